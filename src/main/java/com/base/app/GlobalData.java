@@ -1,0 +1,187 @@
+package com.base.app;
+
+import android.app.Application;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.base.common.R;
+
+import java.util.Locale;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class GlobalData {
+
+	/**
+	 * @see #init(Application);
+	 */
+	private static Application application;
+	public static final int cpuCount;
+	private static Object lock = new Object();
+	/**
+	 * Sequence numbers start at 100000 and are handed out under lock, so each call gets a distinct
+	 * value.
+	 */
+	private static int sequence = 100000;
+
+	static {
+		cpuCount = Runtime.getRuntime().availableProcessors();
+	}
+
+	/**
+	 * @return
+	 * @see #init(Application);
+	 */
+	public static Application getApplication() {
+		return application;
+	}
+
+	//----------------------------------Executor----------------------------------
+	private static ThreadPoolExecutor[] executors = new ThreadPoolExecutor[5];
+
+	private static Locale locale = Locale.getDefault();
+
+	/**
+	 * 应用初始化时,绑定<code>Application</code>引用.
+	 *
+	 * @param application
+	 */
+	public static void init(Application application) {
+		GlobalData.application = application;
+		// new Handler() binds to the calling thread's looper, so init must run on the main thread
+		// for mainHandler to mean main.
+		if (mainHandler == null) {
+			mainHandler = new Handler();
+		}
+		createExecutors();//创建异步线程池
+	}
+
+	public static double ratioX = 0;
+	public static double ratioY = 0;
+	public static String city = null;
+
+	@Deprecated
+	public static Handler mainHandler;
+
+	private static boolean debugMode;
+
+	public static void setDebugMode(boolean value) {
+		debugMode = value;
+	}
+
+	private static void createExecutors() {
+		RejectedExecutionHandler rejectHandler = new RejectHandler();
+		final int cpuCount = Runtime.getRuntime().availableProcessors();
+
+		// At least 4 core threads; for example 8 CPUs give 8 and 2 CPUs give 4.
+		final int coreThreadSize = (cpuCount < 4 ? 4 : cpuCount);
+
+		// 0: image
+		executors[0]
+				= new ThreadPoolExecutor(
+				coreThreadSize,
+				coreThreadSize,
+				15L,
+				TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>(coreThreadSize * 10),
+				createThreadFactory("image", Thread.NORM_PRIORITY),
+				rejectHandler
+		);
+		executors[0].allowCoreThreadTimeOut(true);
+
+		// 1: network
+		executors[1]
+				= new ThreadPoolExecutor(
+				coreThreadSize,
+				coreThreadSize,
+				60L,
+				TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>(coreThreadSize * 2),
+				createThreadFactory("network", Thread.NORM_PRIORITY),
+				rejectHandler
+		);
+		executors[1].allowCoreThreadTimeOut(true);
+
+		// 2: avatar
+		executors[2] = new ThreadPoolExecutor(
+				coreThreadSize,
+				coreThreadSize,
+				30,
+				TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>(coreThreadSize * 10),
+				createThreadFactory("avatar", Thread.NORM_PRIORITY),
+				rejectHandler
+		);
+
+		executors[2].allowCoreThreadTimeOut(true);
+
+		// 3: urgent
+		executors[3] = new ThreadPoolExecutor(
+				(coreThreadSize / 2),
+				(coreThreadSize / 2 * 2),
+				60L,
+				TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>(coreThreadSize / 2),
+				createThreadFactory("urgent", Thread.MAX_PRIORITY),
+				rejectHandler
+		);
+		executors[3].allowCoreThreadTimeOut(true);
+
+		// 4: io
+		executors[4] = new ThreadPoolExecutor(
+				coreThreadSize,
+				coreThreadSize * 2,
+				120L,
+				TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>(coreThreadSize),
+				createThreadFactory("io", Thread.NORM_PRIORITY),
+				rejectHandler
+		);
+
+	}
+
+	/**
+	 * Level must be 0 to 4 (image, network, avatar, urgent, io); the result is null until init has
+	 * run.
+	 */
+	public static ThreadPoolExecutor getExecutor(int level) {
+		if (level > 4 || level < 0) {
+			throw new IllegalArgumentException("level取值范围是[0,4]");
+		}
+		return executors[level];
+	}
+
+	public static int nextSequence() {
+		synchronized (lock) {
+			return sequence++;
+		}
+	}
+
+	public static Locale getLocale() {
+		return locale;
+	}
+
+	/**
+	 * 用于业务线程区分业务
+	 *
+	 * @param tag      线程池标志
+	 * @param priority 线程优先级
+	 */
+	private static ThreadFactory createThreadFactory(String tag, int priority) {
+		return new NamedThreadFactory(tag, priority);
+	}
+
+	/**
+	 * @return 返回用户选择的城市, 为空时返回默认值
+	 */
+	public static String getCity() {
+		// Falls back to the bundled default city string when city is null or empty.
+		if (TextUtils.isEmpty(city)) {
+			return GlobalData.getApplication().getResources().getString(R.string.beijing);
+		}
+		return city;
+	}
+}

@@ -1,0 +1,22 @@
+package com.base.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards negative button clicks to the callback; a null callback makes the click a no-op.
+ */
+final class ChainedNegativeListener implements DialogInterface.OnClickListener {
+
+    final DialogHelper.ButtonCallback callback;
+
+    ChainedNegativeListener(DialogHelper.ButtonCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (callback != null) {
+            callback.process(dialog, which);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.base.event;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,150 @@
+package com.base.image.fresco.request;
+
+import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import com.base.image.fresco.ImageProcessor;
+import com.facebook.drawee.d.r;
+
+public class ImageRequestBuilder {
+
+    public static Builder fromFilePath(String filePath) {
+        return new Builder().setFilePath(filePath);
+    }
+
+    public static Builder fromResourceId(int resId) {
+        return new Builder().setResourceId(resId);
+    }
+
+    public static Builder fromUrl(String url) {
+        return new Builder().setUrl(url);
+    }
+
+    public static class Builder {
+
+        private Builder() {
+        }
+
+        /**
+         * Set by one of the from methods; calling a setter before that throws.
+         */
+        private ImageRequest request;
+
+        /**
+         * 文件路径加载
+         */
+        protected Builder setFilePath(String filePath) {
+            // File paths are parsed directly as uris.
+            request = new UriImageRequest(filePath);
+            return this;
+        }
+
+        /**
+         * 网络链接加载
+         */
+        protected Builder setUrl(String url) {
+            // Urls are wrapped as FileUri requests.
+            request = new FileUri(url);
+            return this;
+        }
+
+        /**
+         * 资源id加载
+         */
+        protected Builder setResourceId(int resourceId) {
+            // Resource ids become ResourceUri requests.
+            request = new ResourceUri(resourceId);
+            return this;
+        }
+
+        public Builder setWidth(int width) {
+            request.setWidth(width);
+            return this;
+        }
+
+        public Builder setHeight(int height) {
+            request.setHeight(height);
+            return this;
+        }
+
+        public Builder setActualScaleType(r.b_2 scaleType) {
+            request.setActualScaleType(scaleType);
+            return this;
+        }
+
+        public Builder setFocusPoint(PointF focusPoint) {
+            request.setFocusPoint(focusPoint);
+            return this;
+        }
+
+        public Builder setPlaceholder(Drawable placeholder) {
+            request.setPlaceholder(placeholder);
+            return this;
+        }
+
+        public Builder setFailureImage(Drawable failureImage) {
+            request.setFailureImage(failureImage);
+            return this;
+        }
+
+        public Builder setPlaceholderScaleType(r.b_2 scaleType) {
+            request.setPlaceholderScaleType(scaleType);
+            return this;
+        }
+
+        public Builder setFailureScaleType(r.b_2 scaleType) {
+            request.setFailureScaleType(scaleType);
+            return this;
+        }
+
+        public Builder setAutoRotate(boolean autoRotate) {
+            request.setAutoRotate(autoRotate);
+            return this;
+        }
+
+        public Builder setLocalOnly(boolean localOnly) {
+            request.setLocalOnly(localOnly);
+            return this;
+        }
+
+        public Builder setRotationAngle(int rotationAngle) {
+            request.setRotationAngle(rotationAngle);
+            return this;
+        }
+
+        public Builder setCornerRadii(float[] cornerRadii) {
+            request.setCornerRadii(cornerRadii);
+            return this;
+        }
+
+        /**
+         * Takes an int, so fractional ratios cannot be passed through the builder.
+         */
+        public Builder setAspectRatio(int aspectRatio) {
+            request.setAspectRatio(aspectRatio);
+            return this;
+        }
+
+        public Builder setSampleSize(int sampleSize) {
+            request.setSampleSize(sampleSize);
+            return this;
+        }
+
+        public Builder setCallback(ImageProcessor callback) {
+            request.setCallback(callback);
+            return this;
+        }
+
+        public Builder setSourceUri(Uri sourceUri) {
+            request.setSourceUri(sourceUri);
+            return this;
+        }
+
+        public ImageRequest build() {
+            // Returns the same object each time; later builder calls change an already built
+            // request.
+            return request;
+        }
+    }
+}

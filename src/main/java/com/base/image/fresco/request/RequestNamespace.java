@@ -1,0 +1,7 @@
+package com.base.image.fresco.request;
+
+/**
+ * Holds nothing.
+ */
+class RequestNamespace {
+}

@@ -1,0 +1,24 @@
+package com.duowan.mobile.xiaomi.videosdk;
+
+import com.duowan.mobile.codec.EncodeCallback;
+import com.duowan.mobile.media.Reporter;
+
+import java.nio.ByteBuffer;
+
+class YYVideo$MyPreviewCallBack$1
+  implements EncodeCallback
+{
+  final YYVideo$MyPreviewCallBack callBack;
+
+  YYVideo$MyPreviewCallBack$1(YYVideo$MyPreviewCallBack callBack)
+  {
+    this.callBack = callBack;
+  }
+
+  public void onVideoEncodeCallBack(boolean isKeyFrame, ByteBuffer outBuf, int outBufSize, int width, int height, int ts)
+  {
+    // Only key frames reach the Reporter. Height is received but not forwarded.
+    if (isKeyFrame)
+      Reporter.getInstance().sendVideoData(callBack.yyVideo.mEncodeType, ts, outBufSize, width, outBuf);
+  }
+}

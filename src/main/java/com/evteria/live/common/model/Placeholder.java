@@ -1,0 +1,7 @@
+package com.evteria.live.common.model;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,5 @@
+package com.evteria.live.common.smiley.database;
+
+class FavoriteStoreHelper {
+
+}

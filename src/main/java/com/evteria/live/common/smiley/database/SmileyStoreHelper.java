@@ -1,0 +1,4 @@
+package com.evteria.live.common.smiley.database;
+
+class SmileyStoreHelper {
+}

@@ -1,0 +1,64 @@
+package com.evteria.live.common.view;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * skipNextClick 为 true 时跳过一次点击
+ */
+public class ClickPreventableTextView extends TextView implements View.OnClickListener {
+
+    public ClickPreventableTextView(Context context) {
+        super(context);
+    }
+
+    public ClickPreventableTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ClickPreventableTextView(Context context, AttributeSet attrs,
+                                    int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    private boolean touching;
+    private boolean skipNextClick;
+    private OnClickListener clickListener;
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (getMovementMethod() != null) {
+            // Lets the movement method handle spans such as links before normal click handling.
+            // This assumes the text is Spannable.
+            getMovementMethod().onTouchEvent(this, (Spannable) getText(),
+                    event);
+        }
+        // The flag is true only during super.onTouchEvent, which is when the wrapped onClick may
+        // run.
+        touching = true;
+        boolean retValue = super.onTouchEvent(event);
+        touching = false;
+        return retValue;
+    }
+
+    @Override
+    public void setOnClickListener(OnClickListener l) {
+        clickListener = l;
+        // This view stays the real listener so it can drop a click when skipNextClick is set.
+        super.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (skipNextClick) {
+            // Only one click is skipped; the flag resets here.
+            skipNextClick = false;
+        } else if (null != clickListener) {
+            clickListener.onClick(v);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.evteria.live.communication.chat.common.ui.activity;
+
+import com.base.view.SwitchButton;
+import com.mi.live.data.buddycache.ContactsStore;
+import com.xiaomi.channel.proto.MiTalkChatMessage.ChatUserSetting;
+
+import rx.functions.Action1;
+
+class ChatSettingAction implements Action1<ChatUserSetting> {
+    final SingleDetailActivity activity;
+
+    ChatSettingAction(SingleDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void call(ChatUserSetting chatUserSetting) {
+        applySetting(chatUserSetting);
+    }
+
+    public void applySetting(ChatUserSetting chatUserSetting) {
+        int mode = chatUserSetting.getNotDisturb();
+        boolean z = false;
+        // Special users always show not-disturb as off, whatever the stored mode is.
+        this.activity.notDisturbSwitch.setChecked(!ContactsStore.isSpecialUser(this.activity.uid) && mode > 0);
+        if (this.activity.notDisturbSwitch.isChecked()) {
+            this.activity.setNotDisturbState(true);
+        }
+        this.activity.updateNotDisturbMode(mode);
+        // Listeners are attached only after the stored values are set, so these setChecked calls
+        // send no requests.
+        this.activity.notDisturbSwitch.setOnCheckedChangeListener(this.activity.switchListener);
+        SwitchButton switchButton = this.activity.topSwitch;
+        if (chatUserSetting.getToTop().longValue() > 0) {
+            z = true;
+        }
+        switchButton.setChecked(z);
+        this.activity.topSwitch.setOnCheckedChangeListener(this.activity.switchListener);
+    }
+}

@@ -1,0 +1,49 @@
+package com.evteria.live.communication.chat.common.ui.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.mi.live.data.profile.FriendsContactItem;
+
+import java.util.List;
+
+/**
+ * Same filter-as-you-type logic as FriendSearchWatcher, for group creation.
+ */
+class GroupSearchWatcher implements TextWatcher {
+    String lastQuery;
+
+    final SelectToCreateGroupActivity activity;
+
+    GroupSearchWatcher(SelectToCreateGroupActivity groupActivity) {
+        this.activity = groupActivity;
+        this.lastQuery = "";
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        String query = this.activity.searchEdit.getText().toString().trim();
+        // A repeated trimmed query returns early, so no refresh happens.
+        if (query.equals(this.lastQuery)) {
+            return;
+        }
+        this.lastQuery = query;
+        if (!TextUtils.isEmpty(query)) {
+            this.activity.setSearching(true);
+            List<FriendsContactItem> friends = SelectToCreateGroupActivity.filterFriends(this.activity, this.activity.selectConfig.getFriendList(), query);
+            this.activity.showSearchResult(friends);
+        } else if (this.activity.selectConfig.getFriendList() != null) {
+            this.activity.setSearching(false);
+            this.activity.showSearchResult(this.activity.selectConfig.getFriendList());
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.evteria.live.communication.chat.common.ui.activity;
+
+class ScrollToBottomRunnable implements Runnable {
+    final ScrollToBottomLayoutListener layoutListener;
+
+    ScrollToBottomRunnable(ScrollToBottomLayoutListener listener) {
+        this.layoutListener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Every layout posts one of these, but the flag is cleared first, so each request scrolls
+        // once only.
+        if (this.layoutListener.activity.scrollToEnd) {
+            this.layoutListener.activity.scrollToEnd = false;
+            // 66 is View.FOCUS_RIGHT
+            this.layoutListener.activity.selectedScrollView.fullScroll(66);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.evteria.live.communication.chat.common.ui.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+class SearchTextWatcher implements TextWatcher {
+    final ChooseFileActivity activity;
+
+    SearchTextWatcher(ChooseFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        String key;
+        if (TextUtils.isEmpty(charSequence)) {
+            key = "";
+        } else {
+            key = charSequence.toString();
+        }
+        // Clearing the text leaves search mode and shows the full file list again.
+        if (TextUtils.isEmpty(key)) {
+            this.activity.setSearchMode(false);
+            this.activity.emptyView.setVisibility(8);
+            this.activity.fileList.setVisibility(0);
+            return;
+        }
+        this.activity.setSearchMode(true);
+        this.activity.searchAdapter.search(key, this.activity.searchEditText);
+        // Focus is kept in the search box after results are shown.
+        this.activity.searchEditText.requestFocus();
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.evteria.live.communication.chat.common.ui.chatmessage;
+
+import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
+import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
+import com.evteria.live.communication.chatthread.common.manager.ChatThreadManager;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Looks up the message at the given seq in the current chat and returns
+ * whether it exists and is neither deleted nor recalled.
+ */
+class CheckMessageValidCallable implements Callable<Boolean> {
+    private final ChatMessageFragment fragment;
+    private final long timestamp;
+
+    CheckMessageValidCallable(final ChatMessageFragment fragment, final long timestamp) {
+        this.fragment = fragment;
+        this.timestamp = timestamp;
+    }
+
+    /**
+     * Runs as a database query, so it belongs off the UI thread.
+     */
+    @Override
+    public Boolean call() {
+        AbsChatMessageItem item = ChatMessageDBRepository.queryMessage(ChatThreadManager.ThreadKey.create(
+                this.fragment.chatTarget.targetId, this.fragment.chatTarget.targetType), this.timestamp);
+        // A missing, deleted or recalled message counts as invalid, so no scroll happens for it.
+        return item != null && !item.isDeleted() && !item.isRecalled();
+    }
+}

@@ -1,0 +1,17 @@
+package com.evteria.live.communication.chat.common.ui.viewholder;
+
+import android.view.View;
+
+class AvatarLongClickListener implements View.OnLongClickListener {
+    private final ReceiveChatMessageViewHolder holder;
+
+    AvatarLongClickListener(ReceiveChatMessageViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        holder.mActionListener.onAvatarLongClick(holder.mMessage);
+        return true;
+    }
+}

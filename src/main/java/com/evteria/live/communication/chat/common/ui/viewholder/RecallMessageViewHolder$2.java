@@ -1,0 +1,26 @@
+package com.evteria.live.communication.chat.common.ui.viewholder;
+
+import android.graphics.Color;
+import android.text.TextPaint;
+import android.text.style.UnderlineSpan;
+
+/**
+ * Link span that draws in a fixed teal color without an underline.
+ */
+class RecallMessageViewHolder$2 extends UnderlineSpan {
+    final RecallEditViewHolder holder;
+
+    RecallMessageViewHolder$2(RecallEditViewHolder recalleditviewholder) {
+        super();
+        holder = recalleditviewholder;
+    }
+
+    @Override
+    public void updateDrawState(TextPaint textpaint) {
+        super.updateDrawState(textpaint);
+        textpaint.setColor(Color.parseColor("#14b9c7"));
+        // Turns off the underline that the UnderlineSpan parent just set, leaving only the color
+        // change.
+        textpaint.setUnderlineText(false);
+    }
+}

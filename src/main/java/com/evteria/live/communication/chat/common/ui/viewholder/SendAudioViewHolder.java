@@ -1,0 +1,272 @@
+package com.evteria.live.communication.chat.common.ui.viewholder;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.base.app.GlobalData;
+import com.base.log.MyLog;
+import com.base.view.MLTextView;
+import com.evteria.live.common.player.AudioPlayState;
+import com.evteria.live.communication.R;
+import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
+import com.evteria.live.communication.chat.common.message.AudioChatMessageItem;
+import com.evteria.live.communication.chat.common.message.StringPayloadChatMessageItem;
+import com.evteria.live.communication.chat.common.utils.MessageHelper;
+import com.evteria.live.communication.chat.common.ui.adapter.ContactSelector;
+import com.evteria.live.communication.chat.common.ui.view.NewAudioPlayView;
+import com.evteria.live.communication.chat.common.ui.view.SoundPlayLayout;
+
+/**
+ * Sent voice message row. It uses its own resend, loading and status icons inside the audio layout
+ * and keeps the base class's icons hidden.
+ */
+public class SendAudioViewHolder extends SendChatMessageViewHolder {
+    protected ImageView mResendButton2;
+    protected ImageView mLoadingView2;
+    protected ImageView mSendStatusView2;
+    SoundPlayLayout mSoundPlayLayout;
+    View mSoundPlayContainer;
+    private TextView mDurationView;
+    private NewAudioPlayView mAudioPlayView;
+    MLTextView mAudioTextView;
+    RelativeLayout mAudioTextLayout;
+
+    ContactSelector mAudioTextListener;
+
+    public SendAudioViewHolder(View itemView) {
+        super(itemView);
+        // The listener is created before the views are built so showMediaEvent never returns null
+        // once the holder is constructed.
+        initListener();
+
+        // The base send-status views are hidden from the start; updateSendStatus hides them again
+        // on every update.
+        mResendButton.setVisibility(View.GONE);
+        mLoadingView.setVisibility(View.GONE);
+        mSendStatusView.setVisibility(View.GONE);
+
+        if (mMessageContentViewGroup != null) {
+            // Views are inflated once here in the constructor rather than in setMessage, so every
+            // field below is set only if the content group exists and is empty at construction.
+            if (mMessageContentViewGroup.getChildAt(0) == null) {
+                View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_sound_play_send, mMessageContentViewGroup, false);
+                mMessageContentViewGroup.addView(view);
+                // mSoundPlayContainer and mSoundPlayLayout point at the same view with id
+                // sound_play; one is kept for layout parameters and one for the typed API.
+                mSoundPlayContainer = view.findViewById(R.id.sound_play);
+                mSoundPlayLayout = (SoundPlayLayout) view.findViewById(R.id.sound_play);
+                mDurationView = (TextView) view.findViewById(R.id.voice_duration);
+                mAudioPlayView = (NewAudioPlayView) view.findViewById(R.id.new_audio_view);
+                mSoundPlayLayout.setOnClickListener(v -> SendAudioViewHolder.this.onPlayClick(v));
+                mSoundPlayLayout.setOnLongClickListener(v -> SendAudioViewHolder.this.onPlayLongClick(v));
+                mAudioTextView = view.findViewById(R.id.audio_text);
+                // This no-op click listener stops taps on the text from reaching the parent
+                // layout, whose click hides the transcription.
+                mAudioTextView.setOnClickListener(v -> onClickNoop(v));
+                mAudioTextLayout = view.findViewById(R.id.audio_text_rl);
+                mAudioTextLayout.setOnClickListener(v -> hideView(v));
+                mAudioTextLayout.setOnLongClickListener(v -> onAudioTextLongClick(v));
+                mResendButton2 = (ImageView) view.findViewById(R.id.audio_resend_btn);
+                mLoadingView2 = (ImageView) view.findViewById(R.id.audio_loading_iv);
+                mSendStatusView2 = (ImageView) view.findViewById(R.id.audio_send_status_iv);
+                mCountDownView = (TextView) view.findViewById(R.id.count_down_tv);
+                mResendButton2.setOnClickListener(v -> onGestureClick(v));
+                // The loading spinner starts animating as soon as the holder is built;
+                // updateSendStatus stops it once the send status is known.
+                mLoadingView2.startAnimation(mSendingAnimation);
+            }
+        }
+    }
+
+    private void onPlayClick(View v) {
+        if (mMessage.isSecretChat() && mMessage.getSnapToTime() > 0 && System.currentTimeMillis() >= mMessage.getSnapToTime()) {
+            return;
+        }
+        mActionListener.onAudioPlay(mMessage, mSoundPlayLayout);
+    }
+
+    private boolean onPlayLongClick(View v) {
+        mActionListener.onMessageLongClick(v, mMessage);
+        return false;
+    }
+
+
+    private void initListener() {
+        mAudioTextListener = new AudioTextListenerImpl(this);
+    }
+
+    /**
+     * Exposes the ContactSelector that writes a transcription result back into this row.
+     */
+    public ContactSelector showMediaEvent() {
+        return mAudioTextListener;
+    }
+
+    @Override
+    public void setMessage(AbsChatMessageItem item) {
+        super.setMessage(item);
+        if (mMessage == null) {
+            MyLog.warn("SendAudioViewHolder bind item == null");
+            return;
+        }
+
+        if (!(mMessage instanceof AudioChatMessageItem)) {
+            MyLog.warn("SendAudioViewHolder item not instanceof AudioChatMessageItem");
+            return;
+        }
+
+        AudioChatMessageItem audioChatMessageItem = (AudioChatMessageItem) mMessage;
+
+        if (mAudioTextLayout != null) {
+            // Empty or null audio text hides the transcription box; any non-empty text shows it.
+            boolean isHideAudioTextView = TextUtils.isEmpty(audioChatMessageItem.getAudioText());
+            mAudioTextLayout.setVisibility(isHideAudioTextView ? View.GONE : View.VISIBLE);
+            mAudioTextView.setText(audioChatMessageItem.getAudioText());
+        }
+
+        // Only secret chats change the background and the countdown state here; a recycled holder
+        // that once showed a secret message keeps that background.
+        if (item.isSecretChat()) {
+            mSoundPlayContainer.setBackground(GlobalData.app().getResources().getDrawable(R.drawable.selector_vague));
+            updateCountDownVisibility();
+        }
+
+        if (mMessageContentViewGroup != null) {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mSoundPlayContainer.getLayoutParams();
+            MyLog.infoWithTag("SendAudioViewHolder", "bind item.seq=" + mMessage.getMsgSeq());
+            // The bubble width comes from the message duration, so a longer clip gives a wider
+            // bubble.
+            int width = MessageHelper.computeRetryDelay(((AudioChatMessageItem) mMessage).getDuration());
+            params.width = width;
+            mSoundPlayContainer.setLayoutParams(params);
+            mSoundPlayLayout.setMsgId(audioChatMessageItem.getMsgId());
+            mSoundPlayLayout.setSendMode(true);
+            mSoundPlayLayout.setAudioChatMessageItem(audioChatMessageItem);
+            mSoundPlayLayout.setVisibility(View.VISIBLE);
+            // The play state is reset to state 3 on each bind so a reused row does not keep the
+            // playback state of the message it showed before.
+            mSoundPlayLayout.updatePlayStatus(new AudioPlayState(3), SoundPlayLayout.RECEIVE_MODE);
+            mDurationView.setText(GlobalData.app().getString(R.string.voice_duration, audioChatMessageItem.getDuration()));
+        } else {
+            MyLog.warn("SendAudioViewHolder bind mMessageContentViewGroup == null");
+        }
+    }
+
+    private boolean onAudioTextLongClick(View v) {
+        if (mActionListener != null) {
+            StringPayloadChatMessageItem textMessage = new StringPayloadChatMessageItem();
+            textMessage.setText(((AudioChatMessageItem) mMessage).getAudioText());
+            textMessage.setMsgSeq(mMessage.getMsgSeq());
+            mActionListener.onMessageLongClick(v, textMessage);
+        }
+
+        // Returns true, which consumes the long press. It passes a text-only copy with the same
+        // seq, so the long-press actions work on the transcription rather than the audio.
+        return true;
+    }
+
+    @Override
+    public void updateSendStatus(AbsChatMessageItem item) {
+        mSendStatus = item.getMsgSendStatus();
+        // Status 4 shows the resend button; statuses 1 and 2 are in progress; every other status
+        // clears the spinner and may show the read icon.
+        if (mSendStatus == 4) {
+            mLoadingView2.clearAnimation();
+            mSendingAnimation.cancel();
+            mResendButton2.setVisibility(View.VISIBLE);
+            mLoadingView2.setVisibility(View.GONE);
+            mSendStatusView2.setVisibility(View.GONE);
+            mLoadingView2.clearAnimation();
+        } else if (mSendStatus == 2 ||
+                mSendStatus == 1) {
+            mResendButton2.setVisibility(View.GONE);
+            mSendStatusView2.setVisibility(View.GONE);
+            int msgType = mMessage.getMsgType();
+            // For message types 5, 2 and 10 no spinner is shown while the message is sending.
+            if (msgType == 5 || msgType == 2 || msgType
+                    == 10) {
+                mLoadingView2.clearAnimation();
+                mSendingAnimation.cancel();
+                mLoadingView2.setVisibility(View.GONE);
+            } else {
+                mLoadingView2.setVisibility(View.VISIBLE);
+                mLoadingView2.startAnimation(mSendingAnimation);
+            }
+        } else {
+            mLoadingView2.clearAnimation();
+            mSendingAnimation.cancel();
+            mResendButton2.setVisibility(View.GONE);
+            mLoadingView2.setVisibility(View.GONE);
+
+            if (AbsChatMessageItem.isCallType(item.getMsgType())) {
+                mSendStatusView2.setVisibility(View.GONE);
+            } else {
+                // The read icon appears only for target type 1 with status 5; every other case
+                // hides it.
+                if (item.getMsgTargetType() == 1) {
+                    if (mSendStatus == 3) {
+                        mSendStatusView2.setVisibility(View.GONE);
+                    } else if (mSendStatus == 5) {
+                        mSendStatusView2.setVisibility(View.VISIBLE);
+                        mSendStatusView2.setImageResource(R.drawable.message_chat_dialogue_send_read);
+                    } else {
+                        mSendStatusView2.setVisibility(View.GONE);
+                    }
+                } else {
+                    mSendStatusView2.setVisibility(View.GONE);
+                }
+            }
+        }
+
+        // The base class's icons are forced hidden after each update because this row shows only
+        // its own *2 icons.
+        mResendButton.setVisibility(View.GONE);
+        mLoadingView.setVisibility(View.GONE);
+        mSendStatusView.setVisibility(View.GONE);
+    }
+
+    private static void onClickNoop(View view) {
+
+    }
+
+
+    private void onGestureClick(View view) {
+        if (mActionListener != null) {
+            mActionListener.onResendClick(mMessage);
+        }
+    }
+
+    private static void hideView(View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void updateCountDownVisibility() {
+        // When the countdown has expired the duration is shown as a blurred shadow with
+        // transparent text, the player is dimmed and the transcription is hidden. The software
+        // layer is needed for the shadow to render.
+        if (mCountDownExpired) {
+            mCountDownView.setVisibility(View.GONE);
+            if (mAudioPlayView != null && mDurationView != null) {
+                mAudioPlayView.setAlpha(0.2f);
+                mDurationView.setTextColor(GlobalData.app().getResources().getColor(R.color.transparent));
+                mDurationView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                mDurationView.setShadowLayer(20.0f, 1.0f, 1.0f, GlobalData.app().getResources().getColor(R.color
+                        .white_90_transparent));
+                mAudioTextView.setVisibility(View.GONE);
+
+            }
+        } else {
+            mCountDownView.setVisibility(View.VISIBLE);
+            if (mAudioPlayView != null && mDurationView != null) {
+                mAudioPlayView.setAlpha(1.0f);
+                mDurationView.setTextColor(GlobalData.app().getResources().getColor(R.color.color_black_tran_30));
+            }
+        }
+    }
+}

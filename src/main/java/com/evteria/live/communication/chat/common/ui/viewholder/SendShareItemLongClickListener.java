@@ -1,0 +1,24 @@
+package com.evteria.live.communication.chat.common.ui.viewholder;
+
+import android.view.View;
+
+/**
+ * Long-click handler for bunny shares. It forwards to the holder's listener when one is set and
+ * returns false, so the press is not consumed.
+ */
+class SendShareItemLongClickListener implements View.OnLongClickListener {
+
+    final SendShareMessageViewHolder owner;
+
+    SendShareItemLongClickListener(SendShareMessageViewHolder owner) {
+        this.owner = owner;
+    }
+    @Override
+    public boolean onLongClick(View view) {
+        if (owner.mActionListener != null) {
+            owner.mActionListener.onMessageLongClick(view, owner.mMessageItem);
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,184 @@
+package com.evteria.live.communication.chat.common.ui.viewholder;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.base.app.GlobalData;
+import com.base.image.fresco.BaseImageView;
+import com.base.log.MyLog;
+import com.base.utils.StringUtils;
+import com.evteria.live.communication.R;
+import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
+import com.evteria.live.communication.chat.common.message.ShareChatMessageItem;
+
+/**
+ * 发送分享消息的ViewHolder
+ */
+public class SendShareMessageViewHolder extends SendChatMessageViewHolder {
+    /**
+     * Eight zero radii, one x/y pair for each corner, so icons load without rounded corners.
+     */
+    private static final float[] cornerRadii3 = new float[8];
+
+    protected TextView descText;
+    protected TextView sourceText;
+    BaseImageView iconView;
+    private LinearLayout bunnyIconBackground;
+    protected TextView generationText;
+
+
+    public SendShareMessageViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * The cast below has no instanceof check, so any non-share item throws ClassCastException.
+     * Bunny shares take a separate layout path.
+     */
+    @Override
+    public void setMessage(AbsChatMessageItem message) {
+        super.setMessage(message);
+        if (message == null) {
+            MyLog.warn("SendVoipMessageViewHolder bind item == null");
+            return;
+        }
+        ShareChatMessageItem mShareChatMessageItem = (ShareChatMessageItem) message;
+        if (mShareChatMessageItem.getShareData() != null && mShareChatMessageItem.getShareData().isBunny()) {
+            bindBunny(mShareChatMessageItem);
+            return;
+        }
+
+        if (mMessageContentViewGroup != null) {
+            // The child may already have been inflated by bindBunny with another layout. It is
+            // reused as is, and the view fields keep whatever that first inflation set.
+            View contentView = mMessageContentViewGroup.getChildAt(0);
+            if (contentView == null) {
+                contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_share_send
+                        , mMessageContentViewGroup, false);
+                mMessageContentViewGroup.addView(contentView);
+
+                descText = (TextView) contentView.findViewById(R.id.desc_tv);
+                sourceText = (TextView) contentView.findViewById(R.id.source_tv);
+                iconView = (BaseImageView) (contentView).findViewById(R.id.icon_iv);
+                contentView.setOnLongClickListener(this::onItemLongClick);
+                contentView.setOnClickListener(this::onGestureClick);
+            }
+
+            // The generation label and bunny background are hidden for plain shares because a
+            // recycled holder may have shown them for a bunny share.
+            generationText = (TextView) contentView.findViewById(R.id.generation);
+            bunnyIconBackground = (LinearLayout) itemView.findViewById(R.id.bunny_icon_bg);
+            if (generationText != null) {
+                generationText.setVisibility(View.GONE);
+            }
+            if (bunnyIconBackground != null) {
+                bunnyIconBackground.setVisibility(View.GONE);
+            }
+
+            descText.setText(mShareChatMessageItem.getTitle());
+            sourceText.setVisibility(View.GONE);
+            // This getter returns the icon URL string. Old-version messages load its thumbnail
+            // form, and newer ones load it directly.
+            if (StringUtils.isUrl(mShareChatMessageItem.isPendingState())) {
+                if (mShareChatMessageItem.isFromOldVersion()) {
+                    ChatImageLoader.loadAvatar(iconView,
+                            AbsChatMessageItem.getThumbnailUrl(mShareChatMessageItem.isPendingState()),
+                            cornerRadii3);
+                } else {
+                    ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.isPendingState(), cornerRadii3);
+                }
+            } else if (!TextUtils.isEmpty(mShareChatMessageItem.getSource()) && !TextUtils.isEmpty(mShareChatMessageItem.isPendingState())) {
+                ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.isPendingState(), cornerRadii3);
+            } else {
+                ChatImageLoader.loadAvatarRes(iconView, R.drawable.share_photo_link, cornerRadii3);
+            }
+
+        } else {
+            MyLog.warn("SendVoipMessageViewHolder bind mMessageContentViewGroup == null");
+        }
+    }
+
+
+    private boolean onItemLongClick(View view) {
+        if (mActionListener != null) {
+            mActionListener.onMessageLongClick(view, mMessageItem);
+        }
+        return false;
+    }
+
+    /**
+     * Unlike the long click, mActionListener is used here without a null check.
+     */
+    private void onGestureClick(View view) {
+        mActionListener.onShareMessageClick(mMessageItem);
+    }
+
+    /**
+     * Binds a bunny share: the generation label, coloured icon background, carrot count and source
+     * text. getShareData is non-null here because the caller checked it.
+     */
+    private void bindBunny(ShareChatMessageItem mShareChatMessageItem) {
+        if (mMessageContentViewGroup != null) {
+            View contentView = mMessageContentViewGroup.getChildAt(0);
+            if (contentView == null) {
+                contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_share_bunny_send
+                        , mMessageContentViewGroup, false);
+                mMessageContentViewGroup.addView(contentView);
+
+                descText = (TextView) contentView.findViewById(R.id.desc_tv);
+                sourceText = (TextView) contentView.findViewById(R.id.source_tv);
+                iconView = (BaseImageView) (contentView).findViewById(R.id.icon_iv);
+                contentView.setOnLongClickListener(new SendShareItemLongClickListener(this));
+                contentView.setOnClickListener(new SendShareItemClickListener(this));
+            }
+
+            generationText = (TextView) contentView.findViewById(R.id.generation);
+            if (generationText != null) {
+                generationText.setVisibility(View.VISIBLE);
+                generationText.setText(String.format(GlobalData.getApplication().getString(R.string.generation_num),
+                        mShareChatMessageItem.getShareData().getGeneration() + ""));
+            }
+
+            bunnyIconBackground = (LinearLayout) itemView.findViewById(R.id.bunny_icon_bg);
+            if (bunnyIconBackground != null) {
+                bunnyIconBackground.setVisibility(View.VISIBLE);
+                setBunnyIconBackground(bunnyIconBackground, mShareChatMessageItem.getShareData().getIconColor());
+            }
+
+            descText.setText(String.format(GlobalData.getApplication()
+                    .getString(R.string.carrot), (int) mShareChatMessageItem.getShareData().getCarrotCount() + ""));
+            sourceText.setText(mShareChatMessageItem.getShareData().getSourceText());
+            // Both branches load the same share-data icon URL.
+            if (StringUtils.isUrl(mShareChatMessageItem.isPendingState())) {
+                ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.getShareData().getIconUrl(), cornerRadii3);
+            } else {
+                ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.getShareData().getIconUrl(), cornerRadii3);
+            }
+
+        } else {
+            MyLog.warn("SendVoipMessageViewHolder bind mMessageContentViewGroup == null");
+        }
+    }
+
+    /**
+     * A null colour leaves the view unchanged. Color.parseColor throws IllegalArgumentException
+     * for strings it cannot parse.
+     */
+    private void setBunnyIconBackground(View view, String color) {
+        if (color == null) {
+            return;
+        }
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(Color.parseColor(color));
+        bg.setCornerRadius(GlobalData.getApplication().getResources().getDimension(R.dimen.view_dimen_4));
+        bg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+        view.setVisibility(View.VISIBLE);
+        view.setBackground(bg);
+    }
+
+}

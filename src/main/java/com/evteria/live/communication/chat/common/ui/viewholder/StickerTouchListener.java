@@ -1,0 +1,27 @@
+package com.evteria.live.communication.chat.common.ui.viewholder;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.evteria.live.common.CommonModels;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Action 1 is ACTION_UP. Returning false lets click and long-click handling continue normally.
+ */
+class StickerTouchListener implements View.OnTouchListener {
+    final StickerViewHolder holder;
+
+    StickerTouchListener(StickerViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == 1) {
+            EventBus.getDefault().d(new CommonModels.Reserved());
+        }
+        return false;
+    }
+}

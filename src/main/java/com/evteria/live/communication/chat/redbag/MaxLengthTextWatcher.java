@@ -1,0 +1,50 @@
+package com.evteria.live.communication.chat.redbag;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.base.log.MyLog;
+import com.base.utils.ClickUtils;
+
+/**
+ * Limits the note to 25 characters, removing a whole special-character insert when it overflows.
+ */
+class MaxLengthTextWatcher implements TextWatcher {
+    final RedbagMessageDialog dialog;
+    boolean lastCharMatched;
+    int changedLength;
+
+    MaxLengthTextWatcher(RedbagMessageDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        // Records whether the character at the insert start is special and how many characters
+        // were inserted, for afterTextChanged.
+        if (!TextUtils.isEmpty(charSequence) && i >= 0 && i < charSequence.length() && ClickUtils.isSpecialChar(charSequence.charAt(i))) {
+            lastCharMatched = true;
+            changedLength = i2;
+        } else {
+            lastCharMatched = false;
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // Cut text beyond 25 chars; a special-char insert is removed as a whole
+        if (!TextUtils.isEmpty(editable) && editable.length() > 25) {
+            MyLog.infoWithTag("MessageDialog", "afterTextChanged beyond MAX_LENGTH!");
+            int location = 25;
+            // For a special insert, the whole insertion is removed from the end: 27 chars after
+            // inserting 3 cuts back to 24, not 25.
+            if (lastCharMatched) location = editable.length() - changedLength;
+            editable.delete(location, editable.length());
+        }
+    }
+}

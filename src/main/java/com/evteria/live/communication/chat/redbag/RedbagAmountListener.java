@@ -1,0 +1,5 @@
+package com.evteria.live.communication.chat.redbag;
+
+public interface RedbagAmountListener {
+    void onAmountChanged(int amount);
+}

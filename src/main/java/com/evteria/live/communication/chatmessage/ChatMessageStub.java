@@ -1,0 +1,7 @@
+package com.evteria.live.communication.chatmessage;
+
+/**
+ * Has no members.
+ */
+class ChatMessageStub {
+}

@@ -1,0 +1,27 @@
+package com.evteria.live.communication.chatthread.common.ui.adapter;
+
+import android.view.View;
+
+import com.evteria.live.communication.notification.viewholder.ChatItemViewHolder;
+
+/**
+ * Long-press handler for notification rows, sharing the adapter's common handler.
+ */
+class NotificationLongClickListener implements View.OnLongClickListener {
+    final ChatThreadAdapter holder;// 引用回来
+    final ChatItemViewHolder notifyItem;
+
+    NotificationLongClickListener(ChatThreadAdapter thisRef, ChatItemViewHolder notifyViewHolder) {
+        holder = thisRef;
+        notifyItem = notifyViewHolder;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        // Skips handling when the owner is gone; the press is still consumed by returning true.
+        if (holder.viewRef != null && holder.viewRef.get() != null) {
+            ChatThreadAdapter.handleLongClick(holder, notifyItem);
+        }
+        return true;
+    }
+}

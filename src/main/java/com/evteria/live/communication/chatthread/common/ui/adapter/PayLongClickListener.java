@@ -1,0 +1,35 @@
+package com.evteria.live.communication.chatthread.common.ui.adapter;
+
+import android.view.View;
+
+import com.evteria.live.communication.chatthread.common.ui.holder.MiliaoPayViewHolder;
+import com.evteria.live.communication.chatthread.common.ui.holder.NormalChatThreadViewHolder;
+
+/**
+ * Long-press handler for the pay entry row, routed through the shared thread long-press path.
+ */
+class PayLongClickListener implements View.OnLongClickListener {
+    final ChatThreadAdapter holder;// 引用回来
+    final View view;
+    final MiliaoPayViewHolder payItem;
+
+    PayLongClickListener(ChatThreadAdapter thisRef, View itemView, MiliaoPayViewHolder miliaoPayViewHolder) {
+        holder = thisRef;
+        view = itemView;
+        payItem = miliaoPayViewHolder;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        if (holder.viewRef != null && holder.viewRef.get() != null) {
+            // A normal-thread holder is built around the pay row's view so the shared long-press
+            // handler can treat the pay entry like any other thread.
+            NormalChatThreadViewHolder item = new NormalChatThreadViewHolder(this.view, false);
+            item.setChatThread(payItem.getChatThreadItem());
+            ChatThreadAdapter.handleLongClick(holder, item);
+        }
+        // Returning false leaves the press unconsumed, so a click may still follow, unlike the
+        // other long-press listeners.
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.evteria.live.communication.chatthread.common.ui.holder;
+
+import android.view.View;
+
+import com.evteria.live.communication.chat.common.message.GroupNotifyMessageItem;
+
+/**
+ * Ignore button: sends ignoreOp for this notice's id through the owning row's handleOperate.
+ */
+class IgnoreClickListener implements View.OnClickListener {
+
+    final GroupNotifyItemView groupNotifyItemView;
+    final GroupNotifyMessageItem notifyItem;
+
+    IgnoreClickListener(GroupNotifyItemView groupNotifyItemView, GroupNotifyMessageItem notifyItem) {
+        this.groupNotifyItemView = groupNotifyItemView;
+        this.notifyItem = notifyItem;
+    }
+
+    @Override
+    public void onClick(View v) {
+        groupNotifyItemView.handleOperate(notifyItem, notifyItem.getNotifyId(), groupNotifyItemView.ignoreOp);
+    }
+}

@@ -1,0 +1,7 @@
+package com.evteria.live.communication.encryptbunny;
+
+/**
+ * Holds no members.
+ */
+class BunnyConstants {
+}

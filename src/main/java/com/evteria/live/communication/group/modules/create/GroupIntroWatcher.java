@@ -1,0 +1,29 @@
+package com.evteria.live.communication.group.modules.create;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Re-checks the commit button on intro edits. The intro does not affect enablement, but the check
+ * is cheap and keeps state fresh.
+ */
+class GroupIntroWatcher implements TextWatcher {
+    final CreateGroupByTypeActivity activity;
+
+    GroupIntroWatcher(CreateGroupByTypeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        activity.updateCommitButton();
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.evteria.live.communication.group.modules.edit;
+
+import rx.functions.Action1;
+
+class AnnounceResultAction implements Action1 {
+    final GroupEditPresenter presenter;
+
+    AnnounceResultAction(GroupEditPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void call(Object result) {
+        // The value must be a non-null Boolean, or unboxing throws.
+        this.handleResult((Boolean) result);
+    }
+
+    public void handleResult(Boolean aBoolean) {
+        if (this.presenter.viewRef != null && this.presenter.viewRef.get() != null) {
+            if (aBoolean.booleanValue()) {
+                this.presenter.viewRef.get().onEditSucceeded();
+            } else {
+                this.presenter.viewRef.get().onEditFailed();
+            }
+
+        }
+    }
+}

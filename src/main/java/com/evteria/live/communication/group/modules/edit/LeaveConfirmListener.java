@@ -1,0 +1,19 @@
+package com.evteria.live.communication.group.modules.edit;
+
+import android.content.DialogInterface;
+
+import com.base.dialog.DialogHelper;
+
+class LeaveConfirmListener implements DialogHelper.ButtonCallback {
+    final GroupEditActivity activity;
+
+    LeaveConfirmListener(GroupEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void process(final DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.evteria.live.communication.group.modules.groupdetail.main;
+
+import android.content.DialogInterface;
+
+import com.base.dialog.DialogHelper;
+import com.mi.live.data.account.UserAccountManager;
+
+/**
+ * Despite the name, this makes the current user quit the group.
+ */
+class MemberRemoveProcessor implements DialogHelper.ButtonCallback {
+    final GroupMemberManagerActivity activity;
+
+    MemberRemoveProcessor(GroupMemberManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void process(DialogInterface dialog, int which) {
+        activity.managerPresenter.quitGroup(activity.groupId, UserAccountManager.getInstance().getUserId());
+    }
+}

@@ -1,0 +1,31 @@
+package com.evteria.live.communication.group.modules.groupdetail.members;
+
+import android.view.View;
+
+import com.base.utils.ClickUtils;
+
+/**
+ * 准备添加群成员的item的点击响应
+ */
+class AddMemberClickListener implements View.OnClickListener {
+
+    /**
+     * The add tile routes to the same memberMoreListener as the remove tile.
+     */
+    final GroupMembersView view;
+
+    AddMemberClickListener(GroupMembersView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Fast double taps are dropped so the shared more-listener is not fired twice.
+        if (ClickUtils.isFastDoubleClick()) {
+            return;
+        }
+        if (view.memberMoreListener != null) {
+            view.memberMoreListener.onClick(v);
+        }
+    }
+}

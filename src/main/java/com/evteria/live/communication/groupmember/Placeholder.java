@@ -1,0 +1,8 @@
+package com.evteria.live.communication.groupmember;
+
+/**
+ * Has no members.
+ */
+class Placeholder {
+
+}

@@ -1,0 +1,36 @@
+package com.evteria.live.communication.notification.activity;
+
+import com.evteria.live.dao.FollowRecord;
+
+import java.util.Comparator;
+
+/**
+ * Orders follow records newest first, with null records placed ahead of non-null ones.
+ */
+class FollowerTimeComparator implements Comparator {
+
+    final NewFollowersActivity activity;
+
+    FollowerTimeComparator(NewFollowersActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public int compare(Object item1, Object item2) {
+        return this.compareFollowTime((FollowRecord)item1, (FollowRecord)item2);
+    }
+
+    public int compareFollowTime(FollowRecord recordA, FollowRecord recordB) {
+        // A null first argument always sorts first, even when the second is also null.
+        if (recordA == null) {
+            return -1;
+        } else if (recordB == null) {
+            return 1;
+        } else {
+            long timestampA = recordA.getTimestamp();
+            long timestampB = recordB.getTimestamp();
+            // Equal timestamps return 1, never 0, so ties take the order of the arguments.
+            return (timestampA > timestampB) ? -1 : 1;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.evteria.live.communication.notification.adapter;
+
+import java.util.Comparator;
+
+import com.evteria.live.communication.notification.model.BaseNotifyItem;
+import com.evteria.live.communication.notification.model.DefaultNotifyData;
+import com.evteria.live.communication.notification.model.DiscussNotifyData;
+import com.evteria.live.communication.notification.model.SystemNotifyData;
+
+/**
+ * Orders notifications for the interaction list: system items first, then default, then discuss,
+ * then all others newest first by timestamp.
+ */
+class NotificationSortComparator implements Comparator {
+    final InteractNotifyAdapter adapter;
+
+    NotificationSortComparator(InteractNotifyAdapter proxied) {
+        this.adapter = proxied;
+    }
+
+    @Override
+    public int compare(Object object, Object object1) {
+        return this.compareNotification((BaseNotifyItem) object, (BaseNotifyItem) object1);
+    }
+
+    public int compareNotification(BaseNotifyItem baseItem, BaseNotifyItem that) {
+        int n = 1;
+        // A null item sorts before everything, including another null, so two nulls compare as -1
+        // both ways.
+        if (baseItem == null) {
+            return -1;
+        }
+        if (that == null) {
+            return 1;
+        }
+        // Two items of the same priority type return -1 in both directions, so their relative
+        // order is left to the sort.
+        if (baseItem instanceof SystemNotifyData) {
+            return -1;
+        }
+        if (that instanceof SystemNotifyData) {
+            return 1;
+        }
+        if (baseItem instanceof DefaultNotifyData) {
+            return -1;
+        }
+        if (that instanceof DefaultNotifyData) {
+            return 1;
+        }
+        if (baseItem instanceof DiscussNotifyData) {
+            return -1;
+        }
+        if (that instanceof DiscussNotifyData) {
+            return 1;
+        }
+        // Larger timestamp sorts first; equal timestamps return 1, never 0. For example 500 vs 300
+        // gives -1, so 500 comes before 300.
+        n = baseItem.getTimestamp() <= that.getTimestamp() ? n : -1;
+        return n;
+    }
+}

@@ -1,0 +1,30 @@
+package com.evteria.live.communication.share;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+
+class BackspaceKeyListener implements View.OnKeyListener {
+	final MiLiaoShareActivity activity;
+
+	BackspaceKeyListener(MiLiaoShareActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		// Backspace on an empty search box removes the last selected avatar; ACTION_DOWN alone
+		// keeps one press from removing two.
+		if (keyCode == KeyEvent.KEYCODE_DEL
+				&& event.getAction() == KeyEvent.ACTION_DOWN && TextUtils
+				.isEmpty(activity.searchEditText.getText().toString())) {
+			if (activity.avatarIds.size() > 0) {
+				final String id = activity.avatarIds.get(activity.avatarIds.size() - 1);
+				activity.shareAdapter.unselect(Long.parseLong(String.valueOf(id)));
+				activity.removeAvatar(id);
+			}
+		}
+		// Returns false so the edit text still handles the key.
+		return false;
+	}
+}

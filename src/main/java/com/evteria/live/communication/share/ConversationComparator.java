@@ -1,0 +1,35 @@
+package com.evteria.live.communication.share;
+
+import com.evteria.live.communication.chatthread.common.item.ChatThreadItem;
+
+import java.util.Comparator;
+
+/**
+ * Flagged threads first, then newest sort time first.
+ */
+class ConversationComparator implements Comparator<ChatThreadItem> {
+	final MiLiaoShareActivity activity;
+	ConversationComparator(MiLiaoShareActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public int compare(ChatThreadItem lhs, ChatThreadItem rhs) {
+		return compareConversation(lhs, rhs);
+	}
+
+	public int compareConversation(ChatThreadItem lhs, ChatThreadItem rhs) {
+		// Nulls sort before everything.
+		if (lhs == null) {
+			return -1;
+		} else if (rhs == null) {
+			return 1;
+		}
+		if (lhs.isThreadFlagSet() && !rhs.isThreadFlagSet()) {
+			return -1;
+		} else if (!lhs.isThreadFlagSet() && rhs.isThreadFlagSet()) {
+			return 1;
+		}
+		// Never returns 0, so equal times still give a fixed answer.
+		return lhs.getSortTime() <= rhs.getSortTime() ? 1 : -1;
+	}
+}

@@ -1,0 +1,33 @@
+package com.evteria.live.communication.share;
+
+import android.view.View;
+
+import com.base.app.GlobalData;
+import com.evteria.live.communication.R;
+
+class MultiSelectToggleListener implements View.OnClickListener {
+	final MiLiaoShareActivity activity;
+	MultiSelectToggleListener(MiLiaoShareActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		// In multi select mode with a selection, the button sends instead of toggling.
+		if (activity.selectedContacts.size() > 0) {
+			if (activity.shareAdapter.isMultiSelectMode()) {
+				activity.showShareDialog();
+				return;
+			}
+		}
+		activity.shareAdapter.setMultiSelectMode(!activity.shareAdapter.isMultiSelectMode());
+		if (activity.shareAdapter.isMultiSelectMode()) {
+			// Entering multi select always starts from an empty selection.
+			activity.selectedContacts.clear();
+			activity.rightTextView.setText(GlobalData.getApplication().getString(
+					R.string.cancel));
+		} else {
+			activity.rightTextView.setText(GlobalData.getApplication().getString(
+					R.string.multi_select));
+		}
+	}
+}

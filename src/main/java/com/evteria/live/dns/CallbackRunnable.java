@@ -1,0 +1,18 @@
+package com.evteria.live.dns;
+
+/**
+ * Runs the callback's b() on whatever thread the executor supplies.
+ */
+class CallbackRunnable implements Runnable {
+
+    final MainThreadCallback outer;
+
+    CallbackRunnable(MainThreadCallback outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        this.outer.callback.b();
+    }
+}

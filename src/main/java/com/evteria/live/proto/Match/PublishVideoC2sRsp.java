@@ -1,0 +1,158 @@
+package com.evteria.live.proto.Match;
+
+import com.squareup.wire.ac;
+import com.squareup.wire.e_2;
+import com.squareup.wire.h;
+import com.squareup.wire.x;
+import com.squareup.wire.y;
+
+import e.j;
+
+import java.io.IOException;
+
+/**
+ * Protobuf message with a single required uint32 field, retCode, at tag 1. Instances are
+ * immutable; use newBuilder to derive a changed copy.
+ */
+public final class PublishVideoC2sRsp extends e_2<PublishVideoC2sRsp, PublishVideoC2sRsp.Builder> {
+    private static final long serialVersionUID = 0L;
+
+    public static final h<PublishVideoC2sRsp> ADAPTER = new PublishVideoC2sRspAdapter();
+
+    public static final Integer DEFAULT_RETCODE = 0;
+
+    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32", d = ac.a_2.REQUIRED)
+    public final Integer retCode;
+
+    public PublishVideoC2sRsp(Integer retCode) {
+        this(retCode, j.b);
+    }
+
+    /**
+     * This constructor does not check retCode for null; only a decoded or hand-built message with
+     * retCode set is safe for equals and hashCode, which dereference it.
+     */
+    public PublishVideoC2sRsp(Integer retCode, j unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.retCode = retCode;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.retCode = this.retCode;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (other == this) {
+            return true;
+        }
+        if (!(other instanceof PublishVideoC2sRsp)) {
+            return false;
+        }
+        PublishVideoC2sRsp o = (PublishVideoC2sRsp) other;
+        // retCode is dereferenced directly because it is declared required, so comparing a message
+        // built with a null retCode throws NullPointerException.
+        return unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode);
+    }
+
+    @Override
+    public int hashCode() {
+        // The hash is cached in the inherited field, with zero meaning "not yet computed". A
+        // message whose hash really is zero recomputes it on every call.
+        int i = this.hashCode;
+        if (i != 0) {
+            return i;
+        }
+        int result = (unknownFields().hashCode() * 37) + this.retCode.hashCode();
+        this.hashCode = result;
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append(", retCode=").append(this.retCode);
+        // The replace call swaps the leading ", " of the first field for the class name, giving
+        // for example PublishVideoC2sRsp{retCode=0}.
+        return builder.replace(0, 2, "PublishVideoC2sRsp{").append('}').toString();
+    }
+
+    public static final PublishVideoC2sRsp parseFrom(byte[] data) throws IOException {
+        return ADAPTER.decode(data);
+    }
+
+    public Integer getRetCode() {
+        // This returns 0 when the field was absent, so use hasRetCode to tell a missing code from
+        // a real zero.
+        return this.retCode == null ? DEFAULT_RETCODE : this.retCode;
+    }
+
+    public boolean hasRetCode() {
+        return this.retCode != null;
+    }
+
+    private static final class PublishVideoC2sRspAdapter extends h<PublishVideoC2sRsp> {
+        public PublishVideoC2sRspAdapter() {
+            super(com.squareup.wire.c_2.LENGTH_DELIMITED, PublishVideoC2sRsp.class);
+        }
+
+        @Override
+        public int encodedSize(PublishVideoC2sRsp value) {
+            return h.UINT32.encodedSizeWithTag(1, value.retCode) + value.unknownFields().h();
+        }
+
+        @Override
+        public void encode(y writer, PublishVideoC2sRsp value) {
+            h.UINT32.encodeWithTag(writer, 1, value.retCode);
+            writer.a(value.unknownFields());
+        }
+
+        @Override
+        public PublishVideoC2sRsp decode(x reader) throws IOException {
+            Builder builder = new Builder();
+            // The token from beginning a message must be passed back when the tag stream ends;
+            // this is what bounds the nested read to this message's length.
+            long token = reader.a();
+            while (true) {
+                int tag = reader.b();
+                if (tag == -1) {
+                    reader.a(token);
+                    return builder.build();
+                } else if (tag == 1) {
+                    builder.setRetCode(h.UINT32.decode(reader));
+                } else {
+                    com.squareup.wire.c_2 fieldEncoding = reader.c();
+                    // Unrecognised tags are kept as unknown fields, so a newer peer's extra fields
+                    // survive a decode and re-encode.
+                    builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                }
+            }
+        }
+
+        @Override
+        public PublishVideoC2sRsp redact(PublishVideoC2sRsp value) {
+            Builder builder = value.newBuilder();
+            // Redaction here only drops unknown fields, because retCode is not marked redacted.
+            builder.clearUnknownFields();
+            return builder.build();
+        }
+    }
+
+    public static final class Builder extends e_2.a_2<PublishVideoC2sRsp, Builder> {
+        public Integer retCode;
+
+        public Builder setRetCode(Integer retCode) {
+            this.retCode = retCode;
+            return this;
+        }
+
+        @Override
+        public PublishVideoC2sRsp build() {
+            return new PublishVideoC2sRsp(this.retCode, super.buildUnknownFields());
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorlator.mobile.mediasdk;
+
+import com.lorlator.mobile.audio.ConnEventListener;
+
+/**
+ * Forwards connection event codes unchanged to the service's status listener, if one is set.
+ */
+class YYMediaService$ConnectionEvent implements ConnEventListener
+{
+	final YYMediaService service;
+
+	YYMediaService$ConnectionEvent(YYMediaService service)
+	{
+		this.service = service;
+	}
+
+	public void onChange(int code)
+	{
+		if (this.service.mMediaConnStatusListener != null)
+			this.service.mMediaConnStatusListener.onMediaConnectionStatusChange(code);
+	}
+}

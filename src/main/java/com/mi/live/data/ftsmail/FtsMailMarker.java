@@ -1,0 +1,7 @@
+package com.mi.live.data.ftsmail;
+
+/**
+ * Package-private class with no members or behaviour.
+ */
+class FtsMailMarker {
+}

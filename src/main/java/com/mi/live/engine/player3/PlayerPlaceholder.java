@@ -1,0 +1,7 @@
+package com.mi.live.engine.player3;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+public class PlayerPlaceholder {
+}

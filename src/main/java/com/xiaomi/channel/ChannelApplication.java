@@ -1,0 +1,176 @@
+package com.xiaomi.channel;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.support.multidex.MultiDexApplication;
+
+import com.base.global.GlobalData;
+import com.base.log.MyLog;
+import com.base.preference.MLPreferenceUtils;
+import com.base.utils.channel.ReleaseChannelUtils;
+import com.mi.milink.sdk.base.Global;
+import com.mi.milink.sdk.data.ClientAppInfo;
+import com.xiaomi.channel.account.HashedDeviceIdUtil;
+import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.xiaomi.channel.downloadmanager.DownloadManager;
+import com.xiaomi.channel.downloadmanager.MLDownloadProvider;
+import com.xiaomi.channel.launch.MLNetworkCallbacks;
+import com.xiaomi.channel.manager.InitManager;
+import com.xiaomi.channel.network.Utils;
+import com.xiaomi.channel.setting.activity.AccessibilitySettingActivity;
+import com.xiaomi.channel.ui.activity.XMMainTabActivity;
+import com.xiaomi.channel.upgrade.datas.VersionManager;
+import com.xiaomi.channel.utils.TextSizeUtils;
+import com.xiaomi.conferencemanager.ConferenceManager;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Runs in every process of the app; only the process named "com.xiaomi.channel" is treated as core
+ * and does the full startup.
+ */
+public class ChannelApplication extends MultiDexApplication {
+
+    private static final String TAG = "ChannelApplication";
+
+    /** 本地到服务器时间的偏移量. */
+    public static long LOCAL_SERVER_TIME_OFFSET = 0L;
+    public static final String KEY_LOCAL_SERVER_TIME_OFFSET = "local_server_offset";
+
+    private static final int MAX_CACHE_SIZE = 1048576;
+    private static final int MIN_CACHE_SIZE = 1048576;
+
+    private static DownloadManager sDownloadManager;
+    private static MLNetworkCallbacks sNetworkCallbacks;
+
+    private static final String SERVICE_NAME = "com.xiaomi.channel:pushservice";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        GlobalData.initialize(this);
+        // MiLink setup runs in every process before checkProcessName. The process name and
+        // language code are each set twice; the later call to setServiceProcessName, SERVICE_NAME,
+        // is the value that stands.
+        Global.init(this, new ClientAppInfo.Builder(10004)
+                .setAppName("miliao")
+                .setPackageName("com.xiaomi.channel")
+                .setReleaseChannel("4030".contains("@SHIP.TO") ? "DEBUG" : "4030")
+                .setVersionName(VersionManager.getVersionName(this))
+                .setVersionCode(VersionManager.getVersionCode(this))
+                .setLanguageCode(Locale.getDefault().toString())
+                .setServiceProcessName("com.xiaomi.channel:remote")
+                .setLogPath("/Xiaomi/miliao/logs/milink/")
+                .setLanguageCode(Locale.getDefault().toString())
+                .setServiceProcessName(SERVICE_NAME)
+                .setGv(String.valueOf(ConferenceManager.getEngineVersionInt()))
+                .build());
+        // Must run before the isCoreProcess check, since this is what sets the flag.
+        checkProcessName();
+        if (GlobalData.isCoreProcess()) {
+            TextSizeUtils.initCurrentTextSizeFromSp(this);
+            HashedDeviceIdUtil.GlobalConfig.getInstance().setPolicy(HashedDeviceIdUtil.DeviceIdPolicy.CACHED_THEN_RUNTIME_THEN_PSEUDO);
+            sNetworkCallbacks = new MLNetworkCallbacks();
+            Utils.setNetworkUtilsCallback(sNetworkCallbacks);
+            InitManager.registerAllEventBus();
+            int ps = MyLog.ps("ChannelApplication onCreate");
+            InitManager.getInstance().commonInit(this);
+            MyLog.pe(ps);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Landscape changes are skipped so rotation does not restart the app.
+        if (newConfig != null && newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE && GlobalData.isCoreProcess()) {
+            MyLog.v("ChannelApplication.onConfigurationChanged");
+            Context app = getBaseContext();
+            AccessibilitySettingActivity.sysLocale = newConfig.locale;
+            AccessibilitySettingActivity.initLocale(app);
+            // The preference named for text size stores the last uiMode seen. A different value
+            // saves the new mode, reapplies the font mode and kills all app processes so they
+            // restart with it.
+            int uiMode = MLPreferenceUtils.getSettingInt(app, "pref_miui_text_size", -1);
+            if(newConfig.uiMode != uiMode){
+                MLPreferenceUtils.setSettingInt(app, "pref_miui_text_size", newConfig.uiMode);
+                TextSizeUtils.initFontMode(app, newConfig);
+                XMMainTabActivity.killAllMiLiaoProcess(GlobalData.app(), false);
+            }
+        }
+    }
+
+    public String getChannel() {
+        return ReleaseChannelUtils.getReleaseChannel();
+    }
+
+    public int getAppId() {
+        return 0;
+    }
+
+    /**
+     * Updates both the in-memory value and the saved copy, so the offset survives a restart.
+     */
+    public static void setServerTimeOffset(Context context, long time) {
+        LOCAL_SERVER_TIME_OFFSET = time;
+        PreferenceUtils.setSettingLong(context, KEY_LOCAL_SERVER_TIME_OFFSET, time);
+    }
+
+    /**
+     * Finds this process by pid in the running-process list. If the list is null or has no entry
+     * for this pid, the core flag is never set here.
+     */
+    private void checkProcessName() {
+        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        if (am != null) {
+            int pid = android.os.Process.myPid();
+            List<ActivityManager.RunningAppProcessInfo> infoList = am.getRunningAppProcesses();
+            if (infoList != null) {
+                for (ActivityManager.RunningAppProcessInfo info : infoList) {
+                    if (info.pid == pid) {
+                        if ("com.xiaomi.channel".equals(info.processName)) {
+                            GlobalData.setIsCoreProcess(true);
+                            VersionManager.getInstance().onVersionUpdate();
+                            initializeDownloadManager(this);
+                            MyLog.w("ChannelApplication onCreate() is core process. pid=" + pid);
+                            // A missing native library is only logged, and startup continues
+                            // without it.
+                            try {
+                                System.loadLibrary("Denoise_export");
+                                System.loadLibrary("EnginePluginManager");
+                            } catch (UnsatisfiedLinkError e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            GlobalData.setIsCoreProcess(false);
+                            MyLog.w("ChannelApplication onCreate() processName:" + info.processName + ", processId=" + pid);
+                        }
+                        break;
+                    }
+                }
+            } else {
+                MyLog.w("ChannelApplication checkProcessName processInfos == null");
+            }
+        }
+
+    }
+
+    /**
+     * Null in non-core processes, since only the core process creates the download manager.
+     */
+    public static DownloadManager getDownloadManager() {
+        return sDownloadManager;
+    }
+
+    public static MLNetworkCallbacks getNetworkCallbacks() {
+        return sNetworkCallbacks;
+    }
+
+    private static void initializeDownloadManager(Context context) {
+        sDownloadManager = new DownloadManager(context, 3,
+                "managerKey", MLDownloadProvider.DOWNLOAD_URI);
+    }
+
+}

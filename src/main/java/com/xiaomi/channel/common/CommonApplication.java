@@ -1,0 +1,189 @@
+package com.xiaomi.channel.common;
+
+import android.content.Context;
+import android.os.Handler;
+import android.support.multidex.MultiDexApplication;
+
+import com.xiaomi.channel.common.data.GlobalData;
+import com.xiaomi.channel.common.network.XMConstants;
+import com.xiaomi.channel.common.utils.VoipUtils;
+import com.xiaomi.channel.commonutils.android.PreferenceUtils;
+import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public abstract class CommonApplication extends MultiDexApplication {
+    
+    public static final String KEY_LOCAL_SERVER_TIME_OFFSET = "local_server_offset";
+    public static final int ASYNC_EXECUTOR_LEVEL_URGENT = 0;
+    public static final int ASYNC_EXECUTOR_LEVEL_LOCAL_IO = 1;
+    public static final int ASYNC_EXECUTOR_LEVEL_NETWORK = 2;
+    public static final int ASYNC_EXECUTOR_LEVEL_IMAGEWORKER = 3; 
+    /**
+     * estimated local server time - local system time
+     */
+    public static long LOCAL_SERVER_TIME_OFFSET = 0;
+    protected static Handler sGlobalHandler;
+    private static ThreadPoolExecutor sImageWorkerThreadPool;
+    public static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
+    final int QUEUE_SIZE = 10;
+    public static boolean sHasShowUserProtocal = false;
+    /**
+     * Starting value for request codes; each getRequestCode call returns it and then adds one
+     * under the lock.
+     */
+    private static int REQUEST_CODE_FIRST = 11001;
+    private static Object lock = new Object();
+
+    public abstract String getChannel();
+    public int getAppId() {
+        return 0;
+    }
+    public String getSinaBindType() {
+        return "SINA_WEIBO";
+    }
+    public String getSinaOpenKey() {
+        return XMConstants.SINA_WEIBO_API_KEY;
+    }
+
+    public String getSinaOpenSecret() {
+        return null;
+    }
+
+    protected VoipUtils mVoipUtils = null;
+
+    public static Executor getExecutorByLevel(int level) {
+        // Every level except IMAGEWORKER shares ThreadPool's executor; the image pool is null
+        // until init has run.
+        return level == ASYNC_EXECUTOR_LEVEL_IMAGEWORKER ? sImageWorkerThreadPool : ThreadPool.getThreadPoolExecutor();
+    }
+
+    public static void execute(Runnable runnable, int level) {
+        if (level == ASYNC_EXECUTOR_LEVEL_IMAGEWORKER) {
+            sImageWorkerThreadPool.execute(runnable);
+        } else {
+            ThreadPool.runOnPool(runnable);
+        }
+    }
+
+    /**
+     * Runs the task asynchronously after the given delay.
+     *
+     * @param level
+     *            the level of the thread pool: 0: ASYNC_EXECUTOR_LEVEL_URGENT 1:
+     *            ASYNC_EXECUTOR_LEVEL_LOCAL_IO 2: ASYNC_EXECUTOR_LEVEL_NETWORK
+     */
+    public static void executeDelayed(final Runnable runnable, long delay, final int level) {
+
+        // Only levels 0 to 2 are accepted here; IMAGEWORKER (3) is rejected even though execute
+        // supports it.
+        if (level < 0 || level > 2) {
+            throw new IllegalArgumentException("wrong level");
+        }
+
+        // Needs init to have created sGlobalHandler first, otherwise this throws
+        // NullPointerException.
+        sGlobalHandler.postDelayed(new Runnable() {
+            public void run() {
+                execute(runnable, level);
+            }
+        }, delay);
+    }
+
+    public static void execute(final SerializedAsyncTaskProcessor.SerializedAsyncTask task, int asyncLevel) {
+        execute(new Runnable() {
+            public void run() {
+                task.process();
+            }
+        }, asyncLevel);
+    }
+
+    public void finishMainActivity() {
+    }
+
+    public void restartMainActivity() {
+    }
+
+    /**
+     * set the offset of the local system time to the server time
+     * 
+     * @param offset
+     */
+    public static void setServerTimeOffset(long offset) {
+        // The static field and the stored preference are updated together so later reads agree.
+        LOCAL_SERVER_TIME_OFFSET = offset;
+        PreferenceUtils.setSettingLong(GlobalData.app(), KEY_LOCAL_SERVER_TIME_OFFSET, offset);
+    }
+
+    public static void setServerTimeOffset(Context context, long offset) {
+        LOCAL_SERVER_TIME_OFFSET = offset;
+        PreferenceUtils.setSettingLong(context, KEY_LOCAL_SERVER_TIME_OFFSET, offset);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+    
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+    }
+    
+    public static int getImageWorkerTaskCount(){
+        return 0;
+    }
+
+    protected void init() {
+        // A Handler created here binds to the looper of the calling thread.
+        if (sGlobalHandler == null)
+            sGlobalHandler = new Handler();
+
+        ThreadPool.startup();
+        // Single-thread fallback with a SynchronousQueue: it accepts a rejected task only while
+        // its one thread is idle, otherwise execute throws and the task is logged and dropped.
+        final ThreadPoolExecutor backupExe = new ThreadPoolExecutor(1, 1, 60, TimeUnit.SECONDS,
+                new SynchronousQueue<Runnable>());
+        RejectedExecutionHandler rehHandler = new RejectedExecutionHandler() {
+            @Override
+            public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+                MyLog.e("Thread pool executor: reject work, put into backup pool");
+                try {
+                    backupExe.execute(r);
+                } catch (Exception e) {
+                    MyLog.e(e);
+                }
+            }
+        };
+        // With 4 CPUs this gives 5 core and 40 maximum threads; SynchronousQueue holds nothing, so
+        // task 41 at once goes to the rejection handler.
+        sImageWorkerThreadPool = new ThreadPoolExecutor(CPU_COUNT+1, CPU_COUNT*10,
+                30, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), rehHandler);
+    }
+    
+    public static Handler getGlobalHandler() {
+        return sGlobalHandler;
+    }
+
+    public ThreadPoolExecutor getsImageWorkerThreadPool() {
+        return sImageWorkerThreadPool;
+    }
+
+    public VoipUtils getVoipUtils() {
+        if (mVoipUtils == null) {
+            mVoipUtils = new VoipUtils();
+        }
+        return mVoipUtils;
+    }
+    
+    public static int getRequestCode() {
+        synchronized (lock) {
+            return REQUEST_CODE_FIRST++;
+        }
+    }
+}

@@ -1,0 +1,227 @@
+package com.xiaomi.channel.common.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.xiaomi.channel.common.data.GlobalData;
+import com.xiaomi.channel.common.utils.JIDUtils;
+import com.xiaomi.channel.commonutils.logger.MyLog;
+
+/**
+ * Wraps the stored account as a JID of the form uuid@DOMAIN/deviceId, kept in a process-wide
+ * singleton.
+ */
+public class XiaoMiJID {
+    public final static String DOMAIN = "im.example";
+    protected String mSmtpId = null;
+
+    protected String mFullName;
+    private static XiaoMiJID mInstance = null;
+    private static MLAccountManager mAccountManager;
+    public static MLAccount mXMAccount;
+    private static String mLoginingUUid;
+    /**
+     * Reloads the static account manager and account every time it is called. It returns null when
+     * there is no stored account or the uuid is empty.
+     */
+    public static XiaoMiJID createInstance(Context context) {
+        mAccountManager = new MLAccountManager(context);
+        mXMAccount = mAccountManager.peekXiaoMiAccount();
+        if (mXMAccount != null) {
+            try {
+                return new XiaoMiJID(context);
+            } catch (IllegalArgumentException e) {
+                MyLog.e(e);
+            }
+        }
+        return null;
+    }
+
+    public synchronized static XiaoMiJID getInstance(Context context) {
+        if (mInstance == null) {
+            // With no factory registered, this overload returns null and does not install the
+            // default one.
+            if (GlobalData.sJIDFactory != null) {
+                mInstance = GlobalData.sJIDFactory.createXiaoMIJID(context);
+            }
+        }
+        return mInstance;
+    }
+
+    /**
+     * Registers the default factory if there is none, so this overload also works before any
+     * factory is set.
+     */
+    public synchronized static XiaoMiJID getInstance() {
+        Context context = GlobalData.app();
+        if (GlobalData.sJIDFactory == null) {
+            GlobalData.sJIDFactory = new GlobalData.XiaomiJIDFactory() {
+
+                @Override
+                public XiaoMiJID createXiaoMIJID(Context context) {
+                    return XiaoMiJID.createInstance(context);
+                }
+            };
+        }
+        // A null result is not cached, so the next call tries again to create the instance.
+        if (mInstance == null) {
+            if (GlobalData.sJIDFactory != null) {
+                mInstance = GlobalData.sJIDFactory.createXiaoMIJID(context);
+            }
+        }
+        return mInstance;
+    }
+
+    /**
+     * Reads the static mXMAccount, so createInstance must set it first. An empty uuid throws,
+     * which createInstance turns into null.
+     */
+    protected XiaoMiJID(Context context) {
+        if (TextUtils.isEmpty(mXMAccount.uuid)) {
+            throw new IllegalArgumentException("account的uuid为空");
+        }
+        mSmtpId = mXMAccount.uuid + "@" + DOMAIN;
+        mFullName = mSmtpId + "/" + mXMAccount.deviceId;
+    }
+
+    public static boolean hasAccount(Context context) {
+        return XiaoMiJID.getInstance(context) != null;
+    }
+
+    public static boolean hasXMAccountAndPassword(Context context) {
+        // getInstance runs twice, but it is cached after the first non-null result, so both calls
+        // see the same instance.
+        return XiaoMiJID.getInstance(context) != null
+                && XiaoMiJID.getInstance(context).isServiceAvailable();
+    }
+
+    /**
+     * Clears only the cached instance. The static account stays until createInstance runs again.
+     */
+    public synchronized static void resetAccount() {
+        mInstance = null;
+    }
+
+    /**
+     * 尝试获取smtp_id, 没有帐号时返回null
+     */
+    public static String tryGetSmtpName(Context context) {
+        return XiaoMiJID.getInstance(context) == null ? null : XiaoMiJID.getInstance(context)
+                .getSmtpID();
+    }
+
+    public String getPassToken() {
+        return mXMAccount.passToken;
+    }
+
+    public String getServiceToken() {
+        return mXMAccount.serviceToken;
+    }
+
+    public String getPSecurity() {
+        return mXMAccount.pSecurity;
+    }
+
+    public String getSSecurity() {
+        return mXMAccount.sSecurity;
+    }
+
+    public String getUUID() {
+        // The only getter here that guards against a null account; it returns "" then.
+        return mXMAccount != null ? JIDUtils.getSmtpLocalPart(mXMAccount.uuid) : "";
+
+    }
+
+    public long getUUIDAsLong() {
+        // Throws NumberFormatException if the uuid is not numeric.
+        return Long.parseLong(mXMAccount.uuid);
+    }
+
+    public String getFullName() {
+        return mFullName;
+    }
+
+    @Override
+    public String toString() {
+        return getFullName();
+    }
+
+    public MLAccount getXMAccount() {
+        return mXMAccount;
+    }
+
+    public String getUsername() {
+        return mXMAccount.username;
+    }
+
+    public String getNick() {
+        return mXMAccount.nickname;
+    }
+
+    public void updateNick(String nickName) {
+        // Writes the new nickname to the account store first, then to the in-memory account.
+        mAccountManager.setUserData("nickname", nickName);
+        mXMAccount.nickname = nickName;
+    }
+
+    /**
+     * UUID@DOMAIN 形式的SMTP ID
+     */
+    public String getSmtpID() {
+        return mSmtpId;
+    }
+
+    public String getDeviceId() {
+        return mXMAccount.deviceId;
+    }
+
+    public String getPassword() {
+        return mXMAccount.password;
+    }
+
+    public boolean accountCheckNeeded() {
+        return !TextUtils.isEmpty(mXMAccount.oldPwd);
+    }
+
+    public String getSid() {
+        return mXMAccount.sid;
+    }
+
+    public String getToken() {
+        return mXMAccount.tokenV3;
+    }
+
+    public String getPlainTextPassword() {
+        return mXMAccount.mPlainTextPwd;
+    }
+
+    public MLAccount getAccount() {
+        return mXMAccount;
+    }
+
+    public boolean isMySelf(String jid) {
+        return this.mSmtpId.equalsIgnoreCase(jid);
+    }
+    
+    /**
+     * serviceToken和sSecurity都不为空, 或password或passToken不为空时可用
+     */
+    public boolean isServiceAvailable() {
+        // Goes through the no-arg getInstance, which can install the default factory as a side
+        // effect.
+        if (XiaoMiJID.getInstance() == null) {
+            return false;
+        }
+        
+        return (!TextUtils.isEmpty(mXMAccount.serviceToken)
+                && !TextUtils.isEmpty(mXMAccount.sSecurity)) || !TextUtils.isEmpty(mXMAccount.password) 
+                || !TextUtils.isEmpty(mXMAccount.passToken);
+    }
+    public static String getLoginingUUid() {
+        return mLoginingUUid;
+    }
+
+    public static void setLoginingUUid(String loginingUUid) {
+        mLoginingUUid = loginingUUid;
+    }
+}

@@ -1,0 +1,121 @@
+package com.xiaomi.channel.common.account.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.xiaomi.channel.common.StringIds;
+import com.xiaomi.channel.common.account.MLAccount;
+import com.xiaomi.channel.common.account.MLAccountHelper;
+import com.xiaomi.channel.common.account.MLLoginSession;
+import com.xiaomi.channel.common.account.exception.AccessDeniedException;
+import com.xiaomi.channel.common.account.exception.InvalidCredentialException;
+import com.xiaomi.channel.common.account.exception.InvalidResponseException;
+import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
+import com.xiaomi.channel.util.log.Logger;
+
+import java.io.IOException;
+
+public class CommonLoginLauncherActivity$AutoLoginTask extends AsyncTask<Void, Void, Integer>
+{
+  public static final int RESULT_OK = 0;
+  public static final int RESULT_ERROR = 1;
+  public static final int RESULT_INVALID_CREDENTIAL = 4;
+  public static final int RESULT_ACCESS_DENIED = 2;
+  private ProgressDialog progressDialog;
+  private Activity activity;
+  private final String accountName;
+  private final String password;
+
+  public CommonLoginLauncherActivity$AutoLoginTask(Activity paramActivity, String paramString1, String paramString2)
+  {
+    this.activity = paramActivity;
+    this.accountName = paramString1;
+    this.password = paramString2;
+  }
+
+  protected Integer loginInBackground(Void[] paramArrayOfVoid)
+  {
+    MLAccountHelper localMLAccountHelper = new MLAccountHelper(this.activity);
+    try
+    {
+      MLLoginSession localMLLoginSession = localMLAccountHelper.login(this.accountName, this.password);
+      if (localMLLoginSession != null)
+      {
+        MLAccount localMLAccount = new MLAccount(this.accountName, this.password, localMLLoginSession.serviceToken, localMLLoginSession.securityKey, null, null);
+        localMLAccount.setSession(localMLLoginSession);
+        if (CommonLoginLauncherActivity.sRegisterContainer == null)
+          CommonLoginLauncherActivity.sRegisterContainer = new CommonLoginLauncherActivity$RegisterContainer();
+        CommonLoginLauncherActivity.sRegisterContainer.setNewAccount(localMLAccount, localMLLoginSession.userId);
+        return Integer.valueOf(0);
+      }
+    }
+    catch (InvalidResponseException localInvalidResponseException)
+    {
+      Logger.error(localInvalidResponseException);
+      return Integer.valueOf(1);
+    }
+    catch (InvalidCredentialException localInvalidCredentialException)
+    {
+      Logger.error(localInvalidCredentialException);
+      return Integer.valueOf(4);
+    }
+    catch (IOException localIOException)
+    {
+      Logger.error(localIOException);
+      return Integer.valueOf(1);
+    }
+    catch (AccessDeniedException localAccessDeniedException)
+    {
+      return Integer.valueOf(2);
+    }
+    return Integer.valueOf(1);
+  }
+
+  protected void onLoginFinished(Integer paramInteger)
+  {
+    if (!this.activity.isFinishing())
+    {
+      this.progressDialog.dismiss();
+      if (paramInteger.intValue() == 0)
+      {
+        CommonLoginLauncherActivity.sRegisterContainer.pattern = 257;
+      }
+      else if (4 == paramInteger.intValue())
+      {
+        Toast.makeText(this.activity, StringIds.invalid_credential, 1).show();
+      }
+      else if (2 == paramInteger.intValue())
+      {
+        AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(this.activity);
+        localAlertDialogBuilder.setMessage(StringIds.access_denied);
+        localAlertDialogBuilder.setPositiveButton(StringIds.ok, null);
+        localAlertDialogBuilder.show();
+      }
+      else
+      {
+        Toast.makeText(this.activity, StringIds.login_failed, 0).show();
+      }
+    }
+  }
+
+  @Override
+  protected Integer doInBackground(Void... paramArrayOfVoid)
+  {
+    return loginInBackground(paramArrayOfVoid);
+  }
+
+  @Override
+  protected void onPostExecute(Integer paramInteger)
+  {
+    onLoginFinished(paramInteger);
+  }
+
+  @Override
+  protected void onPreExecute()
+  {
+    super.onPreExecute();
+    this.progressDialog = ProgressDialog.show(this.activity, null, this.activity.getString(StringIds.logging_in));
+  }
+}

@@ -1,0 +1,138 @@
+package com.xiaomi.channel.common.account.ui;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.xiaomi.channel.common.CommonApplication;
+import com.xiaomi.channel.common.LayoutIds;
+import com.xiaomi.channel.common.StringIds;
+import com.xiaomi.channel.common.account.XiaoMiJID;
+import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
+import com.xiaomi.channel.util.log.Logger;
+import com.xiaomi.channel.util.net.NetworkUtils;
+
+public abstract class CommonLoginLauncherActivity extends Activity
+{
+  public static final String APP_NAME_KEY = "app_name";
+  public static final int LOGIN_TYPE_DEFAULT = 0;
+  public static final int LOGIN_TYPE_EXISTING = 1;
+  public static final String LOGIN_TYPE_KEY = "login_type";
+  public static final int LOGIN_TYPE_OTHER = 2;
+  public static final String LOGO_RES_ID_KEY = "logo_res_id";
+  public static final String PRIVACY_URL_KEY = "privacy_url";
+  public static final int ACTION_ACCOUNT_PICK = 262;
+  public static final int ACTION_AUTO_LOGIN_DONE = 257;
+  public static final int ACTION_LOGIN_PAGE = 258;
+  public static final int ACTION_REGISTER_PAGE = 261;
+  public static final int ACTION_SETUP_DONE = 263;
+  public static final int REQUEST_CODE_ANY = 255;
+  public static final int RESULT_CANCELED = 3;
+  public static final int RESULT_LOGIN_OK = 1;
+  public static final int RESULT_REGISTER = 2;
+  public static CommonLoginLauncherActivity$RegisterContainer sRegisterContainer;
+  public static final int sAppFlags = CommonApplication.getAppFlags();
+  protected Account account;
+  private int loginType = 0;
+
+  private void startAutoLogin(String paramString1, String paramString2)
+  {
+    new LauncherAutoLoginTask(this, this, paramString1, paramString2).execute(new Void[0]);
+  }
+
+  private boolean hasCredentialExtras(Intent paramIntent)
+  {
+    String str1 = paramIntent.getStringExtra("login_miid");
+    String str2 = paramIntent.getStringExtra("login_password");
+    if ((!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str2)))
+      return true;
+    return false;
+  }
+
+  private Account findXiaomiAccount()
+  {
+    Account[] arrayOfAccount = AccountManager.get(this).getAccountsByType("com.xiaomi");
+    if (arrayOfAccount.length > 0)
+      this.account = arrayOfAccount[0];
+    return this.account;
+  }
+
+  private synchronized void routeLogin()
+  {
+    if (XiaoMiJID.isJidValid(this))
+      handleLoginResult(-1);
+    else if (this.loginType == 2)
+      showLoginStep(2);
+    else if (findXiaomiAccount() != null)
+      showRegisterStep(this.loginType);
+    else if (this.loginType == 1)
+      showLoginStep(1);
+    else
+      showLoginUi();
+  }
+
+  protected abstract void handleLoginResult(int paramInt);
+
+  protected abstract void showLoginStep(int paramInt);
+
+  protected abstract void showLoginUi();
+
+  protected abstract void showRegisterStep(int paramInt);
+
+  @Override
+  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    handleLoginResult(paramInt2);
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(LayoutIds.common_login_launcher);
+    Intent localIntent = getIntent();
+    sRegisterContainer = new CommonLoginLauncherActivity$RegisterContainer();
+    this.loginType = localIntent.getIntExtra("login_type", 0);
+    Logger.info("start the CommonLoginLauncherActivity.");
+    if (!XiaoMiJID.hasJid(this))
+    {
+      if (NetworkUtils.getActiveNetworkType(this) < 0)
+      {
+        AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(this);
+        localAlertDialogBuilder.setTitle(StringIds.no_network_title);
+        localAlertDialogBuilder.setMessage(getResources().getString(StringIds.no_network_message));
+        localAlertDialogBuilder.setPositiveButton(getResources().getString(StringIds.no_network_confirm), new NoNetworkConfirmListener(this));
+        localAlertDialogBuilder.setOnDismissListener(new NoNetworkDismissListener(this));
+        localAlertDialogBuilder.show();
+      }
+      else if (hasCredentialExtras(localIntent))
+        startAutoLogin(localIntent.getStringExtra("login_miid"), localIntent.getStringExtra("login_password"));
+      else if (this.loginType == 2)
+        showLoginStep(2);
+      else if (findXiaomiAccount() != null)
+        showRegisterStep(this.loginType);
+      else if (this.loginType == 1)
+        showLoginStep(1);
+      else
+        showLoginUi();
+    }
+    else
+    {
+      routeLogin();
+    }
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    if (sRegisterContainer != null)
+    {
+      sRegisterContainer.reset();
+    }
+    super.onDestroy();
+  }
+}

@@ -1,0 +1,97 @@
+package com.xiaomi.channel.common.controls;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+
+import com.xiaomi.channel.common.StringIds;
+import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
+import com.xiaomi.channel.common.network.DownloadListener;
+import com.xiaomi.channel.common.network.FallbackMode;
+import com.xiaomi.channel.common.network.HttpClientUtils;
+import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.toolkit.digest.HashUtils;
+
+import java.io.File;
+
+/**
+ * Downloads or reuses the image at the given URL and sets it as the graffiti background. Files are
+ * cached in the download directory under a hash of the URL.
+ */
+public class AbstractHandWriteActivity$DownloadImageTask extends AsyncTask<String, Integer, Bitmap> {
+    Bitmap bitmap;
+    boolean failed;
+    private ProgressDialog progressDialog;
+    private final DownloadListener downloadCallback;
+    String localFilePath;
+    final AbstractHandWriteActivity activity;
+
+    protected Bitmap doInBackground(String... uris) {
+        // Hashing the URL gives a stable file name, so the same URL reuses the cached file on a
+        // later run instead of downloading again.
+        String fileName = HashUtils.hashString(uris[0]) + ".jpg";
+        File downloadedFile = new File(this.activity.getDownloadDirectory(), fileName);
+        if (downloadedFile.exists()) {
+            try {
+                // An out-of-memory decode leaves bitmap null, and onPostExecute then sets a null
+                // background unless failed was set.
+                this.bitmap = BitmapFactory.decodeFile(downloadedFile.getAbsolutePath());
+            } catch (OutOfMemoryError localOutOfMemoryError) {
+            }
+        } else {
+            this.localFilePath = CommonUtils.joinPath(this.activity.getDownloadDirectory(), fileName);
+            // The download result reaches this task only through downloadCallback; bitmap stays
+            // null on this path unless that callback fills it in.
+            HttpClientUtils.downloadFile(
+                    this.activity,
+                    null,
+                    uris[0],
+                    new File(this.localFilePath),
+                    this.downloadCallback,
+                    false,
+                    false,
+                    FallbackMode.NOT_USE_FALLBACK);
+        }
+        return this.bitmap;
+    }
+
+    protected void onProgressUpdate(Integer... progress) {
+        super.onProgressUpdate(progress);
+        this.progressDialog.setMessage(this.activity.getString(StringIds.download_progress, progress[0]) + '%');
+    }
+
+    protected void onPostExecute(Bitmap result) {
+        super.onPostExecute(result);
+        this.progressDialog.dismiss();
+        // failed is only set outside this class, through the callback; on failure the user may
+        // retry or cancel.
+        if (this.failed) {
+            new AlertDialogBuilder(this.activity).setMessage(
+                    this.activity.getString(StringIds.download_failed))
+                    .setPositiveButton(this.activity.getString(StringIds.retry),
+                            new RetryClickListener(this))
+                    .setNegativeButton(this.activity.getString(StringIds.cancel),
+                            new CancelClickListener(this))
+                    .show();
+        } else {
+            this.activity.graffitiView.setBackgroundBitmap(result);
+        }
+    }
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+        this.progressDialog = new ProgressDialog(this.activity);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        this.progressDialog.setMessage(this.activity.getString(StringIds.download_progress, 0) + '%');
+        this.progressDialog.show();
+    }
+
+    public AbstractHandWriteActivity$DownloadImageTask(AbstractHandWriteActivity paramAbstractHandWriteActivity) {
+        this.activity = paramAbstractHandWriteActivity;
+        this.failed = false;
+        this.bitmap = null;
+        this.localFilePath = null;
+        this.downloadCallback = new DownloadCallback(this);
+    }
+}

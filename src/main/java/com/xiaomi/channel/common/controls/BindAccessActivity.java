@@ -1,0 +1,317 @@
+package com.xiaomi.channel.common.controls;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.xiaomi.channel.common.DimenIds;
+import com.xiaomi.channel.common.DrawableIds;
+import com.xiaomi.channel.common.LayoutIds;
+import com.xiaomi.channel.common.ResIds;
+import com.xiaomi.channel.common.StringIds;
+import com.xiaomi.channel.common.account.XiaoMiJID;
+import com.xiaomi.channel.common.account.ui.WebViewActivity;
+import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.common.data.BuddyExtras;
+import com.xiaomi.channel.common.dialog.DialogBuilder;
+import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.common.utils.PhoneNumUtils;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+/**
+ * Shows and changes the phone or e-mail binding of an account; bindType is compared against "PH"
+ * and "EM".
+ */
+public class BindAccessActivity extends Activity {
+    public static final String EXTRA_ID = "ext_id";
+    public static final String EXTRA_TYPE = "ext_type";
+    public static final String EXTRA_BINDED = "ext_binded";
+    public static final String EXTRA_LAST_BINDED = "ext_last_binded";
+    public static final String EXTRA_ENTRY = "ext_entry";
+    public static final String EXTRA_SECRET_ACCOUNT = "ext_secret_aacout";
+    public static final String EXTRA_RET = "ret";
+    public static final int BIND_TYPE_PHONE = 0;
+    public static final int BIND_TYPE_EMAIL = 1;
+    
+    private static final int STATE_ZERO = 0;
+    private static final int STATE_ONE = 1;
+    private static final int STATE_TWO = 2;
+    private static final int STATE_THREE = 3;
+    private static final int STATE_FOUR = 4;
+    private static final int STATE_FIVE = 5;
+    EditText inputEdit;
+    BuddyEntry buddyEntry;
+    String externalId;
+    String bindType;
+    boolean binded;
+    private boolean lastBinded;
+    boolean secretAccount;
+
+    public BindAccessActivity() {
+        super();
+        inputEdit = null;
+    }
+
+    // type 0 is a phone number, type 1 an e-mail address; other types are bound without checks
+    private void bindAddress(String str, int i) {
+        if (i == 1) {
+            // The trim check runs before the format check so a blank entry gets the empty-field
+            // message.
+            if (TextUtils.isEmpty(str.trim())) {
+                inputEdit.setError(getString(StringIds.email_empty_error));
+                inputEdit.requestFocus();
+                return;
+            }
+            if (!CommonUtils.isValidEmail(str)) {
+                inputEdit.setError(getString(StringIds.email_invalid_error));
+                inputEdit.requestFocus();
+                return;
+            }
+        } else if (i == 0) {
+            // The normalized number replaces the input, so the duplicate check and the task both
+            // see the normalized form.
+            str = PhoneNumUtils.normalizePhone(this, str);
+            if (TextUtils.isEmpty(str)) {
+                inputEdit.setError(getString(StringIds.phone_invalid_error));
+                inputEdit.requestFocus();
+                return;
+            }
+        }
+
+        if ((i == 1) || (i == 0)) {
+            BuddyExtras buddyExtras = buddyEntry.getExternalIdMap();
+            // A value already bound under the same key is refused before any network request.
+            if (buddyExtras != null && buddyExtras.hasExternalId(i == 0 ? "PH" : "EM", str)) {
+                inputEdit.setError(getString(i == 0 ? StringIds.phone_already_bound_error : StringIds.email_already_bound_error));
+                this.inputEdit.requestFocus();
+                return;
+            }
+        }
+
+        new BindTask(this, i, str).execute(new Void[0]);
+    }
+
+    private void openBindPage(boolean replace, String address) {
+        String xiaomiJid = XiaoMiJID.getInstance().getUserId();
+        String passToken = XiaoMiJID.getInstance().getPassToken();
+        Intent intent = new Intent(this, WebViewActivity.class);
+        if (replace) {
+            // The replace page uses GET with the address URL-encoded in the query; the other path
+            // sends the pass token in a POST body.
+            intent.setData(Uri.parse(String.format("https://account.provider.example/pass/bindAddress?userId=%s&type=%s&replace=%s&address=%s",
+                    new Object[] { XiaoMiJID.getInstance().getUserId(), bindType, String.valueOf(true), URLEncoder.encode(address) })));
+            intent.putExtra("method", "GET");
+        } else {
+            intent.setData(Uri.parse("https://account.provider.example/pass/wap/bindAddress"));
+            intent.putExtra("method", "POST");
+            intent.putExtra("post_params",
+                    String.format("userId=%s&type=%s&replace=%s&passToken=%s&address=%s",
+                            new Object[] { xiaomiJid, bindType, String.valueOf(shouldReplace()), URLEncoder.encode(passToken), URLEncoder.encode(address) }));
+        }
+        // The cookie list alternates names and values: passToken, its value, userId, its value.
+        ArrayList<String> cookies = new ArrayList<String>();
+        cookies.add("passToken");
+        cookies.add(passToken);
+        cookies.add("userId");
+        cookies.add(xiaomiJid);
+        intent.putExtra("setting_cookie", cookies);
+        intent.putExtra("domain", "https://account.provider.example");
+        startActivity(intent);
+    }
+
+    private boolean shouldReplace() {
+    	// Returns true when any external id of the current type carries flag 2.
+    	ArrayList<BuddyEntry.ExternalIdSetting> externalIdList = (ArrayList<BuddyEntry.ExternalIdSetting>) buddyEntry.getExternalIdMap().get(bindType);
+    	for (BuddyEntry.ExternalIdSetting externalid : externalIdList) {
+    		if (BuddyEntry.ExternalIdSetting.flagsContain(2, externalid.flags)) {
+    			return true;
+    		}
+    	}
+    	return false;
+    }
+
+    final void showConfirmDialog() {
+        DialogBuilder dialog = new DialogBuilder(this);
+        int i = StringIds.confirm_default;
+        if (secretAccount) {
+            // Any type other than "PH" gets the e-mail wording here.
+            if (!bindType.equalsIgnoreCase("PH")) {
+                i = StringIds.confirm_secret_email;
+            } else {
+                i = StringIds.confirm_secret_phone;
+            }
+        }
+        dialog.setTitle(i);
+        dialog.setNegativeButton(StringIds.cancel, null);
+        dialog.setPositiveButton(StringIds.ok, new UnbindClickListener(this));
+        dialog.show();
+    }
+
+    final void showUnbindDialog() {
+        DialogBuilder dialog = new DialogBuilder(this);
+        int i = -1;
+        if (binded) {
+            if (bindType.equalsIgnoreCase("PH")) {
+                i = StringIds.unbind_bound_phone;
+            } else {
+                i = StringIds.unbind_bound_email;
+            }
+        } else {
+            if (bindType.equalsIgnoreCase("PH")) {
+                i = StringIds.unbind_unbound_phone;
+            } else {
+                i = StringIds.unbind_unbound_email;
+            }
+        }
+        dialog.setTitle(i);
+        dialog.setPositiveButton(StringIds.ok, new UnbindDialogListener(this));
+        dialog.setNegativeButton(StringIds.cancel, null);
+        dialog.show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        bindType = intent.getStringExtra("ext_type");
+        externalId = intent.getStringExtra("ext_id");
+        binded = intent.getBooleanExtra("ext_binded", false);
+        lastBinded = intent.getBooleanExtra("ext_last_binded", false);
+        secretAccount = intent.getBooleanExtra("ext_secret_aacout", false);
+        // The entry is read before the views are set up because the bind checks use its external
+        // id map.
+        buddyEntry = ((BuddyEntry) intent.getParcelableExtra("ext_entry"));
+        setContentView(LayoutIds.bind_access_activity);
+        TitleBarCommon titleBar = ((TitleBarCommon) findViewById(ResIds.bind_title_bar));
+        inputEdit = ((EditText) findViewById(ResIds.bind_input));
+        TextView statusText = ((TextView) findViewById(ResIds.bind_status));
+        TextView unboundHintText = ((TextView) findViewById(ResIds.bind_unbound_hint));
+        TextView primaryButton = ((TextView) findViewById(ResIds.bind_primary_button));
+        TextView secondaryButton = ((TextView) findViewById(ResIds.bind_secondary_button));
+        TextView secretHintText = ((TextView) findViewById(ResIds.bind_secret_hint));
+        TextView descriptionText = ((TextView) findViewById(ResIds.bind_description));
+        TextView typeLabelText = ((TextView) findViewById(ResIds.bind_type_label));
+        View statusDivider = findViewById(ResIds.bind_status_divider);
+        // With no external id there is nothing to show as status, so the status line and its
+        // divider are hidden.
+        if (TextUtils.isEmpty(externalId)) {
+            statusText.setVisibility(View.GONE);
+            statusDivider.setVisibility(View.GONE);
+        } else {
+            statusText.setVisibility(View.VISIBLE);
+        }
+        if (binded) {
+            unboundHintText.setVisibility(View.GONE);
+            statusText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(DrawableIds.ic_bind_bound), null, null, null);
+            if (bindType.equalsIgnoreCase("PH")) {
+                statusText.setText(StringIds.status_phone_bound);
+            } else {
+                statusText.setText(StringIds.status_email_bound);
+            }
+        } else {
+            statusText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(DrawableIds.ic_bind_unbound), null, null, null);
+            unboundHintText.setVisibility(View.VISIBLE);
+            if (!TextUtils.isEmpty(externalId)) {
+                unboundHintText.setPadding(0, 0, 0, getResources().getDimensionPixelOffset(DimenIds.bind_hint_bottom_padding));
+            }
+            if (bindType.equalsIgnoreCase("PH")) {
+                statusText.setText(StringIds.status_phone_unbound);
+            } else {
+                statusText.setText(StringIds.status_email_unbound);
+            }
+        }
+        // An empty id means entry mode with the keyboard shown; otherwise the stored id is shown
+        // read-only.
+        if (TextUtils.isEmpty(externalId)) {
+            inputEdit.setEnabled(true);
+            // Mode 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the screen.
+            getWindow().setSoftInputMode(4);
+        } else {
+            inputEdit.setText(externalId);
+            inputEdit.setEnabled(false);
+            inputEdit.setFocusable(false);
+            inputEdit.setFocusableInTouchMode(false);
+        }
+        if (bindType.equalsIgnoreCase("PH")) {
+            if (TextUtils.isEmpty(externalId)) {
+                inputEdit.setHint(StringIds.phone_input_hint);
+            }
+            titleBar.setBuddyNameResource(StringIds.title_phone);
+        } else {
+            if (TextUtils.isEmpty(externalId)) {
+                inputEdit.setHint(StringIds.email_input_hint);
+            }
+            titleBar.setBuddyNameResource(StringIds.title_email);
+        }
+        if (bindType.equalsIgnoreCase("PH")) {
+            typeLabelText.setText(StringIds.type_label_phone);
+        } else {
+            typeLabelText.setText(StringIds.type_label_email);
+        }
+        // Buttons depend on three cases: nothing stored, a stored id that is bound, and a stored
+        // id that is not bound.
+        if (TextUtils.isEmpty(externalId)) {
+            primaryButton.setVisibility(View.VISIBLE);
+            secondaryButton.setVisibility(View.GONE);
+            if (bindType.equalsIgnoreCase("PH")) {
+                primaryButton.setText(StringIds.bind_phone_button);
+                primaryButton.setOnClickListener(new PhoneBindClickListener(this));
+            } else {
+                primaryButton.setText(StringIds.bind_email_button);
+                primaryButton.setOnClickListener(new EmailBindClickListener(this));
+            }
+        } else if ((secretAccount) && (binded)) {
+            primaryButton.setVisibility(View.GONE);
+            secondaryButton.setVisibility(View.VISIBLE);
+            secondaryButton.setText(StringIds.secret_unbind_button);
+            secondaryButton.setOnClickListener(new SecretUnbindClickListener(this));
+        } else if ((!secretAccount) && (binded)) {
+            primaryButton.setVisibility(View.VISIBLE);
+            secondaryButton.setVisibility(View.VISIBLE);
+            secondaryButton.setText(StringIds.bound_secondary_button);
+            secondaryButton.setOnClickListener(new ReplaceClickListener(this));
+            primaryButton.setOnClickListener(new ReplaceSecondaryClickListener(this));
+            if (bindType.equalsIgnoreCase("PH")) {
+                primaryButton.setText(StringIds.bound_phone_primary);
+            } else {
+                primaryButton.setText(StringIds.bound_email_primary);
+            }
+        } else {
+            primaryButton.setVisibility(View.VISIBLE);
+            secondaryButton.setVisibility(View.VISIBLE);
+            if (bindType.equalsIgnoreCase("PH")) {
+                primaryButton.setText(StringIds.add_phone_primary);
+                primaryButton.setOnClickListener(new PhoneAddClickListener(this));
+                secondaryButton.setText(StringIds.add_phone_secondary);
+            } else {
+                primaryButton.setText(StringIds.add_email_primary);
+                primaryButton.setOnClickListener(new EmailAddClickListener(this));
+                secondaryButton.setText(StringIds.add_email_secondary);
+            }
+            secondaryButton.setOnClickListener(new SecondaryClickListener(this));
+        }
+        // Here the non-secret branch tests "PH" while the secret branch tests "EM", so an unknown
+        // type gets different wording in each.
+        if (!secretAccount) {
+            secretHintText.setVisibility(View.GONE);
+            if (bindType.equalsIgnoreCase("PH")) {
+                descriptionText.setText(StringIds.phone_description);
+            } else {
+                descriptionText.setText(StringIds.email_description);
+            }
+        } else {
+            if (bindType.equalsIgnoreCase("EM")) {
+                descriptionText.setText(StringIds.secret_email_description);
+            } else {
+                descriptionText.setText(StringIds.secret_phone_description);
+            }
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.xiaomi.channel.common.controls;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.xiaomi.channel.common.CommonApplication;
+import com.xiaomi.channel.common.LayoutIds;
+import com.xiaomi.channel.common.ResIds;
+import com.xiaomi.channel.common.StringIds;
+import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.common.utils.PhoneNumUtils;
+
+import java.util.List;
+
+/**
+ * First step of phone binding: pick a country, enter a number and request a verification code.
+ */
+public class BindAccessPhoneActivity extends Activity
+{
+  public static final int REQUEST_CODE_COUNTRY = CommonApplication.getRequestCodeBase();
+  Context selfContext;
+  EditText phoneInput;
+  TextView countryCodeText;
+  private View countryRow;
+  private TextView nextButton;
+  private TextView countryNameText;
+  private String countryIso;
+
+  private void hideKeyboard()
+  {
+    ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.phoneInput.getWindowToken(), 0);
+  }
+
+  private void requestVerifyCode(String number)
+  {
+    new VerifyCodeTask(this, number).execute(new Void[0]);
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
+  {
+    super.onActivityResult(requestCode, resultCode, data);
+    // -1 is RESULT_OK; the country returned by the picker updates both the displayed name and the
+    // dialing prefix.
+    if ((resultCode == -1) && (requestCode == BindNumberCountryActivity.REQUEST_CODE))
+    {
+      String countryName = data.getStringExtra("country_name");
+      this.countryNameText.setText(countryName);
+      this.countryIso = PhoneNumUtils.getIsoByCountryName(countryName);
+      PhoneNumUtils.CountryPhoneNumData phoneData = PhoneNumUtils.getCountryPhoneData(this.countryIso);
+      this.countryCodeText.setText("+" + phoneData.countryCode);
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState)
+  {
+    int i = 0;
+    super.onCreate(savedInstanceState);
+    this.selfContext = this;
+    setContentView(LayoutIds.bind_access_phone_activity);
+    View countryRowView = findViewById(ResIds.country_row);
+    this.countryNameText = ((TextView) findViewById(ResIds.country_name));
+    countryRowView.setOnClickListener(new CountryRowClickListener(this));
+
+
+    this.phoneInput = ((EditText) findViewById(ResIds.phone_input));
+    this.countryCodeText = ((TextView) findViewById(ResIds.country_code));
+    this.nextButton = ((TextView) findViewById(ResIds.next_button));
+    this.phoneInput.setHint(StringIds.phone_number_hint);
+
+    this.nextButton.setOnClickListener(new NextClickListener(this));
+    this.countryRow = findViewById(ResIds.country_row);
+    String isoStr = CommonUtils.getDeviceCountryIso(this);
+    this.countryRow.setVisibility(0);
+    List<String> countryNames = PhoneNumUtils.getCountryNames();
+    String countryName;
+    PhoneNumUtils.CountryPhoneNumData phoneData;
+    // Without a device country the name and code are left empty for the user to pick.
+    if (TextUtils.isEmpty(isoStr)) {
+    	return;
+    }
+    // Finds the first country name whose ISO code matches the device country; with no match the
+    // fields stay empty.
+    while (true) {
+    	if (i >= countryNames.size())
+    		return;
+    	countryName = countryNames.get(i);
+    	if (isoStr.equalsIgnoreCase(PhoneNumUtils.getIsoByCountryName(countryName))) {
+    		break;
+    	}
+    	i++;
+    }
+    this.countryNameText.setText(countryName);
+    phoneData = PhoneNumUtils.getCountryPhoneData(isoStr);
+    countryCodeText.setText("+" + phoneData.countryCode);
+  }
+
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    // The keyboard is hidden whenever the screen is left so it does not remain over the next one.
+    hideKeyboard();
+  }
+}

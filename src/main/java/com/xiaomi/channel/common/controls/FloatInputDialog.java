@@ -1,0 +1,358 @@
+package com.xiaomi.channel.common.controls;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Handler;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.loopj.android.image.SmartImageView;
+import com.xiaomi.channel.common.R;
+import com.xiaomi.channel.common.image.ImageCacheFactory;
+import com.xiaomi.channel.common.smiley.SmileyPicker;
+import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.xiaomi.channel.common.utils.PhotoNameUtil;
+
+public class FloatInputDialog extends Dialog
+{
+    public static final int DEFAULT_MODE = 1;
+    Activity ownerActivity;
+    private CheckBox checkBox;
+    private String imageUrl;
+    private View footerView;
+    private EditText inputField;
+    com.xiaomi.channel.common.smiley.SmileyPicker smileyPicker;
+    private ImageView flagIcon;
+    private String currentText;
+    boolean flagEnabled;
+    private String confirmMessage;
+    private String originalText;
+    int maxLength;
+    private ImageView emojiButton;
+    TextView counterText;
+    FloatInputDialog$OnFloatActionListener actionListener;
+    int flagMode;
+    private com.xiaomi.channel.common.smiley.SmileyPopup popupWindow;
+    boolean checkable;
+    com.xiaomi.channel.common.controls.TitleBarCommon titleBar;
+    EditText editText;
+    private int placeholderResId;
+    private com.xiaomi.channel.common.image.ImageLoader2 imageLoader;
+
+    public FloatInputDialog(Activity activity, FloatInputDialog$OnFloatActionListener floatActionListener)
+    {
+        // Delegates with no checkbox, no image URL and an empty confirmation message.
+        this(activity, false, "", "", floatActionListener);
+    }
+
+    public FloatInputDialog(Activity activity, boolean flag, FloatInputDialog$OnFloatActionListener floatActionListener)
+    {
+        this(activity, flag, "", "", floatActionListener);
+    }
+
+    public FloatInputDialog(Activity activity, boolean isShowMSG, String imgUrl, String confirmMessage, FloatInputDialog$OnFloatActionListener floatActionListener)
+    {
+        super(activity, com.xiaomi.channel.common.R.style.Dialog_Activity);
+        maxLength = 10000;
+        checkable = false;
+        imageUrl = "";
+        this.confirmMessage = "";
+        originalText = "";
+        currentText = "";
+        flagEnabled = false;
+        flagMode = 0;
+        imageLoader = null;
+        placeholderResId = 0;
+        // setup inflates the views before the real arguments overwrite the defaults assigned
+        // above.
+        setup(activity, floatActionListener);
+        checkable = isShowMSG;
+        // The raw value passes through PhotoNameUtil first; show() only loads the result when it
+        // contains "http:".
+        imageUrl = PhotoNameUtil.toPhotoUrl(imgUrl);
+        this.confirmMessage = confirmMessage;
+        imageLoader = new com.xiaomi.channel.common.image.ImageLoader2(activity);
+        imageLoader.setCache(ImageCacheFactory.create(activity, "common_image_cache"));
+    }
+
+    private void setup(Activity activity, FloatInputDialog$OnFloatActionListener floatActionListener)
+    {
+        setContentView(com.xiaomi.channel.common.R.layout.float_input_dialog);
+        ownerActivity = activity;
+        actionListener = floatActionListener;
+        View rootView = findViewById(R.id.float_input_dialog_root);
+        checkBox = (CheckBox)findViewById(R.id.float_input_dialog_checkbox);
+        titleBar = (com.xiaomi.channel.common.controls.TitleBarCommon)findViewById(R.id.title_bar);
+        footerView = findViewById(R.id.message_layout);
+        titleBar.setIconClickListener(new TitleBarListener(this));
+        android.view.ViewGroup.LayoutParams rootParams = rootView.getLayoutParams();
+        android.graphics.Rect rect = new android.graphics.Rect();
+        // Sizes the root to the owner window's visible frame, so the dialog covers exactly the
+        // area not taken by system bars.
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        rootParams.height = rect.bottom - rect.top;
+        rootParams.width = rect.right - rect.left;
+        rootView.setLayoutParams(rootParams);
+        android.view.ViewGroup.LayoutParams params = findViewById(R.id.smiley_picker_layout).getLayoutParams();
+        // Keeps the smiley panel 25 px shorter than the height SmileyPicker reports as available.
+        params.height = SmileyPicker.getAvailableHeight(activity) - 25;
+        editText = (EditText)findViewById(R.id.editor);
+        emojiButton = (ImageView)findViewById(R.id.emoji_button);
+        smileyPicker = (SmileyPicker)findViewById(R.id.smiley_picker);
+        smileyPicker.bindEditText(editText, true);
+        titleBar.setLeftEnabled(false);
+        titleBar.setRightSectionClickListener(new TitleBarRightListener(this));
+        counterText = (TextView)findViewById(R.id.count_txt);
+        editText.addTextChangedListener(new CounterTextWatcher(this));
+        ((ImageView)findViewById(R.id.action_menu)).setOnClickListener(new EmojiButtonListener(this, activity));
+        flagIcon = (ImageView)findViewById(R.id.feed_display_flag);
+    }
+
+    public String getConfirmMessage()
+    {
+        return confirmMessage;
+    }
+
+    public void setPlaceholderResId(int placeholderResId1)
+    {
+        placeholderResId = placeholderResId1;
+    }
+
+    public void setToggleFlags(int flagResId, boolean isFlag)
+    {
+        flagEnabled = isFlag;
+        flagMode = flagResId;
+    }
+
+    public void setText2(CharSequence charSequence)
+    {
+        editText.setText(charSequence);
+    }
+
+    public void showWithTitle(CharSequence inputText, CharSequence title)
+    {
+        showWithTitleAndSelection(inputText, title, false);
+    }
+
+    public void showWithTitleAndSelection(CharSequence inputText, CharSequence title, boolean selectTextAtStart)
+    {
+        if (TextUtils.isEmpty(title))
+        {
+            titleBar.buddyName.setVisibility(4);
+        } else
+        {
+            titleBar.buddyName.setVisibility(0);
+            titleBar.setBuddyName(title.toString());
+        }
+        // Input is trimmed and cut to maxLength, and the result becomes the baseline for detecting
+        // unsaved edits on back.
+        CharSequence text = inputText == null ? "" : inputText.toString().trim();
+        // With maxLength 0 or less, subSequence(0, maxLength) throws for any text that reaches
+        // this check, including empty text, or gets a negative end. Call setMaxLength with a
+        // positive value before showing.
+        if (text.length() >= maxLength)
+            text = text.subSequence(0, maxLength);
+        originalText = text.toString();
+        editText.setText(originalText);
+        show();
+        editText.requestFocus();
+        editText.requestFocusFromTouch();
+        // The selection must be set after show(); the keyboard appears 100 ms later so the window
+        // can take focus first.
+        if (selectTextAtStart)
+            editText.setSelection(0);
+        else
+            editText.setSelection(text.length());
+        (new Handler()).postDelayed(new ShowKeyboardRunnable(this), 100L);
+    }
+
+    public void setConfirmMessage(String s)
+    {
+        confirmMessage = s;
+    }
+
+    public void setTitleBarEnabled(boolean isEnable)
+    {
+        titleBar.setLeftEnabled(isEnable);
+    }
+
+    public void dismissSmileyPicker()
+    {
+        if (popupWindow != null && popupWindow.isShowing())
+            popupWindow.dismissPopup();
+    }
+
+    public void setFlagVisibility(int flags)
+    {
+        // Only bit 0 of flags decides whether the flag icon is visible.
+        if ((flags & 1) == 1)
+            flagIcon.setVisibility(View.VISIBLE);
+        else
+            flagIcon.setVisibility(View.GONE);
+    }
+
+    public void setTitle(String s)
+    {
+        titleBar.setBuddyName(s);
+        titleBar.buddyName.setVisibility(0);
+    }
+
+    public void setChecked(boolean isChecked)
+    {
+        checkBox.setChecked(isChecked);
+    }
+
+    public void hideEmojiButton()
+    {
+        ((ImageView)findViewById(R.id.action_menu)).setVisibility(View.GONE);
+    }
+
+    public void setMaxLength(int length)
+    {
+        maxLength = length;
+        if (maxLength > 0)
+        {
+            counterText.setVisibility(View.VISIBLE);
+            editText.setFilters(new InputFilter[] {
+                new android.text.InputFilter.LengthFilter(maxLength)
+            });
+            // The remaining count is based on originalText, so calling this after showWithTitle
+            // reflects the preset text.
+            counterText.setText(String.valueOf(maxLength - originalText.length()));
+        } else
+        {
+            counterText.setVisibility(View.GONE);
+            // Non-positive lengths remove every input filter, not just the length limit.
+            editText.setFilters(null);
+        }
+    }
+
+    public void setImageUrl(String url)
+    {
+        imageUrl = url;
+    }
+
+    public void hideImage()
+    {
+        ((SmartImageView)findViewById(R.id.float_input_dialog_img)).setVisibility(View.GONE);
+    }
+
+    public void setInputBackground(int resid)
+    {
+        editText.setBackgroundResource(resid);
+        // Ten dp of padding on every side, since DEFAULT_MODE is 1.
+        int dp = DisplayUtils.dipToPx(DEFAULT_MODE * 10F);
+        editText.setPadding(dp, dp, dp, dp);
+    }
+
+    public void setHint(String hint)
+    {
+        editText.setHint(hint);
+    }
+
+    public void dismiss()
+    {
+        // The keyboard is hidden before the window goes away because the focused view's token is
+        // needed.
+        InputMethodManager imm = (InputMethodManager)ownerActivity.getSystemService("input_method");
+        View view = getCurrentFocus();
+        if (view != null)
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        super.dismiss();
+    }
+
+    public void showFooter()
+    {
+        footerView.setVisibility(View.VISIBLE);
+    }
+
+    public void setTitleText(String subtitle)
+    {
+        titleBar.setSubtitle(subtitle);
+    }
+
+    public void setInputText(String s)
+    {
+        editText.setText(s);
+    }
+
+    public boolean isChecked()
+    {
+        return checkBox.isChecked();
+    }
+
+    public int getDefaultValue()
+    {
+        return -1;
+    }
+
+    public void setLabelText(String label)
+    {
+        ((TextView)findViewById(R.id.float_input_dialog_label)).setText(label);
+    }
+
+    public void addChangeListener()
+    {
+        editText.addTextChangedListener(new TextChangeWatcher(this));
+    }
+
+    public void hide()
+    {
+        InputMethodManager imm = (InputMethodManager)ownerActivity.getSystemService("input_method");
+        View view = getCurrentFocus();
+        if (view != null)
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        super.hide();
+    }
+
+    public void onBackPressed()
+    {
+        // Back closes the smiley panel first; a second press handles the text.
+        if (smileyPicker.isShown())
+        {
+            smileyPicker.hide();
+        } else
+        {
+            inputField = (EditText)findViewById(R.id.editor);
+            currentText = inputField.getText().toString();
+            // The confirmation prompt appears only when a non-blank message is set and the text
+            // differs from what the dialog opened with; otherwise the text is confirmed and the
+            // dialog hidden.
+            if (confirmMessage != null && !TextUtils.isEmpty(confirmMessage.trim()) && !originalText.equals(currentText))
+            {
+                com.xiaomi.channel.common.dialog.AlertDialogBuilder builder = new com.xiaomi.channel.common.dialog.AlertDialogBuilder(getContext());
+                builder.setMessage(confirmMessage);
+                builder.setPositiveButton(R.string.OK, new DiscardConfirmListener(this));
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.show();
+            } else
+            {
+                actionListener.onTextConfirmed(editText.getText());
+                hide();
+            }
+        }
+    }
+
+    public void show()
+    {
+        super.show();
+        SmartImageView smartImageView = (SmartImageView)findViewById(R.id.float_input_dialog_img);
+        // Only URLs containing "http:" are loaded remotely; otherwise a positive placeholder
+        // resource is shown.
+        if (!TextUtils.isEmpty(imageUrl) && imageUrl.contains("http:"))
+        {
+            com.xiaomi.channel.common.image.request.ImageRequest ir = new com.xiaomi.channel.common.image.request.ImageRequest(imageUrl);
+            ir.placeholder = ((android.graphics.drawable.BitmapDrawable)getContext().getResources().getDrawable(R.drawable.loading_placeholder)).getBitmap();
+            ir.displayer = new com.loopj.android.image.a();
+            imageLoader.display(ir, smartImageView);
+        } else
+        if (placeholderResId > 0)
+            smartImageView.setImageDrawable(getContext().getResources().getDrawable(placeholderResId));
+    }
+}

@@ -1,0 +1,148 @@
+package com.xiaomi.channel.common.controls;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.xiaomi.channel.common.LayoutIds;
+import com.xiaomi.channel.common.ResIds;
+import com.xiaomi.channel.common.ResourceIds;
+
+public class HorizontalPagingControl extends FrameLayout {
+
+    Context context;
+
+    private ViewPager pager;
+    HorizontalPagingControl$HorSlipContentAdapter adapter;
+    PagingIndicatorListener pageChangeListener;
+    boolean showIndicator = true;
+    HorizontalPagingControl$PageSelectListener pageSelectListener = null;
+
+    private int selectedDrawableRes = ResourceIds.indicator_selected;
+    private int normalDrawableRes = ResourceIds.indicator_normal;
+
+    int layoutRes = LayoutIds.paging_item;
+
+    public HorizontalPagingControl(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+    }
+
+    public HorizontalPagingControl(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        // Looks up the pager child by id, so the inflated layout must contain it; every other
+        // method dereferences the pager without a null check.
+        pager = (ViewPager) findViewById(ResIds.pager);
+        pager.setFadingEdgeLength(0);
+    }
+
+    final void updateIndicators() {
+        LinearLayout indicator = (LinearLayout) findViewById(ResIds.page_indicator);
+        indicator.removeAllViews();
+        if (pageChangeListener != null) {
+            // Indicators appear only for two or more pages; with zero or one page the strip stays
+            // empty because it was cleared above.
+            if (pageChangeListener.getCount() >= 2) {
+                for (int i = 0; i < pageChangeListener.getCount(); i++) {
+                    ImageView view = new ImageView(context);
+                    // Marks the current item with the selected drawable; the choice is fixed when
+                    // the strip is rebuilt, so it needs rebuilding after each page change.
+                    if (i == pager.c()) {
+                        view.setImageResource(selectedDrawableRes);
+                    } else {
+                        view.setImageResource(normalDrawableRes);
+                    }
+                    indicator.addView(view);
+                }
+            }
+        }
+    }
+
+    public int getCurrentPage() {
+        if (pager != null) {
+            return pager.c();
+        }
+
+        return -1;
+    }
+
+    public void setLayoutRes(int layoutRes) {
+        this.layoutRes = layoutRes;
+    }
+
+    public void setIndicatorRes(int selectedDrawableRes, int normalDrawableRes) {
+        this.selectedDrawableRes = selectedDrawableRes;
+        this.normalDrawableRes = normalDrawableRes;
+    }
+
+    public void setPage(int page, boolean useSmoothScroll) {
+        // Always animates; the useSmoothScroll argument has no effect on the call.
+        pager.setCurrentItem(page, true);
+    }
+
+    public void setAdapter(HorizontalPagingControl$HorSlipContentAdapter adapter) {
+        this.adapter = adapter;
+
+        // Must be called after inflation, since the pager field is assigned in onFinishInflate.
+        pageChangeListener = new PagingIndicatorListener(this);
+        pager.a(pageChangeListener);
+        pager.setDrawingCacheEnabled(false);
+        // Takes the offscreen limit from the adapter as it is now, so later changes to the
+        // adapter's limit do not reach the pager.
+        pager.c(((HorizontalPagingControl$HorSlipContentAdapter)this.adapter).offscreenPageLimit);
+        pager.a(new PagerPageChangeListener(this));
+        if (showIndicator)
+            updateIndicators();
+    }
+
+    public void setOnPageSelectListener(HorizontalPagingControl$PageSelectListener listener) {
+        this.pageSelectListener = listener;
+    }
+
+    public void setShowIndicator(boolean show) {
+        this.showIndicator = show;
+    }
+
+
+    public void nextPage() {
+        int currentPage = pager.c();
+        // Bounded by the pager's child views rather than by the adapter's page count.
+        if (currentPage < pager.getChildCount() - 1) {
+            pager.setCurrentItem(++currentPage, true);
+        }
+    }
+
+    public void previousPage() {
+        int currentPage = pager.c();
+        if (currentPage > 0) {
+            pager.setCurrentItem(--currentPage, true);
+        }
+    }
+
+    public void scrollToFirst() {
+        pager.setCurrentItem(0, true);
+    }
+
+    public void scrollToLast() {
+        pager.a(pager.getChildCount() - 1);
+    }
+
+
+    public int getPageCount() {
+        // Throws if no adapter has been set, since the listener is created in setAdapter.
+        return pageChangeListener.getCount();
+    }
+
+    public void updateIndicatorsOnUiThread() {
+        ((Activity) context).runOnUiThread(new IndicatorUpdateTask(this));
+    }
+}

@@ -1,0 +1,111 @@
+package com.xiaomi.channel.common.controls;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.xiaomi.channel.common.LayoutIds;
+import com.xiaomi.channel.common.ResIds;
+import com.xiaomi.channel.common.utils.AsyncTaskUtils;
+
+import java.io.File;
+
+/**
+ * One pager page; it shows the image at its position in the activity's imageObjects.
+ */
+public class PreviewBackgroundActivity$PreviewFragment extends Fragment {
+    private static final String ARG_POSITION = "position";
+    int position;
+    ImageView imageView;
+    private BackgroundSelectActivity$BkgImgObj imageObj;
+
+    public PreviewBackgroundActivity activity;
+
+    /**
+     * The position travels in the arguments bundle, so it is available again when the fragment is
+     * recreated.
+     */
+    public static PreviewBackgroundActivity$PreviewFragment newInstance(int position) {
+        PreviewBackgroundActivity$PreviewFragment f = new PreviewBackgroundActivity$PreviewFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_POSITION, position);
+        f.g(args);
+        return f;
+    }
+
+    @Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View layout = inflater.inflate(LayoutIds.previewItem, container,
+                false);
+        imageView = (ImageView) layout.findViewById(ResIds.previewImage);
+
+        // imageObj and activity are set in a(), which must run before this view is created.
+        String path = imageObj.getLocalPath();
+        String name = imageObj.url;
+
+        // initialize the size
+        if (activity.sizeType == 2) {
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+
+        } else {
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        }
+
+        imageView.setOnClickListener(new ImageClickListener(this));
+
+        // An existing local file is shown from the cache or decoded in the background. Otherwise a
+        // numeric name selects a built-in background, and anything else is fetched by its url.
+        if (new File(path).isFile()) {
+            Bitmap bmp = activity.getCachedBitmap(path);
+
+            if (bmp != null) {
+                imageView.setImageBitmap(bmp);
+
+                // The confirm buttons are enabled only when this page is the one currently shown
+                // in the pager.
+                if (position == activity.viewPager.c()) {
+                    activity.setButtonsEnabled(true);
+                }
+            } else {
+                // The first argument to AsyncTaskUtils.execute differs between the file load and
+                // the resource load.
+                AsyncTaskUtils.execute(1,
+                        new LoadImageTask(this, path), new Void[0]);
+            }
+        } else {
+            if (!TextUtils.isEmpty(path) && BackgroundSelectActivity.isNumericName(path)) {
+                imageView.setImageDrawable(null);
+                BackgroundSelectActivity.setBackgroundByIndex(imageObj.fileName, imageView);
+            } else {
+                AsyncTaskUtils.execute(2, new LoadResourceTask(this, name, path),
+                        new Void[0]);
+            }
+        }
+        return layout;
+    }
+
+    /**
+     * Release the image view's drawable. Since the bitmap shown by the drawable shares the
+     * same bmp object in the activity's bitmap cache, it's better to make this one null out.
+     */
+    public void releaseImage() {
+        if (imageView != null) {
+            imageView.setImageDrawable(null);
+            imageView = null;
+        }
+    }
+
+    @Override
+    public void a(Bundle savedState) {
+        super.a(savedState);
+        position = n().getInt(ARG_POSITION);
+        activity = (PreviewBackgroundActivity) q();
+        imageObj = activity.imageObjects.get(position);
+    }
+}

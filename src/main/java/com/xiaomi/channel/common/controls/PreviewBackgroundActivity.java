@@ -1,0 +1,296 @@
+package com.xiaomi.channel.common.controls;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.view.Menu;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.xiaomi.channel.common.LayoutIds;
+import com.xiaomi.channel.common.ResIds;
+import com.xiaomi.channel.common.StringIds;
+import com.xiaomi.channel.base.net.NetworkState;
+import com.xiaomi.channel.common.controls.ImageViewer.IModeSwitchable;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Full-screen pager that previews background images from one tab of BackgroundSelectActivity and
+ * lets the user pick one.
+ */
+public class PreviewBackgroundActivity extends FragmentActivity implements IModeSwitchable {
+    public static final String EXTRA_CURRENT_TAB = "extra_current_tab";
+    public static final String EXTRA_CURRENT_INDEX = "extra_current_index";
+    public static final String EXTRA_CURRENT_SIZE_TYPE = "extra_current_size_type";
+    public static final String EXTRA_CURRENT_BKG_PATH = "extra_current_bkg_path";
+    private static final int MAX_CACHE_SIZE = 1024 * 1024 * 5;
+    private static final int MODE_HIDDEN = 0;
+    private static final int MODE_SHOWN = 1;
+    DisplayMetrics displayMetrics = new DisplayMetrics();
+    List<BackgroundSelectActivity$BkgImgObj> imageObjects = new ArrayList<BackgroundSelectActivity$BkgImgObj>();
+    HashSet<String> loadedPaths = new HashSet<String>();
+    HashSet<String> failedPaths = new HashSet<String>();
+    String bkgPath;
+    Animation fadeOutAnimation;
+    ImageView sizeSwitchImage;
+    View sizePanel;
+    ImageView confirmImage;
+    android.support.v4.f.e<String, Bitmap> bitmapCache;
+    int currentTab;
+    int currentIndex;
+    int sizeType;
+    ViewPager viewPager;
+
+    /**
+     * A quarter of the app's memory class, capped at MAX_CACHE_SIZE. For example, a 16 MB class
+     * gives 4 MB, and a 64 MB class would give 16 MB but is capped at 5 MB.
+     */
+    private int calculateCacheSize(Context context) {
+        final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        final int memoryClass = activityManager.getMemoryClass();
+        final int size = 1024 * 1024 * memoryClass / 4;
+
+        return size > MAX_CACHE_SIZE ? MAX_CACHE_SIZE : size;
+    }
+
+    private TextView confirmText;
+    private View bottomPanel;
+    private View topPanel;
+    private int mode;
+    private PreviewPagerAdapter pagerAdapter;
+
+    /**
+     * Only MODE_HIDDEN (0) and MODE_SHOWN (1) are accepted. toggleMode() relies on these two
+     * values to flip with 1 - mode.
+     */
+    private void setMode(int modeToSet) {
+        if (modeToSet == MODE_HIDDEN) {
+            bottomPanel.setVisibility(View.INVISIBLE);
+            topPanel.setVisibility(View.INVISIBLE);
+        } else if (modeToSet == MODE_SHOWN) {
+            bottomPanel.setVisibility(View.VISIBLE);
+            topPanel.setVisibility(View.VISIBLE);
+        } else {
+            throw new IllegalArgumentException("the mode is invalid " + modeToSet);
+        }
+        mode = modeToSet;
+    }
+
+    /**
+     * Deletes the local files of images not marked downloaded, so previewed-only files do not
+     * remain on disk after leaving.
+     */
+    final void deleteUnselectedFiles() {
+        for (BackgroundSelectActivity$BkgImgObj obj : imageObjects) {
+            if (!obj.downloaded) {
+                File f = new File(obj.getLocalPath());
+
+                if (f.exists()) {
+                    f.delete();
+                }
+            }
+        }
+    }
+
+    /**
+     *  Cache the bitmap represented by a specific path.
+     */
+    public void cacheBitmap(String path, Bitmap bmp) {
+        // The first bitmap cached for a path is kept; later calls for the same path are ignored
+        // while it stays in the cache.
+        if (this.getCachedBitmap(path) == null) {
+            bitmapCache.a(path, bmp);
+        }
+    }
+
+    /**
+     * Retrieve the bitmap from cache with the associated path
+     */
+    public Bitmap getCachedBitmap(String path) {
+        return bitmapCache.a(path);
+    }
+
+    /**
+     * Set the enabled property of the both select button and its text.
+     */
+    public void setButtonsEnabled(boolean enabled) {
+        confirmImage.setEnabled(enabled);
+        confirmText.setEnabled(enabled);
+    }
+
+    @Override
+    public void toggleMode() {
+        // Flips 0 to 1 and 1 to 0.
+        setMode(1 - mode);
+    }
+
+    @Override
+    public boolean isModeLocked() {
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // sizeType 2 uses sizeSwitchImage as its overlay, and other types use sizePanel. A back
+        // press first hides a visible overlay and restores the panels; only a second press deletes
+        // unselected files and leaves.
+        if (sizeType == 2) {
+            if (sizeSwitchImage.getVisibility() == View.VISIBLE) {
+                sizeSwitchImage.clearAnimation();
+                sizeSwitchImage.startAnimation(fadeOutAnimation);
+                sizeSwitchImage.setVisibility(View.GONE);
+                this.toggleMode();
+            } else {
+                deleteUnselectedFiles();
+                super.onBackPressed();
+            }
+        } else {
+            if (sizePanel.getVisibility() == View.VISIBLE) {
+                sizePanel.clearAnimation();
+                sizePanel.startAnimation(fadeOutAnimation);
+                sizePanel.setVisibility(View.GONE);
+                this.toggleMode();
+            } else {
+                deleteUnselectedFiles();
+                super.onBackPressed();
+            }
+        }
+    }
+
+    private Animation fadeInAnimation;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without a usable network the activity ends before any views or the cache exist, so later
+        // code must tolerate those fields being null.
+        if (NetworkState.isUnavailable() || NetworkState.isRestricted()) {
+            Toast.makeText(getApplicationContext(), getString(StringIds.previewUnavailable), Toast.LENGTH_SHORT)
+                    .show();
+            finish();
+        } else {
+            // Window features and flags must be set before setContentView, or requestWindowFeature
+            // fails.
+            getWindow().setFormat(PixelFormat.RGBA_8888);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            this.setContentView(LayoutIds.previewBackground);
+
+            // dark gray window background
+            ColorDrawable cd = new ColorDrawable(0xFF333333);
+            getWindow().setBackgroundDrawable(cd);
+
+            getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            bitmapCache = new BitmapLruCache(this, calculateCacheSize(this));
+
+            // get the parameters from the intent
+            this.currentTab = this.getIntent().getIntExtra(
+                    PreviewBackgroundActivity.EXTRA_CURRENT_TAB, 0);
+            this.currentIndex = this.getIntent().getIntExtra(
+                    PreviewBackgroundActivity.EXTRA_CURRENT_INDEX, 0);
+            // The size type defaults to 2, the mode that uses sizeSwitchImage and stretches
+            // previews with FIT_XY.
+            this.sizeType = this.getIntent().getIntExtra(
+                    PreviewBackgroundActivity.EXTRA_CURRENT_SIZE_TYPE, 2);
+            this.bkgPath = this.getIntent().getStringExtra(
+                    PreviewBackgroundActivity.EXTRA_CURRENT_BKG_PATH);
+
+            // Tab 0 previews the local list; any other value previews the online list. The list is
+            // shared with BackgroundSelectActivity, not copied.
+            if (this.currentTab == 0) {
+                this.imageObjects = BackgroundSelectActivity.localImages;
+            } else {
+                this.imageObjects = BackgroundSelectActivity.onlineImages;
+            }
+
+            Animation fadeIn = AnimationUtils.loadAnimation(this, com.xiaomi.channel.common.AnimIds.fadeIn);
+
+            fadeInAnimation = fadeIn;
+
+            Animation fadeOut = AnimationUtils.loadAnimation(this,
+                    com.xiaomi.channel.common.AnimIds.fadeOut);
+
+            fadeOutAnimation = fadeOut;
+            // Both fades are shortened to 100 ms so hiding an overlay feels immediate.
+            fadeInAnimation.setDuration(100);
+            fadeOutAnimation.setDuration(100);
+
+            // initialize controls
+            topPanel = this.findViewById(ResIds.topPanel);
+            bottomPanel = this.findViewById(ResIds.bottomPanel);
+            sizePanel = this.findViewById(ResIds.sizePanel);
+            sizeSwitchImage = (ImageView) this.findViewById(ResIds.sizeSwitchImage);
+            confirmText = (TextView) this.findViewById(ResIds.confirmText);
+            confirmImage = (ImageView) this.findViewById(ResIds.confirmImage);
+            // setMode needs both panels, so it runs after they are looked up.
+            this.setMode(MODE_SHOWN);
+
+            // initialize the view pager
+            viewPager = (ViewPager) this.findViewById(ResIds.previewPager);
+            pagerAdapter = new PreviewPagerAdapter(this, this.f(),
+                    this.imageObjects.size());
+            viewPager.a(pagerAdapter);
+            // The adapter is attached before the start page is set, so the page index has pages to
+            // refer to.
+            viewPager.a(currentIndex);
+            viewPager.a(new PreviewPageChangeListener(this));
+            confirmText.setOnClickListener(new SizeClickListener(this));
+            sizeSwitchImage.setOnClickListener(new PreviousClickListener(this));
+            sizePanel.setOnClickListener(new NextClickListener(this));
+            confirmImage.setOnClickListener(new ApplyClickListener(this));
+            this.findViewById(ResIds.closeButton).setOnClickListener(new CloseClickListener(this));
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The cache is null when onCreate finished early for lack of network.
+        if (this.bitmapCache != null) {
+            this.bitmapCache.a();
+        }
+
+        this.loadedPaths.clear();
+        this.failedPaths.clear();
+    }
+
+    @Override
+    public void onOptionsMenuClosed(Menu menu) {
+        this.toggleMode();
+        super.onOptionsMenuClosed(menu);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        // Opening the menu shows the panels again when the overlay for the current size type is
+        // hidden; onOptionsMenuClosed toggles them back.
+        if (this.sizeType == 2) {
+            if (sizeSwitchImage.getVisibility() == View.GONE) {
+                this.toggleMode();
+            }
+        } else {
+            if (sizePanel.getVisibility() == View.GONE) {
+                this.toggleMode();
+            }
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+}

@@ -1,0 +1,8 @@
+package com.xiaomi.channel.common.controls;
+
+/**
+ * Notified whenever a SimpleGallery scrolls.
+ */
+public interface SimpleGallery$ScrollListener {
+    void onScroll();
+}

@@ -1,0 +1,151 @@
+package com.xiaomi.channel.common.sns;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.xiaomi.channel.common.CommonApplication;
+import com.xiaomi.channel.common.LayoutIds;
+import com.xiaomi.channel.common.ResIds;
+import com.xiaomi.channel.common.ResourceIds;
+import com.xiaomi.channel.common.StringIds;
+import com.xiaomi.channel.common.controls.TitleBarCommon;
+import com.xiaomi.channel.common.data.BuddyEntry.ExternalIdSetting;
+import com.xiaomi.channel.common.data.BuddyEntryDetail;
+
+/**
+ * Edits one network's settings for the buddy in the "BED" extra: two privacy flags as check boxes,
+ * plus bind and unbind buttons.
+ */
+public class SnsSettingsActivity extends Activity {
+
+    public static final int defaultFlags = CommonApplication.getDefaultFlags();
+    protected BuddyEntryDetail buddyDetail;
+    protected String snsType = "";
+    protected String snsTypeName = "";
+    protected BroadcastReceiver flagsReceiver = new FlagsChangeReceiver(
+            this);
+    protected MissingPacketHandler callback = new SnsCallback(this);
+
+    protected TitleBarCommon titleBar = null;
+    protected TextView hintText = null;
+    protected CheckBox checkBoxFlag4 = null;
+    protected CheckBox checkBoxFlag1 = null;
+    protected Button bindButton;
+    protected Button unbindButton;
+
+    /**
+     * Weibo types keep the full layout. Every other type hides the extra group and gives the main
+     * group the single-row background.
+     */
+    private void updateLayoutForType() {
+        View parent = findViewById(ResIds.settings_group);
+        View rootView = findViewById(ResIds.extra_settings_group);
+        if ("SINA_WEIBO".equalsIgnoreCase(snsType)
+                || "SINA_WEIBO_MIBA".equalsIgnoreCase(snsType)) {
+            // do nothing
+        } else {
+            parent.setBackgroundResource(ResourceIds.bg_single);
+            rootView.setVisibility(View.GONE);
+        }
+    }
+
+    final void loadSettings() {
+        // Reads the first setting for snsType and assumes at least one exists; a missing type
+        // throws.
+        ExternalIdSetting settings = buddyDetail.entry.getExternalIdSettings().get(snsType).get(0);
+        showFlags(settings);
+    }
+
+    private void bindListeners() {
+        this.bindButton.setOnClickListener(new BindClickListener(this));
+        this.unbindButton.setOnClickListener(new UnbindClickListener(this));
+
+        this.checkBoxFlag4.setOnCheckedChangeListener(new Flag4CheckedListener(this));
+        this.checkBoxFlag1.setOnCheckedChangeListener(new Flag1CheckedListener(this));
+    }
+
+    /**
+     * The boxes are inverse to the flags: a set flag means an unchecked box. Both unchecked gives
+     * 4 | 1 = 5, both checked gives 0.
+     */
+    protected int collectFlags() {
+        ExternalIdSetting setting = new ExternalIdSetting();
+        setting.flags = 0;
+
+        if (!this.checkBoxFlag4.isChecked()) {
+            setting.addFlag(4);
+        }
+        if (!this.checkBoxFlag1.isChecked()) {
+            setting.addFlag(1);
+        }
+        return setting.flags;
+    }
+
+    protected void showFlags(ExternalIdSetting setting) {
+        this.checkBoxFlag4.setChecked(!setting.hasFlag(4));
+        this.checkBoxFlag1.setChecked(!setting.hasFlag(1));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        setContentView(LayoutIds.sns_settings);
+
+        this.buddyDetail = ((BuddyEntryDetail)getIntent()
+                .getParcelableExtra("BED"));
+        this.snsType = getIntent().getStringExtra("SNS_TYPE");
+        // A missing type becomes "", which nameResIds must still map, or getString gets a null id
+        // and throws.
+        this.snsType = ((this.snsType == null) ? "" : this.snsType);
+
+        snsTypeName = getString(SnsConfig.nameResIds
+                .get(this.snsType));
+        this.bindButton = ((Button)findViewById(ResIds.bind_button));
+        this.unbindButton = ((Button)findViewById(ResIds.unbind_button));
+        this.titleBar = ((TitleBarCommon)findViewById(ResIds.title_bar));
+        this.hintText = ((TextView)findViewById(ResIds.hint_text));
+        this.checkBoxFlag4 = ((CheckBox)findViewById(ResIds.flag4_check_box));
+        this.checkBoxFlag1 = ((CheckBox)findViewById(ResIds.flag1_check_box));
+
+        this.titleBar.setBuddyName(String.format(getString(StringIds.sns_settings_title),
+                snsTypeName));
+        this.hintText.setText(getString(StringIds.sns_settings_hint));
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.xiaomi.channel.common.SNS_SET_FLAGS");
+        // Registered here and unregistered in onDestroy, so the two must stay paired.
+        registerReceiver(this.flagsReceiver, filter);
+
+        this.updateLayoutForType();
+        // Flags are shown before the listeners are attached, so the initial setChecked calls do
+        // not fire change listeners.
+        loadSettings();
+        bindListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(this.flagsReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+}

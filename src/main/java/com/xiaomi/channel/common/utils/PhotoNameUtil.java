@@ -1,0 +1,132 @@
+package com.xiaomi.channel.common.utils;
+
+import android.text.TextUtils;
+
+public class PhotoNameUtil {
+	/**
+	 * Inserts "_orig" before the extension, replacing any existing suffix after the last
+	 * underscore, e.g. "a_320.jpg" gives "a_orig.jpg", "a.jpg" gives "a_orig.jpg", "a" gives
+	 * "a_orig".
+	 */
+	protected static String getOriginalPhotoNameByDefaultPhoto(String defaultphotoName) {
+		String photoname = "";
+		if (!TextUtils.isEmpty(defaultphotoName)) {
+			StringBuilder sb = new StringBuilder();
+			int dotIdx = defaultphotoName.lastIndexOf(".");
+			if (-1 == dotIdx) {
+				dotIdx = defaultphotoName.length();
+			}
+			int subfileNameIdx = dotIdx;
+
+			// If the last underscore sits after the last dot, subSequence below gets start beyond
+			// end and throws.
+			int subStrIndex = defaultphotoName.lastIndexOf("_");
+			if (-1 != subStrIndex) {
+				subfileNameIdx = subStrIndex;
+			}
+			sb.append(defaultphotoName.subSequence(0, subfileNameIdx)).append("_").append("orig");
+			sb.append(defaultphotoName.substring(dotIdx));
+			photoname = sb.toString();
+		} else {
+			photoname = "";
+		}
+
+		return photoname;
+	}
+
+	public static String getOriginalAvatarUrl(String oriUrl) {
+		String retUrl = "";
+		if (null != oriUrl) {
+			retUrl = getOriginalPhotoNameByDefaultPhoto(oriUrl);
+		}
+		return retUrl;
+	}
+
+	public static String getLargeAvatarUrl(String oriUrl) {
+		String retUrl = "";
+		if (simpleCheckUrl(oriUrl)) {
+			retUrl = getAvatarUrlByResolution(oriUrl, 320);
+		}
+		return retUrl;
+	}
+
+	public static String getThumbnailAvatarUrl(String oriUrl) {
+		String retUrl = "";
+		if (simpleCheckUrl(oriUrl)) {
+			retUrl = getAvatarUrlByResolution(oriUrl, 150);
+		}
+		return retUrl;
+	}
+
+	public static String getMiddleAvatarUrl(String oriUrl) {
+		String retUrl = "";
+		if (simpleCheckUrl(oriUrl)) {
+			// Same 150 size as the thumbnail, so both return identical urls.
+			retUrl = getAvatarUrlByResolution(oriUrl, 150);
+		}
+		return retUrl;
+	}
+
+	public static String getLowQualityOrigAvatar(String oriUrl) {
+		String url = "";
+		if (!TextUtils.isEmpty(oriUrl) && CommonUtils.isValidUrl(oriUrl)) {
+			String orig = PhotoNameUtil.getOriginalAvatarUrl(oriUrl);
+			StringBuilder sb = new StringBuilder(orig);
+			// Appends the query unconditionally, so a url already carrying "?" gets a second one.
+			sb.append("?").append("thumb=").append("low");
+			url = sb.toString();
+		}
+		return url;
+	}
+
+	private static boolean simpleCheckUrl(String url) {
+		// Only plain "http:" urls pass; https urls return an empty result from the size getters.
+		return !TextUtils.isEmpty(url) && url.contains("http:");
+	}
+
+	public static String getAvatarUrlByResolution(String oriUrl, int resolution) {
+		if (null != oriUrl) {
+			// only urls on xiaomi.net carry a resolution suffix
+			if (oriUrl.contains("xiaomi.net")) {
+				boolean bResolution = false;
+				StringBuilder sb = new StringBuilder();
+				int dotIdx = oriUrl.lastIndexOf(".");
+				if (-1 == dotIdx) {
+					dotIdx = oriUrl.length();
+				}
+
+				int subStrIndex = oriUrl.lastIndexOf("_");
+				if (-1 != subStrIndex) {
+					// A non-numeric suffix leaves bResolution false, so the new size is appended
+					// and the old suffix kept, e.g. "a_b.jpg" at 150 gives "a_b_150.jpg".
+					String resStr = oriUrl.substring(subStrIndex + 1, dotIdx);
+					try {
+						int oriRes = Integer.valueOf(resStr);
+						// if already the target url, we fast return
+						if (oriRes == resolution) {
+							return oriUrl;
+						} else {
+							bResolution = true;
+						}
+					} catch (NumberFormatException e) {
+					}
+				}
+
+				int subfileNameIdx = dotIdx;
+				if (bResolution) {
+					// Replaces an existing numeric size, e.g. "x_320.jpg" at 150 gives
+					// "x_150.jpg".
+					sb.append(oriUrl.subSequence(0, subStrIndex));
+				} else {
+					sb.append(oriUrl.subSequence(0, subfileNameIdx));
+				}
+				sb.append("_").append(resolution);
+				sb.append(oriUrl.substring(dotIdx));
+				oriUrl = sb.toString();
+			}
+		} else {
+			oriUrl = "";
+		}
+		return oriUrl;
+	}
+}

@@ -1,0 +1,19 @@
+package com.xiaomi.channel.data;
+
+import com.xiaomi.channel.common.data.AppContext;
+import com.xiaomi.channel.providers.WifiMessage;
+
+/**
+ * Persists the attachment through the SMS path using the application context rather than a
+ * caller-supplied one.
+ */
+public class SmsAttachmentUpdater extends AttachmentUpdater {
+   public SmsAttachmentUpdater(long id, Attachment attachment) {
+      super(id, attachment);
+   }
+
+   @Override
+   public void update() {
+      WifiMessage.Att.updateSmsAttachment(this.id, this.attachment, AppContext.get());
+   }
+}

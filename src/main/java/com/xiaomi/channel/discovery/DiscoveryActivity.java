@@ -1,0 +1,128 @@
+package com.xiaomi.channel.discovery;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.common.controls.TitleBarCommon;
+import com.xiaomi.channel.common.data.GlobalData;
+import com.xiaomi.channel.common.image.ActivityHelper;
+import com.xiaomi.channel.common.image.ImageCacheParams;
+import com.xiaomi.channel.common.utils.AsyncTaskUtils;
+import com.xiaomi.channel.common.utils.CommonUtils;
+
+/**
+ * Discovery list screen. It finishes at once when there is no network, so every field set in
+ * onCreate is only valid after that check passes.
+ */
+public class DiscoveryActivity extends Activity {
+    boolean needLoad = true;
+    AsyncTask<Void, Void, DiscoveryCache> loadTask = null;
+    private ListView listView = null;
+    private View footerView = null;
+    View loadingView = null;
+
+    Drawable defaultAvatar = null;
+    Drawable femaleAvatar = null;
+
+    Drawable maleIcon = null;
+    Drawable femaleIcon = null;
+    ActivityHelper imageLoader = null;
+    private TitleBarCommon titleBar = null;
+
+    DiscoveryCache cachedData = null;
+    BaseAdapter adapter = new DiscoveryListAdapter(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_discovery);
+        if (!CommonUtils.isNetworkAvailable(this)) {
+            Toast.makeText(this, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+        imageLoader = new ActivityHelper(GlobalData.getContext());
+        imageLoader.setImageCache(ImageCacheParams.create(GlobalData.getContext(), "common_image_cache"));
+        imageLoader.setLoadingBitmap((Bitmap)null);
+
+        Resources res = getResources();
+        defaultAvatar = res.getDrawable(R.drawable.default_avatar);
+        femaleAvatar = res.getDrawable(R.drawable.female_avatar);
+        maleIcon = res.getDrawable(R.drawable.boy);
+        femaleIcon = res.getDrawable(R.drawable.girl);
+
+        listView = (ListView) findViewById(R.id.list);
+        footerView = this.getLayoutInflater().inflate(R.layout.discovery_list_loader, null);
+        loadingView = footerView.findViewById(R.id.loading);
+        listView.addFooterView(footerView);
+        listView.setAdapter(adapter);
+        listView.setOnScrollListener(new DiscoveryScrollListener(this));
+        titleBar = (TitleBarCommon)findViewById(R.id.title_bar);
+        titleBar.setRightButton(R.drawable.icon_refresh, new TitleBarRefreshListener(this));
+        cachedData = DiscoveryManager.getCache();
+        // Only a copy of the shared cache is kept, so this screen can change its list without
+        // touching the cache held by DiscoveryManager.
+        cachedData = cachedData == null ? null : cachedData.copy();
+        adapter.notifyDataSetChanged();
+        // With no cached page a full refresh runs; otherwise the cached entries are shown first
+        // and loading goes on from them.
+        loadData(cachedData == null);
+    }
+
+    /**
+     * Starts at most one load at a time: a new task is created only while needLoad is set and no
+     * task is held. A refresh resets the manager, shows the loader and drops the old task
+     * reference so a new one can start.
+     */
+    final void loadData(boolean refresh) {
+        if (refresh) {
+            DiscoveryManager.reset();
+            needLoad = true;
+            loadingView.setVisibility(View.VISIBLE);
+            loadTask = null;
+        }
+        if (needLoad && loadTask == null) {
+            loadTask = new DiscoveryLoadTask(this, refresh);
+            AsyncTaskUtils.execute(loadTask);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Returning from the settings screen clears the list and forces a refresh, since the
+        // settings may change which entries belong in it.
+        if (DiscoverySettingActivity.REQUEST_CODE_SETTING == requestCode) {
+            cachedData = null;
+            adapter.notifyDataSetChanged();
+            loadData(true);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The manager is paused on every pause, whether or not a load is running.
+        DiscoveryManager.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.xiaomi.channel.domain;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.base.global.GlobalData;
+import com.base.log.MyLog;
+import com.xiaomi.channel.account.MLAccount;
+import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.network.HttpHelper;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DomainUtils {
+    public static final int MAX_DOMAIN_COUNT = 5;
+
+    /**
+     * The failure codes are not in order: full is 1 and any other failure is 2.
+     */
+    public static final int JOIN_DOMAIN_SUCCEED = 0;
+    public static final int JOIN_DOMAIN_FAILED = 2;
+    public static final int JOIN_DOMAIN_FAILED_BECAUSE_FULL = 1;
+    /**
+     * Creates a tag under the given category and returns its server id. It returns -1 on an empty
+     * response, a non-ok result or malformed JSON.
+     */
+    public static int newTag(int domainId, String tagName, StringBuffer desc) {
+        ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
+        String meid = MLAccount.getInstance().getUUID();
+        String url = String.format(XMConstants.MUC_NEW_TAG, meid);
+        NameValuePair uuidPair = new BasicNameValuePair("uuid", meid);
+        values.add(uuidPair);
+        NameValuePair domainIdPair = new BasicNameValuePair("category_id", String.valueOf(domainId));
+        values.add(domainIdPair);
+        NameValuePair tagNamePair = new BasicNameValuePair("tag_name", tagName);
+        values.add(tagNamePair);
+        String result;
+        try {
+            result = HttpHelper.httpRequest(GlobalData.app(), url, values,
+                    new HttpV3PostProcessorMilink(), true);
+            if (!TextUtils.isEmpty(result)) {
+                JSONObject resObj = new JSONObject(result);
+                if ("ok".equalsIgnoreCase(resObj.getString("result"))) {
+                    // optInt returns 0 when the id is missing, so an ok reply without an id gives
+                    // 0 rather than -1.
+                    return resObj.getJSONObject("data").optInt("id");
+                } else {
+                    // On a non-ok result the server description is appended to the caller's buffer
+                    // so the caller can show it, and -1 is returned.
+                    desc.append(resObj.getString("description"));
+                }
+            }
+        } catch (JSONException e) {
+            MyLog.e(e);
+        }
+        return -1;
+    }
+    
+    public static void newDomainSetting(Activity activity, int requestCode, String categoryId, String categoryName, String labelId, String labelName) {
+    }
+}

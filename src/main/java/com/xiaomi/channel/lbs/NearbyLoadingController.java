@@ -1,0 +1,156 @@
+package com.xiaomi.channel.lbs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.common.controls.ProgressCircle;
+import com.xiaomi.channel.common.controls.TitleBarCommon;
+import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.push.ActivityPushManager;
+import com.xiaomi.channel.ui.ViewController;
+
+public class NearbyLoadingController implements View.OnClickListener, ViewController {
+    final Activity activity;
+    private final Context context;
+    private final LayoutInflater inflater;
+    private final View rootView;
+
+    private View retryButton;
+    private View locationButton;
+    private ProgressCircle progressCircle;
+    private boolean loadFailed = false;
+    TextView messageView;
+
+    MediaStatisticListener position;
+
+    public NearbyLoadingController(Activity activity) {
+        this.activity = activity;
+        this.context = activity;
+        inflater = getActivity().getLayoutInflater();
+        rootView = inflater.inflate(R.layout.nearby_loading_activity, null);
+        initViews();
+    }
+
+    /**
+     * Skips launching when back was pressed. Callers still finish the activity.
+     */
+    private void startActivitySafely(Intent intent) {
+        if (!isBackPressed()) {
+            getActivity().startActivity(intent);
+        }
+    }
+
+    private void launchNearbyList(NearbyListActivity$Data data) {
+        Intent intent = new Intent(getActivity(), NearbyListActivity.class);
+        intent.putExtra(NearbyListActivity.EXTRA_NEARBY_USER_DATA, data);
+        intent.putExtra(NearbyListActivity.EXTRA_POSITION, position);
+        startActivitySafely(intent);
+        getActivity().finish();
+    }
+
+    /**
+     * Marks the load as failed so onDestroy will not restart the progress. An empty message falls
+     * back to the default failure text.
+     */
+    private void showError(String errorMsg) {
+        loadFailed = true;
+        retryButton.setVisibility(View.VISIBLE);
+        progressCircle.stop();
+        if (CommonUtils.isLocationSelectable()) {
+            locationButton.setVisibility(View.VISIBLE);
+        }
+        if (TextUtils.isEmpty(errorMsg)) {
+            messageView.setText(R.string.nearby_list_loading_failed);
+        } else {
+            messageView.setText(errorMsg);
+        }
+    }
+
+    private void initViews() {
+        retryButton = rootView.findViewById(R.id.lbs_nearby_list_refresh_layout);
+        retryButton.setOnClickListener(this);
+        locationButton = rootView.findViewById(R.id.lbs_nearby_list_location_layout);
+        progressCircle = (ProgressCircle) rootView.findViewById(R.id.lbs_nearby_list_load_progress);
+        locationButton.setOnClickListener(this);
+        messageView = (TextView) rootView.findViewById(R.id.lbs_nearby_list_retry_text);
+
+        TitleBarCommon titleBar = (TitleBarCommon) rootView.findViewById(R.id.title_bar);
+        titleBar.setTitleBackground(getActivity().getResources().getDrawable(R.drawable.actionbar_bg));
+        titleBar.setIconClickListener( new BoundsCallback(this));
+    }
+
+    /**
+     * Clears the failure flag before each location request, including retries.
+     */
+    private void loadLocation() {
+        loadFailed = false;
+        LbsUtils.requestLocation(activity, new LoadLocationCallback(this));
+    }
+
+    public void setBackPressed(boolean backPressed) {
+        ((NearbyLoadingActivity) getActivity()).backPressed = backPressed;
+    }
+
+    public boolean isBackPressed() {
+        return ((NearbyLoadingActivity) getActivity()).backPressed;
+    }
+
+    @Override
+    public Activity getActivity() {
+        return activity;
+    }
+
+    @Override
+    public View getView() {
+        return rootView;
+    }
+
+    @Override
+    public Context getContext() {
+        return context;
+    }
+
+    @Override
+    public void onShow() {
+        ActivityPushManager.register("lbsaccessibility", 2,
+                new OffsetFitStrategy(this));
+
+        loadLocation();
+    }
+
+    @Override
+    public void onHide() {
+        progressCircle.stop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (!loadFailed) {
+            progressCircle.start();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // Retry hides the error controls and requests the location again.
+            case R.id.lbs_nearby_list_refresh_layout:
+                progressCircle.start();
+                retryButton.setVisibility(View.INVISIBLE);
+                locationButton.setVisibility(View.INVISIBLE);
+                messageView.setText(R.string.nearby_list_hot_loading);
+                loadLocation();
+                break;
+            case R.id.lbs_nearby_list_location_layout:
+                startActivitySafely(new Intent(getActivity(), NearbyLocationListActivity.class));
+                getActivity().finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.xiaomi.channel.lbs;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.common.controls.SwitchButton;
+import com.xiaomi.channel.common.controls.TitleBarCommon;
+import com.xiaomi.channel.common.utils.AsyncTaskUtils;
+import com.xiaomi.channel.util.MLPreferenceUtils;
+
+/**
+ * Lets the user choose how long nearby visibility lasts: never, one week or one day, and toggle
+ * the feature with a switch.
+ */
+public class NearbySettingActivity extends Activity {
+    public static final long ONE_DAY_MS = DateUtils.DAY_IN_MILLIS;
+    public static final long NEVER = -1;
+    public static final long ONE_WEEK_MS = DateUtils.WEEK_IN_MILLIS;
+    private ImageView oneDayIcon;
+    private View oneDayOption;
+    private ImageView oneWeekIcon;
+    private View oneWeekOption;
+    private ImageView neverIcon;
+    private View neverOption;
+    private View.OnClickListener optionClickListener = new PhotoFrameAttrs(this);
+    SwitchButton enabledSwitch;
+
+    private void initViews() {
+        neverOption = findViewById(R.id.nearby_setting_option_never_layout);
+        oneWeekOption = findViewById(R.id.nearby_setting_option_one_week_layout);
+        oneDayOption = findViewById(R.id.nearby_setting_option_one_day_layout);
+        neverIcon = (ImageView)findViewById(R.id.nearby_setting_option_never_icon);
+        oneWeekIcon = (ImageView)findViewById(R.id.nearby_setting_option_one_week_icon);
+        oneDayIcon = (ImageView)findViewById(R.id.nearby_setting_option_one_day_icon);
+        neverOption.setOnClickListener(optionClickListener);
+        oneWeekOption.setOnClickListener(optionClickListener);
+        oneDayOption.setOnClickListener(optionClickListener);
+        TitleBarCommon titleBar = (TitleBarCommon)findViewById(R.id.title_bar);
+        titleBar.setIconClickListener(new BackClickListener(this));
+        enabledSwitch = (SwitchButton)findViewById(R.id.nearby_setting_switch);
+        AsyncTaskUtils.execute(
+                2,
+                new SettingLoadTask(this, this),
+                new Void[0]);
+        enabledSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this));
+        // The stored expiry is applied at once; updateSelection also writes it back to
+        // preferences.
+        updateSelection(MLPreferenceUtils.getNearbyExpire());
+    }
+
+    /**
+     * The chosen option is disabled and marked so it cannot be clicked again. Any value other than
+     * NEVER or one week falls through to one day, so unknown stored values display and persist as
+     * one day.
+     */
+    final void updateSelection(long expireMs) {
+        neverOption.setEnabled(true);
+        oneWeekOption.setEnabled(true);
+        oneDayOption.setEnabled(true);
+        neverIcon.setImageBitmap(null);
+        oneWeekIcon.setImageBitmap(null);
+        oneDayIcon.setImageBitmap(null);
+        if (expireMs == NEVER) {
+            neverOption.setEnabled(false);
+            neverIcon.setImageResource(R.drawable.choice_bult_selected);
+        } else if (expireMs == ONE_WEEK_MS) {
+            oneWeekOption.setEnabled(false);
+            oneWeekIcon.setImageResource(R.drawable.choice_bult_selected);
+        } else {
+            oneDayOption.setEnabled(false);
+            oneDayIcon.setImageResource(R.drawable.choice_bult_selected);
+        }
+
+        MLPreferenceUtils.setNearbyExpire(expireMs);
+    }
+
+    final void finishWithResult() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Sets RESULT_OK before the default Back handling finishes the activity, so the caller
+        // always sees a success result.
+        finishWithResult();
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.nearby_setting);
+        initViews();
+    }
+}

@@ -1,0 +1,4 @@
+package com.xiaomi.channel.mipush;
+
+/* package */class MiPushProcessor$1 {
+}

@@ -1,0 +1,51 @@
+package com.xiaomi.channel.mitalkchannel.holder;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.base.image.fresco.BaseImageView;
+import com.facebook.drawee.d.r;
+import com.evteria.live.main.R;
+import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
+import com.xiaomi.channel.mitalkchannel.model.FeedItem;
+
+/**
+ * Section of six image cards; it matches SectionImageHolder except for the card count.
+ */
+public class SectionLongImageHolder extends SectionHolder {
+    private BaseImageView[] mImages;
+    private TextView[] mTitleTvs;
+    private TextView[] mSubTitleTvs;
+
+
+    public SectionLongImageHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        // Six slots, so the layout must provide card_1 through card_6.
+        mViewCount = 6;
+        mParentViews = new ViewGroup[mViewCount];
+        mParentIds = new int[]{R.id.card_1, R.id.card_2, R.id.card_3, R.id.card_4, R.id.card_5, R.id.card_6};
+        mImages = new BaseImageView[mViewCount];
+        mTitleTvs = new TextView[mViewCount];
+        mSubTitleTvs = new TextView[mViewCount];
+        for (int i = 0; i < mViewCount; i++) {
+            mParentViews[i] = getView(mParentIds[i]);
+            mImages[i] = getView(mParentViews[i], R.id.image);
+            mTitleTvs[i] = getView(mParentViews[i], R.id.title_tv);
+            mSubTitleTvs[i] = getView(mParentViews[i], R.id.hint_tv);
+        }
+    }
+
+    @Override
+    protected void bindFeedItem(FeedItem feedItem, int position) {
+        // The position must be in 0 to 5, or the array access throws.
+        ChannelHolderHelper.bindImage(mImages[position], feedItem.getCoverUrl(), 500, 300, 2, r.b_2.g_3);
+        ChannelHolderHelper.bindText(mTitleTvs[position], feedItem.getText1());
+        ChannelHolderHelper.bindText(mSubTitleTvs[position], feedItem.getText2());
+    }
+}

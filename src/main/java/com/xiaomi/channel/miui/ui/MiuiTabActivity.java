@@ -1,0 +1,150 @@
+package com.xiaomi.channel.miui.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ActionBar;
+import android.app.Fragment;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.xiaomi.channel.common.LayoutIds;
+import com.xiaomi.channel.common.ResIds;
+import com.xiaomi.channel.common.ResourceIds;
+import com.xiaomi.channel.common.namecard.utils.DrawableUtils;
+import com.xiaomi.channel.miui.support.PageChangeCallback;
+import com.xiaomi.channel.miui.support.ViewPager;
+
+@SuppressLint("NewApi")
+public class MiuiTabActivity extends MiuiActivity {
+	private static final String TAG = "MiuiTabActivity";
+
+	protected ViewGroup rootView;
+	protected TabContainerLayout tabContainer;
+	protected ViewPager viewPager;
+	protected View bottomBar;
+
+	public TabAdapter tabAdapter;
+
+	private final PageChangeListener pageChangeListener = new BackClickListener(this);
+
+	private final TabSelectListener tabSelectListener = new MoreClickListener(this);
+
+	private final LossDistribution<TabPage, Integer> fragmentCache = LossDistribution.create(new RecordClickListener(this));
+
+	private final FragmentRegistry<TabItem, Integer> fragmentRegistry = LossDistribution.create(new TabItemLookup(this));
+
+	private ActionBar.TabListener actionTabListener = new FirstStepAnimationListener(this);
+	
+	protected int getLayoutId() {
+		return LayoutIds.bf;
+	}
+
+	private float scrollOffset;
+	private static boolean isFirstLoad = false;
+
+	private PageChangeCallback pageChangeCallback = new FrameHandler(this);
+
+	protected void onTabInit(TabPagerConfig tab) {
+
+	}
+
+	protected void onPageScrolledHook(ViewPager viewPager, int position, int offset) {
+
+	}
+	
+	protected void onPageScrolledWithOffset(ViewPager viewPager,
+                                            int position, int offset, float offsetFraction) {
+		
+	}
+
+	protected void onTabVisibilityChanged(boolean visible) {
+		fragmentCache.refresh();
+	}
+	
+	
+	public void setBottomBarVisible(boolean visible) {
+		if (bottomBar != null) {
+			bottomBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	protected TabPage getTabFragment(int position) {
+		Fragment fr = tabAdapter.getFragment(position);
+		return fr instanceof SizeCallback ? ((SizeCallback) fr).getTabPage() : null;
+	}
+
+	private void updateTopMarginFromDrawable() {
+		Drawable d = getResources().getDrawable(ResourceIds.kl);
+		if (d != null) {
+			final ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) viewPager.getLayoutParams();
+			// The pager is pushed down by the drawable's height to leave room above it; nothing
+			// changes if the drawable is missing.
+			lp.topMargin = d.getIntrinsicHeight();
+			viewPager.requestLayout();
+		}
+	}
+	
+	int pendingPosition = -1, tabMode = 0;
+
+	@Override
+	protected TabItem getActiveTabItem() {
+		if (tabAdapter == null) {
+			return null;
+		}
+		// In tab mode 1 a pending position, one not yet applied to the pager, takes priority over
+		// the pager's current item.
+		int position = tabMode == 1 && pendingPosition != -1 ? pendingPosition : viewPager.getCurrentItem();
+		return fragmentRegistry.get(position);
+	}
+
+	protected ResultListener getActivePageFragment() {
+		if (tabAdapter == null) {
+			return null;
+		}
+		int position = tabMode == 1 && pendingPosition != -1 ? pendingPosition : viewPager.getCurrentItem();
+		Fragment fr = tabAdapter.getFragment(position);
+		return fr instanceof ResultListener ? (ResultListener) fr : null;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// The root view is kept as a field so subclasses can look up and add children after
+		// creation.
+		rootView = (ViewGroup) View.inflate(this, getLayoutId(), null);
+		setContentView(rootView);
+
+		tabContainer = (TabContainerLayout) rootView.findViewById(ResIds.eM);
+		viewPager = (ViewPager) rootView.findViewById(ResIds.fm);
+		bottomBar = rootView.findViewById(ResIds.hj);
+
+		updateTopMarginFromDrawable();
+
+		TabPageFactory factory = new TabPageFactory(this, 0);
+		DrawableUtils.applyDrawable(factory, ResourceIds.dc);
+
+		tabAdapter = new TabAdapter(this, tabContainer, viewPager, factory);
+		tabAdapter.setTabSelectListener(tabSelectListener);
+
+		tabAdapter.setTabListener(actionTabListener);
+
+		// Subclasses add their tabs in onTabInit before the built-in listeners are attached and
+		// the config is applied.
+		TabPagerConfig tabInitializer = new TabPagerConfig();
+		onTabInit(tabInitializer);
+
+		tabInitializer.addListener(ItemClickListener.create(viewPager, fragmentCache));
+
+		tabInitializer.addListener(new PageChangeAdapter(viewPager, pageChangeListener));
+
+		tabInitializer.addListener(pageChangeCallback);
+
+		tabAdapter.setConfig(tabInitializer);
+	}
+
+	public TabAdapter getTabAdapter() {
+		return tabAdapter;
+	}
+}

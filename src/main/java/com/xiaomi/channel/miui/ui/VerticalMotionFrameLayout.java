@@ -1,0 +1,185 @@
+package com.xiaomi.channel.miui.ui;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+public class VerticalMotionFrameLayout extends FrameLayout {
+    private final int maxFlingVelocity;
+    private FlingListener flingListener;
+    private final int touchSlop;
+    private final GestureDelegate gestureDelegate = new GestureDelegate(this);
+    private int downX;
+    private int downY;
+    private long downTime;
+    private VelocityTracker velocityTracker;
+
+    public VerticalMotionFrameLayout(Context context) {
+        this(context, null);
+    }
+
+    public VerticalMotionFrameLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public VerticalMotionFrameLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+
+        ViewConfiguration configuration = ViewConfiguration.get(context);
+        touchSlop = configuration.getScaledTouchSlop();
+        maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
+    }
+
+    /**
+     * This expects min <= max. If min > max, values below min return min and all others return
+     * max.
+     */
+    private static int clamp(int value, int min, int max) {
+        if (value < min) {
+            return min;
+        }
+        if (value > max) {
+            return max;
+        }
+        return value;
+    }
+
+    private void resetVelocityTracker() {
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        } else {
+            velocityTracker.clear();
+        }
+    }
+
+    private void recycleVelocityTracker() {
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
+    }
+
+    public void setGestureListener(GestureListener listener) {
+        gestureDelegate.setGestureListener(listener);
+    }
+
+    public void setFlingListener(FlingListener listener) {
+        flingListener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        boolean consumed = false;
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_UP:
+                Log.i("View", "Action Up");
+                if (downTime != 0L) {
+                    // downTime is nonzero only after a move restarted the gesture, so this branch
+                    // runs only for a release after such a restart. It applies when the finger
+                    // stayed within touch slop on either axis since then.
+                    if (Math.abs(y - downY) < touchSlop || Math.abs(x - downX) < touchSlop) {
+                        if (velocityTracker != null) {
+                            // Project the release point along the current velocity to decide
+                            // whether the children get a final move or a cancel.
+                            float dt = (SystemClock.uptimeMillis() - downTime) / 1000f;
+                            // Units of 1000 give pixels per second, capped at maxFlingVelocity, to
+                            // match dt in seconds. For example, vy of 800 px/s with dt of 0.25 s
+                            // moves y by 200 px before clamping.
+                            velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
+                            float vx = velocityTracker.getXVelocity();
+                            float vy = velocityTracker.getYVelocity();
+                            x = x + (int) (vx * dt);
+                            x = clamp(x, getLeft(), getRight());
+                            y = y + (int) (vy * dt);
+                            y = clamp(y, getTop(), getBottom());
+                            if (Math.abs(y - downY) < touchSlop || Math.abs(x - downX) < touchSlop) {
+                                // The rewritten action is what the final dispatch below delivers,
+                                // so the children see a cancel instead of the up.
+                                event.setAction(MotionEvent.ACTION_CANCEL);
+                            } else {
+                                event.setAction(MotionEvent.ACTION_MOVE);
+                                event.setLocation(x, y);
+                                // This sends a synthetic move to the projected point, then
+                                // restores UP so the final dispatch still ends the gesture.
+                                super.dispatchTouchEvent(event);
+                                event.setAction(MotionEvent.ACTION_UP);
+                            }
+                        } else {
+                            event.setAction(MotionEvent.ACTION_CANCEL);
+                        }
+                    }
+                    // This clears the restart marker so the next release takes the fling path.
+                    downTime = 0L;
+                } else if (flingListener != null && gestureDelegate.isTracking() && velocityTracker != null) {
+                    // Setting consumed short-circuits the final return, so this up reaches the
+                    // children exactly once, here before the fling is reported.
+                    consumed = true;
+                    super.dispatchTouchEvent(event);
+                    velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
+                    int velocity = (int) velocityTracker.getYVelocity();
+                    int from = gestureDelegate.getGestureListener().getPosition();
+                    flingListener.onFling(velocity, from);
+                }
+                // The tracker lives only for one gesture, from down to up or cancel, and a new one
+                // is obtained on the next down.
+                recycleVelocityTracker();
+                break;
+
+            case MotionEvent.ACTION_DOWN:
+                Log.i("View", "Action Down");
+                resetVelocityTracker();
+                GestureDelegate.addMovement(velocityTracker, event);
+                break;
+
+            case MotionEvent.ACTION_MOVE:
+                Log.i("View", "Action Move");
+                if (gestureDelegate.isTracking()) {
+                    // When the touch leaves the delegate's region, the children's gesture is
+                    // cancelled and restarted, and the rewritten DOWN is what the final dispatch
+                    // delivers.
+                    if (!gestureDelegate.isInside(x, y)) {
+                        // Cancel the children's gesture and restart it from the current point.
+                        event.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(event);
+
+                        event.setAction(MotionEvent.ACTION_DOWN);
+                        downX = x;
+                        downY = y;
+                        // A nonzero downTime marks the gesture as restarted and gives the start
+                        // time for the release projection.
+                        downTime = SystemClock.uptimeMillis();
+                    }
+                }
+                GestureDelegate.addMovement(velocityTracker, event);
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                // A cancel clears the restart marker and tracker so the next gesture starts fresh.
+                downTime = 0L;
+                recycleVelocityTracker();
+                break;
+        }
+
+        // Every action except a fling-path up is passed to the children here, possibly rewritten
+        // above.
+        return consumed || super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return gestureDelegate.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return gestureDelegate.onTouchEvent(event);
+    }
+}

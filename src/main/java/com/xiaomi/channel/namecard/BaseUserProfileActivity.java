@@ -1,0 +1,76 @@
+package com.xiaomi.channel.namecard;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.miui.ui.CooperativeViewPager;
+
+/**
+ * 包括名片和朋友圈两部分，顶部是名片，下面是列表
+ */
+public abstract class BaseUserProfileActivity extends Activity{
+	// Layout
+	protected CooperativeViewPager pager;
+	protected ImageView avatarView;
+	protected ListView listView;	
+	protected ListView secondListView;	
+	protected View pageView;
+	protected LinearLayout listHeader;	
+	protected LinearLayout secondListHeader;
+	protected int currentPage = 0;	
+	int selectedIndex;
+	
+	protected abstract void onPageChanged(int page);
+	protected abstract void onTabSelected(int id);
+	
+	protected int getLayoutResId() {
+		return 2130903607;
+	}
+	@TargetApi(9)
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// The layout must be set before the pager and avatar are looked up below, since
+		// findViewById searches the content view.
+		setContentView(getLayoutResId());
+		listView = (ListView) LayoutInflater.from(this).inflate(R.layout.common_list, null);
+		secondListView = (ListView) LayoutInflater.from(this).inflate(R.layout.common_list, null);
+
+		// Over-scroll glow is turned off only on API 14 and above; older devices keep the default.
+		if(Build.VERSION.SDK_INT >= 14) {
+			listView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
+			secondListView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
+		}
+		listHeader = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.profile_header, null);
+		secondListHeader = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.profile_header, null);
+		// Each list gets its own header instance because a view can only have one parent.
+		listView.addHeaderView(listHeader);
+		secondListView.addHeaderView(secondListHeader);
+		pager = (CooperativeViewPager) findViewById(R.id.cooperative_pager);
+		avatarView = (ImageView) findViewById(R.id.avatar_view);
+		// Interception starts disabled so the lists handle touches until a subclass turns it back
+		// on.
+		pager.setInterceptEnabled(false);
+	}
+	/**
+	 * Both listeners are added, so every page change reaches PageChangeListener first and then
+	 * TabChangeListener.
+	 */
+	protected void setupListeners() {
+		pager.addOnPageChangeListener(new PageChangeListener(this));
+		pager.addOnPageChangeListener(new TabChangeListener(this));
+	}
+	
+	protected void setupPageSelection(){
+		pager.addOnPageChangeListener(new PagerSelectListener(this));
+	}
+}

@@ -1,0 +1,8 @@
+package com.xiaomi.channel.namecard.fragment;
+
+/**
+ * Receives loaded data of type T when a load finishes.
+ */
+public interface OnLoadedListener<T> {
+    public void loaded(T data);
+}

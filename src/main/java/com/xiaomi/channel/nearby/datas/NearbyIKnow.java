@@ -1,0 +1,7 @@
+package com.xiaomi.channel.nearby.datas;
+
+/**
+ *@brief 表示周围的人
+ */
+public class NearbyIKnow extends DiscoveryItem{
+}

@@ -1,0 +1,45 @@
+package com.xiaomi.channel.network;
+
+import android.content.Context;
+
+import com.base.global.GlobalData;
+import com.base.log.MyLog;
+import com.xiaomi.channel.milinkclient.MiLinkStatusObserver;
+import com.xiaomi.network.HttpHelper;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Signed POST sent over MiLink when logged in, else over plain HTTP.
+ */
+public class HttpV1PostProcessorMilink extends HttpPostProcessorMilink{
+	private static final String TAG = "HttpV1PostProcessorMilink";
+	
+	@Override
+	public boolean prepare(Context context, String url, List<NameValuePair> params)
+			throws IOException {
+		long time = System.currentTimeMillis();
+        params.add(new BasicNameValuePair("time", String.valueOf(time)));
+        String key = Utils.getKeyFromParams(params);
+        params.add(new BasicNameValuePair("s", key));
+		return true;
+	}
+	
+	@Override
+	public String visit(Context context, String urlStr,
+			List<NameValuePair> params) throws IOException {
+		if(MiLinkStatusObserver.getInstance().isLogin()){	
+			MyLog.v("HttpV1PostProcessorMilink visit milink available");
+			// Sends params as already prepared; headers, cookie and user agent are passed as null.
+			return Utils.doHttpPostFromMilink(context,Utils.userSolidHostInMilinkStatus(urlStr), params, null, null, null);
+		} else {
+			MyLog.v("HttpV1PostProcessorMilink visit milink not available");
+			// The fallback processor signs again with its own prepare step.
+			return HttpHelper.httpRequest(GlobalData.app(), urlStr, params, new HttpV1PostProcessor());
+		}
+	}
+}

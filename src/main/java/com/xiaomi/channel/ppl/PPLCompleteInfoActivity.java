@@ -1,0 +1,534 @@
+package com.xiaomi.channel.ppl;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.loopj.android.image.SmartImageView;
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.base.log.Logger;
+import com.xiaomi.channel.base.net.NetworkState;
+import com.xiaomi.channel.caches.BuddyCache;
+import com.xiaomi.channel.common.audio.AudioRecorder;
+import com.xiaomi.channel.common.controls.TitleBarCommon;
+import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
+import com.xiaomi.channel.common.network.HttpClientUtils;
+import com.xiaomi.channel.common.network.NetworkUrls;
+import com.xiaomi.channel.common.network.StoragePaths;
+import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.common.utils.JIDUtils;
+import com.xiaomi.channel.common.utils.PhotoNameUtil;
+import com.xiaomi.channel.control.AudioRecorderRing;
+import com.xiaomi.channel.control.SoundPlayLayout;
+import com.xiaomi.channel.data.Attachment;
+import com.xiaomi.channel.kit.AttachmentUrlBuilder;
+import com.xiaomi.channel.player.AudioPlayerManager;
+import com.xiaomi.channel.providers.WifiMessage$Buddy;
+import com.xiaomi.channel.util.MLPreferenceUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PPLCompleteInfoActivity extends Activity {
+	
+	/**
+	 * These fields are static, so their values are shared by every instance of this screen and
+	 * survive recreation.
+	 */
+	private static boolean profileComplete = false;
+	private int voiceDurationMs = 0;
+	
+	private TitleBarCommon titleBar = null;
+	private SmartImageView avatarView;
+	static int gender = 0;
+	static boolean genderNotSet = true;
+	private TextView maleButton;
+	private TextView femaleButton;
+	private FrameLayout voicePlayLayout;
+	private ImageView voiceAddIcon;
+	private TextView voiceDurationText;
+	TextView voiceHintText;
+	
+    SoundPlayLayout soundPlayLayout;
+	
+	AudioRecorderRing audioRecorderRing;
+	
+	
+	public static final int REQUEST_CROP = 0;
+	public static final int REQUEST_PICK = 1;
+	public static final int REQUEST_CAMERA = 2;
+	private static final int IMAGE_QUALITY = 100;
+	private static String CROP_TEMP_PATH = Environment.getExternalStorageDirectory() + "/miliao/.temp/cropTemp.jpg";
+	private String capturedImagePath;
+	
+	private static final int MAX_RETRY_COUNT = 5;
+	
+	private static final int GENDER_MALE = 0;
+	private static final int GENDER_FEMALE = 1;
+	private static final int MIN_RECORD_TIME_MS = 1000;
+	private static final int MAX_RECORD_SECONDS = 60;
+	
+	BuddyEntryDetail buddy;
+	
+	
+	@Override
+	protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        long buddyId = BuddyCache.getMyBuddyId(PPLCompleteInfoActivity.this);
+        // Without a valid own buddy id or entry, the activity finishes before any layout is
+        // inflated. The later code assumes buddy is non-null.
+        if (buddyId <= 0) {
+        	finish();
+        	return;
+        }
+        
+        buddy = WifiMessage$Buddy.getBuddyEntryDetail(buddyId, PPLCompleteInfoActivity.this);
+        if (buddy == null) {
+        	finish();
+        	return;
+        }
+        
+        setContentView(R.layout.ppl_complete_info_page);
+        
+        initViews();
+        
+        initGender();
+        
+        titleBar.setRightButtonListener(new TitleBarRightClickListener(this));
+        
+        avatarView.setOnClickListener(new AvatarClickListener(this));
+        
+        maleButton.setOnClickListener(new MaleClickListener(this));
+        
+        femaleButton.setOnClickListener(new FemaleClickListener(this));
+        
+        soundPlayLayout.setOnClickListener(new SoundPlayClickListener(this));
+        
+        
+        // The handler must exist before the recorder, which receives it in its constructor.
+        uiHandler = new UiHandler(this);
+
+        voiceHintText.setOnTouchListener(new RecordTouchListener(this));
+        
+        
+        // The requested orientation is saved here so it can be restored after recording locks it.
+        originalOrientation = getRequestedOrientation();
+        
+        audioRecorder = new PPLAudioRecorder(this, this, uiHandler);
+        
+        refreshViews();
+    }
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Leaving the screen stops any voice playback.
+		AudioPlayerManager.getInstance(PPLCompleteInfoActivity.this).stopPlaying();
+	}
+	
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+	
+	/**
+	 * The orientation is locked only for landscape or portrait; any other configuration leaves the
+	 * request unchanged.
+	 */
+	private void lockCurrentOrientation(Activity activity) {
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+	}
+	
+	@Override
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            if (requestCode == REQUEST_PICK) {
+                cropImage(data.getData());
+            } else if (requestCode == REQUEST_CAMERA) {
+            	// If no capture path was recorded, a camera result is ignored.
+            	if (!TextUtils.isEmpty(capturedImagePath)) {
+                	File file = new File(capturedImagePath);
+                	if(file.isFile()) {
+                		cropImage(Uri.fromFile(file));
+                	} else {
+                		// If the camera app did not write to the requested file, fall back to the
+                		// URI it returned.
+                		cropImage(data.getData());
+                	}
+            	}
+            } else if (requestCode == REQUEST_CROP) {
+            	AvatarUploadTask avatarUploadTask = new AvatarUploadTask(this, PPLCompleteInfoActivity.this);
+            	avatarUploadTask.imagePath = CROP_TEMP_PATH;
+            	avatarUploadTask.execute();
+            }
+        }
+    }
+    
+    private void cropImage(final Uri source) {
+		// The crop tool and the fallback scaler both write to this one fixed temp path, which the
+		// upload then reads.
+		CommonUtils.prepareFile(CROP_TEMP_PATH);
+		File file = new File(CROP_TEMP_PATH);
+		boolean startCrop = false;
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(source, "image/*");
+		// The crop is square, with a 1:1 aspect ratio and 720×720 output.
+		int outputWidth = 720;
+		intent.putExtra("crop", "true");
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
+		intent.putExtra("outputX", outputWidth);
+		intent.putExtra("outputY", outputWidth);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+		intent.putExtra("outputFormat", "JPEG");
+		PackageManager packageManager = getPackageManager();
+		List<ResolveInfo> rList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+		if (!rList.isEmpty()) {
+			String packageName = rList.get(0).activityInfo.packageName;
+			String productModel = Build.MODEL;
+			String productDevice = Build.PRODUCT;
+			Logger.debug("NameCardActivity upload avatar system gallery package name: " + packageName 
+				+ " device model: " + productModel	+ " product name: " + productDevice);
+			// For these gallery packages or this model, no crop activity is started. The code
+			// falls through to the manual scaling path below.
+			if (packageName.contains("motorola") || packageName.contains("digitalaria") 
+				|| productModel.equalsIgnoreCase("Galaxy Nexus")) {
+			} else {
+				startCrop = true;
+				startActivityForResult(intent, PPLCompleteInfoActivity.REQUEST_CROP);
+			}
+		}
+		// No crop activity was started: scale the picked image into the crop file directly.
+		if (!startCrop) {
+			Cursor cursor = null;
+			try {
+				String path = null;
+				// A content URI is resolved to a file path through the media DATA column. Any
+				// other scheme is treated as a file URI.
+				if (source.getScheme().equals("content")) {
+					cursor = getContentResolver().query(source, null, null, null, null);
+					cursor.moveToFirst();
+					path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+				} else {
+					URI uri = new URI(source.toString());
+					File sourceFile = new File(uri);
+					path = sourceFile.getPath();
+				}
+				CommonUtils.scaleImage(path, file, outputWidth);
+				// This reuses the crop-result branch to start the avatar upload. Passing null data
+				// is fine because that branch reads only the temp crop file.
+				onActivityResult(REQUEST_CROP, RESULT_OK, null);
+			} catch (IOException e) {
+				Logger.error(e);
+				// When scaling fails, the result is reported as cancelled, so onActivityResult
+				// does nothing and no upload runs.
+				onActivityResult(REQUEST_CROP, RESULT_CANCELED, null);
+			} catch (OutOfMemoryError e) {
+				Logger.error(e);
+				onActivityResult(REQUEST_CROP, RESULT_CANCELED, null);
+			} catch (URISyntaxException e) {
+				e.printStackTrace();
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
+			}
+		}
+	}
+    
+    private void initGender() {
+		String[] genderStrings = getResources().getStringArray(R.array.complete_info_gender_array);
+		if (!TextUtils.isEmpty(buddy.entry.gender)) {
+			genderNotSet = false;
+			// The stored value matches if it equals a literal code or the localized label, or if
+			// it is a prefix of the localized label. If it matches neither gender, the static
+			// gender keeps its previous value even though genderNotSet is cleared.
+			if(buddy.entry.gender.equals("男") || buddy.entry.gender.equals("M") || buddy.entry.gender.equals(genderStrings[GENDER_MALE]) || genderStrings[GENDER_MALE].startsWith(buddy.entry.gender)) {
+				gender = GENDER_MALE;
+			} else if(buddy.entry.gender.equals("女") || buddy.entry.gender.equals("F") || buddy.entry.gender.equals(genderStrings[GENDER_FEMALE]) || genderStrings[GENDER_FEMALE].startsWith(buddy.entry.gender)) {
+				gender = GENDER_FEMALE;
+			}
+		}
+	}
+    
+	private void initViews() {
+		avatarView = (SmartImageView) findViewById(R.id.avatar_view);
+        maleButton = (TextView) findViewById(R.id.male_button);
+        femaleButton = (TextView) findViewById(R.id.female_button);
+        
+        recordPanel = findViewById(R.id.record_panel);
+        
+        cancelIcon = (ImageView) recordPanel.findViewById(R.id.record_cancel_icon);
+        
+        
+        recordIndicator = recordPanel.findViewById(R.id.audio_record_indicator);
+        audioRecorderRing = (AudioRecorderRing) recordPanel.findViewById(R.id.audio_wave);
+        audioRecorderRing.setDrawables(R.id.audio_ring_volume, R.id.audio_ring_background);
+        
+        recordHintText = (TextView) recordPanel.findViewById(R.id.record_hint_text);
+        
+        voicePlayLayout = (FrameLayout) findViewById(R.id.voice_play_layout);
+        voiceAddIcon = (ImageView) findViewById(R.id.voice_add_icon);
+        soundPlayLayout = (SoundPlayLayout) findViewById(R.id.voice_play_layout_item);
+        voiceDurationText = (TextView) findViewById(R.id.voice_duration_text);
+        voiceHintText = (TextView) findViewById(R.id.voice_hint_text);
+        
+        titleBar = (TitleBarCommon) findViewById(R.id.toolbar_bottom);
+        
+        soundPlayLayout.setDrawables(R.drawable.chatto_90_1, R.drawable.chatto_loading);
+    }
+    
+    void refreshViews() {
+        // Every value other than female is shown as male. The button for the current choice is
+        // disabled, so only the other one can be tapped.
+        if(gender == GENDER_FEMALE) {
+        	femaleButton.setEnabled(false);
+            maleButton.setEnabled(true);
+        } else {
+        	maleButton.setEnabled(false);
+            femaleButton.setEnabled(true);
+        }
+        
+        String url = PhotoNameUtil.getPhotoUrl(buddy.entry.photoUrl);
+        // When offline or without a photo URL, the default avatar is shown instead of attempting a
+        // load.
+        if (TextUtils.isEmpty(url) || NetworkState.isOffline()) {
+        	avatarView.setImageResource(R.drawable.v5_bg_user_card_avatar_default);
+        } else {
+        	avatarView.setImageUrl(url, Integer.valueOf(R.drawable.v5_bg_user_card_avatar_default));
+        }
+        
+        // A stored id of -1 means no voice attachment has been saved yet.
+        voiceAttachment = AttachmentUrlBuilder.loadAttachment(MLPreferenceUtils.getLong(PPLCompleteInfoActivity.this, "ppl_att_id", -1L), PPLCompleteInfoActivity.this);
+        if (voiceAttachment != null) {
+        	voicePlayLayout.setVisibility(View.VISIBLE);
+        	voiceAddIcon.setVisibility(View.GONE);
+        	voiceDurationText.setText(String.format("%d\"", voiceAttachment.duration));
+        	this.soundPlayLayout.setAttachment(voiceAttachment);
+            this.soundPlayLayout.setMode(SoundPlayLayout.MODE_NORMAL);
+        	voiceHintText.setText(getString(R.string.ppl_voice_duration_edit_hint));
+        } else {
+        	voicePlayLayout.setVisibility(View.GONE);
+        	voiceAddIcon.setVisibility(View.VISIBLE);
+        	voiceHintText.setText(getString(R.string.ppl_voice_duration_add_hint));
+        }
+        
+	    profileComplete = true;
+        // The profile counts as complete only when both a photo URL and a voice attachment exist.
+        // This gates the left title-bar button.
+        if (TextUtils.isEmpty(buddy.entry.photoUrl) || voiceAttachment == null) {
+        	profileComplete = false;
+        }
+        
+        titleBar.setLeftEnabled(profileComplete);
+    }
+    
+    void finishRecording() {
+        int timeLenght = (int)audioRecorder.getDuration();
+        // Recordings shorter than one second are deleted without building an attachment or
+        // uploading.
+        if (timeLenght < MIN_RECORD_TIME_MS) {
+            deleteRecording();
+        } else {
+        	String path = "";
+        	File recordFile = new File(audioRecorder.getFilePath());
+			// A recording that passed the time check but has fewer than 1000 bytes is discarded.
+			// The toast appears only when the file has some content; an empty or missing file is
+			// dropped silently.
+			if (recordFile.length() < 1000) {
+				if (recordFile.length() > 0) {
+					Toast.makeText(this, R.string.is_too_short, Toast.LENGTH_SHORT).show();
+				}
+				recordFile.delete();
+                return;
+            }
+            // Clamp to 60 000 ms, then add 500 so the later division by 1000 rounds to the nearest
+            // second. For example, 1 499 ms becomes 1 999 and stores 1 s; 1 500 ms becomes 2 000
+            // and stores 2 s; anything over the cap becomes 60 500 and stores 60 s.
+            voiceDurationMs = timeLenght > MAX_RECORD_SECONDS * 1000 ? MAX_RECORD_SECONDS * 1000 : timeLenght;
+            voiceDurationMs += 500;
+            
+            path = CommonUtils.joinPath(StoragePaths.getStorageDir(3),
+                DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".spx");
+            File desFile = new File(path);
+            recordFile.renameTo(desFile);
+            // The stored duration is whole seconds taken from the rounded millisecond value above.
+            // The attachment id defaults to 0 here, while refreshViews reads the same key with a
+            // default of -1.
+            voiceAttachment = new Attachment(MLPreferenceUtils.getLong(PPLCompleteInfoActivity.this, "ppl_att_id", 0L), AttachmentUrlBuilder.buildUrl(10, path), desFile.getName(), "", path, desFile.length(), 0, (voiceDurationMs)/1000);
+            new VoiceUploadTask(this).execute();
+        }
+    }
+    
+    void showAvatarPicker() {
+	    String items[] = new String[]{
+	    		getString(R.string.profile_contact_take_photo), 
+	    		getString(R.string.profile_choose_from_album)
+	    };
+    	AlertDialogBuilder builder = new AlertDialogBuilder(PPLCompleteInfoActivity.this);
+    	builder.setItems(items, new AvatarPickerListener(PPLCompleteInfoActivity.this, items));
+    	builder.show();
+    }
+    
+    void saveGender() {
+		GenderSaveTask genderSaveTask = new GenderSaveTask(PPLCompleteInfoActivity.this, this);
+		genderSaveTask.newValue = gender == GENDER_MALE ? "男" : "女";
+		// The old value is always the opposite of the new one, since only two genders are offered.
+		genderSaveTask.oldValue = gender == GENDER_MALE ? "女" : "男";
+        genderSaveTask.columnName = "sex";
+        genderSaveTask.paramName = "sex";
+		genderSaveTask.execute();		
+	}
+
+    void takePhoto() {
+    	Intent intent = new Intent("android.media.action.IMAGE_CAPTURE"); 
+        // The name is date based, so photos taken on the same day overwrite each other.
+        capturedImagePath = CommonUtils.joinPath(StoragePaths.getStorageDir(2), DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".jpg");
+        File file = new File(capturedImagePath);
+        Uri uri = Uri.fromFile(file);  
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        if (!CommonUtils.isIntentAvailable(getBaseContext(), intent)) {
+        	Toast.makeText(getBaseContext(), R.string.no_available_app, Toast.LENGTH_SHORT).show();
+        	return;
+        }
+        startActivityForResult(intent, REQUEST_CAMERA);
+	}
+    
+    void pickPhoto() {
+    	Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        if (!CommonUtils.isIntentAvailable(getBaseContext(), intent)) {
+        	Toast.makeText(getBaseContext(), R.string.no_available_app, Toast.LENGTH_SHORT).show();
+        	return;
+        }
+        // Availability is checked on the bare pick intent before it is wrapped in a chooser.
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.profile_photo_chooser_title)), REQUEST_PICK);
+	}
+    
+    boolean requestHeadUpdate() {
+    	boolean ret = false;
+    	String uuid = JIDUtils.getUuid(buddy.entry.accountName);
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+    	// The server receives the photo URL already stored on the buddy entry, so it must be set
+    	// before this call.
+    	params.add(new BasicNameValuePair("head", buddy.entry.photoUrl));
+    	params.add(new BasicNameValuePair("uuid", uuid));
+    	String uri = String.format(NetworkUrls.HEAD_UPDATE_URL, uuid);
+        try {
+        	String response = HttpClientUtils.httpPost(uri, params);
+        	if (!TextUtils.isEmpty(response)) {
+				JSONObject jsonObject = new JSONObject(response);
+				if (jsonObject.has("S")) {
+					String s = jsonObject.getString("S");
+					// Only an "S" field equal to "ok", ignoring case, counts as success. An empty
+					// response, a network error or bad JSON returns false.
+					if (s.equalsIgnoreCase("ok")) {
+						ret = true;						
+					}
+				}
+        	}
+        } catch (IOException e) {
+        	Logger.error(e);
+        } catch (JSONException e) {
+        	Logger.error(e);
+        }
+        return ret;
+    }
+    
+    /**
+     * Only the local buddy row is updated, and the method always reports true.
+     */
+    synchronized boolean savePhotoUrl() {
+    	ContentValues contentValues = new ContentValues();
+		contentValues.put("photo_url", buddy.entry.photoUrl);
+		WifiMessage$Buddy.updateBuddy(PPLCompleteInfoActivity.this, contentValues, buddy.entry.accountName);
+        return true;
+    }
+	
+	TextView recordHintText;
+	ImageView cancelIcon;
+	View recordIndicator;
+	View recordPanel;
+	
+	boolean isTouchInRecordPanel(int x, int y) {
+    	int width = recordPanel.getWidth();
+		int height = recordPanel.getHeight();
+        int[] location = new int[2];
+        recordPanel.getLocationOnScreen(location);
+
+        // Screen coordinates are used, and the bounds are inclusive on all four edges. The caller
+        // must pass raw screen positions.
+        return x >= location[0]
+                && x <= (location[0] + width)
+                && y >= location[1]
+                && y <= (location[1] + height);
+    }
+    
+    void deleteRecording() {
+        // With an empty path nothing is deleted.
+        if (!TextUtils.isEmpty(audioRecorder.getFilePath())) {
+            File file = new File(audioRecorder.getFilePath());
+            file.delete();
+        }
+    }
+    
+    /**
+     * Inside the panel, the cancel icon and cancel hint are shown; outside it, the volume ring and
+     * release hint are shown.
+     */
+    void updateRecordPanel(int x, int y) {
+		if (isTouchInRecordPanel(x, y)) {
+			audioRecorderRing.setVisibility(View.GONE);
+			cancelIcon.setVisibility(View.VISIBLE);
+			recordHintText.setText(R.string.ppl_finish_and_cancel_hint);
+		} else {
+			audioRecorderRing.setVisibility(View.VISIBLE);
+			cancelIcon.setVisibility(View.GONE);
+			recordHintText.setText(R.string.ppl_release_hint);
+		}
+    }
+    
+    Handler uiHandler;
+    
+    AudioRecorder audioRecorder;
+    
+    Attachment voiceAttachment;
+    
+	int originalOrientation;
+    
+}

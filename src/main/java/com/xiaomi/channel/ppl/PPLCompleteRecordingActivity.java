@@ -1,0 +1,695 @@
+package com.xiaomi.channel.ppl;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Pair;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.RotateAnimation;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.attachment.AttachmentUrlBuilder;
+import com.xiaomi.channel.caches.BuddyCache;
+import com.xiaomi.channel.common.account.XiaoMiJID;
+import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
+import com.xiaomi.channel.common.data.AppContext;
+import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
+import com.xiaomi.channel.common.location.LocationManager;
+import com.xiaomi.channel.common.network.BuddyNetwork;
+import com.xiaomi.channel.common.utils.JIDUtils;
+import com.xiaomi.channel.commons.log.Logger;
+import com.xiaomi.channel.commons.net.NetworkUtils;
+import com.xiaomi.channel.commons.prefs.PrefUtils;
+import com.xiaomi.channel.providers.WifiMessage;
+import com.xiaomi.channel.ui.muc.MLWorker;
+import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.xiaomi.channel.util.MiliaoStatistic;
+import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.util.UserGuideDialogUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PPLCompleteRecordingActivity extends Activity {
+
+    /**
+     * Returns null when the network call yields no detail.
+     */
+    public static BuddyEntryDetail fetchBuddyDetail(Context context, String accountName) {
+        Pair pair = BuddyNetwork.getBuddyDetail(new BuddyEntry(
+                JIDUtils.getFullAccount(accountName)), 0L, false);
+        BuddyEntryDetail buddyEntryDetail = null;
+        if (pair.first != null)
+            buddyEntryDetail = (BuddyEntryDetail) pair.first;
+        return buddyEntryDetail;
+    }
+
+    /**
+     * Handles a MSG_SHOW_RESULT message from the worker. The message's Boolean obj says whether
+     * this is the reporting attempt. If a reporting attempt fails, the status stays pending and a
+     * second, non-reporting fetch is queued through sendResult(false). Only that second attempt
+     * can mark the status as failed.
+     */
+    private void handleFetchMessage(Message message) {
+        boolean reportResult = ((Boolean) message.obj).booleanValue();
+        Logger.debug("PPLCompleteRecording:\u5f00\u59cb\u8c03\u7528PPL\u83b7\u53d6\u597d\u53cbapi\u4efb\u52a1");
+        boolean fetched = fetchFriendFromApi(Boolean.valueOf(reportResult));
+        // firstPeng is true only when a buddy was matched and has no bump thread. goToCompose
+        // reads it to decide whether the recorded attachment is required.
+        this.firstPeng = fetched;
+        Logger.debug("PPLCompleteRecording:\u8c03\u7528PPL\u83b7\u53d6\u597d\u53cbapi\u4efb\u52a1\u7ed3\u675f\uff1a" + fetched);
+        if (fetched) {
+            setStatus(STATE_SUCCESS);
+        } else if (!reportResult) {
+            setStatus(STATE_FAILED);
+        }
+        if ((!fetched) && (reportResult))
+            sendResult(false);
+    }
+
+    public static void updateBuddyLocation(BuddyEntry entry, Context context) {
+        ContentValues values = new ContentValues();
+        // An empty signature leaves the stored location unchanged.
+        if (!TextUtils.isEmpty(entry.signature)) {
+            values.put("location", entry.signature);
+            if (WifiMessage.Buddy.updateBuddy(context, values, entry.accountName) > 0) {
+                Logger.debug("updateBuddyLocation " + entry.accountName + " bed.location=" + entry.signature);
+            }
+        }
+    }
+
+    /**
+     * Runs on the worker thread. It returns true only when the matched buddy has no bump thread
+     * yet, which makes this a first bump. Every early exit leaves buddyId at 0, and goToCompose
+     * reads 0 as "no match".
+     */
+    private boolean fetchFriendFromApi(Boolean reportResult) {
+
+        String pplApiData = ServerTextRepository.getInstance().requestPplFriend(this, String.valueOf(reportResult), latitude, longitude);
+
+        // With no response, a retry is scheduled 4000 ms later, but only on the reporting attempt.
+        // The non-reporting attempt just fails.
+        if (pplApiData == null) {
+            this.buddyId = 0L;
+            if (reportResult)
+                this.handler.sendEmptyMessageDelayed(MSG_RETRY, 4000L);
+            return false;
+        }
+        try {
+            JSONObject response = new JSONObject(pplApiData);
+            if (!"ok".equalsIgnoreCase(response.optString("result"))) {
+                this.buddyId = 0L;
+                return false;
+            }
+            JSONArray jArr = response.getJSONObject("data").getJSONArray("list");
+            // isNull is also true when the list is empty, so an empty list is treated the same as
+            // a null first entry.
+            if (jArr.isNull(0)) {
+                this.buddyId = 0L;
+                return false;
+            }
+            JSONObject result = jArr.getJSONObject(0);
+            if (result != null) {
+                this.buddyIdString = result.getString("id");
+                this.voiceUrl = result.getString("voice_url");
+                String location = result.optString("city");
+                // A cached buddy takes the city from the response as its signature even when the
+                // city is empty. Only new buddies get the empty and "null" checks below.
+                if (BuddyCache.contains(JIDUtils.getFullAccount(this.buddyIdString))) {
+                    this.buddy = BuddyCache.get(JIDUtils.getFullAccount(this.buddyIdString), this);
+                    this.buddy.signature = location;
+                    List<BuddyEntry> buddies = new ArrayList<BuddyEntry>(1);
+                    buddies.add(this.buddy);
+                    WifiMessage.Buddy.saveBuddies(this, buddies, false);
+                    this.buddyId = this.buddy.rowId;
+                } else {
+                    this.buddy = new BuddyEntry(JIDUtils.getFullAccount(this.buddyIdString));
+                    // The server may send the literal text "null" for a missing city. That is
+                    // rejected like an empty value, and the city is then looked up separately by
+                    // id.
+                    if (!TextUtils.isEmpty(location) && !"null".equalsIgnoreCase(location)) {
+                        this.buddy.signature = location;
+                    } else {
+                        String serverLocation = (String) ServerTextRepository.getInstance().queryCities(this, this.buddyIdString).get(this.buddyIdString);
+                        if (!TextUtils.isEmpty(serverLocation) && !"null".equalsIgnoreCase(serverLocation))
+                            this.buddy.signature = serverLocation;
+                    }
+                    this.buddy.type = 19;
+                    WifiMessage.Buddy.saveBuddy(this.buddy, this, false);
+                    // The row id is read back after saving, because the thread lookup below
+                    // matches on the row id, not the account.
+                    this.buddyId = WifiMessage.Buddy.getBuddyId(this.buddy.accountName, this);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // counts as a first bump when no bump thread exists yet for this buddy
+        Cursor cursor = null;
+        boolean found = false;
+        try {
+            // This is a linear scan over every bump thread's buddy_id, and it stops at the first
+            // match. If the query fails, found stays false, so the bump counts as a first bump.
+            cursor = getContentResolver().query(WifiMessage.ThreadBump.CONTENT_URI, new String[]{"buddy_id"}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    if (cursor.getLong(0) == this.buddyId) {
+                        found = true;
+                        break;
+                    }
+                } while (cursor.moveToNext());
+            }
+        } catch (Exception e) {
+            Logger.error(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return !found;
+    }
+
+    /**
+     * Opens the info screen instead until a verified phone, a gender and a resolvable recording
+     * attachment all exist.
+     */
+    public static void launch(Context context) {
+        BuddyEntryDetail buddyEntry = WifiMessage.Buddy.queryBuddyDetail(XiaoMiJID.getInstance(context).getAccountName(), context);
+
+        if ((TextUtils.isEmpty(buddyEntry.entry.verifiedPhone)) ||
+                (TextUtils.isEmpty(buddyEntry.entry.gender)) ||
+                (AttachmentUrlBuilder.getAttachmentUrl(MLPreferenceUtils.getLong(context, "ppl_att_id", -1L), context) == null))
+            context.startActivity(new Intent(context, PPLCompleteInfoActivity.class));
+        else
+            context.startActivity(new Intent(context, PPLCompleteRecordingActivity.class));
+    }
+
+    /**
+     * status is written from the worker thread and read on the UI thread. Both sides go through
+     * lock.
+     */
+    private void setStatus(int status) {
+        synchronized (this.lock) {
+            this.status = status;
+        }
+    }
+
+    static boolean soundOn;
+    static boolean transitionEnabled = true;
+    protected static boolean restartPending;
+    int playingStreamId;
+    private BuddyEntry buddy;
+    private String buddyIdString;
+    private long buddyId;
+    private boolean firstPeng;
+
+    String latitude;
+    String longitude;
+    private String voiceUrl;
+
+    private int status;
+    private String toastMessage;
+    ImageView leftButton;
+    ImageView moreButton;
+    ImageView loadingIcon;
+    private ImageView animatedIcon;
+    ImageView micIcon;
+    AnimationSet animationSet;
+    private AlphaAnimation fadeInAnimation;
+    RotateAnimation rotateAnimation;
+    TextView recordButton;
+    TextView hintText;
+    private LinearLayout rootLayout;
+    private LinearLayout bumpNumLayout;
+    private TextView tipTextView;
+    private TextView bumpNumText;
+    private FrameLayout secondStepLayout;
+    PopupWindow menuPopup;
+    SoundPool soundPool;
+    final HashMap<Integer, Integer> soundIds;
+    private int originalOrientation;
+    private final Object lock;
+    private final MLWorker worker;
+    private final MLWorker.HandlerMessageListener workerListener;
+    private Handler handler;
+    private static final int MSG_RETRY = 2;
+    private static final int SOUND_TRANSITION = 1;
+    private static final int SOUND_WAIT = 2;
+    private static final int SOUND_SUCCESS = 3;
+    private final int MSG_SHOW_RESULT = 10;
+    private final int STATE_SUCCESS = 1;
+    private final int STATE_FAILED = -1;
+    private final int STATE_PENDING = 0;
+    private boolean secondStepStarted = false;
+
+    public PPLCompleteRecordingActivity() {
+        this.soundIds = new HashMap<Integer, Integer>();
+        this.buddyIdString = null;
+        this.buddyId = 0L;
+        this.status = 0;
+        this.lock = new Object();
+        this.worker = new MLWorker(PPLCompleteRecordingActivity.class.getName());
+        this.workerListener = new WorkerMessageListener(this);
+    }
+
+    /**
+     * This reads under the same lock as setStatus, so the UI thread sees the worker's latest
+     * write.
+     */
+    private int getStatus() {
+        synchronized (this.lock) {
+            return this.status;
+        }
+    }
+
+    private void loadBuddyInfo(Context context) {
+        new LoadBuddyTask(this, context).execute(new Void[0]);
+    }
+
+    private void initViews() {
+        this.rootLayout = ((LinearLayout) findViewById(R.id.ppl_completerecording_layout));
+        this.leftButton = ((ImageView) findViewById(R.id.ppl_record_left_button));
+        this.moreButton = ((ImageView) findViewById(R.id.ppl_record_more_button));
+        this.bumpNumText = ((TextView) findViewById(R.id.ppl_record_bump_num_text));
+        this.recordButton = ((TextView) findViewById(R.id.ppl_record_voice_button));
+        this.hintText = ((TextView) findViewById(R.id.ppl_record_hint_text));
+        this.micIcon = ((ImageView) findViewById(R.id.ppl_record_mic));
+        this.bumpNumLayout = ((LinearLayout) findViewById(R.id.bump_num_layout));
+        this.tipTextView = ((TextView) findViewById(R.id.tips_text));
+        this.loadingIcon = ((ImageView) findViewById(R.id.ppl_record_loading));
+        this.secondStepLayout = ((FrameLayout) findViewById(R.id.ppl_record_step2_layout));
+        this.animatedIcon = ((ImageView) findViewById(R.id.ppl_record_icon));
+        this.moreButton.setImageResource(R.drawable.ppl_complete_recording_more_button);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        Bitmap bitmap = ImageLoader.loadBitmap(R.drawable.mili_mls_profile_bg,
+                metrics.widthPixels * metrics.heightPixels, this);
+        this.rootLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
+    }
+
+    final void startRecording(boolean reportResult) {
+        // State is reset before the fetch is queued, so showSecondStep sees STATE_PENDING until
+        // the worker reports back.
+        resetState();
+        MiliaoStatistic.recordAction(this, 2342);
+        this.toastMessage = getString(R.string.bump_timeout_msg);
+        sendResult(true);
+
+        // This runs after sendResult has set the timeout text, so when the network is down the
+        // error tip replaces it.
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            this.toastMessage = getString(R.string.ppl_error_tip);
+        }
+        MLPreferenceUtils.putBoolean(this, "bump_enable", true);
+        // true plays the first-step animation, which ends in showSecondStep. false goes to
+        // showSecondStep directly.
+        showResultStage(reportResult);
+    }
+
+    private void initBumpText() {
+        ArrayList tipStringRes = new ArrayList();
+        tipStringRes.add(Integer.valueOf(0));
+        tipStringRes.add(Integer.valueOf(R.string.bump_only_here));
+        tipStringRes.add(Integer.valueOf(R.string.bump_no_battery));
+        tipStringRes.add(Integer.valueOf(R.string.bump_no_phone));
+        tipStringRes.add(Integer.valueOf(R.string.bump_still));
+        tipStringRes.add(Integer.valueOf(R.string.bump_park));
+        // nextInt(6) gives 0 to 5. Index 0 is a placeholder that means "show the bump count".
+        // Indices 1 to 5 pick a tip string.
+        int bumpTextIdx = new Random().nextInt(6);
+        if (bumpTextIdx == 0) {
+            this.bumpNumLayout.setVisibility(View.VISIBLE);
+            this.tipTextView.setVisibility(View.GONE);
+            String bumpNum = MLPreferenceUtils.getString(this, "bump_num", "0");
+            // A stored count of "0", or none, falls back to the first tip, so a zero count is
+            // never displayed.
+            if (bumpNum == null || bumpNum.equals("0")) {
+                this.tipTextView.setVisibility(View.VISIBLE);
+                this.bumpNumLayout.setVisibility(View.GONE);
+                this.tipTextView.setText(((Integer) tipStringRes.get(1)).intValue());
+            } else {
+                this.bumpNumText.setText(bumpNum);
+            }
+        } else if (bumpTextIdx < 6) {
+            this.tipTextView.setVisibility(View.VISIBLE);
+            this.bumpNumLayout.setVisibility(View.GONE);
+            this.tipTextView.setText(((Integer) tipStringRes.get(bumpTextIdx)).intValue());
+        }
+    }
+
+    private void showResultStage(boolean reportResult) {
+        if (reportResult)
+            playFirstStepAnimation();
+        else
+            showSecondStep();
+    }
+
+    private void initSounds() {
+        if (soundPool == null) {
+            // This is built only once per activity, with up to 5 simultaneous streams. The map
+            // keys are the SOUND_* constants, and the values are SoundPool sample ids.
+            soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 100);
+            this.soundIds.put(SOUND_TRANSITION, soundPool.load(this, R.raw.transition, 1));
+            this.soundIds.put(SOUND_WAIT, soundPool.load(this, R.raw.ppl_wait_sound, 1));
+            this.soundIds.put(SOUND_SUCCESS, soundPool.load(this, R.raw.ppl_success_sound, 1));
+        }
+    }
+
+    private void sendResult(boolean reportResult) {
+        // Clears firstPeng and restores the timeout toast text, so a stale value from an earlier
+        // round cannot reach goToCompose.
+        this.firstPeng = false;
+        this.toastMessage = getString(R.string.bump_timeout_msg);
+        Message msg = worker.obtainMessage();
+        msg.what = MSG_SHOW_RESULT;
+        msg.obj = Boolean.valueOf(reportResult);
+        // Removing earlier MSG_SHOW_RESULT messages before sending keeps at most one queued fetch,
+        // so a retry replaces a pending one rather than doubling it.
+        worker.removeMessages(MSG_SHOW_RESULT);
+        msg.sendToTarget();
+    }
+
+    private void resetState() {
+        this.buddyId = 0L;
+        setStatus(STATE_PENDING);
+        this.secondStepStarted = false;
+        this.firstPeng = false;
+    }
+
+    private void resetViews() {
+        this.recordButton.setEnabled(true);
+        this.recordButton.setVisibility(View.VISIBLE);
+        this.hintText.setVisibility(View.VISIBLE);
+        this.micIcon.setVisibility(View.VISIBLE);
+        this.secondStepLayout.setVisibility(View.GONE);
+        this.loadingIcon.setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * The scale-in set is handed to the listener so it can run after this scale-out ends.
+     */
+    private void playFirstStepAnimation() {
+        int rootLayoutHeight = this.rootLayout.getHeight();
+        ScaleAnimation inAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F,
+                Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        inAnimation.setRepeatCount(0);
+        inAnimation.setDuration(2000L);
+        AlphaAnimation alphaInAnimation = new AlphaAnimation(0.0F, 1.0F);
+        alphaInAnimation.setRepeatCount(0);
+        alphaInAnimation.setDuration(2000L);
+        AnimationSet scaleInAnimationSet = new AnimationSet(true);
+        scaleInAnimationSet.addAnimation(inAnimation);
+        scaleInAnimationSet.addAnimation(alphaInAnimation);
+        ScaleAnimation outAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F,
+                Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        outAnimation.setRepeatCount(0);
+        outAnimation.setDuration(2000L);
+        // This moves the button up by half the root height, less its own height. For example, a
+        // 1000 px root and a 200 px button move it up 300 px. Both heights are 0 before layout.
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F,
+                -(rootLayoutHeight / 2 - this.recordButton.getHeight()));
+        translateAnimation.setRepeatCount(0);
+        translateAnimation.setDuration(2000L);
+        AnimationSet outAnimationSet = new AnimationSet(true);
+        outAnimationSet.addAnimation(outAnimation);
+        outAnimationSet.addAnimation(translateAnimation);
+        outAnimationSet.setAnimationListener(new FirstStepAnimationListener(this, scaleInAnimationSet));
+        this.recordButton.startAnimation(outAnimationSet);
+    }
+
+    private void goToCompose() {
+        this.recordButton.setEnabled(true);
+        this.moreButton.setEnabled(true);
+        this.leftButton.setEnabled(true);
+        // A buddyId of 0 means no buddy was matched. On a first bump, the recorded attachment
+        // ("ppl_att_id") must resolve to a URL before compose can open.
+        if (this.buddyId != 0L)
+            if (!this.firstPeng || AttachmentUrlBuilder.getAttachmentUrl(MLPreferenceUtils.getLong(this, "ppl_att_id", -1L), this) != null) {
+                if (soundOn) {
+                    // The success sound replaces any stream still playing, such as the wait sound,
+                    // instead of mixing with it.
+                    this.soundPool.pause(this.playingStreamId);
+                    this.playingStreamId = this.soundPool.play(this.soundIds.get(SOUND_SUCCESS).intValue(), 1.0F, 1.0F, 0, 0, 1.0F);
+                }
+                // Keeps the close transition and leaves sound running when onPause fires as
+                // compose opens.
+                transitionEnabled = true;
+                Intent intent = new Intent(this, PPLComposeActivity.class);
+                intent.putExtra("buddyIdFromIntent", this.buddyId);
+                intent.putExtra("isFirstPeng", this.firstPeng);
+                intent.putExtra("voice_url", voiceUrl);
+                startActivity(intent);
+            } else {
+                Toast.makeText(this, getString(R.string.ppl_att_is_null), Toast.LENGTH_LONG).show();
+            }
+        else {
+            ToastUtils.showToast(this, this.toastMessage);
+            resetViews();
+        }
+    }
+
+    /**
+     * SUCCESS opens compose, FAILED shows the toast and restores the views, and PENDING shows the
+     * waiting animation. showSecondStep has to be called again after the status changes, because
+     * the status change itself does not trigger it.
+     */
+    final void showSecondStep() {
+        if (getStatus() == STATE_SUCCESS)
+            goToCompose();
+        else if (getStatus() == STATE_FAILED) {
+            ToastUtils.showToast(this, this.toastMessage);
+            resetViews();
+        } else {
+            this.recordButton.setEnabled(false);
+            this.moreButton.setEnabled(false);
+            this.leftButton.setEnabled(false);
+            this.recordButton.setVisibility(View.VISIBLE);
+            this.recordButton.setBackgroundResource(R.drawable.ppl_complete_recording_initial_transparent);
+            this.hintText.setVisibility(4);
+            this.micIcon.setVisibility(4);
+            this.loadingIcon.setVisibility(0);
+            if (this.fadeInAnimation == null) {
+                this.fadeInAnimation = new AlphaAnimation(0.0F, 1.0F);
+                this.fadeInAnimation.setRepeatCount(0);
+                this.fadeInAnimation.setDuration(1000L);
+            }
+            if (this.rotateAnimation == null) {
+                this.rotateAnimation = new RotateAnimation(0.0F, 360.0F,
+                        Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+                this.rotateAnimation.setRepeatCount(0);
+                this.rotateAnimation.setDuration(1000L);
+            }
+            if (this.animationSet == null) {
+                this.animationSet = new AnimationSet(true);
+                this.animationSet.addAnimation(this.fadeInAnimation);
+                this.animationSet.addAnimation(this.rotateAnimation);
+                this.animationSet.setAnimationListener(new SecondStepAnimationListener(this));
+            }
+            this.recordButton.setBackgroundResource(R.drawable.ppl_complete_recording_initial_black);
+            this.recordButton.setVisibility(View.GONE);
+            this.secondStepLayout.setVisibility(View.VISIBLE);
+            this.animatedIcon.startAnimation(this.animationSet);
+            Logger.debug("PPLCompleteRecording:\u5f00\u59cb\u7b2c\u4e8c\u6b65\u7684\u52a8\u753b\uff01");
+            // secondStepStarted limits the wait sound to once per round, and resetState clears it.
+            // Setting animationSet to null makes the next pending call build a fresh set.
+            if ((soundOn) && (!this.secondStepStarted)) {
+                this.secondStepStarted = true;
+                this.animationSet = null;
+                this.playingStreamId = this.soundPool.play(this.soundIds.get(SOUND_WAIT).intValue(), 1.0F, 1.0F, 0, 0, 1.0F);
+            }
+        }
+    }
+
+    final void showMenu() {
+        LayoutInflater layoutInflater = LayoutInflater.from(getApplicationContext());
+        View contentView = layoutInflater.inflate(R.layout.record_menu_layout, null);
+        int width = getResources().getDimensionPixelSize(R.dimen.ppl_recording_menu_width);
+        int height = getResources().getDimensionPixelSize(R.dimen.ppl_recording_menu_height);
+        this.menuPopup = new PopupWindow(contentView, width, height);
+        TextView share = (TextView) contentView.findViewById(R.id.ppl_recording_share);
+        share.setOnClickListener(new ShareClickListener(this));
+        TextView report = (TextView) contentView.findViewById(R.id.ppl_recording_report);
+        report.setOnClickListener(new ReportClickListener(this));
+        TextView soundSwitch = (TextView) contentView.findViewById(R.id.ppl_recording_sound_switch);
+        if (soundOn)
+            soundSwitch.setText(R.string.sound_is_on);
+        else
+            soundSwitch.setText(R.string.sound_is_off);
+        soundSwitch.setOnClickListener(new ToggleSoundListener(this, soundSwitch));
+        TextView cancel = (TextView) contentView.findViewById(R.id.ppl_recording_cancel);
+        cancel.setOnClickListener(new CloseMenuListener(this));
+        // A PopupWindow needs a background drawable, here an empty one, for outside touches and
+        // the back key to dismiss it.
+        this.menuPopup.setBackgroundDrawable(new BitmapDrawable());
+        this.menuPopup.setOutsideTouchable(true);
+        // The negative offsets pull the popup 9 px left of and above the more button's bottom-left
+        // corner.
+        this.menuPopup.showAsDropDown(this.moreButton, -9, -9);
+    }
+
+    private void requestLocation() {
+        // fetch the location from the saved location
+        if (AppContext.latitude != 0 && AppContext.longitude != 0) {
+            this.latitude = String.valueOf(AppContext.latitude);
+            this.longitude = String.valueOf(AppContext.longitude);
+            return;
+        }
+        LocationManager locationManager = new LocationManager(this);
+        try {
+            locationManager.setOpenGps(false);
+            // This is a network-only request with a 5000 ms timeout. Until the listener responds,
+            // latitude and longitude keep their previous values, which may be null.
+            locationManager.setTimeout(5000);
+            locationManager.requestLocation(new LocationRequestListener(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Turning off the transition makes onPause skip the close animation and pause the sound
+        // instead.
+        transitionEnabled = false;
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ppl_complete_recording);
+        initViews();
+        soundOn = MLPreferenceUtils.getBoolean(this, "ppl_sound_switch", true);
+        initSounds();
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
+            dialogBuilder.setTitle(R.string.ppl_dialog_title);
+            dialogBuilder.setMessage(getResources().getString(R.string.ppl_first_run_free_message_setting));
+            dialogBuilder.setPositiveButton(getString(R.string.ppl_dialog_bt), new FirstRunDialogListener(this));
+            dialogBuilder.show();
+        }
+        initBumpText();
+        loadBuddyInfo(this);
+        this.leftButton.setOnClickListener(new BackClickListener(this));
+        this.moreButton.setOnClickListener(new MoreClickListener(this));
+        this.recordButton.setOnClickListener(new RecordClickListener(this));
+        this.originalOrientation = getRequestedOrientation();
+        this.handler = new FrameHandler(this);
+        // The listener is registered last, after handler exists, because the fetch path uses
+        // handler for retries.
+        this.worker.addListener(workerListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.soundPool != null) {
+            this.soundPool.release();
+            this.soundPool = null;
+        }
+        if (this.worker != null) {
+            // The listener is removed before the worker quits, so no late result reaches a
+            // destroyed activity.
+            this.worker.removeListener(this.workerListener);
+            this.worker.quit();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean consumed;
+        // Key code 4 is the back key. When the menu is open, back only closes the menu.
+        if ((keyCode == 4) && (this.menuPopup != null) && (this.menuPopup.isShowing())) {
+            this.menuPopup.dismiss();
+            consumed = true;
+        } else {
+            consumed = super.onKeyDown(keyCode, event);
+        }
+        return consumed;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        setRequestedOrientation(this.originalOrientation);
+        // When transitions are on, the sound keeps playing through the pause. It is paused only
+        // when leaving by back.
+        if (transitionEnabled)
+            overridePendingTransition(0, R.anim.ppl_activity_close_translate);
+        if ((!transitionEnabled) && (this.soundPool != null)) {
+            this.soundPool.pause(this.playingStreamId);
+        }
+        UserGuideDialogUtils.dismiss();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resetViews();
+        // restartPending is static and set from outside. It starts a non-reporting fetch, which
+        // goes straight to the second step.
+        if (restartPending) {
+            restartPending = false;
+            startRecording(false);
+        }
+        List items = new ArrayList<UserGuideDialogUtils.GuideItem>();
+        // The guide is shown once ever. The flag is stored before the guide is displayed.
+        if (!PrefUtils.getBoolean(this, "first_ppl_completerecording")) {
+            items.add(new UserGuideDialogUtils.GuideItem(R.string.ppl_completerecording_icon_hint, R.drawable.ppl_complete_recording_arrow,
+                    UserGuideDialogUtils.GuideItemPosition.GUIDE_ITEM_POS_CENTER_BOTTOM,
+                    getResources().getDimensionPixelSize(R.dimen.ppl_completerecording_guide_padding_bottom),
+                    getResources().getDimensionPixelSize(R.dimen.ppl_completerecording_guide_size)));
+            PrefUtils.putBoolean(this, "first_ppl_completerecording", true);
+        }
+        if (!items.isEmpty())
+            UserGuideDialogUtils.showGuide(items, this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        requestLocation();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+}

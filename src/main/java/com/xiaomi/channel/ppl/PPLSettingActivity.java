@@ -1,0 +1,59 @@
+package com.xiaomi.channel.ppl;
+
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+
+import com.xiaomi.channel.base.log.Logger;
+import com.xiaomi.channel.ui.preference.XMPreferenceActivity;
+import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.xiaomi.channel.util.MiliaoStatistic;
+import com.xiaomi.channel.util.ToastUtils;
+
+/**
+ * Settings screen whose only handled preference is the "bump_enable" switch.
+ */
+public class PPLSettingActivity extends XMPreferenceActivity implements
+		Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
+
+	CheckBoxPreference bumpPreference;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addPreferencesFromResource(2131034117);
+		setTitleText(2131495692);
+		bumpPreference = (CheckBoxPreference)findPreference("bump_enable");
+		bumpPreference.setChecked(MLPreferenceUtils
+				.getBoolean(this, "bump_enable", true));
+		bumpPreference.setOnPreferenceChangeListener(this);
+	}
+
+	@Override
+	public boolean onPreferenceClick(Preference prefer) {
+
+		return false;
+
+	}
+
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		if (preference.getKey().equals("bump_enable")) {
+			boolean val = (Boolean) newValue;
+			// Turning it off goes through UnsubscribeTask. Returning true still lets the
+			// preference store the new value at once.
+			if (!val) {
+				Logger.warn("注销碰碰聊");
+				MiliaoStatistic
+						.recordAction(this, 2356);
+				new UnsubscribeTask(this, newValue).execute();
+			} else {
+				bumpPreference.setChecked((Boolean) newValue);
+				ToastUtils.showToast(this,
+						getString(2131495679));
+			}
+		}
+		return true;
+	}
+
+}

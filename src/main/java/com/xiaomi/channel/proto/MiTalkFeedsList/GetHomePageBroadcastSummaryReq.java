@@ -1,0 +1,211 @@
+package com.xiaomi.channel.proto.MiTalkFeedsList;
+
+import com.squareup.wire.a.b_2;
+import com.squareup.wire.ac;
+import com.squareup.wire.c_2;
+import com.squareup.wire.e_2;
+import com.squareup.wire.h;
+import com.squareup.wire.x;
+import com.squareup.wire.y;
+
+import e.j;
+
+import java.io.IOException;
+
+/**
+ * Wire message with three optional fields, numbered uid 1, visitor_uid 2 and type 3. Any of them
+ * may be null, since build() never checks them.
+ */
+public final class GetHomePageBroadcastSummaryReq extends e_2<GetHomePageBroadcastSummaryReq, GetHomePageBroadcastSummaryReq.Builder> {
+    public static final Integer DEFAULT_TYPE = Integer.valueOf(0);
+    public static final Long DEFAULT_UID = Long.valueOf(0);
+    public static final Long DEFAULT_VISITOR_UID = Long.valueOf(0);
+    public static final h<GetHomePageBroadcastSummaryReq> ADAPTER = new ProtoAdapter_GetHomePageBroadcastSummaryReq();
+    private static final long serialVersionUID = 0;
+    /**
+     * The tag in this annotation must match the tag used in encode, decode and encodedSize; if
+     * only one side changes, a round trip puts the value in the wrong field.
+     */
+    @ac(a = 3, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    public final Integer type;
+    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    public final Long uid;
+    @ac(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    public final Long visitor_uid;
+
+    public static final class Builder extends e_2.a_2<GetHomePageBroadcastSummaryReq, Builder> {
+        public Integer type;
+        public Long uid;
+        public Long visitor_uid;
+
+        public Builder setUid(Long uid) {
+            this.uid = uid;
+            return this;
+        }
+
+        public Builder setVisitorUid(Long visitor_uid) {
+            this.visitor_uid = visitor_uid;
+            return this;
+        }
+
+        public Builder setType(Integer type) {
+            this.type = type;
+            return this;
+        }
+
+        /**
+         * Arguments go in constructor order (uid, visitor_uid, type), not in field declaration
+         * order. Swapping the two Long arguments would still compile.
+         */
+        public GetHomePageBroadcastSummaryReq build() {
+            return new GetHomePageBroadcastSummaryReq(this.uid, this.visitor_uid, this.type, super.buildUnknownFields());
+        }
+    }
+
+    private static final class ProtoAdapter_GetHomePageBroadcastSummaryReq extends h<GetHomePageBroadcastSummaryReq> {
+        public ProtoAdapter_GetHomePageBroadcastSummaryReq() {
+            super(c_2.LENGTH_DELIMITED, GetHomePageBroadcastSummaryReq.class);
+        }
+
+        public int encodedSize(GetHomePageBroadcastSummaryReq value) {
+            // Must add up exactly the tags that encode writes, plus the unknown fields, or the
+            // declared size will not match the bytes written.
+            return ((h.UINT64.encodedSizeWithTag(1, value.uid) + h.UINT64.encodedSizeWithTag(2, value.visitor_uid)) + h.UINT32.encodedSizeWithTag(3, value.type)) + value.unknownFields().h();
+        }
+
+        /**
+         * Known fields are written in tag order, then unknown fields are appended, so data this
+         * class does not recognise survives a decode and re-encode.
+         */
+        public void encode(y writer, GetHomePageBroadcastSummaryReq value) {
+            h.UINT64.encodeWithTag(writer, 1, value.uid);
+            h.UINT64.encodeWithTag(writer, 2, value.visitor_uid);
+            h.UINT32.encodeWithTag(writer, 3, value.type);
+            writer.a(value.unknownFields());
+        }
+
+        public GetHomePageBroadcastSummaryReq decode(x reader) throws IOException {
+            Builder builder = new Builder();
+            // The token taken here is passed back to the reader once the loop ends; keep the two
+            // calls paired around the loop.
+            long token = reader.a();
+            // Read tagged fields until the reader reports -1; unknown tags are kept as unknown fields.
+            while (true) {
+                int tag = reader.b();
+                if (tag == -1) {
+                        break;
+                }
+                switch (tag) {
+                    case 1:
+                        // If a tag appears more than once, the setter overwrites, so the last
+                        // occurrence wins.
+                        builder.setUid(h.UINT64.decode(reader));
+                        break;
+                    case 2:
+                        builder.setVisitorUid(h.UINT64.decode(reader));
+                        break;
+                    case 3:
+                        builder.setType(h.UINT32.decode(reader));
+                        break;
+                    default:
+                        c_2 fieldEncoding = reader.c();
+                        // The unknown value is decoded with the encoding the reader reported and
+                        // kept on the builder, so encode writes it out again.
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        break;
+                }
+            }
+            reader.a(token);
+            return builder.build();
+        }
+
+        /**
+         * Only unknown fields are dropped; uid, visitor_uid and type are kept as they are.
+         */
+        public GetHomePageBroadcastSummaryReq redact(GetHomePageBroadcastSummaryReq value) {
+            Builder builder = value.newBuilder();
+            builder.clearUnknownFields();
+            return builder.build();
+        }
+    }
+
+    public GetHomePageBroadcastSummaryReq(Long uid, Long visitor_uid, Integer type) {
+        this(uid, visitor_uid, type, j.b);
+    }
+
+    public GetHomePageBroadcastSummaryReq(Long uid, Long visitor_uid, Integer type, j unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.uid = uid;
+        this.visitor_uid = visitor_uid;
+        this.type = type;
+    }
+
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.uid = this.uid;
+        builder.visitor_uid = this.visitor_uid;
+        builder.type = this.type;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    /**
+     * Unknown fields take part in equality, so two messages with equal known fields but different
+     * extra data are not equal.
+     */
+    public boolean equals(Object other) {
+        boolean z = true;
+        if (other == this) {
+            return true;
+        }
+        if (!(other instanceof GetHomePageBroadcastSummaryReq)) {
+            return false;
+        }
+        GetHomePageBroadcastSummaryReq o = (GetHomePageBroadcastSummaryReq) other;
+        if (!unknownFields().equals(o.unknownFields()) || !b_2.a(this.uid, o.uid) || !b_2.a(this.visitor_uid, o.visitor_uid)) {
+            z = false;
+        } else if (!b_2.a(this.type, o.type)) {
+            z = false;
+        }
+        return z;
+    }
+
+    public int hashCode() {
+        // The computed value is cached in the inherited hashCode field.
+        int hashCode = this.hashCode;
+        // Zero means "not computed yet". A message whose real hash is 0 is recomputed on every
+        // call, with the same result.
+        if (hashCode == 0) {
+            // Example: with every field null and unknown-field hash u, the result is
+            // ((u*37)*37)*37 = u*50653.
+            int result = unknownFields().hashCode() * 37;
+            int i = (this.uid != null ? this.uid.hashCode() : 0) + result;
+            result = (i * 37) + (this.visitor_uid != null ? this.visitor_uid.hashCode() : 0);
+            result = (result * 37) + (this.type != null ? this.type.hashCode() : 0);
+            this.hashCode = result;
+            hashCode = result;
+        }
+        return hashCode;
+    }
+
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        if (this.uid != null) {
+            builder.append(", uid=").append(this.uid);
+        }
+        if (this.visitor_uid != null) {
+            builder.append(", visitor_uid=").append(this.visitor_uid);
+        }
+        if (this.type != null) {
+            builder.append(", type=").append(this.type);
+        }
+        // Each present field adds a leading ", ". The first two characters are replaced by the
+        // class name, e.g. uid=5 gives "GetHomePageBroadcastSummaryReq{uid=5}". With nothing
+        // present the result is "GetHomePageBroadcastSummaryReq{}".
+        return builder.replace(0, 2, "GetHomePageBroadcastSummaryReq{").append('}').toString();
+    }
+
+    public byte[] toByteArray() {
+        return ADAPTER.encode(this);
+    }
+}

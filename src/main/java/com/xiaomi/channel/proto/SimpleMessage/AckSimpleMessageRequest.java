@@ -1,0 +1,259 @@
+package com.xiaomi.channel.proto.SimpleMessage;
+
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+
+import okio.ByteString;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Wire message with two UINT64 ids and a repeated string list; instances are immutable once built.
+ */
+public final class AckSimpleMessageRequest
+  extends Message<AckSimpleMessageRequest, AckSimpleMessageRequest.Builder>
+{
+  /**
+   * Single adapter shared by every instance; toByteArray, encode and decode all go through it.
+   */
+  public static final ProtoAdapter<AckSimpleMessageRequest> ADAPTER = new ProtoAdapter_AckSimpleMessageRequest();
+  /**
+   * Not applied by the constructor or decode: an absent client_cid stays null rather than becoming
+   * 0.
+   */
+  public static final Long DEFAULT_CLIENT_CID = Long.valueOf(0L);
+  public static final Long DEFAULT_FROM_UID = Long.valueOf(0L);
+  private static final long serialVersionUID = 0L;
+  /**
+   * Tag numbers, not field order, define the wire format; changing a tag breaks compatibility with
+   * existing peers.
+   */
+  @WireField(adapter="com.squareup.wire.ProtoAdapter#UINT64", tag=2)
+  public final Long client_cid;
+  @WireField(adapter="com.squareup.wire.ProtoAdapter#UINT64", tag=1)
+  public final Long from_uid;
+  /**
+   * Repeated field: each element goes out as its own tag 3 entry, in list order.
+   */
+  @WireField(adapter="com.squareup.wire.ProtoAdapter#STRING", label=WireField.Label.REPEATED, tag=3)
+  public final List<String> msg_id_list;
+  
+  public AckSimpleMessageRequest(Long fromUid, Long clientCid, List<String> msgIdList)
+  {
+    this(fromUid, clientCid, msgIdList, ByteString.EMPTY);
+  }
+  
+  /**
+   * unknownFields keeps tags this class does not recognise, so they survive a decode and
+   * re-encode.
+   */
+  public AckSimpleMessageRequest(Long fromUid, Long clientCid, List<String> msgIdList, ByteString unknownFields)
+  {
+    super(ADAPTER, unknownFields);
+    this.from_uid = fromUid;
+    this.client_cid = clientCid;
+    // The stored list is an immutable copy, so later changes to the caller's list do not leak into
+    // the message.
+    this.msg_id_list = Internal.immutableCopyOf("msg_id_list", msgIdList);
+  }
+  
+  @Override
+  public Builder newBuilder()
+  {
+    Builder localBuilder = new Builder();
+    localBuilder.from_uid = this.from_uid;
+    localBuilder.client_cid = this.client_cid;
+    // A mutable copy, so editing the builder cannot change this already built message.
+    localBuilder.msg_id_list = Internal.copyOf("msg_id_list", this.msg_id_list);
+    localBuilder.addUnknownFields(unknownFields());
+    return localBuilder;
+  }
+  
+  @Override
+  public boolean equals(Object other)
+  {
+    if (other == this) {
+      return true;
+    }
+    if (!(other instanceof AckSimpleMessageRequest)) {
+      return false;
+    }
+    other = (AckSimpleMessageRequest)other;
+    // Unknown fields count toward equality, so two messages with the same known values but
+    // different extra tags are not equal.
+    return (unknownFields().equals(((AckSimpleMessageRequest)other).unknownFields())) && (Internal.equals(this.from_uid, ((AckSimpleMessageRequest)other).from_uid)) && (Internal.equals(this.client_cid, ((AckSimpleMessageRequest)other).client_cid)) && (this.msg_id_list.equals(((AckSimpleMessageRequest)other).msg_id_list));
+  }
+  
+  @Override
+  public int hashCode()
+  {
+    // A cached value of 0 means not yet computed; a message whose real hash is 0 is recomputed on
+    // every call.
+    int j = this.hashCode;
+    int i = j;
+    if (j == 0)
+    {
+      int k = unknownFields().hashCode();
+      int m = this.from_uid != null ? this.from_uid.hashCode() : 0;
+      int n = this.client_cid != null ? this.client_cid.hashCode() : 0;
+      j = this.msg_id_list.hashCode();
+      // Null fields contribute 0, so a null id and an id of 0 hash alike, though equals still
+      // tells them apart.
+      this.hashCode = (((m + k * 37) * 37 + n) * 37 + j);
+      i = this.hashCode;
+    }
+    return i;
+  }
+  
+  @Override
+  public String toString()
+  {
+    // Each present field is prefixed with ", "; the first two characters are then replaced by the
+    // class name. With from_uid=5 only, ", from_uid=5" becomes
+    // "AckSimpleMessageRequest{from_uid=5}".
+    StringBuilder localStringBuilder = new StringBuilder();
+    if (this.from_uid != null)
+    {
+      localStringBuilder.append(", from_uid=");
+      localStringBuilder.append(this.from_uid);
+    }
+    if (this.client_cid != null)
+    {
+      localStringBuilder.append(", client_cid=");
+      localStringBuilder.append(this.client_cid);
+    }
+    // An empty list is left out of the text, just as null scalars are.
+    if (!this.msg_id_list.isEmpty())
+    {
+      localStringBuilder.append(", msg_id_list=");
+      localStringBuilder.append(this.msg_id_list);
+    }
+    // With no fields set the builder is empty, and this yields "AckSimpleMessageRequest{}".
+    localStringBuilder.replace(0, 2, "AckSimpleMessageRequest{");
+    localStringBuilder.append('}');
+    return localStringBuilder.toString();
+  }
+  
+  public byte[] toByteArray()
+  {
+    return ADAPTER.encode(this);
+  }
+  
+  public static final class Builder
+    extends Message.Builder<AckSimpleMessageRequest, Builder>
+  {
+    public Long client_cid;
+    public Long from_uid;
+    public List<String> msg_id_list = Internal.newMutableList();
+    
+    public Builder addAllMsgIdList(List<String> msgIdList)
+    {
+      // Every element must be non-null before it is accepted; the given list replaces the current
+      // one instead of being appended to it.
+      Internal.checkElementsNotNull(msgIdList);
+      this.msg_id_list = msgIdList;
+      return this;
+    }
+    
+    @Override
+    public AckSimpleMessageRequest build()
+    {
+      // The constructor copies the list, so this builder can be reused after build without
+      // affecting the result.
+      return new AckSimpleMessageRequest(this.from_uid, this.client_cid, this.msg_id_list, super.buildUnknownFields());
+    }
+    
+    public Builder setClientCid(Long clientCid)
+    {
+      this.client_cid = clientCid;
+      return this;
+    }
+    
+    public Builder setFromUid(Long fromUid)
+    {
+      this.from_uid = fromUid;
+      return this;
+    }
+  }
+  
+  private static final class ProtoAdapter_AckSimpleMessageRequest
+    extends ProtoAdapter<AckSimpleMessageRequest>
+  {
+    public ProtoAdapter_AckSimpleMessageRequest()
+    {
+      super(FieldEncoding.LENGTH_DELIMITED, AckSimpleMessageRequest.class);
+    }
+    
+    @Override
+    public int encodedSize(AckSimpleMessageRequest request)
+    {
+      // Must stay in step with encode: Wire sizes the buffer from this value, so any field written
+      // there must be counted here too.
+      return ProtoAdapter.UINT64.encodedSizeWithTag(1, request.from_uid) + ProtoAdapter.UINT64.encodedSizeWithTag(2, request.client_cid) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(3, request.msg_id_list) + request.unknownFields().size();
+    }
+    
+    @Override
+    public void encode(ProtoWriter writer, AckSimpleMessageRequest request)
+    {
+      // Null values are skipped by Wire, so unset ids take no bytes on the wire.
+      ProtoAdapter.UINT64.encodeWithTag(writer, 1, request.from_uid);
+      ProtoAdapter.UINT64.encodeWithTag(writer, 2, request.client_cid);
+      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 3, request.msg_id_list);
+      // Unknown fields are written last, after the known tags.
+      writer.writeBytes(request.unknownFields());
+    }
+    
+    @Override
+    public AckSimpleMessageRequest redact(AckSimpleMessageRequest request)
+    {
+      // Redaction here only drops unknown fields; ids and the message list are kept.
+      AckSimpleMessageRequest.Builder localBuilder = request.newBuilder();
+      localBuilder.clearUnknownFields();
+      return localBuilder.build();
+    }
+    
+    @Override
+    public AckSimpleMessageRequest decode(ProtoReader reader)
+      throws IOException
+    {
+      AckSimpleMessageRequest.Builder localBuilder = new AckSimpleMessageRequest.Builder();
+      // The token from beginMessage must be handed back to endMessage to close this message's
+      // bounds.
+      long l = reader.beginMessage();
+      for (;;)
+      {
+        int i = reader.nextTag();
+        // -1 marks the end of this message's bytes.
+        if (i == -1) {
+          break;
+        }
+        switch (i)
+        {
+        // Unrecognised tags are read by their wire type and kept instead of failing the decode.
+        default: 
+          FieldEncoding localFieldEncoding = reader.peekFieldEncoding();
+          localBuilder.addUnknownField(i, localFieldEncoding, localFieldEncoding.rawProtoAdapter().decode(reader));
+          break;
+        case 1: 
+          // If a scalar tag appears more than once, the last value wins.
+          localBuilder.setFromUid(ProtoAdapter.UINT64.decode(reader));
+          break;
+        case 2: 
+          localBuilder.setClientCid(ProtoAdapter.UINT64.decode(reader));
+          break;
+        case 3: 
+          // Each tag 3 entry is appended, so order and duplicates from the wire are preserved.
+          localBuilder.msg_id_list.add(ProtoAdapter.STRING.decode(reader));
+        }
+      }
+      reader.endMessage(l);
+      return localBuilder.build();
+    }
+  }
+}

@@ -1,0 +1,79 @@
+package com.xiaomi.channel.providers;
+
+import android.annotation.TargetApi;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
+import android.os.Build;
+
+import com.xiaomi.channel.commonutils.logger.MyLog;
+
+import java.lang.reflect.Field;
+
+/**
+ * A cursor that takes SmsDatabaseHelper.DataBaseLock only when it has to go back to the database.
+ */
+public class MLSQLiteCursor extends SQLiteCursor {
+
+	public MLSQLiteCursor(SQLiteDatabase db, SQLiteCursorDriver driver,
+			String editTable, SQLiteQuery query) {
+		super(db, driver, editTable, query);
+	}
+
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	public MLSQLiteCursor(SQLiteCursorDriver driver, String editTable,
+			SQLiteQuery query) {
+		super(driver, editTable, query);
+	}
+
+	@Override
+	public boolean onMove(int oldPosition, int newPosition) {
+		// If the target row is already in the current window, the move reads no database, so it
+		// runs without the lock.
+		if (mWindow != null && newPosition >= mWindow.getStartPosition()
+				&& newPosition < (mWindow.getStartPosition() + mWindow
+						.getNumRows())) {
+			return super.onMove(oldPosition, newPosition);
+		} else {
+			synchronized (SmsDatabaseHelper.DataBaseLock) {
+				return super.onMove(oldPosition, newPosition);
+			}
+		}
+
+	}
+
+	@Override
+	public int getCount() {
+		int count = getMCount();
+		// A count that has already been computed, or a failed reflective read, skips the lock.
+		// Only a count that is not yet known is computed under the lock.
+		if (count == COUNT_FAILED || count >= 0) {
+			return super.getCount();
+		}
+		synchronized (SmsDatabaseHelper.DataBaseLock) {
+			return super.getCount();
+		}
+	}
+
+	/**
+	 * Sentinel meaning the reflective read failed. It is chosen so it cannot clash with a real
+	 * count or an unknown count.
+	 */
+	private static final int COUNT_FAILED = -12345;
+
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	private int getMCount() {
+		int count = COUNT_FAILED;
+		try {
+			// Reads the private mCount field of SQLiteCursor by name. Any failure is logged and
+			// returns COUNT_FAILED instead of throwing.
+			Field mCountField = SQLiteCursor.class.getDeclaredField("mCount");
+			mCountField.setAccessible(true);
+			count = mCountField.getInt(this);
+		} catch (Throwable e) {
+			MyLog.e(e);
+		}
+		return count;
+	}
+}

@@ -1,0 +1,89 @@
+package com.xiaomi.channel.search;
+
+import android.content.Context;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.base.global.GlobalData;
+import com.base.log.MyLog;
+import com.xiaomi.channel.database.openhelper.BaseSQLiteOpenHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the one FTS-style search table in its own database file, apart from the main app database.
+ */
+public class BuddySearchIndexDbOpenHelper extends BaseSQLiteOpenHelper  {
+
+	private static int DATABASE_VERSION = 1;
+	private static final String DATABASE_NAME = "BuddySearch.db";
+	private static final String TABLE_SEARCH_BUDDY = "search";
+	
+	/**
+	 * Pairs of column name and type. The source type default is the nick-name flag.
+	 */
+	private static final String[] COLUMNS_SEARCH_BUDDY = {
+		BuddySearchIndexDao.UUID, " INTEGER DEFAULT 0 ",
+		BuddySearchIndexDao.BUDDY_TYPE, " INTEGER DEFAULT 0 ",
+		BuddySearchIndexDao.MUC_ID, " INTEGER DEFAULT 0 ",
+		BuddySearchIndexDao.SOURCE_TYPE, " INTEGER DEFAULT " + BuddySearchIndex.SOURCE_TYPE_NICK_NAME,
+		BuddySearchIndexDao.SEARCH_KEY, " TEXT ",
+		BuddySearchIndexDao.PINYIN_NAME, " TEXT ",
+		BuddySearchIndexDao.POLYPHONE, " TEXT ",
+	};
+	
+	private static BuddySearchIndexDbOpenHelper sInstance = new BuddySearchIndexDbOpenHelper(GlobalData.app());
+	
+	public static BuddySearchIndexDbOpenHelper getInstance(){
+		return sInstance;
+	}
+	
+	public static int getDatabaseVersion(){
+		return DATABASE_VERSION;
+	}
+	
+	public static String getBuddySearchTableName(){
+		return TABLE_SEARCH_BUDDY;
+	}
+	
+	private BuddySearchIndexDbOpenHelper(Context context) {
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+	}
+
+	@Override
+	public String getDatabaseName() {
+		return DATABASE_NAME;
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		// Uses the base class lock. A failed create is only logged, so the database may open with
+		// no table.
+		synchronized (getDatabaseLockObject()) {
+			try {
+				db.beginTransaction();
+				createSearchTable(db, getBuddySearchTableName(),COLUMNS_SEARCH_BUDDY,true);
+				db.setTransactionSuccessful();
+			} catch (SQLException e) {
+				MyLog.e(e);
+			} finally {
+				db.endTransaction();
+			}
+		}
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		// Empty: raising the version number changes no schema and keeps old rows.
+		synchronized (getDatabaseLockObject()) {
+			
+		}
+	}
+
+	@Override
+	public ArrayList<String> getAllTablesName() {
+		ArrayList<String> allTables = new ArrayList<String>(1);
+		allTables.add(getBuddySearchTableName());
+		return allTables;
+	}
+}

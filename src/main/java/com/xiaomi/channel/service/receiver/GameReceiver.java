@@ -1,0 +1,63 @@
+package com.xiaomi.channel.service.receiver;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.xiaomi.channel.ChannelApplication;
+import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.xiaomi.channel.dao.GameDao;
+import com.xiaomi.channel.dao.GameDownloadStatusDao;
+import com.xiaomi.channel.pojo.GameDownloadStatus;
+import com.xiaomi.channel.pojo.GameInfo;
+import com.xiaomi.channel.util.GameUtils;
+import com.xiaomi.channel.util.MiliaoStatistic;
+
+import java.io.File;
+
+public class GameReceiver extends BroadcastReceiver {
+    public static final int INSTALL_SUCCEEDED = 1;
+
+    @Override
+    public void onReceive(Context context, final Intent intent) {
+        MyLog.v("GameReceiver onReceive action=" + intent.getAction());
+        ChannelApplication.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+                    long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+                    GameDownloadStatus downloadStatus = GameDownloadStatusDao.getInstance().getGameDownloadStatusByDownloadId(downloadId);
+                    if (downloadStatus != null) {
+                        MyLog.v("GameReceiver onReceive downloadStatus != null" + ",gameId=" + downloadStatus.gameId + ",downloadId=" + downloadId);
+                        GameInfo gameInfo = GameDao.getInstance().getGameInfoByGameId(downloadStatus.gameId);
+                        if (gameInfo != null) {
+                            MyLog.v("GameReceiver onReceive gameInfo != null");
+                            gameInfo.apkLocalPath = downloadStatus.localPath;
+                            GameUtils.installSilent(gameInfo, context);
+                        }
+                    }
+                } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
+                    String packageName = intent.getData().getSchemeSpecificPart();
+                    GameDownloadStatus status = GameDownloadStatusDao.getInstance().getGameDownloadStatusByPackageName(packageName);
+                    if (status != null) {
+                        String localPath = status.localPath;
+                        if (!TextUtils.isEmpty(localPath)) {
+                            // 删除安装包
+                            File gameApkFile = new File(localPath);
+                            gameApkFile.delete();
+                            GameUtils.recordGameInstalled(packageName);
+                            if (CommonUtils.isMIUIRom(context)) {
+                                MiliaoStatistic.recordAction(context, 11157);
+                            } else {
+                                MiliaoStatistic.recordAction(context, 11158);
+                            }
+                        }
+                    }
+                }
+            }
+        }, 1);
+    }
+}

@@ -1,0 +1,83 @@
+package com.xiaomi.channel.service.receiver;
+
+import android.content.Context;
+
+import com.xiaomi.channel.VersionManager;
+import com.xiaomi.channel.common.account.XiaoMiJID;
+import com.xiaomi.channel.util.ReleaseChannelUtils;
+import com.xiaomi.mipush.sdk.ErrorCode;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import java.util.List;
+
+/**
+ * 接收处理小米推送消息。
+ */
+public class MLPushMessageReceiver extends PushMessageReceiver {
+    @Override
+    public void onReceiveMessage(Context context, MiPushMessage message) {
+    }
+
+    @Override
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
+        String command = message.getCommand();
+
+        if (MiPushClient.COMMAND_REGISTER.equals(command)) {
+            if (message.getResultCode() == ErrorCode.SUCCESS) {
+                List<String> topics = MiPushClient.getAllTopic(context);
+                // 先取消旧版本的topic，再订阅当前版本的topic
+                cancelTopic(context, topics);
+                setTopic(context, topics);
+            }
+        }
+    }
+
+    public static void cancelTopic(Context context, List<String> topics) {
+        if (topics != null) {
+            int oldVersionCode = VersionManager.getIntance(context).getOldVersionCode();
+
+            if (topics.contains(String.valueOf(oldVersionCode))) {
+                MiPushClient.unsubscribe(context, String.valueOf(oldVersionCode), null);
+            }
+            if (topics.contains(ReleaseChannelUtils.getReleaseChannel())) {
+                MiPushClient.unsubscribe(context, ReleaseChannelUtils.getReleaseChannel(), null);
+            }
+
+            String verChannel = oldVersionCode + "_" + ReleaseChannelUtils.getReleaseChannel();
+            if (topics.contains(verChannel)) {
+                MiPushClient.unsubscribe(context, verChannel, null);
+            }
+        }
+    }
+
+    public static void cancelTopic(Context context) {
+        List<String> topics = MiPushClient.getAllTopic(context);
+        cancelTopic(context, topics);
+    }
+
+    public static void setTopic(Context context, List<String> topics) {
+        if (!XiaoMiJID.hasXMAccountAndPassword(context)) {
+            int currentVersionCode = VersionManager.getIntance(context).getCurrentVersionCode();
+
+            if (topics == null || !topics.contains(String.valueOf(currentVersionCode))) {
+                MiPushClient.subscribe(context, String.valueOf(currentVersionCode), null);
+            }
+            if (topics == null || !topics.contains(ReleaseChannelUtils.getReleaseChannel())) {
+                MiPushClient.subscribe(context, ReleaseChannelUtils.getReleaseChannel(), null);
+            }
+            String verChannel = currentVersionCode + "_" + ReleaseChannelUtils.getReleaseChannel();
+            if (topics == null || !topics.contains(verChannel)) {
+                MiPushClient.subscribe(context, verChannel, null);
+            }
+        }
+    }
+
+    public static void setTopic(Context context) {
+        List<String> topics = MiPushClient.getAllTopic(context);
+
+        setTopic(context, topics);
+    }
+}

@@ -1,0 +1,21 @@
+package com.xiaomi.channel.smileypick;
+
+import com.xiaomi.channel.dao.FavoriteSticker;
+
+/**
+ * A grid cell. Holds either a text smiley or an animated sticker; the presence of mAnimemoji
+ * decides which.
+ */
+public class SmileyItemData {
+    public int mImageResId;
+    
+    public String mText;
+    
+    public Animemoji mAnimemoji;
+    
+    public FavoriteSticker mSticker;
+
+    public boolean isAnimemojiItem() {
+        return mAnimemoji != null;
+    }
+}

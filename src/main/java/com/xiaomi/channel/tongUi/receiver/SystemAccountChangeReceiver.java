@@ -1,0 +1,47 @@
+package com.xiaomi.channel.tongUi.receiver;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.xiaomi.channel.ChannelApplication;
+import com.xiaomi.channel.common.account.XiaoMiJID;
+import com.xiaomi.channel.util.MLCommonUtils;
+
+/**
+ * Handles system account broadcasts. Only the MiTalk enable action does anything, and only when
+ * system accounts are supported and a user is logged in.
+ */
+public class SystemAccountChangeReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if ("com.xiaomi.XIAOMI_ACCOUNT_REMOVED".equals(action)) {
+            // Account removal is ignored here.
+        } else if ("com.xiaomi.XIAOMI_ACCOUNT_MITALK_ENABLE".equals(action)) {
+            if (MLCommonUtils.isSystemAccountSupported(context)) {
+                if (XiaoMiJID.isLoggedIn(context)) {
+                    String loginedJid = XiaoMiJID.getInstance(context).getUserId();
+                    Account account = (Account) intent.getParcelableExtra("account");
+                    String mid = AccountManager.get(context).getUserData(account,
+                            "mid");
+                    // A sync is posted only when the "mid" of the broadcast account differs from
+                    // the logged-in user id; TextUtils.equals treats two nulls as equal.
+                    if (!TextUtils.equals(loginedJid, mid)) {
+                        postAccountSync(context);
+                    }
+                }
+            }
+        }
+    }
+
+    private void postAccountSync(Context context) {
+        // The sync runs as a posted task, not inside onReceive.
+        ChannelApplication.postTask(new AccountChangeTask(this, context));
+    }
+
+}

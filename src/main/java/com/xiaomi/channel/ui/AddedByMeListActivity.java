@@ -1,0 +1,264 @@
+package com.xiaomi.channel.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.caches.BuddyCache;
+import com.xiaomi.channel.caches.BuddyCache$BuddyDataChangeListener;
+import com.xiaomi.channel.common.controls.SearchEditText;
+import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderListView;
+import com.xiaomi.channel.common.image.ActivityHelper;
+import com.xiaomi.channel.common.image.ImageCacheParams;
+import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.xiaomi.channel.search.BuddySearchConfig;
+import com.xiaomi.channel.util.MiliaoStatistic;
+import com.xiaomi.channel.util.UserGuideDialogUtils;
+import com.xiaomi.channel.util.UserGuideDialogUtils$GuideItem;
+import com.xiaomi.channel.util.UserGuideDialogUtils$GuideItemPosition;
+
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Lists buddies added by the user. In search mode the list switches to buddyAdapter; otherwise it
+ * shows the cursor-backed adapter. At most one row menu is expanded at a time.
+ */
+public class AddedByMeListActivity extends Activity {
+
+    BuddyListCursor cursor = null;
+    AddedByMeListActivity$AddedByMeListAdapter adapter = null;
+
+    private PinnedHeaderListView listView = null;
+    /**
+     * Expanded state is kept by account name, so it survives row view reuse while scrolling.
+     */
+    final ConcurrentHashMap<String, Boolean> expandedStates = new ConcurrentHashMap<String, Boolean>();
+    private String expandedKey = null;
+
+    BuddyCache$BuddyDataChangeListener buddyListener = new AddedByMeBuddyListener(this);
+
+    TextView headerText = null;
+
+    ActivityHelper imageLoader;
+
+    SearchEditText searchEditText = null;
+    private View searchContainer = null;
+    boolean searchMode = false;
+
+    private View headerView = null;
+
+    com.xiaomi.channel.search.BuddySearchAdapter buddyAdapter = null;
+
+    protected SparseIntArray groupFlags = null;
+    protected SparseArray<String> groupTitles = null;
+
+    private ExpandableMenu expandedMenu = null;
+
+    private void initHeader() {
+
+        headerView = LayoutInflater.from(this).inflate(R.layout.buddy_suggestion_header, null);
+        headerText = (TextView)headerView.findViewById(R.id.search_hint);
+        searchContainer = findViewById(R.id.search_container);
+        searchEditText = (SearchEditText)searchContainer.findViewById(R.id.search_edit);
+
+        listView.addHeaderView(headerView);
+
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)headerText.getLayoutParams();
+        params.rightMargin = 0;
+        headerText.setLayoutParams(params);
+        headerText.setOnClickListener(new SearchHintClickListener(this));
+        searchEditText.addTextChangedListener(new SearchTextWatcher(this));
+    }
+
+    protected void enterSearchMode() {
+        MiliaoStatistic.recordAction(this, 2108);
+        searchMode = true;
+        searchContainer.setVisibility(View.VISIBLE);
+        View suggestionContainer = headerView.findViewById(R.id.suggestion_container);
+        suggestionContainer.setVisibility(View.GONE);
+        searchEditText.requestFocus();
+        InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+        imm.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT);
+
+    }
+
+    /**
+     * Any other open menu is collapsed first, which keeps expandedKey and expandedMenu pointing to
+     * the single open one.
+     */
+    protected void expandMenu(String key, ExpandableMenu menu) {
+        if (expandedKey != null && expandedMenu != null) {
+            collapseMenu(expandedKey, expandedMenu);
+        }
+        expandedStates.put(key, true);
+        menu.expand();
+        expandedKey = key;
+        expandedMenu = menu;
+    }
+
+    /**
+     * After addHeaderView the list wraps its adapter in a HeaderViewListAdapter, so the wrapped
+     * adapter is what must be compared. The adapter is set only when the wanted one is not already
+     * in use.
+     */
+    protected void switchAdapter(boolean useBuddy) {
+        ListAdapter currentAdapter = listView.getAdapter();
+        HeaderViewListAdapter headerAdapter = null;
+        if (currentAdapter instanceof HeaderViewListAdapter) {
+            headerAdapter = (HeaderViewListAdapter)currentAdapter;
+        }
+        boolean buddyAdapterInUse = headerAdapter == null ? (currentAdapter == buddyAdapter) :
+            (headerAdapter.getWrappedAdapter() == buddyAdapter);
+        if (useBuddy && !buddyAdapterInUse) {
+            listView.setAdapter(buddyAdapter);
+            buddyAdapter.notifyDataSetChanged();
+        }
+        else if (!useBuddy && buddyAdapterInUse) {
+            listView.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    protected void exitSearchMode() {
+        searchMode = false;
+        searchEditText.setText("");
+        buddyAdapter.setFilter(null);
+        searchContainer.setVisibility(View.GONE);
+        View suggestionContainer = headerView.findViewById(R.id.suggestion_container);
+        suggestionContainer.setVisibility(View.VISIBLE);
+        InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            // getCurrentFocus() is called with no null check; the search field is expected to hold
+            // focus here.
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    /**
+     * The key match ignores case, so a key that differs only in case still clears the open-menu
+     * record.
+     */
+    protected void collapseMenu(String key, ExpandableMenu menu) {
+        expandedStates.put(key, false);
+        menu.collapse();
+        if (key.equalsIgnoreCase(expandedKey)) {
+            expandedKey = null;
+            expandedMenu = null;
+        }
+    }
+
+    protected void initSortMaps() {
+        groupFlags = new SparseIntArray();
+        // Groups 17 and 6 both map to section 0, which gets the one contacts title.
+        groupFlags.put(17, 0);
+        groupFlags.put(6, 0);
+        groupTitles = new SparseArray<String>();
+        groupTitles.put(0, getString(R.string.contacts_group_title));
+    }
+
+    protected void reloadBuddies() {
+        buddyAdapter.reset();
+        BuddyLoadTask buddyLoadTask = new BuddyLoadTask(this);
+        buddyLoadTask.execute();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (searchMode) {
+            exitSearchMode();
+            // exitSearchMode already empties the text, so this second check finds it empty.
+            if (!TextUtils.isEmpty(searchEditText.getText())) {
+                searchEditText.setText("");
+            }
+        }
+        else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_added_by_me_list);
+        initSortMaps();
+        imageLoader = new ActivityHelper(this.getApplicationContext());
+        imageLoader.setImageCache(ImageCacheParams.create(this, "common_image_cache"));
+        // The list is found by a raw resource id, which must match the layout in use.
+        listView = (PinnedHeaderListView)findViewById(2131165210);
+        listView.setPinHeaders(false);
+        listView.setDividerHeight(0);
+        cursor = new BuddyListCursor(this);
+        // initHeader needs listView, and it must run before any adapter is set, since the header
+        // has to be added first.
+        initHeader();
+        adapter = new AddedByMeListActivity$AddedByMeListAdapter(this);
+        BuddySearchConfig adapterParams = new BuddySearchConfig();
+        adapterParams.groupFlags = groupFlags;
+        adapterParams.groupTitles = groupTitles;
+        buddyAdapter = new com.xiaomi.channel.search.BuddySearchAdapter(this, imageLoader, adapterParams);
+        listView.setAdapter(adapter);
+        View addContainer = findViewById(R.id.add_container);
+        View finishBtn = addContainer.findViewById(R.id.add_finish);
+        finishBtn.setOnClickListener(new AddButtonClickListener(this));
+        View skipBtn = addContainer.findViewById(R.id.add_skip);
+        skipBtn.setOnClickListener(new SecondButtonClickListener(this));
+        View titleBackBtn = findViewById(2131165570);
+        titleBackBtn.setOnClickListener(new ThirdButtonClickListener(this));
+        listView.setOnScrollListener(new ListScrollListener(this));
+        listView.setOnTouchListener(new ListTouchListener(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (buddyAdapter != null) {
+            buddyAdapter.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        // The buddy listener is removed on pause and added again on resume, so cache changes are
+        // only delivered while the screen is in front; onResume also reloads to catch anything
+        // missed.
+        imageLoader.pause();
+        if (buddyListener != null) {
+            BuddyCache.removeListener(buddyListener);
+        }
+        UserGuideDialogUtils.dismiss();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        reloadBuddies();
+        BuddyCache.addListener(buddyListener);
+        imageLoader.resume();
+        // The guide is shown once; the flag is saved right after so later resumes skip it.
+        if (!PreferenceUtils.getBoolean(this, "added_by_me_first_enter")) {
+            UserGuideDialogUtils$GuideItem item1 = new UserGuideDialogUtils$GuideItem(
+                R.string.added_by_me_item_guide_tip, 
+                R.drawable.talk_guild_one,
+                UserGuideDialogUtils$GuideItemPosition.GUIDE_ITEM_POS_CENTER_TOP,
+                0,
+                getResources().getDimensionPixelSize(
+                R.dimen.added_by_me_first_enter_guide_item1_margin_right));
+            ArrayList<UserGuideDialogUtils$GuideItem> list = new ArrayList<UserGuideDialogUtils$GuideItem>();
+            list.add(item1);
+            UserGuideDialogUtils.show(list, this);
+            PreferenceUtils.putBoolean(this, "added_by_me_first_enter", true);
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package com.xiaomi.channel.ui;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.loopj.android.image.SmartImageView;
+import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderAdapter;
+import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.common.image.request.ImageRequest;
+import com.xiaomi.channel.common.namecard.BuddyNameView;
+import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.common.utils.PhotoNameUtil;
+import com.xiaomi.channel.common.utils.XMDateUtils;
+
+/**
+ * Row data is read straight from the activity's cursor, so the count and the items follow whatever
+ * the cursor holds at the time.
+ */
+public class AddedMeListActivity$AddedMeListAdapter extends BaseAdapter implements PinnedHeaderAdapter {
+    final AddedMeListActivity activity;
+
+    protected AddedMeListActivity$AddedMeListAdapter(AddedMeListActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Always returns state 0 and configures nothing, so rows get no pinned header behaviour.
+     */
+    @Override
+    public int getPinnedHeaderState(int sp) {
+        return 0;
+    }
+
+    @Override
+    public void configurePinnedHeader(View header, int position, int alpha) {
+
+    }
+
+    @Override
+    public int getCount() {
+        return activity.cursor.getCount();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return activity.cursor.getBuddyEntry(position);
+    }
+
+    /**
+     * Item ids are list positions, not stable ids, which matches hasStableIds returning false.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = activity.getLayoutInflater().inflate(2130903130, null);
+            AddedMeListActivity$ViewHolder holder = new AddedMeListActivity$ViewHolder();
+            holder.avatar = (SmartImageView)convertView.findViewById(R.id.buddy_icon);
+            holder.genderIcon = (ImageView)convertView.findViewById(R.id.buddy_gender);
+            holder.nameView = (BuddyNameView)convertView.findViewById(R.id.buddy_name);
+            holder.statusView = (TextView)convertView.findViewById(R.id.buddy_status_text);
+            holder.infoView = (TextView)convertView.findViewById(R.id.buddy_info_text);
+            holder.timeView = (TextView)convertView.findViewById(R.id.added_me_time);
+            holder.statusContainer = convertView.findViewById(R.id.status_container);
+            holder.menuToggle = convertView.findViewById(R.id.xiaoming_menu_toggle);
+            holder.menu = (ExpandableMenu)convertView.findViewById(R.id.expandable_menu);
+            holder.expandView = convertView.findViewById(R.id.buddy_expand);
+            // Menu items are added only when a row view is first created; recycled views reuse
+            // them, and only the listeners and text are updated below.
+            holder.menu.addMiddleItem(2130838385, 2131232666, null, "add");
+            holder.menu.addLeftItem(2130838387, 2131232667, null, "delete");
+            holder.menu.addLeftItem(2130838389, 2131232669, null, "profile");
+            holder.menu.addRightItem(2130838388, 2131232668, null, "mail");
+            // The layout resource id doubles as the tag key; this works only because it is a valid
+            // resource id.
+            convertView.setTag(2130903130, holder);
+        }
+        final BuddyEntry entry = (BuddyEntry)getItem(position);
+        final AddedMeListActivity$ViewHolder holder = (AddedMeListActivity$ViewHolder)convertView.getTag(2130903130);
+        AddedMeListActivity.hideHolderViews(holder);
+
+        // getGender() is dereferenced without a null check, so an entry must always carry a gender
+        // string.
+        if ((entry.getGender()).equalsIgnoreCase("M")) {
+            holder.genderIcon.setVisibility(View.VISIBLE);
+            holder.genderIcon.setImageDrawable(activity.getResources().getDrawable(2130837641));
+        } else if ((entry.getGender()).equalsIgnoreCase("F")) {
+            holder.genderIcon.setVisibility(View.VISIBLE);
+            holder.genderIcon.setImageDrawable(activity.getResources().getDrawable(2130837653));
+        }
+
+        // An addedTime of 0 means no time is known, and the time view stays hidden.
+        if (0 != entry.addedTime) {
+            String time = XMDateUtils.formatTime(activity, entry.addedTime);
+            holder.timeView.setVisibility(View.VISIBLE);
+            holder.timeView.setText(time);
+        }
+
+        holder.nameView.setName(entry.getDisplayName());
+        holder.nameView.setNameTag(entry.nameTag);
+
+        String status = entry.getStatus();
+        if (!TextUtils.isEmpty(status)) {
+            holder.statusContainer.setVisibility(View.VISIBLE);
+            holder.statusView.setText(status);
+        } else {
+            // With an empty status the container stays hidden, yet the placeholder text is set
+            // anyway so no stale recycled text remains.
+            holder.statusView.setText(2131233557);
+        }
+        if (!TextUtils.isEmpty(entry.description)) {
+            holder.infoView.setText(entry.description);
+        } else {
+            holder.infoView.setText(2131233555);
+        }
+
+        String avatar = PhotoNameUtil.getThumbnailUrl(entry.photoUrl);
+        // Two placeholder images per gender: one when no image is loaded, another shown while the
+        // remote thumbnail loads.
+        int defaultAvatar = entry.getGender().equalsIgnoreCase("F") ? 2130838576 : 2130838572;
+        if (!TextUtils.isEmpty(avatar) && !CommonUtils.isImageLoadingDisabled()) {
+            defaultAvatar = entry.getGender().equalsIgnoreCase("F") ? 2130838577 : 2130838573;
+            ImageRequest request = new ImageRequest(avatar);
+            BitmapDrawable bitmapDrawable = (BitmapDrawable)activity.getResources().getDrawable(defaultAvatar);
+            request.loadingBitmap = bitmapDrawable.getBitmap();
+            request.processor = new com.loopj.android.image.a();
+            activity.imageLoader.loadImage(request, holder.avatar);
+        } else {
+            holder.avatar.setImageDrawable(activity.getResources().getDrawable(defaultAvatar));
+        }
+
+        holder.avatar.setOnClickListener(new AvatarClickListener2(this, entry));
+
+        // Restores the menu state stored for this account, because the recycled view may still
+        // show another row's state.
+        Boolean expanded = activity.expandedMenus.get(entry.accountName);
+        boolean shouldExpand = expanded == null ? false : expanded;
+        if (shouldExpand) {
+            // Expanding from getView collapses whatever menu was expanded before, keeping at most
+            // one open.
+            activity.expandMenu(entry.accountName, holder.menu);
+        } else {
+            activity.collapseMenu(entry.accountName, holder.menu);
+        }
+
+        TextView menuAddView = (TextView)holder.menu.getItemView("add").findViewById(R.id.menu_text);
+        // The add item's label depends on relationType: type 16 uses one string, every other type
+        // uses the other.
+        menuAddView.setText((16 != entry.relationType) ? 2131232645 : 2131232666);
+
+        holder.menu.getItemView("add").setOnClickListener(new AddItemListener(this, entry));
+
+        holder.menu.getItemView("delete").setOnClickListener(new DeleteItemListener(this, entry));
+
+        holder.menu.getItemView("profile").setOnClickListener(new ProfileItemListener(this, entry));
+
+        holder.menu.getItemView("mail").setOnClickListener(new MailItemListener(this, entry));
+
+        // The toggle carries its menu as a tag so its click listener can find the menu of this
+        // particular row.
+        holder.menuToggle.setTag(holder.menu);
+        holder.menuToggle.setOnClickListener(new MenuToggleListener(this, entry));
+
+        holder.expandView.setTag(holder.expandView);
+        holder.expandView.setVisibility(View.VISIBLE);
+        holder.expandView.setOnClickListener(new ExpandItemListener(this, entry));
+        return convertView;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+}

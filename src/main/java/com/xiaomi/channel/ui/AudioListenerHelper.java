@@ -1,0 +1,66 @@
+package com.xiaomi.channel.ui;
+
+import android.app.Activity;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.view.View;
+
+import com.xiaomi.channel.debug.log.Logger;
+
+/**
+ * Uses the proximity sensor with a mask view, which is painted opaque black in the constructor.
+ */
+public class AudioListenerHelper
+{
+  Activity activity;
+  float lastProximity = -1.0F;
+  View maskView;
+  private SensorEventListener sensorListener = null;
+  private SensorManager sensorManager;
+
+  public AudioListenerHelper(Activity paramActivity, View paramView)
+  {
+    // With a null activity or view every field stays null, and a later register() throws on the
+    // null sensor manager.
+    if ((paramActivity != null) && (paramView != null))
+    {
+      this.activity = paramActivity;
+      this.maskView = paramView;
+      this.maskView.setBackgroundColor(-16777216);
+      this.sensorManager = ((SensorManager)this.activity.getSystemService("sensor"));
+      return;
+    }
+    Logger.log("AudioListenerHelper\u521D\u59CB\u5316\u53C2\u6570\u4E3A\u7A7A");
+  }
+
+  public void register()
+  {
+    // Sensor type 8 is the proximity sensor; devices without one get no listener at all.
+    Sensor localSensor = this.sensorManager.getDefaultSensor(8);
+    // The null listener check keeps a repeated register() from adding a second listener.
+    if ((localSensor != null) && (this.sensorListener == null))
+    {
+      this.sensorListener = new ProximitySensorListener(this);
+      this.sensorManager.registerListener(this.sensorListener, localSensor, 2);
+    }
+  }
+
+  public void unregister()
+  {
+    if (this.sensorManager != null)
+    {
+      if (this.sensorListener != null)
+      {
+        this.sensorManager.unregisterListener(this.sensorListener);
+        // Resetting to -1 means the next registration starts with no previous reading.
+        this.lastProximity = -1.0F;
+        this.sensorListener = null;
+      }
+      // Flag 1024 is fullscreen and visibility 8 is GONE, so the mask and fullscreen are undone
+      // even when no listener was registered.
+      this.activity.getWindow().clearFlags(1024);
+      this.maskView.setVisibility(8);
+    }
+  }
+}

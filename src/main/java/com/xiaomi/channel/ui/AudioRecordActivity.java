@@ -1,0 +1,307 @@
+package com.xiaomi.channel.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.common.audio.AudioRecorder;
+import com.xiaomi.channel.control.AudioRecorderRing;
+import com.xiaomi.channel.control.SoundPlayLayout;
+import com.xiaomi.channel.data.Attachment;
+import com.xiaomi.channel.util.AttachmentUrlBuilder;
+
+import java.io.File;
+
+/**
+ * Records one voice clip and optionally a text description, and returns them as an Attachment and
+ * a string through the activity result.
+ */
+public class AudioRecordActivity extends Activity
+{
+  public static String EXTRA_ORI_AUD= "ext_ori_aud";
+  public static String EXTRA_SHOW_EDIT= "ext_show_edit";
+  public static String EXTRA_RET_AUDIO= "ext_ret_audio";
+    public static final int MODE_RECORD = 2;
+    public static final int MODE_EDIT = 3;
+  public static String EXTRA_RET_TXT = "ext_ret_txt";
+  public static String EXTRA_SKIP_DESCRIPTION ="extra_skip_description";
+
+
+  private static final int MAX_RECORD_SECONDS=60;
+  private static final int MIN_RECORD_LIMIT=100;
+  private static final int MIN_DURATION_SECONDS=5;
+  final private int recordingState=1;
+  private final int idleState=0;
+  ImageView cancelIcon;
+  SoundPlayLayout soundPlayLayout;
+  Handler recordHandler;
+  EditText textEdit;
+  EditText descriptionInput;
+  Button sendButton;
+  TextView recordStatusText;
+  TextView textCounter;
+  boolean skipDescription;
+  AudioRecorderRing recorderRing;
+  TextView hintText;
+
+  View ringContainer;
+  View ringHint;
+  AudioRecorder recorder;
+  private Attachment recordedAttachment;
+  private View confirmView;
+  private FrameLayout rootLayout;
+  private View editPanel;
+  private View playPanel;
+  private View recordPanel;
+  private void initViews()
+  {
+
+      textEdit=(EditText)findViewById(R.id.text);
+      editPanel = findViewById(R.id.title_bar_alt);
+      ViewGroup.LayoutParams localLayoutParams = this.editPanel.getLayoutParams();
+      editPanel.setOnClickListener(new EditPanelClickListener(this));
+      // Height -1 is MATCH_PARENT, so the edit panel covers the whole root layout when shown.
+      localLayoutParams.height = -1;
+      this.editPanel.setLayoutParams(localLayoutParams);
+      descriptionInput=(EditText)findViewById(R.id.description);
+      descriptionInput.setOnClickListener(new DescriptionClickListener(this));
+
+      textCounter= (TextView)editPanel.findViewById(R.id.text_counter);
+      textCounter.setVisibility(0);
+      // The counter starts at 10000 to match the length filter on the text field below.
+      textCounter.setText(String.valueOf(10000));
+      textEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(10000) });
+      sendButton=(Button)editPanel.findViewById(R.id.btn_send);
+
+      textEdit.addTextChangedListener(new TextEditWatcher(this));
+      textCounter.setOnClickListener(new TextCounterClickListener(this));
+      sendButton.setOnClickListener(new SendButtonClickListener(this));
+      // The arguments are passed as left, right, compound top, then a fixed bottom, so top padding
+      // takes the right padding value.
+      textEdit.setPadding(textEdit.getPaddingLeft(),
+              textEdit.getPaddingRight(),
+              textEdit.getCompoundPaddingTop(),
+              getResources().getDimensionPixelSize(R.dimen.audio_record_text_padding_bottom));
+
+      textEdit.setHint(R.string.audio_record_text_edit_hint);
+
+      ImageView deleteBtn=(ImageView)editPanel.findViewById(R.id.textview_delete);
+
+    deleteBtn.setOnClickListener(new DeleteTextClickListener(this));
+
+  }
+
+
+  @Override
+  public void onBackPressed()
+  {
+      // Back closes an open text editor first and leaves the activity only when the editor is
+      // hidden.
+      if (editPanel.getVisibility() == View.VISIBLE)
+      {
+          hideTextEditor();
+      }
+      else {
+          super.onBackPressed();
+      }
+  }
+
+  /**
+   * Bounds are inclusive on all sides, and coordinates are compared in screen space.
+   */
+  final boolean isPointInsideRing(int paramInt1, int paramInt2)
+  {
+    int i = this.ringContainer.getWidth();
+    int j = this.ringContainer.getHeight();
+    int[] arrayOfInt = new int[2];
+    this.ringContainer.getLocationOnScreen(arrayOfInt);
+    return (paramInt1 >= arrayOfInt[0]) && (paramInt1 <= i + arrayOfInt[0]) && (paramInt2 >= arrayOfInt[1]) && (paramInt2 <= arrayOfInt[1] + j);
+  }
+
+  final void showTextEditor()
+  {
+      editPanel.setVisibility(View.VISIBLE);
+      // The editor is seeded from the description field, so edits start from the current
+      // description.
+      textEdit.setText(this.descriptionInput.getText());
+      // Bringing the panel to front is needed because it shares the FrameLayout with the record
+      // and play panels.
+      rootLayout.bringChildToFront(editPanel);
+      this.textEdit.requestFocus();
+      this.textEdit.requestFocusFromTouch();
+      ((InputMethodManager)getSystemService("input_method")).toggleSoftInputFromWindow(this.textEdit.getWindowToken(), InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
+  }
+
+  final void updateRingVisibility(int paramInt1, int paramInt2)
+  {
+    // A finger inside the ring container switches to the cancel icon and the release-to-cancel
+    // hint.
+    if (isPointInsideRing(paramInt1, paramInt2))
+    {
+      this.recorderRing.setVisibility(View.GONE);
+      this.cancelIcon.setVisibility(View.VISIBLE);
+      this.hintText.setText(R.string.release_to_cancel_sending);
+      return;
+    }
+    this.recorderRing.setVisibility(View.VISIBLE);
+    this.cancelIcon.setVisibility(View.GONE);
+    this.hintText.setText(R.string.press_to_talk);
+  }
+
+  final void hideTextEditor()
+  {
+    InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService("input_method");
+    View localView = getCurrentFocus();
+    if (localView != null)
+      localInputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+    this.textEdit.clearFocus();
+    this.editPanel.setVisibility(View.GONE);
+  }
+
+  final void deleteRecording()
+  {
+    // Skipped when the recorder has no file path, so nothing is deleted before a recording exists.
+    if (!TextUtils.isEmpty(this.recorder.getFilePath()))
+      new File(this.recorder.getFilePath()).delete();
+  }
+
+  /**
+   * Recordings shorter than 1000 ms, or files under 1000 bytes, are deleted and no attachment is
+   * made.
+   */
+  final void onRecordingFinished()
+  {
+    long l = this.recorder.getDuration();
+    if (l < 1000L)
+    {
+      deleteRecording();
+      return;
+    }
+    File localFile = new File(this.recorder.getFilePath());
+    if (localFile.length() < 1000L)
+    {
+      // The too-short toast appears only for a non-empty file; an empty file is dropped silently.
+      if (localFile.length() > 0L)
+        Toast.makeText(this, R.string.audio_too_short, Toast.LENGTH_SHORT).show();
+      localFile.delete();
+      return;
+    }
+    // Duration is capped at 60000 ms, matching the 60 second limit.
+    if (l > 60000L)
+      l = 60000L;
+    // Duration is stored in whole seconds, rounded to the nearest one
+    this.recordedAttachment = new Attachment(AttachmentUrlBuilder.build(10, this.recorder.getFilePath()), localFile.getName(), "", this.recorder.getFilePath(), localFile.length(), 0, (int)(500L + l) / 1000);
+    // With skipDescription the result returns at once; otherwise the user reviews the clip and
+    // confirms.
+    if (!this.skipDescription)
+    {
+      this.confirmView.setEnabled(true);
+      showRecordedAudio();
+      if (getIntent().getBooleanExtra(EXTRA_SHOW_EDIT, false)) {
+        View v = findViewById(R.id.description_wrapper);
+        v.setVisibility(View.VISIBLE);
+        rootLayout.bringChildToFront(v);
+      }
+    }
+    else
+    {
+      returnResult();
+    }
+  }
+
+  private void showRecordedAudio()
+  {
+      recordPanel.setVisibility(View.GONE);
+      playPanel.setVisibility(View.VISIBLE);
+      ((TextView)playPanel.findViewById(R.id.audio_duration)).setText(String.format("%d\"", Integer.valueOf(this.recordedAttachment.duration)));
+    soundPlayLayout.setVisibility(View.VISIBLE);
+    soundPlayLayout.setAttachment(this.recordedAttachment);
+      soundPlayLayout.setState(SoundPlayLayout.STATE_IDLE);
+      recordStatusText.setText(R.string.delete);
+  }
+
+  final void returnResult()
+  {
+      Intent localIntent = new Intent();
+      localIntent.putExtra(EXTRA_RET_AUDIO, this.recordedAttachment);
+      // The description extra is added only when descriptions are allowed and the field holds
+      // text.
+      if ((!this.skipDescription) && (!TextUtils.isEmpty(this.descriptionInput.getText())))
+      {
+          String str = this.descriptionInput.getText().toString();
+          localIntent.putExtra(EXTRA_RET_TXT, str);
+      }
+      setResult(RESULT_OK, localIntent);
+      finish();
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    this.skipDescription = getIntent().getBooleanExtra(EXTRA_SKIP_DESCRIPTION, false);
+    setContentView(R.layout.audio_recorder);
+      soundPlayLayout = (SoundPlayLayout)findViewById(R.id.sound_play_layout);
+      soundPlayLayout.setPlayPauseIcons(R.drawable.sh_play, R.drawable.sh_pause);
+      soundPlayLayout.setOnClickListener(new SoundPlayClickListener(this));
+      rootLayout=(FrameLayout)findViewById(R.id.root_layout);
+
+      recordPanel=findViewById(R.id.record_panel);
+      ringContainer = findViewById(R.id.record_ring_container);
+    cancelIcon = (ImageView)findViewById(R.id.recorder_ring_cancel);
+      ringHint= ringContainer.findViewById(R.id.ring_hint);
+      recorderRing = (AudioRecorderRing)ringContainer.findViewById(R.id.rec_ring);
+      hintText = (TextView)ringContainer.findViewById(R.id.ring_hint_content);
+      recorderRing.setRingDrawables(R.drawable.audio_recorder_ring_min, R.drawable.audio_recorder_ring_max);
+      playPanel=findViewById(R.id.play_panel);
+      recordStatusText=(TextView)findViewById(R.id.record_status);
+      recordHandler = new RecordHandler(this);
+
+      recordStatusText.setOnTouchListener(new RecordTouchListener(this));
+
+      if (this.skipDescription)
+          findViewById(R.id.description_wrapper).setVisibility(View.GONE);
+      else
+          findViewById(R.id.description_wrapper).setVisibility(View.VISIBLE);
+      this.confirmView = findViewById(R.id.confirm);
+      this.confirmView.setEnabled(false);
+      this.confirmView.setOnClickListener(new ConfirmClickListener(this));
+
+      findViewById(R.id.cancel).setOnClickListener(new CancelClickListener(this));
+      // An attachment passed in opens the screen straight in playback mode for that clip.
+      this.recordedAttachment = ((Attachment)getIntent().getSerializableExtra(EXTRA_ORI_AUD));
+      if (this.recordedAttachment != null)
+          showRecordedAudio();
+      // initViews runs after showRecordedAudio, so the panel setup above must not depend on the
+      // edit views.
+      initViews();
+    // The recorder is made last; onPause dereferences it, so it must exist before the activity can
+    // pause.
+    this.recorder = new ActivityAudioRecorder(this, this, this.recordHandler);
+  }
+
+
+  @Override
+  protected void onPause()
+  {
+      super.onPause();
+      // Leaving the screen while recording stops the recorder, so a recording never keeps running
+      // in the background.
+      if (recorder.isRecording())
+        recorder.stop(true);
+  }
+
+}

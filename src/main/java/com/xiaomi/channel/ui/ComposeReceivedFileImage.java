@@ -1,0 +1,83 @@
+package com.xiaomi.channel.ui;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.xiaomi.channel.common.data.AppContext;
+import com.xiaomi.channel.common.image.LossDistribution;
+
+/**
+ * Image for a received file, with a 480X480 thumbnail key and size limits applied after the
+ * parent's cropping.
+ */
+public class ComposeReceivedFileImage extends ComposeFileImage
+{
+  private boolean centerCrop = false;
+
+  public ComposeReceivedFileImage(String paramString1, int paramInt1, int paramInt2, String paramString2)
+  {
+    super(paramString1, paramInt1, paramInt2, null, paramString2);
+  }
+
+  @Override
+  public Bitmap cropOversized(LossDistribution paramLossDistribution)
+  {
+    // k holds the output height. It stays 4096 when the height is cropped, but i and j are reused
+    // as offsets.
+    int k = 4096;
+    Bitmap localBitmap = super.cropOversized(paramLossDistribution);
+    if (localBitmap == null)
+      return null;
+    int i = localBitmap.getWidth();
+    int j = localBitmap.getHeight();
+    // Images larger than 4096 px on a side are cut to a centred 4096 px region
+    if ((i > 4096) || (j > 4096))
+    {
+      int n;
+      if (i > 4096)
+      {
+        i -= 4096;
+        n = i / 2;
+        i = 4096;
+      }
+      else
+      {
+        n = 0;
+      }
+      int m;
+      if (j > 4096)
+      {
+        j -= 4096;
+        m = j / 2;
+      }
+      else
+      {
+        k = j;
+        m = 0;
+      }
+      // Example: a 5000 x 3000 bitmap gives x offset 452 and a 4096 x 3000 region.
+      localBitmap = Bitmap.createBitmap(localBitmap, n, m, i, k);
+    }
+    return localBitmap;
+  }
+
+  @Override
+  public String getThumbnailKey()
+  {
+    return this.imageKey + "-480X480";
+  }
+
+  @Override
+  public void applyToView(ImageView imageView, Bitmap bitmap) {
+    // Layout params are resized only when centerCrop is set, but the scale type is always
+    // CENTER_CROP.
+    if (centerCrop) {
+      MessageListItem.resizeForBitmap(AppContext.getContext(), imageView.getLayoutParams(), bitmap);
+    }
+    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+  }
+
+  public void setCenterCrop(boolean centerCrop) {
+    this.centerCrop = centerCrop;
+  }
+}

@@ -1,0 +1,23 @@
+package com.xiaomi.channel.ui;
+
+import android.app.Activity;
+
+/**
+ * Friend list cursor that hides entries of one buddy type.
+ */
+public class FriendActivity$FriendListCursor extends BuddyListCursor {
+  final FriendActivity friendActivity;
+
+  public FriendActivity$FriendListCursor(FriendActivity friendActivity, Activity activity) {
+    super(activity);
+    this.friendActivity = friendActivity;
+  }
+
+  /**
+   * Every type except 1 is shown.
+   */
+  @Override
+  protected boolean isVisibleType(int type) {
+    return type != 1;
+  }
+}

@@ -1,0 +1,433 @@
+package com.xiaomi.channel.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.ContextMenu.ContextMenuInfo;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.loopj.android.image.SmartImageView;
+import com.xiaomi.channel.adapter.AdapterConfig;
+import com.xiaomi.channel.adapter.SearchAdapter;
+import com.xiaomi.channel.caches.BuddyCache;
+import com.xiaomi.channel.caches.BuddyCache$BuddyDataChangeListener;
+import com.xiaomi.channel.common.image.ImageCacheFactory;
+import com.xiaomi.channel.common.image.ImageLoader2;
+import com.xiaomi.channel.common.controls.SearchEditText;
+import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderListView;
+import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.common.network.CallLauncher;
+import com.xiaomi.channel.common.network.messaging.MessageSender;
+import com.xiaomi.channel.common.titlebar.SimpleTitleBar;
+import com.xiaomi.channel.common.utils.MiliaoCustomerService;
+import com.xiaomi.channel.contacts.ContactManager;
+import com.xiaomi.channel.util.MiliaoStatistic;
+
+/**
+ * Friend list screen: a pinned-header list that swaps between a default adapter and a search
+ * adapter, with search, header and footer rows.
+ */
+public class FriendActivity extends Activity {
+  private static final int MENU_ITEM_ADD_BUDDY = 0;
+  private static final int MENU_ITEM_VOICE_CALL = 10;
+  private static int sysMsgCount = 0;
+  /**
+   * Set in onCreate and cleared in onDestroy; the static helpers use it to reach a live instance
+   * for broadcasts.
+   */
+  private static FriendActivity activeInstance = null;
+  PinnedHeaderListView listView;
+  FriendActivity$FriendListCursor friendCursor = null;
+  TextView searchHintView = null;
+  SearchEditText searchEdit = null;
+  ContactManager contactManager;
+  private View searchHeader = null;
+  FriendDefaultAdapter defaultAdapter = null;
+  SearchAdapter searchAdapter = null;
+  protected boolean needsRefresh = false;
+  ImageLoader2 imageLoader = null;
+  protected String pendingKeyword = null;
+  int listScrollPosition = 0;
+  boolean paused = false;
+  boolean friendsLoaded = false;
+  private SimpleTitleBar titleBar;
+  private final BuddyCache$BuddyDataChangeListener buddyChangeListener = new BuddyChangeListener2(this);
+  private SectionIndexer sectionIndexer = new FriendSectionIndexer(this);
+  protected View headerView = null;
+  protected View footerView = null;
+  protected View pinnedHeaderView = null;
+  protected SparseIntArray sectionTypeCounts = null;
+  protected SparseArray<String> sectionTitles = null;
+  boolean searchMode = false;
+
+  public static int getSysMsgCount() {
+    return sysMsgCount;
+  }
+
+  /**
+   * Does nothing while no instance exists, so the count stays and no broadcast is sent.
+   */
+  public static void resetSysMsgCount() {
+    if (activeInstance != null) {
+      sysMsgCount = 0;
+      Intent intent = new Intent("com.xiaomi.channel.sys_msg_received");
+      activeInstance.sendBroadcast(intent);
+    }
+  }
+
+  /**
+   * Starts the friend refresh task only until friends are marked loaded; later calls just clear
+   * search results.
+   */
+  protected void loadFriends() {
+    // While paused, only remember that a refresh is due.
+    if (this.paused) {
+      this.needsRefresh = true;
+      return;
+    }
+    // Cleared before loading so a refresh requested during pause runs once on resume.
+    this.needsRefresh = false;
+
+    // Search results are dropped only when the default list is shown, so an open search keeps its
+    // results.
+    if (!isSearchAdapterShown()) {
+      this.searchAdapter.resetResults();
+    }
+
+    if (!this.friendsLoaded) {
+      new RefreshFriendsTask(this).execute(new Void[0]);
+    }
+  }
+
+  /**
+   * A non-empty keyword shows the search prompt; otherwise the footer prompt shows only while the
+   * cursor is missing or empty, and hides when friends exist.
+   */
+  protected void updateEmptyState(String keyword) {
+    if (!TextUtils.isEmpty(keyword)) {
+      this.footerView.findViewById(2131231174).setVisibility(0);
+      TextView textView = (TextView)this.footerView.findViewById(2131231340);
+      textView.setText(getString(2131494106, new Object[] { keyword }));
+      textView.setOnClickListener(new SearchResultClickListener(this, keyword));
+    } else if ((this.friendCursor == null) || (this.friendCursor.getCount() == 0)) {
+      this.footerView.findViewById(2131231174).setVisibility(0);
+      TextView textView = (TextView)this.footerView.findViewById(2131231340);
+      textView.setText(getString(2131496151));
+      textView.setOnClickListener(new EmptyFriendsClickListener(this));
+    } else {
+      this.footerView.findViewById(2131231174).setVisibility(8);
+    }
+  }
+
+  /**
+   * Acts only on a real change of adapter, so repeated calls with the same mode do not reset the
+   * list or the views.
+   */
+  protected void setSearchMode(boolean newMode) {
+    boolean currentMode = isSearchAdapterShown();
+
+    if ((newMode) && (!currentMode)) {
+      this.listView.setAdapter(this.searchAdapter);
+      this.headerView.findViewById(2131231171).setVisibility(8);
+      this.footerView.findViewById(2131231173).setVisibility(8);
+      this.searchAdapter.notifyDataSetChanged();
+    } else if ((!newMode) && (currentMode)) {
+      this.listView.setAdapter(this.defaultAdapter);
+      this.headerView.findViewById(2131231171).setVisibility(0);
+      this.footerView.findViewById(2131231173).setVisibility(0);
+      // Leaving search refreshes the empty-state footer from the friend cursor rather than a
+      // keyword.
+      updateEmptyState("");
+      this.defaultAdapter.notifyDataSetChanged();
+    }
+  }
+
+  protected void initPinnedHeader() {
+    PinnedHeaderListView pinnedHeaderListView = this.listView;
+    this.pinnedHeaderView = LayoutInflater.from(this).inflate(2130903135, pinnedHeaderListView, false);
+    pinnedHeaderListView.setPinnedHeaderView(this.pinnedHeaderView);
+  }
+
+  /**
+   * The header is inflated once and reused, but it is added to the list on every call, so call
+   * this once per list.
+   */
+  protected void initHeaderView() {
+    if (this.headerView == null) {
+      this.headerView = getLayoutInflater().inflate(2130903137, null);
+    }
+    this.headerView.findViewById(2131231172).findViewById(2131231164)
+        .setOnClickListener(new HeaderSearchClickListener(this));
+    // Added as not selectable, so taps on it do not reach the item click handling.
+    this.listView.addHeaderView(this.headerView, null, false);
+  }
+
+  protected void initFooterView() {
+    if (this.footerView == null) {
+      this.footerView = getLayoutInflater().inflate(2130903138, null);
+    }
+    this.footerView.findViewById(2131231173).findViewById(2131231164)
+        .setOnClickListener(new FooterSearchClickListener(this));
+    this.listView.addFooterView(this.footerView, null, false);
+  }
+
+  @Override
+  public boolean dispatchTouchEvent(MotionEvent event) {
+    return super.dispatchTouchEvent(event);
+  }
+
+  /**
+   * Zero counts per type and two section titles; both maps are handed to the search adapter config
+   * in onCreate.
+   */
+  protected void initSectionData() {
+    this.sectionTypeCounts = new SparseIntArray(16);
+    this.sectionTypeCounts.put(1, 0);
+    this.sectionTypeCounts.put(8, 0);
+    this.sectionTypeCounts.put(18, 0);
+    this.sectionTypeCounts.put(12, 0);
+    this.sectionTypeCounts.put(114, 0);
+
+    this.sectionTitles = new SparseArray<>();
+    this.sectionTitles.put(0, getString(2131493960));
+    this.sectionTitles.put(1, getString(2131494870));
+  }
+
+  /**
+   * Compares by identity against searchAdapter, unwrapping the list's header wrapper when present.
+   */
+  protected boolean isSearchAdapterShown() {
+    ListAdapter listAdapter = this.listView.getAdapter();
+    HeaderViewListAdapter headerViewListAdapter = null;
+
+    // With headers or footers the list wraps the adapter that was set.
+    if ((listAdapter instanceof HeaderViewListAdapter)) {
+      headerViewListAdapter = (HeaderViewListAdapter)listAdapter;
+    }
+    if (headerViewListAdapter == null) {
+      return listAdapter == this.searchAdapter;
+    }
+    return headerViewListAdapter.getWrappedAdapter() == this.searchAdapter;
+  }
+
+  protected void enterSearchMode() {
+    MiliaoStatistic.recordEvent(this, 2105);
+    this.searchMode = true;
+    this.listView.hidePinnedHeader();
+    this.searchHeader.findViewById(2131231066).setVisibility(8);
+    this.searchEdit.requestFocus();
+    InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+    imm.showSoftInput(this.searchEdit, 1);
+    findViewById(2131230750).setVisibility(0);
+  }
+
+  /**
+   * Assumes a focused view exists while search is active; getCurrentFocus can return null
+   * otherwise.
+   */
+  protected void exitSearchMode() {
+    this.searchMode = false;
+    InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+    if (imm != null) {
+      View view = getCurrentFocus();
+      imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+    }
+    this.searchHeader.findViewById(2131231066).setVisibility(0);
+    findViewById(2131230750).setVisibility(8);
+    this.listView.showPinnedHeader();
+    setSearchMode(false);
+    // The keyword is cleared after the adapter swap so the search adapter holds no stale query.
+    this.searchAdapter.setSearchKeyword(null);
+  }
+
+  protected void initSearchBox() {
+    this.searchHeader = LayoutInflater.from(this).inflate(2130903111, null);
+    this.searchHintView = ((TextView)this.searchHeader.findViewById(2131231067));
+    this.searchEdit = ((SearchEditText)findViewById(2131230751));
+    // Added before the other header views, so it is the first header row.
+    this.listView.addHeaderView(this.searchHeader);
+    this.searchHeader.setOnClickListener(new SearchHeaderClickListener(this));
+    this.searchEdit.setOnFocusChangeListener(new SearchFocusChangeListener(this));
+
+    this.searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+  }
+
+  /**
+   * Back first leaves search mode and clears the text; only outside search does it reach the
+   * parent or the default action.
+   */
+  @Override
+  public void onBackPressed() {
+    if (this.searchMode) {
+      exitSearchMode();
+      if (!TextUtils.isEmpty(this.searchEdit.getText())) {
+        this.searchEdit.setText("");
+      }
+      return;
+    }
+    if (getParent() != null) {
+      getParent().onBackPressed();
+    } else {
+      super.onBackPressed();
+    }
+    // Runs after the back action, including when the parent activity handles it.
+    this.contactManager.onFriendListClosed();
+  }
+
+  @Override
+  public boolean onContextItemSelected(MenuItem item) {
+    ContextMenuInfo menuInfo = item.getMenuInfo();
+    // Menu positions include header rows; subtracting them maps to a cursor index, and taps on
+    // headers give a negative index.
+    int position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position -
+        this.listView.getHeaderViewsCount();
+    if (position < 0) {
+      return false;
+    }
+    BuddyEntry buddyEntry = this.friendCursor.getBuddyEntry(position);
+
+    switch (item.getItemId()) {
+      case MENU_ITEM_ADD_BUDDY:
+        if (buddyEntry != null) {
+          String account = buddyEntry.accountName;
+          // Customer service accounts get a toast instead of a message.
+          if (MiliaoCustomerService.isCustomerService(account)) {
+            Toast.makeText(this, 2131493373, Toast.LENGTH_SHORT).show();
+            return true;
+          }
+          MiliaoStatistic.recordEvent(this, 2107);
+          MessageSender.send(BuddyCache.getBuddy(account, this), this, false,
+              true);
+
+          return true;
+        }
+        break;
+      case MENU_ITEM_VOICE_CALL:
+        // This branch reads buddyEntry without the null check used above.
+        CallLauncher.startCall(getParent(), buddyEntry.nickName,
+            buddyEntry.accountName);
+
+        return true;
+    }
+
+    return super.onContextItemSelected(item);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    activeInstance = this;
+    setContentView(2130903134);
+    this.titleBar = ((SimpleTitleBar)findViewById(2131230876));
+    this.titleBar.getRightView().setVisibility(4);
+    this.titleBar.setTitle(2131494321);
+    this.imageLoader = new ImageLoader2(this);
+    this.imageLoader.setImageCache(
+        ImageCacheFactory.getCache(this, "common_image_cache"));
+
+    initSectionData();
+
+    // Sets the window pixel format before the list is built.
+    getWindow().setFormat(1);
+    this.listView = ((PinnedHeaderListView)findViewById(2131230752));
+    this.listView.setIndexBarVisible(false);
+    this.listView.setSectionIndexer(this.sectionIndexer);
+    this.listView.setPinnedHeaderEnabled(true);
+
+    // Order matters: the search box header is added first, then the pinned header, then the header
+    // and footer, before any adapter is set.
+    initSearchBox();
+    initPinnedHeader();
+    initHeaderView();
+    initFooterView();
+
+    // The cursor is created before the default adapter that reads from it.
+    this.friendCursor = new FriendActivity$FriendListCursor(this, this);
+    this.defaultAdapter = new FriendDefaultAdapter(this);
+    this.listView.setAdapter(this.defaultAdapter);
+
+    AdapterConfig config = new AdapterConfig();
+    config.typeCounts = this.sectionTypeCounts;
+    config.titles = this.sectionTitles;
+
+    this.searchAdapter = new SearchAdapter(this,
+        this.imageLoader, config, true);
+
+    this.titleBar.setBackClickListener(new TitleBarListener(this));
+
+    this.listView.setOnCreateContextMenuListener(new FriendContextMenuListener(this));
+    this.listView.setOnTouchListener(new FriendListTouchListener(this));
+    this.listView.setOnScrollListener(new FriendListScrollListener2(this));
+
+    this.contactManager = ContactManager.getInstance();
+  }
+
+  /**
+   * Clears the static instance so the static helpers stop broadcasting through a destroyed
+   * activity.
+   */
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    activeInstance = null;
+    if (this.friendCursor != null) {
+      this.friendCursor.close();
+    }
+    if (this.searchAdapter != null) {
+      this.searchAdapter.release();
+    }
+  }
+
+  /**
+   * The data listener is removed while paused and added back in onResume, so buddy changes only
+   * reach a visible screen.
+   */
+  @Override
+  protected void onPause() {
+    if (this.buddyChangeListener != null) {
+      BuddyCache.removeDataChangeListener(this.buddyChangeListener);
+    }
+    SmartImageView.a();
+    this.imageLoader.pause();
+    // Saved here and restored with setSelection in onResume.
+    this.listScrollPosition = this.listView.getFirstVisiblePosition();
+    super.onPause();
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    // Runs first, after paused handling in loadFriends decides whether to reload.
+    loadFriends();
+
+    // Same reset and broadcast as resetSysMsgCount.
+    if (activeInstance != null) {
+      sysMsgCount = 0;
+      Intent intent = new Intent("com.xiaomi.channel.sys_msg_received");
+      activeInstance.sendBroadcast(intent);
+    }
+    if (!this.searchMode) {
+      updateEmptyState("");
+    } else {
+      updateEmptyState(this.searchEdit.getText().toString());
+    }
+    BuddyCache.addDataChangeListener(this.buddyChangeListener);
+
+    this.listView.setSelection(this.listScrollPosition);
+    this.imageLoader.resume();
+  }
+}

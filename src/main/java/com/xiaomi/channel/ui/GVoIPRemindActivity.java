@@ -1,0 +1,387 @@
+package com.xiaomi.channel.ui;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.loopj.android.image.SmartImageView;
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.caches.BuddyCache;
+import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.common.namecard.BuddyNameView;
+import com.xiaomi.channel.common.utils.PhotoNameUtil;
+import com.xiaomi.channel.data.VoipDataModel;
+import com.xiaomi.channel.debug.log.Logger;
+import com.xiaomi.channel.providers.WifiMessage$Buddy;
+import com.xiaomi.channel.util.AudioCallUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils$MLNotificationData;
+import com.xiaomi.channel.util.MiliaoStatistic;
+
+import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Incoming group voice call screen: rings or vibrates, holds wake and Wi-Fi locks, and times out
+ * after a fixed delay.
+ */
+public class GVoIPRemindActivity extends Activity {
+  private static final int RING_TIMEOUT_MS = 60000;
+  public static final String EXTRA_BUDDY_ACCOUNT = "buddy_account";
+  public static final String EXTRA_GROUP_ACCOUNT = "group_account";
+  private final boolean keyHandled = false;
+  private Context context;
+  private final VoipDataModel voipModel = VoipDataModel.getInstance();
+  private PowerManager.WakeLock wakeLock;
+  boolean dismissed = false;
+  private android.net.wifi.WifiManager.WifiLock wifiLock;
+  MediaPlayer ringtonePlayer;
+  private TextView statusText;
+  private View callPanel;
+  private ImageView callIcon;
+  private AudioManager audioManager;
+  private Timer timeoutTimer;
+  private final TimerTask timeoutTask = new RingTimeoutTask(this);
+  private final BroadcastReceiver phoneStateReceiver = new PhoneStateReceiver(this);
+  private BuddyEntry buddy;
+  private BuddyEntry groupBuddy;
+  private BuddyNameView nameView;
+  private SmartImageView avatarView;
+  ImageView pulseRing1;
+  ImageView pulseRing2;
+  ImageView pulseRing3;
+  private String groupAccount;
+  private String buddyAccount;
+
+  /**
+   * Locks, ringtone and receiver are released before switching screens, so the call screen does
+   * not keep ringing behind the chat.
+   */
+  final void openChatAndFinish()
+  {
+    releaseResources();
+    this.voipModel.contactRowId = this.groupBuddy.rowId;
+    this.voipModel.contactId = this.groupBuddy.accountName;
+
+    Intent intent = new Intent(this.context, XMTabActivity.class);
+    Bundle bundle = new Bundle();
+    bundle.putString("account_name", this.groupAccount);
+    // The group account is passed nested in a bundle under "forward_bundle" for the tab activity.
+    intent.putExtra("forward_bundle", bundle);
+    startActivity(intent);
+
+    finish();
+  }
+
+  /**
+   * Shows notification id 2; releaseResources cancels the same id.
+   */
+  private void showIncomingNotification(CharSequence fromText, CharSequence message, CharSequence vibrationPattern)
+  {
+    Intent intent = new Intent(getBaseContext(), AudioCallActivity.class);
+    intent.putExtra("buddy_account", this.buddy.accountName);
+    MLNotificationUtils$MLNotificationData notificationData = new MLNotificationUtils$MLNotificationData();
+    notificationData.iconRes = R.drawable.ic_menu_call;
+    notificationData.notificationId = 2;
+    notificationData.buddyId = this.buddy.rowId;
+    notificationData.titleText = fromText;
+    notificationData.contentText = message;
+    notificationData.extraText = vibrationPattern;
+    notificationData.setAlertOptions(0, false, false, false, true, this.context);
+    notificationData.setContentIntent(this.context, notificationData.notificationId, intent);
+    MLNotificationUtils.showNotification(notificationData, this.context);
+  }
+
+  /**
+   * Idempotent for the locks and player, which are checked before release. The receiver and timer
+   * are undone only while a session exists, matching onCreate, which registers them only then.
+   */
+  private void releaseResources()
+  {
+    this.dismissed = true;
+    MLNotificationUtils.cancelNotification(this.context, 2);
+    if ((this.wifiLock != null) && (this.wifiLock.isHeld()))
+      this.wifiLock.release();
+    if ((this.wakeLock != null) && (this.wakeLock.isHeld()))
+      this.wakeLock.release();
+    AudioCallUtils.resetAudioState(this.context);
+    // Also cancels vibration, but only while the player still exists.
+    stopRingtone();
+    if (this.voipModel.hasSession()) {
+      unregisterReceiver(this.phoneStateReceiver);
+      if (this.timeoutTimer != null)
+        this.timeoutTimer.cancel();
+      if (this.audioManager != null)
+        this.audioManager.setMode(0);
+    }
+  }
+
+  final void hangUpCall()
+  {
+    releaseResources();
+    AudioCallUtils.endCall();
+    ((Vibrator)getSystemService("vibrator")).vibrate(50L);
+    finish();
+  }
+
+  /**
+   * Setup failures are only logged, so prepareAsync may then fail and be logged too; the ringtone
+   * then stays silent.
+   */
+  private void startRingtone()
+  {
+    Uri ringUri = RingtoneManager.getDefaultUri(1);
+    try {
+      this.ringtonePlayer.setAudioStreamType(2);
+      this.ringtonePlayer.setDataSource(this, ringUri);
+    } catch (IllegalArgumentException e) {
+      e.printStackTrace();
+    } catch (SecurityException e) {
+      e.printStackTrace();
+    } catch (IllegalStateException e) {
+      e.printStackTrace();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+    AudioManager audioManager = (AudioManager)getSystemService("audio");
+    // Ring only when the ring stream is audible, otherwise vibrate.
+    if (audioManager.getStreamVolume(2) != 0) {
+      this.ringtonePlayer.setLooping(true);
+      try {
+        this.ringtonePlayer.setOnPreparedListener(new RingtonePreparedListener(this));
+        this.ringtonePlayer.prepareAsync();
+      } catch (IllegalStateException e) {
+        e.printStackTrace();
+      }
+    } else {
+      startVibration();
+    }
+  }
+
+  /**
+   * Respects the system vibrate setting; the pattern waits 0 ms, vibrates 1000 ms, pauses 1000 ms,
+   * and repeats from index 0.
+   */
+  final void startVibration()
+  {
+    if ((this.audioManager == null) || (!this.audioManager.shouldVibrate(0))) {
+      Logger.info("VOIP: the system think we should not vibrate!");
+      return;
+    }
+    Vibrator vibrator = (Vibrator)this.getSystemService("vibrator");
+    vibrator.vibrate(new long[] { 0L, 1000L, 1000L }, 0);
+  }
+
+  private void stopRingtone() {
+    if (this.ringtonePlayer != null) {
+      this.ringtonePlayer.stop();
+      this.ringtonePlayer.release();
+      // Set to null so later calls skip the stop and release.
+      this.ringtonePlayer = null;
+      ((Vibrator)getSystemService("vibrator")).cancel();
+    }
+  }
+
+  /**
+   * If either account has no cached entry the activity finishes; callers must check isFinishing
+   * before using the entries.
+   */
+  private void readIntentExtras() {
+    Intent intent = getIntent();
+    buddyAccount = intent.getStringExtra(EXTRA_BUDDY_ACCOUNT);
+    groupAccount = intent.getStringExtra(EXTRA_GROUP_ACCOUNT);
+    this.buddy = BuddyCache.getBuddy(buddyAccount, this);
+    this.groupBuddy = BuddyCache.getBuddy(groupAccount, this);
+    if ((this.buddy == null) || (this.groupBuddy == null)) {
+      Logger.error("GVOIP: buddy account: " + buddyAccount + "对应的buddy entry为空！");
+      finish();
+    }
+  }
+
+  /**
+   * Reads the caller entry again from the cache; it is assumed non-null since readIntentExtras
+   * passed.
+   */
+  private void bindCallerInfo()
+  {
+    nameView = ((BuddyNameView)findViewById(R.id.buddy));
+    avatarView = ((SmartImageView)findViewById(R.id.avatar));
+    callPanel = findViewById(R.id.caller_frame);
+    statusText = ((TextView)findViewById(R.id.textview_voip_group));
+    
+    BuddyEntry callerEntry = BuddyCache.getBuddy(buddyAccount, this.context);
+    callPanel.setVisibility(View.VISIBLE);
+
+    nameView.setName(WifiMessage$Buddy.getDisplayName(buddyAccount, context));
+    nameView.setNameTextSize(1, 15.0F);
+    nameView.setNameTextColor(getResources()
+      .getColor(R.color.red));
+    nameView.setRelationStatus(callerEntry.relationStatus);
+
+    String phoneNumber = PhotoNameUtil.getAvatarUrl(buddy.verifiedPhone);
+    BuddyEntryDetail buddyDetail = WifiMessage$Buddy.getBuddyDetail(buddy.accountName, this.context);
+    if ((buddyDetail != null) && (!buddyDetail.getEntryLabel().equalsIgnoreCase("M")))
+      avatarView.a(phoneNumber, Integer.valueOf(R.drawable.buddy_icon_default));
+    else
+      avatarView.a(phoneNumber, Integer.valueOf(R.drawable.buddy_icon_default));
+    statusText.setText(context.getString(R.string.voip_incoming_group_call,
+      new Object[] { this.groupBuddy.getAliasOrName() }));
+    startPulseAnimation();
+  }
+
+  /**
+   * The three rings animate in order 1, 3, 2, then back to 1.
+   */
+  private void startPulseAnimation() {
+    callIcon = (ImageView)findViewById(R.id.call_state);
+
+    callIcon.setImageResource(R.drawable.ic_voipcall_hang_up_selector);
+    pulseRing1 = (ImageView)findViewById(R.id.ring1);
+    pulseRing2 = (ImageView)findViewById(R.id.ring2);
+    pulseRing2.setVisibility(View.GONE);
+    pulseRing3 = (ImageView)findViewById(R.id.ring3);
+    Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.scale_translate_pulse_out_a);
+    Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.scale_translate_pulse_out_b);
+    Animation animation3 = AnimationUtils.loadAnimation(this, R.anim.scale_translate_pulse_out_c);
+    animation1.setFillAfter(true);
+    pulseRing1.startAnimation(animation1);
+    // Each animation starts the next one when it ends, in a loop.
+    animation1.setAnimationListener(new PulseAnimationListenerOne(this, animation3));
+    animation3.setAnimationListener(new PulseAnimationListenerTwo(this, animation2));
+    animation2.setAnimationListener(new PulseAnimationListenerThree(this, animation1));
+  }
+
+  /**
+   * Key events are still passed on after the ringtone is silenced.
+   */
+  @Override
+  public boolean dispatchKeyEvent(KeyEvent event) {
+    int action = event.getAction();
+    switch (event.getKeyCode()) {
+      // Volume-up silences on key release, volume-down on key press.
+      case 24:
+        if (action == 1) {
+          stopRingtone();
+        }
+        break;
+      case 25:
+        if (action == 0) {
+          stopRingtone();
+        }
+        break;
+      default:
+        break;
+    }
+    return super.dispatchKeyEvent(event);
+  }
+
+  /**
+   * Empty so back cannot dismiss the call; the user must answer or hang up.
+   */
+  @Override
+  public void onBackPressed()
+  {
+  }
+
+  @Override
+  protected void onCreate(Bundle icicle) {
+    // Window flags are set before super.onCreate and setContentView.
+    getWindow().addFlags(524288);
+    getWindow().addFlags(128);
+    super.onCreate(icicle);
+
+    readIntentExtras();
+    // readIntentExtras may already have called finish; stop before building views.
+    if (isFinishing()) {
+      return;
+    }
+    if (!this.voipModel.hasSession()) {
+      Logger.error("GVOIP: There is an incoming call but there's no sessionid!");
+      finish();
+    } else {
+      this.voipModel.sessionActive = true;
+      setContentView(R.layout.group_voip_receiving_remind);
+      this.context = this;
+
+      IntentFilter filter = new IntentFilter("com.xiaomi.channel.phone_state_received");
+
+      registerReceiver(this.phoneStateReceiver, filter);
+
+      bindCallerInfo();
+      WifiManager wifiMgr = (WifiManager)getSystemService("wifi");
+      // Wi-Fi lock mode chosen by platform level, with the 9 cut-off.
+      if (Build.VERSION.SDK_INT >= 9)
+        wifiLock = wifiMgr.createWifiLock(3, "MILIAO-VOIP");
+      else {
+        wifiLock = wifiMgr.createWifiLock(1, "MILIAO-VOIP");
+      }
+      if ((wifiLock != null) && (!wifiLock.isHeld())) {
+        Logger.info("VOIP: create wifi lock");
+        wifiLock.acquire();
+      }
+
+      ringtonePlayer = new MediaPlayer();
+      audioManager = ((AudioManager)getSystemService("audio"));
+      AudioCallUtils.resetAudioState(this.context);
+      MiliaoStatistic.recordEvent(this.context, 1106);
+
+      this.timeoutTimer = new Timer();
+      // Same 60 second value as RING_TIMEOUT_MS.
+      this.timeoutTimer.schedule(this.timeoutTask, 60000L);
+      startRingtone();
+      // Created here but acquired in onResume; releaseResources releases it only if held.
+      wakeLock = ((PowerManager)getSystemService("power")).newWakeLock(268435482, "VOIP");
+
+      ((TextView)findViewById(R.id.voip_answer_call)).setOnClickListener(new VoipAnswerClickListener(this));
+
+      ((TextView)findViewById(R.id.voip_hangup_call)).setOnClickListener(new VoipHangUpClickListener(this));
+
+      showIncomingNotification(
+        this.context.getString(R.string.voip_call_notification_single_user_format),
+        this.context.getString(R.string.voip_call_notification_single_user_format),
+        "");
+    }
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+  }
+
+  /**
+   * Assumes onCreate built the views; after an early finish callPanel and context would be null.
+   */
+  @Override
+  protected void onResume() {
+    super.onResume();
+    if (this.wakeLock != null) {
+      this.wakeLock.acquire();
+    }
+    callPanel.setVisibility(View.VISIBLE);
+    
+    showIncomingNotification(this.context
+        .getString(R.string.voip_call_notification_single_user_format),
+        this.context.getString(R.string.voip_call_notification_single_user_format),
+      "");
+  }
+
+}

@@ -1,0 +1,384 @@
+package com.xiaomi.channel.ui;
+
+import android.app.ListActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.caches.BuddyCache;
+import com.xiaomi.channel.caches.BuddyCache$BuddyDataChangeListener;
+import com.xiaomi.channel.common.controls.SearchEditText;
+import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderListView;
+import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
+import com.xiaomi.channel.providers.WifiMessage$Buddy;
+import com.xiaomi.channel.util.MLPreferenceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists group buddies under a pinned header. A context menu toggles the chat flag or removes an
+ * entry, and search mode swaps in a separate adapter.
+ */
+public class GroupListActivity extends ListActivity {
+	protected static final int MENU_TOGGLE_ON = 0;
+	protected static final int MENU_TOGGLE_OFF = 1;
+	protected static final int MENU_REMOVE = 2;
+	PinnedHeaderListView listView;
+	BuddyListCursor cursor = null;
+	GroupListAdapter adapter = null;
+	com.xiaomi.channel.common.image.ImageLoader2 imageLoader;
+	private View emptyView = null;
+	BuddyCache$BuddyDataChangeListener buddyListener = new GroupListBuddyListener(this);
+	protected SparseIntArray pinnedSections = null;
+	protected SparseArray<String> sectionTitles = null;
+	private SectionIndexer sectionIndexer = new GroupSectionIndexer(this);
+	TextView headerText = null;
+	SearchEditText searchEditText = null;
+	private View searchBar = null;
+	boolean searching = false;
+	private View headerView = null;
+	com.xiaomi.channel.search.SearchAdapter searchAdapter = null;
+
+	/**
+	 * Opens a chat only for a positive row id whose detail can be loaded. Otherwise it does
+	 * nothing.
+	 */
+	private void startChatWithBuddy(long buddyId) {
+		if (buddyId > 0) {
+			BuddyEntryDetail buddyDetail = WifiMessage$Buddy.getBuddyDetail(buddyId, this);
+			if (buddyDetail != null) {
+				BuddyEntry buddyEntry = buddyDetail.entry;
+				Intent intent = ComposeMessageActivity.createIntent(this,
+						buddyEntry.accountName);
+				startActivity(intent);
+			}
+		}
+	}
+
+	/**
+	 * The preference defaults to true, so a run with no stored value also starts a refresh.
+	 */
+	private void refreshGroupsIfFailed() {
+		boolean failed = MLPreferenceUtils.getBoolean(this,
+				"pref_gp_failed", true);
+		if (failed) {
+			new GroupPrefsRefreshTask(this).execute(new Void[0]);
+		}
+	}
+
+	/**
+	 * Runs from onCreate before setAdapter, because older ListView versions reject addHeaderView
+	 * once an adapter is set.
+	 */
+	private void initSearchHeader() {
+		LayoutInflater inflater = LayoutInflater.from(this);
+		this.headerView = inflater.inflate(R.layout.search_header, null);
+		this.headerText = ((TextView) this.headerView
+				.findViewById(R.id.header_text));
+		this.searchBar = findViewById(R.id.search_header);
+		this.searchEditText = ((SearchEditText) this.searchBar
+				.findViewById(R.id.search_edit_text));
+		// The same header view is shown above both adapters, because switchAdapter reuses this
+		// list.
+		this.listView.addHeaderView(this.headerView);
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.headerText
+				.getLayoutParams();
+		params.rightMargin = 0;
+		this.headerText.setLayoutParams(params);
+		this.headerText.setOnClickListener(new ClearSearchClickListener(this));
+		this.searchEditText.addTextChangedListener(new SearchTextWatcher2(this));
+	}
+
+	/**
+	 * Checks only the group adapter, not the search adapter.
+	 */
+	final void updateEmptyView() {
+		if (this.adapter.getCount() <= 0) {
+			this.emptyView.setVisibility(View.VISIBLE);
+		} else {
+			this.emptyView.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * onCreate hands these two maps to the search adapter's config, so this must run before that
+	 * config is built.
+	 */
+	protected void initSections() {
+		this.pinnedSections = new SparseIntArray();
+		this.pinnedSections.put(8, 0);
+		this.sectionTitles = new SparseArray();
+		this.sectionTitles.put(0, getString(R.string.group_list_header));
+	}
+
+	protected void showRemoveDialog(final BuddyEntry buddy) {
+		AlertDialogBuilder builder = new AlertDialogBuilder(this);
+		builder.setMessage(R.string.group_remove_confirm);
+		builder.setPositiveButton(R.string.buddy_delete_button,
+				new RemoveBuddyDialogListener(this, buddy));
+		builder.setNegativeButton(R.string.cancel, null);
+		builder.show();
+	}
+
+	/**
+	 * Once headers exist, ListView wraps the adapter in HeaderViewListAdapter, so the wrapped
+	 * adapter is the one compared. The adapter is replaced only when the mode really changes.
+	 */
+	protected void switchAdapter(boolean toSearch) {
+		ListAdapter temp = this.listView.getAdapter();
+		HeaderViewListAdapter adp;
+		if ((temp instanceof HeaderViewListAdapter)) {
+			adp = (HeaderViewListAdapter) temp;
+		} else
+			adp = null;
+		boolean isSearching = false;
+		if (adp == null)
+			isSearching = temp == this.searchAdapter;
+		else {
+			isSearching = adp.getWrappedAdapter() == this.searchAdapter;
+		}
+		if ((toSearch) && (!isSearching)) {
+			this.listView.setAdapter(this.searchAdapter);
+			this.searchAdapter.notifyDataSetChanged();
+		} else if ((!toSearch) && (isSearching)) {
+			this.listView.setAdapter(this.adapter);
+			this.adapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * Search results are reset first, so matches from the previous load do not remain.
+	 */
+	protected void reloadBuddies() {
+		this.searchAdapter.reset();
+		new GroupReloadTask(this)
+				.execute(new Void[0]);
+	}
+
+	/**
+	 * Flag 1 asks for the keyboard as SHOW_IMPLICIT.
+	 */
+	protected void enterSearchMode() {
+		this.searching = true;
+		this.listView.hidePinnedHeader();
+		this.searchBar.setVisibility(View.VISIBLE);
+		this.headerView.findViewById(R.id.fixed_header).setVisibility(
+				View.GONE);
+		this.searchEditText.requestFocus();
+		((InputMethodManager) getSystemService("input_method"))
+				.showSoftInput(this.searchEditText, 1);
+	}
+
+	/**
+	 * filter(null) drops the current query before the search bar is hidden. Flag 2 is
+	 * HIDE_NOT_ALWAYS.
+	 */
+	protected void exitSearchMode() {
+		this.searching = false;
+		this.listView.showPinnedHeader();
+		this.searchEditText.setText("");
+		this.searchAdapter.filter(null);
+		this.searchBar.setVisibility(View.GONE);
+		this.headerView.findViewById(R.id.fixed_header).setVisibility(
+				View.VISIBLE);
+		InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+		if (imm != null)
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+	}
+
+	/**
+	 * -1 is RESULT_OK. One recipient opens a direct chat, and two or more create a group. An empty
+	 * selection returns without calling super.
+	 */
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if ((resultCode == -1)
+				&& (requestCode == RecipientsSelectActivity.REQUEST_SELECT_RECIPIENTS)) {
+			String[] recips = data.getStringArrayExtra("ext_sel_recips");
+			int count = recips.length;
+			if (count == 0)
+				return;
+			if (count == 1) {
+				startChatWithBuddy(BuddyCache.getBuddy(recips[0], this).rowId);
+				return;
+			}
+			List<String> list = new ArrayList(count);
+			for (String r : recips) {
+				list.add(r);
+			}
+			com.xiaomi.channel.group.GroupSender.getInstance(this).createGroup(
+					this, list, new RecipientsSelectCallback(
+							this));
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	public void onBackPressed() {
+		if (this.searching) {
+			exitSearchMode();
+			if (!TextUtils.isEmpty(this.searchEditText.getText())) {
+				this.searchEditText.setText("");
+			}
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	/**
+	 * Menu positions include header rows. A press on a header is consumed with no action, and
+	 * other positions are shifted to cursor indexes.
+	 */
+	public boolean onContextItemSelected(MenuItem item) {
+		AdapterView.AdapterContextMenuInfo menuInfo;
+		int position;
+		menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+		position = menuInfo.position;
+		if (position < this.listView.getHeaderViewsCount())
+			return true;
+		position -= this.listView.getHeaderViewsCount();
+		switch (item.getItemId()) {
+		case MENU_TOGGLE_ON:// 取得 BUDDY ENTRY
+		{
+			BuddyEntry buddy;
+			int index;
+			buddy = this.cursor.getEntry(position);
+			index = WifiMessage$Buddy.getIndex(
+					buddy.rowId, this);
+			// Bit 2 of the buddy index is the chat flag. The value is stored both on the cached
+			// entry and through setIndex.
+			index |= 2;
+			buddy.index = index;
+			WifiMessage$Buddy.setIndex(buddy.rowId, index,
+					this);
+		}
+			break;
+
+		case MENU_TOGGLE_OFF: // 取得 buddy entry
+		{
+			BuddyEntry buddy;
+			int index;
+			buddy = this.cursor.getEntry(position);
+
+			index = WifiMessage$Buddy.getIndex(
+					buddy.rowId, this);
+			// XOR clears the bit here only because onCreateContextMenu offers this item only when
+			// bit 2 is set.
+			index ^= 2;// 翻转标志位 2
+			buddy.index = index;
+
+			WifiMessage$Buddy.setIndex(
+					buddy.rowId, index, this);
+		}
+			break;
+		case MENU_REMOVE: {
+			BuddyEntry buddy = this.cursor.getEntry(position);
+			showRemoveDialog(buddy);
+		}
+			break;
+		}
+		return true;
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.group_list_main);
+		// Must come before the search adapter's config, which reads pinnedSections and
+		// sectionTitles.
+		initSections();
+		this.listView = ((PinnedHeaderListView) super.getListView());
+		this.listView.setSectionIndexer(this.sectionIndexer);
+		this.imageLoader = new com.xiaomi.channel.common.image.ImageLoader2(
+				getApplicationContext());
+		this.imageLoader.setImageCache(com.xiaomi.channel.common.image.ImageCacheFactory.getImageCache(this,
+						"common_image_cache"));
+		this.emptyView = findViewById(R.id.no_content_msg);
+		this.adapter = new GroupListAdapter(this);
+		this.listView.setDividerHeight(0);
+		this.listView.setIndexBarEnabled(false);
+		registerForContextMenu(this.listView);
+		com.xiaomi.channel.search.AdapterConfig config = new com.xiaomi.channel.search.AdapterConfig();
+		config.pinnedSections = this.pinnedSections;
+		config.sectionTitles = this.sectionTitles;
+		this.searchAdapter = new com.xiaomi.channel.search.SearchAdapter(this,
+				this.imageLoader, config);
+
+		initSearchHeader();
+		this.listView.setAdapter(this.adapter);
+		this.listView.setOnTouchListener(new ListTouchListener(this));
+		this.listView.setOnScrollListener(new ListScrollListener(this));
+		findViewById(R.id.search_box_battery).setOnClickListener(
+				new SearchBarClickListener(this));
+		findViewById(R.id.exit_search_btn).setOnClickListener(
+				new ExitSearchClickListener(this));
+		refreshGroupsIfFailed();
+	}
+
+	public void onCreateContextMenu(ContextMenu menu, View v,
+			ContextMenu.ContextMenuInfo menuInfo) {
+		// No menu appears during search, because positions then refer to search rows rather than
+		// the cursor.
+		int position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
+		if (position < this.listView.getHeaderViewsCount())
+			return;
+		if (this.searching) {
+			return;
+		}
+		position -= this.listView.getHeaderViewsCount();
+		BuddyEntry buddy = this.cursor.getEntry(position);
+		int buddyIndex = WifiMessage$Buddy.getIndex(
+				buddy.rowId, this);
+		// 根据标志位 2 决定菜单项
+		if ((buddyIndex & 0x2) == 0)
+			menu.add(0, 0, 0,
+					R.string.buddy_list_context_menu_enable_chat);
+		else {
+			menu.add(0, 1, 1,
+					R.string.buddy_list_context_menu_disable_chat);
+		}
+		menu.add(0, 2, 2, R.string.buddy_list_context_menu_del);
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		if (this.searchAdapter != null)
+			this.searchAdapter.destroy();
+	}
+
+	/**
+	 * The buddy listener is registered only while the activity is resumed, and onResume adds it
+	 * again.
+	 */
+	protected void onPause() {
+		super.onPause();
+		if (this.buddyListener != null)
+			BuddyCache.removeBuddyDataChangeListener(this.buddyListener);
+		this.imageLoader.pause();
+	}
+
+	/**
+	 * Buddies reload on every resume, so changes made while paused are picked up.
+	 */
+	protected void onResume() {
+		this.imageLoader.resume();
+		super.onResume();
+		reloadBuddies();
+		if (this.buddyListener != null)
+			BuddyCache.addBuddyDataChangeListener(this.buddyListener);
+	}
+}

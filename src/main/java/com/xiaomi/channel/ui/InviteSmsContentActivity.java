@@ -1,0 +1,104 @@
+package com.xiaomi.channel.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.base.network.NetworkUtils;
+import com.xiaomi.channel.common.CommonApplication;
+import com.xiaomi.channel.common.account.XiaoMiJID;
+import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
+import com.xiaomi.channel.util.MLPreferenceUtils;
+
+/**
+ * Edits an invite message for the given phones and names and sends it in the background.
+ */
+public class InviteSmsContentActivity extends Activity implements View.OnClickListener {
+
+    public static final int MAX_SMS_LENGTH = 64;
+    public static final String PHONES_KEY = "phones";
+    public static final String NAMES_KEY = "names";
+    public static final int PLATFORM_TYPE = CommonApplication.nextRequestCode();
+    
+    String []phones;
+    String []names;    
+    String inviteText;
+    EditText contentEditText;
+    
+    Context context;
+
+    
+    private void sendInvites() {
+        boolean valid = NetworkUtils.isNetworkAvailable(this);
+        
+        if (!valid) {
+            Toast.makeText(this, 2131492985, Toast.LENGTH_SHORT).show();
+            return;
+        }        
+        
+        new SendInvitesTask(this).execute(new Void[0]);
+    }
+	
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+			case (R.id.send_sms):
+				// The editable text plus the fixed invite text must fit in 64 characters.
+				if (contentEditText.getText().length()+inviteText.length() > MAX_SMS_LENGTH) {
+					AlertDialogBuilder builder = new AlertDialogBuilder(context);
+					DialogInterface.OnClickListener onPositiveBtnClickListener = new DialogInterface.OnClickListener() {
+		                 public void onClick(DialogInterface dialog, int which) {
+		                 }
+		            };
+			
+		            // Shows how many characters are allowed and how many are over. For example,
+		            // with an invite text of 20 and content of 50, it shows 44 allowed and 6 over.
+		            String message = context.getString(2131495585,
+		            		MAX_SMS_LENGTH-inviteText.length(), contentEditText.getText().length() - 
+		            		(MAX_SMS_LENGTH-inviteText.length()));
+		            
+		            builder.setMessage(message)
+		                    .setPositiveButton(context.getString(2131493440), onPositiveBtnClickListener).show();
+					
+				} else {
+					// The task runs on its own, so the screen finishes right away; the joined flag
+					// is set even when no network stopped the send.
+					sendInvites();
+					
+					MLPreferenceUtils.putBoolean(context, "spread_has_joined", true);
+					
+		            setResult(RESULT_OK);
+		            finish();
+				}
+				break;
+		}
+	}	
+	
+	
+
+    @Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		Intent intent = getIntent();
+        phones = intent.getStringArrayExtra(PHONES_KEY);
+        names = intent.getStringArrayExtra(NAMES_KEY);
+        
+        context = this;
+        
+        setContentView(2130903275);
+        
+    	inviteText = getString(2131494368);
+        
+        contentEditText = (EditText)this.findViewById(R.id.content);
+        contentEditText.setText(getString(2131495355, XiaoMiJID.getInstance(this).getUserId()));
+        
+        findViewById(R.id.send_sms).setOnClickListener(this);		
+	}    
+}

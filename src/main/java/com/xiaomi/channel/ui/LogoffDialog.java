@@ -1,0 +1,147 @@
+package com.xiaomi.channel.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.preference.DialogPreference;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.caches.BuddyCache;
+import com.xiaomi.channel.common.account.XiaoMiJID;
+import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.common.data.BuddyEntry$ExternalIdSetting;
+import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.common.utils.MyLog;
+import com.xiaomi.channel.data.VoipDataModel;
+
+import java.util.ArrayList;
+
+public class LogoffDialog extends DialogPreference {
+	private View.OnClickListener secondaryClickListener;
+	private View.OnClickListener primaryClickListener;
+	final Context context;
+
+	public LogoffDialog(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+	}
+
+	/**
+	 * Returns true when a special dialog was set up; false means updateDialog shows the plain
+	 * logoff confirmation.
+	 */
+	private boolean setupDialogContent() {
+		boolean showCustomView = false;
+		// Account type 1 with phone status 0 gets the bind-phone prompt before logoff.
+		if ((XiaoMiJID.getInstance(getContext()).getAccountInfo().accountType == 1)
+				&& (XiaoMiJID.getInstance(getContext()).getAccountInfo().phoneStatus == 0)) {
+			setDialogTitle(R.string.logoff_title_dialog_need_phone);
+			setDialogMessage(R.string.logoff_msg_dialog_need_phone);
+			setPositiveButtonText(R.string.yes);
+			setNegativeButtonText(R.string.logoff_button_dialog_need_phone);
+			primaryClickListener = new LogoffBindPhoneListener(this);
+			showCustomView = true;
+		} else if (!CommonUtils.shouldSkipContactCheck(this.context)) {
+			BuddyEntry b = BuddyCache.getBuddy(XiaoMiJID.getInstance(this.context).getAccountName(), this.context);
+
+			// Casts assume getExternalIds values for "PH" and "EM" are ArrayLists.
+			ArrayList<BuddyEntry$ExternalIdSetting> phoneSettings = (ArrayList) b.getExternalIds().get("PH");
+			if (phoneSettings != null) {
+				for (BuddyEntry$ExternalIdSetting phone : phoneSettings) {
+					// A verified phone without a leading "+" counts as enough contact info, so the
+					// plain dialog is used.
+					if ((phone.verified) && (!phone.value.startsWith("+"))) {
+						return false;
+					}
+				}
+			}
+
+			boolean hasEmail = false;
+			boolean isEmailValidated = false;
+			ArrayList<BuddyEntry$ExternalIdSetting> emailSettings = (ArrayList) b.getExternalIds().get("EM");
+			if ((emailSettings != null) && (emailSettings.size() > 0)) {
+				hasEmail = true;
+			}
+			if (hasEmail) {
+				for (BuddyEntry$ExternalIdSetting e : emailSettings) {
+					if (e.verified) {
+						isEmailValidated = true;
+					}
+				}
+			}
+			if (!hasEmail) {
+				setDialogTitle(R.string.logoff_title_dialog_no_contact_info);
+				setDialogMessage(R.string.logoff_msg_dialog_no_contact_info);
+				setPositiveButtonText(R.string.logoff_button_dialog_add_phone);
+				setNegativeButtonText(R.string.logoff_button_dialog_return);
+			} else if (!isEmailValidated) {
+				setDialogTitle(R.string.logoff_title_dialog_contact_wrong);
+				setDialogMessage(R.string.logoff_msg_dialog_contact_wrong);
+				setPositiveButtonText(R.string.logoff_button_dialog_add_email);
+				setNegativeButtonText(R.string.logoff_button_dialog_return);
+			} else {
+				// A verified email is enough contact info; fall through to the plain dialog.
+				return false;
+			}
+
+			BuddyEntry$ExternalIdSetting externalId = null;
+			if (hasEmail) {
+				// Only the first email is handed to the listener, and only when one exists.
+				externalId = (BuddyEntry$ExternalIdSetting) emailSettings.get(0);
+			}
+			secondaryClickListener = new LogoffContactInfoListener(this, externalId, b);
+			showCustomView = true;
+		}
+		return showCustomView;
+	}
+
+	private void logoff() {
+		// Releases the VoIP media service before logging off so it is not left running.
+		if (VoipDataModel.getInstance().mediaService != null) {
+			MyLog.warn("VOIP: logoff the Voip Media service!");
+			VoipDataModel.getInstance().mediaService.release();
+			VoipDataModel.getInstance().mediaService = null;
+		}
+		new LogoffTask(this).execute(new Void[0]);
+	}
+
+	public void updateDialog() {
+		if (!setupDialogContent()) {
+			setDialogTitle(R.string.logoff_dialog_title);
+			setDialogMessage(R.string.logoff_dialog_message);
+			setPositiveButtonText(R.string.logoff_button_dialog_confirm);
+			setNegativeButtonText(R.string.logoff_button_dialog_return);
+			primaryClickListener = null;
+			secondaryClickListener = null;
+		}
+	}
+
+	@Override
+	protected void onBindDialogView(View view) {
+		super.onBindDialogView(view);
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// -1 is DialogInterface.BUTTON_POSITIVE; the primary listener takes precedence over the
+		// secondary one.
+		if (which == -1) {
+			if (primaryClickListener != null) {
+				primaryClickListener.onClick(null);
+			} else if (secondaryClickListener != null) {
+				secondaryClickListener.onClick(null);
+			}
+		} else {
+			// Any other button, including negative, logs off; in the bind-phone case the negative
+			// button is the logoff choice.
+			logoff();
+		}
+		super.onClick(dialog, which);
+	}
+
+	@Override
+	protected void onDialogClosed(boolean positiveResult) {
+		super.onDialogClosed(positiveResult);
+	}
+}

@@ -1,0 +1,238 @@
+package com.xiaomi.channel.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ListActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.caches.BuddyCache;
+import com.xiaomi.channel.common.account.XiaoMiJID;
+import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.common.image.ImageCacheFactory;
+import com.xiaomi.channel.common.image.ImageLoader2;
+import com.xiaomi.channel.common.image.request.NetworkImageRequest;
+import com.xiaomi.channel.common.smiley.SmileyTextUtils;
+import com.xiaomi.channel.common.utils.AsyncTaskUtils;
+import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.common.utils.PhotoNameUtil;
+import com.xiaomi.channel.contacts.ContactManager;
+import com.xiaomi.channel.contacts.ContactsListener;
+import com.xiaomi.channel.support.log.Logger;
+import com.xiaomi.channel.support.state.NetworkState;
+import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.xiaomi.channel.util.UserGuideDialogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class MyAddressBookActivity extends ListActivity implements AbsListView.OnScrollListener {
+
+    private static AtomicBoolean pendingRelationBroadcast = new AtomicBoolean(false);
+    AddressBookAdapter adapter;
+    private BuddyCache.BuddyDataChangeListener buddyChangeListener = new BuddyChangeListener(this);
+    ImageLoader2 imageLoader;
+    private ContactsListener contactsListener = new ContactsChangeListener(this);
+    ContactManager contactManager;
+    ListView listView;
+    ArrayList<AddressBookItem> items = new ArrayList<AddressBookItem>();
+    List<AddressBookItem> listItems = new ArrayList<AddressBookItem>();
+    static boolean isResumed = false;
+    boolean isLoading = false;
+    private static final int PAGE_SIZE = 20;
+
+    private void loadContacts(int pageNum) {
+        LoadContactsTask task = new LoadContactsTask(this, pageNum);
+        AsyncTaskUtils.execute(1, task, new Void[0]);
+    }
+
+    public static void notifyNewRelation(Context ctx) {
+        if (!isResumed) {
+            pendingRelationBroadcast.set(true);
+            ctx.sendBroadcast(new Intent("com.xiaomi.channel.NEW_RELATION_MESSAGE"));
+        } else {
+            ContactManager.getInstance().refresh();
+        }
+    }
+
+    public static boolean hasPendingRelationBroadcast()
+    {
+        return pendingRelationBroadcast.get();
+    }
+
+    @SuppressLint("NewApi")
+    private void setupTitleBar()
+    {
+        TitleBar titleBar = TitleBar.from(this);
+        titleBar.setTitle(getString(R.string.text_get_more_friends));
+        titleBar.setLeftButtonListener((View.OnClickListener) null);
+        titleBar.showRightButton();
+        titleBar.setOnClickListener(new TitleBarClickListener(this));
+        titleBar.getRightButton().setOnClickListener(new SelfHeaderClickListener(this));
+    }
+
+    final void reloadAddressBook() {
+        if (isLoading)
+            return;
+        ReloadAddressBookTask task = new ReloadAddressBookTask(this);
+        AsyncTaskUtils.execute(1, task, new Void[0]);
+    }
+
+    private void updateSelfHeader() {
+        TextView selfNameView = (TextView) findViewById(R.id.name);
+        ImageView selfAvatarView = (ImageView) findViewById(R.id.avatar);
+        XiaoMiJID jid = XiaoMiJID.getInstance(this);
+        BuddyEntry buddyEntry = BuddyCache.getBuddy(jid.getAccountId(), this);
+        if (buddyEntry == null) {
+            Logger.d("unable to find self in buddy cache.");
+            return;
+        }
+        SmileyTextUtils.setSmileyText(selfNameView, buddyEntry.getDisplayName());
+        Bitmap avatar;
+        Bitmap placeholderAvatar;
+        if (!CommonUtils.isMale(buddyEntry)) {
+            avatar = ((BitmapDrawable) getResources().getDrawable(2130838695)).getBitmap();
+            placeholderAvatar = ((BitmapDrawable) getResources().getDrawable(2130838696)).getBitmap();
+        } else {
+            avatar = ((BitmapDrawable) getResources().getDrawable(2130838699)).getBitmap();
+            placeholderAvatar = ((BitmapDrawable) getResources().getDrawable(2130838700)).getBitmap();
+        }
+        String url = PhotoNameUtil.getAvatarUrl(buddyEntry.photoUrl);
+        if (TextUtils.isEmpty(url) || NetworkState.isRestricted())
+            selfAvatarView.setImageBitmap(avatar);
+        else {
+            NetworkImageRequest request = new NetworkImageRequest(url);
+            request.defaultBitmap = placeholderAvatar;
+            request.processor = new com.loopj.android.image.a();
+            imageLoader.loadImage(request, selfAvatarView);
+        }
+    }
+
+    public void onBackPressed() {
+        if (getParent() != null)
+            getParent().onBackPressed();
+        else
+            super.onBackPressed();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.my_address_book_layout);
+        setupTitleBar();
+        View addressBookHeader = LayoutInflater.from(this).inflate(R.layout.self_info_header, null);
+        getListView().addHeaderView(addressBookHeader);
+        getListView().setDivider(null);
+        getListView().setDividerHeight(0);
+        adapter = new AddressBookAdapter(this);
+        listView = getListView();
+        listView.setAdapter(adapter);
+        imageLoader = new ImageLoader2(this);
+        contactManager = ContactManager.getInstance();
+        contactManager.addListener(contactsListener);
+        imageLoader.setImageCache(ImageCacheFactory.get(this, "common_image_cache"));
+        findViewById(R.id.friends_container).setOnClickListener(new FirstEntryClickListener(this));
+        findViewById(R.id.buddy_container).setOnClickListener(new SecondEntryClickListener(this));
+        findViewById(R.id.avatar).setOnClickListener(new AvatarClickListener(this));
+        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnItemLongClickListener(new ItemLongClickListener(this));
+        BuddyCache.addListener(buddyChangeListener);
+        listView.setOnScrollListener(this);
+        ContactManager.getInstance().refresh();
+    }
+
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        BuddyCache.removeListener(buddyChangeListener);
+    }
+
+    protected void onPause()
+    {
+        super.onPause();
+        isResumed = false;
+        UserGuideDialogUtils.dismissDialog();
+        ContactManager.getInstance().removeListener(contactsListener);
+    }
+
+    protected void onResume()
+    {
+        super.onResume();
+        isResumed = true;
+        if (pendingRelationBroadcast.get()) {
+            pendingRelationBroadcast.set(false);
+            sendBroadcast(new Intent("com.xiaomi.channel.NEW_RELATION_MESSAGE"));
+        }
+        ContactManager.getInstance().addListener(contactsListener);
+        ContactManager.getInstance().refresh();
+        setupTitleBar();
+        updateSelfHeader();
+        reloadAddressBook();
+    }
+
+    public void onScroll(AbsListView absListView, int i, int j, int k) {
+
+    }
+
+    public void onScrollStateChanged(AbsListView absListView, int i) {
+        if (i == 2)
+            imageLoader.pause();
+        else
+            imageLoader.resume();
+    }
+
+    final List<AddressBookItem> buildMenuItems(int totalFriends, int totalContacts)
+    {
+        boolean flag = MLPreferenceUtils.getBoolean(this, "pref_match_contacts", false);
+        List<AddressBookItem> menuItems = new ArrayList<AddressBookItem>();
+
+        AddressBookItem openAllFriendsItem = new AddressBookItem(this);
+        openAllFriendsItem.action = new OpenContactsAction(this);
+        openAllFriendsItem.title = getString(R.string.text_buddy_all);
+        openAllFriendsItem.iconResId = R.drawable.circle_icon_friends;
+        openAllFriendsItem.showSubtitle = true;
+        openAllFriendsItem.subtitle = getString(R.string.subtitle_buddy_all);
+        openAllFriendsItem.visible = true;
+        openAllFriendsItem.count = totalFriends;
+        menuItems.add(openAllFriendsItem);
+
+        AddressBookItem matchContactItem = new AddressBookItem(this);
+        matchContactItem.action = new MatchContactsAction(this, flag);
+        matchContactItem.title = getString(R.string.text_import_friends_from_system_contacts);
+        matchContactItem.iconResId = R.drawable.ic_add_friend_using_contacts;
+        matchContactItem.visible = true;
+        int count = (flag) ? totalContacts : 0;
+        matchContactItem.count = count;
+        menuItems.add(matchContactItem);
+
+        AddressBookItem inviteFriendsItem = new AddressBookItem(this);
+        inviteFriendsItem.action = new InviteFriendsAction(this);
+        inviteFriendsItem.title = getString(R.string.text_invite);
+        inviteFriendsItem.iconResId = R.drawable.circle_icon_invite;
+        inviteFriendsItem.showSubtitle = true;
+        inviteFriendsItem.subtitle = getString(R.string.subtitle_invite_online_friends);
+        inviteFriendsItem.visible = true;
+        menuItems.add(inviteFriendsItem);
+
+        AddressBookItem groupsItem = new AddressBookItem(this);
+        groupsItem.action = new OpenGroupsAction(this);
+        groupsItem.title = getString(R.string.text_group_chat);
+        groupsItem.iconResId = R.drawable.circle_icon_groups;
+        groupsItem.visible = true;
+        groupsItem.showDivider = false;
+        menuItems.add(groupsItem);
+
+        return menuItems;
+    }
+
+}

@@ -1,0 +1,262 @@
+package com.xiaomi.channel.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.common.CommonApplication;
+import com.xiaomi.channel.common.account.XiaoMiJID;
+import com.xiaomi.channel.common.data.AppContext;
+import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
+import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.tongUi.service.SimCardInfo;
+import com.xiaomi.channel.tongUi.service.SimCardUtils;
+import com.xiaomi.channel.util.MiliaoStatistic;
+
+import java.util.List;
+
+public class NewRegisterActivity extends Activity implements TextWatcher, View.OnClickListener {
+
+    List<SimCardInfo> simCards;
+    private TextView submitButton;
+    private EditText accountInput;
+    EditText passwordInput;
+    TextView femaleOption;
+    TextView maleOption;
+    TextView captchaInput;
+    private CheckBox agreementCheckBox;
+    boolean isPhoneMode = true;
+    int selectedSlot = -1;
+    public static final int APP_FLAGS = CommonApplication.generateId();
+
+    final void saveFormState()
+    {
+        ChannelLauncherActivity.registrationData.account = accountInput.getText().toString();
+        ChannelLauncherActivity.registrationData.password = passwordInput.getText().toString();
+        ChannelLauncherActivity.registrationData.optionChecked = ((CheckBox) findViewById(R.id.checkbox)).isChecked();
+        ChannelLauncherActivity.registrationData.gender = (femaleOption.isEnabled()) ? "女" : "男";
+        ChannelLauncherActivity.registrationData.saved = true;
+        if (ChannelLauncherActivity.registrationData.verifyMethod == 1)
+        {
+            proceedWithRegistration();
+        } else
+        {
+            startActivityForResult(new Intent(this, VerifyPhoneActivity.class), VerifyPhoneActivity.REQUEST_AREA_CODE);
+        }
+    }
+
+    private void showSimSelectDialog(List<SimCardInfo> simCards)
+    {
+        String simNames[] = new String[simCards.size()];
+
+        for (SimCardInfo simCardInfo : simCards) {
+            if (!TextUtils.isEmpty(simCardInfo.phoneNumber)) {
+                simNames[simCardInfo.slotIndex] = getString(R.string.sms_sim_dialog_item_with_number_format, new Object[] {
+                        simCardInfo.displayName, simCardInfo.phoneNumber
+                });
+                continue;
+            }
+            simNames[simCardInfo.slotIndex] = getString(R.string.sms_sim_dialog_item_with_number_format, new Object[] {
+                    simCardInfo.displayName, getString(R.string.sms_sim_dialog_item_slot_no_format) + String.valueOf(simCardInfo.slotIndex + 1)
+            });
+        }
+
+        selectedSlot = 0;
+        (new AlertDialogBuilder(this)).setPositiveButton(R.string.button_ok, new SimSelectConfirmListener(this)).setNegativeButton(R.string.button_cancel, new SimSelectCancelListener(this)).setTitle(R.string.sms_sim_select_dialog_title).setSingleChoiceItems(simNames, 0, new SimChoiceListener(this)).show();
+    }
+
+    private void proceedWithRegistration()
+    {
+        if (!XiaoMiJID.hasAccount(this))
+        {
+            startRegisterTask();
+        } else
+        {
+            RegisterConfirmAction confirmAction = new RegisterConfirmAction(this);
+            RegisterCancelAction cancelAction = new RegisterCancelAction(this);
+            CommonUtils.showConfirmDialog(getString(R.string.registered_another_account_message), this, confirmAction, cancelAction);
+        }
+    }
+
+    final void startRegisterTask()
+    {
+        ProgressDialog progressDialog = ProgressDialog.show(this, null, getResources().getText(R.string.registering_new_user_message));
+        progressDialog.setCancelable(true);
+        String phoneNumber = accountInput.getText().toString();
+        String password = passwordInput.getText().toString();
+        ChangePasswordActivity.setRegistering(true);
+        RegisterTask registerTask = new RegisterTask(this, this, phoneNumber, null, password, progressDialog);
+        AsyncTask<Void, Void, Void> task = registerTask.execute(new Void[0]);
+        RegisterCancelListener cancelListener = new RegisterCancelListener(this, task);
+        progressDialog.setOnCancelListener(cancelListener);
+    }
+
+    final void updateSubmitEnabled()
+    {
+        if (agreementCheckBox.isChecked())
+            submitButton.setEnabled(true);
+        else
+            submitButton.setEnabled(false);
+    }
+
+    public void afterTextChanged(Editable editable)
+    {
+    }
+
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    protected void onActivityResult(int i, int j, Intent intent)
+    {
+        if (j != Activity.RESULT_OK)
+            return;
+        else
+        {
+            setResult(RESULT_OK);
+            finish();
+            return;
+        }
+    }
+
+    public void onBackPressed()
+    {
+        ChannelLauncherActivity.registrationData.reset();
+        super.onBackPressed();
+    }
+
+    public void onClick(View view)
+    {
+        accountInput.setError(null);
+        passwordInput.setError(null);
+        captchaInput.setError(null);
+        String account = accountInput.getText().toString();
+
+        if (TextUtils.isEmpty(account))
+        {
+            // account textbox is empty
+            MiliaoStatistic.trackEvent(CommonUtils.isPhoneAvailable(this) ? "20003D" : "20003E");
+            accountInput.setError(getString(R.string.login_missing_account_error));
+            accountInput.requestFocus();
+            return;
+        }
+
+        int errorResourceId;
+        if ((errorResourceId = CommonUtils.checkAccount(account)) != 0)
+        {
+            MiliaoStatistic.trackEvent(CommonUtils.isPhoneAvailable(this) ? "20003D" : "20003E");
+            accountInput.setError(getString(errorResourceId));
+            accountInput.requestFocus();
+            return;
+        }
+
+        errorResourceId = CommonUtils.checkPassword(passwordInput.getText().toString());
+        // password format error
+        if (errorResourceId > 0)
+        {
+            passwordInput.setError(getString(errorResourceId));
+            passwordInput.requestFocus();
+            MiliaoStatistic.trackEvent(CommonUtils.isPhoneAvailable(this) ? "20002D" : "20002E");
+            return;
+        }
+
+        if (femaleOption.isEnabled() && maleOption.isEnabled())
+        {
+            captchaInput.setError(getString(R.string.add_gender));
+            captchaInput.requestFocus();
+            MiliaoStatistic.trackEvent(CommonUtils.isPhoneAvailable(this) ? "20004D" : "20004E");
+            return;
+        }
+
+        MiliaoStatistic.trackEvent(CommonUtils.isPhoneAvailable(this) ? "20001D" : "20001E");
+
+        if (simCards.size() == 2){
+            boolean simCard1Available = SimCardUtils.isSimReady(this, 0);
+            boolean simCard2Available = SimCardUtils.isSimReady(this, 1);
+            if (simCard1Available && simCard2Available) {
+                showSimSelectDialog(simCards);
+            }else if (simCard1Available){
+                ChannelLauncherActivity.registrationData.verifyMethod = 1;
+                selectedSlot = 0;
+                saveFormState();
+            }else if (simCard2Available){
+                ChannelLauncherActivity.registrationData.verifyMethod = 1;
+                selectedSlot = 1;
+                saveFormState();
+            }else{
+                ChannelLauncherActivity.registrationData.verifyMethod = 2;
+                saveFormState();
+            }
+        }else{
+            saveFormState();
+        }
+    }
+
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mili_register_second_layout);
+        if (CommonUtils.isPhoneAvailable(this))
+            ChannelLauncherActivity.registrationData.verifyMethod = 1;
+        else
+            ChannelLauncherActivity.registrationData.verifyMethod = 2;
+        simCards = SimCardUtils.getSimCards(this);
+        accountInput = (EditText) findViewById(R.id.account);
+        accountInput.setText(ChannelLauncherActivity.registrationData.account);
+        passwordInput = (EditText) findViewById(R.id.password);
+        submitButton = (TextView)findViewById(R.id.btn_submit);
+        submitButton.setOnClickListener(this);
+        captchaInput = (TextView)findViewById(R.id.captcha);
+        femaleOption = (TextView)findViewById(R.id.gender_female);
+        maleOption = (TextView)findViewById(R.id.gender_male);
+        femaleOption.setEnabled(true);
+        maleOption.setEnabled(true);
+        femaleOption.setOnClickListener(new FemaleClickListener(this));
+        maleOption.setOnClickListener(new MaleClickListener(this));
+        if (ChannelLauncherActivity.registrationData.verifyMethod == 1)
+            findViewById(R.id.captcha_layout).setVisibility(0);
+        else
+            findViewById(R.id.captcha_layout).setVisibility(8);
+        TextView serviceAgreementText = (TextView)findViewById(R.id.agreement_text);
+        serviceAgreementText.setMovementMethod(LinkMovementMethod.getInstance());
+        String view_service_agreement_text_prefix = getString(R.string.agree_service_agreement_text_prefix);
+        String view_service_agreement_text_suffix = getString(R.string.view_service_agreement_text);
+        CharSequence spannableString = CommonUtils.buildClickableText(view_service_agreement_text_prefix + view_service_agreement_text_suffix, view_service_agreement_text_suffix, new AgreementLinkListener(this), false, R.color.text_black_color_selector);
+        serviceAgreementText.setText(spannableString);
+        agreementCheckBox = (CheckBox)findViewById(2131231714);
+        agreementCheckBox.setOnCheckedChangeListener(new AgreementCheckedListener(this));
+        TextView passwordModeButton = (TextView)findViewById(R.id.password_mode_button);
+        passwordModeButton.setText(isPhoneMode ? R.string.registered_for_password : R.string.registered_for_phone_pin);
+        if (isPhoneMode)
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        else
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordModeButton.setOnClickListener(new PasswordModeToggleListener(this, passwordModeButton));
+        accountInput.addTextChangedListener(this);
+        passwordInput.addTextChangedListener(this);
+        updateSubmitEnabled();
+        MiliaoStatistic.trackEvent(CommonUtils.isPhoneAvailable(AppContext.get()) ? "20007D" : "20007E");
+
+    }
+
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+        updateSubmitEnabled();
+        if (accountInput.getText().toString().length() > 20)
+            accountInput.setError(getString(R.string.account_too_long_error));
+        else
+            accountInput.setError(null);
+    }
+}

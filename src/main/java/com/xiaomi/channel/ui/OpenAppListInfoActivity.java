@@ -1,0 +1,108 @@
+package com.xiaomi.channel.ui;
+
+import android.app.Activity;
+import android.app.ListActivity;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.common.utils.DownloadMiliaoTask;
+import com.xiaomi.channel.openApp.MibaAppManager;
+import com.xiaomi.channel.receivers.MibaInstallListener;
+import com.xiaomi.channel.receivers.MibaInstalledReceiver;
+import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.util.MLPreferenceUtils;
+
+import java.io.File;
+
+public class OpenAppListInfoActivity extends ListActivity implements MibaInstallListener {
+
+    public static final int CENTER_TYPE_FIRST = 100;
+    public static final int CENTER_TYPE_SECOND = 101;
+    public static final int CENTER_TYPE_THIRD = 102;
+    public static final String EXTRA_CENTER_TYPE = "center_type";
+    public static final String EXTRA_FROM_CONVERSATION = "from_conversation";
+    public static final String APK_FILE_NAME = "com.xiaomi.topic.apk";
+    public static final String APK_DOWNLOAD_URL = "http://downloads.example/apk/app-0.apk";
+    public static boolean sShowInstallResult = false;
+    public static boolean sInstallInProgress = false;
+    static boolean sDownloadRunning = false;
+    Context appContext;
+    int centerType;
+    private ListView listView;
+    private OpenAppListAdapter adapter;
+    TextView statusText;
+    public static final int CENTER_TYPE_DEFAULT = 103;
+
+    public static final String PACKAGE_TOPIC = "com.xiaomi.topic";
+    boolean mibaInstalled = false;
+    boolean receiverRegistered = false;
+    TextView actionText;
+    boolean started = false;
+    boolean fromConversation = false;
+
+    public static boolean downloadMibaApk(Activity activity){
+        boolean downloadSuccess = false;
+        File sdFilesDir = MLCommonUtils.getDownloadDir(activity);
+    	if(sdFilesDir==null){
+    		Toast.makeText(activity, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
+    	}else{
+    		if(!sDownloadRunning){
+    			sDownloadRunning = true;
+	    		File downloadFile = new File(sdFilesDir, APK_FILE_NAME);
+	    		new DownloadMiliaoTask(activity, APK_DOWNLOAD_URL, downloadFile, new ApkDownloadCallback(activity, sdFilesDir)).execute(new Void[0]);
+	    		downloadSuccess = true;
+    		}
+    	}
+    	return downloadSuccess;
+    }
+
+    @Override
+    public void onMibaInstalled()
+    {
+        boolean hasInstalled = true;
+        MLPreferenceUtils.setBoolean(appContext, "pref_key_has_miba_installed", hasInstalled);
+        MibaAppManager.refresh(appContext);
+        mibaInstalled = true;
+        sInstallInProgress = false;
+        runOnUiThread(new InstalledUiUpdater(this));
+    }
+
+    @Override
+    public void onMibaRemoved()
+    {
+        boolean hasInstalled = false;
+        MLPreferenceUtils.setBoolean(appContext, "pref_key_has_miba_installed", hasInstalled);
+        MibaAppManager.refresh(appContext);
+        mibaInstalled = false;
+        runOnUiThread(new RemovedUiUpdater(this));
+    }
+
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.open_app_list_info_layout);
+
+        fromConversation = getIntent().getBooleanExtra(EXTRA_FROM_CONVERSATION, false);
+
+        appContext = this;
+        centerType = getIntent().getIntExtra(EXTRA_CENTER_TYPE, CENTER_TYPE_DEFAULT);
+
+        listView = getListView();
+        adapter = new OpenAppListAdapter(this);
+        MibaAppManager.addListener(adapter);
+        listView.setAdapter(adapter);
+
+        MibaInstalledReceiver.register(this);
+    }
+
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        MibaAppManager.removeListener(adapter);
+        MibaInstalledReceiver.unregister(this);
+    }
+}

@@ -1,0 +1,92 @@
+package com.xiaomi.channel.ui;
+
+import android.app.ListActivity;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.caches.BuddyCache;
+import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.common.utils.MyLog;
+import com.xiaomi.channel.group.GroupMemberProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the members of the group given by GROUP_ID_EXTRA for selection; selectedAccounts is shared
+ * with the adapter and click listeners.
+ */
+public class SelectGroupMemberActivity extends ListActivity {
+    public static final String GROUP_ID_EXTRA = "group_id";
+
+    private TextView titleView;
+    private TextView confirmView;
+    private TextView cancelView;
+
+    private ListView listView;
+    private BaseAdapter memberAdapter;
+
+    private Context activityContext;
+
+    final List<String> selectedAccounts = new ArrayList<String>();
+
+    private List<BuddyEntry> groupMembers;
+
+    private String groupId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        activityContext = this;
+
+        setContentView(R.layout.select_member_activity);
+
+        titleView = (TextView) findViewById(R.id.title);
+
+        confirmView = (TextView) findViewById(R.id.confirm);
+        // The confirm label shows the selection count, starting at 0; the adapter receives this
+        // view so it can update it.
+        confirmView.setText(getString(R.string.dialog_button_member_comfirm, 0));
+
+        cancelView = (TextView) findViewById(R.id.cancel);
+
+        listView = getListView();
+
+        groupId = getIntent().getStringExtra(GROUP_ID_EXTRA);
+
+        BuddyEntry entry = BuddyCache.getBuddyEntry(groupId, this);
+        // An unknown group id ends the activity with result -100 before any member list is loaded.
+        if (entry == null) {
+            MyLog.log("不存在的群,id = " + groupId);
+            setResult(-100);
+            finish();
+            return;
+        }
+
+        groupMembers = GroupMemberProvider.getInstance(activityContext).getGroupMembers(activityContext, groupId);
+
+        memberAdapter = new GroupMemberAdapter(this, groupMembers, selectedAccounts, confirmView);
+
+        listView.setAdapter(memberAdapter);
+
+        titleView.setText(getString(R.string.title_add_group_member, entry.displayName));
+
+        confirmView.setOnClickListener(new ConfirmClickListener(this));
+        cancelView.setOnClickListener(new CancelClickListener(this));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,162 @@
+package com.xiaomi.channel.ui;
+
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.caches.BuddyCache;
+import com.xiaomi.channel.common.utils.AsyncTaskUtils;
+import com.xiaomi.channel.data.Attachment;
+import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.providers.AttachmentDownloadProvider;
+import com.xiaomi.channel.providers.SmsContentProvider;
+import com.xiaomi.channel.ui.base.BaseActivity;
+import com.xiaomi.channel.util.AttachmentManagerUtils;
+import com.xiaomi.channel.util.MLCommonUtils;
+
+import java.io.File;
+
+/**
+ * 展示阅后即焚视频消息的activity
+ */
+public class ShowBurnVideoMessageActivity extends BaseActivity {
+    private static final int MSG_CHECK = 1;
+
+    public static final String EXTRA_MESSAGE_ID = "extra_message_id";
+    public static final String EXTRA_MESSAGE_IS_INBOUND = "extra_message_is_inbound";
+    public static final String EXTRA_BUDDY_ID = "extra_buddy_id";
+    public static final String EXTRA_VIDEO_ATTACHMENT = "extra_video_attachment";
+
+    long messageId;
+    BuddyEntry buddy;
+    Attachment attachment = null;
+
+    VideoPlayerView videoPlayer;
+    TextView statusText;
+
+    private boolean isInbound = false;
+    private ContentObserver smsObserver;
+    private ContentObserver downloadObserver;
+    boolean played = false;
+
+    private MLVideoView$StartPauseListener playPauseListener = new BurnVideoStartPauseListener(this);
+
+    final Handler handler = new BurnVideoHandler(this);
+
+    /**
+     * 加载视频
+     */
+    final void loadVideo() {
+        if (videoPlayer.matchesMessage(messageId)) {
+            if (AttachmentManagerUtils.isDownloading(attachment.remoteUrl)) {
+                long id = AttachmentManagerUtils.getDownloadId(attachment.remoteUrl);
+                videoPlayer.setDownloadId(id);
+            } else if (!TextUtils.isEmpty(attachment.localPath)) {
+                Uri uri = Uri.parse(attachment.localPath);
+                videoPlayer.setVideoUri(uri);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // A read-and-delete ack is sent only for a received message that was played.
+        if (isInbound && played) {
+            AsyncTaskUtils.executeTask(0, new ShowBurnMessageActivity$SendReadAndDeleteAckTask(messageId, buddy));
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        // FLAG_SECURE stops screenshots and screen recording of the burn video on versions above
+        // HONEYCOMB_MR1.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        }
+        setContentView(R.layout.bn_show_burn_video_message);
+        messageId = getIntent().getLongExtra(EXTRA_MESSAGE_ID, -1);
+        isInbound = getIntent().getBooleanExtra(EXTRA_MESSAGE_IS_INBOUND, false);
+        buddy = BuddyCache.getBuddy(getIntent().getLongExtra(EXTRA_BUDDY_ID, -1), this);
+        // finish() does not return from onCreate, so the rest of the setup still runs after this.
+        if (buddy == null || messageId <= 0) {
+            finish();
+        }
+        // Only outbound messages watch the SMS provider, and onDestroy unregisters it under the
+        // same condition.
+        if (!isInbound) {
+            smsObserver = new BurnMessageObserver(this, null);
+            getContentResolver().registerContentObserver(SmsContentProvider.CONTENT_URI, true, smsObserver);
+        }
+        statusText = (TextView) findViewById(R.id.status_text_view);
+        videoPlayer = new VideoPlayerView(this);
+        videoPlayer.setStartPauseListener(playPauseListener);
+
+        downloadObserver = new BurnVideoDownloadObserver(this, new Handler());
+        getContentResolver().registerContentObserver(AttachmentDownloadProvider.CONTENT_URI, true, downloadObserver);
+
+        attachment = (Attachment) getIntent().getSerializableExtra(EXTRA_VIDEO_ATTACHMENT);
+        if (attachment != null) {
+            if (isInbound) {
+                videoPlayer.setOnPlayListener(new BurnVideoPlayListener(this));
+                // Inbound messages start the periodic check handled by the handler.
+                handler.sendEmptyMessage(MSG_CHECK);
+            }
+
+            // A local file is played at once; otherwise a download starts only if none is running
+            // and auto play is allowed, and a running download is just attached to the player.
+            if (!TextUtils.isEmpty(attachment.localPath) && new File(attachment.localPath).exists()) {
+                if (MLCommonUtils.canAutoPlay()) {
+                    Uri uri = Uri.parse(attachment.localPath);
+                    videoPlayer.playVideo(uri);
+                }
+            } else if (!AttachmentManagerUtils.isDownloading(attachment.remoteUrl)) {
+                if (MLCommonUtils.canAutoPlay()) {
+                    com.xiaomi.channel.transfer.AttachmentDownloader.download(this, attachment, messageId,
+                            4, new BurnVideoDownloadListener(this));
+                    videoPlayer.setAttachment(messageId, attachment);
+                }
+            } else {
+                videoPlayer.setAttachment(messageId, attachment);
+            }
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+        }
+        if (!isInbound && smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        finish();
+        return false;
+    }
+}

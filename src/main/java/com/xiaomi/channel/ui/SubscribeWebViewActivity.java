@@ -1,0 +1,268 @@
+package com.xiaomi.channel.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.xiaomi.channel.caches.BuddyCache;
+import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
+import com.xiaomi.channel.common.utils.AsyncTaskUtils;
+import com.xiaomi.channel.common.utils.JIDUtils;
+import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.xiaomi.channel.util.MiliaoStatistic;
+import com.xiaomi.channel.util.SmsUtils;
+import com.xiaomi.network.Fallback;
+
+@android.a.b(a = 14)
+public class SubscribeWebViewActivity extends Activity {
+    public static final String EXTRA_FORWARD_STRING = "extra_forward_string";
+    public static final String EXTRA_OWNER = "extra_owner";
+    public static final String EXTRA_OWNER_NAME = "extra_owner_name";
+    public static final String EXTRA_STATISTIC_ID = "extra_statistic_id";
+    public static final String EXTRA_URL = "extra_url";
+    private static final String TAG = "SubscribeWebViewActivity";
+    public static final int ZOOM_LARGE = 150;
+    public static final int ZOOM_MEDIUM = 100;
+    public static final int ZOOM_SMALL = 75;
+    private View.OnClickListener clickListener = new ToolbarClickListener(this);
+    private View contentView;
+    Fallback fallback;
+    View followButton;
+    String forwardText;
+    private ImageView forwardButton;
+    private ImageView backButton;
+    View menuPanel;
+    private TextView moreButton;
+    String ownerJid;
+    String ownerName;
+    ProgressBar progressBar;
+    private TextView titleText;
+    private View headerView;
+    long startTime;
+    private String statisticId;
+    private TextView zoomLargeButton;
+    private TextView zoomMediumButton;
+    private TextView zoomSmallButton;
+    int textZoom;
+    String url;
+    boolean menuVisible = false;
+    WebView webView;
+
+    /**
+     * From API 14 the zoom value is a text percentage; older versions map only 75, 100 and 150 to
+     * zoom densities and ignore any other value.
+     */
+    final void applyTextZoom() {
+        if (Build.VERSION.SDK_INT >= 14) {
+            this.webView.getSettings().setTextZoom(this.textZoom);
+            return;
+        }
+        switch (this.textZoom) {
+            case ZOOM_SMALL /*75*/:
+                this.webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
+                return;
+            case ZOOM_MEDIUM /*100*/:
+                this.webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
+                return;
+            case ZOOM_LARGE /*150*/:
+                this.webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
+                return;
+            default:
+                return;
+        }
+    }
+
+    final void showMenuDialog() {
+        MiliaoStatistic.trackEvent(this, 5082);
+        String[] items = new String[]{getString(2131494370), getString(2131495099), getString(2131496494), getString(2131496511), getString(2131495067)};
+        AlertDialogBuilder dialog = new AlertDialogBuilder(this);
+        dialog.setItems(items, new MenuItemListener(this));
+        dialog.show();
+    }
+
+    /**
+     * The stored zoom is saved even when the panel is hidden; only the button highlight depends on
+     * visibility.
+     */
+    final void updateZoomButtons() {
+        if (this.menuPanel.getVisibility() == 0) {
+            if (this.textZoom == 75) {
+                this.zoomSmallButton.setSelected(true);
+                this.zoomMediumButton.setSelected(false);
+                this.zoomLargeButton.setSelected(false);
+            } else if (this.textZoom == ZOOM_LARGE) {
+                this.zoomSmallButton.setSelected(false);
+                this.zoomMediumButton.setSelected(false);
+                this.zoomLargeButton.setSelected(true);
+            } else {
+                this.zoomSmallButton.setSelected(false);
+                this.zoomMediumButton.setSelected(true);
+                this.zoomLargeButton.setSelected(false);
+            }
+        }
+        MLPreferenceUtils.setIntPref(this, "pref_key_webview_font_size", this.textZoom);
+    }
+
+    /**
+     * A null array does nothing. One recipient opens that conversation; several are forwarded in
+     * turn and then the main tab screen opens.
+     */
+    public void sendToContacts(String[] accounts) {
+        if (accounts != null) {
+            BuddyEntry target;
+            String jid;
+            if (accounts.length == 1) {
+                target = BuddyCache.getBuddy(accounts[0], this);
+                Intent intent;
+                // Verified accounts get the text passed to the group compose screen instead of
+                // being forwarded directly.
+                if (target.isVerifiedAccount()) {
+                    intent = MucComposeMessageActivity.createIntent(this, target.accountName);
+                    intent.putExtra("transmit_subscribe_message_string", this.forwardText);
+                    startActivity(intent);
+                } else {
+                    jid = JIDUtils.formatJid(this.ownerJid);
+                    // For type 8 the row id goes in the second id argument, otherwise in the
+                    // first.
+                    if (target.type == 8) {
+                        SmsUtils.forwardMessage(0, target.rowId, this.forwardText, jid, true);
+                    } else {
+                        SmsUtils.forwardMessage(target.rowId, 0, this.forwardText, jid, true);
+                    }
+                    startActivity(ComposeMessageActivity.createIntent(this, target.accountName));
+                }
+                finish();
+                return;
+            }
+            for (String account : accounts) {
+                target = BuddyCache.getBuddy(account, this);
+                jid = JIDUtils.formatJid(this.ownerJid);
+                if (target.type == 8) {
+                    SmsUtils.forwardMessage(0, target.rowId, this.forwardText, jid, true);
+                } else {
+                    SmsUtils.forwardMessage(target.rowId, 0, this.forwardText, jid, true);
+                }
+            }
+            Intent main = new Intent(this, XMTabActivity.class);
+            main.putExtra("start_activity", 0);
+            startActivity(main);
+            finish();
+        }
+    }
+
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // The menu key opens the options dialog.
+        if (event.getAction() == 0 && event.getKeyCode() == 82) {
+            showMenuDialog();
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only a successful recipient pick is handled; recipient lookup runs off the UI thread.
+        if (resultCode == -1 && requestCode == RecipientsSelectActivity.REQUEST_CODE_SELECT_RECIPIENTS) {
+            AsyncTaskUtils.execute(1, new RecipientsResultTask(this), new String[][]{intent.getStringArrayExtra("ext_sel_recips")});
+        }
+    }
+
+    public void onBackPressed() {
+        // Back first closes an open menu panel and leaves the page only when it is already closed.
+        if (this.menuPanel.getVisibility() == 0) {
+            this.menuPanel.setVisibility(8);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903572);
+        this.webView = (WebView) findViewById(2131232470);
+        this.backButton = (ImageView) findViewById(2131230735);
+        this.forwardButton = (ImageView) findViewById(2131232472);
+        this.zoomSmallButton = (TextView) findViewById(2131232476);
+        this.zoomMediumButton = (TextView) findViewById(2131232477);
+        this.zoomLargeButton = (TextView) findViewById(2131232478);
+        this.titleText = (TextView) findViewById(2131232473);
+        this.menuPanel = findViewById(2131232475);
+        this.contentView = findViewById(2131231022);
+        this.followButton = findViewById(2131232479);
+        this.moreButton = (TextView) findViewById(2131232480);
+        this.headerView = findViewById(2131232471);
+        this.progressBar = (ProgressBar) findViewById(2131232474);
+        this.contentView.setVisibility(0);
+        this.headerView.setVisibility(0);
+        this.url = getIntent().getStringExtra(EXTRA_URL);
+        this.forwardText = getIntent().getStringExtra(EXTRA_FORWARD_STRING);
+        this.ownerJid = getIntent().getStringExtra(EXTRA_OWNER);
+        this.ownerName = getIntent().getStringExtra(EXTRA_OWNER_NAME);
+        // Defaults to 100, the medium zoom, when no preference is stored.
+        this.textZoom = MLPreferenceUtils.getIntPref(this, "pref_key_webview_font_size", 100);
+        applyTextZoom();
+        BuddyEntry entry = BuddyCache.getBuddy(JIDUtils.formatJid(this.ownerJid), this);
+        // Uses the passed owner name, else the buddy's alias or name, else an empty title.
+        String title = TextUtils.isEmpty(this.ownerName) ? entry != null ? entry.getAliasOrName() : "" : this.ownerName;
+        this.titleText.setText(title);
+        // Buddy types 12 and 114 do not show the follow button.
+        boolean promptFollow = entry != null && (entry.type == 12 || entry.type == 114);
+        if (promptFollow) {
+            this.followButton.setVisibility(8);
+        } else {
+            this.followButton.setVisibility(0);
+        }
+        this.backButton.setOnClickListener(this.clickListener);
+        this.forwardButton.setOnClickListener(this.clickListener);
+        this.zoomSmallButton.setOnClickListener(this.clickListener);
+        this.zoomMediumButton.setOnClickListener(this.clickListener);
+        this.zoomLargeButton.setOnClickListener(this.clickListener);
+        this.moreButton.setOnClickListener(this.clickListener);
+        this.titleText.setOnClickListener(this.clickListener);
+        this.statisticId = getIntent().getStringExtra(EXTRA_STATISTIC_ID);
+        if (!TextUtils.isEmpty(this.statisticId)) {
+            MiliaoStatistic.trackEventKey(this, this.statisticId);
+        }
+        this.webView.setScrollBarStyle(0);
+        this.webView.getSettings().setJavaScriptEnabled(true);
+        this.webView.getSettings().setSupportZoom(false);
+        this.webView.setWebViewClient(new SubscribeWebViewClient(this, this, this.ownerJid, this.forwardText));
+        this.webView.setWebChromeClient(new SubscribeChromeClient(this));
+        this.webView.setOnTouchListener(new WebTouchListener(this));
+        AsyncTaskUtils.execute(2, new PageLoadTask(this), new Void[0]);
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        // Clears the page before destroying the view.
+        this.webView.loadData("", "text/html", "utf-8");
+        this.webView.destroy();
+    }
+
+    protected void onPause() {
+        super.onPause();
+        this.webView.onPause();
+    }
+
+    protected void onResume() {
+        super.onResume();
+        this.webView.onResume();
+        BuddyEntry entry = BuddyCache.getBuddy(JIDUtils.formatJid(this.ownerJid), this);
+        // Checked again on resume so the follow button tracks changes made elsewhere.
+        boolean promptFollow = entry != null && (entry.type == 12 || entry.type == 114);
+        if (promptFollow) {
+            this.followButton.setVisibility(8);
+        } else {
+            this.followButton.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package com.xiaomi.channel.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+
+import com.xiaomi.channel.common.controls.TitleBarCommon;
+import com.xiaomi.channel.common.data.AppContext;
+import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
+import com.xiaomi.channel.common.image.ImageCacheFactory;
+import com.xiaomi.channel.common.image.ImageLoader2;
+import com.xiaomi.channel.common.utils.AsyncTaskUtils;
+import com.xiaomi.channel.ui.muc.ICallBack;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class TagSettingActivity extends Activity implements View.OnClickListener {
+    static int MAX_TAG_COUNT = 30;
+    TagsListAdapter adapter;
+    final ICallBack callBack = new TagCallBack(this);
+    private View footerView;
+    boolean loadOnStart = true;
+    boolean loading = false;
+    private LoadTagStatesTask refreshTask;
+    private SaveTagsTask saveTask;
+    private View saveButton;
+    private TitleBarCommon titleBar;
+    ArrayList<TagSettingActivity$TagItemData> tagItems = new ArrayList<>();
+    ArrayList<Boolean> initialCheckedStates = new ArrayList<>();
+    private ListView tagListView;
+    private View unsavedChangesBar;
+    ImageLoader2 imageLoader;
+
+    private View getFooterView() {
+        if (this.footerView == null) {
+            this.footerView = LayoutInflater.from(this).inflate(2130903321, null);
+        }
+        return this.footerView;
+    }
+
+    final void showFooter() {
+        this.footerView.setVisibility(0);
+    }
+
+    final void hideFooter() {
+        this.footerView.setVisibility(8);
+    }
+
+    private void confirmExit() {
+        if (hasChanges()) {
+            AlertDialogBuilder dialog = new AlertDialogBuilder(this);
+            dialog.setMessage(2131495472);
+            dialog.setNegativeButton(2131493397, null);
+            dialog.setPositiveButton(2131493569, new ExitDiscardListener(this));
+            dialog.show();
+            return;
+        }
+        finish();
+    }
+
+    /**
+     * Compares each item with its saved initial state by index, so both lists must stay the same
+     * length and order.
+     */
+    private boolean hasChanges() {
+        boolean hasChanges = false;
+        for (int i = 0; i < this.tagItems.size(); i++) {
+            if (this.tagItems.get(i).checked != this.initialCheckedStates.get(i).booleanValue()) {
+                hasChanges = true;
+                break;
+            }
+        }
+        return hasChanges;
+    }
+
+    /**
+     * The unsaved-changes bar shows only while a checked state differs from the initial one.
+     */
+    final void updateSaveBar() {
+        this.unsavedChangesBar.setVisibility(hasChanges() ? 0 : 8);
+    }
+
+    /**
+     * Skipped while a save is running; only checked tag names are sent.
+     */
+    private void saveTags() {
+        if (this.saveTask == null || !this.saveTask.running) {
+            ArrayList<String> checkedTags = new ArrayList<>();
+            Iterator<TagSettingActivity$TagItemData> iterator = this.tagItems.iterator();
+            while (iterator.hasNext()) {
+                TagSettingActivity$TagItemData item = iterator.next();
+                if (item.checked) {
+                    checkedTags.add(item.tagName);
+                }
+            }
+            this.saveTask = new SaveTagsTask(this, checkedTags);
+            AsyncTaskUtils.execute(2, this.saveTask, new Void[0]);
+        }
+    }
+
+    /**
+     * Skipped while a load is running; the current item count is passed to the task, 0 on the
+     * first load.
+     */
+    final void loadTags() {
+        if (refreshTask == null || !refreshTask.running) {
+            refreshTask = new LoadTagStatesTask(this, this.tagItems.size());
+            AsyncTaskUtils.execute(2, refreshTask, new Void[0]);
+        }
+    }
+
+    public void onBackPressed() {
+        confirmExit();
+    }
+
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case 2131230747:
+                confirmExit();
+                return;
+            case 2131231108:
+                saveTags();
+                return;
+            // Title icon: with unsaved changes it asks before leaving, otherwise it finishes at
+            // once.
+            case 2131232540:
+                if (hasChanges()) {
+                    AlertDialogBuilder dialog = new AlertDialogBuilder(this);
+                    dialog.setMessage(2131494116);
+                    dialog.setNegativeButton(2131493397, null);
+                    dialog.setPositiveButton(2131493569, new BackDiscardListener(this));
+                    dialog.show();
+                    return;
+                }
+                finish();
+                return;
+            default:
+                return;
+        }
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903588);
+        this.tagListView = (ListView) findViewById(2131232504);
+        this.tagListView.setOnScrollListener(new TagScrollListener(this));
+        this.saveButton = findViewById(2131231108);
+        this.unsavedChangesBar = findViewById(2131232505);
+        this.saveButton.setOnClickListener(this);
+        this.titleBar = (TitleBarCommon) findViewById(2131230876);
+        this.titleBar.setRightSectionClickListener(this);
+        this.titleBar.setIconClickListener(this);
+        this.imageLoader = new ImageLoader2(AppContext.get());
+        this.imageLoader.setImageCache(ImageCacheFactory.getImageCache(this, "common_image_cache"));
+        this.imageLoader.setLoadingImage(2130838150);
+        this.adapter = new TagsListAdapter(this.tagItems, this.imageLoader, this.callBack);
+        // The footer is added before the adapter is set, and showFooter and hideFooter expect it
+        // to exist already.
+        this.tagListView.addFooterView(getFooterView());
+        this.tagListView.setAdapter(this.adapter);
+        loadTags();
+    }
+
+    protected void onPause() {
+        super.onPause();
+        this.imageLoader.pause();
+    }
+
+    protected void onResume() {
+        super.onResume();
+        this.imageLoader.resume();
+    }
+}

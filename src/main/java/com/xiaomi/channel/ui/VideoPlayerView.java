@@ -1,0 +1,138 @@
+package com.xiaomi.channel.ui;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.xiaomi.channel.data.Attachment;
+
+public class VideoPlayerView {
+    Activity activity;
+    private Attachment attachment;
+    private long attachmentId;
+    View closeButton;
+    View container;
+    View placeholder;
+    TextView statusText;
+    int videoHeight;
+    VideoView videoView;
+    int videoWidth;
+
+    public VideoPlayerView(Activity activity) {
+        // -1 means nothing is shown. stop() resets the id to this value.
+        this.attachmentId = -1;
+        this.activity = activity;
+    }
+
+    // the player layout is a ViewStub, inflated on first use
+    private void ensureViewsInflated() {
+        // A null videoView marks the stub as not yet inflated. A ViewStub can be inflated only
+        // once, so this guard must hold.
+        if (this.videoView == null) {
+            this.container = ((ViewStub) this.activity.findViewById(2131231151)).inflate();
+            this.videoView = (VideoView) this.container.findViewById(2131232653);
+            this.placeholder = this.container.findViewById(2131230940);
+            this.statusText = (TextView) this.container.findViewById(2131231841);
+            this.closeButton = this.container.findViewById(2131232652);
+            this.closeButton.setOnClickListener(new CloseClickListener(this));
+            this.container.setOnClickListener(new PlayerClickListener(this));
+        }
+    }
+
+    /**
+     * The views may never have been inflated, so each one is null-checked first.
+     */
+    public void detachListeners() {
+        if (this.closeButton != null) {
+            this.closeButton.setOnClickListener(null);
+        }
+        if (this.container != null) {
+            this.container.setOnClickListener(null);
+        }
+        if (this.videoView != null) {
+            this.videoView.setOnCompletionListener(null);
+            this.videoView.setOnPreparedListener(null);
+        }
+    }
+
+    public void updateProgress(long position) {
+        ensureViewsInflated();
+        // Progress is written only while the status text is visible. A zero fileSize would throw
+        // on the division below.
+        if (this.attachment != null && this.statusText.getVisibility() == 0) {
+            int percentage = MessageListItem.parsePercent(this.statusText.getText().toString());
+            // Example: position 500000 of a 2000000 file gives 25%.
+            int nowPercent = (int) ((100 * position) / this.attachment.fileSize);
+            // The shown percentage only rises, never goes back.
+            if (percentage < nowPercent) {
+                this.statusText.setText(nowPercent + "%");
+            }
+        }
+    }
+
+    /**
+     * The video stays INVISIBLE while the status text shows the loading message.
+     */
+    public void showAttachment(long msgId, Attachment att) {
+        ensureViewsInflated();
+        this.attachmentId = msgId;
+        this.attachment = att;
+        this.placeholder.setVisibility(8);
+        this.videoView.setVisibility(4);
+        this.container.setVisibility(0);
+        this.statusText.setVisibility(0);
+        this.statusText.setText(2131495511);
+    }
+
+    public void play(Uri uri) {
+        ensureViewsInflated();
+        // Does nothing while a video is already showing. startPlayback restarts unconditionally.
+        if (!isVideoShowing()) {
+            startPlayback(uri);
+        }
+    }
+
+    public void stop() {
+        ensureViewsInflated();
+        if (isVideoShowing()) {
+            this.videoView.stopPlayback();
+        }
+        // Resets the id so isAttachment no longer matches the previous message.
+        this.attachmentId = -1;
+        this.placeholder.setVisibility(8);
+        this.statusText.setVisibility(8);
+        this.videoView.setVisibility(8);
+        this.container.setVisibility(8);
+    }
+
+    public void startPlayback(Uri uri) {
+        ensureViewsInflated();
+        this.videoView.setVisibility(0);
+        this.container.setVisibility(0);
+        // The placeholder is shown only when no status text occupies the view.
+        if (this.statusText.getVisibility() != 0) {
+            this.placeholder.setVisibility(0);
+        }
+        // Listeners are replaced on every start. detachListeners clears them.
+        this.videoView.setOnCompletionListener(new PlaybackCompletionListener(this));
+        this.videoView.setOnPreparedListener(new PlaybackPreparedListener(this));
+        this.videoView.setVideoURI(uri);
+        this.videoView.requestFocus();
+        this.videoView.start();
+    }
+
+    public boolean isAttachment(long id) {
+        return this.attachmentId == id;
+    }
+
+    public boolean isVideoShowing() {
+        return this.videoView != null && this.videoView.getVisibility() == 0;
+    }
+
+    public boolean isContainerVisible() {
+        return this.container != null && this.container.getVisibility() == 0;
+    }
+}

@@ -1,0 +1,1149 @@
+package com.xiaomi.channel.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ListActivity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.text.ClipboardManager;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.xiaomi.channel.ChannelApplication;
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.base.prefs.PrefUtils;
+import com.xiaomi.channel.base.system.NetworkState;
+import com.xiaomi.channel.caches.BuddyCache;
+import com.xiaomi.channel.common.audio.AudioPlayer2;
+import com.xiaomi.channel.common.cache.ImageCacheFactory;
+import com.xiaomi.channel.common.cache.ImageLoader2;
+import com.xiaomi.channel.common.controls.advancedlistviews.PullDownRefreshListView;
+import com.xiaomi.channel.common.data.AttachmentKind;
+import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
+import com.xiaomi.channel.common.dialog.CustomDialog;
+import com.xiaomi.channel.common.network.SendOptions;
+import com.xiaomi.channel.common.network.StoragePaths;
+import com.xiaomi.channel.common.network.WallRequestSender;
+import com.xiaomi.channel.common.utils.AsyncTaskUtils;
+import com.xiaomi.channel.common.utils.JIDUtils;
+import com.xiaomi.channel.data.Attachment;
+import com.xiaomi.channel.media.AudioPlayerManager;
+import com.xiaomi.channel.providers.WallProvider;
+import com.xiaomi.channel.providers.WifiMessage$Buddy;
+import com.xiaomi.channel.providers.WifiMessage$Wall;
+import com.xiaomi.channel.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils$MLNotificationData;
+import com.xiaomi.channel.util.MiliaoStatistic;
+import com.xiaomi.channel.util.SinaWeibo;
+import com.xiaomi.channel.util.UserGuideDialogUtils;
+import com.xiaomi.channel.util.UserGuideDialogUtils$GuideItem;
+import com.xiaomi.channel.util.UserGuideDialogUtils$GuideItemPosition;
+import com.xiaomi.channel.util.WallUtils;
+import com.xiaomi.channel.util.WallUtils$WallItemData;
+import com.xiaomi.network.HostManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@SuppressLint("ShowToast")
+public class WallListActivity extends ListActivity implements AbsListView.OnScrollListener, Animation.AnimationListener {
+    public static final int PAGE_SIZE = 20;
+    public static final int MENU_COPY = 0;
+    public static final int MENU_FORWARD = 1;
+    public static final int MENU_SHARE = 2;
+    public static final int MENU_MARK = 3;
+    public static final int MENU_DELETE = 4;
+    public static final int MENU_COMMENT = 5;
+    public static final int MENU_SEND = 6;
+    public static final int MENU_BLOCK = 7;
+    public static final int REQUEST_POST_TEXT = 0;
+    public static final int REQUEST_PICK_PHOTO = 1;
+    public static final int REQUEST_CAMERA = 2;
+    public static final int REQUEST_HANDWRITE = 3;
+    public static final int REQUEST_AUDIO = 4;
+    public static final int REQUEST_VIDEO = 5;
+    public static final int REQUEST_COMMENT = 6;
+    public static final int REQUEST_FORWARD = 7;
+    public static final int REQUEST_AUDIO_RESULT = 8;
+    public static final int REQUEST_PHOTO_RESULT = 9;
+    public static final int REQUEST_CAMERA_RESULT = 10;
+    public static final int REQUEST_REPLY_TEXT = 11;
+    public static final int MAX_PHOTO_COUNT = 30;
+    public static final int MAX_TEXT_LENGTH = 10000;
+    public static final String PREF_LAST_UPDATE_TIME_KEY = "pref_last_update_time";
+    public static WallListActivity INSTANCE = null;
+    static boolean sHasNewMessage = false;
+    static boolean sFirstLoad = true;
+    static long sLastMessageTime;
+    private static final int MAX_SELECTED_PHOTOS = 30;
+    private static final String LIST_STATE_KEY = "listState";
+    private static final String PREF_KEY_WALL_STATE = "ml_pull_wall";
+    private static boolean sNewWallMessage;
+    private static boolean sResumed = false;
+    private static long sPostSequence = 0;
+    Toast mWaitToast;
+    WallAdapter mAdapter;
+    View mPanelContainer;
+    View mEmptyView;
+    View mFooterView;
+    LinearLayout mPanelLayout;
+    Map<String, Integer> mPendingCounts = new HashMap<String, Integer>();
+    Map<String, String> mCommentTexts = new HashMap<String, String>();
+    List<WallUtils$WallItemData> mWallItems = new ArrayList<WallUtils$WallItemData>();
+    ImageLoader2 mImageLoader;
+    ContentObserver mWallObserver = null;
+    Parcelable mSavedListState = null;
+    boolean mPanelOpen = false;
+    boolean mLoadingOlder = false;
+    boolean mNoMoreData = false;
+    boolean mHasMore = true;
+    boolean mBusy = false;
+    boolean mPendingRefresh = false;
+    long mLatestPostTime = 0;
+    long mOldestPostTime = 0;
+    boolean mAtBottom = false;
+    boolean mShowGuide = true;
+    String mAtTargets;
+    String mCameraImagePath;
+    String mRootMessageId;
+    String mForwardContentText;
+    String mForwardAuthor;
+    String mForwardAuthorJid;
+    String mCurrentWallId;
+    String mAttachmentJson;
+    String mForwardExtra1;
+    String mForwardExtra2;
+    int mSyncSinaFlag;
+    boolean mIsForwarding;
+    ImageView mCloseButton;
+    Animation mSlideInAnimation;
+    Animation mSlideOutAnimation;
+    Animation mFadeInAnimation;
+    Animation mFadeOutAnimation;
+    Animation mRotateInAnimation;
+    Animation mRotateOutAnimation;
+    CustomDialog mDialog;
+    AudioPlayer2 mAudioPlayer;
+    private final View.OnClickListener mTitleClickListener = new TitleClickListener(this);
+    private BuddyChangeObserver mBuddyObserver;
+    private SinaWeibo mSinaWeibo;
+    private TextView mPhotoButton;
+    private TextView mCameraButton;
+    private TextView mAudioButton;
+    private TextView mTextButton;
+    private TextView mHandwriteButton;
+    private TextView mVideoButton;
+
+    /**
+     * For images the link and image link are joined as "link{imageLink}". For audio the link is
+     * put in front as "{link}text" only when it is non-empty. Every other type passes the text
+     * alone.
+     */
+    private int syncToSina(int type, String link, String text, String imageLink) {
+        if (AttachmentKind.isImage(type)) {
+            return this.mSinaWeibo.buildMessageId(type, String.format("%s{%s}", link, imageLink));
+        }
+        if (AttachmentKind.isAudio(type)) {
+            if (!TextUtils.isEmpty(link)) {
+                return this.mSinaWeibo.buildMessageId(type, String.format("{%s}%s", link, text));
+            }
+            return this.mSinaWeibo.buildMessageId(type, text);
+        }
+        return this.mSinaWeibo.buildMessageId(type, text);
+    }
+
+    /**
+     * Both insert helpers return (timestamp, row id). The same millisecond time is used as the
+     * row's temporary key and as its post time, and the forward fields are copied as they are at
+     * call time.
+     */
+    private Pair<Long, Long> insertPendingReply(String text, String subExt) {
+        long now = new Date().getTime();
+        return new Pair<Long, Long>(Long.valueOf(now), Long.valueOf(WifiMessage$Wall.insert(String.valueOf(now), now, text, 0, BuddyCache.getSelfUid(this), this.mForwardContentText, this.mRootMessageId, this.mForwardAuthorJid, this.mForwardAuthor, "", 1, 0, 0, 0, "", "", "", "", this.mForwardExtra1, this.mForwardExtra2, this.mAttachmentJson, subExt, this)));
+    }
+
+    private void showFooterHint(int code) {
+        TextView textView = (TextView) this.mEmptyView.findViewById(R.id.wall_footer_hint2);
+        if (code == -3) {
+            textView.setText(R.string.wall_to_my_bottom);
+        } else if (code == -2) {
+            textView.setText(R.string.wall_last_page);
+        }
+    }
+
+    private void postAttachment(int type, String path, int duration, String text, boolean isResend, long rowId) {
+        AsyncTaskUtils.execute(2, new UploadAttachmentTask(this, type, path, duration, isResend, text, rowId), new Void[0]);
+    }
+
+    public static void setLastMessageTime(long time) {
+        sLastMessageTime = time;
+    }
+
+    /**
+     * When this screen is resumed the refresh runs on its UI thread through INSTANCE. Otherwise
+     * the flag is kept for onResume and a broadcast plus a notification go out. This relies on
+     * INSTANCE being set whenever sResumed is true.
+     */
+    public static void notifyNewWallMessage(Context ctx) {
+        sHasNewMessage = true;
+        if (sResumed) {
+            INSTANCE.runOnUiThread(new NewWallNotifyRunnable());
+        } else {
+            sNewWallMessage = true;
+            ctx.sendBroadcast(new Intent("com.xiaomi.channel.NEW_WALL_MESSAGE"));
+            showWallNotification(ctx);
+        }
+    }
+
+    /**
+     * Items with status 1 or 3 are refused with a toast. Otherwise the forward fields are filled
+     * here, and doSendWall or a cancelled request 7 clears them again.
+     */
+    private void forwardItem(WallUtils$WallItemData wallItem) {
+        if (wallItem.status == 1 || wallItem.status == 3) {
+            Toast.makeText(this, R.string.wall_forward_post_not_sent, 0).show();
+            return;
+        }
+        String forwardText = "";
+        String senderName = " ";
+        BuddyEntry friend = BuddyCache.getBuddy(wallItem.senderId, this);
+        if (friend != null) {
+            senderName = friend.nickName;
+        }
+        String senderJid = JIDUtils.toBareJid(WifiMessage$Buddy.getJid(wallItem.senderId, this));
+        this.mCurrentWallId = wallItem.wallId;
+        this.mForwardExtra1 = wallItem.extraOne;
+        this.mForwardExtra2 = wallItem.extraTwo;
+        if (wallItem.attachments == null || wallItem.attachments.size() <= 0) {
+            this.mAttachmentJson = "";
+        } else {
+            this.mAttachmentJson = Attachment.toJsonArray(wallItem.attachments);
+        }
+        // With no rootId the item is itself the root and its own author, text and id are quoted.
+        // Otherwise the chain is kept: the root stays the same and this item's author and text are
+        // put in front as "//@name<jid>:content" for the user to edit.
+        if (TextUtils.isEmpty(wallItem.rootId)) {
+            this.mForwardAuthor = senderName;
+            this.mForwardAuthorJid = senderJid;
+            this.mForwardContentText = wallItem.content;
+            this.mRootMessageId = wallItem.wallId;
+        } else {
+            forwardText = String.format("//@%1$s<%2$s>\uff1a%3$s", senderName, senderJid, wallItem.content);
+            this.mRootMessageId = wallItem.rootId;
+            this.mForwardAuthor = wallItem.rootAuthorName;
+            this.mForwardAuthorJid = wallItem.rootAuthorJid;
+            // Status 4 shows a fixed prefix string instead of the root text.
+            if (wallItem.status == 4) {
+                this.mForwardContentText = getString(R.string.single_tweet_prefix);
+            } else {
+                this.mForwardContentText = wallItem.rootContent;
+            }
+        }
+        this.mIsForwarding = true;
+        String oriType = "";
+        // Only the first attachment decides the label shown beside the quoted original; any MIME
+        // type other than audio or image gives an empty label.
+        if (wallItem.attachments != null && wallItem.attachments.size() > 0) {
+            Attachment attachment = wallItem.attachments.get(0);
+            if (attachment.mimeType.startsWith("audio/")) {
+                oriType = getString(R.string.audio);
+            } else if (attachment.mimeType.startsWith("image/")) {
+                oriType = getString(R.string.picture);
+            }
+        }
+        Intent intent = new Intent(this, FloatInputActivity.class);
+        // Forward comments are capped at 140 characters, while new posts and replies allow 10000.
+        intent.putExtra("extra_char_limit", 140);
+        intent.putExtra("extra_title", getString(R.string.multimedia_post_forward));
+        intent.putExtra("result_serializable_data", wallItem);
+        intent.putExtra("extra_btn_text", getString(R.string.send));
+        intent.putExtra("extra_text", forwardText);
+        intent.putExtra("extra_is_sina_btn_visible", false);
+        intent.putExtra("extra_forward_ori_content", this.mForwardContentText);
+        intent.putExtra("extra_forward_ori_type", oriType);
+        intent.putExtra("extra_is_show_left_avatar", false);
+        startActivityForResult(intent, 7);
+    }
+
+    private void openDetail(WallUtils$WallItemData wallItemData, boolean showReply) {
+        MiliaoStatistic.record(this, 4046);
+        Intent intent = new Intent(this, WallDetailActivity.class);
+        intent.putExtra("extra_from", 1);
+        intent.putExtra("ext_ori_itm", wallItemData);
+        if (showReply) {
+            intent.putExtra("ext_show_reply", true);
+        }
+        startActivity(intent);
+    }
+
+    private void previewImages(ArrayList<String> paths, int requestCode) {
+        Intent intent = new Intent(this, ImagePreviewActivity.class);
+        intent.putStringArrayListExtra("photo_list", paths);
+        intent.putExtra("max_selected_count", 30);
+        intent.putExtra("title", getString(R.string.multimedia_wall));
+        intent.putExtra("btn_text", getString(R.string.send));
+        startActivityForResult(intent, requestCode);
+    }
+
+    private void postImages(List<String> paths, String text, boolean isResend, long preInsertId) {
+        AsyncTaskUtils.execute(2, new PostImagesTask(this, paths, isResend, text, preInsertId), new Void[0]);
+    }
+
+    private boolean sendWall(String text, long postTime, long rowId, String atTargets) {
+        return doSendWall(text, postTime, rowId, atTargets, "");
+    }
+
+    /**
+     * A plain post goes through WallUtils.sendWall and, only when it succeeded, may be mirrored to
+     * Sina Weibo; a forward goes through forwardWall and is never mirrored.
+     */
+    final boolean doSendWall(String text, long postTime, long rowId, String atTargets, String forwardText) {
+        boolean sent;
+        if (!this.mIsForwarding) {
+            sent = WallUtils.sendWall(this, text, rowId, null, 0.0, 0.0, postTime, atTargets, "", forwardText);
+        } else {
+            sent = WallUtils.forwardWall(this.mRootMessageId, text, false, rowId, postTime, atTargets, this, null, forwardText);
+        }
+        if (!this.mIsForwarding && sent) {
+            syncSina(text);
+        }
+        // On a forward the root's fwd_count always goes up by one, whether or not the send
+        // succeeded. The directly forwarded item also goes up when it differs from the root and
+        // has an id, so forwarding a forward raises two counters.
+        if (this.mIsForwarding) {
+            WifiMessage$Wall.updateCounter(1, "fwd_count", this.mRootMessageId, this);
+            if (!this.mRootMessageId.equals(this.mCurrentWallId) && !TextUtils.isEmpty(this.mCurrentWallId)) {
+                WifiMessage$Wall.updateCounter(1, "fwd_count", this.mCurrentWallId, this);
+            }
+        }
+        this.mIsForwarding = false;
+        // Forward state is cleared on every path, sent or not, so the next post from this screen
+        // starts as a plain post unless forwardItem or resendItem sets it again.
+        this.mRootMessageId = "";
+        this.mForwardContentText = "";
+        this.mForwardAuthor = "";
+        this.mForwardAuthorJid = "";
+        this.mAttachmentJson = "";
+        this.mForwardExtra1 = null;
+        this.mForwardExtra2 = null;
+        return sent;
+    }
+
+    private void showSinaResult(int code) {
+        int messageId = R.string.msg_empty;
+        boolean isError = false;
+        switch (code) {
+            case 0:
+                messageId = R.string.wall_handling_sina_message_success;
+                break;
+            case 1:
+                messageId = R.string.wall_handling_sina_message_refreshing;
+                break;
+            case 2:
+                messageId = R.string.wall_handling_sina_message_nobind;
+                break;
+            case 4:
+                messageId = R.string.wall_handling_sina_message_no_message;
+                break;
+            case 5:
+                isError = true;
+                messageId = R.string.wall_handling_sina_message_invalid_token;
+                break;
+            default:
+                break;
+        }
+        runOnUiThread(new SinaResultRunnable(this, messageId, isError));
+    }
+
+    private void openReplyInput(long subId, String subExt) {
+        Intent intent = new Intent(this, FloatInputActivity.class);
+        intent.putExtra("extra_char_limit", 10000);
+        intent.putExtra("extra_title", getString(R.string.multimedia_wall));
+        intent.putExtra("extra_btn_text", getString(R.string.send));
+        intent.putExtra("extra_hint_text", getString(R.string.wall_voice_reply_hint));
+        intent.putExtra("extra_sub_id", subId);
+        intent.putExtra("extra_sub_ext", subExt);
+        intent.putExtra("extra_is_show_char_limit", false);
+        intent.putExtra("extra_is_show_left_avatar", false);
+        intent.putExtra("extra_is_sina_btn_visible", false);
+        intent.putExtra("extra_min_len_enable_ok_button", 0);
+        startActivityForResult(intent, 11);
+    }
+
+    /**
+     * No notification is posted while the wall screen is resumed. Tapping it opens the tab
+     * activity with a wall refresh requested.
+     */
+    private static void showWallNotification(Context ctx) {
+        if (!isActivityResumed()) {
+            MLNotificationUtils$MLNotificationData data = new MLNotificationUtils$MLNotificationData();
+            data.title = ctx.getString(R.string.app_name) + ctx.getString(R.string.wall);
+            data.content = ctx.getString(R.string.new_wall_message);
+            data.ticker = data.content;
+            data.type = 1;
+            Intent intent = new Intent(ctx, XMTabActivity.class);
+            intent.putExtra("start_activity", 2);
+            intent.putExtra("refresh_wall", true);
+            data.setIntent(ctx, data.type, intent);
+            data.setNotificationId(6, ctx);
+            MLNotificationUtils.show(data, ctx);
+        }
+    }
+
+    /**
+     * Before resending, the row's status and sort are set to 1 in the provider and in the
+     * in-memory item, so the list shows the item as pending.
+     */
+    private void resendItem(WallUtils$WallItemData wallItemData) {
+        ContentValues values = new ContentValues();
+        values.put("status", 1);
+        values.put("sort", 1);
+        getContentResolver().update(WallProvider.CONTENT_URI, values, "_id=?", new String[]{String.valueOf(wallItemData.id)});
+        wallItemData.status = 1;
+        // A resent forward sets the forward fields again, since doSendWall cleared them after the
+        // earlier try.
+        if (!TextUtils.isEmpty(wallItemData.rootId)) {
+            this.mIsForwarding = true;
+            this.mRootMessageId = wallItemData.rootId;
+            this.mAttachmentJson = Attachment.toJsonArray(wallItemData.attachments);
+        }
+        // Forwards and text-only items are sent as text. A forward is never re-uploaded, because
+        // its attachments belong to the root.
+        if (wallItemData.attachments.size() <= 0 || this.mIsForwarding) {
+            sendWall(wallItemData.content, wallItemData.postTime, wallItemData.id, this.mAtTargets != null ? this.mAtTargets : "");
+            return;
+        }
+        // Only the first attachment's MIME type picks the path: all images are re-posted together,
+        // while any other kind re-posts just the first attachment.
+        int type = StoragePaths.typeOf(wallItemData.attachments.get(0).mimeType);
+        if (AttachmentKind.isImage(type)) {
+            ArrayList<String> paths = new ArrayList<String>();
+            for (Attachment attachment : wallItemData.attachments) {
+                paths.add(attachment.path);
+            }
+            postImages(paths, wallItemData.content, true, wallItemData.id);
+        } else if (wallItemData.attachments.size() > 0 && !this.mIsForwarding) {
+            postAttachment(type, wallItemData.attachments.get(0).path, wallItemData.attachments.get(0).duration, wallItemData.content, true, wallItemData.id);
+        }
+    }
+
+    public static void setAutoLoadEnabled(boolean autoLoadEnabled) {
+        sFirstLoad = autoLoadEnabled;
+    }
+
+    public static boolean isNewMessagePending() {
+        return sNewWallMessage;
+    }
+
+    private void syncSina(String text) {
+        // bit 0 of the sync flag asks to also post to Sina Weibo
+        if (WifiMessage$Buddy.getInstance().accountManager.getBindings().isBound("SINA_WEIBO") && (this.mSyncSinaFlag & 1) != 0) {
+            showSinaResult(this.mSinaWeibo.buildMessageId(7, text));
+        }
+    }
+
+    public static boolean isActivityResumed() {
+        return sResumed;
+    }
+
+    /**
+     * Same as insertPendingReply but with an empty sub-extension, so it is used for ordinary posts
+     * and forwards.
+     */
+    final Pair<Long, Long> insertPendingWall(String text) {
+        long now = new Date().getTime();
+        return new Pair<Long, Long>(Long.valueOf(now), Long.valueOf(WifiMessage$Wall.insert(String.valueOf(now), now, text, 0, BuddyCache.getSelfUid(this), this.mForwardContentText, this.mRootMessageId, this.mForwardAuthorJid, this.mForwardAuthor, "", 1, 0, 0, 0, "", "", "", "", this.mForwardExtra1, this.mForwardExtra2, this.mAttachmentJson, "", this)));
+    }
+
+    public static boolean hasNewMessage() {
+        return sHasNewMessage;
+    }
+
+    public static long getLastMessageTime() {
+        return sLastMessageTime;
+    }
+
+    private void initViews() {
+        this.mPanelContainer = findViewById(R.id.menu_panel_container);
+        this.mPanelLayout = (LinearLayout) findViewById(R.id.menu_panel_layout);
+        this.mPhotoButton = (TextView) findViewById(R.id.photo_button);
+        this.mCameraButton = (TextView) findViewById(R.id.camera_button);
+        this.mAudioButton = (TextView) findViewById(R.id.audio_button);
+        this.mTextButton = (TextView) findViewById(R.id.text_button);
+        this.mHandwriteButton = (TextView) findViewById(R.id.handwrite_button);
+        this.mVideoButton = (TextView) findViewById(R.id.video_button);
+        this.mCloseButton = (ImageView) findViewById(R.id.close_button);
+        this.mSlideInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_up_in);
+        this.mSlideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_down_out);
+        this.mFadeOutAnimation = new AlphaAnimation(1.0f, 0.1f);
+        this.mFadeOutAnimation.setInterpolator(new DecelerateInterpolator());
+        this.mFadeOutAnimation.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
+        this.mFadeInAnimation = new AlphaAnimation(0.1f, 1.0f);
+        this.mFadeInAnimation.setInterpolator(new DecelerateInterpolator());
+        this.mFadeInAnimation.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
+        this.mSlideOutAnimation.setAnimationListener(this);
+        this.mRotateInAnimation = new RotateAnimation(0.0f, 45.0f, 1, 0.5f, 1, 0.5f);
+        this.mRotateInAnimation.setDuration(50);
+        this.mRotateInAnimation.setFillAfter(true);
+        this.mRotateOutAnimation = new RotateAnimation(-45.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+        this.mRotateOutAnimation.setDuration(50);
+        this.mRotateOutAnimation.setFillAfter(true);
+        this.mPanelLayout.setVisibility(8);
+        this.mCloseButton.setOnClickListener(new AvatarClickListener2(this));
+        this.mPanelLayout.setOnClickListener(new PanelClickListener(this));
+        this.mPhotoButton.setOnClickListener(new PhotoButtonClickListener(this));
+        this.mTextButton.setOnClickListener(new TextButtonClickListener(this));
+        this.mCameraButton.setOnClickListener(new CameraButtonClickListener(this));
+        this.mAudioButton.setOnClickListener(new AudioButtonClickListener(this));
+        this.mHandwriteButton.setOnClickListener(new HandwriteButtonClickListener(this));
+        this.mVideoButton.setOnClickListener(new VideoButtonClickListener(this));
+    }
+
+    final void updateTitleBar() {
+        if (sResumed) {
+            TitleBar titleBar = TitleBar.from(this);
+            if (((PullDownRefreshListView) getListView()).isRefreshing()) {
+                titleBar.hideRightButton();
+            } else if (sHasNewMessage) {
+                TitleBar.from(this).setRightButton(getResources().getDrawable(R.drawable.ic_title_refresh_orange), this.mTitleClickListener);
+            } else {
+                TitleBar.from(this).setRightButton(getResources().getDrawable(R.drawable.ic_title_refresh), this.mTitleClickListener);
+            }
+        }
+    }
+
+    /**
+     * Only the newest row is read; with an empty table or no cursor, mLatestPostTime keeps its
+     * previous value.
+     */
+    final void loadLatestPostTime() {
+        Cursor query = getContentResolver().query(WallProvider.CONTENT_URI, null, null, null, "post_time DESC limit 1");
+        if (query != null) {
+            if (query.moveToFirst()) {
+                this.mLatestPostTime = query.getLong(query.getColumnIndex("post_time"));
+            }
+            query.close();
+        }
+    }
+
+    /**
+     * Rows are sorted newest first and the last one is read, so this gives the oldest post time;
+     * an empty table or a null cursor gives 0.
+     */
+    private long queryOldestPostTime() {
+        long lastPostTime = 0;
+        Cursor query = getContentResolver().query(WallProvider.CONTENT_URI, null, null, null, "post_time DESC ");
+        if (query != null) {
+            if (query.moveToLast()) {
+                lastPostTime = query.getLong(query.getColumnIndex("post_time"));
+            }
+            query.close();
+        }
+        return lastPostTime;
+    }
+
+    final void openPostInput() {
+        Intent intent = new Intent(this, FloatInputActivity.class);
+        intent.putExtra("extra_char_limit", 10000);
+        intent.putExtra("extra_title", getString(R.string.multimedia_wall));
+        intent.putExtra("extra_btn_text", getString(R.string.send));
+        intent.putExtra("extra_hint_text", getString(R.string.hint_wall_post));
+        intent.putExtra("extra_is_show_char_limit", false);
+        intent.putExtra("extra_is_show_left_avatar", false);
+        startActivityForResult(intent, 0);
+    }
+
+    void addFooter() {
+        this.mFooterView = LayoutInflater.from(this).inflate(R.layout.pull_refresh_listfooter, null);
+        getListView().addFooterView(this.mFooterView);
+        this.mFooterView.findViewById(R.id.refresh_progress).setVisibility(8);
+    }
+
+    public void startReply(long replyId, String atTargets) {
+        openReplyInput(replyId, atTargets);
+    }
+
+    /**
+     * Pull-down is intercepted while any item is still pending (status 1 or 3), and released once
+     * none remain.
+     */
+    void configurePullDown(PullDownRefreshListView pullDownRefreshListView) {
+        for (WallUtils$WallItemData wallItemData : this.mWallItems) {
+            int status = wallItemData.status;
+            if (status == 3 || status == 1) {
+                pullDownRefreshListView.setOnInterceptListener(new PullDownInterceptListener(this, pullDownRefreshListView));
+                return;
+            }
+        }
+        pullDownRefreshListView.setOnInterceptListener(null);
+    }
+
+    public void openTextInput(String text) {
+        Intent intent = new Intent(this, FloatInputActivity.class);
+        intent.putExtra("extra_char_limit", 10000);
+        intent.putExtra("extra_title", getString(R.string.multimedia_wall));
+        intent.putExtra("extra_btn_text", getString(R.string.send));
+        intent.putExtra("extra_text", text);
+        intent.putExtra("extra_is_show_char_limit", false);
+        intent.putExtra("extra_is_show_left_avatar", false);
+        startActivityForResult(intent, 0);
+    }
+
+    public void setShowGuide(boolean showGuide) {
+        if (!PrefUtils.isFlagSet(this, "wall_first_enter")) {
+            this.mShowGuide = showGuide;
+        }
+    }
+
+    /**
+     * The footer spinner shows while a load runs, or when more pages may exist and the list is
+     * scrolled to the bottom.
+     */
+    void updateFooterProgress() {
+        if ((this.mHasMore && this.mAtBottom) || this.mBusy || this.mLoadingOlder) {
+            this.mFooterView.findViewById(R.id.refresh_progress).setVisibility(0);
+        } else {
+            this.mFooterView.findViewById(R.id.refresh_progress).setVisibility(8);
+        }
+    }
+
+    public void openAttachmentInput(long attachmentId) {
+        if (attachmentId != 0) {
+            Intent intent = new Intent(this, FloatInputActivity.class);
+            intent.putExtra("extra_attachment_id", attachmentId);
+            intent.putExtra("extra_is_sina_btn_visible", false);
+            intent.putExtra("extra_is_show_char_limit", false);
+            intent.putExtra("extra_is_show_left_avatar", false);
+            startActivityForResult(intent, FloatInputActivity.REQUEST_IMAGE_INPUT);
+        }
+    }
+
+    public void openInputWithText(String text) {
+        openTextInput(text);
+    }
+
+    public void openImageInput(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            Intent intent = new Intent(this, FloatInputActivity.class);
+            intent.setData(Uri.fromFile(new File(path)));
+            intent.putExtra("extra_is_sina_btn_visible", false);
+            intent.putExtra("extra_is_show_char_limit", false);
+            intent.putExtra("extra_is_show_left_avatar", false);
+            startActivityForResult(intent, FloatInputActivity.REQUEST_IMAGE_INPUT);
+        }
+    }
+
+    /**
+     * While a load is in progress the refresh is not started but remembered in mPendingRefresh, so
+     * overlapping refreshes never run.
+     */
+    public void refreshWall(boolean jump) {
+        if (this.mBusy) {
+            this.mPendingRefresh = true;
+        } else {
+            AsyncTaskUtils.execute(1, new RefreshWallTask(this), new Boolean[]{jump});
+        }
+    }
+
+    public void refreshList() {
+        ((PullDownRefreshListView) getListView()).startRefresh();
+    }
+
+    /**
+     * A resultCode of 0 is RESULT_CANCELED. The request codes match the REQUEST_* constants, for
+     * example 7 is REQUEST_FORWARD and 11 is REQUEST_REPLY_TEXT.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        String text;
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == 0) {
+            if (requestCode == ImageViewAndDownloadActivity.REQUEST_REFRESH_WALL) {
+                refreshWall(true);
+            } else if (requestCode == 6) {
+                String reply = intent.getStringExtra("result_text");
+                WallUtils$WallItemData data = (WallUtils$WallItemData) intent.getSerializableExtra("result_serializable_data");
+                this.mCommentTexts.put(data.wallId, reply);
+            }
+        }
+        // -1 is RESULT_OK. Any other result on a forward clears the forward fields, so the next
+        // plain post is not sent as a forward.
+        if (resultCode != -1) {
+            if (requestCode == 7) {
+                this.mIsForwarding = false;
+                this.mRootMessageId = "";
+                this.mForwardContentText = "";
+                this.mForwardAuthor = "";
+                this.mForwardAuthorJid = "";
+                this.mAttachmentJson = "";
+                this.mForwardExtra1 = null;
+                this.mForwardExtra2 = null;
+            } else if (requestCode == 0) {
+                MiliaoStatistic.record(this, 4048);
+            } else if (requestCode == 1 || requestCode == 9) {
+                MiliaoStatistic.record(this, 4056);
+            } else if (requestCode == 2 || requestCode == 10) {
+                MiliaoStatistic.record(this, 4050);
+            }
+        } else if (requestCode == 0) {
+            String reply = intent.getStringExtra("result_text");
+            this.mAtTargets = intent.getStringExtra("result_at_targets");
+            this.mSyncSinaFlag = intent.getIntExtra("result_sync_sina_flag", 0);
+            if (!TextUtils.isEmpty(reply)) {
+                AsyncTaskUtils.execute(2, new PostTextTask(this, reply), new Void[0]);
+            }
+        } else if (requestCode == 1) {
+            ArrayList<String> photos = intent.getStringArrayListExtra("selected_photo");
+            if (photos != null) {
+                previewImages(photos, REQUEST_PHOTO_RESULT);
+            }
+        } else if (requestCode == 9) {
+            String text2 = intent.getStringExtra("result_text");
+            this.mAtTargets = intent.getStringExtra("result_at_targets");
+            this.mSyncSinaFlag = intent.getIntExtra("sync_sina", 0);
+            ArrayList<String> photoList = intent.getStringArrayListExtra("image_paths");
+            if (text2 == null) {
+                text2 = "";
+            }
+            if (photoList != null && photoList.size() != 0) {
+                postImages(photoList, text2, false, 0);
+            } else if (!TextUtils.isEmpty(text2)) {
+                AsyncTaskUtils.execute(2, new PostTextWithImagesTask(this, text2), new Void[0]);
+            }
+        } else if (requestCode == 2) {
+            // The camera usually writes to mCameraImagePath. If no file is there, the Uri returned
+            // by the camera app is used instead.
+            if (!TextUtils.isEmpty(this.mCameraImagePath)) {
+                if (new File(this.mCameraImagePath).isFile()) {
+                    ArrayList<String> paths = new ArrayList<String>();
+                    paths.add(this.mCameraImagePath);
+                    previewImages(paths, REQUEST_CAMERA_RESULT);
+                } else {
+                    Uri photoUri = intent.getData();
+                    if (photoUri != null) {
+                        ArrayList<String> paths = new ArrayList<String>();
+                        paths.add(photoUri.getPath());
+                        previewImages(paths, REQUEST_CAMERA_RESULT);
+                    }
+                }
+            }
+        } else if (requestCode == 10) {
+            String text3 = intent.getStringExtra("result_text");
+            this.mAtTargets = intent.getStringExtra("result_at_targets");
+            this.mSyncSinaFlag = intent.getIntExtra("sync_sina", 0);
+            ArrayList<String> photoList2 = intent.getStringArrayListExtra("image_paths");
+            if (text3 == null) {
+                text3 = "";
+            }
+            if (photoList2 != null && photoList2.size() != 0) {
+                postImages(photoList2, text3, false, 0);
+            } else if (!TextUtils.isEmpty(text3)) {
+                AsyncTaskUtils.execute(2, new PostReplyTextTask(this, text3), new Void[0]);
+            }
+        } else if (requestCode == 3) {
+            String path = intent.getStringExtra(HandWriteActivity.EXTRA_IMAGE_PATH);
+            Intent postIntent = new Intent(this, FloatInputActivity.class);
+            postIntent.setData(Uri.fromFile(new File(path)));
+            postIntent.putExtra("extra_title", getString(R.string.multimedia_wall));
+            postIntent.putExtra("extra_btn_text", getString(R.string.send));
+            postIntent.putExtra("extra_is_show_char_limit", false);
+            postIntent.putExtra("extra_is_show_left_avatar", false);
+            startActivityForResult(postIntent, FloatInputActivity.REQUEST_IMAGE_INPUT);
+        } else if (requestCode == FloatInputActivity.REQUEST_IMAGE_INPUT) {
+            String reply = intent.getStringExtra("result_text");
+            this.mAtTargets = intent.getStringExtra("result_at_targets");
+            this.mSyncSinaFlag = intent.getIntExtra("result_sync_sina_flag", 0);
+            if (reply == null) {
+                text = "";
+            } else {
+                text = reply;
+            }
+            String imagePath = intent.getStringExtra("result_image_path");
+            ArrayList<String> arrayList = new ArrayList<String>();
+            arrayList.add(imagePath);
+            postImages(arrayList, text, false, 0);
+        } else if (requestCode == 4) {
+            Attachment audioItem = (Attachment) intent.getSerializableExtra(AudioRecordActivity.EXTRA_RET_AUDIO);
+            Intent postIntent2 = new Intent(this, FloatInputActivity.class);
+            postIntent2.putExtra("extra_char_limit", 10000);
+            postIntent2.putExtra("extra_title", getString(R.string.multimedia_wall));
+            postIntent2.putExtra("extra_btn_text", getString(R.string.send));
+            postIntent2.putExtra("extra_is_sina_btn_visible", true);
+            postIntent2.putExtra("extra_attachment", audioItem);
+            postIntent2.putExtra("extra_is_show_char_limit", false);
+            postIntent2.putExtra("extra_is_show_left_avatar", false);
+            startActivityForResult(postIntent2, 8);
+        } else if (requestCode == 8) {
+            Attachment item = (Attachment) intent.getSerializableExtra("result_attachment");
+            String description = intent.getStringExtra("result_text");
+            this.mAtTargets = intent.getStringExtra("result_at_targets");
+            this.mSyncSinaFlag = intent.getIntExtra("result_sync_sina_flag", 0);
+            if (description == null) {
+                description = "";
+            }
+            postAttachment(10, item.path, item.duration, description, false, 0);
+        } else if (requestCode == 5) {
+            File extraStream = new File(this.mCameraImagePath);
+            Intent intentVideo = new Intent(this, FloatInputActivity.class);
+            intentVideo.setData(Uri.fromFile(extraStream));
+            intentVideo.putExtra("extra_title", getString(R.string.multimedia_wall));
+            intentVideo.putExtra("extra_btn_text", getString(R.string.send));
+            intentVideo.putExtra("extra_is_show_char_limit", false);
+            intentVideo.putExtra("extra_is_show_left_avatar", false);
+            startActivityForResult(intentVideo, FloatInputActivity.REQUEST_IMAGE_INPUT);
+        } else if (requestCode == 6) {
+            String reply = intent.getStringExtra("result_text");
+            this.mAtTargets = intent.getStringExtra("result_at_targets");
+            WallUtils$WallItemData commentData = (WallUtils$WallItemData) intent.getSerializableExtra("result_serializable_data");
+            if (commentData != null && !TextUtils.isEmpty(commentData.wallId) && !TextUtils.isEmpty(reply)) {
+                AsyncTaskUtils.execute(2, new PostCommentTask(this, commentData, reply), new Void[0]);
+            }
+        } else if (requestCode == 7) {
+            // The ownerJid of the returned item is passed to the forward task as the root message
+            // id.
+            String extraString = intent.getStringExtra("result_text");
+            String rootMsgId = ((WallUtils$WallItemData) intent.getSerializableExtra("result_serializable_data")).ownerJid;
+            this.mAtTargets = intent.getStringExtra("result_at_targets");
+            this.mSyncSinaFlag = intent.getIntExtra("result_sync_sina_flag", 0);
+            if (!TextUtils.isEmpty(extraString)) {
+                AsyncTaskUtils.execute(2, new PostForwardTask(this, extraString, rootMsgId), new Void[0]);
+            }
+        } else if (requestCode == 11) {
+            String reply = intent.getStringExtra("result_text");
+            if (TextUtils.isEmpty(reply)) {
+                long sequence = sPostSequence;
+                sPostSequence = 1 + sequence;
+                reply = getResources().getText(R.string.wall_voice_reply_hint).toString().replace("\n", "") + (sequence % 2 == 0 ? "" : " ");
+            } else {
+                reply = intent.getStringExtra("result_text");
+            }
+            String rootMsgId = intent.getStringExtra("result_sub_ext");
+            this.mAtTargets = intent.getStringExtra("result_at_targets");
+            this.mSyncSinaFlag = intent.getIntExtra("result_sync_sina_flag", 0);
+            if (!TextUtils.isEmpty(reply)) {
+                AsyncTaskUtils.execute(2, new PostAudioTask(this, reply, rootMsgId), new Void[0]);
+            }
+        }
+    }
+
+    /**
+     * Only the slide-out end hides the panel; the listener is registered only on that animation.
+     */
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (animation.hashCode() == this.mSlideOutAnimation.hashCode()) {
+            this.mPanelContainer.clearAnimation();
+            this.mPanelContainer.setVisibility(8);
+            this.mPanelLayout.clearAnimation();
+            this.mPanelLayout.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    /**
+     * An open panel is closed first. Otherwise Back goes to the parent activity when this screen
+     * is embedded in tabs.
+     */
+    @Override
+    public void onBackPressed() {
+        if (this.mPanelOpen) {
+            this.mPanelOpen = false;
+            this.mPanelLayout.setVisibility(8);
+            this.mCloseButton.startAnimation(this.mRotateOutAnimation);
+            return;
+        }
+        if (getParent() != null) {
+            getParent().onBackPressed();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Position 0 is the list header, so it has no wall item. Other positions are shifted by the
+     * header count to index mWallItems.
+     */
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+        if (menuInfo.position <= 0) {
+            return super.onContextItemSelected(item);
+        }
+        WallUtils$WallItemData wallItemData = this.mWallItems.get(menuInfo.position - getListView().getHeaderViewsCount());
+        String text = wallItemData.content;
+        switch (item.getItemId()) {
+            case MENU_COPY:
+                MiliaoStatistic.record(this, 4190);
+                ((ClipboardManager) getSystemService("clipboard")).setText(text);
+                break;
+            case MENU_FORWARD:
+                MiliaoStatistic.record(this, 4191);
+                forwardItem(wallItemData);
+                break;
+            case MENU_SHARE:
+                MiliaoStatistic.record(this, 4193);
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                intent.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.share_wall_text), text));
+                startActivity(Intent.createChooser(intent, getString(R.string.dialog_share)));
+                break;
+            case MENU_MARK:
+                ChannelApplication.executeTask(new ForwardItemTask(this, wallItemData), 2);
+                break;
+            case MENU_DELETE:
+                MiliaoStatistic.record(this, 4196);
+                String wallId = wallItemData.wallId;
+                AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                builder.setTitle(R.string.confirm_delete_wall);
+                builder.setPositiveButton(R.string.delete, new DeleteConfirmListener(this, wallId, wallItemData));
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.show();
+                break;
+            case MENU_COMMENT:
+                MiliaoStatistic.record(this, 4192);
+                Intent commentIntent = new Intent(this, CommentInputActivity.class);
+                commentIntent.putExtra("result_serializable_data", wallItemData);
+                if (this.mCommentTexts.containsKey(wallItemData.wallId)) {
+                    commentIntent.putExtra("extra_comment_text", this.mCommentTexts.get(wallItemData.wallId));
+                }
+                startActivityForResult(commentIntent, 6);
+                break;
+            case MENU_SEND:
+                MiliaoStatistic.record(this, 4194);
+                SendOptions sendOptions = new SendOptions();
+                sendOptions.type = 1;
+                sendOptions.content = wallItemData.content;
+                String jid = JIDUtils.toBareJid(WifiMessage$Buddy.getJid(wallItemData.senderId, this));
+                String name = WifiMessage$Buddy.getName(wallItemData.senderId, this);
+                sendOptions.jid = jid;
+                sendOptions.name = name;
+                sendOptions.wallId = wallItemData.wallId;
+                WallRequestSender.send(this, sendOptions);
+                break;
+            case MENU_BLOCK:
+                MiliaoStatistic.record(this, 4195);
+                new AlertDialogBuilder(this).setTitle(R.string.wall_delete_item_title).setPositiveButton(R.string.wall_delete_item_send_letter, new ContextDeleteListener(this, wallItemData)).setNegativeButton(R.string.R_string_cancel, new CancelListener(this)).show();
+                break;
+            default:
+                break;
+        }
+        return super.onContextItemSelected(item);
+    }
+
+    /**
+     * INSTANCE must be set before anything that calls notifyNewWallMessage. The footer must be
+     * added before setAdapter for ListView to accept it.
+     */
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        INSTANCE = this;
+        this.mImageLoader = new ImageLoader2(getApplicationContext());
+        this.mImageLoader.setCache(ImageCacheFactory.create(this, "common_image_cache"));
+        setContentView(LayoutInflater.from(this).inflate(R.layout.multimedia_wall, null));
+        this.mEmptyView = findViewById(R.id.empty_label);
+        this.mEmptyView.setVisibility(8);
+        this.mEmptyView.setOnClickListener(new EmptyViewClickListener(this));
+        addFooter();
+        PullDownRefreshListView listView = (PullDownRefreshListView) getListView();
+        this.mAdapter = new WallAdapter(this, this);
+        listView.setAdapter(this.mAdapter);
+        listView.setOnRefreshListener(new PullDownRefreshListener(this, listView));
+        listView.setDividerHeight(0);
+        listView.setOnScrollListener(this);
+        listView.setHeaderBackground(getResources().getDrawable(R.drawable.list_background));
+        listView.setRefreshEnabled(false);
+        listView.setHeaderTextColor(getResources().getColor(R.color.tw_text_color_gray));
+        listView.setProgressColor(getResources().getColor(R.color.tw_text_color_gray));
+        listView.setOnCreateContextMenuListener(new ContextMenuCreateListener(this));
+        // The first load is started only when no items are held yet.
+        if (this.mWallItems.size() == 0) {
+            refreshWall(true);
+        }
+        loadLatestPostTime();
+        updateTitleBar();
+        this.mBuddyObserver = new BuddyChangeObserver(this);
+        this.mSinaWeibo = new SinaWeibo(this);
+        this.mWallObserver = new WallContentObserver(this, new Handler());
+        getContentResolver().registerContentObserver(WallProvider.CONTENT_URI, true, this.mWallObserver);
+        this.mAudioPlayer = AudioPlayer2.create(this, new AudioPlayListener(this));
+        initViews();
+        this.mWaitToast = Toast.makeText(this, getString(R.string.wall_loading), 0);
+        AsyncTaskUtils.execute(1, new LoadWallTask(this), new Void[0]);
+    }
+
+    /**
+     * The observer is unregistered and INSTANCE cleared, so static callers stop reaching a
+     * destroyed activity.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.mWallObserver != null) {
+            getContentResolver().unregisterContentObserver(this.mWallObserver);
+        }
+        INSTANCE = null;
+    }
+
+    /**
+     * Taps on header rows are ignored. Only sent items (status 0) and status 4 items open the
+     * detail view.
+     */
+    @Override
+    protected void onListItemClick(ListView listView, View view, int position, long id) {
+        if (position >= getListView().getHeaderViewsCount()) {
+            WallUtils$WallItemData wallItemData = (WallUtils$WallItemData) view.getTag();
+            if (wallItemData != null && (wallItemData.status == 0 || wallItemData.status == 0 || wallItemData.status == 4)) {
+                openDetail(wallItemData, false);
+            }
+        }
+    }
+
+    /**
+     * sResumed is cleared first, so new-message events that arrive while paused go to a
+     * notification.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        sResumed = false;
+        this.mImageLoader.pause();
+        BuddyCache.removeObserver(this.mBuddyObserver);
+        AudioPlayerManager.get(this).stop();
+        ((PullDownRefreshListView) getListView()).cancelRefresh();
+        UserGuideDialogUtils.dismiss();
+        if (this.mDialog != null && this.mDialog.isShowing()) {
+            this.mDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        this.mSavedListState = savedInstanceState.getParcelable(LIST_STATE_KEY);
+    }
+
+    /**
+     * A message flagged while paused clears its notification. The list refreshes only with a
+     * network and when it is scrolled to the top, so the reading position is kept.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sResumed = true;
+        if (sNewWallMessage) {
+            sNewWallMessage = false;
+            sendBroadcast(new Intent("com.xiaomi.channel.NEW_WALL_MESSAGE"));
+            MLNotificationUtils.cancel(this, 1);
+            if (HostManager.hasNetwork(this) && getListView().getFirstVisiblePosition() == 0) {
+                refreshList();
+            }
+        }
+        BuddyCache.addObserver(this.mBuddyObserver);
+        this.mImageLoader.resume();
+        if (this.mSavedListState != null) {
+            getListView().onRestoreInstanceState(this.mSavedListState);
+        }
+        this.mSavedListState = null;
+        TitleBar titleBar = TitleBar.from(this);
+        titleBar.setBackVisible(true);
+        titleBar.setOnClickListener(this.mTitleClickListener);
+        titleBar.setTitle(getString(2131496107));
+        titleBar.setBackListener(this.mTitleClickListener);
+        titleBar.refresh();
+        updateTitleBar();
+        // The guide is shown only once, on first entry. When mShowGuide was turned off, it is
+        // skipped for one resume and then set on again.
+        if (this.mShowGuide) {
+            if (!PrefUtils.isFlagSet(this, "wall_first_enter")) {
+                refreshList();
+                ArrayList<UserGuideDialogUtils$GuideItem> guideHints = new ArrayList<UserGuideDialogUtils$GuideItem>();
+                guideHints.add(new UserGuideDialogUtils$GuideItem(R.string.mili_tip_for_write, R.drawable.ico_write, UserGuideDialogUtils$GuideItemPosition.GUIDE_ITEM_POS_RIGHT_BOTTOM, INSTANCE.getResources().getDimensionPixelSize(R.dimen.guide_write_arrow_padding_right), INSTANCE.getResources().getDimensionPixelSize(R.dimen.guide_write_arrow_padding_bottom)));
+                UserGuideDialogUtils.show(guideHints, INSTANCE);
+                PrefUtils.setFlag(INSTANCE, "wall_first_enter", true);
+            }
+            if (!PrefUtils.isFlagSet(this, "wall_first_enter_2")) {
+                PrefUtils.setFlag(INSTANCE, "wall_first_enter_2", true);
+            }
+            return;
+        }
+        this.mShowGuide = true;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(LIST_STATE_KEY, getListView().onSaveInstanceState());
+    }
+
+    /**
+     * mAtBottom is true once the last item is visible; an empty list also counts as bottom.
+     */
+    @Override
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (firstVisibleItem + visibleItemCount >= totalItemCount) {
+            this.mAtBottom = true;
+        } else {
+            this.mAtBottom = false;
+        }
+    }
+
+    /**
+     * Images stop loading during a fling (state 2). An older page loads when scrolling stops at
+     * the bottom, more data exists and no load is running.
+     */
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        if (scrollState == 2) {
+            this.mImageLoader.pause();
+            return;
+        }
+        this.mImageLoader.resume();
+        if (this.mAtBottom && scrollState == 0 && this.mHasMore && !this.mLoadingOlder) {
+            AsyncTaskUtils.execute(2, new LoadMoreTask(this), new Void[0]);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (NetworkState.isWifi() || NetworkState.isMobile()) {
+            Toast.makeText(getApplicationContext(), getString(R.string.network_status_unvailable), 0).show();
+        } else if (NetworkState.isAirplaneMode()) {
+            Toast.makeText(getApplicationContext(), getString(R.string.network_status_air_plane_mode), 0).show();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.xiaomi.channel.ui;
+
+import com.xiaomi.channel.debug.log.Logger;
+
+/**
+ * Handles only status 901 (connected) and 904 (connect failed). Any other status is ignored. The
+ * work is posted to the controller's UI thread.
+ */
+public class XMOnMediaConnectionStatusListener implements com.lorlator.mobile.mediasdk.o {
+    
+    final VoIPGroupViewController controller;
+
+    public XMOnMediaConnectionStatusListener(VoIPGroupViewController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onMediaConnectionStatusChange(int status) {
+        switch (status) {
+            case 901:
+                Logger.info("GVOIP: connect with the YY media server.");
+                controller.activity.runOnUiThread(new MediaConnectedRunnable(this));
+                break;
+            case 904:
+                Logger.info("GVOIP: Failed to connect with the YY media server.");
+                controller.activity.runOnUiThread(new MediaConnectFailedRunnable(this));
+                break;
+        }
+    }
+
+}

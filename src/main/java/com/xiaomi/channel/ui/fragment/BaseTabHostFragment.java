@@ -1,0 +1,47 @@
+package com.xiaomi.channel.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class BaseTabHostFragment extends BaseFragment {
+    private View mRootView;
+
+    
+    public abstract void onDisselected();
+
+    public abstract void onSelected();
+    
+    protected abstract View createView(LayoutInflater inflater, ViewGroup container) ;   
+    
+    /**
+     * The root view is built once per instance and returned again on later calls, so createView
+     * runs only the first time.
+     */
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mRootView == null) {
+            mRootView = createView(inflater, container);
+        }
+        return mRootView;
+    }
+
+    public View getFragmentRootView() {
+        return mRootView;
+    }
+    
+    /**
+     * Default returns false, leaving back handling to the caller.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+    
+    public void onTitlePressed(){}
+    
+    public void onFilterChanged() {}
+    
+    public void refreshList() {}
+
+}

@@ -1,0 +1,55 @@
+package com.xiaomi.channel.ui.muc;
+
+import android.os.AsyncTask;
+import android.util.Pair;
+
+import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.helper.BuddyInfoUpdater;
+import com.xiaomi.channel.providers.WifiMessage$Buddy;
+
+/**
+ * Fetches the conversation's buddy details in the background and redraws the message list when
+ * done.
+ */
+public class MucComposeMessageActivity$RefreshBuddyInfo extends AsyncTask
+{
+    final MucComposeMessageActivity activity;
+
+    public MucComposeMessageActivity$RefreshBuddyInfo(MucComposeMessageActivity mucComposeMessageActivity)
+    {
+        super();
+        activity = mucComposeMessageActivity;
+    }
+
+    protected Void loadBuddyInfo(Void params[])
+    {
+        BuddyEntryDetail buddyEntryDetail = WifiMessage$Buddy.getBuddyDetail(activity.buddyEntry.accountName, activity);
+        if(buddyEntryDetail != null)
+        {
+            Pair pair = BuddyInfoUpdater.update(activity.buddyEntry, buddyEntryDetail.basicInfo, true);
+            // activity.buddyEntry is replaced only when the update gives back a detail. Otherwise
+            // the old entry stays.
+            if(pair != null && pair.first != null)
+                activity.buddyEntry = ((BuddyEntryDetail)pair.first).buddyEntry;
+        }
+        return null;
+    }
+
+    protected void notifyBuddyRefreshed(Void result)
+    {
+        activity.msgListAdapter.notifyDataSetChanged();
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected Object doInBackground(Object params[])
+    {
+        return loadBuddyInfo((Void[])params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result)
+    {
+        notifyBuddyRefreshed((Void)result);
+    }
+}

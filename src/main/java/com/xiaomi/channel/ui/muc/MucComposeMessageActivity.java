@@ -1,0 +1,2618 @@
+package com.xiaomi.channel.ui.muc;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteException;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.text.Annotation;
+import android.text.ClipboardManager;
+import android.text.Editable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.format.DateFormat;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.iflytek.speech.RecognizerResult;
+import com.iflytek.speech.SpeechConfig;
+import com.iflytek.speech.SpeechError;
+import com.iflytek.ui.RecognizerDialog;
+import com.iflytek.ui.RecognizerDialogListener;
+import com.loopj.android.image.SmartImageView;
+import com.xiaomi.channel.ChannelApplication;
+import com.xiaomi.channel.audio.AudioPlayer;
+import com.xiaomi.channel.audio.AudioRecordController;
+import com.xiaomi.channel.caches.BuddyCache;
+import com.xiaomi.channel.caches.SendingMsgCache;
+import com.xiaomi.channel.card.CardInfo;
+import com.xiaomi.channel.common.account.XiaoMiJID;
+import com.xiaomi.channel.common.controls.BackgroundSelectActivity;
+import com.xiaomi.channel.common.controls.advancedlistviews.PullDownRefreshListView;
+import com.xiaomi.channel.common.controls.gif_record.GIFDataModel;
+import com.xiaomi.channel.common.controls.gif_record.XMGIFRecorderActivity;
+import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.common.data.GlobalData;
+import com.xiaomi.channel.common.data.MessageTypes;
+import com.xiaomi.channel.common.image.AvatarLoader;
+import com.xiaomi.channel.common.image.ImageCache;
+import com.xiaomi.channel.common.loader.CityDataLoader;
+import com.xiaomi.channel.common.loader.DataQuery;
+import com.xiaomi.channel.common.namecard.NameCardActivity;
+import com.xiaomi.channel.common.network.AttachmentNetworkUtils;
+import com.xiaomi.channel.common.network.RequestHandle;
+import com.xiaomi.channel.common.network.TransferListener;
+import com.xiaomi.channel.common.network.UserInfoRequest;
+import com.xiaomi.channel.common.network.UserInfoRequestSender;
+import com.xiaomi.channel.common.smiley.SmileyHelper;
+import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.xiaomi.channel.common.smiley.SmileyPicker;
+import com.xiaomi.channel.common.span.AvatarSpan;
+import com.xiaomi.channel.common.utils.AsyncTaskUtils;
+import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.common.utils.JIDUtils;
+import com.xiaomi.channel.common.utils.KeyBoardUtils;
+import com.xiaomi.channel.common.utils.MiliaoCustomerService;
+import com.xiaomi.channel.common.utils.MyLog;
+import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.xiaomi.channel.common.utils.StatisticUtils;
+import com.xiaomi.channel.control.AudioRecorderRing;
+import com.xiaomi.channel.dao.CardDao;
+import com.xiaomi.channel.data.Attachment;
+import com.xiaomi.channel.data.ExtensionDataFactory;
+import com.xiaomi.channel.data.MucInfo;
+import com.xiaomi.channel.data.MucMember;
+import com.xiaomi.channel.data.MucMessage;
+import com.xiaomi.channel.data.SubscribeExtensionData;
+import com.xiaomi.channel.helper.AttachmentHelper;
+import com.xiaomi.channel.openApp.OpenAppMenuDialog;
+import com.xiaomi.channel.openApp.OpenAppMenuItem;
+import com.xiaomi.channel.providers.AttachmentDownloadProvider;
+import com.xiaomi.channel.providers.WifiMessage;
+import com.xiaomi.channel.service.ReceiveHandler.XmppMessageProcessor;
+import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver;
+import com.xiaomi.channel.ui.ChannelLauncherActivity;
+import com.xiaomi.channel.ui.ComposeLinearLayout;
+import com.xiaomi.channel.ui.ComposeMessageActivity;
+import com.xiaomi.channel.ui.ContactsSelectActivity;
+import com.xiaomi.channel.ui.ContextAnimotionHelper;
+import com.xiaomi.channel.ui.GroupManagerActivity;
+import com.xiaomi.channel.ui.HandWriteActivity;
+import com.xiaomi.channel.ui.ImageViewAndDownloadActivity;
+import com.xiaomi.channel.ui.NotificationBarHelper;
+import com.xiaomi.channel.ui.RecipientsSelectActivity;
+import com.xiaomi.channel.ui.ShowPicToSubmitOrCancel;
+import com.xiaomi.channel.ui.VideoPlayerView;
+import com.xiaomi.channel.ui.VideoRecordingController;
+import com.xiaomi.channel.ui.VideoRecordingView;
+import com.xiaomi.channel.ui.XMTabActivity;
+import com.xiaomi.channel.util.AddCustomerService;
+import com.xiaomi.channel.util.AttachmentUtil;
+import com.xiaomi.channel.util.AudioCallUtils;
+import com.xiaomi.channel.util.CameraUtils;
+import com.xiaomi.channel.util.Constants;
+import com.xiaomi.channel.util.DebugLogUtils;
+import com.xiaomi.channel.util.EventWorker;
+import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.xiaomi.channel.util.MiliaoStatistic;
+import com.xiaomi.channel.util.MucUtils;
+import com.xiaomi.channel.util.ToastUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+
+@SuppressLint("HandlerLeak")
+@TargetApi(11)
+public class MucComposeMessageActivity extends Activity implements TextWatcher, View.OnClickListener,
+        RecognizerDialogListener, TransferListener {
+
+    public static final String EXTRA_RESOURCE_ID = "resource_id";
+    public static final String EXTRA_TARGET_ACCOUNT = "target_account";
+    public static final String EXTRA_AUDIO_TYPE = "audio_type";
+    public static final String EXTRA_FILE_SIZE = "file_size";
+    public static final String EXTRA_BUDDY_ID = "buddy_id";
+    public static final String EXTRA_ATTACHMENT = "attachment";
+    public static final int REQUEST_GIF_RECORD = 5;
+    private static final String KEY_AT_CONTENT = "at_content";
+    private static final int MAX_AT_MEMBERS = 15;
+    private static final boolean DEBUG_ENABLED = false;
+
+    public static final String EXTRA_SHOW_AT_FROM_NOTIFICATION = "is_show_at_from_notification";
+    private static final String KEY_CAPTURED_IMAGE_PATH = "captured_image_path";
+
+    public static final String EXTRA_AT_MSG_SEQ = "at_msg_seq";
+
+    private static final int RECORD_TIMEOUT_SEC = 60;
+    private static final int RECORD_TIMEOUT_MS = RECORD_TIMEOUT_SEC * 1000;
+    private static final int MIN_RECORD_SEC = 5;
+    private static final int FLAG_NONE = 0;
+
+    private static final int FLAG_TWO = 2;
+    private static final int FLAG_FOUR = 4;
+    private static final int FLAG_FIVE = 5;
+    private static final int FLAG_SIX = 6;
+    private static final int FLAG_SEVEN = 7;
+    private static final int FLAG_EIGHT = 8;
+    private static final int FLAG_NINE = 9;
+    private static final int MAX_FILE_BYTES = 10 * 1024 * 1024;
+
+    private static final int REQUEST_TAKE_VIDEO = 3;
+    private static final int MAX_RECORD_SECONDS = 100;
+
+    public static final String EXTRA_TRANSMIT_COMMON_MSG_ID = "transmit_common_msg_id";
+    public static final String EXTRA_TRANSMIT_MUC_MSG_ID = "transmit_muc_msg_id";
+    public static final String EXTRA_TRANSMIT_SUBSCRIBE_STRING = "transmit_subscribe_message_string";
+    public static final int REQUEST_CONTACTS_MAX = 16;
+
+    public static final int REQUEST_PICK_IMAGE = 1;
+    public static final int REQUEST_CAPTURE_IMAGE = 2;
+    public static final int REQUEST_HAND_WRITE = 3;
+    public static final int REQUEST_SHOW_PIC = 4;
+    public static final int REQUEST_RECORD_GIF = 5;
+    public static final int REQUEST_INVITE = 6;
+    public static final int REQUEST_BACKGROUND = 7;
+    public static final int REQUEST_SELECT_MEMBER = 8;
+    public static final int REQUEST_RECIPIENTS = 9;
+    public static final int REQUEST_CONTACTS = 10;
+
+    public static final String EXTRA_ACCOUNT_NAME = "account_name";
+
+    @Deprecated
+    public static final String EXTRA_WIFI_THREAD_ID = "wifi_thread_id";
+
+    public static final String EXTRA_TRANSMIT_MESSAGE_ID = "transmit_message_id";
+
+    public static final String ACTION_MUC_NEW_AUDIO = "com.xiaomi.channel.MUC_NEW_AUDIO";
+
+    public static final String EXTRA_MESSAGE_ID = "message_id";
+    public static final String EXTRA_ATTACHMENT_ID = "attachment_id";
+    private static final String TAG = MucComposeMessageActivity.class.getSimpleName();
+
+    static long currentBuddyId = 0L;
+    private static final Set<Long> pendingMsgIds = new HashSet<Long>();
+    public static boolean isActivityStarted = true;
+
+    private ContentObserver attachmentObserver;
+    private ContentObserver remindObserver;
+    BuddyEntry buddyEntry;
+    private boolean isRefreshingBuddy;
+    String backgroundPath;
+    EditText inputEditText;
+    private View sendButton;
+    ImageView smileyToggleButton;
+    PullDownRefreshListView messageListView;
+    private PopupWindow loadingPopup;
+    private ImageView backgroundImageView;
+    private RequestHandle requestHandle;
+    private TextView titleTextView;
+    private SmileyPicker smileyPickerView;
+    private LinearLayout inputContainer;
+    private View contentView;
+    private View loadingView;
+    MucMsgCacheManager msgCacheManager;
+    MucInfo mucInfo;
+    MucMessageCache.GroupStatus groupStatus;
+    private View rootView;
+    MucPullManager pullManager;
+    MucReadModeManager readModeManager;
+    private String compressedPicPath;
+    HashMap<String, MucMember> atMembers;
+    private PullDownRefreshListView.OnRefreshListener refreshListener;
+    Context appContext;
+    Handler uiHandler;
+    private String capturedImagePath;
+    private ScheduledExecutorService scheduledExecutor;
+    private BuddyCache.BuddyDataChangeListener buddyChangeListener;
+    private SendingMsgCache.SendingStatusChangeListener sendingStatusListener;
+    int buddyType;
+    Vibrator vibrator;
+    private int lastOrientation;
+    CityDataLoader cityDataLoader;
+    DataQuery dataQuery;
+    ProgressDialog progressDialog;
+    MucMessage pendingForwardMessage;
+    ImageView moreButton;
+    private ImageView attachButton;
+    private SensorManager sensorManager;
+    private NotificationBarHelper notificationBarHelper;
+    private int savedOrientation;
+    String mucAccount;
+    View audioRingContainer;
+    AudioRecorderRing audioRecorderRing;
+    TextView recordHintText;
+    AudioRecordController audioRecorder;
+    private TextView videoModeText;
+    private LinearLayout atLayout;
+    private VideoRecordingController videoController;
+    private VideoRecordingView videoRecordingView;
+    View scrollBottomView;
+    private Button hideButton;
+    AvatarLoader imageLoader;
+    View smileyContainer;
+    View videoBackground;
+    View recordingRing;
+    private int lastConfigOrientation;
+    private StringBuffer speechBuffer;
+    private String speechPrefix;
+    public MucMsgListAdapter msgListAdapter;
+    public SmileyHelper smileyPicker;
+    public VideoPlayerView videoPlayerView;
+    private boolean hasBuddyAttachment = false;
+    double latitude = Double.MAX_VALUE;
+    double longitude = Double.MAX_VALUE;
+    String locationProvider = "b";
+    private boolean isGroupChat = false;
+    private SensorEventListener sensorListener = null;
+    private boolean hasLoadedHistory = false;
+    private long lastSyncTime = 0L;
+    private View emptyPlaceholder = null;
+    private final int MSG_LOAD_TIMEOUT = 1201;
+    private final int MSG_SEND_TIMEOUT = 1202;
+    private final int LOAD_TIMEOUT_MS = 15 * 1000;
+    private int lastMessageCount = 0;
+    float rotationAngle = -1.0F;
+    MucTaskManager taskManager = null;
+    boolean buddyFetched = false;
+    private boolean isHighQualityPic = false;
+    private ContextAnimotionHelper animationHelper = new ContextAnimotionHelper();
+    private boolean hasAtMessageSeq = false;
+    long atMessageSeq = 0L;
+    int atMessageIndex = 0;
+    private AsyncTask<Void, Void, MucMsgCacheManager> loadHistoryTask = null;
+    private final XMPushBroadcastReceiver.ChannelConnListener channelConnListener = new MucChannelConnListener(this);
+    private final BroadcastReceiver mucAudioReceiver = new MucAudioReceiver(this);
+    private final int MODE_TEXT = 1;
+    private final int MODE_VOICE = 3;
+    private final int MODE_IMAGE = 4;
+    private final int MODE_FILE = 6;
+    private final int MODE_CONTACT = 7;
+    public final int MODE_LOCATION = 8;
+    private final int MODE_GIF = 9;
+    public final int MODE_VIDEO = 10;
+    private final int MODE_SHARE = 11;
+    private final int MODE_SUBSCRIBE = 12;
+    private VideoRecordingController.VideoRecordingCallBack videoRecordingCallback = new MucVideoRecordingCallBack(this);
+    boolean isVideoMode = false;
+    boolean isPaused = false;
+    private final int STATE_IDLE = 0;
+    private final int STATE_RECORDING = 1;
+    private final int STATE_CANCEL = 2;
+    private final int STATE_PREVIEW = 3;
+    private final int STATE_SENT = 4;
+    MucMessageListener messageListener = null;
+    private boolean isKeyboardShown = false;
+    MucMessageCache.MucIQListener iqListener = null;
+
+    final void openGroupSettings() {
+        if (buddyType == 18) {
+            Intent intent = new Intent(this, MucSettingActivity.class);
+            intent.putExtra("group_Id", buddyEntry.account);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            startActivity(intent);
+        } else {
+            MiliaoStatistic.record(this, 1022);
+            Intent intent = new Intent(this, GroupManagerActivity.class);
+            intent.putExtra("g_id", WifiMessage.Buddy.getGroupId((int) buddyEntry.buddyId, this));
+            startActivity(intent);
+        }
+    }
+
+    private void openNameCard() {
+        Intent intent = new Intent(this, NameCardActivity.class);
+        intent.putExtra("account", buddyEntry.account);
+        intent.putExtra("refer", "a");
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+
+    private void loadMessagesTask() {
+        AsyncTaskUtils.execute(new LoadMessagesTask(this), new Void[0]);
+    }
+
+    private void reloadHistoryTask() {
+        if (loadHistoryTask != null
+                && loadHistoryTask.getStatus() != AsyncTask.Status.FINISHED) {
+            loadHistoryTask.cancel(true);
+        }
+        loadHistoryTask = new LoadHistoryTask(this);
+        AsyncTaskUtils.execute(loadHistoryTask, new Void[0]);
+    }
+
+    private void loadOlderMessages() {
+        msgCacheManager.refresh();
+        int count = msgCacheManager.getMessages().size();
+        if (count > 0) {
+            List<MucMessage> list = msgCacheManager.getMessages();
+            count--;
+            MucMessage msg = list.get(count);
+            if (msg != null && msg.getSeq() < mucInfo.getMaxSeq()) {
+                MucMessageProcessor.getInstance(appContext).sendCommand(mucAccount, "pullold", mucInfo.getMaxSeq());
+            }
+        }
+    }
+
+    private void fetchMessagesAsync() {
+        AsyncTaskUtils.execute(new FetchMessagesTask(this), (Void[]) null);
+    }
+
+    private void updateReadPosition() {
+        int count = msgCacheManager.getMessages().size();
+        if (count > 0 && buddyEntry != null) {
+            List<MucMessage> list = msgCacheManager.getMessages();
+            count--;
+            MucMessage message = list.get(count);
+            long position;
+            if (message.getSeq() > mucInfo.getMaxSeq()) {
+                position = message.getSeq();
+            } else {
+                position = mucInfo.getMaxSeq();
+            }
+            if (position > mucInfo.getReadSeq()) {
+                ChannelApplication.runOnWorker(new UpdateReadPositionRunnable(this, position));
+            }
+        }
+    }
+
+    private void initSmileyPicker() {
+        if (smileyPickerView.getEditText() == null) {
+            smileyPickerView.attachEditText(inputEditText, false);
+            smileyPickerView.setOnSmileySelectListener(new SmileySelectListener(this));
+            smileyPickerView.setOnStateListener(new SmileyStateListener(this));
+            smileyPickerView.setShowRecent(true);
+        }
+    }
+
+    private void initPullRefresh() {
+        messageListView.setRefreshTexts(getString(2131233152), getString(2131233153));
+        messageListView.setLastUpdatedText("");
+        messageListView.setRefreshDrawable(getResources().getDrawable(2130839341));
+        refreshListener = new MucRefreshListener(this);
+        messageListView.setOnRefreshListener(refreshListener);
+        messageListView.setDividerHeight(0);
+        messageListView.setRefreshEnabled(true);
+        messageListView.setHeaderTextColor(getResources().getColor(2131296362));
+    }
+
+    private void initViews() {
+        rootView = findViewById(2131165565);
+        backgroundImageView = (ImageView) findViewById(2131165566);
+        try {
+            backgroundImageView.setImageDrawable(new BitmapDrawable(
+                    Resources.getSystem(),
+                    BackgroundSelectActivity.loadBackground(backgroundPath, this)));
+        } catch (OutOfMemoryError e) {
+            backgroundImageView.setImageDrawable(new ColorDrawable(getResources().getColor(2131296364)));
+        }
+
+        messageListView = (PullDownRefreshListView) findViewById(2131165577);
+        messageListView.setOnItemClickListener(new MessageItemClickListener(this));
+        messageListView.setDivider(null);
+
+        inputEditText = (EditText) findViewById(2131165564);
+        smileyPickerView = (SmileyPicker) findViewById(2131165591);
+        inputContainer = (LinearLayout) findViewById(2131165568);
+        inputEditText.addTextChangedListener(this);
+        inputEditText.setOnTouchListener(new InputTouchListener(this));
+        inputEditText.setOnClickListener(new InputClickListener(this));
+        inputEditText.setOnEditorActionListener(new InputEditorActionListener(this));
+
+        sendButton = findViewById(2131165584);
+        sendButton.setEnabled(!TextUtils.isEmpty(inputEditText.getText().toString()));
+        sendButton.setOnClickListener(this);
+
+        smileyToggleButton = (ImageView) findViewById(2131165585);
+        smileyToggleButton.setOnClickListener(this);
+
+        attachButton = (ImageView) findViewById(2131165583);
+        attachButton.setOnClickListener(this);
+
+        titleTextView = (TextView) findViewById(2131165573);
+        titleTextView.setOnClickListener(this);
+        if (buddyEntry.buddyId > 0L) {
+            titleTextView.setVisibility(View.VISIBLE);
+        }
+
+        videoBackground = findViewById(2131165586);
+        recordingRing = findViewById(2131165578);
+        videoBackground.setBackgroundResource(2130838143);
+        audioRingContainer = recordingRing.findViewById(2131165298);
+        audioRecorderRing = (AudioRecorderRing) recordingRing.findViewById(2131165304);
+        recordHintText = (TextView) recordingRing.findViewById(2131165297);
+        audioRecorderRing.setColors(2131165306, 2131165305);
+
+        videoModeText = (TextView) findViewById(2131165589);
+        isVideoMode = MLPreferenceUtils.getBoolean(appContext, "pref_key_is_recording_video_mode", true);
+        updateVideoButtons();
+        findViewById(2131165590).setOnClickListener(this);
+        findViewById(2131165588).setOnClickListener(this);
+        findViewById(2131165277).setOnClickListener(this);
+
+        videoModeText.setOnTouchListener(new RecordTouchListener(this));
+        smileyContainer = findViewById(2131165586);
+        moreButton = (ImageView) findViewById(2131166209);
+        moreButton.setOnClickListener(new MoreButtonClickListener(this));
+        findViewById(2131165570).setOnClickListener(new BackButtonClickListener(this));
+
+        animationHelper.attach((ImageView) findViewById(2131165581));
+
+        videoPlayerView = new VideoPlayerView(this);
+        videoPlayerView.init();
+
+        videoRecordingView = new VideoRecordingView(this);
+        videoRecordingView.init();
+    }
+
+    private void updateVideoButtons() {
+        if (CameraUtils.isVideoSupported(buddyType, buddyEntry)) {
+            videoModeText.setText(isVideoMode ? 2131233798 : 2131231606);
+
+            final boolean isFrontCamera = CameraUtils.getCameraCount() > 1
+                    && MLPreferenceUtils.getBoolean(appContext, "pref_key_video_recording_is_front_camera", true);
+            final int cameraIcon = isFrontCamera ? 2130838079 : 2130838078;
+            videoModeText.setCompoundDrawablesWithIntrinsicBounds(!isVideoMode ? 2130838080 : cameraIcon, 0, 0, 0);
+            findViewById(2131165588).setVisibility(isVideoMode ? View.VISIBLE : View.GONE);
+            findViewById(2131165590).setVisibility(isVideoMode ? View.GONE : View.VISIBLE);
+
+            final ImageView inversionButton = (ImageView) findViewById(2131165277);
+            inversionButton.setImageDrawable(appContext.getResources().getDrawable(isFrontCamera
+                    ? 2130837915
+                    : 2130837914));
+            inversionButton.setVisibility(!isVideoMode || CameraUtils.getCameraCount() <= 1 ? View.GONE : View.VISIBLE);
+        } else {
+            videoModeText.setText(2131231606);
+            findViewById(2131165590).setVisibility(View.GONE);
+            findViewById(2131165588).setVisibility(View.GONE);
+            findViewById(2131165277).setVisibility(View.GONE);
+        }
+    }
+
+    final void takePhoto() {
+        if (!CommonUtils.isSdCardUnmounted() && !CommonUtils.isSdCardBusy()) {
+            if (CommonUtils.isSdCardFull()) {
+                Toast.makeText(getApplicationContext(), getString(2131231420), Toast.LENGTH_SHORT).show();
+            } else {
+                final Intent photoIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                capturedImagePath = CommonUtils.getFilePath(AttachmentNetworkUtils.getStorageDir(2),
+                        DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".jpg");
+                photoIntent.putExtra("output", Uri.fromFile(new File(capturedImagePath)));
+                if (!CommonUtils.isIntentAvailable(appContext, photoIntent)) {
+                    Toast.makeText(appContext, 2131231079, Toast.LENGTH_SHORT).show();
+                } else {
+                    startActivityForResult(photoIntent, REQUEST_CAPTURE_IMAGE);
+                }
+            }
+        } else {
+            Toast.makeText(getApplicationContext(), getString(2131231131), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    final void pickImage() {
+        if (!CommonUtils.isSdCardUnmounted() && !CommonUtils.isSdCardBusy()) {
+            Intent intent = new Intent("android.intent.action.PICK");
+            intent.setType("image/*");
+            if (!CommonUtils.isIntentAvailable(appContext, intent)) {
+                Toast.makeText(appContext, 2131231079, Toast.LENGTH_SHORT).show();
+            } else {
+                startActivityForResult(Intent.createChooser(intent, appContext.getString(2131231287)),
+                        REQUEST_PICK_IMAGE);
+            }
+        } else {
+            Toast.makeText(getApplicationContext(), getString(2131231106), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    final void recordGif() {
+        if (!CommonUtils.isSdCardUnmounted() && !CommonUtils.isSdCardBusy()) {
+            if (CommonUtils.isSdCardFull()) {
+                Toast.makeText(getApplicationContext(), getString(2131231295), Toast.LENGTH_SHORT).show();
+            } else if (!getPackageManager().hasSystemFeature("android.hardware.camera")) {
+                Toast.makeText(this, 2131231070, Toast.LENGTH_SHORT).show();
+            } else {
+                capturedImagePath = CommonUtils.getFilePath(AttachmentNetworkUtils.getStorageDir(2),
+                        DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".gif");
+                GIFDataModel.getInstance().outputPath = capturedImagePath;
+                startActivityForResult(new Intent(appContext, XMGIFRecorderActivity.class), REQUEST_RECORD_GIF);
+            }
+        } else {
+            Toast.makeText(getApplicationContext(), getString(2131231543), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    final void selectMucMembers() {
+        Intent intent = new Intent();
+        intent.setClass(this, SelectMucMember.class);
+        intent.putExtra("big_group_id", mucAccount);
+        intent.putExtra("max_select_num", MAX_AT_MEMBERS);
+        startActivityForResult(intent, REQUEST_SELECT_MEMBER);
+    }
+
+    final void checkRecordingFile() {
+        if ((int) audioRecorder.getDuration() < 1000) {
+            deleteRecordingFile();
+            Toast.makeText(this, 2131232344, Toast.LENGTH_SHORT).show();
+        } else {
+            final File recordingFile = new File(audioRecorder.getFilePath());
+            if (recordingFile.length() < 1000L) {
+                if (recordingFile.length() > 0L) {
+                    Toast.makeText(this, 2131231607, Toast.LENGTH_SHORT).show();
+                    MyLog.info("small recording file");
+                }
+                recordingFile.delete();
+            }
+        }
+    }
+
+    private void deleteRecordingFile() {
+        if (!TextUtils.isEmpty(audioRecorder.getFilePath())) {
+            new File(audioRecorder.getFilePath()).delete();
+        }
+    }
+
+    private void setupListAdapter() {
+        if (msgListAdapter != null) {
+            if (messageListView.getLastVisiblePosition() > messageListView.getCount() - 3) {
+                scrollToBottom();
+            }
+        } else {
+            msgListAdapter = new MucMsgListAdapter(this,
+                    mucAccount,
+                    Pattern.compile("https*://"),
+                    buddyEntry,
+                    true,
+                    msgCacheManager.getMessages(),
+                    imageLoader);
+            msgListAdapter.setHasMore(true);
+            msgListAdapter.setMucInfo(mucInfo);
+            if (hasAtMessageSeq) {
+                msgListAdapter.setLastTimestamp(atMessageSeq);
+            }
+            messageListView.setAdapter(msgListAdapter);
+            messageListView.setStackFromBottom(false);
+            registerForContextMenu(messageListView);
+            messageListView.setItemsCanFocus(false);
+            messageListView.setVisibility(View.VISIBLE);
+            messageListView.setOnScrollListener(new MessageListScrollListener(this));
+            scrollToBottom();
+        }
+    }
+
+    final void scrollToBottom() {
+        if (messageListView.getCount() > 1) {
+            messageListView.setSelection(
+                    msgCacheManager.getMessages().size() + messageListView.getHeaderViewsCount());
+        }
+    }
+
+    private void showSmileyPanel() {
+        showSmileyPanelAt(-1);
+    }
+
+    final void hideSmileyPanel() {
+        smileyToggleButton.setImageDrawable(getResources().getDrawable(2130838063));
+        smileyPickerView.hide();
+        setRequestedOrientation(savedOrientation);
+        restoreInputWeight();
+    }
+
+    final void hideKeyboard() {
+        final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        final View view = getCurrentFocus();
+        if (view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    final void sendTextMessage() {
+        String body = inputEditText.getEditableText().toString();
+        if (TextUtils.isEmpty(body)) {
+            Toast.makeText(this, getString(2131231645), Toast.LENGTH_LONG).show();
+        } else {
+            sendTextOrUri(SmileyParser.getInstance().toPlainText(body, 1).toString(), 1, 0, null);
+        }
+    }
+
+    private void refreshHeader() {
+        updateTitleText();
+    }
+
+    private void updateTitleText() {
+        if (isGroupChat && buddyEntry != null) {
+            String displayName = mucInfo.getDisplayName();
+            titleTextView.setText(displayName);
+        }
+    }
+
+    // Drops @-members whose annotation span was removed from the input
+    private void removeDeletedAtMembers() {
+        if (atMembers != null && atMembers.size() > 0) {
+            Editable editable = inputEditText.getText();
+            Annotation[] annotations = editable.getSpans(0, editable.length(), Annotation.class);
+            HashMap<String, MucMember> temp = new HashMap<String, MucMember>(atMembers);
+            for (int i = 0; i < annotations.length; i++) {
+                if (annotations[i].getValue().lastIndexOf("<") > -1) {
+                    String key = annotations[i].getValue().substring(annotations[i].getValue().lastIndexOf("<") + 1,
+                            annotations[i].getValue().lastIndexOf(">"));
+                    if (temp.containsKey(key)) {
+                        temp.remove(key);
+                    }
+                }
+            }
+            if (temp.size() > 0) {
+                Set<String> keys = temp.keySet();
+                for (String key : keys) {
+                    atMembers.remove(key);
+                }
+            }
+        }
+    }
+
+    public static Intent newIntent(Context context, String buddyAccount) {
+        final Intent intent = new Intent(context, MucComposeMessageActivity.class);
+        intent.putExtra(EXTRA_ACCOUNT_NAME, buddyAccount);
+        return intent;
+    }
+
+    public static String describeBuddy(final Context context, final BuddyEntry buddy) {
+        String result;
+        if (buddy == null) {
+            result = null;
+        } else {
+            final String account = buddy.account;
+            final String nickname = WifiMessage.Buddy.getNickname(buddy.buddyId, context);
+            final String shortName = String.valueOf(CommonUtils.getIdFromAccount(account));
+            if (buddy.buddyId > 0L) {
+                if (2 != buddy.type && 7 != buddy.type) {
+                    if (1 == buddy.type) {
+                        result = context.getString(2131231664, nickname, shortName) + context.getString(2131231666);
+                    } else {
+                        result = context.getString(2131231665, nickname, shortName) + context.getString(2131231666);
+                    }
+                } else {
+                    result = context.getString(2131231668, nickname, shortName) + context.getString(2131231669);
+                }
+            } else {
+                result = "";
+            }
+        }
+        return result;
+    }
+
+    private List<Object> buildMenuItems(final OpenAppMenuDialog menuDialog) {
+        final List<Object> items = new ArrayList<Object>();
+        new OpenAppMenuItem();
+
+        OpenAppMenuItem captureItem = new OpenAppMenuItem();
+        captureItem.title = appContext.getString(2131232335);
+        captureItem.iconResId = 2130838845;
+        captureItem.listener = new CaptureMenuListener(this, menuDialog);
+        items.add(captureItem);
+
+        OpenAppMenuItem pickItem = new OpenAppMenuItem();
+        pickItem.title = appContext.getString(2131232336);
+        pickItem.iconResId = 2130838851;
+        pickItem.listener = new PickImageMenuListener(this, menuDialog);
+        items.add(pickItem);
+
+        OpenAppMenuItem gifItem = new OpenAppMenuItem();
+        gifItem.title = getString(2131231754);
+        gifItem.iconResId = 2130838810;
+        gifItem.listener = new GifMenuListener(this, menuDialog);
+        items.add(gifItem);
+
+        OpenAppMenuItem atItem = new OpenAppMenuItem();
+        atItem.title = "@";
+        atItem.iconResId = 2130838844;
+        atItem.listener = new AtMenuListener(this, menuDialog);
+        items.add(atItem);
+
+        OpenAppMenuItem contactItem = new OpenAppMenuItem();
+        contactItem.title = getString(2131233584);
+        contactItem.iconResId = 2130838846;
+        contactItem.listener = new ContactMenuListener(this, menuDialog);
+        items.add(contactItem);
+
+        OpenAppMenuItem buddyCardItem = new OpenAppMenuItem();
+        buddyCardItem.title = getString(2131232634);
+        buddyCardItem.iconResId = 2130838808;
+        buddyCardItem.listener = new BuddyCardMenuListener(this, menuDialog);
+        items.add(buddyCardItem);
+
+        OpenAppMenuItem groupCardItem = new OpenAppMenuItem();
+        groupCardItem.title = appContext.getString(2131232337);
+        groupCardItem.iconResId = 2130838848;
+        groupCardItem.listener = new GroupCardMenuListener(this, menuDialog);
+        items.add(groupCardItem);
+
+        OpenAppMenuItem backgroundItem = new OpenAppMenuItem();
+        backgroundItem.title = getString(2131232700);
+        backgroundItem.iconResId = 2130838847;
+        backgroundItem.listener = new BackgroundMenuListener(this, menuDialog);
+        items.add(backgroundItem);
+
+        if (buddyType != 12 && buddyType != 114 && buddyType != 18) {
+            OpenAppMenuItem inviteItem = new OpenAppMenuItem();
+            inviteItem.title = getString(2131232026);
+            inviteItem.iconResId = 2130838849;
+            inviteItem.listener = new InviteCallMenuListener(this, menuDialog);
+            items.add(inviteItem);
+        }
+
+        OpenAppMenuItem historyItem = new OpenAppMenuItem();
+        historyItem.title = getString(2131232340);
+        historyItem.iconResId = 2130838807;
+        if (buddyEntry.type == 8) {
+            historyItem.listener = new HistoryActivityMenuListener(this, menuDialog);
+            items.add(historyItem);
+        } else {
+            historyItem.listener = new HistoryReloadMenuListener(this, menuDialog);
+            items.add(historyItem);
+        }
+
+        if (CommonUtils.isCardShareEnabled(appContext)) {
+            OpenAppMenuItem cardShareItem = new OpenAppMenuItem();
+            cardShareItem.title = getString(2131232339);
+            cardShareItem.iconResId = 2130838809;
+            cardShareItem.listener = new CardShareMenuListener(this, menuDialog);
+            items.add(cardShareItem);
+        }
+        return items;
+    }
+
+    private void setInputHeight(int height) {
+        if (smileyPickerView.getState() != SmileyPicker.STATE_NONE) {
+            final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) inputContainer.getLayoutParams();
+            params.height = height;
+            params.weight = 0.0F;
+        }
+    }
+
+    private void handleVideoRecordingResult(int x, int y) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            setRequestedOrientation(savedOrientation);
+            final boolean isCancel = x != -1 ? videoRecordingView.isInCancelArea(x, y) : false;
+            videoBackground.setBackgroundResource(2130838143);
+            if (videoController != null && !videoController.isStopped()) {
+                videoController.stop();
+                if (!videoController.hasHardwareError()) {
+                    if (!isCancel) {
+                        if (videoController.isDurationValid()) {
+                            Uri videoUri;
+                            if (!TextUtils.isEmpty(videoController.getVideoPath())) {
+                                videoUri = Uri.fromFile(new File(videoController.getVideoPath()));
+                            } else {
+                                videoUri = null;
+                            }
+                            if (videoUri != null) {
+                                sendImageMessage(videoUri, videoController.getDuration());
+                            }
+                        } else {
+                            Toast.makeText(appContext, 2131233805, Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        MiliaoStatistic.record(this, 3002);
+                        Toast.makeText(appContext, 2131233835, Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    MLPreferenceUtils.putBoolean(appContext, "pref_key_disable_video_recording", true);
+                    updateVideoButtons();
+                    new AlertDialog.Builder(this)
+                            .setTitle(2131231191)
+                            .setMessage(2131233864)
+                            .setPositiveButton(2131233865, new VideoErrorDialogListener(this))
+                            .setNegativeButton(2131233866, null)
+                            .show();
+                }
+            }
+        }
+    }
+
+    // Detects the soft keyboard showing or hiding from layout height changes
+    private void onLayoutChanged(int left, int top, int right, int bottom) {
+        backgroundImageView.getLayoutParams().height = getWindowManager().getDefaultDisplay().getHeight();
+        final int orientation = getResources().getConfiguration().orientation;
+        if (lastConfigOrientation != orientation) {
+            lastConfigOrientation = orientation;
+        } else {
+            final int gap = getResources().getDimensionPixelSize(2131361828);
+            if (Math.abs(top - bottom) >= gap && top != 0 && bottom != 0) {
+                if (top < bottom) {
+                    if (!isKeyboardShown) {
+                        uiHandler.post(new KeyboardShownRunnable(this));
+                    }
+                    isKeyboardShown = true;
+                } else if (top > bottom) {
+                    if (isKeyboardShown && !smileyPickerView.isShowing()) {
+                        uiHandler.post(new KeyboardHiddenRunnable(this));
+                    }
+                    isKeyboardShown = false;
+                }
+                scrollToBottomDelayed(50L);
+            }
+        }
+    }
+
+    private void handleMemberSelection(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_SELECT_MEMBER && resultCode == RESULT_OK) {
+            insertAtMembers(data != null ? data.<MucMember>getParcelableArrayListExtra("selected_member") : null);
+        }
+    }
+
+    public static void addPendingMsgId(long id) {
+        pendingMsgIds.add(id);
+    }
+
+    public static void hideSoftInput(Activity activity) {
+        CommonUtils.hideSoftInput(activity);
+    }
+
+    private void sendImageMessage(Uri uri, int duration) {
+        final MucMessage msg = new MucMessage(mucAccount);
+        msg.setStatus(1);
+        msg.setType(4);
+        msg.setRecipient(mucAccount);
+        msg.setSender(XiaoMiJID.getInstance(appContext).getAccount());
+        msg.setThreadId(String.valueOf(mucAccount));
+        msg.setTimestamp(System.currentTimeMillis());
+        MucMessageProcessor.getInstance(appContext).sendVideo(msg, uri, 1, duration);
+    }
+
+    private void sendAttachmentMessage(Uri uri, String body, int msgType) {
+        final MucMessage msg = new MucMessage(mucAccount);
+        msg.setStatus(1);
+        msg.setBody(body);
+        msg.setType(msgType);
+        msg.setRecipient(mucAccount);
+        msg.setSender(XiaoMiJID.getInstance(appContext).getAccount());
+        msg.setThreadId(String.valueOf(mucAccount));
+        msg.setTimestamp(System.currentTimeMillis());
+        MucMessageProcessor.getInstance(appContext).sendUriAttachment(msg, uri, 1);
+    }
+
+    private void replaceAnnotations(Editable editable) {
+        if (editable != null && editable.length() > 0) {
+            Annotation[] annotations =
+                    editable.getSpans(0, editable.length(), Annotation.class);
+            for (int i = 0; i < annotations.length; i++) {
+                editable.replace(editable.getSpanStart(annotations[i]),
+                        editable.getSpanEnd(annotations[i]), annotations[i].getValue());
+            }
+        }
+    }
+
+    private void handleAudioTouch(View v, MotionEvent event) {
+        audioRecorder.onTouch(v, event);
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
+                MiliaoStatistic.record(this, buddyType == 8 ? 2062 : 2036);
+                hideSoftInput(this);
+                recordHintText.setText(2131231611);
+                break;
+            case MotionEvent.ACTION_UP:
+                setRequestedOrientation(savedOrientation);
+                audioRecorder.setCancelled(isInsideView((int) event.getRawX(), (int) event.getRawY()));
+                audioRecorder.stopRecording();
+                break;
+            case MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_POINTER_UP:
+                updateRecordingViewVisibility((int) event.getRawX(), (int) event.getRawY());
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onNewMessage(MucMessage message) {
+        if (message != null && msgCacheManager != null) {
+            if (groupStatus.readMode) {
+                if (!message.isInbound()) {
+                    groupStatus.readMode = false;
+                    loadMessagesTask();
+                }
+            } else if (msgCacheManager.addMessage(message)) {
+                msgCacheManager.sortMessages();
+                msgListAdapter.notifyDataSetChanged();
+                final int lastVisibleItem = messageListView.getLastVisiblePosition();
+                final int totalItemCount = messageListView.getCount();
+                final boolean isAtBottom = lastVisibleItem >= totalItemCount - 3;
+                if (!message.isInbound() || isAtBottom) {
+                    scrollToBottom();
+                }
+            }
+        }
+    }
+
+    public static void resendMessage(MucMessage msg, Context context) {
+        if (msg != null && !msg.isInbound()) {
+            int status = msg.getStatus();
+            if (status == 0 || status == 1) {
+                String body = msg.getBody();
+                long id = msg.getId();
+                int msgType = msg.getType();
+                if (!XMPushBroadcastReceiver.isConnected()) {
+                    Toast.makeText(context, 2131231885, Toast.LENGTH_SHORT).show();
+                } else {
+                    ChannelApplication.getUiHandler().post(new ResendStatusRunnable(msg));
+                    String filePath = msg.getFilePath();
+                    if (MessageTypes.isRemindType(msgType)) {
+                        long remindId = msg.getRemindId();
+                        ContentValues values = WifiMessage.Remind.toContentValues(context.getContentResolver()
+                                .query(ContentUris.withAppendedId(WifiMessage.Remind.CONTENT_URI, remindId),
+                                        WifiMessage.Remind.PROJECTION, null, null, null));
+                        if (values != null) {
+                            if (msgType == 18) {
+                                MucMessageProcessor.getInstance(context).send(msg);
+                            } else if (msgType == 19) {
+                                Attachment attachment = WifiMessage.Sms.getAttachmentById(
+                                        values.getAsLong("attachment_id").longValue(), context);
+                                if (!TextUtils.isEmpty(attachment.url)) {
+                                    msg.setAttachment(attachment);
+                                    MucMessageProcessor.getInstance(context).send(msg);
+                                } else {
+                                    new ResendRemindAttachmentTask(filePath, context, attachment, msg, id)
+                                            .execute(new Void[0]);
+                                }
+                            }
+                        }
+                    } else if (msgType == 35) {
+                        MucMessageProcessor.getInstance(context).send(msg);
+                    } else if (msgType == 34) {
+                        MucMessageProcessor.getInstance(context).send(msg);
+                    } else if (msgType == 33) {
+                        MucMessageProcessor.getInstance(context).send(msg);
+                    } else if (msgType == 16) {
+                        MyLog.info("------------------------------resend openAppMessage!!!--------------------------------");
+                    } else if (msgType == 37) {
+                        MucMessageProcessor.getInstance(context).send(msg);
+                    } else if (AttachmentHelper.isUploadType(msgType)) {
+                        new ResendAttachmentTask(context, body, filePath, msg, id).execute(new Void[0]);
+                    } else if (msgType == 6) {
+                        Attachment attachment = AttachmentHelper.getAttachment(id, context);
+                        if (attachment != null) {
+                            msg.setAttachment(attachment);
+                            MucMessageProcessor.getInstance(context).send(msg);
+                        }
+                    } else {
+                        MucMessageProcessor.getInstance(context).send(msg);
+                        DebugLogUtils.log(context, 1);
+                    }
+                }
+            }
+        }
+    }
+
+    private static void sendSystemMessage(
+            final CardInfo shareInfo,
+            final int msgType,
+            final String buddyAccount) {
+        final MucMessage msg = new MucMessage(buddyAccount);
+        msg.setStatus(1);
+        msg.setType(msgType);
+        msg.setSender(XiaoMiJID.getDefault().getAccount());
+        msg.setThreadId(String.valueOf(buddyAccount));
+        msg.setTimestamp(System.currentTimeMillis());
+        msg.setShareInfo(shareInfo);
+        MucMessageProcessor.getInstance(GlobalData.getAppContext()).send(msg);
+    }
+
+    private void sendTextOrUri(String body, int msgType, int flag, Uri uri) {
+        if (!TextUtils.isEmpty(body) && 1 == msgType) {
+            if (isGroupChat) {
+                sendTextWithAt(body);
+                inputEditText.setText("");
+            } else {
+                MyLog.error(new Exception("\u4e0d\u662f\u5927\u7fa4\uff0c\u4e0d\u53ef\u80fd\u8fdb\u5165\u8be5\u9875\u9762\uff01"));
+            }
+        } else if (uri != null) {
+            if (isGroupChat) {
+                sendAttachmentMessage(uri, body, msgType);
+            } else {
+                MyLog.error(new Exception("\u4e0d\u662f\u5927\u7fa4\uff0c\u4e0d\u53ef\u80fd\u8fdb\u5165\u8be5\u9875\u9762\uff01"));
+            }
+        }
+    }
+
+    private static void shareMucCard(String targetAccount, String mucAccount) {
+        BuddyEntry entry = BuddyCache.findBuddy(targetAccount);
+        if (entry != null) {
+            MucInfo info = new MucInfo(entry.getExtraData());
+            int cardType = info.getGroupType() != 1 ? (info.getGroupType() == 2 ? 3 : 1) : 2;
+            CardInfo shareInfo = new CardInfo(JIDUtils.toMucJid(targetAccount), entry.displayName,
+                    info.getIconUrl(), info.getDescription(), null, null, null, info.getOwner(),
+                    info.getMemberCount(), cardType);
+            shareInfo.storageKey = CardDao.getInstance().save(shareInfo);
+            sendSystemMessage(shareInfo, 35, mucAccount);
+        }
+    }
+
+    private void sendMessageWithPath(String filePath, String body, int msgType, int duration) {
+        final MucMessage msg = new MucMessage(mucAccount);
+        msg.setStatus(1);
+        msg.setBody(body);
+        msg.setType(msgType);
+        msg.setRecipient(mucAccount);
+        msg.setSender(XiaoMiJID.getInstance(appContext).getAccount());
+        msg.setThreadId(String.valueOf(mucAccount));
+        msg.setTimestamp(System.currentTimeMillis());
+        MucMessageProcessor.getInstance(appContext).sendFileAttachment(msg, filePath, msgType, duration);
+    }
+
+    private void sendContactMessage(String name, String[] phones, String[] emails, String targetAccount) {
+        CardInfo shareInfo = new CardInfo(null, name, null, null, null, phones, emails, null, 0, 4);
+        shareInfo.storageKey = CardDao.getInstance().save(shareInfo);
+        sendSystemMessage(shareInfo, 36, targetAccount);
+    }
+
+    private void onMessagesLoaded(List<MucMessage> msgs) {
+        if (groupStatus != null) {
+            if (!pullManager.isRecentPulled()) {
+                if (msgs != null && msgs.size() > 0) {
+                    msgCacheManager.addMessages(msgs);
+                    msgCacheManager.sortMessages();
+                    msgListAdapter.notifyDataSetChanged();
+                }
+                if (!isPaused) {
+                    if (lastMessageCount == 0) {
+                        scrollToBottom();
+                    } else if (msgListAdapter.getCount() > lastMessageCount) {
+                        messageListView.setSelection(msgListAdapter.getCount() - lastMessageCount + 1);
+                    }
+                }
+                pullManager.setRecentPulled(true);
+                loadRecentMessages();
+            } else {
+                pullManager.pullRecent(msgs, groupStatus.isOlderLoadedAll() ? 0L : 1L, mucAccount);
+            }
+            if (groupStatus.isOlderLoadedAll()) {
+                msgListAdapter.setHasMore(false);
+            }
+        }
+    }
+
+    private void scheduleScroll() {
+        if (msgListAdapter != null) {
+            uiHandler.postDelayed(new NotifyListRunnable(this), 500L);
+        }
+    }
+
+    private CharSequence buildAtSpan(String name, String at) {
+        final SpannableString spannable = new SpannableString("@" + name);
+        final int len = spannable.length();
+        if (len != 0) {
+            spannable.setSpan(new Annotation(KEY_AT_CONTENT, at), 0, len, 33);
+            final TextView textView = (TextView) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                    .inflate(2130903234, null, false);
+            textView.setText(SmileyParser.getInstance().parse(
+                    this, spannable.toString(), textView.getTextSize(), true, true));
+            spannable.setSpan(new AvatarSpan(this, textView), 0, len, 33);
+        }
+        return spannable;
+    }
+
+    private void scrollToPosition(int position) {
+        messageListView.post(new ScrollToPositionRunnable(this, position));
+    }
+
+    private void updateRecordingViewVisibility(int x, int y) {
+        if (isInsideView(x, y)) {
+            audioRecorderRing.setVisibility(View.GONE);
+            findViewById(2131165296).setVisibility(View.VISIBLE);
+            recordHintText.setText(2131232715);
+        } else {
+            audioRecorderRing.setVisibility(View.VISIBLE);
+            findViewById(2131165296).setVisibility(View.GONE);
+            recordHintText.setText(2131231611);
+        }
+    }
+
+    private void loadBuddyFromIntent(Intent intent) {
+        if (intent.hasExtra(EXTRA_ACCOUNT_NAME)) {
+            buddyEntry = BuddyCache.getBuddy(intent.getStringExtra(EXTRA_ACCOUNT_NAME), this);
+        }
+        if (buddyEntry == null) {
+            MyLog.info("buddy id" + 0L + "\u5bf9\u5e94\u7684buddy entry\u4e3a\u7a7a\uff01");
+            finish();
+        } else {
+            mucInfo = new MucInfo(buddyEntry.getExtraData());
+            if (!mucInfo.isValid()) {
+                List<String> accounts = new ArrayList<String>();
+                accounts.add(buddyEntry.account);
+                WifiMessage.Buddy.delete(this, accounts);
+                finish();
+            } else {
+                buddyType = buddyEntry.type;
+                isGroupChat = buddyEntry.isMuc();
+                mucAccount = buddyEntry.account;
+                isRefreshingBuddy = false;
+                pullManager = new MucPullManager(mucAccount);
+                taskManager = new MucTaskManager(buddyEntry, mucInfo, this, contentView);
+                atMessageSeq = getIntent().getLongExtra(EXTRA_AT_MSG_SEQ, 0L);
+                if (atMessageSeq > 0L) {
+                    hasAtMessageSeq = true;
+                }
+                groupStatus = MucMessageCache.getInstance().getGroupStatus(mucAccount);
+                groupStatus.setOlderLoadedAll(false);
+                groupStatus.setNewerLoadedAll(false);
+                setLoadingFlag(hasAtMessageSeq);
+                readModeManager = new MucReadModeManager(this, mucInfo, hasAtMessageSeq, loadingView);
+            }
+        }
+    }
+
+    private void sendPickedImage(Uri result) {
+        final String[] params = AttachmentUtil.getFileInfo(this, 2, result);
+        if (params != null) {
+            if (AttachmentNetworkUtils.getAttachmentType(params[1]) == 4) {
+                Toast.makeText(this, 2131232012, Toast.LENGTH_SHORT).show();
+            } else if (new File(params[0]).length() > MAX_FILE_BYTES) {
+                Toast.makeText(this, 2131232011, Toast.LENGTH_SHORT).show();
+            } else {
+                sendTextOrUri(null, 2, 1, result);
+            }
+        }
+    }
+
+    private void handleVideoTouch(View v, MotionEvent event) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
+                MiliaoStatistic.record(this, 2997);
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    hideSoftInput(this);
+                    videoBackground.setBackgroundResource(2130838144);
+                    recordHintText.setText(2131231611);
+                    videoController = new VideoRecordingController(this, videoRecordingView, videoRecordingCallback);
+                    videoController.start();
+                    break;
+                }
+                Toast.makeText(appContext, 2131233804, Toast.LENGTH_SHORT).show();
+                break;
+            case MotionEvent.ACTION_UP:
+                handleVideoRecordingResult((int) event.getRawX(), (int) event.getRawY());
+                break;
+            case MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_POINTER_UP:
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    videoRecordingView.updateTouch((int) event.getRawX(), (int) event.getRawY());
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onHistoryLoaded(List<MucMessage> msgs) {
+        readModeManager.hideProgress();
+        if (groupStatus != null && groupStatus.readMode) {
+            if (!pullManager.isHistoryPulled()) {
+                boolean isLocalLoading;
+                if (msgCacheManager.getMessages().size() == 0) {
+                    readModeManager.showEmpty();
+                    isLocalLoading = true;
+                } else {
+                    isLocalLoading = false;
+                }
+                if (msgs != null && msgs.size() > 0) {
+                    msgCacheManager.addMessages(msgs);
+                    msgCacheManager.sortMessages();
+                    msgListAdapter.notifyDataSetChanged();
+                    if (!isPaused && isLocalLoading) {
+                        long headSeq = msgCacheManager.getMessages().get(0).getSeq();
+                        if (hasAtMessageSeq) {
+                            scrollToPosition((int) (atMessageSeq - headSeq + messageListView.getHeaderViewsCount()));
+                        } else {
+                            scrollToPosition((int) (mucInfo.getReadSeq() + 1L - headSeq
+                                    + messageListView.getHeaderViewsCount()));
+                        }
+                    }
+                }
+                pullManager.setHistoryPulled(true);
+                if (!groupStatus.isNewerLoadedAll()) {
+                    loadNewerMessages(0L);
+                } else {
+                    groupStatus.readMode = false;
+                    loadMessagesTask();
+                }
+            } else {
+                pullManager.pullHistory(msgs, groupStatus.isNewerLoadedAll() ? 0L : 2147483646L, mucAccount);
+            }
+        }
+    }
+
+    private void setLoadingFlag(boolean isLoaded) {
+        if (groupStatus == null) {
+            groupStatus = MucMessageCache.getInstance().getGroupStatus(mucAccount);
+        }
+        groupStatus.readMode = isLoaded;
+    }
+
+    public static boolean containsPendingMsgId(long id) {
+        return pendingMsgIds.contains(id);
+    }
+
+    private void showSmileyPanelAt(int keyboardHeight) {
+        if (keyboardHeight > 0) {
+            smileyPickerView.showWithHeight(this, keyboardHeight);
+        } else {
+            smileyPickerView.show(this);
+        }
+        hideSoftInput(this);
+        if (SmileyPicker.getSavedKeyboardState(this) != 0) {
+            setInputHeight(SmileyPicker.getSavedKeyboardHeight(this));
+        }
+        smileyToggleButton.setImageDrawable(getResources().getDrawable(2130837740));
+        smileyContainer.setVisibility(View.GONE);
+        scrollToBottomDelayed(0L);
+    }
+
+    // Re-sends a stored one-to-one message into this group
+    private void transmitCommonMessage(long id) {
+        Cursor cursor = null;
+        try {
+            cursor = getContentResolver().query(WifiMessage.Sms.CONTENT_URI, WifiMessage.Sms.PROJECTION, "_id= ?",
+                    new String[]{String.valueOf(id)}, null);
+            if (cursor.getCount() == 1 && cursor.moveToFirst()) {
+                String body = cursor.getString(0);
+                int msgType = cursor.getInt(9);
+                if (msgType != 44 && msgType != 45) {
+                    if (msgType == 1) {
+                        runOnUiThread(new ForwardTextRunnable(this, body));
+                    } else if (!MessageTypes.isAudioType(msgType)
+                            && !MessageTypes.isAttachmentType(msgType)
+                            && !MessageTypes.isFileType(msgType)) {
+                        if (msgType == 34) {
+                            long cardId = cursor.getLong(11);
+                            sendSystemMessage(CardDao.getInstance().load(cardId), 34, mucAccount);
+                        } else if (msgType == 35) {
+                            long cardId = cursor.getLong(11);
+                            sendSystemMessage(CardDao.getInstance().load(cardId), 35, mucAccount);
+                        } else if (msgType == 36) {
+                            long cardId = cursor.getLong(11);
+                            sendSystemMessage(CardDao.getInstance().load(cardId), 36, mucAccount);
+                        } else if (msgType == 33) {
+                            sendShareMessage(body);
+                        }
+                    } else if (buddyEntry.isMuc()) {
+                        Attachment attachment = WifiMessage.Sms.getAttachment(id, appContext);
+                        long now = System.currentTimeMillis();
+                        long uploadTime = WifiMessage.Sms.getUploadTime(id, appContext);
+                        boolean needUpload = false;
+                        // Uploads older than a week are sent again from the local file
+                        if (uploadTime != 0L && uploadTime < now && now - uploadTime <= 604800000L) {
+                            needUpload = false;
+                        } else {
+                            try {
+                                if (AttachmentNetworkUtils.checkRemoteFile(appContext, attachment.url) == null
+                                        || TextUtils.isEmpty(attachment.url)) {
+                                    needUpload = true;
+                                }
+                            } catch (MalformedURLException e) {
+                                MyLog.error(e);
+                            } catch (IOException e) {
+                                MyLog.error(e);
+                            } catch (JSONException e) {
+                                MyLog.error(e);
+                            }
+                        }
+                        if (!needUpload) {
+                            MucMessage message = new MucMessage(mucAccount);
+                            message.setTimestamp(System.currentTimeMillis());
+                            message.setSender(XiaoMiJID.getInstance(appContext).getAccount());
+                            message.setThreadId(mucAccount);
+                            message.setRecipient(mucAccount);
+                            message.setBody(body);
+                            message.setType(msgType);
+                            message.setAttachment(new Attachment(attachment));
+                            MucMessageProcessor.getInstance(appContext).send(message);
+                        } else {
+                            sendAttachmentMessage(Uri.fromFile(new File(attachment.localPath)), "", msgType);
+                        }
+                    }
+                } else {
+                    String extension = cursor.getString(14);
+                    String key = SubscribeExtensionData.parseKey(extension);
+                    MucMessage message = new MucMessage(mucAccount);
+                    message.setTimestamp(System.currentTimeMillis());
+                    message.setSender(XiaoMiJID.getInstance(appContext).getAccount());
+                    message.setThreadId(mucAccount);
+                    message.setRecipient(mucAccount);
+                    message.setBody(getString(2131233715));
+                    message.setType(45);
+                    message.setExtensionData(ExtensionDataFactory.create(msgType,
+                            SubscribeExtensionData.create(key, extension, appContext)));
+                    MucMessageProcessor.getInstance(appContext).send(message);
+                }
+            }
+        } catch (SQLiteException e) {
+            MyLog.error(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    private void forwardToRecipients(final Intent data) {
+        if (pendingForwardMessage != null && data != null) {
+            ChannelApplication.runOnWorker(new ForwardMessageRunnable(this, data));
+        }
+    }
+
+    private void sendShareMessage(String body) {
+        final MucMessage msg = new MucMessage(mucAccount);
+        msg.setStatus(1);
+        msg.setBody(body);
+        msg.setType(33);
+        msg.setRecipient(mucAccount);
+        msg.setSender(XiaoMiJID.getInstance(appContext).getAccount());
+        msg.setThreadId(String.valueOf(mucAccount));
+        msg.setTimestamp(System.currentTimeMillis());
+        MucMessageProcessor.getInstance(appContext).send(msg);
+    }
+
+    private void insertAtMembers(List<MucMember> members) {
+        if (atMembers == null) {
+            atMembers = new HashMap<String, MucMember>();
+        }
+        if (members != null && members.size() > 0) {
+            SpannableStringBuilder builder = new SpannableStringBuilder();
+            for (MucMember member : members) {
+                if (atMembers.size() > MAX_AT_MEMBERS) {
+                    ToastUtils.showText(this, String.format(getString(2131233636), String.valueOf(MAX_AT_MEMBERS)));
+                    break;
+                }
+                if (!atMembers.containsKey(member.getAccount())) {
+                    atMembers.put(member.getAccount(), member);
+                }
+                String account = member.getAccount();
+                String name;
+                if (!TextUtils.isEmpty(member.getNickname())) {
+                    name = member.getNickname();
+                } else {
+                    name = account;
+                }
+                builder.append(buildAtSpan(name, "@" + name + "<" + account + ">"));
+            }
+            Editable editable = inputEditText.getEditableText();
+            int selectionStart = inputEditText.getSelectionStart();
+            if (selectionStart >= 0 && selectionStart < editable.length()) {
+                editable.insert(selectionStart, builder);
+            } else {
+                editable.append(builder);
+            }
+            inputEditText.setText(editable);
+            int selection = builder.length() + selectionStart;
+            int textLength = inputEditText.getText().toString().length();
+            inputEditText.setSelection(selection > textLength ? textLength : selection);
+        }
+    }
+
+    private void setMessageReadMode(boolean isAllMsgRead) {
+        if (isAllMsgRead) {
+            if (groupStatus != null && groupStatus.isLoadingNewer()) {
+                ToastUtils.showRes(this, 2131233105);
+                readModeManager.hideProgress();
+            }
+            groupStatus.setLoadingNewer(false);
+        } else {
+            if (groupStatus != null && groupStatus.isLoadingOlder()) {
+                ToastUtils.showRes(this, 2131233105);
+            }
+            groupStatus.setLoadingOlder(false);
+        }
+    }
+
+    private boolean isInsideView(int x, int y) {
+        int width = recordingRing.getWidth();
+        int height = recordingRing.getHeight();
+        int[] location = new int[2];
+        recordingRing.getLocationOnScreen(location);
+        return x >= location[0] && x <= width + location[0] && y >= location[1] && y <= location[1] + height;
+    }
+
+    private void requestNewerMessages(long past) {
+        groupStatus.setLoadingNewer(true);
+        readModeManager.showProgress();
+        ChannelApplication.runOnWorker(new RequestNewerMessagesRunnable(this, past));
+        uiHandler.removeMessages(MSG_SEND_TIMEOUT);
+        uiHandler.sendEmptyMessageDelayed(MSG_SEND_TIMEOUT, LOAD_TIMEOUT_MS);
+    }
+
+    private void shareBuddyCard(final String targetAccount) {
+        final BuddyEntry entry = BuddyCache.findBuddy(targetAccount);
+        if (entry != null) {
+            final CardInfo shareInfo = new CardInfo(targetAccount,
+                    entry.displayName, entry.avatarUrl, entry.getSignature(),
+                    entry.company, null, null, null, 0, 0);
+            shareInfo.storageKey = CardDao.getInstance().save(shareInfo);
+            sendSystemMessage(shareInfo, 34, mucAccount);
+        }
+    }
+
+    private void refreshMessageList(boolean scrollToBottom) {
+        if (msgListAdapter != null && msgCacheManager != null) {
+            msgListAdapter.notifyDataSetChanged();
+            if (scrollToBottom && !isPaused) {
+                scrollToBottom();
+            }
+        }
+    }
+
+    private void sendRecordedMessage(String body) {
+        if (progressDialog.isShowing() && !isFinishing()) {
+            progressDialog.dismiss();
+        }
+        scrollToBottom();
+        final MucMessage msg = new MucMessage(mucAccount);
+        msg.setType(6);
+        msg.setSender(XiaoMiJID.getInstance(appContext).getAccount());
+        msg.setThreadId(mucAccount);
+        msg.setRecipient(mucAccount);
+        msg.setBody(body);
+        msg.setTimestamp(System.currentTimeMillis());
+        MucMessageProcessor.getInstance(appContext).sendLocation(msg, longitude, latitude, locationProvider);
+    }
+
+    private void sendRecordState(final boolean isStart) {
+        if (mucInfo != null && !mucInfo.isClosed()) {
+            long sequence = 0L;
+            if (mucInfo != null) {
+                sequence = mucInfo.getMaxSeq();
+            }
+            if (isStart) {
+                MucMessageProcessor.getInstance(appContext).sendCommand(mucAccount, "start", sequence);
+            } else {
+                MucMessageProcessor.getInstance(appContext).sendCommand(mucAccount, "stop", sequence);
+            }
+        }
+    }
+
+    private boolean loadNewerMessages(long past) {
+        boolean async = false;
+        messageListView.setTranscriptMode(0);
+        if (!CommonUtils.isNetworkConnected(appContext)) {
+            ToastUtils.showRes(this, 2131230865);
+        } else if ((groupStatus == null || !groupStatus.isLoadingNewer()) && !groupStatus.isNewerLoadedAll()) {
+            groupStatus.readMode = true;
+            requestNewerMessages(past);
+            async = true;
+        }
+        return async;
+    }
+
+    public static long getCurrentBuddyId() {
+        return currentBuddyId;
+    }
+
+    private void scrollToBottomDelayed(long delay) {
+        messageListView.clearFocus();
+        uiHandler.postDelayed(new ScrollToBottomRunnable(this), delay);
+    }
+
+    private void copyToClipboard(String text) {
+        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
+    }
+
+    private void sendTextWithAt(String body) {
+        final MucMessage msg = new MucMessage(mucAccount);
+        msg.setStatus(1);
+        if (atMembers != null && atMembers.size() > 0) {
+            msg.setType(37);
+            DebugLogUtils.log(this, 37);
+            msg.setAtMembers(new ArrayList<MucMember>(atMembers.values()));
+            final Editable inputEditable = inputEditText.getEditableText();
+            replaceAnnotations(inputEditable);
+            final String inputBody = SmileyParser.getInstance().toPlainText(inputEditable.toString(), 1).toString();
+            msg.setAtText(body);
+            msg.setBody(inputBody);
+            atMembers.clear();
+        } else {
+            msg.setBody(body);
+            DebugLogUtils.log(this, 1);
+            msg.setType(1);
+        }
+        msg.setRecipient(mucAccount);
+        msg.setSender(XiaoMiJID.getInstance(appContext).getAccount());
+        msg.setThreadId(String.valueOf(mucAccount));
+        msg.setTimestamp(System.currentTimeMillis());
+        MucMessageProcessor.getInstance(appContext).send(msg);
+    }
+
+    final void showPopup() {
+        if (loadingPopup == null) {
+            View almostThereView = LayoutInflater.from(this).inflate(2130903288, null);
+            loadingPopup = new PopupWindow(almostThereView, -1, -1);
+        }
+        if (!loadingPopup.isShowing()) {
+            loadingPopup.showAtLocation(rootView, 17, 0, 0);
+        }
+    }
+
+    final void hidePopup() {
+        if (loadingPopup != null && loadingPopup.isShowing()) {
+            loadingPopup.dismiss();
+        }
+    }
+
+    final void showReadModeHint() {
+        if (readModeManager != null && !hasAtMessageSeq && !readModeManager.isHintShown()) {
+            if (mucInfo.getMaxSeq() - mucInfo.getReadSeq() > 8L) {
+                ReadModeConfirmListener onYesClick = new ReadModeConfirmListener(this);
+                readModeManager.showHint(contentView, onYesClick);
+            }
+        } else if (readModeManager != null && hasAtMessageSeq && !readModeManager.isHintShown()) {
+            EventWorker.Event onDoneClick = new AtReadModeEvent(this);
+            readModeManager.showAtHint(contentView, onDoneClick);
+            onDoneClick.execute();
+        }
+    }
+
+    final void onMenuRefresh() {
+        MiliaoStatistic.record(this, 2984);
+        if (groupStatus.readMode) {
+            loadMessagesTask();
+        } else {
+            scrollToBottom();
+        }
+    }
+
+    private void registerChannelListener() {
+        XMPushBroadcastReceiver.addListener(channelConnListener);
+    }
+
+    private void unregisterListeners() {
+        if (iqListener != null) {
+            MucMessageCache.getInstance().removeIQListener(mucAccount, iqListener);
+        }
+        if (channelConnListener != null) {
+            XMPushBroadcastReceiver.removeListener(channelConnListener);
+        }
+        if (messageListener != null) {
+            MucMessageCache.getInstance().removeMessageListener(mucAccount, messageListener);
+        }
+    }
+
+    final void restoreInputWeight() {
+        ((LinearLayout.LayoutParams) inputContainer.getLayoutParams()).weight = 1.0F;
+    }
+
+    private boolean isBuddyValid() {
+        boolean valid = false;
+        if (BuddyCache.contains(buddyEntry.buddyId)) {
+            int type = WifiMessage.Buddy.getType(buddyEntry.buddyId, this);
+            if (type != 9 && type != 14 && type != 15 && type != 5) {
+                valid = true;
+            }
+        }
+        return valid;
+    }
+
+    final void refreshBuddyState() {
+        if (buddyEntry.buddyId > 0L) {
+            if (!isBuddyValid()) {
+                finish();
+            } else {
+                int newBuddyType = WifiMessage.Buddy.getType(buddyEntry.buddyId, this);
+                if (newBuddyType != buddyType) {
+                    buddyType = newBuddyType;
+                }
+                refreshHeader();
+            }
+        }
+    }
+
+    private void initHandler() {
+        uiHandler = new MucComposeHandler(this);
+    }
+
+    final void onGroupDisbanded() {
+        ToastUtils.showRes(this, 2131233121);
+        finish();
+    }
+
+    final void openContactsSelect() {
+        startActivityForResult(new Intent(this, ContactsSelectActivity.class), ContactsSelectActivity.REQUEST_CODE);
+    }
+
+    final void openRecipientsSelect() {
+        Intent openRecipientsDialog = new Intent(this, RecipientsSelectActivity.class);
+        openRecipientsDialog.putExtra("ext_exc_lst", new String[]{buddyEntry.account});
+        openRecipientsDialog.putExtra("ext_max_sel", Constants.MAX_SELECTION - 1);
+        openRecipientsDialog.putExtra("extra_selected_types", new int[]{2});
+        openRecipientsDialog.putExtra("extra_selected_modes", new int[]{0});
+        openRecipientsDialog.putExtra("ext_sel_recips_title", getString(2131233807));
+        startActivityForResult(openRecipientsDialog, RecipientsSelectActivity.REQUEST_SHARE_BUDDY);
+    }
+
+    final void openRecipientsSelectForGroup() {
+        Intent openRecipientsDialog = new Intent(this, RecipientsSelectActivity.class);
+        openRecipientsDialog.putExtra("ext_exc_lst", new String[]{buddyEntry.account});
+        openRecipientsDialog.putExtra("ext_max_sel", Constants.MAX_SELECTION - 1);
+        openRecipientsDialog.putExtra("extra_selected_types", new int[]{7});
+        openRecipientsDialog.putExtra("extra_selected_modes", new int[]{0});
+        openRecipientsDialog.putExtra("ext_sel_recips_title", getString(2131233808));
+        startActivityForResult(openRecipientsDialog, RecipientsSelectActivity.REQUEST_SHARE_GROUP);
+    }
+
+    @Override
+    public void onStarted() {
+        scheduleScroll();
+    }
+
+    @Override
+    public void onProgress(long rangeStart, long rangeEnd) {
+    }
+
+    public void handleShareIntent(final Intent intent) {
+        Uri uri = intent.getData();
+        String text = intent.getStringExtra("share_text");
+        if (uri != null) {
+            if (MLCommonUtils.isImageTooLarge(appContext, uri)) {
+                Toast.makeText(appContext, appContext.getString(2131232607, Integer.valueOf(2)),
+                        Toast.LENGTH_SHORT).show();
+            } else {
+                sendPickedImage(uri);
+            }
+        }
+        if (!TextUtils.isEmpty(text) && text != null) {
+            inputEditText.setText(text);
+        }
+    }
+
+    public void playVideo(Uri uri) {
+        videoPlayerView.play(uri);
+    }
+
+    public void initData(Bundle savedInstanceState) {
+        refreshHeader();
+        msgCacheManager = new MucMsgCacheManager();
+        setupListAdapter();
+        if (!TextUtils.isEmpty(mucAccount) && !hasLoadedHistory) {
+            reloadHistoryTask();
+            hasLoadedHistory = true;
+        }
+    }
+
+    @Override
+    public void a(SpeechError error) {
+    }
+
+    @Override
+    public void onCompleted(String path) {
+        scheduleScroll();
+    }
+
+    public void recordInput(String body, long timestamp) {
+        animationHelper.onReceived(body, timestamp);
+    }
+
+    @Override
+    public void a(ArrayList<RecognizerResult> results, boolean isLast) {
+        for (RecognizerResult result : results) {
+            speechBuffer.append(result.a);
+        }
+        inputEditText.setText(speechPrefix + speechBuffer);
+        inputEditText.setSelection(inputEditText.length());
+    }
+
+    public void setAdapterFlag(final boolean showDetails) {
+        msgListAdapter.setShowDetails(showDetails);
+        msgListAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    public void onCancelled() {
+        scheduleScroll();
+    }
+
+    public void setInputText(String text) {
+        inputEditText.setText(text);
+        inputEditText.setSelection(text.length());
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public PullDownRefreshListView getListView() {
+        return messageListView;
+    }
+
+    public void registerSensor() {
+        if (!MLCommonUtils.isProximityDisabled()) {
+            if (sensorManager == null) {
+                sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+            }
+            Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+            if (sensor != null && sensorListener == null) {
+                sensorListener = new ProximitySensorListener(this);
+                sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_UI);
+            }
+        }
+    }
+
+    public void unregisterSensor() {
+        if (sensorListener != null) {
+            sensorManager.unregisterListener(sensorListener);
+            sensorListener = null;
+            getWindow().clearFlags(1024);
+            hidePopup();
+        }
+    }
+
+    public void refreshBuddyInfo() {
+        if (!isRefreshingBuddy) {
+            isRefreshingBuddy = true;
+            new RefreshBuddyInfo(this).execute(new Void[0]);
+        }
+    }
+
+    public boolean isLoading() {
+        return isPaused;
+    }
+
+    public boolean loadRecentMessages() {
+        boolean async = false;
+        messageListView.setTranscriptMode(0);
+        if (groupStatus == null || !groupStatus.isLoadingOlder()) {
+            if (groupStatus.isOlderLoadedAll()) {
+                async = true;
+            } else {
+                lastMessageCount = msgListAdapter.getCount();
+                if (lastMessageCount < 0) {
+                    lastMessageCount = 0;
+                }
+                AsyncTaskUtils.execute(new LoadRecentMessagesTask(this), new Void[0]);
+                uiHandler.removeMessages(MSG_LOAD_TIMEOUT);
+                uiHandler.sendEmptyMessageDelayed(MSG_LOAD_TIMEOUT, LOAD_TIMEOUT_MS);
+                async = true;
+            }
+        }
+        return async;
+    }
+
+    public void startVoiceRecognition() {
+        MiliaoStatistic.record(this, 2041);
+        speechBuffer = new StringBuffer();
+        speechPrefix = inputEditText.getText().toString();
+        RecognizerDialog recognizerDialog = new RecognizerDialog(this, "appid=YOUR_APP_ID");
+        recognizerDialog.a(this);
+        recognizerDialog.a("sms", null, null);
+        if ("rate16k".equals("rate8k")) {
+            recognizerDialog.a(SpeechConfig.RATE.rate8k);
+        } else if ("rate16k".equals("rate11k")) {
+            recognizerDialog.a(SpeechConfig.RATE.rate11k);
+        } else if ("rate16k".equals("rate16k")) {
+            recognizerDialog.a(SpeechConfig.RATE.rate16k);
+        } else if ("rate16k".equals("rate22k")) {
+            recognizerDialog.a(SpeechConfig.RATE.rate22k);
+        }
+        recognizerDialog.show();
+    }
+
+    public int getInputWidth() {
+        return inputEditText.getWidth();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            pendingForwardMessage = null;
+        } else if (requestCode == REQUEST_PICK_IMAGE) {
+            Uri uri = data.getData();
+            if (uri != null) {
+                if (MLCommonUtils.isImageTooLarge(appContext, uri)) {
+                    Toast.makeText(appContext, appContext.getString(2131232607, Integer.valueOf(2)),
+                            Toast.LENGTH_SHORT).show();
+                } else {
+                    Intent showPicIntent = new Intent(this, ShowPicToSubmitOrCancel.class);
+                    showPicIntent.putExtra("from_pick", true);
+                    showPicIntent.setData(uri);
+                    startActivityForResult(showPicIntent, ShowPicToSubmitOrCancel.REQUEST_CODE);
+                }
+            }
+        } else if (requestCode == ShowPicToSubmitOrCancel.REQUEST_CODE) {
+            if (resultCode == RESULT_OK) {
+                boolean fromPick = data.getBooleanExtra("from_pick", false);
+                Uri picUri = data.getData();
+                isHighQualityPic = data.getBooleanExtra("pic_high_quality", false);
+                compressedPicPath = data.getStringExtra("compress_path");
+                Uri fileUri = null;
+                File destination;
+                if (!fromPick) {
+                    destination = new File(capturedImagePath);
+                    fileUri = Uri.fromFile(destination);
+                } else {
+                    destination = null;
+                }
+                if (!TextUtils.isEmpty(compressedPicPath)) {
+                    picUri = Uri.fromFile(new File(compressedPicPath));
+                    fileUri = Uri.fromFile(new File(compressedPicPath));
+                }
+                if (fromPick) {
+                    if (picUri != null) {
+                        scrollToBottom();
+                        sendPickedImage(picUri);
+                    }
+                } else if (!TextUtils.isEmpty(capturedImagePath)) {
+                    scrollToBottom();
+                    if (destination.isFile()) {
+                        sendPickedImage(fileUri);
+                    } else if (picUri != null) {
+                        sendPickedImage(picUri);
+                    }
+                }
+            }
+        } else if (requestCode == REQUEST_CAPTURE_IMAGE) {
+            if (!TextUtils.isEmpty(capturedImagePath)) {
+                if (new File(capturedImagePath).isFile()) {
+                    final Intent intent = new Intent(this, ShowPicToSubmitOrCancel.class);
+                    intent.putExtra("from_pick", false);
+                    intent.putExtra("take_pic", capturedImagePath);
+                    startActivityForResult(intent, ShowPicToSubmitOrCancel.REQUEST_CODE);
+                } else {
+                    Uri picUri = data.getData();
+                    if (picUri != null) {
+                        final Intent intent = new Intent(this, ShowPicToSubmitOrCancel.class);
+                        intent.putExtra("from_pick", false);
+                        intent.setData(picUri);
+                        startActivityForResult(intent, ShowPicToSubmitOrCancel.REQUEST_CODE);
+                    }
+                }
+            }
+        } else if (requestCode == REQUEST_RECORD_GIF) {
+            if (!TextUtils.isEmpty(capturedImagePath)) {
+                scrollToBottom();
+                if (new File(capturedImagePath).isFile() && buddyEntry.isMuc()) {
+                    sendMessageWithPath(capturedImagePath, "", 17, 2);
+                }
+            }
+        } else if (requestCode == REQUEST_HAND_WRITE) {
+            String fileName = data.getStringExtra(HandWriteActivity.EXTRA_RESULT);
+            if (buddyEntry.isMuc()) {
+                scrollToBottom();
+                sendMessageWithPath(fileName, "", 12, 0);
+            }
+        } else if (requestCode == ImageViewAndDownloadActivity.REQUEST_CODE) {
+            Uri uri = data.getData();
+            if (uri != null) {
+                String filePath = uri.getPath();
+                final Intent intent = new Intent(this, HandWriteActivity.class);
+                intent.putExtra("ext_img_path", filePath);
+                startActivityForResult(intent, REQUEST_HAND_WRITE);
+            }
+            if (data.hasExtra("flag") && data.getStringExtra("flag").equals("close")) {
+                finish();
+            }
+        } else if (requestCode == REQUEST_INVITE) {
+            final String[] invitedCallUsers = data.getStringArrayExtra("ext_sel_recips");
+            if (invitedCallUsers.length > 0) {
+                for (String user : invitedCallUsers) {
+                    MyLog.info("GVOIP: send invitation to " + user);
+                    AudioCallUtils.sendInvite(user, "group_invite", AudioCallUtils.getGroupId(buddyEntry.account),
+                            GlobalData.getAppContext());
+                }
+            }
+        } else if (requestCode == REQUEST_BACKGROUND) {
+            final String newPath = PreferenceUtils.getString(this, "pref_current_wh_background_path", "");
+            if (!TextUtils.isEmpty(newPath)) {
+                backgroundPath = newPath;
+                try {
+                    backgroundImageView.setImageDrawable(new BitmapDrawable(
+                            Resources.getSystem(),
+                            BackgroundSelectActivity.loadBackground(backgroundPath, this)));
+                } catch (OutOfMemoryError e) {
+                    backgroundImageView.setImageDrawable(new ColorDrawable(getResources().getColor(2131296364)));
+                }
+            }
+        } else if (requestCode != 111103 && requestCode != 111101 && requestCode != 111102
+                && requestCode != REQUEST_RECIPIENTS) {
+            if (requestCode == 200101) {
+                if (taskManager != null) {
+                    taskManager.onActivityResult(requestCode, resultCode, data);
+                }
+            } else if (requestCode == RecipientsSelectActivity.REQUEST_SHARE_BUDDY) {
+                shareBuddyCard(data.getStringArrayExtra("ext_sel_recips")[0]);
+            } else if (requestCode == RecipientsSelectActivity.REQUEST_SHARE_GROUP) {
+                shareMucCard(data.getStringArrayExtra("ext_sel_recips")[0], mucAccount);
+            } else if (requestCode == REQUEST_SELECT_MEMBER) {
+                handleMemberSelection(requestCode, resultCode, data);
+            } else if (requestCode == ContactsSelectActivity.REQUEST_CODE) {
+                sendContactMessage(data.getStringExtra("ext_result_display_name"),
+                        data.getStringArrayExtra("ext_result_phones"),
+                        data.getStringArrayExtra("ext_result_emails"), mucAccount);
+            } else if (requestCode == RecipientsSelectActivity.REQUEST_FORWARD) {
+                forwardToRecipients(data);
+            }
+        } else if (taskManager != null) {
+            taskManager.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (videoPlayerView.isVisible()) {
+            videoPlayerView.close();
+        } else if (smileyPickerView.isShowing()) {
+            hideSmileyPanel();
+            smileyContainer.setVisibility(View.VISIBLE);
+            smileyToggleButton.setImageDrawable(getResources().getDrawable(2130838063));
+        } else if (taskManager == null || !taskManager.hidePanel(moreButton) && !taskManager.dismissDialog()) {
+            if (msgListAdapter != null && msgListAdapter.isSelectionMode()) {
+                msgListAdapter.clearSelection();
+                setAdapterFlag(false);
+            } else {
+                super.onBackPressed();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case 2131165277: {
+                boolean isFrontCamera = MLPreferenceUtils.getBoolean(appContext,
+                        "pref_key_video_recording_is_front_camera", true);
+                MiliaoStatistic.record(this, isFrontCamera ? 2998 : 2999);
+                boolean useFrontCamera = !isFrontCamera;
+                MLPreferenceUtils.putBoolean(appContext, "pref_key_video_recording_is_front_camera", useFrontCamera);
+                updateVideoButtons();
+                Toast.makeText(appContext, useFrontCamera ? 2131233799 : 2131233800, Toast.LENGTH_SHORT).show();
+                break;
+            }
+            case 2131165573:
+                MiliaoStatistic.record(this, msgListAdapter.isOffline() ? 2078 : 2053);
+                if (isGroupChat) {
+                    openGroupSettings();
+                    break;
+                }
+                openNameCard();
+                break;
+            case 2131165583: {
+                MiliaoStatistic.record(this, msgListAdapter.isOffline() ? 2064 : 2038);
+                if (!buddyEntry.isVip() && JIDUtils.toShortAccount(buddyEntry.account).length() <= 3) {
+                }
+                String chatTypeExt = isGroupChat ? "g" : "t";
+                String buddyIdExt = isGroupChat ? null : JIDUtils.toShortAccount(buddyEntry.account);
+                String groupIdExt = isGroupChat ? buddyEntry.account : null;
+                OpenAppMenuDialog menuDialog = new OpenAppMenuDialog(this, chatTypeExt, buddyIdExt, groupIdExt, false);
+                menuDialog.setItems(0, buildMenuItems(menuDialog));
+                menuDialog.show();
+                break;
+            }
+            case 2131165584:
+                if (!TextUtils.isEmpty(inputEditText.getText().toString())) {
+                    MiliaoStatistic.record(this, 2037);
+                    animationHelper.onSent(inputEditText.getText().toString(), System.currentTimeMillis());
+                    sendTextMessage();
+                    scrollToBottom();
+                }
+                break;
+            case 2131165585:
+                MiliaoStatistic.record(this, 2035);
+                initSmileyPicker();
+                if (smileyPickerView.isShowing()) {
+                    StatisticUtils.record(getApplicationContext(), 2382);
+                    smileyToggleButton.setImageDrawable(getResources().getDrawable(2130838063));
+                    hideSmileyPanel();
+                    KeyBoardUtils.show(getApplicationContext(), inputEditText);
+                    scrollToBottomDelayed(250L);
+                    break;
+                }
+                StatisticUtils.record(getApplicationContext(), 2381);
+                showSmileyPanel();
+                break;
+            case 2131165588:
+            case 2131165590:
+                isVideoMode = !isVideoMode;
+                MiliaoStatistic.record(this, isVideoMode ? 3001 : 3000);
+                MLPreferenceUtils.putBoolean(appContext, "pref_key_is_recording_video_mode", isVideoMode);
+                if (!isVideoMode) {
+                    VideoRecordingController.switchMode(findViewById(2131165587), 2130968614, 2130968613);
+                } else {
+                    VideoRecordingController.switchMode(findViewById(2131165587), 2130968618, 2130968617);
+                }
+                updateVideoButtons();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(final Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (newConfig.orientation == lastOrientation) {
+            lastOrientation = newConfig.orientation;
+        }
+        backgroundImageView.getLayoutParams().height = getWindowManager().getDefaultDisplay().getHeight();
+    }
+
+    @Override
+    public boolean onContextItemSelected(final MenuItem item) {
+        final int index = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
+        if (index < messageListView.getCount() && index >= 0) {
+            final MucMessage message = (MucMessage) msgListAdapter.getItem(index);
+            switch (item.getItemId()) {
+                case 0: {
+                    String copyStr;
+                    if (message.getType() == 37) {
+                        copyStr = message.getAtText();
+                    } else {
+                        copyStr = message.getBody();
+                    }
+                    copyToClipboard("?&*__@@@com.xm.wm@@@__*&?".equals(copyStr)
+                            ? describeBuddy(this, buddyEntry) : copyStr);
+                    break;
+                }
+                case 2: {
+                    msgCacheManager.removeMessage(message);
+                    MucMessageCache.getInstance().getMessageCache(mucAccount).removeMessage(message);
+                    msgListAdapter.notifyDataSetChanged();
+                    WifiMessage.Sms.delete(mucAccount, appContext, message.getId());
+                    break;
+                }
+                case 4: {
+                    String body;
+                    if (message.getType() == 37) {
+                        body = message.getAtText();
+                    } else {
+                        body = message.getBody();
+                    }
+                    message.getId();
+                    int msgType;
+                    if (message.getType() == 37) {
+                        msgType = 1;
+                    } else {
+                        msgType = message.getType();
+                    }
+                    if ("?&*__@@@com.xm.wm@@@__*&?".equals(body)) {
+                        body = describeBuddy(this, buddyEntry);
+                    }
+                    long attId = 0L;
+                    if (MessageTypes.isAttachmentType(msgType)) {
+                        Attachment att = message.getAttachment();
+                        if (att == null) {
+                            MyLog.warn("att is null!");
+                        } else {
+                            attId = WifiMessage.Att.insert(new Attachment(att), this);
+                        }
+                    } else if (message.isInbound()) {
+                        body = String.format(" @%1$s<%2$s>\uff1a%3$s", message.getSenderName(),
+                                JIDUtils.toShortAccount(message.getSenderJid(appContext)), body);
+                    }
+                    Intent intent = new Intent(appContext, XMTabActivity.class);
+                    intent.setAction("com.xiaomi.channel.SEND");
+                    intent.putExtra("transmit_message_type", msgType);
+                    if (msgType != 1 && msgType != 37 && msgType != 7) {
+                        intent.putExtra("android.intent.extra.TEXT", attId);
+                    } else {
+                        intent.putExtra("android.intent.extra.TEXT", body);
+                    }
+                    startActivity(intent);
+                    break;
+                }
+                case 5:
+                case 9: {
+                    Intent intent = new Intent(this, RecipientsSelectActivity.class);
+                    pendingForwardMessage = message;
+                    if (item.getItemId() == 5) {
+                        intent.putExtra("extra_selected_types", new int[]{2});
+                        intent.putExtra("extra_selected_modes", new int[]{0});
+                    } else {
+                        intent.putExtra("extra_selected_types", new int[]{3});
+                        intent.putExtra("extra_selected_modes", new int[]{0});
+                    }
+                    startActivityForResult(intent, RecipientsSelectActivity.REQUEST_FORWARD);
+                    int type = message.getType();
+                    MiliaoStatistic.record(this,
+                            MessageTypes.isAudioType(type) ? 1127
+                                    : MessageTypes.isAttachmentType(type)
+                                    ? (type == 12 ? 1128 : type == 17 ? 1129 : 1126)
+                                    : 1125);
+                    break;
+                }
+                case 6: {
+                    MiliaoStatistic.record(this, 2989);
+                    final String account = message.getSenderAccount();
+                    final String name = message.getSenderName();
+                    final MucMember mucMember = new MucMember();
+                    mucMember.setAccount(account);
+                    mucMember.setNickname(name);
+                    final List<MucMember> members = new ArrayList<MucMember>();
+                    members.add(mucMember);
+                    insertAtMembers(members);
+                    break;
+                }
+                case 7:
+                    if (MucUtils.isManager(mucInfo)) {
+                        MiliaoStatistic.record(appContext, 2985);
+                        final String memberAccount = message.getSenderAccount();
+                        final String memberName = message.getSenderName();
+                        if (taskManager == null) {
+                            taskManager = new MucTaskManager(buddyEntry, mucInfo, this, rootView);
+                        }
+                        taskManager.kickMember(memberAccount, memberName);
+                    }
+                    break;
+                case 8:
+                    if (!MucUtils.isManager(mucInfo)) {
+                        MiliaoStatistic.record(appContext, 2986);
+                        final String memberAccount = message.getSenderAccount();
+                        final String memberName = message.getSenderName();
+                        StatisticUtils.record(appContext, 2243);
+                        UserInfoRequest request = new UserInfoRequest();
+                        request.type = 31;
+                        request.account = memberAccount;
+                        request.uid = memberAccount;
+                        request.nickname = memberName;
+                        UserInfoRequestSender.send(this, request);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        return super.onContextItemSelected(item);
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        overridePendingTransition(2130968578, 2130968579);
+        imageLoader = new AvatarLoader(getApplicationContext());
+        imageLoader.setImageCache(ImageCache.getInstance(this, "common_image_cache"));
+        imageLoader.setLoadingImage(2130837899);
+        imageLoader.setFadeIn(true);
+        final int commandId = MyLog.startTiming(TAG + "oncreate");
+        super.onCreate(savedInstanceState);
+        if (!XiaoMiJID.hasAccount(this)) {
+            finish();
+            startActivity(new Intent(this, ChannelLauncherActivity.class));
+        } else {
+            lastOrientation = getResources().getConfiguration().orientation;
+            if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CAPTURED_IMAGE_PATH)) {
+                capturedImagePath = savedInstanceState.getString(KEY_CAPTURED_IMAGE_PATH);
+            }
+            setContentView(2130903290);
+            getWindow().setFormat(1);
+
+            backgroundPath = PreferenceUtils.getString(this, "pref_current_wh_background_path", "");
+            if (TextUtils.isEmpty(backgroundPath)) {
+                int bkgId = MLPreferenceUtils.getInt(this, "pref_compose_bkg", 0);
+                backgroundPath = BackgroundSelectActivity.getBackgroundPath(
+                        bkgId < 0 || bkgId >= BackgroundSelectActivity.backgrounds.size() ? 0 : bkgId, 2, this);
+            }
+            pendingForwardMessage = null;
+
+            ((ComposeLinearLayout) findViewById(2131165567)).setOnSizeChangedListener(new ComposeLayoutListener(this));
+            atLayout = (LinearLayout) findViewById(2131165592);
+            atLayout.setVisibility(View.GONE);
+            hideButton = (Button) findViewById(2131165593);
+            hideButton.setVisibility(View.GONE);
+
+            appContext = getBaseContext();
+            initHandler();
+            Intent intent = getIntent();
+            contentView = findViewById(2131165569);
+            loadingView = findViewById(2131166210);
+
+            loadBuddyFromIntent(getIntent());
+            if (buddyEntry == null) {
+                Toast.makeText(this, 2131233563, Toast.LENGTH_SHORT).show();
+            } else {
+                initViews();
+                initData(savedInstanceState);
+                initPullRefresh();
+                remindObserver = new RemindObserver(this, new Handler());
+                getContentResolver().registerContentObserver(WifiMessage.Remind.CONTENT_URI, true, remindObserver);
+                attachmentObserver = new AttachmentDownloadObserver(this, uiHandler);
+                inputEditText.addTextChangedListener(this);
+                inputEditText.requestFocus();
+                lastConfigOrientation = getResources().getConfiguration().orientation;
+                getContentResolver().registerContentObserver(
+                        AttachmentDownloadProvider.CONTENT_URI, true, attachmentObserver);
+                hasBuddyAttachment = buddyEntry.buddyId > 0L;
+
+                buddyChangeListener = new MucBuddyDataChangeListener(this);
+                BuddyCache.addListener(buddyChangeListener);
+                sendingStatusListener = new MucSendingStatusChangeListener(this);
+                SendingMsgCache.addListener(sendingStatusListener);
+
+                vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+
+                long resendCommonSeq = intent.getLongExtra(EXTRA_TRANSMIT_COMMON_MSG_ID, 0L);
+                if (resendCommonSeq != 0L) {
+                    new TransmitCommonMessageTask(this).execute(new Long[]{Long.valueOf(resendCommonSeq)});
+                }
+                long resendMucSeq = intent.getLongExtra(EXTRA_TRANSMIT_MUC_MSG_ID, 0L);
+                if (resendMucSeq > 0L) {
+                    AsyncTaskUtils.execute(new TransmitMucMessageTask(this), new Long[]{resendMucSeq});
+                }
+                String subscribeString = intent.getStringExtra(EXTRA_TRANSMIT_SUBSCRIBE_STRING);
+                if (!TextUtils.isEmpty(subscribeString)) {
+                    new TransmitSubscribeMessageTask(this).execute(new String[]{subscribeString});
+                }
+
+                if (MLPreferenceUtils.getInt(this, "play_mode", 3) == 0) {
+                    findViewById(2131165579).setVisibility(View.VISIBLE);
+                } else {
+                    findViewById(2131165579).setVisibility(View.GONE);
+                }
+
+                messageListView.setFastScrollEnabled(false);
+                audioRecorder = new MucAudioRecordController(this, this, uiHandler, buddyEntry);
+                setVolumeControlStream(3);
+
+                notificationBarHelper = new NotificationBarHelper(this);
+                if (!XMPushBroadcastReceiver.isConnected()) {
+                    notificationBarHelper.show();
+                }
+
+                savedOrientation = getRequestedOrientation();
+                scrollBottomView = findViewById(2131166211);
+                scrollBottomView.setOnClickListener(new ScrollBottomClickListener(this));
+
+                MyLog.endTiming(Integer.valueOf(commandId));
+                registerChannelListener();
+                hasBuddyAttachment = buddyEntry.buddyId > 0L;
+                if (hasBuddyAttachment) {
+                    fetchMessagesAsync();
+                }
+                handleShareIntent(intent);
+                ImageCache.getInstance(this, "common_image_cache").setMaxSize(2 * 1024 * 1024);
+            }
+        }
+    }
+
+    @Override
+    public void onCreateContextMenu(final ContextMenu menu, final View v,
+            final ContextMenu.ContextMenuInfo menuInfo) {
+        if (v == messageListView) {
+            int index = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
+            if (index - messageListView.getHeaderViewsCount() < msgCacheManager.getMessages().size()
+                    && index - messageListView.getHeaderViewsCount() >= 0) {
+                MucMessage message = (MucMessage) msgListAdapter.getItem(index);
+                if (message != null) {
+                    int status = message.getStatus();
+                    boolean isInbound = message.isInbound();
+                    message.getBody();
+                    int msgType = message.getType();
+                    if (msgType != 6 && msgType != 16 && msgType != 13 && msgType != 14
+                            && !MessageTypes.isRemindType(msgType)
+                            && msgType != 21 && msgType != 37 && msgType != 15 && msgType != 22) {
+                        if (!MessageTypes.isAttachmentType(msgType) && !MessageTypes.isFileType(msgType)) {
+                            if (msgType != 44 || !((SubscribeExtensionData) message.getExtensionData()).isExpired()) {
+                                menu.add(0, 5, 0, 2131233830);
+                                menu.add(0, 9, 0, 2131233831);
+                            }
+                        } else {
+                            Attachment att = message.getAttachment();
+                            if (att != null && !TextUtils.isEmpty(att.localPath)) {
+                                menu.add(0, 5, 0, 2131233830);
+                                menu.add(0, 9, 0, 2131233831);
+                            }
+                        }
+                    }
+                    if (msgType != 1 && msgType != 37) {
+                        if (MessageTypes.isAttachmentType(msgType) && (isInbound || status != 1)) {
+                            menu.add(0, 4, 1, 2131231975);
+                        }
+                    } else {
+                        menu.add(0, 0, 0, 2131231629);
+                        menu.add(0, 4, 1, 2131231975);
+                    }
+                    if (!isInbound && status == 1) {
+                        menu.add(0, 2, 0, 2131231630);
+                    }
+                    if (isInbound && msgType != 15) {
+                        menu.add(0, 6, 2, "@" + getResources().getString(2131233718));
+                    }
+                    if (isInbound && msgType != 15) {
+                        if (MucUtils.isManager(mucInfo)) {
+                            menu.add(0, 7, 3, getString(2131233813));
+                        } else {
+                            menu.add(0, 8, 3, getString(2131233814));
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        menu.add(0, 2, 0, getString(2131233094)).setIcon(2130838804);
+        if (!CommonUtils.isTablet()) {
+            if (MLPreferenceUtils.getInt(this, "play_mode", 3) == 3) {
+                menu.add(0, 3, 0, getString(2131232084)).setIcon(2130838803);
+            } else {
+                menu.add(0, 3, 0, getString(2131232085)).setIcon(2130838803);
+            }
+        }
+        menu.add(0, 4, 0, getString(2131232700)).setIcon(2130838799);
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        currentBuddyId = 0L;
+        if (!TextUtils.isEmpty(mucAccount) && buddyEntry != null) {
+            if (loadHistoryTask != null
+                    && loadHistoryTask.getStatus() != AsyncTask.Status.FINISHED) {
+                loadHistoryTask.cancel(true);
+            }
+            unregisterListeners();
+            sendRecordState(false);
+            updateReadPosition();
+            groupStatus.setLoadingOlder(false);
+            hideKeyboard();
+            if (remindObserver != null) {
+                getContentResolver().unregisterContentObserver(remindObserver);
+            }
+            if (attachmentObserver != null) {
+                getContentResolver().unregisterContentObserver(attachmentObserver);
+            }
+            if (sendingStatusListener != null) {
+                SendingMsgCache.removeListener(sendingStatusListener);
+            }
+            if (buddyChangeListener != null) {
+                BuddyCache.removeListener(buddyChangeListener);
+            }
+            pendingMsgIds.clear();
+            if (notificationBarHelper != null) {
+                notificationBarHelper.dismiss();
+            }
+            MucMessageCache.getInstance().setGroupActive(mucAccount, false);
+
+            String currentSmsBody = inputEditText.getText().toString();
+            MucMessage latest = null;
+            int count = msgCacheManager.getMessages().size();
+            if (count > 0) {
+                List<MucMessage> list = msgCacheManager.getMessages();
+                count--;
+                latest = list.get(count);
+            }
+            Editable editable = inputEditText.getEditableText();
+            replaceAnnotations(editable);
+            String atText = editable.toString();
+            SaveDraftCallback draftCallback = new SaveDraftCallback(this, currentSmsBody, atText, latest);
+            MucMessageProcessor.getInstance(appContext).saveDraft(draftCallback);
+            if (!TextUtils.isEmpty(currentSmsBody)) {
+                Toast.makeText(this, 2131231660, Toast.LENGTH_SHORT).show();
+            }
+            if (taskManager != null) {
+                taskManager.release();
+            }
+            msgCacheManager.clear();
+            animationHelper.release();
+            readModeManager.release();
+            super.onDestroy();
+        } else {
+            super.onDestroy();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        MyLog.info("GVOIP: Enter Compose message activity OnNewIntent");
+        if ("android.intent.action.VIEW".equals(intent.getAction()) && "miid".equals(intent.getScheme())) {
+            String addId = intent.getDataString().substring("miid".length() + 1);
+            if (CommonUtils.isNetworkConnected(this)) {
+                if (MiliaoCustomerService.isCustomerServiceId(addId)) {
+                    new AddCustomerService(this, addId).execute(new String[0]);
+                }
+            } else {
+                Toast.makeText(this, 2131231580, Toast.LENGTH_SHORT).show();
+            }
+        } else if ("android.intent.action.VIEW".equals(intent.getAction()) && "msgto".equals(intent.getScheme())) {
+            final String txt = intent.getData().getQueryParameter("txt");
+            new AlertDialog.Builder(this)
+                    .setMessage(txt)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            sendTextWithAt(txt);
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
+        } else if ("android.intent.action.VIEW".equals(intent.getAction()) && "puttxt".equals(intent.getScheme())) {
+            setInputText(intent.getData().getQueryParameter("txt"));
+        } else {
+            super.onNewIntent(intent);
+        }
+        loadBuddyFromIntent(intent);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        boolean result = false;
+        switch (item.getItemId()) {
+            case 0:
+                openNameCard();
+                break;
+            case 1:
+                setAdapterFlag(true);
+                break;
+            case 2:
+                if (isGroupChat) {
+                    openGroupSettings();
+                }
+                break;
+            case 3:
+                if (MLPreferenceUtils.getInt(this, "play_mode", 3) == 3) {
+                    Toast.makeText(this, 2131232086, Toast.LENGTH_SHORT).show();
+                    MLPreferenceUtils.putInt(this, "play_mode", 0);
+                    findViewById(2131165579).setVisibility(View.VISIBLE);
+                    AudioPlayer.getInstance(this).setStreamType(0);
+                    break;
+                }
+                Toast.makeText(this, 2131232087, Toast.LENGTH_SHORT).show();
+                MLPreferenceUtils.putInt(this, "play_mode", 3);
+                findViewById(2131165579).setVisibility(View.GONE);
+                AudioPlayer.getInstance(this).setStreamType(3);
+                break;
+            case 4: {
+                MiliaoStatistic.record(appContext, msgListAdapter.isOffline() ? 2082 : 2058);
+                final Intent backgroundIntent = new Intent(getBaseContext(), BackgroundSelectActivity.class);
+                backgroundIntent.putExtra("extra_background_size_type", 2);
+                backgroundIntent.putExtra("extra_background_current_used_path", backgroundPath);
+                startActivityForResult(backgroundIntent, REQUEST_BACKGROUND);
+                break;
+            }
+            default:
+                return result;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (videoPlayerView.isPlaying()) {
+            videoPlayerView.close();
+        }
+        SmartImageView.a();
+        XmppMessageProcessor.detach(this);
+        if (audioRecorder.isRecording()) {
+            audioRecorder.setRecording(false);
+            audioRecorder.setCancelled(isInsideView(0, 0));
+        }
+        MucMsgListItem.AnimemojiHolder.clearCache();
+        setRequestedOrientation(savedOrientation);
+        if (AudioPlayer.getInstance(this).isPlaying()) {
+            AudioPlayer.getInstance(this).stop();
+        }
+        AudioPlayer.getInstance(this).release();
+        unregisterSensor();
+        if (msgListAdapter != null) {
+            msgListAdapter.pauseAudio();
+        }
+        unregisterReceiver(mucAudioReceiver);
+        if (scheduledExecutor != null) {
+            scheduledExecutor.shutdownNow();
+            scheduledExecutor = null;
+        }
+        ComposeMessageActivity.setChatting(false);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        boolean result = super.onPrepareOptionsMenu(menu);
+        int count = menu.size();
+        for (int i = 0; i < count; i++) {
+            if (3 == menu.getItem(i).getItemId()) {
+                if (MLPreferenceUtils.getInt(this, "play_mode", 3) == 3) {
+                    menu.getItem(i).setTitle(getString(2131232084)).setIcon(2130838378);
+                } else {
+                    menu.getItem(i).setTitle(getString(2131232085)).setIcon(2130839177);
+                }
+            }
+        }
+        return result;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(final Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isPaused = false;
+        imageLoader.resume();
+        XmppMessageProcessor.attach(this);
+        IntentFilter filter = new IntentFilter(ACTION_MUC_NEW_AUDIO);
+        registerReceiver(mucAudioReceiver, filter);
+        MLNotificationUtils.cancel((int) buddyEntry.buddyId, this);
+        ComposeMessageActivity.setChatting(true);
+        ChannelApplication.updateActiveTime();
+        if (isVideoMode) {
+            VideoRecordingController.prepareCamera(buddyType, buddyEntry, this);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (!TextUtils.isEmpty(capturedImagePath)) {
+            outState.putString(KEY_CAPTURED_IMAGE_PATH, capturedImagePath);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        isActivityStarted = true;
+        super.onStart();
+        currentBuddyId = buddyEntry.buddyId;
+        if (buddyEntry != null && !TextUtils.isEmpty(buddyEntry.getExtraData())) {
+            sendRecordState(true);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        isActivityStarted = false;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        sendButton.setEnabled(!TextUtils.isEmpty(s));
+        removeDeletedAtMembers();
+    }
+}

@@ -1,0 +1,309 @@
+package com.xiaomi.channel.ui.muc;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.xiaomi.channel.common.audio.AudioPlayCallback;
+import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.common.image.ActivityHelper;
+import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.data.MucInfo;
+import com.xiaomi.channel.data.MucMessage;
+import com.xiaomi.channel.voice.VoicePlayManager;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * Adapter for group chat messages. It tracks the newest received time, select mode and the
+ * selected message ids.
+ */
+public class MucMsgListAdapter extends BaseAdapter {
+
+    public MucComposeMessageActivity activity;
+    private final BuddyEntry buddyEntry;
+    private MucInfo mucInfo;
+    private boolean loadedAll = false;
+    private View placeholderView = null;
+    private long lastTimestamp = 0L;
+    private ActivityHelper imageLoader;
+    private Handler handler = new MucMsgListHandler(this);
+    private boolean showDetails = false;
+    private HashSet<Long> selectedIds;
+    protected LayoutInflater layoutInflater;
+    private long latestTime = 0L;
+    private static final long GROUP_INTERVAL_MS = 300000L;
+    private List<MucMessage> messages;
+    boolean inSelectMode = false;
+    private Pattern highlightPattern;
+    private AudioPlayCallback audioPlayer;
+
+    public MucMsgListAdapter(MucComposeMessageActivity mucComposeMessageActivity, String s, Pattern pattern, BuddyEntry entry, boolean loaded, List<MucMessage> list, ActivityHelper imageLoader)
+    {
+        // Only group chat entries are accepted.
+        CommonUtils.assertTrue(entry.isMuc());
+        activity = mucComposeMessageActivity;
+        highlightPattern = pattern;
+        layoutInflater = (LayoutInflater)mucComposeMessageActivity.getSystemService("layout_inflater");
+        messages = list;
+        audioPlayer = new AudioPlayCallback(handler);
+        buddyEntry = entry;
+        selectedIds = new HashSet<>();
+        loadedAll = loaded;
+        this.imageLoader = imageLoader;
+    }
+
+    public Context getActivity()
+    {
+        return activity;
+    }
+
+    public void stopAudioMessage(long l)
+    {
+        VoicePlayManager.getInstance(activity).stopMessage(l);
+    }
+
+    public void playAudio(long msgId, long seq, int type, String path, String name, boolean autoPlay)
+    {
+        VoicePlayManager.getInstance(activity).play(msgId, seq, type, path, name, audioPlayer, autoPlay);
+    }
+
+    public void setHandler(Handler newHandler) {
+        handler = newHandler;
+    }
+
+    public void bindMessageView(View view, Context context, MucMessage msg, int position)
+    {
+        MucMsgListItem listItem;
+        listItem = (MucMsgListItem)view;
+        if(msg != null)
+        {
+            listItem.setVisibility(View.VISIBLE);
+            // latestTime only moves forward and counts received messages only.
+            if(msg.isReceived() && latestTime < msg.getTimestamp())
+            {
+                latestTime = msg.getTimestamp();
+            }
+            boolean showTime = true;
+            msg.setShowTime(showTime);
+            // Uses the previous message in the list, so the adapter position is taken to be an
+            // index into messages.
+            int j = position - 1;
+            if(j >= 0)
+            {
+                MucMessage previous = messages.get(j);
+                // Hide the time when the previous message is less than five minutes older.
+                if(previous != null && msg.getTimestamp() - previous.getTimestamp() < 300000L)
+                {
+                    boolean hideTime = false;
+                    msg.setShowTime(hideTime);
+                }
+            }
+            listItem.setHandler(handler);
+            listItem.selectCheckBox.setOnCheckedChangeListener(new MsgSelectChangeListener(this));
+            listItem.setSelectionMode(showDetails);
+            listItem.bindMessage(layoutInflater, this, msg, imageLoader, position);
+        } else
+        {
+            listItem.setVisibility(View.GONE);
+        }
+    }
+
+    public void setMucInfo(MucInfo info)
+    {
+        mucInfo = info;
+    }
+
+    public void setLoadedAll(boolean loaded)
+    {
+        loadedAll = loaded;
+    }
+
+    public long getLatestTime()
+    {
+        return latestTime;
+    }
+
+    public void setLastTimestamp(long l)
+    {
+        lastTimestamp = l;
+    }
+
+    public void setShowDetails(boolean show)
+    {
+        showDetails = show;
+    }
+
+    public boolean isShowDetails()
+    {
+        return showDetails;
+    }
+
+    public void enterSelectMode()
+    {
+        inSelectMode = true;
+        selectedIds.clear();
+    }
+
+    public boolean isInSelectMode()
+    {
+        return inSelectMode;
+    }
+
+    public boolean isLoadComplete()
+    {
+        // Outside select mode it is true only with no selection. In select mode it needs not all
+        // loaded and a selection at least as large as the message count.
+        return !inSelectMode && selectedIds.isEmpty() || inSelectMode && !loadedAll && selectedIds.size() >= getCount();
+    }
+
+    public final HashSet<Long> getSelectedIds()
+    {
+        return selectedIds;
+    }
+
+    @Override
+    public int getCount()
+    {
+        int i;
+        if(messages != null)
+            i = messages.size();
+        else
+            i = 0;
+        return i;
+    }
+
+    @Override
+    public Object getItem(int i)
+    {
+        // getItem and getItemId shift by one, unlike getView, which indexes messages directly.
+        // Positions outside the range give null or 0.
+        int j = i - 1;
+        Object item;
+        if(j >= 0 && j < messages.size())
+            item = messages.get(j);
+        else
+            item = null;
+        return item;
+    }
+
+    @Override
+    public long getItemId(int i)
+    {
+        int j = i - 1;
+        long l = 0L;
+        if(j >= 0 && j < messages.size() && messages.get(j) != null) {
+            MucMessage msg = messages.get(j);
+            l = msg.getMessageId();
+        }
+
+        return l;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup parent)
+    {
+        // A recycled view containing that child is thrown away and a new one is inflated.
+        if(view != null && view.findViewById(2131166199) != null)
+            view = null;
+        // Positions outside messages return the convertView unbound, which can be null.
+        if(i >= 0 && i < messages.size())
+        {
+            MucMessage message = messages.get(i);
+            if(view == null)
+                view = layoutInflater.inflate(2130903304, null, false);
+            if(message != null)
+                bindMessageView(view, activity, message, i);
+        }
+        return view;
+    }
+
+    public void exitSelectMode()
+    {
+        selectedIds.clear();
+        inSelectMode = false;
+    }
+
+    public boolean isValidBuddy()
+    {
+        return buddyEntry.isMuc();
+    }
+
+    public boolean isPublicMuc()
+    {
+        // Buddy type 10 marks a public group.
+        return buddyEntry.buddyType == 10;
+    }
+
+    public boolean isSystemMuc()
+    {
+        return buddyEntry.accountName.equalsIgnoreCase("114@xiaomi.com");
+    }
+      
+    public void stopAudioIfPlaying()
+    {
+        if(VoicePlayManager.getInstance(activity).isPlaying())
+            VoicePlayManager.getInstance(activity).stopPlaying();
+    }
+
+    public void pauseAudio()
+    {
+        VoicePlayManager.getInstance(activity).pause();
+    }
+
+    public void stopAudio()
+    {
+        VoicePlayManager.getInstance(activity).stopPlaying();
+    }
+
+    @Override
+    public void notifyDataSetChanged()
+    {
+        super.notifyDataSetChanged();
+    }
+
+    public boolean isAudioPlaying()
+    {
+        return VoicePlayManager.getInstance(activity).isPlaying();
+    }
+
+    public void suspendAudio()
+    {
+        VoicePlayManager.getInstance(activity).suspend();
+    }
+
+    public void resumeAudio()
+    {
+        VoicePlayManager.getInstance(activity).resume();
+    }
+
+    public AudioPlayCallback getAudioPlayer()
+    {
+        return audioPlayer;
+    }
+
+    public MucInfo getMucInfo()
+    {
+        return mucInfo;
+    }
+
+    public long getMucId()
+    {
+        long l;
+        if(mucInfo != null)
+            l = mucInfo.getMucId();
+        else
+            l = 0L;
+        return l;
+    }
+
+    public long getLastTimestamp()
+    {
+        return lastTimestamp;
+    }
+}

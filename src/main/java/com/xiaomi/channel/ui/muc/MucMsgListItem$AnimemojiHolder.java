@@ -1,0 +1,87 @@
+package com.xiaomi.channel.ui.muc;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.xiaomi.channel.common.controls.ImageViewer.BaseMeta;
+import com.xiaomi.channel.common.controls.ImageViewer.MultiTouchView;
+import com.xiaomi.channel.common.smiley.AnimemojiManager;
+import com.xiaomi.channel.common.smiley.model.AnimemojiInfo;
+import com.xiaomi.channel.data.MucMessage;
+
+/**
+* Holds the playable view of an animated emoji message, cached by message id.
+* */
+public class MucMsgListItem$AnimemojiHolder {
+
+    private MucMessage holderMessage;
+    ImageView imageView;
+    private Context context;
+    private AnimemojiInfo emojiInfo;
+    MultiTouchView touchView;
+    public LinearLayout container;
+    private static android.support.v4.f.e<Long, MucMsgListItem$AnimemojiHolder> holderCache = new AnimemojiHolderCache(4);
+
+    private MucMsgListItem$AnimemojiHolder(Context context, ImageView iv, MucMessage message) {
+        holderMessage = message;
+        this.context = context;
+        imageView = iv;
+        int imageSize = (int) context.getResources().getDimension(2131361937);
+        emojiInfo = AnimemojiManager.findAnimemoji(context, message.getBody());
+        if (emojiInfo == null) {
+            emojiInfo = new AnimemojiInfo(message.getBody());
+        }
+        container = new LinearLayout(this.context);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageSize, imageSize);
+        container.setLayoutParams(params);
+        touchView = createTouchView(imageSize);
+        container.addView(touchView);
+        if (emojiInfo.isValid()) {
+            if (emojiInfo.isBuiltIn()) {
+                touchView.setImage(new BaseMeta(emojiInfo.getBuiltInPath(), "image/gif"), null);
+            } else {
+                touchView.setImage(new BaseMeta(emojiInfo.getFilePath(), "image/gif"), null);
+            }
+            touchView.play();
+        }
+    }
+
+    private MultiTouchView createTouchView(int size) {
+        MultiTouchView touchView = new MultiTouchView(context);
+        touchView.setLayoutParams(new LinearLayout.LayoutParams(size, size));
+        touchView.setOnTapListener(new AnimemojiTouchListener(this));
+        touchView.setScaleEnabled(false);
+        return touchView;
+    }
+
+    public static MucMsgListItem$AnimemojiHolder findHolder(Context context, MucMessage message) {
+        return holderCache.a(Long.valueOf(message.getMessageId()));
+    }
+
+    public static void clearCache() {
+        holderCache.a();
+    }
+
+    public boolean isCached() {
+        return holderCache.a(Long.valueOf(holderMessage.getMessageId())) != null;
+    }
+
+    public boolean isAttached() {
+        return this.container.getParent() != null;
+    }
+
+    public static MucMsgListItem$AnimemojiHolder getOrCreate(Context context, ImageView iv, MucMessage message) {
+        MucMsgListItem$AnimemojiHolder holder = holderCache.a(Long.valueOf(message.getMessageId()));
+        if (holder == null) {
+            holder = new MucMsgListItem$AnimemojiHolder(context, iv, message);
+            holderCache.a(Long.valueOf(message.getMessageId()), holder);
+        }
+        return holder;
+    }
+
+    public static void removeFromCache(MucMessage message) {
+        holderCache.b(Long.valueOf(message.getMessageId()));
+    }
+
+}

@@ -1,0 +1,298 @@
+package com.xiaomi.channel.ui.muc;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.caches.BuddyCache;
+import com.xiaomi.channel.common.account.XiaoMiJID;
+import com.xiaomi.channel.common.controls.SearchEditText;
+import com.xiaomi.channel.common.controls.TitleBarCommon;
+import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.common.helper.ActivityHelper;
+import com.xiaomi.channel.common.utils.AsyncTaskUtils;
+import com.xiaomi.channel.common.utils.JIDUtils;
+import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.xiaomi.channel.data.MucInfo;
+import com.xiaomi.channel.data.MucMember;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SelectMucMember extends Activity {
+
+	private TitleBarCommon titleBar;
+	SearchEditText searchEdit;
+	ListView memberList;
+	private TextView confirmButton;
+	View loadingFooter;
+	private LayoutInflater inflater;
+
+	String groupId;
+	BuddyEntry buddy;
+	MucInfo mucInfo;
+	List<MucMember> shownMembers;
+	List<MucMember> searchResults;
+	MucMemberAdapter adapter;
+	String selfJid;
+	private MucMember selfMember;
+
+	ArrayList<MucMember> selectedMembers;
+	private Map<String, MucMember> selectedById;
+
+	public static final String SELECTED_MEMBER = "selected_member";
+	public static final String MAX_SELECT_NUM = "max_select_num";
+	int maxSelectNum = 0;
+
+	GroupInfoTask groupInfoTask;
+	private LoadMembersTask loadMembersTask;
+	private SearchMembersTask searchTask;
+
+	boolean loaded = false;
+	boolean searching = false;
+	private ActivityHelper activityHelper;
+	com.loopj.android.image.i imageLoader = new com.loopj.android.image.i();
+	String query = "";
+	private View.OnClickListener confirmListener;
+	private AbsListView.OnScrollListener scrollListener = new MemberScrollListener(
+			this);
+
+	private void initGroupData() {
+		inflater = getLayoutInflater();
+		groupId = getIntent().getStringExtra("big_group_id");
+
+		if (TextUtils.isEmpty(this.groupId)) {
+			return;
+		}
+
+		// The id is normalized before the BuddyCache lookup, so differently formatted ids resolve
+		// to the same entry.
+		this.groupId = JIDUtils.normalize(this.groupId);
+		this.buddy = BuddyCache.getBuddyEntry(this.groupId);
+		if (buddy == null) {
+			return;
+		}
+
+		if (!TextUtils.isEmpty(this.buddy.getMucData())) {
+			this.mucInfo = new MucInfo(this.buddy.getMucData());
+		}
+		this.shownMembers = new ArrayList<MucMember>();
+		this.searchResults = new ArrayList<MucMember>();
+		this.adapter = new MucMemberAdapter(this);
+
+		this.selfJid = XiaoMiJID.getInstance().getJid();
+
+		// With no extra supplied the default is 0, which refreshSelectionState does not check
+		// against.
+		this.maxSelectNum = getIntent().getIntExtra(MAX_SELECT_NUM, 0);
+
+		activityHelper = new ActivityHelper(this);
+		// These fields are assigned a second time, which replaces the lists created a few lines
+		// above; the adapter must not hold the earlier ones.
+		selectedMembers = new ArrayList<MucMember>();
+		selectedById = new HashMap<String, MucMember>();
+		searchResults = new ArrayList<MucMember>();
+		shownMembers = new ArrayList<MucMember>();
+		// This placeholder holds only the own jid, and refreshMemberList uses it to take the user
+		// out of the list, so that removal depends on MucMember equality.
+		selfMember = new MucMember();
+		selfMember.setJid(XiaoMiJID.getInstance().getJid());
+	}
+
+	private void loadMembers(int lastSeq) {
+		// A new page load starts only when none is running, so fast scrolling cannot fire several
+		// overlapping loads of 50.
+		if (this.loadMembersTask == null
+				|| this.loadMembersTask.getStatus() != AsyncTask.Status.RUNNING) {
+			this.loadMembersTask = new LoadMembersTask(this, lastSeq, 50, false);
+			AsyncTaskUtils.execute(this.loadMembersTask, new Void[0]);
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.select_mucmember_activity);
+
+		initGroupData();
+
+		// initGroupData may leave any of these null; the activity closes before setupViews, which
+		// depends on all of them.
+		if (TextUtils.isEmpty(this.groupId) || this.buddy == null
+				|| this.mucInfo == null) {
+			finish();
+		} else {
+			// The listener has to exist before setupViews, because that method passes it to the
+			// confirm button.
+			initClickListener();
+			setupViews();
+			fetchGroupInfo();
+		}
+	}
+
+	private void initClickListener() {
+		confirmListener = new ConfirmClickListener(this);
+	}
+
+	private void addSelected(MucMember member) {
+		// Duplicates are blocked both by list equality and by jid, so the list and the map stay
+		// the same size.
+		if (member != null && !this.selectedMembers.contains(member)
+				&& !this.selectedById.containsKey(member.getJid())) {
+			this.selectedMembers.add(member);
+			this.selectedById.put(member.getJid(), member);
+		}
+		// Refreshes even when nothing was added, which keeps the title and confirm button in step
+		// with the selection.
+		refreshSelectionState();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Back first clears an active search and hides the keyboard; only an empty search field
+		// lets back leave the activity or go to the parent.
+		if (!TextUtils.isEmpty(this.searchEdit.getText())) {
+			this.searchEdit.setText(null);
+			InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+			if (imm != null) {
+				// getCurrentFocus() may return null at this point.
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+						2);
+			}
+		} else if (getParent() != null) {
+			getParent().onBackPressed();
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	private void fetchGroupInfo() {
+		AsyncTaskUtils.execute(new FetchGroupTask(this), new Void[0]);
+	}
+
+	private void setupViews() {
+		this.titleBar = ((TitleBarCommon) findViewById(R.id.title_bar));
+		this.titleBar.setClickListener(new TitleBarClickListener(this));
+
+		this.searchEdit = ((SearchEditText) findViewById(R.id.search_edit));
+		this.searchEdit.requestFocus();
+		this.searchEdit.requestFocusFromTouch();
+		this.searchEdit.setText("");
+		this.memberList = ((ListView) findViewById(R.id.member_list));
+
+		this.confirmButton = ((TextView) findViewById(R.id.confirm_btn));
+		this.confirmButton.setOnClickListener(confirmListener);
+
+		this.loadingFooter = LayoutInflater.from(this).inflate(
+				R.layout.progress_loading, null);
+		this.loadingFooter.setVisibility(8);
+
+		this.searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+
+		this.memberList.addFooterView(this.loadingFooter);
+		this.memberList.setAdapter(this.adapter);
+		this.memberList.setOnScrollListener(this.scrollListener);
+
+		// Focus is requested again after 200 ms, once the layout has settled.
+		this.memberList.postDelayed(new DelayedFocusRunnable(this), 200L);
+
+		hideFooter();
+		refreshSelectionState();
+	}
+
+	final void refreshMemberList() {
+		this.shownMembers.clear();
+		// The list shows search results while searching, otherwise every member of the group.
+		if (this.searching) {
+			this.shownMembers.addAll(this.searchResults);
+		} else {
+			this.shownMembers.addAll(this.mucInfo.getMembers());
+		}
+		// 列表中不显示自己
+		if (shownMembers.contains(selfMember)) {
+			shownMembers.remove(selfMember);
+		}
+
+		this.adapter.notifyDataSetChanged();
+	}
+
+	final void showFooter() {
+		this.loadingFooter.setVisibility(0);
+	}
+
+	final void hideFooter() {
+		this.loadingFooter.setVisibility(8);
+	}
+
+	final void cancelTasks() {
+		// Only the search and group info tasks are cancelled; the page loading task is left to
+		// finish.
+		if (this.searchTask != null
+				&& this.searchTask.getStatus() != AsyncTask.Status.FINISHED) {
+			this.searchTask.cancel(true);
+		}
+		if (this.groupInfoTask != null
+				&& this.groupInfoTask.getStatus() != AsyncTask.Status.FINISHED) {
+			this.groupInfoTask.cancel(true);
+		}
+	}
+
+	final boolean shouldFetchMembers() {
+		long lastUpdate = PreferenceUtils.getLong(this, "last_get_all_group_member_"
+				+ this.groupId, 0L);
+		long updateTime = this.mucInfo.getUpdateTime();
+		// Members are fetched again when the group has no update time yet, or when it changed
+		// after the last full fetch recorded for this group.
+		return (updateTime <= 0L) || (lastUpdate < updateTime);
+	}
+
+	/**
+	 * Old results are cleared and shown before the new search starts, so stale matches do not stay
+	 * visible.
+	 */
+	private void searchMembers(String query) {
+		cancelTasks();
+		this.searchResults.clear();
+		refreshMemberList();
+		this.searchTask = new SearchMembersTask(this, query);
+		AsyncTaskUtils.execute(this.searchTask, new Void[0]);
+	}
+
+	private void refreshSelectionState() {
+		int count = this.selectedMembers.size();
+
+		if (count > 0) {
+			titleBar.setTitle(getString(R.string.chosen_members, count));
+			confirmButton.setEnabled(true);
+		} else {
+			titleBar.setTitle(getString(R.string.select_members));
+			confirmButton.setEnabled(false);
+		}
+	}
+
+	final void removeSelected(MucMember member) {
+		// The map and the list are both updated so they stay consistent with each other.
+		if (this.selectedById.containsKey(member.getJid())) {
+			this.selectedById.remove(member.getJid());
+		}
+		this.selectedMembers.remove(member);
+
+		refreshSelectionState();
+	}
+}

@@ -1,0 +1,257 @@
+package com.xiaomi.channel.util;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.client.MLServiceClient;
+import com.xiaomi.channel.common.data.GlobalData;
+import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.xiaomi.channel.commonutils.network.Network;
+
+import java.io.InputStream;
+import java.util.Scanner;
+import java.util.Timer;
+
+public class AudioCallUtils {
+  public static final String VOIP_ACK_CODE_CALLER_BUSY = "100";
+  public static final String VOIP_ACK_CODE_CALLEE_ONLINE = "180";
+  private static final int REQUEST_SESSION_TIME_OUT = 25000;
+  public static final int VIDEO_CODEC_H264 = 0;
+  public static final int VIDEO_CODEC_VP8= 1;
+  public static final int VIDEO_FREQ_HINT_BAR = 1000000;
+  private static Timer mSessionHolderTimeOutTimer;
+  private static MediaPlayer mJoinMediaPlayer = null;
+  private static MediaPlayer mLeaveMediaPlayer = null;
+  private static int mFreq = -1;
+
+  public static void handleInviteVideoCall(Context context, String inviteInfo, String callerAccount) {
+  }
+
+  public static String getAlreadyOnlineContent(String callerSessionId) {
+    // Format is "100;<sessionId>".
+    StringBuilder sb = new StringBuilder().append(VOIP_ACK_CODE_CALLER_BUSY);
+    sb.append(";").append(callerSessionId);
+    return sb.toString();
+  }
+
+  // Send a voip message on a background thread
+  public static void sendVoipMessageAsync(final String toAccount, final String type,
+      final String content, final boolean isTmpPush, final Context context) {
+    // A new thread is started for every message, with no ordering between concurrent sends.
+    Thread task = new Thread(new Runnable() {
+      @Override
+      public void run() {
+        MyLog.v("VOIP: Send voip message to: " + toAccount + ", type: " + type + ", content" + content);
+        MLServiceClient.sendVoipMessage(toAccount, type, content, isTmpPush);
+      }
+    });
+    task.start();
+  }
+
+  public static void sendVoipMessageAsync(final String toAccount, final String type,
+      final String content, final Context context) {
+    sendVoipMessageAsync(toAccount, type, content, false, context);
+  }
+
+  public static boolean shouldUseMixer() {
+    return true;
+  }
+
+  public static boolean shouldSetSteroAudioTrack() {
+    String modelName = Build.MODEL.toLowerCase();
+    boolean setSterAudioTrack = false;
+    // Stereo output is used only for these two models; every other model gets mono.
+    if (modelName.startsWith("mi-one") || modelName.equalsIgnoreCase("mi 1s")) {
+      setSterAudioTrack = true;
+      MyLog.v("The model is " + modelName + ", it should use stero mode");
+    } else {
+      MyLog.v("The model is " + modelName + ", it should use mono mode");
+    }
+    return setSterAudioTrack;
+  }
+
+  @SuppressLint("InlinedApi")
+  public static void setSpeakOn(Context context, boolean speakerOn) {
+    AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+    if (audioManager != null) {
+      // Hack for samsung devices
+      if (Build.BRAND.equalsIgnoreCase("samsung")) {
+        audioManager.setMode(AudioManager.MODE_IN_CALL);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
+      }
+      audioManager.setSpeakerphoneOn(speakerOn);
+    } else {
+      MyLog.e("VOIP: Failed to get the AudioManager from system");
+    }
+  }
+
+  public static void setGroupSpeakOn(Context context, boolean speakerOn) {
+    AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+    if (audioManager != null) {
+      audioManager.setSpeakerphoneOn(speakerOn);
+    } else {
+      MyLog.e("GVOIP: Failed to get the AudioManager from system");
+    }
+  }
+
+  @SuppressLint("InlinedApi")
+  public static void restoreSystemAudioSetting(Context context) {
+    AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+    if (audioManager != null) {
+      audioManager.setSpeakerphoneOn(false);
+      audioManager.setMode(AudioManager.MODE_NORMAL);
+    }
+  }
+
+  /**
+   * These models need the audio mode set first; matching is an exact, case-sensitive comparison on
+   * Build.MODEL.
+   */
+  public static boolean shouldUseSetMode() {
+    if (CommonUtils.isStupidLephone()) {
+      return true;
+    }
+    // Special model should set mode first
+    String[] needModeDevices = {"ZTE-U V880", "Lenovo A60", "3GW101", "GT-I9000"};
+    for (String device : needModeDevices) {
+      if (device.equals(Build.MODEL)) {
+        MyLog.v("VOIP: The device " + Build.MODEL + " should use set mode.");
+        return true;
+      }
+    }
+    return false;
+  }
+  
+  private static boolean shouldUseMICSource() {
+    String[] micSourceBrand = {"samsung"};
+    for (String brand : micSourceBrand) {
+      if (brand.equalsIgnoreCase(Build.BRAND)) {
+        MyLog.v("VOIP: The device " + Build.MODEL + " should use MIC.");
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public static boolean shouldUseProximityLock() {
+    return false; 
+  }
+
+  public static int getRecordFailedMsg() {
+    return R.string.recording_error;
+  }
+
+  public static void playJoinGroupVoice() {
+    playVoice(mJoinMediaPlayer, R.raw.join_group);
+  }
+
+  public static void playLeaveGroupVoice() {
+    playVoice(mLeaveMediaPlayer, R.raw.leave_group);
+  }
+
+  public static int getVideoCodecTypeByDesc(String description) {
+    // Defaults to H264 when the description is empty or names neither codec. "h264" is checked
+    // first if both are present.
+    int codecType = VIDEO_CODEC_H264;
+    if (TextUtils.isEmpty(description)) {
+      return codecType;
+    }
+    if (description.contains("h264")) {
+      codecType = VIDEO_CODEC_H264;
+    } else if (description.contains("vp8")) {
+      codecType = VIDEO_CODEC_VP8;
+    }
+    return codecType;
+  }
+
+  public static int retrieveCpuHintMsg(int remoteFrequency) {
+    int hintMsg = 0;
+    // A positive remote frequency at or below the bar blames the remote side. Otherwise the local
+    // max frequency times the core count is checked; an unreadable frequency of 0 counts as low.
+    if (remoteFrequency > 0 && remoteFrequency <= VIDEO_FREQ_HINT_BAR) {
+      hintMsg = R.string.video_call_low_cpu_hint;
+    } else {
+      int localFrequency = getCPUMaxFreq() * Runtime.getRuntime().availableProcessors();
+      if (localFrequency <= VIDEO_FREQ_HINT_BAR) {
+        hintMsg = R.string.video_local_low_cpu_hint;
+      }
+    }
+    return hintMsg;
+  }
+
+  public static String retrieveVideoHintMsg(Context context, int remoteFrequency, boolean shouldAppendContinue) {
+    int resId = retrieveCpuHintMsg(remoteFrequency);
+    StringBuilder builder = new StringBuilder();
+    // Both hints are numbered only when both apply. "Continue" is appended only if some hint was
+    // added.
+    if (resId != 0 && !Network.isWIFIConnected(context)) {
+      builder.append("1.").append(context.getString(resId)).append("\n");
+      builder.append("2.").append(context.getString(R.string.video_nowifi_hint)).append("\n");
+    } else if (resId != 0) {
+      builder.append(context.getString(resId)).append("\n");
+    } else if (!Network.isWIFIConnected(context)) {
+      builder.append(context.getString(R.string.video_nowifi_hint)).append("\n");
+    }
+    if (!TextUtils.isEmpty(builder) && shouldAppendContinue) {
+      builder.append(context.getString(R.string.video_continue));
+    }
+    return builder.toString();
+  }
+
+  /**
+   * The result is cached after the first call. mFreq is set to 0 before reading, so a failed read
+   * is cached as 0 and never retried.
+   */
+  public static int getCPUMaxFreq() {
+    if (mFreq != -1) {
+      return mFreq;
+    } else {
+      mFreq = 0;
+    }
+    ProcessBuilder cmd;
+    Scanner sc = null;
+    try {
+      String[] args = {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
+      cmd = new ProcessBuilder(args);
+
+      Process process = cmd.start();
+      InputStream in = process.getInputStream();
+      sc = new Scanner(in);
+      StringBuilder sb = new StringBuilder();
+      while (sc.hasNextLine()) {
+        sb.append(sc.nextLine());
+      }
+      mFreq = Integer.parseInt(sb.toString());
+    } catch (Exception e) {
+      // frequency stays 0 when it can't be read
+    } finally {
+      if (sc != null) {
+        sc.close();
+      }
+    }
+    MyLog.v("Current device's max frequency is: " + mFreq);
+    return mFreq;
+  }
+
+  /**
+   * When the player is null, a new player is created and started on every call, and it is never
+   * kept or released here. Both callers pass fields that are never assigned, so they always take
+   * this path.
+   */
+  private static void playVoice(MediaPlayer player, int resId) {//播放声音
+    if (player == null) {
+      MediaPlayer playerTmp = MediaPlayer.create(GlobalData.app(), resId);
+      if (playerTmp != null) {
+        playerTmp.start();
+      }
+    } else {
+      player.start();
+    }
+  }
+}

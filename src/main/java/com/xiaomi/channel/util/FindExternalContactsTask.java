@@ -1,0 +1,136 @@
+package com.xiaomi.channel.util;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.contacts.ContactException;
+import com.xiaomi.channel.contacts.ContactFetcher;
+import com.xiaomi.channel.contacts.ContactInfo;
+import com.xiaomi.channel.ui.InviteEmailFriendListActivity;
+
+public class FindExternalContactsTask extends
+		AsyncTask<Void, Void, ContactInfo[]> {
+	/**
+	 * Shared across instances so the started InviteEmailFriendListActivity can read the results
+	 * through getCachedInfos.
+	 */
+	private static ContactInfo[] cachedInfos = null;
+	private static final String TAG = FindExternalContactsTask.class.getName();
+
+	private final Activity activity;
+	private final String accountName;
+	private final String password;
+	private final int snsType;
+	private final boolean verbose;
+	private final int mainAction;
+
+	ProgressDialog progressDialog;
+
+	public FindExternalContactsTask(Activity activity, String accountName,
+			String password, int snsType) {
+		this(activity, accountName, password, snsType, false, 1);
+	}
+
+	public FindExternalContactsTask(Activity activity, String accountName,
+			String password, int snsType, boolean verbose, int mainAction) {
+		this.activity = activity;
+		this.accountName = accountName;
+		this.password = password;
+		this.snsType = snsType;
+		this.verbose = verbose;
+		this.mainAction = mainAction;
+	}
+
+	/**
+	 * Throws until a fetch has found at least one contact; empty or failed fetches never set the
+	 * cache.
+	 */
+	public static ContactInfo[] getCachedInfos() {
+		if (cachedInfos == null) {
+			throw new IllegalStateException("mInfos is not initialized yet.");
+		} else {
+			return cachedInfos;
+		}
+	}
+
+	protected void showResult(ContactInfo[] infos) {
+		// Nothing is shown if the activity is closing, because the dialog and toasts need a live
+		// window.
+		if (!activity.isFinishing()) {
+			progressDialog.dismiss();
+			// null means the fetch failed or the type is unsupported, while an empty array means
+			// no contacts were found.
+			if (infos == null) {
+				Toast.makeText(activity, R.string.contact_find_failed, 0)
+						.show();
+			} else if (infos.length == 0) {
+				Toast.makeText(activity, R.string.contact_find_empty, 0)
+						.show();
+			} else {
+				cachedInfos = infos;
+				Intent i = new Intent(activity,
+						InviteEmailFriendListActivity.class);
+				i.putExtra("key_account_name", accountName);
+				// The password is passed on in the intent so the next screen can act on the same
+				// account.
+				i.putExtra("key_password", password);
+				i.putExtra("key_main_action", mainAction);
+				i.putExtra("key_sns_type", snsType);
+				activity.startActivity(i);
+			}
+		}
+		super.onPostExecute(infos);
+	}
+
+	protected ContactInfo[] fetchContacts(Void... params) {
+		ContactInfo[] infos = null;
+		try {
+			// 0 loads contacts directly and 1 asks for contact type 3; any other type returns null
+			// and is reported as a failure.
+			switch (snsType) {
+			case 0:
+				infos = ContactFetcher.loadContacts(accountName, password,
+						activity);
+
+				break;
+			case 1:
+				infos = ContactFetcher.loadContactsOfType(accountName, password,
+						3, activity);
+				break;
+			default:
+			}
+		} catch (ContactException e) {
+		}
+
+		return infos;
+	}
+
+	@Override
+	protected ContactInfo[] doInBackground(Void... params) {
+		return fetchContacts(params);
+	}
+
+	@Override
+	protected void onPostExecute(ContactInfo[] result) {
+		showResult(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		int message;
+		if (mainAction == 1) {
+			message = R.string.contact_find_wait1;
+		} else {
+			message = R.string.contact_find_wait2;
+		}
+		progressDialog = ProgressDialog.show(activity, null,
+				activity.getString(message));
+		// Cancelling the dialog is passed to CancelDialogListener together with this task.
+		progressDialog.setCancelable(true);
+		progressDialog.setOnCancelListener(new CancelDialogListener(this));
+	}
+}

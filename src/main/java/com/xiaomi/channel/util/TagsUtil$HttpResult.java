@@ -1,0 +1,6 @@
+package com.xiaomi.channel.util;
+
+public class TagsUtil$HttpResult {
+    public Object data;
+    public String description;
+}

@@ -1,0 +1,48 @@
+package com.xiaomi.channel.voip.view;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
+import android.os.Build;
+
+import com.base.app.GlobalData;
+import com.base.permission.PermissionUtils;
+import com.base.utils.toast.ToastHelper2;
+import com.evteria.live.main.R;
+
+class SingleCallView$13 implements DialogInterface.OnClickListener {
+   final SingleCallView this$0;
+
+   SingleCallView$13(SingleCallView view) {
+      this.this$0 = view;
+   }
+
+   public void onClick(DialogInterface dialog, int which) {
+      // Screen capture needs API 21 or higher; older systems only get a toast.
+      if(Build.VERSION.SDK_INT >= 21) {
+         // Without the overlay permission, no capture is started; the user is sent to grant it
+         // first.
+         if(!PermissionUtils.checkSystemAlertWindow(GlobalData.getApplication())) {
+            // From API 23 the overlay permission lives in system settings, so that screen is
+            // opened directly.
+            if(Build.VERSION.SDK_INT >= 23) {
+               Intent i = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+               this.this$0.getActivity().startActivity(i);
+            } else {
+               // Older versions show the app's own permission dialog instead.
+               PermissionUtils.showPermissionDialog((Activity)this.this$0.getContext(), PermissionUtils.PermissionType.SYSTEM_ALERT_WINDOW);
+            }
+         } else {
+            Activity activity = this.this$0.getActivity();
+            MediaProjectionManager mediaProjectionManager = (MediaProjectionManager)GlobalData.getApplication().getSystemService("media_projection");
+            // Request code 3000 is what the activity result handler must match to get the capture
+            // grant.
+            activity.startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), 3000);
+         }
+      } else {
+         ToastHelper2.showResId(R.string.third_party_system_version_error);
+      }
+
+   }
+}

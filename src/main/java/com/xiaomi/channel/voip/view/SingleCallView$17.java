@@ -1,0 +1,23 @@
+package com.xiaomi.channel.voip.view;
+
+import android.content.DialogInterface;
+
+import com.xiaomi.channel.voip.signal.RemoteControlManager;
+import com.xiaomi.channel.voip.signal.ScreenControlManager;
+
+class SingleCallView$17 implements DialogInterface.OnClickListener {
+   final SingleCallView this$0;
+
+   SingleCallView$17(SingleCallView view) {
+      this.this$0 = view;
+   }
+
+   /**
+    * As with the plain minimise, but also lifts the action ban so remote input works again.
+    */
+   public void onClick(DialogInterface dialog, int which) {
+      FloatRemoteControlWindow.getInstance().showFloatControlWindow();
+      RemoteControlManager.toHome();
+      ScreenControlManager.getsInstance().setIsActionForbidden(false);
+   }
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.channel.webservice;
+
+/**
+ * Has no members.
+ */
+public class AdvertisementManager {
+}

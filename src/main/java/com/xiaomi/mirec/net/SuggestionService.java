@@ -1,0 +1,21 @@
+package com.xiaomi.mirec.net;
+
+import com.xiaomi.mirec.model.ModeBase;
+import com.xiaomi.mirec.model.SuggestionItem;
+
+import io.a.f_2;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import java.util.List;
+
+public interface SuggestionService {
+    /**
+     * The offset goes out under the query key "offse"; renaming it changes what the server
+     * receives.
+     */
+    @GET("api/v1/search/hot")
+    f_2<ModeBase<List<SuggestionItem>>> getSuggestion(@Query("size") int size, @Query("offse") int from);
+
+}

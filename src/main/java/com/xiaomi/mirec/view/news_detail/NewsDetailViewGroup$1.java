@@ -1,0 +1,7 @@
+package com.xiaomi.mirec.view.news_detail;
+
+/**
+ * No members, so it defines nothing that can be used.
+ */
+class NewsDetailViewGroup$1 {
+}

@@ -1,0 +1,5 @@
+package com.xiaomi.network;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
