@@ -105,7 +105,7 @@ public class CommonEditorActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         // Removes the watcher added in setupEditor so it stops receiving changes once destroyed.
         editText.removeTextChangedListener(watcher);

@@ -1,8 +1,10 @@
 package com.base.app;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
 import com.base.common.R;
 
@@ -39,6 +41,35 @@ public class GlobalData {
 		return application;
 	}
 
+	public static Application app() {
+		return application;
+	}
+
+	public static Context getAppContext() {
+		return application;
+	}
+
+	public static Context getContext() {
+		return application;
+	}
+
+	/**
+	 * Screen metrics and start time, set by {@link #init(Application)}.
+	 */
+	public static int SCREEN_WIDTH;
+	public static int SCREEN_HEIGHT;
+	public static float screenDensity;
+	public static DisplayMetrics screenMatrix;
+	public static int statusBarHeight;
+	/**
+	 * Time of the start, -1 once the first screen has logged how long the start took.
+	 */
+	public static long sMiliaoStartTime = -1;
+	public static double sMyLatitude;
+	public static double sMyLongitude;
+	public static boolean isForUnitTest = false;
+	public static boolean sHasProcessOldMucSms = false;
+
 	//----------------------------------Executor----------------------------------
 	private static ThreadPoolExecutor[] executors = new ThreadPoolExecutor[5];
 
@@ -57,11 +88,21 @@ public class GlobalData {
 			mainHandler = new Handler();
 		}
 		createExecutors();//创建异步线程池
+		screenMatrix = application.getResources().getDisplayMetrics();
+		SCREEN_WIDTH = screenMatrix.widthPixels;
+		SCREEN_HEIGHT = screenMatrix.heightPixels;
+		screenDensity = screenMatrix.density;
+		sMiliaoStartTime = System.currentTimeMillis();
 	}
 
 	public static double ratioX = 0;
 	public static double ratioY = 0;
 	public static String city = null;
+	/**
+	 * Last known position of this device, 0 until one is known.
+	 */
+	public static double latitude = 0;
+	public static double longitude = 0;
 
 	@Deprecated
 	public static Handler mainHandler;
@@ -152,6 +193,38 @@ public class GlobalData {
 			throw new IllegalArgumentException("level取值范围是[0,4]");
 		}
 		return executors[level];
+	}
+
+	public static Handler getGlobalUIHandler() {
+		return mainHandler;
+	}
+
+	/**
+	 * Request codes for startActivityForResult, each distinct and inside the 16 bits that a
+	 * FragmentActivity allows.
+	 */
+	private static int requestCode = 1000;
+
+	public static int nextRequestCode() {
+		synchronized (lock) {
+			return requestCode++ & 0xffff;
+		}
+	}
+
+	public static int getRequestCode() {
+		return nextRequestCode();
+	}
+
+	public static int getScreenWidth() {
+		return application.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight() {
+		return application.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	public static float getScreenDensity() {
+		return application.getResources().getDisplayMetrics().density;
 	}
 
 	public static int nextSequence() {

@@ -31,7 +31,8 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
     public interface DismissCallback {
         void beforeDismissCallBack();
 
-        void afterDismissCallBack();
+        default void afterDismissCallBack() {
+        }
     }
 
     private MyAlertController controller;

@@ -17,7 +17,7 @@ public class AccountHelper {
 
 	public static void postAccountChanged() {
 		final AccountChangedEvent ev = new AccountChangedEvent();
-		EventBus.getDefault().d(ev);
+		EventBus.getDefault().post(ev);
 	}
 
 	/**
@@ -39,12 +39,12 @@ public class AccountHelper {
 		// CookieSyncManager pushes the cookie removal to persistent storage.
 		CookieSyncManager.createInstance(ctx).sync();
 		MiLinkClientIpc.logoff();
-		EventBus.getDefault().d(new LogoutEvent(reason));
+		EventBus.getDefault().post(new LogoutEvent(reason));
 	}
 
 	public static void postStatusChanged(int code) {
 		final StatusChangedEvent ev = new StatusChangedEvent(code);
-		EventBus.getDefault().d(ev);
+		EventBus.getDefault().post(ev);
 	}
 
 	public static class AccountChangedEvent {

@@ -13,6 +13,6 @@ public class CodeEvent {
     }
 
     public static void post(int code) {
-        EventBus.getDefault().d(new CodeEvent(code));
+        EventBus.getDefault().post(new CodeEvent(code));
     }
 }

@@ -10,6 +10,12 @@ public class Events {
     public static class ExitEvent {
     }
 
+    /**
+     * Posted after the user's own profile was edited, so cached profile data is fetched again.
+     */
+    public static class ClearEvent {
+    }
+
     public static class RefreshEvent {
     }
 

@@ -7,8 +7,8 @@ import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.base.log.MyLog;
-import com.google.b.af;
-import com.google.b.l;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,6 +44,42 @@ public abstract class Prefs {
 
     public static void putBoolean2(Context context, String name, boolean value) {
         PreferenceManager.getDefaultSharedPreferences(com.base.app.GlobalData.getApplication()).edit().putBoolean(name, value).apply();
+    }
+
+    public static boolean getBoolean(Context context, String name, boolean value) {
+        return getBoolean2(context, name, value);
+    }
+
+    public static void putBoolean(Context context, String name, boolean value) {
+        putBoolean2(context, name, value);
+    }
+
+    public static long getLong(Context context, String name, long value) {
+        return getLong3(context, name, value);
+    }
+
+    public static void putLong(Context context, String name, long value) {
+        putLong3(context, name, value);
+    }
+
+    public static int getInt(Context context, String name, int value) {
+        return getInt3(context, name, value);
+    }
+
+    public static void putInt(Context context, String name, int value) {
+        putInt3(context, name, value);
+    }
+
+    public static String getString(Context context, String name, String value) {
+        return getString2(context, name, value);
+    }
+
+    public static void putString(Context context, String name, String value) {
+        putString2(context, name, value);
+    }
+
+    public static void removeKey(Context context, String name) {
+        remove(context, name);
     }
 
     public static void putInt3(Context context, String name, int value) {
@@ -128,8 +164,8 @@ public abstract class Prefs {
      * using the same class.
      */
     public static void putObject(Context context, String keyString, Object value) {
-        l gson = new l();
-        String s = gson.a(value);
+        Gson gson = new Gson();
+        String s = gson.toJson(value);
         putString2(context, keyString, s);
     }
 
@@ -138,16 +174,16 @@ public abstract class Prefs {
      * not thrown.
      */
     public static <T> T getObject(Context context, String keyString, Class<T> classOfT) {
-        l gson = new l();
+        Gson gson = new Gson();
         Object object = null;
 
         String s;
         try {
             s = getString2(context, keyString, "");
             if (!TextUtils.isEmpty(s)) {
-                object = gson.a(s, classOfT);
+                object = gson.fromJson(s, classOfT);
             }
-        } catch (af e) {
+        } catch (JsonSyntaxException e) {
             MyLog.warn(TAG, e.getMessage());
         }
 

@@ -3,7 +3,7 @@ package com.base.utils;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.base.dialog.alert.MyAlertDialogBuilder;
+import com.base.dialog.MyAlertDialog;
 
 /**
  * @desc Dialog帮助类
@@ -18,13 +18,13 @@ public class DialogHelper {
         // pass 0 to omit the message, title or a button. The dialog always auto-dismisses and is
         // shown at the bottom.
         if (context != null) {
-            MyAlertDialogBuilder builder = new MyAlertDialogBuilder(context);
+            MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
             if (animto_rs > 0) builder.setMessageRes(animto_rs);
             if (title_res > 0) builder.setTitleRes(title_res);
             if (positive_res > 0)
-                builder.setPositiveButtonRes(positive_res, new PositiveClickWrapper(btnlistener));
+                builder.setPositiveButtonRes(positive_res, new DialogClickForwarder(btnlistener));
             if (negative_res > 0)
-                builder.setNegativeButtonRes(negative_res, new NegativeClickWrapper(negativeClickListener));
+                builder.setNegativeButtonRes(negative_res, new DialogClickWrapper(negativeClickListener));
             builder.setAutoDismiss(true).showBottom();
         }
     }

@@ -113,11 +113,11 @@ public class KeyboardHeightHelper {
             // The activity is only held weakly; this would throw if it had been collected.
             keyboardOpen.from = activityRef.get().getClass().getName();
             // The open event is type 2; the height event type 0 is sent right after it.
-            EventBus.a().d(keyboardOpen);
+            EventBus.getDefault().post(keyboardOpen);
 
             KeyboardEvent keyboardEvent = new KeyboardEvent(0, keyboardHeight);
             keyboardEvent.from = activityRef.get().getClass().getName();
-            EventBus.a().d(keyboardEvent);
+            EventBus.getDefault().post(keyboardEvent);
 
         } else {
             if (!keyboardShown && Math.abs(keyboardHeight - lastKeyboardHeight) < 20) {
@@ -128,7 +128,7 @@ public class KeyboardHeightHelper {
             KeyboardUtils.setKeyboardVisible(false);
             KeyboardEvent keyboardClose = new KeyboardEvent(1);
             keyboardClose.from = activityRef.get().getClass().getName();
-            EventBus.a().d(keyboardClose);
+            EventBus.getDefault().post(keyboardClose);
         }
     }
 
@@ -182,12 +182,12 @@ public class KeyboardHeightHelper {
                 KeyboardUtils.setKeyboardVisible(true);
                 KeyboardEvent keyboardOpen = new KeyboardEvent(2, keyboardHeight);
                 keyboardOpen.from = activityRef.get().getClass().getName();
-                EventBus.a().d(keyboardOpen);
+                EventBus.getDefault().post(keyboardOpen);
 
                 if (!animated) {
                     KeyboardEvent keyboardEvent = new KeyboardEvent(0, keyboardHeight);
                     keyboardEvent.from = activityRef.get().getClass().getName();
-                    EventBus.a().d(keyboardEvent);
+                    EventBus.getDefault().post(keyboardEvent);
                 } else if (translucentStatus) {
                     // With a translucent status bar and resize mode on, the content height is set
                     // by hand to sit above the keyboard.
@@ -205,7 +205,7 @@ public class KeyboardHeightHelper {
                         if (!firstLayout) {
                             KeyboardEvent keyboardClose = new KeyboardEvent(1);
                             keyboardClose.from = activityRef.get().getClass().getName();
-                            EventBus.a().d(keyboardClose);
+                            EventBus.getDefault().post(keyboardClose);
                         } else {
                             firstLayout = false;
 

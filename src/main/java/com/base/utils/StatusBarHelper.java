@@ -49,6 +49,43 @@ public class StatusBarHelper {
     }
 
     /**
+     * Dark status bar icons on (true) or off; takes effect at the next apply, resetColor or
+     * setColor.
+     */
+    public void setDarkMode(boolean dark) {
+        setTranslucent(dark);
+    }
+
+    public void setLightStatusBar(boolean light) {
+        setTranslucent(light);
+    }
+
+    public void setStatusBarDark(boolean dark) {
+        setTranslucent(dark);
+    }
+
+    /**
+     * Applies the immersive (transparent) status bar with the current icon mode.
+     */
+    public void apply() {
+        setImmersiveStatusBar();
+    }
+
+    public void resetColor() {
+        setImmersiveStatusBar();
+    }
+
+    /**
+     * Colors the status bar, with dark icons when they are on.
+     */
+    public void setColor(@ColorInt int color) {
+        setStatusBarColor2(color);
+        if (translucent && initDarkModeType()) {
+            applyDarkMode(activity, darkModeType);
+        }
+    }
+
+    /**
      * @param alpha255 0-保持原色, 255-黑色
      */
     @TargetApi(19)

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import com.base.common.R;
+import com.xiaomi.channel.ui.MLTextView;
 
 /**
  * Button whose text colour depends on buttonStyle (0-4) and whose background depends on position

@@ -18,10 +18,10 @@ class ElasticScrollAnimationListener implements Animation.AnimationListener
         this.scrollView.contentView.clearAnimation();
         // Layout is applied after clearAnimation so the view rests at the saved rectangle, not
         // where the animation left it.
-        this.scrollView.contentView.layout(this.scrollView.normalRect.left, this.scrollView.normalRect.top, this.scrollView.normalRect.right, this.scrollView.normalRect.bottom);
+        this.scrollView.contentView.layout(this.scrollView.originalRect.left, this.scrollView.originalRect.top, this.scrollView.originalRect.right, this.scrollView.originalRect.bottom);
         // Emptied so the scroll view sees no pending restore rectangle.
-        this.scrollView.normalRect.setEmpty();
-        this.scrollView.animationFinished = true;
+        this.scrollView.originalRect.setEmpty();
+        this.scrollView.touchEnabled = true;
     }
     
     @Override
@@ -30,6 +30,6 @@ class ElasticScrollAnimationListener implements Animation.AnimationListener
     
     @Override
     public void onAnimationStart(final Animation animation) {
-        this.scrollView.animationFinished = false;
+        this.scrollView.touchEnabled = false;
     }
 }

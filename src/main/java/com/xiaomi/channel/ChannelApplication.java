@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.support.multidex.MultiDexApplication;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.base.utils.channel.ReleaseChannelUtils;
 import com.mi.milink.sdk.base.Global;
 import com.mi.milink.sdk.data.ClientAppInfo;
 import com.xiaomi.channel.account.HashedDeviceIdUtil;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.downloadmanager.DownloadManager;
 import com.xiaomi.channel.downloadmanager.MLDownloadProvider;
 import com.xiaomi.channel.launch.MLNetworkCallbacks;

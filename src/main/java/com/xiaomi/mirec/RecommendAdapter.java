@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.xiaomi.mirec.activity.AtlasActivity;
 import com.xiaomi.mirec.model.AtlasDocumentModel;
 import com.xiaomi.mirec.statis.O2OStatProxy;
@@ -65,8 +65,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.VH> 
     @Override
     public void onBindViewHolder(VH holder, final int position) {
         // Assumes every document has at least one image; an empty image list throws here.
-        c_2.b(mContext).a((String) data.get(position).getImages().get(0)).a(h.b
-                (new GlideRoundTransform(2, 0xFF1A1A1A))).a(holder.mImageView);
+        Glide.with(mContext).load((String) data.get(position).getImages().get(0)).apply(RequestOptions.bitmapTransform
+                (new GlideRoundTransform(2, 0xFF1A1A1A))).into(holder.mImageView);
         holder.mTextView.setText(data.get(position).getTitle());
         // The lambda captures the bind-time position, so it relies on the list not changing
         // without a rebind.

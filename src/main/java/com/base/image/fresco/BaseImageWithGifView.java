@@ -223,16 +223,16 @@ public class BaseImageWithGifView extends CornerLayout implements pl.droidsonroi
             return null;
         }
         File cacheFile = null;
-        final com.base.image.fresco.request.ImageRequest imageRequest = com.base.image.fresco.request.ImageRequest.fromUri(Uri.parse(url));
+        final com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequest.fromUri(Uri.parse(url));
         if (imageRequest != null) {
             try {
                 // The key is built the same way as for loading, so it has to match the key the
                 // loader wrote under.
                 CacheKey cacheKey = CacheKeyFactory.getInstance().getBitmapCacheKey(imageRequest, null);
-                if (ImagePipelineFactory.getInstance().g().d(cacheKey)) {
-                    cacheFile = ((FileBinaryResource) ImagePipelineFactory.getInstance().g().getResource(cacheKey)).getFile();
-                } else if (ImagePipelineFactory.getInstance().k().d(cacheKey)) {
-                    cacheFile = ((FileBinaryResource) ImagePipelineFactory.getInstance().k().getResource(cacheKey)).getFile();
+                if (ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
+                    cacheFile = ((FileBinaryResource) ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey)).getFile();
+                } else if (ImagePipelineFactory.getInstance().getSmallImageFileCache().hasKey(cacheKey)) {
+                    cacheFile = ((FileBinaryResource) ImagePipelineFactory.getInstance().getSmallImageFileCache().getResource(cacheKey)).getFile();
                 }
             } catch (Exception e) {
                 MyLog.logThrowable(e);

@@ -33,30 +33,30 @@ final class BitmapLoadSubscriber extends BaseBitmapDataSubscriber {
     }
 
     @Override
-    public void a(
+    public void onNewResult(
             final DataSource<CloseableReference<CloseableImage>> dataSource) {
 
 
         // The base class delivers the bitmap first, so closing the reference afterwards does not
         // cut off onNewResultImpl; the bitmap must not be kept after that.
-        super.a(dataSource);
+        super.onNewResult(dataSource);
         // Closes the result only once the data source has finished, so intermediate results are
         // left alone.
-        if (!dataSource.b()) {
+        if (!dataSource.isFinished()) {
             return;
         }
         final CloseableReference<CloseableImage> closeableReference = dataSource.getResult();
 
         // remove the reference
         if (closeableReference != null) {
-            CloseableReference.c(closeableReference);
+            CloseableReference.closeSafely(closeableReference);
         }
         MyLog.infoWithTag(FrescoImageLoader.logTag, "onNewResult close dataSource");
     }
 
     @Override
-    public void b(final DataSource<CloseableReference<CloseableImage>> dataSource) {
-        super.b(dataSource);
+    public void onProgressUpdate(final DataSource<CloseableReference<CloseableImage>> dataSource) {
+        super.onProgressUpdate(dataSource);
         if (listener != null) {
             float progress = dataSource.getProgress();
             listener.onProgressUpdate(progress);
@@ -64,13 +64,13 @@ final class BitmapLoadSubscriber extends BaseBitmapDataSubscriber {
     }
 
     @Override
-    public void c(final DataSource dataSource) {
+    public void onFailureImpl(final DataSource dataSource) {
         // handle failure
         if (listener != null) {
             listener.loadFail();
         }
         // Closes the failed data source so its resources are released; the listener is told before
         // that.
-        dataSource.f();
+        dataSource.close();
     }
 }

@@ -17,12 +17,12 @@ import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
     }
 
     @Override
-    public void c(AnimatedDrawable2 animatedDrawable) {
+    public void onAnimationReset(AnimatedDrawable2 animatedDrawable) {
 
     }
 
     @Override
-    public void b(AnimatedDrawable2 animatedDrawable2) {
+    public void onAnimationStop(AnimatedDrawable2 animatedDrawable2) {
 
         MyLog.infoWithTag(view.logTag, "onAnimationStop animatedDrawable2=" + animatedDrawable2);
         if (view.animationListener != null) {
@@ -35,13 +35,13 @@ import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
                   int i) {
         MyLog.infoWithTag(view.logTag, "onAnimationFrame animatedDrawable2=" + animatedDrawable2 + " i=" + i);
         // when it is the last frame, stop the animation
-        if (view.animationListener != null && i >= (animatedDrawable2.b() - 1)) {
+        if (view.animationListener != null && i >= (animatedDrawable2.getFrameCount() - 1)) {
             animatedDrawable2.stop();
         }
     }
 
     @Override
-    public void a(AnimatedDrawable2 animatedDrawable) {
+    public void onAnimationStart(AnimatedDrawable2 animatedDrawable) {
 
     }
 

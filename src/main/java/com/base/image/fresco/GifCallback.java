@@ -50,7 +50,7 @@ import java.io.IOException;
 
                 // Registers the view as the AnimationListener so onAnimationCompleted gets the
                 // loop ends.
-                view.gifDrawable.a(view);
+                view.gifDrawable.addAnimationListener(view);
 
                 MyLog.infoWithTag(view.logTag, "processWithInfo 2");
 

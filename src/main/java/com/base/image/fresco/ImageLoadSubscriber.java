@@ -5,14 +5,14 @@ import android.net.Uri;
 import android.support.annotation.Nullable;
 
 import com.base.log.MyLog;
-import com.facebook.c.e_2;
-import com.facebook.common.h.a_2;
-import com.facebook.imagepipeline.f.c_2;
+import com.facebook.datasource.DataSource;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 
 /**
  * 加载图片，获取到图片
  */
-final class ImageLoadSubscriber extends c_2 {
+final class ImageLoadSubscriber extends BaseBitmapDataSubscriber {
 
     final FrescoImageLoader.LoadListener callback;
 
@@ -24,46 +24,47 @@ final class ImageLoadSubscriber extends c_2 {
     }
 
     @Override
-    public void a(@Nullable Bitmap bitmap) {
+    public void onNewResultImpl(@Nullable Bitmap bitmap) {
         // Reports only the parsed uri; the decoded bitmap is not passed on.
         if (callback != null)
             callback.loadSuccess(Uri.parse(uri));
     }
 
     @Override
-    public void a(e_2<a_2<com.facebook.imagepipeline.i.c_2>> dataSource) {
-        super.a(dataSource);
+    public void onNewResult(
+DataSource<CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+        super.onNewResult(dataSource);
         // Results that are not final are ignored so the reference is released only once.
-        if (!dataSource.b()) {
+        if (!dataSource.isFinished()) {
             return;
         }
-        a_2<com.facebook.imagepipeline.i.c_2> result = dataSource.d();
+        CloseableReference<com.facebook.imagepipeline.image.CloseableImage> result = dataSource.getResult();
         if (result != null) {
             // The pipeline hands out a counted reference; closing it here means the image is not
             // kept by this subscriber.
-            a_2.c(result);
+            CloseableReference.closeSafely(result);
         }
         MyLog.infoWithTag(FrescoImageLoader.TAG, "onNewResult close dataSource");
 
     }
 
     @Override
-    public void b(e_2<a_2<com.facebook.imagepipeline.i.c_2>> dataSource) {
-        super.b(dataSource);
+    public void onProgressUpdate(DataSource<CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+        super.onProgressUpdate(dataSource);
         if (callback != null) {
             // Progress is the data source's own fraction, forwarded as is.
-            float progress = dataSource.g();
+            float progress = dataSource.getProgress();
             callback.onProgressUpdate(progress);
         }
     }
 
 
     @Override
-    public void c(e_2 dataSource) {
+    public void onFailureImpl(DataSource dataSource) {
         if (callback != null) {
             callback.loadFail();
         }
         // The data source is closed after reporting failure, even with no callback.
-        dataSource.f();
+        dataSource.close();
     }
 }

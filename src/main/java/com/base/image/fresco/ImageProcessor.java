@@ -3,7 +3,7 @@ package com.base.image.fresco;
 import android.graphics.drawable.Animatable;
 
 import com.base.utils.callback.Processor;
-import com.facebook.imagepipeline.i.f_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * 图片加载过程中处理图片
@@ -13,7 +13,7 @@ public interface ImageProcessor extends Processor {
 	/**
 	 * Called once the image info is known; anim is present for animated images.
 	 */
-	void processWithInfo(f_2 imageInfo, Animatable anim);
+	void processWithInfo(ImageInfo imageInfo, Animatable anim);
 
 
 	/**

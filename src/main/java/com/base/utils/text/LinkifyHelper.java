@@ -74,9 +74,9 @@ public class LinkifyHelper {
      */
     public static SpannableStringBuilder linkifyWithClickListeners(SpannableStringBuilder spannableStringBuilder, OnLinkClickListener onLinkClickListener
             , OnLinkClickListener onInternalLinkClickListener, int textColor) {
-        // Linkify.WEB_URL will detect text strings that look like urls "google.com" without a scheme
+        // Linkify.WEB_URLS will detect text strings that look like urls "google.com" without a scheme
         // the mitalk pattern detects internal mitalk links
-        Linkify.addLinks(spannableStringBuilder, Linkify.WEB_URL);
+        Linkify.addLinks(spannableStringBuilder, Linkify.WEB_URLS);
         // Runs after WEB_URL detection, so each match becomes another URLSpan whose URL carries
         // the mitalk: scheme.
         Linkify.addLinks(spannableStringBuilder, pattern, "mitalk:");

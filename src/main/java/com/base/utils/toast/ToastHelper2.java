@@ -169,4 +169,33 @@ public class ToastHelper2 {
             handler.post(new ShowCenteredToastTask(message));
         }
     }
+
+    public static void showToast(int resId) {
+        showResId(resId);
+    }
+
+    public static void showToast(String message) {
+        showText(message);
+    }
+
+    public static void showToast(Context context, int resId) {
+        showResId(resId);
+    }
+
+    /**
+     * Shown for the long toast time.
+     */
+    public static void showLongToast(Context context, int resId) {
+        final String message = getStringById(resId);
+        handler.post(() -> makeText(GlobalData.getApplication(), message, Toast.LENGTH_LONG).show());
+    }
+
+    /**
+     * @param duration 显示的毫秒数; 超过两秒时为长气泡
+     */
+    public static void show(int resId, long duration) {
+        final String message = getStringById(resId);
+        final int length = duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
+        handler.post(() -> makeText(GlobalData.getApplication(), message, length).show());
+    }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.base.log.MyLog;
 import com.mi.live.data.account.UserAccountManager;
-import com.mi.live.data.milink.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.evteria.live.proto.AuthUploadFile.AuthRequest;
 import com.evteria.live.proto.AuthUploadFile.AuthResponse;

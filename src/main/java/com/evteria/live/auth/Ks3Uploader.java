@@ -70,7 +70,7 @@ public class Ks3Uploader {
             ToastHelper2.showResIdLegacy(GlobalData.getApplication(),
                     R.string.network_offline_warning);
             MyLog.debugWithTag(TAG, "no available network, upload type = " + originId);
-            EventBus.a().d(new UploadEvent(attachment.order, attachment.attId, true));
+            EventBus.getDefault().post(new UploadEvent(attachment.order, attachment.attId, true));
             if (listener != null) {
                 listener.onError(5);
             }
@@ -88,7 +88,7 @@ public class Ks3Uploader {
             // An attachment that is already uploaded is reported to the listener as complete at
             // 100%, except in the object-id flow.
             if (originId != -1) {
-                EventBus.a().d(new UploadEvent(attachment.order, attachment.attId, true));
+                EventBus.getDefault().post(new UploadEvent(attachment.order, attachment.attId, true));
                 MyLog.debugWithTag(TAG, "upload failed, the attachment has been uploaded to the ks3 cloud, upload type=" + originId);
                 if (listener != null) {
                     listener.a(100.0d);
@@ -114,7 +114,7 @@ public class Ks3Uploader {
             if (!file.exists() || !file.isFile() || file.length() == 0) {
                 // 文件已经被删除，或则被转移，无法再被找到了
                 MyLog.infoWithTag(TAG, "file has been deleted or not exist");
-                EventBus.a().d(new UploadEvent(attachment.order, attachment.attId, true));
+                EventBus.getDefault().post(new UploadEvent(attachment.order, attachment.attId, true));
                 return false;
             } else {
                 attachment.setFileSize(file.length());
@@ -155,13 +155,13 @@ public class Ks3Uploader {
                         fileInfo.getObjectKey(), fileInfo.getAcl(), attachment.getAttId(), authorization, listener, response.getDate(), originId);
                 return uploader.upload();
             } else {
-                EventBus.a().d(new UploadEvent(attachment.order, attachment.attId, true));
+                EventBus.getDefault().post(new UploadEvent(attachment.order, attachment.attId, true));
                 MyLog.errorWithTag(TAG, "failed to upload the att because file info is null!");
                 return false;
             }
         }
         // Reached when the auth reply is null.
-        EventBus.a().d(new UploadEvent(attachment.order, attachment.attId, true));
+        EventBus.getDefault().post(new UploadEvent(attachment.order, attachment.attId, true));
         return false;
     }
 

@@ -61,7 +61,7 @@ class UploadTaskListener extends BaseUploadListener {
         // Post only when progress changes
         if (intProgress > IntLongCache.get(parent.request.attId)) {
             IntLongCache.put(parent.request.attId, intProgress);
-            EventBus.getDefault().d(new Ks3Uploader.UploadEvent(parent.request.attId, progress));
+            EventBus.getDefault().post(new Ks3Uploader.UploadEvent(parent.request.attId, progress));
         }
         if (parent.listener != null) {
             // The listener is given every raw progress value, whether or not an event was posted.

@@ -1,6 +1,6 @@
 package com.evteria.live.dao;
 
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.account.UserInfoManager2;
 import com.evteria.live.proto.Notification.DiscussNotification;
 import com.evteria.live.proto.Notification.MiliaoNotification;
@@ -138,8 +138,8 @@ public class DiscussNotification2 {
     public DiscussNotification2(MiliaoNotification miliaoNotification) {
         DiscussNotification discussNotification = null;
         try {
-            discussNotification = DiscussNotification.parseFrom(miliaoNotification.getContent().i());
-        } catch (au e) {
+            discussNotification = DiscussNotification.parseFrom(miliaoNotification.getContent().toByteArray());
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

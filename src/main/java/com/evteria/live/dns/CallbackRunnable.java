@@ -1,7 +1,7 @@
 package com.evteria.live.dns;
 
 /**
- * Runs the callback's b() on whatever thread the executor supplies.
+ * Runs the call's cancel() on whatever thread the executor supplies.
  */
 class CallbackRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class CallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.outer.callback.b();
+        this.outer.callback.cancel();
     }
 }

@@ -2,29 +2,29 @@ package com.evteria.live.dns;
 
 import android.os.Looper;
 
-import com.facebook.imagepipeline.l.f_2;
+import com.facebook.imagepipeline.producers.BaseProducerContextCallbacks;
 
-import d.i;
+import okhttp3.Call;
 
 /**
- * Bridges an image-pipeline callback to the callback i, so that i.b() is never called from the
+ * Bridges an image-pipeline callback to the call, so that cancel() is never called from the
  * main thread.
  */
-class MainThreadCallback extends f_2 {
+class MainThreadCallback extends BaseProducerContextCallbacks {
 
     final TaskExecutorHolder owner;
-    final i callback;
+    final Call callback;
 
-    MainThreadCallback(TaskExecutorHolder holder, i callback) {
+    MainThreadCallback(TaskExecutorHolder holder, Call callback) {
         this.owner = holder;
         this.callback = callback;
     }
 
     // Off the main thread the callback runs directly, otherwise it is handed to the executor
     @Override
-    public void a() {
+    public void onCancellationRequested() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            this.callback.b();
+            this.callback.cancel();
             return;
         }
         // On the main thread the call is moved to the owner's executor, so b() runs on a worker

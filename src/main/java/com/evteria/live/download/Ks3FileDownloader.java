@@ -139,10 +139,8 @@ public class Ks3FileDownloader {
     }
 
 
-    public static class DownloadEvent {
-        public int progress;
+    public static class DownloadEvent extends com.evteria.live.image.FileDownloader.DownloadEvent {
         public long messageSeq;
-        public int type;
 
         /**
          * messageSeq holds the attachment id. type is 0 for progress, 1 for success, 2 for
@@ -150,11 +148,13 @@ public class Ks3FileDownloader {
          */
         public DownloadEvent(long attId, int type) {
             messageSeq = attId;
+            msgSeq = attId;
             this.type = type;
         }
 
         public DownloadEvent(long attId, int type, int progress) {
             messageSeq = attId;
+            msgSeq = attId;
             this.type = type;
             this.progress = progress;
         }

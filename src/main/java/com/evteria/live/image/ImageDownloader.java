@@ -3,8 +3,8 @@ package com.evteria.live.image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import d.ah;
-import d.al;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -20,10 +20,10 @@ public class ImageDownloader {
                 return false;
             }
 
-            ah client = new ah();
+            OkHttpClient client = new OkHttpClient();
             // The response body stream is decoded straight into a Bitmap; if it cannot be decoded,
             // bmpImage is null and the lines below throw.
-            Bitmap bmpImage = BitmapFactory.decodeStream(client.a(new al.a_2().a(url).b()).a().h().d());
+            Bitmap bmpImage = BitmapFactory.decodeStream(client.newCall(new Request.Builder().url(url).build()).execute().body().byteStream());
             BitmapUtils4.saveBitmap(bmpImage, filePath, true);
             bmpImage.recycle();
 

@@ -23,7 +23,7 @@ public class UserAgentInterceptor implements Interceptor {
             // If building the new request throws, newRequest stays null and is still passed to
             // proceed.
             newRequest = request.newBuilder()
-                    .a("User-Agent", userAgent)
+                    .header("User-Agent", userAgent)
                     .build();
         } catch (Exception e) {
         }

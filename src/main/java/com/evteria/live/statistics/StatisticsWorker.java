@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.base.app.GlobalData;
 import com.base.preference.Prefs;
 import com.base.log.MyLog;
-import com.google.c.au;
-import com.mi.live.data.milink.PacketSender;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.xiaomi.channel.proto.MitalkStatistics.ActionLogItem;
 import com.xiaomi.channel.proto.MitalkStatistics.ActionLogReq;
@@ -172,7 +172,7 @@ public class StatisticsWorker {
                 if (rsp.getRetCode() == 0) {
                     return true;
                 }
-            } catch (au exception) {
+            } catch (InvalidProtocolBufferException exception) {
                 return false;
             } catch (IOException e) {
                 e.printStackTrace();

@@ -13,7 +13,7 @@ import java.util.List;
 import okio.ByteString;
 
 /**
- * Wire message holding a uint32 code and a repeated list of StarFriend2 entries.
+ * Wire message holding a uint32 code and a repeated list of StarFriend entries.
  */
 public final class QueryStarFriendRsp extends Message<QueryStarFriendRsp, QueryStarFriendRsp.Builder> {
     public static final ProtoAdapter<QueryStarFriendRsp> ADAPTER = new Adapter();
@@ -23,12 +23,12 @@ public final class QueryStarFriendRsp extends Message<QueryStarFriendRsp, QueryS
     public final Integer code;
     /**
      * The adapter string names a different class path from the declared element type, and the
-     * encode and decode code uses StarFriend2.ADAPTER directly.
+     * encode and decode code uses StarFriend.ADAPTER directly.
      */
     @WireField(tag = 2, adapter = "com.mi.live.proto.Relation.StarFriend#ADAPTER", label = WireField.Label.REPEATED)
-    public final List<StarFriend2> starFriends;
+    public final List<StarFriend> starFriends;
 
-    public QueryStarFriendRsp(Integer code, List<StarFriend2> starFriends, ByteString unknownFields) {
+    public QueryStarFriendRsp(Integer code, List<StarFriend> starFriends, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.code = code;
         // Stored as an immutable copy, so edits to the builder list after build() do not affect
@@ -93,7 +93,7 @@ public final class QueryStarFriendRsp extends Message<QueryStarFriendRsp, QueryS
         return this.code == null ? DEFAULT_CODE : this.code;
     }
 
-    public List<StarFriend2> getStarFriends() {
+    public List<StarFriend> getStarFriends() {
         return this.starFriends == null ? new ArrayList<>() : this.starFriends;
     }
 
@@ -105,12 +105,12 @@ public final class QueryStarFriendRsp extends Message<QueryStarFriendRsp, QueryS
         public int encodedSize(QueryStarFriendRsp value) {
             // Must mirror encode(): code under tag 1, each friend as its own length-delimited
             // tag-2 entry, then the unknown bytes.
-            return (ProtoAdapter.UINT32.encodedSizeWithTag(1, value.code) + StarFriend2.ADAPTER.asRepeated().encodedSizeWithTag(2, value.starFriends)) + value.unknownFields().size();
+            return (ProtoAdapter.UINT32.encodedSizeWithTag(1, value.code) + StarFriend.ADAPTER.asRepeated().encodedSizeWithTag(2, value.starFriends)) + value.unknownFields().size();
         }
 
         public void encode(ProtoWriter writer, QueryStarFriendRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.code);
-            StarFriend2.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.starFriends);
+            StarFriend.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.starFriends);
             writer.writeBytes(value.unknownFields());
         }
 
@@ -128,7 +128,7 @@ public final class QueryStarFriendRsp extends Message<QueryStarFriendRsp, QueryS
                         break;
                     case 2:
                         // Each tag-2 occurrence appends one decoded friend in wire order.
-                        builder.starFriends.add(StarFriend2.ADAPTER.decode(reader));
+                        builder.starFriends.add(StarFriend.ADAPTER.decode(reader));
                         break;
                     default:
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();
@@ -144,7 +144,7 @@ public final class QueryStarFriendRsp extends Message<QueryStarFriendRsp, QueryS
             Builder builder = value.toBuilder();
             // Every nested friend is redacted by its own adapter, and unknown fields are then
             // dropped.
-            Internal.redactElements(builder.starFriends, StarFriend2.ADAPTER);
+            Internal.redactElements(builder.starFriends, StarFriend.ADAPTER);
             builder.clearUnknownFields();
             return builder.build();
         }
@@ -152,7 +152,7 @@ public final class QueryStarFriendRsp extends Message<QueryStarFriendRsp, QueryS
 
     public static final class Builder extends Message.Builder<QueryStarFriendRsp, Builder> {
         public Integer code;
-        public List<StarFriend2> starFriends = Internal.newMutableList();
+        public List<StarFriend> starFriends = Internal.newMutableList();
 
         public QueryStarFriendRsp build() {
             return new QueryStarFriendRsp(this.code, this.starFriends, super.buildUnknownFields());

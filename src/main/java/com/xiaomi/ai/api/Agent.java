@@ -1,7 +1,7 @@
 package com.xiaomi.ai.api;
 
-import com.c.a.a.i;
-import com.c.a.c.j.q;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.xiaomi.ai.api.common.Instruction;
 import com.xiaomi.ai.api.common.InstructionPayload;
 import com.xiaomi.ai.api.common.NamespaceName;
@@ -69,7 +69,7 @@ public class Agent {
     /**
      * Annotated as the fallback constant that an unrecognised target value maps to.
      */
-    @i
+    @JsonEnumDefaultValue
     UNKNOWN(-1),
     TV(0),
     REMOTE_CONTROLLER(1);
@@ -90,25 +90,25 @@ public class Agent {
   public static class Answer implements InstructionPayload {
 
     @Required
-    private q answer;
+    private ObjectNode answer;
 
 
     public Answer() {
 
     }
 
-    public Answer(q answer) {
+    public Answer(ObjectNode answer) {
       this.answer = answer;
     }
 
     @Required
-    public Answer setAnswer(q answer) {
+    public Answer setAnswer(ObjectNode answer) {
       this.answer = answer;
       return this;
     }
 
     @Required
-    public q getAnswer() {
+    public ObjectNode getAnswer() {
       return this.answer;
     }
   }

@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api;
 
-import com.c.a.a.i;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 import com.xiaomi.ai.api.common.InstructionPayload;
 import com.xiaomi.ai.api.common.NamespaceName;
 import com.xiaomi.ai.api.common.Required;
@@ -12,10 +12,10 @@ public class Network {
      */
     public static enum NetworkType {
         /**
-         * Marked with the imported annotation i; UNKNOWN alone carries it and uses -1, outside the
+         * Marked with the imported annotation JsonEnumDefaultValue; UNKNOWN alone carries it and uses -1, outside the
          * 0-based ids of the real types.
          */
-        @i
+        @JsonEnumDefaultValue
         UNKNOWN(-1),
         WIFI(0),
         DATA(1),

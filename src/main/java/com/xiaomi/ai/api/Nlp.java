@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api;
 
-import com.c.a.c.j.q;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.xiaomi.ai.api.common.EventPayload;
 import com.xiaomi.ai.api.common.InstructionPayload;
 import com.xiaomi.ai.api.common.NamespaceName;
@@ -196,26 +196,26 @@ public class Nlp {
          */
         private Optional<Integer> trigger_after = Optional.empty();
         /**
-         * Typed as the imported class q, so its content and shape are whatever that class holds.
+         * Typed as the imported class ObjectNode, so its content and shape are whatever that class holds.
          */
         @Required
-        private q request;
+        private ObjectNode request;
 
         public ConstructRequest() {
         }
 
-        public ConstructRequest(q request) {
+        public ConstructRequest(ObjectNode request) {
             this.request = request;
         }
 
         @Required
-        public ConstructRequest setRequest(q request) {
+        public ConstructRequest setRequest(ObjectNode request) {
             this.request = request;
             return this;
         }
 
         @Required
-        public q getRequest() {
+        public ObjectNode getRequest() {
             return request;
         }
 

@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api;
 
-import com.c.a.a.i;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 import com.xiaomi.ai.api.common.InstructionPayload;
 import com.xiaomi.ai.api.common.NamespaceName;
 import com.xiaomi.ai.api.common.Required;
@@ -15,7 +15,7 @@ public class Template {
 
     //region Common
     public enum GeneralDisplayType {
-        @i
+        @JsonEnumDefaultValue
         UNKNOWN(-1), BILLBOARD(0), MULTI_IMAGE_1(1), MULTI_IMAGE_2(2);
 
         GeneralDisplayType(int id) {

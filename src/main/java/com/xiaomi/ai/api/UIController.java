@@ -1,6 +1,6 @@
 package com.xiaomi.ai.api;
 
-import com.c.a.a.i;
+import com.fasterxml.jackson.annotation.JsonEnumDefaultValue;
 import com.xiaomi.ai.api.common.InstructionPayload;
 import com.xiaomi.ai.api.common.NamespaceName;
 import com.xiaomi.ai.api.common.Required;
@@ -39,7 +39,7 @@ public class UIController {
      * range of the real operations.
      */
     public enum NavigateOp {
-        @i
+        @JsonEnumDefaultValue
         UNKNOWN(-1),
         HOME(0),
         BACK(1),

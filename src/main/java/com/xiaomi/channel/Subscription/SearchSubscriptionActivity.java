@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.base.utils.string.XMStringUtils;
@@ -35,7 +35,7 @@ import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.mucinfo.activity.MucListActivity;
 import com.xiaomi.channel.namecard.activity.VipInfoActivity;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.SubscriptionBuddy;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 import com.xiaomi.channel.ui.basev6.GroupHeaderV6;

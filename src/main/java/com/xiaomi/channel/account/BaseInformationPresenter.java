@@ -13,7 +13,7 @@ import com.xiaomi.channel.api.UserInfoManager;
 import com.xiaomi.channel.releasepost.presenter.BaseRxPresenter;
 import com.xiaomi.channel.releasepost.view.IRxView;
 import com.xiaomi.channel.task.TaskCallBackWrapper;
-import com.xiaomi.channel.utils.AsyncTaskUtils;
+import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 
 /**
  * Uploads a new avatar image and then the profile fields, reporting each result to the view.

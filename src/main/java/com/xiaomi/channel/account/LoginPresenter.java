@@ -29,7 +29,7 @@ import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.account.caller.AccountCaller;
 import com.mi.live.data.account.caller.LoginResult;
 import com.mi.live.data.account.rpc.AccountRpc;
-import com.mi.live.data.common.CollectionUtils;
+import com.mi.live.data.utils.CollectionUtils;
 import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.status.OnlineStatusManager;
 import com.zalleria.app.proxy.ClearAccountDataProxy;
@@ -505,12 +505,12 @@ public class LoginPresenter extends BasePresenter2 implements IActionCallBack {
                                     afterLogin(miuId, serviceToken, miSsoLoginRsp);
                                 });
                             } else {
-                                CallbackRegistry.getInstance().register(Events.FlagEvent.class,
+                                CallbackRegistry.getInstance().with(Events.FlagEvent.class,
                                         flagEvent -> {
                                             Observable.just(0).observeOn(Schedulers.io()).subscribe(integer -> {
                                                 afterLogin(miuId, serviceToken, miSsoLoginRsp);
                                             });
-                                        }).build().tag("miSsoLogin").execute();
+                                        }).tag("miSsoLogin").register();
                             }
 
                             if (mMiSsoLoginCallBack != null) {

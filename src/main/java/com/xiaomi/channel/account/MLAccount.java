@@ -3,7 +3,7 @@ package com.xiaomi.channel.account;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.permission.AutoStartPermissionUtil;
 import com.xiaomi.channel.common.utils.JIDUtils;

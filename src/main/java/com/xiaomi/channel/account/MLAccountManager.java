@@ -5,11 +5,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.device.DeviceUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.common.utils.RC4Cryption;
 import com.xiaomi.channel.common.utils.SHA;
 

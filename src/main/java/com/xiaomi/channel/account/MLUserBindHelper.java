@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.account.exception.AccessDeniedException;
 import com.xiaomi.channel.network.HttpV1PostProcessorMilink;
@@ -13,7 +13,7 @@ import com.xiaomi.channel.network.HttpV2PostProcessorMilink;
 import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.network.HttpV3PostSidTokenProcessorMilink;
 import com.xiaomi.channel.network.Utils;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.network.HttpHelper;
 
 import java.io.IOException;

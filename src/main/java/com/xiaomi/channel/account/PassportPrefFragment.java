@@ -28,7 +28,7 @@ public class PassportPrefFragment extends PreferenceFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.passport_pref);
-        mMiAccountManager = new NiceMiAccountManager();
+        mMiAccountManager = NiceMiAccountManager.getInstance();
         setPref();
     }
 
@@ -52,7 +52,7 @@ public class PassportPrefFragment extends PreferenceFragment {
                     public void onReceiveValue(String s) {
                         showlittleTh(s);
                     }
-                });
+                }, false);
                 return true;
             }
         });

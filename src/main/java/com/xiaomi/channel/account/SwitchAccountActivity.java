@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.account.result.BoolResult;
-import com.mi.live.data.user.OwnerInfoManager;
+import com.mi.live.data.account.UserInfoManager2;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.activity.LoginActivity;
 import com.xiaomi.channel.base.BaseAppActivity;
@@ -158,7 +158,7 @@ public class SwitchAccountActivity extends BaseAppActivity {
             return;
         }
         AccountHelper.logout(5);
-        OwnerInfoManager.getInstance().syncMyOwnerInfo();
+        UserInfoManager2.getInstance().syncMyOwnerInfo();
         // The saved ids and tokens are used to log in directly, without a login screen.
         presenter.onAuthPass(another.miId, another.miToken, another.miPassToken);
     }
@@ -243,7 +243,7 @@ public class SwitchAccountActivity extends BaseAppActivity {
         context.startActivity(intent);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AccountHelper.StatusChangedEvent event) {
         // Any BoolResult event, and a status change with code 2, closes the screen.
         if (event.getCode() == 2) {
@@ -251,7 +251,7 @@ public class SwitchAccountActivity extends BaseAppActivity {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BoolResult event) {
             finish();
     }

@@ -6,7 +6,7 @@ import android.webkit.CookieManager;
 import com.base.app.GlobalData;
 import com.base.preference.Prefs;
 import com.base.log.MyLog;
-import com.google.b.l;
+import com.google.gson.Gson;
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.account.UserAccountManager;
 
@@ -25,12 +25,12 @@ public class SwitchAccountManager {
      */
     public static Account getAnother() {
         Set<String> strings = Prefs.getStringSet2(GlobalData.getApplication(), "key_all_account", new HashSet<String>());
-        l gson = new l();
+        Gson gson = new Gson();
         Account account = null;
         boolean included = false;
         for (String string : strings) {
             try {
-                Account parsed = gson.a(string, Account.class);
+                Account parsed = gson.fromJson(string, Account.class);
                 if (UserAccountManager.getInstance().getUid() == parsed.uid) {
                     included = true;
                 } else {
@@ -55,7 +55,7 @@ public class SwitchAccountManager {
 
     public static void addAccount() {
         Set<String> strings = Prefs.getStringSet2(GlobalData.getApplication(), "key_all_account", new HashSet<String>());
-        l gson = new l();
+        Gson gson = new Gson();
         Account account = new Account();
         account.uid = UserAccountManager.getInstance().getUid();
         account.nickname = UserAccountManager.getInstance().getNickname();
@@ -79,7 +79,7 @@ public class SwitchAccountManager {
         }
         // The set removes exact duplicate strings only; the same uid with a changed token is
         // stored again.
-        strings.add(gson.a(account));
+        strings.add(gson.toJson(account));
         Prefs.putStringSet2(GlobalData.getApplication(), "key_all_account", strings);
     }
 

@@ -6,14 +6,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.preference.MLPreferenceUtils;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.setting.activity.SettingsActivity;
 import com.xiaomi.channel.webview.activity.MLWebViewActivity;
 

@@ -25,8 +25,8 @@ import com.base.utils.toast.ToastHelper2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.avatar.AvatarLoader;
-import com.mi.live.data.manager.LoginStateManager;
 import com.mi.live.data.manager.PacketManager;
+import com.mi.live.data.network.PacketSender;
 import com.trello.rxlifecycle.ActivityEvent;
 import com.evteria.live.common.fragment.BackPressHandler;
 import com.evteria.live.communication.chatmessage.ChatNotificationManager;
@@ -398,7 +398,7 @@ public class LoginActivity extends BaseAppActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MyLog.warnWithTag(TAG, "onResume tourist=" + LoginStateManager.getInstance().isTourist());
+        MyLog.warnWithTag(TAG, "onResume tourist=" + PacketSender.getInstance().isTourist());
         PacketManager.getInstance().start();
         checkMiAccount();
         KeyboardUtils.hideKeyboardDelayed(this);

@@ -827,7 +827,7 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
             mSnsShareHelper.clearContext();
         }
 
-        EventBus.getDefault().d(new EventClass.WebViewActivityFinishEvent());
+        EventBus.getDefault().post(new EventClass.WebViewActivityFinishEvent());
     }
 
     public class LiveWebViewListener extends WebViewListener {

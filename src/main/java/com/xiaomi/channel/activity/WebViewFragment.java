@@ -736,7 +736,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         if (mSnsShareHelper != null){
             mSnsShareHelper.clearContext();
         }
-        EventBus.a().d(new EventClass.WebViewActivityFinishEvent());
+        EventBus.getDefault().post(new EventClass.WebViewActivityFinishEvent());
     }
 
     public static void show(String url, Context context) {

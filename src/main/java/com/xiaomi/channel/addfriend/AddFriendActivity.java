@@ -19,7 +19,7 @@ import com.base.log.MyLog;
 import com.base.utils.ClickUtils;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.BackTitleBar;
-import com.base.view.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.buddycache.RemarkNameManager;
@@ -175,7 +175,7 @@ public class AddFriendActivity extends BaseActivity {
             // so a failed request leaves it open.
             if (data == 0) {
                 ToastHelper2.showResIdDelayed(R.string.add_friend_request_sended, 2000L);
-                EventBus.a().d(new DaoWrapper.IdCountPair(mTargetUid, addResource));
+                EventBus.getDefault().post(new DaoWrapper.IdCountPair(mTargetUid, addResource));
             }
             onBackPressed();
         }
@@ -254,7 +254,7 @@ public class AddFriendActivity extends BaseActivity {
         initPresenter();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LabelEventClass.LabelUpdateEvent event) {
         if (event == null) {
             MyLog.infoWithTag(TAG, "LabelUpdateEvent is null!");

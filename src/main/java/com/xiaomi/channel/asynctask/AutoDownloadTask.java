@@ -12,7 +12,7 @@ import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.network.Utils;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.utils.AttachmentUtils;
 import com.xiaomi.channel.utils.MLCommonUtils;
 

@@ -15,13 +15,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.image.ThumbnailImage;
 import com.xiaomi.channel.image.activity.MultiImagePreviewActivity;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;

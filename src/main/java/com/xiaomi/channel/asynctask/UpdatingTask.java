@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
-import com.xiaomi.channel.network.Network;
+import com.base.dialog.MyAlertDialog;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.ui.MLProgressDialog;
 
 /**

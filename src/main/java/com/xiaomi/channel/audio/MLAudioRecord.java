@@ -17,7 +17,7 @@ import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.manager.RobotBuddyManager;
 import com.xiaomi.channel.network.FileUploader;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.ChatMessage;
 
 import java.io.File;

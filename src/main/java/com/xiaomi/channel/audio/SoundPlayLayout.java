@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.R;
@@ -20,7 +20,7 @@ import com.xiaomi.channel.common.audio.PlayerStatus;
 import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.sdcard.SDCardUtils;
 import com.xiaomi.channel.data.Attachment;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.utils.AttachmentUtils;
 

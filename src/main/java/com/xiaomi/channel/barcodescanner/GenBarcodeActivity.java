@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.biz.UserBuddyBiz;
@@ -24,7 +24,7 @@ import com.xiaomi.channel.common.string.MD5;
 import com.xiaomi.channel.common.utils.AstrologyUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;

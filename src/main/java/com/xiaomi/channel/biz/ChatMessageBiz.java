@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.base.utils.device.DeviceUtils;
@@ -16,7 +16,7 @@ import com.xiaomi.channel.cache.BuddyCacheManager;
 import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.dao.ChatMessageDao;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.Buddy;

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.biz;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.dao.Conversation;
 import com.xiaomi.channel.dao.ConversationDao;

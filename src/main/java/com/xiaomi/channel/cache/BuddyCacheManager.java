@@ -2,7 +2,7 @@ package com.xiaomi.channel.cache;
 
 import android.os.AsyncTask;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;

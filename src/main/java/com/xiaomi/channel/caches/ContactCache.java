@@ -9,11 +9,11 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.ChannelApplication;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.MLBuildSettings;
 import com.xiaomi.channel.common.utils.PhoneNumUtils;
-import com.xiaomi.channel.commonutils.android.PreferenceUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.preference.PreferenceUtils;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
 import com.xiaomi.channel.providers.MD5Cache;
 import com.xiaomi.channel.util.MLPreferenceUtils;

@@ -11,8 +11,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.base.global.GlobalData;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.app.GlobalData;
+import com.base.utils.display.DisplayUtils;
 
 /**
  * One falling or rising image. Timing, path, size and alpha are randomised per play within a

@@ -2,7 +2,7 @@ package com.xiaomi.channel.caidan;
 
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.sdcard.SDCardUtils;

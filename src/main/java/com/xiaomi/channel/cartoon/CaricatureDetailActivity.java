@@ -20,7 +20,7 @@ import com.base.utils.ClickUtils;
 import com.base.utils.display.ScreenUtils2;
 import com.base.view.BackTitleBar;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mi.live.data.time.TimeFormatter;
+import com.mi.live.data.util.TimeFormatter;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.keyboard.KeyboardHeightPrefs;
 import com.evteria.live.main.R;

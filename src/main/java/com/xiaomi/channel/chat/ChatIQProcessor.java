@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MessageData;
 import com.xiaomi.channel.providers.MessageDatabase;

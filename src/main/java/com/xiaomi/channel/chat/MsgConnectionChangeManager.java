@@ -3,10 +3,10 @@ package com.xiaomi.channel.chat;
 import android.os.AsyncTask;
 import android.os.Message;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.relationservice.utils.MLWorker;
 import com.xiaomi.channel.ui.BaseNotificationActivity;
 import com.xiaomi.channel.ui.fragments.ContactFragment;

@@ -2,7 +2,7 @@ package com.xiaomi.channel.chat;
 
 import android.os.Looper;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.statistic.MiliaoProfile;
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.R;
@@ -46,7 +46,7 @@ import com.xiaomi.channel.data.DraftMessage;
 import com.xiaomi.channel.data.RedPacket;
 import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.network.HttpV4GetProcessorMilink;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.offlinefile.SendOfflineFileMessageTask;
 import com.xiaomi.channel.pojo.ChatMessage;

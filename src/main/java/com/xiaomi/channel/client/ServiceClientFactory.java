@@ -3,9 +3,9 @@ package com.xiaomi.channel.client;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.MilinkHolder;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.push.service.AbstractServiceClient;
 import com.xiaomi.push.service.XMPushService;
 import com.xiaomi.push.service.receivers.PingReceiver;

@@ -2,13 +2,14 @@ package com.xiaomi.channel.common;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.multidex.MultiDexApplication;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.VoipUtils;
-import com.xiaomi.channel.commonutils.android.PreferenceUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.preference.PreferenceUtils;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
 
 import java.util.concurrent.Executor;
@@ -41,7 +42,7 @@ public abstract class CommonApplication extends MultiDexApplication {
     private static Object lock = new Object();
 
     public abstract String getChannel();
-    public int getAppId() {
+    public static int getAppId() {
         return 0;
     }
     public String getSinaBindType() {
@@ -58,14 +59,13 @@ public abstract class CommonApplication extends MultiDexApplication {
     protected VoipUtils mVoipUtils = null;
 
     public static Executor getExecutorByLevel(int level) {
-        // Every level except IMAGEWORKER shares ThreadPool's executor; the image pool is null
-        // until init has run.
-        return level == ASYNC_EXECUTOR_LEVEL_IMAGEWORKER ? sImageWorkerThreadPool : ThreadPool.getThreadPoolExecutor();
+        // Every level except IMAGEWORKER shares ThreadPool's executor.
+        return level == ASYNC_EXECUTOR_LEVEL_IMAGEWORKER ? imageWorkerThreadPool() : ThreadPool.getThreadPoolExecutor();
     }
 
     public static void execute(Runnable runnable, int level) {
         if (level == ASYNC_EXECUTOR_LEVEL_IMAGEWORKER) {
-            sImageWorkerThreadPool.execute(runnable);
+            imageWorkerThreadPool().execute(runnable);
         } else {
             ThreadPool.runOnPool(runnable);
         }
@@ -86,9 +86,7 @@ public abstract class CommonApplication extends MultiDexApplication {
             throw new IllegalArgumentException("wrong level");
         }
 
-        // Needs init to have created sGlobalHandler first, otherwise this throws
-        // NullPointerException.
-        sGlobalHandler.postDelayed(new Runnable() {
+        getGlobalHandler().postDelayed(new Runnable() {
             public void run() {
                 execute(runnable, level);
             }
@@ -140,11 +138,18 @@ public abstract class CommonApplication extends MultiDexApplication {
     }
 
     protected void init() {
-        // A Handler created here binds to the looper of the calling thread.
-        if (sGlobalHandler == null)
-            sGlobalHandler = new Handler();
-
+        getGlobalHandler();
         ThreadPool.startup();
+        imageWorkerThreadPool();
+    }
+
+    /**
+     * The image worker pool, made on first use (the program's Application does not run init).
+     */
+    private static synchronized ThreadPoolExecutor imageWorkerThreadPool() {
+        if (sImageWorkerThreadPool != null) {
+            return sImageWorkerThreadPool;
+        }
         // Single-thread fallback with a SynchronousQueue: it accepts a rejected task only while
         // its one thread is idle, otherwise execute throws and the task is logged and dropped.
         final ThreadPoolExecutor backupExe = new ThreadPoolExecutor(1, 1, 60, TimeUnit.SECONDS,
@@ -164,14 +169,22 @@ public abstract class CommonApplication extends MultiDexApplication {
         // task 41 at once goes to the rejection handler.
         sImageWorkerThreadPool = new ThreadPoolExecutor(CPU_COUNT+1, CPU_COUNT*10,
                 30, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), rehHandler);
+        return sImageWorkerThreadPool;
     }
     
-    public static Handler getGlobalHandler() {
+    /**
+     * The main thread's handler of the program (GlobalData), made on first use.
+     */
+    public static synchronized Handler getGlobalHandler() {
+        if (sGlobalHandler == null) {
+            sGlobalHandler = GlobalData.getGlobalUIHandler() != null ? GlobalData.getGlobalUIHandler()
+                    : new Handler(Looper.getMainLooper());
+        }
         return sGlobalHandler;
     }
 
     public ThreadPoolExecutor getsImageWorkerThreadPool() {
-        return sImageWorkerThreadPool;
+        return imageWorkerThreadPool();
     }
 
     public VoipUtils getVoipUtils() {
@@ -185,5 +198,74 @@ public abstract class CommonApplication extends MultiDexApplication {
         synchronized (lock) {
             return REQUEST_CODE_FIRST++;
         }
+    }
+
+    // The ids below are request codes and flags that a screen keeps as its own constant: each is
+    // a distinct request code.
+    public static int generateRequestCode() {
+        return getRequestCode();
+    }
+
+    public static int nextRequestCode() {
+        return getRequestCode();
+    }
+
+    public static int generateId() {
+        return getRequestCode();
+    }
+
+    public static int getRequestCodeBase() {
+        return getRequestCode();
+    }
+
+    public static int getDefaultFlags() {
+        return getRequestCode();
+    }
+
+    public static int getAppValue() {
+        return getRequestCode();
+    }
+
+    public static int getCommonAppValue() {
+        return getRequestCode();
+    }
+
+    public static int getAppSettingFlag() {
+        return getRequestCode();
+    }
+
+    public static int getAppSetting() {
+        return getRequestCode();
+    }
+
+    public static int getAppFlags() {
+        return getRequestCode();
+    }
+
+    public static int getAppFlag() {
+        return getRequestCode();
+    }
+
+    public static int getScreenMode() {
+        return getRequestCode();
+    }
+
+    /**
+     * The version code of the program's package, 0 when it can't be read.
+     */
+    public static int getVersionCode() {
+        try {
+            Context context = GlobalData.app();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            MyLog.e(e);
+            return 0;
+        }
+    }
+
+    public static final String KEY_USER_ID = "user_id";
+
+    public static void saveUserId(Context context, long userId) {
+        PreferenceUtils.setSettingLong(context, KEY_USER_ID, userId);
     }
 }

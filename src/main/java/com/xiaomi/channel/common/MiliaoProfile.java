@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.MLBuildSettings;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.common.logger.thrift.mfs.HostInfo;
 import com.xiaomi.common.logger.thrift.mfs.HttpApi;

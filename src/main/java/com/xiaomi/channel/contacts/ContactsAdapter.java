@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.namecard.UserProfileUtils;
 import com.xiaomi.channel.sixin.SixinComposeActivity;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.HttpV3GetProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.app.GlobalData;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.util.RoundDrawable;
 
 /**

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.ui.ChannelLauncherActivity;
 import com.xiaomi.channel.ui.SharePreviewDialog;
 import com.xiaomi.channel.util.AttachmentUtil;

@@ -15,9 +15,9 @@ import java.io.IOException;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.ui.ChannelLauncherActivity;
 import com.xiaomi.channel.util.AttachmentUtil;
 

@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.ui.anime.AnimeDataBaseHelper;
 import com.xiaomi.channel.ui.anime.AnimeInfo;
 import com.xiaomi.channel.ui.anime.AnimeStatus;

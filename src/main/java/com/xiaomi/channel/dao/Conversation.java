@@ -2,7 +2,7 @@ package com.xiaomi.channel.dao;
 
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.R;
@@ -13,7 +13,7 @@ import com.xiaomi.channel.cache.UserBuddyCache;
 import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.smiley.SmileyParser;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.XMDateUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.Buddy;

@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.database.DiscoveryDatabaseHelper;
 import com.xiaomi.channel.pojo.NearbyPerson;
 import com.xiaomi.channel.pojo.NearbyPymk;

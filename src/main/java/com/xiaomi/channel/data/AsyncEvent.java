@@ -3,7 +3,7 @@ package com.xiaomi.channel.data;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 
 /**
  * Base class for events handed to EventWorker; subclasses supply the three phases.

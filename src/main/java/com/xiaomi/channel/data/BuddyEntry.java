@@ -11,7 +11,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.ContactCache;
 import com.xiaomi.channel.caches.ContactPhoneInfo;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.domain.DomainInfo;
 import com.xiaomi.channel.common.domain.TagInfo;
 import com.xiaomi.channel.common.smiley.SmileyParser;
@@ -21,7 +21,7 @@ import com.xiaomi.channel.common.utils.HanziToPinyinICS;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;
 import com.xiaomi.channel.common.utils.PinyinUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.relationservice.data.BuddyData;
 
 import java.util.ArrayList;

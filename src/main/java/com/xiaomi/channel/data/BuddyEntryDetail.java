@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.commonutils.string.XMStringUtils;
+import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.relationservice.data.BuddyData;
 
 import java.util.ArrayList;

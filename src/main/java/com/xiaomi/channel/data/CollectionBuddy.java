@@ -2,7 +2,7 @@ package com.xiaomi.channel.data;
 
 import android.text.TextUtils;
 
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 
 import java.io.Serializable;
 import java.util.Collections;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.ui.muc.MucMemberCache;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.data;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.providers.WifiMessage;
 
 public class WallAttachmentUpdater extends AttachmentUpdater {

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.image.ActivityHelper;
 import com.xiaomi.channel.common.image.ImageCacheParams;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;

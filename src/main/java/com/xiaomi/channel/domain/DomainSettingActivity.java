@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.dialog.MyAlertDialog;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.mucinfo.activity.CreateMucLableListActivity;
 import com.xiaomi.channel.mucinfo.datas.TagInfo;
 import com.xiaomi.channel.statistic.MiliaoStatistic;

@@ -13,7 +13,7 @@ import com.xiaomi.channel.network.ApiCallLog;
 import com.xiaomi.channel.network.HttpDNSManager;
 import com.xiaomi.channel.network.HttpProfiling;
 import com.xiaomi.channel.network.LinkMonitor;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.utils.AttachmentUtils;
 import com.xiaomi.channel.voip.utils.VoipStatisticUtils;

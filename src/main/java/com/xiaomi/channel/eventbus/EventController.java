@@ -18,29 +18,29 @@ public class EventController {
         EventClass.TimeTickEvent event = new EventClass.TimeTickEvent();
         // Orient events use e() on the bus while the others use d(); the two calls are not
         // interchangeable, so keep the call each event already uses.
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void onActionShare(int id) {
         MyLog.infoWithTag(TAG, "onActionShare");
         EventClass.ShareEvent event = new EventClass.ShareEvent(id);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void onActionBeautyLevelChange(int level) {
         MyLog.infoWithTag(TAG, "level=" + level);
         EventClass.BeautyLevelChangeEvent event = new EventClass.BeautyLevelChangeEvent(level);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void onActionCamera(int facing) {
         EventClass.CameraEvent event = new EventClass.CameraEvent(facing);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void onActionJumpTo(int pageId) {
         EventClass.JumpEvent event = new EventClass.JumpEvent(pageId);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -49,12 +49,12 @@ public class EventController {
     public static void onActionOrient(boolean isVertical, int rotation) {
         EventClass.OrientEvent event = new EventClass.OrientEvent(isVertical, rotation);
         // Orientation events go through e() and not d() like the other actions here.
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     public static void onActionDeviceOrient(int orientation) {
         EventClass.DeviceOrientEvent event = new EventClass.DeviceOrientEvent(orientation);
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().postSticky(event);
     }
 
 }

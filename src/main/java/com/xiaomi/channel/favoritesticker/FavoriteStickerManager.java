@@ -3,7 +3,7 @@ package com.xiaomi.channel.favoritesticker;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.string.MD5;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;

@@ -56,7 +56,7 @@ public class SubFTSMessageListActivity extends BaseAppActivity {
      * empty.
      */
     private void initData() {
-        EventClass.StickyFTSMessageEvent event = EventBus.a().b(EventClass.StickyFTSMessageEvent.class);
+        EventClass.StickyFTSMessageEvent event = EventBus.getDefault().removeStickyEvent(EventClass.StickyFTSMessageEvent.class);
         if (event != null) {
             messageModel = event.getFtsMessageModel();
             if (messageModel != null) {
@@ -86,12 +86,12 @@ public class SubFTSMessageListActivity extends BaseAppActivity {
     public static void openActivity(FragmentActivity fragmentActivity, FTSMessageModel model) {
         // Reads the sticky event but discards the result, so this line does not replace or clear
         // the pending event.
-        EventBus.a().b(EventClass.StickyFTSMessageEvent.class);
+        EventBus.getDefault().removeStickyEvent(EventClass.StickyFTSMessageEvent.class);
         // Works on a copy flagged as a sub page, so the caller's model is not marked.
         FTSMessageModel ftsMessageModel = FTSMessageModel.copy(model);
         ftsMessageModel.setSubPage(true);
         // The event is posted before the activity starts, so initData can read it in onCreate.
-        EventBus.a().e(new EventClass.StickyFTSMessageEvent(ftsMessageModel));
+        EventBus.getDefault().postSticky(new EventClass.StickyFTSMessageEvent(ftsMessageModel));
         Intent intent = new Intent(fragmentActivity, SubFTSMessageListActivity.class);
         fragmentActivity.startActivity(intent);
     }

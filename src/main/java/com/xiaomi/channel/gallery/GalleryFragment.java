@@ -36,7 +36,7 @@ import com.base.view.BackTitleBar;
 import com.live.module.common.R;
 import com.zalleria.app.proxy.CallStateManagerProxy;
 import com.evteria.live.common.BaseFragment;
-import com.evteria.live.common.c.FragmentResultListener;
+import com.evteria.live.common.listener.FragmentResultListener;
 import com.evteria.live.common.crop.CropImage;
 import com.evteria.live.common.crop.CropImageView;
 import com.evteria.live.image.FragmentUtils;

@@ -202,7 +202,7 @@ public class HalfGalleryFragment extends BaseFragment2 implements
                 // RESULT_CLICK_ALBUM keeps the current selection and skips popping this fragment
                 // (see finish).
                 finish(RESULT_CLICK_ALBUM);
-                EventBus.a().d(new CommonModels.Toggle(true));
+                EventBus.getDefault().post(new CommonModels.Toggle(true));
             }
         });
 
@@ -551,7 +551,7 @@ public class HalfGalleryFragment extends BaseFragment2 implements
         // Back always cancels, clearing the selection and popping unless in own-preview mode;
         // returning true consumes the event.
         finish(Activity.RESULT_CANCELED);
-        EventBus.a().d(new CommonModels.Toggle(true));
+        EventBus.getDefault().post(new CommonModels.Toggle(true));
         return true;
     }
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.image.BaseImage;
 import com.xiaomi.channel.common.image.ImageLoader;
 import com.xiaomi.channel.common.image.cache.BitmapReader;

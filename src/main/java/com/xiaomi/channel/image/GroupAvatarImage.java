@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.widget.ImageView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.Constants;
 import com.xiaomi.channel.R;
@@ -20,7 +20,7 @@ import com.xiaomi.channel.cache.BuddyCacheManager;
 import com.xiaomi.channel.cache.MucInfoCache;
 import com.xiaomi.channel.common.image.BaseImage;
 import com.xiaomi.channel.common.image.cache.ImageCache;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.dao.MucInfoDao;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.data.MucInfoForCache;

@@ -7,9 +7,9 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.image.activity.MonitoredActivity;
 import com.xiaomi.channel.ui.MLProgressDialog;
 

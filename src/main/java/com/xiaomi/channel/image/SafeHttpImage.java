@@ -2,7 +2,7 @@ package com.xiaomi.channel.image;
 
 import android.graphics.Bitmap;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.common.image.cache.DiskLruCache;
 import com.xiaomi.channel.common.image.cache.ImageCache;

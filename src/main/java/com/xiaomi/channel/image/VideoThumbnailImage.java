@@ -8,7 +8,7 @@ import android.provider.MediaStore.Video.Thumbnails;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.common.image.cache.DiskLruCache;
 import com.xiaomi.channel.common.image.cache.ImageCache;

@@ -41,7 +41,7 @@ import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -19,10 +19,10 @@ import com.base.log.MyLog;
 import com.base.utils.ClickUtils;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.BackTitleBar;
-import com.base.view.MLTextView;
-import com.mi.live.proto.tag.TagSummary;
+import com.xiaomi.channel.ui.MLTextView;
+import com.mi.live.addfriend.TagSummary;
 import com.mi.live.data.account.UserAccountManager;
-import com.mi.live.data.connection.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.profile.FriendsContactItem;
 import com.evteria.live.main.R;
 import com.evteria.live.statistics.ProtoRequestSender;
@@ -116,7 +116,7 @@ public class CreateLabelActivity extends BaseActivity {
         if (from == FROM_BC) {
             LabelEventClass.BCLabelAddQuitEvent event = new LabelEventClass.BCLabelAddQuitEvent(from, oriMemberList);
             MyLog.infoWithTag(TAG, "post BCLabelAddQuitEvent");
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
         if (labelContent != null) {
             KeyboardUtils.hideKeyboard(CreateLabelActivity.this, labelContent);
@@ -225,7 +225,7 @@ public class CreateLabelActivity extends BaseActivity {
                 }
                 LabelEventClass.BCLabelAddEvent event = new LabelEventClass.BCLabelAddEvent(newLabel, from, oriMemberList);
                 MyLog.infoWithTag(TAG, "post BCLabelAddEvent");
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 uploadMember();
             } else {
                 ToastHelper2.showResIdDelayed(R.string.save_success, 1000L);

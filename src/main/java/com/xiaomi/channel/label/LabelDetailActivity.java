@@ -18,7 +18,7 @@ import com.base.log.MyLog;
 import com.base.utils.ClickUtils;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.BackTitleBar;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.mi.live.addfriend.TagUserInfo;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.model.DaoWrapper;

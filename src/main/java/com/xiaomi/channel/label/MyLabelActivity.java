@@ -17,7 +17,7 @@ import com.base.utils.ClickUtils;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.BackTitleBar;
 import com.base.view.EmptyView;
-import com.mi.live.proto.addfriend.TagSummary;
+import com.mi.live.addfriend.TagSummary;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.model.DaoWrapper;

@@ -20,7 +20,7 @@ import android.view.animation.Animation;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.image.cache.BitmapReader;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.xiaomi.channel.common.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.manager.InitManager;
 import com.xiaomi.channel.ui.activity.XMMainTabActivity;
 

@@ -18,14 +18,14 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.biz.ChatMessageBiz;
 import com.xiaomi.channel.common.image.ImageLoader;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.utils.display.DisplayUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.pojo.ChatMessage;
 import com.xiaomi.channel.ui.fragment.BaseFragment;
 import com.xiaomi.channel.utils.NoLeakHandler;

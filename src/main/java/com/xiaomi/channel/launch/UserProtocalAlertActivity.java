@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.preference.MLPreferenceUtils;
 import com.base.utils.channel.ReleaseChannelUtils;
 import com.xiaomi.channel.R;

@@ -9,13 +9,13 @@ import android.os.Handler;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.base.utils.channel.MLBuildSettings;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.PhoneNumUtils;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.localcontact.data.ContactEmailInfo;
 import com.xiaomi.channel.localcontact.data.ContactPhoneInfo;
 import com.xiaomi.channel.localcontact.provider.SimCardContactLoader;

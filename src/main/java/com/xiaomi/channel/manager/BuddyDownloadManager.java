@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.biz.MucInfoBiz;
@@ -17,7 +17,7 @@ import com.xiaomi.channel.dao.UserBuddyDao;
 import com.xiaomi.channel.data.PerfTestData;
 import com.xiaomi.channel.eventbus.MLEvent;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.MucInfo;
 import com.xiaomi.channel.pojo.UserBuddy;
 import com.xiaomi.channel.statistic.MiliaoProfile;

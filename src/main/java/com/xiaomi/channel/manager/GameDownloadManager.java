@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.xiaomi.channel.ChannelApplication;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.dao.GameDownloadStatusDao;

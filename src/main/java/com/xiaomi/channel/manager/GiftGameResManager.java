@@ -3,9 +3,9 @@ package com.xiaomi.channel.manager;
 import android.content.Context;
 import android.os.Environment;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.Utils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.pojo.GiftGameResPackage;
 import com.xiaomi.channel.pojo.GiftGameResPackage.GiftGameResData;
 import com.xiaomi.channel.pojo.GiftGameResPackage.GiftGameResVersion;

@@ -8,7 +8,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.commonutils.file.IOUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.pojo.GiftGameResPackage;
 import com.xiaomi.channel.pojo.GiftGameResPackage.GiftGameResData;
 import com.xiaomi.channel.pojo.GiftGameResPackage.GiftGameResVersion;

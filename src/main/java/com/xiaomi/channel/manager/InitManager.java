@@ -11,7 +11,7 @@ import android.webkit.CookieSyncManager;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.base.cockroach.Cockroach;
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.Constants;
 import com.base.utils.channel.MLBuildSettings;

@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.buddysearch.BuddySearchConfig;
-import com.xiaomi.channel.common.controls.BuddyNameView;
+import com.xiaomi.channel.common.ui.BuddyNameView;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.smiley.SmileyParser;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucMember;
 import com.xiaomi.channel.namecard.UserProfileFactory;

@@ -31,27 +31,27 @@ import com.base.event.KeyboardEvent;
 import com.base.keyboard.KeyboardUtils;
 import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
-import com.base.text.AtSpanHelper;
-import com.base.text.ClickMovementMethod;
-import com.base.text.MentionSpan;
-import com.base.text.UserClickSpan;
+import com.base.span.AtSpanHelper;
+import com.base.span.ClickMovementMethod;
+import com.base.span.MentionSpan;
+import com.base.span.UserClickSpan;
 import com.base.utils.ClickUtils;
 import com.base.utils.toast.ToastHelper2;
-import com.facebook.drawee.d.r;
-import com.mi.live.data.util.AvatarLoader;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.util.TimeFormatter;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.buddycache.RelationApi;
 import com.mi.live.data.buddycache.RemarkNameManager;
-import com.mi.live.data.connection.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.model.FollowEvent;
 import com.mi.live.data.profile.FriendsContactItem;
 import com.mi.live.data.profile.UserProfile;
 import com.mi.live.data.repository.model.CommentInfo;
 import com.mi.live.data.repository.model.VideoContent;
 import com.trello.rxlifecycle.ActivityEvent;
-import com.evteria.live.common.callback.FragmentResultListener;
+import com.evteria.live.common.listener.FragmentResultListener;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.evteria.live.common.video.PlayVideoMessageActivity;
 import com.evteria.live.communication.chat.common.ui.chatmessage.FriendsSelectFragment;
@@ -648,7 +648,7 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
             HolderHelper.bindText(mDescTv, feedContent.getText());
             HolderHelper.bindText(mFromTv, String.format(GlobalData.getApplication().getResources().getString(R.string.share_from), ((ShareFeedContent) feedContent).getFromName()));
             // The share cover is requested at 230×230.
-            HolderHelper.bindImage(mImageIv, ((ShareFeedContent) feedContent).getShareCover(), 230, 230, r.b_2.g_3);
+            HolderHelper.bindImage(mImageIv, ((ShareFeedContent) feedContent).getShareCover(), 230, 230, ScalingUtils.ScaleType.CENTER_CROP);
 
             shareRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -706,7 +706,7 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
         imgView.setLayoutParams(mlp);
         // The cover is loaded at the computed pixel size, with the grid's corner radius so it
         // matches the picture tiles.
-        ChannelHolderHelper.bindImageWithCorner(imgView, videoDataModel.getCoverUrl(), mlp.width, mlp.height, r.b_2.g_3, NineGridLayout.IMAGE_CORNER);
+        ChannelHolderHelper.bindImageWithCorner(imgView, videoDataModel.getCoverUrl(), mlp.width, mlp.height, ScalingUtils.ScaleType.CENTER_CROP, NineGridLayout.IMAGE_CORNER);
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -993,7 +993,7 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
 
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(KeyboardEvent event) {
         // 判断 发评论的Activity 是否在top
         if (!isActivityInTop(MicroBroadCastDetailActivity.class.getName())) {
@@ -1031,7 +1031,7 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventClass.LikeOrCancelEvent event) {
         MyLog.warnWithTag(TAG, "receive like or cancel event event is null? " + (event == null));
         if (event == null) {
@@ -1053,7 +1053,7 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventClass.DeleteFeedEvent event) {
         if (event == null || TextUtils.isEmpty(event.getFeedId())) {
             return;
@@ -1067,7 +1067,7 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
 
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PostDetailEvent.CommentPostSuccessEvent event) {
         if (event == null) {
             return;
@@ -1084,7 +1084,7 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
             }, 1000);
         }
     }
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EditTextEvent event) {
         if (!isActivityInTop(MicroBroadCastDetailActivity.class.getName())) {
             return;
@@ -1185,7 +1185,7 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
                         ProtoRequestSender.send("", "nmiliao_follow");
                         // FollowEvent is posted with 1 for follow and 2 for unfollow, together
                         // with the current user's uid.
-                        EventBus.a().d(new FollowEvent(1, activity.uuid));
+                        EventBus.getDefault().post(new FollowEvent(1, activity.uuid));
                     } else if (response.getCode() == 7506) {
                         ToastHelper2.showResIdLegacy(GlobalData.getApplication(), R.string.toast_follow_failed_black);
                     } else {
@@ -1210,7 +1210,7 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
                         activity.setFollowState(false);
                         StatisticsRecorder.getInstance().recordImmediate(8, "", "nmiliao_follow");
                         ProtoRequestSender.send("", "nmiliao_follow");
-                        EventBus.a().d(new FollowEvent(2, activity.uuid));
+                        EventBus.getDefault().post(new FollowEvent(2, activity.uuid));
                     } else {
                         ToastHelper2.showResId(R.string.unfollow_failed);
                     }

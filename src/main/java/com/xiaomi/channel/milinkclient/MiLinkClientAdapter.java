@@ -3,7 +3,7 @@ package com.xiaomi.channel.milinkclient;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.mi.milink.sdk.aidl.PacketData;
@@ -17,7 +17,7 @@ import com.xiaomi.channel.chat.ChatManager;
 import com.xiaomi.channel.chat.smack.PacketReader;
 import com.xiaomi.channel.chat.smack.packet.Presence;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.data.KickDetailData;
 import com.xiaomi.channel.eventbus.IEventBus;
 import com.xiaomi.channel.eventbus.MLEvent;

@@ -6,7 +6,7 @@ import com.base.log.MyLog;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.mi.milink.sdk.proto.DataExtraProto;
-import com.xiaomi.channel.common.async.CustomHandlerThread;
+import com.mi.milink.sdk.base.CustomHandlerThread;
 
 import java.util.ArrayList;
 import java.util.List;

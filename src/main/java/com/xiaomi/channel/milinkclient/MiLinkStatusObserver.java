@@ -1,10 +1,10 @@
 package com.xiaomi.channel.milinkclient;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.mi.milink.sdk.client.MiLinkObserver;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.eventbus.MLEvent;
 
 import java.util.ArrayList;

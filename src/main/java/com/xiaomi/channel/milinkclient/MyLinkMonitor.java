@@ -9,12 +9,12 @@ import android.text.TextUtils;
 
 import com.mi.milink.sdk.client.MiLinkClient;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.HttpV2GetProcessorMilink;
-import com.xiaomi.channel.commonutils.android.PreferenceUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
-import com.xiaomi.channel.commonutils.network.ApiCallLog;
-import com.xiaomi.channel.commonutils.network.LinkMonitor;
+import com.base.preference.PreferenceUtils;
+import com.base.log.MyLog;
+import com.xiaomi.channel.network.ApiCallLog;
+import com.xiaomi.channel.network.LinkMonitor;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.network.Fallback;
 import com.xiaomi.network.HostManager;

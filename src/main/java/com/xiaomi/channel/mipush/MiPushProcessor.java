@@ -3,7 +3,7 @@ package com.xiaomi.channel.mipush;
 import android.content.Context;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.milink.sdk.mipush.MiPushMessageListener;
 import com.evteria.live.communication.chatmessage.ChatMessageDispatcherHandler;
 import com.xiaomi.channel.proto.MiPushData.MipushData;
@@ -48,25 +48,25 @@ public class MiPushProcessor implements MiPushMessageListener {
                 if(response.getPushCmd().equals("miliaov2.push.chatMsg")){
                     // Both chat commands parse the inner buffer as ChatMessagePush and share one
                     // handler, so they behave the same.
-                    ChatMessagePush body = ChatMessagePush.parseFrom(response.getBusibuf().i());
+                    ChatMessagePush body = ChatMessagePush.parseFrom(response.getBusibuf().toByteArray());
                     ChatMessageDispatcherHandler.getInstance().processPushChatMessage2(body);
                 }
                 if(response.getPushCmd().equals("duoliao.push.chatMsg")){
-                    ChatMessagePush body = ChatMessagePush.parseFrom(response.getBusibuf().i());
+                    ChatMessagePush body = ChatMessagePush.parseFrom(response.getBusibuf().toByteArray());
                     ChatMessageDispatcherHandler.getInstance().processPushChatMessage2(body);
                 }
                 // Group commands hand over the raw inner bytes, and each prefix goes to its own
                 // handler, unlike the chat case.
                 if(response.getPushCmd().equals("miliaov2.push.groupMsg")){
-                    ChatMessageDispatcherHandler.getInstance().processPushGroupMessage(response.getBusibuf().i());
+                    ChatMessageDispatcherHandler.getInstance().processPushGroupMessage(response.getBusibuf().toByteArray());
                 }
                 if(response.getPushCmd().equals("duoliao.push.groupMsg")){
-                    ChatMessageDispatcherHandler.getInstance().processDuoliaoGroupMessage(response.getBusibuf().i());
+                    ChatMessageDispatcherHandler.getInstance().processDuoliaoGroupMessage(response.getBusibuf().toByteArray());
                 }
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
         } catch (IOException e) {
-            // Only IOException is printed; a parse failure of type au is swallowed with no trace.
+            // Only IOException is printed; a parse failure of type InvalidProtocolBufferException is swallowed with no trace.
             e.printStackTrace();
         }
     }

@@ -12,7 +12,7 @@ import com.base.image.fresco.FrescoImageLoader;
 import com.base.image.fresco.ImageProcessor;
 import com.base.image.fresco.request.ImageRequestBuilder;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.evteria.live.main.R;
 
@@ -40,12 +40,12 @@ public class ChannelHolderHelper {
      */
     public static final int MAX_WIDTH_FOR_QUESTION_IMAGE = (int)(GlobalData.app().getResources().getDimension(R.dimen.view_dimen_1000));
 
-    public static void bindImageWithCorner(BaseImageView view, String path, int width, int height, r.b_2 scaleType, float[] corner) {
+    public static void bindImageWithCorner(BaseImageView view, String path, int width, int height, ScalingUtils.ScaleType scaleType, float[] corner) {
         // Default size type 3 and the account placeholder drawable as fallback.
         bindImageWithCorner(view, path, width, height, 3, scaleType, corner, R.drawable.user_account_pictures);
     }
 
-    public static void bindImageWithCorner(BaseImageView view, String path, int width, int height, int sizeType, r.b_2 scaleType, float[] corner, int errorRes) {
+    public static void bindImageWithCorner(BaseImageView view, String path, int width, int height, int sizeType, ScalingUtils.ScaleType scaleType, float[] corner, int errorRes) {
         if (view == null) {
             return;
         }
@@ -75,7 +75,7 @@ public class ChannelHolderHelper {
     /**
      * Same as the overload above, plus the rotation settings passed to the request.
      */
-    public static void bindImageWithCorner(BaseImageView view, String path, int width, int height, int sizeType, r.b_2 scaleType, float[] corner, int errorRes, boolean autoRotate, int rotationAngle) {
+    public static void bindImageWithCorner(BaseImageView view, String path, int width, int height, int sizeType, ScalingUtils.ScaleType scaleType, float[] corner, int errorRes, boolean autoRotate, int rotationAngle) {
         if (view == null) {
             return;
         }
@@ -104,11 +104,11 @@ public class ChannelHolderHelper {
      * Caller-chosen error drawable with the default size type 3.
      */
     public static void bindImageWithCorner(BaseImageView view, String path, int width, int height,
-                                           r.b_2 scaleType, float[] corner, int errorRes) {
+                                           ScalingUtils.ScaleType scaleType, float[] corner, int errorRes) {
         bindImageWithCorner(view, path, width, height, 3, scaleType, corner, errorRes);
     }
 
-    public static void bindImage(BaseImageView view, String path, int width, int height, int sizeType, r.b_2 scaleType) {
+    public static void bindImage(BaseImageView view, String path, int width, int height, int sizeType, ScalingUtils.ScaleType scaleType) {
         // Passing null for corner gives square corners.
         bindImageWithCorner(view, path, width, height, sizeType, scaleType, null, R.drawable.user_account_pictures);
     }
@@ -117,7 +117,7 @@ public class ChannelHolderHelper {
      * useWebp is passed to setAutoRotate, not to any format option; a flat color shows as
      * placeholder and on failure.
      */
-    public static void bindImageWithCallback(BaseImageView view, String path, boolean useWebp, int width, int height, r.b_2 scaleType, ImageProcessor callback){
+    public static void bindImageWithCallback(BaseImageView view, String path, boolean useWebp, int width, int height, ScalingUtils.ScaleType scaleType, ImageProcessor callback){
         if (view == null) {
             return;
         }

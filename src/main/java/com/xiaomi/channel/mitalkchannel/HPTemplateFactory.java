@@ -28,7 +28,7 @@ import com.xiaomi.channel.proto.MiTalkChannel.queryComicsListRsp;
 import com.xiaomi.channel.proto.Template.HPItem;
 import com.xiaomi.channel.proto.Template.HPTemplate;
 
-import e.j;
+import okio.ByteString;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class HPTemplateFactory {
         MyLog.infoWithTag(TAG, "processRsp");
         List<HPTemplate> hpTemplateList = null;
         List<MiTalkChannelModel> modelList = new ArrayList<>();
-        j nextKey = null;
+        ByteString nextKey = null;
         boolean hasMore = false;
         int comicCount = -1;
         if (message instanceof GetHomepageListRsp) {

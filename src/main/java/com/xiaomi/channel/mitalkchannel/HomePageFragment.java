@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.base.activity.BaseActivity;
 import com.base.log.MyLog;
-import com.evteria.live.common.fragment.FragmentDataListener;
+import com.evteria.live.common.listener.FragmentDataListener;
 import com.evteria.live.statistics.StatisticsManager;
 import com.evteria.live.statistics.StatisticsUtils;
 import com.evteria.live.main.R;

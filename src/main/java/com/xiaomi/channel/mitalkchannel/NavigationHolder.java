@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.holder.BaseChannelHolder;
 import com.xiaomi.channel.mitalkchannel.model.BaseItem;
@@ -75,7 +75,7 @@ public class NavigationHolder extends BaseChannelHolder {
         // pos indexes straight into the five-slot arrays, so it must be in the range 0 to 4.
         ChannelHolderHelper.bindImage(imageIvs[pos], imageItem.getPicUrl(),
                 100, 100,
-                1, r.b_2.g_3);
+                1, ScalingUtils.ScaleType.CENTER_CROP);
         titleTvs[pos].setText(imageItem.getText1());
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.base.e.AccountEvents;
+import com.base.event.AccountEvents;
 import com.base.log.MyLog;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.base.fragment.BaseFragment;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.base.image.fresco.BaseImageView;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.mi.live.data.util.TimeFormatter;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.model.BaseItem;
@@ -82,7 +82,7 @@ public class VideoInfoContainer {
         // Any item that is not a FeedItem leaves feedItem null, and it then fails with a
         // NullPointerException here.
         ChannelHolderHelper.bindImageWithCorner(mCoverImg, feedItem.getCoverUrl(),
-                width, height, vertical, r.b_2.g_3,
+                width, height, vertical, ScalingUtils.ScaleType.CENTER_CROP,
                 corners, R.drawable.user_account_pictures);
         ChannelHolderHelper.bindText(mTitleTv, feedItem.getText1());
         ChannelHolderHelper.bindText(mPlayTimesTv, String.valueOf(feedItem.getViewerCount()));

@@ -3,7 +3,7 @@ package com.xiaomi.channel.namecard;
 import android.os.AsyncTask;
 import android.util.Pair;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.manager.BuddyDownloadManager;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;

@@ -20,7 +20,7 @@ import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
 import com.xiaomi.channel.biz.MucMemberBiz;
 import com.xiaomi.channel.biz.SubscriptionBuddyBiz;
 import com.xiaomi.channel.biz.UserBuddyBiz;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;

@@ -9,13 +9,13 @@ import android.view.View;
 
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.common.imagecache.filters.RectAvatarFilter;
+import com.base.app.GlobalData;
+import com.xiaomi.channel.common.image.filter.RectAvatarFilter;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.network.HttpV3GetProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.assit.BirthActivity;

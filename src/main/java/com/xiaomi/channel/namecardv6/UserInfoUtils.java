@@ -10,7 +10,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.barcodescanner.GenBarcodeActivity;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.network.InformUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;

@@ -1,10 +1,14 @@
 package com.xiaomi.channel.network;
 
+import com.xiaomi.channel.commonutils.network.Network;
+
+import com.xiaomi.channel.common.network.XMConstants;
+
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.R;

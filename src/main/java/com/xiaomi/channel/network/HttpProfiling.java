@@ -1,9 +1,11 @@
 package com.xiaomi.channel.network;
 
+import com.xiaomi.channel.commonutils.network.Network;
+
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.network.HostManager;

@@ -1,8 +1,10 @@
 package com.xiaomi.channel.network;
 
+import com.xiaomi.channel.commonutils.network.Network;
+
 import android.content.Context;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.milinkclient.MiLinkStatusObserver;
 import com.xiaomi.network.HttpHelper;

@@ -2,7 +2,7 @@ package com.xiaomi.channel.network;
 
 import android.content.Context;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.milinkclient.MiLinkStatusObserver;
 import com.xiaomi.network.HttpHelper;

@@ -3,7 +3,7 @@ package com.xiaomi.channel.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.common.string.MD5;

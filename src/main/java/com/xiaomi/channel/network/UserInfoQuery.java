@@ -1,10 +1,12 @@
 package com.xiaomi.channel.network;
 
+import com.xiaomi.channel.common.network.XMConstants;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;

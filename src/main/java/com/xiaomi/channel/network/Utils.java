@@ -1,5 +1,9 @@
 package com.xiaomi.channel.network;
 
+import com.xiaomi.channel.commonutils.network.Network;
+
+import com.xiaomi.channel.common.network.XMConstants;
+
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.AuthenticatorException;
@@ -14,7 +18,7 @@ import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.google.protobuf.UninitializedMessageException;
@@ -27,8 +31,8 @@ import com.xiaomi.channel.account.MLLoginSession;
 import com.xiaomi.channel.account.SimpleRequest;
 import com.xiaomi.channel.account.exception.AccessDeniedException;
 import com.xiaomi.channel.account.exception.AuthenticationFailureException;
-import com.xiaomi.channel.account.exception.InvalidCredentialException;
-import com.xiaomi.channel.account.exception.InvalidResponseException;
+import com.xiaomi.channel.common.account.exception.InvalidCredentialException;
+import com.xiaomi.channel.common.account.exception.InvalidResponseException;
 import com.xiaomi.channel.common.image.cache.DiskLruCache;
 import com.xiaomi.channel.common.image.cache.ImageCacheUtils;
 import com.xiaomi.channel.common.sdcard.SDCardUtils;
@@ -36,7 +40,7 @@ import com.xiaomi.channel.common.string.Base64Coder;
 import com.xiaomi.channel.common.string.CloudCoder;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.milinkclient.MiLinkStatusObserver;
 import com.xiaomi.channel.proto.HttpMilink;

@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.ksyun.ks3.exception.Ks3Error;
@@ -22,7 +22,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.biz.ChatMessageBiz;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.data.Attachment;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.utils.AttachmentDownloadProvider;
 import com.xiaomi.channel.utils.AttachmentUtils;
 import com.xiaomi.channel.utils.ToastUtils;

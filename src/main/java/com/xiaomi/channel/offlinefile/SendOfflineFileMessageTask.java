@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.channel.MLBuildSettings;
 import com.base.utils.string.XMStringUtils;
@@ -21,7 +21,7 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.network.PassportHttpV4Utils;
 import com.xiaomi.channel.pojo.ChatMessage;
 import com.xiaomi.channel.proto.Ofas;

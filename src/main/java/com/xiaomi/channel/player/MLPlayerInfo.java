@@ -2,7 +2,7 @@ package com.xiaomi.channel.player;
 
 import android.util.SparseArray;
 
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.pojo.Gift;
 
 import org.json.JSONArray;

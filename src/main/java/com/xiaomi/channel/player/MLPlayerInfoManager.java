@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.dao.GiftDao;
 import com.xiaomi.channel.util.GiftUtils;
 

@@ -2,7 +2,7 @@ package com.xiaomi.channel.pojo;
 
 import android.text.TextUtils;
 
-import com.xiaomi.channel.commonutils.string.XMStringUtils;
+import com.base.utils.string.XMStringUtils;
 
 /**
  * Contact or group card; phone numbers and emails are stored as one comma-joined string.

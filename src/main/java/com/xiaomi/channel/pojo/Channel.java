@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 
 import java.io.Serializable;

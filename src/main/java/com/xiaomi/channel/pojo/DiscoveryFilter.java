@@ -2,8 +2,8 @@ package com.xiaomi.channel.pojo;
 
 import android.text.TextUtils;
 
-import com.xiaomi.channel.commonutils.logger.MyLog;
-import com.xiaomi.channel.commonutils.string.XMStringUtils;
+import com.base.log.MyLog;
+import com.base.utils.string.XMStringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package com.xiaomi.channel.pojo;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -109,7 +109,7 @@ public final class CheckPaymentRequest extends Message<CheckPaymentRequest, Chec
         }
 
         @Override
-        public final void encode(ProtoWriter protoWriter, CheckPaymentRequest checkPaymentRequest) {
+        public final void encode(ProtoWriter protoWriter, CheckPaymentRequest checkPaymentRequest) throws IOException {
             // Fields are written in tag order, then the kept unknown bytes are appended unchanged.
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 1, checkPaymentRequest.uid);
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 2, checkPaymentRequest.red_packet_id);

@@ -140,7 +140,7 @@ public final class CheckPaymentResponse extends Message<CheckPaymentResponse, Ch
         }
 
         @Override
-        public final void encode(ProtoWriter protoWriter, CheckPaymentResponse checkPaymentResponse) {
+        public final void encode(ProtoWriter protoWriter, CheckPaymentResponse checkPaymentResponse) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(protoWriter, 1, checkPaymentResponse.ret_code);
             // A null field is written as nothing, so an absent status takes no bytes on the wire.
             ProtoAdapter.UINT32.encodeWithTag(protoWriter, 2, checkPaymentResponse.status);

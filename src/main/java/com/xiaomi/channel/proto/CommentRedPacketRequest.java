@@ -124,7 +124,7 @@ public final class CommentRedPacketRequest extends Message<CommentRedPacketReque
         }
 
         @Override
-        public final void encode(ProtoWriter protoWriter, CommentRedPacketRequest commentRedPacketRequest) {
+        public final void encode(ProtoWriter protoWriter, CommentRedPacketRequest commentRedPacketRequest) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 1, commentRedPacketRequest.red_packet_id);
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 2, commentRedPacketRequest.uid);
             ProtoAdapter.STRING.encodeWithTag(protoWriter, 3, commentRedPacketRequest.desc);

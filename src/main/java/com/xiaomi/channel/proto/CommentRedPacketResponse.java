@@ -111,7 +111,7 @@ public final class CommentRedPacketResponse extends Message<CommentRedPacketResp
         }
 
         @Override
-        public final void encode(ProtoWriter protoWriter, CommentRedPacketResponse commentRedPacketResponse) {
+        public final void encode(ProtoWriter protoWriter, CommentRedPacketResponse commentRedPacketResponse) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(protoWriter, 1, commentRedPacketResponse.ret_code);
             protoWriter.writeBytes(commentRedPacketResponse.unknownFields());
         }

@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -25,15 +25,15 @@ public final class GetBindCardUrlResponse
   public static final String DEFAULT_BIND_CARD_URL = "";
   public static final Integer DEFAULT_RET_CODE = Integer.valueOf(0);
   private static final long serialVersionUID = 0L;
-  @WireField(a=2, c="com.squareup.wire.ProtoAdapter#STRING")
+  @WireField(tag=2, adapter="com.squareup.wire.ProtoAdapter#STRING")
   public final String bind_card_url;
   /**
    * Marked REQUIRED, but build() here does not check it. equals() and hashCode() call methods on
    * ret_code directly, so a message should always be built with it set.
    */
-  @WireField(a=1, c="com.squareup.wire.ProtoAdapter#UINT32", d=WireField.Label.REQUIRED)
+  @WireField(tag=1, adapter="com.squareup.wire.ProtoAdapter#UINT32", label=WireField.Label.REQUIRED)
   public final Integer ret_code;
-  @WireField(a=3, c="com.xiaomi.channel.proto.PayParam#ADAPTER", d=WireField.Label.REPEATED)
+  @WireField(tag=3, adapter="com.xiaomi.channel.proto.PayParam#ADAPTER", label=WireField.Label.REPEATED)
   public final List<PayParam> params;
   
   /**
@@ -41,17 +41,17 @@ public final class GetBindCardUrlResponse
    */
   public GetBindCardUrlResponse(Integer paramInteger, String paramString, List<PayParam> paramList)
   {
-    this(paramInteger, paramString, paramList, j.b);
+    this(paramInteger, paramString, paramList, ByteString.EMPTY);
   }
   
-  public GetBindCardUrlResponse(Integer paramInteger, String paramString, List<PayParam> paramList, j paramByteString)
+  public GetBindCardUrlResponse(Integer paramInteger, String paramString, List<PayParam> paramList, ByteString paramByteString)
   {
     super(ADAPTER, paramByteString);
     this.ret_code = paramInteger;
     this.bind_card_url = paramString;
     // params is stored through Internal rather than assigned directly. Every other method treats
     // it as non-null and reads it with isEmpty(), equals() and hashCode().
-    this.params = Internal.b("params", paramList);
+    this.params = Internal.immutableCopyOf("params", paramList);
   }
   
   public Builder newBuilder()
@@ -61,7 +61,7 @@ public final class GetBindCardUrlResponse
     localBuilder.bind_card_url = this.bind_card_url;
     // The list goes back through Internal so the builder gets its own list. Edits on the builder
     // should not reach this message's params.
-    localBuilder.params = Internal.a("params", this.params);
+    localBuilder.params = Internal.copyOf("params", this.params);
     // Unknown fields are carried over too, so tags this class does not recognise survive a
     // rebuild.
     localBuilder.addUnknownFields(unknownFields());
@@ -80,7 +80,7 @@ public final class GetBindCardUrlResponse
     // bind_card_url is compared null-tolerantly because it is optional. ret_code and params are
     // dereferenced directly. Unknown fields count toward equality, so two messages with the same
     // known fields can still differ.
-    return (unknownFields().equals(((GetBindCardUrlResponse)paramObject).unknownFields())) && (this.ret_code.equals(((GetBindCardUrlResponse)paramObject).ret_code)) && (Internal.a(this.bind_card_url, ((GetBindCardUrlResponse)paramObject).bind_card_url)) && (this.params.equals(((GetBindCardUrlResponse)paramObject).params));
+    return (unknownFields().equals(((GetBindCardUrlResponse)paramObject).unknownFields())) && (this.ret_code.equals(((GetBindCardUrlResponse)paramObject).ret_code)) && (Internal.equals(this.bind_card_url, ((GetBindCardUrlResponse)paramObject).bind_card_url)) && (this.params.equals(((GetBindCardUrlResponse)paramObject).params));
   }
   
   public int hashCode()
@@ -92,7 +92,7 @@ public final class GetBindCardUrlResponse
     if (m == 0)
     {
       int i = unknownFields().hashCode();
-      int j = this.ret_code.hashCode();
+      int ByteString = this.ret_code.hashCode();
       if (this.bind_card_url != null) {
         k = this.bind_card_url.hashCode();
       } else {
@@ -101,7 +101,7 @@ public final class GetBindCardUrlResponse
       // The parts are combined with multiplier 37 in the order unknown, ret_code, bind_card_url,
       // params. For example, with all parts 0 except ret_code=1, the result is
       // ((0*37+1)*37+0)*37+0 = 1369.
-      k = ((i * 37 + j) * 37 + k) * 37 + this.params.hashCode();
+      k = ((i * 37 + ByteString) * 37 + k) * 37 + this.params.hashCode();
       this.hashCode = k;
     }
     return k;
@@ -225,30 +225,30 @@ public final class GetBindCardUrlResponse
     public int encodedSize(GetBindCardUrlResponse paramGetBindCardUrlResponse)
     {
       int i = ProtoAdapter.UINT32.encodedSizeWithTag(1, paramGetBindCardUrlResponse.ret_code);
-      int j = ProtoAdapter.STRING.encodedSizeWithTag(2, paramGetBindCardUrlResponse.bind_card_url);
+      int ByteString = ProtoAdapter.STRING.encodedSizeWithTag(2, paramGetBindCardUrlResponse.bind_card_url);
       int k = PayParam.ADAPTER.asRepeated().encodedSizeWithTag(3, paramGetBindCardUrlResponse.params);
-      return i + j + k + paramGetBindCardUrlResponse.unknownFields().h();
+      return i + ByteString + k + paramGetBindCardUrlResponse.unknownFields().size();
     }
     
-    public void encode(ProtoWriter paramProtoWriter, GetBindCardUrlResponse paramGetBindCardUrlResponse)
+    public void encode(ProtoWriter paramProtoWriter, GetBindCardUrlResponse paramGetBindCardUrlResponse) throws IOException
     {
       // Known fields are written in ascending tag order, 1 to 3, and the preserved unknown fields
       // are appended last.
       ProtoAdapter.UINT32.encodeWithTag(paramProtoWriter, 1, paramGetBindCardUrlResponse.ret_code);
       ProtoAdapter.STRING.encodeWithTag(paramProtoWriter, 2, paramGetBindCardUrlResponse.bind_card_url);
       PayParam.ADAPTER.asRepeated().encodeWithTag(paramProtoWriter, 3, paramGetBindCardUrlResponse.params);
-      paramProtoWriter.a(paramGetBindCardUrlResponse.unknownFields());
+      paramProtoWriter.writeBytes(paramGetBindCardUrlResponse.unknownFields());
     }
     
     public GetBindCardUrlResponse decode(ProtoReader paramProtoReader)
       throws IOException
     {
       GetBindCardUrlResponse.Builder localBuilder = new GetBindCardUrlResponse.Builder();
-      long l = paramProtoReader.a();
+      long l = paramProtoReader.beginMessage();
       for (;;)
       {
         // Fields may arrive in any order. A tag of -1 ends this message.
-        int i = paramProtoReader.b();
+        int i = paramProtoReader.nextTag();
         if (i == -1) {
           break;
         }
@@ -256,8 +256,8 @@ public final class GetBindCardUrlResponse
         {
         // Unrecognised tags are kept with their encoding, so re-encoding does not lose them.
         default: 
-          FieldEncoding localFieldEncoding = paramProtoReader.c();
-          localBuilder.addUnknownField(i, localFieldEncoding, localFieldEncoding.a().decode(paramProtoReader));
+          FieldEncoding localFieldEncoding = paramProtoReader.peekFieldEncoding();
+          localBuilder.addUnknownField(i, localFieldEncoding, localFieldEncoding.rawProtoAdapter().decode(paramProtoReader));
           break;
         case 3: 
           // Each occurrence of tag 3 appends one element. If a scalar tag repeats, the last value
@@ -271,7 +271,7 @@ public final class GetBindCardUrlResponse
           localBuilder.setRetCode(ProtoAdapter.UINT32.decode(paramProtoReader));
         }
       }
-      paramProtoReader.a(l);
+      paramProtoReader.endMessage(l);
       return localBuilder.build();
     }
     
@@ -282,7 +282,7 @@ public final class GetBindCardUrlResponse
     public GetBindCardUrlResponse redact(GetBindCardUrlResponse paramGetBindCardUrlResponse)
     {
       GetBindCardUrlResponse.Builder localBuilder = paramGetBindCardUrlResponse.newBuilder();
-      Internal.a(localBuilder.params, PayParam.ADAPTER);
+      Internal.redactElements(localBuilder.params, PayParam.ADAPTER);
       localBuilder.clearUnknownFields();
       return localBuilder.build();
     }
@@ -292,7 +292,7 @@ public final class GetBindCardUrlResponse
     extends Message.Builder<GetBindCardUrlResponse, Builder>
   {
     public String bind_card_url;
-    public List<PayParam> params = Internal.a();
+    public List<PayParam> params = Internal.newMutableList();
     public Integer ret_code;
     
     public Builder setRetCode(Integer paramInteger)
@@ -313,7 +313,7 @@ public final class GetBindCardUrlResponse
      */
     public Builder addAllParams(List<PayParam> paramList)
     {
-      Internal.a(paramList);
+      Internal.checkElementsNotNull(paramList);
       this.params = paramList;
       return this;
     }

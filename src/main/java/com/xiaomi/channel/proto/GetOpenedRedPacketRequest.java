@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -28,15 +28,15 @@ public final class GetOpenedRedPacketRequest
    * All three fields are REQUIRED, and Builder.build() enforces this. That is why equals(),
    * hashCode() and toString() can dereference them without null checks.
    */
-  @WireField(a=3, c="com.squareup.wire.ProtoAdapter#UINT32", d=WireField.Label.REQUIRED)
+  @WireField(tag=3, adapter="com.squareup.wire.ProtoAdapter#UINT32", label=WireField.Label.REQUIRED)
   public final Integer limit;
-  @WireField(a=2, c="com.squareup.wire.ProtoAdapter#UINT32", d=WireField.Label.REQUIRED)
+  @WireField(tag=2, adapter="com.squareup.wire.ProtoAdapter#UINT32", label=WireField.Label.REQUIRED)
   public final Integer max_seq;
   /**
    * uid is held in a Java Long because UINT64 needs 64 bits. Values above Long.MAX_VALUE show up
    * as negative numbers in Java.
    */
-  @WireField(a=1, c="com.squareup.wire.ProtoAdapter#UINT64", d=WireField.Label.REQUIRED)
+  @WireField(tag=1, adapter="com.squareup.wire.ProtoAdapter#UINT64", label=WireField.Label.REQUIRED)
   public final Long uid;
   
   /**
@@ -46,10 +46,10 @@ public final class GetOpenedRedPacketRequest
    */
   public GetOpenedRedPacketRequest(Long paramLong, Integer paramInteger1, Integer paramInteger2)
   {
-    this(paramLong, paramInteger1, paramInteger2, j.b);
+    this(paramLong, paramInteger1, paramInteger2, ByteString.EMPTY);
   }
   
-  public GetOpenedRedPacketRequest(Long paramLong, Integer paramInteger1, Integer paramInteger2, j paramByteString)
+  public GetOpenedRedPacketRequest(Long paramLong, Integer paramInteger1, Integer paramInteger2, ByteString paramByteString)
   {
     super(ADAPTER, paramByteString);
     this.uid = paramLong;
@@ -85,9 +85,9 @@ public final class GetOpenedRedPacketRequest
   {
     // A cached value of 0 means "not computed". A real hash of 0 is simply recomputed on each
     // call.
-    int j = this.hashCode;
-    int i = j;
-    if (j == 0)
+    int ByteString = this.hashCode;
+    int i = ByteString;
+    if (ByteString == 0)
     {
       i = unknownFields().hashCode();
       // The hash combines unknown fields, uid, max_seq and limit with multiplier 37. For example,
@@ -138,37 +138,37 @@ public final class GetOpenedRedPacketRequest
     public int encodedSize(GetOpenedRedPacketRequest paramGetOpenedRedPacketRequest)
     {
       int i = ProtoAdapter.UINT64.encodedSizeWithTag(1, paramGetOpenedRedPacketRequest.uid);
-      int j = ProtoAdapter.UINT32.encodedSizeWithTag(2, paramGetOpenedRedPacketRequest.max_seq);
+      int ByteString = ProtoAdapter.UINT32.encodedSizeWithTag(2, paramGetOpenedRedPacketRequest.max_seq);
       int k = ProtoAdapter.UINT32.encodedSizeWithTag(3, paramGetOpenedRedPacketRequest.limit);
-      return i + j + k + paramGetOpenedRedPacketRequest.unknownFields().h();
+      return i + ByteString + k + paramGetOpenedRedPacketRequest.unknownFields().size();
     }
     
-    public void encode(ProtoWriter paramProtoWriter, GetOpenedRedPacketRequest paramGetOpenedRedPacketRequest)
+    public void encode(ProtoWriter paramProtoWriter, GetOpenedRedPacketRequest paramGetOpenedRedPacketRequest) throws IOException
     {
       ProtoAdapter.UINT64.encodeWithTag(paramProtoWriter, 1, paramGetOpenedRedPacketRequest.uid);
       ProtoAdapter.UINT32.encodeWithTag(paramProtoWriter, 2, paramGetOpenedRedPacketRequest.max_seq);
       ProtoAdapter.UINT32.encodeWithTag(paramProtoWriter, 3, paramGetOpenedRedPacketRequest.limit);
-      paramProtoWriter.a(paramGetOpenedRedPacketRequest.unknownFields());
+      paramProtoWriter.writeBytes(paramGetOpenedRedPacketRequest.unknownFields());
     }
     
     public GetOpenedRedPacketRequest decode(ProtoReader paramProtoReader)
       throws IOException
     {
       GetOpenedRedPacketRequest.Builder localBuilder = new GetOpenedRedPacketRequest.Builder();
-      long l = paramProtoReader.a();
+      long l = paramProtoReader.beginMessage();
       for (;;)
       {
         // Tags can arrive in any order. A tag of -1 ends the message, and a repeated tag
         // overwrites the earlier value.
-        int i = paramProtoReader.b();
+        int i = paramProtoReader.nextTag();
         if (i == -1) {
           break;
         }
         switch (i)
         {
         default: 
-          FieldEncoding localFieldEncoding = paramProtoReader.c();
-          localBuilder.addUnknownField(i, localFieldEncoding, localFieldEncoding.a().decode(paramProtoReader));
+          FieldEncoding localFieldEncoding = paramProtoReader.peekFieldEncoding();
+          localBuilder.addUnknownField(i, localFieldEncoding, localFieldEncoding.rawProtoAdapter().decode(paramProtoReader));
           break;
         case 3: 
           localBuilder.setLimit(ProtoAdapter.UINT32.decode(paramProtoReader));
@@ -180,7 +180,7 @@ public final class GetOpenedRedPacketRequest
           localBuilder.setUid(ProtoAdapter.UINT64.decode(paramProtoReader));
         }
       }
-      paramProtoReader.a(l);
+      paramProtoReader.endMessage(l);
       // build() throws if any of uid, max_seq or limit never appeared in the input, so decoding an
       // incomplete request fails here.
       return localBuilder.build();
@@ -229,7 +229,7 @@ public final class GetOpenedRedPacketRequest
     public GetOpenedRedPacketRequest build()
     {
       if ((this.uid == null) || (this.max_seq == null) || (this.limit == null)) {
-        throw Internal.a(new Object[] { this.uid, "uid", this.max_seq, "max_seq", this.limit, "limit" });
+        throw Internal.missingRequiredFields(new Object[] { this.uid, "uid", this.max_seq, "max_seq", this.limit, "limit" });
       }
       return new GetOpenedRedPacketRequest(this.uid, this.max_seq, this.limit, super.buildUnknownFields());
     }

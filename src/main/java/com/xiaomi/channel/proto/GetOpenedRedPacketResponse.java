@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,21 +32,21 @@ public final class GetOpenedRedPacketResponse
    * has_more is tag 6, the last field on the wire, even though it is declared first in this class.
    * The tags define the order, not the Java declaration order.
    */
-  @WireField(a=6, c="com.squareup.wire.ProtoAdapter#BOOL")
+  @WireField(tag=6, adapter="com.squareup.wire.ProtoAdapter#BOOL")
   public final Boolean has_more;
-  @WireField(a=4, c="com.squareup.wire.ProtoAdapter#UINT32")
+  @WireField(tag=4, adapter="com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer lucky_count;
-  @WireField(a=5, c="com.xiaomi.channel.proto.OpenedRedPacket#ADAPTER", d=WireField.Label.REPEATED)
+  @WireField(tag=5, adapter="com.xiaomi.channel.proto.OpenedRedPacket#ADAPTER", label=WireField.Label.REPEATED)
   public final List<OpenedRedPacket> opened_red_packets;
   /**
    * Marked REQUIRED, but build() does not check it. equals() and hashCode() dereference ret_code
    * directly, so always set it when building.
    */
-  @WireField(a=1, c="com.squareup.wire.ProtoAdapter#UINT32", d=WireField.Label.REQUIRED)
+  @WireField(tag=1, adapter="com.squareup.wire.ProtoAdapter#UINT32", label=WireField.Label.REQUIRED)
   public final Integer ret_code;
-  @WireField(a=2, c="com.squareup.wire.ProtoAdapter#UINT32")
+  @WireField(tag=2, adapter="com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer total_amount;
-  @WireField(a=3, c="com.squareup.wire.ProtoAdapter#UINT32")
+  @WireField(tag=3, adapter="com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer total_count;
   
   /**
@@ -56,10 +56,10 @@ public final class GetOpenedRedPacketResponse
    */
   public GetOpenedRedPacketResponse(Integer paramInteger1, Integer paramInteger2, Integer paramInteger3, Integer paramInteger4, List<OpenedRedPacket> paramList, Boolean paramBoolean)
   {
-    this(paramInteger1, paramInteger2, paramInteger3, paramInteger4, paramList, paramBoolean, j.b);
+    this(paramInteger1, paramInteger2, paramInteger3, paramInteger4, paramList, paramBoolean, ByteString.EMPTY);
   }
   
-  public GetOpenedRedPacketResponse(Integer paramInteger1, Integer paramInteger2, Integer paramInteger3, Integer paramInteger4, List<OpenedRedPacket> paramList, Boolean paramBoolean, j paramByteString)
+  public GetOpenedRedPacketResponse(Integer paramInteger1, Integer paramInteger2, Integer paramInteger3, Integer paramInteger4, List<OpenedRedPacket> paramList, Boolean paramBoolean, ByteString paramByteString)
   {
     super(ADAPTER, paramByteString);
     this.ret_code = paramInteger1;
@@ -67,7 +67,7 @@ public final class GetOpenedRedPacketResponse
     this.total_count = paramInteger3;
     this.lucky_count = paramInteger4;
     // The list is stored through Internal, and the rest of the class relies on it being non-null.
-    this.opened_red_packets = Internal.b("opened_red_packets", paramList);
+    this.opened_red_packets = Internal.immutableCopyOf("opened_red_packets", paramList);
     this.has_more = paramBoolean;
   }
   
@@ -80,7 +80,7 @@ public final class GetOpenedRedPacketResponse
     localBuilder.lucky_count = this.lucky_count;
     // The builder receives its list through Internal, so edits there stay separate from this
     // message's list.
-    localBuilder.opened_red_packets = Internal.a("opened_red_packets", this.opened_red_packets);
+    localBuilder.opened_red_packets = Internal.copyOf("opened_red_packets", this.opened_red_packets);
     localBuilder.has_more = this.has_more;
     localBuilder.addUnknownFields(unknownFields());
     return localBuilder;
@@ -97,7 +97,7 @@ public final class GetOpenedRedPacketResponse
     paramObject = (GetOpenedRedPacketResponse)paramObject;
     // The optional fields are compared null-tolerantly. ret_code and the list are dereferenced
     // directly, and unknown fields are part of equality.
-    return (unknownFields().equals(((GetOpenedRedPacketResponse)paramObject).unknownFields())) && (this.ret_code.equals(((GetOpenedRedPacketResponse)paramObject).ret_code)) && (Internal.a(this.total_amount, ((GetOpenedRedPacketResponse)paramObject).total_amount)) && (Internal.a(this.total_count, ((GetOpenedRedPacketResponse)paramObject).total_count)) && (Internal.a(this.lucky_count, ((GetOpenedRedPacketResponse)paramObject).lucky_count)) && (this.opened_red_packets.equals(((GetOpenedRedPacketResponse)paramObject).opened_red_packets)) && (Internal.a(this.has_more, ((GetOpenedRedPacketResponse)paramObject).has_more));
+    return (unknownFields().equals(((GetOpenedRedPacketResponse)paramObject).unknownFields())) && (this.ret_code.equals(((GetOpenedRedPacketResponse)paramObject).ret_code)) && (Internal.equals(this.total_amount, ((GetOpenedRedPacketResponse)paramObject).total_amount)) && (Internal.equals(this.total_count, ((GetOpenedRedPacketResponse)paramObject).total_count)) && (Internal.equals(this.lucky_count, ((GetOpenedRedPacketResponse)paramObject).lucky_count)) && (this.opened_red_packets.equals(((GetOpenedRedPacketResponse)paramObject).opened_red_packets)) && (Internal.equals(this.has_more, ((GetOpenedRedPacketResponse)paramObject).has_more));
   }
   
   public int hashCode()
@@ -121,11 +121,11 @@ public final class GetOpenedRedPacketResponse
       } else {
         i1 = 0;
       }
-      int j;
+      int ByteString;
       if (this.lucky_count != null) {
-        j = this.lucky_count.hashCode();
+        ByteString = this.lucky_count.hashCode();
       } else {
-        j = 0;
+        ByteString = 0;
       }
       int k1 = this.opened_red_packets.hashCode();
       if (this.has_more != null) {
@@ -134,7 +134,7 @@ public final class GetOpenedRedPacketResponse
       // Each absent optional field contributes 0. The parts are combined with multiplier 37 in tag
       // order after the unknown fields. For example, with ret_code=1 and everything else 0, the
       // result is 37^5 = 69343957.
-      i = (((((i * 37 + k) * 37 + m) * 37 + i1) * 37 + j) * 37 + k1) * 37 + n;
+      i = (((((i * 37 + k) * 37 + m) * 37 + i1) * 37 + ByteString) * 37 + k1) * 37 + n;
       this.hashCode = i;
     }
     return i;
@@ -339,14 +339,14 @@ public final class GetOpenedRedPacketResponse
     public int encodedSize(GetOpenedRedPacketResponse paramGetOpenedRedPacketResponse)
     {
       int i = ProtoAdapter.UINT32.encodedSizeWithTag(1, paramGetOpenedRedPacketResponse.ret_code);
-      int j = ProtoAdapter.UINT32.encodedSizeWithTag(2, paramGetOpenedRedPacketResponse.total_amount);
+      int ByteString = ProtoAdapter.UINT32.encodedSizeWithTag(2, paramGetOpenedRedPacketResponse.total_amount);
       int k = ProtoAdapter.UINT32.encodedSizeWithTag(3, paramGetOpenedRedPacketResponse.total_count);
       int m = ProtoAdapter.UINT32.encodedSizeWithTag(4, paramGetOpenedRedPacketResponse.lucky_count);
       int n = OpenedRedPacket.ADAPTER.asRepeated().encodedSizeWithTag(5, paramGetOpenedRedPacketResponse.opened_red_packets);
-      return i + j + k + m + n + ProtoAdapter.BOOL.encodedSizeWithTag(6, paramGetOpenedRedPacketResponse.has_more) + paramGetOpenedRedPacketResponse.unknownFields().h();
+      return i + ByteString + k + m + n + ProtoAdapter.BOOL.encodedSizeWithTag(6, paramGetOpenedRedPacketResponse.has_more) + paramGetOpenedRedPacketResponse.unknownFields().size();
     }
     
-    public void encode(ProtoWriter paramProtoWriter, GetOpenedRedPacketResponse paramGetOpenedRedPacketResponse)
+    public void encode(ProtoWriter paramProtoWriter, GetOpenedRedPacketResponse paramGetOpenedRedPacketResponse) throws IOException
     {
       // Fields are written in tag order, 1 to 6, with the preserved unknown fields last.
       ProtoAdapter.UINT32.encodeWithTag(paramProtoWriter, 1, paramGetOpenedRedPacketResponse.ret_code);
@@ -355,18 +355,18 @@ public final class GetOpenedRedPacketResponse
       ProtoAdapter.UINT32.encodeWithTag(paramProtoWriter, 4, paramGetOpenedRedPacketResponse.lucky_count);
       OpenedRedPacket.ADAPTER.asRepeated().encodeWithTag(paramProtoWriter, 5, paramGetOpenedRedPacketResponse.opened_red_packets);
       ProtoAdapter.BOOL.encodeWithTag(paramProtoWriter, 6, paramGetOpenedRedPacketResponse.has_more);
-      paramProtoWriter.a(paramGetOpenedRedPacketResponse.unknownFields());
+      paramProtoWriter.writeBytes(paramGetOpenedRedPacketResponse.unknownFields());
     }
     
     public GetOpenedRedPacketResponse decode(ProtoReader paramProtoReader)
       throws IOException
     {
       GetOpenedRedPacketResponse.Builder localBuilder = new GetOpenedRedPacketResponse.Builder();
-      long l = paramProtoReader.a();
+      long l = paramProtoReader.beginMessage();
       for (;;)
       {
         // Tags may arrive in any order. A tag of -1 ends the message.
-        int i = paramProtoReader.b();
+        int i = paramProtoReader.nextTag();
         if (i == -1) {
           break;
         }
@@ -374,8 +374,8 @@ public final class GetOpenedRedPacketResponse
         {
         // Unrecognised tags are kept with their encoding and written back out by encode().
         default: 
-          FieldEncoding localFieldEncoding = paramProtoReader.c();
-          localBuilder.addUnknownField(i, localFieldEncoding, localFieldEncoding.a().decode(paramProtoReader));
+          FieldEncoding localFieldEncoding = paramProtoReader.peekFieldEncoding();
+          localBuilder.addUnknownField(i, localFieldEncoding, localFieldEncoding.rawProtoAdapter().decode(paramProtoReader));
           break;
         case 6: 
           localBuilder.setHasMore(ProtoAdapter.BOOL.decode(paramProtoReader));
@@ -398,7 +398,7 @@ public final class GetOpenedRedPacketResponse
           localBuilder.setRetCode(ProtoAdapter.UINT32.decode(paramProtoReader));
         }
       }
-      paramProtoReader.a(l);
+      paramProtoReader.endMessage(l);
       return localBuilder.build();
     }
     
@@ -409,7 +409,7 @@ public final class GetOpenedRedPacketResponse
     public GetOpenedRedPacketResponse redact(GetOpenedRedPacketResponse paramGetOpenedRedPacketResponse)
     {
       GetOpenedRedPacketResponse.Builder localBuilder = paramGetOpenedRedPacketResponse.newBuilder();
-      Internal.a(localBuilder.opened_red_packets, OpenedRedPacket.ADAPTER);
+      Internal.redactElements(localBuilder.opened_red_packets, OpenedRedPacket.ADAPTER);
       localBuilder.clearUnknownFields();
       return localBuilder.build();
     }
@@ -420,7 +420,7 @@ public final class GetOpenedRedPacketResponse
   {
     public Boolean has_more;
     public Integer lucky_count;
-    public List<OpenedRedPacket> opened_red_packets = Internal.a();
+    public List<OpenedRedPacket> opened_red_packets = Internal.newMutableList();
     public Integer ret_code;
     public Integer total_amount;
     public Integer total_count;
@@ -454,7 +454,7 @@ public final class GetOpenedRedPacketResponse
      */
     public Builder addAllOpenedRedPackets(List<OpenedRedPacket> paramList)
     {
-      Internal.a(paramList);
+      Internal.checkElementsNotNull(paramList);
       this.opened_red_packets = paramList;
       return this;
     }

@@ -112,7 +112,7 @@ public final class GetRedPacketRequest extends Message<GetRedPacketRequest, GetR
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetRedPacketRequest getRedPacketRequest) {
+        public void encode(ProtoWriter writer, GetRedPacketRequest getRedPacketRequest) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, getRedPacketRequest.red_packet_id);
             writer.writeBytes(getRedPacketRequest.unknownFields());
         }

@@ -212,7 +212,7 @@ public final class GetRedPacketResponse extends Message<GetRedPacketResponse, Ge
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetRedPacketResponse getRedPacketResponse) {
+        public void encode(ProtoWriter writer, GetRedPacketResponse getRedPacketResponse) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, getRedPacketResponse.ret_code);
             RedPacketInfo.ADAPTER.encodeWithTag(writer, 2, getRedPacketResponse.red_packet_info);
             ProtoAdapter.BOOL.encodeWithTag(writer, 3, getRedPacketResponse.verified);

@@ -148,7 +148,7 @@ public final class GetSentRedPacketRequest extends Message<GetSentRedPacketReque
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetSentRedPacketRequest getSentRedPacketRequest) {
+        public void encode(ProtoWriter writer, GetSentRedPacketRequest getSentRedPacketRequest) throws IOException {
             // Fields are written in tag order (uid 1, max_seq 2, limit 3), even though the class
             // declares them in the reverse order.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, getSentRedPacketRequest.uid);

@@ -1,12 +1,12 @@
 package com.xiaomi.channel.proto;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,8 +15,8 @@ import java.util.List;
 /**
  * 获取已发红包列表
  */
-public final class GetSentRedPacketResponse extends e_2<GetSentRedPacketResponse, GetSentRedPacketResponse.Builder> {
-  public static final h<GetSentRedPacketResponse> ADAPTER = new ProtoAdapter_GetSentRedPacketResponse();
+public final class GetSentRedPacketResponse extends Message<GetSentRedPacketResponse, GetSentRedPacketResponse.Builder> {
+  public static final ProtoAdapter<GetSentRedPacketResponse> ADAPTER = new ProtoAdapter_GetSentRedPacketResponse();
 
   private static final long serialVersionUID = 0L;
 
@@ -31,47 +31,47 @@ public final class GetSentRedPacketResponse extends e_2<GetSentRedPacketResponse
   /**
    * 错误码
    */
-  @ac(
-      a = 1,
-      c = "com.squareup.wire.ProtoAdapter#UINT32",
-      d = ac.a_2.REQUIRED
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32",
+      label = WireField.Label.REQUIRED
   )
   public final Integer ret_code;
 
   /**
    * 红包总数额
    */
-  @ac(
-      a = 2,
-      c = "com.squareup.wire.ProtoAdapter#UINT32"
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32"
   )
   public final Integer amount;
 
   /**
    * 红包总数量
    */
-  @ac(
-      a = 3,
-      c = "com.squareup.wire.ProtoAdapter#UINT32"
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32"
   )
   public final Integer total_count;
 
   /**
    * 已发红包列表
    */
-  @ac(
-      a = 4,
-      c = "com.xiaomi.channel.proto.SentRedPacket#ADAPTER",
-      d = ac.a_2.REPEATED
+  @WireField(
+      tag = 4,
+      adapter = "com.xiaomi.channel.proto.SentRedPacket#ADAPTER",
+      label = WireField.Label.REPEATED
   )
   public final List<SentRedPacket> sent_red_packets;
 
   /**
    * 是否还有更多
    */
-  @ac(
-      a = 5,
-      c = "com.squareup.wire.ProtoAdapter#BOOL"
+  @WireField(
+      tag = 5,
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
   )
   public final Boolean has_more;
 
@@ -79,18 +79,18 @@ public final class GetSentRedPacketResponse extends e_2<GetSentRedPacketResponse
       List<SentRedPacket> sent_red_packets, Boolean has_more) {
     // Uses the library's empty unknown-field bytes, so a message built this way re-encodes only
     // the five known fields.
-    this(ret_code, amount, total_count, sent_red_packets, has_more, j.b);
+    this(ret_code, amount, total_count, sent_red_packets, has_more, ByteString.EMPTY);
   }
 
   public GetSentRedPacketResponse(Integer ret_code, Integer amount, Integer total_count,
-      List<SentRedPacket> sent_red_packets, Boolean has_more, j unknownFields) {
+      List<SentRedPacket> sent_red_packets, Boolean has_more, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.ret_code = ret_code;
     this.amount = amount;
     this.total_count = total_count;
     // The list is passed through a library helper before storage; equals, hashCode and toString
     // call methods on it directly, so it must not end up null.
-    this.sent_red_packets = com.squareup.wire.a.b_2.b("sent_red_packets", sent_red_packets);
+    this.sent_red_packets = com.squareup.wire.internal.Internal.immutableCopyOf("sent_red_packets", sent_red_packets);
     this.has_more = has_more;
   }
 
@@ -102,7 +102,7 @@ public final class GetSentRedPacketResponse extends e_2<GetSentRedPacketResponse
     builder.total_count = total_count;
     // Gives the builder its own list from the library helper, so adds on the builder do not go
     // into this instance's list.
-    builder.sent_red_packets = com.squareup.wire.a.b_2.a("sent_red_packets", sent_red_packets);
+    builder.sent_red_packets = com.squareup.wire.internal.Internal.copyOf("sent_red_packets", sent_red_packets);
     builder.has_more = has_more;
     builder.addUnknownFields(unknownFields());
     return builder;
@@ -117,10 +117,10 @@ public final class GetSentRedPacketResponse extends e_2<GetSentRedPacketResponse
     // the other scalar fields go through a null-tolerant helper.
     return unknownFields().equals(o.unknownFields())
         && ret_code.equals(o.ret_code)
-        && com.squareup.wire.a.b_2.a(amount, o.amount)
-        && com.squareup.wire.a.b_2.a(total_count, o.total_count)
+        && com.squareup.wire.internal.Internal.equals(amount, o.amount)
+        && com.squareup.wire.internal.Internal.equals(total_count, o.total_count)
         && sent_red_packets.equals(o.sent_red_packets)
-        && com.squareup.wire.a.b_2.a(has_more, o.has_more);
+        && com.squareup.wire.internal.Internal.equals(has_more, o.has_more);
   }
 
   @Override
@@ -230,7 +230,7 @@ public final class GetSentRedPacketResponse extends e_2<GetSentRedPacketResponse
     return this.has_more != null;
   }
 
-  public static final class Builder extends e_2.a_2<GetSentRedPacketResponse, Builder> {
+  public static final class Builder extends Message.Builder<GetSentRedPacketResponse, Builder> {
     public Integer ret_code;
 
     public Integer amount;
@@ -244,7 +244,7 @@ public final class GetSentRedPacketResponse extends e_2<GetSentRedPacketResponse
     public Builder() {
       // Starts with an empty list so decode can add repeated entries one at a time without a null
       // check.
-      sent_red_packets = com.squareup.wire.a.b_2.a();
+      sent_red_packets = com.squareup.wire.internal.Internal.newMutableList();
     }
 
     /**
@@ -277,7 +277,7 @@ public final class GetSentRedPacketResponse extends e_2<GetSentRedPacketResponse
     public Builder addAllSentRedPackets(List<SentRedPacket> sent_red_packets) {
       // The argument is checked by the library helper first, then kept as is, so the caller's list
       // becomes the builder's list.
-      com.squareup.wire.a.b_2.a(sent_red_packets);
+      com.squareup.wire.internal.Internal.checkElementsNotNull(sent_red_packets);
       this.sent_red_packets = sent_red_packets;
       return this;
     }
@@ -296,57 +296,57 @@ public final class GetSentRedPacketResponse extends e_2<GetSentRedPacketResponse
     }
   }
 
-  private static final class ProtoAdapter_GetSentRedPacketResponse extends h<GetSentRedPacketResponse> {
+  private static final class ProtoAdapter_GetSentRedPacketResponse extends ProtoAdapter<GetSentRedPacketResponse> {
     public ProtoAdapter_GetSentRedPacketResponse() {
-      super(com.squareup.wire.c_2.LENGTH_DELIMITED, GetSentRedPacketResponse.class);
+      super(com.squareup.wire.FieldEncoding.LENGTH_DELIMITED, GetSentRedPacketResponse.class);
     }
 
     @Override
     public int encodedSize(GetSentRedPacketResponse value) {
       // Must add up the same fields encode writes, plus the raw unknown bytes, or the length
       // prefix around this message will be wrong.
-      return h.UINT32.encodedSizeWithTag(1, value.ret_code)
-          + h.UINT32.encodedSizeWithTag(2, value.amount)
-          + h.UINT32.encodedSizeWithTag(3, value.total_count)
+      return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret_code)
+          + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.amount)
+          + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.total_count)
           + SentRedPacket.ADAPTER.asRepeated().encodedSizeWithTag(4, value.sent_red_packets)
-          + h.BOOL.encodedSizeWithTag(5, value.has_more)
-          + value.unknownFields().h();
+          + ProtoAdapter.BOOL.encodedSizeWithTag(5, value.has_more)
+          + value.unknownFields().size();
     }
 
     @Override
-    public void encode(y writer, GetSentRedPacketResponse value) {
-      h.UINT32.encodeWithTag(writer, 1, value.ret_code);
-      h.UINT32.encodeWithTag(writer, 2, value.amount);
-      h.UINT32.encodeWithTag(writer, 3, value.total_count);
+    public void encode(ProtoWriter writer, GetSentRedPacketResponse value) throws IOException {
+      ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret_code);
+      ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.amount);
+      ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.total_count);
       SentRedPacket.ADAPTER.asRepeated().encodeWithTag(writer, 4, value.sent_red_packets);
-      h.BOOL.encodeWithTag(writer, 5, value.has_more);
-      writer.a(value.unknownFields());
+      ProtoAdapter.BOOL.encodeWithTag(writer, 5, value.has_more);
+      writer.writeBytes(value.unknownFields());
     }
 
     @Override
-    public GetSentRedPacketResponse decode(x reader) throws IOException {
+    public GetSentRedPacketResponse decode(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
       // The token marks where this message begins; it is handed back after the loop so the reader
       // can close the length-delimited section.
-      long token = reader.a();
-      for (int tag; (tag = reader.b()) != -1;) {
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.setRetCode(h.UINT32.decode(reader)); break;
-          case 2: builder.setAmount(h.UINT32.decode(reader)); break;
-          case 3: builder.setTotalCount(h.UINT32.decode(reader)); break;
+          case 1: builder.setRetCode(ProtoAdapter.UINT32.decode(reader)); break;
+          case 2: builder.setAmount(ProtoAdapter.UINT32.decode(reader)); break;
+          case 3: builder.setTotalCount(ProtoAdapter.UINT32.decode(reader)); break;
           // Tag 4 repeats on the wire; each occurrence appends one entry, so order on the wire is
           // kept.
           case 4: builder.sent_red_packets.add(SentRedPacket.ADAPTER.decode(reader)); break;
-          case 5: builder.setHasMore(h.BOOL.decode(reader)); break;
+          case 5: builder.setHasMore(ProtoAdapter.BOOL.decode(reader)); break;
           default: {
-            com.squareup.wire.c_2 fieldEncoding = reader.c();
+            com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             // Unrecognised tags are kept as raw bytes with their wire type, so re-encoding passes
             // them on unchanged.
-            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
           }
         }
       }
-      reader.a(token);
+      reader.endMessage(token);
       return builder.build();
     }
 
@@ -354,7 +354,7 @@ public final class GetSentRedPacketResponse extends e_2<GetSentRedPacketResponse
     public GetSentRedPacketResponse redact(GetSentRedPacketResponse value) {
       Builder builder = value.newBuilder();
       // Redacts each nested entry with its own adapter before the unknown bytes are dropped.
-      com.squareup.wire.a.b_2.a(builder.sent_red_packets, SentRedPacket.ADAPTER);
+      com.squareup.wire.internal.Internal.redactElements(builder.sent_red_packets, SentRedPacket.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

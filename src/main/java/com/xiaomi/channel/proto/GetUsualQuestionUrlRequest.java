@@ -1,34 +1,34 @@
 package com.xiaomi.channel.proto;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
-public final class GetUsualQuestionUrlRequest extends e_2<GetUsualQuestionUrlRequest, GetUsualQuestionUrlRequest.Builder> {
-  public static final h<GetUsualQuestionUrlRequest> ADAPTER = new ProtoAdapter_GetUsualQuestionUrlRequest();
+public final class GetUsualQuestionUrlRequest extends Message<GetUsualQuestionUrlRequest, GetUsualQuestionUrlRequest.Builder> {
+  public static final ProtoAdapter<GetUsualQuestionUrlRequest> ADAPTER = new ProtoAdapter_GetUsualQuestionUrlRequest();
 
   private static final long serialVersionUID = 0L;
 
   public static final Long DEFAULT_UID = 0L;
 
-  @ac(
-      a = 1,
-      c = "com.squareup.wire.ProtoAdapter#UINT64"
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT64"
   )
   public final Long uid;
 
   public GetUsualQuestionUrlRequest(Long uid) {
     // Defaults to no unknown fields, so encoding writes only uid, if set.
-    this(uid, j.b);
+    this(uid, ByteString.EMPTY);
   }
 
-  public GetUsualQuestionUrlRequest(Long uid, j unknownFields) {
+  public GetUsualQuestionUrlRequest(Long uid, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.uid = uid;
   }
@@ -47,7 +47,7 @@ public final class GetUsualQuestionUrlRequest extends e_2<GetUsualQuestionUrlReq
     if (!(other instanceof GetUsualQuestionUrlRequest)) return false;
     GetUsualQuestionUrlRequest o = (GetUsualQuestionUrlRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && com.squareup.wire.a.b_2.a(uid, o.uid);
+        && com.squareup.wire.internal.Internal.equals(uid, o.uid);
   }
 
   @Override
@@ -76,7 +76,7 @@ public final class GetUsualQuestionUrlRequest extends e_2<GetUsualQuestionUrlReq
     return ADAPTER.encode(this);
   }
 
-  public static final class Builder extends e_2.a_2<GetUsualQuestionUrlRequest, Builder> {
+  public static final class Builder extends Message.Builder<GetUsualQuestionUrlRequest, Builder> {
     public Long uid;
 
     public Builder setUid(Long uid) {
@@ -90,41 +90,41 @@ public final class GetUsualQuestionUrlRequest extends e_2<GetUsualQuestionUrlReq
     }
   }
 
-  private static final class ProtoAdapter_GetUsualQuestionUrlRequest extends h<GetUsualQuestionUrlRequest> {
+  private static final class ProtoAdapter_GetUsualQuestionUrlRequest extends ProtoAdapter<GetUsualQuestionUrlRequest> {
     public ProtoAdapter_GetUsualQuestionUrlRequest() {
-      super(com.squareup.wire.c_2.LENGTH_DELIMITED, GetUsualQuestionUrlRequest.class);
+      super(com.squareup.wire.FieldEncoding.LENGTH_DELIMITED, GetUsualQuestionUrlRequest.class);
     }
 
     @Override
     public int encodedSize(GetUsualQuestionUrlRequest value) {
       // A null uid adds no bytes, matching encode, which also writes nothing for it.
-      return h.UINT64.encodedSizeWithTag(1, value.uid)
-          + value.unknownFields().h();
+      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid)
+          + value.unknownFields().size();
     }
 
     @Override
-    public void encode(y writer, GetUsualQuestionUrlRequest value) {
-      h.UINT64.encodeWithTag(writer, 1, value.uid);
-      writer.a(value.unknownFields());
+    public void encode(ProtoWriter writer, GetUsualQuestionUrlRequest value) throws IOException {
+      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
+      writer.writeBytes(value.unknownFields());
     }
 
     @Override
-    public GetUsualQuestionUrlRequest decode(x reader) throws IOException {
+    public GetUsualQuestionUrlRequest decode(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
-      // The start token must be returned to reader.a after the loop, whatever tags were read, to
+      // The start token must be returned to reader.endMessage after the loop, whatever tags were read, to
       // end this message.
-      long token = reader.a();
-      for (int tag; (tag = reader.b()) != -1;) {
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.setUid(h.UINT64.decode(reader)); break;
+          case 1: builder.setUid(ProtoAdapter.UINT64.decode(reader)); break;
           default: {
-            com.squareup.wire.c_2 fieldEncoding = reader.c();
+            com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             // Tags other than 1 are stored with their wire type so they round-trip through encode.
-            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
           }
         }
       }
-      reader.a(token);
+      reader.endMessage(token);
       return builder.build();
     }
 

@@ -1,17 +1,17 @@
 package com.xiaomi.channel.proto;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
-public final class GetUsualQuestionUrlResponse extends e_2<GetUsualQuestionUrlResponse, GetUsualQuestionUrlResponse.Builder> {
-  public static final h<GetUsualQuestionUrlResponse> ADAPTER = new ProtoAdapter_GetUsualQuestionUrlResponse();
+public final class GetUsualQuestionUrlResponse extends Message<GetUsualQuestionUrlResponse, GetUsualQuestionUrlResponse.Builder> {
+  public static final ProtoAdapter<GetUsualQuestionUrlResponse> ADAPTER = new ProtoAdapter_GetUsualQuestionUrlResponse();
 
   private static final long serialVersionUID = 0L;
 
@@ -22,23 +22,23 @@ public final class GetUsualQuestionUrlResponse extends e_2<GetUsualQuestionUrlRe
    */
   public static final String DEFAULT_URL = "";
 
-  @ac(
-      a = 1,
-      c = "com.squareup.wire.ProtoAdapter#UINT32"
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32"
   )
   public final Integer ret_code;
 
-  @ac(
-      a = 2,
-      c = "com.squareup.wire.ProtoAdapter#STRING"
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
   public final String url;
 
   public GetUsualQuestionUrlResponse(Integer ret_code, String url) {
-    this(ret_code, url, j.b);
+    this(ret_code, url, ByteString.EMPTY);
   }
 
-  public GetUsualQuestionUrlResponse(Integer ret_code, String url, j unknownFields) {
+  public GetUsualQuestionUrlResponse(Integer ret_code, String url, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.ret_code = ret_code;
     this.url = url;
@@ -61,8 +61,8 @@ public final class GetUsualQuestionUrlResponse extends e_2<GetUsualQuestionUrlRe
     // Both fields are optional, so they are compared with a null-tolerant helper rather than
     // equals on the field.
     return unknownFields().equals(o.unknownFields())
-        && com.squareup.wire.a.b_2.a(ret_code, o.ret_code)
-        && com.squareup.wire.a.b_2.a(url, o.url);
+        && com.squareup.wire.internal.Internal.equals(ret_code, o.ret_code)
+        && com.squareup.wire.internal.Internal.equals(url, o.url);
   }
 
   @Override
@@ -110,7 +110,7 @@ public final class GetUsualQuestionUrlResponse extends e_2<GetUsualQuestionUrlRe
     return this.url != null;
   }
 
-  public static final class Builder extends e_2.a_2<GetUsualQuestionUrlResponse, Builder> {
+  public static final class Builder extends Message.Builder<GetUsualQuestionUrlResponse, Builder> {
     public Integer ret_code;
 
     public String url;
@@ -134,46 +134,46 @@ public final class GetUsualQuestionUrlResponse extends e_2<GetUsualQuestionUrlRe
     }
   }
 
-  private static final class ProtoAdapter_GetUsualQuestionUrlResponse extends h<GetUsualQuestionUrlResponse> {
+  private static final class ProtoAdapter_GetUsualQuestionUrlResponse extends ProtoAdapter<GetUsualQuestionUrlResponse> {
     public ProtoAdapter_GetUsualQuestionUrlResponse() {
-      super(com.squareup.wire.c_2.LENGTH_DELIMITED, GetUsualQuestionUrlResponse.class);
+      super(com.squareup.wire.FieldEncoding.LENGTH_DELIMITED, GetUsualQuestionUrlResponse.class);
     }
 
     @Override
     public int encodedSize(GetUsualQuestionUrlResponse value) {
       // Null fields count as zero bytes, so a response with only ret_code set costs just that
       // field plus unknown bytes.
-      return h.UINT32.encodedSizeWithTag(1, value.ret_code)
-          + h.STRING.encodedSizeWithTag(2, value.url)
-          + value.unknownFields().h();
+      return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret_code)
+          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.url)
+          + value.unknownFields().size();
     }
 
     @Override
-    public void encode(y writer, GetUsualQuestionUrlResponse value) {
-      h.UINT32.encodeWithTag(writer, 1, value.ret_code);
-      h.STRING.encodeWithTag(writer, 2, value.url);
-      writer.a(value.unknownFields());
+    public void encode(ProtoWriter writer, GetUsualQuestionUrlResponse value) throws IOException {
+      ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret_code);
+      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.url);
+      writer.writeBytes(value.unknownFields());
     }
 
     @Override
-    public GetUsualQuestionUrlResponse decode(x reader) throws IOException {
+    public GetUsualQuestionUrlResponse decode(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
-      // Marks the start of this message; passed back to reader.a once the tag loop ends.
-      long token = reader.a();
-      for (int tag; (tag = reader.b()) != -1;) {
+      // Marks the start of this message; passed back to reader.endMessage once the tag loop ends.
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.setRetCode(h.UINT32.decode(reader)); break;
+          case 1: builder.setRetCode(ProtoAdapter.UINT32.decode(reader)); break;
           // If tag 2 appears more than once, the last value wins because setUrl overwrites.
-          case 2: builder.setUrl(h.STRING.decode(reader)); break;
+          case 2: builder.setUrl(ProtoAdapter.STRING.decode(reader)); break;
           default: {
-            com.squareup.wire.c_2 fieldEncoding = reader.c();
+            com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             // Unknown tags keep their wire type and bytes so newer fields survive a decode-encode
             // round trip.
-            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
           }
         }
       }
-      reader.a(token);
+      reader.endMessage(token);
       return builder.build();
     }
 

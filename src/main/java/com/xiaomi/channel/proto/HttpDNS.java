@@ -395,6 +395,11 @@ public final class HttpDNS {
                 return HttpDNS.internal_static_com_xiaomi_channel_proto_DnsRequest_descriptor;
             }
 
+            protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+                return HttpDNS.internal_static_com_xiaomi_channel_proto_DnsRequest_fieldAccessorTable
+                        .ensureFieldAccessorsInitialized(DnsRequest.class, Builder.class);
+            }
+
             private void maybeForceBuilderInitialization() {
                 if (alwaysUseFieldBuilders) {
                 }
@@ -910,6 +915,11 @@ public final class HttpDNS {
 
             public static final Descriptors.Descriptor getDescriptor() {
                 return HttpDNS.internal_static_com_xiaomi_channel_proto_IpEntry_descriptor;
+            }
+
+            protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+                return HttpDNS.internal_static_com_xiaomi_channel_proto_IpEntry_fieldAccessorTable
+                        .ensureFieldAccessorsInitialized(IpEntry.class, Builder.class);
             }
 
             private void maybeForceBuilderInitialization() {
@@ -1523,6 +1533,11 @@ public final class HttpDNS {
 
             public static final Descriptors.Descriptor getDescriptor() {
                 return HttpDNS.internal_static_com_xiaomi_channel_proto_DnsResponse_descriptor;
+            }
+
+            protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+                return HttpDNS.internal_static_com_xiaomi_channel_proto_DnsResponse_fieldAccessorTable
+                        .ensureFieldAccessorsInitialized(DnsResponse.class, Builder.class);
             }
 
             /**

@@ -133,7 +133,7 @@ public final class PayParam extends Message<PayParam, PayParam.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, PayParam payParam) {
+        public void encode(ProtoWriter protoWriter, PayParam payParam) throws IOException {
             // Wire skips a null value when encoding with a tag, so a null key or value is left out
             // of the output rather than failing.
             ProtoAdapter.STRING.encodeWithTag(protoWriter, 1, payParam.key);

@@ -160,7 +160,7 @@ public final class RecvRedPacketRequest extends Message<RecvRedPacketRequest, Re
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, RecvRedPacketRequest recvRedPacketRequest) {
+        public void encode(ProtoWriter protoWriter, RecvRedPacketRequest recvRedPacketRequest) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 1, recvRedPacketRequest.red_packet_id);
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 2, recvRedPacketRequest.msg_sender_id);
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 3, recvRedPacketRequest.receiver_id);

@@ -271,7 +271,7 @@ public final class RecvRedPacketResponse extends Message<RecvRedPacketResponse, 
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, RecvRedPacketResponse recvRedPacketResponse) {
+        public void encode(ProtoWriter protoWriter, RecvRedPacketResponse recvRedPacketResponse) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(protoWriter, 1, recvRedPacketResponse.ret_code);
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 2, recvRedPacketResponse.red_packet_id);
             ProtoAdapter.UINT32.encodeWithTag(protoWriter, 3, recvRedPacketResponse.status);

@@ -524,7 +524,7 @@ public final class RedPacketInfo extends Message<RedPacketInfo, RedPacketInfo.Bu
             return ProtoAdapter.STRING.encodedSizeWithTag(1, value.order_id) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.sender_id) + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.type) + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.amount) + ProtoAdapter.UINT32.encodedSizeWithTag(5, value.count) + ProtoAdapter.STRING.encodedSizeWithTag(6, value.send_desc) + ProtoAdapter.UINT64.encodedSizeWithTag(7, value.create_time) + ProtoAdapter.UINT32.encodedSizeWithTag(8, value.status) + ProtoAdapter.UINT32.encodedSizeWithTag(9, value.opened_count) + ProtoAdapter.UINT64.encodedSizeWithTag(10, value.used_time) + SubRedPacket.ADAPTER.asRepeated().encodedSizeWithTag(11, value.sub_red_packets) + ProtoAdapter.UINT32.encodedSizeWithTag(12, value.expired_term) + ProtoAdapter.UINT32.encodedSizeWithTag(13, value.refund_term) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, RedPacketInfo value) {
+        public void encode(ProtoWriter writer, RedPacketInfo value) throws IOException {
             // Fields are written in ascending tag order, and null fields are skipped entirely.
             // Unknown fields go last, so a round trip keeps their bytes even though their position
             // relative to known tags may change.

@@ -153,7 +153,7 @@ public final class SentRedPacket extends Message<SentRedPacket, SentRedPacket.Bu
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter writer, SentRedPacket value) {
+        public void encode(ProtoWriter writer, SentRedPacket value) throws IOException {
             // Fields are written in tag order, then the unknown-field bytes are appended as they
             // were received.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.seq);

@@ -250,7 +250,7 @@ public final class SubRedPacket extends Message<SubRedPacket, SubRedPacket.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, SubRedPacket value) {
+        public void encode(ProtoWriter writer, SubRedPacket value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.sub_order_id);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.opener_id);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.open_time);

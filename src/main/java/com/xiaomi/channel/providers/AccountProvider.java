@@ -16,13 +16,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.common.account.MLAccountHelper;
-import com.xiaomi.channel.common.account.MLAccountManager;
+import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.account.exception.AccessDeniedException;
+import com.xiaomi.channel.account.exception.AccessDeniedException;
 import com.xiaomi.channel.common.account.exception.InvalidCredentialException;
 import com.xiaomi.channel.common.account.exception.InvalidResponseException;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 
 import java.io.IOException;
 

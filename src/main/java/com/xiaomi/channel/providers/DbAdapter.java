@@ -2,7 +2,7 @@ package com.xiaomi.channel.providers;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 
 abstract public class DbAdapter {
     final SmsDatabaseHelper mDBHelper;

@@ -12,10 +12,10 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucMember;
 import com.xiaomi.channel.ui.muc.MucMemberCache;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 
 /**
  * Helpers for the outbox table, accessed through OutboxMessageProvider. While a message is

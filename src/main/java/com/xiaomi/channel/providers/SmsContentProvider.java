@@ -17,9 +17,9 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.UnReadNumManager;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.commonutils.logger.MyLog;
-import com.xiaomi.channel.commonutils.string.XMStringUtils;
+import com.base.app.GlobalData;
+import com.base.log.MyLog;
+import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.offlinefile.Ks3FileUploader;
 

@@ -18,7 +18,7 @@ import com.base.utils.ObjectCache;
 import com.base.utils.display.ScreenUtils2;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.BackTitleBar;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.account.UserInfoManager2;
@@ -213,7 +213,7 @@ public class GameMainActivity extends BaseActivity {
         ImageRequest imageRequest = ImageRequestBuilder.fromFilePath(url)
                 .setLocalOnly(false)
                 .setPlaceholder((Drawable) null)
-                .setPlaceholderScaleType(r.b_2.h_3)
+                .setPlaceholderScaleType(ScalingUtils.ScaleType.FOCUS_CROP)
                 .setFocusPoint(new PointF(0.5f, 0.5f))
                 .setCornerRadius(ScreenUtils2.resIdToPixelSize(com.mi.live.data.R.dimen.view_dimen_0))
                 .build();

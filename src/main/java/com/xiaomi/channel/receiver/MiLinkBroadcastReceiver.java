@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.base.log.MyLog;
-import com.mi.live.data.milink.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.xiaomi.channel.service.PacketProcessService;
 
 import java.util.ArrayList;

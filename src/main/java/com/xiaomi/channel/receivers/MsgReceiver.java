@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.service.MiLinkMsgService;
 
 public class MsgReceiver extends BroadcastReceiver {

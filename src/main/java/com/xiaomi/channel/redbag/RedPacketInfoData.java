@@ -1,6 +1,6 @@
 package com.xiaomi.channel.redbag;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.proto.RedpacketProto;

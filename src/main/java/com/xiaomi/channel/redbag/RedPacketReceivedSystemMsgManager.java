@@ -2,12 +2,12 @@ package com.xiaomi.channel.redbag;
 
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.biz.ChatMessageBiz;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.notification.activity.BaseNotificationActivity;
 import com.xiaomi.channel.pojo.ChatMessage;
 import com.xiaomi.channel.statistic.MiliaoProfile;

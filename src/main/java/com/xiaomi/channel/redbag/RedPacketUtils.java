@@ -9,7 +9,7 @@ import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.data.BuddyPair;
 import com.xiaomi.channel.data.RedPacket;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.proto.RedpacketProto;
 
 import java.util.ArrayList;

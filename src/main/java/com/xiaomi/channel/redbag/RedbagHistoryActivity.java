@@ -17,7 +17,7 @@ import com.xiaomi.channel.cache.UserBuddyCache;
 import com.xiaomi.channel.common.image.filter.AvatarFilter;
 import com.xiaomi.channel.common.ui.BuddyNameView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.data.UserBuddyForCache;
 import com.xiaomi.channel.image.AvatarBmpCache;

@@ -24,7 +24,7 @@ import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.common.utils.XMDateUtils;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.utils.MLAvatarUtils;
 import com.xiaomi.channel.utils.MLTextUtils;

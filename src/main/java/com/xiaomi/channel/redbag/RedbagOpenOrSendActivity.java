@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.utils.Constants;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.xiaomi.channel.R;
@@ -23,7 +23,7 @@ import com.xiaomi.channel.chat.SmsUtils;
 import com.xiaomi.channel.common.image.filter.AvatarFilter;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.data.BuddyPair;
 import com.xiaomi.channel.data.RedPacket;
 import com.xiaomi.channel.image.AvatarBmpCache;

@@ -182,12 +182,12 @@ public class MiTalkSchemeActivity extends BaseAppActivity {
                 } else if (WebViewActivity.sIsAlive) {
                     MyLog.verbose(TAG + " process WebViewActivity is sIsAlive");
                     if (scheme.equals("mitalk") && host.equals("unloginHtml5")) {
-                        EventBus.a().d(new EventClass.H5UnloginEvent());
+                        EventBus.getDefault().post(new EventClass.H5UnloginEvent());
                     } else {
                         EventClass.NotifyPendingSchemeEvent event = new EventClass.NotifyPendingSchemeEvent();
                         event.mPendingUri = mUriFromIntent;
                         event.mEventReceiver = "WebView";
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
                     }
                 } else if (MiTalkMainActivity.sIsAlive) {
                     MyLog.warn(TAG + " process MiTalkMainActivity.sIsAlive is true");
@@ -195,7 +195,7 @@ public class MiTalkSchemeActivity extends BaseAppActivity {
                     EventClass.NotifyPendingSchemeEvent event = new EventClass.NotifyPendingSchemeEvent();
                     event.mPendingUri = mUriFromIntent;
                     event.mEventReceiver = MiTalkMainActivity.class.getSimpleName();
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     startMainActivity(host);
                 }
@@ -224,7 +224,7 @@ public class MiTalkSchemeActivity extends BaseAppActivity {
                     EventClass.NotifyPendingSchemeEvent event = new EventClass.NotifyPendingSchemeEvent();
                     event.mPendingUri = mUriFromIntent;
                     event.mEventReceiver = MiTalkMainActivity.class.getSimpleName();
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     process(mUriFromIntent);
                 }

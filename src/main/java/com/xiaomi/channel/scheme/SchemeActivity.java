@@ -14,7 +14,7 @@ import com.base.log.MyLog;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.account.UserInfoManager2;
 import com.trello.rxlifecycle.ActivityEvent;
-import com.evteria.live.common.fragment.BackPressable;
+import com.evteria.live.common.listener.BackPressable;
 import com.evteria.live.main.R;
 import com.evteria.live.model.MediaStats;
 import com.xiaomi.channel.activity.MiTalkMainActivity;

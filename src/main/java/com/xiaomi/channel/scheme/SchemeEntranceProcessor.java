@@ -32,7 +32,7 @@ public class SchemeEntranceProcessor {
                 // replay the jump afterwards.
                 EventClass.TriggerLoginEvent loginEvent = new EventClass.TriggerLoginEvent();
                 loginEvent.jumpSchemeEvent = event;
-                EventBus.a().d(loginEvent);
+                EventBus.getDefault().post(loginEvent);
             }
         } else {
             processScheme(activity, event.uri, event.list, event.channelParam);

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.app.GlobalData;
+import com.base.log.MyLog;
 import com.xiaomi.smack.packet.CommonPacketExtension;
 import com.xiaomi.smack.packet.IQ;
 

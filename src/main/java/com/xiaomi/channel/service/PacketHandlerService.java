@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.commonutils.logger.MyLog;
-import com.xiaomi.channel.commonutils.string.XMStringUtils;
+import com.base.app.GlobalData;
+import com.base.log.MyLog;
+import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.service.ReceiveHandler.XmppIQHanlder;
 import com.xiaomi.channel.service.ReceiveHandler.XmppMessageHandler;
 import com.xiaomi.channel.util.DebugLogUtils;

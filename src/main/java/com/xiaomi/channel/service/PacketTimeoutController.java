@@ -5,8 +5,8 @@ import android.os.Message;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.client.MLServiceClient;
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.app.GlobalData;
+import com.base.log.MyLog;
 import com.xiaomi.channel.util.MLPreferenceUtils;
 
 /**

@@ -19,7 +19,7 @@ import com.evteria.live.auth.AttachmentUploader;
 import com.evteria.live.image.MediaFiles;
 import com.xiaomi.channel.api.UserInfoManager;
 import com.xiaomi.channel.task.TaskCallBackWrapper;
-import com.xiaomi.channel.utils.AsyncTaskUtils;
+import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 
 /**
  * Uploads the profile (avatar, nickname, gender, birthday) after login or registration. The result

@@ -3,7 +3,7 @@ package com.xiaomi.channel.setting;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.google.protobuf.InvalidProtocolBufferException;

@@ -13,7 +13,7 @@ import com.base.log.MyLog;
 import com.base.utils.ClickUtils;
 import com.base.utils.display.ScreenUtils2;
 import com.base.utils.toast.ToastHelper2;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.account.UserAccountManager;
@@ -60,7 +60,7 @@ public class ShakeResultAdapter extends RecyclerView.Adapter<ShakeResultAdapter.
             return;
         }
         // Registers for the onEvent handlers below; nothing in this class unregisters it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         friends = new ArrayList<>(initData.size());
         uidSet = new HashSet<>(initData.size());
 
@@ -107,7 +107,7 @@ public class ShakeResultAdapter extends RecyclerView.Adapter<ShakeResultAdapter.
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DaoWrapper.TimeHolder timeHolder) {
         // TimeHolder carries a uid in its time field, here meaning that user became a friend. Only
         // the first matching item is updated.
@@ -123,7 +123,7 @@ public class ShakeResultAdapter extends RecyclerView.Adapter<ShakeResultAdapter.
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DaoWrapper.SequenceHolder sequenceHolder) {
         // SequenceHolder carries a uid in its sequence field, here meaning the friend relation was
         // removed.
@@ -139,7 +139,7 @@ public class ShakeResultAdapter extends RecyclerView.Adapter<ShakeResultAdapter.
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DaoWrapper.IdCountPair idCountPair){
         // Only count 13 is handled, the same source value the click intent and notifications use;
         // other counts are ignored.
@@ -309,7 +309,7 @@ public class ShakeResultAdapter extends RecyclerView.Adapter<ShakeResultAdapter.
                     notification.setNotifyId("" + UserAccountManager.getInstance().getUserId() + System.currentTimeMillis());
                     FollowNotificationRepository.insertAddFriendsNotification(notification);
                     DaoWrapper daoWrapper = new DaoWrapper(notification);
-                    EventBus.a().d(daoWrapper);
+                    EventBus.getDefault().post(daoWrapper);
                     break;
                 case 7519:
                 case 7520:
@@ -333,13 +333,13 @@ public class ShakeResultAdapter extends RecyclerView.Adapter<ShakeResultAdapter.
                     notification.setNotifyId("" + item.friend.uuid + System.currentTimeMillis());
                     FollowNotificationRepository.insertAddFriendsNotification(notification);
                     daoWrapper = new DaoWrapper(notification);
-                    EventBus.a().d(daoWrapper);
+                    EventBus.getDefault().post(daoWrapper);
 
                     // 发送插入好友的事件
                     DaoWrapper.TimeHolder timeHolder = new DaoWrapper.TimeHolder(item.friend.uuid);
                     // This TimeHolder reaches the adapter's onEvent, which again marks the item as
                     // friend and refreshes its row.
-                    EventBus.a().d(timeHolder);
+                    EventBus.getDefault().post(timeHolder);
                     break;
                 default:
                     break;

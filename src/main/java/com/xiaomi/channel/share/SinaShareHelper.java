@@ -15,7 +15,7 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
-import com.xiaomi.channel.common.imagecache.image.BaseImage;
+import com.xiaomi.channel.common.image.BaseImage;
 import com.xiaomi.channel.common.imagecache.image.FileImage;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 

@@ -23,7 +23,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
 import com.xiaomi.channel.biz.SixinBiz;
-import com.xiaomi.channel.common.ui.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;

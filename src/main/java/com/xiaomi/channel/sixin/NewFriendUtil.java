@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.R;
@@ -17,7 +17,7 @@ import com.xiaomi.channel.localcontact.ContactCache;
 import com.xiaomi.channel.localcontact.data.ContactPhoneInfo;
 import com.xiaomi.channel.manager.WaterLevelManager;
 import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.Sixin;
 import com.xiaomi.channel.ui.fragment.ContactFragment;
 import com.xiaomi.channel.utils.ToastUtils;

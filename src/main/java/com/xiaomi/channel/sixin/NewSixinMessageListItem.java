@@ -28,7 +28,7 @@ import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.audio.SoundPlayLayout;
 import com.xiaomi.channel.cache.UserBuddyCache;
 import com.xiaomi.channel.common.audio.PlayerStatus;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.image.filter.AvatarFilter;
 import com.xiaomi.channel.common.sdcard.SDCardUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;

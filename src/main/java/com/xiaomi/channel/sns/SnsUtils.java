@@ -6,14 +6,14 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.xiaomi.channel.common.account.MLAccountHelper;
-import com.xiaomi.channel.common.account.MLAccountManager;
-import com.xiaomi.channel.common.account.MLLoginSession;
-import com.xiaomi.channel.common.account.exception.AccessDeniedException;
-import com.xiaomi.channel.common.account.exception.AuthenticationFailureException;
+import com.xiaomi.channel.account.MLAccountManager;
+import com.xiaomi.channel.account.MLLoginSession;
+import com.xiaomi.channel.account.exception.AccessDeniedException;
+import com.xiaomi.channel.account.exception.AuthenticationFailureException;
 import com.xiaomi.channel.common.account.exception.InvalidCredentialException;
 import com.xiaomi.channel.common.account.exception.InvalidResponseException;
 import com.xiaomi.channel.common.network.NetworkUtilsCallback;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 
 import java.io.IOException;
 

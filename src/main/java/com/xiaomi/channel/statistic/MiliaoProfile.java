@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.channel.MLBuildSettings;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.common.logger.thrift.mfs.HostInfo;
 import com.xiaomi.common.logger.thrift.mfs.HttpApi;
 import com.xiaomi.common.logger.thrift.mfs.LandNodeInfo;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.base.utils.channel.ReleaseChannelUtils;
@@ -14,12 +14,12 @@ import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.common.statistic.StatisticUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.common.utils.SHA;
 import com.xiaomi.channel.network.HttpV2PostProcessorMilink;
 import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
-import com.xiaomi.channel.network.Network;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.commonutils.network.Network;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.network.HostManager;
 import com.xiaomi.network.HttpHelper;
 

@@ -5,14 +5,14 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.device.DeviceUtils;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.common.string.Base64Coder;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.common.utils.SHA;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.upgrade.datas.VersionManager;
 
 import java.io.BufferedReader;

@@ -10,9 +10,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.xiaomi.channel.common.account.MLAccountManager;
+import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.ui.ChannelLauncherActivity;
 import com.xiaomi.channel.ui.LoginActivity;
 

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 
 public class SyncService extends Service {
 	private SyncAdapter syncAdapter = null;

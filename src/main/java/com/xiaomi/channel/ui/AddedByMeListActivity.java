@@ -20,7 +20,7 @@ import com.xiaomi.channel.common.controls.SearchEditText;
 import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderListView;
 import com.xiaomi.channel.common.image.ActivityHelper;
 import com.xiaomi.channel.common.image.ImageCacheParams;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.search.BuddySearchConfig;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.UserGuideDialogUtils;

@@ -20,7 +20,7 @@ import com.xiaomi.channel.common.controls.SearchEditText;
 import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderListView;
 import com.xiaomi.channel.common.image.ActivityHelper;
 import com.xiaomi.channel.common.image.ImageCache;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.search.SearchAdapter;
 import com.xiaomi.channel.search.SearchSettings;
 import com.xiaomi.channel.util.MiliaoStatistic;

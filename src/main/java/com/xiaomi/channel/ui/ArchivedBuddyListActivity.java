@@ -19,13 +19,13 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.controls.BuddyNameView;
+import com.xiaomi.channel.common.ui.BuddyNameView;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.ArchivedBuddyManagement;
 import com.xiaomi.channel.data.BuddyEntry;

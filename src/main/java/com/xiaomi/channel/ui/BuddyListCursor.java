@@ -9,7 +9,7 @@ import android.util.SparseIntArray;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.CollectionBuddy;
 import com.xiaomi.channel.data.MucInfo;

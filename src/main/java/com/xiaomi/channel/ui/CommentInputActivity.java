@@ -25,7 +25,7 @@ import com.xiaomi.channel.common.ui.basev6.smiley.SmileyPicker;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
-import com.xiaomi.channel.commonutils.string.XMStringUtils;
+import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.data.BuddyEntry;
 
 import java.io.Serializable;

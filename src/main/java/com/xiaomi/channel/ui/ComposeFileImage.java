@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.imagecache.image.FileImage;
 import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.commonutils.string.XMStringUtils;
+import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.webservice.AttachmentManager;

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.DiskLruCache;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.network.Utils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.providers.AttachmentDownloadProvider;
 import com.xiaomi.channel.providers.WifiMessage;

@@ -20,7 +20,7 @@ import com.xiaomi.channel.audio.AudioTalkMediaPlayer;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.caches.SendingMsgCache;
 import com.xiaomi.channel.client.MLServiceClient;
-import com.xiaomi.channel.common.controls.advancedlistviews.PullDownRefreshListView;
+import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.xiaomi.channel.common.smiley.types.Animemoji;
 import com.xiaomi.channel.common.utils.AstrologyUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;

@@ -16,7 +16,7 @@ import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.dao.CardDao;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.BuddyEntry;

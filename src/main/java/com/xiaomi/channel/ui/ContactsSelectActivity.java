@@ -50,7 +50,7 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
 	    Contacts._ID, // 0
 	    Contacts.DISPLAY_NAME, // 1
 	    Contacts.PHOTO_ID, // 2
-	    Contacts.SORT_KEY,
+	    Contacts.SORT_KEY_PRIMARY,
 	};
 	
 	private Cursor contactsCursor = null;
@@ -258,7 +258,7 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
 	private Cursor requeryLocalContacts() {
 		// Sorts by SORT_KEY with a localized collation so rows come in the order the index letters
 		// expect.
-		Cursor cursor =  getContentResolver().query(Contacts.CONTENT_URI, CONTACT_PROJECTION, null, null, Contacts.SORT_KEY +" COLLATE LOCALIZED");
+		Cursor cursor =  getContentResolver().query(Contacts.CONTENT_URI, CONTACT_PROJECTION, null, null, Contacts.SORT_KEY_PRIMARY +" COLLATE LOCALIZED");
 		return cursor;
 	}
 
@@ -268,7 +268,7 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
 	private Cursor requeryLocalContacts(String key) {
 		// The key is URL-encoded so spaces or slashes stay part of one path segment.
 		Uri uri = Uri.withAppendedPath(Contacts.CONTENT_FILTER_URI, Uri.encode(key));
-		Cursor cursor = getContentResolver().query(uri, CONTACT_PROJECTION, null, null, Contacts.SORT_KEY +" COLLATE LOCALIZED");
+		Cursor cursor = getContentResolver().query(uri, CONTACT_PROJECTION, null, null, Contacts.SORT_KEY_PRIMARY +" COLLATE LOCALIZED");
 		return cursor;
 	}
 	
@@ -293,7 +293,7 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
 			// returns -1 when not found).
 			if (contactsCursor != null && position >= mListView.getHeaderViewsCount()) {
 				contactsCursor.moveToPosition(position - mListView.getHeaderViewsCount());
-				String sortKey = contactsCursor.getString(contactsCursor.getColumnIndex(Contacts.SORT_KEY));
+				String sortKey = contactsCursor.getString(contactsCursor.getColumnIndex(Contacts.SORT_KEY_PRIMARY));
 				if (!TextUtils.isEmpty(sortKey)) {
 					char theFirstLetter = sortKey.toUpperCase().charAt(0);
 					section = mSections.indexOf(theFirstLetter);
@@ -315,7 +315,7 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
 					}
 					for (int j = 0; j < contactsCursor.getCount(); j++) {
 						contactsCursor.moveToPosition(j);
-						String sortKey = contactsCursor.getString(contactsCursor.getColumnIndex(Contacts.SORT_KEY));
+						String sortKey = contactsCursor.getString(contactsCursor.getColumnIndex(Contacts.SORT_KEY_PRIMARY));
 						if (!TextUtils.isEmpty(sortKey)) {
 							char first = sortKey.charAt(0);
 							if (String.valueOf(mSections.charAt(section)).equalsIgnoreCase(

@@ -3,9 +3,9 @@ package com.xiaomi.channel.ui;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.ui.base.AnimMovie;
 
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package com.xiaomi.channel.ui;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.channel.commonutils.android.PreferenceUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.preference.PreferenceUtils;
+import com.base.log.MyLog;
 import com.xiaomi.channel.util.MucUtils;
 
 import java.io.Serializable;

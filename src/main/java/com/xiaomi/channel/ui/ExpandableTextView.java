@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.smiley.SmileyParser;
-import com.xiaomi.channel.common.ui.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.utils.display.DisplayUtils;
+import com.base.log.MyLog;
 import com.xiaomi.channel.util.ToastUtils;
 
 /**

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.HttpV1GetProcessorMilink;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.SystemUtils;
-import com.xiaomi.channel.commonutils.android.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.ui.FeedBackInputActivity.Problem;
 import com.xiaomi.channel.ui.basev6.DoudouViewV6;
 import com.xiaomi.channel.util.TextSizeUtils;

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.ui;
 
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 
 import org.json.JSONObject;
 

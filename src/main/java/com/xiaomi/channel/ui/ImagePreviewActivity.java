@@ -38,7 +38,7 @@ import com.xiaomi.channel.common.network.StoragePaths;
 import com.xiaomi.channel.common.smiley.SmileyPicker;
 import com.xiaomi.channel.common.sns.SnsAuthActivity;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.data.Attachment;

@@ -3,7 +3,7 @@ package com.xiaomi.channel.ui;
 import android.database.Cursor;
 
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.providers.WifiMessage;

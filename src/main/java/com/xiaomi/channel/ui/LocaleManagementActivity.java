@@ -9,9 +9,9 @@ import android.widget.ListView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.common.utils.MyLog;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.app.GlobalData;
+import com.base.log.MyLog;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.network.FriendRequestSender;
 
 import java.util.LinkedHashMap;

@@ -12,7 +12,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.data.BuddyEntry$ExternalIdSetting;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.VoipDataModel;
 
 import java.util.ArrayList;

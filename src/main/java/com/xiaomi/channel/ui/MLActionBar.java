@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 
 /**
  * 顶部和底部Bar的动画支持和容器,在主界面中添加，顶部是Titlebar，底部是底部工具条。

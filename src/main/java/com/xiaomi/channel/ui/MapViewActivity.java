@@ -22,10 +22,10 @@ import com.baidu.mapapi.navi.BaiduMapAppNotSupportNaviException;
 import com.baidu.mapapi.navi.BaiduMapNavigation;
 import com.baidu.mapapi.navi.NaviParaOption;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.location.XMLocationHelper;
 import com.xiaomi.channel.common.ui.BaseActivity;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.lbs.LbsUtils;
 import com.xiaomi.channel.util.ToastUtils;
 

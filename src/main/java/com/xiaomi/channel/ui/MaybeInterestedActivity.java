@@ -12,7 +12,7 @@ import com.xiaomi.channel.common.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.image.ActivityHelper;
 import com.xiaomi.channel.common.image.ImageCache;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.data.RecommendedMayKnowUserEntry;
 import com.xiaomi.channel.providers.WifiMessage$Buddy;
 import com.xiaomi.channel.recommend.RecommendDataListener;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.utils.XMDateUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.BaseMessage;
 import com.xiaomi.channel.data.BuddyEntry;

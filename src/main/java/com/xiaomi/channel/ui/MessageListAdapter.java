@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.audio.MediaPlayerObserver;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 
 import java.util.HashSet;

@@ -24,7 +24,7 @@ import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 
 import java.io.IOException;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.control.ShareIntentProcessor;
 import com.xiaomi.channel.control.ShareTask;
 import com.xiaomi.channel.ui.video.VideoPlayView;

@@ -21,13 +21,13 @@ import android.widget.Toast;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageNavigatorView;
 import com.xiaomi.channel.common.controls.ImageViewer.MultiTouchView;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.giflib.GifDrawable;
 import com.xiaomi.channel.common.giflib.GifImageView;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
-import com.xiaomi.channel.common.utils.DisplayUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.utils.display.DisplayUtils;
+import com.base.log.MyLog;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
 import com.xiaomi.channel.util.MLCommonUtils;
 

@@ -18,7 +18,7 @@ import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.network.FriendRequestSender;
 import com.xiaomi.channel.util.MLCommonUtils;
 import com.xiaomi.channel.util.MLPreferenceUtils;

@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.app.GlobalData;
+import com.base.utils.display.DisplayUtils;
 
 /**
  * Circular progress view: a white arc swept clockwise from 12 o'clock, with the whole-number

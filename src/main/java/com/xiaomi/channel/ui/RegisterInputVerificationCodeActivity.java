@@ -22,7 +22,7 @@ import com.xiaomi.channel.common.account.MLUserBindHelper;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.ToastUtils;
 

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import com.xiaomi.channel.common.controls.ImageViewer.MultiTouchView;
 import com.xiaomi.channel.common.imagecache.ImageCache;
-import com.xiaomi.channel.common.imagecache.image.BaseImage;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.xiaomi.channel.common.image.BaseImage;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.util.AttachmentUtil;
 

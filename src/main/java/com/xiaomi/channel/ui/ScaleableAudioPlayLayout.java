@@ -28,7 +28,7 @@ import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.providers.MessageDatabase;

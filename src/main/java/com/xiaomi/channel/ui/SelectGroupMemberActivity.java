@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.utils.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.group.GroupMemberProvider;
 
 import java.util.ArrayList;

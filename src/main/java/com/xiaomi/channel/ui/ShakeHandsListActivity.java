@@ -18,7 +18,7 @@ import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.commonutils.android.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.namecard.UserProfileUtils;
 import com.xiaomi.channel.ui.ShakeHandsActivity.NearbyShakingUserData;

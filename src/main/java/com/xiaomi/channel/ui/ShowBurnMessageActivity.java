@@ -20,7 +20,7 @@ import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.client.MLServiceClient;
 import com.xiaomi.channel.common.audio.MediaPlayerObserver;
 import com.xiaomi.channel.common.audio.PlayerStatus;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.ui.BaseActivity;

@@ -23,7 +23,7 @@ import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.PerfTestData;
 import com.xiaomi.channel.util.AttachmentUtil;

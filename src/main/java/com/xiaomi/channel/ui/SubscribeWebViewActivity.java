@@ -23,7 +23,7 @@ import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.SmsUtils;
 import com.xiaomi.network.Fallback;
 
-@android.a.b(a = 14)
+@android.annotation.TargetApi(14)
 public class SubscribeWebViewActivity extends Activity {
     public static final String EXTRA_FORWARD_STRING = "extra_forward_string";
     public static final String EXTRA_OWNER = "extra_owner";

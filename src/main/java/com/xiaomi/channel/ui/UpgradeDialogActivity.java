@@ -14,11 +14,11 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.BaseActivity;
-import com.xiaomi.channel.common.ui.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.utils.MLLinkMovementMethod;
-import com.xiaomi.channel.commonutils.android.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;

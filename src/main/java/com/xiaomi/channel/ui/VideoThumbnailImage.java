@@ -7,12 +7,12 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.DiskLruCache;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.imagecache.image.FileImage;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 
 /**
  * Thumbnail for a video message: built from the local file when one exists, otherwise downloaded

@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.ui.BaseActivity;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.MLLinkMovementMethod;
 import com.xiaomi.channel.common.utils.MLLinkify;
 import com.xiaomi.channel.control.ShareIntentProcessor;

@@ -38,7 +38,7 @@ import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.audio.AudioPlayer2;
 import com.xiaomi.channel.common.cache.ImageCacheFactory;
 import com.xiaomi.channel.common.cache.ImageLoader2;
-import com.xiaomi.channel.common.controls.advancedlistviews.PullDownRefreshListView;
+import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.xiaomi.channel.common.data.AttachmentKind;
 import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;

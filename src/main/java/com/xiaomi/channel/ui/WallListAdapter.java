@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.audio.MediaPlayerObserver;
-import com.xiaomi.channel.common.controls.BuddyNameView;
+import com.xiaomi.channel.common.ui.BuddyNameView;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.WallUtils;

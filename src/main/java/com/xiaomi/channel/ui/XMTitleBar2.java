@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.controls.BuddyNameView;
+import com.xiaomi.channel.common.ui.BuddyNameView;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
 
 public class XMTitleBar2 extends RelativeLayout {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.xiaomi.channel.common.location.AddressShareUtil;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.webservice.AttachmentManager;

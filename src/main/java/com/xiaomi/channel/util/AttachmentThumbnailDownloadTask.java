@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.network.Utils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.AttachmentUpdater;
 import com.xiaomi.channel.webservice.AttachmentManager;

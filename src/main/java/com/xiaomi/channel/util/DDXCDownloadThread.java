@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.commonutils.string.XMStringUtils;
+import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.webservice.AttachmentManager;
 

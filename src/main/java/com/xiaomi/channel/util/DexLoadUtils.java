@@ -3,7 +3,7 @@ package com.xiaomi.channel.util;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 
 import dalvik.system.BaseDexClassLoader;
 

@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.HttpV3GetProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.dao.NearbyMucDao;
 import com.xiaomi.channel.dao.NearbyPersonDao;
 import com.xiaomi.channel.dao.NearbyPersonRecommendDao;

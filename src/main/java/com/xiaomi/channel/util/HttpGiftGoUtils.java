@@ -6,15 +6,15 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.common.account.MLAccount;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.HttpGetProcessor;
 import com.xiaomi.channel.common.network.HttpPostProcessor;
 import com.xiaomi.channel.common.network.Utils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.AESEncryption;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.commonutils.string.MD5;
-import com.xiaomi.channel.commonutils.string.XMStringUtils;
+import com.base.utils.string.XMStringUtils;
 import com.xiaomi.network.HttpHelper;
 
 import java.io.BufferedReader;

@@ -7,15 +7,15 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.HttpV2PostProcessorMilink;
 import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.SHA;
 import com.xiaomi.channel.common.utils.StatisticUtils;
-import com.xiaomi.channel.commonutils.android.PreferenceUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.preference.PreferenceUtils;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.network.HostManager;

@@ -6,12 +6,12 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.client.MLServiceClient;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
-import com.xiaomi.channel.commonutils.string.XMStringUtils;
+import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.providers.WifiMessage;

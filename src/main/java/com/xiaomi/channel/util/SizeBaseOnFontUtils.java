@@ -3,7 +3,7 @@ package com.xiaomi.channel.util;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 
 /**
  * Looks up a pixel size from a proposal type, a measured field and a font size level, using tables

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.UserInfoQuery;
 import com.xiaomi.channel.commonutils.android.TelephonyUtils;
 import com.xiaomi.channel.commonutils.network.Network;

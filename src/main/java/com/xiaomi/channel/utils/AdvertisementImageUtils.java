@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.http.AndroidHttpClient;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.Constants;
 import com.base.utils.string.XMStringUtils;
@@ -14,9 +14,9 @@ import com.xiaomi.channel.common.sdcard.SDCardUtils;
 import com.xiaomi.channel.common.string.Base64;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.data.AdvertiseImageInfo;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.network.Utils;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

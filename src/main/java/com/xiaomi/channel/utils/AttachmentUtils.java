@@ -23,7 +23,7 @@ import android.text.format.DateFormat;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.R;
@@ -47,9 +47,9 @@ import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.image.HttpImage;
 import com.xiaomi.channel.image.ImageUtil;
 import com.xiaomi.channel.network.FileUploader;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.network.Utils;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.ChatMessage;
 
 import java.io.File;

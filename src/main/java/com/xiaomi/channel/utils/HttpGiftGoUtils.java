@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.account.MLAccount;
@@ -13,7 +13,7 @@ import com.xiaomi.channel.gift.utils.GiftUtils;
 import com.xiaomi.channel.network.AESEncryption;
 import com.xiaomi.channel.network.HttpGetProcessor;
 import com.xiaomi.channel.network.HttpPostProcessor;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.network.Utils;
 import com.xiaomi.network.HttpHelper;
 

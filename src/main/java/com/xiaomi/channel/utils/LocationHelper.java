@@ -348,7 +348,7 @@ public class LocationHelper {
             // callback without a second null notification.
             if (useCache && LocationHelper.isCacheValid() && mCallback != null) {
                 mCallback.onObtain(sAddress);
-                EventBus.getDefault().d(new UpdateLocationEvent(sAddress));
+                EventBus.getDefault().post(new UpdateLocationEvent(sAddress));
                 stop(false);
                 return;
             }
@@ -409,7 +409,7 @@ public class LocationHelper {
                 BaiDuAddress address = BaiDuAddress.newInstance(bdLocation);
                 callback.onObtain(address);
                 updateCache(address);
-                EventBus.getDefault().d(new UpdateLocationEvent(address));
+                EventBus.getDefault().post(new UpdateLocationEvent(address));
             }
         }
     }

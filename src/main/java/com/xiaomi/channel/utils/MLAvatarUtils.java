@@ -3,7 +3,7 @@ package com.xiaomi.channel.utils;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.facebook.drawee.drawable.ScalingUtils.ScaleType;
 import com.xiaomi.channel.common.image.filter.AvatarFilter;
 import com.xiaomi.channel.common.image.filter.RoundAvatarWithPaddingFilter;

@@ -2,7 +2,7 @@ package com.xiaomi.channel.utils;
 
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.smiley.SmileyParser;
 

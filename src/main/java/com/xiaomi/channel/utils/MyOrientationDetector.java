@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.view.OrientationEventListener;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.voip.controller.CallStateManager;
 import com.xiaomi.channel.voip.engine.MiEngineAdapter;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.network.NetworkUtils2;
-import com.mi.live.data.connection.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.event.Events;
 import com.evteria.live.main.R;
 

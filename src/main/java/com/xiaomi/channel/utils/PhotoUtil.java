@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.base.log.MyLog;
 import com.base.utils.channel.ReleaseChannelUtils;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.ui.fragment.BaseFragment;
 

@@ -2,7 +2,7 @@ package com.xiaomi.channel.utils;
 
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
@@ -15,8 +15,8 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
-import com.xiaomi.channel.network.Network;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.commonutils.network.Network;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.ChatMessage;
 import com.xiaomi.channel.pojo.UserBuddy;
 import com.xiaomi.network.HttpHelper;

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.Constants;
 import com.base.utils.string.XMStringUtils;
@@ -18,7 +18,7 @@ import com.xiaomi.channel.common.sdcard.SDCardUtils;
 import com.xiaomi.channel.data.StartupImageInfo;
 import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
 import com.xiaomi.channel.network.Utils;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.network.HttpHelper;
 
 import java.io.File;

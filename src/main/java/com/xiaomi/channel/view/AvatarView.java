@@ -13,7 +13,7 @@ import com.base.image.fresco.FrescoImageLoader;
 import com.base.image.fresco.request.ImageRequest;
 import com.base.image.fresco.request.ImageRequestBuilder;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.evteria.live.main.R;
 
@@ -130,11 +130,11 @@ public class AvatarView extends RelativeLayout {
                 .setWidth(480).setHeight(480)
                 .setLocalOnly(true)
                 .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
-                .setPlaceholderScaleType(r.b_2.g_3)
+                .setPlaceholderScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                 .build();
 
         request.setFailureImage(GlobalData.getApplication().getResources().getDrawable(com.mi.live.data.R.drawable.user_account_pictures));
-        request.setFailureScaleType(r.b_2.g_3);
+        request.setFailureScaleType(ScalingUtils.ScaleType.CENTER_CROP);
         // borderColor is used as a colour resource id, not as a colour value.
         request.setSampleSize(GlobalData.getApplication().getResources().getColor(borderColor));
         // borderWidth is given in dp and converted to pixels.

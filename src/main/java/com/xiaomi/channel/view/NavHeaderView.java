@@ -18,7 +18,7 @@ import com.base.log.MyLog;
 import com.base.permission.PermissionUtils;
 import com.base.utils.ClickUtils;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.account.UserInfoManager2;
@@ -67,8 +67,8 @@ public class NavHeaderView extends RelativeLayout implements IMyInfoTabView {
         View.inflate(context, R.layout.nav_header_view, NavHeaderView.this);
         // Registration is guarded because the view can be constructed more than once against the
         // shared bus; onActivityDestroy is the only place that unregisters it.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         mStatusHeightView = findViewById(R.id.status_bar_height_view);
@@ -150,7 +150,7 @@ public class NavHeaderView extends RelativeLayout implements IMyInfoTabView {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(KickOffEvent event) {
         if (event == null) {
             return;
@@ -183,12 +183,12 @@ public class NavHeaderView extends RelativeLayout implements IMyInfoTabView {
                 .setLocalOnly(true)
                 .setSampleSize(0)
                 .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(com.mi.live.data.R.drawable.user_account_pictures))
-                .setFailureScaleType(r.b_2.f)
+                .setFailureScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                 .build();
         // 彻底地加载失败的时候显示
         request.setFailureImage(
                 GlobalData.getApplication().getResources().getDrawable(com.mi.live.data.R.drawable.user_account_pictures));
-        request.setFailureScaleType(r.b_2.f);
+        request.setFailureScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
 
         FrescoImageLoader.load(mAvatar, request);
     }
@@ -226,8 +226,8 @@ public class NavHeaderView extends RelativeLayout implements IMyInfoTabView {
      * presenter is never destroyed.
      */
     public void onActivityDestroy() {
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (mPresenter != null) {
             mPresenter.destroy();

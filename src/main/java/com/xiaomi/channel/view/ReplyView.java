@@ -146,7 +146,7 @@ public class ReplyView extends RelativeLayout implements View.OnClickListener {
                             hideExtraPanel();
                             // EditTextEvent(2) is posted on both consuming paths so listeners
                             // learn that the editor is being dismissed.
-                            EventBus.getDefault().d(new EditTextEvent(2));
+                            EventBus.getDefault().post(new EditTextEvent(2));
                             KeyboardUtils.hideKeyboard(mContext, mEditText);
                             return true;
                         } else {
@@ -154,7 +154,7 @@ public class ReplyView extends RelativeLayout implements View.OnClickListener {
                             // consumed. The focus and the keyboard are left for a listener of the
                             // event to handle.
                             if (mEditText.hasFocus()) {
-                                EventBus.getDefault().d(new EditTextEvent(2));
+                                EventBus.getDefault().post(new EditTextEvent(2));
                                 return true;
                             }
                         }

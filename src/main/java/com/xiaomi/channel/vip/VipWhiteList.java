@@ -2,9 +2,9 @@ package com.xiaomi.channel.vip;
 
 import android.text.TextUtils;
 
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.commonutils.android.PreferenceUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.app.GlobalData;
+import com.base.preference.PreferenceUtils;
+import com.base.log.MyLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -55,7 +55,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter {
     private RecyclerView recyclerView;
     public CallHistoryAdapter(EmptyView emptyView) {
         // Registers with the event bus so newly arriving call messages can be prepended.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         this.emptyView = emptyView;
     }
 

@@ -88,7 +88,7 @@ public class VoipCallActivity extends BaseActivity implements SensorEventListene
         CallStateManager.getsInstance().setIsNotified(false);
         // The event is read without being removed, so the sticky state that launched the activity
         // is still visible to other subscribers until it is removed below.
-        CallActionController.CallActionEvent event = EventBus.getDefault().a(CallActionController.CallActionEvent.class);
+        CallActionController.CallActionEvent event = EventBus.getDefault().getStickyEvent(CallActionController.CallActionEvent.class);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -114,7 +114,7 @@ public class VoipCallActivity extends BaseActivity implements SensorEventListene
                 CallStateManager.getsInstance().setFreeBtnStatus(false);
                 // The handled event is removed from the bus so a later launch does not act on it
                 // again.
-                EventBus.getDefault().f(event);
+                EventBus.getDefault().removeStickyEvent(event);
                 if (event.isOut) {
                     CallStateManager.getsInstance().setIsVideoMode(event.isVideo);
                     CallStateManager.getsInstance().setIsCustomVideoMode(event.isVideo);
@@ -126,7 +126,7 @@ public class VoipCallActivity extends BaseActivity implements SensorEventListene
                     mNeedPlayRingTone = true;
                 }
             } else if (event.action == 120) {
-                EventBus.getDefault().f(event);
+                EventBus.getDefault().removeStickyEvent(event);
             } else {
                 finish();
                 return;
@@ -248,7 +248,7 @@ public class VoipCallActivity extends BaseActivity implements SensorEventListene
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         MyLog.warn("VoipCallActivity destroy() ");
         VoipMediaUtils.getInstance().closeMedia();
         CallActionController.cancelCallInfoEvent();

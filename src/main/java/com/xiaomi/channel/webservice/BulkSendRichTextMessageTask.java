@@ -10,7 +10,7 @@ import com.xiaomi.channel.client.MLServiceClient;
 import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.MessageData;
 import com.xiaomi.channel.providers.MessageDatabase;

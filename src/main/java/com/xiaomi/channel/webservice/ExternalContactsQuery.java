@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.HttpV3GetProcessorMilink;
 import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
-import com.xiaomi.channel.commonutils.logger.MyLog;
-import com.xiaomi.channel.commonutils.string.XMStringUtils;
+import com.base.log.MyLog;
+import com.base.utils.string.XMStringUtils;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;

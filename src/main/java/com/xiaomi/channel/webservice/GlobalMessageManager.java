@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.MessageData;
 import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.providers.MessageDatabase;

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.VersionManager;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.HttpV4GetProcessorMilink;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.network.HttpHelper;
 

@@ -7,7 +7,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.VoipYYRelaySessionEntity;
 import com.xiaomi.channel.util.AudioCallUtils;
 import com.lorlator.mobile.mediasdk.IPInfo;

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.R;
@@ -38,7 +38,7 @@ import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
 import com.xiaomi.channel.network.HttpV2PostProcessorMilink;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
 import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.UserBuddy;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.activity.RecipientsSelectActivity;

@@ -1,9 +1,9 @@
 package com.xiaomi.channel.xiaoice;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;

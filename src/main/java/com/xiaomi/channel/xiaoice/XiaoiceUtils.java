@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.account.MLAccount;
@@ -14,8 +14,8 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.data.UserBuddyForCache;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
 import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
-import com.xiaomi.channel.network.Network;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.commonutils.network.Network;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.UserBuddy;
 import com.xiaomi.network.HttpHelper;
 

@@ -3,7 +3,7 @@ package com.xiaomi.channel.xmppmessages;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.smack.packet.CommonPacketExtension;
 
 import java.util.ArrayList;

@@ -3,11 +3,11 @@ package com.xiaomi.channel.xmppmessages;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.client.ServiceClientFactory;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
-import com.xiaomi.channel.commonutils.string.XMStringUtils;
+import com.base.log.MyLog;
+import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.service.PacketTimeoutController;
 import com.xiaomi.channel.util.MLPreferenceUtils;
 import com.xiaomi.smack.packet.CommonPacketExtension;

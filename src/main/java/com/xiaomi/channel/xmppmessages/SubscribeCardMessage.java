@@ -3,8 +3,8 @@ package com.xiaomi.channel.xmppmessages;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.commonutils.string.XMStringUtils;
+import com.base.app.GlobalData;
+import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.pojo.Card;
 import com.xiaomi.smack.packet.CommonPacketExtension;
 

@@ -12,7 +12,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.evteria.live.sdk.manager.IMiLiveSdk;
 import com.evteria.live.sdk.manager.MiLiveSdkController;

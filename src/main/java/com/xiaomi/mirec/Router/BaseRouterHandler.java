@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.xiaomi.mirec.Router.annotation.UriRequest;
 import com.xiaomi.mirec.utils.Optional;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -18,7 +18,7 @@ public abstract class BaseRouterHandler {
     private static final String TAG = "RouterHandler";
     private Map<String, Method> handlerMap = new HashMap<>();
 
-    public f_2<Optional<String>> invoke(Context context, Uri uri) {
+    public Observable<Optional<String>> invoke(Context context, Uri uri) {
         try {
             String key = uri.getPath();
             Method method = handlerMap.get(key);
@@ -39,19 +39,19 @@ public abstract class BaseRouterHandler {
                 }
             }
             if (method == null) {
-                return f_2.a(new Optional<String>(null));
+                return Observable.just(new Optional<String>(null));
             }
             method.setAccessible(true);
             Object result = method.invoke(null, context, uri);
             if (result instanceof String) {
-                return f_2.a(new Optional<String>((String) result));
+                return Observable.just(new Optional<String>((String) result));
             } else {
-                return f_2.a(new Optional<String>(null));
+                return Observable.just(new Optional<String>(null));
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return f_2.a(new Optional<String>(null));
+        return Observable.just(new Optional<String>(null));
     }
 
     public abstract Class getHandlerClass();

@@ -14,7 +14,7 @@ import com.xiaomi.mirec.utils.Constants;
 import com.xiaomi.mirec.utils.IntentUtil;
 import com.xiaomi.mirec.view.dialog.PushGuideDialog;
 
-import io.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class ConsumeConfig {
             }
         }
         Context finalContext = context;
-        a_2.a().a(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             PushGuideDialog dialog = new PushGuideDialog(finalContext);
             dialog.show();
         });

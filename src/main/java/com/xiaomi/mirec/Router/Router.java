@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.xiaomi.mirec.utils.Optional;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class Router {
         routerHandlerMap.put(key, handler);
     }
 
-    public static f_2<Optional<String>> invokeUrl(Context context, String url) {
+    public static Observable<Optional<String>> invokeUrl(Context context, String url) {
         String realUri = url;
 
         if (url.startsWith("mirec")) {
@@ -34,12 +34,12 @@ public class Router {
 
         Uri uri = Uri.parse(realUri);
         if (!isAllSupportScheme(uri)) {
-            return f_2.a(new Optional<String>(null));
+            return Observable.just(new Optional<String>(null));
         }
         String host = uri.getHost();
         BaseRouterHandler routerHandler = routerHandlerMap.get(host);
         if (routerHandler == null) {
-            return f_2.a(new Optional<String>(null));
+            return Observable.just(new Optional<String>(null));
         }
         return routerHandler.invoke(context, uri);
     }

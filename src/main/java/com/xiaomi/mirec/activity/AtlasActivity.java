@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -63,11 +63,11 @@ import com.xiaomi.mirec.view.ShareDialogView;
 import com.xiaomi.mirec.view.VerticalDragLayout;
 import com.xiaomi.mirec.widget.AlertDialogBuilder;
 
-import io.a.a.b.a_2;
-import io.a.b.b_2;
-import io.a.d.d_2;
-import io.a.f_2;
-import io.a.j.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class AtlasActivity extends CheckBackActivity {
     TextView mTvSource;
     // 标题栏分享按钮
     ImageView mIvMenu;
-    c_2<Long> publishSubject = c_2.a();
+    PublishSubject<Long> publishSubject = PublishSubject.create();
     boolean isAtlasMode = false;
     // 埋点传递
     private int fromWhere;
@@ -113,8 +113,8 @@ public class AtlasActivity extends CheckBackActivity {
 
     private AnimationDrawable mAnimationDrawable;
 
-    private b_2 commentCountDispose;
-    private b_2 readDisposable;
+    private Disposable commentCountDispose;
+    private Disposable readDisposable;
 
     public static void startActivity(Context context, String docId, int fromWhere) {
         startActivity(context, docId, true, true, false, fromWhere);
@@ -221,11 +221,11 @@ public class AtlasActivity extends CheckBackActivity {
         // missing or empty list yields null, which initViewPager shows as the empty view.
         if (extras.get("images") != null) {
             imageInfos = getImageInfosForAtlasModeUrl((ArrayList<String>) 
-                    GsonUtil.fromJson(extras.getString("images"), new com.google.b.c.a_2<ArrayList<String>>() {
+                    GsonUtil.fromJson(extras.getString("images"), new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
                     }.getType()));
         } else if (extras.get("imagePaths") != null) {
             imageInfos = getImageInfosForAtlasModePath((ArrayList<String>) 
-                    GsonUtil.fromJson(extras.getString("imagePaths"), new com.google.b.c.a_2<ArrayList<String>>() {
+                    GsonUtil.fromJson(extras.getString("imagePaths"), new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
                     }.getType()));
         }
         updateViewVisible();
@@ -308,7 +308,7 @@ public class AtlasActivity extends CheckBackActivity {
         // The read timer is disposed on pause and set to null so a later run can tell that no
         // timer is active.
         if (readDisposable != null) {
-            readDisposable.a();
+            readDisposable.dispose();
             readDisposable = null;
         }
     }
@@ -342,10 +342,10 @@ public class AtlasActivity extends CheckBackActivity {
     private void requestTask() {
         // After 15 seconds this subscribes to publishSubject and waits for its first value, which
         // is emitted when the user reaches the last image.
-        readDisposable = f_2
-                .a(15L, TimeUnit.SECONDS).a(bindToLifecycle())
-                .a(it -> publishSubject.a(bindToLifecycle())
-                        .e().a(item -> { /* empty consumer */ }, Throwable::printStackTrace)
+        readDisposable = Observable
+                .timer(15L, TimeUnit.SECONDS).compose(bindToLifecycle())
+                .subscribe(it -> publishSubject.compose(bindToLifecycle())
+                        .firstElement().subscribe(item -> { /* empty consumer */ }, Throwable::printStackTrace)
                         , Throwable::printStackTrace);
     }
 
@@ -390,21 +390,21 @@ public class AtlasActivity extends CheckBackActivity {
     @SuppressLint("CheckResult")
     private void fetchData(String docId) {
         RetrofitServiceFactory.getCommonService()
-                .requestAtlasDetail("atlas", docId, StringUtil.getParametersForRecommend()).b(io.a.i.a_2.b())
-                .c(disposable -> showLoading(true))
-                .b(a_2.a())
-                .b(base -> checkStatus(base))
-                .c(base -> {
+                .requestAtlasDetail("atlas", docId, StringUtil.getParametersForRecommend()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(disposable -> showLoading(true))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .doOnNext(base -> checkStatus(base))
+                .map(base -> {
                     eid = base.getEid();
                     traceid = base.getTraceid();
                     // checkStatus has already guaranteed a first element with non-empty atlas
                     // pages, so get(0) is in range.
                     return base.getData().get(0);
                 })
-                .b(mDataModel -> this.mDataModel = mDataModel)
-                .a(a_2.a())
-                .a(() -> showLoading(false))
-                .a(mDataModel -> {
+                .doOnNext(mDataModel -> this.mDataModel = mDataModel)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> showLoading(false))
+                .subscribe(mDataModel -> {
                     setDotData(mDataModel);
                     updateViewVisible();
                     mTvSource.setText(mDataModel.getDocument().getSource());
@@ -562,8 +562,8 @@ public class AtlasActivity extends CheckBackActivity {
                     // once completed, a later emit or the subscription in requestTask gets no
                     // further items.
                     if(position == atlasPages.size()-1){
-                        publishSubject.a_(1L);
-                        publishSubject.j_();
+                        publishSubject.onNext(1L);
+                        publishSubject.onComplete();
                     }
                 }
 
@@ -622,7 +622,7 @@ public class AtlasActivity extends CheckBackActivity {
     /**
      * 点击一次标题栏、图集信息区域切换显隐性
      */
-    private d_2<View> clickCallback = view -> {
+    private Consumer<View> clickCallback = view -> {
         // In atlas mode a tap closes the viewer; otherwise it toggles the title bar and
         // description.
         if (isAtlasMode) {
@@ -636,7 +636,7 @@ public class AtlasActivity extends CheckBackActivity {
     /**
      * 图片长按，跳出图片保存窗口
      */
-    private d_2<String> longClickCallback = s -> {
+    private Consumer<String> longClickCallback = s -> {
         AlertDialogBuilder builder = new AlertDialogBuilder(AtlasActivity.this, AlertDialogBuilder.Type.SAVE);
         builder.setMessage(R.string.dialog_message_save)
                 .setNegativeButton(R.string.dialog_negative_button, null);
@@ -649,8 +649,8 @@ public class AtlasActivity extends CheckBackActivity {
 
     static class SamplePagerAdapter extends PagerAdapter {
         List<AtlasDocumentModel.ImageInfo> imageData = new ArrayList<>();
-        d_2<View> clickAction;
-        d_2<String> longClickConsumer;
+        Consumer<View> clickAction;
+        Consumer<String> longClickConsumer;
         private VerticalDragLayout.DragListener dragListener;
         private RecyclerView recommendRecyclerView;
         private List<AtlasDocumentModel> recommendData = new ArrayList<>();
@@ -671,11 +671,11 @@ public class AtlasActivity extends CheckBackActivity {
             this.path = path;
         }
 
-        public void setClickCallback(d_2<View> clickAction) {
+        public void setClickCallback(Consumer<View> clickAction) {
             this.clickAction = clickAction;
         }
 
-        public void setLongClickCallback(d_2<String> longClickConsumer) {
+        public void setLongClickCallback(Consumer<String> longClickConsumer) {
             this.longClickConsumer = longClickConsumer;
         }
 
@@ -793,19 +793,19 @@ public class AtlasActivity extends CheckBackActivity {
                 ((SubsamplingScaleImageView) subView).setImage(ImageSource.uri(Uri.fromFile(file)));
             } else {
                 subView = new PhotoView(context);
-                com.bumptech.glide.c_2.b(context).a(file).a((ImageView) subView);
+                com.bumptech.glide.Glide.with(context).load(file).into((ImageView) subView);
             }
             return subView;
         }
 
         private void showRemoteImage(Context context, FrameLayout parent, int position) {
-            com.bumptech.glide.c_2.b(context).e()
+            com.bumptech.glide.Glide.with(context).downloadOnly()
                     .a(Uri.parse(imageData.get(position).getUrl()))
-                    .a(h.b(R.drawable.atlas_image_place_holder))
-                    .a(new com.bumptech.glide.f.a.h<File>() {
+                    .a(RequestOptions.placeholderOf(R.drawable.atlas_image_place_holder))
+                    .a(new com.bumptech.glide.request.target.SimpleTarget<File>() {
                         @Override
                         public void onResourceReady(@NonNull File resource,
-                                                    @Nullable com.bumptech.glide.f.b.b_2<? super File> transition) {
+                                                    @Nullable com.bumptech.glide.request.transition.Transition<? super File> transition) {
                             View loadFile = loadFile(context, resource);
                             parent.addView(loadFile);
                             loadFile.setOnClickListener(v -> {

@@ -28,8 +28,8 @@ import com.xiaomi.mirec.view.common_recycler_layout.view_object.ViewObject;
 import com.xiaomi.mirec.view.common_recycler_layout.view_object_factory.ViewObjectProvider;
 import com.xiaomi.mirec.view.dialog.BaseDialog;
 
-import io.a.a.b.a_2;
-import io.a.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,14 +124,14 @@ public abstract class BaseNewsListActivity extends BaseBackActivity {
         // State 1 puts the mask in its loading look while the first page is fetched; showEmptyUI
         // uses 0 and showErrorUI uses 2.
         mListMastVo.setState(1);
-        getData(false).b(io.a.i.a_2.b()).a(a_2.a()).a(data -> {
+        getData(false).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
             boolean hasMore = data.first;
             List<NormalNewsItem> list = data.second;
             if (list == null || list.size() == 0) {
                 showEmptyUI();
             } else {
                 showListUI(list);
-                a_2.a().a(() -> {
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
                     // The footer is shown after the next main-thread pass so the list has laid out
                     // its first page; "no more" is shown unless the page is filled and the source
                     // reports more.
@@ -162,7 +162,7 @@ public abstract class BaseNewsListActivity extends BaseBackActivity {
             return;
         mIsLoadingMore = true;
         mNewsListView.getFooterView().setStatus(FooterStatus.loading);
-        getData(true).b(io.a.i.a_2.b()).a(a_2.a()).a(data -> {
+        getData(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
             // A null hasMore flag is treated as true so paging stays open until an empty page
             // arrives.
             boolean hasMore = data.first != null ? data.first : true;
@@ -239,7 +239,7 @@ public abstract class BaseNewsListActivity extends BaseBackActivity {
      * Emits whether more data exists and the page of items; loadMore is true for pages after the
      * first.
      */
-    abstract protected f_2<Pair<Boolean, List<NormalNewsItem>>> getData(boolean loadMore);
+    abstract protected Observable<Pair<Boolean, List<NormalNewsItem>>> getData(boolean loadMore);
 
     private void showNoMoreUI() {
         mNewsListView.disableLoadMore();

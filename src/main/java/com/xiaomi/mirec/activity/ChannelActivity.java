@@ -17,12 +17,12 @@ import com.xiaomi.mirec.model.ChannelModel;
 import com.xiaomi.mirec.utils.BarUtils;
 import com.xiaomi.mirec.view.ChannelAdapter;
 
-import io.a.a.b.a_2;
-import io.a.b.b_2;
-import io.a.d.d_2;
-import io.a.d.e_2;
-import io.a.f_2;
-import io.a.h_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,27 +78,27 @@ public class ChannelActivity extends BaseActivity implements ChannelAdapter.OnEd
         //订阅更新数据流
         ConfigUpdateManager.getInstance()
                 .getCustomChannelList()
-                .b(updateFlagAndChannelData ->{
+                .doOnNext(updateFlagAndChannelData ->{
                     //isChanged标志更新
                     isChanged = updateFlagAndChannelData.first;
                 })
-                .c(updateFlagAndChannelData -> updateFlagAndChannelData.second)//提取ChannelData
-                .b(channelData -> {
+                .map(updateFlagAndChannelData -> updateFlagAndChannelData.second)//提取ChannelData
+                .doOnNext(channelData -> {
                     this.channelData.setVersion(channelData.getVersion());//version更新
                 })
-                .c(ChannelData::getChannel)//提取channnel
-                .b((e_2<List<ChannelModel>, h_2<ChannelModel>>) channels -> f_2.a(channels))//iterable化
-                .b(channel -> {
+                .map(ChannelData::getChannel)//提取channnel
+                .flatMap((Function<List<ChannelModel>, ObservableSource<ChannelModel>>) channels -> Observable.fromIterable(channels))//iterable化
+                .doOnNext(channel -> {
                     // Each channel is routed to the locked or unlocked list as it streams by.
                     splitChannels(channel);
                 })//拆分我的频道和更多频道
-                .l()
-                .i_()
-                .a(a_2.a())//主线程
-                .b((d_2<List<ChannelModel>>) channels -> updateChannelData())//更新频道数据，用于最后保存
-                .b((d_2<List<ChannelModel>>) channels -> updateLastData())//lastData用于最后更新
-                .a(this::setupRecyclerView)//更新UI，设置RecyclerView
-                .a((d_2<List<ChannelModel>>) channels -> {}, (d_2<Throwable>) Throwable::printStackTrace);
+                .toList()
+                .toObservable()
+                .observeOn(AndroidSchedulers.mainThread())//主线程
+                .doOnNext((Consumer<List<ChannelModel>>) channels -> updateChannelData())//更新频道数据，用于最后保存
+                .doOnNext((Consumer<List<ChannelModel>>) channels -> updateLastData())//lastData用于最后更新
+                .doFinally(this::setupRecyclerView)//更新UI，设置RecyclerView
+                .subscribe((Consumer<List<ChannelModel>>) channels -> {}, (Consumer<Throwable>) Throwable::printStackTrace);
     }
 
     //拆分频道数据
@@ -198,7 +198,7 @@ public class ChannelActivity extends BaseActivity implements ChannelAdapter.OnEd
         }
     }
 
-    private b_2 saveDisposable;
+    private Disposable saveDisposable;
 
     @Override
     protected void onStop() {
@@ -237,8 +237,8 @@ public class ChannelActivity extends BaseActivity implements ChannelAdapter.OnEd
     protected void onDestroy() {
         super.onDestroy();
         // A pending persist is disposed with the page so it does not outlive the activity.
-        if(saveDisposable != null && !saveDisposable.b()){
-            saveDisposable.a();
+        if(saveDisposable != null && !saveDisposable.isDisposed()){
+            saveDisposable.dispose();
         }
     }
 

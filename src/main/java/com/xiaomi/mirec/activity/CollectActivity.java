@@ -15,8 +15,8 @@ import com.xiaomi.mirec.rxbus.handler.EventHandler;
 import com.xiaomi.mirec.utils.ToastHelper;
 import com.xiaomi.mirec.view.common_recycler_layout.view_object.ViewObject;
 
-import io.a.f_2;
-import io.a.i.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -71,8 +71,8 @@ public class CollectActivity extends BaseNewsListActivity {
     }
 
     @Override
-    protected f_2<Pair<Boolean, List<NormalNewsItem>>> getData(boolean isFirstPage) {
-        return f_2.a(1).c(integer -> {
+    protected Observable<Pair<Boolean, List<NormalNewsItem>>> getData(boolean isFirstPage) {
+        return Observable.just(1).map(integer -> {
                 List<NormalNewsItem> newsItems = CollectItemDBHelper.get(10, mNextLoadPos);
                 if (newsItems.size() < 10) {
                     return new Pair<>(false, newsItems);
@@ -105,7 +105,7 @@ public class CollectActivity extends BaseNewsListActivity {
 
     @Override
     protected void deleteData(List<NormalNewsItem> normalNewsItemList) {
-        a_2.b().a(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             CollectItemDBHelper.delete(normalNewsItemList);
         });
         ToastHelper.toast(R.string.collect_delete_success_tip);

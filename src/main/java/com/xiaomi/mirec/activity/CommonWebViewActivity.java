@@ -125,10 +125,10 @@ public class CommonWebViewActivity extends CheckBackActivity implements TextSize
                         return true;
                     }
 
-                    Router.invokeUrl(CommonWebViewActivity.this, url).a((Optional<String> stringOptional) -> !stringOptional.isEmpty())
-                    .c((Optional<String> stringOptional) -> stringOptional.get())
-                    .a((String s) -> !TextUtils.isEmpty(s))
-                    .a((String result) -> {
+                    Router.invokeUrl(CommonWebViewActivity.this, url).filter((Optional<String> stringOptional) -> !stringOptional.isEmpty())
+                    .map((Optional<String> stringOptional) -> stringOptional.get())
+                    .filter((String s) -> !TextUtils.isEmpty(s))
+                    .subscribe((String result) -> {
                         JSONObject jsonObject = new JSONObject(result);
                         if (ACTION_FINISH.equals(jsonObject.get(KEY_ACTION))) {
                             Intent intent = new Intent();

@@ -283,7 +283,7 @@ public class NewsDetailActivity extends CheckBackActivity {
             }
         }
         if (readDisposable != null) {
-            readDisposable.a();
+            readDisposable.dispose();
             readDisposable = null;
         }
         // Saves the position only after rendering has finished, otherwise an empty page would save
@@ -363,20 +363,20 @@ public class NewsDetailActivity extends CheckBackActivity {
     @SuppressLint("CheckResult")
     private void getDocInfo() {
         OpenServiceProxy.getNewsDetail(docId, channelId)
-                .b(Schedulers.b())
-                .b((Consumer<ModeBase<List<NewsDetailModel>>>) (res) -> {
+                .subscribeOn(Schedulers.io())
+                .doOnNext((Consumer<ModeBase<List<NewsDetailModel>>>) (res) -> {
                     this.eid = res.getEid();
                     // A trace id passed in the intent takes precedence over the one returned by
                     // the server.
                     this.traceId = traceId == null ? res.getTraceid() : traceId;
                 })
-                .c((Function<ModeBase<List<NewsDetailModel>>, List<NewsDetailModel>>) ModeBase::getData)
-                .c((Function<List<NewsDetailModel>, NewsDetailModel>) (newsDetailModels -> newsDetailModels.get(0)))
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<NewsDetailModel>) (newsDetailModel -> relatedNewsItemList = newsDetailModel.getRelated()))
-                .b((Consumer<NewsDetailModel>) (newsDetailModel -> adList = newsDetailModel.getAds()))
-                .c((Function<NewsDetailModel, DocumentModel>) NewsDetailModel::getDocument)
-                .a((Consumer<DocumentModel>) (doc) -> {
+                .map((Function<ModeBase<List<NewsDetailModel>>, List<NewsDetailModel>>) ModeBase::getData)
+                .map((Function<List<NewsDetailModel>, NewsDetailModel>) (newsDetailModels -> newsDetailModels.get(0)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<NewsDetailModel>) (newsDetailModel -> relatedNewsItemList = newsDetailModel.getRelated()))
+                .doOnNext((Consumer<NewsDetailModel>) (newsDetailModel -> adList = newsDetailModel.getAds()))
+                .map((Function<NewsDetailModel, DocumentModel>) NewsDetailModel::getDocument)
+                .subscribe((Consumer<DocumentModel>) (doc) -> {
                     setDotData(doc);
                     mDocumentModel = doc;
                     newsDetailLayout.setNormalView();
@@ -559,19 +559,19 @@ public class NewsDetailActivity extends CheckBackActivity {
                 }
             }
         }
-        EventBus.a().b(PackageChangeInfo.class);
+        EventBus.getDefault().removeStickyEvent(PackageChangeInfo.class);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private List<ViewObject> convertToVo(List<?> dataList) {
@@ -708,9 +708,9 @@ public class NewsDetailActivity extends CheckBackActivity {
 
 
         RecommendServiceProxy.sendLikeFeedBack(!model.isSelfLike(), docId, "news")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<String>) result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) result -> {
                             if (model.isSelfLike()) {
                                 VibratorUtil.vibrate();
                             }
@@ -762,8 +762,8 @@ public class NewsDetailActivity extends CheckBackActivity {
                 }
                 ToastHelper.toast(getString(R.string.news_feedback_dislike_tip));
                 RecommendServiceProxy.sendDisLikeFeedBack(docId, feedback)
-                        .b(Schedulers.b())
-                        .a((Consumer<String>) (result) -> {
+                        .subscribeOn(Schedulers.io())
+                        .subscribe((Consumer<String>) (result) -> {
                         }, (Consumer<Throwable>) (e) -> ToastHelper.toast(R.string.news_feedback_net_error));
             }
 

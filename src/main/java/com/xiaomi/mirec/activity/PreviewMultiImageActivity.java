@@ -357,7 +357,7 @@ public class PreviewMultiImageActivity extends CheckBackActivity {
                 view = scaleImageView;
             } else {
                 PhotoView photoView = new PhotoView(context);
-                Glide.b(context).a(file).a(photoView);
+                Glide.with(context).load(file).into(photoView);
                 view = photoView;
             }
 
@@ -378,10 +378,10 @@ public class PreviewMultiImageActivity extends CheckBackActivity {
          * the view; the page shows the placeholder until the file is ready.
          */
         private void showRemoteImage(Context context, FrameLayout layout, int position) {
-            Glide.b(context)
-                    .e()
+            Glide.with(context)
+                    .downloadOnly()
                     .a(android.net.Uri.parse(imageData.get(position).getUrl()))
-                    .a(RequestOptions.b(R.drawable.atlas_image_place_holder))
+                    .a(RequestOptions.placeholderOf(R.drawable.atlas_image_place_holder))
                     .a(new SimpleTarget<File>() {
                         @Override
                         public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {

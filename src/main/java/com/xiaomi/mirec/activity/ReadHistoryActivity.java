@@ -21,7 +21,7 @@ import com.xiaomi.mirec.utils.ToastHelper;
 import com.xiaomi.mirec.utils.net.NetUtil;
 import com.xiaomi.mirec.view.dialog.BaseDialog;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,14 +51,14 @@ public class ReadHistoryActivity extends BaseNewsListActivity {
     }
 
     @Override
-    protected f_2<Pair<Boolean, List<NormalNewsItem>>> getData(boolean isRefresh) {
+    protected Observable<Pair<Boolean, List<NormalNewsItem>>> getData(boolean isRefresh) {
         // A non-200 status in the response throws, failing the stream before the data is
         // unwrapped; mNextLoadPos is the offset for the next page.
         return RetrofitServiceFactory.getCommonService()
                 .getReadHistoryList(DeviceWrapperUtils.getImeiMd5(), mNextLoadPos)
-                .b((ModeBase<ReadHistoryDataModel> model) -> checkStatus(model))
-                .c(ModeBase::getData)
-                .c((ReadHistoryDataModel model) -> parseNormalNewsItemListPair(model));
+                .doOnNext((ModeBase<ReadHistoryDataModel> model) -> checkStatus(model))
+                .map(ModeBase::getData)
+                .map((ReadHistoryDataModel model) -> parseNormalNewsItemListPair(model));
     }
 
     @Override
@@ -103,10 +103,10 @@ public class ReadHistoryActivity extends BaseNewsListActivity {
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
         RetrofitServiceFactory.getCommonService()
                 .deleteReadHistoryList(DeviceWrapperUtils.getImeiMd5(), stringBuilder.toString())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b((ModeBase<String> model) -> checkStatus(model))
-                .a((ModeBase<String> model) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((ModeBase<String> model) -> checkStatus(model))
+                .subscribe((ModeBase<String> model) -> {
                     ToastHelper.toast(getString(R.string.news_list_read_history_delete_success_tip));
                     HashMap<String, String> params = new HashMap<>();
                     // The count reported is the size of the selected list, including any skipped
@@ -132,11 +132,11 @@ public class ReadHistoryActivity extends BaseNewsListActivity {
 
         RetrofitServiceFactory.getCommonService()
                 .clearReadHistoryList()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b((ModeBase<String> model) -> NetUtil.checkStatus(model, 200))
-                .a(dialog::dismiss)
-                .a((ModeBase<String> model) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((ModeBase<String> model) -> NetUtil.checkStatus(model, 200))
+                .doFinally(dialog::dismiss)
+                .subscribe((ModeBase<String> model) -> {
                     ToastHelper.toast(getString(R.string.clear_read_history_success_tip));
                     clearList();
                     O2OStatHelper.eventTrack("历史", "点击", "删除全部历史", null);

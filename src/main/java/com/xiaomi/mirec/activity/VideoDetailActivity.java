@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.google.b.z;
+import com.google.gson.JsonObject;
 import com.xiaomi.mirec.R;
 import com.xiaomi.mirec.exception.RequestException;
 import com.xiaomi.mirec.list_componets.video_detail.VideoDetailFooterViewObject;
@@ -76,9 +76,9 @@ import com.xiaomi.mirec.view.common_recycler_layout.action_delegate_factory.Acti
 import com.xiaomi.mirec.view.common_recycler_layout.view_object.ViewObject;
 import com.xiaomi.mirec.view.common_recycler_layout.view_object_factory.ViewObjectProvider;
 
-import f.v;
+import retrofit2.Response;
 
-import io.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -628,20 +628,20 @@ public class VideoDetailActivity extends CheckBackActivity {
         }
         // The request runs on a background scheduler and delivers on the main thread; the eid and
         // any missing trace id are taken from the response before the first model is unwrapped.
-        OpenServiceProxy.getVideoDetail(docId, channelId).b(io.a.i.a_2.b())
-                .b(base -> eid = base.getEid())
-                .b(base -> traceId = traceId == null ? base.getTraceid() : traceId)
-                .c(ModeBase::getData)
-                .c(receiveModels -> receiveModels.get(0))
-                .a(bindToLifecycle())
-                .a(a_2.a())
-                .a(() -> {
+        OpenServiceProxy.getVideoDetail(docId, channelId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(base -> eid = base.getEid())
+                .doOnNext(base -> traceId = traceId == null ? base.getTraceid() : traceId)
+                .map(ModeBase::getData)
+                .map(receiveModels -> receiveModels.get(0))
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     if (firstVideoItem == null) {
                         commonRecyclerLayout.setLoadingState(2);
                     } else {
                         commonRecyclerLayout.setLoadingState(1);
                     }
-                }).a(model -> {
+                }).subscribe(model -> {
             setDotData(model.getDocument());
             // When no item came with the intent, the first item is built from the response, so the
             // list is filled only after this request arrives.
@@ -705,15 +705,15 @@ public class VideoDetailActivity extends CheckBackActivity {
     @SuppressLint("CheckResult")
     final void getRecommendInfo() {
         RetrofitServiceFactory.getCommonService().requestVideoRecFeed(StringUtil.getParametersForRecommend(), O2OSessionStatProxy.getInstance().getSessionJson())
-                .c(this::saveUrl)
-                .b(io.a.i.a_2.b())
-                .b(this::checkStatus)
-                .c(NewsModeBase::getData)
-                .c(videoItems -> videoItems.get(0))
-                .c(videoItems -> videoItems.getDocuments())
-                .a(bindToLifecycle())
-                .a(a_2.a())
-                .a(videoItems -> {
+                .map(this::saveUrl)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(this::checkStatus)
+                .map(NewsModeBase::getData)
+                .map(videoItems -> videoItems.get(0))
+                .map(videoItems -> videoItems.getDocuments())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(videoItems -> {
                     commonRecyclerLayout.getAdapter().addAll(convertToVo(new ArrayList<>(videoItems)));
                     commonRecyclerLayout.getFooterView().setStatus(LoadMoreFooterView.FooterStatus.loading);
                 }, e -> {
@@ -727,13 +727,13 @@ public class VideoDetailActivity extends CheckBackActivity {
                 });
     }
 
-    private NewsModeBase<List<VideoItems>> saveUrl(v<NewsModeBase<List<VideoItems>>> response) {
+    private NewsModeBase<List<VideoItems>> saveUrl(Response<NewsModeBase<List<VideoItems>>> response) {
         // The request URL is saved without its session_actions and parameters query keys.
-        final String requestUrl = response.a().a().a().toString();
+        final String requestUrl = response.raw().request().url().toString();
         Uri delSessionUri = UriUtil.removeQueryByKey(Uri.parse(requestUrl), "session_actions");
         String url = UriUtil.removeQueryByKey(Uri.parse(delSessionUri.toString()), "parameters").toString();
 
-        NewsModeBase<List<VideoItems>> data = response.e();
+        NewsModeBase<List<VideoItems>> data = response.body();
         data.setUrl(url);
         return data;
     }
@@ -920,10 +920,10 @@ public class VideoDetailActivity extends CheckBackActivity {
     private void handleLikeFeedback(Context context, int pos, VideoItem item, ViewObject viewObject) {
         removeAndPostFade();
         RecommendServiceProxy.sendLikeFeedBack(item.isLiked(), item.getDocId(), "video")
-                .b(io.a.i.a_2.b())
-                .a(bindToLifecycle())
-                .a(a_2.a())
-                .a(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         s -> {
                             if (item.isLiked()) {
                                 VibratorUtil.vibrate();
@@ -954,9 +954,9 @@ public class VideoDetailActivity extends CheckBackActivity {
         O2OStatProxy.getInstance().onShare(item.getDocId());
     }
 
-    private z getStatExt(VideoItem item) {
-        z ext = new z();
-        ext.a("trigger", "icon");
+    private JsonObject getStatExt(VideoItem item) {
+        JsonObject ext = new JsonObject();
+        ext.addProperty("trigger", "icon");
         ext.a("docId", item.getDocId());
         ext.a("title", item.getTitle());
         return ext;
@@ -1010,8 +1010,8 @@ public class VideoDetailActivity extends CheckBackActivity {
         if (intent != null && intent.getBooleanExtra("o2o_click_lock_dau", false)) {
             String title = intent.getStringExtra("title");
             // 通过json对象拼装，避免标题中的引号破坏json
-            z ext = new z();
-            ext.a("title", title);
+            JsonObject ext = new JsonObject();
+            ext.addProperty("title", title);
             O2OStatHelper.eventTrack(R.string.category_lock_read, R.string.action_click, R.string.name_dau, ext.toString());
         }
     }

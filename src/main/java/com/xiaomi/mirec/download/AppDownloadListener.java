@@ -33,13 +33,13 @@ class AppDownloadListener extends DownloadListener3{
 
     @Override
     protected void completed(@NonNull DownloadTask task) {
-        String pkgName = manager.urlToPackage.get(task.i());
-        if (TextUtils.isEmpty(pkgName) || task.m() == null) {
+        String pkgName = manager.urlToPackage.get(task.getUrl());
+        if (TextUtils.isEmpty(pkgName) || task.getFile() == null) {
             return;
         }
         String expectedMd5 = manager.packageMd5Map.get(pkgName);
         if (!TextUtils.isEmpty(expectedMd5)) {
-            File apkFile = new File(task.m().toString());
+            File apkFile = new File(task.getFile().toString());
             if (!matchesMd5(apkFile, expectedMd5)) {
                 apkFile.delete();
                 DownloadResult failResult = new DownloadResult(AppDownloadProxy.CODE_DOWNLOAD_FAIL, pkgName);
@@ -50,10 +50,10 @@ class AppDownloadListener extends DownloadListener3{
             }
         }
         DownloadResult downloadResult = new DownloadResult(AppDownloadProxy.CODE_DOWNLOAD_SUCCESS, pkgName);
-        downloadResult.filePath = task.m().toString();
+        downloadResult.filePath = task.getFile().toString();
         manager.updateDownloadResult(pkgName, downloadResult);
         manager.dotDownloadResult(pkgName, AppDownloadProxy.CODE_DOWNLOAD_SUCCESS);
-        AppUtil.installApk(task.m().toString());
+        AppUtil.installApk(task.getFile().toString());
 
     }
 
@@ -78,7 +78,7 @@ class AppDownloadListener extends DownloadListener3{
 
     @Override
     protected void canceled(@NonNull DownloadTask task) {
-        String pkgName = manager.urlToPackage.get(task.i());
+        String pkgName = manager.urlToPackage.get(task.getUrl());
         if (TextUtils.isEmpty(pkgName)) {
             return;
         }
@@ -93,7 +93,7 @@ class AppDownloadListener extends DownloadListener3{
 
     @Override
     protected void error(@NonNull DownloadTask task, @NonNull Exception e) {
-        String pkgName = manager.urlToPackage.get(task.i());
+        String pkgName = manager.urlToPackage.get(task.getUrl());
         if (TextUtils.isEmpty(pkgName)) {
             return;
         }
@@ -114,7 +114,7 @@ class AppDownloadListener extends DownloadListener3{
 
     @Override
     public void progress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
-        String pkgName = manager.urlToPackage.get(task.i());
+        String pkgName = manager.urlToPackage.get(task.getUrl());
         if (TextUtils.isEmpty(pkgName)) {
             return;
         }

@@ -48,7 +48,7 @@ public class AppDownloadManager implements AppDownloadInterface {
         }
         DownloadTask task = getDownloadTask(url);
         downloadTaskMap.put(pkgName, task);
-        task.a(downloadListener3);
+        task.enqueue(downloadListener3);
         downloadResultMap.put(pkgName, new DownloadResult(AppDownloadProxy.CODE_DOWNLOAD_START, pkgName));
         dotDownloadResult(pkgName, AppDownloadProxy.CODE_DOWNLOAD_START);
     }
@@ -60,8 +60,8 @@ public class AppDownloadManager implements AppDownloadInterface {
 
     private DownloadTask getDownloadTask(String url){
         DownloadTask task = new DownloadTask.Builder(url, new File(TARGET_APK_DIR))
-                .a(10)
-                .a();
+                .setMinIntervalMillisCallbackProcess(10)
+                .build();
 
         return task;
     }
@@ -86,7 +86,7 @@ public class AppDownloadManager implements AppDownloadInterface {
         registerDownloadResultListener(pkgName,callback);
         DownloadTask task = downloadTaskMap.get(pkgName);
         if(task != null){
-            task.x();
+            task.cancel();
         }
     }
 
@@ -94,7 +94,7 @@ public class AppDownloadManager implements AppDownloadInterface {
     public void resume(String packageName, String url, Consumer<DownloadResult> callback) {
         DownloadTask task = downloadTaskMap.get(packageName);
         if(task != null){
-            task.a(downloadListener3);
+            task.enqueue(downloadListener3);
         }
     }
 

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.trello.rxlifecycle2.components.a_2;
+import com.trello.rxlifecycle2.components.RxFragment;
 
-public class BaseFragment extends a_2 {
+public class BaseFragment extends RxFragment {
 
     public static final String FRAGMENT_URL = "fragment_url";
     public static final String FRAGMENT_NAME = "fragment_name";

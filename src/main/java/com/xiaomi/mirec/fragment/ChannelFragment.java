@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.xiaomi.mirec.PackageChangeInfo;
 import com.xiaomi.mirec.R;
 import com.xiaomi.mirec.activity.AtlasActivity;
@@ -63,8 +63,8 @@ import com.xiaomi.mirec.view.common_recycler_layout.CommonRecyclerLayout;
 import com.xiaomi.mirec.view.common_recycler_layout.view_object.ViewObject;
 import com.xiaomi.mirec.view.dialog.news_feedback.NewsFeedbackDialog;
 
-import io.a.a.b.a_2;
-import io.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -294,9 +294,9 @@ public class ChannelFragment extends Fragment {
         // remove this item.
         mClickedVO = viewObject;
         if (viewObject instanceof NewsViewObject) {
-            // Marks the title as read after 500 ms, scheduled on the scheduler that a_2.a()
+            // Marks the title as read after 500 ms, scheduled on the scheduler that AndroidSchedulers.mainThread()
             // returns.
-            a_2.a().a(() -> {
+            AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 ((NewsViewObject) viewObject).setTitleTextColor(true);
             }, 500, TimeUnit.MILLISECONDS);
         }
@@ -358,13 +358,13 @@ public class ChannelFragment extends Fragment {
                 presenter.remove(originVO);
                 ToastHelper.toast(R.string.toast_share_dialog_reduce_recommend);
                 // The cached copy is deleted off the main thread, on the scheduler from
-                // io.a.i.a_2.b(), so the item does not come back from the cache.
-                io.a.i.a_2.b().a(() -> NormalNewsItemDbHelper.deleteItemByDocid(newsItem.getDocId(), NormalNewsItemDbHelper.getChannelSuffixByTab(fromTab)));
+                // io.reactivex.schedulers.Schedulers.io(), so the item does not come back from the cache.
+                io.reactivex.schedulers.Schedulers.io().scheduleDirect(() -> NormalNewsItemDbHelper.deleteItemByDocid(newsItem.getDocId(), NormalNewsItemDbHelper.getChannelSuffixByTab(fromTab)));
                 // Success is ignored; only a network failure is shown to the user.
                 RecommendServiceProxy.sendDisLikeFeedBack(newsItem.getDocId(), params)
-                        .b(io.a.i.a_2.b())
-                        .a((d_2<String>) s -> {
-                        }, (d_2<Throwable>) e -> {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe((Consumer<String>) s -> {
+                        }, (Consumer<Throwable>) e -> {
                             ToastHelper.toast(getString(R.string.news_feedback_net_error));
                         });
             }
@@ -494,7 +494,7 @@ public class ChannelFragment extends Fragment {
      * Sticky subscriber on the main thread: a package change posted before onStart is still
      * delivered once this fragment registers.
      */
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(PackageChangeInfo packageChangeInfo) {
         List<ViewObject> mList = commonRecyclerLayout.getList();
         if (mList != null) {
@@ -519,7 +519,7 @@ public class ChannelFragment extends Fragment {
             }
         }
         // Removes the sticky event after it has been handled, so it is not delivered again.
-        EventBus.a().b(PackageChangeInfo.class);
+        EventBus.getDefault().removeStickyEvent(PackageChangeInfo.class);
     }
 
     @Override
@@ -527,13 +527,13 @@ public class ChannelFragment extends Fragment {
         super.onStart();
         // Registered in onStart and unregistered in onStop, so package events are handled only
         // while the fragment is started.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -594,11 +594,11 @@ public class ChannelFragment extends Fragment {
                 if (ob instanceof NormalNewsItem) {
                     List<String> imageUrls = ((NormalNewsItem) ob).getImages();
                     for (String url : imageUrls) {
-                        ((i) c_2.a(getActivity())
-                                .e()
-                                .a(url)
-                                .a(n.c))
-                                .c();
+                        ((RequestBuilder) Glide.with(getActivity())
+                                .downloadOnly()
+                                .load(url)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA))
+                                .preload();
                     }
                 }
             }

@@ -58,36 +58,36 @@ public abstract class BaseDataSource<T extends INewsModel, TSet extends INewsMod
         // Merges a local branch and a remote branch; each branch emits only when the filter
         // matches loadType. TYPE_BOTH runs both, and TYPE_INSERT runs neither, so the result
         // completes empty.
-        return Observable.a(
-                Observable.a(loadType)
-                        .a(new Predicate<LoadType>() {
+        return Observable.merge(
+                Observable.just(loadType)
+                        .filter(new Predicate<LoadType>() {
                             @Override
                             public boolean test(@NonNull LoadType loadType) {
                                 return loadType == LoadType.TYPE_BOTH || loadType == LoadType.TYPE_LOCAL;
                             }
                         })
-                        .b(new Function<LoadType, ObservableSource<? extends Pair<Integer, InfoStreamDataList>>>() {
+                        .flatMap(new Function<LoadType, ObservableSource<? extends Pair<Integer, InfoStreamDataList>>>() {
                             @Override
                             public ObservableSource<? extends Pair<Integer, InfoStreamDataList>> apply(@NonNull LoadType loadType) {
                                 return loadLocalData();
                             }
                         }),
-                Observable.a(loadType)
-                        .a(new Predicate<LoadType>() {
+                Observable.just(loadType)
+                        .filter(new Predicate<LoadType>() {
                             @Override
                             public boolean test(@NonNull LoadType loadType) {
                                 return loadType == LoadType.TYPE_BOTH ||
                                         loadType == LoadType.TYPE_REMOTE || loadType == LoadType.TYPE_CHANGE_CONTENT;
                             }
                         })
-                        .b(new Function<LoadType, ObservableSource<? extends Pair<Integer, InfoStreamDataList>>>() {
+                        .flatMap(new Function<LoadType, ObservableSource<? extends Pair<Integer, InfoStreamDataList>>>() {
                             @Override
                             public ObservableSource<? extends Pair<Integer, InfoStreamDataList>> apply(@NonNull LoadType loadType2) {
                                 // Uses the outer loadType, not loadType2, to set newContent; only
                                 // TYPE_CHANGE_CONTENT passes true.
                                 return getRemoteRequestObservable(loadType == LoadType.TYPE_CHANGE_CONTENT, pullToRefresh, false)
-                                        .b(Schedulers.b())
-                                        .c(new Function<List<T>, Pair<Integer, InfoStreamDataList>>() {
+                                        .subscribeOn(Schedulers.io())
+                                        .map(new Function<List<T>, Pair<Integer, InfoStreamDataList>>() {
                                             @Override
                                             public Pair<Integer, InfoStreamDataList> apply(@NonNull List<T> ts) {
                                                 InfoStreamDataList list = new InfoStreamDataList(ts);
@@ -101,7 +101,7 @@ public abstract class BaseDataSource<T extends INewsModel, TSet extends INewsMod
 
                             }
                         }))
-                .b(new Consumer<Pair<Integer, InfoStreamDataList>>() {
+                .doOnNext(new Consumer<Pair<Integer, InfoStreamDataList>>() {
                     @Override
                     public void accept(@NonNull Pair<Integer, InfoStreamDataList> listPair) {
                         // Every emitted list replaces the in-memory cache, so with TYPE_BOTH
@@ -114,8 +114,8 @@ public abstract class BaseDataSource<T extends INewsModel, TSet extends INewsMod
     @Override
     public Observable<Pair<Integer, InfoStreamDataList>> loadMore(final boolean fromTop) {
         return getRemoteRequestObservable(false, fromTop, true)
-                .b(Schedulers.b())
-                .a(new Predicate<List<T>>() {
+                .subscribeOn(Schedulers.io())
+                .filter(new Predicate<List<T>>() {
                     @Override
                     public boolean test(@NonNull List<T> ts) {
                         // Drops an empty page, so an empty load-more result neither changes the
@@ -123,13 +123,13 @@ public abstract class BaseDataSource<T extends INewsModel, TSet extends INewsMod
                         return ts != null && ts.size() > 0;
                     }
                 })
-                .b(new Consumer<List<T>>() {
+                .doOnNext(new Consumer<List<T>>() {
                     @Override
                     public void accept(@NonNull List<T> ts) {
                         cacheNewsList(ts, true);
                     }
                 })
-                .c(new Function<List<T>, Pair<Integer, InfoStreamDataList>>() {
+                .map(new Function<List<T>, Pair<Integer, InfoStreamDataList>>() {
                     @Override
                     public Pair<Integer, InfoStreamDataList> apply(@NonNull List<T> ts) {
                         InfoStreamDataList list = new InfoStreamDataList(ts);
@@ -161,11 +161,11 @@ public abstract class BaseDataSource<T extends INewsModel, TSet extends INewsMod
         // The in-memory list takes priority over persisted data; a nonempty cache never touches
         // storage.
         if (dataList.size() != 0) {
-            return Observable.a(new Pair<>(1, new InfoStreamDataList(dataList)));
+            return Observable.just(new Pair<>(1, new InfoStreamDataList(dataList)));
         }
         return requestPersistedList(channel)
-                .b(Schedulers.b())
-                .c(new Function<List<T>, Pair<Integer, InfoStreamDataList>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<List<T>, Pair<Integer, InfoStreamDataList>>() {
                     @Override
                     public Pair<Integer, InfoStreamDataList> apply(@NonNull List<T> ts) {
                         return new Pair<>(1, new InfoStreamDataList(ts));
@@ -201,8 +201,8 @@ public abstract class BaseDataSource<T extends INewsModel, TSet extends INewsMod
 
         return
                 getRemoteRequestObservable(newContent, fromTop, channel, addMore)
-                        .b(Schedulers.b())
-                        .b(new Consumer<NewsModeBase<List<TSet>>>() {
+                        .subscribeOn(Schedulers.io())
+                        .doOnNext(new Consumer<NewsModeBase<List<TSet>>>() {
                             @Override
                             public void accept(@NonNull NewsModeBase<List<TSet>> newsModeBase) throws Exception {
                                 // Status 0 with count 0 fails with EMPTY and any other status
@@ -216,7 +216,7 @@ public abstract class BaseDataSource<T extends INewsModel, TSet extends INewsMod
                                 }
                             }
                         })
-                        .a(new Predicate<NewsModeBase<List<TSet>>>() {
+                        .filter(new Predicate<NewsModeBase<List<TSet>>>() {
                             @Override
                             public boolean test(@NonNull NewsModeBase<List<TSet>> listNewsModeBase) {
                                 // Drops a response that passed the checks above but has a nonzero
@@ -225,37 +225,37 @@ public abstract class BaseDataSource<T extends INewsModel, TSet extends INewsMod
                                 return checkStatus(listNewsModeBase);
                             }
                         })
-                        .c(new Function<NewsModeBase<List<TSet>>, List<TSet>>() {
+                        .map(new Function<NewsModeBase<List<TSet>>, List<TSet>>() {
                             @Override
                             public List<TSet> apply(@NonNull NewsModeBase<List<TSet>> listNewsModeBase) {
                                 return listNewsModeBase.getData();
                             }
                         })
-                        .c(new Function<List<TSet>, TSet>() {
+                        .map(new Function<List<TSet>, TSet>() {
                             @Override
                             public TSet apply(@NonNull List<TSet> tSets) {
                                 // Uses only the first set; an empty data list throws here.
                                 return tSets.get(0);
                             }
                         })
-                        .c(new Function<TSet, List<T>>() {
+                        .map(new Function<TSet, List<T>>() {
                             @Override
                             public List<T> apply(@NonNull TSet tSet) throws Exception {
                                 return tSet.getNewsModelList();
                             }
-                        }).a(new Function<List<T>, ObservableSource<? extends T>>() {
+                        }).concatMap(new Function<List<T>, ObservableSource<? extends T>>() {
                     @Override
                     public ObservableSource<? extends T> apply(@NonNull List<T> ts) {
-                        return Observable.a(ts);
+                        return Observable.fromIterable(ts);
                     }
                 })
-                        .a(new Predicate<T>() {
+                        .filter(new Predicate<T>() {
                             @Override
                             public boolean test(@NonNull T model) throws Exception {
                                 return checkValid(model);
                             }
                         })
-                        .b(new Consumer<T>() {
+                        .doOnNext(new Consumer<T>() {
                             @Override
                             public void accept(@NonNull T model) {
                                 // Each valid item gets a time one millisecond earlier than the
@@ -263,14 +263,14 @@ public abstract class BaseDataSource<T extends INewsModel, TSet extends INewsMod
                                 modifyItem(model, time--, channel, position++);
                             }
                         })
-                        .l().i_()
-                        .b(new Consumer<List<T>>() {
+                        .toList().toObservable()
+                        .doOnNext(new Consumer<List<T>>() {
                             @Override
                             public void accept(@NonNull List<T> list) {
                                 CommonPref.setChannelLastUpdateTime(fromTab, channel, System.currentTimeMillis());
                             }
                         })
-                        .b(new Consumer<List<T>>() {
+                        .doOnNext(new Consumer<List<T>>() {
                             @Override
                             public void accept(@NonNull List<T> ts) {
                                 persistData(ts, channel);
@@ -304,15 +304,15 @@ public abstract class BaseDataSource<T extends INewsModel, TSet extends INewsMod
     }
 
     private Observable<List<T>> requestPersistedList(String channel) {
-        return Observable.a(channel)
-                .b(Schedulers.b())
-                .c(new Function<String, List<T>>() {
+        return Observable.just(channel)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, List<T>>() {
                     @Override
                     public List<T> apply(@NonNull String s) {
                         return getDataFromLocalByChannel(s);
                     }
                 })
-                .a(new Predicate<List<T>>() {
+                .filter(new Predicate<List<T>>() {
                     @Override
                     public boolean test(@NonNull List<T> list) {
                         // A null or empty persisted list completes without emitting, so the local

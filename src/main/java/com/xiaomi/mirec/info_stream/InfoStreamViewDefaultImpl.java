@@ -12,7 +12,7 @@ import com.xiaomi.mirec.view.common_recycler_layout.LoadMoreFooterView;
 import com.xiaomi.mirec.view.common_recycler_layout.ViewObjectComparator;
 import com.xiaomi.mirec.view.common_recycler_layout.view_object.ViewObject;
 
-import io.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -94,9 +94,9 @@ public class InfoStreamViewDefaultImpl implements InfoStreamContract.View {
     @Override
     public void disableLoadMore() {
         commonRecyclerLayout.disableLoadMore();
-        // The footer is marked full inside the runnable passed to a_2.a().a rather than inline, so
+        // The footer is marked full inside the runnable passed to AndroidSchedulers.mainThread().scheduleDirect rather than inline, so
         // it is set after disableLoadMore has been called here.
-        a_2.a().a(() ->
+        AndroidSchedulers.mainThread().scheduleDirect(() ->
                 commonRecyclerLayout.getFooterView().setStatus(LoadMoreFooterView.FooterStatus.full));
     }
 

@@ -14,7 +14,7 @@ import com.xiaomi.mirec.statis.O2OSessionStatProxy;
 import com.xiaomi.mirec.utils.StringUtil;
 import com.xiaomi.mirec.utils.UriUtil;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class NewsDateSource extends BaseDataSource<NormalNewsItem, NormalNewsIte
     }
 
     @Override
-    protected f_2<NewsModeBase<List<NormalNewsItems>>> getRemoteRequestObservable(boolean refresh, boolean withSession, String channel, boolean loadMore) {
+    protected Observable<NewsModeBase<List<NormalNewsItems>>> getRemoteRequestObservable(boolean refresh, boolean withSession, String channel, boolean loadMore) {
         String sessionJson;
         // Debug mode and requests without a session both send an empty session string.
         if (!this.debug && withSession) {
@@ -85,12 +85,12 @@ public class NewsDateSource extends BaseDataSource<NormalNewsItem, NormalNewsIte
         if (!"视频".equals(this.fromTab)) {
             return null;
         }
-        return RetrofitServiceFactory.getCommonService().requestVideoFeed(!loadMore ? 0 : -1, StringUtil.getParametersForRecommend(), channel, sessionJson).c(response -> {
+        return RetrofitServiceFactory.getCommonService().requestVideoFeed(!loadMore ? 0 : -1, StringUtil.getParametersForRecommend(), channel, sessionJson).map(response -> {
             // Keep the request url without the session and parameter queries
-            String url = UriUtil.removeQueryByKey(Uri.parse(UriUtil.removeQueryByKey(Uri.parse(response.a().a().a()
+            String url = UriUtil.removeQueryByKey(Uri.parse(UriUtil.removeQueryByKey(Uri.parse(response.raw().request().url()
                     .toString()), "session_actions").toString()), "parameters").toString();
             // The response body gets the request url with session_actions and parameters stripped.
-            NewsModeBase base = response.e();
+            NewsModeBase base = response.body();
             base.setUrl(url);
             return base;
         });

@@ -41,7 +41,7 @@ import com.xiaomi.mirec.webview.WebViewContainer;
 import com.xiaomi.mirec.webview.WebViewEx;
 import com.xiaomi.mirec.widget.AlertDialogBuilder;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -65,7 +65,7 @@ public class MiuiJsApiImpl {
 
     private WeakReference<Context> weakReference;
     private Handler mainHandler;
-    private d_2<Boolean> mLoginChanged = (isLogin) -> loginStatusChanged(isLogin);
+    private Consumer<Boolean> mLoginChanged = (isLogin) -> loginStatusChanged(isLogin);
     private Map<String, String> methodNameMap = new ConcurrentHashMap<>();
     private WebViewEx webView;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
-import com.google.b.z;
+import com.google.gson.JsonObject;
 import com.xiaomi.mirec.R;
 import com.xiaomi.mirec.model.ChannelData;
 import com.xiaomi.mirec.model.ChannelModel;
@@ -17,12 +17,12 @@ import com.xiaomi.mirec.utils.ConfigFileUtils;
 import com.xiaomi.mirec.utils.FileUtils;
 import com.xiaomi.mirec.utils.GsonUtil;
 
-import io.a.b.b_2;
-import io.a.d.d_2;
-import io.a.d.e_2;
-import io.a.f_2;
-import io.a.h_2;
-import io.a.i.a_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,16 +68,16 @@ public class ConfigUpdateManager {
      * Handlers are keyed by the "type" field of each config entry. Each handler receives that
      * whole entry.
      */
-    private Map<String, d_2<JSONObject>> deviceMapHandleMap = new HashMap<>();
-    private Map<String, d_2<JSONObject>> userConfigHandleMap = new HashMap<>();
+    private Map<String, Consumer<JSONObject>> deviceMapHandleMap = new HashMap<>();
+    private Map<String, Consumer<JSONObject>> userConfigHandleMap = new HashMap<>();
 
     private File navFolder;
 
-    private d_2<JSONObject> showInviteCodeInputAreaHandler = (object) -> {
+    private Consumer<JSONObject> showInviteCodeInputAreaHandler = (object) -> {
             CommonPref.setIsShowInvitationInput(object.getBoolean("showInviteCodeInputArea"));
     };
 
-    private d_2<JSONObject> noviceTaskHandler = (object) -> configInNoviceTask(object.getBoolean("inNoviceTask"));
+    private Consumer<JSONObject> noviceTaskHandler = (object) -> configInNoviceTask(object.getBoolean("inNoviceTask"));
 
     /**
      * The folder lives under the app's files directory, so the application context must be
@@ -115,60 +115,60 @@ public class ConfigUpdateManager {
     private void updateOnlineTaskConfig() {
         // Only status 200 responses are stored. Other statuses and errors leave the previous value
         // in place.
-        RetrofitServiceFactory.getCommonService().getOnlineTaskConfig().b(a_2.b())
-                .a((base) -> base.getStatus() == 200)
-                .a((base) -> CommonPref.setOnlineTaskTimeInfo(GsonUtil.toJson(base.getData())), Throwable::printStackTrace);
+        RetrofitServiceFactory.getCommonService().getOnlineTaskConfig().subscribeOn(Schedulers.io())
+                .filter((base) -> base.getStatus() == 200)
+                .subscribe((base) -> CommonPref.setOnlineTaskTimeInfo(GsonUtil.toJson(base.getData())), Throwable::printStackTrace);
     }
 
     private void updateConfigInfo() {
-        RetrofitServiceFactory.getCommonService().getConfigInfo().b(a_2.b())
-                .a((base) -> base.getStatus() == 200)
-                .c(ModeBase::getData)
-                .a(this::updateData, Throwable::printStackTrace);
+        RetrofitServiceFactory.getCommonService().getConfigInfo().subscribeOn(Schedulers.io())
+                .filter((base) -> base.getStatus() == 200)
+                .map(ModeBase::getData)
+                .subscribe(this::updateData, Throwable::printStackTrace);
     }
 
     /**
      * Only keys present in the response are written. Settings missing from it keep their previous
      * stored values.
      */
-    private void updateData(z data) {
-        if (data.a("video")) {
-            List<ChannelModel> videoNavList = GsonUtil.fromJson(data.c("video"), new com.google.b.c.a_2<ArrayList<ChannelModel>>() {
+    private void updateData(JsonObject data) {
+        if (data.has("video")) {
+            List<ChannelModel> videoNavList = GsonUtil.fromJson(data.getAsJsonArray("video"), new com.google.gson.reflect.TypeToken<ArrayList<ChannelModel>>() {
             }.getType());
             updateVideoNavList(videoNavList);
         }
-        if (data.a("refresh")) {
-            CommonPref.setRefreshDuration(data.b("refresh").d());
+        if (data.has("refresh")) {
+            CommonPref.setRefreshDuration(data.get("refresh").getAsLong());
         }
-        if (data.a("denyPhoneAutoLogin")) {
-            CommonPref.setDenyPhoneAutoLogin(data.b("denyPhoneAutoLogin").f());
+        if (data.has("denyPhoneAutoLogin")) {
+            CommonPref.setDenyPhoneAutoLogin(data.get("denyPhoneAutoLogin").getAsBoolean());
         }
-        if (data.a("hint")) {
-            CommonPref.setTopicPublishHint(data.b("hint").b());
+        if (data.has("hint")) {
+            CommonPref.setTopicPublishHint(data.get("hint").getAsString());
         }
-        if (data.a("defaultTopicTitle")) {
-            CommonPref.setDefaultTopicTitle(data.b("defaultTopicTitle").b());
+        if (data.has("defaultTopicTitle")) {
+            CommonPref.setDefaultTopicTitle(data.get("defaultTopicTitle").getAsString());
         }
-        if (data.a("defaultTopicId")) {
-            CommonPref.setDefaultTopicId(data.b("defaultTopicId").b());
+        if (data.has("defaultTopicId")) {
+            CommonPref.setDefaultTopicId(data.get("defaultTopicId").getAsString());
         }
-        if (data.a("newsTaskTime")) {
-            CommonPref.setNewsTaskTime(data.b("newsTaskTime").e());
+        if (data.has("newsTaskTime")) {
+            CommonPref.setNewsTaskTime(data.get("newsTaskTime").getAsInt());
         }
-        if (data.a("videoTaskTime")) {
-            CommonPref.setVideoTaskTime(data.b("videoTaskTime").e());
+        if (data.has("videoTaskTime")) {
+            CommonPref.setVideoTaskTime(data.get("videoTaskTime").getAsInt());
         }
-        if (data.a("maxAlertCount")) {
-            CommonPref.setMaxAwardAlertCount(data.b("maxAlertCount").e());
+        if (data.has("maxAlertCount")) {
+            CommonPref.setMaxAwardAlertCount(data.get("maxAlertCount").getAsInt());
         }
-        if (data.a("maxChangePopCount")) {
-            CommonPref.setMaxChangePopCount(data.b("maxChangePopCount").e());
+        if (data.has("maxChangePopCount")) {
+            CommonPref.setMaxChangePopCount(data.get("maxChangePopCount").getAsInt());
         }
-        if (data.a("restartAppInSecond")) {
-            CommonPref.setRestartAppInSecond(data.b("restartAppInSecond").e());
+        if (data.has("restartAppInSecond")) {
+            CommonPref.setRestartAppInSecond(data.get("restartAppInSecond").getAsInt());
         }
-        if (data.a("lockNewsInterval")) {
-            CommonPref.setLockReadInterval(data.b("lockNewsInterval").d());
+        if (data.has("lockNewsInterval")) {
+            CommonPref.setLockReadInterval(data.get("lockNewsInterval").getAsLong());
         }
         // Recorded after every successful response as "2|" followed by the current time in
         // milliseconds.
@@ -179,34 +179,34 @@ public class ConfigUpdateManager {
     private void updateVideoNavList(List<ChannelModel> videoNavList) {
         // Writes the list only when its serialized form differs from the stored file. A missing
         // file reads as "", so the first list always gets written.
-        f_2.a(videoNavList)
-                .c(list -> new Pair<>(list, GsonUtil.toJson(list)))
-                .a(pair -> {
+        Observable.just(videoNavList)
+                .map(list -> new Pair<>(list, GsonUtil.toJson(list)))
+                .filter(pair -> {
                     String read = readConfig(VIDEO_NAV_CONFIG);
                     return !TextUtils.equals(read, (String) pair.second);
                 })
-                .b(pair -> {
+                .doOnNext(pair -> {
                     // Deletes the whole folder before saving, so no other file left in it survives
                     // a change.
                     FileUtils.deleteFile(navFolder);
                 })
-                .b(pair -> saveConfig(VIDEO_NAV_CONFIG, (String) pair.second))
-                .c(pair -> (List<ChannelModel>) pair.first)
-                .b((e_2<List<ChannelModel>, h_2<ChannelModel>>) f_2::a)
-                .a((ChannelModel channelNavModel) -> {
+                .doOnNext(pair -> saveConfig(VIDEO_NAV_CONFIG, (String) pair.second))
+                .map(pair -> (List<ChannelModel>) pair.first)
+                .flatMap((Function<List<ChannelModel>, ObservableSource<ChannelModel>>) Observable::fromIterable)
+                .subscribe((ChannelModel channelNavModel) -> {
                 }, Throwable::printStackTrace);
     }
 
     private void updateMainNavList() {
-        requestChannel().a(channelData -> {
+        requestChannel().subscribe(channelData -> {
         }, Throwable::printStackTrace);
     }
 
     private void updateSignRewardInfo() {
-        RetrofitServiceFactory.getCommonService().getSignAward().b(a_2.b())
-                .a(listModeBase -> listModeBase.getStatus() == 200)
-                .c(ModeBase::getData)
-                .a(list -> {
+        RetrofitServiceFactory.getCommonService().getSignAward().subscribeOn(Schedulers.io())
+                .filter(listModeBase -> listModeBase.getStatus() == 200)
+                .map(ModeBase::getData)
+                .subscribe(list -> {
                     // A null list is skipped, so the earlier stored award info stays.
                     if (list != null) {
                         CommonPref.setSignAwardInfo(list);
@@ -233,11 +233,11 @@ public class ConfigUpdateManager {
 
     public void updateDeviceConfigInfo() {
         RetrofitServiceFactory.getCommonService().getDeviceConfig("all")
-                .b(a_2.b())
-                .c(JSONObject::new)
-                .a(result -> result.getInt("status") == 200)
-                .c(result -> result.getJSONArray("data"))
-                .a(list -> {
+                .subscribeOn(Schedulers.io())
+                .map(JSONObject::new)
+                .filter(result -> result.getInt("status") == 200)
+                .map(result -> result.getJSONArray("data"))
+                .subscribe(list -> {
                     for (int i = 0; i < list.length(); i++) {
                         handleDeviceConfig(list.getJSONObject(i));
                     }
@@ -262,31 +262,31 @@ public class ConfigUpdateManager {
     /**
      * 请求并将结果保存到本地。
      */
-    public f_2<ChannelData> requestChannel() {
+    public Observable<ChannelData> requestChannel() {
         return RetrofitServiceFactory.getCommonService().getCustomChannel()
-                .b(a_2.b())
-                .b(channelData -> {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(channelData -> {
                     // A non-200 status becomes an error. saveChannelData is then skipped and
                     // subscribers receive the exception.
                     if (channelData.getStatus() != 200) {
                         throw new RuntimeException("status exception : status =" + channelData.getStatus());
                     }
                 })
-                .c(ModeBase::getData)
-                .b(this::saveChannelData);
+                .map(ModeBase::getData)
+                .doOnNext(this::saveChannelData);
     }
 
     private void saveChannelData(ChannelData channelData) {
         ConfigFileUtils.saveConfigFile(IMEI_CHANNEL_JSON_DATA, GsonUtil.toJson(channelData));
     }
 
-    public b_2 persistChannelData(ChannelData channelData) {
+    public Disposable persistChannelData(ChannelData channelData) {
         // Returns null when there is nothing to save (no data or an empty channel list), so
         // callers must check for null before using the result.
         if (channelData != null && channelData.getChannel().size() > 0) {
-            return a_2
-                    .b()
-                    .a(() -> saveChannelData(channelData));
+            return Schedulers
+                    .io()
+                    .scheduleDirect(() -> saveChannelData(channelData));
         }
         return null;
     }
@@ -313,28 +313,28 @@ public class ConfigUpdateManager {
     }
 
 
-    public f_2<List<ChannelModel>> getVideoNavList() {
-        return f_2.a(VIDEO_NAV_CONFIG)
-                .b(a_2.b())
-                .c(this::readConfig)
-                .c(this::checkValid);
+    public Observable<List<ChannelModel>> getVideoNavList() {
+        return Observable.just(VIDEO_NAV_CONFIG)
+                .subscribeOn(Schedulers.io())
+                .map(this::readConfig)
+                .map(this::checkValid);
     }
 
-    public f_2<Pair<Boolean, ChannelData>> getCustomChannelList() {
+    public Observable<Pair<Boolean, ChannelData>> getCustomChannelList() {
         // The boolean in the returned pair is always false on this path.
-        return f_2.a(false)
-                .b(a_2.b())
-                .c((isUser) -> getMainChannelData(isUser)) // 判断是否是登录用户，选择一个频道数据类
-                .c(this::assertChannelListNotEmpty)
-                .b(channelData -> assertChannelListNotDuplicate(channelData.getChannel())) // 去重
-                .c(data -> new Pair<>(false, data));
+        return Observable.just(false)
+                .subscribeOn(Schedulers.io())
+                .map((isUser) -> getMainChannelData(isUser)) // 判断是否是登录用户，选择一个频道数据类
+                .map(this::assertChannelListNotEmpty)
+                .doOnNext(channelData -> assertChannelListNotDuplicate(channelData.getChannel())) // 去重
+                .map(data -> new Pair<>(false, data));
     }
 
-    public f_2<Pair<Boolean, ChannelData>> loadChannelList(String result) {
-        return f_2.a(result)
-                .c(this::assertChannelListNotEmpty)
-                .b(channelData -> assertChannelListNotDuplicate(channelData.getChannel())) // 去重
-                .c(data -> new Pair<>(false, data));
+    public Observable<Pair<Boolean, ChannelData>> loadChannelList(String result) {
+        return Observable.just(result)
+                .map(this::assertChannelListNotEmpty)
+                .doOnNext(channelData -> assertChannelListNotDuplicate(channelData.getChannel())) // 去重
+                .map(data -> new Pair<>(false, data));
     }
 
     private String getMainChannelData(boolean isUserLogged) {
@@ -342,7 +342,7 @@ public class ConfigUpdateManager {
         if (isUserLogged) {
             String readConfigFile = ConfigFileUtils.readConfigFile(USER_CHANNEL_JSON_DATA); // 使用JOSN的存储方法。
             Map<String, String> nameToChannelDataMap = GsonUtil.fromJson(readConfigFile,
-                    new com.google.b.c.a_2<Map<String, String>>() {
+                    new com.google.gson.reflect.TypeToken<Map<String, String>>() {
                     }.getType());
             if (nameToChannelDataMap != null) { // 登录用户的
                 channelJsonData = nameToChannelDataMap.get("");
@@ -458,12 +458,12 @@ public class ConfigUpdateManager {
         ChannelData channelData;
         try {
             //新的频道列表json。
-            channelData = GsonUtil.fromJson(channelJsonData, new com.google.b.c.a_2<ChannelData>() {
+            channelData = GsonUtil.fromJson(channelJsonData, new com.google.gson.reflect.TypeToken<ChannelData>() {
             }.getType());
         } catch (Exception e) {
             //老版本频道列表数据json
             channelData = new ChannelData();
-            List<ChannelModel> channels = GsonUtil.fromJson(channelJsonData, new com.google.b.c.a_2<List<ChannelModel>>() {
+            List<ChannelModel> channels = GsonUtil.fromJson(channelJsonData, new com.google.gson.reflect.TypeToken<List<ChannelModel>>() {
             }.getType());
             channelData.setChannel(channels);
             channelData.setVersion(0);
@@ -489,7 +489,7 @@ public class ConfigUpdateManager {
         if (TextUtils.isEmpty(jsonValue)) {
             result = getVideoDefault();
         } else {
-            List<ChannelModel> channels = GsonUtil.fromJson(jsonValue, new com.google.b.c.a_2<List<ChannelModel>>() {
+            List<ChannelModel> channels = GsonUtil.fromJson(jsonValue, new com.google.gson.reflect.TypeToken<List<ChannelModel>>() {
             }.getType());
             if (channels != null && channels.size() > 0) {
                 result = channels;

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.google.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.xiaomi.mirec.settings.CommonPref;
 import com.xiaomi.mirec.utils.GsonUtil;
 import com.xiaomi.mirec.utils.TimeUtil;
@@ -162,7 +162,7 @@ public class TimeSpentManager {
     private long getSavedTime() {
         lastSaveTime = 0;
         // Missing data, or data saved on another day, yields 0.
-        Pair pair = GsonUtil.fromJson(CommonPref.getTimeSpentEveryday(), new a_2<Pair<Long, Long>>() {
+        Pair pair = GsonUtil.fromJson(CommonPref.getTimeSpentEveryday(), new TypeToken<Pair<Long, Long>>() {
         }.getType());
         if (pair != null) {
             if (TimeUtil.isOneDay(System.currentTimeMillis(), (long) pair.first)) {
@@ -209,7 +209,7 @@ public class TimeSpentManager {
         }
         // Parsed as integers, so each threshold must fit in an int.
         ArrayList<Integer> list = GsonUtil.fromJson(info,
-                new a_2<ArrayList<Integer>>() {
+                new TypeToken<ArrayList<Integer>>() {
                 }.getType()
         );
         long[] longArray = new long[list.size()];

@@ -7,7 +7,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * Retrofit service that posts one ad tracking event as form fields, with a timestamp and nonce
@@ -16,5 +16,5 @@ import io.a.f_2;
 public interface AdStatService {
     @FormUrlEncoded
     @POST("/track/js/v1.0")
-    f_2<ModeBase<JsonObject>> trackAd(@Field("value") String adValue, @Field("ts") long ts, @Field("nonce") String nonce);
+    Observable<ModeBase<JsonObject>> trackAd(@Field("value") String adValue, @Field("ts") long ts, @Field("nonce") String nonce);
 }

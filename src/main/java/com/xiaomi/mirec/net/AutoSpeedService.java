@@ -5,7 +5,7 @@ import com.xiaomi.mirec.model.ModeBase;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -19,8 +19,8 @@ public interface AutoSpeedService {
      * image log path is absolute from the host root.
      */
     @POST("log/uploadClientApiLog")
-    f_2<ModeBase> uploadLog(@QueryMap Map<String, String> params);
+    Observable<ModeBase> uploadLog(@QueryMap Map<String, String> params);
 
     @POST("/log/uploadResourceLoadLog")
-    f_2<ModeBase> uploadImageLoadLog(@QueryMap Map<String, Object> params);
+    Observable<ModeBase> uploadImageLoadLog(@QueryMap Map<String, Object> params);
 }

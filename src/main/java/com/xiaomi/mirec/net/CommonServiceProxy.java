@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
 import com.xiaomi.mirec.model.ModeBase;
 import com.xiaomi.mirec.utils.DeviceWrapperUtils;
 
-import io.a.d.d_2;
-import io.a.i.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fire-and-forget uploads: the callers get no result back.
@@ -31,15 +31,15 @@ public class CommonServiceProxy {
         actionObj.addProperty("desc", "话题实验");
         actionObj.addProperty("value", eidStr);
         retParams.add("action", actionObj);
-        // The request is subscribed on an RxJava scheduler from a_2 rather than the caller's
+        // The request is subscribed on the RxJava io scheduler rather than the caller's
         // thread. Failures only print a stack trace and are not retried.
         RetrofitServiceFactory
                 .getCommonService()
                 .uploadEid(retParams.toString())
-                .b(a_2.b())
-                .a((d_2<ModeBase<String>>) stringModeBase -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe((Consumer<ModeBase<String>>) stringModeBase -> {
                     // the response is ignored
-                }, (d_2<Throwable>) Throwable::printStackTrace);
+                }, (Consumer<Throwable>) Throwable::printStackTrace);
     }
 
     /**

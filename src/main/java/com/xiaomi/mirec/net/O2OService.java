@@ -13,11 +13,11 @@ public interface O2OService {
      * 曝光表
      */
     @GET("tracker")
-    io.a.f_2<String> exposure(@QueryMap Map<String, String> map);
+    io.reactivex.Observable<String> exposure(@QueryMap Map<String, String> map);
 
     /**
      * 事件表
      */
     @GET("tracker")
-    io.a.f_2<String> eventTrack(@QueryMap Map<String, String> map);
+    io.reactivex.Observable<String> eventTrack(@QueryMap Map<String, String> map);
 }

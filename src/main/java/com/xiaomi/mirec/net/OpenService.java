@@ -23,16 +23,16 @@ public interface OpenService {
      * 拉取新闻详情页的数据
      */
     @GET("open/detail?type=news")
-    io.a.f_2<Response<ModeBase<List<NewsDetailModel>>>> getNewsDetail(@QueryMap Map<String, String> map);
+    io.reactivex.Observable<Response<ModeBase<List<NewsDetailModel>>>> getNewsDetail(@QueryMap Map<String, String> map);
 
     @GET("open/detail?type=video")
-    io.a.f_2<ModeBase<List<VideoDetailModel>>>getVideoDetail(@QueryMap Map<String, String> map);
+    io.reactivex.Observable<ModeBase<List<VideoDetailModel>>>getVideoDetail(@QueryMap Map<String, String> map);
 
     /**
      * The channel id is substituted into the path. The leading slash ignores any path in the base
      * URL.
      */
     @GET("/api/{channelId}/rec")
-    io.a.f_2<Response<NewsModeBase<List<NormalNewsItems>>>> requestFeed(@Path("channelId") String channelId, @QueryMap Map<String, String> map);
+    io.reactivex.Observable<Response<NewsModeBase<List<NormalNewsItems>>>> requestFeed(@Path("channelId") String channelId, @QueryMap Map<String, String> map);
 
 }

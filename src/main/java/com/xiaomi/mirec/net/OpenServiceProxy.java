@@ -17,7 +17,7 @@ import com.xiaomi.mirec.utils.DeviceWrapperUtils;
 import com.xiaomi.mirec.utils.StringUtil;
 import com.xiaomi.mirec.utils.UriUtil;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +28,7 @@ public class OpenServiceProxy {
      * Builds the recommend-channel feed request with a fixed page size of 10; on refresh the
      * parameters also carry refresh_type -1.
      */
-    public static f_2<NewsModeBase<List<NormalNewsItems>>> getChanelFeeds(boolean isRefresh, int offset, String sessionAction, String fakeToken) {
+    public static Observable<NewsModeBase<List<NormalNewsItems>>> getChanelFeeds(boolean isRefresh, int offset, String sessionAction, String fakeToken) {
         Map<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(offset));
         params.put("session_actions", sessionAction);
@@ -36,7 +36,7 @@ public class OpenServiceProxy {
         params.put("count", "10");
         params.put("parameters", getRecChanelFeedParameters(isRefresh));
         return RetrofitServiceFactory.getOpenService().requestFeed(fakeToken, params)
-                .c(response -> {
+                .map(response -> {
                     if (response.body() != null && response.body().getReturnCode() == 200) {
                         String channel = ApplicationStatus.getApplicationContext().getString(R.string.channel_rec);
                         // Refresh sends a RecommendChangeContentEvent(19); load-more sends a
@@ -48,7 +48,7 @@ public class OpenServiceProxy {
 
                     // The URL is read back from the response's own request so the stored value
                     // matches what was actually sent, common parameters included.
-                    String url = response.a().a().a().toString();
+                    String url = response.raw().request().url().toString();
                     // session_actions and parameters are dropped from the stored URL, since they
                     // change per call and can be long.
                     url = UriUtil.removeQueryByKey(Uri.parse(url), "session_actions").toString();
@@ -63,14 +63,14 @@ public class OpenServiceProxy {
      * Fetches the article detail for a document in a channel, using the shared recommend
      * parameters.
      */
-    public static f_2<ModeBase<List<NewsDetailModel>>> getNewsDetail(String docId, String channelId) {
+    public static Observable<ModeBase<List<NewsDetailModel>>> getNewsDetail(String docId, String channelId) {
         Map<String, String> map = new HashMap<>();
         map.put("doc_id", docId);
         map.put("channel_id", channelId);
         map.put("parameters", StringUtil.getParametersForRecommend());
         return RetrofitServiceFactory.getOpenService().getNewsDetail(map)
-                .c(response -> {
-                    String url = response.a().a().a().toString();
+                .map(response -> {
+                    String url = response.raw().request().url().toString();
                     return response.body();
                 });
     }
@@ -78,7 +78,7 @@ public class OpenServiceProxy {
     /**
      * Same query as getNewsDetail, returned straight from the service with no response mapping.
      */
-    public static f_2<ModeBase<List<VideoDetailModel>>> getVideoDetail(String docId, String channelId) {
+    public static Observable<ModeBase<List<VideoDetailModel>>> getVideoDetail(String docId, String channelId) {
         Map<String, String> map = new HashMap<>();
         map.put("doc_id", docId);
         map.put("channel_id", channelId);

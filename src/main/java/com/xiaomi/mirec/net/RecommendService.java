@@ -1,6 +1,6 @@
 package com.xiaomi.mirec.net;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,17 +15,17 @@ public interface RecommendService {
 
     @FormUrlEncoded
     @POST("user_action/add")
-    f_2<String> sendFeedBack(@Field("data") String data);
+    Observable<String> sendFeedBack(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("action/session")
-    f_2<String> sendSession(@Field("session_actions") String data);
+    Observable<String> sendSession(@Field("session_actions") String data);
 
     /**
      * historyKeepNum is the number of history entries the caller asks the server to keep.
      */
     @GET("history/add")
-    f_2<String> sendClickHistory(@Query("id") String id,
+    Observable<String> sendClickHistory(@Query("id") String id,
                                  @Query("appname") String appname,
                                  @Query("data") String data,
                                  @Query("historyKeepNum") int historyKeepNum,

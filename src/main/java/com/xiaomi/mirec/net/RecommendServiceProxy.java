@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import com.xiaomi.mirec.callback.NewsFeedsUISDK;
 import com.xiaomi.mirec.utils.DeviceWrapperUtils;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class RecommendServiceProxy {
     /**
      * 点赞反馈，type 为条目类型，isRevoke 为 true 时撤销
      */
-    public static f_2<String> sendLikeFeedBack(boolean isRevoke, String id, String type) {
+    public static Observable<String> sendLikeFeedBack(boolean isRevoke, String id, String type) {
         // Builds the like feedback JSON; app is always OPEN_REC and user_id is the hashed IMEI.
         try {
             /**
@@ -43,13 +43,13 @@ public class RecommendServiceProxy {
             e.printStackTrace();
         }
         // A JSONException yields an empty stream instead of an error, so callers receive no item.
-        return f_2.d();
+        return Observable.empty();
     }
 
     /**
      * 不喜欢反馈，只带一个原因
      */
-    public static f_2<String> sendDisLikeFeedBack(String id, String reason) {
+    public static Observable<String> sendDisLikeFeedBack(String id, String reason) {
         // Wraps the single reason in a one-element list and reuses the list overload.
         List<String> reasons = new ArrayList<>();
         reasons.add(reason);
@@ -59,7 +59,7 @@ public class RecommendServiceProxy {
     /**
      * 喜好度反馈条目，可以多选
      */
-    public static f_2<String> sendDisLikeFeedBack(String id, List<String> reasons) {
+    public static Observable<String> sendDisLikeFeedBack(String id, List<String> reasons) {
         /*
 
          * 负反馈例子：
@@ -89,7 +89,7 @@ public class RecommendServiceProxy {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return f_2.d();
+        return Observable.empty();
     }
 
     /**
@@ -98,20 +98,20 @@ public class RecommendServiceProxy {
     @SuppressLint("CheckResult")
     public static void recordClickHistory(String data) {
         historyClick(data)
-                .b(Schedulers.b())
-                .a(s -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(s -> {
                 }, Throwable::printStackTrace);
     }
 
     /**
      * Records one click history entry with a keep count of 100 and type HIST_CLICK.
      */
-    public static f_2<String> historyClick(String data) {
+    public static Observable<String> historyClick(String data) {
         return RetrofitServiceFactory.getRecommendService().sendClickHistory(
                 DeviceWrapperUtils.getImeiMd5(), NewsFeedsUISDK.getInstance().getAppName(), data, 100, "HIST_CLICK");
     }
 
-    public static f_2<String> sendSession(String sessionAction) {
+    public static Observable<String> sendSession(String sessionAction) {
         return RetrofitServiceFactory.getRecommendService().sendSession(sessionAction);
     }
 }

@@ -77,7 +77,7 @@ public class RetrofitAdapter {
     private static <T> T createService(@ServiceType final int serviceType, Class<T> service) {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         //这里的interceptor是在拦截器的最外层，所以之后如果有加密过程，请注意这边的顺序及拦截器本身的顺序（顺着拦截器链，会套在加密的外层）
-        clientBuilder.a(chain -> proceedRequest(chain, c -> {
+        clientBuilder.addInterceptor(chain -> proceedRequest(chain, c -> {
             // Common parameters are added only when the URL lacks that key, so a per-call value
             // always wins over the default.
             HttpUrl baseUrl = c.request().url();
@@ -87,38 +87,38 @@ public class RetrofitAdapter {
                 for (Map.Entry<String, String> entry : serviceParams.entrySet()) {
                     String oldValue = baseUrl.queryParameter(entry.getKey());
                     if (oldValue == null) {
-                        builder.a(entry.getKey(), entry.getValue());
+                        builder.addQueryParameter(entry.getKey(), entry.getValue());
                     }
                 }
             }
             return builder.build();
         }));
         // Timeouts are set in seconds.
-        clientBuilder.a(READ_TIMEOUT_MILLIS, TimeUnit.SECONDS);
-        clientBuilder.b(CONNECT_TIMEOUT_MILLIS, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(READ_TIMEOUT_MILLIS, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(CONNECT_TIMEOUT_MILLIS, TimeUnit.SECONDS);
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-        clientBuilder.a(interceptor);
-        clientBuilder.a(chain -> appendFormBody(serviceType, chain));
+        clientBuilder.addInterceptor(interceptor);
+        clientBuilder.addInterceptor(chain -> appendFormBody(serviceType, chain));
         // Extra parameters see the URL after the common params are added, so a signature built
         // from it can cover them.
-        clientBuilder.a(chain -> proceedRequest(chain, c -> {
+        clientBuilder.addInterceptor(chain -> proceedRequest(chain, c -> {
             HttpUrl.Builder builder = c.request().url().newBuilder();
             Map<String, String> serviceParams = getServiceInfo(serviceType).getExtraParameters(c.request());
             if (serviceParams != null) {
                 for (Map.Entry<String, String> entry : serviceParams.entrySet()) {
                     // Unlike common params, these are appended without a duplicate check.
-                    builder.a(entry.getKey(), entry.getValue());
+                    builder.addQueryParameter(entry.getKey(), entry.getValue());
                 }
             }
             return builder.build();
         }));
-        Gson newGson = new GsonBuilder().a().create();
-        Retrofit retrofit = new Retrofit.Builder().a(clientBuilder.build())
+        Gson newGson = new GsonBuilder().setLenient().create();
+        Retrofit retrofit = new Retrofit.Builder().client(clientBuilder.build())
                 .baseUrl(getRequestUrl(serviceType))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(newGson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 ;
         return retrofit.create(service);
@@ -147,21 +147,21 @@ public class RetrofitAdapter {
 
         FormBody.Builder builder = new FormBody.Builder();
         for (int i = 0; i < count; i++) {
-            if(Objects.equals(pair.first, formBody.b(i))){
-                String oldValue = formBody.d(i);
+            if(Objects.equals(pair.first, formBody.name(i))){
+                String oldValue = formBody.value(i);
                 try{
                     // When the transform throws, the original value is kept so the request still
                     // goes out.
-                    builder.a(formBody.b(i), pair.second.apply(oldValue));
+                    builder.add(formBody.name(i), pair.second.apply(oldValue));
                 } catch (Exception e){
-                    builder.a(formBody.b(i), oldValue);
+                    builder.add(formBody.name(i), oldValue);
                     e.printStackTrace();
                 }
             } else {
-                builder.a(formBody.b(i), formBody.d(i));
+                builder.add(formBody.name(i), formBody.value(i));
             }
         }
-        return chain.proceed(request.newBuilder().a(builder.build()).build());
+        return chain.proceed(request.newBuilder().post(builder.build()).build());
     }
 
     /**

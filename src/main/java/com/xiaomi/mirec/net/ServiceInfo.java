@@ -91,14 +91,14 @@ public abstract class ServiceInfo {
             if (request.body() instanceof FormBody) {
                 FormBody formBody = (FormBody) request.body();
                 for (int i = 0; i < formBody.size(); ++i) {
-                    params.put(URLDecoder.decode(formBody.a(i)), URLDecoder.decode(formBody.c(i)));
+                    params.put(URLDecoder.decode(formBody.encodedName(i)), URLDecoder.decode(formBody.encodedValue(i)));
                 }
             }
         }
 
         if (request.url() != null) {
-            for(int i = 0; i < request.url().m(); ++i) {
-                params.put(request.url().a(i), request.url().b(i));
+            for(int i = 0; i < request.url().querySize(); ++i) {
+                params.put(request.url().queryParameterName(i), request.url().queryParameterValue(i));
             }
         }
 

@@ -1,6 +1,6 @@
 package com.xiaomi.mirec.net;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -12,6 +12,6 @@ import retrofit2.http.POST;
 public interface StatService {
     @FormUrlEncoded
     @POST("/stayTime/record")
-    f_2<String> statPageTime(
+    Observable<String> statPageTime(
             @Field("append") String append);
 }

@@ -2,7 +2,7 @@ package com.xiaomi.mirec.net;
 
 import com.xiaomi.mirec.model.NewsModeBase;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -18,9 +18,9 @@ public interface SubscribeService {
      */
     @FormUrlEncoded
     @POST("api/v1/subscription/subscribe")
-    f_2<NewsModeBase<String>> subscribe(@Field("authorId") String id);
+    Observable<NewsModeBase<String>> subscribe(@Field("authorId") String id);
 
     @FormUrlEncoded
     @POST("api/v1/subscription/unsubscribe")
-    f_2<NewsModeBase<String>> unsubscribe(@Field("authorId") String id);
+    Observable<NewsModeBase<String>> unsubscribe(@Field("authorId") String id);
 }

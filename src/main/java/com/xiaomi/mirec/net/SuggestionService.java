@@ -3,7 +3,7 @@ package com.xiaomi.mirec.net;
 import com.xiaomi.mirec.model.ModeBase;
 import com.xiaomi.mirec.model.SuggestionItem;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -16,6 +16,6 @@ public interface SuggestionService {
      * receives.
      */
     @GET("api/v1/search/hot")
-    f_2<ModeBase<List<SuggestionItem>>> getSuggestion(@Query("size") int size, @Query("offse") int from);
+    Observable<ModeBase<List<SuggestionItem>>> getSuggestion(@Query("size") int size, @Query("offse") int from);
 
 }

@@ -1,6 +1,6 @@
 package com.xiaomi.mirec.net;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -17,19 +17,19 @@ public interface UploadLogService {
      */
     @FormUrlEncoded
     @POST("/log/uploadlogbrief")
-    f_2<String> uploadInfo(@FieldMap Map<String, String> fields);
+    Observable<String> uploadInfo(@FieldMap Map<String, String> fields);
 
     /**
      * 上传mirec的报错
      */
     @FormUrlEncoded
     @POST("/log/uploadlog")
-    f_2<String> uploadError(@FieldMap Map<String, String> fields);
+    Observable<String> uploadError(@FieldMap Map<String, String> fields);
 
     /**
      * 上传mirec的异常
      */
     @FormUrlEncoded
     @POST("/log/uploadmobilexception")
-    f_2<String> uploadException(@FieldMap Map<String, String> fields);
+    Observable<String> uploadException(@FieldMap Map<String, String> fields);
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.b.z;
+import com.google.gson.JsonObject;
 import com.xiaomi.mirec.R;
 import com.xiaomi.mirec.activity.DummyActivity;
 import com.xiaomi.mirec.statis.O2OStatHelper;
@@ -57,10 +57,10 @@ public class PushHandler {
         String docId = UriUtil.GetQueryValue(uri, "docId");
         if (!TextUtils.isEmpty(docId)) {
             String pageType = UriUtil.GetQueryValue(uri, "pageType");
-            z jsonObject1 = new z();
-            jsonObject1.a("docId", docId);
+            JsonObject jsonObject1 = new JsonObject();
+            jsonObject1.addProperty("docId", docId);
             if (!TextUtils.isEmpty(pageType)) {
-                jsonObject1.a("pageType", pageType);
+                jsonObject1.addProperty("pageType", pageType);
             }
             O2OStatHelper.eventTrack(R.string.category_push, R.string.action_click, R.string.name_dau, jsonObject1.toString());
         }

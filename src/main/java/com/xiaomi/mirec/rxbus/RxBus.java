@@ -1,16 +1,16 @@
 package com.xiaomi.mirec.rxbus;
 
-import com.f.b.b_2;
-import com.f.b.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
+import com.jakewharton.rxrelay2.Relay;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * Process-wide singleton created lazily by the Holder class; every event sent goes to all current
  * subscribers.
  */
 public class RxBus {
-    private final c_2<Object> _bus = b_2.a().b();
+    private final Relay<Object> _bus = PublishRelay.create().toSerialized();
 
     public static RxBus getInstance() {
         return Holder.instance;
@@ -23,7 +23,7 @@ public class RxBus {
         _bus.accept(o);
     }
 
-    public f_2<Object> toObservable() {
+    public Observable<Object> toObservable() {
         return _bus;
     }
 

@@ -6,8 +6,8 @@ import android.support.annotation.StringRes;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.b.af;
-import com.google.b.z;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonObject;
 import com.xiaomi.mirec.statis.model.O2OExposureParam;
 import com.xiaomi.mirec.statis.net.ApplicationStatus;
 import com.xiaomi.mirec.statis.net.RecommendServiceProxy;
@@ -15,10 +15,10 @@ import com.xiaomi.mirec.statis.net.RetrofitServiceFactory;
 import com.xiaomi.mirec.statis.utils.GsonUtil;
 import com.xiaomi.mirec.statis.utils.Util;
 
-import io.a.a.b.a_2;
-import io.a.d.d_2;
-import io.a.d.g;
-import io.a.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,10 +77,10 @@ public class O2OStatHelper {
         // The result of the request is ignored; errors are only printed.
         RetrofitServiceFactory.getO2OService()
                 .eventTrack(param)
-                .b(io.a.i.a_2.b())
-                .a(a_2.a())
-                .a((d_2<String>) response -> {
-                }, (d_2<Throwable>) Throwable::printStackTrace);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) response -> {
+                }, (Consumer<Throwable>) Throwable::printStackTrace);
 
     }
 
@@ -93,14 +93,14 @@ public class O2OStatHelper {
     private static void sendExposure(Map<String, String> param) {
         // History is written before the request is built, so items count as sent even if the
         // network call then fails, and they will not be retried by a later exposure call.
-        f_2.a(param).b((d_2<Map>) map -> saveHistory(map))
-                .b(map -> RetrofitServiceFactory.getO2OService()
+        Observable.just(param).doOnNext((Consumer<Map>) map -> saveHistory(map))
+                .flatMap(map -> RetrofitServiceFactory.getO2OService()
                         .exposure(param))
-                .b(io.a.i.a_2.b())
-                .a((d_2<String>) response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe((Consumer<String>) response -> {
                     if (NewsFeedsStatisSDK.getInstance().isDebug())
                         Log.d("NewsFeedsStatisSDK", "O2OStatHelper sendExposure end:" + response);
-                }, (d_2<Throwable>) Throwable::printStackTrace);
+                }, (Consumer<Throwable>) Throwable::printStackTrace);
     }
 
 
@@ -229,12 +229,12 @@ public class O2OStatHelper {
      */
     @SuppressLint("CheckResult")
     public static void exposure(String path, String eid, List<O2OExposureParam> params) {
-        f_2.a(params)
-                .b(io.a.i.a_2.b())
-                .a((g<O2OExposureParam>) exposureParam -> isNotSend(path, exposureParam))
-                .l()
-                .a((g<List>) list -> !list.isEmpty())
-                .a(list -> sendExposure(getMap(path, eid, list)), Throwable::printStackTrace);
+        Observable.fromIterable(params)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .filter((Predicate<O2OExposureParam>) exposureParam -> isNotSend(path, exposureParam))
+                .toList()
+                .filter((Predicate<List>) list -> !list.isEmpty())
+                .subscribe(list -> sendExposure(getMap(path, eid, list)), Throwable::printStackTrace);
     }
 
     /**
@@ -246,12 +246,12 @@ public class O2OStatHelper {
     @SuppressLint("CheckResult")
     public static void session(String session) {
         // Null or empty sessions are filtered out before anything is sent.
-        f_2.a(session)
-                .b(io.a.i.a_2.b())
-                .a((g<String>) e -> !TextUtils.isEmpty(e))
-                .a((d_2<String>) s -> {
+        Observable.just(session)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .filter((Predicate<String>) e -> !TextUtils.isEmpty(e))
+                .subscribe((Consumer<String>) s -> {
                     sendSession(session);
-                }, (d_2<Throwable>) Throwable::printStackTrace);
+                }, (Consumer<Throwable>) Throwable::printStackTrace);
     }
 
     @SuppressLint("CheckResult")
@@ -262,11 +262,11 @@ public class O2OStatHelper {
             Log.d("NewsFeedsStatisSDK", "O2OStatHelper sendSession :" + session);
         RecommendServiceProxy
                 .sendSession(session)
-                .b(io.a.i.a_2.b())
-                .a((d_2<String>) response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe((Consumer<String>) response -> {
                     if (NewsFeedsStatisSDK.getInstance().isDebug())
                         Log.d("NewsFeedsStatisSDK", "O2OStatHelper sendSession end:" + response);
-                }, (d_2<Throwable>) Throwable::printStackTrace);
+                }, (Consumer<Throwable>) Throwable::printStackTrace);
     }
 
     /**
@@ -320,7 +320,7 @@ public class O2OStatHelper {
         boolean isShareEdited = false;
         List<O2OExposureParam> data = GsonUtil.fromJson(
                 map.get("rc_items"),
-                new com.google.b.c.a_2<List<O2OExposureParam>>() {
+                new com.google.gson.reflect.TypeToken<List<O2OExposureParam>>() {
                 }.getType());
         for (O2OExposureParam o2OExposureParam : data) {
             // Unknown types are skipped before the switch. Otherwise they would fall through with
@@ -380,7 +380,7 @@ public class O2OStatHelper {
         final boolean _isShareEdited = isShareEdited;
         // The files are written on a separate scheduler so that the caller's thread is not held up
         // by file I/O.
-        io.a.i.a_2.b().a(() -> {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(() -> {
             if (_isExposureEdited)
                 persist(getExposureHistoryFile(), exposureMap);
             if (_isClickEdited)
@@ -477,9 +477,9 @@ public class O2OStatHelper {
         try {
             map = GsonUtil.fromJson(
                     json,
-                    new com.google.b.c.a_2<Map<String, LimitedSizeArrayList<String>>>() {
+                    new com.google.gson.reflect.TypeToken<Map<String, LimitedSizeArrayList<String>>>() {
                     }.getType());
-        } catch (af e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return map;
@@ -610,9 +610,9 @@ public class O2OStatHelper {
         private String category;
         private String action;
         private String name;
-        private z ext;
+        private JsonObject ext;
 
-        public O2OStatEntity(String category, String action, String name, z ext) {
+        public O2OStatEntity(String category, String action, String name, JsonObject ext) {
             this.category = category;
             this.action = action;
             this.name = name;
@@ -643,11 +643,11 @@ public class O2OStatHelper {
             this.name = name;
         }
 
-        public z getExt() {
+        public JsonObject getExt() {
             return ext;
         }
 
-        public void setExt(z ext) {
+        public void setExt(JsonObject ext) {
             this.ext = ext;
         }
     }

@@ -8,9 +8,9 @@ import android.util.Pair;
 import com.xiaomi.mirec.statis.listener.IO2OStatListener;
 import com.xiaomi.mirec.statis.model.O2OExposureParam;
 
-import io.a.b.b_2;
-import io.a.d.d_2;
-import io.a.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class O2OStatProxy implements IO2OStatListener {
      * Pending delayed click report for the video detail page, as stockId and the timer's handle.
      * It holds at most one entry; null means no click is waiting.
      */
-    private Pair<String, b_2> pair;
+    private Pair<String, Disposable> pair;
 
     public static O2OStatProxy getInstance() {
         return Wrapper.proxy;
@@ -506,7 +506,7 @@ public class O2OStatProxy implements IO2OStatListener {
         // can take its place.
         if (null != this.pair && !this.pair.first.equals(param.getStockId())) {
             if (null != this.pair.second) {
-                this.pair.second.a();
+                this.pair.second.dispose();
             }
             this.pair = null;
         }
@@ -515,9 +515,9 @@ public class O2OStatProxy implements IO2OStatListener {
         // timer.
         if (null == this.pair) {
             // 7秒后上报点击
-            b_2 disposable = f_2.a(7L, TimeUnit.SECONDS).a((d_2<Long>) aLong -> {
+            Disposable disposable = Observable.timer(7L, TimeUnit.SECONDS).subscribe((Consumer<Long>) aLong -> {
                 O2OStatHelper.exposure(param.getPath(), param.getEid(), param);
-            }, (d_2<Throwable>) Throwable::printStackTrace);
+            }, (Consumer<Throwable>) Throwable::printStackTrace);
             this.pair = new Pair<>(param.getStockId(), disposable);
         }
     }
@@ -534,9 +534,9 @@ public class O2OStatProxy implements IO2OStatListener {
             boolean withSameStockId = stockId.equals(this.pair.first);
             // Read before dispose, so this tells whether the timer had already finished; after
             // dispose it would always read true.
-            boolean dotedAndDisposed = this.pair.second.b();
-            b_2 first = this.pair.second;
-            first.a();
+            boolean dotedAndDisposed = this.pair.second.isDisposed();
+            Disposable first = this.pair.second;
+            first.dispose();
             this.pair = null;
             if (dotedAndDisposed && withSameStockId) {
                 return true;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.google.b.z;
+import com.google.gson.JsonObject;
 import com.xiaomi.mirec.SystemInfo;
 import com.xiaomi.mirec.statis.utils.Util;
 
@@ -48,32 +48,32 @@ public class DeviceWrapperUtils {
 
     public static String getDeviceInfo() {
 
-        z json = new z();
+        JsonObject json = new JsonObject();
         try {
-            json.a("device", Build.DEVICE);
-            json.a("model", Build.MODEL);
-            json.a("product", Build.PRODUCT);
-            json.a("version_release", Build.VERSION.RELEASE);
-            json.a("version_incremental", Build.VERSION.INCREMENTAL);
-            json.a("os_version", getDeviceVersion());
-            json.a("version_name", DeviceUtils.getAppVersionName());
-            json.a("version_code", DeviceUtils.getAppVersionCode());
+            json.addProperty("device", Build.DEVICE);
+            json.addProperty("model", Build.MODEL);
+            json.addProperty("product", Build.PRODUCT);
+            json.addProperty("version_release", Build.VERSION.RELEASE);
+            json.addProperty("version_incremental", Build.VERSION.INCREMENTAL);
+            json.addProperty("os_version", getDeviceVersion());
+            json.addProperty("version_name", DeviceUtils.getAppVersionName());
+            json.addProperty("version_code", DeviceUtils.getAppVersionCode());
             json.a("package_name", ApplicationStatus.getApplicationContext().getPackageName());
-            json.a("channel", SystemInfo.getAppChannel());
+            json.addProperty("channel", SystemInfo.getAppChannel());
             // getMetrics() caches the first reading for the process lifetime, so later rotation or
             // display changes are not reflected in these values.
-            json.a("screen_width", String.valueOf(getMetrics().widthPixels));
-            json.a("screen_height", String.valueOf(getMetrics().heightPixels));
-            json.a("screen_density", String.valueOf(getMetrics().densityDpi));
-            json.a("operator", DeviceUtils.getCarrierOperator());
-            json.a("device_hash", getImeiMd5());
+            json.addProperty("screen_width", String.valueOf(getMetrics().widthPixels));
+            json.addProperty("screen_height", String.valueOf(getMetrics().heightPixels));
+            json.addProperty("screen_density", String.valueOf(getMetrics().densityDpi));
+            json.addProperty("operator", DeviceUtils.getCarrierOperator());
+            json.addProperty("device_hash", getImeiMd5());
 
             NetworkInfo networkInfo = getNetworkInfo();
             // With no active network the "nt" and "snt" keys are omitted rather than written
             // empty.
             if (null != networkInfo) {
-                json.a("nt", networkInfo.getTypeName());
-                json.a("snt", networkInfo.getSubtypeName());
+                json.addProperty("nt", networkInfo.getTypeName());
+                json.addProperty("snt", networkInfo.getSubtypeName());
             }
             return json.toString();
         } catch (Throwable t) {

@@ -24,7 +24,7 @@ import com.xiaomi.mirec.videoplayer.core.PlayParam;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -211,7 +211,7 @@ public class CompositeVideoLayout extends FrameLayout {
         mTitle.setVisibility(videoVoData.isShowTitleInSmallView()?VISIBLE:GONE);
         Glide.with(getContext())
                 .load(videoVoData.getCoverUrl())
-                .apply(RequestOptions.b(R.drawable.news_cover_default_big))
+                .apply(RequestOptions.placeholderOf(R.drawable.news_cover_default_big))
                 .into(mPoster);
     }
 
@@ -248,7 +248,7 @@ public class CompositeVideoLayout extends FrameLayout {
 
         Glide.with(getContext())
                 .load(videoVoData.getCoverUrl())
-                .apply(RequestOptions.b(placeholderId))
+                .apply(RequestOptions.placeholderOf(placeholderId))
                 .into(mPoster);
     }
 
@@ -280,10 +280,10 @@ public class CompositeVideoLayout extends FrameLayout {
         nextVideoTv.setText(nextTitle);
         progressBar.setProgress(0);
         // 每50毫秒推进一次进度，2000毫秒后结束
-        subscribe = f_2.a(50, 50, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(aLong -> aLong * 50)
-                .a(new Consumer<Long>() {
+        subscribe = Observable.interval(50, 50, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(aLong -> aLong * 50)
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         // Disposing from inside the consumer stops later ticks once the value

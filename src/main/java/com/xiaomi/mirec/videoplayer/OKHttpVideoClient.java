@@ -4,8 +4,8 @@ import com.xiaomi.mirec.videoplayer.base.SdkContext;
 import com.xiaomi.mirec.videoplayer.util.FileUtils;
 import com.xiaomi.mirec.videoplayer.util.HttpLogInterceptor;
 
-import d.Cache;
-import d.OkHttpClient;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -25,10 +25,10 @@ public class OKHttpVideoClient {
      * The cache is capped at 5 * 1024 * 1024 = 5,242,880 bytes, kept under the "http" folder.
      */
     private static final OkHttpClient sOkHttpClient = new OkHttpClient.Builder()
-            .a(20, TimeUnit.SECONDS)
-            .b(15, TimeUnit.SECONDS)
+            .readTimeout(20, TimeUnit.SECONDS)
+            .connectTimeout(15, TimeUnit.SECONDS)
             .cache(new Cache(new File(FileUtils.getXKCacheDirectory(), "http"), 5 * 1024 * 1024))
-            .b(new HttpLogInterceptor("XMOKHttpHelper_FM"))
+            .addNetworkInterceptor(new HttpLogInterceptor("XMOKHttpHelper_FM"))
             .build();
 
     public static OkHttpClient createOkHttpClient() {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.xiaomi.mirec.R;
 
 /**
@@ -181,7 +181,7 @@ public class ActionBarView extends LinearLayout {
     public void setLeftIconImage(String url) {
         CircleImageView iconView = this.findViewById(R.id.authorIcon);
         // Loads the image at url into the author icon.
-        c_2.b(getContext()).a(url).a(iconView);
+        Glide.with(getContext()).load(url).a(iconView);
     }
 
     public CircleImageView getLeftIconImageView() {

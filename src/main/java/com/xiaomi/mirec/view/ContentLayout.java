@@ -15,7 +15,7 @@ import com.xiaomi.mirec.fragment.MainFragment;
 import com.xiaomi.mirec.utils.BarUtils;
 import com.xiaomi.mirec.video.VideoPlayerManager;
 
-import io.a.d.a_2;
+import io.reactivex.functions.Action;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class ContentLayout extends FrameLayout {
         for (int i = 0; i < size; i++) {
             // Every tab gets the same callback, so a status bar change from any tab always asks
             // for dark mode.
-            a_2 statusBarChangeCallBack = this::statusBarDark;
+            Action statusBarChangeCallBack = this::statusBarDark;
             // The tag is the list position, so tab i in tabConfig answers to
             // showTab(String.valueOf(i)); an empty list registers nothing.
             fragmentHandler.registerFragment(String.valueOf(i), MainFragment.class, R.id.content_layout, tabConfig.get(i), statusBarChangeCallBack);

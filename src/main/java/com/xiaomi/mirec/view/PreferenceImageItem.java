@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.xiaomi.mirec.R;
 import com.xiaomi.mirec.utils.ScreenUtils;
 
@@ -102,20 +102,20 @@ public class PreferenceImageItem extends LinearLayout {
     }
 
     /**
-     * An empty or null url loads the res drawable directly; res is passed to h.b in both setImage
+     * An empty or null url loads the res drawable directly; res is passed to RequestOptions.placeholderOf in both setImage
      * overloads.
      */
     public void setImage(String url, int res) {
-        c_2.a(this)
-                .a(TextUtils.isEmpty(url) ? (Object) ContextCompat.getDrawable(getContext(), res) : (Object) url)
-                .a(h.b(res))
+        Glide.with(this)
+                .load(TextUtils.isEmpty(url) ? (Object) ContextCompat.getDrawable(getContext(), res) : (Object) url)
+                .apply(RequestOptions.placeholderOf(res))
                 .a(imageView);
     }
 
     public void setImage(Bitmap bitmap, int res) {
-        c_2.a(this)
-                .a(bitmap)
-                .a(h.b(res))
+        Glide.with(this)
+                .load(bitmap)
+                .apply(RequestOptions.placeholderOf(res))
                 .a(imageView);
     }
 

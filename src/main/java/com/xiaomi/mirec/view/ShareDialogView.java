@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.google.b.z;
+import com.google.gson.JsonObject;
 import com.xiaomi.mirec.MenuContract;
 import com.xiaomi.mirec.MenuDataProxy;
 import com.xiaomi.mirec.R;
@@ -46,8 +46,8 @@ import com.xiaomi.mirec.utils.net.CollectUtil;
 import com.xiaomi.mirec.view.dialog.news_feedback.NewsFeedbackDialog;
 import com.xiaomi.mirec.widget.AlertDialogBuilder;
 
-import io.a.a.b.a;
-import io.a.d.d;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -300,14 +300,14 @@ public class ShareDialogView extends LinearLayout implements RangeSeekBar.FontSi
      * Stat extras for share tracking: "trigger" is always set ("menu" or "bar"), while docId and
      * title are added only when non-empty.
      */
-    private z getStatExt() {
-        z stat = new z();
-        stat.a("trigger", menu ? "menu" : "bar");
+    private JsonObject getStatExt() {
+        JsonObject stat = new JsonObject();
+        stat.addProperty("trigger", menu ? "menu" : "bar");
         if (!TextUtils.isEmpty(mDataProxy.getDocId())) {
-            stat.a("docId", mDataProxy.getDocId());
+            stat.addProperty("docId", mDataProxy.getDocId());
         }
         if (!TextUtils.isEmpty(mDataProxy.getTitle())) {
-            stat.a("title", mDataProxy.getTitle());
+            stat.addProperty("title", mDataProxy.getTitle());
         }
         return stat;
     }
@@ -332,16 +332,16 @@ public class ShareDialogView extends LinearLayout implements RangeSeekBar.FontSi
         if (shareDialogViewCallback != null) {
             shareDialogViewCallback.onLike(!mDataProxy.isLiked());
         }
-        // Runs on the io.a.i.a.b() scheduler and delivers results on a.a(). The error handler
+        // Runs on the io.reactivex.schedulers.Schedulers.io() scheduler and delivers results on AndroidSchedulers.mainThread(). The error handler
         // touches views and the adapter, so the result must come back on that thread.
-        RecommendServiceProxy.sendLikeFeedBack(!mDataProxy.isLiked(), mDataProxy.getDocId(), mPage.name().toLowerCase()).b(io.a.i.a.b()).a(a.a())
-                .a((d<String>) s -> {
+        RecommendServiceProxy.sendLikeFeedBack(!mDataProxy.isLiked(), mDataProxy.getDocId(), mPage.name().toLowerCase()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) s -> {
                     // Vibrates only when the proxy is in the liked state once the request has
                     // succeeded.
                     if (mDataProxy.isLiked()) {
                         VibratorUtil.vibrate();
                     }
-                }, (d<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     // Rolls back the optimistic toggle done in menuListener: the callback is told
                     // again, the like flag is inverted back, and the item with id 48 is redrawn.
                     // If mMenuItems is null, only the callback runs.
@@ -367,7 +367,7 @@ public class ShareDialogView extends LinearLayout implements RangeSeekBar.FontSi
         if (shareDialogViewCallback != null) {
             shareDialogViewCallback.onCollect(mDataProxy.isFavourite());
         }
-        CollectUtil.handleCollectInfo(mDataProxy.toNormalNewsItem(), new d<String>() {
+        CollectUtil.handleCollectInfo(mDataProxy.toNormalNewsItem(), new Consumer<String>() {
             @Override
             public void accept(String response) {
                 // The branch is chosen by the favourite flag at the moment the response arrives,
@@ -411,9 +411,9 @@ public class ShareDialogView extends LinearLayout implements RangeSeekBar.FontSi
                 // The dislike request is subscribed without an observe-on scheduler. The success
                 // handler is empty, and errors are only printed.
                 RecommendServiceProxy.sendDisLikeFeedBack(mDataProxy.getDocId(), selectedReason)
-                        .b(io.a.i.a.b())
-                        .a((d<String>) string -> {
-                        }, (d<Throwable>) Throwable::printStackTrace);
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe((Consumer<String>) string -> {
+                        }, (Consumer<Throwable>) Throwable::printStackTrace);
             }
 
             @Override
@@ -452,15 +452,15 @@ public class ShareDialogView extends LinearLayout implements RangeSeekBar.FontSi
                             .report(mDataProxy.getDocId(),
                                     mDataProxy.getTargetUrl(),
                                     mDataProxy.getTitle())
-                            .b(io.a.i.a.b())
-                            .a(
-                                    (d<ModeBase<String>>) base -> {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe(
+                                    (Consumer<ModeBase<String>>) base -> {
                                         if (ShareDialogView.this.shareDialogViewCallback != null) {
                                             ShareDialogView.this.shareDialogViewCallback.onReport(mDataProxy.getDocId(), reportReason);
                                         }
                                         ToastHelper.toast("举报成功");
                                     },
-                                    (d<Throwable>) throwable -> {
+                                    (Consumer<Throwable>) throwable -> {
                                         throwable.printStackTrace();
                                         ToastHelper.toast("举报失败");
                                     }

@@ -18,8 +18,8 @@ import com.xiaomi.mirec.R;
 import com.xiaomi.mirec.utils.Constants;
 import com.xiaomi.mirec.utils.QuickClickUtils;
 
-import io.a.a.b.a_2;
-import io.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class WebViewContainer extends FrameLayout {
     ViewStub errorViewStub;
     private TextView refreshTxt;
     private View errorView;
-    private b_2 disposable;
+    private Disposable disposable;
 
     public WebViewContainer(@NonNull Context context) {
         super(context);
@@ -84,7 +84,7 @@ public class WebViewContainer extends FrameLayout {
                 }
                 if (null != errorView) {
                     errorView.setVisibility(VISIBLE);
-                    disposable = a_2.a().a(() -> {
+                    disposable = AndroidSchedulers.mainThread().scheduleDirect(() -> {
                         //加载错误时，设置body内容为空
                         webViewEx.evaluateJs("javascript: document.body.innerHTML=\"\";", null);
                         disposable = null;
@@ -110,7 +110,7 @@ public class WebViewContainer extends FrameLayout {
 
     public void onDestroy() {
         if (null != disposable) {
-            disposable.a();
+            disposable.dispose();
         }
         webViewEx.destroy();
     }

@@ -201,7 +201,7 @@ public final class FriendShakeReq extends Message<FriendShakeReq, FriendShakeReq
     }
 
     @Override
-    public void encode(ProtoWriter writer, FriendShakeReq value) {
+    public void encode(ProtoWriter writer, FriendShakeReq value) throws IOException {
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
       ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.coordinateType);
       ProtoAdapter.DOUBLE.encodeWithTag(writer, 3, value.lat);

@@ -184,7 +184,7 @@ public final class FriendShakeRsp extends Message<FriendShakeRsp, FriendShakeRsp
         }
 
         @Override
-        public void encode(ProtoWriter writer, FriendShakeRsp value) {
+        public void encode(ProtoWriter writer, FriendShakeRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.code);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.uuid);
             // Each element is written under tag 3; an empty list writes no bytes.

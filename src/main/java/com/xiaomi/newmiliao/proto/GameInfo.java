@@ -278,7 +278,7 @@ public final class GameInfo extends Message<GameInfo, GameInfo.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, GameInfo value) {
+        public void encode(ProtoWriter writer, GameInfo value) throws IOException {
             // Fields are written in ascending tag order, and null fields are skipped, so unset
             // stays distinguishable from "" after decoding.
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.gameId);

@@ -115,7 +115,7 @@ public final class GetDkDurationRankReq extends Message<GetDkDurationRankReq, Ge
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetDkDurationRankReq value) {
+        public void encode(ProtoWriter writer, GetDkDurationRankReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             writer.writeBytes(value.unknownFields());
         }

@@ -82,7 +82,7 @@ public final class GetDkDurationRankRsp extends Message<GetDkDurationRankRsp, Ge
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetDkDurationRankRsp value) {
+        public void encode(ProtoWriter writer, GetDkDurationRankRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             RankInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.list);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.ownRank);

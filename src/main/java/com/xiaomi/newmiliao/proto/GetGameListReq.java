@@ -54,7 +54,7 @@ public final class GetGameListReq extends Message<GetGameListReq, GetGameListReq
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetGameListReq value) {
+        public void encode(ProtoWriter writer, GetGameListReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             writer.writeBytes(value.unknownFields());
         }

@@ -92,7 +92,7 @@ public final class GetGameListRsp extends Message<GetGameListRsp, GetGameListRsp
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetGameListRsp value) {
+        public void encode(ProtoWriter writer, GetGameListRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             GameInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.infos);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.actionUrl);

@@ -82,7 +82,7 @@ public final class GetMiRankRsp extends Message<GetMiRankRsp, GetMiRankRsp.Build
         Builder builder = new Builder();
         builder.retCode = this.retCode;
         // A mutable copy, so editing the new builder leaves this message unchanged.
-        builder.list = Internal.mutableCopyOf("list", this.list);
+        builder.list = Internal.copyOf("list", this.list);
         builder.ownRank = this.ownRank;
         builder.ownInfo = this.ownInfo;
         builder.addUnknownFields(this.unknownFields());

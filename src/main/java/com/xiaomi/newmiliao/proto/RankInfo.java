@@ -376,7 +376,7 @@ public final class RankInfo extends Message<RankInfo, RankInfo.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, RankInfo rankInfo) {
+        public void encode(ProtoWriter protoWriter, RankInfo rankInfo) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 1, rankInfo.uuid);
             ProtoAdapter.STRING.encodeWithTag(protoWriter, 2, rankInfo.nickname);
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 3, rankInfo.avatar);

@@ -224,7 +224,7 @@ public final class ShakeFriend extends Message<ShakeFriend, ShakeFriend.Builder>
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, ShakeFriend shakeFriend) {
+        public void encode(ProtoWriter protoWriter, ShakeFriend shakeFriend) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 1, shakeFriend.uuid);
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 2, shakeFriend.avatar);
             ProtoAdapter.STRING.encodeWithTag(protoWriter, 3, shakeFriend.nickname);

@@ -4,18 +4,18 @@ import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.facebook.b.a.d_2;
-import com.facebook.b.a.i;
-import com.facebook.imagepipeline.c.e_2;
-import com.facebook.imagepipeline.c.s;
-import com.facebook.imagepipeline.m.b_2;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.imagepipeline.cache.BitmapMemoryCacheKey;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 /**
  * 图片缓存的key getter , 用于生成imageUri里面domain不同但真正的图片内容相同情况的缓存key
  * 静态单例
  * 说明: http类型的uri会把host替换成固定的"host"，再生成缓存key
  */
-public class CacheKeyFactory extends s {
+public class CacheKeyFactory extends DefaultCacheKeyFactory {
 
     private static CacheKeyFactory instance;
 
@@ -27,7 +27,7 @@ public class CacheKeyFactory extends s {
     /**
      * Synchronized so concurrent first calls still create one instance.
      */
-    public synchronized static s getInstance() {
+    public synchronized static DefaultCacheKeyFactory getInstance() {
         if (instance == null) {
             instance = new CacheKeyFactory();
         }
@@ -66,12 +66,12 @@ public class CacheKeyFactory extends s {
      * http图片生成去掉host的缓存key，其余交给默认实现
      */
     @Override
-    public d_2 a(b_2 request, @Nullable Object callerContext) {
-        d_2 cacheKey = null;
+    public CacheKey getEncodedCacheKey(ImageRequest request, @Nullable Object callerContext) {
+        CacheKey cacheKey = null;
         // For http and https uris the host is replaced with a fixed word, so the same path on
         // different hosts shares one key.
-        if (request.b().toString().startsWith("http")) {
-            Uri uri = a(request.b());
+        if (request.getSourceUri().toString().startsWith("http")) {
+            Uri uri = getCacheKeySourceUri(request.getSourceUri());
             String stablePartImgUri = uri.toString();
             //host为空时不生成key
             if (uri.getHost() != null) {
@@ -86,10 +86,10 @@ public class CacheKeyFactory extends s {
                 } else if (isGif(uri.toString())) {
                     stablePartImgUri = stablePartImgUri.replace(".gif", "") + ".gif";
                 }
-                cacheKey = new i(stablePartImgUri);
+                cacheKey = new SimpleCacheKey(stablePartImgUri);
             }
         } else {
-            cacheKey = super.a(request, callerContext);
+            cacheKey = super.getEncodedCacheKey(request, callerContext);
         }
         return cacheKey;
     }
@@ -98,10 +98,10 @@ public class CacheKeyFactory extends s {
      * http图片生成去掉host的缓存key，其余交给默认实现
      */
     @Override
-    public d_2 b(b_2 request, @Nullable Object callerContext) {
-        d_2 cacheKey = null;
-        if (request.b().toString().startsWith("http")) {
-            Uri uri = a(request.b());
+    public CacheKey getBitmapCacheKey(ImageRequest request, @Nullable Object callerContext) {
+        CacheKey cacheKey = null;
+        if (request.getSourceUri().toString().startsWith("http")) {
+            Uri uri = getCacheKeySourceUri(request.getSourceUri());
             // Unlike the other key, this one keeps case and assumes a host is present.
             String stablePartImgUri = uri.toString().replace(uri.getHost(), "host");
             if (isJpg(stablePartImgUri)) {
@@ -116,15 +116,15 @@ public class CacheKeyFactory extends s {
 
             // The decoded key also carries the request's resize, rotation and decode options, so
             // different sizes of one image are cached apart.
-            cacheKey = new e_2(stablePartImgUri,
-                    request.g(),
-                    request.h(),
-                    request.j(),
+            cacheKey = new BitmapMemoryCacheKey(stablePartImgUri,
+                    request.getResizeOptions(),
+                    request.getRotationOptions(),
+                    request.getImageDecodeOptions(),
                     null,
                     null,
                     callerContext);
         } else {
-            cacheKey = super.b(request, callerContext);
+            cacheKey = super.getBitmapCacheKey(request, callerContext);
         }
 
         return cacheKey;

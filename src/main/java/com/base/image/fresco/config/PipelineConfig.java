@@ -1,6 +1,6 @@
 package com.base.image.fresco.config;
 
-import com.facebook.imagepipeline.d.b_2;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
 
 /**
  * Fresco 相关配置
@@ -12,8 +12,8 @@ public class PipelineConfig {
     // 通过计算内存大小，来定义Fresco的最大缓存大小
     public static final int memoryCacheSize = maxMemory / 8;
 
-    public static b_2 createConfig() {
+    public static ImageDecodeOptions createConfig() {
         // Builds the pipeline config with one option switched on.
-        return b_2.b().a(true).h();
+        return ImageDecodeOptions.newBuilder().setDecodePreviewFrame(true).build();
     }
 }

@@ -1,12 +1,12 @@
 package com.base.image.fresco.logger;
 
 import com.base.log.MyLog;
-import com.facebook.common.e.c_2;
+import com.facebook.common.logging.LoggingDelegate;
 
 /**
  * Single shared logger; every message is prefixed with the "MITALK:fresco" tag.
  */
-public class FrescoLogger implements c_2 {
+public class FrescoLogger implements LoggingDelegate {
     private static String appName = "MITALK";
 
     private static final String tag = appName + ":fresco";
@@ -32,46 +32,46 @@ public class FrescoLogger implements c_2 {
     }
 
     @Override
-    public void a(int m) {
+    public void setMinimumLoggingLevel(int m) {
         level = m;
     }
 
     @Override
-    public boolean b(int m) {
-        // Threshold test: with level 6, b(5) is false and b(6) is true.
+    public boolean isLoggable(int m) {
+        // Threshold test: with level 6, isLoggable(5) is false and isLoggable(6) is true.
         return level <= m;
     }
 
     @Override
-    public void a(String m, String p) {
+    public void v(String m, String p) {
         if (enabled) {
             MyLog.verbose(tag + " " + m + " : " + p);
         }
     }
 
     @Override
-    public void b(String m, String p) {
+    public void d(String m, String p) {
         if (enabled) {
             MyLog.debug(tag + " " + m + " : " + p);
         }
     }
 
     @Override
-    public void c(String m, String p) {
+    public void w(String m, String p) {
         if (enabled) {
             MyLog.warn(tag + " " + m + " : " + p);
         }
     }
 
     @Override
-    public void a(String m, String p, Throwable throwable) {
+    public void d(String m, String p, Throwable throwable) {
         if (enabled) {
             MyLog.debugWithThrowable(tag + " " + m + " : " + p, throwable);
         }
     }
 
     @Override
-    public void d(String m, String p) {
+    public void e(String m, String p) {
         if (enabled) {
             MyLog.error(tag + " " + m + " : " + p);
 
@@ -79,21 +79,21 @@ public class FrescoLogger implements c_2 {
     }
 
     @Override
-    public void b(String m, String p, Throwable throwable) {
+    public void i(String m, String p, Throwable throwable) {
         if (enabled) {
             MyLog.infoWithThrowable(tag + " " + m + " : " + p, throwable);
         }
     }
 
     @Override
-    public void e(String m, String p) {
+    public void wtf(String m, String p) {
         if (enabled) {
             MyLog.warn(tag + " " + m + " : " + p);
         }
     }
 
     @Override
-    public void c(String m, String p, Throwable throwable) {
+    public void w(String m, String p, Throwable throwable) {
         if (enabled) {
             MyLog.debugWithThrowable(tag + " " + m + " : " + p, throwable);
         }

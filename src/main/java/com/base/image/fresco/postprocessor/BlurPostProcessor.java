@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 import com.base.utils.ClickUtils;
 import com.base.utils.bitmap.FastBlur;
 import com.base.utils.bitmap.RenderScriptBlur;
-import com.facebook.b.a.d_2;
-import com.facebook.b.a.i;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.imagepipeline.nativecode.Bitmaps;
 
 /**
  * Blurs the decoded image; the cache key includes the radius so images blurred with different
  * radii are cached apart.
  */
-public class BlurPostProcessor extends com.facebook.imagepipeline.m.a_2 {
+public class BlurPostProcessor extends com.facebook.imagepipeline.request.BasePostprocessor {
     protected int radius;
     protected boolean useNativeBlur;
 
@@ -41,26 +41,26 @@ public class BlurPostProcessor extends com.facebook.imagepipeline.m.a_2 {
     }
 
     @Override
-    public void a(Bitmap output, Bitmap input) {
+    public void process(Bitmap output, Bitmap input) {
 
         // The stack blur path gets twice the radius (radius * 100 / 50), so the default 20 becomes
         // 40; the RenderScript path uses the radius unchanged.
         if (ClickUtils.useStackBlur()||useNativeBlur){
-            Bitmaps.a(output, FastBlur.stackBlur(input, radius * 100 / 50));
+            Bitmaps.copyBitmap(output, FastBlur.stackBlur(input, radius * 100 / 50));
         }else{
             RenderScriptBlur.blurBitmap(input,radius,output);
         }
     }
 
     @Override
-    public String a() {
+    public String getName() {
         return getClass().getSimpleName();
     }
 
     @Override
-    public d_2 b() {
+    public CacheKey getPostprocessorCacheKey() {
         // Key text is the simple class name plus radius, e.g. "BlurPostProcessor&radius=20";
         // subclasses get their own name in the key.
-        return new i(a() + "&radius=" + radius);
+        return new SimpleCacheKey(getName() + "&radius=" + radius);
     }
 }

@@ -18,8 +18,8 @@ public class FadeBlurPostProcessor extends BlurPostProcessor {
     }
 
     @Override
-    public void a(Bitmap output, Bitmap input) {
-        super.a(output, input);
+    public void process(Bitmap output, Bitmap input) {
+        super.process(output, input);
         // Source and target are the same bitmap, so the fade runs in place on the blurred output.
         applyFade(output, output);
     }

@@ -6,11 +6,12 @@ import android.net.Uri;
 
 import com.base.image.fresco.ImageProcessor;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.k;
-import com.facebook.drawee.d.r;
-import com.facebook.imagepipeline.d.d_2;
-import com.facebook.imagepipeline.m.b_2;
-import com.facebook.imagepipeline.m.f_2;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.imagepipeline.common.Priority;
+import com.facebook.imagepipeline.request.ImageRequest.CacheChoice;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.Postprocessor;
 
 public abstract class ImageRequest {
 
@@ -26,8 +27,8 @@ public abstract class ImageRequest {
     /**
      * Placeholder and failure images share the same default scale type.
      */
-    protected r.b_2 placeholderScaleType = r.b_2.f;// 需要设置占位图时用得到
-    protected r.b_2 failureScaleType = r.b_2.f;// 需要设置失败图时用得到
+    protected ScalingUtils.ScaleType placeholderScaleType = ScalingUtils.ScaleType.CENTER_INSIDE;// 需要设置占位图时用得到
+    protected ScalingUtils.ScaleType failureScaleType = ScalingUtils.ScaleType.CENTER_INSIDE;// 需要设置失败图时用得到
 
     /**
      * Receives load info and failure notices for this request.
@@ -38,13 +39,13 @@ public abstract class ImageRequest {
 
     }
 
-    protected r.b_2 actualScaleType;
+    protected ScalingUtils.ScaleType actualScaleType;
 
     protected boolean autoRotate = false;
 
     protected boolean localOnly = false;
     protected int rotationAngle = 0;
-    protected f_2 resizeOptions;
+    protected ResizeOptions resizeOptions;
     protected float[] cornerRadii;
     /**
      * 0 means no aspect ratio is set.
@@ -72,15 +73,61 @@ public abstract class ImageRequest {
 
     public boolean progressiveRender = false;
 
-    public k controllerListener = null;
+    /**
+     * Whether an animated image starts playing as soon as it is loaded.
+     */
+    protected boolean autoPlayAnimation = true;
+
+    /**
+     * Work done on the decoded bitmap (for example a blur), or null.
+     */
+    protected Postprocessor postProcessor;
+
+    /**
+     * Shows the image as a circle.
+     */
+    protected boolean isCircle = false;
+
+    public Postprocessor getPostProcessor() {
+        return postProcessor;
+    }
+
+    public void setPostProcessor(Postprocessor postProcessor) {
+        this.postProcessor = postProcessor;
+    }
+
+    public boolean isCircle() {
+        return isCircle;
+    }
+
+    public void setIsCircle(boolean isCircle) {
+        this.isCircle = isCircle;
+    }
+
+    /**
+     * Corner radius in pixels; kept in rotationAngle, which the loader reads as the radius.
+     */
+    public void setCornerRadius(int radius) {
+        this.rotationAngle = radius;
+    }
+
+    public boolean isAutoPlayAnimation() {
+        return autoPlayAnimation;
+    }
+
+    public void setAutoPlayAnimation(boolean autoPlayAnimation) {
+        this.autoPlayAnimation = autoPlayAnimation;
+    }
+
+    public ControllerListener controllerListener = null;
 
     public Uri sourceUri = null;
 
     /**
      * Every request uses the default cache choice unless a subclass overrides this.
      */
-    public b_2.a_2 getCacheChoice() {
-        return b_2.a_2.DEFAULT;
+    public CacheChoice getCacheChoice() {
+        return CacheChoice.DEFAULT;
     }
 
     /**
@@ -91,7 +138,7 @@ public abstract class ImageRequest {
     /**
      * Load priority; medium unless changed.
      */
-    public d_2 priority = d_2.MEDIUM;// 加载的时候优先级
+    public Priority priority = Priority.MEDIUM;// 加载的时候优先级
 
     /**
      * Read by the failure path when it retries the load.
@@ -117,15 +164,15 @@ public abstract class ImageRequest {
     public Drawable getFailureImage() {
         return failureImage;
     }
-    public r.b_2 getPlaceholderScaleType() {
+    public ScalingUtils.ScaleType getPlaceholderScaleType() {
         return placeholderScaleType;
     }
 
-    public r.b_2 getFailureScaleType() {
+    public ScalingUtils.ScaleType getFailureScaleType() {
         return failureScaleType;
     }
 
-    public r.b_2 getActualScaleType() {
+    public ScalingUtils.ScaleType getActualScaleType() {
         return actualScaleType;
     }
 
@@ -140,7 +187,7 @@ public abstract class ImageRequest {
     public void setLocalOnly(boolean localOnly) {
         this.localOnly = localOnly;
     }
-    public f_2 getResizeOptions() {
+    public ResizeOptions getResizeOptions() {
         return resizeOptions;
     }
 
@@ -179,15 +226,15 @@ public abstract class ImageRequest {
         this.failureImage = failureImage;
     }
 
-    public void setPlaceholderScaleType(r.b_2 placeholderScaleType) {
+    public void setPlaceholderScaleType(ScalingUtils.ScaleType placeholderScaleType) {
         this.placeholderScaleType = placeholderScaleType;
     }
 
-    public void setFailureScaleType(r.b_2 failureScaleType) {
+    public void setFailureScaleType(ScalingUtils.ScaleType failureScaleType) {
         this.failureScaleType = failureScaleType;
     }
 
-    public void setActualScaleType(r.b_2 actualScaleType) {
+    public void setActualScaleType(ScalingUtils.ScaleType actualScaleType) {
         this.actualScaleType = actualScaleType;
     }
 
@@ -195,7 +242,7 @@ public abstract class ImageRequest {
         this.autoRotate = autoRotate;
     }
 
-    public void setResizeOptions(f_2 resizeOptions) {
+    public void setResizeOptions(ResizeOptions resizeOptions) {
         this.resizeOptions = resizeOptions;
     }
 

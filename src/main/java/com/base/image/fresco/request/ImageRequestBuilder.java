@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.base.image.fresco.ImageProcessor;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 public class ImageRequestBuilder {
 
@@ -68,7 +68,7 @@ public class ImageRequestBuilder {
             return this;
         }
 
-        public Builder setActualScaleType(r.b_2 scaleType) {
+        public Builder setActualScaleType(ScalingUtils.ScaleType scaleType) {
             request.setActualScaleType(scaleType);
             return this;
         }
@@ -88,12 +88,12 @@ public class ImageRequestBuilder {
             return this;
         }
 
-        public Builder setPlaceholderScaleType(r.b_2 scaleType) {
+        public Builder setPlaceholderScaleType(ScalingUtils.ScaleType scaleType) {
             request.setPlaceholderScaleType(scaleType);
             return this;
         }
 
-        public Builder setFailureScaleType(r.b_2 scaleType) {
+        public Builder setFailureScaleType(ScalingUtils.ScaleType scaleType) {
             request.setFailureScaleType(scaleType);
             return this;
         }

@@ -52,6 +52,6 @@ class BarCodeDecodeSubscriber extends Subscriber {
             Ringtone r = RingtoneManager.getRingtone(Global.getApplicationContext(), notification);
             r.play();
             // Posts the result on the default EventBus after the notification sound has started.
-            EventBus.getDefault().d(new BarCodeResultEvent(tagList));
+            EventBus.getDefault().post(new BarCodeResultEvent(tagList));
         }
     }

@@ -23,7 +23,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         if (TextUtils.isEmpty(key)) {
             key = fragment.attachments.get(position).getUrl();
         }
-        EventBus.a().d(new CommonModels.LabelCount(key, position));
+        EventBus.getDefault().post(new CommonModels.LabelCount(key, position));
         // Deleting the last item starts exiting the page first, and the removal below still runs.
         if (fragment.attachments.size() == 1) {
             fragment.exitPage();

@@ -100,9 +100,9 @@ public class LargePicItemHolder{
 		originPicLayout = (RelativeLayout) rootView.findViewById(R.id.original_pic);
 		originPicText = (TextView) rootView.findViewById(R.id.original_pic_text);
 		originPicProgress = (ProgressBar) rootView.findViewById(R.id.origin_pic_load);
-		com.facebook.drawee.e.b_2.a(GlobalData.getApplication().getResources());
+		com.facebook.drawee.generic.GenericDraweeHierarchyBuilder.newInstance(GlobalData.getApplication().getResources());
 
-		draweeView.getHierarchy().a(1);
+		draweeView.getHierarchy().setFadeDuration(1);
 
 		draweeView.setOnLongClickListener(new LargePicLongClickListener(this));
 		draweeView.setOnTapListener(new TapListener(this));
@@ -285,7 +285,7 @@ public class LargePicItemHolder{
 		}
 		// Uses mode 2 so that progress drives the origin button, and a successful load rebinds
 		// from the disk cache.
-		FrescoImageLoader.loadUrl(url, null, options[0], options[1], com.facebook.imagepipeline.m.b_2.a_2.DEFAULT, callback, true);
+		FrescoImageLoader.loadUrl(url, null, options[0], options[1], com.facebook.imagepipeline.request.ImageRequest.CacheChoice.DEFAULT, callback, true);
 	}
 
 	/**
@@ -314,7 +314,7 @@ public class LargePicItemHolder{
 		httpImage.setHeight(options[1]);
 		httpImage.setWidth(options[0]);
 		httpImage.setLocalOnly(false);
-		httpImage.setActualScaleType(com.facebook.drawee.d.r.b_2.c);
+		httpImage.setActualScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
 		httpImage.setListener(new ImageLoadListener(this, url,from,notifyOrigin));
 		showDraweeView();
 		if (callback != null) {
@@ -331,9 +331,9 @@ public class LargePicItemHolder{
 
     public void tryStartAnimatable() {
         MyLog.infoWithTag(logTag, "tryStartAnimatable");
-        com.facebook.drawee.g.a_2 draweeController = draweeView.getController();
+        com.facebook.drawee.interfaces.DraweeController draweeController = draweeView.getController();
         if (draweeController != null) {
-            Animatable gifAnimatable = draweeController.p();
+            Animatable gifAnimatable = draweeController.getAnimatable();
             if (gifAnimatable != null && !gifAnimatable.isRunning()) {
                 gifAnimatable.start();
             }
@@ -342,16 +342,16 @@ public class LargePicItemHolder{
 
     public void tryStopAnimatable() {
         MyLog.infoWithTag(logTag, "tryStopAnimatable");
-        com.facebook.drawee.g.a_2 draweeController = draweeView.getController();
+        com.facebook.drawee.interfaces.DraweeController draweeController = draweeView.getController();
         if (draweeController != null) {
-            Animatable gifAnimatable = draweeController.p();
+            Animatable gifAnimatable = draweeController.getAnimatable();
             if (gifAnimatable != null && gifAnimatable.isRunning()) {
                 Object obj = gifAnimatable;
                 // Casts the running animatable to the Fresco animation drawable type. A different
                 // Animatable implementation would throw ClassCastException here.
-                com.facebook.fresco.animation.c.a_2 gifDrawable = (com.facebook.fresco.animation.c.a_2) obj;
+                com.facebook.fresco.animation.drawable.AnimatedDrawable2 gifDrawable = (com.facebook.fresco.animation.drawable.AnimatedDrawable2) obj;
                 if (gifDrawable != null) {
-                    gifDrawable.a(null);
+                    gifDrawable.setAnimationListener(null);
                 }
                 gifAnimatable.stop();
             }
@@ -373,7 +373,7 @@ public class LargePicItemHolder{
 			localImage.sourceUri=lowUri;
 		}
 		MyLog.infoWithTag(logTag, "loadFrescoImageViewByFilePath using fresco filePath=" + filePath+",localImage.mLowImageUri="+localImage.sourceUri);
-		localImage.setActualScaleType(com.facebook.drawee.d.r.b_2.c);
+		localImage.setActualScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
 		localImage.setLocalOnly(false);
 		localImage.setListener(new FileLoadListener(this, filePath,notifyOrigin));
 		if (showDrawee) {
@@ -654,16 +654,16 @@ public class LargePicItemHolder{
 			return null;
 		}
 		File cacheFile = null;
-		com.facebook.imagepipeline.m.b_2 imageRequest = com.facebook.imagepipeline.m.b_2.a(Uri.parse(url));
+		com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequest.fromUri(Uri.parse(url));
 		if (imageRequest != null) {
 			try {
-				com.facebook.b.a.d_2 cacheKey = CacheKeyFactory.getInstance().getBitmapCacheKey(imageRequest, null);
+				com.facebook.cache.common.CacheKey cacheKey = CacheKeyFactory.getInstance().getBitmapCacheKey(imageRequest, null);
 				// Checks the main disk cache first and then the second one; any lookup exception
 				// is logged and the method returns null.
-				if (com.facebook.imagepipeline.e.n.a().g().d(cacheKey)) {
-					cacheFile = ((com.facebook.a.b_2) com.facebook.imagepipeline.e.n.a().g().a(cacheKey)).c();
-				} else if (com.facebook.imagepipeline.e.n.a().k().d(cacheKey)) {
-					cacheFile = ((com.facebook.a.b_2) com.facebook.imagepipeline.e.n.a().k().a(cacheKey)).c();
+				if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
+					cacheFile = ((com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey)).getFile();
+				} else if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getSmallImageFileCache().hasKey(cacheKey)) {
+					cacheFile = ((com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getSmallImageFileCache().getResource(cacheKey)).getFile();
 				}
 			} catch (Exception e) {
 				MyLog.logThrowable(e);

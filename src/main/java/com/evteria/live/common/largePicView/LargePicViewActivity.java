@@ -93,7 +93,7 @@ public class LargePicViewActivity extends BaseActivity {
         }
 
         // 处理打开大图前eventBus积压的关闭事件
-        ChatEventMessage eventCloseLargePic = EventBus.getDefault().a(ChatEventMessage.class);
+        ChatEventMessage eventCloseLargePic = EventBus.getDefault().getStickyEvent(ChatEventMessage.class);
         MyLog.infoWithTag(TAG, "onCreate() eventCloseLargePic : " + eventCloseLargePic);
         // A close event matches only on the same first-attachment URL and the same msgSeq. An
         // empty URL never matches.
@@ -104,7 +104,7 @@ public class LargePicViewActivity extends BaseActivity {
                 MyLog.infoWithTag(TAG, "onCreate() receive eventCloseLargePic");
                 // The sticky event is removed only when it matched, so it can still close a later
                 // viewer for that message.
-                EventBus.getDefault().f(eventCloseLargePic);
+                EventBus.getDefault().removeStickyEvent(eventCloseLargePic);
             }
         }
     }
@@ -125,7 +125,7 @@ public class LargePicViewActivity extends BaseActivity {
                 picFragment.cancelPendingCallbacks();
                 handleCloseEvent(eventCloseLargePic);
                 MyLog.infoWithTag(TAG, "onEvent() receive eventCloseLargePic");
-                EventBus.getDefault().f(eventCloseLargePic);
+                EventBus.getDefault().removeStickyEvent(eventCloseLargePic);
             }
         }
     }

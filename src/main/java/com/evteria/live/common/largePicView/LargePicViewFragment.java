@@ -27,7 +27,7 @@ import com.base.log.MyLog;
 import com.base.permission.PermissionUtils;
 import com.base.router.Router2;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.live.module.common.R;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.assist.Attachment;
@@ -477,9 +477,9 @@ public class LargePicViewFragment extends BaseFragment2 implements PicDeleteHead
                 // isGif is always false past the early return above, so only the second scale type
                 // is used here.
                 if (isGif) {
-                    imageRequest.setActualScaleType(r.b_2.c);
+                    imageRequest.setActualScaleType(ScalingUtils.ScaleType.FIT_CENTER);
                 } else {
-                    imageRequest.setActualScaleType(r.b_2.a);
+                    imageRequest.setActualScaleType(ScalingUtils.ScaleType.FIT_XY);
                 }
                 imageRequest.setLocalOnly(false);
                 imageRequest.setFailureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.image_placeholder_300));
@@ -505,9 +505,9 @@ public class LargePicViewFragment extends BaseFragment2 implements PicDeleteHead
                         currentAttachment.localPath = file.getAbsolutePath();
                         FileUri fileRequest = new FileUri(currentAttachment.localPath);
                         if (isGif) {
-                            fileRequest.setActualScaleType(r.b_2.c);
+                            fileRequest.setActualScaleType(ScalingUtils.ScaleType.FIT_CENTER);
                         } else {
-                            fileRequest.setActualScaleType(r.b_2.a);
+                            fileRequest.setActualScaleType(ScalingUtils.ScaleType.FIT_XY);
                         }
                         fileRequest.setLocalOnly(false);
                         fileRequest.setFailureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.image_placeholder_300));

@@ -9,7 +9,7 @@ import android.os.Build;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.live.module.common.R;
-import com.mi.live.data.packet.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.evteria.live.common.notify.config.DefaultNotifyConfig;
 
 import java.util.ArrayList;

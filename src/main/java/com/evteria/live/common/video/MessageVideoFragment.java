@@ -33,7 +33,7 @@ import com.evteria.live.common.BaseFragment3;
 import com.evteria.live.common.event.ChatEventMessage;
 import com.evteria.live.common.event.DownloadProgressEvent;
 import com.evteria.live.common.listener.FragmentResultListener;
-import com.evteria.live.common.TimedEntry;
+import com.evteria.live.common.CommonModels.TimedEntry;
 import com.evteria.live.common.player.AudioPlayerManager;
 import com.evteria.live.image.FragmentUtils;
 import com.evteria.live.video.widget.HotSpotSeekBar;
@@ -606,7 +606,7 @@ public class MessageVideoFragment extends BaseFragment3 implements View.OnClickL
     @Override
     public boolean onBackPressed() {
         // Posts the current position and play state so the caller can resume at the same point.
-        EventBus.getDefault().d(
+        EventBus.getDefault().post(
                 new TimedEntry(videoUrl, currentPosition, !userPaused));
         // In landscape modes the hosting activity is finished instead of popping the fragment, and
         // the back press is reported as handled.
@@ -623,7 +623,7 @@ public class MessageVideoFragment extends BaseFragment3 implements View.OnClickL
 
     private void exit() {
         MyLog.infoWithTag(TAG, "finish()");
-        EventBus.getDefault().d(
+        EventBus.getDefault().post(
                 new TimedEntry(videoUrl, currentPosition, !userPaused));
         KeyboardUtils.hideKeyboardDelayed(getActivity());
         boolean landscape = landscapeMode == 12 || landscapeMode == 11;

@@ -208,7 +208,7 @@ public class BackgroundSelectActivity extends BaseActivity implements Background
             if (requestCode == 0) {
                 mAdapter.notifyDataSetChanged();
                 if (!TextUtils.isEmpty(mThreadId)) {
-                    EventBus.getDefault().d(new Events.ThreadBackgroundEvent(mThreadId));
+                    EventBus.getDefault().post(new Events.ThreadBackgroundEvent(mThreadId));
                 }
             }
             loadLocalBackgrounds();

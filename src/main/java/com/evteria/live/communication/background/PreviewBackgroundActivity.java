@@ -252,7 +252,7 @@ public class PreviewBackgroundActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(threadId)) {
                     // 单一会话背景图片修改
                     ChatBackgroundManager.getInstance().putBackground(threadId, item);
-                    EventBus.getDefault().d(new Events.ThreadBackgroundEvent(threadId));
+                    EventBus.getDefault().post(new Events.ThreadBackgroundEvent(threadId));
                 }
             }
         } else if (which.equals(getResources().getString(R.string.use_to_all))) {

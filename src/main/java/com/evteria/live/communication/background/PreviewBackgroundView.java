@@ -77,7 +77,7 @@ public class PreviewBackgroundView extends RelativeLayout {
                     .fromUrl(item.getDisplayPath())
                     .setWidth(activity.getWindowManager().getDefaultDisplay().getWidth())
                     .setHeight(activity.getWindowManager().getDefaultDisplay().getHeight())
-                    .setPlaceholderScaleType(com.facebook.drawee.d.r.b_2.g_3)
+                    .setPlaceholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
                     .build());
             imageView.setVisibility(VISIBLE);
             emptyView.setVisibility(GONE);
@@ -153,7 +153,7 @@ public class PreviewBackgroundView extends RelativeLayout {
                     .fromResourceId(R.drawable.preview_default_pictures)
                     .setWidth(ScreenUtils2.getScreenShortSide() / 2)
                     .setHeight(ScreenUtils2.getScreenHeight() / 2)
-                    .setPlaceholderScaleType(com.facebook.drawee.d.r.b_2.e)
+                    .setPlaceholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER)
                     .build());
             if (this.position == activity.viewPager.getCurrentItem()) {
                 activity.setOperationBarVisible(false);
@@ -163,7 +163,7 @@ public class PreviewBackgroundView extends RelativeLayout {
                     .fromResourceId(R.drawable.preview_default_pictures)
                     .setWidth(ScreenUtils2.getScreenShortSide() / 2)
                     .setHeight(ScreenUtils2.getScreenHeight() / 2)
-                    .setPlaceholderScaleType(com.facebook.drawee.d.r.b_2.e)
+                    .setPlaceholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER)
                     .build());
             onItemDownloaded(item);
         }

@@ -110,11 +110,11 @@ class LoadAllChatThreadsTask implements Runnable {
                 // An event is posted after every fifth stored item, e.g. after items 5 and 10 of
                 // 12, plus one final event below.
                 if (++greetCount % 5 == 0) {
-                    EventBus.a().d(new ChatThreadEvents.GreetThreadRemovedEvent());
+                    EventBus.getDefault().post(new ChatThreadEvents.GreetThreadRemovedEvent());
                 }
             }
             MyLog.verbose("ChatMessageAndThreadProcessor put all chat thread Data to cache, over ");
-            EventBus.a().d(new ChatThreadEvents.GreetThreadRemovedEvent());
+            EventBus.getDefault().post(new ChatThreadEvents.GreetThreadRemovedEvent());
         }
     }
 }

@@ -25,6 +25,6 @@ class ResetChatThreadsTask implements Runnable {
     public void run() {
         ChatThreadLocalDataStore.deleteAllThreads();
         ChatThreadItemCache.getInstance().clear();
-        EventBus.a().d(new ChatThreadEvents.ChatThreadsResetEvent());
+        EventBus.getDefault().post(new ChatThreadEvents.ChatThreadsResetEvent());
     }
 }

@@ -58,7 +58,7 @@ public class ClipboardTokenHelper {
     private static final Pattern tokenPattern = Pattern.compile("€([a-zA-Z0-9+/]+)€");
 
     private ClipboardTokenHelper() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static void init() {

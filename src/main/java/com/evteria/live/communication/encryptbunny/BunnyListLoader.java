@@ -1,7 +1,7 @@
 package com.evteria.live.communication.encryptbunny;
 
 import com.base.callback.ResultCallback;
-import com.mi.live.data.milink.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.repository.model.EncryptBunnyModel;
 
 import java.util.List;

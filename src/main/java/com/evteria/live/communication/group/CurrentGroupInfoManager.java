@@ -407,10 +407,10 @@ public class CurrentGroupInfoManager {
         mValidGroupMember = result;
         mValidGroupMemberList = result;
         if (updated) {
-            EventBus.a().d(new GroupDataHolder.GroupMemberPage(mGroupId, mGroupMemberList, mGroupDetail.getGroupMembersTs(), mGroupHasChanged));
+            EventBus.getDefault().post(new GroupDataHolder.GroupMemberPage(mGroupId, mGroupMemberList, mGroupDetail.getGroupMembersTs(), mGroupHasChanged));
             noticeGroupInfoChange();
             //更新Group成员变更
-            EventBus.a().d(new CurrentGroupInfoManager.MemberChangeEvent(mGroupId));
+            EventBus.getDefault().post(new CurrentGroupInfoManager.MemberChangeEvent(mGroupId));
         }
 
         subscriber.onCompleted();
@@ -518,7 +518,7 @@ public class CurrentGroupInfoManager {
         MyLog.infoWithTag(TAG, "noticeGroupInfoChange mValidGroupMember=" + mValidGroupMember
                 + " mValidGroupDetail=" + mValidGroupDetail);
         if (mValidGroupMember && mValidGroupDetail) {
-            EventBus.a().d(new GroupValidEvent(mGroupId));
+            EventBus.getDefault().post(new GroupValidEvent(mGroupId));
         }
     }
 

@@ -50,7 +50,7 @@ class LoadGroupMembersSubscribe implements Observable.OnSubscribe<CurrentGroupIn
         // already have thrown there.
         if (modelInDb != null && !modelInDb.isEmpty()) {
             manager.mergeMembers(modelInDb);
-            EventBus.getDefault().d(new CurrentGroupInfoManager.MemberChangeEvent(manager.groupId));
+            EventBus.getDefault().post(new CurrentGroupInfoManager.MemberChangeEvent(manager.groupId));
             subscriber.onNext(new CurrentGroupInfoManager.MemberPageResult(true, manager.memberList));
         }
 
@@ -105,14 +105,14 @@ class LoadGroupMembersSubscribe implements Observable.OnSubscribe<CurrentGroupIn
 
         if (changed) {
             GroupDataHolder.GroupMemberPage memberPage = new GroupDataHolder.GroupMemberPage(manager.groupId, manager.memberList, manager.groupDetail.getGroupMembersTs(), manager.changed);
-            EventBus.getDefault().d(memberPage);
+            EventBus.getDefault().post(memberPage);
         }
         // Set even when the server failed, so a detail load will not start another member load.
         manager.validMember = true;
         if (changed) {
             // 处理获取到的最新群成员信息
             manager.noticeGroupInfoChange();
-            EventBus.getDefault().d(new CurrentGroupInfoManager.MemberChangeEvent(manager.groupId));
+            EventBus.getDefault().post(new CurrentGroupInfoManager.MemberChangeEvent(manager.groupId));
         }
         subscriber.onNext(new CurrentGroupInfoManager.MemberPageResult(false, manager.memberList));
         subscriber.onCompleted();

@@ -6,7 +6,7 @@ import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.ChineseTextChecker;
 import com.mi.live.data.account.UserInfoManager2;
-import com.mi.live.data.database.LiveDatabaseHelper;
+import com.mi.live.data.db.LiveDatabaseHelper;
 import com.tencent.wcdb.Cursor;
 import com.tencent.wcdb.database.SQLiteDatabase;
 import com.tencent.wcdb.database.SQLiteException;

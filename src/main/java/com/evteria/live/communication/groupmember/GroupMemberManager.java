@@ -3,7 +3,7 @@ package com.evteria.live.communication.groupmember;
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.buddycache.RemarkNameManager;
 import com.mi.live.data.database.DatabaseExecutor;
-import com.mi.live.data.search.GroupSearchKeyUtil;
+import com.mi.live.data.ftsmail.GroupSearchKeyUtil;
 import com.evteria.live.communication.groupmember.FTSGroupMemberDao.FTSGroupMember;
 import com.evteria.live.image.SearchIndexUtils;
 import com.xiaomi.channel.dao.GroupMember;

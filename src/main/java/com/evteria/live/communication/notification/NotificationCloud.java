@@ -5,7 +5,7 @@ import android.support.annotation.WorkerThread;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.Prefs;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.gson.Gson;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.status.OnlineStatusManager;
@@ -352,13 +352,13 @@ public class NotificationCloud {
                     // The content bytes are parsed as a SystemNotification. Only the GROUP_NORMAL
                     // and GROUP_MGR subtypes are forwarded. A parse failure skips only that
                     // notification and does not stop the loop.
-                    SystemNotification systemNotification = SystemNotification.parseFrom(notification.getContent().i());
+                    SystemNotification systemNotification = SystemNotification.parseFrom(notification.getContent().toByteArray());
                     MyLog.warnWithTag(TAG, "sync group notify parse notification type : " + systemNotification.getType());
                     if (systemNotification.getType().intValue() == SystemSubType.GROUP_NORMAL.getValue() ||
                             systemNotification.getType().intValue() == SystemSubType.GROUP_MGR.getValue()) {
                         NotificationProcessor.getInstance().processGroupNotify(notification.getId(),systemNotification, notification.getTs());
                     }
-                } catch (au e) {
+                } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();

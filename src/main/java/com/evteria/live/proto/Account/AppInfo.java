@@ -164,7 +164,7 @@ public final class AppInfo
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             write(writer, (AppInfo) value);
         }
 
@@ -212,7 +212,7 @@ public final class AppInfo
             return builder.build();
         }
 
-        public void write(ProtoWriter writer, AppInfo info) {
+        public void write(ProtoWriter writer, AppInfo info) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, info.appId);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, info.appKey);
             // Unknown fields are written after all known fields, whatever their original position.

@@ -266,7 +266,7 @@ public final class BindOpenAccountReq
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             write(writer, (BindOpenAccountReq) value);
         }
 
@@ -338,7 +338,7 @@ public final class BindOpenAccountReq
         /**
          * Fields are written in tag order 1 to 9, followed by any unknown fields.
          */
-        public void write(ProtoWriter writer, BindOpenAccountReq req) {
+        public void write(ProtoWriter writer, BindOpenAccountReq req) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, req.uuid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, req.accountType);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, req.code);

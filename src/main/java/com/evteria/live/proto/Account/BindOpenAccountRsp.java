@@ -211,7 +211,7 @@ public final class BindOpenAccountRsp
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             write(writer, (BindOpenAccountRsp) value);
         }
 
@@ -268,7 +268,7 @@ public final class BindOpenAccountRsp
          * Fields are written in tag order, then unknown fields. A null retCode is skipped rather
          * than rejected.
          */
-        public void write(ProtoWriter writer, BindOpenAccountRsp rsp) {
+        public void write(ProtoWriter writer, BindOpenAccountRsp rsp) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, rsp.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, rsp.openid);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, rsp.nickname);

@@ -112,7 +112,7 @@ public final class BindPhoneNumReq extends Message<BindPhoneNumReq, BindPhoneNum
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             writeTo(writer, (BindPhoneNumReq) value);
         }
 
@@ -132,7 +132,7 @@ public final class BindPhoneNumReq extends Message<BindPhoneNumReq, BindPhoneNum
             return (ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uuid) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.phoneNum)) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.captcha)+ value.unknownFields().size();
         }
 
-        public void writeTo(ProtoWriter writer, BindPhoneNumReq value) {
+        public void writeTo(ProtoWriter writer, BindPhoneNumReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.phoneNum);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.captcha);

@@ -126,7 +126,7 @@ public final class BindPhoneNumRsp extends Message<BindPhoneNumRsp, BindPhoneNum
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             writeTo(writer, (BindPhoneNumRsp) value);
         }
 
@@ -146,7 +146,7 @@ public final class BindPhoneNumRsp extends Message<BindPhoneNumRsp, BindPhoneNum
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.errMsg) + value.unknownFields().size();
         }
 
-        public void writeTo(ProtoWriter writer, BindPhoneNumRsp value) {
+        public void writeTo(ProtoWriter writer, BindPhoneNumRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.errMsg);
             // Preserved unknown bytes go after the known tags, so a decode and re-encode keeps

@@ -126,7 +126,7 @@ public final class BindPhoneReq extends Message<BindPhoneReq, BindPhoneReq.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             writeTo(writer, (BindPhoneReq) value);
         }
 
@@ -148,7 +148,7 @@ public final class BindPhoneReq extends Message<BindPhoneReq, BindPhoneReq.Build
                     + value.unknownFields().size();
         }
 
-        public void writeTo(ProtoWriter writer, BindPhoneReq value) {
+        public void writeTo(ProtoWriter writer, BindPhoneReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.phoneNum);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.captcha);

@@ -123,7 +123,7 @@ public final class BindPhoneRsp extends Message<BindPhoneRsp, BindPhoneRsp.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             writeTo(writer, (BindPhoneRsp) value);
         }
 
@@ -142,7 +142,7 @@ public final class BindPhoneRsp extends Message<BindPhoneRsp, BindPhoneRsp.Build
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.errMsg) + value.unknownFields().size();
         }
 
-        public void writeTo(ProtoWriter writer, BindPhoneRsp value) {
+        public void writeTo(ProtoWriter writer, BindPhoneRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.errMsg);
             // Unknown bytes come after the known fields so they are re-emitted unchanged.

@@ -109,7 +109,7 @@ public final class ConfirmLoginByQrCodeReq extends Message<ConfirmLoginByQrCodeR
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, confirmLoginByQrCodeReq.uuid) + ProtoAdapter.STRING.encodedSizeWithTag(2, confirmLoginByQrCodeReq.qr_code) + ProtoAdapter.STRING.encodedSizeWithTag(3, confirmLoginByQrCodeReq.from_type) + confirmLoginByQrCodeReq.unknownFields().size();
         }
 
-        public void encodeTo(ProtoWriter ops, ConfirmLoginByQrCodeReq confirmLoginByQrCodeReq) {
+        public void encodeTo(ProtoWriter ops, ConfirmLoginByQrCodeReq confirmLoginByQrCodeReq) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(ops, 1, confirmLoginByQrCodeReq.uuid);
             ProtoAdapter.STRING.encodeWithTag(ops, 2, confirmLoginByQrCodeReq.qr_code);
             ProtoAdapter.STRING.encodeWithTag(ops, 3, confirmLoginByQrCodeReq.from_type);
@@ -170,7 +170,7 @@ public final class ConfirmLoginByQrCodeReq extends Message<ConfirmLoginByQrCodeR
         }
 
         @Override
-        public void encode(ProtoWriter ops, Object object) {
+        public void encode(ProtoWriter ops, Object object) throws IOException {
             this.encodeTo(ops, (ConfirmLoginByQrCodeReq)object);
         }
 

@@ -128,7 +128,7 @@ public final class ConfirmLoginByQrCodeRsp extends Message<ConfirmLoginByQrCodeR
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, confirmLoginByQrCodeRsp.retCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, confirmLoginByQrCodeRsp.errMsg) + confirmLoginByQrCodeRsp.unknownFields().size();
         }
 
-        public void encodeTo(ProtoWriter ops, ConfirmLoginByQrCodeRsp confirmLoginByQrCodeRsp) {
+        public void encodeTo(ProtoWriter ops, ConfirmLoginByQrCodeRsp confirmLoginByQrCodeRsp) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(ops, 1, confirmLoginByQrCodeRsp.retCode);
             ProtoAdapter.STRING.encodeWithTag(ops, 2, confirmLoginByQrCodeRsp.errMsg);
             // Keeps unknown fields after the known ones so they round-trip.
@@ -179,7 +179,7 @@ public final class ConfirmLoginByQrCodeRsp extends Message<ConfirmLoginByQrCodeR
         }
 
         @Override
-        public void encode(ProtoWriter ops, Object object) {
+        public void encode(ProtoWriter ops, Object object) throws IOException {
             this.encodeTo(ops, (ConfirmLoginByQrCodeRsp)object);
         }
 

@@ -128,7 +128,7 @@ public final class FillUnionidRsp extends Message<FillUnionidRsp, FillUnionidRsp
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, fillUnionidRsp.retCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, fillUnionidRsp.errMsg) + fillUnionidRsp.unknownFields().size();
         }
 
-        public void encodeTo(ProtoWriter ops, FillUnionidRsp fillUnionidRsp) {
+        public void encodeTo(ProtoWriter ops, FillUnionidRsp fillUnionidRsp) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(ops, 1, fillUnionidRsp.retCode);
             ProtoAdapter.STRING.encodeWithTag(ops, 2, fillUnionidRsp.errMsg);
             ops.writeBytes(fillUnionidRsp.unknownFields());
@@ -177,7 +177,7 @@ public final class FillUnionidRsp extends Message<FillUnionidRsp, FillUnionidRsp
         }
 
         @Override
-        public void encode(ProtoWriter ops, Object object) {
+        public void encode(ProtoWriter ops, Object object) throws IOException {
             this.encodeTo(ops, (FillUnionidRsp)object);
         }
 

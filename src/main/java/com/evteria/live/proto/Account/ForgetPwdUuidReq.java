@@ -284,7 +284,7 @@ public final class ForgetPwdUuidReq extends Message<ForgetPwdUuidReq, ForgetPwdU
         }
 
         @Override
-        public void encode(ProtoWriter writer, ForgetPwdUuidReq value) {
+        public void encode(ProtoWriter writer, ForgetPwdUuidReq value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.accountType);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.code);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.openid);

@@ -132,7 +132,7 @@ public final class GetAccessTokenReq extends Message<GetAccessTokenReq, GetAcces
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.appid) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.uuid) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetAccessTokenReq value) {
+        public void encode(ProtoWriter writer, GetAccessTokenReq value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.appid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.uuid);
             writer.writeBytes(value.unknownFields());

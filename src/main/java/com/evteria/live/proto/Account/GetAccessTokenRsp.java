@@ -211,7 +211,7 @@ public final class GetAccessTokenRsp extends Message<GetAccessTokenRsp, GetAcces
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.serviceToken) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.securityKey) + ProtoAdapter.STRING.encodedSizeWithTag(4, value.errmsg) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetAccessTokenRsp value) {
+        public void encode(ProtoWriter writer, GetAccessTokenRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.serviceToken);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.securityKey);

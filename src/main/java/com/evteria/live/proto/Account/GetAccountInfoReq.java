@@ -111,7 +111,7 @@ public final class GetAccountInfoReq extends Message<GetAccountInfoReq, GetAccou
 			return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uuid) + value.unknownFields().size();
 		}
 
-		public void encode(ProtoWriter writer, GetAccountInfoReq value) {
+		public void encode(ProtoWriter writer, GetAccountInfoReq value) throws IOException {
 			ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
 			writer.writeBytes(value.unknownFields());
 		}

@@ -141,7 +141,7 @@ public final class GetAccountInfoRsp extends Message<GetAccountInfoRsp, GetAccou
 					AccountInfo.ADAPTER.encodedSizeWithTag(2, value.accountInfo) + value.unknownFields().size();
 		}
 
-		public void encode(ProtoWriter writer, GetAccountInfoRsp value) {
+		public void encode(ProtoWriter writer, GetAccountInfoRsp value) throws IOException {
 			ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
 			// Encoding a null accountInfo writes nothing for tag 2.
 			AccountInfo.ADAPTER.encodeWithTag(writer, 2, value.accountInfo);

@@ -110,7 +110,7 @@ public final class GetAccountPwdInfoReq extends Message<GetAccountPwdInfoReq, Ge
 			return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uuid) + value.unknownFields().size();
 		}
 
-		public void encode(ProtoWriter writer, GetAccountPwdInfoReq value) {
+		public void encode(ProtoWriter writer, GetAccountPwdInfoReq value) throws IOException {
 			ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
 			writer.writeBytes(value.unknownFields());
 		}

@@ -197,7 +197,7 @@ public final class GetAccountPwdInfoRsp extends Message<GetAccountPwdInfoRsp, Ge
 					ProtoAdapter.STRING.encodedSizeWithTag(4, value.errMsg) + value.unknownFields().size();
 		}
 
-		public void encode(ProtoWriter writer, GetAccountPwdInfoRsp value) {
+		public void encode(ProtoWriter writer, GetAccountPwdInfoRsp value) throws IOException {
 			ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
 			ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.create_account_type);
 			ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.haspwd);

@@ -380,7 +380,7 @@ public final class AuthRequest extends Message<AuthRequest, AuthRequest.Builder>
          * Fields are written in tag order, and the preserved unknown fields are appended last.
          */
         @Override
-        public void encode(ProtoWriter writer, AuthRequest value) {
+        public void encode(ProtoWriter writer, AuthRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.rid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.httpVerb);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.contentMd5);

@@ -361,7 +361,7 @@ public final class AuthResponse extends Message<AuthResponse, AuthResponse.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, AuthResponse value) {
+        public void encode(ProtoWriter writer, AuthResponse value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.rid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.errorCode);
             ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.reusable);

@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import e.ByteString;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -196,7 +196,7 @@ public final class MultipartAuthResponse extends Message<MultipartAuthResponse, 
         }
 
         @Override
-        public void encode(ProtoWriter writer, MultipartAuthResponse value) {
+        public void encode(ProtoWriter writer, MultipartAuthResponse value) throws IOException {
             // Fields are written in tag order, then the raw unknown bytes, so a decode/encode
             // round trip keeps every tag.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.rid);

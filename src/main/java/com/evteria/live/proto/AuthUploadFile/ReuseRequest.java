@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import e.ByteString;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -126,7 +126,7 @@ public final class ReuseRequest extends Message<ReuseRequest, ReuseRequest.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, ReuseRequest value) {
+        public void encode(ProtoWriter writer, ReuseRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.rid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.contentMd5);
             FileInfo.ADAPTER.encodeWithTag(writer, 3, value.fileInfo);

@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import e.ByteString;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -186,7 +186,7 @@ public final class ReuseResponse extends Message<ReuseResponse, ReuseResponse.Bu
         }
 
         @Override
-        public void encode(ProtoWriter writer, ReuseResponse value) {
+        public void encode(ProtoWriter writer, ReuseResponse value) throws IOException {
             // Written in tag order, followed by the raw unknown bytes for a lossless round trip.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.rid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.errorCode);

@@ -337,7 +337,7 @@ public final class GetVolumeResponse extends Message<GetVolumeResponse, GetVolum
       }
 
       @Override
-      public void encode(ProtoWriter writer, GetVolumeResponse value) {
+      public void encode(ProtoWriter writer, GetVolumeResponse value) throws IOException {
          // A null value writes nothing for its tag, so absent optional fields take no space.
          // Fields are written in ascending tag order.
          INT32.encodeWithTag(writer, 1, value.err_code);

@@ -1,13 +1,13 @@
 package com.evteria.live.proto.Common;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.c_2;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -16,61 +16,61 @@ import java.io.IOException;
  * annotation, in encode, in encodedSize and in its case in decodeMessage, or a field written under
  * one number is read back as another.
  */
-public final class Attachment extends e_2<Attachment, Attachment.Builder> {
+public final class Attachment extends Message<Attachment, Attachment.Builder> {
 
-    public static final h<Attachment> ADAPTER = new AttachmentAdapter();
+    public static final ProtoAdapter<Attachment> ADAPTER = new AttachmentAdapter();
     public static final Integer DEFAULT_TYPE = 0;
     public static final String DEFAULT_TEXT = "";
     public static final String DEFAULT_URL = "";
     public static final Integer DEFAULT_DURATION = 0;
     public static final Integer DEFAULT_SIZE = 0;
     public static final Long DEFAULT_EXTTYPE = 0L;
-    public static final j DEFAULT_EXTDATA = j.b;
+    public static final ByteString DEFAULT_EXTDATA = ByteString.EMPTY;
     public static final Integer DEFAULT_WIDTH = 0;
     public static final Integer DEFAULT_HEIGHT = 0;
     private static final long serialVersionUID = 0;
 
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32", d = ac.a_2.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
 
     public final Integer type;
-    @ac(a = 2, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
 
     public final String text;
-    @ac(a = 3, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
 
     public final String url;
     /**
      * duration, size, width and height are UINT32 values held in an Integer. A wire value above
      * 2147483647 cannot be a positive Integer, so 4294967295 reads back as -1.
      */
-    @ac(a = 4, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
 
     public final Integer duration;
-    @ac(a = 5, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
 
     public final Integer size;
     /**
      * exttype is UINT64 in a Long, so values past 9223372036854775807 read back as negative
      * numbers.
      */
-    @ac(a = 6, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
 
     public final Long exttype;
-    @ac(a = 7, c = "com.squareup.wire.ProtoAdapter#BYTES")
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#BYTES")
 
-    public final j extdata;
-    @ac(a = 8, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    public final ByteString extdata;
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
 
     public final Integer width;
-    @ac(a = 9, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
 
     public final Integer height;
 
-    public Attachment(Integer type, String text, String url, Integer duration, Integer size, Long exttype, j extdata, Integer width, Integer height) {
-        this(type, text, url, duration, size, exttype, extdata, width, height, j.b);
+    public Attachment(Integer type, String text, String url, Integer duration, Integer size, Long exttype, ByteString extdata, Integer width, Integer height) {
+        this(type, text, url, duration, size, exttype, extdata, width, height, ByteString.EMPTY);
     }
 
-    public Attachment(Integer type, String text, String url, Integer duration, Integer size, Long exttype, j extdata, Integer width, Integer height, j unknownFields) {
+    public Attachment(Integer type, String text, String url, Integer duration, Integer size, Long exttype, ByteString extdata, Integer width, Integer height, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.type = type;
         this.text = text;
@@ -109,14 +109,14 @@ public final class Attachment extends e_2<Attachment, Attachment.Builder> {
         return (other instanceof Attachment) &&
                 unknownFields().equals(((Attachment) other).unknownFields()) &&
                 type.equals(((Attachment) other).type) &&
-                com.squareup.wire.a.b_2.a(text, ((Attachment) other).text) &&
-                com.squareup.wire.a.b_2.a(url, ((Attachment) other).url) &&
-                com.squareup.wire.a.b_2.a(duration, ((Attachment) other).duration) &&
-                com.squareup.wire.a.b_2.a(size, ((Attachment) other).size) &&
-                com.squareup.wire.a.b_2.a(exttype, ((Attachment) other).exttype) &&
-                com.squareup.wire.a.b_2.a(extdata, ((Attachment) other).extdata) &&
-                com.squareup.wire.a.b_2.a(width, ((Attachment) other).width) &&
-                com.squareup.wire.a.b_2.a(height, ((Attachment) other).height);
+                com.squareup.wire.internal.Internal.equals(text, ((Attachment) other).text) &&
+                com.squareup.wire.internal.Internal.equals(url, ((Attachment) other).url) &&
+                com.squareup.wire.internal.Internal.equals(duration, ((Attachment) other).duration) &&
+                com.squareup.wire.internal.Internal.equals(size, ((Attachment) other).size) &&
+                com.squareup.wire.internal.Internal.equals(exttype, ((Attachment) other).exttype) &&
+                com.squareup.wire.internal.Internal.equals(extdata, ((Attachment) other).extdata) &&
+                com.squareup.wire.internal.Internal.equals(width, ((Attachment) other).width) &&
+                com.squareup.wire.internal.Internal.equals(height, ((Attachment) other).height);
     }
 
     /**
@@ -262,9 +262,9 @@ public final class Attachment extends e_2<Attachment, Attachment.Builder> {
      * Unlike the other getters this does not return DEFAULT_EXTDATA. An absent field gives a
      * fallback built from a new zero-length array on every call.
      */
-    public j getExtdata() {
+    public ByteString getExtdata() {
         if (this.extdata == null) {
-            return j.a(new byte[0]);
+            return ByteString.of(new byte[0]);
         }
         return this.extdata;
     }
@@ -333,7 +333,7 @@ public final class Attachment extends e_2<Attachment, Attachment.Builder> {
         return this.height != null;
     }
 
-    public static final class Builder extends e_2.a_2<Attachment, Builder> {
+    public static final class Builder extends Message.Builder<Attachment, Builder> {
 
         public Integer type;
 
@@ -347,7 +347,7 @@ public final class Attachment extends e_2<Attachment, Attachment.Builder> {
 
         public Long exttype;
 
-        public j extdata;
+        public ByteString extdata;
 
         public Integer width;
 
@@ -393,7 +393,7 @@ public final class Attachment extends e_2<Attachment, Attachment.Builder> {
         }
 
 
-        public Builder setExtdata(j extdata) {
+        public Builder setExtdata(ByteString extdata) {
             this.extdata = extdata;
             return this;
         }
@@ -424,18 +424,18 @@ public final class Attachment extends e_2<Attachment, Attachment.Builder> {
      * The Object overloads only cast and forward to the typed methods below. A value of any other
      * class fails with ClassCastException.
      */
-    private static final class AttachmentAdapter extends h {
+    private static final class AttachmentAdapter extends ProtoAdapter {
         public AttachmentAdapter() {
-            super(c_2.LENGTH_DELIMITED, Attachment.class);
+            super(FieldEncoding.LENGTH_DELIMITED, Attachment.class);
         }
 
         @Override
-        public Object decode(x reader) throws IOException {
+        public Object decode(ProtoReader reader) throws IOException {
             return decodeMessage(reader);
         }
 
         @Override
-        public void encode(y writer, Object object) {
+        public void encode(ProtoWriter writer, Object object) throws IOException {
             encode(writer, (Attachment) object);
         }
 
@@ -455,16 +455,16 @@ public final class Attachment extends e_2<Attachment, Attachment.Builder> {
          * the reported size disagrees with the bytes actually written.
          */
         public int encodedSize(Attachment object) {
-            return h.UINT32.encodedSizeWithTag(1, object.type) +
-                    h.STRING.encodedSizeWithTag(2, object.text) +
-                    h.STRING.encodedSizeWithTag(3, object.url) +
-                    h.UINT32.encodedSizeWithTag(4, object.duration) +
-                    h.UINT32.encodedSizeWithTag(5, object.size) +
-                    h.UINT64.encodedSizeWithTag(6, object.exttype) +
-                    h.BYTES.encodedSizeWithTag(7, object.extdata) +
-                    h.UINT32.encodedSizeWithTag(8, object.width) +
-                    h.UINT32.encodedSizeWithTag(9, object.height) +
-                    object.unknownFields().h();
+            return ProtoAdapter.UINT32.encodedSizeWithTag(1, object.type) +
+                    ProtoAdapter.STRING.encodedSizeWithTag(2, object.text) +
+                    ProtoAdapter.STRING.encodedSizeWithTag(3, object.url) +
+                    ProtoAdapter.UINT32.encodedSizeWithTag(4, object.duration) +
+                    ProtoAdapter.UINT32.encodedSizeWithTag(5, object.size) +
+                    ProtoAdapter.UINT64.encodedSizeWithTag(6, object.exttype) +
+                    ProtoAdapter.BYTES.encodedSizeWithTag(7, object.extdata) +
+                    ProtoAdapter.UINT32.encodedSizeWithTag(8, object.width) +
+                    ProtoAdapter.UINT32.encodedSizeWithTag(9, object.height) +
+                    object.unknownFields().size();
         }
 
 
@@ -472,67 +472,67 @@ public final class Attachment extends e_2<Attachment, Attachment.Builder> {
          * Known fields go out in number order, then the retained unknown fields are passed to the
          * writer. Tags kept during decoding therefore go back out with the message.
          */
-        public void encode(y writer, Attachment object) {
-            h.UINT32.encodeWithTag(writer, 1, object.type);
-            h.STRING.encodeWithTag(writer, 2, object.text);
-            h.STRING.encodeWithTag(writer, 3, object.url);
-            h.UINT32.encodeWithTag(writer, 4, object.duration);
-            h.UINT32.encodeWithTag(writer, 5, object.size);
-            h.UINT64.encodeWithTag(writer, 6, object.exttype);
-            h.BYTES.encodeWithTag(writer, 7, object.extdata);
-            h.UINT32.encodeWithTag(writer, 8, object.width);
-            h.UINT32.encodeWithTag(writer, 9, object.height);
-            writer.a(object.unknownFields());
+        public void encode(ProtoWriter writer, Attachment object) throws IOException {
+            ProtoAdapter.UINT32.encodeWithTag(writer, 1, object.type);
+            ProtoAdapter.STRING.encodeWithTag(writer, 2, object.text);
+            ProtoAdapter.STRING.encodeWithTag(writer, 3, object.url);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 4, object.duration);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 5, object.size);
+            ProtoAdapter.UINT64.encodeWithTag(writer, 6, object.exttype);
+            ProtoAdapter.BYTES.encodeWithTag(writer, 7, object.extdata);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 8, object.width);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 9, object.height);
+            writer.writeBytes(object.unknownFields());
         }
 
 
         /**
-         * Reads tags until b() returns -1. The token taken before the loop is handed back after
+         * Reads tags until nextTag() returns -1. The token taken before the loop is handed back after
          * it, so the two calls must stay paired around the loop. A tag seen twice keeps its last
          * value, since each case only calls the setter.
          */
-        public Attachment decodeMessage(x reader) throws IOException {
+        public Attachment decodeMessage(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             int tag;
-            while ((tag = reader.b()) != -1) {
+            while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
                     case 1:
-                        builder.setType(h.UINT32.decode(reader));
+                        builder.setType(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 2:
-                        builder.setText(h.STRING.decode(reader));
+                        builder.setText(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 3:
-                        builder.setUrl(h.STRING.decode(reader));
+                        builder.setUrl(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 4:
-                        builder.setDuration(h.UINT32.decode(reader));
+                        builder.setDuration(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 5:
-                        builder.setSize(h.UINT32.decode(reader));
+                        builder.setSize(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 6:
-                        builder.setExttype(h.UINT64.decode(reader));
+                        builder.setExttype(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 7:
-                        builder.setExtdata(h.BYTES.decode(reader));
+                        builder.setExtdata(ProtoAdapter.BYTES.decode(reader));
                         break;
                     case 8:
-                        builder.setWidth(h.UINT32.decode(reader));
+                        builder.setWidth(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 9:
-                        builder.setHeight(h.UINT32.decode(reader));
+                        builder.setHeight(ProtoAdapter.UINT32.decode(reader));
                         break;
                     // A tag with no case is decoded by its own field encoding and kept on the
                     // builder, so fields this class does not know survive a decode and re-encode.
                     default:
-                        c_2 fieldEncoding = reader.c();
-                        Object value = fieldEncoding.a().decode(reader);
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        Object value = fieldEncoding.rawProtoAdapter().decode(reader);
                         builder.addUnknownField(tag, fieldEncoding, value);
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 

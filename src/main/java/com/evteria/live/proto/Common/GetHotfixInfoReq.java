@@ -1,13 +1,13 @@
 package com.evteria.live.proto.Common;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.c_2;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -16,9 +16,9 @@ import java.io.IOException;
  * optional ones. The numbers must agree across the annotations, encode, encodedSize and
  * decodeMessage.
  */
-public final class GetHotfixInfoReq extends e_2<GetHotfixInfoReq, GetHotfixInfoReq.Builder> {
+public final class GetHotfixInfoReq extends Message<GetHotfixInfoReq, GetHotfixInfoReq.Builder> {
 
-    public static final h<GetHotfixInfoReq> ADAPTER = new GetHotfixInfoReqAdapter();
+    public static final ProtoAdapter<GetHotfixInfoReq> ADAPTER = new GetHotfixInfoReqAdapter();
     public static final String DEFAULT_CHANNEL = "";
     public static final Long DEFAULT_CURRENTVERSION = 0L;
     public static final String DEFAULT_APP = "";
@@ -27,34 +27,34 @@ public final class GetHotfixInfoReq extends e_2<GetHotfixInfoReq, GetHotfixInfoR
     public static final String DEFAULT_MD5 = "";
     private static final long serialVersionUID = 0;
 
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#STRING", d = ac.a_2.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REQUIRED)
 
     public final String channel;
     /**
      * currentVersion and uid are INT64, so a negative value takes the full ten-byte varint on the
      * wire.
      */
-    @ac(a = 2, c = "com.squareup.wire.ProtoAdapter#INT64", d = ac.a_2.REQUIRED)
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT64", label = WireField.Label.REQUIRED)
 
     public final Long currentVersion;
-    @ac(a = 3, c = "com.squareup.wire.ProtoAdapter#STRING", d = ac.a_2.REQUIRED)
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REQUIRED)
 
     public final String app;
-    @ac(a = 4, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
 
     public final String device;
-    @ac(a = 5, c = "com.squareup.wire.ProtoAdapter#INT64")
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT64")
 
     public final Long uid;
-    @ac(a = 6, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
 
     public final String md5;
 
     public GetHotfixInfoReq(String channel, Long currentVersion, String app, String device, Long uid, String md5) {
-        this(channel, currentVersion, app, device, uid, md5, j.b);
+        this(channel, currentVersion, app, device, uid, md5, ByteString.EMPTY);
     }
 
-    public GetHotfixInfoReq(String channel, Long currentVersion, String app, String device, Long uid, String md5, j unknownFields) {
+    public GetHotfixInfoReq(String channel, Long currentVersion, String app, String device, Long uid, String md5, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.channel = channel;
         this.currentVersion = currentVersion;
@@ -89,9 +89,9 @@ public final class GetHotfixInfoReq extends e_2<GetHotfixInfoReq, GetHotfixInfoR
                 channel.equals(((GetHotfixInfoReq) other).channel) &&
                 currentVersion.equals(((GetHotfixInfoReq) other).currentVersion) &&
                 app.equals(((GetHotfixInfoReq) other).app) &&
-                com.squareup.wire.a.b_2.a(device, ((GetHotfixInfoReq) other).device) &&
-                com.squareup.wire.a.b_2.a(uid, ((GetHotfixInfoReq) other).uid) &&
-                com.squareup.wire.a.b_2.a(md5, ((GetHotfixInfoReq) other).md5);
+                com.squareup.wire.internal.Internal.equals(device, ((GetHotfixInfoReq) other).device) &&
+                com.squareup.wire.internal.Internal.equals(uid, ((GetHotfixInfoReq) other).uid) &&
+                com.squareup.wire.internal.Internal.equals(md5, ((GetHotfixInfoReq) other).md5);
     }
 
     /**
@@ -149,7 +149,7 @@ public final class GetHotfixInfoReq extends e_2<GetHotfixInfoReq, GetHotfixInfoR
         return ADAPTER.encode(this);
     }
 
-    public static final class Builder extends e_2.a_2<GetHotfixInfoReq, Builder> {
+    public static final class Builder extends Message.Builder<GetHotfixInfoReq, Builder> {
 
         public String channel;
 
@@ -210,7 +210,7 @@ public final class GetHotfixInfoReq extends e_2<GetHotfixInfoReq, GetHotfixInfoR
         @Override
         public GetHotfixInfoReq build() {
             if (this.channel == null || this.currentVersion == null || this.app == null) {
-                throw com.squareup.wire.a.b_2.a(this.channel, "channel", this.currentVersion, "currentVersion", this.app, "app");
+                throw com.squareup.wire.internal.Internal.missingRequiredFields(this.channel, "channel", this.currentVersion, "currentVersion", this.app, "app");
             } else {
                 return new GetHotfixInfoReq(this.channel, this.currentVersion, this.app, this.device, this.uid, this.md5, super.buildUnknownFields());
             }
@@ -221,18 +221,18 @@ public final class GetHotfixInfoReq extends e_2<GetHotfixInfoReq, GetHotfixInfoR
      * The Object overloads only cast and forward. Passing another class fails with
      * ClassCastException.
      */
-    private static final class GetHotfixInfoReqAdapter extends h {
+    private static final class GetHotfixInfoReqAdapter extends ProtoAdapter {
         public GetHotfixInfoReqAdapter() {
-            super(c_2.LENGTH_DELIMITED, GetHotfixInfoReq.class);
+            super(FieldEncoding.LENGTH_DELIMITED, GetHotfixInfoReq.class);
         }
 
         @Override
-        public Object decode(x reader) throws IOException {
+        public Object decode(ProtoReader reader) throws IOException {
             return decodeMessage(reader);
         }
 
         @Override
-        public void encode(y writer, Object object) {
+        public void encode(ProtoWriter writer, Object object) throws IOException {
             encode(writer, (GetHotfixInfoReq) object);
         }
 
@@ -252,64 +252,64 @@ public final class GetHotfixInfoReq extends e_2<GetHotfixInfoReq, GetHotfixInfoR
          * written bytes disagree.
          */
         public int encodedSize(GetHotfixInfoReq object) {
-            return h.STRING.encodedSizeWithTag(1, object.channel) +
-                    h.INT64.encodedSizeWithTag(2, object.currentVersion) +
-                    h.STRING.encodedSizeWithTag(3, object.app) +
-                    h.STRING.encodedSizeWithTag(4, object.device) +
-                    h.INT64.encodedSizeWithTag(5, object.uid) +
-                    h.STRING.encodedSizeWithTag(6, object.md5) +
-                    object.unknownFields().h();
+            return ProtoAdapter.STRING.encodedSizeWithTag(1, object.channel) +
+                    ProtoAdapter.INT64.encodedSizeWithTag(2, object.currentVersion) +
+                    ProtoAdapter.STRING.encodedSizeWithTag(3, object.app) +
+                    ProtoAdapter.STRING.encodedSizeWithTag(4, object.device) +
+                    ProtoAdapter.INT64.encodedSizeWithTag(5, object.uid) +
+                    ProtoAdapter.STRING.encodedSizeWithTag(6, object.md5) +
+                    object.unknownFields().size();
         }
 
 
-        public void encode(y writer, GetHotfixInfoReq object) {
-            h.STRING.encodeWithTag(writer, 1, object.channel);
-            h.INT64.encodeWithTag(writer, 2, object.currentVersion);
-            h.STRING.encodeWithTag(writer, 3, object.app);
-            h.STRING.encodeWithTag(writer, 4, object.device);
-            h.INT64.encodeWithTag(writer, 5, object.uid);
-            h.STRING.encodeWithTag(writer, 6, object.md5);
-            writer.a(object.unknownFields());
+        public void encode(ProtoWriter writer, GetHotfixInfoReq object) throws IOException {
+            ProtoAdapter.STRING.encodeWithTag(writer, 1, object.channel);
+            ProtoAdapter.INT64.encodeWithTag(writer, 2, object.currentVersion);
+            ProtoAdapter.STRING.encodeWithTag(writer, 3, object.app);
+            ProtoAdapter.STRING.encodeWithTag(writer, 4, object.device);
+            ProtoAdapter.INT64.encodeWithTag(writer, 5, object.uid);
+            ProtoAdapter.STRING.encodeWithTag(writer, 6, object.md5);
+            writer.writeBytes(object.unknownFields());
         }
 
 
         /**
-         * Reads tags until b() returns -1. The token from before the loop is handed back after it,
+         * Reads tags until nextTag() returns -1. The token from before the loop is handed back after it,
          * and the two must stay paired. A repeated tag keeps its last value.
          */
-        public GetHotfixInfoReq decodeMessage(x reader) throws IOException {
+        public GetHotfixInfoReq decodeMessage(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             int tag;
-            while ((tag = reader.b()) != -1) {
+            while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
                     case 1:
-                        builder.setChannel(h.STRING.decode(reader));
+                        builder.setChannel(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 2:
-                        builder.setCurrentVersion(h.INT64.decode(reader));
+                        builder.setCurrentVersion(ProtoAdapter.INT64.decode(reader));
                         break;
                     case 3:
-                        builder.setApp(h.STRING.decode(reader));
+                        builder.setApp(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 4:
-                        builder.setDevice(h.STRING.decode(reader));
+                        builder.setDevice(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 5:
-                        builder.setUid(h.INT64.decode(reader));
+                        builder.setUid(ProtoAdapter.INT64.decode(reader));
                         break;
                     case 6:
-                        builder.setMd5(h.STRING.decode(reader));
+                        builder.setMd5(ProtoAdapter.STRING.decode(reader));
                         break;
                     // Tags with no case are kept with their encoding, so they are written back out
                     // by encode.
                     default:
-                        c_2 fieldEncoding = reader.c();
-                        Object value = fieldEncoding.a().decode(reader);
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        Object value = fieldEncoding.rawProtoAdapter().decode(reader);
                         builder.addUnknownField(tag, fieldEncoding, value);
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 

@@ -29,21 +29,21 @@ public final class Location extends Message<Location, Location.Builder> {
      * Field numbers, not declaration order, decide the wire layout; lon is 1 and lat is 2, so
      * renumbering breaks compatibility with already encoded data.
      */
-    @WireField(a = 5, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String city;
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String country;
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#DOUBLE")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#DOUBLE")
     public final Double lat;
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#DOUBLE")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#DOUBLE")
     public final Double lon;
-    @WireField(a = 4, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String province;
     /**
      * Encoded as UINT32 but held in a signed Integer, so values above Integer.MAX_VALUE come back
      * negative in Java.
      */
-    @WireField(a = 6, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer type;
 
     public static final class Builder extends Message.Builder<Location, Builder> {
@@ -101,10 +101,10 @@ public final class Location extends Message<Location, Location.Builder> {
         public int encodedSize(Location value) {
             // Must add up exactly what encode writes, including the unknown field bytes, because
             // the length prefix for a nested message is written from this sum before the body.
-            return (((((ProtoAdapter.DOUBLE.encodedSizeWithTag(1, value.lon) + ProtoAdapter.DOUBLE.encodedSizeWithTag(2, value.lat)) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.country)) + ProtoAdapter.STRING.encodedSizeWithTag(4, value.province)) + ProtoAdapter.STRING.encodedSizeWithTag(5, value.city)) + ProtoAdapter.UINT32.encodedSizeWithTag(6, value.type)) + value.unknownFields().h();
+            return (((((ProtoAdapter.DOUBLE.encodedSizeWithTag(1, value.lon) + ProtoAdapter.DOUBLE.encodedSizeWithTag(2, value.lat)) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.country)) + ProtoAdapter.STRING.encodedSizeWithTag(4, value.province)) + ProtoAdapter.STRING.encodedSizeWithTag(5, value.city)) + ProtoAdapter.UINT32.encodedSizeWithTag(6, value.type)) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, Location value) {
+        public void encode(ProtoWriter writer, Location value) throws IOException {
             // Null fields are skipped by encodeWithTag, so only fields that are set reach the
             // wire; writing in tag order keeps output identical to encodedSize.
             ProtoAdapter.DOUBLE.encodeWithTag(writer, 1, value.lon);
@@ -113,16 +113,16 @@ public final class Location extends Message<Location, Location.Builder> {
             ProtoAdapter.STRING.encodeWithTag(writer, 4, value.province);
             ProtoAdapter.STRING.encodeWithTag(writer, 5, value.city);
             ProtoAdapter.UINT32.encodeWithTag(writer, 6, value.type);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         public Location decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // The token marks the start of this message's bytes; it must be passed back to
-            // reader.a after the loop so reading of any enclosing message continues correctly.
-            long token = reader.a();
+            // reader.endMessage after the loop so reading of any enclosing message continues correctly.
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // -1 marks the end of this message, not of the whole stream.
                 if (tag == -1) {
                     break;
@@ -150,12 +150,12 @@ public final class Location extends Message<Location, Location.Builder> {
                     default:
                         // Unrecognised tags are kept as raw bytes in their original encoding
                         // rather than dropped, so newer senders' fields survive re-encoding.
-                        FieldEncoding fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -171,7 +171,7 @@ public final class Location extends Message<Location, Location.Builder> {
 
     public Location(Double lon, Double lat, String country, String province, String city, Integer type) {
         // Uses an empty unknown-field set for messages built in code.
-        this(lon, lat, country, province, city, type, ByteString.b);
+        this(lon, lat, country, province, city, type, ByteString.EMPTY);
     }
 
     public Location(Double lon, Double lat, String country, String province, String city, Integer type, ByteString unknownFields) {
@@ -206,7 +206,7 @@ public final class Location extends Message<Location, Location.Builder> {
         Location o = (Location) other;
         // Null and a set default are not equal here, so a message with lat absent differs from one
         // with lat 0.0.
-        if (unknownFields().equals(o.unknownFields()) && Internal.a(this.lon, o.lon) && Internal.a(this.lat, o.lat) && Internal.a(this.country, o.country) && Internal.a(this.province, o.province) && Internal.a(this.city, o.city) && Internal.a(this.type, o.type)) {
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.lon, o.lon) && Internal.equals(this.lat, o.lat) && Internal.equals(this.country, o.country) && Internal.equals(this.province, o.province) && Internal.equals(this.city, o.city) && Internal.equals(this.type, o.type)) {
             return true;
         }
         return false;

@@ -24,12 +24,12 @@ public final class MiLinkConfig extends Message<MiLinkConfig, MiLinkConfig.Build
     public static final Integer DEFAULT_B2TOKENEXPIRETIME = Integer.valueOf(0);
     public static final Long DEFAULT_HEARTBEATINTERVAL = Long.valueOf(0);
     private static final long serialVersionUID = 0;
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer b2TokenExpireTime;
     /**
      * UINT64 stored in a signed Long, so values of 2^63 and above read back as negative.
      */
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long heartBeatInterval;
 
     public static final class Builder extends Message.Builder<MiLinkConfig, Builder> {
@@ -59,22 +59,22 @@ public final class MiLinkConfig extends Message<MiLinkConfig, MiLinkConfig.Build
         public int encodedSize(MiLinkConfig value) {
             // Must match encode byte for byte, unknown fields included, or the enclosing length
             // prefix is wrong.
-            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.heartBeatInterval) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.b2TokenExpireTime) + value.unknownFields().h();
+            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.heartBeatInterval) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.b2TokenExpireTime) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, MiLinkConfig value) {
+        public void encode(ProtoWriter writer, MiLinkConfig value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.heartBeatInterval);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.b2TokenExpireTime);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         public MiLinkConfig decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            // Token from reader.a must be handed back via reader.a(token) after the loop to close
+            // Token from reader.beginMessage must be handed back via reader.endMessage(token) after the loop to close
             // this nested message.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
                     break;
                 }
@@ -86,14 +86,14 @@ public final class MiLinkConfig extends Message<MiLinkConfig, MiLinkConfig.Build
                         builder.setB2TokenExpireTime(ProtoAdapter.UINT32.decode(reader));
                         break;
                     default:
-                        FieldEncoding fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Unknown tags are preserved with their wire encoding so a round trip does
                         // not lose them.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -108,7 +108,7 @@ public final class MiLinkConfig extends Message<MiLinkConfig, MiLinkConfig.Build
     }
 
     public MiLinkConfig(Long heartBeatInterval, Integer b2TokenExpireTime) {
-        this(heartBeatInterval, b2TokenExpireTime, ByteString.b);
+        this(heartBeatInterval, b2TokenExpireTime, ByteString.EMPTY);
     }
 
     public MiLinkConfig(Long heartBeatInterval, Integer b2TokenExpireTime, ByteString unknownFields) {
@@ -134,7 +134,7 @@ public final class MiLinkConfig extends Message<MiLinkConfig, MiLinkConfig.Build
         }
         MiLinkConfig o = (MiLinkConfig) other;
         // A field set to 0 is not equal to the same field left absent.
-        if (unknownFields().equals(o.unknownFields()) && Internal.a(this.heartBeatInterval, o.heartBeatInterval) && Internal.a(this.b2TokenExpireTime, o.b2TokenExpireTime)) {
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.heartBeatInterval, o.heartBeatInterval) && Internal.equals(this.b2TokenExpireTime, o.b2TokenExpireTime)) {
             return true;
         }
         return false;

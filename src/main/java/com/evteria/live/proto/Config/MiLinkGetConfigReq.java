@@ -23,7 +23,7 @@ public final class MiLinkGetConfigReq extends Message<MiLinkGetConfigReq, MiLink
     /**
      * UINT64 in a signed Long: values of 2^63 and above read back as negative.
      */
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long timeStamp;
 
     public static final class Builder extends Message.Builder<MiLinkGetConfigReq, Builder> {
@@ -47,21 +47,21 @@ public final class MiLinkGetConfigReq extends Message<MiLinkGetConfigReq, MiLink
         public int encodedSize(MiLinkGetConfigReq value) {
             // Equals the byte count written by encode; with timeStamp null and no unknown fields
             // this is 0.
-            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.timeStamp) + value.unknownFields().h();
+            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.timeStamp) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, MiLinkGetConfigReq value) {
+        public void encode(ProtoWriter writer, MiLinkGetConfigReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.timeStamp);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         public MiLinkGetConfigReq decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            // The token returned here must be passed back to reader.a(token) after the loop, which
+            // The token returned here must be passed back to reader.endMessage(token) after the loop, which
             // ends the nested read.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
                     break;
                 }
@@ -70,13 +70,13 @@ public final class MiLinkGetConfigReq extends Message<MiLinkGetConfigReq, MiLink
                         builder.setTimeStamp(ProtoAdapter.UINT64.decode(reader));
                         break;
                     default:
-                        FieldEncoding fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Keeps unrecognised tags as raw values instead of dropping them.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -89,7 +89,7 @@ public final class MiLinkGetConfigReq extends Message<MiLinkGetConfigReq, MiLink
 
     public MiLinkGetConfigReq(Long timeStamp) {
         // Messages built in code start with an empty unknown-field set.
-        this(timeStamp, ByteString.b);
+        this(timeStamp, ByteString.EMPTY);
     }
 
     public MiLinkGetConfigReq(Long timeStamp, ByteString unknownFields) {
@@ -113,7 +113,7 @@ public final class MiLinkGetConfigReq extends Message<MiLinkGetConfigReq, MiLink
         }
         MiLinkGetConfigReq o = (MiLinkGetConfigReq) other;
         // An absent timestamp and a timestamp of 0 compare as different.
-        if (unknownFields().equals(o.unknownFields()) && Internal.a(this.timeStamp, o.timeStamp)) {
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.timeStamp, o.timeStamp)) {
             return true;
         }
         return false;

@@ -159,7 +159,7 @@ public final class DelContactsRecommendReq extends Message<DelContactsRecommendR
         }
 
         @Override
-        public void encode(ProtoWriter writer, DelContactsRecommendReq value) {
+        public void encode(ProtoWriter writer, DelContactsRecommendReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.delUuid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.uuid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.type);

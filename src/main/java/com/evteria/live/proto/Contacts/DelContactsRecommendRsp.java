@@ -123,7 +123,7 @@ public final class DelContactsRecommendRsp extends Message<DelContactsRecommendR
         }
 
         @Override
-        public void encode(ProtoWriter writer, DelContactsRecommendRsp value) {
+        public void encode(ProtoWriter writer, DelContactsRecommendRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             writer.writeBytes(value.unknownFields());
         }

@@ -126,7 +126,7 @@ public final class FriendRecommendReq extends Message<FriendRecommendReq, Friend
         }
 
         @Override
-        public void encode(ProtoWriter writer, FriendRecommendReq value) {
+        public void encode(ProtoWriter writer, FriendRecommendReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.isOnlyOne);
             writer.writeBytes(value.unknownFields());

@@ -152,7 +152,7 @@ public final class FriendRecommendRsp extends Message<FriendRecommendRsp, Friend
         }
 
         @Override
-        public void encode(ProtoWriter writer, FriendRecommendRsp value) {
+        public void encode(ProtoWriter writer, FriendRecommendRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             SimpleUserInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.userInfos);
             writer.writeBytes(value.unknownFields());

@@ -169,7 +169,7 @@ public final class AppendEmoticonRsp extends Message<AppendEmoticonRsp, AppendEm
         }
 
         @Override
-        public void encode(ProtoWriter writer, AppendEmoticonRsp value) {
+        public void encode(ProtoWriter writer, AppendEmoticonRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.timestamp);
             writer.writeBytes(value.unknownFields());

@@ -1,20 +1,20 @@
 package com.evteria.live.proto.Emoticon;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.c_2;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class EmoticonInfo extends e_2<EmoticonInfo, EmoticonInfo.Builder> {
-   public static final h<EmoticonInfo> ADAPTER = new EmoticonInfo.EmoticonInfoAdapter();
+public final class EmoticonInfo extends Message<EmoticonInfo, EmoticonInfo.Builder> {
+   public static final ProtoAdapter<EmoticonInfo> ADAPTER = new EmoticonInfo.EmoticonInfoAdapter();
    public static final Integer DEFAULT_EMOTICONID = Integer.valueOf(0);
    public static final Integer DEFAULT_SORTID = Integer.valueOf(0);
    public static final Integer DEFAULT_IPH_SALE = Integer.valueOf(0);
@@ -36,94 +36,94 @@ public final class EmoticonInfo extends e_2<EmoticonInfo, EmoticonInfo.Builder> 
     * null check, so an instance built with a null id throws a NullPointerException when compared
     * or hashed.
     */
-   @ac(
-      a = 1,
-      c = "com.squareup.wire.ProtoAdapter#UINT32",
-      d = ac.a_2.REQUIRED
+   @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32",
+      label = WireField.Label.REQUIRED
    )
    public final Integer emoticonId;
-   @ac(
-      a = 2,
-      c = "com.squareup.wire.ProtoAdapter#UINT32"
+   @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32"
    )
    public final Integer sortId;
-   @ac(
-      a = 3,
-      c = "com.squareup.wire.ProtoAdapter#STRING"
+   @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
    )
    public final String name;
-   @ac(
-      a = 4,
-      c = "com.squareup.wire.ProtoAdapter#STRING"
+   @WireField(
+      tag = 4,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
    )
    public final String picture;
-   @ac(
-      a = 5,
-      c = "com.evteria.live.proto.Emoticon.Language#ADAPTER",
-      d = ac.a_2.REPEATED
+   @WireField(
+      tag = 5,
+      adapter = "com.evteria.live.proto.Emoticon.Language#ADAPTER",
+      label = WireField.Label.REPEATED
    )
    public final List<Language> multi_language;
-   @ac(
-      a = 6,
-      c = "com.squareup.wire.ProtoAdapter#STRING"
+   @WireField(
+      tag = 6,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
    )
    public final String detail;
-   @ac(
-      a = 7,
-      c = "com.squareup.wire.ProtoAdapter#UINT32"
+   @WireField(
+      tag = 7,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32"
    )
    public final Integer iph_sale;
-   @ac(
-      a = 8,
-      c = "com.squareup.wire.ProtoAdapter#UINT32"
+   @WireField(
+      tag = 8,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32"
    )
    public final Integer and_sale;
-   @ac(
-      a = 9,
-      c = "com.squareup.wire.ProtoAdapter#UINT32"
+   @WireField(
+      tag = 9,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32"
    )
    public final Integer catagory;
-   @ac(
-      a = 10,
-      c = "com.squareup.wire.ProtoAdapter#UINT32"
+   @WireField(
+      tag = 10,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32"
    )
    public final Integer type;
-   @ac(
-      a = 11,
-      c = "com.squareup.wire.ProtoAdapter#BOOL"
+   @WireField(
+      tag = 11,
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
    )
    public final Boolean cache;
-   @ac(
-      a = 13,
-      c = "com.squareup.wire.ProtoAdapter#UINT32"
+   @WireField(
+      tag = 13,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32"
    )
    public final Integer mall_catagory;
-   @ac(
-      a = 14,
-      c = "com.squareup.wire.ProtoAdapter#BOOL"
+   @WireField(
+      tag = 14,
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
    )
    public final Boolean own;
-   @ac(
-      a = 15,
-      c = "com.evteria.live.proto.Emoticon.EmoticonScene#ADAPTER"
+   @WireField(
+      tag = 15,
+      adapter = "com.evteria.live.proto.Emoticon.EmoticonScene#ADAPTER"
    )
    public final EmoticonScene scene;
-   @ac(
-      a = 16,
-      c = "com.squareup.wire.ProtoAdapter#UINT32"
+   @WireField(
+      tag = 16,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32"
    )
    public final Integer count;
-   @ac(
-      a = 12,
-      c = "com.squareup.wire.ProtoAdapter#UINT32"
+   @WireField(
+      tag = 12,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32"
    )
    public final Integer status;
 
    public EmoticonInfo(Integer emoticonId, Integer sortId, String name, String picture, List<Language> multi_language, String detail, Integer iph_sale, Integer and_sale, Integer catagory, Integer type, Boolean cache, Integer mall_catagory, Boolean own, EmoticonScene scene, Integer count, Integer status) {
-      this(emoticonId, sortId, name, picture, multi_language, detail, iph_sale, and_sale, catagory, type, cache, mall_catagory, own, scene, count, status, j.b);
+      this(emoticonId, sortId, name, picture, multi_language, detail, iph_sale, and_sale, catagory, type, cache, mall_catagory, own, scene, count, status, ByteString.EMPTY);
    }
 
-   public EmoticonInfo(Integer emoticonId, Integer sortId, String name, String picture, List<Language> multi_language, String detail, Integer iph_sale, Integer and_sale, Integer catagory, Integer type, Boolean cache, Integer mall_catagory, Boolean own, EmoticonScene scene, Integer count, Integer status, j unknownFields) {
+   public EmoticonInfo(Integer emoticonId, Integer sortId, String name, String picture, List<Language> multi_language, String detail, Integer iph_sale, Integer and_sale, Integer catagory, Integer type, Boolean cache, Integer mall_catagory, Boolean own, EmoticonScene scene, Integer count, Integer status, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.emoticonId = emoticonId;
       this.sortId = sortId;
@@ -132,7 +132,7 @@ public final class EmoticonInfo extends e_2<EmoticonInfo, EmoticonInfo.Builder> 
       // The repeated list passes through a wire helper with the field name, so multi_language is
       // taken as non-null everywhere else in this class. equals(), hashCode() and toString() all
       // call it directly.
-      this.multi_language = com.squareup.wire.a.b_2.b("multi_language", multi_language);
+      this.multi_language = com.squareup.wire.internal.Internal.immutableCopyOf("multi_language", multi_language);
       this.detail = detail;
       this.iph_sale = iph_sale;
       this.and_sale = and_sale;
@@ -154,7 +154,7 @@ public final class EmoticonInfo extends e_2<EmoticonInfo, EmoticonInfo.Builder> 
       builder.picture = this.picture;
       // The list is handed to the builder through a wire helper rather than shared directly, so
       // adding to builder.multi_language is meant to leave this immutable instance unchanged.
-      builder.multi_language = com.squareup.wire.a.b_2.a("multi_language", this.multi_language);
+      builder.multi_language = com.squareup.wire.internal.Internal.copyOf("multi_language", this.multi_language);
       builder.detail = this.detail;
       builder.iph_sale = this.iph_sale;
       builder.and_sale = this.and_sale;
@@ -180,7 +180,7 @@ public final class EmoticonInfo extends e_2<EmoticonInfo, EmoticonInfo.Builder> 
          // Unknown fields take part in equality. Two messages with the same known fields but
          // different unrecognised data, such as an unknown scene value kept by decode(), are not
          // equal.
-         return !this.unknownFields().equals(info.unknownFields())?false:(!this.emoticonId.equals(info.emoticonId)?false:(!com.squareup.wire.a.b_2.a(this.sortId, info.sortId)?false:(!com.squareup.wire.a.b_2.a(this.name, info.name)?false:(!com.squareup.wire.a.b_2.a(this.picture, info.picture)?false:(!this.multi_language.equals(info.multi_language)?false:(!com.squareup.wire.a.b_2.a(this.detail, info.detail)?false:(!com.squareup.wire.a.b_2.a(this.iph_sale, info.iph_sale)?false:(!com.squareup.wire.a.b_2.a(this.and_sale, info.and_sale)?false:(!com.squareup.wire.a.b_2.a(this.catagory, info.catagory)?false:(!com.squareup.wire.a.b_2.a(this.type, info.type)?false:(!com.squareup.wire.a.b_2.a(this.cache, info.cache)?false:(!com.squareup.wire.a.b_2.a(this.mall_catagory, info.mall_catagory)?false:(!com.squareup.wire.a.b_2.a(this.own, info.own)?false:(!com.squareup.wire.a.b_2.a(this.scene, info.scene)?false:(!com.squareup.wire.a.b_2.a(this.count, info.count)?false:com.squareup.wire.a.b_2.a(this.status, info.status))))))))))))))));
+         return !this.unknownFields().equals(info.unknownFields())?false:(!this.emoticonId.equals(info.emoticonId)?false:(!com.squareup.wire.internal.Internal.equals(this.sortId, info.sortId)?false:(!com.squareup.wire.internal.Internal.equals(this.name, info.name)?false:(!com.squareup.wire.internal.Internal.equals(this.picture, info.picture)?false:(!this.multi_language.equals(info.multi_language)?false:(!com.squareup.wire.internal.Internal.equals(this.detail, info.detail)?false:(!com.squareup.wire.internal.Internal.equals(this.iph_sale, info.iph_sale)?false:(!com.squareup.wire.internal.Internal.equals(this.and_sale, info.and_sale)?false:(!com.squareup.wire.internal.Internal.equals(this.catagory, info.catagory)?false:(!com.squareup.wire.internal.Internal.equals(this.type, info.type)?false:(!com.squareup.wire.internal.Internal.equals(this.cache, info.cache)?false:(!com.squareup.wire.internal.Internal.equals(this.mall_catagory, info.mall_catagory)?false:(!com.squareup.wire.internal.Internal.equals(this.own, info.own)?false:(!com.squareup.wire.internal.Internal.equals(this.scene, info.scene)?false:(!com.squareup.wire.internal.Internal.equals(this.count, info.count)?false:com.squareup.wire.internal.Internal.equals(this.status, info.status))))))))))))))));
       }
    }
 
@@ -442,18 +442,18 @@ public final class EmoticonInfo extends e_2<EmoticonInfo, EmoticonInfo.Builder> 
     * same fields with the same tags, or the size given as the length prefix will not match the
     * bytes written.
     */
-   private static final class EmoticonInfoAdapter extends h<EmoticonInfo> {
+   private static final class EmoticonInfoAdapter extends ProtoAdapter<EmoticonInfo> {
       public EmoticonInfoAdapter() {
-         super(c_2.LENGTH_DELIMITED, EmoticonInfo.class);
+         super(FieldEncoding.LENGTH_DELIMITED, EmoticonInfo.class);
       }
 
       public int encodedSize(EmoticonInfo info) {
          // Tag 12 (status) is counted last, after 16, to match the write order in writeFields().
          // Field order does not affect the size, but both lists must stay in step.
-         return h.UINT32.encodedSizeWithTag(1, info.emoticonId) + h.UINT32.encodedSizeWithTag(2, info.sortId) + h.STRING.encodedSizeWithTag(3, info.name) + h.STRING.encodedSizeWithTag(4, info.picture) + Language.ADAPTER.asRepeated().encodedSizeWithTag(5, info.multi_language) + h.STRING.encodedSizeWithTag(6, info.detail) + h.UINT32.encodedSizeWithTag(7, info.iph_sale) + h.UINT32.encodedSizeWithTag(8, info.and_sale) + h.UINT32.encodedSizeWithTag(9, info.catagory) + h.UINT32.encodedSizeWithTag(10, info.type) + h.BOOL.encodedSizeWithTag(11, info.cache) + h.UINT32.encodedSizeWithTag(13, info.mall_catagory) + h.BOOL.encodedSizeWithTag(14, info.own) + EmoticonScene.ADAPTER.encodedSizeWithTag(15, info.scene) + h.UINT32.encodedSizeWithTag(16, info.count) + h.UINT32.encodedSizeWithTag(12, info.status) + info.unknownFields().h();
+         return ProtoAdapter.UINT32.encodedSizeWithTag(1, info.emoticonId) + ProtoAdapter.UINT32.encodedSizeWithTag(2, info.sortId) + ProtoAdapter.STRING.encodedSizeWithTag(3, info.name) + ProtoAdapter.STRING.encodedSizeWithTag(4, info.picture) + Language.ADAPTER.asRepeated().encodedSizeWithTag(5, info.multi_language) + ProtoAdapter.STRING.encodedSizeWithTag(6, info.detail) + ProtoAdapter.UINT32.encodedSizeWithTag(7, info.iph_sale) + ProtoAdapter.UINT32.encodedSizeWithTag(8, info.and_sale) + ProtoAdapter.UINT32.encodedSizeWithTag(9, info.catagory) + ProtoAdapter.UINT32.encodedSizeWithTag(10, info.type) + ProtoAdapter.BOOL.encodedSizeWithTag(11, info.cache) + ProtoAdapter.UINT32.encodedSizeWithTag(13, info.mall_catagory) + ProtoAdapter.BOOL.encodedSizeWithTag(14, info.own) + EmoticonScene.ADAPTER.encodedSizeWithTag(15, info.scene) + ProtoAdapter.UINT32.encodedSizeWithTag(16, info.count) + ProtoAdapter.UINT32.encodedSizeWithTag(12, info.status) + info.unknownFields().size();
       }
 
-      public void encode(y writer, EmoticonInfo info) {
+      public void encode(ProtoWriter writer, EmoticonInfo info) throws IOException {
          writeFields(writer, info);
       }
 
@@ -462,52 +462,52 @@ public final class EmoticonInfo extends e_2<EmoticonInfo, EmoticonInfo.Builder> 
        * fields in any order, and decode() here dispatches by tag. Unknown fields are appended last
        * so they survive a round trip.
        */
-      public void writeFields(y writer, EmoticonInfo info) {
-         h.UINT32.encodeWithTag(writer, 1, info.emoticonId);
-         h.UINT32.encodeWithTag(writer, 2, info.sortId);
-         h.STRING.encodeWithTag(writer, 3, info.name);
-         h.STRING.encodeWithTag(writer, 4, info.picture);
+      public void writeFields(ProtoWriter writer, EmoticonInfo info) throws IOException {
+         ProtoAdapter.UINT32.encodeWithTag(writer, 1, info.emoticonId);
+         ProtoAdapter.UINT32.encodeWithTag(writer, 2, info.sortId);
+         ProtoAdapter.STRING.encodeWithTag(writer, 3, info.name);
+         ProtoAdapter.STRING.encodeWithTag(writer, 4, info.picture);
          Language.ADAPTER.asRepeated().encodeWithTag(writer, 5, info.multi_language);
-         h.STRING.encodeWithTag(writer, 6, info.detail);
-         h.UINT32.encodeWithTag(writer, 7, info.iph_sale);
-         h.UINT32.encodeWithTag(writer, 8, info.and_sale);
-         h.UINT32.encodeWithTag(writer, 9, info.catagory);
-         h.UINT32.encodeWithTag(writer, 10, info.type);
-         h.BOOL.encodeWithTag(writer, 11, info.cache);
-         h.UINT32.encodeWithTag(writer, 13, info.mall_catagory);
-         h.BOOL.encodeWithTag(writer, 14, info.own);
+         ProtoAdapter.STRING.encodeWithTag(writer, 6, info.detail);
+         ProtoAdapter.UINT32.encodeWithTag(writer, 7, info.iph_sale);
+         ProtoAdapter.UINT32.encodeWithTag(writer, 8, info.and_sale);
+         ProtoAdapter.UINT32.encodeWithTag(writer, 9, info.catagory);
+         ProtoAdapter.UINT32.encodeWithTag(writer, 10, info.type);
+         ProtoAdapter.BOOL.encodeWithTag(writer, 11, info.cache);
+         ProtoAdapter.UINT32.encodeWithTag(writer, 13, info.mall_catagory);
+         ProtoAdapter.BOOL.encodeWithTag(writer, 14, info.own);
          EmoticonScene.ADAPTER.encodeWithTag(writer, 15, info.scene);
-         h.UINT32.encodeWithTag(writer, 16, info.count);
-         h.UINT32.encodeWithTag(writer, 12, info.status);
-         writer.a(info.unknownFields());
+         ProtoAdapter.UINT32.encodeWithTag(writer, 16, info.count);
+         ProtoAdapter.UINT32.encodeWithTag(writer, 12, info.status);
+         writer.writeBytes(info.unknownFields());
       }
 
-      public EmoticonInfo decode(x reader) throws IOException {
+      public EmoticonInfo decode(ProtoReader reader) throws IOException {
          EmoticonInfo.Builder builder = new EmoticonInfo.Builder();
 
          // The token marks the start of the length-delimited message. A tag of -1 means the end of
          // that message, and passing the token back closes the nesting level before the builder is
          // returned.
-         for(long token = reader.a(); true; ) {
-            int tag = reader.b();
+         for(long token = reader.beginMessage(); true; ) {
+            int tag = reader.nextTag();
             if(tag == -1) {
-               reader.a(token);
+               reader.endMessage(token);
                return builder.build();
             }
 
-            c_2 encoding;
+            FieldEncoding encoding;
             switch(tag) {
             case 1:
-               builder.setEmoticonId(h.UINT32.decode(reader));
+               builder.setEmoticonId(ProtoAdapter.UINT32.decode(reader));
                break;
             case 2:
-               builder.setSortId(h.UINT32.decode(reader));
+               builder.setSortId(ProtoAdapter.UINT32.decode(reader));
                break;
             case 3:
-               builder.setName(h.STRING.decode(reader));
+               builder.setName(ProtoAdapter.STRING.decode(reader));
                break;
             case 4:
-               builder.setPicture(h.STRING.decode(reader));
+               builder.setPicture(ProtoAdapter.STRING.decode(reader));
                break;
             case 5:
                // Each tag 5 occurrence appends one Language, so repeated elements collect in the
@@ -516,31 +516,31 @@ public final class EmoticonInfo extends e_2<EmoticonInfo, EmoticonInfo.Builder> 
                builder.multi_language.add(Language.ADAPTER.decode(reader));
                break;
             case 6:
-               builder.setDetail(h.STRING.decode(reader));
+               builder.setDetail(ProtoAdapter.STRING.decode(reader));
                break;
             case 7:
-               builder.setIphSale(h.UINT32.decode(reader));
+               builder.setIphSale(ProtoAdapter.UINT32.decode(reader));
                break;
             case 8:
-               builder.setAndSale(h.UINT32.decode(reader));
+               builder.setAndSale(ProtoAdapter.UINT32.decode(reader));
                break;
             case 9:
-               builder.setCatagory(h.UINT32.decode(reader));
+               builder.setCatagory(ProtoAdapter.UINT32.decode(reader));
                break;
             case 10:
-               builder.setType(h.UINT32.decode(reader));
+               builder.setType(ProtoAdapter.UINT32.decode(reader));
                break;
             case 11:
-               builder.setCache(h.BOOL.decode(reader));
+               builder.setCache(ProtoAdapter.BOOL.decode(reader));
                break;
             case 12:
-               builder.setStatus(h.UINT32.decode(reader));
+               builder.setStatus(ProtoAdapter.UINT32.decode(reader));
                break;
             case 13:
-               builder.setMallCatagory(h.UINT32.decode(reader));
+               builder.setMallCatagory(ProtoAdapter.UINT32.decode(reader));
                break;
             case 14:
-               builder.setOwn(h.BOOL.decode(reader));
+               builder.setOwn(ProtoAdapter.BOOL.decode(reader));
                break;
             case 15:
                // An enum number that this EmoticonScene adapter does not recognise is not treated
@@ -548,19 +548,19 @@ public final class EmoticonInfo extends e_2<EmoticonInfo, EmoticonInfo.Builder> 
                // message is encoded again.
                try {
                   builder.setScene(EmoticonScene.ADAPTER.decode(reader));
-               } catch (h.a_2 e) {
+               } catch (ProtoAdapter.EnumConstantNotFoundException e) {
                   // an unrecognised enum value is kept as an unknown varint field
-                  builder.addUnknownField(tag, c_2.VARINT, (long)e.a);
+                  builder.addUnknownField(tag, FieldEncoding.VARINT, (long)e.value);
                }
                break;
             case 16:
-               builder.setCount(h.UINT32.decode(reader));
+               builder.setCount(ProtoAdapter.UINT32.decode(reader));
                break;
             // Tags not listed above are read with their own wire encoding and kept as unknown
             // fields. This keeps the message forward compatible with fields added later.
             default:
-               encoding = reader.c();
-               builder.addUnknownField(tag, encoding, encoding.a().decode(reader));
+               encoding = reader.peekFieldEncoding();
+               builder.addUnknownField(tag, encoding, encoding.rawProtoAdapter().decode(reader));
             }
          }
       }
@@ -575,13 +575,13 @@ public final class EmoticonInfo extends e_2<EmoticonInfo, EmoticonInfo.Builder> 
        */
       public EmoticonInfo redactMessage(EmoticonInfo info) {
          EmoticonInfo.Builder builder = info.newBuilder();
-         com.squareup.wire.a.b_2.a(builder.multi_language, Language.ADAPTER);
+         com.squareup.wire.internal.Internal.redactElements(builder.multi_language, Language.ADAPTER);
          builder.clearUnknownFields();
          return builder.build();
       }
    }
 
-   public static final class Builder extends e_2.a_2<EmoticonInfo, EmoticonInfo.Builder> {
+   public static final class Builder extends Message.Builder<EmoticonInfo, EmoticonInfo.Builder> {
       public Integer and_sale;
       public Boolean cache;
       public Integer catagory;
@@ -601,7 +601,7 @@ public final class EmoticonInfo extends e_2<EmoticonInfo, EmoticonInfo.Builder> 
        * Starts as an empty list from the wire helper, so decode() can add to it directly without a
        * null check.
        */
-      public List<Language> multi_language = com.squareup.wire.a.b_2.a();
+      public List<Language> multi_language = com.squareup.wire.internal.Internal.newMutableList();
 
       public EmoticonInfo.Builder setEmoticonId(Integer emoticonId) {
          this.emoticonId = emoticonId;
@@ -627,7 +627,7 @@ public final class EmoticonInfo extends e_2<EmoticonInfo, EmoticonInfo.Builder> 
          // The wire helper checks the incoming list. The builder then keeps the caller's list
          // itself, not a copy, so later changes the caller makes to that list show up until
          // build() is called.
-         com.squareup.wire.a.b_2.a(multi_language);
+         com.squareup.wire.internal.Internal.checkElementsNotNull(multi_language);
          this.multi_language = multi_language;
          return this;
       }

@@ -208,14 +208,14 @@ public final class GetEmoticonListRsp extends Message<GetEmoticonListRsp, GetEmo
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetEmoticonListRsp value) {
+        public void encode(ProtoWriter writer, GetEmoticonListRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             EmoticonInfoList.ADAPTER.encodeWithTag(writer, 2, value.emoticonList);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.timestamp);
             ProtoAdapter.STRING.encodeWithTag(writer, 4, value.resource_url);
             // Unknown fields are written last, after the known tags, so unrecognised data survives
             // a decode and re-encode.
-            writer.writeUnknownFields(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override

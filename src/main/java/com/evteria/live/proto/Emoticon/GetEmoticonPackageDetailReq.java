@@ -138,10 +138,10 @@ public final class GetEmoticonPackageDetailReq extends Message<GetEmoticonPackag
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetEmoticonPackageDetailReq value) {
+        public void encode(ProtoWriter writer, GetEmoticonPackageDetailReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.emoticon_id);
-            writer.writeUnknownFields(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override

@@ -150,10 +150,10 @@ public final class GetEmoticonPackageDetailRsp extends Message<GetEmoticonPackag
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetEmoticonPackageDetailRsp value) {
+        public void encode(ProtoWriter writer, GetEmoticonPackageDetailRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret_code);
             EmoticonPackageDetail.ADAPTER.encodeWithTag(writer, 2, value.detail);
-            writer.writeUnknownFields(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override

@@ -142,7 +142,7 @@ public final class MallCatagory extends Message<MallCatagory, MallCatagory.Build
       }
 
       @Override
-      public void encode(ProtoWriter writer, MallCatagory value) {
+      public void encode(ProtoWriter writer, MallCatagory value) throws IOException {
          ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.catagoryId);
          Language.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.multi_language);
          // Unknown fields are written last so tags this class does not know survive a decode and

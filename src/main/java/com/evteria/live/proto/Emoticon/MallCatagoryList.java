@@ -112,7 +112,7 @@ public final class MallCatagoryList extends Message<MallCatagoryList, MallCatago
       }
 
       @Override
-      public void encode(ProtoWriter writer, MallCatagoryList value) {
+      public void encode(ProtoWriter writer, MallCatagoryList value) throws IOException {
          MallCatagory.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.mallCatagorys);
          writer.writeBytes(value.unknownFields());
       }

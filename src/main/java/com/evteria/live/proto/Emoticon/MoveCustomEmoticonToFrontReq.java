@@ -124,7 +124,7 @@ public final class MoveCustomEmoticonToFrontReq extends Message<MoveCustomEmotic
       }
 
       @Override
-      public void encode(ProtoWriter writer, MoveCustomEmoticonToFrontReq value) {
+      public void encode(ProtoWriter writer, MoveCustomEmoticonToFrontReq value) throws IOException {
          ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
          // Ids go out as repeated uint32 under tag 2, one entry per element, in list order.
          ProtoAdapter.UINT32.asRepeated().encodeWithTag(writer, 2, value.emoticon_id);

@@ -129,7 +129,7 @@ public final class MoveCustomEmoticonToFrontRsp extends Message<MoveCustomEmotic
       }
 
       @Override
-      public void encode(ProtoWriter writer, MoveCustomEmoticonToFrontRsp value) {
+      public void encode(ProtoWriter writer, MoveCustomEmoticonToFrontRsp value) throws IOException {
          ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret_code);
          ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.timestamp);
          // Unknown fields follow the known ones so they survive round trips.

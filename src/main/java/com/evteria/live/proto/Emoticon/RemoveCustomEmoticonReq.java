@@ -127,7 +127,7 @@ public final class RemoveCustomEmoticonReq extends Message<RemoveCustomEmoticonR
          return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uuid) + ProtoAdapter.UINT32.asRepeated().encodedSizeWithTag(2, value.emoticon_id) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.timestamp) + value.unknownFields().size();
       }
 
-      public void encode(ProtoWriter writer, RemoveCustomEmoticonReq value) {
+      public void encode(ProtoWriter writer, RemoveCustomEmoticonReq value) throws IOException {
          ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
          ProtoAdapter.UINT32.asRepeated().encodeWithTag(writer, 2, value.emoticon_id);
          ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.timestamp);

@@ -134,7 +134,7 @@ public final class RemoveCustomEmoticonRsp extends Message<RemoveCustomEmoticonR
          return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret_code) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.timestamp) + value.unknownFields().size();
       }
 
-      public void encode(ProtoWriter writer, RemoveCustomEmoticonRsp value) {
+      public void encode(ProtoWriter writer, RemoveCustomEmoticonRsp value) throws IOException {
          ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret_code);
          ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.timestamp);
          // Unknown fields are re-emitted, so a decode/encode round trip keeps data from fields

@@ -123,7 +123,7 @@ public final class RemoveEmoticonReq extends Message<RemoveEmoticonReq, RemoveEm
          return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uuid) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.emoticonId) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.timestamp) + value.unknownFields().size();
       }
 
-      public void encode(ProtoWriter writer, RemoveEmoticonReq value) {
+      public void encode(ProtoWriter writer, RemoveEmoticonReq value) throws IOException {
          ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
          ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.emoticonId);
          ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.timestamp);

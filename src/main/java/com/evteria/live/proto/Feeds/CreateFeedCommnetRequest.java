@@ -324,7 +324,7 @@ public final class CreateFeedCommnetRequest extends Message<CreateFeedCommnetReq
         }
 
         @Override
-        public void encode(ProtoWriter writer, CreateFeedCommnetRequest value) {
+        public void encode(ProtoWriter writer, CreateFeedCommnetRequest value) throws IOException {
             // Fields are written in ascending tag order, followed by the preserved unknown bytes.
             // A null value writes nothing for that tag.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.from_uid);

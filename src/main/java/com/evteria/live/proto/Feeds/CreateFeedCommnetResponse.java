@@ -206,7 +206,7 @@ public final class CreateFeedCommnetResponse extends Message<CreateFeedCommnetRe
         }
 
         @Override
-        public void encode(ProtoWriter writer, CreateFeedCommnetResponse value) {
+        public void encode(ProtoWriter writer, CreateFeedCommnetResponse value) throws IOException {
             // Written in tag order 1, 2, 3, and then the unknown bytes. A null field emits no tag
             // at all.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.err_code);

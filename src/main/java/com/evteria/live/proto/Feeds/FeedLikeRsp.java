@@ -194,7 +194,7 @@ public final class FeedLikeRsp extends Message<FeedLikeRsp, FeedLikeRsp.Builder>
         }
 
         @Override
-        public void encode(ProtoWriter writer, FeedLikeRsp value) {
+        public void encode(ProtoWriter writer, FeedLikeRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.ts);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.errMsg);

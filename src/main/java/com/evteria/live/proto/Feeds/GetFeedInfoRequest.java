@@ -198,7 +198,7 @@ public final class GetFeedInfoRequest extends Message<GetFeedInfoRequest, GetFee
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetFeedInfoRequest value) {
+        public void encode(ProtoWriter writer, GetFeedInfoRequest value) throws IOException {
             // Write order follows tag order; the unknown bytes always come last.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.userId);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.feedId);

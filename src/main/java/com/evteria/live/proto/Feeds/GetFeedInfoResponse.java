@@ -151,7 +151,7 @@ public final class GetFeedInfoResponse extends Message<GetFeedInfoResponse, GetF
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetFeedInfoResponse value) {
+        public void encode(ProtoWriter writer, GetFeedInfoResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             FeedInfo.ADAPTER.encodeWithTag(writer, 2, value.feedInfo);
             writer.writeBytes(value.unknownFields());

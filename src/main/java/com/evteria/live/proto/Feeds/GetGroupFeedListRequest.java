@@ -125,7 +125,7 @@ public final class GetGroupFeedListRequest extends Message<GetGroupFeedListReque
         }
         
         @Override
-        public void encode(ProtoWriter writer, GetGroupFeedListRequest value) {
+        public void encode(ProtoWriter writer, GetGroupFeedListRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.userId);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.groupId);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.start);

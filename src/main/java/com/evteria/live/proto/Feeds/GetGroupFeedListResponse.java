@@ -149,7 +149,7 @@ public final class GetGroupFeedListResponse extends Message<GetGroupFeedListResp
         }
         
         @Override
-        public void encode(ProtoWriter writer, GetGroupFeedListResponse value) {
+        public void encode(ProtoWriter writer, GetGroupFeedListResponse value) throws IOException {
             // Encoding with a null ret or start depends on how Wire's adapter handles null; the
             // shown code passes the value without a check.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);

@@ -108,7 +108,7 @@ public final class GetHomePageFeedListRequest extends Message<GetHomePageFeedLis
         }
         
         @Override
-        public void encode(ProtoWriter writer, GetHomePageFeedListRequest value) {
+        public void encode(ProtoWriter writer, GetHomePageFeedListRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.userId);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.start);
             writer.writeBytes(value.unknownFields());

@@ -109,10 +109,10 @@ public final class GetNewFeedResponse extends Message<GetNewFeedResponse, GetNew
         // different unrecognised tags are not equal.
         return unknownFields().equals(o.unknownFields())
                 && err_code.equals(o.err_code)
-                && Internal.a(new_uid, o.new_uid)
-                && Internal.a(new_uid_icon, o.new_uid_icon)
-                && Internal.a(new_feed_id, o.new_feed_id)
-                && Internal.a(last_update_time, o.last_update_time);
+                && Internal.equals(new_uid, o.new_uid)
+                && Internal.equals(new_uid_icon, o.new_uid_icon)
+                && Internal.equals(new_feed_id, o.new_feed_id)
+                && Internal.equals(last_update_time, o.last_update_time);
     }
 
     @Override
@@ -266,11 +266,11 @@ public final class GetNewFeedResponse extends Message<GetNewFeedResponse, GetNew
                     + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.new_uid_icon)
                     + ProtoAdapter.STRING.encodedSizeWithTag(4, value.new_feed_id)
                     + ProtoAdapter.INT64.encodedSizeWithTag(5, value.last_update_time)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetNewFeedResponse value) {
+        public void encode(ProtoWriter writer, GetNewFeedResponse value) throws IOException {
             // Tags are written in ascending order, followed by any preserved unknown fields, so a
             // re-encoded message keeps data this code does not understand.
             ProtoAdapter.INT32.encodeWithTag(writer, 1, value.err_code);
@@ -278,17 +278,17 @@ public final class GetNewFeedResponse extends Message<GetNewFeedResponse, GetNew
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.new_uid_icon);
             ProtoAdapter.STRING.encodeWithTag(writer, 4, value.new_feed_id);
             ProtoAdapter.INT64.encodeWithTag(writer, 5, value.last_update_time);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
         public GetNewFeedResponse decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
                 // The loop ends when the reader reports -1 for the tag, at the end of this
                 // message's bounds.
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) break;
                 switch (tag) {
                     // A scalar tag that appears more than once overwrites the earlier value, so
@@ -311,13 +311,13 @@ public final class GetNewFeedResponse extends Message<GetNewFeedResponse, GetNew
                     // Unrecognised tags are kept with their wire encoding rather than dropped.
                     // They round-trip through newBuilder() and encode().
                     default:
-                        FieldEncoding fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                 }
             }
             // Must run after the loop with the token from the start, pairing the two reader calls
             // around the message body.
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 

@@ -76,7 +76,7 @@ public final class GetRecommedUsersRequest extends Message<GetRecommedUsersReque
         // fields also count toward equality.
         return unknownFields().equals(o.unknownFields())
                 && userId.equals(o.userId)
-                && Internal.a(size, o.size);
+                && Internal.equals(size, o.size);
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class GetRecommedUsersRequest extends Message<GetRecommedUsersReque
             // Enforces tag 1 for every builder path, including decode(). Missing input there
             // raises an exception instead of producing a message.
             if (userId == null) {
-                throw Internal.a(new Object[]{userId, "userId"});
+                throw Internal.missingRequiredFields(new Object[]{userId, "userId"});
             }
             return new GetRecommedUsersRequest(userId, size, super.buildUnknownFields());
         }
@@ -151,14 +151,14 @@ public final class GetRecommedUsersRequest extends Message<GetRecommedUsersReque
         public int encodedSize(GetRecommedUsersRequest value) {
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.userId)
                     + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.size)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetRecommedUsersRequest value) {
+        public void encode(ProtoWriter writer, GetRecommedUsersRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.userId);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.size);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         /**
@@ -168,9 +168,9 @@ public final class GetRecommedUsersRequest extends Message<GetRecommedUsersReque
         @Override
         public GetRecommedUsersRequest decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) break;
                 switch (tag) {
                     case 1:
@@ -180,12 +180,12 @@ public final class GetRecommedUsersRequest extends Message<GetRecommedUsersReque
                         builder.setSize(ProtoAdapter.UINT32.decode(reader));
                         break;
                     default:
-                        FieldEncoding fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                 }
             }
             // Must pair with the token taken before the loop.
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 

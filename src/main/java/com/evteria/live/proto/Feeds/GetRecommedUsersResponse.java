@@ -49,14 +49,14 @@ public final class GetRecommedUsersResponse extends Message<GetRecommedUsersResp
     public GetRecommedUsersResponse(Integer ret, List<RecomUsers> users, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.ret = ret;
-        this.users = Internal.b("users", users);
+        this.users = Internal.immutableCopyOf("users", users);
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
         builder.ret = ret;
-        builder.users = Internal.a("users", users);
+        builder.users = Internal.copyOf("users", users);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -133,7 +133,7 @@ public final class GetRecommedUsersResponse extends Message<GetRecommedUsersResp
          * The builder starts with a list so that decode() can append each tag 2 element directly.
          */
         public Builder() {
-            users = Internal.a();
+            users = Internal.newMutableList();
         }
 
         public Builder setRet(Integer ret) {
@@ -146,7 +146,7 @@ public final class GetRecommedUsersResponse extends Message<GetRecommedUsersResp
          * changes to the caller's list are therefore seen by this builder.
          */
         public Builder addAllUsers(List<RecomUsers> users) {
-            Internal.a(users);
+            Internal.checkElementsNotNull(users);
             this.users = users;
             return this;
         }
@@ -168,22 +168,22 @@ public final class GetRecommedUsersResponse extends Message<GetRecommedUsersResp
             // bytes.
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret)
                     + RecomUsers.ADAPTER.asRepeated().encodedSizeWithTag(2, value.users)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetRecommedUsersResponse value) {
+        public void encode(ProtoWriter writer, GetRecommedUsersResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             RecomUsers.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.users);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
         public GetRecommedUsersResponse decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) break;
                 switch (tag) {
                     case 1:
@@ -195,12 +195,12 @@ public final class GetRecommedUsersResponse extends Message<GetRecommedUsersResp
                         builder.users.add(RecomUsers.ADAPTER.decode(reader));
                         break;
                     default:
-                        FieldEncoding fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                 }
             }
             // Must pair with the token taken before the loop.
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -209,7 +209,7 @@ public final class GetRecommedUsersResponse extends Message<GetRecommedUsersResp
             // Redaction also passes the users list through the RecomUsers adapter, besides
             // dropping this message's unknown fields.
             Builder builder = value.newBuilder();
-            Internal.a(builder.users, RecomUsers.ADAPTER);
+            Internal.redactElements(builder.users, RecomUsers.ADAPTER);
             builder.clearUnknownFields();
             return builder.build();
         }

@@ -125,7 +125,7 @@ public final class ModifyFeedsResponse extends Message<ModifyFeedsResponse, Modi
         }
 
         @Override
-        public void encode(ProtoWriter writer, ModifyFeedsResponse value) {
+        public void encode(ProtoWriter writer, ModifyFeedsResponse value) throws IOException {
             ProtoAdapter.INT32.encodeWithTag(writer, 1, value.err_code);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_msg);
             // Unknown fields are written after the known ones, so re-encoding keeps their bytes

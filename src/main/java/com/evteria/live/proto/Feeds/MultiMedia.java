@@ -137,7 +137,7 @@ public final class MultiMedia extends Message<MultiMedia, MultiMedia.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, MultiMedia value) {
+        public void encode(ProtoWriter writer, MultiMedia value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.media_type);
             ProtoAdapter.BYTES.encodeWithTag(writer, 2, value.media_data);
             ProtoAdapter.UINT32.encodeWithTag(writer, 5, value.id);

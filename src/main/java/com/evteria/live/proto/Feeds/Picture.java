@@ -154,7 +154,7 @@ public final class Picture extends Message<Picture, Picture.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, Picture value) {
+        public void encode(ProtoWriter writer, Picture value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.url);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.height);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.width);

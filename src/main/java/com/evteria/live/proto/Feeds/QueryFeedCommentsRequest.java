@@ -234,7 +234,7 @@ public final class QueryFeedCommentsRequest extends Message<QueryFeedCommentsReq
 		}
 
 		@Override
-		public void encode(ProtoWriter writer, QueryFeedCommentsRequest request) {
+		public void encode(ProtoWriter writer, QueryFeedCommentsRequest request) throws IOException {
 			encodeTo(writer, request);
 		}
 
@@ -264,7 +264,7 @@ public final class QueryFeedCommentsRequest extends Message<QueryFeedCommentsReq
 					.size();
 		}
 
-		public void encodeTo(ProtoWriter writer, QueryFeedCommentsRequest request) {
+		public void encodeTo(ProtoWriter writer, QueryFeedCommentsRequest request) throws IOException {
 			ProtoAdapter.STRING.encodeWithTag(writer, 1, request.feed_id);
 			ProtoAdapter.UINT64.encodeWithTag(writer, 2, request.ts);
 			ProtoAdapter.UINT32.encodeWithTag(writer, 3, request.limit);

@@ -234,7 +234,7 @@ public final class QueryFeedCommentsResponse extends Message<QueryFeedCommentsRe
 		}
 
 		@Override
-		public void encode(ProtoWriter writer, QueryFeedCommentsResponse response) {
+		public void encode(ProtoWriter writer, QueryFeedCommentsResponse response) throws IOException {
 			encodeTo(writer, response);
 		}
 
@@ -260,7 +260,7 @@ public final class QueryFeedCommentsResponse extends Message<QueryFeedCommentsRe
 					.encodedSizeWithTag(5, response.errMsg) + response.unknownFields().size();
 		}
 
-		public void encodeTo(ProtoWriter writer, QueryFeedCommentsResponse response) {
+		public void encodeTo(ProtoWriter writer, QueryFeedCommentsResponse response) throws IOException {
 			ProtoAdapter.UINT32.encodeWithTag(writer, 1, response.err_code);
 			ProtoAdapter.UINT64.encodeWithTag(writer, 2, response.last_ts);
 			FeedComment.ADAPTER.encodeWithTag(writer, 3, response.feed_comment);

@@ -26,9 +26,9 @@ public final class SetShareCountResponse extends Message<SetShareCountResponse, 
      * Marked REQUIRED, yet the constructors accept null. equals and hashCode call err_code
      * directly, so an instance built without it throws NullPointerException there.
      */
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#INT32", d = WireField.Label.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32", label = WireField.Label.REQUIRED)
     public final Integer err_code;
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String err_msg;
 
     public static final class Builder extends Message.Builder<SetShareCountResponse, Builder> {
@@ -62,11 +62,11 @@ public final class SetShareCountResponse extends Message<SetShareCountResponse, 
         public int encodedSize(SetShareCountResponse value) {
             // Must add up exactly the bytes encode writes, field by field, plus the unknown bytes
             // kept from decoding. A null field adds nothing.
-            return (ProtoAdapter.INT32.encodedSizeWithTag(1, value.err_code) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_msg)) + value.unknownFields().h();
+            return (ProtoAdapter.INT32.encodedSizeWithTag(1, value.err_code) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_msg)) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, SetShareCountResponse value) {
+        public void encode(ProtoWriter writer, SetShareCountResponse value) throws IOException {
             ProtoAdapter.INT32.encodeWithTag(writer, 1, value.err_code);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_msg);
             // Unknown fields are written last, after the known tags, so fields from a newer schema
@@ -79,9 +79,9 @@ public final class SetShareCountResponse extends Message<SetShareCountResponse, 
             Builder builder = new Builder();
             // The token marks where this nested message starts. endMessage needs it to check that
             // the reader stopped at that boundary.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // -1 means the message has no more fields. Only at that point is the builder
                 // turned into a message.
                 if (tag == -1) {
@@ -100,8 +100,8 @@ public final class SetShareCountResponse extends Message<SetShareCountResponse, 
                     default:
                         // An unrecognised tag is decoded with the wire encoding it arrived with
                         // and stored, not dropped.
-                        FieldEncoding fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
@@ -117,7 +117,7 @@ public final class SetShareCountResponse extends Message<SetShareCountResponse, 
     }
 
     public SetShareCountResponse(Integer err_code, String err_msg) {
-        this(err_code, err_msg, ByteString.b);
+        this(err_code, err_msg, ByteString.EMPTY);
     }
 
     public SetShareCountResponse(Integer err_code, String err_msg, ByteString unknownFields) {

@@ -23,7 +23,7 @@ public final class Tag extends Message<Tag, Tag.Builder> {
      * Marked REQUIRED, but null is accepted on construction. equals and hashCode dereference name
      * and throw if it is null.
      */
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#STRING", d = WireField.Label.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REQUIRED)
     public final String name;
 
     public static final class Builder extends Message.Builder<Tag, Builder> {
@@ -48,11 +48,11 @@ public final class Tag extends Message<Tag, Tag.Builder> {
         @Override
         public int encodedSize(Tag value) {
             // Size is the tagged name plus any unknown bytes. This must match what encode writes.
-            return ProtoAdapter.STRING.encodedSizeWithTag(1, value.name) + value.unknownFields().h();
+            return ProtoAdapter.STRING.encodedSizeWithTag(1, value.name) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, Tag value) {
+        public void encode(ProtoWriter writer, Tag value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.name);
             writer.writeBytes(value.unknownFields());
         }
@@ -60,9 +60,9 @@ public final class Tag extends Message<Tag, Tag.Builder> {
         @Override
         public Tag decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
                     reader.endMessage(token);
                     return builder.build();
@@ -73,10 +73,10 @@ public final class Tag extends Message<Tag, Tag.Builder> {
                         builder.setName(ProtoAdapter.STRING.decode(reader));
                         break;
                     default:
-                        FieldEncoding fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Unknown tags are kept with the wire encoding they arrived with, so
                         // re-encoding does not lose them.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
@@ -92,7 +92,7 @@ public final class Tag extends Message<Tag, Tag.Builder> {
     }
 
     public Tag(String name) {
-        this(name, ByteString.b);
+        this(name, ByteString.EMPTY);
     }
 
     public Tag(String name, ByteString unknownFields) {

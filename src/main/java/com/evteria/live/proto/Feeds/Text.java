@@ -22,15 +22,15 @@ public final class Text extends Message<Text, Text.Builder> {
     public static final Boolean DEFAULT_IS_INNER = Boolean.valueOf(false);
     public static final Integer DEFAULT_TYPE = Integer.valueOf(0);
     private static final long serialVersionUID = 0;
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String content;
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean is_inner;
     /**
      * type is encoded as UINT32, so a negative Integer goes on the wire as a large unsigned value.
      * The getter returns the value as stored.
      */
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer type;
 
     public static final class Builder extends Message.Builder<Text, Builder> {
@@ -70,11 +70,11 @@ public final class Text extends Message<Text, Text.Builder> {
         public int encodedSize(Text value) {
             // This sum must match encode field for field. Null fields add 0 bytes, and unknown
             // bytes are counted at the end.
-            return ((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.type) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.content)) + ProtoAdapter.BOOL.encodedSizeWithTag(3, value.is_inner)) + value.unknownFields().h();
+            return ((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.type) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.content)) + ProtoAdapter.BOOL.encodedSizeWithTag(3, value.is_inner)) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, Text value) {
+        public void encode(ProtoWriter writer, Text value) throws IOException {
             // Fields are written in tag order 1, 2, 3, followed by the unknown bytes.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.type);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.content);
@@ -87,9 +87,9 @@ public final class Text extends Message<Text, Text.Builder> {
             Builder builder = new Builder();
             // The token marks where this nested message starts, and endMessage checks the reader
             // stops at that boundary.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
                     reader.endMessage(token);
                     return builder.build();
@@ -108,8 +108,8 @@ public final class Text extends Message<Text, Text.Builder> {
                     default:
                         // An unrecognised tag is kept with its own wire encoding so re-encoding
                         // round-trips it.
-                        FieldEncoding fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
@@ -125,7 +125,7 @@ public final class Text extends Message<Text, Text.Builder> {
     }
 
     public Text(Integer type, String content, Boolean is_inner) {
-        this(type, content, is_inner, ByteString.b);
+        this(type, content, is_inner, ByteString.EMPTY);
     }
 
     public Text(Integer type, String content, Boolean is_inner, ByteString unknownFields) {

@@ -23,11 +23,11 @@ public final class TitleInfo extends Message<TitleInfo, TitleInfo.Builder> {
     public static final Integer DEFAULT_SOURCE = Integer.valueOf(0);
     public static final Integer DEFAULT_USER_COLONY = Integer.valueOf(0);
     private static final long serialVersionUID = 0;
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer source;
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#STRING", d = WireField.Label.REPEATED)
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
     public final List<String> title_list;
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer user_colony;
 
     public static final class Builder extends Message.Builder<TitleInfo, Builder> {
@@ -35,7 +35,7 @@ public final class TitleInfo extends Message<TitleInfo, TitleInfo.Builder> {
         /**
          * Starts as an empty list so that decode can append tag 3 values one at a time.
          */
-        public List<String> title_list = Internal.a();
+        public List<String> title_list = Internal.newMutableList();
         public Integer user_colony;
 
         public Builder setSource(Integer source) {
@@ -71,11 +71,11 @@ public final class TitleInfo extends Message<TitleInfo, TitleInfo.Builder> {
         public int encodedSize(TitleInfo value) {
             // A repeated string is written as one tagged entry per element, not packed. For
             // example, two titles give two tag 3 entries. An empty list adds 0 bytes.
-            return ((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.source) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.user_colony)) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(3, value.title_list)) + value.unknownFields().h();
+            return ((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.source) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.user_colony)) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(3, value.title_list)) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, TitleInfo value) {
+        public void encode(ProtoWriter writer, TitleInfo value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.source);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.user_colony);
             ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 3, value.title_list);
@@ -85,9 +85,9 @@ public final class TitleInfo extends Message<TitleInfo, TitleInfo.Builder> {
         @Override
         public TitleInfo decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
                     reader.endMessage(token);
                     return builder.build();
@@ -105,10 +105,10 @@ public final class TitleInfo extends Message<TitleInfo, TitleInfo.Builder> {
                         builder.title_list.add(ProtoAdapter.STRING.decode(reader));
                         break;
                     default:
-                        FieldEncoding fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Unknown tags are kept with the encoding they arrived with so they
                         // survive re-encoding.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
@@ -123,7 +123,7 @@ public final class TitleInfo extends Message<TitleInfo, TitleInfo.Builder> {
     }
 
     public TitleInfo(Integer source, Integer user_colony, List<String> title_list) {
-        this(source, user_colony, title_list, ByteString.b);
+        this(source, user_colony, title_list, ByteString.EMPTY);
     }
 
     public TitleInfo(Integer source, Integer user_colony, List<String> title_list, ByteString unknownFields) {
@@ -132,7 +132,7 @@ public final class TitleInfo extends Message<TitleInfo, TitleInfo.Builder> {
         this.user_colony = user_colony;
         // Passes the list through Internal under the field name title_list, so an invalid list
         // fails here, when the message is built.
-        this.title_list = Internal.b("title_list", title_list);
+        this.title_list = Internal.immutableCopyOf("title_list", title_list);
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class TitleInfo extends Message<TitleInfo, TitleInfo.Builder> {
         builder.user_colony = this.user_colony;
         // Hands the builder a list made from title_list through Internal, so calls to add go
         // through the builder's list and not directly through this message's field.
-        builder.title_list = Internal.a("title_list", this.title_list);
+        builder.title_list = Internal.copyOf("title_list", this.title_list);
         builder.addUnknownFields(unknownFields());
         return builder;
     }

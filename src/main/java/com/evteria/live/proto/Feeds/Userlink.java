@@ -122,7 +122,7 @@ public final class Userlink extends Message<Userlink, Userlink.Builder> {
 		}
 
 		@Override
-		public void encode(ProtoWriter writer, Object value) {
+		public void encode(ProtoWriter writer, Object value) throws IOException {
 			encode(writer, (Userlink) value);
 		}
 
@@ -146,7 +146,7 @@ public final class Userlink extends Message<Userlink, Userlink.Builder> {
 					+ value.unknownFields().size();
 		}
 
-		public void encode(ProtoWriter writer, Userlink value) {
+		public void encode(ProtoWriter writer, Userlink value) throws IOException {
 			UINT64.encodeWithTag(writer, 1, value.uid);
 			BOOL.encodeWithTag(writer, 2, value.is_inner);
 			// Unknown fields are written after the known tags so that bytes from newer schemas

@@ -219,7 +219,7 @@ public final class Video extends Message<Video, Video.Builder> {
 		}
 
 		@Override
-		public void encode(ProtoWriter writer, Object value) {
+		public void encode(ProtoWriter writer, Object value) throws IOException {
 			encode(writer, (Video) value);
 		}
 
@@ -252,7 +252,7 @@ public final class Video extends Message<Video, Video.Builder> {
 					+ value.unknownFields().size();
 		}
 
-		public void encode(ProtoWriter writer, Video value) {
+		public void encode(ProtoWriter writer, Video value) throws IOException {
 			STRING.encodeWithTag(writer, 1, value.url);
 			STRING.encodeWithTag(writer, 2, value.cover_page);
 			UINT32.encodeWithTag(writer, 3, value.height);

@@ -382,7 +382,7 @@ public final class ArticleDetail extends Message<ArticleDetail, ArticleDetail.Bu
         }
 
         @Override
-        public void encode(ProtoWriter writer, ArticleDetail value) {
+        public void encode(ProtoWriter writer, ArticleDetail value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.articleId);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.totalTime);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.baTitle);

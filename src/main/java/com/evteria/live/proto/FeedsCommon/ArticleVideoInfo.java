@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -97,10 +97,10 @@ public final class ArticleVideoInfo extends Message<ArticleVideoInfo, ArticleVid
    * videoId and create_time may still be null.
    */
   public ArticleVideoInfo(String videoId, String url, Long duration, Long file_size, String title, Long create_time) {
-    this(videoId, url, duration, file_size, title, create_time, j.b);
+    this(videoId, url, duration, file_size, title, create_time, ByteString.EMPTY);
   }
 
-  public ArticleVideoInfo(String videoId, String url, Long duration, Long file_size, String title, Long create_time, j unknownFields) {
+  public ArticleVideoInfo(String videoId, String url, Long duration, Long file_size, String title, Long create_time, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.videoId = videoId;
     this.url = url;
@@ -350,7 +350,7 @@ public final class ArticleVideoInfo extends Message<ArticleVideoInfo, ArticleVid
           + ProtoAdapter.UINT64.encodedSizeWithTag(4, value.file_size)
           + ProtoAdapter.STRING.encodedSizeWithTag(5, value.title)
           + ProtoAdapter.INT64.encodedSizeWithTag(6, value.create_time)
-          + value.unknownFields().h();
+          + value.unknownFields().size();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -107,10 +107,10 @@ public final class BackInfo extends Message<BackInfo, BackInfo.Builder> {
    * still be null.
    */
   public BackInfo(String baId, Integer viewerCnt, String url, Long startTime, Long endTime, String baTitle, String shareUrl, String coverUrl, String addr, Integer replay_type) {
-    this(baId, viewerCnt, url, startTime, endTime, baTitle, shareUrl, coverUrl, addr, replay_type, j.b);
+    this(baId, viewerCnt, url, startTime, endTime, baTitle, shareUrl, coverUrl, addr, replay_type, ByteString.EMPTY);
   }
 
-  public BackInfo(String baId, Integer viewerCnt, String url, Long startTime, Long endTime, String baTitle, String shareUrl, String coverUrl, String addr, Integer replay_type, j unknownFields) {
+  public BackInfo(String baId, Integer viewerCnt, String url, Long startTime, Long endTime, String baTitle, String shareUrl, String coverUrl, String addr, Integer replay_type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.baId = baId;
     this.viewerCnt = viewerCnt;
@@ -442,7 +442,7 @@ public final class BackInfo extends Message<BackInfo, BackInfo.Builder> {
           + ProtoAdapter.STRING.encodedSizeWithTag(8, value.coverUrl)
           + ProtoAdapter.STRING.encodedSizeWithTag(9, value.addr)
           + ProtoAdapter.UINT32.encodedSizeWithTag(10, value.replay_type)
-          + value.unknownFields().h();
+          + value.unknownFields().size();
     }
 
     @Override

@@ -401,7 +401,7 @@ public final class LiveShow extends Message<LiveShow, LiveShow.Builder> {
          * for a null field, so unset optionals take no bytes.
          */
         @Override
-        public void encode(ProtoWriter writer, LiveShow value) {
+        public void encode(ProtoWriter writer, LiveShow value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.liId);
             UserShow.ADAPTER.encodeWithTag(writer, 2, value.user);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.location);

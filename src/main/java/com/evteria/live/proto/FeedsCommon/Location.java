@@ -204,7 +204,7 @@ public final class Location extends Message<Location, Location.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, Location value) {
+        public void encode(ProtoWriter writer, Location value) throws IOException {
             ProtoAdapter.DOUBLE.encodeWithTag(writer, 1, value.lon);
             ProtoAdapter.DOUBLE.encodeWithTag(writer, 2, value.lat);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.country);

@@ -133,7 +133,7 @@ public final class ReplaySet extends Message<ReplaySet, ReplaySet.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, ReplaySet value) {
+        public void encode(ProtoWriter writer, ReplaySet value) throws IOException {
             BackInfo.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.backinfos);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.createTime);
             writer.writeBytes(value.unknownFields());

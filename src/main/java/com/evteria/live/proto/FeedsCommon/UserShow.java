@@ -241,7 +241,7 @@ public final class UserShow extends Message<UserShow, UserShow.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             encodeMessage(writer, (UserShow) value);
         }
 
@@ -275,7 +275,7 @@ public final class UserShow extends Message<UserShow, UserShow.Builder> {
          * Writes fields in tag order and then the saved unknown bytes; a null field is skipped
          * rather than written as its default.
          */
-        public void encodeMessage(ProtoWriter writer, UserShow value) {
+        public void encodeMessage(ProtoWriter writer, UserShow value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uId);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.nickname);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.avatar);

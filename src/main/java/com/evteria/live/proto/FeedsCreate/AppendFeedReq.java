@@ -148,7 +148,7 @@ public final class AppendFeedReq extends Message<AppendFeedReq, AppendFeedReq.Bu
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             encodeMessage(writer, (AppendFeedReq) value);
         }
 
@@ -176,7 +176,7 @@ public final class AppendFeedReq extends Message<AppendFeedReq, AppendFeedReq.Bu
                     + value.unknownFields().size();
         }
 
-        public void encodeMessage(ProtoWriter writer, AppendFeedReq value) {
+        public void encodeMessage(ProtoWriter writer, AppendFeedReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.feed_id);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.feed_type);

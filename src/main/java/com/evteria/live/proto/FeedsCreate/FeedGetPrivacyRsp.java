@@ -7,9 +7,9 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.ByteString;
+import okio.ByteString;
 
-import com.squareup.wire.a.Internal;
+import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -209,15 +209,15 @@ public final class FeedGetPrivacyRsp extends Message<FeedGetPrivacyRsp, FeedGetP
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode)
                     + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.type)
                     + FriendInfo.ADAPTER.asRepeated().encodedSizeWithTag(3, value.friendInfos)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, FeedGetPrivacyRsp value) {
+        public void encode(ProtoWriter writer, FeedGetPrivacyRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.type);
             FriendInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.friendInfos);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
@@ -225,9 +225,9 @@ public final class FeedGetPrivacyRsp extends Message<FeedGetPrivacyRsp, FeedGetP
             Builder builder = new Builder();
             // The token marks the start of this message; it must be handed back after the loop so
             // the reader can leave the nested message.
-            long token = reader.a();
+            long token = reader.beginMessage();
             int tag;
-            while ((tag = reader.b()) != -1) {
+            while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
                     case 1:
                         builder.setRetCode(ProtoAdapter.UINT32.decode(reader));
@@ -241,14 +241,14 @@ public final class FeedGetPrivacyRsp extends Message<FeedGetPrivacyRsp, FeedGetP
                         builder.friendInfos.add(FriendInfo.ADAPTER.decode(reader));
                         break;
                     default:
-                        FieldEncoding fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Unrecognized tags are kept as raw values, so re-encoding keeps fields
                         // this class does not know.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 

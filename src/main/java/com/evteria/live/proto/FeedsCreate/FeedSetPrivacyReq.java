@@ -7,9 +7,9 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.ByteString;
+import okio.ByteString;
 
-import com.squareup.wire.a.Internal;
+import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 import java.util.List;
@@ -214,17 +214,17 @@ public final class FeedSetPrivacyReq extends Message<FeedSetPrivacyReq, FeedSetP
                     + ProtoAdapter.UINT64.asRepeated().encodedSizeWithTag(3, value.uuidlist)
                     + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.actionType)
                     + ProtoAdapter.BOOL.encodedSizeWithTag(5, value.isEnable)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, FeedSetPrivacyReq value) {
+        public void encode(ProtoWriter writer, FeedSetPrivacyReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.type);
             ProtoAdapter.UINT64.asRepeated().encodeWithTag(writer, 3, value.uuidlist);
             ProtoAdapter.UINT32.encodeWithTag(writer, 4, value.actionType);
             ProtoAdapter.BOOL.encodeWithTag(writer, 5, value.isEnable);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
@@ -232,9 +232,9 @@ public final class FeedSetPrivacyReq extends Message<FeedSetPrivacyReq, FeedSetP
             Builder builder = new Builder();
             // The token has to be returned after the loop so the reader can close this
             // length-delimited message.
-            long token = reader.a();
+            long token = reader.beginMessage();
             int tag;
-            while ((tag = reader.b()) != -1) {
+            while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
                     case 1:
                         builder.setUuid(ProtoAdapter.UINT64.decode(reader));
@@ -253,14 +253,14 @@ public final class FeedSetPrivacyReq extends Message<FeedSetPrivacyReq, FeedSetP
                         builder.setIsEnable(ProtoAdapter.BOOL.decode(reader));
                         break;
                     default:
-                        FieldEncoding fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Unknown tags are kept as raw values so they are written out again on
                         // re-encode.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 

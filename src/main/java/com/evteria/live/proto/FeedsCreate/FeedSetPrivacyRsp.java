@@ -7,9 +7,9 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.ByteString;
+import okio.ByteString;
 
-import com.squareup.wire.a.Internal;
+import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 
@@ -165,23 +165,23 @@ public final class FeedSetPrivacyRsp extends Message<FeedSetPrivacyRsp, FeedSetP
         public int encodedSize(FeedSetPrivacyRsp value) {
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode)
                     + ProtoAdapter.STRING.encodedSizeWithTag(2, value.retMsg)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, FeedSetPrivacyRsp value) {
+        public void encode(ProtoWriter writer, FeedSetPrivacyRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.retMsg);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
         public FeedSetPrivacyRsp decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // Returning this token after the loop ends the nested message correctly.
-            long token = reader.a();
+            long token = reader.beginMessage();
             int tag;
-            while ((tag = reader.b()) != -1) {
+            while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
                     case 1:
                         builder.setRetCode(ProtoAdapter.UINT32.decode(reader));
@@ -191,13 +191,13 @@ public final class FeedSetPrivacyRsp extends Message<FeedSetPrivacyRsp, FeedSetP
                         builder.setRetMsg(ProtoAdapter.STRING.decode(reader));
                         break;
                     default:
-                        FieldEncoding fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Unknown tags are kept so re-encoding sends them back unchanged.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 

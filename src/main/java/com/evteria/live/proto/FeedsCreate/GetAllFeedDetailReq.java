@@ -109,7 +109,7 @@ public final class GetAllFeedDetailReq extends Message<GetAllFeedDetailReq, GetA
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetAllFeedDetailReq value) {
+        public void encode(ProtoWriter writer, GetAllFeedDetailReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.feed_id);
             writer.writeBytes(value.unknownFields());

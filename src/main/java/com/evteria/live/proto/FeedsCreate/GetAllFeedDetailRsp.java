@@ -130,7 +130,7 @@ public final class GetAllFeedDetailRsp extends Message<GetAllFeedDetailRsp, GetA
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetAllFeedDetailRsp value) {
+        public void encode(ProtoWriter writer, GetAllFeedDetailRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             CommonFeed.ADAPTER.encodeWithTag(writer, 2, value.feed);
             writer.writeBytes(value.unknownFields());

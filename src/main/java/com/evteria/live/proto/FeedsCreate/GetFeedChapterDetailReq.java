@@ -136,7 +136,7 @@ public final class GetFeedChapterDetailReq extends Message<GetFeedChapterDetailR
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetFeedChapterDetailReq value) {
+        public void encode(ProtoWriter writer, GetFeedChapterDetailReq value) throws IOException {
             // Fields are written in tag order, with unknown fields appended last. encodedSize must
             // cover the same set.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);

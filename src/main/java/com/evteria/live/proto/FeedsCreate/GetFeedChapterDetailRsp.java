@@ -26,19 +26,19 @@ public final class GetFeedChapterDetailRsp extends Message<GetFeedChapterDetailR
      * Tag 1 is marked REQUIRED, but build() in this file does not check it. A decoded message can
      * therefore hold a null ret.
      */
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32", d = WireField.Label.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer ret;
-    @WireField(a = 2, c = "com.xiaomi.channel.proto.MiTalkFeedsCommon.PictureSetUnit#ADAPTER")
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.MiTalkFeedsCommon.PictureSetUnit#ADAPTER")
     public final PictureSetUnit chapter;
-    @WireField(a = 3, c = "com.xiaomi.channel.proto.MiTalkFeedsCommon.CharacterSetUnit#ADAPTER")
+    @WireField(tag = 3, adapter = "com.xiaomi.channel.proto.MiTalkFeedsCommon.CharacterSetUnit#ADAPTER")
     public final CharacterSetUnit char_set;
 
     /**
-     * Uses ByteString.b as the unknown-field bytes, so a message built this way carries no extra
+     * Uses ByteString.EMPTY as the unknown-field bytes, so a message built this way carries no extra
      * fields.
      */
     public GetFeedChapterDetailRsp(Integer ret, PictureSetUnit chapter, CharacterSetUnit char_set) {
-        this(ret, chapter, char_set, ByteString.b);
+        this(ret, chapter, char_set, ByteString.EMPTY);
     }
 
     public GetFeedChapterDetailRsp(Integer ret, PictureSetUnit chapter, CharacterSetUnit char_set, ByteString byteString) {
@@ -72,7 +72,7 @@ public final class GetFeedChapterDetailRsp extends Message<GetFeedChapterDetailR
         GetFeedChapterDetailRsp other = (GetFeedChapterDetailRsp) obj;
         // Unknown fields take part in equality. Two messages with the same known fields but
         // different extra tags are not equal.
-        if (!(unknownFields().equals(other.unknownFields()) && this.ret.equals(other.ret) && Internal.a(this.chapter, other.chapter) && Internal.a(this.char_set, other.char_set))) {
+        if (!(unknownFields().equals(other.unknownFields()) && this.ret.equals(other.ret) && Internal.equals(this.chapter, other.chapter) && Internal.equals(this.char_set, other.char_set))) {
             equal = false;
         }
         return equal;
@@ -176,26 +176,26 @@ public final class GetFeedChapterDetailRsp extends Message<GetFeedChapterDetailR
         public int encodedSize(GetFeedChapterDetailRsp value) {
             // The size must match exactly what encode() writes, including the unknown-field bytes.
             // Any field added to encode() must be added here as well.
-            return ((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret) + PictureSetUnit.ADAPTER.encodedSizeWithTag(2, value.chapter)) + CharacterSetUnit.ADAPTER.encodedSizeWithTag(3, value.char_set)) + value.unknownFields().h();
+            return ((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret) + PictureSetUnit.ADAPTER.encodedSizeWithTag(2, value.chapter)) + CharacterSetUnit.ADAPTER.encodedSizeWithTag(3, value.char_set)) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetFeedChapterDetailRsp value) {
+        public void encode(ProtoWriter writer, GetFeedChapterDetailRsp value) throws IOException {
             // Fields are written in ascending tag order, and the preserved unknown fields are
             // appended last.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             PictureSetUnit.ADAPTER.encodeWithTag(writer, 2, value.chapter);
             CharacterSetUnit.ADAPTER.encodeWithTag(writer, 3, value.char_set);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
         public GetFeedChapterDetailRsp decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // Reads fields tag by tag until the message ends; unknown tags are kept.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // A tag of -1 ends the loop. The token taken before the loop is handed back
                 // afterwards.
                 if (tag == -1) {
@@ -214,12 +214,12 @@ public final class GetFeedChapterDetailRsp extends Message<GetFeedChapterDetailR
                     default:
                         // Unrecognised tags are read with their wire encoding and stored, so
                         // re-encoding the message does not drop them.
-                        FieldEncoding fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 

@@ -30,25 +30,25 @@ public final class GetFeedDetailReq extends Message<GetFeedDetailReq, GetFeedDet
     public static final Boolean DEFAULT_NEEDVIEWRECORD = Boolean.valueOf(false);
     public static final Long DEFAULT_UID = Long.valueOf(0);
     private static final long serialVersionUID = 0;
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#STRING", d = WireField.Label.REQUIRED)
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REQUIRED)
     public final String feed_id;
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long feed_owner;
     /**
      * Fields are declared in name order, not tag order. The tag numbers in the annotations decide
      * the wire layout.
      */
-    @WireField(a = 7, c = "com.xiaomi.channel.proto.MiTalkFeedsCommon.FDLocation#ADAPTER")
+    @WireField(tag = 7, adapter = "com.xiaomi.channel.proto.MiTalkFeedsCommon.FDLocation#ADAPTER")
     public final FDLocation location;
-    @WireField(a = 6, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean needFocus;
-    @WireField(a = 4, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean needViewRecord;
     /**
      * uid is tag 1 and REQUIRED. build() rejects a null uid, and equals/hashCode dereference it
      * without a null check.
      */
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64", d = WireField.Label.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long uid;
 
     private static final class Adapter extends ProtoAdapter<GetFeedDetailReq> {
@@ -60,11 +60,11 @@ public final class GetFeedDetailReq extends Message<GetFeedDetailReq, GetFeedDet
         public int encodedSize(GetFeedDetailReq value) {
             // The sum must cover the same fields as encode(), in any order. Leaving out a field
             // would make the length prefix disagree with the bytes written.
-            return (((((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.feed_id)) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.feed_owner)) + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.needViewRecord)) + ProtoAdapter.BOOL.encodedSizeWithTag(6, value.needFocus)) + FDLocation.ADAPTER.encodedSizeWithTag(7, value.location)) + value.unknownFields().h();
+            return (((((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.feed_id)) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.feed_owner)) + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.needViewRecord)) + ProtoAdapter.BOOL.encodedSizeWithTag(6, value.needFocus)) + FDLocation.ADAPTER.encodedSizeWithTag(7, value.location)) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetFeedDetailReq value) {
+        public void encode(ProtoWriter writer, GetFeedDetailReq value) throws IOException {
             // Written in ascending tag order: 1, 2, 3, 4, 6, 7. No field is written for tag 5.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.feed_id);
@@ -72,16 +72,16 @@ public final class GetFeedDetailReq extends Message<GetFeedDetailReq, GetFeedDet
             ProtoAdapter.BOOL.encodeWithTag(writer, 4, value.needViewRecord);
             ProtoAdapter.BOOL.encodeWithTag(writer, 6, value.needFocus);
             FDLocation.ADAPTER.encodeWithTag(writer, 7, value.location);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
         public GetFeedDetailReq decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // Reads fields tag by tag until the message ends; unknown tags are kept.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // A tag of -1 ends the loop. The token read before the loop is passed back once
                 // reading stops.
                 if (tag == -1) {
@@ -111,12 +111,12 @@ public final class GetFeedDetailReq extends Message<GetFeedDetailReq, GetFeedDet
                     default:
                         // Any other tag, including 5, is stored with its wire encoding so that it
                         // survives re-encoding.
-                        FieldEncoding fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -177,7 +177,7 @@ public final class GetFeedDetailReq extends Message<GetFeedDetailReq, GetFeedDet
             // Both required fields are checked before construction, and a missing one causes an
             // exception built from the field names. Optional fields may stay null.
             if (this.uid == null || this.feed_id == null) {
-                throw Internal.a(this.uid, "uid", this.feed_id, "feed_id");
+                throw Internal.missingRequiredFields(this.uid, "uid", this.feed_id, "feed_id");
             }
             // The argument order is uid, feed_id, feed_owner, needViewRecord, needFocus, location.
             // This matches the constructor, not the order of the builder fields.
@@ -190,7 +190,7 @@ public final class GetFeedDetailReq extends Message<GetFeedDetailReq, GetFeedDet
      * later fail in equals or hashCode.
      */
     public GetFeedDetailReq(Long uid, String feed_id, Long feed_owner, Boolean needViewRecord, Boolean needFocus, FDLocation location) {
-        this(uid, feed_id, feed_owner, needViewRecord, needFocus, location, ByteString.b);
+        this(uid, feed_id, feed_owner, needViewRecord, needFocus, location, ByteString.EMPTY);
     }
 
     public GetFeedDetailReq(Long uid, String feed_id, Long feed_owner, Boolean needViewRecord, Boolean needFocus, FDLocation location, ByteString byteString) {
@@ -229,7 +229,7 @@ public final class GetFeedDetailReq extends Message<GetFeedDetailReq, GetFeedDet
         GetFeedDetailReq other = (GetFeedDetailReq) obj;
         // uid and feed_id are compared directly because build() guarantees they are non-null. The
         // optional fields use a null-tolerant comparison.
-        if (!(unknownFields().equals(other.unknownFields()) && this.uid.equals(other.uid) && this.feed_id.equals(other.feed_id) && Internal.a(this.feed_owner, other.feed_owner) && Internal.a(this.needViewRecord, other.needViewRecord) && Internal.a(this.needFocus, other.needFocus) && Internal.a(this.location, other.location))) {
+        if (!(unknownFields().equals(other.unknownFields()) && this.uid.equals(other.uid) && this.feed_id.equals(other.feed_id) && Internal.equals(this.feed_owner, other.feed_owner) && Internal.equals(this.needViewRecord, other.needViewRecord) && Internal.equals(this.needFocus, other.needFocus) && Internal.equals(this.location, other.location))) {
             equal = false;
         }
         return equal;

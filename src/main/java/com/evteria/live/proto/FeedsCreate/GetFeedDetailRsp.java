@@ -24,15 +24,15 @@ public final class GetFeedDetailRsp extends Message<GetFeedDetailRsp, GetFeedDet
      */
     public static final String DEFAULT_SUBID = "";
     private static final long serialVersionUID = 0;
-    @WireField(a = 2, c = "com.xiaomi.channel.proto.MiTalkFeedsCommon.CommonFeed#ADAPTER")
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.MiTalkFeedsCommon.CommonFeed#ADAPTER")
     public final CommonFeed feed;
     /**
      * ret is REQUIRED in the annotation, but build() does not enforce it. equals and hashCode
      * assume it is non-null.
      */
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32", d = WireField.Label.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer ret;
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String subId;
 
     private static final class Adapter extends ProtoAdapter<GetFeedDetailRsp> {
@@ -43,24 +43,24 @@ public final class GetFeedDetailRsp extends Message<GetFeedDetailRsp, GetFeedDet
         @Override
         public int encodedSize(GetFeedDetailRsp value) {
             // The size must agree with encode(): tags 1, 2 and 3 plus the retained unknown bytes.
-            return ((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret) + CommonFeed.ADAPTER.encodedSizeWithTag(2, value.feed)) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.subId)) + value.unknownFields().h();
+            return ((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret) + CommonFeed.ADAPTER.encodedSizeWithTag(2, value.feed)) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.subId)) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetFeedDetailRsp value) {
+        public void encode(ProtoWriter writer, GetFeedDetailRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             CommonFeed.ADAPTER.encodeWithTag(writer, 2, value.feed);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.subId);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
         public GetFeedDetailRsp decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // Reads fields tag by tag until the message ends; unknown tags are kept.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // A tag of -1 ends the loop. The token read before the loop is passed back after
                 // it.
                 if (tag == -1) {
@@ -79,12 +79,12 @@ public final class GetFeedDetailRsp extends Message<GetFeedDetailRsp, GetFeedDet
                     default:
                         // Unknown tags are stored with their encoding so that re-encoding
                         // reproduces them.
-                        FieldEncoding fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -129,7 +129,7 @@ public final class GetFeedDetailRsp extends Message<GetFeedDetailRsp, GetFeedDet
     }
 
     public GetFeedDetailRsp(Integer ret, CommonFeed feed, String subId) {
-        this(ret, feed, subId, ByteString.b);
+        this(ret, feed, subId, ByteString.EMPTY);
     }
 
     public GetFeedDetailRsp(Integer ret, CommonFeed feed, String subId, ByteString byteString) {
@@ -161,7 +161,7 @@ public final class GetFeedDetailRsp extends Message<GetFeedDetailRsp, GetFeedDet
         GetFeedDetailRsp other = (GetFeedDetailRsp) obj;
         // ret is compared without a null check, while feed and subId use a null-tolerant
         // comparison.
-        if (!(unknownFields().equals(other.unknownFields()) && this.ret.equals(other.ret) && Internal.a(this.feed, other.feed) && Internal.a(this.subId, other.subId))) {
+        if (!(unknownFields().equals(other.unknownFields()) && this.ret.equals(other.ret) && Internal.equals(this.feed, other.feed) && Internal.equals(this.subId, other.subId))) {
             equal = false;
         }
         return equal;

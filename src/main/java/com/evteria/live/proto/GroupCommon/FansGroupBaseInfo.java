@@ -1,12 +1,12 @@
 package com.evteria.live.proto.GroupCommon;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -14,35 +14,35 @@ import java.io.IOException;
  * Immutable protobuf message with three optional string fields; a null field means it was absent
  * on the wire, and the has/get accessors keep that distinction.
  */
-public final class FansGroupBaseInfo extends e_2<FansGroupBaseInfo, FansGroupBaseInfo.Builder> {
-   public static final h<FansGroupBaseInfo> ADAPTER = new FansGroupBaseInfo.FansGroupBaseInfoAdapter();
+public final class FansGroupBaseInfo extends Message<FansGroupBaseInfo, FansGroupBaseInfo.Builder> {
+   public static final ProtoAdapter<FansGroupBaseInfo> ADAPTER = new FansGroupBaseInfo.FansGroupBaseInfoAdapter();
    private static final long serialVersionUID = 0L;
    public static final String DEFAULT_FGNAME = "";
    public static final String DEFAULT_FGINTRO = "";
    public static final String DEFAULT_FGICON = "";
-   @ac(
-      a = 1,
-      c = "com.squareup.wire.ProtoAdapter#STRING"
+   @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
    )
    public final String fgName;
-   @ac(
-      a = 2,
-      c = "com.squareup.wire.ProtoAdapter#STRING"
+   @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
    )
    public final String fgIntro;
-   @ac(
-      a = 3,
-      c = "com.squareup.wire.ProtoAdapter#STRING"
+   @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
    )
    public final String fgIcon;
 
    public FansGroupBaseInfo(String fgName, String fgIntro, String fgIcon) {
       // Uses the library's empty byte string constant, so a message built this way carries no
       // unknown fields.
-      this(fgName, fgIntro, fgIcon, j.b);
+      this(fgName, fgIntro, fgIcon, ByteString.EMPTY);
    }
 
-   public FansGroupBaseInfo(String fgName, String fgIntro, String fgIcon, j unknownFields) {
+   public FansGroupBaseInfo(String fgName, String fgIntro, String fgIcon, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.fgName = fgName;
       this.fgIntro = fgIntro;
@@ -71,7 +71,7 @@ public final class FansGroupBaseInfo extends e_2<FansGroupBaseInfo, FansGroupBas
          FansGroupBaseInfo o = (FansGroupBaseInfo)other;
          // Unknown fields take part in equality, so two messages with the same three strings but
          // different extra tags are not equal.
-         return !this.unknownFields().equals(o.unknownFields())?false:(!com.squareup.wire.a.b_2.a(this.fgName, o.fgName)?false:(!com.squareup.wire.a.b_2.a(this.fgIntro, o.fgIntro)?false:com.squareup.wire.a.b_2.a(this.fgIcon, o.fgIcon)));
+         return !this.unknownFields().equals(o.unknownFields())?false:(!com.squareup.wire.internal.Internal.equals(this.fgName, o.fgName)?false:(!com.squareup.wire.internal.Internal.equals(this.fgIntro, o.fgIntro)?false:com.squareup.wire.internal.Internal.equals(this.fgIcon, o.fgIcon)));
       }
    }
 
@@ -150,58 +150,58 @@ public final class FansGroupBaseInfo extends e_2<FansGroupBaseInfo, FansGroupBas
       return this.fgIcon != null;
    }
 
-   private static final class FansGroupBaseInfoAdapter extends h<FansGroupBaseInfo> {
+   private static final class FansGroupBaseInfoAdapter extends ProtoAdapter<FansGroupBaseInfo> {
       public FansGroupBaseInfoAdapter() {
-         super(com.squareup.wire.c_2.LENGTH_DELIMITED, FansGroupBaseInfo.class);
+         super(com.squareup.wire.FieldEncoding.LENGTH_DELIMITED, FansGroupBaseInfo.class);
       }
 
       @Override
       public int encodedSize(FansGroupBaseInfo value) {
          // Null fields add nothing to the size, matching encode, which skips them; the sum must
          // stay in step with encode or the length prefix would be wrong.
-         return h.STRING.encodedSizeWithTag(1, value.fgName) + h.STRING.encodedSizeWithTag(2, value.fgIntro) + h.STRING.encodedSizeWithTag(3, value.fgIcon) + value.unknownFields().h();
+         return ProtoAdapter.STRING.encodedSizeWithTag(1, value.fgName) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.fgIntro) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.fgIcon) + value.unknownFields().size();
       }
 
       @Override
-      public void encode(y writer, FansGroupBaseInfo value) {
-         h.STRING.encodeWithTag(writer, 1, value.fgName);
-         h.STRING.encodeWithTag(writer, 2, value.fgIntro);
+      public void encode(ProtoWriter writer, FansGroupBaseInfo value) throws IOException {
+         ProtoAdapter.STRING.encodeWithTag(writer, 1, value.fgName);
+         ProtoAdapter.STRING.encodeWithTag(writer, 2, value.fgIntro);
          // Fields are written in tag order, followed by the retained unknown fields as raw bytes.
-         h.STRING.encodeWithTag(writer, 3, value.fgIcon);
-         writer.a(value.unknownFields());
+         ProtoAdapter.STRING.encodeWithTag(writer, 3, value.fgIcon);
+         writer.writeBytes(value.unknownFields());
       }
 
       @Override
-      public FansGroupBaseInfo decode(x reader) throws IOException {
+      public FansGroupBaseInfo decode(ProtoReader reader) throws IOException {
          FansGroupBaseInfo.Builder builder = new FansGroupBaseInfo.Builder();
          // Marks the start of this message's bytes; the token is passed back at end of input to
          // close the nested read.
-         long token = reader.a();
+         long token = reader.beginMessage();
 
          while(true) {
-            int tag = reader.b();
+            int tag = reader.nextTag();
             // A tag of -1 signals that this message's bytes are used up.
             if(tag == -1) {
-               reader.a(token);
+               reader.endMessage(token);
                return builder.build();
             }
 
             switch(tag) {
             case 1:
                // If a tag repeats, the later value overwrites the earlier one.
-               builder.setFgName(h.STRING.decode(reader));
+               builder.setFgName(ProtoAdapter.STRING.decode(reader));
                break;
             case 2:
-               builder.setFgIntro(h.STRING.decode(reader));
+               builder.setFgIntro(ProtoAdapter.STRING.decode(reader));
                break;
             case 3:
-               builder.setFgIcon(h.STRING.decode(reader));
+               builder.setFgIcon(ProtoAdapter.STRING.decode(reader));
                break;
             default:
                // Unrecognised tags are read by their wire encoding and kept, so fields added later
                // survive a decode and re-encode.
-               com.squareup.wire.c_2 fieldEncoding = reader.c();
-               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+               com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
             }
          }
       }
@@ -219,7 +219,7 @@ public final class FansGroupBaseInfo extends e_2<FansGroupBaseInfo, FansGroupBas
    /**
     * Mutable and unchecked; build accepts any combination of nulls, since every field is optional.
     */
-   public static final class Builder extends com.squareup.wire.e_2.a_2<FansGroupBaseInfo, FansGroupBaseInfo.Builder> {
+   public static final class Builder extends com.squareup.wire.Message.Builder<FansGroupBaseInfo, FansGroupBaseInfo.Builder> {
       public String fgName;
       public String fgIntro;
       public String fgIcon;

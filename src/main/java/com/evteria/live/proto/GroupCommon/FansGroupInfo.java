@@ -1,12 +1,12 @@
 package com.evteria.live.proto.GroupCommon;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -14,8 +14,8 @@ import java.io.IOException;
  * Immutable protobuf message for a fans group: two uint64 ids, three strings and a uint32 count,
  * each null when absent on the wire.
  */
-public final class FansGroupInfo extends e_2<FansGroupInfo, FansGroupInfo.Builder> {
-   public static final h<FansGroupInfo> ADAPTER = new FansGroupInfo.FansGroupInfoAdapter();
+public final class FansGroupInfo extends Message<FansGroupInfo, FansGroupInfo.Builder> {
+   public static final ProtoAdapter<FansGroupInfo> ADAPTER = new FansGroupInfo.FansGroupInfoAdapter();
    private static final long serialVersionUID = 0L;
    /**
     * Boxed defaults returned by the getters when a numeric field is absent; the getters hand back
@@ -27,42 +27,42 @@ public final class FansGroupInfo extends e_2<FansGroupInfo, FansGroupInfo.Builde
    public static final String DEFAULT_FGINTRO = "";
    public static final String DEFAULT_FGICON = "";
    public static final Integer DEFAULT_FGNUM = 0;
-   @ac(
-      a = 1,
-      c = "com.squareup.wire.ProtoAdapter#UINT64"
+   @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT64"
    )
    public final Long fgId;
-   @ac(
-      a = 2,
-      c = "com.squareup.wire.ProtoAdapter#UINT64"
+   @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT64"
    )
    public final Long fgOwner;
-   @ac(
-      a = 3,
-      c = "com.squareup.wire.ProtoAdapter#STRING"
+   @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
    )
    public final String fgName;
-   @ac(
-      a = 4,
-      c = "com.squareup.wire.ProtoAdapter#STRING"
+   @WireField(
+      tag = 4,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
    )
    public final String fgIntro;
-   @ac(
-      a = 5,
-      c = "com.squareup.wire.ProtoAdapter#STRING"
+   @WireField(
+      tag = 5,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
    )
    public final String fgIcon;
-   @ac(
-      a = 6,
-      c = "com.squareup.wire.ProtoAdapter#UINT32"
+   @WireField(
+      tag = 6,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32"
    )
    public final Integer fgNum;
 
    public FansGroupInfo(Long fgId, Long fgOwner, String fgName, String fgIntro, String fgIcon, Integer fgNum) {
-      this(fgId, fgOwner, fgName, fgIntro, fgIcon, fgNum, j.b);
+      this(fgId, fgOwner, fgName, fgIntro, fgIcon, fgNum, ByteString.EMPTY);
    }
 
-   public FansGroupInfo(Long fgId, Long fgOwner, String fgName, String fgIntro, String fgIcon, Integer fgNum, j unknownFields) {
+   public FansGroupInfo(Long fgId, Long fgOwner, String fgName, String fgIntro, String fgIcon, Integer fgNum, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.fgId = fgId;
       this.fgOwner = fgOwner;
@@ -97,7 +97,7 @@ public final class FansGroupInfo extends e_2<FansGroupInfo, FansGroupInfo.Builde
          FansGroupInfo o = (FansGroupInfo)other;
          // Compares unknown fields first, then each field in tag order with null-aware equality;
          // any difference returns false.
-         return !this.unknownFields().equals(o.unknownFields())?false:(!com.squareup.wire.a.b_2.a(this.fgId, o.fgId)?false:(!com.squareup.wire.a.b_2.a(this.fgOwner, o.fgOwner)?false:(!com.squareup.wire.a.b_2.a(this.fgName, o.fgName)?false:(!com.squareup.wire.a.b_2.a(this.fgIntro, o.fgIntro)?false:(!com.squareup.wire.a.b_2.a(this.fgIcon, o.fgIcon)?false:com.squareup.wire.a.b_2.a(this.fgNum, o.fgNum))))));
+         return !this.unknownFields().equals(o.unknownFields())?false:(!com.squareup.wire.internal.Internal.equals(this.fgId, o.fgId)?false:(!com.squareup.wire.internal.Internal.equals(this.fgOwner, o.fgOwner)?false:(!com.squareup.wire.internal.Internal.equals(this.fgName, o.fgName)?false:(!com.squareup.wire.internal.Internal.equals(this.fgIntro, o.fgIntro)?false:(!com.squareup.wire.internal.Internal.equals(this.fgIcon, o.fgIcon)?false:com.squareup.wire.internal.Internal.equals(this.fgNum, o.fgNum))))));
       }
    }
 
@@ -218,69 +218,69 @@ public final class FansGroupInfo extends e_2<FansGroupInfo, FansGroupInfo.Builde
       return this.fgNum != null;
    }
 
-   private static final class FansGroupInfoAdapter extends h<FansGroupInfo> {
+   private static final class FansGroupInfoAdapter extends ProtoAdapter<FansGroupInfo> {
       public FansGroupInfoAdapter() {
-         super(com.squareup.wire.c_2.LENGTH_DELIMITED, FansGroupInfo.class);
+         super(com.squareup.wire.FieldEncoding.LENGTH_DELIMITED, FansGroupInfo.class);
       }
 
       @Override
       public int encodedSize(FansGroupInfo value) {
          // Absent fields add no bytes; this total must match what encode writes, since it sizes
          // the length prefix of an enclosing message.
-         return h.UINT64.encodedSizeWithTag(1, value.fgId) + h.UINT64.encodedSizeWithTag(2, value.fgOwner) + h.STRING.encodedSizeWithTag(3, value.fgName) + h.STRING.encodedSizeWithTag(4, value.fgIntro) + h.STRING.encodedSizeWithTag(5, value.fgIcon) + h.UINT32.encodedSizeWithTag(6, value.fgNum) + value.unknownFields().h();
+         return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.fgId) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.fgOwner) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.fgName) + ProtoAdapter.STRING.encodedSizeWithTag(4, value.fgIntro) + ProtoAdapter.STRING.encodedSizeWithTag(5, value.fgIcon) + ProtoAdapter.UINT32.encodedSizeWithTag(6, value.fgNum) + value.unknownFields().size();
       }
 
       @Override
-      public void encode(y writer, FansGroupInfo value) {
-         h.UINT64.encodeWithTag(writer, 1, value.fgId);
-         h.UINT64.encodeWithTag(writer, 2, value.fgOwner);
-         h.STRING.encodeWithTag(writer, 3, value.fgName);
-         h.STRING.encodeWithTag(writer, 4, value.fgIntro);
-         h.STRING.encodeWithTag(writer, 5, value.fgIcon);
-         h.UINT32.encodeWithTag(writer, 6, value.fgNum);
+      public void encode(ProtoWriter writer, FansGroupInfo value) throws IOException {
+         ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.fgId);
+         ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.fgOwner);
+         ProtoAdapter.STRING.encodeWithTag(writer, 3, value.fgName);
+         ProtoAdapter.STRING.encodeWithTag(writer, 4, value.fgIntro);
+         ProtoAdapter.STRING.encodeWithTag(writer, 5, value.fgIcon);
+         ProtoAdapter.UINT32.encodeWithTag(writer, 6, value.fgNum);
          // Known fields go out in tag order, then the retained unknown fields unchanged.
-         writer.a(value.unknownFields());
+         writer.writeBytes(value.unknownFields());
       }
 
       @Override
-      public FansGroupInfo decode(x reader) throws IOException {
+      public FansGroupInfo decode(ProtoReader reader) throws IOException {
          FansGroupInfo.Builder builder = new FansGroupInfo.Builder();
          // The token marks where this message starts and is handed back once its bytes are used
          // up, so nested reads stay aligned.
-         long token = reader.a();
+         long token = reader.beginMessage();
 
          while(true) {
-            int tag = reader.b();
+            int tag = reader.nextTag();
             if(tag == -1) {
-               reader.a(token);
+               reader.endMessage(token);
                return builder.build();
             }
 
             switch(tag) {
             case 1:
                // A repeated tag overwrites, so the last occurrence in the input wins.
-               builder.setFgId(h.UINT64.decode(reader));
+               builder.setFgId(ProtoAdapter.UINT64.decode(reader));
                break;
             case 2:
-               builder.setFgOwner(h.UINT64.decode(reader));
+               builder.setFgOwner(ProtoAdapter.UINT64.decode(reader));
                break;
             case 3:
-               builder.setFgName(h.STRING.decode(reader));
+               builder.setFgName(ProtoAdapter.STRING.decode(reader));
                break;
             case 4:
-               builder.setFgIntro(h.STRING.decode(reader));
+               builder.setFgIntro(ProtoAdapter.STRING.decode(reader));
                break;
             case 5:
-               builder.setFgIcon(h.STRING.decode(reader));
+               builder.setFgIcon(ProtoAdapter.STRING.decode(reader));
                break;
             case 6:
-               builder.setFgNum(h.UINT32.decode(reader));
+               builder.setFgNum(ProtoAdapter.UINT32.decode(reader));
                break;
             default:
                // Unknown tags are kept under their own wire encoding, so data from newer senders
                // survives a pass through this class.
-               com.squareup.wire.c_2 fieldEncoding = reader.c();
-               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+               com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
             }
          }
       }
@@ -297,7 +297,7 @@ public final class FansGroupInfo extends e_2<FansGroupInfo, FansGroupInfo.Builde
    /**
     * Mutable builder with public fields; build performs no checks, so any field may be left null.
     */
-   public static final class Builder extends com.squareup.wire.e_2.a_2<FansGroupInfo, FansGroupInfo.Builder> {
+   public static final class Builder extends com.squareup.wire.Message.Builder<FansGroupInfo, FansGroupInfo.Builder> {
       public Long fgId;
       public Long fgOwner;
       public String fgName;

@@ -154,7 +154,7 @@ public final class FansGroupPrivSets extends Message<FansGroupPrivSets, FansGrou
     }
     
     @Override
-    public void encode(ProtoWriter writer,FansGroupPrivSets value) {
+    public void encode(ProtoWriter writer,FansGroupPrivSets value) throws IOException {
       ProtoAdapter.UINT64.encodeWithTag(writer,1,value.fgid);
       FansGroupPrivSet.ADAPTER.encodeWithTag(writer,2,value.set);
       // Unknown fields from decoding are written back after the known ones, so fields this version

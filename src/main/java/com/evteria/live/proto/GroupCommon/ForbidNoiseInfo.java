@@ -153,7 +153,7 @@ public final class ForbidNoiseInfo extends Message<ForbidNoiseInfo, ForbidNoiseI
     }
     
     @Override
-    public void encode(ProtoWriter writer,ForbidNoiseInfo value) {
+    public void encode(ProtoWriter writer,ForbidNoiseInfo value) throws IOException {
       ProtoAdapter.UINT64.encodeWithTag(writer,1,value.uuid);
       ProtoAdapter.INT64.encodeWithTag(writer,2,value.expireTs);
       writer.writeBytes(value.unknownFields());

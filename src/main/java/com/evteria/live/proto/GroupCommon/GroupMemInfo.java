@@ -182,7 +182,7 @@ public final class GroupMemInfo extends Message<GroupMemInfo, GroupMemInfo.Build
     }
     
     @Override
-    public void encode(ProtoWriter writer,GroupMemInfo value) {
+    public void encode(ProtoWriter writer,GroupMemInfo value) throws IOException {
       ProtoAdapter.UINT64.encodeWithTag(writer,1,value.fgid);
       ProtoAdapter.UINT64.encodeWithTag(writer,2,value.uuid);
       ProtoAdapter.INT32.encodeWithTag(writer,3,value.status);

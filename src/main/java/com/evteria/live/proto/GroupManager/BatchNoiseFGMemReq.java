@@ -78,7 +78,7 @@ public final class BatchNoiseFGMemReq extends Message<BatchNoiseFGMemReq, BatchN
         this.opType = opType;
         // Makes an unmodifiable copy, so the message is not affected if the caller's list changes
         // later; a null list throws here.
-        this.fnInfo = Internal.immutableCopy("fnInfo", fnInfo);
+        this.fnInfo = Internal.immutableCopyOf("fnInfo", fnInfo);
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class BatchNoiseFGMemReq extends Message<BatchNoiseFGMemReq, BatchN
         builder.opType = opType;
         // The builder gets its own mutable copy, so edits on the builder never touch this
         // immutable message.
-        builder.fnInfo = Internal.mutableCopy("fnInfo", fnInfo);
+        builder.fnInfo = Internal.copyOf("fnInfo", fnInfo);
         builder.addUnknownFields(unknownFields());
         return builder;
     }

@@ -128,7 +128,7 @@ public final class ForbidNoiseFGMemRsp extends Message<ForbidNoiseFGMemRsp, Forb
         }
 
         @Override
-        public void encode(ProtoWriter writer, ForbidNoiseFGMemRsp value) {
+        public void encode(ProtoWriter writer, ForbidNoiseFGMemRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.retMsg);
             writer.writeBytes(value.unknownFields());

@@ -104,7 +104,7 @@ public final class GetFansGroupInfoReq extends Message<GetFansGroupInfoReq, GetF
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetFansGroupInfoReq value) {
+        public void encode(ProtoWriter writer, GetFansGroupInfoReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.UINT64.asRepeated().encodeWithTag(writer, 2, value.fgId);
             writer.writeBytes(value.unknownFields());

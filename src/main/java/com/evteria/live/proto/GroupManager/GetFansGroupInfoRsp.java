@@ -151,7 +151,7 @@ public final class GetFansGroupInfoRsp extends Message<GetFansGroupInfoRsp, GetF
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetFansGroupInfoRsp value) {
+        public void encode(ProtoWriter writer, GetFansGroupInfoRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             FansGroupInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.fgInfo);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.retMsg);

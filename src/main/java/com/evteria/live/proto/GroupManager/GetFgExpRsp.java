@@ -304,7 +304,7 @@ public final class GetFgExpRsp extends Message<GetFgExpRsp, GetFgExpRsp.Builder>
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetFgExpRsp value) {
+        public void encode(ProtoWriter writer, GetFgExpRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.exp);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.level);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.next_level_exp);

@@ -180,7 +180,7 @@ public final class GetForbidGroupMemReq extends Message<GetForbidGroupMemReq, Ge
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetForbidGroupMemReq value) {
+        public void encode(ProtoWriter writer, GetForbidGroupMemReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.fgId);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.uuid);
             ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.isForbid);

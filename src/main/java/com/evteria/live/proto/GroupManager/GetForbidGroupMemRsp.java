@@ -9,7 +9,7 @@ import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import com.evteria.live.proto.GroupCommon.FansGroupMemInfo;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,10 +41,10 @@ public final class GetForbidGroupMemRsp extends Message<GetForbidGroupMemRsp, Ge
      * Convenience constructor that attaches no unknown fields.
      */
     public GetForbidGroupMemRsp(Integer retCode, Long cursor, String retMsg, List<FansGroupMemInfo> fgMemInfo) {
-        this(retCode, cursor, retMsg, fgMemInfo, j.b);
+        this(retCode, cursor, retMsg, fgMemInfo, ByteString.EMPTY);
     }
 
-    public GetForbidGroupMemRsp(Integer retCode, Long cursor, String retMsg, List<FansGroupMemInfo> fgMemInfo, j unknownFields) {
+    public GetForbidGroupMemRsp(Integer retCode, Long cursor, String retMsg, List<FansGroupMemInfo> fgMemInfo, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.retCode = retCode;
         this.cursor = cursor;
@@ -162,7 +162,7 @@ public final class GetForbidGroupMemRsp extends Message<GetForbidGroupMemRsp, Ge
         public int encodedSize(GetForbidGroupMemRsp value) {
             // This must equal the byte count that encode() writes: the four tagged fields plus the
             // raw unknown-field bytes.
-            return (((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + ProtoAdapter.INT64.encodedSizeWithTag(2, value.cursor)) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.retMsg)) + FansGroupMemInfo.ADAPTER.asRepeated().encodedSizeWithTag(4, value.fgMemInfo)) + value.unknownFields().h();
+            return (((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + ProtoAdapter.INT64.encodedSizeWithTag(2, value.cursor)) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.retMsg)) + FansGroupMemInfo.ADAPTER.asRepeated().encodedSizeWithTag(4, value.fgMemInfo)) + value.unknownFields().size();
         }
 
         public void encode(ProtoWriter writer, GetForbidGroupMemRsp value) throws IOException {

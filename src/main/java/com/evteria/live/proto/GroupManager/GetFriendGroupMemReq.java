@@ -9,7 +9,7 @@ import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import com.evteria.live.proto.GroupCommon.GetFriendType;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -38,10 +38,10 @@ public final class GetFriendGroupMemReq extends Message<GetFriendGroupMemReq, Ge
     public final GetFriendType getFriendType;
 
     public GetFriendGroupMemReq(Long fgId, Long uuid, GetFriendType getFriendType) {
-        this(fgId, uuid, getFriendType, j.b);
+        this(fgId, uuid, getFriendType, ByteString.EMPTY);
     }
 
-    public GetFriendGroupMemReq(Long fgId, Long uuid, GetFriendType getFriendType, j unknownFields) {
+    public GetFriendGroupMemReq(Long fgId, Long uuid, GetFriendType getFriendType, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.fgId = fgId;
         this.uuid = uuid;
@@ -120,7 +120,7 @@ public final class GetFriendGroupMemReq extends Message<GetFriendGroupMemReq, Ge
         public int encodedSize(GetFriendGroupMemReq value) {
             // This must match encode(): both uint64 ids, the optional enum, and the unknown-field
             // bytes.
-            return ((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.fgId) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.uuid)) + GetFriendType.ADAPTER.encodedSizeWithTag(3, value.getFriendType)) + value.unknownFields().h();
+            return ((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.fgId) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.uuid)) + GetFriendType.ADAPTER.encodedSizeWithTag(3, value.getFriendType)) + value.unknownFields().size();
         }
 
         public void encode(ProtoWriter writer, GetFriendGroupMemReq value) throws IOException {

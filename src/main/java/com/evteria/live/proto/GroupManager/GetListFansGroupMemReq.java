@@ -143,7 +143,7 @@ public final class GetListFansGroupMemReq extends Message<GetListFansGroupMemReq
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.fgId) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.uuid) + ProtoAdapter.INT64.encodedSizeWithTag(3, value.startIndex) + ProtoAdapter.INT32.encodedSizeWithTag(4, value.limit) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetListFansGroupMemReq value) {
+        public void encode(ProtoWriter writer, GetListFansGroupMemReq value) throws IOException {
             // Wire skips null optional fields, so an unset uuid, startIndex or limit writes no
             // bytes. The peer then reads proto defaults, not the DEFAULT_ constants.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.fgId);

@@ -158,7 +158,7 @@ public final class GetListFansGroupMemRsp extends Message<GetListFansGroupMemRsp
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.retMsg) + FansGroupMemInfo.ADAPTER.asRepeated().encodedSizeWithTag(3, value.fgMemInfo) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetListFansGroupMemRsp value) {
+        public void encode(ProtoWriter writer, GetListFansGroupMemRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.retMsg);
             FansGroupMemInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.fgMemInfo);

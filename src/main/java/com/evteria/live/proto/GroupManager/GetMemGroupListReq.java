@@ -105,7 +105,7 @@ public final class GetMemGroupListReq extends Message<GetMemGroupListReq, GetMem
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.member) + ProtoAdapter.UINT64.asRepeated().encodedSizeWithTag(2, value.fgId) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetMemGroupListReq value) {
+        public void encode(ProtoWriter writer, GetMemGroupListReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.member);
             // Ids are written as unpacked repeated UINT64, one tag per element.
             ProtoAdapter.UINT64.asRepeated().encodeWithTag(writer, 2, value.fgId);

@@ -170,7 +170,7 @@ public final class GetMemGroupListRsp extends Message<GetMemGroupListRsp, GetMem
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.retMsg) + MemGroupInfo.ADAPTER.asRepeated().encodedSizeWithTag(3, value.memGroupInfo) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetMemGroupListRsp value) {
+        public void encode(ProtoWriter writer, GetMemGroupListRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.retMsg);
             MemGroupInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.memGroupInfo);

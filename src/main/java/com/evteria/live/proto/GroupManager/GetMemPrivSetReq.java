@@ -107,7 +107,7 @@ public final class GetMemPrivSetReq extends Message<GetMemPrivSetReq, GetMemPriv
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.fgId) + ProtoAdapter.UINT64.asRepeated().encodedSizeWithTag(2, value.uuid) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetMemPrivSetReq value) {
+        public void encode(ProtoWriter writer, GetMemPrivSetReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.fgId);
             ProtoAdapter.UINT64.asRepeated().encodeWithTag(writer, 2, value.uuid);
             writer.writeBytes(value.unknownFields());

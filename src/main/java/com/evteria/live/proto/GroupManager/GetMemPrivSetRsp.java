@@ -170,7 +170,7 @@ public final class GetMemPrivSetRsp extends Message<GetMemPrivSetRsp, GetMemPriv
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.retMsg) + FansGroupPrivSet.ADAPTER.asRepeated().encodedSizeWithTag(3, value.fgPrivSet) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetMemPrivSetRsp value) {
+        public void encode(ProtoWriter writer, GetMemPrivSetRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.retMsg);
             FansGroupPrivSet.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.fgPrivSet);

@@ -1,45 +1,45 @@
 package com.evteria.live.proto.GroupManager;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.c_2;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
-import com.squareup.wire.a.b_2;
+import com.squareup.wire.WireField;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.internal.Internal;
 import com.evteria.live.proto.GroupCommon.GroupMemInfo;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.List;
 
-public final class RemoveFansGroupMemReq extends e_2<RemoveFansGroupMemReq, RemoveFansGroupMemReq.Builder> {
+public final class RemoveFansGroupMemReq extends Message<RemoveFansGroupMemReq, RemoveFansGroupMemReq.Builder> {
     private static final long serialVersionUID = 0L;
     /**
      * Shared codec for this message; it writes handler as field 1 and candidates as field 2, then
      * any unknown fields.
      */
-    public static final h<RemoveFansGroupMemReq> ADAPTER = new RemoveFansGroupMemReqAdapter();
+    public static final ProtoAdapter<RemoveFansGroupMemReq> ADAPTER = new RemoveFansGroupMemReqAdapter();
     public static final Long DEFAULT_HANDLER = Long.valueOf(0);
 
     /**
      * Required: Builder.build() rejects a missing handler, so decoding a message without field 1
      * fails rather than yielding null.
      */
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64", d = ac.a_2.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long handler;
 
-    @ac(a = 2, c = "com.evteria.live.proto.GroupCommon.GroupMemInfo#ADAPTER", d = ac.a_2.REPEATED)
+    @WireField(tag = 2, adapter = "com.evteria.live.proto.GroupCommon.GroupMemInfo#ADAPTER", label = WireField.Label.REPEATED)
     public final List<GroupMemInfo> candidates;
 
-    private static final class RemoveFansGroupMemReqAdapter extends h {
+    private static final class RemoveFansGroupMemReqAdapter extends ProtoAdapter {
         public RemoveFansGroupMemReqAdapter() {
-            super(com.squareup.wire.c_2.LENGTH_DELIMITED, RemoveFansGroupMemReq.class);
+            super(com.squareup.wire.FieldEncoding.LENGTH_DELIMITED, RemoveFansGroupMemReq.class);
         }
 
         @Override
-        public void encode(y writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             encode(writer, (RemoveFansGroupMemReq) value);
         }
 
@@ -56,33 +56,33 @@ public final class RemoveFansGroupMemReq extends e_2<RemoveFansGroupMemReq, Remo
         public int encodedSize(RemoveFansGroupMemReq value) {
             // The size must count the same fields encode() writes, including the preserved unknown
             // bytes, or length prefixes written from it would be wrong.
-            return h.UINT64.encodedSizeWithTag(1, value.handler)
-                    + GroupMemInfo.ADAPTER.asRepeated().encodedSizeWithTag(2, value.candidates) + value.unknownFields().h();
+            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.handler)
+                    + GroupMemInfo.ADAPTER.asRepeated().encodedSizeWithTag(2, value.candidates) + value.unknownFields().size();
         }
 
-        public void encode(y writer, RemoveFansGroupMemReq value) {
-            h.UINT64.encodeWithTag(writer, 1, value.handler);
+        public void encode(ProtoWriter writer, RemoveFansGroupMemReq value) throws IOException {
+            ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.handler);
             GroupMemInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.candidates);
             // Unknown fields kept from decoding are written back last, so a message round-trips
             // without losing fields this class does not know.
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public RemoveFansGroupMemReq decode(x reader) throws IOException {
+        public RemoveFansGroupMemReq decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // The token from opening the message must be handed back when the loop ends so the
             // reader resumes after this message.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // -1 marks the end of the message
                 if (tag == -1) {
                     break;
                 }
                 switch (tag) {
                     case 1:
-                        builder.setHandler(h.UINT64.decode(reader));
+                        builder.setHandler(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 2:
                         // Each field 2 entry adds one element; repeated entries accumulate in wire
@@ -90,14 +90,14 @@ public final class RemoveFansGroupMemReq extends e_2<RemoveFansGroupMemReq, Remo
                         builder.candidates.add(GroupMemInfo.ADAPTER.decode(reader));
                         break;
                     default:
-                        c_2 fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Tags other than 1 and 2 are kept as raw values with their wire encoding,
                         // not dropped.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -105,27 +105,27 @@ public final class RemoveFansGroupMemReq extends e_2<RemoveFansGroupMemReq, Remo
             Builder builder = value.newBuilder();
             // Redaction is applied to every candidate, and unknown fields are cleared because
             // their contents cannot be inspected.
-            b_2.a(builder.candidates, GroupMemInfo.ADAPTER);
+            Internal.redactElements(builder.candidates, GroupMemInfo.ADAPTER);
             builder.clearUnknownFields();
             return builder.build();
         }
     }
 
     public RemoveFansGroupMemReq(Long handler, List<GroupMemInfo> candidates) {
-        this(handler, candidates, j.b);
+        this(handler, candidates, ByteString.EMPTY);
     }
 
-    public RemoveFansGroupMemReq(Long handler, List<GroupMemInfo> candidates, j unknownFields) {
+    public RemoveFansGroupMemReq(Long handler, List<GroupMemInfo> candidates, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.handler = handler;
-        this.candidates = b_2.b("candidates", candidates);
+        this.candidates = Internal.immutableCopyOf("candidates", candidates);
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
         builder.handler = this.handler;
-        builder.candidates = b_2.a("candidates", this.candidates);
+        builder.candidates = Internal.copyOf("candidates", this.candidates);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -176,9 +176,9 @@ public final class RemoveFansGroupMemReq extends e_2<RemoveFansGroupMemReq, Remo
         return ADAPTER.encode(this);
     }
 
-    public static final class Builder extends e_2.a_2<RemoveFansGroupMemReq, Builder> {
+    public static final class Builder extends Message.Builder<RemoveFansGroupMemReq, Builder> {
         public Long handler;
-        public List<GroupMemInfo> candidates = b_2.a();
+        public List<GroupMemInfo> candidates = Internal.newMutableList();
 
         public Builder setHandler(Long handler) {
             this.handler = handler;
@@ -188,7 +188,7 @@ public final class RemoveFansGroupMemReq extends e_2<RemoveFansGroupMemReq, Remo
         public Builder addAllCandidates(List<GroupMemInfo> candidates) {
             // The list is stored as given rather than copied, so later changes by the caller show
             // up in this builder.
-            b_2.a(candidates);
+            Internal.checkElementsNotNull(candidates);
             this.candidates = candidates;
             return this;
         }
@@ -196,7 +196,7 @@ public final class RemoveFansGroupMemReq extends e_2<RemoveFansGroupMemReq, Remo
         @Override
         public RemoveFansGroupMemReq build() {
             if (handler == null) {
-                throw b_2.a(new Object[]{handler, "handler"});
+                throw Internal.missingRequiredFields(new Object[]{handler, "handler"});
             }
             return new RemoveFansGroupMemReq(handler, candidates, super.buildUnknownFields());
         }

@@ -1,23 +1,23 @@
 package com.evteria.live.proto.GroupManager;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.c_2;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
-import com.squareup.wire.a.b_2;
+import com.squareup.wire.WireField;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.internal.Internal;
 import com.evteria.live.proto.GroupCommon.GroupMemInfo;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class RemoveFansGroupMemRsp extends e_2<RemoveFansGroupMemRsp, RemoveFansGroupMemRsp.Builder> {
+public final class RemoveFansGroupMemRsp extends Message<RemoveFansGroupMemRsp, RemoveFansGroupMemRsp.Builder> {
     private static final long serialVersionUID = 0L;
-    public static final h<RemoveFansGroupMemRsp> ADAPTER = new RemoveFansGroupMemRspAdapter();
+    public static final ProtoAdapter<RemoveFansGroupMemRsp> ADAPTER = new RemoveFansGroupMemRspAdapter();
     /**
      * retCode is required yet unset values are still tolerated here: build() does not check it, so
      * the getter falls back to 0.
@@ -29,22 +29,22 @@ public final class RemoveFansGroupMemRsp extends e_2<RemoveFansGroupMemRsp, Remo
      * Marked required, but Builder.build() has no null check, so an instance with a null retCode
      * can be built or decoded.
      */
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32", d = ac.a_2.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer retCode;
 
-    @ac(a = 2, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String retMsg;
 
-    @ac(a = 3, c = "com.evteria.live.proto.GroupCommon.GroupMemInfo#ADAPTER", d = ac.a_2.REPEATED)
+    @WireField(tag = 3, adapter = "com.evteria.live.proto.GroupCommon.GroupMemInfo#ADAPTER", label = WireField.Label.REPEATED)
     public final List<GroupMemInfo> failInfo;
 
-    private static final class RemoveFansGroupMemRspAdapter extends h {
+    private static final class RemoveFansGroupMemRspAdapter extends ProtoAdapter {
         public RemoveFansGroupMemRspAdapter() {
-            super(com.squareup.wire.c_2.LENGTH_DELIMITED, RemoveFansGroupMemRsp.class);
+            super(com.squareup.wire.FieldEncoding.LENGTH_DELIMITED, RemoveFansGroupMemRsp.class);
         }
 
         @Override
-        public void encode(y writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             encode(writer, (RemoveFansGroupMemRsp) value);
         }
 
@@ -61,51 +61,51 @@ public final class RemoveFansGroupMemRsp extends e_2<RemoveFansGroupMemRsp, Remo
         public int encodedSize(RemoveFansGroupMemRsp value) {
             // The three field sizes plus the unknown bytes must match exactly what encode()
             // writes, in the same field set.
-            int encodedSizeWithTag = h.UINT32.encodedSizeWithTag(1, value.retCode);
-            int encodedSizeWithTag2 = h.STRING.encodedSizeWithTag(2, value.retMsg);
+            int encodedSizeWithTag = ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode);
+            int encodedSizeWithTag2 = ProtoAdapter.STRING.encodedSizeWithTag(2, value.retMsg);
             int size = GroupMemInfo.ADAPTER.asRepeated().encodedSizeWithTag(3, value.failInfo);
-            return ((encodedSizeWithTag + encodedSizeWithTag2) + size) + value.unknownFields().h();
+            return ((encodedSizeWithTag + encodedSizeWithTag2) + size) + value.unknownFields().size();
         }
 
-        public void encode(y writer, RemoveFansGroupMemRsp value) {
-            h.UINT32.encodeWithTag(writer, 1, value.retCode);
-            h.STRING.encodeWithTag(writer, 2, value.retMsg);
+        public void encode(ProtoWriter writer, RemoveFansGroupMemRsp value) throws IOException {
+            ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
+            ProtoAdapter.STRING.encodeWithTag(writer, 2, value.retMsg);
             GroupMemInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.failInfo);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public RemoveFansGroupMemRsp decode(x reader) throws IOException {
+        public RemoveFansGroupMemRsp decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // -1 marks the end of the message
                 if (tag == -1) {
                     break;
                 }
                 switch (tag) {
                     case 1:
-                        builder.setRetCode(h.UINT32.decode(reader));
+                        builder.setRetCode(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 2:
-                        builder.setRetMsg(h.STRING.decode(reader));
+                        builder.setRetMsg(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 3:
                         // failInfo entries accumulate one per field 3 occurrence, in wire order.
                         builder.failInfo.add(GroupMemInfo.ADAPTER.decode(reader));
                         break;
                     default:
-                        c_2 fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Unrecognised tags are preserved with their encoding so re-encoding keeps
                         // them.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
             // Closing with the token from the start is required to leave the reader positioned
             // after this message.
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -113,21 +113,21 @@ public final class RemoveFansGroupMemRsp extends e_2<RemoveFansGroupMemRsp, Remo
             Builder builder = value.newBuilder();
             // Only failInfo elements carry nested data to redact; unknown fields are dropped since
             // they cannot be filtered.
-            b_2.a(builder.failInfo, GroupMemInfo.ADAPTER);
+            Internal.redactElements(builder.failInfo, GroupMemInfo.ADAPTER);
             builder.clearUnknownFields();
             return builder.build();
         }
     }
 
     public RemoveFansGroupMemRsp(Integer retCode, String retMsg, List<GroupMemInfo> failInfo) {
-        this(retCode, retMsg, failInfo, j.b);
+        this(retCode, retMsg, failInfo, ByteString.EMPTY);
     }
 
-    public RemoveFansGroupMemRsp(Integer retCode, String retMsg, List<GroupMemInfo> failInfo, j unknownFields) {
+    public RemoveFansGroupMemRsp(Integer retCode, String retMsg, List<GroupMemInfo> failInfo, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.retCode = retCode;
         this.retMsg = retMsg;
-        this.failInfo = b_2.b("failInfo", failInfo);
+        this.failInfo = Internal.immutableCopyOf("failInfo", failInfo);
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class RemoveFansGroupMemRsp extends e_2<RemoveFansGroupMemRsp, Remo
         Builder builder = new Builder();
         builder.retCode = this.retCode;
         builder.retMsg = this.retMsg;
-        builder.failInfo = b_2.a("failInfo", this.failInfo);
+        builder.failInfo = Internal.copyOf("failInfo", this.failInfo);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -151,7 +151,7 @@ public final class RemoveFansGroupMemRsp extends e_2<RemoveFansGroupMemRsp, Remo
         RemoveFansGroupMemRsp o = (RemoveFansGroupMemRsp) other;
         // retCode is compared with equals() directly, so comparing an instance whose retCode is
         // null throws; retMsg uses a null-tolerant comparison.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && b_2.a(this.retMsg, o.retMsg) && this.failInfo.equals(o.failInfo)) {
+        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && Internal.equals(this.retMsg, o.retMsg) && this.failInfo.equals(o.failInfo)) {
             return true;
         }
         return false;
@@ -223,10 +223,10 @@ public final class RemoveFansGroupMemRsp extends e_2<RemoveFansGroupMemRsp, Remo
         return this.failInfo != null;
     }
 
-    public static final class Builder extends e_2.a_2<RemoveFansGroupMemRsp, Builder> {
+    public static final class Builder extends Message.Builder<RemoveFansGroupMemRsp, Builder> {
         public Integer retCode;
         public String retMsg;
-        public List<GroupMemInfo> failInfo = b_2.a();
+        public List<GroupMemInfo> failInfo = Internal.newMutableList();
 
         public Builder setRetCode(Integer retCode) {
             this.retCode = retCode;
@@ -240,7 +240,7 @@ public final class RemoveFansGroupMemRsp extends e_2<RemoveFansGroupMemRsp, Remo
 
         public Builder addAllFailInfo(List<GroupMemInfo> failInfo) {
             // The given list is stored directly, not copied.
-            b_2.a(failInfo);
+            Internal.checkElementsNotNull(failInfo);
             this.failInfo = failInfo;
             return this;
         }

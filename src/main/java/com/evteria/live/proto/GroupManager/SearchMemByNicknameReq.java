@@ -1,20 +1,20 @@
 package com.evteria.live.proto.GroupManager;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.c_2;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
-import com.squareup.wire.a.b_2;
+import com.squareup.wire.WireField;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
-public final class SearchMemByNicknameReq extends e_2<SearchMemByNicknameReq, SearchMemByNicknameReq.Builder> {
+public final class SearchMemByNicknameReq extends Message<SearchMemByNicknameReq, SearchMemByNicknameReq.Builder> {
     private static final long serialVersionUID = 0L;
-    public static final h<SearchMemByNicknameReq> ADAPTER = new SearchMemByNicknameReqAdapter();
+    public static final ProtoAdapter<SearchMemByNicknameReq> ADAPTER = new SearchMemByNicknameReqAdapter();
     /**
      * fgId has no effect as a default on decode: build() still throws when field 1 is absent.
      */
@@ -24,19 +24,19 @@ public final class SearchMemByNicknameReq extends e_2<SearchMemByNicknameReq, Se
     /**
      * Required: a message lacking field 1 fails in Builder.build() during decode.
      */
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64", d = ac.a_2.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long fgId;
 
-    @ac(a = 2, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String nickname;
 
-    private static final class SearchMemByNicknameReqAdapter extends h {
+    private static final class SearchMemByNicknameReqAdapter extends ProtoAdapter {
         public SearchMemByNicknameReqAdapter() {
-            super(com.squareup.wire.c_2.LENGTH_DELIMITED, SearchMemByNicknameReq.class);
+            super(com.squareup.wire.FieldEncoding.LENGTH_DELIMITED, SearchMemByNicknameReq.class);
         }
 
         @Override
-        public void encode(y writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             encode(writer, (SearchMemByNicknameReq) value);
         }
 
@@ -53,45 +53,45 @@ public final class SearchMemByNicknameReq extends e_2<SearchMemByNicknameReq, Se
         public int encodedSize(SearchMemByNicknameReq value) {
             // Both field sizes plus the unknown bytes must equal what encode() emits, since the
             // result sizes length prefixes.
-            return (h.UINT64.encodedSizeWithTag(1, value.fgId) + h.STRING.encodedSizeWithTag(2, value.nickname)) + value.unknownFields().h();
+            return (ProtoAdapter.UINT64.encodedSizeWithTag(1, value.fgId) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.nickname)) + value.unknownFields().size();
         }
 
-        public void encode(y writer, SearchMemByNicknameReq value) {
-            h.UINT64.encodeWithTag(writer, 1, value.fgId);
-            h.STRING.encodeWithTag(writer, 2, value.nickname);
+        public void encode(ProtoWriter writer, SearchMemByNicknameReq value) throws IOException {
+            ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.fgId);
+            ProtoAdapter.STRING.encodeWithTag(writer, 2, value.nickname);
             // Unknown fields captured at decode are re-emitted last so round-tripping loses
             // nothing.
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public SearchMemByNicknameReq decode(x reader) throws IOException {
+        public SearchMemByNicknameReq decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // The token returned here must be passed back when the message ends, or the reader is
             // left mid-stream.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // -1 marks the end of the message
                 if (tag == -1) {
                     break;
                 }
                 switch (tag) {
                     case 1:
-                        builder.setFgId(h.UINT64.decode(reader));
+                        builder.setFgId(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 2:
-                        builder.setNickname(h.STRING.decode(reader));
+                        builder.setNickname(ProtoAdapter.STRING.decode(reader));
                         break;
                     default:
-                        c_2 fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Any tag other than 1 or 2 is stored raw with its encoding rather than
                         // discarded.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -104,10 +104,10 @@ public final class SearchMemByNicknameReq extends e_2<SearchMemByNicknameReq, Se
     }
 
     public SearchMemByNicknameReq(Long fgId, String nickname) {
-        this(fgId, nickname, j.b);
+        this(fgId, nickname, ByteString.EMPTY);
     }
 
-    public SearchMemByNicknameReq(Long fgId, String nickname, j unknownFields) {
+    public SearchMemByNicknameReq(Long fgId, String nickname, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.fgId = fgId;
         this.nickname = nickname;
@@ -133,7 +133,7 @@ public final class SearchMemByNicknameReq extends e_2<SearchMemByNicknameReq, Se
         SearchMemByNicknameReq o = (SearchMemByNicknameReq) other;
         // fgId is non-null for any built instance; nickname may be null and uses a null-tolerant
         // comparison.
-        if (unknownFields().equals(o.unknownFields()) && this.fgId.equals(o.fgId) && b_2.a(this.nickname, o.nickname)) {
+        if (unknownFields().equals(o.unknownFields()) && this.fgId.equals(o.fgId) && Internal.equals(this.nickname, o.nickname)) {
             return true;
         }
         return false;
@@ -176,7 +176,7 @@ public final class SearchMemByNicknameReq extends e_2<SearchMemByNicknameReq, Se
         return ADAPTER.encode(this);
     }
 
-    public static final class Builder extends e_2.a_2<SearchMemByNicknameReq, Builder> {
+    public static final class Builder extends Message.Builder<SearchMemByNicknameReq, Builder> {
         public Long fgId;
         public String nickname;
 
@@ -194,7 +194,7 @@ public final class SearchMemByNicknameReq extends e_2<SearchMemByNicknameReq, Se
         public SearchMemByNicknameReq build() {
             // fgId is the only field checked; a null nickname is accepted and simply not encoded.
             if (fgId == null) {
-                throw b_2.a(new Object[]{fgId, "fgId"});
+                throw Internal.missingRequiredFields(new Object[]{fgId, "fgId"});
             }
             return new SearchMemByNicknameReq(fgId, nickname, super.buildUnknownFields());
         }

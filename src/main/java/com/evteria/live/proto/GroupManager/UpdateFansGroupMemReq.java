@@ -68,7 +68,7 @@ public final class UpdateFansGroupMemReq extends Message<UpdateFansGroupMemReq, 
             return (ProtoAdapter.UINT64.encodedSizeWithTag(1, value.handler) + UpdateGroupMemInfo.ADAPTER.asRepeated().encodedSizeWithTag(2, value.updateInfo)) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, UpdateFansGroupMemReq value) {
+        public void encode(ProtoWriter writer, UpdateFansGroupMemReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.handler);
             UpdateGroupMemInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.updateInfo);
             // Unknown fields are written back unchanged, so fields this class doesn't know survive

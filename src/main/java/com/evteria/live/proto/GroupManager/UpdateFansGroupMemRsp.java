@@ -68,7 +68,7 @@ public final class UpdateFansGroupMemRsp extends Message<UpdateFansGroupMemRsp, 
             return ((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.retMsg)) + GroupMemInfo.ADAPTER.asRepeated().encodedSizeWithTag(3, value.failInfo)) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, UpdateFansGroupMemRsp value) {
+        public void encode(ProtoWriter writer, UpdateFansGroupMemRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.retMsg);
             GroupMemInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.failInfo);

@@ -96,7 +96,7 @@ public final class UpdateFgExpReq extends Message<UpdateFgExpReq, UpdateFgExpReq
             return ((((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uuid) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.fgId)) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.joinTs)) + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.type)) + ProtoAdapter.INT32.encodedSizeWithTag(5, value.value)) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, UpdateFgExpReq value) {
+        public void encode(ProtoWriter writer, UpdateFgExpReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.fgId);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.joinTs);

@@ -547,7 +547,7 @@ public final class CancelNoiseFansGroupMemNotify extends Message<CancelNoiseFans
         }
 
         @Override
-        public void encode(ProtoWriter writer, CancelNoiseFansGroupMemNotify value) {
+        public void encode(ProtoWriter writer, CancelNoiseFansGroupMemNotify value) throws IOException {
             // The field order here follows the tag numbers, and unknown fields go last.
             // encodedSize relies on the same set of fields, so adding a field means changing both
             // methods.

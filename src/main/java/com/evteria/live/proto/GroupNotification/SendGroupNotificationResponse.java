@@ -156,7 +156,7 @@ public final class SendGroupNotificationResponse extends Message<SendGroupNotifi
         }
 
         @Override
-        public void encode(ProtoWriter writer, SendGroupNotificationResponse value) {
+        public void encode(ProtoWriter writer, SendGroupNotificationResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.error_msg);
             // Unknown fields are written after the known ones; encodedSize must count the same

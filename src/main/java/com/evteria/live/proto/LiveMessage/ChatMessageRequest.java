@@ -120,11 +120,11 @@ public final class ChatMessageRequest extends Message<ChatMessageRequest, ChatMe
         // go through a null-tolerant comparison.
         return unknownFields().equals(o.unknownFields())
                 && from_user.equals(o.from_user)
-                && com.squareup.wire.internal.Internal.a(to_user, o.to_user)
-                && com.squareup.wire.internal.Internal.a(cid, o.cid)
-                && com.squareup.wire.internal.Internal.a(msg_type, o.msg_type)
-                && com.squareup.wire.internal.Internal.a(msg_body, o.msg_body)
-                && com.squareup.wire.internal.Internal.a(msg_ext, o.msg_ext);
+                && com.squareup.wire.internal.Internal.equals(to_user, o.to_user)
+                && com.squareup.wire.internal.Internal.equals(cid, o.cid)
+                && com.squareup.wire.internal.Internal.equals(msg_type, o.msg_type)
+                && com.squareup.wire.internal.Internal.equals(msg_body, o.msg_body)
+                && com.squareup.wire.internal.Internal.equals(msg_ext, o.msg_ext);
     }
 
     @Override
@@ -231,7 +231,7 @@ public final class ChatMessageRequest extends Message<ChatMessageRequest, ChatMe
             // tag 1.
             if (from_user == null) {
                 throw com.squareup.wire.internal.Internal
-                        .a(new Object[] {from_user, "from_user"});
+                        .missingRequiredFields(new Object[] {from_user, "from_user"});
             }
             // Unknown fields are carried along so that re-encoding keeps fields this class does
             // not define.
@@ -255,7 +255,7 @@ public final class ChatMessageRequest extends Message<ChatMessageRequest, ChatMe
                     + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.msg_type)
                     + ProtoAdapter.STRING.encodedSizeWithTag(5, value.msg_body)
                     + ProtoAdapter.BYTES.encodedSizeWithTag(6, value.msg_ext)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override
@@ -267,17 +267,17 @@ public final class ChatMessageRequest extends Message<ChatMessageRequest, ChatMe
             ProtoAdapter.UINT32.encodeWithTag(writer, 4, value.msg_type);
             ProtoAdapter.STRING.encodeWithTag(writer, 5, value.msg_body);
             ProtoAdapter.BYTES.encodeWithTag(writer, 6, value.msg_ext);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
         public ChatMessageRequest decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             int tag;
             // Tags that are not handled fall to the default branch and are kept as unknown fields
             // instead of being dropped.
-            while ((tag = reader.b()) != -1) {
+            while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
                     case 1:
                         // If a tag appears more than once, the later value overwrites the earlier
@@ -302,12 +302,12 @@ public final class ChatMessageRequest extends Message<ChatMessageRequest, ChatMe
                         builder.setMsgExt(ProtoAdapter.BYTES.decode(reader));
                         break;
                     default:
-                        FieldEncoding fieldEncoding = reader.c();
-                        Object value = fieldEncoding.a().decode(reader);
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        Object value = fieldEncoding.rawProtoAdapter().decode(reader);
                         builder.addUnknownField(tag, fieldEncoding, value);
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 

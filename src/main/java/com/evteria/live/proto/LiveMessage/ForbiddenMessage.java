@@ -30,20 +30,20 @@ public final class ForbiddenMessage extends Message<ForbiddenMessage, ForbiddenM
     public static final String DEFAULT_BAN_NICKNAME = "";
 
     @WireField(
-            a = 1,
-            c = "com.squareup.wire.ProtoAdapter#UINT64"
+            tag = 1,
+            adapter = "com.squareup.wire.ProtoAdapter#UINT64"
     )
     public final Long userId;
 
     @WireField(
-            a = 2,
-            c = "com.squareup.wire.ProtoAdapter#UINT32"
+            tag = 2,
+            adapter = "com.squareup.wire.ProtoAdapter#UINT32"
     )
     public final Integer op_type;
 
     @WireField(
-            a = 3,
-            c = "com.squareup.wire.ProtoAdapter#STRING"
+            tag = 3,
+            adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     public final String ban_nickname;
 
@@ -165,7 +165,7 @@ public final class ForbiddenMessage extends Message<ForbiddenMessage, ForbiddenM
         }
 
         @Override
-        public void encode(ProtoWriter writer, ForbiddenMessage value) {
+        public void encode(ProtoWriter writer, ForbiddenMessage value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.userId);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.op_type);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.ban_nickname);

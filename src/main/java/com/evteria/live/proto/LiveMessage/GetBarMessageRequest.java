@@ -23,8 +23,8 @@ public final class GetBarMessageRequest extends Message<GetBarMessageRequest, Ge
     public static final Long DEFAULT_FROM = 0L;
 
     @WireField(
-            a = 1,
-            c = "com.squareup.wire.ProtoAdapter#UINT64"
+            tag = 1,
+            adapter = "com.squareup.wire.ProtoAdapter#UINT64"
     )
     public final Long from;
 
@@ -110,7 +110,7 @@ public final class GetBarMessageRequest extends Message<GetBarMessageRequest, Ge
         }
 
         @Override
-        public void encode(final ProtoWriter writer, final GetBarMessageRequest value) {
+        public void encode(final ProtoWriter writer, final GetBarMessageRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.from);
             // Preserved unknown fields follow the known field.
             writer.writeBytes(value.unknownFields());

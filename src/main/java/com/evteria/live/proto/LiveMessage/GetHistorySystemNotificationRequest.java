@@ -201,7 +201,7 @@ public final class GetHistorySystemNotificationRequest
                     + value.unknownFields().size();
         }
 
-        public void encodeMessage(ProtoWriter writer, GetHistorySystemNotificationRequest value) {
+        public void encodeMessage(ProtoWriter writer, GetHistorySystemNotificationRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.from);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.idx);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.limit);
@@ -266,7 +266,7 @@ public final class GetHistorySystemNotificationRequest
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             encodeMessage(writer, (GetHistorySystemNotificationRequest) value);
         }
 

@@ -237,7 +237,7 @@ public final class GetHistorySystemNotificationResponse
                     + value.unknownFields().size();
         }
 
-        public void encodeMessage(ProtoWriter writer, GetHistorySystemNotificationResponse value) {
+        public void encodeMessage(ProtoWriter writer, GetHistorySystemNotificationResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_msg);
             // Each element is written as its own tag-3 record. An empty list writes nothing.
@@ -294,7 +294,7 @@ public final class GetHistorySystemNotificationResponse
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             encodeMessage(writer, (GetHistorySystemNotificationResponse) value);
         }
 

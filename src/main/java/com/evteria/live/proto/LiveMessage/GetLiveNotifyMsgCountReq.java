@@ -123,7 +123,7 @@ public final class GetLiveNotifyMsgCountReq
                     + value.unknownFields().size();
         }
 
-        public void encodeMessage(ProtoWriter writer, GetLiveNotifyMsgCountReq value) {
+        public void encodeMessage(ProtoWriter writer, GetLiveNotifyMsgCountReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             writer.writeBytes(value.unknownFields());
         }
@@ -166,7 +166,7 @@ public final class GetLiveNotifyMsgCountReq
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             encodeMessage(writer, (GetLiveNotifyMsgCountReq) value);
         }
 

@@ -198,7 +198,7 @@ public final class GetLiveNotifyMsgCountRsp extends Message<GetLiveNotifyMsgCoun
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetLiveNotifyMsgCountRsp value) {
+        public void encode(ProtoWriter writer, GetLiveNotifyMsgCountRsp value) throws IOException {
             UINT32.encodeWithTag(writer, 1, value.ret);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.error_msg);
             UINT32.encodeWithTag(writer, 3, value.count);

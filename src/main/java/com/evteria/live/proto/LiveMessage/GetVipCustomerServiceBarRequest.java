@@ -128,7 +128,7 @@ public final class GetVipCustomerServiceBarRequest extends Message<GetVipCustome
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetVipCustomerServiceBarRequest value) {
+        public void encode(ProtoWriter writer, GetVipCustomerServiceBarRequest value) throws IOException {
             UINT64.encodeWithTag(writer, 1, value.from);
             writer.writeBytes(value.unknownFields());
         }

@@ -192,7 +192,7 @@ public final class GetVipCustomerServiceBarResponse extends Message<GetVipCustom
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetVipCustomerServiceBarResponse value) {
+        public void encode(ProtoWriter writer, GetVipCustomerServiceBarResponse value) throws IOException {
             UINT32.encodeWithTag(writer, 1, value.ret);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_msg);
             // The bar is written length-delimited under tag 3 after the scalar fields.

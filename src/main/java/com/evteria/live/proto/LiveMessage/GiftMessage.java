@@ -106,7 +106,7 @@ public final class GiftMessage extends Message<GiftMessage, GiftMessage.Builder>
                        Integer batch_count) {
         // Creates a message with no unknown fields. Any of the arguments may be null, and nothing
         // here validates them.
-        this(giftId, gift_name, gift_count, zhubo_asset, zhubo_asset_timestamp, gift_value, avatar_timestamp, ip, continueId, gift_type, msg_body, red_envelop_id, order_id, live_stream_url, batch_count, ByteString.b);
+        this(giftId, gift_name, gift_count, zhubo_asset, zhubo_asset_timestamp, gift_value, avatar_timestamp, ip, continueId, gift_type, msg_body, red_envelop_id, order_id, live_stream_url, batch_count, ByteString.EMPTY);
     }
 
     /**
@@ -464,7 +464,7 @@ public final class GiftMessage extends Message<GiftMessage, GiftMessage.Builder>
             // This sum must cover exactly the fields that encode writes, or the length prefix of
             // an enclosing message will not match the bytes written. A null field adds 0 because
             // Wire's encodedSizeWithTag skips nulls.
-            return ((((((((((((((UINT32.encodedSizeWithTag(1, value.giftId) + STRING.encodedSizeWithTag(2, value.gift_name)) + UINT32.encodedSizeWithTag(3, value.gift_count)) + UINT32.encodedSizeWithTag(4, value.zhubo_asset)) + UINT64.encodedSizeWithTag(5, value.zhubo_asset_timestamp)) + UINT32.encodedSizeWithTag(6, value.gift_value)) + UINT64.encodedSizeWithTag(7, value.avatar_timestamp)) + STRING.encodedSizeWithTag(8, value.ip)) + UINT64.encodedSizeWithTag(9, value.continueId)) + UINT32.encodedSizeWithTag(10, value.gift_type)) + STRING.encodedSizeWithTag(11, value.msg_body)) + STRING.encodedSizeWithTag(12, value.red_envelop_id)) + STRING.encodedSizeWithTag(13, value.order_id)) + STRING.encodedSizeWithTag(14, value.live_stream_url)) + UINT32.encodedSizeWithTag(15, value.batch_count)) + value.unknownFields().h();
+            return ((((((((((((((UINT32.encodedSizeWithTag(1, value.giftId) + STRING.encodedSizeWithTag(2, value.gift_name)) + UINT32.encodedSizeWithTag(3, value.gift_count)) + UINT32.encodedSizeWithTag(4, value.zhubo_asset)) + UINT64.encodedSizeWithTag(5, value.zhubo_asset_timestamp)) + UINT32.encodedSizeWithTag(6, value.gift_value)) + UINT64.encodedSizeWithTag(7, value.avatar_timestamp)) + STRING.encodedSizeWithTag(8, value.ip)) + UINT64.encodedSizeWithTag(9, value.continueId)) + UINT32.encodedSizeWithTag(10, value.gift_type)) + STRING.encodedSizeWithTag(11, value.msg_body)) + STRING.encodedSizeWithTag(12, value.red_envelop_id)) + STRING.encodedSizeWithTag(13, value.order_id)) + STRING.encodedSizeWithTag(14, value.live_stream_url)) + UINT32.encodedSizeWithTag(15, value.batch_count)) + value.unknownFields().size();
         }
 
         @Override
@@ -493,12 +493,12 @@ public final class GiftMessage extends Message<GiftMessage, GiftMessage.Builder>
         @Override
         public GiftMessage decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             // The loop reads tags until the reader reports -1 at the end of this message. If a tag
             // appears more than once, the last value wins, because each case simply overwrites the
             // builder field.
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
                     reader.endMessage(token);
                     return builder.build();
@@ -558,8 +558,8 @@ public final class GiftMessage extends Message<GiftMessage, GiftMessage.Builder>
                         // An unrecognised tag is not dropped. Its value is decoded with the
                         // adapter for its wire encoding and kept as an unknown field, so it
                         // survives newBuilder(), equals and re-encoding.
-                        FieldEncoding fe = reader.c();
-                        builder.addUnknownField(tag, fe, fe.a().decode(reader));
+                        FieldEncoding fe = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fe, fe.rawProtoAdapter().decode(reader));
                         break;
                 }
             }

@@ -124,7 +124,7 @@ public final class GlobalRoomMessageExt extends Message<GlobalRoomMessageExt, Gl
             return InnerGlobalRoomMessageExt.ADAPTER.asRepeated().encodedSizeWithTag(1, value.inner_global_room_msg_ext) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GlobalRoomMessageExt value) {
+        public void encode(ProtoWriter writer, GlobalRoomMessageExt value) throws IOException {
             InnerGlobalRoomMessageExt.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.inner_global_room_msg_ext);
             writer.writeBytes(value.unknownFields());
         }

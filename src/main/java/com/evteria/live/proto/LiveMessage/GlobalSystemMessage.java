@@ -151,7 +151,7 @@ public final class GlobalSystemMessage extends Message<GlobalSystemMessage, Glob
                     + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GlobalSystemMessage value) {
+        public void encode(ProtoWriter writer, GlobalSystemMessage value) throws IOException {
             // Fields are written in tag order, followed by the preserved unknown bytes;
             // encodedSize must count the same parts.
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.channel);

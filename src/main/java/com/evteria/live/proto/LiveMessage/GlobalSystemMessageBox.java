@@ -121,7 +121,7 @@ public final class GlobalSystemMessageBox extends Message<GlobalSystemMessageBox
             return GlobalSystemMessage.ADAPTER.asRepeated().encodedSizeWithTag(1, value.global_system_message) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GlobalSystemMessageBox value) {
+        public void encode(ProtoWriter writer, GlobalSystemMessageBox value) throws IOException {
             GlobalSystemMessage.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.global_system_message);
             writer.writeBytes(value.unknownFields());
         }

@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -25,26 +25,26 @@ public final class ImageBodyExt extends Message<ImageBodyExt, ImageBodyExt.Build
     public static final Integer DEFAULT_SIZE;
     public static final Boolean DEFAULT_IS_ORIGINAL;
     public static final String DEFAULT_MD5 = "";
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#STRING", d = WireField.Label.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REQUIRED)
     public final String mimeType;
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#STRING", d = WireField.Label.REQUIRED)
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REQUIRED)
     public final String url;
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#UINT32", d = WireField.Label.REQUIRED)
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer width;
-    @WireField(a = 4, c = "com.squareup.wire.ProtoAdapter#UINT32", d = WireField.Label.REQUIRED)
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer height;
-    @WireField(a = 5, c = "com.squareup.wire.ProtoAdapter#UINT32", d = WireField.Label.REQUIRED)
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer size;
-    @WireField(a = 6, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean is_original;
-    @WireField(a = 7, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String md5;
 
     public ImageBodyExt(String mimeType, String url, Integer width, Integer height, Integer size, Boolean isOriginal, String md5) {
-        this(mimeType, url, width, height, size, isOriginal, md5, j.b);
+        this(mimeType, url, width, height, size, isOriginal, md5, ByteString.EMPTY);
     }
 
-    public ImageBodyExt(String mimeType, String url, Integer width, Integer height, Integer size, Boolean isOriginal, String md5, j unknownFields) {
+    public ImageBodyExt(String mimeType, String url, Integer width, Integer height, Integer size, Boolean isOriginal, String md5, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.mimeType = mimeType;
         this.url = url;
@@ -81,7 +81,7 @@ public final class ImageBodyExt extends Message<ImageBodyExt, ImageBodyExt.Build
         // Fields 1 to 5 are dereferenced directly, so a null mimeType, url, width, height or size
         // on this instance throws NullPointerException. Fields 6 and 7 go through a null-tolerant
         // comparison.
-        if (!unknownFields().equals(o.unknownFields()) || !this.mimeType.equals(o.mimeType) || !this.url.equals(o.url) || !this.width.equals(o.width) || !this.height.equals(o.height) || !this.size.equals(o.size) || !com.squareup.wire.a.b_2.a(this.is_original, o.is_original) || !com.squareup.wire.a.b_2.a(this.md5, o.md5)) {
+        if (!unknownFields().equals(o.unknownFields()) || !this.mimeType.equals(o.mimeType) || !this.url.equals(o.url) || !this.width.equals(o.width) || !this.height.equals(o.height) || !this.size.equals(o.size) || !com.squareup.wire.internal.Internal.equals(this.is_original, o.is_original) || !com.squareup.wire.internal.Internal.equals(this.md5, o.md5)) {
             return false;
         }
         return true;
@@ -214,11 +214,11 @@ public final class ImageBodyExt extends Message<ImageBodyExt, ImageBodyExt.Build
             // The size must match exactly what encode writes: the same tags, the same adapters,
             // plus the raw unknown-field bytes. Otherwise length-delimited framing by callers
             // breaks.
-            return ProtoAdapter.STRING.encodedSizeWithTag(1, value.mimeType) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.url) + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.width) + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.height) + ProtoAdapter.UINT32.encodedSizeWithTag(5, value.size) + ProtoAdapter.BOOL.encodedSizeWithTag(6, value.is_original) + ProtoAdapter.STRING.encodedSizeWithTag(7, value.md5) + value.unknownFields().h();
+            return ProtoAdapter.STRING.encodedSizeWithTag(1, value.mimeType) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.url) + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.width) + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.height) + ProtoAdapter.UINT32.encodedSizeWithTag(5, value.size) + ProtoAdapter.BOOL.encodedSizeWithTag(6, value.is_original) + ProtoAdapter.STRING.encodedSizeWithTag(7, value.md5) + value.unknownFields().size();
         }
 
         @Override
-		public void encode(ProtoWriter writer, ImageBodyExt value) {
+		public void encode(ProtoWriter writer, ImageBodyExt value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.mimeType);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.url);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.width);
@@ -228,7 +228,7 @@ public final class ImageBodyExt extends Message<ImageBodyExt, ImageBodyExt.Build
             ProtoAdapter.STRING.encodeWithTag(writer, 7, value.md5);
             // Unknown fields are written back verbatim after the known ones, so data from newer
             // schemas survives a decode/encode round trip.
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
@@ -236,11 +236,11 @@ public final class ImageBodyExt extends Message<ImageBodyExt, ImageBodyExt.Build
             Builder builder = new Builder();
             // The token brackets this message's bytes. Tag -1 signals the end of this message, and
             // passing the token back closes that nested scope.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
-                    reader.a(token);
+                    reader.endMessage(token);
                     // build() does not check the REQUIRED fields, so a payload missing tags 1 to 5
                     // decodes into an instance with nulls there.
                     return builder.build();
@@ -270,10 +270,10 @@ public final class ImageBodyExt extends Message<ImageBodyExt, ImageBodyExt.Build
                         builder.setMd5(ProtoAdapter.STRING.decode(reader));
                         break;
                     default:
-                        FieldEncoding fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Unrecognised tags are decoded by their wire encoding and kept, so they
                         // can be re-emitted by encode.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }

@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -19,17 +19,17 @@ public final class InnerGlobalRoomMessageExt extends Message<InnerGlobalRoomMess
     public static final ProtoAdapter<InnerGlobalRoomMessageExt> ADAPTER;
     private static final long serialVersionUID = 0;
     public static final Integer DEFAULT_TYPE = Integer.valueOf(0);
-    public static final j DEFAULT_EXT;
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    public static final ByteString DEFAULT_EXT;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer type;
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#BYTES")
-    public final j ext;
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#BYTES")
+    public final ByteString ext;
 
-    public InnerGlobalRoomMessageExt(Integer type, j ext) {
-        this(type, ext, j.b);
+    public InnerGlobalRoomMessageExt(Integer type, ByteString ext) {
+        this(type, ext, ByteString.EMPTY);
     }
 
-    public InnerGlobalRoomMessageExt(Integer type, j ext, j unknownFields) {
+    public InnerGlobalRoomMessageExt(Integer type, ByteString ext, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.type = type;
         this.ext = ext;
@@ -55,8 +55,8 @@ public final class InnerGlobalRoomMessageExt extends Message<InnerGlobalRoomMess
         InnerGlobalRoomMessageExt o = (InnerGlobalRoomMessageExt) other;
         // Both fields use the null-tolerant comparison, so two instances with all fields absent
         // and no unknown fields are equal.
-        if (unknownFields().equals(o.unknownFields()) && com.squareup.wire.a.b_2.a(this.type, o.type)) {
-			return com.squareup.wire.a.b_2.a(this.ext, o.ext);
+        if (unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.type, o.type)) {
+			return com.squareup.wire.internal.Internal.equals(this.ext, o.ext);
 		}
         return false;
     }
@@ -99,10 +99,10 @@ public final class InnerGlobalRoomMessageExt extends Message<InnerGlobalRoomMess
         return this.type == null ? DEFAULT_TYPE : this.type;
     }
 
-    public j getExt() {
+    public ByteString getExt() {
         // When ext is absent, a fresh empty byte string is built on each call rather than
         // returning DEFAULT_EXT.
-        return this.ext == null ? j.a(new byte[0]) : this.ext;
+        return this.ext == null ? ByteString.of(new byte[0]) : this.ext;
     }
 
     public boolean hasType() {
@@ -115,7 +115,7 @@ public final class InnerGlobalRoomMessageExt extends Message<InnerGlobalRoomMess
 
     static {
         // DEFAULT_EXT is set before ADAPTER because static blocks run in textual order.
-        DEFAULT_EXT = j.b;
+        DEFAULT_EXT = ByteString.EMPTY;
     }
 
     private static final class InnerGlobalRoomMessageExtAdapter extends ProtoAdapter<InnerGlobalRoomMessageExt> {
@@ -127,26 +127,26 @@ public final class InnerGlobalRoomMessageExt extends Message<InnerGlobalRoomMess
 		public int encodedSize(InnerGlobalRoomMessageExt value) {
             // Null fields contribute zero size and are skipped by encode, so absent values are
             // never written on the wire.
-            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.type) + ProtoAdapter.BYTES.encodedSizeWithTag(2, value.ext) + value.unknownFields().h();
+            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.type) + ProtoAdapter.BYTES.encodedSizeWithTag(2, value.ext) + value.unknownFields().size();
         }
 
         @Override
-		public void encode(ProtoWriter writer, InnerGlobalRoomMessageExt value) {
+		public void encode(ProtoWriter writer, InnerGlobalRoomMessageExt value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.type);
             ProtoAdapter.BYTES.encodeWithTag(writer, 2, value.ext);
             // Unknown fields are appended after tags 1 and 2 so they survive a round trip.
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
 		public InnerGlobalRoomMessageExt decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // The reader scope opened here must be closed with the same token when tag -1 arrives.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 }
                 switch (tag) {
@@ -159,8 +159,8 @@ public final class InnerGlobalRoomMessageExt extends Message<InnerGlobalRoomMess
                         builder.setExt(ProtoAdapter.BYTES.decode(reader));
                         break;
                     default:
-                        FieldEncoding fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
@@ -181,14 +181,14 @@ public final class InnerGlobalRoomMessageExt extends Message<InnerGlobalRoomMess
 
     public static final class Builder extends Message.Builder<InnerGlobalRoomMessageExt, Builder> {
         public Integer type;
-        public j ext;
+        public ByteString ext;
 
         public Builder setType(Integer type) {
             this.type = type;
             return this;
         }
 
-        public Builder setExt(j ext) {
+        public Builder setExt(ByteString ext) {
             this.ext = ext;
             return this;
         }

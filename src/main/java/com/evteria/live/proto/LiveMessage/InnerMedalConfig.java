@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -18,14 +18,14 @@ public final class InnerMedalConfig extends Message<InnerMedalConfig, InnerMedal
     public static final ProtoAdapter<InnerMedalConfig> ADAPTER;
     private static final long serialVersionUID = 0;
     public static final String DEFAULT_PIC_ID = "";
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String pic_id;
 
     public InnerMedalConfig(String picId) {
-        this(picId, j.b);
+        this(picId, ByteString.EMPTY);
     }
 
-    public InnerMedalConfig(String picId, j unknownFields) {
+    public InnerMedalConfig(String picId, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.pic_id = picId;
     }
@@ -49,7 +49,7 @@ public final class InnerMedalConfig extends Message<InnerMedalConfig, InnerMedal
         InnerMedalConfig o = (InnerMedalConfig) other;
         // The unknown fields must match too, so two configs with equal pic_id but different extra
         // tags are not equal.
-        if (unknownFields().equals(o.unknownFields()) && com.squareup.wire.a.b_2.a(this.pic_id, o.pic_id)) {
+        if (unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.pic_id, o.pic_id)) {
 			return true;
 		}
         return false;
@@ -103,27 +103,27 @@ public final class InnerMedalConfig extends Message<InnerMedalConfig, InnerMedal
 
         @Override
 		public int encodedSize(InnerMedalConfig value) {
-            return ProtoAdapter.STRING.encodedSizeWithTag(1, value.pic_id) + value.unknownFields().h();
+            return ProtoAdapter.STRING.encodedSizeWithTag(1, value.pic_id) + value.unknownFields().size();
         }
 
         @Override
-		public void encode(ProtoWriter writer, InnerMedalConfig value) {
+		public void encode(ProtoWriter writer, InnerMedalConfig value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.pic_id);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
 		public InnerMedalConfig decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 } else if (tag != 1) {
-                    FieldEncoding fieldEncoding = reader.c();
-                    builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                    FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                    builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                 } else {
                     // If tag 1 appears more than once, the last value wins.
                     builder.setPicId(ProtoAdapter.STRING.decode(reader));

@@ -172,7 +172,7 @@ public final class Language extends Message<Language, Language.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, Language value) {
+        public void encode(ProtoWriter writer, Language value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.language_code);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.text);
             // Unknown fields are written last, after the known tags, in their raw bytes as

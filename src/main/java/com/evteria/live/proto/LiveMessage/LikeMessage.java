@@ -128,7 +128,7 @@ public final class LikeMessage extends Message<LikeMessage, LikeMessage.Builder>
         }
 
         @Override
-        public void encode(ProtoWriter writer, LikeMessage value) {
+        public void encode(ProtoWriter writer, LikeMessage value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.id);
             writer.writeBytes(value.unknownFields());
         }

@@ -173,7 +173,7 @@ public final class ListTab extends Message<ListTab, ListTab.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, ListTab value) {
+        public void encode(ProtoWriter writer, ListTab value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.list_name);
             ListTabItem.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.item);
             writer.writeBytes(value.unknownFields());

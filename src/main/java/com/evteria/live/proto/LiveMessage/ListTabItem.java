@@ -164,7 +164,7 @@ public final class ListTabItem extends Message<ListTabItem, ListTabItem.Builder>
         }
 
         @Override
-        public void encode(ProtoWriter writer, ListTabItem value) {
+        public void encode(ProtoWriter writer, ListTabItem value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.item_name);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.item_url);
             writer.writeBytes(value.unknownFields());

@@ -185,7 +185,7 @@ public final class LiveEndMessage extends Message<LiveEndMessage, LiveEndMessage
             return (((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.hisViewerCnt) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.hisBeginLiveCnt)) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.duration)) + ProtoAdapter.UINT64.encodedSizeWithTag(4, value.newFollowerCnt)) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, LiveEndMessage value) {
+        public void encode(ProtoWriter writer, LiveEndMessage value) throws IOException {
             // Fields are written in tag order and unknown fields last; encodedSize must add the
             // same parts or the length prefix will be wrong.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.hisViewerCnt);

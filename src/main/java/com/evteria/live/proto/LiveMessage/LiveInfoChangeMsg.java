@@ -178,7 +178,7 @@ public final class LiveInfoChangeMsg extends Message<LiveInfoChangeMsg, LiveInfo
             return (((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.mod_flag) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.zuid)) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.live_id)) + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.enable_viewer_mic)) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, LiveInfoChangeMsg value) {
+        public void encode(ProtoWriter writer, LiveInfoChangeMsg value) throws IOException {
             // Write order and the parts summed in encodedSize must match, or the length prefix of
             // an enclosing message will be wrong.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.mod_flag);

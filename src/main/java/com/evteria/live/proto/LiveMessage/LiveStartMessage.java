@@ -66,7 +66,7 @@ public final class LiveStartMessage extends Message<LiveStartMessage, LiveStartM
             return value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, LiveStartMessage value) {
+        public void encode(ProtoWriter writer, LiveStartMessage value) throws IOException {
             writer.writeBytes(value.unknownFields());
         }
 

@@ -1,12 +1,11 @@
 package com.evteria.live.proto.LiveMessage;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -15,8 +14,8 @@ import java.io.IOException;
  * get* methods fall back to a default and the has* methods report presence. Instances are built
  * through Builder or decoded through ADAPTER.
  */
-public final class Message extends e_2<Message, Message.Builder> {
-    public static final h<Message> ADAPTER = new MessageAdapter();
+public final class Message extends com.squareup.wire.Message<Message, Message.Builder> {
+    public static final ProtoAdapter<Message> ADAPTER = new MessageAdapter();
     public static final Long DEFAULT_FROM_USER = 0L;
     public static final Long DEFAULT_TO_USER = 0L;
     public static final Long DEFAULT_CID = 0L;
@@ -28,7 +27,7 @@ public final class Message extends e_2<Message, Message.Builder> {
      * This default for msg_ext is the same constant that the short constructor passes as the
      * unknown-field set.
      */
-    public static final j DEFAULT_MSG_EXT = j.b;
+    public static final ByteString DEFAULT_MSG_EXT = ByteString.EMPTY;
     public static final Integer DEFAULT_FROM_USER_LEVEL = 0;
     public static final Integer DEFAULT_FROM_USER_GENDER = 0;
     public static final Integer DEFAULT_CERTIFICATION_TYPE = 0;
@@ -53,79 +52,79 @@ public final class Message extends e_2<Message, Message.Builder> {
      * This is the only field marked REQUIRED. equals() and hashCode() call methods on it directly,
      * so it is expected to be non-null.
      */
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64", d = ac.a_2.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long from_user;
-    @ac(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long to_user;
-    @ac(a = 3, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String room_id;
-    @ac(a = 4, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long cid;
     /**
      * UINT32 values are held in a signed Integer. A wire value above Integer.MAX_VALUE shows up
      * here as a negative number.
      */
-    @ac(a = 5, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer msg_seq;
     /**
      * UINT64 values are held in a signed Long. A wire value above Long.MAX_VALUE shows up here as
      * a negative number.
      */
-    @ac(a = 6, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long timestamp;
-    @ac(a = 7, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer msg_type;
-    @ac(a = 8, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String msg_body;
     /**
      * 消息状态
      */
-    @ac(a = 9, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer msg_status;
     /**
      * 消息扩展字段
      */
-    @ac(a = 10, c = "com.squareup.wire.ProtoAdapter#BYTES")
-    public final j msg_ext;
-    @ac(a = 11, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#BYTES")
+    public final ByteString msg_ext;
+    @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String from_user_nick_name;
-    @ac(a = 12, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer from_user_level;
-    @ac(a = 13, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 13, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer from_user_gender;
-    @ac(a = 14, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 14, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String certification;
-    @ac(a = 15, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 15, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer certification_type;
-    @ac(a = 16, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 16, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String support_txt;
-    @ac(a = 17, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 17, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer room_type;
-    @ac(a = 18, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 18, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String origin_room_id;
-    @ac(a = 19, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 19, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer msg_catetory;
-    @ac(a = 20, c = "com.evteria.live.proto.LiveMessage.MultiLanguage#ADAPTER")
+    @WireField(tag = 20, adapter = "com.evteria.live.proto.LiveMessage.MultiLanguage#ADAPTER")
     public final MultiLanguage multi_language;
-    @ac(a = 21, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 21, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String from_user_show_name;
-    @ac(a = 22, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 22, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean is_from_user_redname;
-    @ac(a = 23, c = "com.evteria.live.proto.LiveMessage.GlobalRoomMessageExt#ADAPTER")
+    @WireField(tag = 23, adapter = "com.evteria.live.proto.LiveMessage.GlobalRoomMessageExt#ADAPTER")
     public final GlobalRoomMessageExt global_room_msg_ext;
-    @ac(a = 24, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 24, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer vip_level;
-    @ac(a = 25, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 25, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean vip_disable;
-    @ac(a = 26, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 26, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean vip_hidden;
 
     /**
-     * Convenience constructor that passes j.b as the unknown-field set. Use the longer constructor
+     * Convenience constructor that passes ByteString.EMPTY as the unknown-field set. Use the longer constructor
      * to keep fields that came off the wire with unrecognised numbers.
      */
     public Message(Long from_user, Long to_user, String room_id, Long cid, Integer msg_seq, Long timestamp, Integer msg_type,
-                   String msg_body, Integer msg_status, j msg_ext, String from_user_nick_name,
+                   String msg_body, Integer msg_status, ByteString msg_ext, String from_user_nick_name,
                    Integer from_user_level, Integer from_user_gender, String certification, Integer certification_type,
                    String support_txt, Integer room_type, String origin_room_id, Integer msg_catetory, MultiLanguage multi_language,
                    String from_user_show_name, Boolean is_from_user_redname, GlobalRoomMessageExt global_room_msg_ext, Integer vip_level,
@@ -133,15 +132,15 @@ public final class Message extends e_2<Message, Message.Builder> {
         this(from_user, to_user, room_id, cid, msg_seq, timestamp, msg_type, msg_body, msg_status, msg_ext, from_user_nick_name,
                 from_user_level, from_user_gender, certification, certification_type, support_txt, room_type, origin_room_id,
                 msg_catetory, multi_language, from_user_show_name, is_from_user_redname, global_room_msg_ext, vip_level, vip_disable,
-                vip_hidden, j.b);
+                vip_hidden, ByteString.EMPTY);
     }
 
     public Message(Long from_user, Long to_user, String room_id, Long cid, Integer msg_seq, Long timestamp, Integer msg_type,
-                   String msg_body, Integer msg_status, j msg_ext, String from_user_nick_name,
+                   String msg_body, Integer msg_status, ByteString msg_ext, String from_user_nick_name,
                    Integer from_user_level, Integer from_user_gender, String certification, Integer certification_type,
                    String support_txt, Integer room_type, String origin_room_id, Integer msg_catetory, MultiLanguage multi_language,
                    String from_user_show_name, Boolean is_from_user_redname, GlobalRoomMessageExt global_room_msg_ext, Integer vip_level,
-                   Boolean vip_disable, Boolean vip_hidden, j unknownFields) {
+                   Boolean vip_disable, Boolean vip_hidden, ByteString unknownFields) {
         // The adapter and unknown fields go to the superclass first. The fields are final, so the
         // cached hash in hashCode() stays valid for the life of the object.
         super(ADAPTER, unknownFields);
@@ -225,20 +224,20 @@ public final class Message extends e_2<Message, Message.Builder> {
         Message o = (Message) other;
         // unknownFields takes part in the comparison, so two messages with identical known fields
         // but different extra wire data are not equal.
-        return unknownFields().equals(o.unknownFields()) && from_user.equals(o.from_user) && com.squareup.wire.a.b_2.a(to_user, o
-                .to_user) && com.squareup.wire.a.b_2.a(room_id, o.room_id) && com.squareup.wire.a.b_2.a(cid, o.cid) && com
-                .squareup.wire.a.b_2.a(msg_seq, o.msg_seq) && com.squareup.wire.a.b_2.a(timestamp, o.timestamp) && com.squareup
-                .wire.a.b_2.a(msg_type, o.msg_type) && com.squareup.wire.a.b_2.a(msg_body, o.msg_body) && com.squareup.wire.a.b_2
-                .a(msg_status, o.msg_status) && com.squareup.wire.a.b_2.a(msg_ext, o.msg_ext) && com.squareup.wire.a.b_2.a
-                (from_user_nick_name, o.from_user_nick_name) && com.squareup.wire.a.b_2.a(from_user_level, o.from_user_level) && com
-                .squareup.wire.a.b_2.a(from_user_gender, o.from_user_gender) && com.squareup.wire.a.b_2.a(certification, o
-                .certification) && com.squareup.wire.a.b_2.a(certification_type, o.certification_type) && com.squareup.wire.a.b_2
-                .a(support_txt, o.support_txt) && com.squareup.wire.a.b_2.a(room_type, o.room_type) && com.squareup.wire.a.b_2.a
-                (origin_room_id, o.origin_room_id) && com.squareup.wire.a.b_2.a(msg_catetory, o.msg_catetory) && com.squareup.wire
-                .a.b_2.a(multi_language, o.multi_language) && com.squareup.wire.a.b_2.a(from_user_show_name, o.from_user_show_name)
-                && com.squareup.wire.a.b_2.a(is_from_user_redname, o.is_from_user_redname) && com.squareup.wire.a.b_2.a
-                (global_room_msg_ext, o.global_room_msg_ext) && com.squareup.wire.a.b_2.a(vip_level, o.vip_level) && com.squareup.wire
-                .a.b_2.a(vip_disable, o.vip_disable) && com.squareup.wire.a.b_2.a(vip_hidden, o.vip_hidden);
+        return unknownFields().equals(o.unknownFields()) && from_user.equals(o.from_user) && com.squareup.wire.internal.Internal.equals(to_user, o
+                .to_user) && com.squareup.wire.internal.Internal.equals(room_id, o.room_id) && com.squareup.wire.internal.Internal.equals(cid, o.cid) && com
+                .squareup.wire.internal.Internal.equals(msg_seq, o.msg_seq) && com.squareup.wire.internal.Internal.equals(timestamp, o.timestamp) && com.squareup
+                .wire.internal.Internal.equals(msg_type, o.msg_type) && com.squareup.wire.internal.Internal.equals(msg_body, o.msg_body) && com.squareup.wire.internal.Internal
+                .equals(msg_status, o.msg_status) && com.squareup.wire.internal.Internal.equals(msg_ext, o.msg_ext) && com.squareup.wire.internal.Internal.equals
+                (from_user_nick_name, o.from_user_nick_name) && com.squareup.wire.internal.Internal.equals(from_user_level, o.from_user_level) && com
+                .squareup.wire.internal.Internal.equals(from_user_gender, o.from_user_gender) && com.squareup.wire.internal.Internal.equals(certification, o
+                .certification) && com.squareup.wire.internal.Internal.equals(certification_type, o.certification_type) && com.squareup.wire.internal.Internal
+                .equals(support_txt, o.support_txt) && com.squareup.wire.internal.Internal.equals(room_type, o.room_type) && com.squareup.wire.internal.Internal.equals
+                (origin_room_id, o.origin_room_id) && com.squareup.wire.internal.Internal.equals(msg_catetory, o.msg_catetory) && com.squareup.wire
+                .internal.Internal.equals(multi_language, o.multi_language) && com.squareup.wire.internal.Internal.equals(from_user_show_name, o.from_user_show_name)
+                && com.squareup.wire.internal.Internal.equals(is_from_user_redname, o.is_from_user_redname) && com.squareup.wire.internal.Internal.equals
+                (global_room_msg_ext, o.global_room_msg_ext) && com.squareup.wire.internal.Internal.equals(vip_level, o.vip_level) && com.squareup.wire
+                .internal.Internal.equals(vip_disable, o.vip_disable) && com.squareup.wire.internal.Internal.equals(vip_hidden, o.vip_hidden);
     }
 
     /**
@@ -487,11 +486,11 @@ public final class Message extends e_2<Message, Message.Builder> {
     /**
      * 消息扩展字段
      */
-    public j getMsgExt() {
+    public ByteString getMsgExt() {
         // Builds a new empty value from a zero-length array on each call instead of returning
         // DEFAULT_MSG_EXT. Callers should not rely on getting the same instance back.
         if (msg_ext == null) {
-            return j.a(new byte[0]);
+            return ByteString.of(new byte[0]);
         }
         return msg_ext;
     }
@@ -735,11 +734,11 @@ public final class Message extends e_2<Message, Message.Builder> {
      * Wire codec for Message. encodedSize, encode and decode must list the same field numbers with
      * the same types, or the size written ahead of a nested message will not match its bytes.
      */
-    private static final class MessageAdapter extends h<Message> {
+    private static final class MessageAdapter extends ProtoAdapter<Message> {
         public MessageAdapter() {
             // LENGTH_DELIMITED is used because a Message nested inside another message is written
             // as a length-prefixed block.
-            super(com.squareup.wire.c_2.LENGTH_DELIMITED, Message.class);
+            super(com.squareup.wire.FieldEncoding.LENGTH_DELIMITED, Message.class);
         }
 
         /**
@@ -748,19 +747,19 @@ public final class Message extends e_2<Message, Message.Builder> {
          * prefix.
          */
         public int encodedSize(Message value) {
-            return h.UINT64.encodedSizeWithTag(1, value.from_user) + h.UINT64.encodedSizeWithTag(2, value.to_user) + h.STRING
-                    .encodedSizeWithTag(3, value.room_id) + h.UINT64.encodedSizeWithTag(4, value.cid) + h.UINT32.encodedSizeWithTag(5,
-                    value.msg_seq) + h.UINT64.encodedSizeWithTag(6, value.timestamp) + h.UINT32.encodedSizeWithTag(7, value
-                    .msg_type) + h.STRING.encodedSizeWithTag(8, value.msg_body) + h.UINT32.encodedSizeWithTag(9, value.msg_status) + h
-                    .BYTES.encodedSizeWithTag(10, value.msg_ext) + h.STRING.encodedSizeWithTag(11, value.from_user_nick_name) + h
-                    .UINT32.encodedSizeWithTag(12, value.from_user_level) + h.UINT32.encodedSizeWithTag(13, value.from_user_gender) + h
-                    .STRING.encodedSizeWithTag(14, value.certification) + h.UINT32.encodedSizeWithTag(15, value.certification_type) + h
-                    .STRING.encodedSizeWithTag(16, value.support_txt) + h.UINT32.encodedSizeWithTag(17, value.room_type) + h.STRING
-                    .encodedSizeWithTag(18, value.origin_room_id) + h.UINT32.encodedSizeWithTag(19, value.msg_catetory) + MultiLanguage
-                    .ADAPTER.encodedSizeWithTag(20, value.multi_language) + h.STRING.encodedSizeWithTag(21, value.from_user_show_name) +
-                    h.BOOL.encodedSizeWithTag(22, value.is_from_user_redname) + GlobalRoomMessageExt.ADAPTER.encodedSizeWithTag(23, value
-                    .global_room_msg_ext) + h.UINT32.encodedSizeWithTag(24, value.vip_level) + h.BOOL.encodedSizeWithTag(25, value
-                    .vip_disable) + h.BOOL.encodedSizeWithTag(26, value.vip_hidden) + value.unknownFields().h();
+            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.from_user) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.to_user) + ProtoAdapter.STRING
+                    .encodedSizeWithTag(3, value.room_id) + ProtoAdapter.UINT64.encodedSizeWithTag(4, value.cid) + ProtoAdapter.UINT32.encodedSizeWithTag(5,
+                    value.msg_seq) + ProtoAdapter.UINT64.encodedSizeWithTag(6, value.timestamp) + ProtoAdapter.UINT32.encodedSizeWithTag(7, value
+                    .msg_type) + ProtoAdapter.STRING.encodedSizeWithTag(8, value.msg_body) + ProtoAdapter.UINT32.encodedSizeWithTag(9, value.msg_status) + ProtoAdapter
+                    .BYTES.encodedSizeWithTag(10, value.msg_ext) + ProtoAdapter.STRING.encodedSizeWithTag(11, value.from_user_nick_name) + ProtoAdapter
+                    .UINT32.encodedSizeWithTag(12, value.from_user_level) + ProtoAdapter.UINT32.encodedSizeWithTag(13, value.from_user_gender) + ProtoAdapter
+                    .STRING.encodedSizeWithTag(14, value.certification) + ProtoAdapter.UINT32.encodedSizeWithTag(15, value.certification_type) + ProtoAdapter
+                    .STRING.encodedSizeWithTag(16, value.support_txt) + ProtoAdapter.UINT32.encodedSizeWithTag(17, value.room_type) + ProtoAdapter.STRING
+                    .encodedSizeWithTag(18, value.origin_room_id) + ProtoAdapter.UINT32.encodedSizeWithTag(19, value.msg_catetory) + MultiLanguage
+                    .ADAPTER.encodedSizeWithTag(20, value.multi_language) + ProtoAdapter.STRING.encodedSizeWithTag(21, value.from_user_show_name) +
+                    ProtoAdapter.BOOL.encodedSizeWithTag(22, value.is_from_user_redname) + GlobalRoomMessageExt.ADAPTER.encodedSizeWithTag(23, value
+                    .global_room_msg_ext) + ProtoAdapter.UINT32.encodedSizeWithTag(24, value.vip_level) + ProtoAdapter.BOOL.encodedSizeWithTag(25, value
+                    .vip_disable) + ProtoAdapter.BOOL.encodedSizeWithTag(26, value.vip_hidden) + value.unknownFields().size();
         }
 
         /**
@@ -768,49 +767,49 @@ public final class Message extends e_2<Message, Message.Builder> {
          * fields are expected to be skipped by the per-field adapters, so only present fields
          * produce bytes.
          */
-        public void encode(y writer, Message value) {
-            h.UINT64.encodeWithTag(writer, 1, value.from_user);
-            h.UINT64.encodeWithTag(writer, 2, value.to_user);
-            h.STRING.encodeWithTag(writer, 3, value.room_id);
-            h.UINT64.encodeWithTag(writer, 4, value.cid);
-            h.UINT32.encodeWithTag(writer, 5, value.msg_seq);
-            h.UINT64.encodeWithTag(writer, 6, value.timestamp);
-            h.UINT32.encodeWithTag(writer, 7, value.msg_type);
-            h.STRING.encodeWithTag(writer, 8, value.msg_body);
-            h.UINT32.encodeWithTag(writer, 9, value.msg_status);
-            h.BYTES.encodeWithTag(writer, 10, value.msg_ext);
-            h.STRING.encodeWithTag(writer, 11, value.from_user_nick_name);
-            h.UINT32.encodeWithTag(writer, 12, value.from_user_level);
-            h.UINT32.encodeWithTag(writer, 13, value.from_user_gender);
-            h.STRING.encodeWithTag(writer, 14, value.certification);
-            h.UINT32.encodeWithTag(writer, 15, value.certification_type);
-            h.STRING.encodeWithTag(writer, 16, value.support_txt);
-            h.UINT32.encodeWithTag(writer, 17, value.room_type);
-            h.STRING.encodeWithTag(writer, 18, value.origin_room_id);
-            h.UINT32.encodeWithTag(writer, 19, value.msg_catetory);
+        public void encode(ProtoWriter writer, Message value) throws IOException {
+            ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.from_user);
+            ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.to_user);
+            ProtoAdapter.STRING.encodeWithTag(writer, 3, value.room_id);
+            ProtoAdapter.UINT64.encodeWithTag(writer, 4, value.cid);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 5, value.msg_seq);
+            ProtoAdapter.UINT64.encodeWithTag(writer, 6, value.timestamp);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 7, value.msg_type);
+            ProtoAdapter.STRING.encodeWithTag(writer, 8, value.msg_body);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 9, value.msg_status);
+            ProtoAdapter.BYTES.encodeWithTag(writer, 10, value.msg_ext);
+            ProtoAdapter.STRING.encodeWithTag(writer, 11, value.from_user_nick_name);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 12, value.from_user_level);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 13, value.from_user_gender);
+            ProtoAdapter.STRING.encodeWithTag(writer, 14, value.certification);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 15, value.certification_type);
+            ProtoAdapter.STRING.encodeWithTag(writer, 16, value.support_txt);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 17, value.room_type);
+            ProtoAdapter.STRING.encodeWithTag(writer, 18, value.origin_room_id);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 19, value.msg_catetory);
             MultiLanguage.ADAPTER.encodeWithTag(writer, 20, value.multi_language);
-            h.STRING.encodeWithTag(writer, 21, value.from_user_show_name);
-            h.BOOL.encodeWithTag(writer, 22, value.is_from_user_redname);
+            ProtoAdapter.STRING.encodeWithTag(writer, 21, value.from_user_show_name);
+            ProtoAdapter.BOOL.encodeWithTag(writer, 22, value.is_from_user_redname);
             GlobalRoomMessageExt.ADAPTER.encodeWithTag(writer, 23, value.global_room_msg_ext);
-            h.UINT32.encodeWithTag(writer, 24, value.vip_level);
-            h.BOOL.encodeWithTag(writer, 25, value.vip_disable);
-            h.BOOL.encodeWithTag(writer, 26, value.vip_hidden);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 24, value.vip_level);
+            ProtoAdapter.BOOL.encodeWithTag(writer, 25, value.vip_disable);
+            ProtoAdapter.BOOL.encodeWithTag(writer, 26, value.vip_hidden);
             // Unknown fields are written after all known ones, so a message re-encoded after
             // decoding keeps data this class does not recognise.
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         /**
          * Reads tags until the end of this message. Repeated tags overwrite earlier values because
          * each case just calls the setter.
          */
-        public Message decode(x reader) throws IOException {
+        public Message decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // The token returned here is handed back on line 792 when tag reading ends, bracketing
             // this message's bytes.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // A tag of -1 marks the end of this message's bytes. Every other value is a field
                 // number.
                 if (tag != -1) {
@@ -818,61 +817,61 @@ public final class Message extends e_2<Message, Message.Builder> {
                         case 1:
                             // A missing field 1 is not detected here; build() accepts a null
                             // from_user.
-                            builder.setFromUser(h.UINT64.decode(reader));
+                            builder.setFromUser(ProtoAdapter.UINT64.decode(reader));
                             break;
                         case 2:
-                            builder.setToUser(h.UINT64.decode(reader));
+                            builder.setToUser(ProtoAdapter.UINT64.decode(reader));
                             break;
                         case 3:
-                            builder.setRoomId(h.STRING.decode(reader));
+                            builder.setRoomId(ProtoAdapter.STRING.decode(reader));
                             break;
                         case 4:
-                            builder.setCid(h.UINT64.decode(reader));
+                            builder.setCid(ProtoAdapter.UINT64.decode(reader));
                             break;
                         case 5:
-                            builder.setMsgSeq(h.UINT32.decode(reader));
+                            builder.setMsgSeq(ProtoAdapter.UINT32.decode(reader));
                             break;
                         case 6:
-                            builder.setTimestamp(h.UINT64.decode(reader));
+                            builder.setTimestamp(ProtoAdapter.UINT64.decode(reader));
                             break;
                         case 7:
-                            builder.setMsgType(h.UINT32.decode(reader));
+                            builder.setMsgType(ProtoAdapter.UINT32.decode(reader));
                             break;
                         case 8:
-                            builder.setMsgBody(h.STRING.decode(reader));
+                            builder.setMsgBody(ProtoAdapter.STRING.decode(reader));
                             break;
                         case 9:
-                            builder.setMsgStatus(h.UINT32.decode(reader));
+                            builder.setMsgStatus(ProtoAdapter.UINT32.decode(reader));
                             break;
                         case 10:
-                            builder.setMsgExt(h.BYTES.decode(reader));
+                            builder.setMsgExt(ProtoAdapter.BYTES.decode(reader));
                             break;
                         case 11:
-                            builder.setFromUserNickName(h.STRING.decode(reader));
+                            builder.setFromUserNickName(ProtoAdapter.STRING.decode(reader));
                             break;
                         case 12:
-                            builder.setFromUserLevel(h.UINT32.decode(reader));
+                            builder.setFromUserLevel(ProtoAdapter.UINT32.decode(reader));
                             break;
                         case 13:
-                            builder.setFromUserGender(h.UINT32.decode(reader));
+                            builder.setFromUserGender(ProtoAdapter.UINT32.decode(reader));
                             break;
                         case 14:
-                            builder.setCertification(h.STRING.decode(reader));
+                            builder.setCertification(ProtoAdapter.STRING.decode(reader));
                             break;
                         case 15:
-                            builder.setCertificationType(h.UINT32.decode(reader));
+                            builder.setCertificationType(ProtoAdapter.UINT32.decode(reader));
                             break;
                         case 16:
-                            builder.setSupportTxt(h.STRING.decode(reader));
+                            builder.setSupportTxt(ProtoAdapter.STRING.decode(reader));
                             break;
                         case 17:
-                            builder.setRoomType(h.UINT32.decode(reader));
+                            builder.setRoomType(ProtoAdapter.UINT32.decode(reader));
                             break;
                         case 18:
-                            builder.setOriginRoomId(h.STRING.decode(reader));
+                            builder.setOriginRoomId(ProtoAdapter.STRING.decode(reader));
                             break;
                         case 19:
-                            builder.setMsgCatetory(h.UINT32.decode(reader));
+                            builder.setMsgCatetory(ProtoAdapter.UINT32.decode(reader));
                             break;
                         case 20:
                             // A nested message is decoded in full by its own adapter, which
@@ -880,35 +879,35 @@ public final class Message extends e_2<Message, Message.Builder> {
                             builder.setMultiLanguage(MultiLanguage.ADAPTER.decode(reader));
                             break;
                         case 21:
-                            builder.setFromUserShowName(h.STRING.decode(reader));
+                            builder.setFromUserShowName(ProtoAdapter.STRING.decode(reader));
                             break;
                         case 22:
-                            builder.setIsFromUserRedname(h.BOOL.decode(reader));
+                            builder.setIsFromUserRedname(ProtoAdapter.BOOL.decode(reader));
                             break;
                         case 23:
                             builder.setGlobalRoomMsgExt(GlobalRoomMessageExt.ADAPTER.decode(reader));
                             break;
                         case 24:
-                            builder.setVipLevel(h.UINT32.decode(reader));
+                            builder.setVipLevel(ProtoAdapter.UINT32.decode(reader));
                             break;
                         case 25:
-                            builder.setVipDisable(h.BOOL.decode(reader));
+                            builder.setVipDisable(ProtoAdapter.BOOL.decode(reader));
                             break;
                         case 26:
-                            builder.setVipHidden(h.BOOL.decode(reader));
+                            builder.setVipHidden(ProtoAdapter.BOOL.decode(reader));
                             break;
                         default:
                             // For an unrecognised tag, the field encoding is read and the raw
                             // value is kept, so it can be re-emitted on encode instead of being
                             // lost.
-                            com.squareup.wire.c_2 fieldEncoding = reader.c();
-                            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                            com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                             break;
                     }
                 } else {
                     // Must run before build() so the reader resumes correctly after a nested
                     // message ends.
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 }
             }
@@ -938,7 +937,7 @@ public final class Message extends e_2<Message, Message.Builder> {
      * Mutable builder with public fields that start as null (absent). Setters return this so calls
      * can be chained, and build() may be called more than once.
      */
-    public static final class Builder extends e_2.a_2<Message, Builder> {
+    public static final class Builder extends com.squareup.wire.Message.Builder<Message, Builder> {
         public Long from_user;
 
         public Long to_user;
@@ -963,7 +962,7 @@ public final class Message extends e_2<Message, Message.Builder> {
         /**
          * 消息扩展字段
          */
-        public j msg_ext;
+        public ByteString msg_ext;
 
         public String from_user_nick_name;
 
@@ -1051,7 +1050,7 @@ public final class Message extends e_2<Message, Message.Builder> {
         /**
          * 消息扩展字段
          */
-        public Builder setMsgExt(j value) {
+        public Builder setMsgExt(ByteString value) {
             this.msg_ext = value;
             return this;
         }

@@ -134,7 +134,7 @@ public final class MultiLanguage extends Message<MultiLanguage, MultiLanguage.Bu
         }
 
         @Override
-        public void encode(ProtoWriter writer, MultiLanguage value) {
+        public void encode(ProtoWriter writer, MultiLanguage value) throws IOException {
             Language.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.language);
             writer.writeBytes(value.unknownFields());
         }

@@ -122,7 +122,7 @@ public final class NormalTab extends Message<NormalTab, NormalTab.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, NormalTab value) {
+        public void encode(ProtoWriter writer, NormalTab value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.url);
             writer.writeBytes(value.unknownFields());
         }

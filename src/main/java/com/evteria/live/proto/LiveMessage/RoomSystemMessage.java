@@ -41,7 +41,7 @@ public final class RoomSystemMessage extends Message<RoomSystemMessage, RoomSyst
     public Builder newBuilder() {
         Builder builder = new Builder();
         // The builder gets a mutable copy, so edits there leave this instance unchanged.
-        builder.system_message = Internal.newMutableList("system_message", this.system_message);
+        builder.system_message = Internal.copyOf("system_message", this.system_message);
         builder.addUnknownFields(unknownFields());
         return builder;
     }

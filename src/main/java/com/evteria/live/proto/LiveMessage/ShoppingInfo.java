@@ -230,7 +230,7 @@ public final class ShoppingInfo extends Message<ShoppingInfo, ShoppingInfo.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, ShoppingInfo value) {
+        public void encode(ProtoWriter writer, ShoppingInfo value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.name);
             ProtoAdapter.DOUBLE.encodeWithTag(writer, 2, value.price);
             ProtoAdapter.INT64.encodeWithTag(writer, 3, value.product_id);

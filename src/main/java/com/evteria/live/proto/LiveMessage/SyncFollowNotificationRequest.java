@@ -171,7 +171,7 @@ public final class SyncFollowNotificationRequest extends Message<SyncFollowNotif
         }
 
         @Override
-        public void encode(ProtoWriter writer, SyncFollowNotificationRequest value) {
+        public void encode(ProtoWriter writer, SyncFollowNotificationRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.from);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.last_idx);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.limit);

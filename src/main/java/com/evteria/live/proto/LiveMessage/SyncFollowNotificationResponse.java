@@ -57,7 +57,7 @@ public final class SyncFollowNotificationResponse extends Message<SyncFollowNoti
         builder.err_msg = err_msg;
         // The builder gets a mutable copy, so changes made to the builder leave this message as it
         // is.
-        builder.follow_notification = com.squareup.wire.internal.Internal.mutableCopyOf("follow_notification", follow_notification);
+        builder.follow_notification = com.squareup.wire.internal.Internal.copyOf("follow_notification", follow_notification);
         builder.cid = cid;
         builder.addUnknownFields(unknownFields());
         return builder;
@@ -235,7 +235,7 @@ public final class SyncFollowNotificationResponse extends Message<SyncFollowNoti
         }
 
         @Override
-        public void encode(ProtoWriter writer, SyncFollowNotificationResponse value) {
+        public void encode(ProtoWriter writer, SyncFollowNotificationResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_msg);
             FollowNotification.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.follow_notification);

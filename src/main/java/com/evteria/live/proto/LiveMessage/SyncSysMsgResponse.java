@@ -245,7 +245,7 @@ public final class SyncSysMsgResponse extends Message<SyncSysMsgResponse, SyncSy
         }
 
         @Override
-        public void encode(ProtoWriter writer, com.evteria.live.proto.LiveMessage.SyncSysMsgResponse value) {
+        public void encode(ProtoWriter writer, com.evteria.live.proto.LiveMessage.SyncSysMsgResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.error_msg);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.cid);

@@ -213,7 +213,7 @@ public final class SyncSystemNotificationResponse extends Message<SyncSystemNoti
         }
 
         @Override
-        public void encode(ProtoWriter writer, com.evteria.live.proto.LiveMessage.SyncSystemNotificationResponse value) {
+        public void encode(ProtoWriter writer, com.evteria.live.proto.LiveMessage.SyncSystemNotificationResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_msg);
             com.evteria.live.proto.LiveMessage.UnreadNotification.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.sys_notification);

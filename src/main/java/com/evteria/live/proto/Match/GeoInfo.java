@@ -181,7 +181,7 @@ public final class GeoInfo extends Message<GeoInfo, GeoInfo.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, GeoInfo value) {
+        public void encode(ProtoWriter writer, GeoInfo value) throws IOException {
             ProtoAdapter.DOUBLE.encodeWithTag(writer, 1, value.longtitude);
             ProtoAdapter.DOUBLE.encodeWithTag(writer, 2, value.latitude);
             writer.writeBytes(value.unknownFields());

@@ -152,7 +152,7 @@ public final class MatchLikeC2sReq extends Message<MatchLikeC2sReq, MatchLikeC2s
         }
 
         @Override
-        public void encode(ProtoWriter writer, MatchLikeC2sReq value) {
+        public void encode(ProtoWriter writer, MatchLikeC2sReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.likeUid);
             writer.writeBytes(value.unknownFields());

@@ -204,7 +204,7 @@ public final class MatchLikeC2sRsp extends Message<MatchLikeC2sRsp, MatchLikeC2s
         }
 
         @Override
-        public void encode(ProtoWriter writer, MatchLikeC2sRsp value) {
+        public void encode(ProtoWriter writer, MatchLikeC2sRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.isBothLike);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.seq);

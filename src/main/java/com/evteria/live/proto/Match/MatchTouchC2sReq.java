@@ -159,7 +159,7 @@ public final class MatchTouchC2sReq extends Message<MatchTouchC2sReq, MatchTouch
         }
 
         @Override
-        public void encode(ProtoWriter writer, MatchTouchC2sReq value) {
+        public void encode(ProtoWriter writer, MatchTouchC2sReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.targetId);
             NumerousLink.ADAPTER.encodeWithTag(writer, 3, value.numerousLink);

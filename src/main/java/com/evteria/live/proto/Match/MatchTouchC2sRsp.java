@@ -66,11 +66,11 @@ public final class MatchTouchC2sRsp extends Message<MatchTouchC2sRsp, MatchTouch
         @Override
         public MatchTouchC2sRsp decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            // The token from reader.a() must be passed to endMessage once all tags are read, so
+            // The token from reader.beginMessage() must be passed to endMessage once all tags are read, so
             // that nested length-delimited messages stop at their own boundary.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
                     break;
                 }

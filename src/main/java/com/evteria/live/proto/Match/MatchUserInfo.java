@@ -71,9 +71,9 @@ public final class MatchUserInfo extends Message<MatchUserInfo, MatchUserInfo.Bu
         @Override
         public MatchUserInfo decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
                     break;
                 }

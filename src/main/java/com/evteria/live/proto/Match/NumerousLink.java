@@ -560,7 +560,7 @@ public final class NumerousLink extends Message<NumerousLink, NumerousLink.Build
 		}
 
 		@Override
-		public void encode(ProtoWriter writer, Object value) {
+		public void encode(ProtoWriter writer, Object value) throws IOException {
 			encodeMessage(writer, (NumerousLink) value);
 		}
 
@@ -584,7 +584,7 @@ public final class NumerousLink extends Message<NumerousLink, NumerousLink.Build
 		 * Null fields are skipped by encodeWithTag. Unknown fields are written last, so
 		 * re-encoding keeps them but may move them after the known tags.
 		 */
-		public void encodeMessage(ProtoWriter writer, NumerousLink link) {
+		public void encodeMessage(ProtoWriter writer, NumerousLink link) throws IOException {
 			ProtoAdapter.STRING.encodeWithTag(writer, 1, link.mimeType);
 			ProtoAdapter.UINT32.encodeWithTag(writer, 2, link.width);
 			ProtoAdapter.UINT32.encodeWithTag(writer, 3, link.height);

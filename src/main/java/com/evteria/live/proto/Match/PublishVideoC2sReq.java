@@ -121,7 +121,7 @@ public final class PublishVideoC2sReq extends Message<PublishVideoC2sReq, Publis
 		}
 
 		@Override
-		public void encode(ProtoWriter writer, Object value) {
+		public void encode(ProtoWriter writer, Object value) throws IOException {
 			encodeMessage(writer, (PublishVideoC2sReq) value);
 		}
 
@@ -141,7 +141,7 @@ public final class PublishVideoC2sReq extends Message<PublishVideoC2sReq, Publis
 			return ProtoAdapter.UINT64.encodedSizeWithTag(1, req.uuid) + NumerousLink.ADAPTER.encodedSizeWithTag(2, req.videoInfo) + GeoInfo.ADAPTER.encodedSizeWithTag(3, req.geo) + req.unknownFields().size();
 		}
 
-		public void encodeMessage(ProtoWriter writer, PublishVideoC2sReq req) {
+		public void encodeMessage(ProtoWriter writer, PublishVideoC2sReq req) throws IOException {
 			ProtoAdapter.UINT64.encodeWithTag(writer, 1, req.uuid);
 			NumerousLink.ADAPTER.encodeWithTag(writer, 2, req.videoInfo);
 			GeoInfo.ADAPTER.encodeWithTag(writer, 3, req.geo);

@@ -1,12 +1,12 @@
 package com.evteria.live.proto.Match;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -14,25 +14,25 @@ import java.io.IOException;
  * Protobuf message with a single required uint32 field, retCode, at tag 1. Instances are
  * immutable; use newBuilder to derive a changed copy.
  */
-public final class PublishVideoC2sRsp extends e_2<PublishVideoC2sRsp, PublishVideoC2sRsp.Builder> {
+public final class PublishVideoC2sRsp extends Message<PublishVideoC2sRsp, PublishVideoC2sRsp.Builder> {
     private static final long serialVersionUID = 0L;
 
-    public static final h<PublishVideoC2sRsp> ADAPTER = new PublishVideoC2sRspAdapter();
+    public static final ProtoAdapter<PublishVideoC2sRsp> ADAPTER = new PublishVideoC2sRspAdapter();
 
     public static final Integer DEFAULT_RETCODE = 0;
 
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32", d = ac.a_2.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer retCode;
 
     public PublishVideoC2sRsp(Integer retCode) {
-        this(retCode, j.b);
+        this(retCode, ByteString.EMPTY);
     }
 
     /**
      * This constructor does not check retCode for null; only a decoded or hand-built message with
      * retCode set is safe for equals and hashCode, which dereference it.
      */
-    public PublishVideoC2sRsp(Integer retCode, j unknownFields) {
+    public PublishVideoC2sRsp(Integer retCode, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.retCode = retCode;
     }
@@ -95,40 +95,40 @@ public final class PublishVideoC2sRsp extends e_2<PublishVideoC2sRsp, PublishVid
         return this.retCode != null;
     }
 
-    private static final class PublishVideoC2sRspAdapter extends h<PublishVideoC2sRsp> {
+    private static final class PublishVideoC2sRspAdapter extends ProtoAdapter<PublishVideoC2sRsp> {
         public PublishVideoC2sRspAdapter() {
-            super(com.squareup.wire.c_2.LENGTH_DELIMITED, PublishVideoC2sRsp.class);
+            super(com.squareup.wire.FieldEncoding.LENGTH_DELIMITED, PublishVideoC2sRsp.class);
         }
 
         @Override
         public int encodedSize(PublishVideoC2sRsp value) {
-            return h.UINT32.encodedSizeWithTag(1, value.retCode) + value.unknownFields().h();
+            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(y writer, PublishVideoC2sRsp value) {
-            h.UINT32.encodeWithTag(writer, 1, value.retCode);
-            writer.a(value.unknownFields());
+        public void encode(ProtoWriter writer, PublishVideoC2sRsp value) throws IOException {
+            ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public PublishVideoC2sRsp decode(x reader) throws IOException {
+        public PublishVideoC2sRsp decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // The token from beginning a message must be passed back when the tag stream ends;
             // this is what bounds the nested read to this message's length.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 } else if (tag == 1) {
-                    builder.setRetCode(h.UINT32.decode(reader));
+                    builder.setRetCode(ProtoAdapter.UINT32.decode(reader));
                 } else {
-                    com.squareup.wire.c_2 fieldEncoding = reader.c();
+                    com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                     // Unrecognised tags are kept as unknown fields, so a newer peer's extra fields
                     // survive a decode and re-encode.
-                    builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                    builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                 }
             }
         }
@@ -142,7 +142,7 @@ public final class PublishVideoC2sRsp extends e_2<PublishVideoC2sRsp, PublishVid
         }
     }
 
-    public static final class Builder extends e_2.a_2<PublishVideoC2sRsp, Builder> {
+    public static final class Builder extends Message.Builder<PublishVideoC2sRsp, Builder> {
         public Integer retCode;
 
         public Builder setRetCode(Integer retCode) {

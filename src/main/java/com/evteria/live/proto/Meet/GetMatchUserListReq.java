@@ -1,13 +1,13 @@
 package com.evteria.live.proto.Meet;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 import com.evteria.live.proto.Common.Location;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -15,72 +15,72 @@ import java.io.IOException;
  * Request for the match user list. userId (tag 1) is required; location, updateTime and limit are
  * optional and stay null when absent.
  */
-public final class GetMatchUserListReq extends e_2<GetMatchUserListReq, GetMatchUserListReq.Builder> {
+public final class GetMatchUserListReq extends Message<GetMatchUserListReq, GetMatchUserListReq.Builder> {
     private static final long serialVersionUID = 0L;
-    public static final h<GetMatchUserListReq> ADAPTER = new GetMatchUserListReqAdapter();
+    public static final ProtoAdapter<GetMatchUserListReq> ADAPTER = new GetMatchUserListReqAdapter();
     public static final Integer DEFAULT_LIMIT = Integer.valueOf(0);
     public static final Long DEFAULT_UPDATETIME = Long.valueOf(0);
     public static final Long DEFAULT_USERID = Long.valueOf(0);
-    @ac(a = 4, c = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public final Integer limit;
-    @ac(a = 2, c = "com.evteria.live.proto.Common.Location#ADAPTER")
+    @WireField(tag = 2, adapter = "com.evteria.live.proto.Common.Location#ADAPTER")
     public final Location location;
-    @ac(a = 3, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long updateTime;
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64", d = ac.a_2.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long userId;
 
-    private static final class GetMatchUserListReqAdapter extends h<GetMatchUserListReq> {
+    private static final class GetMatchUserListReqAdapter extends ProtoAdapter<GetMatchUserListReq> {
         GetMatchUserListReqAdapter() {
-            super(com.squareup.wire.c_2.LENGTH_DELIMITED, GetMatchUserListReq.class);
+            super(com.squareup.wire.FieldEncoding.LENGTH_DELIMITED, GetMatchUserListReq.class);
         }
 
         @Override
         public int encodedSize(GetMatchUserListReq value) {
             // The size must sum exactly the fields written by encode, including unknown fields, or
             // length-prefixed output will be corrupt.
-            return (((h.UINT64.encodedSizeWithTag(1, value.userId) + Location.ADAPTER.encodedSizeWithTag(2, value.location)) + h.UINT64.encodedSizeWithTag(3, value.updateTime)) + h.INT32.encodedSizeWithTag(4, value.limit)) + value.unknownFields().h();
+            return (((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.userId) + Location.ADAPTER.encodedSizeWithTag(2, value.location)) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.updateTime)) + ProtoAdapter.INT32.encodedSizeWithTag(4, value.limit)) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(y writer, GetMatchUserListReq value) {
+        public void encode(ProtoWriter writer, GetMatchUserListReq value) throws IOException {
             // Fields are written in tag order 1 to 4, followed by unknown fields, keeping the
             // output aligned with encodedSize.
-            h.UINT64.encodeWithTag(writer, 1, value.userId);
+            ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.userId);
             Location.ADAPTER.encodeWithTag(writer, 2, value.location);
-            h.UINT64.encodeWithTag(writer, 3, value.updateTime);
-            h.INT32.encodeWithTag(writer, 4, value.limit);
-            writer.a(value.unknownFields());
+            ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.updateTime);
+            ProtoAdapter.INT32.encodeWithTag(writer, 4, value.limit);
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public GetMatchUserListReq decode(x reader) throws IOException {
+        public GetMatchUserListReq decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 }
                 // A repeated tag overwrites the earlier value, so the last occurrence on the wire
                 // wins.
                 switch (tag) {
                     case 1:
-                        builder.setUserId(h.UINT64.decode(reader));
+                        builder.setUserId(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 2:
                         builder.setLocation(Location.ADAPTER.decode(reader));
                         break;
                     case 3:
-                        builder.setUpdateTime(h.UINT64.decode(reader));
+                        builder.setUpdateTime(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 4:
-                        builder.setLimit(h.INT32.decode(reader));
+                        builder.setLimit(ProtoAdapter.INT32.decode(reader));
                         break;
                     default:
-                        com.squareup.wire.c_2 fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
@@ -99,7 +99,7 @@ public final class GetMatchUserListReq extends e_2<GetMatchUserListReq, GetMatch
         }
     }
 
-    public static final class Builder extends e_2.a_2<GetMatchUserListReq, Builder> {
+    public static final class Builder extends Message.Builder<GetMatchUserListReq, Builder> {
         public Integer limit;
         public Location location;
         public Long updateTime;
@@ -130,7 +130,7 @@ public final class GetMatchUserListReq extends e_2<GetMatchUserListReq, GetMatch
             // build rejects a missing userId, so a decoded message without tag 1 fails rather than
             // producing a request with a null required field.
             if (this.userId == null) {
-                throw com.squareup.wire.a.b_2.a(new Object[]{this.userId, "userId"});
+                throw com.squareup.wire.internal.Internal.missingRequiredFields(new Object[]{this.userId, "userId"});
             }
             return new GetMatchUserListReq(this.userId, this.location, this.updateTime, this.limit, super.buildUnknownFields());
         }
@@ -141,10 +141,10 @@ public final class GetMatchUserListReq extends e_2<GetMatchUserListReq, GetMatch
      * hashCode later.
      */
     public GetMatchUserListReq(Long userId, Location location, Long updateTime, Integer limit) {
-        this(userId, location, updateTime, limit, j.b);
+        this(userId, location, updateTime, limit, ByteString.EMPTY);
     }
 
-    public GetMatchUserListReq(Long userId, Location location, Long updateTime, Integer limit, j unknownFields) {
+    public GetMatchUserListReq(Long userId, Location location, Long updateTime, Integer limit, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.userId = userId;
         this.location = location;
@@ -174,7 +174,7 @@ public final class GetMatchUserListReq extends e_2<GetMatchUserListReq, GetMatch
         GetMatchUserListReq o = (GetMatchUserListReq) other;
         // userId is compared directly because it is required, while the optional fields go through
         // a null-tolerant comparison.
-        return unknownFields().equals(o.unknownFields()) && this.userId.equals(o.userId) && com.squareup.wire.a.b_2.a(this.location, o.location) && com.squareup.wire.a.b_2.a(this.updateTime, o.updateTime) && com.squareup.wire.a.b_2.a(this.limit, o.limit);
+        return unknownFields().equals(o.unknownFields()) && this.userId.equals(o.userId) && com.squareup.wire.internal.Internal.equals(this.location, o.location) && com.squareup.wire.internal.Internal.equals(this.updateTime, o.updateTime) && com.squareup.wire.internal.Internal.equals(this.limit, o.limit);
     }
 
     @Override

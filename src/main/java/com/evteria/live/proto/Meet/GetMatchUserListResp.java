@@ -1,12 +1,12 @@
 package com.evteria.live.proto.Meet;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -16,54 +16,54 @@ import java.util.List;
  * Response holding an optional retCode, a repeated list of UserMeetInfoExt entries and an optional
  * lastUpdateTime used for paging or refresh.
  */
-public final class GetMatchUserListResp extends e_2<GetMatchUserListResp, GetMatchUserListResp.Builder> {
+public final class GetMatchUserListResp extends Message<GetMatchUserListResp, GetMatchUserListResp.Builder> {
     private static final long serialVersionUID = 0L;
-    public static final h<GetMatchUserListResp> ADAPTER = new GetMatchUserListRespAdapter();
+    public static final ProtoAdapter<GetMatchUserListResp> ADAPTER = new GetMatchUserListRespAdapter();
     public static final Long DEFAULT_LASTUPDATETIME = Long.valueOf(0);
     public static final Integer DEFAULT_RETCODE = Integer.valueOf(0);
-    @ac(a = 2, c = "com.evteria.live.proto.Meet.UserMeetInfoExt#ADAPTER", d = ac.a_2.REPEATED)
+    @WireField(tag = 2, adapter = "com.evteria.live.proto.Meet.UserMeetInfoExt#ADAPTER", label = WireField.Label.REPEATED)
     public final List<UserMeetInfoExt> infos;
-    @ac(a = 3, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long lastUpdateTime;
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer retCode;
 
-    private static final class GetMatchUserListRespAdapter extends h<GetMatchUserListResp> {
+    private static final class GetMatchUserListRespAdapter extends ProtoAdapter<GetMatchUserListResp> {
         GetMatchUserListRespAdapter() {
-            super(com.squareup.wire.c_2.LENGTH_DELIMITED, GetMatchUserListResp.class);
+            super(com.squareup.wire.FieldEncoding.LENGTH_DELIMITED, GetMatchUserListResp.class);
         }
 
         @Override
         public int encodedSize(GetMatchUserListResp value) {
             // The repeated adapter sizes each element with its own tag 2, so an empty infos list
             // adds zero bytes.
-            return ((h.UINT32.encodedSizeWithTag(1, value.retCode) + UserMeetInfoExt.ADAPTER.asRepeated().encodedSizeWithTag(2, value.infos)) + h.UINT64.encodedSizeWithTag(3, value.lastUpdateTime)) + value.unknownFields().h();
+            return ((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + UserMeetInfoExt.ADAPTER.asRepeated().encodedSizeWithTag(2, value.infos)) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.lastUpdateTime)) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(y writer, GetMatchUserListResp value) {
-            h.UINT32.encodeWithTag(writer, 1, value.retCode);
+        public void encode(ProtoWriter writer, GetMatchUserListResp value) throws IOException {
+            ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             UserMeetInfoExt.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.infos);
-            h.UINT64.encodeWithTag(writer, 3, value.lastUpdateTime);
-            writer.a(value.unknownFields());
+            ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.lastUpdateTime);
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public GetMatchUserListResp decode(x reader) throws IOException {
+        public GetMatchUserListResp decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 } else if (tag == 1) {
-                    builder.setRetCode(h.UINT32.decode(reader));
+                    builder.setRetCode(ProtoAdapter.UINT32.decode(reader));
                 } else if (tag == 3) {
-                    builder.setLastUpdateTime(h.UINT64.decode(reader));
+                    builder.setLastUpdateTime(ProtoAdapter.UINT64.decode(reader));
                 } else if (tag != 2) {
-                    com.squareup.wire.c_2 fieldEncoding = reader.c();
-                    builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                    com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                    builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                 } else {
                     builder.infos.add(UserMeetInfoExt.ADAPTER.decode(reader));
                 }
@@ -75,18 +75,18 @@ public final class GetMatchUserListResp extends e_2<GetMatchUserListResp, GetMat
             Builder builder = value.newBuilder();
             // Every UserMeetInfoExt in the builder's list is redacted in place by its adapter
             // before the unknown fields are dropped.
-            com.squareup.wire.a.b_2.a(builder.infos, UserMeetInfoExt.ADAPTER);
+            com.squareup.wire.internal.Internal.redactElements(builder.infos, UserMeetInfoExt.ADAPTER);
             builder.clearUnknownFields();
             return builder.build();
         }
     }
 
-    public static final class Builder extends e_2.a_2<GetMatchUserListResp, Builder> {
+    public static final class Builder extends Message.Builder<GetMatchUserListResp, Builder> {
         public Long lastUpdateTime;
         /**
          * Starts as an empty mutable list, so the decoder can append to it without a null check.
          */
-        public List<UserMeetInfoExt> infos = com.squareup.wire.a.b_2.a();
+        public List<UserMeetInfoExt> infos = com.squareup.wire.internal.Internal.newMutableList();
         public Integer retCode;
 
         public Builder setRetCode(Integer retCode) {
@@ -97,7 +97,7 @@ public final class GetMatchUserListResp extends e_2<GetMatchUserListResp, GetMat
         public Builder addAllInfos(List<UserMeetInfoExt> infos) {
             // The supplied list is checked before it replaces the current one, and it is not
             // copied, so later changes by the caller show through until build.
-            com.squareup.wire.a.b_2.a(infos);
+            com.squareup.wire.internal.Internal.checkElementsNotNull(infos);
             this.infos = infos;
             return this;
         }
@@ -114,15 +114,15 @@ public final class GetMatchUserListResp extends e_2<GetMatchUserListResp, GetMat
     }
 
     public GetMatchUserListResp(Integer retCode, List<UserMeetInfoExt> infos, Long lastUpdateTime) {
-        this(retCode, infos, lastUpdateTime, j.b);
+        this(retCode, infos, lastUpdateTime, ByteString.EMPTY);
     }
 
-    public GetMatchUserListResp(Integer retCode, List<UserMeetInfoExt> infos, Long lastUpdateTime, j unknownFields) {
+    public GetMatchUserListResp(Integer retCode, List<UserMeetInfoExt> infos, Long lastUpdateTime, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.retCode = retCode;
         // The message keeps its own immutable view of infos under the name "infos", so the
         // builder's list can change without affecting built messages.
-        this.infos = com.squareup.wire.a.b_2.b("infos", infos);
+        this.infos = com.squareup.wire.internal.Internal.immutableCopyOf("infos", infos);
         this.lastUpdateTime = lastUpdateTime;
     }
 
@@ -131,7 +131,7 @@ public final class GetMatchUserListResp extends e_2<GetMatchUserListResp, GetMat
         Builder builder = new Builder();
         builder.retCode = this.retCode;
         // The builder gets a mutable copy, because the message's own list cannot be appended to.
-        builder.infos = com.squareup.wire.a.b_2.a("infos", this.infos);
+        builder.infos = com.squareup.wire.internal.Internal.copyOf("infos", this.infos);
         builder.lastUpdateTime = this.lastUpdateTime;
         builder.addUnknownFields(unknownFields());
         return builder;
@@ -148,7 +148,7 @@ public final class GetMatchUserListResp extends e_2<GetMatchUserListResp, GetMat
         GetMatchUserListResp o = (GetMatchUserListResp) other;
         // infos is compared directly because the constructor always stores a list, while the two
         // scalar fields may be null.
-        return unknownFields().equals(o.unknownFields()) && com.squareup.wire.a.b_2.a(this.retCode, o.retCode) && this.infos.equals(o.infos) && com.squareup.wire.a.b_2.a(this.lastUpdateTime, o.lastUpdateTime);
+        return unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.retCode, o.retCode) && this.infos.equals(o.infos) && com.squareup.wire.internal.Internal.equals(this.lastUpdateTime, o.lastUpdateTime);
     }
 
     @Override

@@ -160,7 +160,7 @@ public final class MeetLikeUserResp extends Message<MeetLikeUserResp, MeetLikeUs
         }
 
         @Override
-        public void encode(ProtoWriter writer, MeetLikeUserResp value) {
+        public void encode(ProtoWriter writer, MeetLikeUserResp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.is_matched);
             writer.writeBytes(value.unknownFields());

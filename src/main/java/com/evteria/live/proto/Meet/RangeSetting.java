@@ -167,7 +167,7 @@ public final class RangeSetting extends Message<RangeSetting, RangeSetting.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, RangeSetting value) {
+        public void encode(ProtoWriter writer, RangeSetting value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.minValue);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.maxValue);
             writer.writeBytes(value.unknownFields());

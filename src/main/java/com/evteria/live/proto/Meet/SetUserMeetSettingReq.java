@@ -150,7 +150,7 @@ public final class SetUserMeetSettingReq extends Message<SetUserMeetSettingReq, 
         }
 
         @Override
-        public void encode(ProtoWriter writer, SetUserMeetSettingReq value) {
+        public void encode(ProtoWriter writer, SetUserMeetSettingReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.userId);
             // The nested setting is written as a length-delimited field by its own adapter, and a
             // null setting is omitted.

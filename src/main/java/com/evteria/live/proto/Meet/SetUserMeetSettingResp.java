@@ -129,7 +129,7 @@ public final class SetUserMeetSettingResp extends Message<SetUserMeetSettingResp
         }
 
         @Override
-        public void encode(ProtoWriter writer, SetUserMeetSettingResp value) {
+        public void encode(ProtoWriter writer, SetUserMeetSettingResp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             writer.writeBytes(value.unknownFields());
         }

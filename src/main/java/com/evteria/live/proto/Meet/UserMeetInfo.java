@@ -89,11 +89,11 @@ public final class UserMeetInfo extends Message<UserMeetInfo, UserMeetInfo.Build
         builder.nickname = this.nickname;
         builder.sign = this.sign;
         // The builder gets mutable copies, so editing the builder leaves this message unchanged.
-        builder.selfTag = Internal.mutableCopyOf("selfTag", this.selfTag);
-        builder.videos = Internal.mutableCopyOf("videos", this.videos);
-        builder.pictures = Internal.mutableCopyOf("pictures", this.pictures);
+        builder.selfTag = Internal.copyOf("selfTag", this.selfTag);
+        builder.videos = Internal.copyOf("videos", this.videos);
+        builder.pictures = Internal.copyOf("pictures", this.pictures);
         builder.beLovedNum = this.beLovedNum;
-        builder.gifts = Internal.mutableCopyOf("gifts", this.gifts);
+        builder.gifts = Internal.copyOf("gifts", this.gifts);
         builder.videoCover = this.videoCover;
         builder.gender = this.gender;
         builder.age = this.age;

@@ -608,7 +608,7 @@ public final class Comment extends Message<Comment, Comment.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, Comment value) {
+        public void encode(ProtoWriter writer, Comment value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.comment_id);
             UserInfo.ADAPTER.encodeWithTag(writer, 2, value.from_user);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.content);

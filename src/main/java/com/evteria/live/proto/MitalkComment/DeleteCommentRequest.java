@@ -188,7 +188,7 @@ public final class DeleteCommentRequest
                     ProtoAdapter.STRING.encodedSizeWithTag(6, value.operator) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, DeleteCommentRequest value)
+        public void encode(ProtoWriter writer, DeleteCommentRequest value) throws IOException
         {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.from_uid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.article_id);

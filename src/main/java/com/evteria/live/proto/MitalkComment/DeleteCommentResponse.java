@@ -119,7 +119,7 @@ public final class DeleteCommentResponse
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.err_code) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, DeleteCommentResponse value)
+        public void encode(ProtoWriter writer, DeleteCommentResponse value) throws IOException
         {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.err_code);
             writer.writeBytes(value.unknownFields());

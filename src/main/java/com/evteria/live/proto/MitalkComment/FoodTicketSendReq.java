@@ -135,7 +135,7 @@ public final class FoodTicketSendReq
             return ProtoAdapter.STRING.encodedSizeWithTag(1, value.article_id) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.chapter_id) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.comment_id) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, FoodTicketSendReq value)
+        public void encode(ProtoWriter writer, FoodTicketSendReq value) throws IOException
         {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.article_id);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.chapter_id);

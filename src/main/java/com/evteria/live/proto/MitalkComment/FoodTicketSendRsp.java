@@ -117,7 +117,7 @@ public final class FoodTicketSendRsp
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, FoodTicketSendRsp value)
+        public void encode(ProtoWriter writer, FoodTicketSendRsp value) throws IOException
         {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             writer.writeBytes(value.unknownFields());

@@ -154,7 +154,7 @@ public final class GetCommentInfoReq extends Message<GetCommentInfoReq, GetComme
 		}
 
 		@Override
-		public void encode(ProtoWriter writer, GetCommentInfoReq value) {
+		public void encode(ProtoWriter writer, GetCommentInfoReq value) throws IOException {
 			ProtoAdapter.STRING.encodeWithTag(writer, 1, value.article_id);
 			ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.article_type);
 			ProtoAdapter.STRING.encodeWithTag(writer, 3, value.comment_id);

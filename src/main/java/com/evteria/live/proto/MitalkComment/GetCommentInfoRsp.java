@@ -149,7 +149,7 @@ public final class GetCommentInfoRsp extends Message<GetCommentInfoRsp, GetComme
 		}
 
 		@Override
-		public void encode(ProtoWriter writer, GetCommentInfoRsp value) {
+		public void encode(ProtoWriter writer, GetCommentInfoRsp value) throws IOException {
 			ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret_code);
 			Comment.ADAPTER.encodeWithTag(writer, 2, value.comment);
 			writer.writeBytes(value.unknownFields());

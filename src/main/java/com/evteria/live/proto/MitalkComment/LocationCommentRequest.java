@@ -286,7 +286,7 @@ public final class LocationCommentRequest extends Message<LocationCommentRequest
         }
 
         @Override
-        public void encode(ProtoWriter writer, LocationCommentRequest value) {
+        public void encode(ProtoWriter writer, LocationCommentRequest value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.article_id);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.article_type);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.limit);

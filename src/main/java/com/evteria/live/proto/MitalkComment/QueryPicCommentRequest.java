@@ -199,7 +199,7 @@ public final class QueryPicCommentRequest extends Message<QueryPicCommentRequest
         }
 
         @Override
-        public void encode(ProtoWriter writer, QueryPicCommentRequest value) {
+        public void encode(ProtoWriter writer, QueryPicCommentRequest value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.article_id);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.article_type);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.index);

@@ -252,7 +252,7 @@ public final class QueryPicCommentResponse extends Message<QueryPicCommentRespon
     }
 
     @Override
-    public void encode(ProtoWriter writer, QueryPicCommentResponse value) {
+    public void encode(ProtoWriter writer, QueryPicCommentResponse value) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.err_code);
       ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.last_index);
       Comment.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.comments);

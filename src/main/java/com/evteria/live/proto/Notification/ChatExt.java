@@ -348,7 +348,7 @@ public final class ChatExt extends Message<ChatExt, ChatExt.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, ChatExt value) {
+        public void encode(ProtoWriter writer, ChatExt value) throws IOException {
             // Fields are written in tag order and null values are skipped, so absent fields never
             // appear in the output.
             com.evteria.live.proto.Notification.ChatExt.UserInfo.ADAPTER.encodeWithTag(writer, 1, value.from);
@@ -669,7 +669,7 @@ public final class ChatExt extends Message<ChatExt, ChatExt.Builder> {
             }
 
             @Override
-            public void encode(ProtoWriter writer, UserInfo value) {
+            public void encode(ProtoWriter writer, UserInfo value) throws IOException {
                 ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.userId);
                 ProtoAdapter.STRING.encodeWithTag(writer, 2, value.nick);
                 ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.avatar);

@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ public final class FreePPLNotification extends Message<FreePPLNotification, Free
 
     public static final Integer DEFAULT_TYPE = Integer.valueOf(0);
 
-    public static final j DEFAULT_EXT = j.b;
+    public static final ByteString DEFAULT_EXT = ByteString.EMPTY;
 
     public static final Long DEFAULT_TIMESTAMP = Long.valueOf(0);
 
@@ -37,7 +37,7 @@ public final class FreePPLNotification extends Message<FreePPLNotification, Free
     public final Integer type;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#BYTES")
-    public final j ext;
+    public final ByteString ext;
 
     /**
      * UINT64 is held in a signed Long, so values above 2^63-1 read back negative.
@@ -48,12 +48,12 @@ public final class FreePPLNotification extends Message<FreePPLNotification, Free
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer status;
 
-    public FreePPLNotification(Integer type, j ext, Long timestamp, Integer status) {
-        // Passes j.b as the unknown fields.
-        this(type, ext, timestamp, status, j.b);
+    public FreePPLNotification(Integer type, ByteString ext, Long timestamp, Integer status) {
+        // Passes ByteString.EMPTY as the unknown fields.
+        this(type, ext, timestamp, status, ByteString.EMPTY);
     }
 
-    public FreePPLNotification(Integer type, j ext, Long timestamp, Integer status, j unknownFields) {
+    public FreePPLNotification(Integer type, ByteString ext, Long timestamp, Integer status, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.type = type;
         this.ext = ext;
@@ -128,9 +128,9 @@ public final class FreePPLNotification extends Message<FreePPLNotification, Free
         return this.type == null ? DEFAULT_TYPE : this.type;
     }
 
-    public j getExt() {
+    public ByteString getExt() {
         // An absent ext gives a value built from a new empty array on every call, not DEFAULT_EXT.
-        return this.ext == null ? j.a(new byte[0]) : this.ext;
+        return this.ext == null ? ByteString.of(new byte[0]) : this.ext;
     }
 
     public Long getTimestamp() {
@@ -163,7 +163,7 @@ public final class FreePPLNotification extends Message<FreePPLNotification, Free
 
     public static final class Builder extends Message.Builder<FreePPLNotification, Builder> {
         public Integer type;
-        public j ext;
+        public ByteString ext;
         public Long timestamp;
         public Integer status;
 
@@ -172,7 +172,7 @@ public final class FreePPLNotification extends Message<FreePPLNotification, Free
             return this;
         }
 
-        public Builder setExt(j ext) {
+        public Builder setExt(ByteString ext) {
             this.ext = ext;
             return this;
         }
@@ -202,11 +202,11 @@ public final class FreePPLNotification extends Message<FreePPLNotification, Free
         public int encodedSize(FreePPLNotification value) {
             // Must add up to exactly the bytes encode writes, field for field, including the
             // unknown fields appended last. Null fields add nothing.
-            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.type) + ProtoAdapter.BYTES.encodedSizeWithTag(2, value.ext) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.timestamp) + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.status) + value.unknownFields().h();
+            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.type) + ProtoAdapter.BYTES.encodedSizeWithTag(2, value.ext) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.timestamp) + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.status) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, FreePPLNotification value) {
+        public void encode(ProtoWriter writer, FreePPLNotification value) throws IOException {
             // Null fields are skipped. Unknown fields go after all known tags.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.type);
             ProtoAdapter.BYTES.encodeWithTag(writer, 2, value.ext);

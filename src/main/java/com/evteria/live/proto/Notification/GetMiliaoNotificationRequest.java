@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -42,11 +42,11 @@ public final class GetMiliaoNotificationRequest extends Message<GetMiliaoNotific
     public final Long last_ts;
 
     public GetMiliaoNotificationRequest(Long uid, Integer notify_type, Long last_ts) {
-        // Passes j.b as the unknown fields.
-        this(uid, notify_type, last_ts, j.b);
+        // Passes ByteString.EMPTY as the unknown fields.
+        this(uid, notify_type, last_ts, ByteString.EMPTY);
     }
 
-    public GetMiliaoNotificationRequest(Long uid, Integer notify_type, Long last_ts, j unknownFields) {
+    public GetMiliaoNotificationRequest(Long uid, Integer notify_type, Long last_ts, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.uid = uid;
         this.notify_type = notify_type;
@@ -142,11 +142,11 @@ public final class GetMiliaoNotificationRequest extends Message<GetMiliaoNotific
         public int encodedSize(GetMiliaoNotificationRequest value) {
             // Must match encode byte for byte, including the unknown-field bytes, or the length
             // prefix written when nested will be wrong.
-            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.notify_type) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.last_ts) + value.unknownFields().h();
+            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.notify_type) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.last_ts) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetMiliaoNotificationRequest value) {
+        public void encode(ProtoWriter writer, GetMiliaoNotificationRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.notify_type);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.last_ts);

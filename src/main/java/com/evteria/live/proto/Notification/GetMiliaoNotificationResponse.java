@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -38,10 +38,10 @@ public final class GetMiliaoNotificationResponse extends Message<GetMiliaoNotifi
     public final MiliaoNotificationBrief notify_infos;
 
     public GetMiliaoNotificationResponse(Integer ret, String error_msg, MiliaoNotificationBrief notify_infos) {
-        this(ret, error_msg, notify_infos, j.b);
+        this(ret, error_msg, notify_infos, ByteString.EMPTY);
     }
 
-    public GetMiliaoNotificationResponse(Integer ret, String error_msg, MiliaoNotificationBrief notify_infos, j unknownFields) {
+    public GetMiliaoNotificationResponse(Integer ret, String error_msg, MiliaoNotificationBrief notify_infos, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.ret = ret;
         this.error_msg = error_msg;
@@ -163,11 +163,11 @@ public final class GetMiliaoNotificationResponse extends Message<GetMiliaoNotifi
         public int encodedSize(GetMiliaoNotificationResponse value) {
             // The nested brief's size includes its tag and length prefix, and its adapter computes
             // this too.
-            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.error_msg) + MiliaoNotificationBrief.ADAPTER.encodedSizeWithTag(3, value.notify_infos) + value.unknownFields().h();
+            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.error_msg) + MiliaoNotificationBrief.ADAPTER.encodedSizeWithTag(3, value.notify_infos) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetMiliaoNotificationResponse value) {
+        public void encode(ProtoWriter writer, GetMiliaoNotificationResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.error_msg);
             // The nested brief is written as a length-delimited field 3; a null brief writes

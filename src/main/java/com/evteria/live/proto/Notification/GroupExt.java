@@ -357,7 +357,7 @@ public final class GroupExt extends Message<GroupExt, GroupExt.Builder> {
             }
 
             @Override
-            public void encode(final ProtoWriter writer, final GroupExt groupExt) {
+            public void encode(final ProtoWriter writer, final GroupExt groupExt) throws IOException {
                 ProtoAdapter.UINT64.encodeWithTag(writer, 1, groupExt.handler);
                 FromSource.ADAPTER.encodeWithTag(writer, 2, groupExt.from);
                 ProtoAdapter.STRING.encodeWithTag(writer, 3, groupExt.reason);
@@ -690,7 +690,7 @@ public final class GroupExt extends Message<GroupExt, GroupExt.Builder> {
                 }
 
                 @Override
-                public void encode(final ProtoWriter writer, final FromSource from_source) {
+                public void encode(final ProtoWriter writer, final FromSource from_source) throws IOException {
                     ProtoAdapter.UINT32.encodeWithTag(writer, 1, from_source.type);
                     ProtoAdapter.UINT64.encodeWithTag(writer, 2, from_source.userId);
                     ProtoAdapter.UINT64.encodeWithTag(writer, 3, from_source.inviter);

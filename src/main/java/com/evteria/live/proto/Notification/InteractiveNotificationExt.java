@@ -136,7 +136,7 @@ public final class InteractiveNotificationExt extends Message<InteractiveNotific
         }
 
         @Override
-        public void encode(ProtoWriter writer, InteractiveNotificationExt value) {
+        public void encode(ProtoWriter writer, InteractiveNotificationExt value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.org_ntf_id);
             // Preserved unknown fields are written after the known ones, as raw bytes.
             writer.writeBytes(value.unknownFields());

@@ -184,7 +184,7 @@ public final class MarkedItem extends Message<MarkedItem, MarkedItem.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, MarkedItem value) {
+        public void encode(ProtoWriter writer, MarkedItem value) throws IOException {
             // Fields are written in ascending tag order, and the unknown fields follow them.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.id);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.name);

@@ -247,7 +247,7 @@ public final class MiliaoNotification extends Message<MiliaoNotification, Miliao
         }
 
         @Override
-        public void encode(ProtoWriter writer, MiliaoNotification value) {
+        public void encode(ProtoWriter writer, MiliaoNotification value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.source);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.id);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.ts);

@@ -81,7 +81,7 @@ public final class NotifyCounterBrief extends Message<NotifyCounterBrief, Notify
         }
 
         @Override
-        public void encode(ProtoWriter writer, NotifyCounterBrief value) {
+        public void encode(ProtoWriter writer, NotifyCounterBrief value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.notify_type);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.notify_cnt);
             // Each element is written as its own tag 3 record, so an empty list writes nothing.

@@ -62,7 +62,7 @@ public final class NotifyText extends Message<NotifyText, NotifyText.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, NotifyText value) {
+        public void encode(ProtoWriter writer, NotifyText value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.type);
             ProtoAdapter.BYTES.encodeWithTag(writer, 2, value.text);
             // Unknown fields go last so they are written back unchanged after a round trip.

@@ -51,7 +51,7 @@ public final class OfflineNotify extends Message<OfflineNotify, OfflineNotify.Bu
         }
 
         @Override
-        public void encode(ProtoWriter writer, OfflineNotify value) {
+        public void encode(ProtoWriter writer, OfflineNotify value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.type);
             // Re-emits fields this class does not know, so a decode and encode round trip keeps
             // them.

@@ -86,7 +86,7 @@ public final class PPLNotification extends Message<PPLNotification, PPLNotificat
         }
 
         @Override
-        public void encode(ProtoWriter writer, PPLNotification value) {
+        public void encode(ProtoWriter writer, PPLNotification value) throws IOException {
             // Fields are written in tag order 1 to 4, with unknown fields appended last.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.type);
             ProtoAdapter.BYTES.encodeWithTag(writer, 2, value.ext);

@@ -25,17 +25,17 @@ public final class RabbitBaseInfo extends Message<RabbitBaseInfo, RabbitBaseInfo
     public static final Integer DEFAULT_GEN = Integer.valueOf(0);
     public static final Integer DEFAULT_RARE = Integer.valueOf(0);
     private static final long serialVersionUID = 0;
-    @WireField(tag = 6, c="com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 6, adapter="com.squareup.wire.ProtoAdapter#STRING")
     public final String color;
-    @WireField(tag = 4, c="com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 4, adapter="com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer gen;
-    @WireField(tag = 1, c="com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 1, adapter="com.squareup.wire.ProtoAdapter#STRING")
     public final String id;
-    @WireField(tag = 5, c="com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 5, adapter="com.squareup.wire.ProtoAdapter#STRING")
     public final String image;
-    @WireField(tag = 2, c="com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 2, adapter="com.squareup.wire.ProtoAdapter#STRING")
     public final String nick;
-    @WireField(tag = 3, c="com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 3, adapter="com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer rare;
 
     private static final class RabbitBaseInfoAdapter extends ProtoAdapter<RabbitBaseInfo> {
@@ -72,10 +72,10 @@ public final class RabbitBaseInfo extends Message<RabbitBaseInfo, RabbitBaseInfo
         public RabbitBaseInfo decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // token that closes the message again after the last field
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
                 // next field tag, -1 at the end of the message
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
                     reader.endMessage(token);
                     return builder.build();

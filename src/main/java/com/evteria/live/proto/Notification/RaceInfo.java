@@ -19,7 +19,7 @@ public final class RaceInfo extends Message<RaceInfo, RaceInfo.Builder> {
     public static final ProtoAdapter<RaceInfo> ADAPTER = new RaceInfoAdapter();
     public static final String DEFAULT_RESULT = "";
     private static final long serialVersionUID = 0;
-    @WireField(tag = 1, c="com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 1, adapter="com.squareup.wire.ProtoAdapter#STRING")
     public final String result;
 
     private static final class RaceInfoAdapter extends ProtoAdapter<RaceInfo> {
@@ -45,10 +45,10 @@ public final class RaceInfo extends Message<RaceInfo, RaceInfo.Builder> {
         public RaceInfo decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // token that closes the message again after the last field
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
                 // next field tag, -1 at the end of the message
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
                     reader.endMessage(token);
                     return builder.build();

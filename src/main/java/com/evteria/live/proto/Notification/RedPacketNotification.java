@@ -344,7 +344,7 @@ public final class RedPacketNotification extends Message<RedPacketNotification, 
          * survives a decode and re-encode.
          */
         @Override
-        public void encode(ProtoWriter writer, RedPacketNotification value) {
+        public void encode(ProtoWriter writer, RedPacketNotification value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.title);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.packetId);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.content);

@@ -244,7 +244,7 @@ public final class SystemNotification extends Message<SystemNotification, System
         }
 
         @Override
-        public void encode(ProtoWriter writer, SystemNotification value) {
+        public void encode(ProtoWriter writer, SystemNotification value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.type);
             NotifyText.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.title);
             NotifyText.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.content);

@@ -128,7 +128,7 @@ public final class ZoneExt extends Message<ZoneExt, ZoneExt.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, ZoneExt value) {
+        public void encode(ProtoWriter writer, ZoneExt value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.zid);
             writer.writeBytes(value.unknownFields());

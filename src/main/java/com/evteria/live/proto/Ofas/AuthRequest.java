@@ -132,7 +132,7 @@ public final class AuthRequest extends Message<AuthRequest, AuthRequest.Builder>
         }
 
         @Override
-        public void encode(ProtoWriter writer, AuthRequest value) {
+        public void encode(ProtoWriter writer, AuthRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.resource);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.expired);

@@ -158,7 +158,7 @@ public final class AuthResponse extends Message<AuthResponse, AuthResponse.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, AuthResponse value) {
+        public void encode(ProtoWriter writer, AuthResponse value) throws IOException {
             ProtoAdapter.INT32.encodeWithTag(writer, 1, value.code);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.reason);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.auth);

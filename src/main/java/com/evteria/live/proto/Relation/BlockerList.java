@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -26,12 +26,12 @@ public final class BlockerList extends Message<BlockerList, BlockerList.Builder>
     public final List<Blocker> blockers;
 
     public BlockerList(List<Blocker> blockers) {
-        // Uses j.b as the unknown-fields value, so a message built this way carries no extra
+        // Uses ByteString.EMPTY as the unknown-fields value, so a message built this way carries no extra
         // fields beyond the blockers.
-        this(blockers, j.b);
+        this(blockers, ByteString.EMPTY);
     }
 
-    public BlockerList(List<Blocker> blockers, j byteString) {
+    public BlockerList(List<Blocker> blockers, ByteString byteString) {
         super(ADAPTER, byteString);
         // The list is copied and made immutable, so later changes to the caller's list do not
         // reach this message; a null element is rejected here.
@@ -135,10 +135,10 @@ public final class BlockerList extends Message<BlockerList, BlockerList.Builder>
             // The size must match encode() byte for byte, so any field added to encode needs the
             // same tag added here.
             return Blocker.ADAPTER.asRepeated().encodedSizeWithTag(1, value.blockers) +
-                    value.unknownFields().h();
+                    value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, BlockerList value) {
+        public void encode(ProtoWriter writer, BlockerList value) throws IOException {
             Blocker.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.blockers);
             writer.writeBytes(value.unknownFields());
         }

@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,10 +38,10 @@ public final class BlockerListResponse extends Message<BlockerListResponse, Bloc
     public final Integer total;
 
     public BlockerListResponse(Integer code, List<UserInfo> users, Integer total) {
-        this(code, users, total, j.b);
+        this(code, users, total, ByteString.EMPTY);
     }
 
-    public BlockerListResponse(Integer code, List<UserInfo> users, Integer total, j byteString) {
+    public BlockerListResponse(Integer code, List<UserInfo> users, Integer total, ByteString byteString) {
         super(ADAPTER, byteString);
         this.code = code;
         // Copies the users list and makes it immutable, so the caller keeps ownership of the list
@@ -183,10 +183,10 @@ public final class BlockerListResponse extends Message<BlockerListResponse, Bloc
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.code) +
                     UserInfo.ADAPTER.asRepeated().encodedSizeWithTag(2, value.users) +
                     ProtoAdapter.UINT32.encodedSizeWithTag(3,value.total) +
-                    value.unknownFields().h();
+                    value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, BlockerListResponse value) {
+        public void encode(ProtoWriter writer, BlockerListResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.code);
             UserInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.users);
             ProtoAdapter.UINT32.encodeWithTag(writer,3,value.total);

@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -44,10 +44,10 @@ public final class FollowRequest extends Message<FollowRequest, FollowRequest.Bu
     public final Integer roomType;
 
     public FollowRequest(Long userId, Long targetId, String roomId, Integer roomType) {
-        this(userId, targetId, roomId, roomType, j.b);
+        this(userId, targetId, roomId, roomType, ByteString.EMPTY);
     }
 
-    public FollowRequest(Long userId, Long targetId, String roomId, Integer roomType, j unknownFields) {
+    public FollowRequest(Long userId, Long targetId, String roomId, Integer roomType, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.userId = userId;
         this.targetId = targetId;
@@ -120,10 +120,10 @@ public final class FollowRequest extends Message<FollowRequest, FollowRequest.Bu
 
         public int encodedSize(FollowRequest value) {
             // Must total exactly what encode() writes; null optional fields contribute 0 bytes.
-            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.userId) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.targetId) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.roomId) + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.roomType) + value.unknownFields().h();
+            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.userId) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.targetId) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.roomId) + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.roomType) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, FollowRequest value) {
+        public void encode(ProtoWriter writer, FollowRequest value) throws IOException {
             // Fields are written in tag order, followed by any unknown fields that were kept from
             // decoding.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.userId);

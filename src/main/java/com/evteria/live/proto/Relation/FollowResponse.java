@@ -1,12 +1,12 @@
 package com.evteria.live.proto.Relation;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -14,8 +14,8 @@ import java.io.IOException;
  * Wire message for a follow reply: a required UINT32 code (tag 1) and an optional BOOL isBothway
  * (tag 2). Instances are immutable; use newBuilder() to derive a changed copy.
  */
-public final class FollowResponse extends e_2<FollowResponse, FollowResponse.Builder> {
-    public static final h<FollowResponse> ADAPTER = new FollowResponseAdapter();
+public final class FollowResponse extends Message<FollowResponse, FollowResponse.Builder> {
+    public static final ProtoAdapter<FollowResponse> ADAPTER = new FollowResponseAdapter();
     public static final Boolean DEFAULT_ISBOTHWAY = false;
     public static final Integer DEFAULT_CODE = 0;
     private static final long serialVersionUID = 0;
@@ -24,17 +24,17 @@ public final class FollowResponse extends e_2<FollowResponse, FollowResponse.Bui
      * Marked REQUIRED, yet Builder.build() never checks it, so a FollowResponse can still be built
      * with a null code.
      */
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32", d = ac.a_2.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer code;
 
-    @ac(a = 2, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean isBothway;
 
     public FollowResponse(Integer code, Boolean isBothway) {
-        this(code, isBothway, j.b);
+        this(code, isBothway, ByteString.EMPTY);
     }
 
-    public FollowResponse(Integer code, Boolean isBothway, j unknownFields) {
+    public FollowResponse(Integer code, Boolean isBothway, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.code = code;
         this.isBothway = isBothway;
@@ -62,7 +62,7 @@ public final class FollowResponse extends e_2<FollowResponse, FollowResponse.Bui
         FollowResponse followResponse = (FollowResponse) obj;
         // Unknown fields take part in equality, so two messages with the same code and isBothway
         // but different extra tags are not equal.
-        if (unknownFields().equals(followResponse.unknownFields()) && this.code.equals(followResponse.code) && com.squareup.wire.a.b_2.a(this.isBothway, followResponse.isBothway)) {
+        if (unknownFields().equals(followResponse.unknownFields()) && this.code.equals(followResponse.code) && com.squareup.wire.internal.Internal.equals(this.isBothway, followResponse.isBothway)) {
             return true;
         }
         return false;
@@ -126,32 +126,32 @@ public final class FollowResponse extends e_2<FollowResponse, FollowResponse.Bui
         return this.isBothway != null;
     }
 
-    private static final class FollowResponseAdapter extends h<FollowResponse> {
+    private static final class FollowResponseAdapter extends ProtoAdapter<FollowResponse> {
         public FollowResponseAdapter() {
-            super(com.squareup.wire.c_2.LENGTH_DELIMITED, FollowResponse.class);
+            super(com.squareup.wire.FieldEncoding.LENGTH_DELIMITED, FollowResponse.class);
         }
 
         @Override
         public int encodedSize(FollowResponse followResponse) {
             // Must add up exactly what encode() writes, field by field, including the unknown
             // fields at the end.
-            return h.UINT32.encodedSizeWithTag(1, followResponse.code) + h.BOOL.encodedSizeWithTag(2, followResponse.isBothway) + followResponse.unknownFields().h();
+            return ProtoAdapter.UINT32.encodedSizeWithTag(1, followResponse.code) + ProtoAdapter.BOOL.encodedSizeWithTag(2, followResponse.isBothway) + followResponse.unknownFields().size();
         }
 
         @Override
-        public void encode(y writer, FollowResponse followResponse) {
+        public void encode(ProtoWriter writer, FollowResponse followResponse) throws IOException {
             // Fields are written in ascending tag order, and the unknown fields are written last.
-            h.UINT32.encodeWithTag(writer, 1, followResponse.code);
-            h.BOOL.encodeWithTag(writer, 2, followResponse.isBothway);
-            writer.a(followResponse.unknownFields());
+            ProtoAdapter.UINT32.encodeWithTag(writer, 1, followResponse.code);
+            ProtoAdapter.BOOL.encodeWithTag(writer, 2, followResponse.isBothway);
+            writer.writeBytes(followResponse.unknownFields());
         }
 
         @Override
-        public FollowResponse decode(x reader) throws IOException {
+        public FollowResponse decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // A tag of -1 ends the loop. Any other tag is either a known field or kept as an
                 // unknown field.
                 if (tag == -1) {
@@ -160,20 +160,20 @@ public final class FollowResponse extends e_2<FollowResponse, FollowResponse.Bui
                 switch (tag) {
                     case 1:
                         // If tag 1 repeats, the setter overwrites, so the last value read wins.
-                        builder.setCode(h.UINT32.decode(reader));
+                        builder.setCode(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 2:
-                        builder.setIsBothway(h.BOOL.decode(reader));
+                        builder.setIsBothway(ProtoAdapter.BOOL.decode(reader));
                         break;
                     default:
-                        com.squareup.wire.c_2 fieldEncoding = reader.c();
+                        com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Tags this class does not know are kept, so they survive a decode/encode
                         // round trip.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -187,7 +187,7 @@ public final class FollowResponse extends e_2<FollowResponse, FollowResponse.Bui
         }
     }
 
-    public static final class Builder extends com.squareup.wire.e_2.a_2<FollowResponse, Builder> {
+    public static final class Builder extends com.squareup.wire.Message.Builder<FollowResponse, Builder> {
         public Integer code;
         public Boolean isBothway;
 

@@ -1,12 +1,12 @@
 package com.evteria.live.proto.Relation;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -14,23 +14,23 @@ import java.io.IOException;
  * Wire message for a follower entry: an optional UINT64 createTime (tag 1) and an optional BOOL
  * pushable (tag 2). Both fields may be null.
  */
-public final class Follower extends e_2<Follower, Follower.Builder> {
-    public static final h<Follower> ADAPTER = new FollowerAdapter();
+public final class Follower extends Message<Follower, Follower.Builder> {
+    public static final ProtoAdapter<Follower> ADAPTER = new FollowerAdapter();
     public static final Boolean DEFAULT_PUSHABLE = false;
     public static final Long DEFAULT_CREATETIME = 0L;
     private static final long serialVersionUID = 0;
 
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long createTime;
 
-    @ac(a = 2, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean pushable;
 
     public Follower(Long createTime, Boolean pushable) {
-        this(createTime, pushable, j.b);
+        this(createTime, pushable, ByteString.EMPTY);
     }
 
-    public Follower(Long createTime, Boolean pushable, j unknownFields) {
+    public Follower(Long createTime, Boolean pushable, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.createTime = createTime;
         this.pushable = pushable;
@@ -54,7 +54,7 @@ public final class Follower extends e_2<Follower, Follower.Builder> {
         Follower follower = (Follower) obj;
         // Both fields go through a null-tolerant comparison, so two messages that both lack a
         // field still compare equal on that field.
-        if (unknownFields().equals(follower.unknownFields()) && com.squareup.wire.a.b_2.a(this.createTime, follower.createTime) && com.squareup.wire.a.b_2.a(this.pushable, follower.pushable)) {
+        if (unknownFields().equals(follower.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.createTime, follower.createTime) && com.squareup.wire.internal.Internal.equals(this.pushable, follower.pushable)) {
             return true;
         }
         return false;
@@ -123,50 +123,50 @@ public final class Follower extends e_2<Follower, Follower.Builder> {
         return this.pushable != null;
     }
 
-    private static final class FollowerAdapter extends h<Follower> {
+    private static final class FollowerAdapter extends ProtoAdapter<Follower> {
         public FollowerAdapter() {
-            super(com.squareup.wire.c_2.LENGTH_DELIMITED, Follower.class);
+            super(com.squareup.wire.FieldEncoding.LENGTH_DELIMITED, Follower.class);
         }
 
         @Override
         public int encodedSize(Follower follower) {
             // Must match encode() exactly: tag 1, then tag 2, then the unknown fields.
-            return h.UINT64.encodedSizeWithTag(1, follower.createTime) + h.BOOL.encodedSizeWithTag(2, follower.pushable) + follower.unknownFields().h();
+            return ProtoAdapter.UINT64.encodedSizeWithTag(1, follower.createTime) + ProtoAdapter.BOOL.encodedSizeWithTag(2, follower.pushable) + follower.unknownFields().size();
         }
 
         @Override
-        public void encode(y writer, Follower follower) {
-            h.UINT64.encodeWithTag(writer, 1, follower.createTime);
-            h.BOOL.encodeWithTag(writer, 2, follower.pushable);
-            writer.a(follower.unknownFields());
+        public void encode(ProtoWriter writer, Follower follower) throws IOException {
+            ProtoAdapter.UINT64.encodeWithTag(writer, 1, follower.createTime);
+            ProtoAdapter.BOOL.encodeWithTag(writer, 2, follower.pushable);
+            writer.writeBytes(follower.unknownFields());
         }
 
         @Override
-        public Follower decode(x reader) throws IOException {
+        public Follower decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // A tag of -1 ends the loop. Each repeated known tag overwrites the earlier value.
                 if (tag == -1) {
                     break;
                 }
                 switch (tag) {
                     case 1:
-                        builder.setCreateTime(h.UINT64.decode(reader));
+                        builder.setCreateTime(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 2:
-                        builder.setPushable(h.BOOL.decode(reader));
+                        builder.setPushable(ProtoAdapter.BOOL.decode(reader));
                         break;
                     default:
-                        com.squareup.wire.c_2 fieldEncoding = reader.c();
+                        com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Unrecognised tags are kept as unknown fields, so re-encoding does not
                         // lose them.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -179,7 +179,7 @@ public final class Follower extends e_2<Follower, Follower.Builder> {
         }
     }
 
-    public static final class Builder extends com.squareup.wire.e_2.a_2<Follower, Builder> {
+    public static final class Builder extends com.squareup.wire.Message.Builder<Follower, Builder> {
         public Long createTime;
         public Boolean pushable;
 

@@ -1,12 +1,12 @@
 package com.evteria.live.proto.Relation;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -14,8 +14,8 @@ import java.io.IOException;
  * Wire request for a page of followers: a required UINT64 userId (tag 1), plus optional UINT32
  * offset (tag 2) and limit (tag 3).
  */
-public final class FollowerListRequest extends e_2<FollowerListRequest, FollowerListRequest.Builder> {
-    public static final h<FollowerListRequest> ADAPTER = new FollowerListRequestAdapter();
+public final class FollowerListRequest extends Message<FollowerListRequest, FollowerListRequest.Builder> {
+    public static final ProtoAdapter<FollowerListRequest> ADAPTER = new FollowerListRequestAdapter();
     public static final Integer DEFAULT_LIMIT = 0;
     public static final Integer DEFAULT_OFFSET = 0;
     public static final Long DEFAULT_USERID = 0L;
@@ -25,20 +25,20 @@ public final class FollowerListRequest extends e_2<FollowerListRequest, Follower
      * Fields are declared here in reverse tag order. Serialization always follows the tag numbers,
      * not this declaration order.
      */
-    @ac(a = 3, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer limit;
 
-    @ac(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer offset;
 
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64", d = ac.a_2.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long userId;
 
     public FollowerListRequest(Long userId, Integer offset, Integer limit) {
-        this(userId, offset, limit, j.b);
+        this(userId, offset, limit, ByteString.EMPTY);
     }
 
-    public FollowerListRequest(Long userId, Integer offset, Integer limit, j unknownFields) {
+    public FollowerListRequest(Long userId, Integer offset, Integer limit, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.userId = userId;
         this.offset = offset;
@@ -63,7 +63,7 @@ public final class FollowerListRequest extends e_2<FollowerListRequest, Follower
         }
         FollowerListRequest followerListRequest = (FollowerListRequest) obj;
         // Calls userId.equals directly, which relies on build() refusing a null userId.
-        if (unknownFields().equals(followerListRequest.unknownFields()) && this.userId.equals(followerListRequest.userId) && com.squareup.wire.a.b_2.a(this.offset, followerListRequest.offset) && com.squareup.wire.a.b_2.a(this.limit, followerListRequest.limit)) {
+        if (unknownFields().equals(followerListRequest.unknownFields()) && this.userId.equals(followerListRequest.userId) && com.squareup.wire.internal.Internal.equals(this.offset, followerListRequest.offset) && com.squareup.wire.internal.Internal.equals(this.limit, followerListRequest.limit)) {
             return true;
         }
         return false;
@@ -108,33 +108,33 @@ public final class FollowerListRequest extends e_2<FollowerListRequest, Follower
         return ADAPTER.encode(this);
     }
 
-    private static final class FollowerListRequestAdapter extends h<FollowerListRequest> {
+    private static final class FollowerListRequestAdapter extends ProtoAdapter<FollowerListRequest> {
         public FollowerListRequestAdapter() {
-            super(com.squareup.wire.c_2.LENGTH_DELIMITED, FollowerListRequest.class);
+            super(com.squareup.wire.FieldEncoding.LENGTH_DELIMITED, FollowerListRequest.class);
         }
 
         @Override
         public int encodedSize(FollowerListRequest followerListRequest) {
             // Must equal the bytes encode() writes: tags 1, 2 and 3, then the unknown fields.
-            return (h.UINT64.encodedSizeWithTag(1, followerListRequest.userId) + h.UINT32.encodedSizeWithTag(2, followerListRequest.offset)) + h.UINT32.encodedSizeWithTag(3, followerListRequest.limit) + followerListRequest.unknownFields().h();
+            return (ProtoAdapter.UINT64.encodedSizeWithTag(1, followerListRequest.userId) + ProtoAdapter.UINT32.encodedSizeWithTag(2, followerListRequest.offset)) + ProtoAdapter.UINT32.encodedSizeWithTag(3, followerListRequest.limit) + followerListRequest.unknownFields().size();
         }
 
         @Override
-        public void encode(y writer, FollowerListRequest followerListRequest) {
+        public void encode(ProtoWriter writer, FollowerListRequest followerListRequest) throws IOException {
             // Fields are written in ascending tag order whatever order the Java fields are
             // declared in.
-            h.UINT64.encodeWithTag(writer, 1, followerListRequest.userId);
-            h.UINT32.encodeWithTag(writer, 2, followerListRequest.offset);
-            h.UINT32.encodeWithTag(writer, 3, followerListRequest.limit);
-            writer.a(followerListRequest.unknownFields());
+            ProtoAdapter.UINT64.encodeWithTag(writer, 1, followerListRequest.userId);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 2, followerListRequest.offset);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 3, followerListRequest.limit);
+            writer.writeBytes(followerListRequest.unknownFields());
         }
 
         @Override
-        public FollowerListRequest decode(x reader) throws IOException {
+        public FollowerListRequest decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // A tag of -1 ends the loop. Decoding input with no tag 1 fails in build(),
                 // because userId stays null.
                 if (tag == -1) {
@@ -142,22 +142,22 @@ public final class FollowerListRequest extends e_2<FollowerListRequest, Follower
                 }
                 switch (tag) {
                     case 1:
-                        builder.setUserId(h.UINT64.decode(reader));
+                        builder.setUserId(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 2:
-                        builder.setOffset(h.UINT32.decode(reader));
+                        builder.setOffset(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 3:
-                        builder.setLimit(h.UINT32.decode(reader));
+                        builder.setLimit(ProtoAdapter.UINT32.decode(reader));
                         break;
                     default:
-                        com.squareup.wire.c_2 fieldEncoding = reader.c();
+                        com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Unknown tags are kept, so they survive re-encoding.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -170,7 +170,7 @@ public final class FollowerListRequest extends e_2<FollowerListRequest, Follower
         }
     }
 
-    public static final class Builder extends com.squareup.wire.e_2.a_2<FollowerListRequest, Builder> {
+    public static final class Builder extends com.squareup.wire.Message.Builder<FollowerListRequest, Builder> {
         public Integer limit;
         public Integer offset;
         public Long userId;
@@ -196,7 +196,7 @@ public final class FollowerListRequest extends e_2<FollowerListRequest, Follower
             if (this.userId != null) {
                 return new FollowerListRequest(this.userId, this.offset, this.limit, super.buildUnknownFields());
             }
-            throw com.squareup.wire.a.b_2.a(new Object[]{this.userId, "userId"});
+            throw com.squareup.wire.internal.Internal.missingRequiredFields(new Object[]{this.userId, "userId"});
         }
     }
 }

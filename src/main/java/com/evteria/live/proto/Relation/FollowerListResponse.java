@@ -1,12 +1,12 @@
 package com.evteria.live.proto.Relation;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -16,31 +16,31 @@ import java.util.List;
  * Wire response holding a page of followers: a required UINT32 code (tag 1), repeated UserInfo
  * users (tag 2), and an optional UINT32 total (tag 3).
  */
-public final class FollowerListResponse extends e_2<FollowerListResponse, FollowerListResponse.Builder> {
-    public static final h<FollowerListResponse> ADAPTER = new FollowerListResponseAdapter();
+public final class FollowerListResponse extends Message<FollowerListResponse, FollowerListResponse.Builder> {
+    public static final ProtoAdapter<FollowerListResponse> ADAPTER = new FollowerListResponseAdapter();
     public static final Integer DEFAULT_CODE = 0;
     public static final Integer DEFAULT_TOTAL = 0;
     private static final long serialVersionUID = 0;
 
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32", d = ac.a_2.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer code;
 
-    @ac(a = 2, c = "com.evteria.live.proto.Relation.UserInfo#ADAPTER", d = ac.a_2.REPEATED)
+    @WireField(tag = 2, adapter = "com.evteria.live.proto.Relation.UserInfo#ADAPTER", label = WireField.Label.REPEATED)
     public final List<UserInfo> users;
 
-    @ac(a = 3, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer total;
 
     public FollowerListResponse(Integer code, List<UserInfo> list, Integer total) {
-        this(code, list, total, j.b);
+        this(code, list, total, ByteString.EMPTY);
     }
 
-    public FollowerListResponse(Integer code, List<UserInfo> list, Integer total, j unknownFields) {
+    public FollowerListResponse(Integer code, List<UserInfo> list, Integer total, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.code = code;
         // users is passed through the library helper under the name "users". equals, hashCode and
         // toString then call methods on it without a null check.
-        this.users = com.squareup.wire.a.b_2.b("users", list);
+        this.users = com.squareup.wire.internal.Internal.immutableCopyOf("users", list);
         this.total = total;
     }
 
@@ -49,7 +49,7 @@ public final class FollowerListResponse extends e_2<FollowerListResponse, Follow
         builder.code = this.code;
         // Hands the builder the users list through the library helper, so the builder's list is
         // what build() later passes on.
-        builder.users = com.squareup.wire.a.b_2.a("users", this.users);
+        builder.users = com.squareup.wire.internal.Internal.copyOf("users", this.users);
         builder.total = this.total;
         builder.addUnknownFields(unknownFields());
         return builder;
@@ -65,7 +65,7 @@ public final class FollowerListResponse extends e_2<FollowerListResponse, Follow
         FollowerListResponse followerListResponse = (FollowerListResponse) obj;
         // users is compared as a whole list, so the same elements in a different order make the
         // messages unequal.
-        if (unknownFields().equals(followerListResponse.unknownFields()) && this.code.equals(followerListResponse.code) && this.users.equals(followerListResponse.users) && com.squareup.wire.a.b_2.a(this.total, followerListResponse.total)) {
+        if (unknownFields().equals(followerListResponse.unknownFields()) && this.code.equals(followerListResponse.code) && this.users.equals(followerListResponse.users) && com.squareup.wire.internal.Internal.equals(this.total, followerListResponse.total)) {
             return true;
         }
         return false;
@@ -135,38 +135,38 @@ public final class FollowerListResponse extends e_2<FollowerListResponse, Follow
         return this.total != null;
     }
 
-    private static final class FollowerListResponseAdapter extends h<FollowerListResponse> {
+    private static final class FollowerListResponseAdapter extends ProtoAdapter<FollowerListResponse> {
         public FollowerListResponseAdapter() {
-            super(com.squareup.wire.c_2.LENGTH_DELIMITED, FollowerListResponse.class);
+            super(com.squareup.wire.FieldEncoding.LENGTH_DELIMITED, FollowerListResponse.class);
         }
 
         @Override
         public int encodedSize(FollowerListResponse followerListResponse) {
             // Must match encode(): code, then each UserInfo under tag 2, then total, then the
             // unknown fields.
-            return (h.UINT32.encodedSizeWithTag(1, followerListResponse.code) + UserInfo.ADAPTER.asRepeated().encodedSizeWithTag(2, followerListResponse.users)) + h.UINT32.encodedSizeWithTag(3, followerListResponse.total) + followerListResponse.unknownFields().h();
+            return (ProtoAdapter.UINT32.encodedSizeWithTag(1, followerListResponse.code) + UserInfo.ADAPTER.asRepeated().encodedSizeWithTag(2, followerListResponse.users)) + ProtoAdapter.UINT32.encodedSizeWithTag(3, followerListResponse.total) + followerListResponse.unknownFields().size();
         }
 
         @Override
-        public void encode(y writer, FollowerListResponse followerListResponse) {
-            h.UINT32.encodeWithTag(writer, 1, followerListResponse.code);
+        public void encode(ProtoWriter writer, FollowerListResponse followerListResponse) throws IOException {
+            ProtoAdapter.UINT32.encodeWithTag(writer, 1, followerListResponse.code);
             UserInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, followerListResponse.users);
-            h.UINT32.encodeWithTag(writer, 3, followerListResponse.total);
-            writer.a(followerListResponse.unknownFields());
+            ProtoAdapter.UINT32.encodeWithTag(writer, 3, followerListResponse.total);
+            writer.writeBytes(followerListResponse.unknownFields());
         }
 
         @Override
-        public FollowerListResponse decode(x reader) throws IOException {
+        public FollowerListResponse decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
                     break;
                 }
                 switch (tag) {
                     case 1:
-                        builder.setCode(h.UINT32.decode(reader));
+                        builder.setCode(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 2:
                         // Each tag-2 entry appends one UserInfo, so the list keeps the order the
@@ -175,16 +175,16 @@ public final class FollowerListResponse extends e_2<FollowerListResponse, Follow
                         break;
                     case 3:
                         // If tag 3 repeats, the last value read wins.
-                        builder.setTotal(h.UINT32.decode(reader));
+                        builder.setTotal(ProtoAdapter.UINT32.decode(reader));
                         break;
                     default:
-                        com.squareup.wire.c_2 fieldEncoding = reader.c();
+                        com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Unrecognised tags are kept as unknown fields for re-encoding.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -193,20 +193,20 @@ public final class FollowerListResponse extends e_2<FollowerListResponse, Follow
             Builder newBuilder = followerListResponse.newBuilder();
             // The users list is handed to the library helper together with UserInfo.ADAPTER before
             // the unknown fields are cleared.
-            com.squareup.wire.a.b_2.a(newBuilder.users, UserInfo.ADAPTER);
+            com.squareup.wire.internal.Internal.redactElements(newBuilder.users, UserInfo.ADAPTER);
             newBuilder.clearUnknownFields();
             return newBuilder.build();
         }
     }
 
-    public static final class Builder extends com.squareup.wire.e_2.a_2<FollowerListResponse, Builder> {
+    public static final class Builder extends com.squareup.wire.Message.Builder<FollowerListResponse, Builder> {
         public Integer code;
         public Integer total;
         /**
          * Starts from the library helper's list, so decode() can add to it directly without first
          * setting it.
          */
-        public List<UserInfo> users = com.squareup.wire.a.b_2.a();
+        public List<UserInfo> users = com.squareup.wire.internal.Internal.newMutableList();
 
         public Builder setCode(Integer code) {
             this.code = code;
@@ -218,7 +218,7 @@ public final class FollowerListResponse extends e_2<FollowerListResponse, Follow
          * first goes through the library helper.
          */
         public Builder addAllUsers(List<UserInfo> users) {
-            com.squareup.wire.a.b_2.a(users);
+            com.squareup.wire.internal.Internal.checkElementsNotNull(users);
             this.users = users;
             return this;
         }

@@ -38,7 +38,7 @@ public final class Following extends Message<Following, Following.Builder> {
      * Field numbers 1-4 are the wire tags; changing one breaks compatibility with data already
      * encoded.
      */
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64"
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64"
     )
     public final Long targetId;
 
@@ -46,15 +46,15 @@ public final class Following extends Message<Following, Following.Builder> {
      * Unsigned 64-bit on the wire but held in a signed Long, so values above Long.MAX_VALUE show
      * up as negative.
      */
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT64"
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT64"
     )
     public final Long createTime;
 
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#BOOL"
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BOOL"
     )
     public final Boolean pushable;
 
-    @WireField(a = 4, c = "com.squareup.wire.ProtoAdapter#BOOL"
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#BOOL"
     )
     public final Boolean isBothway;
 
@@ -63,7 +63,7 @@ public final class Following extends Message<Following, Following.Builder> {
      * Creates a message with no unknown fields.
      */
     public Following(Long targetId, Long createTime, Boolean pushable, Boolean isBothway) {
-        this(targetId, createTime, pushable, isBothway, ByteString.b);
+        this(targetId, createTime, pushable, isBothway, ByteString.EMPTY);
     }
 
     /**
@@ -99,10 +99,10 @@ public final class Following extends Message<Following, Following.Builder> {
         // Unknown fields take part in equality, so two messages with the same known fields can
         // still differ.
         return unknownFields().equals(o.unknownFields())
-                && Internal.a(targetId, o.targetId)
-                && Internal.a(createTime, o.createTime)
-                && Internal.a(pushable, o.pushable)
-                && Internal.a(isBothway, o.isBothway);
+                && Internal.equals(targetId, o.targetId)
+                && Internal.equals(createTime, o.createTime)
+                && Internal.equals(pushable, o.pushable)
+                && Internal.equals(isBothway, o.isBothway);
     }
 
     @Override
@@ -258,28 +258,28 @@ public final class Following extends Message<Following, Following.Builder> {
                     + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.createTime)
                     + ProtoAdapter.BOOL.encodedSizeWithTag(3, value.pushable)
                     + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.isBothway)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
 
         }
 
         @Override
-        public void encode(ProtoWriter writer, Following value) {
+        public void encode(ProtoWriter writer, Following value) throws IOException {
             // Fields are written in tag order and unknown fields last.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.targetId);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.createTime);
             ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.pushable);
             ProtoAdapter.BOOL.encodeWithTag(writer, 4, value.isBothway);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
 
         }
 
         @Override
         public Following decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             // Unknown tags are kept with their encoding so re-encoding the result keeps them; a
             // repeated known tag overwrites the earlier value.
-            for (int tag; (tag = reader.b()) != -1; ) {
+            for (int tag; (tag = reader.nextTag()) != -1; ) {
                 switch (tag) {
                     case 1:
                         builder.setTargetId(ProtoAdapter.UINT64.decode(reader));
@@ -294,14 +294,14 @@ public final class Following extends Message<Following, Following.Builder> {
                         builder.setIsBothway(ProtoAdapter.BOOL.decode(reader));
                         break;
                     default: {
-                        FieldEncoding fieldEncoding = reader.c();
-                        Object value = fieldEncoding.a().decode(reader);
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        Object value = fieldEncoding.rawProtoAdapter().decode(reader);
                         builder.addUnknownField(tag, fieldEncoding, value);
                     }
                 }
             }
             // Closes the nested message begun above; it must pair with the earlier reader call.
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
 
         }

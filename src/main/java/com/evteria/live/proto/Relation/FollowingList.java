@@ -23,13 +23,13 @@ public final class FollowingList extends Message<FollowingList, FollowingList.Bu
     /**
      * Repeated field: each element is written as its own tag-1 entry, and order is preserved.
      */
-    @WireField(a = 1, c = "com.evteria.live.proto.Relation.Following#ADAPTER",
-            d = WireField.Label.REPEATED
+    @WireField(tag = 1, adapter = "com.evteria.live.proto.Relation.Following#ADAPTER",
+            label = WireField.Label.REPEATED
     )
     public final List<Following> followings;
 
     public FollowingList(List<Following> followings) {
-        this(followings, ByteString.b);
+        this(followings, ByteString.EMPTY);
     }
 
     /**
@@ -38,13 +38,13 @@ public final class FollowingList extends Message<FollowingList, FollowingList.Bu
      */
     public FollowingList(List<Following> followings, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        this.followings = Internal.b("followings", followings);
+        this.followings = Internal.immutableCopyOf("followings", followings);
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
-        builder.followings = Internal.a("followings", followings);
+        builder.followings = Internal.copyOf("followings", followings);
         builder.addUnknownFields(this.unknownFields());
         return builder;
     }
@@ -104,7 +104,7 @@ public final class FollowingList extends Message<FollowingList, FollowingList.Bu
         public List<Following> followings;
 
         public Builder() {
-            followings = Internal.a();
+            followings = Internal.newMutableList();
 
         }
 
@@ -112,7 +112,7 @@ public final class FollowingList extends Message<FollowingList, FollowingList.Bu
          * Set the value for {@code followings}. Sets a new list of followings. Clears followings from prior use.
          */
         public Builder addAllFollowings(List<Following> value) {
-            Internal.a(value);
+            Internal.checkElementsNotNull(value);
             followings = value;
             return this;
         }
@@ -132,22 +132,22 @@ public final class FollowingList extends Message<FollowingList, FollowingList.Bu
         @Override
         public int encodedSize(FollowingList value) {
             return Following.ADAPTER.asRepeated().encodedSizeWithTag(1, value.followings) + value.unknownFields()
-                    .h();
+                    .size();
 
         }
 
         @Override
-        public void encode(ProtoWriter writer, FollowingList value) {
+        public void encode(ProtoWriter writer, FollowingList value) throws IOException {
             Following.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.followings);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
 
         }
 
         @Override
         public FollowingList decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
-            for (int tag; (tag = reader.b()) != -1; ) {
+            long token = reader.beginMessage();
+            for (int tag; (tag = reader.nextTag()) != -1; ) {
                 switch (tag) {
                     case 1:
                         // Each tag-1 entry is appended in arrival order; this needs the builder's
@@ -155,13 +155,13 @@ public final class FollowingList extends Message<FollowingList, FollowingList.Bu
                         builder.followings.add(Following.ADAPTER.decode(reader));
                         break;
                     default: {
-                        FieldEncoding fieldEncoding = reader.c();
-                        Object value = fieldEncoding.a().decode(reader);
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        Object value = fieldEncoding.rawProtoAdapter().decode(reader);
                         builder.addUnknownField(tag, fieldEncoding, value);
                     }
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
 
         }
@@ -171,7 +171,7 @@ public final class FollowingList extends Message<FollowingList, FollowingList.Bu
             Builder builder = value.newBuilder();
             // Redaction is also applied to the nested Following entries, not only to this
             // wrapper's unknown fields.
-            Internal.a(builder.followings, Following.ADAPTER);
+            Internal.redactElements(builder.followings, Following.ADAPTER);
             builder.clearUnknownFields();
             return builder.build();
 

@@ -31,25 +31,25 @@ public final class FollowingListRequest extends Message<FollowingListRequest, Fo
     /**
      * Required field: build() rejects a missing userId, so decoding fails when tag 1 is absent.
      */
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64",
-            d = WireField.Label.REQUIRED
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64",
+            label = WireField.Label.REQUIRED
     )
     public final Long userId;
     /**
      * offset and limit are unsigned 32-bit values held in a signed Integer; values above
      * Integer.MAX_VALUE show up as negative.
      */
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer offset;
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer limit;
-    @WireField(a = 4, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean isBothway;
-    @WireField(a = 5, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long syncTime;
 
     public FollowingListRequest(Long userId, Integer offset, Integer limit, Boolean isBothway, Long syncTime) {
-        this(userId, offset, limit, isBothway, syncTime, ByteString.b);
+        this(userId, offset, limit, isBothway, syncTime, ByteString.EMPTY);
     }
 
     /**
@@ -86,10 +86,10 @@ public final class FollowingListRequest extends Message<FollowingListRequest, Fo
         // userId is compared directly because the required-field rule assumes it is non-null.
         return (unknownFields().equals(o.unknownFields())
                 && userId.equals(o.userId)
-                && Internal.a(offset, o.offset)
-                && Internal.a(limit, o.limit)
-                && Internal.a(isBothway, o.isBothway)
-                && Internal.a(syncTime, o.syncTime));
+                && Internal.equals(offset, o.offset)
+                && Internal.equals(limit, o.limit)
+                && Internal.equals(isBothway, o.isBothway)
+                && Internal.equals(syncTime, o.syncTime));
     }
 
     @Override
@@ -180,7 +180,7 @@ public final class FollowingListRequest extends Message<FollowingListRequest, Fo
             // Checked before construction, so no request built through the builder or the decoder
             // ever lacks userId.
             if (userId == null) {
-                throw Internal.a(new Object[]{userId, "userId"});
+                throw Internal.missingRequiredFields(new Object[]{userId, "userId"});
             }
             return new FollowingListRequest(userId, offset, limit, isBothway, syncTime, super.buildUnknownFields());
         }
@@ -199,12 +199,12 @@ public final class FollowingListRequest extends Message<FollowingListRequest, Fo
                     + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.limit)
                     + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.isBothway)
                     + ProtoAdapter.UINT64.encodedSizeWithTag(5, value.syncTime)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
 
         }
 
         @Override
-        public void encode(ProtoWriter writer, FollowingListRequest value) {
+        public void encode(ProtoWriter writer, FollowingListRequest value) throws IOException {
             // userId is written first; encode() and encodedSize() must list the fields in the same
             // set.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.userId);
@@ -212,16 +212,16 @@ public final class FollowingListRequest extends Message<FollowingListRequest, Fo
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.limit);
             ProtoAdapter.BOOL.encodeWithTag(writer, 4, value.isBothway);
             ProtoAdapter.UINT64.encodeWithTag(writer, 5, value.syncTime);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
 
         }
 
         @Override
         public FollowingListRequest decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             // Unknown tags are kept; a repeated known tag overwrites the earlier value.
-            for (int tag; (tag = reader.b()) != -1; ) {
+            for (int tag; (tag = reader.nextTag()) != -1; ) {
                 switch (tag) {
                     case 1:
                         builder.setUserId(ProtoAdapter.UINT64.decode(reader));
@@ -239,13 +239,13 @@ public final class FollowingListRequest extends Message<FollowingListRequest, Fo
                         builder.setSyncTime(ProtoAdapter.UINT64.decode(reader));
                         break;
                     default: {
-                        FieldEncoding fieldEncoding = reader.c();
-                        Object value = fieldEncoding.a().decode(reader);
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        Object value = fieldEncoding.rawProtoAdapter().decode(reader);
                         builder.addUnknownField(tag, fieldEncoding, value);
                     }
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             // Throws when tag 1 never appeared, because build() requires userId.
             return builder.build();
 

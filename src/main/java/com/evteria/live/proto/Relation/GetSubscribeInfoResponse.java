@@ -233,7 +233,7 @@ public final class GetSubscribeInfoResponse extends Message<GetSubscribeInfoResp
     }
 
     @Override
-    public void encode(ProtoWriter writer, GetSubscribeInfoResponse value) {
+    public void encode(ProtoWriter writer, GetSubscribeInfoResponse value) throws IOException {
       // Fields are written in tag order, then the unknown bytes are appended raw. A null field is
       // skipped entirely.
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.code);

@@ -157,7 +157,7 @@ public final class MicUserListRequest extends Message<MicUserListRequest, MicUse
     }
 
     @Override
-    public void encode(ProtoWriter writer, MicUserListRequest value) {
+    public void encode(ProtoWriter writer, MicUserListRequest value) throws IOException {
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.userId);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.roomId);
       writer.writeBytes(value.unknownFields());

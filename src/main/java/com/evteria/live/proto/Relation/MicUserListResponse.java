@@ -186,7 +186,7 @@ public final class MicUserListResponse extends Message<MicUserListResponse, MicU
     }
 
     @Override
-    public void encode(ProtoWriter writer, MicUserListResponse value) {
+    public void encode(ProtoWriter writer, MicUserListResponse value) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.code);
       UserInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.users);
       writer.writeBytes(value.unknownFields());

@@ -121,7 +121,7 @@ public final class PkUserListRequest extends Message<PkUserListRequest, PkUserLi
     }
 
     @Override
-    public void encode(ProtoWriter writer, PkUserListRequest value) {
+    public void encode(ProtoWriter writer, PkUserListRequest value) throws IOException {
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.userId);
       writer.writeBytes(value.unknownFields());
     }

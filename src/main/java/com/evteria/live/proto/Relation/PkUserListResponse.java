@@ -137,7 +137,7 @@ public final class PkUserListResponse extends Message<PkUserListResponse, PkUser
         }
 
         @Override
-        public void encode(ProtoWriter writer, PkUserListResponse value) {
+        public void encode(ProtoWriter writer, PkUserListResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.code);
             UserInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.users);
             writer.writeBytes(value.unknownFields());

@@ -109,7 +109,7 @@ public final class QueryRemarkNameReq extends Message<QueryRemarkNameReq, QueryR
         }
 
         @Override
-        public void encode(ProtoWriter writer, QueryRemarkNameReq value) {
+        public void encode(ProtoWriter writer, QueryRemarkNameReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             writer.writeBytes(value.unknownFields());
         }

@@ -131,7 +131,7 @@ public final class QueryRemarkNameRsp extends Message<QueryRemarkNameRsp, QueryR
         }
 
         @Override
-        public void encode(ProtoWriter writer, QueryRemarkNameRsp value) {
+        public void encode(ProtoWriter writer, QueryRemarkNameRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             Remark.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.remarks);
             writer.writeBytes(value.unknownFields());

@@ -129,7 +129,7 @@ public final class Remark extends Message<Remark, Remark.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, Remark value) {
+        public void encode(ProtoWriter writer, Remark value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.remark);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.uuid);
             writer.writeBytes(value.unknownFields());

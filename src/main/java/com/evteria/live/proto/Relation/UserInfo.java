@@ -449,7 +449,7 @@ public final class UserInfo extends Message<UserInfo, UserInfo.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, UserInfo value) {
+        public void encode(ProtoWriter writer, UserInfo value) throws IOException {
             // Fields are written in tag order, followed by the preserved unknown bytes. Any field
             // added here needs the matching term in encodedSize().
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.userId);

@@ -218,7 +218,7 @@ public final class ExpireOfflineCalleeRecord extends Message<ExpireOfflineCallee
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             encode(writer, (ExpireOfflineCalleeRecord) value);
         }
 
@@ -242,7 +242,7 @@ public final class ExpireOfflineCalleeRecord extends Message<ExpireOfflineCallee
             return (((((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.callerVuid) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.callerPhonenum)) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.calleeTimestamp)) + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.mode)) + RoomType.ADAPTER.encodedSizeWithTag(5, value.roomType)) + ProtoAdapter.UINT64.encodedSizeWithTag(6, value.roomId)) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, ExpireOfflineCalleeRecord value) {
+        public void encode(ProtoWriter writer, ExpireOfflineCalleeRecord value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.callerVuid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.callerPhonenum);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.calleeTimestamp);

@@ -128,7 +128,7 @@ public final class RelationOnlineStatus extends Message<RelationOnlineStatus, Re
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             encode(writer, (RelationOnlineStatus) value);
         }
 
@@ -151,7 +151,7 @@ public final class RelationOnlineStatus extends Message<RelationOnlineStatus, Re
             return (ProtoAdapter.UINT64.encodedSizeWithTag(1, value.vuid) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.score)) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, RelationOnlineStatus value) {
+        public void encode(ProtoWriter writer, RelationOnlineStatus value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.vuid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.score);
             writer.writeBytes(value.unknownFields());

@@ -106,7 +106,7 @@ public final class RelationOnlineStatusRequest extends Message<RelationOnlineSta
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             encode(writer, (RelationOnlineStatusRequest) value);
         }
 
@@ -130,7 +130,7 @@ public final class RelationOnlineStatusRequest extends Message<RelationOnlineSta
             return (ProtoAdapter.UINT64.encodedSizeWithTag(1, value.fromVuid) + ProtoAdapter.UINT64.asRepeated().encodedSizeWithTag(2, value.vuids)) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, RelationOnlineStatusRequest value) {
+        public void encode(ProtoWriter writer, RelationOnlineStatusRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.fromVuid);
             ProtoAdapter.UINT64.asRepeated().encodeWithTag(writer, 2, value.vuids);
             writer.writeBytes(value.unknownFields());

@@ -158,7 +158,7 @@ public final class RelationOnlineStatusResponse extends Message<RelationOnlineSt
         }
 
         @Override
-        public void encode(ProtoWriter writer, RelationOnlineStatusResponse value) {
+        public void encode(ProtoWriter writer, RelationOnlineStatusResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.errorCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.errorMsg);
             RelationOnlineStatus.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.status);

@@ -178,7 +178,7 @@ public final class RoomStatus extends Message<RoomStatus, RoomStatus.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, RoomStatus value) {
+        public void encode(ProtoWriter writer, RoomStatus value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.roomId);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.connectingUserCount);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.connectedUserCount);

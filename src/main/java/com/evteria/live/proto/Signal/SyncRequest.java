@@ -126,7 +126,7 @@ public final class SyncRequest extends Message<SyncRequest, SyncRequest.Builder>
         }
 
         @Override
-        public void encode(ProtoWriter writer, SyncRequest value) {
+        public void encode(ProtoWriter writer, SyncRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.fromVuid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.syncType);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.timestamp);

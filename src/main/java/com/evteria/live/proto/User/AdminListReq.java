@@ -97,7 +97,7 @@ public final class AdminListReq extends Message<AdminListReq, AdminListReq.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             encodeMessage(writer, (AdminListReq) value);
         }
 
@@ -118,7 +118,7 @@ public final class AdminListReq extends Message<AdminListReq, AdminListReq.Build
                     (value.unknownFields().size());
         }
 
-        public void encodeMessage(ProtoWriter writer, AdminListReq value) {
+        public void encodeMessage(ProtoWriter writer, AdminListReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.zuid);
             // Unknown fields are written back unchanged after the known ones, so a round trip
             // keeps data this class does not model.

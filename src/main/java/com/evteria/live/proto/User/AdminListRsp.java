@@ -127,7 +127,7 @@ public final class AdminListRsp extends Message<AdminListRsp, AdminListRsp.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             encodeMessage(writer, (AdminListRsp) value);
         }
 
@@ -146,7 +146,7 @@ public final class AdminListRsp extends Message<AdminListRsp, AdminListRsp.Build
                     PersonalInfo.ADAPTER.asRepeated().encodedSizeWithTag(2, value.userInfos) + value.unknownFields().size();
         }
 
-        public void encodeMessage(ProtoWriter writer, AdminListRsp value) {
+        public void encodeMessage(ProtoWriter writer, AdminListRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             PersonalInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.userInfos);
             writer.writeBytes(value.unknownFields());

@@ -114,7 +114,7 @@ public final class AdminSettingReq extends Message<AdminSettingReq, AdminSetting
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             encodeMessage(writer, (AdminSettingReq) value);
         }
 
@@ -137,7 +137,7 @@ public final class AdminSettingReq extends Message<AdminSettingReq, AdminSetting
                     (value.unknownFields().size());
         }
 
-        public void encodeMessage(ProtoWriter writer, AdminSettingReq value) {
+        public void encodeMessage(ProtoWriter writer, AdminSettingReq value) throws IOException {
             UINT64.encodeWithTag(writer, 1, value.adminUid);
             UINT32.encodeWithTag(writer, 2, value.operation);
             // Optional string: when roomId is null no tag-3 bytes are emitted.

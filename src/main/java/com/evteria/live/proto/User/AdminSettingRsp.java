@@ -103,7 +103,7 @@ public final class AdminSettingRsp extends Message<AdminSettingRsp, AdminSetting
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws IOException {
             encodeMessage(writer, (AdminSettingRsp) value);
         }
 
@@ -123,7 +123,7 @@ public final class AdminSettingRsp extends Message<AdminSettingRsp, AdminSetting
                     (value.unknownFields().size());
         }
 
-        public void encodeMessage(ProtoWriter writer, AdminSettingRsp value) {
+        public void encodeMessage(ProtoWriter writer, AdminSettingRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             writer.writeBytes(value.unknownFields());
         }

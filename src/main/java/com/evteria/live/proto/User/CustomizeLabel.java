@@ -147,7 +147,7 @@ public final class CustomizeLabel extends Message<CustomizeLabel, CustomizeLabel
       }
 
       @Override
-      public void encode(ProtoWriter writer, CustomizeLabel label) {
+      public void encode(ProtoWriter writer, CustomizeLabel label) throws IOException {
          ADAPTER.UINT32.encodeWithTag(writer, 1, label.type);
          ADAPTER.STRING.asRepeated().encodeWithTag(writer, 2, label.labels);
          writer.writeBytes(label.unknownFields());

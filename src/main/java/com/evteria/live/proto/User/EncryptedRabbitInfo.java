@@ -339,7 +339,7 @@ public final class EncryptedRabbitInfo extends Message<EncryptedRabbitInfo, Encr
       }
 
       @Override
-      public void encode(ProtoWriter writer, EncryptedRabbitInfo info) {
+      public void encode(ProtoWriter writer, EncryptedRabbitInfo info) throws IOException {
          // Fields are written in ascending tag order, with unknown fields appended last; null
          // fields are skipped by encodeWithTag.
          ADAPTER.UINT64.encodeWithTag(writer, 1, info.id);

@@ -167,7 +167,7 @@ public final class GetCountryListRsp extends Message<GetCountryListRsp, GetCount
             return ((((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_msg)) + CountryInfo.ADAPTER.asRepeated().encodedSizeWithTag(3, value.countryinfo)) + CountryInfo.ADAPTER.asRepeated().encodedSizeWithTag(4, value.hotcountryinfo)) + value.unknownFields().size());
         }
 
-        public void encode(ProtoWriter writer, GetCountryListRsp value) {
+        public void encode(ProtoWriter writer, GetCountryListRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_msg);
             CountryInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.countryinfo);

@@ -79,7 +79,7 @@ public final class GetExtUserInfoLabelReq extends Message<GetExtUserInfoLabelReq
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.zuid) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetExtUserInfoLabelReq value) {
+        public void encode(ProtoWriter writer, GetExtUserInfoLabelReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.zuid);
             writer.writeBytes(value.unknownFields());
         }

@@ -122,7 +122,7 @@ public final class GetExtUserInfoLabelRsp extends Message<GetExtUserInfoLabelRsp
             return (ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret_code) + ExtUserInfoLabel.ADAPTER.encodedSizeWithTag(2, value.ext_userlabel)) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetExtUserInfoLabelRsp value) {
+        public void encode(ProtoWriter writer, GetExtUserInfoLabelRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret_code);
             ExtUserInfoLabel.ADAPTER.encodeWithTag(writer, 2, value.ext_userlabel);
             writer.writeBytes(value.unknownFields());

@@ -126,7 +126,7 @@ public final class GetHomepageReq extends Message<GetHomepageReq, GetHomepageReq
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetHomepageReq value) {
+        public void encode(ProtoWriter writer, GetHomepageReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.zuid);
             ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.getLiveInfo);
             ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.getUserInfoExtension);

@@ -123,7 +123,7 @@ public final class GetOwnInfoReq extends Message<GetOwnInfoReq, GetOwnInfoReq.Bu
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetOwnInfoReq value) {
+        public void encode(ProtoWriter writer, GetOwnInfoReq value) throws IOException {
             UINT64.encodeWithTag(writer, 1, value.zuid);
             BOOL.encodeWithTag(writer, 2, value.getLiveInfo);
             // Unknown fields are written back unchanged after the known ones, so a round trip

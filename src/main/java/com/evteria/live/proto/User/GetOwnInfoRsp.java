@@ -274,7 +274,7 @@ public final class GetOwnInfoRsp extends Message<GetOwnInfoRsp, GetOwnInfoRsp.Bu
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetOwnInfoRsp value) {
+        public void encode(ProtoWriter writer, GetOwnInfoRsp value) throws IOException {
             UINT32.encodeWithTag(writer, 1, value.errorCode);
             PersonalInfo.ADAPTER.encodeWithTag(writer, 2, value.personalInfo);
             PersonalData.ADAPTER.encodeWithTag(writer, 3, value.personalData);

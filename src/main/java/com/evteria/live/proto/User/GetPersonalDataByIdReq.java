@@ -37,7 +37,7 @@ public final class GetPersonalDataByIdReq extends Message<GetPersonalDataByIdReq
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetPersonalDataByIdReq value) {
+        public void encode(ProtoWriter writer, GetPersonalDataByIdReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.zuid);
             writer.writeBytes(value.unknownFields());
         }

@@ -39,7 +39,7 @@ public final class GetPersonalDataByIdRsp extends Message<GetPersonalDataByIdRsp
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetPersonalDataByIdRsp value) {
+        public void encode(ProtoWriter writer, GetPersonalDataByIdRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.errorCode);
             PersonalData.ADAPTER.encodeWithTag(writer, 2, value.personalData);
             writer.writeBytes(value.unknownFields());

@@ -37,7 +37,7 @@ public final class GetUserInfoByIdReq extends Message<GetUserInfoByIdReq, GetUse
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetUserInfoByIdReq value) {
+        public void encode(ProtoWriter writer, GetUserInfoByIdReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.zuid);
             writer.writeBytes(value.unknownFields());
         }

@@ -39,7 +39,7 @@ public final class GetUserInfoByIdRsp extends Message<GetUserInfoByIdRsp, GetUse
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetUserInfoByIdRsp value) {
+        public void encode(ProtoWriter writer, GetUserInfoByIdRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.errorCode);
             PersonalInfo.ADAPTER.encodeWithTag(writer, 2, value.personalInfo);
             writer.writeBytes(value.unknownFields());

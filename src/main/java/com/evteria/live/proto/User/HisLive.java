@@ -421,7 +421,7 @@ public final class HisLive extends Message<HisLive, HisLive.Builder> {
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter writer, HisLive value) {
+        public void encode(ProtoWriter writer, HisLive value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.liveId);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.viewerCnt);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.url);

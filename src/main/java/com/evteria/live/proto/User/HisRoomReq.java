@@ -114,7 +114,7 @@ public final class HisRoomReq extends Message<HisRoomReq, HisRoomReq.Builder> {
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter writer, HisRoomReq value) {
+        public void encode(ProtoWriter writer, HisRoomReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.zuid);
             writer.writeBytes(value.unknownFields());
         }

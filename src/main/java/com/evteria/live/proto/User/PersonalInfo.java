@@ -1,5 +1,6 @@
 package com.evteria.live.proto.User;
 
+import com.xiaomi.channel.proto.MiliaoUser.ZhiboExt;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;

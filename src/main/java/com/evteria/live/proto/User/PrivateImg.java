@@ -146,7 +146,7 @@ public final class PrivateImg extends Message<PrivateImg, PrivateImg.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, PrivateImg value) {
+        public void encode(ProtoWriter writer, PrivateImg value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.bucket);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.objectKey);
             writer.writeBytes(value.unknownFields());

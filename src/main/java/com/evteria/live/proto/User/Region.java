@@ -169,7 +169,7 @@ public final class Region extends Message<Region, Region.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, Region value) {
+        public void encode(ProtoWriter writer, Region value) throws IOException {
             // source_type is written as an unsigned varint, so a negative Integer is encoded as a
             // large unsigned value rather than keeping its sign.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.source_type);

@@ -236,7 +236,7 @@ public final class SearchUserInfoRsp extends Message<SearchUserInfoRsp, SearchUs
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.totalNum) + PersonalInfo.ADAPTER.asRepeated().encodedSizeWithTag(3, value.personalInfos) + ProtoAdapter.BOOL.encodedSizeWithTag(5, value.hasMore) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, SearchUserInfoRsp value) {
+        public void encode(ProtoWriter writer, SearchUserInfoRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.totalNum);
             PersonalInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.personalInfos);

@@ -257,7 +257,7 @@ public final class SetExtensionUserInfoReq extends Message<SetExtensionUserInfoR
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.zuid) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.career) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.field) + ProtoAdapter.STRING.encodedSizeWithTag(4, value.organization) + ProtoAdapter.STRING.encodedSizeWithTag(5, value.hometown) + ProtoAdapter.STRING.encodedSizeWithTag(6, value.videocover_url) + ProtoAdapter.STRING.encodedSizeWithTag(7, value.video_url) + ExtUserLabel.ADAPTER.asRepeated().encodedSizeWithTag(8, value.ext_labels) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, SetExtensionUserInfoReq value) {
+        public void encode(ProtoWriter writer, SetExtensionUserInfoReq value) throws IOException {
             // Fields are written in ascending tag order, and unknown fields go last. Null optional
             // fields write nothing, so an unset string differs from an empty one on the wire.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.zuid);

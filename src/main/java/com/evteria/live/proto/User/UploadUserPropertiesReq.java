@@ -473,7 +473,7 @@ public final class UploadUserPropertiesReq extends Message<UploadUserPropertiesR
         }
 
         @Override
-        public void encode(ProtoWriter writer, UploadUserPropertiesReq value) {
+        public void encode(ProtoWriter writer, UploadUserPropertiesReq value) throws IOException {
             // Fields are written in ascending tag order, and the preserved unknown fields go last,
             // so unknown tags trail the known ones on re-encode.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.zuid);

@@ -68,7 +68,7 @@ public final class UploadUserPropertiesRsp extends Message<UploadUserPropertiesR
         }
 
         @Override
-        public void encode(ProtoWriter writer, UploadUserPropertiesRsp value) {
+        public void encode(ProtoWriter writer, UploadUserPropertiesRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_msg);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.nickname);

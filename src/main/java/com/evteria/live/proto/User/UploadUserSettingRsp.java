@@ -47,7 +47,7 @@ public final class UploadUserSettingRsp extends Message<UploadUserSettingRsp, Up
         }
 
         @Override
-        public void encode(ProtoWriter writer, UploadUserSettingRsp value) {
+        public void encode(ProtoWriter writer, UploadUserSettingRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.errorCode);
             writer.writeBytes(value.unknownFields());
         }

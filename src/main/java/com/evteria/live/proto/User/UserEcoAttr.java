@@ -77,7 +77,7 @@ public final class UserEcoAttr extends Message<UserEcoAttr, UserEcoAttr.Builder>
         }
 
         @Override
-        public void encode(ProtoWriter writer, UserEcoAttr value) {
+        public void encode(ProtoWriter writer, UserEcoAttr value) throws IOException {
             // Fields are written in ascending tag order, and the preserved unknown fields are
             // appended last.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.bullet_gift_id);

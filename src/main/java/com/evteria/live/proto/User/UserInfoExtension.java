@@ -547,7 +547,7 @@ public final class UserInfoExtension extends Message<UserInfoExtension, UserInfo
         }
 
         @Override
-        public void encode(ProtoWriter writer, UserInfoExtension value) {
+        public void encode(ProtoWriter writer, UserInfoExtension value) throws IOException {
             // Fields are written in tag order, followed by the preserved unknown bytes. A null
             // optional value writes nothing for its tag.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.zuid);

@@ -73,7 +73,7 @@ public final class YiCovers extends Message<YiCovers, YiCovers.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, YiCovers value) {
+        public void encode(ProtoWriter writer, YiCovers value) throws IOException {
             writeTo(writer, value);
         }
 
@@ -93,7 +93,7 @@ public final class YiCovers extends Message<YiCovers, YiCovers.Builder> {
             return ProtoAdapter.STRING.encodedSizeWithTag(1, value.s) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.m) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.b) + value.unknownFields().size();
         }
 
-        public void writeTo(ProtoWriter writer, YiCovers value) {
+        public void writeTo(ProtoWriter writer, YiCovers value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.s);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.m);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.b);

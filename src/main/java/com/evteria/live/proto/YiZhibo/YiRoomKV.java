@@ -81,7 +81,7 @@ public final class YiRoomKV extends Message<YiRoomKV, YiRoomKV.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, YiRoomKV value) {
+        public void encode(ProtoWriter writer, YiRoomKV value) throws IOException {
             writeTo(writer, value);
         }
 
@@ -104,7 +104,7 @@ public final class YiRoomKV extends Message<YiRoomKV, YiRoomKV.Builder> {
             return ProtoAdapter.STRING.encodedSizeWithTag(1, value.title) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.scid) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.memberid) + ProtoAdapter.STRING.encodedSizeWithTag(4, value.nickname) + ProtoAdapter.STRING.encodedSizeWithTag(5, value.arvtar) + YiCovers.ADAPTER.encodedSizeWithTag(6, value.covers) + ProtoAdapter.STRING.encodedSizeWithTag(7, value.playurl) + ProtoAdapter.STRING.encodedSizeWithTag(8, value.lon) + ProtoAdapter.STRING.encodedSizeWithTag(9, value.lat) + ProtoAdapter.STRING.encodedSizeWithTag(10, value.updatetime) + ProtoAdapter.STRING.encodedSizeWithTag(11, value.createip) + ProtoAdapter.STRING.encodedSizeWithTag(12, value.createtime) + value.unknownFields().size();
         }
 
-        public void writeTo(ProtoWriter writer, YiRoomKV value) {
+        public void writeTo(ProtoWriter writer, YiRoomKV value) throws IOException {
             // Fields are written in ascending tag order. This keeps bytes stable for equal
             // messages and matches the sum in sizeOf.
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.title);

@@ -599,8 +599,8 @@ public class VideoPlayerPresenter2 implements VideoPlayerPresenter {
     public void destroyAndClearResource() {
         // Unregisters from EventBus only if registered, then releases and drops the view and
         // callback references.
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         release();
         surfaceView = null;
@@ -687,7 +687,7 @@ public class VideoPlayerPresenter2 implements VideoPlayerPresenter {
         // FlagCount event.
         if (isPlayerActive() && msec >= 0) {
             player.seekTo(msec);
-            EventBus.a().d(new CommonModels.FlagCount(false, 1001));
+            EventBus.getDefault().post(new CommonModels.FlagCount(false, 1001));
         }
     }
 

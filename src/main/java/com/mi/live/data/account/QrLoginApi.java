@@ -3,8 +3,8 @@ package com.mi.live.data.account;
 import android.text.TextUtils;
 
 import com.base.log.MyLog;
-import com.google.c.au;
-import com.mi.live.data.milink.PacketSender;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.evteria.live.proto.Account.ConfirmLoginByQrCodeReq;
 import com.evteria.live.proto.Account.ConfirmLoginByQrCodeRsp;
@@ -41,7 +41,7 @@ public class QrLoginApi
         MyLog.log(TAG, "confirmLoginByQrCodeReqFromServer response : \n" + rsp.toString());
         return rsp;
       }
-      catch (au ex)
+      catch (InvalidProtocolBufferException ex)
       {
         ex.printStackTrace();
         return null;
@@ -84,7 +84,7 @@ public class QrLoginApi
         MyLog.log(TAG, "scanQrCodeRspFromServer response : \n" + rsp.toString());
         return rsp;
       }
-      catch (au ex)
+      catch (InvalidProtocolBufferException ex)
       {
         ex.printStackTrace();
         return null;

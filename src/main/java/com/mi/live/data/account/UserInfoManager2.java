@@ -9,10 +9,10 @@ import com.base.app.GlobalData;
 import com.base.event.Events;
 import com.base.log.MyLog;
 import com.base.utils.locale.LocaleUtils;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.account.result.KickOffEvent;
 import com.mi.live.data.greendao.GreenDaoManager;
-import com.mi.live.data.milink.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.profile.MedalInfo;
 import com.mi.live.data.profile.UserProfile;
 import com.mi.live.data.region.RegionInfo;
@@ -51,8 +51,8 @@ public class UserInfoManager2 {
 
     private UserInfoManager2() {
         // Registers only if not already registered, so the singleton is never subscribed twice.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -60,7 +60,7 @@ public class UserInfoManager2 {
      * Runs on a background thread despite the method name, which matters because syncMyOwnerInfo
      * blocks on the network.
      */
-    @Subscribe(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventMainThread(Events.ClearEvent event) {
         MyLog.debug("MyUserInfoManager onEventMainThread PersonInfoEditSucEvent");
         if (event != null) {
@@ -78,7 +78,7 @@ public class UserInfoManager2 {
      */
     @WorkerThread
     public boolean syncMyOwnerInfo() {
-        String myUUid = UserAccountManager.getInstance().getUuid();
+        String myUUid = String.valueOf(UserAccountManager.getInstance().getUuid());
         if (TextUtils.isEmpty(myUUid)) {
             MyLog.verbose("MyUserInfoManager syncMyOwnerInfo myUUid is null");
             return false;
@@ -294,7 +294,7 @@ public class UserInfoManager2 {
             Observable.create(new SaveMyInfoOnSubscribe(this)).subscribeOn(Schedulers.io()).subscribe(new UserInfoSaveObserver(this));
         }
         if (user.getUid() != 0) {
-            EventBus.a().d(new KickOffEvent());
+            EventBus.getDefault().post(new KickOffEvent());
             MyLog.warnWithTag("Switch account", "MyUserInfoManager from " + trackingTag);
         }
     }
@@ -371,7 +371,7 @@ public class UserInfoManager2 {
                 setUser(userInfo, true, "setUserInfo");
                 return true;
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.verboseWithTagAndThrowable("MyUserInfoManager", "parse GetOwnInfoRsp fail", e);
         } catch (IOException e2) {
             e2.printStackTrace();
@@ -444,7 +444,7 @@ public class UserInfoManager2 {
         ensureMyInfoNotNull();
         // Writes the profile uid, so this posts KickOffEvent like setUser does.
         userInfo.setUid(coins);
-        EventBus.a().d(new KickOffEvent());
+        EventBus.getDefault().post(new KickOffEvent());
     }
 
     public int getUserLevel() {
@@ -514,7 +514,7 @@ public class UserInfoManager2 {
     public void setAvatarUrl(String avatarUrl) {
         ensureMyInfoNotNull();
         userInfo.setNickname(avatarUrl);
-        EventBus.a().d(new KickOffEvent());
+        EventBus.getDefault().post(new KickOffEvent());
     }
 
     public int getGender() {

@@ -1,8 +1,8 @@
 package com.mi.live.data.api;
 
 import com.base.log.MyLog;
-import com.google.c.au;
-import com.mi.live.data.milink.PacketSender;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.evteria.live.proto.FeedsCreate.DeleteFeedReq;
 import com.evteria.live.proto.FeedsCreate.DeleteFeedRsp;
@@ -45,7 +45,7 @@ public class FeedDeleteApi {
                 } else {
                     MyLog.d("GetFeedDetailApi", "DeleteFeedRsp rsp == null");
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.error("GetFeedDetailApi", e);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -1,8 +1,8 @@
 package com.mi.live.data.api;
 
 import com.base.log.MyLog;
-import com.google.c.au;
-import com.mi.live.data.milink.PacketSender;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.evteria.live.proto.FeedsCreate.FeedGetOnePrivacyReq;
 import com.evteria.live.proto.FeedsCreate.FeedGetOnePrivacyRsp;
@@ -49,7 +49,7 @@ public class FeedPrivacyApi {
                 if (rsp != null) {
                     return rsp.retCode;
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.error("FeedPermissionApi", e);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -83,7 +83,7 @@ public class FeedPrivacyApi {
                 if (rsp.retCode == 0) {
                     return rsp.friendInfos;
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.error("FeedPermissionApi", e);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -114,7 +114,7 @@ public class FeedPrivacyApi {
                 if (rsp.retCode == 0) {
                     return rsp;
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.error("FeedPermissionApi", e);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -3,8 +3,8 @@ package com.mi.live.data.api;
 import android.text.TextUtils;
 
 import com.base.log.MyLog;
-import com.google.c.au;
-import com.mi.live.data.milink.PacketSender;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.repository.model.CommentInfo;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.evteria.live.proto.MitalkComment.CommentLikeRequest;
@@ -82,7 +82,7 @@ public class MitalkCommentApi {
                 } else {
                     MyLog.d("MitalkFeedCommentApi", "queryCommentRsp rsp == null");
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.error("MitalkFeedCommentApi", e);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -110,7 +110,7 @@ public class MitalkCommentApi {
         if (data != null) {
             try {
                 rsp = QueryCommentResponse.parseFrom(data.getData());
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.error("MitalkFeedCommentApi", e);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -151,7 +151,7 @@ public class MitalkCommentApi {
         if (data != null) {
             try {
                 rsp = QueryCommentResponse.parseFrom(data.getData());
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.error("MitalkFeedCommentApi", e);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -183,7 +183,7 @@ public class MitalkCommentApi {
         if (data != null) {
             try {
                 rsp = LocationCommentResponse.parseFrom(data.getData());
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.error("MitalkFeedCommentApi", e);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -223,7 +223,7 @@ public class MitalkCommentApi {
                 } else {
                     MyLog.warn("MitalkFeedCommentApi", "DeleteCommentResponse rsp == null");
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.error("MitalkFeedCommentApi", e);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -263,7 +263,7 @@ public class MitalkCommentApi {
                 } else {
                     MyLog.warn("MitalkFeedCommentApi", "CommentLikeResponse rsp == null");
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.error("MitalkFeedCommentApi", e);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -292,7 +292,7 @@ public class MitalkCommentApi {
         if (data != null) {
             try {
                 rsp = QueryCommentResponse.parseFrom(data.getData());
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.error("MitalkFeedCommentApi", e);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.mi.live.data.buddycache;
 
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.repository.model.BlockerList;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.evteria.live.proto.Relation.BlockerListRequest;
@@ -54,7 +54,7 @@ final class BlockerListSubscribe implements Observable.OnSubscribe {
                 return;
             }
             subscriber.onError(new Throwable("ret code " + blockerListResponse.getCode()));
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             subscriber.onError(e);
         } catch (IOException e2) {
             e2.printStackTrace();

@@ -345,7 +345,7 @@ public class BuddyCache {
         cache.put(entry.uuid, entry);
 
         // The event is posted before persistence finishes, whether or not it is persisted.
-        EventBus.a().d(new BuddyChangedEvent(entry.uuid, isFollowing));
+        EventBus.getDefault().post(new BuddyChangedEvent(entry.uuid, isFollowing));
         if (persistent) {
             Observable
                     .create(new PersistEntryOnSubscribe(this, entry, isFollowing))

@@ -48,7 +48,7 @@ public class ContactsStore {
     Subscription syncSubscription;
 
     private ContactsStore() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static ContactsStore getInstance() {
@@ -138,7 +138,7 @@ public class ContactsStore {
                     onEvent(new DaoWrapper.SequenceHolder(event.uid));
                 }
             }
-            EventBus.getDefault().d(new ItemListHolder.FlagItem(event.uid, event.following));
+            EventBus.getDefault().post(new ItemListHolder.FlagItem(event.uid, event.following));
         }
     }
 
@@ -267,7 +267,7 @@ public class ContactsStore {
                         addDefaultContacts();
                         Prefs.putLong3(GlobalData.getApplication(), "key_contact_update_ts", rsp.getSyncTime());
                         Prefs.putLong3(GlobalData.getApplication(), "key_contact_update_local_ts", System.currentTimeMillis());
-                        EventBus.getDefault().d(new ItemListHolder.ItemPlaceholder());
+                        EventBus.getDefault().post(new ItemListHolder.ItemPlaceholder());
                     }
                 } else {
                     // An empty first page with total 0 means the user follows nobody, so the stale
@@ -279,7 +279,7 @@ public class ContactsStore {
                     addDefaultContacts();
                     Prefs.putLong3(GlobalData.getApplication(), "key_contact_update_ts", rsp.getSyncTime());
                     Prefs.putLong3(GlobalData.getApplication(), "key_contact_update_local_ts", System.currentTimeMillis());
-                    EventBus.getDefault().d(new ItemListHolder.ItemPlaceholder());
+                    EventBus.getDefault().post(new ItemListHolder.ItemPlaceholder());
                 }
             } else {
                 // A null response leaves the timestamps untouched, so the cache stays expired and
@@ -352,7 +352,7 @@ public class ContactsStore {
         ItemListHolder itemListHolder = new ItemListHolder();
         itemListHolder.items = new ArrayList<>(contactList);
         MyLog.infoWithTag("ContactsStore", " ContactCacheChangeEvent");
-        EventBus.getDefault().d(itemListHolder);
+        EventBus.getDefault().post(itemListHolder);
     }
 
     public void removeContact(long uuid) {

@@ -2,10 +2,10 @@ package com.mi.live.data.buddycache;
 
 import com.base.log.MyLog;
 import com.base.utils.toast.ToastHelper2;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.R;
 import com.mi.live.data.account.UserInfoManager2;
-import com.mi.live.data.milink.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.model.FollowEvent;
 import com.mi.live.data.profile.UserProfile;
 import com.mi.live.data.repository.datasource.RelationLocalStore;
@@ -78,7 +78,7 @@ final class FollowSubscribe implements Observable.OnSubscribe {
                 subscriber.onNext(followResponse);
             }
             subscriber.onCompleted();
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.logThrowable(e);
             subscriber.onError(e);
         } catch (IOException e1) {

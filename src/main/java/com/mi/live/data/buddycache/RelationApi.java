@@ -3,9 +3,9 @@ package com.mi.live.data.buddycache;
 import android.text.TextUtils;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.kv.model.TimedKeyValue;
-import com.mi.live.data.milink.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.model.ItemInfo;
 import com.mi.live.data.model.Record;
 import com.mi.live.data.profile.UserProfile;
@@ -85,7 +85,7 @@ public class RelationApi {
         if (responseData != null) {
             try {
                 return BlockerListResponse.parseFrom(responseData.getData());
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.logThrowable(e);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -107,7 +107,7 @@ public class RelationApi {
         if (responseData != null) {
             try {
                 return FollowingListResponse.parseFrom(responseData.getData());
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -124,14 +124,14 @@ public class RelationApi {
                 // Code 0 is success; only then is the ItemInfo event posted.
                 if (code == 0) {
                     ItemInfo itemInfo = new ItemInfo(1, targetId, null);
-                    EventBus.getDefault().d(itemInfo);
+                    EventBus.getDefault().post(itemInfo);
                     return true;
                 }
                 MyLog.errorWithTag(TAG, " block error code = " + code);
             } else {
                 MyLog.errorWithTag(TAG, " block responseData = null");
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.logThrowable(e);
         } catch (IOException e) {
             e.printStackTrace();
@@ -146,14 +146,14 @@ public class RelationApi {
                 int code = com.evteria.live.proto.Relation.UnBlockResponse.parseFrom(responseData.getData()).getCode();
                 if (code == 0) {
                     ItemInfo itemInfo = new ItemInfo(2, targetId, null);
-                    EventBus.getDefault().d(itemInfo);
+                    EventBus.getDefault().post(itemInfo);
                     return true;
                 }
                 MyLog.errorWithTag(TAG, " unBlock error code = " + code);
             } else {
                 MyLog.errorWithTag(TAG, " unBlock responseData is null");
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.logThrowable(e);
         } catch (IOException e) {
             e.printStackTrace();
@@ -174,7 +174,7 @@ public class RelationApi {
         if (responseData != null) {
             try {
                 return QueryRemarkNameRsp.parseFrom(responseData.getData());
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -214,7 +214,7 @@ public class RelationApi {
         if (responseData != null) {
             try {
                 return UpdateRemarkNameRsp.parseFrom(responseData.getData());
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -239,7 +239,7 @@ public class RelationApi {
         // falling back to the nickname.
         String displayName = !TextUtils.isEmpty(((TimedKeyValue) list.get(0)).getKey()) ? ((TimedKeyValue) list.get(0)).getKey() : ((TimedKeyValue) list.get(0)).getValue();
         MyLog.infoWithTag(TAG, "remarkModelList" + displayName);
-        EventBus.getDefault().d(new Record(true, ((TimedKeyValue) list.get(0)).getTimestamp(), displayName));
+        EventBus.getDefault().post(new Record(true, ((TimedKeyValue) list.get(0)).getTimestamp(), displayName));
     }
 
     public static Observable<UpdateRemarkNameRsp> updateRemarkNamesAsync(long uid, List<TimedKeyValue> list) {

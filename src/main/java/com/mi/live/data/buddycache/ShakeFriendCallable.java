@@ -1,8 +1,8 @@
 package com.mi.live.data.buddycache;
 
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.account.UserInfoManager2;
-import com.mi.live.data.milink.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.xiaomi.newmiliao.proto.ShakeFriendReq;
 import com.xiaomi.newmiliao.proto.ShakeFriendRsp;
@@ -36,7 +36,7 @@ final class ShakeFriendCallable implements Callable {
         if (responseData != null) {
             try {
                 rsp = ShakeFriendRsp.parseFrom(responseData.getData());
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             } catch (IOException e2) {
                 e2.printStackTrace();

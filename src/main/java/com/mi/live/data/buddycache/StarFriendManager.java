@@ -3,8 +3,8 @@ package com.mi.live.data.buddycache;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.mi.live.data.account.UserInfoManager2;
-import com.mi.live.data.model.ContactEvent;
-import com.mi.live.data.model.RelationEvent;
+import com.mi.live.data.model.DaoWrapper;
+import com.mi.live.data.model.ItemListHolder;
 import com.mi.live.data.model.TimedEntry;
 import com.mi.live.data.network.rpc.MiliaoRpc;
 import com.mi.live.addfriend.QueryStarFriendReq;
@@ -220,7 +220,7 @@ public class StarFriendManager {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEvent(ContactEvent.SequenceHolder contactEvent) {
+    public void onEvent(DaoWrapper.SequenceHolder contactEvent) {
         if (contactEvent != null) {
             // The sequence value is used as the uuid to unstar, with timestamp 0.
             StarFriend starFriend = new StarFriend(Long.valueOf(contactEvent.getSequence()), Long.valueOf(0L));
@@ -231,7 +231,7 @@ public class StarFriendManager {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEvent(RelationEvent.FlagItem deleteContactEvent) {
+    public void onEvent(ItemListHolder.FlagItem deleteContactEvent) {
         // Refetches only when the removed id is currently starred, which can itself trigger a
         // load.
         if (deleteContactEvent != null && !deleteContactEvent.flag && isStarFriend(deleteContactEvent.id)) {
@@ -245,7 +245,7 @@ public class StarFriendManager {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEvent(RelationEvent.ItemPlaceholder timedKeyValueCacheClearEvent) {
+    public void onEvent(ItemListHolder.ItemPlaceholder timedKeyValueCacheClearEvent) {
         if (timedKeyValueCacheClearEvent != null) {
             List<StarFriend> starFriends = fetchStarFriendsFromServer();
             if (starFriends != null) {

@@ -2,9 +2,9 @@ package com.mi.live.data.buddycache;
 
 import com.base.log.MyLog;
 import com.base.utils.toast.ToastHelper2;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.R;
-import com.mi.live.data.milink.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.model.FollowEvent;
 import com.mi.live.data.repository.datasource.RelationLocalStore;
 import com.mi.milink.sdk.aidl.PacketData;
@@ -60,7 +60,7 @@ final class UnFollowByIdSubscribe implements Observable.OnSubscribe {
                 subscriber.onNext(unFollowResponse);
             }
             subscriber.onCompleted();
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.logThrowable(e);
             subscriber.onError(e);
         } catch (IOException e1) {

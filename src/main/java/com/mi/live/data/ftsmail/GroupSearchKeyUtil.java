@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.base.utils.pinyin.PinyinConverter;
-import com.base.utils.pinyin.PinyinUtils;
+import com.base.utils.PinyinUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -118,6 +118,22 @@ public class GroupSearchKeyUtil {
         return result;
     }
 
+
+    public static String buildSearchKey(String name) {
+        return buildSearchIndex(name);
+    }
+
+    public static String toSearchKey(String name) {
+        return buildSearchIndex(name);
+    }
+
+    public static boolean matchKeyword(CharSequence target, CharSequence[] source, boolean ignoreCase) {
+        return matchesAny(target, source, ignoreCase);
+    }
+
+    public static boolean matchKeywords(CharSequence target, CharSequence[] source, boolean ignoreCase) {
+        return matchesAny(target, source, ignoreCase);
+    }
 
     /**
      * True if any source item appears in target as a substring. Otherwise it tries the item's

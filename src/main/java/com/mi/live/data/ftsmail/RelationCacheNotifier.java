@@ -42,6 +42,10 @@ public class RelationCacheNotifier {
     }
 
 
+    public void onRemarkNameChanged(long uuid, String zhuShi, String remark) {
+        updateFriendMail(uuid, zhuShi, remark);
+    }
+
     public void deleteRelationMail(UserRelation relation) {
         DbExecutors.getExecutor().execute(new DeleteRelationMailTask(this,relation));
     }

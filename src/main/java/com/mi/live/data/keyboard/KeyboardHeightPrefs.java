@@ -48,7 +48,7 @@ public abstract class KeyboardHeightPrefs extends Prefs {
         // the old value.
         Observable.create(new SetKeyboardHeightOnSubscribe(height))
                 .subscribeOn(Schedulers.io())
-                .subscribe(new KeyboardHeightSubscriber());
+                .subscribe(new LogErrorSubscriber());
     }
 
     /**
@@ -77,5 +77,21 @@ public abstract class KeyboardHeightPrefs extends Prefs {
         Observable.create(new SaveKeyboardHeightOnSubscribe(isPortrait, height))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new LogErrorSubscriber());
+    }
+
+    public static int getKeyboardHeightForLandscape(boolean isPortrait) {
+        return getKeyboardHeightFor(isPortrait);
+    }
+
+    public static void saveKeyboardHeightModeForLandscape(int height, boolean isPortrait) {
+        saveKeyboardHeightMode(height, isPortrait);
+    }
+
+    public static long getSyncTimestamp(Context context, String key, long defaultValue) {
+        return getLong3(context, key, defaultValue);
+    }
+
+    public static void putSyncTimestamp(Context context, String key, long value) {
+        putLong3(context, key, value);
     }
 }

@@ -3,7 +3,7 @@ package com.mi.live.data.profile;
 import android.support.annotation.Nullable;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.repository.model.AccountModel;
 import com.mi.live.data.region.RegionInfo;
 import com.evteria.live.dao.UserRelation;
@@ -17,7 +17,7 @@ import com.xiaomi.channel.proto.MiTalkFeedsCommon.FDUser;
 import com.xiaomi.channel.proto.MiliaoUser;
 import com.xiaomi.channel.proto.Template.HPUser;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -651,12 +651,12 @@ public class UserProfile implements Serializable {
         // The eco attributes arrive as raw bytes and are parsed here into a UserEcoAttr. A parse
         // failure is only printed. The bullet gift id and both virtual diamond counts then keep
         // their earlier values, so the counters set above still apply.
-        j data = personalData.getUserEcoAttr();
+        ByteString data = personalData.getUserEcoAttr();
         try {
             // If parsing succeeds, only the fields whose presence flag is set are copied. An
             // absent field leaves bulletGiftId at its -1 default, or at whatever value an earlier
             // call stored.
-            UserEcoAttr userEcoAttr = UserEcoAttr.parseFrom(data.i());
+            UserEcoAttr userEcoAttr = UserEcoAttr.parseFrom(data.toByteArray());
             if (userEcoAttr != null) {
                 if (userEcoAttr.hasBulletGiftId()) {
                     this.bulletGiftId = userEcoAttr.getBulletGiftId();
@@ -668,7 +668,7 @@ public class UserProfile implements Serializable {
                     this.sentVirtualDiamondNum = userEcoAttr.getConsumVirtualGemCnt();
                 }
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();

@@ -1,8 +1,8 @@
 package com.mi.live.data.repository;
 
 import com.base.log.MyLog;
-import com.google.c.au;
-import com.mi.live.data.milink.PacketSender;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.xiaomi.channel.proto.MiTalkFeedsList.GetContributeFeedReq;
 import com.xiaomi.channel.proto.MiTalkFeedsList.GetContributeFeedRsp;
@@ -47,7 +47,7 @@ public class ContributeFeedRepository {
                 } else {
                     MyLog.debugWithTag("ContributeFeedRepository", "MiTalkFeedsList.GetContributeFeedRsp rsp == null");
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.infoWithThrowable("ContributeFeedRepository",e);
             } catch (IOException e) {
                 e.printStackTrace();

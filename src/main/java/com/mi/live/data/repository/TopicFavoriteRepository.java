@@ -1,8 +1,8 @@
 package com.mi.live.data.repository;
 
 import com.base.log.MyLog;
-import com.google.c.au;
-import com.mi.live.data.milink.PacketSender;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.repository.model.FavoritesBaseInfo;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.xiaomi.channel.proto.MiTalkFeedsList.FocusTopicReq;
@@ -77,7 +77,7 @@ public class TopicFavoriteRepository {
                 } else {
                     MyLog.debugWithTag("ViewRecordInfoRepository", "GetMixTagInfoRsp rsp == null");
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.infoWithThrowable("ViewRecordInfoRepository",e);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -103,7 +103,7 @@ public class TopicFavoriteRepository {
                 } else {
                     MyLog.debugWithTag("ViewRecordInfoRepository", "GetMixTagInfoRsp rsp == null");
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.infoWithThrowable("ViewRecordInfoRepository",e);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -134,7 +134,7 @@ public class TopicFavoriteRepository {
                 } else {
                     MyLog.debugWithTag("ViewRecordInfoRepository", "GetMixTagInfoRsp rsp == null");
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.infoWithThrowable("ViewRecordInfoRepository",e);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -163,7 +163,7 @@ public class TopicFavoriteRepository {
                 } else {
                     MyLog.debugWithTag("ViewRecordInfoRepository", "GetMixTagInfoRsp rsp == null");
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.infoWithThrowable("ViewRecordInfoRepository",e);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -192,7 +192,7 @@ public class TopicFavoriteRepository {
                 } else {
                     MyLog.debugWithTag("ViewRecordInfoRepository", "GetMixTagInfoRsp rsp == null");
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.infoWithThrowable("ViewRecordInfoRepository",e);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -221,7 +221,7 @@ public class TopicFavoriteRepository {
                         MyLog.debugWithTag("ViewRecordInfoRepository", "GetTagListRsp errorCode = " + essenceRsp.getRet());
                     }
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -254,7 +254,7 @@ public class TopicFavoriteRepository {
                         MyLog.debugWithTag("ViewRecordInfoRepository", "getTypeList errorCode = " + essenceRsp.getRetCode());
                     }
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -284,7 +284,7 @@ public class TopicFavoriteRepository {
                         MyLog.debugWithTag("ViewRecordInfoRepository", "getTypeList errorCode = " + essenceRsp.getRetCode());
                     }
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -315,7 +315,7 @@ public class TopicFavoriteRepository {
                         MyLog.debugWithTag("ViewRecordInfoRepository", "getTypeList errorCode = " + essenceRsp.getRetCode());
                     }
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -346,7 +346,7 @@ public class TopicFavoriteRepository {
                         MyLog.debugWithTag("ViewRecordInfoRepository", "getTypeList errorCode = " + essenceRsp.getRetCode());
                     }
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -378,7 +378,7 @@ public class TopicFavoriteRepository {
                         MyLog.debugWithTag("ViewRecordInfoRepository", "getTypeList errorCode = " + essenceRsp.getRet());
                     }
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -406,7 +406,7 @@ public class TopicFavoriteRepository {
                         MyLog.debugWithTag("ViewRecordInfoRepository", "getTypeList errorCode = " + essenceRsp.getRet());
                     }
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -435,7 +435,7 @@ public class TopicFavoriteRepository {
                 if (essenceRsp != null) {
                     return essenceRsp;
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -462,7 +462,7 @@ public class TopicFavoriteRepository {
                 if (essenceRsp != null) {
                     return essenceRsp;
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -496,7 +496,7 @@ public class TopicFavoriteRepository {
                     // The parsed response is returned whatever its code, as in the single cancel.
                     return essenceRsp;
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -188,7 +188,7 @@ public class OnlineStatusManager {
 
     private static void postStatusChanged() {
         lastUpdateTime = System.currentTimeMillis();
-        EventBus.a().d(new OnlineStatusManager.StatusChangedEvent());
+        EventBus.getDefault().post(new OnlineStatusManager.StatusChangedEvent());
     }
 
     /**
@@ -295,7 +295,7 @@ public class OnlineStatusManager {
         } else {
             try {
                 OfflineNotify b = OfflineNotify.parseFrom(list.get(list.size() - 1)
-                        .getContent().i());
+                        .getContent().toByteArray());
                 // Acks one below the newest notification's ts, up to three attempts.
                 ackNotifications(3, 14,
                         list.get(list.size() - 1).getTs() - 1);

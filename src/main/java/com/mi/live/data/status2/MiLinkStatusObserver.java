@@ -1,8 +1,9 @@
 package com.mi.live.data.status2;
 
 import com.base.log.MyLog;
-import com.mi.live.data.milink.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.event.Events;
+import com.mi.live.data.network.event.ConnectionEvents;
 import com.mi.milink.sdk.client.MiLinkObserver;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,7 +19,7 @@ public class MiLinkStatusObserver extends MiLinkObserver {
 
     @Override
     public void onServiceConnected(long appId) {
-        EventBus.a().d(new Events.ServiceConnected());
+        EventBus.getDefault().post(new Events.ServiceConnected());
         // The packet queue is flushed only while not logged in; once logged in, flush is not
         // called here.
         if (!isLoggedIn()) {
@@ -35,9 +36,9 @@ public class MiLinkStatusObserver extends MiLinkObserver {
         MyLog.verbose("MLinkStatusObserver onServerStateUpdate, oldState=" + oldState + ", newState=" + newState);
         mServerState = newState;
         if (isServerReady()) {
-            EventBus.a().d(new Events.ServerReady());
+            EventBus.getDefault().post(new Events.ServerReady());
         } else if (mServerState == 0) {
-            EventBus.a().d(new Events.ServerUnavailable());
+            EventBus.getDefault().post(new Events.ServerUnavailable());
         }
     }
 
@@ -48,9 +49,9 @@ public class MiLinkStatusObserver extends MiLinkObserver {
         // Any login state other than 2 counts as logged out, so every update posts exactly one of
         // the two events.
         if (isLoggedIn()) {
-            EventBus.a().d(new Events.LoggedIn());
+            EventBus.getDefault().post(new ConnectionEvents.LoggedInEvent());
         } else {
-            EventBus.a().d(new Events.LoggedOut());
+            EventBus.getDefault().post(new Events.LoggedOut());
         }
     }
 

@@ -32,7 +32,7 @@ class VideoSizeListener implements SimpleExoPlayer.VideoListener {
         MyLog.warnWithTag(player.TAG, "onRenderedFirstFrame");
         // Posts a first-frame event and then treats the first rendered frame as prepared, rather
         // than the source becoming ready.
-        EventBus.getDefault().e(new VideoEvent.RenderedFirstFrameEvent());
+        EventBus.getDefault().postSticky(new VideoEvent.RenderedFirstFrameEvent());
         if (player.preparedListener != null) {
             player.preparedListener.onPrepared(player);
         }

@@ -26,7 +26,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
         // A PrepareEvent is posted on the default EventBus only when a listener is set, and before
         // that listener runs.
         if (listener != null) {
-            EventBus.getDefault().e(new XiaomiPlayer.PrepareEvent());
+            EventBus.getDefault().postSticky(new XiaomiPlayer.PrepareEvent());
             listener.onPrepared(owner);
         }
     }

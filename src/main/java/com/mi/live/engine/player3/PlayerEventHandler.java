@@ -30,7 +30,7 @@ class PlayerEventHandler implements PlayerCallback {
 		MyLog.d("IjkMediaPlayer", "debug::onVideoRenderingStart");
 
 		// The rendering-start event is sent before the prepared notification is queued.
-		EventBus.a().e(new IjkMediaPlayer.RenderingStartEvent());
+		EventBus.getDefault().postSticky(new IjkMediaPlayer.RenderingStartEvent());
 
 		// Prepared is reported only on the first video frame. Audio rendering only logs, so audio
 		// alone never reports prepared.

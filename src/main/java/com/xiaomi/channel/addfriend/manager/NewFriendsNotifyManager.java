@@ -143,7 +143,7 @@ public class NewFriendsNotifyManager {
                                 uid = notification.getTargetId();
                             }
                             DaoWrapper.TimeHolder t = new DaoWrapper.TimeHolder(uid);
-                            EventBus.a().d(t);
+                            EventBus.getDefault().post(t);
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -182,7 +182,7 @@ public class NewFriendsNotifyManager {
                         ProtoRequestSender.send("", "nearby_moment_build_relationship");
                         long uid = targetId;
                         DaoWrapper.TimeHolder t = new DaoWrapper.TimeHolder(uid);
-                        EventBus.a().d(t);
+                        EventBus.getDefault().post(t);
                         // This runs on the main thread, because it sits inside the
                         // observeOn(mainThread) subscriber.
                         FollowNotificationRepository.updateAfterAccept(targetId);
@@ -248,7 +248,7 @@ public class NewFriendsNotifyManager {
                     // thread.
                     FollowNotificationRepository.saveRecord(notify);
                     DaoWrapper notificationEvent = new DaoWrapper(notify);
-                    EventBus.a().d(notificationEvent);
+                    EventBus.getDefault().post(notificationEvent);
                 }
                 return code;
             }

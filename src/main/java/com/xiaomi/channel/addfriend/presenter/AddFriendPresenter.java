@@ -94,13 +94,13 @@ public class AddFriendPresenter extends BasePresenter2 {
                     // "1231700"; two inserts in the same millisecond would share an id.
                     newFollowerNotification.setNotifyId(UserAccountManager.getInstance().getUuid() + "" + System.currentTimeMillis());
                     FollowNotificationRepository.insertNotification(newFollowerNotification);
-                    EventBus.getDefault().d(new DaoWrapper(newFollowerNotification));
+                    EventBus.getDefault().post(new DaoWrapper(newFollowerNotification));
 
                     // The target is already our friend, so the deal result and notify result are
                     // both set to 5 right away.
                     if (result.first == 7519) {
                         // 对方是自己的好友
-                        EventBus.getDefault().d(new DaoWrapper.TimeHolder(targetUid));
+                        EventBus.getDefault().post(new DaoWrapper.TimeHolder(targetUid));
                         NewFriendsNotifyManager.getInstance().setDealResult(newFollowerNotification, 5);
                         NewFriendsNotifyManager.getInstance().setNotifyResult(UserAccountManager.getInstance().getUuid(), targetUid, 5);
                     }

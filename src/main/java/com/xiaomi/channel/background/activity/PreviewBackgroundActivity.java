@@ -30,11 +30,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.background.activity.BackgroundSelectActivity.BkgImgObj;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.image.ImageLoader;
 import com.xiaomi.channel.common.image.cache.ImageCacheUtils;
 import com.xiaomi.channel.common.sdcard.SDCardUtils;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.app.GlobalData;
-import com.base.text.AtSpanHelper;
+import com.base.span.AtSpanHelper;
 import com.base.text.ClickableMovementMethod;
 import com.mi.live.data.util.TimeFormatter;
 import com.mi.live.data.buddycache.RemarkNameManager;

@@ -141,7 +141,7 @@ public class CartoonDetailPresenter extends BasePresenter2{
                             // string and toUid, so other screens can drop the comment. Any other
                             // code shows the failure toast.
                             if (deleteCommentResponse.getErrCode() == 0) {
-                                EventBus.getDefault().d(new EventClass.DeleteCommentEvent("" + comicId, toUid));
+                                EventBus.getDefault().post(new EventClass.DeleteCommentEvent("" + comicId, toUid));
                                 ToastHelper2.showTextLegacy(GlobalData.getApplication(), GlobalData.getApplication().getResources().getString(R.string.delete_comment_success_tips));
                             } else {
                                 ToastHelper2.showTextLegacy(GlobalData.getApplication(), GlobalData.getApplication().getResources().getString(R.string.feeds_comment_delete_failed));

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.R;
@@ -37,7 +37,7 @@ import com.xiaomi.channel.data.RedPacket;
 import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.milinkclient.MiLinkStatusObserver;
 import com.xiaomi.channel.network.HttpV4GetProcessorMilink;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.offlinefile.SendOfflineFileMessageTask;
 import com.xiaomi.channel.pojo.ChatMessage;
 import com.xiaomi.channel.utils.AttachmentUtils;

@@ -2,7 +2,7 @@ package com.xiaomi.channel.chat.xmppmessages;
 
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.chat.smack.packet.CommonPacketExtension;

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.base.log.MyLog;
 import com.base.utils.DeviceIdHelper;
 import com.base.utils.DeviceInfoUtils;
-import com.google.b.r;
+import com.google.gson.GsonBuilder;
 import com.google.gson.Gson;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.account.UserAccountManager;
-import com.mi.live.data.milink.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.evteria.live.statistics.ProtoRequestSender;
 import com.xiaomi.channel.comic.model.ComicCategoriesResult;
@@ -79,7 +79,7 @@ public class ComicQueryApi {
         if (jsonContent.equals(""))
             return null;
 
-        new r();
+        new GsonBuilder();
         Gson gson = new Gson();
         ComicChannelResult result = gson.fromJson(jsonContent, ComicChannelResult.class);
         if (result.getmErrorCode() == 200) {

@@ -14,7 +14,7 @@ import com.base.log.MyLog;
 import com.base.utils.ClickUtils;
 import com.base.utils.ContentScope;
 import com.base.view.BackTitleBar;
-import com.mi.live.data.connection.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.evteria.live.main.R;
 import com.evteria.live.statistics.ProtoRequestSender;
 import com.xiaomi.channel.comic.comicchannel.adapter.ComicRecyclerAdapter;

@@ -12,7 +12,7 @@ import com.base.activity.BaseActivity;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.view.BackTitleBar;
-import com.mi.live.data.connection.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.evteria.live.image.FragmentUtils;
 import com.evteria.live.main.R;
 import com.evteria.live.statistics.ProtoRequestSender;

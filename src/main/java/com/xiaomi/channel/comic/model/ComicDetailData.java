@@ -3,7 +3,7 @@ package com.xiaomi.channel.comic.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.xiaomi.channel.comic.model.progress.ComicReadingProgress;
 
 import java.util.ArrayList;
@@ -32,19 +32,19 @@ public class ComicDetailData implements Parcelable {
     private long comicsId;
     private String comicsInfoId;
     private int commentCount;
-    @c_2(a = "cover_x")
+    @SerializedName("cover_x")
     private String coverX;
-    @c_2(a = "cover_y")
+    @SerializedName("cover_y")
     private String coverY;
     private long createTime;
     private int end;
-    @c_2(a = "first_publish_time")
+    @SerializedName("first_publish_time")
     private int firstPublishTime;
     private String intro;
-    @c_2(a = "is_pay")
+    @SerializedName("is_pay")
     private int isPay;
     private SingleChapterData lastChapter;
-    @c_2(a = "last_publish_time")
+    @SerializedName("last_publish_time")
     private long lastPublishTime;
     //    "length": "154", 漫画共多少页的标示，
     private String length;
@@ -52,10 +52,10 @@ public class ComicDetailData implements Parcelable {
     //    original :0表示不是原创  1表示原创的 ，
     private int original;
     //    "read_paging": 1, 是否能够翻页看。readScroll 是能否滑动看
-    @c_2(a = "read_paging")
+    @SerializedName("read_paging")
     private int readPaging;
     //   "read_scroll": 0, 是否能够滑屏看。readPaging 和 readScroll 可以有各种组合
-    @c_2(a = "read_scroll")
+    @SerializedName("read_scroll")
     private int readScroll;
     //    status ：等于6 完结
     //    等于1 连载
@@ -64,7 +64,7 @@ public class ComicDetailData implements Parcelable {
     //    等于5 原创
     private int status;
     private ArrayList<Tag> tag = new ArrayList<>();
-    @c_2(a = "update_time")
+    @SerializedName("update_time")
     private long updateTime;
     private String userScore;
     private int viewerCount;

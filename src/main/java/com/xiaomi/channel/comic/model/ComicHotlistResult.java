@@ -1,6 +1,6 @@
 package com.xiaomi.channel.comic.model;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ComicHotlistResult {
     private int errCode;
-    @c_2(a = "isLastPage")
+    @SerializedName("isLastPage")
     private boolean lastPage;
     private List<ComicDetailData> list;
 

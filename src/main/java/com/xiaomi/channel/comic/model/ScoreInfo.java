@@ -1,14 +1,14 @@
 package com.xiaomi.channel.comic.model;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only visible within this package; userCount maps from user_cnt.
  */
 class ScoreInfo {
-    @c_2(a = "score")
+    @SerializedName("score")
     private float score;
-    @c_2(a = "user_cnt")
+    @SerializedName("user_cnt")
     private int userCount;
 
     public float getScore() {

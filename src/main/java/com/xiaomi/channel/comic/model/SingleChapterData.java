@@ -3,7 +3,7 @@ package com.xiaomi.channel.comic.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
@@ -26,25 +26,25 @@ public class SingleChapterData implements Parcelable {
     //    "chapterInfoId":"jdshlljwa-101457_490",
     private String chapterInfoId;
     //    "chapter_num":1,
-    @c_2(a = "chapter_num")
+    @SerializedName("chapter_num")
     private int chapterNum;
     //    "comicsId":101457,
     private long comicsId;
     //    "create_time":1486976237310,
-    @c_2(a = "create_time")
+    @SerializedName("create_time")
     private long createTime;
-    @c_2(a = "is_pay")
+    @SerializedName("is_pay")
     //    "is_pay":1,
     private int isPay;
     //    "name":"第01话 难以为继的日常",
     private String name;
     //    "pay_fee_fen":2,
-    @c_2(a = "pay_fee_fen")
+    @SerializedName("pay_fee_fen")
     private int payFeeFen;
     //    "title":"第01话 难以为继的日常",
     private String title;
     //    "update_time":1486976237310,
-    @c_2(a = "update_time")
+    @SerializedName("update_time")
     private long updateTime;
     private int viewerCount;
     private int continuePicNum;

@@ -3,7 +3,7 @@ package com.xiaomi.channel.common.account;
 import android.content.Context;
 
 import com.xiaomi.channel.common.R;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 
 import java.io.IOException;

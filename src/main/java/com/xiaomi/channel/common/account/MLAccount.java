@@ -1,8 +1,12 @@
 package com.xiaomi.channel.common.account;
 
+import com.xiaomi.channel.account.MLLoginSession;
+
+import com.xiaomi.channel.account.MLAccountManager;
+
 import android.text.TextUtils;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 
 public class MLAccount {
 

@@ -1,10 +1,12 @@
 package com.xiaomi.channel.common.account;
 
+import com.xiaomi.channel.account.MLLoginSession;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.xiaomi.channel.common.account.exception.AccessDeniedException;
+import com.xiaomi.channel.account.exception.AccessDeniedException;
 import com.xiaomi.channel.common.account.exception.InvalidCredentialException;
 import com.xiaomi.channel.common.account.exception.InvalidResponseException;
 import com.xiaomi.channel.support.crypto.CredentialCrypto;

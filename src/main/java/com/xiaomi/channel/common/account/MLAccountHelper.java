@@ -1,5 +1,7 @@
 package com.xiaomi.channel.common.account;
 
+import com.xiaomi.channel.account.MLLoginSession;
+
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerFuture;
@@ -24,7 +26,7 @@ import com.xiaomi.channel.base.net.NetworkUtils;
 import com.xiaomi.channel.base.net.ResponseInfo;
 import com.xiaomi.channel.base.pref.PrefUtils;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.account.exception.AccessDeniedException;
+import com.xiaomi.channel.account.exception.AccessDeniedException;
 import com.xiaomi.channel.common.account.exception.InvalidCredentialException;
 import com.xiaomi.channel.common.account.exception.InvalidResponseException;
 import com.xiaomi.channel.common.data.AppContext;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.xiaomi.channel.common.account.exception.AccessDeniedException;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.xiaomi.channel.account.exception.AccessDeniedException;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.HttpV1PostProcessorMilink;
 import com.xiaomi.channel.common.network.HttpV2GetProcessorMilink;
 import com.xiaomi.channel.common.network.HttpV2PostProcessorMilink;
@@ -13,7 +13,7 @@ import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.HttpV3PostSidTokenProcessorMilink;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.network.XMConstants;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.network.HttpHelper;
 
 import java.io.IOException;

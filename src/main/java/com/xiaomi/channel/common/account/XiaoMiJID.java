@@ -1,18 +1,20 @@
 package com.xiaomi.channel.common.account;
 
+import com.xiaomi.channel.account.MLAccountManager;
+
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 
 /**
  * Wraps the stored account as a JID of the form uuid@DOMAIN/deviceId, kept in a process-wide
  * singleton.
  */
 public class XiaoMiJID {
-    public final static String DOMAIN = "im.example";
+    public final static String DOMAIN = "xiaomi.com";
     protected String mSmtpId = null;
 
     protected String mFullName;
@@ -20,6 +22,11 @@ public class XiaoMiJID {
     private static MLAccountManager mAccountManager;
     public static MLAccount mXMAccount;
     private static String mLoginingUUid;
+    private static XiaomiJIDFactory sJIDFactory;
+
+    public interface XiaomiJIDFactory {
+        XiaoMiJID createXiaoMIJID(Context context);
+    }
     /**
      * Reloads the static account manager and account every time it is called. It returns null when
      * there is no stored account or the uuid is empty.
@@ -41,8 +48,8 @@ public class XiaoMiJID {
         if (mInstance == null) {
             // With no factory registered, this overload returns null and does not install the
             // default one.
-            if (GlobalData.sJIDFactory != null) {
-                mInstance = GlobalData.sJIDFactory.createXiaoMIJID(context);
+            if (sJIDFactory != null) {
+                mInstance = sJIDFactory.createXiaoMIJID(context);
             }
         }
         return mInstance;
@@ -54,8 +61,8 @@ public class XiaoMiJID {
      */
     public synchronized static XiaoMiJID getInstance() {
         Context context = GlobalData.app();
-        if (GlobalData.sJIDFactory == null) {
-            GlobalData.sJIDFactory = new GlobalData.XiaomiJIDFactory() {
+        if (sJIDFactory == null) {
+            sJIDFactory = new XiaomiJIDFactory() {
 
                 @Override
                 public XiaoMiJID createXiaoMIJID(Context context) {
@@ -65,8 +72,8 @@ public class XiaoMiJID {
         }
         // A null result is not cached, so the next call tries again to create the instance.
         if (mInstance == null) {
-            if (GlobalData.sJIDFactory != null) {
-                mInstance = GlobalData.sJIDFactory.createXiaoMIJID(context);
+            if (sJIDFactory != null) {
+                mInstance = sJIDFactory.createXiaoMIJID(context);
             }
         }
         return mInstance;

@@ -1,6 +1,7 @@
 package com.xiaomi.channel.common.async;
 
 import android.os.Message;
+import com.mi.milink.sdk.base.CustomHandlerThread;
 
 /**
  * Runs posted tasks one at a time on a single handler thread, in posting order.

@@ -16,7 +16,7 @@ import com.loopj.android.image.SmartImageView;
 import com.xiaomi.channel.common.R;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.smiley.SmileyPicker;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 
 public class FloatInputDialog extends Dialog

@@ -56,7 +56,7 @@ public class HorizontalPagingControl extends FrameLayout {
                     ImageView view = new ImageView(context);
                     // Marks the current item with the selected drawable; the choice is fixed when
                     // the strip is rebuilt, so it needs rebuilding after each page change.
-                    if (i == pager.c()) {
+                    if (i == pager.getCurrentItem()) {
                         view.setImageResource(selectedDrawableRes);
                     } else {
                         view.setImageResource(normalDrawableRes);
@@ -69,7 +69,7 @@ public class HorizontalPagingControl extends FrameLayout {
 
     public int getCurrentPage() {
         if (pager != null) {
-            return pager.c();
+            return pager.getCurrentItem();
         }
 
         return -1;
@@ -98,7 +98,7 @@ public class HorizontalPagingControl extends FrameLayout {
         pager.setDrawingCacheEnabled(false);
         // Takes the offscreen limit from the adapter as it is now, so later changes to the
         // adapter's limit do not reach the pager.
-        pager.c(((HorizontalPagingControl$HorSlipContentAdapter)this.adapter).offscreenPageLimit);
+        pager.setOffscreenPageLimit(((HorizontalPagingControl$HorSlipContentAdapter)this.adapter).offscreenPageLimit);
         pager.a(new PagerPageChangeListener(this));
         if (showIndicator)
             updateIndicators();
@@ -114,7 +114,7 @@ public class HorizontalPagingControl extends FrameLayout {
 
 
     public void nextPage() {
-        int currentPage = pager.c();
+        int currentPage = pager.getCurrentItem();
         // Bounded by the pager's child views rather than by the adapter's page count.
         if (currentPage < pager.getChildCount() - 1) {
             pager.setCurrentItem(++currentPage, true);
@@ -122,7 +122,7 @@ public class HorizontalPagingControl extends FrameLayout {
     }
 
     public void previousPage() {
-        int currentPage = pager.c();
+        int currentPage = pager.getCurrentItem();
         if (currentPage > 0) {
             pager.setCurrentItem(--currentPage, true);
         }
@@ -133,7 +133,7 @@ public class HorizontalPagingControl extends FrameLayout {
     }
 
     public void scrollToLast() {
-        pager.a(pager.getChildCount() - 1);
+        pager.setCurrentItem(pager.getChildCount() - 1);
     }
 
 

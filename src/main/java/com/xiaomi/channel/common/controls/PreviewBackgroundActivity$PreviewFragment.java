@@ -34,7 +34,7 @@ public class PreviewBackgroundActivity$PreviewFragment extends Fragment {
         PreviewBackgroundActivity$PreviewFragment f = new PreviewBackgroundActivity$PreviewFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_POSITION, position);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -45,7 +45,7 @@ public class PreviewBackgroundActivity$PreviewFragment extends Fragment {
                 false);
         imageView = (ImageView) layout.findViewById(ResIds.previewImage);
 
-        // imageObj and activity are set in a(), which must run before this view is created.
+        // imageObj and activity are set in onCreate(), which must run before this view is created.
         String path = imageObj.getLocalPath();
         String name = imageObj.url;
 
@@ -69,7 +69,7 @@ public class PreviewBackgroundActivity$PreviewFragment extends Fragment {
 
                 // The confirm buttons are enabled only when this page is the one currently shown
                 // in the pager.
-                if (position == activity.viewPager.c()) {
+                if (position == activity.viewPager.getCurrentItem()) {
                     activity.setButtonsEnabled(true);
                 }
             } else {
@@ -102,10 +102,10 @@ public class PreviewBackgroundActivity$PreviewFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedState) {
-        super.a(savedState);
-        position = n().getInt(ARG_POSITION);
-        activity = (PreviewBackgroundActivity) q();
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        position = getArguments().getInt(ARG_POSITION);
+        activity = (PreviewBackgroundActivity) getActivity();
         imageObj = activity.imageObjects.get(position);
     }
 }

@@ -51,7 +51,7 @@ public class PreviewBackgroundActivity extends FragmentActivity implements IMode
     ImageView sizeSwitchImage;
     View sizePanel;
     ImageView confirmImage;
-    android.support.v4.f.e<String, Bitmap> bitmapCache;
+    android.support.v4.util.LruCache<String, Bitmap> bitmapCache;
     int currentTab;
     int currentIndex;
     int sizeType;
@@ -115,7 +115,7 @@ public class PreviewBackgroundActivity extends FragmentActivity implements IMode
         // The first bitmap cached for a path is kept; later calls for the same path are ignored
         // while it stays in the cache.
         if (this.getCachedBitmap(path) == null) {
-            bitmapCache.a(path, bmp);
+            bitmapCache.put(path, bmp);
         }
     }
 
@@ -123,7 +123,7 @@ public class PreviewBackgroundActivity extends FragmentActivity implements IMode
      * Retrieve the bitmap from cache with the associated path
      */
     public Bitmap getCachedBitmap(String path) {
-        return bitmapCache.a(path);
+        return bitmapCache.get(path);
     }
 
     /**
@@ -244,13 +244,13 @@ public class PreviewBackgroundActivity extends FragmentActivity implements IMode
 
             // initialize the view pager
             viewPager = (ViewPager) this.findViewById(ResIds.previewPager);
-            pagerAdapter = new PreviewPagerAdapter(this, this.f(),
+            pagerAdapter = new PreviewPagerAdapter(this, this.getSupportFragmentManager(),
                     this.imageObjects.size());
-            viewPager.a(pagerAdapter);
+            viewPager.setAdapter(pagerAdapter);
             // The adapter is attached before the start page is set, so the page index has pages to
             // refer to.
-            viewPager.a(currentIndex);
-            viewPager.a(new PreviewPageChangeListener(this));
+            viewPager.setCurrentItem(currentIndex);
+            viewPager.setOnPageChangeListener(new PreviewPageChangeListener(this));
             confirmText.setOnClickListener(new SizeClickListener(this));
             sizeSwitchImage.setOnClickListener(new PreviousClickListener(this));
             sizePanel.setOnClickListener(new NextClickListener(this));
@@ -265,7 +265,7 @@ public class PreviewBackgroundActivity extends FragmentActivity implements IMode
         super.onDestroy();
         // The cache is null when onCreate finished early for lack of network.
         if (this.bitmapCache != null) {
-            this.bitmapCache.a();
+            this.bitmapCache.evictAll();
         }
 
         this.loadedPaths.clear();

@@ -11,7 +11,7 @@ import com.facebook.imagepipeline.common.Priority;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.xiaomi.channel.common.image.cache.ImageCache;
 import com.xiaomi.channel.common.image.filter.BitmapFilter;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 
 /**
  * Base description of one image to load. Subclasses supply the cache keys, the bitmap source and

@@ -17,7 +17,7 @@ import com.xiaomi.channel.common.ColorIds;
 import com.xiaomi.channel.common.DimenIds;
 import com.xiaomi.channel.common.StyleableIds;
 import com.xiaomi.channel.common.smiley.SmileyTextUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.VerificationUtils;
 
 /**

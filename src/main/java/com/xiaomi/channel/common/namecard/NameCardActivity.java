@@ -55,7 +55,7 @@ import com.xiaomi.channel.common.controls.FloatInputDialog;
 import com.xiaomi.channel.common.controls.GuideFindBlurActivity;
 import com.xiaomi.channel.common.controls.GuideFindUniversityControlActivity;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
-import com.xiaomi.channel.common.controls.advancedlistviews.BouncingListView;
+import com.xiaomi.channel.common.ui.listview.BouncingListView;
 import com.xiaomi.channel.common.controls.wheel.NumericWheelAdapter;
 import com.xiaomi.channel.common.controls.wheel.WheelView;
 import com.xiaomi.channel.common.data.BuddyEntry;

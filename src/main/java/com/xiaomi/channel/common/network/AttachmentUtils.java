@@ -10,9 +10,9 @@ import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.commonutils.file.IOUtils;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.commonutils.string.XMStringUtils;
+import com.base.utils.string.XMStringUtils;
 
 import java.io.File;
 import java.io.IOException;

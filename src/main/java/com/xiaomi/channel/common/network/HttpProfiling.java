@@ -3,9 +3,9 @@ package com.xiaomi.channel.common.network;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.network.HostManager;
 

@@ -2,8 +2,8 @@ package com.xiaomi.channel.common.network;
 
 import android.content.Context;
 
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.app.GlobalData;
+import com.base.log.MyLog;
 import com.xiaomi.network.HttpHelper;
 
 import java.io.IOException;

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.common.account.MLAccount;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.AESEncryption;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.commonutils.string.MD5;
-import com.xiaomi.channel.commonutils.string.XMStringUtils;
+import com.base.utils.string.XMStringUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.common.account.MLAccount;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.app.GlobalData;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.AESEncryption;
 import com.xiaomi.channel.commonutils.string.MD5;
 import com.xiaomi.network.HttpHelper;

@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.network.Utils.OnUploadProgress;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.R;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.ISO8601DateParser;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.XMDateUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.network.HttpHelper;
 
 import java.text.ParseException;

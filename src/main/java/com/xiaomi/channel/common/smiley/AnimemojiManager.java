@@ -11,7 +11,7 @@ import android.util.SparseArray;
 import com.xiaomi.channel.common.R;
 import com.xiaomi.channel.common.controls.ImageViewer.GifDecoder;
 import com.xiaomi.channel.common.controls.ImageViewer.InputStreamLoader;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.DiskImageCache;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
@@ -21,7 +21,7 @@ import com.xiaomi.channel.common.smiley.types.SmileyPackage;
 import com.xiaomi.channel.common.ui.basev6.smiley.LocalSmiley;
 import com.xiaomi.channel.commonutils.file.IOUtils;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 
 import java.io.File;
 import java.io.FilenameFilter;

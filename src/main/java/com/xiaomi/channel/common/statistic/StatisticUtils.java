@@ -2,7 +2,7 @@ package com.xiaomi.channel.common.statistic;
 
 import android.content.Context;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 
 public class StatisticUtils {
 

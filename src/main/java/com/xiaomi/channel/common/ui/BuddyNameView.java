@@ -1,5 +1,7 @@
 package com.xiaomi.channel.common.ui;
 
+import com.xiaomi.channel.ui.MLTextView;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -15,7 +17,7 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.common.R;
 import com.xiaomi.channel.common.smiley.SmileyParser;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 
 /**
  * Horizontal row holding a single-line buddy name followed by a verification icon. Both children

@@ -5,8 +5,8 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.xiaomi.channel.common.R;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageUtil;
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.app.GlobalData;
+import com.base.log.MyLog;
 
 /**
  * Lazily loads and caches default and loading avatar bitmaps. The round variant is built at the

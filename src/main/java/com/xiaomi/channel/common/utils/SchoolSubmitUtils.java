@@ -3,10 +3,10 @@ package com.xiaomi.channel.common.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;

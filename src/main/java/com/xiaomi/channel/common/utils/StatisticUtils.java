@@ -2,7 +2,7 @@ package com.xiaomi.channel.common.utils;
 
 import android.content.Context;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 
 /**
  * Swappable singleton; the base class records nothing, so statistics only happen once setInstance

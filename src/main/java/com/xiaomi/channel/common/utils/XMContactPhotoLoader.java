@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.xiaomi.channel.common.imagecache.reader.BitmapReader;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 
 import java.io.File;
 import java.lang.ref.SoftReference;

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.community.datas;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
 
 import org.json.JSONObject;

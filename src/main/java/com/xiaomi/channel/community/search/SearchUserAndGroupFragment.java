@@ -24,7 +24,7 @@ import com.base.keyboard.KeyboardUtils;
 import com.base.log.MyLog;
 import com.base.view.SlidingTabLayout;
 import com.mi.live.data.account.UserInfoManager2;
-import com.mi.live.data.packet.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.evteria.live.communication.group.modules.groupdetail.info.GroupInfoDetailActivity;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.base.fragment.BaseFragment;

@@ -142,7 +142,7 @@ public class SubGlobalSearchFragment extends BaseFragment implements View.OnClic
             ToastHelper2.showResIdLegacy(GlobalData.getApplication(), R.string.input_search_key_tip);
             return;
         } else {
-            EventBus.a().d(new EventClass.SearchEvent(EventClass.SearchEvent.TYPE_START_SEARCH, mSearchKey, search_type));
+            EventBus.getDefault().post(new EventClass.SearchEvent(EventClass.SearchEvent.TYPE_START_SEARCH, mSearchKey, search_type));
             KeyboardUtils.hideKeyboardDelayed(getActivity());
         }
     }

@@ -152,7 +152,7 @@ public class PostsOperationManager {
             case PostsOperation.TYPE_RECOMMEND_TO_CHANNEL:
                 // Recommending to a channel only posts an event carrying the feed id. No API call
                 // is made here.
-                EventBus.a().d(new EventClass.RecommendToChannelEvent(feed.getFeedId()));
+                EventBus.getDefault().post(new EventClass.RecommendToChannelEvent(feed.getFeedId()));
                 break;
             case PostsOperation.TYPE_REMOVE:
                 mManagerOperationPresenter.removeFeedFromZone(UserAccountManager.getInstance().getUid(),

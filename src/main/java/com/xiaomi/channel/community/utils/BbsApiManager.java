@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.channel.MLBuildSettings;
 import com.xiaomi.channel.account.MLAccount;
@@ -21,7 +21,7 @@ import com.xiaomi.channel.community.datas.BbsUserInfo;
 import com.xiaomi.channel.community.datas.ThreadTypeInfo;
 import com.xiaomi.channel.network.HttpV4GetProcessorMilink;
 import com.xiaomi.channel.network.HttpV4PostProcessorMilink;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.network.Utils;
 import com.xiaomi.network.HttpHelper;
 

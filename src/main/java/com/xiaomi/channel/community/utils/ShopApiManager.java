@@ -2,7 +2,7 @@ package com.xiaomi.channel.community.utils;
 
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.community.database.BbsShopCategoryDao;
@@ -10,7 +10,7 @@ import com.xiaomi.channel.community.datas.ShopCategoryInfo;
 import com.xiaomi.channel.community.datas.ShopRecInfo;
 import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
 import com.xiaomi.channel.network.HttpV4GetProcessorMilink;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.database.DBUtils;
 

@@ -9,7 +9,7 @@ import com.base.image.fresco.FrescoWorker;
 import com.base.image.fresco.request.FileUri;
 import com.base.log.MyLog;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mi.live.data.utils.AvatarUtils;
+import com.mi.live.data.avatar.AvatarUtils;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.group.modules.icon.GroupIconCreator;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.base.log.MyLog;
 import com.base.app.GlobalData;
 import com.base.utils.display.ScreenUtils2;
-import com.mi.live.data.utils.AvatarUtils;
+import com.mi.live.data.avatar.AvatarUtils;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.message.NickDisplayUtil;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.base.app.GlobalData;
 import com.base.utils.display.ScreenUtils2;
-import com.mi.live.data.utils.AvatarUtils;
+import com.mi.live.data.avatar.AvatarUtils;
 import com.mi.live.data.profile.FriendsContactItem;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;

@@ -13,7 +13,7 @@ import com.base.image.fresco.request.FileUri;
 import com.base.log.MyLog;
 import com.base.utils.display.ScreenUtils2;
 import com.mi.live.data.avatar.AvatarLoader;
-import com.mi.live.data.search.GroupSearchKeyUtil;
+import com.mi.live.data.ftsmail.GroupSearchKeyUtil;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;

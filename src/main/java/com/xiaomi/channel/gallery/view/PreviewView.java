@@ -16,7 +16,7 @@ import com.base.log.MyLog;
 import com.base.utils.ClickUtils;
 import com.base.utils.display.ScreenUtils2;
 import com.base.utils.toast.ToastHelper2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.live.module.common.R;
 import com.zalleria.app.proxy.CallStateManagerProxy;
 import com.evteria.live.common.video.MessageVideoFragment;
@@ -119,8 +119,8 @@ public class PreviewView extends RelativeLayout {
         FrescoImageLoader.loadImage(multiTouchView, ImageRequestBuilder.fromUrl(item.getPath())
                 .setWidth(ScreenUtils2.getScreenWidth() / 2)
                 .setHeight(ScreenUtils2.getScreenHeight() / 2)
-                .setScaleType(r.b_2.c)
-                .setPlaceholderScaleType(r.b_2.c)
+                .setScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+                .setPlaceholderScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                 .setPlaceholderImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.image_loading))
                 .build());
     }

@@ -20,7 +20,7 @@ import com.base.image.fresco.request.ImageRequestBuilder;
 import com.base.image.fresco.request.ImageUtils2;
 import com.base.log.MyLog;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.live.module.common.R;
 import com.mi.live.data.keyboard.KeyboardHeightPrefs;
 import com.xiaomi.channel.gallery.MediaCollections;
@@ -168,7 +168,7 @@ public class HalfMediaViewHolder extends RecyclerView.ViewHolder {
         int cropW = width;
         int cropH = mHeight;
         ImageRequestBuilder builder = ImageRequestBuilder.fromUrl(mediaItem.getPath())
-                .setScaleType(r.b_2.g_3)
+                .setScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                 .setLoadingDrawable(loadingDrawable)
                 .setWidth(cropW)
                 .setHeight(cropH);

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
 import android.util.Pair;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.database.DBUtils;
 import com.xiaomi.channel.game.utils.GameUtils;

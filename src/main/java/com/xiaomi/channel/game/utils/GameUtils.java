@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.base.utils.string.XMStringUtils;
@@ -25,7 +25,7 @@ import com.xiaomi.channel.game.datas.GameInfo;
 import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
 import com.xiaomi.channel.network.HttpV4GetProcessorMilink;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.gamecenter.for3thd.SlientInstallPortable;
 import com.xiaomi.network.HttpHelper;

@@ -25,9 +25,9 @@ import android.widget.Toast;
 
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.gifrecorder.data.GIFDataModel;
 import com.xiaomi.channel.gifrecorder.gif_record.XMCameraPreview;
 import com.xiaomi.channel.ui.MLProgressDialog;

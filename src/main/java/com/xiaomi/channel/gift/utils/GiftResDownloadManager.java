@@ -3,7 +3,7 @@ package com.xiaomi.channel.gift.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.utils.IOUtils;

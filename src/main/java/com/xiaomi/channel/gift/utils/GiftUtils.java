@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.channel.MLBuildSettings;
 import com.base.utils.string.XMStringUtils;
@@ -28,7 +28,7 @@ import com.xiaomi.channel.gift.ui.GiftMallAcceptView;
 import com.xiaomi.channel.network.AESEncryption;
 import com.xiaomi.channel.network.HttpV4GetProcessorMilink;
 import com.xiaomi.channel.network.HttpV4PostProcessorMilink;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.network.HttpHelper;
 

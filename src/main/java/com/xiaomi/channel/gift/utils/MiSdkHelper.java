@@ -3,7 +3,7 @@ package com.xiaomi.channel.gift.utils;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.network.HttpV4PostProcessorMilink;

@@ -2,13 +2,13 @@ package com.xiaomi.channel.gkv.business;
 
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.gkv.result.GkvBusinessResult;
 import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;

@@ -2,9 +2,9 @@ package com.xiaomi.channel.gkv.business;
 
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.gkv.result.PromotionGkvBusinessResult;
 
 import java.util.ArrayList;

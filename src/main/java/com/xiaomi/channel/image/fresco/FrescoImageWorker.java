@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.facebook.cache.common.CacheKey;
 import com.facebook.common.references.CloseableReference;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.base.log.MyLog;
-import com.base.view.MLTextView;
-import com.f.a.b.a_2;
+import com.xiaomi.channel.ui.MLTextView;
+import com.jakewharton.rxbinding.view.RxView;
 import com.mi.live.addfriend.TagUserInfo;
 import com.evteria.live.communication.chat.common.message.NickDisplayUtil;
 import com.evteria.live.main.R;
@@ -84,7 +84,7 @@ public class LabelDetailItemAdapter extends RecyclerView.Adapter {
             }else{
                 deleteView.setVisibility(View.GONE);
             }
-            a_2.b(deleteView)
+            RxView.clicks(deleteView)
                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(u -> {
                         onDeleteClick(itemView, position);

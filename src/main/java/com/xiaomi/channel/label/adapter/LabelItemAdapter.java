@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.base.app.GlobalData;
 import com.base.utils.ClickUtils;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.mi.live.data.profile.FriendsContactItem;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.label.model.ClickModel;

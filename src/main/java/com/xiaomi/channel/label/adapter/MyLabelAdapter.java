@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.base.app.GlobalData;
 import com.base.utils.ClickUtils;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.personalpage.data.model.LabelInfoModel;
 

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.label.model;
 
-import com.mi.live.proto.addfriend.TagSummary;
+import com.mi.live.addfriend.TagSummary;
 
 import java.io.Serializable;
 import java.util.ArrayList;

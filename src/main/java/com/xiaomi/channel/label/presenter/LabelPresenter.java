@@ -6,7 +6,7 @@ import com.base.callback.ResultCallback;
 import com.base.lifecycle.BasePresenter2;
 import com.base.log.MyLog;
 import com.mi.live.proto.addfriend.FriendTag;
-import com.mi.live.proto.addfriend.TagSummary;
+import com.mi.live.addfriend.TagSummary;
 import com.mi.live.addfriend.TagUserInfo;
 import com.xiaomi.channel.label.api.LabelApi;
 import com.xiaomi.channel.label.event.LabelEventClass;
@@ -61,7 +61,7 @@ public class LabelPresenter extends BasePresenter2{
                             }
                             // The event is posted before the listener is called, so subscribers
                             // see the change first.
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                             if(listener != null)
                                 listener.onObtain(0);
                         }else {
@@ -168,7 +168,7 @@ public class LabelPresenter extends BasePresenter2{
                             if(targetIds != null){
                                 LabelEventClass.TagMemberEvent tagMemberEvent = new LabelEventClass.TagMemberEvent(label,targetIds);
                                 MyLog.infoWithTag(TAG, "updateTagMember post TagMemberEvent");
-                                EventBus.getDefault().d(tagMemberEvent);
+                                EventBus.getDefault().post(tagMemberEvent);
                             }
                             if(listener != null){
                                 listener.onObtain(result);

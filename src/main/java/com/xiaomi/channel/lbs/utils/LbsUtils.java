@@ -11,16 +11,16 @@ import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.channel.ReleaseChannelUtils;
 import com.base.utils.device.DeviceUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.location.XMLocationHelper;
 import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;

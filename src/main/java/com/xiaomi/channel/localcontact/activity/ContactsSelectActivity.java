@@ -23,7 +23,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.pinyin.PinyinUtils;
 import com.xiaomi.channel.common.ui.listview.IndexableListView;

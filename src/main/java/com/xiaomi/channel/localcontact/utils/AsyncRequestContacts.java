@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.biz.UserBuddyBiz;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.localcontact.MD5Cache;

@@ -3,7 +3,7 @@ package com.xiaomi.channel.localcontact.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.base.utils.string.XMStringUtils;
@@ -13,8 +13,8 @@ import com.xiaomi.channel.localcontact.ContactCache;
 import com.xiaomi.channel.localcontact.data.PhoneContact;
 import com.xiaomi.channel.localcontact.provider.UploadedContactsContentProvider;
 import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
-import com.xiaomi.channel.network.Network;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.commonutils.network.Network;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.network.HttpHelper;
 

@@ -13,7 +13,7 @@ import com.base.image.fresco.FrescoImageLoader;
 import com.base.image.fresco.request.FileUri;
 import com.base.utils.ClickUtils;
 import com.base.utils.display.ScreenUtils;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.profile.FriendsContactItem;
 import com.mi.live.data.profile.UserProfile;

@@ -31,7 +31,7 @@ import com.mi.live.data.model.Record;
 import com.mi.live.data.model.TimedEntry;
 import com.mi.live.data.profile.FriendsContactItem;
 import com.evteria.live.common.BaseFragment3;
-import com.evteria.live.common.callback.ItemClickListener;
+import com.evteria.live.common.listener.ItemClickListener;
 import com.evteria.live.common.view.IndexableRecyclerview.ContactIndexData;
 import com.evteria.live.common.view.IndexableRecyclerview.ContactIndexScrollerView;
 import com.evteria.live.common.view.IndexableRecyclerview.ContactIndexedRecyclerView;
@@ -101,8 +101,8 @@ public class MainContactsFragment extends BaseFragment3 implements View.OnClickL
     protected View createView(LayoutInflater inflater, ViewGroup container) {
         // createView can run again for the same instance, so registration is guarded to avoid a
         // double EventBus registration.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return inflater.inflate(R.layout.contact_fragment_layout, container, false);
     }
@@ -462,7 +462,7 @@ public class MainContactsFragment extends BaseFragment3 implements View.OnClickL
         if (mRefreshSubscription != null && !mRefreshSubscription.isUnsubscribed()) {
             mRefreshSubscription.unsubscribe();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         sDataHolder = null;
     }
 
@@ -499,7 +499,7 @@ public class MainContactsFragment extends BaseFragment3 implements View.OnClickL
 
     //****************************************EventBus*********************************************//
 
-    @Subscribe(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(Record record) {
         MyLog.warnWithTag(TAG, "onEventMainThread RemarkNameCacheChangeEvent");
 
@@ -569,7 +569,7 @@ public class MainContactsFragment extends BaseFragment3 implements View.OnClickL
         }
     }
 
-    @Subscribe(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(ItemListHolder event) {
         if (event == null) {
             return;
@@ -582,7 +582,7 @@ public class MainContactsFragment extends BaseFragment3 implements View.OnClickL
      * Runs on the main thread because onLoadSuccess touches the adapter and views directly. The
      * cache is released first so a later load does not bring back the old account's contacts.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AccountHelper.LogoutEvent event) {
         MyLog.warnWithTag(TAG, "LogOffEvent");
         if (event == null) {
@@ -592,7 +592,7 @@ public class MainContactsFragment extends BaseFragment3 implements View.OnClickL
         onLoadSuccess(new ArrayList<>(), new ArrayList<>());
     }
 
-    @Subscribe(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(AccountHelper.StatusChangedEvent event) {
         MyLog.warnWithTag(TAG, "LoginEvent");
         if (event == null) {
@@ -605,7 +605,7 @@ public class MainContactsFragment extends BaseFragment3 implements View.OnClickL
      * Retries only after an earlier load returned null and the network is back. The flag is
      * cleared first so repeated network events do not queue repeated reloads.
      */
-    @Subscribe(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(EventClass.NetWorkChangeEvent event) {
         if (needReload && event.getNetState() != NetworkReceiver.NetState.NET_NO) {
             needReload = false;
@@ -617,14 +617,14 @@ public class MainContactsFragment extends BaseFragment3 implements View.OnClickL
      * Both timed events refresh only the star friends, since star rows are built from the current
      * friends list.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TimedEntry timedEntry) {
         if (timedEntry != null) {
             notifyDataChanged(false, false, true);
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TimedEntry.TimedMarker marker) {
         if (marker != null) {
             notifyDataChanged(false, false, true);

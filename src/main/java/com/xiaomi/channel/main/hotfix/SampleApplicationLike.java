@@ -20,7 +20,7 @@ import com.mi.live.data.keyboard.KeyboardHeightPrefs;
 import com.squareup.leakcanary.RefWatcher;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
-import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.xiaomi.channel.base.manager.InitManager;
 
 public class SampleApplicationLike extends DefaultApplicationLike {

@@ -29,7 +29,7 @@ import com.evteria.live.main.R;
 import com.xiaomi.channel.base.fragment.BaseFragment;
 import com.xiaomi.channel.base.fragment.MyRxFragment;
 import com.xiaomi.channel.scheme.MiTalkSchemeActivity;
-import com.xiaomi.channel.utils.AsyncTaskUtils;
+import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.utils.FragmentNaviUtils;
 
 /**

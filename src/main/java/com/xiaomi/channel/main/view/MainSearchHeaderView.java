@@ -13,7 +13,7 @@ import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.display.ScreenUtils2;
 import com.base.view.BaseTitleBar;
-import com.f.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.evteria.live.communication.chat.common.ui.chatmessage.ContactsFragment;
 import com.evteria.live.image.FragmentUtils;
 import com.evteria.live.main.R;
@@ -84,7 +84,7 @@ public class MainSearchHeaderView extends BaseTitleBar implements android.view.V
 
         // throttleFirst drops further taps within 500 ms, so a quick burst of taps reports the
         // search-page statistic only once.
-        a_2.b(mContentRoot)
+        RxView.clicks(mContentRoot)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override

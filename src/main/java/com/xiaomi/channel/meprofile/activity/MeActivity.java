@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.R;

@@ -8,13 +8,13 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.channel.ReleaseChannelUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.dao.UserBuddyDao;
 import com.xiaomi.channel.manager.BuddyDownloadManager;
 import com.xiaomi.channel.manager.RobotBuddyManager;

@@ -1,9 +1,9 @@
 package com.xiaomi.channel.michannel.data;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.account.UserAccountManager;
-import com.mi.live.data.milink.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.squareup.wire.e_2;
 import com.xiaomi.channel.proto.MiTalkChannel.GetFavoriteComicsListReq;
@@ -19,7 +19,7 @@ import com.xiaomi.channel.proto.MiTalkChannel.GetHomepageSubListRsp;
 import com.xiaomi.channel.proto.MiTalkChannel.GetSubPatchwallReq;
 import com.xiaomi.channel.proto.MiTalkChannel.GetSubPatchwallRsp;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -38,7 +38,7 @@ public class ChannelDataStore {
      * Emits exactly one response and completes, or emits a single error; it never emits more than
      * one item.
      */
-    public Observable<e_2> getHotChannelObservable(long hpCid, j cursor, int operType) {
+    public Observable<e_2> getHotChannelObservable(long hpCid, ByteString cursor, int operType) {
 
         return Observable.create((Subscriber<? super e_2> subscriber) -> {
             // The long hpCid is cast to int, so values outside the int range wrap around before
@@ -71,7 +71,7 @@ public class ChannelDataStore {
             if (rspData != null) {
                 try {
                     rsp = GetHomepageListRsp.parseFrom(rspData.getData());
-                } catch (au e) {
+                } catch (InvalidProtocolBufferException e) {
                     MyLog.errorWithTag(TAG, " GetHomePageRsp error = " + e);
                 } catch (IOException e) {
                     // An IOException is only printed here, not logged, but it still reaches
@@ -96,7 +96,7 @@ public class ChannelDataStore {
     /**
      * Same flow as getHotChannelObservable, sent with the sublist command.
      */
-    public Observable<e_2> getSubChannelObservable(long hpCid, j cursor, int operType) {
+    public Observable<e_2> getSubChannelObservable(long hpCid, ByteString cursor, int operType) {
 
         return Observable.create((Subscriber<? super e_2> subscriber) -> {
             GetHomepageSubListReq.Builder feedsReqBuilder = new GetHomepageSubListReq.Builder()
@@ -121,7 +121,7 @@ public class ChannelDataStore {
             if (rspData != null) {
                 try {
                     rsp = GetHomepageSubListRsp.parseFrom(rspData.getData());
-                } catch (au e) {
+                } catch (InvalidProtocolBufferException e) {
                     MyLog.errorWithTag(TAG, " getSubChannel error = " + e);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -144,7 +144,7 @@ public class ChannelDataStore {
     /**
      * Same flow as getHotChannelObservable, sent with the appendlist command.
      */
-    public Observable<e_2> getAppendChannelObservable(long hpCid, j cursor, int operType) {
+    public Observable<e_2> getAppendChannelObservable(long hpCid, ByteString cursor, int operType) {
 
         return Observable.create((Subscriber<? super e_2> subscriber) -> {
             GetHomepageAppendListReq.Builder feedsReqBuilder = new GetHomepageAppendListReq.Builder()
@@ -169,7 +169,7 @@ public class ChannelDataStore {
             if (rspData != null) {
                 try {
                     rsp = GetHomepageAppendListRsp.parseFrom(rspData.getData());
-                } catch (au e) {
+                } catch (InvalidProtocolBufferException e) {
                     MyLog.errorWithTag(TAG, " GetAppendHomePageRsp error = " + e);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -193,7 +193,7 @@ public class ChannelDataStore {
      * The uid comes from the caller, not the current account, so another user's list can be
      * requested.
      */
-    public Observable<e_2> getFavoriteListObservable(long uid, j cursor, int operType) {
+    public Observable<e_2> getFavoriteListObservable(long uid, ByteString cursor, int operType) {
         return Observable.create((Subscriber<? super e_2> subscriber) -> {
             GetFavoriteComicsListReq.Builder feedsReqBuilder = new GetFavoriteComicsListReq.Builder()
                     .setUid(uid)
@@ -213,7 +213,7 @@ public class ChannelDataStore {
             if (rspData != null) {
                 try {
                     rsp = GetFavoriteComicsListRsp.parseFrom(rspData.getData());
-                } catch (au e) {
+                } catch (InvalidProtocolBufferException e) {
                     MyLog.errorWithTag(TAG, " getFavoriteListObservable error = " + e);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -236,7 +236,7 @@ public class ChannelDataStore {
     /**
      * Takes hpCid as an int, so no narrowing happens here, unlike the long-taking methods.
      */
-    public Observable<e_2> getDiscussListObservable(int hpCid, j cursor, int operType) {
+    public Observable<e_2> getDiscussListObservable(int hpCid, ByteString cursor, int operType) {
         return Observable.create((Subscriber<? super e_2> subscriber) -> {
             GetHPListReq.Builder feedsReqBuilder = new GetHPListReq.Builder()
                     .setHpCid(hpCid)
@@ -256,7 +256,7 @@ public class ChannelDataStore {
             if (rspData != null) {
                 try {
                     rsp = GetHPListRsp.parseFrom(rspData.getData());
-                } catch (au e) {
+                } catch (InvalidProtocolBufferException e) {
                     MyLog.errorWithTag(TAG, " getDiscussListObservable error = " + e);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -282,7 +282,7 @@ public class ChannelDataStore {
      * The request is keyed by channel and section instead of hpCid; the current account uid is
      * added.
      */
-    public Observable<e_2> getSubSectionObservable(int channelId, int sectionId, j cursor, int operType) {
+    public Observable<e_2> getSubSectionObservable(int channelId, int sectionId, ByteString cursor, int operType) {
         return Observable.create((Subscriber<? super e_2> subscriber) -> {
             GetSubPatchwallReq.Builder feedsReqBuilder = new GetSubPatchwallReq.Builder()
                     .setChannelId(channelId)
@@ -304,7 +304,7 @@ public class ChannelDataStore {
             if (rspData != null) {
                 try {
                     rsp = GetSubPatchwallRsp.parseFrom(rspData.getData());
-                } catch (au e) {
+                } catch (InvalidProtocolBufferException e) {
                     MyLog.errorWithTag(TAG, " getSubSectionObservable error = " + e);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -73,7 +73,7 @@ public class HolderHelper {
         // While the main activity is alive, the jump goes out as an event for it to handle;
         // otherwise it is processed directly with this activity.
         if (MiTalkMainActivity.sIsAlive) {
-            EventBus.a().d(jumpSchemeEvent);
+            EventBus.getDefault().post(jumpSchemeEvent);
         } else {
             SchemeEntranceProcessor.processScheme(baseAppActivity, schemeStr, imageList, mediaStats);
         }

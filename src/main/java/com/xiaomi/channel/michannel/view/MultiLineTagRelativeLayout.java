@@ -18,7 +18,7 @@ import com.base.log.MyLog;
 import com.base.utils.ClickUtils;
 import com.base.utils.display.FontSizeUtils;
 import com.base.utils.display.ScreenUtils2;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.michannel.IFoldViewContent;
 import com.xiaomi.channel.personalpage.data.model.LabelInfoModel;

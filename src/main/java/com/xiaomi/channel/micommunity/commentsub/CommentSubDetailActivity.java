@@ -22,7 +22,7 @@ import com.base.utils.ClickUtils;
 import com.base.view.BackTitleBar;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.profile.FriendsContactItem;
-import com.evteria.live.common.callback.FragmentResultListener;
+import com.evteria.live.common.listener.FragmentResultListener;
 import com.evteria.live.common.largePicView.LargePicViewActivity;
 import com.evteria.live.common.largePicView.provider.MultiPicAttachmentProvider;
 import com.evteria.live.communication.chat.common.ui.chatmessage.FriendsSelectFragment;

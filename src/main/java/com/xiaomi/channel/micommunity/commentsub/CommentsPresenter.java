@@ -61,7 +61,7 @@ public class CommentsPresenter extends BasePresenter2 {
                                 // Other screens learn of the deletion through this event, posted
                                 // only when the server returns error code 0, before the success
                                 // toast.
-                                EventBus.getDefault().d(new EventClass.DeleteCommentEvent(feedId, toUid));
+                                EventBus.getDefault().post(new EventClass.DeleteCommentEvent(feedId, toUid));
                                 ToastHelper2.showTextLegacy(GlobalData.getApplication(), GlobalData.getApplication().getResources().getString(R.string.delete_comment_success_tips));
                             } else {
                                 ToastHelper2.showTextLegacy(GlobalData.getApplication(), GlobalData.getApplication().getResources().getString(R.string.feeds_comment_delete_failed));

@@ -27,7 +27,7 @@ import com.base.utils.ClickUtils;
 import com.base.utils.toast.ToastHelper2;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.api.MitalkCommentApi;
-import com.mi.live.data.connection.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.model.FollowEvent;
 import com.mi.live.data.profile.FriendsContactItem;
 import com.mi.live.data.profile.UserProfile;

@@ -1,9 +1,9 @@
 package com.xiaomi.channel.micommunity.image;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.account.UserAccountManager;
-import com.mi.live.data.milink.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.evteria.live.proto.MitalkComment.QueryPicCommentRequest;
 import com.evteria.live.proto.MitalkComment.QueryPicCommentResponse;
@@ -40,7 +40,7 @@ public class PostImageManager {
                 if (rsp.getErrCode() == 0) {
                     return rsp;
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -16,7 +16,7 @@ import com.base.log.MyLog;
 import com.base.utils.ClickUtils;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.BackTitleBar;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.profile.FriendsContactItem;
 import com.evteria.live.common.listener.FragmentResultListener;

@@ -96,7 +96,7 @@ public class PersonBroadcastActivity extends BaseActivity implements FragmentRes
             mBackTitleBar.getRightImageBtn().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.a().d(new EventClass.ShowRedDotEvent(false));
+                    EventBus.getDefault().post(new EventClass.ShowRedDotEvent(false));
                     InteractNotifyActivity.start(PersonBroadcastActivity.this);
                 }
             });
@@ -220,10 +220,10 @@ public class PersonBroadcastActivity extends BaseActivity implements FragmentRes
         // class has handled it.
         super.onActivityResult(requestCode, resultCode, data);
         EventClass.ActivityResultEvent event = new EventClass.ActivityResultEvent(requestCode, resultCode, data);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Record record) {
         // A null record is ignored. Only an enabled record refreshes the feed, and always for this
         // page's uid.

@@ -17,7 +17,7 @@ import com.base.keyboard.KeyboardUtils;
 import com.base.log.MyLog;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.BackTitleBar;
-import com.mi.live.proto.tag.TagSummary;
+import com.mi.live.addfriend.TagSummary;
 import com.mi.live.addfriend.TagUserInfo;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.model.DaoWrapper;

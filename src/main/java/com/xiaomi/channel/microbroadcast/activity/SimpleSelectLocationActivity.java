@@ -44,7 +44,7 @@ import com.base.utils.toast.ToastHelper2;
 import com.base.utils.network.NetworkUtils2;
 import com.base.view.BackTitleBar;
 import com.mi.live.data.location.LocationInfo;
-import com.evteria.live.common.callback.FragmentResultListener;
+import com.evteria.live.common.listener.FragmentResultListener;
 import com.evteria.live.common.view.SearchEditText;
 import com.evteria.live.communication.chat.common.utils.LocationProvider;
 import com.evteria.live.communication.chat.common.utils.LocationRequester;

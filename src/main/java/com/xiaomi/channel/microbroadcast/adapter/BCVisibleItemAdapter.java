@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.base.log.MyLog;
-import com.base.view.MLTextView;
-import com.f.a.b.a_2;
+import com.xiaomi.channel.ui.MLTextView;
+import com.jakewharton.rxbinding.view.RxView;
 import com.mi.live.data.account.UserAccountManager;
 import com.evteria.live.communication.chat.common.message.NickDisplayUtil;
 import com.evteria.live.main.R;
@@ -88,7 +88,7 @@ public class BCVisibleItemAdapter extends RecyclerView.Adapter {
                 deleteView.setVisibility(View.GONE);
             }
             //单击事件 delete
-            a_2.b(deleteView)
+            RxView.clicks(deleteView)
                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(clickUnit -> BCVisibleItemAdapter.this.onDeleteClick(itemView, position),
                             throwable -> {

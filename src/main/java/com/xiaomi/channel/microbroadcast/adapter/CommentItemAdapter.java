@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.base.text.AtSpanHelper;
+import com.base.span.AtSpanHelper;
 import com.base.text.LinkHelper;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mi.live.data.utils.AvatarLoader;
-import com.mi.live.data.utils.TimeFormatter;
+import com.mi.live.data.avatar.AvatarLoader;
+import com.mi.live.data.util.TimeFormatter;
 import com.mi.live.data.buddycache.RemarkNameManager;
 import com.mi.live.data.repository.model.CommentInfo;
 import com.evteria.live.common.smiley.parser.SmileyParser;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.ClickUtils;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.mi.live.data.profile.FriendsContactItem;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.label.adapter.LabelItemAdapter;

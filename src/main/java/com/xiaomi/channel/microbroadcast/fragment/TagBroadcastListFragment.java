@@ -27,7 +27,7 @@ import com.base.log.MyLog;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.BackTitleBar;
 import com.base.view.SlidingTabLayout;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.repository.model.FeedLabel;
 import com.evteria.live.common.listener.FragmentResultListener;
@@ -226,8 +226,8 @@ public class TagBroadcastListFragment extends BaseFragment
         });
 
         //注册事件
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         isHeightPhone(getContext());
@@ -293,9 +293,9 @@ public class TagBroadcastListFragment extends BaseFragment
         ImageRequest request = ImageRequestBuilder.fromFilePath(UrlAppendUtils.getUrlBySizeType(mixTagInfo.getIconUrl(), 6))
                 .setWidth(mTitleBgIv.getWidth())
                 .setHeight(mTitleBgIv.getHeight())
-                .setPlaceholderScaleType(r.b_2.g_3)
-                .setActualScaleType(r.b_2.g_3)
-                .setFailureScaleType(r.b_2.g_3)
+                .setPlaceholderScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+                .setActualScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+                .setFailureScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                 .setFailureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
                 .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
                 .build();
@@ -408,8 +408,8 @@ public class TagBroadcastListFragment extends BaseFragment
         // created in initData.
         mPresenter.destroy();
         // 反注册
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -436,7 +436,7 @@ public class TagBroadcastListFragment extends BaseFragment
         tagInfo.setFocus(focus);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventClass.FocusStatusChangeEvent event) {
         if (event == null) {
             return;

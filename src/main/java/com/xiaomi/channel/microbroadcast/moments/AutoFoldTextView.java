@@ -17,7 +17,7 @@ import com.base.log.MyLog;
 import com.base.link.LinkHelper;
 import com.base.utils.display.FontSizeUtils;
 import com.base.utils.display.ScreenUtils2;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.evteria.live.main.R;
 
 /**

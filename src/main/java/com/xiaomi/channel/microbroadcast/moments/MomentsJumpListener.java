@@ -212,7 +212,7 @@ public class MomentsJumpListener extends FeedsJumpListener implements RecommendC
                         FakeFeedInfo info = (FakeFeedInfo) data;
                         if (info.getIsFake() != 3) {
                             // 自动投稿失败了，点删除
-                            EventBus.a().d(new EventClass.DeleteFeedEvent(true, info.getClientId())); // 删除fakefeed
+                            EventBus.getDefault().post(new EventClass.DeleteFeedEvent(true, info.getClientId())); // 删除fakefeed
                             MyLog.d(TAG, "bottomDeleteOnclick DELETE FAKE FEED " + info.getClientId());
                             return;
                         }
@@ -395,6 +395,6 @@ public class MomentsJumpListener extends FeedsJumpListener implements RecommendC
     @Override
     public void onClickClose(String key) {
         // Closing a recommendation only posts an event carrying its key.
-        EventBus.a().d(new EventClass.CloseRecommendItemEvent(key));
+        EventBus.getDefault().post(new EventClass.CloseRecommendItemEvent(key));
     }
 }

@@ -171,7 +171,7 @@ public class MomentsView extends BaseBroadcastListView implements
     protected void refresh() {
         super.refresh();
         // Every refresh, pull or programmatic, posts an event to hide the red dot.
-        EventBus.a().d(new EventClass.ShowRedDotEvent(false));
+        EventBus.getDefault().post(new EventClass.ShowRedDotEvent(false));
     }
 
     @Override
@@ -225,7 +225,7 @@ public class MomentsView extends BaseBroadcastListView implements
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AccountHelper.LogoutEvent event) {
         if (event == null) {
             MyLog.warnWithTag(TAG, "LoginEvent is null");
@@ -237,7 +237,7 @@ public class MomentsView extends BaseBroadcastListView implements
         ((MomentsRecyclerAdapter) mRecyclerAdapter).setDataList(new ArrayList<FeedInfo>());
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventClass.ScrollToPositionEvent event) {
         if (event == null) {
             return;

@@ -20,8 +20,8 @@ import com.base.image.fresco.ImageProcessor;
 import com.base.image.fresco.request.ImageRequestBuilder;
 import com.base.log.MyLog;
 import com.base.utils.display.DisplayUtils;
-import com.facebook.drawee.d.r;
-import com.facebook.imagepipeline.i.f_2;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.mi.live.data.assist.Attachment;
 import com.evteria.live.common.largePicView.LargePicViewActivity;
 import com.evteria.live.main.R;
@@ -425,10 +425,10 @@ public class NineGridLayout extends FrameLayout {
                 + url + " size: " + mImageSize + ",index=" + index + ",mCurrentGifPlayIndex=" + mCurrentGifPlayIndex + ",mCanPlayAnimation=" + mCanPlayAnimation);
 
         BaseImageWithGifView iv = (BaseImageWithGifView) imageView;
-        r.b_2 scaleType = r.b_2.g_3;
+        ScalingUtils.ScaleType scaleType = ScalingUtils.ScaleType.CENTER_CROP;
         // A single image uses a different scale type from the grid cells.
         if (mAttachmentList.size() == 1) {
-            scaleType = r.b_2.a;
+            scaleType = ScalingUtils.ScaleType.FIT_XY;
         }
 
         iv.loadImage(ImageRequestBuilder
@@ -446,7 +446,7 @@ public class NineGridLayout extends FrameLayout {
                     }
 
                     @Override
-                    public void processWithInfo(f_2 info, Animatable maybeAnimatable) {
+                    public void processWithInfo(ImageInfo info, Animatable maybeAnimatable) {
                         if (mCanPlayAnimation) {
                             if (index == mCurrentGifPlayIndex) {
                                 //只有当前这一张的时候才继续播放
@@ -462,13 +462,13 @@ public class NineGridLayout extends FrameLayout {
                             }
 
                             // 重新设定高度
-                            float widthFloat = info.a();
-                            float heightFloat = info.b();
+                            float widthFloat = info.getWidth();
+                            float heightFloat = info.getHeight();
                             float radio = widthFloat / heightFloat;
                             // Re-measure only when the real ratio differs from the current one by
                             // more than 0.1, which avoids layout loops from rounding.
                             if (Math.abs(radio - mOneChildRadio) > 0.1) {
-                                MyLog.w(TAG, " processWithInfo width: " + info.a() + " height: " + info.b() + " mOneChildRadio : " + mOneChildRadio
+                                MyLog.w(TAG, " processWithInfo width: " + info.getWidth() + " height: " + info.getHeight() + " mOneChildRadio : " + mOneChildRadio
                                         + " url: " + url + " ratio: " + radio);
                                 mOneChildRadio = getSuitableRatio(radio);
                                 requestLayout();

@@ -7,7 +7,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.location.LocationInfo;
-import com.mi.live.data.milink.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.repository.model.FeedModel;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.evteria.live.statistics.ProtoRequestSender;

@@ -78,7 +78,7 @@ public class VideoPreViewHolder extends RecyclerView.ViewHolder {
                 mVideoPlayerView.stop();
                 // Deletion is announced on the event bus rather than through the listener, so the
                 // holder's position is not sent.
-                EventBus.a().d(new EventClass.VideoDelete());
+                EventBus.getDefault().post(new EventClass.VideoDelete());
             }
         });
         mPlayBtn.setOnClickListener(new View.OnClickListener() {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.xiaomi.channel.common.account.MLAccount;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.app.GlobalData;
+import com.base.log.MyLog;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.milinkclient.push.job.BindJob;
 import com.xiaomi.channel.milinkclient.push.job.BindTimeOutJob;

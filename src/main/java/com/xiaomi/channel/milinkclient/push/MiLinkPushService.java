@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.client.MLServiceClient;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.app.GlobalData;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.string.MD5;
 import com.xiaomi.channel.milinkclient.push.job.BatchSendMessageJob;
 import com.xiaomi.channel.milinkclient.push.job.BindJob;

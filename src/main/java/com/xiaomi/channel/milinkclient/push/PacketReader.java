@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.milinkclient.push.util.PacketParserUtils;
 import com.xiaomi.smack.XMBinder;
 import com.xiaomi.smack.XMPPException;

@@ -3,8 +3,8 @@ package com.xiaomi.channel.milinkclient.push;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.app.GlobalData;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.push.service.AbstractServiceClient;
 import com.xiaomi.push.service.PushConstants;

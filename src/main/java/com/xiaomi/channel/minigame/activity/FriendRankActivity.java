@@ -14,7 +14,7 @@ import com.base.global.GlobalContext;
 import com.base.image.fresco.BaseImageView;
 import com.base.view.BackTitleBar;
 import com.mi.live.data.avatar.AvatarLoader;
-import com.mi.live.data.event.FollowEvent;
+import com.mi.live.data.model.FollowEvent;
 import com.mi.live.data.user.UserInfo;
 import com.trello.rxlifecycle.ActivityEvent;
 import com.evteria.live.main.R;

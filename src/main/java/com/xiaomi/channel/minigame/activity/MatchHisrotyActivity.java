@@ -8,9 +8,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.base.activity.BaseActivity;
 import com.base.global.GlobalContext;
-import com.base.utils.toast.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.base.view.BackTitleBar;
-import com.mi.live.data.event.FollowEvent;
+import com.mi.live.data.model.FollowEvent;
 import com.trello.rxlifecycle.ActivityEvent;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.dialog.CenterAlertDialog;

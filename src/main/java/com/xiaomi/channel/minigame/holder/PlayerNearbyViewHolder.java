@@ -12,7 +12,7 @@ import com.base.image.fresco.options.ImageOptions;
 import com.base.image.fresco.options.ImageOptionsBuilder;
 import com.base.log.MyLog;
 import com.base.utils.display.DisplayUtils;
-import com.base.utils.toast.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.mi.live.data.account.AccountManager;
 import com.mi.live.data.avatar.AvatarUtils;
 import com.mi.live.data.relation.RelationManager;

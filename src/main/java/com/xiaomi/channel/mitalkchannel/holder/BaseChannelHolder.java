@@ -9,7 +9,7 @@ import com.base.app.GlobalData;
 import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
 import com.base.utils.ClickUtils;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.mi.live.data.repository.model.UiTypedModel;
 import com.evteria.live.main.R;
 import com.evteria.live.statistics.StatisticsWorker;
@@ -328,7 +328,7 @@ public abstract class BaseChannelHolder extends BaseHolder<UiTypedModel> {
             if (!TextUtils.isEmpty(label.getPicUrl())) {
                 // When a picture URL exists, only the image is shown and the text branch is
                 // skipped entirely.
-                ChannelHolderHelper.bindImage(bgImg, label.getPicUrl(), 200, 200, 2, r.b_2.g_3);
+                ChannelHolderHelper.bindImage(bgImg, label.getPicUrl(), 200, 200, 2, ScalingUtils.ScaleType.CENTER_CROP);
                 return;
             } else {
                 bgImg.setImageDrawable(null);// 这里是为了异步加载，重复使用，所以需要重置一下

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.base.image.fresco.BaseImageView;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
 import com.xiaomi.channel.mitalkchannel.model.ImageItem;
@@ -56,11 +56,11 @@ public class ChannelTopicGuideHolder extends BaseChannelHolder {
         int mWidth = (int) mSingleItemWidth;
         // The three avatar calls pass extra trailing arguments that the cover call leaves out;
         // each reads a different picture field of the same model.
-        ChannelHolderHelper.bindImageWithCorner(mRightUserCover, model.getPicUrl(), mWidth, 100, 2, r.b_2.g_3, CORNER_FOR_CARD_COVER, 0, true, 0);
-        ChannelHolderHelper.bindImageWithCorner(mMiddleUserCover, model.getPicUrl2(), mWidth, 100, 2, r.b_2.g_3, CORNER_FOR_CARD_COVER, 0, true, 0);
-        ChannelHolderHelper.bindImageWithCorner(mLeftUserCover, model.getPicUrl3(), mWidth, 100, 2, r.b_2.g_3, CORNER_FOR_CARD_COVER, 0, true, 0);
+        ChannelHolderHelper.bindImageWithCorner(mRightUserCover, model.getPicUrl(), mWidth, 100, 2, ScalingUtils.ScaleType.CENTER_CROP, CORNER_FOR_CARD_COVER, 0, true, 0);
+        ChannelHolderHelper.bindImageWithCorner(mMiddleUserCover, model.getPicUrl2(), mWidth, 100, 2, ScalingUtils.ScaleType.CENTER_CROP, CORNER_FOR_CARD_COVER, 0, true, 0);
+        ChannelHolderHelper.bindImageWithCorner(mLeftUserCover, model.getPicUrl3(), mWidth, 100, 2, ScalingUtils.ScaleType.CENTER_CROP, CORNER_FOR_CARD_COVER, 0, true, 0);
 
-        ChannelHolderHelper.bindImageWithCorner(mCover, model.geCover(), mWidth, 100, 2, r.b_2.g_3, CORNER_FOR_CARD_COVER, 0);
+        ChannelHolderHelper.bindImageWithCorner(mCover, model.geCover(), mWidth, 100, 2, ScalingUtils.ScaleType.CENTER_CROP, CORNER_FOR_CARD_COVER, 0);
     }
 
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.base.app.GlobalData;
 import com.base.image.fresco.BaseImageView;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
 import com.xiaomi.channel.mitalkchannel.model.ImageItem;
@@ -82,9 +82,9 @@ public class ClassifyHolder extends BaseChannelHolder {
 
         ChannelHolderHelper.bindText(titleTvs[position], model.getText1());
         ChannelHolderHelper.bindText(subTitleTvs[position], model.getText2());
-        ChannelHolderHelper.bindImageWithCorner(image1s[position], model.getPicUrl(), 200, 200, 1, r.b_2.g_3, null, 0);
-        ChannelHolderHelper.bindImageWithCorner(image2s[position], model.getPicUrl2(), 200, 200, 1, r.b_2.g_3, null, 0);
-        ChannelHolderHelper.bindImageWithCorner(image3s[position], model.getPicUrl3(), 200, 200, 1, r.b_2.g_3, null, 0);
+        ChannelHolderHelper.bindImageWithCorner(image1s[position], model.getPicUrl(), 200, 200, 1, ScalingUtils.ScaleType.CENTER_CROP, null, 0);
+        ChannelHolderHelper.bindImageWithCorner(image2s[position], model.getPicUrl2(), 200, 200, 1, ScalingUtils.ScaleType.CENTER_CROP, null, 0);
+        ChannelHolderHelper.bindImageWithCorner(image3s[position], model.getPicUrl3(), 200, 200, 1, ScalingUtils.ScaleType.CENTER_CROP, null, 0);
     }
 
     /**

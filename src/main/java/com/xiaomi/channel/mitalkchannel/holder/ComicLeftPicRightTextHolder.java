@@ -7,11 +7,11 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.a.a.a_2;
+import android.text.TextUtils;
 
 import com.base.app.GlobalData;
 import com.base.image.fresco.BaseImageView;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.eventbus.EventClass;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
@@ -50,7 +50,7 @@ public class ComicLeftPicRightTextHolder extends BaseChannelHolder {
         mMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().d(new EventClass.SearchEvent(EventClass.SearchEvent.TYPE_JUMP_TO_COMIC_TAB));
+                EventBus.getDefault().post(new EventClass.SearchEvent(EventClass.SearchEvent.TYPE_JUMP_TO_COMIC_TAB));
             }
         });
         // Clicking the row opens the primary item; the more view instead posts an event to switch
@@ -79,9 +79,9 @@ public class ComicLeftPicRightTextHolder extends BaseChannelHolder {
         // The cover's current size is used, which is 0 before the first layout pass.
         int width = mCoverIv.getWidth();
         int height = mCoverIv.getHeight();
-        ChannelHolderHelper.bindImageWithCorner(mCoverIv, model.getCoverUrl(), width, height, r.b_2.g_3, CORNER_FOR_CARD_COVER);
+        ChannelHolderHelper.bindImageWithCorner(mCoverIv, model.getCoverUrl(), width, height, ScalingUtils.ScaleType.CENTER_CROP, CORNER_FOR_CARD_COVER);
         //标题中的搜索词高亮
-        if (!a_2.a(searchKey) && model.getText1().indexOf(searchKey) != -1) {
+        if (!TextUtils.isEmpty(searchKey) && model.getText1().indexOf(searchKey) != -1) {
             SpannableString ss = new SpannableString(model.getText1());
             ss.setSpan(new ForegroundColorSpan(Color.parseColor("#14B9C7")),
                     model.getText1().indexOf(searchKey),

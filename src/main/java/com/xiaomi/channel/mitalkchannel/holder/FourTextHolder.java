@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.base.app.GlobalData;
 import com.base.image.fresco.BaseImageView;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
 import com.xiaomi.channel.mitalkchannel.model.ImageItem;
@@ -58,7 +58,7 @@ public class FourTextHolder extends BaseChannelHolder {
      */
     @Override
     protected void bindImageItem(ImageItem model, int position) {
-        ChannelHolderHelper.bindImage(mCoverImgs[position], model.getPicUrl(), 500, 200, 1, r.b_2.g_3);
+        ChannelHolderHelper.bindImage(mCoverImgs[position], model.getPicUrl(), 500, 200, 1, ScalingUtils.ScaleType.CENTER_CROP);
         ChannelHolderHelper.bindText(mTitleTvs[position], model.getText1());
 
     }

@@ -15,7 +15,7 @@ import com.base.image.fresco.request.ImageRequest;
 import com.base.image.fresco.request.ImageRequestBuilder;
 import com.base.log.MyLog;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.model.FollowEvent;
@@ -147,7 +147,7 @@ public class HorizontalBigCardHolder extends BaseChannelHolder {
             MyLog.infoWithTag(TAG, "SingleImageCardHolder bindModel " + item.getText1());
 
             ChannelHolderHelper.bindImageWithCorner(image, item instanceof FeedItem ? ((FeedItem) item).getCoverUrl() : "",
-                    500, 300, 2, r.b_2.g_3, null, R.drawable.user_account_pictures);
+                    500, 300, 2, ScalingUtils.ScaleType.CENTER_CROP, null, R.drawable.user_account_pictures);
             // The author line prefers the explicit author and falls back to the owner's nickname.
             // Without an owner, nameTv is left untouched and keeps the text from the previous
             // bind.
@@ -267,7 +267,7 @@ public class HorizontalBigCardHolder extends BaseChannelHolder {
             } else {
                 image.setVisibility(View.VISIBLE);
                 ChannelHolderHelper.bindImage(image, (item instanceof FeedItem) ? ((FeedItem) item).getCoverUrl() : "",
-                        500, 300, 2, r.b_2.g_3);
+                        500, 300, 2, ScalingUtils.ScaleType.CENTER_CROP);
             }
         }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.base.app.GlobalData;
 import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
 import com.xiaomi.channel.mitalkchannel.model.FeedItem;
@@ -43,7 +43,7 @@ public class LeftPicRightTextHolder extends BaseChannelHolder {
         }
         MyLog.infoWithTag(TAG, "bindFeedItem title " + item.getFeedTitle() + " cover: " + item.getCoverUrl());
         // Uses the view's current size, which is 0 before the first layout pass.
-        ChannelHolderHelper.bindImageWithCorner(mCoverIv,item.getCoverUrl(),mCoverIv.getWidth(),mCoverIv.getHeight(),r.b_2.g_3,CORNER_FOR_CARD_COVER);
+        ChannelHolderHelper.bindImageWithCorner(mCoverIv,item.getCoverUrl(),mCoverIv.getWidth(),mCoverIv.getHeight(),ScalingUtils.ScaleType.CENTER_CROP,CORNER_FOR_CARD_COVER);
         itemView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {

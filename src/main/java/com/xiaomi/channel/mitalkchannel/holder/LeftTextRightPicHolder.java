@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.community.zone.holder.HolderHelper;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
@@ -61,7 +61,7 @@ public class LeftTextRightPicHolder extends BasePostHolder {
         if(item.getStat() != null){
             HolderHelper.bindText(mBottomTv,String.format(GlobalData.getApplication().getResources().getString(R.string.join_question_discuss),item.getAnswerCountStr()));
         }
-        ChannelHolderHelper.bindImageWithCorner(mImageIv1,item.getCoverUrl(),(int)mSingleItemWidth,(int)(mSingleItemWidth*mHeightRadio),2, r.b_2.g_3,ZONE_AVATAR_CORNER,R.drawable.user_account_pictures);
+        ChannelHolderHelper.bindImageWithCorner(mImageIv1,item.getCoverUrl(),(int)mSingleItemWidth,(int)(mSingleItemWidth*mHeightRadio),2, ScalingUtils.ScaleType.CENTER_CROP,ZONE_AVATAR_CORNER,R.drawable.user_account_pictures);
     }
 
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.base.app.GlobalData;
 import com.base.image.fresco.BaseImageView;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
 import com.xiaomi.channel.mitalkchannel.model.BackLiveItem;
@@ -43,7 +43,7 @@ public class LiveLeftPicRightTextHolder extends BaseChannelHolder {
         mLabelTv.setVisibility(View.VISIBLE);
         mOnAirTv.setVisibility(View.GONE);
 
-        ChannelHolderHelper.bindImageWithCorner(mCoverIv,item.getCoverUrl(),mCoverIv.getWidth(),mCoverIv.getHeight(),r.b_2.g_3,CORNER_FOR_CARD_COVER);
+        ChannelHolderHelper.bindImageWithCorner(mCoverIv,item.getCoverUrl(),mCoverIv.getWidth(),mCoverIv.getHeight(),ScalingUtils.ScaleType.CENTER_CROP,CORNER_FOR_CARD_COVER);
         itemView.setOnClickListener(v -> jumpItem(item));
         // getUser() is dereferenced without a check, so a BackLiveItem must carry a user.
         ChannelHolderHelper.bindText(mNameTv,item.getUser().getNickname());

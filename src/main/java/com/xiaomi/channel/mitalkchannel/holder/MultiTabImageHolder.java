@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.base.app.GlobalData;
 import com.base.image.fresco.BaseImageView;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
 import com.xiaomi.channel.mitalkchannel.model.FeedItem;
@@ -65,7 +65,7 @@ public class MultiTabImageHolder extends MultiTabHolder {
     @Override
     protected void bindFeedItem(FeedItem item, int i) {
         // The image is decoded at a fixed 500 by 300 size, independent of the card's size.
-        ChannelHolderHelper.bindImageWithCorner(mImages[i],item.getCoverUrl(),500,300,2, r.b_2.g_3,CORNER_FOR_CARD_COVER,R.drawable.user_account_pictures);
+        ChannelHolderHelper.bindImageWithCorner(mImages[i],item.getCoverUrl(),500,300,2, ScalingUtils.ScaleType.CENTER_CROP,CORNER_FOR_CARD_COVER,R.drawable.user_account_pictures);
         if(item.getFeedOwner() != null){
             // An explicit author name wins over the owner's nickname; without an owner, the name
             // view keeps its old text.

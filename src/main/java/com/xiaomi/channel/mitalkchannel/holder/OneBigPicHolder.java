@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
 import com.xiaomi.channel.mitalkchannel.model.FeedItem;
@@ -50,7 +50,7 @@ public class OneBigPicHolder extends BaseChannelHolder {
             return;
         }
         MyLog.warnWithTag(TAG, "bindFeedItem i " + i + " title: " + item.getText1() + " show split: " + item.showHeadSplitCard());
-        ChannelHolderHelper.bindImageWithCorner(mCoverIv, item.getCoverUrl(), 500, 300, r.b_2.g_3, CORNER_FOR_CARD_COVER);
+        ChannelHolderHelper.bindImageWithCorner(mCoverIv, item.getCoverUrl(), 500, 300, ScalingUtils.ScaleType.CENTER_CROP, CORNER_FOR_CARD_COVER);
 
         mParentViews[i].setOnClickListener(v -> jumpItem(item));
         ChannelHolderHelper.bindText(mTitleTv, item.getText1());

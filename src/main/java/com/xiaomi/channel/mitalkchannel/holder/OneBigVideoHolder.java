@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
 import com.base.utils.display.ScreenUtils2;
-import com.mi.live.data.util.AvatarLoader;
+import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.buddycache.RemarkNameManager;
 import com.mi.live.data.profile.UserProfile;
 import com.evteria.live.main.R;

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.base.app.GlobalData;
 import com.base.image.fresco.BaseImageView;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
-import com.mi.live.data.util.AvatarLoader;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.profile.UserProfile;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
@@ -58,7 +58,7 @@ public class OneGamePicHolder extends BaseChannelHolder {
 
         // A missing cover or missing game data falls back to an empty string instead of throwing.
         ChannelHolderHelper.bindImageWithCorner(mCoverIv, item.getGameCover() != null ? item.getGameCover().getUrl() : "",
-                500, 200, r.b_2.g_3, CORNER_FOR_CARD_COVER);
+                500, 200, ScalingUtils.ScaleType.CENTER_CROP, CORNER_FOR_CARD_COVER);
         ChannelHolderHelper.bindText(mTitleTv, item.getMiniGameData() != null ? item.getMiniGameData().getName() : "");
         // Missing game data gives a count of 0 in the formatted text.
         int count = item.getMiniGameData() != null ? item.getMiniGameData().getPlayerPair() : 0;

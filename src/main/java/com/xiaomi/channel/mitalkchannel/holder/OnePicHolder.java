@@ -3,7 +3,7 @@ package com.xiaomi.channel.mitalkchannel.holder;
 import android.view.View;
 
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
 import com.xiaomi.channel.mitalkchannel.model.FeedItem;
@@ -46,7 +46,7 @@ public class OnePicHolder extends BasePostHolder {
             mContentRl.setVisibility(View.GONE);
         } else {
             ChannelHolderHelper.bindImageWithCorner(mImageIv1, list.get(0).getUrl(), (int) mSingleItemWidth, (int) (mSingleItemWidth * mHeightRadio),
-                    4, r.b_2.g_3, ZONE_AVATAR_CORNER, R.drawable.image_placeholder_620_300);
+                    4, ScalingUtils.ScaleType.CENTER_CROP, ZONE_AVATAR_CORNER, R.drawable.image_placeholder_620_300);
             mContentRl.setVisibility(View.VISIBLE);
         }
     }

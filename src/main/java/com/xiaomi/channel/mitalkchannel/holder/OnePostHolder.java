@@ -12,8 +12,8 @@ import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
 import com.base.utils.ClickUtils;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
-import com.mi.live.data.util.AvatarLoader;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.util.TimeFormatter;
 import com.mi.live.data.buddycache.RemarkNameManager;
 import com.mi.live.data.profile.UserProfile;
@@ -195,7 +195,7 @@ public class OnePostHolder extends BaseChannelHolder implements View.OnClickList
             multiImage.setVisibility(View.GONE);
         }
 
-        ChannelHolderHelper.bindImageWithCorner(mCenterCoverIv, item.getCoverUrl(), 500, 250, r.b_2.g_3, CORNER_FOR_CARD_COVER);
+        ChannelHolderHelper.bindImageWithCorner(mCenterCoverIv, item.getCoverUrl(), 500, 250, ScalingUtils.ScaleType.CENTER_CROP, CORNER_FOR_CARD_COVER);
         if (item.isOrigin()) {
             HolderHelper.bindTextWithIcon(txtTitle, item.getText1(), R.drawable.mitalk_channel_essence_bg_original);
         } else {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.base.image.fresco.BaseImageView;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
 import com.xiaomi.channel.mitalkchannel.model.FeedItem;
@@ -44,7 +44,7 @@ public class SectionLongImageHolder extends SectionHolder {
     @Override
     protected void bindFeedItem(FeedItem feedItem, int position) {
         // The position must be in 0 to 5, or the array access throws.
-        ChannelHolderHelper.bindImage(mImages[position], feedItem.getCoverUrl(), 500, 300, 2, r.b_2.g_3);
+        ChannelHolderHelper.bindImage(mImages[position], feedItem.getCoverUrl(), 500, 300, 2, ScalingUtils.ScaleType.CENTER_CROP);
         ChannelHolderHelper.bindText(mTitleTvs[position], feedItem.getText1());
         ChannelHolderHelper.bindText(mSubTitleTvs[position], feedItem.getText2());
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.base.image.fresco.BaseImageView;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
 import com.xiaomi.channel.mitalkchannel.model.FeedItem;
@@ -66,7 +66,7 @@ public class ThreeLongCardHolder extends BaseChannelHolder {
         //第一个是封面
         ChannelHolderHelper.bindImageWithCorner(
                 mCoverImgs[position], item.getCoverUrl(), 300, 450,
-                2, r.b_2.g_3, CORNER_FOR_CARD_COVER,
+                2, ScalingUtils.ScaleType.CENTER_CROP, CORNER_FOR_CARD_COVER,
                 R.drawable.user_account_pictures);
         //标题
         ChannelHolderHelper.bindText(mTitleTvs[position], item.getText1());

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
 import com.xiaomi.channel.mitalkchannel.model.FeedItem;
@@ -63,7 +63,7 @@ public class ThreePicItemHolder extends BasePostHolder {
                 ChannelHolderHelper.bindImageWithCorner(
                         mImageIvList.get(i),
                         pictureDatas.get(i).getUrl(), (int) mSingleItemWidth, (int) (mSingleItemWidth * mHeightRadio), 2,
-                        r.b_2.g_3, ZONE_AVATAR_CORNER, R.drawable.user_account_pictures);
+                        ScalingUtils.ScaleType.CENTER_CROP, ZONE_AVATAR_CORNER, R.drawable.user_account_pictures);
 
             }
             // With fewer than three pictures the trailing slots go INVISIBLE, keeping their space.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
 import com.xiaomi.channel.mitalkchannel.model.FeedItem;
@@ -67,7 +67,7 @@ public class TwoCardVideoHolder extends BaseChannelHolder {
         //封面
         ChannelHolderHelper.bindImageWithCorner(
                 mCoverImgs[position], item.getCoverUrl(), 500, 300,
-                r.b_2.g_3, CORNER_FOR_CARD_COVER);
+                ScalingUtils.ScaleType.CENTER_CROP, CORNER_FOR_CARD_COVER);
         MyLog.d(TAG, " bindFeedItem text1: : " + item.getText1() + " view num: " + item.getViewerCount()
                 + " barrage: " + item.getBarrageCount() + "duration: " + item.getDuration());
 

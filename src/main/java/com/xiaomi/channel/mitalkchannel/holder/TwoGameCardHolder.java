@@ -8,7 +8,7 @@ import com.base.app.GlobalData;
 import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.profile.UserProfile;
 import com.evteria.live.main.R;
@@ -67,7 +67,7 @@ public class TwoGameCardHolder extends BaseChannelHolder {
         //第一个是封面
         ChannelHolderHelper.bindImageWithCorner(
                 mCoverImgs[position], item.getGameCover() != null ? item.getGameCover().getUrl() : "", 600, 600,
-                r.b_2.g_3, CORNER_FOR_CARD_COVER);
+                ScalingUtils.ScaleType.CENTER_CROP, CORNER_FOR_CARD_COVER);
         //标题
         ChannelHolderHelper.bindText(mTitleTvs[position], item.getMiniGameData() != null ? item.getMiniGameData().getName() : "");
         //玩家数目

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.base.log.MyLog;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
 import com.xiaomi.channel.mitalkchannel.model.FeedItem;
@@ -46,14 +46,14 @@ public class TwoPicPostHolder extends BasePostHolder {
             MyLog.d(TAG, "bindFeedInfo url count:  " + pictureDatas.size());
             ChannelHolderHelper.bindImageWithCorner(mImageIv1, pictureDatas.get(0).getUrl(),
                     (int) (mSingleItemWidth), (int) (mSingleItemWidth * mHeightRadio), 3,
-                    r.b_2.g_3, ZONE_AVATAR_CORNER, R.drawable.user_account_pictures);
+                    ScalingUtils.ScaleType.CENTER_CROP, ZONE_AVATAR_CORNER, R.drawable.user_account_pictures);
             // A single picture leaves the second slot INVISIBLE so the first keeps its half width.
             if (pictureDatas.size() > 1) {
                 mImageIv2.setVisibility(View.VISIBLE);
                 ChannelHolderHelper.bindImageWithCorner(
                         mImageIv2,
                         pictureDatas.get(1).getUrl(), (int) (mSingleItemWidth), (int) (mSingleItemWidth * mHeightRadio), 3,
-                        r.b_2.g_3, ZONE_AVATAR_CORNER, R.drawable.user_account_pictures);
+                        ScalingUtils.ScaleType.CENTER_CROP, ZONE_AVATAR_CORNER, R.drawable.user_account_pictures);
             } else {
                 mImageIv2.setVisibility(View.INVISIBLE);
             }

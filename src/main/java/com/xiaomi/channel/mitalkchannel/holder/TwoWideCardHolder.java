@@ -9,7 +9,7 @@ import com.base.app.GlobalData;
 import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
 import com.xiaomi.channel.mitalkchannel.model.FeedItem;
@@ -73,7 +73,7 @@ public class TwoWideCardHolder extends BaseChannelHolder {
                 feedItem.getCoverUrl(),
                 500,
                 300,
-                r.b_2.g_3,
+                ScalingUtils.ScaleType.CENTER_CROP,
                 CORNER_FOR_CARD_COVER);
         ChannelHolderHelper.bindText(mTitleTvs[i], feedItem.getText1());
         // When text2 is empty, the hint falls back to the formatted update message built from the

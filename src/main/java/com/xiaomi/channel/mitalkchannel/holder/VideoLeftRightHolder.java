@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.base.app.GlobalData;
 import com.base.image.fresco.BaseImageView;
-import com.facebook.drawee.d.r;
-import com.mi.live.data.format.TimeFormatter;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.mi.live.data.util.TimeFormatter;
 import com.mi.live.data.profile.UserProfile;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.community.zone.holder.HolderHelper;
@@ -89,6 +89,6 @@ public class VideoLeftRightHolder extends BaseChannelHolder {
         HolderHelper.bindText(mCommentNumTv, String.valueOf(feedItem.getCommentCount()));
 
         // The size hint uses the measured view size, which is 0 before the first layout pass.
-        ChannelHolderHelper.bindImageWithCorner(mCoverIv, feedItem.getCoverUrl(), mCoverIv.getWidth(), mCoverIv.getHeight(), r.b_2.g_3, CORNER_FOR_CARD_COVER);
+        ChannelHolderHelper.bindImageWithCorner(mCoverIv, feedItem.getCoverUrl(), mCoverIv.getWidth(), mCoverIv.getHeight(), ScalingUtils.ScaleType.CENTER_CROP, CORNER_FOR_CARD_COVER);
     }
 }

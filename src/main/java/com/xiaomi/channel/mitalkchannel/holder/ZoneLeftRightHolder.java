@@ -11,7 +11,7 @@ import com.base.activity.BaseActivity;
 import com.base.app.GlobalData;
 import com.base.image.fresco.BaseImageView;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.microbroadcast.activity.TagBroadcastListActivity;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
@@ -76,7 +76,7 @@ public class ZoneLeftRightHolder extends BaseChannelHolder {
         if (TextUtils.isEmpty(zoneItem.getZoneCover())) {
             mCoverIv.setBackground(ContextCompat.getDrawable(GlobalData.getApplication(), R.drawable.user_account_pictures));
         } else {
-            ChannelHolderHelper.bindImageWithCorner(mCoverIv, zoneItem.getZoneCover(), ScreenUtils2.dpToPx(70.0F), ScreenUtils2.dpToPx(70.0F), r.b_2.g_3, CORNER_FOR_CARD_COVER);
+            ChannelHolderHelper.bindImageWithCorner(mCoverIv, zoneItem.getZoneCover(), ScreenUtils2.dpToPx(70.0F), ScreenUtils2.dpToPx(70.0F), ScalingUtils.ScaleType.CENTER_CROP, CORNER_FOR_CARD_COVER);
         }
         if (mViewModel instanceof MiTalkChannelModel) {
             searchKey = ((MiTalkChannelModel) mViewModel).getSearchKey();
@@ -113,7 +113,7 @@ public class ZoneLeftRightHolder extends BaseChannelHolder {
         if (TextUtils.isEmpty(topicItem.getTopicIcon())) {
             mCoverIv.setBackground(ContextCompat.getDrawable(GlobalData.getApplication(), R.drawable.user_account_pictures));
         } else {
-            ChannelHolderHelper.bindImageWithCorner(mCoverIv, topicItem.getTopicIcon(), ScreenUtils2.dpToPx(50.0F), ScreenUtils2.dpToPx(50.0F), r.b_2.g_3, CORNER_FOR_CARD_COVER);
+            ChannelHolderHelper.bindImageWithCorner(mCoverIv, topicItem.getTopicIcon(), ScreenUtils2.dpToPx(50.0F), ScreenUtils2.dpToPx(50.0F), ScalingUtils.ScaleType.CENTER_CROP, CORNER_FOR_CARD_COVER);
         }
         // Unlike the zone case, this highlights even when searchKey is empty or null.
         HighlightUtils.highlightKeyword(mNameTv, topicItem.getTopicName(), new String[]{searchKey}, ContextCompat.getColor(GlobalData.getApplication(), R.color.highlight), true);

@@ -4,7 +4,7 @@ import com.xiaomi.channel.mitalkchannel.HPTemplateFactory;
 import com.xiaomi.channel.proto.MiTalkChannel.GetHPExchangeListRsp;
 import com.xiaomi.channel.proto.Template.HPItem;
 
-import e.j;
+import okio.ByteString;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class ChangeRsp {
     private List<BaseItem> itemList;
-    private j param;
+    private ByteString param;
 
     public ChangeRsp() {
 
@@ -46,11 +46,11 @@ public class ChangeRsp {
         this.itemList = itemList;
     }
 
-    public j getParam() {
+    public ByteString getParam() {
         return param;
     }
 
-    public void setParam(j param) {
+    public void setParam(ByteString param) {
         this.param = param;
     }
 }

@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.profile.UserProfile;
 import com.xiaomi.channel.community.substation.module.BaseFeedData;
 import com.xiaomi.channel.proto.Template.HPDataType;
@@ -53,9 +53,9 @@ public class FeedItem extends BaseItem {
 
         try {
             com.xiaomi.channel.proto.Template.FeedItem item =
-                    com.xiaomi.channel.proto.Template.FeedItem.parseFrom(proto.getItemData().i());
+                    com.xiaomi.channel.proto.Template.FeedItem.parseFrom(proto.getItemData().toByteArray());
             parseFromFeedItem(item);
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.infoWithThrowable(TAG, e);
         } catch (IOException e) {
             e.printStackTrace();
@@ -121,10 +121,10 @@ public class FeedItem extends BaseItem {
                 // of the text.
                 try {
                     if (data.getDataType() == HPDataType.TEXT.getValue()) {
-                        TextData textData = TextData.parseFrom(data.getDataBuf().i());
+                        TextData textData = TextData.parseFrom(data.getDataBuf().toByteArray());
                         sb.append(textData.getText());
                     }
-                } catch (au e1) {
+                } catch (InvalidProtocolBufferException e1) {
                     e1.printStackTrace();
                 } catch (IOException e2) {
                     e2.printStackTrace();

@@ -1,7 +1,7 @@
 package com.xiaomi.channel.mitalkchannel.model;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.proto.Template.GroupInfoItem;
 import com.xiaomi.channel.proto.Template.HPItem;
 
@@ -25,9 +25,9 @@ public class GroupItem extends BaseItem {
         try {
             // Unlike FeedItem, hasItemData is not checked first, so a missing payload reaches
             // parseFrom directly.
-            GroupInfoItem groupItem = GroupInfoItem.parseFrom(proto.getItemData().i());
+            GroupInfoItem groupItem = GroupInfoItem.parseFrom(proto.getItemData().toByteArray());
             parseFromGroupItem(groupItem);
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.infoWithThrowable(TAG, e);
         } catch (IOException e) {
             e.printStackTrace();

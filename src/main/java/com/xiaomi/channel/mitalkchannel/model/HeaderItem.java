@@ -1,6 +1,6 @@
 package com.xiaomi.channel.mitalkchannel.model;
 
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.proto.Template.HPItem;
 
 import java.io.IOException;
@@ -34,9 +34,9 @@ public class HeaderItem extends BaseItem {
         uiType = TYPE_MAIN;
         try {
             com.xiaomi.channel.proto.Template.HeaderItem item =
-                    com.xiaomi.channel.proto.Template.HeaderItem.parseFrom(proto.getItemData().i());
+                    com.xiaomi.channel.proto.Template.HeaderItem.parseFrom(proto.getItemData().toByteArray());
             parseFromHeadeItem(item);
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.mitalkchannel.model;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,11 +10,11 @@ import java.util.List;
  */
 public class HomePageRsp implements Serializable {
     private List<MiTalkChannelModel> modelList;
-    private j param;
+    private ByteString param;
     private boolean hasMore;
     private int num;
 
-    public HomePageRsp(List<MiTalkChannelModel> modelList, j param, boolean hasMore, int num) {
+    public HomePageRsp(List<MiTalkChannelModel> modelList, ByteString param, boolean hasMore, int num) {
         this.modelList = modelList;
         this.param = param;
         this.hasMore = hasMore;
@@ -29,11 +29,11 @@ public class HomePageRsp implements Serializable {
         this.modelList = modelList;
     }
 
-    public j getParam() {
+    public ByteString getParam() {
         return param;
     }
 
-    public void setParam(j param) {
+    public void setParam(ByteString param) {
         this.param = param;
     }
 

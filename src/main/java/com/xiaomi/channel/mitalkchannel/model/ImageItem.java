@@ -1,7 +1,7 @@
 package com.xiaomi.channel.mitalkchannel.model;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.proto.Template.HPItem;
 
 import java.io.IOException;
@@ -30,9 +30,9 @@ public class ImageItem extends BaseItem {
 
         try {
             com.xiaomi.channel.proto.Template.ImageItem item =
-                    com.xiaomi.channel.proto.Template.ImageItem.parseFrom(proto.getItemData().i());
+                    com.xiaomi.channel.proto.Template.ImageItem.parseFrom(proto.getItemData().toByteArray());
             parseFromImageItem(item);
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.mitalkchannel.model;
 
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.proto.Template.HPItem;
 
 import java.io.IOException;
@@ -19,10 +19,10 @@ public class LineItem extends BaseItem {
         super(proto);
         try {
             com.xiaomi.channel.proto.Template.LineItem lineItem =
-                    com.xiaomi.channel.proto.Template.LineItem.parseFrom(proto.getItemData().i());
+                    com.xiaomi.channel.proto.Template.LineItem.parseFrom(proto.getItemData().toByteArray());
             lineUi = lineItem.getLineUi();
             title = lineItem.getTitle();
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.mitalkchannel.model;
 
-import com.mi.live.data.image.ImageUrlUtils;
+import com.mi.live.data.util.ImageUrlUtils;
 
 //这里不继承BaseItem
 public class MiniGameData {

@@ -1,7 +1,7 @@
 package com.xiaomi.channel.mitalkchannel.model;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.profile.UserProfile;
 import com.xiaomi.channel.proto.Template.HPItem;
 import com.xiaomi.channel.proto.Template.HPUser;
@@ -27,9 +27,9 @@ public class MiniGameItem extends BaseItem {
         // A parse failure is logged and swallowed, leaving the game null, the user list empty and
         // the cover null instead of failing construction.
         try {
-            com.xiaomi.channel.proto.Template.MiniGameItem miniGameItemProto = com.xiaomi.channel.proto.Template.MiniGameItem.parseFrom(hpItem.getItemData().i());
+            com.xiaomi.channel.proto.Template.MiniGameItem miniGameItemProto = com.xiaomi.channel.proto.Template.MiniGameItem.parseFrom(hpItem.getItemData().toByteArray());
             parseFromMiniGameItem(miniGameItemProto);
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.infoWithThrowable(TAG, e);
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.xiaomi.channel.mitalkchannel.model;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.profile.UserProfile;
 import com.xiaomi.channel.proto.Template.HPItem;
 
@@ -24,9 +24,9 @@ public class PPLItem extends BaseItem {
         // On a parse failure the exception is only logged, so every field keeps its default: user
         // and cover null, offline, time 0.
         try {
-            com.xiaomi.channel.proto.Template.PPLItem pplItemProto = com.xiaomi.channel.proto.Template.PPLItem.parseFrom(hpItem.getItemData().i());
+            com.xiaomi.channel.proto.Template.PPLItem pplItemProto = com.xiaomi.channel.proto.Template.PPLItem.parseFrom(hpItem.getItemData().toByteArray());
             parseFromPPLItem(pplItemProto);
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.infoWithThrowable(TAG, e);
         } catch (IOException e) {
             e.printStackTrace();

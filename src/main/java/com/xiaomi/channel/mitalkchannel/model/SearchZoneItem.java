@@ -1,7 +1,7 @@
 package com.xiaomi.channel.mitalkchannel.model;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.community.zone.module.ZoneItem;
 import com.xiaomi.channel.proto.Template.HPItem;
 
@@ -23,9 +23,9 @@ public class SearchZoneItem extends BaseItem {
         // NullPointerException, as it also does after the empty constructor.
         try {
             com.xiaomi.channel.proto.Template.ZoneItem zoneProto = com.xiaomi.channel.proto.Template.ZoneItem.parseFrom(hpItem.
-                    getItemData().i());
+                    getItemData().toByteArray());
             parseFromZoneItem(zoneProto);
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.infoWithThrowable(TAG, e);
         } catch (IOException e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.xiaomi.channel.mitalkchannel.model;
 
 import com.xiaomi.channel.proto.Template.HPRichText;
 
-import e.j;
+import okio.ByteString;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ public class SectionBaseInfo {
     private String title;
     private List<RichText> navi;
     private int sectionId;
-    private j param;
+    private ByteString param;
     private int operType;
 
     public SectionBaseInfo() {
@@ -76,11 +76,11 @@ public class SectionBaseInfo {
     }
 
 
-    public j getParam() {
+    public ByteString getParam() {
         return param;
     }
 
-    public void setParam(j param) {
+    public void setParam(ByteString param) {
         this.param = param;
     }
 

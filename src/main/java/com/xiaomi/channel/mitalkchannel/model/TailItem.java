@@ -1,7 +1,7 @@
 package com.xiaomi.channel.mitalkchannel.model;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.proto.Template.HPItem;
 import com.xiaomi.channel.proto.Template.TailerItem;
 
@@ -23,9 +23,9 @@ public class TailItem extends BaseItem {
         // A payload that fails to parse leaves the title null.
         try {
             TailerItem item = TailerItem.parseFrom(hpItem.
-                    getItemData().i());
+                    getItemData().toByteArray());
             parseFromTailItem(item);
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.infoWithThrowable(TAG, e);
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.xiaomi.channel.mitalkchannel.model;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.proto.Template.HPItem;
 
 import java.io.IOException;
@@ -42,9 +42,9 @@ public class TopicItem extends BaseItem {
         // A parse failure is logged and every field keeps its default (0 or null).
         try {
             com.xiaomi.channel.proto.Template.TopicItem topicItemProto = com.xiaomi.channel.proto.Template.TopicItem.parseFrom(hpItem.getItemData()
-                    .i());
+                    .toByteArray());
             parseFromTopicItem(topicItemProto);
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.infoWithThrowable(TAG, e);
         } catch (IOException e) {
             e.printStackTrace();

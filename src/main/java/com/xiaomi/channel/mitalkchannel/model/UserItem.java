@@ -1,7 +1,7 @@
 package com.xiaomi.channel.mitalkchannel.model;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.profile.UserProfile;
 import com.evteria.live.proto.User.PersonalInfo;
 import com.xiaomi.channel.proto.Template.HPItem;
@@ -38,7 +38,7 @@ public class UserItem extends BaseItem {
         // focused.
         try {
             com.xiaomi.channel.proto.Template.UserItem userItemProto = com.xiaomi.channel.proto.Template.UserItem.parseFrom(hpItem.
-                    getItemData().i());
+                    getItemData().toByteArray());
             user = new UserProfile(userItemProto.getUser());
             user.setFocused(userItemProto.getIsFocus());
             user.setBothwayFollowing(userItemProto.getIsBothwayFollowing());
@@ -46,7 +46,7 @@ public class UserItem extends BaseItem {
             for (com.xiaomi.channel.proto.Template.MiniGameData mg:userItemProto.getGameList()){
                 mMiniGameItemList.add(new MiniGameData(mg));
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.infoWithThrowable(TAG, e);
         } catch (IOException e) {
             e.printStackTrace();

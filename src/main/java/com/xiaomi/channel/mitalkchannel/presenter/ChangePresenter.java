@@ -6,7 +6,7 @@ import com.xiaomi.channel.mitalkchannel.model.ChangeRsp;
 import com.xiaomi.channel.mitalkchannel.repository.ChannelChangeReporitory;
 import com.xiaomi.channel.proto.MiTalkChannel.GetHPExchangeListRsp;
 
-import e.j;
+import okio.ByteString;
 
 import rx.Observable;
 import rx.Observer;
@@ -43,7 +43,7 @@ public class ChangePresenter extends BasePresenter2 {
      * @param param     具体模块中的一项
      * @param operType  操作类型
      */
-    public void changeData(long uid, final int sectionId, final j param, final int operType) {
+    public void changeData(long uid, final int sectionId, final ByteString param, final int operType) {
         MyLog.warnWithTag(TAG, " changeData " + sectionId + " param: " + param + " operType: " + operType);
         // Only one change request is kept alive: a newer call cancels the pending one, so a slow
         // older response can never reach the view after a newer one was asked for.

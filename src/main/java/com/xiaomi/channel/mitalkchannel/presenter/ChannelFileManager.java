@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.locale.LocaleUtils;
-import com.google.c.f_2;
-import com.google.c.g;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
 import com.xiaomi.channel.mitalkchannel.HPTemplateFactory;
 import com.xiaomi.channel.mitalkchannel.model.ChannelListRsp;
 import com.xiaomi.channel.mitalkchannel.model.HomePageRsp;
@@ -63,13 +63,13 @@ public class ChannelFileManager {
             byte[] result=null;
             try {
                 input = new FileInputStream(file);
-                f_2 coded = f_2.a(input);
+                CodedInputStream coded = CodedInputStream.newInstance(input);
                 // Reads length-prefixed blocks until the first non-empty one, which is the single
                 // block writeByteToFile writes.
-                while (!coded.z()) {
-                    int size = coded.t();
+                while (!coded.isAtEnd()) {
+                    int size = coded.readRawVarint32();
                     MyLog.verbose("getChannelShowListFromFile size=" + size);
-                    result = coded.f(size);
+                    result = coded.readRawBytes(size);
                     if (result != null && result.length > 0) {
                         break;
                     }
@@ -109,12 +109,12 @@ public class ChannelFileManager {
             // Opened with append false, so each write replaces the whole file with one
             // length-prefixed block.
             stream = new FileOutputStream(file, false);
-            g output = g.a(stream);
-            output.p(b.length);
-            output.d(b);
+            CodedOutputStream output = CodedOutputStream.newInstance(stream);
+            output.writeRawVarint32(b.length);
+            output.writeRawBytes(b);
             // The coded output must be flushed before the stream is closed in finally, or buffered
             // bytes are lost.
-            output.a();
+            output.flush();
             MyLog.debugWithTag(TAG, "writeCacheChannelFile write success!");
         } catch (Exception e) {
             MyLog.logThrowable(e);

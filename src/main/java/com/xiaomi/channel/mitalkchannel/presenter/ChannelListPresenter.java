@@ -2,9 +2,9 @@ package com.xiaomi.channel.mitalkchannel.presenter;
 
 import com.base.lifecycle.BasePresenter2;
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.account.UserInfoManager2;
-import com.mi.live.data.milink.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.xiaomi.channel.mitalkchannel.model.ChannelListRsp;
 import com.xiaomi.channel.proto.GlobalSearch.GetHotWordReq;
@@ -166,7 +166,7 @@ public class ChannelListPresenter extends BasePresenter2 {
                 } else {
                     MyLog.errorWithTag(TAG, "getHotWords rsp = null");
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.errorWithTag(TAG, " getHotWords error = " + e);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -1,8 +1,8 @@
 package com.xiaomi.channel.mitalkchannel.presenter;
 
 import com.base.log.MyLog;
-import com.google.c.au;
-import com.mi.live.data.milink.PacketSender;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.xiaomi.channel.proto.MiTalkChannel.GetChannelsReq;
 import com.xiaomi.channel.proto.MiTalkChannel.GetChannelsRsp;
@@ -27,7 +27,7 @@ public class ChannelListRepository {
         if (response != null) {
             try {
                 return GetChannelsRsp.parseFrom(response.getData());
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.logThrowable(e);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -74,7 +74,7 @@ public class JoinZonePresenter extends BasePresenter2 {
 
                             // Listeners get the tag id as a string and a flag that is true only
                             // for opeType 0, the same rule that picks the toast text.
-                            EventBus.a().d(new EventClass.JoinZoneSuccessEvent(String.valueOf(tagId), opeType == 0));
+                            EventBus.getDefault().post(new EventClass.JoinZoneSuccessEvent(String.valueOf(tagId), opeType == 0));
                         } else {
                             MyLog.debugWithTag(TAG, "Board Focus errorCode = " + errorCode);
                         }

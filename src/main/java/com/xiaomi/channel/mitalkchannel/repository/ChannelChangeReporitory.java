@@ -1,13 +1,13 @@
 package com.xiaomi.channel.mitalkchannel.repository;
 
 import com.base.log.MyLog;
-import com.google.c.au;
-import com.mi.live.data.milink.PacketSender;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.xiaomi.channel.proto.MiTalkChannel.GetHPExchangeListReq;
 import com.xiaomi.channel.proto.MiTalkChannel.GetHPExchangeListRsp;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ public class ChannelChangeReporitory {
      * the reply. Returns null on timeout or parse failure. Unlike the comic calls, a non-zero
      * retCode is still returned, so callers must check it.
      */
-    public GetHPExchangeListRsp changeData(long uid, int opType, j param, int chanId, int sessionId) {
+    public GetHPExchangeListRsp changeData(long uid, int opType, ByteString param, int chanId, int sessionId) {
         GetHPExchangeListReq.Builder builder = new GetHPExchangeListReq.Builder()
                 .setUid(uid)
                 .setOperType(opType)
@@ -42,7 +42,7 @@ public class ChannelChangeReporitory {
         if (rspData != null) {
             try {
                 rsp = GetHPExchangeListRsp.parseFrom(rspData.getData());
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.errorWithTag(TAG, " changeData error = " + e);
             } catch (IOException e) {
                 e.printStackTrace();

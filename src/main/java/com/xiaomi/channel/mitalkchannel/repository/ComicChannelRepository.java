@@ -1,8 +1,8 @@
 package com.xiaomi.channel.mitalkchannel.repository;
 
 import com.base.log.MyLog;
-import com.google.c.au;
-import com.mi.live.data.milink.PacketSender;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.squareup.wire.e_2;
 import com.xiaomi.channel.mitalkchannel.model.ComicQueryModel;
@@ -11,7 +11,7 @@ import com.xiaomi.channel.proto.MiTalkChannel.GetDayComicsListRsp;
 import com.xiaomi.channel.proto.MiTalkChannel.QueryComicsListReq;
 import com.xiaomi.channel.proto.MiTalkChannel.queryComicsListRsp;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ public class ComicChannelRepository {
     /**
      * 获取日漫列表
      */
-    public e_2 getDayComicList(long uid, int operType, j param, int dayOfWeek) {
+    public e_2 getDayComicList(long uid, int operType, ByteString param, int dayOfWeek) {
         GetDayComicsListReq.Builder builder = new GetDayComicsListReq.Builder()
                 .setDayOffset(dayOfWeek)
                 .setUid(uid)
@@ -46,7 +46,7 @@ public class ComicChannelRepository {
                     MyLog.errorWithTag(TAG, " getDayComicList ret code = " + rsp.getRetCode());
                     return null;
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.errorWithTag(TAG, " getDayComicList error = " + e);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -64,7 +64,7 @@ public class ComicChannelRepository {
      * For isFinish and isPay, a negative value leaves the field unset, meaning no filter, 0 sends
      * false and a positive value sends true.
      */
-    public e_2 queryComicList(long uid, int operType, j param, ComicQueryModel model) {
+    public e_2 queryComicList(long uid, int operType, ByteString param, ComicQueryModel model) {
         QueryComicsListReq.Builder builder = new QueryComicsListReq.Builder()
                 .setUid(uid)
                 .setOperType(operType);
@@ -102,7 +102,7 @@ public class ComicChannelRepository {
                     MyLog.errorWithTag(TAG, " queryComicList ret code = " + rsp.getRetCode());
                     return null;
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.errorWithTag(TAG, " queryComicList error = " + e);
             } catch (IOException e) {
                 e.printStackTrace();

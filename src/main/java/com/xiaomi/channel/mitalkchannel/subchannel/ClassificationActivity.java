@@ -18,7 +18,7 @@ import com.base.image.fresco.FrescoImageLoader;
 import com.base.image.fresco.request.ImageRequestBuilder;
 import com.base.log.MyLog;
 import com.base.view.BackTitleBar;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.UrlAppendUtils;
 import com.xiaomi.channel.mitalkchannel.adapter.BaseRecyclerAdapter;
@@ -182,7 +182,7 @@ public class ClassificationActivity extends BaseActivity implements IChannelCate
                     ImageRequestBuilder.fromFilePath(UrlAppendUtils.getUrlBySizeType(model.getIconUrl(), 2))
                             .setWidth(200)
                             .setHeight(200)
-                            .setScaleType(r.b_2.g_3)
+                            .setScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                             .setCircle(true)
                             .build());
             mTextView.setText(model.getTabName());

@@ -80,8 +80,8 @@ public class SubChannelActivity extends BaseAppActivity implements View.OnClickL
             mChannelView.doRefresh();
 
             // Registration is guarded so a second call does not register this activity twice.
-            if (!EventBus.getDefault().b(this)) {
-                EventBus.getDefault().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
     }
@@ -106,7 +106,7 @@ public class SubChannelActivity extends BaseAppActivity implements View.OnClickL
     @Override
     protected void destroy() {
         super.destroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         mChannelView.destroy();
     }
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.base.log.MyLog;
-import com.mi.live.data.connection.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.community.substation.VideoVisibilityCalculator;
 import com.xiaomi.channel.community.substation.holder.BaseSingleRowHolder;

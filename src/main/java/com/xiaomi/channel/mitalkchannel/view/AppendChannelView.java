@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.mi.live.data.connection.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.holder.RefreshHintHolder;
 import com.xiaomi.channel.mitalkchannel.model.HomePageRsp;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.utils.PhoneNumUtils;
 import com.xiaomi.channel.ui.activity.BaseActivity;

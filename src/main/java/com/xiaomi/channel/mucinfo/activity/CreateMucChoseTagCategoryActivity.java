@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.domain.DomainSettingActivity;

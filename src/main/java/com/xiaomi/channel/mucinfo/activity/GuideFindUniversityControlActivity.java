@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.mucinfo.utils.IActivityExitableControls;
 import com.xiaomi.channel.mucinfo.views.GuideChooseEnterYear;
 import com.xiaomi.channel.mucinfo.views.GuideFindDepartmentLayout;

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.R;
@@ -30,7 +30,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.PhoneNumUtils;
 import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 import com.xiaomi.channel.ui.view.XMTitleBar;

@@ -30,7 +30,7 @@ import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.biz.MucInfoBiz;
 import com.xiaomi.channel.biz.MucMemberBiz;
 import com.xiaomi.channel.biz.UserBuddyBiz;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.image.filter.AvatarFilter;
 import com.xiaomi.channel.common.pinyin.PinyinUtils;
 import com.xiaomi.channel.common.ui.listview.IndexableListView;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.xiaomi.channel.R;
@@ -32,7 +32,7 @@ import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
 import com.xiaomi.channel.mucinfo.utils.SetMucAvatar;
 import com.xiaomi.channel.namecard.utils.PhotoController;
 import com.xiaomi.channel.network.Utils;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;

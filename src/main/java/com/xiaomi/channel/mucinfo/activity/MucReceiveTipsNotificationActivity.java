@@ -17,7 +17,7 @@ import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.common.image.filter.AvatarFilter;
 import com.xiaomi.channel.common.sdcard.SDCardUtils;
 import com.xiaomi.channel.common.statistic.StatisticUtils;
-import com.xiaomi.channel.common.ui.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.XMDateUtils;
 import com.xiaomi.channel.image.AvatarBmpCache;

@@ -3,7 +3,7 @@ package com.xiaomi.channel.mucinfo.datas;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;

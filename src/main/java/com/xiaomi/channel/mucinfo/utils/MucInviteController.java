@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;

@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.statistic.StatisticUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.mucinfo.activity.GuideFindUniversityControlActivity;
 import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.ui.basev6.GroupHeaderV6;
 import com.xiaomi.network.HttpHelper;
 

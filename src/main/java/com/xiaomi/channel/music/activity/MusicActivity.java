@@ -16,11 +16,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.background.activity.BackgroundSelectActivity;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.SystemUtils;
 import com.xiaomi.channel.music.fragment.FriendCollectionFragment;
 import com.xiaomi.channel.music.fragment.MyCollectionFragment;

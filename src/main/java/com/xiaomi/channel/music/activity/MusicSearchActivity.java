@@ -15,14 +15,14 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.selvanix.sdk.OnlineSong;
 import com.selvanix.sdk.callback.OnlineSongsCallback;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.background.activity.BackgroundSelectActivity;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.SystemUtils;
 import com.xiaomi.channel.music.utils.MusicEngine;
 import com.xiaomi.channel.search.activity.BaseSearchActivity;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
@@ -21,7 +21,7 @@ import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.music.datas.MusicAdapter;
 import com.xiaomi.channel.music.utils.MusicEngine;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;
 import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.selvanix.sdk.BaseSong;
@@ -22,7 +22,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.eventbus.IEventBus;
 import com.xiaomi.channel.music.datas.Music;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.notification.util.MLNotificationUtils;
 import com.xiaomi.channel.ui.activity.XMMainTabActivity;
 import com.xiaomi.channel.utils.AttachmentUtils;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.background.activity.BackgroundSelectActivity;

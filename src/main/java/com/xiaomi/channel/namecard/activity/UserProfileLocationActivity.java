@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.base.utils.channel.ReleaseChannelUtils;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.location.XMLocationHelper;
 import com.xiaomi.channel.common.statistic.StatisticUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;

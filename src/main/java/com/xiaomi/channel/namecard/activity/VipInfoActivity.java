@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.BuddyNameView;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.namecard.utils.UserInfoUtils;
 import com.xiaomi.channel.namecard.view.ComposeTabVipCardView;
 import com.xiaomi.channel.ui.activity.BaseActivity;

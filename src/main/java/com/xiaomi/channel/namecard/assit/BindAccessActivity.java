@@ -17,7 +17,7 @@ import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.namecard.utils.TryDownloadPassTokenTask;
 import com.xiaomi.channel.providers.WifiMessage;

@@ -17,7 +17,7 @@ import com.xiaomi.channel.common.controls.wheel.WheelAdapter;
 import com.xiaomi.channel.common.controls.wheel.WheelView;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.AstrologyUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.UserProfileUtils;
 import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;

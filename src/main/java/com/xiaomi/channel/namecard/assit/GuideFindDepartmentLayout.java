@@ -9,11 +9,11 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.HttpV2GetProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.StatisticUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.ui.basev6.GroupHeaderV6;
 import com.xiaomi.network.HttpHelper;
 

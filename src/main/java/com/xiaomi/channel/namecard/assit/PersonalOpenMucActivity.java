@@ -17,10 +17,10 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.controls.advancedlistviews.RotateProgressBar;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
-import com.xiaomi.channel.common.imagecache.filters.AvatarFilter;
+import com.xiaomi.channel.common.image.filter.AvatarFilter;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.smiley.SmileyParser;
 import com.xiaomi.channel.common.ui.BaseActivity;

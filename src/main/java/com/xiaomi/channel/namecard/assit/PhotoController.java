@@ -19,7 +19,7 @@ import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.imagefilter.CropImageActivity;
 import com.xiaomi.channel.imagefilter.ImageFilterActivity;
 import com.xiaomi.channel.namecard.fragment.IActivityResult;

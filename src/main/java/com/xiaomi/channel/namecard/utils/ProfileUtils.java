@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.base.utils.string.XMStringUtils;
@@ -21,7 +21,7 @@ import com.xiaomi.channel.account.sns.SnsUtils;
 import com.xiaomi.channel.account.sns.TencentAccount;
 import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
 import com.xiaomi.channel.biz.UserBuddyBiz;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.image.cache.BitmapReader;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
@@ -30,7 +30,7 @@ import com.xiaomi.channel.mucinfo.activity.GuideFindBlurActivity;
 import com.xiaomi.channel.mucinfo.activity.GuideFindUniversityControlActivity;
 import com.xiaomi.channel.mucinfo.activity.SchoolSettingActivity;
 import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.UserBuddy;
 import com.xiaomi.network.HttpHelper;
 

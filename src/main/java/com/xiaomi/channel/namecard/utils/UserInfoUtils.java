@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.utils.Constants;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
 import com.xiaomi.channel.barcodescanner.GenBarcodeActivity;
 import com.xiaomi.channel.cache.UserBuddyCache;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.data.UserBuddyForCache;
 import com.xiaomi.channel.namecard.UserProfileProxy;
 import com.xiaomi.channel.pojo.UserBuddy;

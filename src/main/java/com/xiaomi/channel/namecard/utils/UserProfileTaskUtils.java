@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.widget.Toast;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
@@ -18,7 +18,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.manager.BuddyDownloadManager;
 import com.xiaomi.channel.network.FileUploader;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.UserBuddy;
 import com.xiaomi.channel.sixin.SixinManager;
 import com.xiaomi.channel.utils.relationutils.BlockUserUtils;

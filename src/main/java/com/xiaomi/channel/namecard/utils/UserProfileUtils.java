@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.account.MLAccount;
@@ -22,7 +22,7 @@ import com.xiaomi.channel.namecard.activity.IndustryActivity;
 import com.xiaomi.channel.namecard.view.BottomOpBar;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
 import com.xiaomi.channel.network.Utils;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.UserBuddy;
 import com.xiaomi.channel.sixin.AddContactActivity;
 import com.xiaomi.channel.statistic.MiliaoStatistic;

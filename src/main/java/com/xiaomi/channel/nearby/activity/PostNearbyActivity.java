@@ -25,7 +25,7 @@ import com.base.app.GlobalData;
 import com.base.keyboard.KeyboardUtils;
 import com.base.preference.Prefs;
 import com.base.log.MyLog;
-import com.base.text.AtSpanHelper;
+import com.base.span.AtSpanHelper;
 import com.base.utils.ClickUtils;
 import com.base.utils.display.FontSizeUtils;
 import com.base.utils.toast.ToastHelper2;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.nearby.database.NearbyMucDao;
@@ -13,7 +13,7 @@ import com.xiaomi.channel.nearby.database.NearbyPersonRecommendDao;
 import com.xiaomi.channel.nearby.database.NearbyPoiDao;
 import com.xiaomi.channel.nearby.database.NearbyRecommendDao;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.xiaomi.channel.notification.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.database.DBUtils;
 import com.xiaomi.channel.database.openhelper.BaseSQLiteOpenHelper;

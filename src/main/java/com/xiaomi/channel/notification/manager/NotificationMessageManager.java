@@ -3,12 +3,12 @@ package com.xiaomi.channel.notification.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
 import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.notification.biz.NotificationMessageBiz;
 import com.xiaomi.channel.notification.data.NotReadData;
 import com.xiaomi.channel.notification.data.NotificationMessageItemData;

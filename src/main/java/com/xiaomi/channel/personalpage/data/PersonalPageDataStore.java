@@ -2,7 +2,7 @@ package com.xiaomi.channel.personalpage.data;
 
 import com.base.log.MyLog;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.mi.live.data.milink.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.evteria.live.statistics.ProtoRequestSender;
 import com.xiaomi.channel.personalpage.data.model.HomePageFeedListModel;

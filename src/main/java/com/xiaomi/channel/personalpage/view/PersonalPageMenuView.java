@@ -21,7 +21,7 @@ import com.base.log.MyLog;
 import com.base.utils.display.ScreenUtils2;
 import com.base.utils.toast.ToastHelper2;
 import com.base.utils.ClickUtils;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.model.DaoWrapper;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.evteria.live.main.R;
 
 /**

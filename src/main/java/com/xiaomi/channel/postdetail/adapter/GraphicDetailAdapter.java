@@ -20,8 +20,8 @@ import com.base.image.fresco.request.ImageRequestBuilder;
 import com.base.list.adapter.BaseHolder;
 import com.base.log.MyLog;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
-import com.facebook.imagepipeline.i.f_2;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.repository.model.FeedLabel;
@@ -332,18 +332,18 @@ public class GraphicDetailAdapter extends RecyclerView.Adapter<BaseHolder> {
             // The sized URL is the main request and the low-quality URL is the source URI. Both
             // the placeholder and the failure image use the same drawable, and the target size is
             // the computed width and height.
-            ImageRequest mImageRequest = ImageRequestBuilder.fromFilePath(UrlAppendUtils.getUrlBySizeType(mViewModel.getPicUrl(), 4)).setSourceUri(Uri.parse(UrlAppendUtils.getLowUrl(mViewModel.getPicUrl()))).setWidth(mShowImgWidth).setHeight(mShowImgHeight).setFailureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.image_placeholder_620_300)).setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.image_placeholder_620_300)).setPlaceholderScaleType(r.b_2.b).setCallback(new ImageProcessor() {
+            ImageRequest mImageRequest = ImageRequestBuilder.fromFilePath(UrlAppendUtils.getUrlBySizeType(mViewModel.getPicUrl(), 4)).setSourceUri(Uri.parse(UrlAppendUtils.getLowUrl(mViewModel.getPicUrl()))).setWidth(mShowImgWidth).setHeight(mShowImgHeight).setFailureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.image_placeholder_620_300)).setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.image_placeholder_620_300)).setPlaceholderScaleType(ScalingUtils.ScaleType.FIT_START).setCallback(new ImageProcessor() {
                 @Override
-                public void processWithInfo(f_2 imageInfo, Animatable animatable) {
+                public void processWithInfo(ImageInfo imageInfo, Animatable animatable) {
                     if (imageInfo != null) {
-                        float realRadio = imageInfo.a() * 1.0f / imageInfo.b();
+                        float realRadio = imageInfo.getWidth() * 1.0f / imageInfo.getHeight();
                         // the real image ratio differs from the model's, so resize to the loaded image
                         if (Math.abs(realRadio - picRatio) > 0.1) {
-                            MyLog.d(TAG, " processWithInfo width: " + imageInfo.a() + " height: " + imageInfo.b() + " mPicRadio : " + picRatio + " url: " + mViewModel.getPicUrl());
+                            MyLog.d(TAG, " processWithInfo width: " + imageInfo.getWidth() + " height: " + imageInfo.getHeight() + " mPicRadio : " + picRatio + " url: " + mViewModel.getPicUrl());
                             // Writing the real size back into the model means a later bind
                             // computes the corrected height directly.
-                            mViewModel.setHeight(imageInfo.b());
-                            mViewModel.setWidth(imageInfo.a());
+                            mViewModel.setHeight(imageInfo.getHeight());
+                            mViewModel.setWidth(imageInfo.getWidth());
                             int imgHeight = (int) (shortSide / realRadio);
                             adjustSize(shortSide, imgHeight);
                         }
@@ -422,13 +422,13 @@ public class GraphicDetailAdapter extends RecyclerView.Adapter<BaseHolder> {
                     // The follow and followed buttons post the same event with the model's current
                     // follow state. The receiver uses that flag to decide between following and
                     // unfollowing.
-                    EventBus.a().d(new EventClass.ClickFollowBtnEvent(mViewModel.getUid(), mViewModel.isFollowed()));
+                    EventBus.getDefault().post(new EventClass.ClickFollowBtnEvent(mViewModel.getUid(), mViewModel.isFollowed()));
                 }
             });
             mFollowedTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventBus.a().d(new EventClass.ClickFollowBtnEvent(mViewModel.getUid(), mViewModel.isFollowed()));
+                    EventBus.getDefault().post(new EventClass.ClickFollowBtnEvent(mViewModel.getUid(), mViewModel.isFollowed()));
                 }
             });
 

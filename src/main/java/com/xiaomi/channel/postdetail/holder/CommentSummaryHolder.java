@@ -20,9 +20,9 @@ import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
 import com.base.utils.display.ScreenUtils2;
 import com.base.utils.text.LinkifyHelper;
-import com.f.a.b.a_2;
-import com.mi.live.data.common.AvatarLoader;
-import com.mi.live.data.common.TimeFormatter;
+import com.jakewharton.rxbinding.view.RxView;
+import com.mi.live.data.avatar.AvatarLoader;
+import com.mi.live.data.util.TimeFormatter;
 import com.evteria.live.common.largePicView.LargePicViewActivity;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.evteria.live.main.R;
@@ -106,7 +106,7 @@ public class CommentSummaryHolder extends PostItemBaseHolder<CommentSummaryModel
                         item.model = new CommentSendModel(subCommentItem.getCommentId(), subCommentItem.getOwnerId(),
                                 subCommentItem.getOwnerNickname(), subCommentItem.getOwnerAvatarTs(), mViewModel.getCommentId());
                         item.model.setChapterId(mViewModel.getChapterId());
-                        EventBus.a().d(item);
+                        EventBus.getDefault().post(item);
                     }
                 }
 
@@ -122,7 +122,7 @@ public class CommentSummaryHolder extends PostItemBaseHolder<CommentSummaryModel
      * double tap sends one event.
      */
     private void initListener() {
-        a_2.b(likeNumTv)
+        RxView.clicks(likeNumTv)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new Observer<Void>() {
 
@@ -144,11 +144,11 @@ public class CommentSummaryHolder extends PostItemBaseHolder<CommentSummaryModel
                                         mViewModel.getStyleType(), mViewModel.getChapterId(),
                                         mViewModel.isHotComment()
                                 );
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
                     }
                 });
 
-        a_2.b(itemView)
+        RxView.clicks(itemView)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new Observer<Void>() {
 
@@ -167,11 +167,11 @@ public class CommentSummaryHolder extends PostItemBaseHolder<CommentSummaryModel
                         PostDetailEvent.ClickCommentItem item = new PostDetailEvent.ClickCommentItem();
                         item.model = mViewModel;
                         item.fromType = mViewModel.getStyleType();
-                        EventBus.a().d(item);
+                        EventBus.getDefault().post(item);
                     }
                 });
 
-        a_2.c(itemView)
+        RxView.longClicks(itemView)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new Observer<Void>() {
 
@@ -201,11 +201,11 @@ public class CommentSummaryHolder extends PostItemBaseHolder<CommentSummaryModel
                         item.model.setChapterId(mViewModel.getChapterId());
                         item.model.setHotComment(mViewModel.isHotComment());
 
-                        EventBus.a().d(item);
+                        EventBus.getDefault().post(item);
                     }
                 });
 
-        a_2.b(avatarIv)
+        RxView.clicks(avatarIv)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(v -> {
                             PersonalPageActivity.openActivity(mContext, mViewModel.getFromUser().toUser(), 1);
@@ -418,7 +418,7 @@ public class CommentSummaryHolder extends PostItemBaseHolder<CommentSummaryModel
             PostDetailEvent.ClickCommentItem item = new PostDetailEvent.ClickCommentItem();
             item.model = mViewModel;
             item.fromType = mViewModel.getStyleType();
-            EventBus.a().d(item);
+            EventBus.getDefault().post(item);
         }), seqIndex, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tv.setText(span);

@@ -10,7 +10,7 @@ import com.base.image.fresco.request.ImageRequest;
 import com.base.image.fresco.request.ImageRequestBuilder;
 import com.base.utils.ClickUtils;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.common.largePicView.LargePicViewActivity;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.postdetail.assist.GraphicPicLoader;
@@ -71,7 +71,7 @@ public class PicHolder extends PostItemBaseHolder<GraphicPicModel> {
         ImageRequest request = ImageRequestBuilder.fromFilePath(mViewModel.getPicUrl())
                 .setWidth(width)
                 .setHeight(height)
-                .setPlaceholderScaleType(r.b_2.g_3)
+                .setPlaceholderScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                 .setFailureImage(ClickUtils.getDrawableById(R.drawable.image_placeholder_620_300))
                 .setPlaceholder(GlobalData.app().getResources().getDrawable(R.drawable.image_placeholder_620_300))
                 .setSampleSize(10)

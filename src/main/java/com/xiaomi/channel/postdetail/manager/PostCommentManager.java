@@ -27,7 +27,7 @@ import com.xiaomi.channel.postdetail.model.CommentSendModel;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.FDLocation;
 import com.xiaomi.channel.proto.MitalkStatistics.ExtInfo;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -413,7 +413,7 @@ public class PostCommentManager {
         CommentData.Builder dataBuilder = new CommentData.Builder();
         if (!TextUtils.isEmpty(commentModel.getContent())) {
             CharSequence text = SmileyParser.getInstance().parse(commentModel.getContent(), 1);
-            dataBuilder.setContent(j.a(text.toString().toString()))
+            dataBuilder.setContent(ByteString.encodeUtf8(text.toString().toString()))
                     .setContentType(0);
         } else {
             // The content type is 0 whether or not there is text, so a comment with only images
@@ -480,7 +480,7 @@ public class PostCommentManager {
                 event.resCode = response.getErrCode();
                 // Listeners receive the server's comment id and creation time together with the
                 // model that was sent.
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
 
                 //评论发送成功的响应打点
                 ExtInfo.Builder extInfoBuilder = new ExtInfo.Builder();

@@ -44,7 +44,7 @@ public class CommentListPresenter extends BasePresenter2 implements CommentConta
     public CommentListPresenter(CommentContact.IView iView) {
         mIview = iView;
         mReplyModel = new CommentReplyItemModel();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void setCommentLikeMode(boolean mode) {
@@ -86,7 +86,7 @@ public class CommentListPresenter extends BasePresenter2 implements CommentConta
                     public void onNext(DeleteCommentResponse deleteCommentResponse) {
                         if (null != deleteCommentResponse && deleteCommentResponse.getErrCode() == 0) {
                             ToastHelper2.showTextLegacy(GlobalData.getApplication(), GlobalData.getApplication().getResources().getString(R.string.delete_comment_success_tips));
-                            EventBus.a().d(new EventClass.DeleteCommentEvent(feedId, commentOwnerId));
+                            EventBus.getDefault().post(new EventClass.DeleteCommentEvent(feedId, commentOwnerId));
                             // A root comment is not removed from the local list here. Only the
                             // view callback learns that a root comment was deleted.
                             if (!isRootComment) {
@@ -254,7 +254,7 @@ public class CommentListPresenter extends BasePresenter2 implements CommentConta
     /**
      * 发送本地评论成功
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PostDetailEvent.CommentPostSuccessEvent event) {
         if (null == event) {
             return;
@@ -280,7 +280,7 @@ public class CommentListPresenter extends BasePresenter2 implements CommentConta
     }
 
     // 点赞评论
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PostDetailEvent.LikeOrCancelLikeEvent event) {
         if (event == null) {
             return;
@@ -290,7 +290,7 @@ public class CommentListPresenter extends BasePresenter2 implements CommentConta
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PostDetailEvent.clearOriginCommentSentEvent event) {
         // 不做处理
     }
@@ -298,6 +298,6 @@ public class CommentListPresenter extends BasePresenter2 implements CommentConta
     @Override
     public void destroy() {
         super.destroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

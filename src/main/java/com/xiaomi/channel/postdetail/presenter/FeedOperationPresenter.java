@@ -46,7 +46,7 @@ public class FeedOperationPresenter extends BasePresenter2 {
                         // The event type is 1 for favour and 2 for unfavour. The event is posted
                         // only while a listener is set, and whatever the server result.
                         int type = mIsFavor ? 1 : 2;
-                        EventBus.a().d(new EventClass.CollectOrCancelEvent(type, originFeedId));
+                        EventBus.getDefault().post(new EventClass.CollectOrCancelEvent(type, originFeedId));
                         listener.onFavouriteSended(response);
                         // The toast and statistics fire on any successful delivery, even if
                         // response is false. They are skipped for unfavour.

@@ -435,7 +435,7 @@ public final class FeedStat extends Message<FeedStat, FeedStat.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, FeedStat value) {
+        public void encode(ProtoWriter writer, FeedStat value) throws IOException {
             // Null fields are not written at all, so an unset field and one explicitly set to null
             // encode identically. The tags here must stay the same as in the WireField annotations
             // and in decode, or peers will misread the data.

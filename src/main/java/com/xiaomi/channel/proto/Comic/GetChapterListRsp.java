@@ -40,7 +40,7 @@ public static final String DEFAULT_CONTENT = "";
     }
 
     @Override
-    public void encode(ProtoWriter writer, GetChapterListRsp value) {
+    public void encode(ProtoWriter writer, GetChapterListRsp value) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.content);
       // Unknown fields are written back after the known ones, so a message decoded from a newer

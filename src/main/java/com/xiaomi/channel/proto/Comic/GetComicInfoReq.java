@@ -40,7 +40,7 @@ public static final Long DEFAULT_COMICID = 0L;
     }
 
     @Override
-    public void encode(ProtoWriter writer, GetComicInfoReq value) {
+    public void encode(ProtoWriter writer, GetComicInfoReq value) throws IOException {
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
       ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.comicId);
       // Unknown fields go last, which keeps data from newer schemas intact across a re-encode.

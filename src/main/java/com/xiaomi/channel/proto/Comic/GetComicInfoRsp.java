@@ -45,7 +45,7 @@ public static final Boolean DEFAULT_FAVORITE = false;
     }
 
     @Override
-    public void encode(ProtoWriter writer, GetComicInfoRsp value) {
+    public void encode(ProtoWriter writer, GetComicInfoRsp value) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.content);
       ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.favorite);

@@ -40,7 +40,7 @@ public static final Integer DEFAULT_TAGID = 0;
     }
 
     @Override
-    public void encode(ProtoWriter writer, GetComicSubTagsReq value) {
+    public void encode(ProtoWriter writer, GetComicSubTagsReq value) throws IOException {
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
       ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.tagId);
       // Unknown fields are appended after known ones so they round-trip unchanged.

@@ -122,7 +122,7 @@ public final class GetComicSubTagsRsp extends Message<GetComicSubTagsRsp, GetCom
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetComicSubTagsRsp value) {
+        public void encode(ProtoWriter writer, GetComicSubTagsRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.content);
             // Unknown fields are written after the known ones, so a decode-then-encode round trip

@@ -103,7 +103,7 @@ public final class GetComicTagsReq extends Message<GetComicTagsReq, GetComicTags
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetComicTagsReq value) {
+        public void encode(ProtoWriter writer, GetComicTagsReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             writer.writeBytes(value.unknownFields());
         }

@@ -117,7 +117,7 @@ public final class GetComicTagsRsp extends Message<GetComicTagsRsp, GetComicTags
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetComicTagsRsp value) {
+        public void encode(ProtoWriter writer, GetComicTagsRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.content);
             // Unknown fields are appended after known fields on re-encode.

@@ -154,7 +154,7 @@ public final class GetHomePageReq extends Message<GetHomePageReq, GetHomePageReq
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetHomePageReq value) {
+        public void encode(ProtoWriter writer, GetHomePageReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.page);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.audience);

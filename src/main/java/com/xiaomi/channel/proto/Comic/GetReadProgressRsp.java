@@ -150,7 +150,7 @@ public final class GetReadProgressRsp
     }
     
     @Override
-    public void encode(ProtoWriter writer, GetReadProgressRsp rsp) {
+    public void encode(ProtoWriter writer, GetReadProgressRsp rsp) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, rsp.retCode);
       ReadProgress.ADAPTER.encodeWithTag(writer, 2, rsp.readProgress);
       writer.writeBytes(rsp.unknownFields());

@@ -106,7 +106,7 @@ public final class GetUpdateReq
     }
     
     @Override
-    public void encode(ProtoWriter writer, GetUpdateReq req) {
+    public void encode(ProtoWriter writer, GetUpdateReq req) throws IOException {
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, req.uuid);
       writer.writeBytes(req.unknownFields());
     }

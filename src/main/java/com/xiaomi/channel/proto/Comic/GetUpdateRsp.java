@@ -159,7 +159,7 @@ public final class GetUpdateRsp
     }
     
     @Override
-    public void encode(ProtoWriter writer, GetUpdateRsp rsp)
+    public void encode(ProtoWriter writer, GetUpdateRsp rsp) throws IOException
     {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, rsp.retCode);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, rsp.content);

@@ -123,7 +123,7 @@ public final class MultiGetComicInfosReq
     }
     
     @Override
-    public void encode(ProtoWriter writer, MultiGetComicInfosReq req) {
+    public void encode(ProtoWriter writer, MultiGetComicInfosReq req) throws IOException {
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, req.uuid);
       ProtoAdapter.UINT64.asRepeated().encodeWithTag(writer, 2, req.comicIds);
       writer.writeBytes(req.unknownFields());

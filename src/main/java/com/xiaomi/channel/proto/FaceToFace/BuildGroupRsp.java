@@ -227,7 +227,7 @@ public final class BuildGroupRsp extends Message<BuildGroupRsp, BuildGroupRsp.Bu
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter writer, BuildGroupRsp value) {
+        public void encode(ProtoWriter writer, BuildGroupRsp value) throws IOException {
             // Null fields write nothing, so absent values stay absent when decoded instead of
             // turning into defaults.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.code);

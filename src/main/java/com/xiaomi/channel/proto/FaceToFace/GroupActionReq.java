@@ -166,7 +166,7 @@ public final class GroupActionReq extends Message<GroupActionReq, GroupActionReq
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter writer, GroupActionReq value) {
+        public void encode(ProtoWriter writer, GroupActionReq value) throws IOException {
             // Null fields produce no bytes.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.roomId);

@@ -163,7 +163,7 @@ public final class GroupActionRsp extends Message<GroupActionRsp, GroupActionRsp
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter writer, GroupActionRsp value) {
+        public void encode(ProtoWriter writer, GroupActionRsp value) throws IOException {
             // Null fields write nothing, so absent values stay distinguishable from defaults.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.code);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.actionType);

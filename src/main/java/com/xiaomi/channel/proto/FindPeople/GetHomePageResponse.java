@@ -144,7 +144,7 @@ public final class GetHomePageResponse extends Message<GetHomePageResponse, GetH
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetHomePageResponse value) {
+        public void encode(ProtoWriter writer, GetHomePageResponse value) throws IOException {
             // Null fields are skipped by encodeWithTag, so absent values take up no bytes. Tag
             // order here has no effect on decoding.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);

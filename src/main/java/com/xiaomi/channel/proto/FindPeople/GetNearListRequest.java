@@ -131,7 +131,7 @@ public final class GetNearListRequest extends Message<GetNearListRequest, GetNea
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetNearListRequest value) {
+        public void encode(ProtoWriter writer, GetNearListRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.userId);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.start);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.limit);

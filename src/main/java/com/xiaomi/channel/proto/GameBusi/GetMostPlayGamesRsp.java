@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,23 +22,23 @@ public final class GetMostPlayGamesRsp extends Message<GetMostPlayGamesRsp, GetM
     public static final ProtoAdapter<GetMostPlayGamesRsp> ADAPTER = new ProtoAdapter_GetMostPlayGamesRsp();
     public static final Integer DEFAULT_RETCODE = 0;
     private static final long serialVersionUID = 0;
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32", d = WireField.Label.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer retCode;
-    @WireField(a = 2, c = "com.xiaomi.channel.proto.GameBusi.GameInfo#ADAPTER", d = WireField.Label.REPEATED)
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.GameBusi.GameInfo#ADAPTER", label = WireField.Label.REPEATED)
     public final List<GameInfo> gameList;
 
     public GetMostPlayGamesRsp(Integer retCode, List<GameInfo> gameList) {
-        this(retCode, gameList, j.b);
+        this(retCode, gameList, ByteString.EMPTY);
     }
 
     /**
      * gameList is copied to an immutable list here, so later changes to the builder's list do not
      * reach this message.
      */
-    public GetMostPlayGamesRsp(Integer retCode, List<GameInfo> gameList, j unknownFields) {
+    public GetMostPlayGamesRsp(Integer retCode, List<GameInfo> gameList, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.retCode = retCode;
-        this.gameList = Internal.b("gameList", gameList);
+        this.gameList = Internal.immutableCopyOf("gameList", gameList);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class GetMostPlayGamesRsp extends Message<GetMostPlayGamesRsp, GetM
         Builder builder = new Builder();
         builder.retCode = this.retCode;
         // Hands the builder a mutable copy, so editing the builder never changes this message.
-        builder.gameList = Internal.a("gameList", this.gameList);
+        builder.gameList = Internal.copyOf("gameList", this.gameList);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -103,14 +103,14 @@ public final class GetMostPlayGamesRsp extends Message<GetMostPlayGamesRsp, GetM
 
         @Override
         public int encodedSize(GetMostPlayGamesRsp value) {
-            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + GameInfo.ADAPTER.asRepeated().encodedSizeWithTag(2, value.gameList) + value.unknownFields().h();
+            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + GameInfo.ADAPTER.asRepeated().encodedSizeWithTag(2, value.gameList) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetMostPlayGamesRsp value) {
+        public void encode(ProtoWriter writer, GetMostPlayGamesRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             GameInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.gameList);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         /**
@@ -120,24 +120,24 @@ public final class GetMostPlayGamesRsp extends Message<GetMostPlayGamesRsp, GetM
         @Override
         public GetMostPlayGamesRsp decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int nextTag = reader.b();
+                int nextTag = reader.nextTag();
                 if (nextTag == -1) {
                     break;
                 } else if (nextTag == 1) {
                     builder.setRetCode(ProtoAdapter.UINT32.decode(reader));
                 } else if (nextTag != 2) {
                     // Unrecognised tags are kept as unknown fields so re-encoding preserves them.
-                    FieldEncoding fieldEncoding = reader.c();
-                    builder.addUnknownField(nextTag, fieldEncoding, fieldEncoding.a().decode(reader));
+                    FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                    builder.addUnknownField(nextTag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                 } else {
                     builder.gameList.add(GameInfo.ADAPTER.decode(reader));
                 }
             }
-            // Closes the length-delimited scope opened by the token; must pair with reader.a()
+            // Closes the length-delimited scope opened by the token; must pair with reader.beginMessage()
             // above.
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -145,14 +145,14 @@ public final class GetMostPlayGamesRsp extends Message<GetMostPlayGamesRsp, GetM
         public GetMostPlayGamesRsp redact(GetMostPlayGamesRsp value) {
             Builder builder = value.newBuilder();
             // Redacts every nested GameInfo in place and drops unknown fields.
-            Internal.a(builder.gameList, GameInfo.ADAPTER);
+            Internal.redactElements(builder.gameList, GameInfo.ADAPTER);
             builder.clearUnknownFields();
             return builder.build();
         }
     }
 
     public static final class Builder extends Message.Builder<GetMostPlayGamesRsp, Builder> {
-        public List<GameInfo> gameList = Internal.a();
+        public List<GameInfo> gameList = Internal.newMutableList();
         public Integer retCode;
 
         public Builder setRetCode(Integer retCode) {
@@ -165,7 +165,7 @@ public final class GetMostPlayGamesRsp extends Message<GetMostPlayGamesRsp, GetM
          * without copying.
          */
         public Builder addAllGameList(List<GameInfo> gameList) {
-            Internal.a(gameList);
+            Internal.checkElementsNotNull(gameList);
             this.gameList = gameList;
             return this;
         }

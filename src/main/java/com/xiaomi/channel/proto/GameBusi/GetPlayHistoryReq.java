@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -19,14 +19,14 @@ public final class GetPlayHistoryReq extends Message<GetPlayHistoryReq, GetPlayH
     public static final ProtoAdapter<GetPlayHistoryReq> ADAPTER = new ProtoAdapter_GetPlayHistoryReq();
     public static final Long DEFAULT_UUID = 0L;
     private static final long serialVersionUID = 0;
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64", d = WireField.Label.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long uuid;
 
     public GetPlayHistoryReq(Long uuid) {
-        this(uuid, j.b);
+        this(uuid, ByteString.EMPTY);
     }
 
-    public GetPlayHistoryReq(Long uuid, j unknownFields) {
+    public GetPlayHistoryReq(Long uuid, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.uuid = uuid;
     }
@@ -83,32 +83,32 @@ public final class GetPlayHistoryReq extends Message<GetPlayHistoryReq, GetPlayH
 
         @Override
         public int encodedSize(GetPlayHistoryReq value) {
-            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uuid) + value.unknownFields().h();
+            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uuid) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetPlayHistoryReq value) {
+        public void encode(ProtoWriter writer, GetPlayHistoryReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
         public GetPlayHistoryReq decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int nextTag = reader.b();
+                int nextTag = reader.nextTag();
                 if (nextTag == -1) {
                     break;
                 } else if (nextTag != 1) {
-                    FieldEncoding fieldEncoding = reader.c();
-                    builder.addUnknownField(nextTag, fieldEncoding, fieldEncoding.a().decode(reader));
+                    FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                    builder.addUnknownField(nextTag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                 } else {
                     builder.setUuid(ProtoAdapter.UINT64.decode(reader));
                 }
             }
             // Ends the nested message scope opened when reading began.
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -135,7 +135,7 @@ public final class GetPlayHistoryReq extends Message<GetPlayHistoryReq, GetPlayH
                 return new GetPlayHistoryReq(this.uuid, super.buildUnknownFields());
             }
             // Builds and throws the missing-field error naming "uuid".
-            throw Internal.a(this.uuid, "uuid");
+            throw Internal.missingRequiredFields(this.uuid, "uuid");
         }
     }
 

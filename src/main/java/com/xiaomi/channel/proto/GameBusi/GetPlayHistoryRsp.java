@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,22 +22,22 @@ public final class GetPlayHistoryRsp extends Message<GetPlayHistoryRsp, GetPlayH
     public static final ProtoAdapter<GetPlayHistoryRsp> ADAPTER = new ProtoAdapter_GetPlayHistoryRsp();
     public static final Integer DEFAULT_RETCODE = 0;
     private static final long serialVersionUID = 0;
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32", d = WireField.Label.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer retCode;
-    @WireField(a = 2, c = "com.xiaomi.channel.proto.GameBusi.HistoryItem#ADAPTER", d = WireField.Label.REPEATED)
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.GameBusi.HistoryItem#ADAPTER", label = WireField.Label.REPEATED)
     public final List<HistoryItem> historyItem;
 
     public GetPlayHistoryRsp(Integer retCode, List<HistoryItem> historyItem) {
-        this(retCode, historyItem, j.b);
+        this(retCode, historyItem, ByteString.EMPTY);
     }
 
     /**
      * historyItem is stored as an immutable copy, detached from the caller's list.
      */
-    public GetPlayHistoryRsp(Integer retCode, List<HistoryItem> historyItem, j unknownFields) {
+    public GetPlayHistoryRsp(Integer retCode, List<HistoryItem> historyItem, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.retCode = retCode;
-        this.historyItem = Internal.b("historyItem", historyItem);
+        this.historyItem = Internal.immutableCopyOf("historyItem", historyItem);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class GetPlayHistoryRsp extends Message<GetPlayHistoryRsp, GetPlayH
         Builder builder = new Builder();
         builder.retCode = this.retCode;
         // A mutable copy, so builder edits leave this instance untouched.
-        builder.historyItem = Internal.a("historyItem", this.historyItem);
+        builder.historyItem = Internal.copyOf("historyItem", this.historyItem);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -101,14 +101,14 @@ public final class GetPlayHistoryRsp extends Message<GetPlayHistoryRsp, GetPlayH
 
         @Override
         public int encodedSize(GetPlayHistoryRsp value) {
-            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + HistoryItem.ADAPTER.asRepeated().encodedSizeWithTag(2, value.historyItem) + value.unknownFields().h();
+            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + HistoryItem.ADAPTER.asRepeated().encodedSizeWithTag(2, value.historyItem) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetPlayHistoryRsp value) {
+        public void encode(ProtoWriter writer, GetPlayHistoryRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             HistoryItem.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.historyItem);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         /**
@@ -118,22 +118,22 @@ public final class GetPlayHistoryRsp extends Message<GetPlayHistoryRsp, GetPlayH
         @Override
         public GetPlayHistoryRsp decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int nextTag = reader.b();
+                int nextTag = reader.nextTag();
                 if (nextTag == -1) {
                     break;
                 } else if (nextTag == 1) {
                     builder.setRetCode(ProtoAdapter.UINT32.decode(reader));
                 } else if (nextTag != 2) {
-                    FieldEncoding fieldEncoding = reader.c();
-                    builder.addUnknownField(nextTag, fieldEncoding, fieldEncoding.a().decode(reader));
+                    FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                    builder.addUnknownField(nextTag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                 } else {
                     builder.historyItem.add(HistoryItem.ADAPTER.decode(reader));
                 }
             }
-            // Must match the token from reader.a() to close the length-delimited scope.
-            reader.a(token);
+            // Must match the token from reader.beginMessage() to close the length-delimited scope.
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -142,14 +142,14 @@ public final class GetPlayHistoryRsp extends Message<GetPlayHistoryRsp, GetPlayH
             Builder builder = value.newBuilder();
             // Redacts nested items in place within the builder's copy, leaving the original
             // intact.
-            Internal.a(builder.historyItem, HistoryItem.ADAPTER);
+            Internal.redactElements(builder.historyItem, HistoryItem.ADAPTER);
             builder.clearUnknownFields();
             return builder.build();
         }
     }
 
     public static final class Builder extends Message.Builder<GetPlayHistoryRsp, Builder> {
-        public List<HistoryItem> historyItem = Internal.a();
+        public List<HistoryItem> historyItem = Internal.newMutableList();
         public Integer retCode;
 
         public Builder setRetCode(Integer retCode) {
@@ -161,7 +161,7 @@ public final class GetPlayHistoryRsp extends Message<GetPlayHistoryRsp, GetPlayH
          * Replaces, not appends, after validating the argument; the list is stored as given.
          */
         public Builder addAllHistoryItem(List<HistoryItem> historyItem) {
-            Internal.a(historyItem);
+            Internal.checkElementsNotNull(historyItem);
             this.historyItem = historyItem;
             return this;
         }

@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -19,16 +19,16 @@ public final class GetPlayersNearbyReq extends Message<GetPlayersNearbyReq, GetP
     public static final ProtoAdapter<GetPlayersNearbyReq> ADAPTER = new ProtoAdapter_GetPlayersNearbyReq();
     public static final Long DEFAULT_UUID = 0L;
     private static final long serialVersionUID = 0;
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64", d = WireField.Label.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long uuid;
-    @WireField(a = 2, c = "com.xiaomi.channel.proto.GameBusi.Location#ADAPTER")
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.GameBusi.Location#ADAPTER")
     public final Location location;
 
     public GetPlayersNearbyReq(Long uuid, Location location) {
-        this(uuid, location, j.b);
+        this(uuid, location, ByteString.EMPTY);
     }
 
-    public GetPlayersNearbyReq(Long uuid, Location location, j unknownFields) {
+    public GetPlayersNearbyReq(Long uuid, Location location, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.uuid = uuid;
         this.location = location;
@@ -54,7 +54,7 @@ public final class GetPlayersNearbyReq extends Message<GetPlayersNearbyReq, GetP
         GetPlayersNearbyReq o = (GetPlayersNearbyReq) other;
         // Location is compared with a null-tolerant helper because it is optional, while uuid is
         // compared directly since build() guarantees it.
-        if (unknownFields().equals(o.unknownFields()) && this.uuid.equals(o.uuid) && Internal.a(this.location, o.location)) {
+        if (unknownFields().equals(o.unknownFields()) && this.uuid.equals(o.uuid) && Internal.equals(this.location, o.location)) {
             return true;
         }
         return false;
@@ -95,35 +95,35 @@ public final class GetPlayersNearbyReq extends Message<GetPlayersNearbyReq, GetP
         public int encodedSize(GetPlayersNearbyReq value) {
             // Location adds to the size only when present; an absent optional field encodes to
             // nothing.
-            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uuid) + Location.ADAPTER.encodedSizeWithTag(2, value.location) + value.unknownFields().h();
+            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uuid) + Location.ADAPTER.encodedSizeWithTag(2, value.location) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetPlayersNearbyReq value) {
+        public void encode(ProtoWriter writer, GetPlayersNearbyReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             Location.ADAPTER.encodeWithTag(writer, 2, value.location);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
         public GetPlayersNearbyReq decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int nextTag = reader.b();
+                int nextTag = reader.nextTag();
                 if (nextTag == -1) {
                     break;
                 } else if (nextTag == 1) {
                     builder.setUuid(ProtoAdapter.UINT64.decode(reader));
                 } else if (nextTag != 2) {
-                    FieldEncoding fieldEncoding = reader.c();
-                    builder.addUnknownField(nextTag, fieldEncoding, fieldEncoding.a().decode(reader));
+                    FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                    builder.addUnknownField(nextTag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                 } else {
                     // A second tag 2 replaces the previous location rather than merging.
                     builder.setLocation(Location.ADAPTER.decode(reader));
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -159,7 +159,7 @@ public final class GetPlayersNearbyReq extends Message<GetPlayersNearbyReq, GetP
             if (this.uuid != null) {
                 return new GetPlayersNearbyReq(this.uuid, this.location, super.buildUnknownFields());
             }
-            throw Internal.a(this.uuid, "uuid");
+            throw Internal.missingRequiredFields(this.uuid, "uuid");
         }
     }
 

@@ -344,7 +344,7 @@ public final class HistoryItem extends Message<HistoryItem, HistoryItem.Builder>
         }
 
         @Override
-        public void encode(ProtoWriter writer, HistoryItem value) {
+        public void encode(ProtoWriter writer, HistoryItem value) throws IOException {
             // Fields go out in ascending tag order; encodeWithTag writes nothing for a null value,
             // so absent fields cost no bytes.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.rivalUuid);

@@ -239,7 +239,7 @@ public final class Location extends Message<Location, Location.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, Location value) {
+        public void encode(ProtoWriter writer, Location value) throws IOException {
             // Null values are skipped, so absent fields take no space on the wire.
             ProtoAdapter.DOUBLE.encodeWithTag(writer, 1, value.lon);
             ProtoAdapter.DOUBLE.encodeWithTag(writer, 2, value.lat);

@@ -230,7 +230,7 @@ public final class SelectGameRsp extends Message<SelectGameRsp, SelectGameRsp.Bu
       }
 
       @Override
-      public void encode(ProtoWriter writer, SelectGameRsp value) {
+      public void encode(ProtoWriter writer, SelectGameRsp value) throws IOException {
          // Fields are written in tag order, and a null value writes nothing for that tag.
          ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
          ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.avatar);

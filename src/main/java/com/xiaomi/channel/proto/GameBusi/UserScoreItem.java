@@ -127,7 +127,7 @@ public final class UserScoreItem extends Message<UserScoreItem, UserScoreItem.Bu
       }
 
       @Override
-      public void encode(ProtoWriter writer, UserScoreItem value) {
+      public void encode(ProtoWriter writer, UserScoreItem value) throws IOException {
          ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.gameId);
          ProtoAdapter.INT64.encodeWithTag(writer, 2, value.score);
          writer.writeBytes(value.unknownFields());

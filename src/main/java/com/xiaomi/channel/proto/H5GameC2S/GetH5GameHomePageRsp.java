@@ -199,7 +199,7 @@ public final class GetH5GameHomePageRsp extends Message<GetH5GameHomePageRsp, Ge
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetH5GameHomePageRsp value) {
+        public void encode(ProtoWriter writer, GetH5GameHomePageRsp value) throws IOException {
             // Written in tag order 1 to 5, then the kept unknown fields. Null scalars and empty
             // lists write nothing.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);

@@ -114,7 +114,7 @@ public final class GetH5GameListReq extends Message<GetH5GameListReq, GetH5GameL
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetH5GameListReq value) {
+        public void encode(ProtoWriter writer, GetH5GameListReq value) throws IOException {
             // uuid is written as an unsigned varint, so negative Long values take the full ten
             // bytes.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);

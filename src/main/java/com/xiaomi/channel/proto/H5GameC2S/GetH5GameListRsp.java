@@ -154,7 +154,7 @@ public final class GetH5GameListRsp extends Message<GetH5GameListRsp, GetH5GameL
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetH5GameListRsp value) {
+        public void encode(ProtoWriter writer, GetH5GameListRsp value) throws IOException {
             // Null fields and an empty list are skipped by their adapters, so they add no bytes.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.errMsg);

@@ -6,9 +6,9 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
-import com.squareup.wire.a.b_2;
+import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -66,12 +66,12 @@ public final class H5GameInfo extends Message<H5GameInfo, H5GameInfo.Builder> {
     public H5GameInfo(Long gameId, String gameName, String cdnDomain, String icon, Long publisherId, String publisherName,
                       String summary,String introduction,String url, List<String> pictures, String sIcon) {
         this(gameId, gameName, cdnDomain, icon, publisherId, publisherName, summary, introduction, url, pictures, sIcon,
-                j.b);
+                ByteString.EMPTY);
     }
 
     public H5GameInfo(Long gameId, String gameName, String cdnDomain, String icon, Long publisherId, String publisherName,
                       String summary,String introduction,String url, List<String> pictures, String sIcon,
-                      j byteString) {
+                      ByteString byteString) {
         super(ADAPTER, byteString);
         this.gameId = gameId;
         this.gameName = gameName;
@@ -82,7 +82,7 @@ public final class H5GameInfo extends Message<H5GameInfo, H5GameInfo.Builder> {
         this.summary = summary;
         this.introduction = introduction;
         this.url = url;
-        this.pictures = b_2.b("pictures", pictures);
+        this.pictures = Internal.immutableCopyOf("pictures", pictures);
         this.sIcon = sIcon;
     }
 
@@ -141,7 +141,7 @@ public final class H5GameInfo extends Message<H5GameInfo, H5GameInfo.Builder> {
         builder.summary = this.summary;
         builder.introduction = this.introduction;
         builder.url = this.url;
-        builder.pictures = b_2.a("pictures", this.pictures);
+        builder.pictures = Internal.copyOf("pictures", this.pictures);
         builder.sIcon = this.sIcon;
         builder.addUnknownFields(unknownFields());
         return builder;
@@ -155,7 +155,7 @@ public final class H5GameInfo extends Message<H5GameInfo, H5GameInfo.Builder> {
             return false;
         }
         H5GameInfo other = (H5GameInfo) obj;
-        if (unknownFields().equals(other.unknownFields()) && this.gameId.equals(other.gameId) && b_2.a(this.gameName, other.gameName) && b_2.a(this.cdnDomain, other.cdnDomain) && b_2.a(this.icon, other.icon) && b_2.a(this.publisherId, other.publisherId) && b_2.a(this.publisherName, other.publisherName) && b_2.a(this.summary, other.summary) && b_2.a(this.introduction, other.introduction) && b_2.a(this.url, other.url) && this.pictures.equals(other.pictures) && b_2.a(this.sIcon, other.sIcon)) {
+        if (unknownFields().equals(other.unknownFields()) && this.gameId.equals(other.gameId) && Internal.equals(this.gameName, other.gameName) && Internal.equals(this.cdnDomain, other.cdnDomain) && Internal.equals(this.icon, other.icon) && Internal.equals(this.publisherId, other.publisherId) && Internal.equals(this.publisherName, other.publisherName) && Internal.equals(this.summary, other.summary) && Internal.equals(this.introduction, other.introduction) && Internal.equals(this.url, other.url) && this.pictures.equals(other.pictures) && Internal.equals(this.sIcon, other.sIcon)) {
             return true;
         }
         return false;
@@ -332,7 +332,7 @@ public final class H5GameInfo extends Message<H5GameInfo, H5GameInfo.Builder> {
         public String introduction;
         public Long publisherId;
         public String publisherName;
-        public List<String> pictures = b_2.a();
+        public List<String> pictures = Internal.newMutableList();
         public String sIcon;
         public String summary;
         public String url;
@@ -383,7 +383,7 @@ public final class H5GameInfo extends Message<H5GameInfo, H5GameInfo.Builder> {
         }
 
         public Builder addAllPictures(List<String> picturesList) {
-            b_2.a(picturesList);
+            Internal.checkElementsNotNull(picturesList);
             this.pictures = picturesList;
             return this;
         }
@@ -418,10 +418,10 @@ public final class H5GameInfo extends Message<H5GameInfo, H5GameInfo.Builder> {
                     + ProtoAdapter.STRING.encodedSizeWithTag(9, value.url)
                     + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(10, value.pictures)
                     + ProtoAdapter.STRING.encodedSizeWithTag(11, value.sIcon)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, H5GameInfo value) {
+        public void encode(ProtoWriter writer, H5GameInfo value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.gameId);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.gameName);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.cdnDomain);

@@ -194,7 +194,7 @@ public final class UserInfoSimp extends Message<UserInfoSimp, UserInfoSimp.Build
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter writer, UserInfoSimp value) {
+        public void encode(ProtoWriter writer, UserInfoSimp value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.headImgTs);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.nickname);

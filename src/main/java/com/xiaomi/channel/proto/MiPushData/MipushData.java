@@ -143,7 +143,7 @@ public final class MipushData extends Message<MipushData, MipushData.Builder> {
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter writer, MipushData value) {
+        public void encode(ProtoWriter writer, MipushData value) throws IOException {
             ProtoAdapter.BYTES.encodeWithTag(writer, 1, value.busibuf);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.push_cmd);
             writer.writeBytes(value.unknownFields());

@@ -21,9 +21,9 @@ public final class FreshInfo extends Message<FreshInfo, FreshInfo.Builder> {
     public static final Boolean DEFAULT_ISAUTO = false;
     public static final Long DEFAULT_INTERVAL = 0L;
     private static final long serialVersionUID = 0;
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean isAuto;
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long interval;
 
     public FreshInfo(Boolean isAuto, Long interval) {
@@ -130,7 +130,7 @@ public final class FreshInfo extends Message<FreshInfo, FreshInfo.Builder> {
             return (ProtoAdapter.BOOL.encodedSizeWithTag(1, value.isAuto) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.interval)) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, FreshInfo value) {
+        public void encode(ProtoWriter writer, FreshInfo value) throws IOException {
             ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.isAuto);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.interval);
             // Unknown fields are written back after the known ones so a round trip keeps tags this

@@ -20,7 +20,7 @@ public final class GetChannelsReq extends Message<GetChannelsReq, GetChannelsReq
     public static final ProtoAdapter<GetChannelsReq> ADAPTER = new ProtoAdapter_GetChannelsReq();
     public static final Long DEFAULT_F_CID = 0L;
     private static final long serialVersionUID = 0;
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64", d = WireField.Label.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long f_cid;
 
     public GetChannelsReq(Long f_cid) {
@@ -104,7 +104,7 @@ public final class GetChannelsReq extends Message<GetChannelsReq, GetChannelsReq
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.f_cid) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetChannelsReq value) {
+        public void encode(ProtoWriter writer, GetChannelsReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.f_cid);
             writer.writeBytes(value.unknownFields());
         }

@@ -23,11 +23,11 @@ public final class GetChannelsRsp extends Message<GetChannelsRsp, GetChannelsRsp
     public static final Integer DEFAULT_DEF_CID = 0;
     public static final Integer DEFAULT_RET = 0;
     private static final long serialVersionUID = 0;
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer def_cid;
-    @WireField(a = 2, c = "com.xiaomi.channel.proto.MiTalkChannel.ChannelInfo#ADAPTER", d = WireField.Label.REPEATED)
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.MiTalkChannel.ChannelInfo#ADAPTER", label = WireField.Label.REPEATED)
     public final List<ChannelInfo> channel;
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32", d = WireField.Label.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer ret;
 
     public static final class Builder extends Message.Builder<GetChannelsRsp, Builder> {
@@ -72,7 +72,7 @@ public final class GetChannelsRsp extends Message<GetChannelsRsp, GetChannelsRsp
             return ((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret) + ChannelInfo.ADAPTER.asRepeated().encodedSizeWithTag(2, value.channel)) + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.def_cid)) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetChannelsRsp value) {
+        public void encode(ProtoWriter writer, GetChannelsRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             // Each element is written as its own tag 2 record; an empty list writes nothing.
             ChannelInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.channel);

@@ -27,13 +27,13 @@ public final class GetDayComicsListReq extends Message<GetDayComicsListReq, GetD
     public static final ByteString DEFAULT_PARAM = ByteString.EMPTY;
     public static final Long DEFAULT_UID = 0L;
     private static final long serialVersionUID = 0;
-    @WireField(a = 4, c = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public final Integer day_offset;
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer oper_type;
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#BYTES")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BYTES")
     public final ByteString param;
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long uid;
 
     public static final class Builder extends Message.Builder<GetDayComicsListReq, Builder> {
@@ -78,7 +78,7 @@ public final class GetDayComicsListReq extends Message<GetDayComicsListReq, GetD
             return (((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.oper_type)) + ProtoAdapter.BYTES.encodedSizeWithTag(3, value.param)) + ProtoAdapter.INT32.encodedSizeWithTag(4, value.day_offset)) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetDayComicsListReq value) {
+        public void encode(ProtoWriter writer, GetDayComicsListReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.oper_type);
             ProtoAdapter.BYTES.encodeWithTag(writer, 3, value.param);

@@ -187,7 +187,7 @@ public final class GetHPExchangeListReq extends Message<GetHPExchangeListReq, Ge
             return (((ProtoAdapter.BYTES.encodedSizeWithTag(3, getHPExchangeListReq.param) + (ProtoAdapter.UINT32.encodedSizeWithTag(2, getHPExchangeListReq.oper_type) + ProtoAdapter.UINT64.encodedSizeWithTag(1, getHPExchangeListReq.uid))) + ProtoAdapter.UINT32.encodedSizeWithTag(4, getHPExchangeListReq.channel_id)) + ProtoAdapter.UINT32.encodedSizeWithTag(5, getHPExchangeListReq.section_id)) + getHPExchangeListReq.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetHPExchangeListReq getHPExchangeListReq) {
+        public void encode(ProtoWriter writer, GetHPExchangeListReq getHPExchangeListReq) throws IOException {
             // A null field is skipped here, so a null field and an unset field encode the same
             // way.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, getHPExchangeListReq.uid);

@@ -173,7 +173,7 @@ public final class GetHPExchangeListRsp extends Message<GetHPExchangeListRsp, Ge
             return ((HPItem.ADAPTER.asRepeated().encodedSizeWithTag(2, getHPExchangeListRsp.hp_item) + ProtoAdapter.UINT32.encodedSizeWithTag(1, getHPExchangeListRsp.ret_code)) + ProtoAdapter.BYTES.encodedSizeWithTag(3, getHPExchangeListRsp.param)) + getHPExchangeListRsp.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetHPExchangeListRsp getHPExchangeListRsp) {
+        public void encode(ProtoWriter writer, GetHPExchangeListRsp getHPExchangeListRsp) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, getHPExchangeListRsp.ret_code);
             // Writes each item as its own tag-2 field; an empty list writes nothing.
             HPItem.ADAPTER.asRepeated().encodeWithTag(writer, 2, getHPExchangeListRsp.hp_item);

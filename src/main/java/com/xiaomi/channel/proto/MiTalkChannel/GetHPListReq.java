@@ -160,7 +160,7 @@ public final class GetHPListReq extends Message<GetHPListReq, GetHPListReq.Build
             return (((ProtoAdapter.UINT64.encodedSizeWithTag(1, getHPListReq.uid) + ProtoAdapter.UINT32.encodedSizeWithTag(2, getHPListReq.oper_type)) + ProtoAdapter.BYTES.encodedSizeWithTag(3, getHPListReq.param)) + ProtoAdapter.UINT32.encodedSizeWithTag(4, getHPListReq.hp_cid)) + getHPListReq.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetHPListReq getHPListReq) {
+        public void encode(ProtoWriter writer, GetHPListReq getHPListReq) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, getHPListReq.uid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, getHPListReq.oper_type);
             ProtoAdapter.BYTES.encodeWithTag(writer, 3, getHPListReq.param);

@@ -176,7 +176,7 @@ public final class GetHPListRsp extends Message<GetHPListRsp, GetHPListRsp.Build
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret_code) + HPTemplate.ADAPTER.asRepeated().encodedSizeWithTag(2, value.hp_template) + ProtoAdapter.BYTES.encodedSizeWithTag(3, value.param) + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.more) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetHPListRsp value) {
+        public void encode(ProtoWriter writer, GetHPListRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret_code);
             // Each template is written as its own tag-2 record; an empty list writes nothing.
             HPTemplate.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.hp_template);

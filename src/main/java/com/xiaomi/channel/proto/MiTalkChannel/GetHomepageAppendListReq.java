@@ -164,7 +164,7 @@ public final class GetHomepageAppendListReq extends Message<GetHomepageAppendLis
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.oper_type) + ProtoAdapter.BYTES.encodedSizeWithTag(3, value.param) + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.hp_cid) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetHomepageAppendListReq value) {
+        public void encode(ProtoWriter writer, GetHomepageAppendListReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.oper_type);
             ProtoAdapter.BYTES.encodeWithTag(writer, 3, value.param);

@@ -180,7 +180,7 @@ public final class GetHomepageAppendListRsp extends Message<GetHomepageAppendLis
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret_code) + HPTemplate.ADAPTER.asRepeated().encodedSizeWithTag(2, value.hp_template) + ProtoAdapter.BYTES.encodedSizeWithTag(3, value.param) + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.more) + ProtoAdapter.UINT32.encodedSizeWithTag(5, value.data_cnt) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetHomepageAppendListRsp value) {
+        public void encode(ProtoWriter writer, GetHomepageAppendListRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret_code);
             // Each template is written as a separate tag-2 record; an empty list writes nothing.
             HPTemplate.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.hp_template);

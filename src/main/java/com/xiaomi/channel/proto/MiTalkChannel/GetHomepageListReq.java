@@ -27,30 +27,30 @@ public final class GetHomepageListReq extends Message<GetHomepageListReq, GetHom
    public static final ByteString DEFAULT_PARAM;
    public static final Integer DEFAULT_HP_CID = Integer.valueOf(0);
    @WireField(
-      c = "com.squareup.wire.ProtoAdapter#UINT64",
-      a = 1
+      adapter = "com.squareup.wire.ProtoAdapter#UINT64",
+      tag = 1
    )
    public final Long uid;
    @WireField(
-      c = "com.squareup.wire.ProtoAdapter#UINT32",
-      a = 2
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32",
+      tag = 2
    )
    public final Integer oper_type;
    @WireField(
-      c = "com.squareup.wire.ProtoAdapter#BYTES",
-      a = 3
+      adapter = "com.squareup.wire.ProtoAdapter#BYTES",
+      tag = 3
    )
    public final ByteString param;
    @WireField(
-      c = "com.squareup.wire.ProtoAdapter#UINT32",
-      a = 4
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32",
+      tag = 4
    )
    public final Integer hp_cid;
 
    public GetHomepageListReq(Long uid, Integer oper_type, ByteString param, Integer hp_cid) {
       // Used when no unknown fields are carried, so the message starts with an empty unknown-field
       // set.
-      this(uid, oper_type, param, hp_cid, ByteString.b);
+      this(uid, oper_type, param, hp_cid, ByteString.EMPTY);
    }
 
    public GetHomepageListReq(Long uid, Integer oper_type, ByteString param, Integer hp_cid, ByteString unknownFields) {
@@ -84,7 +84,7 @@ public final class GetHomepageListReq extends Message<GetHomepageListReq, GetHom
          GetHomepageListReq req = (GetHomepageListReq)other;
          // Unknown fields take part in equality, so two messages with the same known fields but
          // different unread tags are not equal.
-         return this.unknownFields().equals(req.unknownFields()) && com.squareup.wire.internal.Internal.a(this.uid, req.uid) && com.squareup.wire.internal.Internal.a(this.oper_type, req.oper_type) && com.squareup.wire.internal.Internal.a(this.param, req.param) && com.squareup.wire.internal.Internal.a(this.hp_cid, req.hp_cid);
+         return this.unknownFields().equals(req.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.uid, req.uid) && com.squareup.wire.internal.Internal.equals(this.oper_type, req.oper_type) && com.squareup.wire.internal.Internal.equals(this.param, req.param) && com.squareup.wire.internal.Internal.equals(this.hp_cid, req.hp_cid);
       }
    }
 
@@ -163,7 +163,7 @@ public final class GetHomepageListReq extends Message<GetHomepageListReq, GetHom
    }
 
    static {
-      DEFAULT_PARAM = ByteString.b;
+      DEFAULT_PARAM = ByteString.EMPTY;
    }
 
    private static final class ProtoAdapter_GetHomepageListReq extends ProtoAdapter<GetHomepageListReq> {
@@ -175,17 +175,17 @@ public final class GetHomepageListReq extends Message<GetHomepageListReq, GetHom
       public int encodedSize(GetHomepageListReq value) {
          // This must add up to exactly the bytes written by encode, including the unknown fields,
          // or the length prefix of an enclosing message would be wrong.
-         return (ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.oper_type) + ProtoAdapter.BYTES.encodedSizeWithTag(3, value.param) + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.hp_cid)) + value.unknownFields().h();
+         return (ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.oper_type) + ProtoAdapter.BYTES.encodedSizeWithTag(3, value.param) + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.hp_cid)) + value.unknownFields().size();
       }
 
       @Override
-      public void encode(ProtoWriter writer, GetHomepageListReq value) {
+      public void encode(ProtoWriter writer, GetHomepageListReq value) throws IOException {
          ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
          ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.oper_type);
          ProtoAdapter.BYTES.encodeWithTag(writer, 3, value.param);
          ProtoAdapter.UINT32.encodeWithTag(writer, 4, value.hp_cid);
          // Unknown fields are written back as they were received, after the known tags.
-         writer.a(value.unknownFields());
+         writer.writeBytes(value.unknownFields());
       }
 
       @Override
@@ -193,13 +193,13 @@ public final class GetHomepageListReq extends Message<GetHomepageListReq, GetHom
          GetHomepageListReq.Builder builder = new GetHomepageListReq.Builder();
          // The token marks the start of this message and must be handed back at the end so the
          // reader returns to the enclosing scope.
-         long token = reader.a();
+         long token = reader.beginMessage();
 
          while(true) {
-            int tag = reader.b();
+            int tag = reader.nextTag();
             // A tag of -1 means the end of this message's bytes.
             if(tag == -1) {
-               reader.a(token);
+               reader.endMessage(token);
                return builder.build();
             }
 
@@ -218,10 +218,10 @@ public final class GetHomepageListReq extends Message<GetHomepageListReq, GetHom
                builder.setHpCid(ProtoAdapter.UINT32.decode(reader));
                break;
             default:
-               FieldEncoding fieldEncoding = reader.c();
+               FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                // Tags not listed above are read with their wire encoding and kept as unknown
                // fields, so newer senders do not break decoding.
-               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
             }
          }
       }

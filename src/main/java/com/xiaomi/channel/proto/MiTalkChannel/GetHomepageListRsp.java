@@ -25,32 +25,32 @@ public final class GetHomepageListRsp extends Message<GetHomepageListRsp, GetHom
    public static final ByteString DEFAULT_PARAM;
    public static final Boolean DEFAULT_MORE = Boolean.valueOf(false);
    @WireField(
-      c = "com.squareup.wire.ProtoAdapter#UINT32",
-      a = 1
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32",
+      tag = 1
    )
    public final Integer ret_code;
    /**
     * A repeated field: each occurrence of tag 2 on the wire adds one HPTemplate.
     */
    @WireField(
-      c = "com.xiaomi.channel.proto.HPTemplate#ADAPTER",
-      a = 2,
-      d = WireField.Label.REPEATED
+      adapter = "com.xiaomi.channel.proto.HPTemplate#ADAPTER",
+      tag = 2,
+      label = WireField.Label.REPEATED
    )
    public final List<HPTemplate> hp_template;
    @WireField(
-      c = "com.squareup.wire.ProtoAdapter#BYTES",
-      a = 3
+      adapter = "com.squareup.wire.ProtoAdapter#BYTES",
+      tag = 3
    )
    public final ByteString param;
    @WireField(
-      c = "com.squareup.wire.ProtoAdapter#BOOL",
-      a = 4
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL",
+      tag = 4
    )
    public final Boolean more;
 
    public GetHomepageListRsp(Integer ret_code, List<HPTemplate> hp_template, ByteString param, Boolean more) {
-      this(ret_code, hp_template, param, more, ByteString.b);
+      this(ret_code, hp_template, param, more, ByteString.EMPTY);
    }
 
    public GetHomepageListRsp(Integer ret_code, List<HPTemplate> hp_template, ByteString param, Boolean more, ByteString unknownFields) {
@@ -58,7 +58,7 @@ public final class GetHomepageListRsp extends Message<GetHomepageListRsp, GetHom
       this.ret_code = ret_code;
       // The list is stored under its field name so a failure can name it; the message does not
       // rely on the caller keeping the list unchanged.
-      this.hp_template = com.squareup.wire.internal.Internal.b("hp_template", hp_template);
+      this.hp_template = com.squareup.wire.internal.Internal.immutableCopyOf("hp_template", hp_template);
       this.param = param;
       this.more = more;
    }
@@ -69,7 +69,7 @@ public final class GetHomepageListRsp extends Message<GetHomepageListRsp, GetHom
       builder.ret_code = this.ret_code;
       // The builder gets its own list, so adding templates to the builder does not touch this
       // message.
-      builder.hp_template = com.squareup.wire.internal.Internal.a("hp_template", this.hp_template);
+      builder.hp_template = com.squareup.wire.internal.Internal.copyOf("hp_template", this.hp_template);
       builder.param = this.param;
       builder.more = this.more;
       builder.addUnknownFields(this.unknownFields());
@@ -86,7 +86,7 @@ public final class GetHomepageListRsp extends Message<GetHomepageListRsp, GetHom
          GetHomepageListRsp rsp = (GetHomepageListRsp)other;
          // hp_template is compared directly because it is never null; order and the count of
          // elements both matter.
-         return this.unknownFields().equals(rsp.unknownFields()) && com.squareup.wire.internal.Internal.a(this.ret_code, rsp.ret_code) && this.hp_template.equals(rsp.hp_template) && com.squareup.wire.internal.Internal.a(this.param, rsp.param) && com.squareup.wire.internal.Internal.a(this.more, rsp.more);
+         return this.unknownFields().equals(rsp.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.ret_code, rsp.ret_code) && this.hp_template.equals(rsp.hp_template) && com.squareup.wire.internal.Internal.equals(this.param, rsp.param) && com.squareup.wire.internal.Internal.equals(this.more, rsp.more);
       }
    }
 
@@ -165,7 +165,7 @@ public final class GetHomepageListRsp extends Message<GetHomepageListRsp, GetHom
 
    public ByteString getParam() {
       // Unset param gives an empty ByteString, not null.
-      return this.param == null?ByteString.a(new byte[0]):this.param;
+      return this.param == null?ByteString.of(new byte[0]):this.param;
    }
 
    public Boolean getMore() {
@@ -191,7 +191,7 @@ public final class GetHomepageListRsp extends Message<GetHomepageListRsp, GetHom
    }
 
    static {
-      DEFAULT_PARAM = ByteString.b;
+      DEFAULT_PARAM = ByteString.EMPTY;
    }
 
    private static final class ProtoAdapter_GetHomepageListRsp extends ProtoAdapter<GetHomepageListRsp> {
@@ -203,29 +203,29 @@ public final class GetHomepageListRsp extends Message<GetHomepageListRsp, GetHom
       public int encodedSize(GetHomepageListRsp value) {
          // The repeated adapter sizes every element with its own tag, so this must stay in step
          // with encode.
-         return (ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret_code) + HPTemplate.ADAPTER.asRepeated().encodedSizeWithTag(2, value.hp_template) + ProtoAdapter.BYTES.encodedSizeWithTag(3, value.param) + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.more)) + value.unknownFields().h();
+         return (ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret_code) + HPTemplate.ADAPTER.asRepeated().encodedSizeWithTag(2, value.hp_template) + ProtoAdapter.BYTES.encodedSizeWithTag(3, value.param) + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.more)) + value.unknownFields().size();
       }
 
       @Override
-      public void encode(ProtoWriter writer, GetHomepageListRsp value) {
+      public void encode(ProtoWriter writer, GetHomepageListRsp value) throws IOException {
          ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret_code);
          // Each template is written as its own tag 2 entry, in list order.
          HPTemplate.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.hp_template);
          ProtoAdapter.BYTES.encodeWithTag(writer, 3, value.param);
          ProtoAdapter.BOOL.encodeWithTag(writer, 4, value.more);
-         writer.a(value.unknownFields());
+         writer.writeBytes(value.unknownFields());
       }
 
       @Override
       public GetHomepageListRsp decode(ProtoReader reader) throws IOException {
          GetHomepageListRsp.Builder builder = new GetHomepageListRsp.Builder();
          // The token has to go back to the reader at end of message, as in the request adapter.
-         long token = reader.a();
+         long token = reader.beginMessage();
 
          while(true) {
-            int tag = reader.b();
+            int tag = reader.nextTag();
             if(tag == -1) {
-               reader.a(token);
+               reader.endMessage(token);
                return builder.build();
             }
 
@@ -245,9 +245,9 @@ public final class GetHomepageListRsp extends Message<GetHomepageListRsp, GetHom
                builder.setMore(ProtoAdapter.BOOL.decode(reader));
                break;
             default:
-               FieldEncoding fieldEncoding = reader.c();
+               FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                // Unrecognised tags are kept as unknown fields and written back on encode.
-               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
             }
          }
       }
@@ -257,7 +257,7 @@ public final class GetHomepageListRsp extends Message<GetHomepageListRsp, GetHom
          GetHomepageListRsp.Builder builder = value.newBuilder();
          // Each nested template is redacted through its own adapter before the unknown fields are
          // cleared.
-         com.squareup.wire.internal.Internal.a(builder.hp_template, HPTemplate.ADAPTER);
+         com.squareup.wire.internal.Internal.redactElements(builder.hp_template, HPTemplate.ADAPTER);
          builder.clearUnknownFields();
          return builder.build();
       }
@@ -268,7 +268,7 @@ public final class GetHomepageListRsp extends Message<GetHomepageListRsp, GetHom
       /**
        * Starts as an empty mutable list so decode can append to it directly.
        */
-      public List<HPTemplate> hp_template = com.squareup.wire.internal.Internal.a();
+      public List<HPTemplate> hp_template = com.squareup.wire.internal.Internal.newMutableList();
       public ByteString param;
       public Boolean more;
 
@@ -283,7 +283,7 @@ public final class GetHomepageListRsp extends Message<GetHomepageListRsp, GetHom
        */
       public GetHomepageListRsp.Builder addAllHpTemplate(List<HPTemplate> hp_template) {
          // The list is checked first, so it is not stored when the check throws.
-         com.squareup.wire.internal.Internal.a(hp_template);
+         com.squareup.wire.internal.Internal.checkElementsNotNull(hp_template);
          this.hp_template = hp_template;
          return this;
       }

@@ -26,29 +26,29 @@ public final class GetHomepageSubListReq extends Message<GetHomepageSubListReq, 
    public static final ByteString DEFAULT_PARAM;
    public static final Integer DEFAULT_HP_CID = Integer.valueOf(0);
    @WireField(
-      c = "com.squareup.wire.ProtoAdapter#UINT64",
-      a = 1
+      adapter = "com.squareup.wire.ProtoAdapter#UINT64",
+      tag = 1
    )
    public final Long uid;
    @WireField(
-      c = "com.squareup.wire.ProtoAdapter#UINT32",
-      a = 2
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32",
+      tag = 2
    )
    public final Integer oper_type;
    @WireField(
-      c = "com.squareup.wire.ProtoAdapter#BYTES",
-      a = 3
+      adapter = "com.squareup.wire.ProtoAdapter#BYTES",
+      tag = 3
    )
    public final ByteString param;
    @WireField(
-      c = "com.squareup.wire.ProtoAdapter#UINT32",
-      a = 4
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32",
+      tag = 4
    )
    public final Integer hp_cid;
 
    public GetHomepageSubListReq(Long uid, Integer oper_type, ByteString param, Integer hp_cid) {
       // Starts with no unknown fields.
-      this(uid, oper_type, param, hp_cid, ByteString.b);
+      this(uid, oper_type, param, hp_cid, ByteString.EMPTY);
    }
 
    public GetHomepageSubListReq(Long uid, Integer oper_type, ByteString param, Integer hp_cid, ByteString unknownFields) {
@@ -81,7 +81,7 @@ public final class GetHomepageSubListReq extends Message<GetHomepageSubListReq, 
       } else {
          GetHomepageSubListReq req = (GetHomepageSubListReq)other;
          // Unknown fields count toward equality along with the four known fields.
-         return this.unknownFields().equals(req.unknownFields()) && com.squareup.wire.internal.Internal.a(this.uid, req.uid) && com.squareup.wire.internal.Internal.a(this.oper_type, req.oper_type) && com.squareup.wire.internal.Internal.a(this.param, req.param) && com.squareup.wire.internal.Internal.a(this.hp_cid, req.hp_cid);
+         return this.unknownFields().equals(req.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.uid, req.uid) && com.squareup.wire.internal.Internal.equals(this.oper_type, req.oper_type) && com.squareup.wire.internal.Internal.equals(this.param, req.param) && com.squareup.wire.internal.Internal.equals(this.hp_cid, req.hp_cid);
       }
    }
 
@@ -156,7 +156,7 @@ public final class GetHomepageSubListReq extends Message<GetHomepageSubListReq, 
    }
 
    static {
-      DEFAULT_PARAM = ByteString.b;
+      DEFAULT_PARAM = ByteString.EMPTY;
    }
 
    private static final class ProtoAdapter_GetHomepageSubListReq extends ProtoAdapter<GetHomepageSubListReq> {
@@ -167,17 +167,17 @@ public final class GetHomepageSubListReq extends Message<GetHomepageSubListReq, 
       @Override
       public int encodedSize(GetHomepageSubListReq value) {
          // This has to match the bytes encode writes, unknown fields included.
-         return (ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.oper_type) + ProtoAdapter.BYTES.encodedSizeWithTag(3, value.param) + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.hp_cid)) + value.unknownFields().h();
+         return (ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.oper_type) + ProtoAdapter.BYTES.encodedSizeWithTag(3, value.param) + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.hp_cid)) + value.unknownFields().size();
       }
 
       @Override
-      public void encode(ProtoWriter writer, GetHomepageSubListReq value) {
+      public void encode(ProtoWriter writer, GetHomepageSubListReq value) throws IOException {
          ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
          ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.oper_type);
          ProtoAdapter.BYTES.encodeWithTag(writer, 3, value.param);
          ProtoAdapter.UINT32.encodeWithTag(writer, 4, value.hp_cid);
          // Unknown fields go last, after tags 1 to 4.
-         writer.a(value.unknownFields());
+         writer.writeBytes(value.unknownFields());
       }
 
       @Override
@@ -185,13 +185,13 @@ public final class GetHomepageSubListReq extends Message<GetHomepageSubListReq, 
          GetHomepageSubListReq.Builder builder = new GetHomepageSubListReq.Builder();
          // The token must be handed back when the message ends, so the reader leaves this
          // message's scope.
-         long token = reader.a();
+         long token = reader.beginMessage();
 
          while(true) {
-            int tag = reader.b();
+            int tag = reader.nextTag();
             // -1 marks the end of this message.
             if(tag == -1) {
-               reader.a(token);
+               reader.endMessage(token);
                return builder.build();
             }
 
@@ -210,9 +210,9 @@ public final class GetHomepageSubListReq extends Message<GetHomepageSubListReq, 
                builder.setHpCid(ProtoAdapter.UINT32.decode(reader));
                break;
             default:
-               FieldEncoding fieldEncoding = reader.c();
+               FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                // Unlisted tags are kept as unknown fields rather than dropped.
-               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
             }
          }
       }

@@ -188,7 +188,7 @@ public final class ApplyAdminMsg extends Message<ApplyAdminMsg, ApplyAdminMsg.Bu
         }
 
         @Override
-        public void encode(ProtoWriter writer, ApplyAdminMsg msg) {
+        public void encode(ProtoWriter writer, ApplyAdminMsg msg) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, msg.uuid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, msg.zoneId);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, msg.zoneName);

@@ -134,7 +134,7 @@ public final class AtMessage extends Message<AtMessage, AtMessage.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, AtMessage msg) {
+        public void encode(ProtoWriter writer, AtMessage msg) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, msg.at_type);
             AtUserInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, msg.at_users);
             writer.writeBytes(msg.unknownFields());

@@ -132,7 +132,7 @@ public final class AtUserInfo extends Message<AtUserInfo, AtUserInfo.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, AtUserInfo msg) {
+        public void encode(ProtoWriter writer, AtUserInfo msg) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, msg.at_user_id);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, msg.at_user_name);
             writer.writeBytes(msg.unknownFields());

@@ -56,7 +56,7 @@ public final class ChatGroupInfo extends Message<ChatGroupInfo, ChatGroupInfo.Bu
         }
 
         @Override
-        public void encode(ProtoWriter writer, ChatGroupInfo value) {
+        public void encode(ProtoWriter writer, ChatGroupInfo value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.group_id);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.group_name);
             // Unknown fields go after the known ones, so their original position in the stream is

@@ -64,7 +64,7 @@ public final class ClearGroupMessageResponse extends Message<ClearGroupMessageRe
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, ClearGroupMessageResponse clearGroupMessageResponse) {
+        public void encode(ProtoWriter protoWriter, ClearGroupMessageResponse clearGroupMessageResponse) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(protoWriter, 1, clearGroupMessageResponse.ret);
             ProtoAdapter.STRING.encodeWithTag(protoWriter, 2, clearGroupMessageResponse.err_msg);
             // Unknown fields are written after the known ones, so re-encoding keeps tags this

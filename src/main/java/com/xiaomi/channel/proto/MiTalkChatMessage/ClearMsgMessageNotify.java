@@ -72,7 +72,7 @@ public final class ClearMsgMessageNotify extends Message<ClearMsgMessageNotify, 
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, ClearMsgMessageNotify clearMsgMessageNotify) {
+        public void encode(ProtoWriter protoWriter, ClearMsgMessageNotify clearMsgMessageNotify) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 1, clearMsgMessageNotify.uid);
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 2, clearMsgMessageNotify.peer);
             ProtoAdapter.UINT32.encodeWithTag(protoWriter, 3, clearMsgMessageNotify.type);

@@ -64,7 +64,7 @@ public final class ClientStatus extends Message<ClientStatus, ClientStatus.Build
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, ClientStatus clientStatus) {
+        public void encode(ProtoWriter protoWriter, ClientStatus clientStatus) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(protoWriter, 1, clientStatus.clientType);
             ProtoAdapter.UINT32.encodeWithTag(protoWriter, 2, clientStatus.status);
             // Appending unknown bytes after tags 1 and 2 lets re-encoding keep fields this class

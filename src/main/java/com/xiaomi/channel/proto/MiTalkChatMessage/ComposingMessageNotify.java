@@ -77,7 +77,7 @@ public final class ComposingMessageNotify extends Message<ComposingMessageNotify
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, ComposingMessageNotify composingMessageNotify) {
+        public void encode(ProtoWriter protoWriter, ComposingMessageNotify composingMessageNotify) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 1, composingMessageNotify.from);
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 2, composingMessageNotify.to);
             ProtoAdapter.UINT32.encodeWithTag(protoWriter, 3, composingMessageNotify.chat_type);

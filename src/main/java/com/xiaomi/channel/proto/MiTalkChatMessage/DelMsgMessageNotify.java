@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -111,11 +111,11 @@ public final class DelMsgMessageNotify extends Message<DelMsgMessageNotify, DelM
         public int encodedSize(DelMsgMessageNotify value) {
             // This must add up to exactly what encode writes, field for field. Null fields add
             // nothing, and the last term counts the preserved unknown bytes.
-            return (((((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.peer)) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.seq)) + ProtoAdapter.UINT64.encodedSizeWithTag(4, value.cid)) + ProtoAdapter.UINT64.encodedSizeWithTag(5, value.deleter)) + ProtoAdapter.UINT32.encodedSizeWithTag(6, value.type)) + value.unknownFields().h();
+            return (((((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.peer)) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.seq)) + ProtoAdapter.UINT64.encodedSizeWithTag(4, value.cid)) + ProtoAdapter.UINT64.encodedSizeWithTag(5, value.deleter)) + ProtoAdapter.UINT32.encodedSizeWithTag(6, value.type)) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, DelMsgMessageNotify value) {
+        public void encode(ProtoWriter writer, DelMsgMessageNotify value) throws IOException {
             // Fields are written in ascending tag order and null ones are skipped.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.peer);
@@ -133,9 +133,9 @@ public final class DelMsgMessageNotify extends Message<DelMsgMessageNotify, DelM
             Builder builder = new Builder();
             // This value must be handed back once the loop sees -1. Leaving without doing so would
             // leave the reader inside the message.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int nextTag = reader.b();
+                int nextTag = reader.nextTag();
                 if (nextTag != -1) {
                     switch (nextTag) {
                         // A repeated tag calls the setter again, so the last occurrence wins.
@@ -160,12 +160,12 @@ public final class DelMsgMessageNotify extends Message<DelMsgMessageNotify, DelM
                         // Any other tag is kept as an unknown field with its wire encoding rather
                         // than dropped.
                         default:
-                            FieldEncoding fieldEncoding = reader.c();
+                            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                             builder.addUnknownField(nextTag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                             break;
                     }
                 } else {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 }
             }
@@ -181,14 +181,14 @@ public final class DelMsgMessageNotify extends Message<DelMsgMessageNotify, DelM
     }
 
     public DelMsgMessageNotify(Long uid, Long peer, Long seq, Long cid, Long deleter, Integer type) {
-        this(uid, peer, seq, cid, deleter, type, j.b);
+        this(uid, peer, seq, cid, deleter, type, ByteString.EMPTY);
     }
 
     /**
      * Parameters follow tag order 1 to 6, not field declaration order, and build() passes its
      * fields in that order.
      */
-    public DelMsgMessageNotify(Long uid, Long peer, Long seq, Long cid, Long deleter, Integer type, j unknownFields) {
+    public DelMsgMessageNotify(Long uid, Long peer, Long seq, Long cid, Long deleter, Integer type, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.uid = uid;
         this.peer = peer;

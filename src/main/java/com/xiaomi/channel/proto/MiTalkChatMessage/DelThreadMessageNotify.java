@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -72,11 +72,11 @@ public final class DelThreadMessageNotify extends Message<DelThreadMessageNotify
         public int encodedSize(DelThreadMessageNotify value) {
             // This must match encode exactly. Null fields add nothing, and the unknown bytes are
             // counted last.
-            return ((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.peer)) + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.type)) + value.unknownFields().h();
+            return ((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.peer)) + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.type)) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, DelThreadMessageNotify value) {
+        public void encode(ProtoWriter writer, DelThreadMessageNotify value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.peer);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.type);
@@ -90,9 +90,9 @@ public final class DelThreadMessageNotify extends Message<DelThreadMessageNotify
             Builder builder = new Builder();
             // This value must be handed back once the tag loop sees -1. Skipping that step leaves
             // the reader inside the message.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int nextTag = reader.b();
+                int nextTag = reader.nextTag();
                 if (nextTag != -1) {
                     switch (nextTag) {
                         case 1:
@@ -107,12 +107,12 @@ public final class DelThreadMessageNotify extends Message<DelThreadMessageNotify
                         // Unrecognised tags are kept, not dropped. A repeated known tag overwrites
                         // the earlier value, so the last one wins.
                         default:
-                            FieldEncoding fieldEncoding = reader.c();
+                            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                             builder.addUnknownField(nextTag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                             break;
                     }
                 } else {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 }
             }
@@ -128,13 +128,13 @@ public final class DelThreadMessageNotify extends Message<DelThreadMessageNotify
     }
 
     public DelThreadMessageNotify(Long uid, Long peer, Integer type) {
-        this(uid, peer, type, j.b);
+        this(uid, peer, type, ByteString.EMPTY);
     }
 
     /**
      * Arguments are in tag order: uid, peer, type.
      */
-    public DelThreadMessageNotify(Long uid, Long peer, Integer type, j unknownFields) {
+    public DelThreadMessageNotify(Long uid, Long peer, Integer type, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.uid = uid;
         this.peer = peer;

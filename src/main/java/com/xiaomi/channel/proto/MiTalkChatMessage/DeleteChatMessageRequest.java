@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -103,11 +103,11 @@ public final class DeleteChatMessageRequest extends Message<DeleteChatMessageReq
         public int encodedSize(DeleteChatMessageRequest value) {
             // This must equal the byte count that encode produces. Null fields contribute nothing,
             // and the trailing term counts the preserved unknown bytes.
-            return (((((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.peer)) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.seq)) + ProtoAdapter.UINT64.encodedSizeWithTag(4, value.cid)) + ProtoAdapter.UINT64.encodedSizeWithTag(5, value.deleter)) + ProtoAdapter.UINT32.encodedSizeWithTag(6, value.chat_type)) + value.unknownFields().h();
+            return (((((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.peer)) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.seq)) + ProtoAdapter.UINT64.encodedSizeWithTag(4, value.cid)) + ProtoAdapter.UINT64.encodedSizeWithTag(5, value.deleter)) + ProtoAdapter.UINT32.encodedSizeWithTag(6, value.chat_type)) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, DeleteChatMessageRequest value) {
+        public void encode(ProtoWriter writer, DeleteChatMessageRequest value) throws IOException {
             // Fields are written in ascending tag order and null fields are skipped.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.peer);
@@ -125,9 +125,9 @@ public final class DeleteChatMessageRequest extends Message<DeleteChatMessageReq
             Builder builder = new Builder();
             // This value must be handed back once the loop sees -1, so that the reader leaves this
             // message.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int nextTag = reader.b();
+                int nextTag = reader.nextTag();
                 if (nextTag != -1) {
                     switch (nextTag) {
                         // A tag that appears twice calls its setter twice, so the last value wins.
@@ -152,12 +152,12 @@ public final class DeleteChatMessageRequest extends Message<DeleteChatMessageReq
                         // Any unrecognised tag is kept with its wire encoding instead of being
                         // discarded.
                         default:
-                            FieldEncoding fieldEncoding = reader.c();
+                            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                             builder.addUnknownField(nextTag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                             break;
                     }
                 } else {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 }
             }
@@ -173,13 +173,13 @@ public final class DeleteChatMessageRequest extends Message<DeleteChatMessageReq
     }
 
     public DeleteChatMessageRequest(Long uid, Long peer, Long seq, Long cid, Long deleter, Integer chat_type) {
-        this(uid, peer, seq, cid, deleter, chat_type, j.b);
+        this(uid, peer, seq, cid, deleter, chat_type, ByteString.EMPTY);
     }
 
     /**
      * Parameters are in tag order 1 to 6, not field declaration order.
      */
-    public DeleteChatMessageRequest(Long uid, Long peer, Long seq, Long cid, Long deleter, Integer chat_type, j unknownFields) {
+    public DeleteChatMessageRequest(Long uid, Long peer, Long seq, Long cid, Long deleter, Integer chat_type, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.uid = uid;
         this.peer = peer;

@@ -180,7 +180,7 @@ public final class GreetSession extends Message<GreetSession, GreetSession.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, GreetSession value) {
+        public void encode(ProtoWriter writer, GreetSession value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.seesion_id);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.pubTime);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.expTime);

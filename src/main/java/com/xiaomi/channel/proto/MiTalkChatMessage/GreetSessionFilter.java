@@ -109,7 +109,7 @@ public final class GreetSessionFilter extends Message<GreetSessionFilter, GreetS
         }
 
         @Override
-        public void encode(ProtoWriter writer, GreetSessionFilter value) {
+        public void encode(ProtoWriter writer, GreetSessionFilter value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.ts);
             writer.writeBytes(value.unknownFields());
         }

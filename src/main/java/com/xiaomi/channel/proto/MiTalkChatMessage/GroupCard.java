@@ -163,7 +163,7 @@ public final class GroupCard extends Message<GroupCard, GroupCard.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, GroupCard value) {
+        public void encode(ProtoWriter writer, GroupCard value) throws IOException {
             // Fields are written in tag order and unknown fields are appended last. encodedSize
             // must list the same fields with the same tags, or the length prefix of an enclosing
             // message will not match the bytes written.

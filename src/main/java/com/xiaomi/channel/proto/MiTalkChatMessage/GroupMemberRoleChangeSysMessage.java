@@ -156,7 +156,7 @@ public final class GroupMemberRoleChangeSysMessage extends Message<GroupMemberRo
         }
 
         @Override
-        public void encode(ProtoWriter writer, GroupMemberRoleChangeSysMessage value) {
+        public void encode(ProtoWriter writer, GroupMemberRoleChangeSysMessage value) throws IOException {
             MemberInfo.ADAPTER.encodeWithTag(writer, 1, value.handler);
             MemberInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.admins);
             UINT32.encodeWithTag(writer, 3, value.type);

@@ -209,7 +209,7 @@ public final class HeartTouchedMessage extends Message<HeartTouchedMessage, Hear
         }
 
         @Override
-        public void encode(ProtoWriter writer, HeartTouchedMessage heartTouchedMessage) {
+        public void encode(ProtoWriter writer, HeartTouchedMessage heartTouchedMessage) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, heartTouchedMessage.type);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, heartTouchedMessage.from);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, heartTouchedMessage.to);

@@ -259,7 +259,7 @@ public final class ImageMessage extends Message<ImageMessage, ImageMessage.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, ImageMessage imageMessage) {
+        public void encode(ProtoWriter writer, ImageMessage imageMessage) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, imageMessage.mimeType);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, imageMessage.url);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, imageMessage.width);

@@ -192,7 +192,7 @@ public final class MsgUser extends Message<MsgUser, MsgUser.Builder> {
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, msgUser.uuid) + ProtoAdapter.STRING.encodedSizeWithTag(2, msgUser.nickname) + ProtoAdapter.UINT64.encodedSizeWithTag(3, msgUser.avatar) + msgUser.unknownFields().size();
         }
 
-        public void encode(ProtoWriter protoWriter, MsgUser msgUser) {
+        public void encode(ProtoWriter protoWriter, MsgUser msgUser) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 1, msgUser.uuid);
             ProtoAdapter.STRING.encodeWithTag(protoWriter, 2, msgUser.nickname);
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 3, msgUser.avatar);

@@ -205,7 +205,7 @@ public final class RecGroupRedPacketSysMessage
         }
 
         @Override
-        public void encode(ProtoWriter writer, RecGroupRedPacketSysMessage value) {
+        public void encode(ProtoWriter writer, RecGroupRedPacketSysMessage value) throws IOException {
             // Fields are written in ascending tag order, and null values are skipped entirely.
             // Unknown fields are appended last as raw bytes.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.packetId);

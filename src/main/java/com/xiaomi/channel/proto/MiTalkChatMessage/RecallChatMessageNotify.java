@@ -258,7 +258,7 @@ public final class RecallChatMessageNotify extends Message<RecallChatMessageNoti
         }
 
         @Override
-        public void encode(ProtoWriter writer, RecallChatMessageNotify value) {
+        public void encode(ProtoWriter writer, RecallChatMessageNotify value) throws IOException {
             // Fields are written in tag order 1 to 6, nulls are omitted, and unknown fields are
             // written last.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.from);

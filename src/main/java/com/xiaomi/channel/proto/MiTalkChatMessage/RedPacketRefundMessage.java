@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -49,45 +49,45 @@ public final class RedPacketRefundMessage extends Message<RedPacketRefundMessage
     /**
      * 红包标题
      */
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String title;
 
     /**
      * 红包id
      */
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String packetId;
 
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String content;
 
     /**
      * 退款相关描述
      */
-    @WireField(a = 4, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String desc;
 
     /**
      * 退款时间
      */
-    @WireField(a = 5, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long refundTime;
     /**
      * 退款金额
      */
-    @WireField(a = 6, c = "com.squareup.wire.ProtoAdapter#DOUBLE")
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#DOUBLE")
     public final Double refundAmount;
 
     /**
      * 退款到哪个账户
      */
-    @WireField(a = 10, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String refundPlace;
 
     /**
      * 退款时效
      */
-    @WireField(a = 11, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String timeLiness;
 
     /**
@@ -96,14 +96,14 @@ public final class RedPacketRefundMessage extends Message<RedPacketRefundMessage
      * so reordering declarations is harmless, but changing a tag breaks compatibility with
      * existing encoded data.
      */
-    @WireField(a = 8, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer type;
 
 
     /**
      * 收到时间
      */
-    @WireField(a = 9, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long receiveTime;
 
 
@@ -111,7 +111,7 @@ public final class RedPacketRefundMessage extends Message<RedPacketRefundMessage
     /**
      * 红包金额
      */
-    @WireField(a = 7, c = "com.squareup.wire.ProtoAdapter#DOUBLE")
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#DOUBLE")
     public final Double redPacketAmount;
 
 
@@ -121,10 +121,10 @@ public final class RedPacketRefundMessage extends Message<RedPacketRefundMessage
      * the tag order of the fields, so pass arguments by position with care.
      */
     public RedPacketRefundMessage(String title, String packetId, String content, String desc, Long refundTime, Double refundAmount, Double redPacketAmount, Integer type, Long receiveTime, String refundPlace, String timeLiness) {
-        this(title, packetId, content, desc, refundTime, refundAmount, redPacketAmount, type, receiveTime, refundPlace, timeLiness, j.b);
+        this(title, packetId, content, desc, refundTime, refundAmount, redPacketAmount, type, receiveTime, refundPlace, timeLiness, ByteString.EMPTY);
     }
 
-    public RedPacketRefundMessage(String title, String packetId, String content, String desc, Long refundTime, Double refundAmount, Double redPacketAmount, Integer type, Long receiveTime, String refundPlace, String timeLiness, j unknownFields) {
+    public RedPacketRefundMessage(String title, String packetId, String content, String desc, Long refundTime, Double refundAmount, Double redPacketAmount, Integer type, Long receiveTime, String refundPlace, String timeLiness, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.title = title;
         this.packetId = packetId;
@@ -267,11 +267,11 @@ public final class RedPacketRefundMessage extends Message<RedPacketRefundMessage
                     ProtoAdapter.UINT64.encodedSizeWithTag(9, value.receiveTime) +
                     ProtoAdapter.STRING.encodedSizeWithTag(10, value.refundPlace) +
                     ProtoAdapter.STRING.encodedSizeWithTag(11, value.timeLiness) +
-                    value.unknownFields().h();
+                    value.unknownFields().size();
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter writer, RedPacketRefundMessage value) {
+        public void encode(ProtoWriter writer, RedPacketRefundMessage value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.title);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.packetId);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.content);
@@ -285,7 +285,7 @@ public final class RedPacketRefundMessage extends Message<RedPacketRefundMessage
             ProtoAdapter.STRING.encodeWithTag(writer, 11, value.timeLiness);
             // Unknown fields kept from an earlier decode are written back after the known ones, so
             // data from a newer schema survives a decode and re-encode round trip.
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override // com.squareup.wire.ProtoAdapter
@@ -293,9 +293,9 @@ public final class RedPacketRefundMessage extends Message<RedPacketRefundMessage
             Builder builder = new Builder();
             // The token marks the start of this message's bytes. It must be handed back once the
             // end-of-message tag -1 is reached, so the reader can leave the nested scope.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag != -1) {
                     switch (tag) {
                         case 1:
@@ -335,12 +335,12 @@ public final class RedPacketRefundMessage extends Message<RedPacketRefundMessage
                             // Tags without a case here, including any future tags, are kept as
                             // unknown fields rather than dropped. A repeated known tag simply
                             // overwrites the earlier value, so the last one wins.
-                            FieldEncoding fieldEncoding = reader.c();
-                            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                             break;
                     }
                 } else {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 }
             }
@@ -366,7 +366,7 @@ public final class RedPacketRefundMessage extends Message<RedPacketRefundMessage
         // Two messages are equal only if their unknown fields match as well. A message that has
         // passed through a redact is therefore not equal to its source when unknown fields were
         // present.
-        return unknownFields().equals(o.unknownFields()) && com.squareup.wire.a.b_2.a(this.title, o.title) && com.squareup.wire.a.b_2.a(this.packetId, o.packetId) && com.squareup.wire.a.b_2.a(this.content, o.content) && com.squareup.wire.a.b_2.a(this.desc, o.desc) && com.squareup.wire.a.b_2.a(this.refundTime, o.refundTime) && com.squareup.wire.a.b_2.a(this.refundAmount, o.refundAmount) && com.squareup.wire.a.b_2.a(this.redPacketAmount, o.redPacketAmount) && com.squareup.wire.a.b_2.a(this.type, o.type) && com.squareup.wire.a.b_2.a(this.receiveTime, o.receiveTime) && com.squareup.wire.a.b_2.a(this.refundPlace, o.refundPlace) && com.squareup.wire.a.b_2.a(this.timeLiness, o.timeLiness);
+        return unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.title, o.title) && com.squareup.wire.internal.Internal.equals(this.packetId, o.packetId) && com.squareup.wire.internal.Internal.equals(this.content, o.content) && com.squareup.wire.internal.Internal.equals(this.desc, o.desc) && com.squareup.wire.internal.Internal.equals(this.refundTime, o.refundTime) && com.squareup.wire.internal.Internal.equals(this.refundAmount, o.refundAmount) && com.squareup.wire.internal.Internal.equals(this.redPacketAmount, o.redPacketAmount) && com.squareup.wire.internal.Internal.equals(this.type, o.type) && com.squareup.wire.internal.Internal.equals(this.receiveTime, o.receiveTime) && com.squareup.wire.internal.Internal.equals(this.refundPlace, o.refundPlace) && com.squareup.wire.internal.Internal.equals(this.timeLiness, o.timeLiness);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -33,33 +33,33 @@ public final class RefChatMessage extends Message<RefChatMessage, RefChatMessage
     /**
      *用户uid
      */
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long from;
     /**
      *会话seq
      */
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long seq;
     /**
      *消息类型
      */
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer msg_type;
     /**
      * 消息内容
      */
-    @WireField(a = 4, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String msg_body;
 
     public RefChatMessage(Long from, Long seq, Integer msg_type, String msg_body) {
-        this(from, seq, msg_type, msg_body, j.b);
+        this(from, seq, msg_type, msg_body, ByteString.EMPTY);
     }
 
     /**
      * The unknownFields argument keeps fields with tags other than 1 to 4 from a decode, so they
      * can be written out again.
      */
-    public RefChatMessage(Long from, Long seq, Integer msg_type, String msg_body, j unknownFields) {
+    public RefChatMessage(Long from, Long seq, Integer msg_type, String msg_body, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.from = from;
         this.seq = seq;
@@ -131,28 +131,28 @@ public final class RefChatMessage extends Message<RefChatMessage, RefChatMessage
                     ProtoAdapter.UINT64.encodedSizeWithTag(2, value.seq) +
                     ProtoAdapter.UINT32.encodedSizeWithTag(3, value.msg_type) +
                     ProtoAdapter.STRING.encodedSizeWithTag(4, value.msg_body) +
-                    value.unknownFields().h();
+                    value.unknownFields().size();
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter writer, RefChatMessage value) {
+        public void encode(ProtoWriter writer, RefChatMessage value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.from);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.seq);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.msg_type);
             ProtoAdapter.STRING.encodeWithTag(writer, 4, value.msg_body);
             // Re-emits the unknown fields after the known ones so that data from newer senders is
             // not lost.
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override // com.squareup.wire.ProtoAdapter
         public RefChatMessage decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            // The token must be passed back to reader.a(token) once tag -1 marks the end, to close
+            // The token must be passed back to reader.endMessage(token) once tag -1 marks the end, to close
             // this message's scope on the reader.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag != -1) {
                     switch (tag) {
                         case 1:
@@ -170,12 +170,12 @@ public final class RefChatMessage extends Message<RefChatMessage, RefChatMessage
                         default:
                             // Any tag other than 1 to 4 is stored raw as an unknown field, decoded
                             // according to its own wire encoding.
-                            FieldEncoding fieldEncoding = reader.c();
-                            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                             break;
                     }
                 } else {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 }
             }
@@ -200,7 +200,7 @@ public final class RefChatMessage extends Message<RefChatMessage, RefChatMessage
         RefChatMessage o = (RefChatMessage) other;
         // The unknown fields take part in equality, so two messages with identical known fields
         // can still differ.
-        return unknownFields().equals(o.unknownFields()) && com.squareup.wire.a.b_2.a(this.from, o.from) && com.squareup.wire.a.b_2.a(this.seq, o.seq) && com.squareup.wire.a.b_2.a(this.msg_type, o.msg_type) && com.squareup.wire.a.b_2.a(this.msg_body, o.msg_body);
+        return unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.from, o.from) && com.squareup.wire.internal.Internal.equals(this.seq, o.seq) && com.squareup.wire.internal.Internal.equals(this.msg_type, o.msg_type) && com.squareup.wire.internal.Internal.equals(this.msg_body, o.msg_body);
     }
 
     @Override

@@ -78,7 +78,7 @@ public final class SendSyncGroupThreadsAckRequest extends Message<SendSyncGroupT
             return (UINT64.encodedSizeWithTag(1, value.from) + SeqInfo.ADAPTER.asRepeated().encodedSizeWithTag(2, value.seq_info)) + UINT64.encodedSizeWithTag(3, value.timestamp) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, SendSyncGroupThreadsAckRequest value) {
+        public void encode(ProtoWriter writer, SendSyncGroupThreadsAckRequest value) throws IOException {
             // Null scalars are skipped entirely, so an unset field is absent from the output
             // rather than written as 0.
             UINT64.encodeWithTag(writer, 1, value.from);

@@ -70,7 +70,7 @@ public final class SendSyncGroupThreadsAckResponse extends Message<SendSyncGroup
             return UINT32.encodedSizeWithTag(1, value.ret) + STRING.encodedSizeWithTag(2, value.error_msg) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, SendSyncGroupThreadsAckResponse value) {
+        public void encode(ProtoWriter writer, SendSyncGroupThreadsAckResponse value) throws IOException {
             UINT32.encodeWithTag(writer, 1, value.ret);
             STRING.encodeWithTag(writer, 2, value.error_msg);
             writer.writeBytes(value.unknownFields());

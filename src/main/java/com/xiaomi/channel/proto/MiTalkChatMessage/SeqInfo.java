@@ -69,7 +69,7 @@ public final class SeqInfo extends Message<SeqInfo, SeqInfo.Builder> {
             return UINT64.encodedSizeWithTag(1, value.group_id) + UINT64.encodedSizeWithTag(2, value.max_seq) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, SeqInfo value) {
+        public void encode(ProtoWriter writer, SeqInfo value) throws IOException {
             UINT64.encodeWithTag(writer, 1, value.group_id);
             UINT64.encodeWithTag(writer, 2, value.max_seq);
             writer.writeBytes(value.unknownFields());

@@ -29,17 +29,17 @@ public final class SetChatUserSettingRequest extends Message<SetChatUserSettingR
      * This is an unsigned 64-bit value on the wire held in a signed Long, so values of 2^63 and
      * above read back as negative numbers.
      */
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long uid;
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long peer;
-    @WireField(a = 3, c = "com.xiaomi.channel.proto.MiTalkChatMessage.ChatUserSetting#ADAPTER")
+    @WireField(tag = 3, adapter = "com.xiaomi.channel.proto.MiTalkChatMessage.ChatUserSetting#ADAPTER")
     public final ChatUserSetting setting;
     /**
      * This is an unsigned 32-bit value held in an Integer, so values from 2^31 upward appear
      * negative.
      */
-    @WireField(a = 4, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer chat_type;
 
     public SetChatUserSettingRequest(Long uid2, Long peer2, ChatUserSetting setting2, Integer chat_type2) {
@@ -146,7 +146,7 @@ public final class SetChatUserSettingRequest extends Message<SetChatUserSettingR
         }
 
         @Override
-        public void encode(ProtoWriter writer, SetChatUserSettingRequest value) {
+        public void encode(ProtoWriter writer, SetChatUserSettingRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.peer);
             ChatUserSetting.ADAPTER.encodeWithTag(writer, 3, value.setting);

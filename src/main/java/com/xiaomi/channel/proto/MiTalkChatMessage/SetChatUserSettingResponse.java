@@ -24,9 +24,9 @@ public final class SetChatUserSettingResponse extends Message<SetChatUserSetting
      * This is an unsigned 32-bit value held in an Integer, so codes from 2^31 upward read back
      * negative.
      */
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer ret;
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String error_msg;
 
     public SetChatUserSettingResponse(Integer ret2, String error_msg2) {
@@ -137,7 +137,7 @@ public final class SetChatUserSettingResponse extends Message<SetChatUserSetting
         }
 
         @Override
-        public void encode(ProtoWriter writer, SetChatUserSettingResponse value) {
+        public void encode(ProtoWriter writer, SetChatUserSettingResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.error_msg);
             writer.writeBytes(value.unknownFields());

@@ -25,11 +25,11 @@ public final class SetRemarkMessageNotify extends Message<SetRemarkMessageNotify
      * Unsigned 64-bit values are held in a signed Long, so values of 2^63 and above read back
      * negative.
      */
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long uid;
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long target;
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String remark;
 
     public SetRemarkMessageNotify(Long uid2, Long target2, String remark2) {
@@ -165,7 +165,7 @@ public final class SetRemarkMessageNotify extends Message<SetRemarkMessageNotify
         }
 
         @Override
-        public void encode(ProtoWriter writer, SetRemarkMessageNotify value) {
+        public void encode(ProtoWriter writer, SetRemarkMessageNotify value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.target);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.remark);

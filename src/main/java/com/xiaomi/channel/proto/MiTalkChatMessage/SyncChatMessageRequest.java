@@ -230,7 +230,7 @@ public final class SyncChatMessageRequest extends Message<SyncChatMessageRequest
         }
 
         @Override
-        public void encode(ProtoWriter writer, SyncChatMessageRequest value) {
+        public void encode(ProtoWriter writer, SyncChatMessageRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.peer);
             // limit and chat_type use UINT32. A negative Integer is written as its unsigned 32-bit

@@ -290,7 +290,7 @@ public final class SyncChatMessageResponse extends Message<SyncChatMessageRespon
         }
 
         @Override
-        public void encode(ProtoWriter writer, SyncChatMessageResponse value) {
+        public void encode(ProtoWriter writer, SyncChatMessageResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.error_msg);
             ChatMessage.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.chat_message);

@@ -38,7 +38,7 @@ public final class SyncChatThreadsNotify extends Message<SyncChatThreadsNotify, 
         }
 
         @Override
-        public void encode(ProtoWriter writer, SyncChatThreadsNotify value) {
+        public void encode(ProtoWriter writer, SyncChatThreadsNotify value) throws IOException {
             writer.writeBytes(value.unknownFields());
         }
 

@@ -128,7 +128,7 @@ public final class SyncChatThreadsRequest extends Message<SyncChatThreadsRequest
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.timestamp) + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.chat_type) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, SyncChatThreadsRequest value) {
+        public void encode(ProtoWriter writer, SyncChatThreadsRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.timestamp);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.chat_type);

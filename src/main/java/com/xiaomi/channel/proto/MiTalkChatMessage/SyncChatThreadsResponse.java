@@ -85,7 +85,7 @@ public final class SyncChatThreadsResponse extends Message<SyncChatThreadsRespon
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.error_msg) + ChatThread.ADAPTER.asRepeated().encodedSizeWithTag(3, value.chat_thread) + ProtoAdapter.UINT64.encodedSizeWithTag(4, value.timestamp) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, SyncChatThreadsResponse value) {
+        public void encode(ProtoWriter writer, SyncChatThreadsResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.error_msg);
             ChatThread.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.chat_thread);

@@ -60,7 +60,7 @@ public final class SyncGreetThreadsRequest extends Message<SyncGreetThreadsReque
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.timestamp) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, SyncGreetThreadsRequest value) {
+        public void encode(ProtoWriter writer, SyncGreetThreadsRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.timestamp);
             writer.writeBytes(value.unknownFields());

@@ -37,7 +37,7 @@ public final class SysCommonMsg extends Message<SysCommonMsg, SysCommonMsg.Build
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter writer, SysCommonMsg value) {
+        public void encode(ProtoWriter writer, SysCommonMsg value) throws IOException {
             // Writing a null text emits nothing for tag 1, so an absent field stays absent on the
             // wire.
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.text);

@@ -41,7 +41,7 @@ public final class SysMessageExt extends Message<SysMessageExt, SysMessageExt.Bu
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter writer, SysMessageExt value) {
+        public void encode(ProtoWriter writer, SysMessageExt value) throws IOException {
             // UINT32 encodes the Integer's bits as unsigned, so negative Java values come out as
             // large unsigned numbers.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.type);

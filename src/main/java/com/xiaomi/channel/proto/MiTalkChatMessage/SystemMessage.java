@@ -45,7 +45,7 @@ public final class SystemMessage extends Message<SystemMessage, SystemMessage.Bu
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter writer, SystemMessage value) {
+        public void encode(ProtoWriter writer, SystemMessage value) throws IOException {
             // Fields go out in ascending tag order, followed by the preserved unknown bytes.
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.sys_id);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.sys_nick);

@@ -40,7 +40,7 @@ public final class TransferGroupOwnerSysMessage
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter writer, TransferGroupOwnerSysMessage value) {
+        public void encode(ProtoWriter writer, TransferGroupOwnerSysMessage value) throws IOException {
             // Writes newOwner before handler, in tag order, even though the fields are declared
             // the other way round.
             MemberInfo.ADAPTER.encodeWithTag(writer, 1, value.newOwner);

@@ -152,7 +152,7 @@ public final class UpdateGroupInfoSysMessage extends Message<UpdateGroupInfoSysM
         }
 
         @Override
-        public void encode(ProtoWriter writer, UpdateGroupInfoSysMessage updateGroupInfoSysMessage) {
+        public void encode(ProtoWriter writer, UpdateGroupInfoSysMessage updateGroupInfoSysMessage) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, updateGroupInfoSysMessage.msg);
             MemberInfo.ADAPTER.encodeWithTag(writer, 2, updateGroupInfoSysMessage.handler);
             writer.writeBytes(updateGroupInfoSysMessage.unknownFields());

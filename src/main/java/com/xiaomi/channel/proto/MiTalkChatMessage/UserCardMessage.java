@@ -256,7 +256,7 @@ public final class UserCardMessage extends Message<UserCardMessage, UserCardMess
         }
 
         @Override
-        public void encode(ProtoWriter writer, UserCardMessage userCardMessage) {
+        public void encode(ProtoWriter writer, UserCardMessage userCardMessage) throws IOException {
             // Fields are written in ascending tag order, then the preserved unknown bytes are
             // appended unchanged.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, userCardMessage.uid);

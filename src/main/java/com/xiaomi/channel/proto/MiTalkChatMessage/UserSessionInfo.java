@@ -157,7 +157,7 @@ public final class UserSessionInfo extends Message<UserSessionInfo, UserSessionI
         }
 
         @Override
-        public void encode(ProtoWriter writer, UserSessionInfo userSessionInfo) {
+        public void encode(ProtoWriter writer, UserSessionInfo userSessionInfo) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, userSessionInfo.uid);
             ProtoAdapter.INT32.encodeWithTag(writer, 2, userSessionInfo.definition);
             writer.writeBytes(userSessionInfo.unknownFields());

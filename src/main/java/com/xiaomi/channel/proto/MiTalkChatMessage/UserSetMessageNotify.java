@@ -190,7 +190,7 @@ public final class UserSetMessageNotify extends Message<UserSetMessageNotify, Us
     }
 
     @Override
-    public void encode(ProtoWriter writer, UserSetMessageNotify value) {
+    public void encode(ProtoWriter writer, UserSetMessageNotify value) throws IOException {
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
       ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.peer);
       ChatUserSetting.ADAPTER.encodeWithTag(writer, 3, value.setting);

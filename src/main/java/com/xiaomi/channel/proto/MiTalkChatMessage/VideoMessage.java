@@ -70,7 +70,7 @@ public final class VideoMessage extends Message<VideoMessage, VideoMessage.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, VideoMessage value) {
+        public void encode(ProtoWriter writer, VideoMessage value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.mimeType);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.url);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.width);

@@ -6,7 +6,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -27,7 +27,7 @@ public final class VoipStateMessage extends Message<VoipStateMessage, VoipStateM
      * Default for msg_ext; getMsgExt does not return this constant but builds a fresh empty value
      * from a zero-length array instead.
      */
-    public static final j DEFAULT_MSG_EXT = j.b;
+    public static final ByteString DEFAULT_MSG_EXT = ByteString.EMPTY;
     /**
      * Tags 1 to 7 are the wire contract: renumbering or changing an adapter type breaks decoding
      * of messages already sent or stored.
@@ -45,14 +45,14 @@ public final class VoipStateMessage extends Message<VoipStateMessage, VoipStateM
     @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String msg_body;
     @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#BYTES")
-    public final j msg_ext;
+    public final ByteString msg_ext;
 
-    public VoipStateMessage(Long caller_id2, Long hangup_id2, Long call_duration2, Integer status2, Integer inviteType2, String msg_body2, j msg_ext2) {
+    public VoipStateMessage(Long caller_id2, Long hangup_id2, Long call_duration2, Integer status2, Integer inviteType2, String msg_body2, ByteString msg_ext2) {
         // Convenience form with no unknown fields, for messages built locally rather than decoded.
-        this(caller_id2, hangup_id2, call_duration2, status2, inviteType2, msg_body2, msg_ext2, j.b);
+        this(caller_id2, hangup_id2, call_duration2, status2, inviteType2, msg_body2, msg_ext2, ByteString.EMPTY);
     }
 
-    public VoipStateMessage(Long caller_id2, Long hangup_id2, Long call_duration2, Integer status2, Integer inviteType2, String msg_body2, j msg_ext2, j unknownFields) {
+    public VoipStateMessage(Long caller_id2, Long hangup_id2, Long call_duration2, Integer status2, Integer inviteType2, String msg_body2, ByteString msg_ext2, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.caller_id = caller_id2;
         this.hangup_id = hangup_id2;
@@ -200,10 +200,10 @@ public final class VoipStateMessage extends Message<VoipStateMessage, VoipStateM
         return this.msg_body;
     }
 
-    public j getMsgExt() {
+    public ByteString getMsgExt() {
         if (this.msg_ext == null) {
             // A new empty value is built on each call instead of returning DEFAULT_MSG_EXT.
-            return j.a(new byte[0]);
+            return ByteString.of(new byte[0]);
         }
         return this.msg_ext;
     }
@@ -244,10 +244,10 @@ public final class VoipStateMessage extends Message<VoipStateMessage, VoipStateM
         public int encodedSize(VoipStateMessage value) {
             // Must total exactly what encode writes, including the raw unknown-field bytes, or
             // length-prefixed output will be wrong.
-            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.caller_id) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.hangup_id) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.call_duration) + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.status) + ProtoAdapter.UINT32.encodedSizeWithTag(5, value.inviteType) + ProtoAdapter.STRING.encodedSizeWithTag(6, value.msg_body) + ProtoAdapter.BYTES.encodedSizeWithTag(7, value.msg_ext) + value.unknownFields().h();
+            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.caller_id) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.hangup_id) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.call_duration) + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.status) + ProtoAdapter.UINT32.encodedSizeWithTag(5, value.inviteType) + ProtoAdapter.STRING.encodedSizeWithTag(6, value.msg_body) + ProtoAdapter.BYTES.encodedSizeWithTag(7, value.msg_ext) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, VoipStateMessage value) {
+        public void encode(ProtoWriter writer, VoipStateMessage value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.caller_id);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.hangup_id);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.call_duration);
@@ -321,7 +321,7 @@ public final class VoipStateMessage extends Message<VoipStateMessage, VoipStateM
         public Long hangup_id;
         public Integer inviteType;
         public String msg_body;
-        public j msg_ext;
+        public ByteString msg_ext;
         public Integer status;
 
         public Builder setCallerId(Long caller_id2) {
@@ -354,7 +354,7 @@ public final class VoipStateMessage extends Message<VoipStateMessage, VoipStateM
             return this;
         }
 
-        public Builder setMsgExt(j msg_ext2) {
+        public Builder setMsgExt(ByteString msg_ext2) {
             this.msg_ext = msg_ext2;
             return this;
         }

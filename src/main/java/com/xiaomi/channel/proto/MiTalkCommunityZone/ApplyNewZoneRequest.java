@@ -6,7 +6,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -32,14 +32,14 @@ public final class ApplyNewZoneRequest extends Message<ApplyNewZoneRequest, Appl
     public final String applyReason;
 
     public ApplyNewZoneRequest(Long uuid2, String zoneName2, String applyReason2) {
-        this(uuid2, zoneName2, applyReason2, j.b);
+        this(uuid2, zoneName2, applyReason2, ByteString.EMPTY);
     }
 
     /**
      * Sets fields directly with no required check, so only the Builder enforces that uuid and
      * zoneName are present.
      */
-    public ApplyNewZoneRequest(Long uuid2, String zoneName2, String applyReason2, j unknownFields) {
+    public ApplyNewZoneRequest(Long uuid2, String zoneName2, String applyReason2, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.uuid = uuid2;
         this.zoneName = zoneName2;
@@ -108,10 +108,10 @@ public final class ApplyNewZoneRequest extends Message<ApplyNewZoneRequest, Appl
 
         public int encodedSize(ApplyNewZoneRequest value) {
             // A null applyReason contributes no bytes, matching encode, which skips the tag.
-            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uuid) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.zoneName) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.applyReason) + value.unknownFields().h();
+            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uuid) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.zoneName) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.applyReason) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, ApplyNewZoneRequest value) {
+        public void encode(ProtoWriter writer, ApplyNewZoneRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.zoneName);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.applyReason);

@@ -6,7 +6,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -26,10 +26,10 @@ public final class ApplyNewZoneResponse extends Message<ApplyNewZoneResponse, Ap
     public final Integer retCode;
 
     public ApplyNewZoneResponse(Integer retCode2) {
-        this(retCode2, j.b);
+        this(retCode2, ByteString.EMPTY);
     }
 
-    public ApplyNewZoneResponse(Integer retCode2, j unknownFields) {
+    public ApplyNewZoneResponse(Integer retCode2, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.retCode = retCode2;
     }
@@ -100,10 +100,10 @@ public final class ApplyNewZoneResponse extends Message<ApplyNewZoneResponse, Ap
         }
 
         public int encodedSize(ApplyNewZoneResponse value) {
-            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + value.unknownFields().h();
+            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, ApplyNewZoneResponse value) {
+        public void encode(ProtoWriter writer, ApplyNewZoneResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             writer.writeBytes(value.unknownFields());
         }

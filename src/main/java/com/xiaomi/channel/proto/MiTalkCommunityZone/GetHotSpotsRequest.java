@@ -110,7 +110,7 @@ public final class GetHotSpotsRequest extends Message<GetHotSpotsRequest, GetHot
     }
 
     @Override
-    public void encode(ProtoWriter writer, GetHotSpotsRequest value) {
+    public void encode(ProtoWriter writer, GetHotSpotsRequest value) throws IOException {
       UINT64.encodeWithTag(writer, 1, value.uuid);
       HotType.ADAPTER.encodeWithTag(writer, 2, value.type);
       writer.writeBytes(value.unknownFields());

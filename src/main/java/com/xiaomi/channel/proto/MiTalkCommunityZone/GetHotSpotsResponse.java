@@ -135,7 +135,7 @@ public final class GetHotSpotsResponse extends Message<GetHotSpotsResponse, GetH
     }
 
     @Override
-    public void encode(ProtoWriter writer, GetHotSpotsResponse value) {
+    public void encode(ProtoWriter writer, GetHotSpotsResponse value) throws IOException {
       UINT32.encodeWithTag(writer, 1, value.retCode);
       HotSpotsItem.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.HotSpotsItems);
       writer.writeBytes(value.unknownFields());

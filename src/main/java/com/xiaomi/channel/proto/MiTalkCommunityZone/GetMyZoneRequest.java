@@ -95,7 +95,7 @@ public final class GetMyZoneRequest extends Message<GetMyZoneRequest, GetMyZoneR
     }
 
     @Override
-    public void encode(ProtoWriter writer, GetMyZoneRequest value) {
+    public void encode(ProtoWriter writer, GetMyZoneRequest value) throws IOException {
       UINT64.encodeWithTag(writer, 1, value.uuid);
       writer.writeBytes(value.unknownFields());
     }

@@ -154,7 +154,7 @@ public final class GetMyZoneResponse extends Message<GetMyZoneResponse, GetMyZon
     }
 
     @Override
-    public void encode(ProtoWriter writer, GetMyZoneResponse value) {
+    public void encode(ProtoWriter writer, GetMyZoneResponse value) throws IOException {
       UINT32.encodeWithTag(writer, 1, value.retCode);
       MyJoinedZone.ADAPTER.encodeWithTag(writer, 2, value.myJoinedZone);
       MyInterestZone.ADAPTER.encodeWithTag(writer, 3, value.myInterestZone);

@@ -124,7 +124,7 @@ public final class GetNewInterestZoneRequest
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetNewInterestZoneRequest getNewInterestZoneRequest) {
+        public void encode(ProtoWriter writer, GetNewInterestZoneRequest getNewInterestZoneRequest) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, getNewInterestZoneRequest.uuid);
             ProtoAdapter.BYTES.encodeWithTag(writer, 2, getNewInterestZoneRequest.cursor);
             writer.writeBytes(getNewInterestZoneRequest.unknownFields());

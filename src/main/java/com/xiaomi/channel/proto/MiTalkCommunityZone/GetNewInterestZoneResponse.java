@@ -127,7 +127,7 @@ public final class GetNewInterestZoneResponse
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetNewInterestZoneResponse getNewInterestZoneResponse) {
+        public void encode(ProtoWriter writer, GetNewInterestZoneResponse getNewInterestZoneResponse) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, getNewInterestZoneResponse.retCode);
             MyInterestZone.ADAPTER.encodeWithTag(writer, 2, getNewInterestZoneResponse.myInterestZone);
             writer.writeBytes(getNewInterestZoneResponse.unknownFields());

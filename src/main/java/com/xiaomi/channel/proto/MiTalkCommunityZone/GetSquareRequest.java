@@ -95,7 +95,7 @@ public final class GetSquareRequest
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetSquareRequest getSquareRequest) {
+        public void encode(ProtoWriter writer, GetSquareRequest getSquareRequest) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, getSquareRequest.uuid);
             writer.writeBytes(getSquareRequest.unknownFields());
         }

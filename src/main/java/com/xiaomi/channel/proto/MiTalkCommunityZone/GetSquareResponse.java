@@ -127,7 +127,7 @@ public final class GetSquareResponse
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetSquareResponse getSquareResponse) {
+        public void encode(ProtoWriter writer, GetSquareResponse getSquareResponse) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, getSquareResponse.retCode);
             SquareColumn.ADAPTER.asRepeated().encodeWithTag(writer, 4, getSquareResponse.columns);
             writer.writeBytes(getSquareResponse.unknownFields());

@@ -58,7 +58,7 @@ public final class MyInterestZone extends Message<MyInterestZone, MyInterestZone
     public Builder newBuilder() {
         Builder builder = new Builder();
         // The builder gets its own mutable copy, so editing it leaves this message unchanged.
-        builder.interestZoneList = Internal.mutableCopyOf("interestZoneList", interestZoneList);
+        builder.interestZoneList = Internal.copyOf("interestZoneList", interestZoneList);
         builder.cursor = cursor;
         builder.addUnknownFields(unknownFields());
         return builder;

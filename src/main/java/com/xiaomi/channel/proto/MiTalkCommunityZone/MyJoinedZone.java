@@ -46,7 +46,7 @@ public final class MyJoinedZone extends Message<MyJoinedZone, MyJoinedZone.Build
     public Builder newBuilder() {
         Builder builder = new Builder();
         // A mutable copy lets the builder be edited without changing this instance.
-        builder.joinedZoneList = Internal.mutableCopyOf("joinedZoneList", joinedZoneList);
+        builder.joinedZoneList = Internal.copyOf("joinedZoneList", joinedZoneList);
         builder.addUnknownFields(unknownFields());
         return builder;
     }

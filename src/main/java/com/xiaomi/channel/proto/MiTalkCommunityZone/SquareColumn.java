@@ -250,7 +250,7 @@ public final class SquareColumn extends Message<SquareColumn, SquareColumn.Build
     }
 
     @Override
-    public void encode(ProtoWriter writer, SquareColumn value) {
+    public void encode(ProtoWriter writer, SquareColumn value) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.name);
       ProtoAdapter.STRING.encodeWithTag(writer, 3, value.icon);

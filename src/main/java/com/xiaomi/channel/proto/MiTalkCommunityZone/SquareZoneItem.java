@@ -160,7 +160,7 @@ public final class SquareZoneItem extends Message<SquareZoneItem, SquareZoneItem
     }
 
     @Override
-    public void encode(ProtoWriter writer, SquareZoneItem value) {
+    public void encode(ProtoWriter writer, SquareZoneItem value) throws IOException {
       ZoneItem.ADAPTER.encodeWithTag(writer, 1, value.zoneItem);
       ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.joinStatus);
       // Unknown fields are appended after the known ones, so unrecognised data is preserved on

@@ -162,7 +162,7 @@ public final class ThemeZoneItem extends Message<ThemeZoneItem, ThemeZoneItem.Bu
     }
 
     @Override
-    public void encode(ProtoWriter writer, ThemeZoneItem value) {
+    public void encode(ProtoWriter writer, ThemeZoneItem value) throws IOException {
       ZoneItem.ADAPTER.encodeWithTag(writer, 1, value.zoneItem);
       ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.joinStatus);
       // Unknown fields go last, so tags this schema doesn't know still round-trip.

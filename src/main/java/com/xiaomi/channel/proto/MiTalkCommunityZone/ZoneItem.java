@@ -49,7 +49,7 @@ public final class ZoneItem extends Message<ZoneItem, ZoneItem.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, ZoneItem value) {
+        public void encode(ProtoWriter writer, ZoneItem value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.zoneId);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.zoneName);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.zoneAvatar);

@@ -46,7 +46,7 @@ public final class AutoPayFeedReq extends Message<AutoPayFeedReq, AutoPayFeedReq
         }
 
         @Override
-        public void encode(ProtoWriter writer, AutoPayFeedReq value) {
+        public void encode(ProtoWriter writer, AutoPayFeedReq value) throws IOException {
             // Fields are written in tag order, not declaration order. Readers accept any order,
             // but this keeps output stable.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);

@@ -35,7 +35,7 @@ public final class AutoPayFeedRsp extends Message<AutoPayFeedRsp, AutoPayFeedRsp
         }
 
         @Override
-        public void encode(ProtoWriter writer, AutoPayFeedRsp value) {
+        public void encode(ProtoWriter writer, AutoPayFeedRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             writer.writeBytes(value.unknownFields());
         }

@@ -46,7 +46,7 @@ public final class GetAutoPayFeedReq extends Message<GetAutoPayFeedReq, GetAutoP
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetAutoPayFeedReq value) {
+        public void encode(ProtoWriter writer, GetAutoPayFeedReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.feed_type);
             ProtoAdapter.BYTES.encodeWithTag(writer, 3, value.cursor);

@@ -48,7 +48,7 @@ public final class GetPaiedFeedRsp extends Message<GetPaiedFeedRsp, GetPaiedFeed
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetPaiedFeedRsp value) {
+        public void encode(ProtoWriter writer, GetPaiedFeedRsp value) throws IOException {
             // The fields are written in tag order and unknown fields go last, so a round trip
             // keeps fields this class does not know about.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);

@@ -54,7 +54,7 @@ public final class ArticleLikeRequest extends Message<ArticleLikeRequest, Articl
         }
 
         @Override
-        public void encode(ProtoWriter writer, ArticleLikeRequest value) {
+        public void encode(ProtoWriter writer, ArticleLikeRequest value) throws IOException {
             // Fields are written in tag order 1 to 6, followed by the unknown fields that were
             // kept.
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.article_id);

@@ -36,7 +36,7 @@ public final class ArticleLikeResponse extends Message<ArticleLikeResponse, Arti
         }
 
         @Override
-        public void encode(ProtoWriter writer, ArticleLikeResponse value) {
+        public void encode(ProtoWriter writer, ArticleLikeResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.err_code);
             writer.writeBytes(value.unknownFields());
         }

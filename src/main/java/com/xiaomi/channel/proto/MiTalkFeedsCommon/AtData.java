@@ -33,7 +33,7 @@ public final class AtData extends Message<AtData, AtData.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, AtData value) {
+        public void encode(ProtoWriter writer, AtData value) throws IOException {
             FDUser.ADAPTER.encodeWithTag(writer, 1, value.user);
             writer.writeBytes(value.unknownFields());
         }

@@ -28,19 +28,19 @@ public final class AudioParam extends Message<AudioParam, AudioParam.Builder> {
     public static final Integer DEFAULT_SAMPLING_RATE = 0;
     public static final Integer DEFAULT_BIT_RATE = 0;
 
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String acodec;
 
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer sampling_rate;
 
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer bit_rate;
 
     public AudioParam(String acodec, Integer sampling_rate, Integer bit_rate) {
         // Uses the library's empty ByteString for unknown fields, so messages built here carry no
         // unknown data.
-        this(acodec, sampling_rate, bit_rate, ByteString.b);
+        this(acodec, sampling_rate, bit_rate, ByteString.EMPTY);
     }
 
     public AudioParam(String acodec, Integer sampling_rate, Integer bit_rate, ByteString unknownFields) {
@@ -68,9 +68,9 @@ public final class AudioParam extends Message<AudioParam, AudioParam.Builder> {
         // Unknown fields take part in equality. Two messages with equal known fields but different
         // preserved unknown tags are not equal.
         return unknownFields().equals(o.unknownFields())
-                && Internal.a(acodec, o.acodec)
-                && Internal.a(sampling_rate, o.sampling_rate)
-                && Internal.a(bit_rate, o.bit_rate);
+                && Internal.equals(acodec, o.acodec)
+                && Internal.equals(sampling_rate, o.sampling_rate)
+                && Internal.equals(bit_rate, o.bit_rate);
     }
 
     @Override
@@ -204,11 +204,11 @@ public final class AudioParam extends Message<AudioParam, AudioParam.Builder> {
             return ProtoAdapter.STRING.encodedSizeWithTag(1, value.acodec)
                     + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.sampling_rate)
                     + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.bit_rate)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, AudioParam value) {
+        public void encode(ProtoWriter writer, AudioParam value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.acodec);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.sampling_rate);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.bit_rate);
@@ -220,10 +220,10 @@ public final class AudioParam extends Message<AudioParam, AudioParam.Builder> {
         @Override
         public AudioParam decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             // Reads tags until the end of this message's bounds. If a tag repeats, the last value
             // wins, because each case simply overwrites the builder field.
-            for (int tag; (tag = reader.b()) != -1; ) {
+            for (int tag; (tag = reader.nextTag()) != -1; ) {
                 switch (tag) {
                     case 1: builder.setAcodec(ProtoAdapter.STRING.decode(reader)); break;
                     case 2: builder.setSamplingRate(ProtoAdapter.UINT32.decode(reader)); break;
@@ -231,8 +231,8 @@ public final class AudioParam extends Message<AudioParam, AudioParam.Builder> {
                     // Unrecognised tags are kept as raw data with their wire encoding rather than
                     // dropped. This keeps messages from newer schemas intact when re-encoded.
                     default: {
-                        FieldEncoding fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                     }
                 }
             }

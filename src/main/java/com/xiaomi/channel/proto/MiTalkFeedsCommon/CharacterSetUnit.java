@@ -33,48 +33,48 @@ public final class CharacterSetUnit extends Message<CharacterSetUnit, CharacterS
     public static final String DEFAULT_REMARK = "";
     public static final String DEFAULT_CLIENT_ID = "";
 
-    @WireField(a = 1, c = "com.xiaomi.channel.proto.MiTalkFeedsCommon.MixedData#ADAPTER", d = WireField.Label.REPEATED)
+    @WireField(tag = 1, adapter = "com.xiaomi.channel.proto.MiTalkFeedsCommon.MixedData#ADAPTER", label = WireField.Label.REPEATED)
     public final List<MixedData> data;
 
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String id;
 
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String title;
 
-    @WireField(a = 4, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer source;
 
-    @WireField(a = 5, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long updateTime;
 
-    @WireField(a = 6, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean isNeedPay;
 
-    @WireField(a = 7, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean isOwned;
 
-    @WireField(a = 8, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer payNum;
 
-    @WireField(a = 9, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String remark;
 
-    @WireField(a = 10, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String client_id;
 
-    @WireField(a = 11, c = "com.xiaomi.channel.proto.MiTalkFeedsCommon.FeedSubStat#ADAPTER")
+    @WireField(tag = 11, adapter = "com.xiaomi.channel.proto.MiTalkFeedsCommon.FeedSubStat#ADAPTER")
     public final FeedSubStat sub_stat;
 
     public CharacterSetUnit(List<MixedData> data, String id, String title, Integer source, Long updateTime, Boolean isNeedPay, Boolean isOwned, Integer payNum, String remark, String client_id, FeedSubStat sub_stat) {
-        this(data, id, title, source, updateTime, isNeedPay, isOwned, payNum, remark, client_id, sub_stat, ByteString.b);
+        this(data, id, title, source, updateTime, isNeedPay, isOwned, payNum, remark, client_id, sub_stat, ByteString.EMPTY);
     }
 
     public CharacterSetUnit(List<MixedData> data, String id, String title, Integer source, Long updateTime, Boolean isNeedPay, Boolean isOwned, Integer payNum, String remark, String client_id, FeedSubStat sub_stat, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         // Copies the list into an immutable one, so later changes to the caller's or builder's
         // list cannot alter this message. A null list or a null element makes construction fail.
-        this.data = Internal.b("data", data);
+        this.data = Internal.immutableCopyOf("data", data);
         this.id = id;
         this.title = title;
         this.source = source;
@@ -92,7 +92,7 @@ public final class CharacterSetUnit extends Message<CharacterSetUnit, CharacterS
         Builder builder = new Builder();
         // Gives the builder a mutable copy, so editing the builder's list leaves this message
         // unchanged.
-        builder.data = Internal.a("data", data);
+        builder.data = Internal.copyOf("data", data);
         builder.id = id;
         builder.title = title;
         builder.source = source;
@@ -116,16 +116,16 @@ public final class CharacterSetUnit extends Message<CharacterSetUnit, CharacterS
         // Unknown fields also take part in equality.
         return unknownFields().equals(o.unknownFields())
                 && data.equals(o.data)
-                && Internal.a(id, o.id)
-                && Internal.a(title, o.title)
-                && Internal.a(source, o.source)
-                && Internal.a(updateTime, o.updateTime)
-                && Internal.a(isNeedPay, o.isNeedPay)
-                && Internal.a(isOwned, o.isOwned)
-                && Internal.a(payNum, o.payNum)
-                && Internal.a(remark, o.remark)
-                && Internal.a(client_id, o.client_id)
-                && Internal.a(sub_stat, o.sub_stat);
+                && Internal.equals(id, o.id)
+                && Internal.equals(title, o.title)
+                && Internal.equals(source, o.source)
+                && Internal.equals(updateTime, o.updateTime)
+                && Internal.equals(isNeedPay, o.isNeedPay)
+                && Internal.equals(isOwned, o.isOwned)
+                && Internal.equals(payNum, o.payNum)
+                && Internal.equals(remark, o.remark)
+                && Internal.equals(client_id, o.client_id)
+                && Internal.equals(sub_stat, o.sub_stat);
     }
 
     @Override
@@ -360,7 +360,7 @@ public final class CharacterSetUnit extends Message<CharacterSetUnit, CharacterS
 
         public Builder() {
             // Starts with a mutable empty list, so decode can append tag-1 elements directly.
-            this.data = Internal.a();
+            this.data = Internal.newMutableList();
         }
 
         /**
@@ -450,11 +450,11 @@ public final class CharacterSetUnit extends Message<CharacterSetUnit, CharacterS
                     + ProtoAdapter.STRING.encodedSizeWithTag(9, value.remark)
                     + ProtoAdapter.STRING.encodedSizeWithTag(10, value.client_id)
                     + FeedSubStat.ADAPTER.encodedSizeWithTag(11, value.sub_stat)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, CharacterSetUnit value) {
+        public void encode(ProtoWriter writer, CharacterSetUnit value) throws IOException {
             // Each list element is written as its own tag-1 record, not packed, in list order.
             MixedData.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.data);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.id);
@@ -473,8 +473,8 @@ public final class CharacterSetUnit extends Message<CharacterSetUnit, CharacterS
         @Override
         public CharacterSetUnit decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
-            for (int tag; (tag = reader.b()) != -1; ) {
+            long token = reader.beginMessage();
+            for (int tag; (tag = reader.nextTag()) != -1; ) {
                 switch (tag) {
                     // Each tag-1 record appends one element, so the list order follows the order
                     // on the wire.
@@ -494,8 +494,8 @@ public final class CharacterSetUnit extends Message<CharacterSetUnit, CharacterS
                     // Unknown tags are kept with their wire encoding, so a decode then encode
                     // round trip preserves them.
                     default: {
-                        FieldEncoding fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                     }
                 }
             }

@@ -290,7 +290,7 @@ public final class FDLocation extends Message<FDLocation, FDLocation.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, FDLocation value) {
+        public void encode(ProtoWriter writer, FDLocation value) throws IOException {
             // Known fields are written in ascending tag order, and any null field is skipped.
             ProtoAdapter.DOUBLE.encodeWithTag(writer, 1, value.lon);
             ProtoAdapter.DOUBLE.encodeWithTag(writer, 2, value.lat);

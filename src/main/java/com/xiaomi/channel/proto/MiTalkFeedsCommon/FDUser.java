@@ -259,7 +259,7 @@ public final class FDUser extends Message<FDUser, FDUser.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, FDUser value) {
+        public void encode(ProtoWriter writer, FDUser value) throws IOException {
             // Written in ascending tag order, with null fields skipped and unknown fields appended
             // after them.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);

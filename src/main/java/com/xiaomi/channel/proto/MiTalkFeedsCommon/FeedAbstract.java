@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -42,14 +42,14 @@ public final class FeedAbstract extends Message<FeedAbstract, FeedAbstract.Build
     public final Long duration;
 
     public FeedAbstract(String feed_id, Integer feed_type, FDUser feed_owner, String feed_title, String cover_url, Boolean original, Long duration) {
-        this(feed_id, feed_type, feed_owner, feed_title, cover_url, original, duration, j.b);
+        this(feed_id, feed_type, feed_owner, feed_title, cover_url, original, duration, ByteString.EMPTY);
     }
 
     /**
      * The fields are kept exactly as passed, nulls included. Nothing here checks that the REQUIRED
      * fields feed_id and feed_type are present.
      */
-    public FeedAbstract(String feed_id, Integer feed_type, FDUser feed_owner, String feed_title, String cover_url, Boolean original, Long duration, j unknownFields) {
+    public FeedAbstract(String feed_id, Integer feed_type, FDUser feed_owner, String feed_title, String cover_url, Boolean original, Long duration, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.feed_id = feed_id;
         this.feed_type = feed_type;
@@ -219,11 +219,11 @@ public final class FeedAbstract extends Message<FeedAbstract, FeedAbstract.Build
                     + ProtoAdapter.STRING.encodedSizeWithTag(5, value.cover_url)
                     + ProtoAdapter.BOOL.encodedSizeWithTag(6, value.original)
                     + ProtoAdapter.UINT64.encodedSizeWithTag(7, value.duration)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, FeedAbstract value) {
+        public void encode(ProtoWriter writer, FeedAbstract value) throws IOException {
             // Each field is written under the tag declared in its @WireField annotation. Changing
             // a tag here without changing decode breaks reading of existing data.
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.feed_id);

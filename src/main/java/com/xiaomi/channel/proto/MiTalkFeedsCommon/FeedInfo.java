@@ -91,7 +91,7 @@ public final class FeedInfo extends Message<FeedInfo, FeedInfo.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, FeedInfo object) {
+        public void encode(ProtoWriter writer, FeedInfo object) throws IOException {
             // Fields are written in ascending tag order. Null values are skipped, and empty lists
             // write nothing.
             ProtoAdapter.STRING.encodeWithTag(writer, 1, object.feed_id);

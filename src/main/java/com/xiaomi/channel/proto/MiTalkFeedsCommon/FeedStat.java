@@ -384,7 +384,7 @@ public final class FeedStat extends Message<FeedStat, FeedStat.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, FeedStat value) {
+        public void encode(ProtoWriter writer, FeedStat value) throws IOException {
             // Fields are written in ascending tag order and the unknown bytes go last. A null
             // value writes nothing for that tag.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.favorite_count);

@@ -168,7 +168,7 @@ public final class FeedStatus extends Message<FeedStatus, FeedStatus.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, FeedStatus value) {
+        public void encode(ProtoWriter writer, FeedStatus value) throws IOException {
             // Fields are written in ascending tag order and the preserved unknown bytes are
             // appended last.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.view_status);

@@ -142,7 +142,7 @@ public final class FeedSubId extends Message<FeedSubId, FeedSubId.Builder> {
     }
 
     @Override
-    public void encode(ProtoWriter writer, FeedSubId value) {
+    public void encode(ProtoWriter writer, FeedSubId value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.client_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.server_id);
       writer.writeBytes(value.unknownFields());

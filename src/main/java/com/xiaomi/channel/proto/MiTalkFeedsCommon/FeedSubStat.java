@@ -164,7 +164,7 @@ public final class FeedSubStat extends Message<FeedSubStat, FeedSubStat.Builder>
     }
 
     @Override
-    public void encode(ProtoWriter writer, FeedSubStat value) {
+    public void encode(ProtoWriter writer, FeedSubStat value) throws IOException {
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.view_cnt);
       ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.like_cnt);
       ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.is_like);

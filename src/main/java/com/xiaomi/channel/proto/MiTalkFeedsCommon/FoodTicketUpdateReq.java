@@ -115,7 +115,7 @@ public final class FoodTicketUpdateReq extends Message<FoodTicketUpdateReq, Food
     }
 
     @Override
-    public void encode(ProtoWriter writer, FoodTicketUpdateReq value) {
+    public void encode(ProtoWriter writer, FoodTicketUpdateReq value) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.udpate_type);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.article_id);
       writer.writeBytes(value.unknownFields());

@@ -109,7 +109,7 @@ public final class FoodTicketUpdateRsp extends Message<FoodTicketUpdateRsp, Food
     }
 
     @Override
-    public void encode(ProtoWriter writer, FoodTicketUpdateRsp value) {
+    public void encode(ProtoWriter writer, FoodTicketUpdateRsp value) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
       writer.writeBytes(value.unknownFields());
     }

@@ -1,13 +1,13 @@
 package com.xiaomi.channel.proto.MiTalkFeedsCommon;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.c_2;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -15,24 +15,24 @@ import java.io.IOException;
  * Request message with two optional fields, uid (tag 1) and recommend_type (tag 2); instances are
  * immutable and are changed through newBuilder().
  */
-public final class GetFeedUserRecommendReq extends e_2<GetFeedUserRecommendReq, GetFeedUserRecommendReq.Builder> {
-    public static final h<GetFeedUserRecommendReq> ADAPTER = new ProtoAdapter_GetFeedUserRecommendReq();
+public final class GetFeedUserRecommendReq extends Message<GetFeedUserRecommendReq, GetFeedUserRecommendReq.Builder> {
+    public static final ProtoAdapter<GetFeedUserRecommendReq> ADAPTER = new ProtoAdapter_GetFeedUserRecommendReq();
     public static final Long DEFAULT_UID = 0L;
     public static final Integer DEFAULT_RECOMMEND_TYPE = 0;
     private static final long serialVersionUID = 0;
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long uid;
-    @ac(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer recommend_type;
 
     /**
-     * Passes j.b as the unknown-field bytes, so a message built this way has no unknown fields.
+     * Passes ByteString.EMPTY as the unknown-field bytes, so a message built this way has no unknown fields.
      */
     public GetFeedUserRecommendReq(Long uid, Integer recommend_type) {
-        this(uid, recommend_type, j.b);
+        this(uid, recommend_type, ByteString.EMPTY);
     }
 
-    public GetFeedUserRecommendReq(Long uid, Integer recommend_type, j unknownFields) {
+    public GetFeedUserRecommendReq(Long uid, Integer recommend_type, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.uid = uid;
         this.recommend_type = recommend_type;
@@ -60,7 +60,7 @@ public final class GetFeedUserRecommendReq extends e_2<GetFeedUserRecommendReq, 
         GetFeedUserRecommendReq getFeedUserRecommendReq = (GetFeedUserRecommendReq) obj;
         // Unknown fields count toward equality: two messages with the same uid and recommend_type
         // but different unknown bytes are not equal.
-        if (unknownFields().equals(getFeedUserRecommendReq.unknownFields()) && com.squareup.wire.a.b_2.a(this.uid, getFeedUserRecommendReq.uid) && com.squareup.wire.a.b_2.a(this.recommend_type, getFeedUserRecommendReq.recommend_type)) {
+        if (unknownFields().equals(getFeedUserRecommendReq.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.uid, getFeedUserRecommendReq.uid) && com.squareup.wire.internal.Internal.equals(this.recommend_type, getFeedUserRecommendReq.recommend_type)) {
             return true;
         }
         return false;
@@ -106,52 +106,52 @@ public final class GetFeedUserRecommendReq extends e_2<GetFeedUserRecommendReq, 
         return ADAPTER.encode(this);
     }
 
-    private static final class ProtoAdapter_GetFeedUserRecommendReq extends h<GetFeedUserRecommendReq> {
+    private static final class ProtoAdapter_GetFeedUserRecommendReq extends ProtoAdapter<GetFeedUserRecommendReq> {
         public ProtoAdapter_GetFeedUserRecommendReq() {
-            super(c_2.LENGTH_DELIMITED, GetFeedUserRecommendReq.class);
+            super(FieldEncoding.LENGTH_DELIMITED, GetFeedUserRecommendReq.class);
         }
 
         @Override
         public int encodedSize(GetFeedUserRecommendReq getFeedUserRecommendReq) {
             // Null fields add no bytes; total size is tag 1 plus tag 2 plus the raw unknown-field
             // bytes, and must match what encode writes.
-            int encodedSizeWithTag = h.UINT64.encodedSizeWithTag(1, getFeedUserRecommendReq.uid);
-            return h.UINT32.encodedSizeWithTag(2, getFeedUserRecommendReq.recommend_type) + encodedSizeWithTag + getFeedUserRecommendReq.unknownFields().h();
+            int encodedSizeWithTag = ProtoAdapter.UINT64.encodedSizeWithTag(1, getFeedUserRecommendReq.uid);
+            return ProtoAdapter.UINT32.encodedSizeWithTag(2, getFeedUserRecommendReq.recommend_type) + encodedSizeWithTag + getFeedUserRecommendReq.unknownFields().size();
         }
 
         @Override
-        public void encode(y writer, GetFeedUserRecommendReq getFeedUserRecommendReq) {
-            h.UINT64.encodeWithTag(writer, 1, getFeedUserRecommendReq.uid);
-            h.UINT32.encodeWithTag(writer, 2, getFeedUserRecommendReq.recommend_type);
+        public void encode(ProtoWriter writer, GetFeedUserRecommendReq getFeedUserRecommendReq) throws IOException {
+            ProtoAdapter.UINT64.encodeWithTag(writer, 1, getFeedUserRecommendReq.uid);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 2, getFeedUserRecommendReq.recommend_type);
             // Unknown fields are written last, after the known tags, in the same order encodedSize
             // counts them.
-            writer.a(getFeedUserRecommendReq.unknownFields());
+            writer.writeBytes(getFeedUserRecommendReq.unknownFields());
         }
 
         @Override
-        public GetFeedUserRecommendReq decode(x reader) throws IOException {
+        public GetFeedUserRecommendReq decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // The token marks the start of this nested message and must be handed back to end it;
             // tag -1 means the message's bytes are used up.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 }
                 switch (tag) {
                     case 1:
                         // If a tag appears more than once, the last value read wins.
-                        builder.setUid(h.UINT64.decode(reader));
+                        builder.setUid(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 2:
-                        builder.setRecommendType(h.UINT32.decode(reader));
+                        builder.setRecommendType(ProtoAdapter.UINT32.decode(reader));
                         break;
                     default:
                         // keep fields this version does not know about
-                        c_2 fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
@@ -165,7 +165,7 @@ public final class GetFeedUserRecommendReq extends e_2<GetFeedUserRecommendReq, 
         }
     }
 
-    public static final class Builder extends e_2.a_2<GetFeedUserRecommendReq, Builder> {
+    public static final class Builder extends Message.Builder<GetFeedUserRecommendReq, Builder> {
         public Integer recommend_type;
         public Long uid;
 

@@ -1,14 +1,14 @@
 package com.xiaomi.channel.proto.MiTalkFeedsCommon;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.c_2;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
-import com.squareup.wire.a.b_2;
+import com.squareup.wire.WireField;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,33 +18,33 @@ import java.util.List;
  * Response message whose ret (tag 1) is declared REQUIRED and whose recomuser (tag 2) is a
  * repeated list of RecommendUser.
  */
-public final class GetFeedUserRecommendRsp extends e_2<GetFeedUserRecommendRsp, GetFeedUserRecommendRsp.Builder> {
-    public static final h<GetFeedUserRecommendRsp> ADAPTER = new ProtoAdapter_GetFeedUserRecommendRsp();
+public final class GetFeedUserRecommendRsp extends Message<GetFeedUserRecommendRsp, GetFeedUserRecommendRsp.Builder> {
+    public static final ProtoAdapter<GetFeedUserRecommendRsp> ADAPTER = new ProtoAdapter_GetFeedUserRecommendRsp();
     public static final Integer DEFAULT_RET = 0;
     private static final long serialVersionUID = 0;
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32", d = ac.a_2.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer ret;
-    @ac(a = 2, c = "com.xiaomi.channel.proto.MiTalkFeedsCommon.RecommendUser#ADAPTER", d = ac.a_2.REPEATED)
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.MiTalkFeedsCommon.RecommendUser#ADAPTER", label = WireField.Label.REPEATED)
     public final List<RecommendUser> recomuser;
 
     public GetFeedUserRecommendRsp(Integer ret, List<RecommendUser> list) {
-        this(ret, list, j.b);
+        this(ret, list, ByteString.EMPTY);
     }
 
-    public GetFeedUserRecommendRsp(Integer ret, List<RecommendUser> list, j unknownFields) {
+    public GetFeedUserRecommendRsp(Integer ret, List<RecommendUser> list, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.ret = ret;
-        // The list is stored through b_2.b with the field name, not kept as the caller passed it.
-        this.recomuser = b_2.b("recomuser", list);
+        // The list is stored through Internal.immutableCopyOf with the field name, not kept as the caller passed it.
+        this.recomuser = Internal.immutableCopyOf("recomuser", list);
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
         builder.ret = this.ret;
-        // The builder gets its own list by way of b_2.a, so adding to it does not touch this
+        // The builder gets its own list by way of Internal.copyOf, so adding to it does not touch this
         // message's list.
-        builder.recomuser = b_2.a("recomuser", this.recomuser);
+        builder.recomuser = Internal.copyOf("recomuser", this.recomuser);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -123,37 +123,37 @@ public final class GetFeedUserRecommendRsp extends e_2<GetFeedUserRecommendRsp, 
         return this.recomuser != null;
     }
 
-    private static final class ProtoAdapter_GetFeedUserRecommendRsp extends h<GetFeedUserRecommendRsp> {
+    private static final class ProtoAdapter_GetFeedUserRecommendRsp extends ProtoAdapter<GetFeedUserRecommendRsp> {
         public ProtoAdapter_GetFeedUserRecommendRsp() {
-            super(c_2.LENGTH_DELIMITED, GetFeedUserRecommendRsp.class);
+            super(FieldEncoding.LENGTH_DELIMITED, GetFeedUserRecommendRsp.class);
         }
 
         @Override
         public int encodedSize(GetFeedUserRecommendRsp getFeedUserRecommendRsp) {
-            return (h.UINT32.encodedSizeWithTag(1, getFeedUserRecommendRsp.ret) + RecommendUser.ADAPTER.asRepeated().encodedSizeWithTag(2, getFeedUserRecommendRsp.recomuser)) + getFeedUserRecommendRsp.unknownFields().h();
+            return (ProtoAdapter.UINT32.encodedSizeWithTag(1, getFeedUserRecommendRsp.ret) + RecommendUser.ADAPTER.asRepeated().encodedSizeWithTag(2, getFeedUserRecommendRsp.recomuser)) + getFeedUserRecommendRsp.unknownFields().size();
         }
 
         @Override
-        public void encode(y writer, GetFeedUserRecommendRsp getFeedUserRecommendRsp) {
-            h.UINT32.encodeWithTag(writer, 1, getFeedUserRecommendRsp.ret);
+        public void encode(ProtoWriter writer, GetFeedUserRecommendRsp getFeedUserRecommendRsp) throws IOException {
+            ProtoAdapter.UINT32.encodeWithTag(writer, 1, getFeedUserRecommendRsp.ret);
             // asRepeated writes every element under tag 2; an empty list writes nothing.
             RecommendUser.ADAPTER.asRepeated().encodeWithTag(writer, 2, getFeedUserRecommendRsp.recomuser);
-            writer.a(getFeedUserRecommendRsp.unknownFields());
+            writer.writeBytes(getFeedUserRecommendRsp.unknownFields());
         }
 
         @Override
-        public GetFeedUserRecommendRsp decode(x reader) throws IOException {
+        public GetFeedUserRecommendRsp decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 }
                 switch (tag) {
                     case 1:
-                        builder.setRet(h.UINT32.decode(reader));
+                        builder.setRet(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 2:
                         // Each tag-2 record appends one RecommendUser, so the order on the wire is
@@ -162,8 +162,8 @@ public final class GetFeedUserRecommendRsp extends e_2<GetFeedUserRecommendRsp, 
                         break;
                     default:
                         // keep fields this version does not know about
-                        c_2 fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
@@ -173,17 +173,17 @@ public final class GetFeedUserRecommendRsp extends e_2<GetFeedUserRecommendRsp, 
         public GetFeedUserRecommendRsp redact(GetFeedUserRecommendRsp getFeedUserRecommendRsp) {
             Builder newBuilder = getFeedUserRecommendRsp.newBuilder();
             // Runs redaction over each nested RecommendUser as well as dropping unknown fields.
-            b_2.a(newBuilder.recomuser, RecommendUser.ADAPTER);
+            Internal.redactElements(newBuilder.recomuser, RecommendUser.ADAPTER);
             newBuilder.clearUnknownFields();
             return newBuilder.build();
         }
     }
 
-    public static final class Builder extends e_2.a_2<GetFeedUserRecommendRsp, Builder> {
+    public static final class Builder extends Message.Builder<GetFeedUserRecommendRsp, Builder> {
         /**
-         * Starts as a fresh list from b_2.a(), so decode can append to it at once.
+         * Starts as a fresh list from Internal.newMutableList(), so decode can append to it at once.
          */
-        public List<RecommendUser> recomuser = b_2.a();
+        public List<RecommendUser> recomuser = Internal.newMutableList();
         public Integer ret;
 
         public Builder setRet(Integer ret) {
@@ -194,7 +194,7 @@ public final class GetFeedUserRecommendRsp extends e_2<GetFeedUserRecommendRsp, 
         public Builder addAllRecomuser(List<RecommendUser> list) {
             // Checks the list passed in, then uses it directly rather than adding to the existing
             // entries, so this replaces the list.
-            b_2.a(list);
+            Internal.checkElementsNotNull(list);
             this.recomuser = list;
             return this;
         }

@@ -1,14 +1,14 @@
 package com.xiaomi.channel.proto.MiTalkFeedsCommon;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.c_2;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
-import com.squareup.wire.a.b_2;
+import com.squareup.wire.WireField;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -16,34 +16,34 @@ import java.io.IOException;
  * Stat-increment request; the Java fields are declared out of order, but the wire tags go uid=1,
  * stat_type=2, feed_id=3, sub_id=4, incrCnt=5.
  */
-public final class IncreaseFeedStatReq extends e_2<IncreaseFeedStatReq, IncreaseFeedStatReq.Builder> {
-    public static final h<IncreaseFeedStatReq> ADAPTER = new ProtoAdapter_IncreaseFeedStatReq();
+public final class IncreaseFeedStatReq extends Message<IncreaseFeedStatReq, IncreaseFeedStatReq.Builder> {
+    public static final ProtoAdapter<IncreaseFeedStatReq> ADAPTER = new ProtoAdapter_IncreaseFeedStatReq();
     public static final String DEFAULT_FEED_ID = "";
     public static final Integer DEFAULT_INCRCNT = Integer.valueOf(0);
     public static final Integer DEFAULT_STAT_TYPE = Integer.valueOf(0);
     public static final String DEFAULT_SUB_ID = "";
     public static final Long DEFAULT_UID = Long.valueOf(0);
     private static final long serialVersionUID = 0;
-    @ac(a = 3, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String feed_id;
     /**
      * incrCnt is signed INT32, unlike the unsigned counters around it. A negative value such as -1
      * encodes as a 10-byte varint, because it is sign-extended to 64 bits.
      */
-    @ac(a = 5, c = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public final Integer incrCnt;
-    @ac(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer stat_type;
-    @ac(a = 4, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String sub_id;
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long uid;
 
     public IncreaseFeedStatReq(Long uid, Integer stat_type, String feed_id, String sub_id, Integer incrCnt) {
-        this(uid, stat_type, feed_id, sub_id, incrCnt, j.b);
+        this(uid, stat_type, feed_id, sub_id, incrCnt, ByteString.EMPTY);
     }
 
-    public IncreaseFeedStatReq(Long uid, Integer stat_type, String feed_id, String sub_id, Integer incrCnt, j unknownFields) {
+    public IncreaseFeedStatReq(Long uid, Integer stat_type, String feed_id, String sub_id, Integer incrCnt, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.uid = uid;
         this.stat_type = stat_type;
@@ -73,7 +73,7 @@ public final class IncreaseFeedStatReq extends e_2<IncreaseFeedStatReq, Increase
             return false;
         }
         IncreaseFeedStatReq increaseFeedStatReq = (IncreaseFeedStatReq) obj;
-        if (unknownFields().equals(increaseFeedStatReq.unknownFields()) && b_2.a(this.uid, increaseFeedStatReq.uid) && b_2.a(this.stat_type, increaseFeedStatReq.stat_type) && b_2.a(this.feed_id, increaseFeedStatReq.feed_id) && b_2.a(this.sub_id, increaseFeedStatReq.sub_id) && b_2.a(this.incrCnt, increaseFeedStatReq.incrCnt)) {
+        if (unknownFields().equals(increaseFeedStatReq.unknownFields()) && Internal.equals(this.uid, increaseFeedStatReq.uid) && Internal.equals(this.stat_type, increaseFeedStatReq.stat_type) && Internal.equals(this.feed_id, increaseFeedStatReq.feed_id) && Internal.equals(this.sub_id, increaseFeedStatReq.sub_id) && Internal.equals(this.incrCnt, increaseFeedStatReq.incrCnt)) {
             return true;
         }
         return false;
@@ -150,67 +150,67 @@ public final class IncreaseFeedStatReq extends e_2<IncreaseFeedStatReq, Increase
         return ADAPTER.encode(this);
     }
 
-    private static final class ProtoAdapter_IncreaseFeedStatReq extends h<IncreaseFeedStatReq> {
+    private static final class ProtoAdapter_IncreaseFeedStatReq extends ProtoAdapter<IncreaseFeedStatReq> {
         public ProtoAdapter_IncreaseFeedStatReq() {
-            super(c_2.LENGTH_DELIMITED, IncreaseFeedStatReq.class);
+            super(FieldEncoding.LENGTH_DELIMITED, IncreaseFeedStatReq.class);
         }
 
         @Override
         public int encodedSize(IncreaseFeedStatReq increaseFeedStatReq) {
             // The size sum must cover the same five tags that encode writes, plus the unknown
             // bytes; null fields add 0.
-            return h.UINT64.encodedSizeWithTag(1, increaseFeedStatReq.uid)
-                    + h.UINT32.encodedSizeWithTag(2, increaseFeedStatReq.stat_type)
-                    + h.STRING.encodedSizeWithTag(3, increaseFeedStatReq.feed_id)
-                    + h.STRING.encodedSizeWithTag(4, increaseFeedStatReq.sub_id)
-                    + h.INT32.encodedSizeWithTag(5, increaseFeedStatReq.incrCnt)
-                    + increaseFeedStatReq.unknownFields().h();
+            return ProtoAdapter.UINT64.encodedSizeWithTag(1, increaseFeedStatReq.uid)
+                    + ProtoAdapter.UINT32.encodedSizeWithTag(2, increaseFeedStatReq.stat_type)
+                    + ProtoAdapter.STRING.encodedSizeWithTag(3, increaseFeedStatReq.feed_id)
+                    + ProtoAdapter.STRING.encodedSizeWithTag(4, increaseFeedStatReq.sub_id)
+                    + ProtoAdapter.INT32.encodedSizeWithTag(5, increaseFeedStatReq.incrCnt)
+                    + increaseFeedStatReq.unknownFields().size();
         }
 
         @Override
-        public void encode(y writer, IncreaseFeedStatReq increaseFeedStatReq) {
+        public void encode(ProtoWriter writer, IncreaseFeedStatReq increaseFeedStatReq) throws IOException {
             // Fields are written in ascending tag order, not in the order they are declared in the
             // class.
-            h.UINT64.encodeWithTag(writer, 1, increaseFeedStatReq.uid);
-            h.UINT32.encodeWithTag(writer, 2, increaseFeedStatReq.stat_type);
-            h.STRING.encodeWithTag(writer, 3, increaseFeedStatReq.feed_id);
-            h.STRING.encodeWithTag(writer, 4, increaseFeedStatReq.sub_id);
-            h.INT32.encodeWithTag(writer, 5, increaseFeedStatReq.incrCnt);
-            writer.a(increaseFeedStatReq.unknownFields());
+            ProtoAdapter.UINT64.encodeWithTag(writer, 1, increaseFeedStatReq.uid);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 2, increaseFeedStatReq.stat_type);
+            ProtoAdapter.STRING.encodeWithTag(writer, 3, increaseFeedStatReq.feed_id);
+            ProtoAdapter.STRING.encodeWithTag(writer, 4, increaseFeedStatReq.sub_id);
+            ProtoAdapter.INT32.encodeWithTag(writer, 5, increaseFeedStatReq.incrCnt);
+            writer.writeBytes(increaseFeedStatReq.unknownFields());
         }
 
         @Override
-        public IncreaseFeedStatReq decode(x reader) throws IOException {
+        public IncreaseFeedStatReq decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 }
                 switch (tag) {
                     case 1:
-                        builder.setUid(h.UINT64.decode(reader));
+                        builder.setUid(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 2:
-                        builder.setStatType(h.UINT32.decode(reader));
+                        builder.setStatType(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 3:
                         // An empty string is kept as "", not treated as null, so hasRet-style null
                         // checks still see it as present.
-                        builder.setFeedId(h.STRING.decode(reader));
+                        builder.setFeedId(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 4:
-                        builder.setSubId(h.STRING.decode(reader));
+                        builder.setSubId(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 5:
-                        builder.setIncrCnt(h.INT32.decode(reader));
+                        builder.setIncrCnt(ProtoAdapter.INT32.decode(reader));
                         break;
                     default:
                         // keep fields this version does not know about
-                        c_2 fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
@@ -224,7 +224,7 @@ public final class IncreaseFeedStatReq extends e_2<IncreaseFeedStatReq, Increase
         }
     }
 
-    public static final class Builder extends e_2.a_2<IncreaseFeedStatReq, Builder> {
+    public static final class Builder extends Message.Builder<IncreaseFeedStatReq, Builder> {
         public String feed_id;
         public Integer incrCnt;
         public Integer stat_type;

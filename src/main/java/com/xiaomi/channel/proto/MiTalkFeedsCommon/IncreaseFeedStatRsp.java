@@ -1,32 +1,32 @@
 package com.xiaomi.channel.proto.MiTalkFeedsCommon;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.c_2;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
-import com.squareup.wire.a.b_2;
+import com.squareup.wire.WireField;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
 /**
  * Response carrying only ret (tag 1); unlike GetFeedUserRecommendRsp, ret here is optional.
  */
-public final class IncreaseFeedStatRsp extends e_2<IncreaseFeedStatRsp, IncreaseFeedStatRsp.Builder> {
-    public static final h<IncreaseFeedStatRsp> ADAPTER = new ProtoAdapter_IncreaseFeedStatRsp();
+public final class IncreaseFeedStatRsp extends Message<IncreaseFeedStatRsp, IncreaseFeedStatRsp.Builder> {
+    public static final ProtoAdapter<IncreaseFeedStatRsp> ADAPTER = new ProtoAdapter_IncreaseFeedStatRsp();
     public static final Integer DEFAULT_RET = Integer.valueOf(0);
     private static final long serialVersionUID = 0;
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer ret;
 
     public IncreaseFeedStatRsp(Integer ret) {
-        this(ret, j.b);
+        this(ret, ByteString.EMPTY);
     }
 
-    public IncreaseFeedStatRsp(Integer ret, j unknownFields) {
+    public IncreaseFeedStatRsp(Integer ret, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.ret = ret;
     }
@@ -48,7 +48,7 @@ public final class IncreaseFeedStatRsp extends e_2<IncreaseFeedStatRsp, Increase
             return false;
         }
         IncreaseFeedStatRsp increaseFeedStatRsp = (IncreaseFeedStatRsp) obj;
-        if (unknownFields().equals(increaseFeedStatRsp.unknownFields()) && b_2.a(this.ret, increaseFeedStatRsp.ret)) {
+        if (unknownFields().equals(increaseFeedStatRsp.unknownFields()) && Internal.equals(this.ret, increaseFeedStatRsp.ret)) {
             return true;
         }
         return false;
@@ -94,37 +94,37 @@ public final class IncreaseFeedStatRsp extends e_2<IncreaseFeedStatRsp, Increase
         return this.ret != null;
     }
 
-    private static final class ProtoAdapter_IncreaseFeedStatRsp extends h<IncreaseFeedStatRsp> {
+    private static final class ProtoAdapter_IncreaseFeedStatRsp extends ProtoAdapter<IncreaseFeedStatRsp> {
         public ProtoAdapter_IncreaseFeedStatRsp() {
-            super(c_2.LENGTH_DELIMITED, IncreaseFeedStatRsp.class);
+            super(FieldEncoding.LENGTH_DELIMITED, IncreaseFeedStatRsp.class);
         }
 
         @Override
         public int encodedSize(IncreaseFeedStatRsp increaseFeedStatRsp) {
-            return h.UINT32.encodedSizeWithTag(1, increaseFeedStatRsp.ret) + increaseFeedStatRsp.unknownFields().h();
+            return ProtoAdapter.UINT32.encodedSizeWithTag(1, increaseFeedStatRsp.ret) + increaseFeedStatRsp.unknownFields().size();
         }
 
         @Override
-        public void encode(y writer, IncreaseFeedStatRsp increaseFeedStatRsp) {
-            h.UINT32.encodeWithTag(writer, 1, increaseFeedStatRsp.ret);
-            writer.a(increaseFeedStatRsp.unknownFields());
+        public void encode(ProtoWriter writer, IncreaseFeedStatRsp increaseFeedStatRsp) throws IOException {
+            ProtoAdapter.UINT32.encodeWithTag(writer, 1, increaseFeedStatRsp.ret);
+            writer.writeBytes(increaseFeedStatRsp.unknownFields());
         }
 
         @Override
-        public IncreaseFeedStatRsp decode(x reader) throws IOException {
+        public IncreaseFeedStatRsp decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 } else if (tag != 1) {
                     // keep fields this version does not know about
-                    c_2 fieldEncoding = reader.c();
-                    builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                    FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                    builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                 } else {
-                    builder.setRet(h.UINT32.decode(reader));
+                    builder.setRet(ProtoAdapter.UINT32.decode(reader));
                 }
             }
         }
@@ -137,7 +137,7 @@ public final class IncreaseFeedStatRsp extends e_2<IncreaseFeedStatRsp, Increase
         }
     }
 
-    public static final class Builder extends e_2.a_2<IncreaseFeedStatRsp, Builder> {
+    public static final class Builder extends Message.Builder<IncreaseFeedStatRsp, Builder> {
         public Integer ret;
 
         public Builder setRet(Integer ret) {

@@ -102,8 +102,8 @@ public final class MixedSetItem extends Message<MixedSetItem, MixedSetItem.Build
         Builder builder = new Builder();
         // The builder gets mutable copies, so decode() and redact() can add to or change the lists
         // without touching this message.
-        builder.content = Internal.mutableCopyOf("content", this.content);
-        builder.cover = Internal.mutableCopyOf("cover", this.cover);
+        builder.content = Internal.copyOf("content", this.content);
+        builder.cover = Internal.copyOf("cover", this.cover);
         builder.picture_count = this.picture_count;
         builder.f_feed_id = this.f_feed_id;
         builder.video = this.video;

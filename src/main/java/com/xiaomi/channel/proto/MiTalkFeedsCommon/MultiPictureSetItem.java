@@ -35,31 +35,31 @@ public final class MultiPictureSetItem extends Message<MultiPictureSetItem, Mult
     public static final Boolean DEFAULT_READ_SCROLL = false;
     public static final Boolean DEFAULT_ALLOWAUTOPAY = false;
     private static final long serialVersionUID = 0;
-    @WireField(a = 4, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String author;
-    @WireField(a = 9, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String audiences;
-    @WireField(a = 13, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 13, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean allowAutoPay;
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer chapter_count;
-    @WireField(a = 6, c = "com.xiaomi.channel.proto.MiTalkFeedsCommon.PictureData#ADAPTER", d = WireField.Label.REPEATED)
+    @WireField(tag = 6, adapter = "com.xiaomi.channel.proto.MiTalkFeedsCommon.PictureData#ADAPTER", label = WireField.Label.REPEATED)
     public final List<PictureData> cover;
-    @WireField(a = 2, c = "com.xiaomi.channel.proto.MiTalkFeedsCommon.MixedData#ADAPTER", d = WireField.Label.REPEATED)
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.MiTalkFeedsCommon.MixedData#ADAPTER", label = WireField.Label.REPEATED)
     public final List<MixedData> content;
-    @WireField(a = 12, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String len;
-    @WireField(a = 5, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean finish;
-    @WireField(a = 10, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean read_paging;
-    @WireField(a = 11, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean read_scroll;
-    @WireField(a = 8, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String region;
-    @WireField(a = 7, c = "com.xiaomi.channel.proto.MiTalkFeedsCommon.PictureData#ADAPTER")
+    @WireField(tag = 7, adapter = "com.xiaomi.channel.proto.MiTalkFeedsCommon.PictureData#ADAPTER")
     public final PictureData ver_cover;
-    @WireField(a = 1, c = "com.xiaomi.channel.proto.MiTalkFeedsCommon.PictureSetUnit#ADAPTER", d = WireField.Label.REPEATED)
+    @WireField(tag = 1, adapter = "com.xiaomi.channel.proto.MiTalkFeedsCommon.PictureSetUnit#ADAPTER", label = WireField.Label.REPEATED)
     public final List<PictureSetUnit> pic_set;
 
     /**
@@ -72,14 +72,14 @@ public final class MultiPictureSetItem extends Message<MultiPictureSetItem, Mult
 
     public MultiPictureSetItem(List<PictureSetUnit> pic_set, List<MixedData> content, Integer chapter_count, String author, Boolean finish, List<PictureData> cover, PictureData ver_cover, String region, String audiences, Boolean read_paging, Boolean read_scroll, String len, Boolean allowAutoPay, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        // The three repeated fields go through Internal.b with their field name, so the instance
+        // The three repeated fields go through Internal.immutableCopyOf with their field name, so the instance
         // holds its own list rather than the caller's builder list.
-        this.pic_set = Internal.b("pic_set", pic_set);
-        this.content = Internal.b("content", content);
+        this.pic_set = Internal.immutableCopyOf("pic_set", pic_set);
+        this.content = Internal.immutableCopyOf("content", content);
         this.chapter_count = chapter_count;
         this.author = author;
         this.finish = finish;
-        this.cover = Internal.b("cover", cover);
+        this.cover = Internal.immutableCopyOf("cover", cover);
         this.ver_cover = ver_cover;
         this.region = region;
         this.audiences = audiences;
@@ -92,12 +92,12 @@ public final class MultiPictureSetItem extends Message<MultiPictureSetItem, Mult
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
-        builder.pic_set = Internal.a("pic_set", this.pic_set);
-        builder.content = Internal.a("content", this.content);
+        builder.pic_set = Internal.copyOf("pic_set", this.pic_set);
+        builder.content = Internal.copyOf("content", this.content);
         builder.chapter_count = this.chapter_count;
         builder.author = this.author;
         builder.finish = this.finish;
-        builder.cover = Internal.a("cover", this.cover);
+        builder.cover = Internal.copyOf("cover", this.cover);
         builder.ver_cover = this.ver_cover;
         builder.region = this.region;
         builder.audiences = this.audiences;
@@ -121,7 +121,7 @@ public final class MultiPictureSetItem extends Message<MultiPictureSetItem, Mult
         // Lists are compared with equals directly because they are expected to be non-null after
         // construction, while scalars go through a null-tolerant comparison. Unknown fields take
         // part, so two messages that differ only in unrecognized tags are not equal.
-        if (!(unknownFields().equals(o.unknownFields()) && this.pic_set.equals(o.pic_set) && this.content.equals(o.content) && Internal.a(this.chapter_count, o.chapter_count) && Internal.a(this.author, o.author) && Internal.a(this.finish, o.finish) && this.cover.equals(o.cover) && Internal.a(this.ver_cover, o.ver_cover) && Internal.a(this.region, o.region) && Internal.a(this.audiences, o.audiences) && Internal.a(this.read_paging, o.read_paging) && Internal.a(this.read_scroll, o.read_scroll) && Internal.a(this.len, o.len) && Internal.a(this.allowAutoPay, o.allowAutoPay))) {
+        if (!(unknownFields().equals(o.unknownFields()) && this.pic_set.equals(o.pic_set) && this.content.equals(o.content) && Internal.equals(this.chapter_count, o.chapter_count) && Internal.equals(this.author, o.author) && Internal.equals(this.finish, o.finish) && this.cover.equals(o.cover) && Internal.equals(this.ver_cover, o.ver_cover) && Internal.equals(this.region, o.region) && Internal.equals(this.audiences, o.audiences) && Internal.equals(this.read_paging, o.read_paging) && Internal.equals(this.read_scroll, o.read_scroll) && Internal.equals(this.len, o.len) && Internal.equals(this.allowAutoPay, o.allowAutoPay))) {
             return false;
         }
         return true;
@@ -378,11 +378,11 @@ public final class MultiPictureSetItem extends Message<MultiPictureSetItem, Mult
             // Null scalars and empty lists contribute zero, so they are omitted from the output.
             // This must stay consistent with encode, or length prefixes written by outer messages
             // will be wrong.
-            return ((((((((((((PictureSetUnit.ADAPTER.asRepeated().encodedSizeWithTag(1, value.pic_set) + MixedData.ADAPTER.asRepeated().encodedSizeWithTag(2, value.content)) + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.chapter_count)) + ProtoAdapter.STRING.encodedSizeWithTag(4, value.author)) + ProtoAdapter.BOOL.encodedSizeWithTag(5, value.finish)) + PictureData.ADAPTER.asRepeated().encodedSizeWithTag(6, value.cover)) + PictureData.ADAPTER.encodedSizeWithTag(7, value.ver_cover)) + ProtoAdapter.STRING.encodedSizeWithTag(8, value.region)) + ProtoAdapter.STRING.encodedSizeWithTag(9, value.audiences)) + ProtoAdapter.BOOL.encodedSizeWithTag(10, value.read_paging)) + ProtoAdapter.BOOL.encodedSizeWithTag(11, value.read_scroll)) + ProtoAdapter.STRING.encodedSizeWithTag(12, value.len)) + ProtoAdapter.BOOL.encodedSizeWithTag(13, value.allowAutoPay)) + value.unknownFields().h();
+            return ((((((((((((PictureSetUnit.ADAPTER.asRepeated().encodedSizeWithTag(1, value.pic_set) + MixedData.ADAPTER.asRepeated().encodedSizeWithTag(2, value.content)) + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.chapter_count)) + ProtoAdapter.STRING.encodedSizeWithTag(4, value.author)) + ProtoAdapter.BOOL.encodedSizeWithTag(5, value.finish)) + PictureData.ADAPTER.asRepeated().encodedSizeWithTag(6, value.cover)) + PictureData.ADAPTER.encodedSizeWithTag(7, value.ver_cover)) + ProtoAdapter.STRING.encodedSizeWithTag(8, value.region)) + ProtoAdapter.STRING.encodedSizeWithTag(9, value.audiences)) + ProtoAdapter.BOOL.encodedSizeWithTag(10, value.read_paging)) + ProtoAdapter.BOOL.encodedSizeWithTag(11, value.read_scroll)) + ProtoAdapter.STRING.encodedSizeWithTag(12, value.len)) + ProtoAdapter.BOOL.encodedSizeWithTag(13, value.allowAutoPay)) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, MultiPictureSetItem value) {
+        public void encode(ProtoWriter writer, MultiPictureSetItem value) throws IOException {
             // Fields are written in ascending tag order, followed by the preserved unknown fields,
             // so a round trip keeps data this class does not recognize.
             PictureSetUnit.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.pic_set);
@@ -398,7 +398,7 @@ public final class MultiPictureSetItem extends Message<MultiPictureSetItem, Mult
             ProtoAdapter.BOOL.encodeWithTag(writer, 11, value.read_scroll);
             ProtoAdapter.STRING.encodeWithTag(writer, 12, value.len);
             ProtoAdapter.BOOL.encodeWithTag(writer, 13, value.allowAutoPay);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
@@ -406,10 +406,10 @@ public final class MultiPictureSetItem extends Message<MultiPictureSetItem, Mult
             Builder builder = new Builder();
             // The token marks the start of this nested message. Passing it back once the tag loop
             // ends restores the reader to the enclosing message's position.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
                 // A tag of -1 signals the end of this message's bytes.
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
                     break;
                 }
@@ -461,12 +461,12 @@ public final class MultiPictureSetItem extends Message<MultiPictureSetItem, Mult
                         // Unrecognized tags are decoded with their own wire encoding and kept as
                         // unknown fields instead of being dropped, so newer senders' data survives
                         // re-encoding.
-                        fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -475,9 +475,9 @@ public final class MultiPictureSetItem extends Message<MultiPictureSetItem, Mult
             // Redaction works on a copy from newBuilder, so the original message is not modified.
             Builder builder = value.newBuilder();
             // Nested messages in each list are redacted in place on the builder's lists.
-            Internal.a(builder.pic_set, PictureSetUnit.ADAPTER);
-            Internal.a(builder.content, MixedData.ADAPTER);
-            Internal.a(builder.cover, PictureData.ADAPTER);
+            Internal.redactElements(builder.pic_set, PictureSetUnit.ADAPTER);
+            Internal.redactElements(builder.content, MixedData.ADAPTER);
+            Internal.redactElements(builder.cover, PictureData.ADAPTER);
             // The single nested cover is redacted only when present, since it may be null.
             if (builder.ver_cover != null) {
                 builder.ver_cover = PictureData.ADAPTER.redact(builder.ver_cover);
@@ -494,14 +494,14 @@ public final class MultiPictureSetItem extends Message<MultiPictureSetItem, Mult
         public String author;
         public Integer chapter_count;
         /**
-         * Repeated fields start as lists from Internal.a rather than null, so decode can add to
+         * Repeated fields start as lists from Internal.newMutableList rather than null, so decode can add to
          * them without a null check.
          */
-        public List<MixedData> content = Internal.a();
-        public List<PictureData> cover = Internal.a();
+        public List<MixedData> content = Internal.newMutableList();
+        public List<PictureData> cover = Internal.newMutableList();
         public Boolean finish;
         public String len;
-        public List<PictureSetUnit> pic_set = Internal.a();
+        public List<PictureSetUnit> pic_set = Internal.newMutableList();
         public Boolean read_paging;
         public Boolean read_scroll;
         public String region;
@@ -514,13 +514,13 @@ public final class MultiPictureSetItem extends Message<MultiPictureSetItem, Mult
          */
         public Builder addAllPicSet(List<PictureSetUnit> picSetList) {
             // Checks the incoming list first, before it replaces the field.
-            Internal.a(picSetList);
+            Internal.checkElementsNotNull(picSetList);
             this.pic_set = picSetList;
             return this;
         }
 
         public Builder addAllContent(List<MixedData> contentList) {
-            Internal.a(contentList);
+            Internal.checkElementsNotNull(contentList);
             this.content = contentList;
             return this;
         }
@@ -541,7 +541,7 @@ public final class MultiPictureSetItem extends Message<MultiPictureSetItem, Mult
         }
 
         public Builder addAllCover(List<PictureData> coverList) {
-            Internal.a(coverList);
+            Internal.checkElementsNotNull(coverList);
             this.cover = coverList;
             return this;
         }

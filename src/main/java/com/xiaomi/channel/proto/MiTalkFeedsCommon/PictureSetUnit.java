@@ -104,7 +104,7 @@ public final class PictureSetUnit extends Message<PictureSetUnit, PictureSetUnit
         }
 
         @Override
-        public void encode(ProtoWriter writer, PictureSetUnit value) {
+        public void encode(ProtoWriter writer, PictureSetUnit value) throws IOException {
             // Fields are written in ascending tag order, and any kept unknown bytes go last. Each
             // null single field is skipped, so it is absent on the wire rather than encoded as a
             // default.

@@ -49,7 +49,7 @@ public final class RecommendUser extends Message<RecommendUser, RecommendUser.Bu
         }
 
         @Override
-        public void encode(ProtoWriter writer, RecommendUser value) {
+        public void encode(ProtoWriter writer, RecommendUser value) throws IOException {
             FDUser.ADAPTER.encodeWithTag(writer, 1, value.user);
             writer.writeBytes(value.unknownFields());
         }

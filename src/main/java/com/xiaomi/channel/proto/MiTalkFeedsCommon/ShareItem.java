@@ -254,7 +254,7 @@ public final class ShareItem extends Message<ShareItem, ShareItem.Builder> {
     }
 
     @Override
-    public void encode(ProtoWriter writer, ShareItem value) {
+    public void encode(ProtoWriter writer, ShareItem value) throws IOException {
       MixedData.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.content);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.s_title);
       ProtoAdapter.STRING.encodeWithTag(writer, 3, value.s_cover);

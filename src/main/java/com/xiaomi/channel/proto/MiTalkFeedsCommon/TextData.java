@@ -128,7 +128,7 @@ public final class TextData extends Message<TextData, TextData.Builder> {
     }
 
     @Override
-    public void encode(ProtoWriter writer, TextData value) {
+    public void encode(ProtoWriter writer, TextData value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.text);
       // Writes back any tags this version does not read, so they pass through unchanged.
       writer.writeBytes(value.unknownFields());

@@ -535,7 +535,7 @@ public final class VideoData extends Message<VideoData, VideoData.Builder> {
     }
 
     @Override
-    public void encode(ProtoWriter writer, VideoData value) {
+    public void encode(ProtoWriter writer, VideoData value) throws IOException {
       // A null field writes nothing, not even its tag. Fields are written in ascending tag order,
       // followed by the raw bytes of any unknown fields kept from decoding.
       STRING.encodeWithTag(writer, 1, value.play_url);

@@ -31,25 +31,25 @@ public final class ViewUrl extends Message<ViewUrl, ViewUrl.Builder> {
      * change must be made in all three.
      */
     @WireField(
-            a = 1,
-            c = "com.squareup.wire.ProtoAdapter#STRING"
+            tag = 1,
+            adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     public final String url_360;
 
     @WireField(
-            a = 2,
-            c = "com.squareup.wire.ProtoAdapter#STRING"
+            tag = 2,
+            adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     public final String url_540;
 
     @WireField(
-            a = 3,
-            c = "com.squareup.wire.ProtoAdapter#STRING"
+            tag = 3,
+            adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     public final String url_720;
 
     public ViewUrl(String url_360, String url_540, String url_720) {
-        this(url_360, url_540, url_720, ByteString.b);
+        this(url_360, url_540, url_720, ByteString.EMPTY);
     }
 
     public ViewUrl(String url_360, String url_540, String url_720, ByteString $super_unknownFields) {
@@ -80,7 +80,7 @@ public final class ViewUrl extends Message<ViewUrl, ViewUrl.Builder> {
             return false;
         }
         ViewUrl that = (ViewUrl) o;
-        return ( unknownFields().equals(that.unknownFields())) && (com.squareup.wire.internal.Internal.a(this.url_360, that.url_360)) && (com.squareup.wire.internal.Internal.a(this.url_540, that.url_540)) && (com.squareup.wire.internal.Internal.a(this.url_720, that.url_720));
+        return ( unknownFields().equals(that.unknownFields())) && (com.squareup.wire.internal.Internal.equals(this.url_360, that.url_360)) && (com.squareup.wire.internal.Internal.equals(this.url_540, that.url_540)) && (com.squareup.wire.internal.Internal.equals(this.url_720, that.url_720));
     }
 
     @Override
@@ -181,25 +181,25 @@ public final class ViewUrl extends Message<ViewUrl, ViewUrl.Builder> {
             return ProtoAdapter.STRING.encodedSizeWithTag(1, value.url_360) +
                     ProtoAdapter.STRING.encodedSizeWithTag(2, value.url_540) +
                     ProtoAdapter.STRING.encodedSizeWithTag(3, value.url_720) +
-                    value.unknownFields().h();
+                    value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, ViewUrl value) {
+        public void encode(ProtoWriter writer, ViewUrl value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.url_360);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.url_540);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.url_720);
             // Unknown fields are written after the known ones.
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
         public ViewUrl decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             int tag;
             // -1 marks the end of the message
-            while ((tag = reader.b()) != -1) {
+            while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
                     case 1:
                         // If a tag repeats, the setter overwrites the earlier value, so the last
@@ -213,14 +213,14 @@ public final class ViewUrl extends Message<ViewUrl, ViewUrl.Builder> {
                         builder.setUrl720(ProtoAdapter.STRING.decode(reader));
                         break;
                     default:
-                        FieldEncoding fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // An unrecognised tag is stored with its wire encoding instead of being
                         // dropped.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 

@@ -36,8 +36,8 @@ public final class inviteFeedUserReq extends Message<inviteFeedUserReq, inviteFe
      * e.g. 2^64-1 as -1.
      */
     @WireField(
-            a = 1,
-            c = "com.squareup.wire.ProtoAdapter#UINT64"
+            tag = 1,
+            adapter = "com.squareup.wire.ProtoAdapter#UINT64"
     )
     public final Long uid;
 
@@ -46,25 +46,25 @@ public final class inviteFeedUserReq extends Message<inviteFeedUserReq, inviteFe
      * 4294967295 as -1.
      */
     @WireField(
-            a = 2,
-            c = "com.squareup.wire.ProtoAdapter#UINT32"
+            tag = 2,
+            adapter = "com.squareup.wire.ProtoAdapter#UINT32"
     )
     public final Integer invite_type;
 
     @WireField(
-            a = 3,
-            c = "com.squareup.wire.ProtoAdapter#UINT64"
+            tag = 3,
+            adapter = "com.squareup.wire.ProtoAdapter#UINT64"
     )
     public final Long invitee_uid;
 
     @WireField(
-            a = 4,
-            c = "com.squareup.wire.ProtoAdapter#STRING"
+            tag = 4,
+            adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     public final String feed_id;
 
     public inviteFeedUserReq(Long uid, Integer invite_type, Long invitee_uid, String feed_id) {
-        this(uid, invite_type, invitee_uid, feed_id, ByteString.b);
+        this(uid, invite_type, invitee_uid, feed_id, ByteString.EMPTY);
     }
 
     public inviteFeedUserReq(Long uid, Integer invite_type, Long invitee_uid, String feed_id, ByteString $super_unknownFields) {
@@ -97,7 +97,7 @@ public final class inviteFeedUserReq extends Message<inviteFeedUserReq, inviteFe
             return false;
         }
         inviteFeedUserReq that = (inviteFeedUserReq) o;
-        return ( unknownFields().equals(that.unknownFields())) && (com.squareup.wire.internal.Internal.a(this.uid, that.uid)) && (com.squareup.wire.internal.Internal.a(this.invite_type, that.invite_type)) && (com.squareup.wire.internal.Internal.a(this.invitee_uid, that.invitee_uid)) && (com.squareup.wire.internal.Internal.a(this.feed_id, that.feed_id));
+        return ( unknownFields().equals(that.unknownFields())) && (com.squareup.wire.internal.Internal.equals(this.uid, that.uid)) && (com.squareup.wire.internal.Internal.equals(this.invite_type, that.invite_type)) && (com.squareup.wire.internal.Internal.equals(this.invitee_uid, that.invitee_uid)) && (com.squareup.wire.internal.Internal.equals(this.feed_id, that.feed_id));
     }
 
     @Override
@@ -178,26 +178,26 @@ public final class inviteFeedUserReq extends Message<inviteFeedUserReq, inviteFe
                     ProtoAdapter.UINT32.encodedSizeWithTag(2, value.invite_type) +
                     ProtoAdapter.UINT64.encodedSizeWithTag(3, value.invitee_uid) +
                     ProtoAdapter.STRING.encodedSizeWithTag(4, value.feed_id) +
-                    value.unknownFields().h();
+                    value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, inviteFeedUserReq value) {
+        public void encode(ProtoWriter writer, inviteFeedUserReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.invite_type);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.invitee_uid);
             ProtoAdapter.STRING.encodeWithTag(writer, 4, value.feed_id);
             // Unknown fields come after tags 1 to 4.
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
         public inviteFeedUserReq decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             int tag;
             // -1 marks the end of the message
-            while ((tag = reader.b()) != -1) {
+            while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
                     case 1:
                         // A repeated tag overwrites the earlier value; the last one wins.
@@ -213,14 +213,14 @@ public final class inviteFeedUserReq extends Message<inviteFeedUserReq, inviteFe
                         builder.setFeedId(ProtoAdapter.STRING.decode(reader));
                         break;
                     default:
-                        FieldEncoding fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Unrecognised tags are preserved with their encoding so they survive a
                         // re-encode.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 

@@ -26,12 +26,12 @@ public final class inviteFeedUserRsp
      * Neither build nor decode checks for presence, so ret can be null; getRet and hasRet cover
      * that case.
      */
-    @WireField(a=1, c="com.squareup.wire.ProtoAdapter#UINT32", d=WireField.Label.REQUIRED)
+    @WireField(tag=1, adapter="com.squareup.wire.ProtoAdapter#UINT32", label=WireField.Label.REQUIRED)
     public final Integer ret;
 
     public inviteFeedUserRsp(Integer ret)
     {
-        this(ret, ByteString.b);
+        this(ret, ByteString.EMPTY);
     }
 
     public inviteFeedUserRsp(Integer ret, ByteString unknownFields)
@@ -130,15 +130,15 @@ public final class inviteFeedUserRsp
         @Override
         public int encodedSize(inviteFeedUserRsp value)
         {
-            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret) + value.unknownFields().h();
+            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, inviteFeedUserRsp value)
+        public void encode(ProtoWriter writer, inviteFeedUserRsp value) throws IOException
         {
             // ret is unsigned 32-bit on the wire, so 4294967295 decodes as -1.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
@@ -146,10 +146,10 @@ public final class inviteFeedUserRsp
                 throws IOException
         {
             inviteFeedUserRsp.Builder builder = new inviteFeedUserRsp.Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true)
             {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // -1 marks the end of the message
                 if (tag == -1)
                     break;
@@ -157,15 +157,15 @@ public final class inviteFeedUserRsp
                 // the previous value.
                 if (tag != 1)
                 {
-                    FieldEncoding fieldEncoding = reader.c();
-                    builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                    FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                    builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                 }
                 else
                 {
                     builder.setRet(ProtoAdapter.UINT32.decode(reader));
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 

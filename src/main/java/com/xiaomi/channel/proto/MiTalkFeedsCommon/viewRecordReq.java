@@ -36,14 +36,14 @@ public final class viewRecordReq extends Message<viewRecordReq, viewRecordReq.Bu
      * e.g. 2^64-1 as -1.
      */
     @WireField(
-            a = 1,
-            c = "com.squareup.wire.ProtoAdapter#UINT64"
+            tag = 1,
+            adapter = "com.squareup.wire.ProtoAdapter#UINT64"
     )
     public final Long uid;
 
     @WireField(
-            a = 2,
-            c = "com.squareup.wire.ProtoAdapter#STRING"
+            tag = 2,
+            adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     public final String feed_id;
 
@@ -52,19 +52,19 @@ public final class viewRecordReq extends Message<viewRecordReq, viewRecordReq.Bu
      * 4294967295 as -1.
      */
     @WireField(
-            a = 3,
-            c = "com.squareup.wire.ProtoAdapter#UINT32"
+            tag = 3,
+            adapter = "com.squareup.wire.ProtoAdapter#UINT32"
     )
     public final Integer feed_type;
 
     @WireField(
-            a = 4,
-            c = "com.squareup.wire.ProtoAdapter#STRING"
+            tag = 4,
+            adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     public final String sub_id;
 
     public viewRecordReq(Long uid, String feed_id, Integer feed_type, String sub_id) {
-        this(uid, feed_id, feed_type, sub_id, ByteString.b);
+        this(uid, feed_id, feed_type, sub_id, ByteString.EMPTY);
     }
 
     public viewRecordReq(Long uid, String feed_id, Integer feed_type, String sub_id, ByteString $super_unknownFields) {
@@ -96,7 +96,7 @@ public final class viewRecordReq extends Message<viewRecordReq, viewRecordReq.Bu
             return false;
         }
         viewRecordReq that = (viewRecordReq) o;
-        return ( unknownFields().equals(that.unknownFields())) && (com.squareup.wire.internal.Internal.a(this.uid, that.uid)) && (com.squareup.wire.internal.Internal.a(this.feed_id, that.feed_id)) && (com.squareup.wire.internal.Internal.a(this.feed_type, that.feed_type)) && (com.squareup.wire.internal.Internal.a(this.sub_id, that.sub_id));
+        return ( unknownFields().equals(that.unknownFields())) && (com.squareup.wire.internal.Internal.equals(this.uid, that.uid)) && (com.squareup.wire.internal.Internal.equals(this.feed_id, that.feed_id)) && (com.squareup.wire.internal.Internal.equals(this.feed_type, that.feed_type)) && (com.squareup.wire.internal.Internal.equals(this.sub_id, that.sub_id));
     }
 
     @Override
@@ -178,26 +178,26 @@ public final class viewRecordReq extends Message<viewRecordReq, viewRecordReq.Bu
                     ProtoAdapter.STRING.encodedSizeWithTag(2, value.feed_id) +
                     ProtoAdapter.UINT32.encodedSizeWithTag(3, value.feed_type) +
                     ProtoAdapter.STRING.encodedSizeWithTag(4, value.sub_id) +
-                    value.unknownFields().h();
+                    value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, viewRecordReq value) {
+        public void encode(ProtoWriter writer, viewRecordReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.feed_id);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.feed_type);
             ProtoAdapter.STRING.encodeWithTag(writer, 4, value.sub_id);
             // Unknown fields are written last, after tags 1 to 4.
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
         public viewRecordReq decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             int tag;
             // -1 marks the end of the message
-            while ((tag = reader.b()) != -1) {
+            while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
                     case 1:
                         // A repeated tag overwrites the earlier value, so the last occurrence
@@ -214,14 +214,14 @@ public final class viewRecordReq extends Message<viewRecordReq, viewRecordReq.Bu
                         builder.setSubId(ProtoAdapter.STRING.decode(reader));
                         break;
                     default:
-                        FieldEncoding fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Unrecognised tags are kept with their encoding so they survive
                         // re-encoding.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 

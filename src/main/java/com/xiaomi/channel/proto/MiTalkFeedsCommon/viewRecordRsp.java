@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ public final class viewRecordRsp extends Message<viewRecordRsp, viewRecordRsp.Bu
     public static final ProtoAdapter<viewRecordRsp> ADAPTER;
     public static final Integer DEFAULT_RET;
     private static final long serialVersionUID = 0;
-    @WireField(tag = 1, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer ret;
 
     public static final class Builder extends Message.Builder<viewRecordRsp, Builder> {
@@ -42,11 +42,11 @@ public final class viewRecordRsp extends Message<viewRecordRsp, viewRecordRsp.Bu
         }
 
         public int encodedSize(viewRecordRsp viewrecordrsp) {
-            // h() gives the byte size of the unknown fields
-            return ProtoAdapter.UINT32.encodedSizeWithTag(1, viewrecordrsp.ret) + viewrecordrsp.unknownFields().h();
+            // size() gives the byte size of the unknown fields
+            return ProtoAdapter.UINT32.encodedSizeWithTag(1, viewrecordrsp.ret) + viewrecordrsp.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, viewRecordRsp viewrecordrsp) {
+        public void encode(ProtoWriter writer, viewRecordRsp viewrecordrsp) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, viewrecordrsp.ret);
             writer.writeBytes(viewrecordrsp.unknownFields());
         }
@@ -55,11 +55,11 @@ public final class viewRecordRsp extends Message<viewRecordRsp, viewRecordRsp.Bu
             Builder builder = new Builder();
             // The token returned here must be passed back to endMessage, which closes this nested
             // message's bounds in the stream.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
                 // A tag of -1 marks the end of this message's bytes and is the only way out of the
                 // loop.
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
                     break;
                 } else if (tag != 1) {
@@ -90,11 +90,11 @@ public final class viewRecordRsp extends Message<viewRecordRsp, viewRecordRsp.Bu
     }
 
     public viewRecordRsp(Integer num) {
-        // j.b holds no unknown fields
-        this(num, j.b);
+        // ByteString.EMPTY holds no unknown fields
+        this(num, ByteString.EMPTY);
     }
 
-    public viewRecordRsp(Integer num, j unknownFields) {
+    public viewRecordRsp(Integer num, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.ret = num;
     }

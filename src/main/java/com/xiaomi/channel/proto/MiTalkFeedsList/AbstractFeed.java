@@ -10,7 +10,7 @@ import com.squareup.wire.internal.Internal;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.FeedAbstract;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.FeedStat;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -27,19 +27,19 @@ public final class AbstractFeed extends Message<AbstractFeed, AbstractFeed.Build
     public static final Boolean DEFAULT_UNREAD;
     public static final Integer DEFAULT_UPDATECHAPTER;
     private static final long serialVersionUID = 0;
-    @WireField(tag = 1, c = "com.xiaomi.channel.proto.MiTalkFeedsCommon.FeedAbstract#ADAPTER")
+    @WireField(tag = 1, adapter = "com.xiaomi.channel.proto.MiTalkFeedsCommon.FeedAbstract#ADAPTER")
     public final FeedAbstract f_abstract;
-    @WireField(tag = 2, c = "com.xiaomi.channel.proto.MiTalkFeedsCommon.FeedStat#ADAPTER")
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.MiTalkFeedsCommon.FeedStat#ADAPTER")
     public final FeedStat f_stat;
-    @WireField(tag = 5, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer buyCount;
-    @WireField(tag = 7, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String latestChapterTitle;
-    @WireField(tag = 3, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long timestamp;
-    @WireField(tag = 4, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean unread;
-    @WireField(tag = 6, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer updateChapter;
 
     public static final class Builder extends Message.Builder<AbstractFeed, Builder> {
@@ -102,11 +102,11 @@ public final class AbstractFeed extends Message<AbstractFeed, AbstractFeed.Build
          * as well.
          */
         public int encodedSize(AbstractFeed abstractFeed) {
-            // h() gives the byte size of the unknown fields
-            return ((((((FeedAbstract.ADAPTER.encodedSizeWithTag(1, abstractFeed.f_abstract) + FeedStat.ADAPTER.encodedSizeWithTag(2, abstractFeed.f_stat)) + ProtoAdapter.UINT64.encodedSizeWithTag(3, abstractFeed.timestamp)) + ProtoAdapter.BOOL.encodedSizeWithTag(4, abstractFeed.unread)) + ProtoAdapter.UINT32.encodedSizeWithTag(5, abstractFeed.buyCount)) + ProtoAdapter.UINT32.encodedSizeWithTag(6, abstractFeed.updateChapter)) + ProtoAdapter.STRING.encodedSizeWithTag(7, abstractFeed.latestChapterTitle)) + abstractFeed.unknownFields().h();
+            // size() gives the byte size of the unknown fields
+            return ((((((FeedAbstract.ADAPTER.encodedSizeWithTag(1, abstractFeed.f_abstract) + FeedStat.ADAPTER.encodedSizeWithTag(2, abstractFeed.f_stat)) + ProtoAdapter.UINT64.encodedSizeWithTag(3, abstractFeed.timestamp)) + ProtoAdapter.BOOL.encodedSizeWithTag(4, abstractFeed.unread)) + ProtoAdapter.UINT32.encodedSizeWithTag(5, abstractFeed.buyCount)) + ProtoAdapter.UINT32.encodedSizeWithTag(6, abstractFeed.updateChapter)) + ProtoAdapter.STRING.encodedSizeWithTag(7, abstractFeed.latestChapterTitle)) + abstractFeed.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, AbstractFeed abstractFeed) {
+        public void encode(ProtoWriter writer, AbstractFeed abstractFeed) throws IOException {
             FeedAbstract.ADAPTER.encodeWithTag(writer, 1, abstractFeed.f_abstract);
             FeedStat.ADAPTER.encodeWithTag(writer, 2, abstractFeed.f_stat);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, abstractFeed.timestamp);
@@ -121,11 +121,11 @@ public final class AbstractFeed extends Message<AbstractFeed, AbstractFeed.Build
 
         public AbstractFeed decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
                 // A tag of -1 ends the message. A tag that repeats overwrites the earlier value,
                 // so the last occurrence wins, and the same happens for nested messages.
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
                     break;
                 }
@@ -191,15 +191,15 @@ public final class AbstractFeed extends Message<AbstractFeed, AbstractFeed.Build
     }
 
     public AbstractFeed(FeedAbstract feedAbstract, FeedStat feedStat, Long l, Boolean bool, Integer num, Integer num2, String str) {
-        // j.b holds no unknown fields
-        this(feedAbstract, feedStat, l, bool, num, num2, str, j.b);
+        // ByteString.EMPTY holds no unknown fields
+        this(feedAbstract, feedStat, l, bool, num, num2, str, ByteString.EMPTY);
     }
 
     /**
      * The fields are stored as given, with no null checks and no copying, so null stays absent for
      * each field.
      */
-    public AbstractFeed(FeedAbstract feedAbstract, FeedStat feedStat, Long l, Boolean bool, Integer num, Integer num2, String str, j unknownFields) {
+    public AbstractFeed(FeedAbstract feedAbstract, FeedStat feedStat, Long l, Boolean bool, Integer num, Integer num2, String str, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.f_abstract = feedAbstract;
         this.f_stat = feedStat;

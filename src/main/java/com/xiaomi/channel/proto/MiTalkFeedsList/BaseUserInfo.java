@@ -71,7 +71,7 @@ public final class BaseUserInfo extends Message<BaseUserInfo, BaseUserInfo.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, BaseUserInfo value) {
+        public void encode(ProtoWriter writer, BaseUserInfo value) throws IOException {
             // Fields are written in tag order 1..7, then the preserved unknown bytes; a null value
             // writes nothing for that tag.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.userId);

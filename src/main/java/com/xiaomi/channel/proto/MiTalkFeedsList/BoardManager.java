@@ -70,7 +70,7 @@ public final class BoardManager extends Message<BoardManager, BoardManager.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, BoardManager value) {
+        public void encode(ProtoWriter writer, BoardManager value) throws IOException {
             // Written in tag order 1..6 followed by the untouched unknown bytes.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.zuid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.avatar);

@@ -212,7 +212,7 @@ public final class ClassifyInfo extends Message<ClassifyInfo, ClassifyInfo.Build
 
     @Override
     public void encode(ProtoWriter writer, ClassifyInfo value
-        ) {
+        ) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.name);
       MixTagInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.tagInfos);

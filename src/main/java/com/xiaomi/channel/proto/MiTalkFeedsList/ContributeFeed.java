@@ -334,7 +334,7 @@ public final class ContributeFeed extends Message<ContributeFeed, ContributeFeed
 
     @Override
     public void encode(ProtoWriter writer, ContributeFeed value
-        ) {
+        ) throws IOException {
       // Fields are written in tag order, and a null field writes nothing. Unknown bytes go last.
       AbstractFeed.ADAPTER.encodeWithTag(writer, 1, value.feed);
       FDCategory.ADAPTER.encodeWithTag(writer, 2, value.category);

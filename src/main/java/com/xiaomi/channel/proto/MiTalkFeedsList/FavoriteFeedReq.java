@@ -156,7 +156,7 @@ public final class FavoriteFeedReq extends Message<FavoriteFeedReq, FavoriteFeed
     }
 
     @Override
-    public void encode(ProtoWriter writer, FavoriteFeedReq value) {
+    public void encode(ProtoWriter writer, FavoriteFeedReq value) throws IOException {
       // uid is unsigned 64-bit on the wire, so values above Long.MAX_VALUE show up here as
       // negative longs.
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);

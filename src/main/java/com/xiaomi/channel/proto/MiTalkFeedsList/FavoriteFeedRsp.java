@@ -101,7 +101,7 @@ public final class FavoriteFeedRsp extends Message<FavoriteFeedRsp, FavoriteFeed
     }
 
     @Override
-    public void encode(ProtoWriter writer, FavoriteFeedRsp value) {
+    public void encode(ProtoWriter writer, FavoriteFeedRsp value) throws IOException {
       // ret is unsigned 32-bit on the wire, so values of 2^31 and above show up as negative
       // Integers.
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);

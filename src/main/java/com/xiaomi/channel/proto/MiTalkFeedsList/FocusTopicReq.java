@@ -156,7 +156,7 @@ public final class FocusTopicReq extends Message<FocusTopicReq, FocusTopicReq.Bu
     }
 
     @Override
-    public void encode(ProtoWriter writer, FocusTopicReq value) {
+    public void encode(ProtoWriter writer, FocusTopicReq value) throws IOException {
       // uuid is unsigned 64-bit, and tagId and opeType are unsigned 32-bit. Values beyond the
       // signed range read back as negative numbers.
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);

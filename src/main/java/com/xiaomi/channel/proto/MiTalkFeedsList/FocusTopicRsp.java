@@ -143,7 +143,7 @@ public final class FocusTopicRsp extends Message<FocusTopicRsp, FocusTopicRsp.Bu
     }
 
     @Override
-    public void encode(ProtoWriter writer, FocusTopicRsp value) {
+    public void encode(ProtoWriter writer, FocusTopicRsp value) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.retMsg);
       writer.writeBytes(value.unknownFields());

@@ -78,7 +78,7 @@ public final class GetConcernsFeedReq
     Builder builder = new Builder();
     builder.uid = this.uid;
     builder.start = this.start;
-    builder.feed_type = Internal.mutableCopyOf("feed_type", this.feed_type);
+    builder.feed_type = Internal.copyOf("feed_type", this.feed_type);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -117,7 +117,7 @@ public final class GetConcernsFeedReq
       return ProtoAdapter.UINT64.encodedSizeWithTag(1, req.uid) + ProtoAdapter.UINT64.encodedSizeWithTag(2, req.start) + ProtoAdapter.UINT32.asRepeated().encodedSizeWithTag(3, req.feed_type) + req.unknownFields().size();
     }
     
-    public void encode(ProtoWriter writer, GetConcernsFeedReq req)
+    public void encode(ProtoWriter writer, GetConcernsFeedReq req) throws IOException
     {
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, req.uid);
       ProtoAdapter.UINT64.encodeWithTag(writer, 2, req.start);

@@ -134,7 +134,7 @@ public final class GetConcernsFeedRsp
     Builder builder = new Builder();
     builder.ret = this.ret;
     builder.next_start = this.next_start;
-    builder.feed = Internal.mutableCopyOf("feed", this.feed);
+    builder.feed = Internal.copyOf("feed", this.feed);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -166,7 +166,7 @@ public final class GetConcernsFeedRsp
       return ProtoAdapter.UINT32.encodedSizeWithTag(1, rsp.ret) + ProtoAdapter.UINT64.encodedSizeWithTag(2, rsp.next_start) + InteractFeed.ADAPTER.asRepeated().encodedSizeWithTag(3, rsp.feed) + rsp.unknownFields().size();
     }
     
-    public void encode(ProtoWriter writer, GetConcernsFeedRsp rsp)
+    public void encode(ProtoWriter writer, GetConcernsFeedRsp rsp) throws IOException
     {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, rsp.ret);
       ProtoAdapter.UINT64.encodeWithTag(writer, 2, rsp.next_start);

@@ -115,7 +115,7 @@ public final class GetContributeFeedReq
       return ProtoAdapter.UINT64.encodedSizeWithTag(1, req.uid) + ProtoAdapter.UINT32.encodedSizeWithTag(2, req.feed_status_flag) + ProtoAdapter.UINT64.encodedSizeWithTag(3, req.start) + req.unknownFields().size();
     }
     
-    public void encode(ProtoWriter writer, GetContributeFeedReq req)
+    public void encode(ProtoWriter writer, GetContributeFeedReq req) throws IOException
     {
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, req.uid);
       // A null feed_status_flag is skipped, not written as 0, so the receiver sees it as absent.

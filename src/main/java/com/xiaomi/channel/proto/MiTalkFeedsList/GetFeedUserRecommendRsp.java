@@ -176,7 +176,7 @@ public final class GetFeedUserRecommendRsp extends Message<GetFeedUserRecommendR
     }
 
     @Override
-    public void encode(ProtoWriter writer, GetFeedUserRecommendRsp value) {
+    public void encode(ProtoWriter writer, GetFeedUserRecommendRsp value) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
       RecommendUser.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.recomuser);
       writer.writeBytes(value.unknownFields());

@@ -178,7 +178,7 @@ public final class GetFocusFeedReq extends Message<GetFocusFeedReq, GetFocusFeed
     }
 
     @Override
-    public void encode(ProtoWriter writer, GetFocusFeedReq value) {
+    public void encode(ProtoWriter writer, GetFocusFeedReq value) throws IOException {
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
       ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.start);
       ProtoAdapter.UINT32.asRepeated().encodeWithTag(writer, 3, value.feed_type);

@@ -212,7 +212,7 @@ public final class GetFocusFeedRsp extends Message<GetFocusFeedRsp, GetFocusFeed
     }
 
     @Override
-    public void encode(ProtoWriter writer, GetFocusFeedRsp value) {
+    public void encode(ProtoWriter writer, GetFocusFeedRsp value) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
       ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.next_start);
       CommonFeed.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.feed);

@@ -112,7 +112,7 @@ public final class GetFocusTopicReq extends Message<GetFocusTopicReq, GetFocusTo
     }
 
     @Override
-    public void encode(ProtoWriter writer, GetFocusTopicReq value) {
+    public void encode(ProtoWriter writer, GetFocusTopicReq value) throws IOException {
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
       writer.writeBytes(value.unknownFields());
     }

@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,10 +30,10 @@ public final class GetFocusTopicRsp extends Message<GetFocusTopicRsp, GetFocusTo
     public final List<MixTagInfo> tagInfos;
 
     public GetFocusTopicRsp(Integer retCode, String retMsg, List<MixTagInfo> tagInfos) {
-        this(retCode, retMsg, tagInfos, j.b);
+        this(retCode, retMsg, tagInfos, ByteString.EMPTY);
     }
 
-    public GetFocusTopicRsp(Integer retCode, String retMsg, List<MixTagInfo> tagInfos, j unknownFields) {
+    public GetFocusTopicRsp(Integer retCode, String retMsg, List<MixTagInfo> tagInfos, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.retCode = retCode;
         this.retMsg = retMsg;
@@ -188,11 +188,11 @@ public final class GetFocusTopicRsp extends Message<GetFocusTopicRsp, GetFocusTo
         public int encodedSize(GetFocusTopicRsp getFocusTopicRsp) {
             // The size must add up exactly the same parts that encode writes, unknown fields
             // included, or length-delimited framing goes wrong.
-            return ProtoAdapter.UINT32.encodedSizeWithTag(1, getFocusTopicRsp.retCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, getFocusTopicRsp.retMsg) + MixTagInfo.ADAPTER.asRepeated().encodedSizeWithTag(3, getFocusTopicRsp.tagInfos) + getFocusTopicRsp.unknownFields().h();
+            return ProtoAdapter.UINT32.encodedSizeWithTag(1, getFocusTopicRsp.retCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, getFocusTopicRsp.retMsg) + MixTagInfo.ADAPTER.asRepeated().encodedSizeWithTag(3, getFocusTopicRsp.tagInfos) + getFocusTopicRsp.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetFocusTopicRsp getFocusTopicRsp) {
+        public void encode(ProtoWriter writer, GetFocusTopicRsp getFocusTopicRsp) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, getFocusTopicRsp.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, getFocusTopicRsp.retMsg);
             MixTagInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, getFocusTopicRsp.tagInfos);

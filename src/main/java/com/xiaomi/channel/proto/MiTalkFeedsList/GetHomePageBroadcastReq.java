@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -32,14 +32,14 @@ public final class GetHomePageBroadcastReq extends Message<GetHomePageBroadcastR
     public final Long visitor_uid;
 
     public GetHomePageBroadcastReq(Long uid, Long start, Long visitor_uid, Integer data_type) {
-        this(uid, start, visitor_uid, data_type, j.b);
+        this(uid, start, visitor_uid, data_type, ByteString.EMPTY);
     }
 
     /**
      * No null check is made here. A message built straight from this constructor with a null uid
      * fails later in equals, hashCode or encoding.
      */
-    public GetHomePageBroadcastReq(Long uid, Long start, Long visitor_uid, Integer data_type, j unknownFields) {
+    public GetHomePageBroadcastReq(Long uid, Long start, Long visitor_uid, Integer data_type, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.uid = uid;
         this.start = start;
@@ -160,11 +160,11 @@ public final class GetHomePageBroadcastReq extends Message<GetHomePageBroadcastR
         public int encodedSize(GetHomePageBroadcastReq getHomePageBroadcastReq) {
             // Unsigned varint sizes: a uid of 300 takes 2 bytes plus 1 tag byte. Null optional
             // fields contribute 0 bytes.
-            return ProtoAdapter.UINT64.encodedSizeWithTag(1, getHomePageBroadcastReq.uid) + ProtoAdapter.UINT64.encodedSizeWithTag(2, getHomePageBroadcastReq.start) + ProtoAdapter.UINT64.encodedSizeWithTag(3, getHomePageBroadcastReq.visitor_uid) + ProtoAdapter.UINT32.encodedSizeWithTag(4, getHomePageBroadcastReq.data_type) + getHomePageBroadcastReq.unknownFields().h();
+            return ProtoAdapter.UINT64.encodedSizeWithTag(1, getHomePageBroadcastReq.uid) + ProtoAdapter.UINT64.encodedSizeWithTag(2, getHomePageBroadcastReq.start) + ProtoAdapter.UINT64.encodedSizeWithTag(3, getHomePageBroadcastReq.visitor_uid) + ProtoAdapter.UINT32.encodedSizeWithTag(4, getHomePageBroadcastReq.data_type) + getHomePageBroadcastReq.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetHomePageBroadcastReq getHomePageBroadcastReq) {
+        public void encode(ProtoWriter writer, GetHomePageBroadcastReq getHomePageBroadcastReq) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, getHomePageBroadcastReq.uid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, getHomePageBroadcastReq.start);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, getHomePageBroadcastReq.visitor_uid);

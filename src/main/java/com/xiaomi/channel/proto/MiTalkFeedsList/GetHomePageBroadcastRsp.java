@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.CommonFeed;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -31,10 +31,10 @@ public final class GetHomePageBroadcastRsp extends Message<GetHomePageBroadcastR
     public final Integer ret;
 
     public GetHomePageBroadcastRsp(Integer ret, Long next_start, List<CommonFeed> feed) {
-        this(ret, next_start, feed, j.b);
+        this(ret, next_start, feed, ByteString.EMPTY);
     }
 
-    public GetHomePageBroadcastRsp(Integer ret, Long next_start, List<CommonFeed> feed, j unknownFields) {
+    public GetHomePageBroadcastRsp(Integer ret, Long next_start, List<CommonFeed> feed, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.ret = ret;
         this.next_start = next_start;
@@ -181,11 +181,11 @@ public final class GetHomePageBroadcastRsp extends Message<GetHomePageBroadcastR
 
         @Override
         public int encodedSize(GetHomePageBroadcastRsp getHomePageBroadcastRsp) {
-            return ProtoAdapter.UINT32.encodedSizeWithTag(1, getHomePageBroadcastRsp.ret) + ProtoAdapter.UINT64.encodedSizeWithTag(2, getHomePageBroadcastRsp.next_start) + CommonFeed.ADAPTER.asRepeated().encodedSizeWithTag(3, getHomePageBroadcastRsp.feed) + getHomePageBroadcastRsp.unknownFields().h();
+            return ProtoAdapter.UINT32.encodedSizeWithTag(1, getHomePageBroadcastRsp.ret) + ProtoAdapter.UINT64.encodedSizeWithTag(2, getHomePageBroadcastRsp.next_start) + CommonFeed.ADAPTER.asRepeated().encodedSizeWithTag(3, getHomePageBroadcastRsp.feed) + getHomePageBroadcastRsp.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetHomePageBroadcastRsp getHomePageBroadcastRsp) {
+        public void encode(ProtoWriter writer, GetHomePageBroadcastRsp getHomePageBroadcastRsp) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, getHomePageBroadcastRsp.ret);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, getHomePageBroadcastRsp.next_start);
             CommonFeed.ADAPTER.asRepeated().encodeWithTag(writer, 3, getHomePageBroadcastRsp.feed);

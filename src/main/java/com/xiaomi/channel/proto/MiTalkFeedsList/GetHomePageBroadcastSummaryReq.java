@@ -1,14 +1,14 @@
 package com.xiaomi.channel.proto.MiTalkFeedsList;
 
-import com.squareup.wire.a.b_2;
-import com.squareup.wire.ac;
-import com.squareup.wire.c_2;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.internal.Internal;
+import com.squareup.wire.WireField;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -16,24 +16,24 @@ import java.io.IOException;
  * Wire message with three optional fields, numbered uid 1, visitor_uid 2 and type 3. Any of them
  * may be null, since build() never checks them.
  */
-public final class GetHomePageBroadcastSummaryReq extends e_2<GetHomePageBroadcastSummaryReq, GetHomePageBroadcastSummaryReq.Builder> {
+public final class GetHomePageBroadcastSummaryReq extends Message<GetHomePageBroadcastSummaryReq, GetHomePageBroadcastSummaryReq.Builder> {
     public static final Integer DEFAULT_TYPE = Integer.valueOf(0);
     public static final Long DEFAULT_UID = Long.valueOf(0);
     public static final Long DEFAULT_VISITOR_UID = Long.valueOf(0);
-    public static final h<GetHomePageBroadcastSummaryReq> ADAPTER = new ProtoAdapter_GetHomePageBroadcastSummaryReq();
+    public static final ProtoAdapter<GetHomePageBroadcastSummaryReq> ADAPTER = new ProtoAdapter_GetHomePageBroadcastSummaryReq();
     private static final long serialVersionUID = 0;
     /**
      * The tag in this annotation must match the tag used in encode, decode and encodedSize; if
      * only one side changes, a round trip puts the value in the wrong field.
      */
-    @ac(a = 3, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer type;
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long uid;
-    @ac(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long visitor_uid;
 
-    public static final class Builder extends e_2.a_2<GetHomePageBroadcastSummaryReq, Builder> {
+    public static final class Builder extends Message.Builder<GetHomePageBroadcastSummaryReq, Builder> {
         public Integer type;
         public Long uid;
         public Long visitor_uid;
@@ -62,36 +62,36 @@ public final class GetHomePageBroadcastSummaryReq extends e_2<GetHomePageBroadca
         }
     }
 
-    private static final class ProtoAdapter_GetHomePageBroadcastSummaryReq extends h<GetHomePageBroadcastSummaryReq> {
+    private static final class ProtoAdapter_GetHomePageBroadcastSummaryReq extends ProtoAdapter<GetHomePageBroadcastSummaryReq> {
         public ProtoAdapter_GetHomePageBroadcastSummaryReq() {
-            super(c_2.LENGTH_DELIMITED, GetHomePageBroadcastSummaryReq.class);
+            super(FieldEncoding.LENGTH_DELIMITED, GetHomePageBroadcastSummaryReq.class);
         }
 
         public int encodedSize(GetHomePageBroadcastSummaryReq value) {
             // Must add up exactly the tags that encode writes, plus the unknown fields, or the
             // declared size will not match the bytes written.
-            return ((h.UINT64.encodedSizeWithTag(1, value.uid) + h.UINT64.encodedSizeWithTag(2, value.visitor_uid)) + h.UINT32.encodedSizeWithTag(3, value.type)) + value.unknownFields().h();
+            return ((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.visitor_uid)) + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.type)) + value.unknownFields().size();
         }
 
         /**
          * Known fields are written in tag order, then unknown fields are appended, so data this
          * class does not recognise survives a decode and re-encode.
          */
-        public void encode(y writer, GetHomePageBroadcastSummaryReq value) {
-            h.UINT64.encodeWithTag(writer, 1, value.uid);
-            h.UINT64.encodeWithTag(writer, 2, value.visitor_uid);
-            h.UINT32.encodeWithTag(writer, 3, value.type);
-            writer.a(value.unknownFields());
+        public void encode(ProtoWriter writer, GetHomePageBroadcastSummaryReq value) throws IOException {
+            ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
+            ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.visitor_uid);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.type);
+            writer.writeBytes(value.unknownFields());
         }
 
-        public GetHomePageBroadcastSummaryReq decode(x reader) throws IOException {
+        public GetHomePageBroadcastSummaryReq decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // The token taken here is passed back to the reader once the loop ends; keep the two
             // calls paired around the loop.
-            long token = reader.a();
+            long token = reader.beginMessage();
             // Read tagged fields until the reader reports -1; unknown tags are kept as unknown fields.
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
                         break;
                 }
@@ -99,23 +99,23 @@ public final class GetHomePageBroadcastSummaryReq extends e_2<GetHomePageBroadca
                     case 1:
                         // If a tag appears more than once, the setter overwrites, so the last
                         // occurrence wins.
-                        builder.setUid(h.UINT64.decode(reader));
+                        builder.setUid(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 2:
-                        builder.setVisitorUid(h.UINT64.decode(reader));
+                        builder.setVisitorUid(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 3:
-                        builder.setType(h.UINT32.decode(reader));
+                        builder.setType(ProtoAdapter.UINT32.decode(reader));
                         break;
                     default:
-                        c_2 fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // The unknown value is decoded with the encoding the reader reported and
                         // kept on the builder, so encode writes it out again.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -130,10 +130,10 @@ public final class GetHomePageBroadcastSummaryReq extends e_2<GetHomePageBroadca
     }
 
     public GetHomePageBroadcastSummaryReq(Long uid, Long visitor_uid, Integer type) {
-        this(uid, visitor_uid, type, j.b);
+        this(uid, visitor_uid, type, ByteString.EMPTY);
     }
 
-    public GetHomePageBroadcastSummaryReq(Long uid, Long visitor_uid, Integer type, j unknownFields) {
+    public GetHomePageBroadcastSummaryReq(Long uid, Long visitor_uid, Integer type, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.uid = uid;
         this.visitor_uid = visitor_uid;
@@ -162,9 +162,9 @@ public final class GetHomePageBroadcastSummaryReq extends e_2<GetHomePageBroadca
             return false;
         }
         GetHomePageBroadcastSummaryReq o = (GetHomePageBroadcastSummaryReq) other;
-        if (!unknownFields().equals(o.unknownFields()) || !b_2.a(this.uid, o.uid) || !b_2.a(this.visitor_uid, o.visitor_uid)) {
+        if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.uid, o.uid) || !Internal.equals(this.visitor_uid, o.visitor_uid)) {
             z = false;
-        } else if (!b_2.a(this.type, o.type)) {
+        } else if (!Internal.equals(this.type, o.type)) {
             z = false;
         }
         return z;

@@ -1,41 +1,41 @@
 package com.xiaomi.channel.proto.MiTalkFeedsList;
 
-import com.squareup.wire.a.b_2;
-import com.squareup.wire.ac;
-import com.squareup.wire.c_2;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.internal.Internal;
+import com.squareup.wire.WireField;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class GetHomePageBroadcastSummaryRsp extends e_2<GetHomePageBroadcastSummaryRsp, GetHomePageBroadcastSummaryRsp.Builder> {
+public final class GetHomePageBroadcastSummaryRsp extends Message<GetHomePageBroadcastSummaryRsp, GetHomePageBroadcastSummaryRsp.Builder> {
     public static final Integer DEFAULT_COUNT = Integer.valueOf(0);
     public static final Integer DEFAULT_RET = Integer.valueOf(0);
-    public static final h<GetHomePageBroadcastSummaryRsp> ADAPTER = new ProtoAdapter_GetHomePageBroadcastSummaryRsp();
+    public static final ProtoAdapter<GetHomePageBroadcastSummaryRsp> ADAPTER = new ProtoAdapter_GetHomePageBroadcastSummaryRsp();
     private static final long serialVersionUID = 0;
-    @ac(a = 3, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer count;
     /**
      * Repeated field: each tag-2 entry on the wire becomes one list element, kept in wire order.
      */
-    @ac(a = 2, c = "com.xiaomi.channel.proto.MiTalkFeedsList.PicTypePair#ADAPTER", d = ac.a_2.REPEATED)
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.MiTalkFeedsList.PicTypePair#ADAPTER", label = WireField.Label.REPEATED)
     public final List<PicTypePair> picTypePair;
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer ret;
 
-    public static final class Builder extends e_2.a_2<GetHomePageBroadcastSummaryRsp, Builder> {
+    public static final class Builder extends Message.Builder<GetHomePageBroadcastSummaryRsp, Builder> {
         public Integer count;
         /**
          * decode calls add on this list directly, so whatever list is stored here must accept
          * additions.
          */
-        public List<PicTypePair> picTypePair = b_2.a();
+        public List<PicTypePair> picTypePair = Internal.newMutableList();
         public Integer ret;
 
         public Builder setRet(Integer ret) {
@@ -48,7 +48,7 @@ public final class GetHomePageBroadcastSummaryRsp extends e_2<GetHomePageBroadca
          * Earlier elements are dropped, and later decode additions go into the caller's list.
          */
         public Builder addAllPicTypePair(List<PicTypePair> picTypePair) {
-            b_2.a(picTypePair);
+            Internal.checkElementsNotNull(picTypePair);
             this.picTypePair = picTypePair;
             return this;
         }
@@ -63,77 +63,77 @@ public final class GetHomePageBroadcastSummaryRsp extends e_2<GetHomePageBroadca
         }
     }
 
-    private static final class ProtoAdapter_GetHomePageBroadcastSummaryRsp extends h<GetHomePageBroadcastSummaryRsp> {
+    private static final class ProtoAdapter_GetHomePageBroadcastSummaryRsp extends ProtoAdapter<GetHomePageBroadcastSummaryRsp> {
         public ProtoAdapter_GetHomePageBroadcastSummaryRsp() {
-            super(c_2.LENGTH_DELIMITED, GetHomePageBroadcastSummaryRsp.class);
+            super(FieldEncoding.LENGTH_DELIMITED, GetHomePageBroadcastSummaryRsp.class);
         }
 
         public int encodedSize(GetHomePageBroadcastSummaryRsp value) {
             // The repeated adapter sizes all elements of tag 2. This must stay in step with
             // encode.
-            return ((h.UINT32.encodedSizeWithTag(1, value.ret) + PicTypePair.ADAPTER.asRepeated().encodedSizeWithTag(2, value.picTypePair)) + h.UINT32.encodedSizeWithTag(3, value.count)) + value.unknownFields().h();
+            return ((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret) + PicTypePair.ADAPTER.asRepeated().encodedSizeWithTag(2, value.picTypePair)) + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.count)) + value.unknownFields().size();
         }
 
-        public void encode(y writer, GetHomePageBroadcastSummaryRsp value) {
-            h.UINT32.encodeWithTag(writer, 1, value.ret);
+        public void encode(ProtoWriter writer, GetHomePageBroadcastSummaryRsp value) throws IOException {
+            ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             PicTypePair.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.picTypePair);
-            h.UINT32.encodeWithTag(writer, 3, value.count);
-            writer.a(value.unknownFields());
+            ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.count);
+            writer.writeBytes(value.unknownFields());
         }
 
-        public GetHomePageBroadcastSummaryRsp decode(x reader) throws IOException {
+        public GetHomePageBroadcastSummaryRsp decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             // Read tagged fields until the reader reports -1; unknown tags are kept as unknown fields.
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
                         break;
                 }
                 switch (tag) {
                     case 1:
-                        builder.setRet(h.UINT32.decode(reader));
+                        builder.setRet(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 2:
                         builder.picTypePair.add(PicTypePair.ADAPTER.decode(reader));
                         break;
                     case 3:
-                        builder.setCount(h.UINT32.decode(reader));
+                        builder.setCount(ProtoAdapter.UINT32.decode(reader));
                         break;
                     default:
-                        c_2 fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
         public GetHomePageBroadcastSummaryRsp redact(GetHomePageBroadcastSummaryRsp value) {
             Builder builder = value.newBuilder();
             // Unknown fields are cleared after the list has been handled; ret and count are kept.
-            b_2.a(builder.picTypePair, PicTypePair.ADAPTER);
+            Internal.redactElements(builder.picTypePair, PicTypePair.ADAPTER);
             builder.clearUnknownFields();
             return builder.build();
         }
     }
 
     public GetHomePageBroadcastSummaryRsp(Integer ret, List<PicTypePair> picTypePair, Integer count) {
-        this(ret, picTypePair, count, j.b);
+        this(ret, picTypePair, count, ByteString.EMPTY);
     }
 
-    public GetHomePageBroadcastSummaryRsp(Integer ret, List<PicTypePair> picTypePair, Integer count, j unknownFields) {
+    public GetHomePageBroadcastSummaryRsp(Integer ret, List<PicTypePair> picTypePair, Integer count, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.ret = ret;
-        this.picTypePair = b_2.b("picTypePair", picTypePair);
+        this.picTypePair = Internal.immutableCopyOf("picTypePair", picTypePair);
         this.count = count;
     }
 
     public Builder newBuilder() {
         Builder builder = new Builder();
         builder.ret = this.ret;
-        builder.picTypePair = b_2.a("picTypePair", this.picTypePair);
+        builder.picTypePair = Internal.copyOf("picTypePair", this.picTypePair);
         builder.count = this.count;
         builder.addUnknownFields(unknownFields());
         return builder;
@@ -150,9 +150,9 @@ public final class GetHomePageBroadcastSummaryRsp extends e_2<GetHomePageBroadca
         GetHomePageBroadcastSummaryRsp o = (GetHomePageBroadcastSummaryRsp) other;
         // This relies on picTypePair being non-null; hashCode and toString dereference it the same
         // way.
-        if (!unknownFields().equals(o.unknownFields()) || !b_2.a(this.ret, o.ret) || !this.picTypePair.equals(o.picTypePair)) {
+        if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.ret, o.ret) || !this.picTypePair.equals(o.picTypePair)) {
             z = false;
-        } else if (!b_2.a(this.count, o.count)) {
+        } else if (!Internal.equals(this.count, o.count)) {
             z = false;
         }
         return z;

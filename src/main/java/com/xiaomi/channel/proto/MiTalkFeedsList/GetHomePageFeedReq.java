@@ -1,43 +1,43 @@
 package com.xiaomi.channel.proto.MiTalkFeedsList;
 
-import com.squareup.wire.a.b_2;
-import com.squareup.wire.ac;
-import com.squareup.wire.c_2;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.internal.Internal;
+import com.squareup.wire.WireField;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.List;
 
-public final class GetHomePageFeedReq extends e_2<GetHomePageFeedReq, GetHomePageFeedReq.Builder> {
+public final class GetHomePageFeedReq extends Message<GetHomePageFeedReq, GetHomePageFeedReq.Builder> {
     public static final Long DEFAULT_START = Long.valueOf(0);
     public static final Long DEFAULT_UID = Long.valueOf(0);
     public static final Long DEFAULT_VISITOR_UID = Long.valueOf(0);
-    public static final h<GetHomePageFeedReq> ADAPTER = new ProtoAdapter_GetHomePageFeedReq();
+    public static final ProtoAdapter<GetHomePageFeedReq> ADAPTER = new ProtoAdapter_GetHomePageFeedReq();
     private static final long serialVersionUID = 0;
-    @ac(a = 3, c = "com.squareup.wire.ProtoAdapter#UINT32", d = ac.a_2.REPEATED)
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REPEATED)
     public final List<Integer> feed_type;
-    @ac(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long start;
     /**
      * The only required field. build() rejects a null uid, and decode ends in build(), so input
      * without tag 1 fails to decode.
      */
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64", d = ac.a_2.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long uid;
     /**
      * Tag 4, although it is declared after the other fields; the wire order is uid, start,
      * feed_type, visitor_uid.
      */
-    @ac(a = 4, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long visitor_uid;
 
-    public static final class Builder extends e_2.a_2<GetHomePageFeedReq, Builder> {
-        public List<Integer> feed_type = b_2.a();
+    public static final class Builder extends Message.Builder<GetHomePageFeedReq, Builder> {
+        public List<Integer> feed_type = Internal.newMutableList();
         public Long start;
         public Long uid;
         public Long visitor_uid;
@@ -56,7 +56,7 @@ public final class GetHomePageFeedReq extends e_2<GetHomePageFeedReq, GetHomePag
          * Replaces the list instead of appending, and keeps the caller's list object.
          */
         public Builder addAllFeedType(List<Integer> feed_type) {
-            b_2.a(feed_type);
+            Internal.checkElementsNotNull(feed_type);
             this.feed_type = feed_type;
             return this;
         }
@@ -71,58 +71,58 @@ public final class GetHomePageFeedReq extends e_2<GetHomePageFeedReq, GetHomePag
                 return new GetHomePageFeedReq(this.uid, this.start, this.feed_type, this.visitor_uid, super.buildUnknownFields());
             }
             // uid is a required field
-            throw b_2.a(new Object[]{this.uid, "uid"});
+            throw Internal.missingRequiredFields(new Object[]{this.uid, "uid"});
         }
     }
 
-    private static final class ProtoAdapter_GetHomePageFeedReq extends h<GetHomePageFeedReq> {
+    private static final class ProtoAdapter_GetHomePageFeedReq extends ProtoAdapter<GetHomePageFeedReq> {
         public ProtoAdapter_GetHomePageFeedReq() {
-            super(c_2.LENGTH_DELIMITED, GetHomePageFeedReq.class);
+            super(FieldEncoding.LENGTH_DELIMITED, GetHomePageFeedReq.class);
         }
 
         public int encodedSize(GetHomePageFeedReq value) {
-            return (((h.UINT64.encodedSizeWithTag(1, value.uid) + h.UINT64.encodedSizeWithTag(2, value.start)) + h.UINT32.asRepeated().encodedSizeWithTag(3, value.feed_type)) + h.UINT64.encodedSizeWithTag(4, value.visitor_uid)) + value.unknownFields().h();
+            return (((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.start)) + ProtoAdapter.UINT32.asRepeated().encodedSizeWithTag(3, value.feed_type)) + ProtoAdapter.UINT64.encodedSizeWithTag(4, value.visitor_uid)) + value.unknownFields().size();
         }
 
-        public void encode(y writer, GetHomePageFeedReq value) {
-            h.UINT64.encodeWithTag(writer, 1, value.uid);
-            h.UINT64.encodeWithTag(writer, 2, value.start);
-            h.UINT32.asRepeated().encodeWithTag(writer, 3, value.feed_type);
-            h.UINT64.encodeWithTag(writer, 4, value.visitor_uid);
-            writer.a(value.unknownFields());
+        public void encode(ProtoWriter writer, GetHomePageFeedReq value) throws IOException {
+            ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
+            ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.start);
+            ProtoAdapter.UINT32.asRepeated().encodeWithTag(writer, 3, value.feed_type);
+            ProtoAdapter.UINT64.encodeWithTag(writer, 4, value.visitor_uid);
+            writer.writeBytes(value.unknownFields());
         }
 
-        public GetHomePageFeedReq decode(x reader) throws IOException {
+        public GetHomePageFeedReq decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             // Read tagged fields until the reader reports -1; unknown tags are kept as unknown fields.
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) {
                         break;
                 }
                 switch (tag) {
                     case 1:
-                        builder.setUid(h.UINT64.decode(reader));
+                        builder.setUid(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 2:
-                        builder.setStart(h.UINT64.decode(reader));
+                        builder.setStart(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 3:
                         // Each tag-3 value is appended, so feed_type keeps the order of the
                         // entries on the wire.
-                        builder.feed_type.add(h.UINT32.decode(reader));
+                        builder.feed_type.add(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 4:
-                        builder.setVisitorUid(h.UINT64.decode(reader));
+                        builder.setVisitorUid(ProtoAdapter.UINT64.decode(reader));
                         break;
                     default:
-                        c_2 fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -139,14 +139,14 @@ public final class GetHomePageFeedReq extends e_2<GetHomePageFeedReq, GetHomePag
      * Neither constructor checks uid; only Builder.build() enforces that it is present.
      */
     public GetHomePageFeedReq(Long uid, Long start, List<Integer> feed_type, Long visitor_uid) {
-        this(uid, start, feed_type, visitor_uid, j.b);
+        this(uid, start, feed_type, visitor_uid, ByteString.EMPTY);
     }
 
-    public GetHomePageFeedReq(Long uid, Long start, List<Integer> feed_type, Long visitor_uid, j unknownFields) {
+    public GetHomePageFeedReq(Long uid, Long start, List<Integer> feed_type, Long visitor_uid, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.uid = uid;
         this.start = start;
-        this.feed_type = b_2.b("feed_type", feed_type);
+        this.feed_type = Internal.immutableCopyOf("feed_type", feed_type);
         this.visitor_uid = visitor_uid;
     }
 
@@ -154,7 +154,7 @@ public final class GetHomePageFeedReq extends e_2<GetHomePageFeedReq, GetHomePag
         Builder builder = new Builder();
         builder.uid = this.uid;
         builder.start = this.start;
-        builder.feed_type = b_2.a("feed_type", this.feed_type);
+        builder.feed_type = Internal.copyOf("feed_type", this.feed_type);
         builder.visitor_uid = this.visitor_uid;
         builder.addUnknownFields(unknownFields());
         return builder;
@@ -171,9 +171,9 @@ public final class GetHomePageFeedReq extends e_2<GetHomePageFeedReq, GetHomePag
         GetHomePageFeedReq o = (GetHomePageFeedReq) other;
         // uid is compared without a null check, so this relies on uid being set, as build()
         // guarantees.
-        if (!unknownFields().equals(o.unknownFields()) || !this.uid.equals(o.uid) || !b_2.a(this.start, o.start) || !this.feed_type.equals(o.feed_type)) {
+        if (!unknownFields().equals(o.unknownFields()) || !this.uid.equals(o.uid) || !Internal.equals(this.start, o.start) || !this.feed_type.equals(o.feed_type)) {
             z = false;
-        } else if (!b_2.a(this.visitor_uid, o.visitor_uid)) {
+        } else if (!Internal.equals(this.visitor_uid, o.visitor_uid)) {
             z = false;
         }
         return z;

@@ -30,19 +30,19 @@ public final class GetNewFeedReq extends Message<GetNewFeedReq, GetNewFeedReq.Bu
     /**
      * 用户uid
      */
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long uid;
 
     /**
      * 最近一次更新时间
      */
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long last_update_time;
 
     /**
      * 最近一次更新类型
      */
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer last_type;
 
     /**
@@ -139,11 +139,11 @@ public final class GetNewFeedReq extends Message<GetNewFeedReq, GetNewFeedReq.Bu
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid)
                     + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.last_update_time)
                     + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.last_type)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetNewFeedReq value) {
+        public void encode(ProtoWriter writer, GetNewFeedReq value) throws IOException {
             // Tags must match the WireField numbers above; changing one breaks compatibility with
             // the peer.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
@@ -157,10 +157,10 @@ public final class GetNewFeedReq extends Message<GetNewFeedReq, GetNewFeedReq.Bu
             Builder builder = new Builder();
             // The token marks the start of this message so endMessage can check the reader stopped
             // at its end.
-            long token = reader.a();
+            long token = reader.beginMessage();
             int tag;
             // A repeated tag overwrites the earlier value, so the last occurrence wins.
-            while ((tag = reader.b()) != -1) {
+            while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
                     case 1:
                         builder.setUid(ProtoAdapter.UINT64.decode(reader));
@@ -174,9 +174,9 @@ public final class GetNewFeedReq extends Message<GetNewFeedReq, GetNewFeedReq.Bu
                     default:
                         // Unknown tags are kept with their wire encoding so that newer fields
                         // survive a re-encode.
-                        FieldEncoding fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         builder.addUnknownField(tag, fieldEncoding,
-                                fieldEncoding.a().decode(reader));
+                                fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
@@ -206,9 +206,9 @@ public final class GetNewFeedReq extends Message<GetNewFeedReq, GetNewFeedReq.Bu
         // Unknown fields take part in equality, so two messages with the same known values can
         // still differ.
         return unknownFields().equals(o.unknownFields())
-                && com.squareup.wire.internal.Internal.a(uid, o.uid)
-                && com.squareup.wire.internal.Internal.a(last_update_time, o.last_update_time)
-                && com.squareup.wire.internal.Internal.a(last_type, o.last_type);
+                && com.squareup.wire.internal.Internal.equals(uid, o.uid)
+                && com.squareup.wire.internal.Internal.equals(last_update_time, o.last_update_time)
+                && com.squareup.wire.internal.Internal.equals(last_type, o.last_type);
     }
 
     @Override

@@ -29,13 +29,13 @@ public final class GetNewFeedRsp extends Message<GetNewFeedRsp, GetNewFeedRsp.Bu
     /**
      * 返回码
      */
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer ret;
 
     /**
      * update time. Long
      */
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long last_update_time;
 
     /**
@@ -119,11 +119,11 @@ public final class GetNewFeedRsp extends Message<GetNewFeedRsp, GetNewFeedRsp.Bu
         public int encodedSize(GetNewFeedRsp value) {
             // Has to match encode exactly, because the computed length prefix depends on it.
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret)
-                    + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.last_update_time) + value.unknownFields().h();
+                    + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.last_update_time) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetNewFeedRsp value) {
+        public void encode(ProtoWriter writer, GetNewFeedRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.last_update_time);
             writer.writeBytes(value.unknownFields());
@@ -132,11 +132,11 @@ public final class GetNewFeedRsp extends Message<GetNewFeedRsp, GetNewFeedRsp.Bu
         @Override
         public GetNewFeedRsp decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             int tag;
             // Reads until the reader reports the end of this message; a later duplicate tag
             // replaces the earlier value.
-            while ((tag = reader.b()) != -1) {
+            while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
                     case 1:
                         builder.setRet(ProtoAdapter.UINT32.decode(reader));
@@ -146,8 +146,8 @@ public final class GetNewFeedRsp extends Message<GetNewFeedRsp, GetNewFeedRsp.Bu
                         break;
                     default:
                         // Fields this class does not know are kept raw rather than dropped.
-                        FieldEncoding fieldEncoding = reader.c();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
@@ -175,8 +175,8 @@ public final class GetNewFeedRsp extends Message<GetNewFeedRsp, GetNewFeedRsp.Bu
         // Unknown bytes count toward equality and the hash, along with null-aware comparison of
         // the known fields.
         return unknownFields().equals(o.unknownFields())
-                && com.squareup.wire.internal.Internal.a(ret, o.ret)
-                && com.squareup.wire.internal.Internal.a(last_update_time, o.last_update_time);
+                && com.squareup.wire.internal.Internal.equals(ret, o.ret)
+                && com.squareup.wire.internal.Internal.equals(last_update_time, o.last_update_time);
     }
 
     @Override

@@ -30,25 +30,25 @@ public final class GetNextAnswerIdReq extends Message<GetNextAnswerIdReq, GetNex
     /**
      * uid
      */
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64", d = WireField.Label.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long uid;
 
     /**
      * 父 feed id. String
      */
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String parent_feed_id;
 
     /**
      * feed id. String
      */
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String feed_id;
 
     /**
      * 排序类型
      */
-    @WireField(a = 4, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer order_type;
 
     /**
@@ -168,11 +168,11 @@ public final class GetNextAnswerIdReq extends Message<GetNextAnswerIdReq, GetNex
                     + ProtoAdapter.STRING.encodedSizeWithTag(2, value.parent_feed_id)
                     + ProtoAdapter.STRING.encodedSizeWithTag(3, value.feed_id)
                     + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.order_type)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetNextAnswerIdReq value) {
+        public void encode(ProtoWriter writer, GetNextAnswerIdReq value) throws IOException {
             // The field order follows the tag numbers, and the unknown bytes go last.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.parent_feed_id);
@@ -184,11 +184,11 @@ public final class GetNextAnswerIdReq extends Message<GetNextAnswerIdReq, GetNex
         @Override
         public GetNextAnswerIdReq decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             int tag;
             // A repeated tag replaces the earlier value; the required-uid check runs only after
             // the loop, in build.
-            while ((tag = reader.b()) != -1) {
+            while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
                     case 1:
                         builder.setUid(ProtoAdapter.UINT64.decode(reader));
@@ -204,9 +204,9 @@ public final class GetNextAnswerIdReq extends Message<GetNextAnswerIdReq, GetNex
                         break;
                     default:
                         // Unknown tags are kept as raw values, and redact strips them again.
-                        FieldEncoding fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         builder.addUnknownField(tag, fieldEncoding,
-                                fieldEncoding.a().decode(reader));
+                                fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
@@ -237,9 +237,9 @@ public final class GetNextAnswerIdReq extends Message<GetNextAnswerIdReq, GetNex
         // null uid.
         return unknownFields().equals(o.unknownFields())
                 && uid.equals(o.uid)
-                && com.squareup.wire.internal.Internal.a(parent_feed_id, o.parent_feed_id)
-                && com.squareup.wire.internal.Internal.a(feed_id, o.feed_id)
-                && com.squareup.wire.internal.Internal.a(order_type, o.order_type);
+                && com.squareup.wire.internal.Internal.equals(parent_feed_id, o.parent_feed_id)
+                && com.squareup.wire.internal.Internal.equals(feed_id, o.feed_id)
+                && com.squareup.wire.internal.Internal.equals(order_type, o.order_type);
     }
 
     @Override

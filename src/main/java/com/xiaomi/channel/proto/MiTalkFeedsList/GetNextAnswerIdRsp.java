@@ -29,13 +29,13 @@ public final class GetNextAnswerIdRsp extends Message<GetNextAnswerIdRsp, GetNex
     /**
      * 返回码
      */
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32", d = WireField.Label.REQUIRED)
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer ret;
 
     /**
      * 返回的feed_id.
      */
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String feed_id;
 
     /**
@@ -123,11 +123,11 @@ public final class GetNextAnswerIdRsp extends Message<GetNextAnswerIdRsp, GetNex
             // Must match encode so that the length prefix is correct.
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret)
                     + ProtoAdapter.STRING.encodedSizeWithTag(2, value.feed_id)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetNextAnswerIdRsp value) {
+        public void encode(ProtoWriter writer, GetNextAnswerIdRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.feed_id);
             writer.writeBytes(value.unknownFields());
@@ -136,10 +136,10 @@ public final class GetNextAnswerIdRsp extends Message<GetNextAnswerIdRsp, GetNex
         @Override
         public GetNextAnswerIdRsp decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             int tag;
             // A later duplicate of a tag overwrites the earlier one.
-            while ((tag = reader.b()) != -1) {
+            while ((tag = reader.nextTag()) != -1) {
                 switch (tag) {
                     case 1:
                         builder.setRet(ProtoAdapter.UINT32.decode(reader));
@@ -149,9 +149,9 @@ public final class GetNextAnswerIdRsp extends Message<GetNextAnswerIdRsp, GetNex
                         break;
                     default:
                         // Unknown tags are kept raw so that a re-encode preserves them.
-                        FieldEncoding fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         builder.addUnknownField(tag, fieldEncoding,
-                                fieldEncoding.a().decode(reader));
+                                fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
@@ -179,7 +179,7 @@ public final class GetNextAnswerIdRsp extends Message<GetNextAnswerIdRsp, GetNex
         // ret.equals throws a NullPointerException when this message has a null ret.
         return unknownFields().equals(o.unknownFields())
                 && ret.equals(o.ret)
-                && com.squareup.wire.internal.Internal.a(feed_id, o.feed_id);
+                && com.squareup.wire.internal.Internal.equals(feed_id, o.feed_id);
     }
 
     @Override

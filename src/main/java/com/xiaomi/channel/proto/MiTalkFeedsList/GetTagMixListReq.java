@@ -171,7 +171,7 @@ public final class GetTagMixListReq extends Message<GetTagMixListReq, GetTagMixL
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetTagMixListReq value) {
+        public void encode(ProtoWriter writer, GetTagMixListReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.BYTES.encodeWithTag(writer, 2, value.cursor);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.limit);

@@ -147,7 +147,7 @@ public final class GetTagMixListRsp extends Message<GetTagMixListRsp, GetTagMixL
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetTagMixListRsp value) {
+        public void encode(ProtoWriter writer, GetTagMixListRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             ProtoAdapter.BYTES.encodeWithTag(writer, 2, value.cursor);
             CommonFeed.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.feed);

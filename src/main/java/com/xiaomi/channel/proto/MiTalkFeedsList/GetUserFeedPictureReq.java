@@ -106,7 +106,7 @@ public final class GetUserFeedPictureReq extends Message<GetUserFeedPictureReq, 
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetUserFeedPictureReq value) {
+        public void encode(ProtoWriter writer, GetUserFeedPictureReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.targetId);
             writer.writeBytes(value.unknownFields());

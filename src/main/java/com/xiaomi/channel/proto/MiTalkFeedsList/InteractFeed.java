@@ -282,7 +282,7 @@ public final class InteractFeed
     }
     
     @Override
-    public void encode(ProtoWriter writer, InteractFeed value)
+    public void encode(ProtoWriter writer, InteractFeed value) throws IOException
     {
       FeedInfo.ADAPTER.encodeWithTag(writer, 1, value.f_info);
       ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.interact_type);

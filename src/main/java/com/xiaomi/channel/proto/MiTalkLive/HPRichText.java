@@ -59,7 +59,7 @@ public final class HPRichText extends Message<HPRichText, HPRichText.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, HPRichText value) {
+        public void encode(ProtoWriter writer, HPRichText value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.text);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.scheme_uri);
             // Unknown fields are written back last, so tags this schema does not know survive a

@@ -64,7 +64,7 @@ public final class HPTemplate extends Message<HPTemplate, HPTemplate.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, HPTemplate value) {
+        public void encode(ProtoWriter writer, HPTemplate value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.tp_ui);
             // Each item is written as its own tag-2 record, in list order.
             HPItem.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.tp_item);

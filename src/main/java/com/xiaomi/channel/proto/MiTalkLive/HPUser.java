@@ -78,7 +78,7 @@ public final class HPUser extends Message<HPUser, HPUser.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, HPUser value) {
+        public void encode(ProtoWriter writer, HPUser value) throws IOException {
             // Fields are written in tag order 1 to 4, followed by any preserved unknown fields.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.avatar);

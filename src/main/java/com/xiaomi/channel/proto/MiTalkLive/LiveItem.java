@@ -243,7 +243,7 @@ public final class LiveItem extends Message<LiveItem, LiveItem.Builder> {
             return ProtoAdapter.STRING.encodedSizeWithTag(1, liveItem.live_id) + HPUser.ADAPTER.encodedSizeWithTag(2, liveItem.user) + ProtoAdapter.STRING.encodedSizeWithTag(3, liveItem.play_url) + ProtoAdapter.STRING.encodedSizeWithTag(4, liveItem.cover_url) + ProtoAdapter.STRING.encodedSizeWithTag(5, liveItem.title) + ProtoAdapter.UINT32.encodedSizeWithTag(6, liveItem.viewer_count) + ProtoAdapter.UINT32.encodedSizeWithTag(7, liveItem.live_type) + ProtoAdapter.STRING.encodedSizeWithTag(8, liveItem.city) + liveItem.unknownFields().size();
         }
 
-        public void encode(ProtoWriter protoWriter, LiveItem liveItem) {
+        public void encode(ProtoWriter protoWriter, LiveItem liveItem) throws IOException {
             // Null fields are skipped by encodeWithTag. Unknown fields are appended last, after
             // all known tags.
             ProtoAdapter.STRING.encodeWithTag(protoWriter, 1, liveItem.live_id);

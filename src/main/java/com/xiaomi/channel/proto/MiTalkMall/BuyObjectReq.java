@@ -107,7 +107,7 @@ public final class BuyObjectReq extends Message<BuyObjectReq, BuyObjectReq.Build
             return ((((((ProtoAdapter.UINT64.encodedSizeWithTag(1, buyObjectReq.uuid) + ProtoAdapter.STRING.encodedSizeWithTag(2, buyObjectReq.clientOrderId)) + ProtoAdapter.UINT32.encodedSizeWithTag(3, buyObjectReq.price)) + ProtoAdapter.UINT64.encodedSizeWithTag(4, buyObjectReq.timestamp)) + ProtoAdapter.STRING.encodedSizeWithTag(5, buyObjectReq.remark)) + Platform.ADAPTER.encodedSizeWithTag(6, buyObjectReq.platform)) + buyObjectReq.unknownFields().size());
         }
 
-        public void encode(ProtoWriter protoWriter, BuyObjectReq buyObjectReq) {
+        public void encode(ProtoWriter protoWriter, BuyObjectReq buyObjectReq) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 1, buyObjectReq.uuid);
             ProtoAdapter.STRING.encodeWithTag(protoWriter, 2, buyObjectReq.clientOrderId);
             ProtoAdapter.UINT32.encodeWithTag(protoWriter, 3, buyObjectReq.price);

@@ -72,7 +72,7 @@ public final class AddChannelReq extends Message<AddChannelReq, AddChannelReq.Bu
         builder.status = this.status;
         builder.displayStyle = this.displayStyle;
         // A mutable copy lets the builder edit the list without touching this immutable message.
-        builder.feedType = Internal.mutableCopyOf("feedType", this.feedType);
+        builder.feedType = Internal.copyOf("feedType", this.feedType);
         builder.addUnknownFields(unknownFields());
         return builder;
     }

@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -27,11 +27,11 @@ public final class DeleteManagerReq
    * Declared first but carries tag 3. Wire order follows the tag numbers, not the declaration
    * order.
    */
-  @WireField(a=3, c="com.squareup.wire.ProtoAdapter#UINT64")
+  @WireField(tag=3, adapter="com.squareup.wire.ProtoAdapter#UINT64")
   public final Long operator;
-  @WireField(a=1, c="com.squareup.wire.ProtoAdapter#UINT64")
+  @WireField(tag=1, adapter="com.squareup.wire.ProtoAdapter#UINT64")
   public final Long uuid;
-  @WireField(a=2, c="com.squareup.wire.ProtoAdapter#UINT32")
+  @WireField(tag=2, adapter="com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer zoneId;
   
   /**
@@ -39,10 +39,10 @@ public final class DeleteManagerReq
    */
   public DeleteManagerReq(Long uuid, Integer zoneId, Long operator)
   {
-    this(uuid, zoneId, operator, j.b);
+    this(uuid, zoneId, operator, ByteString.EMPTY);
   }
   
-  public DeleteManagerReq(Long uuid, Integer zoneId, Long operator, j unknownFields)
+  public DeleteManagerReq(Long uuid, Integer zoneId, Long operator, ByteString unknownFields)
   {
     super(ADAPTER, unknownFields);
     this.uuid = uuid;
@@ -76,7 +76,7 @@ public final class DeleteManagerReq
     DeleteManagerReq req = (DeleteManagerReq)other;
     // Unknown fields take part in equality, so two requests with the same three values can still
     // differ.
-    if ((!unknownFields().equals(req.unknownFields())) || (!com.squareup.wire.a.b_2.a(this.uuid, req.uuid)) || (!com.squareup.wire.a.b_2.a(this.zoneId, req.zoneId)) || (!com.squareup.wire.a.b_2.a(this.operator, req.operator))) {
+    if ((!unknownFields().equals(req.unknownFields())) || (!com.squareup.wire.internal.Internal.equals(this.uuid, req.uuid)) || (!com.squareup.wire.internal.Internal.equals(this.zoneId, req.zoneId)) || (!com.squareup.wire.internal.Internal.equals(this.operator, req.operator))) {
       return false;
     }
     return true;
@@ -157,28 +157,28 @@ public final class DeleteManagerReq
     public int encodedSize(DeleteManagerReq value)
     {
       // Must match exactly what encode writes, because the size is used to frame the message.
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uuid) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.zoneId) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.operator) + value.unknownFields().h();
+      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uuid) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.zoneId) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.operator) + value.unknownFields().size();
     }
     
     @Override
-    public void encode(ProtoWriter writer, DeleteManagerReq value)
+    public void encode(ProtoWriter writer, DeleteManagerReq value) throws IOException
     {
       // Null values are skipped, so absent fields take no bytes.
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
       ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.zoneId);
       ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.operator);
       // Unknown fields are written back after the known ones, so they survive a round trip.
-      writer.a(value.unknownFields());
+      writer.writeBytes(value.unknownFields());
     }
     
     @Override
     public DeleteManagerReq decode(ProtoReader reader) throws IOException
     {
       Builder builder = new Builder();
-      long token = reader.a();
+      long token = reader.beginMessage();
       while (true)
       {
-        int tag = reader.b();
+        int tag = reader.nextTag();
         // A tag of -1 marks the end of this message.
         if (tag == -1) {
           break;
@@ -197,8 +197,8 @@ public final class DeleteManagerReq
             break;
           default:
             // Unrecognised tags are kept as unknown fields.
-            FieldEncoding fieldEncoding = reader.c();
-            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
             break;
         }
       }

@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -24,15 +24,15 @@ public final class DeleteManagerRsp
    * Stays null when the field is absent from the wire. Use getRetCode() for a value with the
    * default applied.
    */
-  @WireField(a=1, c="com.squareup.wire.ProtoAdapter#UINT32")
+  @WireField(tag=1, adapter="com.squareup.wire.ProtoAdapter#UINT32")
   public final Integer retCode;
   
   public DeleteManagerRsp(Integer retCode)
   {
-    this(retCode, j.b);
+    this(retCode, ByteString.EMPTY);
   }
   
-  public DeleteManagerRsp(Integer retCode, j unknownFields)
+  public DeleteManagerRsp(Integer retCode, ByteString unknownFields)
   {
     super(ADAPTER, unknownFields);
     this.retCode = retCode;
@@ -66,7 +66,7 @@ public final class DeleteManagerRsp
     }
     DeleteManagerRsp rsp = (DeleteManagerRsp)other;
     // Unknown fields count toward equality as well as retCode.
-    if ((!unknownFields().equals(rsp.unknownFields())) || (!com.squareup.wire.a.b_2.a(this.retCode, rsp.retCode))) {
+    if ((!unknownFields().equals(rsp.unknownFields())) || (!com.squareup.wire.internal.Internal.equals(this.retCode, rsp.retCode))) {
       return false;
     }
     return true;
@@ -140,24 +140,24 @@ public final class DeleteManagerRsp
     public int encodedSize(DeleteManagerRsp value)
     {
       // Must agree with encode. A null retCode adds 0 bytes.
-      return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + value.unknownFields().h();
+      return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + value.unknownFields().size();
     }
     
     @Override
-    public void encode(ProtoWriter writer, DeleteManagerRsp value)
+    public void encode(ProtoWriter writer, DeleteManagerRsp value) throws IOException
     {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
-      writer.a(value.unknownFields());
+      writer.writeBytes(value.unknownFields());
     }
     
     @Override
     public DeleteManagerRsp decode(ProtoReader reader) throws IOException
     {
       Builder builder = new Builder();
-      long token = reader.a();
+      long token = reader.beginMessage();
       while (true)
       {
-        int tag = reader.b();
+        int tag = reader.nextTag();
         if (tag == -1) {
           break;
         }
@@ -165,8 +165,8 @@ public final class DeleteManagerRsp
         if (tag != 1)
         {
           // Unrecognised tags are kept as unknown fields.
-          FieldEncoding fieldEncoding = reader.c();
-          builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+          FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+          builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
           continue;
         }
         // A repeated tag 1 overwrites the earlier value.

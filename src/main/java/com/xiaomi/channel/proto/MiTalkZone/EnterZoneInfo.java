@@ -373,7 +373,7 @@ public final class EnterZoneInfo extends Message<EnterZoneInfo, EnterZoneInfo.Bu
     }
 
     @Override
-    public void encode(ProtoWriter writer, EnterZoneInfo value) {
+    public void encode(ProtoWriter writer, EnterZoneInfo value) throws IOException {
       ZoneItem.ADAPTER.encodeWithTag(writer, 1, value.zoneItem);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.zoneDesc);
       ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.memberNum);

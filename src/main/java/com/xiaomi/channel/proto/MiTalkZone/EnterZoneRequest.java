@@ -107,7 +107,7 @@ public final class EnterZoneRequest extends Message<EnterZoneRequest, EnterZoneR
     }
 
     @Override
-    public void encode(ProtoWriter writer, EnterZoneRequest value) {
+    public void encode(ProtoWriter writer, EnterZoneRequest value) throws IOException {
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
       ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.zoneId);
       writer.writeBytes(value.unknownFields());

@@ -138,7 +138,7 @@ public final class EnterZoneResponse extends Message<EnterZoneResponse, EnterZon
         }
 
         @Override
-        public void encode(ProtoWriter writer, EnterZoneResponse value) {
+        public void encode(ProtoWriter writer, EnterZoneResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             EnterZoneInfo.ADAPTER.encodeWithTag(writer, 2, value.enterZoneInfo);
             writer.writeBytes(value.unknownFields());

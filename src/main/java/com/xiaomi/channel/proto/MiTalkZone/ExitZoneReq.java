@@ -124,7 +124,7 @@ public final class ExitZoneReq extends Message<ExitZoneReq, ExitZoneReq.Builder>
         }
 
         @Override
-        public void encode(ProtoWriter writer, ExitZoneReq value) {
+        public void encode(ProtoWriter writer, ExitZoneReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.zoneId);
             writer.writeBytes(value.unknownFields());

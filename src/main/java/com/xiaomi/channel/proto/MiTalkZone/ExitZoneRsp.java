@@ -115,7 +115,7 @@ public final class ExitZoneRsp extends Message<ExitZoneRsp, ExitZoneRsp.Builder>
         }
 
         @Override
-        public void encode(ProtoWriter writer, ExitZoneRsp value) {
+        public void encode(ProtoWriter writer, ExitZoneRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             writer.writeBytes(value.unknownFields());
         }

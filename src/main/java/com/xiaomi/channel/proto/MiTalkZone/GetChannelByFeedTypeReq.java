@@ -118,7 +118,7 @@ public final class GetChannelByFeedTypeReq extends Message<GetChannelByFeedTypeR
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetChannelByFeedTypeReq value) {
+        public void encode(ProtoWriter writer, GetChannelByFeedTypeReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             FeedType.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.feedType);
             writer.writeBytes(value.unknownFields());

@@ -170,7 +170,7 @@ public final class GetChannelListRsp extends Message<GetChannelListRsp, GetChann
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetChannelListRsp value) {
+        public void encode(ProtoWriter writer, GetChannelListRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             Channel.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.channel);
             writer.writeBytes(value.unknownFields());

@@ -138,7 +138,7 @@ public final class GetZoneDataReq extends Message<GetZoneDataReq, GetZoneDataReq
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetZoneDataReq value) {
+        public void encode(ProtoWriter writer, GetZoneDataReq value) throws IOException {
             // Fields are written in ascending tag order, and unknown fields go after the known
             // ones.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);

@@ -254,7 +254,7 @@ public final class GetZoneDataRsp extends Message<GetZoneDataRsp, GetZoneDataRsp
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetZoneDataRsp value) {
+        public void encode(ProtoWriter writer, GetZoneDataRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             // Null nested values are skipped, so an absent field produces no bytes on the wire.
             CurrentZoneItem.ADAPTER.encodeWithTag(writer, 2, value.zoneInfo);

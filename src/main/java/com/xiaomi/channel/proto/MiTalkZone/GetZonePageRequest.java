@@ -203,7 +203,7 @@ public final class GetZonePageRequest extends Message<GetZonePageRequest, GetZon
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetZonePageRequest value) {
+        public void encode(ProtoWriter writer, GetZonePageRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.zoneId);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.channelId);

@@ -252,7 +252,7 @@ public final class GetZonePageResponse extends Message<GetZonePageResponse, GetZ
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetZonePageResponse value) {
+        public void encode(ProtoWriter writer, GetZonePageResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ZonePostListInfo.ADAPTER.encodeWithTag(writer, 2, value.topPost);
             ZonePostListInfo.ADAPTER.encodeWithTag(writer, 3, value.normalPost);

@@ -288,7 +288,7 @@ public final class MyZoneStat extends Message<MyZoneStat, MyZoneStat.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, MyZoneStat value) {
+        public void encode(ProtoWriter writer, MyZoneStat value) throws IOException {
             // Encode order and tags must match encodedSize and decode; absent counters write
             // nothing.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.signNum);

@@ -284,7 +284,7 @@ public final class MyZoneStatus extends Message<MyZoneStatus, MyZoneStatus.Build
     }
 
     @Override
-    public void encode(ProtoWriter writer, MyZoneStatus value) {
+    public void encode(ProtoWriter writer, MyZoneStatus value) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.signinNum);
       ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.postNum);
       ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.replyNum);

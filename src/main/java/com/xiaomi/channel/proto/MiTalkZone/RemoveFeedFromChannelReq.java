@@ -184,7 +184,7 @@ public final class RemoveFeedFromChannelReq extends Message<RemoveFeedFromChanne
     }
 
     @Override
-    public void encode(ProtoWriter writer, RemoveFeedFromChannelReq value) {
+    public void encode(ProtoWriter writer, RemoveFeedFromChannelReq value) throws IOException {
       // Field order on the wire follows tag order; decode does not depend on it because it
       // switches on the tag.
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);

@@ -115,7 +115,7 @@ public final class RemoveFeedFromChannelRsp extends Message<RemoveFeedFromChanne
     }
 
     @Override
-    public void encode(ProtoWriter writer, RemoveFeedFromChannelRsp value) {
+    public void encode(ProtoWriter writer, RemoveFeedFromChannelRsp value) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
       writer.writeBytes(value.unknownFields());
     }

@@ -90,7 +90,7 @@ public final class UpdateChannelNameReq extends Message<UpdateChannelNameReq, Up
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uuid) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.zoneId) + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.channelId) + ProtoAdapter.STRING.encodedSizeWithTag(4, value.newName) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, UpdateChannelNameReq value) {
+        public void encode(ProtoWriter writer, UpdateChannelNameReq value) throws IOException {
             // A null field writes nothing, so with every field null only the unknown-field bytes
             // go out.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);

@@ -62,7 +62,7 @@ public final class UpdateChannelNameRsp extends Message<UpdateChannelNameRsp, Up
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + Channel.ADAPTER.encodedSizeWithTag(2, value.channel) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, UpdateChannelNameRsp value) {
+        public void encode(ProtoWriter writer, UpdateChannelNameRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             Channel.ADAPTER.encodeWithTag(writer, 2, value.channel);
             writer.writeBytes(value.unknownFields());

@@ -84,7 +84,7 @@ public final class UpdateChannelSortReq extends Message<UpdateChannelSortReq, Up
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uuid) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.zoneId) + ProtoAdapter.UINT32.asRepeated().encodedSizeWithTag(3, value.channelId) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, UpdateChannelSortReq value) {
+        public void encode(ProtoWriter writer, UpdateChannelSortReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.zoneId);
             ProtoAdapter.UINT32.asRepeated().encodeWithTag(writer, 3, value.channelId);

@@ -51,7 +51,7 @@ public final class UpdateChannelSortRsp extends Message<UpdateChannelSortRsp, Up
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, UpdateChannelSortRsp value) {
+        public void encode(ProtoWriter writer, UpdateChannelSortRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             writer.writeBytes(value.unknownFields());
         }

@@ -70,7 +70,7 @@ public final class ZoneChannelItem extends Message<ZoneChannelItem, ZoneChannelI
         }
 
         @Override
-        public void encode(ProtoWriter writer, ZoneChannelItem value) {
+        public void encode(ProtoWriter writer, ZoneChannelItem value) throws IOException {
             ZoneItem.ADAPTER.encodeWithTag(writer, 1, value.zoneItem);
             Channel.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.channels);
             // Unknown fields are written last, so a message decoded and then encoded again keeps

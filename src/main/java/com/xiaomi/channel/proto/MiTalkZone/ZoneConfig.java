@@ -105,7 +105,7 @@ public final class ZoneConfig extends Message<ZoneConfig, ZoneConfig.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, ZoneConfig value) {
+        public void encode(ProtoWriter writer, ZoneConfig value) throws IOException {
             // Fields are written in tag order 1 to 5, and the unknown fields follow last.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.zoneId);
             Channel.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.channels);

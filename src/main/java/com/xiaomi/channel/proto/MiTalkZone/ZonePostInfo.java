@@ -215,7 +215,7 @@ public final class ZonePostInfo extends Message<ZonePostInfo, ZonePostInfo.Build
       }
 
       @Override
-      public void encode(ProtoWriter writer, ZonePostInfo value) {
+      public void encode(ProtoWriter writer, ZonePostInfo value) throws IOException {
          ProtoAdapter.STRING.encodeWithTag(writer, 1, value.pid);
          CommonFeed.ADAPTER.encodeWithTag(writer, 2, value.commonFeed);
          ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.highlight);

@@ -117,7 +117,7 @@ public final class ZonePostListInfo extends Message<ZonePostListInfo, ZonePostLi
       }
 
       @Override
-      public void encode(ProtoWriter writer, ZonePostListInfo value) {
+      public void encode(ProtoWriter writer, ZonePostListInfo value) throws IOException {
          ZonePostInfo.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.postInfo);
          writer.writeBytes(value.unknownFields());
       }

@@ -134,7 +134,7 @@ public final class ZoneUser extends Message<ZoneUser, ZoneUser.Builder> {
       }
 
       @Override
-      public void encode(ProtoWriter writer, ZoneUser value) {
+      public void encode(ProtoWriter writer, ZoneUser value) throws IOException {
          ZoneUserInfo.ADAPTER.encodeWithTag(writer, 1, value.zoneUserInfo);
          UserType.ADAPTER.encodeWithTag(writer, 2, value.userType);
          writer.writeBytes(value.unknownFields());

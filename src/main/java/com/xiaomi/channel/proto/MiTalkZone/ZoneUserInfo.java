@@ -74,7 +74,7 @@ public final class ZoneUserInfo extends Message<ZoneUserInfo, ZoneUserInfo.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, ZoneUserInfo value) {
+        public void encode(ProtoWriter writer, ZoneUserInfo value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.nick);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.avatar);

@@ -63,7 +63,7 @@ public final class CreateGroupQrcodeReq extends Message<CreateGroupQrcodeReq, Cr
         }
 
         @Override
-        public void encode(ProtoWriter writer, CreateGroupQrcodeReq value) {
+        public void encode(ProtoWriter writer, CreateGroupQrcodeReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.groupId);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.userId);
             // Unknown fields go last, unchanged from decode.

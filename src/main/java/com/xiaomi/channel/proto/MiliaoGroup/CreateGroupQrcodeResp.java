@@ -82,7 +82,7 @@ public final class CreateGroupQrcodeResp extends Message<CreateGroupQrcodeResp, 
         }
 
         @Override
-        public void encode(ProtoWriter writer, CreateGroupQrcodeResp value) {
+        public void encode(ProtoWriter writer, CreateGroupQrcodeResp value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.qrcode);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.expireTime);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.retCode);

@@ -127,7 +127,7 @@ public final class CreateGroupReq extends Message<CreateGroupReq, CreateGroupReq
         }
 
         @Override
-        public void encode(ProtoWriter writer, CreateGroupReq value) {
+        public void encode(ProtoWriter writer, CreateGroupReq value) throws IOException {
             GroupBaseInfo.ADAPTER.encodeWithTag(writer, 1, value.groupInfo);
             ProtoAdapter.UINT64.asRepeated().encodeWithTag(writer, 2, value.userIds);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.type);

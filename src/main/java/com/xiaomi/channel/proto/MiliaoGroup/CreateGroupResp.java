@@ -178,7 +178,7 @@ public final class CreateGroupResp extends Message<CreateGroupResp, CreateGroupR
         }
 
         @Override
-        public void encode(ProtoWriter writer, CreateGroupResp value) {
+        public void encode(ProtoWriter writer, CreateGroupResp value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.groupId);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.retMsg);

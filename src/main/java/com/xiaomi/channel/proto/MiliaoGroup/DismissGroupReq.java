@@ -111,7 +111,7 @@ public final class DismissGroupReq extends Message<DismissGroupReq, DismissGroup
         }
 
         @Override
-        public void encode(ProtoWriter writer, DismissGroupReq value) {
+        public void encode(ProtoWriter writer, DismissGroupReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.groupId);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.userId);
             writer.writeBytes(value.unknownFields());

@@ -131,7 +131,7 @@ public final class DismissGroupResp extends Message<DismissGroupResp, DismissGro
         }
 
         @Override
-        public void encode(ProtoWriter writer, DismissGroupResp value) {
+        public void encode(ProtoWriter writer, DismissGroupResp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.retMsg);
             writer.writeBytes(value.unknownFields());

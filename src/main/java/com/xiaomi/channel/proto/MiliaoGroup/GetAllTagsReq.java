@@ -141,7 +141,7 @@ public final class GetAllTagsReq extends Message<GetAllTagsReq, GetAllTagsReq.Bu
        }
 
        @Override
-       public void encode(ProtoWriter writer, GetAllTagsReq getAllTagsReq) {
+       public void encode(ProtoWriter writer, GetAllTagsReq getAllTagsReq) throws IOException {
            ProtoAdapter.UINT64.encodeWithTag(writer, 1, getAllTagsReq.userId);
            writer.writeBytes(getAllTagsReq.unknownFields());
        }

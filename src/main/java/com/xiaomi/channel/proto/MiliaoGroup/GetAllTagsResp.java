@@ -151,7 +151,7 @@ public final class GetAllTagsResp extends Message<GetAllTagsResp, GetAllTagsResp
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetAllTagsResp resp) {
+        public void encode(ProtoWriter writer, GetAllTagsResp resp) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, resp.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, resp.retMsg);
             TagEntity.ADAPTER.asRepeated().encodeWithTag(writer, 3, resp.tags);

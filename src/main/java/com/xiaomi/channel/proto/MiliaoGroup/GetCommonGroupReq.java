@@ -157,7 +157,7 @@ public final class GetCommonGroupReq extends Message<GetCommonGroupReq, GetCommo
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetCommonGroupReq getCommonGroupReq) {
+        public void encode(ProtoWriter writer, GetCommonGroupReq getCommonGroupReq) throws IOException {
             // A null id is skipped entirely, so absent and unset produce identical bytes.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, getCommonGroupReq.uuid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, getCommonGroupReq.targetUid);

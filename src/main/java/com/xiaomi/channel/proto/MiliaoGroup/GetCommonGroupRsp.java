@@ -205,7 +205,7 @@ public final class GetCommonGroupRsp extends Message<GetCommonGroupRsp, GetCommo
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetCommonGroupRsp rsp) {
+        public void encode(ProtoWriter writer, GetCommonGroupRsp rsp) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, rsp.retCode);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, rsp.commonGroupCnt);
             GroupBaseInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, rsp.groupInfos);

@@ -634,7 +634,7 @@ public final class GroupBaseInfo extends Message<GroupBaseInfo, GroupBaseInfo.Bu
         }
 
         @Override
-        public void encode(ProtoWriter writer, GroupBaseInfo value) {
+        public void encode(ProtoWriter writer, GroupBaseInfo value) throws IOException {
             // A null field writes nothing, so a value that was never set stays absent for the
             // reader. It is not sent as 0 or "".
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.creatorId);

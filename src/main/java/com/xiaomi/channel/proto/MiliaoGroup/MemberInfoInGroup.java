@@ -358,7 +358,7 @@ public final class MemberInfoInGroup extends Message<MemberInfoInGroup, MemberIn
         }
 
         @Override
-        public void encode(ProtoWriter writer, MemberInfoInGroup value) {
+        public void encode(ProtoWriter writer, MemberInfoInGroup value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.groupId);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.memberNick);
             ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.messageStatus);

@@ -161,7 +161,7 @@ public final class NearByGroupInfo extends Message<NearByGroupInfo, NearByGroupI
         }
 
         @Override
-        public void encode(ProtoWriter writer, NearByGroupInfo value) {
+        public void encode(ProtoWriter writer, NearByGroupInfo value) throws IOException {
             GroupBaseInfo.ADAPTER.encodeWithTag(writer, 1, value.baseGroupInfo);
             ProtoAdapter.DOUBLE.encodeWithTag(writer, 2, value.distance);
             writer.writeBytes(value.unknownFields());

@@ -37,7 +37,7 @@ public final class RemoveGroupMemResp extends Message<RemoveGroupMemResp, Remove
             return (ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.retMsg)) + value.unknownFields().size();
         }
         @Override
-        public void encode(ProtoWriter writer, RemoveGroupMemResp value) {
+        public void encode(ProtoWriter writer, RemoveGroupMemResp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.retMsg);
             // Unknown fields are written back unchanged after the known ones, so a message from a

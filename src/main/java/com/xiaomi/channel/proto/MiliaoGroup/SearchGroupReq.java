@@ -51,7 +51,7 @@ public final class SearchGroupReq extends Message<SearchGroupReq, SearchGroupReq
             return ((((((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.userId) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.keyword)) + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.start)) + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.count)) + ProtoAdapter.DOUBLE.encodedSizeWithTag(5, value.longitude)) + ProtoAdapter.DOUBLE.encodedSizeWithTag(6, value.latitude)) + ProtoAdapter.UINT32.encodedSizeWithTag(7, value.searchType)) + value.unknownFields().size();
         }
         @Override
-        public void encode(ProtoWriter writer, SearchGroupReq value) {
+        public void encode(ProtoWriter writer, SearchGroupReq value) throws IOException {
             // Fields are written in tag order, followed by the unknown fields.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.userId);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.keyword);

@@ -43,7 +43,7 @@ public final class SearchGroupResp extends Message<SearchGroupResp, SearchGroupR
             return (((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.retMsg)) + GroupBaseInfo.ADAPTER.asRepeated().encodedSizeWithTag(3, value.groupInfos)) + PersonalInfo.ADAPTER.asRepeated().encodedSizeWithTag(4, value.personalInfos)) + value.unknownFields().size();
         }
         @Override
-        public void encode(ProtoWriter writer, SearchGroupResp value) {
+        public void encode(ProtoWriter writer, SearchGroupResp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.retMsg);
             GroupBaseInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.groupInfos);

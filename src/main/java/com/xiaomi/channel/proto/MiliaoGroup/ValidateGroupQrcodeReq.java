@@ -110,7 +110,7 @@ public final class ValidateGroupQrcodeReq extends Message<ValidateGroupQrcodeReq
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter writer, ValidateGroupQrcodeReq value) {
+        public void encode(ProtoWriter writer, ValidateGroupQrcodeReq value) throws IOException {
             // Known fields are written in tag order, and retained unknown fields go last. This
             // matches the byte count computed in encodedSize.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.groupId);

@@ -158,7 +158,7 @@ public final class ValidateGroupQrcodeResp extends Message<ValidateGroupQrcodeRe
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter writer, ValidateGroupQrcodeResp value) {
+        public void encode(ProtoWriter writer, ValidateGroupQrcodeResp value) throws IOException {
             ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.isValidate);
             // retCode is UINT32 on the wire. A negative Integer is encoded as its unsigned 32-bit
             // value, and on decode that value comes back as the same negative int.

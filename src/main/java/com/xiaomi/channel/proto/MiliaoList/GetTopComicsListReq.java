@@ -139,7 +139,7 @@ public final class GetTopComicsListReq extends Message<GetTopComicsListReq, GetT
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter writer, GetTopComicsListReq value) {
+        public void encode(ProtoWriter writer, GetTopComicsListReq value) throws IOException {
             // Fields are written in tag order 1 to 4, followed by unknown fields. A null field is
             // omitted rather than written as its default.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);

@@ -22,16 +22,16 @@ import java.util.List;
 public final class GetTopComicsListRsp extends Message<GetTopComicsListRsp, GetTopComicsListRsp.Builder> {
     public static final ProtoAdapter<GetTopComicsListRsp> ADAPTER = new ProtoAdapter_GetTopComicsListRsp();
     public static final Boolean DEFAULT_MORE = false;
-    public static final ByteString DEFAULT_PARAM = ByteString.b;
+    public static final ByteString DEFAULT_PARAM = ByteString.EMPTY;
     public static final Integer DEFAULT_RET_CODE = 0;
     private static final long serialVersionUID = 0;
-    @WireField(a = 4, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean more;
-    @WireField(a = 2, c = "com.xiaomi.channel.proto.MiliaoList.TopFeed#ADAPTER", d = WireField.Label.REPEATED)
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.MiliaoList.TopFeed#ADAPTER", label = WireField.Label.REPEATED)
     public final List<TopFeed> feed;
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#BYTES")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BYTES")
     public final ByteString param;
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer ret_code;
 
     private static final class ProtoAdapter_GetTopComicsListRsp extends ProtoAdapter<GetTopComicsListRsp> {
@@ -44,11 +44,11 @@ public final class GetTopComicsListRsp extends Message<GetTopComicsListRsp, GetT
             // The size must sum exactly the same fields that encode writes, plus the retained
             // unknown bytes. If a field is added to encode but not here, the length prefix of an
             // enclosing message will be wrong.
-            return (((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret_code) + TopFeed.ADAPTER.asRepeated().encodedSizeWithTag(2, value.feed)) + ProtoAdapter.BYTES.encodedSizeWithTag(3, value.param)) + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.more)) + value.unknownFields().h();
+            return (((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret_code) + TopFeed.ADAPTER.asRepeated().encodedSizeWithTag(2, value.feed)) + ProtoAdapter.BYTES.encodedSizeWithTag(3, value.param)) + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.more)) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetTopComicsListRsp value) {
+        public void encode(ProtoWriter writer, GetTopComicsListRsp value) throws IOException {
             // Fields are written in tag order 1 to 4, and the unknown fields are written last.
             // Null scalars are skipped, so a message decoded with missing fields encodes back
             // without them.
@@ -56,7 +56,7 @@ public final class GetTopComicsListRsp extends Message<GetTopComicsListRsp, GetT
             TopFeed.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.feed);
             ProtoAdapter.BYTES.encodeWithTag(writer, 3, value.param);
             ProtoAdapter.BOOL.encodeWithTag(writer, 4, value.more);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
@@ -64,9 +64,9 @@ public final class GetTopComicsListRsp extends Message<GetTopComicsListRsp, GetT
             Builder builder = new Builder();
             // The token returned when the nested read begins must be handed back at the end, so
             // the reader can check that exactly this message's bytes were consumed.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int nextTag = reader.b();
+                int nextTag = reader.nextTag();
                 if (nextTag != -1) {
                     switch (nextTag) {
                         case 1:
@@ -88,12 +88,12 @@ public final class GetTopComicsListRsp extends Message<GetTopComicsListRsp, GetT
                             // Unrecognised tags are kept with their wire encoding rather than
                             // dropped. This lets a message from a newer peer re-encode without
                             // losing data.
-                            FieldEncoding fieldEncoding = reader.c();
-                            builder.addUnknownField(nextTag, fieldEncoding, fieldEncoding.a().decode(reader));
+                            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                            builder.addUnknownField(nextTag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                             break;
                     }
                 } else {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 }
             }
@@ -104,7 +104,7 @@ public final class GetTopComicsListRsp extends Message<GetTopComicsListRsp, GetT
             com.xiaomi.channel.proto.MiliaoList.GetTopComicsListRsp.Builder builder = value.newBuilder();
             // Redaction is applied to each nested TopFeed too, not only to this level. The unknown
             // fields are then cleared, because their content cannot be inspected.
-            Internal.a(builder.feed, TopFeed.ADAPTER);
+            Internal.redactElements(builder.feed, TopFeed.ADAPTER);
             builder.clearUnknownFields();
             return builder.build();
         }
@@ -116,7 +116,7 @@ public final class GetTopComicsListRsp extends Message<GetTopComicsListRsp, GetT
      */
     public static final class Builder extends Message.Builder<GetTopComicsListRsp, Builder> {
         public Boolean more;
-        public List<TopFeed> feed = Internal.a();
+        public List<TopFeed> feed = Internal.newMutableList();
         public ByteString param;
         public Integer ret_code;
 
@@ -130,7 +130,7 @@ public final class GetTopComicsListRsp extends Message<GetTopComicsListRsp, GetT
          * the caller makes to it show up in this builder until build is called.
          */
         public Builder addAllFeed(List<TopFeed> feed) {
-            Internal.a(feed);
+            Internal.checkElementsNotNull(feed);
             this.feed = feed;
             return this;
         }
@@ -147,7 +147,7 @@ public final class GetTopComicsListRsp extends Message<GetTopComicsListRsp, GetT
 
         @Override
         public GetTopComicsListRsp build() {
-            // The constructor takes the builder's feed list through Internal.b, so the built
+            // The constructor takes the builder's feed list through Internal.immutableCopyOf, so the built
             // message holds its own list under the name "feed".
             return new GetTopComicsListRsp(this.ret_code, this.feed, this.param, this.more, super.buildUnknownFields());
         }
@@ -158,13 +158,13 @@ public final class GetTopComicsListRsp extends Message<GetTopComicsListRsp, GetT
      * decoded.
      */
     public GetTopComicsListRsp(Integer ret_code, List<TopFeed> feed, ByteString param, Boolean more) {
-        this(ret_code, feed, param, more, ByteString.b);
+        this(ret_code, feed, param, more, ByteString.EMPTY);
     }
 
     public GetTopComicsListRsp(Integer ret_code, List<TopFeed> feed, ByteString param, Boolean more, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.ret_code = ret_code;
-        this.feed = Internal.b("feed", feed);
+        this.feed = Internal.immutableCopyOf("feed", feed);
         this.param = param;
         this.more = more;
     }
@@ -175,7 +175,7 @@ public final class GetTopComicsListRsp extends Message<GetTopComicsListRsp, GetT
         builder.ret_code = this.ret_code;
         // The builder gets its own copy of the list, so edits made through the builder never reach
         // this message.
-        builder.feed = Internal.a("feed", this.feed);
+        builder.feed = Internal.copyOf("feed", this.feed);
         builder.param = this.param;
         builder.more = this.more;
         builder.addUnknownFields(unknownFields());
@@ -193,7 +193,7 @@ public final class GetTopComicsListRsp extends Message<GetTopComicsListRsp, GetT
         GetTopComicsListRsp o = (GetTopComicsListRsp) other;
         // Unknown fields take part in equality, so two messages with the same known fields but
         // different extra bytes are not equal.
-        if (unknownFields().equals(o.unknownFields()) && Internal.a(this.ret_code, o.ret_code) && this.feed.equals(o.feed) && Internal.a(this.param, o.param) && Internal.a(this.more, o.more)) {
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.ret_code, o.ret_code) && this.feed.equals(o.feed) && Internal.equals(this.param, o.param) && Internal.equals(this.more, o.more)) {
             return true;
         }
         return false;
@@ -277,7 +277,7 @@ public final class GetTopComicsListRsp extends Message<GetTopComicsListRsp, GetT
 
     public ByteString getParam() {
         if (this.param == null) {
-            return ByteString.a(new byte[0]);
+            return ByteString.of(new byte[0]);
         }
         return this.param;
     }
@@ -294,7 +294,7 @@ public final class GetTopComicsListRsp extends Message<GetTopComicsListRsp, GetT
     }
 
     public boolean hasFeedList() {
-        // The constructor sets feed from the builder's list through Internal.b, so this is true
+        // The constructor sets feed from the builder's list through Internal.immutableCopyOf, so this is true
         // for any message built here. Use an isEmpty check to find out whether any entries
         // arrived.
         return this.feed != null;

@@ -19,17 +19,17 @@ import java.io.IOException;
 public final class GetTopVideoListReq extends Message<GetTopVideoListReq, GetTopVideoListReq.Builder> {
     public static final ProtoAdapter<GetTopVideoListReq> ADAPTER = new ProtoAdapter_GetTopVideoListReq();
     public static final Integer DEFAULT_OPER_TYPE = 0;
-    public static final ByteString DEFAULT_PARAM = ByteString.b;
+    public static final ByteString DEFAULT_PARAM = ByteString.EMPTY;
     public static final Integer DEFAULT_TOP_TYPE = 0;
     public static final Long DEFAULT_UID = 0L;
     private static final long serialVersionUID = 0;
-    @WireField(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer oper_type;
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#BYTES")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BYTES")
     public final ByteString param;
-    @WireField(a = 4, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer top_type;
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long uid;
 
     private static final class ProtoAdapter_GetTopVideoListReq extends ProtoAdapter<GetTopVideoListReq> {
@@ -41,17 +41,17 @@ public final class GetTopVideoListReq extends Message<GetTopVideoListReq, GetTop
         public int encodedSize(GetTopVideoListReq value) {
             // This sum must cover the same four fields that encode writes, plus the unknown bytes.
             // uid is sized as a UINT64 varint, so large ids take up to 10 bytes.
-            return (((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.oper_type)) + ProtoAdapter.BYTES.encodedSizeWithTag(3, value.param)) + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.top_type)) + value.unknownFields().h();
+            return (((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uid) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.oper_type)) + ProtoAdapter.BYTES.encodedSizeWithTag(3, value.param)) + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.top_type)) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetTopVideoListReq value) {
+        public void encode(ProtoWriter writer, GetTopVideoListReq value) throws IOException {
             // Fields are written in tag order 1 to 4, and null fields are omitted from the output.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.oper_type);
             ProtoAdapter.BYTES.encodeWithTag(writer, 3, value.param);
             ProtoAdapter.UINT32.encodeWithTag(writer, 4, value.top_type);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
@@ -59,9 +59,9 @@ public final class GetTopVideoListReq extends Message<GetTopVideoListReq, GetTop
             Builder builder = new Builder();
             // The token must be returned once the end of the message is reached, so the reader can
             // check the bytes were consumed correctly.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int nextTag = reader.b();
+                int nextTag = reader.nextTag();
                 if (nextTag != -1) {
                     switch (nextTag) {
                         case 1:
@@ -77,14 +77,14 @@ public final class GetTopVideoListReq extends Message<GetTopVideoListReq, GetTop
                             builder.setTopType(ProtoAdapter.UINT32.decode(reader));
                             break;
                         default:
-                            FieldEncoding fieldEncoding = reader.c();
+                            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                             // Unrecognised tags are kept with their encoding, so they survive a
                             // decode followed by a re-encode.
-                            builder.addUnknownField(nextTag, fieldEncoding, fieldEncoding.a().decode(reader));
+                            builder.addUnknownField(nextTag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                             break;
                     }
                 } else {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 }
             }
@@ -134,7 +134,7 @@ public final class GetTopVideoListReq extends Message<GetTopVideoListReq, GetTop
 
     public GetTopVideoListReq(Long uid, Integer oper_type, ByteString param, Integer top_type) {
         // Supplies an empty unknown-field set, for requests built directly in code.
-        this(uid, oper_type, param, top_type, ByteString.b);
+        this(uid, oper_type, param, top_type, ByteString.EMPTY);
     }
 
     public GetTopVideoListReq(Long uid, Integer oper_type, ByteString param, Integer top_type, ByteString unknownFields) {
@@ -166,7 +166,7 @@ public final class GetTopVideoListReq extends Message<GetTopVideoListReq, GetTop
         }
         GetTopVideoListReq o = (GetTopVideoListReq) other;
         // Unknown fields count toward equality, in addition to the four declared fields.
-        if (unknownFields().equals(o.unknownFields()) && Internal.a(this.uid, o.uid) && Internal.a(this.oper_type, o.oper_type) && Internal.a(this.param, o.param) && Internal.a(this.top_type, o.top_type)) {
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.uid, o.uid) && Internal.equals(this.oper_type, o.oper_type) && Internal.equals(this.param, o.param) && Internal.equals(this.top_type, o.top_type)) {
             return true;
         }
         return false;

@@ -21,16 +21,16 @@ import java.util.List;
 public final class GetTopVideoListRsp extends Message<GetTopVideoListRsp, GetTopVideoListRsp.Builder> {
     public static final ProtoAdapter<GetTopVideoListRsp> ADAPTER = new ProtoAdapter_GetTopVideoListRsp();
     public static final Boolean DEFAULT_MORE = false;
-    public static final ByteString DEFAULT_PARAM = ByteString.b;
+    public static final ByteString DEFAULT_PARAM = ByteString.EMPTY;
     public static final Integer DEFAULT_RET_CODE = 0;
     private static final long serialVersionUID = 0;
-    @WireField(a = 4, c = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean more;
-    @WireField(a = 2, c = "com.xiaomi.channel.proto.MiliaoList.TopFeed#ADAPTER", d = WireField.Label.REPEATED)
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.MiliaoList.TopFeed#ADAPTER", label = WireField.Label.REPEATED)
     public final List<TopFeed> feed;
-    @WireField(a = 3, c = "com.squareup.wire.ProtoAdapter#BYTES")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BYTES")
     public final ByteString param;
-    @WireField(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer ret_code;
 
     private static final class ProtoAdapter_GetTopVideoListRsp extends ProtoAdapter<GetTopVideoListRsp> {
@@ -42,18 +42,18 @@ public final class GetTopVideoListRsp extends Message<GetTopVideoListRsp, GetTop
         public int encodedSize(GetTopVideoListRsp value) {
             // This must match encode field for field, including the unknown bytes, or an enclosing
             // length prefix will be wrong.
-            return (((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret_code) + TopFeed.ADAPTER.asRepeated().encodedSizeWithTag(2, value.feed)) + ProtoAdapter.BYTES.encodedSizeWithTag(3, value.param)) + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.more)) + value.unknownFields().h();
+            return (((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.ret_code) + TopFeed.ADAPTER.asRepeated().encodedSizeWithTag(2, value.feed)) + ProtoAdapter.BYTES.encodedSizeWithTag(3, value.param)) + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.more)) + value.unknownFields().size();
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetTopVideoListRsp value) {
+        public void encode(ProtoWriter writer, GetTopVideoListRsp value) throws IOException {
             // Fields are written in tag order, null scalars are skipped and the unknown fields are
             // written last.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret_code);
             TopFeed.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.feed);
             ProtoAdapter.BYTES.encodeWithTag(writer, 3, value.param);
             ProtoAdapter.BOOL.encodeWithTag(writer, 4, value.more);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
@@ -61,9 +61,9 @@ public final class GetTopVideoListRsp extends Message<GetTopVideoListRsp, GetTop
             Builder builder = new Builder();
             // The token must be handed back at the end, so the reader can check the nested
             // message's bytes were consumed.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int nextTag = reader.b();
+                int nextTag = reader.nextTag();
                 if (nextTag != -1) {
                     switch (nextTag) {
                         case 1:
@@ -83,12 +83,12 @@ public final class GetTopVideoListRsp extends Message<GetTopVideoListRsp, GetTop
                         default:
                             // Unknown tags are kept with their wire encoding so that re-encoding
                             // does not lose them.
-                            FieldEncoding fieldEncoding = reader.c();
-                            builder.addUnknownField(nextTag, fieldEncoding, fieldEncoding.a().decode(reader));
+                            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                            builder.addUnknownField(nextTag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                             break;
                     }
                 } else {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.build();
                 }
             }
@@ -98,7 +98,7 @@ public final class GetTopVideoListRsp extends Message<GetTopVideoListRsp, GetTop
         public GetTopVideoListRsp redact(GetTopVideoListRsp value) {
             com.xiaomi.channel.proto.MiliaoList.GetTopVideoListRsp.Builder builder = value.newBuilder();
             // Each nested TopFeed is redacted as well, and the unknown fields are then cleared.
-            Internal.a(builder.feed, TopFeed.ADAPTER);
+            Internal.redactElements(builder.feed, TopFeed.ADAPTER);
             builder.clearUnknownFields();
             return builder.build();
         }
@@ -109,7 +109,7 @@ public final class GetTopVideoListRsp extends Message<GetTopVideoListRsp, GetTop
      */
     public static final class Builder extends Message.Builder<GetTopVideoListRsp, Builder> {
         public Boolean more;
-        public List<TopFeed> feed = Internal.a();
+        public List<TopFeed> feed = Internal.newMutableList();
         public ByteString param;
         public Integer ret_code;
 
@@ -123,7 +123,7 @@ public final class GetTopVideoListRsp extends Message<GetTopVideoListRsp, GetTop
          * the list before build is called.
          */
         public Builder addAllFeed(List<TopFeed> feed) {
-            Internal.a(feed);
+            Internal.checkElementsNotNull(feed);
             this.feed = feed;
             return this;
         }
@@ -145,13 +145,13 @@ public final class GetTopVideoListRsp extends Message<GetTopVideoListRsp, GetTop
     }
 
     public GetTopVideoListRsp(Integer ret_code, List<TopFeed> feed, ByteString param, Boolean more) {
-        this(ret_code, feed, param, more, ByteString.b);
+        this(ret_code, feed, param, more, ByteString.EMPTY);
     }
 
     public GetTopVideoListRsp(Integer ret_code, List<TopFeed> feed, ByteString param, Boolean more, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.ret_code = ret_code;
-        this.feed = Internal.b("feed", feed);
+        this.feed = Internal.immutableCopyOf("feed", feed);
         this.param = param;
         this.more = more;
     }
@@ -161,7 +161,7 @@ public final class GetTopVideoListRsp extends Message<GetTopVideoListRsp, GetTop
         Builder builder = new Builder();
         builder.ret_code = this.ret_code;
         // The builder gets its own copy of the list, so builder edits never affect this message.
-        builder.feed = Internal.a("feed", this.feed);
+        builder.feed = Internal.copyOf("feed", this.feed);
         builder.param = this.param;
         builder.more = this.more;
         builder.addUnknownFields(unknownFields());
@@ -178,7 +178,7 @@ public final class GetTopVideoListRsp extends Message<GetTopVideoListRsp, GetTop
         }
         GetTopVideoListRsp o = (GetTopVideoListRsp) other;
         // Unknown fields take part in equality along with the four declared fields.
-        if (unknownFields().equals(o.unknownFields()) && Internal.a(this.ret_code, o.ret_code) && this.feed.equals(o.feed) && Internal.a(this.param, o.param) && Internal.a(this.more, o.more)) {
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.ret_code, o.ret_code) && this.feed.equals(o.feed) && Internal.equals(this.param, o.param) && Internal.equals(this.more, o.more)) {
             return true;
         }
         return false;
@@ -260,7 +260,7 @@ public final class GetTopVideoListRsp extends Message<GetTopVideoListRsp, GetTop
 
     public ByteString getParam() {
         if (this.param == null) {
-            return ByteString.a(new byte[0]);
+            return ByteString.of(new byte[0]);
         }
         return this.param;
     }

@@ -73,7 +73,7 @@ public final class TopFeed extends Message<TopFeed, TopFeed.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, TopFeed topFeed) {
+        public void encode(ProtoWriter writer, TopFeed topFeed) throws IOException {
             if (topFeed.f_info != null) {
                 FeedInfo.ADAPTER.encodeWithTag(writer, 1, topFeed.f_info);
             }

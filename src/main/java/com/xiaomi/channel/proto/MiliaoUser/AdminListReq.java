@@ -54,7 +54,7 @@ public final class AdminListReq extends Message<AdminListReq, AdminListReq.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, AdminListReq adminListReq) {
+        public void encode(ProtoWriter writer, AdminListReq adminListReq) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, adminListReq.zuid);
             writer.writeBytes(adminListReq.unknownFields());
         }

@@ -69,7 +69,7 @@ public final class AdminListRsp extends Message<AdminListRsp, AdminListRsp.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, AdminListRsp adminListRsp) {
+        public void encode(ProtoWriter writer, AdminListRsp adminListRsp) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, adminListRsp.retCode);
             PersonalInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, adminListRsp.userInfos);
             writer.writeBytes(adminListRsp.unknownFields());

@@ -77,7 +77,7 @@ public final class AdminSettingReq extends Message<AdminSettingReq, AdminSetting
         }
 
         @Override
-        public void encode(ProtoWriter writer, AdminSettingReq adminSettingReq) {
+        public void encode(ProtoWriter writer, AdminSettingReq adminSettingReq) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, adminSettingReq.adminUid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, adminSettingReq.operation);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, adminSettingReq.roomId);

@@ -48,7 +48,7 @@ public final class AdminSettingRsp extends Message<AdminSettingRsp, AdminSetting
         }
 
         @Override
-        public void encode(ProtoWriter writer, AdminSettingRsp adminSettingRsp) {
+        public void encode(ProtoWriter writer, AdminSettingRsp adminSettingRsp) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, adminSettingRsp.retCode);
             writer.writeBytes(adminSettingRsp.unknownFields());
         }

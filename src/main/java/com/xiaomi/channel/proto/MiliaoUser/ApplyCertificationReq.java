@@ -114,7 +114,7 @@ public final class ApplyCertificationReq extends com.squareup.wire.Message<Apply
     }
 
     @Override
-    public void encode(ProtoWriter writer, ApplyCertificationReq value) {
+    public void encode(ProtoWriter writer, ApplyCertificationReq value) throws IOException {
       ProtoAdapter.BYTES.encodeWithTag(writer, 1, value.certificationInfo);
       ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.type);
       // Unknown fields are written back after the known ones. Fields from a newer schema therefore

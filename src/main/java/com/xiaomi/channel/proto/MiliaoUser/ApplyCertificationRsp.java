@@ -106,7 +106,7 @@ public final class ApplyCertificationRsp extends com.squareup.wire.Message<Apply
     }
 
     @Override
-    public void encode(ProtoWriter writer, ApplyCertificationRsp value) {
+    public void encode(ProtoWriter writer, ApplyCertificationRsp value) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
       // Unknown fields follow the known field so they round-trip unchanged.
       writer.writeBytes(value.unknownFields());

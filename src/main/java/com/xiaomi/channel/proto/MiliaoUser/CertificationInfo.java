@@ -461,7 +461,7 @@ public final class CertificationInfo extends Message<CertificationInfo, Certific
     }
 
     @Override
-    public void encode(ProtoWriter writer, CertificationInfo value) {
+    public void encode(ProtoWriter writer, CertificationInfo value) throws IOException {
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.name);
       ProtoAdapter.STRING.encodeWithTag(writer, 3, value.phoneNum);

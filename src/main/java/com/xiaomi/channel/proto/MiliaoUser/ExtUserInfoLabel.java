@@ -372,7 +372,7 @@ public final class ExtUserInfoLabel extends Message<ExtUserInfoLabel, ExtUserInf
     }
 
     @Override
-    public void encode(ProtoWriter writer, ExtUserInfoLabel value) {
+    public void encode(ProtoWriter writer, ExtUserInfoLabel value) throws IOException {
       // Known fields are written in tag order, and the preserved unknown bytes go last, unchanged.
       ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.career);
       ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 2, value.girl_intro);

@@ -150,7 +150,7 @@ public final class ExtUserLabel extends Message<ExtUserLabel, ExtUserLabel.Build
     }
 
     @Override
-    public void encode(ProtoWriter writer, ExtUserLabel value) {
+    public void encode(ProtoWriter writer, ExtUserLabel value) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.label_type);
       ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 2, value.label_string);
       writer.writeBytes(value.unknownFields());

@@ -144,7 +144,7 @@ public final class FirstAudit4ProReq extends Message<FirstAudit4ProReq, FirstAud
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, firstAudit4ProReq.zuid) + ProtoAdapter.STRING.encodedSizeWithTag(2, firstAudit4ProReq.headurl) + ProtoAdapter.STRING.encodedSizeWithTag(3, firstAudit4ProReq.nickname) + firstAudit4ProReq.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, FirstAudit4ProReq firstAudit4ProReq) {
+        public void encode(ProtoWriter writer, FirstAudit4ProReq firstAudit4ProReq) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, firstAudit4ProReq.zuid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, firstAudit4ProReq.headurl);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, firstAudit4ProReq.nickname);

@@ -114,7 +114,7 @@ public final class FirstAudit4ProRsp extends Message<FirstAudit4ProRsp, FirstAud
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, firstAudit4ProRsp.retCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, firstAudit4ProRsp.err_msg) + firstAudit4ProRsp.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, FirstAudit4ProRsp firstAudit4ProRsp) {
+        public void encode(ProtoWriter writer, FirstAudit4ProRsp firstAudit4ProRsp) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, firstAudit4ProRsp.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, firstAudit4ProRsp.err_msg);
             writer.writeBytes(firstAudit4ProRsp.unknownFields());

@@ -100,7 +100,7 @@ public final class GetCaptchaRsp extends Message<GetCaptchaRsp, GetCaptchaRsp.Bu
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, getCaptchaRsp.retCode) + getCaptchaRsp.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetCaptchaRsp getCaptchaRsp) {
+        public void encode(ProtoWriter writer, GetCaptchaRsp getCaptchaRsp) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, getCaptchaRsp.retCode);
             writer.writeBytes(getCaptchaRsp.unknownFields());
         }

@@ -261,7 +261,7 @@ public final class GetCountryCodeReq extends Message<GetCountryCodeReq, GetCount
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetCountryCodeReq value) {
+        public void encode(ProtoWriter writer, GetCountryCodeReq value) throws IOException {
             ProtoAdapter.DOUBLE.encodeWithTag(writer, 1, value.gps_lon);
             ProtoAdapter.DOUBLE.encodeWithTag(writer, 2, value.gps_lat);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.gps_country);

@@ -212,7 +212,7 @@ public final class GetCountryCodeRsp extends Message<GetCountryCodeRsp, GetCount
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetCountryCodeRsp value) {
+        public void encode(ProtoWriter writer, GetCountryCodeRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_msg);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.country_code);

@@ -118,7 +118,7 @@ public final class GetCountryListReq extends Message<GetCountryListReq, GetCount
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetCountryListReq value) {
+        public void encode(ProtoWriter writer, GetCountryListReq value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.lang_type);
             writer.writeBytes(value.unknownFields());
         }

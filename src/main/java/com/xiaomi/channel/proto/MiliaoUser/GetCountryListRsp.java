@@ -1,5 +1,6 @@
 package com.xiaomi.channel.proto.MiliaoUser;
 
+import com.evteria.live.proto.User.CountryInfo;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -275,7 +276,7 @@ public final class GetCountryListRsp extends Message<GetCountryListRsp, GetCount
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetCountryListRsp value) {
+        public void encode(ProtoWriter writer, GetCountryListRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_msg);
             CountryInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.countryinfo);

@@ -120,7 +120,7 @@ public final class GetExtUserInfoLabelReq extends Message<GetExtUserInfoLabelReq
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetExtUserInfoLabelReq value) {
+        public void encode(ProtoWriter writer, GetExtUserInfoLabelReq value) throws IOException {
             // UINT64 writes the Long as an unsigned varint, so negative values take the full 10
             // bytes on the wire.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.zuid);

@@ -168,7 +168,7 @@ public final class GetExtUserInfoLabelRsp extends Message<GetExtUserInfoLabelRsp
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetExtUserInfoLabelRsp value) {
+        public void encode(ProtoWriter writer, GetExtUserInfoLabelRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret_code);
             // A null ext_userlabel writes nothing for tag 2. encodedSize counts it the same way,
             // so the two stay consistent.

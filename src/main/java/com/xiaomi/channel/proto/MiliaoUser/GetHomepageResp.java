@@ -1,5 +1,6 @@
 package com.xiaomi.channel.proto.MiliaoUser;
 
+import com.evteria.live.proto.User.Medal;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;

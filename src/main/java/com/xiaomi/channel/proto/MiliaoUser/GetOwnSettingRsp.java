@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -78,10 +78,10 @@ public final class GetOwnSettingRsp extends Message<GetOwnSettingRsp, GetOwnSett
      * them.
      */
     public GetOwnSettingRsp(Integer retCode, Boolean isPushable, Boolean isNotifyNoDisturb, Boolean isNotifyNoSound, Boolean isNotifyNoShake, Boolean isVipHide, Boolean isShieldPhoneConnetors) {
-        this(retCode, isPushable, isNotifyNoDisturb, isNotifyNoSound, isNotifyNoShake, isVipHide, isShieldPhoneConnetors, j.b);
+        this(retCode, isPushable, isNotifyNoDisturb, isNotifyNoSound, isNotifyNoShake, isVipHide, isShieldPhoneConnetors, ByteString.EMPTY);
     }
 
-    public GetOwnSettingRsp(Integer retCode, Boolean isPushable, Boolean isNotifyNoDisturb, Boolean isNotifyNoSound, Boolean isNotifyNoShake, Boolean isVipHide, Boolean isShieldPhoneConnetors, j unknownFields) {
+    public GetOwnSettingRsp(Integer retCode, Boolean isPushable, Boolean isNotifyNoDisturb, Boolean isNotifyNoSound, Boolean isNotifyNoShake, Boolean isVipHide, Boolean isShieldPhoneConnetors, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.retCode = retCode;
         this.isPushable = isPushable;
@@ -278,10 +278,10 @@ public final class GetOwnSettingRsp extends Message<GetOwnSettingRsp, GetOwnSett
         public int encodedSize(GetOwnSettingRsp value) {
             // Must account for exactly the bytes encode() writes, in the same fields. Null
             // optional fields add nothing.
-            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + ProtoAdapter.BOOL.encodedSizeWithTag(2, value.isPushable) + ProtoAdapter.BOOL.encodedSizeWithTag(3, value.isNotifyNoDisturb) + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.isNotifyNoSound) + ProtoAdapter.BOOL.encodedSizeWithTag(5, value.isNotifyNoShake) + ProtoAdapter.BOOL.encodedSizeWithTag(6, value.isVipHide) + ProtoAdapter.BOOL.encodedSizeWithTag(7, value.isShieldPhoneConnetors) + value.unknownFields().h();
+            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + ProtoAdapter.BOOL.encodedSizeWithTag(2, value.isPushable) + ProtoAdapter.BOOL.encodedSizeWithTag(3, value.isNotifyNoDisturb) + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.isNotifyNoSound) + ProtoAdapter.BOOL.encodedSizeWithTag(5, value.isNotifyNoShake) + ProtoAdapter.BOOL.encodedSizeWithTag(6, value.isVipHide) + ProtoAdapter.BOOL.encodedSizeWithTag(7, value.isShieldPhoneConnetors) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetOwnSettingRsp value) {
+        public void encode(ProtoWriter writer, GetOwnSettingRsp value) throws IOException {
             // Fields are written in ascending tag order, followed by preserved unknown bytes. Null
             // optional fields are skipped by the library's encodeWithTag.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);

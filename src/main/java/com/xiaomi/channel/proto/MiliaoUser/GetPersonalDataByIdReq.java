@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -31,13 +31,13 @@ public final class GetPersonalDataByIdReq extends Message<GetPersonalDataByIdReq
     public final Long zuid;
 
     public GetPersonalDataByIdReq(Long zuid) {
-        this(zuid, j.b);
+        this(zuid, ByteString.EMPTY);
     }
 
     /**
      * ADAPTER comes from the static block, which must run before any instance is created.
      */
-    public GetPersonalDataByIdReq(Long zuid, j unknownFields) {
+    public GetPersonalDataByIdReq(Long zuid, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.zuid = zuid;
     }
@@ -101,10 +101,10 @@ public final class GetPersonalDataByIdReq extends Message<GetPersonalDataByIdReq
         }
 
         public int encodedSize(GetPersonalDataByIdReq value) {
-            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.zuid) + value.unknownFields().h();
+            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.zuid) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetPersonalDataByIdReq value) {
+        public void encode(ProtoWriter writer, GetPersonalDataByIdReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.zuid);
             writer.writeBytes(value.unknownFields());
         }

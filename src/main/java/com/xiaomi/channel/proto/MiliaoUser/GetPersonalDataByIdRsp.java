@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -37,10 +37,10 @@ public final class GetPersonalDataByIdRsp extends Message<GetPersonalDataByIdRsp
     public final PersonalData personalData;
 
     public GetPersonalDataByIdRsp(Integer errorCode, PersonalData personalData) {
-        this(errorCode, personalData, j.b);
+        this(errorCode, personalData, ByteString.EMPTY);
     }
 
-    public GetPersonalDataByIdRsp(Integer errorCode, PersonalData personalData, j unknownFields) {
+    public GetPersonalDataByIdRsp(Integer errorCode, PersonalData personalData, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.errorCode = errorCode;
         this.personalData = personalData;
@@ -130,10 +130,10 @@ public final class GetPersonalDataByIdRsp extends Message<GetPersonalDataByIdRsp
         public int encodedSize(GetPersonalDataByIdRsp value) {
             // The nested size includes the tag and length prefix written by encodeWithTag, and
             // must match encode().
-            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.errorCode) + PersonalData.ADAPTER.encodedSizeWithTag(2, value.personalData) + value.unknownFields().h();
+            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.errorCode) + PersonalData.ADAPTER.encodedSizeWithTag(2, value.personalData) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetPersonalDataByIdRsp value) {
+        public void encode(ProtoWriter writer, GetPersonalDataByIdRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.errorCode);
             // Skipped entirely when personalData is null.
             PersonalData.ADAPTER.encodeWithTag(writer, 2, value.personalData);

@@ -158,7 +158,7 @@ public final class MutiGetUserInfoRsp extends Message<MutiGetUserInfoRsp, MutiGe
         }
         
         @Override
-        public void encode(final ProtoWriter writer, final MutiGetUserInfoRsp mutiGetUserInfoRsp) {
+        public void encode(final ProtoWriter writer, final MutiGetUserInfoRsp mutiGetUserInfoRsp) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, mutiGetUserInfoRsp.retCode);
             PersonalInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, mutiGetUserInfoRsp.personalInfo);
             // Unknown fields are written back after the known ones, so fields this class does not

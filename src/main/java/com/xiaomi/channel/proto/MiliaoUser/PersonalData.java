@@ -415,7 +415,7 @@ public final class PersonalData extends Message<PersonalData, PersonalData.Build
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter writer, PersonalData personalData) {
+        public void encode(ProtoWriter writer, PersonalData personalData) throws IOException {
             // Fields are written in ascending tag order and null fields are skipped. Unknown
             // fields go last, so re-encoding a decoded message can put their tags in a different
             // position than the input had.
@@ -494,7 +494,7 @@ public final class PersonalData extends Message<PersonalData, PersonalData.Build
                         // then survive newBuilder() and re-encoding instead of being dropped.
                         default:
                             FieldEncoding fieldEncoding = protoReader.peekFieldEncoding();
-                            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawAdapter().decode(protoReader));
+                            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(protoReader));
                             break;
                     }
                 } else {

@@ -1,5 +1,6 @@
 package com.xiaomi.channel.proto.MiliaoUser;
 
+import com.evteria.live.proto.User.BusinessUserInfo;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -449,7 +450,7 @@ public final class PersonalInfo extends Message<PersonalInfo, PersonalInfo.Build
         builder.isInspector = isInspector;
         // The builder gets its own mutable copy, so editing it does not affect this immutable
         // message.
-        builder.adminUids = Internal.mutableCopyOf("adminUids", adminUids);
+        builder.adminUids = Internal.copyOf("adminUids", adminUids);
         builder.waiting_certification_type = waiting_certification_type;
         builder.certification_id = certification_id;
         builder.real_name_certification_status = real_name_certification_status;
@@ -489,44 +490,44 @@ public final class PersonalInfo extends Message<PersonalInfo, PersonalInfo.Build
         PersonalInfo o = (PersonalInfo) other;
         return unknownFields().equals(o.unknownFields())
                 && zuid.equals(o.zuid)
-                && Internal.equal(avatar, o.avatar)
-                && Internal.equal(nickname, o.nickname)
-                && Internal.equal(sign, o.sign)
-                && Internal.equal(gender, o.gender)
-                && Internal.equal(level, o.level)
-                && Internal.equal(badge, o.badge)
-                && Internal.equal(updateTime, o.updateTime)
-                && Internal.equal(isFocused, o.isFocused)
-                && Internal.equal(certification, o.certification)
-                && Internal.equal(isBothwayFollowing, o.isBothwayFollowing)
-                && Internal.equal(certificationType, o.certificationType)
-                && Internal.equal(isBlocked, o.isBlocked)
-                && Internal.equal(isInspector, o.isInspector)
+                && Internal.equals(avatar, o.avatar)
+                && Internal.equals(nickname, o.nickname)
+                && Internal.equals(sign, o.sign)
+                && Internal.equals(gender, o.gender)
+                && Internal.equals(level, o.level)
+                && Internal.equals(badge, o.badge)
+                && Internal.equals(updateTime, o.updateTime)
+                && Internal.equals(isFocused, o.isFocused)
+                && Internal.equals(certification, o.certification)
+                && Internal.equals(isBothwayFollowing, o.isBothwayFollowing)
+                && Internal.equals(certificationType, o.certificationType)
+                && Internal.equals(isBlocked, o.isBlocked)
+                && Internal.equals(isInspector, o.isInspector)
                 && adminUids.equals(o.adminUids)
-                && Internal.equal(waiting_certification_type, o.waiting_certification_type)
-                && Internal.equal(certification_id, o.certification_id)
-                && Internal.equal(real_name_certification_status, o.real_name_certification_status)
-                && Internal.equal(cover_photo, o.cover_photo)
-                && Internal.equal(user_type, o.user_type)
-                && Internal.equal(business_user_info, o.business_user_info)
-                && Internal.equal(seller_status, o.seller_status)
-                && Internal.equal(isFirstAudit, o.isFirstAudit)
-                && Internal.equal(isRedname, o.isRedname)
-                && Internal.equal(region, o.region)
-                && Internal.equal(fans_number, o.fans_number)
-                && Internal.equal(seller_type, o.seller_type)
-                && Internal.equal(is_union_admin, o.is_union_admin)
-                && Internal.equal(vip_level, o.vip_level)
-                && Internal.equal(vip_disable, o.vip_disable)
-                && Internal.equal(vip_hidden, o.vip_hidden)
-                && Internal.equal(is_live, o.is_live)
-                && Internal.equal(newmiliao_id, o.newmiliao_id)
-                && Internal.equal(mi_id, o.mi_id)
-                && Internal.equal(carrot_number, o.carrot_number)
-                && Internal.equal(birthday, o.birthday)
-                && Internal.equal(constellation, o.constellation)
-                && Internal.equal(zhibo_ext, o.zhibo_ext)
-                && Internal.equal(miliao_ext, o.miliao_ext);
+                && Internal.equals(waiting_certification_type, o.waiting_certification_type)
+                && Internal.equals(certification_id, o.certification_id)
+                && Internal.equals(real_name_certification_status, o.real_name_certification_status)
+                && Internal.equals(cover_photo, o.cover_photo)
+                && Internal.equals(user_type, o.user_type)
+                && Internal.equals(business_user_info, o.business_user_info)
+                && Internal.equals(seller_status, o.seller_status)
+                && Internal.equals(isFirstAudit, o.isFirstAudit)
+                && Internal.equals(isRedname, o.isRedname)
+                && Internal.equals(region, o.region)
+                && Internal.equals(fans_number, o.fans_number)
+                && Internal.equals(seller_type, o.seller_type)
+                && Internal.equals(is_union_admin, o.is_union_admin)
+                && Internal.equals(vip_level, o.vip_level)
+                && Internal.equals(vip_disable, o.vip_disable)
+                && Internal.equals(vip_hidden, o.vip_hidden)
+                && Internal.equals(is_live, o.is_live)
+                && Internal.equals(newmiliao_id, o.newmiliao_id)
+                && Internal.equals(mi_id, o.mi_id)
+                && Internal.equals(carrot_number, o.carrot_number)
+                && Internal.equals(birthday, o.birthday)
+                && Internal.equals(constellation, o.constellation)
+                && Internal.equals(zhibo_ext, o.zhibo_ext)
+                && Internal.equals(miliao_ext, o.miliao_ext);
     }
 
     @Override

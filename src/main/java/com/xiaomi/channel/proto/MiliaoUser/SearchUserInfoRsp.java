@@ -161,7 +161,7 @@ public final class SearchUserInfoRsp extends Message<SearchUserInfoRsp, SearchUs
           + value.unknownFields().size();
     }
 
-    public void encode(ProtoWriter writer, SearchUserInfoRsp value) {
+    public void encode(ProtoWriter writer, SearchUserInfoRsp value) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.errorCode);
       ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.totalNum);
       PersonalInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.personalInfos);

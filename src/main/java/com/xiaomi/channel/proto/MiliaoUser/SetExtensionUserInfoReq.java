@@ -202,7 +202,7 @@ public final class SetExtensionUserInfoReq extends Message<SetExtensionUserInfoR
           + value.unknownFields().size();
     }
 
-    public void encode(ProtoWriter writer, SetExtensionUserInfoReq value) {
+    public void encode(ProtoWriter writer, SetExtensionUserInfoReq value) throws IOException {
       // Fields are written in ascending tag order and unknown fields come last; encodedSize must
       // stay in step with this method.
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.zuid);

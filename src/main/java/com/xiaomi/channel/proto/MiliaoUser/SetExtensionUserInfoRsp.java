@@ -123,7 +123,7 @@ public final class SetExtensionUserInfoRsp extends Message<SetExtensionUserInfoR
           + value.unknownFields().size();
     }
 
-    public void encode(ProtoWriter writer, SetExtensionUserInfoRsp value) {
+    public void encode(ProtoWriter writer, SetExtensionUserInfoRsp value) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret_code);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_msg);
       writer.writeBytes(value.unknownFields());

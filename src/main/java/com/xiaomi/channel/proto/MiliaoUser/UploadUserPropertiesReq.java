@@ -330,7 +330,7 @@ public final class UploadUserPropertiesReq extends Message<UploadUserPropertiesR
         }
 
         @Override
-        public void encode(ProtoWriter writer, UploadUserPropertiesReq uploadUserPropertiesReq) {
+        public void encode(ProtoWriter writer, UploadUserPropertiesReq uploadUserPropertiesReq) throws IOException {
             // Fields go out in ascending tag order, 1 to 18; decode accepts them in any order, and
             // a repeated tag keeps the last value.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, uploadUserPropertiesReq.zuid);

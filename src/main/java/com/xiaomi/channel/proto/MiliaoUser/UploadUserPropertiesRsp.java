@@ -134,7 +134,7 @@ public final class UploadUserPropertiesRsp extends Message<UploadUserPropertiesR
         }
 
         @Override
-        public void encode(ProtoWriter writer, UploadUserPropertiesRsp uploadUserPropertiesRsp) {
+        public void encode(ProtoWriter writer, UploadUserPropertiesRsp uploadUserPropertiesRsp) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, uploadUserPropertiesRsp.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, uploadUserPropertiesRsp.err_msg);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, uploadUserPropertiesRsp.nickname);

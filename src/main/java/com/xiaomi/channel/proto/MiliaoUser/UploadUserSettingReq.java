@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -53,10 +53,10 @@ public final class UploadUserSettingReq extends Message<UploadUserSettingReq, Up
             // The size must cover exactly what encode writes: every tagged field plus the
             // preserved unknown bytes. A field added to one method but not the other gives a wrong
             // length prefix when this message is nested.
-            return ((((((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.zuid) + ProtoAdapter.BOOL.encodedSizeWithTag(2, value.isPushable)) + ProtoAdapter.BOOL.encodedSizeWithTag(3, value.isNotifyNoDisturb)) + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.isNotifyNoSound)) + ProtoAdapter.BOOL.encodedSizeWithTag(5, value.isNotifyNoShake)) + ProtoAdapter.BOOL.encodedSizeWithTag(6, value.isVipHide)) + ProtoAdapter.BOOL.encodedSizeWithTag(7, value.isShieldPhoneConnectors)) + value.unknownFields().h();
+            return ((((((ProtoAdapter.UINT64.encodedSizeWithTag(1, value.zuid) + ProtoAdapter.BOOL.encodedSizeWithTag(2, value.isPushable)) + ProtoAdapter.BOOL.encodedSizeWithTag(3, value.isNotifyNoDisturb)) + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.isNotifyNoSound)) + ProtoAdapter.BOOL.encodedSizeWithTag(5, value.isNotifyNoShake)) + ProtoAdapter.BOOL.encodedSizeWithTag(6, value.isVipHide)) + ProtoAdapter.BOOL.encodedSizeWithTag(7, value.isShieldPhoneConnectors)) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, UploadUserSettingReq value) {
+        public void encode(ProtoWriter writer, UploadUserSettingReq value) throws IOException {
             // Fields are written in ascending tag order, 1 through 7, with unknown fields last.
             // Null optional flags write nothing, so unset settings stay absent on the wire rather
             // than becoming false.
@@ -129,10 +129,10 @@ public final class UploadUserSettingReq extends Message<UploadUserSettingReq, Up
      * Builds with no unknown fields; use the builder or the other constructor to carry them.
      */
     public UploadUserSettingReq(Long zuid, Boolean isPushable, Boolean isNotifyNoDisturb, Boolean isNotifyNoSound, Boolean isNotifyNoShake, Boolean isVipHide, Boolean isShieldPhoneConnectors) {
-        this(zuid, isPushable, isNotifyNoDisturb, isNotifyNoSound, isNotifyNoShake, isVipHide, isShieldPhoneConnectors, j.b);
+        this(zuid, isPushable, isNotifyNoDisturb, isNotifyNoSound, isNotifyNoShake, isVipHide, isShieldPhoneConnectors, ByteString.EMPTY);
     }
 
-    public UploadUserSettingReq(Long zuid, Boolean isPushable, Boolean isNotifyNoDisturb, Boolean isNotifyNoSound, Boolean isNotifyNoShake, Boolean isVipHide, Boolean isShieldPhoneConnectors, j unknownFields) {
+    public UploadUserSettingReq(Long zuid, Boolean isPushable, Boolean isNotifyNoDisturb, Boolean isNotifyNoSound, Boolean isNotifyNoShake, Boolean isVipHide, Boolean isShieldPhoneConnectors, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.zuid = zuid;
         this.isPushable = isPushable;

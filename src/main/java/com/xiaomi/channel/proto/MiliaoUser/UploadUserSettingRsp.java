@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -29,10 +29,10 @@ public final class UploadUserSettingRsp extends Message<UploadUserSettingRsp, Up
         public int encodedSize(UploadUserSettingRsp value) {
             // Must match encode: tag 1 plus the preserved unknown bytes, or a nested length prefix
             // goes wrong.
-            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.errorCode) + value.unknownFields().h();
+            return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.errorCode) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, UploadUserSettingRsp value) {
+        public void encode(ProtoWriter writer, UploadUserSettingRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.errorCode);
             writer.writeBytes(value.unknownFields());
         }
@@ -65,10 +65,10 @@ public final class UploadUserSettingRsp extends Message<UploadUserSettingRsp, Up
     }
 
     public UploadUserSettingRsp(Integer errorCode) {
-        this(errorCode, j.b);
+        this(errorCode, ByteString.EMPTY);
     }
 
-    public UploadUserSettingRsp(Integer errorCode, j unknownFields) {
+    public UploadUserSettingRsp(Integer errorCode, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.errorCode = errorCode;
     }

@@ -167,7 +167,7 @@ public final class AppInfo extends Message<AppInfo, AppInfo.Builder> {
       }
 
       @Override
-      public void encode(ProtoWriter writer, AppInfo value) {
+      public void encode(ProtoWriter writer, AppInfo value) throws IOException {
          // Fields are written in tag order and the preserved unknown fields are written last. This
          // lets a decode and re-encode round trip keep data from newer schemas.
          ProtoAdapter.INT32.encodeWithTag(writer, 1, value.wifi);

@@ -312,7 +312,7 @@ public final class BaseUserInfo extends Message<BaseUserInfo, BaseUserInfo.Build
       }
 
       @Override
-      public void encode(ProtoWriter writer, BaseUserInfo value) {
+      public void encode(ProtoWriter writer, BaseUserInfo value) throws IOException {
          // UINT64 treats the Long as unsigned on the wire. A negative Java long therefore encodes
          // as a large value and takes ten bytes.
          ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);

@@ -167,7 +167,7 @@ public final class CloseIMReq extends Message<CloseIMReq, CloseIMReq.Builder> {
       }
 
       @Override
-      public void encode(ProtoWriter writer, CloseIMReq value) {
+      public void encode(ProtoWriter writer, CloseIMReq value) throws IOException {
          // The nested AppInfo is written as a length-delimited field under tag 1. The remaining
          // fields and the unknown fields follow in tag order.
          AppInfo.ADAPTER.encodeWithTag(writer, 1, value.appInfo);

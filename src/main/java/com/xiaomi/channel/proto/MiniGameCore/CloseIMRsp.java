@@ -139,7 +139,7 @@ public final class CloseIMRsp extends Message<CloseIMRsp, CloseIMRsp.Builder> {
          return ProtoAdapter.INT32.encodedSizeWithTag(1, value.retCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.msg) + value.unknownFields().size();
       }
 
-      public void encode(ProtoWriter writer, CloseIMRsp value) {
+      public void encode(ProtoWriter writer, CloseIMRsp value) throws IOException {
          ProtoAdapter.INT32.encodeWithTag(writer, 1, value.retCode);
          ProtoAdapter.STRING.encodeWithTag(writer, 2, value.msg);
          // Unknown fields are appended after the known ones, so tags from newer schemas survive a

@@ -281,7 +281,7 @@ public final class EndGame extends Message<EndGame, EndGame.Builder> {
          return ProtoAdapter.STRING.encodedSizeWithTag(1, value.roomId) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.gameId) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.startTime) + ProtoAdapter.UINT64.encodedSizeWithTag(4, value.endTime) + ProtoAdapter.UINT64.encodedSizeWithTag(5, value.duration) + GameResult.ADAPTER.asRepeated().encodedSizeWithTag(6, value.results) + RoomInfo.ADAPTER.encodedSizeWithTag(7, value.roomInfo) + ProtoAdapter.UINT32.encodedSizeWithTag(8, value.sumNumber) + value.unknownFields().size();
       }
 
-      public void encode(ProtoWriter writer, EndGame value) {
+      public void encode(ProtoWriter writer, EndGame value) throws IOException {
          ProtoAdapter.STRING.encodeWithTag(writer, 1, value.roomId);
          ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.gameId);
          ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.startTime);

@@ -186,7 +186,7 @@ public final class GameInfo extends Message<GameInfo, GameInfo.Builder> {
          return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.gameId) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.url) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.token) + value.unknownFields().size();
       }
 
-      public void encode(ProtoWriter writer, GameInfo value) {
+      public void encode(ProtoWriter writer, GameInfo value) throws IOException {
          ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.gameId);
          ProtoAdapter.STRING.encodeWithTag(writer, 2, value.url);
          ProtoAdapter.STRING.encodeWithTag(writer, 3, value.token);

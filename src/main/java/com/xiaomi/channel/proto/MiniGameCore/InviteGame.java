@@ -171,7 +171,7 @@ public final class InviteGame extends Message<InviteGame, InviteGame.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, InviteGame value) {
+        public void encode(ProtoWriter writer, InviteGame value) throws IOException {
             GameInfo.ADAPTER.encodeWithTag(writer, 1, value.gameInfo);
             RoomInfo.ADAPTER.encodeWithTag(writer, 2, value.roomInfo);
             BaseUserInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.user);

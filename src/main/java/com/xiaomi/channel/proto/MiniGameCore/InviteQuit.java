@@ -149,7 +149,7 @@ public final class InviteQuit extends Message<InviteQuit, InviteQuit.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, InviteQuit value) {
+        public void encode(ProtoWriter writer, InviteQuit value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.sessionId);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.roomId);

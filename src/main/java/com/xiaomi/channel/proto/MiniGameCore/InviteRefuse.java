@@ -149,7 +149,7 @@ public final class InviteRefuse extends Message<InviteRefuse, InviteRefuse.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, InviteRefuse value) {
+        public void encode(ProtoWriter writer, InviteRefuse value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.sessionId);
             ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 3, value.roomId);

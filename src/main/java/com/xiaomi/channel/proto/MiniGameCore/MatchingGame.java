@@ -1,12 +1,12 @@
 package com.xiaomi.channel.proto.MiniGameCore;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -16,8 +16,8 @@ import java.util.List;
  * Immutable protobuf message; fields 1 to 4 are written in tag order and absent optional fields
  * are left null.
  */
-public final class MatchingGame extends e_2<MatchingGame, MatchingGame.Builder> {
-    public static final h<MatchingGame> ADAPTER = new ProtoAdapter_MatchingGame();
+public final class MatchingGame extends Message<MatchingGame, MatchingGame.Builder> {
+    public static final ProtoAdapter<MatchingGame> ADAPTER = new ProtoAdapter_MatchingGame();
 
     private static final long serialVersionUID = 0L;
 
@@ -27,38 +27,38 @@ public final class MatchingGame extends e_2<MatchingGame, MatchingGame.Builder> 
     /**
      * Tag 1; changing any tag number breaks wire compatibility with messages already encoded.
      */
-    @ac(a = 1, c = "com.xiaomi.channel.proto.MiniGameCore.GameInfo#ADAPTER")
+    @WireField(tag = 1, adapter = "com.xiaomi.channel.proto.MiniGameCore.GameInfo#ADAPTER")
     public final GameInfo gameInfo;
 
     
-    @ac(a = 2, c = "com.xiaomi.channel.proto.MiniGameCore.RoomInfo#ADAPTER")
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.MiniGameCore.RoomInfo#ADAPTER")
     public final RoomInfo roomInfo;
 
     
-    @ac(a = 3, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String sessionId;
 
     
     /**
      * Repeated field: never null after construction, and an empty list encodes to no bytes.
      */
-    @ac(a = 4, c = "com.xiaomi.channel.proto.MiniGameCore.BaseUserInfo#ADAPTER", d = ac.a_2.REPEATED)
+    @WireField(tag = 4, adapter = "com.xiaomi.channel.proto.MiniGameCore.BaseUserInfo#ADAPTER", label = WireField.Label.REPEATED)
 
     public final List<BaseUserInfo> user;
 
     public MatchingGame(GameInfo gameInfo, RoomInfo roomInfo, String sessionId, List<BaseUserInfo> user) {
         // Passes an empty unknown-field set, so a message built this way carries no extra tags.
-        this(gameInfo, roomInfo, sessionId, user, j.b);
+        this(gameInfo, roomInfo, sessionId, user, ByteString.EMPTY);
     }
 
-    public MatchingGame(GameInfo gameInfo, RoomInfo roomInfo, String sessionId, List<BaseUserInfo> user, j unknownFields) {
+    public MatchingGame(GameInfo gameInfo, RoomInfo roomInfo, String sessionId, List<BaseUserInfo> user, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.gameInfo = gameInfo;
         this.roomInfo = roomInfo;
         this.sessionId = sessionId;
         // The list is stored under the name "user" and is not taken as given; the builder's list
         // is handed over as the message's own value.
-        this.user = com.squareup.wire.a.b_2.b("user", user);
+        this.user = com.squareup.wire.internal.Internal.immutableCopyOf("user", user);
     }
 
     public Builder newBuilder() {
@@ -68,7 +68,7 @@ public final class MatchingGame extends e_2<MatchingGame, MatchingGame.Builder> 
         builder.sessionId = sessionId;
         // Gives the builder its own list, so adding users to the builder leaves this message
         // unchanged.
-        builder.user = com.squareup.wire.a.b_2.a("user", user);
+        builder.user = com.squareup.wire.internal.Internal.copyOf("user", user);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -80,9 +80,9 @@ public final class MatchingGame extends e_2<MatchingGame, MatchingGame.Builder> 
         // Unknown fields take part in equality, so two messages that differ only in unrecognized
         // tags are not equal.
         return unknownFields().equals(o.unknownFields())
-                && com.squareup.wire.a.b_2.a(gameInfo, o.gameInfo)
-                && com.squareup.wire.a.b_2.a(roomInfo, o.roomInfo)
-                && com.squareup.wire.a.b_2.a(sessionId, o.sessionId)
+                && com.squareup.wire.internal.Internal.equals(gameInfo, o.gameInfo)
+                && com.squareup.wire.internal.Internal.equals(roomInfo, o.roomInfo)
+                && com.squareup.wire.internal.Internal.equals(sessionId, o.sessionId)
                 && user.equals(o.user);
     }
 
@@ -121,9 +121,9 @@ public final class MatchingGame extends e_2<MatchingGame, MatchingGame.Builder> 
     }
 
 
-    private static final class ProtoAdapter_MatchingGame extends h<MatchingGame> {
+    private static final class ProtoAdapter_MatchingGame extends ProtoAdapter<MatchingGame> {
         public ProtoAdapter_MatchingGame() {
-            super(com.squareup.wire.c_2.LENGTH_DELIMITED, MatchingGame.class);
+            super(com.squareup.wire.FieldEncoding.LENGTH_DELIMITED, MatchingGame.class);
         }
 
         @Override
@@ -132,29 +132,29 @@ public final class MatchingGame extends e_2<MatchingGame, MatchingGame.Builder> 
             // prefixes will not match the payload.
             return GameInfo.ADAPTER.encodedSizeWithTag(1, value.gameInfo)
                     + RoomInfo.ADAPTER.encodedSizeWithTag(2, value.roomInfo)
-                    + h.STRING.encodedSizeWithTag(3, value.sessionId)
+                    + ProtoAdapter.STRING.encodedSizeWithTag(3, value.sessionId)
                     + BaseUserInfo.ADAPTER.asRepeated().encodedSizeWithTag(4, value.user)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override
-        public void encode(y writer, MatchingGame value) {
+        public void encode(ProtoWriter writer, MatchingGame value) throws IOException {
             GameInfo.ADAPTER.encodeWithTag(writer, 1, value.gameInfo);
             RoomInfo.ADAPTER.encodeWithTag(writer, 2, value.roomInfo);
-            h.STRING.encodeWithTag(writer, 3, value.sessionId);
+            ProtoAdapter.STRING.encodeWithTag(writer, 3, value.sessionId);
             BaseUserInfo.ADAPTER.asRepeated().encodeWithTag(writer, 4, value.user);
             // Unknown fields are written after the known ones, so tags this class does not
             // recognize survive a decode and encode round trip.
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public MatchingGame decode(x reader) throws IOException {
+        public MatchingGame decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // The token marks the start of this nested message and must be passed back after the
             // loop to close it.
-            long token = reader.a();
-            for (int tag; (tag = reader.b()) != -1; ) {
+            long token = reader.beginMessage();
+            for (int tag; (tag = reader.nextTag()) != -1; ) {
                 switch (tag) {
                     case 1:
                         builder.setGameInfo(GameInfo.ADAPTER.decode(reader));
@@ -163,7 +163,7 @@ public final class MatchingGame extends e_2<MatchingGame, MatchingGame.Builder> 
                         builder.setRoomInfo(RoomInfo.ADAPTER.decode(reader));
                         break;
                     case 3:
-                        builder.setSessionId(h.STRING.decode(reader));
+                        builder.setSessionId(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 4:
                         // Each tag-4 occurrence adds one user, so repeated entries add up in wire
@@ -173,13 +173,13 @@ public final class MatchingGame extends e_2<MatchingGame, MatchingGame.Builder> 
                     default: {
                         // Unrecognized tags are read with their own wire encoding and kept, not
                         // dropped.
-                        com.squareup.wire.c_2 fieldEncoding = reader.c();
-                        Object value = fieldEncoding.a().decode(reader);
+                        com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        Object value = fieldEncoding.rawProtoAdapter().decode(reader);
                         builder.addUnknownField(tag, fieldEncoding, value);
                     }
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -190,7 +190,7 @@ public final class MatchingGame extends e_2<MatchingGame, MatchingGame.Builder> 
 			if (builder.gameInfo != null) builder.gameInfo = GameInfo.ADAPTER.redact(builder.gameInfo);
 			if (builder.roomInfo != null) builder.roomInfo = RoomInfo.ADAPTER.redact(builder.roomInfo);
 			// Redacts every user in place in the builder's list.
-			com.squareup.wire.a.b_2.a(builder.user, BaseUserInfo.ADAPTER);
+			com.squareup.wire.internal.Internal.redactElements(builder.user, BaseUserInfo.ADAPTER);
 			// Unknown fields are cleared because their contents cannot be checked for redaction.
 			builder.clearUnknownFields();
 			return builder.build();
@@ -247,7 +247,7 @@ public final class MatchingGame extends e_2<MatchingGame, MatchingGame.Builder> 
 
 
 
-    public static final class Builder extends e_2.a_2<MatchingGame, Builder> {
+    public static final class Builder extends Message.Builder<MatchingGame, Builder> {
 
         public GameInfo gameInfo;
 
@@ -259,7 +259,7 @@ public final class MatchingGame extends e_2<MatchingGame, MatchingGame.Builder> 
 
         public Builder() {
             // The builder starts with an empty list so decode can append to it directly.
-            user = com.squareup.wire.a.b_2.a();
+            user = com.squareup.wire.internal.Internal.newMutableList();
         }
 
         public Builder setGameInfo(GameInfo gameInfo) {
@@ -280,7 +280,7 @@ public final class MatchingGame extends e_2<MatchingGame, MatchingGame.Builder> 
         public Builder addAllUser(List<BaseUserInfo> user) {
             // Checks the argument before it is stored; the list is kept as given, so changes the
             // caller makes afterward show up in the builder.
-            com.squareup.wire.a.b_2.a(user);
+            com.squareup.wire.internal.Internal.checkElementsNotNull(user);
             this.user = user;
             return this;
         }

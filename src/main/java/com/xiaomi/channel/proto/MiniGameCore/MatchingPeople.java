@@ -1,12 +1,12 @@
 package com.xiaomi.channel.proto.MiniGameCore;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,39 +15,39 @@ import java.util.List;
 /**
  * Protobuf message holding a session id (tag 1) and a repeated list of users (tag 2).
  */
-public final class MatchingPeople extends e_2<MatchingPeople, MatchingPeople.Builder> {
-    public static final h<MatchingPeople> ADAPTER = new ProtoAdapter_MatchingPeople();
+public final class MatchingPeople extends Message<MatchingPeople, MatchingPeople.Builder> {
+    public static final ProtoAdapter<MatchingPeople> ADAPTER = new ProtoAdapter_MatchingPeople();
 
     private static final long serialVersionUID = 0L;
 
     public static final String DEFAULT_SESSIONID = "";
 
     
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String sessionId;
 
     
-    @ac(a = 2, c = "com.xiaomi.channel.proto.MiniGameCore.BaseUserInfo#ADAPTER", d = ac.a_2.REPEATED)
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.MiniGameCore.BaseUserInfo#ADAPTER", label = WireField.Label.REPEATED)
 
     public final List<BaseUserInfo> user;
 
     public MatchingPeople(String sessionId, List<BaseUserInfo> user) {
         // Uses the empty unknown-field set, so this message carries no extra tags.
-        this(sessionId, user, j.b);
+        this(sessionId, user, ByteString.EMPTY);
     }
 
-    public MatchingPeople(String sessionId, List<BaseUserInfo> user, j unknownFields) {
+    public MatchingPeople(String sessionId, List<BaseUserInfo> user, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.sessionId = sessionId;
         // The users list is stored under the name "user" and is never null after construction.
-        this.user = com.squareup.wire.a.b_2.b("user", user);
+        this.user = com.squareup.wire.internal.Internal.immutableCopyOf("user", user);
     }
 
     public Builder newBuilder() {
         Builder builder = new Builder();
         builder.sessionId = sessionId;
         // Copies the list for the builder so edits there leave this message unchanged.
-        builder.user = com.squareup.wire.a.b_2.a("user", user);
+        builder.user = com.squareup.wire.internal.Internal.copyOf("user", user);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -58,7 +58,7 @@ public final class MatchingPeople extends e_2<MatchingPeople, MatchingPeople.Bui
         MatchingPeople o = (MatchingPeople) other;
         // Unknown fields count toward equality, as do the session id and the user list.
         return unknownFields().equals(o.unknownFields())
-                && com.squareup.wire.a.b_2.a(sessionId, o.sessionId)
+                && com.squareup.wire.internal.Internal.equals(sessionId, o.sessionId)
                 && user.equals(o.user);
     }
 
@@ -92,36 +92,36 @@ public final class MatchingPeople extends e_2<MatchingPeople, MatchingPeople.Bui
     }
 
 
-    private static final class ProtoAdapter_MatchingPeople extends h<MatchingPeople> {
+    private static final class ProtoAdapter_MatchingPeople extends ProtoAdapter<MatchingPeople> {
         public ProtoAdapter_MatchingPeople() {
-            super(com.squareup.wire.c_2.LENGTH_DELIMITED, MatchingPeople.class);
+            super(com.squareup.wire.FieldEncoding.LENGTH_DELIMITED, MatchingPeople.class);
         }
 
         @Override
         public int encodedSize(MatchingPeople value) {
             // Has to match encode exactly; the unknown-field bytes are added at the end.
-            return h.STRING.encodedSizeWithTag(1, value.sessionId)
+            return ProtoAdapter.STRING.encodedSizeWithTag(1, value.sessionId)
                     + BaseUserInfo.ADAPTER.asRepeated().encodedSizeWithTag(2, value.user)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override
-        public void encode(y writer, MatchingPeople value) {
-            h.STRING.encodeWithTag(writer, 1, value.sessionId);
+        public void encode(ProtoWriter writer, MatchingPeople value) throws IOException {
+            ProtoAdapter.STRING.encodeWithTag(writer, 1, value.sessionId);
             BaseUserInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.user);
             // Re-emits unknown tags last, so they survive a round trip.
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public MatchingPeople decode(x reader) throws IOException {
+        public MatchingPeople decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // The token opens the nested message scope and is closed after the loop.
-            long token = reader.a();
-            for (int tag; (tag = reader.b()) != -1; ) {
+            long token = reader.beginMessage();
+            for (int tag; (tag = reader.nextTag()) != -1; ) {
                 switch (tag) {
                     case 1:
-                        builder.setSessionId(h.STRING.decode(reader));
+                        builder.setSessionId(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 2:
                         // Every tag-2 entry is appended, so the number of users on the wire equals
@@ -129,15 +129,15 @@ public final class MatchingPeople extends e_2<MatchingPeople, MatchingPeople.Bui
                         builder.user.add(BaseUserInfo.ADAPTER.decode(reader));
                         break;
                     default: {
-                        com.squareup.wire.c_2 fieldEncoding = reader.c();
+                        com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Unknown tags are decoded with their declared encoding and kept on the
                         // builder.
-                        Object value = fieldEncoding.a().decode(reader);
+                        Object value = fieldEncoding.rawProtoAdapter().decode(reader);
                         builder.addUnknownField(tag, fieldEncoding, value);
                     }
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -145,7 +145,7 @@ public final class MatchingPeople extends e_2<MatchingPeople, MatchingPeople.Bui
 		public MatchingPeople redact(MatchingPeople value) {
 			Builder builder = value.newBuilder();
 			// Redacts each user in place; the session id is kept as is.
-			com.squareup.wire.a.b_2.a(builder.user, BaseUserInfo.ADAPTER);
+			com.squareup.wire.internal.Internal.redactElements(builder.user, BaseUserInfo.ADAPTER);
 			builder.clearUnknownFields();
 			return builder.build();
 		}
@@ -176,7 +176,7 @@ public final class MatchingPeople extends e_2<MatchingPeople, MatchingPeople.Bui
 
 
 
-    public static final class Builder extends e_2.a_2<MatchingPeople, Builder> {
+    public static final class Builder extends Message.Builder<MatchingPeople, Builder> {
 
         public String sessionId;
 
@@ -184,7 +184,7 @@ public final class MatchingPeople extends e_2<MatchingPeople, MatchingPeople.Bui
 
         public Builder() {
             // Starts with an empty list so decode can append to it without a null check.
-            user = com.squareup.wire.a.b_2.a();
+            user = com.squareup.wire.internal.Internal.newMutableList();
         }
 
         public Builder setSessionId(String sessionId) {
@@ -194,7 +194,7 @@ public final class MatchingPeople extends e_2<MatchingPeople, MatchingPeople.Bui
 
         public Builder addAllUser(List<BaseUserInfo> user) {
             // Checks the argument before it is stored; the list is stored as given.
-            com.squareup.wire.a.b_2.a(user);
+            com.squareup.wire.internal.Internal.checkElementsNotNull(user);
             this.user = user;
             return this;
         }

@@ -1,20 +1,20 @@
 package com.xiaomi.channel.proto.MiniGameCore;
 
-import com.squareup.wire.ac;
-import com.squareup.wire.e_2;
-import com.squareup.wire.h;
-import com.squareup.wire.x;
-import com.squareup.wire.y;
+import com.squareup.wire.WireField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 
 /**
  * Protobuf request; appInfo (tag 4) is required and every other field may be null.
  */
-public final class MatchingReq extends e_2<MatchingReq, MatchingReq.Builder> {
-    public static final h<MatchingReq> ADAPTER = new ProtoAdapter_MatchingReq();
+public final class MatchingReq extends Message<MatchingReq, MatchingReq.Builder> {
+    public static final ProtoAdapter<MatchingReq> ADAPTER = new ProtoAdapter_MatchingReq();
 
     private static final long serialVersionUID = 0L;
 
@@ -33,18 +33,18 @@ public final class MatchingReq extends e_2<MatchingReq, MatchingReq.Builder> {
     /**
      * UINT64 carried in a signed Long; values above Long.MAX_VALUE read back as negative numbers.
      */
-    @ac(a = 1, c = "com.squareup.wire.ProtoAdapter#UINT64")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long inviteuuid;
 
     
     /**
      * UINT32 in an Integer; values of 2^31 and above come back negative.
      */
-    @ac(a = 2, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer inviteAppid;
 
     
-    @ac(a = 3, c = "com.squareup.wire.ProtoAdapter#UINT32")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer gameId;
 
     
@@ -52,19 +52,19 @@ public final class MatchingReq extends e_2<MatchingReq, MatchingReq.Builder> {
      * Required field: build() throws if it is missing, so a decoded message without tag 4 fails to
      * decode.
      */
-    @ac(a = 4, c = "com.xiaomi.channel.proto.MiniGameCore.AppInfo#ADAPTER", d = ac.a_2.REQUIRED)
+    @WireField(tag = 4, adapter = "com.xiaomi.channel.proto.MiniGameCore.AppInfo#ADAPTER", label = WireField.Label.REQUIRED)
     public final AppInfo appInfo;
 
     
-    @ac(a = 5, c = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String traceId;
 
     public MatchingReq(Long inviteuuid, Integer inviteAppid, Integer gameId, AppInfo appInfo, String traceId) {
         // Uses the empty unknown-field set.
-        this(inviteuuid, inviteAppid, gameId, appInfo, traceId, j.b);
+        this(inviteuuid, inviteAppid, gameId, appInfo, traceId, ByteString.EMPTY);
     }
 
-    public MatchingReq(Long inviteuuid, Integer inviteAppid, Integer gameId, AppInfo appInfo, String traceId, j unknownFields) {
+    public MatchingReq(Long inviteuuid, Integer inviteAppid, Integer gameId, AppInfo appInfo, String traceId, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.inviteuuid = inviteuuid;
         this.inviteAppid = inviteAppid;
@@ -89,11 +89,11 @@ public final class MatchingReq extends e_2<MatchingReq, MatchingReq.Builder> {
         if (!(other instanceof MatchingReq)) return false;
         MatchingReq o = (MatchingReq) other;
         return unknownFields().equals(o.unknownFields())
-                && com.squareup.wire.a.b_2.a(inviteuuid, o.inviteuuid)
-                && com.squareup.wire.a.b_2.a(inviteAppid, o.inviteAppid)
-                && com.squareup.wire.a.b_2.a(gameId, o.gameId)
+                && com.squareup.wire.internal.Internal.equals(inviteuuid, o.inviteuuid)
+                && com.squareup.wire.internal.Internal.equals(inviteAppid, o.inviteAppid)
+                && com.squareup.wire.internal.Internal.equals(gameId, o.gameId)
                 && appInfo.equals(o.appInfo)
-                && com.squareup.wire.a.b_2.a(traceId, o.traceId);
+                && com.squareup.wire.internal.Internal.equals(traceId, o.traceId);
     }
 
     public int hashCode() {
@@ -126,62 +126,62 @@ public final class MatchingReq extends e_2<MatchingReq, MatchingReq.Builder> {
         return MatchingReq.ADAPTER.encode(this);
     }
 
-    private static final class ProtoAdapter_MatchingReq extends h<MatchingReq> {
+    private static final class ProtoAdapter_MatchingReq extends ProtoAdapter<MatchingReq> {
         public ProtoAdapter_MatchingReq() {
-            super(com.squareup.wire.c_2.LENGTH_DELIMITED, MatchingReq.class);
+            super(com.squareup.wire.FieldEncoding.LENGTH_DELIMITED, MatchingReq.class);
         }
 
         @Override
         public int encodedSize(MatchingReq value) {
-            return h.UINT64.encodedSizeWithTag(1, value.inviteuuid)
-                    + h.UINT32.encodedSizeWithTag(2, value.inviteAppid)
-                    + h.UINT32.encodedSizeWithTag(3, value.gameId)
+            return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.inviteuuid)
+                    + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.inviteAppid)
+                    + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.gameId)
                     + AppInfo.ADAPTER.encodedSizeWithTag(4, value.appInfo)
-                    + h.STRING.encodedSizeWithTag(5, value.traceId)
-                    + value.unknownFields().h();
+                    + ProtoAdapter.STRING.encodedSizeWithTag(5, value.traceId)
+                    + value.unknownFields().size();
         }
 
         @Override
-        public void encode(y writer, MatchingReq value) {
-            h.UINT64.encodeWithTag(writer, 1, value.inviteuuid);
-            h.UINT32.encodeWithTag(writer, 2, value.inviteAppid);
-            h.UINT32.encodeWithTag(writer, 3, value.gameId);
+        public void encode(ProtoWriter writer, MatchingReq value) throws IOException {
+            ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.inviteuuid);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.inviteAppid);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.gameId);
             AppInfo.ADAPTER.encodeWithTag(writer, 4, value.appInfo);
-            h.STRING.encodeWithTag(writer, 5, value.traceId);
-            writer.a(value.unknownFields());
+            ProtoAdapter.STRING.encodeWithTag(writer, 5, value.traceId);
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public MatchingReq decode(x reader) throws IOException {
+        public MatchingReq decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // Opens the nested message scope; the token must be returned after the loop.
-            long token = reader.a();
-            for (int tag; (tag = reader.b()) != -1; ) {
+            long token = reader.beginMessage();
+            for (int tag; (tag = reader.nextTag()) != -1; ) {
                 switch (tag) {
                     case 1:
-                        builder.setInviteuuid(h.UINT64.decode(reader));
+                        builder.setInviteuuid(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 2:
-                        builder.setInviteAppid(h.UINT32.decode(reader));
+                        builder.setInviteAppid(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 3:
-                        builder.setGameId(h.UINT32.decode(reader));
+                        builder.setGameId(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 4:
                         builder.setAppInfo(AppInfo.ADAPTER.decode(reader));
                         break;
                     case 5:
-                        builder.setTraceId(h.STRING.decode(reader));
+                        builder.setTraceId(ProtoAdapter.STRING.decode(reader));
                         break;
                     default: {
-                        com.squareup.wire.c_2 fieldEncoding = reader.c();
-                        Object value = fieldEncoding.a().decode(reader);
+                        com.squareup.wire.FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        Object value = fieldEncoding.rawProtoAdapter().decode(reader);
                         builder.addUnknownField(tag, fieldEncoding, value);
                     }
                 }
             }
             // Closes the scope before build(), which may still throw if appInfo never arrived.
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -196,7 +196,7 @@ public final class MatchingReq extends e_2<MatchingReq, MatchingReq.Builder> {
 		}
     }
 
-    public static final class Builder extends e_2.a_2<MatchingReq, Builder> {
+    public static final class Builder extends Message.Builder<MatchingReq, Builder> {
         public Long inviteuuid;
 
         public Integer inviteAppid;
@@ -235,7 +235,7 @@ public final class MatchingReq extends e_2<MatchingReq, MatchingReq.Builder> {
         public MatchingReq build() {
             // A missing required field throws instead of building a message.
             if (appInfo == null) {
-                throw com.squareup.wire.a.b_2.a(new Object[]{appInfo, "appInfo"});
+                throw com.squareup.wire.internal.Internal.missingRequiredFields(new Object[]{appInfo, "appInfo"});
             }
             return new MatchingReq(inviteuuid, inviteAppid, gameId, appInfo, traceId, super.buildUnknownFields());
         }

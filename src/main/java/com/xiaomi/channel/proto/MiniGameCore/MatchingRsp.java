@@ -222,7 +222,7 @@ public final class MatchingRsp extends Message<MatchingRsp, MatchingRsp.Builder>
         }
 
         @Override
-        public void encode(ProtoWriter writer, MatchingRsp matchingRsp) {
+        public void encode(ProtoWriter writer, MatchingRsp matchingRsp) throws IOException {
             ProtoAdapter.INT32.encodeWithTag(writer, 1, matchingRsp.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, matchingRsp.msg);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, matchingRsp.sessionId);

@@ -115,7 +115,7 @@ public final class QuitGameReq extends Message<QuitGameReq, QuitGameReq.Builder>
         }
 
         @Override
-        public void encode(ProtoWriter writer, QuitGameReq quitGameReq) {
+        public void encode(ProtoWriter writer, QuitGameReq quitGameReq) throws IOException {
             AppInfo.ADAPTER.encodeWithTag(writer, 1, quitGameReq.appInfo);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, quitGameReq.roomId);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, quitGameReq.sessionId);

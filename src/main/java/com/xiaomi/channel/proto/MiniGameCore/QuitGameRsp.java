@@ -122,7 +122,7 @@ public final class QuitGameRsp extends Message<QuitGameRsp, QuitGameRsp.Builder>
         }
 
         @Override
-        public void encode(ProtoWriter writer, QuitGameRsp quitGameRsp) {
+        public void encode(ProtoWriter writer, QuitGameRsp quitGameRsp) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, quitGameRsp.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, quitGameRsp.msg);
             writer.writeBytes(quitGameRsp.unknownFields());

@@ -160,7 +160,7 @@ public final class UnInviteReq extends Message<UnInviteReq, UnInviteReq.Builder>
          * trip.
          */
         @Override
-        public void encode(ProtoWriter writer, UnInviteReq value) {
+        public void encode(ProtoWriter writer, UnInviteReq value) throws IOException {
             AppInfo.ADAPTER.encodeWithTag(writer, 1, value.appInfo);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.roomId);
             writer.writeBytes(value.unknownFields());

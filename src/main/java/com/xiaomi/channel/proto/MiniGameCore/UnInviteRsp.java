@@ -176,7 +176,7 @@ public final class UnInviteRsp extends Message<UnInviteRsp, UnInviteRsp.Builder>
         }
 
         @Override
-        public void encode(ProtoWriter writer, UnInviteRsp value) {
+        public void encode(ProtoWriter writer, UnInviteRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.msg);
             writer.writeBytes(value.unknownFields());

@@ -172,7 +172,7 @@ public final class UnMatchingRsp extends Message<UnMatchingRsp, UnMatchingRsp.Bu
         }
 
         @Override
-        public void encode(ProtoWriter writer, UnMatchingRsp value) {
+        public void encode(ProtoWriter writer, UnMatchingRsp value) throws IOException {
             ProtoAdapter.INT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.msg);
             writer.writeBytes(value.unknownFields());

@@ -121,7 +121,7 @@ public final class UnMathchingReq extends Message<UnMathchingReq, UnMathchingReq
         }
 
         @Override
-        public void encode(ProtoWriter writer, UnMathchingReq value) {
+        public void encode(ProtoWriter writer, UnMathchingReq value) throws IOException {
             AppInfo.ADAPTER.encodeWithTag(writer, 1, value.appInfo);
             writer.writeBytes(value.unknownFields());
         }

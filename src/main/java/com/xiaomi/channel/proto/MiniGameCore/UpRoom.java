@@ -134,7 +134,7 @@ public final class UpRoom extends Message<UpRoom, UpRoom.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, UpRoom value) {
+        public void encode(ProtoWriter writer, UpRoom value) throws IOException {
             RoomInfo.ADAPTER.encodeWithTag(writer, 1, value.roomInfo);
             writer.writeBytes(value.unknownFields());
         }

@@ -110,7 +110,7 @@ public final class ActionLogReq extends Message<ActionLogReq, ActionLogReq.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, ActionLogReq value) {
+        public void encode(ProtoWriter writer, ActionLogReq value) throws IOException {
             ActionLogItem.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.items);
             writer.writeBytes(value.unknownFields());
         }
@@ -121,7 +121,7 @@ public final class ActionLogReq extends Message<ActionLogReq, ActionLogReq.Build
             long token = reader.beginMessage();
 
             while(true) {
-                int tag = reader.nextFieldTag();
+                int tag = reader.nextTag();
                 if(tag == -1) {
                     reader.endMessage(token);
                     return builder.build();

@@ -109,7 +109,7 @@ public final class ActionLogRsp extends Message<ActionLogRsp, ActionLogRsp.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, ActionLogRsp value) {
+        public void encode(ProtoWriter writer, ActionLogRsp value) throws IOException {
             UINT32.encodeWithTag(writer, 1, value.retCode);
             writer.writeBytes(value.unknownFields());
         }
@@ -120,7 +120,7 @@ public final class ActionLogRsp extends Message<ActionLogRsp, ActionLogRsp.Build
             long token = reader.beginMessage();
 
             while(true) {
-                int tag = reader.nextFieldTag();
+                int tag = reader.nextTag();
                 if(tag == -1) {
                     reader.endMessage(token);
                     return builder.build();

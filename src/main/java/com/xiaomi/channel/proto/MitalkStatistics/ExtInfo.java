@@ -187,7 +187,7 @@ public final class ExtInfo extends Message<ExtInfo, ExtInfo.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, ExtInfo value) {
+        public void encode(ProtoWriter writer, ExtInfo value) throws IOException {
             // Fields are written in tag order, and unknown bytes are appended last.
             UINT64.encodeWithTag(writer, 1, value.enterTime);
             UINT64.encodeWithTag(writer, 2, value.leaveTime);
@@ -202,7 +202,7 @@ public final class ExtInfo extends Message<ExtInfo, ExtInfo.Builder> {
             long token = reader.beginMessage();
 
             while(true) {
-                int tag = reader.nextFieldTag();
+                int tag = reader.nextTag();
                 if(tag == -1) {
                     reader.endMessage(token);
                     return builder.build();

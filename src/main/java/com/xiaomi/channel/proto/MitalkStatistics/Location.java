@@ -235,7 +235,7 @@ public final class Location extends Message<Location, Location.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, Location value) {
+        public void encode(ProtoWriter writer, Location value) throws IOException {
             // The write order follows tag order 1 to 6, and unknown fields are appended after.
             DOUBLE.encodeWithTag(writer, 1, value.lon);
             DOUBLE.encodeWithTag(writer, 2, value.lat);
@@ -252,7 +252,7 @@ public final class Location extends Message<Location, Location.Builder> {
             long token = reader.beginMessage();
 
             while(true) {
-                int tag = reader.nextFieldTag();
+                int tag = reader.nextTag();
                 if(tag == -1) {
                     reader.endMessage(token);
                     return builder.build();

@@ -75,7 +75,7 @@ public final class BaseDynamicFeed extends Message<BaseDynamicFeed, BaseDynamicF
         }
         
         @Override
-        public void encode(ProtoWriter writer, BaseDynamicFeed value) {
+        public void encode(ProtoWriter writer, BaseDynamicFeed value) throws IOException {
             // Fields are written in ascending tag order. Readers here accept any order, but
             // keeping the order makes the output deterministic for equal messages.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);

@@ -208,7 +208,7 @@ public final class GetHomeDynamicFeedsRsp extends Message<GetHomeDynamicFeedsRsp
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetHomeDynamicFeedsRsp value) {
+        public void encode(ProtoWriter writer, GetHomeDynamicFeedsRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret_code);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.next_start);
             // Tags are written in ascending order, and unknown fields are appended last so that

@@ -168,7 +168,7 @@ public final class GreetReq extends Message<GreetReq, GreetReq.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, GreetReq value) {
+        public void encode(ProtoWriter writer, GreetReq value) throws IOException {
             // Fields are written by tag number, not in the order they are declared, because
             // encodedSize and encode must agree on exactly the same set of fields.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.userId);

@@ -136,7 +136,7 @@ public final class GreetRsp extends Message<GreetRsp, GreetRsp.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, GreetRsp value) {
+        public void encode(ProtoWriter writer, GreetRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.code);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.expireTime);
             writer.writeBytes(value.unknownFields());

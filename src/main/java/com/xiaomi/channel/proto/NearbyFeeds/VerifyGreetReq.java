@@ -105,7 +105,7 @@ public final class VerifyGreetReq extends Message<VerifyGreetReq, VerifyGreetReq
             return UINT64.encodedSizeWithTag(1, verifyGreetReq.userId) + verifyGreetReq.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, VerifyGreetReq verifyGreetReq) {
+        public void encode(ProtoWriter writer, VerifyGreetReq verifyGreetReq) throws IOException {
             UINT64.encodeWithTag(writer, 1, verifyGreetReq.userId);
             writer.writeBytes(verifyGreetReq.unknownFields());
         }

@@ -145,7 +145,7 @@ public final class VerifyGreetRsp extends Message<VerifyGreetRsp, VerifyGreetRsp
             return UINT32.encodedSizeWithTag(1, verifyGreetRsp.code) + BOOL.encodedSizeWithTag(2, verifyGreetRsp.canGreet) + verifyGreetRsp.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, VerifyGreetRsp verifyGreetRsp) {
+        public void encode(ProtoWriter writer, VerifyGreetRsp verifyGreetRsp) throws IOException {
             UINT32.encodeWithTag(writer, 1, verifyGreetRsp.code);
             BOOL.encodeWithTag(writer, 2, verifyGreetRsp.canGreet);
             writer.writeBytes(verifyGreetRsp.unknownFields());

@@ -70,7 +70,7 @@ public final class JoinGroupWaySetting extends Message<JoinGroupWaySetting, Join
             return (INT32.encodedSizeWithTag(1, joinGroupWaySetting.firstGateWay) + BOOL.encodedSizeWithTag(2, joinGroupWaySetting.on)) + INT32.encodedSizeWithTag(3, joinGroupWaySetting.secondGateWay) + joinGroupWaySetting.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, JoinGroupWaySetting joinGroupWaySetting) {
+        public void encode(ProtoWriter writer, JoinGroupWaySetting joinGroupWaySetting) throws IOException {
             // Fields are written in tag order, followed by the preserved unknown bytes.
             INT32.encodeWithTag(writer, 1, joinGroupWaySetting.firstGateWay);
             BOOL.encodeWithTag(writer, 2, joinGroupWaySetting.on);

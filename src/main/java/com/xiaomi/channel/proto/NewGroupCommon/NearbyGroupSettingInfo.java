@@ -68,7 +68,7 @@ public final class NearbyGroupSettingInfo extends Message<NearbyGroupSettingInfo
             return (INT32.encodedSizeWithTag(1, nearbyGroupSettingInfo.visibility) + INT32.encodedSizeWithTag(2, nearbyGroupSettingInfo.auditStatus)) + BOOL.encodedSizeWithTag(3, nearbyGroupSettingInfo.isThreeDayUnActive) + nearbyGroupSettingInfo.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, NearbyGroupSettingInfo nearbyGroupSettingInfo) {
+        public void encode(ProtoWriter writer, NearbyGroupSettingInfo nearbyGroupSettingInfo) throws IOException {
             // The write order is tag 1, then 2, then 3, then the unknown bytes. This order must
             // stay consistent with encodedSize.
             INT32.encodeWithTag(writer, 1, nearbyGroupSettingInfo.visibility);

@@ -147,7 +147,7 @@ public final class FeeInfo extends Message<FeeInfo, FeeInfo.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, FeeInfo value) {
+        public void encode(ProtoWriter writer, FeeInfo value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.feeId);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.gemCnt);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.fee);

@@ -110,7 +110,7 @@ public final class FeeList extends Message<FeeList, FeeList.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, FeeList value) {
+        public void encode(ProtoWriter writer, FeeList value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.maxFeeId);
             FeeInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.feeInfos);
             writer.writeBytes(value.unknownFields());

@@ -110,7 +110,7 @@ public final class GetBarrageAreaInfoReq extends Message<GetBarrageAreaInfoReq, 
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetBarrageAreaInfoReq value) {
+        public void encode(ProtoWriter writer, GetBarrageAreaInfoReq value) throws IOException {
             // UINT64 encodes the Long bits unsigned, so a negative uuid takes ten varint bytes.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.pplType);

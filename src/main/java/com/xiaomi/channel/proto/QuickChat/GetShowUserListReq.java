@@ -208,7 +208,7 @@ public final class GetShowUserListReq extends Message<GetShowUserListReq, GetSho
          * Null fields are skipped by encodeWithTag. Unknown fields are appended last, after the
          * known tags.
          */
-        public void encode(ProtoWriter writer, GetShowUserListReq value) {
+        public void encode(ProtoWriter writer, GetShowUserListReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.type);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.sortWay);

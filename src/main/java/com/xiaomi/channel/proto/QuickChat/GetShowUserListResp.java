@@ -152,7 +152,7 @@ public final class GetShowUserListResp extends Message<GetShowUserListResp, GetS
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + MiliaoUserInfo.ADAPTER.asRepeated().encodedSizeWithTag(2, value.users) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, GetShowUserListResp value) {
+        public void encode(ProtoWriter writer, GetShowUserListResp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             MiliaoUserInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.users);
             writer.writeBytes(value.unknownFields());

@@ -87,7 +87,7 @@ public final class MultiSubtitle extends Message<MultiSubtitle, MultiSubtitle.Bu
          * Fields are written in ascending tag order, and null fields are skipped. Unknown fields
          * are appended raw last, so data from a newer schema survives a re-encode.
          */
-        public void encode(ProtoWriter writer, MultiSubtitle value) {
+        public void encode(ProtoWriter writer, MultiSubtitle value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.locale);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.subtitle);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.icon);

@@ -79,7 +79,7 @@ public final class PayChatCheckReq extends Message<PayChatCheckReq, PayChatCheck
             return (ProtoAdapter.UINT64.encodedSizeWithTag(1, value.callerId) + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.calledId)) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.sessionKey) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, PayChatCheckReq value) {
+        public void encode(ProtoWriter writer, PayChatCheckReq value) throws IOException {
             // Written in tag order 1, 2, 3. The raw unknown bytes come last.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.callerId);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.calledId);

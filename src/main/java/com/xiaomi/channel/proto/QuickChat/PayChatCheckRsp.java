@@ -104,7 +104,7 @@ public final class PayChatCheckRsp extends Message<PayChatCheckRsp, PayChatCheck
             return ((((ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.sessionKey)) + PayChatStatus.ADAPTER.encodedSizeWithTag(3, value.sessionStatus)) + CloseType.ADAPTER.encodedSizeWithTag(4, value.closeType)) + PayChatStatus.ADAPTER.encodedSizeWithTag(5, value.lastUKStatus)) + ProtoAdapter.BOOL.encodedSizeWithTag(6, value.firstUK) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, PayChatCheckRsp value) {
+        public void encode(ProtoWriter writer, PayChatCheckRsp value) throws IOException {
             // Fields are written in tag order 1 to 6, followed by the preserved unknown bytes.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.sessionKey);

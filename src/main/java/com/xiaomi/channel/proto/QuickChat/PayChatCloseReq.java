@@ -148,7 +148,7 @@ public final class PayChatCloseReq extends Message<PayChatCloseReq, PayChatClose
             return (((((ProtoAdapter.UINT64.encodedSizeWithTag(1, payChatCloseReq.callerId) + ProtoAdapter.UINT64.encodedSizeWithTag(2, payChatCloseReq.calledId)) + ProtoAdapter.STRING.encodedSizeWithTag(3, payChatCloseReq.sessionKey)) + CloseType.ADAPTER.encodedSizeWithTag(4, payChatCloseReq.type)) + ProtoAdapter.UINT32.encodedSizeWithTag(5, payChatCloseReq.times)) + ProtoAdapter.UINT64.encodedSizeWithTag(6, payChatCloseReq.closeTimestamp)) + payChatCloseReq.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, PayChatCloseReq payChatCloseReq) {
+        public void encode(ProtoWriter writer, PayChatCloseReq payChatCloseReq) throws IOException {
             // Fields are written in tag order. Null optional fields (times, closeTimestamp) are
             // skipped by encodeWithTag, so they take no bytes.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, payChatCloseReq.callerId);

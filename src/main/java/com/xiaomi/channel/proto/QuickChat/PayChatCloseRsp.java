@@ -206,7 +206,7 @@ public final class PayChatCloseRsp extends Message<PayChatCloseRsp, PayChatClose
             return (((((ProtoAdapter.UINT32.encodedSizeWithTag(1, payChatCloseRsp.retCode) + PayChatStatus.ADAPTER.encodedSizeWithTag(2, payChatCloseRsp.sessionStatus)) + CloseType.ADAPTER.encodedSizeWithTag(3, payChatCloseRsp.closeType)) + PayChatStatus.ADAPTER.encodedSizeWithTag(4, payChatCloseRsp.lastUKStatus)) + ProtoAdapter.BOOL.encodedSizeWithTag(5, payChatCloseRsp.firstUK)) + ProtoAdapter.UINT32.encodedSizeWithTag(6, payChatCloseRsp.totalCardCnt)) + payChatCloseRsp.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, PayChatCloseRsp payChatCloseRsp) {
+        public void encode(ProtoWriter writer, PayChatCloseRsp payChatCloseRsp) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, payChatCloseRsp.retCode);
             PayChatStatus.ADAPTER.encodeWithTag(writer, 2, payChatCloseRsp.sessionStatus);
             CloseType.ADAPTER.encodeWithTag(writer, 3, payChatCloseRsp.closeType);

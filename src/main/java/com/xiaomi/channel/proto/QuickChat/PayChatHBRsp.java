@@ -408,7 +408,7 @@ public final class PayChatHBRsp extends Message<PayChatHBRsp, PayChatHBRsp.Build
         }
 
         @Override
-        public void encode(ProtoWriter writer, PayChatHBRsp value) {
+        public void encode(ProtoWriter writer, PayChatHBRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.sessionKey);
             PayChatStatus.ADAPTER.encodeWithTag(writer, 3, value.sessionStatus);

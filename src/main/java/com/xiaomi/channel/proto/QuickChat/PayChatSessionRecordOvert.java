@@ -381,7 +381,7 @@ public final class PayChatSessionRecordOvert extends Message<PayChatSessionRecor
         }
 
         @Override
-        public void encode(ProtoWriter writer, PayChatSessionRecordOvert value) {
+        public void encode(ProtoWriter writer, PayChatSessionRecordOvert value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.sessionKey);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.callerId);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.calledId);

@@ -137,7 +137,7 @@ public final class QuickChatSessionStartReq extends Message<QuickChatSessionStar
             return ((((ProtoAdapter.STRING.encodedSizeWithTag(1, value.channelName) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.channelKey)) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.callerId)) + ProtoAdapter.UINT64.encodedSizeWithTag(4, value.calleeId)) + ProtoAdapter.UINT32.encodedSizeWithTag(5, value.chatType)) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, QuickChatSessionStartReq value) {
+        public void encode(ProtoWriter writer, QuickChatSessionStartReq value) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.channelName);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.channelKey);
             // The ids are written as UINT64 varints, so a negative Long is encoded as its

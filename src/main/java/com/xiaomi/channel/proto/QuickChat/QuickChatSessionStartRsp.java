@@ -95,7 +95,7 @@ public final class QuickChatSessionStartRsp extends Message<QuickChatSessionStar
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, QuickChatSessionStartRsp value) {
+        public void encode(ProtoWriter writer, QuickChatSessionStartRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             writer.writeBytes(value.unknownFields());
         }

@@ -88,7 +88,7 @@ public final class StartVoipReq extends Message<StartVoipReq, StartVoipReq.Build
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uuid) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, StartVoipReq value) {
+        public void encode(ProtoWriter writer, StartVoipReq value) throws IOException {
             // The uuid is written as a UINT64 varint; negative Long values round-trip as the same
             // bit pattern and encode to ten bytes.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);

@@ -100,7 +100,7 @@ public final class StartVoipRsp extends Message<StartVoipRsp, StartVoipRsp.Build
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, StartVoipRsp value) {
+        public void encode(ProtoWriter writer, StartVoipRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             writer.writeBytes(value.unknownFields());
         }

@@ -28,7 +28,7 @@ public final class StopMatchUserReq extends Message<StopMatchUserReq, StopMatchU
 
   @WireField(
       tag = 1,
-      c = "com.squareup.wire.ProtoAdapter#UINT64"
+      adapter = "com.squareup.wire.ProtoAdapter#UINT64"
   )
   public final Long uuid;
 
@@ -119,7 +119,7 @@ public final class StopMatchUserReq extends Message<StopMatchUserReq, StopMatchU
     }
 
     @Override
-    public void encode(ProtoWriter writer, StopMatchUserReq value) {
+    public void encode(ProtoWriter writer, StopMatchUserReq value) throws IOException {
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
       writer.writeBytes(value.unknownFields());
     }
@@ -129,9 +129,9 @@ public final class StopMatchUserReq extends Message<StopMatchUserReq, StopMatchU
       Builder builder = new Builder();
       // The token from beginning the message must be handed back to endMessage, which restores the
       // outer read limit.
-      long token = reader.a();
+      long token = reader.beginMessage();
       // A repeated tag 1 is not an error; the last value read wins.
-      for (int tag; (tag = reader.b()) != -1;) {
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.setUuid(ProtoAdapter.UINT64.decode(reader)); break;
           default: {

@@ -30,7 +30,7 @@ public final class StopMatchUserResp extends Message<StopMatchUserResp, StopMatc
    */
   @WireField(
       tag = 1,
-      c = "com.squareup.wire.ProtoAdapter#UINT32"
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32"
   )
   public final Integer retCode;
 
@@ -139,7 +139,7 @@ public final class StopMatchUserResp extends Message<StopMatchUserResp, StopMatc
     }
 
     @Override
-    public void encode(ProtoWriter writer, StopMatchUserResp value) {
+    public void encode(ProtoWriter writer, StopMatchUserResp value) throws IOException {
       // UINT32 writes the int as unsigned, so a negative Java value goes out as a large unsigned
       // number.
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
@@ -150,8 +150,8 @@ public final class StopMatchUserResp extends Message<StopMatchUserResp, StopMatc
     public StopMatchUserResp decode(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
       // endMessage must receive this same token to pop the nested read limit.
-      long token = reader.a();
-      for (int tag; (tag = reader.b()) != -1;) {
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           // If tag 1 appears more than once, the last occurrence wins.
           case 1: builder.setRetCode(ProtoAdapter.UINT32.decode(reader)); break;

@@ -34,7 +34,7 @@ public final class UserShowStyle extends Message<UserShowStyle, UserShowStyle.Bu
    */
   @WireField(
       tag = 1,
-      c = "com.squareup.wire.ProtoAdapter#UINT32"
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32"
   )
   public final Integer beLovedLevel;
 
@@ -43,7 +43,7 @@ public final class UserShowStyle extends Message<UserShowStyle, UserShowStyle.Bu
    */
   @WireField(
       tag = 2,
-      c = "com.squareup.wire.ProtoAdapter#BOOL"
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
   )
   public final Boolean isInSameCity;
 
@@ -52,7 +52,7 @@ public final class UserShowStyle extends Message<UserShowStyle, UserShowStyle.Bu
    */
   @WireField(
       tag = 3,
-      c = "com.squareup.wire.ProtoAdapter#BOOL"
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
   )
   public final Boolean isOnceChat;
 
@@ -61,7 +61,7 @@ public final class UserShowStyle extends Message<UserShowStyle, UserShowStyle.Bu
    */
   @WireField(
       tag = 4,
-      c = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
   public final String activityTag;
 
@@ -256,7 +256,7 @@ public final class UserShowStyle extends Message<UserShowStyle, UserShowStyle.Bu
     }
 
     @Override
-    public void encode(ProtoWriter writer, UserShowStyle value) {
+    public void encode(ProtoWriter writer, UserShowStyle value) throws IOException {
       // Written in tag order 1 to 4 with unknown bytes last; decode accepts any order.
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.beLovedLevel);
       ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.isInSameCity);
@@ -270,8 +270,8 @@ public final class UserShowStyle extends Message<UserShowStyle, UserShowStyle.Bu
       Builder builder = new Builder();
       // The token from beginning the message is handed back to endMessage to restore the outer
       // limit.
-      long token = reader.a();
-      for (int tag; (tag = reader.b()) != -1;) {
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           // A tag repeated on the wire overwrites the earlier value; the last one wins.
           case 1: builder.setBeLovedLevel(ProtoAdapter.UINT32.decode(reader)); break;

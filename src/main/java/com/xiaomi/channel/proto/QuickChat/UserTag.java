@@ -35,7 +35,7 @@ public final class UserTag extends Message<UserTag, UserTag.Builder> {
    */
   @WireField(
       tag = 1,
-      c = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
   public final String topic;
 
@@ -44,7 +44,7 @@ public final class UserTag extends Message<UserTag, UserTag.Builder> {
    */
   @WireField(
       tag = 2,
-      c = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
   public final String hobby;
 
@@ -53,7 +53,7 @@ public final class UserTag extends Message<UserTag, UserTag.Builder> {
    */
   @WireField(
       tag = 3,
-      c = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
   public final String profession;
 
@@ -62,7 +62,7 @@ public final class UserTag extends Message<UserTag, UserTag.Builder> {
    */
   @WireField(
       tag = 4,
-      c = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
   public final String school;
 
@@ -71,7 +71,7 @@ public final class UserTag extends Message<UserTag, UserTag.Builder> {
    */
   @WireField(
       tag = 5,
-      c = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
   public final String constellation;
 
@@ -288,7 +288,7 @@ public final class UserTag extends Message<UserTag, UserTag.Builder> {
     }
 
     @Override
-    public void encode(ProtoWriter writer, UserTag value) {
+    public void encode(ProtoWriter writer, UserTag value) throws IOException {
       // Tags 1 to 5 are written in order with unknown bytes last; decode accepts them in any
       // order.
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.topic);
@@ -303,8 +303,8 @@ public final class UserTag extends Message<UserTag, UserTag.Builder> {
     public UserTag decode(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
       // This token must reach endMessage to close the nested read limit.
-      long token = reader.a();
-      for (int tag; (tag = reader.b()) != -1;) {
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           // If a tag repeats on the wire, the later value replaces the earlier one.
           case 1: builder.setTopic(ProtoAdapter.STRING.decode(reader)); break;

@@ -112,7 +112,7 @@ public final class BroadcastReport extends Message<BroadcastReport, BroadcastRep
         }
 
         @Override
-        public void encode(ProtoWriter writer, BroadcastReport report) {
+        public void encode(ProtoWriter writer, BroadcastReport report) throws IOException {
             ProtoAdapter.STRING.encodeWithTag(writer, 1, report.broadcastId);
             // Unknown fields are written after the known ones, so tags decoded but not understood
             // survive a decode/encode round trip.

@@ -111,7 +111,7 @@ public final class CommentReport extends Message<CommentReport, CommentReport.Bu
         }
 
         @Override
-        public void encode(ProtoWriter writer, CommentReport report) {
+        public void encode(ProtoWriter writer, CommentReport report) throws IOException {
             MessageDetail.ADAPTER.encodeWithTag(writer, 1, report.message);
             writer.writeBytes(report.unknownFields());
         }

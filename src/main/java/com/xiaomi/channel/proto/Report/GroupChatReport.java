@@ -115,7 +115,7 @@ public final class GroupChatReport extends Message<GroupChatReport, GroupChatRep
         }
 
         @Override
-        public void encode(ProtoWriter writer, GroupChatReport report) {
+        public void encode(ProtoWriter writer, GroupChatReport report) throws IOException {
             MessageDetail.ADAPTER.asRepeated().encodeWithTag(writer, 1, report.messages);
             writer.writeBytes(report.unknownFields());
         }

@@ -161,7 +161,7 @@ public final class MessageDetail extends Message<MessageDetail, MessageDetail.Bu
         }
 
         @Override
-        public void encode(ProtoWriter writer, MessageDetail detail) {
+        public void encode(ProtoWriter writer, MessageDetail detail) throws IOException {
             // A uint64 is carried in a Java Long, so values above Long.MAX_VALUE show up as
             // negative numbers.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, detail.time);

@@ -221,7 +221,7 @@ public final class MiliaoReportReq extends Message<MiliaoReportReq, MiliaoReport
         }
 
         @Override
-        public void encode(ProtoWriter writer, MiliaoReportReq value) {
+        public void encode(ProtoWriter writer, MiliaoReportReq value) throws IOException {
             // Fields are written in tag order 1 to 7, then the preserved unknown bytes. A null
             // optional field writes nothing.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.from);

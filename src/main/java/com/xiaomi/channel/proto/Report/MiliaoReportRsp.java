@@ -160,7 +160,7 @@ public final class MiliaoReportRsp extends Message<MiliaoReportRsp, MiliaoReport
         }
 
         @Override
-        public void encode(ProtoWriter writer, MiliaoReportRsp value) {
+        public void encode(ProtoWriter writer, MiliaoReportRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.message);
             writer.writeBytes(value.unknownFields());

@@ -105,7 +105,7 @@ public final class SendReportReq extends Message<SendReportReq, SendReportReq.Bu
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, SendReportReq sendReportReq) {
+        public void encode(ProtoWriter protoWriter, SendReportReq sendReportReq) throws IOException {
             // Fields are written in tag order and unknown fields are appended last, so a
             // re-encoded message keeps fields this version does not know.
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 1, sendReportReq.uid);

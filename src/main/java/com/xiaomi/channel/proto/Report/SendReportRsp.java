@@ -50,7 +50,7 @@ public final class SendReportRsp extends Message<SendReportRsp, SendReportRsp.Bu
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, SendReportRsp sendReportRsp) {
+        public void encode(ProtoWriter protoWriter, SendReportRsp sendReportRsp) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(protoWriter, 1, sendReportRsp.retCode);
             protoWriter.writeBytes(sendReportRsp.unknownFields());
         }

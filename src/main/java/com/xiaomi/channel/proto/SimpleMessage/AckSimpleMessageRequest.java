@@ -199,7 +199,7 @@ public final class AckSimpleMessageRequest
     }
     
     @Override
-    public void encode(ProtoWriter writer, AckSimpleMessageRequest request)
+    public void encode(ProtoWriter writer, AckSimpleMessageRequest request) throws IOException
     {
       // Null values are skipped by Wire, so unset ids take no bytes on the wire.
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, request.from_uid);

@@ -155,7 +155,7 @@ public final class AckSimpleMessageResponse
     }
     
     @Override
-    public void encode(ProtoWriter writer, AckSimpleMessageResponse response)
+    public void encode(ProtoWriter writer, AckSimpleMessageResponse response) throws IOException
     {
       // Ret is written before the unknown fields, which keep their raw bytes.
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, response.ret);

@@ -196,7 +196,7 @@ public final class AgreeOrRefuseChatReq
     }
     
     @Override
-    public void encode(ProtoWriter writer, AgreeOrRefuseChatReq req)
+    public void encode(ProtoWriter writer, AgreeOrRefuseChatReq req) throws IOException
     {
       // Written in tag order 1, 2, 3, with unknown fields after; unset fields are skipped.
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, req.fromId);

@@ -165,7 +165,7 @@ public final class AgreeOrRefuseChatResp
     }
     
     @Override
-    public void encode(ProtoWriter writer, AgreeOrRefuseChatResp resp)
+    public void encode(ProtoWriter writer, AgreeOrRefuseChatResp resp) throws IOException
     {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, resp.retCode);
       writer.writeBytes(resp.unknownFields());

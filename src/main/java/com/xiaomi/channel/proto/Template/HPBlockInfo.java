@@ -164,7 +164,7 @@ public final class HPBlockInfo extends Message<HPBlockInfo, HPBlockInfo.Builder>
     }
 
     @Override
-    public void encode(ProtoWriter writer, HPBlockInfo value) {
+    public void encode(ProtoWriter writer, HPBlockInfo value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.title);
       HPItem.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.hp_item);
       writer.writeBytes(value.unknownFields());

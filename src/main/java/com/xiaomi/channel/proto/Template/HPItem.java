@@ -490,7 +490,7 @@ public final class HPItem extends Message<HPItem, HPItem.Builder> {
     }
 
     @Override
-    public void encode(ProtoWriter writer, HPItem value) {
+    public void encode(ProtoWriter writer, HPItem value) throws IOException {
       // Fields are written in tag order and unknown fields last, which keeps the encoded bytes
       // stable for a given message.
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.item_type);

@@ -64,7 +64,7 @@ public final class HPMixedData extends Message<HPMixedData, HPMixedData.Builder>
         }
 
         @Override
-        public void encode(ProtoWriter writer, HPMixedData value) {
+        public void encode(ProtoWriter writer, HPMixedData value) throws IOException {
             // Absent (null) fields are skipped by encodeWithTag. Unknown fields are appended after
             // the known ones, so a decode then encode keeps fields this class does not recognise.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.data_type);

@@ -60,7 +60,7 @@ public final class HPRichText extends Message<HPRichText, HPRichText.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, HPRichText value) {
+        public void encode(ProtoWriter writer, HPRichText value) throws IOException {
             // Null fields are omitted. Unknown fields are written last, so round-tripping
             // preserves fields this class does not know.
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.text);

@@ -99,7 +99,7 @@ public final class HPTemplate extends Message<HPTemplate, HPTemplate.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, HPTemplate value) {
+        public void encode(ProtoWriter writer, HPTemplate value) throws IOException {
             // Fields go out in tag order, then the unknown bytes are copied verbatim. A null tp_ui
             // or sec_base writes nothing, and an empty list writes nothing.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.tp_ui);

@@ -161,7 +161,7 @@ public final class HPUser extends Message<HPUser, HPUser.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, HPUser value) {
+        public void encode(ProtoWriter writer, HPUser value) throws IOException {
             // Tag order matches encodedSize(), and null fields are skipped entirely. The unknown
             // fields kept from decoding are written last, unchanged.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);

@@ -208,7 +208,7 @@ public final class PPLItem extends Message<PPLItem, PPLItem.Builder> {
             return (((HPUser.ADAPTER.encodedSizeWithTag(1, item.user) + BOOL.encodedSizeWithTag(2, item.is_online)) + UINT64.encodedSizeWithTag(3, item.last_time)) + PictureData.ADAPTER.encodedSizeWithTag(4, item.cover)) + item.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, PPLItem item) {
+        public void encode(ProtoWriter writer, PPLItem item) throws IOException {
             HPUser.ADAPTER.encodeWithTag(writer, 1, item.user);
             BOOL.encodeWithTag(writer, 2, item.is_online);
             // UINT64 writes the long as unsigned, so a negative Java value is written as a large

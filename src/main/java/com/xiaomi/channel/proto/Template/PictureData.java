@@ -173,7 +173,7 @@ public final class PictureData extends Message<PictureData, PictureData.Builder>
             return ((STRING.encodedSizeWithTag(1, pictureData.url) + UINT32.encodedSizeWithTag(2, pictureData.height)) + UINT32.encodedSizeWithTag(3, pictureData.width)) + pictureData.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, PictureData pictureData) {
+        public void encode(ProtoWriter writer, PictureData pictureData) throws IOException {
             STRING.encodeWithTag(writer, 1, pictureData.url);
             // The UINT32 adapters treat the Integer as unsigned on the wire.
             UINT32.encodeWithTag(writer, 2, pictureData.height);

@@ -190,7 +190,7 @@ public final class SectionBaseInfo extends Message<SectionBaseInfo, SectionBaseI
             return (((STRING.encodedSizeWithTag(1, sectionBaseInfo.title) + HPRichText.ADAPTER.asRepeated().encodedSizeWithTag(2, sectionBaseInfo.navi)) + UINT32.encodedSizeWithTag(3, sectionBaseInfo.section_id)) + BYTES.encodedSizeWithTag(4, sectionBaseInfo.param)) + sectionBaseInfo.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, SectionBaseInfo sectionBaseInfo) {
+        public void encode(ProtoWriter writer, SectionBaseInfo sectionBaseInfo) throws IOException {
             STRING.encodeWithTag(writer, 1, sectionBaseInfo.title);
             HPRichText.ADAPTER.asRepeated().encodeWithTag(writer, 2, sectionBaseInfo.navi);
             UINT32.encodeWithTag(writer, 3, sectionBaseInfo.section_id);

@@ -113,7 +113,7 @@ public final class TailerItem extends Message<TailerItem, TailerItem.Builder> {
             return STRING.encodedSizeWithTag(1, tailerItem.title) + tailerItem.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, TailerItem tailerItem) {
+        public void encode(ProtoWriter writer, TailerItem tailerItem) throws IOException {
             STRING.encodeWithTag(writer, 1, tailerItem.title);
             writer.writeBytes(tailerItem.unknownFields());
         }

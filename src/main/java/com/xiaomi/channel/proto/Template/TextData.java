@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.ByteString;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -50,7 +50,7 @@ public final class TextData extends Message<TextData, TextData.Builder> {
     TextData o = (TextData) other;
     // Unknown fields take part in equality, so two messages with the same text but different
     // retained unknown bytes are not equal.
-    return true && unknownFields().equals(o.unknownFields()) && com.squareup.wire.a.Internal.equals(text, o.text);
+    return true && unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(text, o.text);
   }
 
   public int hashCode() {
@@ -116,7 +116,7 @@ public final class TextData extends Message<TextData, TextData.Builder> {
           + value.unknownFields().size();
     }
 
-    public void encode(ProtoWriter writer, TextData value) {
+    public void encode(ProtoWriter writer, TextData value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.text);
       // Unknown fields are written back unchanged after the known field, so data from newer
       // schemas survives a decode and re-encode.

@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.ByteString;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -90,7 +90,7 @@ public final class TopicItem extends Message<TopicItem, TopicItem.Builder> {
     if (other == this) return true;
     if (!(other instanceof TopicItem)) return false;
     TopicItem o = (TopicItem) other;
-    return true && unknownFields().equals(o.unknownFields()) && com.squareup.wire.a.Internal.equals(topic_id, o.topic_id) && com.squareup.wire.a.Internal.equals(topic_name, o.topic_name) && com.squareup.wire.a.Internal.equals(topic_icon, o.topic_icon) && com.squareup.wire.a.Internal.equals(hot_cnt, o.hot_cnt) && com.squareup.wire.a.Internal.equals(question_cnt, o.question_cnt);
+    return true && unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(topic_id, o.topic_id) && com.squareup.wire.internal.Internal.equals(topic_name, o.topic_name) && com.squareup.wire.internal.Internal.equals(topic_icon, o.topic_icon) && com.squareup.wire.internal.Internal.equals(hot_cnt, o.hot_cnt) && com.squareup.wire.internal.Internal.equals(question_cnt, o.question_cnt);
   }
 
   public int hashCode() {
@@ -229,7 +229,7 @@ public final class TopicItem extends Message<TopicItem, TopicItem.Builder> {
           + value.unknownFields().size();
     }
 
-    public void encode(ProtoWriter writer, TopicItem value) {
+    public void encode(ProtoWriter writer, TopicItem value) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.topic_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.topic_name);
       ProtoAdapter.STRING.encodeWithTag(writer, 3, value.topic_icon);

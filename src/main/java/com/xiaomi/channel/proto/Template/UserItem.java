@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import e.ByteString;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public final class UserItem extends Message<UserItem, UserItem.Builder> {
     this.is_focus = is_focus;
     // This takes an immutable copy, so later changes to the caller's or builder's list do not
     // affect the message.
-    this.game = com.squareup.wire.a.Internal.immutableCopyOf("game", game);
+    this.game = com.squareup.wire.internal.Internal.immutableCopyOf("game", game);
     this.is_bothwayFollowing = is_bothwayFollowing;
   }
 
@@ -72,7 +72,7 @@ public final class UserItem extends Message<UserItem, UserItem.Builder> {
     builder.user = user;
     builder.is_focus = is_focus;
     // The builder gets its own mutable copy, so edits to it cannot reach this immutable instance.
-    builder.game = com.squareup.wire.a.Internal.copyOf("game", game);
+    builder.game = com.squareup.wire.internal.Internal.copyOf("game", game);
     builder.is_bothwayFollowing = is_bothwayFollowing;
     builder.addUnknownFields(unknownFields());
     return builder;
@@ -84,7 +84,7 @@ public final class UserItem extends Message<UserItem, UserItem.Builder> {
     UserItem o = (UserItem) other;
     // This calls game.equals directly, with no null-safe helper, because the constructor
     // guarantees the list is non-null.
-    return true && unknownFields().equals(o.unknownFields()) && com.squareup.wire.a.Internal.equals(user, o.user) && com.squareup.wire.a.Internal.equals(is_focus, o.is_focus) && game.equals(o.game) && com.squareup.wire.a.Internal.equals(is_bothwayFollowing, o.is_bothwayFollowing);
+    return true && unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(user, o.user) && com.squareup.wire.internal.Internal.equals(is_focus, o.is_focus) && game.equals(o.game) && com.squareup.wire.internal.Internal.equals(is_bothwayFollowing, o.is_bothwayFollowing);
   }
 
   public int hashCode() {
@@ -165,7 +165,7 @@ public final class UserItem extends Message<UserItem, UserItem.Builder> {
     public Builder() {
       // The builder starts with a mutable list so that decode can append repeated tag-3 entries
       // one at a time.
-      game = com.squareup.wire.a.Internal.newMutableList();
+      game = com.squareup.wire.internal.Internal.newMutableList();
     }
 
     public Builder setUser(HPUser user) {
@@ -181,7 +181,7 @@ public final class UserItem extends Message<UserItem, UserItem.Builder> {
     public Builder addAllGame(List<MiniGameData> game) {
       // This rejects null elements and then stores the caller's list itself, replacing any games
       // added earlier rather than appending to them.
-      com.squareup.wire.a.Internal.checkElementsNotNull(game);
+      com.squareup.wire.internal.Internal.checkElementsNotNull(game);
       this.game = game;
       return this;
     }
@@ -209,7 +209,7 @@ public final class UserItem extends Message<UserItem, UserItem.Builder> {
           + value.unknownFields().size();
     }
 
-    public void encode(ProtoWriter writer, UserItem value) {
+    public void encode(ProtoWriter writer, UserItem value) throws IOException {
       HPUser.ADAPTER.encodeWithTag(writer, 1, value.user);
       ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.is_focus);
       // Each list element is written as its own tag-3 record. An empty list writes nothing.
@@ -245,7 +245,7 @@ public final class UserItem extends Message<UserItem, UserItem.Builder> {
       // Nested messages are redacted recursively, and the list is redacted element by element,
       // before this message's own unknown fields are dropped.
       if (builder.user != null) builder.user = HPUser.ADAPTER.redact(builder.user);
-      com.squareup.wire.a.Internal.redactElements(builder.game, MiniGameData.ADAPTER);
+      com.squareup.wire.internal.Internal.redactElements(builder.game, MiniGameData.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

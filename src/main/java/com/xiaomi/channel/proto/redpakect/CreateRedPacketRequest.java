@@ -63,7 +63,7 @@ public final class CreateRedPacketRequest extends Message<CreateRedPacketRequest
         }
 
         @Override
-        public void encode(ProtoWriter writer, CreateRedPacketRequest value) {
+        public void encode(ProtoWriter writer, CreateRedPacketRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.type);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.count);

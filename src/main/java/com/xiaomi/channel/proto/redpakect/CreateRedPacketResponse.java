@@ -50,7 +50,7 @@ public final class CreateRedPacketResponse extends Message<CreateRedPacketRespon
         }
 
         @Override
-        public void encode(ProtoWriter writer, CreateRedPacketResponse value) {
+        public void encode(ProtoWriter writer, CreateRedPacketResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret_code);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.red_packet_id);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.create_red_packet_url);

@@ -35,7 +35,7 @@ public final class GetBindCardUrlRequest extends Message<GetBindCardUrlRequest, 
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetBindCardUrlRequest value) {
+        public void encode(ProtoWriter writer, GetBindCardUrlRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             writer.writeBytes(value.unknownFields());
         }

@@ -47,7 +47,7 @@ public final class GetBindCardUrlResponse extends Message<GetBindCardUrlResponse
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetBindCardUrlResponse value) {
+        public void encode(ProtoWriter writer, GetBindCardUrlResponse value) throws IOException {
             // Fields are written in tag order 1, 2, 3 and unknown fields last, whatever order the
             // Java fields are declared in.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret_code);

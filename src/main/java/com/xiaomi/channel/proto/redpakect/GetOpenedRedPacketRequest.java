@@ -45,7 +45,7 @@ public final class GetOpenedRedPacketRequest extends Message<GetOpenedRedPacketR
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetOpenedRedPacketRequest value) {
+        public void encode(ProtoWriter writer, GetOpenedRedPacketRequest value) throws IOException {
             // Tags are written in the order 1, 2, 3, with any preserved unknown fields after them.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.max_seq);

@@ -55,7 +55,7 @@ public final class GetOpenedRedPacketResponse extends Message<GetOpenedRedPacket
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetOpenedRedPacketResponse value) {
+        public void encode(ProtoWriter writer, GetOpenedRedPacketResponse value) throws IOException {
             // Fields are written in ascending tag order, and any null optional field is skipped by
             // the adapter.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret_code);

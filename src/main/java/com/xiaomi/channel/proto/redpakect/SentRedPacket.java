@@ -313,7 +313,7 @@ public final class SentRedPacket extends Message<SentRedPacket, SentRedPacket.Bu
     }
 
     @Override
-    public void encode(ProtoWriter writer, SentRedPacket value) {
+    public void encode(ProtoWriter writer, SentRedPacket value) throws IOException {
       // Null values are skipped by encodeWithTag, so a message missing a REQUIRED field still
       // encodes without error here.
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.seq);

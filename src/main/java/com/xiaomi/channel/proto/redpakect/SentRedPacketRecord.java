@@ -310,7 +310,7 @@ public final class SentRedPacketRecord extends Message<SentRedPacketRecord, Sent
     }
 
     @Override
-    public void encode(ProtoWriter writer, SentRedPacketRecord value) {
+    public void encode(ProtoWriter writer, SentRedPacketRecord value) throws IOException {
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.total_amount);
       ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.total_count);
       ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.today_amount);

@@ -198,7 +198,7 @@ public class AnswerEditAdapter extends RecyclerView.Adapter {
 
                                 }
                                 //获取焦点后显示底部
-                                EventBus.getDefault().d(new EventClass.hideBottomContainerEvent(!isFocus));
+                                EventBus.getDefault().post(new EventClass.hideBottomContainerEvent(!isFocus));
                             }
 
                             @Override

@@ -82,7 +82,7 @@ public class ReleasePostDaoAdapter {
         // same value 4.
         if(releaseData.getFeedsType() != 4) {
             //发微直播的不回调
-            EventBus.a().d(new EventClass.FeedsReleaseDataChangeEvent());
+            EventBus.getDefault().post(new EventClass.FeedsReleaseDataChangeEvent());
         }
 
         return true;
@@ -115,7 +115,7 @@ public class ReleasePostDaoAdapter {
             // the row.
             if(shareRecord.getStatus() != 4) {
                 //发微直播的不回调
-                EventBus.a().d(new EventClass.FeedsReleaseDataChangeEvent());
+                EventBus.getDefault().post(new EventClass.FeedsReleaseDataChangeEvent());
             }
         } catch (Exception e) {
             MyLog.infoWithThrowable(TAG, e);

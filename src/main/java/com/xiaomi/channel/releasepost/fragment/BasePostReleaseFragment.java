@@ -90,7 +90,7 @@ public abstract class BasePostReleaseFragment extends BaseFragment implements Vi
                     public void onClick(DialogInterface dialog, int which) {
                         // The rewrite event is posted before the draft is saved, so subscribers
                         // get the in-memory data without waiting for the database write.
-                        EventBus.a().d(new EventClass.FeedsReleaseReWriteEvent(releaseData));
+                        EventBus.getDefault().post(new EventClass.FeedsReleaseReWriteEvent(releaseData));
                         mDataProcessPresenter.saveDraftToDB(releaseData);
                         finish();
                     }

@@ -19,7 +19,7 @@ import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.BackTitleBar;
-import com.mi.live.data.packet.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.evteria.live.common.listener.FragmentResultListener;
 import com.evteria.live.communication.clipboard.ChatTimeFormatter;
 import com.evteria.live.main.R;

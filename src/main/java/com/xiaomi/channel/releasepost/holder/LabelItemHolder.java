@@ -12,7 +12,7 @@ import com.base.image.fresco.FrescoImageLoader;
 import com.base.image.fresco.request.ImageRequestBuilder;
 import com.base.log.MyLog;
 import com.base.utils.ClickUtils;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.mi.live.data.repository.model.ComicPicture;
 import com.mi.live.data.repository.model.FeedLabel;
 import com.evteria.live.main.R;
@@ -103,9 +103,9 @@ public class LabelItemHolder extends RecyclerView.ViewHolder {
 				.setWidth(w)
 				.setRotationAngle(h)
 				.setSourceUri(Uri.parse(UrlAppendUtils.getLowUrl(url)))
-				.setPlaceholderScaleType(r.b_2.g_3)
-				.setActualScaleType(r.b_2.g_3)
-				.setFailureScaleType(r.b_2.g_3)
+				.setPlaceholderScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+				.setActualScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+				.setFailureScaleType(ScalingUtils.ScaleType.CENTER_CROP)
 				.setFailureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
 				.setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
 				.build());

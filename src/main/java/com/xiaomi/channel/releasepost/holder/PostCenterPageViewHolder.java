@@ -355,7 +355,7 @@ public class PostCenterPageViewHolder extends RecyclerView.ViewHolder implements
         MyLog.infoWithTag(TAG, "processMoreBtnOnclick:feedId:" + feedId);
         // An empty feed id or feed type 0 sends no event, so the click is ignored.
         if (!TextUtils.isEmpty(feedId) && feedType != 0) {
-            EventBus.a().d(new EventClass.PostCenterMoreClickEvent(feedId, feedType, mData.getFeedStatusType()));
+            EventBus.getDefault().post(new EventClass.PostCenterMoreClickEvent(feedId, feedType, mData.getFeedStatusType()));
         }
     }
 
@@ -368,7 +368,7 @@ public class PostCenterPageViewHolder extends RecyclerView.ViewHolder implements
         if (!TextUtils.isEmpty(feedId) && feedType != 0) {
             // Both the row click and the edit button end here, so the edit event is posted from
             // one place.
-            EventBus.a().d(new EventClass.PostCenterEditEvent(feedId, feedType, status));
+            EventBus.getDefault().post(new EventClass.PostCenterEditEvent(feedId, feedType, status));
         }
     }
 

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.base.log.MyLog;
 import com.base.utils.toast.ToastHelper2;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.assist.Attachment;
-import com.mi.live.data.milink.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.evteria.live.auth.AttachmentUploader;
 import com.evteria.live.main.R;
@@ -35,7 +35,7 @@ import com.xiaomi.channel.releasepost.model.TextItemData;
 import com.xiaomi.channel.releasepost.model.VideoItemData;
 import com.xiaomi.channel.releasepost.utils.PostAttachmentUtil;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class AnswerPostTask extends BaseReleasePostTask<AnswerPostReleaseData> {
                     // reported as done; it only triggers the video upload, and the video's own
                     // completion later removes the video entry.
                     if (mWorkingList.containsKey(att.getLocalPath())) {
-                        EventBus.a().d(new EventClass.MultiUploadStatus(mWorkingList.get(att.getLocalPath()), 1, 100));
+                        EventBus.getDefault().post(new EventClass.MultiUploadStatus(mWorkingList.get(att.getLocalPath()), 1, 100));
                         mWorkingList.remove(att.getLocalPath());
                     } else if (mVideoCoverMap != null && mVideoCoverMap.containsKey(att.getLocalPath())) {
                         // the video cover is uploaded, now upload the video itself
@@ -152,18 +152,18 @@ public class AnswerPostTask extends BaseReleasePostTask<AnswerPostReleaseData> {
                     }
                     String path = (String) msg.obj;
                     if (mWorkingList.containsKey(path)) {
-                        EventBus.a().d(new EventClass.MultiUploadStatus(mWorkingList.get(path), 2, 0));
+                        EventBus.getDefault().post(new EventClass.MultiUploadStatus(mWorkingList.get(path), 2, 0));
                         mWorkingList.remove(path);
                     } else if (mVideoCoverMap != null && mVideoCoverMap.containsKey(path)) {
                         VideoItemData videoItemData = mVideoCoverMap.get(path);
-                        EventBus.a().d(new EventClass.MultiUploadStatus(videoItemData, 2, 0));
+                        EventBus.getDefault().post(new EventClass.MultiUploadStatus(videoItemData, 2, 0));
                         mWorkingList.remove(videoItemData.getmPath());
                     }
                     break;
                 case 3:
                     int progress = msg.arg1;
                     String p = (String) msg.obj;
-                    EventBus.a().d(new EventClass.MultiUploadStatus(mWorkingList.get(p), 0, progress));
+                    EventBus.getDefault().post(new EventClass.MultiUploadStatus(mWorkingList.get(p), 0, progress));
                     break;
             }
         }
@@ -181,7 +181,7 @@ public class AnswerPostTask extends BaseReleasePostTask<AnswerPostReleaseData> {
             VideoItemData videoItemData = (VideoItemData) mixedItemData;
 
             if (mAtts != null && mAtts.containsKey(videoItemData.getmPath())) {
-                EventBus.a().d(new EventClass.MultiUploadStatus(mixedItemData, 1, 100));
+                EventBus.getDefault().post(new EventClass.MultiUploadStatus(mixedItemData, 1, 100));
                 return;
             }
             PictureItemData pictureItemData = videoItemData.getVideoCover();
@@ -197,7 +197,7 @@ public class AnswerPostTask extends BaseReleasePostTask<AnswerPostReleaseData> {
             }
         } else if (mixedItemData instanceof PictureItemData) {
             if (mAtts != null && mAtts.containsKey(((PictureItemData) mixedItemData).getmPath())) {
-                EventBus.a().d(new EventClass.MultiUploadStatus(mixedItemData, 1, 100));
+                EventBus.getDefault().post(new EventClass.MultiUploadStatus(mixedItemData, 1, 100));
                 return;
             }
             mWorkingList.put(((PictureItemData) mixedItemData).getmPath(), mixedItemData);
@@ -370,7 +370,7 @@ public class AnswerPostTask extends BaseReleasePostTask<AnswerPostReleaseData> {
                     ProtoRequestSender.report("", String.format("miliao_create_feed_%d", mReleaseData.getFeedsType()));
                     return;
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 onReleaseResult(false);
                 MyLog.infoWithThrowable(TAG, e);
             } catch (IOException e) {
@@ -386,7 +386,7 @@ public class AnswerPostTask extends BaseReleasePostTask<AnswerPostReleaseData> {
      * URLs come from the attachment list keyed by local path, so an item whose upload never
      * finished gets no URL.
      */
-    private j getFeedContent() {
+    private ByteString getFeedContent() {
         MixedSetItem.Builder mixedSetBuilder = new MixedSetItem.Builder();
 
         // The father id is set only when non-empty; an empty id is left out of the message.
@@ -409,7 +409,7 @@ public class AnswerPostTask extends BaseReleasePostTask<AnswerPostReleaseData> {
                             TextData.Builder textBuilder = new TextData.Builder()
                                     .setText(textItemData.getText().toString());
                             dataBuilder.setDataType(FDDataType.TEXT.getValue())
-                                    .setDataBuf(j.a(textBuilder.build().toByteArray()));
+                                    .setDataBuf(ByteString.of(textBuilder.build().toByteArray()));
                         }
                     }
                     break;
@@ -426,7 +426,7 @@ public class AnswerPostTask extends BaseReleasePostTask<AnswerPostReleaseData> {
                                     .setFileSize(attachment.getFileSize())
                                     .setMd5(attachment.getMd5());
                             dataBuilder.setDataType(FDDataType.PICTURE.getValue())
-                                    .setDataBuf(j.a(pictureBuilder.build().toByteArray()));
+                                    .setDataBuf(ByteString.of(pictureBuilder.build().toByteArray()));
                         }
                     }
                     break;
@@ -478,7 +478,7 @@ public class AnswerPostTask extends BaseReleasePostTask<AnswerPostReleaseData> {
                             videoBuilder.setCoverUrl(attachment.getUrl());
                         }
                         dataBuilder.setDataType(FDDataType.VIDEO.getValue())
-                                .setDataBuf(j.a(videoBuilder.build().toByteArray()));
+                                .setDataBuf(ByteString.of(videoBuilder.build().toByteArray()));
                     }
                     break;
                 }
@@ -491,7 +491,7 @@ public class AnswerPostTask extends BaseReleasePostTask<AnswerPostReleaseData> {
                 }
             }
         }
-        return j.a(mixedSetBuilder.build().toByteArray());
+        return ByteString.of(mixedSetBuilder.build().toByteArray());
     }
 
 }

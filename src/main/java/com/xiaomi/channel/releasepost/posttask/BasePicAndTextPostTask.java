@@ -369,7 +369,7 @@ public abstract class BasePicAndTextPostTask<T extends BasePostReleaseData> exte
                     return;
                 } else if (ret == SENSITIVE_WORD_BROADCAST) {
                     //包含敏感词
-                    EventBus.a().d(new EventClass.SensitiveWordBroadcastEvent(mReleaseData));
+                    EventBus.getDefault().post(new EventClass.SensitiveWordBroadcastEvent(mReleaseData));
                 }
             }
         } else {

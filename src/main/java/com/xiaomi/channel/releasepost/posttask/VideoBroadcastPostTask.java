@@ -38,7 +38,7 @@ import com.xiaomi.channel.releasepost.model.PictureItemData;
 import com.xiaomi.channel.releasepost.model.VideoItemData;
 import com.xiaomi.channel.releasepost.utils.PostAttachmentUtil;
 
-import e.j;
+import okio.ByteString;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -345,7 +345,7 @@ public class VideoBroadcastPostTask extends BaseReleasePostTask<MicroBroadcastRe
                     textData = textDataBuilder.setText(String.valueOf(textRichData.getContent())).build();
                     MixedData mixedData = mixDataBuilder
                             .setDataType(baseRichData.getType())
-                            .setDataBuf(j.a(textData.toByteArray())).build();
+                            .setDataBuf(ByteString.of(textData.toByteArray())).build();
                     mixedDataList.add(mixedData);
                 } else if (baseRichData.getType() == FDDataType.AT.getValue()) {
                     AtUserRichData atUserRichData = (AtUserRichData) baseRichData;
@@ -355,7 +355,7 @@ public class VideoBroadcastPostTask extends BaseReleasePostTask<MicroBroadcastRe
                     atData = atDataBuilder.setUser(fDUser).build();
                     MixedData mixedData = mixDataBuilder
                             .setDataType(baseRichData.getType())
-                            .setDataBuf(j.a(atData.toByteArray())).build();
+                            .setDataBuf(ByteString.of(atData.toByteArray())).build();
                     mixedDataList.add(mixedData);
                 }
             }
@@ -415,7 +415,7 @@ public class VideoBroadcastPostTask extends BaseReleasePostTask<MicroBroadcastRe
                 .setFeedType(data.getFeedsType())
                 .setClientId(data.getClientId())
                 .addAllLabel(commonTextList)
-                .setFeedBody(j.a(postDataBuilder.build().toByteArray()));
+                .setFeedBody(ByteString.of(postDataBuilder.build().toByteArray()));
         // A privacy value of -1 means "not set" here, so the field is left at its proto default.
         if (mReleaseData.getPrivacy() != -1) {
             builder.setPrivacy(mReleaseData.getPrivacy());

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.base.lifecycle.BasePresenter2;
 import com.base.log.MyLog;
-import com.google.c.au;
-import com.mi.live.data.milink.PacketSender;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.evteria.live.statistics.ProtoRequestSender;
 import com.evteria.live.statistics.StatisticsWorker;
@@ -29,7 +29,7 @@ import com.xiaomi.channel.releasepost.model.PictureItemData;
 import com.xiaomi.channel.releasepost.model.TextItemData;
 import com.xiaomi.channel.releasepost.model.VideoItemData;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class AnswerReleasePresenter extends BasePresenter2 {
                                 // On modify the emitted id is the one already held locally, since
                                 // the modify response is not read for one.
                                 subscriber.onNext(pMixedPostData.getFeedId());
-                                EventBus.a().d(new EventClass.ReleaseFeedsResult(pMixedPostData, 9));
+                                EventBus.getDefault().post(new EventClass.ReleaseFeedsResult(pMixedPostData, 9));
 
                                 return;
                             }
@@ -117,7 +117,7 @@ public class AnswerReleasePresenter extends BasePresenter2 {
                                 subscriber.onNext(response.getFeedId());
                                 // 成功了，下次不用再发
                                 ReleasePostDaoAdapter.getInstance().deletePostReleaseData(pMixedPostData.getClientId());
-                                EventBus.a().d(new EventClass.ReleaseFeedsResult(pMixedPostData, 9));
+                                EventBus.getDefault().post(new EventClass.ReleaseFeedsResult(pMixedPostData, 9));
 
                                 StatisticsWorker.getInstance().recordImmediateWithExt(16, "", null, String.valueOf(pMixedPostData.getFeedsType()), "miliao_create_feed_%d");
                                 ProtoRequestSender.send("", String.format("miliao_create_feed_%d", pMixedPostData.getFeedsType()));
@@ -125,7 +125,7 @@ public class AnswerReleasePresenter extends BasePresenter2 {
                             }
 
                         }
-                    } catch (au e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // A parse failure emits null here and then falls through to emit null
                         // again below, so the listener can get onReleaseFail twice.
                         subscriber.onNext(null);
@@ -184,7 +184,7 @@ public class AnswerReleasePresenter extends BasePresenter2 {
      * Serializes the post into a MixedSetItem: the optional parent feed id plus one MixedData per
      * usable item, each wrapping its own serialized payload and type tag.
      */
-    final j getFeedContent(AnswerPostReleaseData pMixedPostData) {
+    final ByteString getFeedContent(AnswerPostReleaseData pMixedPostData) {
         MixedSetItem.Builder mixedSetItem = new MixedSetItem.Builder();
         // The parent id is set only when non-empty, so an empty string leaves the field unset
         // rather than set to "".
@@ -208,7 +208,7 @@ public class AnswerReleasePresenter extends BasePresenter2 {
                         if (!TextUtils.isEmpty(textItem.getText())) {
                             mixedBuilder = new MixedData.Builder();
                             TextData textData = new TextData.Builder().setText(textItem.getText().toString()).build();
-                            mixedBuilder.setDataType(FDDataType.TEXT.getValue()).setDataBuf(j.a(textData.toByteArray()));
+                            mixedBuilder.setDataType(FDDataType.TEXT.getValue()).setDataBuf(ByteString.of(textData.toByteArray()));
                         }
                         break;
                     case 2: // picture
@@ -220,7 +220,7 @@ public class AnswerReleasePresenter extends BasePresenter2 {
                                 .setWidth(pictureItem.getWidth())
                                 .setFileSize(pictureItem.getFileSize())
                                 .setMd5(pictureItem.getMD5());
-                        mixedBuilder.setDataType(FDDataType.PICTURE.getValue()).setDataBuf(j.a(pictureData.build().toByteArray()));
+                        mixedBuilder.setDataType(FDDataType.PICTURE.getValue()).setDataBuf(ByteString.of(pictureData.build().toByteArray()));
                         break;
                     case 3: // video
                         mixedBuilder = new MixedData.Builder();
@@ -260,7 +260,7 @@ public class AnswerReleasePresenter extends BasePresenter2 {
                         // throws.
                         videoDataBuilder.setCoverUrl(videoItem.getVideoCover().getUrl());
 
-                        mixedBuilder.setDataType(FDDataType.VIDEO.getValue()).setDataBuf(j.a(videoDataBuilder.build().toByteArray()));
+                        mixedBuilder.setDataType(FDDataType.VIDEO.getValue()).setDataBuf(ByteString.of(videoDataBuilder.build().toByteArray()));
                         break;
                 }
                 if (mixedBuilder != null) {
@@ -270,6 +270,6 @@ public class AnswerReleasePresenter extends BasePresenter2 {
             }
             mixedSetItem.addAllContent(mixedDataList);
         }
-        return j.a(mixedSetItem.build().toByteArray());
+        return ByteString.of(mixedSetItem.build().toByteArray());
     }
 }

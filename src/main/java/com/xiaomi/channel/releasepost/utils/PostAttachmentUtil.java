@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.base.log.MyLog;
 import com.base.utils.ClickUtils;
-import com.base.utils.TagSummary;
+import com.mi.live.addfriend.TagSummary;
 import com.mi.live.video.VideoCompressor;
 import com.mi.live.data.assist.Attachment;
 import com.evteria.live.common.photopicker.model.PhotoItem;

@@ -370,7 +370,7 @@ public class MiTalkProcessor {
         EventClass.NotifyPendingSchemeEvent event = new EventClass.NotifyPendingSchemeEvent();
         event.mPendingUri = mPendingUri;
         event.mEventReceiver = MiTalkMainActivity.class.getSimpleName();
-        EventBus.a().e(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     private static void processSubGlobalSearch(Uri uri, BaseAppActivity activity){
@@ -470,9 +470,9 @@ public class MiTalkProcessor {
         String path = uri.getPath();
         MyLog.infoWithTag(TAG, " path = " + path + " channel Id: " + id);
         if (path.equals("/gotochannel")) {
-            EventBus.a().d(new EventClass.FinishActivityEvent());
+            EventBus.getDefault().post(new EventClass.FinishActivityEvent());
             if (MiTalkMainActivity.sIsAlive) {
-                EventBus.a().d(new EventClass.JumpToChannelEvent(id));
+                EventBus.getDefault().post(new EventClass.JumpToChannelEvent(id));
             } else {
                 Intent intent = new Intent(activity, MiTalkMainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -531,7 +531,7 @@ public class MiTalkProcessor {
         }
         int id = SchemeUtils.getInt(uri, "id", 0);
         if (MiTalkMainActivity.sIsAlive) {
-            EventBus.a().d(new EventClass.ShowMainPageFragmentEvent(id));
+            EventBus.getDefault().post(new EventClass.ShowMainPageFragmentEvent(id));
         } else {
             Intent intent = activity.getIntent();
             intent.setClass(activity, MiTalkMainActivity.class);
@@ -605,7 +605,7 @@ public class MiTalkProcessor {
         String url = Uri.decode(uri.getQueryParameter("url"));
         boolean sharable = uri.getBooleanQueryParameter("sharable", true);
         boolean isHalfWebView = uri.getBooleanQueryParameter("ishalf", false);
-        EventBus.a().d(new EventClass.ShowHalfWebViewEvent(true));
+        EventBus.getDefault().post(new EventClass.ShowHalfWebViewEvent(true));
 
         Intent webview = new Intent(activity, isHalfWebView ? HalfWebViewActivity.class :
                 WebViewActivity.class);

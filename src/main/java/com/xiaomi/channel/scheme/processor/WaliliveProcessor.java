@@ -192,7 +192,7 @@ public class WaliliveProcessor {
 
         int pageId = SchemeUtils.getInt(uri, "id", 0);
         if (MiTalkMainActivity.sIsAlive) {
-            EventBus.a().d(new EventClass.ShowMainPageFragmentEvent(pageId));
+            EventBus.getDefault().post(new EventClass.ShowMainPageFragmentEvent(pageId));
         } else {
             Intent intent = activity.getIntent();
             intent.setClass(activity, MiTalkMainActivity.class);
@@ -216,7 +216,7 @@ public class WaliliveProcessor {
          * 不管 Activity 是否 finish 都发送事件
          */
         EventClass.FinishActivityEvent event = new EventClass.FinishActivityEvent();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
 
         Intent intent = new Intent(activity, MiTalkMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -347,7 +347,7 @@ public class WaliliveProcessor {
             g.f().a(key, 1L);
         }
 
-        EventBus.a().d(new EventClass.ShowHalfWebViewEvent(true));
+        EventBus.getDefault().post(new EventClass.ShowHalfWebViewEvent(true));
         // 打开一个新的WebView窗口
         Class<?> cls = isHalf ? HalfWebViewActivity.class : WebViewActivity.class;
         Intent intent = new Intent(activity, cls);

@@ -20,7 +20,7 @@ import com.xiaomi.channel.cache.SubscriptionBuddyCache;
 import com.xiaomi.channel.cache.UserBuddyCache;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.XMDateUtils;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.pojo.ChatMessage;

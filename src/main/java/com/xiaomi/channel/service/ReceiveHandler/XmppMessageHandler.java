@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.xiaomi.channel.LocalSessionManager;
 import com.xiaomi.channel.client.MLServiceClient;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.commonutils.android.PreferenceUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.preference.PreferenceUtils;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
 import com.xiaomi.channel.data.MessageData;
 import com.xiaomi.channel.providers.MessageDatabase;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.ui.voip.controller.VtalkEventController;
 
 public class BatteryReceiver extends BroadcastReceiver {

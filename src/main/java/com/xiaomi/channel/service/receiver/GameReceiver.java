@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.dao.GameDao;
 import com.xiaomi.channel.dao.GameDownloadStatusDao;
 import com.xiaomi.channel.pojo.GameDownloadStatus;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.ui.gift.GiftMainActivity;
 import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.util.MLNotificationUtils.MLNotificationData;

@@ -6,7 +6,7 @@ import com.xiaomi.channel.client.MLServiceClient;
 import com.xiaomi.channel.client.PushFlag;
 import com.xiaomi.channel.client.ServiceClientFactory;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.push.service.XMPushService;
 
 import java.util.Random;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.tongUi.service.RegisterPhoneService;
 
 public class SmsReceiver extends BroadcastReceiver {

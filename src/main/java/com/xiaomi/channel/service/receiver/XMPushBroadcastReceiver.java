@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.client.MLServiceClient;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.commonutils.android.PreferenceUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.preference.PreferenceUtils;
+import com.base.log.MyLog;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.service.PacketHandlerService;
 import com.xiaomi.channel.service.PacketTimeoutController;

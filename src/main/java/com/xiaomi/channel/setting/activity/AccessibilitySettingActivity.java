@@ -11,14 +11,14 @@ import android.os.SystemClock;
 import android.preference.Preference;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.base.utils.channel.MLBuildSettings;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.audio.AudioTalkMediaPlayer;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.setting.utils.FileCleaner;
 import com.xiaomi.channel.setting.utils.UserSettings;

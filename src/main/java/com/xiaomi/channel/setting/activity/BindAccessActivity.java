@@ -16,7 +16,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.account.MLUserBindHelper;
 import com.xiaomi.channel.biz.UserBuddyBiz;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.mucinfo.activity.AddBindAccessActivity;
 import com.xiaomi.channel.namecard.AsyncUserProfile;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.biz.UserBuddyBiz;
 import com.xiaomi.channel.chat.xmppmessages.xmppprocesor.XmppMessageProcessor;

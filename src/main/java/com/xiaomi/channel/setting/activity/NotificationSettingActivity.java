@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.notification.util.MLNotificationUtils;
 import com.xiaomi.channel.setting.MsgNotiSettingsSyncManager;

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 
 public class RetrievePasswordActivity extends BaseActivity {

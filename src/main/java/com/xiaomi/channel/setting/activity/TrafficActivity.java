@@ -8,7 +8,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.namecard.view.BottomOpBar;
 import com.xiaomi.channel.setting.utils.DebugLogUtils;
 import com.xiaomi.channel.ui.activity.BaseActivity;

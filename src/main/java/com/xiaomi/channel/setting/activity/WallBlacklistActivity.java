@@ -20,7 +20,7 @@ import com.base.utils.string.XMStringUtils;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.cache.BuddyCacheManager;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.image.filter.AvatarFilter;
 import com.xiaomi.channel.common.ui.BuddyNameView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;

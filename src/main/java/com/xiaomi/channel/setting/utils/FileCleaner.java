@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.utils.Constants;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.offlinefile.Ks3FileDownloader;

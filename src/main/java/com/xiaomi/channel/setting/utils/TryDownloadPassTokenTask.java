@@ -13,8 +13,8 @@ import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.account.MLLoginSession;
 import com.xiaomi.channel.account.exception.AccessDeniedException;
 import com.xiaomi.channel.account.exception.AuthenticationFailureException;
-import com.xiaomi.channel.account.exception.InvalidCredentialException;
-import com.xiaomi.channel.account.exception.InvalidResponseException;
+import com.xiaomi.channel.common.account.exception.InvalidCredentialException;
+import com.xiaomi.channel.common.account.exception.InvalidResponseException;
 import com.xiaomi.channel.utils.MLCommonUtils;
 
 import java.io.IOException;

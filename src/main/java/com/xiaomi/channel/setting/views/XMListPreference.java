@@ -12,7 +12,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.utils.SizeBaseOnFontUtils;
 import com.xiaomi.channel.utils.TextSizeUtils;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.utils.SizeBaseOnFontUtils;
 import com.xiaomi.channel.utils.TextSizeUtils;
 

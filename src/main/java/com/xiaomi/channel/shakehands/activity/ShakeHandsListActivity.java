@@ -13,7 +13,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.audio.MusicPlayer;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.namecard.utils.UserProfileUtils;
 import com.xiaomi.channel.shakehands.adapter.ShakeHandsListAdapter;

@@ -24,7 +24,7 @@ import com.xiaomi.channel.common.sdcard.SDCardUtils;
 import com.xiaomi.channel.common.smiley.SmileyParser;
 import com.xiaomi.channel.common.ui.BuddyNameView;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.UserBuddyForCache;
 import com.xiaomi.channel.image.HttpImage;

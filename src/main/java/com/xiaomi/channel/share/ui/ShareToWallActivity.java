@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.share.ShareTask;
 import com.xiaomi.channel.ui.activity.XMMainTabActivity;

@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.ui.activity.XMMainTabActivity;
 import com.xiaomi.channel.utils.AttachmentUtils;

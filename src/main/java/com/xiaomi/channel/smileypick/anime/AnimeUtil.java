@@ -9,13 +9,13 @@ import android.util.SparseIntArray;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.base.utils.channel.MLBuildSettings;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.IOUtils;
 import com.xiaomi.channel.smileypick.AnimemojiManager;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.xiaomi.channel.client.MLServiceClient;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.util.MLPreferenceUtils;
 
 public class AccountChangeReceiver {

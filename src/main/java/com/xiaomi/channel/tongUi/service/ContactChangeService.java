@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.util.MLPreferenceUtils;
 import com.xiaomi.channel.webservice.ContactInfoUploader;
 

@@ -6,12 +6,12 @@ import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.HttpV1GetProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.MLBuildSettings;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.network.HttpHelper;
 
 import java.lang.reflect.Constructor;

@@ -9,12 +9,12 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
-import com.xiaomi.channel.commonutils.string.XMStringUtils;
+import com.base.log.MyLog;
+import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.providers.WifiMessage;

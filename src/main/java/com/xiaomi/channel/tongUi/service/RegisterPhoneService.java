@@ -4,12 +4,12 @@ import android.content.Context;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.HttpV1GetProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.MLBuildSettings;
 import com.xiaomi.channel.commonutils.android.TelephonyUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.util.MLPreferenceUtils;
 import com.xiaomi.network.HttpHelper;

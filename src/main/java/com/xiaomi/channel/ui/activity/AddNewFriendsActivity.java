@@ -12,7 +12,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.Subscription.SubscriptionListActivity;
 import com.xiaomi.channel.account.sns.SinaAuthorize;
 import com.xiaomi.channel.barcodescanner.CaptureActivity;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.localcontact.activity.EnabledPhoneActivity;
 import com.xiaomi.channel.localcontact.activity.PhoneContactsActivity;
 import com.xiaomi.channel.mucinfo.activity.MucCategoryListActivity;

@@ -22,13 +22,13 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.cache.BuddyCacheManager;
 import com.xiaomi.channel.common.smiley.SmileyParser;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.data.Buddy;

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;

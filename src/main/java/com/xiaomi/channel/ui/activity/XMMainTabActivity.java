@@ -25,7 +25,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.baidu.location.BDLocation;
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.permission.PermissionUtils;
 import com.base.preference.MLPreferenceUtils;
@@ -35,7 +35,7 @@ import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.account.UserDenyUtil;
 import com.xiaomi.channel.audio.AudioTalkMediaPlayer;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.location.XMLocationHelper;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.eventbus.MLEvent;

@@ -6,11 +6,11 @@ import android.util.SparseArray;
 
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.HttpV4GetProcessorMilink;
 import com.xiaomi.channel.common.smiley.types.Animemoji;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.dao.AnimeStatusDao;
 import com.xiaomi.channel.util.MLPreferenceUtils;

@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.controls.advancedlistviews.PullDownRefreshListView;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.network.HttpV4GetProcessorMilink;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.EventDispatcher;
 import com.xiaomi.channel.common.utils.StatisticUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.dao.AnimeDao;
 import com.xiaomi.channel.ui.XMTitleBar2;

@@ -22,12 +22,12 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.network.Utils;
-import com.xiaomi.channel.common.ui.MLTextView;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.xiaomi.channel.ui.MLTextView;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.EventDispatcher;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.commonutils.network.Network;

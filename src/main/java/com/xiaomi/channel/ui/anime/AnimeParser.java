@@ -3,7 +3,7 @@ package com.xiaomi.channel.ui.anime;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 
 import java.util.ArrayList;
 import java.util.List;

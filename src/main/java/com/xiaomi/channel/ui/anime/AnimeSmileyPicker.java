@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.network.Utils;
@@ -21,7 +21,7 @@ import com.xiaomi.channel.common.smiley.types.Animemoji;
 import com.xiaomi.channel.common.ui.basev6.smiley.SmileyPicker;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.EventDispatcher;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.dao.AnimeDao;
 import com.xiaomi.channel.dao.AnimeStatusDao;
 import com.xiaomi.channel.util.ToastUtils;

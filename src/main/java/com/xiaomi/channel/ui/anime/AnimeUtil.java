@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.smiley.AnimemojiManager;
 import com.xiaomi.channel.common.utils.MLBuildSettings;

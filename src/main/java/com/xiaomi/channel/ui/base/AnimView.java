@@ -12,8 +12,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.app.GlobalData;
+import com.base.utils.display.DisplayUtils;
 
 /**
  * One 50dp image that drifts vertically with random timing, position, size and fade, then hides

@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.ui.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 
 
 /**

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.common.ui.MLTextView;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.app.GlobalData;
+import com.xiaomi.channel.ui.MLTextView;
+import com.base.utils.display.DisplayUtils;
 
 /**
  * List row whose content slides right over a text strip drawn beneath it; only the four-argument

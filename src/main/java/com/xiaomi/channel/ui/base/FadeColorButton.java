@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.ui.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 
 /**
  * Text button whose background is a top-to-bottom two-color gradient with fully rounded ends,

@@ -3,7 +3,7 @@ package com.xiaomi.channel.ui.base;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 
 /**
  * Single-color background that swaps its fill by view state instead of using a state-list

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.app.GlobalData;
+import com.base.utils.display.DisplayUtils;
 
 /**
  * A toast shown in the form of a popup window, with an appearance that differs from the Android default toast.

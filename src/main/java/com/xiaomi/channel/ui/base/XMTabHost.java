@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.controls.NoEdgeEffectViewPager;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.ui.XMTabAdapter;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6.OperationViewData;

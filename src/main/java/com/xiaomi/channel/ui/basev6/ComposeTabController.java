@@ -16,7 +16,7 @@ import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.namecard.NewVipProfileActivity;
 import com.xiaomi.channel.ui.BaseComposeActivity;

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
-import com.xiaomi.channel.common.ui.MLTextView;
+import com.base.dialog.MyAlertDialog;
+import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.utils.ToastUtils;
 

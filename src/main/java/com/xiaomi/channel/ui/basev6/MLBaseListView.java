@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.RotateProgressBar;
 import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 
 /**
  * Pull-to-refresh list with a built-in footer that shows a loading or empty state and pages in

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.dialog.MyAlertDialog;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.utils.TextSizeUtils;
 
 /**

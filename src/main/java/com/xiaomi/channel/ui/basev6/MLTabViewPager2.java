@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.controls.NoEdgeEffectViewPager;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.ui.XMTabAdapter;
 import com.xiaomi.channel.ui.base.BaseTabHostFragment;
 import com.xiaomi.channel.ui.base.XMTabHost;

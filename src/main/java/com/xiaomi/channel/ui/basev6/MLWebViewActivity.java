@@ -20,7 +20,7 @@ import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.commonutils.file.IOUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.control.ShareIntentProcessor;
 import com.xiaomi.channel.manager.GiftGameResManager;
 import com.xiaomi.channel.manager.GiftResDownloadManager;

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.ui.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 
 /**
  * CustomView用来替换原生的Button，用来展示纯色按钮；按钮颜色、圆角、按下效果等都可以自由设定

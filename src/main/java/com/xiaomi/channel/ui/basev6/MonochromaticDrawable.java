@@ -3,7 +3,7 @@ package com.xiaomi.channel.ui.basev6;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 
 /**
  * 用基色和亮度渐变生成背景

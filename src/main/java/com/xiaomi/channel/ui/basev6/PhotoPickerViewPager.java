@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.controls.NoEdgeEffectViewPager;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.ui.base.XMTabHost;
 
 import java.util.ArrayList;

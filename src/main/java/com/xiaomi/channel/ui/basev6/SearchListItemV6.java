@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.controls.BuddyNameView;
+import com.xiaomi.channel.common.ui.BuddyNameView;
 import com.xiaomi.channel.common.smiley.SmileyParser;
 
 public class SearchListItemV6 extends LinearLayout {

@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.ui.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 
 /**
  * Single-line, centered top-bar button whose background and text colors come from one of the

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.controls.advancedlistviews.PullDownRefreshListView;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.smiley.SmileyParser;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.SystemUtils;

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.controls.advancedlistviews.PullDownRefreshListView;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.dao.WallDao;
 import com.xiaomi.channel.pojo.Music;

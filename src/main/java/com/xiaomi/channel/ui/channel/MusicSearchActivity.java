@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.selvanix.sdk.OnlineSong;
 import com.selvanix.sdk.callback.OnlineSongsCallback;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.SystemUtils;
 import com.xiaomi.channel.ui.BackgroundSelectActivity;

@@ -16,12 +16,12 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.controls.advancedlistviews.PullDownRefreshListView;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
-import com.xiaomi.channel.commonutils.string.XMStringUtils;
+import com.base.log.MyLog;
+import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.control.ShareTask;
 import com.xiaomi.channel.dao.WallDao;
 import com.xiaomi.channel.pojo.Music;

@@ -21,7 +21,7 @@ import com.xiaomi.channel.cache.MucInfoCache;
 import com.xiaomi.channel.cache.UserBuddyCache;
 import com.xiaomi.channel.common.smiley.SmileyParser;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.data.MucInfoForCache;
 import com.xiaomi.channel.data.RedPacketNotifyExtensionData;

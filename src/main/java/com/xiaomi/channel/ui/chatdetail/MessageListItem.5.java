@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.imagepipeline.image.ImageInfo;
@@ -22,7 +22,7 @@ import com.xiaomi.channel.common.image.BaseImage;
 import com.xiaomi.channel.common.image.filter.RoundAvatarFilter;
 import com.xiaomi.channel.common.sdcard.SDCardUtils;
 import com.xiaomi.channel.common.smiley.SmileyParser;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.Card;

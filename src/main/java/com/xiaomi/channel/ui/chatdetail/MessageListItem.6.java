@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.imagepipeline.image.ImageInfo;
@@ -19,7 +19,7 @@ import com.xiaomi.channel.biz.ChatMessageBiz;
 import com.xiaomi.channel.common.image.BaseImage;
 import com.xiaomi.channel.common.sdcard.SDCardUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.image.ComposeHttpImage;

@@ -21,7 +21,7 @@ import com.xiaomi.channel.biz.ChatMessageBiz;
 import com.xiaomi.channel.common.image.BaseImage;
 import com.xiaomi.channel.common.image.ResourceImage;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.MLLinkMovementMethod;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.image.ComposeFileImage;

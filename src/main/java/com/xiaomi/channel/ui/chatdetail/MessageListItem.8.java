@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.xiaomi.channel.R;
@@ -22,7 +22,7 @@ import com.xiaomi.channel.chat.ChatManager;
 import com.xiaomi.channel.chat.ReSendHelper;
 import com.xiaomi.channel.chat.SendingMsgCache;
 import com.xiaomi.channel.common.data.MessageType;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.data.BuddyPair;
 import com.xiaomi.channel.data.SubscribeExtensionData;

@@ -6,10 +6,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 
 /**
  * Zero-width window view that detects the soft keyboard from changes of its own height.

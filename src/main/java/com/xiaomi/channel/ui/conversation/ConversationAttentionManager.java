@@ -3,9 +3,9 @@ package com.xiaomi.channel.ui.conversation;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.utils.MucInfoUtils;
 
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.xiaomi.channel.ui.conversation;
 
 import android.os.Message;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.mi.milink.sdk.base.CustomHandlerThread;
 import com.xiaomi.channel.cache.BuddyCacheManager;

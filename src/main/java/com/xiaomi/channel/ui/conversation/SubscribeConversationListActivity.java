@@ -12,14 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.Subscription.SubscriptionListActivity;
 import com.xiaomi.channel.audio.AudioTalkMediaPlayer;
 import com.xiaomi.channel.biz.ConversationBiz;
 import com.xiaomi.channel.cache.BuddyCacheManager;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.dao.Conversation;
 import com.xiaomi.channel.data.Buddy;

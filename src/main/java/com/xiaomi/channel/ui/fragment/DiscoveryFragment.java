@@ -13,14 +13,14 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.barcodescanner.CaptureActivity;
 import com.xiaomi.channel.common.image.filter.AvatarFilter;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.eventbus.IEventBus;
 import com.xiaomi.channel.eventbus.MLEvent;
 import com.xiaomi.channel.game.activity.GameCenterActivity;

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.ui.fragment;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 
 public class IntroductionFragment extends BaseFragment {
     /**

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.discovery.DiscoveryConfig;
 import com.xiaomi.channel.ui.XMMainTabActivity;
 import com.xiaomi.channel.ui.XMTitleBar;
@@ -63,9 +63,9 @@ public class DiscoveryFragment extends BaseTabHostFragment implements SensablePu
         discoveryVisible = false;
         View view = inflater.inflate(R.layout.xmdiscovery_main, container, false);
         // The saved hide-for-nearby setting decides how the title looks on the nearby tab.
-        hideNearby = MLPreferenceUtils.getSettingBoolean(q(), "pref_hide_for_nearby", false);
+        hideNearby = MLPreferenceUtils.getSettingBoolean(getActivity(), "pref_hide_for_nearby", false);
         tabHost = (FragmentTabHost) view.findViewById(android.R.id.tabhost);
-        tabHost.setup(q(), t(), R.id.realtabcontent);
+        tabHost.setup(getActivity(), getChildFragmentManager(), R.id.realtabcontent);
         tabHost.getTabWidget().setBackgroundResource(2131296432);
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 
@@ -248,7 +248,7 @@ public class DiscoveryFragment extends BaseTabHostFragment implements SensablePu
     private void buildPopup(LayoutInflater inflater) {
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the backdrop fills the window and the
         // menu is full width.
-        backdropPopup = new PopupWindow(new View(q()), -1, -1);
+        backdropPopup = new PopupWindow(new View(getActivity()), -1, -1);
         backdropPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.xm_dark_backdrop));
         backdropPopup.setTouchable(true);
 
@@ -401,7 +401,7 @@ public class DiscoveryFragment extends BaseTabHostFragment implements SensablePu
     }
 
     private void refreshWithProgress(final boolean nearby) {
-        final ProgressDialog dialog = ProgressDialog.show(q(), "", b(R.string.processing), true);
+        final ProgressDialog dialog = ProgressDialog.show(getActivity(), "", getString(R.string.processing), true);
         // The dialog cannot be cancelled, so only the task's onPostExecute closes it.
         dialog.setCancelable(false);
 
@@ -423,7 +423,7 @@ public class DiscoveryFragment extends BaseTabHostFragment implements SensablePu
     public boolean onBackPressed() {
         // Back closes an open menu first and is consumed without leaving the fragment.
         if (menuPopup != null && menuPopup.isShowing()) {
-            MiliaoStatistic.recordEvent(q(), 11003);
+            MiliaoStatistic.recordEvent(getActivity(), 11003);
             dismissPopups();
             return true;
         }
@@ -433,8 +433,8 @@ public class DiscoveryFragment extends BaseTabHostFragment implements SensablePu
     @Override
     public void I() {
         super.I();
-        MLPreferenceUtils.setSettingInt(q(), "pref_resotred_tab_index_new", XMMainTabActivity.discoveryTabIndex);
-        hideNearby = MLPreferenceUtils.getSettingBoolean(q(), "pref_hide_for_nearby", false);
+        MLPreferenceUtils.setSettingInt(getActivity(), "pref_resotred_tab_index_new", XMMainTabActivity.discoveryTabIndex);
+        hideNearby = MLPreferenceUtils.getSettingBoolean(getActivity(), "pref_hide_for_nearby", false);
         updateTitleBar(hideNearby);
     }
 
@@ -450,7 +450,7 @@ public class DiscoveryFragment extends BaseTabHostFragment implements SensablePu
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The activity result is passed on to the fragment of the currently shown tab.
-        Fragment fragment = t().findFragmentByTag(tabHost.getCurrentTabTag());
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
         fragment.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.controls.advancedlistviews.BouncingListView;
+import com.xiaomi.channel.common.ui.listview.BouncingListView;
 import com.xiaomi.channel.lbs.NearbyLocationListActivity;
 import com.xiaomi.channel.lbs.NearbyMucListActivity;
 import com.xiaomi.channel.ui.ShakeHandsActivity;

@@ -20,7 +20,7 @@ import com.xiaomi.channel.api.ContactMatchApi;
 import com.xiaomi.channel.cache.LocalRecommendStore;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.controls.advancedlistviews.PullDownRefreshListView;
+import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader;
@@ -28,7 +28,7 @@ import com.xiaomi.channel.common.image.options.ImageOptions;
 import com.xiaomi.channel.common.image.request.ImageLoadRequest;
 import com.xiaomi.channel.common.smiley.SmileyHelper;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.core.log.Logger;
 import com.xiaomi.channel.core.network.NetworkState;
@@ -132,15 +132,15 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
     @Override
     public void a(Activity activity) {
         super.a(activity);
-        mainTabActivity = (XMMainTabActivity) q();
+        mainTabActivity = (XMMainTabActivity) getActivity();
     }
 
     @Override
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
 
-        imageLoader = new ImageLoader(q());
-        imageLoader.setImageCache(ImageCacheFactory.getImageCache(q(), "common_image_cache"));
+        imageLoader = new ImageLoader(getActivity());
+        imageLoader.setImageCache(ImageCacheFactory.getImageCache(getActivity(), "common_image_cache"));
         recommendations = LocalRecommendStore.getInstance().getRecommendations();
 
         DiscoveryUtils.initAppearTime(recommendations);
@@ -163,7 +163,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             // Without a known location, fetching waits for the location callback. Otherwise it
             // starts at once.
             if (!hasLocation) {
-                LbsUtils.requestLocation(q(), new RecommendLocationListener(this));
+                LbsUtils.requestLocation(getActivity(), new RecommendLocationListener(this));
             } else {
                 fetchPage();
             }
@@ -276,12 +276,12 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         // On a limited network no thumbnail is requested, and only the local placeholder is shown.
         if (!TextUtils.isEmpty(cardInfo.photoName) && !NetworkState.isNetworkLimited()) {
             ImageLoadRequest request = new ImageLoadRequest(PhotoNameUtil.getThumbnailUrl(cardInfo.photoName));
-            request.loadingBitmap = ((BitmapDrawable) r().getDrawable(defaultAvatar)).getBitmap();
+            request.loadingBitmap = ((BitmapDrawable) getResources().getDrawable(defaultAvatar)).getBitmap();
             ImageOptions imageOptions = new ImageOptions();
             request.options = imageOptions;
             imageLoader.loadImage(request, holder.avatar);
         } else {
-            holder.avatar.setImageDrawable(r()
+            holder.avatar.setImageDrawable(getResources()
                     .getDrawable(loadingAvatar));
         }
 
@@ -295,7 +295,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             holder.primaryTag.setBackgroundResource(BuddyEntry.isFemale(cardInfo.gender)
                     ? 2130837996 : 2130837997);
             Drawable drawable = BuddyEntry.isFemale(cardInfo.gender)
-                    ? r().getDrawable(2130838658) : r().getDrawable(2130838659);
+                    ? getResources().getDrawable(2130838658) : getResources().getDrawable(2130838659);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.primaryTag.setCompoundDrawables(drawable, null, null, null);
             holder.primaryTag.setCompoundDrawablePadding(DisplayUtils.dip2px(3.0F));
@@ -336,7 +336,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             if ((holder.layoutType & 1) == 1) {
                 holder.sectionTitle.setText(2131496572);
                 holder.sectionIcon.setImageResource(2130838661);
-                holder.sectionAction.setText(r().getString(2131496573, r().getString(2131496572)));
+                holder.sectionAction.setText(getResources().getString(2131496573, getResources().getString(2131496572)));
                 holder.sectionAction.setOnClickListener(new AlumniBatchActionListener(this));
             }
 
@@ -368,7 +368,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             if ((holder.layoutType & 1) == 1) {
                 holder.sectionTitle.setText(2131496574);
                 holder.sectionIcon.setImageResource(2130838660);
-                holder.sectionAction.setText(r().getString(2131496573, r().getString(2131496574)));
+                holder.sectionAction.setText(getResources().getString(2131496573, getResources().getString(2131496574)));
                 holder.sectionAction.setOnClickListener(new ColleagueBatchActionListener(this));
             }
 
@@ -401,7 +401,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             if ((holder.layoutType & 1) == 1) {
                 holder.sectionTitle.setText(2131496575);
                 holder.sectionIcon.setImageResource(2130838662);
-                holder.sectionAction.setText(r().getString(2131496573, r().getString(2131496575)));
+                holder.sectionAction.setText(getResources().getString(2131496573, getResources().getString(2131496575)));
                 holder.sectionAction.setOnClickListener(new SchoolmateBatchActionListener(this));
             }
 
@@ -585,18 +585,18 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
     }
 
     private void matchContactsByPhone() {
-        MLPreferenceUtils.setSettingBoolean(q(), "pref_match_contacts", true);
+        MLPreferenceUtils.setSettingBoolean(getActivity(), "pref_match_contacts", true);
         final String selfId = XiaoMiJID.getInstance().getUserId();
         final int matchType = 1;
         if (isResumed) {
-            ToastWindow.getInstance().show(q(), 2131496710);
+            ToastWindow.getInstance().show(getActivity(), 2131496710);
         }
 
         ContactMatchApi.matchContacts(selfId, "matchbyphone", matchType, new MatchContactsCallback(this));
     }
 
     private void showMatchContactsDialog() {
-        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(q());
+        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(getActivity());
         dialogBuilder.setItems(2131165207, new MatchContactsDialogListener(this));
         dialogBuilder.show();
     }
@@ -613,61 +613,61 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
 
     private void ensureGuideHelper() {
         if (guideHelper == null) {
-            guideHelper = new GuideHelper(q());
+            guideHelper = new GuideHelper(getActivity());
             guideHelper.setListener(new GuideHelperListener(this));
         }
     }
 
     private void openBirthPicker() {
         Calendar calen = Calendar.getInstance();
-        Intent intent = new Intent(q(), BirthActivity.class);
+        Intent intent = new Intent(getActivity(), BirthActivity.class);
         intent.putExtra("request_month", calen);
-        q().startActivityForResult(intent, BirthActivity.REQUEST_CODE);
+        getActivity().startActivityForResult(intent, BirthActivity.REQUEST_CODE);
     }
 
     private void openHometownPicker() {
-        Intent intent = new Intent(q(), UserProfileLocationActivity.class);
-        intent.putExtra("activity_title", r()
+        Intent intent = new Intent(getActivity(), UserProfileLocationActivity.class);
+        intent.putExtra("activity_title", getResources()
                 .getString(2131493604));
         intent.putExtra("select_type", 0);
-        q().startActivityForResult(intent, UserProfileLocationActivity.REQUEST_HOMETOWN);
+        getActivity().startActivityForResult(intent, UserProfileLocationActivity.REQUEST_HOMETOWN);
     }
 
     private void openCityPicker() {
-        Intent intent = new Intent(q(), UserProfileLocationActivity.class);
-        intent.putExtra("activity_title", r()
+        Intent intent = new Intent(getActivity(), UserProfileLocationActivity.class);
+        intent.putExtra("activity_title", getResources()
                 .getString(2131493150));
         intent.putExtra("select_type", 1);
-        q().startActivityForResult(intent, UserProfileLocationActivity.REQUEST_CITY);
+        getActivity().startActivityForResult(intent, UserProfileLocationActivity.REQUEST_CITY);
     }
 
     private void openIndustryPicker() {
-        Intent intent = new Intent(q(), IndustryActivity.class);
-        q().startActivityForResult(intent, IndustryActivity.REQUEST_CODE);
+        Intent intent = new Intent(getActivity(), IndustryActivity.class);
+        getActivity().startActivityForResult(intent, IndustryActivity.REQUEST_CODE);
     }
 
     private void openBlurGuide() {
-        Intent intent = new Intent(q(), GuideFindBlurActivity.class);
+        Intent intent = new Intent(getActivity(), GuideFindBlurActivity.class);
         intent.putExtra("type", 2);
         intent.putExtra("extra_title", 2131493207);
-        q().startActivityForResult(intent, GuideFindBlurActivity.REQUEST_COMPANY);
+        getActivity().startActivityForResult(intent, GuideFindBlurActivity.REQUEST_COMPANY);
     }
 
     private void showConfirmDialog() {
-        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(q());
+        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(getActivity());
         dialogBuilder.setItems(2131165213, new ConfirmDialogListener(this));
         dialogBuilder.show();
     }
 
     private void openSignatureEditor() {
-        Intent intent = new Intent(q(), FloatInputActivity.class);
+        Intent intent = new Intent(getActivity(), FloatInputActivity.class);
         intent.putExtra("extra_char_limit",
                 140);
-        intent.putExtra("extra_btn_text", r()
+        intent.putExtra("extra_btn_text", getResources()
                 .getString(2131493440));
-        intent.putExtra("extra_hint_text", r()
+        intent.putExtra("extra_hint_text", getResources()
                 .getString(2131492996));
-        intent.putExtra("extra_title", r()
+        intent.putExtra("extra_title", getResources()
                 .getString(2131493040));
         intent.putExtra(
                 "extra_quit_confirm_dialog_content_string_id",
@@ -676,7 +676,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         intent.putExtra("extra_is_at_btn_visible", false);
         intent.putExtra("extra_is_sina_btn_visible", false);
         intent.putExtra("extra_is_show_left_avatar", false);
-        q()
+        getActivity()
                 .startActivityForResult(intent, SIGNATURE_REQUEST_CODE);
     }
 
@@ -699,16 +699,16 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
 
     final void showFavouriteTip() {
         // Only the key's presence matters. The tab flag is set the first time only.
-        boolean isShowedTip = PreferenceHelper.contains(q(), "first_use_favourite");
+        boolean isShowedTip = PreferenceHelper.contains(getActivity(), "first_use_favourite");
         if (!isShowedTip) {
-            PreferenceHelper.putInt(q(), "first_use_favourite", 0);
+            PreferenceHelper.putInt(getActivity(), "first_use_favourite", 0);
             mainTabActivity.setTabNewFlag(XMMainTabActivity.TAB_FAVOURITE, true);
         }
     }
 
     final void showPermissionDialog() {
         if (!DiscoveryUtils.isPermissionTipShown()) {
-            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(q());
+            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(getActivity());
             dialogBuilder.setTitle(2131496552);
             dialogBuilder.setMessage(2131496719);
             dialogBuilder.setPositiveButton(2131496720, new PermissionDialogListener(this));
@@ -719,7 +719,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
     final void dismissDialog() {
         // The dialog reference is kept if it is not showing or the activity is finishing. A later
         // call can still dismiss it.
-        if (dialog != null && dialog.isShowing() && !q().isFinishing()) {
+        if (dialog != null && dialog.isShowing() && !getActivity().isFinishing()) {
             dialog.dismiss();
             dialog = null;
         }
@@ -733,7 +733,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         // loading and hidden when loading ends.
         this.isLoading = isLoading;
         if (affectVisibility) {
-            ((DiscoveryFragment) u()).setTitleBarVisible(isLoading);
+            ((DiscoveryFragment) getParentFragment()).setTitleBarVisible(isLoading);
         }
     }
 
@@ -749,10 +749,10 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         // redrawn once pendingIds becomes empty and this runs again.
         Logger.debug("refreshUI: " + databaseUpdated + needsRefresh + pendingIds.size());
         if (pendingIds.size() == 0) {
-            // q() is null once the fragment is detached. Refreshing is skipped then, and
+            // getActivity() is null once the fragment is detached. Refreshing is skipped then, and
             // needsRefresh is kept.
-            if (q() != null && (databaseUpdated || needsRefresh)) {
-                q().runOnUiThread(new RefreshListRunnable(this));
+            if (getActivity() != null && (databaseUpdated || needsRefresh)) {
+                getActivity().runOnUiThread(new RefreshListRunnable(this));
             }
         } else {
             if (databaseUpdated) {
@@ -788,7 +788,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
     private void onMenuAction(int actionId) {
         switch (actionId) {
             case 5:
-                MiliaoStatistic.recordAction(q(), 11006);
+                MiliaoStatistic.recordAction(getActivity(), 11006);
                 matchContactsByPhone();
                 // Action cards of type 5 are dropped as soon as matching starts, without waiting
                 // for the match result.
@@ -830,7 +830,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
      */
     private void onActionDone(int actionId) {
         if (actionId == 5) {
-            MiliaoStatistic.recordAction(q(), 11007);
+            MiliaoStatistic.recordAction(getActivity(), 11007);
         }
         removeItemsOfType(actionId);
         refreshList(true);
@@ -839,27 +839,27 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
     private void openGuideActivity(int type) {
         switch (type) {
             case 0:
-                Intent intent = new Intent(q(), GuideFindUniversityControlActivity.class);
+                Intent intent = new Intent(getActivity(), GuideFindUniversityControlActivity.class);
                 intent.putExtra("extra_title", 2131493139);
                 intent.putExtra("extra_default", "");
                 intent.putExtra("operation_type", 1);
-                q().startActivityForResult(intent, GuideFindUniversityControlActivity.REQUEST_UNIVERSITY);
+                getActivity().startActivityForResult(intent, GuideFindUniversityControlActivity.REQUEST_UNIVERSITY);
                 break;
             case 1:
-                intent = new Intent(q(), GuideFindBlurActivity.class);
+                intent = new Intent(getActivity(), GuideFindBlurActivity.class);
                 intent.putExtra("type", 3);
                 intent.putExtra("extra_title", 2131493188);
                 intent.putExtra("extra_default", "");
                 intent.putExtra("operation_type", 1);
-                q().startActivityForResult(intent, GuideFindBlurActivity.REQUEST_COLLEGE);
+                getActivity().startActivityForResult(intent, GuideFindBlurActivity.REQUEST_COLLEGE);
                 break;
             case 2:
-                intent = new Intent(q(), GuideFindBlurActivity.class);
+                intent = new Intent(getActivity(), GuideFindBlurActivity.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("extra_title", 2131493489);
                 intent.putExtra("extra_default", "");
                 intent.putExtra("operation_type", 1);
-                q().startActivityForResult(intent, GuideFindBlurActivity.REQUEST_HIGH_SCHOOL);
+                getActivity().startActivityForResult(intent, GuideFindBlurActivity.REQUEST_HIGH_SCHOOL);
                 break;
             default:
                 break;
@@ -925,13 +925,13 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         View resultView = inflater.inflate(2130903147, container, false);
         footerView = inflater.inflate(2130903146, null);
         listView = (SensablePullDownRefreshListView) resultView.findViewById(2131231238);
-        listView.setHeaderHeight(r().getDimensionPixelSize(2131361975));
+        listView.setHeaderHeight(getResources().getDimensionPixelSize(2131361975));
         adapter = new RecommendAdapter(this);
         listView.setAdapter(adapter);
         listView.addFooterView(footerView);
         listView.setOnScrollListener(this);
         this.layoutInflater = inflater;
-        listView.setListScrollListener((SensablePullDownRefreshListView.ListScrollListener) u());
+        listView.setListScrollListener((SensablePullDownRefreshListView.ListScrollListener) getParentFragment());
         listView.setOnRefreshListener(this);
         // The list starts scrolled past its header views.
         listView.setSelection(listView.getHeaderViewsCount());
@@ -949,14 +949,14 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
     }
 
     public void showGuideDialog(int resImage, int resBtnBkg, int resBtnText) {
-        dialog = new Dialog(q(), 2131558415);
+        dialog = new Dialog(getActivity(), 2131558415);
         dialog.setContentView(2130903358);
         dialog.setCancelable(true);
 
         View layout = dialog.findViewById(2131232013);
         ViewGroup.LayoutParams params = layout.getLayoutParams();
         // The dialog layout is stretched to the full display height.
-        params.height = q().getWindowManager().getDefaultDisplay().getHeight();
+        params.height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
         layout.setLayoutParams(params);
 
         View.OnClickListener clickListener = new GuideDialogClickListener(this);
@@ -1002,26 +1002,26 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getSelfDetail();
             // The birthday is sent only if the date or its hidden setting differs from the current
             // profile.
-            if (!TextUtils.equals(strFormatTime, myselfEntry.birthday) || ProfileSettings.isBirthdayHidden(q()) != strIsPrivacy) {
-                ProfileUpdater.updateBirthday(q(), myselfEntry, strFormatTime, strIsPrivacy, null, new BirthdayUpdateCallback(this));
+            if (!TextUtils.equals(strFormatTime, myselfEntry.birthday) || ProfileSettings.isBirthdayHidden(getActivity()) != strIsPrivacy) {
+                ProfileUpdater.updateBirthday(getActivity(), myselfEntry, strFormatTime, strIsPrivacy, null, new BirthdayUpdateCallback(this));
             }
         } else if (requestCode == UserProfileLocationActivity.REQUEST_HOMETOWN) {
             String hometownName = data.getStringExtra("city");
             BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getSelfDetail();
             if (!hometownName.equalsIgnoreCase(myselfEntry.hometown)) {
-                ProfileUpdater.updateField(q(), myselfEntry, new Pair<String, String>("hometown", hometownName), null, new HometownUpdateCallback(this));
+                ProfileUpdater.updateField(getActivity(), myselfEntry, new Pair<String, String>("hometown", hometownName), null, new HometownUpdateCallback(this));
             }
         } else if (requestCode == UserProfileLocationActivity.REQUEST_CITY) {
             String cityName = data.getStringExtra("city");
             BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getSelfDetail();
             if (!cityName.equalsIgnoreCase(myselfEntry.basicInfo.city)) {
-                ProfileUpdater.updateField(q(), myselfEntry, new Pair<String, String>("city", cityName), null, new CityUpdateCallback(this));
+                ProfileUpdater.updateField(getActivity(), myselfEntry, new Pair<String, String>("city", cityName), null, new CityUpdateCallback(this));
             }
         } else if (requestCode == IndustryActivity.REQUEST_CODE) {
             String strIndustry = data.getStringExtra("industry");
             BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getSelfDetail();
             if (!strIndustry.equalsIgnoreCase(myselfEntry.industry)) {
-                ProfileUpdater.updateField(q(), myselfEntry, new Pair<String, String>("industry", strIndustry), null, new IndustryUpdateCallback(this));
+                ProfileUpdater.updateField(getActivity(), myselfEntry, new Pair<String, String>("industry", strIndustry), null, new IndustryUpdateCallback(this));
             }
         } else if (requestCode == GuideFindBlurActivity.REQUEST_COMPANY) {
             String departmentName = data.getStringExtra("department_name");
@@ -1032,7 +1032,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             // An end year of 0 means none and is sent as an empty string.
             CompanyItem companyItem = new CompanyItem(departmentName, String.valueOf(beginYear),
                     endYear == 0 ? "" : String.valueOf(endYear), null, String.valueOf(companyType));
-            ProfileUpdater.updateCompany(q(), myselfEntry, null, new CompanyUpdateCallback(this), companyItem);
+            ProfileUpdater.updateCompany(getActivity(), myselfEntry, null, new CompanyUpdateCallback(this), companyItem);
         } else if (requestCode == GuideFindUniversityControlActivity.REQUEST_UNIVERSITY) {
             String schoolName = data.getStringExtra("response_college");
             String collegeName = data.getStringExtra("response_deparment");
@@ -1043,7 +1043,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getSelfDetail();
             SchoolItem schoolItem = new SchoolItem(schoolName, "u", enrollDate,
                     collegeName, "", educationLevel, String.valueOf(hide));
-            ProfileUpdater.updateSchool(q(), myselfEntry, null, new UniversityUpdateCallback(this), schoolItem);
+            ProfileUpdater.updateSchool(getActivity(), myselfEntry, null, new UniversityUpdateCallback(this), schoolItem);
         } else if (requestCode == GuideFindBlurActivity.REQUEST_HIGH_SCHOOL) {
             String highSchoolName = data.getStringExtra("response_college");
             String enrollDate = data.getStringExtra("response_time");
@@ -1053,7 +1053,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getSelfDetail();
             SchoolItem schoolItem = new SchoolItem(highSchoolName, "h", enrollDate,
                     null, "", educationLevel, String.valueOf(hide));
-            ProfileUpdater.updateSchool(q(), myselfEntry, null, new HighSchoolUpdateCallback(this), schoolItem);
+            ProfileUpdater.updateSchool(getActivity(), myselfEntry, null, new HighSchoolUpdateCallback(this), schoolItem);
         } else if (requestCode == GuideFindBlurActivity.REQUEST_COLLEGE) {
             String classmateName = data.getStringExtra("response_college");
             String enrollDate = data.getStringExtra("response_time");
@@ -1063,20 +1063,20 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getSelfDetail();
             SchoolItem schoolItem = new SchoolItem(classmateName, "c", enrollDate,
                     null, "", educationLevel, String.valueOf(hide));
-            ProfileUpdater.updateSchool(q(), myselfEntry, null, new CollegeUpdateCallback(this), schoolItem);
+            ProfileUpdater.updateSchool(getActivity(), myselfEntry, null, new CollegeUpdateCallback(this), schoolItem);
         } else if (requestCode == SIGNATURE_REQUEST_CODE && data != null) {
             String signatureStr = data.getStringExtra("result_text");
             String signature = SmileyHelper.getInstance().parseSmileys(signatureStr.toString() == null ? "" : signatureStr.toString(), 1).toString();
             // Each run of newlines becomes one space. For example, "a\n\nb" becomes "a b".
             signature = signature.replaceAll("\n+", " ");
             BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getSelfDetail();
-            ProfileUpdater.updateField(q(), myselfEntry, new Pair<String, String>("signature", signature), null, new SignatureUpdateCallback(this));
+            ProfileUpdater.updateField(getActivity(), myselfEntry, new Pair<String, String>("signature", signature), null, new SignatureUpdateCallback(this));
         }
     }
 
     @Override
     public void onPullDownRefresh(boolean isManual) {
-        MiliaoStatistic.recordAction(q(), 11008);
+        MiliaoStatistic.recordAction(getActivity(), 11008);
         requestRecommendations();
     }
 
@@ -1094,7 +1094,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
     @Override
     public void scrollToTop() {
         super.scrollToTop();
-        MiliaoStatistic.recordAction(q(), 11000);
+        MiliaoStatistic.recordAction(getActivity(), 11000);
         if (DiscoveryFragment.isDiscoveryVisible()) {
             listView.setSelection(0);
         } else {

@@ -13,14 +13,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.controls.advancedlistviews.PullDownRefreshListView;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.ui.BaseActivity;
-import com.xiaomi.channel.common.ui.MLTextView;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.xiaomi.channel.ui.MLTextView;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.gkv.business.PromotionGkvBusiness;
 import com.xiaomi.channel.gkv.result.PromotionGkvBusinessResult;

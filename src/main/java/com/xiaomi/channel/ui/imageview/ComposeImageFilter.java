@@ -14,7 +14,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.NinePatchDrawable;
 
-import com.xiaomi.channel.common.imagecache.filters.BitmapFilter;
+import com.xiaomi.channel.common.image.filter.BitmapFilter;
 import com.xiaomi.channel.ui.MessageListItem;
 
 /**

@@ -10,7 +10,7 @@ import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.ui.BaseActivity;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.muccategory.MucTagCategory;
 import com.xiaomi.channel.domain.DomainSettingActivity;
 import com.xiaomi.channel.domain.DomainUtils;

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.ui.BaseActivity;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.muccategory.MucTagCategory;
 import com.xiaomi.channel.domain.DomainSettingActivity;
 import com.xiaomi.channel.domain.DomainUtils;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.BaseActivity;
-import com.xiaomi.channel.common.ui.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.ui.XMTitleBar;
 import com.xiaomi.channel.util.MiliaoStatistic;

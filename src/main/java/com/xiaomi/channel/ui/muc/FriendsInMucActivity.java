@@ -23,7 +23,7 @@ import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.MucMember;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;

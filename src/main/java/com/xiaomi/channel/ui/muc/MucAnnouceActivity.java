@@ -14,7 +14,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.MLLinkMovementMethod;
 import com.xiaomi.channel.common.utils.MLLinkify;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;

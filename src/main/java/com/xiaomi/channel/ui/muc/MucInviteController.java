@@ -12,7 +12,7 @@ import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.commonutils.string.XMStringUtils;
+import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.data.MucMember;

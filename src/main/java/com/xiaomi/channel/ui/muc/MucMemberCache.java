@@ -3,7 +3,7 @@ package com.xiaomi.channel.ui.muc;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.ChannelApplication;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.LRUCache;
 import com.xiaomi.channel.commonutils.network.Network;

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.ui.muc;
 
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.MucMessage;
 
 import java.util.ArrayList;

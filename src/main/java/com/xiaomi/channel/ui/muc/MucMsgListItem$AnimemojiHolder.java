@@ -21,7 +21,7 @@ public class MucMsgListItem$AnimemojiHolder {
     private AnimemojiInfo emojiInfo;
     MultiTouchView touchView;
     public LinearLayout container;
-    private static android.support.v4.f.e<Long, MucMsgListItem$AnimemojiHolder> holderCache = new AnimemojiHolderCache(4);
+    private static android.support.v4.util.LruCache<Long, MucMsgListItem$AnimemojiHolder> holderCache = new AnimemojiHolderCache(4);
 
     private MucMsgListItem$AnimemojiHolder(Context context, ImageView iv, MucMessage message) {
         holderMessage = message;
@@ -60,7 +60,7 @@ public class MucMsgListItem$AnimemojiHolder {
     }
 
     public static void clearCache() {
-        holderCache.a();
+        holderCache.evictAll();
     }
 
     public boolean isCached() {

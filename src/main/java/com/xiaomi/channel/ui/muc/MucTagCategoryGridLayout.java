@@ -15,8 +15,8 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.imagecache.image.ResourceImage;
 import com.xiaomi.channel.common.imagecache.image.SmartHttpImage;
-import com.xiaomi.channel.common.utils.DisplayUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.utils.display.DisplayUtils;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.muccategory.MucTagCategory;
 
 import java.util.ArrayList;

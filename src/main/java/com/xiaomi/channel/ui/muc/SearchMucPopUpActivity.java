@@ -31,7 +31,7 @@ import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.commonutils.string.XMStringUtils;
+import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.ui.basev6.GroupHeaderV6;
 import com.xiaomi.channel.util.MLPreferenceUtils;

@@ -20,7 +20,7 @@ import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.helper.ActivityHelper;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.data.MucMember;
 

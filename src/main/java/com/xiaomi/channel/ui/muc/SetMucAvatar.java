@@ -21,7 +21,7 @@ import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.imagefilter.CropImageActivity;
 import com.xiaomi.channel.ui.PhotoPickerActivity;
 import com.xiaomi.channel.util.PhotoUtil;

@@ -7,7 +7,7 @@ import android.preference.Preference;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.ui.base.BasePreferenceActivity;
 import com.xiaomi.channel.util.MLCommonUtils;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.util.SizeBaseOnFontUtils;
 import com.xiaomi.channel.util.TextSizeUtils;
 

@@ -3,8 +3,8 @@ package com.xiaomi.channel.ui.preference;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.app.GlobalData;
+import com.base.log.MyLog;
 import com.xiaomi.channel.util.MLPreferenceUtils;
 
 import java.util.Iterator;

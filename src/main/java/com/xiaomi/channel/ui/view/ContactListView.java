@@ -20,7 +20,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.Subscription.RobotFamilyListActivity;
@@ -32,7 +32,7 @@ import com.xiaomi.channel.common.ui.basev6.BottomButtonV6;
 import com.xiaomi.channel.common.ui.listview.IndexableListView;
 import com.xiaomi.channel.common.ui.listview.PinnedHeaderListView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.data.BuddyPair;
 import com.xiaomi.channel.data.UserBuddyForCache;

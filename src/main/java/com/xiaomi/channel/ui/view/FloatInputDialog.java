@@ -22,9 +22,9 @@ import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.image.filter.AvatarFilter;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.image.HttpImage;
 import com.xiaomi.channel.image.ImageWorker;

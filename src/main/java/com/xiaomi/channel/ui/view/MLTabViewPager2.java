@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.NoEdgeEffectViewPager;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.ui.adapter.XMTabAdapter;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.CommonUtils;

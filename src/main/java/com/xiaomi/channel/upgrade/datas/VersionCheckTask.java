@@ -9,8 +9,8 @@ import android.widget.Toast;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.sdcard.SDCardUtils;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
-import com.xiaomi.channel.network.Network;
+import com.base.preference.PreferenceUtils;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.ui.MLProgressDialog;
 
 /**

@@ -3,7 +3,7 @@ package com.xiaomi.channel.utils.dbmigrationutil;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.biz.SubscriptionBuddyBiz;
 import com.xiaomi.channel.biz.UserBuddyBiz;

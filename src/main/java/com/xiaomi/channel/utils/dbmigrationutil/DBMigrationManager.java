@@ -1,9 +1,9 @@
 package com.xiaomi.channel.utils.dbmigrationutil;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.manager.WaterLevelManager;
 import com.xiaomi.channel.milinkclient.MiLinkStatusObserver;
 import com.xiaomi.channel.upgrade.datas.VersionManager;

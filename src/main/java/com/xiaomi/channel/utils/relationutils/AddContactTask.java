@@ -7,14 +7,14 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.manager.BuddyDownloadManager;
 import com.xiaomi.channel.manager.SubscriptionDownloadManager;
 import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.network.HttpHelper;
 

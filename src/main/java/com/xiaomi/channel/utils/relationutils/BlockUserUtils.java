@@ -3,12 +3,12 @@ package com.xiaomi.channel.utils.relationutils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.biz.UserBuddyBiz;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.UserBuddy;
 import com.xiaomi.network.HttpHelper;
 

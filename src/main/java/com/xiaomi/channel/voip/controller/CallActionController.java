@@ -99,7 +99,7 @@ public class CallActionController {
         callActionEvent.uuid = uuid;
         callActionEvent.isVideo = isVideo;
         callActionEvent.passInfo = passInfo;
-        EventBus.getDefault().d(callActionEvent);
+        EventBus.getDefault().post(callActionEvent);
     }
 
     /**
@@ -109,22 +109,22 @@ public class CallActionController {
     public static void onActionCallEnded(String from) {
         MyLog.info(TAG, "onActionCallEnded " + from );
         CallActionEvent callActionEvent = new CallActionEvent(ACTION_CALL_ENDED);
-        EventBus.getDefault().d(callActionEvent);
+        EventBus.getDefault().post(callActionEvent);
     }
 
     public static void onActionPhoneStateOffhook() {
         CallActionEvent callActionEvent = new CallActionEvent(ACTION_PHONE_STATE_OFFHOOK);
-        EventBus.getDefault().d(callActionEvent);
+        EventBus.getDefault().post(callActionEvent);
     }
 
     public static void onActionCallMinimise() {
         CallActionEvent callActionEvent = new CallActionEvent(ACTION_MINIMIZE_CALL_WINDOW);
-        EventBus.getDefault().d(callActionEvent);
+        EventBus.getDefault().post(callActionEvent);
     }
 
     public static void onActionSingleToGroup() {
         CallActionEvent callActionEvent = new CallActionEvent(ACTION_SINGLE_TO_GROUP);
-        EventBus.getDefault().d(callActionEvent);
+        EventBus.getDefault().post(callActionEvent);
     }
 
     public static void onActionAddUser() {
@@ -135,22 +135,22 @@ public class CallActionController {
      */
     public static void onActionBlackListIntercept(boolean needHangUp, List<Long> blackList) {
         BlackListActionEvent blackListActionEvent = new BlackListActionEvent(needHangUp, blackList);
-        EventBus.getDefault().d(blackListActionEvent);
+        EventBus.getDefault().post(blackListActionEvent);
     }
 
     public static void onActionGroupChangeEngine() {
         CallActionEvent callActionEvent = new CallActionEvent(ACTION_GROUP_CHANGE_ENGINE);
-        EventBus.getDefault().d(callActionEvent);
+        EventBus.getDefault().post(callActionEvent);
     }
 
     public static void onActionVersionNotMatch() {
         CallActionEvent callActionEvent = new CallActionEvent(ACTION_VERSION_NOT_MATCH);
-        EventBus.getDefault().d(callActionEvent);
+        EventBus.getDefault().post(callActionEvent);
     }
 
     public static void onActionResetEngine() {
         CallActionEvent callActionEvent = new CallActionEvent(ACTION_RESET_ENGINE);
-        EventBus.getDefault().d(callActionEvent);
+        EventBus.getDefault().post(callActionEvent);
     }
 
     public static final class BlackListActionEvent {
@@ -183,7 +183,7 @@ public class CallActionController {
                 // Published through e() before the activity opens, so the activity can read the
                 // call info as soon as it starts; the same object is later withdrawn through f()
                 // if no activity opened.
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().postSticky(event);
                 // A uuid of zero or less never opens an activity, so the event is withdrawn at
                 // once.
                 if (uuid > 0) {
@@ -194,7 +194,7 @@ public class CallActionController {
                 }
                 // the call info event is withdrawn again if no call activity was opened
                 if (!started) {
-                    EventBus.getDefault().f(event);
+                    EventBus.getDefault().removeStickyEvent(event);
                 }
             }
         });
@@ -205,9 +205,9 @@ public class CallActionController {
      * action is left in place.
      */
     public static void cancelCallInfoEvent() {
-        final CallActionEvent event = EventBus.getDefault().a(CallActionEvent.class);
+        final CallActionEvent event = EventBus.getDefault().getStickyEvent(CallActionEvent.class);
         if (event != null && event.action == ACTION_CALL_INFO_EVENT) {
-            EventBus.getDefault().f(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -226,19 +226,19 @@ public class CallActionController {
         callActionEvent.uuid = uuid;
         callActionEvent.isVideo = isVideo;
         callActionEvent.passInfo = passInfo;
-        EventBus.getDefault().d(callActionEvent);
+        EventBus.getDefault().post(callActionEvent);
     }
 
     public static void onActionAcceptInfo(boolean isVideo, long uuid) {
         CallActionEvent callActionEvent = new CallActionEvent(ACTION_ACCEPT_INFO);
         callActionEvent.uuid = uuid;
         callActionEvent.isVideo = isVideo;
-        EventBus.getDefault().d(callActionEvent);
+        EventBus.getDefault().post(callActionEvent);
     }
 
 
     public static void onActionEndSharing(boolean isHelper) {
         EndSharingEvent endSharingEvent = new EndSharingEvent(isHelper);
-        EventBus.getDefault().d(endSharingEvent);
+        EventBus.getDefault().post(endSharingEvent);
     }
 }

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.mi.milink.sdk.debug.BaseDataMonitor;
 import com.mi.milink.sdk.debug.MiLinkMonitor;
@@ -25,7 +25,7 @@ import com.xiaomi.channel.music.utils.MusicEngine;
 import com.xiaomi.channel.notification.util.MLNotificationUtils;
 import com.xiaomi.channel.pojo.ChatMessage;
 import com.xiaomi.channel.ui.activity.XMMainTabActivity;
-import com.xiaomi.channel.utils.CustomHandlerThread;
+import com.mi.milink.sdk.base.CustomHandlerThread;
 import com.xiaomi.channel.utils.VoipMessageAccountUtil;
 import com.xiaomi.channel.voip.engine.EngineTypeUtils;
 import com.xiaomi.channel.voip.engine.MiEngineAdapter;

@@ -16,7 +16,7 @@ import com.base.utils.ObjectCache;
 import com.base.utils.network.NetworkUtils2;
 import com.base.utils.toast.ToastHelper2;
 import com.mi.live.data.buddycache.BuddyCache;
-import com.mi.live.data.connection.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.signal.SignalNames;
 import com.evteria.live.main.R;
 import com.evteria.live.proto.Signal.AccountType;
@@ -387,7 +387,7 @@ public class MakeCallController {
             if (CallStateManager.getsInstance().getJoinUser() > 0) {
                 CallActionController.CallActionEvent event2 = new CallActionController.CallActionEvent(120);
                 // The event is posted before the activity is brought to the front.
-                EventBus.getDefault().e(event2);
+                EventBus.getDefault().postSticky(event2);
                 openNormalVoipCallActivity();
                 MyLog.verbose(TAG + " resumeCallFragment: user=" + CallStateManager.getsInstance().getJoinUser());
             }

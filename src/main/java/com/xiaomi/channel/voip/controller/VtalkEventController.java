@@ -17,7 +17,7 @@ public class VtalkEventController {
         VtalkEvent.ScreenStateEvent event = new VtalkEvent.ScreenStateEvent(screenState);
         // Posted through EventBus so any subscriber to screen events is notified; this class keeps
         // no state itself.
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -30,6 +30,6 @@ public class VtalkEventController {
         VtalkEvent.BatteryStateEvent event = new VtalkEvent.BatteryStateEvent(batteryLevel, isCharging);
         // The level and the charging flag travel together in one event, so subscribers get both
         // values from a single update.
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -3,7 +3,7 @@ package com.xiaomi.channel.voip.engine;
 import android.media.AudioManager;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 
 import io.galtalio.voiceengine.xm.AgoraAudioXM;

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voip.engine;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.voip.receiver.BatteryReceiver;
 import com.xiaomi.channel.voip.utils.VoipSDKkit;
 

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.utils.NetworkStatusManager;
 import com.xiaomi.channel.voip.controller.CallStateManager;

@@ -86,7 +86,7 @@ public class GalileoEngineTalker extends BaseEngineTalker {
             // Only status 1 re-posts the last known network quality with event 17.
             if (i == 1) {
                 MyLog.warnWithTag(TAG, "reconnect status is " + i);
-                EventBus.a().d(new EngineHolders.ValuePair(17, mNetworkQuality));
+                EventBus.getDefault().post(new EngineHolders.ValuePair(17, mNetworkQuality));
             }
         }
 
@@ -96,7 +96,7 @@ public class GalileoEngineTalker extends BaseEngineTalker {
             // portrait.
             boolean isLandscape = (w > h) ? true : false;
             MyLog.warnWithTag(TAG, "mConferenceCallback onRemoteVidResize: s=" + s);
-            EventBus.a().d(new EngineHolders.ValuePair(22, isLandscape));
+            EventBus.getDefault().post(new EngineHolders.ValuePair(22, isLandscape));
         }
 
         @Override
@@ -121,14 +121,14 @@ public class GalileoEngineTalker extends BaseEngineTalker {
             if (!mVideoFirstStart) {
                 mVideoFirstStart = true;
             }
-            EventBus.a().d(new EngineHolders.ValuePair(5, s1));
+            EventBus.getDefault().post(new EngineHolders.ValuePair(5, s1));
         }
 
         @Override
         public void onRemoteVidStreamRemoved(String s, String s1) {
             MyLog.warnWithTag(TAG, "mConferenceCallback onRemoteVidStreamRemoved: s=" + s + ", s1=" + s1);
             mPendingUid.remove(s);
-            EventBus.a().d(new EngineHolders.ValuePair(7, s1));
+            EventBus.getDefault().post(new EngineHolders.ValuePair(7, s1));
         }
 
         @Override
@@ -149,7 +149,7 @@ public class GalileoEngineTalker extends BaseEngineTalker {
         public void onGetFirstVideoSample(String s) {
             // remote video is received by engine
             MyLog.warnWithTag(TAG, "mConferenceCallback onGetFirstVideoSample");
-            EventBus.a().d(new EngineHolders.ValuePair(6, null));
+            EventBus.getDefault().post(new EngineHolders.ValuePair(6, null));
         }
 
         @Override
@@ -161,27 +161,27 @@ public class GalileoEngineTalker extends BaseEngineTalker {
                 MyLog.warnWithTag(TAG, "onStartCamera");
                 mCameraFirstStart = true;
             }
-            EventBus.a().d(new EngineHolders.ValuePair(8, null));
+            EventBus.getDefault().post(new EngineHolders.ValuePair(8, null));
         }
 
         @Override
         public void onStopCamera() {
             mIsLocalCreated = false;
-            EventBus.a().d(new EngineHolders.ValuePair(9, null));
+            EventBus.getDefault().post(new EngineHolders.ValuePair(9, null));
         }
 
         @Override
         public void onLocalVidStreamActive() {
             mIsLocalCreated = true;
             MyLog.warnWithTag(TAG, "mConferenceCallback onLocalVidStreamActive");
-            EventBus.a().d(new EngineHolders.ValuePair(10, null));
+            EventBus.getDefault().post(new EngineHolders.ValuePair(10, null));
         }
 
         @Override
         public void onLocalVidStreamDeactive() {
             mIsLocalCreated = false;
             MyLog.warnWithTag(TAG, "mConferenceCallback onLocalVidStreamDeactive");
-            EventBus.a().d(new EngineHolders.ValuePair(11, null));
+            EventBus.getDefault().post(new EngineHolders.ValuePair(11, null));
         }
 
         @Override
@@ -219,7 +219,7 @@ public class GalileoEngineTalker extends BaseEngineTalker {
                     MyLog.errorWithTag(TAG, "OnError errorType = engine_run_crashed");
                 } else {
                     mIsError = true;
-                    EventBus.a().d(new EngineHolders.ValuePair(3, engineErrorTypeT));
+                    EventBus.getDefault().post(new EngineHolders.ValuePair(3, engineErrorTypeT));
                 }
             }
         }
@@ -232,7 +232,7 @@ public class GalileoEngineTalker extends BaseEngineTalker {
             if (!mHasLoad && (ChannelConfig.isTestChannel || ChannelConfig.isDebugChannel)) {
                 ToastHelper2.showResIdLegacy(GlobalData.getApplication(), R.string.engine_init_timeout);
             }
-            EventBus.a().d(new EngineHolders.ValuePair(0, b));
+            EventBus.getDefault().post(new EngineHolders.ValuePair(0, b));
         }
 
         @Override
@@ -290,20 +290,20 @@ public class GalileoEngineTalker extends BaseEngineTalker {
                         onSpeaking();
                     }
                 });
-                EventBus.a().d(new EngineHolders.ValuePair(1, s));
-                EventBus.a().d(new EngineHolders.ValuePair(19, s));
+                EventBus.getDefault().post(new EngineHolders.ValuePair(1, s));
+                EventBus.getDefault().post(new EngineHolders.ValuePair(19, s));
             }
         }
 
         @Override
         public void onLeave(String s) {
             MyLog.warnWithTag(TAG, "mConferenceCallback onLeave: uid=" + s);
-            EventBus.a().d(new EngineHolders.ValuePair(2, s));
+            EventBus.getDefault().post(new EngineHolders.ValuePair(2, s));
         }
 
         @Override
         public void onCallEnded() {
-            EventBus.a().d(new EngineHolders.ValuePair(4, null));
+            EventBus.getDefault().post(new EngineHolders.ValuePair(4, null));
             MyLog.warnWithTag(TAG, "mConferenceCallback onCallEnded");
         }
     };
@@ -778,10 +778,10 @@ public class GalileoEngineTalker extends BaseEngineTalker {
                     if (!mDeviceManager.startCamera()) {
                         MyLog.warnWithTag(TAG, "mConferenceManager startCamera failed");
                         mHasStartCamera = false;
-                        EventBus.a().d(new EngineHolders.IntHolder(2));
+                        EventBus.getDefault().post(new EngineHolders.IntHolder(2));
                     } else {
                         // camera is created
-                        EventBus.a().d(new EngineHolders.ValuePair(8, null));
+                        EventBus.getDefault().post(new EngineHolders.ValuePair(8, null));
                         MyLog.warnWithTag(TAG, "mConferenceManager startCamera succeeded");
                         mHasStartCamera = true;
                     }

@@ -44,13 +44,13 @@ public class MiEngineAdapter implements IEngineTalker {
                      // The bitrate comes from preferences and is 600000 when the key is unset.
                      // VIDYO and the default branch build the same engine, so only AGORA ends up
                      // with none.
-                     mVideoEngine = new GalileoEngineTalker(context, UserAccountManager.getInstance().getUserId(), Prefs.getInt3(GlobalData.getApplication(), "pref_key_line_bitrate", 600000), false);
+                     mVideoEngine = new GalileoEngineTalker(context, String.valueOf(UserAccountManager.getInstance().getUserId()), Prefs.getInt3(GlobalData.getApplication(), "pref_key_line_bitrate", 600000), false);
                     break;
                 case AGORA:
                     // no engine is created for this type
                     break;
                 default:
-                    mVideoEngine = new GalileoEngineTalker(context, UserAccountManager.getInstance().getUserId(), Prefs.getInt3(GlobalData.getApplication(), "pref_key_line_bitrate", 600000), false);
+                    mVideoEngine = new GalileoEngineTalker(context, String.valueOf(UserAccountManager.getInstance().getUserId()), Prefs.getInt3(GlobalData.getApplication(), "pref_key_line_bitrate", 600000), false);
                     break;
             }
         }

@@ -167,7 +167,7 @@ public class CallStateManager {
 
     public boolean getIsAnchor() {
         // A missing sticky CallRoleEvent is read as not the anchor.
-        CallRoleEvent callRoleEvent = EventBus.a().a(CallRoleEvent.class);
+        CallRoleEvent callRoleEvent = EventBus.getDefault().getStickyEvent(CallRoleEvent.class);
         if (callRoleEvent == null) {
             return false;
         }
@@ -883,7 +883,7 @@ public class CallStateManager {
         mCurrentState = callState;
         // The event carries the new state and is posted only after every check above has passed; a
         // transition that returned early posts nothing.
-        EventBus.a().d(new CallStateChangeEvent(mCurrentState));
+        EventBus.getDefault().post(new CallStateChangeEvent(mCurrentState));
 
         // For invite type 8, tones are played only when leaving, and OFFLINE leaves the current
         // tone untouched; every other state stops the tone and vibration.
@@ -1528,7 +1528,7 @@ public class CallStateManager {
                         // ended between the timer tick and this post; reaching IDLE ends the call
                         // action.
                         if (isSpeaking()) {
-                            EventBus.a().d(new EventClass.CallTimeEvent(showTime));
+                            EventBus.getDefault().post(new EventClass.CallTimeEvent(showTime));
                         } else if (getCallState() == CallState.IDLE) {
                             CallActionController.onActionCallEnded("SingleCallView CheckVoipCallStatusTimerTask");
                         }

@@ -8,7 +8,7 @@ import com.base.log.MyLog;
 import com.base.thread.ThreadManager;
 import com.base.utils.ClickUtils;
 import com.base.utils.ObjectCache;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.buddycache.BuddyCache;
 import com.mi.live.data.buddycache.BuddyCache.BuddyCacheEntry;
@@ -75,7 +75,7 @@ public class SignalHandler implements PacketRouter.PacketReceiver {
                             if (response.getToVuid() > 0) {
                                 CallStateManager.getsInstance().joinUser(response.getToVuid());
                                 MyLog.warnWithTag(TAG, "onSignalResponse gslb=" + response.getGslbInfo());
-                                CallStateManager.getsInstance().setMediaAcc(response.getGslbInfo().i());
+                                CallStateManager.getsInstance().setMediaAcc(response.getGslbInfo().toByteArray());
                                 MyLog.infoWithTag(TAG, "onSignalResponse RoomId is " + response.getRoomId());
                                 CallStateManager.getsInstance().setRoomId(response.getRoomId());
                                 CallStateManager.getsInstance().setCallState(CallState.INVITING);
@@ -354,7 +354,7 @@ public class SignalHandler implements PacketRouter.PacketReceiver {
                 }
 
                 CallStateManager.getsInstance().setSenderVuid(signalPush.getFromVuid());
-                CallStateManager.getsInstance().setMediaAcc(signalPush.getGslbInfo().i());
+                CallStateManager.getsInstance().setMediaAcc(signalPush.getGslbInfo().toByteArray());
 
                 MyLog.infoWithTag(TAG, "processInviteSignalPush RoomId is " + signalPush.getRoomId());
                 CallStateManager.getsInstance().setRoomId(signalPush.getRoomId());
@@ -427,7 +427,7 @@ public class SignalHandler implements PacketRouter.PacketReceiver {
         event.isOut = isOut;
         event.isVideo = isVideo;
         event.isGroup = false;
-        EventBus.a().e(event);
+        EventBus.getDefault().postSticky(event);
 
         if (entry != null) {
             VoipMediaUtils.getInstance().initMedia(GlobalData.getApplication());
@@ -447,7 +447,7 @@ public class SignalHandler implements PacketRouter.PacketReceiver {
         }
         // A null entry always leaves result false, so the second event is sent.
         if (!result) {
-            EventBus.a().f(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
         return result;
     }
@@ -690,7 +690,7 @@ public class SignalHandler implements PacketRouter.PacketReceiver {
                     if (data.isPushPacket()) {
                         try {
                             onSignalPushEvent(SignalPush.parseFrom(data.getData()));
-                        } catch (au exception) {
+                        } catch (InvalidProtocolBufferException exception) {
                             exception.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -698,7 +698,7 @@ public class SignalHandler implements PacketRouter.PacketReceiver {
                     } else {
                         try {
                             onSignalResponse(SignalResponse.parseFrom(data.getData()));
-                        } catch (au exception) {
+                        } catch (InvalidProtocolBufferException exception) {
                             exception.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();

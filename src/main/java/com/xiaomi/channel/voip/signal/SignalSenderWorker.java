@@ -10,7 +10,7 @@ import com.base.utils.ChannelConfig;
 import com.base.utils.DeviceInfoUtils;
 import com.base.utils.toast.ToastHelper2;
 import com.mi.live.data.account.UserAccountManager;
-import com.mi.live.data.milink.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.signal.SignalNames;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.mi.milink.sdk.base.CustomHandlerThread;
@@ -62,7 +62,7 @@ public class SignalSenderWorker extends CustomHandlerThread {
      */
     private SignalSenderWorker() {
         super(SignalSenderWorker.class.getSimpleName(), Process.THREAD_PRIORITY_URGENT_AUDIO);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -322,7 +322,7 @@ public class SignalSenderWorker extends CustomHandlerThread {
         SignalRequest.Builder requestBuilder =
                 new SignalRequest.Builder()
                         .setAction(action)
-                        .setFromId(UserAccountManager.getInstance().getUserId())
+                        .setFromId(String.valueOf(UserAccountManager.getInstance().getUserId()))
                         .setFromAccountType(AccountType.VUID)
                         .setFromVuid(UserAccountManager.getInstance().getVuid());
 
@@ -345,13 +345,13 @@ public class SignalSenderWorker extends CustomHandlerThread {
         if (roomId > 0) {
             requestBuilder.setRoomId(roomId);
         }
-        requestBuilder.setFromId(UserAccountManager.getInstance().getUserId())
+        requestBuilder.setFromId(String.valueOf(UserAccountManager.getInstance().getUserId()))
                 .setFromAccountType(AccountType.VUID);
         // The target is set only when both the id is non-empty and the account type is given.
         if (!TextUtils.isEmpty(toId) && toAccountType != null) {
             requestBuilder.setToId(toId).setToAccountType(toAccountType);
         }
-        requestBuilder.setSignalSeq(generateSignalSeq(UserAccountManager.getInstance().getUserId(), toId));
+        requestBuilder.setSignalSeq(generateSignalSeq(String.valueOf(UserAccountManager.getInstance().getUserId()), toId));
 
         //播控
         requestBuilder.setEngine("vidyo");

@@ -18,7 +18,7 @@ import com.base.utils.network.NetworkUtils2;
 import com.base.utils.toast.ToastHelper2;
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.buddycache.BuddyCache;
-import com.mi.live.data.connection.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.evteria.live.communication.chat.common.event.Events;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.message.ChatMessageItemFactory;
@@ -288,7 +288,7 @@ public class CallHistoryUtils {
                     }
 
                     Events.LiveRoomEvent event = new Events.LiveRoomEvent(speaker ? 1 : 0, chooseType, buddyCacheEntry, activity);
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         });

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.PowerManager;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 
 /**
  * Holds the screen, proximity, Wi-Fi and keyguard locks used during a call. Each hold or release

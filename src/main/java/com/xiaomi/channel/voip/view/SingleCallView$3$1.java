@@ -17,7 +17,7 @@ class SingleCallView$3$1 implements Runnable {
    public void run() {
       if(this.this$1.this$0.mEngineAdapter != null) {
          if(this.this$1.this$0.mEngineAdapter.isMuteAudio()) {
-            EventBus.getDefault().d(new EventClass.EngineMuteStateChangeEvent(false));
+            EventBus.getDefault().post(new EventClass.EngineMuteStateChangeEvent(false));
             this.this$1.this$0.mEngineAdapter.unMuteAudio();
          } else {
             this.this$1.this$0.mEngineAdapter.muteAudio();

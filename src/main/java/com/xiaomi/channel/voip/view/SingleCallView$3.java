@@ -174,12 +174,12 @@ class SingleCallView$3 implements View.OnClickListener {
                   // Mute here goes through the talker object, and the event is sent before either
                   // change.
                   if(this.this$0.mCallStateManager.getGalileoTalker().isMuteAudio()) {
-                     EventBus.getDefault().d(new EventClass.EngineMuteStateChangeEvent(false));
+                     EventBus.getDefault().post(new EventClass.EngineMuteStateChangeEvent(false));
                      this.this$0.mCallStateManager.getGalileoTalker().unMuteAudio();
                      return;
                   }
 
-                  EventBus.getDefault().d(new EventClass.EngineMuteStateChangeEvent(true));
+                  EventBus.getDefault().post(new EventClass.EngineMuteStateChangeEvent(true));
                   this.this$0.mCallStateManager.getGalileoTalker().muteAudio();
                   return;
                case 139:

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.xiaomi.channel.R;
@@ -23,7 +23,7 @@ import com.xiaomi.channel.common.image.filter.AvatarFilter;
 import com.xiaomi.channel.common.sdcard.SDCardUtils;
 import com.xiaomi.channel.common.ui.basev6.BottomButtonV6;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.image.AvatarBmpCache;

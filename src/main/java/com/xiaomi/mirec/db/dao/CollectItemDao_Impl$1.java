@@ -1,15 +1,15 @@
 package com.xiaomi.mirec.db.dao;
 
-import android.arch.persistence.a.f_2;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.g;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
 
 import com.xiaomi.mirec.db.entity.CollectItemDbEntity;
 
-class CollectItemDao_Impl$1 extends c_2<CollectItemDbEntity> {
+class CollectItemDao_Impl$1 extends EntityInsertionAdapter<CollectItemDbEntity> {
     final CollectItemDao_Impl dao;
 
-    CollectItemDao_Impl$1(CollectItemDao_Impl impl, g database) {
+    CollectItemDao_Impl$1(CollectItemDao_Impl impl, RoomDatabase database) {
         super(database);
         dao = impl;
     }
@@ -22,17 +22,17 @@ class CollectItemDao_Impl$1 extends c_2<CollectItemDbEntity> {
     }
 
     @Override
-    public void bind(f_2 stmt, CollectItemDbEntity value) {
-        stmt.a(1, value.getId());
+    public void bind(SupportSQLiteStatement stmt, CollectItemDbEntity value) {
+        stmt.bindLong(1, value.getId());
         if (value.getDocid() == null) {
-            stmt.a(2);
+            stmt.bindNull(2);
         } else {
-            stmt.a(2, value.getDocid());
+            stmt.bindString(2, value.getDocid());
         }
         if (value.getExtraJson() == null) {
-            stmt.a(3);
+            stmt.bindNull(3);
         } else {
-            stmt.a(3, value.getExtraJson());
+            stmt.bindString(3, value.getExtraJson());
         }
     }
 }

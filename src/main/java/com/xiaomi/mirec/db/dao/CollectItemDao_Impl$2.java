@@ -1,18 +1,18 @@
 package com.xiaomi.mirec.db.dao;
 
-import android.arch.persistence.a.f_2;
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.g;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.RoomDatabase;
 
 import com.xiaomi.mirec.db.entity.CollectItemDbEntity;
 
 /**
  * Deletion matches rows on id alone.
  */
-class CollectItemDao_Impl$2 extends b_2<CollectItemDbEntity> {
+class CollectItemDao_Impl$2 extends EntityDeletionOrUpdateAdapter<CollectItemDbEntity> {
     final CollectItemDao_Impl dao;
 
-    CollectItemDao_Impl$2(CollectItemDao_Impl impl, g database) {
+    CollectItemDao_Impl$2(CollectItemDao_Impl impl, RoomDatabase database) {
         super(database);
         dao = impl;
     }
@@ -25,7 +25,7 @@ class CollectItemDao_Impl$2 extends b_2<CollectItemDbEntity> {
     }
 
     @Override
-    public void bind(f_2 stmt, CollectItemDbEntity value) {
-        stmt.a(1, value.getId());
+    public void bind(SupportSQLiteStatement stmt, CollectItemDbEntity value) {
+        stmt.bindLong(1, value.getId());
     }
 }

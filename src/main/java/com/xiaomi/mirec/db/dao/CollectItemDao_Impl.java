@@ -1,9 +1,9 @@
 package com.xiaomi.mirec.db.dao;
 
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.g;
-import android.arch.persistence.room.j;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.xiaomi.mirec.db.entity.CollectItemDbEntity;
@@ -16,13 +16,13 @@ import java.util.List;
  * finally, so a failure while mapping rows still releases it.
  */
 public class CollectItemDao_Impl implements CollectItemDao {
-    private final g __db;
+    private final RoomDatabase __db;
 
-    private final c_2<CollectItemDbEntity> __insertionAdapterOfCollectItemDbEntity;
+    private final EntityInsertionAdapter<CollectItemDbEntity> __insertionAdapterOfCollectItemDbEntity;
 
-    private final b_2<CollectItemDbEntity> __deletionAdapterOfCollectItemDbEntity;
+    private final EntityDeletionOrUpdateAdapter<CollectItemDbEntity> __deletionAdapterOfCollectItemDbEntity;
 
-    public CollectItemDao_Impl(g __db) {
+    public CollectItemDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfCollectItemDbEntity = new CollectItemDao_Impl$1(this, __db);
         this.__deletionAdapterOfCollectItemDbEntity = new CollectItemDao_Impl$2(this, __db);
@@ -71,12 +71,12 @@ public class CollectItemDao_Impl implements CollectItemDao {
         // Only the first matching row is read. With no ORDER BY, which row comes first when
         // several share a docid is not defined.
         final String _sql = "SELECT * from collectItem WHERE docid=?";
-        final j _statement = j.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (docid == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, docid);
+            _statement.bindString(_argIndex, docid);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -104,7 +104,7 @@ public class CollectItemDao_Impl implements CollectItemDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -112,7 +112,7 @@ public class CollectItemDao_Impl implements CollectItemDao {
     public List<CollectItemDbEntity> getAll() {
         // Highest id first.
         final String _sql = "SELECT * from collectItem ORDER BY id DESC";
-        final j _statement = j.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -137,7 +137,7 @@ public class CollectItemDao_Impl implements CollectItemDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -146,11 +146,11 @@ public class CollectItemDao_Impl implements CollectItemDao {
         // Paging example: limit 20 with offset 40 returns rows 41 to 60 in descending id order. In
         // SQLite a negative limit means no upper bound.
         final String _sql = "SELECT * from collectItem ORDER BY id DESC limit ? offset ?";
-        final j _statement = j.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.a(_argIndex, limit);
+        _statement.bindLong(_argIndex, limit);
         _argIndex = 2;
-        _statement.a(_argIndex, offset);
+        _statement.bindLong(_argIndex, offset);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -174,7 +174,7 @@ public class CollectItemDao_Impl implements CollectItemDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

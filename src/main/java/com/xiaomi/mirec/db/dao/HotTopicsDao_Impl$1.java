@@ -1,15 +1,15 @@
 package com.xiaomi.mirec.db.dao;
 
-import android.arch.persistence.a.f_2;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.g;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
 
 import com.xiaomi.mirec.db.entity.HotTopicsDbEntity;
 
-class HotTopicsDao_Impl$1 extends c_2<HotTopicsDbEntity> {
+class HotTopicsDao_Impl$1 extends EntityInsertionAdapter<HotTopicsDbEntity> {
     final HotTopicsDao_Impl dao;
 
-    HotTopicsDao_Impl$1(HotTopicsDao_Impl impl, g database) {
+    HotTopicsDao_Impl$1(HotTopicsDao_Impl impl, RoomDatabase database) {
         super(database);
         dao = impl;
     }
@@ -22,17 +22,17 @@ class HotTopicsDao_Impl$1 extends c_2<HotTopicsDbEntity> {
     }
 
     @Override
-    public void bind(f_2 stmt, HotTopicsDbEntity value) {
-        stmt.a(1, value.getId());
+    public void bind(SupportSQLiteStatement stmt, HotTopicsDbEntity value) {
+        stmt.bindLong(1, value.getId());
         if (value.getTopicId() == null) {
-            stmt.a(2);
+            stmt.bindNull(2);
         } else {
-            stmt.a(2, value.getTopicId());
+            stmt.bindString(2, value.getTopicId());
         }
         if (value.getExtraJson() == null) {
-            stmt.a(3);
+            stmt.bindNull(3);
         } else {
-            stmt.a(3, value.getExtraJson());
+            stmt.bindString(3, value.getExtraJson());
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.xiaomi.mirec.db.dao;
 
-import android.arch.persistence.a.f_2;
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.g;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.RoomDatabase;
 
 import com.xiaomi.mirec.db.entity.HotTopicsDbEntity;
 
-class HotTopicsDao_Impl$2 extends b_2<HotTopicsDbEntity> {
+class HotTopicsDao_Impl$2 extends EntityDeletionOrUpdateAdapter<HotTopicsDbEntity> {
     final HotTopicsDao_Impl dao;
 
-    HotTopicsDao_Impl$2(HotTopicsDao_Impl impl, g database) {
+    HotTopicsDao_Impl$2(HotTopicsDao_Impl impl, RoomDatabase database) {
         super(database);
         dao = impl;
     }
@@ -22,7 +22,7 @@ class HotTopicsDao_Impl$2 extends b_2<HotTopicsDbEntity> {
     }
 
     @Override
-    public void bind(f_2 stmt, HotTopicsDbEntity value) {
-        stmt.a(1, value.getId());
+    public void bind(SupportSQLiteStatement stmt, HotTopicsDbEntity value) {
+        stmt.bindLong(1, value.getId());
     }
 }

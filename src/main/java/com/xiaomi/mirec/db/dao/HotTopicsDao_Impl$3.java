@@ -1,12 +1,12 @@
 package com.xiaomi.mirec.db.dao;
 
-import android.arch.persistence.room.g;
-import android.arch.persistence.room.k;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.SharedSQLiteStatement;
 
-class HotTopicsDao_Impl$3 extends k {
+class HotTopicsDao_Impl$3 extends SharedSQLiteStatement {
     final HotTopicsDao_Impl dao;
 
-    HotTopicsDao_Impl$3(HotTopicsDao_Impl impl, g database) {
+    HotTopicsDao_Impl$3(HotTopicsDao_Impl impl, RoomDatabase database) {
         super(database);
         dao = impl;
     }

@@ -1,11 +1,11 @@
 package com.xiaomi.mirec.db.dao;
 
-import android.arch.persistence.a.f_2;
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.g;
-import android.arch.persistence.room.j;
-import android.arch.persistence.room.k;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.xiaomi.mirec.db.entity.HotTopicsDbEntity;
@@ -18,15 +18,15 @@ import java.util.List;
  * release. Reads close their cursor in finally.
  */
 public class HotTopicsDao_Impl implements HotTopicsDao {
-    private final g __db;
+    private final RoomDatabase __db;
 
-    private final c_2<HotTopicsDbEntity> __insertionAdapterOfHotTopicsDbEntity;
+    private final EntityInsertionAdapter<HotTopicsDbEntity> __insertionAdapterOfHotTopicsDbEntity;
 
-    private final b_2<HotTopicsDbEntity> __deletionAdapterOfHotTopicsDbEntity;
+    private final EntityDeletionOrUpdateAdapter<HotTopicsDbEntity> __deletionAdapterOfHotTopicsDbEntity;
 
-    private final k __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public HotTopicsDao_Impl(g __db) {
+    public HotTopicsDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfHotTopicsDbEntity = new HotTopicsDao_Impl$1(this, __db);
         this.__deletionAdapterOfHotTopicsDbEntity = new HotTopicsDao_Impl$2(this, __db);
@@ -85,10 +85,10 @@ public class HotTopicsDao_Impl implements HotTopicsDao {
     public void deleteAll() {
         // acquire runs before beginTransaction. The statement goes back through release in
         // finally, after endTransaction, so it is returned even if this block throws.
-        final f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
-            _stmt.a();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -100,7 +100,7 @@ public class HotTopicsDao_Impl implements HotTopicsDao {
     public List<HotTopicsDbEntity> getAll() {
         // There is no ORDER BY, so list order is whatever the database returns.
         final String _sql = "SELECT * FROM hotTopics";
-        final j _statement = j.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -124,7 +124,7 @@ public class HotTopicsDao_Impl implements HotTopicsDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -133,9 +133,9 @@ public class HotTopicsDao_Impl implements HotTopicsDao {
         // Lowest ids first, at most limit rows. For example, limit 5 on 12 rows returns the 5
         // smallest ids.
         final String _sql = "SELECT * FROM hotTopics ORDER BY id ASC LIMIT ?";
-        final j _statement = j.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, limit);
+        _statement.bindLong(_argIndex, limit);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -159,7 +159,7 @@ public class HotTopicsDao_Impl implements HotTopicsDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -168,7 +168,7 @@ public class HotTopicsDao_Impl implements HotTopicsDao {
         // COUNT(*) without GROUP BY yields exactly one row, so the 0 fallback covers only an
         // unexpected empty cursor.
         final String _sql = "SELECT COUNT(*) FROM hotTopics";
-        final j _statement = j.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _result;
@@ -180,7 +180,7 @@ public class HotTopicsDao_Impl implements HotTopicsDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -189,12 +189,12 @@ public class HotTopicsDao_Impl implements HotTopicsDao {
         // Only the first matching row is read; when several rows share a topicId, which one is
         // chosen is not defined.
         final String _sql = "SELECT * FROM hotTopics WHERE topicId = ? ";
-        final j _statement = j.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (id == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, id);
+            _statement.bindString(_argIndex, id);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -220,7 +220,7 @@ public class HotTopicsDao_Impl implements HotTopicsDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

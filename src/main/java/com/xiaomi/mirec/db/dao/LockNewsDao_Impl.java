@@ -1,11 +1,11 @@
 package com.xiaomi.mirec.db.dao;
 
-import android.arch.persistence.a.f_2;
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.g;
-import android.arch.persistence.room.j;
-import android.arch.persistence.room.k;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.xiaomi.mirec.db.entity.LockNewsItemDbEntity;
@@ -18,21 +18,21 @@ import java.util.List;
  * leaves the table unchanged.
  */
 public class LockNewsDao_Impl implements LockNewsDao {
-  private final g db;
+  private final RoomDatabase db;
 
-  private final c_2<LockNewsItemDbEntity> insertionAdapterOfLockNewsItemDbEntity;
+  private final EntityInsertionAdapter<LockNewsItemDbEntity> insertionAdapterOfLockNewsItemDbEntity;
 
-  private final b_2<LockNewsItemDbEntity> deletionAdapterOfLockNewsItemDbEntity;
+  private final EntityDeletionOrUpdateAdapter<LockNewsItemDbEntity> deletionAdapterOfLockNewsItemDbEntity;
 
-  private final k preparedStmtOfDelete;
+  private final SharedSQLiteStatement preparedStmtOfDelete;
 
-  private final k preparedStmtOfDeleteList;
+  private final SharedSQLiteStatement preparedStmtOfDeleteList;
 
-  private final k preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement preparedStmtOfDeleteAll;
 
-  public LockNewsDao_Impl(g __db) {
+  public LockNewsDao_Impl(RoomDatabase __db) {
     this.db = __db;
-    this.insertionAdapterOfLockNewsItemDbEntity = new c_2<LockNewsItemDbEntity>(__db) {
+    this.insertionAdapterOfLockNewsItemDbEntity = new EntityInsertionAdapter<LockNewsItemDbEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so an unsaved entity gets a fresh row id from
@@ -41,35 +41,35 @@ public class LockNewsDao_Impl implements LockNewsDao {
       }
 
       @Override
-      public void bind(f_2 stmt, LockNewsItemDbEntity value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, LockNewsItemDbEntity value) {
+        stmt.bindLong(1, value.getId());
         // Null text fields are bound as SQL NULL, since binding a null string directly is not
         // allowed.
         if (value.getDocId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getDocId());
+          stmt.bindString(2, value.getDocId());
         }
         if (value.getExtraJson() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getExtraJson());
+          stmt.bindString(3, value.getExtraJson());
         }
       }
     };
     // Deletes match on id alone, so an entity whose id was never set (0) deletes nothing.
-    this.deletionAdapterOfLockNewsItemDbEntity = new b_2<LockNewsItemDbEntity>(__db) {
+    this.deletionAdapterOfLockNewsItemDbEntity = new EntityDeletionOrUpdateAdapter<LockNewsItemDbEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `lockNews` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(f_2 stmt, LockNewsItemDbEntity value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, LockNewsItemDbEntity value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.preparedStmtOfDelete = new k(__db) {
+    this.preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes exactly one row, the one at zero-based position offset in id order; e.g. offset
@@ -78,7 +78,7 @@ public class LockNewsDao_Impl implements LockNewsDao {
         return _query;
       }
     };
-    this.preparedStmtOfDeleteList = new k(__db) {
+    this.preparedStmtOfDeleteList = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes every row up to and including the one at position offset in id order; e.g.
@@ -88,7 +88,7 @@ public class LockNewsDao_Impl implements LockNewsDao {
         return _query;
       }
     };
-    this.preparedStmtOfDeleteAll = new k(__db) {
+    this.preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM lockNews";
@@ -147,13 +147,13 @@ public class LockNewsDao_Impl implements LockNewsDao {
    */
   @Override
   public void delete(int offset) {
-    final f_2 _stmt = preparedStmtOfDelete.acquire();
+    final SupportSQLiteStatement _stmt = preparedStmtOfDelete.acquire();
     db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, offset);
+      _stmt.bindLong(_argIndex, offset);
       // Executes the bound delete; the position count starts at 0.
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
@@ -163,12 +163,12 @@ public class LockNewsDao_Impl implements LockNewsDao {
 
   @Override
   public void deleteList(int suffixIndexOfDocid) {
-    final f_2 _stmt = preparedStmtOfDeleteList.acquire();
+    final SupportSQLiteStatement _stmt = preparedStmtOfDeleteList.acquire();
     db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, suffixIndexOfDocid);
-      _stmt.a();
+      _stmt.bindLong(_argIndex, suffixIndexOfDocid);
+      _stmt.executeUpdateDelete();
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
@@ -178,10 +178,10 @@ public class LockNewsDao_Impl implements LockNewsDao {
 
   @Override
   public void deleteAll() {
-    final f_2 _stmt = preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = preparedStmtOfDeleteAll.acquire();
     db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
@@ -193,12 +193,12 @@ public class LockNewsDao_Impl implements LockNewsDao {
   public List<LockNewsItemDbEntity> getByDocId(String docId) {
     // docId=? never matches a NULL docId, so a null argument returns an empty list.
     final String _sql = "SELECT * from lockNews WHERE docId=?";
-    final j _statement = j.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (docId == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, docId);
+      _statement.bindString(_argIndex, docId);
     }
     final Cursor _cursor = db.query(_statement);
     try {
@@ -225,7 +225,7 @@ public class LockNewsDao_Impl implements LockNewsDao {
     } finally {
       _cursor.close();
       // Releasing the query statement after the cursor is closed returns it to the shared pool.
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -233,7 +233,7 @@ public class LockNewsDao_Impl implements LockNewsDao {
   public List<LockNewsItemDbEntity> getAll() {
     // Rows come back oldest first, since ids are assigned in rising order.
     final String _sql = "SELECT * from lockNews ORDER BY id ASC";
-    final j _statement = j.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -257,7 +257,7 @@ public class LockNewsDao_Impl implements LockNewsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -266,11 +266,11 @@ public class LockNewsDao_Impl implements LockNewsDao {
     // The SQL takes limit first, then offset, so start is bound as the row count and limit as the
     // skip; e.g. get(10, 0) returns the first ten rows.
     final String _sql = "SELECT * from lockNews ORDER BY id ASC limit ? offset ?";
-    final j _statement = j.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a(_argIndex, start);
+    _statement.bindLong(_argIndex, start);
     _argIndex = 2;
-    _statement.a(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     final Cursor _cursor = db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -294,7 +294,7 @@ public class LockNewsDao_Impl implements LockNewsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -303,9 +303,9 @@ public class LockNewsDao_Impl implements LockNewsDao {
     // Returns all rows up to and including the one at zero-based position maxId, the same set
     // deleteList(int) would remove; past the end it returns an empty list.
     final String _sql = "SELECT * FROM lockNews WHERE id <= (SELECT id FROM lockNews ORDER BY id ASC LIMIT 1 OFFSET ?)";
-    final j _statement = j.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, maxId);
+    _statement.bindLong(_argIndex, maxId);
     final Cursor _cursor = db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -329,7 +329,7 @@ public class LockNewsDao_Impl implements LockNewsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -1,11 +1,11 @@
 package com.xiaomi.mirec.db.dao;
 
-import android.arch.persistence.a.f_2;
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.g;
-import android.arch.persistence.room.j;
-import android.arch.persistence.room.k;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.xiaomi.mirec.db.entity.NewsItemDbEntity;
@@ -18,17 +18,17 @@ import java.util.List;
  * entities from a cursor.
  */
 public class NewsItemDao_Impl implements NewsItemDao {
-  private final g db;
+  private final RoomDatabase db;
 
-  private final c_2<NewsItemDbEntity> insertionAdapterOfNewsItemDbEntity;
+  private final EntityInsertionAdapter<NewsItemDbEntity> insertionAdapterOfNewsItemDbEntity;
 
-  private final b_2<NewsItemDbEntity> deletionAdapterOfNewsItemDbEntity;
+  private final EntityDeletionOrUpdateAdapter<NewsItemDbEntity> deletionAdapterOfNewsItemDbEntity;
 
-  private final k preparedStmtOfDeleteNewsItemByChannel;
+  private final SharedSQLiteStatement preparedStmtOfDeleteNewsItemByChannel;
 
-  public NewsItemDao_Impl(g __db) {
+  public NewsItemDao_Impl(RoomDatabase __db) {
     this.db = __db;
-    this.insertionAdapterOfNewsItemDbEntity = new c_2<NewsItemDbEntity>(__db) {
+    this.insertionAdapterOfNewsItemDbEntity = new EntityInsertionAdapter<NewsItemDbEntity>(__db) {
       @Override
       public String createQuery() {
         // An id of 0 becomes NULL through nullif, so new articles get a generated id; existing ids
@@ -37,41 +37,41 @@ public class NewsItemDao_Impl implements NewsItemDao {
       }
 
       @Override
-      public void bind(f_2 stmt, NewsItemDbEntity value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, NewsItemDbEntity value) {
+        stmt.bindLong(1, value.getId());
         if (value.getDocid() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getDocid());
+          stmt.bindString(2, value.getDocid());
         }
         if (value.getChannel() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getChannel());
+          stmt.bindString(3, value.getChannel());
         }
         // time and readTime are primitive longs and are always bound; they have no NULL path.
-        stmt.a(4, value.getTime());
-        stmt.a(5, value.getReadTime());
+        stmt.bindLong(4, value.getTime());
+        stmt.bindLong(5, value.getReadTime());
         if (value.getExtraJson() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getExtraJson());
+          stmt.bindString(6, value.getExtraJson());
         }
       }
     };
     // Deletion matches on id only; other fields of the passed entity are ignored.
-    this.deletionAdapterOfNewsItemDbEntity = new b_2<NewsItemDbEntity>(__db) {
+    this.deletionAdapterOfNewsItemDbEntity = new EntityDeletionOrUpdateAdapter<NewsItemDbEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `newsItems` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(f_2 stmt, NewsItemDbEntity value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, NewsItemDbEntity value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.preparedStmtOfDeleteNewsItemByChannel = new k(__db) {
+    this.preparedStmtOfDeleteNewsItemByChannel = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM newsItems WHERE channel = ?";
@@ -129,17 +129,17 @@ public class NewsItemDao_Impl implements NewsItemDao {
 
   @Override
   public void deleteNewsItemByChannel(String channelId) {
-    final f_2 _stmt = preparedStmtOfDeleteNewsItemByChannel.acquire();
+    final SupportSQLiteStatement _stmt = preparedStmtOfDeleteNewsItemByChannel.acquire();
     db.beginTransaction();
     try {
       int _argIndex = 1;
       // A null channelId binds NULL, and channel = NULL matches no row, so nothing is deleted.
       if (channelId == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, channelId);
+        _stmt.bindString(_argIndex, channelId);
       }
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
@@ -150,12 +150,12 @@ public class NewsItemDao_Impl implements NewsItemDao {
   @Override
   public List<NewsItemDbEntity> loadNewsItemByChannel(String channelId) {
     final String _sql = "SELECT * FROM newsItems WHERE channel = ? ";
-    final j _statement = j.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (channelId == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, channelId);
+      _statement.bindString(_argIndex, channelId);
     }
     final Cursor _cursor = db.query(_statement);
     try {
@@ -192,14 +192,14 @@ public class NewsItemDao_Impl implements NewsItemDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public int size() {
     final String _sql = "SELECT COUNT(*) FROM newsItems";
-    final j _statement = j.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = db.query(_statement);
     try {
       final int _result;
@@ -212,7 +212,7 @@ public class NewsItemDao_Impl implements NewsItemDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -220,9 +220,9 @@ public class NewsItemDao_Impl implements NewsItemDao {
   public List<NewsItemDbEntity> getAncientEntity(int size) {
     // A negative size means no limit in SQLite, so every row is returned.
     final String _sql = "SELECT * FROM newsItems ORDER BY id ASC LIMIT ?";
-    final j _statement = j.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, size);
+    _statement.bindLong(_argIndex, size);
     final Cursor _cursor = db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -258,7 +258,7 @@ public class NewsItemDao_Impl implements NewsItemDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -268,12 +268,12 @@ public class NewsItemDao_Impl implements NewsItemDao {
   @Override
   public NewsItemDbEntity getNewsItemByDocid(String docid) {
     final String _sql = "SELECT * FROM newsItems WHERE docid = ? ";
-    final j _statement = j.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (docid == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, docid);
+      _statement.bindString(_argIndex, docid);
     }
     final Cursor _cursor = db.query(_statement);
     try {
@@ -310,7 +310,7 @@ public class NewsItemDao_Impl implements NewsItemDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -1,11 +1,11 @@
 package com.xiaomi.mirec.db.dao;
 
-import android.arch.persistence.a.f_2;
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.g;
-import android.arch.persistence.room.j;
-import android.arch.persistence.room.k;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.xiaomi.mirec.db.entity.PlainTopicsDbEntity;
@@ -18,17 +18,17 @@ import java.util.List;
  * committed only when the adapter call returns without throwing.
  */
 public class PlainTopicsDao_Impl implements PlainTopicsDao {
-  private final g __db;
+  private final RoomDatabase __db;
 
-  private final c_2<PlainTopicsDbEntity> __insertionAdapterOfPlainTopicsDbEntity;
+  private final EntityInsertionAdapter<PlainTopicsDbEntity> __insertionAdapterOfPlainTopicsDbEntity;
 
-  private final b_2<PlainTopicsDbEntity> __deletionAdapterOfPlainTopicsDbEntity;
+  private final EntityDeletionOrUpdateAdapter<PlainTopicsDbEntity> __deletionAdapterOfPlainTopicsDbEntity;
 
-  private final k __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public PlainTopicsDao_Impl(g __db) {
+  public PlainTopicsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPlainTopicsDbEntity = new c_2<PlainTopicsDbEntity>(__db) {
+    this.__insertionAdapterOfPlainTopicsDbEntity = new EntityInsertionAdapter<PlainTopicsDbEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a new rowid; any other id
@@ -37,24 +37,24 @@ public class PlainTopicsDao_Impl implements PlainTopicsDao {
       }
 
       @Override
-      public void bind(f_2 stmt, PlainTopicsDbEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PlainTopicsDbEntity value) {
         // The id is always bound, even when it is 0, so that nullif in the query can turn it into
         // NULL.
-        stmt.a(1, value.getId());
+        stmt.bindLong(1, value.getId());
         // A null topicId is bound as SQL NULL, and the column then holds NULL.
         if (value.getTopicId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getTopicId());
+          stmt.bindString(2, value.getTopicId());
         }
         if (value.getExtraJson() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getExtraJson());
+          stmt.bindString(3, value.getExtraJson());
         }
       }
     };
-    this.__deletionAdapterOfPlainTopicsDbEntity = new b_2<PlainTopicsDbEntity>(__db) {
+    this.__deletionAdapterOfPlainTopicsDbEntity = new EntityDeletionOrUpdateAdapter<PlainTopicsDbEntity>(__db) {
       @Override
       public String createQuery() {
         // Deletion matches on id only; an entity whose id was never set from the database matches
@@ -63,13 +63,13 @@ public class PlainTopicsDao_Impl implements PlainTopicsDao {
       }
 
       @Override
-      public void bind(f_2 stmt, PlainTopicsDbEntity value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, PlainTopicsDbEntity value) {
+        stmt.bindLong(1, value.getId());
       }
     };
     // This statement is acquired and released around each call to deleteAll rather than being
     // built anew every time.
-    this.__preparedStmtOfDeleteAll = new k(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         String _query = "DELETE FROM plainTopics";
@@ -128,10 +128,10 @@ public class PlainTopicsDao_Impl implements PlainTopicsDao {
   public void deleteAll() {
     // The statement is released in the finally block so it goes back to the pool even when
     // execution throws.
-    final f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       // The transaction ends before the statement is released; without setTransactionSuccessful
@@ -146,9 +146,9 @@ public class PlainTopicsDao_Impl implements PlainTopicsDao {
     // Rows come back in insertion order when ids were assigned by SQLite. In SQLite a negative
     // LIMIT means no limit, so -1 returns every row.
     final String _sql = "SELECT * FROM plainTopics ORDER BY id ASC LIMIT ?";
-    final j _statement = j.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -174,7 +174,7 @@ public class PlainTopicsDao_Impl implements PlainTopicsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -182,7 +182,7 @@ public class PlainTopicsDao_Impl implements PlainTopicsDao {
   public int size() {
     // COUNT(*) always yields exactly one row, so the else branch is only a guard.
     final String _sql = "SELECT COUNT(*) FROM plainTopics";
-    final j _statement = j.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -194,14 +194,14 @@ public class PlainTopicsDao_Impl implements PlainTopicsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public List<PlainTopicsDbEntity> getAll() {
     final String _sql = "SELECT * FROM plainTopics";
-    final j _statement = j.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -225,7 +225,7 @@ public class PlainTopicsDao_Impl implements PlainTopicsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -234,12 +234,12 @@ public class PlainTopicsDao_Impl implements PlainTopicsDao {
     // With a null topicId the query binds NULL, and "topicId = NULL" is never true in SQL, so null
     // always returns null here, even when rows store NULL.
     final String _sql = "SELECT * FROM plainTopics WHERE topicId = ? ";
-    final j _statement = j.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (topicId == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, topicId);
+      _statement.bindString(_argIndex, topicId);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -266,7 +266,7 @@ public class PlainTopicsDao_Impl implements PlainTopicsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

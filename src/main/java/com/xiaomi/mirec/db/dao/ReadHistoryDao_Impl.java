@@ -1,10 +1,10 @@
 package com.xiaomi.mirec.db.dao;
 
-import android.arch.persistence.a.f_2;
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.g;
-import android.arch.persistence.room.j;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.xiaomi.mirec.db.entity.ReadHistoryDbEntity;
@@ -16,15 +16,15 @@ import java.util.List;
  * Room DAO for the readHistory table; each write runs in its own transaction.
  */
 public class ReadHistoryDao_Impl implements ReadHistoryDao {
-  private final g __db;
+  private final RoomDatabase __db;
 
-  private final c_2<ReadHistoryDbEntity> __insertionAdapterOfReadHistoryDbEntity;
+  private final EntityInsertionAdapter<ReadHistoryDbEntity> __insertionAdapterOfReadHistoryDbEntity;
 
-  private final b_2<ReadHistoryDbEntity> __deletionAdapterOfReadHistoryDbEntity;
+  private final EntityDeletionOrUpdateAdapter<ReadHistoryDbEntity> __deletionAdapterOfReadHistoryDbEntity;
 
-  public ReadHistoryDao_Impl(g __db) {
+  public ReadHistoryDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfReadHistoryDbEntity = new c_2<ReadHistoryDbEntity>(__db) {
+    this.__insertionAdapterOfReadHistoryDbEntity = new EntityInsertionAdapter<ReadHistoryDbEntity>(__db) {
       @Override
       public String createQuery() {
         // An id of 0 becomes NULL through nullif, so a new row is appended; a nonzero id replaces
@@ -34,36 +34,36 @@ public class ReadHistoryDao_Impl implements ReadHistoryDao {
       }
 
       @Override
-      public void bind(f_2 stmt, ReadHistoryDbEntity value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, ReadHistoryDbEntity value) {
+        stmt.bindLong(1, value.getId());
         if (value.getDocid() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getDocid());
+          stmt.bindString(2, value.getDocid());
         }
         if (value.getChannel() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getChannel());
+          stmt.bindString(3, value.getChannel());
         }
         // readTime is a primitive and always bound, so it is never NULL in rows written here.
-        stmt.a(4, value.getReadTime());
+        stmt.bindLong(4, value.getReadTime());
         if (value.getExtraJson() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getExtraJson());
+          stmt.bindString(5, value.getExtraJson());
         }
       }
     };
-    this.__deletionAdapterOfReadHistoryDbEntity = new b_2<ReadHistoryDbEntity>(__db) {
+    this.__deletionAdapterOfReadHistoryDbEntity = new EntityDeletionOrUpdateAdapter<ReadHistoryDbEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `readHistory` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(f_2 stmt, ReadHistoryDbEntity value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, ReadHistoryDbEntity value) {
+        stmt.bindLong(1, value.getId());
       }
     };
   }
@@ -94,13 +94,13 @@ public class ReadHistoryDao_Impl implements ReadHistoryDao {
   @Override
   public ReadHistoryDbEntity findByDocId(String docId) {
     final String _sql = "SELECT * FROM readHistory WHERE docid = ? ";
-    final j _statement = j.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Binding NULL makes "docid = NULL" match nothing, so a null docId always returns null.
     if (docId == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, docId);
+      _statement.bindString(_argIndex, docId);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -134,7 +134,7 @@ public class ReadHistoryDao_Impl implements ReadHistoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -143,9 +143,9 @@ public class ReadHistoryDao_Impl implements ReadHistoryDao {
     // Rows with equal readTime come out in no guaranteed order, so a limit that cuts through a tie
     // may pick either row.
     final String _sql = "SELECT * FROM readHistory ORDER BY readTime ASC LIMIT ?";
-    final j _statement = j.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -177,14 +177,14 @@ public class ReadHistoryDao_Impl implements ReadHistoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public int size() {
     final String _sql = "SELECT COUNT(*) FROM readHistory";
-    final j _statement = j.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -197,7 +197,7 @@ public class ReadHistoryDao_Impl implements ReadHistoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

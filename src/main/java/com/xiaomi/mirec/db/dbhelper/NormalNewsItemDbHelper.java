@@ -8,7 +8,7 @@ import com.xiaomi.mirec.db.entity.NewsItemDbEntity;
 import com.xiaomi.mirec.model.NormalNewsItem;
 import com.xiaomi.mirec.utils.GsonUtil;
 
-import io.a.i.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public class NormalNewsItemDbHelper {
     public static void updateNewsItemInIOThread(NormalNewsItem item, String channelSuffix) {
         // Runs the update on a background thread from the reactive scheduler, so callers do not
         // block.
-        a_2.b().a(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             updateNewsItem(item, channelSuffix);
         });
     }

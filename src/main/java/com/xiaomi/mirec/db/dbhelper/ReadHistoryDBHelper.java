@@ -38,7 +38,7 @@ public class ReadHistoryDBHelper {
         } catch (SQLiteDiskIOException e) {
             // On a disk I/O error the insert is dropped, and the open helper is called with false;
             // nothing is logged.
-            AppDatabase.getInstance().getOpenHelper().a(false);
+            AppDatabase.getInstance().getOpenHelper().setWriteAheadLoggingEnabled(false);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.support.v4.util.Pair;
 
 import com.xiaomi.mirec.info_stream.InfoStreamContract;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 public interface InfoStreamDataSource {
 
@@ -21,9 +21,9 @@ public interface InfoStreamDataSource {
     /**
      * Emits the source type paired with the loaded list.
      */
-    f_2<Pair<Integer, InfoStreamDataList>> load(boolean refresh, InfoStreamContract.LoadType loadType);
+    Observable<Pair<Integer, InfoStreamDataList>> load(boolean refresh, InfoStreamContract.LoadType loadType);
 
-    f_2<Pair<Integer, InfoStreamDataList>> loadMore(boolean refresh);
+    Observable<Pair<Integer, InfoStreamDataList>> loadMore(boolean refresh);
 
     boolean remove(Object obj);
 

@@ -55,7 +55,7 @@ public class BigSingleCoverAdViewObject extends AdViewObject<SingleCoverAdViewOb
 
         RequestBuilder<Drawable> builder = Glide.with(context)
                 .load(oneImageUrl)
-                .apply(RequestOptions.b(R.drawable.news_cover_default));
+                .apply(RequestOptions.placeholderOf(R.drawable.news_cover_default));
 
         // A radius of -1 means no rounding; any other value is converted from pixels to dip before
         // building the rounded transform.

@@ -51,7 +51,7 @@ public class SingleCoverAdViewObject extends AdViewObject<SingleCoverAdViewObjec
         super.onBindViewHolder(holder);
         RequestBuilder<Drawable> builder = Glide.with(context)
                 .load(oneImageUrl)
-                .apply(RequestOptions.b(R.drawable.news_cover_default));
+                .apply(RequestOptions.placeholderOf(R.drawable.news_cover_default));
 
         // A radius of -1 turns rounding off; other values are pixels converted to dip for the
         // transform.

@@ -67,13 +67,13 @@ public class ThreeCoverAdViewObject extends AdViewObject<ThreeCoverAdViewObject.
         // variable; each image needs its own builder because each goes into a different view.
         RequestBuilder builderOne = Glide.with(context)
                 .load(oneImageUrl)
-                .apply(RequestOptions.b(R.drawable.news_cover_default));
+                .apply(RequestOptions.placeholderOf(R.drawable.news_cover_default));
         RequestBuilder builderTwo = Glide.with(context)
                 .load(twoImageUrl)
-                .apply(RequestOptions.b(R.drawable.news_cover_default));
+                .apply(RequestOptions.placeholderOf(R.drawable.news_cover_default));
         RequestBuilder builderThree = Glide.with(context)
                 .load(threeImageUrl)
-                .apply(RequestOptions.b(R.drawable.news_cover_default));
+                .apply(RequestOptions.placeholderOf(R.drawable.news_cover_default));
 
         // A radius of -1 disables rounding; otherwise the same pixel radius, converted to dip, is
         // applied to all three images.

@@ -22,9 +22,9 @@ import com.xiaomi.mirec.view.common_recycler_layout.action_delegate_factory.Acti
 import com.xiaomi.mirec.view.common_recycler_layout.view_object.ViewObject;
 import com.xiaomi.mirec.view.common_recycler_layout.view_object_factory.ViewObjectFactory;
 
-import io.a.a.b.a_2;
-import io.a.d.d_2;
-import io.a.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 /**
  * Base news row. Setters store values in fields; onBindViewHolder copies them into the views, so
@@ -282,11 +282,11 @@ public abstract class NewsViewObject<V extends NewsViewObject.ViewHolder> extend
             setTitleTextColor(false);
         } else if (data instanceof NormalNewsItem) {
             //是否标记已读
-            f_2.a((NormalNewsItem) data)
-                    .c(ReadHistoryDBHelper::hasNormalNewsItem)
-                    .b(io.a.i.a_2.b())
-                    .a(a_2.a())
-                    .a((d_2<Boolean>) this::setTitleTextColor, (d_2<Throwable>) Throwable::printStackTrace);
+            Observable.just((NormalNewsItem) data)
+                    .map(ReadHistoryDBHelper::hasNormalNewsItem)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Boolean>) this::setTitleTextColor, (Consumer<Throwable>) Throwable::printStackTrace);
         }
     }
 

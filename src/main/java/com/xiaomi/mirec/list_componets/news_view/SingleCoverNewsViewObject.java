@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.h;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
 import com.xiaomi.mirec.R;
 import com.xiaomi.mirec.callback.NewsFeedsUISDK;
 import com.xiaomi.mirec.materialRefresh.Util;
@@ -39,18 +39,18 @@ public class SingleCoverNewsViewObject extends NewsViewObject<SingleCoverNewsVie
         super.onBindViewHolder(holder);
 
 
-        i<Drawable> requestBuilder = c_2.b(mContext).a(oneImageURL)
-                .a(h.b(R.drawable.news_cover_default))
-                .a(GlideRequestListener.getInstance().getListener(oneImageURL));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(oneImageURL)
+                .apply(RequestOptions.placeholderOf(R.drawable.news_cover_default))
+                .listener(GlideRequestListener.getInstance().getListener(oneImageURL));
 
         // A radius of -1 means unset; only then is the image drawn without rounded corners. The
         // radius is converted from px with px2dip before it is passed to the round transform.
         if (NewsFeedsUISDK.getInstance().getImageViewRadius() != -1) {
-            requestBuilder = requestBuilder.a(h.b(new GlideRoundTransform(Util.px2dip(ApplicationStatus.getApplicationContext(),NewsFeedsUISDK.getInstance().getImageViewRadius()))));
+            requestBuilder = requestBuilder.apply(RequestOptions.bitmapTransform(new GlideRoundTransform(Util.px2dip(ApplicationStatus.getApplicationContext(),NewsFeedsUISDK.getInstance().getImageViewRadius()))));
         }
 
         // The request only starts here, once all options have been added.
-        requestBuilder.a(holder.ivOne);
+        requestBuilder.into(holder.ivOne);
     }
 
     public void setOneImageURL(String oneImageURL) {

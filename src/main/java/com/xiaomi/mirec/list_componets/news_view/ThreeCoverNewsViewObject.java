@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.h;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
 import com.xiaomi.mirec.R;
 import com.xiaomi.mirec.callback.NewsFeedsUISDK;
 import com.xiaomi.mirec.materialRefresh.Util;
@@ -42,30 +42,30 @@ public class ThreeCoverNewsViewObject  extends NewsViewObject<ThreeCoverNewsView
     public void onBindViewHolder(ThreeCoverNewsViewObject.ViewHolder holder) {
         super.onBindViewHolder(holder);
 
-        i<Drawable> builderOne =  c_2.b(mContext).a(oneImageURL)
-                .a(h.b(R.drawable.news_cover_default))
-                .a(GlideRequestListener.getInstance().getListener(oneImageURL));
+        RequestBuilder<Drawable> builderOne =  Glide.with(mContext).load(oneImageURL)
+                .apply(RequestOptions.placeholderOf(R.drawable.news_cover_default))
+                .listener(GlideRequestListener.getInstance().getListener(oneImageURL));
 
-        i<Drawable> builderTwo =  c_2.b(mContext).a(twoImageURL)
-                .a(h.b(R.drawable.news_cover_default))
-                .a(GlideRequestListener.getInstance().getListener(twoImageURL));
+        RequestBuilder<Drawable> builderTwo =  Glide.with(mContext).load(twoImageURL)
+                .apply(RequestOptions.placeholderOf(R.drawable.news_cover_default))
+                .listener(GlideRequestListener.getInstance().getListener(twoImageURL));
 
-        i<Drawable> builderThree =   c_2.b(mContext).a(threeImageURL)
-                .a(h.b(R.drawable.news_cover_default))
-                .a(GlideRequestListener.getInstance().getListener(threeImageURL));
+        RequestBuilder<Drawable> builderThree =   Glide.with(mContext).load(threeImageURL)
+                .apply(RequestOptions.placeholderOf(R.drawable.news_cover_default))
+                .listener(GlideRequestListener.getInstance().getListener(threeImageURL));
 
 
         // A radius of -1 means unset; when it is set, all three images get the same rounded
         // corners so they stay alike.
         if (NewsFeedsUISDK.getInstance().getImageViewRadius() != -1) {
-            builderOne = builderOne.a(h.b(new GlideRoundTransform(Util.px2dip(ApplicationStatus.getApplicationContext(),NewsFeedsUISDK.getInstance().getImageViewRadius()))));
-            builderTwo = builderTwo.a(h.b(new GlideRoundTransform(Util.px2dip(ApplicationStatus.getApplicationContext(),NewsFeedsUISDK.getInstance().getImageViewRadius()))));
-            builderThree = builderThree.a(h.b(new GlideRoundTransform(Util.px2dip(ApplicationStatus.getApplicationContext(),NewsFeedsUISDK.getInstance().getImageViewRadius()))));
+            builderOne = builderOne.apply(RequestOptions.bitmapTransform(new GlideRoundTransform(Util.px2dip(ApplicationStatus.getApplicationContext(),NewsFeedsUISDK.getInstance().getImageViewRadius()))));
+            builderTwo = builderTwo.apply(RequestOptions.bitmapTransform(new GlideRoundTransform(Util.px2dip(ApplicationStatus.getApplicationContext(),NewsFeedsUISDK.getInstance().getImageViewRadius()))));
+            builderThree = builderThree.apply(RequestOptions.bitmapTransform(new GlideRoundTransform(Util.px2dip(ApplicationStatus.getApplicationContext(),NewsFeedsUISDK.getInstance().getImageViewRadius()))));
         }
 
-        builderOne.a(holder.ivOne);
-        builderTwo.a(holder.ivTwo);
-        builderThree.a(holder.ivThree);
+        builderOne.into(holder.ivOne);
+        builderTwo.into(holder.ivTwo);
+        builderThree.into(holder.ivThree);
     }
 
     public void setOneImageURL(String oneImageURL) {

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.h;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
 import com.xiaomi.mirec.R;
 import com.xiaomi.mirec.callback.NewsFeedsUISDK;
 import com.xiaomi.mirec.materialRefresh.Util;
@@ -54,16 +54,16 @@ public class SmallRightImageViewObject extends ViewObject<SmallRightImageViewObj
         holder.titleTv.setText(title);
         holder.sourceTv.setText(source);
         // Every request uses the default cover drawable from the request options.
-        i<Drawable> reqBuidler = c_2.b(holder.itemView.getContext())
-                .a(albumUrl)
-                .a(h.b(R.drawable.news_cover_default));
+        RequestBuilder<Drawable> reqBuidler = Glide.with(holder.itemView.getContext())
+                .load(albumUrl)
+                .apply(RequestOptions.placeholderOf(R.drawable.news_cover_default));
         // A radius of -1 means no rounding. Any other value is converted from px to dp with the
         // application context and passed to the round transform.
         if(NewsFeedsUISDK.getInstance().getImageViewRadius()!= -1){
-           reqBuidler = reqBuidler.a(h.b(new GlideRoundTransform(Util.px2dip(ApplicationStatus.getApplicationContext(), NewsFeedsUISDK.getInstance().getImageViewRadius()))));
+           reqBuidler = reqBuidler.apply(RequestOptions.bitmapTransform(new GlideRoundTransform(Util.px2dip(ApplicationStatus.getApplicationContext(), NewsFeedsUISDK.getInstance().getImageViewRadius()))));
         }
         // Starts the load into the album view; the request is fully configured before this call.
-        reqBuidler.a(holder.albumImg);
+        reqBuidler.into(holder.albumImg);
 
         // A new listener is set on every bind, replacing the one from the holder's previous item.
         holder.itemView.setOnClickListener(view -> {

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.h;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
 import com.xiaomi.mirec.R;
 import com.xiaomi.mirec.callback.NewsFeedsUISDK;
 import com.xiaomi.mirec.materialRefresh.Util;
@@ -64,28 +64,28 @@ public class SmallThreeImagesBottomViewObject extends ViewObject<SmallThreeImage
         holder.titleTv.setText(title);
         holder.sourceTv.setText(source);
         // The three requests are built the same way, each with the default cover drawable.
-        i req1 =  c_2.b(holder.itemView.getContext())
-                .a(album1Url)
-                .a(h.b(R.drawable.news_cover_default));
+        RequestBuilder req1 =  Glide.with(holder.itemView.getContext())
+                .load(album1Url)
+                .apply(RequestOptions.placeholderOf(R.drawable.news_cover_default));
 
-        i req2=  c_2.b(holder.itemView.getContext())
-                .a(album2Url)
-                .a(h.b(R.drawable.news_cover_default));
-        i req3 =  c_2.b(holder.itemView.getContext())
-                .a(album3Url)
-                .a(h.b(R.drawable.news_cover_default));
+        RequestBuilder req2=  Glide.with(holder.itemView.getContext())
+                .load(album2Url)
+                .apply(RequestOptions.placeholderOf(R.drawable.news_cover_default));
+        RequestBuilder req3 =  Glide.with(holder.itemView.getContext())
+                .load(album3Url)
+                .apply(RequestOptions.placeholderOf(R.drawable.news_cover_default));
         // A radius of -1 means no rounding. Any other value is applied to all three requests, so
         // the three images always keep the same corners.
         if(NewsFeedsUISDK.getInstance().getImageViewRadius()!= -1){
-            req1 = req1.a(h.b(new GlideRoundTransform(Util.px2dip(ApplicationStatus.getApplicationContext(), NewsFeedsUISDK.getInstance().getImageViewRadius()))));
-            req2 = req2.a(h.b(new GlideRoundTransform(Util.px2dip(ApplicationStatus.getApplicationContext(), NewsFeedsUISDK.getInstance().getImageViewRadius()))));
-            req3 = req3.a(h.b(new GlideRoundTransform(Util.px2dip(ApplicationStatus.getApplicationContext(), NewsFeedsUISDK.getInstance().getImageViewRadius()))));
+            req1 = req1.apply(RequestOptions.bitmapTransform(new GlideRoundTransform(Util.px2dip(ApplicationStatus.getApplicationContext(), NewsFeedsUISDK.getInstance().getImageViewRadius()))));
+            req2 = req2.apply(RequestOptions.bitmapTransform(new GlideRoundTransform(Util.px2dip(ApplicationStatus.getApplicationContext(), NewsFeedsUISDK.getInstance().getImageViewRadius()))));
+            req3 = req3.apply(RequestOptions.bitmapTransform(new GlideRoundTransform(Util.px2dip(ApplicationStatus.getApplicationContext(), NewsFeedsUISDK.getInstance().getImageViewRadius()))));
         }
         // The three loads start only after rounding is decided, so the transform is part of each
         // request.
-        req1.a(holder.album1Img);
-        req2.a(holder.album2Img);
-        req3.a(holder.album3Img);
+        req1.into(holder.album1Img);
+        req2.into(holder.album2Img);
+        req3.into(holder.album3Img);
 
         // Replaces the listener left by the holder's previous item on every bind.
         holder.itemView.setOnClickListener(view -> {

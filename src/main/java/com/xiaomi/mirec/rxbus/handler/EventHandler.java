@@ -7,10 +7,10 @@ import com.xiaomi.mirec.rxbus.event.EventTypeConstant;
 import com.xiaomi.mirec.rxbus.event.SyncCommentCountEvent;
 import com.xiaomi.mirec.rxbus.event.SyncLikeCountEvent;
 
-import io.a.a.b.a_2;
-import io.a.b.b_2;
-import io.a.d.d_2;
-import io.a.d.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,22 +22,22 @@ public class EventHandler {
 
     private static final String TAG = "EventHandler";
 
-    private ConcurrentHashMap<Integer, b_2> eventDisposableMap = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<Integer, Disposable> eventDisposableMap = new ConcurrentHashMap<>();
 
     // Replaces any earlier subscription for the same event type.
-    public <Event extends BaseEvent> void registerEvent(d_2<Event> consumer, int eventTypeConstant) {
+    public <Event extends BaseEvent> void registerEvent(Consumer<Event> consumer, int eventTypeConstant) {
         disposableEvent(eventTypeConstant);
-        // Only BaseEvent instances pass; consumers run on the scheduler from a_2.a(), and errors
+        // Only BaseEvent instances pass; consumers run on the scheduler from AndroidSchedulers.mainThread(), and errors
         // are only printed.
-        b_2 cm = RxBus.getInstance().toObservable().a((g<Object>) instance -> instance instanceof BaseEvent)
-                .c(instance -> (BaseEvent) instance)
-                .a(a_2.a())
-                .a((d_2<BaseEvent>) event -> {
+        Disposable cm = RxBus.getInstance().toObservable().filter((Predicate<Object>) instance -> instance instanceof BaseEvent)
+                .map(instance -> (BaseEvent) instance)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<BaseEvent>) event -> {
                     // Every registration gets all bus events and filters them here by type.
                     if (event.getEventType() == eventTypeConstant) {
-                        ((d_2) consumer).accept(event);
+                        ((Consumer) consumer).accept(event);
                     }
-                }, (d_2<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     e.printStackTrace();
                 });
         eventDisposableMap.put(eventTypeConstant, cm);
@@ -62,9 +62,9 @@ public class EventHandler {
      */
     public void disposableEvent(int eventTypeConstant) {
         if (eventDisposableMap.containsKey(eventTypeConstant)) {
-            b_2 d = eventDisposableMap.get(eventTypeConstant);
-            if (d != null && !d.b()) {
-                d.a();
+            Disposable d = eventDisposableMap.get(eventTypeConstant);
+            if (d != null && !d.isDisposed()) {
+                d.dispose();
                 eventDisposableMap.remove(eventTypeConstant);
             }
         }

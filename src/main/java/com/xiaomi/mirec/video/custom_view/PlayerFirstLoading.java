@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.xiaomi.mirec.R;
 import com.xiaomi.mirec.videoplayer.base.SdkContext;
 import com.xiaomi.mirec.videoplayer.state.PlayerStatusViewBase;
@@ -33,6 +33,6 @@ public class PlayerFirstLoading extends PlayerStatusViewBase {
         return view;
     }
     public static void loadCoverImg(Context context, ImageView cover, String coverUrl) {
-        c_2.b(context).a(coverUrl).a(cover);
+        Glide.with(context).load(coverUrl).into(cover);
     }
 }

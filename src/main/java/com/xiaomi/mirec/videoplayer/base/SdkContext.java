@@ -2,7 +2,7 @@ package com.xiaomi.mirec.videoplayer.base;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.f_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.xiaomi.mirec.videoplayer.core.PlayParam;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class SdkContext {
     /**
      * Static, so one queue is shared by every caller in the process; releasePlayer empties it.
      */
-    private static List<f_2> ReleasedPlayers = new ArrayList<>();
+    private static List<ExoPlayer> ReleasedPlayers = new ArrayList<>();
 
     private SdkContext() {
     }
@@ -130,16 +130,16 @@ public class SdkContext {
         this.mPlayParam = playParam;
     }
 
-    public void addReleasedPlayer(f_2 simpleExoPlayer) {
+    public void addReleasedPlayer(ExoPlayer simpleExoPlayer) {
         ReleasedPlayers.add(simpleExoPlayer);
     }
 
     /**
-     * Calls d() on every queued player in insertion order, then clears the queue.
+     * Calls release() on every queued player in insertion order, then clears the queue.
      */
     public void releasePlayer() {
-        for (f_2 simpleExoPlayer : ReleasedPlayers) {
-            simpleExoPlayer.d();
+        for (ExoPlayer simpleExoPlayer : ReleasedPlayers) {
+            simpleExoPlayer.release();
         }
         ReleasedPlayers.clear();
     }

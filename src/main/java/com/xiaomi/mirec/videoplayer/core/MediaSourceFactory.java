@@ -2,17 +2,17 @@ package com.xiaomi.mirec.videoplayer.core;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.d.c_2;
-import com.google.android.exoplayer2.f.b.b_2;
-import com.google.android.exoplayer2.f.b.h;
-import com.google.android.exoplayer2.f.n;
-import com.google.android.exoplayer2.f.p;
-import com.google.android.exoplayer2.i.a.e_2;
-import com.google.android.exoplayer2.i.a.k;
-import com.google.android.exoplayer2.i.g;
-import com.google.android.exoplayer2.i.l;
-import com.google.android.exoplayer2.i.o;
-import com.google.android.exoplayer2.j.x;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.xiaomi.mirec.videoplayer.OKHttpVideoClient;
 import com.xiaomi.mirec.videoplayer.base.SdkContext;
 import com.xiaomi.mirec.videoplayer.util.FileUtils;
@@ -25,47 +25,47 @@ public class MediaSourceFactory {
      * Computed once when the class loads; the trailing slash is added for the directory name.
      */
     private static final String CACHE_PATH = FileUtils.getXKCacheDirectory() + "/";
-    private static final l BANDWIDTH_METER = new l();
+    private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
 
     /**
-     * 根据视频地址创建带缓存的播放源，类型为2时使用h，其余使用n
+     * 根据视频地址创建带缓存的播放源，类型为2时使用HlsMediaSource，其余使用ExtractorMediaSource
      */
-    public static p create(String url) {
+    public static MediaSource create(String url) {
         // Passing false means no bandwidth meter reaches the upstream factories.
-        e_2 dataSourceFactory =
+        CacheDataSourceFactory dataSourceFactory =
                 buildCacheDataSourceFactory(buildDataSourceFactory(false));
         Uri source = Uri.parse(url);
 
 
-        int type = x.b(source);
+        int type = Util.inferContentType(source);
 
-        // Only type 2 goes to h with b_2; every other type goes to n with c_2.
+        // Only type 2 goes to HlsMediaSource with DefaultHlsDataSourceFactory; every other type goes to ExtractorMediaSource with DefaultExtractorsFactory.
         if (type != 2) {
-            c_2 extractorsFactory = new c_2();
-            p mediaSource = new n(source, dataSourceFactory, extractorsFactory, null, null);
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            MediaSource mediaSource = new ExtractorMediaSource(source, dataSourceFactory, extractorsFactory, null, null);
             return mediaSource;
         }
 
-        b_2 factory = new b_2(dataSourceFactory);
-        p mediaSource = new h(source, factory, 3, null, null);
+        DefaultHlsDataSourceFactory factory = new DefaultHlsDataSourceFactory(dataSourceFactory);
+        MediaSource mediaSource = new HlsMediaSource(source, factory, 3, null, null);
         return mediaSource;
     }
 
 
-    private static g.a_2 buildDataSourceFactory(l bandwidthMeter) {
-        return new o(
+    private static DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
+        return new DefaultDataSourceFactory(
                 SdkContext.getInstance().getContext(), bandwidthMeter,
                 buildOkHttpDataSourceFactory(bandwidthMeter));
     }
 
-    private static g.a_2 buildOkHttpDataSourceFactory(l bandwidthMeter) {
-        String userAgent = x.a(SdkContext.getInstance().getContext(), OKHttpVideoClient.USER_AGENT_VIDEO);
-        return new com.google.android.exoplayer2.c.a.b_2(
+    private static DataSource.Factory buildOkHttpDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
+        String userAgent = Util.getUserAgent(SdkContext.getInstance().getContext(), OKHttpVideoClient.USER_AGENT_VIDEO);
+        return new com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory(
                 OKHttpVideoClient.createOkHttpClient(), userAgent, bandwidthMeter);
     }
 
-    private static e_2 buildCacheDataSourceFactory(
-            g.a_2 upstreamFactory) {
+    private static CacheDataSourceFactory buildCacheDataSourceFactory(
+            DataSource.Factory upstreamFactory) {
         File file = new File(CACHE_PATH);
         // Results of mkdirs and mkdir are ignored; already existing directories are fine.
         file.mkdirs();
@@ -74,16 +74,16 @@ public class MediaSourceFactory {
             videoFile.mkdir();
         }
 
-        com.google.android.exoplayer2.i.a.l cache =
-                new com.google.android.exoplayer2.i.a.l(videoFile, new k(64 * 1024 * 1024L));
-        // e_2 receives 512 * 1024 = 524,288.
-        e_2 cacheDataSourceFactory = new e_2(cache, upstreamFactory, 1, 512 * 1024L);
+        com.google.android.exoplayer2.upstream.cache.SimpleCache cache =
+                new com.google.android.exoplayer2.upstream.cache.SimpleCache(videoFile, new LeastRecentlyUsedCacheEvictor(64 * 1024 * 1024L));
+        // CacheDataSourceFactory receives 512 * 1024 = 524,288.
+        CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(cache, upstreamFactory, 1, 512 * 1024L);
 
         return cacheDataSourceFactory;
     }
 
 
-    private static g.a_2 buildDataSourceFactory(boolean useBandwidthMeter) {
+    private static DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
         // true shares the static BANDWIDTH_METER; false passes null.
         return buildDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.xiaomi.mirec.videoplayer.OKHttpVideoClient;
 
-import d.al;
-import d.ap;
-import d.i;
-import d.j;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -26,19 +26,19 @@ public class AIStatistics {
         String url = attachHttpGetParams(API_HOST, params);
 
         // Builds a GET request whose whole payload travels in the query string of the URL.
-        al request = new al.a_2()
-                .a(url)
-                .b();
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
         // Fire-and-forget: both callbacks ignore the outcome, so a failed or rejected report is
         // neither retried nor surfaced to the caller.
-        OKHttpVideoClient.createOkHttpClient().a(request).a(new j() {
+        OKHttpVideoClient.createOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(i call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void onResponse(i call, ap response) {
+            public void onResponse(Call call, Response response) {
             }
         });
     }

@@ -26,8 +26,8 @@ import com.xiaomi.mirec.view.common_recycler_layout.LoadingStateDelegate;
 import com.xiaomi.mirec.view.common_recycler_layout.OnLoadMoreListener;
 import com.xiaomi.mirec.webview.BaseClient;
 
-import io.a.a.b.a_2;
-import io.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -47,7 +47,7 @@ public class NewsDetailLayout extends FrameLayout {
     private LoadingStateDelegate loadingStateDelegate;
     private LoadMoreFooterView footerView;
     private boolean enableLoadMore = false;
-    b_2 disposable;
+    Disposable disposable;
     boolean isPageFinished = false;
     boolean isLoadingShow = true;
     private View.OnClickListener errorLayoutClickListener;
@@ -123,7 +123,7 @@ public class NewsDetailLayout extends FrameLayout {
             setLoadingState(2);
             // The page is blanked about 100 ms later, not at once. The handle is kept so onDestroy
             // can cancel it if the view goes away first.
-            disposable = a_2.a().a(() -> {
+            disposable = AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 view.evaluateJavascript("javascript: document.body.innerHTML=\"\";", null);
                 disposable = null;
             }, 100L, TimeUnit.MILLISECONDS);
@@ -196,7 +196,7 @@ public class NewsDetailLayout extends FrameLayout {
         webView = null;
         newsDetailViewGroup.recycle();
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
     }
 

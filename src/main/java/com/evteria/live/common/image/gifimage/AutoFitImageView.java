@@ -43,7 +43,7 @@ public class AutoFitImageView extends ZoomableDraweeView {
         initScaleType();
     }
 
-    public AutoFitImageView(Context context, com.facebook.drawee.e.a_2 hierarchy) {
+    public AutoFitImageView(Context context, com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy) {
         super(context);
         this.setHierarchy(hierarchy);
         initScaleType();

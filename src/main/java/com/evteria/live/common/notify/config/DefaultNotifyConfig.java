@@ -2,9 +2,9 @@ package com.evteria.live.common.notify.config;
 
 import com.base.app.GlobalData;
 import com.base.preference.Prefs;
-import com.evteria.live.common.notify.NotificationItem;
-import com.evteria.live.common.notify.NotifyConfig;
-import com.evteria.live.common.notify.NotificationSource;
+import com.evteria.live.common.notification.NotificationItem;
+import com.evteria.live.common.notification.NotifyConfig;
+import com.evteria.live.common.notification.NotificationSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class DefaultNotifyConfig implements NotifyConfig {
     }
 
     @Override
-    public boolean applySettings(NotificationItem notificationItem) {
+    public boolean accepts(NotificationItem notificationItem) {
         // Both switches default to true, so sound and vibration stay on until the user turns them
         // off.
         boolean channelSound = Prefs.getBoolean2(GlobalData.getApplication(), "preference_open_message_voice", true);

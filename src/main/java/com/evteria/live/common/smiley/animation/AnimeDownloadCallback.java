@@ -3,7 +3,7 @@ package com.evteria.live.common.smiley.animation;
 import com.base.log.MyLog;
 import com.base.utils.DirUtils;
 import com.mi.live.data.account.UserInfoManager2;
-import com.evteria.live.common.smiley.animation.store.EmoticonStore;
+import com.evteria.live.common.smiley.database.EmoticonStore;
 import com.evteria.live.image.FileDownloader;
 import com.evteria.live.image.ImageDownloader;
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.base.app.GlobalData;
 import com.base.thread.ThreadManager;
 import com.mi.live.data.account.UserInfoManager2;
-import com.evteria.live.common.smiley.animation.store.EmoticonStore;
+import com.evteria.live.common.smiley.database.EmoticonStore;
 import com.evteria.live.image.FileDownloader;
 
 import java.io.File;

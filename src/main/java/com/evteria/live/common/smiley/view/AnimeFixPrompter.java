@@ -5,7 +5,7 @@ import com.live.module.common.R;
 import com.mi.live.data.account.UserInfoManager2;
 import com.evteria.live.common.smiley.animation.AnimeInfo;
 import com.evteria.live.common.smiley.animation.AnimeUtils;
-import com.evteria.live.common.smiley.core.store.EmoticonStore;
+import com.evteria.live.common.smiley.database.EmoticonStore;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

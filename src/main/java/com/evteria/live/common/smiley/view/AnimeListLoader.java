@@ -3,7 +3,7 @@ package com.evteria.live.common.smiley.view;
 import com.base.log.MyLog;
 import com.mi.live.data.account.UserInfoManager2;
 import com.evteria.live.common.smiley.animation.AnimeInfo;
-import com.evteria.live.common.smiley.core.store.EmoticonStore;
+import com.evteria.live.common.smiley.database.EmoticonStore;
 
 import java.util.List;
 

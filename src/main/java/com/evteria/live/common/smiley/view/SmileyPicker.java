@@ -27,9 +27,9 @@ import com.evteria.live.common.CommonModels;
 import com.evteria.live.common.smiley.core.SmileyPageAdapter;
 import com.evteria.live.common.smiley.core.SmileyRegistry;
 import com.evteria.live.common.smiley.animation.AnimeItem2;
-import com.evteria.live.common.smiley.adapter.popup.AnimePopupWindow;
-import com.evteria.live.common.smiley.adapter.popup.SmileyPopupWindow;
-import com.evteria.live.common.smiley.adapter.popup.StickerPopupWindow;
+import com.evteria.live.common.smiley.popup.AnimePopupWindow;
+import com.evteria.live.common.smiley.popup.SmileyPopupWindow;
+import com.evteria.live.common.smiley.popup.StickerPopupWindow;
 import com.evteria.live.common.smiley.parser.EmojiItem2;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.evteria.live.common.smiley.view.smileyitem.BaseSmileyItem;
@@ -163,7 +163,7 @@ public class SmileyPicker extends LinearLayout implements ViewPager.OnPageChange
                 3,
                 R.drawable.smilies_bottom_icon_00);
 
-        this.addKaomojiTab(SmileyRegistry.KAOMOJI_LIST,
+        this.addKaomojiTab(SmileyRegistry.textEmoticons,
                 3,
                 4,
                 R.drawable.message_chat_kaomoji);

@@ -11,7 +11,7 @@ import com.base.app.GlobalData;
 import com.base.image.fresco.BaseImageView;
 import com.base.utils.ClickUtils;
 import com.base.utils.display.ScreenUtils2;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.mi.live.addfriend.MaybeKnowUserInfo;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.buddycache.RemarkNameManager;

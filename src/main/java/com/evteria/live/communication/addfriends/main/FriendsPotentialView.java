@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.base.utils.ClickUtils;
 import com.base.utils.ObjectCache;
 import com.base.utils.toast.ToastHelper2;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.mi.live.addfriend.MaybeKnowUserInfo;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.addfriends.AddFriendsContract;

@@ -76,6 +76,6 @@ class LoadSettingsAction implements Action1 {
         }
 
         // Posted even when nothing was loaded, so listeners always hear that loading finished.
-        EventBus.a().d(new Events.BackgroundLoadedEvent());
+        EventBus.getDefault().post(new Events.BackgroundLoadedEvent());
     }
 }

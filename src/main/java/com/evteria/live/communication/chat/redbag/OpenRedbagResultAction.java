@@ -42,7 +42,7 @@ class OpenRedbagResultAction implements Action1<RedBagInfo> {
                     // Finish this Activity and go to RedbagReceiveActivity
 
                     // Send a event
-                    EventBus.getDefault().d(new Events.RedPacketEvent(this.owner.activity.redbag.packetId));
+                    EventBus.getDefault().post(new Events.RedPacketEvent(this.owner.activity.redbag.packetId));
 
                     // The activity finishes before the receive screen starts, but it can still
                     // build the intent from its own fields.

@@ -19,7 +19,7 @@ import com.base.activity.BaseActivity;
 import com.base.dialog.DialogUtils;
 import com.base.global.GlobalContext;
 import com.base.log.MyLog;
-import com.base.utils.toast.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.mi.live.data.account.MyUserManager;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.model.LiveRoomInfo;
@@ -131,7 +131,7 @@ public class MiniGameActivity extends BaseActivity {
         isForeground = false;
         egretNative.c();
         // Game state 2 is posted on pause, and state 1 is posted on resume.
-        EventBus.a().d(new ChatEvents.GameStateEvent(2));
+        EventBus.getDefault().post(new ChatEvents.GameStateEvent(2));
     }
 
     @Override
@@ -140,7 +140,7 @@ public class MiniGameActivity extends BaseActivity {
         isForeground = true;
         MyLog.info("MiniGameActivity", "mIsFirstGame: " + firstGame);
         egretNative.d();
-        EventBus.a().d(new ChatEvents.GameStateEvent(1));
+        EventBus.getDefault().post(new ChatEvents.GameStateEvent(1));
     }
 
     /**
@@ -476,7 +476,7 @@ public class MiniGameActivity extends BaseActivity {
         // is set before it is written into the intent.
         if (isFirstGame) {
             firstGame = true;
-            EventBus.a().d(new ChatEvents.FinishGameEvent());
+            EventBus.getDefault().post(new ChatEvents.FinishGameEvent());
         } else {
             firstGame = false;
         }
@@ -550,7 +550,7 @@ public class MiniGameActivity extends BaseActivity {
             event.uuid = gameData.uuid;
         }
         event.activity = this;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Subscribe

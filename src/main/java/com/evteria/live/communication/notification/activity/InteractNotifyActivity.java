@@ -183,7 +183,7 @@ public class InteractNotifyActivity extends BaseActivity implements InteractNoti
     @Override
     public void onEmpty() {
         presenter.markRead();
-        EventBus.a().d(new Events.NotifyReadEvent());
+        EventBus.getDefault().post(new Events.NotifyReadEvent());
     }
 
     @Override

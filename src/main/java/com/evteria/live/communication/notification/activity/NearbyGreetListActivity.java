@@ -63,8 +63,8 @@ public class NearbyGreetListActivity extends BaseActivity {
     }
 
     private void initView() {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         titleBar = (BackTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.nearby_greet);

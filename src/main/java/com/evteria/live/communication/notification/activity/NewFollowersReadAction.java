@@ -26,6 +26,6 @@ class NewFollowersReadAction implements Action1 {
 
     public void clearFollowerUnread(Integer result) {
         FollowNotificationRepository.deleteAllNotifies();
-        EventBus.getDefault().d(new ChatThreadEvents.GreetThreadRemovedEvent());
+        EventBus.getDefault().post(new ChatThreadEvents.GreetThreadRemovedEvent());
     }
 }

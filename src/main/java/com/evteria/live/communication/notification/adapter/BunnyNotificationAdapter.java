@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.base.app.GlobalData;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mi.live.data.utils.AvatarLoader;
-import com.mi.live.data.utils.TimeFormatter;
+import com.mi.live.data.avatar.AvatarLoader;
+import com.mi.live.data.util.TimeFormatter;
 import com.mi.live.data.account.UserAccountManager;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.notification.model.BunnyNotifyModel;

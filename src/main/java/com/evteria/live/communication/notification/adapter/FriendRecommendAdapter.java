@@ -18,11 +18,11 @@ import com.base.permission.PermissionUtils;
 import com.base.utils.display.ScreenUtils2;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.EmptyView;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.mi.live.data.model.DaoWrapper;
 import com.mi.live.data.model.Record;
 import com.mi.live.data.profile.UserProfile;
-import com.mi.live.data.utils.AvatarLoader;
+import com.mi.live.data.avatar.AvatarLoader;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.addfriends.NewAddFriendsActivity;
@@ -53,7 +53,7 @@ public class FriendRecommendAdapter extends RecyclerView.Adapter {
     public FriendRecommendAdapter() {
         // Registers for EventBus events when the adapter is constructed. No unregister appears in
         // this class.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The observer reruns updateEmptyView on every change notification, keeping the empty view
         // in step with items.
         registerDataObserver();

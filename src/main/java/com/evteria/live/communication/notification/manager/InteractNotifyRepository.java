@@ -50,7 +50,7 @@ public class InteractNotifyRepository {
         // empty or not numeric, and that happens after the row is already stored.
         String[] useridAry = new String[1];
         useridAry[0] = AvatarUtils.getAvatarUrl(entity.getInitiatorId(), 1, Long.parseLong(entity.getInitiatorAvatar()));
-        EventBus.getDefault().d(new NotifyTexts(useridAry, 1));
+        EventBus.getDefault().post(new NotifyTexts(useridAry, 1));
     }
 
     public static void bulkInsertNotifyItems(List<MiliaoNotification> list) {
@@ -82,7 +82,7 @@ public class InteractNotifyRepository {
                     Long.parseLong(entities.get(i).getInitiatorAvatar()));
             num = i + 1;
         }
-        EventBus.getDefault().d(new NotifyTexts(userIdAry, num));
+        EventBus.getDefault().post(new NotifyTexts(userIdAry, num));
     }
 
     /**

@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * Gives Gson the generic type List<NotifyPayload>, which cannot be written as a class literal.
  */
-final class SysNotificationListType extends com.google.b.c.a_2<List<NotifyPayload>> {
+final class SysNotificationListType extends com.google.gson.reflect.TypeToken<List<NotifyPayload>> {
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.greendao.GreenDaoManager;
 import com.evteria.live.communication.R;
@@ -54,8 +54,8 @@ public class SysNotificationManager {
         SystemNotification sysNtf = null;
 
         try {
-            sysNtf = SystemNotification.parseFrom(notification.getContent().i());
-        } catch (au e) {
+            sysNtf = SystemNotification.parseFrom(notification.getContent().toByteArray());
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -110,8 +110,8 @@ public class SysNotificationManager {
             SystemNotification sysNtf = null;
 
             try {
-                sysNtf = SystemNotification.parseFrom(ntf.getContent().i());
-            } catch (au e) {
+                sysNtf = SystemNotification.parseFrom(ntf.getContent().toByteArray());
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -162,7 +162,7 @@ public class SysNotificationManager {
             List<NotifyPayload> dealedList = new ArrayList<>();
             // The stored content becomes one payload of type 201 that holds the status text.
             dealedList.add(new NotifyPayload(201, txt.getBytes()));
-            item.setArtist((new com.google.b.l()).a(dealedList, notificationListType));
+            item.setArtist((new com.google.gson.Gson()).toJson(dealedList, notificationListType));
             // Count holds the subtype; 101 makes getAllNotifications read this row back as a
             // QuestionNotifyData.
             item.setCount(101);
@@ -264,22 +264,22 @@ public class SysNotificationManager {
      */
     public static CollectionItem toDbModel(MiliaoNotification mli) {
         try {
-            SystemNotification sysNtf = SystemNotification.parseFrom(mli.getContent().i());
+            SystemNotification sysNtf = SystemNotification.parseFrom(mli.getContent().toByteArray());
 
             CollectionItem item = new CollectionItem();
             item.setId(mli.getId());
 
             List<NotifyPayload> titles = new ArrayList<>();
             for (NotifyText text : sysNtf.getTitleList()) {
-                titles.add(new NotifyPayload(text.getType(), text.getText().i()));
+                titles.add(new NotifyPayload(text.getType(), text.getText().toByteArray()));
             }
-            item.setCover((new com.google.b.l()).a(titles, notificationListType));
+            item.setCover((new com.google.gson.Gson()).toJson(titles, notificationListType));
 
             List<NotifyPayload> contents = new ArrayList<>();
             for (NotifyText text : sysNtf.getContentList()) {
-                contents.add(new NotifyPayload(text.getType(), text.getText().i()));
+                contents.add(new NotifyPayload(text.getType(), text.getText().toByteArray()));
             }
-            item.setArtist((new com.google.b.l()).a(contents, notificationListType));
+            item.setArtist((new com.google.gson.Gson()).toJson(contents, notificationListType));
             item.setCount(sysNtf.getType());
 
             // New rows start unread with deal status 0.
@@ -300,8 +300,8 @@ public class SysNotificationManager {
      * read from getTitle, which toDbModel does not set.
      */
     public static MiliaoNotification toMiliaoNotification(CollectionItem item) {
-        List<NotifyPayload> titleList = (List<NotifyPayload>) (new com.google.b.l()).a(item.getCover(), notificationListType);
-        List<NotifyPayload> contentList = (List<NotifyPayload>) (new com.google.b.l()).a(item.getArtist(), notificationListType);
+        List<NotifyPayload> titleList = (List<NotifyPayload>) (new com.google.gson.Gson()).fromJson(item.getCover(), notificationListType);
+        List<NotifyPayload> contentList = (List<NotifyPayload>) (new com.google.gson.Gson()).fromJson(item.getArtist(), notificationListType);
 
         SystemNotification.Builder builder = new SystemNotification.Builder()
                 .setType(item.getCount());
@@ -312,14 +312,14 @@ public class SysNotificationManager {
 
         for (NotifyPayload payload : titleList) {
             List<NotifyText> texts = new ArrayList<>();
-            texts.add(textBuilder.setText(e.j.a(payload.getPayload()))
+            texts.add(textBuilder.setText(okio.ByteString.of(payload.getPayload()))
                     .setType(payload.getType()).build());
             builder.addAllTitle(texts);
         }
 
         for (NotifyPayload payload : contentList) {
             List<NotifyText> texts = new ArrayList<>();
-            texts.add(textBuilder.setText(e.j.a(payload.getPayload()))
+            texts.add(textBuilder.setText(okio.ByteString.of(payload.getPayload()))
                     .setType(payload.getType()).build());
             builder.addAllContent(texts);
         }
@@ -327,7 +327,7 @@ public class SysNotificationManager {
         MiliaoNotification mli = new MiliaoNotification.Builder()
                 .setId(item.getTitle())
                 .setTs(item.getCreateTime())
-                .setContent(e.j.a(builder.build().toByteArray())).build();
+                .setContent(okio.ByteString.of(builder.build().toByteArray())).build();
         return mli;
     }
 }

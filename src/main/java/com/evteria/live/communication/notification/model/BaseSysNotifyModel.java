@@ -1,7 +1,7 @@
 package com.evteria.live.communication.notification.model;
 
 import com.base.core.ComponentBase;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.account.UserAccountManager;
 import com.evteria.live.proto.Notification.MarkedItem;
 import com.evteria.live.proto.Notification.MiliaoNotification;
@@ -39,7 +39,7 @@ public abstract class BaseSysNotifyModel extends ComponentBase {
         // When parsing fails, the stack trace is printed and fields set before the failure stay as
         // they are; titles and contents can stay null.
         try {
-            SystemNotification systemNotification = SystemNotification.parseFrom(ntf.getContent().i());
+            SystemNotification systemNotification = SystemNotification.parseFrom(ntf.getContent().toByteArray());
             serverId = ntf.getId();
             type = systemNotification.getType();
             localUserId = UserAccountManager.getInstance().getUserId();
@@ -49,7 +49,7 @@ public abstract class BaseSysNotifyModel extends ComponentBase {
             parseTexts(contents, systemNotification.getContentList());
             timestamp = ntf.getTs();
             orgNtfId = systemNotification.getOrgNtfId();
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -128,12 +128,12 @@ public abstract class BaseSysNotifyModel extends ComponentBase {
         for (NotifyText uiNotifyText : src) {
             BaseNotifyText baseNotifyText = null;
             if (uiNotifyText.getType() == 201) {
-                baseNotifyText = new NormalNotifyData(uiNotifyText.getText().a());
+                baseNotifyText = new NormalNotifyData(uiNotifyText.getText().utf8());
             } else if (uiNotifyText.getType() == 202) {
                 try {
                     baseNotifyText = new MarkedNotifyData(MarkedItem
-                            .parseFrom(uiNotifyText.getText().i()));
-                } catch (au e) {
+                            .parseFrom(uiNotifyText.getText().toByteArray()));
+                } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.evteria.live.communication.notification.model;
 
 import com.base.app.GlobalData;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.repository.model.EncryptBunnyModel;
 import com.evteria.live.communication.R;
@@ -75,17 +75,17 @@ public class BunnyNotifyModel {
             // Only actions 104 and 105 carry auction details, and only 110 carries a race result.
             // The integer price is copied to both this object and the model.
             if (this.action == 104 || this.action == 105) {
-                AuctionInfo info = AuctionInfo.parseFrom(notify.getDetail().i());
+                AuctionInfo info = AuctionInfo.parseFrom(notify.getDetail().toByteArray());
                 this.bidder = info.getBidder();
                 this.price = (double) info.getPrice().intValue();
                 this.model.setPrice((double) info.getPrice().intValue());
             }
 
             if (this.action == 110) {
-                RaceInfo info = RaceInfo.parseFrom(notify.getDetail().i());
+                RaceInfo info = RaceInfo.parseFrom(notify.getDetail().toByteArray());
                 this.raceResult = info.getResult();
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

@@ -2,10 +2,10 @@ package com.mi.live.data.account.caller;
 
 import com.base.log.MyLog;
 import com.mi.live.data.account.UserAccountManager;
-import com.mi.live.data.account.UserInfoManager;
+import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.account.rpc.AccountRpc;
 import com.mi.live.data.cache.CacheManager;
-import com.mi.live.data.web.H5TokenStore;
+import com.mi.live.data.utils.CollectionUtils;
 import com.zalleria.app.proxy.ClearAccountDataProxy;
 import com.evteria.live.dao.ArticleInfo;
 import com.evteria.live.proto.Account.LoginRsp;
@@ -63,20 +63,20 @@ final class LoginSubscriber implements Observable.OnSubscribe {
             articleInfo.setTop(rsp.getIsSetGuide());
             articleInfo.setRead(true);
             UserAccountManager.getInstance().saveAccount(articleInfo, false);
-            UserInfoManager.getInstance().setCoins(rsp.getUuid());
-            UserInfoManager.getInstance().setAvatarUrl(rsp.getNickname());
+            UserInfoManager2.getInstance().setCoins(rsp.getUuid());
+            UserInfoManager2.getInstance().setAvatarUrl(rsp.getNickname());
             
             // A non-numeric or missing openid only prints the stack trace; login still succeeds.
             if (rsp.getIsBindXiaomi()) {
                 try {
-                    UserInfoManager.getInstance().setUidValue(
+                    UserInfoManager2.getInstance().setUidValue(
                         Long.parseLong(rsp.getBindInfo().getOpenid()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             
-            H5TokenStore.saveH5ServiceToken(rsp.getH5ServiceToken());
+            CollectionUtils.saveH5ServiceToken(rsp.getH5ServiceToken());
             CacheManager.getInstance().flush();
             // Positional payload read by index, so reordering breaks readers; the last slot is
             // always null.

@@ -1,7 +1,7 @@
 package com.mi.live.data.repository.datasource;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.evteria.live.proto.User.ExtUserLabel;
 import com.evteria.live.proto.User.SetExtensionUserInfoReq;
@@ -178,7 +178,7 @@ final class ExtUserInfoUploadCall implements Observable.OnSubscribe<Boolean> {
                     subscriber.onError(new Throwable(" updateUserProfile failed because rsp null"));
                 }
 
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 subscriber.onError(e);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -33,7 +33,7 @@ public class SixinMessageHelper {
             SixinMessageDao sixinMessageDao = GreenDaoManager.getDaoSession(GlobalData.app()).getSixinMessageDao();
             sixinMessageDao.update(messageInfo);
             if (isPostSixinNotify) {
-                EventBus.a().d(new SixinMessageEvent(messageInfo));
+                EventBus.getDefault().post(new SixinMessageEvent(messageInfo));
             }
         }
     }

@@ -2,7 +2,7 @@ package com.mi.live.data.repository.datasource;
 
 import android.text.TextUtils;
 
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.evteria.live.proto.User.UploadUserPropertiesReq;
 import com.evteria.live.proto.User.UploadUserPropertiesRsp;
@@ -69,7 +69,7 @@ final class UploadUserPropertiesCall implements Observable.OnSubscribe<UploadUse
                 } else {
                     subscriber.onError(new Throwable(" updateUserProfile failed because rsp null"));
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 subscriber.onError(e);
             } catch (IOException e) {
                 e.printStackTrace();

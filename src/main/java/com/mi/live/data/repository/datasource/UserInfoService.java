@@ -1,7 +1,7 @@
 package com.mi.live.data.repository.datasource;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.buddycache.BuddyCache;
 import com.mi.live.data.buddycache.ContactsStore;
 import com.mi.live.data.network.PacketSender;
@@ -76,7 +76,7 @@ public class UserInfoService {
                             + " and user info = " + personalInfo);
                 }
 
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.errorWithTag(TAG, "getUserData " + e);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -131,7 +131,7 @@ public class UserInfoService {
                 // Reached for a null response or any retcode other than 0 and 3001, despite the
                 // wording of the message.
                 MyLog.errorWithTag(TAG, "getUserHomePageData rsp is null");
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.errorWithTag(TAG, "getUserHomePageData exception = " + e);
             } catch (IOException e) {
                 e.printStackTrace();

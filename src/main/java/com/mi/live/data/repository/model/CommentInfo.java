@@ -274,7 +274,7 @@ public class CommentInfo{
             commentModel.setChapterId(protoComment.getChapterId());
             CommentData commentData = protoComment.getCommentData();
             if (commentData != null) {
-                commentModel.setContent(commentData.getContent().a());
+                commentModel.setContent(commentData.getContent().utf8());
                 List<Picture> pictureList = commentData.getPicturesList();
                 // Only the first picture is kept; with two pictures imageList ends up with one
                 // URL.

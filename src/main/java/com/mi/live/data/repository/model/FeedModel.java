@@ -152,13 +152,13 @@ public class FeedModel implements Serializable {
         // not listed leaves every set field null and parses nothing.
         switch (this.feedType) {
             case 1: {
-                MixedSetItem mixedSetItem = MixedSetItem.parseFrom(feedInfo.getFeedBody().i());
+                MixedSetItem mixedSetItem = MixedSetItem.parseFrom(feedInfo.getFeedBody().toByteArray());
                 this.mixedSet = new MixedSet(mixedSetItem);
             }
             break;
             case 2:
             case 6: {
-                VideoSetItem videoSetItem = VideoSetItem.parseFrom(feedInfo.getFeedBody().i());
+                VideoSetItem videoSetItem = VideoSetItem.parseFrom(feedInfo.getFeedBody().toByteArray());
                 // The video set is reused if present, so a second load merges into it only as far
                 // as loadVideoSet overwrites its lists.
                 if (this.videoSet == null) {
@@ -168,7 +168,7 @@ public class FeedModel implements Serializable {
             }
             break;
             case 3: {
-                MultiPictureSetItem multiPictureSetItem = MultiPictureSetItem.parseFrom(feedInfo.getFeedBody().i());
+                MultiPictureSetItem multiPictureSetItem = MultiPictureSetItem.parseFrom(feedInfo.getFeedBody().toByteArray());
                 this.multiPictureSet = new PictureSetContent(multiPictureSetItem);
                 // Only for type 3 does the feed text get filled, taken from the first text item in
                 // the picture set's content.
@@ -176,17 +176,17 @@ public class FeedModel implements Serializable {
             }
             break;
             case 7: {
-                MixedSetItem mixedSetItem = MixedSetItem.parseFrom(feedInfo.getFeedBody().i());
+                MixedSetItem mixedSetItem = MixedSetItem.parseFrom(feedInfo.getFeedBody().toByteArray());
                 this.mixedSet = new MixedSet(mixedSetItem);
             }
             break;
             case 8: {
-                MixedSetItem mixedSetItem = MixedSetItem.parseFrom(feedInfo.getFeedBody().i());
+                MixedSetItem mixedSetItem = MixedSetItem.parseFrom(feedInfo.getFeedBody().toByteArray());
                 this.mixedSet = new MixedSet(mixedSetItem);
             }
             break;
             case 9: {
-                MultiCharacterSetItem multiCharacterSetItem = MultiCharacterSetItem.parseFrom(feedInfo.getFeedBody().i());
+                MultiCharacterSetItem multiCharacterSetItem = MultiCharacterSetItem.parseFrom(feedInfo.getFeedBody().toByteArray());
                 this.characterSet = new CharacterSetContent(multiCharacterSetItem);
             }
             break;
@@ -371,7 +371,7 @@ public class FeedModel implements Serializable {
                     switch (mixedData.getDataType()) {
                         case 1: {
                             try {
-                                TextData textData = TextData.parseFrom(mixedData.getDataBuf().i());
+                                TextData textData = TextData.parseFrom(mixedData.getDataBuf().toByteArray());
 
                                 TextContent textContent = new TextContent();
                                 textContent.setText(textData.getText());
@@ -386,7 +386,7 @@ public class FeedModel implements Serializable {
                         break;
                         case 2: {
                             try {
-                                PictureData pictureData = PictureData.parseFrom(mixedData.getDataBuf().i());
+                                PictureData pictureData = PictureData.parseFrom(mixedData.getDataBuf().toByteArray());
 
                                 ComicPicture pictureContent = new ComicPicture();
                                 pictureContent.setPictureData(pictureData);
@@ -401,7 +401,7 @@ public class FeedModel implements Serializable {
                         break;
                         case 3: {
                             try {
-                                VideoData videoData = VideoData.parseFrom(mixedData.getDataBuf().i());
+                                VideoData videoData = VideoData.parseFrom(mixedData.getDataBuf().toByteArray());
 
                                 VideoContent videoContent = new VideoContent(videoData);
                                 videoContent.setValue(FDDataType.VIDEO.getValue());
@@ -437,7 +437,7 @@ public class FeedModel implements Serializable {
             MixedData data = list.get(i);
             if (data.getDataType() == FDDataType.TEXT.getValue()) {
                 try {
-                    return TextData.parseFrom(data.getDataBuf().i()).getText();
+                    return TextData.parseFrom(data.getDataBuf().toByteArray()).getText();
                 } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -513,7 +513,7 @@ public class FeedModel implements Serializable {
                 TextContent textContent = new TextContent();
                 if (mixedData.getDataType() == FDDataType.TEXT.getValue()) {
                     try {
-                        TextData textData = TextData.parseFrom(mixedData.getDataBuf().i());
+                        TextData textData = TextData.parseFrom(mixedData.getDataBuf().toByteArray());
 
                         textContent.setText(textData.getText());
                     } catch (InvalidProtocolBufferException e) {
@@ -720,7 +720,7 @@ public class FeedModel implements Serializable {
                 for (MixedData mixedData : contentList) {
                     if (mixedData !=null) {
                         TextContent content = new TextContent();
-                        content.setText(TextData.parseFrom(mixedData.getDataBuf().i()).getText());
+                        content.setText(TextData.parseFrom(mixedData.getDataBuf().toByteArray()).getText());
                         content.setValue(FDDataType.TEXT.getValue());
                         contents.add(content);
                     }
@@ -777,7 +777,7 @@ public class FeedModel implements Serializable {
                     if (mixedData !=null) {
                         TextContent content = new TextContent();
                         try {
-                            content.setText(TextData.parseFrom(mixedData.getDataBuf().i()).getText());
+                            content.setText(TextData.parseFrom(mixedData.getDataBuf().toByteArray()).getText());
                             content.setValue(FDDataType.TEXT.getValue());
                         } catch (InvalidProtocolBufferException e) {
                             e.printStackTrace();
@@ -908,7 +908,7 @@ public class FeedModel implements Serializable {
                     if (mixedData !=null) {
                         TextContent content = new TextContent();
                         try {
-                            content.setText(TextData.parseFrom(mixedData.getDataBuf().i()).getText());
+                            content.setText(TextData.parseFrom(mixedData.getDataBuf().toByteArray()).getText());
                             this.contents.add(content);
                         } catch (InvalidProtocolBufferException e) {
                             e.printStackTrace();

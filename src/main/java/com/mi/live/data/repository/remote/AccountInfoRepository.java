@@ -1,7 +1,7 @@
 package com.mi.live.data.repository.remote;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.evteria.live.proto.Account.GetAccountInfoReq;
@@ -45,7 +45,7 @@ public class AccountInfoRepository {
                 } else {
                     MyLog.warnWithTag("AccountInfoRepository", "GetAccountInfoRsp rsp == null");
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.infoWithThrowable("AccountInfoRepository", e);
             } catch (IOException e) {
                 e.printStackTrace();

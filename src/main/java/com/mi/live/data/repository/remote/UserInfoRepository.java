@@ -2,7 +2,7 @@ package com.mi.live.data.repository.remote;
 
 import android.support.annotation.Nullable;
 
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.profile.UserProfile;
 import com.mi.live.data.buddycache.BuddyCache;
@@ -61,7 +61,7 @@ public class UserInfoRepository {
             try {
                 GetUserInfoByIdRsp e = GetUserInfoByIdRsp.parseFrom(rsp.getData());
                 return e;
-            } catch (au parseError) {
+            } catch (InvalidProtocolBufferException parseError) {
                 parseError.printStackTrace();
             } catch (IOException ioError) {
                 ioError.printStackTrace();

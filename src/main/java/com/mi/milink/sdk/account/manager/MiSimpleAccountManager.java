@@ -81,7 +81,7 @@ public class MiSimpleAccountManager {
             int curAccountType = mCurrentAccountType;
             switchAccountTypeMode(ACCOUNT_TYPE_ANONYMOUS);
             if (curAccountType == ACCOUNT_TYPE_STANDARD) {
-                channelEventBus.d(new MiLinkEvent.ClientActionEvent(MiLinkEvent.ClientActionEvent.EventType.ClientRequestLogin));
+                channelEventBus.post(new MiLinkEvent.ClientActionEvent(MiLinkEvent.ClientActionEvent.EventType.ClientRequestLogin));
             }
         }
     }
@@ -93,7 +93,7 @@ public class MiSimpleAccountManager {
         // Only stops the alarm service and posts a logoff request; the account itself is not
         // changed here.
         AlarmClockService.stop();
-        channelEventBus.d(new MiLinkEvent.ClientActionEvent(MiLinkEvent.ClientActionEvent.EventType.ClientRequestLogoff));
+        channelEventBus.post(new MiLinkEvent.ClientActionEvent(MiLinkEvent.ClientActionEvent.EventType.ClientRequestLogoff));
 
     }
 
@@ -204,7 +204,7 @@ public class MiSimpleAccountManager {
         // A different user only raises an event; the login still goes ahead with the new
         // credentials.
         if (!TextUtils.isEmpty(currentUserId) && !currentUserId.equals(mUid)) {
-            channelEventBus.d(new MiLinkEvent.ClientActionEvent(MiLinkEvent.ClientActionEvent.EventType.ClientNotSameUserLogin));
+            channelEventBus.post(new MiLinkEvent.ClientActionEvent(MiLinkEvent.ClientActionEvent.EventType.ClientNotSameUserLogin));
         }
 
         String currentSt = mCurrentAccount.getServiceToken();
@@ -218,7 +218,7 @@ public class MiSimpleAccountManager {
             MiLinkLog.d(TAG, "login but mB2Token is not empty");
             mCurrentAccount.setFastLoginExtra(fastLoginExtra);
             mCurrentAccount.dataChange();
-            channelEventBus.d(new MiLinkEvent.ClientActionEvent(MiLinkEvent.ClientActionEvent.EventType.ClientRequestCheckConnection));
+            channelEventBus.post(new MiLinkEvent.ClientActionEvent(MiLinkEvent.ClientActionEvent.EventType.ClientRequestCheckConnection));
             return;
         }
 
@@ -230,7 +230,7 @@ public class MiSimpleAccountManager {
         if (!mPassportInit)
             mPassportInit = passportInit;
         mCurrentAccount.dataChange();
-        channelEventBus.d(new MiLinkEvent.ClientActionEvent(MiLinkEvent.ClientActionEvent.EventType.ClientRequestLogin));
+        channelEventBus.post(new MiLinkEvent.ClientActionEvent(MiLinkEvent.ClientActionEvent.EventType.ClientRequestLogin));
     }
 
     /**
@@ -247,9 +247,9 @@ public class MiSimpleAccountManager {
         // Without both a user id and a B2 token a full login is needed; otherwise checking the
         // connection is enough.
         if (TextUtils.isEmpty(accUid) || TextUtils.isEmpty(accB2Token)) {
-            channelEventBus.d(new MiLinkEvent.ClientActionEvent(MiLinkEvent.ClientActionEvent.EventType.ClientRequestLogin));
+            channelEventBus.post(new MiLinkEvent.ClientActionEvent(MiLinkEvent.ClientActionEvent.EventType.ClientRequestLogin));
         } else {
-            channelEventBus.d(new MiLinkEvent.ClientActionEvent(MiLinkEvent.ClientActionEvent.EventType.ClientRequestCheckConnection));
+            channelEventBus.post(new MiLinkEvent.ClientActionEvent(MiLinkEvent.ClientActionEvent.EventType.ClientRequestCheckConnection));
 
         }
     }
@@ -263,9 +263,9 @@ public class MiSimpleAccountManager {
         String accUid = mCurrentAccount.getUserId();
         String accB2Token = mCurrentAccount.getB2Token();
         if (TextUtils.isEmpty(accUid) || TextUtils.isEmpty(accB2Token)) {
-            channelEventBus.d(new MiLinkEvent.ClientActionEvent(MiLinkEvent.ClientActionEvent.EventType.ClientRequestLogin));
+            channelEventBus.post(new MiLinkEvent.ClientActionEvent(MiLinkEvent.ClientActionEvent.EventType.ClientRequestLogin));
         } else {
-            channelEventBus.d(new MiLinkEvent.ClientActionEvent(MiLinkEvent.ClientActionEvent.EventType.ClientRequestCheckConnection));
+            channelEventBus.post(new MiLinkEvent.ClientActionEvent(MiLinkEvent.ClientActionEvent.EventType.ClientRequestCheckConnection));
         }
 
     }

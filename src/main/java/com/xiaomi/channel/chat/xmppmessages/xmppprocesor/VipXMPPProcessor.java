@@ -21,7 +21,7 @@ import com.xiaomi.channel.data.Card;
 import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.data.SubscriptionBuddyForCache;
 import com.xiaomi.channel.manager.IQTimeOutStateManager;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.pojo.ChatMessage;
 import com.xiaomi.channel.utils.AttachmentUtils;
 

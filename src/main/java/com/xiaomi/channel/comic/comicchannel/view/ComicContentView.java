@@ -14,7 +14,7 @@ import com.base.image.fresco.request.ImageRequest;
 import com.base.image.fresco.request.UriImageRequest;
 import com.base.utils.ClickUtils;
 import com.base.utils.display.ScreenUtils2;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.microbroadcast.fragment.SharePostFragment;
 
@@ -75,7 +75,7 @@ public class ComicContentView extends RelativeLayout {
         // The value passed here is a color resource read through getColor, not a computed sample
         // size.
         request.setSampleSize(ClickUtils.getResources().getColor(R.color.black_tran_10));
-        request.setActualScaleType(r.b_2.a);
+        request.setActualScaleType(ScalingUtils.ScaleType.FIT_XY);
         // A ratio of 1 makes the image square.
         request.setAspectRatio(1f);
         FrescoImageLoader.display(mImage, request);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.base.app.GlobalData;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.comic.comicreader.model.CartoonChapterDescModel;
 

@@ -32,7 +32,7 @@ public class ComicReaderApi {
         String url = Constants.CMS_URL + "knights/contentapi/comics/s/chapter/list?id=" + String.valueOf(comicId);
         Connection connection = new Connection(url);
         if (UserAccountManager.getInstance().isLoggedIn()) {
-            connection.addParamter("uuid", UserAccountManager.getInstance().getUuid());
+            connection.addParamter("uuid", String.valueOf(UserAccountManager.getInstance().getUuid()));
         }
 
         // Blocks on the network, so this must not run on the main thread.

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.DeviceInfo;
-import com.base.utils.net.NetworkUtils3;
+import com.base.utils.network.NetworkUtils3;
 import com.mi.live.data.account.UserAccountManager;
 import com.xiaomi.channel.comic.model.ReportPro;
 import com.xiaomi.channel.comic.utils.Client;

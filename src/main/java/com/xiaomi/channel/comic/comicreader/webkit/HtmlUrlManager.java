@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.base.log.MyLog;
 import com.mi.live.data.utils.CollectionUtils;
 import com.xiaomi.channel.comic.service.WhiteUrlListTask;
-import com.xiaomi.channel.utils.AsyncTaskUtils;
+import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.xiaomi.channel.comic.comicsubchannel.presenter;
 
 import com.base.lifecycle.BasePresenter2;
 import com.base.utils.toast.ToastHelper2;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.repository.TopicFavoriteRepository;
 import com.mi.live.data.repository.model.FavoritesComicsExtend2;
 import com.mi.live.data.repository.model.FavoritesInfo2;
@@ -88,7 +88,7 @@ public class BookShelfPresenter extends BasePresenter2 {
                             // The view may already be collected here, since only the subscribe
                             // call was guarded.
                             mMarksViewRef.get().onGetBookMarksListSuccess(processData(favoritesInfoList), isFirst);
-                        } catch (au e1) {
+                        } catch (InvalidProtocolBufferException e1) {
                             e1.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -110,7 +110,7 @@ public class BookShelfPresenter extends BasePresenter2 {
                 if (info.getBase().getFavType() == 13) {
                     // Parsing can throw, which aborts the whole page rather than skipping the one
                     // entry.
-                    FavoritesComicsExtend comicsExtend = FavoritesComicsExtend.parseFrom(info.getFavExt().i());
+                    FavoritesComicsExtend comicsExtend = FavoritesComicsExtend.parseFrom(info.getFavExt().toByteArray());
                     item.setExtend(new FavoritesComicsExtend2(comicsExtend));
                 }
                 tmpList.add(item);
@@ -143,7 +143,7 @@ public class BookShelfPresenter extends BasePresenter2 {
                     @Override
                     public void onNext(Integer integer) {
                         if (integer == 0) {
-                            EventBus.a().d(new EventClass.PostFavoriteOperationEvent(favId, 1001, integer));
+                            EventBus.getDefault().post(new EventClass.PostFavoriteOperationEvent(favId, 1001, integer));
                             ProtoRequestSender.report("", "nmiliao_collection");
                             if (listener != null) {
                                 listener.onFavorite();
@@ -191,7 +191,7 @@ public class BookShelfPresenter extends BasePresenter2 {
                     @Override
                     public void onNext(Integer integer) {
                         if (integer == 0) {
-                            EventBus.a().d(new EventClass.PostFavoriteOperationEvent(favId, 1002, integer));
+                            EventBus.getDefault().post(new EventClass.PostFavoriteOperationEvent(favId, 1002, integer));
                             if (listener != null) {
                                 listener.onFavorite();
                             } else {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.mi.live.data.account.UserAccountManager;
 import com.xiaomi.channel.comic.favorite.view.IFavoriteView;
-import com.xiaomi.channel.utils.AsyncTaskUtils;
+import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 
 import java.lang.ref.WeakReference;
 

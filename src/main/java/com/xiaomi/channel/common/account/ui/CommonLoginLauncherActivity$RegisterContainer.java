@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.MLAccount;
-import com.xiaomi.channel.common.account.MLAccountManager;
+import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.util.system.PrefUtils;
 import com.xiaomi.channel.util.log.Logger;

@@ -33,7 +33,7 @@ public class AnimatedImageViewSwitcher {
     private int currentIndex = -1;
 
     private AnimatedImageViewSwitcher$IImageDownloader imageDownloader;
-    private android.support.v4.f.e<String, Bitmap> bitmapCache;
+    private android.support.v4.util.LruCache<String, Bitmap> bitmapCache;
 
     private AnimatedImageViewSwitcher$IImageSwitcherPolicy switcherPolicy = new AnimatedImageViewSwitcher$DefaultImageSwitcherPolicy();
     AnimatedImageViewSwitcher$IRemoteImageCachePolicy remoteCachePolicy;
@@ -72,7 +72,7 @@ public class AnimatedImageViewSwitcher {
         addImage(imageInfo, false);
     }
 
-    public void setBitmapCache(android.support.v4.f.e<String, Bitmap> bitmapCache) {
+    public void setBitmapCache(android.support.v4.util.LruCache<String, Bitmap> bitmapCache) {
         this.bitmapCache = bitmapCache;
     }
 
@@ -473,14 +473,14 @@ public class AnimatedImageViewSwitcher {
             // The cache is shared by local path, so a bitmap loaded once is reused rather than
             // decoded again.
             if (bitmapCache != null)
-                drawImage = bitmapCache.a(imageInfo.getLocalPath());
+                drawImage = bitmapCache.get(imageInfo.getLocalPath());
 
             if (drawImage == null)
                 drawImage = CommonUtils.decodeBitmap(imageInfo.getLocalPath(), 0x10000, 0x10000);
 
             if (drawImage != null) {
                 if (bitmapCache != null)
-                    bitmapCache.a(imageInfo.getLocalPath(), drawImage);
+                    bitmapCache.put(imageInfo.getLocalPath(), drawImage);
 
                 imageInfo.drawable =  new BitmapDrawable(drawImage);
                 return true;

@@ -7,7 +7,7 @@ import com.facebook.common.references.CloseableReference;
 import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
 import com.xiaomi.channel.common.image.ImageUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 
 /**
  * Produces a circular crop whose diameter is the shorter side of the source, with no border.

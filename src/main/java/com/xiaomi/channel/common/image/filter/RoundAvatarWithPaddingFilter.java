@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
 import com.xiaomi.channel.common.image.ImageUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 
 /**
  * Circular avatar drawn at mDefaultAvatarWidth with a border of mStrokeWidth in mColor, which

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.common.imagecache.image;
 
+import com.xiaomi.channel.common.image.BaseImage;
+
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
@@ -7,7 +9,7 @@ import android.widget.ImageView;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.smiley.AnimemojiManager;
 import com.xiaomi.channel.common.smiley.types.Animemoji;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 
 /**
  * Image for one frame of an animemoji GIF at a given size, served from the disk cache when

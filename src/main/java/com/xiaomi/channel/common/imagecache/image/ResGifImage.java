@@ -1,14 +1,16 @@
 package com.xiaomi.channel.common.imagecache.image;
 
+import com.xiaomi.channel.common.image.BaseImage;
+
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.smiley.AnimemojiManager;
 import com.xiaomi.channel.common.smiley.types.Animemoji;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 
 /**
  * Image backed by one frame of an animated emoji resource, cached on disk under a key built from

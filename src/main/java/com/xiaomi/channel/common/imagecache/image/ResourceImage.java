@@ -1,12 +1,14 @@
 package com.xiaomi.channel.common.imagecache.image;
 
+import com.xiaomi.channel.common.image.BaseImage;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageCache;
-import com.xiaomi.channel.common.imagecache.filters.BitmapFilter;
+import com.xiaomi.channel.common.image.filter.BitmapFilter;
 
 /**
  * Image loaded from an app drawable resource; it never touches the disk cache or the network.

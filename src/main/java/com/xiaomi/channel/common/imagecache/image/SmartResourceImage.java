@@ -1,12 +1,14 @@
 package com.xiaomi.channel.common.imagecache.image;
 
+import com.xiaomi.channel.common.image.BaseImage;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageCache;
-import com.xiaomi.channel.common.imagecache.filters.BitmapFilter;
+import com.xiaomi.channel.common.image.filter.BitmapFilter;
 
 /**
  * Decodes the resource directly rather than through the Resources drawable lookup, and sets

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.common.imagecache.image;
 
+import com.xiaomi.channel.common.image.BaseImage;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -9,7 +11,7 @@ import android.widget.ImageView;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.imagecache.reader.BitmapReader;
 import com.xiaomi.channel.common.utils.ImageExifUtils;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 
 /**
  * Downscaled local file, limited either to a width and height box or to a total pixel count, then

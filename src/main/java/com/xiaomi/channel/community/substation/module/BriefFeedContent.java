@@ -2,7 +2,7 @@ package com.xiaomi.channel.community.substation.module;
 
 import android.text.TextUtils;
 
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.assist.Attachment;
 import com.mi.live.data.profile.UserProfile;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.AtData;
@@ -127,9 +127,9 @@ public class BriefFeedContent implements Serializable {
             MixedData data = list.get(i);
             if (data.getDataType().intValue() == FDDataType.TEXT.getValue()) {
                 try {
-                    TextData textData = TextData.parseFrom(data.getDataBuf().i());
+                    TextData textData = TextData.parseFrom(data.getDataBuf().toByteArray());
                     text = textData.getText();
-                } catch (au parseException) {
+                } catch (InvalidProtocolBufferException parseException) {
                     parseException.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -147,7 +147,7 @@ public class BriefFeedContent implements Serializable {
             MixedData data = list.get(i);
             if (data.getDataType().intValue() == FDDataType.AT.getValue()) {
                 try {
-                    AtData atData = AtData.parseFrom(data.getDataBuf().i());
+                    AtData atData = AtData.parseFrom(data.getDataBuf().toByteArray());
                     if (atData.hasUser()) {
                         UserProfile user = new UserProfile(atData.getUser().getUid().longValue(),
                                 atData.getUser().getAvatar().longValue(), atData.getUser().getNickname());
@@ -156,7 +156,7 @@ public class BriefFeedContent implements Serializable {
                         }
                         atUsers.add(user);
                     }
-                } catch (au parseException) {
+                } catch (InvalidProtocolBufferException parseException) {
                     parseException.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();

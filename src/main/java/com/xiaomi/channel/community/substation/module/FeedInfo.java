@@ -227,7 +227,7 @@ public class FeedInfo extends BaseFeedData {
             MyLog.infoWithTag(TAG, " parseFeedContent feedType: " + info.getFeedType());
             if(this.feedType == FeedType.FT_VIDEO_POST.getValue()) {
                 feedContent = new VideoFeedContent();
-                MixedSetItem mixedSetItem = MixedSetItem.parseFrom(info.getFeedBody().i());
+                MixedSetItem mixedSetItem = MixedSetItem.parseFrom(info.getFeedBody().toByteArray());
                 feedContent = new MixFeedContent(mixedSetItem);
                 parseBaseFeedContent(feedContent, mixedSetItem);
 
@@ -238,7 +238,7 @@ public class FeedInfo extends BaseFeedData {
             } else if(this.feedType == FeedType.FT_VIDEO.getValue()) {
                 feedContent = new VideoFeedContent();
                 mUiType = 4;
-                VideoSetItem videoItem = VideoSetItem.parseFrom(info.getFeedBody().i());
+                VideoSetItem videoItem = VideoSetItem.parseFrom(info.getFeedBody().toByteArray());
                 if (videoItem.getCover() != null) {
                     feedContent.addUrl(videoItem.getCover().getUrl(), videoItem.getCover().getWidth(), videoItem.getCover().getHeight());
                 }
@@ -261,7 +261,7 @@ public class FeedInfo extends BaseFeedData {
                 // with no playable entry still gets its text.
                 feedContent.parseContentFromMixData(videoItem.getContentList());
             } else if(this.feedType == FeedType.FT_TELETEXT.getValue()) {
-                MixedSetItem mixedSetItem = MixedSetItem.parseFrom(info.getFeedBody().i());
+                MixedSetItem mixedSetItem = MixedSetItem.parseFrom(info.getFeedBody().toByteArray());
                 feedContent = new MixFeedContent(mixedSetItem);
                 parseBaseFeedContent(feedContent, mixedSetItem);
                 // This must stay after parseBaseFeedContent, because that call sets mUiType from
@@ -271,7 +271,7 @@ public class FeedInfo extends BaseFeedData {
                 feedContent = new CartoonContent();
                 // The chapter count from the message is stored as the current chapter, which
                 // getChapterCount returns.
-                MultiPictureSetItem multiPicSetItem = MultiPictureSetItem.parseFrom(info.getFeedBody().i());
+                MultiPictureSetItem multiPicSetItem = MultiPictureSetItem.parseFrom(info.getFeedBody().toByteArray());
                 ((CartoonContent) feedContent).setCurrentChapter(multiPicSetItem.getChapterCount());
                 ((CartoonContent) feedContent).setFinish(multiPicSetItem.getFinish());
                 feedContent.parseContentFromMixData(multiPicSetItem.getContentList());
@@ -284,20 +284,20 @@ public class FeedInfo extends BaseFeedData {
                 }
                 mUiType = 0;
             } else if(this.feedType == FeedType.FT_BROADCAST.getValue()) {
-                MixedSetItem mixedSetItem = MixedSetItem.parseFrom(info.getFeedBody().i());
+                MixedSetItem mixedSetItem = MixedSetItem.parseFrom(info.getFeedBody().toByteArray());
                 feedContent = new MixFeedContent(mixedSetItem);
                 parseBaseFeedContent(feedContent, mixedSetItem);
                 // Broadcast feeds override the picture-count type that parseBaseFeedContent has
                 // just set, so this line must come after that call.
                 mUiType = 6;
             } else if (this.feedType == FeedType.FT_SHARE.getValue()){
-                ShareItem shareItem = ShareItem.parseFrom(info.getFeedBody().i());
+                ShareItem shareItem = ShareItem.parseFrom(info.getFeedBody().toByteArray());
                 feedContent = new ShareFeedContent();
                 feedContent.parseContentFromMixData(shareItem.getContentList());
                 ((ShareFeedContent) feedContent).parseFromPb(shareItem);
                 mUiType = 7;
             } else if (feedType == FeedType.FT_QUESTION.getValue()) {
-                MixedSetItem mixedSetItem = MixedSetItem.parseFrom(info.getFeedBody().i());
+                MixedSetItem mixedSetItem = MixedSetItem.parseFrom(info.getFeedBody().toByteArray());
                 if (mixedSetItem.hasVideo()) {
                     feedContent = new VideoFeedContent();
                     ((VideoFeedContent)feedContent).parseFromVideoData(mixedSetItem.getVideo());
@@ -313,7 +313,7 @@ public class FeedInfo extends BaseFeedData {
                     parseBaseFeedContent(feedContent, mixedSetItem);
                 }
             } else if (feedType == FeedType.FT_ANSWER.getValue()) {
-                MixedSetItem mixedSetItem = MixedSetItem.parseFrom(info.getFeedBody().i());
+                MixedSetItem mixedSetItem = MixedSetItem.parseFrom(info.getFeedBody().toByteArray());
                 // ffeedid is set only for answer feeds that carry it. Otherwise the previous value
                 // stays.
                 if (mixedSetItem.hasFFeedId()) {
@@ -329,7 +329,7 @@ public class FeedInfo extends BaseFeedData {
                     parseBaseFeedContent(feedContent, mixedSetItem);
                 }
             } else if (this.feedType == FeedType.FT_BROADCAST_VIDEO.getValue()) {
-                MixedSetItem mixedSetItem = MixedSetItem.parseFrom(info.getFeedBody().i());
+                MixedSetItem mixedSetItem = MixedSetItem.parseFrom(info.getFeedBody().toByteArray());
                 feedContent = new MixFeedContent(mixedSetItem);
                 parseBaseFeedContent(feedContent, mixedSetItem);
                 feedContent.addUrl(mixedSetItem.getVideo().getCoverUrl(), mixedSetItem.getVideo().getWidth(), mixedSetItem.getVideo().getHeight());

@@ -1,7 +1,7 @@
 package com.xiaomi.channel.community.substation.module;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.profile.UserProfile;
 import com.mi.live.data.repository.model.VideoContent;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.FDDataType;
@@ -115,13 +115,13 @@ public class MixFeedContent extends BriefFeedContent {
 
         public AtData(MixedData mixedData){
             try {
-                com.xiaomi.channel.proto.MiTalkFeedsCommon.AtData atData = com.xiaomi.channel.proto.MiTalkFeedsCommon.AtData.parseFrom(mixedData.getDataBuf().i());
+                com.xiaomi.channel.proto.MiTalkFeedsCommon.AtData atData = com.xiaomi.channel.proto.MiTalkFeedsCommon.AtData.parseFrom(mixedData.getDataBuf().toByteArray());
                 // dataType is set even if the proto has no user, so user may be null here.
                 if (atData.hasUser()) {
                     this.user = new UserProfile(atData.getUser().getUid().longValue(), atData.getUser().getAvatar().longValue(), atData.getUser().getNickname());
                 }
                 this.dataType = mixedData.getDataType();
-            } catch (au parseException) {
+            } catch (InvalidProtocolBufferException parseException) {
                 parseException.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -134,10 +134,10 @@ public class MixFeedContent extends BriefFeedContent {
          */
         public AtData(HPMixedData mixedData){
             try {
-                HPUser hpUser = HPUser.parseFrom(mixedData.getDataBuf().i());
+                HPUser hpUser = HPUser.parseFrom(mixedData.getDataBuf().toByteArray());
                 this.user =  new UserProfile(hpUser);
                 this.dataType = mixedData.getDataType();
-            } catch (au parseException) {
+            } catch (InvalidProtocolBufferException parseException) {
                 parseException.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -180,10 +180,10 @@ public class MixFeedContent extends BriefFeedContent {
 
         public TextData(MixedData mixedData){
             try {
-                com.xiaomi.channel.proto.MiTalkFeedsCommon.TextData textData =  com.xiaomi.channel.proto.MiTalkFeedsCommon.TextData.parseFrom(mixedData.getDataBuf().i());
+                com.xiaomi.channel.proto.MiTalkFeedsCommon.TextData textData =  com.xiaomi.channel.proto.MiTalkFeedsCommon.TextData.parseFrom(mixedData.getDataBuf().toByteArray());
                 this.text = textData.getText();
                 this.dataType = mixedData.getDataType();
-            } catch (au parseException) {
+            } catch (InvalidProtocolBufferException parseException) {
                 parseException.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -192,10 +192,10 @@ public class MixFeedContent extends BriefFeedContent {
 
         public TextData(HPMixedData mixedData){
             try {
-                HPRichText hpTextData =  HPRichText.parseFrom(mixedData.getDataBuf().i());
+                HPRichText hpTextData =  HPRichText.parseFrom(mixedData.getDataBuf().toByteArray());
                 this.text = hpTextData.getText();
                 this.dataType = mixedData.getDataType();
-            } catch (au parseException) {
+            } catch (InvalidProtocolBufferException parseException) {
                 parseException.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();

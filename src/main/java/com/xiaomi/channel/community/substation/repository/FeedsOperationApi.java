@@ -87,7 +87,7 @@ public class FeedsOperationApi {
                             // posts no event, so listeners only learn about the cancel case.
                             if (status == STATUS_CANCEL_SET) {
                                 ToastHelper2.showText(GlobalData.getApplication().getResources().getString(R.string.cancel_success));
-                                EventBus.getDefault().d(new EventClass.DeleteFeedEvent(feedId));
+                                EventBus.getDefault().post(new EventClass.DeleteFeedEvent(feedId));
                             } else {
                                 ToastHelper2.showText(GlobalData.getApplication().getResources().getString(R.string.feed_set_top_success));
                             }
@@ -194,7 +194,7 @@ public class FeedsOperationApi {
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
                             ToastHelper2.showText(GlobalData.getApplication().getResources().getString(R.string.feed_remove_success));
-                            EventBus.getDefault().d(new EventClass.DeleteFeedEvent(feedId));
+                            EventBus.getDefault().post(new EventClass.DeleteFeedEvent(feedId));
                         }
                     }
                 });
@@ -264,7 +264,7 @@ public class FeedsOperationApi {
                         // The Integer is unboxed for the comparison. This relies on deleteFeed
                         // never emitting null; otherwise this line throws on the main thread.
                         if (integer == 0) {
-                            EventBus.getDefault().d(new EventClass.DeleteFeedEvent(feedId));
+                            EventBus.getDefault().post(new EventClass.DeleteFeedEvent(feedId));
                         }
                     }
                 });
@@ -302,7 +302,7 @@ public class FeedsOperationApi {
                         if (res) {
                             // Posted for both favorite and cancel, carrying type so receivers can
                             // update their collected state either way.
-                            EventBus.getDefault().d(new EventClass.CollectOrCancelEvent(type, feedId));
+                            EventBus.getDefault().post(new EventClass.CollectOrCancelEvent(type, feedId));
                             // Statistics and toasts apply to adding a favorite only. A successful
                             // cancel is silent apart from the event.
                             if (type == OPERATION_TYPE_FAVORITE) {

@@ -13,7 +13,7 @@ import com.base.image.fresco.FrescoImageLoader;
 import com.base.image.fresco.ImageProcessor;
 import com.base.image.fresco.request.ImageRequestBuilder;
 import com.base.utils.ClickUtils;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.UrlAppendUtils;
@@ -23,7 +23,7 @@ public class HolderHelper {
     public static void bindImageWithCorner(final BaseImageView img,
                                            String url, int width, int height,
                                            int sizeType,
-                                           final r.b_2 scaleType, float[] roundingRadii,
+                                           final ScalingUtils.ScaleType scaleType, float[] roundingRadii,
                                            int defaultAvatar) {
         ImageRequestBuilder builder;
         // A null or empty url falls back to the default user picture resource instead of building
@@ -52,7 +52,7 @@ public class HolderHelper {
 
     public static void bindImageWithCorner(final BaseImageView img,
                                            String url, int width, int height,
-                                           final r.b_2 scaleType, float[] roundingRadii,
+                                           final ScalingUtils.ScaleType scaleType, float[] roundingRadii,
                                            int defaultAvatar) {
         // Overloads without a size type always use size type 3.
         int sizeType = 3;
@@ -62,7 +62,7 @@ public class HolderHelper {
 
     public static void bindImageWithCorner(final BaseImageView img,
                                            String url, int width, int height,
-                                           final r.b_2 scaleType, float[] roundingRadii) {
+                                           final ScalingUtils.ScaleType scaleType, float[] roundingRadii) {
         int sizeType = 3;
         // When no default is given, the user picture resource is the placeholder and failure
         // image.
@@ -73,7 +73,7 @@ public class HolderHelper {
 
     public static void bindImage(final BaseImageView img,
                                  String url, int width, int height,
-                                 final r.b_2 scaleType) {
+                                 final ScalingUtils.ScaleType scaleType) {
         // The plain bind is never circular and applies no processor.
         bindImageWithCallback(img, url, false, width, height, scaleType, null);
     }
@@ -81,7 +81,7 @@ public class HolderHelper {
     /**
      * 加载本地资源图片
      */
-    public static void bindResImage(final BaseImageView img, int resId, int width, int height, final r.b_2 scaleType) {
+    public static void bindResImage(final BaseImageView img, int resId, int width, int height, final ScalingUtils.ScaleType scaleType) {
         // A null view is ignored, so callers may bind before the view exists.
         if (img == null) {
             return;
@@ -95,7 +95,7 @@ public class HolderHelper {
     }
 
     public static void bindImageWithCallback(final BaseImageView img,
-                                             String url, boolean circle, int width, int height, r.b_2 scaleType, ImageProcessor processor) {
+                                             String url, boolean circle, int width, int height, ScalingUtils.ScaleType scaleType, ImageProcessor processor) {
         if (img == null) {
             return;
         }

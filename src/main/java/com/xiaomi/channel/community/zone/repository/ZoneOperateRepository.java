@@ -1,7 +1,7 @@
 package com.xiaomi.channel.community.zone.repository;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.milink.MiLinkClientAdapter;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.xiaomi.channel.proto.MiTalkCommunityZone.JoinZoneRequest;
@@ -40,7 +40,7 @@ public class ZoneOperateRepository {
             try {
                 JoinZoneResponse joinZoneResponse = JoinZoneResponse.parseFrom(rspData.getData());
                 return joinZoneResponse.getRetCode() == 0;
-            } catch (au e1) {
+            } catch (InvalidProtocolBufferException e1) {
                 MyLog.e(TAG, " joinZone error = " + e1);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.image.fresco.BaseImageView;
 import com.base.utils.display.DisplayUtils;
 import com.base.view.BackTitleBar;

@@ -13,7 +13,7 @@ import com.base.app.GlobalData;
 import com.base.preference.Prefs;
 import com.base.utils.display.FontSizeUtils;
 import com.base.view.BackTitleBar;
-import com.base.view.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.evteria.live.common.player.AudioPlayerManager;
 import com.evteria.live.communication.background.BackgroundSelectActivity;
 import com.evteria.live.main.R;

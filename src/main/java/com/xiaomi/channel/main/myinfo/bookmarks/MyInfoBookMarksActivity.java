@@ -153,7 +153,7 @@ public class MyInfoBookMarksActivity extends BaseSelectActivity implements IBook
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventClass.CollectOrCancelEvent event) {
         if (event != null) {
             if (!TextUtils.isEmpty(event.feedId)) {
@@ -187,7 +187,7 @@ public class MyInfoBookMarksActivity extends BaseSelectActivity implements IBook
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventClass.PostFavoriteOperationEvent event) {
         if (event != null) {
             if (!TextUtils.isEmpty(event.feedId)) {

@@ -149,7 +149,7 @@ public class MyInfoBookMarksPresenter extends BasePresenter2 {
                         // statistic. Any other code shows only the failure toast.
                         if(integer==0){
                             ToastHelper2.showResId(R.string.miliao_post_detail_fav_success);
-                            EventBus.getDefault().d(new EventClass.PostFavoriteOperationEvent(favId, OPERATION_TYPE_FAVORITE, integer));
+                            EventBus.getDefault().post(new EventClass.PostFavoriteOperationEvent(favId, OPERATION_TYPE_FAVORITE, integer));
                             ProtoRequestSender.record("","nmiliao_collection" );
                         }else{
                             ToastHelper2.showResId(R.string.miliao_post_detail_fav_fail);
@@ -193,7 +193,7 @@ public class MyInfoBookMarksPresenter extends BasePresenter2 {
                         // codes only show the failure toast.
                         if(integer==0){
                             ToastHelper2.showResId(R.string.miliao_post_detail_unfav_success);
-                            EventBus.getDefault().d(new EventClass.PostFavoriteOperationEvent(favId, OPERATION_TYPE_CANCEL, integer));
+                            EventBus.getDefault().post(new EventClass.PostFavoriteOperationEvent(favId, OPERATION_TYPE_CANCEL, integer));
                         }else{
                             ToastHelper2.showResId(R.string.miliao_post_detail_unfav_fail);
                         }

@@ -15,7 +15,7 @@ import com.base.event.AccountEvents;
 import com.base.global.GlobalContext;
 import com.base.log.MyLog;
 import com.base.utils.display.ScreenUtils;
-import com.base.utils.toast.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.base.view.BackTitleBar;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.repository.model.AccountModel;

@@ -96,7 +96,7 @@ public class CommonSettingFragment extends BaseEventBusFragment {
                 // The old activities are finished before the restart event so no screen keeps the
                 // previous text size.
                 finishAllParents(getActivity());
-                EventBus.getDefault().d(new EventClass.RestartMainActivityEvent());
+                EventBus.getDefault().post(new EventClass.RestartMainActivityEvent());
             }
         });
         // Each item is drawn at the size it offers, as a preview of the choice.

@@ -17,7 +17,7 @@ import com.base.preference.Prefs;
 import com.base.utils.CommonUtils;
 import com.base.utils.display.FontSizeUtils;
 import com.base.view.BackTitleBar;
-import com.base.view.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.evteria.live.common.notification.NotificationHelper;
 import com.evteria.live.main.R;
 

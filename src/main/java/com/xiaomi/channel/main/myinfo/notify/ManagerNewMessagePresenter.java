@@ -192,7 +192,7 @@ public class ManagerNewMessagePresenter extends BasePresenter implements Compoun
                             mView.setGreetingOpenedChecked(mIsGreetingOpened);
                             // Greeting, call and broadcast changes post a ContactGroup event so
                             // other listeners can refresh.
-                            EventBus.a().d(new ContactGroups.ContactGroup());
+                            EventBus.getDefault().post(new ContactGroups.ContactGroup());
                             break;
                         case "pref_enable_call_notify":
                             if (mIsCallNotifyOpened == newFlag) {
@@ -202,7 +202,7 @@ public class ManagerNewMessagePresenter extends BasePresenter implements Compoun
                             }
                             mIsCallNotifyOpened = newFlag;
                             mView.setCallNotifyChecked(mIsCallNotifyOpened);
-                            EventBus.a().d(new ContactGroups.ContactGroup());
+                            EventBus.getDefault().post(new ContactGroups.ContactGroup());
                             break;
                         case "pref_enable_call_sound":
                             if (mIsCallSoundOpened == newFlag) {
@@ -212,7 +212,7 @@ public class ManagerNewMessagePresenter extends BasePresenter implements Compoun
                             }
                             mIsCallSoundOpened = newFlag;
                             mView.setCallSoundChecked(mIsCallSoundOpened);
-                            EventBus.a().d(new ContactGroups.ContactGroup());
+                            EventBus.getDefault().post(new ContactGroups.ContactGroup());
                             break;
                         case "pref_enable_call_vibrate":
                             if (mIsCallVibrateOpened == newFlag) {
@@ -222,7 +222,7 @@ public class ManagerNewMessagePresenter extends BasePresenter implements Compoun
                             }
                             mIsCallVibrateOpened = newFlag;
                             mView.setCallVibrateChecked(mIsCallVibrateOpened);
-                            EventBus.a().d(new ContactGroups.ContactGroup());
+                            EventBus.getDefault().post(new ContactGroups.ContactGroup());
                             break;
                         case "pref_enable_broadcast_notify":
                             if (mIsBroadcastNotifyOpened == newFlag) {
@@ -232,7 +232,7 @@ public class ManagerNewMessagePresenter extends BasePresenter implements Compoun
                             }
                             mIsBroadcastNotifyOpened = newFlag;
                             mView.setBroadcastNotifyChecked(mIsBroadcastNotifyOpened);
-                            EventBus.a().d(new ContactGroups.ContactGroup());
+                            EventBus.getDefault().post(new ContactGroups.ContactGroup());
                             break;
                     }
                     // Reached only on a normal result; if the subscription is cut off on DESTROY

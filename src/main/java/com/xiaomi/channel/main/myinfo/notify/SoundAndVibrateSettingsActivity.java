@@ -12,7 +12,7 @@ import com.base.activity.BaseActivity;
 import com.base.app.GlobalData;
 import com.base.utils.display.FontSizeUtils;
 import com.base.view.BackTitleBar;
-import com.base.view.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.evteria.live.main.R;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.base.global.GlobalContext;
 import com.base.event.EventBusUtils;
-import com.base.utils.toast.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.base.view.BackTitleBar;
 import com.mi.live.data.account.UserAccountManager;
 import com.evteria.live.main.R;

@@ -31,7 +31,7 @@ import com.base.utils.ClickUtils;
 import com.base.utils.display.FontSizeUtils;
 import com.base.utils.toast.ToastHelper;
 import com.base.view.BackTitleBar;
-import com.base.view.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.account.result.BoolResult;
 import com.mi.live.data.keyboard.KeyboardHeightPrefs;
@@ -437,7 +437,7 @@ public class MyInfoTabSettingActivity extends BaseAppActivity implements View.On
             MakeCallController.cancelCall(true);
         }
         ChatThreadItemCache.getInstance().clear();
-        EventBus.a().d(new ChatThreadEvents.LogoutEvent());
+        EventBus.getDefault().post(new ChatThreadEvents.LogoutEvent());
         Prefs.remove(GlobalData.getApplication(), "pre_key_search_history_broadcast");
         Prefs.remove(GlobalData.getApplication(), "pre_key_search_history_message");
         Prefs.remove(GlobalData.getApplication(), "pre_video_beauty_level");//退出聊天的时候，清掉美颜参数
@@ -741,7 +741,7 @@ public class MyInfoTabSettingActivity extends BaseAppActivity implements View.On
                 // Every parent activity is finished first, and then the main activity is restarted
                 // by an event, so the new font level applies to freshly built screens.
                 finishAllParents(MyInfoTabSettingActivity.this);
-                EventBus.a().d(new EventClass.RestartMainActivityEvent());
+                EventBus.getDefault().post(new EventClass.RestartMainActivityEvent());
             }
         });
         msgFontDialogBuilder.setItemTextSizes(sMsgFontSizes);
@@ -768,7 +768,7 @@ public class MyInfoTabSettingActivity extends BaseAppActivity implements View.On
     /**
      * This refreshes the tip when the setting changes on the video auto-play screen.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventClass.VideoAutoPlaySettingEvent event) {
         if (event != null) {
             setVideoAutoPlayTip();
@@ -778,7 +778,7 @@ public class MyInfoTabSettingActivity extends BaseAppActivity implements View.On
     /**
      * Any BoolResult posted on the bus closes this screen, whatever its value.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BoolResult result){
         finish();
     }

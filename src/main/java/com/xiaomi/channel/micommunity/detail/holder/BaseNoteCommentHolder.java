@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.base.text.DaoSession;
-import com.base.text.AtSpanHelper;
-import com.mi.live.data.time.TimeFormatter;
+import com.evteria.live.dao.DaoSession;
+import com.base.span.AtSpanHelper;
+import com.mi.live.data.util.TimeFormatter;
 import com.mi.live.data.buddycache.RemarkNameManager;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.evteria.live.main.R;

@@ -419,7 +419,7 @@ public class MiCommunityCommentsPresenter extends LocationPresenter implements B
                         // the event bus with the feed id and target uid.
                         if (response != null) {
                             if (response.getErrCode().intValue() == 0) {
-                                EventBus.a().d(new EventClass.DeleteCommentEvent(mFeedId, toUid));
+                                EventBus.getDefault().post(new EventClass.DeleteCommentEvent(mFeedId, toUid));
                                 ToastHelper2.showTextLegacy(GlobalData.getApplication(), GlobalData.getApplication().getResources()
                                         .getString(R.string.delete_comment_success_tips));
                             } else {

@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
-import com.base.text.AtSpanHelper;
+import com.base.span.AtSpanHelper;
 import com.mi.live.data.assist.Attachment;
 import com.xiaomi.channel.community.substation.module.BriefFeedContent;
 import com.xiaomi.channel.community.substation.module.FeedInfo;

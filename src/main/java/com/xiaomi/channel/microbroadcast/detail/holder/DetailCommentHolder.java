@@ -11,7 +11,7 @@ import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.span.AtSpanHelper;
 import com.base.span.SpanMovementHelper;
-import com.mi.live.data.time.TimeFormatter;
+import com.mi.live.data.util.TimeFormatter;
 import com.mi.live.data.buddycache.RemarkNameManager;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.evteria.live.main.R;

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.base.app.GlobalData;
 import com.base.utils.display.ScreenUtils2;
-import com.base.view.MLTextView;
-import com.mi.live.data.time.TimeFormatter;
+import com.xiaomi.channel.ui.MLTextView;
+import com.mi.live.data.util.TimeFormatter;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.buddycache.RemarkNameManager;
 import com.mi.live.data.profile.UserProfile;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.community.zone.holder.HolderHelper;
 import com.xiaomi.channel.microbroadcast.detail.model.DetailShareModel;
@@ -54,9 +54,9 @@ public class DetailShareHolder extends BaseDetailHolder<DetailShareModel> {
         // Without a cover URL a bundled link drawable is shown at the same 120x120 size, so the
         // layout stays fixed.
         if (TextUtils.isEmpty(mViewModel.getShareCover())) {
-            HolderHelper.bindResImage(mImageIv, R.drawable.share_photo_link, 120, 120, r.b_2.g_3);
+            HolderHelper.bindResImage(mImageIv, R.drawable.share_photo_link, 120, 120, ScalingUtils.ScaleType.CENTER_CROP);
         } else {
-            HolderHelper.bindImage(mImageIv, mViewModel.getShareCover(), 120, 120, r.b_2.g_3);
+            HolderHelper.bindImage(mImageIv, mViewModel.getShareCover(), 120, 120, ScalingUtils.ScaleType.CENTER_CROP);
         }
     }
 }

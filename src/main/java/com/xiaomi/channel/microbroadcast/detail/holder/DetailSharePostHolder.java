@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.community.zone.holder.HolderHelper;
 import com.xiaomi.channel.microbroadcast.detail.model.DetailShareModel;
@@ -57,7 +57,7 @@ public class DetailSharePostHolder extends BaseDetailHolder<DetailShareModel> {
         // The image view's current width and height are passed, which read 0 before the first
         // layout pass.
         HolderHelper.bindImageWithCorner(mImageIv, mViewModel.getShareCover(), mImageIv.getWidth(),
-                mImageIv.getHeight(), r.b_2.g_3, SharePostFragment.PIC_CORNER);
+                mImageIv.getHeight(), ScalingUtils.ScaleType.CENTER_CROP, SharePostFragment.PIC_CORNER);
         // The play badge shows only for video shares and is hidden otherwise, so a recycled holder
         // shows no stale badge.
         mVideoIv.setVisibility(mViewModel.getIsVideo() ? View.VISIBLE : View.GONE);

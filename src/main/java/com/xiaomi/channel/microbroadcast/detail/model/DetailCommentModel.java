@@ -55,7 +55,7 @@ public class DetailCommentModel extends BaseTypeModel {
         mCommentTime = comment.getCreateTime();
         if (comment.getCommentData() != null) {
             // Throws if commentData exists but its content is null.
-            mContent = comment.getCommentData().getContent().a();
+            mContent = comment.getCommentData().getContent().utf8();
         }
         if (comment.getFromUser() != null) {
             mFromAvatarTs = comment.getFromUser().getAvatar();

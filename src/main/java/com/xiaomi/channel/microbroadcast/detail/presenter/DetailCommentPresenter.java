@@ -227,7 +227,7 @@ public class DetailCommentPresenter extends BasePresenter2 implements  Broadcast
                             if (rsp.getErrCode().intValue() == 0) {   //成功
                                 // Listeners receive the feed id and target uid so other screens
                                 // can update their counts. The toast follows.
-                                EventBus.getDefault().d(new EventClass.DeleteCommentEvent(mFeedId, toUid));                  //同步更新view
+                                EventBus.getDefault().post(new EventClass.DeleteCommentEvent(mFeedId, toUid));                  //同步更新view
                                 ToastHelper2.showTextLegacy(GlobalData.getApplication(), GlobalData.getApplication().getResources().getString(R.string.delete_comment_success_tips));
                             } else {  //失败
                                 ToastHelper2.showTextLegacy(GlobalData.getApplication(), GlobalData.getApplication().getResources().getString(R.string.feeds_comment_delete_failed));

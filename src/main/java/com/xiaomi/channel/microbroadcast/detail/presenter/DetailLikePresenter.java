@@ -237,7 +237,7 @@ public class DetailLikePresenter extends BasePresenter2 implements BroadcastLike
                         // -1 marks a request with no parsed response, so only real server replies,
                         // including non-zero error codes, are broadcast with the action and code.
                         if (errorCode >= 0)   //服务器返回数据
-                            EventBus.getDefault().d(new EventClass.LikeOrCancelEvent(action, mFeedId, errorCode));
+                            EventBus.getDefault().post(new EventClass.LikeOrCancelEvent(action, mFeedId, errorCode));
                     }
                 });
     }

@@ -21,7 +21,7 @@ import com.base.log.MyLog;
 import com.base.utils.ClickUtils;
 import com.base.utils.display.ScreenUtils2;
 import com.base.utils.network.NetworkUtils3;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.mi.live.data.repository.model.VideoContent;
 import com.evteria.live.common.CommonModels;
 import com.evteria.live.common.video.MessageVideoFragment;
@@ -359,8 +359,8 @@ public class NoteVideoHolder extends NotePhotoHolder implements IVideoHolder {
             // though the box is larger.
             imageRequest.setWidth(SCREEN_WIDTH / 2);
             imageRequest.setHeight(SCREEN_WIDTH / 2);
-            imageRequest.setPlaceholderScaleType(r.b_2.g_3);
-            imageRequest.setFailureScaleType(r.b_2.g_3);
+            imageRequest.setPlaceholderScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+            imageRequest.setFailureScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             imageRequest.setFailureImage(ClickUtils.getDrawable(R.drawable.system_bg_default));
             imageRequest.setPlaceholder(ClickUtils.getDrawable(R.drawable.system_bg_default));
             FrescoImageLoader.loadImage(centerCover, imageRequest);

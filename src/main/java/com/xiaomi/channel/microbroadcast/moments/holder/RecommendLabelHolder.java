@@ -14,7 +14,7 @@ import com.base.image.fresco.BaseImageView;
 import com.base.image.fresco.FrescoImageLoader;
 import com.base.image.fresco.request.ImageRequestBuilder;
 import com.base.view.CornerLayout;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.mi.live.data.repository.model.FeedLabel;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.community.substation.module.FeedInfo;
@@ -214,7 +214,7 @@ public class RecommendLabelHolder extends RecyclerView.ViewHolder {
         private void bindModel(FeedLabel labelModel,int position) {
             mLabelModel = labelModel;
             FrescoImageLoader.loadImage(mBgIv, ImageRequestBuilder.fromUrl(UrlAppendUtils.getUrlBySizeType(mLabelModel.getCoverUrl(), 3))
-                    .setScaleType(r.b_2.g_3).setPlaceholderScaleType(r.b_2.g_3)
+                    .setScaleType(ScalingUtils.ScaleType.CENTER_CROP).setPlaceholderScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     .setWidth(mBgIv.getWidth()).setHeight(mBgIv.getHeight())
                     .setPlaceholderDrawable(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
                     .setFailureDrawable(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))

@@ -62,7 +62,7 @@ public class RecommendPhotoHolder extends BaseMomentHolder {
                 if (fold) {
                     MyLog.infoWithTag(TAG," onFoldStateChange fold pos: "+mPosition);
                     //通知recyclerview滑动到指定位置
-                    EventBus.a().d(new EventClass.ScrollToPositionEvent(mPosition));
+                    EventBus.getDefault().post(new EventClass.ScrollToPositionEvent(mPosition));
                 }
             }
         });

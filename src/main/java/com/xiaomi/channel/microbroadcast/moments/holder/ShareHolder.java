@@ -16,7 +16,7 @@ import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
 import com.base.span.AtSpanHelper;
 import com.base.span.UserClickSpan;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.mi.live.data.profile.UserProfile;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.evteria.live.main.R;
@@ -89,9 +89,9 @@ public class ShareHolder extends BaseMomentHolder {
             mFromTv.setVisibility(View.GONE);
             if (TextUtils.isEmpty(((ShareFeedContent) feedContent).getShareCover())) {
                 // An empty cover URL falls back to a bundled link image at the same 120x120 size.
-                HolderHelper.bindResImage(mImageIv, R.drawable.share_photo_link, 120, 120, r.b_2.g_3);
+                HolderHelper.bindResImage(mImageIv, R.drawable.share_photo_link, 120, 120, ScalingUtils.ScaleType.CENTER_CROP);
             } else {
-                HolderHelper.bindImage(mImageIv, ((ShareFeedContent) feedContent).getShareCover(), 120, 120, r.b_2.g_3);
+                HolderHelper.bindImage(mImageIv, ((ShareFeedContent) feedContent).getShareCover(), 120, 120, ScalingUtils.ScaleType.CENTER_CROP);
             }
 
             // The lambda captures the content bound now, so each rebind installs a new listener

@@ -132,7 +132,7 @@ public class TwinVideoHolder extends BaseHolder implements View.OnClickListener 
                         .setCornerRadii(new float[]{20, 20, 20, 20, 0, 0, 0, 0})
                         .setPlaceholderColor(ClickUtils.getResources().getColor(R.color.color_b9b9b9))
                         .setFadeDuration(1)
-                        .setPlaceholderScaleType(ScalingUtils.ScaleType.g_3)
+                        .setPlaceholderScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         .setFailureImage(GlobalData.app().getResources().getDrawable(R.drawable.user_account_pictures))
                         .setPlaceholder(GlobalData.app().getResources().getDrawable(R.drawable.user_account_pictures))
                         .build();
@@ -161,7 +161,7 @@ public class TwinVideoHolder extends BaseHolder implements View.OnClickListener 
                         .setCornerRadii(new float[]{20, 20, 20, 20, 0, 0, 0, 0})
                         .setPlaceholderColor(ClickUtils.getResources().getColor(R.color.color_b9b9b9))
                         .setFadeDuration(1)
-                        .setPlaceholderScaleType(ScalingUtils.ScaleType.g_3)
+                        .setPlaceholderScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         .setFailureImage(GlobalData.app().getResources().getDrawable(R.drawable.user_account_pictures))
                         .setPlaceholder(GlobalData.app().getResources().getDrawable(R.drawable.user_account_pictures))
                         .build();

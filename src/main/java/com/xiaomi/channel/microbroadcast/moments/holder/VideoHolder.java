@@ -120,8 +120,8 @@ public class VideoHolder extends PhotoHolder implements IVideoHolder {
         mVideoPlayerView.setVideoPlayBaseSeekBar(seekBar);
 
         mProgressHelper = WatchProgressHelper.getInstance();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -227,8 +227,8 @@ public class VideoHolder extends PhotoHolder implements IVideoHolder {
         imageRequest.setLocalOnly(false);
         imageRequest.setWidth(mCenterCoverIv.getWidth());
         imageRequest.setHeight(mCenterCoverIv.getHeight());
-        imageRequest.setPlaceholderScaleType(ScalingUtils.ScaleType.g_3);
-        imageRequest.setFailureScaleType(ScalingUtils.ScaleType.g_3);
+        imageRequest.setPlaceholderScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+        imageRequest.setFailureScaleType(ScalingUtils.ScaleType.CENTER_CROP);
         imageRequest.setFailureImage(ClickUtils.getDrawable(R.drawable.system_bg_default));
         imageRequest.setPlaceholder(ClickUtils.getDrawable(R.drawable.system_bg_default));
         FrescoImageLoader.display(mCenterCoverIv, imageRequest);
@@ -311,7 +311,7 @@ public class VideoHolder extends PhotoHolder implements IVideoHolder {
             return;
         }
         if (!NetworkUtils.isNetworkConnected(GlobalData.app())) {
-            EventBus.a().d(new EventClass.VideoPlayEvent(this));
+            EventBus.getDefault().post(new EventClass.VideoPlayEvent(this));
         }
         MyLog.d(TAG, "play " + mPosition);
         String url = mVideoUrl;
@@ -373,8 +373,8 @@ public class VideoHolder extends PhotoHolder implements IVideoHolder {
     public void destroy() {
         MyLog.d(TAG, "destroy " + mPosition);
         mVideoPlayerView.onDestroy();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -427,7 +427,7 @@ public class VideoHolder extends PhotoHolder implements IVideoHolder {
         return mCurrentViewRect.top > 0;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateProgressAndPlay(CommonModels.TimedEntry entry) {
         if (entry != null && entry.name.equals(mVideoUrl)) {
             saveProgress(entry.duration, false);

@@ -1,7 +1,7 @@
 package com.xiaomi.channel.microbroadcast.moments.model;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.profile.UserProfile;
 import com.xiaomi.channel.community.substation.module.FeedInfo;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.CommonFeed;
@@ -114,7 +114,7 @@ public class BroadcastRsp implements Serializable {
         try {
             // The cursor holds a serialized PageParam. If parsing throws, the paging fields keep
             // their defaults and the feeds are still added.
-            PageParam pageParam = PageParam.parseFrom(rsp.getCursor().i());
+            PageParam pageParam = PageParam.parseFrom(rsp.getCursor().toByteArray());
             if (pageParam != null) {
                 // intValue() narrows the start to an int before it is stored in a long, so a start
                 // beyond the int range wraps.
@@ -122,7 +122,7 @@ public class BroadcastRsp implements Serializable {
                 limit = pageParam.getLimit();
                 total = pageParam.getTotal();
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -181,13 +181,13 @@ public class BroadcastRsp implements Serializable {
 
         try {
             // Same cursor handling as the tag-mix response, but read from the param field.
-            PageParam pageParam = PageParam.parseFrom(rsp.getParam().i());
+            PageParam pageParam = PageParam.parseFrom(rsp.getParam().toByteArray());
             if (pageParam != null) {
                 nextStart = pageParam.getStart().intValue();
                 limit = pageParam.getLimit();
                 total = pageParam.getTotal();
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

@@ -155,7 +155,7 @@ public class FeedLikePresenter extends LocationPresenter {
                         // A non-zero server error code still posts the event, so listeners must
                         // check res themselves.
                         if (res >= 0) {
-                        	EventBus.a().d(new EventClass.LikeOrCancelEvent(action, 
+                        	EventBus.getDefault().post(new EventClass.LikeOrCancelEvent(action, 
                         			feedId, res, postPraise));
                         }
                     }

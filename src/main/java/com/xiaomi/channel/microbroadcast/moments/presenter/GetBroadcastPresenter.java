@@ -15,7 +15,7 @@ import com.xiaomi.channel.proto.MiTalkFeedsList.GetMyLikeBroadcastListRsp;
 import com.xiaomi.channel.proto.MiTalkFeedsList.GetRecommendBroadCastListRsp;
 import com.xiaomi.channel.proto.MiTalkFeedsList.GetTagMixListRsp;
 
-import e.j;
+import okio.ByteString;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +42,7 @@ public class GetBroadcastPresenter extends BasePresenter2 {
     IBroadcastView mIBroadcastView;
     private Subscription mSubscription;
     private Subscription mLoadCacheSubscription;
-    j mPageParam;
+    ByteString mPageParam;
     boolean isForPersonPage;
     boolean mIsCache = false;
 

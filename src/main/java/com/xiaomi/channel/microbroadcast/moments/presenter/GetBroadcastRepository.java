@@ -23,7 +23,7 @@ import com.xiaomi.channel.proto.MiTalkFeedsList.GetRecommendBroadCastListRsp;
 import com.xiaomi.channel.proto.MiTalkFeedsList.GetTagMixListReq;
 import com.xiaomi.channel.proto.MiTalkFeedsList.GetTagMixListRsp;
 
-import e.j;
+import okio.ByteString;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +159,7 @@ public class GetBroadcastRepository {
      * url is supplied by the caller, so this one method serves several endpoints; a null param
      * leaves the field unset.
      */
-    public static GetRecommendBroadCastListRsp getRecommendBroadcastList(long ownerId, j param, int operType, int type, String url) {
+    public static GetRecommendBroadCastListRsp getRecommendBroadcastList(long ownerId, ByteString param, int operType, int type, String url) {
         GetRecommendBroadCastListReq.Builder builder = new GetRecommendBroadCastListReq.Builder();
         builder.setUuid(ownerId);
         if (param != null) {
@@ -189,7 +189,7 @@ public class GetBroadcastRepository {
      * Fetches broadcast and video broadcast feeds for a tag, PAGE_LIMIT (20) per page; a null
      * cursor leaves the field unset.
      */
-    public static GetTagMixListRsp getTagMixListReq(long ownerId, j cursor, int tagId, String tagName, int sortType) {
+    public static GetTagMixListRsp getTagMixListReq(long ownerId, ByteString cursor, int tagId, String tagName, int sortType) {
         GetTagMixListReq.Builder builder = new GetTagMixListReq.Builder();
         List<Integer> feedTypeList = new ArrayList<Integer>();
         // 拉动态和视频动态
@@ -223,7 +223,7 @@ public class GetBroadcastRepository {
      * Same request shape as getTagMixListReq, but asks for teletext and video posts from the board
      * endpoint.
      */
-    public static GetTagMixListRsp getBoardReq(long ownerId, j cursor, int tagId, String tagName, int sortType) {
+    public static GetTagMixListRsp getBoardReq(long ownerId, ByteString cursor, int tagId, String tagName, int sortType) {
         GetTagMixListReq.Builder builder = new GetTagMixListReq.Builder();
         List<Integer> feedTypeList = new ArrayList<Integer>();
         // 拉图文和视频帖子

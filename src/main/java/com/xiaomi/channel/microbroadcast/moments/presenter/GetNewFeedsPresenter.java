@@ -81,7 +81,7 @@ public class GetNewFeedsPresenter extends BasePresenter2 {
                         if (updateTime > mLastUpdateTime) {
                             mLastUpdateTime = updateTime;
                             Prefs.putLong3(GlobalData.getApplication(), "pre_key_feed_last_update_time", mLastUpdateTime);
-                            EventBus.a().d(new EventClass.ShowRedDotEvent(true));
+                            EventBus.getDefault().post(new EventClass.ShowRedDotEvent(true));
                         }
                     }
                 });

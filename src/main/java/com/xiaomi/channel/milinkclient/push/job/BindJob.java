@@ -1,6 +1,6 @@
 package com.xiaomi.channel.milinkclient.push.job;
 
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.milinkclient.push.ClientInfoManager;
 import com.xiaomi.channel.milinkclient.push.MiLinkLoginStatusManager;
 import com.xiaomi.channel.milinkclient.push.milinkobserver.PacketSendToMiLinkHandle;

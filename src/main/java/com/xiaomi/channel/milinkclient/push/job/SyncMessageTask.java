@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.mi.milink.sdk.aidl.PacketData;
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.app.GlobalData;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.milinkclient.push.ClientInfoManager;

@@ -2,7 +2,7 @@ package com.xiaomi.channel.milinkclient.push.milinkobserver;
 
 import com.mi.milink.sdk.aidl.IPacketCallback;
 import com.mi.milink.sdk.aidl.PacketData;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.milinkclient.push.MiLinkPushService;
 

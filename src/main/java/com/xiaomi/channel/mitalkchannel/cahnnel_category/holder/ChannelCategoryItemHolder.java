@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.base.image.fresco.BaseImageView;
 import com.base.p.ClickFilter;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
 import com.xiaomi.channel.mitalkchannel.cahnnel_category.ChannelCategoryAdapter;
@@ -54,7 +54,7 @@ public class ChannelCategoryItemHolder extends RecyclerView.ViewHolder implement
                 mAvatar.getWidth(),
                 mAvatar.getHeight(),
                 1,
-                r.b_2.g_3);
+                ScalingUtils.ScaleType.CENTER_CROP);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.mi.live.data.profile.UserProfile;
 import com.mi.milink.sdk.base.Global;
 import com.zalleria.app.proxy.CallStateManagerProxy;
 import com.evteria.live.common.BaseFragment2;
-import com.evteria.live.common.fragment.FragmentResultListener;
+import com.evteria.live.common.listener.FragmentResultListener;
 import com.evteria.live.common.crop.CropImage;
 import com.evteria.live.common.crop.CropImageView;
 import com.evteria.live.main.R;

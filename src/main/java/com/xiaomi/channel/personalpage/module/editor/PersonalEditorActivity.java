@@ -1001,7 +1001,7 @@ public class PersonalEditorActivity extends BaseAppActivity implements View.OnCl
                 deleteTempAvatar();
             }
             if (successTaskCount > 0) {
-                EventBus.getDefault().d(new Events.ClearEvent());
+                EventBus.getDefault().post(new Events.ClearEvent());
             }
             if (failedTaskCount == 0) {
                 ToastHelper2.showResId(R.string.save_success);
@@ -1474,7 +1474,7 @@ public class PersonalEditorActivity extends BaseAppActivity implements View.OnCl
                 return;
             }
             if (result) {
-                EventBus.getDefault().d(new Events.SessionEvent(context.mUser.getUid(), context.mUser.getNickname(), context.mUser.getAvatar(), true));
+                EventBus.getDefault().post(new Events.SessionEvent(context.mUser.getUid(), context.mUser.getNickname(), context.mUser.getAvatar(), true));
                 // Setting this flag before onUpdateSuccess matters, because checkTaskStatus reads
                 // it to decide whether to delete the temporary avatar.
                 mIsFinishAvatarChanged = true;

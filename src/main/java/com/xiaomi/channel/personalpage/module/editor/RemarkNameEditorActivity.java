@@ -19,7 +19,7 @@ import com.base.utils.ClickUtils;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.BackTitleBar;
 import com.mi.live.data.buddycache.RemarkNameManager;
-import com.mi.live.data.connection.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.base.BaseAppActivity;
 

@@ -84,13 +84,13 @@ public class LabelDatasManager extends BasePresenter2 {
                 MyLog.verboseWithThrowable(TAG, e);
                 // Results are announced by event, not callback, so screens must subscribe to
                 // UserLabelInfoResultEvent.
-                EventBus.getDefault().d(new UserLabelInfoResultEvent(UserLabelInfoResultEvent.FAILED));
+                EventBus.getDefault().post(new UserLabelInfoResultEvent(UserLabelInfoResultEvent.FAILED));
             }
 
             @Override
             public void onNext(GetExtUserInfoLabelRsp rsp) {
                 prarseData(rsp);
-                EventBus.getDefault().d(new UserLabelInfoResultEvent(UserLabelInfoResultEvent.SUCCESS));
+                EventBus.getDefault().post(new UserLabelInfoResultEvent(UserLabelInfoResultEvent.SUCCESS));
             }
         });
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.base.view.BackTitleBar;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.mi.live.data.profile.UserProfile;
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
 import com.evteria.live.main.R;

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.personalpage.module.main;
 
-import com.base.listener.DataObtainListener;
+import com.base.callback.DataObtainListener;
 import com.base.log.MyLog;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.account.UserInfoManager2;

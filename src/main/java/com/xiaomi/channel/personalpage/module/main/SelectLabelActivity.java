@@ -88,7 +88,7 @@ public class SelectLabelActivity extends BaseAppActivity implements MultiLineTag
         mTitlebar.getRightTextBtn().setOnClickListener(v -> {
             // The event carries the live selectedLabel list itself and the labelType read from the
             // extras, so every tap, removal and custom entry so far is included.
-            EventBus.a().d(new EventClass.SelectedLabelEvent(selectedLabel, labelType));
+            EventBus.getDefault().post(new EventClass.SelectedLabelEvent(selectedLabel, labelType));
             finish();
         });
         multiSelected.setOnLabelClickListener(this);

@@ -62,7 +62,7 @@ public class SelectOccupationActivity extends BaseAppActivity {
             public void onClick(View v) {
                 // The event is posted after finish() is called; both run in this click handler.
                 finish();
-                EventBus.a().d(new EventClass.SelectedOccupationEvent(mAdapter.getName(mSelectIndex), mSelectIndex));
+                EventBus.getDefault().post(new EventClass.SelectedOccupationEvent(mAdapter.getName(mSelectIndex), mSelectIndex));
             }
         });
 

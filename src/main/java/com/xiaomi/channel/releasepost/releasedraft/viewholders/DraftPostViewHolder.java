@@ -142,7 +142,7 @@ public abstract class DraftPostViewHolder extends AbsViewHolder<BasePostReleaseD
                                 ReleasePostDataManager.deletePostReleaseData(mItem.getClientId());
                                 // Deletion is stored first and then posted on the event bus so
                                 // listeners can drop the row.
-                                EventBus.a().d(new EventClass.ReleasePostDeletedEvent(mItem));
+                                EventBus.getDefault().post(new EventClass.ReleasePostDeletedEvent(mItem));
                             } else if (i == 1) {
                                 jumpToReEdit();
                             }

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.R;
@@ -17,7 +17,7 @@ import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.gift.activity.BaseMallActivity;
 import com.xiaomi.channel.network.HttpV4GetProcessorMilink;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.smileypick.EventDispatcher;
 import com.xiaomi.channel.smileypick.anime.AnimeDao;
 import com.xiaomi.channel.smileypick.anime.AnimeInfo;

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.image.FileImage;

@@ -17,7 +17,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
@@ -28,7 +28,7 @@ import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.mucinfo.activity.MucSettingActivity;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.activity.MLAlertDialogActivity;
 import com.xiaomi.channel.utils.PatternUtils;

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLUserBindHelper;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.network.Utils;
-import com.xiaomi.channel.network.XMConstants;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.fragment.BaseFragment;
 import com.xiaomi.channel.utils.ToastUtils;

@@ -20,14 +20,14 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLUserBindHelper;
 import com.xiaomi.channel.account.fragment.AreaCodeFragment;
 import com.xiaomi.channel.account.fragment.RegisterBindPhoneFragment;
 import com.xiaomi.channel.account.fragment.SnsInputVerificationCodeFragment;
 import com.xiaomi.channel.account.sns.SnsUtils;
-import com.xiaomi.channel.common.dialog.MyAlertDialog;
+import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;

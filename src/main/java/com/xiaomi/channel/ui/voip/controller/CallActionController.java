@@ -1,6 +1,6 @@
 package com.xiaomi.channel.ui.voip.controller;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.ui.voip.signal.SignalSenderWorker;
 import com.xiaomi.channel.util.VoipMediaUtils;

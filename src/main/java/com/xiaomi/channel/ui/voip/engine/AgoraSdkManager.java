@@ -3,7 +3,7 @@ package com.xiaomi.channel.ui.voip.engine;
 import android.media.AudioManager;
 import android.text.TextUtils;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.ui.voip.utils.VoipLog;
 
 import io.galtalio.voiceengine.xm.AgoraAudioXM;

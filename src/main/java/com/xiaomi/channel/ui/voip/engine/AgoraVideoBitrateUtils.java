@@ -1,6 +1,6 @@
 package com.xiaomi.channel.ui.voip.engine;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.service.receiver.BatteryReceiver;
 import com.xiaomi.channel.ui.voip.utils.VoipSDKkit;
 

@@ -3,8 +3,8 @@ package com.xiaomi.channel.ui.voip.engine;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.ChannelApplication;
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.commonutils.android.PreferenceUtils;
+import com.base.app.GlobalData;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.ui.voip.utils.VoipLog;
 import com.xiaomi.conferencemanager.ConferenceEngine;
 

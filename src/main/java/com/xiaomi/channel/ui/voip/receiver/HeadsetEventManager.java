@@ -11,7 +11,7 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Handler;
 
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.ui.voip.utils.VoipLog;
 
 import java.util.LinkedList;

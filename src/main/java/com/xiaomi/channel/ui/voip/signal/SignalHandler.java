@@ -7,7 +7,7 @@ import com.mi.milink.sdk.aidl.PacketData;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.milinkclient.VoipMnsPacketDispatcher.PacketDataHandler;
 import com.xiaomi.channel.pojo.CallLog;

@@ -12,7 +12,7 @@ import com.mi.milink.sdk.base.Global;
 import com.mi.milink.sdk.base.os.Device;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.commonutils.string.Base64Coder;
 import com.xiaomi.conferencemanager.ConferenceEngine;

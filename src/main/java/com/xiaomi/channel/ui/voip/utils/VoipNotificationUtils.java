@@ -11,7 +11,7 @@ import android.text.format.DateUtils;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.smiley.SmileyParser;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.ui.XMMainTabActivity;

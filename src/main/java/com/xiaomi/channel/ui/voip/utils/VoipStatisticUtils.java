@@ -10,7 +10,7 @@ import com.mi.milink.sdk.debug.MiLinkMonitor;
 import com.xiaomi.channel.VersionManager;
 import com.xiaomi.channel.common.ThreadPool;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.network.Base64Coder;
 

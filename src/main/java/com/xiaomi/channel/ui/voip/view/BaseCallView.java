@@ -29,10 +29,10 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.ui.voip.controller.CallState;
 import com.xiaomi.channel.ui.voip.controller.CallStateManager;

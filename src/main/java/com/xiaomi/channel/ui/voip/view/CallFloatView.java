@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
-import com.xiaomi.channel.common.imagecache.filters.BoxBlurFilter;
-import com.xiaomi.channel.common.imagecache.filters.RoundAvatarWithPaddingFilter;
+import com.xiaomi.channel.common.image.filter.BoxBlurFilter;
+import com.xiaomi.channel.common.image.filter.RoundAvatarWithPaddingFilter;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.ui.voip.utils.VoipLog;

@@ -6,8 +6,8 @@ import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.data.GlobalData;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.app.GlobalData;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.ui.voip.controller.CallStateManager;
 import com.xiaomi.channel.ui.voip.engine.MiEngineAdapter;

@@ -15,7 +15,7 @@ import android.view.TextureView;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.ui.voip.utils.VoipLog;
 
 import java.util.LinkedList;

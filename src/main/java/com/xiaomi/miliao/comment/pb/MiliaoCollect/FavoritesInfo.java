@@ -234,7 +234,7 @@ public final class FavoritesInfo extends Message<FavoritesInfo, FavoritesInfo.Bu
         }
 
         @Override
-        public void encode(ProtoWriter writer, FavoritesInfo value) {
+        public void encode(ProtoWriter writer, FavoritesInfo value) throws IOException {
             FavoritesBase.ADAPTER.encodeWithTag(writer, 1, value.base);
             FavoritesDetail.ADAPTER.encodeWithTag(writer, 2, value.detail);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.fav_status);

@@ -55,7 +55,7 @@ public final class PullFavoritesRequest extends Message<PullFavoritesRequest, Pu
         }
 
         @Override
-        public void encode(ProtoWriter writer, PullFavoritesRequest value) {
+        public void encode(ProtoWriter writer, PullFavoritesRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.limit);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.pull_ts);

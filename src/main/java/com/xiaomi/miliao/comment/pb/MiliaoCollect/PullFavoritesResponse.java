@@ -47,7 +47,7 @@ public final class PullFavoritesResponse extends Message<PullFavoritesResponse, 
         }
 
         @Override
-        public void encode(ProtoWriter writer, PullFavoritesResponse value) {
+        public void encode(ProtoWriter writer, PullFavoritesResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);
             FavoritesInfo.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.infos);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.pull_ts);

@@ -9,16 +9,16 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.f.p;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.h.a_2;
-import com.google.android.exoplayer2.h.d_2;
-import com.google.android.exoplayer2.h.h;
-import com.google.android.exoplayer2.i.l;
-import com.google.android.exoplayer2.u;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 import com.xiaomi.mirec.videoplayer.PlayerAspectRatioFrameLayout;
 import com.xiaomi.mirec.videoplayer.R;
 import com.xiaomi.mirec.videoplayer.base.SdkContext;
@@ -43,7 +43,7 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
     private String mUrl;
     PlayerAspectRatioFrameLayout mRoot;
     PlayerVideoViewPresenter mVideoViewPresenter = new PlayerVideoViewPresenter(this);
-    u mPlayer;
+    SimpleExoPlayer mPlayer;
     public boolean mFirstPrepare = false;
     boolean mHasPrepared = false;
     boolean mPlayerNeedUpdate = false;
@@ -87,15 +87,15 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
 
     private void initializePlayer() {
         if (mPlayer == null) {
-            l bandwidthMeter = new l();
-            a_2.a_3 videoTrackSelectionFactory =
-                    new a_2.a_3(bandwidthMeter);
-            d_2 trackSelector = new d_2(videoTrackSelectionFactory);
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                    new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
-            mPlayer = g_2.a(getContext(), trackSelector);
-            mPlayer.a(eventListener);
-            mPlayer.a(videoListener);
-            mPlayer.a(mSilence ? 0.0f : 1.0f);
+            mPlayer = ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector);
+            mPlayer.addListener(eventListener);
+            mPlayer.setVideoListener(videoListener);
+            mPlayer.setVolume(mSilence ? 0.0f : 1.0f);
             mVideoViewPresenter.setPlayer(mPlayer);
         }
     }
@@ -107,7 +107,7 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
     public void setVideoSilence(boolean isSilence) {
         mSilence = isSilence;
         if(mPlayer != null) {
-            mPlayer.a(mSilence ? 0.0f : 1.0f);
+            mPlayer.setVolume(mSilence ? 0.0f : 1.0f);
         }
     }
 
@@ -116,16 +116,16 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
      * first so it never keeps the listeners or the texture view of this view.
      */
     private void attachPlayer(PlayParam playParam) {
-        u player = (u) playParam.takePlayer();
+        SimpleExoPlayer player = (SimpleExoPlayer) playParam.takePlayer();
         if(player == null) {
             return;
         }
 
         // 清理老播放器内容
         if (mPlayer != null && mPlayer != player) {
-            mPlayer.b(videoListener);
-            mPlayer.b(eventListener);
-            mPlayer.b(mTextureView);
+            mPlayer.clearVideoListener(videoListener);
+            mPlayer.removeListener(eventListener);
+            mPlayer.clearVideoTextureView(mTextureView);
             tryReleasePlayer();
         }
 
@@ -139,8 +139,8 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
         mHasPrepared = playParam.hasPrepared();
         mFirstPrepare = true;
 
-        mPlayer.a(eventListener);
-        mPlayer.a(videoListener);
+        mPlayer.addListener(eventListener);
+        mPlayer.setVideoListener(videoListener);
         mVideoViewPresenter.setPlayer(mPlayer);
     }
 
@@ -154,10 +154,10 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
         }
 
         mVideoViewPresenter.setPlayer(null);
-        mPlayer.b(videoListener);
-        mPlayer.b(eventListener);
-        mPlayer.b(mTextureView);
-        mPlayer.a(false);
+        mPlayer.clearVideoListener(videoListener);
+        mPlayer.removeListener(eventListener);
+        mPlayer.clearVideoTextureView(mTextureView);
+        mPlayer.setPlayWhenReady(false);
 
         PlayParam playParam;
         if (!mPlayerError) {
@@ -205,9 +205,9 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
                     // Clearing mHasPrepared makes the next playVideo prepare a new media source,
                     // because the released player is gone.
                     mHasPrepared = false;
-                    mPlayer.b(videoListener);
-                    mPlayer.b(eventListener);
-                    mPlayer.b(mTextureView);
+                    mPlayer.clearVideoListener(videoListener);
+                    mPlayer.removeListener(eventListener);
+                    mPlayer.clearVideoTextureView(mTextureView);
                     tryReleasePlayer();
                     mPlayerNeedUpdate = false;
                     mPlayerError = false;
@@ -288,22 +288,22 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
         }
 
         mPlayerError = false;
-        mPlayer.a(mSurface);
-        mPlayer.a(mShoudPlay);
+        mPlayer.setVideoSurface(mSurface);
+        mPlayer.setPlayWhenReady(mShoudPlay);
 
         if(mVideoViewPresenter != null) {
             mVideoViewPresenter.muteAudioFocus(mShoudPlay);
         }
         if (!mHasPrepared) {
-            p mediaSource = MediaSourceFactory.create(mUrl);
+            MediaSource mediaSource = MediaSourceFactory.create(mUrl);
             // Set before preparing, so an error raised during preparation can still clear it in
             // onPlayerError.
             mHasPrepared = true;
-            mPlayer.a(mediaSource);
+            mPlayer.prepare(mediaSource);
         }
         if (mPlayerNeedUpdate) {
             mPlayerNeedUpdate = false;
-            onStateChanged(true, mPlayer.a());
+            onStateChanged(true, mPlayer.getPlaybackState());
         }
         // mLastPosition of 0 means start from the beginning, so no seek is done.
         seekToLastPosition();
@@ -381,7 +381,7 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
     }
 
 
-    u.b_2 videoListener = new u.b_2() {
+    SimpleExoPlayer.VideoListener videoListener = new SimpleExoPlayer.VideoListener() {
         @Override
         public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
             if (mRoot != null) {
@@ -404,7 +404,7 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
     };
 
     private int mLastState = -1;
-    f_2.a_2 eventListener = new f_2.a_2() {
+    ExoPlayer.EventListener eventListener = new ExoPlayer.EventListener() {
 
         @Override
         public void onLoadingChanged(boolean isLoading) {
@@ -417,7 +417,7 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
         }
 
         @Override
-        public void onPlayerError(e_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             PlayerListenerManager.getInstance().onError();
             mHasPrepared = false;
             mPlayerError = true;
@@ -429,12 +429,12 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
         }
 
         @Override
-        public void onPlaybackParametersChanged(com.google.android.exoplayer2.p playbackParameters) {
+        public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters) {
 
         }
 
         @Override
-        public void onTracksChanged(com.google.android.exoplayer2.f.u trackGroups, h trackSelections) {
+        public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
         }
 
@@ -444,7 +444,7 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
         }
 
         @Override
-        public void onTimelineChanged(w timeline, Object manifest) {
+        public void onTimelineChanged(Timeline timeline, Object manifest) {
 
         }
     };
@@ -491,7 +491,7 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
 
     private void seekToLastPosition() {
         if (mLastPosition > 0 && mPlayer != null) {
-            mPlayer.a(mLastPosition);
+            mPlayer.seekTo(mLastPosition);
         }
     }
 
@@ -501,9 +501,9 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
                 mVideoViewPresenter.unBind();
             }
             if (mPlayer != null) {
-                mPlayer.b(videoListener);
-                mPlayer.b(eventListener);
-                mPlayer.b(mTextureView);
+                mPlayer.clearVideoListener(videoListener);
+                mPlayer.removeListener(eventListener);
+                mPlayer.clearVideoTextureView(mTextureView);
                 mHasPrepared = false;
                 tryReleasePlayer();
                 mPlayerNeedUpdate = false;
@@ -533,10 +533,10 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
         }
 
         if (SdkContext.getInstance().isLazyRelease()) {
-            mPlayer.a(false);
+            mPlayer.setPlayWhenReady(false);
             SdkContext.getInstance().addReleasedPlayer(mPlayer);
         } else {
-            mPlayer.d();
+            mPlayer.release();
         }
 
         mPlayer = null;

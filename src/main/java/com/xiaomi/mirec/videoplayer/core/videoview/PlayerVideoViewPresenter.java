@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.xiaomi.mirec.videoplayer.R;
 import com.xiaomi.mirec.videoplayer.base.SdkContext;
 import com.xiaomi.mirec.videoplayer.listener.PlayerClickListenerManager;
@@ -34,7 +34,7 @@ public class PlayerVideoViewPresenter {
 
     private AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener;
     private Timer mPlayerTimer;
-    private u mPlayer;
+    private SimpleExoPlayer mPlayer;
     private Handler mHandler = new VideoHandler(this);
     private boolean isUserPaused = false;
     private boolean isAutoPaused = false;
@@ -49,7 +49,7 @@ public class PlayerVideoViewPresenter {
      * The focus listener holds only a weak reference to this player, so it is rebuilt whenever the
      * player changes, including when it is set to null.
      */
-    public void setPlayer(u player) {
+    public void setPlayer(SimpleExoPlayer player) {
         this.mPlayer = player;
 
         onAudioFocusChangeListener = new AudioFocusChangeListener(mPlayer);
@@ -119,21 +119,21 @@ public class PlayerVideoViewPresenter {
 
     public long getDuration() {
         if (mPlayer != null) {
-            return mPlayer.e();
+            return mPlayer.getDuration();
         }
         return 0;
     }
 
     public long getCurrentPosition() {
         if (mPlayer != null) {
-            return mPlayer.f();
+            return mPlayer.getCurrentPosition();
         }
         return 0;
     }
 
     public int getPlayerState() {
         if (mPlayer != null) {
-            return mPlayer.a();
+            return mPlayer.getPlaybackState();
         }
         return 1;
     }
@@ -144,7 +144,7 @@ public class PlayerVideoViewPresenter {
 
     public int getBufferPercentage() {
         if (mPlayer != null) {
-            return mPlayer.g();
+            return mPlayer.getBufferedPercentage();
         }
         return 0;
     }
@@ -175,7 +175,7 @@ public class PlayerVideoViewPresenter {
             // The argument is a percentage, not milliseconds. For example, 25 of a 200000 ms
             // duration gives 50000 ms. Multiplying first keeps precision for whole percents.
             long currentPosition = duration * percentage / 100;
-            mPlayer.a(currentPosition);
+            mPlayer.seekTo(currentPosition);
         }
     }
 
@@ -196,7 +196,7 @@ public class PlayerVideoViewPresenter {
         }
 
         if (mPlayer != null) {
-            mPlayer.a(playWhenReady);
+            mPlayer.setPlayWhenReady(playWhenReady);
         }
     }
 
@@ -249,7 +249,7 @@ public class PlayerVideoViewPresenter {
 
     public boolean isPlaying() {
         if (mPlayer != null) {
-            return mPlayer.b();
+            return mPlayer.getPlayWhenReady();
         }
 
         return false;
@@ -275,9 +275,9 @@ public class PlayerVideoViewPresenter {
 
     private class AudioFocusChangeListener implements AudioManager.OnAudioFocusChangeListener {
 
-        private WeakReference<u> simpleExoPlayerWeakReference;
+        private WeakReference<SimpleExoPlayer> simpleExoPlayerWeakReference;
 
-        public AudioFocusChangeListener(u player) {
+        public AudioFocusChangeListener(SimpleExoPlayer player) {
             simpleExoPlayerWeakReference = new WeakReference<>(player);
         }
 
@@ -290,9 +290,9 @@ public class PlayerVideoViewPresenter {
                 case AudioManager.AUDIOFOCUS_LOSS:
                     if (isPlaying()) {
                         PlayerListenerManager.getInstance().onPause();
-                        u player = simpleExoPlayerWeakReference.get();
+                        SimpleExoPlayer player = simpleExoPlayerWeakReference.get();
                         if (player != null) {
-                            player.a(false);
+                            player.setPlayWhenReady(false);
                         }
                     }
                     break;

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 import com.base.log.MyLog;
-import com.evteria.live.common.smiley.module.popup.SmileyPopupWindow;
+import com.evteria.live.common.smiley.popup.SmileyPopupWindow;
 
 /**
  * Base cell for all smiley grids. Cells are recycled between pages, so every piece of per-item

@@ -3,7 +3,7 @@ package com.evteria.live.common.smiley.view.smileypage;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.evteria.live.common.smiley.module.popup.SmileyPopupWindow;
+import com.evteria.live.common.smiley.popup.SmileyPopupWindow;
 import com.evteria.live.common.smiley.view.SmileyPicker;
 import com.evteria.live.common.smiley.view.smileyitem.BaseSmileyItem;
 

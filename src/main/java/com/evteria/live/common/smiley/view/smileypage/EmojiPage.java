@@ -119,7 +119,7 @@ public class EmojiPage extends BaseSmileyPage<EmojiItem2> {
         recentCache.put(code, item);
         boolean isAbove = hasEnoughRecent();
         if (!wasAbove && isAbove) {
-            EventBus.a().d(new CommonModels.Marker());
+            EventBus.getDefault().post(new CommonModels.Marker());
         }
     }
 

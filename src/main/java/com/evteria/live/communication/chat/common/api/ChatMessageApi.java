@@ -122,7 +122,7 @@ public class ChatMessageApi {
             // The peer's read seq is posted before the messages are built. Subscribers therefore
             // get it even when the message list is empty. It is not posted when the response is
             // null or has a nonzero ret.
-            EventBus.a().d(new Events.LongLongIntEvent(to, readSeq, chatType));
+            EventBus.getDefault().post(new Events.LongLongIntEvent(to, readSeq, chatType));
 
             long myUid = UserAccountManager.getInstance().getUid();
 
@@ -405,7 +405,7 @@ public class ChatMessageApi {
             // When ret is 6104, a GroupStatusEvent for this group is posted before false is
             // returned. Sync and pull-old handle 6104 the same way.
             if (response.getRet() == 6104) {
-                EventBus.a().d(new Events.GroupStatusEvent(groupId));
+                EventBus.getDefault().post(new Events.GroupStatusEvent(groupId));
             }
 
             return false;
@@ -452,7 +452,7 @@ public class ChatMessageApi {
 
         // This check runs before the ret == 0 branch, so 6104 always posts the group status event.
         if (syncGroupMessageResponse.getRet() == 6104) {
-            EventBus.a().d(new Events.GroupStatusEvent(groupId));
+            EventBus.getDefault().post(new Events.GroupStatusEvent(groupId));
             return null;
         }
 
@@ -533,7 +533,7 @@ public class ChatMessageApi {
         }
 
         if (pullOldGroupMessageResponse.getRet() == 6104) {
-            EventBus.a().d(new Events.GroupStatusEvent(groupId));
+            EventBus.getDefault().post(new Events.GroupStatusEvent(groupId));
             return absChatMessageItems;
         }
 

@@ -16,7 +16,7 @@ import com.base.utils.scheduling.SingleThreadScheduler;
 import com.base.utils.storage.StorageUtils2;
 import com.base.utils.toast.ToastHelper2;
 import com.mi.live.video.VideoCompressor;
-import com.mi.live.data.cache.ChatReporter;
+import com.mi.live.data.report.ChatReporter;
 import com.mi.live.data.assist.Attachment;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.evteria.live.auth.AttachmentUploader;
@@ -97,7 +97,7 @@ public class ChatMessageSendManager {
         fileChatMessageItem.setMsgSendStatus(6);
         ChatMessageAndThreadProcessor.getInstance().postChatMessageSync(fileChatMessageItem);
 
-        EventBus.a().d(new ChatItemDoubleEvent(fileChatMessageItem, 0));
+        EventBus.getDefault().post(new ChatItemDoubleEvent(fileChatMessageItem, 0));
     }
 
     /**
@@ -954,21 +954,21 @@ public class ChatMessageSendManager {
                         chatMessage.setMsgSendStatus(2);
                         ChatMessageAndThreadProcessor.getInstance().postChatMessageSync(chatMessage);
                     }
-                    EventBus.a().d(new ChatItemDoubleEvent(chatMessage, progress));
+                    EventBus.getDefault().post(new ChatItemDoubleEvent(chatMessage, progress));
                 } else if (chatMessage instanceof VideoChatMessageItem) {
                     ((VideoChatMessageItem) chatMessage).setType((int) lastProgress);
                     if (chatMessage.getMsgSendStatus() != 2) {
                         chatMessage.setMsgSendStatus(2);
                         ChatMessageAndThreadProcessor.getInstance().postChatMessageSync(chatMessage);
                     }
-                    EventBus.a().d(new ChatItemDoubleEvent(chatMessage, progress));
+                    EventBus.getDefault().post(new ChatItemDoubleEvent(chatMessage, progress));
                 } else if (chatMessage instanceof FileChatMessageItem) {
                     ((FileChatMessageItem) chatMessage).setProgress((int) lastProgress);
                     if (chatMessage.getMsgSendStatus() != 2) {
                         chatMessage.setMsgSendStatus(2);
                         ChatMessageAndThreadProcessor.getInstance().postChatMessageSync(chatMessage);
                     }
-                    EventBus.a().d(new ChatItemDoubleEvent(chatMessage, progress));
+                    EventBus.getDefault().post(new ChatItemDoubleEvent(chatMessage, progress));
                 }
             }
         }
@@ -1075,7 +1075,7 @@ public class ChatMessageSendManager {
                 lastProgress = progress;
                 // Cover progress always sends 0, so the UI does not show progress for the cover
                 // stage.
-                EventBus.a().d(new ChatItemDoubleEvent(chatMessage, 0));
+                EventBus.getDefault().post(new ChatItemDoubleEvent(chatMessage, 0));
             }
         }
 

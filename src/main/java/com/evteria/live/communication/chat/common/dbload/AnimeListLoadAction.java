@@ -29,7 +29,7 @@ class AnimeListLoadAction implements Action1<List<AnimeInfo>> {
         // If the list is null, nothing is posted and requested stays set.
         if (items != null) {
             MyLog.infoWithTag(AnimationStorePresenter.STORE_KEY, "get animelist success with " + items.size() + "data");
-            EventBus.a().d(new AnimationStorePresenter.SmileyListHolder(items));
+            EventBus.getDefault().post(new AnimationStorePresenter.SmileyListHolder(items));
             presenter.requested = false;
         }
     }

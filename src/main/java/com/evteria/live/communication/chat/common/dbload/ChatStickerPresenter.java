@@ -115,7 +115,7 @@ public class ChatStickerPresenter extends BasePresenter2 {
 	 * sticker state may need reloading.
 	 */
 	final void notifyStickersChanged() {
-		EventBus.a().d(new CommonModels.Spacer());
+		EventBus.getDefault().post(new CommonModels.Spacer());
 	}
 
 	/*内部类*/

@@ -8,7 +8,7 @@ import com.base.utils.PinyinUtils;
 import com.mi.live.data.buddycache.ContactsStore;
 import com.mi.live.data.buddycache.RemarkNameManager;
 import com.mi.live.data.relationcache.RelationCache;
-import com.mi.live.data.relationcache.RelationCacheNotifier;
+import com.mi.live.data.ftsmail.RelationCacheNotifier;
 import com.mi.live.data.profile.FriendsContactItem;
 import com.mi.live.data.repository.datasource.RelationLocalStore;
 import com.evteria.live.communication.chat.common.contract.ListLoader;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.base.log.MyLog;
 import com.evteria.live.common.smiley.animation.AnimeEmoticonManager;
 import com.evteria.live.common.smiley.animation.AnimeInfo;
-import com.evteria.live.common.smiley.animation.store.EmoticonStore;
+import com.evteria.live.common.smiley.database.EmoticonStore;
 import com.mi.live.data.account.UserInfoManager2;
 import com.evteria.live.proto.Emoticon.EmoticonPackageDetail;
 import com.evteria.live.proto.Emoticon.Language;

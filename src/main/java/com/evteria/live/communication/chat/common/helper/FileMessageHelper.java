@@ -57,7 +57,7 @@ public class FileMessageHelper {
             MimeUtils.ensureFileExists(localFile);
         } else if (localFile.length() >= chatMessage.getFileSize()) {
             MyLog.debugWithTag(TAG, "resId: " + chatMessage.getResourceId() + " has already been downloaded");
-            EventBus.getDefault().d(new Ks3FileDownloader.DownloadEvent(chatMessage.getMsgSeq(), 1));
+            EventBus.getDefault().post(new Ks3FileDownloader.DownloadEvent(chatMessage.getMsgSeq(), 1));
             return;
         }
 
@@ -79,7 +79,7 @@ public class FileMessageHelper {
             Ks3FileDownloader.removeDownloadingFile(seqId);
             // Code 3 reports the cancel to subscribers after the task is stopped and removed from
             // the map.
-            EventBus.getDefault().d(new Ks3FileDownloader.DownloadEvent(seqId, 3));
+            EventBus.getDefault().post(new Ks3FileDownloader.DownloadEvent(seqId, 3));
         }
     }
 

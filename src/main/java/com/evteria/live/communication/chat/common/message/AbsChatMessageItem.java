@@ -808,7 +808,7 @@ public abstract class AbsChatMessageItem extends MessageStatusConstants implemen
         // 增加延迟时间信息
         if (chatMessage.hasChatExt() && chatMessage.getChatType() == 5) {
             try {
-                SecretChatExtInfo secretChatExtInfo = SecretChatExtInfo.parseFrom(chatMessage.getChatExt().i());
+                SecretChatExtInfo secretChatExtInfo = SecretChatExtInfo.parseFrom(chatMessage.getChatExt().toByteArray());
                 if (secretChatExtInfo == null) {
                     MyLog.verbose("AbsChatMessageItem serialFromChatMessagePb secretChatExtInfo == null");
                 } else {

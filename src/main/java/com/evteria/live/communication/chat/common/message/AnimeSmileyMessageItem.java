@@ -1,7 +1,7 @@
 package com.evteria.live.communication.chat.common.message;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.GroupMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.SmileyMessage;
@@ -42,9 +42,9 @@ public class AnimeSmileyMessageItem extends AbsChatMessageItem {
         super.fromGroupMessagePb(msg);
 
         try {
-            SmileyMessage smileyMessage = SmileyMessage.parseFrom(msg.getMsgExt().i());
+            SmileyMessage smileyMessage = SmileyMessage.parseFrom(msg.getMsgExt().toByteArray());
             setFromSmileyMessage(smileyMessage);
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable(TAG, e);
         } catch (IOException e) {
             e.printStackTrace();
@@ -61,9 +61,9 @@ public class AnimeSmileyMessageItem extends AbsChatMessageItem {
         }
 
         try {
-            SmileyMessage smileyMessage = SmileyMessage.parseFrom(msg.getMsgExt().i());
+            SmileyMessage smileyMessage = SmileyMessage.parseFrom(msg.getMsgExt().toByteArray());
             setFromSmileyMessage(smileyMessage);
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable(TAG, e);
         } catch (IOException e) {
             e.printStackTrace();

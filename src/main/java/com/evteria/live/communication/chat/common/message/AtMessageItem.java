@@ -3,7 +3,7 @@ package com.evteria.live.communication.chat.common.message;
 import android.text.TextUtils;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.proto.MiTalkChatMessage.AtMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.AtUserInfo;
 import com.xiaomi.channel.proto.MiTalkChatMessage.GroupMessage;
@@ -40,9 +40,9 @@ public class AtMessageItem extends CanBeTranslatedChatMessageItem {
     public void fromGroupMessagePb(GroupMessage msg) {
         super.fromGroupMessagePb(msg);
         try {
-            AtMessage atMessage = AtMessage.parseFrom(msg.getMsgExt().i());
+            AtMessage atMessage = AtMessage.parseFrom(msg.getMsgExt().toByteArray());
             setFromAtMessage(atMessage);
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable(TAG, e);
         } catch (IOException e) {
             e.printStackTrace();

@@ -251,7 +251,7 @@ public class AudioChatMessageItem extends AbsChatMessageItem {
         try {
             // Any parse failure, including a null msgExt, is caught below and logged, and the
             // audio fields keep their previous values.
-            AudioMessage audioMessage = AudioMessage.parseFrom(chatMessage.getMsgExt().i());
+            AudioMessage audioMessage = AudioMessage.parseFrom(chatMessage.getMsgExt().toByteArray());
             if (audioMessage == null) {
                 MyLog.verbose("AudioChatMessageItem serialFromChatMessagePb audioMessage == null");
             } else {
@@ -290,7 +290,7 @@ public class AudioChatMessageItem extends AbsChatMessageItem {
         }
 
         try {
-            AudioMessage audioMessage = AudioMessage.parseFrom(groupMessage.getMsgExt().i());
+            AudioMessage audioMessage = AudioMessage.parseFrom(groupMessage.getMsgExt().toByteArray());
             if (audioMessage == null) {
                 MyLog.verbose("AudioChatMessageItem serialFromChatMessagePb audioMessage == null");
             } else {

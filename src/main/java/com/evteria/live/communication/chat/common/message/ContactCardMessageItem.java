@@ -3,7 +3,7 @@ package com.evteria.live.communication.chat.common.message;
 import android.text.TextUtils;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ContactCard;
 import com.xiaomi.channel.proto.MiTalkChatMessage.GroupMessage;
@@ -61,11 +61,11 @@ public class ContactCardMessageItem extends AbsChatMessageItem {
         super.fromGroupMessagePb(groupMessage);
         try {
             //解析msgExt,得到联系人卡片消息的实体
-            ContactCard contactCard = ContactCard.parseFrom(groupMessage.getMsgExt().i());
+            ContactCard contactCard = ContactCard.parseFrom(groupMessage.getMsgExt().toByteArray());
             if (contactCard != null) {
                 serialExtraFromContactCard(contactCard);
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("ContactCardChatMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();
@@ -80,11 +80,11 @@ public class ContactCardMessageItem extends AbsChatMessageItem {
         } else {
             try {
                 //解析msgExt,得到联系人卡片消息的实体
-                ContactCard contactCard = ContactCard.parseFrom(chatMessage.getMsgExt().i());
+                ContactCard contactCard = ContactCard.parseFrom(chatMessage.getMsgExt().toByteArray());
                 if (contactCard != null) {
                     serialExtraFromContactCard(contactCard);
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.debugWithThrowable("ContactCardChatMessageItem", e);
             } catch (IOException e) {
                 e.printStackTrace();

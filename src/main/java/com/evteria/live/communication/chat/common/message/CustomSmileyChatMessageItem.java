@@ -1,7 +1,7 @@
 package com.evteria.live.communication.chat.common.message;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.CustomSmileyMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.GroupMessage;
@@ -40,10 +40,10 @@ public class CustomSmileyChatMessageItem extends AbsChatMessageItem {
         // NullPointerException, which neither catch clause handles.
         super.fromGroupMessagePb(groupMessage);
         try {
-            CustomSmileyMessage customSmileyMessage = CustomSmileyMessage.parseFrom(groupMessage.getMsgExt().i());
+            CustomSmileyMessage customSmileyMessage = CustomSmileyMessage.parseFrom(groupMessage.getMsgExt().toByteArray());
             MyLog.verbose(TAG + " serialFromGroupMessagePb customSmileyMessage : " + customSmileyMessage);
             applyCustomSmileyMessage(customSmileyMessage);
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable(TAG, e);
         } catch (IOException e) {
             e.printStackTrace();
@@ -61,10 +61,10 @@ public class CustomSmileyChatMessageItem extends AbsChatMessageItem {
         try {
             // A parse failure leaves the fields unchanged; an IOException only prints a stack
             // trace and is not logged.
-            CustomSmileyMessage customSmileyMessage = CustomSmileyMessage.parseFrom(chatMessage.getMsgExt().i());
+            CustomSmileyMessage customSmileyMessage = CustomSmileyMessage.parseFrom(chatMessage.getMsgExt().toByteArray());
             MyLog.verbose(TAG + " serialFromChatMessagePb customSmileyMessage : " + customSmileyMessage);
             applyCustomSmileyMessage(customSmileyMessage);
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable(TAG, e);
         } catch (IOException e) {
             e.printStackTrace();

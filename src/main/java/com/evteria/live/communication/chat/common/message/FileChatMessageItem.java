@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.evteria.live.communication.R;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.FileMessage;
@@ -121,14 +121,14 @@ public class FileChatMessageItem extends AbsChatMessageItem {
     @Override
     public void fromChatMessageDao(ChatMessage chatMessage) {
         super.fromChatMessageDao(chatMessage);
-        // A null chatMessage is not caught, because only au and IOException are handled.
+        // A null chatMessage is not caught, because only InvalidProtocolBufferException and IOException are handled.
         try {
-            FileMessage fileMessage = FileMessage.parseFrom(chatMessage.getMsgExt().i());
+            FileMessage fileMessage = FileMessage.parseFrom(chatMessage.getMsgExt().toByteArray());
             if (fileMessage != null) {
                 MyLog.debugWithTag("FileChatMessageItem", "serialFromChatMessagePb fileMessage : " + fileMessage);
                 applyFileMessage(fileMessage);
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -146,12 +146,12 @@ public class FileChatMessageItem extends AbsChatMessageItem {
     public void fromGroupMessagePb(GroupMessage groupMessage) {
         super.fromGroupMessagePb(groupMessage);
         try {
-            FileMessage fileMessage = FileMessage.parseFrom(groupMessage.getMsgExt().i());
+            FileMessage fileMessage = FileMessage.parseFrom(groupMessage.getMsgExt().toByteArray());
             if (fileMessage != null) {
                 MyLog.debugWithTag("FileChatMessageItem", "serialFromChatMessagePb fileMessage : " + fileMessage);
                 applyFileMessage(fileMessage);
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

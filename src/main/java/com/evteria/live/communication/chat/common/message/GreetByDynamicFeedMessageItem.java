@@ -1,7 +1,7 @@
 package com.evteria.live.communication.chat.common.message;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.GreetByDynamicFeedMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.MSMessageUserInfo;
@@ -21,8 +21,8 @@ public class GreetByDynamicFeedMessageItem extends AbsChatMessageItem {
     private void parseGreetMessage(ChatMessage chatMessage) {
         try {
             // A parse failure leaves greetMessage as it was, possibly null.
-            greetMessage = GreetByDynamicFeedMessage.parseFrom(chatMessage.getMsgExt().i());
-        } catch (au ignored) {
+            greetMessage = GreetByDynamicFeedMessage.parseFrom(chatMessage.getMsgExt().toByteArray());
+        } catch (InvalidProtocolBufferException ignored) {
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.evteria.live.communication.chat.common.message;
 import android.text.TextUtils;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.evteria.live.communication.group.data.GroupDataManager;
 import com.evteria.live.communication.group.data.model.GroupInfoModel;
 import com.evteria.live.communication.group.modules.icon.GroupIconCreator;
@@ -141,11 +141,11 @@ public class GroupCardMessageItem extends AbsChatMessageItem {
         }
 
         try {
-            GroupCard groupCard = GroupCard.parseFrom(chatMessage.getMsgExt().i());
+            GroupCard groupCard = GroupCard.parseFrom(chatMessage.getMsgExt().toByteArray());
             if (groupCard != null) {
                 serialExtraFromGroupCard(groupCard);
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("GroupCardChatMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();
@@ -164,11 +164,11 @@ public class GroupCardMessageItem extends AbsChatMessageItem {
         }
 
         try {
-            GroupCard groupCard = GroupCard.parseFrom(groupMessage.getMsgExt().i());
+            GroupCard groupCard = GroupCard.parseFrom(groupMessage.getMsgExt().toByteArray());
             if (groupCard != null) {
                 serialExtraFromGroupCard(groupCard);
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("GroupCardChatMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();

@@ -99,14 +99,14 @@ public class GroupNotifyMessageItem extends AbsChatMessageItem {
         List<NotifyText> titleList = systemNotification.getTitleList();
         StringBuilder stringBuildertitle = new StringBuilder();
         for (NotifyText notifyText : titleList) {
-            stringBuildertitle.append(notifyText.getText().a());
+            stringBuildertitle.append(notifyText.getText().utf8());
         }
         this.title = stringBuildertitle.toString();
 
         List<NotifyText> contentList = systemNotification.getContentList();
         StringBuilder stringBuilder = new StringBuilder();
         for (NotifyText notifyText : contentList) {
-            stringBuilder.append(notifyText.getText().a());
+            stringBuilder.append(notifyText.getText().utf8());
         }
         this.content = stringBuilder.toString();
 
@@ -114,7 +114,7 @@ public class GroupNotifyMessageItem extends AbsChatMessageItem {
         List<NotifyText> otherPosList = groupExt.getOtherPosList();
         StringBuilder builder = new StringBuilder();
         for (NotifyText notifyText : otherPosList) {
-            builder.append(notifyText.getText().a());
+            builder.append(notifyText.getText().utf8());
         }
         this.serverDealResult = builder.toString();
         this.handlerIdentity = groupExt.getHandlerIdentity();

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.Prefs;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.buddycache.BuddyCache;
@@ -585,14 +585,14 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
         }
         MyLog.verbose("GroupSysMessageItem serialFromChatMessagePb : " + groupMessage);
 
-        e.j bytes = groupMessage.getMsgExt();
+        okio.ByteString bytes = groupMessage.getMsgExt();
         if (bytes == null) {
             MyLog.warn("GroupSysMessageItem serialFromChatMessagePb msgExt == null");
             return;
         }
 
         try {
-            sysMessageExt = SysMessageExt.parseFrom(bytes.i());
+            sysMessageExt = SysMessageExt.parseFrom(bytes.toByteArray());
             MyLog.verbose("GroupSysMessageItem serialFromChatMessagePb sysMessageExt : " + sysMessageExt);
 
             // pb 中的类型与本地类别并不完全一致
@@ -645,7 +645,7 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                     MyLog.warn("GroupSysMessageItem serialFromChatMessagePb unknown type " + sysMessageExt.getType());
                     break;
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("GroupSysMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();
@@ -685,13 +685,13 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
         MyLog.verbose("GroupSysMessageItem serialFromChatMessagePb : " + chatMessage);
 
 
-        e.j bytes = chatMessage.getMsgExt();
+        okio.ByteString bytes = chatMessage.getMsgExt();
         if (bytes == null) {
             MyLog.warn("GroupSysMessageItem serialFromChatMessagePb msgExt == null");
             return;
         }
         try {
-            sysMessageExt = SysMessageExt.parseFrom(bytes.i());
+            sysMessageExt = SysMessageExt.parseFrom(bytes.toByteArray());
             MyLog.verbose("GroupSysMessageItem serialFromChatMessagePb sysMessageExt : " + sysMessageExt);
             // Only type 0, an add-friend success, is recognised on this path; it sets category 0,
             // whose hint is the plain body.
@@ -704,14 +704,14 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                     MyLog.warn("GroupSysMessageItem serialFromChatMessagePb unknown type " + sysMessageExt.getType());
                     break;
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("GroupSysMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    private void parseCommonExt(e.j bytes) {
+    private void parseCommonExt(okio.ByteString bytes) {
         if (bytes == null) {
             MyLog.warn("GroupSysMessageItem serialMsgExtCategoryCommon bytes == null");
             return;
@@ -719,9 +719,9 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
 
         SysCommonMsg sysCommonMsg;
         try {
-            sysCommonMsg = SysCommonMsg.parseFrom(bytes.i());
+            sysCommonMsg = SysCommonMsg.parseFrom(bytes.toByteArray());
             sysInfo = sysCommonMsg.getText();
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("GroupSysMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();
@@ -729,7 +729,7 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
 
     }
 
-    private void parseRedbagReceive(e.j bytes) {
+    private void parseRedbagReceive(okio.ByteString bytes) {
         if (bytes == null) {
             MyLog.warn("GroupSysMessageItem serialMsgExtRedbagReceive bytes == null");
             return;
@@ -738,7 +738,7 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
 
         RecGroupRedPacketSysMessage recGroupRedPacketSysMessage;
         try {
-            recGroupRedPacketSysMessage = RecGroupRedPacketSysMessage.parseFrom(bytes.i());
+            recGroupRedPacketSysMessage = RecGroupRedPacketSysMessage.parseFrom(bytes.toByteArray());
             if (recGroupRedPacketSysMessage.hasRecviver()) {
                 GroupMember2 member = new GroupMember2();
 
@@ -760,14 +760,14 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
             }
             redPacketId = recGroupRedPacketSysMessage.getPacketId();
             redPacketOwnerId = recGroupRedPacketSysMessage.getRedPacketOwnerId();
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("GroupSysMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    private void parseAddFriendSucc(e.j bytes) {
+    private void parseAddFriendSucc(okio.ByteString bytes) {
         if (bytes == null) {
             MyLog.warn("GroupSysMessageItem serialMsgExtCategoryCommon bytes == null");
             return;
@@ -775,17 +775,17 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
 
         AddFriendSuccSysMessage sysMessage = null;
         try {
-            sysMessage = AddFriendSuccSysMessage.parseFrom(bytes.i());
+            sysMessage = AddFriendSuccSysMessage.parseFrom(bytes.toByteArray());
             addFollowerId = sysMessage.getFollower();
             addTargetId = sysMessage.getTarget();
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("GroupSysMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    private void parseTransferOwner(e.j bytes) {
+    private void parseTransferOwner(okio.ByteString bytes) {
         if (bytes == null) {
             MyLog.warn("GroupSysMessageItem serialMsgExtCategoryTransfer bytes == null");
             return;
@@ -793,7 +793,7 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
 
         TransferGroupOwnerSysMessage transferGroupOwnerSysMessage;
         try {
-            transferGroupOwnerSysMessage = TransferGroupOwnerSysMessage.parseFrom(bytes.i());
+            transferGroupOwnerSysMessage = TransferGroupOwnerSysMessage.parseFrom(bytes.toByteArray());
             MyLog.verbose("GroupSysMessageItem serialMsgExtCategoryTransfer  transferGroupOwnerSysMessage : " + transferGroupOwnerSysMessage);
 
             // A new owner is appended rather than replacing the list; the hint reads only
@@ -811,14 +811,14 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
             memberInfo = transferGroupOwnerSysMessage.getHandler();
             operator = new GroupMember2();
             operator.setUid(memberInfo.getMemberId());
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("GroupSysMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    private void parseExit(e.j bytes) {
+    private void parseExit(okio.ByteString bytes) {
         if (bytes == null) {
             MyLog.warn("GroupSysMessageItem serialMsgExtCategoryExit bytes == null");
             return;
@@ -826,7 +826,7 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
 
         ExitGroupSysMessage exitGroupSysMessage = null;
         try {
-            exitGroupSysMessage = ExitGroupSysMessage.parseFrom(bytes.i());
+            exitGroupSysMessage = ExitGroupSysMessage.parseFrom(bytes.toByteArray());
             MyLog.verbose("GroupSysMessageItem serialMsgExtCategoryExit  exitGroupSysMessage : " + exitGroupSysMessage);
             byWay = exitGroupSysMessage.getByWay();
             MemberInfo memberInfo = exitGroupSysMessage.getHandler();
@@ -847,14 +847,14 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                     members.add(groupMember2);
                 }
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("GroupSysMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    private void parseJoin(e.j bytes) {
+    private void parseJoin(okio.ByteString bytes) {
         if (bytes == null) {
             MyLog.warn("GroupSysMessageItem serialMsgExtCategoryJoin bytes == null");
             return;
@@ -862,7 +862,7 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
 
         JoinGroupSysMessage joinGroupSysMessage;
         try {
-            joinGroupSysMessage = JoinGroupSysMessage.parseFrom(bytes.i());
+            joinGroupSysMessage = JoinGroupSysMessage.parseFrom(bytes.toByteArray());
             MyLog.verbose("GroupSysMessageItem serialMsgExtCategoryJoin  joinGroupSysMessage : " + joinGroupSysMessage);
             byWay = joinGroupSysMessage.getByWay();
             MemberInfo memberInfo = joinGroupSysMessage.getHandler();
@@ -890,14 +890,14 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                     members.add(groupMember2);
                 }
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("GroupSysMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    private void parseMemberRoleChange(e.j bytes) {
+    private void parseMemberRoleChange(okio.ByteString bytes) {
         if (bytes == null) {
             MyLog.warn("GroupSysMessageItem serialMsgExtCategoryMemChange bytes == null");
             return;
@@ -905,7 +905,7 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
 
         GroupMemberRoleChangeSysMessage groupMemberRoleChangeSysMsg;
         try {
-            groupMemberRoleChangeSysMsg = GroupMemberRoleChangeSysMessage.parseFrom(bytes.i());
+            groupMemberRoleChangeSysMsg = GroupMemberRoleChangeSysMessage.parseFrom(bytes.toByteArray());
 
             MyLog.verbose("GroupSysMessageItem serialMsgExtCategoryMemChange  groupMemberRoleChangeSysMessage : " + groupMemberRoleChangeSysMsg);
             MemberInfo memberInfo = groupMemberRoleChangeSysMsg.getHandler();
@@ -927,14 +927,14 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                 }
             }
             byWay = groupMemberRoleChangeSysMsg.getType();
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("GroupSysMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    private void parseBanOrAllow(e.j bytes) {
+    private void parseBanOrAllow(okio.ByteString bytes) {
         if (bytes == null) {
             MyLog.warn("GroupSysMessageItem serialMsgExtCategoryMemChange bytes == null");
             return;
@@ -942,7 +942,7 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
 
         AllowOrBanChatSysMessage allowOrBanChatSysMessage;
         try {
-            allowOrBanChatSysMessage = AllowOrBanChatSysMessage.parseFrom(bytes.i());
+            allowOrBanChatSysMessage = AllowOrBanChatSysMessage.parseFrom(bytes.toByteArray());
 
             MyLog.verbose("GroupSysMessageItem serialMsgExtCategoryMemChange  allowOrBanChatSysMessage : " + allowOrBanChatSysMessage);
             MemberInfo memberInfo = allowOrBanChatSysMessage.getHandler();
@@ -972,14 +972,14 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
             // banAllow 1 means banned and 2 means unbanned in the hint text; other values fall
             // back to body.
             banAllow = allowOrBanChatSysMessage.getType();
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("GroupSysMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    private void parseChangeName(e.j bytes) {
+    private void parseChangeName(okio.ByteString bytes) {
         if (bytes == null) {
             MyLog.warn("GroupSysMessageItem serialMsgExtCategoryChangeName bytes == null");
             return;
@@ -988,7 +988,7 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
         parseChangeNotice(bytes);
     }
 
-    private void parseChangeNotice(e.j bytes) {
+    private void parseChangeNotice(okio.ByteString bytes) {
         if (bytes == null) {
             MyLog.warn("GroupSysMessageItem serialMsgExtCategoryChangeNotice bytes == null");
             return;
@@ -996,7 +996,7 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
 
         UpdateGroupInfoSysMessage updateGroupInfoSysMessage;
         try {
-            updateGroupInfoSysMessage = UpdateGroupInfoSysMessage.parseFrom(bytes.i());
+            updateGroupInfoSysMessage = UpdateGroupInfoSysMessage.parseFrom(bytes.toByteArray());
             MyLog.verbose("GroupSysMessageItem serialMsgExtCategoryChangeNotice updateGroupInfoSysMessage : " + updateGroupInfoSysMessage);
             String msg = updateGroupInfoSysMessage.getMsg();
             // An empty message leaves any earlier sysInfo in place rather than clearing it.
@@ -1009,14 +1009,14 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                 operator.setUid(memberInfo.getMemberId());
                 operator.setNickname(memberInfo.getMemberNick());
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("GroupSysMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    private void parseCreate(e.j bytes) {
+    private void parseCreate(okio.ByteString bytes) {
         if (bytes == null) {
             MyLog.warn("GroupSysMessageItem serialMsgExtCategoryCreate bytes == null");
             return;

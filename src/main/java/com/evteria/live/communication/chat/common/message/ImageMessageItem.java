@@ -5,7 +5,7 @@ import android.media.ExifInterface;
 import android.text.TextUtils;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.mitalkchannel.UrlAppendUtils;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.GroupMessage;
@@ -65,10 +65,10 @@ public class ImageMessageItem extends AbsChatMessageItem {
     public void fromGroupMessagePb(GroupMessage groupMessage) {
         super.fromGroupMessagePb(groupMessage);
         try {
-            ImageMessage imageMessage = ImageMessage.parseFrom(groupMessage.getMsgExt().i());
+            ImageMessage imageMessage = ImageMessage.parseFrom(groupMessage.getMsgExt().toByteArray());
             MyLog.verbose("ImageChatMessageItem serialFromGroupMessagePb imageMessage : " + imageMessage);
             serialExtraFromImageMessagePb(imageMessage);
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("ImageChatMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();
@@ -83,10 +83,10 @@ public class ImageMessageItem extends AbsChatMessageItem {
             return;
         }
         try {
-            ImageMessage imageMessage = ImageMessage.parseFrom(chatMessage.getMsgExt().i());
+            ImageMessage imageMessage = ImageMessage.parseFrom(chatMessage.getMsgExt().toByteArray());
             MyLog.verbose("ImageChatMessageItem serialFromChatMessagePb imageMessage : " + imageMessage);
             serialExtraFromImageMessagePb(imageMessage);
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("ImageChatMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();

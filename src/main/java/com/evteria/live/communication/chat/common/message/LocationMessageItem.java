@@ -3,7 +3,7 @@ package com.evteria.live.communication.chat.common.message;
 import android.text.TextUtils;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.GroupMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.LocationMessage;
@@ -32,11 +32,11 @@ public class LocationMessageItem extends AbsChatMessageItem {
     public void fromGroupMessagePb(GroupMessage groupMessage) {
         super.fromGroupMessagePb(groupMessage);
         try {
-            LocationMessage locationMessage = LocationMessage.parseFrom(groupMessage.getMsgExt().i());
+            LocationMessage locationMessage = LocationMessage.parseFrom(groupMessage.getMsgExt().toByteArray());
             if (locationMessage != null) {
                 serialExtraFromLocationMessage(locationMessage);
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("LocationChatMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();
@@ -52,11 +52,11 @@ public class LocationMessageItem extends AbsChatMessageItem {
             return;
         }
         try {
-            LocationMessage locationMessage = LocationMessage.parseFrom(chatMessage.getMsgExt().i());
+            LocationMessage locationMessage = LocationMessage.parseFrom(chatMessage.getMsgExt().toByteArray());
             if (locationMessage != null) {
                 serialExtraFromLocationMessage(locationMessage);
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("LocationChatMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.evteria.live.communication.chat.common.message;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ClearMsgMessageNotify;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ComposingMessageNotify;
 import com.xiaomi.channel.proto.MiTalkChatMessage.DelMsgMessageNotify;
@@ -68,22 +68,22 @@ public class PushNotifyMessage extends ChatMessageReserved {
 
         // Without an ext, only notifyType is set.
         if (notify.hasNotifyExt()) {
-            e.j notifyExt = notify.getNotifyExt();
+            okio.ByteString notifyExt = notify.getNotifyExt();
             try {
                 switch (notifyType) {
                     case 1:
-                        SyncChatMessageNotify syncChatMessageNotify = SyncChatMessageNotify.parseFrom(notifyExt.i());
+                        SyncChatMessageNotify syncChatMessageNotify = SyncChatMessageNotify.parseFrom(notifyExt.toByteArray());
                         msgTargetType = 1;
                         to = syncChatMessageNotify.getUid();
                         break;
                     case 2:
-                        SyncGroupMessageNotify syncGroupMessageNotify = SyncGroupMessageNotify.parseFrom(notifyExt.i());
+                        SyncGroupMessageNotify syncGroupMessageNotify = SyncGroupMessageNotify.parseFrom(notifyExt.toByteArray());
                         msgTargetType = 2;
                         to = syncGroupMessageNotify.getGroupId();
                         break;
                     //单聊已读通知
                     case 10:
-                        ReadDoneMessageNotify readDoneMessageNotify = ReadDoneMessageNotify.parseFrom(notifyExt.i());
+                        ReadDoneMessageNotify readDoneMessageNotify = ReadDoneMessageNotify.parseFrom(notifyExt.toByteArray());
                         from = readDoneMessageNotify.getUid();
                         to = readDoneMessageNotify.getPeer();
                         seq = readDoneMessageNotify.getReadSeq();
@@ -91,7 +91,7 @@ public class PushNotifyMessage extends ChatMessageReserved {
                         break;
                     //单聊撤回
                     case 6:
-                        RecallChatMessageNotify recallChatMessageNotify = RecallChatMessageNotify.parseFrom(notifyExt.i());
+                        RecallChatMessageNotify recallChatMessageNotify = RecallChatMessageNotify.parseFrom(notifyExt.toByteArray());
                         // Chat type 5 marks the micro-chat target (3); anything else is a single
                         // chat.
                         if (recallChatMessageNotify.hasChatType()
@@ -106,7 +106,7 @@ public class PushNotifyMessage extends ChatMessageReserved {
                         break;
                     //群聊撤回
                     case 7:
-                        RecallGroupMessageNotify recallGroupMessageNotify = RecallGroupMessageNotify.parseFrom(notifyExt.i());
+                        RecallGroupMessageNotify recallGroupMessageNotify = RecallGroupMessageNotify.parseFrom(notifyExt.toByteArray());
                         msgTargetType = 2;
                         from = recallGroupMessageNotify.getFrom();
                         to = recallGroupMessageNotify.getGroupId();
@@ -115,22 +115,22 @@ public class PushNotifyMessage extends ChatMessageReserved {
                         break;
                     //单聊typing notify
                     case 8:
-                        ComposingMessageNotify composingNotify = ComposingMessageNotify.parseFrom(notifyExt.i());
+                        ComposingMessageNotify composingNotify = ComposingMessageNotify.parseFrom(notifyExt.toByteArray());
                         from = composingNotify.getFrom();
                         to = composingNotify.getTo();
                         chatType = composingNotify.getChatType();
                         break;
                     //清除某条会话
                     case 14:
-                        notifyBody = ClearMsgMessageNotify.parseFrom(notifyExt.i());
+                        notifyBody = ClearMsgMessageNotify.parseFrom(notifyExt.toByteArray());
                         break;
                     //删除某条消息
                     case 13:
-                        notifyBody = DelMsgMessageNotify.parseFrom(notifyExt.i());
+                        notifyBody = DelMsgMessageNotify.parseFrom(notifyExt.toByteArray());
                         break;
                     //删除某条会话
                     case 11:
-                        notifyBody = DelThreadMessageNotify.parseFrom(notifyExt.i());
+                        notifyBody = DelThreadMessageNotify.parseFrom(notifyExt.toByteArray());
                         break;
                     // Types 5 and 4 only set the target and never parse the ext.
                     case 5:
@@ -141,19 +141,19 @@ public class PushNotifyMessage extends ChatMessageReserved {
                         break;
                     //用户自定义消息通知
                     case 12:
-                        notifyBody = UserSetMessageNotify.parseFrom(notifyExt.i());
+                        notifyBody = UserSetMessageNotify.parseFrom(notifyExt.toByteArray());
                         break;
                     //同步群头像
                     case 20:
-                        notifyBody = SyncGroupIconMessageNotify.parseFrom(notifyExt.i());
+                        notifyBody = SyncGroupIconMessageNotify.parseFrom(notifyExt.toByteArray());
                         break;
                     //设置备注
                     case 15:
-                        notifyBody = SetRemarkMessageNotify.parseFrom(notifyExt.i());
+                        notifyBody = SetRemarkMessageNotify.parseFrom(notifyExt.toByteArray());
                         break;
                     //在线状态变化通知
                     case 16:
-                        notifyBody = SyncOnlineStatusMessageNotify.parseFrom(notifyExt.i());
+                        notifyBody = SyncOnlineStatusMessageNotify.parseFrom(notifyExt.toByteArray());
                         break;
                     // Types 3 and 9 are accepted but carry nothing to parse.
                     case 3:
@@ -163,7 +163,7 @@ public class PushNotifyMessage extends ChatMessageReserved {
                         MyLog.warn("PushNotifyMessage serialFromMessageNotifyPb unknown mNotifyType " + notifyType);
                         break;
                 }
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 MyLog.debugWithThrowable("PushNotifyMessage", e);
             } catch (IOException e) {
                 e.printStackTrace();

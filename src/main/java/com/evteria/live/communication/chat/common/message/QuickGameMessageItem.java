@@ -1,7 +1,7 @@
 package com.evteria.live.communication.chat.common.message;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.GroupMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.QuickGameMessage;
@@ -21,8 +21,8 @@ public class QuickGameMessageItem extends AbsChatMessageItem {
     private void parseQuickGame(ChatMessage chatMessage) {
         try {
             // A parse failure leaves quickGame unchanged, possibly null.
-            quickGame = QuickGameMessage.parseFrom(chatMessage.getMsgExt().i());
-        } catch (au ignored) {
+            quickGame = QuickGameMessage.parseFrom(chatMessage.getMsgExt().toByteArray());
+        } catch (InvalidProtocolBufferException ignored) {
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -40,8 +40,8 @@ public class QuickGameMessageItem extends AbsChatMessageItem {
     public void fromGroupMessagePb(GroupMessage groupMessage) {
         super.fromGroupMessagePb(groupMessage);
         try {
-            quickGame = QuickGameMessage.parseFrom(groupMessage.getMsgExt().i());
-        } catch (au ignored) {
+            quickGame = QuickGameMessage.parseFrom(groupMessage.getMsgExt().toByteArray());
+        } catch (InvalidProtocolBufferException ignored) {
 
         } catch (IOException e) {
             e.printStackTrace();

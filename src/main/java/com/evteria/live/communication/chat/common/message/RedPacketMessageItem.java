@@ -2,7 +2,7 @@ package com.evteria.live.communication.chat.common.message;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.evteria.live.communication.R;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.GroupMessage;
@@ -42,8 +42,8 @@ public class RedPacketMessageItem extends AbsChatMessageItem {
         try {
             // A payload that fails to parse is dropped silently; the item keeps its base fields
             // and an unset packet id and description.
-            fillFromProto(RedPacketMessage.parseFrom(message.getMsgExt().i()));
-        } catch (au ignore) {
+            fillFromProto(RedPacketMessage.parseFrom(message.getMsgExt().toByteArray()));
+        } catch (InvalidProtocolBufferException ignore) {
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -58,8 +58,8 @@ public class RedPacketMessageItem extends AbsChatMessageItem {
             return;
         }
         try {
-            fillFromProto(RedPacketMessage.parseFrom(message.getMsgExt().i()));
-        } catch (au ignore) {
+            fillFromProto(RedPacketMessage.parseFrom(message.getMsgExt().toByteArray()));
+        } catch (InvalidProtocolBufferException ignore) {
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -38,12 +38,12 @@ public class RedPacketRefundMessageItem extends AbsChatMessageItem {
             if (chatMessage.hasMsgExt()) {
                 // The refund payload is nested two levels deep: the chat ext wraps a subscribe
                 // ext, which in turn wraps the refund message.
-                ChatOffSubScribeMessageExt ext = ChatOffSubScribeMessageExt.parseFrom(chatMessage.getMsgExt().i());
+                ChatOffSubScribeMessageExt ext = ChatOffSubScribeMessageExt.parseFrom(chatMessage.getMsgExt().toByteArray());
                 if (ext != null) {
                     // Only subscribe-ext type 1 carries a refund; any other type leaves redPacket
                     // unchanged.
                     if (ext.getType() == 1) {
-                        RedPacketRefundMessage refundMessage = RedPacketRefundMessage.parseFrom(ext.getMsgExt().i());
+                        RedPacketRefundMessage refundMessage = RedPacketRefundMessage.parseFrom(ext.getMsgExt().toByteArray());
                         redPacket = new RedBagRefundInfo(refundMessage);
                         // The refund's timestamp is taken from the message send time, so
                         // super.fromChatMessageDao must run first.

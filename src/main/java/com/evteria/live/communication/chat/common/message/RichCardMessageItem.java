@@ -1,6 +1,6 @@
 package com.evteria.live.communication.chat.common.message;
 
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.GroupMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.RichCardMessage;
@@ -41,8 +41,8 @@ public class RichCardMessageItem extends AbsChatMessageItem {
         super.fromGroupMessagePb(message);
         try {
             // A parse failure is ignored, so the card fields stay null until fromJson sets them.
-            fillFromProto(RichCardMessage.parseFrom(message.getMsgExt().i()));
-        } catch (au ignore) {
+            fillFromProto(RichCardMessage.parseFrom(message.getMsgExt().toByteArray()));
+        } catch (InvalidProtocolBufferException ignore) {
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -56,8 +56,8 @@ public class RichCardMessageItem extends AbsChatMessageItem {
             return;
         }
         try {
-            fillFromProto(RichCardMessage.parseFrom(message.getMsgExt().i()));
-        } catch (au ignore) {
+            fillFromProto(RichCardMessage.parseFrom(message.getMsgExt().toByteArray()));
+        } catch (InvalidProtocolBufferException ignore) {
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.evteria.live.communication.R;
 import com.xiaomi.channel.mitalkchannel.UrlAppendUtils;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage;
@@ -98,11 +98,11 @@ public class ShareChatMessageItem extends AbsChatMessageItem {
         super.fromGroupMessagePb(groupMessage);
         try {
             ShareMessage shareMessage = ShareMessage.parseFrom(groupMessage.getMsgExt()
-                    .i());
+                    .toByteArray());
             MyLog.verbose("ShareChatMessageItem serialFromGroupMessagePb shareMessage : " +
                     shareMessage);
             applyShareMessage(shareMessage);
-        } catch (au invalidPbe) {
+        } catch (InvalidProtocolBufferException invalidPbe) {
             MyLog.debugWithThrowable("ShareChatMessageItem", invalidPbe);
         } catch (java.io.IOException potentialPbe) {
             potentialPbe.printStackTrace();
@@ -123,11 +123,11 @@ public class ShareChatMessageItem extends AbsChatMessageItem {
         }
         try {
             ShareMessage shareMessage = ShareMessage.parseFrom(chatMessage.getMsgExt()
-                    .i());
+                    .toByteArray());
             MyLog.verbose("ShareChatMessageItem serialFromChatMessagePb imageMessage : " +
                     shareMessage);
             applyShareMessage(shareMessage);
-        } catch (au invalidPbe) {
+        } catch (InvalidProtocolBufferException invalidPbe) {
             MyLog.debugWithThrowable("ShareChatMessageItem", invalidPbe);
         } catch (java.io.IOException potentialPbe) {
             potentialPbe.printStackTrace();

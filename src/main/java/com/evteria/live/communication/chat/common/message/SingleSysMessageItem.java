@@ -90,9 +90,9 @@ public class SingleSysMessageItem extends AbsChatMessageItem {
 
         if (chatMessage.hasMsgExt()) {
             try {
-                ChatSysMessageExt chatSysMessageExt = ChatSysMessageExt.parseFrom(chatMessage.getMsgExt().i());
+                ChatSysMessageExt chatSysMessageExt = ChatSysMessageExt.parseFrom(chatMessage.getMsgExt().toByteArray());
                 if (chatSysMessageExt.type.intValue() == subType) {
-                    RecChatRedPacketSysMessage sysMessage = RecChatRedPacketSysMessage.parseFrom(chatSysMessageExt.getMsgExt().i());
+                    RecChatRedPacketSysMessage sysMessage = RecChatRedPacketSysMessage.parseFrom(chatSysMessageExt.getMsgExt().toByteArray());
                     packetId = sysMessage.getPacketId();
                     redPacketOwnerId = sysMessage.getRedPacketOwnerId();
                     receiverId = sysMessage.getRecviver().getUserId();

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.WorkerThread;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.profile.UserProfile;
 import com.mi.live.data.repository.remote.UserInfoRepository;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
@@ -37,11 +37,11 @@ public class UserCardChatMessageItem extends AbsChatMessageItem {
     public void fromGroupMessagePb(GroupMessage groupMessage) {
         super.fromGroupMessagePb(groupMessage);
         try {
-            UserCardMessage message = UserCardMessage.parseFrom(groupMessage.getMsgExt().i());
+            UserCardMessage message = UserCardMessage.parseFrom(groupMessage.getMsgExt().toByteArray());
             if (message != null) {
                 applyUserCard(message);
             }
-        } catch (au invalidPbe) {
+        } catch (InvalidProtocolBufferException invalidPbe) {
             MyLog.debugWithThrowable("UserCardChatMessageItem", invalidPbe);
         } catch (java.io.IOException potentialPbe) {
             potentialPbe.printStackTrace();
@@ -57,11 +57,11 @@ public class UserCardChatMessageItem extends AbsChatMessageItem {
         }
         try {
             UserCardMessage userCardMessage = UserCardMessage.parseFrom(chatMessage
-                    .getMsgExt().i());
+                    .getMsgExt().toByteArray());
             if (userCardMessage != null) {
                 applyUserCard(userCardMessage);
             }
-        } catch (au invalidPbe) {
+        } catch (InvalidProtocolBufferException invalidPbe) {
             MyLog.debugWithThrowable("UserCardChatMessageItem", invalidPbe);
         } catch (java.io.IOException potentialPbe) {
             potentialPbe.printStackTrace();

@@ -3,7 +3,7 @@ package com.evteria.live.communication.chat.common.message;
 import android.text.TextUtils;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.GroupMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.NumerousLinkMessage;
@@ -242,19 +242,19 @@ public class VideoChatMessageItem extends AbsChatMessageItem {
                 // The parse is chosen by the mode flag, not by the payload. A wrong flag gives
                 // either a parse exception, which is logged and leaves the fields unchanged, or
                 // misread fields.
-                NumerousLinkMessage duoliaoMessage = NumerousLinkMessage.parseFrom(msg.getMsgExt().i());
+                NumerousLinkMessage duoliaoMessage = NumerousLinkMessage.parseFrom(msg.getMsgExt().toByteArray());
                 if (duoliaoMessage != null) {
                     MyLog.verbose("VideoChatMessageItem serialFromChatMessagePb duoliaoMessage : " + duoliaoMessage);
                     setFromNumerousLinkMessage(duoliaoMessage);
                 }
             } else {
-                VideoMessage videoMessage = VideoMessage.parseFrom(msg.getMsgExt().i());
+                VideoMessage videoMessage = VideoMessage.parseFrom(msg.getMsgExt().toByteArray());
                 if (videoMessage != null) {
                     MyLog.verbose("VideoChatMessageItem serialFromChatMessagePb videoMessage : " + videoMessage);
                     setFromVideoMessage(videoMessage);
                 }
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("VideoChatMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();
@@ -266,19 +266,19 @@ public class VideoChatMessageItem extends AbsChatMessageItem {
         super.fromChatMessageDao(msg);
         try {
             if (duoliaoMode) {
-                NumerousLinkMessage duoliaoMessage = NumerousLinkMessage.parseFrom(msg.getMsgExt().i());
+                NumerousLinkMessage duoliaoMessage = NumerousLinkMessage.parseFrom(msg.getMsgExt().toByteArray());
                 if (duoliaoMessage != null) {
                     MyLog.verbose("VideoChatMessageItem serialFromChatMessagePb duoliaoMessage : " + duoliaoMessage);
                     setFromNumerousLinkMessage(duoliaoMessage);
                 }
             } else {
-                VideoMessage videoMessage = VideoMessage.parseFrom(msg.getMsgExt().i());
+                VideoMessage videoMessage = VideoMessage.parseFrom(msg.getMsgExt().toByteArray());
                 if (videoMessage != null) {
                     MyLog.verbose("VideoChatMessageItem serialFromChatMessagePb videoMessage : " + videoMessage);
                     setFromVideoMessage(videoMessage);
                 }
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("VideoChatMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.evteria.live.communication.chat.common.message;
 
 import com.base.log.MyLog;
-import com.google.c.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.VoipStateMessage;
 
@@ -92,10 +92,10 @@ public class VoipAudioChatMessageItem extends AbsChatMessageItem {
         try {
             // No check on the msgExt payload. On a parse failure the fields keep their previous
             // values.
-            VoipStateMessage voipStateMessage = VoipStateMessage.parseFrom(chatMessage.getMsgExt().i());
+            VoipStateMessage voipStateMessage = VoipStateMessage.parseFrom(chatMessage.getMsgExt().toByteArray());
             MyLog.verbose("VoipAudioChatMessageItem serialFromChatMessagePb imageMessage : " + voipStateMessage);
             setFromVoipStateMessage(voipStateMessage);
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("VoipAudioChatMessageItem", e);
         } catch (IOException e) {
             e.printStackTrace();

@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.app.GlobalData;
-import com.base.view.MLTextView;
-import com.facebook.drawee.d.r;
+import com.xiaomi.channel.ui.MLTextView;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mi.live.data.util.AvatarLoader;
+import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.account.UserInfoManager2;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.clipboard.ChatTextFormatter;
@@ -61,7 +61,7 @@ public class RedBagHistoryHeaderHolder extends RecyclerView.ViewHolder {
         ImageRequest imageRequest = ImageRequestBuilder.fromFilePath(
                 AvatarLoader.getAvatarUrl(UserInfoManager2.getInstance().getUuid(), UserInfoManager2.getInstance().getAvatarTimestamp())
         ).setIsCircle(true).setPlaceholderDrawable(GlobalData.getApplication().getResources().
-                getDrawable(R.drawable.user_account_pictures)).setPlaceholderScaleType(r.b_2.g_3).build();
+                getDrawable(R.drawable.user_account_pictures)).setPlaceholderScaleType(ScalingUtils.ScaleType.CENTER_CROP).build();
         FrescoImageLoader.loadImage(avatar, imageRequest);
         updateTitle(type);
         updateAmount(type);

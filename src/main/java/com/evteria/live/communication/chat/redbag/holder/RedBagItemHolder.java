@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.base.app.GlobalData;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mi.live.data.util.AvatarLoader;
+import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.util.TimeFormatter;
 import com.mi.live.data.account.UserAccountManager;
 import com.evteria.live.communication.R;

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.app.GlobalData;
-import com.base.view.MLTextView;
-import com.facebook.drawee.d.r;
+import com.xiaomi.channel.ui.MLTextView;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mi.live.data.account.UserInfoManager2;
 import com.evteria.live.communication.R;
@@ -56,7 +56,7 @@ public class RedBagReceiveHeaderHolder extends RecyclerView.ViewHolder{
         if (!TextUtils.isEmpty(avatarUrl)) {
            ImageRequest imageRequest = ImageRequestBuilder.fromFilePath(avatarUrl).setIsCircle(true).
                    setPlaceholderDrawable(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures)).
-                   setPlaceholderScaleType(r.b_2.g_3).build();
+                   setPlaceholderScaleType(ScalingUtils.ScaleType.CENTER_CROP).build();
             FrescoImageLoader.loadImage(avatar, imageRequest);
         }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.base.app.GlobalData;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.mi.live.data.util.TimeFormatter;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.redbag.model.RedBagRecord;

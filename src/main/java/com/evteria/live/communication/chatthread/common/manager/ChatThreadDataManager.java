@@ -9,7 +9,7 @@ import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.buddycache.RemarkNameManager;
 import com.mi.live.data.event.Events;
-import com.mi.live.data.milink.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.keyboard.KeyboardHeightPrefs;
 import com.mi.live.data.model.FollowEvent;
 import com.mi.live.data.model.RemarkNameEvent;

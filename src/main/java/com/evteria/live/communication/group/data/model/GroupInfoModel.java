@@ -2,7 +2,7 @@ package com.evteria.live.communication.group.data.model;
 
 import android.text.TextUtils;
 
-import com.mi.live.data.util.GroupSearchKeyUtil;
+import com.mi.live.data.ftsmail.GroupSearchKeyUtil;
 import com.xiaomi.channel.dao.GroupInfo;
 import com.xiaomi.channel.proto.MiliaoGroup.GetGroupInfoResp;
 import com.xiaomi.channel.proto.MiliaoGroup.GroupBaseInfo;

@@ -17,7 +17,7 @@ import com.base.log.MyLog;
 import com.base.permission.PermissionUtils;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.BackTitleBar;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.assist.Attachment;

@@ -5,7 +5,7 @@ import android.location.Location;
 import com.base.activity.BaseActivity;
 import com.base.log.MyLog;
 import com.base.utils.toast.ToastHelper2;
-import com.mi.live.data.connection.PacketSender;
+import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.model.GroupBuildResult;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.group.modules.facetoface.api.FaceToFaceApi;

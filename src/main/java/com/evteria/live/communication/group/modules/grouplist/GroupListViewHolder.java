@@ -13,7 +13,7 @@ import com.base.image.fresco.BaseImageView;
 import com.base.image.fresco.FrescoImageLoader;
 import com.base.image.fresco.request.FileUri;
 import com.base.log.MyLog;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.group.data.model.GroupInfoModel;

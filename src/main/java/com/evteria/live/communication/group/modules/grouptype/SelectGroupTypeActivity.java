@@ -116,8 +116,8 @@ public class SelectGroupTypeActivity extends BaseActivity implements View.OnClic
         selectedChild = null;
 
         //绑定此activity
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Loading starts after the lists and adapter exist, since the presenter callbacks write
         // into both.
@@ -203,14 +203,14 @@ public class SelectGroupTypeActivity extends BaseActivity implements View.OnClic
                 // only after a selection, so both selected fields are set here. The pair event is
                 // posted only if the choice differs from the starting keys.
                 if (selectedGroup.tagId != groupKey || selectedChild.tagId != childKey) {
-                    EventBus.a().d(new Events.GroupMemberPairEvent(selectedGroup, selectedChild));
+                    EventBus.getDefault().post(new Events.GroupMemberPairEvent(selectedGroup, selectedChild));
                 }
                 finish();
             }
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final Events.FinishActivityEvent resEvent) {
         if (null == resEvent) {
             return;
@@ -231,7 +231,7 @@ public class SelectGroupTypeActivity extends BaseActivity implements View.OnClic
     public void destroy() {
         super.destroy();
         //解绑此activity
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

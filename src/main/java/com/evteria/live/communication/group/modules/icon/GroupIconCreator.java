@@ -135,7 +135,7 @@ public class GroupIconCreator {
             groupModel.setGroupIcon(groupIconCachePath);
             groupModel.setGroupIconUserIds(key[0]);
             GroupLocalDataStore.insertOrUpdateGroupInfo(Collections.singletonList(groupModel));
-            EventBus.a().d(new ChatThreadEvents.GroupEvent(groupModel));
+            EventBus.getDefault().post(new ChatThreadEvents.GroupEvent(groupModel));
             return groupIconCachePath;
         }
         // Returns null when the group has no members in local data.
@@ -248,7 +248,7 @@ public class GroupIconCreator {
             chatThreadItem.setAvatarUrl(path);
             ChatThreadItemCache.getInstance().putItem(chatThreadItem);
         }
-        EventBus.a().d(new ChatThreadEvents.IdNameEvent(groupId, path));
+        EventBus.getDefault().post(new ChatThreadEvents.IdNameEvent(groupId, path));
     }
 
     /**

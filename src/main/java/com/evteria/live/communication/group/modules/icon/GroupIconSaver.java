@@ -65,7 +65,7 @@ import rx.functions.Func1;
             // drawn into this icon.
             groupModel.setGroupIconUserIds(key[0]);
             GroupLocalDataStore.insertOrUpdateGroupInfo(Collections.singletonList(groupModel));
-            EventBus.a().d(new ChatThreadEvents.GroupEvent(groupModel));
+            EventBus.getDefault().post(new ChatThreadEvents.GroupEvent(groupModel));
             MyLog.infoWithTag(logTag, "compose group icon and update chat thread succ");
             return null;
         }

@@ -3,16 +3,16 @@ package com.xiaomi.channel.chat.xmppmessages.action.sync;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.chat.ChatManager;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.milinkclient.MiLinkStatusObserver;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.proto.XmppPacket;
 
 import java.util.List;

@@ -1,13 +1,13 @@
 package com.xiaomi.channel.chat.xmppmessages.action.sync;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.cache.BuddyCacheManager;
 import com.xiaomi.channel.cache.MucInfoCache;
 import com.xiaomi.channel.chat.xmppmessages.iq.muc.MucIQBuilder;
 import com.xiaomi.channel.data.MucInfoForCache;
 import com.xiaomi.channel.manager.IQTimeOutStateManager;
 import com.xiaomi.channel.milinkclient.MiLinkStatusObserver;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.voip.utils.VoipStatisticUtils;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.chat.xmppmessages.action.sync;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.cache.BuddyCacheManager;
 import com.xiaomi.channel.cache.SubscriptionBuddyCache;
@@ -9,7 +9,7 @@ import com.xiaomi.channel.chat.xmppmessages.xmppprocesor.VipXMPPProcessor;
 import com.xiaomi.channel.data.SubscriptionBuddyForCache;
 import com.xiaomi.channel.manager.IQTimeOutStateManager;
 import com.xiaomi.channel.milinkclient.MiLinkStatusObserver;
-import com.xiaomi.channel.network.Network;
+import com.xiaomi.channel.commonutils.network.Network;
 
 import java.util.ArrayList;
 import java.util.List;

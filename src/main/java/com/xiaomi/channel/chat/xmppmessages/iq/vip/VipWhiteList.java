@@ -2,9 +2,9 @@ package com.xiaomi.channel.chat.xmppmessages.iq.vip;
 
 import android.text.TextUtils;
 
-import com.base.global.GlobalData;
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.xiaomi.channel.common.utils.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

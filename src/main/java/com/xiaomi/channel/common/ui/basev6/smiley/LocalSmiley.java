@@ -3,7 +3,7 @@ package com.xiaomi.channel.common.ui.basev6.smiley;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.common.R;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.DiskLruCache;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;

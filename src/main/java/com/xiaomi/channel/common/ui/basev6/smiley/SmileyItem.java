@@ -12,12 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xiaomi.channel.common.R;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.smiley.types.Animemoji;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.EventDispatcher;
-import com.xiaomi.channel.commonutils.logger.MyLog;
+import com.base.log.MyLog;
 
 /**
  * 表情项
@@ -109,7 +109,7 @@ public class SmileyItem extends RelativeLayout {
             lp = new LayoutParams(w, w);
 
         }
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.TRUE);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mRootView.setLayoutParams(lp);
         mRootView.requestLayout();
 

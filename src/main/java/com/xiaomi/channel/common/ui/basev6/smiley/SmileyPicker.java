@@ -20,14 +20,14 @@ import android.widget.Scroller;
 
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.R;
-import com.xiaomi.channel.common.data.GlobalData;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.smiley.SmileyParser;
 import com.xiaomi.channel.common.smiley.types.Animemoji;
-import com.xiaomi.channel.common.utils.DisplayUtils;
+import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
-import com.xiaomi.channel.commonutils.android.PreferenceUtils;
+import com.base.preference.PreferenceUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

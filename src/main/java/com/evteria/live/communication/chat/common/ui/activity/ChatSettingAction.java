@@ -1,6 +1,6 @@
 package com.evteria.live.communication.chat.common.ui.activity;
 
-import com.base.view.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.mi.live.data.buddycache.ContactsStore;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatUserSetting;
 

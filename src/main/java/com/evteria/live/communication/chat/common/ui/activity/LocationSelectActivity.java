@@ -49,7 +49,7 @@ import com.base.utils.display.ScreenUtils2;
 import com.base.utils.network.NetworkUtils2;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.BackTitleBar;
-import com.evteria.live.common.callback.FragmentResultListener;
+import com.evteria.live.common.listener.FragmentResultListener;
 import com.evteria.live.common.view.SearchEditText;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.utils.LocationRequester;

@@ -183,8 +183,8 @@ public class SelectToCreateGroupActivity extends BaseActivity
         }
         // Unregisters from the event bus only if registered, so destroy can run even when
         // registration never happened.
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();

@@ -18,7 +18,7 @@ class SettingResultCallback implements ChatThreadSettingPresenter.ResultCallback
     public void onResult(boolean result) {
         // The event below is posted whatever the result was.
         this.outer.activity.setNotDisturbState(result);
-        EventBus.getDefault().d(new Events.StatusEvent(this.checked ? 1 : 0));
+        EventBus.getDefault().post(new Events.StatusEvent(this.checked ? 1 : 0));
         if (!this.checked) {
             // 8 is View.GONE.
             this.outer.activity.notDisturbIcon.setVisibility(8);

@@ -25,7 +25,7 @@ import com.base.utils.ClickUtils;
 import com.base.utils.display.ScreenUtils2;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.BackTitleBar;
-import com.base.view.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.buddycache.BuddyCache;
 import com.mi.live.data.buddycache.ContactsStore;

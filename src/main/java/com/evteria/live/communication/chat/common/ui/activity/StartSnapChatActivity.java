@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.base.activity.BaseActivity;
 import com.base.log.MyLog;
 import com.evteria.live.common.BaseFragment2;
-import com.evteria.live.common.callback.FragmentResultListener;
+import com.evteria.live.common.listener.FragmentResultListener;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.ui.chatmessage.FriendsSelectFragment;
 import com.evteria.live.communication.chat.common.ui.selection.ChatSelectionState;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.base.utils.display.ScreenUtils2;
 import com.evteria.live.common.smiley.animation.AnimeItem2;
-import com.evteria.live.common.smiley.animation.view.SmileyPopupWindow;
+import com.evteria.live.common.smiley.popup.SmileyPopupWindow;
 import com.evteria.live.common.smiley.view.smileyitem.AnimeItem;
 
 import java.util.ArrayList;

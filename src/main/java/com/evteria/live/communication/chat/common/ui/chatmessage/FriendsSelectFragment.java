@@ -35,7 +35,7 @@ import com.mi.live.data.buddycache.ContactsStore;
 import com.mi.live.data.model.ItemListHolder;
 import com.mi.live.data.profile.FriendsContactItem;
 import com.evteria.live.common.BaseFragment3;
-import com.evteria.live.common.callback.FragmentResultListener;
+import com.evteria.live.common.listener.FragmentResultListener;
 import com.evteria.live.common.view.IndexableRecyclerview.ContactIndexData;
 import com.evteria.live.common.view.IndexableRecyclerview.ContactIndexScrollerView;
 import com.evteria.live.common.view.IndexableRecyclerview.ContactIndexedRecyclerView;

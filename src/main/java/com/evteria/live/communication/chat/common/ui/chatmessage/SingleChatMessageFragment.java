@@ -21,7 +21,7 @@ import com.base.utils.ClickUtils;
 import com.base.utils.DialogHelper;
 import com.base.utils.PinyinUtils;
 import com.base.utils.network.NetworkUtils2;
-import com.base.utils.toast.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.evteria.live.common.CommonModels;
 import com.evteria.live.communication.PhoneContacts.sync.ContactUtils;
 import com.evteria.live.communication.R;
@@ -583,7 +583,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
                 return;
             }
             ProtoRequestSender.report("", "call_from_chat_page");
-            EventBus.a().d(new Events.ActivityInfo(getActivity(),
+            EventBus.getDefault().post(new Events.ActivityInfo(getActivity(),
                     chatHolder.uid, chatHolder.userName, 0L));
         });
 
@@ -904,9 +904,9 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
         void postCallResult(BuddyCache.BuddyCacheEntry entry) {
             // The flag picks the code that is posted: 0 when it is true, 1 when it is false.
             if (isAccepted) {
-                EventBus.a().d(new Events.LiveRoomEvent(0, chatType, entry, getActivity()));
+                EventBus.getDefault().post(new Events.LiveRoomEvent(0, chatType, entry, getActivity()));
             } else {
-                EventBus.a().d(new Events.LiveRoomEvent(1, chatType, entry, getActivity()));
+                EventBus.getDefault().post(new Events.LiveRoomEvent(1, chatType, entry, getActivity()));
             }
         }
     }

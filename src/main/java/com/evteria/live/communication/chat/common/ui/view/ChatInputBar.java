@@ -36,7 +36,7 @@ import com.base.log.MyLog;
 import com.base.permission.PermissionUtils;
 import com.base.utils.display.FontSizeUtils;
 import com.base.utils.display.ScreenUtils2;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.mi.live.data.keyboard.KeyboardHeightPrefs;
 import com.evteria.live.common.CommonModels;
 import com.evteria.live.common.player.AudioPlayerManager;

@@ -22,7 +22,7 @@ class FollowButtonClickListener implements View.OnClickListener {
         }
         // Posts a thread info event with the data from setData. Fields are still defaults if
         // setData was never called.
-        EventBus.a().d(new ChatThreadEvents.ThreadInfoEvent(this.followTips.uid, this.followTips.type, this.followTips.name,
+        EventBus.getDefault().post(new ChatThreadEvents.ThreadInfoEvent(this.followTips.uid, this.followTips.type, this.followTips.name,
                 this.followTips.time, this.followTips.content));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.base.app.GlobalData;
 import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
-import com.mi.live.data.util.AvatarLoader;
+import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.buddycache.ContactsStore;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;

@@ -31,7 +31,7 @@ public class ChatImageLoader {
         if (!TextUtils.isEmpty(url)) {
             FrescoImageLoader.load(targetImage, ImageRequestBuilder.fromFilePath(url)
                     .width(targetImage.getWidth()).height(targetImage.getHeight())
-                    .placeholderScaleType(com.facebook.drawee.d.r.b_2.g_3)
+                    .placeholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
                     .failureImage(ClickUtils.getDrawable(placeHolderDrawableId))
                     .placeholder(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2))
                     .cornerRadii(cornerRadius)
@@ -52,7 +52,7 @@ public class ChatImageLoader {
         }
         FrescoImageLoader.load(targetImage, ImageRequestBuilder.fromResourceId(id)
                 .width(targetImage.getWidth()).height(targetImage.getHeight())
-                .placeholderScaleType(com.facebook.drawee.d.r.b_2.g_3)
+                .placeholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
                 .failureImage(ClickUtils.getDrawable(R.drawable.user_account_pictures))
                 .cornerRadii(cornerRadius)
                 .autoRotate(true)
@@ -73,7 +73,7 @@ public class ChatImageLoader {
         }
         FrescoImageLoader.load(targetImage, ImageRequestBuilder.fromUrl(url)
                 .width(targetImage.getWidth()).height(targetImage.getHeight())
-                .placeholderScaleType(com.facebook.drawee.d.r.b_2.g_3)
+                .placeholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
                 .failureImage(ClickUtils.getDrawable(placeHolderDrawableId))
                 .placeholder(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2))
                 .cornerRadii(cornerRadius)
@@ -100,7 +100,7 @@ public class ChatImageLoader {
         }
         ImageRequest imageRequest = ImageRequestBuilder.fromFilePath(url)
                 .width(targetImage.getWidth()).height(targetImage.getHeight())
-                .placeholderScaleType(com.facebook.drawee.d.r.b_2.g_3)
+                .placeholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
                 .failureImage(ClickUtils.getDrawable(R.drawable.user_account_pictures))
                 .placeholder(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2))
                 .cornerRadii(cornerRadius)
@@ -122,7 +122,7 @@ public class ChatImageLoader {
         }
         ImageRequest imageRequest = ImageRequestBuilder.fromUrl(url)
                 .width(targetImage.getWidth()).height(targetImage.getHeight())
-                .placeholderScaleType(com.facebook.drawee.d.r.b_2.g_3)
+                .placeholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
                 .failureImage(ClickUtils.getDrawable(R.drawable.user_account_pictures))
                 .placeholder(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2))
                 .cornerRadii(cornerRadius)
@@ -146,7 +146,7 @@ public class ChatImageLoader {
         }
         ImageRequest imageRequest = ImageRequestBuilder.fromUrl(url)
                 .width(size != null ? size[0] : targetImage.getWidth()).height(size != null ? size[1] : targetImage.getHeight())
-                .placeholderScaleType(com.facebook.drawee.d.r.b_2.g_3)
+                .placeholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
                 .failureImage(ClickUtils.getDrawable(R.drawable.user_account_pictures))
                 .placeholder(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2))
                 .cornerRadii(cornerRadius)
@@ -170,7 +170,7 @@ public class ChatImageLoader {
         }
         ImageRequest imageRequest = ImageRequestBuilder.fromFilePath(url)
                 .width(size != null ? size[0] : targetImage.getWidth()).height(size != null ? size[1] : targetImage.getHeight())
-                .placeholderScaleType(com.facebook.drawee.d.r.b_2.g_3)
+                .placeholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
                 .failureImage(ClickUtils.getDrawable(R.drawable.user_account_pictures))
                 .placeholder(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2))
                 .cornerRadii(cornerRadius)

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
-import com.f.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.helper.FileMessageHelper;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
@@ -51,10 +51,10 @@ public class FileReceiveViewHolder extends ReceiveChatMessageViewHolder {
         // New click subscriptions are added on every bind, on top of those from earlier binds of
         // this holder.
         if (messageContentContainer != null) {
-            a_2.b(messageContentContainer)
+            RxView.clicks(messageContentContainer)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new FileIconClickAction(this));
-            a_2.c(messageContentContainer)
+            RxView.longClicks(messageContentContainer)
                     .subscribe(new FileContentClickAction(this));
 
             // Views are looked up only when the layout is first inflated; later binds reuse the

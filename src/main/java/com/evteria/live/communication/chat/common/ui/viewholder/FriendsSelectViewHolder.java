@@ -14,7 +14,7 @@ import com.base.image.fresco.FrescoImageLoader;
 import com.base.image.fresco.request.FileUri;
 import com.base.log.MyLog;
 import com.base.utils.display.ScreenUtils2;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.profile.FriendsContactItem;
 import com.mi.live.data.buddycache.RemarkNameManager;

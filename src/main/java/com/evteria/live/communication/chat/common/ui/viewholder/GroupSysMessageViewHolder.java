@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.base.log.MyLog;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.message.UnsupportedChatMessageItem;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.utils.MessageHelper;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;

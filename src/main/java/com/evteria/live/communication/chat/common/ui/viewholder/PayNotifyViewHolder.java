@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.base.view.MLTextView;
-import com.mi.live.data.time.DateTimeUtils;
+import com.xiaomi.channel.ui.MLTextView;
+import com.mi.live.data.utils.DateTimeUtils;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.message.RedPacketRefundMessageItem;

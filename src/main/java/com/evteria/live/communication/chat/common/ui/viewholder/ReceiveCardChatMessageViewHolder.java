@@ -11,7 +11,7 @@ import com.base.image.fresco.FrescoImageLoader;
 import com.base.image.fresco.request.FileUri;
 import com.base.log.MyLog;
 import com.base.utils.ClickUtils;
-import com.mi.live.data.util.AvatarLoader;
+import com.mi.live.data.avatar.AvatarLoader;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.message.GroupCardMessageItem;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.base.app.GlobalData;
 import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.buddycache.BuddyCache;
 import com.evteria.live.common.event.MediaShowEvent;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.base.app.GlobalData;
 import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.buddycache.ContactsStore;
@@ -364,25 +364,25 @@ public class SendChatMessageViewHolder extends MessageViewHolder {
     void showMediaEvent() {
         if (message.getMsgType() == 2) {
             MyLog.d("SendChatMessageViewHolder large picture showing");
-            EventBus.a().e(new ShowMediaEvent(((ImageMessageItem) message).getUrl(), 2, message.getMsgSeq()));
+            EventBus.getDefault().postSticky(new ShowMediaEvent(((ImageMessageItem) message).getUrl(), 2, message.getMsgSeq()));
         }
         if (message.getMsgType() == 4) {
             MyLog.d("SendChatMessageViewHolder Sticker showing");
             ShowMediaEvent event = new ShowMediaEvent(((AnimeSmileyMessageItem) message).isPendingState(),
                     2, message.getMsgSeq());
-            EventBus.a().e(event);
+            EventBus.getDefault().postSticky(event);
         }
         if (message.getMsgType() == 7) {
             LocationMessageItem locationMessageItem = (LocationMessageItem) message;
             MyLog.d("SendChatMessageViewHolder location showing");
             ShowMediaEvent event = new ShowMediaEvent(locationMessageItem.getBody(),
                     2, message.getMsgSeq());
-            EventBus.a().e(event);
+            EventBus.getDefault().postSticky(event);
         }
 
         if (message.getMsgType() == 5) {
             MyLog.d("SendChatMessageViewHolder video showing");
-            EventBus.a().e(new ShowMediaEvent(((VideoChatMessageItem) message).getCoverUrl(), 2, message.getMsgSeq()));
+            EventBus.getDefault().postSticky(new ShowMediaEvent(((VideoChatMessageItem) message).getCoverUrl(), 2, message.getMsgSeq()));
         }
 
         if (message.getMsgType() == 3) {
@@ -390,13 +390,13 @@ public class SendChatMessageViewHolder extends MessageViewHolder {
             ShowMediaEvent event = null;
             event = new ShowMediaEvent(((AudioChatMessageItem) message).getUrl(), 2, message.getMsgSeq());
             event.setMsgSeq(message.getMsgSeq());
-            EventBus.a().e(event);
+            EventBus.getDefault().postSticky(event);
         }
         if (message.getMsgType() == 13) {
             MyLog.d("SendChatMessageViewHolder audio playing");
             ShowMediaEvent event = null;
             event = new ShowMediaEvent(((CustomSmileyChatMessageItem) message).getUrl(), 2, message.getMsgSeq());
-            EventBus.a().e(event);
+            EventBus.getDefault().postSticky(event);
         }
     }
 

@@ -49,11 +49,11 @@ public class SendFileViewHolder extends SendChatMessageViewHolder {
         if (messageContentViewGroup != null) {
             // Subscribes again on every bind; clicks are throttled to the first one in each 300 ms
             // window.
-            com.f.a.b.a_2.b(messageContentViewGroup)
+            com.jakewharton.rxbinding.view.RxView.clicks(messageContentViewGroup)
                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(new FileIconClickListener(this));
 
-            com.f.a.b.a_2.c(messageContentViewGroup)
+            com.jakewharton.rxbinding.view.RxView.longClicks(messageContentViewGroup)
                     .subscribe(new FileMenuClickListener(this));
 
             if (messageContentViewGroup.getChildAt(0) == null) {

@@ -17,7 +17,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.m.f_2;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.evteria.live.common.view.ClickPreventableTextView;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
@@ -152,7 +152,7 @@ public class SendLocationViewHolder extends SendChatMessageViewHolder {
                 addressText.setShadowLayer(20, 1, 1, GlobalData.getApplication().getResources().getColor(R.color.black_80_transparent));
             } else {
                 // Clears any blur left from an earlier expired state on this reused holder.
-                mapRequest.setCallback((f_2) null);
+                mapRequest.setCallback((ResizeOptions) null);
                 vagueView.setVisibility(View.GONE);
                 addressText.setTextColor(GlobalData.getApplication().getResources().getColor(R.color.color_black_tran_90));
                 // A shadow radius of 0 removes the shadow set in the expired branch.

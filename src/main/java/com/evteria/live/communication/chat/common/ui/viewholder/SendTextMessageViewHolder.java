@@ -16,7 +16,7 @@ import com.base.utils.display.ScreenUtils2;
 import com.base.utils.display.FontSizeUtils;
 import com.base.utils.text.LinkTouchMethod;
 import com.base.utils.text.LinkifyHelper;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;

@@ -12,7 +12,7 @@ import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.ClickUtils;
 import com.base.utils.text.LinkTouchMethod;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.mi.live.data.util.TimeFormatter;
 import com.mi.live.data.account.UserInfoManager2;
 import com.evteria.live.common.smiley.core.SmileyImageSpan;

@@ -20,7 +20,7 @@ class StickerTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 1) {
-            EventBus.getDefault().d(new CommonModels.Reserved());
+            EventBus.getDefault().post(new CommonModels.Reserved());
         }
         return false;
     }

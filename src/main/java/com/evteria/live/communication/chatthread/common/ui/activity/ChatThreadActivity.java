@@ -64,7 +64,7 @@ public class ChatThreadActivity extends BaseActivity {
         return false;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventKeyBoardHeightChange(KeyboardEvent event) {
     }
 }

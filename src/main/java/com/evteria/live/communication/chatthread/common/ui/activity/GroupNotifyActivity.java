@@ -145,7 +145,7 @@ public class GroupNotifyActivity extends BaseActivity implements GroupNotifyPres
                 .subscribe(new GroupNotifyNoOpAction(this), new GroupNotifyErrorAction(this));
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatThreadEvents.IdTextEvent j) {
         MyLog.verbose(TAG + " EventNotifyDealed ");
         // A target id of 0 carries no item to update and is dropped.
@@ -157,7 +157,7 @@ public class GroupNotifyActivity extends BaseActivity implements GroupNotifyPres
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUpdateList(ChatThreadEvents.GroupEvent m) {
         MyLog.verbose(TAG + " onUpdateList ");
         if (adapter != null) {
@@ -168,7 +168,7 @@ public class GroupNotifyActivity extends BaseActivity implements GroupNotifyPres
      * Reuses the audit-result path. The event name is stored as the group icon of a model that
      * holds only id and icon.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUpdateList(ChatThreadEvents.IdNameEvent l) {
         MyLog.verbose(TAG + " on get cover ");
         if (adapter != null) {
@@ -180,7 +180,7 @@ public class GroupNotifyActivity extends BaseActivity implements GroupNotifyPres
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatThreadEvents.ChatMessageEvent i) {
         if (i.message == null) {
             return;
@@ -190,7 +190,7 @@ public class GroupNotifyActivity extends BaseActivity implements GroupNotifyPres
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatMessageEvents.RefreshEvent u) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();

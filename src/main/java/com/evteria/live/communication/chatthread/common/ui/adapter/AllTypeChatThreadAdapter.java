@@ -65,8 +65,8 @@ public class AllTypeChatThreadAdapter extends BaseChatThreadAdapter {
      * does not repeat them.
      */
     public AllTypeChatThreadAdapter() {
-        if (!EventBus.a().b(this)){
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         registerDataObserver();
     }
@@ -199,8 +199,8 @@ public class AllTypeChatThreadAdapter extends BaseChatThreadAdapter {
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        if (EventBus.a().b(this)){
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -367,7 +367,7 @@ public class AllTypeChatThreadAdapter extends BaseChatThreadAdapter {
      * isOnPc is read on the io scheduler, and the result is applied on the main thread because it
      * changes adapter rows.
      */
-    @Subscribe(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(OnlineStatusManager.StatusChangedEvent event) {
         Observable.just(OnlineStatusManager.isOnPc()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> setPcOnline(s));
     }

@@ -12,7 +12,7 @@ import com.base.image.fresco.request.FileUri;
 import com.base.list.holder.BaseViewHolder;
 import com.base.utils.ClickUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mi.live.data.util.AvatarLoader;
+import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.util.TimeFormatter;
 import com.mi.live.data.buddycache.BuddyCache;
 import com.evteria.live.communication.R;

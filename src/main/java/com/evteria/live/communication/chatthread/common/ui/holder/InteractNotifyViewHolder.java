@@ -57,10 +57,10 @@ public class InteractNotifyViewHolder extends RecyclerView.ViewHolder{
 
         // Clicks are throttled to the first one per 300 ms, so a double tap does not start the
         // activity twice.
-        com.f.a.b.a_2.b(rootView)
+        com.jakewharton.rxbinding.view.RxView.clicks(rootView)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(this::openInteractActivity);
-        com.f.a.b.a_2.c(rootView)
+        com.jakewharton.rxbinding.view.RxView.longClicks(rootView)
                 .subscribe(this::showMenu);
 
     }

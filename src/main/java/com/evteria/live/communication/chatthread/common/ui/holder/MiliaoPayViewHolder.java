@@ -13,7 +13,7 @@ import com.base.image.fresco.request.ImageRequest;
 import com.base.image.fresco.request.ImageRequestBuilder;
 import com.base.log.MyLog;
 import com.base.utils.display.FontSizeUtils;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.evteria.live.communication.R;

@@ -126,7 +126,7 @@ public class HorizontalScrollRecyclerView extends RecyclerView {
                     selectedItem.setUnreadCount(0);
                     ChatMessageAndThreadProcessor.getInstance().postThreadRead(selectedItem);
                     ChatThreadDataManager.getInstance().markThreadRead(selectedItem);
-                    EventBus.a().d(new NotificationProcessor.NotificationEvent(1));
+                    EventBus.getDefault().post(new NotificationProcessor.NotificationEvent(1));
                 }
                 // Every release restores the row, even when the drag was too short to mark it
                 // read.

@@ -182,8 +182,8 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
         verifyTipCancel.setOnClickListener(new GroupInfoEditHideDndListener(this));
         // Registration is guarded so that re-entering initViews cannot subscribe twice; destroy()
         // does the matching unregister.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Cleared so that an avatar path from an earlier result is not taken as a new upload.
         avatarPath = null;
@@ -452,8 +452,8 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
     @Override
     public void destroy() {
         super.destroy();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -472,7 +472,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
         // The cached group info is refreshed and listeners are told which mode finished before the
         // screen closes.
         CurrentGroupInfoManager.getInstance().refreshGroupInfo(groupId);
-        EventBus.a().d(new Events.FlagEvent(nearBy));
+        EventBus.getDefault().post(new Events.FlagEvent(nearBy));
 
         this.finish();
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.base.utils.display.FontSizeUtils;
 import com.base.app.GlobalData;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.evteria.live.communication.R;
 
 import java.util.ArrayList;

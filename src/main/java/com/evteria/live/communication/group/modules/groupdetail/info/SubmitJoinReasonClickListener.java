@@ -28,7 +28,7 @@ class SubmitJoinReasonClickListener implements View.OnClickListener {
             Events.JoinReasonEvent stringEvent = new Events.JoinReasonEvent(activity.reasonEdit.getText().toString());
             // The event is posted before closing, so whoever waits for the reason receives it
             // first.
-            EventBus.a().d(stringEvent);
+            EventBus.getDefault().post(stringEvent);
             activity.onBackPressed();
         }
     }

@@ -24,6 +24,6 @@ class ChatSettingResultCallback implements ChatThreadSettingPresenter.ResultCall
 
         // Status is 1 when adding and 0 when removing, based on the requested change, not on
         // success.
-        EventBus.getDefault().d(new Events.StatusEvent(isAdding ? 1 : 0));
+        EventBus.getDefault().post(new Events.StatusEvent(isAdding ? 1 : 0));
     }
 }

@@ -21,7 +21,7 @@ class GroupExitCallback implements CurrentGroupInfoManager.GroupDetailCallback {
     public void onGroupDetail(GroupInfoModel groupInfo) {
         // Status is set before posting so subscribers receive the changed model.
         groupInfo.setMyStatusInGroup(1);
-        EventBus.getDefault().d(new Events.GroupInfoEvent(groupInfo));
+        EventBus.getDefault().post(new Events.GroupInfoEvent(groupInfo));
         activity.finish();
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.base.activity.BaseActivity;
 import com.base.dialog.DialogHelper;
 import com.base.view.BackTitleBar;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.group.data.model.GroupInfoModel;
 

@@ -26,7 +26,7 @@ class NearCancelCallback implements Action1 {
     public void handleCancelResult(Boolean aBoolean) {
         if (aBoolean) {
             ToastHelper2.showResId(R.string.cancel_near_success);
-            EventBus.a().d(new Events.CancelNearGroupEvent());
+            EventBus.getDefault().post(new Events.CancelNearGroupEvent());
             nearActivity.finish();
         }
     }

@@ -14,7 +14,7 @@ import com.base.callback.ResultCallback;
 import com.base.dialog.MyAlertDialog;
 import com.base.log.MyLog;
 import com.base.view.BackTitleBar;
-import com.base.view.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.event.Events;
 import com.evteria.live.communication.group.CurrentGroupInfoManager;

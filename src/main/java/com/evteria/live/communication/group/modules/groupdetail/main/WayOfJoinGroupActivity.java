@@ -13,7 +13,7 @@ import com.base.activity.BaseActivity;
 import com.base.app.GlobalData;
 import com.base.dialog.MyAlertDialog;
 import com.base.view.BackTitleBar;
-import com.base.view.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.group.CurrentGroupInfoManager;
 import com.evteria.live.communication.group.data.model.GroupInfoModel;

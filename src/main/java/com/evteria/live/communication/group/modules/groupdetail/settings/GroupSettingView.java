@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.base.app.GlobalData;
 import com.base.dialog.MyAlertDialog;
 import com.base.utils.display.FontSizeUtils;
-import com.base.view.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.buddycache.BuddyCache;
 import com.evteria.live.communication.R;

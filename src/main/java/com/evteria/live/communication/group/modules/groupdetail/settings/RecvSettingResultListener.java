@@ -23,6 +23,6 @@ class RecvSettingResultListener implements ChatThreadSettingPresenter.ResultCall
     public void onResult(boolean isSuc) {
         // Posts the chosen type whether or not the call succeeded, so subscribers must not take it
         // as a confirmation.
-        EventBus.a().d(new Events.StatusEvent(position));
+        EventBus.getDefault().post(new Events.StatusEvent(position));
     }
 }

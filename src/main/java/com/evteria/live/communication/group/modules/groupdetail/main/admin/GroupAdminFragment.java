@@ -90,8 +90,8 @@ public class GroupAdminFragment extends BaseFragment3 implements FragmentResultL
         recyclerView.setAdapter(adapter);
         addButton = (RelativeLayout) mRootView.findViewById(R.id.add_group_administrator);
         //注册eventBus，接受删除事件消息
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Order matters: groupId and adminChanged must be read and the presenter built before
         // loadData uses them.
@@ -110,17 +110,17 @@ public class GroupAdminFragment extends BaseFragment3 implements FragmentResultL
     private void initListeners() {
         // throttleFirst keeps the first click in each 500 ms window and drops the rest, so a fast
         // double tap opens the picker only once.
-        com.f.a.b.a_2.b(addButton)
+        com.jakewharton.rxbinding.view.RxView.clicks(addButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(
                         voidClick -> onAddClick(voidClick),
                         throwable -> logAddError(throwable));
-        com.f.a.b.a_2.b(titleBar.getBackBtn())
+        com.jakewharton.rxbinding.view.RxView.clicks(titleBar.getBackBtn())
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         onClick -> onBackClick(onClick),
                         throwable -> logBackError(throwable));
-        com.f.a.b.a_2.b(editButton)
+        com.jakewharton.rxbinding.view.RxView.clicks(editButton)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         onClick -> onEditClick(onClick),
@@ -365,10 +365,10 @@ public class GroupAdminFragment extends BaseFragment3 implements FragmentResultL
     @Override
     public void destroy() {
         super.destroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GroupIdHolder holder) {
         if (holder == null) {
             return;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
-import com.base.view.MLTextView;
+import com.xiaomi.channel.ui.MLTextView;
 import com.jakewharton.rxbinding.view.RxView;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.buddycache.RemarkNameManager;

@@ -1,0 +1,7 @@
+package com.base.callback;
+
+/**
+ * Data callback, the same contract as {@link ResultCallback}.
+ */
+public interface DataCallback<T> extends ResultCallback<T> {
+}

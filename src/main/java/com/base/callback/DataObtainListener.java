@@ -1,0 +1,7 @@
+package com.base.callback;
+
+/**
+ * Data loading callback, the same contract as {@link ResultCallback}.
+ */
+public interface DataObtainListener<T> extends ResultCallback<T> {
+}

@@ -1,0 +1,7 @@
+package com.base.event;
+
+/**
+ * Posted when the keyboard height changes.
+ */
+public class KeyboardHeightEvent {
+}

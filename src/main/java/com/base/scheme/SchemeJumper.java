@@ -1,0 +1,8 @@
+package com.base.scheme;
+
+/**
+ * Opens the page a scheme address names.
+ */
+public interface SchemeJumper {
+    void jumpScheme(String uri);
+}

@@ -1,0 +1,15 @@
+package com.base.text;
+
+import android.text.method.MovementMethod;
+
+import com.base.span.ClickMovementMethod;
+
+/**
+ * Movement for texts with clickable spans (links, mentions).
+ */
+public class LinkMovementUtils {
+
+    public static MovementMethod getMovementMethod() {
+        return ClickMovementMethod.getInstance();
+    }
+}

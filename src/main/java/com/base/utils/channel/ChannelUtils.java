@@ -1,0 +1,11 @@
+package com.base.utils.channel;
+
+/**
+ * 渠道号.
+ */
+public class ChannelUtils {
+
+    public static String getChannel() {
+        return MLBuildSettings.ReleaseChannel;
+    }
+}

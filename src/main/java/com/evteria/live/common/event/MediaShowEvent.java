@@ -1,0 +1,10 @@
+package com.evteria.live.common.event;
+
+/**
+ * 阅后即焚的媒体消息结束，见 {@link ChatEventMessage}
+ */
+public class MediaShowEvent extends ChatEventMessage {
+    public MediaShowEvent(String key, int type, long seq) {
+        super(key, type, seq);
+    }
+}

@@ -1,0 +1,7 @@
+package com.evteria.live.statistics;
+
+/**
+ * 同 {@link StatisticsManager}
+ */
+public class StatManager extends StatisticsManager {
+}

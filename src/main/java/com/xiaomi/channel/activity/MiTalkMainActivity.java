@@ -1,0 +1,124 @@
+package com.xiaomi.channel.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.base.activity.BaseActivity;
+import com.base.log.MyLog;
+import com.evteria.live.main.R;
+
+/**
+ * Main screen: three tabs (chats, feeds, me) over a tab bar. Each tab's page is taken in by class
+ * name; a page whose class is not in the build shows as an empty page.
+ */
+public class MiTalkMainActivity extends BaseActivity implements View.OnClickListener {
+
+    public static final int INDEX_FIRST = 0;
+    public static final int INDEX_SECOND = 1;
+    public static final int INDEX_THIRD = 2;
+
+    private static final String EXTRA_POS = "extra_pos";
+
+    private static final String[] TAB_FRAGMENTS = {
+            "com.evteria.live.communication.chatthread.common.ui.list.ChatThreadListFragment",
+            "com.xiaomi.channel.mitalkchannel.HomePageFragment",
+            "com.xiaomi.channel.main.myinfo.MyInfoFragment",
+    };
+
+    public static boolean sIsAlive = false;
+    public static MiTalkMainActivity INSTANCE;
+
+    private final View[] mTabViews = new View[TAB_FRAGMENTS.length];
+    private View mUnreadBroadcastDot;
+    private int mCurrentIndex = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mitalk_main);
+        sIsAlive = true;
+        INSTANCE = this;
+        mTabViews[INDEX_FIRST] = findViewById(R.id.main_tab_chats);
+        mTabViews[INDEX_SECOND] = findViewById(R.id.main_tab_feeds);
+        mTabViews[INDEX_THIRD] = findViewById(R.id.main_tab_me);
+        for (View tab : mTabViews) {
+            tab.setOnClickListener(this);
+        }
+        mUnreadBroadcastDot = findViewById(R.id.main_tab_me_dot);
+        selectTab(getIntent().getIntExtra(EXTRA_POS, INDEX_FIRST));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (intent.hasExtra(EXTRA_POS)) {
+            selectTab(intent.getIntExtra(EXTRA_POS, INDEX_FIRST));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < mTabViews.length; i++) {
+            if (mTabViews[i] == v) {
+                selectTab(i);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Shows the tab's page, creating it the first time; the other pages are hidden, not removed.
+     */
+    private void selectTab(int index) {
+        if (index < INDEX_FIRST || index > INDEX_THIRD || index == mCurrentIndex) {
+            return;
+        }
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        for (int i = 0; i < TAB_FRAGMENTS.length; i++) {
+            Fragment fragment = fm.findFragmentByTag(TAB_FRAGMENTS[i]);
+            if (i == index) {
+                if (fragment == null) {
+                    ft.add(R.id.main_fragment_container, createTabFragment(i), TAB_FRAGMENTS[i]);
+                } else {
+                    ft.show(fragment);
+                }
+            } else if (fragment != null) {
+                ft.hide(fragment);
+            }
+            mTabViews[i].setSelected(i == index);
+        }
+        ft.commitAllowingStateLoss();
+        mCurrentIndex = index;
+    }
+
+    private Fragment createTabFragment(int index) {
+        try {
+            return Fragment.instantiate(this, TAB_FRAGMENTS[index]);
+        } catch (Fragment.InstantiationException e) {
+            MyLog.warnWithTag(TAG, "tab page not in the build: " + TAB_FRAGMENTS[index]);
+            return new Fragment();
+        }
+    }
+
+    /**
+     * Shows or clears the unread mark of friends' broadcasts on the "me" tab.
+     */
+    public void updateUnReadBroadcastCast(boolean show) {
+        mUnreadBroadcastDot.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sIsAlive = false;
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.xiaomi.channel.base.manager;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.base.log.MyLog;
+import com.base.thread.ThreadManager;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+/**
+ * Startup work of the core process. It runs once the CTA notice has been accepted, from the
+ * application or from the splash screen, so a second call does nothing.
+ */
+public class InitManager {
+    private static final String TAG = "InitManager";
+
+    private static boolean sHasInitCoreProcess = false;
+
+    public static synchronized void initForCoreProcess(Application app) {
+        if (sHasInitCoreProcess) {
+            return;
+        }
+        sHasInitCoreProcess = true;
+        MyLog.infoWithTag(TAG, "initForCoreProcess");
+        // ThreadManager binds its main handler to the calling thread, so this runs on the UI thread.
+        ThreadManager.init();
+        initFresco(app);
+    }
+
+    /**
+     * Must run before any layout holding a SimpleDraweeView is inflated.
+     */
+    public static void initFresco(Context context) {
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(context.getApplicationContext());
+        }
+    }
+}

@@ -1,0 +1,902 @@
+package com.xiaomi.channel.common.utils;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.app.KeyguardManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.PowerManager;
+import android.os.Process;
+import android.os.StatFs;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.util.Patterns;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.base.app.GlobalData;
+import com.base.log.MyLog;
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.commonutils.network.Network;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Array;
+import java.security.MessageDigest;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+/**
+ * Helpers of the common layer: checks of text, network, storage and device, text highlighting,
+ * files and bitmaps.
+ */
+public class CommonUtils {
+
+    /**
+     * Where the app keeps the files it copies out of its assets.
+     */
+    public static final String ASSETS_ROOT = new File(Environment.getExternalStorageDirectory(),
+            "channel/assets").getPath();
+
+    /**
+     * The links that the secretary writes into a message: "miid:…", "msgto:…", "puttxt:…".
+     */
+    public static final Pattern MIID_PATTERN = Pattern.compile("miid:[^\\s\"<>]+");
+    public static final Pattern MSGTO_PATTERN = Pattern.compile("msgto:[^\\s\"<>]+");
+    public static final Pattern PUTTEXT_PATTERN = Pattern.compile("puttxt:[^\\s\"<>]+");
+
+    /**
+     * The request code of the usage-access settings screen, and whether the user was sent there.
+     */
+    public static final int OPEN_PERMISSON_REQUEST_CODE = 10086;
+    public static boolean toOpenPermisson = false;
+
+    private static final long FAST_CLICK_INTERVAL = 500;
+    private static long sLastClickTime = 0;
+    private static boolean sScreenLocked = false;
+
+    //---------------------------------- checks ----------------------------------
+
+    public static void DebugAssert(boolean condition) {
+        if (!condition) {
+            MyLog.e("assertion failed\n" + getCurrentCallstack());
+        }
+    }
+
+    public static void debugAssert(boolean condition) {
+        DebugAssert(condition);
+    }
+
+    public static void assertTrue(boolean condition) {
+        DebugAssert(condition);
+    }
+
+    public static void check(boolean condition) {
+        DebugAssert(condition);
+    }
+
+    public static void checkArgument(boolean condition) {
+        DebugAssert(condition);
+    }
+
+    public static void checkState(boolean condition) {
+        DebugAssert(condition);
+    }
+
+    public static String getCurrentCallstack() {
+        StringBuilder sb = new StringBuilder();
+        for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
+            sb.append(e.toString()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    public static boolean isFastDoubleClick() {
+        long now = System.currentTimeMillis();
+        boolean fast = now - sLastClickTime < FAST_CLICK_INTERVAL;
+        sLastClickTime = now;
+        return fast;
+    }
+
+    //---------------------------------- text ----------------------------------
+
+    public static boolean isValidUrl(String url) {
+        return !TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"));
+    }
+
+    public static boolean isValidText(String text) {
+        return !TextUtils.isEmpty(text) && !TextUtils.isEmpty(text.trim());
+    }
+
+    public static boolean isValidEmail(String email) {
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
+    }
+
+    public static boolean isValidEmailAddress(String email) {
+        return isValidEmail(email);
+    }
+
+    /**
+     * @return 0 for a name that can be used, else the string resource that says why not
+     */
+    public static int isValidUserName(String name) {
+        return isValidText(name) ? 0 : R.string.group_setting_nickname_invalid_tips;
+    }
+
+    /**
+     * @return 0 for a password of 6 to 16 letters, digits or signs, else the string resource that
+     *         says what it must be
+     */
+    public static int isValidUserPassword(String password) {
+        if (password == null || password.length() < 6 || password.length() > 16) {
+            return R.string.register_input_password_tips;
+        }
+        for (int i = 0; i < password.length(); i++) {
+            char c = password.charAt(i);
+            if (c <= ' ' || c > '~') {
+                return R.string.register_input_password_tips;
+            }
+        }
+        return 0;
+    }
+
+    public static boolean isChineseJapaneseKorea(char c) {
+        Character.UnicodeBlock block = Character.UnicodeBlock.of(c);
+        return block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
+                || block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
+                || block == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS
+                || block == Character.UnicodeBlock.CJK_SYMBOLS_AND_PUNCTUATION
+                || block == Character.UnicodeBlock.HIRAGANA
+                || block == Character.UnicodeBlock.KATAKANA
+                || block == Character.UnicodeBlock.HANGUL_SYLLABLES
+                || block == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS;
+    }
+
+    public static boolean isLetterOrDigit(char c) {
+        return (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9');
+    }
+
+    public static boolean isNumeric(String s) {
+        return !TextUtils.isEmpty(s) && TextUtils.isDigitsOnly(s);
+    }
+
+    public static boolean isHanziStr(String s) {
+        if (TextUtils.isEmpty(s)) {
+            return false;
+        }
+        for (int i = 0; i < s.length(); i++) {
+            if (Character.UnicodeBlock.of(s.charAt(i)) != Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Words of the trimmed text: each CJK character is a word, and so is each run of letters and
+     * digits.
+     */
+    public static int getWordCount(String text) {
+        if (text == null) {
+            return 0;
+        }
+        String s = text.trim();
+        int count = 0;
+        boolean inWord = false;
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (isChineseJapaneseKorea(c)) {
+                count++;
+                inWord = false;
+            } else if (Character.isLetterOrDigit(c)) {
+                if (!inWord) {
+                    count++;
+                }
+                inWord = true;
+            } else {
+                inWord = false;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * The md5 of a contact's phone number ("PH", digits and a leading + only) or e-mail address
+     * ("EM", trimmed and in lower case), as hex.
+     */
+    public static String getMD5(String value, String type) {
+        if (value == null) {
+            return null;
+        }
+        String normalized = "PH".equals(type) ? value.replaceAll("[^0-9+]", "")
+                : value.trim().toLowerCase(Locale.US);
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] digest = md.digest(normalized.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            MyLog.e(e);
+            return null;
+        }
+    }
+
+    public static String getMiIDFromAccountName(String accountName) {
+        return JIDUtils.getSmtpLocalPart(accountName);
+    }
+
+    public static boolean isMale(String sex) {
+        return "M".equalsIgnoreCase(sex == null ? null : sex.trim());
+    }
+
+    public static boolean isFemale(String sex) {
+        return "F".equalsIgnoreCase(sex == null ? null : sex.trim());
+    }
+
+    public static <T> T[] toArray(Class<T> type, List<T> list) {
+        @SuppressWarnings("unchecked")
+        T[] array = (T[]) Array.newInstance(type, list == null ? 0 : list.size());
+        return list == null ? array : list.toArray(array);
+    }
+
+    //---------------------------------- highlight ----------------------------------
+
+    /**
+     * Shows text in the view with the first match of keyword (ignoring case) in colour.
+     */
+    public static void highlightKeyword(TextView view, String text, String keyword, int color) {
+        highlightKeyword(view, text, new String[] { keyword }, color, true);
+    }
+
+    public static void highlightKeyword(TextView view, String text, String[] keywords, int color,
+            boolean ignoreCase) {
+        if (view != null) {
+            view.setText(highlight(text, keywords, color, ignoreCase));
+        }
+    }
+
+    /**
+     * The text with the match in the colour of the resource colorRes.
+     */
+    public static CharSequence highlightKeyWord(String text, String match, int colorRes) {
+        return highlight(text, new String[] { match }, GlobalData.app().getResources().getColor(colorRes), true);
+    }
+
+    public static CharSequence highlightKeywordMatchPinyin(String text, String[] keywords, int colorRes,
+            boolean ignoreCase) {
+        return highlight(text, keywords, GlobalData.app().getResources().getColor(colorRes), ignoreCase);
+    }
+
+    public static void highlightText(TextView view, String text, String keyword, int color) {
+        highlightKeyword(view, text, keyword, color);
+    }
+
+    /**
+     * Shows text in the view with keyword in a fainter colour and a smaller size.
+     */
+    public static void fadeKeyword(TextView view, String text, String keyword, int color, int textSize) {
+        if (view == null || text == null) {
+            return;
+        }
+        SpannableStringBuilder sb = new SpannableStringBuilder(text);
+        int start = TextUtils.isEmpty(keyword) ? -1 : text.lastIndexOf(keyword);
+        if (start >= 0) {
+            int end = start + keyword.length();
+            sb.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(new AbsoluteSizeSpan(textSize), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        view.setText(sb);
+    }
+
+    private static SpannableStringBuilder highlight(String text, String[] keywords, int color, boolean ignoreCase) {
+        SpannableStringBuilder sb = new SpannableStringBuilder(text == null ? "" : text);
+        if (text == null || keywords == null) {
+            return sb;
+        }
+        String haystack = ignoreCase ? text.toLowerCase() : text;
+        for (String keyword : keywords) {
+            if (TextUtils.isEmpty(keyword)) {
+                continue;
+            }
+            String needle = ignoreCase ? keyword.toLowerCase() : keyword;
+            int start = haystack.indexOf(needle);
+            if (start >= 0) {
+                sb.setSpan(new ForegroundColorSpan(color), start, start + needle.length(),
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return sb;
+    }
+
+    /**
+     * The text with keyword made a link that calls listener.
+     */
+    public static CharSequence addClickableSpan(CharSequence text, String keyword, final View.OnClickListener listener) {
+        SpannableStringBuilder sb = new SpannableStringBuilder(text == null ? "" : text);
+        int start = TextUtils.isEmpty(keyword) ? -1 : sb.toString().indexOf(keyword);
+        if (start >= 0) {
+            sb.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    if (listener != null) {
+                        listener.onClick(widget);
+                    }
+                }
+
+                @Override
+                public void updateDrawState(TextPaint ds) {
+                    super.updateDrawState(ds);
+                    ds.setUnderlineText(false);
+                }
+            }, start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return sb;
+    }
+
+    /**
+     * The text with keyword made a link in the colour of colorRes that calls listener (which may
+     * be null: then the keyword is only coloured).
+     */
+    public static CharSequence addClickableSpan(CharSequence text, String keyword,
+            final View.OnClickListener listener, final boolean underline, int colorRes) {
+        SpannableStringBuilder sb = new SpannableStringBuilder(text == null ? "" : text);
+        int start = TextUtils.isEmpty(keyword) ? -1 : sb.toString().toLowerCase().indexOf(keyword.toLowerCase());
+        if (start >= 0) {
+            final int color = GlobalData.app().getResources().getColor(colorRes);
+            sb.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    if (listener != null) {
+                        listener.onClick(widget);
+                    }
+                }
+
+                @Override
+                public void updateDrawState(TextPaint ds) {
+                    ds.setColor(color);
+                    ds.setUnderlineText(underline);
+                }
+            }, start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return sb;
+    }
+
+    //---------------------------------- ui ----------------------------------
+
+    public static void copyToClipboard(CharSequence text, boolean showToast) {
+        Context context = GlobalData.app();
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText(null, text));
+        if (showToast) {
+            Toast.makeText(context, R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showGlobalToast(String text, int duration) {
+        Toast.makeText(GlobalData.app(), text, duration).show();
+    }
+
+    public static void showToast(String text, Context context) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void alert(String message, Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(R.string.ok, null).show();
+    }
+
+    public static int getStatusBarHeight() {
+        Context context = GlobalData.app();
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static void disableRotation(Activity activity) {
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    public static void hideSoftInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    public static boolean isTablet() {
+        return (GlobalData.app().getResources().getConfiguration().screenLayout
+                & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    //---------------------------------- locale and sim ----------------------------------
+
+    public static boolean isChineseLocale() {
+        return Locale.CHINESE.getLanguage().equals(Locale.getDefault().getLanguage());
+    }
+
+    public static boolean isChineseLocale(Context context) {
+        return isChineseLocale();
+    }
+
+    /**
+     * Mainland, Hong Kong, Macao and Taiwan.
+     */
+    public static boolean isGreatChinaLocale() {
+        String country = Locale.getDefault().getCountry();
+        return "CN".equals(country) || "HK".equals(country) || "MO".equals(country) || "TW".equals(country);
+    }
+
+    /**
+     * The upper-case country of the SIM card, else of the network, else of the locale.
+     */
+    public static String getCountryISOFromSimCard(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String iso = tm == null ? null : tm.getSimCountryIso();
+        if (TextUtils.isEmpty(iso) && tm != null) {
+            iso = tm.getNetworkCountryIso();
+        }
+        if (TextUtils.isEmpty(iso)) {
+            iso = Locale.getDefault().getCountry();
+        }
+        return iso == null ? "" : iso.toUpperCase(Locale.US);
+    }
+
+    public static String getCountryISO(Context context) {
+        return getCountryISOFromSimCard(context);
+    }
+
+    public static String getCountryIso(Context context) {
+        return getCountryISOFromSimCard(context);
+    }
+
+    public static String getDeviceCountryIso(Context context) {
+        return getCountryISOFromSimCard(context);
+    }
+
+    public static boolean isChineseSimCard(Context context) {
+        return "CN".equals(getCountryISOFromSimCard(context));
+    }
+
+    public static boolean isInChina(Context context) {
+        return isChineseSimCard(context);
+    }
+
+    public static boolean isPhoneAvailable(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY;
+    }
+
+    //---------------------------------- device and apps ----------------------------------
+
+    public static boolean isMIUIRom(Context context) {
+        return com.xiaomi.channel.common.ui.BaseActivity.isMIUIV6;
+    }
+
+    public static boolean isXMPhone() {
+        return "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    public static boolean isStupidLephone() {
+        return !TextUtils.isEmpty(Build.PRODUCT) && Build.PRODUCT.contains("lephone");
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return Network.hasNetwork(context);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return Network.hasNetwork(context);
+    }
+
+    public static boolean isMobileNetwork(Context context) {
+        return Network.hasNetwork(context) && !Network.isWIFIConnected(context);
+    }
+
+    public static boolean isIntentAvailable(Context context, Intent intent) {
+        return !context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        return getPackageInfo(context, packageName) != null;
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return isPackageInstalled(context, packageName);
+    }
+
+    public static long getPackageInstalledTime(Context context, String packageName) {
+        PackageInfo info = getPackageInfo(context, packageName);
+        return info == null ? 0 : info.firstInstallTime;
+    }
+
+    public static int getCurrentVersionCode(Context context) {
+        PackageInfo info = getPackageInfo(context, context.getPackageName());
+        return info == null ? 0 : info.versionCode;
+    }
+
+    public static int getVersionCode(Context context) {
+        return getCurrentVersionCode(context);
+    }
+
+    private static PackageInfo getPackageInfo(Context context, String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return null;
+        }
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Whether one of this app's processes is in the foreground.
+     */
+    public static boolean isApplicationForeground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo p : processes) {
+            if (p.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && p.processName != null && p.processName.startsWith(context.getPackageName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the activity in front of this app's task is the one named className.
+     */
+    public static boolean isApplicationForeground(Context context, String className) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = am == null ? null : am.getRunningTasks(1);
+        return tasks != null && !tasks.isEmpty() && tasks.get(0).topActivity != null
+                && tasks.get(0).topActivity.getClassName().equals(className);
+    }
+
+    public static boolean isAppForeground(Context context) {
+        return isApplicationForeground(context);
+    }
+
+    public static boolean isScreenOn(Context context) {
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return pm != null && pm.isInteractive();
+    }
+
+    public static void initScreenLock() {
+        KeyguardManager km = (KeyguardManager) GlobalData.app().getSystemService(Context.KEYGUARD_SERVICE);
+        sScreenLocked = km != null && km.isKeyguardLocked();
+    }
+
+    /**
+     * Set from the screen on/off broadcasts.
+     */
+    public static void setScreenLocker(boolean locked) {
+        sScreenLocked = locked;
+    }
+
+    public static boolean isScreenLocked() {
+        return sScreenLocked;
+    }
+
+    public static boolean checkHasReadContactsPermission(Context context) {
+        return context.checkPermission(Manifest.permission.READ_CONTACTS, Process.myPid(), Process.myUid())
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean checkHasRecordAudioPermission(Context context) {
+        return context.checkPermission(Manifest.permission.RECORD_AUDIO, Process.myPid(), Process.myUid())
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Whether the app still needs the user's leave to read which app is in front (Android 5 on).
+     */
+    public static boolean needUsageStatsPermission(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return false;
+        }
+        AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        return ops == null || ops.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
+                context.getPackageName()) != AppOpsManager.MODE_ALLOWED;
+    }
+
+    /**
+     * Opens this app's page of the system settings, where its permissions are granted.
+     */
+    public static void startPermissionManager(Context context) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    //---------------------------------- storage ----------------------------------
+
+    public static boolean isSdCardUnmounted() {
+        return !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static boolean isSdCardBusy() {
+        return Environment.MEDIA_SHARED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * Less than 1 MB is left on the external storage.
+     */
+    public static boolean isSdCardFull() {
+        try {
+            StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+            return stat.getAvailableBytes() < 1024 * 1024;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static boolean isSdCardUnavailable() {
+        return isSdCardUnmounted() || isSdCardBusy() || isSdCardFull();
+    }
+
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                // closing only
+            }
+        }
+    }
+
+    public static String joinPath(String dir, String name) {
+        return new File(dir, name).getPath();
+    }
+
+    public static String joinPath(File dir, String name) {
+        return new File(dir, name).getPath();
+    }
+
+    public static String buildFilePath(File dir, String name) {
+        return joinPath(dir, name);
+    }
+
+    public static String buildFilePath(String dir, String name) {
+        return joinPath(dir, name);
+    }
+
+    public static String getFilePath(File dir, String name) {
+        return joinPath(dir, name);
+    }
+
+    public static String getFilePath(String dir, String name) {
+        return joinPath(dir, name);
+    }
+
+    /**
+     * A path in dir for name that no file holds yet: "a.jpg", else "a_1.jpg", "a_2.jpg" …
+     */
+    public static String getUniqueFileName(File dir, String name) {
+        File file = new File(dir, name);
+        if (!file.exists()) {
+            return file.getPath();
+        }
+        int dot = name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String ext = dot > 0 ? name.substring(dot) : "";
+        for (int i = 1;; i++) {
+            file = new File(dir, base + "_" + i + ext);
+            if (!file.exists()) {
+                return file.getPath();
+            }
+        }
+    }
+
+    public static String getUniqueFileName(String dir, String name) {
+        return getUniqueFileName(new File(dir), name);
+    }
+
+    public static String getUniqueFilePath(File dir, String name) {
+        return getUniqueFileName(dir, name);
+    }
+
+    public static void createDirForNewFile(String path) {
+        File parent = new File(path).getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+    }
+
+    /**
+     * Makes the folder of path and removes any file that stands there.
+     */
+    public static void prepareFile(String path) {
+        createDirForNewFile(path);
+        deleteFile(path);
+    }
+
+    public static boolean deleteFile(String path) {
+        File file = new File(path);
+        return file.exists() && file.delete();
+    }
+
+    public static boolean writeToFile(String content, String dir, String name) {
+        File folder = new File(dir);
+        if (!folder.exists() && !folder.mkdirs()) {
+            return false;
+        }
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(new File(folder, name));
+            out.write(content == null ? new byte[0] : content.getBytes("UTF-8"));
+            return true;
+        } catch (IOException e) {
+            MyLog.e(e);
+            return false;
+        } finally {
+            closeQuietly(out);
+        }
+    }
+
+    public static boolean copyAssetToFile(Context context, String assetName, String dir, String name) {
+        File folder = new File(dir);
+        if (!folder.exists() && !folder.mkdirs()) {
+            return false;
+        }
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = context.getAssets().open(assetName);
+            out = new FileOutputStream(new File(folder, name));
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            MyLog.e(e);
+            return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    public static String getFromAssets(Context context, String assetName, String encoding) {
+        InputStream in = null;
+        try {
+            in = context.getAssets().open(assetName);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return out.toString(encoding);
+        } catch (IOException e) {
+            MyLog.e(e);
+            return null;
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    /**
+     * Tells the media store about a new file, so the gallery shows it.
+     */
+    public static void scanMediaFile(Context context, String path) {
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+    }
+
+    public static void createTable(SQLiteDatabase db, String table, String[] columns) {
+        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table).append(" (");
+        for (int i = 0; i < columns.length; i++) {
+            if (i > 0) {
+                sql.append(", ");
+            }
+            sql.append(columns[i]);
+        }
+        db.execSQL(sql.append(')').toString());
+    }
+
+    //---------------------------------- bitmaps ----------------------------------
+
+    public static boolean saveBitmap(Bitmap bitmap, String path) {
+        return saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG, 90);
+    }
+
+    public static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format, int quality) {
+        if (bitmap == null || TextUtils.isEmpty(path)) {
+            return false;
+        }
+        createDirForNewFile(path);
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(path);
+            return bitmap.compress(format, quality, out);
+        } catch (IOException e) {
+            MyLog.e(e);
+            return false;
+        } finally {
+            closeQuietly(out);
+        }
+    }
+
+    /**
+     * The image at path, read at the largest power-of-two reduction that still covers width by
+     * height.
+     */
+    public static Bitmap decodeSampledBitmap(String path, int width, int height) {
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (width > 0 && height > 0 && options.outWidth / (sample * 2) >= width
+                && options.outHeight / (sample * 2) >= height) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        try {
+            return BitmapFactory.decodeFile(path, options);
+        } catch (OutOfMemoryError e) {
+            MyLog.e("decode " + path + " out of memory");
+            return null;
+        }
+    }
+
+    public static Bitmap decodeFile(String path, int width, int height) {
+        return decodeSampledBitmap(path, width, height);
+    }
+
+    public static Bitmap decodeFile(String path, int width, int height, boolean unused) {
+        return decodeSampledBitmap(path, width, height);
+    }
+
+    public static Bitmap decodeFile2(String path, int width, int height) {
+        return decodeSampledBitmap(path, width, height);
+    }
+
+    public static Bitmap decodeBitmap(String path, int width, int height) {
+        return decodeSampledBitmap(path, width, height);
+    }
+}

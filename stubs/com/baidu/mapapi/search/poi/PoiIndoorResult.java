@@ -1,0 +1,5 @@
+package com.baidu.mapapi.search.poi;
+
+/** Stand-in for the Baidu search SDK's PoiIndoorResult; no detail or indoor searches are made here. */
+public class PoiIndoorResult {
+}

@@ -1,0 +1,12 @@
+package com.ksyun.ks3.e.a;
+
+import org.apache.http.Header;
+
+/** Stand-in for the KS3 SDK (shortened names): callbacks of a part listing, success then failure. */
+public abstract class e_2 {
+
+    public abstract void a(int statusCode, Header[] headers, com.ksyun.ks3.d.b.d_2 result, StringBuffer response);
+
+    public abstract void a(int statusCode, com.ksyun.ks3.c.b_2 error, Header[] headers, String response,
+            Throwable throwable, StringBuffer results);
+}

@@ -1,0 +1,17 @@
+package com.ksyun.ks3.services.handler;
+
+import com.ksyun.ks3.exception.Ks3Error;
+import com.ksyun.ks3.model.PartETag;
+
+import org.apache.http.Header;
+
+/** Stand-in for the KS3 SDK: callbacks of one part upload. */
+public abstract class UploadPartResponceHandler {
+
+    public abstract void onTaskProgress(double progress);
+
+    public abstract void onSuccess(int statesCode, Header[] headers, PartETag result, StringBuffer response);
+
+    public abstract void onFailure(int statesCode, Ks3Error error, Header[] headers, String response,
+            Throwable throwable, StringBuffer results);
+}

@@ -1,0 +1,131 @@
+/*
+ * State of the stand-in server (stand-in, not the real service): the accounts it knows, their
+ * tokens and their profiles, kept in memory while it runs.
+ */
+package com.xiaomi.stubserver;
+
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class Store {
+
+    /** Account type of a Mi account (the sign-in SDK's). */
+    public static final int TYPE_XIAOMI = 4;
+
+    /** One account and its profile. */
+    public static class Account {
+        public final long uuid;
+        public final int accountType;
+        public final String openId;
+        public final long createTs;
+        public String passToken;
+        public String serviceToken;
+        public String securityKey;
+        public boolean isNew = true;
+        public String nickname = "";
+        public long avatar;
+        public String headImgUrl = "";
+        public int gender;
+        public String birthday = "";
+        public String sign = "";
+        public String coverPhoto = "";
+
+        Account(long uuid, int accountType, String openId) {
+            this.uuid = uuid;
+            this.accountType = accountType;
+            this.openId = openId;
+            this.createTs = System.currentTimeMillis();
+        }
+
+        public boolean hasNickname() {
+            return nickname != null && !nickname.isEmpty();
+        }
+
+        public boolean hasAvatar() {
+            return avatar > 0 || (headImgUrl != null && !headImgUrl.isEmpty());
+        }
+
+        public boolean hasGender() {
+            return gender > 0;
+        }
+
+        public boolean hasBirthday() {
+            return birthday != null && !birthday.isEmpty();
+        }
+
+        /** The profile the app asks a new account to fill in is complete. */
+        public boolean isProfileComplete() {
+            return hasNickname() && hasGender();
+        }
+    }
+
+    private final SecureRandom mRandom = new SecureRandom();
+    private final AtomicLong mNextUuid = new AtomicLong(100001);
+    private final Map<Long, Account> mByUuid = new ConcurrentHashMap<>();
+    private final Map<String, Account> mByOpenId = new ConcurrentHashMap<>();
+
+    private static String key(int accountType, String openId) {
+        return accountType + ":" + openId;
+    }
+
+    public Account byUuid(long uuid) {
+        return mByUuid.get(uuid);
+    }
+
+    public Account byOpenId(int accountType, String openId) {
+        return mByOpenId.get(key(accountType, openId));
+    }
+
+    /**
+     * The account of this open id, created on its first sign-in.
+     */
+    public synchronized Account signIn(int accountType, String openId) {
+        Account account = byOpenId(accountType, openId);
+        if (account == null) {
+            account = new Account(mNextUuid.getAndIncrement(), accountType, openId);
+            mByUuid.put(account.uuid, account);
+            mByOpenId.put(key(accountType, openId), account);
+        } else {
+            account.isNew = false;
+        }
+        account.passToken = newToken();
+        account.serviceToken = newToken();
+        account.securityKey = newToken();
+        return account;
+    }
+
+    /**
+     * Makes a Mi account known in advance, with its nickname as its profile.
+     */
+    public synchronized Account addMiAccount(long mid, String nickname) {
+        Account account = signIn(TYPE_XIAOMI, String.valueOf(mid));
+        account.nickname = nickname;
+        account.isNew = false;
+        return account;
+    }
+
+    /**
+     * A new service token for the holder of the account's pass token, or null.
+     */
+    public synchronized Account refreshToken(long uuid, String passToken) {
+        Account account = byUuid(uuid);
+        if (account == null || passToken == null || !passToken.equals(account.passToken)) {
+            return null;
+        }
+        account.serviceToken = newToken();
+        account.securityKey = newToken();
+        return account;
+    }
+
+    String newToken() {
+        byte[] bytes = new byte[16];
+        mRandom.nextBytes(bytes);
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+}
