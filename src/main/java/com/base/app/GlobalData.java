@@ -69,6 +69,13 @@ public class GlobalData {
 	public static double sMyLongitude;
 	public static boolean isForUnitTest = false;
 	public static boolean sHasProcessOldMucSms = false;
+	/**
+	 * The same screen metrics under the names of the common layer; minImageSize is the smallest
+	 * side that a cropped picture keeps: half the screen's shorter side.
+	 */
+	public static DisplayMetrics displayMetrics;
+	public static int screenWidth;
+	public static int minImageSize;
 
 	//----------------------------------Executor----------------------------------
 	private static ThreadPoolExecutor[] executors = new ThreadPoolExecutor[5];
@@ -92,6 +99,9 @@ public class GlobalData {
 		SCREEN_WIDTH = screenMatrix.widthPixels;
 		SCREEN_HEIGHT = screenMatrix.heightPixels;
 		screenDensity = screenMatrix.density;
+		displayMetrics = screenMatrix;
+		screenWidth = SCREEN_WIDTH;
+		minImageSize = Math.min(SCREEN_WIDTH, SCREEN_HEIGHT) / 2;
 		sMiliaoStartTime = System.currentTimeMillis();
 	}
 

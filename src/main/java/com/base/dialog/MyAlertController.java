@@ -71,6 +71,7 @@ public class MyAlertController {
 
     private TextView titleView;
     private TextView messageView;
+    private int messageGravity = Gravity.START;
     private ScrollView scrollView;
     private FrameLayout customPanel;
 
@@ -155,6 +156,7 @@ public class MyAlertController {
         messageView.setPadding(padding, padding / 2, padding, padding);
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         messageView.setTextColor(0xb3000000);
+        messageView.setGravity(messageGravity);
         scrollView.addView(messageView);
         root.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (TextUtils.isEmpty(message)) {
@@ -227,6 +229,13 @@ public class MyAlertController {
         if (messageView != null) {
             messageView.setText(message);
             scrollView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public void setMessageGravity(int gravity) {
+        messageGravity = gravity;
+        if (messageView != null) {
+            messageView.setGravity(gravity);
         }
     }
 

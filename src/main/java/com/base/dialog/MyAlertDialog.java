@@ -140,6 +140,32 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
         controller.setCustomView(view);
     }
 
+    /**
+     * Whether a button click also dismisses the dialog.
+     */
+    public void setAutoDismiss(boolean autoDismiss) {
+        controller.shouldDismiss = autoDismiss;
+    }
+
+    public CharSequence[] getItemTexts() {
+        return items;
+    }
+
+    public void setMessageGravity(int gravity) {
+        controller.setMessageGravity(gravity);
+    }
+
+    public void setGravity(int gravity) {
+        controller.setGravity(gravity);
+    }
+
+    /**
+     * Same as {@link #setCustomView(View)}.
+     */
+    public void setView(View view) {
+        controller.setCustomView(view);
+    }
+
     public void setButton(int whichButton, CharSequence text,
                           DialogInterface.OnClickListener listener) {
         controller.setButton(whichButton, text, listener, null);
@@ -353,6 +379,54 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
         public Builder setAutoDismiss(boolean autoDismiss) {
             params.autoDismiss = autoDismiss;
             return this;
+        }
+
+        //------------------ the forms that the screens of the common layer call ------------------
+
+        public Builder setTitle(int titleId) {
+            return setTitleRes(titleId);
+        }
+
+        public Builder setTitle(CharSequence title) {
+            return setTitle2(title);
+        }
+
+        public Builder setMessage(int messageId) {
+            return setMessageRes(messageId);
+        }
+
+        public Builder setPositiveButton(int textId, final OnClickListener listener) {
+            return setPositiveButtonRes(textId, listener);
+        }
+
+        public Builder setNegativeButton(int textId, final OnClickListener listener) {
+            return setNegativeButtonRes(textId, listener);
+        }
+
+        /**
+         * The items as a list; a click hands its index to the listener.
+         */
+        public Builder setSingleChoiceItems(CharSequence[] items, int checkedItem, final OnClickListener listener) {
+            return setItems(items, listener);
+        }
+
+        public Builder setSingleChoiceItems(int itemsId, int checkedItem, final OnClickListener listener) {
+            return setItems(params.context.getResources().getTextArray(itemsId), listener);
+        }
+
+        public Builder setItemTextSizesInPx(float[] itemTextSizes) {
+            return setItemTextSizes(itemTextSizes);
+        }
+
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
+            params.onCancelListener = onCancelListener;
+            return this;
+        }
+
+        public MyAlertDialog show() {
+            MyAlertDialog dialog = create();
+            dialog.show();
+            return dialog;
         }
 
         /**

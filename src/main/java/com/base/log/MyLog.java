@@ -24,11 +24,12 @@ public class MyLog {
     public static final int ASSERT = 32;
     public static final int ALL = 63;
 
-    private static final String DEFAULT_TAG = "MyLog";
+    /**
+     * Tag of the messages logged without one; the package name once {@link #init} has run.
+     */
+    private static String sDefaultTag = "MyLog";
 
     private static volatile int sLogcatTraceLevel = ALL;
-
-    private static String sTagPrefix = "";
 
     private static final AtomicInteger sTimerCode = new AtomicInteger(1);
     private static final ConcurrentHashMap<Integer, Long> sTimerStarts = new ConcurrentHashMap<>();
@@ -36,7 +37,7 @@ public class MyLog {
 
     public static void init(Context context) {
         if (context != null) {
-            sTagPrefix = context.getPackageName() + ":";
+            sDefaultTag = context.getPackageName();
         }
     }
 
@@ -66,7 +67,7 @@ public class MyLog {
         if ((sLogcatTraceLevel & bit) == 0) {
             return;
         }
-        String fullTag = sTagPrefix + (TextUtils.isEmpty(tag) ? DEFAULT_TAG : tag);
+        String fullTag = TextUtils.isEmpty(tag) ? sDefaultTag : tag;
         String text = msg == null ? "" : msg;
         if (t != null) {
             text = text + '\n' + Log.getStackTraceString(t);
@@ -99,12 +100,13 @@ public class MyLog {
         log(VERBOSE, tag, msg, null);
     }
 
-
-
     public static void verbose(String msg) {
         log(VERBOSE, null, msg, null);
     }
 
+    public static void verbose(String tag, String msg) {
+        log(VERBOSE, tag, msg, null);
+    }
 
     public static void verboseWithTag(String tag, String msg) {
         log(VERBOSE, tag, msg, null);
@@ -127,12 +129,17 @@ public class MyLog {
         log(DEBUG, tag, msg, null);
     }
 
-
+    public static void d(String tag, String msg, Throwable t) {
+        log(DEBUG, tag, msg, t);
+    }
 
     public static void debug(String msg) {
         log(DEBUG, null, msg, null);
     }
 
+    public static void debug(String tag, String msg) {
+        log(DEBUG, tag, msg, null);
+    }
 
     public static void debugWithTag(String tag, String msg) {
         log(DEBUG, tag, msg, null);
@@ -148,11 +155,13 @@ public class MyLog {
         log(INFO, tag, msg, null);
     }
 
-
     public static void info(String msg) {
         log(INFO, null, msg, null);
     }
 
+    public static void info(String tag, String msg) {
+        log(INFO, tag, msg, null);
+    }
 
     public static void infoWithTag(String tag, String msg) {
         log(INFO, tag, msg, null);
@@ -167,7 +176,9 @@ public class MyLog {
     }
 
     //---------------------------------- warn ----------------------------------
-
+    public static void w(String msg) {
+        log(WARN, null, msg, null);
+    }
 
     public static void w(String tag, String msg) {
         log(WARN, tag, msg, null);
@@ -177,13 +188,21 @@ public class MyLog {
         log(WARN, tag, null, t);
     }
 
+    public static void w(String tag, String msg, Throwable t) {
+        log(WARN, tag, msg, t);
+    }
 
     public static void warn(String msg) {
         log(WARN, null, msg, null);
     }
 
+    public static void warn(String tag, String msg) {
+        log(WARN, tag, msg, null);
+    }
 
-
+    public static void warn(String tag, Throwable t) {
+        log(WARN, tag, null, t);
+    }
 
     public static void warnWithTag(String tag, String msg) {
         log(WARN, tag, msg, null);
@@ -210,9 +229,21 @@ public class MyLog {
         log(ERROR, null, msg, t);
     }
 
+    public static void e(String tag, String msg, Throwable t) {
+        log(ERROR, tag, msg, t);
+    }
 
+    public static void error(String msg) {
+        log(ERROR, null, msg, null);
+    }
 
+    public static void error(Throwable t) {
+        log(ERROR, null, null, t);
+    }
 
+    public static void error(String tag, String msg) {
+        log(ERROR, tag, msg, null);
+    }
 
     public static void error(String tag, Throwable t) {
         log(ERROR, tag, null, t);
@@ -226,14 +257,24 @@ public class MyLog {
         log(ERROR, tag, msg, null);
     }
 
+    public static void logThrowable(Throwable t) {
+        log(ERROR, null, null, t);
+    }
 
     public static void logThrowable(String tag, Throwable t) {
         log(ERROR, tag, null, t);
     }
 
+    public static void logException(Throwable t) {
+        log(ERROR, null, null, t);
+    }
 
     public static void logError(String tag, String msg, Throwable t) {
         log(ERROR, tag, msg, t);
+    }
+
+    public static void log(String msg) {
+        log(INFO, null, msg, null);
     }
 
     public static void log(String tag, String msg) {
@@ -245,17 +286,29 @@ public class MyLog {
         log(DEBUG, null, msg, null);
     }
 
+    public static void a(Throwable t) {
+        log(DEBUG, null, null, t);
+    }
 
     public static void a(String tag, String msg) {
         log(DEBUG, tag, msg, null);
     }
 
+    public static void a(String tag, String msg, Throwable t) {
+        log(DEBUG, tag, msg, t);
+    }
 
+    public static void b(String msg) {
+        log(DEBUG, null, msg, null);
+    }
 
     public static void b(String tag, String msg) {
         log(DEBUG, tag, msg, null);
     }
 
+    public static void c(String msg) {
+        log(DEBUG, null, msg, null);
+    }
 
     public static void c(String tag, String msg) {
         log(DEBUG, tag, msg, null);

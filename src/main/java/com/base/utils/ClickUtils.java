@@ -40,7 +40,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
 
 /**
@@ -58,8 +57,6 @@ public class ClickUtils {
     private static long sLastClickTime = 0;
     private static long sLastDoubleClickTime = 0;
 
-    private static final AtomicInteger sNextGeneratedId = new AtomicInteger(1);
-
     private static final Pattern PHONE_PATTERN = Pattern.compile("^\\+?\\d[\\d\\s-]{5,19}$");
     private static final String SPECIAL_CHARS = "`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？";
 
@@ -72,8 +69,6 @@ public class ClickUtils {
      */
     public static ContextWrapper context;
 
-    private static volatile boolean sInCall = false;
-    private static final AtomicInteger sActivePlayers = new AtomicInteger(0);
 
     //---------------------------------- clicks ----------------------------------
 
@@ -619,25 +614,19 @@ public class ClickUtils {
     //---------------------------------- usage records ----------------------------------
 
     public static void beginCall() {
-        sInCall = true;
+        MyLog.d(TAG, "call begin");
     }
 
     public static void endCall() {
-        sInCall = false;
-    }
-
-    public static boolean isInCall() {
-        return sInCall;
+        MyLog.d(TAG, "call end");
     }
 
     public static void onPlayerActive() {
-        sActivePlayers.incrementAndGet();
+        MyLog.d(TAG, "player active");
     }
 
     public static void onPlayerInactive() {
-        if (sActivePlayers.decrementAndGet() < 0) {
-            sActivePlayers.set(0);
-        }
+        MyLog.d(TAG, "player inactive");
     }
 
     public static void onAudioPlayStart() {

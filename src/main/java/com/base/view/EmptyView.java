@@ -86,10 +86,6 @@ public class EmptyView extends LinearLayout {
         curStatus = status;
     }
 
-    public int getCurStatus() {
-        return curStatus;
-    }
-
     public void setEmptyImage(int resId) {
         emptyImage.setImageResource(resId);
     }

@@ -21,7 +21,7 @@ import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.smiley.AnimemojiManager;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.preference.PreferenceUtils;
-import com.xiaomi.channel.commonutils.file.IOUtils;
+import com.xiaomi.channel.common.utils.IOUtils;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;

@@ -16,7 +16,7 @@ import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.xiaomi.channel.common.data.AppContext;
+import com.base.global.AppContext;
 import com.xiaomi.channel.common.namecard.image_helper.ImageUtil;
 import com.xiaomi.channel.debug.log.Logger;
 

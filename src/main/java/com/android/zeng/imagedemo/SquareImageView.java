@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.xiaomi.channel.common.data.AppContext;
+import com.base.global.AppContext;
 
 public class SquareImageView extends ImageView {
 	

@@ -45,5 +45,10 @@ import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 
     }
 
+    @Override
+    public void onAnimationRepeat(AnimatedDrawable2 animatedDrawable) {
+
+    }
+
 
 }

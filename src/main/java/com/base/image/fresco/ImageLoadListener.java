@@ -21,7 +21,7 @@ final class ImageLoadListener extends BaseControllerListener<ImageInfo> {
     }
 
     @Override
-    public void a(String id, Throwable throwable) {
+    public void onFailure(String id, Throwable throwable) {
         MyLog.warnWithTag(FrescoImageLoader.logTag, "loadImage onFailure " + "\n\t id = " + id
                 + "\n\t throwable = " + throwable + "\n\t uri = "  + imageRequest.getUri());
         // Drops the uri from cache on failure so that a retry does not reuse a bad entry.

@@ -32,6 +32,10 @@ public abstract class BaseUploadListener extends com.ksyun.ks3.e.a.f_2 {
 
     @Override
     public void a(double progress) {
+        onProgress(progress);
+    }
+
+    public void onProgress(double progress) {
 
     }
 
@@ -41,14 +45,29 @@ public abstract class BaseUploadListener extends com.ksyun.ks3.e.a.f_2 {
     }
 
     @Override
-    public abstract void a(int statusCode, Header[] headers, StringBuffer responseBody);
+    public void a(int statusCode, Header[] headers, StringBuffer responseBody) {
+        onSuccess(statusCode, headers, responseBody);
+    }
+
+    public abstract void onSuccess(int statusCode, Header[] headers, StringBuffer responseBody);
 
     public void onUploadSuccess(int statusCode, Header[] headers, com.ksyun.ks3.d.b.a_2 completeMultipartUploadResult, StringBuffer responseBody) {
         a(statusCode, headers, responseBody);
     }
 
     @Override
-    public abstract void a(int statusCode, com.ksyun.ks3.c.b_2 errorType, Header[] headers, String errMsg, Throwable throwable, StringBuffer responseBody);
+    public void a(int statusCode, com.ksyun.ks3.c.b_2 errorType, Header[] headers, String errMsg, Throwable throwable, StringBuffer responseBody) {
+        onFailure(statusCode, errorType, headers, errMsg, throwable, responseBody);
+    }
+
+    /**
+     * Failure reported with the raw response body only.
+     */
+    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+        onFailure(statusCode, null, headers, responseBody == null ? null : new String(responseBody), throwable, null);
+    }
+
+    public abstract void onFailure(int statusCode, com.ksyun.ks3.c.b_2 errorType, Header[] headers, String errMsg, Throwable throwable, StringBuffer responseBody);
 
     @Override
     public void d() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.cache.CommonBuddyCache;
-import com.xiaomi.channel.common.ui.listview.IndexableListView;
+import com.evteria.live.common.view.listview.IndexableListView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.data.SubscriptionInfo;
 import com.xiaomi.channel.manager.SubscriptionDownloadManager;

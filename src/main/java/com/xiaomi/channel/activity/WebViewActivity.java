@@ -816,7 +816,7 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         mHybirdManager.onDestroy();
         sIsAlive = false;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.biz.ChatMessageBiz;
 import com.xiaomi.channel.common.location.AddressShareUtil;
-import com.xiaomi.channel.common.sdcard.SDCardUtils;
+import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.network.Utils;

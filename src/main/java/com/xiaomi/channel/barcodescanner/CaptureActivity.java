@@ -44,7 +44,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.biz.MucInfoBiz;
 import com.base.dialog.MyAlertDialog;
-import com.xiaomi.channel.common.image.cache.BitmapReader;
+import com.xiaomi.channel.common.imagecache.reader.BitmapReader;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;

@@ -16,7 +16,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.image.ImageUtils;
-import com.xiaomi.channel.common.image.cache.BitmapReader;
+import com.xiaomi.channel.common.imagecache.reader.BitmapReader;
 import com.xiaomi.channel.ui.MLTextView;
 import com.base.utils.display.DisplayUtils;
 import com.base.preference.PreferenceUtils;

@@ -64,7 +64,7 @@ public abstract class BaseAppActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         MyLog.d(TAG, "destroy");
         super.destroy();
         KeyboardUtils.hideKeyboard(this);

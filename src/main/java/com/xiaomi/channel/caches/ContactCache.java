@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.base.app.GlobalData;
-import com.xiaomi.channel.common.utils.MLBuildSettings;
+import com.base.utils.channel.MLBuildSettings;
 import com.xiaomi.channel.common.utils.PhoneNumUtils;
 import com.base.preference.PreferenceUtils;
 import com.base.log.MyLog;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.sdcard.SDCardUtils;
+import com.xiaomi.channel.commonutils.file.SDCardUtils;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
-import com.xiaomi.channel.common.utils.MLBuildSettings;
+import com.base.utils.channel.MLBuildSettings;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.common.logger.thrift.mfs.HostInfo;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.controls.ImageViewer.Constants;
-import com.xiaomi.channel.common.controls.ImageViewer.IModeSwitchable;
+import com.xiaomi.channel.image.IModeSwitchable;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageNavigatorView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 

@@ -14,13 +14,13 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.domain.DomainInfo;
 import com.xiaomi.channel.common.domain.TagInfo;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.HanziToPinyin;
 import com.xiaomi.channel.common.utils.HanziToPinyinICS;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;
-import com.xiaomi.channel.common.utils.PinyinUtils;
+import com.base.utils.PinyinUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.relationservice.data.BuddyData;
 

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.data;
 
-import com.xiaomi.channel.common.data.AppContext;
+import com.base.global.AppContext;
 import com.xiaomi.channel.providers.WifiMessage;
 
 /**

@@ -7,7 +7,7 @@ import com.xiaomi.channel.StunClient;
 import com.xiaomi.channel.base.config.AppConfig;
 import com.xiaomi.channel.base.log.Logger;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.data.AppContext;
+import com.base.global.AppContext;
 import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.util.AudioCallUtils;

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.base.log.MyLog;
-import com.xiaomi.channel.common.sdcard.SDCardUtils;
+import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.network.ApiCallLog;
 import com.xiaomi.channel.network.HttpDNSManager;
 import com.xiaomi.channel.network.HttpProfiling;

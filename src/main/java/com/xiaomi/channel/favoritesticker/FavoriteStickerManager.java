@@ -5,12 +5,12 @@ import android.os.Environment;
 
 import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.string.MD5;
+import com.xiaomi.channel.commonutils.string.MD5;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.IOUtils;
 import com.xiaomi.channel.dao.FavoriteStickerDaoAdapter;
 import com.xiaomi.channel.data.Attachment;
-import com.xiaomi.channel.image.HttpImage;
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.utils.ToastUtils;
 

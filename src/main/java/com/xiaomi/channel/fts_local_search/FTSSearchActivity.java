@@ -269,7 +269,7 @@ public class FTSSearchActivity extends BaseAppActivity implements View.OnClickLi
 
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         if (mFTSSearchPresenter != null) {
             mFTSSearchPresenter.destroy();

@@ -307,14 +307,14 @@ public class FTSSearchUtils {
         for (ChatItem chatItem : chatItems) {
             FTSMessageModel ftsMessageModel = new FTSMessageModel();
             ftsMessageModel.setKeyword(mKeyword);
-            if (!TextUtils.isEmpty(chatItem.getChatThread().threadInfo.getTitle())) {
-                ftsMessageModel.setTitle(chatItem.getChatThread().threadInfo.getTitle());
+            if (!TextUtils.isEmpty(chatItem.getChatThread().displayInfo.getName())) {
+                ftsMessageModel.setTitle(chatItem.getChatThread().displayInfo.getName());
             } else {
                 // With no thread title, the thread id is shown as text instead.
-                ftsMessageModel.setTitle("" + chatItem.getChatThread().getThreadId());
+                ftsMessageModel.setTitle("" + chatItem.getChatThread().getTarget2());
             }
             ftsMessageModel.setSubText(chatItem.getHighLightStr());
-            ftsMessageModel.setUrl(chatItem.getChatThread().getUrl());
+            ftsMessageModel.setUrl(chatItem.getChatThread().displayInfo.getUrl());
             ftsMessageModel.setHighLightcount(chatItem.getHighLightCount());
             ftsMessageModel.setChatItem(chatItem);
             ftsMessageModel.setType(belongTo > 0 ? TYPE_MESSAGE_FOT_ONE : TYPE_ONE_ICON_ONE_TITLE_ONE_SUBTEXT);

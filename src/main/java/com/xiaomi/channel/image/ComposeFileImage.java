@@ -9,7 +9,7 @@ import com.base.app.GlobalData;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.common.image.ImageLoader;
 import com.xiaomi.channel.common.image.ImageUtils;
-import com.xiaomi.channel.common.image.cache.ImageCache;
+import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.utils.AttachmentUtils;

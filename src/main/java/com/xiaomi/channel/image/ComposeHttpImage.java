@@ -1,5 +1,7 @@
 package com.xiaomi.channel.image;
 
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
+
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -7,8 +9,8 @@ import android.widget.ImageView;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.common.image.ImageLoader;
-import com.xiaomi.channel.common.image.cache.DiskLruCache;
-import com.xiaomi.channel.common.image.cache.ImageCache;
+import com.xiaomi.channel.common.imagecache.DiskLruCache;
+import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.utils.AttachmentDownloadProvider;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.image.BaseImage;
 import com.xiaomi.channel.common.image.ImageLoader;
-import com.xiaomi.channel.common.image.cache.BitmapReader;
-import com.xiaomi.channel.common.image.cache.ImageCache;
+import com.xiaomi.channel.common.imagecache.reader.BitmapReader;
+import com.xiaomi.channel.common.imagecache.ImageCache;
 
 import java.io.File;
 

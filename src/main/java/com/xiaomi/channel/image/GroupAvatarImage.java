@@ -1,5 +1,7 @@
 package com.xiaomi.channel.image;
 
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -19,7 +21,7 @@ import com.xiaomi.channel.biz.MucMemberBiz;
 import com.xiaomi.channel.cache.BuddyCacheManager;
 import com.xiaomi.channel.cache.MucInfoCache;
 import com.xiaomi.channel.common.image.BaseImage;
-import com.xiaomi.channel.common.image.cache.ImageCache;
+import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.dao.MucInfoDao;
 import com.xiaomi.channel.data.Buddy;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.common.image.BaseImage;
-import com.xiaomi.channel.common.image.cache.ImageCache;
+import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.smileypick.Animemoji;
 import com.xiaomi.channel.smileypick.AnimemojiManager;
 

@@ -1,11 +1,13 @@
 package com.xiaomi.channel.image;
 
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
+
 import android.graphics.Bitmap;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.xiaomi.channel.common.image.cache.DiskLruCache;
-import com.xiaomi.channel.common.image.cache.ImageCache;
+import com.xiaomi.channel.common.imagecache.DiskLruCache;
+import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.utils.CommonUtils;
 
 import java.util.Vector;

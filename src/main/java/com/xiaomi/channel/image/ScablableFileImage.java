@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.base.log.MyLog;
 import com.xiaomi.channel.common.image.BaseImage;
-import com.xiaomi.channel.common.image.cache.ImageCache;
+import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.image.gifimage.MultiTouchView;
 import com.xiaomi.channel.utils.AttachmentUtils;

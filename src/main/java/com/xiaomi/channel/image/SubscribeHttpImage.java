@@ -1,5 +1,7 @@
 package com.xiaomi.channel.image;
 
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 

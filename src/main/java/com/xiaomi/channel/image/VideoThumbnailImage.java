@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.xiaomi.channel.common.image.cache.DiskLruCache;
-import com.xiaomi.channel.common.image.cache.ImageCache;
-import com.xiaomi.channel.common.sdcard.SDCardUtils;
+import com.xiaomi.channel.common.imagecache.DiskLruCache;
+import com.xiaomi.channel.common.imagecache.ImageCache;
+import com.xiaomi.channel.commonutils.file.SDCardUtils;
 
 /**
  * Thumbnail source that prefers a local video file and falls back to downloading a preview image

@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.controls.ImageViewer.BaseMetaBitmap;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageNavigatorView;
-import com.xiaomi.channel.common.controls.ImageViewer.MultiTouchView;
+import com.xiaomi.channel.image.gifimage.MultiTouchView;
 import com.xiaomi.channel.common.controls.ImageViewer.StorageUtils;
 import com.xiaomi.channel.common.titlebar.TextTitleBar;
 import com.xiaomi.channel.common.ui.BaseActivity;

@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.cache.ImageCacheFactory;
-import com.xiaomi.channel.common.cache.ImageLoader2;
+import com.xiaomi.channel.common.image.ImageCacheFactory;
+import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.cache.LossDistribution;
 import com.xiaomi.channel.common.cache.request.ImageRequest;
 import com.xiaomi.channel.common.controls.TitleBarCommon;

@@ -7,7 +7,7 @@ import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
-import com.xiaomi.channel.commonutils.file.IOUtils;
+import com.xiaomi.channel.common.utils.IOUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.pojo.GiftGameResPackage;
 import com.xiaomi.channel.pojo.GiftGameResPackage.GiftGameResData;

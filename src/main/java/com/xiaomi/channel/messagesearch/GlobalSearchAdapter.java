@@ -20,7 +20,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.buddysearch.BuddySearchConfig;
 import com.xiaomi.channel.common.ui.BuddyNameView;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;

@@ -20,7 +20,7 @@ import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.image.filter.RectAvatarFilter;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.imagecache.image.ResourceImage;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.base.log.MyLog;

@@ -36,7 +36,7 @@ import com.xiaomi.channel.common.image.filter.RectAvatarFilter;
 import com.xiaomi.channel.common.image.filter.RoundAvatarWithPaddingFilter;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.network.AttachmentUtils;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.utils.AstrologyUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.common.string.MD5;
+import com.xiaomi.channel.commonutils.string.MD5;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.common.string.MD5;
+import com.xiaomi.channel.commonutils.string.MD5;
 import com.xiaomi.channel.milinkclient.MiLinkStatusObserver;
 import com.xiaomi.network.HttpHelper;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.data.AppContext;
+import com.base.global.AppContext;
 
 public class OpenAppItemWebViewLayout extends LinearLayout {
 	private WebView webView;

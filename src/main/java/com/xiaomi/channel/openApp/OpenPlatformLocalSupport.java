@@ -29,7 +29,7 @@ import com.xiaomi.channel.common.controls.GuideFindBlurActivity;
 import com.xiaomi.channel.common.controls.GuideFindUniversityControlActivity;
 import com.xiaomi.channel.common.controls.gif_record.GIFDataModel;
 import com.xiaomi.channel.common.controls.gif_record.XMGIFRecorderActivity;
-import com.xiaomi.channel.common.data.AppContext;
+import com.base.global.AppContext;
 import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.data.MessageTypes;

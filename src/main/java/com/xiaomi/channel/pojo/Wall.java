@@ -15,7 +15,7 @@ import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.ContentValuesable;
 import com.xiaomi.channel.data.MucInfoForCache;
 import com.xiaomi.channel.data.UserBuddyForCache;
-import com.xiaomi.channel.image.HttpImage;
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.manager.WallManager;
 import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.utils.AttachmentUtils;

@@ -36,7 +36,7 @@ import com.xiaomi.channel.attachment.AttachmentUrlBuilder;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
-import com.xiaomi.channel.common.data.AppContext;
+import com.base.global.AppContext;
 import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.base.log.MyLog;
 import com.xiaomi.channel.common.pinyin.HanziToPinyin;
-import com.xiaomi.channel.common.pinyin.PinyinUtils;
+import com.base.utils.PinyinUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 
 import java.util.ArrayList;

@@ -56,7 +56,7 @@ import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.network.InformMessageItem;
 import com.xiaomi.channel.common.network.InformUtils;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.ui.basev6.smiley.SmileyPicker;

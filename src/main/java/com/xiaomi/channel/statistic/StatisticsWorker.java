@@ -9,7 +9,7 @@ import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.device.DeviceUtils;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.common.string.Base64Coder;
+import com.xiaomi.network.Base64Coder;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.common.utils.SHA;
 import com.xiaomi.channel.commonutils.network.Network;

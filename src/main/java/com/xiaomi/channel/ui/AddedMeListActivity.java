@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.caches.BuddyCache$BuddyDataChangeListener;
-import com.xiaomi.channel.common.controls.SearchEditText;
+import com.xiaomi.channel.ui.view.SearchEditText;
 import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderListView;
 import com.xiaomi.channel.common.image.ActivityHelper;
 import com.xiaomi.channel.common.image.ImageCache;

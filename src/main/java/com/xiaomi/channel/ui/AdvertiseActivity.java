@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.data.AdvertiseImageInfo;
+import com.xiaomi.channel.data.AdvertiseImageInfo;
 import com.xiaomi.channel.common.imagecache.reader.BitmapReader;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.ui.basev6.MLWebViewActivity;

@@ -23,7 +23,7 @@ import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.network.AttachmentUtils;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.smiley.types.Animemoji;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.log.MyLog;

@@ -28,7 +28,7 @@ import com.xiaomi.channel.caches.SendingMsgCache;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.network.UserInfoQuery;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;

@@ -3,7 +3,7 @@ package com.xiaomi.channel.ui;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.xiaomi.channel.common.data.AppContext;
+import com.base.global.AppContext;
 import com.xiaomi.channel.common.image.LossDistribution;
 
 /**

@@ -3,7 +3,7 @@ package com.xiaomi.channel.ui;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.xiaomi.channel.common.data.AppContext;
+import com.base.global.AppContext;
 
 /**
  * Image for a sent file; its view is always resized to the bitmap before centre cropping.

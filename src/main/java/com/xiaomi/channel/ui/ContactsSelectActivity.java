@@ -23,8 +23,8 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.controls.SearchEditText;
-import com.xiaomi.channel.common.controls.advancedlistviews.IndexableListView;
+import com.xiaomi.channel.ui.view.SearchEditText;
+import com.evteria.live.common.view.listview.IndexableListView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.ui.base.BaseListActivity;

@@ -52,7 +52,7 @@ import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.network.AttachmentUtils.AttachmentRemoteInfo;
 import com.xiaomi.channel.common.network.InformUtils;
 import com.xiaomi.channel.common.network.InformUtils.InformData;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;

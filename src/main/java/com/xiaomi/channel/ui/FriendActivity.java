@@ -26,7 +26,7 @@ import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.caches.BuddyCache$BuddyDataChangeListener;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
-import com.xiaomi.channel.common.controls.SearchEditText;
+import com.xiaomi.channel.ui.view.SearchEditText;
 import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderListView;
 import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.network.CallLauncher;

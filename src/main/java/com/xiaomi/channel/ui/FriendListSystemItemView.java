@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.BuddyNameView;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.util.TextSizeUtils;
 
 public class FriendListSystemItemView extends LinearLayout {

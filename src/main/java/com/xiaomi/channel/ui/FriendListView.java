@@ -30,7 +30,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.buddysearch.BuddySearchConfig;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.ui.BuddyNameView;
-import com.xiaomi.channel.common.controls.advancedlistviews.IndexableListView;
+import com.evteria.live.common.view.listview.IndexableListView;
 import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderListView;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.AvatarImgCache;

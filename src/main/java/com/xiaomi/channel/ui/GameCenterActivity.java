@@ -46,7 +46,7 @@ import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.imagecache.image.HttpImage.DownloadCompletedListener;
 import com.xiaomi.channel.common.network.Utils.OnDownloadProgress;
 import com.xiaomi.channel.common.ui.BaseActivity;
-import com.xiaomi.channel.common.ui.basev6.smiley.SmileyPoint;
+import com.evteria.live.common.smiley.view.SmileyPoint;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;

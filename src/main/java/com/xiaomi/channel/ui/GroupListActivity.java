@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.caches.BuddyCache$BuddyDataChangeListener;
-import com.xiaomi.channel.common.controls.SearchEditText;
+import com.xiaomi.channel.ui.view.SearchEditText;
 import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderListView;
 import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.data.BuddyEntryDetail;

@@ -23,7 +23,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;

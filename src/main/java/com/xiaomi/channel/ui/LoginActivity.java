@@ -40,7 +40,7 @@ import com.xiaomi.channel.common.network.HttpV2GetProcessorMilink;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.ui.BaseActivity;
-import com.xiaomi.channel.common.ui.MLEditText;
+import com.evteria.live.common.view.MLEditText;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.base.log.Logger;
-import com.xiaomi.channel.common.data.AppContext;
+import com.base.global.AppContext;
 
 public class MMSTextView extends TextView {
     public MMSTextView(Context context) {

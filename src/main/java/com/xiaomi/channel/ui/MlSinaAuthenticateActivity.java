@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.base.config.AppConfig;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.data.AppContext;
+import com.base.global.AppContext;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 

@@ -50,7 +50,7 @@ import com.xiaomi.channel.common.image.filter.RoundAvatarFilter;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.imagecache.reader.BitmapReader;
 import com.xiaomi.channel.common.network.Utils;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;

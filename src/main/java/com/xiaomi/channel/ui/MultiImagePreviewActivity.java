@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageNavigatorView;
-import com.xiaomi.channel.common.controls.ImageViewer.MultiTouchView;
+import com.xiaomi.channel.image.gifimage.MultiTouchView;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.giflib.GifDrawable;
 import com.xiaomi.channel.common.giflib.GifImageView;

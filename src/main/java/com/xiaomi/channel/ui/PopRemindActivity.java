@@ -35,7 +35,7 @@ import com.xiaomi.channel.common.audio.AudioPlayConfig;
 import com.xiaomi.channel.common.audio.AudioPlayer2;
 import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.data.BuddyEntryDetail;
-import com.xiaomi.channel.common.data.GroupInfo;
+import com.xiaomi.channel.data.GroupInfo;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.smiley.SmileyTextUtils;

@@ -25,9 +25,9 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.controls.SearchEditText;
-import com.xiaomi.channel.common.controls.advancedlistviews.IndexableListView;
-import com.xiaomi.channel.common.controls.advancedlistviews.RotateProgressBar;
+import com.xiaomi.channel.ui.view.SearchEditText;
+import com.evteria.live.common.view.listview.IndexableListView;
+import com.evteria.live.communication.chat.common.ui.RotateProgressBar;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.image.filter.AvatarFilter;

@@ -24,7 +24,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.controls.wheel.ArrayWheelAdapter;
 import com.xiaomi.channel.common.controls.wheel.NumericWheelAdapter;
 import com.xiaomi.channel.common.controls.wheel.OnWheelChangedListener;
-import com.xiaomi.channel.common.controls.wheel.WheelView;
+import com.base.view.WheelView;
 import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.network.StoragePaths;

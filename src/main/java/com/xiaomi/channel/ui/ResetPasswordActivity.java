@@ -16,7 +16,7 @@ import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.common.account.MLAuthUtil;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.ui.BaseActivity;
-import com.xiaomi.channel.common.ui.MLEditText;
+import com.evteria.live.common.view.MLEditText;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.ui.basev6.BottomButtonV6;

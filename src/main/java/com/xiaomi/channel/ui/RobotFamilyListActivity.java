@@ -19,7 +19,7 @@ import android.widget.SectionIndexer;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.ui.BuddyNameView;
-import com.xiaomi.channel.common.controls.advancedlistviews.IndexableListView;
+import com.evteria.live.common.view.listview.IndexableListView;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.image.filter.AvatarFilter;

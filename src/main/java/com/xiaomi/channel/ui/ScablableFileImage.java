@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.util.Pair;
 import android.widget.ImageView;
 
-import com.xiaomi.channel.common.controls.ImageViewer.MultiTouchView;
+import com.xiaomi.channel.image.gifimage.MultiTouchView;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.image.BaseImage;
 import com.base.log.MyLog;

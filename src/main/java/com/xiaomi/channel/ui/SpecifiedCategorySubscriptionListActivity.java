@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.caches.BuddyCache.BuddyDataChangeListener;
-import com.xiaomi.channel.common.controls.advancedlistviews.IndexableListView;
+import com.evteria.live.common.view.listview.IndexableListView;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.ui.BaseActivity;

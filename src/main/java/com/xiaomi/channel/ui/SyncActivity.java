@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.controls.advancedlistviews.RotateProgressBar;
+import com.evteria.live.communication.chat.common.ui.RotateProgressBar;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.commonutils.network.Network;

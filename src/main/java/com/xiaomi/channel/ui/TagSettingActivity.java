@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.xiaomi.channel.common.controls.TitleBarCommon;
-import com.xiaomi.channel.common.data.AppContext;
+import com.base.global.AppContext;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;

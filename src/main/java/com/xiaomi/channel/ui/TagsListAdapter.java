@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.xiaomi.channel.common.data.AppContext;
+import com.base.global.AppContext;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.ui.imageview.TagHttpImage;
 import com.xiaomi.channel.ui.muc.ICallBack;

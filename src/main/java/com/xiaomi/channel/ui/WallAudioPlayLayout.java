@@ -14,7 +14,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.audio.MediaPlayerObserver;
 import com.xiaomi.channel.common.audio.PlayerStatus;
-import com.xiaomi.channel.common.sdcard.SDCardUtils;
+import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.network.Utils;
 

@@ -51,7 +51,7 @@ import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.network.InformUtils;
 import com.xiaomi.channel.common.network.Utils;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.ui.basev6.smiley.SmileyPicker;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;

@@ -37,7 +37,7 @@ import com.xiaomi.channel.caches.ContactPhoneInfo;
 import com.xiaomi.channel.client.MLServiceClient;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.controls.BackgroundSelectActivity;
-import com.xiaomi.channel.common.data.AppContext;
+import com.base.global.AppContext;
 import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.data.BuddyEntry$ExternalIdSetting;
 import com.xiaomi.channel.common.data.BuddyExtras;

@@ -21,7 +21,7 @@ import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.ImageExifUtils;
 import com.base.preference.PreferenceUtils;
-import com.xiaomi.channel.commonutils.file.IOUtils;
+import com.xiaomi.channel.common.utils.IOUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.providers.MessageDatabase;

@@ -20,7 +20,7 @@ import com.xiaomi.channel.common.network.HttpV3GetProcessorMilink;
 import com.xiaomi.channel.common.network.HttpV4GetProcessorMilink;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.StatisticUtils;
-import com.xiaomi.channel.commonutils.file.IOUtils;
+import com.xiaomi.channel.common.utils.IOUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.base.utils.string.XMStringUtils;

@@ -17,7 +17,7 @@ import com.xiaomi.channel.common.network.HttpV4GetProcessorMilink;
 import com.xiaomi.channel.common.network.HttpV4PostProcessorMilink;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.common.utils.MLBuildSettings;
+import com.base.utils.channel.MLBuildSettings;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.AESEncryption;
 import com.xiaomi.channel.commonutils.network.Network;

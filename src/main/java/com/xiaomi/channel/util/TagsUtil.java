@@ -3,7 +3,7 @@ package com.xiaomi.channel.util;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.AppContext;
+import com.base.global.AppContext;
 import com.xiaomi.channel.common.network.HttpClientUtils;
 import com.xiaomi.channel.common.network.NetworkUrls;
 import com.xiaomi.channel.toolkit.log.Logger;

@@ -10,7 +10,7 @@ import com.base.log.MyLog;
 import com.base.utils.Constants;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.common.sdcard.SDCardUtils;
+import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.common.string.Base64;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.data.AdvertiseImageInfo;

@@ -8,7 +8,7 @@ import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.common.string.MD5;
+import com.xiaomi.channel.commonutils.string.MD5;
 import com.xiaomi.channel.gift.utils.GiftUtils;
 import com.xiaomi.channel.network.AESEncryption;
 import com.xiaomi.channel.network.HttpGetProcessor;

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 
 public class MLTextUtils {
     public static int getLengthLimitIndex(String src, String nameStr, int maxLengthLimit) {

@@ -10,7 +10,7 @@ import com.xiaomi.channel.biz.ChatMessageBiz;
 import com.xiaomi.channel.biz.UserBuddyBiz;
 import com.xiaomi.channel.chat.SendingMsgCache;
 import com.xiaomi.channel.common.data.MessageType;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.Attachment;

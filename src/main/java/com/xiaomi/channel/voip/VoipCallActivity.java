@@ -222,7 +222,7 @@ public class VoipCallActivity extends BaseActivity implements SensorEventListene
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
 
         VoipNotificationUtils.removeNotification(GlobalData.app(),1001);

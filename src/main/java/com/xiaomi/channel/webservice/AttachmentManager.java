@@ -19,7 +19,7 @@ import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.network.AttachmentUtils.AttachmentRemoteInfo;
-import com.xiaomi.channel.common.network.FileUploader;
+import com.xiaomi.channel.network.FileUploader;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.xiaomi.channel.common.string.MD5;
+import com.xiaomi.channel.commonutils.string.MD5;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.network.HttpV4PostProcessorMilink;
 import com.xiaomi.network.HttpHelper;

@@ -15,7 +15,7 @@ import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.biz.UserBuddyBiz;
-import com.xiaomi.channel.common.string.MD5;
+import com.xiaomi.channel.commonutils.string.MD5;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.data.Attachment;

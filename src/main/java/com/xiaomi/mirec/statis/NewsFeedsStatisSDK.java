@@ -2,7 +2,7 @@ package com.xiaomi.mirec.statis;
 
 import android.app.Application;
 
-import com.xiaomi.mirec.statis.net.ApplicationStatus;
+import com.xiaomi.mirec.utils.ApplicationStatus;
 
 public class NewsFeedsStatisSDK {
     public static final String TAG = "NewsFeedsStatisSDK";

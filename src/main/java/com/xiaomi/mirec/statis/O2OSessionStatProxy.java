@@ -9,7 +9,7 @@ import com.xiaomi.mirec.statis.model.FeedBackModel;
 import com.xiaomi.mirec.statis.model.O2OExposureParam;
 import com.xiaomi.mirec.statis.model.O2OSessionBean;
 import com.xiaomi.mirec.statis.model.O2OSessionParam;
-import com.xiaomi.mirec.statis.utils.GsonUtil;
+import com.xiaomi.mirec.utils.GsonUtil;
 import com.xiaomi.mirec.statis.utils.Util;
 
 import java.util.ArrayList;

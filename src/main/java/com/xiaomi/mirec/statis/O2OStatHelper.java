@@ -9,10 +9,10 @@ import android.util.Log;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.JsonObject;
 import com.xiaomi.mirec.statis.model.O2OExposureParam;
-import com.xiaomi.mirec.statis.net.ApplicationStatus;
+import com.xiaomi.mirec.utils.ApplicationStatus;
 import com.xiaomi.mirec.statis.net.RecommendServiceProxy;
 import com.xiaomi.mirec.statis.net.RetrofitServiceFactory;
-import com.xiaomi.mirec.statis.utils.GsonUtil;
+import com.xiaomi.mirec.utils.GsonUtil;
 import com.xiaomi.mirec.statis.utils.Util;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

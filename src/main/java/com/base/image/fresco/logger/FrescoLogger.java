@@ -98,4 +98,44 @@ public class FrescoLogger implements LoggingDelegate {
             MyLog.debugWithThrowable(tag + " " + m + " : " + p, throwable);
         }
     }
+
+    @Override
+    public int getMinimumLoggingLevel() {
+        return level;
+    }
+
+    @Override
+    public void v(String m, String p, Throwable throwable) {
+        if (enabled) {
+            MyLog.verboseWithTagAndThrowable(tag, m + " : " + p, throwable);
+        }
+    }
+
+    @Override
+    public void i(String m, String p) {
+        if (enabled) {
+            MyLog.info(tag + " " + m + " : " + p);
+        }
+    }
+
+    @Override
+    public void e(String m, String p, Throwable throwable) {
+        if (enabled) {
+            MyLog.error(tag, m + " : " + p, throwable);
+        }
+    }
+
+    @Override
+    public void wtf(String m, String p, Throwable throwable) {
+        if (enabled) {
+            MyLog.error(tag, m + " : " + p, throwable);
+        }
+    }
+
+    @Override
+    public void log(int priority, String m, String p) {
+        if (enabled && isLoggable(priority)) {
+            MyLog.info(tag + " " + m + " : " + p);
+        }
+    }
 }

@@ -105,11 +105,11 @@ public class LargePicItemHolder{
 		draweeView.getHierarchy().setFadeDuration(1);
 
 		draweeView.setOnLongClickListener(new LargePicLongClickListener(this));
-		draweeView.setOnTapListener(new TapListener(this));
-		subsampleView.setOnClickListener(new SubsampleClickListener(this));
-		subsampleView.setOnLongClickListener(new SubsampleLongClickListener(this));
-		gifView.setOnClickListener(new GifClickListener(this));
-		gifView.setOnLongClickListener(new GifLongClickListener(this));
+		draweeView.setOnTapListener(new PicClickForwarder(this));
+		subsampleView.setOnClickListener(new PicClickForwarder2(this));
+		subsampleView.setOnLongClickListener(new PicLongClickForwarder(this));
+		gifView.setOnClickListener(new PicClickForwarder3(this));
+		gifView.setOnLongClickListener(new PicLongClickForwarder2(this));
 	}
 
     public void releaseImages() {
@@ -202,7 +202,7 @@ public class LargePicItemHolder{
         if(draweeView.getVisibility() != View.GONE && draweeView.getAlpha() == 1.0f){
             AnimatorSet set = new AnimatorSet();
             set.playTogether(ObjectAnimator.ofFloat(draweeView, "alpha", 1.0f,0.0f).setDuration(300));
-            set.addListener(new GifFadeOutListener(this));
+            set.addListener(new FadeOutListener(this));
             set.start();
         }
         gifView.setVisibility(View.VISIBLE);
@@ -229,14 +229,14 @@ public class LargePicItemHolder{
 	/**
 	 * 通过本地文件加载图片
 	 */
-	private void loadBySubsamplingScaleImageView(File file, int degrees, String from) {
+	void loadBySubsamplingScaleImageView(File file, int degrees, String from) {
 		if (file != null && file.exists()) {
 			progressBar.setVisibility(View.GONE);
 			Uri uri = Uri.fromFile(file);
 			MyLog.infoWithTag(logTag, "try loadBySubsamplingScaleImageView uri:" + uri+" origin:"+degrees+" from:"+from);
 
 			subsampleView.setVisibility(View.VISIBLE);
-			subsampleView.setOnImageEventListener(new ImageEventListener(this,file,degrees));
+			subsampleView.setOnImageEventListener(new SubsampleImageEventListener(this,file,degrees));
 			// Reads only the bounds. If decoding fails, both values stay at their defaults and the
 			// scale branches below are skipped.
 			int imageSize[] = getImageSizeFromUri(uri);
@@ -294,7 +294,7 @@ public class LargePicItemHolder{
 	 * @param url       网络图片的url
 	 * @param lowUri    作为lowResImage先显示的图
 	 */
-	private void loadByFresco(String url, Uri lowUri, boolean notifyOrigin, int from) {
+	void loadByFresco(String url, Uri lowUri, boolean notifyOrigin, int from) {
 		MyLog.infoWithTag(logTag, "try loadByFresco url=" + url + " from: " + from+",lowUri="+lowUri);
 		// The empty branch keeps the view-original button visible when notifyOrigin is false or
 		// from is 2; otherwise the button is hidden.
@@ -315,7 +315,7 @@ public class LargePicItemHolder{
 		httpImage.setWidth(options[0]);
 		httpImage.setLocalOnly(false);
 		httpImage.setActualScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
-		httpImage.setListener(new ImageLoadListener(this, url,from,notifyOrigin));
+		httpImage.setListener(new FrescoUrlCallback(this, url,from,notifyOrigin));
 		showDraweeView();
 		if (callback != null) {
 			callback.mode = from;
@@ -375,7 +375,7 @@ public class LargePicItemHolder{
 		MyLog.infoWithTag(logTag, "loadFrescoImageViewByFilePath using fresco filePath=" + filePath+",localImage.mLowImageUri="+localImage.sourceUri);
 		localImage.setActualScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
 		localImage.setLocalOnly(false);
-		localImage.setListener(new FileLoadListener(this, filePath,notifyOrigin));
+		localImage.setListener(new FrescoLocalFileCallback(this, filePath,notifyOrigin));
 		if (showDrawee) {
 			showDraweeView();
 		}
@@ -528,7 +528,7 @@ public class LargePicItemHolder{
 				originPicText.setText(str);
 				originPicLayout.setVisibility(View.VISIBLE);
 				originPicProgress.setProgress(0);
-				originPicLayout.setOnClickListener(new OriginPicClickListener(this));
+				originPicLayout.setOnClickListener(new ResetClickListener(this));
 				// Modes 2 and above come from the cache lookup: 2 is small, 3 is medium, 4 is
 				// large.
 				if (cacheFilePair != null && cacheFilePair.second >= 2) {  //如果有采样大小的图，就显示，否则显示大图

@@ -676,6 +676,8 @@ public class MessageVideoFragment extends BaseFragment3 implements View.OnClickL
     }
 
     class ProgressTimerTask extends TimerTask {
+        final MessageVideoFragment fragment = MessageVideoFragment.this;
+
         private ProgressTimerTask() {
         }
 

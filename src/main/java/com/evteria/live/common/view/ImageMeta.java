@@ -24,10 +24,10 @@ public class ImageMeta {
     public boolean isJpeg;
     public boolean isGif;
     /**
-     * Stays 1 unless the path constructor reads EXIF successfully. In that case it holds the value
-     * from ExifUtils.toDegrees.
+     * Rotation in degrees. Stays 1 unless the path constructor reads EXIF successfully. In that
+     * case it holds the value from ExifUtils.toDegrees.
      */
-    public int orientation = 1;
+    public int rotation = 1;
 
     protected int width;
     protected int height;
@@ -41,10 +41,10 @@ public class ImageMeta {
 
         setMimeType(mimeType);
 
-        // A failed EXIF read is only logged and leaves orientation at its default.
+        // A failed EXIF read is only logged and leaves rotation at its default.
         try {
             ExifInterface exif = new ExifInterface(this.path);
-            this.orientation = (int) ExifUtils.toDegrees(exif.getAttributeInt(
+            this.rotation = (int) ExifUtils.toDegrees(exif.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL));
         } catch (IOException ex) {

@@ -242,6 +242,10 @@ public class ZoomableController
         }
     }
 
+    public boolean isZoomed() {
+        return getScale() > 1f;
+    }
+
     public boolean isScaling() {
         return gestureController.isTracking();
     }

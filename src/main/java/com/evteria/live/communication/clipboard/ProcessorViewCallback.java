@@ -48,13 +48,13 @@ class ProcessorViewCallback implements ChatThreadView {
     public void loadMessage(long groupId) {
         ChatThreadItem item = ChatThreadItemCache.getInstance().getItem(groupId, 2);
         ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
-        holder.mUuid = groupId;
+        holder.uuid = groupId;
         if (item != null) {
-            holder.mToUserName = item.getTargetName2();
+            holder.toUserName = item.getTargetName2();
         } else {
-            holder.mToUserName = String.valueOf(groupId);
+            holder.toUserName = String.valueOf(groupId);
         }
-        holder.mTargetType = 2;
+        holder.targetType = 2;
         ChatMessageActivity.open(processor.mActivity, holder);
     }
 }

@@ -604,7 +604,7 @@ public class GroupMemSelectActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		super.destroy();
 
 	}

@@ -323,9 +323,9 @@ public class ShareCardActivity extends BaseActivity implements View.OnClickListe
                 data.setUid(item.getTarget2());
                 data.setName(item.getTargetName2());
                 data.setAvatar(item.getAvatarTimestamp());
-                data.setIcon(item.targetInfo.getIconUrl());
+                data.setIcon(item.displayInfo.getIcon());
                 data.setChatType(item.getTargetType());
-                data.setSendType(item.targetInfo.getSendType());
+                data.setSendType(item.displayInfo.getSendType());
                 // The alias holds the search keywords built from the display name, so searches can
                 // match on it.
                 data.setAlias(SearchIndexUtils.buildSearchKeywords(data.getName()));

@@ -254,9 +254,7 @@ public class UserInfoManager2 {
         model.setPrivateRoom(Boolean.valueOf(userInfo.firstAudit));
         model.setMuted(Boolean.valueOf(userInfo.isRedname()));
         model.setStatus(Integer.valueOf(userInfo.getVipLevel()));
-        // Stored from isFollowed but loaded back through setVipDisable, so these two values share
-        // one column.
-        model.setFollowed(Boolean.valueOf(userInfo.isFollowed()));
+        model.setFollowed(Boolean.valueOf(userInfo.isVipDisable()));
         model.setBlocked(Boolean.valueOf(userInfo.isVipHidden()));
         model.setLocation(userInfo.getMiliaoId());
         model.setStartTime(Long.valueOf(userInfo.getMiId()));

@@ -34,10 +34,10 @@ public class Attachment
   private int duration;
   private int sizeBytes;
   private boolean uploaded;
-  public int priority = 0;
+  public int order = 0;
   public boolean original = true;
   public String expired = "";
-  public boolean extraFlag = false;
+  public boolean sending = false;
   public String mimeType = "text/plain";
   /**
    * Every new instance draws an id, which also writes the stored base id once per construction.

@@ -9,7 +9,6 @@ import com.mi.live.data.model.TimedEntry;
 import com.mi.live.data.network.rpc.MiliaoRpc;
 import com.mi.live.addfriend.QueryStarFriendReq;
 import com.mi.live.addfriend.QueryStarFriendRsp;
-import com.mi.live.addfriend.StarFriend2;
 import com.mi.live.addfriend.StarFriendReq;
 import com.mi.live.addfriend.StarFriendRsp;
 import com.xiaomi.channel.dao.StarFriend;
@@ -133,7 +132,7 @@ public class StarFriendManager {
             return null;
         }
         List<StarFriend> starFriends = new ArrayList();
-        for (StarFriend2 remote : rsp.getStarFriends()) {
+        for (com.mi.live.addfriend.StarFriend remote : rsp.getStarFriends()) {
             starFriends.add(StarFriend.parseFrom(remote));
         }
         Collections.sort(starFriends, getTimestampComparator());

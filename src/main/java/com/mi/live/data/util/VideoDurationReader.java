@@ -2,6 +2,8 @@ package com.mi.live.data.util;
 
 import android.media.MediaMetadataRetriever;
 
+import java.io.IOException;
+
 /**
  * 读取本地视频的时长（毫秒），读不到为 0
  */
@@ -16,7 +18,11 @@ public class VideoDurationReader {
         } catch (RuntimeException e) {
             return 0;
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+                // 释放失败不影响已读到的时长
+            }
         }
     }
 }

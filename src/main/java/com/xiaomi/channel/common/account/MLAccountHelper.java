@@ -29,7 +29,7 @@ import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.account.exception.AccessDeniedException;
 import com.xiaomi.channel.common.account.exception.InvalidCredentialException;
 import com.xiaomi.channel.common.account.exception.InvalidResponseException;
-import com.xiaomi.channel.common.data.AppContext;
+import com.base.global.AppContext;
 import com.xiaomi.channel.common.network.HttpClientUtils;
 import com.xiaomi.channel.common.network.NetworkUrls;
 import com.xiaomi.channel.common.utils.CommonUtils;

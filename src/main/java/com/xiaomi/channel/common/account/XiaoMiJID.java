@@ -32,7 +32,7 @@ public class XiaoMiJID {
      * there is no stored account or the uuid is empty.
      */
     public static XiaoMiJID createInstance(Context context) {
-        mAccountManager = new MLAccountManager(context);
+        mAccountManager = MLAccountManager.getInstance(context);
         mXMAccount = mAccountManager.peekXiaoMiAccount();
         if (mXMAccount != null) {
             try {
@@ -230,5 +230,62 @@ public class XiaoMiJID {
 
     public static void setLoginingUUid(String loginingUUid) {
         mLoginingUUid = loginingUUid;
+    }
+
+    //------------------ the names that other screens call these by ------------------
+
+    public static XiaoMiJID fromContext(Context context) {
+        return getInstance(context);
+    }
+
+    public static boolean hasJid(Context context) {
+        return hasAccount(context);
+    }
+
+    public static String getJid(Context context) {
+        return tryGetSmtpName(context);
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        return hasXMAccountAndPassword(context);
+    }
+
+    public static boolean isAccountValid(Context context) {
+        return hasXMAccountAndPassword(context);
+    }
+
+    public String getUuid() {
+        return getUUID();
+    }
+
+    public String getUserId() {
+        return getUUID();
+    }
+
+    public String getAccountId() {
+        return getUUID();
+    }
+
+    /**
+     * The account as uuid@DOMAIN.
+     */
+    public String getAccountName() {
+        return getSmtpID();
+    }
+
+    public String getJid() {
+        return getSmtpID();
+    }
+
+    public String getFullJid() {
+        return getFullName();
+    }
+
+    public String getNickname() {
+        return getNick();
+    }
+
+    public boolean isActivated() {
+        return isServiceAvailable();
     }
 }

@@ -14,7 +14,7 @@ import com.loopj.android.image.SmartImageView;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.R;
 import com.xiaomi.channel.common.controls.wheel.ArrayWheelAdapter;
-import com.xiaomi.channel.common.controls.wheel.WheelView;
+import com.base.view.WheelView;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 
 import java.util.Arrays;

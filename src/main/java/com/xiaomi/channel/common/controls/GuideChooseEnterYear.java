@@ -1,5 +1,7 @@
 package com.xiaomi.channel.common.controls;
 
+import com.xiaomi.channel.ui.IActivityExitable;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.Button;
@@ -9,7 +11,7 @@ import com.xiaomi.channel.common.LayoutIds;
 import com.xiaomi.channel.common.ResIds;
 import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.controls.wheel.ArrayWheelAdapter;
-import com.xiaomi.channel.common.controls.wheel.WheelView;
+import com.base.view.WheelView;
 
 import java.util.Calendar;
 

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.common.controls;
 
+import com.xiaomi.channel.ui.IActivityExitable;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -25,12 +25,12 @@ import com.xiaomi.channel.common.ResIds;
 import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.controls.ImageViewer.BaseMeta;
 import com.xiaomi.channel.common.controls.ImageViewer.BitmapMeta;
-import com.xiaomi.channel.common.controls.ImageViewer.IModeSwitchable;
+import com.xiaomi.channel.image.IModeSwitchable;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageNavigatorView;
 import com.xiaomi.channel.common.controls.ImageViewer.InputStreamLoader;
-import com.xiaomi.channel.common.controls.ImageViewer.MultiTouchView;
-import com.xiaomi.channel.common.data.AppContext;
+import com.xiaomi.channel.image.gifimage.MultiTouchView;
+import com.base.global.AppContext;
 import com.xiaomi.channel.common.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.smiley.SmileyTextUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
@@ -213,7 +213,7 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 	 */
 	protected boolean saveToAlbum(String sourcePath, String dstFileName) {
 		File curPhoto = new File(sourcePath);
-		CommonApplication context = AppContext.getApplication();
+		Context context = AppContext.getApplication();
 		File photoDir = new File(Environment.getExternalStorageDirectory(),
 				Environment.DIRECTORY_DCIM + File.separator + "Camera");
 		if (!photoDir.exists() || !photoDir.isDirectory()) {

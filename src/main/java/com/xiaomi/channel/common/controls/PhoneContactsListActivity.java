@@ -1,5 +1,7 @@
 package com.xiaomi.channel.common.controls;
 
+import com.xiaomi.channel.ui.view.SearchEditText;
+
 import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;

@@ -23,7 +23,7 @@ import com.xiaomi.channel.common.LayoutIds;
 import com.xiaomi.channel.common.ResIds;
 import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.base.net.NetworkState;
-import com.xiaomi.channel.common.controls.ImageViewer.IModeSwitchable;
+import com.xiaomi.channel.image.IModeSwitchable;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.common.data;
 
+import com.xiaomi.channel.data.GroupInfo;
+
 import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -9,7 +9,7 @@ import com.facebook.drawee.drawable.ProgressBarDrawable;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.imagepipeline.common.Priority;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.xiaomi.channel.common.image.cache.ImageCache;
+import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.image.filter.BitmapFilter;
 import com.base.utils.display.DisplayUtils;
 
@@ -136,7 +136,13 @@ public abstract class BaseImage {
     }
 
     // 获取图片uri，方便使用fresco api
-    public abstract Uri getImageUri();
+    /**
+     * The uri that the Fresco views load; the images that load only through the ImageWorker have
+     * none.
+     */
+    public Uri getImageUri() {
+        return null;
+    }
 
     /**
      * 监听下载图片成功的接口

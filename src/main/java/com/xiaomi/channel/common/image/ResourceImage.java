@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.base.app.GlobalData;
-import com.xiaomi.channel.common.image.cache.ImageCache;
+import com.xiaomi.channel.common.imagecache.ImageCache;
 
 /**
  * Image taken from a drawable resource id. An id of 0 means there is no image.

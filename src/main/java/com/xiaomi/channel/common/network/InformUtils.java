@@ -9,7 +9,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
-import com.xiaomi.channel.common.utils.UpdatingTask;
+import com.xiaomi.channel.asynctask.UpdatingTask;
 import com.base.log.MyLog;
 import com.xiaomi.network.HttpHelper;
 

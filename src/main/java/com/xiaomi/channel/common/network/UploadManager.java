@@ -1,5 +1,7 @@
 package com.xiaomi.channel.common.network;
 
+import com.xiaomi.channel.network.FileUploader;
+
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;

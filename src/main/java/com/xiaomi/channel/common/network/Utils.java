@@ -40,7 +40,7 @@ import com.xiaomi.channel.commonutils.network.AESEncryption;
 import com.xiaomi.channel.network.ApiCallLog;
 import com.xiaomi.channel.network.LinkMonitor;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.commonutils.string.Base64Coder;
+import com.xiaomi.network.Base64Coder;
 import com.xiaomi.channel.commonutils.string.CloudCoder;
 import com.xiaomi.channel.commonutils.string.MD5;
 import com.base.utils.string.XMStringUtils;

@@ -19,7 +19,7 @@ import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.smiley.types.Animemoji;
 import com.xiaomi.channel.common.smiley.types.SmileyPackage;
 import com.xiaomi.channel.common.ui.basev6.smiley.LocalSmiley;
-import com.xiaomi.channel.commonutils.file.IOUtils;
+import com.xiaomi.channel.common.utils.IOUtils;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.base.log.MyLog;
 

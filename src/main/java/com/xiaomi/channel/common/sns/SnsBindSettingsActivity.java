@@ -15,7 +15,7 @@ import com.xiaomi.channel.common.ArrayIds;
 import com.xiaomi.channel.common.LayoutIds;
 import com.xiaomi.channel.common.ResIds;
 import com.xiaomi.channel.common.ResourceIds;
-import com.xiaomi.channel.common.data.AppContext;
+import com.base.global.AppContext;
 import com.xiaomi.channel.common.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.RelationshipCallbacks;

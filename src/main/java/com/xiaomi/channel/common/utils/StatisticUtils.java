@@ -38,6 +38,14 @@ public class StatisticUtils {
     getInstance().recordActionImp(context, actionId, append, separator);
   }
   
+  public static void recordEvent(Context context, int actionId) {
+    recordAction(context, actionId);
+  }
+
+  public static void recordEvent(Context context, int actionId, String append, String separator) {
+    recordAction(context, actionId, append, separator);
+  }
+
   /**
    * Uses the application context, so it works where no context is at hand.
    */

@@ -26,7 +26,7 @@ import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.community.database.BbsShopCategoryDao;
 import com.xiaomi.channel.community.datas.ShopCategoryInfo;
 import com.xiaomi.channel.community.utils.ShopApiManager;
-import com.xiaomi.channel.image.HttpImage;
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.ui.activity.BaseActivity;

@@ -40,7 +40,7 @@ import com.xiaomi.channel.community.datas.BbsPostInfo;
 import com.xiaomi.channel.community.datas.BbsUserInfo;
 import com.xiaomi.channel.community.utils.BbsApiManager;
 import com.xiaomi.channel.image.AvatarBmpCache;
-import com.xiaomi.channel.image.HttpImage;
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.commonutils.network.Network;

@@ -52,16 +52,11 @@ public class FTSMessageContentHolder extends BaseFTSSearchResultHolder {
         // Nothing opens without a thread item; the attempt is only logged.
         if (itemView.getContext() != null && item != null) {
             ChatMessageActivity.DataHolder data = new ChatMessageActivity.DataHolder();
-            data.targetId = item.getTargetId();
-            data.targetName = item.getTargetName();
+            data.uuid = item.getTarget2();
+            data.toUserName = item.getTargetName2();
             data.targetType = item.getTargetType();
-            data.extraType = item.getExtraType();
             data.unreadCount = item.getUnreadCount();
-            data.lastReadSequence = item.getLastReadSequence();
-            data.messageKey = key;
-            data.threadId = item.getThreadId();
-            data.avatarTimestamp = item.getAvatarTimestamp();
-            data.threadStatus = item.getThreadStatus();
+            data.msgKey = key;
             ChatMessageActivity.open(itemView.getContext(), data);
         } else {
             MyLog.warn(TAG + " openChatMessageFragment chatThreadItem == null");

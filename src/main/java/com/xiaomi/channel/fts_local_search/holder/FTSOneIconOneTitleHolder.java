@@ -86,8 +86,8 @@ public class FTSOneIconOneTitleHolder extends BaseFTSSearchResultHolder {
 
     public void intentGroupDetail(long id, String key) {
         ChatMessageActivity.DataHolder data = new ChatMessageActivity.DataHolder();
-        data.targetId = id;
-        data.targetName = key;
+        data.uuid = id;
+        data.toUserName = key;
         // Target type 2 opens a group chat, while openChatMessageFragment below uses 1 for a
         // single user.
         data.targetType = 2;
@@ -96,8 +96,8 @@ public class FTSOneIconOneTitleHolder extends BaseFTSSearchResultHolder {
 
     public void openChatMessageFragment(FriendsContactItem item) {
         ChatMessageActivity.DataHolder data = new ChatMessageActivity.DataHolder();
-        data.targetId = item.getUserId();
-        data.targetName = item.getName();
+        data.uuid = item.getUid();
+        data.toUserName = item.getName();
         data.targetType = 1;
         ChatMessageActivity.open(itemView.getContext(), data);
     }

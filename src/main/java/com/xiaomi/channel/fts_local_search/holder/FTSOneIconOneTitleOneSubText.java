@@ -188,7 +188,7 @@ public class FTSOneIconOneTitleOneSubText extends BaseFTSSearchResultHolder {
             holder.atUserId = chatThreadItem.getAtUserId();
             holder.msgKey = msgKey;
             holder.chatType = chatThreadItem.getChatType();
-            holder.timestamp = chatThreadItem.getGroupId4();
+            holder.fromGroupId = chatThreadItem.getGroupId4();
             holder.fromGroupName = chatThreadItem.getGroupName4();
             ChatMessageActivity.open(itemView.getContext(), holder);
         } else {

@@ -10,7 +10,7 @@ import android.os.Handler;
 
 import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.sdcard.SDCardUtils;
+import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.game.database.GameDownloadStatusDao;
 import com.xiaomi.channel.game.datas.GameDownloadStatus;

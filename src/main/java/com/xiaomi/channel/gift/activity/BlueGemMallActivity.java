@@ -29,7 +29,7 @@ import com.xiaomi.channel.gift.datas.GiftGemMallProductData;
 import com.xiaomi.channel.gift.datas.MLPlayerInfo;
 import com.xiaomi.channel.gift.datas.MLPlayerInfoManager;
 import com.xiaomi.channel.gift.utils.GiftUtils;
-import com.xiaomi.channel.image.HttpImage;
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.network.HttpV4GetProcessorMilink;

@@ -3,7 +3,7 @@ package com.xiaomi.channel.gift.datas;
 import android.text.TextUtils;
 
 import com.base.log.MyLog;
-import com.xiaomi.channel.common.string.MD5;
+import com.xiaomi.channel.commonutils.string.MD5;
 
 import java.io.Serializable;
 import java.net.URL;

@@ -24,7 +24,7 @@ import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.gift.database.GiftDao;
 import com.xiaomi.channel.gift.datas.Gift;
 import com.xiaomi.channel.gift.utils.GiftUtils;
-import com.xiaomi.channel.image.HttpImage;
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.rouse.RouseJobUtil;

@@ -14,7 +14,7 @@ import com.base.utils.channel.MLBuildSettings;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.common.string.MD5;
+import com.xiaomi.channel.commonutils.string.MD5;
 import com.xiaomi.channel.gift.database.GiftDao;
 import com.xiaomi.channel.gift.datas.Event;
 import com.xiaomi.channel.gift.datas.Gift;

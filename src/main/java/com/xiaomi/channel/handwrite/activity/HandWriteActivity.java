@@ -38,7 +38,7 @@ import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.R;
 import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.image.ImageUtils;
-import com.xiaomi.channel.common.image.cache.BitmapReader;
+import com.xiaomi.channel.common.imagecache.reader.BitmapReader;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.preference.PreferenceUtils;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.image.cache.BitmapReader;
+import com.xiaomi.channel.common.imagecache.reader.BitmapReader;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.image.ImageUtil;
 import com.xiaomi.channel.utils.MLCommonUtils;

@@ -39,7 +39,7 @@ import com.xiaomi.channel.image.ComposeHttpImage;
 import com.xiaomi.channel.image.ComposeImageFilter;
 import com.xiaomi.channel.image.FileImage;
 import com.xiaomi.channel.image.GroupAvatarImage;
-import com.xiaomi.channel.image.HttpImage;
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.ImgUtils;
 import com.xiaomi.channel.image.shapeImageView.ShaderImageView;
 import com.xiaomi.channel.manager.InitManager;

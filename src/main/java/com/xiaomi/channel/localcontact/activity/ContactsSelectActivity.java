@@ -25,8 +25,8 @@ import android.widget.Toast;
 
 import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.pinyin.PinyinUtils;
-import com.xiaomi.channel.common.ui.listview.IndexableListView;
+import com.base.utils.PinyinUtils;
+import com.evteria.live.common.view.listview.IndexableListView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.ui.activity.BaseListActivity;

@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import com.base.log.MyLog;
 import com.xiaomi.channel.common.pinyin.HanziToPinyin;
-import com.xiaomi.channel.common.pinyin.PinyinUtils;
+import com.base.utils.PinyinUtils;
 import com.xiaomi.channel.common.utils.PhoneNumUtils;
 import com.xiaomi.channel.pojo.UserBuddy;
 

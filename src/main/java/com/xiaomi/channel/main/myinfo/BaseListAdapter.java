@@ -77,13 +77,13 @@ public class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		// Type 6 is checked first, so a type-6 item always uses the video layout even when it has
 		// pictures; otherwise a non-empty picture list picks the picture layout and everything
 		// else falls back to text.
-		if (mData.get(position).getBase().getType() == 6) {
+		if (mData.get(position).getBase().getFavType() == 6) {
 			return ITEM_VIEW_TYPE_VIDEO;
 		}
 
 		// getPicUrls() is dereferenced without a null check here, unlike in the holders'
 		// onBindData.
-		if (mData.get(position).getDetail().getPicUrls().size() > 0) {
+		if (mData.get(position).getDetail().getCoverUrlList().size() > 0) {
 			return ITEM_VIEW_TYPE_PIC;
 		}
 		return ITEM_VIEW_TYPE_TEXT;
@@ -285,8 +285,8 @@ public class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		public void onBindData(final FavoritesInfo2 favoritesInfo2, PicViewHolder viewHolder) {
 
 			ImageRequest imageRequest = null;
-			if (favoritesInfo2.getDetail().getPicUrls() != null && favoritesInfo2.getDetail().getPicUrls().size() > 0) {
-				final String serverUrl = (String) favoritesInfo2.getDetail().getPicUrls().get(0);
+			if (favoritesInfo2.getDetail().getCoverUrlList() != null && favoritesInfo2.getDetail().getCoverUrlList().size() > 0) {
+				final String serverUrl = (String) favoritesInfo2.getDetail().getCoverUrlList().get(0);
 				if (!TextUtils.isEmpty(serverUrl)) {
 					imageRequest = new UriImageRequest(serverUrl);
 				}
@@ -307,7 +307,7 @@ public class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			}
 
 			mTitle.setText(favoritesInfo2.getDetail().getTitle());
-			mName.setText(favoritesInfo2.getDetail().getName());
+			mName.setText(favoritesInfo2.getDetail().getUploaderNick());
 			// onBindData runs after setSelectShow, so the per-item flagged state overrides the
 			// checked value passed there.
 			mSelectImg.setSelected(favoritesInfo2.flagged);
@@ -348,8 +348,8 @@ public class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		public void onBindData(final FavoritesInfo2 favoritesInfo2, VideoViewHolder viewHolder) {
 
 			ImageRequest imageRequest = null;
-			if (favoritesInfo2.getDetail().getPicUrls() != null && favoritesInfo2.getDetail().getPicUrls().size() > 0) {
-				final String serverUrl = (String) favoritesInfo2.getDetail().getPicUrls().get(0);
+			if (favoritesInfo2.getDetail().getCoverUrlList() != null && favoritesInfo2.getDetail().getCoverUrlList().size() > 0) {
+				final String serverUrl = (String) favoritesInfo2.getDetail().getCoverUrlList().get(0);
 				if (!TextUtils.isEmpty(serverUrl)) {
 					imageRequest = new UriImageRequest(serverUrl);
 				}
@@ -368,7 +368,7 @@ public class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			}
 
 			mTitle.setText(favoritesInfo2.getDetail().getTitle());
-			mName.setText(favoritesInfo2.getDetail().getName());
+			mName.setText(favoritesInfo2.getDetail().getUploaderNick());
 			mSelectImg.setSelected(favoritesInfo2.flagged);
 			mSelectImg.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -409,7 +409,7 @@ public class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 			mCover.setText(favoritesInfo2.getDetail().getText());
 			mTitle.setText(favoritesInfo2.getDetail().getTitle());
-			mName.setText(favoritesInfo2.getDetail().getName());
+			mName.setText(favoritesInfo2.getDetail().getUploaderNick());
 			mSelectImg.setSelected(favoritesInfo2.flagged);
 			mSelectImg.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -16,7 +16,7 @@ import com.base.app.GlobalData;
 import com.base.dialog.MyAlertDialog;
 import com.base.view.BackTitleBar;
 import com.mi.live.data.repository.model.FavoritesBaseInfo;
-import com.mi.live.data.repository.model.FavoritesInfo;
+import com.mi.live.data.repository.model.FavoritesInfo2;
 import com.evteria.live.communication.view.CommonEmptyView;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.base.BaseAppActivity;
@@ -54,7 +54,7 @@ public abstract class BaseSelectActivity extends BaseAppActivity {
     /**
      * Items picked in selecting mode. Being a set, picking the same item twice still counts once.
      */
-    protected Set<FavoritesInfo> mSelectSet = new HashSet<>();
+    protected Set<FavoritesInfo2> mSelectSet = new HashSet<>();
     /**
      * Filled from mSelectSet only when deletion is confirmed, then handed to the presenter. It is
      * cleared when selecting mode is entered or toggled, not after the call.
@@ -130,7 +130,7 @@ public abstract class BaseSelectActivity extends BaseAppActivity {
                                 if (mSelectDelete == null) {
                                     mSelectDelete = new ArrayList<FavoritesBaseInfo>();
                                 }
-                                for (FavoritesInfo bean : mSelectSet) {
+                                for (FavoritesInfo2 bean : mSelectSet) {
                                     mSelectDelete.add(bean.getBase());
                                 }
                                 mDeleteTv.setText(R.string.delete_text);
@@ -286,7 +286,7 @@ public abstract class BaseSelectActivity extends BaseAppActivity {
             // Outside selecting mode a tap opens the post detail. It expects the item to have
             // non-null base and detail.
             MiCommunityPostDetailActivity.openActivity(this, mListAdapter.getItem(position).getBase().getFavId(), mListAdapter.getItem(position)
-                    .getDetail().getId(),
+                    .getDetail().getUploaderId(),
                     0);
         }
     }
@@ -297,7 +297,7 @@ public abstract class BaseSelectActivity extends BaseAppActivity {
      * @param selected
      * @param favoritesInfo
      */
-    protected void onItemClick(boolean selected, FavoritesInfo favoritesInfo) {
+    protected void onItemClick(boolean selected, FavoritesInfo2 favoritesInfo) {
         // Used by CollectSelectClickEvent. It changes the counter by one on every call with no
         // bounds check, so the same item sent twice gives an extra count while the set stays the
         // same size.

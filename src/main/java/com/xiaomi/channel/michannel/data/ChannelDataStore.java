@@ -5,7 +5,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
-import com.squareup.wire.e_2;
+import com.squareup.wire.Message;
 import com.xiaomi.channel.proto.MiTalkChannel.GetFavoriteComicsListReq;
 import com.xiaomi.channel.proto.MiTalkChannel.GetFavoriteComicsListRsp;
 import com.xiaomi.channel.proto.MiTalkChannel.GetHPListReq;
@@ -38,9 +38,9 @@ public class ChannelDataStore {
      * Emits exactly one response and completes, or emits a single error; it never emits more than
      * one item.
      */
-    public Observable<e_2> getHotChannelObservable(long hpCid, ByteString cursor, int operType) {
+    public Observable<Message> getHotChannelObservable(long hpCid, ByteString cursor, int operType) {
 
-        return Observable.create((Subscriber<? super e_2> subscriber) -> {
+        return Observable.create((Subscriber<? super Message> subscriber) -> {
             // The long hpCid is cast to int, so values outside the int range wrap around before
             // they are sent.
             GetHomepageListReq.Builder feedsReqBuilder = new GetHomepageListReq.Builder()
@@ -96,9 +96,9 @@ public class ChannelDataStore {
     /**
      * Same flow as getHotChannelObservable, sent with the sublist command.
      */
-    public Observable<e_2> getSubChannelObservable(long hpCid, ByteString cursor, int operType) {
+    public Observable<Message> getSubChannelObservable(long hpCid, ByteString cursor, int operType) {
 
-        return Observable.create((Subscriber<? super e_2> subscriber) -> {
+        return Observable.create((Subscriber<? super Message> subscriber) -> {
             GetHomepageSubListReq.Builder feedsReqBuilder = new GetHomepageSubListReq.Builder()
                     .setHpCid((int) hpCid)
                     .setUid(UserAccountManager.getInstance().getUid())
@@ -144,9 +144,9 @@ public class ChannelDataStore {
     /**
      * Same flow as getHotChannelObservable, sent with the appendlist command.
      */
-    public Observable<e_2> getAppendChannelObservable(long hpCid, ByteString cursor, int operType) {
+    public Observable<Message> getAppendChannelObservable(long hpCid, ByteString cursor, int operType) {
 
-        return Observable.create((Subscriber<? super e_2> subscriber) -> {
+        return Observable.create((Subscriber<? super Message> subscriber) -> {
             GetHomepageAppendListReq.Builder feedsReqBuilder = new GetHomepageAppendListReq.Builder()
                     .setHpCid((int) hpCid)
                     .setUid(UserAccountManager.getInstance().getUid())
@@ -193,8 +193,8 @@ public class ChannelDataStore {
      * The uid comes from the caller, not the current account, so another user's list can be
      * requested.
      */
-    public Observable<e_2> getFavoriteListObservable(long uid, ByteString cursor, int operType) {
-        return Observable.create((Subscriber<? super e_2> subscriber) -> {
+    public Observable<Message> getFavoriteListObservable(long uid, ByteString cursor, int operType) {
+        return Observable.create((Subscriber<? super Message> subscriber) -> {
             GetFavoriteComicsListReq.Builder feedsReqBuilder = new GetFavoriteComicsListReq.Builder()
                     .setUid(uid)
                     .setOperType(operType);
@@ -236,8 +236,8 @@ public class ChannelDataStore {
     /**
      * Takes hpCid as an int, so no narrowing happens here, unlike the long-taking methods.
      */
-    public Observable<e_2> getDiscussListObservable(int hpCid, ByteString cursor, int operType) {
-        return Observable.create((Subscriber<? super e_2> subscriber) -> {
+    public Observable<Message> getDiscussListObservable(int hpCid, ByteString cursor, int operType) {
+        return Observable.create((Subscriber<? super Message> subscriber) -> {
             GetHPListReq.Builder feedsReqBuilder = new GetHPListReq.Builder()
                     .setHpCid(hpCid)
                     .setUid(UserAccountManager.getInstance().getUid())
@@ -282,8 +282,8 @@ public class ChannelDataStore {
      * The request is keyed by channel and section instead of hpCid; the current account uid is
      * added.
      */
-    public Observable<e_2> getSubSectionObservable(int channelId, int sectionId, ByteString cursor, int operType) {
-        return Observable.create((Subscriber<? super e_2> subscriber) -> {
+    public Observable<Message> getSubSectionObservable(int channelId, int sectionId, ByteString cursor, int operType) {
+        return Observable.create((Subscriber<? super Message> subscriber) -> {
             GetSubPatchwallReq.Builder feedsReqBuilder = new GetSubPatchwallReq.Builder()
                     .setChannelId(channelId)
                     .setSectionId(sectionId)

@@ -97,7 +97,7 @@ public class MatchHisrotyActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
     }
 

@@ -4,7 +4,7 @@ import com.base.log.MyLog;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.aidl.PacketData;
-import com.squareup.wire.e_2;
+import com.squareup.wire.Message;
 import com.xiaomi.channel.mitalkchannel.model.ComicQueryModel;
 import com.xiaomi.channel.proto.MiTalkChannel.GetDayComicsListReq;
 import com.xiaomi.channel.proto.MiTalkChannel.GetDayComicsListRsp;
@@ -21,7 +21,7 @@ public class ComicChannelRepository {
     /**
      * 获取日漫列表
      */
-    public e_2 getDayComicList(long uid, int operType, ByteString param, int dayOfWeek) {
+    public Message getDayComicList(long uid, int operType, ByteString param, int dayOfWeek) {
         GetDayComicsListReq.Builder builder = new GetDayComicsListReq.Builder()
                 .setDayOffset(dayOfWeek)
                 .setUid(uid)
@@ -64,7 +64,7 @@ public class ComicChannelRepository {
      * For isFinish and isPay, a negative value leaves the field unset, meaning no filter, 0 sends
      * false and a positive value sends true.
      */
-    public e_2 queryComicList(long uid, int operType, ByteString param, ComicQueryModel model) {
+    public Message queryComicList(long uid, int operType, ByteString param, ComicQueryModel model) {
         QueryComicsListReq.Builder builder = new QueryComicsListReq.Builder()
                 .setUid(uid)
                 .setOperType(operType);

@@ -104,7 +104,7 @@ public class SubChannelActivity extends BaseAppActivity implements View.OnClickL
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         EventBus.getDefault().unregister(this);
         mChannelView.destroy();

@@ -176,7 +176,7 @@ public class SubChannelMultiLevelActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
     }
 

@@ -25,7 +25,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.account.sns.Sns;
 import com.xiaomi.channel.chat.SmsUtils;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.PhoneNumUtils;

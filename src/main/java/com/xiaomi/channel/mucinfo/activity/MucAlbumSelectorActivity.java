@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.sdcard.SDCardUtils;
+import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.common.ui.listview.PinnedHeaderListView;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;

@@ -22,7 +22,7 @@ import com.xiaomi.channel.common.image.filter.AvatarFilter;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.utils.display.DisplayUtils;
-import com.xiaomi.channel.image.HttpImage;
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.ImageUtil;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;

@@ -11,7 +11,7 @@ import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.biz.ChatMessageBiz;
-import com.xiaomi.channel.common.sdcard.SDCardUtils;
+import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.data.BuddyPair;
 import com.xiaomi.channel.notification.util.MLNotificationUtils;

@@ -7,10 +7,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.ui.wheel.ArrayWheelAdapter;
-import com.xiaomi.channel.common.ui.wheel.OnWheelChangedListener;
-import com.xiaomi.channel.common.ui.wheel.WheelAdapter;
-import com.xiaomi.channel.common.ui.wheel.WheelView;
+import com.xiaomi.channel.common.controls.wheel.ArrayWheelAdapter;
+import com.xiaomi.channel.common.controls.wheel.OnWheelChangedListener;
+import com.xiaomi.channel.common.controls.wheel.WheelAdapter;
+import com.base.view.WheelView;
 import com.xiaomi.channel.mucinfo.utils.IActivityExitableControls;
 
 import java.util.Calendar;

@@ -36,7 +36,7 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.BuddyPair;
 import com.xiaomi.channel.image.AvatarBmpCache;
 import com.xiaomi.channel.image.GroupAvatarImage;
-import com.xiaomi.channel.image.HttpImage;
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.music.utils.MusicEngine;
 import com.xiaomi.channel.utils.MLTextUtils;

@@ -19,7 +19,7 @@ import com.base.app.GlobalData;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.background.activity.BackgroundSelectActivity;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.xiaomi.channel.common.utils.SystemUtils;
 import com.xiaomi.channel.manager.WallManager;

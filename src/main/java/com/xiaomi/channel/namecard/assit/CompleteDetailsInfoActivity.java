@@ -17,7 +17,7 @@ import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.controls.wheel.ArrayWheelAdapter;
 import com.xiaomi.channel.common.controls.wheel.OnWheelChangedListener;
 import com.xiaomi.channel.common.controls.wheel.WheelAdapter;
-import com.xiaomi.channel.common.controls.wheel.WheelView;
+import com.base.view.WheelView;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;

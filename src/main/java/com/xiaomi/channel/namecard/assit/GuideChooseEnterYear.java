@@ -7,11 +7,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.controls.IActivityExitable;
+import com.xiaomi.channel.ui.IActivityExitable;
 import com.xiaomi.channel.common.controls.wheel.ArrayWheelAdapter;
 import com.xiaomi.channel.common.controls.wheel.OnWheelChangedListener;
 import com.xiaomi.channel.common.controls.wheel.WheelAdapter;
-import com.xiaomi.channel.common.controls.wheel.WheelView;
+import com.base.view.WheelView;
 
 import java.util.Calendar;
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.controls.IActivityExitable;
+import com.xiaomi.channel.ui.IActivityExitable;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.namecard.utils.SchoolSettingActivity;
 

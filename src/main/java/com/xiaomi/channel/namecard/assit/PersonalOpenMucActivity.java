@@ -16,13 +16,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.controls.advancedlistviews.RotateProgressBar;
+import com.evteria.live.communication.chat.common.ui.RotateProgressBar;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.image.filter.AvatarFilter;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.commonutils.network.Network;

@@ -2,7 +2,7 @@ package com.xiaomi.channel.namecard.utils;
 
 import android.app.Activity;
 
-import com.xiaomi.channel.common.utils.UpdatingTask;
+import com.xiaomi.channel.asynctask.UpdatingTask;
 
 public class BasicUpdateAsyncTask
     extends UpdatingTask {

@@ -22,7 +22,7 @@ import com.xiaomi.channel.account.sns.TencentAccount;
 import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
 import com.xiaomi.channel.biz.UserBuddyBiz;
 import com.base.dialog.MyAlertDialog;
-import com.xiaomi.channel.common.image.cache.BitmapReader;
+import com.xiaomi.channel.common.imagecache.reader.BitmapReader;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.mucinfo.activity.CompleteDetailsInfoActivity;

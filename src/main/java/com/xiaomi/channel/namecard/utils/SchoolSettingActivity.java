@@ -11,7 +11,7 @@ import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.controls.wheel.ArrayWheelAdapter;
 import com.xiaomi.channel.common.controls.wheel.OnWheelChangedListener;
 import com.xiaomi.channel.common.controls.wheel.WheelAdapter;
-import com.xiaomi.channel.common.controls.wheel.WheelView;
+import com.base.view.WheelView;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.StatisticUtils;
 import com.xiaomi.channel.namecard.assit.GuideFindBlurActivity;

@@ -15,7 +15,7 @@ import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.ImageViewData;
-import com.xiaomi.channel.image.HttpImage;
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.activity.ImageViewAndDownloadActivity;
 import com.xiaomi.channel.namecard.UserProfileImageViewDataAdapter;
 import com.xiaomi.channel.namecard.activity.IndustryActivity;

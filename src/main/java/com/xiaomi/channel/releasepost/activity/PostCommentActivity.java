@@ -173,7 +173,7 @@ public class PostCommentActivity extends BaseAppActivity implements View.OnClick
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         // Dropping the watcher reference at destroy keeps it from outliving the activity.
         mTextWatcher = null;

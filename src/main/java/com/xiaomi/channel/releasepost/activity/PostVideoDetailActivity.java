@@ -48,7 +48,7 @@ public class PostVideoDetailActivity extends BaseAppActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
     }
 

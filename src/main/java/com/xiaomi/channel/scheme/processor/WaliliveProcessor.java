@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.base.activity.BaseActivity;
 import com.base.log.MyLog;
-import com.evteria.live.c.a_2;
-import com.evteria.live.common.f.g;
+import com.evteria.live.model.MediaStats;
+import com.evteria.live.common.stats.StatisticsRecorder;
 import com.xiaomi.channel.activity.HalfWebViewActivity;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.activity.WebViewActivity;
@@ -60,7 +60,7 @@ public class WaliliveProcessor {
                 break;
             case "recommend":
                 if (isLegalPath(uri, "processHostSubList", "/sublist")) {
-                    processHostSubList(uri, (a_2) extraObj, activity);
+                    processHostSubList(uri, (MediaStats) extraObj, activity);
                 } else if (isLegalPath(uri, "processVideoSubList", "/video_sublist")) {
                     processVideoSubList(uri, activity);
                 } else if (isLegalPath(uri, "processNearSubList", "/near_sublist")) {
@@ -68,7 +68,7 @@ public class WaliliveProcessor {
                 }
                 break;
             case "game":
-                processHostSubGame(uri, (a_2) extraObj, activity);
+                processHostSubGame(uri, (MediaStats) extraObj, activity);
                 break;
             case "focus":
                 processFocusSmallVideoSubList(uri, activity);
@@ -83,10 +83,10 @@ public class WaliliveProcessor {
                 processHostTopic(uri, activity);
                 break;
             case "feed":
-                processHostFeed(uri, (a_2) extraObj, activity);
+                processHostFeed(uri, (MediaStats) extraObj, activity);
                 break;
             case "mivideo":
-                processHostMiVideo(uri, (a_2) extraObj, activity);
+                processHostMiVideo(uri, (MediaStats) extraObj, activity);
                 break;
             case "shopping":
                 if (uri.getPath().equals("/entershop")) {
@@ -96,7 +96,7 @@ public class WaliliveProcessor {
                 }
                 break;
             case "openurl":
-                processHostOpenUrl(uri, (a_2) extraObj, activity);
+                processHostOpenUrl(uri, (MediaStats) extraObj, activity);
                 break;
             case "withdraw":
                 break;
@@ -228,7 +228,7 @@ public class WaliliveProcessor {
         activity.startActivity(intent);
     }
 
-    public static void processHostSubList(Uri uri, a_2 channelSchemeData,
+    public static void processHostSubList(Uri uri, MediaStats channelSchemeData,
                                           @NonNull Activity activity) {
         String title = Uri.decode(uri.getQueryParameter("title"));
         int channelId = SchemeUtils.getInt(uri, "channelid", 0);
@@ -248,7 +248,7 @@ public class WaliliveProcessor {
     public static void processVideoSubList(Uri uri, @NonNull Activity activity) {
     }
 
-    public static void processHostSubGame(Uri uri, a_2 channelSchemeData,
+    public static void processHostSubGame(Uri uri, MediaStats channelSchemeData,
                                           @NonNull Activity activity) {
         if (!isLegalPath(uri, "processHostSubList", "/sublist")) {
             return;
@@ -264,7 +264,7 @@ public class WaliliveProcessor {
         int from = SchemeUtils.getInt(uri, "source", 0);
     }
 
-    public static void processHostFeed(Uri uri, a_2 channelSchemeData,
+    public static void processHostFeed(Uri uri, MediaStats channelSchemeData,
                                        @NonNull Activity activity) {
     }
 
@@ -334,7 +334,7 @@ public class WaliliveProcessor {
         }
     }
 
-    public static void processHostOpenUrl(Uri uri, a_2 channelSchemeData, @NonNull Activity activity) {
+    public static void processHostOpenUrl(Uri uri, MediaStats channelSchemeData, @NonNull Activity activity) {
         if (!isLegalPath(uri, "processHostOpenUrl", "/newwindow")) {
             return;
         }
@@ -344,7 +344,7 @@ public class WaliliveProcessor {
 
         String key = getFormatClickKeyForH5(channelSchemeData);
         if (!TextUtils.isEmpty(key)) {
-            g.f().a(key, 1L);
+            StatisticsRecorder.getInstance().record(key, 1L);
         }
 
         EventBus.getDefault().post(new EventClass.ShowHalfWebViewEvent(true));
@@ -357,18 +357,18 @@ public class WaliliveProcessor {
         activity.startActivity(intent);
     }
 
-    private static String getFormatClickKeyForH5(a_2 channelSchemeData) {
-        if (channelSchemeData != null && channelSchemeData.a() != 0) {
+    private static String getFormatClickKeyForH5(MediaStats channelSchemeData) {
+        if (channelSchemeData != null && channelSchemeData.getStartTime() != 0) {
             return String.format("channel_h5_click_%s-%s-%s-%s",
-                    channelSchemeData.a(),
-                    channelSchemeData.b(),
-                    channelSchemeData.c(),
+                    channelSchemeData.getStartTime(),
+                    channelSchemeData.getEndTime(),
+                    channelSchemeData.getCount(),
                     0);
         }
         return null;
     }
 
-    public static void processHostMiVideo(Uri uri, a_2 channelSchemeData, @NonNull Activity activity) {
+    public static void processHostMiVideo(Uri uri, MediaStats channelSchemeData, @NonNull Activity activity) {
     }
 
     public static void processHostShopInfo(Uri uri, @NonNull Activity activity) {

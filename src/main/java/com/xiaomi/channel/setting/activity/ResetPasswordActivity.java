@@ -17,7 +17,7 @@ import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.account.MLAccountManager;
-import com.xiaomi.channel.common.ui.MLEditText;
+import com.evteria.live.common.view.MLEditText;
 import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.ui.basev6.BottomButtonV6;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.common.ui.RotateProgressBar;
+import com.evteria.live.communication.chat.common.ui.RotateProgressBar;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.manager.BuddyDownloadManager;
 import com.xiaomi.channel.manager.SubscriptionDownloadManager;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.sdcard.SDCardUtils;
-import com.xiaomi.channel.image.HttpImage;
+import com.xiaomi.channel.commonutils.file.SDCardUtils;
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.smileypick.Animemoji;
 import com.xiaomi.channel.smileypick.IAnimePopupWindow;

@@ -10,7 +10,7 @@ import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.HttpV1GetProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.common.utils.MLBuildSettings;
+import com.base.utils.channel.MLBuildSettings;
 import com.base.log.MyLog;
 import com.xiaomi.network.HttpHelper;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.HttpV1GetProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
-import com.xiaomi.channel.common.utils.MLBuildSettings;
+import com.base.utils.channel.MLBuildSettings;
 import com.xiaomi.channel.commonutils.android.TelephonyUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;

@@ -26,7 +26,7 @@ import com.base.app.GlobalData;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.cache.BuddyCacheManager;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;

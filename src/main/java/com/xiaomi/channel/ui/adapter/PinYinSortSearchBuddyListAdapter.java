@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.xiaomi.channel.common.pinyin.PinyinUtils;
+import com.base.utils.PinyinUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.pojo.MucInfo;

@@ -38,7 +38,7 @@ import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.image.filter.RoundAvatarFilter;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.network.InformUtils;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.ui.basev6.BottomButtonV6;
 import com.xiaomi.channel.common.ui.basev6.smiley.SmileyPicker;

@@ -15,7 +15,7 @@ import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.BuddyNameView;
 import com.xiaomi.channel.image.ImageUtil;
-import com.xiaomi.channel.image.ImageWorker;
+import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.utils.SizeBaseOnFontUtils;
 import com.xiaomi.channel.utils.TextSizeUtils;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.ui.RotateProgressBar;
+import com.evteria.live.communication.chat.common.ui.RotateProgressBar;
 import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;

@@ -19,7 +19,7 @@ import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
-import com.xiaomi.channel.commonutils.file.IOUtils;
+import com.xiaomi.channel.common.utils.IOUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.control.ShareIntentProcessor;
 import com.xiaomi.channel.manager.GiftGameResManager;

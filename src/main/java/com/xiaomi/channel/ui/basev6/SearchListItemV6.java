@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.BuddyNameView;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 
 public class SearchListItemV6 extends LinearLayout {
     protected View mTouchableItem = null;

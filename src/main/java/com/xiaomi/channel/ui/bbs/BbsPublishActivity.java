@@ -30,7 +30,7 @@ import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.ui.BaseActivity;
-import com.xiaomi.channel.common.ui.MLEditText;
+import com.evteria.live.common.view.MLEditText;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.ui.basev6.smiley.SmileyPicker;
 import com.xiaomi.channel.common.utils.CommonUtils;

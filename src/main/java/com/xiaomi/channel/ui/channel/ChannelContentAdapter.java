@@ -41,7 +41,7 @@ import com.xiaomi.channel.common.imagecache.image.HttpImage.DownloadCompletedLis
 import com.xiaomi.channel.common.imagecache.image.ThumbnailImage;
 import com.xiaomi.channel.common.imagecache.image.ThumbnailImage.CompletedListener;
 import com.xiaomi.channel.common.network.AttachmentUtils;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.AvatarBmpCache;
 import com.xiaomi.channel.common.utils.CommonUtils;

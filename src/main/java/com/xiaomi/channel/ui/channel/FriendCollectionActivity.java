@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.base.app.GlobalData;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.SystemUtils;
 import com.xiaomi.channel.pojo.Music;

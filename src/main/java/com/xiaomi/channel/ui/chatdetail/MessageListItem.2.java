@@ -18,7 +18,7 @@ import com.xiaomi.channel.audio.SoundPlayLayout;
 import com.xiaomi.channel.biz.MucMemberBiz;
 import com.xiaomi.channel.cache.BuddyCacheManager;
 import com.base.dialog.MyAlertDialog;
-import com.xiaomi.channel.common.sdcard.SDCardUtils;
+import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;

@@ -19,7 +19,7 @@ import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.cache.BuddyCacheManager;
 import com.xiaomi.channel.cache.MucInfoCache;
 import com.xiaomi.channel.cache.UserBuddyCache;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.data.Buddy;

@@ -27,7 +27,7 @@ import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.image.ComposeFileImage;
 import com.xiaomi.channel.image.ComposeHttpImage;
 import com.xiaomi.channel.image.FileImage;
-import com.xiaomi.channel.image.HttpImage;
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.ImgUtils;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;

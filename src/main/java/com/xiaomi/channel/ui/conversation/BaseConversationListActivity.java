@@ -28,7 +28,7 @@ import com.xiaomi.channel.chat.xmppmessages.action.MucIqActionOperation;
 import com.xiaomi.channel.chat.xmppmessages.action.SubscribeActionOperation;
 import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
 import com.base.dialog.MyAlertDialog;
-import com.xiaomi.channel.common.sdcard.SDCardUtils;
+import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.dao.Conversation;

@@ -37,7 +37,7 @@ import com.xiaomi.channel.chat.xmppmessages.action.ChatIqActionOperation;
 import com.xiaomi.channel.chat.xmppmessages.action.MucIqActionOperation;
 import com.xiaomi.channel.chat.xmppmessages.action.SubscribeActionOperation;
 import com.base.dialog.MyAlertDialog;
-import com.xiaomi.channel.common.ui.RotateProgressBar;
+import com.evteria.live.communication.chat.common.ui.RotateProgressBar;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.dao.Conversation;

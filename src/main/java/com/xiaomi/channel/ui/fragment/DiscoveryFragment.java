@@ -27,7 +27,7 @@ import com.xiaomi.channel.game.activity.GameCenterActivity;
 import com.xiaomi.channel.gift.activity.PromotionMainActivity;
 import com.xiaomi.channel.gkv.business.PromotionGkvBusiness;
 import com.xiaomi.channel.image.AvatarBmpCache;
-import com.xiaomi.channel.image.HttpImage;
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.nearby.activity.NearByActivityNew;

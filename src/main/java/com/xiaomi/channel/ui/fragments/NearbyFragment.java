@@ -39,7 +39,7 @@ import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.image.filter.AvatarFilter;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.location.XMLocationHelper;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;

@@ -27,7 +27,7 @@ import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.common.utils.UpdatingTask;
+import com.xiaomi.channel.asynctask.UpdatingTask;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.BuddyEntry;

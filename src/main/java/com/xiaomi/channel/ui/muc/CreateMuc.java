@@ -12,7 +12,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.common.utils.MLBuildSettings;
+import com.base.utils.channel.MLBuildSettings;
 import com.xiaomi.channel.ui.RecipientsSelectActivity;
 import com.xiaomi.channel.util.ToastUtils;
 import com.xiaomi.channel.webservice.MucManager;

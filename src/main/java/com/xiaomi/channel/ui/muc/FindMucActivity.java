@@ -18,7 +18,7 @@ import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.controls.CommonPopWindow;
 import com.xiaomi.channel.common.controls.CommonPopWindow$OnListItemClick;
 import com.xiaomi.channel.common.controls.CommonPopWindow$PopAdapter;
-import com.xiaomi.channel.common.controls.SearchEditText;
+import com.xiaomi.channel.ui.view.SearchEditText;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
 import com.xiaomi.channel.common.data.BuddyEntry;
 import com.base.app.GlobalData;

@@ -82,7 +82,7 @@ import com.xiaomi.channel.common.network.TransferListener;
 import com.xiaomi.channel.common.network.UserInfoRequest;
 import com.xiaomi.channel.common.network.UserInfoRequestSender;
 import com.xiaomi.channel.common.smiley.SmileyHelper;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.smiley.SmileyPicker;
 import com.xiaomi.channel.common.span.AvatarSpan;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;

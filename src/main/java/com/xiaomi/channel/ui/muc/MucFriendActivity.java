@@ -28,8 +28,8 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.controls.SearchEditText;
-import com.xiaomi.channel.common.controls.advancedlistviews.IndexableListView;
+import com.xiaomi.channel.ui.view.SearchEditText;
+import com.evteria.live.common.view.listview.IndexableListView;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;

@@ -12,7 +12,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.data.GroupInfo;
+import com.xiaomi.channel.data.GroupInfo;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.sdk.text.CredentialCrypto;
 import com.xiaomi.channel.ui.InvitePhoneContactsActivity;

@@ -26,7 +26,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
-import com.xiaomi.channel.common.utils.UpdatingTask;
+import com.xiaomi.channel.asynctask.UpdatingTask;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.assit.AddBindAccessActivity;

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.ui.muc;
 
-import com.xiaomi.channel.common.data.GroupInfo;
+import com.xiaomi.channel.data.GroupInfo;
 import com.xiaomi.channel.ui.BuddyListCursor;
 
 /**

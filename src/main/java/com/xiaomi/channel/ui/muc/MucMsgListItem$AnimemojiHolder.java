@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.xiaomi.channel.common.controls.ImageViewer.BaseMeta;
-import com.xiaomi.channel.common.controls.ImageViewer.MultiTouchView;
+import com.xiaomi.channel.image.gifimage.MultiTouchView;
 import com.xiaomi.channel.common.smiley.AnimemojiManager;
 import com.xiaomi.channel.common.smiley.model.AnimemojiInfo;
 import com.xiaomi.channel.data.MucMessage;

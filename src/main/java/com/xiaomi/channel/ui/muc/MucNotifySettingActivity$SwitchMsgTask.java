@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.data.GroupInfo;
-import com.xiaomi.channel.common.utils.UpdatingTask;
+import com.xiaomi.channel.data.GroupInfo;
+import com.xiaomi.channel.asynctask.UpdatingTask;
 import com.xiaomi.channel.logic.MucSettingManager;
 
 /**

@@ -11,7 +11,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.data.GroupInfo;
+import com.xiaomi.channel.data.GroupInfo;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.xiaomi.channel.common.data.AppContext;
-import com.xiaomi.channel.common.image.ImageWorker;
+import com.base.global.AppContext;
+import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.image.request.ImageRequest;
 import com.xiaomi.channel.common.image.util.BitmapUtils;
 import com.xiaomi.channel.common.network.StoragePaths;

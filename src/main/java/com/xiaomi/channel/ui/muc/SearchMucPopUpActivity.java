@@ -24,7 +24,7 @@ import android.widget.TextView.BufferType;
 import android.widget.TextView.OnEditorActionListener;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.controls.SearchEditText;
+import com.xiaomi.channel.ui.view.SearchEditText;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.ui.BaseActivity;

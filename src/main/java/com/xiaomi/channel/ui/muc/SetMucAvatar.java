@@ -16,7 +16,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.network.AttachmentUtils;
-import com.xiaomi.channel.common.network.FileUploader;
+import com.xiaomi.channel.network.FileUploader;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import com.mi.milink.sdk.util.CommonUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.BaseActivity;
-import com.xiaomi.channel.common.ui.MLEditText;
+import com.evteria.live.common.view.MLEditText;
 import com.xiaomi.channel.common.ui.basev6.BottomButtonV6;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.ui.basev6.SwitchButton;

@@ -11,7 +11,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.controls.wheel.ArrayWheelAdapter;
 import com.xiaomi.channel.common.controls.wheel.OnWheelChangedListener;
 import com.xiaomi.channel.common.controls.wheel.WheelAdapter;
-import com.xiaomi.channel.common.controls.wheel.WheelView;
+import com.base.view.WheelView;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.ui.basev6.SwitchButton;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.ui.BuddyNameView;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.utils.SizeBaseOnFontUtils;

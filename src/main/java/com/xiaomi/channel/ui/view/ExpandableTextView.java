@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.base.dialog.MyAlertDialog;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.utils.display.DisplayUtils;

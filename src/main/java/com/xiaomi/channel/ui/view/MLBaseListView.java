@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.ui.RotateProgressBar;
+import com.evteria.live.communication.chat.common.ui.RotateProgressBar;
 import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;
-import com.xiaomi.channel.image.ImageWorker;
+import com.xiaomi.channel.common.imagecache.ImageWorker;
 
 /**
  * List with a loading/empty footer that loads the next page when scrolling stops near the bottom;

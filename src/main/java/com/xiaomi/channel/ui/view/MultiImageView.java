@@ -24,7 +24,7 @@ import com.xiaomi.channel.ui.MLTextView;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.image.FileImage;
-import com.xiaomi.channel.image.HttpImage;
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.ImgUtils;
 import com.xiaomi.channel.image.activity.ImageViewAndDownloadActivity;
 import com.xiaomi.channel.image.activity.ListImageViewDataApapter;

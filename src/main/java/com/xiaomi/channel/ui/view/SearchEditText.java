@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.ContextMenu;
 import android.view.MotionEvent;
 
-import com.xiaomi.channel.common.ui.MLEditText;
+import com.evteria.live.common.view.MLEditText;
 
 public class SearchEditText extends MLEditText {
 

@@ -15,7 +15,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.asynctask.AttachmentThumbnailDownloadTask;
 import com.xiaomi.channel.common.data.MessageType;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.SubscribeExtensionData;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.sdcard.SDCardUtils;
+import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.utils.MLLinkMovementMethod;
 import com.base.preference.PreferenceUtils;

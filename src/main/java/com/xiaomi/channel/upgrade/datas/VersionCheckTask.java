@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.sdcard.SDCardUtils;
+import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.ui.MLProgressDialog;

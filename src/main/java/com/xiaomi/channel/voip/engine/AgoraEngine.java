@@ -15,7 +15,7 @@ import com.base.log.MyLog;
 import com.base.utils.channel.MLBuildSettings;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.common.sdcard.SDCardUtils;
+import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.voip.controller.CallState;
 import com.xiaomi.channel.voip.controller.CallStateManager;

@@ -22,7 +22,7 @@ import com.xiaomi.channel.common.utils.MLLinkMovementMethod;
 import com.xiaomi.channel.data.MLShareMessage;
 import com.xiaomi.channel.data.MLShareReq;
 import com.xiaomi.channel.data.SubscribeExtensionData;
-import com.xiaomi.channel.image.HttpImage;
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.activity.ImageViewAndDownloadActivity;
 import com.xiaomi.channel.image.activity.SimpleOneImageViewDataApapter;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.mirec.statis.NewsFeedsStatisSDK;
 import com.xiaomi.mirec.statis.O2OStatHelper;
-import com.xiaomi.mirec.statis.utils.CommonPref;
+import com.xiaomi.mirec.settings.CommonPref;
 import com.xiaomi.mirec.statis.utils.Util;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.xiaomi.mirec.statis.net;
 
-import com.xiaomi.mirec.statis.utils.CommonPref;
+import com.xiaomi.mirec.settings.CommonPref;
 
 import java.io.File;
 

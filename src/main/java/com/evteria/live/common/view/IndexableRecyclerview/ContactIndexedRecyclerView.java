@@ -54,6 +54,7 @@ public class ContactIndexedRecyclerView extends RecyclerView {
     public ContactIndexedRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
+        addOnScrollListener(scrollListener);
     }
 
     /**

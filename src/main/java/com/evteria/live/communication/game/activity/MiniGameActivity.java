@@ -194,7 +194,7 @@ public class MiniGameActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         releaseNative();
 

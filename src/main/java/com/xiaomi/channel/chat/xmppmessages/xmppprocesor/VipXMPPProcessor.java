@@ -13,7 +13,7 @@ import com.xiaomi.channel.chat.SmsUtils;
 import com.xiaomi.channel.chat.smack.packet.CommonPacketExtension;
 import com.xiaomi.channel.chat.smack.packet.Message;
 import com.xiaomi.channel.common.data.MessageType;
-import com.xiaomi.channel.common.sdcard.SDCardUtils;
+import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.Buddy;

@@ -33,7 +33,7 @@ import com.xiaomi.channel.chat.xmppmessages.profile.MessageProfiling;
 import com.xiaomi.channel.common.async.AyncSerializedTaskHandlerThread;
 import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.date.ISO8601DateParser;
-import com.xiaomi.channel.common.sdcard.SDCardUtils;
+import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.IOUtils;

@@ -17,7 +17,7 @@ import com.xiaomi.channel.common.controls.GuideFindBlurActivity;
 import com.xiaomi.channel.common.controls.GuideFindUniversityControlActivity;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
 import com.xiaomi.channel.common.controls.wheel.ArrayWheelAdapter;
-import com.xiaomi.channel.common.controls.wheel.WheelView;
+import com.base.view.WheelView;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.utils.StatisticUtils;
 

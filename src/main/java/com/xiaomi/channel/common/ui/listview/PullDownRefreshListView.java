@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xiaomi.channel.common.R;
-import com.xiaomi.channel.common.ui.RotateProgressBar;
+import com.evteria.live.communication.chat.common.ui.RotateProgressBar;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 
 import java.lang.ref.WeakReference;

@@ -205,7 +205,7 @@ public class MyInfoBookMarksActivity extends BaseSelectActivity implements IBook
                             for (FavoritesInfo2 bookMarksFeed : mListAdapter.getData()){
                                 // Matches by feed id string, and only the first match is removed
                                 // before the loop breaks.
-                                if (bookMarksFeed.getFeedInfo().getFeedId().equals(event.feedId)){
+                                if (bookMarksFeed.getBase().getFavId().equals(event.feedId)){
                                     index = mListAdapter.getData().indexOf(bookMarksFeed);
                                     mListAdapter.removeData(index);
                                     break;

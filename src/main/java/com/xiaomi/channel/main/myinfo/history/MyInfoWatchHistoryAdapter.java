@@ -131,7 +131,7 @@ public class MyInfoWatchHistoryAdapter extends BaseListAdapter {
     public void setSelect(int pos) {
         // Flips selection; pos must be a data index, and the same number is passed on as the row
         // to redraw.
-        mData.get(pos).selected = !mData.get(pos).selected;
+        mData.get(pos).flagged = !mData.get(pos).flagged;
         notifyItemChanged(pos);
     }
 

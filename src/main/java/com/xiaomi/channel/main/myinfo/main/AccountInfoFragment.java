@@ -19,7 +19,6 @@ import com.xiaomi.channel.utils.ToastUtils;
 import com.base.view.BackTitleBar;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.repository.model.AccountModel;
-import com.evteria.live.fragment.FragmentLauncher;
 import com.evteria.live.main.R;
 import com.evteria.live.proto.Account.AccountBindInfo;
 import com.xiaomi.channel.base.fragment.BaseEventBusFragment;
@@ -121,7 +120,7 @@ public class AccountInfoFragment extends BaseEventBusFragment implements View.On
     }
 
     public static void openFragment(BaseActivity activity, int containerId, Bundle bundle) {
-        FragmentLauncher.addFragment(activity, containerId, AccountInfoFragment.class, bundle, true, true, new int[]{
+        FragmentNaviUtils.addFragment(activity, containerId, AccountInfoFragment.class, bundle, true, true, new int[]{
                 R.anim.slide_right_in, R.anim.slide_right_out, R.anim.slide_right_in, R.anim.slide_right_out
         }, true);
     }
@@ -268,7 +267,7 @@ public class AccountInfoFragment extends BaseEventBusFragment implements View.On
         }
         mAccountType = model.getAccountType();
         mThirdNickname = model.getThirdNickname();
-        mOpenId = model.getOpenId();
+        mOpenId = model.getOpenid();
         // Fields are stored before this call because the fallback branch reads mAccountType,
         // mOpenId and mThirdNickname.
         updateAccountInfo(mMiAccountNameTv, mXiaomiAccountInfo, 4);

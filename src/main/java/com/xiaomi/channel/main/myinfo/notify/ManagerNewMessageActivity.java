@@ -32,13 +32,13 @@ public class ManagerNewMessageActivity extends BaseActivity implements IManagerN
     public static final int REQUEST_CODE = GlobalData.nextSequence();
     BackTitleBar mTitleBar;
 
-    com.base.view.SwitchButton mInterruption;
+    SwitchButton mInterruption;
 
-    com.base.view.SwitchButton mCallNotify;
+    SwitchButton mCallNotify;
 
-    com.base.view.SwitchButton mNewMessageDetail;
+    SwitchButton mNewMessageDetail;
 
-    com.base.view.SwitchButton mBroadcastNotify;
+    SwitchButton mBroadcastNotify;
 
     SwitchButton mBunnyMessage;
 
@@ -94,11 +94,11 @@ public class ManagerNewMessageActivity extends BaseActivity implements IManagerN
         views.add(mGreetingContainer);
 
 
-        mInterruption = (com.base.view.SwitchButton) findViewById(R.id.switch_btn_open_message_disturb);
+        mInterruption = (SwitchButton) findViewById(R.id.switch_btn_open_message_disturb);
         mCallNotify = (SwitchButton) findViewById(R.id.switch_btn_open_call_notify);
-        mNewMessageDetail = (com.base.view.SwitchButton) findViewById(R.id.switch_btn_open_message_detail);
-        mBroadcastNotify = (com.base.view.SwitchButton) findViewById(R.id.switch_btn_broadcast_notify);
-        mBunnyMessage = (com.base.view.SwitchButton) findViewById(R.id.switch_open_bunny_disturb);
+        mNewMessageDetail = (SwitchButton) findViewById(R.id.switch_btn_open_message_detail);
+        mBroadcastNotify = (SwitchButton) findViewById(R.id.switch_btn_broadcast_notify);
+        mBunnyMessage = (SwitchButton) findViewById(R.id.switch_open_bunny_disturb);
         mIsShowGreetBtn = (SwitchButton) findViewById(R.id.switch_greeting_disturb);
 
         mBunnyContainer = findViewById(R.id.open_bunny_disturb_root);

@@ -8,7 +8,7 @@ import com.base.log.MyLog;
 import com.base.preference.Prefs;
 import com.base.presenter.BasePresenter;
 import com.base.utils.toast.ToastHelper2;
-import com.evteria.live.communication.PhoneContacts.model.ContactGroups;
+import com.evteria.live.communication.PhoneContacts.group.ContactGroups;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.api.UserInfoManager;
 

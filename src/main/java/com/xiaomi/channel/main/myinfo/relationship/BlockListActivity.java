@@ -16,7 +16,7 @@ import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.model.ItemInfo;
 import com.mi.live.data.model.Record;
 import com.mi.live.data.profile.UserProfile;
-import com.mi.live.data.repository.model.MusicChannelInfo;
+import com.mi.live.data.repository.model.BlockedUserModel;
 import com.mi.live.data.repository.remote.UserInfoRepository;
 import com.evteria.live.communication.view.CommonEmptyView;
 import com.evteria.live.main.R;
@@ -144,7 +144,7 @@ public class BlockListActivity extends BaseAppActivity implements IMyInfoBlockVi
      * non-empty page is appended or used to replace the list, depending on isRefresh.
      */
     @Override
-    public void onGetUserListSuccess(List<MusicChannelInfo> list, boolean isRefresh) {
+    public void onGetUserListSuccess(List<BlockedUserModel> list, boolean isRefresh) {
         if (list.isEmpty()) {
             hasMore = false;
             if (isFirst) {
@@ -157,7 +157,7 @@ public class BlockListActivity extends BaseAppActivity implements IMyInfoBlockVi
         } else {
             mEmptyView.setVisibility(View.GONE);
             mContentContainer.setVisibility(View.VISIBLE);
-            for (MusicChannelInfo model : list) {
+            for (BlockedUserModel model : list) {
                 MyLog.infoWithTag(TAG, "model is " + model);
             }
 
@@ -200,7 +200,7 @@ public class BlockListActivity extends BaseAppActivity implements IMyInfoBlockVi
      * top so the new results start in view.
      */
     @Override
-    public void notifySearchDataSetChanged(List<MusicChannelInfo> list) {
+    public void notifySearchDataSetChanged(List<BlockedUserModel> list) {
         if (list == null || list.isEmpty()) {
             mInfoUserAdapter.clear();
         } else {
@@ -243,7 +243,7 @@ public class BlockListActivity extends BaseAppActivity implements IMyInfoBlockVi
         if (record == null)
             return;
 
-        if (record.needRefresh) {
+        if (record.enabled) {
             mInfoUserAdapter.notifyDataSetChanged();
         }
     }
@@ -256,18 +256,18 @@ public class BlockListActivity extends BaseAppActivity implements IMyInfoBlockVi
 
         // Events are ignored while nothing is loaded, so a block made before the first page
         // arrives does not add an item here.
-        List<MusicChannelInfo> datas = mInfoUserAdapter.getDatas();
+        List<BlockedUserModel> datas = mInfoUserAdapter.getDatas();
         if (datas == null || datas.isEmpty()) {
             return;
         }
 
-        switch (infoChange.type) {
+        switch (infoChange.kind) {
             case 1: // user added to the block list
                 // The uuid is checked against the loaded entries so a user already in the list is
                 // not added a second time.
                 boolean isBlock = false;
-                for (MusicChannelInfo data : datas) {
-                    if (data.uuid == infoChange.uuid) {
+                for (BlockedUserModel data : datas) {
+                    if (data.userId == infoChange.ts) {
                         isBlock = true;
                         break;
                     }
@@ -280,7 +280,7 @@ public class BlockListActivity extends BaseAppActivity implements IMyInfoBlockVi
                     Observable.create(new Observable.OnSubscribe<UserProfile>() {
                         @Override
                         public void call(Subscriber<? super UserProfile> subscriber) {
-                            UserProfile user = UserInfoRepository.getUserProfile(infoChange.uuid);
+                            UserProfile user = UserInfoRepository.getUserInfo(infoChange.ts);
                             subscriber.onNext(user);
                             subscriber.onCompleted();
                         }
@@ -289,7 +289,7 @@ public class BlockListActivity extends BaseAppActivity implements IMyInfoBlockVi
                             .subscribe(new Action1<UserProfile>() {
                                 @Override
                                 public void call(UserProfile user) {
-                                    MusicChannelInfo blockItem = new MusicChannelInfo(infoChange.uuid, user.getAvatar(), user.getNickname(), user.getSignature());
+                                    BlockedUserModel blockItem = new BlockedUserModel(infoChange.ts, user.getAvatar(), user.getNickname(), user.getSign());
                                     mInfoUserAdapter.addItem(blockItem);
                                 }
                             }, new Action1<Throwable>() {
@@ -304,8 +304,8 @@ public class BlockListActivity extends BaseAppActivity implements IMyInfoBlockVi
                 // The loop does not break after a match, so it keeps iterating after removeItem.
                 // Whether that is safe depends on getDatas returning a list that removeItem does
                 // not modify.
-                for (MusicChannelInfo data : datas) {
-                    if (data.uuid == infoChange.uuid) {
+                for (BlockedUserModel data : datas) {
+                    if (data.userId == infoChange.ts) {
                         mInfoUserAdapter.removeItem(data);
                     }
                 }

@@ -234,7 +234,7 @@ public class MyInfoSetPasswordActivity extends BaseAppActivity implements ISetPa
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         if (mSetPwdPresenter != null) {
             mSetPwdPresenter.destroy();

@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
  * Runs the password requests on the io scheduler and delivers the results on the main thread. The
  * view is held weakly so a pending request does not keep the screen alive.
  */
-public class MyInfoSetPasswordPresenter implements BasePresenter {
+public class MyInfoSetPasswordPresenter extends BasePresenter {
     final static String TAG = "MyInfoSetPasswordPresenter";
 
     WeakReference<ISetPassword> mViewRef;

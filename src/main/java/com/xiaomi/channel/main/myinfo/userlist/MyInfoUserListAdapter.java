@@ -106,7 +106,7 @@ public class MyInfoUserListAdapter extends RecyclerView.Adapter<MyInfoUserListAd
 
     public void focusItem(int position){
         BlockedUserModel blockedUserModel = mDatas.get(position);
-        blockedUserModel.focused = true;
+        blockedUserModel.following = true;
         // The same object is set back; the change is already made through the shared reference.
         mDatas.set(position, blockedUserModel);
         notifyItemChanged(position);
@@ -119,8 +119,8 @@ public class MyInfoUserListAdapter extends RecyclerView.Adapter<MyInfoUserListAd
 
     public void unfocus(int position){
         BlockedUserModel blockedUserModel = mDatas.get(position);
-        blockedUserModel.bothFollowing = false;
-        blockedUserModel.focused = false;
+        blockedUserModel.bothway = false;
+        blockedUserModel.following = false;
         mDatas.set(position, blockedUserModel);
         notifyItemChanged(position);
     }
@@ -130,12 +130,12 @@ public class MyInfoUserListAdapter extends RecyclerView.Adapter<MyInfoUserListAd
      * the list.
      */
     public void unfocus(BlockedUserModel blockedUserModel){
-        blockedUserModel.bothFollowing = false;
-        blockedUserModel.focused = false;
+        blockedUserModel.bothway = false;
+        blockedUserModel.following = false;
         for (BlockedUserModel userModel : mDatas){
-            if (userModel.getUid() == blockedUserModel.getUid()){
-                userModel.bothFollowing = false;
-                userModel.focused = false;
+            if (userModel.getUserId() == blockedUserModel.getUserId()){
+                userModel.bothway = false;
+                userModel.following = false;
             }
         }
 
@@ -144,7 +144,7 @@ public class MyInfoUserListAdapter extends RecyclerView.Adapter<MyInfoUserListAd
 
     public void bothFollow(int position){
         BlockedUserModel blockedUserModel = mDatas.get(position);
-        blockedUserModel.bothFollowing = true;
+        blockedUserModel.bothway = true;
         mDatas.set(position, blockedUserModel);
         notifyItemChanged(position);
     }
@@ -194,9 +194,9 @@ public class MyInfoUserListAdapter extends RecyclerView.Adapter<MyInfoUserListAd
          * Position is kept so an unblock click can report which row to remove.
          */
         public void bindData(int position, final BlockedUserModel blockedUserModel, boolean isLastItem) {
-            uuid = blockedUserModel.uid;
+            uuid = blockedUserModel.userId;
             this.position = position;
-            mNickName.setText(RemarkNameManager.getInstance().getRemarkNameOrNick(blockedUserModel.uid, blockedUserModel.nickname));
+            mNickName.setText(RemarkNameManager.getInstance().getRemarkNameOrNick(blockedUserModel.userId, blockedUserModel.nickname));
 
             if(TextUtils.isEmpty(blockedUserModel.signature)){
                 mSign.setVisibility(View.GONE);
@@ -232,14 +232,14 @@ public class MyInfoUserListAdapter extends RecyclerView.Adapter<MyInfoUserListAd
                 if(CURRENT_TYPE == LIST_BLOCK){
                     unBlock.setVisibility(View.VISIBLE);
                 }else if(CURRENT_TYPE == LIST_FOCUS || CURRENT_TYPE == LIST_FANS || CURRENT_TYPE == LIST_FRIENDS){
-                    if(blockedUserModel.bothFollowing){
+                    if(blockedUserModel.bothway){
                         // System users never show the mutual-follow badge.
-                        if(ContactsStore.isSystemUser(blockedUserModel.uid)){
+                        if(ContactsStore.isSystemUser(blockedUserModel.userId)){
                             bothFocused.setVisibility(View.GONE);
                         }else {
                             bothFocused.setVisibility(View.VISIBLE);
                         }
-                    }else if(blockedUserModel.focused){
+                    }else if(blockedUserModel.following){
                         focused.setVisibility(View.VISIBLE);
                     }else{
                         focus.setVisibility(View.VISIBLE);

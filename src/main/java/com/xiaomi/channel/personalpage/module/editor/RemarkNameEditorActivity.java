@@ -121,7 +121,7 @@ public class RemarkNameEditorActivity extends BaseAppActivity {
 
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         // Removes the watcher so it no longer writes to mInputTips after teardown.
         mNoteName.removeTextChangedListener(mEtWatcher);

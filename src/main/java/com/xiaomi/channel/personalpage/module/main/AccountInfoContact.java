@@ -24,6 +24,15 @@ public class AccountInfoContact {
         void loadAccountInfoSuccess(AccountModel model);
     }
 
+    /**
+     * 绑定/解绑第三方账号的结果
+     */
+    public interface IBindAccountView {
+        void bindCallBack(int accountType, int errCode, String openId);
+
+        void unBindCallBack(int accountType, int errCode);
+    }
+
     public interface IPresenter {
         void loadAccountInfo(long uuid);
     }

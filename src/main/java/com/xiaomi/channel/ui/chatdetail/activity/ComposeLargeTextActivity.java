@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.giflib.GifDrawable;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.image.gifimage.GifImageView;
 import com.xiaomi.channel.smileypick.Animemoji;
 import com.xiaomi.channel.ui.activity.BaseActivity;

@@ -13,7 +13,7 @@ import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
-import com.xiaomi.channel.common.utils.MLBuildSettings;
+import com.base.utils.channel.MLBuildSettings;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.ui.voip.controller.CallState;
 import com.xiaomi.channel.ui.voip.controller.CallStateManager;

@@ -14,7 +14,7 @@ import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.commonutils.string.Base64Coder;
+import com.xiaomi.network.Base64Coder;
 import com.xiaomi.conferencemanager.ConferenceEngine;
 
 import io.galtalio.voiceengine.AgoraAudio;

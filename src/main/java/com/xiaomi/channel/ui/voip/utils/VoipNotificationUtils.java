@@ -12,7 +12,7 @@ import android.text.format.DateUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.base.app.GlobalData;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.ui.XMMainTabActivity;
 import com.xiaomi.channel.ui.voip.NotificationJumpActivity;

@@ -57,7 +57,7 @@ public class MonitoredActivity2 extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // This overrides BaseActivity's destroy hook, not onDestroy, so listeners are told
         // whenever that hook runs.
         super.destroy();

@@ -9,7 +9,7 @@ import com.evteria.live.communication.chat.common.api.ChatMessageApi;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
-import com.evteria.live.communication.chatmessage.NotifyParams;
+import com.evteria.live.communication.chatmessage.InteractNotifyEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public abstract class ChatMessagePresenter extends BasePresenter {
                     }
                 }
                 if (!needNotify.isEmpty()) {
-                    NotifyParams notifyParams = new NotifyParams(needNotify, 2);
+                    InteractNotifyEntity notifyParams = new InteractNotifyEntity(needNotify, 2);
                     ChatMessageAndThreadProcessor.getInstance().postQueuedMessage(notifyParams);
                 }
             } else {

@@ -274,9 +274,9 @@ public class ChatMessageSendManager extends BasePresenter2 {
             for (Map.Entry<Long, ChatMessageUi> entry : entrySet) {
                 ChatMessageUi u = entry.getValue();
                 AtUserInfo.Builder atUserInfoB = new AtUserInfo.Builder();
-                atUserInfoB.setAtUserId(u.user.getUid());
+                atUserInfoB.setAtUserId(u.contact.getUid());
                 // A null nickname is sent as the literal text "null", not as an absent field.
-                atUserInfoB.setAtUserName(null == u.user.getNickname() ? "null" : u.user.getNickname());
+                atUserInfoB.setAtUserName(null == u.contact.getName() ? "null" : u.contact.getName());
                 list.add(atUserInfoB.build());
             }
             builder.withAtUserInfoList(list);

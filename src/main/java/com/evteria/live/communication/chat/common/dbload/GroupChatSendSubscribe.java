@@ -4,7 +4,7 @@ import com.mi.live.data.account.UserInfoManager2;
 import com.evteria.live.communication.chat.common.api.ChatMessageApi;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
-import com.evteria.live.communication.chatmessage.NotifyParams;
+import com.evteria.live.communication.chatmessage.InteractNotifyEntity;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -36,7 +36,7 @@ class GroupChatSendSubscribe implements Observable.OnSubscribe {
                 message.setMsgStatus(AbsChatMessageItem.STATUS_GROUP_ADMIN_RECALL);
             }
             message.setRecallLocalTime(System.currentTimeMillis());
-            NotifyParams params = new NotifyParams(message, 1);
+            InteractNotifyEntity params = new InteractNotifyEntity(message, 1);
             // The local notification is posted only when the server call succeeded.
             ChatMessageAndThreadProcessor.getInstance().postQueuedMessage(params);
         }

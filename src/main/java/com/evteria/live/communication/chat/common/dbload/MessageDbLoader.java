@@ -8,7 +8,7 @@ import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.utils.MessageSeqUtils;
 import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
-import com.evteria.live.communication.chatmessage.NotifyParams;
+import com.evteria.live.communication.chatmessage.InteractNotifyEntity;
 import com.evteria.live.communication.chatthread.common.cache.ChatThreadItemCache;
 import com.evteria.live.communication.chatthread.common.item.ChatThreadItem;
 
@@ -183,7 +183,7 @@ class MessageDbLoader implements Observable.OnSubscribe<List<AbsChatMessageItem>
                         List<AbsChatMessageItem> otherItem = remoteLoader.queryMessages(UserInfoManager2.getInstance().getUid(), targetId, minSeq, limit - chatMessageItemList.size(), msgTargetType);
                         Collections.sort(otherItem, AbsChatMessageItem::compareByTime);
                         subscriber.onNext(otherItem);
-                        NotifyParams notifyParams = new NotifyParams(otherItem, 3);
+                        InteractNotifyEntity notifyParams = new InteractNotifyEntity(otherItem, 3);
                         ChatMessageAndThreadProcessor.getInstance().postQueuedMessage(notifyParams);
                     }
                 } else {
@@ -225,7 +225,7 @@ class MessageDbLoader implements Observable.OnSubscribe<List<AbsChatMessageItem>
                     MyLog.info("ChatMessageLogicPresenter load message invoke onNext second size " + landedList.size());
                     subscriber.onNext(landedList);
                     // 主动捞回来的消息，需要推送给前端
-                    NotifyParams notifyParams = new NotifyParams(otherItem, 3);
+                    InteractNotifyEntity notifyParams = new InteractNotifyEntity(otherItem, 3);
                     ChatMessageAndThreadProcessor.getInstance().postQueuedMessage(notifyParams);
                 }
 
@@ -249,7 +249,7 @@ class MessageDbLoader implements Observable.OnSubscribe<List<AbsChatMessageItem>
                 // The non-empty check tests the merged list, so the notification can go out with
                 // an empty otherItem when only local non-counted messages exist.
                 if (!chatMessageItemList.isEmpty()) {
-                    NotifyParams notifyParams = new NotifyParams(otherItem, 3);
+                    InteractNotifyEntity notifyParams = new InteractNotifyEntity(otherItem, 3);
                     ChatMessageAndThreadProcessor.getInstance().postQueuedMessage(notifyParams);
                 }
             }

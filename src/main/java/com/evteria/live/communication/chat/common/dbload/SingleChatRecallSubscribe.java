@@ -3,7 +3,7 @@ package com.evteria.live.communication.chat.common.dbload;
 import com.evteria.live.communication.chat.common.api.ChatMessageApi;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
-import com.evteria.live.communication.chatmessage.NotifyParams;
+import com.evteria.live.communication.chatmessage.InteractNotifyEntity;
 import com.xiaomi.channel.proto.MiTalkChatMessage.MessageStatus;
 
 import rx.Observable;
@@ -31,7 +31,7 @@ class SingleChatRecallSubscribe implements Observable.OnSubscribe {
         if (sent) {
             message.setMsgStatus(MessageStatus.CHAT_RECALL.getValue());
             message.setRecallLocalTime(System.currentTimeMillis());
-            NotifyParams params = new NotifyParams(message, 1);
+            InteractNotifyEntity params = new InteractNotifyEntity(message, 1);
             // The local notification is posted only when the server call succeeded.
             ChatMessageAndThreadProcessor.getInstance().postQueuedMessage(params);
         }

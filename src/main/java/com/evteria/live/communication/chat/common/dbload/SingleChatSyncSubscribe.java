@@ -4,7 +4,7 @@ import com.base.log.MyLog;
 import com.evteria.live.communication.chat.common.api.ChatMessageApi;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
-import com.evteria.live.communication.chatmessage.NotifyParams;
+import com.evteria.live.communication.chatmessage.InteractNotifyEntity;
 
 import java.util.Collections;
 import java.util.List;
@@ -46,7 +46,7 @@ class SingleChatSyncSubscribe implements Observable.OnSubscribe {
             // of the server order.
             Collections.reverse(msgs);
             MyLog.warn("SingleChatMessageLogicPresenter result.size " + msgs.size());
-            NotifyParams params = new NotifyParams(msgs, 2);
+            InteractNotifyEntity params = new InteractNotifyEntity(msgs, 2);
             ChatMessageAndThreadProcessor.getInstance().postQueuedMessage(params);
         }
         // No list is emitted; the messages reach the app only through the processor queue.

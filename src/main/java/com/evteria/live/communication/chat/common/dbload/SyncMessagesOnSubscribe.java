@@ -6,7 +6,7 @@ import com.base.log.MyLog;
 import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
 import com.evteria.live.communication.chat.common.api.ChatMessageApi;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
-import com.evteria.live.communication.chatmessage.NotifyParams;
+import com.evteria.live.communication.chatmessage.InteractNotifyEntity;
 
 import java.util.List;
 
@@ -44,12 +44,12 @@ class SyncMessagesOnSubscribe implements Observable.OnSubscribe {
         if (result != null) {
             MyLog.infoWithTag("GroupChatMessageLogicPresenter", "sync message not recall result.size: " +  ((List)result.first).size());
             if (((List)result.first).size() > 0) {
-                NotifyParams notifyParams = new NotifyParams((List)result.first, 2);
+                InteractNotifyEntity notifyParams = new InteractNotifyEntity((List)result.first, 2);
                 ChatMessageAndThreadProcessor.getInstance().postQueuedMessage(notifyParams);
             }
             MyLog.infoWithTag("GroupChatMessageLogicPresenter", "sync message recall result.size:" + ((List)result.second).size());
             if (((List)result.second).size() > 0) {
-                NotifyParams notifyParams = new NotifyParams((List)result.second, 2);
+                InteractNotifyEntity notifyParams = new InteractNotifyEntity((List)result.second, 2);
                 // Recall messages are posted muted, so they update threads without raising a
                 // notification.
                 notifyParams.muted = true;

@@ -41,7 +41,7 @@ public class PushNotifyMessage extends ChatMessageReserved {
     /**
      * Holds the parsed body for notify types that have no dedicated fields.
      */
-    public com.squareup.wire.e_2 notifyBody; //除上面部分notify外的其他notifyBody
+    public com.squareup.wire.Message notifyBody; //除上面部分notify外的其他notifyBody
 
     public boolean isGroupTarget() {
         return msgTargetType == 2;
@@ -176,7 +176,7 @@ public class PushNotifyMessage extends ChatMessageReserved {
      * Unchecked cast; the caller must pick a T that matches notifyType, or a ClassCastException is
      * thrown at the call site.
      */
-    public <T extends com.squareup.wire.e_2> T getNotifyBody() {
+    public <T extends com.squareup.wire.Message> T getNotifyBody() {
         return (T) notifyBody;
     }
 

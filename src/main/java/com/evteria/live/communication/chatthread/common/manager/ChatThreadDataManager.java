@@ -19,7 +19,7 @@ import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chat.common.dbload.ChatMessagePresenter;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
-import com.evteria.live.communication.chatmessage.NotifyParams;
+import com.evteria.live.communication.chatmessage.InteractNotifyEntity;
 import com.evteria.live.communication.chatthread.common.cache.ChatThreadItemCache;
 import com.evteria.live.communication.chatthread.common.item.ChatThreadItem;
 import com.evteria.live.communication.clipboard.FriendRecommendHelper;
@@ -261,13 +261,13 @@ public class ChatThreadDataManager {
                     // The flag is cleared only after the pull returns, so each thread preloads at
                     // most once while the flag stays false.
                     chatThreadItem.setNeedLoadMore(false);
-                    NotifyParams params = new NotifyParams(result, 3);
+                    InteractNotifyEntity params = new InteractNotifyEntity(result, 3);
                     ChatMessageAndThreadProcessor.getInstance().postQueuedMessage(params);
                 } else if (targetId != 2333L) {
                     result = ChatMessageApi.pullOldSingleChat(UserAccountManager.getInstance().getUid(), targetId,
                             downCursor, 9, 1);
                     chatThreadItem.setNeedLoadMore(false);
-                    NotifyParams params = new NotifyParams(result, 3);
+                    InteractNotifyEntity params = new InteractNotifyEntity(result, 3);
                     ChatMessageAndThreadProcessor.getInstance().postQueuedMessage(params);
                 }
             } else {

@@ -334,10 +334,9 @@ public class CreateGroupByTypeActivity extends BaseActivity implements View.OnCl
         EventBus.getDefault().post(new Events.SimpleEventH());
 
         ChatMessageActivity.DataHolder dataHolder = new ChatMessageActivity.DataHolder();
-        dataHolder.targetId = groupId;
-        dataHolder.targetName = groupName;
+        dataHolder.uuid = groupId;
+        dataHolder.toUserName = groupName;
         dataHolder.targetType = 2;
-        dataHolder.myUid = UserInfoManager2.getInstance().getUid();
         ChatMessageActivity.open(this, dataHolder);
 
         // This queues creation of the local chat thread so the new group appears with its name.

@@ -290,7 +290,7 @@ public class GroupEditActivity extends BaseActivity implements GroupEditView {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         // The watcher is removed after super.destroy, so the field must still exist at that point.
         mInputEditText.removeTextChangedListener(mTextWatcher);

@@ -162,7 +162,7 @@ public class GroupPageAvtivity extends BaseActivity implements GroupPagePresente
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         if (presenter != null) {
             presenter.destroy();

@@ -13,7 +13,7 @@ import com.xiaomi.channel.common.imagecache.image.FileImage;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.imagecache.image.LocalGifImage;
 import com.xiaomi.channel.common.imagecache.image.ResGifImage;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.smiley.types.Animemoji;
 import com.xiaomi.channel.common.utils.EventDispatcher;
 import com.xiaomi.channel.common.utils.StatisticUtils;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.common.ui.basev6.smiley;
 
+import com.evteria.live.common.smiley.view.SmileyPoint;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -23,7 +25,7 @@ import com.xiaomi.channel.common.R;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
-import com.xiaomi.channel.common.smiley.SmileyParser;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.smiley.types.Animemoji;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;

@@ -308,7 +308,7 @@ public class ChooseFileActivity extends BaseActivity {
      * mediaObserver is still null and this is skipped.
      */
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         if (mediaObserver != null) {
             getContentResolver().unregisterContentObserver(mediaObserver);

@@ -144,7 +144,7 @@ public class FileExplorerActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         if (fileObserver != null) {
             fileObserver.stopWatching();

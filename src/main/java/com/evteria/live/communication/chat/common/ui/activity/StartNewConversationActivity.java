@@ -67,7 +67,7 @@ public class StartNewConversationActivity extends BaseActivity implements Fragme
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         EventBus.getDefault().unregister(this);
         selectionState = null;

@@ -63,7 +63,7 @@ public class StartSnapChatActivity extends BaseActivity implements FragmentResul
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         // Cleared so a later start() never reuses a stale state, and the static field does not
         // keep it alive.

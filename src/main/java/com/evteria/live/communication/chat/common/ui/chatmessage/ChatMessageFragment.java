@@ -138,7 +138,7 @@ import com.evteria.live.communication.chat.common.ui.viewholder.VideoReceiveView
 import com.evteria.live.communication.chat.redbag.model.RedBagUser;
 import com.evteria.live.communication.chat.timer.ui.SnapChatTimeDialog;
 import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
-import com.evteria.live.communication.chatmessage.NotifyParams;
+import com.evteria.live.communication.chatmessage.InteractNotifyEntity;
 import com.evteria.live.communication.chatthread.common.cache.ChatThreadItemCache;
 import com.evteria.live.communication.chatthread.common.event.ChatThreadEvents;
 import com.evteria.live.communication.chatthread.common.item.ChatThreadItem;
@@ -1496,7 +1496,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
                     AudioChatMessageItem audioItem = (AudioChatMessageItem) item;
                     if (!audioItem.isHasRead()) {
                         audioItem.setHasRead(true);
-                        NotifyParams params = new NotifyParams(audioItem, 4);
+                        InteractNotifyEntity params = new InteractNotifyEntity(audioItem, 4);
                         params.vibrate = true;
                         ChatMessageAndThreadProcessor.getInstance().postQueuedMessage(params);
                     }
@@ -2539,7 +2539,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
                     AudioChatMessageItem audioMessageItem = (AudioChatMessageItem) item;
                     if (!audioMessageItem.isHasRead()) {
                         audioMessageItem.setHasRead(true);
-                        NotifyParams params = new NotifyParams(audioMessageItem, 4);
+                        InteractNotifyEntity params = new InteractNotifyEntity(audioMessageItem, 4);
                         params.vibrate = false;
                         ChatMessageAndThreadProcessor.getInstance().postQueuedMessage(params);
                     }
@@ -2739,10 +2739,10 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
             if (!TextUtils.isEmpty(draftStr) && chatHolder.targetType != 2) {
                 // A new thread saves a draft only for non-group chats. Max and read seq are both
                 // set to 2000000.
-                ChatThreadItem newItem = new ChatThreadItem.Builder().
-                        setMaxSeq(2000000L).
+                ChatThreadItem newItem = new ChatThreadItem.ChatThreadItemBuilder().
+                        setLocalMaxSeq(2000000L).
                         setTargetType(chatHolder.targetType).
-                        setTargetId(chatHolder.uuid).
+                        setTarget(chatHolder.uuid).
                         setReadSeq(2000000L).
                         build(UserAccountManager.getInstance().getUserId());
                 newItem.setDraftText(draftStr);

@@ -24,8 +24,8 @@ class ChatMessageRedBagClickListener implements View.OnClickListener {
             // Any type other than 1 and 3 is handled as a group: source "g_" plus the id, with the
             // member count added when group detail is loaded. Types 1 and 3 use "c_" and
             // red_bag_type 1.
-            if (fragment.chatHolder.threadType != 1 && fragment.chatHolder.threadType != 3) {
-                i.putExtra("red_bag_from_source", "g_" + fragment.chatHolder.threadId);
+            if (fragment.chatHolder.targetType != 1 && fragment.chatHolder.targetType != 3) {
+                i.putExtra("red_bag_from_source", "g_" + fragment.chatHolder.uuid);
                 GroupInfoModel mGroupInfoModel = CurrentGroupInfoManager.getInstance().getGroupDetail();
                 if (mGroupInfoModel != null) {
                     i.putExtra("red_package_group_cnt", mGroupInfoModel.getGroupCount());
@@ -33,13 +33,13 @@ class ChatMessageRedBagClickListener implements View.OnClickListener {
                 ProtoRequestSender.recordEvent("", "group_chat_click_red_envelope");
             } else {
                 i.putExtra("red_bag_type", 1);
-                i.putExtra("red_bag_from_source", "c_" + fragment.chatHolder.threadId);
+                i.putExtra("red_bag_from_source", "c_" + fragment.chatHolder.uuid);
                 ProtoRequestSender.recordEvent("", "single_chat_click_red_envelope");
             }
             ProtoRequestSender.recordEvent("", "group_chat_click_red_envelope");
             i.putExtra("target_chat_data_holder", fragment.chatHolder);// 传递聊天对象
             // The buddy pair is built from the thread type and id.
-            i.putExtra("target_buddy_pair", new BuddyPair(fragment.chatHolder.threadType, fragment.chatHolder.threadId));
+            i.putExtra("target_buddy_pair", new BuddyPair(fragment.chatHolder.targetType, fragment.chatHolder.uuid));
             fragment.startActivityForResult(i, 999);
         }
     }

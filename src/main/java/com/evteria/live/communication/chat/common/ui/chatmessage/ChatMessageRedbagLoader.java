@@ -40,10 +40,10 @@ class ChatMessageRedbagLoader implements Callable<RedBagInfo> {
         if (fragment. lastRedBagItem != null) {
             // Type 2 passes the thread id with type 0. Other types pass the current uid and the
             // thread type.
-            if (fragment.chatHolder.threadType == 2) {
-                return RedPacketApi.recvRedPacket(redbagRequest.getUid(), fragment.lastRedBagItem.getFromUserId(), fragment.chatHolder.threadId, 0);
+            if (fragment.chatHolder.targetType == 2) {
+                return RedPacketApi.recvRedPacket(redbagRequest.getUid(), fragment.lastRedBagItem.getFromUserId(), fragment.chatHolder.uuid, 0);
             } else {
-                return RedPacketApi.recvRedPacket(redbagRequest.getUid(), fragment.lastRedBagItem.getFromUserId(), currUUID, fragment.chatHolder.threadType);
+                return RedPacketApi.recvRedPacket(redbagRequest.getUid(), fragment.lastRedBagItem.getFromUserId(), currUUID, fragment.chatHolder.targetType);
             }
         }
         return null;

@@ -62,7 +62,7 @@ class ChatMessageRedbagResultAction implements Action1<RedBagInfo> {
 
                     Intent intent = new Intent(fragment.activity, RedbagOpenOrSendActivity.class);
                     intent.putExtra("extra_target",
-                            new BuddyPair(fragment.lastRedBagItem.getMsgTargetType(), fragment.chatHolder.threadId));
+                            new BuddyPair(fragment.lastRedBagItem.getMsgTargetType(), fragment.chatHolder.uuid));
                     intent.putExtra("extra_msg_seq", messageItem.getMsgSeq());
                     intent.putExtra("extra_sender_display_name",
                             fragment.userInfo != null ? fragment.userInfo.getDisplayName() : fragment.lastRedBagItem.getFromNickName());
@@ -78,7 +78,7 @@ class ChatMessageRedbagResultAction implements Action1<RedBagInfo> {
                 case 4:
                     Intent receiveIntent = new Intent(fragment.activity, RedbagReceiveActivity.class);
                     receiveIntent.putExtra("extra_target",
-                            new BuddyPair(fragment.lastRedBagItem.getMsgTargetType(), fragment.chatHolder.threadId));
+                            new BuddyPair(fragment.lastRedBagItem.getMsgTargetType(), fragment.chatHolder.uuid));
                     receiveIntent.putExtra("extra_sender_display_name", fragment.userInfo != null ? fragment.userInfo.getDisplayName() : fragment.lastRedBagItem.getFromNickName());
                     receiveIntent.putExtra("extra_sender_avatar_url", fragment.mediaPath);
                     receiveIntent.putExtra("extra_redbag", redBagInfo);
@@ -105,7 +105,7 @@ class ChatMessageRedbagResultAction implements Action1<RedBagInfo> {
             redBagInfo.packetId = redbagSource.getUid();
             Intent redBagIntent = new Intent(fragment.activity, RedbagOpenOrSendActivity.class);
             redBagIntent.putExtra("extra_msg_seq", messageItem.getMsgSeq());
-            redBagIntent.putExtra("extra_target", new BuddyPair(fragment.lastRedBagItem.getMsgTargetType(), fragment.chatHolder.threadId));
+            redBagIntent.putExtra("extra_target", new BuddyPair(fragment.lastRedBagItem.getMsgTargetType(), fragment.chatHolder.uuid));
             redBagIntent.putExtra("extra_sender_display_name", fragment.userInfo != null ? fragment.userInfo.getDisplayName() : fragment.lastRedBagItem.getFromNickName());
             redBagIntent.putExtra("extra_sender_avatar_url", fragment.mediaPath);
             redBagIntent.putExtra("extra_redbag", redBagInfo);

@@ -54,14 +54,14 @@ class ChatMessageScrollListener extends RecyclerView.OnScrollListener {
         int position = fragment.messageAdapter.getFirstMessageIndex();
         // Requests an older page of 30 when a drag begins with the first message in view.
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING && position == 0) {
-            if (fragment.chatHolder.threadType == 3) {
+            if (fragment.chatHolder.targetType == 3) {
                 long oldestMsgTime = fragment.messageAdapter.getOldestTimestamp();
                 // Type 3 pages by timestamp. An oldest time of at most 2000000 counts as absent,
                 // so Long.MAX_VALUE is used to start from the newest.
                 long startTimestamp = oldestMsgTime <= 2000000L ? Long.MAX_VALUE : oldestMsgTime;
-                fragment.messageLoader.loadMessages(fragment.chatHolder.threadId, fragment.chatHolder.threadType, startTimestamp, 30, 2,  fragment.pullCallback);
+                fragment.messageLoader.loadMessages(fragment.chatHolder.uuid, fragment.chatHolder.targetType, startTimestamp, 30, 2,  fragment.pullCallback);
             } else {
-                fragment.messageLoader.loadMessages(fragment.chatHolder.threadId, fragment.chatHolder.threadType, fragment.messageAdapter.getOldestSeq(), 30, 2,  fragment.pullCallback);
+                fragment.messageLoader.loadMessages(fragment.chatHolder.uuid, fragment.chatHolder.targetType, fragment.messageAdapter.getOldestSeq(), 30, 2,  fragment.pullCallback);
             }
         }
     }

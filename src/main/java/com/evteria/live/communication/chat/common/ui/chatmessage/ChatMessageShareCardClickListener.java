@@ -16,7 +16,7 @@ class ChatMessageShareCardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (fragment.tryStartMenuClick()) {
             Intent intent = new Intent(fragment.getActivity(), ShareCardActivity.class);
-            intent.putExtra("send_to_name", fragment.chatHolder.threadName);
+            intent.putExtra("send_to_name", fragment.chatHolder.toUserName);
             // The thread name goes along as the recipient name, and the result returns with
             // request code 244.
             fragment.startActivityForResult(intent, 244);

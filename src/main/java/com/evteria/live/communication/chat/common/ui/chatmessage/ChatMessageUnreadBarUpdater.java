@@ -29,7 +29,7 @@ class ChatMessageUnreadBarUpdater implements Action1<Long> {
             fragment.initAtTipLayout();
             fragment.defaultNewImage.setVisibility(View.GONE);
             fragment.atManImage.setVisibility(View.VISIBLE);
-            AvatarLoader.load(fragment.atManImage, AvatarLoader.getAvatarUrl(fragment.chatHolder.ownerUid, 0), true);
+            AvatarLoader.load(fragment.atManImage, AvatarLoader.getAvatarUrl(fragment.chatHolder.atUserId, 0), true);
             fragment.atTipsText.setText(GlobalData.getApplication().getString(R.string.someone_at_me));
             // Shown only when the target lies above the last visible message, that is, when
             // lastSeq is greater.
@@ -42,10 +42,10 @@ class ChatMessageUnreadBarUpdater implements Action1<Long> {
             fragment.atManImage.setVisibility(View.GONE);
             fragment.defaultNewImage.setVisibility(View.VISIBLE);
             // Counts above 999 show as 999 with the "many" string, so 1500 displays as 999.
-            if (fragment.chatHolder.unreadNum > 999) {
+            if (fragment.chatHolder.unreadCount > 999) {
                 fragment.atTipsText.setText(GlobalData.getApplication().getString(R.string.many_unread_messages, 999));
             } else {
-                fragment.atTipsText.setText(GlobalData.getApplication().getString(R.string.some_unread_message, fragment.chatHolder.unreadNum));
+                fragment.atTipsText.setText(GlobalData.getApplication().getString(R.string.some_unread_message, fragment.chatHolder.unreadCount));
             }
             if (lastSeq > targetSeq && fragment.atOrNewMessageLayout != null) {
                 fragment.atOrNewMessageLayout.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ class ChatThreadExitRunnable implements Runnable {
     public void run() {
         // The thread update is posted before leaving so the thread list reflects the exit.
         ChatThreadItem chatItem = ChatThreadItemCache.getInstance().getItem(
-                memberCheckCallback.chatFragment.chatHolder.target, memberCheckCallback.chatFragment.chatHolder.targetType);
+                memberCheckCallback.chatFragment.chatHolder.uuid, memberCheckCallback.chatFragment.chatHolder.targetType);
         ChatMessageAndThreadProcessor.getInstance().postThreadUpdate(chatItem);
         memberCheckCallback.chatFragment.onBackPressed();
     }

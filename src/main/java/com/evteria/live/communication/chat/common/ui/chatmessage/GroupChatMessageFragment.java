@@ -96,7 +96,7 @@ public class GroupChatMessageFragment extends ChatMessageFragment implements Vie
         super.bindView();
         // The group id must be set before hideAtTip and scheduleAutoRefresh query
         // CurrentGroupInfoManager.
-        CurrentGroupInfoManager.getInstance().setGroupId(chatHolder.targetId);
+        CurrentGroupInfoManager.getInstance().setGroupId(chatHolder.uuid);
         titleBar.getRightImageBtn().setImageDrawable(ClickUtils.getDrawable(R.drawable.message_group_chat_personal));
         // The watcher must exist before initInputBar, which attaches it to the editor.
         textWatcher = new AtTextWatcher(this);
@@ -133,7 +133,7 @@ public class GroupChatMessageFragment extends ChatMessageFragment implements Vie
         isFirstTextChange = true;
         lastEditorY = 0f;
         titleHeight = 0;
-        CurrentGroupInfoManager.getInstance().clearGroup(chatHolder.targetId);
+        CurrentGroupInfoManager.getInstance().clearGroup(chatHolder.uuid);
     }
 
     protected void hideNewMsgTipIfRead() {
@@ -179,7 +179,7 @@ public class GroupChatMessageFragment extends ChatMessageFragment implements Vie
         if (uiMessageItem.getMsgTargetType() == 2) {
             buddyCacheEntry = CurrentGroupInfoManager.getInstance().
                     getGroupMemberInfo(uiMessageItem.getFromUserId(), uiMessageItem.getToUserId());
-            long targetGroupId = chatHolder.targetId;
+            long targetGroupId = chatHolder.uuid;
             GroupMemberModel groupMemberModelSelf = CurrentGroupInfoManager.getInstance()
                     .getMember(targetGroupId, UserAccountManager.getInstance().getUid());
             GroupMemberModel groupMemberModelOther = CurrentGroupInfoManager.getInstance()
@@ -395,7 +395,7 @@ public class GroupChatMessageFragment extends ChatMessageFragment implements Vie
 
     @Override
     protected void initView() {
-        GroupDetailActivity.openActivity(getActivity(), chatHolder.targetId);
+        GroupDetailActivity.openActivity(getActivity(), chatHolder.uuid);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -403,7 +403,7 @@ public class GroupChatMessageFragment extends ChatMessageFragment implements Vie
         if (event == null || event.groupInfo == null) {
             return;
         }
-        if (event.groupInfo.getGroupId() != chatHolder.targetId) {
+        if (event.groupInfo.getGroupId() != chatHolder.uuid) {
             return;
         }
         onBackPressed();
@@ -411,7 +411,7 @@ public class GroupChatMessageFragment extends ChatMessageFragment implements Vie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBuddyCacheGroupMemberUpdate(CurrentGroupInfoManager.MemberChangeEvent event) {
-        if (event == null || event.groupId != chatHolder.targetId) {
+        if (event == null || event.groupId != chatHolder.uuid) {
             return;
         }
 
@@ -425,22 +425,22 @@ public class GroupChatMessageFragment extends ChatMessageFragment implements Vie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CurrentGroupInfoManager.GroupValidEvent event) {
-        if (event.groupId == chatHolder.targetId) {
+        if (event.groupId == chatHolder.uuid) {
             hideAtTip();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(com.base.event.Events.SessionEvent event) {
-        CurrentGroupInfoManager.getInstance().refreshGroupInfo(chatHolder.targetId);
+        CurrentGroupInfoManager.getInstance().refreshGroupInfo(chatHolder.uuid);
         if (event.valid) {
-            GroupIconCreator.getInstance().createGroupIconAsync(chatHolder.targetId);
+            GroupIconCreator.getInstance().createGroupIconAsync(chatHolder.uuid);
         }
     }
 
     @Override
     protected void refreshTargetInfo() {
-        CurrentGroupInfoManager.getInstance().refreshGroupInfo(chatHolder.targetId);
+        CurrentGroupInfoManager.getInstance().refreshGroupInfo(chatHolder.uuid);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class GroupChatMessageFragment extends ChatMessageFragment implements Vie
     //根据ID判断成员角色
     @Override
     protected boolean isOwnerMember(long id) {
-        GroupMemberModel model = CurrentGroupInfoManager.getInstance().getMember(chatHolder.targetId, id);
+        GroupMemberModel model = CurrentGroupInfoManager.getInstance().getMember(chatHolder.uuid, id);
         // A member is treated as owner when the role equals 4. An unknown member is never the
         // owner.
         return (model != null && model.getMemberRole() == 4);
@@ -487,7 +487,7 @@ public class GroupChatMessageFragment extends ChatMessageFragment implements Vie
 
     private void hideAtTip() {
         ChatThreadItem threadItem = ChatThreadItemCache.getInstance()
-                .getItem(chatHolder.targetId, chatHolder.targetType);
+                .getItem(chatHolder.uuid, chatHolder.targetType);
         if (threadItem != null) {
             groupName = threadItem.getTargetName2();
             int unreadCount = threadItem.displayInfo.getCount();
@@ -496,7 +496,7 @@ public class GroupChatMessageFragment extends ChatMessageFragment implements Vie
             if(!TextUtils.isEmpty(groupName) && unreadCount > 0){
                 setGroupTitle(groupName, unreadCount);
             }else{
-                titleBar.getCenterTitleTv().setText(TextUtils.isEmpty(groupName) ? String.valueOf(chatHolder.targetId) : groupName);
+                titleBar.getCenterTitleTv().setText(TextUtils.isEmpty(groupName) ? String.valueOf(chatHolder.uuid) : groupName);
             }
         }
         CurrentGroupInfoManager.getInstance()
@@ -529,7 +529,7 @@ public class GroupChatMessageFragment extends ChatMessageFragment implements Vie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFoundGroupDisband(Events.GroupDisbandEvent event) {
-        if (event != null && event.groupId == chatHolder.targetId) {
+        if (event != null && event.groupId == chatHolder.uuid) {
             long nowTime = System.currentTimeMillis();
             // The disband toast is shown at most once per 60 seconds, to limit repeated events.
             if (nowTime - lastDisbandToastTime > 60 * 1000) {

@@ -39,10 +39,10 @@ class GroupDetailCallback implements CurrentGroupInfoManager.GroupDetailCallback
         if (groupInfo != null && groupMemberCount > 0) {
             MyLog.warnWithTag("GroupChatMessageFragment", "bindGroupDetail memberCount=" + groupMemberCount);
 
-            String title = TextUtils.isEmpty(groupName) ? String.valueOf(chatFragment.chatHolder.target) : groupName;
+            String title = TextUtils.isEmpty(groupName) ? String.valueOf(chatFragment.chatHolder.uuid) : groupName;
             chatFragment.setGroupTitle(title, groupMemberCount);
         } else {
-            chatFragment.titleBar.getCenterTitleTv().setText(TextUtils.isEmpty(groupName) ? String.valueOf(chatFragment.chatHolder.target) : groupName);
+            chatFragment.titleBar.getCenterTitleTv().setText(TextUtils.isEmpty(groupName) ? String.valueOf(chatFragment.chatHolder.uuid) : groupName);
         }
 
         // The cached thread item is updated only with a non-empty name and a positive count, so a

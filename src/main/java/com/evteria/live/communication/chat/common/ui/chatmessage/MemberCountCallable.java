@@ -21,6 +21,6 @@ class MemberCountCallable implements Callable<Integer> {
     }
 
     public Integer fetchMemberCount() {
-        return GroupDataManager.getMemberCount(this.fragment.chatHolder.targetId);
+        return GroupDataManager.getMemberCount(this.fragment.chatHolder.uuid);
     }
 }

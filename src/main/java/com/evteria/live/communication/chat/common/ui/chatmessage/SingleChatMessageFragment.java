@@ -97,13 +97,13 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
     protected void initListView() {
         super.initListView();
         //设置好名字
-        NickDisplayUtil.showName(titleBar.getCenterTitleTv(), chatHolder.uid, 4,
-                new NickDisplayUtil.NickParamsBuilder().withFriend(canCallByType(chatHolder.chatType, chatHolder.relationType)).
-                        withGroup(chatHolder.groupId, null)
-                        .withAnyName(chatHolder.userName)
+        NickDisplayUtil.showName(titleBar.getCenterTitleTv(), chatHolder.uuid, 4,
+                new NickDisplayUtil.NickParamsBuilder().withFriend(canCallByType(chatHolder.targetType, chatHolder.chatType)).
+                        withGroup(chatHolder.fromGroupId, null)
+                        .withAnyName(chatHolder.toUserName)
                         .build());
         //本地是好友关系
-        if (ContactsStore.getInstance().getContact(chatHolder.uid) != null) {
+        if (ContactsStore.getInstance().getContact(chatHolder.uuid) != null) {
             isFriend = true;
         }
 
@@ -120,7 +120,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
      */
     private void initCountDownThread() {
         // 如果是阅后即焚，开启倒计时线程
-        if (chatHolder.chatType == 3) {
+        if (chatHolder.targetType == 3) {
             ProtoRequestSender.report("", "flash_chat_dialogue");
             countDownThread = new HandlerThread("snapChatCountDown");
             countDownThread.start();
@@ -137,9 +137,9 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
             // Defaults to 30000 ms, which is 30 s, when the thread cache has no entry for this
             // user.
             long timeSetting = 30000L;
-            // The lookup uses type 3 directly; that matches chatHolder.chatType because this block
+            // The lookup uses type 3 directly; that matches chatHolder.targetType because this block
             // only runs when the type is 3.
-            ChatThreadItem chatThreadItem = ChatThreadItemCache.getInstance().getItem(chatHolder.uid, 3);
+            ChatThreadItem chatThreadItem = ChatThreadItemCache.getInstance().getItem(chatHolder.uuid, 3);
             if (chatThreadItem != null) {
                 timeSetting = chatThreadItem.getSnapTimeSetting();
             }
@@ -152,9 +152,9 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
         // The intro tip is added after the base adapter is set up, so messageAdapter is non-null
         // at this point.
         super.initListAdapter();
-        if (chatHolder.chatType == 3) {
+        if (chatHolder.targetType == 3) {
             String initTip = getString(R.string.snap_chat_init_tip);
-            GroupSysMessageItem item = GroupSysMessageItem.GroupSysMessageFactory.create(3, chatHolder.uid, initTip, 5);
+            GroupSysMessageItem item = GroupSysMessageItem.GroupSysMessageFactory.create(3, chatHolder.uuid, initTip, 5);
             // The sequence 1999999 sets where this tip sorts among real messages. The id uses
             // FIX_SEQ, so adding the tip again keeps the same id.
             item.setMsgSeq(1999999L);
@@ -165,12 +165,12 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
 
     @Override
     boolean canShowWallet() {
-        boolean canShow = chatHolder.relationType == 1 || chatHolder.relationType == 0;
-        if (ContactsStore.isSystemUser(chatHolder.uid)) {
+        boolean canShow = chatHolder.chatType == 1 || chatHolder.chatType == 0;
+        if (ContactsStore.isSystemUser(chatHolder.uuid)) {
             canShow = false;
         } else if (!isFriend) {
             canShow = false;
-        } else if (chatHolder.chatType == 3) {
+        } else if (chatHolder.targetType == 3) {
             canShow = false;
         }
         return canShow;
@@ -184,7 +184,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
     @Override
     boolean canShowFile() {
         boolean canShow = true;
-        if (chatHolder.chatType == 3) {
+        if (chatHolder.targetType == 3) {
             canShow = false;
         }
         return canShow;
@@ -193,16 +193,16 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
     @Override
     boolean canShowCard() {
         // 该账号始终显示名片
-        if (2334L == chatHolder.uid) {
+        if (2334L == chatHolder.uuid) {
             return true;
         }
-        if (ContactsStore.isSystemUser(chatHolder.uid)) {
+        if (ContactsStore.isSystemUser(chatHolder.uuid)) {
             return false;
         }
         if (!isFriend) {
             return false;
         }
-        return canCallByType(chatHolder.chatType, chatHolder.relationType);
+        return canCallByType(chatHolder.targetType, chatHolder.chatType);
     }
 
     @Override
@@ -213,9 +213,9 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
     @Override
     boolean canShowRedBag() {
         boolean canShow = true;
-        if (ContactsStore.isSystemUser(chatHolder.uid)) {
+        if (ContactsStore.isSystemUser(chatHolder.uuid)) {
             canShow = false;
-        } else if (chatHolder.chatType == 3) {
+        } else if (chatHolder.targetType == 3) {
             canShow = false;
         }
         return canShow;
@@ -259,7 +259,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
             userInfoHelper = new GroupChatFetchPresenter();
         }
         // The callback updates the adapter, so it assumes messageAdapter has already been created.
-        userInfoHelper.fetchMessage(chatHolder.uid, messageData -> messageAdapter.updateUserStatus(messageData));
+        userInfoHelper.fetchMessage(chatHolder.uuid, messageData -> messageAdapter.updateUserStatus(messageData));
     }
 
     @Override
@@ -267,7 +267,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
         // The unread count is read off the main thread. The reverse layout and the disabled
         // pull-to-refresh are applied only after that read finishes; if it fails, the error is
         // swallowed and they are never applied.
-        Observable.fromCallable(() -> messageLoader.loadUnreadCount(chatHolder.uid, chatHolder.chatType))
+        Observable.fromCallable(() -> messageLoader.loadUnreadCount(chatHolder.uuid, chatHolder.targetType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(count -> {
@@ -282,7 +282,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
     protected void initInputBar() {
         super.initInputBar();
         if (inputBar != null) {
-            if (chatHolder != null && chatHolder.chatType == 3) {//阅后即焚
+            if (chatHolder != null && chatHolder.targetType == 3) {//阅后即焚
                 inputBar.setSnapMode();
                 inputBar.hideMenuPanel();
             }
@@ -301,7 +301,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
             // The composing state is sent only while the text before the change is empty, meaning
             // once at the start of each new round of typing, not on every key.
             if (TextUtils.isEmpty(charSequence)) {
-                messageLoader.sendComposingState(UserAccountManager.getInstance().getUid(), chatHolder.uid, chatHolder.chatType);
+                messageLoader.sendComposingState(UserAccountManager.getInstance().getUid(), chatHolder.uuid, chatHolder.targetType);
             }
         }
 
@@ -342,11 +342,11 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DaoWrapper.TimeHolder event) {
-        if (event != null && event.getTimeMs() == chatHolder.uid) {
+        if (event != null && event.getTimeMs() == chatHolder.uuid) {
             // In a self-destructing chat, relationType is left alone; only the friend flag
             // changes.
-            if (chatHolder.chatType != 3) {
-                chatHolder.relationType = 1;
+            if (chatHolder.targetType != 3) {
+                chatHolder.chatType = 1;
             }
             isFriend = true;
             refreshInputMenus();
@@ -358,7 +358,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DaoWrapper.SequenceHolder event) {
-        if (event != null && event.getSequence() == chatHolder.uid) {
+        if (event != null && event.getSequence() == chatHolder.uuid) {
             isFriend = false;
             refreshInputMenus();
         }
@@ -378,8 +378,8 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
             listContainer.addView(followTipsView.getView(), listContainer.getChildCount(), lp);
             followTipsView.setListener(() -> hideNewMsgTipIfRead());
         }
-        followTipsView.setData(chatHolder.uid, scrollToPositionFromEnd(chatHolder.relationType),
-                chatHolder.groupName, chatHolder.groupId, remarkName);
+        followTipsView.setData(chatHolder.uuid, scrollToPositionFromEnd(chatHolder.chatType),
+                chatHolder.fromGroupName, chatHolder.fromGroupId, remarkName);
     }
 
 
@@ -434,15 +434,15 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
     public void onEventMainThread(Record event) {
         MyLog.infoWithTag(TAG, "RemarkNameChangeEvent");
         if (event != null && event.enabled) {
-            if (event.timestamp == chatHolder.uid) {
-                // The title is redrawn from chatHolder.userName before the new name from the event
+            if (event.timestamp == chatHolder.uuid) {
+                // The title is redrawn from chatHolder.toUserName before the new name from the event
                 // is stored, so the title shows the name it had before this event.
-                NickDisplayUtil.showName(titleBar.getCenterTitleTv(), chatHolder.uid, 4,
-                        new NickDisplayUtil.NickParamsBuilder().withFriend(canCallByType(chatHolder.chatType, chatHolder.relationType))
-                                .withGroup(chatHolder.groupId, null)
-                                .withAnyName(chatHolder.userName)
+                NickDisplayUtil.showName(titleBar.getCenterTitleTv(), chatHolder.uuid, 4,
+                        new NickDisplayUtil.NickParamsBuilder().withFriend(canCallByType(chatHolder.targetType, chatHolder.chatType))
+                                .withGroup(chatHolder.fromGroupId, null)
+                                .withAnyName(chatHolder.toUserName)
                                 .build());
-                chatHolder.userName = event.name;
+                chatHolder.toUserName = event.name;
             }
         }
     }
@@ -458,7 +458,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
         if (event.getDao() == null) {
             return;
         }
-        if (event.getDao().getUserId4().longValue() != chatHolder.uid) {
+        if (event.getDao().getUserId4().longValue() != chatHolder.uuid) {
             return;
         }
 
@@ -468,7 +468,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ItemListHolder.FlagItem flagItem) {
-        if (flagItem != null && flagItem.id == chatHolder.uid) {
+        if (flagItem != null && flagItem.id == chatHolder.uuid) {
             isFriend = flagItem.flag;
             setMultiSelectMode(flagItem.flag);
             refreshInputMenus();
@@ -485,12 +485,12 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
     }
 
     private void scrollToSeqAndHighlight(long flagSeq) {
-        if (chatHolder == null || ContactsStore.isSystemUser(chatHolder.uid)) {
+        if (chatHolder == null || ContactsStore.isSystemUser(chatHolder.uuid)) {
             return;
         }
         // The subscription is kept so destroy() can cancel it. Each call replaces the previous
         // field without cancelling the old one. System users never load a profile.
-        chatInfoSubscription = HomepageLoader.loadHomepage(chatHolder.uid, false)
+        chatInfoSubscription = HomepageLoader.loadHomepage(chatHolder.uuid, false)
                 .subscribeOn(Schedulers.io())
                 .delay(flagSeq, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new ChatInfoLoadAction(), new ChatInfoErrorAction());
@@ -506,8 +506,8 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
             scheduleAutoRefresh();
             hideNewMsgTipIfRead();
             isFriend = true;
-            chatHolder.relationType = 1;
-            messageSender.updateRelationType(chatHolder.relationType, "isFocused");
+            chatHolder.chatType = 1;
+            messageSender.updateRelationType(chatHolder.chatType, "isFocused");
             if (canShowWallet()) {
                 titleBar.getRightImageBtn2().setVisibility(View.VISIBLE);
             } else {
@@ -518,30 +518,30 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
             this.isFriend = false;
             titleBar.getRightImageBtn2().setVisibility(View.GONE);
             onAtTipClick();
-            if (chatHolder.relationType == 2) {
+            if (chatHolder.chatType == 2) {
                 // A group source is only recorded when the group has a name; the name shown is cut
                 // down through PinyinUtils to 5.
-                if (!TextUtils.isEmpty(chatHolder.groupName)) {
+                if (!TextUtils.isEmpty(chatHolder.fromGroupName)) {
                     titleBar.getCenterSubTitleTv().setText(
-                            getResources().getString(R.string.from_group, PinyinUtils.getNewWords(chatHolder.groupName, 5)));
-                    chatHolder.relationType = 2;
-                    messageSender.updateRelationType(chatHolder.relationType, "MSG_CHAT_TYPE_GROUP");
-                    messageSender.updateGroupSource(2, chatHolder.groupId, chatHolder.groupName);
+                            getResources().getString(R.string.from_group, PinyinUtils.getNewWords(chatHolder.fromGroupName, 5)));
+                    chatHolder.chatType = 2;
+                    messageSender.updateRelationType(chatHolder.chatType, "MSG_CHAT_TYPE_GROUP");
+                    messageSender.updateGroupSource(2, chatHolder.fromGroupId, chatHolder.fromGroupName);
                 }
-            } else if (chatHolder.relationType == 6) {
+            } else if (chatHolder.chatType == 6) {
                 titleBar.getCenterSubTitleTv().setText(getResources().getString(R.string.from_colleague));
-                messageSender.updateRelationType(chatHolder.relationType, "MSG_CHAT_TYPE_COLLEAGUE");
-            } else if (chatHolder.relationType == 3) {
+                messageSender.updateRelationType(chatHolder.chatType, "MSG_CHAT_TYPE_COLLEAGUE");
+            } else if (chatHolder.chatType == 3) {
                 titleBar.getCenterSubTitleTv().setText(getResources().getString(R.string.from_contacts));
-                chatHolder.relationType = 3;
-                messageSender.updateRelationType(chatHolder.relationType, "MSG_CHAT_TYPE_CONTACT");
-            } else if (chatHolder.relationType == 4) {
+                chatHolder.chatType = 3;
+                messageSender.updateRelationType(chatHolder.chatType, "MSG_CHAT_TYPE_CONTACT");
+            } else if (chatHolder.chatType == 4) {
                 titleBar.getCenterSubTitleTv().setText(getResources().getString(R.string.from_mini_game));
-                messageSender.updateRelationType(chatHolder.relationType, "MSG_CHAT_TYPE_MINI_GAME");
-            } else if (ContactUtils.isMatchedUser(chatHolder.uid)) {
+                messageSender.updateRelationType(chatHolder.chatType, "MSG_CHAT_TYPE_MINI_GAME");
+            } else if (ContactUtils.isMatchedUser(chatHolder.uuid)) {
                 titleBar.getCenterSubTitleTv().setText(getResources().getString(R.string.from_contacts));
-                chatHolder.relationType = 3;
-                messageSender.updateRelationType(chatHolder.relationType, "isContactFriends");
+                chatHolder.chatType = 3;
+                messageSender.updateRelationType(chatHolder.chatType, "isContactFriends");
             }
         }
 
@@ -584,39 +584,39 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
             }
             ProtoRequestSender.report("", "call_from_chat_page");
             EventBus.getDefault().post(new Events.ActivityInfo(getActivity(),
-                    chatHolder.uid, chatHolder.userName, 0L));
+                    chatHolder.uuid, chatHolder.toUserName, 0L));
         });
 
         // The watcher is created before initInputBar(), because that method registers textWatcher
         // on the editor.
         textWatcher = new InputHeightWatcher();
         initInputBar();
-        ChatThreadItem item = ChatThreadItemCache.getInstance().getItem(chatHolder.uid, chatHolder.chatType);
+        ChatThreadItem item = ChatThreadItemCache.getInstance().getItem(chatHolder.uuid, chatHolder.targetType);
         if (item != null) {
             messageAdapter.setPeerReadSeq(item.getPeerReadSeq());
         }
         // The first layout uses the local contact list. The profile load started in initListView
         // may later call setMultiSelectMode again with the server's answer.
-        setMultiSelectMode(ContactsStore.getInstance().hasContact(chatHolder.uid));
+        setMultiSelectMode(ContactsStore.getInstance().hasContact(chatHolder.uuid));
     }
 
     @Override
     protected void initView() {
-        NickDisplayUtil.fetchDisplayName(chatHolder.uid, 4,
-                new NickDisplayUtil.NickParamsBuilder().withFriend(canCallByType(chatHolder.chatType, chatHolder.relationType))
-                        .withGroup(chatHolder.groupId, null)
-                        .withAnyName(chatHolder.userName)
+        NickDisplayUtil.fetchDisplayName(chatHolder.uuid, 4,
+                new NickDisplayUtil.NickParamsBuilder().withFriend(canCallByType(chatHolder.targetType, chatHolder.chatType))
+                        .withGroup(chatHolder.fromGroupId, null)
+                        .withAnyName(chatHolder.toUserName)
                         .build()).subscribe(name -> openDetailActivity(name));
     }
 
     private void openDetailActivity(String name) {
         SingleDetailActivity.open(getActivity(),
-                chatHolder.uid,
+                chatHolder.uuid,
                 name,
+                chatHolder.targetType,
                 chatHolder.chatType,
-                chatHolder.relationType,
-                chatHolder.groupName,
-                chatHolder.groupId,
+                chatHolder.fromGroupName,
+                chatHolder.fromGroupId,
                 isFriend);
     }
 
@@ -644,13 +644,13 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
         // Only read positions that move forward are accepted, so older or repeated read receipts
         // are ignored.
         if (event != null && (event.readSeq > messageAdapter.getPeerReadSeq())
-                && (event.uid == chatHolder.uid)) {
-            if (chatHolder.chatType != event.chatType) {
+                && (event.uid == chatHolder.uuid)) {
+            if (chatHolder.targetType != event.chatType) {
                 return;
             }
             // 更新内存列表的peerread标志
             ChatThreadItem chatThreadItem = ChatThreadItemCache.getInstance().
-                    getItem(chatHolder.uid, chatHolder.chatType);
+                    getItem(chatHolder.uuid, chatHolder.targetType);
             if (chatThreadItem != null) {
                 chatThreadItem.setPeerReadSeq(event.readSeq);
                 // When the peer has read the last message, that thread's last send status is set
@@ -676,10 +676,10 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
     Runnable composingResetTask = new Runnable() {
         @Override
         public void run() {
-            NickDisplayUtil.showName(titleBar.getCenterTitleTv(), chatHolder.uid, 4,
-                    new NickDisplayUtil.NickParamsBuilder().withFriend(canCallByType(chatHolder.chatType, chatHolder.relationType))
-                            .withGroup(chatHolder.groupId, null)
-                            .withAnyName(chatHolder.userName)
+            NickDisplayUtil.showName(titleBar.getCenterTitleTv(), chatHolder.uuid, 4,
+                    new NickDisplayUtil.NickParamsBuilder().withFriend(canCallByType(chatHolder.targetType, chatHolder.chatType))
+                            .withGroup(chatHolder.fromGroupId, null)
+                            .withAnyName(chatHolder.toUserName)
                             .build());
         }
     };
@@ -687,7 +687,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
     //对面正在输入
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Events.LongIntEvent event) {
-        if (event != null && (event.uid == chatHolder.uid) && chatHolder.chatType == event.chatType) {
+        if (event != null && (event.uid == chatHolder.uuid) && chatHolder.targetType == event.chatType) {
             // Each composing event restarts a 4000 ms timer. The title goes back to the name 4 s
             // after the last event.
             uiHandler.removeCallbacks(composingResetTask);
@@ -706,13 +706,13 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
         MyLog.infoWithTag(TAG, "onEventBuddyCacheUpdate event=" +
                 buddyChangedEvent);
 
-        if (buddyChangedEvent.uid != chatHolder.uid) {
+        if (buddyChangedEvent.uid != chatHolder.uuid) {
             return;
         }
-        if (TextUtils.isEmpty(chatHolder.userName)) {
+        if (TextUtils.isEmpty(chatHolder.toUserName)) {
             BuddyCache.BuddyCacheEntry entry = BuddyCache.getInstance().getOrFetch(buddyChangedEvent.uid);
             if (entry != null && !TextUtils.isEmpty(entry.getDisplayName())) {
-                chatHolder.userName = entry.getDisplayName();
+                chatHolder.toUserName = entry.getDisplayName();
             }
         }
     }
@@ -729,7 +729,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
         }
 
         // When the relationship with this user ends, this screen closes.
-        if (chatHolder.uid == event.getSequence() && getActivity() != null) {
+        if (chatHolder.uuid == event.getSequence() && getActivity() != null) {
             getActivity().finish();
         }
     }
@@ -783,7 +783,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
      * 获取用户信息后发出通话事件
      */
     private void postCallEvent(boolean isStart, int mChatType) {
-        Observable.fromCallable(() -> BuddyCache.getInstance().getEntry(chatHolder.uid))
+        Observable.fromCallable(() -> BuddyCache.getInstance().getEntry(chatHolder.uuid))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent())

@@ -32,7 +32,7 @@ public class ChatThreadActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
     }

@@ -223,7 +223,7 @@ public class WayOfFindGroupActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         CurrentGroupInfoManager.getInstance().refreshGroupInfo(groupId);
     }

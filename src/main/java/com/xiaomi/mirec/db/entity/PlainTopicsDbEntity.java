@@ -1,0 +1,34 @@
+package com.xiaomi.mirec.db.entity;
+
+/**
+ * Row of the `plainTopics` table: a plain topic; extraJson holds the whole item as JSON.
+ */
+public class PlainTopicsDbEntity {
+    private int id;
+    private String topicId;
+    private String extraJson;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+
+    public String getExtraJson() {
+        return extraJson;
+    }
+
+    public void setExtraJson(String extraJson) {
+        this.extraJson = extraJson;
+    }
+}
