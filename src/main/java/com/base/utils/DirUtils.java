@@ -153,9 +153,9 @@ public class DirUtils {
     }
 
     /**
-     * @return 文件的 sha1, 读不了时为 null
+     * @return 文件的 sha1
      */
-    public static byte[] computeFileHash(String path) {
+    public static byte[] computeFileHash(String path) throws NoSuchAlgorithmException, IOException {
         return digest(path, "SHA-1");
     }
 
@@ -163,7 +163,11 @@ public class DirUtils {
      * @return 文件的 md5
      */
     public static byte[] getFileMd5(String path) throws NoSuchAlgorithmException, IOException {
-        MessageDigest digest = MessageDigest.getInstance("MD5");
+        return digest(path, "MD5");
+    }
+
+    private static byte[] digest(String path, String algorithm) throws NoSuchAlgorithmException, IOException {
+        MessageDigest digest = MessageDigest.getInstance(algorithm);
         try (InputStream in = new FileInputStream(path)) {
             byte[] buffer = new byte[8192];
             int n;
@@ -172,23 +176,5 @@ public class DirUtils {
             }
         }
         return digest.digest();
-    }
-
-    private static byte[] digest(String path, String algorithm) {
-        if (TextUtils.isEmpty(path)) {
-            return null;
-        }
-        try (InputStream in = new FileInputStream(path)) {
-            MessageDigest digest = MessageDigest.getInstance(algorithm);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                digest.update(buffer, 0, n);
-            }
-            return digest.digest();
-        } catch (Exception e) {
-            MyLog.e(TAG, "digest " + path, e);
-            return null;
-        }
     }
 }

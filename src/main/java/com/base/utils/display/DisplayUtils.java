@@ -25,6 +25,10 @@ public class DisplayUtils extends ScreenUtils2 {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
+    public static int dip2px(android.content.Context context, float dp) {
+        return dipToPx(context, dp);
+    }
+
     public static int px2dip(float px) {
         return Math.round(pxToDp(px));
     }

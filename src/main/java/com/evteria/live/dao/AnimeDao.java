@@ -16,10 +16,10 @@ public class AnimeDao extends AbstractDao<NotifyInfo, Long> {
     public static final String TABLENAME = "ANIME";
 
     public static class Properties {
-        public final static Property DataProperty = new Property(3, String.class, "data", false, "DATA");
-        public final static Property IdProperty = new Property(0, Long.class, "id", true, "_id");
-        public final static Property AnimeIdProperty = new Property(2, Integer.class, "animeId", false, "ANIME_ID");
-        public final static Property UserIdProperty = new Property(1, Long.class, "userId", false, "USER_ID");
+        public final static Property dataProperty = new Property(3, String.class, "data", false, "DATA");
+        public final static Property idProperty = new Property(0, Long.class, "id", true, "_id");
+        public final static Property animeIdProperty = new Property(2, Integer.class, "animeId", false, "ANIME_ID");
+        public final static Property userIdProperty = new Property(1, Long.class, "userId", false, "USER_ID");
     }
 
     public AnimeDao(DaoConfig daoConfig, DaoSession daoSession) {
@@ -53,11 +53,11 @@ public class AnimeDao extends AbstractDao<NotifyInfo, Long> {
     @Override
     protected void bindValues(SQLiteStatement sQLiteStatement, NotifyInfo NotifyInfo) {
         sQLiteStatement.clearBindings();
-        Long userId = NotifyInfo.getUserId();
-        if (userId != null) {
-            sQLiteStatement.bindLong(1, userId.longValue());
+        Long id = NotifyInfo.getId();
+        if (id != null) {
+            sQLiteStatement.bindLong(1, id.longValue());
         }
-        userId = NotifyInfo.getTimestamp();
+        Long userId = NotifyInfo.getUserId();
         if (userId != null) {
             sQLiteStatement.bindLong(2, userId.longValue());
         }
@@ -87,10 +87,8 @@ public class AnimeDao extends AbstractDao<NotifyInfo, Long> {
     @Override
     public void readEntity(Cursor cursor, NotifyInfo NotifyInfo, int i) {
         String content = null;
-        // Column i+0 (_id) is written to userId and column i+1 to timestamp, the reverse of what
-        // the column names suggest.
-        NotifyInfo.setUserId(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)));
-        NotifyInfo.setTimestamp(cursor.isNull(i + 1) ? null : Long.valueOf(cursor.getLong(i + 1)));
+        NotifyInfo.setId(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)));
+        NotifyInfo.setUserId(cursor.isNull(i + 1) ? null : Long.valueOf(cursor.getLong(i + 1)));
         NotifyInfo.setType(cursor.isNull(i + 2) ? null : Integer.valueOf(cursor.getInt(i + 2)));
         if (!cursor.isNull(i + 3)) {
             content = cursor.getString(i + 3);
@@ -100,16 +98,15 @@ public class AnimeDao extends AbstractDao<NotifyInfo, Long> {
 
     @Override
     protected Long updateKeyAfterInsert(NotifyInfo NotifyInfo, long j) {
-        // The inserted row id is written back as userId. For example, an insert with null userId
-        // that gets row 7 leaves getUserId() returning 7.
-        NotifyInfo.setUserId(Long.valueOf(j));
+        // The inserted row id is written back as the entity's id.
+        NotifyInfo.setId(Long.valueOf(j));
         return Long.valueOf(j);
     }
 
     @Override
     public Long getKey(NotifyInfo NotifyInfo) {
-        // userId acts as the key, and a null entity yields a null key.
-        return NotifyInfo != null ? NotifyInfo.getUserId() : null;
+        // A null entity yields a null key.
+        return NotifyInfo != null ? NotifyInfo.getId() : null;
     }
 
     @Override

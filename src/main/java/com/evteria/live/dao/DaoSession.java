@@ -283,43 +283,43 @@ public class DaoSession extends AbstractDaoSession {
         // table means adding a config, a DAO field, a creation line, a registration here and a
         // scope clear below, all kept in step.
         registerDao(ArticleInfo.class, userAccountDao);
-        registerDao(ExtraRecord.class, conversationDao);
-        registerDao(MessageInfo.class, sixinMessageDao);
+        registerDao(Conversation.class, conversationDao);
+        registerDao(SixinMessage.class, sixinMessageDao);
         registerDao(Gift.class, giftDao);
         registerDao(Expression.class, expressionDao);
         registerDao(Song.class, songDao);
         registerDao(UserRelation.class, relationDao);
         registerDao(RoomDetail.class, ownUserInfoDao);
         registerDao(FeedsList.class, feedsListDao);
-        registerDao(ShowInfo.class, feedsNotifyMsgDao);
-        registerDao(Medal2.class, liveTokenDao);
-        registerDao(LiveRecord.class, sixinGroupDao);
-        registerDao(ScheduleSlot.class, groupMessageSettingDao);
-        registerDao(LiveReplay.class, groupNotifyDao);
+        registerDao(FeedsNotifyMsg.class, feedsNotifyMsgDao);
+        registerDao(LiveToken.class, liveTokenDao);
+        registerDao(SixinGroup.class, sixinGroupDao);
+        registerDao(GroupMessageSetting.class, groupMessageSettingDao);
+        registerDao(GroupNotify.class, groupNotifyDao);
         registerDao(DuoliaoGroup.class, duoliaoGroupDao);
-        registerDao(RankSlot.class, groupDuoliaoSettingDao);
-        registerDao(ContentItem.class, groupDuoliaoNotifyDao);
-        registerDao(FollowSetting.class, regionCnDao);
-        registerDao(BlockSetting.class, regionEnDao);
-        registerDao(MuteSetting.class, regionTwDao);
+        registerDao(GroupDuoliaoSetting.class, groupDuoliaoSettingDao);
+        registerDao(GroupDuoliaoNotify.class, groupDuoliaoNotifyDao);
+        registerDao(RegionCn.class, regionCnDao);
+        registerDao(RegionEn.class, regionEnDao);
+        registerDao(RegionTw.class, regionTwDao);
         registerDao(UserCardInfo.class, loadingBannerDao);
-        registerDao(PlayHistory.class, roomGlanceDao);
-        registerDao(UserProfile.class, watchHistoryInfoDao);
-        registerDao(PlayerPermission.class, permissionDao);
-        registerDao(GiftRecord.class, permitPopupInReplayDataDao);
-        registerDao(ContactInfo.class, smallVideoListDao);
-        registerDao(RelationKey.class, followNotificationDao);
+        registerDao(RoomGlance.class, roomGlanceDao);
+        registerDao(WatchHistoryInfo.class, watchHistoryInfoDao);
+        registerDao(Permission.class, permissionDao);
+        registerDao(PermitPopupInReplayData.class, permitPopupInReplayDataDao);
+        registerDao(SmallVideoList.class, smallVideoListDao);
+        registerDao(FollowNotification.class, followNotificationDao);
         registerDao(ResUploadCacheTable.class, resUploadCacheTableDao);
-        registerDao(ProgramItem.class, watchHistoryDao);
-        registerDao(ScoreEntry.class, musicChannelInfoDao);
-        registerDao(GoodsInfo.class, musicItemInfoDao);
+        registerDao(WatchHistory.class, watchHistoryDao);
+        registerDao(MusicChannelInfo.class, musicChannelInfoDao);
+        registerDao(MusicItemInfo.class, musicItemInfoDao);
         registerDao(FavoriteSticker.class, favoriteStickerDao);
         registerDao(NotifyInfo.class, animeDao);
         registerDao(ShareRecord.class, releasePostDao);
         registerDao(UserName.class, remarkNameDao);
         registerDao(NotificationItem.class, interactNotifyDao);
-        registerDao(FollowRecord.class, newFollowerNotificationDao);
-        registerDao(FollowNotifyInfo.class, nearbyGreetDao);
+        registerDao(NewFollowerNotification.class, newFollowerNotificationDao);
+        registerDao(NearbyGreet.class, nearbyGreetDao);
         registerDao(CollectionItem.class, sysNotificationDao);
         registerDao(DiscussNotification2.class, discussNotificationDao);
         registerDao(RoomInfo.class, phoneContactMatchDao);
@@ -330,7 +330,7 @@ public class DaoSession extends AbstractDaoSession {
      * fresh from the database rather than returned from memory. Any table added to the constructor
      * needs its own line here, or its cache survives the clear.
      */
-    public void clearIdentityScopes() {
+    public void clear() {
         userAccountConfig.getIdentityScope().clear();
         conversationConfig.getIdentityScope().clear();
         sixinMessageConfig.getIdentityScope().clear();

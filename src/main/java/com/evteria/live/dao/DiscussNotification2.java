@@ -26,6 +26,7 @@ public class DiscussNotification2 {
     private Long initiatorAvatar;
     private Long timestamp;
     private Integer countNum;
+    private Integer extraFlag;
 
     /**
      * No-argument constructor, left empty so every field starts null.
@@ -127,6 +128,14 @@ public class DiscussNotification2 {
 
     public void setCountNum(Integer countNum) {
         this.countNum = countNum;
+    }
+
+    public Integer getExtraFlag() {
+        return extraFlag;
+    }
+
+    public void setExtraFlag(Integer extraFlag) {
+        this.extraFlag = extraFlag;
     }
 
     /**

@@ -43,6 +43,8 @@ public class Expression {
 
     private Integer sourceType;
 
+    private Integer deleteState;
+
     /**
      * extras is built fresh for each instance. The full constructor does not take it, so it starts
      * empty there too and is not filled from any column.
@@ -204,6 +206,14 @@ public class Expression {
 
     public void setSourceType(Integer sourceType) {
         this.sourceType = sourceType;
+    }
+
+    public Integer getDeleteState() {
+        return deleteState;
+    }
+
+    public void setDeleteState(Integer deleteState) {
+        this.deleteState = deleteState;
     }
 
     /**

@@ -25,145 +25,145 @@ public class OwnUserInfoDao extends AbstractDao {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        Long uid = entity.getUid();
+        Long uid = entity.getRoomId();
         if (uid != null) {
             stmt.bindLong(2, uid);
         }
-        Long avatar = entity.getAvatar();
+        Long avatar = entity.getGroupId();
         if (avatar != null) {
             stmt.bindLong(3, avatar);
         }
-        String nickname = entity.getNickname();
+        String nickname = entity.getTitle();
         if (nickname != null) {
             stmt.bindString(4, nickname);
         }
-        String sign = entity.getSign();
+        String sign = entity.getCoverUrl();
         if (sign != null) {
             stmt.bindString(5, sign);
         }
-        Integer gender = entity.getGender();
+        Integer gender = entity.getLiveType();
         if (gender != null) {
             stmt.bindLong(6, gender);
         }
-        Integer level = entity.getLevel();
+        Integer level = entity.getScreenType();
         if (level != null) {
             stmt.bindLong(7, level);
         }
-        Integer badge = entity.getBadge();
+        Integer badge = entity.getQuality();
         if (badge != null) {
             stmt.bindLong(8, badge);
         }
-        String certification = entity.getCertification();
+        String certification = entity.getNotice();
         if (certification != null) {
             stmt.bindString(9, certification);
         }
-        Integer certificationType = entity.getCertificationType();
+        Integer certificationType = entity.getViewers();
         if (certificationType != null) {
             stmt.bindLong(10, certificationType);
         }
-        Integer waitingCertificationType = entity.getWaitingCertificationType();
+        Integer waitingCertificationType = entity.getLikes();
         if (waitingCertificationType != null) {
             stmt.bindLong(11, waitingCertificationType);
         }
-        Boolean isInspector = entity.getIsInspector();
+        Boolean isInspector = entity.getRecording();
         // Booleans are stored as INTEGER 1 or 0. The readers map any non-zero value back to true,
         // so true, false and null all survive a round trip.
         if (isInspector != null) {
             stmt.bindLong(12, isInspector ? 1L : 0L);
         }
-        Integer liveTicketNum = entity.getLiveTicketNum();
+        Integer liveTicketNum = entity.getBitrate();
         if (liveTicketNum != null) {
             stmt.bindLong(13, liveTicketNum);
         }
-        Integer fansNum = entity.getFansNum();
+        Integer fansNum = entity.getFps();
         if (fansNum != null) {
             stmt.bindLong(14, fansNum);
         }
-        Integer followNum = entity.getFollowNum();
+        Integer followNum = entity.getWidth();
         if (followNum != null) {
             stmt.bindLong(15, followNum);
         }
-        Integer sendDiamondNum = entity.getSendDiamondNum();
+        Integer sendDiamondNum = entity.getHeight();
         if (sendDiamondNum != null) {
             stmt.bindLong(16, sendDiamondNum);
         }
-        Integer sendVirtualDiamondNum = entity.getSendVirtualDiamondNum();
+        Integer sendVirtualDiamondNum = entity.getOrientation();
         if (sendVirtualDiamondNum != null) {
             stmt.bindLong(17, sendVirtualDiamondNum);
         }
-        Integer vodNum = entity.getVodNum();
+        Integer vodNum = entity.getDelay();
         if (vodNum != null) {
             stmt.bindLong(18, vodNum);
         }
-        Integer earnNum = entity.getEarnNum();
+        Integer earnNum = entity.getMode();
         if (earnNum != null) {
             stmt.bindLong(19, earnNum);
         }
-        Integer diamondNum = entity.getDiamondNum();
+        Integer diamondNum = entity.getLevel();
         if (diamondNum != null) {
             stmt.bindLong(20, diamondNum);
         }
-        Integer virtualDiamondNum = entity.getVirtualDiamondNum();
+        Integer virtualDiamondNum = entity.getScore();
         if (virtualDiamondNum != null) {
             stmt.bindLong(21, virtualDiamondNum);
         }
-        String coverPhotoJson = entity.getCoverPhotoJson();
+        String coverPhotoJson = entity.getTags();
         if (coverPhotoJson != null) {
             stmt.bindString(22, coverPhotoJson);
         }
-        Boolean firstAudit = entity.getFirstAudit();
+        Boolean firstAudit = entity.getPrivateRoom();
         if (firstAudit != null) {
             stmt.bindLong(23, firstAudit ? 1L : 0L);
         }
-        Boolean redName = entity.getRedName();
+        Boolean redName = entity.getMuted();
         if (redName != null) {
             stmt.bindLong(24, redName ? 1L : 0L);
         }
         // The region bytes are stored as a BLOB exactly as given. An empty array is bound as an
         // empty blob, not as NULL, so after a round trip it is not null.
-        byte[] region = entity.getRegion();
+        byte[] region = entity.getThumbnail();
         if (region != null) {
             stmt.bindBlob(25, region);
         }
-        Integer vipLevel = entity.getVipLevel();
+        Integer vipLevel = entity.getStatus();
         if (vipLevel != null) {
             stmt.bindLong(26, vipLevel);
         }
-        Boolean isVipFrozen = entity.getIsVipFrozen();
+        Boolean isVipFrozen = entity.getFollowed();
         if (isVipFrozen != null) {
             stmt.bindLong(27, isVipFrozen ? 1L : 0L);
         }
-        Boolean isVipHide = entity.getIsVipHide();
+        Boolean isVipHide = entity.getBlocked();
         if (isVipHide != null) {
             stmt.bindLong(28, isVipHide ? 1L : 0L);
         }
-        String miliaoId = entity.getMiliaoId();
+        String miliaoId = entity.getLocation();
         if (miliaoId != null) {
             stmt.bindString(29, miliaoId);
         }
-        Long miId = entity.getMiId();
+        Long miId = entity.getStartTime();
         if (miId != null) {
             stmt.bindLong(30, miId);
         }
-        Long carrotNum = entity.getCarrotNum();
+        Long carrotNum = entity.getEndTime();
         if (carrotNum != null) {
             stmt.bindLong(31, carrotNum);
         }
-        Integer groupCnt = entity.getGroupCnt();
+        Integer groupCnt = entity.getCategory();
         if (groupCnt != null) {
             stmt.bindLong(32, groupCnt);
         }
-        Integer friendsCnt = entity.getFriendsCnt();
+        Integer friendsCnt = entity.getRegion();
         if (friendsCnt != null) {
             stmt.bindLong(33, friendsCnt);
         }
         // These two getters return Long and are bound as 64-bit values. Their field names use
         // underscores, and the Properties entries keep the same underscore names.
-        Long topic_liked_cnt = entity.getTopicLikedCnt();
+        Long topic_liked_cnt = entity.getCreateTime();
         if (topic_liked_cnt != null) {
             stmt.bindLong(34, topic_liked_cnt);
         }
-        Long good_topic_cnt = entity.getGoodTopicCnt();
+        Long good_topic_cnt = entity.getUpdateTime();
         if (good_topic_cnt != null) {
             stmt.bindLong(35, good_topic_cnt);
         }
@@ -175,7 +175,7 @@ public class OwnUserInfoDao extends AbstractDao {
         if (isForbidden != null) {
             stmt.bindLong(37, isForbidden ? 1L : 0L);
         }
-        Integer userType = entity.getUserType();
+        Integer userType = entity.getVersion();
         if (userType != null) {
             stmt.bindLong(38, userType);
         }
@@ -264,43 +264,43 @@ public class OwnUserInfoDao extends AbstractDao {
      */
     public void readEntity(Cursor cursor, RoomDetail entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setUid(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.setAvatar(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        entity.setNickname(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setSign(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setGender(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
-        entity.setLevel(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
-        entity.setBadge(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
-        entity.setCertification(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setCertificationType(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
-        entity.setWaitingCertificationType(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
-        entity.setIsInspector(cursor.isNull(offset + 11) ? null : cursor.getShort(offset + 11) != 0);
-        entity.setLiveTicketNum(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
-        entity.setFansNum(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
-        entity.setFollowNum(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
-        entity.setSendDiamondNum(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
-        entity.setSendVirtualDiamondNum(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
-        entity.setVodNum(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
-        entity.setEarnNum(cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18));
-        entity.setDiamondNum(cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19));
-        entity.setVirtualDiamondNum(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
-        entity.setCoverPhotoJson(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
-        entity.setFirstAudit(cursor.isNull(offset + 22) ? null : cursor.getShort(offset + 22) != 0);
-        entity.setRedName(cursor.isNull(offset + 23) ? null : cursor.getShort(offset + 23) != 0);
-        entity.setRegion(cursor.isNull(offset + 24) ? null : cursor.getBlob(offset + 24));
-        entity.setVipLevel(cursor.isNull(offset + 25) ? null : cursor.getInt(offset + 25));
-        entity.setIsVipFrozen(cursor.isNull(offset + 26) ? null : cursor.getShort(offset + 26) != 0);
-        entity.setIsVipHide(cursor.isNull(offset + 27) ? null : cursor.getShort(offset + 27) != 0);
-        entity.setMiliaoId(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
-        entity.setMiId(cursor.isNull(offset + 29) ? null : cursor.getLong(offset + 29));
-        entity.setCarrotNum(cursor.isNull(offset + 30) ? null : cursor.getLong(offset + 30));
-        entity.setGroupCnt(cursor.isNull(offset + 31) ? null : cursor.getInt(offset + 31));
-        entity.setFriendsCnt(cursor.isNull(offset + 32) ? null : cursor.getInt(offset + 32));
-        entity.setTopicLikedCnt(cursor.isNull(offset + 33) ? null : cursor.getLong(offset + 33));
-        entity.setGoodTopicCnt(cursor.isNull(offset + 34) ? null : cursor.getLong(offset + 34));
+        entity.setRoomId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setGroupId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setTitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setCoverUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setLiveType(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setScreenType(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setQuality(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setNotice(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setViewers(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setLikes(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setRecording(cursor.isNull(offset + 11) ? null : cursor.getShort(offset + 11) != 0);
+        entity.setBitrate(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setFps(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setWidth(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
+        entity.setHeight(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
+        entity.setOrientation(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
+        entity.setDelay(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
+        entity.setMode(cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18));
+        entity.setLevel(cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19));
+        entity.setScore(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
+        entity.setTags(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setPrivateRoom(cursor.isNull(offset + 22) ? null : cursor.getShort(offset + 22) != 0);
+        entity.setMuted(cursor.isNull(offset + 23) ? null : cursor.getShort(offset + 23) != 0);
+        entity.setThumbnail(cursor.isNull(offset + 24) ? null : cursor.getBlob(offset + 24));
+        entity.setStatus(cursor.isNull(offset + 25) ? null : cursor.getInt(offset + 25));
+        entity.setFollowed(cursor.isNull(offset + 26) ? null : cursor.getShort(offset + 26) != 0);
+        entity.setBlocked(cursor.isNull(offset + 27) ? null : cursor.getShort(offset + 27) != 0);
+        entity.setLocation(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
+        entity.setStartTime(cursor.isNull(offset + 29) ? null : cursor.getLong(offset + 29));
+        entity.setEndTime(cursor.isNull(offset + 30) ? null : cursor.getLong(offset + 30));
+        entity.setCategory(cursor.isNull(offset + 31) ? null : cursor.getInt(offset + 31));
+        entity.setRegion(cursor.isNull(offset + 32) ? null : cursor.getInt(offset + 32));
+        entity.setCreateTime(cursor.isNull(offset + 33) ? null : cursor.getLong(offset + 33));
+        entity.setUpdateTime(cursor.isNull(offset + 34) ? null : cursor.getLong(offset + 34));
         entity.setBriefIntro(cursor.isNull(offset + 35) ? null : cursor.getString(offset + 35));
         entity.setIsForbidden(cursor.isNull(offset + 36) ? null : cursor.getShort(offset + 36) != 0);
-        entity.setUserType(cursor.isNull(offset + 37) ? null : cursor.getInt(offset + 37));
+        entity.setVersion(cursor.isNull(offset + 37) ? null : cursor.getInt(offset + 37));
     }
 
     /**

@@ -242,7 +242,7 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
 
                 } else if(Prefs.getBoolean2(GlobalData.getApplication(),"pref_login_by_xiaomi",false)) {
 
-                } else if (accountModel.getBindInfo() != null && !TextUtils.isEmpty(accountModel.getBindInfo().getOpenid())) {
+                } else if (accountModel.getXiaomiBindInfo() != null && !TextUtils.isEmpty(accountModel.getXiaomiBindInfo().getOpenid())) {
 
                 } else {
                     return;
@@ -944,7 +944,8 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
     public static void setCookies() {
         CookieSyncManager.createInstance(GlobalData.getApplication());
         UserAccountManager userAccountManager = UserAccountManager.getInstance();
-        String zhiboUuid = userAccountManager.getUuid();
+        long uuid = userAccountManager.getUuid();
+        String zhiboUuid = uuid > 0 ? String.valueOf(uuid) : null;
         String zhiboPassToken = userAccountManager.getPassToken();
         String zhiboServiceToken = userAccountManager.getServiceToken();
 

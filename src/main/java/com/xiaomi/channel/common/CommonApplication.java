@@ -1,11 +1,13 @@
 package com.xiaomi.channel.common;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.multidex.MultiDexApplication;
 
 import com.base.app.GlobalData;
+import com.base.utils.channel.MLBuildSettings;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.VoipUtils;
 import com.base.preference.PreferenceUtils;
@@ -41,18 +43,23 @@ public abstract class CommonApplication extends MultiDexApplication {
     private static int REQUEST_CODE_FIRST = 11001;
     private static Object lock = new Object();
 
-    public abstract String getChannel();
+    /**
+     * The release channel of this build.
+     */
+    public static String getChannel() {
+        return MLBuildSettings.ReleaseChannel;
+    }
     public static int getAppId() {
         return 0;
     }
-    public String getSinaBindType() {
+    public static String getSinaBindType() {
         return "SINA_WEIBO";
     }
-    public String getSinaOpenKey() {
+    public static String getSinaOpenKey() {
         return XMConstants.SINA_WEIBO_API_KEY;
     }
 
-    public String getSinaOpenSecret() {
+    public static String getSinaOpenSecret() {
         return null;
     }
 
@@ -104,7 +111,16 @@ public abstract class CommonApplication extends MultiDexApplication {
     public void finishMainActivity() {
     }
 
-    public void restartMainActivity() {
+    /**
+     * Starts the app again from its launcher screen, closing the screens it shows now.
+     */
+    public static void restartMainActivity() {
+        Context context = GlobalData.app();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(intent);
+        }
     }
 
     /**

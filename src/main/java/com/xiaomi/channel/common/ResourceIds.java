@@ -64,7 +64,7 @@ public class ResourceIds {
     public static final int indicator_normal = R.drawable.indicator_normal;
     public static final int indicator_selected = R.drawable.indicator_selected;
     public static final int pattern_item_frame = R.drawable.pattern_item_frame;
-    public static final int popItemSelected = R.drawable.popItemSelected;
+    public static final int popItemSelected = R.drawable.pop_item_selected;
     public static final int record_button_background = R.drawable.record_button_background;
     public static final int record_button_background_pressed = R.drawable.record_button_background_pressed;
     public static final int record_button_icon = R.drawable.record_button_icon;
@@ -89,11 +89,11 @@ public class ResourceIds {
     public static final int stamp_18 = R.drawable.stamp_18;
     public static final int stamp_19 = R.drawable.stamp_19;
     public static final int stamp_20 = R.drawable.stamp_20;
-    public static final int switchBackground = R.drawable.switchBackground;
-    public static final int switchFrame = R.drawable.switchFrame;
-    public static final int switchMask = R.drawable.switchMask;
-    public static final int switchThumb = R.drawable.switchThumb;
-    public static final int switchThumbPressed = R.drawable.switchThumbPressed;
+    public static final int switchBackground = R.drawable.switch_background;
+    public static final int switchFrame = R.drawable.switch_frame;
+    public static final int switchMask = R.drawable.switch_mask;
+    public static final int switchThumb = R.drawable.switch_thumb;
+    public static final int switchThumbPressed = R.drawable.switch_thumb_pressed;
     public static final int tab_normal_bg = R.drawable.tab_normal_bg;
     public static final int tab_selected_bg = R.drawable.tab_selected_bg;
     public static final int wheel_single_background = R.drawable.wheel_single_background;

@@ -67,6 +67,7 @@ public class StringIds {
     public static final int no_network_confirm = R.string.no_network_confirm;
     public static final int no_network_message = R.string.no_network_message;
     public static final int no_network_title = R.string.no_network_title;
+    public static final int ok = R.string.ok;
     public static final int out_of_memory = R.string.out_of_memory;
     public static final int phone_already_bound_error = R.string.phone_already_bound_error;
     public static final int phone_description = R.string.phone_description;

@@ -16,7 +16,7 @@ import com.xiaomi.channel.common.domain.DomainInfo;
 import com.xiaomi.channel.common.domain.TagInfo;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.HanziToPinyin;
+import com.base.utils.pinyin.HanziToPinyin;
 import com.xiaomi.channel.common.utils.HanziToPinyinICS;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;

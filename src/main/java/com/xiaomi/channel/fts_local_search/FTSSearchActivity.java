@@ -23,7 +23,6 @@ import com.evteria.live.main.R;
 import com.evteria.live.statistics.ProtoRequestSender;
 import com.xiaomi.channel.base.BaseAppActivity;
 import com.xiaomi.channel.community.search.SearchTitleBar;
-import com.xiaomi.channel.community.search.adapter.FTSMiTalkChannelCombineRecyclerAdapter;
 import com.xiaomi.channel.fts_local_search.holder.FTSMoreHolder;
 import com.xiaomi.channel.fts_local_search.models.BaseFTSModel;
 
@@ -47,7 +46,7 @@ public class FTSSearchActivity extends BaseAppActivity implements View.OnClickLi
 
     private View mEmptyView;
     private RecyclerView mRecyclerView;
-    private FTSMiTalkChannelCombineRecyclerAdapter mSearchAdapter;
+    private FTSSearchResultAdapter mSearchAdapter;
     private FTSSearchPresenter mFTSSearchPresenter;
     private EditText mSearchEt;
     private SearchTitleBar mTitleBar;
@@ -115,7 +114,7 @@ public class FTSSearchActivity extends BaseAppActivity implements View.OnClickLi
         // rv
         mRecyclerView = (RecyclerView) findViewById(R.id.rl_search_result);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mSearchAdapter = new FTSMiTalkChannelCombineRecyclerAdapter();
+        mSearchAdapter = new FTSSearchResultAdapter();
         mRecyclerView.setAdapter(mSearchAdapter);
         mSearchAdapter.setOnClickListener(new FTSMoreHolder.OnClickMoreItem() {
             @Override

@@ -12,7 +12,6 @@ import com.base.keyboard.KeyboardUtils;
 import com.base.log.MyLog;
 import com.evteria.live.common.BaseFragment;
 import com.evteria.live.main.R;
-import com.xiaomi.channel.community.search.adapter.FTSMiTalkChannelCombineRecyclerAdapter;
 import com.xiaomi.channel.fts_local_search.holder.FTSMoreHolder;
 import com.xiaomi.channel.fts_local_search.models.BaseFTSModel;
 
@@ -31,7 +30,7 @@ public class FTSSearchFragment extends BaseFragment implements IShowSeatchResult
 
     private View mEmptyView;
     private RecyclerView mRecyclerView;
-    private FTSMiTalkChannelCombineRecyclerAdapter mSearchAdapter;
+    private FTSSearchResultAdapter mSearchAdapter;
     private FTSSearchPresenter mFTSSearchPresenter;
 
     @Override
@@ -78,7 +77,7 @@ public class FTSSearchFragment extends BaseFragment implements IShowSeatchResult
             KeyboardUtils.hideKeyboardDelayed(getActivity());
             return false;
         });
-        mSearchAdapter = new FTSMiTalkChannelCombineRecyclerAdapter();
+        mSearchAdapter = new FTSSearchResultAdapter();
         mRecyclerView.setAdapter(mSearchAdapter);
         mSearchAdapter.setOnClickListener(new FTSMoreHolder.OnClickMoreItem() {
             @Override

@@ -10,8 +10,11 @@ import com.evteria.live.communication.R;
 import com.xiaomi.channel.fts_local_search.holder.BaseHolder;
 import com.xiaomi.channel.fts_local_search.holder.FTSDividerHolder;
 import com.xiaomi.channel.fts_local_search.holder.FTSMessageContentHolder;
+import com.xiaomi.channel.fts_local_search.holder.FTSMessageForOneHolder;
+import com.xiaomi.channel.fts_local_search.holder.FTSMoreHolder;
 import com.xiaomi.channel.fts_local_search.holder.FTSOneIconOneTitleHolder;
 import com.xiaomi.channel.fts_local_search.holder.FTSOneIconOneTitleOneSubText;
+import com.xiaomi.channel.fts_local_search.holder.FTSOneIconTwoTitleHolder;
 import com.xiaomi.channel.fts_local_search.holder.FTSSpaceHolder;
 import com.xiaomi.channel.fts_local_search.holder.FTSTitleHolder;
 import com.xiaomi.channel.fts_local_search.models.BaseFTSModel;
@@ -21,8 +24,11 @@ import java.util.List;
 
 import static com.xiaomi.channel.fts_local_search.HolderTypeConstants.TYPE_DIVIDER;
 import static com.xiaomi.channel.fts_local_search.HolderTypeConstants.TYPE_MESSAGE_CONTENT;
+import static com.xiaomi.channel.fts_local_search.HolderTypeConstants.TYPE_MESSAGE_FOT_ONE;
+import static com.xiaomi.channel.fts_local_search.HolderTypeConstants.TYPE_MORE;
 import static com.xiaomi.channel.fts_local_search.HolderTypeConstants.TYPE_ONE_ICON_ONE_TITLE;
 import static com.xiaomi.channel.fts_local_search.HolderTypeConstants.TYPE_ONE_ICON_ONE_TITLE_ONE_SUBTEXT;
+import static com.xiaomi.channel.fts_local_search.HolderTypeConstants.TYPE_ONE_ICON_TWO_TITLE;
 import static com.xiaomi.channel.fts_local_search.HolderTypeConstants.TYPE_SPACE;
 import static com.xiaomi.channel.fts_local_search.HolderTypeConstants.TYPE_TITLE;
 
@@ -39,6 +45,15 @@ public class FTSSearchResultAdapter extends RecyclerView.Adapter<BaseHolder> {
 
     public FTSSearchResultAdapter() {
         super();
+    }
+
+    private FTSMoreHolder.OnClickMoreItem onMoreClickListener;
+
+    /**
+     * Called with the category of a tapped "more" row.
+     */
+    public void setOnClickListener(FTSMoreHolder.OnClickMoreItem listener) {
+        onMoreClickListener = listener;
     }
 
     public void setBaseViewModelArrayList(List<BaseFTSModel> baseViewModelArrayList) {
@@ -79,8 +94,18 @@ public class FTSSearchResultAdapter extends RecyclerView.Adapter<BaseHolder> {
             case TYPE_MESSAGE_CONTENT:
                 baseHolder = new FTSMessageContentHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fts_message_content, null));
                 break;
-            // Unknown types, including TYPE_ONE_ICON_TWO_TITLE, TYPE_MORE and
-            // TYPE_MESSAGE_FOT_ONE, fall back to a divider holder.
+            case TYPE_MORE:
+                FTSMoreHolder moreHolder = new FTSMoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fts_more, null));
+                moreHolder.setOnClickListener(onMoreClickListener);
+                baseHolder = moreHolder;
+                break;
+            case TYPE_ONE_ICON_TWO_TITLE:
+                baseHolder = new FTSOneIconTwoTitleHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fts_one_icon_two_title, null));
+                break;
+            case TYPE_MESSAGE_FOT_ONE:
+                baseHolder = new FTSMessageForOneHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fts_message_for_one, null));
+                break;
+            // Unknown types fall back to a divider holder.
             default:
                 baseHolder = new FTSDividerHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fts_divider, null));
                 break;

@@ -229,7 +229,7 @@ public class FTSSearchUtils {
 
         HashSet<Long> groupIds = new HashSet<>(FTSGroupMembers.size());
         for (FTSGroupMemberDao.FTSGroupMember member : FTSGroupMembers) {
-            groupIds.add(member.groupId);
+            groupIds.add(member.gmGroupId);
         }
 
         List<GroupMemberModel> memberList = GroupLocalDataStore.queryGroupMembersByMemberKeys(FTSGroupMembers);

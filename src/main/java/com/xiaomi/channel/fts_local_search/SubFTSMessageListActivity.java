@@ -62,7 +62,7 @@ public class SubFTSMessageListActivity extends BaseAppActivity {
             if (messageModel != null) {
                 List<BaseFTSModel> baseViewModelArrayList = new ArrayList<>();
                 baseViewModelArrayList.add(messageModel);
-                List<AbsChatMessageItem> list = messageModel.getChatItem().getMessageList();
+                List<AbsChatMessageItem> list = messageModel.getChatItem().getMessages();
                 // Walks the message list from its last element back to its first, so the rows
                 // appear in the reverse of the stored order.
                 for (int i = list.size() - 1; i >= 0 ; i--) {
@@ -72,7 +72,7 @@ public class SubFTSMessageListActivity extends BaseAppActivity {
                     FTSMessageContentModel contentModel = new FTSMessageContentModel();
                     contentModel.setKeyword(messageModel.getKeyword());
                     contentModel.setChatMessageItem(item);
-                    contentModel.setChatThreadItem(messageModel.getChatItem().getChatThreadItem());
+                    contentModel.setChatThreadItem(messageModel.getChatItem().getChatThread());
                     baseViewModelArrayList.add(contentModel);
                 }
                 // The first element is always the summary model itself, followed by one content

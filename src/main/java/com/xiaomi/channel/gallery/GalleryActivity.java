@@ -32,8 +32,9 @@ import com.base.utils.ClickUtils;
 import com.base.view.BackTitleBar;
 import com.live.module.common.R;
 import com.zalleria.app.proxy.CallStateManagerProxy;
-import com.evteria.live.common.BaseFragment;
+import com.evteria.live.common.BaseFragment2;
 import com.evteria.live.common.listener.FragmentDataListener;
+import com.evteria.live.common.listener.FragmentResultListener;
 import com.evteria.live.common.crop.CropImage;
 import com.evteria.live.common.crop.CropImageView;
 import com.evteria.live.image.FragmentUtils;
@@ -73,7 +74,7 @@ public class GalleryActivity extends BaseActivity implements FragmentDataListene
 
     public static final int REQUEST_CODE = GlobalData.nextSequence();
     protected int mRequestCode;
-    private static FragmentDataListener mDataListener;
+    private static FragmentResultListener mDataListener;
     private static int sRequestCode;
 
     private BackTitleBar mTitleBar;
@@ -481,7 +482,7 @@ public class GalleryActivity extends BaseActivity implements FragmentDataListene
     public void onBackPressed() {
         // Back closes an open fragment (preview or camera) first, unless the fragment handles it;
         // only with no fragment does it cancel the gallery.
-        BaseFragment fragment = FragmentUtils.getTopFragment(this);
+        BaseFragment2 fragment = FragmentUtils.getTopFragment(this);
         if (fragment != null) {
             if (!fragment.onBackPressed()) {
                 FragmentUtils.popFragment(this);
@@ -529,7 +530,7 @@ public class GalleryActivity extends BaseActivity implements FragmentDataListene
      * because a listener object cannot travel in an Intent; onCreate copies sRequestCode into
      * mRequestCode.
      */
-    public static void openActivity(Context context, int requestCode, FragmentDataListener dataListener, boolean isOriginal) {
+    public static void openActivity(Context context, int requestCode, FragmentResultListener dataListener, boolean isOriginal) {
         mDataListener = dataListener;
         sRequestCode = requestCode;
         Intent intent = new Intent(context, GalleryActivity.class);

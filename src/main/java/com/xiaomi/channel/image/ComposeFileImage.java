@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.base.app.GlobalData;
 import com.base.utils.string.XMStringUtils;
-import com.xiaomi.channel.common.image.ImageLoader;
+import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
 import com.xiaomi.channel.common.image.ImageUtils;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.data.Attachment;

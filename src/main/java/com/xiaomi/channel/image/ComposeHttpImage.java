@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.xiaomi.channel.common.image.ImageLoader;
+import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
 import com.xiaomi.channel.common.imagecache.DiskLruCache;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.data.Attachment;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.image.BaseImage;
-import com.xiaomi.channel.common.image.ImageLoader;
+import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
 import com.xiaomi.channel.common.imagecache.reader.BitmapReader;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 

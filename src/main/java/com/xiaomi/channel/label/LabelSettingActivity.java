@@ -16,13 +16,13 @@ import com.base.utils.ClickUtils;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.BackTitleBar;
 import com.xiaomi.channel.ui.MLTextView;
-import com.mi.live.proto.tag.TagOperation;
+import com.mi.live.addfriend.UpdateFriendTag;
 import com.mi.live.addfriend.TagSummary;
 import com.mi.live.data.account.UserAccountManager;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.label.event.LabelEventClass;
 import com.xiaomi.channel.label.presenter.LabelPresenter;
-import com.xiaomi.channel.michannel.view.MultiLineTagLayout;
+import com.xiaomi.channel.michannel.view.MultiLineTagRelativeLayout;
 import com.xiaomi.channel.personalpage.data.model.LabelInfoModel;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,16 +32,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LabelSettingActivity extends BaseActivity
-        implements MultiLineTagLayout.OnDefineLabelClickListener, MultiLineTagLayout.OnLabelClickListener {
+        implements MultiLineTagRelativeLayout.OnDefineLabelClickListener, MultiLineTagRelativeLayout.OnLabelClickListener {
 
     public static final String EXTRA_TARGET_ID = "extra_target_id";
 
     private BackTitleBar titleBar;
     private MLTextView chosenLabelCnt;
-    MultiLineTagLayout chosenLabels;
+    MultiLineTagRelativeLayout chosenLabels;
     private LinearLayout existLabelLayout;
     private MLTextView existLabelCnt;
-    MultiLineTagLayout existLabels;
+    MultiLineTagRelativeLayout existLabels;
     private LabelPresenter labelPresenter;
     private LinearLayout chosenLabelLayout;
     List<LabelInfoModel> existLabelList = new ArrayList<>();
@@ -373,7 +373,7 @@ public class LabelSettingActivity extends BaseActivity
         if (labelPresenter == null) {
             labelPresenter = new LabelPresenter();
         }
-        List<TagOperation> lList = new ArrayList<>();
+        List<UpdateFriendTag> lList = new ArrayList<>();
         // 提交标签,先删除无用操作
         List<LabelInfoModel> similarList = new ArrayList<>();
         // Unchanged labels are removed from both lists before the upload. What remains in
@@ -385,10 +385,10 @@ public class LabelSettingActivity extends BaseActivity
         oriLabelList.removeAll(similarList);
         operateLabelList.removeAll(similarList);
         for (LabelInfoModel r : oriLabelList) {
-            lList.add(new TagOperation(r.getLabelName(), r.getLabelActionType()));
+            lList.add(new UpdateFriendTag(r.getLabelName(), r.getLabelActionType()));
         }
         for (LabelInfoModel r : operateLabelList) {
-            lList.add(new TagOperation(r.getLabelName(), r.getLabelActionType()));
+            lList.add(new UpdateFriendTag(r.getLabelName(), r.getLabelActionType()));
         }
         // With no changes left nothing is sent and the activity just closes.
         if (lList.size() > 0) {
@@ -434,7 +434,7 @@ public class LabelSettingActivity extends BaseActivity
 
         chosenLabelLayout = (LinearLayout) findViewById(R.id.chosen_label_layout);
         chosenLabelCnt = (MLTextView) findViewById(R.id.chosen_label_cnt);
-        chosenLabels = (MultiLineTagLayout) findViewById(R.id.chosen_labels);
+        chosenLabels = (MultiLineTagRelativeLayout) findViewById(R.id.chosen_labels);
         chosenLabels.setOnLabelClickListener(this);
         chosenLabels.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -452,7 +452,7 @@ public class LabelSettingActivity extends BaseActivity
 
         existLabelLayout = (LinearLayout) findViewById(R.id.exist_label_layout);
         existLabelCnt = (MLTextView) findViewById(R.id.exist_label_cnt);
-        existLabels = (MultiLineTagLayout) findViewById(R.id.exist_labels);
+        existLabels = (MultiLineTagRelativeLayout) findViewById(R.id.exist_labels);
         existLabels.setOnLabelClickListener(this);
         existLabels.setOnDefineListener(this);
         existLabels.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -26,7 +26,7 @@ import com.base.utils.channel.ReleaseChannelUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.base.dialog.MyAlertDialog;
-import com.xiaomi.channel.common.image.ImageLoader;
+import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
 import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.preference.PreferenceUtils;

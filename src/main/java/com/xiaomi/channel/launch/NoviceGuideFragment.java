@@ -22,7 +22,7 @@ import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.biz.ChatMessageBiz;
-import com.xiaomi.channel.common.image.ImageLoader;
+import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;
 import com.base.preference.PreferenceUtils;

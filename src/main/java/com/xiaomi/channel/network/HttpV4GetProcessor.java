@@ -1,5 +1,7 @@
 package com.xiaomi.channel.network;
 
+import com.xiaomi.channel.commonutils.network.AESEncryption;
+
 import com.xiaomi.channel.commonutils.network.Network;
 
 import android.content.Context;

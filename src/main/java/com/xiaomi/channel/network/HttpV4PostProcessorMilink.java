@@ -1,5 +1,7 @@
 package com.xiaomi.channel.network;
 
+import com.xiaomi.channel.commonutils.network.AESEncryption;
+
 import android.content.Context;
 import android.text.TextUtils;
 

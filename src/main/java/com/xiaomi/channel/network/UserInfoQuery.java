@@ -11,7 +11,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.common.date.ISO8601DateParser;
+import com.xiaomi.channel.common.utils.ISO8601DateParser;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.XMDateUtils;

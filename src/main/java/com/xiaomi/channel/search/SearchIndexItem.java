@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.base.log.MyLog;
-import com.xiaomi.channel.common.pinyin.HanziToPinyin;
+import com.base.utils.pinyin.HanziToPinyin;
 import com.base.utils.PinyinUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 

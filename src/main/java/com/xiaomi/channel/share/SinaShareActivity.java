@@ -28,7 +28,7 @@ import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.image.BaseImage;
-import com.xiaomi.channel.common.imagecache.image.FileImage;
+import com.xiaomi.channel.image.FileImage;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;

@@ -16,7 +16,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.image.BaseImage;
-import com.xiaomi.channel.common.imagecache.image.FileImage;
+import com.xiaomi.channel.image.FileImage;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import com.base.log.MyLog;
 import com.base.utils.Constants;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.image.InputStreamLoader;
+import com.xiaomi.channel.common.controls.ImageViewer.InputStreamLoader;
 import com.xiaomi.channel.common.imagecache.DiskImageCache;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;

@@ -19,7 +19,7 @@ import com.xiaomi.channel.caches.BuddyCache$BuddyDataChangeListener;
 import com.xiaomi.channel.ui.view.SearchEditText;
 import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderListView;
 import com.xiaomi.channel.common.image.ActivityHelper;
-import com.xiaomi.channel.common.image.ImageCache;
+import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.search.SearchAdapter;
 import com.xiaomi.channel.search.SearchSettings;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageCache;
-import com.xiaomi.channel.common.imagecache.image.FileImage;
+import com.xiaomi.channel.image.FileImage;
 import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.utils.CommonUtils;

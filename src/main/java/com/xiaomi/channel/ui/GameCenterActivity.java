@@ -35,7 +35,7 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.controls.NoEdgeEffectViewPager.OnPageChangeListener;
+import com.xiaomi.channel.common.ui.NoEdgeEffectViewPager.OnPageChangeListener;
 import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView.OnRefreshListener;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.image.ActivityHelper;
-import com.xiaomi.channel.common.image.ImageCache;
+import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.data.RecommendedMayKnowUserEntry;

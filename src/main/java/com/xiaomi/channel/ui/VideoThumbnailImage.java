@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.DiskLruCache;
 import com.xiaomi.channel.common.imagecache.ImageCache;
-import com.xiaomi.channel.common.imagecache.image.FileImage;
+import com.xiaomi.channel.image.FileImage;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.base.log.MyLog;
 

@@ -34,7 +34,7 @@ import com.xiaomi.channel.attachmentLocal.pojo.AttachmentLocal;
 import com.xiaomi.channel.biz.ChatMessageBiz;
 import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.image.ImageUtils;
-import com.xiaomi.channel.common.image.cache.LRUCache;
+import com.xiaomi.channel.common.utils.LRUCache;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.commonutils.string.MD5;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;

@@ -10,7 +10,7 @@ import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.commonutils.string.MD5;
 import com.xiaomi.channel.gift.utils.GiftUtils;
-import com.xiaomi.channel.network.AESEncryption;
+import com.xiaomi.channel.commonutils.network.AESEncryption;
 import com.xiaomi.channel.network.HttpGetProcessor;
 import com.xiaomi.channel.network.HttpPostProcessor;
 import com.xiaomi.channel.commonutils.network.Network;

@@ -25,7 +25,7 @@ import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.LRUCache;
-import com.xiaomi.channel.commonutils.file.FileUtils;
+import com.xiaomi.channel.common.utils.FileUtils;
 import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.data.Attachment;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.xiaomi.mirec.fragment.BaseFragment;
+import com.xiaomi.mirec.materialRefresh.MaterialHeadListener;
 import com.xiaomi.mirec.statis.listener.INewsListDotHandler;
 import com.xiaomi.mirec.statistics.NewsListDotHandler;
 import com.xiaomi.mirec.utils.VibratorUtil;
@@ -65,7 +66,7 @@ public abstract class InfoStreamFragmentBase extends BaseFragment {
                 }
             }
         });
-        commonRecyclerLayout.setOnReleaseStateChangeListener(new CommonRecyclerLayout.OnReleaseStateChangeListener() {
+        commonRecyclerLayout.setOnReleaseStateChangeListener(new MaterialHeadListener.OnReleaseStateChangeListener() {
             @Override
             public void onReleaseStateChange(boolean isRelease) {
                 // Vibrates when the release state is reached, but not while a refresh is already

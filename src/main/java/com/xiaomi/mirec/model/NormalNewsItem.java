@@ -350,6 +350,11 @@ public class NormalNewsItem implements Checkable, INewsModel, MenuModelInterface
         return url;
     }
 
+    @Override
+    public String getTargetUrl() {
+        return url;
+    }
+
     public String getAuthor_name() {
         // Falls back to source when author_name is null or empty, so it may still return null when
         // both are unset.

@@ -71,13 +71,6 @@ public class CommonPref implements CommonPrefKeys {
         SharePrefUtils.putBoolean(ApplicationStatus.getApplicationContext(), PREF_NAME, key, b);
     }
 
-    /**
-     * The experiment id sent with statistics; empty until one is stored under "eid".
-     */
-    public static String getEid() {
-        return getString("eid", "");
-    }
-
     public static String getString(String key, String defVal) {
         return SharePrefUtils.getString(ApplicationStatus.getApplicationContext(), PREF_NAME, key, defVal);
     }

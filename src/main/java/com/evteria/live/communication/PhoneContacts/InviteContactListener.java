@@ -1,7 +1,7 @@
 package com.evteria.live.communication.PhoneContacts;
 
 import com.evteria.live.communication.PhoneContacts.adapter.PhoneContactsAdapter;
-import com.evteria.live.communication.PhoneContacts.utils.ContactUtils;
+import com.evteria.live.communication.PhoneContacts.sync.ContactUtils;
 
 /**
  * Selection listener for the invite screen. Picking a phone sends an SMS to it. Picking a uid does

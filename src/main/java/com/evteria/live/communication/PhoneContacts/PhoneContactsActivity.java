@@ -29,7 +29,7 @@ import com.evteria.live.communication.PhoneContacts.adapter.PhoneContactsAdapter
 import com.evteria.live.communication.PhoneContacts.model.ContactItem;
 import com.evteria.live.communication.PhoneContacts.model.MatchedContact;
 import com.evteria.live.communication.PhoneContacts.presenter.ContactMatchLoader;
-import com.evteria.live.communication.PhoneContacts.utils.ContactUtils;
+import com.evteria.live.communication.PhoneContacts.sync.ContactUtils;
 import com.evteria.live.communication.PhoneContacts.view.ContactsCallback;
 import com.evteria.live.communication.R;
 
@@ -143,7 +143,7 @@ public class PhoneContactsActivity extends BaseActivity implements ContactsCallb
 
         // Reschedules the upload task off the main thread with false. Errors are only logged.
         Observable.just(0).observeOn(Schedulers.io())
-                .subscribe(integer -> ContactUtils.reScheduleUploadTask(false),
+                .subscribe(integer -> ContactUtils.uploadIfChanged(false),
                         throwable -> logError(throwable));
     }
 
@@ -201,7 +201,7 @@ public class PhoneContactsActivity extends BaseActivity implements ContactsCallb
 
         // No error handler is given here, unlike the call in initViews.
         Observable.just(0).observeOn(Schedulers.io())
-                .subscribe(integer->ContactUtils.reScheduleUploadTask(true));
+                .subscribe(integer->ContactUtils.uploadIfChanged(true));
     }
 
     /**

@@ -152,6 +152,13 @@ public class ChatMessageAndThreadProcessor {
     }
 
     /**
+     * Deletes the thread's messages but keeps the thread.
+     */
+    public void clearThreadMessages(ChatThreadItem item) {
+        dispatch(111, item);
+    }
+
+    /**
      * The thread type goes in arg1 so the receiver can tell which list it got.
      */
     public void postThreadList(List<ChatThreadWithNewestMessage> threads, int threadType) {

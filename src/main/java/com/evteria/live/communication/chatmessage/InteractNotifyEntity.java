@@ -13,6 +13,8 @@ public class InteractNotifyEntity {
 
     public boolean pinned = false;
 
+    public boolean pending = false;
+
     public boolean muted = false;
 
     public boolean vibrate = true;

@@ -17,10 +17,10 @@ class BackspaceKeyListener implements View.OnKeyListener {
 		// keeps one press from removing two.
 		if (keyCode == KeyEvent.KEYCODE_DEL
 				&& event.getAction() == KeyEvent.ACTION_DOWN && TextUtils
-				.isEmpty(activity.searchEditText.getText().toString())) {
-			if (activity.avatarIds.size() > 0) {
-				final String id = activity.avatarIds.get(activity.avatarIds.size() - 1);
-				activity.shareAdapter.unselect(Long.parseLong(String.valueOf(id)));
+				.isEmpty(activity.mSearchEditText.getText().toString())) {
+			if (activity.mShowAvatarViewList.size() > 0) {
+				final String id = activity.mShowAvatarViewList.get(activity.mShowAvatarViewList.size() - 1);
+				activity.mShareAdapter.unselect(Long.parseLong(String.valueOf(id)));
 				activity.removeAvatar(id);
 			}
 		}

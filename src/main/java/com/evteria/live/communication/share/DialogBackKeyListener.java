@@ -11,8 +11,8 @@ class DialogBackKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
 		// Back only clears the flag; false lets the dialog still handle the key and close.
-		if (keyCode == KeyEvent.KEYCODE_BACK && activity.isDialogShowing) {
-			activity.isDialogShowing = false;
+		if (keyCode == KeyEvent.KEYCODE_BACK && activity.mIsShowingShareWebDialog) {
+			activity.mIsShowingShareWebDialog = false;
 		}
 		return false;
 	}

@@ -43,7 +43,7 @@ class ForwardMultiCallback implements SharePreviewDialog.SharePreviewCallback {
 		} else {
 			job.run();
 		}
-		activity.isDialogShowing = false;
+		activity.mIsShowingShareWebDialog = false;
 	}
 
 	/**
@@ -66,7 +66,7 @@ class ForwardMultiCallback implements SharePreviewDialog.SharePreviewCallback {
     }
 
 	private void sendToChat(List targets, ArrayList messages) {
-		activity.pendingShareData.share(targets, messages);
+		activity.mPendingShareData.shareChatMessages(targets, messages);
 		ToastHelper2.showResId(R.string.forward_sent);
 		activity.finishWithResult(true);
 	}
@@ -77,6 +77,6 @@ class ForwardMultiCallback implements SharePreviewDialog.SharePreviewCallback {
 
 	@Override
 	public void onCancel() {
-		activity.isDialogShowing = false;
+		activity.mIsShowingShareWebDialog = false;
 	}
 }

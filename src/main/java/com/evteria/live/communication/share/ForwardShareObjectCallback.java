@@ -35,14 +35,14 @@ class ForwardShareObjectCallback implements SharePreviewDialog.SharePreviewCallb
 		} else {
 			job.run();
 		}
-		activity.isDialogShowing = false;
+		activity.mIsShowingShareWebDialog = false;
 	}
 
 	/**
 	 * Shares first, then asks whether to stay in this app or return to the caller.
 	 */
 	private void sendWithStayDialog(List targets, ShareObject shareObject) {
-		activity.pendingShareData.share(targets, shareObject);
+		activity.mPendingShareData.shareObject(targets, shareObject);
 		FrameLayout customView = new FrameLayout(activity);
 		View titleView = LayoutInflater.from(activity).inflate(R.layout.share_dialog_custom_title, customView, false);
 		customView.addView(titleView);
@@ -61,6 +61,6 @@ class ForwardShareObjectCallback implements SharePreviewDialog.SharePreviewCallb
 
 	@Override
 	public void onCancel() {
-		activity.isDialogShowing = false;
+		activity.mIsShowingShareWebDialog = false;
 	}
 }

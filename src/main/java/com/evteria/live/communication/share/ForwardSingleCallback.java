@@ -36,11 +36,11 @@ class ForwardSingleCallback implements SharePreviewDialog.SharePreviewCallback {
 			job.run();
 		}
 		// Cleared right away, even while the permission request is still pending.
-		activity.isDialogShowing = false;
+		activity.mIsShowingShareWebDialog = false;
 	}
 
 	private void sendToChat(List targets, AbsChatMessageItem message) {
-		activity.pendingShareData.share(targets, message);
+		activity.mPendingShareData.shareChatMessage(targets, message);
 		ToastHelper2.showResId(R.string.forward_sent);
 		activity.finishWithResult(true);
 	}
@@ -51,6 +51,6 @@ class ForwardSingleCallback implements SharePreviewDialog.SharePreviewCallback {
 
 	@Override
 	public void onCancel() {
-		activity.isDialogShowing = false;
+		activity.mIsShowingShareWebDialog = false;
 	}
 }

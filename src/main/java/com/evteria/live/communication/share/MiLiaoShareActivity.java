@@ -206,7 +206,7 @@ public class MiLiaoShareActivity extends BaseActivity implements View.OnClickLis
         SelectedFriendList selectedFriendList = new SelectedFriendList(this, mSelectedContactList);
         SharePreviewDialog shareDialog = new SharePreviewDialog(this);
         shareDialog.setCanceledOnTouchOutside(false);
-        shareDialog.setSelectedFriendList(selectedFriendList);
+        shareDialog.showTargetList(selectedFriendList);
 
         // Type 1 is link or card, 3 is a single forward, and 4 is a multi forward. Any other
         // value, including 2 from startShareObject, is treated as a ShareObject share.
@@ -304,7 +304,7 @@ public class MiLiaoShareActivity extends BaseActivity implements View.OnClickLis
      * The result carries the share type back so that a caller such as startMultiForward (request
      * code 2018) can tell which flow finished.
      */
-    private void finishWithResult(boolean sended) {
+    void finishWithResult(boolean sended) {
         Intent data = new Intent();
         data.putExtra("sended", sended);
         data.putExtra("share_type", mShareType);
@@ -418,13 +418,13 @@ public class MiLiaoShareActivity extends BaseActivity implements View.OnClickLis
             ShareChatData shareChatData = new ShareChatData();
             shareChatData.setUid(chatThreadItem.getTarget2());
             shareChatData.setName(chatThreadItem.getTargetName2());
-            shareChatData.setAvatarTimestamp(chatThreadItem.getAvatarTimestamp());
+            shareChatData.setAvatar(chatThreadItem.getAvatarTimestamp());
             shareChatData.setIcon(chatThreadItem.displayInfo.getIcon());
             shareChatData.setChatType(chatThreadItem.getTargetType());
             shareChatData.setSendType(chatThreadItem.displayInfo.getSendType());
 
-            shareChatData.setSearchKeywords(SearchIndexUtils.buildSearchKeywords(shareChatData.getName()));
-            shareChatData.setThreadFlag(chatThreadItem.isThreadFlagSet());
+            shareChatData.setAlias(SearchIndexUtils.buildSearchKeywords(shareChatData.getName()));
+            shareChatData.setMuted(chatThreadItem.isThreadFlagSet());
             recentContacts.add(shareChatData);
         }
         // The result is appended to mContactList, not swapped in. That list is also the base that
@@ -712,7 +712,7 @@ public class MiLiaoShareActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void removeAvatar(String key) {
+    void removeAvatar(String key) {
         // The strip width is recomputed before removal, using the width expected after one avatar
         // less.
         updateAvatarLayout(false);

@@ -13,20 +13,20 @@ class MultiSelectToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// In multi select mode with a selection, the button sends instead of toggling.
-		if (activity.selectedContacts.size() > 0) {
-			if (activity.shareAdapter.isMultiSelectMode()) {
+		if (activity.mSelectedContactList.size() > 0) {
+			if (activity.mShareAdapter.isMultiSelectMode()) {
 				activity.showShareDialog();
 				return;
 			}
 		}
-		activity.shareAdapter.setMultiSelectMode(!activity.shareAdapter.isMultiSelectMode());
-		if (activity.shareAdapter.isMultiSelectMode()) {
+		activity.mShareAdapter.setMultiSelectMode(!activity.mShareAdapter.isMultiSelectMode());
+		if (activity.mShareAdapter.isMultiSelectMode()) {
 			// Entering multi select always starts from an empty selection.
-			activity.selectedContacts.clear();
-			activity.rightTextView.setText(GlobalData.getApplication().getString(
+			activity.mSelectedContactList.clear();
+			activity.mRightTextTv.setText(GlobalData.getApplication().getString(
 					R.string.cancel));
 		} else {
-			activity.rightTextView.setText(GlobalData.getApplication().getString(
+			activity.mRightTextTv.setText(GlobalData.getApplication().getString(
 					R.string.multi_select));
 		}
 	}

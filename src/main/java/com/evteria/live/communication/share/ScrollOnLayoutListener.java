@@ -11,6 +11,6 @@ class ScrollOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
 	@Override
 	public void onGlobalLayout() {
 		// Posted so the scroll runs after this layout pass has finished.
-		activity.avatarScrollView.post(new ScrollToBottomTask(this));
+		activity.mAvatarScrollView.post(new ScrollToBottomTask(this));
 	}
 }

@@ -12,6 +12,6 @@ class ScrollToBottomTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		listener.activity.avatarScrollView.fullScroll(View.FOCUS_RIGHT);
+		listener.activity.mAvatarScrollView.fullScroll(View.FOCUS_RIGHT);
 	}
 }

@@ -12,6 +12,6 @@ class ScrollToEndTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		activity.avatarScrollView.fullScroll(View.FOCUS_RIGHT);
+		activity.mAvatarScrollView.fullScroll(View.FOCUS_RIGHT);
 	}
 }

@@ -23,14 +23,14 @@ class SearchTextWatcher2 implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		String content = activity.searchEditText.getText().toString();
+		String content = activity.mSearchEditText.getText().toString();
 		// Any non-empty query hides the tabs and filters; clearing the box brings the tabs back.
 		if (!TextUtils.isEmpty(content)) {
 			activity.hideSelectTabs();
 			HashSet<Long> removeSet = new HashSet<Long>();
 			// 搜索结果中排除该 uid
 			removeSet.add(2334L);
-			activity.filterHelper.filter(content, removeSet);
+			activity.mFilterHelper.filter(content, removeSet);
 		} else {
 			activity.showSelectTabs();
 		}

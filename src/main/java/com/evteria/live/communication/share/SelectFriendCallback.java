@@ -20,7 +20,7 @@ class SelectFriendCallback implements Action1 {
 
 	public void onFriendsLoaded(List<FriendsContactItem> data) {
 		// Set before the contacts are passed on.
-		activity.keepItemType = true;
+		activity.mIsKeepWSItemType = true;
 		adapter.setContacts(data); // 将获取的数据传递给 adapater
 		// The picker starts on the UI thread because this action may run on another thread.
 		activity.runOnUiThread(new SelectFriendRunnable(this));

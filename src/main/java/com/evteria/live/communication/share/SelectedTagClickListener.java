@@ -22,7 +22,7 @@ class SelectedTagClickListener implements View.OnClickListener {
 		// The view tag holds a uid as text; views without a tag are ignored.
 		if (v.getTag() != null) {
 			final long uid = Long.parseLong(String.valueOf(v.getTag()));
-			Iterator<FriendsContactItem> it = activity.selectedContacts.iterator();
+			Iterator<FriendsContactItem> it = activity.mSelectedContactList.iterator();
 			// Removes only the first contact with this uid.
 			while (it.hasNext()) {
 				FriendsContactItem item = it.next();
@@ -31,7 +31,7 @@ class SelectedTagClickListener implements View.OnClickListener {
 					break;
 				}
 			}
-			activity.shareAdapter.unselect(uid);
+			activity.mShareAdapter.unselect(uid);
 			activity.removeAvatar(String.valueOf(v.getTag()));
 		}
 	}

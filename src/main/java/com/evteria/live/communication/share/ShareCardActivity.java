@@ -18,7 +18,7 @@ import com.base.dialog.MyAlertDialog;
 import com.base.app.GlobalData;
 import com.base.keyboard.KeyboardUtils;
 import com.base.log.MyLog;
-import com.base.utils.PhoneNumUtils;
+import com.xiaomi.channel.common.utils.PhoneNumUtils;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.BackTitleBar;
 import com.mi.live.data.account.UserAccountManager;
@@ -429,7 +429,7 @@ public class ShareCardActivity extends BaseActivity implements View.OnClickListe
         ShareContactList shareContactList = new ShareContactList(this, selectedItems);
         ShareCardDialog shareCardDialog = new ShareCardDialog(this);
         shareCardDialog.setCanceledOnTouchOutside(false);
-        shareCardDialog.setContactList(shareContactList);
+        shareCardDialog.setCardInfo(shareContactList);
         shareCardDialog.setSendTo(sendToName);
         shareCardDialog.setCallback(new ShareDialogCallback(this, shareCardDialog));
         shareCardDialog.setOnKeyListener(new ShareDialogKeyListener(this));

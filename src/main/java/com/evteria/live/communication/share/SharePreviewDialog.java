@@ -245,7 +245,7 @@ public class SharePreviewDialog extends MyAlertDialog {
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
             // The view is resized to the sticker's display size before loading, so the image lays
             // out at that size.
-            int[] loadDimen = ImageSizeUtils.calculateDisplaySize(smileyItem.getWidth(), smileyItem.getHeight(), 0);
+            int[] loadDimen = ImageSizeUtils.computeSize(smileyItem.getWidth(), smileyItem.getHeight(), 0);
             lp.width = loadDimen[0];
             lp.height = loadDimen[1];
             imageView.setLayoutParams(lp);

@@ -52,20 +52,20 @@ class ShareSendCallback implements SharePreviewDialog.SharePreviewCallback {
 		final long packetId = System.currentTimeMillis();
 		// A card share takes a separate path: the uid, title and icon go into a contact item and
 		// the method returns early.
-		if(activity.isShareCard) {
+		if(activity.mIsShareCard) {
 			FriendsContactItem friendsContactItem = new FriendsContactItem();
-			friendsContactItem.setUid(activity.shareCardUid);
+			friendsContactItem.setUid(activity.mShareCardUid);
 			friendsContactItem.setName(shareTitle);
 			friendsContactItem.setIcon(shareContent);
-			if(activity.isShareGroupCard) {
-				activity.pendingShareData.share(targets, friendsContactItem, shareType);
+			if(activity.mIsShareGroupCard) {
+				activity.mPendingShareData.shareFriendInfoWithType(targets, friendsContactItem, shareType);
 			} else {
-				activity.pendingShareData.share(targets, friendsContactItem);
+				activity.mPendingShareData.shareFriendInfo(targets, friendsContactItem);
 			}
 			// Delayed so the toast still shows after the activity finishes.
 			ToastHelper2.showResIdDelayed(R.string.forward_sent, 2000);
 			activity.finishWithResult(true);
-			activity.isDialogShowing = false;
+			activity.mIsShowingShareWebDialog = false;
 			return;
 		}
 		for (FriendsContactItem target : (List<FriendsContactItem>) targets) {
@@ -105,13 +105,13 @@ class ShareSendCallback implements SharePreviewDialog.SharePreviewCallback {
 			}
 		}
 		// Finishes right after queueing the sends without waiting for results.
-		activity.isDialogShowing = false;
+		activity.mIsShowingShareWebDialog = false;
 		activity.finishWithResult(true);
 	}
 
 	@Override
 	public void onCancel() {
-		activity.isDialogShowing = false;
+		activity.mIsShowingShareWebDialog = false;
 		// Unlike the other callbacks, cancel here also dismisses the dialog.
 		dialog.dismiss();
 	}

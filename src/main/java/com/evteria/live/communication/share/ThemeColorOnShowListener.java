@@ -19,7 +19,7 @@ class ThemeColorOnShowListener implements DialogInterface.OnShowListener {
 	@Override
 	public void onShow(DialogInterface dialog1) {
 		// The theme color can only be set after show, when the dialog's views exist.
-		dialog.setAccentColor(GlobalData.getApplication().getResources().getColor(
+		dialog.setButtonTextColor(GlobalData.getApplication().getResources().getColor(
 				R.color.skin_common_primary_color));
 	}
 }

@@ -423,6 +423,36 @@ public class UserInfoManager2 {
         return userInfo.getMiliaoId();
     }
 
+    public long getUuid() {
+        return getUid();
+    }
+
+    public long getUuidAsLong() {
+        return getUid();
+    }
+
+    public long getUserId() {
+        return getUid();
+    }
+
+    /**
+     * Key of the signed-in user's own session, the account's key.
+     */
+    public String getSessionKey() {
+        return UserAccountManager.getInstance().getAccountKey();
+    }
+
+    /**
+     * Timestamp of the user's avatar; 0 when there is none.
+     */
+    public long getAvatar() {
+        return getAnchorLevel();
+    }
+
+    public long getAvatarTimestamp() {
+        return getAnchorLevel();
+    }
+
     public long getRoomId() {
         ensureMyInfoNotNull();
         return userInfo.getMiId();

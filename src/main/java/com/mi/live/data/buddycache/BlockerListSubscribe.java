@@ -36,7 +36,7 @@ final class BlockerListSubscribe implements Observable.OnSubscribe {
             subscriber.onError(new Throwable("getBlockerList params error uuid = " + uuid + " count = " + limit));
             return;
         }
-        PacketData packetData = RelationApi.access$6700(new BlockerListRequest.Builder().setUserId(uuid).setLimit(limit).setOffset(offset).build().toByteArray(), "miliao.relation.blockerlist");
+        PacketData packetData = RelationApi.sendRequest(new BlockerListRequest.Builder().setUserId(uuid).setLimit(limit).setOffset(offset).build().toByteArray(), "miliao.relation.blockerlist");
         if (packetData == null) {
             subscriber.onError(new Throwable("responeData is null"));
             return;

@@ -331,7 +331,7 @@ public class ContactsStore {
                 relation.setUserId(uuid);
                 relation.setAvatar(profileEventInfo.avatar);
                 relation.setNickname(profileEventInfo.nickname);
-                relation.setSignature(profileEventInfo.signature);
+                relation.setSignature(profileEventInfo.sign);
                 relation.setGender(profileEventInfo.gender);
                 relation.setCertificationType(0);
                 relation.setLevel(0);

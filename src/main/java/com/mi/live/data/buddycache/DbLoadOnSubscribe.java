@@ -37,7 +37,7 @@ class DbLoadOnSubscribe implements Observable.OnSubscribe<PersonalProfile> {
             if (profile != null) {
                 BuddyCacheEntry profileEntry = new BuddyCacheEntry(profile.uid, profile.nickname, profile.avatar);
                 // Persisted so the next lookup finds it in the relation table.
-                cache.put(profileEntry, true, profile.isBothway);
+                cache.put(profileEntry, true, profile.bothwayFollowing);
             }
         }
 

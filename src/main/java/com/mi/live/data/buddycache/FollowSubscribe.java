@@ -72,7 +72,6 @@ final class FollowSubscribe implements Observable.OnSubscribe {
                     }
                     // Type 1 marks a follow; the unfollow paths post type 2.
                     FollowEvent event = new FollowEvent(1, targetId, followResponse.getIsBothway().booleanValue(), null);
-                    event.isBothway = followResponse.getIsBothway();
                     EventBus.getDefault().post(event);
                 }
                 subscriber.onNext(followResponse);

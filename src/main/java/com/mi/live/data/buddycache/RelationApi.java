@@ -45,7 +45,7 @@ public class RelationApi {
     /**
      * Blocking send with a 7000 ms timeout; returns null when no response arrives.
      */
-    private static PacketData sendRequest(byte[] data, String command) {
+    static PacketData sendRequest(byte[] data, String command) {
         PacketData packetData = new PacketData();
         packetData.setCommand(command);
         packetData.setData(data);
@@ -68,7 +68,7 @@ public class RelationApi {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<DeleteFriendRsp> getRelationList(long uuid) {
+    public static Observable<DeleteFriendRsp> deleteFriend(long uuid) {
         return Observable.create(new DeleteFriendSubscribe(uuid))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -185,7 +185,7 @@ public class RelationApi {
         return null;
     }
 
-    private static UpdateRemarkNameRsp updateRemarkNames(long uid, List<TimedKeyValue> list) {
+    static UpdateRemarkNameRsp updateRemarkNames(long uid, List<TimedKeyValue> list) {
         com.evteria.live.proto.Relation.UpdateRemarkNameReq.Builder builder = new com.evteria.live.proto.Relation.UpdateRemarkNameReq.Builder();
         builder.setUuid(uid);
         // Null entries are skipped; a null or empty list sends a request with no remarks.
@@ -225,7 +225,7 @@ public class RelationApi {
         return null;
     }
 
-    private static void applyRemarkNames(List<TimedKeyValue> list) {
+    static void applyRemarkNames(List<TimedKeyValue> list) {
         for (TimedKeyValue timedKeyValue : list) {
             String nickname = null;
             UserProfile userInfo = UserInfoRepository.getUserInfo(timedKeyValue.getTimestamp());

@@ -29,14 +29,14 @@ final class RemarkNameUpdateSubscribe implements Observable.OnSubscribe {
     }
 
     public void updateRemarkName(Subscriber<? super UpdateRemarkNameRsp> subscriber) {
-        UpdateRemarkNameRsp rsp = RelationApi.access$7200(uuid, remarkNames);
+        UpdateRemarkNameRsp rsp = RelationApi.updateRemarkNames(uuid, remarkNames);
         // The subscriber is completed before the local cache is touched, so observers can see
         // completion ahead of the cache update.
         subscriber.onNext(rsp);
         subscriber.onCompleted();
         if (rsp != null) {
             if (rsp.getRet().intValue() == 0) {
-                RelationApi.access$7000(remarkNames);
+                RelationApi.applyRemarkNames(remarkNames);
             } else {
                 MyLog.infoWithTag(RelationApi.TAG, "QueryRemarkNameRsp rsp is null");
                 EventBus.getDefault().post(new Record(false, 0L, null));

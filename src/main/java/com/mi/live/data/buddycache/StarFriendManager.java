@@ -127,7 +127,7 @@ public class StarFriendManager {
     }
 
     private List<StarFriend> fetchStarFriendsFromServer() {
-        QueryStarFriendRsp rsp = (QueryStarFriendRsp) MiliaoRpc.request(new QueryStarFriendReq.Builder().setUserId(Long.valueOf(UserInfoManager2.getInstance().getUid())).create(), "miliao.relation.query_starfriend", QueryStarFriendRsp.ADAPTER);
+        QueryStarFriendRsp rsp = (QueryStarFriendRsp) MiliaoRpc.request(new QueryStarFriendReq.Builder().setUserId(Long.valueOf(UserInfoManager2.getInstance().getUid())).build(), "miliao.relation.query_starfriend", QueryStarFriendRsp.ADAPTER);
         if (rsp == null || rsp.getCode().intValue() != 0) {
             return null;
         }
@@ -141,7 +141,7 @@ public class StarFriendManager {
 
     private StarFriendRsp queryStarFriend(long targetId, boolean setAsStarFriend) {
         // Type 1 sets a star friend and type 2 clears it.
-        return (StarFriendRsp) MiliaoRpc.request(new StarFriendReq.Builder().setUserId(Long.valueOf(UserInfoManager2.getInstance().getUid())).setTargetId(Long.valueOf(targetId)).setType(Integer.valueOf(setAsStarFriend ? 1 : 2)).buildStarFriendReq(), "miliao.relation.starfriend", StarFriendRsp.ADAPTER);
+        return (StarFriendRsp) MiliaoRpc.request(new StarFriendReq.Builder().setUserId(Long.valueOf(UserInfoManager2.getInstance().getUid())).setTargetId(Long.valueOf(targetId)).setType(Integer.valueOf(setAsStarFriend ? 1 : 2)).build(), "miliao.relation.starfriend", StarFriendRsp.ADAPTER);
     }
 
     private List<StarFriend> loadStarFriendsFromDb() {

@@ -36,7 +36,7 @@ public class GreenDaoManager {
             if (daoMaster == null) {
                 daoMaster = getDaoMaster(context);
             }
-            daoSession = daoMaster.createSession();
+            daoSession = daoMaster.newSession();
         }
         return daoSession;
     }

@@ -14,7 +14,6 @@ import com.evteria.live.proto.User.PersonalInfo;
 import com.evteria.live.proto.User.UserEcoAttr;
 import com.evteria.live.proto.User.UserInfoExtension;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.FDUser;
-import com.xiaomi.channel.proto.MiliaoUser;
 import com.xiaomi.channel.proto.Template.HPUser;
 
 import okio.ByteString;
@@ -184,7 +183,7 @@ public class UserProfile implements Serializable {
         applyFdUser(fdUser);
     }
 
-    public UserProfile(MiliaoUser.PersonalInfo personalInfo) {
+    public UserProfile(com.xiaomi.channel.proto.MiliaoUser.PersonalInfo personalInfo) {
         applyMiliaoUserPersonalInfo(personalInfo);
     }
 
@@ -501,7 +500,7 @@ public class UserProfile implements Serializable {
      * does not touch businessInfo, region, brief intro, mail, colleague name, birthday or
      * constellation. From the extension it takes only the hometown.
      */
-    public void applyMiliaoUserPersonalInfo(MiliaoUser.PersonalInfo personalInfo) {
+    public void applyMiliaoUserPersonalInfo(com.xiaomi.channel.proto.MiliaoUser.PersonalInfo personalInfo) {
         if (personalInfo == null) {
             return;
         }
@@ -589,7 +588,7 @@ public class UserProfile implements Serializable {
             this.miId = personalInfo.getMiId();
         }
         if (personalInfo.hasMiliaoExt()) {
-            final MiliaoUser.MiliaoExt miliaoExt = personalInfo.getMiliaoExt();
+            final com.xiaomi.channel.proto.MiliaoUser.MiliaoExt miliaoExt = personalInfo.getMiliaoExt();
             if (miliaoExt != null) {
                 if (miliaoExt.hasAge()) {
                     this.age = miliaoExt.getAge();
@@ -1019,16 +1018,16 @@ public class UserProfile implements Serializable {
      */
     public UserRelation toDaoUser() {
         UserRelation daoUser = new UserRelation();
-        daoUser.setUid(getUid());
+        daoUser.setUserId(getUid());
         daoUser.setAvatar(avatar);
         daoUser.setNickname(nickname);
-        daoUser.setSign(sign);
+        daoUser.setSignature(sign);
         daoUser.setGender(gender);
         daoUser.setCertificationType(certificationType);
         daoUser.setLevel(level);
         daoUser.setLiveTicketNum(liveTicketNum);
-        daoUser.setFocused(focused);
-        daoUser.setBothwayFollowing(bothwayFollowing);
+        daoUser.setIsFollowing(focused);
+        daoUser.setIsBothway(bothwayFollowing);
         return daoUser;
     }
 

@@ -11,7 +11,7 @@ import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.model.DaoWrapper;
 import com.evteria.live.communication.notification.NotificationCloud;
 import com.evteria.live.communication.notification.manager.FollowNotificationRepository;
-import com.evteria.live.dao.FollowRecord;
+import com.evteria.live.dao.NewFollowerNotification;
 import com.evteria.live.main.R;
 import com.evteria.live.statistics.ProtoRequestSender;
 import com.xiaomi.channel.addfriend.api.AddFriendApi;
@@ -82,17 +82,17 @@ public class NewFriendsNotifyManager {
      * loadMore is passed through unchanged. A null result is still handed to the listener, and
      * errors are only printed.
      */
-    public void getNewFriendsNotify(final boolean loadMore, final DataObtainListener<FollowRecord> listener) {
-        Observable.fromCallable(new Callable<List<FollowRecord>>() {
+    public void getNewFriendsNotify(final boolean loadMore, final DataObtainListener<NewFollowerNotification> listener) {
+        Observable.fromCallable(new Callable<List<NewFollowerNotification>>() {
             @Override
-            public List<FollowRecord> call() {
+            public List<NewFollowerNotification> call() {
                 return FollowNotificationRepository.getFollowNotifications();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<List<FollowRecord>>() {
+                .subscribe(new Action1<List<NewFollowerNotification>>() {
                     @Override
-                    public void call(List<FollowRecord> sugars) {
+                    public void call(List<NewFollowerNotification> sugars) {
                         if (listener != null) {
                             listener.onObtain(null, sugars, loadMore);
                         }
@@ -109,7 +109,7 @@ public class NewFriendsNotifyManager {
      * The agree request runs on the io thread, and the listener is called on the main thread. An
      * exception is reported as onFailed with the throwable's message.
      */
-    public void agree(final FollowRecord notification, final ResultCallback<Integer> listener) {
+    public void agree(final NewFollowerNotification notification, final ResultCallback<Integer> listener) {
         Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
@@ -201,7 +201,7 @@ public class NewFriendsNotifyManager {
      * listener hears the result. Errors are only printed, so the listener is never called when an
      * exception occurs.
      */
-    public void reply(final String content, final FollowRecord notification, final ResultCallback<Integer> listener) {
+    public void reply(final String content, final NewFollowerNotification notification, final ResultCallback<Integer> listener) {
         Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
@@ -213,7 +213,7 @@ public class NewFriendsNotifyManager {
                 }
                 int code = rspData.first;
                 if (code == 0) {
-                    FollowRecord notify = new FollowRecord();
+                    NewFollowerNotification notify = new NewFollowerNotification();
                     notify.setTargetId(notification.getTargetId());
                     notify.setFollowerId(notification.getFollowerId());
                     notify.setType(notification.getType());
@@ -273,7 +273,7 @@ public class NewFriendsNotifyManager {
      * Stores the deal result text and status for the notification on the io thread. Nothing is
      * reported back to the caller.
      */
-    public void setDealResult(final FollowRecord notification, final int statusCode) {
+    public void setDealResult(final NewFollowerNotification notification, final int statusCode) {
         Observable.fromCallable(new Callable<Object>() {
             @Override
             public Object call() {
@@ -302,17 +302,17 @@ public class NewFriendsNotifyManager {
                 });
     }
 
-    public void getNotifications(final long targetId, final long followerId, final DataObtainListener<FollowRecord> listDataListener) {
-        Observable.fromCallable(new Callable<List<FollowRecord>>() {
+    public void getNotifications(final long targetId, final long followerId, final DataObtainListener<NewFollowerNotification> listDataListener) {
+        Observable.fromCallable(new Callable<List<NewFollowerNotification>>() {
             @Override
-            public List<FollowRecord> call() {
+            public List<NewFollowerNotification> call() {
                 return FollowNotificationRepository.getNotifications(targetId, followerId);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<List<FollowRecord>>() {
+                .subscribe(new Action1<List<NewFollowerNotification>>() {
                     @Override
-                    public void call(List<FollowRecord> notificationList) {
+                    public void call(List<NewFollowerNotification> notificationList) {
                         // A null list is dropped without calling the listener. This differs from
                         // getNewFriendsNotify, which passes null through.
                         if (notificationList != null) {
@@ -378,7 +378,7 @@ public class NewFriendsNotifyManager {
                 });
     }
 
-    public void deleteNotify(final FollowRecord notification) {
+    public void deleteNotify(final NewFollowerNotification notification) {
         Observable.fromCallable(new Callable<Object>() {
             @Override
             public Object call() {

@@ -12,7 +12,7 @@ import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.message.NickDisplayUtil;
-import com.evteria.live.dao.FollowRecord;
+import com.evteria.live.dao.NewFollowerNotification;
 import com.xiaomi.channel.addfriend.presenter.NewFriendsNotifyPresenter;
 
 /**
@@ -29,7 +29,7 @@ public class NewFriendsNotifyHolder extends RecyclerView.ViewHolder {
     private TextView tvDealResult;
 
 
-    FollowRecord data;
+    NewFollowerNotification data;
     NewFriendsNotifyPresenter.OpenSettingListener listener;
 
 
@@ -70,7 +70,7 @@ public class NewFriendsNotifyHolder extends RecyclerView.ViewHolder {
 
     }
 
-    private void bindDealResult(FollowRecord data) {
+    private void bindDealResult(NewFollowerNotification data) {
         // A record without a status leaves both views in whatever state the recycled row last had.
         if (data == null || !data.hasStatus()) {
             return;
@@ -91,7 +91,7 @@ public class NewFriendsNotifyHolder extends RecyclerView.ViewHolder {
         this.listener = listener;
     }
 
-    public void bindNotification(FollowRecord data) {
+    public void bindNotification(NewFollowerNotification data) {
         this.data = data;
         long uuid = UserAccountManager.getInstance().getUuid();
         // When the current account sent the request, the row shows the target; otherwise it shows

@@ -33,7 +33,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.base.dialog.MyAlertDialog;
-import com.xiaomi.channel.common.image.ImageLoader;
+import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
 import com.xiaomi.channel.common.image.ResourceImage;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;

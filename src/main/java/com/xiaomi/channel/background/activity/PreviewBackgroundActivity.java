@@ -35,7 +35,7 @@ import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.background.activity.BackgroundSelectActivity.BkgImgObj;
 import com.base.dialog.MyAlertDialog;
-import com.xiaomi.channel.common.image.ImageLoader;
+import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
 import com.xiaomi.channel.common.imagecache.ImageCacheUtils;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.common.statistic.StatisticUtils;

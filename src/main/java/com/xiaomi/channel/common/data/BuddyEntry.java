@@ -11,7 +11,7 @@ import com.xiaomi.channel.common.R;
 import com.xiaomi.channel.common.tag.TagDomain;
 import com.xiaomi.channel.common.tag.TagItem;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.HanziToPinyin;
+import com.base.utils.pinyin.HanziToPinyin;
 import com.xiaomi.channel.common.utils.HanziToPinyin$Token;
 import com.xiaomi.channel.common.utils.HanziToPinyinICS;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;

@@ -884,6 +884,20 @@ public class CommonUtils {
         }
     }
 
+    /**
+     * The bitmap turned upright as the EXIF data of the file at path says.
+     */
+    public static Bitmap rotateBitmap(Bitmap bitmap, String path) {
+        return com.xiaomi.channel.common.image.ImageUtils.rotateBitmap(bitmap, path);
+    }
+
+    /**
+     * Draws top over base, scaled to base's size.
+     */
+    public static Bitmap drawBitmap(Bitmap base, Bitmap top) {
+        return com.xiaomi.channel.common.image.ImageUtils.mergeBitmap(base, top);
+    }
+
     public static Bitmap decodeFile(String path, int width, int height) {
         return decodeSampledBitmap(path, width, height);
     }

@@ -26,13 +26,13 @@ public class FTSMessageContentHolder extends BaseFTSSearchResultHolder {
     protected void bindView() {
         if (mViewModel instanceof FTSMessageContentModel) {
             FTSMessageContentModel model = (FTSMessageContentModel) mViewModel;
-            HighlightUtils.setIndexableText(mTitle, model.getKeyword(), model.getChatMessageItem().getMessageText());
+            HighlightUtils.setIndexableText(mTitle, model.getKeyword(), model.getChatMessageItem().getBody());
             // Both branches format the time identically, so whether the current user is the sender
             // does not change the output.
-            if (model.getChatMessageItem().getSenderId() == UserAccountManager.getInstance().getUserId()) {
-                mSubText.setText(DateTimeUtils.formatTime(model.getChatMessageItem().getSentTime(), GlobalData.getApplication().getString(R.string.time_format_MM_dd)));
+            if (model.getChatMessageItem().getFromUserId() == UserAccountManager.getInstance().getUserId()) {
+                mSubText.setText(DateTimeUtils.formatTime(model.getChatMessageItem().getSendTime(), GlobalData.getApplication().getString(R.string.time_format_MM_dd)));
             } else {
-                mSubText.setText(DateTimeUtils.formatTime(model.getChatMessageItem().getSentTime(), GlobalData.getApplication().getString(R.string.time_format_MM_dd)));
+                mSubText.setText(DateTimeUtils.formatTime(model.getChatMessageItem().getSendTime(), GlobalData.getApplication().getString(R.string.time_format_MM_dd)));
             }
         }
     }
@@ -43,7 +43,7 @@ public class FTSMessageContentHolder extends BaseFTSSearchResultHolder {
         if (mViewModel instanceof FTSMessageContentModel) {
             FTSMessageContentModel model = (FTSMessageContentModel) mViewModel;
             // Opens the chat positioned at this message's key.
-            openChatMessageFragment(model.getChatThreadItem(), model.getChatMessageItem().getMessageKey());
+            openChatMessageFragment(model.getChatThreadItem(), model.getChatMessageItem().getKeyInDb());
         }
     }
 

@@ -40,11 +40,11 @@ public class FTSMessageForOneHolder extends BaseFTSSearchResultHolder {
             FTSMessageModel model = (FTSMessageModel)mViewModel;
             // Assumes the message list is non-empty; an empty list throws here and again in
             // onClick.
-            AbsChatMessageItem item = model.getChatItem().getMessageList().get(0);
-            AvatarUtils.loadAvatarByUid(mIcon,item.getSenderId(),0,true);
+            AbsChatMessageItem item = model.getChatItem().getMessages().get(0);
+            AvatarUtils.loadAvatarByUid(mIcon,item.getFromUserId(),0,true);
             // The name arrives asynchronously, so a recycled row may briefly show the previous
             // title.
-            NickDisplayUtil.fetchDisplayName(item.getSenderId(),4,null).subscribe(s -> {
+            NickDisplayUtil.fetchDisplayName(item.getFromUserId(),4,null).subscribe(s -> {
                 mTitle.setText(SmileyParser.getInstance()
                         .addSmileySpans(GlobalData.getApplication(),
                                 s,
@@ -54,7 +54,7 @@ public class FTSMessageForOneHolder extends BaseFTSSearchResultHolder {
                                 true));
             });
 
-            mSendTime.setText(ChatTimeFormatter.formatTime(GlobalData.getApplication(), item.getSentTime()));
+            mSendTime.setText(ChatTimeFormatter.format(GlobalData.getApplication(), item.getSendTime()));
 
             HighlightUtils.setIndexableText(mSubText, model.getKeyword(), model.getSubText());
         }
@@ -69,7 +69,7 @@ public class FTSMessageForOneHolder extends BaseFTSSearchResultHolder {
     public void onClick(View v) {
         if (mViewModel instanceof FTSMessageModel) {
             FTSMessageModel model = (FTSMessageModel) mViewModel;
-            openChatMessageFragment(model.getChatItem().getChatThreadItem(), model.getChatItem().getMessageList().get(0).getMessageKey());
+            openChatMessageFragment(model.getChatItem().getChatThread(), model.getChatItem().getMessages().get(0).getKeyInDb());
         }
     }
 

@@ -23,7 +23,7 @@ class FTSOneIconOneTitleHolder$3 implements Observable.OnSubscribe<String> {
     public void call(Subscriber<? super String> subscriber) {
         // A missing group makes getGroup's result null, and the exception goes to the error
         // handler.
-        String avatarUrl = GroupLocalDataStore.getGroup(this.val$groupNameModel.getGroupInfoModel().getGroupId()).getAvatarUrl();
+        String avatarUrl = GroupLocalDataStore.queryGroupInfoByGroupId(this.val$groupNameModel.getGroupInfoModel().getGroupId()).getGroupIcon();
         MyLog.infoWithTag(this.this$0.TAG, "" + avatarUrl);
         subscriber.onNext(avatarUrl);
         subscriber.onCompleted();

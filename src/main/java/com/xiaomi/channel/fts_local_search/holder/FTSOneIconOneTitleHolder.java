@@ -40,7 +40,7 @@ public class FTSOneIconOneTitleHolder extends BaseFTSSearchResultHolder {
                     true);
 
             mTitle.setText(spannableString);
-            AvatarUtils.loadAvatarByUid(mIcon, model.getFriendsContactItem().getUserId(), model.getAvator(), true);
+            AvatarUtils.loadAvatarByUid(mIcon, model.getFriendsContactItem().getUid(), model.getAvator(), true);
         } else if (mViewModel instanceof FTSGroupNameModel) {
             FTSGroupNameModel model = (FTSGroupNameModel) mViewModel;
             // load the group avatar url off the main thread, then bind it on the main thread
@@ -58,7 +58,7 @@ public class FTSOneIconOneTitleHolder extends BaseFTSSearchResultHolder {
             // Appends the member count in parentheses before highlighting, for example "Team(12)".
             // The keyword is split on whitespace so each word is highlighted separately.
             SpannableStringBuilder finalContent = (SpannableStringBuilder) HighlightUtils.highlightKeywordMatchPinyin(
-                    spannableString + "(" + model.getGroupInfoModel().getMemberCount() + ")",
+                    spannableString + "(" + model.getGroupInfoModel().getGroupCount() + ")",
                     model.getKeyword().split("\\s+"),
                     R.color.highlight,
                     true

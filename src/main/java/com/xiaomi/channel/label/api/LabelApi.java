@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.base.log.MyLog;
-import com.mi.live.proto.addfriend.FriendTag;
 import com.mi.live.addfriend.HandleTagReq;
 import com.mi.live.addfriend.HandleTagRsp;
 import com.mi.live.addfriend.QueryAllTagReq;
@@ -15,6 +14,7 @@ import com.mi.live.addfriend.QueryTagDetailReq;
 import com.mi.live.addfriend.QueryTagDetailRsp;
 import com.mi.live.addfriend.TagSummary;
 import com.mi.live.addfriend.TagUserInfo;
+import com.mi.live.addfriend.UpdateFriendTag;
 import com.mi.live.addfriend.UpdateFriendTagReq;
 import com.mi.live.addfriend.UpdateFriendTagRsp;
 import com.mi.live.addfriend.UpdateTagMemberReq;
@@ -101,7 +101,7 @@ public class LabelApi {
         QueryTagDetailReq.Builder builder = new QueryTagDetailReq.Builder();
         builder.setUuid(uuid);
         builder.setName( tagName);
-        QueryTagDetailReq req = builder.buildQueryTagDetailReq();
+        QueryTagDetailReq req = builder.build();
         QueryTagDetailRsp rsp = (QueryTagDetailRsp)ProtoRequestSender.send(req,
                 "miliao.relation.query_tagdetail", QueryTagDetailRsp.ADAPTER);
         if(rsp != null)
@@ -136,12 +136,12 @@ public class LabelApi {
      * list.
      */
     public static int updateFriendTagRequest(long myUuid,long uuid
-            , List<FriendTag> tags){
+            , List<UpdateFriendTag> tags){
         UpdateFriendTagReq.Builder builder = new UpdateFriendTagReq.Builder();
-        builder.setUuid(myUuid);
-        builder.setTargetUid(uuid);
-        builder.setTags(tags);
-        UpdateFriendTagReq req = builder.buildMessage();
+        builder.uuid(myUuid);
+        builder.targetId(uuid);
+        builder.tags(tags);
+        UpdateFriendTagReq req = builder.buildRequest();
         UpdateFriendTagRsp rsp = (UpdateFriendTagRsp)ProtoRequestSender.send(req,
                 "miliao.relation.update_friendtag", UpdateFriendTagRsp.ADAPTER);
         if(rsp!=null)
@@ -158,7 +158,7 @@ public class LabelApi {
         QueryFriendTagReq.Builder builder = new QueryFriendTagReq.Builder();
         builder.setUuid(uuid);
         builder.setTargetId(targetUid);
-        QueryFriendTagReq req = builder.create();
+        QueryFriendTagReq req = builder.build();
         QueryFriendTagRsp rsp = (QueryFriendTagRsp)ProtoRequestSender.send(req
                 , "miliao.relation.query_friendtag", QueryFriendTagRsp.ADAPTER);
         if(rsp != null){

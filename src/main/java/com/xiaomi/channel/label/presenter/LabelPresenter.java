@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.base.callback.ResultCallback;
 import com.base.lifecycle.BasePresenter2;
 import com.base.log.MyLog;
-import com.mi.live.proto.addfriend.FriendTag;
+import com.mi.live.addfriend.UpdateFriendTag;
 import com.mi.live.addfriend.TagSummary;
 import com.mi.live.addfriend.TagUserInfo;
 import com.xiaomi.channel.label.api.LabelApi;
@@ -190,7 +190,7 @@ public class LabelPresenter extends BasePresenter2{
      * Unlike handleTag and updateTagMember, a successful update posts no event; only the listener
      * learns of it.
      */
-    public void updateFriendTag(final long uid,final long targetUid,final List<FriendTag> tags,
+    public void updateFriendTag(final long uid,final long targetUid,final List<UpdateFriendTag> tags,
                                 final ResultCallback<Boolean> listener){
         Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.base.log.MyLog;
-import com.xiaomi.channel.common.pinyin.HanziToPinyin;
+import com.base.utils.pinyin.HanziToPinyin;
 import com.base.utils.PinyinUtils;
 import com.xiaomi.channel.common.utils.PhoneNumUtils;
 import com.xiaomi.channel.pojo.UserBuddy;

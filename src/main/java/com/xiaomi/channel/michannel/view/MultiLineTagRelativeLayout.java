@@ -23,6 +23,7 @@ import com.evteria.live.main.R;
 import com.xiaomi.channel.michannel.IFoldViewContent;
 import com.xiaomi.channel.personalpage.data.model.LabelInfoModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -214,13 +215,16 @@ public class MultiLineTagRelativeLayout extends RelativeLayout implements IFoldV
         label.setTextSize(sc);
         label.setGravity(Gravity.CENTER);
         label.setText(labelStr);
-        label.setTextColor(getContext().getResources().getColor(mTextColor));
+        label.setTextColor(getContext().getResources().getColor(mLabelModels == null ? mTextColor
+                : labelTextColor(mLabelModels.get(index).getLabelType())));
         // In multi-color mode the background cycles through the three colors by list index: 0, 1,
         // 2, 0, …
         label.setBackground(generateColorfulDrawable(mTagBgColorMode == COLOR_SINGLE_SETTING ? mTagBackgroundColor : ITEM_BACKGROUND_COLORS[index % ITEM_BACKGROUND_COLORS.length]));
         // The listener is read when the tags are created, so it must be set before bindData to
         // take effect.
-        if (mItemClickListener != null) {
+        if (mLabelModels != null) {
+            bindLabelClick(label, mLabelModels.get(index), index);
+        } else if (mItemClickListener != null) {
             label.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -317,5 +321,73 @@ public class MultiLineTagRelativeLayout extends RelativeLayout implements IFoldV
 
     public void setOnLabelClickListener(OnLabelClickListener onLabelClickListener) {
         this.onLabelClickListener = onLabelClickListener;
+    }
+
+    private OnDefineLabelClickListener onDefineLabelClickListener;
+
+    public void setOnDefineListener(OnDefineLabelClickListener onDefineLabelClickListener) {
+        this.onDefineLabelClickListener = onDefineLabelClickListener;
+    }
+
+    //标签模式下绑定的标签及本布局的类型，点击时回传
+    private List<LabelInfoModel> mLabelModels;
+    private int mLayoutType;
+
+    /**
+     * 绑定标签名，每个按普通标签显示，layoutType 在点击时回传
+     */
+    public void bindData(List<String> labelNames, int layoutType) {
+        List<LabelInfoModel> models = new ArrayList<>();
+        for (String name : labelNames) {
+            models.add(new LabelInfoModel(name));
+        }
+        bindData(models, layoutType, "");
+    }
+
+    /**
+     * 绑定标签：类型 5 是"添加"按钮，点击回调自定义监听；其余标签点击回调
+     * onLabelClick(标签, 在列表中的位置, layoutType)
+     */
+    public void bindData(List<LabelInfoModel> labels, int layoutType, String searchKey) {
+        if (labels == null || labels.isEmpty()) {
+            removeAllViews();
+            return;
+        }
+        List<String> names = new ArrayList<>();
+        for (LabelInfoModel model : labels) {
+            names.add(model.getLabelName());
+        }
+        mLabelModels = labels;
+        mLayoutType = layoutType;
+        try {
+            bindData(names);
+        } finally {
+            mLabelModels = null;
+        }
+    }
+
+    private int labelTextColor(int labelType) {
+        switch (labelType) {
+            case 5:
+                return LABEL_TEXT_DEFINE_COLOR;
+            case LabelInfoModel.TYPE_SELECTED:
+            case 3:
+            case 6:
+            case 8:
+                return LABEL_TEXT_SELECTED_COLOR;
+            default:
+                return LABEL_TEXT_NORMAL_COLOR;
+        }
+    }
+
+    private void bindLabelClick(TextView label, final LabelInfoModel model, final int index) {
+        final int layoutType = mLayoutType;
+        if (model.getLabelType() == 5) {
+            if (onDefineLabelClickListener != null) {
+                label.setOnClickListener(v -> onDefineLabelClickListener.onLabelClick());
+            }
+        } else if (onLabelClickListener != null) {
+            label.setOnClickListener(v -> onLabelClickListener.onLabelClick(model, index, layoutType));
+        }
     }
 }

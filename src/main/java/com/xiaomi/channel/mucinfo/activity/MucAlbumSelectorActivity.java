@@ -20,7 +20,7 @@ import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
-import com.xiaomi.channel.common.ui.listview.PinnedHeaderListView;
+import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderListView;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
 import com.xiaomi.channel.commonutils.network.Network;

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.mucinfo.utils;
 
-import com.xiaomi.channel.common.image.cache.LRUCache;
+import com.xiaomi.channel.common.utils.LRUCache;
 import com.xiaomi.channel.pojo.ChatMessage;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
-import com.xiaomi.channel.common.imagecache.image.FileImage;
+import com.xiaomi.channel.image.FileImage;
 import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;

@@ -26,7 +26,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.model.DaoWrapper;
 import com.mi.live.data.model.Placeholder;
-import com.mi.live.data.repository.model.InteractNotifyEntity;
+import com.mi.live.data.repository.model.PersonalProfile;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.evteria.live.communication.group.data.model.GroupInfoModel;
 import com.evteria.live.communication.group.modules.grouplist.GroupListActivity;
@@ -69,7 +69,7 @@ public class PersonalPageMenuView extends LinearLayout {
      * Entity shown by this view; click handlers return early while it is still null, that is
      * before setData runs.
      */
-    InteractNotifyEntity model = null;
+    PersonalProfile model = null;
 
     private static final int MICRO_BROADCAST_DIGEST_MEDIA_TYPE_PIC = 4;
 
@@ -211,7 +211,7 @@ public class PersonalPageMenuView extends LinearLayout {
                 MyLog.d(TAG, "model==null");
                 return;
             }
-            LabelSettingActivity.openActivity(getContext(), model.uuid);
+            LabelSettingActivity.openActivity(getContext(), model.uid);
         });
 
 
@@ -237,7 +237,7 @@ public class PersonalPageMenuView extends LinearLayout {
                 return;
             }
             ProtoRequestSender.report("", "personal_page_broadcast_click");
-            PersonBroadcastActivity.openActivity(getContext(), model.uuid, notLoadBd);
+            PersonBroadcastActivity.openActivity(getContext(), model.uid, notLoadBd);
         });
 
         //共同群
@@ -249,7 +249,7 @@ public class PersonalPageMenuView extends LinearLayout {
             }
             // The cast assumes this view sits in a FragmentActivity; any other Context throws
             // ClassCastException.
-            GroupListActivity.launchWithCommonGroups((FragmentActivity) getContext(), model.uuid,
+            GroupListActivity.launchWithCommonGroups((FragmentActivity) getContext(), model.uid,
                     commonGroups);
         });
     }
@@ -259,7 +259,7 @@ public class PersonalPageMenuView extends LinearLayout {
      * A null model is ignored and the previous content stays. The phone row is refreshed here from
      * the stored number, which only setPhone(String, String) can change.
      */
-    public void setData(InteractNotifyEntity model) {
+    public void setData(PersonalProfile model) {
         if (model == null) {
             return;
         }
@@ -367,13 +367,13 @@ public class PersonalPageMenuView extends LinearLayout {
      * when the id is positive, and hides the row when the nickname is empty.
      */
     private void setNameAndId() {
-        if (!TextUtils.isEmpty(model.nickName)) {
+        if (!TextUtils.isEmpty(model.nickname)) {
             nameAndIdLayout.setVisibility(VISIBLE);
-            if (model.userId > 0) {
-                SmileyParser.setText(nameAndId, String.format("%s(%d)", model.nickName, model.userId));
-                setNameAndIdLongClickEvent(model.userId);
+            if (model.uid > 0) {
+                SmileyParser.setText(nameAndId, String.format("%s(%d)", model.nickname, model.uid));
+                setNameAndIdLongClickEvent(model.uid);
             } else {
-                SmileyParser.setText(nameAndId, model.nickName);
+                SmileyParser.setText(nameAndId, model.nickname);
             }
         } else {
             nameAndIdLayout.setVisibility(GONE);
@@ -462,10 +462,10 @@ public class PersonalPageMenuView extends LinearLayout {
     }
 
     private void setLocation() {
-        if (!TextUtils.isEmpty(model.location)) {
+        if (!TextUtils.isEmpty(model.hometown)) {
             locationLayout.setVisibility(VISIBLE);
             // Each "/" becomes two spaces, so "A/B" is shown as "A  B".
-            location.setText(model.location.replaceAll("/", "  "));
+            location.setText(model.hometown.replaceAll("/", "  "));
         } else {
             locationLayout.setVisibility(GONE);
         }
@@ -476,9 +476,9 @@ public class PersonalPageMenuView extends LinearLayout {
      * is printed as "null".
      */
     private void setColleague(){
-        if (UserInfoManager.isColleague(model.colleagueType)&& UserInfoManager2.getInstance().isVipUser()){
+        if (UserInfoManager.isColleague(model.userType)&& UserInfoManager2.getInstance().isVipUser()){
             colleagueLayout.setVisibility(VISIBLE);
-            colleagueInfo.setText(model.colleagueName+"("+model.colleagueDetail+")");
+            colleagueInfo.setText(model.colleagueName+"("+model.mailAddress+")");
         }else{
             colleagueLayout.setVisibility(GONE);
         }
@@ -504,7 +504,7 @@ public class PersonalPageMenuView extends LinearLayout {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DaoWrapper.SequenceHolder sequenceHolder) {
-        if (sequenceHolder != null && sequenceHolder.getSequence() == model.uuid) {
+        if (sequenceHolder != null && sequenceHolder.getSequence() == model.uid) {
             microBroadcastLayout.setVisibility(GONE);
             microBroadcastBottomLine.setVisibility(GONE);
         }

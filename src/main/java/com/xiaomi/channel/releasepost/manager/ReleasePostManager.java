@@ -195,7 +195,7 @@ public enum ReleasePostManager {
         if(mWorkingList.containsKey(clientId)){
             mWorkingList.remove(clientId);
             if(deleteData)
-                ReleasePostDataManager.deletePostReleaseData(clientId);
+                ReleasePostDaoAdapter.getInstance().deletePostReleaseData(clientId);
         }
     }
 
@@ -228,7 +228,7 @@ public enum ReleasePostManager {
             // Status 11 is written to the database and announced before the task is built, so
             // listeners see the change even when no task is created for this feeds type.
             data.setReleaseStatus(11);
-            ReleasePostDataManager.updatePostReleaseData(data.getClientId(),data.getReleaseStatus());
+            ReleasePostDaoAdapter.getInstance().updatePostReleaseData(data.getClientId(),data.getReleaseStatus());
             EventBus.getDefault().post(new EventClass.ReleasePostEvent(data));
             BaseReleasePostTask task = null;
 
@@ -293,7 +293,7 @@ public enum ReleasePostManager {
                     ClickUtils.onPostReleased();
                     // A successful post's row is deleted; a failed one keeps its row with status
                     // 10 so it can be sent again later through reRelease.
-                    ReleasePostDataManager.deletePostReleaseData(data.getClientId());
+                    ReleasePostDaoAdapter.getInstance().deletePostReleaseData(data.getClientId());
                     EventBus.getDefault().post(new EventClass.ReleaseFeedsResult(data,9));
                 }else {
                     if(data.getFeedsType() == 4
@@ -305,7 +305,7 @@ public enum ReleasePostManager {
                     }
                     //发布失败，更新数据库状态，下次重新发布
                     data.setReleaseStatus(10);
-                    ReleasePostDataManager.updatePostReleaseData(data.getClientId(),data.getReleaseStatus());
+                    ReleasePostDaoAdapter.getInstance().updatePostReleaseData(data.getClientId(),data.getReleaseStatus());
                     EventBus.getDefault().post(new EventClass.ReleaseFeedsResult(data,10));
                 }
                 ProgressBarManager.getInstance().removeProgressValue(data.getClientId());
@@ -324,7 +324,7 @@ public enum ReleasePostManager {
                 // onReleaseResult arrives.
                 if(isSuccess){
                     ToastHelper2.showResId(R.string.cancel_release_success);
-                    ReleasePostDataManager.deletePostReleaseData(data.getClientId());
+                    ReleasePostDaoAdapter.getInstance().deletePostReleaseData(data.getClientId());
                     EventBus.getDefault().post(new EventClass.ReleasePostDeletedEvent(data));
                     //移除进度条
                     ProgressBarManager.getInstance().removeProgressValue(data.getClientId());

@@ -26,7 +26,7 @@ import com.xiaomi.channel.proto.MiTalkFeedsCommon.PictureData;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.TextData;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.VideoData;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.VideoParam;
-import com.xiaomi.channel.releasepost.manager.ReleasePostDataManager;
+import com.xiaomi.channel.releasepost.daoadapter.ReleasePostDaoAdapter;
 import com.xiaomi.channel.releasepost.model.AnswerPostReleaseData;
 import com.xiaomi.channel.releasepost.model.BaseMultiItemData;
 import com.xiaomi.channel.releasepost.model.MixedItemData;
@@ -96,7 +96,7 @@ public class AnswerPostTask extends BaseReleasePostTask<AnswerPostReleaseData> {
             releaseData.getAttList().putAll(mAtts);
         }
         mReleaseData = releaseData;
-        ReleasePostDataManager.insertPostReleaseData(mReleaseData);
+        ReleasePostDaoAdapter.getInstance().insertPostReleaseData(mReleaseData);
         if (mWorkingList == null || mWorkingList.size() == 0) {
             releasePostToServer();
         }
@@ -119,7 +119,7 @@ public class AnswerPostTask extends BaseReleasePostTask<AnswerPostReleaseData> {
                     // uploads survive. In the foreground it is only held in mAtts until hand-off.
                     if (mIsInBackground && mReleaseData != null) {
                         mReleaseData.addAtt(att.getLocalPath(), att);
-                        ReleasePostDataManager.updatePostReleaseData(mReleaseData.getClientId(), att);
+                        ReleasePostDaoAdapter.getInstance().updatePostReleaseData(mReleaseData.getClientId(), att);
                     } else {
                         if (mAtts == null) {
                             mAtts = new HashMap<>();

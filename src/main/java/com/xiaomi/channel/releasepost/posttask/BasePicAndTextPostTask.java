@@ -24,7 +24,7 @@ import com.xiaomi.channel.eventbus.EventClass;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.FDCategory;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.FDCommonText;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.FDLocation;
-import com.xiaomi.channel.releasepost.manager.ReleasePostDataManager;
+import com.xiaomi.channel.releasepost.daoadapter.ReleasePostDaoAdapter;
 import com.xiaomi.channel.releasepost.model.BasePostReleaseData;
 import com.xiaomi.channel.releasepost.model.PictureItemData;
 import com.xiaomi.channel.releasepost.utils.PostAttachmentUtil;
@@ -73,7 +73,7 @@ public abstract class BasePicAndTextPostTask<T extends BasePostReleaseData> exte
                     // Storing the attachment under its local path is what lets execute() skip this
                     // picture on a rerun and lets getFeedContent() find its URL.
                     mReleaseData.addAtt(attachment.getLocalPath(), attachment);
-                    ReleasePostDataManager.updatePostReleaseData(mReleaseData.getClientId(), attachment);
+                    ReleasePostDaoAdapter.getInstance().updatePostReleaseData(mReleaseData.getClientId(), attachment);
                     mWorkingList.remove(attachment.getLocalPath());
                     // Keeps at most MAX_WORKING_THREAD_COUNT uploads in flight: each finished
                     // upload frees one slot for the next waiting picture.

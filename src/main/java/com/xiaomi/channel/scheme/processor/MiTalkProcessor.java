@@ -415,9 +415,9 @@ public class MiTalkProcessor {
         dataHolder.atMsgSeq = Long.parseLong(uri.getQueryParameter("atMsgSeq"));
         dataHolder.unreadCount = Integer.parseInt(uri.getQueryParameter("unreadCount"));
         dataHolder.atUserId = Long.parseLong(uri.getQueryParameter("atUserId"));
-        dataHolder.msgType = Integer.parseInt(uri.getQueryParameter("toUserCount"));
+        dataHolder.toUserCount = Integer.parseInt(uri.getQueryParameter("toUserCount"));
         dataHolder.chatType = Integer.parseInt(uri.getQueryParameter("chatType"));
-        dataHolder.timestamp = Long.parseLong(uri.getQueryParameter("groupId"));
+        dataHolder.fromGroupId = Long.parseLong(uri.getQueryParameter("groupId"));
         dataHolder.fromGroupName = uri.getQueryParameter("fromGroupName");
 
         ChatThreadItemCache.getInstance().getItem(dataHolder.uuid, dataHolder.targetType);

@@ -65,8 +65,8 @@ public class ShakePresenter extends LocationPresenter implements ShakeContact.IP
             FriendShakeReq req = new FriendShakeReq.Builder()
                     .setUuid(UserInfoManager2.getInstance().getUid())
                     .setCoordinateType(ANDROID_COORDINATE_TYPE)
-                    .setLat(location.e().getLatitude())
-                    .setLon(location.e().getLongitude())
+                    .setLat(location.getLatitude())
+                    .setLon(location.getLongitude())
                     .setTs(System.currentTimeMillis())
                     .build();
             MyLog.verbose(TAG + " send location request : \n" + req.toString());
@@ -102,7 +102,7 @@ public class ShakePresenter extends LocationPresenter implements ShakeContact.IP
 
     @Override
     public boolean hasLocation() {
-        // location.e() holds the coordinates read for the request, so both must be non-null.
-        return location != null && location.e() != null;
+        // The coordinates are read for the request, so the location must hold a fix.
+        return location != null && location.isValid();
     }
 }

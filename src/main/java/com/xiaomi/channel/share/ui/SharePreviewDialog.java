@@ -23,7 +23,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.xiaomi.channel.R;
 import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.image.BaseImage;
-import com.xiaomi.channel.common.image.ImageLoader;
+import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;

@@ -43,7 +43,7 @@ import com.xiaomi.channel.biz.UserBuddyBiz;
 import com.xiaomi.channel.cache.UserBuddyCache;
 import com.xiaomi.channel.common.data.MessageType;
 import com.base.dialog.MyAlertDialog;
-import com.xiaomi.channel.common.image.ImageLoader;
+import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
 import com.xiaomi.channel.common.image.ImageUtils;
 import com.xiaomi.channel.common.image.filter.AvatarFilter;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;

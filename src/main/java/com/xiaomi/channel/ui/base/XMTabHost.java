@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.controls.NoEdgeEffectViewPager;
+import com.xiaomi.channel.common.ui.NoEdgeEffectViewPager;
 import com.base.log.MyLog;
 import com.xiaomi.channel.ui.XMTabAdapter;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.controls.NoEdgeEffectViewPager;
+import com.xiaomi.channel.common.ui.NoEdgeEffectViewPager;
 import com.base.log.MyLog;
 import com.xiaomi.channel.ui.XMTabAdapter;
 import com.xiaomi.channel.ui.base.BaseTabHostFragment;

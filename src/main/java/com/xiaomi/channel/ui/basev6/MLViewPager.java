@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.xiaomi.channel.common.controls.NoEdgeEffectViewPager;
+import com.xiaomi.channel.common.ui.NoEdgeEffectViewPager;
 
 /**
  * Pager that can be frozen: with scrolling off, touch events are neither intercepted nor consumed,

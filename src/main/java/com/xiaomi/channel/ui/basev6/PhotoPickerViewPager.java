@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.controls.NoEdgeEffectViewPager;
+import com.xiaomi.channel.common.ui.NoEdgeEffectViewPager;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.ui.base.XMTabHost;
 

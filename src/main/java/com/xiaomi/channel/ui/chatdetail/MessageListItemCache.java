@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.xiaomi.channel.common.image.cache.LRUCache;
+import com.xiaomi.channel.common.utils.LRUCache;
 import com.xiaomi.channel.smileypick.Animemoji;
 
 import java.lang.ref.SoftReference;

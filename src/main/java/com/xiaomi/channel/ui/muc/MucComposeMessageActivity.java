@@ -72,7 +72,7 @@ import com.xiaomi.channel.common.data.BuddyEntry;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.data.MessageTypes;
 import com.xiaomi.channel.common.image.AvatarLoader;
-import com.xiaomi.channel.common.image.ImageCache;
+import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.loader.CityDataLoader;
 import com.xiaomi.channel.common.loader.DataQuery;
 import com.xiaomi.channel.common.namecard.NameCardActivity;

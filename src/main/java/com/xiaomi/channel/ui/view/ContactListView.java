@@ -30,7 +30,7 @@ import com.base.utils.PinyinUtils;
 import com.xiaomi.channel.common.ui.BuddyNameView;
 import com.xiaomi.channel.common.ui.basev6.BottomButtonV6;
 import com.evteria.live.common.view.listview.IndexableListView;
-import com.xiaomi.channel.common.ui.listview.PinnedHeaderListView;
+import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderListView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.data.Buddy;

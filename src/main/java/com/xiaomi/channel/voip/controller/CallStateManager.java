@@ -31,7 +31,7 @@ import com.xiaomi.channel.voip.engine.EngineTypeUtils;
 import com.xiaomi.channel.voip.engine.MiEngineAdapter;
 import com.xiaomi.channel.voip.pojo.CallLog;
 import com.xiaomi.channel.voip.receiver.HeadsetEventManager;
-import com.xiaomi.channel.voip.receiver.ScreenStateReceiver;
+import com.base.receiver.ScreenStateReceiver;
 import com.xiaomi.channel.voip.signal.SignalSenderWorker;
 import com.xiaomi.channel.voip.utils.CallTimeLog;
 import com.xiaomi.channel.voip.utils.VoipLockUtils;

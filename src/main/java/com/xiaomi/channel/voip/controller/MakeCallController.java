@@ -26,7 +26,7 @@ import com.evteria.live.proto.Signal.SignalRequest;
 import com.evteria.live.proto.Signal.SignalResponse;
 import com.evteria.live.statistics.ProtoRequestSender;
 import com.xiaomi.channel.voip.VoipCallActivity;
-import com.xiaomi.channel.voip.receiver.PhoneStateReceiver;
+import com.xiaomi.channel.receiver.PhoneStateReceiver;
 import com.xiaomi.channel.voip.signal.CallState;
 import com.xiaomi.channel.voip.signal.CallStateManager;
 import com.xiaomi.channel.voip.signal.SignalHandler;

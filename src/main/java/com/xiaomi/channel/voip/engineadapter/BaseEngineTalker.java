@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.text.TextUtils;
 
 import com.base.app.GlobalData;
+import com.base.log.MyLog;
 
 /**
  *
@@ -108,6 +109,12 @@ public abstract class BaseEngineTalker implements IEngineTalker {
 
     public void updateRemoteNetworkInfo(Context ctx, String remoteNetworkName, String remoteBssId) {
         setRemoteNetWork(remoteNetworkName, remoteBssId);
+    }
+
+    @Override
+    public void checkStatus(String callTime) {
+        MyLog.d(TAG, "checkStatus time=" + callTime + " started=" + getHasStarted()
+                + " joined=" + hasMeJoined() + " quality=" + getNetworkQuality());
     }
 
     AudioManager.OnAudioFocusChangeListener afChangeListener = new AudioManager.OnAudioFocusChangeListener() {

@@ -49,6 +49,18 @@ public interface IEngineTalker {
     //返回是否已开始
     boolean hasStarted();
 
+    boolean getHasStarted();
+
+    void updateLocalNetworkInfo(Context context, int networkType);
+
+    void updateRemoteNetworkInfo(Context context, String remoteNetworkName, String remoteBssId);
+
+    /**
+     * Called about once a second while speaking, with the elapsed call time, to log the engine's
+     * state.
+     */
+    void checkStatus(String callTime);
+
     //播放铃声
     void playRingTone();
 

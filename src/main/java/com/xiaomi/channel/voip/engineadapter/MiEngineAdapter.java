@@ -330,6 +330,13 @@ public class MiEngineAdapter implements IEngineTalker {
     }
 
     @Override
+    public void checkStatus(String callTime) {
+        if (mVideoEngine != null) {
+            mVideoEngine.checkStatus(callTime);
+        }
+    }
+
+    @Override
     public void setLocalNetWork(String ipAddr, String networkName) {
         if (mVideoEngine != null) {
             mVideoEngine.setLocalNetWork(ipAddr, networkName);

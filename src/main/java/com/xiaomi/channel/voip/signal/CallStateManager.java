@@ -38,7 +38,7 @@ import com.xiaomi.channel.voip.engineadapter.IEngineTalker;
 import com.xiaomi.channel.voip.engineadapter.MiEngineAdapter;
 import com.xiaomi.channel.voip.pojo.CallLog;
 import com.xiaomi.channel.voip.receiver.HeadsetEventManager;
-import com.xiaomi.channel.voip.receiver.ScreenStateReceiver;
+import com.base.receiver.ScreenStateReceiver;
 import com.xiaomi.channel.voip.utils.CallTimeLog;
 import com.xiaomi.channel.voip.utils.VoipMediaUtils;
 import com.xiaomi.channel.voip.utils.VoipNotificationUtils;

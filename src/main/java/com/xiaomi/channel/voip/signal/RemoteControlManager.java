@@ -217,6 +217,21 @@ public class RemoteControlManager {
         }
     }
 
+    /**
+     * Ends sharing or control from this side: the peer is told to cancel, the float strip goes
+     * away and the call screen comes back.
+     */
+    public void switchToBack() {
+        MyLog.d(TAG, "switchToBack");
+        BuddyCache.BuddyCacheEntry user = CallStateManager.getsInstance().getFirstJoinedUsers();
+        if (user != null) {
+            sendRemoteSignal(user, CANCEL);
+        }
+        setControlState(IDLE);
+        FloatRemoteControlWindow.getInstance().removeFloatControlView();
+        MakeCallController.resumeCallFragment();
+    }
+
     //拒绝请求
     public void rejectInvite(BuddyCache.BuddyCacheEntry user) {
         MyLog.d(TAG, "rejectInvite");

@@ -118,6 +118,9 @@ public abstract class VtalkEvent {
     public static class ClearNotificationEvent{
     }
 
+    public static class HideRemoteMenuEvent {
+    }
+
     public static class RefreshThreadListEvent{
     }
 

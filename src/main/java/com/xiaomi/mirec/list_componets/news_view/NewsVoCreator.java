@@ -280,7 +280,7 @@ public class NewsVoCreator {
         videoVoData.setVideoUrl(newsItem.getVideoUrl());
         videoVoData.setTitle(newsItem.getTitle());
         videoVoData.setCoverUrl(newsItem.getImages().get(0));
-        videoVoData.setDuration(newsItem.getDuration());
+        videoVoData.setDuration((long) newsItem.getDuration());
         videoVoData.setCp(newsItem.getCp());
         inlineVideoViewObject.setVideoVoData(videoVoData);
         return inlineVideoViewObject;
@@ -371,7 +371,7 @@ public class NewsVoCreator {
         videoVoData.setVideoUrl(newsItem.getVideoUrl());
         videoVoData.setTitle(newsItem.getTitle());
         videoVoData.setCoverUrl(newsItem.getImages().get(0));
-        videoVoData.setDuration(newsItem.getDuration());
+        videoVoData.setDuration((long) newsItem.getDuration());
         videoVoData.setCp(newsItem.getCp());
         // Fields are assigned directly. No meta-line combiner or setNewsViewObjectInfo call is
         // applied to this object.
@@ -397,7 +397,7 @@ public class NewsVoCreator {
         videoVoData.setVideoUrl(newsItem.getVideoUrl());
         videoVoData.setTitle(newsItem.getTitle());
         videoVoData.setCoverUrl(newsItem.getImages().get(0));
-        videoVoData.setDuration(newsItem.getDuration());
+        videoVoData.setDuration((long) newsItem.getDuration());
         videoVoData.setCp(newsItem.getCp());
         videoViewObject.setVideoVoData(videoVoData);
         setNewsViewObjectInfo(videoViewObject, newsItem, false);

@@ -32,7 +32,7 @@ public class SlowScrollLinearLayoutManager extends LinearLayoutManager {
      * Returns null instead of default layout params, unlike the LinearLayoutManager default.
      */
     @Override
-    public LayoutParams generateDefaultLayoutParams() {
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return null;
     }
 }

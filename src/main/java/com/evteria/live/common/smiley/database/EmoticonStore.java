@@ -40,7 +40,7 @@ public class EmoticonStore {
     /**
      * Returns an empty list when the user has no rows.
      */
-    public List<AnimeInfo> queryAnimes(long userId) {
+    public List<AnimeInfo> getEmoticonList(long userId) {
         List<NotifyInfo> animeInfoList = animeDao.queryBuilder()
                 .where(AnimeDao.Properties.userIdProperty.eq(userId))
                 .list();
@@ -57,7 +57,7 @@ public class EmoticonStore {
      * All work is one transaction, so any exception, including a null list, rolls everything back
      * and returns false.
      */
-    public boolean replaceAll(List<AnimeInfo> list, boolean isDeleteAll, long userId) {
+    public boolean saveEmoticons(List<AnimeInfo> list, boolean isDeleteAll, long userId) {
         SQLiteDatabase db = animeDao.getDatabase();
         db.beginTransaction();
         try {
@@ -119,7 +119,7 @@ public class EmoticonStore {
         }
     }
 
-    public void delete(int animeId, long userId) {
+    public void deleteEmoticon(int animeId, long userId) {
         SQLiteDatabase db = animeDao.getDatabase();
         db.beginTransaction();
         try {
@@ -141,7 +141,7 @@ public class EmoticonStore {
     /**
      * Returns the first matching row, or null when none exists.
      */
-    public AnimeInfo query(int animeId, long userId) {
+    public AnimeInfo getEmoticon(int animeId, long userId) {
         AnimeInfo info = null;
         List<NotifyInfo> list = animeDao.queryBuilder()
                 .where(AnimeDao.Properties.userIdProperty.eq(userId)
@@ -155,7 +155,7 @@ public class EmoticonStore {
         return info;
     }
 
-    public boolean exists(int animeId, long userId) {
-        return query(animeId, userId) != null;
+    public boolean contains(int animeId, long userId) {
+        return getEmoticon(animeId, userId) != null;
     }
 }

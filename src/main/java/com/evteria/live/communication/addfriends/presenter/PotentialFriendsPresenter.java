@@ -151,7 +151,7 @@ public class PotentialFriendsPresenter extends BasePresenter2 {
      */
     private void doDeleteFriend(final long uid, Subscriber<? super Boolean> subscriber) {
         MyLog.debugWithTag(TAG, " delete friends potential");
-        subscriber.onNext(FriendRecommendHelper.deleteRecommend(uid, 2));
+        subscriber.onNext(FriendRecommendHelper.deleteRecommendFriend(uid, 2));
     }
 
     private void onDeleteResult(long uid, Boolean success) {

@@ -71,14 +71,14 @@ public class RedbagOpenOrSendActivity extends BaseActivity {
         mRootLayout = (LinearLayout) findViewById(R.id.root);
         mOtherPeopleBtn = (LinearLayout) findViewById(R.id.other_people_btn);
         mNameView = (TextView) findViewById(R.id.name);
-        ChatTextFormatter.setText(mNameView, mSenderName);
+        ChatTextFormatter.setFormattedText(mNameView, mSenderName);
         mSubtitleView = (TextView) findViewById(R.id.subtitle);
         if (mRedbag.type == 2) {
             mSubtitleView.setText(R.string.redbag_one_for_you_random);
         }
         mWishesTipView = (TextView) findViewById(R.id.wishes_tip);
         if (!TextUtils.isEmpty(mRedbag.sendDesc)) {
-            ChatTextFormatter.setText(mWishesTipView, mRedbag.sendDesc);
+            ChatTextFormatter.setFormattedText(mWishesTipView, mRedbag.sendDesc);
         }
         mRedbagPreparedTipView = (TextView) findViewById(R.id.redbag_prepared_tip);
         mEmptyTipView = (TextView) findViewById(R.id.empty_tip);

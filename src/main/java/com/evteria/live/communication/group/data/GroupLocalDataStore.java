@@ -129,7 +129,7 @@ public class GroupLocalDataStore {
                         || oldThread.displayInfo == null) {
                     MyLog.d("GroupLocalDataStore updateThreadIfNeed");
                     oldThread.updateGroupInfo(groupInfo);
-                    ChatMessageAndThreadProcessor.getInstance().updateThread(oldThread);
+                    ChatMessageAndThreadProcessor.getInstance().postThreadUpdate(oldThread);
                 }
             }
         }

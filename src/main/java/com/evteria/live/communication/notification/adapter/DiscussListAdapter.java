@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.evteria.live.communication.R;
-import com.evteria.live.communication.notification.viewholder.EmptyViewHolder2;
+import com.evteria.live.communication.chatthread.common.ui.holder.EmptyViewHolder2;
 import com.evteria.live.communication.notification.viewholder.FollowNotifyViewHolder;
 import com.evteria.live.dao.DiscussNotification2;
 

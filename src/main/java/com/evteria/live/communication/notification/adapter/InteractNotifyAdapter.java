@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.base.log.MyLog;
 import com.evteria.live.communication.R;
-import com.evteria.live.communication.chatthread.common.ui.holder.EmptyViewHolder3;
+import com.evteria.live.communication.chatthread.common.ui.holder.EmptyViewHolder2;
 import com.evteria.live.communication.notification.model.BaseNotifyItem;
 import com.evteria.live.communication.notification.viewholder.CommonNotifyViewHolder;
 import com.evteria.live.communication.notification.viewholder.DiscussNotifyViewHolder;
@@ -116,7 +116,7 @@ public class InteractNotifyAdapter extends RecyclerView.Adapter {
             return holder;
         } else {
             MyLog.d("InteractNotifyAdapter", "onCreateViewHolder unknown item type");
-            return new EmptyViewHolder3(LayoutInflater
+            return new EmptyViewHolder2(LayoutInflater
                     .from(parent.getContext())
                     .inflate(R.layout.empty_layout, parent, false));
         }

@@ -62,7 +62,7 @@ public class NearbyGreetViewHolder extends RecyclerView.ViewHolder {
         SmileyParser.setSmileyText(contentView, item.getContent());
         newMsgNumView.setVisibility(item.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
         newMsgNumView.setText(String.valueOf(item.getUnreadCount()));
-        dateView.setText(ChatTimeFormatter.formatTime(GlobalData.getApplication(), item.getSortTime()));
+        dateView.setText(ChatTimeFormatter.format(GlobalData.getApplication(), item.getSortTime()));
         dateView.setVisibility(item.getSortTime() > 0 ? View.VISIBLE : View.GONE);
         itemView.setOnClickListener((view) -> {
             if (ClickUtils.isFastDoubleClick()) return;

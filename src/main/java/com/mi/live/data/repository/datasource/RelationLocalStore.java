@@ -2,9 +2,9 @@ package com.mi.live.data.repository.datasource;
 
 import com.base.log.MyLog;
 import com.base.app.GlobalData;
-import com.mi.live.data.friend.FriendCache;
+import com.mi.live.data.ftsmail.RelationCacheNotifier;
 import com.mi.live.data.greendao.GreenDaoManager;
-import com.evteria.live.dao.Relation;
+import com.evteria.live.dao.UserRelation;
 import com.evteria.live.dao.RelationDao;
 
 import de.greenrobot.dao.query.Query;
@@ -39,9 +39,9 @@ public class RelationLocalStore {
 
     /**
      * Returns false for a null or empty list and for any DAO exception, which is logged and not
-     * thrown. It does not update FriendCache.
+     * thrown. It does not update the friend search index.
      */
-    public boolean saveAll(List<Relation> relationList) {
+    public boolean saveAll(List<UserRelation> relationList) {
         boolean result = false;
         if (relationList != null && relationList.size() > 0) {
             try {
@@ -55,12 +55,12 @@ public class RelationLocalStore {
     }
 
     @Deprecated
-    public boolean save(Relation userRelation) {
+    public boolean save(UserRelation userRelation) {
         boolean result = false;
         if (userRelation != null) {
             try {
                 relationDao.insertOrReplace(userRelation);
-                ArrayList<Relation> list = new ArrayList<Relation>();
+                ArrayList<UserRelation> list = new ArrayList<UserRelation>();
                 list.add(userRelation);
                 result = true;
             } catch (Exception e) {
@@ -70,7 +70,7 @@ public class RelationLocalStore {
         return result;
     }
 
-    public boolean deleteList(List<Relation> relationList) {
+    public boolean deleteList(List<UserRelation> relationList) {
         boolean result = false;
         if (relationList != null && !relationList.isEmpty()) {
             try {
@@ -86,15 +86,15 @@ public class RelationLocalStore {
 
 
     /**
-     * Unlike saveAll, this also updates FriendCache, and DAO exceptions propagate. Returns the
+     * Unlike saveAll, this also updates the friend search index, and DAO exceptions propagate. Returns the
      * list size, or 0 for null or empty.
      */
-    public int insertOrUpdateAll(List<Relation> relationList) {
+    public int insertOrUpdateAll(List<UserRelation> relationList) {
         MyLog.infoWithTag("RelationLocalStore", "insertOrUpdate relationList.size=" + (relationList == null ? 0 : relationList.size()));
         int size = 0;
         if (relationList != null && !relationList.isEmpty()) {
             relationDao.insertOrReplaceInTx(relationList);
-            FriendCache.getInstance().updateFriends(relationList);
+            RelationCacheNotifier.getInstance().saveRelations(relationList);
             size = relationList.size();
         } else {
             MyLog.warn("RelationLocalStore insertOrUpdate relationList == null");
@@ -106,12 +106,12 @@ public class RelationLocalStore {
      * Always returns 1. A null relation throws. The friend cache is only updated for two-way
      * relations.
      */
-    public int insertOrUpdate(Relation mRelation) {
+    public int insertOrUpdate(UserRelation mRelation) {
         int size = 1;
-        Relation[] mR = new Relation[]{mRelation};
+        UserRelation[] mR = new UserRelation[]{mRelation};
         relationDao.insertOrReplaceInTx(mR);
         if (mRelation.getIsBothway()) { //更新朋友
-            FriendCache.getInstance().updateFriend(mRelation.getUserId(), mRelation.getNickname(), null);
+            RelationCacheNotifier.getInstance().updateFriendMail(mRelation.getUserId(), mRelation.getNickname(), null);
         }
         return size;
     }
@@ -124,7 +124,7 @@ public class RelationLocalStore {
         boolean result = false;
         if (relationDao != null) {
             relationDao.deleteAll();
-            FriendCache.getInstance().clear();
+            RelationCacheNotifier.getInstance().clearMails();
             result = true;
         }
         return result;
@@ -138,13 +138,13 @@ public class RelationLocalStore {
         boolean result = false;
         if (userId > 0) {
             try {
-                Relation oldRelation = queryById(userId);
+                UserRelation oldRelation = queryById(userId);
                 if (oldRelation != null) {
                     relationDao.deleteByKey(userId);
-                    FriendCache.getInstance().removeFriend(oldRelation);
+                    RelationCacheNotifier.getInstance().deleteRelationMail(oldRelation);
                 }
-                List<Relation> relationList = new ArrayList<Relation>();
-                Relation relation = new Relation();
+                List<UserRelation> relationList = new ArrayList<UserRelation>();
+                UserRelation relation = new UserRelation();
                 relation.setUserId(userId);
                 relationList.add(relation);
                 result = true;
@@ -156,12 +156,12 @@ public class RelationLocalStore {
     }
 
 
-    public List<Relation> queryAll() {
-        List<Relation> result = null;
+    public List<UserRelation> queryAll() {
+        List<UserRelation> result = null;
         if (relationDao != null) {
             try {
-                QueryBuilder<Relation> queryBuilder = relationDao.queryBuilder();
-                Query<Relation> query = queryBuilder.build();
+                QueryBuilder<UserRelation> queryBuilder = relationDao.queryBuilder();
+                Query<UserRelation> query = queryBuilder.build();
                 result = query.list();
             } catch (IllegalStateException e) {
                 MyLog.logThrowable(e);
@@ -173,8 +173,8 @@ public class RelationLocalStore {
     /**
      * 不是所有的好友都在本地，所以这里也可能会返回null
      */
-    public Relation queryById(long userId) {
-        QueryBuilder<Relation> queryBuilder = relationDao.queryBuilder();
+    public UserRelation queryById(long userId) {
+        QueryBuilder<UserRelation> queryBuilder = relationDao.queryBuilder();
         queryBuilder.where(RelationDao.Properties.UserId.eq(userId));
         return queryBuilder.unique();
     }
@@ -182,8 +182,8 @@ public class RelationLocalStore {
     /**
      * Passes the ids straight into an IN clause, with no null or empty check.
      */
-    public List<Relation> queryByIds(List<Long> userIds) {
-        QueryBuilder<Relation> queryBuilder = relationDao.queryBuilder();
+    public List<UserRelation> queryByIds(List<Long> userIds) {
+        QueryBuilder<UserRelation> queryBuilder = relationDao.queryBuilder();
         queryBuilder.where(RelationDao.Properties.UserId.in(userIds));
         return queryBuilder.list();
     }

@@ -3,7 +3,7 @@ package com.mi.live.data.repository.datasource;
 import com.base.log.MyLog;
 import com.base.app.GlobalData;
 import com.mi.live.data.greendao.GreenDaoManager;
-import com.evteria.live.dao.RemarkName;
+import com.evteria.live.dao.UserName;
 import com.evteria.live.dao.RemarkNameDao;
 
 import de.greenrobot.dao.query.Query;
@@ -39,12 +39,12 @@ public class RemarkNameLocalStore {
         return instance;
     }
 
-    public List<RemarkName> queryAll() {
-        List<RemarkName> result = null;
+    public List<UserName> queryAll() {
+        List<UserName> result = null;
         if (remarkNameDao != null) {
             try {
-                QueryBuilder<RemarkName> queryBuilder = remarkNameDao.queryBuilder();
-                Query<RemarkName> query = queryBuilder.build();
+                QueryBuilder<UserName> queryBuilder = remarkNameDao.queryBuilder();
+                Query<UserName> query = queryBuilder.build();
                 result = query.list();
             } catch (IllegalStateException e) {
                 MyLog.logThrowable(e);
@@ -56,7 +56,7 @@ public class RemarkNameLocalStore {
     /**
      * Defaults to true, so a list that is not saved only reports failure if the DAO throws.
      */
-    public boolean saveAll(List<RemarkName> remarkNameList) {
+    public boolean saveAll(List<UserName> remarkNameList) {
         boolean result = true;
         try {
             remarkNameDao.insertOrReplaceInTx(remarkNameList);
@@ -72,7 +72,7 @@ public class RemarkNameLocalStore {
     /**
      * Requires a positive userId. A null argument throws before the check.
      */
-    public boolean save(RemarkName remarkName) {
+    public boolean save(UserName remarkName) {
         boolean result = false;
         long userId = remarkName.getUserId();
         if (userId > 0) {

@@ -148,13 +148,13 @@ public class UserInfoService {
      * still made first.
      */
     private static void updateUserCache(PersonalProfile tempUser) {
-        if (BuddyCache.getInstance().getOrFetch(tempUser.userId) != null) {
-            BuddyCache.BuddyCacheEntry buddyCacheEntry = new BuddyCache.BuddyCacheEntry(tempUser.userId, tempUser.avatar, tempUser.nickname);
-            BuddyCache.getInstance().put(buddyCacheEntry, true, tempUser.extra);
+        if (BuddyCache.getInstance().getOrFetch(tempUser.uid) != null) {
+            BuddyCache.BuddyCacheEntry buddyCacheEntry = new BuddyCache.BuddyCacheEntry(tempUser.uid, tempUser.nickname, tempUser.avatar);
+            BuddyCache.getInstance().put(buddyCacheEntry, true, tempUser.focused);
         } else {
-            BuddyCache.BuddyCacheEntry buddyCacheEntry = new BuddyCache.BuddyCacheEntry(tempUser.userId, tempUser.avatar,
-                    tempUser.nickname);
-            BuddyCache.getInstance().put(buddyCacheEntry, true, tempUser.extra);
+            BuddyCache.BuddyCacheEntry buddyCacheEntry = new BuddyCache.BuddyCacheEntry(tempUser.uid, tempUser.nickname,
+                    tempUser.avatar);
+            BuddyCache.getInstance().put(buddyCacheEntry, true, tempUser.focused);
         }
     }
 

@@ -53,7 +53,7 @@ public class ComicPicture extends IntValueHolder implements Serializable {
      * Overwrites all five fields in place, with the same mapping as the PictureData constructor,
      * so one instance can be refilled instead of rebuilt.
      */
-    public void copyFrom(PictureData p) {
+    public void setPictureData(PictureData p) {
         this.url = p.getUrl();
         this.height = p.getHeight();
         this.width = p.getWidth();

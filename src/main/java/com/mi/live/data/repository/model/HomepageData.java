@@ -35,7 +35,7 @@ public class HomepageData {
 				EncryptBunnyModel bunny = new EncryptBunnyModel(rabbitInfo);
 				rabbits.add(bunny);
 			}
-			this.profile.setRabbits(this.rabbits);
+			this.profile.setTags(this.rabbits);
 		}
 		this.viewUrl = response.getViewUrl();
 		rankTopThree = new ArrayList<>();

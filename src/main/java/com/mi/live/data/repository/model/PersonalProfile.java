@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class PersonalProfile implements Serializable {
     
-    public long zuid;
+    public long uid;
     public long miId;
     public long avatar;
     public String nickname;
@@ -36,20 +36,20 @@ public class PersonalProfile implements Serializable {
     public String videoUrl;
     public String videoCoverUrl;
     public String career;
-    public String organization;
+    public String school;
     public String hometown;
     /**
      * These lists are created at declaration, before any constructor body runs, so they are never
      * null and the second constructor can addAll into them. The first constructor leaves them
      * empty.
      */
-    public ArrayList<String> selfIntros= new ArrayList<>();
-    public ArrayList<String> sportInterests = new ArrayList<>();
-    public ArrayList<String> musicInterests= new ArrayList<>();
-    public ArrayList<String> foodInterests= new ArrayList<>();
-    public ArrayList<String> bookInterests= new ArrayList<>();
-    public ArrayList<String> travelInterests= new ArrayList<>();
-    public ArrayList<String> movieInterests= new ArrayList<>();
+    public ArrayList<String> allLabels= new ArrayList<>();
+    public ArrayList<String> sportLabels = new ArrayList<>();
+    public ArrayList<String> musicLabels= new ArrayList<>();
+    public ArrayList<String> foodLabels= new ArrayList<>();
+    public ArrayList<String> bookLabels= new ArrayList<>();
+    public ArrayList<String> travelLabels= new ArrayList<>();
+    public ArrayList<String> movieLabels= new ArrayList<>();
 
     /**
      * tags starts empty, but setTags keeps the list it is given, so passing null makes getTags
@@ -65,10 +65,10 @@ public class PersonalProfile implements Serializable {
     public String mailAddress;
 
     /**
-     * Builds from PersonalInfo alone; video, career, organization and hometown stay null.
+     * Builds from PersonalInfo alone; video, career, school and hometown stay null.
      */
     public PersonalProfile(PersonalInfo person) {
-        this.zuid = person.getZuid();
+        this.uid = person.getZuid();
         this.avatar = person.getAvatar();
         this.nickname = person.getNickname();
         this.sign = person.getSign();
@@ -99,7 +99,7 @@ public class PersonalProfile implements Serializable {
      * be null.
      */
     public PersonalProfile(PersonalInfo person, UserInfoExtension ext) {
-        this.zuid = person.getZuid();
+        this.uid = person.getZuid();
         this.miId = person.getMiId();
         this.avatar = person.getAvatar();
         this.nickname = person.getNickname();
@@ -121,15 +121,15 @@ public class PersonalProfile implements Serializable {
         this.videoCoverUrl = ext.getVideocoverUrl();
         this.videoUrl = ext.getVideoUrl();
         this.career = ext.getCareer();
-        this.organization = ext.getOrganization();
+        this.school = ext.getOrganization();
         this.hometown = ext.getHometown();
-        this.selfIntros.addAll(ext.getSelfIntroList());
-        this.sportInterests.addAll(ext.getSportInterList());
-        this.musicInterests.addAll(ext.getMusicInterList());
-        this.foodInterests.addAll(ext.getFoodInterList());
-        this.bookInterests.addAll(ext.getBookInterList());
-        this.travelInterests.addAll(ext.getTravelInterList());
-        this.movieInterests.addAll(ext.getMovieInterList());
+        this.allLabels.addAll(ext.getSelfIntroList());
+        this.sportLabels.addAll(ext.getSportInterList());
+        this.musicLabels.addAll(ext.getMusicInterList());
+        this.foodLabels.addAll(ext.getFoodInterList());
+        this.bookLabels.addAll(ext.getBookInterList());
+        this.travelLabels.addAll(ext.getTravelInterList());
+        this.movieLabels.addAll(ext.getMovieInterList());
 
         this.certification = person.getCertification();
         this.certificationType = person.getCertificationType();
@@ -165,7 +165,7 @@ public class PersonalProfile implements Serializable {
         // Debug text labelled PersonInfoModel; it prints only identity and relation fields, not
         // miId, birthday, counts or profile extras.
         return "PersonInfoModel{" +
-                "zuid=" + zuid +
+                "zuid=" + uid +
                 ", avatar=" + avatar +
                 ", nickname='" + nickname + '\'' +
                 ", sign='" + sign + '\'' +

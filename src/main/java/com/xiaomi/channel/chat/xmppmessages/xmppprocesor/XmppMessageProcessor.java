@@ -32,7 +32,7 @@ import com.xiaomi.channel.chat.smack.util.StringUtils;
 import com.xiaomi.channel.chat.xmppmessages.profile.MessageProfiling;
 import com.xiaomi.channel.common.async.AyncSerializedTaskHandlerThread;
 import com.xiaomi.channel.common.data.MessageType;
-import com.xiaomi.channel.common.date.ISO8601DateParser;
+import com.xiaomi.channel.common.utils.ISO8601DateParser;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;

@@ -270,7 +270,7 @@ public class UserInfoDetailView extends LinearLayout {
             txtSign.setText(mUser.sign);
         }
 
-        if (mUser.hasCertification()) {
+        if (mUser.isVerified()) {
             mPersonCertificationLl.setVisibility(VISIBLE);
             txtCertification.setText(mUser.certification);
         }
@@ -297,7 +297,7 @@ public class UserInfoDetailView extends LinearLayout {
         }
         if (personInfoView != null) {
             personInfoView.setUserInfo(mUser, false, remark);
-            personInfoView.setEncryptBunnyInfo(mUser.getBunnyInfo());
+            personInfoView.setEncryptBunnyInfo(mUser.getTags());
         }
 
         // The interest block is shown if any one of the six categories has labels. Each category
@@ -407,10 +407,10 @@ public class UserInfoDetailView extends LinearLayout {
 
         // Colleague details appear only when the company matches and the current user is VIP. In
         // every other case the block is hidden, so details from an earlier profile are cleared.
-        if (UserInfoManager.isColleague(mUser.companyId) && UserInfoManager2.getInstance().isVipUser()) {
+        if (UserInfoManager.isColleague(mUser.userType) && UserInfoManager2.getInstance().isVipUser()) {
             colleagueInfoLayout.setVisibility(VISIBLE);
             colleagueNameTv.setText(getResources().getString(R.string.colleague_name, mUser.colleagueName));
-            colleagueEmail.setText(getResources().getString(R.string.colleague_email, mUser.colleagueEmail));
+            colleagueEmail.setText(getResources().getString(R.string.colleague_email, mUser.mailAddress));
 
         } else {
             colleagueInfoLayout.setVisibility(GONE);

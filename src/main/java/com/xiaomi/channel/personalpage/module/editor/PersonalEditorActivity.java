@@ -61,7 +61,7 @@ import com.xiaomi.channel.eventbus.EventClass;
 import com.xiaomi.channel.gallery.Gallery;
 import com.xiaomi.channel.gallery.GalleryFragment;
 import com.xiaomi.channel.gallery.model.MediaItem;
-import com.xiaomi.channel.michannel.view.MultiLineTagLayout;
+import com.xiaomi.channel.michannel.view.MultiLineTagRelativeLayout;
 import com.xiaomi.channel.microbroadcast.presenter.BroadcastPostPresenter;
 import com.xiaomi.channel.personalpage.data.model.LabelInfoModel;
 import com.xiaomi.channel.personalpage.module.main.LabelDatasManager;
@@ -173,13 +173,13 @@ public class PersonalEditorActivity extends BaseAppActivity implements View.OnCl
     private TextView mOccupationTv;
     private TextView mSchoolTv;
     private TextView mHomeTv;
-    MultiLineTagLayout multiMyLabel;
-    MultiLineTagLayout multiMySport;
-    MultiLineTagLayout multiMyMusic;
-    MultiLineTagLayout multiMyFood;
-    MultiLineTagLayout multiMyMovie;
-    MultiLineTagLayout multiMyBook;
-    MultiLineTagLayout multiMyTravel;
+    MultiLineTagRelativeLayout multiMyLabel;
+    MultiLineTagRelativeLayout multiMySport;
+    MultiLineTagRelativeLayout multiMyMusic;
+    MultiLineTagRelativeLayout multiMyFood;
+    MultiLineTagRelativeLayout multiMyMovie;
+    MultiLineTagRelativeLayout multiMyBook;
+    MultiLineTagRelativeLayout multiMyTravel;
     TextView mMyLabelTv;
     TextView mMySportTv;
     TextView mMyMusicTv;
@@ -319,7 +319,7 @@ public class PersonalEditorActivity extends BaseAppActivity implements View.OnCl
         mNewLabelMovie.addAll(mUser.getMovieInter());
         mNewLabelBook.addAll(mUser.getBookInter());
         mNewLabelTravel.addAll(mUser.getTravelInter());
-        LabelDatasManager.getInstance().loadLabelDatas(UserAccountManager.getInstance().getLocale());
+        LabelDatasManager.getInstance().loadLabelDatas(UserAccountManager.getInstance().getUuid());
     }
 
     private void initPresenter() {
@@ -362,13 +362,13 @@ public class PersonalEditorActivity extends BaseAppActivity implements View.OnCl
         mOccupationTv = (TextView) findViewById(R.id.tv_edit_user_occupation);
         mSchoolTv = (TextView) findViewById(R.id.tv_edit_user_school);
         mHomeTv = (TextView) findViewById(R.id.tv_edit_user_home);
-        multiMyLabel = (MultiLineTagLayout) findViewById(R.id.multi_my_label);
-        multiMySport = (MultiLineTagLayout) findViewById(R.id.multi_my_sport);
-        multiMyMusic = (MultiLineTagLayout) findViewById(R.id.multi_my_music);
-        multiMyFood = (MultiLineTagLayout) findViewById(R.id.multi_my_food);
-        multiMyMovie = (MultiLineTagLayout) findViewById(R.id.multi_my_movie);
-        multiMyBook = (MultiLineTagLayout) findViewById(R.id.multi_my_book);
-        multiMyTravel = (MultiLineTagLayout) findViewById(R.id.multi_my_travel);
+        multiMyLabel = (MultiLineTagRelativeLayout) findViewById(R.id.multi_my_label);
+        multiMySport = (MultiLineTagRelativeLayout) findViewById(R.id.multi_my_sport);
+        multiMyMusic = (MultiLineTagRelativeLayout) findViewById(R.id.multi_my_music);
+        multiMyFood = (MultiLineTagRelativeLayout) findViewById(R.id.multi_my_food);
+        multiMyMovie = (MultiLineTagRelativeLayout) findViewById(R.id.multi_my_movie);
+        multiMyBook = (MultiLineTagRelativeLayout) findViewById(R.id.multi_my_book);
+        multiMyTravel = (MultiLineTagRelativeLayout) findViewById(R.id.multi_my_travel);
         ImageView imgDistributeMyLabel = (ImageView) findViewById(R.id.label);
         mMyLabelTv = (TextView) findViewById(R.id.txtMyLabel);
         mMySportTv = (TextView) findViewById(R.id.txtMySport);

@@ -236,7 +236,7 @@ public class NewPersonalPageFragment extends MyRxFragment implements View.OnClic
                     // which is non-null once this flag is set, because the flag is only set from a
                     // loaded profile.
                     if (getRelationType(RELATION_COLLEAGUE)) {
-                        AddFriendActivity.openActivityForColleague(getContext(), mUserId, oriUserData.departmentName);
+                        AddFriendActivity.openActivityForColleague(getContext(), mUserId, oriUserData.colleagueName);
                     } else {
                         // Only resource 9 also forwards the originating group name and id.
                         if (addResource == 9) {
@@ -301,7 +301,7 @@ public class NewPersonalPageFragment extends MyRxFragment implements View.OnClic
         // loaded.
         if (v.getId() == R.id.personal_page_imgAvatar && oriUserData != null) {
             String url = AvatarLoader.getAvatarUrl(mUserId, 3,
-                    oriUserData.avatarTimestamp);
+                    oriUserData.avatar);
             SinglePicAttachmentProvider attachmentsProvider = new SinglePicAttachmentProvider(url);
             LargePicViewActivity.start(getActivity(), v, attachmentsProvider.getFirstAttachment(),
                     attachmentsProvider, false, true, false);
@@ -584,12 +584,12 @@ public class NewPersonalPageFragment extends MyRxFragment implements View.OnClic
             // RELATION_MY_SELF compares the logged-in account id, while loadUserData compares
             // UserInfoManager2's uid.
             setRelationType(RELATION_MY_SELF, UserAccountManager.getInstance().getUserId() == data.uid);
-            setRelationType(RELATION_OTHER_BOTH, data.both);
+            setRelationType(RELATION_OTHER_BOTH, data.bothwayFollowing);
             setRelationType(RELATION_OTHER_BLOCKED, data.blocked);
             setRelationType(RELATION_OTHER_FOCUSED, data.focused);
 
             // The colleague bit needs both a matching company and a VIP viewer.
-            boolean isColleague = UserInfoManager.isColleague(data.companyInfo) && UserInfoManager2.getInstance().isVipUser();
+            boolean isColleague = UserInfoManager.isColleague(data.userType) && UserInfoManager2.getInstance().isVipUser();
             setRelationType(RELATION_COLLEAGUE, isColleague);
         }
     }
@@ -740,7 +740,7 @@ public class NewPersonalPageFragment extends MyRxFragment implements View.OnClic
         dataHolder.userId = mUserId;
         if (oriUserData != null) {
             dataHolder.nickName = oriUserData.nickname;
-            dataHolder.avatar = oriUserData.avatarTimestamp;
+            dataHolder.avatar = oriUserData.avatar;
         }
 
         dataHolder.displayName = txtName.getText().toString();
@@ -759,7 +759,7 @@ public class NewPersonalPageFragment extends MyRxFragment implements View.OnClic
         if (oriUserData == null) {
             return;
         }
-        CallHistoryUtils.showCallTypeDialog(getActivity(), oriUserData.uid, oriUserData.nickname, oriUserData.avatarTimestamp);
+        CallHistoryUtils.showCallTypeDialog(getActivity(), oriUserData.uid, oriUserData.nickname, oriUserData.avatar);
     }
 
     @Override
@@ -800,15 +800,15 @@ public class NewPersonalPageFragment extends MyRxFragment implements View.OnClic
             presenter.getMicroBroadcastNum(mUserId);
         }
 
-        setAvatar(profile.uid, profile.avatarTimestamp, profile.isCertified());
-        setSign(profile.signature, profile.isCertified(), profile.identification);
+        setAvatar(profile.uid, profile.avatar, profile.isVerified());
+        setSign(profile.sign, profile.isVerified(), profile.certification);
 
         menuView.setData(profile);
         updateTitleBarRightStatus();
 
         // Labels are loaded only for mutual friends. An empty list leaves the current labels
         // untouched.
-        if (profile.both) {
+        if (profile.bothwayFollowing) {
             // both friends
             presenter.getTag(mUserId, new DataObtainListener<String>() {
                 @Override
@@ -887,7 +887,7 @@ public class NewPersonalPageFragment extends MyRxFragment implements View.OnClic
     private void openQrCode() {
         RqCodeDialog mRqCodeDialog = new RqCodeDialog(getContext());
         mRqCodeDialog.setGroupName(UserInfoManager2.getInstance().getAvatarUrl());
-        mRqCodeDialog.setType2(UserInfoManager2.getInstance().getAnchorLevel());
+        mRqCodeDialog.setType2((int) UserInfoManager2.getInstance().getAnchorLevel());
         // setType2 called a second time overrides the anchor level set just above with 1.
         mRqCodeDialog.setUid2(UserInfoManager2.getInstance().getUid()).setType2(1);
         // The account id is set only for a positive room id.

@@ -448,7 +448,7 @@ public class PersonPageSettingFragment extends MyRxFragment {
                 .subscribe(response -> {
                     // Only a retCode of 0 counts as success; a null response or any other code
                     // shows the failure toast and leaves local state untouched.
-                    if (response != null && response.getRetCode() == 0) {
+                    if (response != null && response.getCode() == 0) {
                         // Both chat thread types 1 and 3 for this user are marked deleted,
                         // persisted and announced so open thread lists drop them.
                         ChatThreadItem item = ChatThreadItemCache.getInstance().getItem(userId, 1);

@@ -16,7 +16,7 @@ import com.base.view.BackTitleBar;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.base.BaseAppActivity;
 import com.xiaomi.channel.eventbus.EventClass;
-import com.xiaomi.channel.michannel.view.MultiLineTagLayout;
+import com.xiaomi.channel.michannel.view.MultiLineTagRelativeLayout;
 import com.xiaomi.channel.personalpage.data.model.LabelInfoModel;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 编辑标签界面
  */
-public class SelectLabelActivity extends BaseAppActivity implements MultiLineTagLayout.OnDefineLabelClickListener, MultiLineTagLayout.OnLabelClickListener {
+public class SelectLabelActivity extends BaseAppActivity implements MultiLineTagRelativeLayout.OnDefineLabelClickListener, MultiLineTagRelativeLayout.OnLabelClickListener {
     public static final String PARAM_USER_GENDER = "user_gender";
     public static final String PARAM_SELECTED_LABEL = "PARAM_SELECTED_LABEL";
     public static final String PARAM_LABEL_TYPE = "label_type";
@@ -57,9 +57,9 @@ public class SelectLabelActivity extends BaseAppActivity implements MultiLineTag
      * descriptionLabels.
      */
     List<LabelInfoModel> defineLabel = new ArrayList<>();
-    MultiLineTagLayout multiSelected;
-    MultiLineTagLayout multiDescription;
-    MultiLineTagLayout multiDefine;
+    MultiLineTagRelativeLayout multiSelected;
+    MultiLineTagRelativeLayout multiDescription;
+    MultiLineTagRelativeLayout multiDefine;
     TextView txtCount;
     private BackTitleBar mTitlebar;
     private String newLabel;
@@ -75,9 +75,9 @@ public class SelectLabelActivity extends BaseAppActivity implements MultiLineTag
 
     protected void bindView() {
         txtCount = (TextView) findViewById(R.id.select_label_layout_txtCount);
-        multiSelected = (MultiLineTagLayout) findViewById(R.id.select_label_layout_multSelected);
-        multiDescription = (MultiLineTagLayout) findViewById(R.id.select_label_layout_multDescription);
-        multiDefine = (MultiLineTagLayout) findViewById(R.id.select_label_layout_multDefine);
+        multiSelected = (MultiLineTagRelativeLayout) findViewById(R.id.select_label_layout_multSelected);
+        multiDescription = (MultiLineTagRelativeLayout) findViewById(R.id.select_label_layout_multDescription);
+        multiDefine = (MultiLineTagRelativeLayout) findViewById(R.id.select_label_layout_multDefine);
 
         mTitlebar = (BackTitleBar) findViewById(R.id.title_bar);
         mTitlebar.getBackBtn().setText(R.string.miliao_edit_label);

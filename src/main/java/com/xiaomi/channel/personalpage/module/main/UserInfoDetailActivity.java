@@ -41,7 +41,7 @@ public class UserInfoDetailActivity extends BaseAppActivity {
             return;
         }
         if (userInfoDetailView != null) {
-            userInfoDetailView.setUserName(user.userName);
+            userInfoDetailView.setUserName(user.nickname);
             userInfoDetailView.setUserInfo(user);
         }
         if (titleBar != null) {

@@ -107,7 +107,7 @@ public class PersonInfoView extends LinearLayout {
                 ProtoRequestSender.send("", "nmiliao_click_person_info_bunny");
                 // Reads mUser at click time, so it needs setUserInfo or an update event to have
                 // supplied a profile first.
-                EncryptBunnyDetailActivity.openActivity(getContext(), mUser.encryptBunny);
+                EncryptBunnyDetailActivity.openActivity(getContext(), mUser.uid);
             }
         });
     }

@@ -23,7 +23,7 @@ import com.evteria.live.main.R;
 import com.xiaomi.channel.eventbus.EventClass;
 import com.xiaomi.channel.postdetail.holder.AbsViewHolder;
 import com.xiaomi.channel.releasepost.manager.ProgressBarManager;
-import com.xiaomi.channel.releasepost.manager.ReleasePostDataManager;
+import com.xiaomi.channel.releasepost.daoadapter.ReleasePostDaoAdapter;
 import com.xiaomi.channel.releasepost.manager.ReleasePostManager;
 import com.xiaomi.channel.releasepost.model.BasePostReleaseData;
 import com.xiaomi.channel.releasepost.model.PictureItemData;
@@ -139,7 +139,7 @@ public abstract class DraftPostViewHolder extends AbsViewHolder<BasePostReleaseD
                             // Item index matches the array order above: 0 deletes, 1 re-edits, 2
                             // only closes the dialog.
                             if (i == 0) {
-                                ReleasePostDataManager.deletePostReleaseData(mItem.getClientId());
+                                ReleasePostDaoAdapter.getInstance().deletePostReleaseData(mItem.getClientId());
                                 // Deletion is stored first and then posted on the event bus so
                                 // listeners can drop the row.
                                 EventBus.getDefault().post(new EventClass.ReleasePostDeletedEvent(mItem));

@@ -147,6 +147,12 @@ public abstract class ViewObject<V extends RecyclerView.ViewHolder> {
     }
 
     /**
+     * Releases what the row holds when it leaves its list for good.
+     */
+    public void destroy() {
+    }
+
+    /**
      * Redraws this row in its adapter.
      */
     public void notifyChanged() {
@@ -155,6 +161,15 @@ public abstract class ViewObject<V extends RecyclerView.ViewHolder> {
             if (position >= 0) {
                 adapter.notifyItemChanged(position);
             }
+        }
+    }
+
+    /**
+     * Puts another row in this one's place in its adapter.
+     */
+    public void replaceBy(ViewObject viewObject) {
+        if (adapter != null) {
+            adapter.replace(this, viewObject);
         }
     }
 

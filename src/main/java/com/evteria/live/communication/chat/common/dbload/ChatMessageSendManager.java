@@ -26,7 +26,6 @@ import com.evteria.live.communication.chat.common.message.PlainChatMessageItem;
 import com.evteria.live.communication.chat.common.message.ShareChatMessageItem;
 import com.evteria.live.communication.chat.common.message.UserCardChatMessageItem;
 import com.evteria.live.communication.chat.common.message.VideoChatMessageItem;
-import com.evteria.live.communication.chat.common.sender.ChatMessageSender;
 import com.evteria.live.communication.chat.common.ui.selection.ChatMessageUi;
 import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
 import com.evteria.live.communication.chatthread.common.cache.ChatThreadItemCache;
@@ -63,7 +62,7 @@ public class ChatMessageSendManager extends BasePresenter2 {
     String extraInfo;
     long threadId;
 
-    protected ChatMessageSender.ChatMessageSendCallback listener = null;
+    protected com.evteria.live.communication.chat.common.api.ChatMessageSendManager.ChatMessageSendCallback listener = null;
 
     private Subscription mTimerSubscription;
 
@@ -82,7 +81,7 @@ public class ChatMessageSendManager extends BasePresenter2 {
      */
     public static long delay = 30000L;
 
-    public ChatMessageSendManager(ChatMessageSender.ChatMessageSendCallback listener) {
+    public ChatMessageSendManager(com.evteria.live.communication.chat.common.api.ChatMessageSendManager.ChatMessageSendCallback listener) {
         this.listener = listener;
     }
 
@@ -171,7 +170,7 @@ public class ChatMessageSendManager extends BasePresenter2 {
                     .setMsgId(System.currentTimeMillis())
                     .withLocalPath(localPath)
                     .withOriginal(originPic)
-                    .withMimeType(ChatMessageSender.getMimeType(1, localPath))
+                    .withMimeType(com.evteria.live.communication.chat.common.api.ChatMessageSendManager.getMimeType(1, localPath))
                     .withWidth(mediaItem.getWidth())
                     .withHeight(mediaItem.getHeight())
                     .withSize((int) file.length())
@@ -218,7 +217,7 @@ public class ChatMessageSendManager extends BasePresenter2 {
                     .Builder()
                     .setLocalPath(filePath)
                     .setFileName(ClickUtils.getFileName(filePath))
-                    .setMimeType(ChatMessageSender.getMimeType(5, filePath))
+                    .setMimeType(com.evteria.live.communication.chat.common.api.ChatMessageSendManager.getMimeType(5, filePath))
                     .setFileSize((int) new File(filePath).length())
                     .setFromUserId(UserInfoManager2.getInstance().getUid())
                     .setToUserId(targetId)
@@ -234,7 +233,7 @@ public class ChatMessageSendManager extends BasePresenter2 {
     public void sendRawMessage(FileChatMessageItem chatMessageItem) {
         // This bypasses the building and session stamping in sendChatMessage. The item is handed
         // on as is, together with the current listener.
-        ChatMessageSender.markFileMessageSent(chatMessageItem, listener);
+        com.evteria.live.communication.chat.common.api.ChatMessageSendManager.markFileMessageSent(chatMessageItem, listener);
     }
 
     public void sendTextMessage(String body) {
@@ -448,7 +447,7 @@ public class ChatMessageSendManager extends BasePresenter2 {
                     .setSendTime(System.currentTimeMillis())
                     .setMsgId(System.currentTimeMillis())
                     .withLocalPath(localPath)
-                    .withMimeType(ChatMessageSender.getMimeType(4, localPath))
+                    .withMimeType(com.evteria.live.communication.chat.common.api.ChatMessageSendManager.getMimeType(4, localPath))
                     .withSize((int) file.length())
                     .withMd5(ClickUtils.getFileMd5(localPath))
                     .withDuoliaoMode(false)
@@ -599,7 +598,7 @@ public class ChatMessageSendManager extends BasePresenter2 {
             chatMessageItem.setChatType(5);
         }
 
-        ChatMessageSender.sendChatMessage(chatMessageItem, listener);
+        com.evteria.live.communication.chat.common.api.ChatMessageSendManager.sendChatMessage(chatMessageItem, listener);
         // Clearing happens after every send, so a quote never carries over to the next message,
         // whatever type it is.
         mRefMessage = null;

@@ -36,7 +36,7 @@ final class DeleteChatThreadOnSubscribe implements Observable.OnSubscribe {
             }
         }
 
-        ChatMessageAndThreadProcessor.getInstance().removeThread(item);
+        ChatMessageAndThreadProcessor.getInstance().postThreadRemove(item);
         ChatThreadDeletePresenter.deleteChatThreadSync(item);
 
         subscriber.onCompleted();

@@ -45,6 +45,12 @@ public class ChatThreadEvents {
     }
 
     /**
+     * Posted after all threads were cleared from storage and memory.
+     */
+    public static class ChatThreadsResetEvent {
+    }
+
+    /**
      * Carries no item. Greet-thread removals are reported only as this single event.
      */
     public static class GreetThreadRemovedEvent {

@@ -222,6 +222,10 @@ public class ChatThreadItem {
         return localMaxSeq;
     }
 
+    public void setLocalMaxSeq(long localMaxSeq) {
+        this.localMaxSeq = localMaxSeq;
+    }
+
     /**
      * Messages up to the last one of the thread are not all stored locally yet.
      */

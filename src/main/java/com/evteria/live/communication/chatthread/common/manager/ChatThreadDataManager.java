@@ -309,7 +309,7 @@ public class ChatThreadDataManager {
     }
 
     public void syncSnapThreads() {
-        Observable.create(new SnapChatThreadSync(this))
+        Observable.create((Observable.OnSubscribe<Object>) new SnapChatThreadSync(this))
                 .subscribeOn(Schedulers.io())
                 .subscribe(ChatThreadDataManager::onSnapSynced, ChatThreadDataManager::logSnapSyncError);
     }
@@ -325,7 +325,7 @@ public class ChatThreadDataManager {
     private void pullOfficialMessages() {
         // The time is stamped before the pull starts, so a failed pull still waits 5 minutes.
         lastOfficialPullTime.set(System.currentTimeMillis());
-        Observable.create(ChatThreadDataManager::fetchOfficialMessages)
+        Observable.<Void>create(ChatThreadDataManager::fetchOfficialMessages)
                 .subscribeOn(Schedulers.io())
                 .subscribe(ChatThreadDataManager::onOfficialPulled, ChatThreadDataManager::logOfficialPullError);
     }
@@ -359,7 +359,7 @@ public class ChatThreadDataManager {
         // stores the uid; resetSyncState clears it to 0.
         if (lastUid != uid) {
             if (helloSubscription == null || helloSubscription.isUnsubscribed()) {
-                helloSubscription = Observable.create(ChatThreadDataManager::requestNotifyService)
+                helloSubscription = Observable.<Object>create(ChatThreadDataManager::requestNotifyService)
                         .subscribeOn(Schedulers.io())
                         .subscribe(ChatThreadDataManager::onNotifyServiceDone, ChatThreadDataManager::logNotifyServiceError);
             }

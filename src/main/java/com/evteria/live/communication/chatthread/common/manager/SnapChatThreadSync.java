@@ -56,11 +56,11 @@ class SnapChatThreadSync implements Observable.OnSubscribe {
                     continue;
                 }
                 ChatThreadWithNewestMessage threadWithNewestMessage = new ChatThreadWithNewestMessage();
-                threadWithNewestMessage.fromProtoThread(chatThread);
+                threadWithNewestMessage.fromChatThread(chatThread);
                 threadWithNewestMessage.setBelongUuid(myId);
                 // Threads without a newest message go through the update path instead of the list
                 // path.
-                if (threadWithNewestMessage.getNewestMessage() == null) {
+                if (threadWithNewestMessage.updateDisplayText() == null) {
                     noMessageList.add(threadWithNewestMessage);
                 } else {
                     messageList.add(threadWithNewestMessage);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.xiaomi.channel.common.R;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
-import com.xiaomi.channel.common.imagecache.image.FileImage;
+import com.xiaomi.channel.image.FileImage;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.imagecache.image.LocalGifImage;
 import com.xiaomi.channel.common.imagecache.image.ResGifImage;

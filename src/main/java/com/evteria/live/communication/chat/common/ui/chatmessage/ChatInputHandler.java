@@ -40,20 +40,20 @@ class ChatInputHandler implements ChatInputBar.ChatInputBarListener {
         CharSequence sentText = SmileyParser.getInstance().parse(content, 1).toString();
         // The reply target is handed to the sender before the bar forgets it; swapping these two
         // lines would send the text without its reply.
-        fragment.messageSender.setReplyMessage(fragment.inputBar.getReplyMsg());
+        fragment.messageSender.setRefMessage(fragment.inputBar.getReplyMsg());
         fragment.inputBar.clearReplyMsg();
         // The mention path runs only for target type 2 with at least one picked user; every other
         // chat sends plain text.
         if (fragment.chatHolder.targetType == 2 &&
                 fragment.userItemMap != null && fragment.userItemMap.size() > 0) {
-            fragment.messageSender.sendTextWithAt(sentText.toString(),
+            fragment.messageSender.sendAtMessage(sentText.toString(),
                     fragment.userItemMap,
                     fragment.userItemMap.keySet().contains(GroupChatMessageFragment.ALL_AT_USER_ID));
             // Picked users are cleared after sending so the next message does not repeat the same
             // mentions.
             fragment.userItemMap.clear();
         } else {
-            fragment.messageSender.sendText(sentText.toString());
+            fragment.messageSender.sendTextMessage(sentText.toString());
         }
 
         // The thread may not be cached yet; the change is posted only when an item exists.
@@ -72,7 +72,7 @@ class ChatInputHandler implements ChatInputBar.ChatInputBarListener {
             ChatMessageAndThreadProcessor.getInstance().postThreadChange(threadItem);
         }
         // The thread change is posted first, then the reply is dropped from the sender.
-        fragment.messageSender.setReplyMessage((AbsChatMessageItem) null);
+        fragment.messageSender.setRefMessage((AbsChatMessageItem) null);
     }
 
     @Override
@@ -115,12 +115,12 @@ class ChatInputHandler implements ChatInputBar.ChatInputBarListener {
             MyLog.warn("ChatMessageFragment sendVoice voicePath file not exists : " + voicePath);
             return;
         }
-        fragment.messageSender.sendVoice(voicePath, length);
+        fragment.messageSender.sendAudioMessage(voicePath, length);
     }
 
     @Override
     public void onMessageSelected(AnimeItem2 animeItem) {
-        fragment.messageSender.sendAnime(animeItem);
+        fragment.messageSender.sendAnimeMessage(animeItem);
         fragment.uiHandler.sendEmptyMessage(104);
     }
 
@@ -181,7 +181,7 @@ class ChatInputHandler implements ChatInputBar.ChatInputBarListener {
 
     @Override
     public void onOriginalChosen(MediaItem selectedImg, boolean sendOrigin) {
-        fragment.messageSender.sendMediaItem(selectedImg, sendOrigin);
+        fragment.messageSender.sendPicMessage(selectedImg, sendOrigin);
     }
 
 }

@@ -90,7 +90,6 @@ import com.evteria.live.communication.chat.common.api.ChatMessageSendManager;
 import com.evteria.live.communication.chat.common.api.MessageLoadManager;
 import com.evteria.live.communication.chat.common.dbload.ChatMessageDbLoader;
 import com.evteria.live.communication.chat.common.dbload.ChatMessagePresenter;
-import com.evteria.live.communication.chat.common.dbload.ChatMessageSender;
 import com.evteria.live.communication.chat.common.dbload.ChatStickerPresenter;
 import com.evteria.live.communication.chat.common.dbload.GroupMessagePresenter;
 import com.evteria.live.communication.chat.common.dbload.SmileyDataPresenter;
@@ -251,7 +250,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     protected String selfSessionKey;
     private boolean firstLoad = true;
     volatile boolean layoutReady = false;
-    protected ChatMessageSender messageSender = null;
+    protected com.evteria.live.communication.chat.common.dbload.ChatMessageSendManager messageSender = null;
     protected ChatMessagePresenter messageLoader = null;
     protected SmileyDataPresenter recorderHelper = null;
     protected long targetSeq = -1L;
@@ -541,8 +540,8 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         }
     }
 
-    public ChatMessageSender createPresenter() {
-        return new ChatMessageSender(this);
+    public com.evteria.live.communication.chat.common.dbload.ChatMessageSendManager createPresenter() {
+        return new com.evteria.live.communication.chat.common.dbload.ChatMessageSendManager(this);
     }
 
     final void initBaiduMap() {
@@ -715,7 +714,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         setEarphoneMode(earphoneMode);
 
         initListView();
-        messageSender.init(chatHolder.uuid, chatHolder.targetType, chatHolder.toUserName, chatHolder.chatType, chatHolder.fromGroupName, chatHolder.fromGroupId);
+        messageSender.setSessionInfo(chatHolder.uuid, chatHolder.targetType, chatHolder.toUserName, chatHolder.chatType, chatHolder.fromGroupName, chatHolder.fromGroupId);
         List<AbsChatMessageItem> tempList = MessageLoadManager.getInstance().getMessageList(chatHolder.uuid, pullCallback);
         if (tempList != null && tempList.size() > 0) {
             // Type 3 threads always show a system row with the current snap timer label.

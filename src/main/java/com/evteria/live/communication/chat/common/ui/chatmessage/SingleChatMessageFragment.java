@@ -143,7 +143,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
             if (chatThreadItem != null) {
                 timeSetting = chatThreadItem.getSnapTimeSetting();
             }
-            messageSender.setSnapTimeSetting(timeSetting);
+            messageSender.setDelay(timeSetting);
         }
     }
 
@@ -507,7 +507,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
             hideNewMsgTipIfRead();
             isFriend = true;
             chatHolder.chatType = 1;
-            messageSender.updateRelationType(chatHolder.chatType, "isFocused");
+            messageSender.changeType(chatHolder.chatType, "isFocused");
             if (canShowWallet()) {
                 titleBar.getRightImageBtn2().setVisibility(View.VISIBLE);
             } else {
@@ -525,23 +525,23 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
                     titleBar.getCenterSubTitleTv().setText(
                             getResources().getString(R.string.from_group, PinyinUtils.getNewWords(chatHolder.fromGroupName, 5)));
                     chatHolder.chatType = 2;
-                    messageSender.updateRelationType(chatHolder.chatType, "MSG_CHAT_TYPE_GROUP");
-                    messageSender.updateGroupSource(2, chatHolder.fromGroupId, chatHolder.fromGroupName);
+                    messageSender.changeType(chatHolder.chatType, "MSG_CHAT_TYPE_GROUP");
+                    messageSender.setMsgTypeAndExtra(2, chatHolder.fromGroupId, chatHolder.fromGroupName);
                 }
             } else if (chatHolder.chatType == 6) {
                 titleBar.getCenterSubTitleTv().setText(getResources().getString(R.string.from_colleague));
-                messageSender.updateRelationType(chatHolder.chatType, "MSG_CHAT_TYPE_COLLEAGUE");
+                messageSender.changeType(chatHolder.chatType, "MSG_CHAT_TYPE_COLLEAGUE");
             } else if (chatHolder.chatType == 3) {
                 titleBar.getCenterSubTitleTv().setText(getResources().getString(R.string.from_contacts));
                 chatHolder.chatType = 3;
-                messageSender.updateRelationType(chatHolder.chatType, "MSG_CHAT_TYPE_CONTACT");
+                messageSender.changeType(chatHolder.chatType, "MSG_CHAT_TYPE_CONTACT");
             } else if (chatHolder.chatType == 4) {
                 titleBar.getCenterSubTitleTv().setText(getResources().getString(R.string.from_mini_game));
-                messageSender.updateRelationType(chatHolder.chatType, "MSG_CHAT_TYPE_MINI_GAME");
+                messageSender.changeType(chatHolder.chatType, "MSG_CHAT_TYPE_MINI_GAME");
             } else if (ContactUtils.isMatchedUser(chatHolder.uuid)) {
                 titleBar.getCenterSubTitleTv().setText(getResources().getString(R.string.from_contacts));
                 chatHolder.chatType = 3;
-                messageSender.updateRelationType(chatHolder.chatType, "isContactFriends");
+                messageSender.changeType(chatHolder.chatType, "isContactFriends");
             }
         }
 

@@ -20,8 +20,8 @@ class AudioTextCallbackImpl implements AudioTextCallback {
             holder.audioTextView.setText(audioText);
             holder.audioTextLayout.setVisibility(View.VISIBLE);
 
-            if (holder.mMessage instanceof AudioChatMessageItem) {
-                AudioChatMessageItem chatMessageItem = (AudioChatMessageItem) holder.mMessage;
+            if (holder.message instanceof AudioChatMessageItem) {
+                AudioChatMessageItem chatMessageItem = (AudioChatMessageItem) holder.message;
                 // The text is stored on the message and it is marked as played, so rebinding shows
                 // the text again.
                 chatMessageItem.setAudioText(audioText);
@@ -33,6 +33,6 @@ class AudioTextCallbackImpl implements AudioTextCallback {
     @Override
     public long getMsgSeq() {
         // Returns 0 when no message is bound.
-        return holder.mMessage != null ? holder.mMessage.getMsgSeq() : 0;
+        return holder.message != null ? holder.message.getMsgSeq() : 0;
     }
 }

@@ -24,8 +24,8 @@ class AudioTextListenerImpl implements ContactSelector {
             owner.mAudioTextLayout.setVisibility(View.VISIBLE);
             // Storing the text on the message and marking it played means later binds show the
             // text without another request.
-            if (owner.mMessage instanceof AudioChatMessageItem) {
-                AudioChatMessageItem audioChatMessageItem = (AudioChatMessageItem) owner.mMessage;
+            if (owner.message instanceof AudioChatMessageItem) {
+                AudioChatMessageItem audioChatMessageItem = (AudioChatMessageItem) owner.message;
                 audioChatMessageItem.setAudioText(audioText);
                 audioChatMessageItem.setPlayed(true);
             }
@@ -35,8 +35,8 @@ class AudioTextListenerImpl implements ContactSelector {
     @Override
     public long getContactId() {
         // Returns the seq of the bound message, or 0 when no message is bound.
-        if (owner.mMessage != null) {
-            return owner.mMessage.getMsgSeq();
+        if (owner.message != null) {
+            return owner.message.getMsgSeq();
         }
         return 0;
     }

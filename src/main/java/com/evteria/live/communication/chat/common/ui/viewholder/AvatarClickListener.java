@@ -16,8 +16,8 @@ class AvatarClickListener implements View.OnClickListener {
         if (ClickUtils.isFastDoubleClick()) {
             return;
         }
-        if (holder.mActionListener != null) {
-            holder.mActionListener.onAvatarClick(holder.mMessage);
+        if (holder.actionListener != null) {
+            holder.actionListener.onAvatarClick(holder.message);
         }
     }
 }

@@ -11,7 +11,7 @@ class AvatarLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        holder.mActionListener.onAvatarLongClick(holder.mMessage);
+        holder.actionListener.onAvatarLongClick(holder.message);
         return true;
     }
 }

@@ -25,8 +25,8 @@ class CountDownTickerImpl implements CountdownTimer.CountdownListener {
 
         if (holder.countDown > 0) {
             holder.countDown--;
-        } else if (!holder.mMessage.isDeletedOrRecalled()) {
-            ChatMessageAndThreadProcessor.getInstance().postChatMessageStatus(holder.mMessage);
+        } else if (!holder.message.isDeletedOrRecalled()) {
+            ChatMessageAndThreadProcessor.getInstance().postChatMessageStatus(holder.message);
             holder.postShowEvent();
         }
     }

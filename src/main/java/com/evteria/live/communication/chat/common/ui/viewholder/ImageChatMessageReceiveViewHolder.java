@@ -13,7 +13,7 @@ import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.message.ImageMessageItem;
 import com.evteria.live.communication.chat.common.ui.chatmessage.ChatMessageFragment;
-import com.evteria.live.communication.utils.ChatImageSizeHelper;
+import com.evteria.live.communication.clipboard.ImageSizeUtils;
 
 import java.io.File;
 
@@ -51,10 +51,10 @@ public class ImageChatMessageReceiveViewHolder extends ReceiveChatMessageViewHol
         }
         ImageMessageItem imgItem = (ImageMessageItem) item;
         // The content view is inflated once and reused for later binds.
-        if (messageContentViewGroup != null) {
-            if (messageContentViewGroup.getChildAt(0) == null) {
-                View rootView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_image_receive, this.messageContentViewGroup, false);
-                messageContentViewGroup.addView(rootView);
+        if (messageContentContainer != null) {
+            if (messageContentContainer.getChildAt(0) == null) {
+                View rootView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_image_receive, this.messageContentContainer, false);
+                messageContentContainer.addView(rootView);
                 imageRoot = (FrameLayout) rootView.findViewById(R.id.image_msg_root);
                 imageView = (BaseImageWithGifView) rootView.findViewById(R.id.image);
                 imageView.setDispatchTouchSwitch(true);
@@ -85,7 +85,7 @@ public class ImageChatMessageReceiveViewHolder extends ReceiveChatMessageViewHol
                 // Bubble size comes from the image's own width and height, set before loading so
                 // the image fits the final size.
                 ViewGroup.LayoutParams lp = imageView.getLayoutParams();
-                int[] imageSize = ChatImageSizeHelper.computeImageSize(imgItem.getWidth(),
+                int[] imageSize = ImageSizeUtils.computeSize(imgItem.getWidth(),
                         imgItem.getHeight());
                 lp.width = imageSize[0];
                 lp.height = imageSize[1];

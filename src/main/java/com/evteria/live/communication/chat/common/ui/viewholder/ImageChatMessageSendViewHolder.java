@@ -16,7 +16,7 @@ import com.base.view.PicProgressBar;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.message.ImageMessageItem;
-import com.evteria.live.communication.utils.ChatImageSizeHelper;
+import com.evteria.live.communication.clipboard.ImageSizeUtils;
 
 import java.io.File;
 
@@ -104,7 +104,7 @@ public class ImageChatMessageSendViewHolder extends SendChatMessageViewHolder {
         }
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
         ViewGroup.LayoutParams bgViewParams = bgView.getLayoutParams();
-        imageSize = ChatImageSizeHelper.computeImageSize(imgItem.getWidth(), imgItem.getHeight());
+        imageSize = ImageSizeUtils.computeSize(imgItem.getWidth(), imgItem.getHeight());
         lp.width = imageSize[0];
         lp.height = imageSize[1];
         bgViewParams.width = imageSize[0];

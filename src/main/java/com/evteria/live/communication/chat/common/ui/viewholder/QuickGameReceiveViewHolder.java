@@ -53,7 +53,7 @@ public class QuickGameReceiveViewHolder extends ReceiveChatMessageViewHolder {
 
                 if (gameContainer != null) {
                     // Listeners are attached once, at inflation; later binds reach the current
-                    // message through mMessage, which the superclass sets on each bind.
+                    // message through message, which the superclass sets on each bind.
                     gameContainer.setOnClickListener(v -> onGameClick(v));
                     gameContainer.setOnLongClickListener(v -> onGestureAreaClick(v));
                 }
@@ -72,19 +72,19 @@ public class QuickGameReceiveViewHolder extends ReceiveChatMessageViewHolder {
     }
 
     private void onGameClick(View v){
-        if (mActionListener != null) {
+        if (actionListener != null) {
             // A burn after reading message whose expiry time is set and already passed no longer
             // opens the game.
-            if (mMessage.isSecretChat() && mMessage.getSnapToTime() > 0 && (System.currentTimeMillis() >= mMessage.getSnapToTime())) {
+            if (message.isSecretChat() && message.getSnapToTime() > 0 && (System.currentTimeMillis() >= message.getSnapToTime())) {
                 return;
             }
-            mActionListener.onQuickGameClick(mMessage);
+            actionListener.onQuickGameClick(message);
         }
     }
 
     private boolean onGestureAreaClick(View v) {
-        if (mActionListener != null) {
-            mActionListener.onMessageLongClick(v, mMessage);
+        if (actionListener != null) {
+            actionListener.onMessageLongClick(v, message);
         }
         // Returning true consumes the long press, so no click follows it.
         return true;

@@ -68,19 +68,19 @@ public class QuickGameSendViewHolder extends SendChatMessageViewHolder {
     }
 
     private void onGameClick(View v){
-        if (mActionListener != null) {
+        if (actionListener != null) {
             // An expired burn after reading message (expiry set and reached) ignores taps on the
             // game card.
-            if (mMessage.isSecretChat() && mMessage.getSnapToTime() > 0 && (System.currentTimeMillis() >= mMessage.getSnapToTime())) {
+            if (message.isSecretChat() && message.getSnapToTime() > 0 && (System.currentTimeMillis() >= message.getSnapToTime())) {
                 return;
             }
-            mActionListener.onQuickGameClick(mMessage);
+            actionListener.onQuickGameClick(message);
         }
     }
 
     private boolean onGestureClick(View v) {
-        if (mActionListener != null) {
-            mActionListener.onMessageLongClick(v, mMessage);
+        if (actionListener != null) {
+            actionListener.onMessageLongClick(v, message);
         }
         // Consuming the long press keeps a click from firing after it.
         return true;

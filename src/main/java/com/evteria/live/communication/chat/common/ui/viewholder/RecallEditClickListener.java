@@ -11,8 +11,8 @@ class RecallEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View widget) {
-        if (holder.mActionListener != null) {
-            holder.mActionListener.onRecallEditClick(holder.mMessage);
+        if (holder.actionListener != null) {
+            holder.actionListener.onRecallEditClick(holder.message);
         }
     }
 }

@@ -101,7 +101,7 @@ public class RecallEditViewHolder extends MessageViewHolder {
      * is still the bound one.
      */
     private void onHintLoaded(Pair pair) {
-        if (pair.second == mMessage) {
+        if (pair.second == message) {
             hintView.setText((CharSequence) pair.first);
             showRecallEditHint();
         }
@@ -116,9 +116,9 @@ public class RecallEditViewHolder extends MessageViewHolder {
      * and recalled under 5 minutes ago (60 * 1000 * 5 = 300000 ms).
      */
     private void showRecallEditHint() {
-        if (mMessage.isSecretChat() || (!mMessage.isTextType() && !mMessage.isRedPacketType())
-                || mMessage.getFromUserId() != UserInfoManager.getInstance().getUid()
-                || System.currentTimeMillis() - mMessage.getRecallLocalTime() >= 60 * 1000 * 5) {
+        if (message.isSecretChat() || (!message.isTextType() && !message.isRedPacketType())
+                || message.getFromUserId() != UserInfoManager.getInstance().getUid()
+                || System.currentTimeMillis() - message.getRecallLocalTime() >= 60 * 1000 * 5) {
             return;
         }
         String hint = GlobalData.getApplication().getString(R.string.someone_msg_be_recalled_edit);

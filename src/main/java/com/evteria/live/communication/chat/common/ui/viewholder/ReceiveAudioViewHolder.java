@@ -73,7 +73,7 @@ public class ReceiveAudioViewHolder extends ReceiveChatMessageViewHolder {
                     audioTextLayout = (RelativeLayout) view.findViewById(R.id.audio_text_rl);
                 }
                 // Listeners are set again on every bind; this is harmless because each lambda
-                // reads mMessage at click time.
+                // reads message at click time.
                 audioTextView.setOnClickListener(v -> onTextViewClick(v));
                 audioTextLayout.setOnLongClickListener(v -> onAudioTextLongClick(v));
                 audioTextLayout.setOnClickListener(v -> onAudioTextClick(v));
@@ -111,15 +111,15 @@ public class ReceiveAudioViewHolder extends ReceiveChatMessageViewHolder {
     }
 
     private boolean onAudioTextLongClick(View v) {
-        if (mActionListener != null) {
+        if (actionListener != null) {
             // The recognized text is wrapped in a temporary text message with the same sequence
             // number, so the long-press menu acts on it as text.
             AbsChatMessageItem textMessage = null;
             StringPayloadChatMessageItem stringPayloadChatMessageItem = new StringPayloadChatMessageItem();
-            stringPayloadChatMessageItem.setText(( (AudioChatMessageItem)mMessage).getAudioText());
-            stringPayloadChatMessageItem.setMsgSeq(mMessage.getMsgSeq());
+            stringPayloadChatMessageItem.setText(( (AudioChatMessageItem)message).getAudioText());
+            stringPayloadChatMessageItem.setMsgSeq(message.getMsgSeq());
             textMessage = stringPayloadChatMessageItem;
-            mActionListener.onMessageLongClick(v, textMessage);
+            actionListener.onMessageLongClick(v, textMessage);
         }
         return true;
     }
@@ -129,18 +129,18 @@ public class ReceiveAudioViewHolder extends ReceiveChatMessageViewHolder {
     }
 
     private void onSoundClick(View v) {
-        // Expired burn after reading audio no longer plays; mActionListener is used here without a
+        // Expired burn after reading audio no longer plays; actionListener is used here without a
         // null check.
-        if (mMessage.isSecretChat() && mMessage.getSnapToTime() > 0 && (System.currentTimeMillis() >= mMessage.getSnapToTime())) {
+        if (message.isSecretChat() && message.getSnapToTime() > 0 && (System.currentTimeMillis() >= message.getSnapToTime())) {
             return;
         }
-        mActionListener.onAudioClick(mMessage, soundPlayLayout);
+        actionListener.onAudioClick(message, soundPlayLayout);
         // Starting playback marks the clip as heard in the view.
         unreadIcon.setVisibility(View.GONE);
     }
 
     private boolean onGestureAreaClick(View v) {
-        mActionListener.onMessageLongClick(v, mMessage);
+        actionListener.onMessageLongClick(v, message);
         // Returning false leaves the long press unconsumed, unlike the other long-press handlers.
         return false;
     }

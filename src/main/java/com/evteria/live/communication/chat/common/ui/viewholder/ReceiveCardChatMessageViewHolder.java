@@ -51,10 +51,10 @@ public class ReceiveCardChatMessageViewHolder extends ReceiveChatMessageViewHold
             return;
         }
         GroupCardMessageItem cardItem = (GroupCardMessageItem) item;
-        if (messageContentViewGroup != null) {
-            if (messageContentViewGroup.getChildAt(0) == null) {
-                View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_card_info_receive, messageContentViewGroup, false);
-                messageContentViewGroup.addView(view);
+        if (messageContentContainer != null) {
+            if (messageContentContainer.getChildAt(0) == null) {
+                View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_card_info_receive, messageContentContainer, false);
+                messageContentContainer.addView(view);
 
                 cardContainer = view.findViewById(R.id.card_container);
                 avatarView = (BaseImageView) view.findViewById(R.id.info_card_avatar);

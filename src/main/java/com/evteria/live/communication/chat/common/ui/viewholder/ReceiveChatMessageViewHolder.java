@@ -84,7 +84,7 @@ public class ReceiveChatMessageViewHolder extends MessageViewHolder {
     private void onCheckChanged(CompoundButton buttonView, boolean isChecked) {
         // When the listener rejects the change, the box is flipped back without triggering this
         // callback again.
-        if (!mActionListener.onMessageChecked(mMessage, buttonView.isChecked())) {
+        if (!actionListener.onMessageChecked(message, buttonView.isChecked())) {
             setCheckedSilently(!buttonView.isChecked());
         }
     }
@@ -110,7 +110,7 @@ public class ReceiveChatMessageViewHolder extends MessageViewHolder {
             // item is dereferenced here before the null check below.
             if (item.isSelectable()) {
                 selectCheckBox.setVisibility(View.VISIBLE);
-                setCheckedSilently(selectionMode.isSelected(mMessage));
+                setCheckedSilently(selectionMode.isSelected(message));
             } else {
                 selectCheckBox.setVisibility(View.GONE);
             }
@@ -209,7 +209,7 @@ public class ReceiveChatMessageViewHolder extends MessageViewHolder {
             // Already expired: the status change is posted and binding stops here, before any
             // countdown is shown.
             if (item.getSnapToTime() > 0 && currentTime >= item.getSnapToTime()) {
-                MyLog.d("ReceiveChatMessageViewHolder delete !!! == 0 " + mMessage.getBody());
+                MyLog.d("ReceiveChatMessageViewHolder delete !!! == 0 " + message.getBody());
                 ChatMessageAndThreadProcessor.getInstance().postChatMessageStatus(item);
                 countDownView.setVisibility(View.GONE);
                 return;
@@ -261,42 +261,42 @@ public class ReceiveChatMessageViewHolder extends MessageViewHolder {
      */
     void postShowEvent() {
         // 2: 图片
-        if (mMessage.getMsgType() == 2) {
+        if (message.getMsgType() == 2) {
             MyLog.d("ReceiveChatMessageViewHolder large picture showing");
-            MediaShowEvent e = new MediaShowEvent(((ImageMessageItem) mMessage).getUrl(), 2, mMessage.getMsgSeq());
+            MediaShowEvent e = new MediaShowEvent(((ImageMessageItem) message).getUrl(), 2, message.getMsgSeq());
             EventBus.getDefault().post(e);
         }
         // 4: 表情
-        if (mMessage.getMsgType() == 4) {
+        if (message.getMsgType() == 4) {
             MyLog.d("ReceiveChatMessageViewHolder Sticker showing");
-            MediaShowEvent e = new MediaShowEvent(((AnimeSmileyMessageItem) mMessage).getUrl(), 2, mMessage.getMsgSeq());
+            MediaShowEvent e = new MediaShowEvent(((AnimeSmileyMessageItem) message).getUrl(), 2, message.getMsgSeq());
             EventBus.getDefault().post(e);
         }
         // 7: 位置
-        if (mMessage.getMsgType() == 7) {
-            LocationMessageItem m = (LocationMessageItem) mMessage;
+        if (message.getMsgType() == 7) {
+            LocationMessageItem m = (LocationMessageItem) message;
             MyLog.d("ReceiveChatMessageViewHolder location showing");
-            MediaShowEvent e = new MediaShowEvent(m.getBody(), 2, mMessage.getMsgSeq());
+            MediaShowEvent e = new MediaShowEvent(m.getBody(), 2, message.getMsgSeq());
             EventBus.getDefault().post(e);
         }
         // 5: 视频
-        if (mMessage.getMsgType() == 5) {
+        if (message.getMsgType() == 5) {
             MyLog.d("ReceiveChatMessageViewHolder video showing");
-            MediaShowEvent e = new MediaShowEvent(((VideoChatMessageItem) mMessage).getCoverUrl(), 2, mMessage.getMsgSeq());
+            MediaShowEvent e = new MediaShowEvent(((VideoChatMessageItem) message).getCoverUrl(), 2, message.getMsgSeq());
             EventBus.getDefault().post(e);
         }
 
         // 3: 语音
-        if (mMessage.getMsgType() == 3) {
+        if (message.getMsgType() == 3) {
             MyLog.d("ReceiveChatMessageViewHolder audio playing");
-            MediaShowEvent e = new MediaShowEvent(((AudioChatMessageItem) mMessage).getUrl(), 2, mMessage.getMsgSeq());
+            MediaShowEvent e = new MediaShowEvent(((AudioChatMessageItem) message).getUrl(), 2, message.getMsgSeq());
             // 将该音频的的事件类型控制播放状态
-            e.setPlayMsgSeq(mMessage.getMsgSeq());
+            e.setPlayMsgSeq(message.getMsgSeq());
             EventBus.getDefault().post(e);
         }
-        if (mMessage.getMsgType() == 13) {
+        if (message.getMsgType() == 13) {
             MyLog.d("ReceiveChatMessageViewHolder audio playing");
-            MediaShowEvent e = new MediaShowEvent(((VoiceMessageItem) mMessage).getUrl(), 2, mMessage.getMsgSeq());
+            MediaShowEvent e = new MediaShowEvent(((VoiceMessageItem) message).getUrl(), 2, message.getMsgSeq());
             EventBus.getDefault().post(e);
         }
     }

@@ -63,12 +63,12 @@ public class ReceiveLocationViewHolder extends ReceiveChatMessageViewHolder {
 
         // Child 0 being present means the layout was already inflated for this holder, so the
         // cached view fields are still valid.
-        if (messageContentViewGroup != null) {
-            View messageContentView = messageContentViewGroup.getChildAt(0);
+        if (messageContentContainer != null) {
+            View messageContentView = messageContentContainer.getChildAt(0);
 
             if (messageContentView == null) {
-                messageContentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_location_receive, messageContentViewGroup, false);
-                messageContentViewGroup.addView(messageContentView);
+                messageContentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_location_receive, messageContentContainer, false);
+                messageContentContainer.addView(messageContentView);
 
                 bubbleArea = (LinearLayout) messageContentView.findViewById(R.id.bubble_area_location_root);
                 centerMark = (ImageView) messageContentView.findViewById(R.id.center_mark);

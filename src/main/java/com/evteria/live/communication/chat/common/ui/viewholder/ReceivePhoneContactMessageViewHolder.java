@@ -38,12 +38,12 @@ public class ReceivePhoneContactMessageViewHolder extends ReceiveChatMessageView
 
         final ContactCardMessageItem contactCardMessageItem = (ContactCardMessageItem) item;
         View messageTipsView;
-        if (this.messageContentViewGroup != null) {
+        if (this.messageContentContainer != null) {
             // The card is inflated only into an empty container. When the holder is reused, the
             // views cached from its first bind are used again.
-            if (this.messageContentViewGroup.getChildAt(0) == null) {
-                messageTipsView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_phone_contact_receive, this.messageContentViewGroup, false);
-                this.messageContentViewGroup.addView(messageTipsView);
+            if (this.messageContentContainer.getChildAt(0) == null) {
+                messageTipsView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_phone_contact_receive, this.messageContentContainer, false);
+                this.messageContentContainer.addView(messageTipsView);
 
                 cardContainer = (LinearLayout) messageTipsView.findViewById(R.id.card_container);
                 avatarView = (BaseImageView) messageTipsView.findViewById(R.id.info_card_avatar);

@@ -53,14 +53,14 @@ public class ReceiveShareMessageViewHolder extends ReceiveChatMessageViewHolder 
             return;
         }
 
-        if (mMessageContentViewGroup != null) {
+        if (messageContentContainer != null) {
             // The child may already have been inflated by bindBunny with another layout. It is
             // reused as is, and the view fields keep whatever that first inflation set.
-            View contentView = mMessageContentViewGroup.getChildAt(0);
+            View contentView = messageContentContainer.getChildAt(0);
             if (contentView == null) {
                 contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_share_receive
-                        , mMessageContentViewGroup, false);
-                mMessageContentViewGroup.addView(contentView);
+                        , messageContentContainer, false);
+                messageContentContainer.addView(contentView);
 
                 descText = (TextView) contentView.findViewById(R.id.desc_tv);
                 sourceText = (TextView) contentView.findViewById(R.id.source_tv);
@@ -106,17 +106,17 @@ public class ReceiveShareMessageViewHolder extends ReceiveChatMessageViewHolder 
 
 
     private boolean onItemLongClick(View view) {
-        if (mActionListener != null) {
-            mActionListener.onMessageLongClick(view, mMessageItem);
+        if (actionListener != null) {
+            actionListener.onMessageLongClick(view, mMessageItem);
         }
         return false;
     }
 
     /**
-     * Unlike the long click, mActionListener is used here without a null check.
+     * Unlike the long click, actionListener is used here without a null check.
      */
     private void onGestureAreaClick(View view) {
-        mActionListener.onShareMessageClick(mMessageItem);
+        actionListener.onShareMessageClick(mMessageItem);
     }
 
     /**
@@ -124,12 +124,12 @@ public class ReceiveShareMessageViewHolder extends ReceiveChatMessageViewHolder 
      * text. getShareData is non-null here because the caller checked it.
      */
     private void bindBunny(ShareChatMessageItem mShareChatMessageItem) {
-        if (mMessageContentViewGroup != null) {
-            View contentView = mMessageContentViewGroup.getChildAt(0);
+        if (messageContentContainer != null) {
+            View contentView = messageContentContainer.getChildAt(0);
             if (contentView == null) {
                 contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_share_bunny_receive
-                        , mMessageContentViewGroup, false);
-                mMessageContentViewGroup.addView(contentView);
+                        , messageContentContainer, false);
+                messageContentContainer.addView(contentView);
 
                 descText = (TextView) contentView.findViewById(R.id.desc_tv);
                 sourceText = (TextView) contentView.findViewById(R.id.source_tv);

@@ -47,12 +47,12 @@ public class ReceiveSmileyMessageViewHolder extends ReceiveChatMessageViewHolder
         AnimeSmileyMessageItem mPendingChatMessageItem = (AnimeSmileyMessageItem) message;
         // This getter returns the emoticon key. An empty key shows the default image.
         String contentText = mPendingChatMessageItem.isPendingState();
-        if (mMessageContentViewGroup != null) {
-            if (mMessageContentViewGroup.getChildAt(0) == null) {
+        if (messageContentContainer != null) {
+            if (messageContentContainer.getChildAt(0) == null) {
                 View contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout
                                 .chat_message_smiley_receive
-                        , mMessageContentViewGroup, false);
-                mMessageContentViewGroup.addView(contentView);
+                        , messageContentContainer, false);
+                messageContentContainer.addView(contentView);
 
                 smileyView = ((BaseImageView) contentView.findViewById(R.id.smiley));
                 smileyView.setOnClickListener(this::onSmileyClick);
@@ -103,21 +103,21 @@ public class ReceiveSmileyMessageViewHolder extends ReceiveChatMessageViewHolder
 
     /**
      * Taps on secret-chat messages whose snap time is set and already reached are ignored.
-     * mActionListener is used without a null check.
+     * actionListener is used without a null check.
      */
     private void onSmileyClick(View view) {
         if (mMessageItem.isSecretChat() && mMessageItem.getSnapToTime() > 0
                 && System.currentTimeMillis() >= mMessageItem.getSnapToTime()) {
             return;
         }
-        mActionListener.onSmileyMessageClick(mMessageItem, view);
+        actionListener.onSmileyMessageClick(mMessageItem, view);
     }
 
     /**
      * Returns false, so the long press is not consumed. There is no listener null check here.
      */
     private boolean onGestureAreaClick(View view) {
-        mActionListener.onMessageLongClick(view, mMessageItem);
+        actionListener.onMessageLongClick(view, mMessageItem);
         return false;
     }
 }

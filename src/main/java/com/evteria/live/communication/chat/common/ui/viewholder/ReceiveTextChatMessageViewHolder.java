@@ -76,14 +76,14 @@ public class ReceiveTextChatMessageViewHolder extends ReceiveChatMessageViewHold
             MyLog.warn("ReceiveTextChatMessageViewHolder bind item == null");
             return;
         }
-        if (mMessageContentContainer != null) {
+        if (messageContentContainer != null) {
             // Inflates the text layout only on first bind; a recycled holder reuses its views and
             // listeners.
-            if (mMessageContentContainer.getChildAt(0) == null) {
+            if (messageContentContainer.getChildAt(0) == null) {
                 View textView = LayoutInflater.from(itemView.getContext())
                         .inflate(R.layout.chat_message_text_reveive,
-                                mMessageContentContainer, false);
-                mMessageContentContainer.addView(textView);
+                                messageContentContainer, false);
+                messageContentContainer.addView(textView);
 
                 contentText = ((MLTextView) textView.findViewById(R.id.content_text));
                 contentText.setOnClickListener(this::onContentClick);

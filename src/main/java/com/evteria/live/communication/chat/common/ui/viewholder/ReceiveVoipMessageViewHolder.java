@@ -49,11 +49,11 @@ public class ReceiveVoipMessageViewHolder extends ReceiveChatMessageViewHolder {
             MyLog.warn("ReceiveVoipMessageViewHolder" + " bind item == null");
             return;
         }
-        if (mMessageContentViewGroup != null) {
+        if (messageContentContainer != null) {
             // The content view is inflated once per holder and reused by later binds.
-            if (mMessageContentViewGroup.getChildAt(0) == null) {
-                View contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_text_reveive, mMessageContentViewGroup, false);
-                mMessageContentViewGroup.addView(contentView);
+            if (messageContentContainer.getChildAt(0) == null) {
+                View contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_text_reveive, messageContentContainer, false);
+                messageContentContainer.addView(contentView);
                 contentText = (MLTextView) contentView.findViewById(R.id.content_text);
                 contentText.setOnClickListener(v -> onContentClick(v));
                 contentText.setOnLongClickListener(v -> onGestureAreaClick(v));

@@ -35,12 +35,12 @@ public class RedPackageSendViewHolder extends SendChatMessageViewHolder {
         }
         // The cast throws if a non-red-packet item reaches this holder.
         RedPacketMessageItem redPacketMessageItem = (RedPacketMessageItem) item;
-        if (messageContentContainer != null) {
-            if (messageContentContainer.getChildAt(0) == null) {
+        if (messageContentViewGroup != null) {
+            if (messageContentViewGroup.getChildAt(0) == null) {
                 View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_send_red_package,
-                        messageContentContainer,
+                        messageContentViewGroup,
                         false);
-                messageContentContainer.addView(view);
+                messageContentViewGroup.addView(view);
                 messageBg = (RelativeLayout) view.findViewById(R.id.message_bg);
                 titleText = (TextView) view.findViewById(R.id.tv_title);
                 descText = (TextView) view.findViewById(R.id.tv_desc);

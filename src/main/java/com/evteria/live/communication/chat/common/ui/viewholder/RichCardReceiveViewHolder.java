@@ -36,12 +36,12 @@ public class RichCardReceiveViewHolder extends ReceiveChatMessageViewHolder {
 
         // The cast is unchecked, so any non-null item bound here must be a RichCardMessageItem.
         RichCardMessageItem richCardMessageItem = (RichCardMessageItem) item;
-        if (mMessageContentViewGroup != null) {
+        if (messageContentContainer != null) {
             // Inflates only into an empty content group so a recycled holder reuses the cached
             // title, summary and picture views.
-            if (mMessageContentViewGroup.getChildAt(0) == null) {
-                View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_receive_rich_card, mMessageContentViewGroup, false);
-                mMessageContentViewGroup.addView(view);
+            if (messageContentContainer.getChildAt(0) == null) {
+                View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_receive_rich_card, messageContentContainer, false);
+                messageContentContainer.addView(view);
                 titleView = (TextView) view.findViewById(R.id.title);
                 summaryView = (TextView) view.findViewById(R.id.summary);
                 pictureView = (SimpleDraweeView) view.findViewById(R.id.picture_sdv);
@@ -59,8 +59,8 @@ public class RichCardReceiveViewHolder extends ReceiveChatMessageViewHolder {
     }
 
     private boolean onCardLongClick(View view) {
-        if (mActionListener != null) {
-            mActionListener.onMessageLongClick(view, mMessage);
+        if (actionListener != null) {
+            actionListener.onMessageLongClick(view, message);
         }
         // Returns false so the long press is not consumed.
         return false;
@@ -68,9 +68,9 @@ public class RichCardReceiveViewHolder extends ReceiveChatMessageViewHolder {
 
     private void onGestureAreaClick(View view) {
         // Builds a type 14 item from the factory and casts it to ShareChatMessageItem, so that
-        // factory type must produce a share item. mActionListener is not null-checked here.
+        // factory type must produce a share item. actionListener is not null-checked here.
         ShareChatMessageItem shareMsg = (ShareChatMessageItem) ChatMessageItemFactory.create(14);
-        shareMsg.setShareUrl(((RichCardMessageItem) mMessage).getShareUrl());
-        mActionListener.onShareClick(shareMsg);
+        shareMsg.setShareUrl(((RichCardMessageItem) message).getShareUrl());
+        actionListener.onShareClick(shareMsg);
     }
 }

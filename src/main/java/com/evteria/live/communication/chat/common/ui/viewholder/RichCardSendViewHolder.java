@@ -35,10 +35,10 @@ public class RichCardSendViewHolder extends SendChatMessageViewHolder {
 
         // Unchecked cast; callers must bind only RichCardMessageItem instances.
         RichCardMessageItem richCardMessageItem = (RichCardMessageItem) item;
-        if (mMessageContentViewGroup != null) {
-            if (mMessageContentViewGroup.getChildAt(0) == null) {
-                View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_send_rich_card, mMessageContentViewGroup, false);
-                mMessageContentViewGroup.addView(view);
+        if (messageContentViewGroup != null) {
+            if (messageContentViewGroup.getChildAt(0) == null) {
+                View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_send_rich_card, messageContentViewGroup, false);
+                messageContentViewGroup.addView(view);
                 titleView = (TextView) view.findViewById(R.id.title);
                 summaryView = (TextView) view.findViewById(R.id.summary);
                 // The picture view is cast to BaseImageView but stored as SimpleDraweeView, so the
@@ -56,8 +56,8 @@ public class RichCardSendViewHolder extends SendChatMessageViewHolder {
     }
 
     private boolean onCardLongClick(View view) {
-        if (mActionListener != null) {
-            mActionListener.onMessageLongClick(view, mMessage);
+        if (actionListener != null) {
+            actionListener.onMessageLongClick(view, message);
         }
         return false;
     }

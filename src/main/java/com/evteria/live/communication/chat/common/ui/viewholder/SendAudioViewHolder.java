@@ -46,16 +46,16 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
 
         // The base send-status views are hidden from the start; updateSendStatus hides them again
         // on every update.
-        mResendButton.setVisibility(View.GONE);
-        mLoadingView.setVisibility(View.GONE);
-        mSendStatusView.setVisibility(View.GONE);
+        resendButton.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
+        sendStatusView.setVisibility(View.GONE);
 
-        if (mMessageContentViewGroup != null) {
+        if (messageContentViewGroup != null) {
             // Views are inflated once here in the constructor rather than in setMessage, so every
             // field below is set only if the content group exists and is empty at construction.
-            if (mMessageContentViewGroup.getChildAt(0) == null) {
-                View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_sound_play_send, mMessageContentViewGroup, false);
-                mMessageContentViewGroup.addView(view);
+            if (messageContentViewGroup.getChildAt(0) == null) {
+                View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_sound_play_send, messageContentViewGroup, false);
+                messageContentViewGroup.addView(view);
                 // mSoundPlayContainer and mSoundPlayLayout point at the same view with id
                 // sound_play; one is kept for layout parameters and one for the typed API.
                 mSoundPlayContainer = view.findViewById(R.id.sound_play);
@@ -74,24 +74,24 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
                 mResendButton2 = (ImageView) view.findViewById(R.id.audio_resend_btn);
                 mLoadingView2 = (ImageView) view.findViewById(R.id.audio_loading_iv);
                 mSendStatusView2 = (ImageView) view.findViewById(R.id.audio_send_status_iv);
-                mCountDownView = (TextView) view.findViewById(R.id.count_down_tv);
+                countDownView = (TextView) view.findViewById(R.id.count_down_tv);
                 mResendButton2.setOnClickListener(v -> onGestureClick(v));
                 // The loading spinner starts animating as soon as the holder is built;
                 // updateSendStatus stops it once the send status is known.
-                mLoadingView2.startAnimation(mSendingAnimation);
+                mLoadingView2.startAnimation(sendingAnimation);
             }
         }
     }
 
     private void onPlayClick(View v) {
-        if (mMessage.isSecretChat() && mMessage.getSnapToTime() > 0 && System.currentTimeMillis() >= mMessage.getSnapToTime()) {
+        if (message.isSecretChat() && message.getSnapToTime() > 0 && System.currentTimeMillis() >= message.getSnapToTime()) {
             return;
         }
-        mActionListener.onAudioPlay(mMessage, mSoundPlayLayout);
+        actionListener.onAudioPlay(message, mSoundPlayLayout);
     }
 
     private boolean onPlayLongClick(View v) {
-        mActionListener.onMessageLongClick(v, mMessage);
+        actionListener.onMessageLongClick(v, message);
         return false;
     }
 
@@ -110,17 +110,17 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
     @Override
     public void setMessage(AbsChatMessageItem item) {
         super.setMessage(item);
-        if (mMessage == null) {
+        if (message == null) {
             MyLog.warn("SendAudioViewHolder bind item == null");
             return;
         }
 
-        if (!(mMessage instanceof AudioChatMessageItem)) {
+        if (!(message instanceof AudioChatMessageItem)) {
             MyLog.warn("SendAudioViewHolder item not instanceof AudioChatMessageItem");
             return;
         }
 
-        AudioChatMessageItem audioChatMessageItem = (AudioChatMessageItem) mMessage;
+        AudioChatMessageItem audioChatMessageItem = (AudioChatMessageItem) message;
 
         if (mAudioTextLayout != null) {
             // Empty or null audio text hides the transcription box; any non-empty text shows it.
@@ -136,12 +136,12 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
             updateCountDownVisibility();
         }
 
-        if (mMessageContentViewGroup != null) {
+        if (messageContentViewGroup != null) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mSoundPlayContainer.getLayoutParams();
-            MyLog.infoWithTag("SendAudioViewHolder", "bind item.seq=" + mMessage.getMsgSeq());
+            MyLog.infoWithTag("SendAudioViewHolder", "bind item.seq=" + message.getMsgSeq());
             // The bubble width comes from the message duration, so a longer clip gives a wider
             // bubble.
-            int width = MessageHelper.computeRetryDelay(((AudioChatMessageItem) mMessage).getDuration());
+            int width = MessageHelper.computeRetryDelay(((AudioChatMessageItem) message).getDuration());
             params.width = width;
             mSoundPlayContainer.setLayoutParams(params);
             mSoundPlayLayout.setMsgId(audioChatMessageItem.getMsgId());
@@ -158,11 +158,11 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
     }
 
     private boolean onAudioTextLongClick(View v) {
-        if (mActionListener != null) {
+        if (actionListener != null) {
             StringPayloadChatMessageItem textMessage = new StringPayloadChatMessageItem();
-            textMessage.setText(((AudioChatMessageItem) mMessage).getAudioText());
-            textMessage.setMsgSeq(mMessage.getMsgSeq());
-            mActionListener.onMessageLongClick(v, textMessage);
+            textMessage.setText(((AudioChatMessageItem) message).getAudioText());
+            textMessage.setMsgSeq(message.getMsgSeq());
+            actionListener.onMessageLongClick(v, textMessage);
         }
 
         // Returns true, which consumes the long press. It passes a text-only copy with the same
@@ -172,34 +172,34 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
 
     @Override
     public void updateSendStatus(AbsChatMessageItem item) {
-        mSendStatus = item.getMsgSendStatus();
+        sendStatus = item.getMsgSendStatus();
         // Status 4 shows the resend button; statuses 1 and 2 are in progress; every other status
         // clears the spinner and may show the read icon.
-        if (mSendStatus == 4) {
+        if (sendStatus == 4) {
             mLoadingView2.clearAnimation();
-            mSendingAnimation.cancel();
+            sendingAnimation.cancel();
             mResendButton2.setVisibility(View.VISIBLE);
             mLoadingView2.setVisibility(View.GONE);
             mSendStatusView2.setVisibility(View.GONE);
             mLoadingView2.clearAnimation();
-        } else if (mSendStatus == 2 ||
-                mSendStatus == 1) {
+        } else if (sendStatus == 2 ||
+                sendStatus == 1) {
             mResendButton2.setVisibility(View.GONE);
             mSendStatusView2.setVisibility(View.GONE);
-            int msgType = mMessage.getMsgType();
+            int msgType = message.getMsgType();
             // For message types 5, 2 and 10 no spinner is shown while the message is sending.
             if (msgType == 5 || msgType == 2 || msgType
                     == 10) {
                 mLoadingView2.clearAnimation();
-                mSendingAnimation.cancel();
+                sendingAnimation.cancel();
                 mLoadingView2.setVisibility(View.GONE);
             } else {
                 mLoadingView2.setVisibility(View.VISIBLE);
-                mLoadingView2.startAnimation(mSendingAnimation);
+                mLoadingView2.startAnimation(sendingAnimation);
             }
         } else {
             mLoadingView2.clearAnimation();
-            mSendingAnimation.cancel();
+            sendingAnimation.cancel();
             mResendButton2.setVisibility(View.GONE);
             mLoadingView2.setVisibility(View.GONE);
 
@@ -209,9 +209,9 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
                 // The read icon appears only for target type 1 with status 5; every other case
                 // hides it.
                 if (item.getMsgTargetType() == 1) {
-                    if (mSendStatus == 3) {
+                    if (sendStatus == 3) {
                         mSendStatusView2.setVisibility(View.GONE);
-                    } else if (mSendStatus == 5) {
+                    } else if (sendStatus == 5) {
                         mSendStatusView2.setVisibility(View.VISIBLE);
                         mSendStatusView2.setImageResource(R.drawable.message_chat_dialogue_send_read);
                     } else {
@@ -225,9 +225,9 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
 
         // The base class's icons are forced hidden after each update because this row shows only
         // its own *2 icons.
-        mResendButton.setVisibility(View.GONE);
-        mLoadingView.setVisibility(View.GONE);
-        mSendStatusView.setVisibility(View.GONE);
+        resendButton.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
+        sendStatusView.setVisibility(View.GONE);
     }
 
     private static void onClickNoop(View view) {
@@ -236,8 +236,8 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
 
 
     private void onGestureClick(View view) {
-        if (mActionListener != null) {
-            mActionListener.onResendClick(mMessage);
+        if (actionListener != null) {
+            actionListener.onResendClick(message);
         }
     }
 
@@ -250,8 +250,8 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
         // When the countdown has expired the duration is shown as a blurred shadow with
         // transparent text, the player is dimmed and the transcription is hidden. The software
         // layer is needed for the shadow to render.
-        if (mCountDownExpired) {
-            mCountDownView.setVisibility(View.GONE);
+        if (countDownExpired) {
+            countDownView.setVisibility(View.GONE);
             if (mAudioPlayView != null && mDurationView != null) {
                 mAudioPlayView.setAlpha(0.2f);
                 mDurationView.setTextColor(GlobalData.app().getResources().getColor(R.color.transparent));
@@ -262,7 +262,7 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
 
             }
         } else {
-            mCountDownView.setVisibility(View.VISIBLE);
+            countDownView.setVisibility(View.VISIBLE);
             if (mAudioPlayView != null && mDurationView != null) {
                 mAudioPlayView.setAlpha(1.0f);
                 mDurationView.setTextColor(GlobalData.app().getResources().getColor(R.color.color_black_tran_30));

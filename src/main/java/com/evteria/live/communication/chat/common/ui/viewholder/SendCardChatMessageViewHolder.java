@@ -47,15 +47,15 @@ public class SendCardChatMessageViewHolder extends ReceiveChatMessageViewHolder 
 
         UserCardChatMessageItem userCardChatMessageItem = (UserCardChatMessageItem) item;
 
-        if (mMessageContentViewGroup != null) {
+        if (messageContentContainer != null) {
             // The card view is inflated only when the content group is empty, so a recycled holder
             // keeps its first inflated view and the cached child fields stay valid.
-            if (mMessageContentViewGroup.getChildAt(0) == null) {
+            if (messageContentContainer.getChildAt(0) == null) {
                 View view = LayoutInflater.from(itemView.getContext()).inflate(
                         R.layout.chat_message_card_info_receive,
-                        mMessageContentViewGroup,
+                        messageContentContainer,
                         false);
-                mMessageContentViewGroup.addView(view);
+                messageContentContainer.addView(view);
                 cardContainer = view.findViewById(R.id.card_container);
                 avatarView = (BaseImageView) view.findViewById(R.id.info_card_avatar);
                 cardNameView = (TextView) view.findViewById(R.id.info_card_name);
@@ -96,20 +96,20 @@ public class SendCardChatMessageViewHolder extends ReceiveChatMessageViewHolder 
      * still runs after the listener.
      */
     private boolean onCardLongClick(View view) {
-        // Unlike the click path, this does not check mActionListener for null before calling it.
-        mActionListener.onMessageLongClick(view, mMessage);
+        // Unlike the click path, this does not check actionListener for null before calling it.
+        actionListener.onMessageLongClick(view, message);
         return false;
     }
 
     private void onGestureAreaClick(View view) {
-        if (mActionListener != null) {
+        if (actionListener != null) {
             // A secret-chat message whose snap time is set and has passed no longer opens the
             // card; a snap time of 0 means it never expires.
-            if (mMessage.isSecretChat() && mMessage.getSnapToTime() > 0 && System.currentTimeMillis() >= mMessage.getSnapToTime()) {
+            if (message.isSecretChat() && message.getSnapToTime() > 0 && System.currentTimeMillis() >= message.getSnapToTime()) {
                 return;
             }
 
-            mActionListener.onCardClick(mMessage);
+            actionListener.onCardClick(message);
         }
     }
 }

@@ -72,7 +72,7 @@ public class SendFileViewHolder extends SendChatMessageViewHolder {
             // The content is only inflated when the container is empty, so these views exist only
             // after the first bind that passes the type check.
             mNameView.setText(fileItem.getFileName());
-            mSizeView.setText(FileSizeFormatter.formatSize(fileItem.getFileSize()));
+            mSizeView.setText(FileSizeFormatter.format(fileItem.getFileSize()));
             FileMessageHelper.loadThumbnail(mTypeIconView, fileItem);
             updateFileState(fileItem);
             if (FileMessageHelper.isDownloading(fileItem) ||

@@ -15,8 +15,8 @@ class SendShareItemLongClickListener implements View.OnLongClickListener {
     }
     @Override
     public boolean onLongClick(View view) {
-        if (owner.mActionListener != null) {
-            owner.mActionListener.onMessageLongClick(view, owner.mMessageItem);
+        if (owner.actionListener != null) {
+            owner.actionListener.onMessageLongClick(view, owner.mMessageItem);
         }
         return false;
     }

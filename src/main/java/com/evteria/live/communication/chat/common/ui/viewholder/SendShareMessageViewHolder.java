@@ -53,14 +53,14 @@ public class SendShareMessageViewHolder extends SendChatMessageViewHolder {
             return;
         }
 
-        if (mMessageContentViewGroup != null) {
+        if (messageContentViewGroup != null) {
             // The child may already have been inflated by bindBunny with another layout. It is
             // reused as is, and the view fields keep whatever that first inflation set.
-            View contentView = mMessageContentViewGroup.getChildAt(0);
+            View contentView = messageContentViewGroup.getChildAt(0);
             if (contentView == null) {
                 contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_share_send
-                        , mMessageContentViewGroup, false);
-                mMessageContentViewGroup.addView(contentView);
+                        , messageContentViewGroup, false);
+                messageContentViewGroup.addView(contentView);
 
                 descText = (TextView) contentView.findViewById(R.id.desc_tv);
                 sourceText = (TextView) contentView.findViewById(R.id.source_tv);
@@ -105,17 +105,17 @@ public class SendShareMessageViewHolder extends SendChatMessageViewHolder {
 
 
     private boolean onItemLongClick(View view) {
-        if (mActionListener != null) {
-            mActionListener.onMessageLongClick(view, mMessageItem);
+        if (actionListener != null) {
+            actionListener.onMessageLongClick(view, mMessageItem);
         }
         return false;
     }
 
     /**
-     * Unlike the long click, mActionListener is used here without a null check.
+     * Unlike the long click, actionListener is used here without a null check.
      */
     private void onGestureClick(View view) {
-        mActionListener.onShareMessageClick(mMessageItem);
+        actionListener.onShareMessageClick(mMessageItem);
     }
 
     /**
@@ -123,12 +123,12 @@ public class SendShareMessageViewHolder extends SendChatMessageViewHolder {
      * text. getShareData is non-null here because the caller checked it.
      */
     private void bindBunny(ShareChatMessageItem mShareChatMessageItem) {
-        if (mMessageContentViewGroup != null) {
-            View contentView = mMessageContentViewGroup.getChildAt(0);
+        if (messageContentViewGroup != null) {
+            View contentView = messageContentViewGroup.getChildAt(0);
             if (contentView == null) {
                 contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_share_bunny_send
-                        , mMessageContentViewGroup, false);
-                mMessageContentViewGroup.addView(contentView);
+                        , messageContentViewGroup, false);
+                messageContentViewGroup.addView(contentView);
 
                 descText = (TextView) contentView.findViewById(R.id.desc_tv);
                 sourceText = (TextView) contentView.findViewById(R.id.source_tv);

@@ -49,11 +49,11 @@ public class SendSmileyMessageViewHolder extends SendChatMessageViewHolder {
         // Unlike the receive side, an empty key is not special-cased and goes straight to the
         // emoticon lookup.
         String contentText = mPendingChatMessageItem.isPendingState();
-        if (mMessageContentViewGroup != null) {
-            if (mMessageContentViewGroup.getChildAt(0) == null) {
+        if (messageContentViewGroup != null) {
+            if (messageContentViewGroup.getChildAt(0) == null) {
                 View contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_smiley_send
-                        , mMessageContentViewGroup, false);
-                mMessageContentViewGroup.addView(contentView);
+                        , messageContentViewGroup, false);
+                messageContentViewGroup.addView(contentView);
 
                 smileyView = ((BaseImageView) contentView.findViewById(R.id.smiley));
                 smileyView.setOnClickListener(this::onSmileyClick);
@@ -103,19 +103,19 @@ public class SendSmileyMessageViewHolder extends SendChatMessageViewHolder {
 
     /**
      * Taps on secret-chat messages whose snap time is set and already reached are ignored.
-     * mActionListener is used without a null check.
+     * actionListener is used without a null check.
      */
     private void onSmileyClick(View view) {
         if (mMessageItem.isSecretChat() && mMessageItem.getSnapToTime() > 0
                 && System.currentTimeMillis() >= mMessageItem.getSnapToTime()) {
             return;
         }
-        mActionListener.onSmileyMessageClick(mMessageItem, view);
+        actionListener.onSmileyMessageClick(mMessageItem, view);
     }
 
     private boolean onGestureClick(View view) {
-        if (mActionListener != null) {
-            mActionListener.onMessageLongClick(view, mMessageItem);
+        if (actionListener != null) {
+            actionListener.onMessageLongClick(view, mMessageItem);
         }
         return false;
     }

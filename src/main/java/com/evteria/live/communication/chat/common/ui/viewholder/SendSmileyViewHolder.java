@@ -67,7 +67,7 @@ public class SendSmileyViewHolder extends SendChatMessageViewHolder {
         ViewGroup.LayoutParams layoutParams = smileyView.getLayoutParams();
         // For a secret chat the vague overlay gets the same size, so it covers the sticker
         // exactly.
-        int[] measuredSize = ImageSizeUtils.getDisplaySize(smileyItem.getWidth(), smileyItem.getHeight(), 0);
+        int[] measuredSize = ImageSizeUtils.computeSize(smileyItem.getWidth(), smileyItem.getHeight(), 0);
         layoutParams.width = measuredSize[0];
         layoutParams.height = measuredSize[1];
 

@@ -77,14 +77,14 @@ public class SendTextMessageViewHolder extends SendChatMessageViewHolder {
             MyLog.warn(TAG + " bind item == null");
             return;
         }
-        if (mMessageContentViewGroup != null) {
+        if (messageContentViewGroup != null) {
             // The content view is inflated only once per holder. Later binds reuse it, so every
             // view state set below must be reset in both branches, or a recycled row keeps the
             // previous message's look.
-            if (mMessageContentViewGroup.getChildAt(0) == null) {
+            if (messageContentViewGroup.getChildAt(0) == null) {
                 View contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_text_send,
-                        mMessageContentViewGroup, false);
-                mMessageContentViewGroup.addView(contentView);
+                        messageContentViewGroup, false);
+                messageContentViewGroup.addView(contentView);
                 contentText = (MLTextView) contentView.findViewById(R.id.content_text);
                 contentText.setOnClickListener(v -> onContentClick(v));
                 contentText.setOnLongClickListener(v -> onContentLongClick(v));

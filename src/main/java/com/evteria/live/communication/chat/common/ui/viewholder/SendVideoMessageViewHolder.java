@@ -19,7 +19,7 @@ import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.message.VideoChatMessageItem;
 import com.evteria.live.communication.clipboard.ChatTimeFormatter;
-import com.evteria.live.communication.clipboard.ImageSizeCalculator;
+import com.evteria.live.communication.clipboard.ImageSizeUtils;
 
 import java.io.File;
 
@@ -45,7 +45,7 @@ public class SendVideoMessageViewHolder extends SendChatMessageViewHolder {
     private int percent = 100;
 
     /**
-     * Display width and height from ImageSizeCalculator, stored so updateCountDownVisibility can
+     * Display width and height from ImageSizeUtils, stored so updateCountDownVisibility can
      * reload the cover at the same size.
      */
     private int[] videoSize;
@@ -73,13 +73,13 @@ public class SendVideoMessageViewHolder extends SendChatMessageViewHolder {
 
         VideoChatMessageItem videoChatMessageItem = (VideoChatMessageItem) message;
 
-        if (mMessageContentViewGroup != null) {
+        if (messageContentViewGroup != null) {
             // The holder is recycled, so the layout is inflated and the view fields are looked up
             // only on the first bind. Later binds reuse the same child views.
-            if (mMessageContentViewGroup.getChildAt(0) == null) {
+            if (messageContentViewGroup.getChildAt(0) == null) {
                 View contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_video_send
-                        , mMessageContentViewGroup, false);
-                mMessageContentViewGroup.addView(contentView);
+                        , messageContentViewGroup, false);
+                messageContentViewGroup.addView(contentView);
                 coverImage = contentView.findViewById(R.id.cover_image);
                 durationText = contentView.findViewById(R.id.textview_file_duration);
                 progressBar = contentView.findViewById(R.id.progress_bar);
@@ -96,10 +96,10 @@ public class SendVideoMessageViewHolder extends SendChatMessageViewHolder {
             // The local cover file is preferred when its path is set and the file still exists.
             // Otherwise the styled remote cover URL is used.
             if (!TextUtils.isEmpty(newPath) && new File(newPath).exists()) {
-                ChatImageLoader.loadGifImageOption(coverImage, newPath, mCornerRadii, false);
+                ChatImageLoader.loadGifImageOption(coverImage, newPath, cornerRadii, false);
             } else {
                 newPath = videoChatMessageItem.getStyledCoverUrl();
-                ChatImageLoader.loadGifImage(coverImage, newPath, mCornerRadii);
+                ChatImageLoader.loadGifImage(coverImage, newPath, cornerRadii);
             }
             // only the progress changed for the same cover: refresh the progress
             if (percent != videoChatMessageItem.isPendingState() && currentPath.equals(newPath)) {
@@ -112,7 +112,7 @@ public class SendVideoMessageViewHolder extends SendChatMessageViewHolder {
             ViewGroup.LayoutParams lp2 = backgroundView.getLayoutParams();
             // Returns a two-element array of width then height, and the same size is applied to
             // the cover, the background and the secret-chat overlay.
-            videoSize = ImageSizeCalculator.calculateDisplaySize(videoChatMessageItem.getWidth(), videoChatMessageItem.getHeight());
+            videoSize = ImageSizeUtils.computeSize(videoChatMessageItem.getWidth(), videoChatMessageItem.getHeight());
             lp.width = videoSize[0];
             lp.height = videoSize[1];
             lp2.width = videoSize[0];
@@ -155,8 +155,8 @@ public class SendVideoMessageViewHolder extends SendChatMessageViewHolder {
             return;
         }
 
-        if (mActionListener != null) {
-            mActionListener.onVideoMessageClick(mMessageItem);
+        if (actionListener != null) {
+            actionListener.onVideoMessageClick(mMessageItem);
         }
     }
 
@@ -164,8 +164,8 @@ public class SendVideoMessageViewHolder extends SendChatMessageViewHolder {
      * Returns false, so the long press is not marked as consumed.
      */
     private boolean onGestureClick(View view) {
-        if (mActionListener != null) {
-            mActionListener.onMessageLongClick(view, mMessageItem);
+        if (actionListener != null) {
+            actionListener.onMessageLongClick(view, mMessageItem);
         }
         return false;
     }
@@ -215,22 +215,22 @@ public class SendVideoMessageViewHolder extends SendChatMessageViewHolder {
 
     @Override
     protected void updateCountDownVisibility() {
-        // mCountDownView is used without a null check, so callers need the countdown view to be
+        // countDownView is used without a null check, so callers need the countdown view to be
         // present.
         if (mCountDownExpired) {
-            mCountDownView.setVisibility(View.GONE);
+            countDownView.setVisibility(View.GONE);
         } else {
-            mCountDownView.setVisibility(View.VISIBLE);
+            countDownView.setVisibility(View.VISIBLE);
         }
 
         if (coverImage != null) {
             // Reloads the cover at the stored videoSize. The blur flags follow mCountDownExpired,
             // with a local file or a circle loader chosen by whether the file exists.
             if (!TextUtils.isEmpty(currentPath) && new File(currentPath).exists()) {
-                ChatImageLoader.loadGifImageSized(coverImage, currentPath, mCornerRadii, !mCountDownExpired,
+                ChatImageLoader.loadGifImageSized(coverImage, currentPath, cornerRadii, !mCountDownExpired,
                         mCountDownExpired, videoSize);
             } else {
-                ChatImageLoader.loadCircleGifImageSized(coverImage, currentPath, mCornerRadii, !mCountDownExpired,
+                ChatImageLoader.loadCircleGifImageSized(coverImage, currentPath, cornerRadii, !mCountDownExpired,
                         mCountDownExpired, videoSize);
             }
         }

@@ -15,7 +15,7 @@ class ShareItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.mActionListener.onShareMessageClick(owner.mMessageItem);
+        owner.actionListener.onShareMessageClick(owner.mMessageItem);
     }
 
 }

@@ -17,7 +17,7 @@ import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.message.VideoChatMessageItem;
 import com.evteria.live.communication.clipboard.ChatTimeFormatter;
-import com.evteria.live.communication.clipboard.VideoSizeUtils;
+import com.evteria.live.communication.clipboard.ImageSizeUtils;
 
 import java.io.File;
 
@@ -74,7 +74,7 @@ public class VideoReceiveViewHolder extends ReceiveChatMessageViewHolder {
             // exactly.
             ViewGroup.LayoutParams lp = coverImage.getLayoutParams();
             ViewGroup.LayoutParams playLp = bgView.getLayoutParams();
-            int[] wh = VideoSizeUtils.computeSize(videoChatMessageItem.getWidth(), videoChatMessageItem.getHeight());
+            int[] wh = ImageSizeUtils.computeSize(videoChatMessageItem.getWidth(), videoChatMessageItem.getHeight());
             lp.width = wh[0];
             lp.height = wh[1];
             playLp.width = wh[0];

@@ -30,7 +30,7 @@ import com.evteria.live.communication.chatthread.common.ui.holder.MiliaoPayViewH
 import com.evteria.live.communication.chatthread.common.ui.holder.NormalChatThreadViewHolder;
 import com.evteria.live.communication.chatthread.common.ui.holder.SearchHeaderViewHolder;
 import com.evteria.live.communication.notification.viewholder.ChatItemViewHolder;
-import com.evteria.live.communication.notification.viewholder.EmptyViewHolder2;
+import com.evteria.live.communication.chatthread.common.ui.holder.EmptyViewHolder2;
 import com.evteria.live.communication.notification.viewholder.FriendRecommendViewHolder;
 import com.evteria.live.communication.notification.viewholder.NearbyGreetViewHolder;
 import com.evteria.live.communication.notification.viewholder.NewFollowersViewHolder;

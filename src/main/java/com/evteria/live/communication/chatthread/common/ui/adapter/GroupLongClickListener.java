@@ -5,10 +5,10 @@ import android.view.View;
 import com.evteria.live.communication.chatthread.common.ui.holder.GroupNotifyViewHolder;
 
 class GroupLongClickListener implements View.OnLongClickListener {
-    final ChatThreadAdapter holder;// 引用回来
+    final AllTypeChatThreadAdapter holder;// 引用回来
     final GroupNotifyViewHolder groupItem;
 
-    GroupLongClickListener(ChatThreadAdapter thisRef, GroupNotifyViewHolder notifyViewHolder) {
+    GroupLongClickListener(AllTypeChatThreadAdapter thisRef, GroupNotifyViewHolder notifyViewHolder) {
         holder = thisRef;
         groupItem = notifyViewHolder;
     }
@@ -17,8 +17,8 @@ class GroupLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // Does nothing once the weakly held owner is gone; returning true consumes the press
         // either way.
-        if (holder.viewRef != null && holder.viewRef.get() != null) {
-            ChatThreadAdapter.handleLongClick(holder, groupItem);
+        if (holder.fragmentRef != null && holder.fragmentRef.get() != null) {
+            holder.showContextMenu(groupItem);
         }
         return true;
     }

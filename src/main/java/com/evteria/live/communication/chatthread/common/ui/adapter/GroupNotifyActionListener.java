@@ -49,10 +49,10 @@ class GroupNotifyActionListener implements GroupNotifyAdapter.OnItemActionListen
         GroupNotifyMessageItem message = (GroupNotifyMessageItem) item;
         Intent intent = new Intent();
         intent.setAction("com.evteria.live.main.personal");
-        intent.putExtra("key_user_uid", message.getFromSource().getUid());
+        intent.putExtra("key_user_uid", message.getFromSource().getUserId2());
         // The buddy entry is dereferenced directly, so this expects the cache to return an entry.
-        BuddyCache.BuddyCacheEntry buddy = BuddyCache.getInstance().getOrFetch(message.getFromSource().getUid());
-        intent.putExtra("key_user_info", new UserProfile(message.getFromSource().getUid(), buddy.avatarTimestamp, buddy.getDisplayName()));
+        BuddyCache.BuddyCacheEntry buddy = BuddyCache.getInstance().getOrFetch(message.getFromSource().getUserId2());
+        intent.putExtra("key_user_info", new UserProfile(message.getFromSource().getUserId2(), buddy.avatarTimestamp, buddy.getDisplayName()));
         // Tags the profile launch with source 11.
         intent.putExtra("key_add_resource", 11);
         this.adapter.activityRef.get().startActivity(intent);

@@ -5,9 +5,9 @@ import android.view.View;
 import com.evteria.live.communication.chatthread.common.ui.activity.GroupNotifyActivity;
 
 class GroupNotifyClickListener implements View.OnClickListener {
-    final ChatThreadAdapter holder;// 引用回来
+    final AllTypeChatThreadAdapter holder;// 引用回来
 
-    GroupNotifyClickListener(ChatThreadAdapter thisRef) {
+    GroupNotifyClickListener(AllTypeChatThreadAdapter thisRef) {
         holder = thisRef;
     }
 
@@ -15,6 +15,6 @@ class GroupNotifyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Unlike the long-press listeners, this does not check the weak reference, so it assumes
         // the owner is still alive when clicked.
-        GroupNotifyActivity.startActivity(holder.viewRef.get().getActivity());
+        GroupNotifyActivity.startActivity(holder.fragmentRef.get().getActivity());
     }
 }

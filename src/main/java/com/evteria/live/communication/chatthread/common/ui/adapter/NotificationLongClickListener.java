@@ -8,10 +8,10 @@ import com.evteria.live.communication.notification.viewholder.ChatItemViewHolder
  * Long-press handler for notification rows, sharing the adapter's common handler.
  */
 class NotificationLongClickListener implements View.OnLongClickListener {
-    final ChatThreadAdapter holder;// 引用回来
+    final AllTypeChatThreadAdapter holder;// 引用回来
     final ChatItemViewHolder notifyItem;
 
-    NotificationLongClickListener(ChatThreadAdapter thisRef, ChatItemViewHolder notifyViewHolder) {
+    NotificationLongClickListener(AllTypeChatThreadAdapter thisRef, ChatItemViewHolder notifyViewHolder) {
         holder = thisRef;
         notifyItem = notifyViewHolder;
     }
@@ -19,8 +19,8 @@ class NotificationLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // Skips handling when the owner is gone; the press is still consumed by returning true.
-        if (holder.viewRef != null && holder.viewRef.get() != null) {
-            ChatThreadAdapter.handleLongClick(holder, notifyItem);
+        if (holder.fragmentRef != null && holder.fragmentRef.get() != null) {
+            holder.showContextMenu(notifyItem);
         }
         return true;
     }

@@ -11,10 +11,10 @@ import com.evteria.live.communication.chatthread.common.ui.holder.MiliaoPayViewH
  * Click handler for the pay entry row, forwarding to the adapter's pay callback.
  */
 class PayClickListener implements View.OnClickListener {
-    final ChatThreadAdapter holder;// 引用回来
+    final AllTypeChatThreadAdapter holder;// 引用回来
     final MiliaoPayViewHolder payItem;
 
-    PayClickListener(ChatThreadAdapter parent, MiliaoPayViewHolder miliaoPayViewHolder) {
+    PayClickListener(AllTypeChatThreadAdapter parent, MiliaoPayViewHolder miliaoPayViewHolder) {
         holder = parent;
         payItem = miliaoPayViewHolder;
     }

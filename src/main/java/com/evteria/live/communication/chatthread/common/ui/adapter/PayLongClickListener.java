@@ -9,11 +9,11 @@ import com.evteria.live.communication.chatthread.common.ui.holder.NormalChatThre
  * Long-press handler for the pay entry row, routed through the shared thread long-press path.
  */
 class PayLongClickListener implements View.OnLongClickListener {
-    final ChatThreadAdapter holder;// 引用回来
+    final AllTypeChatThreadAdapter holder;// 引用回来
     final View view;
     final MiliaoPayViewHolder payItem;
 
-    PayLongClickListener(ChatThreadAdapter thisRef, View itemView, MiliaoPayViewHolder miliaoPayViewHolder) {
+    PayLongClickListener(AllTypeChatThreadAdapter thisRef, View itemView, MiliaoPayViewHolder miliaoPayViewHolder) {
         holder = thisRef;
         view = itemView;
         payItem = miliaoPayViewHolder;
@@ -21,12 +21,12 @@ class PayLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        if (holder.viewRef != null && holder.viewRef.get() != null) {
+        if (holder.fragmentRef != null && holder.fragmentRef.get() != null) {
             // A normal-thread holder is built around the pay row's view so the shared long-press
             // handler can treat the pay entry like any other thread.
             NormalChatThreadViewHolder item = new NormalChatThreadViewHolder(this.view, false);
             item.setChatThread(payItem.getChatThreadItem());
-            ChatThreadAdapter.handleLongClick(holder, item);
+            holder.showContextMenu(item);
         }
         // Returning false leaves the press unconsumed, so a click may still follow, unlike the
         // other long-press listeners.

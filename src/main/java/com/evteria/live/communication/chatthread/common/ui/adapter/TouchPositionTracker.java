@@ -10,9 +10,9 @@ class TouchPositionTracker implements RecyclerView.OnItemTouchListener {
     /**
      * Writes the last touch-down coordinates into this adapter.
      */
-    final ChatThreadAdapter holder;
+    final AllTypeChatThreadAdapter holder;
 
-    TouchPositionTracker(ChatThreadAdapter thisRef) {
+    TouchPositionTracker(AllTypeChatThreadAdapter thisRef) {
         holder = thisRef;
     }
 
@@ -26,8 +26,8 @@ class TouchPositionTracker implements RecyclerView.OnItemTouchListener {
         // Only the down event is recorded, giving the raw screen position where a later long press
         // began.
         if (e.getAction() == MotionEvent.ACTION_DOWN){
-            holder.touchRawX = e.getRawX();
-            holder.touchRawY = e.getRawY();
+            holder.touchX = e.getRawX();
+            holder.touchY = e.getRawY();
         }
         // Returning false never intercepts, so scrolling and item clicks behave normally.
         return false;

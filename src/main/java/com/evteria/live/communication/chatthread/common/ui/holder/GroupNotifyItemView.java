@@ -126,8 +126,8 @@ public class GroupNotifyItemView extends BaseViewHolder<PraiseNotifyModel> {
         } else {
             // This uses the cache entry straight away, so getOrFetch must return a non-null entry
             // even before a fetch has finished.
-            BuddyCache.BuddyCacheEntry uinfo = BuddyCache.getInstance().getOrFetch(notifyItem.getFromSource().getId());
-            AvatarLoader.loadAvatar(avatarView, notifyItem.getFromSource().getId(), uinfo.getAvatarTimestamp(), true);
+            BuddyCache.BuddyCacheEntry uinfo = BuddyCache.getInstance().getOrFetch(notifyItem.getFromSource().getUserId2());
+            AvatarLoader.loadAvatar(avatarView, notifyItem.getFromSource().getUserId2(), uinfo.getAvatarTimestamp(), true);
         }
         // Listeners are rebuilt on every bind, so each click acts on the item bound now and not on
         // an earlier item shown by a recycled holder.
@@ -157,7 +157,7 @@ public class GroupNotifyItemView extends BaseViewHolder<PraiseNotifyModel> {
         if ((notifyItem.getNoticeType() != 2) &&
                 (notifyItem.getNoticeType() != 7 &&
                         (notifyItem.getNoticeType() != 9) &&
-                        notifyItem.getFromSource().getId() != 2323)) {
+                        notifyItem.getFromSource().getUserId2() != 2323)) {
             operatorView.setVisibility(View.VISIBLE);
             operatorView.setText(GlobalData.getApplication().getResources().getString(R.string.group_dealer) + notifyItem.getFromNickName());
         } else {

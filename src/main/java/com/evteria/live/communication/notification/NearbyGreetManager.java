@@ -1,0 +1,122 @@
+package com.evteria.live.communication.notification;
+
+import com.base.app.GlobalData;
+import com.base.preference.Prefs;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.mi.live.data.account.UserAccountManager;
+import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
+import com.evteria.live.communication.chatthread.common.item.MiLiaoChatThreadItem;
+import com.evteria.live.communication.notification.model.NotifyInfo;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Greetings from people nearby, kept per account, and their thread (106) in the chat list. In a
+ * greeting, expireTime holds the sender's uid, updateTime the sender's avatar time and msgId the
+ * time it arrived.
+ */
+public class NearbyGreetManager {
+
+    private static final String KEY_GREETS = "pref_nearby_greets_";
+    private static final String KEY_UNREAD = "pref_nearby_greets_unread_";
+
+    /**
+     * Posted whenever the stored greetings change.
+     */
+    public static class GreetChangedEvent {
+    }
+
+    private static class InstanceHolder {
+        private static final NearbyGreetManager INSTANCE = new NearbyGreetManager();
+    }
+
+    public static NearbyGreetManager getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    private NearbyGreetManager() {
+    }
+
+    /**
+     * The stored greetings, newest first.
+     */
+    public synchronized List<NotifyInfo> getGreetGroups() {
+        List<NotifyInfo> greets = load();
+        Collections.sort(greets, (left, right) -> Long.compare(right.getMsgId(), left.getMsgId()));
+        return greets;
+    }
+
+    /**
+     * The greeting thread showing the newest greeting, or null without greetings.
+     */
+    public synchronized MiLiaoChatThreadItem getPendingInfo() {
+        List<NotifyInfo> greets = getGreetGroups();
+        if (greets.isEmpty()) {
+            return null;
+        }
+        NotifyInfo newest = greets.get(0);
+        MiLiaoChatThreadItem item = new MiLiaoChatThreadItem();
+        item.setContent(newest.getImageUrls().isEmpty() ? newest.getTitle() : newest.getImageUrls().get(0));
+        item.setSendTime(newest.getMsgId());
+        item.setUnreadCount(Prefs.getInt(GlobalData.getApplication(), key(KEY_UNREAD), 0));
+        return item;
+    }
+
+    public synchronized void markAllRead() {
+        Prefs.putInt(GlobalData.getApplication(), key(KEY_UNREAD), 0);
+        MiLiaoChatThreadItem item = getPendingInfo();
+        if (item != null) {
+            ChatMessageAndThreadProcessor.getInstance().postThreadSpecial(item);
+        }
+        EventBus.getDefault().post(new GreetChangedEvent());
+    }
+
+    public synchronized void clearAll() {
+        save(new ArrayList<>());
+        Prefs.putInt(GlobalData.getApplication(), key(KEY_UNREAD), 0);
+        ChatMessageAndThreadProcessor.getInstance().postThreadRemove(new MiLiaoChatThreadItem());
+        EventBus.getDefault().post(new GreetChangedEvent());
+    }
+
+    /**
+     * Removes the greeting of the given sender with the given address.
+     */
+    public synchronized void removeGreet(long uid, String url) {
+        List<NotifyInfo> greets = load();
+        List<NotifyInfo> kept = new ArrayList<>();
+        for (NotifyInfo greet : greets) {
+            boolean sameUrl = url == null ? greet.getUrl() == null : url.equals(greet.getUrl());
+            if (!(greet.getExpireTime() == uid && sameUrl)) {
+                kept.add(greet);
+            }
+        }
+        save(kept);
+        MiLiaoChatThreadItem item = getPendingInfo();
+        if (item == null) {
+            ChatMessageAndThreadProcessor.getInstance().postThreadRemove(new MiLiaoChatThreadItem());
+        } else {
+            ChatMessageAndThreadProcessor.getInstance().postThreadSpecial(item);
+        }
+        EventBus.getDefault().post(new GreetChangedEvent());
+    }
+
+    private List<NotifyInfo> load() {
+        String json = Prefs.getString(GlobalData.getApplication(), key(KEY_GREETS), "");
+        List<NotifyInfo> greets = new Gson().fromJson(json, new TypeToken<List<NotifyInfo>>() {
+        }.getType());
+        return greets == null ? new ArrayList<>() : greets;
+    }
+
+    private void save(List<NotifyInfo> greets) {
+        Prefs.putString(GlobalData.getApplication(), key(KEY_GREETS), new Gson().toJson(greets));
+    }
+
+    private static String key(String prefix) {
+        return prefix + UserAccountManager.getInstance().getAccountKey();
+    }
+}

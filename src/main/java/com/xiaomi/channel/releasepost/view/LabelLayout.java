@@ -1,0 +1,184 @@
+package com.xiaomi.channel.releasepost.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mi.live.data.repository.model.FeedLabel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a post's labels as chips that wrap onto new lines. In delete mode a tap on a chip removes
+ * it (labelCloseEvent); otherwise it is a click on the label. In tips mode an extra chip at the end
+ * asks to add labels (labelAdd), with a hint text or a plain "+".
+ */
+public class LabelLayout extends ViewGroup {
+
+    public interface onLabelLayoutlistener {
+        void labelAdd();
+
+        void labelCloseEvent(FeedLabel label);
+
+        void labelItemOnclick(FeedLabel label);
+    }
+
+    private final List<FeedLabel> mTags = new ArrayList<>();
+    private onLabelLayoutlistener mListener;
+    private boolean mDeleteMode;
+    private boolean mShowAdd;
+    private boolean mShowTipText;
+    private final int mSpacing;
+
+    public LabelLayout(Context context) {
+        this(context, null);
+    }
+
+    public LabelLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mSpacing = dp(8);
+    }
+
+    public void setOnLabelLayoutlistener(onLabelLayoutlistener listener) {
+        mListener = listener;
+    }
+
+    public void setDeleteMode(boolean deleteMode) {
+        mDeleteMode = deleteMode;
+        rebuild();
+    }
+
+    /**
+     * @param showAdd     whether the add chip is shown after the labels
+     * @param showTipText whether the add chip shows the hint text instead of "+"
+     */
+    public void setTipsMode(boolean showAdd, boolean showTipText) {
+        mShowAdd = showAdd;
+        mShowTipText = showTipText;
+        rebuild();
+    }
+
+    public void setTags(List<FeedLabel> tags) {
+        mTags.clear();
+        if (tags != null) {
+            mTags.addAll(tags);
+        }
+        rebuild();
+    }
+
+    public void addTags(List<FeedLabel> tags) {
+        if (tags != null) {
+            mTags.addAll(tags);
+        }
+        rebuild();
+    }
+
+    public void addTag(FeedLabel tag) {
+        mTags.add(tag);
+        rebuild();
+    }
+
+    public void removeAllTags() {
+        mTags.clear();
+        rebuild();
+    }
+
+    public List<FeedLabel> getTags() {
+        return mTags;
+    }
+
+    private void rebuild() {
+        removeAllViews();
+        for (final FeedLabel label : mTags) {
+            TextView chip = createChip(mDeleteMode ? label.getTitle() + " ×" : label.getTitle());
+            chip.setOnClickListener(v -> {
+                if (mDeleteMode) {
+                    mTags.remove(label);
+                    rebuild();
+                    if (mListener != null) {
+                        mListener.labelCloseEvent(label);
+                    }
+                } else if (mListener != null) {
+                    mListener.labelItemOnclick(label);
+                }
+            });
+            addView(chip);
+        }
+        if (mShowAdd) {
+            TextView add = createChip(mShowTipText ? "+ 添加标签" : "+");
+            add.setOnClickListener(v -> {
+                if (mListener != null) {
+                    mListener.labelAdd();
+                }
+            });
+            addView(add);
+        }
+    }
+
+    private TextView createChip(String text) {
+        TextView chip = new TextView(getContext());
+        chip.setText(text);
+        chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        chip.setGravity(Gravity.CENTER);
+        chip.setSingleLine(true);
+        chip.setPadding(dp(10), dp(4), dp(10), dp(4));
+        chip.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        return chip;
+    }
+
+    private int dp(float value) {
+        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+        boolean bounded = MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED;
+        int x = 0;
+        int y = 0;
+        int lineHeight = 0;
+        int usedWidth = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            measureChild(child, widthMeasureSpec, heightMeasureSpec);
+            int w = child.getMeasuredWidth();
+            if (bounded && x > 0 && x + w > maxWidth) {
+                x = 0;
+                y += lineHeight + mSpacing;
+                lineHeight = 0;
+            }
+            x += w + mSpacing;
+            usedWidth = Math.max(usedWidth, x - mSpacing);
+            lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
+        }
+        int width = bounded ? MeasureSpec.getSize(widthMeasureSpec) : usedWidth + getPaddingLeft() + getPaddingRight();
+        int height = y + lineHeight + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int maxWidth = r - l - getPaddingLeft() - getPaddingRight();
+        int x = 0;
+        int y = 0;
+        int lineHeight = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int w = child.getMeasuredWidth();
+            int h = child.getMeasuredHeight();
+            if (x > 0 && x + w > maxWidth) {
+                x = 0;
+                y += lineHeight + mSpacing;
+                lineHeight = 0;
+            }
+            child.layout(getPaddingLeft() + x, getPaddingTop() + y, getPaddingLeft() + x + w, getPaddingTop() + y + h);
+            x += w + mSpacing;
+            lineHeight = Math.max(lineHeight, h);
+        }
+    }
+}

@@ -1,0 +1,184 @@
+// Stand-in for the native conference (call) engine. It keeps the room and the media state the app
+// sets, and reports joining and leaving the room through the request callback given to init, the
+// way the engine does; no audio or video is carried.
+package com.xiaomi.conferencemanager;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.xiaomi.conferencemanager.Model.MonitorData;
+
+public class ConferenceManager {
+    public static final int EVENT_LOAD = 1;
+    public static final int EVENT_CONFERENCE_JOINED = 2;
+    public static final int EVENT_CONFERENCE_LEAVED = 3;
+    public static final int EVENT_JOIN = 4;
+    public static final int EVENT_LEAVE = 5;
+    public static final int EVENT_ERROR = 6;
+    public static final int EVENT_START_CAMERA = 7;
+    public static final int EVENT_STOP_CAMERA = 8;
+    public static final int EVENT_LOCAL_STREAM_ACTIVE = 9;
+    public static final int EVENT_LOCAL_STREAM_DEACTIVE = 10;
+    public static final int EVENT_CALL_ENDED = 11;
+    public static final int EVENT_BEST_CONNECTION_TIME = 12;
+
+    public enum EngineErrorTypeT {
+        ENGINE_NO_ERROR, ENGINE_CONNECTION_LOST, ENGINE_RUN_CRASHED
+    }
+
+    public enum VideoContentTypeT {
+        VIDEO_CONTENT_CAMERA, VIDEO_CONTENT_SCREEN
+    }
+
+    public enum ConferenceManagerRole {
+        CLIENT_ROLE_HOST, CLIENT_ROLE_ATTENDEE
+    }
+
+    public interface RequestCallback {
+        void onRequestResult(int what, int arg1, int arg2, String info);
+    }
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final MonitorData mMonitorData = new MonitorData();
+    private RequestCallback mCallback;
+    private String mUserId;
+    private String mRoomId;
+    private long mNextStreamId = 1;
+    private boolean mAutoStartDevice = true;
+    private boolean mMicrophoneMuted;
+    private boolean mVideoMuted;
+    private boolean mVideoStarted;
+    private int mEncoderMaxBitRate;
+
+    public boolean init(Context context, long deviceEnv, String userId, RequestCallback callback) {
+        if (context == null || deviceEnv == 0 || TextUtils.isEmpty(userId)) {
+            return false;
+        }
+        mUserId = userId;
+        mCallback = callback;
+        post(EVENT_LOAD, 1, 0, null);
+        return true;
+    }
+
+    public void destroy() {
+        mRoomId = null;
+        mCallback = null;
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    private void post(final int what, final int arg1, final int arg2, final String info) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                RequestCallback callback = mCallback;
+                if (callback != null) {
+                    callback.onRequestResult(what, arg1, arg2, info);
+                }
+            }
+        });
+    }
+
+    public void joinRoom(String roomId, String signalServer, String signalPort, boolean isP2P, boolean isCallOut,
+                         boolean isLive, String userId, String peerId, String turnServer,
+                         ConferenceManagerRole role, int width, int height) {
+        if (TextUtils.isEmpty(roomId)) {
+            post(EVENT_ERROR, EngineErrorTypeT.ENGINE_CONNECTION_LOST.ordinal(), 0, "empty room id");
+            return;
+        }
+        mRoomId = roomId;
+        post(EVENT_CONFERENCE_JOINED, 0, 0, null);
+        post(EVENT_BEST_CONNECTION_TIME, 0, 1, (isP2P ? MonitorData.Type.P2P : MonitorData.Type.RELAY).name());
+    }
+
+    public void leaveRoom() {
+        if (mRoomId == null) {
+            return;
+        }
+        mRoomId = null;
+        mVideoStarted = false;
+        post(EVENT_CONFERENCE_LEAVED, EngineErrorTypeT.ENGINE_NO_ERROR.ordinal(), 0, null);
+    }
+
+    public MonitorData getMonitorData() {
+        return mMonitorData;
+    }
+
+    public ConferenceEngine.InVideoStat getInVideoStat() {
+        return new ConferenceEngine.InVideoStat();
+    }
+
+    public ConferenceEngine.OutVideoStat getOutVideoStat() {
+        ConferenceEngine.OutVideoStat stat = new ConferenceEngine.OutVideoStat();
+        stat.bitRate = mVideoStarted ? mEncoderMaxBitRate : 0;
+        return stat;
+    }
+
+    public void setAutoStartDevice(boolean autoStart) {
+        mAutoStartDevice = autoStart;
+    }
+
+    public void setEncoderMaxBitRate(int bitRate) {
+        mEncoderMaxBitRate = bitRate;
+    }
+
+    public void enableCameraRotation(boolean enable) {
+    }
+
+    public void SetMirrorFrontCameraforRemoteFrame(boolean mirror) {
+    }
+
+    public void setGslbConfig(byte[] config) {
+    }
+
+    public void setLocalNetWork(String network, String networkId) {
+    }
+
+    public void setRemoteNetWork(String network, String networkId) {
+    }
+
+    public void setPowerStatus(int power, boolean isCharging) {
+    }
+
+    public void muteMicrophone() {
+        mMicrophoneMuted = true;
+    }
+
+    public void unMuteMicrophone() {
+        mMicrophoneMuted = false;
+    }
+
+    public void muteVideo() {
+        mVideoMuted = true;
+    }
+
+    public void unMuteVideo() {
+        mVideoMuted = false;
+    }
+
+    public void startVideo() {
+        if (!mVideoStarted) {
+            mVideoStarted = true;
+            post(EVENT_LOCAL_STREAM_ACTIVE, 0, 0, null);
+        }
+    }
+
+    public void stopVideo() {
+        if (mVideoStarted) {
+            mVideoStarted = false;
+            post(EVENT_LOCAL_STREAM_DEACTIVE, 0, 0, null);
+        }
+    }
+
+    public long addVideoStream(int width, int height, VideoContentTypeT contentType) {
+        return mNextStreamId++;
+    }
+
+    public void removeVideoStream(long streamId) {
+    }
+
+    public void pushVideoFrame(int width, int height, byte[] data, int stride, int videoType, int frameType,
+                               long streamId, long timestamp) {
+    }
+}
