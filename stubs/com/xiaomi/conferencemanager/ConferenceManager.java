@@ -1,6 +1,7 @@
 // Stand-in for the native conference (call) engine. It keeps the room and the media state the app
 // sets, and reports joining and leaving the room through the request callback given to init, the
-// way the engine does; no audio or video is carried.
+// way the engine does: members of one room in this process hear of each other; no audio or video
+// is carried.
 package com.xiaomi.conferencemanager;
 
 import android.content.Context;
@@ -9,6 +10,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.xiaomi.conferencemanager.Model.MonitorData;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class ConferenceManager {
     public static final int EVENT_LOAD = 1;
@@ -40,6 +44,9 @@ public class ConferenceManager {
         void onRequestResult(int what, int arg1, int arg2, String info);
     }
 
+    /** Members of each room joined in this process, by room id, then user id. */
+    private static final Map<String, Map<String, ConferenceManager>> sRooms = new HashMap<>();
+
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final MonitorData mMonitorData = new MonitorData();
     private RequestCallback mCallback;
@@ -52,6 +59,10 @@ public class ConferenceManager {
     private boolean mVideoStarted;
     private int mEncoderMaxBitRate;
 
+    public static String getEngineVersion() {
+        return ConferenceEngine.getInstance().getEngineVersion();
+    }
+
     public boolean init(Context context, long deviceEnv, String userId, RequestCallback callback) {
         if (context == null || deviceEnv == 0 || TextUtils.isEmpty(userId)) {
             return false;
@@ -63,7 +74,7 @@ public class ConferenceManager {
     }
 
     public void destroy() {
-        mRoomId = null;
+        leaveRoom();
         mCallback = null;
         mHandler.removeCallbacksAndMessages(null);
     }
@@ -88,13 +99,38 @@ public class ConferenceManager {
             return;
         }
         mRoomId = roomId;
+        mUserId = userId;
         post(EVENT_CONFERENCE_JOINED, 0, 0, null);
+        synchronized (sRooms) {
+            Map<String, ConferenceManager> members = sRooms.get(roomId);
+            if (members == null) {
+                members = new HashMap<>();
+                sRooms.put(roomId, members);
+            }
+            for (Map.Entry<String, ConferenceManager> member : members.entrySet()) {
+                post(EVENT_JOIN, 0, 0, member.getKey());
+                member.getValue().post(EVENT_JOIN, 0, 0, userId);
+            }
+            members.put(userId, this);
+        }
         post(EVENT_BEST_CONNECTION_TIME, 0, 1, (isP2P ? MonitorData.Type.P2P : MonitorData.Type.RELAY).name());
     }
 
     public void leaveRoom() {
         if (mRoomId == null) {
             return;
+        }
+        synchronized (sRooms) {
+            Map<String, ConferenceManager> members = sRooms.get(mRoomId);
+            if (members != null) {
+                members.remove(mUserId);
+                for (ConferenceManager member : members.values()) {
+                    member.post(EVENT_LEAVE, 0, 0, mUserId);
+                }
+                if (members.isEmpty()) {
+                    sRooms.remove(mRoomId);
+                }
+            }
         }
         mRoomId = null;
         mVideoStarted = false;

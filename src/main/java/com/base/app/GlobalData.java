@@ -267,4 +267,17 @@ public class GlobalData {
 		}
 		return city;
 	}
+
+	private static com.xiaomi.channel.common.async.AyncSerializedTaskHandlerThread sGlobalAsyncHandlerThread;
+
+	/**
+	 * The app's one background thread that runs posted tasks one at a time, in order; made at
+	 * first use.
+	 */
+	public static synchronized com.xiaomi.channel.common.async.AyncSerializedTaskHandlerThread getGlobalAsyncHandlerThread() {
+		if (sGlobalAsyncHandlerThread == null) {
+			sGlobalAsyncHandlerThread = new com.xiaomi.channel.common.async.AyncSerializedTaskHandlerThread("GlobalAsyncHandlerThread");
+		}
+		return sGlobalAsyncHandlerThread;
+	}
 }

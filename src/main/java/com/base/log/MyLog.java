@@ -366,4 +366,24 @@ public class MyLog {
     public static void log(int level, String msg) {
         log(level, null, msg, null);
     }
+
+    public static void log(Throwable t) {
+        log(INFO, null, null, t);
+    }
+
+    public static void logMessage(String msg) {
+        log(INFO, null, msg, null);
+    }
+
+    public static void logWarning(String msg) {
+        log(WARN, null, msg, null);
+    }
+
+    public static void logError(String msg) {
+        log(ERROR, null, msg, null);
+    }
+
+    public static void logError(String msg, Throwable t) {
+        log(ERROR, null, msg, t);
+    }
 }

@@ -1,5 +1,13 @@
 package com.evteria.live.dao;
 
+import com.base.log.MyLog;
+import com.evteria.live.proto.Notification.ChatExt;
+import com.evteria.live.proto.Notification.FollowNotification;
+import com.evteria.live.proto.Notification.MiliaoNotification;
+import com.mi.live.data.account.UserAccountManager;
+
+import java.io.IOException;
+
 /**
  * Entity mapped to table "NEW_FOLLOWER_NOTIFICATION".
  */
@@ -28,6 +36,12 @@ public class NewFollowerNotification {
     private String dealResult;
     private Integer statusCode;
     private Long expireTs;
+    private Integer subType;
+
+    /** Where the item came from in memory (2: the server's list); not stored. */
+    private transient int source;
+    private transient String replyTo;
+    private transient Integer rank;
 
     public NewFollowerNotification() {
     }
@@ -36,7 +50,7 @@ public class NewFollowerNotification {
         this.id = id;
     }
 
-    public NewFollowerNotification(Long id, String serverId, Long localUserId, Long targetId, Long followerId, String followerNickname, String followerAvatar, Long timestamp, Boolean followEach, Boolean focused, Boolean read, Integer followerGender, String followerBirthday, Integer versionType, Long fromUserId, String fromUserNick, Long fromUserAvatar, Integer sourceId, String message, Integer type, String dealResult, Integer statusCode, Long expireTs) {
+    public NewFollowerNotification(Long id, String serverId, Long localUserId, Long targetId, Long followerId, String followerNickname, String followerAvatar, Long timestamp, Boolean followEach, Boolean focused, Boolean read, Integer followerGender, String followerBirthday, Integer versionType, Long fromUserId, String fromUserNick, Long fromUserAvatar, Integer sourceId, String message, Integer type, String dealResult, Integer statusCode, Long expireTs, Integer subType) {
         this.id = id;
         this.serverId = serverId;
         this.localUserId = localUserId;
@@ -60,6 +74,40 @@ public class NewFollowerNotification {
         this.dealResult = dealResult;
         this.statusCode = statusCode;
         this.expireTs = expireTs;
+        this.subType = subType;
+    }
+
+    /**
+     * Builds the current account's row from a friend notification: its content holds a
+     * FollowNotification whose ext is a ChatExt with the sub type, source and expiry. Unreadable
+     * content leaves only the id, owner and time set.
+     */
+    public NewFollowerNotification(MiliaoNotification notification) {
+        this.serverId = notification.getId();
+        this.localUserId = UserAccountManager.getInstance().getUserId();
+        this.timestamp = notification.getTs();
+        try {
+            FollowNotification follow = FollowNotification.parseFrom(notification.getContent().toByteArray());
+            this.targetId = follow.getTargeterId();
+            this.followerId = follow.getFollowerId();
+            this.fromUserId = follow.getFollowerId();
+            this.followerNickname = follow.getFollowerNick();
+            this.fromUserNick = follow.getFollowerNick();
+            this.followerAvatar = follow.getFollowerAvatar();
+            this.followEach = follow.getFollowEach();
+            this.followerGender = follow.getFollowerGender();
+            this.followerBirthday = follow.getFollowerBirthday();
+            this.message = follow.getFollowerMsg();
+            ChatExt ext = ChatExt.parseFrom(follow.getExt().toByteArray());
+            this.subType = ext.getType();
+            this.sourceId = ext.getSourceId();
+            this.expireTs = ext.getExpireTime();
+            if (ext.getFrom() != null) {
+                this.fromUserAvatar = ext.getFrom().getAvatar();
+            }
+        } catch (IOException e) {
+            MyLog.e("NewFollowerNotification", "unreadable notification " + notification.getId(), e);
+        }
     }
 
     public Long getId() {
@@ -244,6 +292,173 @@ public class NewFollowerNotification {
 
     public void setExpireTs(Long expireTs) {
         this.expireTs = expireTs;
+    }
+
+    public Integer getSubType() {
+        return subType == null ? 0 : subType;
+    }
+
+    public void setSubType(Integer subType) {
+        this.subType = subType;
+    }
+
+    public Integer getNotifyType() {
+        return getSubType();
+    }
+
+    public int getSource() {
+        return source;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    public void setReplyTo(String replyTo) {
+        this.replyTo = replyTo;
+    }
+
+    // The names below are the ones the friend-request screens use for the columns above.
+
+    public Long getRecordId() {
+        return id;
+    }
+
+    public String getNotifyId() {
+        return serverId;
+    }
+
+    public void setNotifyId(String notifyId) {
+        this.serverId = notifyId;
+    }
+
+    public void setKey(String key) {
+        this.serverId = key;
+    }
+
+    public void setServerId(Long serverId) {
+        this.serverId = String.valueOf(serverId);
+    }
+
+    public void setSelfId(Long selfId) {
+        this.localUserId = selfId;
+    }
+
+    public Long getTargeterId() {
+        return targetId;
+    }
+
+    public void setTargeterId(Long targeterId) {
+        this.targetId = targeterId;
+    }
+
+    public Long getUserId() {
+        return fromUserId;
+    }
+
+    public void setUserId(Long userId) {
+        this.fromUserId = userId;
+    }
+
+    public void setSenderId(Long senderId) {
+        this.fromUserId = senderId;
+    }
+
+    public String getNickname() {
+        return fromUserNick;
+    }
+
+    public void setNickname(String nickname) {
+        this.fromUserNick = nickname;
+    }
+
+    public void setNick(String nick) {
+        this.fromUserNick = nick;
+    }
+
+    public Long getAvatar() {
+        return fromUserAvatar;
+    }
+
+    public Long getAvatarTimestamp() {
+        return fromUserAvatar == null ? 0 : fromUserAvatar;
+    }
+
+    public void setAvatar(Long avatar) {
+        this.fromUserAvatar = avatar;
+    }
+
+    public String getContent() {
+        return message;
+    }
+
+    public void setContent(String content) {
+        this.message = content;
+    }
+
+    public void setRank(Integer rank) {
+        this.rank = rank;
+    }
+
+    public int getVersion() {
+        return versionType == null ? 0 : versionType;
+    }
+
+    public boolean hasSourceFrom() {
+        return sourceId != null;
+    }
+
+    public Integer getSourceFrom() {
+        return sourceId;
+    }
+
+    public String getExtraInfo() {
+        return dealResult;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.dealResult = extraInfo;
+    }
+
+    public void setRemark(String remark) {
+        this.dealResult = remark;
+    }
+
+    public boolean hasStatus() {
+        return statusCode != null;
+    }
+
+    public Integer getStatus() {
+        return statusCode;
+    }
+
+    public void setStatus(Integer status) {
+        this.statusCode = status;
+    }
+
+    public Integer getActionType() {
+        return statusCode;
+    }
+
+    public void setActionType(Integer actionType) {
+        this.statusCode = actionType;
+    }
+
+    public void setDealStatus(Integer dealStatus) {
+        this.statusCode = dealStatus;
+    }
+
+    public Long getExpireTime() {
+        return expireTs == null ? 0 : expireTs;
+    }
+
+    public void setExpireTime(Long expireTime) {
+        this.expireTs = expireTime;
+    }
+
+    /** Only a request still waiting (sent: 1, received: 4) can run out. */
+    public boolean isExpirable() {
+        return statusCode != null && (statusCode == 1 || statusCode == 4);
     }
 
 }

@@ -44,7 +44,8 @@ public class NewFollowerNotificationDao extends AbstractDao<NewFollowerNotificat
                 + "'TYPE' INTEGER," // 19: type
                 + "'DEAL_RESULT' TEXT," // 20: dealResult
                 + "'STATUS_CODE' INTEGER," // 21: statusCode
-                + "'EXPIRE_TS' INTEGER);"); // 22: expireTs
+                + "'EXPIRE_TS' INTEGER," // 22: expireTs
+                + "'SUB_TYPE' INTEGER);"); // 23: subType
         // Add Indexes
         db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_NEW_FOLLOWER_NOTIFICATION_TIMESTAMP ON NEW_FOLLOWER_NOTIFICATION"
                 + " (TIMESTAMP);");
@@ -180,6 +181,11 @@ public class NewFollowerNotificationDao extends AbstractDao<NewFollowerNotificat
         if (expireTs != null) {
             stmt.bindLong(23, expireTs);
         }
+
+        Integer subType = entity.getSubType();
+        if (subType != null) {
+            stmt.bindLong(24, subType);
+        }
     }
 
     @Override
@@ -215,7 +221,8 @@ public class NewFollowerNotificationDao extends AbstractDao<NewFollowerNotificat
                 cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19), // type
                 cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20), // dealResult
                 cursor.isNull(offset + 21) ? null : cursor.getInt(offset + 21), // statusCode
-                cursor.isNull(offset + 22) ? null : cursor.getLong(offset + 22) // expireTs
+                cursor.isNull(offset + 22) ? null : cursor.getLong(offset + 22), // expireTs
+                cursor.isNull(offset + 23) ? null : cursor.getInt(offset + 23) // subType
         );
         return entity;
     }
@@ -249,6 +256,7 @@ public class NewFollowerNotificationDao extends AbstractDao<NewFollowerNotificat
         entity.setDealResult(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
         entity.setStatusCode(cursor.isNull(offset + 21) ? null : cursor.getInt(offset + 21));
         entity.setExpireTs(cursor.isNull(offset + 22) ? null : cursor.getLong(offset + 22));
+        entity.setSubType(cursor.isNull(offset + 23) ? null : cursor.getInt(offset + 23));
     }
 
     @Override
@@ -284,12 +292,12 @@ public class NewFollowerNotificationDao extends AbstractDao<NewFollowerNotificat
     public static class Properties {
         public final static Property idProperty = new Property(0, Long.class, "id", true, "_id");
         public final static Property serverIdProperty = new Property(1, String.class, "serverId", false, "SERVER_ID");
-        public final static Property localUserIdProperty = new Property(2, Long.class, "localUserId", false, "LOCAL_USER_ID");
-        public final static Property targetIdProperty = new Property(3, Long.class, "targetId", false, "TARGET_ID");
-        public final static Property followerIdProperty = new Property(4, Long.class, "followerId", false, "FOLLOWER_ID");
+        public final static Property OwnerId = new Property(2, Long.class, "localUserId", false, "LOCAL_USER_ID");
+        public final static Property TargeterId = new Property(3, Long.class, "targetId", false, "TARGET_ID");
+        public final static Property FollowerId = new Property(4, Long.class, "followerId", false, "FOLLOWER_ID");
         public final static Property followerNicknameProperty = new Property(5, String.class, "followerNickname", false, "FOLLOWER_NICKNAME");
         public final static Property followerAvatarProperty = new Property(6, String.class, "followerAvatar", false, "FOLLOWER_AVATAR");
-        public final static Property timestampProperty = new Property(7, Long.class, "timestamp", false, "TIMESTAMP");
+        public final static Property Timestamp = new Property(7, Long.class, "timestamp", false, "TIMESTAMP");
         public final static Property followEachProperty = new Property(8, Boolean.class, "followEach", false, "FOLLOW_EACH");
         public final static Property isFocusedProperty = new Property(9, Boolean.class, "isFocused", false, "IS_FOCUSED");
         public final static Property isReadProperty = new Property(10, Boolean.class, "isRead", false, "IS_READ");
@@ -301,10 +309,11 @@ public class NewFollowerNotificationDao extends AbstractDao<NewFollowerNotificat
         public final static Property fromUserAvatarProperty = new Property(16, Long.class, "fromUserAvatar", false, "FROM_USER_AVATAR");
         public final static Property sourceIdProperty = new Property(17, Integer.class, "sourceId", false, "SOURCE_ID");
         public final static Property messageProperty = new Property(18, String.class, "message", false, "MESSAGE");
-        public final static Property typeProperty = new Property(19, Integer.class, "type", false, "TYPE");
+        public final static Property Type = new Property(19, Integer.class, "type", false, "TYPE");
         public final static Property dealResultProperty = new Property(20, String.class, "dealResult", false, "DEAL_RESULT");
         public final static Property statusCodeProperty = new Property(21, Integer.class, "statusCode", false, "STATUS_CODE");
         public final static Property expireTsProperty = new Property(22, Long.class, "expireTs", false, "EXPIRE_TS");
+        public final static Property subTypeProperty = new Property(23, Integer.class, "subType", false, "SUB_TYPE");
     }
 
 }

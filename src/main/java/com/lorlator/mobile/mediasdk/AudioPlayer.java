@@ -9,7 +9,7 @@ import android.util.SparseIntArray;
 
 import com.lorlator.mobile.audio.ConnectionStatusRender;
 import com.lorlator.mobile.audio.report.stat.VoiceStat;
-import com.lorlator.mobile.media.utils.MediaConfig;
+import com.lorlator.mobile.media.utils.SdkConfig;
 import com.lorlator.mobile.util.Logger;
 import com.lorlator.mobile.video.stat.TimestampRecorder;
 import com.lorlator.mobile.video.util.MovingAverage;
@@ -80,7 +80,7 @@ public final class AudioPlayer {
     private byte[] result = new byte[FRAME_SIZE * 16];
     int uid;
     private byte[] mStereoData = new byte[FRAME_SIZE * 32];
-    boolean playing = !MediaConfig.instance().isMixerEnabled();
+    boolean playing = !SdkConfig.instance().isMixerEnabled();
     int recoverCount = 0;
     private static final int QUEUE_SIZE = 8;
     private byte[] remaining = new byte[FRAME_SIZE];
@@ -188,7 +188,7 @@ public final class AudioPlayer {
         int ret = 0;
         if (enable && mSoundOn && playing) {
             AudioEchoDetector.getInstance().processFar(uid, result, length);
-            if (MediaConfig.instance().isUseStereoPlayer()) {
+            if (SdkConfig.instance().isUseStereoPlayer()) {
                 int index = 0;
                 int dst = 0;
                 // Duplicates each 16-bit little-endian mono sample into left and right, so the
@@ -652,7 +652,7 @@ public final class AudioPlayer {
                 audioPlayer.mVoiceThresCount = vadCfg.VoiceThresMs / audioPlayPeriodMs;
                 int channelConfig = AudioFormat.CHANNEL_OUT_MONO;
                 int channel_factor = 1;
-                if (MediaConfig.instance().isUseStereoPlayer()) {
+                if (SdkConfig.instance().isUseStereoPlayer()) {
                     Logger.i(TAG, "[audio]### use stereo channel for audio track.");
                     channel_factor = 2;
                     channelConfig = AudioFormat.CHANNEL_OUT_STEREO;
@@ -949,7 +949,7 @@ public final class AudioPlayer {
                     audioPlayer.mAvgJbSize.push(audioPlayer.jitterBuffer.size());
                 }
     			
-    			if (MediaConfig.instance().isPausePlayer() || MediaConfig.instance().isMutePlayer()) {
+    			if (SdkConfig.instance().isPausePlayer() || SdkConfig.instance().isMutePlayer()) {
     				if (frame.type == 1) {
                         TimestampRecorder.DUMMY_TABLE.record(audioPlayer.uid, frame.value.timestamp, (int) SystemClock.uptimeMillis());
                     }

@@ -2,7 +2,7 @@ package com.lorlator.mobile.mediasdk;
 
 import com.lorlator.mobile.audio.RecordDeviceListener;
 import com.lorlator.mobile.audio.cap.AudioProcessConfig;
-import com.lorlator.mobile.media.utils.MediaConfig;
+import com.lorlator.mobile.media.utils.SdkConfig;
 import com.lorlator.mobile.util.Logger;
 
 public class AudioTapeManager {
@@ -276,7 +276,7 @@ public class AudioTapeManager {
                     } else {
                         // Empty frames are sent only outside group chat, and only for codec values
                         // 4 and 8.
-                        if (!MediaConfig.instance().isUseGroupChat()
+                        if (!SdkConfig.instance().isUseGroupChat()
                                 && ((encoder.mCodec == 4)
                                 || (encoder.mCodec == 8))) {
                             // The counter runs from 0 to 26 before an empty frame is sent. That is
@@ -344,7 +344,7 @@ public class AudioTapeManager {
 
                     // Encode only non-silent frames.
                     if (!isSilent) {
-                        if (MediaConfig.instance().getFrameNumInVoiceEx() == 1) {
+                        if (SdkConfig.instance().getFrameNumInVoiceEx() == 1) {
                             int reason = encoder.encodeData(data, flags);
                             if (reason == 201 ||
                                     reason == 200) {
@@ -418,7 +418,7 @@ public class AudioTapeManager {
 
                         mSilkExInterv = 0;
                     } else {
-                        if (!MediaConfig.instance().isUseGroupChat()
+                        if (!SdkConfig.instance().isUseGroupChat()
                                 && ((encoder.mCodec == 4)
                                 || (encoder.mCodec == 8)) ) {
                             // Send an empty frame periodically if no voice

@@ -3,7 +3,7 @@ package com.lorlator.mobile.mediasdk;
 import android.os.SystemClock;
 
 import com.lorlator.mobile.audio.ConnectionStatusRender;
-import com.lorlator.mobile.media.utils.MediaConfig;
+import com.lorlator.mobile.media.utils.SdkConfig;
 import com.lorlator.mobile.util.Logger;
 
 public class DummyJitterBuffer implements IJitterBuffer {
@@ -68,8 +68,8 @@ public class DummyJitterBuffer implements IJitterBuffer {
 
 		this.linkLossCalculator = new CalcuMediaLinkLoss(MAX_LINK_DELAY_WINDOW,mPacketPeriod);
 		
-		 minDelay = MediaConfig.instance().getJBMinDelay();
-		 maxDelay = MediaConfig.instance().getJBMaxDelay();
+		 minDelay = SdkConfig.instance().getJBMinDelay();
+		 maxDelay = SdkConfig.instance().getJBMaxDelay();
 		 // A max delay above capacity or below the min delay is replaced by maxCapacity, so
 		 // prefetch can never need more slots than the list holds.
 		 if (maxDelay>maxCapacity || maxDelay<minDelay) {

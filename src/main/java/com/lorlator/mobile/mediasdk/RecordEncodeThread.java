@@ -1,6 +1,6 @@
 package com.lorlator.mobile.mediasdk;
 
-import com.lorlator.mobile.media.utils.MediaConfig;
+import com.lorlator.mobile.media.utils.SdkConfig;
 import com.lorlator.mobile.util.Logger;
 
 /**
@@ -48,7 +48,7 @@ class RecordEncodeThread extends Thread {
 			if (ret > 0) {
 				AudioEchoDetector.getInstance().processNear(pcmBuffer, recorder.bufferLength);
 				if (recorder.cb != null) {
-					recorder.cb.onRecordData(pcmBuffer, MediaConfig.instance().isMuted(), skipped);
+					recorder.cb.onRecordData(pcmBuffer, SdkConfig.instance().isMuted(), skipped);
 				}
 			}
 		}//end while

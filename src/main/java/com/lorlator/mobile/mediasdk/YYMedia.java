@@ -16,7 +16,7 @@ import com.lorlator.mobile.audio.net.stat.MediaStatData;
 import com.lorlator.mobile.audio.cap.AudioParams;
 import com.lorlator.mobile.util.AppConfig;
 import com.lorlator.mobile.util.Logger;
-import com.lorlator.mobile.video.control.VideoControlHolder;
+import com.lorlator.mobile.video.env.Env;
 
 import java.util.HashSet;
 import java.util.List;
@@ -356,7 +356,7 @@ public class YYMedia {
             // videoControl is then not updated, but the listener is still told 0.
             if (sendCount - resendCount > 0) {
                 resentRate = resendCount * 1.0f / (sendCount - resendCount);
-                VideoControlHolder.videoControl().statAudioResendRate(resentRate);
+                Env.videoControl().statAudioResendRate(resentRate);
             }
 
             if (mOnPeriodNotifyVoiceResentListener != null) {

@@ -17,7 +17,7 @@ import com.lorlator.mobile.audio.cap.AudioParams;
 import com.lorlator.mobile.audio.cap.AudioProcessConfig;
 import com.lorlator.mobile.audio.loop.AudioLoopConfig;
 import com.lorlator.mobile.audio.net.MediaAddrsRegetListener;
-import com.lorlator.mobile.media.utils.MediaConfig;
+import com.lorlator.mobile.media.utils.SdkConfig;
 import com.lorlator.mobile.media.utils.Utils;
 import com.lorlator.mobile.util.AppConfig;
 import com.lorlator.mobile.util.Logger;
@@ -195,22 +195,22 @@ public class YYMediaService extends Service
 
 	public void enableCompactVoiceFEC(boolean enableFec)
 	{
-		MediaConfig.instance().setChatQVoiceExFEC(enableFec);
+		SdkConfig.instance().setChatQVoiceExFEC(enableFec);
 	}
 
 	public void enableCompactVoiceHeader(boolean enable)
 	{
-		MediaConfig.instance().setChatQVoiceExHeaderZip(enable);
+		SdkConfig.instance().setChatQVoiceExHeaderZip(enable);
 	}
 
 	public void enableGroupChat(boolean useGroupChat)
 	{
-		MediaConfig.instance().setUseGroupChat(useGroupChat);
+		SdkConfig.instance().setUseGroupChat(useGroupChat);
 	}
 
 	public void enableMixer(boolean mixer)
 	{
-		MediaConfig.instance().setMixerEnabled(mixer);
+		SdkConfig.instance().setMixerEnabled(mixer);
 	}
 
 	public void enableP2p(boolean useP2p, boolean canRelay)
@@ -230,7 +230,7 @@ public class YYMediaService extends Service
 
 	public void enableSendDoubleVoice(boolean sendDouble)
 	{
-		MediaConfig.instance().setSendDoubleVoice(sendDouble);
+		SdkConfig.instance().setSendDoubleVoice(sendDouble);
 	}
 
 	public int getPlayLossRate()
@@ -258,12 +258,12 @@ public class YYMediaService extends Service
 
 	public void muteMe(boolean mute)
 	{
-		MediaConfig.instance().setMuted(mute);
+		SdkConfig.instance().setMuted(mute);
 	}
 
 	public void mutePlayer(boolean mute)
 	{
-		MediaConfig.instance().setPlayerMuted(mute);
+		SdkConfig.instance().setPlayerMuted(mute);
 	}
 
 	/**
@@ -314,13 +314,13 @@ public class YYMediaService extends Service
 			Logger.e("yy-media", "### load library failed in YYMediaService!!!", e);
 		}
 
-		MediaConfig.Init();
+		SdkConfig.Init();
 
 		AudioManager audioManager = (AudioManager) getSystemService("audio");
 		// Stream 0 is the voice-call stream; one is added because volume levels run from 0 to max
 		// inclusive, e.g. max 5 gives 6 levels.
 		int mMaxVolume = audioManager.getStreamMaxVolume(0);
-		MediaConfig.instance().setMaxVolumeLevel(mMaxVolume + 1);
+		SdkConfig.instance().setMaxVolumeLevel(mMaxVolume + 1);
 
 		SdkDataStore.init(this);
 
@@ -339,11 +339,11 @@ public class YYMediaService extends Service
 	{
 		Logger.i("yy-media", "[YYMediaService]destroying..");
 
-		// super.onDestroy runs before cleanup; MediaConfig is de-initialised before the client is
+		// super.onDestroy runs before cleanup; SdkConfig is de-initialised before the client is
 		// released.
 		super.onDestroy();
 
-		MediaConfig.DeInit();
+		SdkConfig.DeInit();
 		this.mAudioClient.release();
 		SdkDataStore.release();
 		Logger.i("yy-media", "[YYMediaService]destroyed.");
@@ -397,7 +397,7 @@ public class YYMediaService extends Service
 		this.mAudioClient.setEncoderType(type, spiltVoice, useQVDFEC);
 		if (spiltVoice)
 		{
-			MediaConfig.instance().setFrameNumInVoiceEx(packetPerFrame);
+			SdkConfig.instance().setFrameNumInVoiceEx(packetPerFrame);
 		}
 		return true;
 	}
@@ -414,17 +414,17 @@ public class YYMediaService extends Service
 
 	public void setJBDiscardFrameThreshold(int mJBDiscardFrameThreshold)
 	{
-		MediaConfig.instance().setJBDiscardFrameThreshold(mJBDiscardFrameThreshold);
+		SdkConfig.instance().setJBDiscardFrameThreshold(mJBDiscardFrameThreshold);
 	}
 
 	public void setJBMaxDelay(int mJBMaxDelay)
 	{
-		MediaConfig.instance().setJBMaxDelay(mJBMaxDelay);
+		SdkConfig.instance().setJBMaxDelay(mJBMaxDelay);
 	}
 
 	public void setJBMinDelay(int mJBMinDelay)
 	{
-		MediaConfig.instance().setJBMinDelay(mJBMinDelay);
+		SdkConfig.instance().setJBMinDelay(mJBMinDelay);
 	}
 
 	public void setMediaReadyListener(MediaReadyListener listener)
@@ -449,12 +449,12 @@ public class YYMediaService extends Service
 
 	public void setPeerAliveThreshold(int mPeerAliveThreshold)
 	{
-		MediaConfig.instance().setPeerAliveThreshold(mPeerAliveThreshold);
+		SdkConfig.instance().setPeerAliveThreshold(mPeerAliveThreshold);
 	}
 
 	public void setPlayerMaxCount(int mPlayMaxCount)
 	{
-		MediaConfig.instance().setPlayerMaxCount(mPlayMaxCount);
+		SdkConfig.instance().setPlayerMaxCount(mPlayMaxCount);
 	}
 
 	public void setRecoverCountThreshold(int recoverCount)
@@ -469,7 +469,7 @@ public class YYMediaService extends Service
 
 	public void setStereoPlayer(boolean useStereo)
 	{
-		MediaConfig.instance().setUseStereoPlayer(useStereo);
+		SdkConfig.instance().setUseStereoPlayer(useStereo);
 	}
 
 	public void setVolLevel(int volLevel)

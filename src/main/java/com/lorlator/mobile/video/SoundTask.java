@@ -2,7 +2,7 @@ package com.lorlator.mobile.video;
 
 import com.lorlator.mobile.mediasdk.MediaProto;
 import com.lorlator.mobile.util.Logger;
-import com.lorlator.mobile.video.control.VideoControlHolder;
+import com.lorlator.mobile.video.env.Env;
 
 import java.nio.ByteBuffer;
 
@@ -17,13 +17,13 @@ class SoundTask implements Runnable {
 	
 	public void run() {
 		if (control.running) {
-			VideoId id = VideoControlHolder.videoId();
+			VideoId id = Env.videoId();
 			long[] cid = { 0 };
 			int[] from = { 0 };
 			byte[] data = MediaProto.toP2pPing3(id.sid, id.uid, control.soundCount, 1, cid, from);
 
 			if (data != null)
-				VideoControlHolder.videoClient().send(ByteBuffer.wrap(data));
+				Env.videoClient().send(ByteBuffer.wrap(data));
 			
 			Logger.d("yy-biz", "[VideoSoundControl.java]:sendSoundPacket,count="
 							+ control.soundCount);
@@ -31,7 +31,7 @@ class SoundTask implements Runnable {
 			
 			if (control.isOtherConnected || control.soundCount >= 50) {
 				control.enableEncode = true;
-				VideoControlHolder.videoEncoder().forceSendIFrame(true);
+				Env.videoEncoder().forceSendIFrame(true);
 				Logger.d("yy-biz", "receive sound ack,enable encoderThread & forceSendIFreame");
 				control.running = false;
 				control.soundCount = 0;

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.lorlator.mobile.connection.ConnChangeListener;
 import com.lorlator.mobile.media.utils.Utils;
 import com.lorlator.mobile.util.Logger;
-import com.lorlator.mobile.video.core.VideoControlHolder;
+import com.lorlator.mobile.video.env.Env;
 import com.lorlator.mobile.video.core.VideoLooperProvider;
 import com.lorlator.mobile.video.fec.FecConfig;
 import com.lorlator.mobile.video.codec.EncodeChangeNotifier;
@@ -211,7 +211,7 @@ public class VideoControl {
      */
     private void adjustFecRedudancy()
     {
-        if ((VideoControlHolder.videoClient().isFecEnabled() == false) || (VideoControlHolder.videoClient().isEnableP2pPacket() == false))
+        if ((Env.videoClient().isFecEnabled() == false) || (Env.videoClient().isEnableP2pPacket() == false))
         {
             fecConfig.fecCalType = 0;
             fecConfig.fecRedundancy = 0;
@@ -227,14 +227,14 @@ public class VideoControl {
         
         // rto change
         int rto = mySendAverage.rto;
-        if (!VideoControlHolder.videoClient().isEnableP2pPacket())
+        if (!Env.videoClient().isEnableP2pPacket())
         {
             rto += recvAverage.rto;
         }
         Logger.v("yy-control", "linklossrate = " + recvAverage.linkRecvLossRate + " peer2peer rto = " + rto);
         // Starts from the generator's current config. RTOs between RTO_LIMIT_LOW and
         // RTO_LIMIT_HIGH, exclusive, match no branch below, so that config is kept unchanged.
-        VideoControlHolder.videoClient().getFecGenerator().getConfig(fecConfig);
+        Env.videoClient().getFecGenerator().getConfig(fecConfig);
         if (rto <= RTO_LIMIT_LOWER)
         {
             fecConfig.fecCalType = 0;
@@ -301,9 +301,9 @@ public class VideoControl {
             return;
         }
 
-        int vlcIFrameVal = VideoControlHolder.videoEncoder().getIFrameIVal();
-        int vlcFrameRate = VideoControlHolder.videoEncoder().getFrameRate();
-        int vlcCodeRate = VideoControlHolder.videoEncoder().getCodeRate();
+        int vlcIFrameVal = Env.videoEncoder().getIFrameIVal();
+        int vlcFrameRate = Env.videoEncoder().getFrameRate();
+        int vlcCodeRate = Env.videoEncoder().getCodeRate();
         Logger.v("yy-control", "before adust: current mCodeRate=" + vlcCodeRate + ", mCapRate=" + vlcFrameRate + ", mIFrameVal=" + vlcIFrameVal + ", mSendrate=" + mSendRate);
 
         if (recvAverage.playPktLossRate >= PLAY_PKT_LOSS_LIMIT_H) { // packet
@@ -373,9 +373,9 @@ public class VideoControl {
         }
         
         // the correct current params of the encoder
-        int vlcIFrameVal = VideoControlHolder.videoEncoder().getIFrameIVal();
-        int vlcFrameRate = VideoControlHolder.videoEncoder().getFrameRate();
-        int vlcCodeRate = VideoControlHolder.videoEncoder().getCodeRate();
+        int vlcIFrameVal = Env.videoEncoder().getIFrameIVal();
+        int vlcFrameRate = Env.videoEncoder().getFrameRate();
+        int vlcCodeRate = Env.videoEncoder().getCodeRate();
         Logger.v("yy-control", "before adust: current mCodeRate=" + vlcCodeRate + ", mCapRate=" + vlcFrameRate + ", mIFrameVal=" + vlcIFrameVal + ", mSendrate=" + mSendRate);
 
         // ================================================================================
@@ -494,9 +494,9 @@ public class VideoControl {
         }
         
         // the correct current params of the encoder
-        int vlcIFrameVal = VideoControlHolder.videoEncoder().getIFrameIVal();
-        int vlcFrameRate = VideoControlHolder.videoEncoder().getFrameRate();
-        int vlcCodeRate = VideoControlHolder.videoEncoder().getCodeRate();
+        int vlcIFrameVal = Env.videoEncoder().getIFrameIVal();
+        int vlcFrameRate = Env.videoEncoder().getFrameRate();
+        int vlcCodeRate = Env.videoEncoder().getCodeRate();
         int curSendRate = mSendRate;
         Logger.v("yy-control", "before adust: current mCodeRate=" + vlcCodeRate + ", mCapRate=" + vlcFrameRate + ", mIFrameVal=" + vlcIFrameVal + ", mSendrate=" + curSendRate);
 
@@ -568,7 +568,7 @@ public class VideoControl {
         if (mRecvStat.average() == null) {
             return;
         }
-        int vlcFrameRate = VideoControlHolder.videoEncoder().getFrameRate();
+        int vlcFrameRate = Env.videoEncoder().getFrameRate();
         if (vlcFrameRate <= 0 || mRecvStat.average().playFrameRate <= 0) {
             return;
         }
@@ -616,7 +616,7 @@ public class VideoControl {
         if (mCodeRate < INTERLEAVE_CODE_RATE_LIMIT) {
             return false;
         }
-        return VideoControlHolder.sEnableVideoInterleave;
+        return Env.sEnableVideoInterleave;
     }
     
     private void adjustSendWindowSize()
@@ -626,7 +626,7 @@ public class VideoControl {
         }
         float sendFrameRate = mMyStat.average().encodeFrameRate;
         
-        int rto = VideoControlHolder.videoClient().rto();
+        int rto = Env.videoClient().rto();
         if (rto > 0) 
         {
             // Sizes the window to frames sent in four RTOs, plus one, clamped to 1..50. For
@@ -641,7 +641,7 @@ public class VideoControl {
                 mSendWindowSize = MIN_SEND_WINDOW_SIZE;
             }
             
-            VideoControlHolder.videoClient().setSendWindowSizeInFrame(mSendWindowSize);
+            Env.videoClient().setSendWindowSizeInFrame(mSendWindowSize);
             Logger.d("yy-control", "setSendWindowSizeInFrame to " + mSendWindowSize + ", rto=" + rto + ", sendFrameRate=" + sendFrameRate + ", mFrameRate=" + mFrameRate);
        }
     }
@@ -653,16 +653,16 @@ public class VideoControl {
      */
     private void onStatChange() {
         adjustFecRedudancy();
-        if (VideoControlHolder.sEnableCongestionControl) {
+        if (Env.sEnableCongestionControl) {
             adjustCodeRate3ForCongestionControl();
         } else {
             adjustCodeRate3();
             adjustIFrameVal();
             mFrameRateLimit = mFrameRate;
         }
-        VideoControlHolder.videoClient().getFecGenerator().setConfig(fecConfig);
+        Env.videoClient().getFecGenerator().setConfig(fecConfig);
         boolean enableLowCodeRateEnhancement = canEnbleLowCodeRateEnhancement();
-        VideoControlHolder.videoEncoder().resetparams(mFrameRate, mCodeRate, mIFrameVal, enableLowCodeRateEnhancement, mFrameRateLimit);
+        Env.videoEncoder().resetparams(mFrameRate, mCodeRate, mIFrameVal, enableLowCodeRateEnhancement, mFrameRateLimit);
         adjustSendWindowSize();
         Logger.d("yy-control", "resetparams: frameRate=" + mFrameRate + ", codeRate=" + mCodeRate 
                 + ", IframeVal=" + mIFrameVal + ", enableLowCodeRateEnhancement=" + enableLowCodeRateEnhancement);
@@ -693,7 +693,7 @@ public class VideoControl {
                     P2PStatCommand<StatReport> cmd = new P2PStatCommand<StatReport>();
                     cmd.cmd = 1;
                     cmd.payload = report;
-                    VideoControlHolder.protoAsmer().asmP2PCmd(cmd, dstUid);
+                    Env.protoAsmer().asmP2PCmd(cmd, dstUid);
                 }
             }
         });
@@ -708,7 +708,7 @@ public class VideoControl {
         if (freq > -1) {
             mMaxCpuFreq = freq;
         }
-        VideoControlHolder.videoClient().connMgr().addListener(mConnChangeListener);
+        Env.videoClient().connMgr().addListener(mConnChangeListener);
         Logger.i("yy-video", "CPU info: max freq = " + mMaxCpuFreq + ", isSingle = " + mIsSingleCpu);
     }
 
@@ -837,10 +837,10 @@ public class VideoControl {
         float pktLossRate, frameLossRate;
 
         long curTime = SystemClock.uptimeMillis();
-        long curBytesSentNoDup = VideoControlHolder.CONN_STAT_ADAPTER.pktsVideoWriteBytesNoDup();
-        long curBytesRecvNoDup = VideoControlHolder.DUMMY_USER.getValidVideoBytes();
-        PlayStat curPlayerStat = VideoControlHolder.DUMMY_USER.getPlayStat();
-        long curBytesRead = VideoControlHolder.CONN_STAT_ADAPTER.bytesRead();
+        long curBytesSentNoDup = Env.CONN_STAT_ADAPTER.pktsVideoWriteBytesNoDup();
+        long curBytesRecvNoDup = Env.DUMMY_USER.getValidVideoBytes();
+        PlayStat curPlayerStat = Env.DUMMY_USER.getPlayStat();
+        long curBytesRead = Env.CONN_STAT_ADAPTER.bytesRead();
         StatReport report = new StatReport();
 
         // calc send and recv rate
@@ -886,11 +886,11 @@ public class VideoControl {
         report.iFrameVal = mIFrameVal;
 
         // calc packet loss rate
-        int stepExpect = VideoControlHolder.DUMMY_USER.getExpectPackets() - mLastExpectCount;
-        int stepRealLoss = VideoControlHolder.DUMMY_USER.getPlayLossPackets() - mLastRealLossCount;
+        int stepExpect = Env.DUMMY_USER.getExpectPackets() - mLastExpectCount;
+        int stepRealLoss = Env.DUMMY_USER.getPlayLossPackets() - mLastRealLossCount;
         // This is expected minus link-received, i.e. packets lost on the link, which becomes
         // linkRecvLossRate.
-        int stepLinkRealRecv = stepExpect - (VideoControlHolder.DUMMY_USER.getLinkRecvPackets() - mLastLinkRealRecvCount);
+        int stepLinkRealRecv = stepExpect - (Env.DUMMY_USER.getLinkRecvPackets() - mLastLinkRealRecvCount);
 
         // No expected packets in the interval means both loss rates are reported as 0 rather than
         // dividing by zero.
@@ -905,9 +905,9 @@ public class VideoControl {
         }
 
         // update last-time recorder
-        mLastExpectCount = VideoControlHolder.DUMMY_USER.getExpectPackets();
-        mLastRealLossCount = VideoControlHolder.DUMMY_USER.getPlayLossPackets();
-        mLastLinkRealRecvCount = VideoControlHolder.DUMMY_USER.getLinkRecvPackets();
+        mLastExpectCount = Env.DUMMY_USER.getExpectPackets();
+        mLastRealLossCount = Env.DUMMY_USER.getPlayLossPackets();
+        mLastLinkRealRecvCount = Env.DUMMY_USER.getLinkRecvPackets();
 
         // calc frame loss rate from player
         if (curPlayerStat != null) {
@@ -953,7 +953,7 @@ public class VideoControl {
 
         // append audio resend rate
         report.audioResendRate = mAudioResendRate;
-        report.rto = VideoControlHolder.netSender().rto();
+        report.rto = Env.netSender().rto();
         report.sendWindowSize = mSendWindowSize;
         mMyStat.push(report);
         // sendStat posts to the video looper and sends the windowed average of mMyStat, not this
@@ -985,7 +985,7 @@ public class VideoControl {
         mFrameRate = getFrameRateFromCodeRate2(codeRate);
         mIFrameVal = mFrameRate;
         mFrameRateLimit = mFrameRate;
-        VideoControlHolder.videoEncoder().resetparams(mFrameRate, mCodeRate, mIFrameVal, canEnbleLowCodeRateEnhancement(), mFrameRateLimit);
+        Env.videoEncoder().resetparams(mFrameRate, mCodeRate, mIFrameVal, canEnbleLowCodeRateEnhancement(), mFrameRateLimit);
     }
 
     /**

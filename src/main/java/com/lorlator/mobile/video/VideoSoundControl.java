@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.lorlator.mobile.network.ConnChangeListener;
 import com.lorlator.mobile.util.Logger;
-import com.lorlator.mobile.video.control.VideoControlHolder;
+import com.lorlator.mobile.video.env.Env;
 import com.lorlator.mobile.video.control.VideoLooperProvider;
 
 public class VideoSoundControl {
@@ -35,7 +35,7 @@ public class VideoSoundControl {
 		@Override
 		public void onVSConnected() {
 			Logger.d("yy-biz", "[VideoSoundControl.java]:onVSConnected");
-			if (VideoControlHolder.sEnableCongestionControl) {
+			if (Env.sEnableCongestionControl) {
 				running = true;
 				isOtherConnected = false;
 				enableEncode = false;
@@ -51,7 +51,7 @@ public class VideoSoundControl {
 		@Override
 		public void onServerChange(){
 			Logger.d("yy-biz", "[VideoSoundControl.java]:onServerChange");
-			if (VideoControlHolder.sEnableCongestionControl) {
+			if (Env.sEnableCongestionControl) {
 				running = true;
 				isOtherConnected = false;
 				enableEncode = false;
@@ -72,7 +72,7 @@ public class VideoSoundControl {
 
 	
 	public VideoSoundControl() {
-		VideoControlHolder.videoClient().connMgr().addListener(mConnChangeListener);
+		Env.videoClient().connMgr().addListener(mConnChangeListener);
 		mSoundTask = new SoundTask(this);
 		soundHandler=new Handler(VideoLooperProvider.looper());
 	}

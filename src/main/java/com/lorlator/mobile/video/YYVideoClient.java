@@ -11,7 +11,7 @@ import com.lorlator.mobile.conn.ConnectionMonitor;
 import com.lorlator.mobile.util.AppConfig;
 import com.lorlator.mobile.util.ConfigChangeListener;
 import com.lorlator.mobile.util.Logger;
-import com.lorlator.mobile.video.core.VideoControlHolder;
+import com.lorlator.mobile.video.env.Env;
 import com.lorlator.mobile.video.core.VideoLooperProvider;
 import com.lorlator.mobile.video.core.VideoImage;
 import com.lorlator.mobile.video.fec.FecGenerator;
@@ -68,7 +68,7 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
 
         @Override
         public void run() {
-            VideoControlHolder.protoAsmer().asmP2PCmd(YYVideoClient.this.info, -1);
+            Env.protoAsmer().asmP2PCmd(YYVideoClient.this.info, -1);
             YYVideoClient.this.mExchangeInfoCount = YYVideoClient.this.mExchangeInfoCount + 1;
             // Retries end after five sends in total, one immediately and four more spaced 3000 ms
             // apart, so a missing ack stops retries after about 12 s. An ack removes the pending
@@ -158,8 +158,8 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
     private void startEverything() {
         // This runs on every connect and reconnect, so the show is started only if it is not
         // already playing.
-        if (!VideoControlHolder.DUMMY_USER.isPlaying()) {
-            VideoControlHolder.DUMMY_USER.startShow();
+        if (!Env.DUMMY_USER.isPlaying()) {
+            Env.DUMMY_USER.startShow();
         }
         this.mExchangeInfoAcked = false;
         this.mExchangeInfoCount = 0;
@@ -167,11 +167,11 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         Logger.d("yy-biz", "[PPackVideoStreamData]register proto handler.");
         // A new handler for type 5 is added on each connect, and stopEverything removes it by type
         // on disconnect and on stop.
-        VideoControlHolder.protoParser().addCompactDataHandler(5, new VideoDataHandler() {
+        Env.protoParser().addCompactDataHandler(5, new VideoDataHandler() {
             @Override
             public void onData(ByteBuffer buffer) {
                 Logger.d("yy-biz", "recv PPackVideoStreamData from network, len=" + buffer.limit());
-                VideoControlHolder.DUMMY_USER.pushVideo(buffer);
+                Env.DUMMY_USER.pushVideo(buffer);
             }
         });
     }
@@ -182,12 +182,12 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
      */
     private void stopEverything() {
         Logger.d("yy-biz", "[PPackVideoStreamData]remove proto handler.");
-        VideoControlHolder.protoParser().removeCompactDataHandler(5);
-        if (VideoControlHolder.DUMMY_USER.isPlaying()) {
-            VideoControlHolder.DUMMY_USER.stopShow();
+        Env.protoParser().removeCompactDataHandler(5);
+        if (Env.DUMMY_USER.isPlaying()) {
+            Env.DUMMY_USER.stopShow();
         }
         AppConfig.CONFIG.removeConfigChangeListener(this.mConfigChangeListenr);
-        VideoControlHolder.setLoopback(false);
+        Env.setLoopback(false);
         SdkBufferPool.inst().release();
     }
 
@@ -202,7 +202,7 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         // This time is measured against the first onVSConnected to give the login duration passed
         // to the stat runner.
         this.mConnectStartTime = SystemClock.uptimeMillis();
-        VideoControlHolder.netRunner().start();
+        Env.netRunner().start();
         this.mConnMgr.connect();
     }
 
@@ -215,7 +215,7 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         this.mStatRunner.setLossRateListener(null);
         this.mStatRunner.stop();
         this.mConnMgr.disconnect();
-        VideoControlHolder.netRunner().stop();
+        Env.netRunner().stop();
         // Only a connected channel is closed, and the reference is kept, so the routing methods
         // still check isConnected().
         if (this.mP2pChannel != null && this.mP2pChannel.isConnected()) {
@@ -225,10 +225,10 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         if (this.mP2pPuncher != null) {
             this.mP2pPuncher.stop(true);
         }
-        VideoControlHolder.VIDEO_PACK_POOL.reset();
+        Env.VIDEO_PACK_POOL.reset();
         this.mFecGenerator = null;
-        VideoControlHolder.sEnableCongestionControl = false;
-        VideoControlHolder.sEnableVideoInterleave = false;
+        Env.sEnableCongestionControl = false;
+        Env.sEnableVideoInterleave = false;
         Logger.i("yy-biz", "Leave video-client stop");
     }
 
@@ -372,7 +372,7 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
      */
     public void startP2pPunchHole(SocketAddress udpv4Addr) {
         // The puncher reports itself back through onPunchStarted
-        new P2pPuncher(this).start(this.mIsCaller, udpv4Addr, VideoControlHolder.videoId());
+        new P2pPuncher(this).start(this.mIsCaller, udpv4Addr, Env.videoId());
     }
 
     public void onPunchRequest(ByteBuffer request) {
@@ -411,9 +411,9 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
                 Logger.i("yy-biz", "[video-client]p2p error, notify remote!");
                 P2pErrorCmd cmd = new P2pErrorCmd();
                 // The same error command is assembled three times in a row.
-                VideoControlHolder.protoAsmer().asmP2PCmd(cmd, -1);
-                VideoControlHolder.protoAsmer().asmP2PCmd(cmd, -1);
-                VideoControlHolder.protoAsmer().asmP2PCmd(cmd, -1);
+                Env.protoAsmer().asmP2PCmd(cmd, -1);
+                Env.protoAsmer().asmP2PCmd(cmd, -1);
+                Env.protoAsmer().asmP2PCmd(cmd, -1);
             }
         });
         Logger.i("yy-biz", "##p2p hole punch succeed!!!");
@@ -433,9 +433,9 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         Logger.e("yy-biz", "##p2p hole punch failed.");
         Logger.i("yy-biz", "[video-client]p2p error, notify remote!");
         P2pErrorCmd cmd = new P2pErrorCmd();
-        VideoControlHolder.protoAsmer().asmP2PCmd(cmd, -1);
-        VideoControlHolder.protoAsmer().asmP2PCmd(cmd, -1);
-        VideoControlHolder.protoAsmer().asmP2PCmd(cmd, -1);
+        Env.protoAsmer().asmP2PCmd(cmd, -1);
+        Env.protoAsmer().asmP2PCmd(cmd, -1);
+        Env.protoAsmer().asmP2PCmd(cmd, -1);
     }
 
     public void notifyDrawImage(VideoImage image, int lastWidth, int lastHeight) {
@@ -459,7 +459,7 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
     }
 
     public void setFrameWriter(boolean enable, String dirName, String name) {
-        VideoControlHolder.DUMMY_USER.setFrameWriter(enable, dirName, name);
+        Env.DUMMY_USER.setFrameWriter(enable, dirName, name);
     }
 
     public void setSendWindowSizeInFrame(int size) {
@@ -467,7 +467,7 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         // Otherwise the server sender is used. The queue, send, rto and p2pChannel methods follow
         // the same rule.
         if (!this.mP2pEnabled || this.mP2pChannel == null || !this.mP2pChannel.isConnected()) {
-            VideoControlHolder.netSender().setSendWindowSizeInFrame(size);
+            Env.netSender().setSendWindowSizeInFrame(size);
         } else {
             this.mP2pChannel.setSendWindowSizeInFrame(size);
         }
@@ -479,16 +479,16 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         if (this.mP2pChannel != null) {
             this.mP2pChannel.clearQueue();
         }
-        VideoControlHolder.netSender().clearQueue();
+        Env.netSender().clearQueue();
     }
 
     public int queueEmptySize() {
-        return (!this.mP2pEnabled || this.mP2pChannel == null || !this.mP2pChannel.isConnected()) ? VideoControlHolder.netSender().queueEmptySize() : this.mP2pChannel.queueEmptySize();
+        return (!this.mP2pEnabled || this.mP2pChannel == null || !this.mP2pChannel.isConnected()) ? Env.netSender().queueEmptySize() : this.mP2pChannel.queueEmptySize();
     }
 
     public void queueVideo(VideoPacket packet) {
         if (!this.mP2pEnabled || this.mP2pChannel == null || !this.mP2pChannel.isConnected()) {
-            VideoControlHolder.netSender().queueVideo(packet);
+            Env.netSender().queueVideo(packet);
         } else {
             this.mP2pChannel.queueVideo(packet);
         }
@@ -496,7 +496,7 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
 
     public boolean send(ByteBuffer buffer) {
         if (!this.mP2pEnabled || this.mP2pChannel == null || !this.mP2pChannel.isConnected()) {
-            return VideoControlHolder.netSender().write(buffer);
+            return Env.netSender().write(buffer);
         }
         return this.mP2pChannel.write(buffer);
     }
@@ -509,7 +509,7 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
     }
 
     public int rto() {
-        return (!this.mP2pEnabled || this.mP2pChannel == null || !this.mP2pChannel.isConnected()) ? VideoControlHolder.netSender().rto() : this.mP2pChannel.rto();
+        return (!this.mP2pEnabled || this.mP2pChannel == null || !this.mP2pChannel.isConnected()) ? Env.netSender().rto() : this.mP2pChannel.rto();
     }
 
     public FecGenerator getFecGenerator() {
@@ -539,7 +539,7 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
             this.mMsgSender.sendSimpleCmd(11000);
         }
         P2pInfoCmd ack = new P2pInfoCmd();
-        VideoControlHolder.protoAsmer().asmP2PCmd(ack, -1);
+        Env.protoAsmer().asmP2PCmd(ack, -1);
         // A new round starts only once the previous one has used all five sends without an ack.
         // While sends remain, the running task already covers it.
         if (!this.mExchangeInfoAcked && this.mExchangeInfoCount >= 5 && info != null) {

@@ -67,7 +67,7 @@ public abstract class BaseAppActivity extends BaseActivity {
     public void destroy() {
         MyLog.d(TAG, "destroy");
         super.destroy();
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtils.hideKeyboardImmediately(this);
     }
 
 
@@ -80,7 +80,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
-                        NotificationCenter.getInstance().clearAllNotifications();
+                        NotificationCenter.getInstance().removeAllNotifications();
                     }
                 }, new Action1<Throwable>() {
                     @Override

@@ -914,7 +914,7 @@ public class DownloadManager{
                 // connection in the process.
                 HttpURLConnection.setFollowRedirects(true);
                 if (Network.isCmwap(context)) {
-                    String newURLStr = Network.getCMWapUrl(mURL);
+                    String newURLStr = Network.getCMWapUrl(mURL.toString());
                     mURL = new URL(newURLStr);
                     host = mURL.getHost();
                     conn = (HttpURLConnection) mURL.openConnection();

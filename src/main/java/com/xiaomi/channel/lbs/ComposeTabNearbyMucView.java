@@ -36,8 +36,8 @@ import com.xiaomi.channel.pojo.NearbyMuc;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.ui.muc.MucSquareActivity;
 import com.xiaomi.channel.util.DiscoveryUtils;
-import com.xiaomi.channel.util.TextSizeUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;

@@ -32,7 +32,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.util.network.NetworkState;
-import com.xiaomi.channel.util.log.Logger;
+import com.xiaomi.channel.debug.log.Logger;
 import com.xiaomi.channel.providers.WifiMessage$Buddy;
 
 import java.io.File;

@@ -20,7 +20,7 @@ import com.xiaomi.channel.common.location.XMLocationHelper;
 import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.base.log.MyLog;
-import com.xiaomi.channel.util.ReleaseChannelUtils;
+import com.base.utils.channel.ReleaseChannelUtils;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;

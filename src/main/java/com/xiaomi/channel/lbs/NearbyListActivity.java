@@ -22,7 +22,7 @@ import com.xiaomi.channel.common.image.request.ImageRequest;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.settings.prefs.PrefUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 public class NearbyListActivity extends ListActivity  {
 	public static final String EXTRA_SHOW_NEARBY = "extra_show_nearby";

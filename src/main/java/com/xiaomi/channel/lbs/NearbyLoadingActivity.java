@@ -10,7 +10,7 @@ import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.mili.MiliHeaderLoader;
 import com.xiaomi.channel.ui.ViewController;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 public class NearbyLoadingActivity extends Activity   {
 	private ViewController controller;

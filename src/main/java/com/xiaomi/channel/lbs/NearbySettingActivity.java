@@ -10,7 +10,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 /**
  * Lets the user choose how long nearby visibility lasts: never, one week or one day, and toggle

@@ -44,7 +44,7 @@ import com.xiaomi.channel.ui.ComposeMessageActivity;
 import com.xiaomi.channel.ui.VipHistoryMessageActivity;
 import com.xiaomi.channel.ui.basev6.BasicComposeTabNameCardView;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
-import com.xiaomi.channel.ui.basev6.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.webservice.MLBuddyDownloader;

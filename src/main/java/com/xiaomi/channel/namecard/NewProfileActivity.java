@@ -40,7 +40,7 @@ import com.xiaomi.channel.namecard.assit.TakePhotoActivity;
 import com.xiaomi.channel.namecard.fragment.DetailCallback;
 import com.xiaomi.channel.namecard.fragment.ProfileFragment;
 import com.xiaomi.channel.namecard.fragment.WallFragment;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 
 @SuppressLint("NewApi")

@@ -29,7 +29,7 @@ import com.xiaomi.channel.domain.DomainService;
 import com.xiaomi.channel.miui.callback.LoadCallback;
 import com.xiaomi.channel.namecard.assit.NameCardFileUtils;
 import com.xiaomi.channel.namecard.assit.TakePhotoActivity;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 import java.util.ArrayList;
 

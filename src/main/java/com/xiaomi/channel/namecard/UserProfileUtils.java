@@ -30,7 +30,7 @@ import com.xiaomi.channel.ui.AddContactActivity;
 import com.xiaomi.channel.ui.ComposeMessageActivity;
 import com.xiaomi.channel.ui.ImageViewAndDownloadActivity;
 import com.xiaomi.channel.ui.ImageViewData;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.webservice.relationutils.FriendRequestUtils;
 import com.xiaomi.network.HttpHelper;

@@ -45,11 +45,11 @@ import com.xiaomi.channel.pojo.Card;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.sixin.SixinConversationActivity;
 import com.xiaomi.channel.ui.ComposeMessageActivity;
-import com.xiaomi.channel.ui.MucComposeMessageActivity;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 import com.xiaomi.channel.ui.RecipientsSelectActivity;
 import com.xiaomi.channel.ui.channel.MusicEngine;
 import com.xiaomi.channel.ui.muc.ICallBack;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.util.HashSet;
 

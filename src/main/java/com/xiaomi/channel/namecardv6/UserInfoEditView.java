@@ -30,7 +30,7 @@ import com.xiaomi.channel.namecard.UserProfileProxy;
 import com.xiaomi.channel.namecard.UserProfileUtils;
 import com.xiaomi.channel.namecard.assit.BirthActivity;
 import com.xiaomi.channel.namecard.assit.CompleteDetailsInfoActivity;
-import com.xiaomi.channel.namecard.assit.GuideFindBlurActivity;
+import com.xiaomi.channel.mucinfo.activity.GuideFindBlurActivity;
 import com.xiaomi.channel.namecard.assit.GuideFindUniversityControlActivity;
 import com.xiaomi.channel.namecard.assit.IndustryActivity;
 import com.xiaomi.channel.namecard.assit.PhotoController;

@@ -43,7 +43,7 @@ import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.kit.AttachmentUrlBuilder;
 import com.xiaomi.channel.player.AudioPlayerManager;
 import com.xiaomi.channel.providers.WifiMessage$Buddy;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 import java.io.File;
 import java.io.IOException;

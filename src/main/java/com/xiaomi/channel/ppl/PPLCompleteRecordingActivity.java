@@ -43,14 +43,14 @@ import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.location.LocationManager;
 import com.xiaomi.channel.common.network.BuddyNetwork;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.commons.log.Logger;
+import com.xiaomi.channel.debug.log.Logger;
 import com.xiaomi.channel.commons.net.NetworkUtils;
 import com.xiaomi.channel.commons.prefs.PrefUtils;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.muc.MLWorker;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.util.UserGuideDialogUtils;
 
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ import com.xiaomi.channel.namecard.NameCardLauncher;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver;
 import com.xiaomi.channel.ui.AudioListenerHelper;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.UserGuideDialogUtils;
 

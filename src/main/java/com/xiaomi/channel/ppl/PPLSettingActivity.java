@@ -6,9 +6,9 @@ import android.preference.Preference;
 
 import com.xiaomi.channel.base.log.Logger;
 import com.xiaomi.channel.ui.preference.XMPreferenceActivity;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 /**
  * Settings screen whose only handled preference is the "bump_enable" switch.

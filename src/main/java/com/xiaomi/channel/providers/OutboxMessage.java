@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.base.app.GlobalData;
+import com.xiaomi.channel.chat.resend.provider.OutboxMessageProvider;
 
 /**
  * Helpers for the outbox table, accessed through OutboxMessageProvider. While a message is

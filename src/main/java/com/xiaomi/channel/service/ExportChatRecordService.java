@@ -189,7 +189,7 @@ public class ExportChatRecordService extends IntentService {
                     if (start.getFromId() == UserInfoManager2.getInstance().getUid()) {
                         sb.append(UserInfoManager2.getInstance().getAvatarUrl());
                     } else {
-                        sb.append(BuddyCache.getInstance().getOrFetch(start.getFromId()).getName());
+                        sb.append(BuddyCache.getInstance().getOrFetch(start.getFromId()).getDisplayName());
                     }
                 } else {
                     sb.append(ChatNameHelper.getChatDisplayName(start.getFromId(), buddyPair.getPairTime()));
@@ -242,7 +242,7 @@ public class ExportChatRecordService extends IntentService {
         sb.append("(");
         // Only type 1 is looked up as a buddy; every other value is looked up as a group.
         if (pairType == MSG_TARGET_TYPE_SINGLE) {
-            sb.append(BuddyCache.getInstance().getOrFetch(uuid).getName());
+            sb.append(BuddyCache.getInstance().getOrFetch(uuid).getDisplayName());
         } else {
             sb.append(GroupDataManager.getGroupInfo(uuid).getGroupName());
         }
@@ -295,7 +295,7 @@ public class ExportChatRecordService extends IntentService {
                     GroupDataManager.getGroupInfo(buddyPair.getPairTime()).getGroupName()));
         } else {
             sb.append(context.getString(R.string.chat_record_file_header_part_1_buddy,
-                    String.valueOf(BuddyCache.getInstance().getOrFetch(buddyPair.getPairTime()).getName())));
+                    String.valueOf(BuddyCache.getInstance().getOrFetch(buddyPair.getPairTime()).getDisplayName())));
         }
         sb.append("\r\n");
         sb.append(context.getString(R.string.chat_record_file_header_part_2,

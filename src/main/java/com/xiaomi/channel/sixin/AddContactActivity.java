@@ -30,7 +30,7 @@ import com.xiaomi.channel.smileypick.EventDispatcher;
 import com.xiaomi.channel.statistic.MiliaoProfile;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.activity.BaseActivity;
-import com.xiaomi.channel.ui.basev6.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.ui.view.XMTitleBar;
 import com.xiaomi.channel.utils.BroadcastAuthorityUtil;
 import com.xiaomi.channel.utils.ToastUtils;

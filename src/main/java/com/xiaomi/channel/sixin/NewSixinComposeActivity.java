@@ -68,7 +68,7 @@ import com.xiaomi.channel.proto.HighRiskUser;
 import com.xiaomi.channel.setting.activity.AccessibilitySettingActivity;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.activity.BaseActivity;
-import com.xiaomi.channel.ui.basev6.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.ui.chatdetail.MessageListItemCache;
 import com.xiaomi.channel.ui.chatdetail.activity.ComposeMessageActivity;
 import com.xiaomi.channel.ui.view.MLNotScrollableListView;

@@ -89,9 +89,9 @@ import com.xiaomi.channel.ui.basev6.TopButtonV6;
 import com.xiaomi.channel.ui.preference.AccessibilitySettingActivity;
 import com.xiaomi.channel.util.AudioCallUtils;
 import com.xiaomi.channel.util.MLAvatarUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.AttachmentManager;
 
 import java.io.File;

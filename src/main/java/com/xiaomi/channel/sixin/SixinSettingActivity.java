@@ -11,7 +11,7 @@ import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.ui.base.BasePreferenceActivity;
 import com.xiaomi.channel.ui.preference.XMListPreference;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.webservice.UserSettings;
 
 /**

@@ -29,7 +29,7 @@ import com.xiaomi.channel.commonutils.string.CloudCoder;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.namecard.utils.TryDownloadPassTokenTask;
 import com.xiaomi.channel.ui.XMTitleBar2;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -35,7 +35,7 @@ import com.xiaomi.channel.tongUi.receiver.AccountChangeReceiver;
 import com.xiaomi.channel.ui.ChangePasswordActivity;
 import com.xiaomi.channel.ui.ChannelLauncherActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.io.IOException;
 

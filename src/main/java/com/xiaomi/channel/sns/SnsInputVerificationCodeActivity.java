@@ -26,7 +26,7 @@ import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.ui.ChannelLauncherActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -27,8 +27,8 @@ import com.xiaomi.channel.passport.XmPassportLogin;
 import com.xiaomi.channel.tongUi.receiver.AccountChangeReceiver;
 import com.xiaomi.channel.ui.ChannelLauncherActivity;
 import com.xiaomi.channel.ui.IntroductionActivity;
-import com.xiaomi.channel.util.MLCommonUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.UserDenyUtil;
 

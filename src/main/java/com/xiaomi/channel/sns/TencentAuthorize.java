@@ -10,7 +10,7 @@ import com.tencent.tauth.UiError;
 import com.xiaomi.channel.R;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import org.json.JSONObject;
 

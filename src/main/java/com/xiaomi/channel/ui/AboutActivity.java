@@ -12,9 +12,9 @@ import com.xiaomi.channel.common.ui.BaseActivity;
 import com.base.utils.channel.MLBuildSettings;
 import com.base.log.MyLog;
 import com.xiaomi.channel.ui.basev6.MLWebViewActivity;
-import com.xiaomi.channel.util.ReleaseChannelUtils;
+import com.base.utils.channel.ReleaseChannelUtils;
 import com.xiaomi.channel.util.SizeBaseOnFontUtils;
-import com.xiaomi.channel.util.TextSizeUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
 
 /**
  * Shows the app name, version and release channel, and opens about, policy and help pages in the

@@ -36,9 +36,10 @@ import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
 import com.xiaomi.channel.proto.MiliaoRelation;
 import com.xiaomi.channel.sixin.SixinComposeItem;
 import com.xiaomi.channel.sixin.SixinManager;
-import com.xiaomi.channel.ui.basev6.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.util.BroadcastAuthorityUtil;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
+import com.xiaomi.channel.ui.view.XMTitleBar;
 
 /**
  * Sends a friend request with an optional greeting. It returns RESULT_OK with the account when the

@@ -35,9 +35,10 @@ import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
 import com.xiaomi.channel.proto.MiliaoRelation;
 import com.xiaomi.channel.sixin.SixinComposeItem;
 import com.xiaomi.channel.sixin.SixinManager;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.io.ByteArrayInputStream;
+import com.xiaomi.channel.ui.view.XMTitleBar;
 
 /**
  * Screen where the user types the captcha shown as an image and resends the friend request with

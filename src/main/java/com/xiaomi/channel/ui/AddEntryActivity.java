@@ -15,7 +15,7 @@ import com.xiaomi.channel.contacts.EnabledPhoneActivity;
 import com.xiaomi.channel.contacts.PhoneContactsActivity;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.ui.muc.SearchMucPopUpActivity;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MLPreferenceUtils$PrefObserver;
 import com.xiaomi.channel.util.MiliaoStatistic;
 

@@ -13,9 +13,10 @@ import com.xiaomi.channel.contacts.EnabledPhoneActivity;
 import com.xiaomi.channel.contacts.PhoneContactsActivity;
 import com.xiaomi.channel.sns.SinaAuthorize;
 import com.xiaomi.channel.ui.muc.MucCategoryListActivity;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.TextSizeUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
+import com.xiaomi.channel.search.activity.SearchFriendActivity;
 
 /**
  * Entry screen that sends the user to each way of finding friends. Some taps record a statistics

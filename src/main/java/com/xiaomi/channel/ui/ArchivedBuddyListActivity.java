@@ -36,7 +36,7 @@ import com.xiaomi.channel.ui.muc.ICallBack;
 import com.xiaomi.channel.util.ArchivedNetWorkUtils;
 import com.xiaomi.channel.util.MLAvatarUtils;
 import com.xiaomi.channel.util.SizeBaseOnFontUtils;
-import com.xiaomi.channel.util.TextSizeUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

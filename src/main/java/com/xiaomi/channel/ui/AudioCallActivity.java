@@ -55,7 +55,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.support.preference.PrefUtils;
-import com.xiaomi.channel.support.log.Logger;
+import com.xiaomi.channel.debug.log.Logger;
 import com.xiaomi.channel.data.MessageData;
 import com.xiaomi.channel.data.VoipDataModel;
 import com.xiaomi.channel.relay.MediaRelayChannels;

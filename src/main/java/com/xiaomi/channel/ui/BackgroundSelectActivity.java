@@ -47,9 +47,9 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.imagefilter.CropImageActivity;
 import com.xiaomi.channel.ui.base.XMTabHost;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
-import com.xiaomi.channel.ui.basev6.MLTabViewPager;
-import com.xiaomi.channel.util.MLPreferenceUtils;
-import com.xiaomi.channel.util.PhotoUtil;
+import com.xiaomi.channel.ui.view.MLTabViewPager;
+import com.base.preference.MLPreferenceUtils;
+import com.xiaomi.channel.utils.PhotoUtil;
 import com.xiaomi.network.HttpHelper;
 
 import java.io.File;

@@ -57,7 +57,7 @@ import com.xiaomi.channel.ui.MLActionBar.OnHideListener;
 import com.xiaomi.channel.ui.MLActionBar.OnShowListener;
 import com.xiaomi.channel.ui.base.BaseListActivity;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
-import com.xiaomi.channel.ui.basev6.ConversationBouncingListView;
+import com.xiaomi.channel.ui.conversation.ConversationBouncingListView;
 import com.xiaomi.channel.ui.muc.ICallBack;
 import com.xiaomi.channel.ui.muc.MucMessageProcessor;
 import com.xiaomi.channel.util.EventWorker;
@@ -71,6 +71,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 
 public abstract class BaseConversationListActivity extends BaseListActivity implements
         OnScrollListener, OnItemClickListener, OnItemLongClickListener, OnCommunicationWithParentContainer {

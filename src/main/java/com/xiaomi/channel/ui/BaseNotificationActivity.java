@@ -48,7 +48,7 @@ import com.xiaomi.channel.providers.NotificationMessageProvider;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.base.BaseListActivity;
 import com.xiaomi.channel.util.MLNotificationUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.WallUtils;
 import com.xiaomi.network.HttpHelper;

@@ -60,7 +60,7 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MLBuddyDownloader;
 import com.xiaomi.network.HttpHelper;
 

@@ -34,7 +34,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.passport.RetrievePasswordActivity;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.io.IOException;
 

@@ -43,7 +43,7 @@ import com.xiaomi.channel.providers.DbDataObserver;
 import com.xiaomi.channel.providers.DbDataObserverManager;
 import com.xiaomi.channel.relationservice.utils.MLWorker;
 import com.xiaomi.channel.util.EventWorker;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Comparator;

@@ -23,7 +23,7 @@ import com.xiaomi.channel.common.utils.PhoneNumUtils;
 import com.xiaomi.channel.dao.CardDao;
 import com.xiaomi.channel.pojo.Card;
 import com.xiaomi.channel.ui.base.BaseListActivity;
-import com.xiaomi.channel.util.ReleaseChannelUtils;
+import com.base.utils.channel.ReleaseChannelUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -18,7 +18,7 @@ import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.utils.display.DisplayUtils;
 import com.base.log.MyLog;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 /**
  * Shows a text body capped by line count, with a tappable label under it that expands or collapses

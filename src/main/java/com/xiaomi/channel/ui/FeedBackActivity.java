@@ -19,7 +19,7 @@ import com.xiaomi.channel.common.utils.SystemUtils;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.ui.FeedBackInputActivity.Problem;
 import com.xiaomi.channel.ui.basev6.DoudouViewV6;
-import com.xiaomi.channel.util.TextSizeUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
 import com.xiaomi.network.HttpHelper;
 
 import java.io.File;

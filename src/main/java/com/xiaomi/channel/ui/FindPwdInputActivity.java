@@ -25,7 +25,7 @@ import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.io.IOException;
 

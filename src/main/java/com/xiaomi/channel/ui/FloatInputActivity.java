@@ -66,7 +66,7 @@ import com.xiaomi.channel.sns.SinaAuthorize;
 import com.xiaomi.channel.sns.Sns;
 import com.xiaomi.channel.sns.SnsUtils;
 import com.xiaomi.channel.util.AttachmentUtil;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiLiaoPatterns;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.WallUtils;
@@ -77,6 +77,7 @@ import java.io.Serializable;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.regex.Matcher;
+import com.xiaomi.channel.ui.view.XMTitleBar;
 
 /**
  * Full-screen composer that returns the entered text, @-mention targets, attachment, image path,

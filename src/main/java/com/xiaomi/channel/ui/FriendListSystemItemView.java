@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.BuddyNameView;
 import com.evteria.live.common.smiley.parser.SmileyParser;
-import com.xiaomi.channel.util.TextSizeUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
 
 public class FriendListSystemItemView extends LinearLayout {
     protected View mTouchableItem = null;

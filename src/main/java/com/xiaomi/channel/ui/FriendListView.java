@@ -54,11 +54,12 @@ import com.xiaomi.channel.ui.muc.MucListActivity;
 import com.xiaomi.channel.util.BuddySearchUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.MucUtils;
-import com.xiaomi.channel.util.TextSizeUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
 import com.xiaomi.channel.webservice.SubscribeHelpers;
 import com.xiaomi.channel.webservice.relationutils.DeleteFriendUtils;
 
 import java.util.HashMap;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 
 /**
  * Friend list tab: two header rows, then one row per visible buddy from a FriendListCursor, then a

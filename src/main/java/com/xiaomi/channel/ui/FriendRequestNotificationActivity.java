@@ -51,6 +51,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 
 public class FriendRequestNotificationActivity extends BaseNotificationActivity {
 

@@ -66,7 +66,7 @@ import com.xiaomi.channel.ui.basev6.MLWebViewActivity;
 import com.xiaomi.channel.ui.muc.ICallBack;
 import com.xiaomi.channel.util.GameUtils;
 import com.xiaomi.channel.util.GameUtils.GameAd;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 
 import java.io.File;

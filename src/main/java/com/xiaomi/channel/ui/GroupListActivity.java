@@ -27,7 +27,7 @@ import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.providers.WifiMessage$Buddy;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

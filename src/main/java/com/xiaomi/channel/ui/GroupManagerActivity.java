@@ -37,7 +37,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.providers.WifiMessage;
-import com.xiaomi.channel.ui.basev6.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.util.Constants;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.webservice.GroupManager;

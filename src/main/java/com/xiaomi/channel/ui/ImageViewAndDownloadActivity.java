@@ -79,11 +79,11 @@ import com.xiaomi.channel.ui.muc.MucImageViewDataAdapter;
 import com.xiaomi.channel.ui.muc.MucTaskManager;
 import com.xiaomi.channel.util.AttachmentManagerUtils;
 import com.xiaomi.channel.util.AttachmentUtil;
-import com.xiaomi.channel.util.DateTimeUtils;
+import com.xiaomi.channel.utils.DateTimeUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.MucUtils;
 import com.xiaomi.channel.util.SmsUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.AttachmentManager;
 
 import java.io.File;
@@ -98,6 +98,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 
 /**
  * Full-screen viewer for a list of image attachments supplied by a serializable

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.contact.ContactInfo;
 import com.xiaomi.channel.util.FindExternalContactsTask;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.SendInvitationTask;
 
 import java.util.HashSet;

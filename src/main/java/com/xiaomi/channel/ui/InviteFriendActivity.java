@@ -48,7 +48,7 @@ import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.base.BaseListActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MLBuddyDownloader;
 import com.xiaomi.channel.webservice.SubscribeManager;
 import com.xiaomi.network.HttpHelper;
@@ -61,6 +61,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.xiaomi.channel.search.activity.SearchFriendActivity;
 
 public class InviteFriendActivity extends BaseListActivity {
 	public static class ViewHolder {

@@ -34,7 +34,7 @@ import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.sns.Sns;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.channel.util.SmsUtils;
 import com.xiaomi.channel.util.UniqueListCursor;
 import com.xiaomi.channel.webservice.MucManager;
@@ -48,6 +48,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.xiaomi.channel.ui.view.XMTitleBar;
 
 public class InvitePhoneContactsActivity extends BaseActivity {
 

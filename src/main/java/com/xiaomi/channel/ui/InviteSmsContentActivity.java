@@ -14,7 +14,7 @@ import com.xiaomi.channel.base.network.NetworkUtils;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 /**
  * Edits an invite message for the given phones and names and sends it in the background.

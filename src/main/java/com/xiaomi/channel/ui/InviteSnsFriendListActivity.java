@@ -47,7 +47,7 @@ import com.xiaomi.channel.sns.Sns.SendSnsInviteResult;
 import com.xiaomi.channel.sns.Sns.SnsContact;
 import com.xiaomi.channel.sns.SnsSettingsActivity;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.webservice.relationutils.AddContactTask;
 
 import java.util.ArrayList;

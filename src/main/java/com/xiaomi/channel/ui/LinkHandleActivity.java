@@ -34,7 +34,7 @@ import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.ui.basev6.MLWebViewActivity;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.xiaomi.channel.ui;
 
 import com.xiaomi.channel.data.Attachment;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -53,10 +53,10 @@ import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.passport.RetrievePasswordActivity;
 import com.xiaomi.channel.tongUi.receiver.AccountChangeReceiver;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
-import com.xiaomi.channel.util.MLCommonUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.util.XMChannelVersionChecker;
 import com.xiaomi.network.HttpHelper;
 

@@ -39,7 +39,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.lbs.LbsUtils;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
 import com.xiaomi.channel.util.MapUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.xiaomi.channel.common.location.XMLocationHelper;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.base.log.MyLog;
 import com.xiaomi.channel.lbs.LbsUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 /**
  * Shows a received coordinate on a Baidu map next to the user's own position, and offers

@@ -32,9 +32,9 @@ import com.xiaomi.channel.ui.channel.MusicActivity;
 import com.xiaomi.channel.ui.fragments.ContactFragment;
 import com.xiaomi.channel.ui.preference.SettingsActivity;
 import com.xiaomi.channel.util.MLAvatarUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.SubscribeManager;
 
 import java.util.HashSet;

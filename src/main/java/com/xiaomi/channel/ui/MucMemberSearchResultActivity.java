@@ -24,12 +24,12 @@ import com.xiaomi.channel.common.utils.AvatarBmpCache;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.BuddyEntry;
-import com.xiaomi.channel.data.MucMember;
+import com.xiaomi.channel.pojo.MucMember;
 import com.xiaomi.channel.messagesearch.GlobalSearchAdapter;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.TextSizeUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -67,7 +67,7 @@ import com.xiaomi.channel.dao.CardDao;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.BaseMessage;
 import com.xiaomi.channel.data.BuddyEntry;
-import com.xiaomi.channel.data.MucMember;
+import com.xiaomi.channel.pojo.MucMember;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.namecard.NewVipProfileActivity;
@@ -87,17 +87,17 @@ import com.xiaomi.channel.ui.muc.MucMessageCache;
 import com.xiaomi.channel.ui.muc.MucMessageProcessor;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.ui.video.VideoPlayActivity;
-import com.xiaomi.channel.ui.voip.utils.VoipSDKkit;
+import com.xiaomi.channel.voip.utils.VoipSDKkit;
 import com.xiaomi.channel.util.AttachmentDownloadMapTask;
 import com.xiaomi.channel.util.AttachmentManagerUtils;
 import com.xiaomi.channel.util.AttachmentThumbnailDownloadTask;
-import com.xiaomi.channel.util.DateTimeUtils;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.DateTimeUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.channel.util.MapUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.MucUtils;
 import com.xiaomi.channel.util.ReSendHelper;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.AttachmentManager;
 import com.xiaomi.channel.webservice.MucManager;
 
@@ -107,6 +107,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.PatternSyntaxException;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 
 public class MucMsgListItem extends BaseMessageListItem implements View.OnLongClickListener {
 

@@ -29,7 +29,7 @@ import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.base.utils.display.DisplayUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 
 import java.io.File;
 import java.io.IOException;

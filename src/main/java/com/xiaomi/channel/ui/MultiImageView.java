@@ -26,7 +26,7 @@ import com.xiaomi.channel.ui.MLTextView;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.util.AttachmentUtil;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 
 import java.io.File;

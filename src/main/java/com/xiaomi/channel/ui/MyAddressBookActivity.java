@@ -28,9 +28,9 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.contacts.ContactManager;
 import com.xiaomi.channel.contacts.ContactsListener;
-import com.xiaomi.channel.support.log.Logger;
+import com.xiaomi.channel.debug.log.Logger;
 import com.xiaomi.channel.support.state.NetworkState;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.UserGuideDialogUtils;
 
 import java.util.ArrayList;

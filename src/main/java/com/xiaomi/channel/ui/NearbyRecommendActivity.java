@@ -42,7 +42,7 @@ import com.xiaomi.channel.ui.base.MonochromaticButton;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.util.DiscoveryUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver;
 import com.xiaomi.channel.ui.fragments.ConversationFragment;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 public class NotificationBarHelper {
 

@@ -52,7 +52,7 @@ import com.xiaomi.channel.ui.muc.MucListActivity;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.util.MLNotificationUtils$MLNotificationData;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MucUtils;
 import com.xiaomi.channel.util.WallUtils;
 import com.xiaomi.channel.util.WallUtils$WallItemData;

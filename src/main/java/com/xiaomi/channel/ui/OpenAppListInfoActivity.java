@@ -13,8 +13,8 @@ import com.xiaomi.channel.common.utils.DownloadMiliaoTask;
 import com.xiaomi.channel.openApp.MibaAppManager;
 import com.xiaomi.channel.receivers.MibaInstallListener;
 import com.xiaomi.channel.receivers.MibaInstalledReceiver;
-import com.xiaomi.channel.util.MLCommonUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
+import com.base.preference.MLPreferenceUtils;
 
 import java.io.File;
 

@@ -41,7 +41,7 @@ import com.xiaomi.channel.common.utils.SystemUtils;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;
 import com.xiaomi.channel.ui.basev6.PhotoPickerViewPager;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 
 import java.io.File;

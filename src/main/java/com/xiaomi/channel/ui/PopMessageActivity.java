@@ -70,7 +70,7 @@ import com.xiaomi.channel.ui.fragments.ConversationFragment;
 import com.xiaomi.channel.ui.preference.AccessibilitySettingActivity;
 import com.xiaomi.channel.util.AudioCallUtils;
 import com.xiaomi.channel.util.MLNotificationUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiLiaoPatterns;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.MucUtils;

@@ -5,8 +5,8 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.xiaomi.channel.common.dialog.MLAlertDialogActivity;
-import com.xiaomi.channel.util.MLPreferenceUtils;
-import com.xiaomi.channel.util.TextSizeUtils;
+import com.base.preference.MLPreferenceUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
 
 /**
  * Confirmation dialog whose positive button turns off pop-up messages.

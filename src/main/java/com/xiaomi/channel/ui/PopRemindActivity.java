@@ -46,10 +46,11 @@ import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.service.receiver.RemindManagerReceiver;
 import com.xiaomi.channel.ui.imageview.GroupAvatarImage;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 
 public class PopRemindActivity extends Activity implements View.OnClickListener {
 

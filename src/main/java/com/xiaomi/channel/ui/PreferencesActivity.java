@@ -20,8 +20,8 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.network.FriendRequestSender;
-import com.xiaomi.channel.util.MLCommonUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
+import com.base.preference.MLPreferenceUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

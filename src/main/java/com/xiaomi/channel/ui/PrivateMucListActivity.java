@@ -60,6 +60,7 @@ import com.xiaomi.channel.util.MucUtils;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 
 public class PrivateMucListActivity extends BaseActivity {
 	private BuddyListCursor mLists = null;

@@ -39,7 +39,7 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
-import com.xiaomi.channel.data.MucMember;
+import com.xiaomi.channel.pojo.MucMember;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.providers.MucMemberDbAdapter;
 import com.xiaomi.channel.relationservice.utils.MLWorker;
@@ -49,7 +49,7 @@ import com.xiaomi.channel.ui.basev6.DoudouViewV6;
 import com.xiaomi.channel.util.BuddySearchUtils;
 import com.xiaomi.channel.util.EventWorker;
 import com.xiaomi.channel.util.MucUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MucManager;
 
 import java.util.ArrayList;

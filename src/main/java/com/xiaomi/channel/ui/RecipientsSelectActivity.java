@@ -87,6 +87,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.xiaomi.channel.ui.view.XMTitleBar;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 
 public class RecipientsSelectActivity extends BaseListActivity implements AbsListView.OnScrollListener {
 

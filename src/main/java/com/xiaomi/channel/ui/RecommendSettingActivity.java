@@ -9,7 +9,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.base.BasePreferenceActivity;
 import com.xiaomi.channel.ui.preference.XMPreferenceCategory;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.webservice.UserSettings;
 
 public class RecommendSettingActivity extends BasePreferenceActivity 

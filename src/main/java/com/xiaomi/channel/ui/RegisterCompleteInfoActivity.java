@@ -62,7 +62,7 @@ import com.xiaomi.channel.sns.SnsUtils;
 import com.xiaomi.channel.sns.TencentAccount;
 import com.xiaomi.channel.ui.preference.SettingsActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MLBuddyDownloader;
 import com.xiaomi.network.HttpHelper;
 

@@ -19,7 +19,7 @@ import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.webservice.SubscribeManager;
 
 import java.net.URLDecoder;

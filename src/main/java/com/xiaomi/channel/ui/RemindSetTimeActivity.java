@@ -39,7 +39,7 @@ import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.service.receiver.RemindManagerReceiver;
 import com.xiaomi.channel.ui.muc.MucMessageCache;
 import com.xiaomi.channel.ui.muc.MucMessageProcessor;
-import com.xiaomi.channel.util.DateTimeUtils;
+import com.xiaomi.channel.utils.DateTimeUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

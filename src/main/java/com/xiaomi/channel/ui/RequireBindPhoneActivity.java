@@ -37,8 +37,8 @@ import com.base.preference.PreferenceUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.ui.preference.SettingsActivity;
 import com.xiaomi.channel.util.MLNotificationUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.base.preference.MLPreferenceUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.io.IOException;
 

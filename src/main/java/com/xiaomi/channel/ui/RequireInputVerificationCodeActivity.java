@@ -30,8 +30,8 @@ import com.base.preference.PreferenceUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.providers.WifiMessage;
-import com.xiaomi.channel.util.MLPreferenceUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.base.preference.MLPreferenceUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

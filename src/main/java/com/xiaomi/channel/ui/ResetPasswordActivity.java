@@ -24,7 +24,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.tongUi.receiver.AccountChangeReceiver;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 public class ResetPasswordActivity extends BaseActivity {
 

@@ -39,9 +39,9 @@ import com.xiaomi.channel.namecard.NewVipProfileActivity;
 import com.xiaomi.channel.pojo.SubscriptionItem;
 import com.xiaomi.channel.ui.basev6.GroupHeaderV6;
 import com.xiaomi.channel.ui.muc.MucListActivity;
-import com.xiaomi.channel.util.MLPreferenceUtils;
-import com.xiaomi.channel.util.TextSizeUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.base.preference.MLPreferenceUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.base.preference.PreferenceUtils;
-import com.xiaomi.channel.ui.basev6.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.util.MiliaoStatistic;
 
 /**

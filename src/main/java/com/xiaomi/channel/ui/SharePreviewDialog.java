@@ -34,11 +34,11 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.control.ShareIntentProcessor;
 import com.xiaomi.channel.control.ShareTask;
 import com.xiaomi.channel.control.ShareToWallActivity;
-import com.xiaomi.channel.ui.voip.utils.VoipSDKkit;
+import com.xiaomi.channel.voip.utils.VoipSDKkit;
 import com.xiaomi.channel.util.MiLiaoPatterns;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.ShareFileUtil;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.ShareApiService;
 
 import java.io.File;

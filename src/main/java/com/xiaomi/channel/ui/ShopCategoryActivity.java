@@ -28,7 +28,7 @@ import com.base.utils.display.DisplayUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.dao.BbsShopCategoryDao;
 import com.xiaomi.channel.ui.basev6.ListItemV6;
-import com.xiaomi.channel.ui.basev6.MLListView;
+import com.xiaomi.channel.ui.view.MLListView;
 import com.xiaomi.channel.ui.basev6.MLWebViewActivity;
 import com.xiaomi.channel.ui.service.ShopApiManager;
 import com.xiaomi.channel.ui.service.ShopCategoryInfo;

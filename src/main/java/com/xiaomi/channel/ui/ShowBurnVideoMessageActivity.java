@@ -19,7 +19,7 @@ import com.xiaomi.channel.providers.AttachmentDownloadProvider;
 import com.xiaomi.channel.providers.SmsContentProvider;
 import com.xiaomi.channel.ui.base.BaseActivity;
 import com.xiaomi.channel.util.AttachmentManagerUtils;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 
 import java.io.File;
 

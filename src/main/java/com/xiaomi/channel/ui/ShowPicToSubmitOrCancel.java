@@ -27,8 +27,8 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.PerfTestData;
 import com.xiaomi.channel.util.AttachmentUtil;
-import com.xiaomi.channel.util.MLCommonUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.webservice.AttachmentManager;
 

@@ -23,7 +23,7 @@ import com.xiaomi.channel.ui.basev6.MLWebViewActivity;
 import com.xiaomi.channel.util.AttachmentThumbnailDownloadTask;
 import com.xiaomi.channel.util.MiLiaoPatterns;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,10 +18,11 @@ import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.SmsUtils;
 import com.xiaomi.network.Fallback;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 
 @android.annotation.TargetApi(14)
 public class SubscribeWebViewActivity extends Activity {

@@ -41,8 +41,8 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.passport.RetrievePasswordActivity;
 import com.xiaomi.channel.tongUi.receiver.AccountChangeReceiver;
-import com.xiaomi.channel.util.MLCommonUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 
 import java.io.IOException;

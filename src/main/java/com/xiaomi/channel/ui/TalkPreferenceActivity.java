@@ -31,7 +31,7 @@ import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.providers.ConversationListDataProvider;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.tongUi.service.ExportChatRecordService;
-import com.xiaomi.channel.ui.basev6.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.util.BroadcastAuthorityUtil;
 import com.xiaomi.channel.util.Constants;
 import com.xiaomi.channel.util.MLAvatarUtils;
@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 
 public class TalkPreferenceActivity extends BaseActivity {
     public static final String BUDDY_ID = "buddy_id";

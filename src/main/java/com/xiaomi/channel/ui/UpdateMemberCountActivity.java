@@ -29,7 +29,7 @@ import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.proto.GroupMemberLimitUpgrade;
 import com.xiaomi.channel.util.MucUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MucManager;
 
 import java.util.ArrayList;

@@ -17,8 +17,8 @@ import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.ui.basev6.BottomButtonV6;
 import com.xiaomi.channel.common.utils.MLLinkMovementMethod;
 import com.xiaomi.channel.common.utils.MLLinkify;
-import com.xiaomi.channel.util.MLPreferenceUtils;
-import com.xiaomi.channel.util.ReleaseChannelUtils;
+import com.base.preference.MLPreferenceUtils;
+import com.base.utils.channel.ReleaseChannelUtils;
 
 /**
  * User agreement prompt. It is shown only for the MIUI CTA package and only while no account and

@@ -80,7 +80,7 @@ import com.xiaomi.channel.ui.basev6.MLPopupMenu;
 import com.xiaomi.channel.ui.basev6.WallPublisherActivity;
 import com.xiaomi.channel.util.MiLiaoPatterns;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.util.WallUtils;
 import com.xiaomi.channel.util.WallUtils.WallItemData;
 import com.xiaomi.channel.util.WallUtils.WallReplyData;

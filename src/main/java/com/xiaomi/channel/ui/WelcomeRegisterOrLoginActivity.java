@@ -23,7 +23,7 @@ import com.xiaomi.channel.sns.SnsBindPhoneActivity;
 import com.xiaomi.channel.sns.SnsLogin;
 import com.xiaomi.channel.sns.TencentAuthorize;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ReleaseChannelUtils;
+import com.base.utils.channel.ReleaseChannelUtils;
 
 public class WelcomeRegisterOrLoginActivity extends BaseActivity {
     public static final String EXTRA_IS_FROM_CHANNEL = "extra_is_from_channel";

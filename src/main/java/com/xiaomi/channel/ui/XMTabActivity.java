@@ -48,7 +48,7 @@ import com.xiaomi.channel.common.network.NetworkUrls;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.core.log.Logger;
+import com.xiaomi.channel.debug.log.Logger;
 import com.xiaomi.channel.core.net.NetworkUtils;
 import com.xiaomi.channel.core.prefs.PrefUtils;
 import com.xiaomi.channel.core.runtime.AppConfig;
@@ -75,10 +75,10 @@ import com.xiaomi.channel.ui.muc.MucAdvListActivity;
 import com.xiaomi.channel.ui.muc.MucInviteActivity;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.util.AttachmentUtil;
-import com.xiaomi.channel.util.DateTimeUtils;
+import com.xiaomi.channel.utils.DateTimeUtils;
 import com.xiaomi.channel.util.EventWorker;
-import com.xiaomi.channel.util.MLCommonUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiLiaoPatterns;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.SmsUtils;
@@ -97,6 +97,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 
 /**
  * Tab host screen of the app. Only one live instance is tracked, through the static instance and

@@ -27,6 +27,30 @@ public class ToastUtils {
 				});
 	}
 
+	public static void show(int resId) {
+		showToast(resId);
+	}
+
+	/**
+	 * @param duration how long to show, in ms; Toast knows only short (2 s) and long (3.5 s), so
+	 *                 anything over 2 s shows long
+	 */
+	public static void show(final int resId, final long duration) {
+		GlobalData.getGlobalUIHandler().post(
+				new Runnable() {
+
+					@Override
+					public void run() {
+						try {
+							Toast.makeText(GlobalData.app(), GlobalData.app().getResources().getString(resId),
+									duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+						}catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				});
+	}
+
 	public static void showToast(final String tips) {
 		GlobalData.getGlobalUIHandler().post(
 				new Runnable() {

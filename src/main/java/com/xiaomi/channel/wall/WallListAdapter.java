@@ -61,7 +61,7 @@ import com.xiaomi.channel.manager.WallManager;
 import com.xiaomi.channel.namecard.activity.UserInfoActivity;
 import com.xiaomi.channel.pojo.Wall;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
-import com.xiaomi.channel.ui.view.ClickPreventableTextView;
+import com.evteria.live.common.view.ClickPreventableTextView;
 import com.xiaomi.channel.ui.view.ExpandableTextView;
 import com.xiaomi.channel.ui.view.MultiImageView;
 import com.xiaomi.channel.ui.view.SingleSubscribeView;

@@ -40,7 +40,7 @@ public class CollectActivity extends BaseNewsListActivity {
 
     private void initNewsEventHandler() {
         eventHandler = new EventHandler();
-        eventHandler.registerEvent(baseNewsEvent -> handleCancelFavoriteEvent(baseNewsEvent), 2);
+        eventHandler.registerEvent((BaseNewsEvent baseNewsEvent) -> handleCancelFavoriteEvent(baseNewsEvent), 2);
     }
 
     @Override

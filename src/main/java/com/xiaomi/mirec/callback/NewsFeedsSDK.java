@@ -70,7 +70,7 @@ public class NewsFeedsSDK {
         dataSource.load(true, InfoStreamContract.LoadType.TYPE_BOTH)
                 .subscribeOn(Schedulers.io())
                 .timeout(10000, TimeUnit.MILLISECONDS, Observable.error(new TimeoutException()))
-                .map(pair -> new Pair<>(pair.first, new Pair(pair.second.getTips(), pair.second.getData())))
+                .map(pair -> new Pair<>(pair.first, new Pair<>(pair.second.getTips(), pair.second.getData())))
                 .filter(pair -> pair != null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onLoadData, callback::onLoadError, callback::onLoadComplete);

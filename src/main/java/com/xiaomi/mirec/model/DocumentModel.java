@@ -8,7 +8,7 @@ import java.util.List;
  * The document of a news detail reply. Its JSON keys are those of NormalNewsItem, so the two
  * convert into each other through JSON.
  */
-public class DocumentModel implements MenuModelInterface {
+public class DocumentModel implements MenuModelInterface, Checkable {
     private String docid;
     private String title;
     private String summary;
@@ -150,6 +150,14 @@ public class DocumentModel implements MenuModelInterface {
 
     public void setTraceid(String traceid) {
         this.traceid = traceid;
+    }
+
+    /**
+     * A document can be shown when it has an id and a title.
+     */
+    @Override
+    public boolean checkValid() {
+        return docid != null && !docid.isEmpty() && title != null && !title.isEmpty();
     }
 
     /**

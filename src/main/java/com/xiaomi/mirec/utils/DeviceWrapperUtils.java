@@ -1,5 +1,6 @@
 package com.xiaomi.mirec.utils;
 
+import android.os.SystemProperties;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;

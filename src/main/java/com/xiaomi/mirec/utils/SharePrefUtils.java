@@ -2,6 +2,7 @@ package com.xiaomi.mirec.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 /**
  * Reads and writes values of a named SharedPreferences file.
@@ -33,6 +34,17 @@ public class SharePrefUtils {
 
     public static void putLong(Context context, String name, String key, long value) {
         get(context, name).edit().putLong(key, value).apply();
+    }
+
+    /**
+     * From the app's default preferences.
+     */
+    public static String getString(Context context, String key, String defValue) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
     }
 
     public static String getString(Context context, String name, String key, String defValue) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    private static final String MY_INFO = "com.xiaomi.channel.main.myinfo.MyInfoFragment";
 
     @Before
     public void setUp() {
@@ -68,7 +71,16 @@ public class SplashActivityTest {
         assertTrue(MiTalkMainActivity.sIsAlive);
         assertNotNull(main.findViewById(R.id.main_tab_chats));
         assertNotNull(main.findViewById(R.id.main_tab_feeds));
-        assertNotNull(main.findViewById(R.id.main_tab_me));
+        assertTrue(main.findViewById(R.id.main_tab_chats).isSelected());
+
+        main.findViewById(R.id.main_tab_me).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.findViewById(R.id.main_tab_me).isSelected());
+        assertFalse(main.findViewById(R.id.main_tab_chats).isSelected());
+        Fragment me = main.getSupportFragmentManager().findFragmentByTag(MY_INFO);
+        assertEquals(MY_INFO, me.getClass().getName());
+        assertTrue(me.isVisible());
+        print("me tab", main.getWindow().getDecorView());
     }
 
     @Test

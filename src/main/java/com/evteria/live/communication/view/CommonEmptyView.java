@@ -81,6 +81,12 @@ public class CommonEmptyView extends RelativeLayout {
 
         // Clicks are always handled, and are ignored while no ButtonCallback is set.
         mTvReload.setOnClickListener(new ReloadClickListener(this));
+        // A tap anywhere else on the view goes to the ClickCallback, e.g. to retry a failed load.
+        setOnClickListener(v -> {
+            if (mClickCallback != null) {
+                mClickCallback.Action();
+            }
+        });
     }
 
     private <T extends View> T findView(int id) {
@@ -92,6 +98,6 @@ public class CommonEmptyView extends RelativeLayout {
     }
 
     public interface ClickCallback{
-
+        void Action();
     }
 }

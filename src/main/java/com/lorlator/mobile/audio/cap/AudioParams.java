@@ -6,7 +6,7 @@ import com.yy.mobile.util.CPUFeatures;
 import com.lorlator.mobile.audio.SdkDataStore;
 import com.lorlator.mobile.audio.VolumeInfoHolder;
 import com.lorlator.mobile.media.utils.Utils;
-import com.lorlator.mobile.media.utils.MediaConfig;
+import com.lorlator.mobile.media.utils.SdkConfig;
 import com.lorlator.mobile.util.Logger;
 
 import java.util.HashSet;
@@ -114,7 +114,7 @@ public class AudioParams {
 
     private void loadRatio() {
         // Two ints are stored per volume level; e.g. 15 levels give a 30-element array.
-        mVolumnInfoArrayLen = MediaConfig.instance().getMaxVolumeLevel() * 2;
+        mVolumnInfoArrayLen = SdkConfig.instance().getMaxVolumeLevel() * 2;
         mVolumnInfoArray = new int[mVolumnInfoArrayLen];
 
         mVolumnInfo.loadObject(mVolumnInfoArray);

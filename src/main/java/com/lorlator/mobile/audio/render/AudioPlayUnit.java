@@ -9,7 +9,7 @@ import com.lorlator.mobile.audio.SpeakerChangeListener;
 import com.lorlator.mobile.audio.VoiceDataListener;
 import com.lorlator.mobile.audio.c.a.PlayerStatsSource;
 import com.lorlator.mobile.audio.c.a.VoiceStat;
-import com.lorlator.mobile.media.utils.MediaConfig;
+import com.lorlator.mobile.media.utils.SdkConfig;
 import com.lorlator.mobile.mediasdk.AudioPlayer;
 import com.lorlator.mobile.mediasdk.AudioPlayerStatsItem;
 import com.lorlator.mobile.mediasdk.MissingPacketRequester;
@@ -346,7 +346,7 @@ public class AudioPlayUnit implements VoiceDataListener, AudioPlayback, PlayerSt
                 player.release();
             }
 
-            if (MediaConfig.instance().isMixerEnabled()) {
+            if (SdkConfig.instance().isMixerEnabled()) {
                 // The mixer thread starts only when this insert makes the first occupied slot. The
                 // null check keeps a second thread from being created.
                 if (totalPlayers == 1 && mixPlayThread == null) {
@@ -449,7 +449,7 @@ public class AudioPlayUnit implements VoiceDataListener, AudioPlayback, PlayerSt
         // break.
         mLastVoiceRecvTs = 0L;
         mVoiceBrokenChecking = true;
-        maxPlayerCount = MediaConfig.instance().getPlayerMaxCount();
+        maxPlayerCount = SdkConfig.instance().getPlayerMaxCount();
         // The slot array is rebuilt on every start, and its size is fixed until the next start.
         mPlayers = new AudioPlayer[maxPlayerCount];
         mIsRunning = true;
@@ -473,7 +473,7 @@ public class AudioPlayUnit implements VoiceDataListener, AudioPlayback, PlayerSt
                 }
             }
         }
-        if (MediaConfig.instance().isMixerEnabled()) {
+        if (SdkConfig.instance().isMixerEnabled()) {
             // The flag is cleared first so the mixer thread leaves its loop, and join() waits for
             // it before AECM is turned off. An interrupt during the join is swallowed, and the
             // thread reference is dropped anyway.

@@ -3,7 +3,7 @@ package com.lorlator.mobile.video.codec;
 import java.nio.ByteBuffer;
 
 import com.lorlator.mobile.util.Logger;
-import com.lorlator.mobile.video.control.VideoControlHolder;
+import com.lorlator.mobile.video.env.Env;
 import com.lorlator.mobile.videosdk.SdkBufferPool;
 
 public class VideoDecoder implements IVideoDecoder {
@@ -68,8 +68,8 @@ public class VideoDecoder implements IVideoDecoder {
                 Logger.e(TAG, "decodedWidth=" + decodedWidth + ", decodedHeight=" + decodedHeight);
             }
             
-            if (VideoControlHolder.VIDEO_QUALITY_TESTER != null) {
-                VideoControlHolder.VIDEO_QUALITY_TESTER.onRecvFrame(bufForDisplayingObj, timestamp, frameSeq);
+            if (Env.VIDEO_QUALITY_TESTER != null) {
+                Env.VIDEO_QUALITY_TESTER.onRecvFrame(bufForDisplayingObj, timestamp, frameSeq);
             }
             // After this put, the display side owns the buffer, so the tester hook above must run
             // first while the buffer is still ours.

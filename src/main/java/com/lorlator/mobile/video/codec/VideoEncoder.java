@@ -4,7 +4,7 @@ import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
 
 import com.lorlator.mobile.util.Logger;
-import com.lorlator.mobile.video.control.VideoControlHolder;
+import com.lorlator.mobile.video.env.Env;
 
 /**
  * Frames pass through codecBufMgr: empty buffers are handed out, filled, and queued as dirty for
@@ -203,7 +203,7 @@ public class VideoEncoder implements EncodeChangeNotifier {
         }
 
         // 根据视频控制的判断设置x264交错模式
-        resetX264InterleaveMode(VideoControlHolder.videoControl().canEnableInterleaveMode()) ;
+        resetX264InterleaveMode(Env.videoControl().canEnableInterleaveMode()) ;
 
         // If a thread is already running, it is stopped and the native encoder closed before the
         // new thread starts.
@@ -282,7 +282,7 @@ public class VideoEncoder implements EncodeChangeNotifier {
         // 调用动态设置参数
         resetNativeParams(newframeRate, newcodeRate, newforceIframe , bLowEnhancement);
 
-        resetX264InterleaveMode(VideoControlHolder.videoControl().canEnableInterleaveMode()) ;
+        resetX264InterleaveMode(Env.videoControl().canEnableInterleaveMode()) ;
     }
 
     @Override

@@ -1,72 +1,64 @@
 package com.xiaomi.channel.base.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.base.log.MyLog;
-import com.xiaomi.channel.utils.FragmentNaviUtils;
+import com.evteria.live.common.BaseFragment2;
 
 /**
- * Base of the app's fragments: a subclass builds its view in createView and looks up its views
- * in bindView; destroy runs when the fragment is destroyed.
+ * Base of the app's fragments, the same base as {@link BaseFragment2} (views, $(id), result
+ * listener, back press), so the shared fragment helpers that look fragments up as BaseFragment2
+ * also find these. It adds the hooks for fragments that are pages of a ViewPager:
+ * onFragmentVisible/onFragmentInvisible run when the page is shown or hidden after its view exists.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends BaseFragment2 {
 
-    protected final String TAG = getClass().getSimpleName();
-
-    protected View mRootView;
+    /**
+     * True once the view has been created.
+     */
+    protected boolean fragmentOnCreated = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MyLog.d(TAG, "onCreateView");
-        mRootView = createView(inflater, container);
-        // The root view takes every touch that its children leave, so none reaches the views below
-        // the fragment.
-        mRootView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                onRootViewClicked(event);
-                return true;
-            }
-        });
-        bindView();
-        return mRootView;
-    }
-
-    protected abstract View createView(LayoutInflater inflater, ViewGroup container);
-
-    protected abstract void bindView();
-
-    public abstract int getRequestCode();
-
-    /**
-     * Gets every touch event on the root view; implementations filter by action.
-     */
-    public void onRootViewClicked(MotionEvent event) {
-    }
-
-    public void onSelfPopped() {
-        FragmentNaviUtils.popFragment(getActivity());
-    }
-
-    /**
-     * @return true when the fragment consumed the back press
-     */
-    public boolean onBackPressed() {
-        return false;
-    }
-
-    public void destroy() {
-        MyLog.d(TAG, "destroy");
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        fragmentOnCreated = true;
+        return view;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        destroy();
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        boolean wasVisible = this.isVisibleToUser;
+        super.setUserVisibleHint(isVisibleToUser);
+        // Only a change counts, and only once there is a view to show or hide.
+        if (!fragmentOnCreated || wasVisible == isVisibleToUser) {
+            return;
+        }
+        if (isVisibleToUser) {
+            onFragmentVisible();
+        } else {
+            onFragmentInvisible();
+        }
+    }
+
+    protected void onFragmentVisible() {
+    }
+
+    protected void onFragmentInvisible() {
+    }
+
+    /**
+     * @return true when the fragment draws under the status bar itself
+     */
+    public boolean isOverrideStatusBar() {
+        return false;
+    }
+
+    /**
+     * @return true when the status bar text should be dark over this fragment
+     */
+    public boolean isStatusBarDark() {
+        return false;
     }
 }

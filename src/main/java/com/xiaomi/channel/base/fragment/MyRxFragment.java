@@ -1,64 +1,69 @@
 package com.xiaomi.channel.base.fragment;
 
-import android.view.View;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 
-import com.base.lifecycle.BasePresenter2.LifecycleEvent;
-import com.evteria.live.common.listener.FragmentResultListener;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
 
 /**
- * BaseFragment whose streams can follow its lifecycle: bindUntilEvent ends a stream when the
- * fragment is destroyed. $(id) looks a view up in the root view.
+ * BaseFragment whose streams can follow its lifecycle: bindUntilEvent ends a stream at the given
+ * event, or when the fragment is destroyed.
  */
 public abstract class MyRxFragment extends BaseFragment {
 
-    protected final BehaviorSubject<LifecycleEvent> lifecycleSubject = BehaviorSubject.create();
+    private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
-    // 打开方给的请求码和结果回调
-    protected int mRequestCode;
-    protected FragmentResultListener mDataListener;
-
-    @SuppressWarnings("unchecked")
-    protected <V extends View> V $(int id) {
-        return (V) mRootView.findViewById(id);
+    public <T> Observable.Transformer<T, T> bindUntilEvent() {
+        return bindUntilEvent(FragmentEvent.DESTROY);
     }
 
-    /**
-     * Ends the stream the first time the fragment is destroyed.
-     */
-    public <T> Observable.Transformer<T, T> bindUntilEvent() {
-        return source -> source.takeUntil(lifecycleSubject.takeFirst(event -> event == LifecycleEvent.DESTROY));
+    public <T> Observable.Transformer<T, T> bindUntilEvent(FragmentEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycleSubject.onNext(FragmentEvent.CREATE);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleSubject.onNext(LifecycleEvent.START);
+        lifecycleSubject.onNext(FragmentEvent.START);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleSubject.onNext(LifecycleEvent.RESUME);
+        lifecycleSubject.onNext(FragmentEvent.RESUME);
     }
 
     @Override
     public void onPause() {
-        lifecycleSubject.onNext(LifecycleEvent.PAUSE);
+        lifecycleSubject.onNext(FragmentEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        lifecycleSubject.onNext(LifecycleEvent.STOP);
+        lifecycleSubject.onNext(FragmentEvent.STOP);
         super.onStop();
     }
 
     @Override
+    public void onDestroyView() {
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
-        lifecycleSubject.onNext(LifecycleEvent.DESTROY);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY);
         super.onDestroy();
     }
 }

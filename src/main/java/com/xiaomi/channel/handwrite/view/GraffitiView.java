@@ -17,7 +17,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.imagecache.reader.BitmapReader;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.image.ImageUtil;
+import com.xiaomi.channel.common.controls.ImageViewer.ImageUtil;
 import com.xiaomi.channel.utils.MLCommonUtils;
 
 import java.io.IOException;

@@ -123,7 +123,7 @@ public class UploadedContactsContentProvider extends ContentProvider {
         public void onCreate(SQLiteDatabase db) {
             String queryStr = "CREATE TABLE " + TABLE_NAME
                     + "(_id INTEGER  PRIMARY KEY ,"
-                    + CONTACT_INFO_MD5 + " TEXT"
+                    + UploadedContactsColumns.CONTACT_INFO_MD5 + " TEXT"
                     + ");";
 
             db.execSQL(queryStr);
@@ -214,7 +214,7 @@ public class UploadedContactsContentProvider extends ContentProvider {
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // Lets an empty ContentValues still insert a row with a null MD5.
-        String nullColumnHack = CONTACT_INFO_MD5;
+        String nullColumnHack = UploadedContactsColumns.CONTACT_INFO_MD5;
 
         try {
             db.beginTransaction();

@@ -3,7 +3,7 @@ package com.xiaomi.channel.micommunity.video;
 import android.os.Message;
 
 import com.base.log.MyLog;
-import com.mi.live.engine.media.player.IMediaPlayer;
+import com.mi.live.engine.media.player.IVideoPlayer;
 import com.mi.live.engine.player2.PlayerControl;
 import com.evteria.live.video.widget.VideoPlayerCallBack;
 import com.xiaomi.channel.micommunity.IAdaptiveVideoView;
@@ -50,9 +50,9 @@ public class MediaController {
         onVideoPrepared();
     }
 
-    protected IMediaPlayer.OnPreparedListener mPreparedListener = new IMediaPlayer.OnPreparedListener() {
+    protected IVideoPlayer.OnPreparedListener mPreparedListener = new IVideoPlayer.OnPreparedListener() {
         @Override
-        public void onPrepared(IMediaPlayer player) {
+        public void onPrepared(IVideoPlayer player) {
             // A prepare that arrives while paused is dropped: the size is not updated and no
             // listeners are told.
             if (mCurrentState == STATE_PAUSED) {
@@ -75,10 +75,10 @@ public class MediaController {
         }
     };
 
-    protected IMediaPlayer.OnCompletionListener mCompletionListener =
-            new IMediaPlayer.OnCompletionListener() {
+    protected IVideoPlayer.OnCompletionListener mCompletionListener =
+            new IVideoPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(IMediaPlayer mp) {
+                public void onCompletion(IVideoPlayer mp) {
                     MyLog.warnWithTag(TAG, "onCompletion");
                     mCurrentState = STATE_PLAYBACK_COMPLETED;
 
@@ -90,10 +90,10 @@ public class MediaController {
                 }
             };
 
-    protected IMediaPlayer.OnErrorListener mErrorListener =
-            new IMediaPlayer.OnErrorListener() {
+    protected IVideoPlayer.OnErrorListener mErrorListener =
+            new IVideoPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(IMediaPlayer mp, int framework_err, int impl_err) {
+                public boolean onError(IVideoPlayer mp, int framework_err, int impl_err) {
 
                     MyLog.errorWithTag(TAG, "framework_err = " + framework_err + " , impl_err = " + impl_err);
 
@@ -111,10 +111,10 @@ public class MediaController {
                     return true;
                 }
             };
-    protected final IMediaPlayer.OnInfoListener mInfoListener =
-            new IMediaPlayer.OnInfoListener() {
+    protected final IVideoPlayer.OnInfoListener mInfoListener =
+            new IVideoPlayer.OnInfoListener() {
                 @Override
-                public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+                public boolean onInfo(IVideoPlayer mp, int what, int extra) {
                     // Info code 50001 marks a reload and moves the state back to prepared; every
                     // info code is still forwarded.
                     if (what == 50001) {
@@ -129,10 +129,10 @@ public class MediaController {
                     return true;
                 }
             };
-    protected final IMediaPlayer.OnSeekCompleteListener mSeekCompleteListener =
-            new IMediaPlayer.OnSeekCompleteListener() {
+    protected final IVideoPlayer.OnSeekCompleteListener mSeekCompleteListener =
+            new IVideoPlayer.OnSeekCompleteListener() {
                 @Override
-                public void onSeekComplete(IMediaPlayer mp) {
+                public void onSeekComplete(IVideoPlayer mp) {
                     // A finished seek always sets the state to playing, even if playback was
                     // paused before the seek.
                     mCurrentState = STATE_PLAYING;
@@ -142,10 +142,10 @@ public class MediaController {
                 }
             };
 
-    protected IMediaPlayer.OnVideoSizeChangedListener mSizeChangedListener =
-            new IMediaPlayer.OnVideoSizeChangedListener() {
+    protected IVideoPlayer.OnVideoSizeChangedListener mSizeChangedListener =
+            new IVideoPlayer.OnVideoSizeChangedListener() {
                 @Override
-                public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
+                public void onVideoSizeChanged(IVideoPlayer mp, int width, int height, int sar_num, int sar_den) {
                     MyLog.warnWithTag(TAG,
                             String.format(
                                     "videoSize : ( %d , %d ) , onVideoSizeChanged: ( %d x %d ) , sarNum / sarDen ( %d / %d ) , player size: ( %d x %d )",

@@ -57,6 +57,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.xiaomi.channel.ui.muc.MucSettingActivity;
 
 public class MucListActivity extends BaseActivity{
 

@@ -29,7 +29,7 @@ import com.xiaomi.channel.image.ImageUtil;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
-import com.xiaomi.channel.mucinfo.utils.SetMucAvatar;
+import com.xiaomi.channel.ui.muc.SetMucAvatar;
 import com.xiaomi.channel.namecard.utils.PhotoController;
 import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.common.network.XMConstants;

@@ -28,7 +28,7 @@ import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
-import com.xiaomi.channel.mucinfo.views.ComposeTabMucCardView;
+import com.xiaomi.channel.ui.muc.ComposeTabMucCardView;
 import com.xiaomi.channel.notification.activity.OtherNotificationActivity;
 import com.xiaomi.channel.notification.biz.NotificationMessageBiz;
 import com.xiaomi.channel.notification.data.NotificationMessageItemData;

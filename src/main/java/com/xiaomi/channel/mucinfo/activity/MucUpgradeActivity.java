@@ -27,7 +27,7 @@ import com.xiaomi.channel.image.ImageUtil;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.lbs.activity.MapActivity;
-import com.xiaomi.channel.mucinfo.views.ComposeTabMucCardView;
+import com.xiaomi.channel.ui.muc.ComposeTabMucCardView;
 import com.xiaomi.channel.namecard.interfaces.OnLoadedListener;
 import com.xiaomi.channel.namecard.utils.PhotoController;
 import com.xiaomi.channel.network.FileUploader;

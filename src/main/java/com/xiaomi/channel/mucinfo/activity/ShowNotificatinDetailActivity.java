@@ -26,6 +26,7 @@ import com.xiaomi.network.Network;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import com.xiaomi.channel.ui.muc.MucSettingActivity;
 
 /**
  * Base screen for a notification detail: subclasses supply the layout, the views and the refresh;

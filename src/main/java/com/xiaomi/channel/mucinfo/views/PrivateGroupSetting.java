@@ -48,7 +48,7 @@ import com.xiaomi.channel.pojo.MucMember;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.activity.RecipientsSelectActivity;
-import com.xiaomi.channel.ui.basev6.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.ui.view.ExtendGridView;
 import com.xiaomi.channel.utils.MLTextUtils;
 import com.xiaomi.channel.utils.MucInfoUtils;

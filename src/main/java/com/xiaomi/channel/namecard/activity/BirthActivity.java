@@ -27,7 +27,7 @@ import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.pojo.UserBuddy;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.activity.BaseActivity;
-import com.xiaomi.channel.ui.basev6.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
 
 import java.util.Calendar;

@@ -26,7 +26,7 @@ import com.xiaomi.channel.image.AvatarBmpCache;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
-import com.xiaomi.channel.mucinfo.activity.MucSettingActivity;
+import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.namecard.PublicMucAndWall;
 import com.xiaomi.channel.namecard.PublicMucAndWall.ExtraMucInfo;
 import com.xiaomi.channel.namecard.utils.LoadStatus;

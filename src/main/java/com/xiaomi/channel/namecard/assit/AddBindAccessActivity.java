@@ -29,7 +29,7 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.xiaomi.channel.namecard.utils.TryDownloadPassTokenTask;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
 import com.xiaomi.channel.ui.basev6.MLWebViewActivity;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 
 import java.util.ArrayList;
 

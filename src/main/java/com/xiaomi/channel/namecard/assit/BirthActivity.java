@@ -24,9 +24,9 @@ import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.namecard.utils.UserProfileTaskUtils;
 import com.xiaomi.channel.providers.WifiMessage;
-import com.xiaomi.channel.ui.basev6.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 
 import java.util.Calendar;

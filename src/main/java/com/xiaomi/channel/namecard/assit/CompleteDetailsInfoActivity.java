@@ -27,6 +27,7 @@ import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.StatisticUtils;
 
 import java.util.Calendar;
+import com.xiaomi.channel.mucinfo.activity.GuideFindBlurActivity;
 
 public class CompleteDetailsInfoActivity extends BaseActivity implements View.OnClickListener{
     public static final String DEPARTMENT_NAME = "department_name";

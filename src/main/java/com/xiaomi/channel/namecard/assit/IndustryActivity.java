@@ -33,7 +33,7 @@ import com.xiaomi.channel.ui.base.BaseListActivity;
 import com.xiaomi.channel.ui.base.MonochromaticButton;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
 import com.xiaomi.channel.ui.muc.MucTagCategoryGridLayout;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.xiaomi.channel.namecard.utils.OnLoadedListener;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.namecard.utils.UserProfileGobalData;
 import com.xiaomi.channel.ui.PhotoPickerActivity;
-import com.xiaomi.channel.util.PhotoUtil;
+import com.xiaomi.channel.utils.PhotoUtil;
 
 import java.io.File;
 import java.util.ArrayList;

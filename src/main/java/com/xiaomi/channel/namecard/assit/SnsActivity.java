@@ -45,7 +45,7 @@ import com.xiaomi.channel.namecard.utils.BaseOrganizationItem;
 import com.xiaomi.channel.namecard.utils.CompanyItem;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.namecard.utils.SchoolItem;
-import com.xiaomi.channel.ui.ClickPreventableTextView;
+import com.evteria.live.common.view.ClickPreventableTextView;
 import com.xiaomi.channel.ui.ImageViewAndDownloadActivity;
 import com.xiaomi.channel.ui.SimpleOneImageViewDataApapter;
 import com.xiaomi.channel.ui.base.BaseListActivity;

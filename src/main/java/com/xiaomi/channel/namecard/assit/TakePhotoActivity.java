@@ -33,7 +33,7 @@ import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.namecard.utils.UserProfileGobalData;
 import com.xiaomi.channel.namecard.utils.UserProfileTaskUtils;
 import com.xiaomi.channel.providers.WifiMessage;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 
 import java.io.File;

@@ -14,7 +14,7 @@ import com.xiaomi.channel.common.controls.wheel.WheelAdapter;
 import com.base.view.WheelView;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.StatisticUtils;
-import com.xiaomi.channel.namecard.assit.GuideFindBlurActivity;
+import com.xiaomi.channel.mucinfo.activity.GuideFindBlurActivity;
 import com.xiaomi.channel.namecard.assit.GuideFindUniversityControlActivity;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;

@@ -15,7 +15,7 @@ import com.xiaomi.channel.account.exception.AuthenticationFailureException;
 import com.xiaomi.channel.common.account.exception.InvalidCredentialException;
 import com.xiaomi.channel.common.account.exception.InvalidResponseException;
 import com.base.log.MyLog;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 
 import java.io.IOException;
 

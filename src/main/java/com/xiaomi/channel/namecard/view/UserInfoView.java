@@ -57,7 +57,7 @@ import com.xiaomi.channel.image.SubscribeHttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.manager.WallManager;
-import com.xiaomi.channel.mucinfo.activity.MucSettingActivity;
+import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.music.activity.MusicActivity;
 import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.music.utils.MusicEngine;

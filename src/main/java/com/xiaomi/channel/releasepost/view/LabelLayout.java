@@ -4,11 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mi.live.data.repository.model.FeedLabel;
+import com.xiaomi.mirec.view.FlexBoxLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +17,7 @@ import java.util.List;
  * it (labelCloseEvent); otherwise it is a click on the label. In tips mode an extra chip at the end
  * asks to add labels (labelAdd), with a hint text or a plain "+".
  */
-public class LabelLayout extends ViewGroup {
+public class LabelLayout extends FlexBoxLayout {
 
     public interface onLabelLayoutlistener {
         void labelAdd();
@@ -33,7 +32,6 @@ public class LabelLayout extends ViewGroup {
     private boolean mDeleteMode;
     private boolean mShowAdd;
     private boolean mShowTipText;
-    private final int mSpacing;
 
     public LabelLayout(Context context) {
         this(context, null);
@@ -41,7 +39,8 @@ public class LabelLayout extends ViewGroup {
 
     public LabelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mSpacing = dp(8);
+        setHorizontalSpace(dp(8));
+        setVerticalSpace(dp(8));
     }
 
     public void setOnLabelLayoutlistener(onLabelLayoutlistener listener) {
@@ -133,52 +132,5 @@ public class LabelLayout extends ViewGroup {
 
     private int dp(float value) {
         return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        boolean bounded = MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED;
-        int x = 0;
-        int y = 0;
-        int lineHeight = 0;
-        int usedWidth = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            int w = child.getMeasuredWidth();
-            if (bounded && x > 0 && x + w > maxWidth) {
-                x = 0;
-                y += lineHeight + mSpacing;
-                lineHeight = 0;
-            }
-            x += w + mSpacing;
-            usedWidth = Math.max(usedWidth, x - mSpacing);
-            lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
-        }
-        int width = bounded ? MeasureSpec.getSize(widthMeasureSpec) : usedWidth + getPaddingLeft() + getPaddingRight();
-        int height = y + lineHeight + getPaddingTop() + getPaddingBottom();
-        setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int maxWidth = r - l - getPaddingLeft() - getPaddingRight();
-        int x = 0;
-        int y = 0;
-        int lineHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            int w = child.getMeasuredWidth();
-            int h = child.getMeasuredHeight();
-            if (x > 0 && x + w > maxWidth) {
-                x = 0;
-                y += lineHeight + mSpacing;
-                lineHeight = 0;
-            }
-            child.layout(getPaddingLeft() + x, getPaddingTop() + y, getPaddingLeft() + x + w, getPaddingTop() + y + h);
-            x += w + mSpacing;
-            lineHeight = Math.max(lineHeight, h);
-        }
     }
 }

@@ -2,9 +2,9 @@ package com.xiaomi.channel.service.receiver;
 
 import android.content.Context;
 
-import com.xiaomi.channel.VersionManager;
-import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.util.ReleaseChannelUtils;
+import com.base.utils.version.AppVersion;
+import com.mi.live.data.account.UserAccountManager;
+import com.base.utils.channel.ReleaseChannelUtils;
 import com.xiaomi.mipush.sdk.ErrorCode;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
@@ -37,7 +37,7 @@ public class MLPushMessageReceiver extends PushMessageReceiver {
 
     public static void cancelTopic(Context context, List<String> topics) {
         if (topics != null) {
-            int oldVersionCode = VersionManager.getIntance(context).getOldVersionCode();
+            int oldVersionCode = AppVersion.getInstance().getSavedVersionCode();
 
             if (topics.contains(String.valueOf(oldVersionCode))) {
                 MiPushClient.unsubscribe(context, String.valueOf(oldVersionCode), null);
@@ -59,8 +59,8 @@ public class MLPushMessageReceiver extends PushMessageReceiver {
     }
 
     public static void setTopic(Context context, List<String> topics) {
-        if (!XiaoMiJID.hasXMAccountAndPassword(context)) {
-            int currentVersionCode = VersionManager.getIntance(context).getCurrentVersionCode();
+        if (!UserAccountManager.getInstance().hasAccount()) {
+            int currentVersionCode = AppVersion.getVersionCode(context);
 
             if (topics == null || !topics.contains(String.valueOf(currentVersionCode))) {
                 MiPushClient.subscribe(context, String.valueOf(currentVersionCode), null);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.setting.activity.AccessibilitySettingActivity;
 import com.xiaomi.channel.setting.utils.UserSettings;
-import com.xiaomi.channel.ui.basev6.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.utils.SizeBaseOnFontUtils;
 import com.xiaomi.channel.utils.TextSizeUtils;
 

@@ -64,7 +64,7 @@ import com.xiaomi.channel.smileypick.SmileyPicker;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.basev6.MLPopupMenu;
 import com.xiaomi.channel.ui.basev6.SendBtnViewV6;
-import com.xiaomi.channel.ui.view.ClickPreventableTextView;
+import com.evteria.live.common.view.ClickPreventableTextView;
 import com.xiaomi.channel.ui.view.XMTitleBar2;
 import com.xiaomi.channel.utils.InformUtils;
 import com.xiaomi.channel.utils.MiLiaoPatterns;

@@ -42,7 +42,7 @@ import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.pojo.UserBuddy;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.MLProgressDialog;
-import com.xiaomi.channel.ui.basev6.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.ui.view.XMTitleBar2;
 import com.xiaomi.channel.utils.BroadcastAuthorityUtil;
 import com.xiaomi.channel.utils.MLAvatarUtils;

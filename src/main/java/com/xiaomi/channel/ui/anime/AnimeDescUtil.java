@@ -13,7 +13,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.dao.AnimeStatusDao;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.network.HttpHelper;
 
 import java.io.BufferedReader;

@@ -23,7 +23,7 @@ import com.xiaomi.channel.dao.AnimeDao;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;
 import com.xiaomi.channel.ui.mall.BaseMallActivity;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;

@@ -34,7 +34,7 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.dao.AnimeStatusDao;
 import com.xiaomi.channel.ui.mall.BaseMallActivity;
 import com.xiaomi.channel.util.GiftUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -24,7 +24,7 @@ import com.xiaomi.channel.common.utils.EventDispatcher;
 import com.base.log.MyLog;
 import com.xiaomi.channel.dao.AnimeDao;
 import com.xiaomi.channel.dao.AnimeStatusDao;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.base.utils.channel.MLBuildSettings;
 import com.xiaomi.channel.common.utils.IOUtils;
 import com.xiaomi.channel.dao.AnimeDao;
 import com.xiaomi.channel.dao.AnimeStatusDao;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 import java.io.File;
 import java.util.regex.Pattern;

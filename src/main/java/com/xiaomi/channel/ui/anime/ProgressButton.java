@@ -182,7 +182,7 @@ public class ProgressButton extends RelativeLayout {
         updateProgress(progress, true);
     }
 
-    private void updateProgress(int progress, boolean updateProgress) {
+    public void updateProgress(int progress, boolean updateProgress) {
         // Out-of-range values are ignored entirely, so the bar and the text keep their last value.
         if (progress >= 0 && progress <= 100) {
             mProgressBar.setProgress(progress);

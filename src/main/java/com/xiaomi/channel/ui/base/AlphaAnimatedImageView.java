@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.xiaomi.channel.R;
+import com.xiaomi.channel.ui.view.AlphaAnimatedDrawable;
 
 /**
  * 描述: 提供渐隐效果的源素材

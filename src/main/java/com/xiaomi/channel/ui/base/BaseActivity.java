@@ -1,7 +1,9 @@
 package com.xiaomi.channel.ui.base;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 
 import com.xiaomi.channel.common.app.AppState;
 import com.xiaomi.channel.common.utils.CommonUtils;
@@ -14,10 +16,58 @@ import com.xiaomi.channel.debug.log.Logger;
 public abstract class BaseActivity extends Activity {
     public Activity activity;
 
+    /**
+     * This screen, for the code that needs it as a context or an activity (set before any
+     * subclass field, so their initializers can use it).
+     */
+    protected Activity mContext = this;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
+        if (!useAnimation()) {
+            overridePendingTransition(0, 0);
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        if (!useAnimation()) {
+            overridePendingTransition(0, 0);
+        }
+    }
+
+    /**
+     * @return false for a screen that opens and closes with no window animation
+     */
+    protected boolean useAnimation() {
+        return true;
+    }
+
+    /**
+     * @return false for a screen that styles the status bar itself, so the base leaves it alone
+     */
+    protected boolean isDoSetStausBar() {
+        return true;
+    }
+
+    /**
+     * The profile screens' see-through status bar, with dark icons (for a light title) or light
+     * ones.
+     */
+    public static void setStatusBarOfProfile(Activity activity, boolean darkIcons) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            return;
+        }
+        activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = activity.getWindow().getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            decor.setSystemUiVisibility(darkIcons ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.StatisticUtils;
 import com.base.log.MyLog;
+import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;
 
 public class BaseFragmentActivity extends FragmentActivity {
 

@@ -15,11 +15,12 @@ import android.widget.LinearLayout;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.NoEdgeEffectViewPager;
 import com.base.log.MyLog;
-import com.xiaomi.channel.ui.XMTabAdapter;
+import com.xiaomi.channel.ui.adapter.XMTabAdapter;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6.OperationViewData;
 import com.xiaomi.channel.ui.basev6.MLViewPager;
 import com.xiaomi.channel.ui.preference.AccessibilitySettingActivity;
+import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;
 
 import java.util.ArrayList;
 

@@ -58,13 +58,13 @@ import com.xiaomi.channel.dao.WallDao;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.providers.WifiMessage;
-import com.xiaomi.channel.ui.ClickPreventableTextView;
+import com.evteria.live.common.view.ClickPreventableTextView;
 import com.xiaomi.channel.ui.FloatInputActivity;
 import com.xiaomi.channel.ui.RecipientsSelectActivity;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.ui.base.BaseListActivity;
 import com.xiaomi.channel.util.MiLiaoPatterns;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.util.WallUtils;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.namecard.NewVipProfileActivity;
 import com.xiaomi.channel.ui.BaseComposeActivity;
-import com.xiaomi.channel.ui.MucComposeMessageActivity;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.ui.muc.MucMemberListView;
 import com.xiaomi.channel.webview.MLWebViewV6;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.NoEdgeEffectViewPager;
 import com.base.log.MyLog;
-import com.xiaomi.channel.ui.XMTabAdapter;
-import com.xiaomi.channel.ui.base.BaseTabHostFragment;
+import com.xiaomi.channel.ui.adapter.XMTabAdapter;
+import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;
 import com.xiaomi.channel.ui.base.XMTabHost;
 
 import java.util.ArrayList;

@@ -95,10 +95,10 @@ import com.xiaomi.channel.ui.basev6.MLWebViewActivity;
 import com.xiaomi.channel.ui.bbs.BbsApiManager.RegisterResult;
 import com.xiaomi.channel.ui.bbs.BbsThreadDetailInfo.MsgFrag;
 import com.xiaomi.channel.ui.bbs.BbsThreadDetailInfo.MsgType;
-import com.xiaomi.channel.util.DateTimeUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.xiaomi.channel.utils.DateTimeUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -33,9 +33,9 @@ import com.xiaomi.channel.dao.BbsThreadTypeDao;
 import com.xiaomi.channel.dao.BbsUserInfoDao;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

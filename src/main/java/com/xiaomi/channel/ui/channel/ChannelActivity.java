@@ -31,7 +31,7 @@ import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;
 import com.xiaomi.channel.util.ChannelUtil;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -67,8 +67,8 @@ import com.xiaomi.channel.ui.fragments.ContactFragment;
 import com.xiaomi.channel.util.AttachmentUtil;
 import com.xiaomi.channel.util.ChannelUtil;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.PhotoUtil;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.PhotoUtil;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.util.WallUtils;
 
 import java.util.ArrayList;

@@ -64,7 +64,7 @@ import com.xiaomi.channel.ui.imageview.GroupAvatarImage;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.util.ChannelUtil;
 import com.xiaomi.channel.util.MLAvatarUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.util.WallUtils;
 
 import java.io.File;

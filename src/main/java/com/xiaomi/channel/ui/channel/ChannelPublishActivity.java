@@ -40,8 +40,8 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.control.ShareTask;
 import com.xiaomi.channel.pojo.Channel;
-import com.xiaomi.channel.ui.XMTitleBar;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.ui.view.XMTitleBar;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.util.HashSet;
 

@@ -25,8 +25,8 @@ import com.xiaomi.channel.pojo.Music;
 import com.xiaomi.channel.ui.BackgroundSelectActivity;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;
-import com.xiaomi.channel.util.MLPreferenceUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.base.preference.MLPreferenceUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.util.WallUtils;
 
 import java.util.ArrayList;

@@ -16,11 +16,11 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.dao.WallDao;
 import com.xiaomi.channel.pojo.Music;
 import com.xiaomi.channel.ui.MeActivity;
-import com.xiaomi.channel.ui.base.BaseTabHostFragment;
+import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;
 import com.xiaomi.channel.ui.base.XMTabHost;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.util.WallUtils;
 
 import java.util.ArrayList;

@@ -20,9 +20,9 @@ import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.SystemUtils;
 import com.xiaomi.channel.ui.BackgroundSelectActivity;
 import com.xiaomi.channel.ui.base.BaseFragmentActivity;
-import com.xiaomi.channel.ui.base.BaseTabHostFragment;
+import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;
 import com.xiaomi.channel.ui.basev6.MLTabViewPager2;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 /**
  * Hosts the three music tabs and a play, pause or loading indicator that follows the player state.

@@ -23,7 +23,7 @@ import com.xiaomi.channel.dao.WallDao;
 import com.xiaomi.channel.pojo.Music;
 import com.xiaomi.channel.util.ChannelUtil;
 import com.xiaomi.channel.util.MLNotificationUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.util.WallUtils;
 
 import java.io.File;

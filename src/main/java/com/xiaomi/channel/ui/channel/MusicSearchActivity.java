@@ -22,7 +22,7 @@ import com.base.app.GlobalData;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.SystemUtils;
 import com.xiaomi.channel.ui.BackgroundSelectActivity;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

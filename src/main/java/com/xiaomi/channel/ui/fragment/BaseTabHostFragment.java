@@ -9,9 +9,9 @@ public abstract class BaseTabHostFragment extends BaseFragment {
     private View mRootView;
 
     
-    public abstract void onDisselected();
+    public void onDisselected() {}
 
-    public abstract void onSelected();
+    public void onSelected() {}
     
     protected abstract View createView(LayoutInflater inflater, ViewGroup container) ;   
     

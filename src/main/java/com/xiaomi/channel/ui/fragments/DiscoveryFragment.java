@@ -29,11 +29,11 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.discovery.DiscoveryConfig;
 import com.xiaomi.channel.ui.XMMainTabActivity;
-import com.xiaomi.channel.ui.XMTitleBar;
-import com.xiaomi.channel.ui.base.BaseTabHostFragment;
+import com.xiaomi.channel.ui.view.XMTitleBar;
+import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;
 import com.xiaomi.channel.ui.base.SensablePullDownRefreshListView;
 import com.xiaomi.channel.util.DiscoveryUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 
 public class DiscoveryFragment extends BaseTabHostFragment implements SensablePullDownRefreshListView.ListScrollListener {

@@ -9,7 +9,7 @@ import com.xiaomi.channel.common.ui.listview.BouncingListView;
 import com.xiaomi.channel.lbs.NearbyLocationListActivity;
 import com.xiaomi.channel.lbs.NearbyMucListActivity;
 import com.xiaomi.channel.ui.ShakeHandsActivity;
-import com.xiaomi.channel.ui.base.BaseTabHostFragment;
+import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;
 import com.xiaomi.channel.ui.muc.FindMucWithTagActivity;
 
 public class MoreFragment extends BaseTabHostFragment {

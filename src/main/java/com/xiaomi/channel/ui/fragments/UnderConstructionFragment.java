@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.ui.XMMainTabActivity;
-import com.xiaomi.channel.ui.base.BaseTabHostFragment;
+import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;
 
 /**
  * Holds only an empty layout; selection just toggles the static foreground flag.

@@ -19,7 +19,7 @@ import com.xiaomi.channel.dao.SixinDao;
 import com.xiaomi.channel.sixin.SixinConversationItem;
 import com.xiaomi.channel.sixin.SixinManager;
 import com.xiaomi.channel.ui.fragments.FriendFragment;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.NotificationManager;
 import com.xiaomi.network.HttpHelper;
 

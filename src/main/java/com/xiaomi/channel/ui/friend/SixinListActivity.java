@@ -67,8 +67,8 @@ import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.SizeBaseOnFontUtils;
-import com.xiaomi.channel.util.TextSizeUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -40,7 +40,7 @@ import com.xiaomi.channel.ui.basev6.MLBaseListView;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
 import com.xiaomi.channel.ui.mall.BlueGemMallActivity;
 import com.xiaomi.channel.util.GiftUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

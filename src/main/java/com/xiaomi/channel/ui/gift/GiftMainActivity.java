@@ -47,7 +47,7 @@ import com.xiaomi.channel.ui.mall.BlueGemMallActivity;
 import com.xiaomi.channel.ui.mall.GoldMallActivity;
 import com.xiaomi.channel.util.GiftUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.SubscribeHelpers;
 import com.xiaomi.channel.webservice.SubscribeManager;
 import com.xiaomi.channel.webview.MLWebViewV6;

@@ -9,7 +9,7 @@ import com.xiaomi.channel.pojo.Gift;
 import com.xiaomi.channel.pojo.GiftGameData;
 import com.xiaomi.channel.ui.fragments.ContactFragment;
 import com.xiaomi.channel.util.GiftUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 import java.util.Calendar;
 import java.util.List;

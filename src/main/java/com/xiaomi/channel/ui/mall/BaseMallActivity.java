@@ -11,7 +11,7 @@ import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.payment.MiSdkHelper;
 import com.xiaomi.channel.payment.MiSdkListener;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 /**
  * Base for screens that buy through MiSdkHelper. The purchase runs in steps: fetch an order, log

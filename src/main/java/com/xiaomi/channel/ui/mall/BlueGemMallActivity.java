@@ -42,7 +42,7 @@ import com.xiaomi.channel.ui.basev6.MLBaseListView;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
 import com.xiaomi.channel.util.GiftUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;

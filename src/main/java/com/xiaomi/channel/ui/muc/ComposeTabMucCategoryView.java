@@ -24,6 +24,7 @@ import com.xiaomi.channel.data.muccategory.MucTagCategory.TagCategoryLevel1;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.xiaomi.channel.mucinfo.activity.CreateMucLableListActivity;
 
 /**
  * Category list page for choosing a group tag. In create-group mode a local "relation" category

@@ -31,8 +31,8 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.lbs.ComposeTabNearbyMucView;
-import com.xiaomi.channel.util.TextSizeUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MucManager;
 
 import java.util.ArrayList;

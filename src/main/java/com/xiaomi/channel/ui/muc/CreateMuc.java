@@ -14,7 +14,7 @@ import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.utils.channel.MLBuildSettings;
 import com.xiaomi.channel.ui.RecipientsSelectActivity;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MucManager;
 
 import java.util.ArrayList;

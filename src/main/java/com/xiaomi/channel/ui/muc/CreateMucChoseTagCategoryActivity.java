@@ -14,6 +14,7 @@ import com.xiaomi.channel.domain.DomainUtils;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
 
 import java.util.ArrayList;
+import com.xiaomi.channel.mucinfo.activity.CreateMucLableListActivity;
 
 /**
  * Lets the user pick a level-1 tag category, then either a label list or a domain setting, and

@@ -14,10 +14,10 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
-import com.xiaomi.channel.ui.XMTitleBar;
+import com.xiaomi.channel.ui.view.XMTitleBar;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.MucUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 /**
  * 输入小组介绍

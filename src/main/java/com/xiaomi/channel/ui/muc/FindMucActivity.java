@@ -168,7 +168,7 @@ public class FindMucActivity extends Activity {
       if(resultCode == -1 && data != null) {
          String groupId = data.getStringExtra("created_group_id");
          if(!TextUtils.isEmpty(groupId)) {
-            this.startActivity(MucComposeMessageActivity.newIntent(this, JIDUtils.toMucJid(groupId)));
+            this.startActivity(MucComposeMessageActivity.createIntent(this, JIDUtils.toMucJid(groupId)));
          }
       }
 

@@ -30,11 +30,11 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.BuddyEntry;
-import com.xiaomi.channel.ui.MucComposeMessageActivity;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 import com.xiaomi.channel.util.AsyncEvent;
 import com.xiaomi.channel.util.EventWorker;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MucManager;
 
 import java.util.ArrayList;

@@ -32,7 +32,7 @@ import com.xiaomi.channel.namecard.GenerateBarcodeTask;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
 import com.xiaomi.channel.util.MLAvatarUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.io.File;
 import java.util.List;

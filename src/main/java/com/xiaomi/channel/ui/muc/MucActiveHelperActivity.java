@@ -11,7 +11,7 @@ import com.xiaomi.channel.common.ui.BaseActivity;
 import com.base.utils.channel.MLBuildSettings;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 public class MucActiveHelperActivity extends BaseActivity {
     /**

@@ -20,7 +20,7 @@ import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
 import com.xiaomi.channel.ui.basev6.MLPopupMenu;
 import com.xiaomi.channel.util.MucUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 /**
  * Shows a group announcement or description, either from text passed in the intent or loaded from

@@ -20,7 +20,7 @@ import com.base.utils.display.DisplayUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.muccategory.MucTagCategory;
 import com.xiaomi.channel.util.SizeBaseOnFontUtils;
-import com.xiaomi.channel.util.TextSizeUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.assit.CompleteDetailsInfoActivity;
-import com.xiaomi.channel.namecard.assit.GuideFindBlurActivity;
+import com.xiaomi.channel.mucinfo.activity.GuideFindBlurActivity;
 import com.xiaomi.channel.namecard.assit.GuideFindUniversityControlActivity;
 import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
 import com.xiaomi.channel.namecard.utils.CompanyItem;
@@ -40,7 +40,7 @@ import com.xiaomi.channel.namecard.utils.UserProfileTaskUtils;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.MucUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MucManager;
 
 import java.util.ArrayList;

@@ -98,7 +98,7 @@ import com.xiaomi.channel.dao.CardDao;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.ExtensionDataFactory;
 import com.xiaomi.channel.data.MucInfo;
-import com.xiaomi.channel.data.MucMember;
+import com.xiaomi.channel.pojo.MucMember;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.helper.AttachmentHelper;
@@ -114,7 +114,7 @@ import com.xiaomi.channel.ui.ComposeMessageActivity;
 import com.xiaomi.channel.ui.ContactsSelectActivity;
 import com.xiaomi.channel.ui.ContextAnimotionHelper;
 import com.xiaomi.channel.ui.GroupManagerActivity;
-import com.xiaomi.channel.ui.HandWriteActivity;
+import com.xiaomi.channel.handwrite.activity.HandWriteActivity;
 import com.xiaomi.channel.ui.ImageViewAndDownloadActivity;
 import com.xiaomi.channel.ui.NotificationBarHelper;
 import com.xiaomi.channel.ui.RecipientsSelectActivity;
@@ -130,12 +130,12 @@ import com.xiaomi.channel.util.CameraUtils;
 import com.xiaomi.channel.util.Constants;
 import com.xiaomi.channel.util.DebugLogUtils;
 import com.xiaomi.channel.util.EventWorker;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.channel.util.MLNotificationUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.MucUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -695,7 +695,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         }
     }
 
-    public static Intent newIntent(Context context, String buddyAccount) {
+    public static Intent createIntent(Context context, String buddyAccount) {
         final Intent intent = new Intent(context, MucComposeMessageActivity.class);
         intent.putExtra(EXTRA_ACCOUNT_NAME, buddyAccount);
         return intent;

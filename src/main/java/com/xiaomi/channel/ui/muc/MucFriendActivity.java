@@ -42,14 +42,14 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;
-import com.xiaomi.channel.data.MucMember;
+import com.xiaomi.channel.pojo.MucMember;
 import com.xiaomi.channel.providers.MucMemberDbAdapter;
 import com.xiaomi.channel.relationservice.utils.MLWorker;
 import com.xiaomi.channel.ui.BuddyListCursor;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.util.EventWorker;
 import com.xiaomi.channel.util.MucUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MucManager;
 
 import java.util.ArrayList;

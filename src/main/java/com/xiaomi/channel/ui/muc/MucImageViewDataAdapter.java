@@ -29,7 +29,7 @@ import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;
-import com.xiaomi.channel.data.MucMember;
+import com.xiaomi.channel.pojo.MucMember;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.providers.MessageDatabase;
@@ -40,7 +40,7 @@ import com.xiaomi.channel.util.AsyncEvent;
 import com.xiaomi.channel.util.EventWorker;
 import com.xiaomi.channel.util.ImageViewMemCacheKeyComputerFactory;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MucManager;
 
 import java.lang.ref.SoftReference;

@@ -17,7 +17,7 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.sdk.text.CredentialCrypto;
 import com.xiaomi.channel.ui.InvitePhoneContactsActivity;
 import com.xiaomi.channel.ui.RecipientsSelectActivity;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,11 +15,11 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;
-import com.xiaomi.channel.data.MucMember;
+import com.xiaomi.channel.pojo.MucMember;
 import com.xiaomi.channel.ui.InvitePhoneContactsActivity;
 import com.xiaomi.channel.ui.RecipientsSelectActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MucManager;
 
 import java.util.ArrayList;

@@ -31,11 +31,11 @@ import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.ui.FloatInputActivity;
-import com.xiaomi.channel.ui.XMTitleBar;
+import com.xiaomi.channel.ui.view.XMTitleBar;
 import com.xiaomi.channel.util.AlertDialogUtil;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ReleaseChannelUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.base.utils.channel.ReleaseChannelUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MucManager;
 
 import java.util.ArrayList;

@@ -58,7 +58,7 @@ import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.BuddyListCursor;
 import com.xiaomi.channel.ui.FriendListSystemItemView;
 import com.xiaomi.channel.ui.GroupManagerActivity;
-import com.xiaomi.channel.ui.MucComposeMessageActivity;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 import com.xiaomi.channel.ui.OtherNotificationActivity;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
@@ -66,7 +66,7 @@ import com.xiaomi.channel.ui.imageview.GroupAvatarImage;
 import com.xiaomi.channel.util.Constants;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.MucUtils;
-import com.xiaomi.channel.util.TextSizeUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
 import com.xiaomi.channel.webservice.MucManager;
 
 import java.util.HashSet;

@@ -37,7 +37,7 @@ import com.xiaomi.channel.ui.base.SimpleTitleBar;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
 import com.xiaomi.channel.util.AlertDialogUtil;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.network.HttpHelper;
 

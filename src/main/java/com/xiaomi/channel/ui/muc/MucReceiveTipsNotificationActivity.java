@@ -29,8 +29,8 @@ import com.xiaomi.channel.ui.BaseNotificationActivity;
 import com.xiaomi.channel.ui.FloatInputActivity;
 import com.xiaomi.channel.ui.OtherNotificationActivity;
 import com.xiaomi.channel.ui.XMTitleBar2;
-import com.xiaomi.channel.util.MLCommonUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MucManager;
 
 import java.util.ArrayList;

@@ -17,10 +17,10 @@ import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.data.SmsAttachmentUpdater;
 import com.xiaomi.channel.logic.AttachmentUrlBuilder;
 import com.xiaomi.channel.sdk.env.NetworkState;
-import com.xiaomi.channel.sdk.log.Logger;
+import com.xiaomi.channel.debug.log.Logger;
 import com.xiaomi.channel.sdk.net.NetworkUtils;
 import com.xiaomi.channel.sdk.text.CredentialCrypto;
-import com.xiaomi.channel.ui.MucComposeMessageActivity;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 
 import java.io.File;
 

@@ -11,8 +11,8 @@ import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.lbs.ComposeTabNearbyMucView;
 import com.xiaomi.channel.ui.XMTitleBar2;
-import com.xiaomi.channel.ui.basev6.MLTabViewPager;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.ui.view.MLTabViewPager;
+import com.xiaomi.channel.utils.ToastUtils;
 
 /**
  * 群发现入口的Activity

@@ -11,8 +11,8 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.muccategory.MucTagCategory;
 import com.xiaomi.channel.data.muccategory.MucTagCategoryDbAdapter;
 import com.xiaomi.channel.util.AsyncEvent;
-import com.xiaomi.channel.util.MLPreferenceUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.base.preference.MLPreferenceUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MucManager;
 
 import java.util.ArrayList;

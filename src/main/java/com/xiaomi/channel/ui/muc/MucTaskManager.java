@@ -29,10 +29,10 @@ import com.xiaomi.channel.providers.MucMemberDbAdapter;
 import com.xiaomi.channel.ui.base.FloatInputDialog;
 import com.xiaomi.channel.ui.preference.PrivacySettingActivity;
 import com.xiaomi.channel.util.AlertDialogUtil;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.MucUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MucManager;
 
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import com.xiaomi.channel.namecard.assit.PhotoController;
 import com.xiaomi.channel.namecard.utils.OnLoadedListener;
 import com.xiaomi.channel.ui.MapActivity;
 import com.xiaomi.channel.util.MucUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

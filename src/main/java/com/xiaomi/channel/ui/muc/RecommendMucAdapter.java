@@ -25,11 +25,11 @@ import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.base.log.MyLog;
-import com.xiaomi.channel.ui.MucComposeMessageActivity;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.MucUtils;
 import com.xiaomi.channel.util.SizeBaseOnFontUtils;
-import com.xiaomi.channel.util.TextSizeUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
 
 import java.util.List;
 

@@ -34,8 +34,8 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.ui.basev6.GroupHeaderV6;
-import com.xiaomi.channel.util.MLPreferenceUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.base.preference.MLPreferenceUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MucManager;
 
 import java.util.ArrayList;

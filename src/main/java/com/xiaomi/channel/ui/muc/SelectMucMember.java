@@ -22,7 +22,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.data.MucInfo;
-import com.xiaomi.channel.data.MucMember;
+import com.xiaomi.channel.pojo.MucMember;
 
 import java.util.ArrayList;
 import java.util.HashMap;

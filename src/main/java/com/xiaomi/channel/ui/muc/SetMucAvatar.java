@@ -24,7 +24,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.imagefilter.CropImageActivity;
 import com.xiaomi.channel.ui.PhotoPickerActivity;
-import com.xiaomi.channel.util.PhotoUtil;
+import com.xiaomi.channel.utils.PhotoUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -10,8 +10,8 @@ import com.xiaomi.channel.common.ui.BaseActivity;
 import com.evteria.live.common.view.MLEditText;
 import com.xiaomi.channel.common.ui.basev6.BottomButtonV6;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
-import com.xiaomi.channel.ui.basev6.SwitchButton;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.common.controls.SwitchButton;
+import com.xiaomi.channel.utils.ToastUtils;
 
 /**
  * Lets the user switch the connection to a manually entered server address in "ip:port" form.

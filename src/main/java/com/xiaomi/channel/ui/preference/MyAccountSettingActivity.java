@@ -19,7 +19,7 @@ import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.sns.SinaAuthorize;
 import com.xiaomi.channel.sns.Sns;
-import com.xiaomi.channel.sns.SnsBindSettingsActivity;
+import com.xiaomi.channel.common.sns.SnsBindSettingsActivity;
 import com.xiaomi.channel.sns.SnsSettingsActivity;
 import com.xiaomi.channel.sns.TencentAuthorize;
 import com.xiaomi.channel.ui.base.BasePreferenceActivity;

@@ -14,8 +14,8 @@ import com.xiaomi.channel.common.controls.wheel.WheelAdapter;
 import com.base.view.WheelView;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.ui.XMTitleBar2;
-import com.xiaomi.channel.ui.basev6.SwitchButton;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.xiaomi.channel.common.controls.SwitchButton;
+import com.base.preference.MLPreferenceUtils;
 
 /**
  * Do-not-disturb settings: an on/off switch and a start and end hour picked on two cyclic wheels.

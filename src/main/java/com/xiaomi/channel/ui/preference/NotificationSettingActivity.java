@@ -10,9 +10,9 @@ import com.xiaomi.channel.R;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.ui.base.BasePreferenceActivity;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.channel.util.MLNotificationUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 /**
  * Settings screen for new-message notifications; the detail rows are shown only while the master

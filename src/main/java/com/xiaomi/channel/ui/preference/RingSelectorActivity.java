@@ -23,7 +23,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.ui.base.BaseListActivity;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.NotifyUtils;
 
 @SuppressLint("InflateParams")

@@ -46,7 +46,7 @@ import com.xiaomi.channel.ui.base.BasePreferenceActivity;
 import com.xiaomi.channel.ui.voip.utils.VoipNotificationUtils;
 import com.xiaomi.channel.util.AdvertisementImageUtils;
 import com.xiaomi.channel.util.MLNotificationUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.StartupImageUtils;
 import com.xiaomi.channel.util.XMChannelVersionChecker;

@@ -5,7 +5,7 @@ import android.preference.Preference;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.ui.base.BasePreferenceActivity;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 public class VibrateSettingActivity extends BasePreferenceActivity {
 	private XMPreferenceCategory subSwitchs;

@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.ui.basev6.SwitchButton;
-import com.xiaomi.channel.util.TextSizeUtils;
+import com.xiaomi.channel.common.controls.SwitchButton;
+import com.xiaomi.channel.utils.TextSizeUtils;
 
 /**
  * Check box preference drawn with a SwitchButton widget. The title size follows the app's

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
-import com.xiaomi.channel.util.TextSizeUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
 
 /**
  * List preference that shows a second summary and picks its value from an MLAlertDialog

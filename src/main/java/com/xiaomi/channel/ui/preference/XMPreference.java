@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.base.log.MyLog;
 import com.xiaomi.channel.util.SizeBaseOnFontUtils;
-import com.xiaomi.channel.util.TextSizeUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
 
 /**
  * Plain preference with a second summary line and a title size worked out when the preference is

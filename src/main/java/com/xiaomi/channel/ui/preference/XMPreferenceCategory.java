@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.base.log.MyLog;
 import com.xiaomi.channel.util.SizeBaseOnFontUtils;
-import com.xiaomi.channel.util.TextSizeUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
 
 /**
  * Category whose title size can follow a font proposal. It sets each child's row layout every time

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 import java.util.Iterator;
 import java.util.Map;

@@ -35,7 +35,7 @@ import com.xiaomi.channel.ui.voip.view.BaseCallView;
 import com.xiaomi.channel.ui.voip.view.FloatSpeakingWindow;
 import com.xiaomi.channel.ui.voip.view.FloatVideoWindow;
 import com.xiaomi.channel.ui.voip.view.SingleCallView;
-import com.xiaomi.channel.util.VoipMediaUtils;
+import com.xiaomi.channel.voip.utils.VoipMediaUtils;
 
 import de.greenrobot.event.EventBus;
 

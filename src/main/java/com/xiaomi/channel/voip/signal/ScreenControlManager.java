@@ -1,6 +1,5 @@
 package com.xiaomi.channel.voip.signal;
 
-import android.Manifest;
 import android.app.Instrumentation;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -57,7 +56,7 @@ public class ScreenControlManager {
 
     /** Replaying the peer's input on this screen needs the system's input injection permission. */
     public boolean isSupportScreenControl() {
-        return GlobalData.app().checkCallingOrSelfPermission(Manifest.permission.INJECT_EVENTS)
+        return GlobalData.app().checkCallingOrSelfPermission("android.permission.INJECT_EVENTS")
                 == PackageManager.PERMISSION_GRANTED;
     }
 

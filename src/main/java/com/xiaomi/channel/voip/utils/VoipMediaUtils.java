@@ -9,6 +9,7 @@ import android.util.Log;
 import com.base.app.GlobalData;
 import com.base.preference.Prefs;
 import com.base.log.MyLog;
+import com.xiaomi.channel.util.ZipUtils;
 import com.base.utils.TaskExecutor;
 import com.xiaomi.channel.voip.signal.CallState;
 import com.xiaomi.channel.voip.signal.CallStateManager;

@@ -84,7 +84,7 @@ public class VoipNotificationUtils {
         Intent intent = new Intent(GlobalData.app(), NotificationJumpActivity.class);
         String title;
         String body;
-        Vector<BuddyCache.BuddyEntry> buddyList = CallStateManager.getsInstance().getJoinedUsers();
+        Vector<BuddyCache.BuddyCacheEntry> buddyList = CallStateManager.getsInstance().getJoinedUsers();
         if (buddyList == null || buddyList.size() < 1) {
             return;
         }

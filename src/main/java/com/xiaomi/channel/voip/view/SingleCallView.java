@@ -238,19 +238,12 @@ public class SingleCallView extends BaseCallView {
         mSwitchBtn.setTag(102);
         mSwitchBtn.setOnClickListener(mClickListener);
         mBottomActionView = new BottomActionView(getContext(),  mClickListener,
-            isHangupClicking -> {
-                // The top buttons are not animated while rotating; they slide by the top
-                // container's height as hang-up is pressed or released.
-                if (!mIsRotating) {
-                    if (isHangupClicking) {
-                        final float fromValue = 0f;
-                        final float toValue = mCallTopContainer.getHeight();
-                        ObjectAnimatorWrapper.animateAlphaAndTranslationY2(mSwitchBtn, mMinimizeBtn, 200, fromValue, toValue, mCommonAlphaAnimatorListener);
-                    } else {
-                        final float fromValue = mCallTopContainer.getHeight();
-                        final float toValue = 0f;
-                        ObjectAnimatorWrapper.animateAlphaAndTranslationY2(mSwitchBtn, mMinimizeBtn, 200, fromValue, toValue, mCommonAlphaAnimatorListener);
-                    }
+            progress -> {
+                // The beauty slider sets the camera's smoothing level; the level is saved when the
+                // view is destroyed.
+                mBeautyLevel = progress;
+                if (mEngineAdapter != null) {
+                    mEngineAdapter.setBeautyLevel(progress);
                 }
             });
         mCallOpContainer.addView(mBottomActionView);

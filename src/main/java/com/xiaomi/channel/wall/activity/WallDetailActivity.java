@@ -83,7 +83,7 @@ import com.xiaomi.channel.ui.activity.FloatInputActivity;
 import com.xiaomi.channel.ui.activity.RecipientsSelectActivity;
 import com.xiaomi.channel.ui.basev6.MLPopupMenu;
 import com.xiaomi.channel.ui.basev6.SendBtnViewV6;
-import com.xiaomi.channel.ui.view.ClickPreventableTextView;
+import com.evteria.live.common.view.ClickPreventableTextView;
 import com.xiaomi.channel.ui.view.MultiImageView;
 import com.xiaomi.channel.ui.view.SingleSubscribeView;
 import com.xiaomi.channel.ui.view.XMTitleBar2;

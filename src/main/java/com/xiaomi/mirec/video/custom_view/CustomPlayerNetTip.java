@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CustomPlayerNetTip extends PlayerStatusViewBase implements View.OnClickListener {
     public CustomPlayerNetTip() {
-        List<Integer> playEventViewId = new ArrayList<>();
+        ArrayList<Integer> playEventViewId = new ArrayList<>();
         // The continue button's id is registered as a play event view, so its click is handled as
         // a request to start playback.
         playEventViewId.add(R.id.player_mobile_net_retry);

@@ -25,7 +25,7 @@ import com.xiaomi.channel.cache.BuddyCacheManager;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.Buddy;
-import com.xiaomi.channel.mucinfo.activity.MucSettingActivity;
+import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;

@@ -3,7 +3,7 @@ package com.xiaomi.channel.ui.voip.controller;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.ui.voip.signal.SignalSenderWorker;
-import com.xiaomi.channel.util.VoipMediaUtils;
+import com.xiaomi.channel.voip.utils.VoipMediaUtils;
 
 import de.greenrobot.event.EventBus;
 

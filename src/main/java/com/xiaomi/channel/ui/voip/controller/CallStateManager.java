@@ -38,7 +38,7 @@ import com.xiaomi.channel.ui.voip.utils.VoipStatisticUtils;
 import com.xiaomi.channel.ui.voip.view.FloatSpeakingWindow;
 import com.xiaomi.channel.ui.voip.view.FloatVideoWindow;
 import com.xiaomi.channel.util.MLNotificationUtils;
-import com.xiaomi.channel.util.VoipMediaUtils;
+import com.xiaomi.channel.voip.utils.VoipMediaUtils;
 import com.xiaomi.channel.util.VoipMessageAccountUtil;
 
 import de.greenrobot.event.EventBus;

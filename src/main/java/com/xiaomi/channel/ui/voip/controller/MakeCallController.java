@@ -18,7 +18,7 @@ import com.xiaomi.channel.ui.voip.signal.SignalSenderWorker;
 import com.xiaomi.channel.ui.voip.utils.CallTimeLog;
 import com.xiaomi.channel.ui.voip.utils.VoipLog;
 import com.xiaomi.channel.util.AlertDialogUtil;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 

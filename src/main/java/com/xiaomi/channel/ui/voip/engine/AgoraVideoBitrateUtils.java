@@ -2,7 +2,7 @@ package com.xiaomi.channel.ui.voip.engine;
 
 import com.base.app.GlobalData;
 import com.xiaomi.channel.service.receiver.BatteryReceiver;
-import com.xiaomi.channel.ui.voip.utils.VoipSDKkit;
+import com.xiaomi.channel.voip.utils.VoipSDKkit;
 
 /*
 Agora视频编码码控工具类

@@ -29,8 +29,8 @@ import com.xiaomi.channel.ui.voip.utils.CallTimeLog;
 import com.xiaomi.channel.ui.voip.utils.VoipLockUtils;
 import com.xiaomi.channel.ui.voip.utils.VoipLog;
 import com.xiaomi.channel.ui.voip.utils.VoipStatisticUtils;
-import com.xiaomi.channel.util.ToastUtils;
-import com.xiaomi.channel.util.VoipMediaUtils;
+import com.xiaomi.channel.utils.ToastUtils;
+import com.xiaomi.channel.voip.utils.VoipMediaUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -20,7 +20,7 @@ import com.xiaomi.channel.ui.voip.engine.EngineTypeUtils;
 import com.xiaomi.channel.ui.voip.utils.CallTimeLog;
 import com.xiaomi.channel.ui.voip.utils.VoipLog;
 import com.xiaomi.channel.ui.voip.utils.VoipStatisticUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 

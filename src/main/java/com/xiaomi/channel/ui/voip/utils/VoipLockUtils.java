@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import android.os.PowerManager;
 
 import com.base.app.GlobalData;
-import com.xiaomi.channel.util.VoipMediaUtils;
+import com.xiaomi.channel.voip.utils.VoipMediaUtils;
 
 public class VoipLockUtils {
 

@@ -41,7 +41,7 @@ import com.xiaomi.channel.ui.voip.engine.EngineTypeUtils;
 import com.xiaomi.channel.ui.voip.engine.MiEngineAdapter;
 import com.xiaomi.channel.ui.voip.utils.VoipLockUtils;
 import com.xiaomi.channel.ui.voip.utils.VoipLog;
-import com.xiaomi.channel.ui.voip.utils.VoipSDKkit;
+import com.xiaomi.channel.voip.utils.VoipSDKkit;
 import com.xiaomi.channel.util.AlertDialogUtil;
 
 import org.json.JSONObject;

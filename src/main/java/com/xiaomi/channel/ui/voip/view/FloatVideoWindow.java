@@ -17,6 +17,7 @@ import com.xiaomi.channel.ui.voip.utils.VoipLog;
 import de.greenrobot.event.EventBus;
 
 import java.util.Vector;
+import com.xiaomi.channel.voip.view.FloatVideoView;
 
 /**
  * Singleton that shows the call video in a small floating window and rebinds the engine renderer

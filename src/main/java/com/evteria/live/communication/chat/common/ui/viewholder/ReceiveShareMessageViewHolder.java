@@ -107,7 +107,7 @@ public class ReceiveShareMessageViewHolder extends ReceiveChatMessageViewHolder 
 
     private boolean onItemLongClick(View view) {
         if (actionListener != null) {
-            actionListener.onMessageLongClick(view, mMessageItem);
+            actionListener.onMessageLongClick(view, message);
         }
         return false;
     }
@@ -116,7 +116,7 @@ public class ReceiveShareMessageViewHolder extends ReceiveChatMessageViewHolder 
      * Unlike the long click, actionListener is used here without a null check.
      */
     private void onGestureAreaClick(View view) {
-        actionListener.onShareMessageClick(mMessageItem);
+        actionListener.onShareMessageClick(message);
     }
 
     /**

@@ -106,18 +106,18 @@ public class ReceiveSmileyMessageViewHolder extends ReceiveChatMessageViewHolder
      * actionListener is used without a null check.
      */
     private void onSmileyClick(View view) {
-        if (mMessageItem.isSecretChat() && mMessageItem.getSnapToTime() > 0
-                && System.currentTimeMillis() >= mMessageItem.getSnapToTime()) {
+        if (message.isSecretChat() && message.getSnapToTime() > 0
+                && System.currentTimeMillis() >= message.getSnapToTime()) {
             return;
         }
-        actionListener.onSmileyMessageClick(mMessageItem, view);
+        actionListener.onSmileyMessageClick(message, view);
     }
 
     /**
      * Returns false, so the long press is not consumed. There is no listener null check here.
      */
     private boolean onGestureAreaClick(View view) {
-        actionListener.onMessageLongClick(view, mMessageItem);
+        actionListener.onMessageLongClick(view, message);
         return false;
     }
 }

@@ -106,7 +106,7 @@ public class SendShareMessageViewHolder extends SendChatMessageViewHolder {
 
     private boolean onItemLongClick(View view) {
         if (actionListener != null) {
-            actionListener.onMessageLongClick(view, mMessageItem);
+            actionListener.onMessageLongClick(view, message);
         }
         return false;
     }
@@ -115,7 +115,7 @@ public class SendShareMessageViewHolder extends SendChatMessageViewHolder {
      * Unlike the long click, actionListener is used here without a null check.
      */
     private void onGestureClick(View view) {
-        actionListener.onShareMessageClick(mMessageItem);
+        actionListener.onShareMessageClick(message);
     }
 
     /**

@@ -106,16 +106,16 @@ public class SendSmileyMessageViewHolder extends SendChatMessageViewHolder {
      * actionListener is used without a null check.
      */
     private void onSmileyClick(View view) {
-        if (mMessageItem.isSecretChat() && mMessageItem.getSnapToTime() > 0
-                && System.currentTimeMillis() >= mMessageItem.getSnapToTime()) {
+        if (message.isSecretChat() && message.getSnapToTime() > 0
+                && System.currentTimeMillis() >= message.getSnapToTime()) {
             return;
         }
-        actionListener.onSmileyMessageClick(mMessageItem, view);
+        actionListener.onSmileyMessageClick(message, view);
     }
 
     private boolean onGestureClick(View view) {
         if (actionListener != null) {
-            actionListener.onMessageLongClick(view, mMessageItem);
+            actionListener.onMessageLongClick(view, message);
         }
         return false;
     }

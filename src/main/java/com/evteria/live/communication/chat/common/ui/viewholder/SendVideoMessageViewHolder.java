@@ -150,13 +150,13 @@ public class SendVideoMessageViewHolder extends SendChatMessageViewHolder {
         if (ClickUtils.isFastDoubleClick()) {
             return;
         }
-        if (mMessageItem.isSecretChat() && mMessageItem.getSnapToTime() > 0
-                && System.currentTimeMillis() >= mMessageItem.getSnapToTime()) {
+        if (message.isSecretChat() && message.getSnapToTime() > 0
+                && System.currentTimeMillis() >= message.getSnapToTime()) {
             return;
         }
 
         if (actionListener != null) {
-            actionListener.onVideoMessageClick(mMessageItem);
+            actionListener.onVideoMessageClick(message);
         }
     }
 
@@ -165,7 +165,7 @@ public class SendVideoMessageViewHolder extends SendChatMessageViewHolder {
      */
     private boolean onGestureClick(View view) {
         if (actionListener != null) {
-            actionListener.onMessageLongClick(view, mMessageItem);
+            actionListener.onMessageLongClick(view, message);
         }
         return false;
     }
@@ -217,21 +217,21 @@ public class SendVideoMessageViewHolder extends SendChatMessageViewHolder {
     protected void updateCountDownVisibility() {
         // countDownView is used without a null check, so callers need the countdown view to be
         // present.
-        if (mCountDownExpired) {
+        if (countDownExpired) {
             countDownView.setVisibility(View.GONE);
         } else {
             countDownView.setVisibility(View.VISIBLE);
         }
 
         if (coverImage != null) {
-            // Reloads the cover at the stored videoSize. The blur flags follow mCountDownExpired,
+            // Reloads the cover at the stored videoSize. The blur flags follow countDownExpired,
             // with a local file or a circle loader chosen by whether the file exists.
             if (!TextUtils.isEmpty(currentPath) && new File(currentPath).exists()) {
-                ChatImageLoader.loadGifImageSized(coverImage, currentPath, cornerRadii, !mCountDownExpired,
-                        mCountDownExpired, videoSize);
+                ChatImageLoader.loadGifImageSized(coverImage, currentPath, cornerRadii, !countDownExpired,
+                        countDownExpired, videoSize);
             } else {
-                ChatImageLoader.loadCircleGifImageSized(coverImage, currentPath, cornerRadii, !mCountDownExpired,
-                        mCountDownExpired, videoSize);
+                ChatImageLoader.loadCircleGifImageSized(coverImage, currentPath, cornerRadii, !countDownExpired,
+                        countDownExpired, videoSize);
             }
         }
 
@@ -243,8 +243,8 @@ public class SendVideoMessageViewHolder extends SendChatMessageViewHolder {
      */
     private void showMediaEvent() {
         if (vagueView != null) {
-            MyLog.infoWithTag("SendVideoChatMessageViewHolder", "updateVagueStatus vague : " + mCountDownExpired);
-            if (mCountDownExpired) {
+            MyLog.infoWithTag("SendVideoChatMessageViewHolder", "updateVagueStatus vague : " + countDownExpired);
+            if (countDownExpired) {
                 vagueView.setVisibility(View.VISIBLE);
             } else {
                 vagueView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ class ShareItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.actionListener.onShareMessageClick(owner.mMessageItem);
+        owner.actionListener.onShareMessageClick(owner.message);
     }
 
 }

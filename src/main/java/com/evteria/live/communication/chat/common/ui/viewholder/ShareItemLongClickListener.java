@@ -16,7 +16,7 @@ class ShareItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         if (owner.actionListener != null) {
-            owner.actionListener.onMessageLongClick(view, owner.mMessageItem);
+            owner.actionListener.onMessageLongClick(view, owner.message);
         }
         return false;
     }

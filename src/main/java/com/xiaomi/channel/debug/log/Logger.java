@@ -1,0 +1,9 @@
+package com.xiaomi.channel.debug.log;
+
+import com.base.log.MyLog;
+
+/**
+ * The older versions' logger: the same logger as {@link MyLog}, under the name its callers import.
+ */
+public class Logger extends MyLog {
+}
