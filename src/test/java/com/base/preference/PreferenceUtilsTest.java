@@ -9,10 +9,8 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.base.app.GlobalData;
 import com.mi.live.data.keyboard.KeyboardHeightPrefs;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,13 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceUtilsTest {
 
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        GlobalData.init(app);
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void settingsPersistAndReadBack() {

@@ -25,7 +25,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
-import com.xiaomi.channel.image.ImageUtil;
+import com.xiaomi.channel.common.controls.ImageViewer.ImageUtil;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.mucinfo.datas.MucTag;

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.base.activity.BaseActivity;
+import com.base.event.AccountHelper;
+import com.base.event.Events;
 import com.base.keyboard.KeyboardUtils;
 import com.base.log.MyLog;
 import com.evteria.live.common.notification.NotificationCenter;
@@ -23,6 +25,11 @@ import rx.schedulers.Schedulers;
  * notifications on resume.
  */
 public abstract class BaseAppActivity extends BaseActivity {
+
+    /**
+     * Class name of the activity resumed last.
+     */
+    private static String sTopActivityName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +66,27 @@ public abstract class BaseAppActivity extends BaseActivity {
         MyLog.d(TAG, "onResume");
         super.onResume();
         mIsForeground = true;
+        sTopActivityName = getClass().getName();
         // 回到前台，异步清除通知栏通知
         dismissNotification();
+        if (needDetectClipBoardForToken()) {
+            // The clipboard token helper looks for a copied share token and offers to open it.
+            EventBus.getDefault().post(new Events.ActivityEvent2(this));
+        }
+    }
+
+    /**
+     * @return false where a share token on the clipboard should not be offered on resume
+     */
+    protected boolean needDetectClipBoardForToken() {
+        return true;
+    }
+
+    /**
+     * @return true when the activity resumed last is of the named class
+     */
+    protected boolean isActivityInTop(String className) {
+        return className != null && className.equals(sTopActivityName);
     }
 
     @Override
@@ -95,6 +121,14 @@ public abstract class BaseAppActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(EventClass.FinishActivityEvent event) {
+        finish();
+    }
+
+    /**
+     * A page of the signed-out account closes; the sign-in page overrides this to stay.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(AccountHelper.LogoutEvent event) {
         finish();
     }
 

@@ -459,7 +459,6 @@ public class GalleryFragment extends BaseFragment implements
         }
     }
 
-    @Override
     public boolean isOverrideStatusBar() {
         return true;
     }

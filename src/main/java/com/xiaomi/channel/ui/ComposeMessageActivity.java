@@ -127,7 +127,7 @@ import com.xiaomi.channel.offlinefile.Ks3FileUploader;
 import com.xiaomi.channel.offlinefile.SendOfflineFileMessageTask;
 import com.xiaomi.channel.tongUi.service.ResendMessageService;
 import com.xiaomi.channel.ui.basev6.WallPublisherActivity;
-import com.xiaomi.channel.ui.voip.utils.VoipSDKkit;
+import com.xiaomi.channel.voip.utils.VoipSDKkit;
 import com.xiaomi.channel.xmppmessages.MessageDecor;
 import java.util.Collections;
 import com.xiaomi.channel.common.network.AttachmentUtils;

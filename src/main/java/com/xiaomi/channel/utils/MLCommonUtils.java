@@ -53,7 +53,7 @@ import com.xiaomi.channel.common.utils.IOUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.dao.DaoMaster;
-import com.xiaomi.channel.dao.GreenDaoManager;
+import com.xiaomi.channel.data.greendao.GreenDaoManager;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.database.openhelper.ChatMessageDbOpenHelper;
 import com.xiaomi.channel.database.openhelper.MucInfoDbOpenHelper;

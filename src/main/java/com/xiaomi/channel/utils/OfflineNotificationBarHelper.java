@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.network.NetworkUtils2;
+import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.event.Events;
 import com.evteria.live.main.R;

@@ -9,7 +9,7 @@ public class RoundDrawable extends GradientDrawable {
 
     public RoundDrawable(int color, int size) {
         super();
-        setShape(SHAPE_OVAL);
+        setShape(OVAL);
         setColor(color);
         setSize(size, size);
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.base.log.MyLog;
 import com.base.thread.ThreadManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.mi.live.data.account.UserAccountManager;
 
 /**
  * Startup work of the core process. It runs once the CTA notice has been accepted, from the
@@ -25,6 +26,8 @@ public class InitManager {
         // ThreadManager binds its main handler to the calling thread, so this runs on the UI thread.
         ThreadManager.init();
         initFresco(app);
+        // A saved account logs the link to the server in.
+        UserAccountManager.getInstance().initAccount(TAG);
     }
 
     /**

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.xiaomi.channel.database.DBConstants;
+
 import java.util.ArrayList;
 
 /**
@@ -11,6 +13,12 @@ import java.util.ArrayList;
  * names the tables it holds.
  */
 public abstract class BaseSQLiteOpenHelper extends SQLiteOpenHelper {
+
+    // Column types for the name and type pairs of the helpers' tables.
+    protected static final String TEXT = DBConstants.TEXT;
+    protected static final String INTEGER = DBConstants.INTEGER;
+    protected static final String INTEGER_DEFAULT = DBConstants.INTEGER_DEFAULT;
+    protected static final String INTEGER_DEFAULT_ZERO = DBConstants.INTEGER_DEFAULT_ZERO;
 
     private final Object mDatabaseLock = new Object();
 

@@ -397,7 +397,7 @@ public class MainContactsFragment extends BaseFragment3 implements View.OnClickL
 
     private void uploadPhoneContacts(){
         Observable.just(0).observeOn(Schedulers.io()).subscribe(
-                a -> com.evteria.live.communication.PhoneContacts.sync.ContactUtils.sync(true),
+                a -> com.evteria.live.communication.PhoneContacts.sync.ContactUtils.uploadIfChanged(true),
                 n -> MyLog.errorWithTag(TAG, n.getMessage()));
     }
 

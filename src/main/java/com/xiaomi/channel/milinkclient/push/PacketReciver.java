@@ -13,7 +13,7 @@ import com.xiaomi.channel.client.PushFlag;
 import com.xiaomi.channel.client.ServiceClientFactory;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.xiaomi.channel.milinkclient.VoipMnsPacketDispatcher;
+import com.xiaomi.channel.voip.VoipMnsPacketDispatcher;
 import com.xiaomi.channel.proto.XmppPacket;
 import com.xiaomi.channel.ui.voip.engine.EngineTypeUtils;
 

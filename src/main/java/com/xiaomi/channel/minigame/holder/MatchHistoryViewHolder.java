@@ -56,20 +56,20 @@ public class MatchHistoryViewHolder extends RecyclerView.ViewHolder {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(profile -> {
-                        ChatMessageActivity.ChatParams params = new ChatMessageActivity.ChatParams();
+                        ChatMessageActivity.DataHolder params = new ChatMessageActivity.DataHolder();
                         // historyItem is read when the profile arrives, so if the row is rebound
                         // in between, the chat opens for the newer item.
-                        params.uid = historyItem.getUid();
-                        params.nickname = historyItem.getNickName();
-                        params.chatType = 1;
-                        // Followed users open with relation type 1; a missing or unfollowed
-                        // profile uses 4.
+                        params.uuid = historyItem.getUid();
+                        params.toUserName = historyItem.getNickName();
+                        params.targetType = 1;
+                        // Followed users open with chat type 1; a missing or unfollowed
+                        // profile uses 4 (mini game).
                         if (profile != null && profile.isFollowed()) {
-                            params.relationType = 1;
+                            params.chatType = 1;
                         } else {
-                            params.relationType = 4;
+                            params.chatType = 4;
                         }
-                        ChatMessageActivity.start(view.getContext(), params);
+                        ChatMessageActivity.open(view.getContext(), params);
                     }, e -> MyLog.d(TAG, e.getMessage()));
         });
     }

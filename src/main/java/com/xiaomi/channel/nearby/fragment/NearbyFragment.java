@@ -42,7 +42,7 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.XMDateUtils;
 import com.xiaomi.channel.image.AvatarBmpCache;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
-import com.xiaomi.channel.image.ImageUtil;
+import com.xiaomi.channel.common.controls.ImageViewer.ImageUtil;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.lbs.datas.PoiInfoBaidu;

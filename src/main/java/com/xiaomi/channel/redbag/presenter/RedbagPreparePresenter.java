@@ -4,7 +4,6 @@ import com.base.lifecycle.BasePresenter2;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.assist.BuddyPair;
 import com.evteria.live.communication.chat.common.api.ChatMessageSendManager;
-import com.evteria.live.communication.chat.common.config.SnapIntervalConfig;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.message.ChatMessageItemFactory;
@@ -33,8 +32,6 @@ public class RedbagPreparePresenter extends BasePresenter2 {
         redPacketMessageItem.setMsgId(System.currentTimeMillis());
         redPacketMessageItem.setSendTime(System.currentTimeMillis());
         redPacketMessageItem.setBody(redpackDesc);
-        // packetExtra 存放会话缓存的 key
-        redPacketMessageItem.setPacketExtra(ChatThreadItemCache.CacheKey.buildKey(buddyPair.getPairTime(), msgTargetType));
 
         // An existing thread supplies chat type, sequence and snap interval; without one they come
         // from the database and defaults.
@@ -48,7 +45,7 @@ public class RedbagPreparePresenter extends BasePresenter2 {
                 redPacketMessageItem.setMsgSeq(2000000L);
             }
 
-            redPacketMessageItem.setSnapInterval(SnapIntervalConfig.delay);
+            redPacketMessageItem.setSnapInterval(com.evteria.live.communication.chat.common.dbload.ChatMessageSendManager.delay);
         } else {
             redPacketMessageItem.setChatType(item.getChatType());
             redPacketMessageItem.setMsgSeq(item.getLocalMaxSeq());
@@ -60,11 +57,10 @@ public class RedbagPreparePresenter extends BasePresenter2 {
             // Target type 3 forces chat type 5, overriding both the holder and any cached thread
             // value.
             redPacketMessageItem.setChatType(msgTargetType == 3 ? 5 : holder.chatType);
-            // Only chat type 2 carries group id and name, with the holder timestamp used as the
-            // group id.
+            // Only chat type 2 carries group id and name.
             if (holder.chatType == 2) {
                 // 群聊
-                redPacketMessageItem.setGroupId(holder.timestamp);
+                redPacketMessageItem.setGroupId(holder.fromGroupId);
                 redPacketMessageItem.setGroupName(holder.fromGroupName);
             }
         }

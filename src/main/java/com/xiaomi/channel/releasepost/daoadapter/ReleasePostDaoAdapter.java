@@ -154,7 +154,7 @@ public class ReleasePostDaoAdapter {
             releaseData.setReleaseStatus(releaseStatus);
             // Status is written to both the column and the JSON payload so the two stay in
             // agreement for later reads.
-            newShareRecord.setType(releaseStatus);
+            newShareRecord.setStatus(releaseStatus);
             newShareRecord.setTitle(releaseData.toJSONString());
             mReleasePostDao.insertOrReplace(newShareRecord);
             MyLog.infoWithTag(TAG, "after update status");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.BuddyNameView;
-import com.xiaomi.channel.image.ImageUtil;
+import com.xiaomi.channel.common.controls.ImageViewer.ImageUtil;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.utils.SizeBaseOnFontUtils;

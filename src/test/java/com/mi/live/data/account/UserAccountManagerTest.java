@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 
 import com.evteria.live.dao.ArticleInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ public class UserAccountManagerTest {
 
     private static SharedPreferences stored() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("user_account", Context.MODE_PRIVATE);
+    }
+
+    @After
+    public void tearDown() {
+        accounts.notifyLogout(true);
     }
 
     @Test

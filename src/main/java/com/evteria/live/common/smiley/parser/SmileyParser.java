@@ -10,6 +10,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.base.app.GlobalData;
@@ -39,6 +40,8 @@ public class SmileyParser {
     public static String[] EMOJI_TEXTS;
     public static int[] emojiCodes;
     public static String[] emojiNames;
+    public static int[] mSmileyV6Ids;
+    public static String[] mSmileyV6Texts;
     /** 表情文本 -> 下标 */
     public static final Map<String, Integer> emojiIndexes = new HashMap<>();
 
@@ -64,6 +67,8 @@ public class SmileyParser {
         }
         emojiCodes = EMOJI_RES_IDS;
         emojiNames = EMOJI_TEXTS;
+        mSmileyV6Ids = EMOJI_RES_IDS;
+        mSmileyV6Texts = EMOJI_TEXTS;
     }
 
     public static synchronized SmileyParser getInstance() {
@@ -112,6 +117,10 @@ public class SmileyParser {
         return addSmileySpans(context, text, size);
     }
 
+    public CharSequence addSmileySpans(Context context, CharSequence text, float size, boolean b1, boolean b2) {
+        return addSmileySpans(context, text, size);
+    }
+
     public CharSequence addSmileySpans(Context context, CharSequence text, float size, boolean b1, boolean b2,
                                        boolean b3) {
         return addSmileySpans(context, text, size);
@@ -125,6 +134,14 @@ public class SmileyParser {
     }
 
     public CharSequence convert(CharSequence text, int mode) {
+        return addSmileySpans(text, mode);
+    }
+
+    public CharSequence convertString(CharSequence text, int mode) {
+        return addSmileySpans(text, mode);
+    }
+
+    public CharSequence toPlainText(String text, int mode) {
         return addSmileySpans(text, mode);
     }
 
@@ -193,6 +210,20 @@ public class SmileyParser {
 
     public static void setText(TextView textView, CharSequence text) {
         setSmileyText(textView, text);
+    }
+
+    public static void setText(TextView textView, String text, boolean smiley) {
+        setText(textView, text, smiley, null);
+    }
+
+    /**
+     * 输入框里放入带表情的文字，光标移到末尾
+     */
+    public static void setEmojString(EditText editText, String text) {
+        if (editText != null) {
+            setSmileyText(editText, text);
+            editText.setSelection(editText.length());
+        }
     }
 
     /**

@@ -22,11 +22,11 @@ class OpenReceiveClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent(this.activity, RedbagReceiveActivity.class);
-        intent.putExtra("extra_target", this.activity.target);
-        intent.putExtra("extra_sender_display_name", this.activity.senderName);
-        intent.putExtra("extra_sender_avatar_url", this.activity.senderAvatarUrl);
+        intent.putExtra("extra_target", this.activity.mTarget);
+        intent.putExtra("extra_sender_display_name", this.activity.mSenderName);
+        intent.putExtra("extra_sender_avatar_url", this.activity.mSenderAvatarUrl);
 
-        intent.putExtra("extra_redbag", this.activity.redbag);
+        intent.putExtra("extra_redbag", this.activity.mRedbag);
 
         this.activity.startActivity(intent);
         this.activity.finish();

@@ -26,7 +26,7 @@ class OpenRedbagClickListener implements View.OnClickListener {
         }
 
         // Only mode 1 starts an open request; clicks in any other mode do nothing.
-        if (this.activity.redbag.mode == 1) {
+        if (this.activity.mRedbag.mode == 1) {
             // The dialog is skipped while finishing, so the result handler must allow
             // progressDialog to be null.
             if (!activity.isFinishing())

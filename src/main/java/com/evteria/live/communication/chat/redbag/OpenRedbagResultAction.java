@@ -33,8 +33,8 @@ class OpenRedbagResultAction implements Action1<RedBagInfo> {
         }
         if (redbag != null) {
             // The server result replaces the activity's packet before branching on its mode.
-            this.owner.activity.redbag = redbag;
-            switch (this.owner.activity.redbag.mode) {
+            this.owner.activity.mRedbag = redbag;
+            switch (this.owner.activity.mRedbag.mode) {
                 case 2:
                     this.owner.activity.updateViewsByStatus();
                     break;
@@ -42,18 +42,18 @@ class OpenRedbagResultAction implements Action1<RedBagInfo> {
                     // Finish this Activity and go to RedbagReceiveActivity
 
                     // Send a event
-                    EventBus.getDefault().post(new Events.RedPacketEvent(this.owner.activity.redbag.packetId));
+                    EventBus.getDefault().post(new Events.RedPacketEvent(this.owner.activity.mRedbag.packetId));
 
                     // The activity finishes before the receive screen starts, but it can still
                     // build the intent from its own fields.
                     this.owner.activity.finish();
 
                     Intent intent = new Intent(this.owner.activity, RedbagReceiveActivity.class);
-                    intent.putExtra("extra_target", this.owner.activity.target);
+                    intent.putExtra("extra_target", this.owner.activity.mTarget);
                     intent.putExtra("extra_sender_display_name",
-                            this.owner.activity.senderName);
-                    intent.putExtra("extra_sender_avatar_url", this.owner.activity.senderAvatarUrl);
-                    intent.putExtra("extra_redbag", this.owner.activity.redbag);
+                            this.owner.activity.mSenderName);
+                    intent.putExtra("extra_sender_avatar_url", this.owner.activity.mSenderAvatarUrl);
+                    intent.putExtra("extra_redbag", this.owner.activity.mRedbag);
 
                     this.owner.activity.startActivity(intent);
                     break;
@@ -61,9 +61,9 @@ class OpenRedbagResultAction implements Action1<RedBagInfo> {
 
             // Records one statistics event per successful open, chosen by packet type: 1, 2, or
             // any other value.
-            if (this.owner.activity.redbag.type == 1) {
+            if (this.owner.activity.mRedbag.type == 1) {
                 ProtoRequestSender.recordEvent("", "single_chat_get_red_envelope");
-            } else if (this.owner.activity.redbag.type == 2) {
+            } else if (this.owner.activity.mRedbag.type == 2) {
                 ProtoRequestSender.recordEvent("", "get_lucky_red_envelope");
             } else {
                 ProtoRequestSender.recordEvent("", "get_ordinary_red_envelope");

@@ -85,7 +85,7 @@ public class GroupLocalDataStore {
         List<GroupInfo> r = dao.queryBuilder().where(GroupInfoDao.Properties.GroupId.in(ids)).list();
         for (GroupInfo v : r) {
             GroupInfoModel model = new GroupInfoModel();
-            model.loadFrom(v);
+            model.loadFromGroupInfo(v);
             groupMap.put(v.getGroupId(), model);
         }
         // Merging changes the caller's models in place. The objects passed in leave this method
@@ -160,7 +160,7 @@ public class GroupLocalDataStore {
         int size = memberList != null ? memberList.size() : 0;
         for (GroupMember v : r) {
             GroupMemberModel m = new GroupMemberModel();
-            m.loadFrom(v);
+            m.loadFromGroupMember(v);
             memberMap.put(m.getMemberId(), m);
         }
         if (!memberMap.isEmpty()) {
@@ -207,7 +207,7 @@ public class GroupLocalDataStore {
             return null;
         }
         GroupInfoModel model = new GroupInfoModel();
-        model.loadFrom(gi);
+        model.loadFromGroupInfo(gi);
         return model;
     }
 
@@ -225,7 +225,7 @@ public class GroupLocalDataStore {
             return;
         }
         GroupInfoModel model = new GroupInfoModel();
-        model.loadFrom(gi);
+        model.loadFromGroupInfo(gi);
         model.setDisturbMode(disturbMode);
         dao.insertOrReplace(model.toGroupInfo());
     }
@@ -237,7 +237,7 @@ public class GroupLocalDataStore {
         List<GroupInfoModel> result = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             GroupInfoModel model = new GroupInfoModel();
-            model.loadFrom(list.get(i));
+            model.loadFromGroupInfo(list.get(i));
             result.add(model);
         }
         return result;
@@ -249,7 +249,7 @@ public class GroupLocalDataStore {
         List<GroupMemberModel> result = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             GroupMemberModel model = new GroupMemberModel();
-            model.loadFrom(list.get(i));
+            model.loadFromGroupMember(list.get(i));
             result.add(model);
         }
         MyLog.infoWithTag("GroupLocalDataStore", "queryGroupMemberByGroupId groupId=" + groupId + " result.size:" + result.size());
@@ -269,7 +269,7 @@ public class GroupLocalDataStore {
         List<GroupMemberModel> result = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             GroupMemberModel model = new GroupMemberModel();
-            model.loadFrom(list.get(i));
+            model.loadFromGroupMember(list.get(i));
             result.add(model);
         }
         MyLog.infoWithTag("GroupLocalDataStore", "query group member groupId=" + groupId + " result.size:" + result.size());
@@ -296,7 +296,7 @@ public class GroupLocalDataStore {
         for (GroupMember member : list) {
             if (idMap.contains(member.getMemberId() + "-" + member.getGroupId())) {
                 GroupMemberModel model = new GroupMemberModel();
-                model.loadFrom(member);
+                model.loadFromGroupMember(member);
                 result.add(model);
             }
         }
@@ -322,7 +322,7 @@ public class GroupLocalDataStore {
             return null;
         }
         GroupMemberModel model = new GroupMemberModel();
-        model.loadFrom(field);
+        model.loadFromGroupMember(field);
         return model;
     }
 
@@ -333,7 +333,7 @@ public class GroupLocalDataStore {
         List<GroupInfoModel> result = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             GroupInfoModel model = new GroupInfoModel();
-            model.loadFrom(list.get(i));
+            model.loadFromGroupInfo(list.get(i));
             result.add(model);
         }
         MyLog.infoWithTag("GroupLocalDataStore", " queryAllUnDeleteGroupList result : " + result.size());
@@ -349,7 +349,7 @@ public class GroupLocalDataStore {
         List<GroupInfoModel> result = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             GroupInfoModel model = new GroupInfoModel();
-            model.loadFrom(list.get(i));
+            model.loadFromGroupInfo(list.get(i));
             result.add(model);
         }
         return result;

@@ -171,10 +171,10 @@ public class FeedLikePresenter extends LocationPresenter {
     	// If no address is known, the request is sent with an empty location and a fetch is
     	// started for later calls. The location is not awaited.
     	if(location != null && location.getAddress() != null) {
-    		builder.setLat(location.getAddress().getLatitude());
-        	builder.setLon(location.getAddress().getLongitude());
-        	builder.setProvince(location.getAddress().getProvince());
-        	builder.setCity(location.getAddress().getCity());  		        	
+    		builder.setLat(location.getLatitude());
+        	builder.setLon(location.getLongitude());
+        	builder.setProvince(location.getProvince());
+        	builder.setCity(location.getCity());  		        	
     	} else {
     		refreshLocation();
     	}

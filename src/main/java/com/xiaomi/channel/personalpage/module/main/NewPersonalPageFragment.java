@@ -682,8 +682,7 @@ public class NewPersonalPageFragment extends MyRxFragment implements View.OnClic
         dataHolder.targetType = 1;
 
         dataHolder.fromGroupName = mFromGroupName;
-        // The timeStamp field carries the originating group id.
-        dataHolder.timeStamp = mFromGroupId;
+        dataHolder.fromGroupId = mFromGroupId;
         // Chat type is chosen in precedence order: friend 1, colleague 6, then by source 9, 5, 2,
         // then phone contact 3, and 1 as the default.
         if (getRelationType(RELATION_OTHER_BOTH)) {

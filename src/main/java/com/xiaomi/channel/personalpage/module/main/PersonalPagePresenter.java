@@ -8,7 +8,7 @@ import com.mi.live.data.buddycache.ContactsStore;
 import com.mi.live.data.buddycache.StarFriendManager;
 import com.mi.live.data.repository.datasource.UserInfoService;
 import com.mi.live.data.repository.model.HomepageData;
-import com.evteria.live.communication.PhoneContacts.utils.ContactUtils;
+import com.evteria.live.communication.PhoneContacts.sync.ContactUtils;
 import com.evteria.live.communication.group.data.model.GroupInfoModel;
 import com.evteria.live.dao.RoomInfo;
 import com.evteria.live.statistics.ProtoRequestSender;

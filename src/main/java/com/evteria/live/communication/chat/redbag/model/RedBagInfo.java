@@ -24,6 +24,7 @@ public class RedBagInfo implements Serializable {
     public long senderId;   // 发送者id
     public boolean isSelfOpened = false;    // 是否被自己打开
     public boolean expired; // 是否过期
+    public boolean verified; // 是否已实名认证
 
     public int amount;
     public int openedCount; // 当前红包已领取的数量

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.base.log.MyLog;
 import com.base.utils.DeviceInfoUtils;
-import com.evteria.live.common.player.AudioPlayItem;
+import com.evteria.live.common.player.AudioPlayerCallback;
 import com.evteria.live.common.player.AudioPlayerManager;
 
 import java.io.File;
@@ -19,11 +19,11 @@ class SoundUrlAction implements Action1 {
     final SoundPlayLayout layout;
     final AudioPlayerManager playerManager;
     final String soundKey;
-    final AudioPlayItem audioMessage;
+    final AudioPlayerCallback audioMessage;
     final boolean playFlag;
     final boolean autoPlay;
 
-    SoundUrlAction(SoundPlayLayout layout, AudioPlayerManager playerManager, String soundKey, AudioPlayItem audioMessage, boolean playFlag, boolean autoPlay) {
+    SoundUrlAction(SoundPlayLayout layout, AudioPlayerManager playerManager, String soundKey, AudioPlayerCallback audioMessage, boolean playFlag, boolean autoPlay) {
         this.layout = layout;
         this.playerManager = playerManager;
         this.soundKey = soundKey;
@@ -42,7 +42,7 @@ class SoundUrlAction implements Action1 {
      * only a warning is logged.
      */
     public void handleUrl(String url) {
-        String audioUrl = this.layout.audioChatMessageItem.getAudioUrl();
+        String audioUrl = this.layout.audioChatMessageItem.getUrl();
         if(!TextUtils.isEmpty(audioUrl)) {
             MyLog.infoWithTag("SoundPlayLayout", "call url=" + audioUrl);
             // 46 is the char code of '.', so the suffix includes the dot.

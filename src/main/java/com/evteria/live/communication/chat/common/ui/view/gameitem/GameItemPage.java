@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.base.image.fresco.BaseImageView;
 import com.base.utils.display.DisplayUtils;
-import com.mi.live.data.game.GameInfo;
+import com.xiaomi.newmiliao.proto.GameInfo;
 import com.mi.live.data.image.ImageUtils;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.ui.view.ChatInputBar;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.base.log.MyLog;
-import com.mi.live.data.game.GameInfo;
+import com.xiaomi.newmiliao.proto.GameInfo;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.ui.view.ChatInputBar;
 import com.evteria.live.communication.game.loader.GameDataLoader;
