@@ -1,5 +1,6 @@
 package com.base.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Build;
@@ -25,7 +26,7 @@ import java.util.Set;
  */
 public abstract class BaseActivity extends SlidingActivity {
 
-    public final String TAG = getClass().getSimpleName();
+    public final String TAG = getTAG();
 
     /**
      * Presenters that follow this activity's lifecycle; changed only from posted tasks.
@@ -237,5 +238,26 @@ public abstract class BaseActivity extends SlidingActivity {
             sStatusBarHeight = resId > 0 ? GlobalData.getApplication().getResources().getDimensionPixelSize(resId) : 0;
         }
         return Math.max(sStatusBarHeight, 0);
+    }
+
+    /**
+     * 日志标签, 子类可覆盖
+     */
+    protected String getTAG() {
+        return getClass().getSimpleName();
+    }
+
+    /**
+     * 打开或关闭半透明状态栏
+     */
+    public static void setTranslucentStatus(Activity activity, boolean on) {
+        if (activity == null) {
+            return;
+        }
+        if (on) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
     }
 }

@@ -155,4 +155,70 @@ public class AtSpanHelper {
 
 	}
 
+	public static SpannableString buildAtSpan(String userName, long userId) {
+		return createAtSpan(userName, userId);
+	}
+
+	public static String buildAtText(long userId, String userName) {
+		return createIdTag(userId, userName);
+	}
+
+	// The names below all turn <id=..,name=../> tags into clickable "@name" text, as parseAtText.
+	public static SpannableStringBuilder addAtSpans(CharSequence text, Map<Long, String> nickNameMap) {
+		return parseAtText(text, nickNameMap);
+	}
+
+	public static SpannableStringBuilder addAtSpans(CharSequence text, Map<Long, String> nickNameMap, int addResource) {
+		return parseAtText(text, nickNameMap, addResource);
+	}
+
+	public static SpannableStringBuilder parseAt(CharSequence text, Map<Long, String> nickNameMap) {
+		return parseAtText(text, nickNameMap);
+	}
+
+	public static SpannableStringBuilder format(CharSequence text, Map<Long, String> nickNameMap) {
+		return parseAtText(text, nickNameMap);
+	}
+
+	public static SpannableStringBuilder applySpans(CharSequence text, Map<Long, String> nickNameMap) {
+		return parseAtText(text, nickNameMap);
+	}
+
+	public static SpannableStringBuilder convertAtText(CharSequence text, Map<Long, String> nickNameMap) {
+		return parseAtText(text, nickNameMap);
+	}
+
+	// The names below all make the links in the text clickable, as parseUrlText.
+	public static SpannableStringBuilder highlightAt(CharSequence text, MyClickableSpan.OnSpanClickListener listener) {
+		return parseUrlText(text, listener);
+	}
+
+	public static SpannableStringBuilder buildClickableSpan(CharSequence text, MyClickableSpan.OnSpanClickListener listener) {
+		return parseUrlText(text, listener);
+	}
+
+	public static SpannableStringBuilder parseClickableText(CharSequence text, MyClickableSpan.OnSpanClickListener listener) {
+		return parseUrlText(text, listener);
+	}
+
+	public static SpannableStringBuilder buildClickableText(CharSequence text, MyClickableSpan.OnSpanClickListener listener) {
+		return parseUrlText(text, listener);
+	}
+
+	public static SpannableStringBuilder buildClickable(CharSequence text, MyClickableSpan.OnSpanClickListener listener) {
+		return parseUrlText(text, listener);
+	}
+
+	public static SpannableStringBuilder createClickableText(CharSequence text, MyClickableSpan.OnSpanClickListener listener) {
+		return parseUrlText(text, listener);
+	}
+
+	public static SpannableStringBuilder parse(CharSequence text, MyClickableSpan.OnSpanClickListener listener) {
+		return parseUrlText(text, listener);
+	}
+
+	public static SpannableStringBuilder parseAtSpans(CharSequence text, MyClickableSpan.OnSpanClickListener listener) {
+		return parseUrlText(text, listener);
+	}
+
 }

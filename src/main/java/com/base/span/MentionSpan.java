@@ -23,6 +23,16 @@ public class MentionSpan extends ImageSpan
         return userName;
     }
 
+    public Object getKey()
+    {
+        return userId;
+    }
+
+    public Object getLabel()
+    {
+        return userName;
+    }
+
     public MentionSpan(Drawable b, Object userId, Object userName)
     {
         super(b);

@@ -31,6 +31,17 @@ public class UserClickSpan extends ClickableSpan {
 		this.keyAddResource = keyAddResource;
 	}
 
+	/**
+	 * Where the click comes from; sent as key_add_resource like setKeyAddResource.
+	 */
+	public void setClickType(int clickType) {
+		this.keyAddResource = clickType;
+	}
+
+	public void setJumpType(int jumpType) {
+		this.keyAddResource = jumpType;
+	}
+
 	@Override
 	public void onClick(View widget) {
 		// A click that ClickUtils reports as too fast opens nothing.

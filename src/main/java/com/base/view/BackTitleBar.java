@@ -2,6 +2,7 @@ package com.base.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.support.annotation.ColorInt;
 import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
@@ -222,5 +223,85 @@ public class BackTitleBar extends BaseTitleBar {
     public TextView getRightTextBtn() {
         rightTextBtn.setVisibility(VISIBLE);
         return rightTextBtn;
+    }
+
+    /**
+     * 显示返回按钮（图标在返回文本的左侧）
+     */
+    public void showBackImg() {
+        backView.setVisibility(VISIBLE);
+    }
+
+    public void setupBackButton() {
+        backView.setVisibility(VISIBLE);
+    }
+
+    /**
+     * 纯文本返回按钮：只留文字, 去掉图标
+     */
+    public void setupTextBackButton() {
+        backView.setVisibility(VISIBLE);
+        backView.setCompoundDrawables(null, null, null, null);
+    }
+
+    public void showRightTextBtn() {
+        rightTextBtn.setVisibility(VISIBLE);
+    }
+
+    public void showRightImageBtn() {
+        rightImageBtn.setVisibility(VISIBLE);
+    }
+
+    /**
+     * 按内容刷新各个控件的显示: 返回按钮常显, 其余控件有内容才显示
+     */
+    public void refreshViews() {
+        backView.setVisibility(VISIBLE);
+        centerTitleView.setVisibility(TextUtils.isEmpty(centerTitleView.getTitleView().getText()) ? GONE : VISIBLE);
+        rightTextBtn.setVisibility(TextUtils.isEmpty(rightTextBtn.getText()) ? GONE : VISIBLE);
+        rightImageBtn.setVisibility(hasImage(rightImageBtn) ? VISIBLE : GONE);
+        rightImageBtn2.setVisibility(hasImage(rightImageBtn2) ? VISIBLE : GONE);
+    }
+
+    private static boolean hasImage(ImageView view) {
+        return view.getDrawable() != null || view.getBackground() != null;
+    }
+
+    public void initStyle() {
+        refreshViews();
+    }
+
+    public void applyStyle() {
+        refreshViews();
+    }
+
+    /**
+     * 白底深色文字
+     */
+    public void applyDefaultStyle() {
+        setBackgroundResource(R.color.color_white);
+        useDarkStyle();
+    }
+
+    /**
+     * 浅色文字, 用于透明或深色背景, 不显示分割线
+     */
+    public void useLightStyle() {
+        setTextColors(getResources().getColor(R.color.color_white));
+        hideBottomLine();
+    }
+
+    /**
+     * 深色文字, 用于浅色背景, 显示分割线
+     */
+    public void useDarkStyle() {
+        setTextColors(getResources().getColor(R.color.color_black));
+        showBottomLine();
+    }
+
+    private void setTextColors(@ColorInt int color) {
+        backView.setTextColor(color);
+        centerTitleView.getTitleView().setTextColor(color);
+        rightTextBtn.setTextColor(color);
     }
 }

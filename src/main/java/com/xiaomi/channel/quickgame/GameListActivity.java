@@ -134,7 +134,7 @@ public class GameListActivity extends BaseActivity {
         // The list is fetched on the io scheduler and applied on the main thread. bindUntilEvent
         // drops the result once the activity's lifecycle ends, so the callback does not touch dead
         // views.
-        Observable.create((Observable.OnSubscribe<QuickGameApi.GetQuickGameListRsp>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<QuickGameApi.GameListModel>) subscriber -> {
             subscriber.onNext(QuickGameApi.getQuickGameList());
             subscriber.onCompleted();
         }).subscribeOn(Schedulers.io())

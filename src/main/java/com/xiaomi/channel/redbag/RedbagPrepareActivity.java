@@ -235,7 +235,7 @@ public class RedbagPrepareActivity extends BaseActivity implements TextWatcher {
                             }
 
                             if (!isFinishing()) {
-                                dialog = LoadingDialog.show(RedbagPrepareActivity.this, getString(R.string.redbag_loading));
+                                dialog = LoadingDialog.showLoading(RedbagPrepareActivity.this, getString(R.string.redbag_loading));
                             }
 
                             // Runs on the io scheduler because the create call blocks.
@@ -254,7 +254,7 @@ public class RedbagPrepareActivity extends BaseActivity implements TextWatcher {
                                     double temp = d.doubleValue();
                                     int money = (int) Math.round(temp * 100);
                                     if (redbagType == 1) {
-                                        response = RedPacketApi.createRedPacket2(fromSource, 1, 1, money, redbagMsg);
+                                        response = RedPacketApi.createRedPacket(fromSource, 1, 1, money, redbagMsg);
                                     } else if (redbagType == 3) {
                                         // Fixed mode sends the per-packet cents times the count,
                                         // so an amount that rounding would change is refused. For
@@ -267,11 +267,11 @@ public class RedbagPrepareActivity extends BaseActivity implements TextWatcher {
                                             isCancel = true;
                                             return null;
                                         }
-                                        response = RedPacketApi.createRedPacket2(fromSource, 3, redbags, money * redbags, redbagMsg);
+                                        response = RedPacketApi.createRedPacket(fromSource, 3, redbags, money * redbags, redbagMsg);
                                     } else if (redbagType == 2) {
                                         // Lucky mode sends the total as entered, and the server
                                         // splits it.
-                                        response = RedPacketApi.createRedPacket2(fromSource, 2, redbags, money, redbagMsg);
+                                        response = RedPacketApi.createRedPacket(fromSource, 2, redbags, money, redbagMsg);
                                     }
                                     return response;
                                 }
@@ -814,7 +814,7 @@ public class RedbagPrepareActivity extends BaseActivity implements TextWatcher {
      */
     final void checkRedPacketPayStatus(final boolean isShowTips) {
         if (!isFinishing() && isShowTips) {
-            dialog = LoadingDialog.show(RedbagPrepareActivity.this, getString(R.string.redbag_loading));
+            dialog = LoadingDialog.showLoading(RedbagPrepareActivity.this, getString(R.string.redbag_loading));
             dialog.setCancelable(true);
         }
 

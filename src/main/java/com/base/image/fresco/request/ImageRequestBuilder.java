@@ -1,11 +1,13 @@
 package com.base.image.fresco.request;
 
 import android.graphics.PointF;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.base.image.fresco.ImageProcessor;
 import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 public class ImageRequestBuilder {
 
@@ -138,6 +140,72 @@ public class ImageRequestBuilder {
 
         public Builder setSourceUri(Uri sourceUri) {
             request.setSourceUri(sourceUri);
+            return this;
+        }
+
+        public Builder setIsCircle(boolean isCircle) {
+            request.setIsCircle(isCircle);
+            return this;
+        }
+
+        public Builder setCornerRadius(int radius) {
+            request.setCornerRadius(radius);
+            return this;
+        }
+
+        public Builder setPlaceholderDrawable(Drawable placeholder) {
+            request.setPlaceholder(placeholder);
+            return this;
+        }
+
+        /**
+         * 纯色占位图
+         */
+        public Builder setPlaceholderColor(int color) {
+            request.setPlaceholder(new ColorDrawable(color));
+            return this;
+        }
+
+        /**
+         * The drawable shown while loading is the placeholder.
+         */
+        public Builder setLoadingDrawable(Drawable loadingDrawable) {
+            request.setPlaceholder(loadingDrawable);
+            return this;
+        }
+
+        public Builder setFailureDrawable(Drawable failureDrawable) {
+            request.setFailureImage(failureDrawable);
+            return this;
+        }
+
+        public Builder setScaleType(ScalingUtils.ScaleType scaleType) {
+            request.setActualScaleType(scaleType);
+            return this;
+        }
+
+        private int resizeWidth;
+        private int resizeHeight;
+
+        /**
+         * Decode size; a side not set takes the other side's value.
+         */
+        public Builder resizeWidth(int width) {
+            resizeWidth = width;
+            return applyResize();
+        }
+
+        public Builder resizeHeight(int height) {
+            resizeHeight = height;
+            return applyResize();
+        }
+
+        private Builder applyResize() {
+            int w = resizeWidth > 0 ? resizeWidth : resizeHeight;
+            int h = resizeHeight > 0 ? resizeHeight : resizeWidth;
+            if (w > 0 && h > 0) {
+                request.setResizeOptions(new ResizeOptions(w, h));
+            }
             return this;
         }
 

@@ -155,6 +155,14 @@ public class NotificationItem {
         applyDefaults();
     }
 
+    /**
+     * A sticky notification stays in the shade until it is cancelled.
+     */
+    public void setSticky(boolean sticky) {
+        builder.setOngoing(sticky);
+        builder.setAutoCancel(!sticky);
+    }
+
     public void setVibrate(boolean vibrate) {
         this.vibrate = vibrate;
         applyDefaults();

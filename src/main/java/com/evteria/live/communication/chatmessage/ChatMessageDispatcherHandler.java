@@ -301,7 +301,7 @@ public class ChatMessageDispatcherHandler implements PacketDispatcher.PacketHand
                         GroupSysMessageItem groupSysMessageItem = (GroupSysMessageItem) chatMessageItem;
                         GroupMember2 operator = groupSysMessageItem.getOperator();
                         // Matching the current user as operator only logs a warning.
-                        if (operator!= null && operator.getUid() == UserAccountManager.getInstance().getUuid()) {
+                        if (operator!= null && operator.getId() == UserAccountManager.getInstance().getUuid()) {
                             MyLog.warn("ChatMessageDispatcherHandler process duoliao group message  == null");
                         }
                     }

@@ -105,14 +105,14 @@ public class ChatNotificationManager {
             return;
         }
 
-        NotificationItem notificationItem = new NotificationItem.Builder(notifyId, NotificationSource.from_chat_message)
+        NotificationItem notificationItem = new NotificationItem.NotificationDataBuilder(notifyId, NotificationSource.from_chat_message)
                 .setTitle(title)
-                .setContent(content)
-                .setUnreadCount(unreadCount)
+                .setText(content)
+                .setCount(unreadCount)
                 .setIntent(context, intent)
                 .build();
         MyLog.verboseWithTag(tag, "intent.getData: " + intent.getData());
-        NotificationCenter.getInstance().post(notificationItem);
+        NotificationCenter.getInstance().showNotification(notificationItem);
     }
 
     public void updateNotifyText(ChatThreadItem item, String text, int unreadCount) {
@@ -219,7 +219,7 @@ public class ChatNotificationManager {
             this.notifyId = (int) item.getTarget2();
             if (item.getUnreadCount() == 1 && (item.getLocalMaxSeq() - localItem.getSendTime() < item.getUnreadIncrement())) {
                 // 未读为1时删除该通知
-                NotificationCenter.getInstance().cancel(notifyId);
+                NotificationCenter.getInstance().cancelNotification(notifyId);
                 return;
             } else if (item.getUnreadCount() > 1 && (item.getLocalMaxSeq() - localItem.getSendTime() < item.getUnreadIncrement())) {
                 AbsChatMessageItem messageItem = ChatMessageDBRepository.getLatestMessage(item.getTarget2(), item.getTargetType());
@@ -241,7 +241,7 @@ public class ChatNotificationManager {
 
         if (unreadCount == 0) {
             // 未读数为零时取消通知
-            NotificationCenter.getInstance().cancel(notifyId);
+            NotificationCenter.getInstance().cancelNotification(notifyId);
             return;
         }
 
@@ -261,15 +261,15 @@ public class ChatNotificationManager {
                 + "&groupId=" + item.getGroupId4()
                 + "&fromGroupName=" + item.getGroupName4()));
 
-        NotificationItem notificationItem = new NotificationItem.Builder(notifyId, NotificationSource.from_chat_message)
+        NotificationItem notificationItem = new NotificationItem.NotificationDataBuilder(notifyId, NotificationSource.from_chat_message)
                 .setTitle(title)
-                .setContent(content)
-                .setUnreadCount(unreadCount)
+                .setText(content)
+                .setCount(unreadCount)
                 .setIntent(GlobalData.getApplication(), notifyIntent)
                 .build();
         notificationItem.setSticky(true);
         MyLog.verboseWithTag("ChatNotificationManager", "intent.getData: " + notifyIntent.getData());
-        NotificationCenter.getInstance().post(notificationItem);
+        NotificationCenter.getInstance().showNotification(notificationItem);
     }
 
 

@@ -6,8 +6,8 @@ import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.mi.live.data.R;
 import com.mi.live.data.account.UserAccountManager;
-import com.mi.live.data.account.UserInfoManager;
-import com.mi.live.data.status.rpc.MiliaoRpc;
+import com.mi.live.data.account.UserInfoManager2;
+import com.mi.live.data.network.rpc.MiliaoRpc;
 import com.evteria.live.proto.Account.PcOfflineReq;
 import com.evteria.live.proto.Account.PcOfflineRsp;
 import com.evteria.live.proto.Notification.AckMiliaoNotificationRequest;
@@ -196,11 +196,11 @@ public class OnlineStatusManager {
      */
     public static void syncStatus(int status) {
         // Without a positive uid nothing is sent; failures are only logged.
-        if (UserInfoManager.getInstance().getUid() <= 0) {
+        if (UserInfoManager2.getInstance().getUid() <= 0) {
             return;
         }
         final SyncOnlineStatusResponse message = (SyncOnlineStatusResponse) MiliaoRpc.request(
-                new SyncOnlineStatusRequest(UserInfoManager.getInstance().getUid(), status),
+                new SyncOnlineStatusRequest(UserInfoManager2.getInstance().getUid(), status),
                 "miliaov2.chat.syncOnlineStatus", SyncOnlineStatusResponse.ADAPTER);
         if (message == null || message.getRet() != 0) {
             MyLog.d("sendStatus failed");
@@ -211,11 +211,11 @@ public class OnlineStatusManager {
      * 通知服务器我要退出pc登录. true:成功 false:失败
      */
     public static boolean logoutPc() {
-        if (UserInfoManager.getInstance().getUid() <= 0) {
+        if (UserInfoManager2.getInstance().getUid() <= 0) {
             return false;
         }
         final PcOfflineRsp message = (PcOfflineRsp) MiliaoRpc.request(
-                new PcOfflineReq(UserInfoManager.getInstance().getUid()),
+                new PcOfflineReq(UserInfoManager2.getInstance().getUid()),
                 "miliao.account.pcoffline", PcOfflineRsp.ADAPTER);
 
         if (message == null || message.getRetCode() != 0) {
@@ -311,11 +311,11 @@ public class OnlineStatusManager {
      * ask for clients & related status.
      */
     private static List<ClientStatus> fetchOnlineStatuses() {
-        if (UserInfoManager.getInstance().getUid() <= 0) {
+        if (UserInfoManager2.getInstance().getUid() <= 0) {
             return null;
         }
         final GetOnlineStatusResponse message = (GetOnlineStatusResponse) MiliaoRpc.request(
-                new GetOnlineStatusRequest(UserInfoManager.getInstance().getUid()),
+                new GetOnlineStatusRequest(UserInfoManager2.getInstance().getUid()),
                 "miliaov2.chat.getOnlineStatus", GetOnlineStatusResponse.ADAPTER);
 
         if (message != null && message.getRet() == 0) {
@@ -329,7 +329,7 @@ public class OnlineStatusManager {
      * dropped.
      */
     private static void applyOnlineStatuses(List<ClientStatus> statusList) {
-        if (UserInfoManager.getInstance().getUid() <= 0) {
+        if (UserInfoManager2.getInstance().getUid() <= 0) {
             return;
         }
         if (statusList == null) {

@@ -8,6 +8,7 @@ import com.base.log.MyLog;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
@@ -126,7 +127,7 @@ public class Connection {
 
         HttpURLConnection conn = null;
         InputStream is = null;
-        FileResetableOutputStream out = null;
+        FileOutputStream out = null;
 
         try {
             mUrl = new URL(mUrlString);
@@ -136,7 +137,7 @@ public class Connection {
             conn.setRequestMethod(GET);
             int responseCode = conn.getResponseCode();
             if (responseCode == 200) {
-                out = new FileResetableOutputStream(file);
+                out = new FileOutputStream(file);
                 is = new BufferedInputStream(conn.getInputStream(), 8192);
                 byte[] buf = new byte[1024];
                 int read;

@@ -2,28 +2,41 @@ package com.xiaomi.channel.common.utils;
 
 import android.os.AsyncTask;
 
-import com.xiaomi.channel.common.CommonApplication;
+import com.base.app.GlobalData;
+
+import java.util.concurrent.Executor;
 
 /**
- * Runs AsyncTasks and Runnables on the executor of the given level of
- * {@link CommonApplication}: 0 urgent, 1 local io, 2 network, 3 image worker.
+ * Runs AsyncTasks and Runnables on the program's executor of the given level: 0 urgent, 1 local io,
+ * 2 network, 3 image worker (other levels run as local io).
  */
 public class AsyncTaskUtils {
 
+    private static final int LEVEL_URGENT = 0;
+    private static final int LEVEL_LOCAL_IO = 1;
+    private static final int LEVEL_NETWORK = 2;
+
+    /** GlobalData's executors by these levels: urgent 3, io 4, network 1, image 0. */
+    private static final int[] PROGRAM_LEVELS = {3, 4, 1, 0};
+
+    private static Executor executorOf(int level) {
+        return GlobalData.getExecutor(level >= 0 && level < PROGRAM_LEVELS.length ? PROGRAM_LEVELS[level] : 4);
+    }
+
     public static <Params, Progress, Result> void exe(int level, AsyncTask<Params, Progress, Result> task,
             Params... params) {
-        task.executeOnExecutor(CommonApplication.getExecutorByLevel(level), params);
+        task.executeOnExecutor(executorOf(level), params);
     }
 
     /**
      * Without a level the task runs on the urgent executor.
      */
     public static <Params, Progress, Result> void exe(AsyncTask<Params, Progress, Result> task, Params... params) {
-        exe(CommonApplication.ASYNC_EXECUTOR_LEVEL_URGENT, task, params);
+        exe(LEVEL_URGENT, task, params);
     }
 
     public static void exe(int level, Runnable runnable) {
-        CommonApplication.execute(runnable, level);
+        executorOf(level).execute(runnable);
     }
 
     public static <Params, Progress, Result> void execute(int level, AsyncTask<Params, Progress, Result> task,
@@ -42,28 +55,28 @@ public class AsyncTaskUtils {
 
     public static <Params, Progress, Result> void exeUrgentTask(AsyncTask<Params, Progress, Result> task,
             Params... params) {
-        exe(CommonApplication.ASYNC_EXECUTOR_LEVEL_URGENT, task, params);
+        exe(LEVEL_URGENT, task, params);
     }
 
     public static void exeUrgentTask(Runnable runnable) {
-        exe(CommonApplication.ASYNC_EXECUTOR_LEVEL_URGENT, runnable);
+        exe(LEVEL_URGENT, runnable);
     }
 
     public static <Params, Progress, Result> void exeIOTask(AsyncTask<Params, Progress, Result> task,
             Params... params) {
-        exe(CommonApplication.ASYNC_EXECUTOR_LEVEL_LOCAL_IO, task, params);
+        exe(LEVEL_LOCAL_IO, task, params);
     }
 
     public static void exeIOTask(Runnable runnable) {
-        exe(CommonApplication.ASYNC_EXECUTOR_LEVEL_LOCAL_IO, runnable);
+        exe(LEVEL_LOCAL_IO, runnable);
     }
 
     public static <Params, Progress, Result> void exeNetWorkTask(AsyncTask<Params, Progress, Result> task,
             Params... params) {
-        exe(CommonApplication.ASYNC_EXECUTOR_LEVEL_NETWORK, task, params);
+        exe(LEVEL_NETWORK, task, params);
     }
 
     public static void exeNetWorkTask(Runnable runnable) {
-        exe(CommonApplication.ASYNC_EXECUTOR_LEVEL_NETWORK, runnable);
+        exe(LEVEL_NETWORK, runnable);
     }
 }

@@ -7,7 +7,7 @@ import com.base.dialog.MyAlertDialog;
 import com.base.log.MyLog;
 import com.base.utils.ClickUtils;
 import com.mi.live.data.account.UserAccountManager;
-import com.mi.live.data.repository.model.BaseModel;
+import com.mi.live.data.repository.model.UiTypedModel;
 import com.mi.live.data.profile.UserProfile;
 import com.evteria.live.statistics.StatisticsAgent;
 import com.evteria.live.statistics.StatisticsHelper;
@@ -231,7 +231,7 @@ public class FeedsJumpListener implements BaseJumpListener {
     }
 
     @Override
-    public void onItemClick(BaseModel item) {
+    public void onItemClick(UiTypedModel item) {
         if (ClickUtils.isFastClick()) {
             return;
         }
@@ -250,7 +250,7 @@ public class FeedsJumpListener implements BaseJumpListener {
     /**
      * Unlike onItemClick, this has no fast-click debounce.
      */
-    public void onNoteItemClick(BaseModel item) {
+    public void onNoteItemClick(UiTypedModel item) {
         if (item instanceof FeedInfo) {
             onFeedItemClick((FeedInfo) item);
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.span.AtSpanHelper;
-import com.evteria.live.dao.DaoSession;
+import com.base.span.ClickMovementMethod;
 import com.mi.live.data.util.TimeFormatter;
 import com.mi.live.data.buddycache.RemarkNameManager;
 import com.evteria.live.common.smiley.parser.SmileyParser;
@@ -335,7 +335,7 @@ public class CommentSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 GlobalData.getApplication(),
                 atContent == null ? "" : atContent, contentView.getTextView().getTextSize(),
                 true);
-        contentView.getTextView().setMovementMethod(DaoSession.getInstance());
+        contentView.getTextView().setMovementMethod(ClickMovementMethod.getInstance());
         contentView.getTextView().setFocusable(false);
         contentView.getTextView().setClickable(false);
         contentView.getTextView().setLongClickable(false);

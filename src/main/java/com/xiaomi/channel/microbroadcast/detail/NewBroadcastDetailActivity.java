@@ -747,7 +747,7 @@ public class NewBroadcastDetailActivity extends BaseAppActivity
             // An empty full refresh shows one placeholder row of type 1, the comment placeholder,
             // instead of a blank area.
             if(!isAppend && (models == null || models.isEmpty())) {
-                List<Object> emptyList = new ArrayList<>();
+                List<DetailEmptyModel> emptyList = new ArrayList<>();
                 emptyList.add(new DetailEmptyModel(1));
                 mDetailAdapter.setBehindData(emptyList, isAppend);
             } else {
@@ -767,7 +767,7 @@ public class NewBroadcastDetailActivity extends BaseAppActivity
         }
         if(!mIsCommentSelected) {//false说明当前显示的是
             if(!isAppend && (models == null || models.isEmpty())) {
-                List<Object> emptyList = new ArrayList<>();
+                List<DetailEmptyModel> emptyList = new ArrayList<>();
                 // Type 2 is the like placeholder row.
                 emptyList.add(new DetailEmptyModel(2));
                 mDetailAdapter.setBehindData(emptyList, isAppend);

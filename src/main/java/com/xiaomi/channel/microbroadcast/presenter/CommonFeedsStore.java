@@ -48,7 +48,7 @@ public class CommonFeedsStore {
         if (rsp != null) {
             feed = new FeedModel();
             if (rsp.getRet() == 0) {
-                feed.setFeed(rsp.getFeed());
+                feed.loadFeed(rsp.getFeed());
             } else if (rsp.getRet().intValue() == CODE_FEED_DELETED) {
                 feed.setSourceType("feed_is_deleted");
             } else {

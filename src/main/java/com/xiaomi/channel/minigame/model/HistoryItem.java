@@ -1,6 +1,5 @@
 package com.xiaomi.channel.minigame.model;
 
-import com.xiaomi.channel.proto.GameBusi;
 
 /**
  * 成就列表的item
@@ -98,7 +97,7 @@ public class HistoryItem {
         this.age = age;
     }
 
-    public static HistoryItem parseFromPB(GameBusi.HistoryItem pbItem) {
+    public static HistoryItem parseFromPB(com.xiaomi.channel.proto.GameBusi.HistoryItem pbItem) {
         HistoryItem historyItem = new HistoryItem();
         historyItem.setUid(pbItem.getRivalUuid());
         historyItem.setAvatar(pbItem.getAvatar());

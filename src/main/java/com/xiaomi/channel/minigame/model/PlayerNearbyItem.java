@@ -1,7 +1,6 @@
 package com.xiaomi.channel.minigame.model;
 
 import com.mi.live.data.util.ImageUrlUtils;
-import com.xiaomi.channel.proto.GameBusi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +82,7 @@ public class PlayerNearbyItem {
         return gameInfoList;
     }
 
-    public static PlayerNearbyItem parseFromPB(GameBusi.PlayerNearbyInfo pbItem) {
+    public static PlayerNearbyItem parseFromPB(com.xiaomi.channel.proto.GameBusi.PlayerNearbyInfo pbItem) {
         PlayerNearbyItem playerNearbyItem = new PlayerNearbyItem();
         playerNearbyItem.setUid(pbItem.getUuid());
         playerNearbyItem.setAvatar(pbItem.getAvatar());
@@ -94,7 +93,7 @@ public class PlayerNearbyItem {
         playerNearbyItem.setDistance(pbItem.getDistance());
 
         for (int i = 0; i < pbItem.getGameInfoList().size(); ++i) {
-            GameBusi.GameInfo pbGameInfo = pbItem.getGameInfoList().get(i);
+            com.xiaomi.channel.proto.GameBusi.GameInfo pbGameInfo = pbItem.getGameInfoList().get(i);
             GameInfo gameInfo = new GameInfo();
             gameInfo.setGameID(pbGameInfo.getGameId());
             // The icon is asked for at size 160 through ImageUrlUtils, so the stored URL is the

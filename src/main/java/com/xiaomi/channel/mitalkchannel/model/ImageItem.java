@@ -60,7 +60,7 @@ public class ImageItem extends BaseItem {
         }
 
         if(item.hasBgimgUrl()){
-            cover = item.getBgimgUrl();
+            cover = item.bgimg_url;
         } else {
             cover = "";
         }

@@ -165,6 +165,6 @@ public class ChannelFileManager {
     }
 
     public static synchronized void writeCacheChannelFile(GetChannelsRsp rsp) {
-        writeByteToFile(getFilePath(CHANNEL_LOCALE_FILE), rsp.toByteArray());
+        writeByteToFile(getFilePath(CHANNEL_LOCALE_FILE), rsp.encode());
     }
 }

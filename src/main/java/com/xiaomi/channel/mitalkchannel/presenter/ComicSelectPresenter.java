@@ -82,7 +82,7 @@ public class ComicSelectPresenter extends BasePresenter2 implements IChannelPres
             @Override
             public void call(Subscriber<? super HomePageRsp> subscriber) {
                 // Runs on an io thread and reads mParam and mQueryModel at call time.
-                GetHPListRsp rsp = mRepository.queryComicList(UserAccountManager.getInstance().getUserId(), opType, mParam, mQueryModel);
+                com.squareup.wire.Message rsp = mRepository.queryComicList(UserAccountManager.getInstance().getUserId(), opType, mParam, mQueryModel);
 
                 HomePageRsp homePageRsp = HPTemplateFactory.processRsp(rsp);
 

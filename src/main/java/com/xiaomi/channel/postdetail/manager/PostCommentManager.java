@@ -442,8 +442,8 @@ public class PostCommentManager {
         FDLocation.Builder locationBuilder = new FDLocation.Builder();
         // The location is always attached, left empty when no coordinates are known.
         if (commentModel.getLocation() != null && commentModel.getLocation().getLocation() != null) {
-            locationBuilder.setLat(commentModel.getLocation().getLocation().getLatitude())
-                    .setLon(commentModel.getLocation().getLocation().getLongitude());
+            locationBuilder.setLat(commentModel.getLocation().getLatitude())
+                    .setLon(commentModel.getLocation().getLongitude());
         }
         builder.setLocation(locationBuilder.build());
 

@@ -7,6 +7,7 @@ import com.base.utils.display.ScreenUtils2;
  * Post detail item for one cartoon image; it passes 7 to the base constructor.
  */
 public class CartoonImageModel extends PostItemBaseModel {
+    private static final String TAG = "CartoonImageModel";
     int chapter = 1;
     String title;
     String picPath;

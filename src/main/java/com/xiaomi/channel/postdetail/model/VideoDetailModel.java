@@ -46,7 +46,7 @@ public class VideoDetailModel extends PostItemBaseModel {
         setFeedTitle(feedInfo.getFeedTitle());
         // This casts the first entry of the video set's contents to TextContent, so that entry
         // must exist and be of that type.
-        setDesc(((FeedModel.TextContent) feedInfo.getVideoSet().getContents().get(0)).getText3());//描述
+        setDesc(((FeedModel.TextContent) feedInfo.getVideoSet().getContents().get(0)).getText());//描述
         if(feedInfo.getLabels()!=null&&!feedInfo.getLabels().isEmpty()){
             setLabelList(feedInfo.getLabels());//标签
         }

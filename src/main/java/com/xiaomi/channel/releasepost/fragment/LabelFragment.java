@@ -396,7 +396,7 @@ public class LabelFragment extends BaseFragment implements LabelAdapter.onLabelI
             return false;
         }
         for (FeedLabel labelModel : mSourceData) {
-            if (labelModel.getId().equals(model.getId())) {
+            if (labelModel.getId() == model.getId()) {
                 return true;
             }
         }

@@ -176,7 +176,7 @@ public class AnswerPostReleaseData extends BasePostReleaseData {
                     MixedItemData data = null;
                     if(o instanceof FeedModel.TextContent) {
                         data = new TextItemData();
-                        ((TextItemData)data).setText(new SpannableString(((FeedModel.TextContent) o).getText3()));
+                        ((TextItemData)data).setText(new SpannableString(((FeedModel.TextContent) o).getText()));
                     } else if(o instanceof ComicPicture) {
                         data = new PictureItemData();
                         PictureItemData pictureItemData = (PictureItemData)data;

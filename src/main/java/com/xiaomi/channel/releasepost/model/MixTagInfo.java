@@ -1,7 +1,6 @@
 package com.xiaomi.channel.releasepost.model;
 
 import com.evteria.live.image.SearchIndexUtils;
-import com.xiaomi.channel.proto.MiTalkFeedsList;
 
 import java.io.Serializable;
 
@@ -26,7 +25,7 @@ public class MixTagInfo implements Serializable {
     /**
      * disNum and hotNum are not read from the message here, so they stay 0 in this constructor.
      */
-    public MixTagInfo(MiTalkFeedsList.MixTagInfo mixTagInfo) {
+    public MixTagInfo(com.xiaomi.channel.proto.MiTalkFeedsList.MixTagInfo mixTagInfo) {
         iconUrl = mixTagInfo.getIconUrl();
         intro = mixTagInfo.getIntro();
         tagName = mixTagInfo.getTagName();

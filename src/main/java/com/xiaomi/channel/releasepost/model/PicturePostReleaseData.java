@@ -193,7 +193,7 @@ public class PicturePostReleaseData extends BasePostReleaseData {
 
         if (feedModel.getFeedContent() != null) {
             // Base text first, but a non-empty text item in the mixed set replaces it.
-            mContent = feedModel.getFeedContent().getText3();
+            mContent = feedModel.getFeedContent().getText();
         }
 
         FeedModel.MixedSet mixedSet = feedModel.getMixedSet();
@@ -213,7 +213,7 @@ public class PicturePostReleaseData extends BasePostReleaseData {
 
         for (IntValueHolder itemData : contentList) {
             if (itemData instanceof FeedModel.TextContent) {
-                String content = ((FeedModel.TextContent) itemData).getText3();
+                String content = ((FeedModel.TextContent) itemData).getText();
                 if (!TextUtils.isEmpty(content)) {
                     // With several text items, the last non-empty one wins.
                     mContent = content;

@@ -394,7 +394,7 @@ public class PostCenterModel {
                     if (textContentList != null && !textContentList.isEmpty()) {
                         FeedModel.TextContent content = textContentList.get(0);
                         if (content != null) {
-                            videoPostReleaseData.setContent(content.getText3());
+                            videoPostReleaseData.setContent(content.getText());
                         }
                     }
                     // 视频信息

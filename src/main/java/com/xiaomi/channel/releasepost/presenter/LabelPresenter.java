@@ -1,7 +1,7 @@
 package com.xiaomi.channel.releasepost.presenter;
 
 import com.base.lifecycle.BasePresenter2;
-import com.mi.live.data.repository.TagRepository;
+import com.mi.live.data.repository.TopicFavoriteRepository;
 import com.mi.live.data.repository.model.ComicPicture;
 import com.mi.live.data.repository.model.FeedLabel;
 import com.evteria.live.image.SearchIndexUtils;
@@ -29,7 +29,7 @@ public class LabelPresenter extends BasePresenter2 implements LabelContact.prese
 
 
     PageParam mPageParams;
-    int mType = TagRepository.TYPE_BOARD;
+    int mType = TopicFavoriteRepository.TYPE_BOARD;
 
     public LabelPresenter(LabelContact.view mIview, int mType) {
         this.mIviewl = mIview;
@@ -44,7 +44,7 @@ public class LabelPresenter extends BasePresenter2 implements LabelContact.prese
             public void call(Subscriber<? super List<FeedLabel>> subscriber) {
                 // mPageParams is never assigned here, so the request is always sent with a null
                 // page parameter.
-                GetTagListRsp data = TagRepository.getTagList(uid, mPageParams, mType, contentType);
+                GetTagListRsp data = TopicFavoriteRepository.getTagList(uid, mPageParams, mType, contentType);
                 // A null response or a non-zero ret code completes the stream without emitting, so
                 // the view is simply not notified.
                 if (data != null && data.getRet() == 0) {
@@ -83,7 +83,7 @@ public class LabelPresenter extends BasePresenter2 implements LabelContact.prese
             public void call(Subscriber<? super List<NotifyInfoModel>> subscriber) {
                 // The classify response checks getRetCode, while the tag list response checks
                 // getRet.
-                GetClassifyInfoRsp data = TagRepository.getClassifyInfo(uid, needHot);
+                GetClassifyInfoRsp data = TopicFavoriteRepository.getClassifyInfo(uid, needHot);
                 if (data != null && data.getRetCode() == 0) {
                     List<NotifyInfoModel> labels = setData(data);
                     subscriber.onNext(labels);
@@ -114,7 +114,7 @@ public class LabelPresenter extends BasePresenter2 implements LabelContact.prese
         Observable.create(new Observable.OnSubscribe<List<MixTagInfo>>() {
             @Override
             public void call(Subscriber<? super List<MixTagInfo>> subscriber) {
-                GetFocusTopicRsp data = TagRepository.getFocusTopics(uid);
+                GetFocusTopicRsp data = TopicFavoriteRepository.getFocusTopics(uid);
                 if (data != null && data.getRetCode() == 0) {
                     List<MixTagInfo> labels = setFocusData(data);
                     subscriber.onNext(labels);

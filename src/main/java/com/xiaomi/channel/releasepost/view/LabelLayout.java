@@ -77,6 +77,14 @@ public class LabelLayout extends FlexBoxLayout {
         rebuild();
     }
 
+    /**
+     * Adds labels and sets whether a tap on a chip removes it
+     */
+    public void addTags(List<FeedLabel> tags, boolean deleteMode) {
+        mDeleteMode = deleteMode;
+        addTags(tags);
+    }
+
     public void addTag(FeedLabel tag) {
         mTags.add(tag);
         rebuild();

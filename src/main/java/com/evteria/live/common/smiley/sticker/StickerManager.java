@@ -30,7 +30,7 @@ import com.live.module.common.R;
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.assist.Attachment;
 import com.evteria.live.common.photopicker.model.PhotoItem;
-import com.evteria.live.common.smiley.sticker.data.StickerRepository;
+import com.evteria.live.common.smiley.database.FavoriteSmileyStore;
 import com.evteria.live.dao.FavoriteSticker;
 import com.evteria.live.image.BitmapUtils3;
 import com.evteria.live.image.BitmapUtils4;
@@ -266,7 +266,7 @@ public class StickerManager {
     private static FavoriteSticker convertToSticker(EmoticonInfo pb) {
         FavoriteSticker stickerData = new FavoriteSticker();
         stickerData.setStickerUrl(pb.getDetail());
-        stickerData.setId(pb.getEmoticonId());
+        stickerData.setId(Long.valueOf(pb.getEmoticonId()));
         // Each sticker is stored under the currently logged-in uid.
         stickerData.setUserId(Long.valueOf(UserInfoManager2.getInstance().getUid()));
         return stickerData;
@@ -283,7 +283,7 @@ public class StickerManager {
         for (int i = 0; i < emoticonInfoList.getEmoticonInfosList().size(); i++) {
             result.add(convertToSticker(emoticonInfoList.getEmoticonInfosList().get(i)));
         }
-        return StickerRepository.getInstance().saveStickers(result, UserInfoManager2.getInstance().getUid());
+        return FavoriteSmileyStore.getInstance().replaceAll(result, UserInfoManager2.getInstance().getUid());
     }
 
     /**
@@ -578,7 +578,7 @@ public class StickerManager {
 
     public static void refreshDownloadedUrls() {
         downloadedUrls.clear();
-        List<FavoriteSticker> all = StickerRepository.getInstance().getStickers();
+        List<FavoriteSticker> all = FavoriteSmileyStore.getInstance().getAll();
         if (all != null) {
             for (FavoriteSticker sticker : all) {
                 downloadedUrls.add(sticker.getStickerUrl());

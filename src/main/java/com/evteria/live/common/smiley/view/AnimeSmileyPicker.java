@@ -131,9 +131,9 @@ public class AnimeSmileyPicker extends SmileyPicker implements SmileyEventDispat
                     this.viewPager.setCurrentItem(pageState.pageIndex);
 
                     if (page instanceof EmojiPage) {
-                        pointIndicator.selectEmoji(pageState.groupIndex, pageState.itemIndex);
+                        pointIndicator.setRecentPage(pageState.groupIndex, pageState.itemIndex);
                     } else {
-                        pointIndicator.select(pageState.groupIndex, pageState.itemIndex);
+                        pointIndicator.setPage(pageState.groupIndex, pageState.itemIndex);
                     }
 
                     setCurrentTab(pageState.tabIndex);
@@ -144,7 +144,7 @@ public class AnimeSmileyPicker extends SmileyPicker implements SmileyEventDispat
         // Fallback: first page, initial indicator position and first tab.
         if (!need_restore) {
             this.viewPager.setCurrentItem(0);
-            pointIndicator.select(initialPageIndex, 0);
+            pointIndicator.setPage(initialPageIndex, 0);
 
             setCurrentTab(0);
         }
@@ -188,9 +188,9 @@ public class AnimeSmileyPicker extends SmileyPicker implements SmileyEventDispat
             EventBus.getDefault().unregister(this);
         }
         if (animePopup != null)
-            animePopup.dismiss();
+            animePopup.release();
         if (stickerPopup != null)
-            stickerPopup.dismiss();
+            stickerPopup.release();
 
 
         AnimeDownloadManager.init();
@@ -268,14 +268,14 @@ public class AnimeSmileyPicker extends SmileyPicker implements SmileyEventDispat
         TaskExecutor.submitRunnable(new AnimeFixPrompter(this));
     }
 
-    private void removeAnimeEmoji(AnimeInfo info) {
+    void removeAnimeEmoji(AnimeInfo info) {
         if (info == null) {
             return;
         }
         AnimeDownloadManager.enqueue(info);
     }
 
-    private boolean isAnimeDownloaded(AnimeInfo info) {
+    boolean isAnimeDownloaded(AnimeInfo info) {
         boolean flag = false;
         String packageDir = AnimeEmoticonManager.getPackageDir(info.getId());
         File file = new File(packageDir);

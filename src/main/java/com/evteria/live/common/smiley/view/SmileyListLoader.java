@@ -1,6 +1,6 @@
 package com.evteria.live.common.smiley.view;
 
-import com.evteria.live.common.smiley.core.store.FavoriteStickerStore;
+import com.evteria.live.common.smiley.database.FavoriteSmileyStore;
 import com.evteria.live.dao.FavoriteSticker;
 
 import java.util.List;
@@ -23,7 +23,7 @@ class SmileyListLoader implements Observable.OnSubscribe {
     }
 
     public void loadSmileys(Subscriber<? super List<FavoriteSticker>> subscriber) {
-        subscriber.onNext(FavoriteStickerStore.getInstance().getAll());
+        subscriber.onNext(FavoriteSmileyStore.getInstance().getAll());
         subscriber.onCompleted();
     }
 }

@@ -116,7 +116,7 @@ public class SmileyPicker extends LinearLayout implements ViewPager.OnPageChange
      * 子类可覆盖该方法，用于将一些pageitem追加到adapter的list中
      */
 
-    public List<BaseSmileyItem> getPageItems(int page) {
+    public List<BaseSmileyItem> getRecycledItems(int page) {
         return pageAdapter != null ? pageAdapter.getItems(page) : null;
     }
 
@@ -287,7 +287,7 @@ public class SmileyPicker extends LinearLayout implements ViewPager.OnPageChange
         }
         // With a recent page, it becomes page 0 of the tab and the regular pages are numbered from
         // 1, e.g. 3 regular pages give indices 1 to 3 of a total of 4.
-        boolean hasRecentPage = EmojiPage.hasRecentPage();
+        boolean hasRecentPage = EmojiPage.hasEnoughRecent();
         if (hasRecentPage) {
             allPageCount = emojiPageCount + 1;
             pageAdapter.addPage(createEmojiPage());
@@ -568,7 +568,7 @@ public class SmileyPicker extends LinearLayout implements ViewPager.OnPageChange
         } else {
             this.getLayoutParams().height = Math.min(screenHeight, minHeight);
         }
-        KeyboardUtils.hideSoftInput(this.getContext(), editText);
+        KeyboardUtils.hideKeyboard(this.getContext(), editText);
         this.setVisibility(View.VISIBLE);
         // editText must be set beforehand, since it is used here without a null check.
         editText.requestFocus();
@@ -597,7 +597,7 @@ public class SmileyPicker extends LinearLayout implements ViewPager.OnPageChange
         }
 
         this.getLayoutParams().height = pickerHeight;
-        KeyboardUtils.hideSoftInput(this.getContext(), editText);
+        KeyboardUtils.hideKeyboard(this.getContext(), editText);
         this.setVisibility(View.VISIBLE);
         editText.requestFocus();
         if (!ready) {
@@ -688,33 +688,33 @@ public class SmileyPicker extends LinearLayout implements ViewPager.OnPageChange
         // across tab boundaries.
         this.currentPage = arg0;
         BaseSmileyPage page = pageAdapter.getPage(arg0);
-        this.setCurrentTab(page.mTabIndex);
-        MyLog.debug("onPageSelected   :arg0  " +arg0 + "page.mPageNum"+page.mPageNum+"page.mPageIndex"+page.mPageIndex);
+        this.setCurrentTab(page.pageIndex);
+        MyLog.debug("onPageSelected   :arg0  " +arg0 + "page.pageWidth"+page.pageWidth+"page.pageHeight"+page.pageHeight);
         // An emoji page (view type 0) uses the recent-style indicator when a recent page exists,
         // so the first point is drawn differently.
-        if(page.getSmileyViewType() == 0 && EmojiPage.hasRecentPage()) {
-            pointIndicator.setRecentPage(page.mPageNum, page.mPageIndex);
+        if(page.getSmileyViewType() == 0 && EmojiPage.hasEnoughRecent()) {
+            pointIndicator.setRecentPage(page.pageWidth, page.pageHeight);
         }
         else {
-            pointIndicator.setPage(page.mPageNum, page.mPageIndex);
+            pointIndicator.setPage(page.pageWidth, page.pageHeight);
         }
         // Pages load lazily: the selected page and its immediate neighbours are loaded so a swipe
         // either way is already filled.
-        if (!page.mLoaded) {
+        if (!page.loaded) {
             page.load();
         }
 
         int allPage = pageAdapter.getCount();
         if (allPage > (arg0 + 1)) {
             BaseSmileyPage page2 = pageAdapter.getPage(arg0 + 1);
-            if (!page2.mLoaded) {
+            if (!page2.loaded) {
                 page2.load();
             }
         }
 
         if (arg0 > 0) {
             BaseSmileyPage page3 = pageAdapter.getPage(arg0 - 1);
-            if (!page3.mLoaded) {
+            if (!page3.loaded) {
                 page3.load();
             }
         }
@@ -777,11 +777,11 @@ public class SmileyPicker extends LinearLayout implements ViewPager.OnPageChange
     }
 
     /**
-     * Clears the shared recent-emoji state and all tabs; load must run again before the picker is
-     * usable.
+     * Saves the shared recent emojis and clears all tabs; load must run again before the picker
+     * is usable.
      */
     public void release() {
-        EmojiPage.releaseRecent();
+        EmojiPage.saveRecentEmojis();
         resetTabs();
         ready = false;
         if (EventBus.getDefault().isRegistered(this)) {

@@ -10,7 +10,7 @@ import com.evteria.live.communication.R;
  * Handles pay actions by code: 100 opens the pay home page and 101 opens the bind card page. Other
  * codes are ignored.
  */
-class ActionClickListener implements AmountListener {
+class ActionClickListener implements RedbagAmountListener {
     final RedbagReceiveActivity activity;
 
     ActionClickListener(RedbagReceiveActivity activity) {
@@ -49,7 +49,7 @@ class ActionClickListener implements AmountListener {
                     } else if (!this.activity.isLoading) {
                         this.activity.isLoading = true;
 
-                        this.activity.redbagApi.loadBindCardInfo(this.activity.redbag, new PayResultCallback(this));
+                        this.activity.redbagApi.loadBindCardInfo(this.activity.redbag, new RedbagPayCallback(this));
                     }
                 } else {
                     ToastHelper2.show(R.string.voip_network_no_tip, 2000L);

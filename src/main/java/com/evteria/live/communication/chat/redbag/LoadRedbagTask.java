@@ -41,7 +41,7 @@ class RedbagLoadTask extends AsyncTask<Void, Void, List<RedBagRecord>> {
         // The dialog is not shown once the activity is finishing, so the dismiss below checks for
         // null.
         if (!activity.isFinishing()) {
-            loadingDialog = LoadingDialog.show(activity, activity.getString(R.string.redbag_loading));
+            loadingDialog = LoadingDialog.showLoading(activity, activity.getString(R.string.redbag_loading));
         }
         activity.adapter.setRedPackageInfo(activity.getRedbagTitle());
     }

@@ -22,15 +22,15 @@ class OpenRedbagCallable implements Callable<RedBagInfo> {
      * and anything else becomes 1.
      */
     public RedBagInfo fetchRedbagResult() {
-        if ((this.owner.activity.mTarget != null) && (this.owner.activity.mTarget.getTargetType() == 2)) {
+        if ((this.owner.activity.mTarget != null) && (this.owner.activity.mTarget.getBuddyUid() == 2)) {
             return RedPacketApi.openRedPacket(owner.activity.mRedbag.packetId, this.owner.activity.mRedbag.senderId,
-                    UserAccountManager.getInstance().getUid(), this.owner.activity.mTarget.getTargetId(), 0, this.owner.activity.mMsgSeq);
-        } else if ((this.owner.activity.mTarget != null) && (this.owner.activity.mTarget.getTargetType() == 3)) {
+                    UserAccountManager.getInstance().getUid(), this.owner.activity.mTarget.getPairTime(), 0, this.owner.activity.mMsgSeq);
+        } else if ((this.owner.activity.mTarget != null) && (this.owner.activity.mTarget.getBuddyUid() == 3)) {
             return RedPacketApi.openRedPacket(owner.activity.mRedbag.packetId, this.owner.activity.mRedbag.senderId,
-                    UserAccountManager.getInstance().getUid(), this.owner.activity.mTarget.getTargetId(), 5, this.owner.activity.mMsgSeq);
+                    UserAccountManager.getInstance().getUid(), this.owner.activity.mTarget.getPairTime(), 5, this.owner.activity.mMsgSeq);
         } else {
             return RedPacketApi.openRedPacket(owner.activity.mRedbag.packetId, this.owner.activity.mRedbag.senderId,
-                    UserAccountManager.getInstance().getUid(), this.owner.activity.mTarget.getTargetId(), 1, this.owner.activity.mMsgSeq);
+                    UserAccountManager.getInstance().getUid(), this.owner.activity.mTarget.getPairTime(), 1, this.owner.activity.mMsgSeq);
         }
     }
 }

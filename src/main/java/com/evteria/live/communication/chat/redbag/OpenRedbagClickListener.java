@@ -30,7 +30,7 @@ class OpenRedbagClickListener implements View.OnClickListener {
             // The dialog is skipped while finishing, so the result handler must allow
             // progressDialog to be null.
             if (!activity.isFinishing())
-                progressDialog = LoadingDialog.show(this.activity,
+                progressDialog = LoadingDialog.showLoading(this.activity,
                         this.activity.getString(R.string.redbag_loading));
 
             // The open call runs on the io scheduler and the result is handled on the main thread.

@@ -95,34 +95,34 @@ public class RedPackageHistoryActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(layoutManager);
         this.adapter = new RedBagAdapter();
-        this.adapter.setShowHeader(true);
+        this.adapter.setShowHistoryHeader(true);
         this.recyclerView.setAdapter(this.adapter);
     }
 
     final void setupAdapter() {
         if (this.showMode == 1) {
-            this.adapter.setSentMode(true);
-            this.adapter.setShowMode(this.showMode);
+            this.adapter.setShowTypeItem(true);
+            this.adapter.setHeaderType(this.showMode);
         } else {
-            this.adapter.setSentMode(false);
-            this.adapter.setShowMode(this.showMode);
+            this.adapter.setShowTypeItem(false);
+            this.adapter.setHeaderType(this.showMode);
         }
         this.recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
     }
 
     final void refreshAdapter() {
         if (this.showMode == 1) {
-            this.adapter.setSentSummary(this.openedPageOffset, this.openedPageCursor);
-            this.adapter.setData(this.openedPackets);
+            this.adapter.setSentStats(this.openedPageOffset, this.openedPageCursor);
+            this.adapter.setPackageList(this.openedPackets);
         } else {
-            this.adapter.setReceivedSummary(this.sentPageOffset, this.sentPageCursor, this.sentPageIndex);
-            this.adapter.setData(this.sentPackets);
+            this.adapter.setReceivedStats(this.sentPageOffset, this.sentPageCursor, this.sentPageIndex);
+            this.adapter.setPackageList(this.sentPackets);
         }
 
         this.adapter.notifyDataSetChanged();
     }
 
-    private void loadData(boolean isLoadMore) {
+    void loadData(boolean isLoadMore) {
         // A single presenter is created lazily and reused for every page.
         if(presenter == null){
             presenter = new RedBagPresenter();
@@ -137,7 +137,7 @@ public class RedPackageHistoryActivity extends BaseActivity {
         }
     }
 
-    private List<RedBagRecord> parseOpenedPackets(GetOpenedRedPacketResponse response) {
+    List<RedBagRecord> parseOpenedPackets(GetOpenedRedPacketResponse response) {
         List<RedBagRecord> tmpList = new ArrayList<>();
         Iterator<OpenedRedPacket> packetIterator = response.getOpenedRedPacketsList().iterator();
 
@@ -172,7 +172,7 @@ public class RedPackageHistoryActivity extends BaseActivity {
         return tmpList;
     }
 
-    private List<RedBagRecord> parseSentPackets(GetSentRedPacketResponse response) {
+    List<RedBagRecord> parseSentPackets(GetSentRedPacketResponse response) {
         List<RedBagRecord> tmpList = new ArrayList<>();
         Iterator<SentRedPacket> packetIterator = response.getSentRedPacketsList().iterator();
 

@@ -53,7 +53,7 @@ public class RedbagReceiveActivity extends BaseActivity implements View.OnClickL
 
     private BackTitleBar titleBar;
 
-    private RedbagMenuDialog menuDialog;
+    private RedbagMessageDialog menuDialog;
     RedBagPresenter redbagApi;
 
     int myAmount = 0;
@@ -78,7 +78,7 @@ public class RedbagReceiveActivity extends BaseActivity implements View.OnClickL
 
     private void initViews() {
         titleBar = (BackTitleBar) findViewById(R.id.title_bar);
-        titleBar.showRightTextBtn();
+        titleBar.getRightTextBtn().setVisibility(View.VISIBLE);
         titleBar.getBackBtn().setText(R.string.redbag);
         titleBar.getBackBtn().setOnClickListener(new CloseReceiveClickListener(this));
         titleBar.getBackBtn().setTextColor(getResources().getColor(R.color.color_ffd6a5));
@@ -409,7 +409,7 @@ public class RedbagReceiveActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void updateAdapterShowState(boolean showHistoryHeader) {
+    void updateAdapterShowState(boolean showHistoryHeader) {
         if (adapter != null) {
             adapter.setRedBagInfo(redbag, showHistoryHeader);
         }
@@ -417,15 +417,15 @@ public class RedbagReceiveActivity extends BaseActivity implements View.OnClickL
 
     final void showMenuDialog() {
         if (menuDialog == null) {
-            menuDialog = new RedbagMenuDialog(this);
+            menuDialog = new RedbagMessageDialog(this);
         }
         menuDialog.show();
-        KeyboardUtils.toggleSoftInput((Context) this);
+        KeyboardUtils.toggleKeyboardDelayed(this);
         menuDialog.setSendListener(new LeaveMessageSendListener(this));
         menuDialog.setDismissCallback(new RedbagDialogDismissListener(this));
     }
 
-    private void startPayment(String msg) {
+    void startPayment(String msg) {
         if (msg != null && TextUtils.isEmpty(msg.trim())) {
             return;
         }

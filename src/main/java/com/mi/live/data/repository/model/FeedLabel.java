@@ -121,6 +121,43 @@ public class FeedLabel implements Attachable,Serializable {
         return partNum;
     }
 
+    // Callers read the same fields under the names of the post and search views.
+    public int getTid() { return id; }
+
+    public int getLabelId() { return id; }
+
+    public String getName() { return title; }
+
+    public void setName(String name) { title = name; }
+
+    public String getLabelName() { return title; }
+
+    public String getText() { return title; }
+
+    public String getHint() { return prompt; }
+
+    public String getCoverUrl() { return iconUrl; }
+
+    public void setType(int type) { this.type = type; }
+
+    public long getReadCount() { return broadcastNum; }
+
+    public long getFollowCount() { return partNum; }
+
+    /** A label the user typed in, not yet one of the server's */
+    public boolean isLocal() { return custom; }
+
+    public boolean isBuildLabel() { return custom; }
+
+    /** Before posting, a label the user typed in has no server id yet */
+    public void prepareForPost() {
+        if (custom) {
+            id = 0;
+        }
+    }
+
+    public List<ComicPicture> getPics() { return pictures; }
+
     public void addPicture(ComicPicture pictureData) {
         // pictures stays null until the first add, so getPictures returns null, not an empty list,
         // for a label that has no pictures.

@@ -58,6 +58,13 @@ public class FeedModel implements Serializable {
 
     private boolean hasFollow;
 
+    // Where the model came from; "feed_is_deleted" marks a feed the server reports as deleted.
+    private String sourceType;
+
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
+    }
+
     /**
      * Fills this model from a CommonFeed in place. Fields are only overwritten, never cleared, so
      * calling it twice on the same instance can leave values from the earlier feed where the later

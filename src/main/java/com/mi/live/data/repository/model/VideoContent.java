@@ -117,6 +117,22 @@ public class VideoContent extends IntValueHolder implements Serializable {
         return videoId;
     }
 
+    // The play url is also read as the video url; a video being posted keeps its local path there.
+    public String getVideoUrl() { return playUrl; }
+
+    public String getUrl() { return playUrl; }
+
+    public void setVideoUrl(String videoUrl) { playUrl = videoUrl; }
+
+    public void setPath(String path) { playUrl = path; }
+
+    public long getDurationMs() { return duration; }
+
+    public String getCodec() { return videoParam != null ? videoParam.getVCodec() : ""; }
+
+    /** The feed's video data carries no rotation: feed videos are stored upright. */
+    public int getRotation() { return 0; }
+
     public VideoParams getVideoParam() {
         return videoParam;
     }

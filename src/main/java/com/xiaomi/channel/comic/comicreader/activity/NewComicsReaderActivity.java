@@ -249,10 +249,10 @@ public class NewComicsReaderActivity extends BaseWebKitActivity {
 
 		});
 
-		mCartoonReaderPageLeftSlideDirectorView.setOnListener(new CartoonReaderPageLeftSlideDirectorView.Listener() {
+		mCartoonReaderPageLeftSlideDirectorView.setOnListener(new CartoonReaderPageLeftSlideDirectorView.OnListener() {
 			// The directory drawer closes only when a URL was built. On failure it stays open.
 			@Override
-			public void switchChapter(String chapterId) {
+			public void onDirectoryItemOnclick(String chapterId) {
 				String comicUrl = getComicUrl(chapterId, mCurDayAndNightMode, 1);
 				if (!TextUtils.isEmpty(comicUrl)) {
 					doOpenWebViewDebug(comicUrl);

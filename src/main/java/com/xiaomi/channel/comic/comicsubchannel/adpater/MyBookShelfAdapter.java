@@ -63,7 +63,7 @@ public class MyBookShelfAdapter extends BaseRecyclerAdapter {
             public void onClick(View v) {
                 // The base id is a string parsed as a long; a non-numeric id throws
                 // NumberFormatException.
-                itemBookShelfClickListener.onClick(Long.parseLong(mDataList.get(position).getBase().getId()));
+                itemBookShelfClickListener.onClick(Long.parseLong(mDataList.get(position).getBase().getFavId()));
             }
         });
     }
@@ -120,12 +120,12 @@ public class MyBookShelfAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Changes getChapterCount, not the read chapter, then redraws only this row; set() writes back
+     * Moves the read chapter, then redraws only this row; set() writes back
      * the same object.
      */
     public void setReadNoNotified(int position, int read) {
         FavoritesInfo2 info2 = mDataList.get(position);
-        info2.getExtend().setChapterCount(read);
+        info2.getExtend().setChapterRead(read);
         mDataList.set(position, info2);
         notifyItemChanged(position);
     }
@@ -179,23 +179,23 @@ public class MyBookShelfAdapter extends BaseRecyclerAdapter {
             layoutParams.height = (width << 2) / 3;
             mCover.setLayoutParams(layoutParams);
             mTitle.setText(data.getDetail().getTitle());
-            if (data.getExtend().getReadChapter() == 0) {
-                mEpisode.setText(String.format(GlobalData.getApplication().getResources().getString(R.string.comic_books_unread), data.getExtend().getChapterCount()));
+            if (data.getExtend().getChapterRead() == 0) {
+                mEpisode.setText(String.format(GlobalData.getApplication().getResources().getString(R.string.comic_books_unread), data.getExtend().getChapterTotal()));
             } else {
-                mEpisode.setText(String.format(GlobalData.getApplication().getResources().getString(R.string.comic_books_read), data.getExtend().getReadChapter(), data.getExtend().getChapterCount()));
+                mEpisode.setText(String.format(GlobalData.getApplication().getResources().getString(R.string.comic_books_read), data.getExtend().getChapterRead(), data.getExtend().getChapterTotal()));
             }
-            if (data.getExtend().hasUpdate()) {
+            if (data.getExtend().isUpdateMarked()) {
                 mUpdate.setVisibility(View.VISIBLE);
             } else {
                 mUpdate.setVisibility(View.GONE);
             }
             // Only the second cover URL is used; with fewer than two URLs, or an empty second one,
             // no image is requested and the recycled cover may still show an older image.
-            if (data.getDetail().getCoverUrls().size() > 1) {
-                if (!TextUtils.isEmpty(data.getDetail().getCoverUrls().get(1))) {
+            if (data.getDetail().getCoverUrlList().size() > 1) {
+                if (!TextUtils.isEmpty(data.getDetail().getCoverUrlList().get(1))) {
                     // mCover.getWidth() and getHeight() are the current measured size, which may
                     // be 0 before layout, not the layout params set above.
-                    ImageRequest imageRequest = ImageRequestBuilder.fromFilePath(data.getDetail().getCoverUrls().get(1))
+                    ImageRequest imageRequest = ImageRequestBuilder.fromFilePath(data.getDetail().getCoverUrlList().get(1))
                             .setWidth(mCover.getWidth())
                             .setHeight(mCover.getHeight())
                             .setFailureDrawable(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))

@@ -250,7 +250,7 @@ public class MyBookShelfFragment extends BaseFragment implements IBookMarksView 
             Iterator iterator = myBookShelfAdapter.getData().iterator();
             while (iterator.hasNext()) {
                 FavoritesInfo2 favoritesInfo = (FavoritesInfo2) iterator.next();
-                if(favoritesInfo.getFeedInfo().getFeedId().equals(event.feedId)){
+                if(favoritesInfo.getBase().getFavId().equals(event.feedId)){
                     // The index is taken before anything is removed so it points at the matched
                     // item.
                     int position = myBookShelfAdapter.getData().indexOf(favoritesInfo);
@@ -278,7 +278,7 @@ public class MyBookShelfFragment extends BaseFragment implements IBookMarksView 
             FavoritesInfo2 favoritesInfo2 = (FavoritesInfo2) iterator.next();
             // The comic id is numeric while feed ids are strings, so it is converted before
             // comparing.
-            if (favoritesInfo2.getFeedInfo().getFeedId().equals(String.valueOf(changeEvent.comicId))) {
+            if (favoritesInfo2.getBase().getFavId().equals(String.valueOf(changeEvent.comicId))) {
                 int position = myBookShelfAdapter.getData().indexOf(favoritesInfo2);
                 // Only the first matching item is updated.
                 myBookShelfAdapter.setReadNoNotified(position, changeEvent.chapterNo);

@@ -128,7 +128,7 @@ public class BaseSingleRowHolder extends BaseChannelHolder implements View.OnCli
 
         FeedInfo.FeedStat stat = getStat();
 
-        Long feedId = null;
+        String feedId = null;
         if (null != info)
             feedId = info.getFeedId();
         Long receiverId = null;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.evteria.live.dao.DaoSession;
+import com.base.span.ClickMovementMethod;
 import com.base.span.AtSpanHelper;
 import com.mi.live.data.util.TimeFormatter;
 import com.mi.live.data.buddycache.RemarkNameManager;
@@ -81,7 +81,7 @@ public class BaseNoteCommentHolder extends BaseDetailHolder<DetailPostCommentsMo
 
         // The link movement method keeps spans in the text tappable, while turning off focus and
         // clicks lets taps and long presses reach the row's own listeners.
-        comment.getTextView().setMovementMethod(DaoSession.getMovementMethod());
+        comment.getTextView().setMovementMethod(ClickMovementMethod.getInstance());
         comment.getTextView().setFocusable(false);
         comment.getTextView().setClickable(false);
         comment.getTextView().setLongClickable(false);
@@ -296,7 +296,7 @@ public class BaseNoteCommentHolder extends BaseDetailHolder<DetailPostCommentsMo
         ssb.append(commentProto.getContent());
         CharSequence spanned = AtSpanHelper.addAtSpans(ssb, RemarkNameManager.getInstance().getRemarkNames());
         CharSequence content = SmileyParser.getInstance().addSmileySpans(GlobalData.getApplication(), spanned == null ? "" : spanned, textView.getTextSize(), true);
-        textView.setMovementMethod(DaoSession.getMovementMethod());
+        textView.setMovementMethod(ClickMovementMethod.getInstance());
         textView.setFocusable(false);
         textView.setClickable(false);
         textView.setLongClickable(false);

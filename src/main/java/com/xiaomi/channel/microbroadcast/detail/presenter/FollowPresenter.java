@@ -2,7 +2,7 @@ package com.xiaomi.channel.microbroadcast.detail.presenter;
 
 import com.base.app.GlobalData;
 import com.base.utils.toast.ToastHelper2;
-import com.mi.live.data.account.AccountInfoManager;
+import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.buddycache.RelationApi;
 import com.mi.live.data.profile.UserProfile;
 import com.evteria.live.statistics.ProtoRequestSender;
@@ -49,7 +49,7 @@ public class FollowPresenter extends BaseRxPresenter<FollowPresenter.IFollowView
                     mView.setFollowUser(userProfile);
                     // The owner's own profile never shows a follow button, so a user cannot follow
                     // themselves from here.
-                    if (AccountInfoManager.getInstance().getUid() != mOwnerId) {
+                    if (UserAccountManager.getInstance().getUserId() != mOwnerId) {
                         mView.showFollowBtn(userProfile.isFocused());
                     } else {
                         mView.hideFollowBtn();

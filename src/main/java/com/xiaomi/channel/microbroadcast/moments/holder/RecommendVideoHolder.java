@@ -315,7 +315,7 @@ public class RecommendVideoHolder extends RecommendPhotoHolder implements IVideo
             if (LiveApplication.getProxy() != null) {
                 // When a proxy is present, playback goes through the URL it returns instead of the
                 // remote URL.
-                String localVideoUrl = LiveApplication.getProxy().a(videoUrl);
+                String localVideoUrl = LiveApplication.getProxy().getProxyUrl(videoUrl);
                 MyLog.warnWithTag(TAG, "getProxyUrl videoUrl=" + videoUrl + ",localVideoUrl=" + localVideoUrl);
                 videoUrl = localVideoUrl;
             }
@@ -459,17 +459,17 @@ public class RecommendVideoHolder extends RecommendPhotoHolder implements IVideo
     }
 
     /**
-     * @param entry entry.key=videoUrl string
+     * @param entry entry.name=videoUrl string
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateProgressAndPlay(CommonModels.TimedEntry entry) {
         // Events match on the video URL, so every holder bound to the same URL reacts to the same
         // event.
-        if (entry != null && entry.key.equals(mVideoUrl)) {
-            saveProgress(entry.value, false);
+        if (entry != null && entry.name.equals(mVideoUrl)) {
+            saveProgress(entry.duration, false);
             // A valid entry resumes playback; any other entry pauses it. Either way the position
             // is stored first.
-            if (entry.valid) {
+            if (entry.enabled) {
                 onResume();
             } else {
                 pause();

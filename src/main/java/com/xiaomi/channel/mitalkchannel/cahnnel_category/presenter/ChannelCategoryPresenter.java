@@ -185,7 +185,7 @@ public class ChannelCategoryPresenter extends BasePresenter2 {
                                         }
                                         // The cache is overwritten only after a zero retCode, so
                                         // error responses never replace good cached data.
-                                        ChannelFileManager.writeByteToFile(path, rsp.toByteArray());
+                                        ChannelFileManager.writeByteToFile(path, rsp.encode());
 
                                         List<List<ConfigItem>> lists = rspToLists(rsp);
                                         subscriber.onNext(lists);

@@ -165,7 +165,7 @@ public abstract class BaseSmileyItem<T> extends RelativeLayout {
 
     private void dispatchSelect() {
         if (popupWindow != null && data != null) {
-            popupWindow.select(data);
+            popupWindow.dismiss(data);
         }
     }
 }

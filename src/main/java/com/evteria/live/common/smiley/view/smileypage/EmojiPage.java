@@ -45,6 +45,9 @@ public class EmojiPage extends BaseSmileyPage<EmojiItem2> {
      * Holds at most 9 recent emojis, keyed by code, and evicts the least recently used.
      */
     private static LruCache<Integer, EmojiItem2> recentCache = new LruCache(emojiRecentCount);
+    /** 最近使用的表情每变一次加一；页面记下自己显示的是哪一次 */
+    private static int recentVersion = 0;
+    private int shownRecentVersion = -1;
 
     // Recent emojis are restored once, when the class is loaded
     static {
@@ -117,6 +120,7 @@ public class EmojiPage extends BaseSmileyPage<EmojiItem2> {
     public static void putRecent(int code, EmojiItem2 item) {
         boolean wasAbove = hasEnoughRecent();
         recentCache.put(code, item);
+        recentVersion++;
         boolean isAbove = hasEnoughRecent();
         if (!wasAbove && isAbove) {
             EventBus.getDefault().post(new CommonModels.Marker());
@@ -125,6 +129,7 @@ public class EmojiPage extends BaseSmileyPage<EmojiItem2> {
 
     public static void clearRecent() {
         recentCache.evictAll();
+        recentVersion++;
         saveRecentEmojis();
     }
 
@@ -233,12 +238,22 @@ public class EmojiPage extends BaseSmileyPage<EmojiItem2> {
         loaded = false;
         recycleItems(normalLayout);
         recycleItems(recentLayout);
+        updateRecentVisibility();
+        load();
+    }
+
+    /**
+     * 第一页显示的最近表情已经过时
+     */
+    public boolean needRefresh() {
+        return pageHeight == 0 && shownRecentVersion != recentVersion;
     }
 
     /**
      * Rebuilds only the recent block. load() fills the rest starting at slot 9.
      */
     public void updateRecentVisibility() {
+        shownRecentVersion = recentVersion;
         if (shouldShowRecent()) {
             recentLayout.setVisibility(VISIBLE);
             recentTitle.setVisibility(VISIBLE);

@@ -15,6 +15,8 @@ public class SmileyDimens {
     public final static float scale = GlobalData.getApplication().getResources().getDimension(R.dimen.view_dimen_1);
     public final static int widthBase = (int) (690 * scale);
     public final static int heightBase = (int) (802 * scale);
+    /** 表情面板最低高度 */
+    public final static int MIN_PICKER_HEIGHT = heightBase;
 
     public final static int minWidth = (int) (690 * scale);
     public final static int maxWidth = (int) (802 * scale);

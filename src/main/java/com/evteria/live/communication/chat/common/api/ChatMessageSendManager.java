@@ -425,13 +425,13 @@ public class ChatMessageSendManager {
                 // 分享消息
                 ShareChatMessageItem shareChatMessageItem = (ShareChatMessageItem) mChatMessageItem;
 
-                // isPendingState holds the share icon location. A non-empty value that is not a
+                // getIcon holds the share icon location. A non-empty value that is not a
                 // remote URL is treated as a local image and uploaded first.
-                if (!TextUtils.isEmpty(shareChatMessageItem.isPendingState())
-                        && !StringUtils.isRemoteUrl(shareChatMessageItem.isPendingState())
+                if (!TextUtils.isEmpty(shareChatMessageItem.getIcon())
+                        && !StringUtils.isRemoteUrl(shareChatMessageItem.getIcon())
                         ) {
                     // 是本地地址，先上传图片
-                    String localPath = shareChatMessageItem.isPendingState();
+                    String localPath = shareChatMessageItem.getIcon();
                     File file = new File(localPath);
                     Attachment attachment = new Attachment();
                     if (file.exists()) {

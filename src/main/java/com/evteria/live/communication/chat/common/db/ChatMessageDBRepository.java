@@ -386,10 +386,10 @@ public class ChatMessageDBRepository {
             if (sendNotifyEvent) {
                 // The post methods are d() and e() as named, and this code does not show which
                 // delivery each one uses.
-                EventBus.getDefault().post(new Events.ChatMessageInsertEvent(true, item));
+                EventBus.getDefault().post(new Events.BooleanChatItemEventM(true, item));
             }
             if (isGroupSysMsg) {
-                EventBus.getDefault().postSticky(new Events.GroupSysMessageInsertEvent(true, item));
+                EventBus.getDefault().postSticky(new Events.BooleanChatItemEventN(true, item));
             }
             FtsMessageDao.getInstance().insertAsync(item);
             return true;
@@ -406,7 +406,7 @@ public class ChatMessageDBRepository {
             chatMessageDao.insertOrReplaceInTx(chatMessage);
             MyLog.debugWithTag(TAG, "insertOrUpdate variable update");
             if (sendNotifyEvent) {
-                EventBus.getDefault().post(new Events.ChatMessageUpdateEvent(false, item));
+                EventBus.getDefault().post(new Events.BooleanChatItemEventAf(false, item));
             }
             FtsMessageDao.getInstance().insertAsync(item);
             return true;

@@ -9,7 +9,7 @@ import com.base.utils.toast.ToastHelper2;
 import com.ksyun.ks3.f.f_2;
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.assist.Attachment;
-import com.evteria.live.common.smiley.data.db.FavoriteStickerStore;
+import com.evteria.live.common.smiley.database.FavoriteSmileyStore;
 import com.evteria.live.common.smiley.sticker.StickerManager;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.message.CustomSmileyChatMessageItem;
@@ -43,7 +43,7 @@ class StickerAddOnSubscribe implements Observable.OnSubscribe<Boolean> {
     public void addSticker(Subscriber<? super Boolean> subscriber) {
 		// If the url is already a favorite, the stream completes without a value; the user gets a
 		// toast and the stickers-changed event fires.
-		if (FavoriteStickerStore.getInstance().containsUrl(message.getUrl(), UserInfoManager2.getInstance().getUid())) {
+		if (FavoriteSmileyStore.getInstance().containsName(message.getUrl(), UserInfoManager2.getInstance().getUid())) {
 			ToastHelper2.showResId(R.string.sticker_already_exist);
             presenter.notifyStickersChanged();
             subscriber.onCompleted();

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import com.mi.live.data.account.UserInfoManager2;
-import com.evteria.live.common.smiley.data.db.FavoriteStickerStore;
+import com.evteria.live.common.smiley.database.FavoriteSmileyStore;
 import com.evteria.live.common.smiley.sticker.StickerManager;
 
 import rx.Observable;
@@ -34,7 +34,7 @@ class StickerBatchAddOnSubscribe implements Observable.OnSubscribe<Boolean> {
         // stored order unchanged.
         boolean added = StickerManager.moveStickersToFront(ids);
         if (added) {
-            FavoriteStickerStore.getInstance().moveStickersToFront(stickers, UserInfoManager2.getInstance().getUid());
+            FavoriteSmileyStore.getInstance().reorder(stickers, UserInfoManager2.getInstance().getUid());
         }
         subscriber.onNext(added);
         subscriber.onCompleted();

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import com.mi.live.data.account.UserInfoManager2;
-import com.evteria.live.common.smiley.data.db.FavoriteStickerStore;
+import com.evteria.live.common.smiley.database.FavoriteSmileyStore;
 import com.evteria.live.common.smiley.sticker.StickerManager;
 
 import rx.Observable;
@@ -33,7 +33,7 @@ class StickerBatchDeleteOnSubscribe implements Observable.OnSubscribe<Boolean> {
     public void emitDeleteResult(Subscriber<? super Boolean> subscriber) {
         boolean deleted = StickerManager.removeStickers(ids);
         if (deleted) {
-            FavoriteStickerStore.getInstance().deleteStickers(ids, UserInfoManager2.getInstance().getUid());
+            FavoriteSmileyStore.getInstance().deleteByIds(ids, UserInfoManager2.getInstance().getUid());
 			// This uses the map values, so the caller's map must still hold the stickers when this
 			// runs.
 			StickerManager.removeDownloadedUrls(stickers.values());

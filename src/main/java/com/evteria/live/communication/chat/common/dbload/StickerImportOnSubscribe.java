@@ -4,7 +4,7 @@ import java.io.File;
 
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.assist.Attachment;
-import com.evteria.live.common.smiley.data.db.FavoriteStickerStore;
+import com.evteria.live.common.smiley.database.FavoriteSmileyStore;
 import com.evteria.live.common.smiley.sticker.StickerManager;
 import com.evteria.live.dao.FavoriteSticker;
 
@@ -45,7 +45,7 @@ class StickerImportOnSubscribe implements Observable.OnSubscribe<FavoriteSticker
                 }
                 // The last field is fixed at 0, and the owner is the current uid.
                 FavoriteSticker favoriteSticker = new FavoriteSticker(null, Integer.valueOf(id), Long.valueOf(UserInfoManager2.getInstance().getUid()), sticker.getUrl(), sticker.localPath, Integer.valueOf(sticker.width), Integer.valueOf(sticker.height), sticker.getMimeType(), sticker.md5, Integer.valueOf(0));
-                FavoriteStickerStore.getInstance().insertSticker(favoriteSticker);
+                FavoriteSmileyStore.getInstance().insert(favoriteSticker);
                 StickerManager.markDownloaded(favoriteSticker);
                 subscriber.onNext(favoriteSticker);
                 subscriber.onCompleted();

@@ -2,7 +2,7 @@ package com.evteria.live.communication.chat.common.dbload;
 
 import java.util.List;
 
-import com.evteria.live.common.smiley.data.db.FavoriteStickerStore;
+import com.evteria.live.common.smiley.database.FavoriteSmileyStore;
 import com.evteria.live.dao.FavoriteSticker;
 
 import rx.Observable;
@@ -25,7 +25,7 @@ class StickerListOnSubscribe implements Observable.OnSubscribe<List<FavoriteStic
 
     public void emitStickers(Subscriber<? super List<FavoriteSticker>> subscriber) {
         // This is a blocking store read, so it must stay on a background scheduler.
-        List<FavoriteSticker> stickers = FavoriteStickerStore.getInstance().getAllStickers();
+        List<FavoriteSticker> stickers = FavoriteSmileyStore.getInstance().getAll();
         subscriber.onNext(stickers);
         subscriber.onCompleted();
     }

@@ -7,7 +7,7 @@ import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.assist.Attachment;
 import com.evteria.live.auth.AttachmentUploader;
 import com.evteria.live.common.photopicker.model.PhotoItem;
-import com.evteria.live.common.smiley.data.db.FavoriteStickerStore;
+import com.evteria.live.common.smiley.database.FavoriteSmileyStore;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.api.ChatMessageSendManager;
 import com.evteria.live.image.MediaFiles;
@@ -58,7 +58,7 @@ class StickerUploadOnSubscribe implements Observable.OnSubscribe<Boolean> {
             }
             // The duplicate check is by md5 per user, so the same image under another name still
             // counts as existing.
-            if (FavoriteStickerStore.getInstance().containsMd5(sticker.md5, UserInfoManager2.getInstance().getUid())) {
+            if (FavoriteSmileyStore.getInstance().containsCode(sticker.md5, UserInfoManager2.getInstance().getUid())) {
                 ToastHelper2.showResId(R.string.sticker_already_exist);
                 presenter.notifyStickersChanged();
                 subscriber.onCompleted();

@@ -14,6 +14,17 @@ import com.evteria.live.communication.group.data.model.GroupTagModel;
  */
 public class Events {
 
+    /**
+     * 红包已被打开，packetId 为红包 id
+     */
+    public static class RedPacketEvent {
+        public final long packetId;
+
+        public RedPacketEvent(long packetId) {
+            this.packetId = packetId;
+        }
+    }
+
     public static class SimpleEventZ {
 
     }
@@ -108,11 +119,11 @@ public class Events {
 
     public static class BooleanChatItemEventM {
         public boolean flag;
-        public AbsChatMessageItem item;
+        public AbsChatMessageItem chatItem;
 
         public BooleanChatItemEventM(boolean flag, AbsChatMessageItem item) {
             this.flag = flag;
-            this.item = item;
+            this.chatItem = item;
         }
     }
 
@@ -340,6 +351,79 @@ public class Events {
         public ChatItemIntEvent(AbsChatMessageItem item, int position) {
             this.item = item;
             this.position = position;
+        }
+    }
+
+    public static class ChatMessagePushEvent {
+        public AbsChatMessageItem item;
+        public int notifyType;
+
+        public ChatMessagePushEvent(AbsChatMessageItem item, int notifyType) {
+            this.item = item;
+            this.notifyType = notifyType;
+        }
+    }
+
+    public static class UploadProgressEvent {
+        public AbsChatMessageItem item;
+
+        public UploadProgressEvent(AbsChatMessageItem item) {
+            this.item = item;
+        }
+    }
+
+    public static class ScrollToBottomEvent {
+        public long targetId;
+        public int targetType;
+
+        public ScrollToBottomEvent(long targetId, int targetType) {
+            this.targetId = targetId;
+            this.targetType = targetType;
+        }
+    }
+
+    public static class CloseChatEvent {
+        public long targetId;
+        public int targetType;
+
+        public CloseChatEvent(long targetId, int targetType) {
+            this.targetId = targetId;
+            this.targetType = targetType;
+        }
+    }
+
+    public static class DisturbChangedEvent {
+        public long targetId;
+        public int targetType;
+        private final int disturbType;
+
+        public DisturbChangedEvent(long targetId, int targetType, int disturbType) {
+            this.targetId = targetId;
+            this.targetType = targetType;
+            this.disturbType = disturbType;
+        }
+
+        public int getDisturbType() {
+            return disturbType;
+        }
+    }
+
+    public static class BackgroundChangedEvent {
+    }
+
+    public static class GroupDisbandEvent {
+        public long groupId;
+
+        public GroupDisbandEvent(long groupId) {
+            this.groupId = groupId;
+        }
+    }
+
+    public static class DestroyGroupEvent {
+        public long groupId;
+
+        public DestroyGroupEvent(long groupId) {
+            this.groupId = groupId;
         }
     }
 }

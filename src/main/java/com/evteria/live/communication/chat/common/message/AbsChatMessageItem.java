@@ -298,6 +298,47 @@ public abstract class AbsChatMessageItem extends MessageStatusConstants implemen
         return getMsgTargetType() == 1;
     }
 
+    /**
+     * True when the signed-in user takes part: a group message, or a one-to-one message that this
+     * user sent or received.
+     */
+    public boolean isMyChat() {
+        long myUid = UserAccountManager.getInstance().getUid();
+        return !isSingleChat() || fromUserId == myUid || toUserId == myUid;
+    }
+
+    public long getFromUid() {
+        return fromUserId;
+    }
+
+    public long getToUid() {
+        return toUserId;
+    }
+
+    public long getSenderId() {
+        return fromUserId;
+    }
+
+    public long getSentTime() {
+        return sendTime;
+    }
+
+    public String getFromUserName() {
+        return fromNickName;
+    }
+
+    public void setFromUserName(String fromUserName) {
+        this.fromNickName = fromUserName;
+    }
+
+    public String getToUserName() {
+        return toNickname;
+    }
+
+    public void setToUserName(String toUserName) {
+        this.toNickname = toUserName;
+    }
+
     public boolean isSecretChat() {
         return getMsgTargetType() == 3;
     }

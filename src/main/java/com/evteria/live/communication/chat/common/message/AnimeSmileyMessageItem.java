@@ -118,10 +118,10 @@ public class AnimeSmileyMessageItem extends AbsChatMessageItem {
                 '}';
     }
 
-    public static final class Builder extends AbsChatMessageItem.Builder {
+    public static final class Builder extends AbsChatMessageItem.Builder<AnimeSmileyMessageItem, AnimeSmileyMessageItem.Builder> {
 
         @Override
-        public AbsChatMessageItem createItem() {
+        public AnimeSmileyMessageItem createItem() {
             return createSmileyItem();
         }
 

@@ -178,10 +178,10 @@ public class AtMessageItem extends CanBeTranslatedChatMessageItem {
         this.atUserInfoList = atUserInfoList;
     }
 
-    public static final class Builder extends AbsChatMessageItem.Builder {
+    public static final class Builder extends AbsChatMessageItem.Builder<AtMessageItem, AtMessageItem.Builder> {
 
         @Override
-        public AbsChatMessageItem createItem() {
+        public AtMessageItem createItem() {
             return createAtItem();
         }
 

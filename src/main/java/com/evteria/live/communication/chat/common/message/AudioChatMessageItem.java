@@ -306,9 +306,9 @@ public class AudioChatMessageItem extends AbsChatMessageItem {
      * Each setter calls ensureItem() first so that the cast on item always works on an item that
      * exists.
      */
-    public static final class AudioChatMessageItemBuilder extends Builder {
+    public static final class Builder extends AbsChatMessageItem.Builder<AudioChatMessageItem, AudioChatMessageItem.Builder> {
         @Override
-        protected AbsChatMessageItem createItem() {
+        protected AudioChatMessageItem createItem() {
             return create();
         }
 
@@ -316,37 +316,37 @@ public class AudioChatMessageItem extends AbsChatMessageItem {
             return new AudioChatMessageItem();
         }
 
-        public AudioChatMessageItemBuilder setLocalPath(String localPath) {
+        public AudioChatMessageItem.Builder setLocalPath(String localPath) {
             ensureItem();
             ((AudioChatMessageItem) item).setLocalPath(localPath);
             return this;
         }
 
-        public AudioChatMessageItemBuilder setMd5(String md5) {
+        public AudioChatMessageItem.Builder setMd5(String md5) {
             ensureItem();
             ((AudioChatMessageItem) item).setMd5(md5);
             return this;
         }
 
-        public AudioChatMessageItemBuilder setDuration(int duration) {
+        public AudioChatMessageItem.Builder setDuration(int duration) {
             ensureItem();
             ((AudioChatMessageItem) item).setDuration(duration);
             return this;
         }
 
-        public AudioChatMessageItemBuilder setMimeType(String mimeType) {
+        public AudioChatMessageItem.Builder setMimeType(String mimeType) {
             ensureItem();
             ((AudioChatMessageItem) item).setMimeType(mimeType);
             return this;
         }
 
-        public AudioChatMessageItemBuilder setFileName(String fileName) {
+        public AudioChatMessageItem.Builder setFileName(String fileName) {
             ensureItem();
             ((AudioChatMessageItem) item).setFileName(fileName);
             return this;
         }
 
-        public AudioChatMessageItemBuilder setFileSize(int fileSize) {
+        public AudioChatMessageItem.Builder setFileSize(int fileSize) {
             ensureItem();
             ((AudioChatMessageItem) item).setFileSize(fileSize);
             return this;

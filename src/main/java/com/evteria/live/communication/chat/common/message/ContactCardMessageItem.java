@@ -179,9 +179,9 @@ public class ContactCardMessageItem extends AbsChatMessageItem {
     /**
      * Each with* method calls ensureItem before casting item, so the item exists before it is set.
      */
-    public static final class ContactCardMessageItemBuilder extends Builder {
+    public static final class Builder extends AbsChatMessageItem.Builder<ContactCardMessageItem, ContactCardMessageItem.Builder> {
         @Override
-        protected AbsChatMessageItem createItem() {
+        protected ContactCardMessageItem createItem() {
             return newContactCardItem();
         }
 
@@ -189,19 +189,19 @@ public class ContactCardMessageItem extends AbsChatMessageItem {
             return new ContactCardMessageItem();
         }
 
-        public ContactCardMessageItemBuilder withName(String name) {
+        public ContactCardMessageItem.Builder withName(String name) {
             ensureItem();
             ((ContactCardMessageItem) item).setName(name);
             return this;
         }
 
-        public ContactCardMessageItemBuilder withPhones(List<String> phones) {
+        public ContactCardMessageItem.Builder withPhones(List<String> phones) {
             ensureItem();
             ((ContactCardMessageItem) item).setPhones(phones);
             return this;
         }
 
-        public ContactCardMessageItemBuilder withEmails(List<String> emails) {
+        public ContactCardMessageItem.Builder withEmails(List<String> emails) {
             ensureItem();
             ((ContactCardMessageItem) item).setEmails(emails);
             return this;

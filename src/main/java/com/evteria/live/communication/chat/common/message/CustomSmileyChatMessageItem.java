@@ -190,10 +190,10 @@ public class CustomSmileyChatMessageItem extends AbsChatMessageItem {
         this.fileName = fileName;
     }
 
-    public static final class CustomSmileyChatMessageItemBuilder extends Builder {
+    public static final class Builder extends AbsChatMessageItem.Builder<CustomSmileyChatMessageItem, CustomSmileyChatMessageItem.Builder> {
 
         @Override
-        public AbsChatMessageItem createItem() {
+        public CustomSmileyChatMessageItem createItem() {
             return create();
         }
 
@@ -202,37 +202,37 @@ public class CustomSmileyChatMessageItem extends AbsChatMessageItem {
         }
 
 
-        public CustomSmileyChatMessageItemBuilder setMimeType(String mimeType) {
+        public CustomSmileyChatMessageItem.Builder setMimeType(String mimeType) {
             ensureItem();
             ((CustomSmileyChatMessageItem) item).setMimeType(mimeType);
             return this;
         }
 
-        public CustomSmileyChatMessageItemBuilder setWidth(int width) {
+        public CustomSmileyChatMessageItem.Builder setWidth(int width) {
             ensureItem();
             ((CustomSmileyChatMessageItem) item).setWidth(width);
             return this;
         }
 
-        public CustomSmileyChatMessageItemBuilder setHeight(int height) {
+        public CustomSmileyChatMessageItem.Builder setHeight(int height) {
             ensureItem();
             ((CustomSmileyChatMessageItem) item).setHeight(height);
             return this;
         }
 
-        public CustomSmileyChatMessageItemBuilder setMd5(String md5) {
+        public CustomSmileyChatMessageItem.Builder setMd5(String md5) {
             ensureItem();
             ((CustomSmileyChatMessageItem) item).setMd5(md5);
             return this;
         }
 
-        public CustomSmileyChatMessageItemBuilder setFileName(String fileName) {
+        public CustomSmileyChatMessageItem.Builder setFileName(String fileName) {
             ensureItem();
             ((CustomSmileyChatMessageItem) item).setFileName(fileName);
             return this;
         }
 
-        public CustomSmileyChatMessageItemBuilder setUrl(String url) {
+        public CustomSmileyChatMessageItem.Builder setUrl(String url) {
             ensureItem();
             ((CustomSmileyChatMessageItem) item).setUrl(url);
             return this;

@@ -244,9 +244,9 @@ public class FileChatMessageItem extends AbsChatMessageItem {
         return false;
     }
 
-    public static class FileChatMessageItemBuilder extends Builder {
+    public static class Builder extends AbsChatMessageItem.Builder<FileChatMessageItem, FileChatMessageItem.Builder> {
         @Override
-        protected AbsChatMessageItem createItem() {
+        protected FileChatMessageItem createItem() {
             return create();
         }
 
@@ -255,7 +255,7 @@ public class FileChatMessageItem extends AbsChatMessageItem {
          * with the unsupported-file text.
          */
         @Override
-        public AbsChatMessageItem build() {
+        public FileChatMessageItem build() {
             return buildUnsupported();
         }
 
@@ -264,25 +264,25 @@ public class FileChatMessageItem extends AbsChatMessageItem {
         }
 
 
-        public FileChatMessageItemBuilder setMimeType(String mimeType) {
+        public FileChatMessageItem.Builder setMimeType(String mimeType) {
             ensureItem();
             ((FileChatMessageItem) item).setMimeType(mimeType);
             return this;
         }
 
-        public FileChatMessageItemBuilder setFileSize(int fileSize) {
+        public FileChatMessageItem.Builder setFileSize(int fileSize) {
             ensureItem();
             ((FileChatMessageItem) item).setFileSize(fileSize);
             return this;
         }
 
-        public FileChatMessageItemBuilder setFileName(String fileName) {
+        public FileChatMessageItem.Builder setFileName(String fileName) {
             ensureItem();
             ((FileChatMessageItem) item).setFileName(fileName);
             return this;
         }
 
-        public FileChatMessageItemBuilder setLocalPath(String localPath) {
+        public FileChatMessageItem.Builder setLocalPath(String localPath) {
             ensureItem();
             ((FileChatMessageItem) item).setLocalPath(localPath);
             return this;

@@ -42,7 +42,7 @@ public class GroupCardMessageItem extends AbsChatMessageItem {
     /**
      * Returns the shared group's id. It is 0 when no id was parsed.
      */
-    public long isPendingState() {
+    public long getGroupId() {
         return groupId2;
     }
 
@@ -225,9 +225,9 @@ public class GroupCardMessageItem extends AbsChatMessageItem {
     /**
      * Each with* call creates the item on first use through ensureItem, then sets one field.
      */
-    public static final class Builder extends AbsChatMessageItem.Builder {
+    public static final class Builder extends AbsChatMessageItem.Builder<GroupCardMessageItem, GroupCardMessageItem.Builder> {
         @Override
-        protected AbsChatMessageItem createItem() {
+        protected GroupCardMessageItem createItem() {
             return newItem();
         }
 

@@ -118,7 +118,7 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
     }
 
     private String getMemberName(long uuid) {
-        return CurrentGroupInfoManager.getInstance().getGroupMemberInfo(uuid, getToUserId()).getName();
+        return CurrentGroupInfoManager.getInstance().getGroupMemberInfo(uuid, getToUserId()).getDisplayName();
 
     }
 
@@ -140,7 +140,7 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                 return GlobalData.getApplication().getString(R.string.group_created_success);
             case 2: // 修改公告
                 if (operator != null) {
-                    if (operator.getUid() == UserInfoManager2.getInstance().getUid()) {
+                    if (operator.getId() == UserInfoManager2.getInstance().getUid()) {
                         if (TextUtils.isEmpty(sysInfo)) {
                             return null;
                         }
@@ -157,10 +157,10 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
 
             case 3: // 修改群名
                 if (operator != null) {
-                    if (operator.getUid() == UserInfoManager2.getInstance().getUid()) {
+                    if (operator.getId() == UserInfoManager2.getInstance().getUid()) {
                         return String.format(GlobalData.getApplication().getString(R.string.group_change_name), GlobalData.getApplication().getString(R.string.you), sysInfo);
                     } else {
-                        String nickName = getMemberName(operator.getUid());
+                        String nickName = getMemberName(operator.getId());
                         return String.format(GlobalData.getApplication().getString(R.string.group_change_name), nickName + " ", sysInfo);
                     }
                 } else {
@@ -173,10 +173,10 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
 
                 if (byWay == typeOne) {
                     if (operator != null) {
-                        if (operator.getUid() == UserInfoManager2.getInstance().getUid()) {
+                        if (operator.getId() == UserInfoManager2.getInstance().getUid()) {
                             return String.format(GlobalData.getApplication().getString(R.string.group_member_invite), youstr, names.toString());
                         } else {
-                            String nickName = getMemberName(operator.getUid());
+                            String nickName = getMemberName(operator.getId());
                             return String.format(GlobalData.getApplication().getString(R.string.group_member_invite), nickName + " ", names.toString());
                         }
                     } else {
@@ -187,9 +187,9 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                     // is dropped before formatting here.
                     trimLeadingSpace(names);
                     if (inviter != null) {
-                        if (inviter.getUid() == UserInfoManager2.getInstance().getUid()) {
+                        if (inviter.getId() == UserInfoManager2.getInstance().getUid()) {
                             return String.format(GlobalData.getApplication().getString(R.string.group_member_scan), names);
-                        } else if (operator.getUid() == UserInfoManager2.getInstance().getUid()) {
+                        } else if (operator.getId() == UserInfoManager2.getInstance().getUid()) {
                             return String.format(GlobalData.getApplication().getString(R.string.group_member_by_qrcode));
                         } else {
                             return String.format(GlobalData.getApplication().getString(R.string.group_member_scan), names);
@@ -217,7 +217,7 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                 appendMemberNames(name, members);
                 if (byWay == typeOne) {
                     if (operator != null) {
-                        if (operator.getUid() == UserInfoManager2.getInstance().getUid()) {
+                        if (operator.getId() == UserInfoManager2.getInstance().getUid()) {
                             return String.format(GlobalData.getApplication().getString(R.string.group_member_exit_self),
                                     GlobalData.getApplication().getString(R.string.me));
                         } else {
@@ -229,10 +229,10 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                     }
                 } else if (byWay == typeTwo) {
                     if (operator != null) {
-                        if (operator.getUid() == UserInfoManager2.getInstance().getUid()) {
+                        if (operator.getId() == UserInfoManager2.getInstance().getUid()) {
                             return String.format(GlobalData.getApplication().getString(R.string.group_member_exit_other), you, name);
                         } else {
-                            String ownerName = operator.getNickname();
+                            String ownerName = operator.getName();
                             if (TextUtils.isEmpty(ownerName)) {
                                 return String.format(GlobalData.getApplication().getString(R.string.group_member_exit_other),
                                         GlobalData.getApplication().getResources().getString(R.string.group_owner), name);
@@ -250,7 +250,7 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
             case 6: // 转让群主
                 GroupMember2 ownerMemberInfo = members.isEmpty() ? null : members.get(0);
                 if (ownerMemberInfo != null) {
-                    String ownerNewName = getMemberName(ownerMemberInfo.getUid());
+                    String ownerNewName = getMemberName(ownerMemberInfo.getId());
                     return String.format(GlobalData.getApplication().getString(R.string.group_member_trans), ownerNewName);
                 } else {
                     return String.format(GlobalData.getApplication().getString(R.string.group_member_trans), "");
@@ -273,9 +273,9 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
             case 10: // 禁言或解除禁言
                 if (banAllow == 1) {
                     if (banMe) {
-                        return String.format(GlobalData.getApplication().getString(R.string.you_forbidden_by), operator.getNickname());
+                        return String.format(GlobalData.getApplication().getString(R.string.you_forbidden_by), operator.getName());
                     } else {
-                        if (operator.getUid() == UserAccountManager.getInstance().getUid()) {
+                        if (operator.getId() == UserAccountManager.getInstance().getUid()) {
                             return String.format(GlobalData.getApplication().getString(R.string.you_forbidden_other), banNames);
                         } else {
                             return String.format(GlobalData.getApplication().getString(R.string.someone_forbidd), banNames);
@@ -283,9 +283,9 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                     }
                 } else if (banAllow == 2) {
                     if (banMe) {
-                        return String.format(GlobalData.getApplication().getString(R.string.you_forbidden_by_cancel), operator.getNickname());
+                        return String.format(GlobalData.getApplication().getString(R.string.you_forbidden_by_cancel), operator.getName());
                     } else {
-                        if (operator.getUid() == UserAccountManager.getInstance().getUid()) {
+                        if (operator.getId() == UserAccountManager.getInstance().getUid()) {
                             return String.format(GlobalData.getApplication().getString(R.string.you_forbidden_other_cancel), banNames);
                         } else {
                             return String.format(GlobalData.getApplication().getString(R.string.someone_forbidd_cancel), banNames);
@@ -297,17 +297,17 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
             case 11: // 面对面建群
                 // The room id stored per group is preferred; the cached id from FaceToFaceApi is
                 // the fallback.
-                int roomId = Prefs.getInt(GlobalData.getApplication(), "face_to_face_" + toUserId, FaceToFaceApi.cachedRoomId);
+                String roomId = Prefs.getString2(GlobalData.getApplication(), "face_to_face_" + toUserId, FaceToFaceApi.cachedRoomId);
                 return String.format(GlobalData.getApplication().getString(R.string.group_created_face_success), roomId);
             case 100: // 普通扩展
                 return sysInfo;
             case 15: // 领取红包
                 if (members != null && !members.isEmpty()) {
-                    if (members.get(0).getUid() == UserAccountManager.getInstance().getUid()) { //我抢的
+                    if (members.get(0).getId() == UserAccountManager.getInstance().getUid()) { //我抢的
                         if (redPacketOwnerId == UserAccountManager.getInstance().getUid()) {  //我是发红包的人
                             return GlobalData.getApplication().getString(R.string.you_receive_you);
                         } else {
-                            String nickName = members.get(0).getNickname();
+                            String nickName = members.get(0).getName();
                             // Nicknames longer than 14 display units are cut to 13 and given an
                             // ellipsis.
                             if (TextHelper.getDisplayLength(nickName) > 14) {
@@ -320,7 +320,7 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                         if (isReceiveAll) {
                             realy = ", " + GlobalData.getApplication().getString(R.string.you_red_rece_out);
                         }
-                        String nickName = members.get(0).getNickname();
+                        String nickName = members.get(0).getName();
                         if (TextHelper.getDisplayLength(nickName) > 14) {
                             nickName = TextHelper.truncateByWidth(nickName, 13) + "...";
                         }
@@ -375,12 +375,12 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
         if (members != null && !members.isEmpty()) {
             for (int i = 0; i < members.size(); i++) {
                 GroupMember2 member = members.get(i);
-                if (member.getUid() == UserInfoManager2.getInstance().getUid()) {
+                if (member.getId() == UserInfoManager2.getInstance().getUid()) {
                     containSelf = true;
                 } else {
-                    if (!TextUtils.isEmpty(member.getNickname())) {
+                    if (!TextUtils.isEmpty(member.getName())) {
                         stringBuffer.append('、');
-                        String name = RemarkNameManager.getInstance().getRemarkNameOrNick(member.getUid(), member.getNickname());
+                        String name = RemarkNameManager.getInstance().getRemarkNameOrNick(member.getId(), member.getName());
                         stringBuffer.append(name);
                     }
                 }
@@ -455,8 +455,8 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                 long uuid = Long.valueOf(fromObject.optString("uuid", String.valueOf(0)));
                 String nickname = fromObject.optString("nickname", "");
                 operator = new GroupMember2();
-                operator.setUid(uuid);
-                operator.setNickname(nickname);
+                operator.setId(uuid);
+                operator.setName(nickname);
             } catch (JSONException e) {
                 MyLog.debugWithThrowable("GroupSysMessageItem", e);
             }
@@ -469,8 +469,8 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                 long uuid = Long.valueOf(inviterObject.optString("uuid", String.valueOf(0)));
                 String nickname = inviterObject.optString("nickname", "");
                 inviter = new GroupMember2();
-                inviter.setUid(uuid);
-                inviter.setNickname(nickname);
+                inviter.setId(uuid);
+                inviter.setName(nickname);
             } catch (JSONException e) {
                 MyLog.debugWithThrowable("GroupSysMessageItem", e);
             }
@@ -488,8 +488,8 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                     long uuid = Long.valueOf(memberObject.optString("uuid", String.valueOf(0)));
                     String nickname = memberObject.optString("nickname", "");
                     GroupMember2 member = new GroupMember2();
-                    member.setUid(uuid);
-                    member.setNickname(nickname);
+                    member.setId(uuid);
+                    member.setName(nickname);
                     members.add(member);
                 }
             } catch (JSONException e) {
@@ -514,15 +514,15 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
 
             if (operator != null) {
                 eachObject = new JSONObject();
-                eachObject.put("uuid", String.valueOf(operator.getUid()));
-                eachObject.put("nickname", operator.getNickname());
+                eachObject.put("uuid", String.valueOf(operator.getId()));
+                eachObject.put("nickname", operator.getName());
                 jsonObject.put("sys_from", eachObject.toString());
             }
 
             if (inviter != null) {
                 eachObject = new JSONObject();
-                eachObject.put("uuid", String.valueOf(inviter.getUid()));
-                eachObject.put("nickname", inviter.getNickname());
+                eachObject.put("uuid", String.valueOf(inviter.getId()));
+                eachObject.put("nickname", inviter.getName());
                 jsonObject.put("sys_inviter", eachObject.toString());
             }
 
@@ -531,8 +531,8 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                 for (int i = 0; i < members.size(); i++) {
                     GroupMember2 member = members.get(i);
                     eachObject = new JSONObject();
-                    eachObject.put("uuid", String.valueOf(member.getUid()));
-                    eachObject.put("nickname", member.getNickname());
+                    eachObject.put("uuid", String.valueOf(member.getId()));
+                    eachObject.put("nickname", member.getName());
                     memberArray.put(eachObject);
                 }
                 jsonObject.put("sys_joins", memberArray.toString());
@@ -742,13 +742,13 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
             if (recGroupRedPacketSysMessage.hasRecviver()) {
                 GroupMember2 member = new GroupMember2();
 
-                member.setUid(recGroupRedPacketSysMessage.getRecviver().getMemberId());
+                member.setId(recGroupRedPacketSysMessage.getRecviver().getMemberId());
                 // When the current user is the receiver, the stored uid is replaced with the
                 // packet owner's, so members[0] holds the other party as seen from this user.
                 if (recGroupRedPacketSysMessage.getRecviver().getMemberId() == UserAccountManager.getInstance().getUid()) {  //我抢到的
-                    member.setUid(BuddyCache.getInstance().getEntry(recGroupRedPacketSysMessage.getRedPacketOwnerId()).getUid());
+                    member.setId(BuddyCache.getInstance().getEntry(recGroupRedPacketSysMessage.getRedPacketOwnerId()).getUuid());
                 } else {
-                    member.setUid(BuddyCache.getInstance().getEntry(member.getUid()).getUid());
+                    member.setId(BuddyCache.getInstance().getEntry(member.getId()).getUuid());
                 }
                 // The list is cleared so members[0] is always the single red packet party that the
                 // hint text reads.
@@ -802,15 +802,15 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
 
             if (memberInfo != null) {
                 GroupMember2 groupMember = new GroupMember2();
-                groupMember.setUid(memberInfo.getMemberId());
-                groupMember.setNickname(memberInfo.getMemberNick());
+                groupMember.setId(memberInfo.getMemberId());
+                groupMember.setName(memberInfo.getMemberNick());
                 members.add(groupMember);
             }
 
             // The handler is not null-checked here, unlike the other parsers.
             memberInfo = transferGroupOwnerSysMessage.getHandler();
             operator = new GroupMember2();
-            operator.setUid(memberInfo.getMemberId());
+            operator.setId(memberInfo.getMemberId());
         } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("GroupSysMessageItem", e);
         } catch (IOException e) {
@@ -833,8 +833,8 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
 
             if (memberInfo != null) {
                 operator = new GroupMember2();
-                operator.setUid(memberInfo.getMemberId());
-                operator.setNickname(memberInfo.getMemberNick());
+                operator.setId(memberInfo.getMemberId());
+                operator.setName(memberInfo.getMemberNick());
             }
 
             members = new ArrayList<>();
@@ -842,8 +842,8 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
             if (targetList != null) {
                 for (MemberInfo memberInfo2 : targetList) {
                     GroupMember2 groupMember2 = new GroupMember2();
-                    groupMember2.setUid(memberInfo2.getMemberId());
-                    groupMember2.setNickname(memberInfo2.getMemberNick());
+                    groupMember2.setId(memberInfo2.getMemberId());
+                    groupMember2.setName(memberInfo2.getMemberNick());
                     members.add(groupMember2);
                 }
             }
@@ -869,15 +869,15 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
 
             if (memberInfo != null) {
                 operator = new GroupMember2();
-                operator.setUid(memberInfo.getMemberId());
-                operator.setNickname(memberInfo.getMemberNick());
+                operator.setId(memberInfo.getMemberId());
+                operator.setName(memberInfo.getMemberNick());
             }
 
             memberInfo = joinGroupSysMessage.getInviter();
             if (memberInfo != null) {
                 inviter = new GroupMember2();
-                inviter.setUid(memberInfo.getMemberId());
-                inviter.setNickname(memberInfo.getMemberNick());
+                inviter.setId(memberInfo.getMemberId());
+                inviter.setName(memberInfo.getMemberNick());
             }
 
             members = new ArrayList<>();
@@ -885,8 +885,8 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
             if (targetList != null) {
                 for (MemberInfo memberInfo2 : targetList) {
                     GroupMember2 groupMember2 = new GroupMember2();
-                    groupMember2.setUid(memberInfo2.getMemberId());
-                    groupMember2.setNickname(memberInfo2.getMemberNick());
+                    groupMember2.setId(memberInfo2.getMemberId());
+                    groupMember2.setName(memberInfo2.getMemberNick());
                     members.add(groupMember2);
                 }
             }
@@ -911,8 +911,8 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
             MemberInfo memberInfo = groupMemberRoleChangeSysMsg.getHandler();
             if (memberInfo != null) {
                 operator = new GroupMember2();
-                operator.setUid(memberInfo.getMemberId());
-                operator.setNickname(memberInfo.getMemberNick());
+                operator.setId(memberInfo.getMemberId());
+                operator.setName(memberInfo.getMemberNick());
             }
 
             // Admins are appended to existing members; byWay carries the role change type, where 1
@@ -921,8 +921,8 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
             if (targetList != null && !targetList.isEmpty()) {
                 for (MemberInfo memberInfo2 : targetList) {
                     GroupMember2 groupMember2 = new GroupMember2();
-                    groupMember2.setUid(memberInfo2.getMemberId());
-                    groupMember2.setNickname(memberInfo2.getMemberNick());
+                    groupMember2.setId(memberInfo2.getMemberId());
+                    groupMember2.setName(memberInfo2.getMemberNick());
                     members.add(groupMember2);
                 }
             }
@@ -948,8 +948,8 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
             MemberInfo memberInfo = allowOrBanChatSysMessage.getHandler();
             if (memberInfo != null) {
                 operator = new GroupMember2();
-                operator.setUid(memberInfo.getMemberId());
-                operator.setNickname(memberInfo.getMemberNick());
+                operator.setId(memberInfo.getMemberId());
+                operator.setName(memberInfo.getMemberNick());
             }
 
 
@@ -1006,8 +1006,8 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
             MemberInfo memberInfo = updateGroupInfoSysMessage.getHandler();
             if (memberInfo != null) {
                 operator = new GroupMember2();
-                operator.setUid(memberInfo.getMemberId());
-                operator.setNickname(memberInfo.getMemberNick());
+                operator.setId(memberInfo.getMemberId());
+                operator.setName(memberInfo.getMemberNick());
             }
         } catch (InvalidProtocolBufferException e) {
             MyLog.debugWithThrowable("GroupSysMessageItem", e);
@@ -1129,15 +1129,15 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
             item.setMsgSeq(2000000L);
 
             GroupMember2 from = new GroupMember2();
-            from.setUid(UserInfoManager2.getInstance().getUid());
+            from.setId(UserInfoManager2.getInstance().getUid());
             // The inviter's nickname field is filled with the avatar URL.
-            from.setNickname(UserInfoManager2.getInstance().getAvatarUrl());
+            from.setName(UserInfoManager2.getInstance().getAvatarUrl());
             item.setInviter(from);
 
             for (long uuid : memberIds) {
                 GroupMember2 member = new GroupMember2();
-                member.setUid(uuid);
-                member.setNickname(BuddyCache.getInstance().getOrFetch(uuid).getNickname());
+                member.setId(uuid);
+                member.setName(BuddyCache.getInstance().getOrFetch(uuid).getNickname());
                 item.getMembers().add(member);
             }
 
@@ -1163,7 +1163,7 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
             for (GroupMember2 member : members) {
                 // Compares against UserAccountManager's uid, while appendMemberNames uses
                 // UserInfoManager2.
-                if (member.getUid() == UserAccountManager.getInstance().getUid()) {
+                if (member.getId() == UserAccountManager.getInstance().getUid()) {
                     return true;
                 }
             }

@@ -303,9 +303,9 @@ public class ImageMessageItem extends AbsChatMessageItem {
     /**
      * Each with* call creates the item on first use through ensureItem, then sets one field.
      */
-    public static final class Builder extends AbsChatMessageItem.Builder {
+    public static final class Builder extends AbsChatMessageItem.Builder<ImageMessageItem, ImageMessageItem.Builder> {
         @Override
-        protected AbsChatMessageItem createItem() {
+        protected ImageMessageItem createItem() {
             return newItem();
         }
 

@@ -149,9 +149,9 @@ public class LocationMessageItem extends AbsChatMessageItem {
     /**
      * Each with* call creates the item on first use through ensureItem, then sets one field.
      */
-    public static final class Builder extends AbsChatMessageItem.Builder {
+    public static final class Builder extends AbsChatMessageItem.Builder<LocationMessageItem, LocationMessageItem.Builder> {
         @Override
-        protected AbsChatMessageItem createItem() {
+        protected LocationMessageItem createItem() {
             return newItem();
         }
 

@@ -5,9 +5,9 @@ package com.evteria.live.communication.chat.common.message;
  */
 public class PlainChatMessageItem extends CanBeTranslatedChatMessageItem {
 
-    static public final class Builder extends AbsChatMessageItem.Builder {
+    static public final class Builder extends AbsChatMessageItem.Builder<PlainChatMessageItem, PlainChatMessageItem.Builder> {
         @Override
-        public AbsChatMessageItem createItem() {
+        public PlainChatMessageItem createItem() {
             return newPlainItem();
         }
 

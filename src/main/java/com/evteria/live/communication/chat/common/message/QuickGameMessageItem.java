@@ -51,7 +51,7 @@ public class QuickGameMessageItem extends AbsChatMessageItem {
     /**
      * Despite the name, this returns the quick game payload, which may be null.
      */
-    public QuickGameMessage isPendingState() {
+    public QuickGameMessage getGameInfo() {
         return quickGame;
     }
 

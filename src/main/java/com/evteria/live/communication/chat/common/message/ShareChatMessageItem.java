@@ -256,16 +256,16 @@ public class ShareChatMessageItem extends AbsChatMessageItem {
     /**
      * Builder that enforces a non-empty title when the item is built.
      */
-    static public final class Builder extends AbsChatMessageItem.Builder {
+    static public final class Builder extends AbsChatMessageItem.Builder<ShareChatMessageItem, ShareChatMessageItem.Builder> {
         private boolean hideSource = false;
 
         @Override
-        protected AbsChatMessageItem createItem() {
+        protected ShareChatMessageItem createItem() {
             return newShareItem();
         }
 
         @Override
-        public AbsChatMessageItem build() {
+        public ShareChatMessageItem build() {
             return buildShareItem();
         }
 

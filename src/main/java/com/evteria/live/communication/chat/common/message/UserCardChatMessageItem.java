@@ -233,9 +233,9 @@ public class UserCardChatMessageItem extends AbsChatMessageItem {
         return 6;
     }
 
-    static public final class Builder extends AbsChatMessageItem.Builder {
+    static public final class Builder extends AbsChatMessageItem.Builder<UserCardChatMessageItem, UserCardChatMessageItem.Builder> {
         @Override
-        protected AbsChatMessageItem createItem() {
+        protected UserCardChatMessageItem createItem() {
             return newUserCardItem();
         }
 

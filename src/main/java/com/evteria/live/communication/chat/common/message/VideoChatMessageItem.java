@@ -351,10 +351,10 @@ public class VideoChatMessageItem extends AbsChatMessageItem {
         coverMd5 = json.optString("coverMd5", "");
     }
 
-    public static class Builder extends AbsChatMessageItem.Builder {
+    public static class Builder extends AbsChatMessageItem.Builder<VideoChatMessageItem, VideoChatMessageItem.Builder> {
 
         @Override
-        protected AbsChatMessageItem createItem() {
+        protected VideoChatMessageItem createItem() {
             return createVideoItem();
         }
 

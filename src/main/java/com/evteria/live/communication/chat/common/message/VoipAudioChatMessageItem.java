@@ -170,9 +170,9 @@ public class VoipAudioChatMessageItem extends AbsChatMessageItem {
         return false;
     }
 
-    public static class Builder extends AbsChatMessageItem.Builder {
+    public static class Builder extends AbsChatMessageItem.Builder<VoipAudioChatMessageItem, VoipAudioChatMessageItem.Builder> {
         @Override
-        protected AbsChatMessageItem createItem() {
+        protected VoipAudioChatMessageItem createItem() {
             return createVoipItem();
         }
 

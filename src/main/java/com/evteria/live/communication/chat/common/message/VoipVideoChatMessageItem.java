@@ -13,7 +13,7 @@ public class VoipVideoChatMessageItem extends VoipAudioChatMessageItem {
 
     public static final class Builder extends VoipAudioChatMessageItem.Builder {
         @Override
-        protected AbsChatMessageItem createItem() {
+        protected VoipAudioChatMessageItem createItem() {
             // Goes through createVoipItem so the inherited with* casts to VoipAudioChatMessageItem
             // still hold.
             return createVoipItem();

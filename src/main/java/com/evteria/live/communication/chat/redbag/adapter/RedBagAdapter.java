@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.base.log.MyLog;
 import com.evteria.live.communication.R;
-import com.evteria.live.communication.chat.redbag.AmountListener;
+import com.evteria.live.communication.chat.redbag.RedbagAmountListener;
 import com.evteria.live.communication.chat.redbag.holder.RedBagHistoryHeaderHolder;
 import com.evteria.live.communication.chat.redbag.holder.RedBagItemHolder;
 import com.evteria.live.communication.chat.redbag.holder.RedBagItemHolder.OnMessageClickListener;
@@ -56,7 +56,7 @@ public class RedBagAdapter extends RecyclerView.Adapter {
     private boolean showLuckHint;
     private boolean showReplyButton;
 
-    private AmountListener actionListener;
+    private RedbagAmountListener actionListener;
     private OnMessageClickListener messageListener;
 
     /**
@@ -236,7 +236,7 @@ public class RedBagAdapter extends RecyclerView.Adapter {
         this.messageListener = messageListener;
     }
 
-    public void setActionListener(AmountListener actionListener) {
+    public void setActionListener(RedbagAmountListener actionListener) {
         this.actionListener = actionListener;
     }
 }

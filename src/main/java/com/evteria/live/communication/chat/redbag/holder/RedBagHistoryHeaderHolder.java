@@ -60,7 +60,7 @@ public class RedBagHistoryHeaderHolder extends RecyclerView.ViewHolder {
     public void bindHeader( int type) {
         ImageRequest imageRequest = ImageRequestBuilder.fromFilePath(
                 AvatarLoader.getAvatarUrl(UserInfoManager2.getInstance().getUuid(), UserInfoManager2.getInstance().getAvatarTimestamp())
-        ).setIsCircle(true).setPlaceholderDrawable(GlobalData.getApplication().getResources().
+        ).setIsCircle(true).setPlaceholder(GlobalData.getApplication().getResources().
                 getDrawable(R.drawable.user_account_pictures)).setPlaceholderScaleType(ScalingUtils.ScaleType.CENTER_CROP).build();
         FrescoImageLoader.loadImage(avatar, imageRequest);
         updateTitle(type);
@@ -89,8 +89,8 @@ public class RedBagHistoryHeaderHolder extends RecyclerView.ViewHolder {
         String uerName = (UserInfoManager2.getInstance().getNickname());
         // Nicknames longer than 5 units are cut to 4 plus "...", e.g. a 7-unit name becomes 4
         // units + "...".
-        if(TextHelper.getTextLength(uerName) > 5) {
-            uerName = TextHelper.subText(uerName, 4) + "...";
+        if(TextHelper.getDisplayLength(uerName) > 5) {
+            uerName = TextHelper.truncateByWidth(uerName, 4) + "...";
         }
         ChatTextFormatter.setFormattedText(name, uerName + GlobalData.getApplication().getResources().
                 getString(type == 1 ? R.string.redbag_count_sent : R.string.redbag_count_receive));

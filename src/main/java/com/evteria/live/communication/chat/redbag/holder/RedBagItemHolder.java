@@ -67,7 +67,7 @@ public class RedBagItemHolder extends RecyclerView.ViewHolder {
         if(TextUtils.isEmpty(item.content)) {
             message.setVisibility(View.GONE);
             // the current user's own record without a message offers a reply link instead of the time
-            if (showReplyButton && item.userInfo.userId == UserAccountManager.getInstance().getUserId()) {
+            if (showReplyButton && item.userInfo.uuid == UserAccountManager.getInstance().getUserId()) {
                 time.setText(GlobalData.getApplication().getText(R.string.redbag_message));
                 time.setTextColor(GlobalData.getApplication().getResources().getColor(R.color.color_14B9C7));
                 time.setOnClickListener(new MessageClickListener(this));

@@ -13,7 +13,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mi.live.data.account.UserInfoManager2;
 import com.evteria.live.communication.R;
-import com.evteria.live.communication.chat.redbag.AmountListener;
+import com.evteria.live.communication.chat.redbag.RedbagAmountListener;
 import com.evteria.live.communication.chat.redbag.model.RedBagInfo;
 import com.evteria.live.communication.clipboard.ChatTextFormatter;
 import com.evteria.live.image.TextHelper;
@@ -35,7 +35,7 @@ public class RedBagReceiveHeaderHolder extends RecyclerView.ViewHolder{
     private MLTextView haveDeposited;//已存入余额
     private TextView verifiedTip;//实名认证提醒
     private MLTextView wishesTip;
-    protected AmountListener actionListener;
+    protected RedbagAmountListener actionListener;
 
     public RedBagReceiveHeaderHolder(View itemView) {
         super(itemView);
@@ -55,7 +55,7 @@ public class RedBagReceiveHeaderHolder extends RecyclerView.ViewHolder{
         // An empty avatarUrl leaves whatever image the view already holds.
         if (!TextUtils.isEmpty(avatarUrl)) {
            ImageRequest imageRequest = ImageRequestBuilder.fromFilePath(avatarUrl).setIsCircle(true).
-                   setPlaceholderDrawable(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures)).
+                   setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures)).
                    setPlaceholderScaleType(ScalingUtils.ScaleType.CENTER_CROP).build();
             FrescoImageLoader.loadImage(avatar, imageRequest);
         }
@@ -65,8 +65,8 @@ public class RedBagReceiveHeaderHolder extends RecyclerView.ViewHolder{
        }else{
             redDetailName.setVisibility(View.VISIBLE);
            String uerName = userName;
-           if(TextHelper.getTextLength(uerName) > 5) {
-               uerName = TextHelper.subText(uerName, 4) + "...";
+           if(TextHelper.getDisplayLength(uerName) > 5) {
+               uerName = TextHelper.truncateByWidth(uerName, 4) + "...";
            }
            ChatTextFormatter.setFormattedText(redDetailName, (uerName +
                    GlobalData.getApplication().getResources().getString(R.string.redbag_suffix)));
@@ -130,7 +130,7 @@ public class RedBagReceiveHeaderHolder extends RecyclerView.ViewHolder{
         }
     }
 
-    public void setActionListener(AmountListener listener) {
+    public void setActionListener(RedbagAmountListener listener) {
         this.actionListener = listener;
     }
 }

@@ -3,6 +3,7 @@ package com.evteria.live.communication.chatthread.common.async;
 import com.base.callback.DataObtainListener;
 import com.base.callback.ResultCallback;
 import com.base.lifecycle.BasePresenter2;
+import com.evteria.live.communication.chat.redbag.RedPacketApi;
 import com.evteria.live.communication.chat.redbag.model.RedBagInfo;
 import com.evteria.live.communication.chat.redbag.model.RedBagRefundInfo;
 import com.xiaomi.channel.proto.redpakect.GetOpenedRedPacketResponse;
@@ -81,6 +82,21 @@ public class RedBagPresenter extends BasePresenter2 {
                 .compose(bindUntilEvent(BasePresenter2.LifecycleEvent.DESTROY))
                 .subscribe(new GrabResultAction(this, resultCallback),
                         new GrabErrorAction(this)
+                );
+    }
+
+    /**
+     * Fetches the bind card url and pay params into redBagInfo; the callback gets whether that
+     * succeeded.
+     */
+    public void loadBindCardInfo(final RedBagInfo redBagInfo, final ResultCallback<Boolean> callback) {
+        Observable.fromCallable(() -> RedPacketApi.fillBindCardInfo(redBagInfo))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(BasePresenter2.LifecycleEvent.DESTROY))
+                .subscribe(
+                        new BooleanResultAction(this, callback),
+                        new StackTraceLogAction(this)
                 );
     }
 

@@ -131,8 +131,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Returns true if the item is selected after the call, including when it already was.
-     * Selection is capped at 100 items: at the cap the callback's onRefresh fires and false is
-     * returned. The first selection fires onCancel, and reaching 100 fires onConfirm.
+     * Selection is capped at 100 items: at the cap the callback's onSelectOverLimit fires and false is
+     * returned. The first selection fires onSelectNotEmpty, and reaching 100 fires onSelectStart.
      */
     public boolean selectItem(AbsChatMessageItem item) {
         Pair<Long, Long> id = new Pair<>(item.getMsgSeq(), item.getMsgId());
@@ -143,7 +143,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // do not use up the cap.
         if (getSelectedItems().size() == 100) {
             if (callback != null) {
-                callback.onRefresh();
+                callback.onSelectOverLimit();
             }
             return false;
         } else {
@@ -154,10 +154,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             selectedIds.add(id);
             if (hadSelectOne && callback != null) {
-                callback.onCancel();
+                callback.onSelectNotEmpty();
             }
             if (getSelectedItems().size() == 100 && callback != null) {
-                callback.onConfirm();
+                callback.onSelectStart();
             }
         }
 
@@ -165,12 +165,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * When the last selected id is removed, the callback's onSelectAll fires.
+     * When the last selected id is removed, the callback's onSelectEmpty fires.
      */
     public void deselectItem(AbsChatMessageItem item) {
         selectedIds.remove(new Pair<>(item.getMsgSeq(), item.getMsgId()));
         if (selectedIds.isEmpty() && callback != null) {
-            callback.onSelectAll();
+            callback.onSelectEmpty();
         }
     }
 

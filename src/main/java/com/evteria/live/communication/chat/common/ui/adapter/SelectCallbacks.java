@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 public class SelectCallbacks {
     public interface SelectActionListener {
-        void onRefresh();
-        void onSelectAll();
-        void onConfirm();
-        void onCancel();
+        void onSelectOverLimit();
+        void onSelectEmpty();
+        void onSelectStart();
+        void onSelectNotEmpty();
     }
 
     public static class DataProvider {

@@ -170,13 +170,13 @@ class ChatInputHandler implements ChatInputBar.ChatInputBarListener {
     @Override
     public void onTimeSelected() {
         // The dialog is built once on first use and reused; its listener is the message sender.
-        if (fragment.snapChatConfig == null) {
-            fragment.snapChatConfig = new SnapChatTimeDialog(fragment.getActivity(),
+        if (fragment.messageTimerDialog == null) {
+            fragment.messageTimerDialog = new SnapChatTimeDialog(fragment.getActivity(),
                     fragment.chatHolder.uuid);
-            fragment.snapChatConfig.setListener(fragment.messageSender);
+            fragment.messageTimerDialog.setListener(fragment.messageSender);
         }
-        fragment.snapChatConfig.hideKeyboard();
-        fragment.snapChatConfig.show();
+        fragment.messageTimerDialog.hideKeyboard();
+        fragment.messageTimerDialog.show();
     }
 
     @Override

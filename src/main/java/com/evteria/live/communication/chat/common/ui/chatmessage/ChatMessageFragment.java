@@ -88,10 +88,10 @@ import com.evteria.live.communication.background.BackgroundImageItem2;
 import com.evteria.live.communication.background.setting.ChatBackgroundManager;
 import com.evteria.live.communication.chat.common.api.ChatMessageSendManager;
 import com.evteria.live.communication.chat.common.api.MessageLoadManager;
-import com.evteria.live.communication.chat.common.dbload.ChatMessageDbLoader;
+import com.evteria.live.communication.chat.common.dbload.SingleChatMessageLogicPresenter;
 import com.evteria.live.communication.chat.common.dbload.ChatMessagePresenter;
 import com.evteria.live.communication.chat.common.dbload.ChatStickerPresenter;
-import com.evteria.live.communication.chat.common.dbload.GroupMessagePresenter;
+import com.evteria.live.communication.chat.common.dbload.GroupChatMessageLogicPresenter;
 import com.evteria.live.communication.chat.common.dbload.SmileyDataPresenter;
 import com.evteria.live.communication.chat.common.event.Events;
 import com.evteria.live.communication.chat.common.helper.FileMessageHelper;
@@ -224,8 +224,9 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     private String playingPath;
     LoadingDialog redBagLoadingDialog;
     RedPacketMessageItem lastRedBagItem;
+    String senderAvatarUrl;
     Activity activity;
-    BuddyCache.BuddyEntry userInfo;
+    BuddyCache.BuddyCacheEntry userInfo;
     String pendingText;
     private ListItemPopup popupMenu;
     float popupX;
@@ -269,7 +270,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     final Runnable clearNewMsgTask = new ClearNewMsgTask(this);
     boolean clickReady = true;
     private boolean audioPlaying = false;
-    ChatInputBar.InputListener inputBarListener = new InputBarListener(this);
+    ChatInputBar.ChatInputBarListener inputBarListener = new ChatInputHandler(this);
 
     public int getUnreadCount() {
         return unreadCount;
@@ -338,7 +339,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
      * the end, and type 3 resolves a pending @, unread or key jump. The auto-refresh timer starts
      * only on the first non-empty load.
      */
-    private void onMessagesLoaded(List<AbsChatMessageItem> list, int type) {
+    void onMessagesLoaded(List<AbsChatMessageItem> list, int type) {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -388,7 +389,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
             timeTipView.setMode(mode);
         } else {
             timeTipView.setMode(mode);
-            timeTipView.setVisibility(View.VISIBLE);
+            timeTipView.setVisibilityState(View.VISIBLE);
         }
         uiHandler.removeMessages(MSG_HIDE_AT_TIP);
         uiHandler.sendEmptyMessageDelayed(MSG_HIDE_AT_TIP, 3000L);
@@ -396,7 +397,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
 
     private void hideAtTip() {
         if (timeTipView != null) {
-            timeTipView.setVisibility(View.GONE);
+            timeTipView.setVisibilityState(View.GONE);
         }
     }
 
@@ -411,7 +412,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
                 .subscribe(new ChatMessageUnreadBarUpdater(this), new LogErrorAction(this));
     }
 
-    private void jumpToAtMessage() {
+    void jumpToAtMessage() {
         atOrNewMessageLayout.setVisibility(View.GONE);
         if (chatHolder.atMsgSeq != -1L) {
             scrollToSeqAndHighlight(chatHolder.atMsgSeq);
@@ -500,42 +501,42 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         // For a recalled message, only an in-place update (type 2) redraws the list, and it
         // redraws the whole list. Other result types are logged but not shown.
         if (item.isRecallStatus()) {
-            ChatMessageAdapter.UpdateResult result = messageAdapter.insertOrUpdateMessage(item);
-            if (result.operatorType == 2) {
+            ChatMessageAdapter.DataOperatorResult result = messageAdapter.insertOrUpdateMessage(item);
+            if (result.mOperatorType == 2) {
                 messageAdapter.notifyDataSetChanged();
             } else {
-                MyLog.warn("ChatMessageFragment message insert or update result.mOperatorType" + result.operatorType);
+                MyLog.warn("ChatMessageFragment message insert or update result.mOperatorType" + result.mOperatorType);
             }
             return;
         }
-        ChatMessageAdapter.UpdateResult result = messageAdapter.insertOrUpdateMessage(item);
+        ChatMessageAdapter.DataOperatorResult result = messageAdapter.insertOrUpdateMessage(item);
         if (result == null) {
             return;
         }
         MyLog.info(TAG, " message insert or update result=" + result);
         // Operator types are: 1 insert, 2 change, 3 remove, 4 replace. A negative position skips
         // the notify call for types 1 to 3.
-        if (result.operatorType == 1) {
-            if (result.position >= 0) {
-                messageAdapter.notifyItemInserted(result.position);
+        if (result.mOperatorType == 1) {
+            if (result.mPosition >= 0) {
+                messageAdapter.notifyItemInserted(result.mPosition);
             }
-        } else if (result.operatorType == 2) {
-            if (result.position >= 0) {
-                messageAdapter.notifyItemChanged(result.position);
+        } else if (result.mOperatorType == 2) {
+            if (result.mPosition >= 0) {
+                messageAdapter.notifyItemChanged(result.mPosition);
             }
-        } else if (result.operatorType == 3) {
-            if (result.position >= 0) {
-                messageAdapter.notifyItemRemoved(result.position);
+        } else if (result.mOperatorType == 3) {
+            if (result.mPosition >= 0) {
+                messageAdapter.notifyItemRemoved(result.mPosition);
                 // After a removal, the row that moved into that position is rebound, so its
                 // grouping or time header can be recomputed.
-                if (messageAdapter.getMessages() != null && messageAdapter.getMessages().size() > result.position) {
-                    messageAdapter.notifyItemChanged(result.position);
+                if (messageAdapter.getMessages() != null && messageAdapter.getMessages().size() > result.mPosition) {
+                    messageAdapter.notifyItemChanged(result.mPosition);
                 }
             }
-        } else if (result.operatorType == 4) {
+        } else if (result.mOperatorType == 4) {
             // Type 4 removes the old row, then re-inserts result.item by recursion. This repeats
             // as long as the adapter keeps returning type 4.
-            messageAdapter.notifyItemRemoved(result.position);
+            messageAdapter.notifyItemRemoved(result.mPosition);
             insertOrUpdateMessage(result.item);
         }
     }
@@ -601,14 +602,14 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         // Target type 2 (group) uses the group presenter and starts from the cached member map.
         // The other types load from the database loader.
         if (chatHolder.targetType == 2) {
-            messageLoader = new GroupMessagePresenter();
+            messageLoader = new GroupChatMessageLogicPresenter();
             ChatThreadItem chatThreadItem = ChatThreadItemCache.getInstance().getItem(chatHolder.uuid, chatHolder.targetType);
             if (chatThreadItem != null && chatThreadItem.hasUserItems()) {
                 userItemMap = new HashMap<>();
                 userItemMap.putAll(chatThreadItem.getUserItems());
             }
         } else {
-            messageLoader = new ChatMessageDbLoader(chatHolder.targetType);
+            messageLoader = new SingleChatMessageLogicPresenter(chatHolder.targetType);
         }
 
         messageSender = createPresenter();
@@ -679,7 +680,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     private void loadMessagesFromSeq(long anchor) {
         Observable.fromCallable(new LoadMessageCallable(this, anchor)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent())
-                .subscribe(new MessageLoadAction(this), new ErrorIgnoreAction(this));
+                .subscribe(new MessageLoadAction(this), new ChatErrorIgnoreAction(this));
     }
 
     protected void refreshInputMenus() {
@@ -726,10 +727,10 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
             if (chatHolder.targetType == 3) {
                 messageAdapter.insertOrUpdateMessage(createSnapChatTimeItem(chatThreadItem));
             }
-            Events.PendingMessageEvent pendingEvent = EventBus.getDefault()
-                    .getStickyEvent(Events.PendingMessageEvent.class);
+            Events.BooleanChatItemEventN pendingEvent = EventBus.getDefault()
+                    .getStickyEvent(Events.BooleanChatItemEventN.class);
             if (null != pendingEvent) {
-                onEventChatMessageDBInsert(new Events.ChatMessageInsertEvent(pendingEvent.needScroll, pendingEvent.item));
+                onEventChatMessageDBInsert(new Events.BooleanChatItemEventM(pendingEvent.flag, pendingEvent.item));
                 EventBus.getDefault().removeStickyEvent(pendingEvent);
             }
         }
@@ -834,7 +835,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     private void loadBackgroundImage(String imgPath) {
         Observable.create(new BitmapLoadOnSubscribe(this, imgPath)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ShowAvatarAction(this, imgPath),
-                new ErrorIgnoreAction2(this));
+                new ChatErrorIgnoreAction2(this));
     }
 
     /**
@@ -913,12 +914,12 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
             // In a group thread, the cached sender name is refreshed when the last shown message
             // came from the thread's last sender.
             if (null != lastItem && chatThreadItem.getChatType() == 2 && lastItem.getFromUserId() == chatThreadItem.getLastMsgFromId()) {
-                BuddyCache.BuddyEntry entry = CurrentGroupInfoManager.getInstance().getGroupMemberInfo(chatThreadItem.getLastMsgFromId(), chatHolder.uuid);
+                BuddyCache.BuddyCacheEntry entry = CurrentGroupInfoManager.getInstance().getGroupMemberInfo(chatThreadItem.getLastMsgFromId(), chatHolder.uuid);
                 chatThreadItem.setLastMsgSenderName(entry.getNickname(), entry.remarkName);
             }
             ChatMessageAndThreadProcessor.getInstance().postThreadRead(chatThreadItem);
             // after reading, update the unread count of the thread in db
-            messageLoader.markRead(UserInfoManager2.getInstance().getUuid(),
+            messageLoader.markMessagesRead(UserInfoManager2.getInstance().getUuid(),
                     chatHolder.uuid,
                     chatThreadItem.getLocalMaxSeq(),
                     chatHolder.targetType);
@@ -1123,7 +1124,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         }
     }
 
-    private void sendSelectedMedia(Bundle data) {
+    void sendSelectedMedia(Bundle data) {
         if (data == null) {
             return;
         }
@@ -1379,40 +1380,40 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventChatMessageDBInsert(Events.ChatMessageInsertEvent event) {
-        if (!canShowItem(event.item)) {
+    public void onEventChatMessageDBInsert(Events.BooleanChatItemEventM event) {
+        if (!canShowItem(event.chatItem)) {
             return;
         }
 
         // Deleted and recalled items are never inserted as new rows.
-        if (null != event.item && event.item.isDeletedOrRecalled()) {
+        if (null != event.chatItem && event.chatItem.isDeletedOrRecalled()) {
             MyLog.warn("ChatMessageFragment onEventChatMessageDBInsert item isDeleted");
             return;
         }
 
-        if (null != event.item && event.item.isRecallStatus()) {
+        if (null != event.chatItem && event.chatItem.isRecallStatus()) {
             MyLog.warn("ChatMessageFragment onEventChatMessageDBInsert item isRecall");
             return;
         }
 
-        if (event.item instanceof GroupSysMessageItem) {
-            GroupSysMessageItem groupSysMessageItem = (GroupSysMessageItem) event.item;
+        if (event.chatItem instanceof GroupSysMessageItem) {
+            GroupSysMessageItem groupSysMessageItem = (GroupSysMessageItem) event.chatItem;
             // System type 2 with empty info is dropped. Type 4 clears the list before the item is
             // inserted.
-            if (groupSysMessageItem.getSysType() == 2 &&
+            if (groupSysMessageItem.isPendingState() == 2 &&
                     TextUtils.isEmpty(groupSysMessageItem.getSysInfo())) {
                 return;
             }
-            if (groupSysMessageItem.getSysType() == 4) {
+            if (groupSysMessageItem.isPendingState() == 4) {
                 onClearMessages();
             }
         }
 
-        insertOrUpdateMessage(event.item);
+        insertOrUpdateMessage(event.chatItem);
         MyLog.info(TAG, "onEventChatMessageDBInsert mCanMoveToLast:" + canMoveToLast + " count=" + messageAdapter.getItemCount());
         // A new message jumps to the end only when the user has not scrolled up and the event asks
         // for it.
-        if (canMoveToLast && event.needScroll) {
+        if (canMoveToLast && event.flag) {
             uiHandler.removeMessages(MSG_MSG_INSERT);
             uiHandler.sendEmptyMessage(MSG_MSG_INSERT);
         }
@@ -1425,13 +1426,13 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventChatMessageDBUpdate(Events.ChatMessageUpdateEvent event) {
+    public void onEventChatMessageDBUpdate(Events.BooleanChatItemEventAf event) {
         MyLog.info(TAG, "onEventChatMessageDBUpdate " + "mCanMoveToLast:" + canMoveToLast + " count=" + messageAdapter.getItemCount());
         if (!canShowItem(event.item)) {
             return;
         }
         insertOrUpdateMessage(event.item);
-        if (canMoveToLast && event.needScroll) {
+        if (canMoveToLast && event.flag) {
             uiHandler.removeMessages(MSG_MSG_INSERT);
             uiHandler.sendEmptyMessage(MSG_MSG_INSERT);
         }
@@ -1456,7 +1457,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
             return;
         }
         if (sResumed) {
-            messageLoader.markRead(UserInfoManager2.getInstance().getUuid(),
+            messageLoader.markMessagesRead(UserInfoManager2.getInstance().getUuid(),
                     chatHolder.uuid,
                     chatThreadItem.getLocalMaxSeq(),
                     chatHolder.targetType);
@@ -1751,14 +1752,14 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     }
 
     @Override
-    public void onItemRetry(AbsChatMessageItem item) {
+    public void onAvatarClick(AbsChatMessageItem item) {
         if (ClickUtils.isFastDoubleClick()) {
             return;
         }
         Intent intent = new Intent();
         intent.setAction("com.evteria.live.main.personal");
         intent.putExtra("key_user_uid", item.getFromUserId());
-        BuddyCache.BuddyEntry entry;
+        BuddyCache.BuddyCacheEntry entry;
         if (item.getMsgTargetType() == 2) {
             entry = CurrentGroupInfoManager.getInstance().getGroupMemberInfo(item.getFromUserId(), item.getToUserId());
             long groupId = chatHolder.uuid;
@@ -1794,19 +1795,19 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         }
         intent.putExtra("key_user_info", new UserProfile(
                 item.getFromUserId(),
-                entry.avatar,
+                entry.avatarTimestamp,
                 entry.getDisplayName()
         ));
         startActivity(intent);
     }
 
     @Override
-    public void onItemDetail(AbsChatMessageItem item) {
+    public void onMessageClick(AbsChatMessageItem item) {
         PermissionUtils.checkPermissionByType(getActivity(), PermissionUtils.PermissionType.ACCESS_FINE_LOCATION, new ChatMessageLocationPermissionCallback(this, item));
     }
 
     @Override
-    public void onItemRead(AbsChatMessageItem item) {
+    public void onRedPacketClick(AbsChatMessageItem item) {
         handleRedBagClick(item);
     }
 
@@ -1825,8 +1826,8 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         }
         activity = getActivity();
         if (!activity.isFinishing()) {
-            redBagLoadingDialog = LoadingDialog.show(activity, activity.getString(R.string.redbag_loading));
-            redBagLoadingDialog.setDismissOnBack(true);
+            redBagLoadingDialog = LoadingDialog.showLoading(activity, activity.getString(R.string.redbag_loading));
+            redBagLoadingDialog.setCancelable(true);
         }
         lastRedBagItem = messageItem;
         Observable.fromCallable(new ChatMessageRedbagLoader(this, redBagParams))
@@ -1858,8 +1859,8 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         }
         activity = getActivity();
         if (!activity.isFinishing()) {
-            redBagLoadingDialog = LoadingDialog.show(activity, activity.getString(R.string.redbag_loading));
-            redBagLoadingDialog.setDismissOnBack(true);
+            redBagLoadingDialog = LoadingDialog.showLoading(activity, activity.getString(R.string.redbag_loading));
+            redBagLoadingDialog.setCancelable(true);
         }
         lastRedBagItem = messageItem;
         Observable.fromCallable(new RedbagFetchCallable(this, messageItem))
@@ -1870,7 +1871,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     }
 
     @Override
-    public void onItemEdit(AbsChatMessageItem item) {
+    public void onRecallEditClick(AbsChatMessageItem item) {
         if (!TextUtils.isEmpty(item.getBody()) && null != inputBar) {
             inputBar.insertSmiley(item.getBody());
             inputBar.showKeyboardDelayed(getActivity(), 200L);
@@ -1890,7 +1891,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     }
 
     @Override
-    public void onItemSave(AbsChatMessageItem item) {
+    public void onQuickGameClick(AbsChatMessageItem item) {
         if (!ClickUtils.isMiui()) {
             ToastHelper2.showResId(R.string.non_miui_quick_game_tip);
             return;
@@ -1951,7 +1952,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     }
 
     @Override
-    public void onItemLongClick(View view, AbsChatMessageItem item) {
+    public void onMessageLongClick(View view, AbsChatMessageItem item) {
         MyLog.info(TAG, "onItemLongClick");
         // tryStartMenuClick already consumed the click window even when a blocked text message
         // returns early after it.
@@ -1998,7 +1999,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
 
         if (item.canShowToUser(chatHolder.targetType,
                 isForwardAllowed(), isDeleteAllowed(),
-                isGroupChat(item.getFromUserId()))) {
+                isOwnerMember(item.getFromUserId()))) {
             itemList.add(GlobalData.app().getString(R.string.chat_message_item_withdraw));
         }
         if (item.isIncomingDisplayable()) {
@@ -2046,7 +2047,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
                 if (messageAdapter != null) {
                     messageAdapter.updateCallback(item.getMsgSeq(), audioItem.getSpeechText());
                     if (messageAdapter.findPositionBySeq(item.getMsgSeq()) == messageAdapter.getItemCount() - 1) {
-                        uiHandler.postDelayed(new MessageHandleRunnable(this), 50L);
+                        uiHandler.postDelayed(new ChatRefreshRunnable(this), 50L);
                     }
                 }
                 return;
@@ -2065,7 +2066,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
                 if (!TextUtils.isEmpty(audioUrl) && DownloadStateCache.getState(audioUrl) == -1) {
                     DownloadStateCache.setState(audioUrl, 0);
                     Observable.create(subscriber -> downloadAudio(audioUrl, item, subscriber)).subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new AudioDownloadAction(this, item));
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new SpeechToTextSubscriber(this, item));
                 }
             }
         }
@@ -2097,9 +2098,9 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
             translateSubscription.unsubscribe();
             translateSubscription = null;
         }
-        if (item.isTranslated()) {
+        if (item.isTranslationDone()) {
             if (messageAdapter != null) {
-                messageAdapter.updateCallback(item.getMsgSeq(), item.getTranslation());
+                messageAdapter.updateCallback(item.getMsgSeq(), item.getTranslatedText());
                 if (messageAdapter.findPositionBySeq(item.getMsgSeq()) == messageAdapter.getItemCount() - 1) {
                     uiHandler.postDelayed(() -> scrollToBottom(), 50L);
                 }
@@ -2111,7 +2112,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
             return;
         }
         translateSubscription = Observable.create(subscriber -> translateText(item, subscriber)).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new TranslateResultAction(this, item));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ScrollToLatestSubscriber(this, item));
     }
 
     /**
@@ -2187,7 +2188,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         new MyAlertDialog.Builder(getActivity()).
                 setMessageRes(R.string.message_delete_tip).
                 setShowTitleLine(true).
-                setPositiveButtonRes(R.string.ok, new ChatMessageDeleteConfirmListener(this, item)).
+                setPositiveButtonRes(R.string.ok, new DeleteConfirmListener(this, item)).
                 setCancelable(true).
                 setNegativeButtonRes(R.string.cancel, null).showBottom();
     }
@@ -2200,8 +2201,8 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     }
 
     @Override
-    public void onItemForward(AbsChatMessageItem item) {
-        if (null != inputBar && inputBar.isVoiceRecording()) {
+    public void onVideoMessageClick(AbsChatMessageItem item) {
+        if (null != inputBar && inputBar.isRecording()) {
             return;
         }
         if (!CallStateManagerProxy.getInstance().isVideo() && !CallStateManagerProxy.getInstance().isSpeaking()) {
@@ -2324,7 +2325,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
             attachment.fileName = item.getFileName();
             attachment.setResourceId(item.getResourceId());
             attachment.setLocalPath(item.getLocalPath());
-            attachment.setObjectKey(item.getObjectKey());
+            attachment.setObjectKey(item.getObjectId());
 
             if (null != inputBar) {
                 inputBar.hideExtendPanel();
@@ -2338,7 +2339,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     }
 
     @Override
-    public void onClickFriendCard(AbsChatMessageItem item) {
+    public void onCardClick(AbsChatMessageItem item) {
         if (item == null) {
             MyLog.warn("ChatMessageFragment onClickFriendCard item == null");
             return;
@@ -2349,10 +2350,10 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
             intent.setAction("com.evteria.live.main.personal");
             intent.putExtra("key_user_uid", userCardChatMessageItem.getUid());
             intent.putExtra("key_add_resource", 8);
-            BuddyCache.BuddyEntry entry = BuddyCache.getInstance().getEntry(userCardChatMessageItem.getUid());
+            BuddyCache.BuddyCacheEntry entry = BuddyCache.getInstance().getEntry(userCardChatMessageItem.getUid());
             intent.putExtra("key_user_info", new UserProfile(
                     userCardChatMessageItem.getUid(),
-                    entry.avatar,
+                    entry.avatarTimestamp,
                     entry.getDisplayName()
             ));
             startActivity(intent);
@@ -2388,7 +2389,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     }
 
     @Override
-    public void onClickSendFailedMessage(AbsChatMessageItem item) {
+    public void onResendClick(AbsChatMessageItem item) {
         if (!NetworkUtils3.isNetworkAvailable(getContext())) {
             ToastHelper2.showResIdLegacy(getActivity(), R.string.net_error_tip);
         }
@@ -2418,8 +2419,8 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     }
 
     @Override
-    public void onClickImage(AbsChatMessageItem item, View view) {
-        if (null != inputBar && inputBar.isVoiceRecording()) {
+    public void onBubbleClick(AbsChatMessageItem item, View view) {
+        if (null != inputBar && inputBar.isRecording()) {
             return;
         }
         if (item instanceof ImageMessageItem) {
@@ -2442,7 +2443,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     }
 
     @Override
-    public void onClickStickerMessage(AbsChatMessageItem item, View view) {
+    public void onSmileyMessageClick(AbsChatMessageItem item, View view) {
         if (item instanceof CustomSmileyChatMessageItem) {
             PhotoItem itemBean = new PhotoItem();
             CustomSmileyChatMessageItem smileyItem = (CustomSmileyChatMessageItem) item;
@@ -2457,13 +2458,13 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     }
 
     @Override
-    public void onClickAnimeSticker(AbsChatMessageItem item, View view) {
+    public void onMessageClick(AbsChatMessageItem item, View view) {
         if (item instanceof AnimeSmileyMessageItem) {
             AnimeSmileyMessageItem animeSmileyMessageItem = (AnimeSmileyMessageItem) item;
-            if (!TextUtils.isEmpty(animeSmileyMessageItem.getResourceKey())) {
+            if (!TextUtils.isEmpty(animeSmileyMessageItem.getSmileyId())) {
                 KeyboardUtils.hideKeyboardImmediately(getActivity());
                 Bundle bundle = new Bundle();
-                bundle.putString("image_resource_key", animeSmileyMessageItem.getResourceKey());
+                bundle.putString("image_resource_key", animeSmileyMessageItem.getSmileyId());
                 bundle.putInt("from_key", FavoriteStickerDetailFragment.fromResource);
                 bundle.putLong("extra_seq", item.getMsgSeq());
                 FavoriteStickerDetailActivity.start(getActivity(), bundle, this);
@@ -2472,12 +2473,16 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     }
 
     @Override
-    public void onItemViewClick(AbsChatMessageItem item, long seq) {
+    public void onAvatarLongClick(AbsChatMessageItem item) {
+    }
+
+    @Override
+    public void onMessageTimeAction(AbsChatMessageItem item, long seq) {
         MyLog.info("chagmsg", "click image on " + seq + " current: " + System.currentTimeMillis());
     }
 
     @Override
-    public void onClickShareMsg(AbsChatMessageItem item) {
+    public void onShareMessageClick(AbsChatMessageItem item) {
         if (item instanceof ShareChatMessageItem) {
             MyLog.info(TAG, "onClickShareMsg item=" + item);
             Intent intent = new Intent("mitalk.view");
@@ -2509,19 +2514,19 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     public void onChatMessageSendBegin(AbsChatMessageItem item) {
         // Send start can arrive on any thread. Inserts are always applied on the main thread.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            onEventChatMessageDBInsert(new Events.ChatMessageInsertEvent(!item.isFromOldVersion(), item));
+            onEventChatMessageDBInsert(new Events.BooleanChatItemEventM(!item.isFromOldVersion(), item));
         } else {
             uiHandler.post(new DbInsertRunnable(this, item));
         }
     }
 
     @Override
-    public void onClickAudio(AbsChatMessageItem item, SoundPlayLayout layout) {
+    public void onAudioClick(AbsChatMessageItem item, SoundPlayLayout layout) {
         MyLog.warn("ChatMessageFragment on click audio, item seq " + item.getMsgSeq());
         if (!(item instanceof AudioChatMessageItem)) {
             return;
         }
-        if (null != inputBar && inputBar.isVoiceRecording()) {
+        if (null != inputBar && inputBar.isRecording()) {
             return;
         }
         if (!tryStartMenuClick()) {
@@ -2602,7 +2607,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     @Override
     public void onClickVoip(AbsChatMessageItem item) {
         MyLog.info(TAG, "click VOIP message item is " + item);
-        if (null != inputBar && inputBar.isVoiceRecording()) {
+        if (null != inputBar && inputBar.isRecording()) {
             return;
         }
         if (item instanceof VoipVideoChatMessageItem) {
@@ -2613,7 +2618,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     }
 
     @Override
-    public void onClickGroupCard(AbsChatMessageItem item) {
+    public void onCardMessageClick(AbsChatMessageItem item) {
         if (!(item instanceof GroupCardMessageItem)) {
             return;
         }
@@ -2758,17 +2763,17 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
                 MessageViewHolder messageViewHolder = (MessageViewHolder) viewHolder;
                 AbsChatMessageItem item = messageViewHolder.getMessage();
                 if (null != item && item.getFromUserId() == avatarUid) {
-                    messageViewHolder.setMessage(item);
+                    messageViewHolder.bindMessage(item);
                 }
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventUpdateRedMessageStatus(Events.RedPacketStatusEvent event) {
+    public void onEventUpdateRedMessageStatus(Events.RedPacketEvent event) {
         MyLog.verbose("ChatMessageFragment onEventUpdateRedMessageStatus ");
         // The lookup result is used without a null check.
-        RedPacketMessageItem messageItem = messageAdapter.findSystemMessageById(event.msgSeq);
+        RedPacketMessageItem messageItem = messageAdapter.findSystemMessageById(event.packetId);
         messageItem.setPacketExtra(1);
         ChatMessageAndThreadProcessor.getInstance().postChatMessageBatch(messageItem);
     }
@@ -2776,7 +2781,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUpdateAvatar(ChatThreadEvents.GroupEvent event) {
         MyLog.verbose("ChatMessageFragment onEventUpdateAvatar ");
-        if (event.groupInfo != null) {
+        if (event.group != null) {
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                 if (viewHolder instanceof MessageViewHolder) {
@@ -2786,10 +2791,10 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
                     // the group matched.
                     if (null != item && item.getMsgType() == 8) {
                         GroupCardMessageItem groupCardMessageItem = (GroupCardMessageItem) item;
-                        if (groupCardMessageItem.getGroupId() == event.groupInfo.getGroupId()) {
-                            groupCardMessageItem.setIcon(event.groupInfo.getAvatar());
+                        if (groupCardMessageItem.getGroupId() == event.group.getGroupId()) {
+                            groupCardMessageItem.setIcon(event.group.getAvatar());
                         }
-                        messageViewHolder.setMessage(groupCardMessageItem);
+                        messageViewHolder.bindMessage(groupCardMessageItem);
                     }
                 }
             }
@@ -2807,11 +2812,12 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
                 && UserAccountManager.getInstance().isLoggedIn()
                 && null != getActivity() && !getActivity().isFinishing()) {
             long seq = messageAdapter.getLatestSeq();
-            messageLoader.syncMessages(UserAccountManager.getInstance().getUserId(),
+            messageLoader.updateMessages(UserAccountManager.getInstance().getUserId(),
                     chatHolder.uuid,
                     30,
                     seq,
                     chatHolder.targetType);
+            refreshTargetInfo();
         }
     }
 
@@ -2857,16 +2863,12 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         return c == '@' || c == '\uff20';
     }
 
-    protected boolean isGroupChat(long id) {
+    protected boolean isOwnerMember(long id) {
         return false;
     }
 
     @Override
     public void onSelectStart() {
-    }
-
-    @Override
-    public void onClickMessage(AbsChatMessageItem item) {
     }
 
     abstract boolean isChatEnabled();
@@ -2877,6 +2879,12 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     }
 
     protected void onClearMessages() {
+    }
+
+    /**
+     * Hook run after the connection signs in again; the group chat reloads its group info.
+     */
+    protected void refreshTargetInfo() {
     }
 
     boolean canShowWallet() {

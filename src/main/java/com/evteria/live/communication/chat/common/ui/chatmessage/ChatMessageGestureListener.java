@@ -35,7 +35,7 @@ class ChatMessageGestureListener extends GestureDetector.SimpleOnGestureListener
         // 100px. Null events never count as a swipe.
         if (!isSwipeRight || !velocityPassed || !isVerticalSwipe) {
             if (fragment.inputBar != null) {
-                fragment.inputBar.hidePanels();
+                fragment.inputBar.hidePanelIfNotRecording();
             }
             if (fragment.inputBarListener != null) {
                 fragment.inputBarListener.onDismiss();

@@ -34,7 +34,7 @@ class ChatMessageRedbagLoader implements Callable<RedBagInfo> {
         }
 
         fragment.userInfo = BuddyCache.getInstance().getEntry(fragment.lastRedBagItem.getFromUserId());
-        fragment.mediaPath = AvatarLoader.getAvatarUrl(fragment.lastRedBagItem.getFromUserId(), fragment.userInfo.avatarTs);
+        fragment.senderAvatarUrl = AvatarLoader.getAvatarUrl(fragment.lastRedBagItem.getFromUserId(), fragment.userInfo.avatarTimestamp);
 
         long currUUID = UserAccountManager.getInstance().getUid();
         if (fragment. lastRedBagItem != null) {

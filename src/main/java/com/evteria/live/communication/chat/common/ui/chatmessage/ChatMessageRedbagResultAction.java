@@ -66,7 +66,7 @@ class ChatMessageRedbagResultAction implements Action1<RedBagInfo> {
                     intent.putExtra("extra_msg_seq", messageItem.getMsgSeq());
                     intent.putExtra("extra_sender_display_name",
                             fragment.userInfo != null ? fragment.userInfo.getDisplayName() : fragment.lastRedBagItem.getFromNickName());
-                    intent.putExtra("extra_sender_avatar_url", fragment. mediaPath);
+                    intent.putExtra("extra_sender_avatar_url", fragment.senderAvatarUrl);
                     intent.putExtra("extra_redbag", redBagInfo);
                     fragment.activity.startActivity(intent);
                     return;
@@ -80,7 +80,7 @@ class ChatMessageRedbagResultAction implements Action1<RedBagInfo> {
                     receiveIntent.putExtra("extra_target",
                             new BuddyPair(fragment.lastRedBagItem.getMsgTargetType(), fragment.chatHolder.uuid));
                     receiveIntent.putExtra("extra_sender_display_name", fragment.userInfo != null ? fragment.userInfo.getDisplayName() : fragment.lastRedBagItem.getFromNickName());
-                    receiveIntent.putExtra("extra_sender_avatar_url", fragment.mediaPath);
+                    receiveIntent.putExtra("extra_sender_avatar_url", fragment.senderAvatarUrl);
                     receiveIntent.putExtra("extra_redbag", redBagInfo);
                     fragment.activity.startActivity(receiveIntent);
                     return;
@@ -107,7 +107,7 @@ class ChatMessageRedbagResultAction implements Action1<RedBagInfo> {
             redBagIntent.putExtra("extra_msg_seq", messageItem.getMsgSeq());
             redBagIntent.putExtra("extra_target", new BuddyPair(fragment.lastRedBagItem.getMsgTargetType(), fragment.chatHolder.uuid));
             redBagIntent.putExtra("extra_sender_display_name", fragment.userInfo != null ? fragment.userInfo.getDisplayName() : fragment.lastRedBagItem.getFromNickName());
-            redBagIntent.putExtra("extra_sender_avatar_url", fragment.mediaPath);
+            redBagIntent.putExtra("extra_sender_avatar_url", fragment.senderAvatarUrl);
             redBagIntent.putExtra("extra_redbag", redBagInfo);
             fragment.activity.startActivity(redBagIntent);
             return;

@@ -16,7 +16,7 @@ class ChatMessageTouchListener implements View.OnTouchListener {
         // detector's result decides consumption.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (fragment.inputBar != null) {
-                fragment.inputBar.hidePanels();
+                fragment.inputBar.hidePanelIfNotRecording();
             }
             if (fragment.inputBarListener != null) {
                 fragment.inputBarListener.onDismiss();

@@ -25,7 +25,7 @@ class CheckMessageValidCallable implements Callable<Boolean> {
     @Override
     public Boolean call() {
         AbsChatMessageItem item = ChatMessageDBRepository.queryMessage(ChatThreadManager.ThreadKey.create(
-                this.fragment.chatTarget.targetId, this.fragment.chatTarget.targetType), this.timestamp);
+                this.fragment.chatHolder.uuid, this.fragment.chatHolder.targetType), this.timestamp);
         // A missing, deleted or recalled message counts as invalid, so no scroll happens for it.
         return item != null && !item.isDeleted() && !item.isRecalled();
     }

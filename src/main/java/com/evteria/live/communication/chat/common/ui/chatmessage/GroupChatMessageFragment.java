@@ -166,7 +166,7 @@ public class GroupChatMessageFragment extends ChatMessageFragment implements Vie
     }
 
     @Override
-    public void onItemRetry(AbsChatMessageItem uiMessageItem) {
+    public void onAvatarClick(AbsChatMessageItem uiMessageItem) {
         if (ClickUtils.isFastClick()) {
             return;
         }
@@ -201,8 +201,8 @@ public class GroupChatMessageFragment extends ChatMessageFragment implements Vie
     }
 
     @Override
-    public void onItemForward(AbsChatMessageItem uiMessageItem) {
-        super.onItemForward(uiMessageItem);
+    public void onAvatarLongClick(AbsChatMessageItem uiMessageItem) {
+        super.onAvatarLongClick(uiMessageItem);
         GroupMemberModel groupMemberModel = null;
         // System messages have no real sender member, so the lookup is skipped and the nickname
         // from the message is used.

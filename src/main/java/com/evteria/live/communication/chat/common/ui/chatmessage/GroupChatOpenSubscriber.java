@@ -47,7 +47,7 @@ class GroupChatOpenSubscriber extends Subscriber {
             }
         } else {
             GroupInfoDetailActivity.start(this.fragment.getActivity(), this.message.getGroupId(),
-                    this.fragment.chatTarget.targetId, "", true, 2);
+                    this.fragment.chatHolder.uuid, "", true, 2);
         }
     }
 

@@ -70,7 +70,7 @@ class MessageMenuItemClickListener implements AdapterView.OnItemClickListener {
         } else if (menuItems[position].equals(GlobalData.app().getString(R.string.chat_message_item_withdraw))) {
             // The current user is recorded as the recaller before the recall is sent.
             message.setRecallOptUserId(UserInfoManager2.getInstance().getUid());
-            fragment.messageLoader.recallMessage(message);
+            fragment.messageLoader.saveMessage(message);
         } else if (menuItems[position].equals(GlobalData.app().getString(R.string.msg_reply))) {
             fragment.replyToMessage(message);
         } else if (menuItems[position].equals(GlobalData.app().getString(R.string.accusation))) {

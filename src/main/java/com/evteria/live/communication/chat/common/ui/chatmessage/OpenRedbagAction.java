@@ -24,23 +24,23 @@ class OpenRedbagAction implements Action1<RedBagInfo> {
         if (this.fragment.getActivity() == null) {
             return;
         }
-        this.fragment.hostActivity = this.fragment.getActivity();
-        if (this.fragment.loadingDialog != null && this.fragment.loadingDialog.isShowing()) {
-            this.fragment.loadingDialog.dismiss();
+        this.fragment.activity = this.fragment.getActivity();
+        if (this.fragment.redBagLoadingDialog != null && this.fragment.redBagLoadingDialog.isShowing()) {
+            this.fragment.redBagLoadingDialog.dismiss();
         }
         // A null info or a finishing activity leaves the user on the chat, with the loading dialog
         // already closed.
-        if (!this.fragment.hostActivity.isFinishing() && redBagInfo != null) {
-            Intent intent = new Intent(this.fragment.hostActivity, RedbagReceiveActivity.class);
+        if (!this.fragment.activity.isFinishing() && redBagInfo != null) {
+            Intent intent = new Intent(this.fragment.activity, RedbagReceiveActivity.class);
             intent.putExtra("extra_target",
-                    new BuddyPair(this.fragment.redbagMessage.getOwnerId(), this.fragment.chatTarget.targetId));
+                    new BuddyPair(this.fragment.lastRedBagItem.getFromUserId(), this.fragment.chatHolder.uuid));
             // The cached display name is preferred; the name carried in the message is the
             // fallback.
-            intent.putExtra("extra_sender_display_name", this.fragment.senderInfo != null
-                    ? this.fragment.senderInfo.getDisplayName() : this.fragment.redbagMessage.getSenderName());
+            intent.putExtra("extra_sender_display_name", this.fragment.userInfo != null
+                    ? this.fragment.userInfo.getDisplayName() : this.fragment.lastRedBagItem.getFromNickName());
             intent.putExtra("extra_sender_avatar_url", this.fragment.senderAvatarUrl);
             intent.putExtra("extra_redbag", redBagInfo);
-            this.fragment.hostActivity.startActivity(intent);
+            this.fragment.activity.startActivity(intent);
         }
     }
 }

@@ -24,13 +24,13 @@ class RedbagFetchCallable implements Callable<RedBagInfo> {
     @Override
     public RedBagInfo call() {
         // Without a chat target there is nothing to open, so the subscriber gets null.
-        if (this.fragment.chatTarget == null) {
+        if (this.fragment.chatHolder == null) {
             return null;
         }
         // These fields are written here, off the UI thread, and read later by OpenRedbagAction.
-        this.fragment.senderInfo = UserInfoCache.getInstance().getUserInfo(this.fragment.redbagMessage.getSenderId());
-        this.fragment.senderAvatarUrl = AvatarUtils.getAvatarUrl(this.fragment.redbagMessage.getSenderId(),
-                this.fragment.senderInfo.avatarTimestamp);
+        this.fragment.userInfo = UserInfoCache.getInstance().getUserInfo(this.fragment.lastRedBagItem.getSenderId());
+        this.fragment.senderAvatarUrl = AvatarUtils.getAvatarUrl(this.fragment.lastRedBagItem.getSenderId(),
+                this.fragment.userInfo.avatarTimestamp);
         return RedbagManager.getRedbagInfo(this.message.getRedbagId());
     }
 }

@@ -284,7 +284,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
         if (inputBar != null) {
             if (chatHolder != null && chatHolder.targetType == 3) {//阅后即焚
                 inputBar.setSnapMode();
-                inputBar.hideMenuPanel();
+                inputBar.hideExtendPanel();
             }
             inputBar.getTextEditor().addTextChangedListener(textWatcher);
         }
@@ -301,7 +301,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
             // The composing state is sent only while the text before the change is empty, meaning
             // once at the start of each new round of typing, not on every key.
             if (TextUtils.isEmpty(charSequence)) {
-                messageLoader.sendComposingState(UserAccountManager.getInstance().getUid(), chatHolder.uuid, chatHolder.targetType);
+                messageLoader.removeMessages(UserAccountManager.getInstance().getUid(), chatHolder.uuid, chatHolder.targetType);
             }
         }
 
@@ -763,7 +763,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
                     @Override
                     public void okProcess() {
                         if (inputBar != null) {
-                            inputBar.hidePanels();
+                            inputBar.hidePanelIfNotRecording();
                         }
 
                         if (isFriend) {
@@ -912,7 +912,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
     }
 
     @Override
-    boolean isSingleChat() {
+    boolean isChatEnabled() {
         return true;
     }
 }

@@ -70,7 +70,7 @@ public class CardChatMessageSendViewHolder extends SendChatMessageViewHolder {
                 typeText = (TextView) view.findViewById(R.id.info_card_type);
                 detailText = (TextView) view.findViewById(R.id.info_card_detail_info);
             }
-            AvatarLoader.loadAvatar(avatarView, AvatarLoader.buildAvatarUrl(cardItem.isPendingState(),
+            AvatarLoader.loadAvatar(avatarView, AvatarLoader.buildAvatarUrl(cardItem.getUid(),
                     0L), true, item.isSecretChat() ? ( countDownExpired ? true : false) : false);
             if(item.isSecretChat()) {
                 // The blur overlay is resized to the card's dimensions so it covers the whole
@@ -84,7 +84,7 @@ public class CardChatMessageSendViewHolder extends SendChatMessageViewHolder {
             nameText.setText(cardItem.getName());
 
             // System users show no id line at all.
-            if (ContactsStore.isSystemUser(cardItem.isPendingState())) {
+            if (ContactsStore.isSystemUser(cardItem.getUid())) {
                 detailText.setVisibility(View.GONE);
             } else {
                 detailText.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class CardChatMessageSendViewHolder extends SendChatMessageViewHolder {
     @Override
     protected void updateCountDownVisibility() {
         if (cardItem != null && avatarView != null) {
-            AvatarLoader.loadAvatar(avatarView, AvatarLoader.buildAvatarUrl(cardItem.isPendingState(),
+            AvatarLoader.loadAvatar(avatarView, AvatarLoader.buildAvatarUrl(cardItem.getUid(),
                     0L), true, cardItem.isSecretChat() ? ( countDownExpired ? true : false) : false);
         }
         if (countDownExpired) {

@@ -24,7 +24,7 @@ class FileIconClickAction implements Action1<Void> {
         // The cast assumes the bound message is a file message, which setMessage checks before
         // subscribing.
         if (viewHolder.actionListener != null) {
-            viewHolder.actionListener.onFileIconClick((FileChatMessageItem) viewHolder.message, viewHolder.itemView);
+            viewHolder.actionListener.onNoticeClick((FileChatMessageItem) viewHolder.message, viewHolder.itemView);
         }
     }
 }

@@ -21,7 +21,7 @@ class FileIconClickListener implements Action1<Void> {
 
     public void onIconClick(Void nothing) {
         if (holder.actionListener != null) {
-            holder.actionListener.onFileClick((FileChatMessageItem) holder.message, holder.itemView);
+            holder.actionListener.onNoticeClick((FileChatMessageItem) holder.message, holder.itemView);
         }
     }
 

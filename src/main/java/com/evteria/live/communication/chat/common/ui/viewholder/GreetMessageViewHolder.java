@@ -94,12 +94,12 @@ public class GreetMessageViewHolder extends MessageViewHolder {
     }
 
     private boolean onContentLongClick(AbsChatMessageItem message, View v) {
-        actionListener.onItemLongClick(v, message);
+        actionListener.onMessageLongClick(v, message);
         return true;
     }
 
     private boolean onRowLongClick(AbsChatMessageItem message, View v) {
-        actionListener.onItemLongClick(v, message);
+        actionListener.onMessageLongClick(v, message);
         return true;
     }
 

@@ -119,7 +119,7 @@ public class ImageChatMessageReceiveViewHolder extends ReceiveChatMessageViewHol
     }
 
     private boolean onImageRootLongClick(View v) {
-        actionListener.onItemLongClick(v, message);
+        actionListener.onMessageLongClick(v, message);
         return false;
     }
 

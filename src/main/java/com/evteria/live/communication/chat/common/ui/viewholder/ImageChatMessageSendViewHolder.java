@@ -142,7 +142,7 @@ public class ImageChatMessageSendViewHolder extends SendChatMessageViewHolder {
     private boolean onGestureClick(View v) {
         MyLog.infoWithTag("ImageChatMessageSendViewHolder","onLongClick v="+v);
         if (actionListener != null) {
-            actionListener.onItemLongClick(v, message);
+            actionListener.onMessageLongClick(v, message);
             return true;
         }
         return false;

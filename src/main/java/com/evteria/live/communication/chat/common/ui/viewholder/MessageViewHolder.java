@@ -90,49 +90,49 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
     }
 
     public interface MessageActionListener {
-        void onAvatarLongClick(AbsChatMessageItem item, View view);
+        void onAvatarClick(AbsChatMessageItem item);
+
+        void onAvatarLongClick(AbsChatMessageItem item);
 
         boolean onSelectChanged(AbsChatMessageItem item, boolean isChecked);
 
-        void onItemViewClick(AbsChatMessageItem item, View view);
-
         void onBubbleClick(AbsChatMessageItem item, View view);
 
-        void onItemLongClick(View view, AbsChatMessageItem content);
-
-        void onItemReport(AbsChatMessageItem content);
-
-        void onItemForward(AbsChatMessageItem content);
-
-        void onItemStar(AbsChatMessageItem content);
-
-        void onItemDismiss(AbsChatMessageItem content);
-
-        void onItemDetail(AbsChatMessageItem content);
+        void onMessageLongClick(View view, AbsChatMessageItem content);
 
         void onItemCopy(AbsChatMessageItem content);
 
-        void onItemOpen(AbsChatMessageItem content);
-
-        void onItemSave(AbsChatMessageItem content);
-
-        void onItemShare(AbsChatMessageItem content);
-
         void onMessageTimeAction(AbsChatMessageItem item, long time);
 
-        void onItemEdit(AbsChatMessageItem content);
-
-        void onItemRetry(AbsChatMessageItem item);
-
-        void onItemRead(AbsChatMessageItem item);
-
-        void onVoicePlay(AbsChatMessageItem item, SoundPlayLayout voiceLayout);
+        void onAudioClick(AbsChatMessageItem item, SoundPlayLayout voiceLayout);
 
         void onMessageIdAction(long messageId);
 
         void onNoticeClick(FileChatMessageItem messageItem, View itemView);
 
         void onCardClick(AbsChatMessageItem messageItem);
+
+        void onCardMessageClick(AbsChatMessageItem messageItem);
+
+        void onResendClick(AbsChatMessageItem item);
+
+        void onSmileyMessageClick(AbsChatMessageItem item, View view);
+
+        void onMessageClick(AbsChatMessageItem item);
+
+        void onMessageClick(AbsChatMessageItem item, View view);
+
+        void onShareMessageClick(AbsChatMessageItem item);
+
+        void onClickVoip(AbsChatMessageItem item);
+
+        void onRedPacketClick(AbsChatMessageItem item);
+
+        void onQuickGameClick(AbsChatMessageItem item);
+
+        void onVideoMessageClick(AbsChatMessageItem item);
+
+        void onRecallEditClick(AbsChatMessageItem item);
     }
 
     /**

@@ -27,7 +27,7 @@ class PayNotifyClickListener implements View.OnClickListener {
         item.setPacketDesc(GlobalData.getApplication().getString(R.string.redbag_wishes));
         item.setFromUserId(UserAccountManager.getInstance().getUid());
         if (viewHolder.actionListener != null) {
-            viewHolder.actionListener.onRedPacketReply(item);
+            viewHolder.actionListener.onItemCopy(item);
         }
 
     }

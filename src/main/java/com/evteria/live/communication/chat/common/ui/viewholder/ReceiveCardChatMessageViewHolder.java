@@ -74,7 +74,7 @@ public class ReceiveCardChatMessageViewHolder extends ReceiveChatMessageViewHold
                 if (TextUtils.isEmpty(iconUrl)) {
                     // The early return leaves the name and detail text from any earlier bind on
                     // this recycled holder.
-                    GroupIconCreator.getInstance().createGroupIconAsync(cardItem.isPendingState());
+                    GroupIconCreator.getInstance().createGroupIconAsync(cardItem.getGroupId());
                     return;
                 } else {
 
@@ -91,7 +91,7 @@ public class ReceiveCardChatMessageViewHolder extends ReceiveChatMessageViewHold
                         avatarView.setTag(iconUrl);
                     } else {
                         // 若本地也没有则也生成
-                        GroupIconCreator.getInstance().createGroupIconAsync(cardItem.isPendingState());
+                        GroupIconCreator.getInstance().createGroupIconAsync(cardItem.getGroupId());
                     }
                 }
             }

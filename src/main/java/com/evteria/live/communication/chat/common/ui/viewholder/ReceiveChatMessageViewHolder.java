@@ -84,7 +84,7 @@ public class ReceiveChatMessageViewHolder extends MessageViewHolder {
     private void onCheckChanged(CompoundButton buttonView, boolean isChecked) {
         // When the listener rejects the change, the box is flipped back without triggering this
         // callback again.
-        if (!actionListener.onMessageChecked(message, buttonView.isChecked())) {
+        if (!actionListener.onSelectChanged(message, buttonView.isChecked())) {
             setCheckedSilently(!buttonView.isChecked());
         }
     }

@@ -105,7 +105,7 @@ public class ReceivePhoneContactMessageViewHolder extends ReceiveChatMessageView
 
     private boolean onGestureAreaClick(View view) {
         if (actionListener != null) {
-            actionListener.onItemLongClick(view, message);
+            actionListener.onMessageLongClick(view, message);
         }
         return true;
     }

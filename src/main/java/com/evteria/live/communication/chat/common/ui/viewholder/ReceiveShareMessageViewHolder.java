@@ -85,16 +85,16 @@ public class ReceiveShareMessageViewHolder extends ReceiveChatMessageViewHolder 
             sourceText.setVisibility(View.GONE);
             // This getter returns the icon URL string. Old-version messages load its thumbnail
             // form, and newer ones load it directly.
-            if (StringUtils.isUrl(mShareChatMessageItem.isPendingState())) {
+            if (StringUtils.isUrl(mShareChatMessageItem.getIcon())) {
                 if (mShareChatMessageItem.isFromOldVersion()) {
                     ChatImageLoader.loadAvatar(iconView,
-                            AbsChatMessageItem.getThumbnailUrl(mShareChatMessageItem.isPendingState()),
+                            AbsChatMessageItem.getThumbnailUrl(mShareChatMessageItem.getIcon()),
                             cornerRadii2);
                 } else {
-                    ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.isPendingState(), cornerRadii2);
+                    ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.getIcon(), cornerRadii2);
                 }
-            } else if (!TextUtils.isEmpty(mShareChatMessageItem.getSource()) && !TextUtils.isEmpty(mShareChatMessageItem.isPendingState())) {
-                ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.isPendingState(), cornerRadii2);
+            } else if (!TextUtils.isEmpty(mShareChatMessageItem.getSource()) && !TextUtils.isEmpty(mShareChatMessageItem.getIcon())) {
+                ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.getIcon(), cornerRadii2);
             } else {
                 ChatImageLoader.loadAvatarRes(iconView, R.drawable.share_photo_link, cornerRadii2);
             }
@@ -155,7 +155,7 @@ public class ReceiveShareMessageViewHolder extends ReceiveChatMessageViewHolder 
                     .getString(R.string.carrot), (int) mShareChatMessageItem.getShareData().getCarrotCount() + ""));
             sourceText.setText(mShareChatMessageItem.getShareData().getSourceText());
             // Both branches load the same share-data icon URL.
-            if (StringUtils.isUrl(mShareChatMessageItem.isPendingState())) {
+            if (StringUtils.isUrl(mShareChatMessageItem.getIcon())) {
                 ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.getShareData().getIconUrl(), cornerRadii2);
             } else {
                 ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.getShareData().getIconUrl(), cornerRadii2);

@@ -201,13 +201,13 @@ public class ReceiveTextChatMessageViewHolder extends ReceiveChatMessageViewHold
     private boolean onContentLongClick(View v) {
         postShowEvent();
         // Returning false lets the touch continue after the long-click action.
-        actionListener.onItemLongClick(v, message);
+        actionListener.onMessageLongClick(v, message);
         return false;
     }
 
     private boolean onRefAreaLongClick(View v) {
         postShowEvent();
-        actionListener.onItemLongClick(v, message);
+        actionListener.onMessageLongClick(v, message);
         // Consumes the long press so the quote area's click does not also fire.
         return true;
     }
@@ -222,7 +222,7 @@ public class ReceiveTextChatMessageViewHolder extends ReceiveChatMessageViewHold
 
     private boolean onTextContainerLongClick(View v) {
         postShowEvent();
-        actionListener.onItemLongClick(v, message);
+        actionListener.onMessageLongClick(v, message);
         return false;
     }
 
@@ -250,7 +250,7 @@ public class ReceiveTextChatMessageViewHolder extends ReceiveChatMessageViewHold
             StringPayloadChatMessageItem item = new StringPayloadChatMessageItem();
             item.setText(((CanBeTranslatedChatMessageItem) message).getTranslatedText());
             item.setMsgSeq(message.getMsgSeq());
-            actionListener.onItemLongClick(v, item);
+            actionListener.onMessageLongClick(v, item);
         }
         return true;
     }

@@ -66,7 +66,7 @@ public class ReceiveVoipMessageViewHolder extends ReceiveChatMessageViewHolder {
                 // VoipAudioChatMessageItem.
                 VoipAudioChatMessageItem callItem = (VoipAudioChatMessageItem) item;
 
-                Boolean isCallOut = (UserInfoManager2.getInstance().getUid() == callItem.isPendingState());
+                Boolean isCallOut = (UserInfoManager2.getInstance().getUid() == callItem.getCallerId());
                 // The duration is converted from milliseconds to seconds. For example, 65000
                 // becomes 65.
                 long callDuration = callItem.getCallDuration() / 1000;
@@ -135,13 +135,13 @@ public class ReceiveVoipMessageViewHolder extends ReceiveChatMessageViewHolder {
 
     private void onContentClick(View v) {
         if (actionListener != null) {
-            actionListener.onItemReport(message);
+            actionListener.onClickVoip(message);
         }
     }
 
     private boolean onGestureAreaClick(View v) {
         if (actionListener != null) {
-            actionListener.onItemLongClick(v, message);
+            actionListener.onMessageLongClick(v, message);
         }
         return false;
     }

@@ -71,6 +71,6 @@ public class RichCardReceiveViewHolder extends ReceiveChatMessageViewHolder {
         // factory type must produce a share item. actionListener is not null-checked here.
         ShareChatMessageItem shareMsg = (ShareChatMessageItem) ChatMessageItemFactory.create(14);
         shareMsg.setShareUrl(((RichCardMessageItem) message).getShareUrl());
-        actionListener.onShareClick(shareMsg);
+        actionListener.onShareMessageClick(shareMsg);
     }
 }

@@ -87,7 +87,7 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
         if (message.isSecretChat() && message.getSnapToTime() > 0 && System.currentTimeMillis() >= message.getSnapToTime()) {
             return;
         }
-        actionListener.onAudioPlay(message, mSoundPlayLayout);
+        actionListener.onAudioClick(message, mSoundPlayLayout);
     }
 
     private boolean onPlayLongClick(View v) {

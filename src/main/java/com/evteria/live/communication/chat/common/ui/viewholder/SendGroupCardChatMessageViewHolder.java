@@ -169,7 +169,7 @@ public class SendGroupCardChatMessageViewHolder extends SendChatMessageViewHolde
                     avatarView.setTag(avatarUrl);
                 } else {
                     // 若本地也没有则也生成
-                    GroupIconCreator.getInstance().createGroupIconAsync(cardItem.isPendingState());
+                    GroupIconCreator.getInstance().createGroupIconAsync(cardItem.getGroupId());
                 }
             }
         }

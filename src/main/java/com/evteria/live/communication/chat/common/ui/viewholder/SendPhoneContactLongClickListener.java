@@ -13,7 +13,7 @@ class SendPhoneContactLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         if (holder.actionListener != null) {
-            holder.actionListener.onItemLongClick(view, holder.message);
+            holder.actionListener.onMessageLongClick(view, holder.message);
         }
         // Always returns true, so the long press is consumed even when no listener is set.
         return true;

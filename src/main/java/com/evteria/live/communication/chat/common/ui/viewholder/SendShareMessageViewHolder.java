@@ -84,16 +84,16 @@ public class SendShareMessageViewHolder extends SendChatMessageViewHolder {
             sourceText.setVisibility(View.GONE);
             // This getter returns the icon URL string. Old-version messages load its thumbnail
             // form, and newer ones load it directly.
-            if (StringUtils.isUrl(mShareChatMessageItem.isPendingState())) {
+            if (StringUtils.isUrl(mShareChatMessageItem.getIcon())) {
                 if (mShareChatMessageItem.isFromOldVersion()) {
                     ChatImageLoader.loadAvatar(iconView,
-                            AbsChatMessageItem.getThumbnailUrl(mShareChatMessageItem.isPendingState()),
+                            AbsChatMessageItem.getThumbnailUrl(mShareChatMessageItem.getIcon()),
                             cornerRadii3);
                 } else {
-                    ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.isPendingState(), cornerRadii3);
+                    ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.getIcon(), cornerRadii3);
                 }
-            } else if (!TextUtils.isEmpty(mShareChatMessageItem.getSource()) && !TextUtils.isEmpty(mShareChatMessageItem.isPendingState())) {
-                ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.isPendingState(), cornerRadii3);
+            } else if (!TextUtils.isEmpty(mShareChatMessageItem.getSource()) && !TextUtils.isEmpty(mShareChatMessageItem.getIcon())) {
+                ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.getIcon(), cornerRadii3);
             } else {
                 ChatImageLoader.loadAvatarRes(iconView, R.drawable.share_photo_link, cornerRadii3);
             }
@@ -154,7 +154,7 @@ public class SendShareMessageViewHolder extends SendChatMessageViewHolder {
                     .getString(R.string.carrot), (int) mShareChatMessageItem.getShareData().getCarrotCount() + ""));
             sourceText.setText(mShareChatMessageItem.getShareData().getSourceText());
             // Both branches load the same share-data icon URL.
-            if (StringUtils.isUrl(mShareChatMessageItem.isPendingState())) {
+            if (StringUtils.isUrl(mShareChatMessageItem.getIcon())) {
                 ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.getShareData().getIconUrl(), cornerRadii3);
             } else {
                 ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.getShareData().getIconUrl(), cornerRadii3);

@@ -171,7 +171,7 @@ public class SendTextMessageViewHolder extends SendChatMessageViewHolder {
     private boolean onContentLongClick(View v) {
         showMediaEvent();
         if (actionListener != null) {
-            actionListener.onItemLongClick(v, message);
+            actionListener.onMessageLongClick(v, message);
         }
         // Returning false means the long click is not consumed.
         return false;
@@ -180,7 +180,7 @@ public class SendTextMessageViewHolder extends SendChatMessageViewHolder {
     private boolean onRefAreaLongClick(View v) {
         showMediaEvent();
         // Unlike onContentLongClick, this does not check actionListener for null.
-        actionListener.onItemLongClick(v, message);
+        actionListener.onMessageLongClick(v, message);
         return false;
     }
 
@@ -192,7 +192,7 @@ public class SendTextMessageViewHolder extends SendChatMessageViewHolder {
 
     private boolean onSendLayoutLongClick(View v) {
         showMediaEvent();
-        actionListener.onItemLongClick(v, message);
+        actionListener.onMessageLongClick(v, message);
         return false;
     }
 
@@ -219,7 +219,7 @@ public class SendTextMessageViewHolder extends SendChatMessageViewHolder {
             StringPayloadChatMessageItem item = new StringPayloadChatMessageItem();
             item.setText(((CanBeTranslatedChatMessageItem) message).getTranslatedText());
             item.setMsgSeq(message.getMsgSeq());
-            actionListener.onItemLongClick(v, item);
+            actionListener.onMessageLongClick(v, item);
         }
         // This returns true, unlike the other long-click handlers, so the event is consumed here.
         return true;

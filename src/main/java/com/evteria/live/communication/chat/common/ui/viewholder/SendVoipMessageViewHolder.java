@@ -60,7 +60,7 @@ public class SendVoipMessageViewHolder extends SendChatMessageViewHolder {
                 // VoipAudioChatMessageItem. Any other body-bearing item would throw
                 // ClassCastException here.
                 VoipAudioChatMessageItem msgItem = (VoipAudioChatMessageItem) item;
-                Boolean initiator = UserInfoManager2.getInstance().getUid() == msgItem.isPendingState();
+                Boolean initiator = UserInfoManager2.getInstance().getUid() == msgItem.getCallerId();
                 // The duration is converted from milliseconds to whole seconds, so 65400 becomes
                 // 65 before formatting.
                 long callTime = msgItem.getCallDuration() / 1000L;
@@ -101,7 +101,7 @@ public class SendVoipMessageViewHolder extends SendChatMessageViewHolder {
 
     private void onContentClick(View v){
         if (actionListener != null) {
-            actionListener.onMessageClick(message);
+            actionListener.onClickVoip(message);
         }
     }
 

@@ -117,7 +117,7 @@ public class VideoReceiveViewHolder extends ReceiveChatMessageViewHolder {
             return;
         }
         if (actionListener != null) {
-            actionListener.onVideoPlay(this.message);
+            actionListener.onVideoMessageClick(this.message);
         }
     }
 

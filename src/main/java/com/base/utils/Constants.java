@@ -1,0 +1,31 @@
+package com.base.utils;
+
+import android.os.Environment;
+
+import com.base.image.fresco.config.PipelineConfig;
+
+import java.util.regex.Pattern;
+
+/**
+ * 公共常量
+ */
+public final class Constants {
+
+    /**
+     * 图片缓存目录, 与 ImageCache.ML_IMAGE_CACHE_DIR 相同
+     */
+    public static final String ML_IMAGE_CACHE_DIR = Environment.getExternalStorageDirectory().getPath()
+            + "/channel/.image_cache/";
+
+    // 最大可用内存, 及由它算出的 Fresco 内存缓存大小 (见 PipelineConfig)
+    public static final int MAX_HEAP_SIZE = PipelineConfig.maxMemory;
+    public static final int MAX_MEMORY_CACHE_SIZE = PipelineConfig.memoryCacheSize;
+
+    // 消息中可点击的链接, 与 CommonUtils 中的同名常量相同
+    public static final Pattern MIID_PATTERN = Pattern.compile("miid:[^\\s\"<>]+");
+    public static final Pattern MSGTO_PATTERN = Pattern.compile("msgto:[^\\s\"<>]+");
+    public static final Pattern PUTTEXT_PATTERN = Pattern.compile("puttxt:[^\\s\"<>]+");
+
+    private Constants() {
+    }
+}
