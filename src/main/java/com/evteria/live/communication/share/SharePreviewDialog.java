@@ -258,8 +258,8 @@ public class SharePreviewDialog extends MyAlertDialog {
             FrescoImageLoader.load(imageView, ImageRequestBuilder.fromFilePath(((ShareChatMessageItem) item).getIconUrl()).build());
             titleView.setText(((ShareChatMessageItem) item).getDesc());
         } else if (item instanceof QuickGameMessageItem) {
-            titleView.setText(((QuickGameMessageItem) item).isPendingState().name);
-            loadImage(((QuickGameMessageItem) item).isPendingState().icon, false);
+            titleView.setText(((QuickGameMessageItem) item).getGameInfo().name);
+            loadImage(((QuickGameMessageItem) item).getGameInfo().icon, false);
         }
     }
 

@@ -132,7 +132,7 @@ public class ChatMessageApi {
                 if (chatMessage != null) {
                     // Message types the factory does not know give null and are skipped without a
                     // log.
-                    AbsChatMessageItem chatMessageItem = ChatMessageItemFactory.createMessageItem(chatMessage.getMsgType());
+                    AbsChatMessageItem chatMessageItem = ChatMessageItemFactory.create(chatMessage.getMsgType());
                     if (chatMessageItem != null) {
                         chatMessageItem.fromChatMessageDao(chatMessage);
                         // Any message whose seq is at or below the peer's read seq is marked with
@@ -192,7 +192,7 @@ public class ChatMessageApi {
             for (int i = 0; i < chatMessages.size(); ++i) {
                 ChatMessage chatMessagePb = chatMessages.get(i);
                 if (chatMessagePb != null) {
-                    AbsChatMessageItem messageItem = ChatMessageItemFactory.createMessageItem(chatMessagePb.getMsgType());
+                    AbsChatMessageItem messageItem = ChatMessageItemFactory.create(chatMessagePb.getMsgType());
                     if (messageItem != null) {
                         messageItem.fromChatMessageDao(chatMessagePb);
                         // Read status comes from the response's peer read seq, as in
@@ -463,7 +463,7 @@ public class ChatMessageApi {
             for (int i = 0; i < groupMessages.size(); ++i) {
                 GroupMessage groupMessage = groupMessages.get(i);
                 if (groupMessage != null) {
-                    AbsChatMessageItem chatMessage = ChatMessageItemFactory.createMessageItem(groupMessage.getMsgType());
+                    AbsChatMessageItem chatMessage = ChatMessageItemFactory.create(groupMessage.getMsgType());
                     if (chatMessage != null) {
                         chatMessage.fromGroupMessagePb(groupMessage);
                         chatMessageItems.add(chatMessage);
@@ -481,7 +481,7 @@ public class ChatMessageApi {
             for (int i = 0; i < recallMessages.size(); ++i) {
                 GroupMessage groupMessage = recallMessages.get(i);
                 if (groupMessage != null) {
-                    AbsChatMessageItem chatMessage = ChatMessageItemFactory.createMessageItem(groupMessage.getMsgType());
+                    AbsChatMessageItem chatMessage = ChatMessageItemFactory.create(groupMessage.getMsgType());
                     if (chatMessage != null) {
                         chatMessage.fromGroupMessagePb(groupMessage);
 
@@ -542,7 +542,7 @@ public class ChatMessageApi {
             for (int i = 0; i < groupMessageList.size(); ++i) {
                 GroupMessage groupMessagePb = groupMessageList.get(i);
                 if (groupMessagePb != null) {
-                    AbsChatMessageItem messageItem = ChatMessageItemFactory.createMessageItem(groupMessagePb.getMsgType());
+                    AbsChatMessageItem messageItem = ChatMessageItemFactory.create(groupMessagePb.getMsgType());
                     // Unknown message types are skipped without a log, unlike in
                     // syncGroupChatRouted, which logs them.
                     if (messageItem == null) {

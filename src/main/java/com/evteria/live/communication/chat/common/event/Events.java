@@ -293,10 +293,10 @@ public class Events {
     }
 
     public static class GroupInfoEvent {
-        public GroupInfoModel model;
+        public GroupInfoModel group;
 
         public GroupInfoEvent(GroupInfoModel model) {
-            this.model = model;
+            this.group = model;
         }
     }
 

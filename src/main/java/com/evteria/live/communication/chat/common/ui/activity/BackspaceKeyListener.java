@@ -22,7 +22,7 @@ class BackspaceKeyListener implements View.OnKeyListener {
         if (i == 67) {
             // 0 is ACTION_DOWN. Backspace in an empty search box removes the last selected chip.
             // While text remains, it deletes text as usual.
-            if (keyEvent.getAction() == 0 && TextUtils.isEmpty(this.activity.searchEditText.getText().toString()) && this.activity.selectedIds.size() > 0) {
+            if (keyEvent.getAction() == 0 && TextUtils.isEmpty(this.activity.searchEdit.getText().toString()) && this.activity.selectedIds.size() > 0) {
                 boolean exist;
                 List list = this.activity.selectedIds;
                 String id = (String) list.get(list.size() - 1);
@@ -43,7 +43,7 @@ class BackspaceKeyListener implements View.OnKeyListener {
                 }
                 if (exist) {
                     // The id must parse as a long, or parseLong throws here.
-                    this.activity.selectAdapter.removeCheckedStatus(Long.parseLong(String.valueOf(id)));
+                    this.activity.adapter.removeCheckedStatus(Long.parseLong(String.valueOf(id)));
                     this.activity.removeSelectedUser(id);
                 }
             }

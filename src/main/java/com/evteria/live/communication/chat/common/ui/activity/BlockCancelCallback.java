@@ -14,8 +14,8 @@ class BlockCancelCallback implements DialogHelper.ButtonCallback {
     @Override
     public void process(DialogInterface dialogInterface, int i) {
         // Moves the switch back to off before closing the dialog.
-        if (this.outer.activity.blockSwitch != null) {
-            this.outer.activity.blockSwitch.setChecked(false);
+        if (this.outer.activity.blackListSwitch != null) {
+            this.outer.activity.blackListSwitch.setChecked(false);
         }
         dialogInterface.dismiss();
     }

@@ -18,8 +18,8 @@ class BlockConfirmCallback implements DialogHelper.ButtonCallback {
         // Set before blocking so the dismiss callback leaves the switch on, even when there is no
         // presenter.
         this.confirmed[0] = true;
-        if (this.outer.activity.blockPresenter != null) {
-            this.outer.activity.blockPresenter.block(this.outer.activity.uid);
+        if (this.outer.activity.presenter != null) {
+            this.outer.activity.presenter.block(this.outer.activity.userId);
         }
     }
 }

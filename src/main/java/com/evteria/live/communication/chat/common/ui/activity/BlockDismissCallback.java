@@ -18,8 +18,8 @@ class BlockDismissCallback implements MyAlertDialog.DismissCallback {
     @Override
     public void afterDismissCallBack() {
         // Any dismissal without a confirm moves the switch back to off.
-        if (!(this.confirmed[0] || this.outer.activity.blockSwitch == null)) {
-            this.outer.activity.blockSwitch.setChecked(false);
+        if (!(this.confirmed[0] || this.outer.activity.blackListSwitch == null)) {
+            this.outer.activity.blackListSwitch.setChecked(false);
         }
     }
 }

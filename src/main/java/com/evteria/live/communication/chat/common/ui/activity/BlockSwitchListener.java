@@ -29,7 +29,7 @@ class BlockSwitchListener implements CompoundButton.OnCheckedChangeListener {
             DialogHelper.showResourceDialogWithDismiss(PinyinUtils.getRequiredActivity(PinyinUtils.getRequiredActivity(this.activity)), R.string.identy_block_title, R.string.identy_block, R.string.ok_button, R.string.cancel_button, new BlockConfirmCallback(this, confirmed), new BlockCancelCallback(this), new BlockDismissCallback(this, confirmed));
         } else {
             // Unblocking needs no confirmation.
-            this.activity.blockPresenter.unblock(this.activity.uid);
+            this.activity.presenter.unblock(this.activity.userId);
         }
     }
 }

@@ -22,7 +22,7 @@ class ChatSettingAction implements Action1<ChatUserSetting> {
         int mode = chatUserSetting.getNotDisturb();
         boolean z = false;
         // Special users always show not-disturb as off, whatever the stored mode is.
-        this.activity.notDisturbSwitch.setChecked(!ContactsStore.isSpecialUser(this.activity.uid) && mode > 0);
+        this.activity.notDisturbSwitch.setChecked(!ContactsStore.isSpecialUser(this.activity.userId) && mode > 0);
         if (this.activity.notDisturbSwitch.isChecked()) {
             this.activity.setNotDisturbState(true);
         }

@@ -32,7 +32,7 @@ class FriendListLoadAction implements Action1<List<FriendsContactItem>> {
      */
     public void handleFriendList(List<FriendsContactItem> list) {
         if (list == null || list.size() <= 0) {
-            if (this.activity.searchEditText != null && TextUtils.isEmpty(this.activity.searchEditText.getText())) {
+            if (this.activity.searchEdit != null && TextUtils.isEmpty(this.activity.searchEdit.getText())) {
                 this.activity.setEmptyViewVisible(true);
                 this.activity.emptyView.setTipText(R.string.no_friends);
                 this.activity.emptyView.setTipImg(R.drawable.shape_rectangle_white);
@@ -44,10 +44,10 @@ class FriendListLoadAction implements Action1<List<FriendsContactItem>> {
         MyLog.infoWithTag(this.activity.TAG, "list.size : " + list.size());
         // The adapter and index data are created once and then reused. Later loads only replace
         // their contents.
-        if (this.activity.selectAdapter == null) {
-            this.activity.selectAdapter = new SelectForGroupAdapter();
+        if (this.activity.adapter == null) {
+            this.activity.adapter = new SelectForGroupAdapter();
         }
-        this.activity.selectAdapter.setData(list);
+        this.activity.adapter.setData(list);
         if (this.activity.indexData == null) {
             this.activity.indexData = new IndexableRecyclerview.ContactIndexData();
         }

@@ -19,7 +19,7 @@ class GroupConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        List<FriendsContactItem> items = this.activity.groupAdapter.getItemCheckStatus();
+        List<FriendsContactItem> items = this.activity.adapter.getItemCheckStatus();
         if (items != null) {
             this.activity.submitSelection(items);
         }

@@ -18,7 +18,7 @@ class GroupMemberTagClickListener implements View.OnClickListener {
         // The tag must parse as a long, or parseLong throws before the user is removed from either
         // list.
         if (view.getTag() != null) {
-            this.activity.selectAdapter.removeCheckedStatus(Long.parseLong(String.valueOf(view.getTag())));
+            this.activity.adapter.removeCheckedStatus(Long.parseLong(String.valueOf(view.getTag())));
             this.activity.removeSelectedUser(String.valueOf(view.getTag()));
         }
     }

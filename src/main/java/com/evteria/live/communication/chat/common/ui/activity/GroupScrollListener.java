@@ -27,9 +27,9 @@ class GroupScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if (!this.activity.groupAdapter.isHideHeader()) {
-            int pos = this.activity.groupAdapter.getSelectedIndex();
-            SelectForGroupAdapter selectForGroupAdapter = this.activity.groupAdapter;
+        if (!this.activity.adapter.isHideHeader()) {
+            int pos = this.activity.adapter.getSelectedIndex();
+            SelectForGroupAdapter selectForGroupAdapter = this.activity.adapter;
             int i = pos + 1;
             // push the floating section title up when the next section header reaches it
             if (selectForGroupAdapter.getItemViewType(i) == 2) {
@@ -48,7 +48,7 @@ class GroupScrollListener extends RecyclerView.OnScrollListener {
             // When the first visible row changes the offset is reset and the header text is
             // refreshed.
             if (pos != newPos) {
-                this.activity.groupAdapter.setSelectedIndex(newPos);
+                this.activity.adapter.setSelectedIndex(newPos);
                 this.activity.floatView.setTranslationY(0.0f);
                 SelectToCreateGroupActivity.updateFloatHeader(this.activity, newPos);
             }

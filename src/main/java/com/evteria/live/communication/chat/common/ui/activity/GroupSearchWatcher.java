@@ -39,11 +39,11 @@ class GroupSearchWatcher implements TextWatcher {
         this.lastQuery = query;
         if (!TextUtils.isEmpty(query)) {
             this.activity.setSearching(true);
-            List<FriendsContactItem> friends = SelectToCreateGroupActivity.filterFriends(this.activity, this.activity.selectConfig.getFriendList(), query);
+            List<FriendsContactItem> friends = SelectToCreateGroupActivity.filterFriends(this.activity, this.activity.selectionState.getFriendList(), query);
             this.activity.showSearchResult(friends);
-        } else if (this.activity.selectConfig.getFriendList() != null) {
+        } else if (this.activity.selectionState.getFriendList() != null) {
             this.activity.setSearching(false);
-            this.activity.showSearchResult(this.activity.selectConfig.getFriendList());
+            this.activity.showSearchResult(this.activity.selectionState.getFriendList());
         }
     }
 }

@@ -56,8 +56,8 @@ class ImageLoadTask extends AsyncTask<Void, Void, Drawable> {
         this.activity.loadingView.setVisibility(View.VISIBLE);
         Uri uri = this.activity.getIntent().getData();
         String capturePicPath = this.activity.getIntent().getStringExtra("take_pic");
-        this.activity.submitButton.setEnabled(false);
-        this.activity.cancelButton.setEnabled(false);
+        this.activity.doneButton.setEnabled(false);
+        this.activity.discardButton.setEnabled(false);
         // Source order: a picked uri wins when from_pick is set, then a captured path, then any
         // data uri.
         if (Boolean.valueOf(this.intent.getBooleanExtra("from_pick", false))) {
@@ -66,34 +66,34 @@ class ImageLoadTask extends AsyncTask<Void, Void, Drawable> {
                 // path leaves the attachment unset.
                 String[] paths = MediaFiles.resolvePath(this.activity, 2, uri);
                 if (paths != null && !TextUtils.isEmpty(paths[0])) {
-                    this.activity.picFile = new File(paths[0]);
+                    this.activity.outputFile = new File(paths[0]);
                     this.activity.attachment = new Attachment();
                     this.activity.attachment.mimeType = paths[1];
-                    this.activity.attachment.fileName = this.activity.picFile.getName();
+                    this.activity.attachment.fileName = this.activity.outputFile.getName();
                     this.activity.attachment.localPath = paths[0];
-                    this.activity.attachment.fileSize = this.activity.picFile.length();
+                    this.activity.attachment.fileSize = this.activity.outputFile.length();
                 }
             }
         } else if (!TextUtils.isEmpty(capturePicPath)) {
-            this.activity.picFile = new File(capturePicPath);
-            String mimeType = MediaFiles.getMimeType(2, this.activity.picFile.getName());
+            this.activity.outputFile = new File(capturePicPath);
+            String mimeType = MediaFiles.getMimeType(2, this.activity.outputFile.getName());
             this.activity.attachment = new Attachment();
             this.activity.attachment.mimeType = mimeType;
-            this.activity.attachment.fileName = this.activity.picFile.getName();
-            this.activity.attachment.localPath = this.activity.picFile.getAbsolutePath();
-            this.activity.attachment.fileSize = this.activity.picFile.length();
+            this.activity.attachment.fileName = this.activity.outputFile.getName();
+            this.activity.attachment.localPath = this.activity.outputFile.getAbsolutePath();
+            this.activity.attachment.fileSize = this.activity.outputFile.length();
         } else if (uri != null) {
             String[] paths = MediaFiles.resolvePath(this.activity, 2, uri);
             if (paths != null && !TextUtils.isEmpty(paths[0])) {
-                this.activity.picFile = new File(paths[0]);
+                this.activity.outputFile = new File(paths[0]);
                 this.activity.attachment = new Attachment();
                 this.activity.attachment.mimeType = paths[1];
-                this.activity.attachment.fileName = this.activity.picFile.getName();
+                this.activity.attachment.fileName = this.activity.outputFile.getName();
                 this.activity.attachment.localPath = paths[0];
-                this.activity.attachment.fileSize = this.activity.picFile.length();
+                this.activity.attachment.fileSize = this.activity.outputFile.length();
             }
         }
-        // Without an attachment, picSize and the size are left unset, and picFile stays null, so
+        // Without an attachment, picSize and the size are left unset, and outputFile stays null, so
         // the background step returns null.
         if (this.activity.attachment != null) {
             this.activity.picSize = ShowPicToSubmitOrCancelActivity2.formatFileSize(this.activity.attachment.fileSize);
@@ -101,25 +101,25 @@ class ImageLoadTask extends AsyncTask<Void, Void, Drawable> {
             // Reads only the dimensions without allocating pixels. This runs before the background
             // rotation, so width and height reflect the file before it is rotated.
             opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(this.activity.picFile.getPath(), opts);
+            BitmapFactory.decodeFile(this.activity.outputFile.getPath(), opts);
             this.activity.attachment.width = opts.outWidth;
             this.activity.attachment.height = opts.outHeight;
         }
-        this.activity.highQualityCheckBox = (CheckBox) this.activity.findViewById(R.id.high_quality_pic);
+        this.activity.checkBox = (CheckBox) this.activity.findViewById(R.id.high_quality_pic);
         ((TextView) this.activity.findViewById(R.id.chose_pic_qua)).setText(this.activity.getString(R.string.original_pic) + String.format(this.activity.getString(R.string.chose_pic_size), activity.picSize));
-        this.activity.highQualityView.setOnClickListener(new OriginalPicClickListener(this));
+        this.activity.chosePicArea.setOnClickListener(new OriginalPicClickListener(this));
     }
 
     protected Drawable decodePicture(Void... voids) {
-        if (this.activity.picFile == null) {
+        if (this.activity.outputFile == null) {
             return null;
         }
         // Rotates the file on disk, off the UI thread.
-        BitmapUtils4.rotateImageFile(this.activity.picFile.getPath());
+        BitmapUtils4.rotateImageFile(this.activity.outputFile.getPath());
         int timestamp = MyLog.startTimer("display file");
         Drawable dwBigPicture1 = null;
         try {
-            Bitmap bmPicture = BitmapUtils4.decodeSampledBitmap(new ImageSource2(this.activity.picFile.getAbsolutePath()), 409920);
+            Bitmap bmPicture = BitmapUtils4.decodeSampledBitmap(new ImageSource2(this.activity.outputFile.getAbsolutePath()), 409920);
             dwBigPicture1 = BitmapUtils4.splitToLayerDrawable(this.activity.getResources(), bmPicture, 4096);
         } catch (Exception e) {
             MyLog.logThrowable(e);
@@ -143,10 +143,10 @@ class ImageLoadTask extends AsyncTask<Void, Void, Drawable> {
                 this.activity.finish();
                 return;
             }
-            this.activity.picImageView.setImageDrawable(drawable);
+            this.activity.picView.setImageDrawable(drawable);
             this.activity.loadingView.setVisibility(View.GONE);
-            this.activity.cancelButton.setEnabled(true);
-            this.activity.submitButton.setEnabled(true);
+            this.activity.discardButton.setEnabled(true);
+            this.activity.doneButton.setEnabled(true);
         }
     }
 }

@@ -13,10 +13,10 @@ class OriginalPicClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Checking the box drops compress_path from the task's intent. Unchecking it does not put
         // the path back.
-        if (this.task.activity.highQualityCheckBox.isChecked()) {
-            this.task.activity.highQualityCheckBox.setChecked(false);
+        if (this.task.activity.checkBox.isChecked()) {
+            this.task.activity.checkBox.setChecked(false);
         } else {
-            this.task.activity.highQualityCheckBox.setChecked(true);
+            this.task.activity.checkBox.setChecked(true);
             this.task.intent.removeExtra("compress_path");
         }
     }

@@ -105,6 +105,7 @@ public class SelectFriendActivity extends BaseActivity implements View.OnClickLi
     HorizontalScrollView avatarScroll;
     private LinearLayout avatarContainer;
     View floatView;
+    int floatTitleHeight;
     TextView floatTitle;
 
     private ContactIndexData indexHeader;

@@ -90,6 +90,7 @@ public class SelectToCreateGroupActivity extends BaseActivity
 
     CommonEmptyView emptyView;
     View floatView;
+    int floatTitleHeight;
     TextView floatTitle;
     private TextView finishButton;
     SearchEditText searchEdit;

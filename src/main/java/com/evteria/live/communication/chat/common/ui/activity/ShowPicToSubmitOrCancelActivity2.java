@@ -30,6 +30,7 @@ public class ShowPicToSubmitOrCancelActivity2 extends BaseActivity implements Vi
     View chosePicArea;
     CheckBox checkBox;
     File outputFile;
+    String picSize;
     Attachment attachment;
     String filePath;
     View loadingView;  //loading

@@ -65,7 +65,7 @@ public class SingleDetailActivity extends BaseActivity implements View.OnClickLi
     long userId;
     int targetType;
 
-    private int chatType;
+    int chatType;
 
     private long fromGroupId;
 

@@ -266,11 +266,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public void setLastReadSeq(long lastReadSeq) {
+    public void setPeerReadSeq(long lastReadSeq) {
         this.lastReadSeq = lastReadSeq;
     }
 
-    public long getLastReadSeq() {
+    public long getPeerReadSeq() {
         return this.lastReadSeq;
     }
 

@@ -436,7 +436,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new SetMessageIdAction(this), new ErrorLogSubscriber(this));
     }
 
-    private void scrollToSeqAndHighlight(long seq) {
+    void scrollToSeqAndHighlight(long seq) {
         // A target older than the earliest loaded seq cannot be found in the adapter. The list
         // scrolls to the top and loads 30 older messages with type 3. When that load arrives,
         // onMessagesLoaded calls this method again.

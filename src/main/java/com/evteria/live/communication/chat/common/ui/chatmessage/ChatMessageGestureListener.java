@@ -38,7 +38,7 @@ class ChatMessageGestureListener extends GestureDetector.SimpleOnGestureListener
                 fragment.inputBar.hidePanelIfNotRecording();
             }
             if (fragment.inputBarListener != null) {
-                fragment.inputBarListener.onDismiss();
+                fragment.inputBarListener.onPanelHidden();
             }
         }
 

@@ -19,7 +19,7 @@ class ChatMessageTouchListener implements View.OnTouchListener {
                 fragment.inputBar.hidePanelIfNotRecording();
             }
             if (fragment.inputBarListener != null) {
-                fragment.inputBarListener.onDismiss();
+                fragment.inputBarListener.onPanelHidden();
             }
         }
         return fragment.gestureDetector.onTouchEvent(event);

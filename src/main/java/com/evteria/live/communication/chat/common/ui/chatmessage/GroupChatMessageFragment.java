@@ -400,10 +400,10 @@ public class GroupChatMessageFragment extends ChatMessageFragment implements Vie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Events.GroupInfoEvent event) {
-        if (event == null || event.groupInfo == null) {
+        if (event == null || event.group == null) {
             return;
         }
-        if (event.groupInfo.getGroupId() != chatHolder.uuid) {
+        if (event.group.getGroupId() != chatHolder.uuid) {
             return;
         }
         onBackPressed();

@@ -57,7 +57,7 @@ class ItemMenuClickListener implements AdapterView.OnItemClickListener {
             this.itemView.setVisibility(View.GONE);
             int index = this.fragment.messageAdapter.findIndex(this.message.getMsgSeq());
             if (index > 0) {
-                AbsChatMessageItem chatItem = this.fragment.messageAdapter.getItem(index);
+                AbsChatMessageItem chatItem = this.fragment.messageAdapter.getMessageAt(index);
                 if (chatItem instanceof CanBeTranslatedChatMessageItem) {
                     ((CanBeTranslatedChatMessageItem) chatItem).setShowTranslate(false);
                     java.util.List<AbsChatMessageItem> itemList = new ArrayList<>();

@@ -20,7 +20,7 @@ class SetLastReadTimeAction implements Action1<Boolean> {
         // unchanged.
         if (aBoolean) {
             this.fragment.pendingScrollSeq = this.timestamp;
-            this.fragment.scrollToSeq(this.timestamp);
+            this.fragment.scrollToSeqAndHighlight(this.timestamp);
         }
     }
 }

@@ -17,7 +17,7 @@ class SetMessageIdAction implements Action1<AbsChatMessageItem> {
     @Override
     public void call(AbsChatMessageItem item) {
         if (item != null) {
-            this.fragment.scrollToSeq(item.getMsgSeq());
+            this.fragment.scrollToSeqAndHighlight(item.getMsgSeq());
         }
     }
 }

@@ -159,7 +159,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
             // FIX_SEQ, so adding the tip again keeps the same id.
             item.setMsgSeq(1999999L);
             item.setMsgId(FIX_SEQ);
-            messageAdapter.addMessage(item);
+            messageAdapter.insertOrUpdateMessage(item);
         }
     }
 
@@ -643,29 +643,29 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
     public void onEventMainThread(Events.LongLongIntEvent event) {
         // Only read positions that move forward are accepted, so older or repeated read receipts
         // are ignored.
-        if (event != null && (event.readSeq > messageAdapter.getPeerReadSeq())
-                && (event.uid == chatHolder.uuid)) {
-            if (chatHolder.targetType != event.chatType) {
+        if (event != null && (event.secondId > messageAdapter.getPeerReadSeq())
+                && (event.firstId == chatHolder.uuid)) {
+            if (chatHolder.targetType != event.count) {
                 return;
             }
             // 更新内存列表的peerread标志
             ChatThreadItem chatThreadItem = ChatThreadItemCache.getInstance().
                     getItem(chatHolder.uuid, chatHolder.targetType);
             if (chatThreadItem != null) {
-                chatThreadItem.setPeerReadSeq(event.readSeq);
+                chatThreadItem.setPeerReadSeq(event.secondId);
                 // When the peer has read the last message, that thread's last send status is set
                 // to 5.
-                if (chatThreadItem.getLastMsgSeq() == event.readSeq) {
+                if (chatThreadItem.getLastMsgSeq() == event.secondId) {
                     chatThreadItem.setLastMsgSendStatus(5);
                 }
                 ChatMessageAndThreadProcessor.getInstance().postThreadSpecial(chatThreadItem);
             }
             //更新adapter中显示
-            if ((event.readSeq - messageAdapter.getPeerReadSeq()) > 1) {
-                messageAdapter.setPeerReadSeq(event.readSeq);
+            if ((event.secondId - messageAdapter.getPeerReadSeq()) > 1) {
+                messageAdapter.setPeerReadSeq(event.secondId);
                 messageAdapter.notifyDataSetChanged();
             } else {
-                messageAdapter.setPeerReadSeq(event.readSeq);
+                messageAdapter.setPeerReadSeq(event.secondId);
             }
         }
     }
@@ -687,7 +687,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
     //对面正在输入
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Events.LongIntEvent event) {
-        if (event != null && (event.uid == chatHolder.uuid) && chatHolder.targetType == event.chatType) {
+        if (event != null && (event.value == chatHolder.uuid) && chatHolder.targetType == event.count) {
             // Each composing event restarts a 4000 ms timer. The title goes back to the name 4 s
             // after the last event.
             uiHandler.removeCallbacks(composingResetTask);

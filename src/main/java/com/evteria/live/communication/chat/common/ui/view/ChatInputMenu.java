@@ -282,7 +282,7 @@ public class ChatInputMenu extends LinearLayout {
     /**
      * The split line is visible only while the talk picker is shown.
      */
-    private void setTalkPickerShown(boolean shown) {
+    void setTalkPickerShown(boolean shown) {
         if (shown) {
             int keyboardHeight = KeyboardUtils.getKeyboardHeight(activity);
             talkPickerBox.showWithHeight(keyboardHeight);

@@ -25,7 +25,7 @@ class PrimaryMenuActionListener implements ChatPrimaryMenu.ChatPrimaryMenuListen
      */
     @Override
     public void onSendText(String text) {
-        this.menu.listener.onSendText(text);
+        this.menu.listener.onTextSent(text);
         if (this.menu.chatMessageFragment != null) {
             this.menu.chatMessageFragment.clearInputState();
         }
@@ -33,7 +33,7 @@ class PrimaryMenuActionListener implements ChatPrimaryMenu.ChatPrimaryMenuListen
 
     @Override
     public boolean onEditorTouch(View view, MotionEvent event) {
-        return this.menu.listener.onEditorTouch(view, event);
+        return this.menu.listener.onInputTouch(view, event);
     }
 
     @Override

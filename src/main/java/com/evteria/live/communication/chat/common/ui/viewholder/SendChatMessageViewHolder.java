@@ -181,7 +181,7 @@ public class SendChatMessageViewHolder extends MessageViewHolder {
         } else {
             // Shows the time only when the previous item is missing or more than three minutes
             // earlier, which groups close messages under one stamp.
-            AbsChatMessageItem lastItem = selectionMode.getItem(position - 1);
+            AbsChatMessageItem lastItem = selectionMode.getMessageAt(position - 1);
             long lastTime = lastItem == null ? 0 : lastItem.getSendTime();
             if (lastItem != null && MessageHelper.isWithinThreeMinutes(time, lastTime)) {
                 timeStampView.setVisibility(View.GONE);

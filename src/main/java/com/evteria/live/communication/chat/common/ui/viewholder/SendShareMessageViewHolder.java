@@ -48,7 +48,7 @@ public class SendShareMessageViewHolder extends SendChatMessageViewHolder {
             return;
         }
         ShareChatMessageItem mShareChatMessageItem = (ShareChatMessageItem) message;
-        if (mShareChatMessageItem.getShareData() != null && mShareChatMessageItem.getShareData().isBunny()) {
+        if (mShareChatMessageItem.getShareData() != null && mShareChatMessageItem.getShareData().isBunnyType()) {
             bindBunny(mShareChatMessageItem);
             return;
         }
@@ -147,17 +147,17 @@ public class SendShareMessageViewHolder extends SendChatMessageViewHolder {
             bunnyIconBackground = (LinearLayout) itemView.findViewById(R.id.bunny_icon_bg);
             if (bunnyIconBackground != null) {
                 bunnyIconBackground.setVisibility(View.VISIBLE);
-                setBunnyIconBackground(bunnyIconBackground, mShareChatMessageItem.getShareData().getIconColor());
+                setBunnyIconBackground(bunnyIconBackground, mShareChatMessageItem.getShareData().getColor());
             }
 
             descText.setText(String.format(GlobalData.getApplication()
-                    .getString(R.string.carrot), (int) mShareChatMessageItem.getShareData().getCarrotCount() + ""));
-            sourceText.setText(mShareChatMessageItem.getShareData().getSourceText());
+                    .getString(R.string.carrot), (int) mShareChatMessageItem.getShareData().getPrice() + ""));
+            sourceText.setText(mShareChatMessageItem.getShareData().getName());
             // Both branches load the same share-data icon URL.
             if (StringUtils.isUrl(mShareChatMessageItem.getIcon())) {
-                ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.getShareData().getIconUrl(), cornerRadii3);
+                ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.getShareData().getPic(), cornerRadii3);
             } else {
-                ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.getShareData().getIconUrl(), cornerRadii3);
+                ChatImageLoader.loadAvatar(iconView, mShareChatMessageItem.getShareData().getPic(), cornerRadii3);
             }
 
         } else {
