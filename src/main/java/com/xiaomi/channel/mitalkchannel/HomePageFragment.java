@@ -32,6 +32,7 @@ import com.xiaomi.channel.view.EmptyView;
 import com.xiaomi.channel.view.ErrorView;
 import com.xiaomi.channel.view.NoScrollViewPager;
 import com.xiaomi.channel.view.ScaleIndicator;
+import com.xiaomi.channel.view.SimplePagerTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,6 +158,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         mErrorView.setRetryOnClickListener(v -> getChannelList());
         mLoadingView = (EmptyView) $(R.id.loading_view);
         mLoadingView.setOnClickListener(v -> getChannelList());
+        tabIndicator = (ScaleIndicator) $(R.id.indicator);
         functionBtn = $(R.id.function_btn);
         functionBtn.setVisibility(View.VISIBLE);
         functionBtn.setOnClickListener(new View.OnClickListener() {
@@ -280,11 +282,50 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             if (mChannelList.size() > 0) {
                 mViewPager.setOffscreenPageLimit(mChannelList.size());
             }
+            bindIndicator();
         }
         if (mLastLoadChannelListTime == 0) { // 仅首次进入才设置选中index
             mViewPager.setCurrentItem(INDEX_RECOMMEND);
         }
         mLastLoadChannelListTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Builds the title row for the current channel list and shows it in tabIndicator; the pager's
+     * page callbacks are forwarded to the indicator once.
+     */
+    private void bindIndicator() {
+        commonNavigator = new CommonNavigator(getContext());
+        for (int i = 0; i < mChannelList.size(); i++) {
+            final int index = i;
+            SimplePagerTitleView titleView = new SimplePagerTitleView(getContext());
+            titleView.setText(mChannelList.get(i).getChannelName());
+            titleView.setNormalColor(getResources().getColor(R.color.gray_text));
+            titleView.setSelectedColor(getResources().getColor(R.color.highlight));
+            titleView.setOnClickListener(v -> mViewPager.setCurrentItem(index));
+            commonNavigator.addTitleView(titleView);
+        }
+        commonNavigator.onPageSelected(mViewPager.getCurrentItem());
+        tabIndicator.setNavigator(commonNavigator);
+        if (!bindIndicatorAlready) {
+            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                @Override
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                    tabIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
+
+                @Override
+                public void onPageSelected(int position) {
+                    tabIndicator.onPageSelected(position);
+                }
+
+                @Override
+                public void onPageScrollStateChanged(int state) {
+                    tabIndicator.onPageScrollStateChanged(state);
+                }
+            });
+            bindIndicatorAlready = true;
+        }
     }
 
     /**

@@ -32,6 +32,11 @@ class PlaybackObserver extends PlayStateObserver {
             }
             EventBus.getDefault().post(new PlayerEvents.PlayerStateEvent(state, item.url, item.trackId));
             AudioPlayerManager.getInstance(manager.context).setPlayerState(state);
+            if (state.code == AudioPlayState.STATE_PLAYING) {
+                EventBus.getDefault().post(new PlayerEvents.PlayingStateEvent(true));
+            } else if (state.code == 0 || state.code == 3) {
+                EventBus.getDefault().post(new PlayerEvents.PlayingStateEvent(false));
+            }
             // Codes 0 and 3 end a playback session, so hooks are removed and the play end
             // reported.
             if (state.code == 0 || state.code == 3) {

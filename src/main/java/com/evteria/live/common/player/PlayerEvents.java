@@ -20,6 +20,17 @@ public class PlayerEvents {
         }
     }
 
+    public static class PlayingStateEvent {
+        /**
+         * True when playback starts, false when it ends or stops.
+         */
+        public boolean started;
+
+        public PlayingStateEvent(boolean started) {
+            this.started = started;
+        }
+    }
+
     public static class HeadsetEvent {
         /**
          * Carries the near/far result from the proximity listener, not an actual headset plug.

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.base.activity.BaseActivity;
 import com.base.log.MyLog;
 import com.evteria.live.model.MediaStats;
-import com.evteria.live.common.stats.StatisticsRecorder;
+import com.evteria.live.statistics.StatisticsRecorder;
 import com.xiaomi.channel.activity.HalfWebViewActivity;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.activity.WebViewActivity;

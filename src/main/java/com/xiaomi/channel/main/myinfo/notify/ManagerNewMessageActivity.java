@@ -18,7 +18,7 @@ import com.base.utils.CommonUtils;
 import com.base.utils.display.FontSizeUtils;
 import com.base.view.BackTitleBar;
 import com.xiaomi.channel.common.controls.SwitchButton;
-import com.evteria.live.common.notification.NotificationHelper;
+import com.evteria.live.common.notification.NotificationCenter;
 import com.evteria.live.main.R;
 
 import java.util.ArrayList;
@@ -132,9 +132,9 @@ public class ManagerNewMessageActivity extends BaseActivity implements IManagerN
             // created first and its system settings page opened; older versions use the in-app
             // settings page.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationHelper.getInstance().initNotificationChannel();
+                NotificationCenter.getInstance().createMiTalkChannel();
                 Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
-                // Must match the channel id NotificationHelper creates, or the settings page has
+                // Must match the channel id NotificationCenter creates, or the settings page has
                 // no channel to show.
                 intent.putExtra(Settings.EXTRA_CHANNEL_ID, "mitalk_notification_channel");
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, GlobalData.getApplication().getPackageName());

@@ -69,6 +69,9 @@ public class ChatThreadEvents {
     public static class TriggerEvent {
     }
 
+    public static class LogoutEvent {
+    }
+
     public static class IdNameEvent {
         private long targetId;
         private String name;

@@ -70,7 +70,7 @@ import com.mi.live.data.profile.FriendsContactItem;
 import com.mi.live.data.profile.UserProfile;
 import com.mi.milink.sdk.base.CustomHandlerThread;
 import com.zalleria.app.proxy.CallStateManagerProxy;
-import com.evteria.live.audio.DownloadStateCache;
+import com.evteria.live.dns.HostValueCache;
 import com.evteria.live.common.BaseFragment3;
 import com.evteria.live.common.event.ChatEventMessage;
 import com.evteria.live.common.event.DownloadProgressEvent;
@@ -147,7 +147,6 @@ import com.evteria.live.communication.group.data.model.GroupMemberModel;
 import com.evteria.live.communication.share.MiLiaoShareActivity;
 import com.evteria.live.communication.share.ShareChatData;
 import com.evteria.live.image.FileDownloader;
-import com.evteria.live.http.HttpDownloader;
 import com.evteria.live.statistics.ProtoRequestSender;
 import com.xiaomi.channel.aivs.engine.MiTalkAivsEngine;
 import com.xiaomi.channel.aivs.event.EventClass;
@@ -2063,8 +2062,8 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
                 String audioUrl = audioItem.getUrl();
                 // State -1 means not downloaded. Setting 0 first stops a second tap from starting
                 // a parallel download.
-                if (!TextUtils.isEmpty(audioUrl) && DownloadStateCache.getState(audioUrl) == -1) {
-                    DownloadStateCache.setState(audioUrl, 0);
+                if (!TextUtils.isEmpty(audioUrl) && HostValueCache.getHostValue(audioUrl) == -1) {
+                    HostValueCache.putHostValue(audioUrl, 0);
                     Observable.create(subscriber -> downloadAudio(audioUrl, item, subscriber)).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new SpeechToTextSubscriber(this, item));
                 }
@@ -2085,7 +2084,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         String fileName = HashUtils.getMd5(audioUrl) + suffix;
         File file = new File(mediaSaveDir, fileName);
         try {
-            HttpDownloader.download(audioUrl, file, new AudioDownloadListener(this, audioUrl, file, item, subscriber));
+            FileDownloader.download(audioUrl, file, new AudioDownloadListener(this, audioUrl, file, item, subscriber));
         } catch (Exception e) {
             subscriber.onError(e);
         }
