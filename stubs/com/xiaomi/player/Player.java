@@ -14,6 +14,14 @@ import com.xiaomi.player.enums.AVErrorState;
 import java.io.IOException;
 
 public class Player {
+
+    /**
+     * Stops the native mp4 compression of sourcePath; this stand-in never compresses (see
+     * com.mi.live.video.VideoCompressor), so there is nothing to stop and 0 is returned.
+     */
+    public static int cancelCompressingMP4File(String sourcePath) {
+        return 0;
+    }
     public enum SurfaceGravity {
         SurfaceGravityResizeAspect, SurfaceGravityResizeAspectFit, SurfaceGravityResizeAspectFill
     }

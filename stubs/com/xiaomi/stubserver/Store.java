@@ -1,10 +1,11 @@
 /*
  * State of the stand-in server (stand-in, not the real service): the accounts it knows, their
- * tokens and their profiles, kept in memory while it runs.
+ * tokens, profiles, online status, relations and settings, kept in memory while it runs.
  */
 package com.xiaomi.stubserver;
 
 import java.security.SecureRandom;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -31,6 +32,18 @@ public class Store {
         public String birthday = "";
         public String sign = "";
         public String coverPhoto = "";
+        /** Online status by client type, as the clients synced it. */
+        public final Map<Integer, Integer> onlineStatus = new LinkedHashMap<>();
+        /** Users this account follows, with the time each was followed. */
+        public final Map<Long, Long> following = new LinkedHashMap<>();
+        /** Users this account blocked, with the time each was blocked. */
+        public final Map<Long, Long> blocked = new LinkedHashMap<>();
+        /** Remark names this account gave other users. */
+        public final Map<Long, String> remarks = new LinkedHashMap<>();
+        /** Star friends, with the time each was marked. */
+        public final Map<Long, Long> starFriends = new LinkedHashMap<>();
+        /** User settings by name, as uploaded. */
+        public final Map<String, Boolean> settings = new LinkedHashMap<>();
 
         Account(long uuid, int accountType, String openId) {
             this.uuid = uuid;

@@ -74,6 +74,10 @@ public class StubServer {
         });
         AccountCommands.register(this);
         UserCommands.register(this);
+        OnlineStatusCommands.register(this);
+        RelationCommands.register(this);
+        UserSettingCommands.register(this);
+        FeedCommands.register(this);
     }
 
     public Store store() {

@@ -14,6 +14,20 @@ public class DialogUtils {
                 messageId == 0 ? null : activity.getString(messageId), positiveId, negativeId, positive, negative);
     }
 
+    /**
+     * Same as {@link #showDialog(Activity, int, int, int, int, DialogInterface.OnClickListener, DialogInterface.OnClickListener)},
+     * and dismiss is told when the dialog goes away by any path.
+     */
+    public static MyAlertDialog showDialog(Activity activity, int titleId, int messageId, int positiveId, int negativeId,
+                                           DialogInterface.OnClickListener positive, DialogInterface.OnClickListener negative,
+                                           DialogInterface.OnDismissListener dismiss) {
+        MyAlertDialog dialog = showDialog(activity, titleId, messageId, positiveId, negativeId, positive, negative);
+        if (dialog != null) {
+            dialog.setOnDismissListener(dismiss);
+        }
+        return dialog;
+    }
+
     public static MyAlertDialog showConfirmDialog(Activity activity, int titleId, int messageId, int positiveId, int negativeId,
                                                   DialogInterface.OnClickListener positive, DialogInterface.OnClickListener negative) {
         return showDialog(activity, titleId, messageId, positiveId, negativeId, positive, negative);

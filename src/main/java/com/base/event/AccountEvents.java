@@ -15,5 +15,18 @@ public class AccountEvents {
      * The user has signed in.
      */
     public static class LoginEvent {
+        /**
+         * What happened to the sign-in; subscribers compare it with fixed codes (2 is read by the
+         * feed channels).
+         */
+        private final int eventType;
+
+        public LoginEvent(int eventType) {
+            this.eventType = eventType;
+        }
+
+        public int getEventType() {
+            return eventType;
+        }
     }
 }

@@ -5,6 +5,11 @@ package com.base.event;
  */
 public class KeyboardEvent {
 
+    /** Keyboard shown; payload is its height (KeyboardHeightHelper posts it after the open event 2). */
+    public static final int EVENT_TYPE_KEYBOARD_VISIBLE = 0;
+    /** Keyboard hidden; no payload. */
+    public static final int EVENT_TYPE_KEYBOARD_HIDDEN = 1;
+
     public int eventType;
     public Object payload;
     public String from;

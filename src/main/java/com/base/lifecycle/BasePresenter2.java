@@ -19,7 +19,7 @@ public abstract class BasePresenter2 implements Lifecycle {
         START, RESUME, PAUSE, STOP, DESTROY
     }
 
-    protected final String TAG = getClass().getSimpleName();
+    public final String TAG = getClass().getSimpleName();
 
     protected final BehaviorSubject<LifecycleEvent> lifecycleSubject = BehaviorSubject.create();
 

@@ -17,6 +17,8 @@ public abstract class MLPreferenceUtils extends Prefs {
     private static final String PREF_WRONG_PASSWORD = "pref_wrong_password";
     private static final String PREF_NEARBY_STATUS = "pref_nearby_status";
     private static final String PREF_ALLOW_MOBILE_CALL = "pref_allow_mobile_call";
+    private static final String PREF_KICK_OFF = "pref_kick_off";
+    private static final String PREF_PASSWORD_VERIFYED = "pref_password_verifyed";
 
     public static boolean getSettingBoolean(Context context, String key, boolean defValue) {
         return getBoolean2(context, key, defValue);
@@ -105,5 +107,81 @@ public abstract class MLPreferenceUtils extends Prefs {
      */
     public static boolean getStateMobileCall() {
         return getBoolean2(GlobalData.getApplication(), PREF_ALLOW_MOBILE_CALL, false);
+    }
+
+    public static void removePreference(Context context, String key) {
+        removeKey(context, key);
+    }
+
+    /**
+     * @return whether this account was signed out because it signed in on another device
+     */
+    public static boolean getIsKickOff(Context context, boolean defValue) {
+        return getBoolean2(context, PREF_KICK_OFF, defValue);
+    }
+
+    public static void setIsKickOff(Context context, boolean kickOff) {
+        putBoolean2(context, PREF_KICK_OFF, kickOff);
+    }
+
+    /**
+     * @return whether the password of the signed-in account has been verified
+     */
+    public static boolean getIsPasswordVerifyed(Context context, boolean defValue) {
+        return getBoolean2(context, PREF_PASSWORD_VERIFYED, defValue);
+    }
+
+    public static void setIsPasswordVerifyed(Context context, boolean verified) {
+        putBoolean2(context, PREF_PASSWORD_VERIFYED, verified);
+    }
+
+    /*
+     * The old notification settings, each a bit mask kept as a list value (bit 1 sound, bit 2
+     * vibrate; sound and vibrate when unset). They are only read to move them to the separate
+     * switches.
+     */
+
+    public static int getMsgNotificationMode(Context context) {
+        return getNotificationMode(context, "pref_conversion_notification");
+    }
+
+    public static int getNewNotiMsgNotificationMode(Context context) {
+        return getNotificationMode(context, "pref_new_noti_msg_notification");
+    }
+
+    public static int getWallNotificationMode(Context context) {
+        return getNotificationMode(context, "pref_broadcast_notification");
+    }
+
+    public static int getSixinNotificationMode(Context context) {
+        return getNotificationMode(context, "sixin_remind_setting");
+    }
+
+    private static int getNotificationMode(Context context, String key) {
+        try {
+            return Integer.parseInt(getSettingString(context, key, "3"));
+        } catch (NumberFormatException e) {
+            return 3;
+        }
+    }
+
+    /**
+     * @return the old switch for group message notifications (on when unset)
+     */
+    public static boolean isMucMsgNotify(Context context) {
+        return getSettingBoolean(context, "pref_muc_notification", true);
+    }
+
+    /**
+     * The value of the "pref_fri_varify" list for the server's friend-confirm status:
+     * 0 (no confirmation) NO_VERIFY, 2 (not addable) NO_ADD, anything else VERIFY.
+     */
+    public static String getFriVarufyStr(int confirmStatus) {
+        if (confirmStatus == 0) {
+            return "NO_VERIFY";
+        } else if (confirmStatus == 2) {
+            return "NO_ADD";
+        }
+        return "VERIFY";
     }
 }

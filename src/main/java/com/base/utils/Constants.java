@@ -26,6 +26,9 @@ public final class Constants {
     public static final Pattern MSGTO_PATTERN = Pattern.compile("msgto:[^\\s\"<>]+");
     public static final Pattern PUTTEXT_PATTERN = Pattern.compile("puttxt:[^\\s\"<>]+");
 
+    // 转发/分享时一次最多可选的接收人数 (RecipientsSelectActivity 的 ext_max_sel; 该界面自身的多选上限也是 199)
+    public static final int MAX_TRANSMIT_NUM = 199;
+
     private Constants() {
     }
 }

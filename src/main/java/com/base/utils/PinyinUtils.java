@@ -19,6 +19,12 @@ public class PinyinUtils {
     private static Transliterator sTransliterator;
 
     /**
+     * Fixed readings of words whose characters have several readings (word → pinyin), filled by
+     * subclasses.
+     */
+    protected static final java.util.HashMap<String, String> mPolyPhoneWords = new java.util.HashMap<>();
+
+    /**
      * Every syllable the transliteration gives for a Chinese character (without tones).
      */
     private static final Set<String> SYLLABLES = new HashSet<>(Arrays.asList((

@@ -3,6 +3,7 @@ package com.xiaomi.channel;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Handler;
 import android.support.multidex.MultiDexApplication;
 
 import com.base.app.GlobalData;
@@ -12,6 +13,8 @@ import com.base.utils.channel.ReleaseChannelUtils;
 import com.mi.milink.sdk.base.Global;
 import com.mi.milink.sdk.data.ClientAppInfo;
 import com.xiaomi.channel.account.HashedDeviceIdUtil;
+import com.xiaomi.channel.common.CommonApplication;
+import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.downloadmanager.DownloadManager;
 import com.xiaomi.channel.downloadmanager.MLDownloadProvider;
@@ -173,4 +176,30 @@ public class ChannelApplication extends MultiDexApplication {
                 "managerKey", MLDownloadProvider.DOWNLOAD_URI);
     }
 
+
+    /*
+     * The app-wide handler, thread pools and request codes are those of CommonApplication; these
+     * forward to it for the callers that name this class.
+     */
+
+    public static Handler getGlobalHandler() {
+        return CommonApplication.getGlobalHandler();
+    }
+
+    /** Runs the task on the pool of the given level (CommonApplication.ASYNC_EXECUTOR_LEVEL_*). */
+    public static void execute(Runnable runnable, int level) {
+        CommonApplication.execute(runnable, level);
+    }
+
+    public static void execute(SerializedAsyncTaskProcessor.SerializedAsyncTask task, int level) {
+        CommonApplication.execute(task, level);
+    }
+
+    public static void executeDelayed(Runnable runnable, long delay, int level) {
+        CommonApplication.executeDelayed(runnable, delay, level);
+    }
+
+    public static int getRequestCode() {
+        return CommonApplication.getRequestCode();
+    }
 }

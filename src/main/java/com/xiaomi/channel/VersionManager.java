@@ -35,7 +35,7 @@ import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.UpgradeIntroductionActivity;
 import com.xiaomi.channel.util.DebugLogUtils;
 import com.xiaomi.channel.util.MLCommonUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.ReleaseChannelUtils;
 import com.xiaomi.channel.util.UpgradeUtils;
 import com.xiaomi.channel.util.VoipSupportHelper;

@@ -166,6 +166,9 @@ public class FrescoImageLoader {
         if (request.getFocusPoint() != null) {
             hierarchy.setActualImageFocusPoint(request.getFocusPoint());
         }
+        if (request.getFadeDuration() >= 0) {
+            hierarchy.setFadeDuration(request.getFadeDuration());
+        }
         RoundingParams rounding = null;
         if (request.isCircle()) {
             rounding = RoundingParams.asCircle();

@@ -97,6 +97,15 @@ public class StorageUtils2 {
     }
 
     /**
+     * Determine whether the SD card is mounted read-only.
+     *
+     * @return true if it can be read but not written.
+     */
+    public static boolean isMediaReadOnly() {
+        return Environment.MEDIA_MOUNTED_READ_ONLY.equals(Environment.getExternalStorageState());
+    }
+
+    /**
      * Determine whether the SD card is mounted.
      *
      * @return true if not mounted.

@@ -1,5 +1,17 @@
 package com.evteria.live.dao;
 
+import android.text.TextUtils;
+
+import com.base.log.MyLog;
+import com.evteria.live.proto.Notification.InteractiveNotification;
+import com.evteria.live.proto.Notification.InteractiveNotificationExt;
+import com.evteria.live.proto.Notification.MiliaoNotification;
+import com.evteria.live.proto.Notification.NotifyText;
+import com.mi.live.data.account.UserAccountManager;
+
+import java.io.IOException;
+import java.util.List;
+
 /**
  * Entity mapped to table "INTERACT_NOTIFY".
  * An interaction notice (comment, like, reply) kept for its owner; active is false until it is read.
@@ -30,6 +42,60 @@ public class NotificationItem {
 
     public NotificationItem(String id) {
         this.id = id;
+    }
+
+    /**
+     * Builds the stored row from a pushed or pulled interaction notice: the notice body is an
+     * InteractiveNotification; title and content texts are joined, a comment's images are kept
+     * comma-separated. A new row is unread (active false) and belongs to the signed-in user.
+     */
+    public NotificationItem(MiliaoNotification notification) {
+        this.id = notification.getId();
+        this.ownerId = UserAccountManager.getInstance().getUserId();
+        this.active = false;
+        try {
+            InteractiveNotification interactive = InteractiveNotification.parseFrom(notification.getContent().toByteArray());
+            this.type = interactive.getType();
+            this.titleText = joinTexts(interactive.getTitleList());
+            this.cover = interactive.getCover();
+            this.initiatorId = interactive.getInitiatorId();
+            this.initiatorNick = interactive.getInitiatorNick();
+            this.initiatorAvatar = interactive.getInitiatorAvatar();
+            this.contentText = joinTexts(interactive.getContentList());
+            this.timestamp = interactive.getTimestamp();
+            this.orgUrl = interactive.getOrgurl();
+            this.action = interactive.getAction();
+            if (interactive.getExtInfo() != null && interactive.getExtInfo().size() > 0) {
+                this.originalId = InteractiveNotificationExt.parseFrom(interactive.getExtInfo().toByteArray()).getOrgNtfId();
+            }
+            InteractiveNotification.Comment commented = interactive.getBeCommentedComment();
+            if (commented != null) {
+                this.beCommentedText = joinTexts(commented.getContentList());
+                this.beCommentedImages = TextUtils.join(",", commented.getReplyImgList());
+            }
+            InteractiveNotification.Comment replied = interactive.getReplyedComment();
+            if (replied != null) {
+                this.replyedText = joinTexts(replied.getContentList());
+                this.replyedImages = TextUtils.join(",", replied.getReplyImgList());
+            }
+        } catch (IOException e) {
+            MyLog.e("NotificationItem", "bad interactive notification " + notification.getId() + " " + e);
+        }
+        if (this.timestamp == null) {
+            this.timestamp = notification.getTs();
+        }
+    }
+
+    private static String joinTexts(List<NotifyText> texts) {
+        StringBuilder builder = new StringBuilder();
+        if (texts != null) {
+            for (NotifyText text : texts) {
+                if (text != null && text.getText() != null) {
+                    builder.append(text.getText().utf8());
+                }
+            }
+        }
+        return builder.toString();
     }
 
     public NotificationItem(String id, Long ownerId, Integer type, String titleText, String cover, Long initiatorId, String initiatorNick, String initiatorAvatar, String contentText, Long timestamp, String orgUrl, String originalId, Integer action, String beCommentedImages, String beCommentedText, String replyedImages, String replyedText, Boolean active) {

@@ -253,8 +253,6 @@ public class BitmapUtils4 {
                     if (sampleSize) {
                         try {
                             srcBitmap = BitmapUtils3.decodeBitmapFromFile(outPath, deviceW, deviceH);
-                        } catch (IOException e) {
-                            MyLog.logThrowable(e);
                         } catch (OutOfMemoryError e) {
                             MyLog.logThrowable(e);
                         }

@@ -183,6 +183,23 @@ public class TextHelper {
         return source;
     }
 
+    /**
+     * The first length chars of source (all of it when shorter); a surrogate pair at the cut is
+     * not split.
+     */
+    public static String truncate(String source, int length) {
+        if (source == null || length >= source.length()) {
+            return source;
+        }
+        if (length <= 0) {
+            return "";
+        }
+        if (Character.isHighSurrogate(source.charAt(length - 1))) {
+            length--;
+        }
+        return source.substring(0, length);
+    }
+
     public static int getDisplayLength(String source) {
         if (source == null) {
             return 0;

@@ -15,8 +15,9 @@ import com.mi.live.data.buddycache.ContactsStore;
 import com.mi.live.data.buddycache.RemarkNameManager;
 import com.mi.live.data.buddycache.StarFriendManager;
 import com.mi.live.data.keyboard.KeyboardHeightPrefs;
-import com.mi.live.data.repository.cache.RepositoryCache;
+import com.mi.live.data.repository.datasource.RelationLocalStore;
 import com.mi.live.data.status.OnlineStatusManager;
+import com.evteria.live.common.notification.NotificationCenter;
 import com.evteria.live.common.smiley.view.smileypage.EmojiPage;
 import com.evteria.live.communication.PhoneContacts.sync.ContactUtils;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
@@ -25,7 +26,6 @@ import com.evteria.live.communication.chatthread.common.cache.ChatThreadItemCach
 import com.evteria.live.communication.chatthread.common.event.ChatThreadEvents;
 import com.evteria.live.communication.chatthread.common.manager.ChatThreadDataManager;
 import com.evteria.live.communication.group.data.GroupDataManager;
-import com.evteria.live.communication.notification.NotificationCenter;
 import com.evteria.live.communication.notification.manager.DiscussNotifyStore;
 import com.evteria.live.communication.notification.manager.FollowNotificationRepository;
 import com.evteria.live.communication.notification.manager.InteractNotifyRepository;
@@ -66,7 +66,7 @@ public class AccountTask {
         OnlineStatusManager.syncStatus(0);
         AccountHelper.logout(2);
         ChatThreadItemCache.getInstance().clear();
-        EventBus.getDefault().post(new ChatThreadEvents.ClearChatThreadEvent());
+        EventBus.getDefault().post(new ChatThreadEvents.ChatThreadsResetEvent());
         PreferenceUtils.remove(GlobalData.getApplication(), "pre_key_search_history_broadcast");
         PreferenceUtils.remove(GlobalData.getApplication(), "pre_key_search_history_message");
         PreferenceUtils.remove(GlobalData.getApplication(), "pre_video_beauty_level");
@@ -95,7 +95,7 @@ public class AccountTask {
      */
     @WorkerThread
     private static void switchAccount() {
-        RepositoryCache.getInstance().clearAll();
+        RelationLocalStore.getInstance().clearAll();
         ContactsStore.getInstance().release();
         BuddyCache.getInstance().clear();
         ChatThreadDataManager.getInstance().resetSyncState();
@@ -111,7 +111,7 @@ public class AccountTask {
         NotifyRepository.getInstance().clearAll();
         SmileyDataPresenter.resetRequests();
         StarFriendManager.getInstance().clearStarFriends();
-        NotificationCenter.getInstance().clearAll();
+        NotificationCenter.getInstance().removeAllNotifications();
         EmojiPage.clearRecent();
         ContactUtils.clearCache();
         // Per-account pref keys go last, after the stores they describe are cleared.

@@ -11,7 +11,7 @@ import com.base.callback.DataCallback;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.BackTitleBar;
 import com.mi.live.data.network.PacketSender;
-import com.mi.live.data.repository.model.EncryptBunnyItem;
+import com.mi.live.data.repository.model.EncryptBunnyModel;
 import com.evteria.live.communication.encryptbunny.BunnyListLoader;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.activity.adapter.EncryptBunnyDetailAdapter;
@@ -57,9 +57,9 @@ public class EncryptBunnyDetailActivity extends BaseAppActivity {
     }
 
     private void getEncryptBunny() {
-        BunnyListLoader.load(mUid, new DataCallback<List<EncryptBunnyItem>>() {
+        BunnyListLoader.load(mUid, new DataCallback<List<EncryptBunnyModel>>() {
             @Override
-            public void onObtain(List<EncryptBunnyItem> list) {
+            public void onObtain(List<EncryptBunnyModel> list) {
                 // A null or empty result hides the list entirely, so no empty list is shown.
                 if(list != null && list.size() > 0) {
                     mBunnyView.setVisibility(View.VISIBLE);

@@ -288,7 +288,7 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        KeyboardUtils.onActivityResume(this);
+        KeyboardUtils.hideKeyboardDelayed(this);
         if(mWebViewClient != null){
             mWebViewClient.refresh(mWebView);
         }
@@ -298,7 +298,7 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        KeyboardUtils.onActivityPause(this);
+        KeyboardUtils.hideKeyboardImmediately(this);
         bunnyShareType = "";
         mHybirdManager.onPause();
     }
@@ -623,8 +623,8 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
                 mShareTitle = TextUtils.isEmpty(shareTitle) ? mTitle : shareTitle;
                 mShareDescription = TextUtils.isEmpty(summary) ? mShareDescription : summary;
                 mShareImgUrl = TextUtils.isEmpty(icon) ? mShareImgUrl : icon;
-                if (!TextUtils.isEmpty(mShareImgUrl) && MediaFiles.getCachedFile(mShareImgUrl) == null) {
-                    MediaFiles.downloadFile(mShareImgUrl, false, false);
+                if (!TextUtils.isEmpty(mShareImgUrl) && MediaFiles.findDownloadedFile(mShareImgUrl) == null) {
+                    MediaFiles.downloadAndSave(mShareImgUrl, false, false);
                 }
             } catch (JSONException e) {
                 MyLog.infoWithThrowable(TAG, e);
@@ -716,7 +716,7 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
         if (!TextUtils.isEmpty(this.mShareImgUrl)) {
             File imgFile = new File(this.mShareImgUrl);
             if (!imgFile.exists()) {
-                imgFile = MediaFiles.getCachedFile(this.mShareImgUrl);
+                imgFile = MediaFiles.findDownloadedFile(this.mShareImgUrl);
             }
 
             if (imgFile == null || !imgFile.exists()) {

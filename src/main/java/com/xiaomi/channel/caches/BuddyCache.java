@@ -13,7 +13,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;
-import com.xiaomi.channel.data.MucMember;
+import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.mocks.MockBuddyCreater;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.relationservice.dao.BuddyDao;

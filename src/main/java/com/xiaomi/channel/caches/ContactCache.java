@@ -16,7 +16,7 @@ import com.base.preference.PreferenceUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
 import com.xiaomi.channel.providers.MD5Cache;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.data.BatchSendSmsStatus;
-import com.xiaomi.channel.support.log.Logger;
+import com.base.log.MyLog;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -58,7 +58,7 @@ public class SendingMultyCache {
 			try {
 				Thread.sleep(8500L);
 			} catch (InterruptedException e) {
-				Logger.logException(e);
+				MyLog.logException(e);
 			}
 			current = 0;
 		}

@@ -36,7 +36,7 @@ import com.xiaomi.channel.util.MLCommonUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.ShareFileUtil;
 import com.xiaomi.channel.util.SmsUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.util.WallUtils;
 import com.xiaomi.channel.util.WallUtils.WallItemData;
 import com.xiaomi.channel.webservice.AttachmentManager;

@@ -21,7 +21,7 @@ import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.Attachment;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.webservice.AttachmentManager;
 
 /**

@@ -22,7 +22,7 @@ import com.xiaomi.channel.ui.ArchivedSettingActivity;
 import com.xiaomi.channel.ui.ConversationListItemData;
 import com.xiaomi.channel.util.ArchivedNetWorkUtils;
 import com.xiaomi.channel.util.MLCommonUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.webservice.MLBuddyDownloader;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.relationservice.dao.BuddyDao;
 import com.xiaomi.channel.relationservice.data.BuddyColumns;
 import com.xiaomi.channel.relationservice.data.BuddyData;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -1,5 +1,6 @@
 package com.xiaomi.channel.data;
 
+import com.xiaomi.channel.common.data.MucMember;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.util.LruCache;

@@ -1,5 +1,6 @@
 package com.xiaomi.channel.data;
 
+import com.xiaomi.channel.common.data.MucMember;
 import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;

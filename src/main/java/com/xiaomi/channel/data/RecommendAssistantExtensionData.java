@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.chat.smack.packet.CommonPacketExtension;
-import com.xiaomi.channel.chat.smack.provider.CommonPacketExtensionProvider;
+import com.xiaomi.smack.packet.CommonPacketExtension;
+import com.xiaomi.smack.provider.CommonPacketExtensionProvider;
 import com.xiaomi.channel.common.utils.JIDUtils;
 
 import java.io.IOException;

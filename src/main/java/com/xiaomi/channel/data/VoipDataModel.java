@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.StunClient;
 import com.xiaomi.channel.base.config.AppConfig;
-import com.xiaomi.channel.base.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.base.global.AppContext;
 import com.xiaomi.channel.common.data.BuddyEntry;
@@ -92,7 +92,7 @@ public class VoipDataModel {
    public void initialize(Context context) {
       if(this.mediaEngine == null) {
          this.loadNativeLibrary();
-         Logger.info("VOIP: start to initialize the voip data model and new YYMedia!!");
+         MyLog.info("VOIP: start to initialize the voip data model and new YYMedia!!");
          if(this.libraryLoaded) {
             this.mediaEngine = new YYMedia(context);
          }
@@ -105,7 +105,7 @@ public class VoipDataModel {
     * session, leaves it untouched.
     */
    public void resetIpInfo(String jsonArrayIp) {
-      Logger.warn("VOIP: received reset ip info: " + jsonArrayIp);
+      MyLog.warn("VOIP: received reset ip info: " + jsonArrayIp);
 
       try {
          JSONObject json = new JSONObject(jsonArrayIp);
@@ -130,7 +130,7 @@ public class VoipDataModel {
                // udp ports keep 2 pairs, so each index stays a tcp/udp pair.
                CommonUtils.assertTrue(tLength == uLength);
                if(tLength != uLength) {
-                  Logger.warn("VOIP: There\'s something wrong from the relay server manager, the tcp port length is not equal with udp port! The json info is" + json);
+                  MyLog.warn("VOIP: There\'s something wrong from the relay server manager, the tcp port length is not equal with udp port! The json info is" + json);
                   // only use as many port pairs as both lists provide
                   tLength = tLength > uLength?uLength:tLength;
                }
@@ -152,7 +152,7 @@ public class VoipDataModel {
          }
 
       } catch (JSONException e) {
-         Logger.info("VOIP: " + e.getMessage());
+         MyLog.info("VOIP: " + e.getMessage());
       }
    }
 
@@ -205,7 +205,7 @@ public class VoipDataModel {
       if(TextUtils.isEmpty(chanelInfo)) {
          return false;
       } else {
-         Logger.info("GVOIP: updateGroupMemebers with data: groupVoIPInfo: " + chanelInfo);
+         MyLog.info("GVOIP: updateGroupMemebers with data: groupVoIPInfo: " + chanelInfo);
 
          try {
             JSONObject json = new JSONObject(chanelInfo);
@@ -228,13 +228,13 @@ public class VoipDataModel {
                      try {
                         yyId = Integer.parseInt(uid_yy[1]);
                      } catch (NumberFormatException e) {
-                        Logger.warn("GVOIP: invalid yy id from server!");
+                        MyLog.warn("GVOIP: invalid yy id from server!");
                         CommonUtils.assertTrue(false);
                      }
 
                      this.groupMembers.add(new VoipDataModel.GroupMemeberEntry(this, uid_yy[0], yyId));
                   } else {
-                     Logger.warn("GVOIP: invalid group voip data from server! " + member);
+                     MyLog.warn("GVOIP: invalid group voip data from server! " + member);
                      CommonUtils.assertTrue(false);
                   }
                }
@@ -261,7 +261,7 @@ public class VoipDataModel {
       if(TextUtils.isEmpty(chanelInfo)) {
          return false;
       } else {
-         Logger.info("GVOIP: received the lsuser command and setGroupMembers with param " + chanelInfo);
+         MyLog.info("GVOIP: received the lsuser command and setGroupMembers with param " + chanelInfo);
 
          try {
             JSONObject json = new JSONObject(chanelInfo);
@@ -280,15 +280,15 @@ public class VoipDataModel {
                   try {
                      yyId = Integer.parseInt(uid_yy[1]);
                   } catch (NumberFormatException e) {
-                     Logger.warn("GVOIP: invalid yy id from server!");
+                     MyLog.warn("GVOIP: invalid yy id from server!");
                      CommonUtils.assertTrue(false);
                   }
 
                   this.groupMembers.add(new VoipDataModel.GroupMemeberEntry(this, uid_yy[0], yyId));
                } else if(uid_yy.length == 1 && TextUtils.isEmpty(uid_yy[0])) {
-                  Logger.info("GVOIP: nobody is in the channel now!");
+                  MyLog.info("GVOIP: nobody is in the channel now!");
                } else {
-                  Logger.warn("GVOIP: invalid group voip data from server! " + member);
+                  MyLog.warn("GVOIP: invalid group voip data from server! " + member);
                   CommonUtils.assertTrue(false);
                }
             }
@@ -307,7 +307,7 @@ public class VoipDataModel {
    public void generateSessionId() {
       this.sessionId = UUID.randomUUID().toString();
       if(TextUtils.isEmpty(this.sessionId)) {
-         Logger.warn("VOIP: Failed to get the uuid version session id, replace it with another version.");
+         MyLog.warn("VOIP: Failed to get the uuid version session id, replace it with another version.");
          Random random = new Random();
          this.sessionId = System.currentTimeMillis() + "_" + random.nextInt();
       }
@@ -319,7 +319,7 @@ public class VoipDataModel {
     * it is just dropped and a later initialize builds a new one.
     */
    public void reset() {
-      Logger.info("VOIP: The data model is cleared.");
+      MyLog.info("VOIP: The data model is cleared.");
       this.sessionId = null;
       this.relaySession = null;
       this.sessionActive = false;
@@ -386,7 +386,7 @@ public class VoipDataModel {
          }
       }
 
-      Logger.info("VOIP: Get the local public ip: " + this.localPublicIp);
+      MyLog.info("VOIP: Get the local public ip: " + this.localPublicIp);
       return this.localPublicIp;
    }
 
@@ -397,7 +397,7 @@ public class VoipDataModel {
    // loads the native media libraries and records whether that succeeded
    public void loadNativeLibrary() {
       if(!this.libraryLoaded) {
-         Logger.warn("VOIP: failed to load the yy so file!");
+         MyLog.warn("VOIP: failed to load the yy so file!");
 
          try {
             System.loadLibrary("MLsc");

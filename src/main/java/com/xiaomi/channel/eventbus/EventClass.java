@@ -29,6 +29,12 @@ import java.util.List;
 
 public abstract class EventClass {
 
+    /**
+     * Asks the page behind an empty view to load its data again (posted by EmptyView on a click).
+     */
+    public static class ReloadEvent {
+    }
+
     public static class VideoAutoPlaySettingEvent {
     }
 

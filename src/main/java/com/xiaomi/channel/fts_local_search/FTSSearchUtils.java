@@ -12,7 +12,7 @@ import com.base.utils.PinyinUtils;
 import com.mi.live.data.buddycache.RemarkNameManager;
 import com.mi.live.data.ftsmail.GroupSearchKeyUtil;
 import com.mi.live.data.ftsmail.RelationCacheNotifier;
-import com.mi.live.data.search.RelationSearchResult;
+import com.mi.live.data.ftsmail.FtsMailDao;
 import com.mi.live.data.profile.FriendsContactItem;
 import com.mi.live.data.repository.datasource.RelationLocalStore;
 import com.evteria.live.communication.PhoneContacts.sync.ContactUtils;
@@ -63,19 +63,19 @@ public class FTSSearchUtils {
         String keyword = mKeyword;
         // The order of matches decides which friends are included, but the final order comes from
         // the pinyin sort below.
-        List<RelationSearchResult.Match> matches = RelationCacheNotifier.getInstance().search(keyword);
+        List<FtsMailDao.MailRecord> matches = RelationCacheNotifier.getInstance().searchMails(keyword);
 
         ArrayList<Long> uids = new ArrayList<>();
-        for (RelationSearchResult.Match match : matches) {
-            uids.add(match.uid);
+        for (FtsMailDao.MailRecord match : matches) {
+            uids.add(match.mailFriendUuid);
         }
         HashMap<Long, UserRelation> relationHashMap = toHashMap(RelationLocalStore.getInstance().queryByIds(uids));
 
         List<FriendsContactItem> list = loadContact(keyword);
 
         List<FriendsContactItem> sortedlist = new ArrayList<>();
-        for (RelationSearchResult.Match match : matches) {
-            UserRelation relation = relationHashMap.get(match.uid);
+        for (FtsMailDao.MailRecord match : matches) {
+            UserRelation relation = relationHashMap.get(match.mailFriendUuid);
             if (relation != null) {
                 // Only two-way relations are shown as friends; one-way matches are dropped.
                 if (relation.getIsBothway()) {

@@ -590,7 +590,7 @@ public class GalleryActivity extends BaseActivity implements FragmentDataListene
                 .setOutputUri(Uri.fromFile(cropTempFileF))
                 .setAutoZoomEnabled(true)
                 .setOutputCompressFormat(Bitmap.CompressFormat.JPEG)
-                .setRequestedSize(ScreenUtils.getScreenShortSide(), ScreenUtils.getScreenHeight(), CropImageView.ScaleType.RESIZE_INSIDE)
+                .setRequestedSize(ScreenUtils.getScreenShortSide(), ScreenUtils.getScreenHeight(), CropImageView.RequestSizeOptions.RESIZE_INSIDE)
                 .setOutputCompressQuality(100)
                 .setMultiTouchEnabled(true);
 

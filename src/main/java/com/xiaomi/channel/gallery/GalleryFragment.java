@@ -561,20 +561,20 @@ public class GalleryFragment extends BaseFragment implements
         cropTempFile = cropTempPath + "cropTemp" + System.currentTimeMillis() + ".jpg";
         File file = new File(cropTempFile);
         Uri uri2 = Uri.fromFile(file);
-        CropImage.a_2 builder = CropImage.a(uri)
-                .a(CropImageView.c_2.ON)
-                .b(true)
-                .a(CropImageView.b_2.RECTANGLE)
-                .a(uri2)
-                .a(true)
-                .a(Bitmap.CompressFormat.JPEG)
-                .a(ScreenUtils2.getScreenShortSide(), ScreenUtils2.getScreenHeight(), CropImageView.g.RESIZE_INSIDE)
-                .a(100)
-                .c(true);
+        CropImage.Builder builder = CropImage.activity(uri)
+                .setGuidelines(CropImageView.Guidelines.ON)
+                .setFixAspectRatio(true)
+                .setCropShape(CropImageView.CropShape.RECTANGLE)
+                .setOutputUri(uri2)
+                .setAutoZoomEnabled(true)
+                .setOutputCompressFormat(Bitmap.CompressFormat.JPEG)
+                .setRequestedSize(ScreenUtils2.getScreenShortSide(), ScreenUtils2.getScreenHeight(), CropImageView.RequestSizeOptions.RESIZE_INSIDE)
+                .setOutputCompressQuality(100)
+                .setMultiTouchEnabled(true);
         // A square output of the screen's short side by itself is set after the builder chain, so
         // it applies on top of the earlier settings.
-        builder.a(ScreenUtils2.getScreenShortSide(), ScreenUtils2.getScreenShortSide());
-        builder.a(this);
+        builder.setAspectRatio(ScreenUtils2.getScreenShortSide(), ScreenUtils2.getScreenShortSide());
+        builder.start(this);
     }
 
     @Override

@@ -512,20 +512,20 @@ public class HalfGalleryFragment extends BaseFragment2 implements
         // The time in milliseconds in the name keeps each crop output apart.
         cropTempFile = tempFilePath + "cropTemp" + System.currentTimeMillis() + ".jpg";
         File CropPhotoTempFile = new File(cropTempFile);
-        CropImage.a_2 builder = CropImage.a(uri)
-                .a(CropImageView.c_2.ON)
-                .b(true)
-                .a(CropImageView.b_2.RECTANGLE)
-                .a(Uri.fromFile(CropPhotoTempFile))
-                .a(true)
-                .a(Bitmap.CompressFormat.JPEG)
-                .a(ScreenUtils.getScreenShortSide(), ScreenUtils.getScreenHeight(), CropImageView.g.RESIZE_INSIDE)
-                .a(100)
-                .c(true);
+        CropImage.Builder builder = CropImage.activity(uri)
+                .setGuidelines(CropImageView.Guidelines.ON)
+                .setFixAspectRatio(true)
+                .setCropShape(CropImageView.CropShape.RECTANGLE)
+                .setOutputUri(Uri.fromFile(CropPhotoTempFile))
+                .setAutoZoomEnabled(true)
+                .setOutputCompressFormat(Bitmap.CompressFormat.JPEG)
+                .setRequestedSize(ScreenUtils.getScreenShortSide(), ScreenUtils.getScreenHeight(), CropImageView.RequestSizeOptions.RESIZE_INSIDE)
+                .setOutputCompressQuality(100)
+                .setMultiTouchEnabled(true);
         // Sets a square limit based on the short side of the screen, after the builder chain
         // above.
-        builder.a(ScreenUtils.getScreenShortSide(), ScreenUtils.getScreenShortSide());
-        builder.a(this);
+        builder.setAspectRatio(ScreenUtils.getScreenShortSide(), ScreenUtils.getScreenShortSide());
+        builder.start(this);
     }
 
     public static HalfGalleryFragment openFragment(FragmentActivity activity) {

@@ -15,7 +15,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.common.ui.basev6.BottomButtonV6;
 import com.xiaomi.channel.common.utils.MLLinkMovementMethod;
-import com.xiaomi.channel.linkify.MLLinkify;
+import com.xiaomi.channel.common.utils.MLLinkify;
 import com.xiaomi.channel.ui.ChannelLauncherActivity;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 

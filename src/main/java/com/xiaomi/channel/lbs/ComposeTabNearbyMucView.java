@@ -383,7 +383,7 @@ public class ComposeTabNearbyMucView extends LinearLayout {
 
 				// The larger row and avatar sizes are set once, when the row is inflated, so a
 				// recycled row keeps the sizes it was created with.
-				if (TextSizeUtils.fontSizeIndex == 0) {
+				if (TextSizeUtils.sCurrentFontSize == 0) {
 					updateViewParamsByTextSize(convertView, holder.iconIv);
 				}
 			} else {

@@ -32,7 +32,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.util.network.NetworkState;
-import com.xiaomi.channel.debug.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.providers.WifiMessage$Buddy;
 
 import java.io.File;
@@ -175,7 +175,7 @@ public class LBSCompleteUserProfileActivity extends Activity {
 			ResolveInfo ri = cropper_apps.get(0);
 			String crop_app_package = ri.activityInfo.packageName;
 			String device_model = Build.MODEL;
-			Logger.debug("NameCardActivity upload avatar system gallery package name: " + crop_app_package + " device model: " + device_model
+			MyLog.debug("NameCardActivity upload avatar system gallery package name: " + crop_app_package + " device model: " + device_model
 					+ " product name: " + Build.PRODUCT);
 			// These crop packages and this device model are handled by scaling in-process instead
 			// of launching the crop intent.
@@ -212,11 +212,11 @@ public class LBSCompleteUserProfileActivity extends Activity {
 				onActivityResult(REQUEST_CROP, RESULT_OK, null);
 			}
 			catch (IOException e) {
-				Logger.error(e);
+				MyLog.error(e);
 				onActivityResult(REQUEST_CROP, RESULT_CANCELED, null);
 			}
 			catch (OutOfMemoryError e) {
-				Logger.error(e);
+				MyLog.error(e);
 				onActivityResult(REQUEST_CROP, RESULT_CANCELED, null);
 			}
 			catch (URISyntaxException e) {
@@ -340,9 +340,9 @@ public class LBSCompleteUserProfileActivity extends Activity {
 				}
 			}
 		} catch (IOException e) {
-			Logger.error(e);
+			MyLog.error(e);
 		} catch (JSONException e) {
-			Logger.error(e);
+			MyLog.error(e);
 		}
 		return false;
 	}

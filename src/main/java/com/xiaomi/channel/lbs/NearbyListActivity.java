@@ -21,7 +21,7 @@ import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.image.request.ImageRequest;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.settings.prefs.PrefUtils;
+import com.xiaomi.channel.base.preference.PrefUtils;
 import com.base.preference.MLPreferenceUtils;
 
 public class NearbyListActivity extends ListActivity  {

@@ -20,7 +20,7 @@ import com.xiaomi.channel.common.cache.DiskCache;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.debug.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.lbs.LbsUtils.City;
 import com.xiaomi.channel.lbs.LbsUtils.POI;
 import com.xiaomi.channel.mili.MiliDataLoader;
@@ -66,7 +66,7 @@ public class NearbyLocationListActivity extends Activity {
                 String str = Environment.getExternalStorageDirectory().getAbsolutePath() + "/miliao/poi_cache";
                 diskCache = DiskCache.open(new File(str), 1,1, 1048576L);
             } catch (IOException e) {
-                Logger.error("NearbyLocationListActivity.getDiskCache ", e);
+                MyLog.error("NearbyLocationListActivity.getDiskCache ", e);
             }
         }
         return diskCache;

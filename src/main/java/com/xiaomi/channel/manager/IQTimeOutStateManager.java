@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.base.log.MyLog;
 import com.xiaomi.channel.chat.ChatManager;
-import com.xiaomi.channel.chat.smack.packet.IQ;
+import com.xiaomi.smack.packet.IQ;
 import com.xiaomi.channel.chat.xmppmessages.IQBuilder;
 
 import java.util.ArrayList;

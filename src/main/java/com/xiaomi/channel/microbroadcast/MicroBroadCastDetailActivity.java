@@ -324,8 +324,8 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
                             contentBuilder.append(spanned.subSequence(length, spanStart));
                         }
                         String showName = "";
-                        if (mentionSpan.getName() instanceof String) {
-                            showName = (String) mentionSpan.getName();
+                        if (mentionSpan.getUserName() instanceof String) {
+                            showName = (String) mentionSpan.getUserName();
                         }
 
                         if (!TextUtils.isEmpty(showName)) {
@@ -1122,7 +1122,7 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
 
     final void subReplyEvent(CommentInfo.CommentModel comment) {
         MyLog.infoWithTag(TAG, " subReplyEvent " + comment.getToCommentId());
-        String nickName = comment.getFromUser().getNickname();
+        String nickName = comment.getFromUser().getUsername();
         String useName;
         // Nicknames longer than 8 characters are cut for the hint. For example, "Alexander_the"
         // becomes "Alexande...". The full nickname is still stored as the reply target.
@@ -1137,7 +1137,7 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
             mCommentModel = new CommentSendModel();
         }
         mCommentModel.setToUid(comment.getFromUser().getUid());
-        mCommentModel.setToNickName(comment.getFromUser().getNickname());
+        mCommentModel.setToNickName(comment.getFromUser().getUsername());
         mCommentModel.setToCommentId(comment.getCommentId());
     }
 

@@ -15,7 +15,7 @@ import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.biz.ChatMessageBiz;
 import com.xiaomi.channel.chat.ChatManager;
 import com.xiaomi.channel.chat.smack.PacketReader;
-import com.xiaomi.channel.chat.smack.packet.Presence;
+import com.xiaomi.smack.packet.Presence;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.data.KickDetailData;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.loopj.android.image.SmartImageView;
 import com.loopj.android.image.a;
-import com.xiaomi.channel.base.log.MyLog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.controls.SwitchButton;

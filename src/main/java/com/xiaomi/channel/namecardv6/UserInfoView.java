@@ -72,7 +72,7 @@ import com.xiaomi.channel.namecard.utils.OrganizationUtils;
 import com.xiaomi.channel.namecard.utils.UserProfileIdItem;
 import com.xiaomi.channel.namecard.utils.UserProfileTaskUtils;
 import com.xiaomi.channel.pojo.Channel;
-import com.xiaomi.channel.pojo.Music;
+import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.ui.MessageListItem;
 import com.xiaomi.channel.ui.MultiImageView;
 import com.xiaomi.channel.ui.channel.FriendCollectionActivity;

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.debug.log.Logger;
+import com.base.log.MyLog;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -116,7 +116,7 @@ public class OpenAppWebView extends Activity {
 			} else {
 				String[] jsCallbackParams = intent.getStringArrayExtra(EXTRA_JS_CALLBACK_PARAMS);
 				if (jsCallbackParams == null || jsCallbackParams.length == 0) {
-					Logger.error("OpenAppWebView.processIntent \u4f20\u5165\u53c2\u6570 \u4e3a\u7a7a!!!\u91cd\u5927\u95ee\u9898!");
+					MyLog.error("OpenAppWebView.processIntent \u4f20\u5165\u53c2\u6570 \u4e3a\u7a7a!!!\u91cd\u5927\u95ee\u9898!");
 					return;
 				}
 				StringBuilder stringBuilder = new StringBuilder();
@@ -127,7 +127,7 @@ public class OpenAppWebView extends Activity {
 					stringBuilder.append(",");
 				}
 				stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-				Logger.info("fire = " + "javascript:M.clientInstance.fire(" + stringBuilder.toString() + ")");
+				MyLog.info("fire = " + "javascript:M.clientInstance.fire(" + stringBuilder.toString() + ")");
 				webView.loadUrl("javascript:M.clientInstance.fire(" + stringBuilder.toString() + ")");
 			}
 		}

@@ -19,7 +19,7 @@ import android.text.format.DateFormat;
 import android.widget.Toast;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.base.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.base.utils.NetworkState;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.CommonApplication;
@@ -277,7 +277,7 @@ public class OpenPlatformLocalSupport {
                 } else if(PATH_DOODLE.equalsIgnoreCase(path)){
                     String mas = uri.getQueryParameter(PARAM_MAS);
                     if(TextUtils.isEmpty(mas)){
-                        Logger.warn("doodle mas is null!!!");
+                        MyLog.warn("doodle mas is null!!!");
                         return startFromIntent;
                     }
                     
@@ -310,7 +310,7 @@ public class OpenPlatformLocalSupport {
                     activity.startActivityForResult(new Intent(activity, XMGIFRecorderActivity.class),
                             REQUEST_GIF);
                 } else {
-                    Logger.debug("未对此模块提供支持 path = " + path);
+                    MyLog.debug("未对此模块提供支持 path = " + path);
                 }
             }
             startFromIntent = false;
@@ -445,7 +445,7 @@ public class OpenPlatformLocalSupport {
         String[] attInfo = AttachmentUtil.getAttachmentInfo(messageType, fileName);
         FileUploadRequest request = null;
         if (null == attInfo) {
-            Logger.info("failed to get the attachment info: " + fileName);
+            MyLog.info("failed to get the attachment info: " + fileName);
         } else {
             File file = new File(attInfo[0]);
             String name = file.getName();
@@ -460,7 +460,7 @@ public class OpenPlatformLocalSupport {
                     }
                     file = new File(att.filePath);
                 } catch (IOException e) {
-                    Logger.error("preprocessFile error!!! att = " + att + "messageType = " + messageType, e);
+                    MyLog.error("preprocessFile error!!! att = " + att + "messageType = " + messageType, e);
                 }
             }
             
@@ -610,7 +610,7 @@ public class OpenPlatformLocalSupport {
             result.put(PARAM_ICON, img);
             result.put("sex", detail.getEntryLabel());
         } catch (JSONException e) {
-            Logger.info("error in json processUserProfile");
+            MyLog.info("error in json processUserProfile");
         }
 
         String json = result.toString().replace("\"", "\\\"");
@@ -647,7 +647,7 @@ public class OpenPlatformLocalSupport {
             uuid = XiaoMiJID.getInstance(context).getUuid();
         }
         if (version.equals("2") && uuid.equals("0")) {
-            Logger.debug("v3 but user not login!!!!!" + uri);
+            MyLog.debug("v3 but user not login!!!!!" + uri);
             CommonUtils.checkState(true);
         }
         extraParams.add(new BasicNameValuePair(PARAM_UUID, uuid));
@@ -773,9 +773,9 @@ public class OpenPlatformLocalSupport {
 
     public static void sendStatusIntent(Context context, List<String> paramList) {
         if( !OpenAppWebView.isAlive ){
-            Logger.warn("OpenAppWebView is dead!!! " + paramList.toString());
+            MyLog.warn("OpenAppWebView is dead!!! " + paramList.toString());
         } else if ( null == paramList || paramList.size() < 2 ) {
-            Logger.debug("!!! Oh NO!!! sendStatusIntent paramList is null or size < 2! paramList = " + paramList);
+            MyLog.debug("!!! Oh NO!!! sendStatusIntent paramList is null or size < 2! paramList = " + paramList);
         } else {
             Intent resultIntent = new Intent(context, OpenAppWebView.class);
             resultIntent.putExtra(
@@ -924,7 +924,7 @@ public class OpenPlatformLocalSupport {
                     
                     wholeResult.put(PARAM_RESULT, array);
                 } catch (JSONException e) {
-                    Logger.debug("processFriendList json ERR! units = " + units.toString());
+                    MyLog.debug("processFriendList json ERR! units = " + units.toString());
                     sendErrorStatus(activity, invokeId, path);
                     return;
                 }
@@ -969,7 +969,7 @@ public class OpenPlatformLocalSupport {
                     
                     wholeResult.put(PARAM_RESULT, array);
                 } catch (JSONException e) {
-                    Logger.debug("processContactList json ERR! units = " + units.toString());
+                    MyLog.debug("processContactList json ERR! units = " + units.toString());
                     sendErrorStatus(activity, invokeId, path);
                     return;
                 }

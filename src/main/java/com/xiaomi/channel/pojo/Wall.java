@@ -19,7 +19,7 @@ import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.manager.WallManager;
 import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.utils.AttachmentUtils;
-import com.xiaomi.channel.wall.data.WallMetaData;
+import com.xiaomi.channel.util.WallUtils.WallMetaData;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.loopj.android.image.SmartImageView;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.base.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.base.net.NetworkState;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.audio.AudioRecorder;
@@ -222,7 +222,7 @@ public class PPLCompleteInfoActivity extends Activity {
 			String packageName = rList.get(0).activityInfo.packageName;
 			String productModel = Build.MODEL;
 			String productDevice = Build.PRODUCT;
-			Logger.debug("NameCardActivity upload avatar system gallery package name: " + packageName 
+			MyLog.debug("NameCardActivity upload avatar system gallery package name: " + packageName 
 				+ " device model: " + productModel	+ " product name: " + productDevice);
 			// For these gallery packages or this model, no crop activity is started. The code
 			// falls through to the manual scaling path below.
@@ -254,12 +254,12 @@ public class PPLCompleteInfoActivity extends Activity {
 				// is fine because that branch reads only the temp crop file.
 				onActivityResult(REQUEST_CROP, RESULT_OK, null);
 			} catch (IOException e) {
-				Logger.error(e);
+				MyLog.error(e);
 				// When scaling fails, the result is reported as cancelled, so onActivityResult
 				// does nothing and no upload runs.
 				onActivityResult(REQUEST_CROP, RESULT_CANCELED, null);
 			} catch (OutOfMemoryError e) {
-				Logger.error(e);
+				MyLog.error(e);
 				onActivityResult(REQUEST_CROP, RESULT_CANCELED, null);
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
@@ -463,9 +463,9 @@ public class PPLCompleteInfoActivity extends Activity {
 				}
         	}
         } catch (IOException e) {
-        	Logger.error(e);
+        	MyLog.error(e);
         } catch (JSONException e) {
-        	Logger.error(e);
+        	MyLog.error(e);
         }
         return ret;
     }

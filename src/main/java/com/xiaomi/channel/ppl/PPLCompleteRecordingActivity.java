@@ -43,9 +43,9 @@ import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.location.LocationManager;
 import com.xiaomi.channel.common.network.BuddyNetwork;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.debug.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.commons.net.NetworkUtils;
-import com.xiaomi.channel.commons.prefs.PrefUtils;
+import com.xiaomi.channel.base.preference.PrefUtils;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.muc.MLWorker;
 import com.base.preference.MLPreferenceUtils;
@@ -84,12 +84,12 @@ public class PPLCompleteRecordingActivity extends Activity {
      */
     private void handleFetchMessage(Message message) {
         boolean reportResult = ((Boolean) message.obj).booleanValue();
-        Logger.debug("PPLCompleteRecording:\u5f00\u59cb\u8c03\u7528PPL\u83b7\u53d6\u597d\u53cbapi\u4efb\u52a1");
+        MyLog.debug("PPLCompleteRecording:\u5f00\u59cb\u8c03\u7528PPL\u83b7\u53d6\u597d\u53cbapi\u4efb\u52a1");
         boolean fetched = fetchFriendFromApi(Boolean.valueOf(reportResult));
         // firstPeng is true only when a buddy was matched and has no bump thread. goToCompose
         // reads it to decide whether the recorded attachment is required.
         this.firstPeng = fetched;
-        Logger.debug("PPLCompleteRecording:\u8c03\u7528PPL\u83b7\u53d6\u597d\u53cbapi\u4efb\u52a1\u7ed3\u675f\uff1a" + fetched);
+        MyLog.debug("PPLCompleteRecording:\u8c03\u7528PPL\u83b7\u53d6\u597d\u53cbapi\u4efb\u52a1\u7ed3\u675f\uff1a" + fetched);
         if (fetched) {
             setStatus(STATE_SUCCESS);
         } else if (!reportResult) {
@@ -105,7 +105,7 @@ public class PPLCompleteRecordingActivity extends Activity {
         if (!TextUtils.isEmpty(entry.signature)) {
             values.put("location", entry.signature);
             if (WifiMessage.Buddy.updateBuddy(context, values, entry.accountName) > 0) {
-                Logger.debug("updateBuddyLocation " + entry.accountName + " bed.location=" + entry.signature);
+                MyLog.debug("updateBuddyLocation " + entry.accountName + " bed.location=" + entry.signature);
             }
         }
     }
@@ -192,7 +192,7 @@ public class PPLCompleteRecordingActivity extends Activity {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            Logger.error(e);
+            MyLog.error(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -521,7 +521,7 @@ public class PPLCompleteRecordingActivity extends Activity {
             this.recordButton.setVisibility(View.GONE);
             this.secondStepLayout.setVisibility(View.VISIBLE);
             this.animatedIcon.startAnimation(this.animationSet);
-            Logger.debug("PPLCompleteRecording:\u5f00\u59cb\u7b2c\u4e8c\u6b65\u7684\u52a8\u753b\uff01");
+            MyLog.debug("PPLCompleteRecording:\u5f00\u59cb\u7b2c\u4e8c\u6b65\u7684\u52a8\u753b\uff01");
             // secondStepStarted limits the wait sound to once per round, and resetState clears it.
             // Setting animationSet to null makes the next pending call build a fresh set.
             if ((soundOn) && (!this.secondStepStarted)) {

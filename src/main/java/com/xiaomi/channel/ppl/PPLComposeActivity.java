@@ -37,7 +37,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;
 import com.xiaomi.channel.control.AudioRecorderRing;
-import com.xiaomi.channel.debug.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.MessageData;
 import com.xiaomi.channel.miui.stat.MiuiStatParams;
@@ -174,7 +174,7 @@ public class PPLComposeActivity extends Activity {
      */
     public static synchronized void insertOpeningMessage(Context context, long buddyId2) {
         if (WifiMessage.Sms.getInstance().hasTextMessage(context, String.valueOf(buddyId2), "001$")) {
-            Logger.debug("已经存在随机文案，放弃插入操作");
+            MyLog.debug("已经存在随机文案，放弃插入操作");
         } else {
             if (randomTextResIds.size() == 0) {
                 randomTextResIds.add(Integer.valueOf((int) R.string.xiaoliao_array_inset1));
@@ -275,12 +275,12 @@ public class PPLComposeActivity extends Activity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                Logger.debug("JSONException in pullSoundAndNewMsg e = " + e);
+                MyLog.debug("JSONException in pullSoundAndNewMsg e = " + e);
             } catch (Exception ex) {
-                Logger.debug("catch Exception in pullSoundAndNewMsg e = " + ex);
+                MyLog.debug("catch Exception in pullSoundAndNewMsg e = " + ex);
             }
         } else {
-            Logger.debug("拉取开场白 response == null");
+            MyLog.debug("拉取开场白 response == null");
         }
         return saved;
     }
@@ -292,10 +292,10 @@ public class PPLComposeActivity extends Activity {
      */
     public static boolean parseAndSaveOpeningAudio(Context context, String url, String jid, long buddyId, boolean hasHasrecommendedTag2) {
         if (WifiMessage.Sms.getInstance().hasOpeningAudio(context, String.valueOf(buddyId))) {
-            Logger.debug("已经存在开场录音，放弃插入操作");
+            MyLog.debug("已经存在开场录音，放弃插入操作");
             return true;
         } else if (url == null) {
-            Logger.debug("拉取开场白 content == null");
+            MyLog.debug("拉取开场白 content == null");
             return false;
         } else {
             long size;
@@ -311,16 +311,16 @@ public class PPLComposeActivity extends Activity {
                 resid = new JSONObject(ext).getJSONObject("R").getString("resid");
             } catch (JSONException e) {
                 e.printStackTrace();
-                Logger.debug("JSONException in parseUrlAndNewSms e = " + e);
+                MyLog.debug("JSONException in parseUrlAndNewSms e = " + e);
                 return false;
             } catch (Exception ex) {
-                Logger.debug("catch Exception in parseUrlAndNewSms e = " + ex);
+                MyLog.debug("catch Exception in parseUrlAndNewSms e = " + ex);
                 return false;
             }
             // A zero play time or zero size is rejected before anything is inserted; ext is never
             // null here because getString throws instead.
             if (ext == null || length == 0 || size == 0) {
-                Logger.debug("extension == null || filename == null || playTime == 0 || length == 0");
+                MyLog.debug("extension == null || filename == null || playTime == 0 || length == 0");
                 return false;
             }
             Attachment attachment = new Attachment(0, "audio/x-speex", resid, resid, null, size, 0, length, ext);
@@ -453,7 +453,7 @@ public class PPLComposeActivity extends Activity {
         if (f.length() < 1000) {
             if (f.length() > 0) {
                 Toast.makeText(this, (int) R.string.xiaoliao_small_audio, 0).show();
-                Logger.info("small recording file");
+                MyLog.info("small recording file");
             }
             f.delete();
         } else if (save) {
@@ -671,7 +671,7 @@ public class PPLComposeActivity extends Activity {
                 outboundCount = outboundCursor.getInt(0);
             }
         } catch (SQLiteException e) {
-            Logger.error(e);
+            MyLog.error(e);
             return 0;
         } finally {
             if (inboundCursor != null) {

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.attachment.AttachmentUrlBuilder;
-import com.xiaomi.channel.base.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.audio.AudioPlayer2;
@@ -150,7 +150,7 @@ public class PPLComposeListItemLL extends LinearLayout {
 		int rowCount = cr.update(WifiMessage.Sms.CONTENT_URI, values,
 				sb.toString(), null);
 		if (rowCount != 1) {
-			Logger.warn(String.format("PPLComposeListItemLL.unexpected result count (%d) when update the Sms outbound status", rowCount));
+			MyLog.warn(String.format("PPLComposeListItemLL.unexpected result count (%d) when update the Sms outbound status", rowCount));
 		}
 	}
 
@@ -295,7 +295,7 @@ public class PPLComposeListItemLL extends LinearLayout {
 		setupSoundLayout(sound);
 
 		if (att == null) {
-			Logger.error("pplComposeListLL bindAudioMessage...att == null");
+			MyLog.error("pplComposeListLL bindAudioMessage...att == null");
 		} else {
 			setBubbleBackground(isReceivedMessage, 2131230933);
 			bindAudioDuration(event);
@@ -491,7 +491,7 @@ public class PPLComposeListItemLL extends LinearLayout {
 							event.messageId, context);
 				}
 				if (attachment == null) {
-					Logger.error("PPL forwardOnItemClick att == null");
+					MyLog.error("PPL forwardOnItemClick att == null");
 				} else {
 					SoundPlayLayout sound = (SoundPlayLayout) ((ViewGroup) container
 							.getChildAt(0)).findViewById(R.id.sound_play_layout);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
-import com.xiaomi.channel.base.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.ui.preference.XMPreferenceActivity;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
@@ -43,7 +43,7 @@ public class PPLSettingActivity extends XMPreferenceActivity implements
 			// Turning it off goes through UnsubscribeTask. Returning true still lets the
 			// preference store the new value at once.
 			if (!val) {
-				Logger.warn("注销碰碰聊");
+				MyLog.warn("注销碰碰聊");
 				MiliaoStatistic
 						.recordAction(this, 2356);
 				new UnsubscribeTask(this, newValue).execute();

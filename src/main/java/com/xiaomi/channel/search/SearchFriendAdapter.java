@@ -22,7 +22,7 @@ import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.utils.PhotoNameUtil;
-import com.xiaomi.channel.utils.VerificationUtils;
+import com.xiaomi.channel.common.utils.VerificationUtils;
 
 import java.util.ArrayList;
 

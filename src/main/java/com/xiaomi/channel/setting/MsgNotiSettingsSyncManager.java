@@ -12,7 +12,7 @@ import com.mi.milink.sdk.aidl.PacketData;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
-import com.xiaomi.channel.notification.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.proto.ClientSettings;
 import com.xiaomi.channel.setting.utils.UserSettings;
 

@@ -11,7 +11,7 @@ import com.base.activity.BaseActivity;
 import com.base.view.BackTitleBar;
 import com.evteria.live.image.FragmentUtils;
 import com.evteria.live.main.R;
-import com.evteria.live.common.BaseFragment2;
+import com.xiaomi.channel.base.fragment.BaseFragment;
 import com.xiaomi.newmiliao.proto.ShakeFriend;
 
 import java.io.Serializable;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Shows shake results in a list; the adapter exists only if a list was passed in the arguments.
  */
-public class ShakeResultFragment extends BaseFragment2 {
+public class ShakeResultFragment extends BaseFragment {
 
     public final static String KEY_INIT_DATA = "key_init_data";
 

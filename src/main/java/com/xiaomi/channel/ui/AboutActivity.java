@@ -65,7 +65,7 @@ public class AboutActivity extends BaseActivity {
         // One size from the font-size level is applied in pixels to every item that is a TextView;
         // honorItem is not resized.
         float textSize = SizeBaseOnFontUtils.getSize("font_size_level_1", "font_proposal_type_c",
-                TextSizeUtils.fontSizeIndex) ;
+                TextSizeUtils.sCurrentFontSize) ;
         MyLog.v(TAG + " textSize == " + textSize);
         // The instanceof checks let the layout swap any of these items for a non-text view without
         // a ClassCastException here.

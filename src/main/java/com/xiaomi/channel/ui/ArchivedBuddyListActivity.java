@@ -173,7 +173,7 @@ public class ArchivedBuddyListActivity extends BaseListActivity {
                 holder.cancelBtn = (TextView) convertView.findViewById(R.id.cancel_btn);
                 // Item sizes are adjusted only when fontSizeIndex is 0. Other font sizes keep the
                 // sizes from the layout file.
-                if (TextSizeUtils.fontSizeIndex == 0) {
+                if (TextSizeUtils.sCurrentFontSize == 0) {
 
                     int headw = (int) SizeBaseOnFontUtils.AVATAR_WIDTH_BIG[2];
                     int headh = (int) SizeBaseOnFontUtils.LIST_ITEM_HEIGHT_BIG[2];

@@ -54,8 +54,8 @@ import com.xiaomi.channel.common.namecard.BuddyNameView;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
-import com.xiaomi.channel.support.preference.PrefUtils;
-import com.xiaomi.channel.debug.log.Logger;
+import com.xiaomi.channel.base.preference.PrefUtils;
+import com.base.log.MyLog;
 import com.xiaomi.channel.data.MessageData;
 import com.xiaomi.channel.data.VoipDataModel;
 import com.xiaomi.channel.relay.MediaRelayChannels;
@@ -238,7 +238,7 @@ public class AudioCallActivity extends Activity {
 	 */
 	private int startChannelRequestTimer() {
 		reqChannelTimer = new Timer();
-		Logger.info("mReqChannelTimer timer is created");
+		MyLog.info("mReqChannelTimer timer is created");
 		reqChannelTimer.schedule(reqChannelTask, (long) REQ_CHANNEL_TIMEOUT_MS);
 		new RequestChannelTask(this).execute(new Void[0]);
 		return 0;
@@ -248,7 +248,7 @@ public class AudioCallActivity extends Activity {
 	boolean talkingStarted = false;
 	long talkTime = 0, lastTimeTick = 0;
 	private void startTalkingTimer(){
-		Logger.info("mTalkingTimer timer is created");
+		MyLog.info("mTalkingTimer timer is created");
 		talkingTimer = new Timer();
 		// The timer fires immediately and then every 1000 ms. Its ticks drive the elapsed-time
 		// display, which is in whole seconds.
@@ -264,7 +264,7 @@ public class AudioCallActivity extends Activity {
 	 * key only silences the ringtone.
 	 */
 	private void enterTalkingStatus(){
-		Logger.info("VOIP: Start to go into talking status: the timeTick is: " + talkTime);
+		MyLog.info("VOIP: Start to go into talking status: the timeTick is: " + talkTime);
 		talkingStarted = true;
 		hideWaitingViews();
 	}
@@ -353,7 +353,7 @@ public class AudioCallActivity extends Activity {
 		focusChangeListener = new AudioFocusListener(this);
 		
 		if (audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED){
-			Logger.error("VOIP: Cannot get the AudioFocus ");
+			MyLog.error("VOIP: Cannot get the AudioFocus ");
 		}
 	}
 	
@@ -401,7 +401,7 @@ public class AudioCallActivity extends Activity {
 		// An incoming call needs a session from the invite. Without one there is nothing to
 		// answer, so the activity closes before any receiver or lock is taken.
 		if (!dataModel.hasSession() && !isCaller) {
-			Logger.error("VOIP: There is an incoming call but there's no sessionid!");
+			MyLog.error("VOIP: There is an incoming call but there's no sessionid!");
 			finish();
 			return;
 		}
@@ -456,7 +456,7 @@ public class AudioCallActivity extends Activity {
 		}
 		
 		if (wifiLock != null && !wifiLock.isHeld()) {
-			Logger.info("VOIP: create wifi lock");
+			MyLog.info("VOIP: create wifi lock");
 			wifiLock.acquire();
 		}
 		
@@ -481,7 +481,7 @@ public class AudioCallActivity extends Activity {
 			// and the model is reset. Only then is a new session id generated, so the reject
 			// carries the old session.
 			if (dataModel.hasSession()) {
-				Logger.info("VOIP: start to call out, but the caller is still in the call");
+				MyLog.info("VOIP: start to call out, but the caller is still in the call");
 				AudioCallUtils.sendVoipMessage(dataModel.contactId, "reject", AudioCallUtils.buildRejectContent(), appContext);
 				dataModel.reset();
 			}
@@ -491,8 +491,8 @@ public class AudioCallActivity extends Activity {
 			dataModel.generateSessionId();
 			dataModel.contactId = buddy.accountName;
 			dataModel.lastUpdateTime = buddy.rowId;
-			Logger.info("VOIP: Start to try the caller, and schedule the timer task, it will timeout in 20 seconds.");
-			Logger.info("mCheckOnlineAckTimer timer is created");
+			MyLog.info("VOIP: Start to try the caller, and schedule the timer task, it will timeout in 20 seconds.");
+			MyLog.info("mCheckOnlineAckTimer timer is created");
 			checkOnlineTimer = new Timer();
 			checkOnlineTimer.schedule(checkOnlineTask, CHECK_ONLINE_TIMEOUT_MS);
 			sendRequest();
@@ -606,7 +606,7 @@ public class AudioCallActivity extends Activity {
 					appContext,
 					appContext.getString(R.string.STRING_VOIP_TALKING_DROP),
 					Toast.LENGTH_LONG).show();
-			Logger.error("VOIP: drop because received drop info.");
+			MyLog.error("VOIP: drop because received drop info.");
 			endCallAndExit();
 		}
 	}
@@ -617,7 +617,7 @@ public class AudioCallActivity extends Activity {
 	 */
 	final void handleInviteReply(String contentStr, String from){
 		if(!TextUtils.isEmpty(contentStr)){
-			Logger.info("VOIP: " + from + " reply the invite call, the reply information is: "
+			MyLog.info("VOIP: " + from + " reply the invite call, the reply information is: "
 							+ contentStr);
 			String[] replyStr = contentStr.split(";");
 			CommonUtils.debugAssert((1 == replyStr.length));
@@ -641,11 +641,11 @@ public class AudioCallActivity extends Activity {
 	private void handlePingMessage(String contentStr) {
 		String[] replyStr;
 		if (TextUtils.isEmpty(contentStr)) {
-			Logger.error("VOIP: It's not valid session or content, ignore the message.");
+			MyLog.error("VOIP: It's not valid session or content, ignore the message.");
 		} else {
 			replyStr = contentStr.split(";");
 			if (1 != replyStr.length) {
-				Logger.info("VOIP: It's not valid session or content, ignore the message.");
+				MyLog.info("VOIP: It's not valid session or content, ignore the message.");
 			} else {
 				if (AudioCallUtils.isCurrentSession(replyStr[0])) {
 					CommonUtils.debugAssert(!isCaller);
@@ -665,7 +665,7 @@ public class AudioCallActivity extends Activity {
 			CommonUtils.debugAssert((1 == replyStr.length));
 			if (AudioCallUtils.isCurrentSession(replyStr[0])) {
 				Toast.makeText(appContext, getString(R.string.STRING_VOIP_USER_REJECT), Toast.LENGTH_LONG).show();
-				Logger.error("VOIP: drop because received reject info.");
+				MyLog.error("VOIP: drop because received reject info.");
 				endCallAndExit();
 			}
 		}
@@ -699,12 +699,12 @@ public class AudioCallActivity extends Activity {
 		if(!TextUtils.isEmpty(contentStr)){
 			String[] replyStr = contentStr.split(";");
 			if (2 != replyStr.length) {
-				Logger.error("VOIP: channel Infomation is not correct!");
+				MyLog.error("VOIP: channel Infomation is not correct!");
 			} else {
 				if (AudioCallUtils.isCurrentSession(replyStr[0])) {
 					channelRequested = true;
 					if (reqChannelTimer != null) {
-						Logger.info("mReqChannelTimer timer is canceled");
+						MyLog.info("mReqChannelTimer timer is canceled");
 						reqChannelTimer.cancel();
 					}
 					
@@ -718,9 +718,9 @@ public class AudioCallActivity extends Activity {
 								AudioCallUtils.parseCodec(remoteCodec),
 								isRemoteSplitVoice, isRemoteSupportCompactVoiceHeader);
 						
-						Logger.info("VOIP: Successfully request the channel from media relay manager!");
+						MyLog.info("VOIP: Successfully request the channel from media relay manager!");
 					} else {
-						Logger.error("VOIP: Failed to request the channel from media relay manager!");
+						MyLog.error("VOIP: Failed to request the channel from media relay manager!");
 						Toast.makeText(appContext, appContext.getString(R.string.STRING_VOIP_TALKING_FAILED_REQ_CHANNEL), Toast.LENGTH_SHORT).show();
 						dropCall();
 					}
@@ -755,7 +755,7 @@ public class AudioCallActivity extends Activity {
 		if(!TextUtils.isEmpty(contentStr)){
 			String[] replyStr = contentStr.split(";");
 			if (1 != replyStr.length) {
-				Logger.info("VOIP: It's not valid session or content, ignore the message.");
+				MyLog.info("VOIP: It's not valid session or content, ignore the message.");
 			} else {
 				if (AudioCallUtils.isCurrentSession(replyStr[0])) {
 					CommonUtils.debugAssert(isCaller);
@@ -808,7 +808,7 @@ public class AudioCallActivity extends Activity {
 					if (checkOnlineTimer != null) {
 						checkOnlineTimer.cancel();
 						checkOnlineTimer = null;
-						Logger.info("mCheckOnlineAckTimer is cancelled");
+						MyLog.info("mCheckOnlineAckTimer is cancelled");
 					}
 					if (replyStr.length > 2) {
 						remotePublicIp = replyStr[2]; // 获取对方的公网ip和公网port
@@ -825,7 +825,7 @@ public class AudioCallActivity extends Activity {
 					Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 					vibrator.vibrate(50);
 					finish();
-					Logger.info("VOIP: Received the busy ACK.");
+					MyLog.info("VOIP: Received the busy ACK.");
 				}
 			}
 		}
@@ -870,7 +870,7 @@ public class AudioCallActivity extends Activity {
 					buddy.accountName, "drop",
 					AudioCallUtils.buildDropContent(), appContext);
 		}else{
-			Logger.error("VOIP:The phone has already dropped. The data model is cleared.");
+			MyLog.error("VOIP:The phone has already dropped. The data model is cleared.");
 		}
 		endCallAndExit();
 	}
@@ -923,7 +923,7 @@ public class AudioCallActivity extends Activity {
 			if (talkingTimer != null) {
 				talkingTimer.cancel();
 				talkingTimer = null;
-				Logger.info("mTalkingTimer timer is cancelled");
+				MyLog.info("mTalkingTimer timer is cancelled");
 			}
 			// A talkTime of 0 means the talking timer never counted, so the wall-clock time since
 			// callStartTime is used instead. For a callee, this case also posts a missed or
@@ -1082,7 +1082,7 @@ public class AudioCallActivity extends Activity {
 			long[] pattern = new long[] { 0, 1000, 1000 };
 			vibrator.vibrate(pattern, 0);
 		} else {
-			Logger.info("VOIP: the system think we should not vibrate!");
+			MyLog.info("VOIP: the system think we should not vibrate!");
 		}
 	}
 	
@@ -1100,16 +1100,16 @@ public class AudioCallActivity extends Activity {
 				dialTonePlayer.setOnPreparedListener(new DialTonePreparedListener(this));
 				dialTonePlayer.prepareAsync();
 			} catch (IllegalArgumentException e) {
-				Logger.error(e.getMessage());
+				MyLog.error(e.getMessage());
 			} catch (IllegalStateException e) {
-				Logger.error(e.getMessage());
+				MyLog.error(e.getMessage());
 			} catch (Resources.NotFoundException e) {
-				Logger.error(e.getMessage());
+				MyLog.error(e.getMessage());
 			} catch (IOException e) {
-				Logger.error(e.getMessage());
+				MyLog.error(e.getMessage());
 			} 
 		}else{
-			Logger.error("VOIP: Failed to create playing dial media player!");
+			MyLog.error("VOIP: Failed to create playing dial media player!");
 		}
 	}
 	
@@ -1159,7 +1159,7 @@ public class AudioCallActivity extends Activity {
 		// finish() does not stop initCall from continuing, so the caller still depends on buddy
 		// afterwards.
 		if (buddy == null) {
-			Logger.error("VOIP: buddy account: " + buddyAccount + "对应的buddy entry为空！");
+			MyLog.error("VOIP: buddy account: " + buddyAccount + "对应的buddy entry为空！");
 			finish();
 		} else {
 			isCaller = intent.getBooleanExtra(EXTRA_IS_CALLER_MODE, true);
@@ -1285,7 +1285,7 @@ public class AudioCallActivity extends Activity {
 		
 		dataModel.mediaEngine.enablePeerAliveCheck(isRemotePeerAliveSupported);
 		AudioCallUtils.enablePeerAliveCheck(isRemotePeerAliveSupported);
-		Logger.info("VOIP: remote support peer alive detect info: " + isRemotePeerAliveSupported);
+		MyLog.info("VOIP: remote support peer alive detect info: " + isRemotePeerAliveSupported);
 		
 		// Once talking, the callee no longer needs the full-screen wake lock.
 		if(!isCaller 
@@ -1301,13 +1301,13 @@ public class AudioCallActivity extends Activity {
 				sensorManager.registerListener(proximitySensorListener, sensor, SensorManager.SENSOR_DELAY_UI);
 			}else{
 				if(proximityWakeLock != null && !proximityWakeLock.isHeld()){
-					Logger.info("VOIP: mProximityLock is acquired");
+					MyLog.info("VOIP: mProximityLock is acquired");
 					proximityWakeLock.acquire();
 				}
 			}
 		}
 		isTalking = true;
-		Logger.info("VOIP: Good! we start to send the channel, cancel the count down timer.");
+		MyLog.info("VOIP: Good! we start to send the channel, cancel the count down timer.");
 		updateBackground();
 	}
 
@@ -1358,7 +1358,7 @@ public class AudioCallActivity extends Activity {
 			getResources().getDisplayMetrics());
 		int localHeight = remoteScreenHeight * localWidth / remoteScreenWidth;
 		
-		Logger.info("VideoCall: the local surfaceview size is: width " + localWidth + ", height " + localHeight);
+		MyLog.info("VideoCall: the local surfaceview size is: width " + localWidth + ", height " + localHeight);
 		
 		layoutParams.width = localWidth;
 		layoutParams.height = largeScale ? clampHeight(localHeight) : localHeight;
@@ -1376,15 +1376,15 @@ public class AudioCallActivity extends Activity {
 		
 		// Until the remote width is known, the remote view fills the root view.
 		if (videoHelper.videoEngine != null  && videoHelper.videoEngine.getRemoteWidth() > 0) {
-			Logger.info("VideoCall: local camera height: " + videoHelper.videoEngine.getCameraOpenHeight() 
+			MyLog.info("VideoCall: local camera height: " + videoHelper.videoEngine.getCameraOpenHeight() 
 					+ ", width: " + videoHelper.videoEngine.getCameraOpenWidth());
-			Logger.info("VideoCall: remote camera height: " + videoHelper.videoEngine.getRemoteHeight() 
+			MyLog.info("VideoCall: remote camera height: " + videoHelper.videoEngine.getRemoteHeight() 
 					+ ", width: " + videoHelper.videoEngine.getRemoteWidth());
 			displayHeight = clampHeight(
 					videoHelper.videoEngine.getRemoteWidth() * mainWidth / videoHelper.videoEngine.getRemoteHeight());
 		}
 		
-		Logger.info("VideoCall: display remote view with: " + mainWidth + ", " + displayHeight);
+		MyLog.info("VideoCall: display remote view with: " + mainWidth + ", " + displayHeight);
 		
 		ViewGroup.LayoutParams layoutParams = remoteSurfaceView.getLayoutParams();
 		layoutParams.width = mainWidth;

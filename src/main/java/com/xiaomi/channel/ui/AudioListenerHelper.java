@@ -6,7 +6,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.view.View;
 
-import com.xiaomi.channel.debug.log.Logger;
+import com.base.log.MyLog;
 
 /**
  * Uses the proximity sensor with a mask view, which is painted opaque black in the constructor.
@@ -31,7 +31,7 @@ public class AudioListenerHelper
       this.sensorManager = ((SensorManager)this.activity.getSystemService("sensor"));
       return;
     }
-    Logger.log("AudioListenerHelper\u521D\u59CB\u5316\u53C2\u6570\u4E3A\u7A7A");
+    MyLog.log("AudioListenerHelper\u521D\u59CB\u5316\u53C2\u6570\u4E3A\u7A7A");
   }
 
   public void register()

@@ -25,7 +25,7 @@ public class FriendListSystemItemView extends LinearLayout {
     protected ImageView mArrow = null;
     /**
      * Static, so every instance shares these sizes; each constructor overwrites them from the
-     * current TextSizeUtils.fontSizeIndex.
+     * current TextSizeUtils.sCurrentFontSize.
      */
     private static int mItemViewHeight;
     private static int mAvatarHeight;
@@ -59,7 +59,7 @@ public class FriendListSystemItemView extends LinearLayout {
         Resources r = this.getResources();
         // Index 0 selects the larger row and avatar dimensions; any other index uses the normal
         // ones.
-        if (TextSizeUtils.fontSizeIndex == 0) {
+        if (TextSizeUtils.sCurrentFontSize == 0) {
             mItemViewHeight = r.getDimensionPixelSize(R.dimen.friend_tab_item_height_big);
             mAvatarHeight = r.getDimensionPixelSize(R.dimen.friend_tab_avatar_size_big);
         } else {
@@ -78,7 +78,7 @@ public class FriendListSystemItemView extends LinearLayout {
         mAvatar = (ImageView)findViewById(R.id.avatar);
         // The avatar is resized only for the large setting; otherwise it keeps the size given in
         // the layout.
-        if (TextSizeUtils.fontSizeIndex == 0) {
+        if (TextSizeUtils.sCurrentFontSize == 0) {
             LayoutParams mAvatarViewParams = (LayoutParams) mAvatar.getLayoutParams();
             if(mAvatarViewParams == null)
                 mAvatarViewParams = new LayoutParams(mAvatarHeight, mAvatarHeight);

@@ -29,7 +29,7 @@ import com.xiaomi.channel.common.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.namecard.BuddyNameView;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.data.VoipDataModel;
-import com.xiaomi.channel.debug.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.providers.WifiMessage$Buddy;
 import com.xiaomi.channel.util.AudioCallUtils;
 import com.xiaomi.channel.util.MLNotificationUtils;
@@ -184,7 +184,7 @@ public class GVoIPRemindActivity extends Activity {
   final void startVibration()
   {
     if ((this.audioManager == null) || (!this.audioManager.shouldVibrate(0))) {
-      Logger.info("VOIP: the system think we should not vibrate!");
+      MyLog.info("VOIP: the system think we should not vibrate!");
       return;
     }
     Vibrator vibrator = (Vibrator)this.getSystemService("vibrator");
@@ -212,7 +212,7 @@ public class GVoIPRemindActivity extends Activity {
     this.buddy = BuddyCache.getBuddy(buddyAccount, this);
     this.groupBuddy = BuddyCache.getBuddy(groupAccount, this);
     if ((this.buddy == null) || (this.groupBuddy == null)) {
-      Logger.error("GVOIP: buddy account: " + buddyAccount + "对应的buddy entry为空！");
+      MyLog.error("GVOIP: buddy account: " + buddyAccount + "对应的buddy entry为空！");
       finish();
     }
   }
@@ -315,7 +315,7 @@ public class GVoIPRemindActivity extends Activity {
       return;
     }
     if (!this.voipModel.hasSession()) {
-      Logger.error("GVOIP: There is an incoming call but there's no sessionid!");
+      MyLog.error("GVOIP: There is an incoming call but there's no sessionid!");
       finish();
     } else {
       this.voipModel.sessionActive = true;
@@ -335,7 +335,7 @@ public class GVoIPRemindActivity extends Activity {
         wifiLock = wifiMgr.createWifiLock(1, "MILIAO-VOIP");
       }
       if ((wifiLock != null) && (!wifiLock.isHeld())) {
-        Logger.info("VOIP: create wifi lock");
+        MyLog.info("VOIP: create wifi lock");
         wifiLock.acquire();
       }
 

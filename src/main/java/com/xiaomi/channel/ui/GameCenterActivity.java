@@ -57,7 +57,7 @@ import com.xiaomi.channel.dao.GameDao;
 import com.xiaomi.channel.dao.GameDownloadStatusDao;
 import com.xiaomi.channel.manager.GameDownloadManager;
 import com.xiaomi.channel.pojo.GameDownloadStatus;
-import com.xiaomi.channel.pojo.GameInfo;
+import com.xiaomi.channel.game.datas.GameInfo;
 import com.xiaomi.channel.ui.anime.AnimeUtil;
 import com.xiaomi.channel.ui.anime.ProgressButton;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.xiaomi.channel.base.log.Logger;
+import com.base.log.MyLog;
 
 /**
  * A TextView that logs index exceptions from layout and drawing instead of crashing.
@@ -28,9 +28,9 @@ public class MLTextView extends TextView {
         try {
             super.onDraw(canvas);
         } catch (ArrayIndexOutOfBoundsException e) {
-            Logger.log(e);
+            MyLog.log(e);
         } catch (IndexOutOfBoundsException e) {
-            Logger.log(e);
+            MyLog.log(e);
         }
     }
 
@@ -39,12 +39,12 @@ public class MLTextView extends TextView {
         try {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } catch (ArrayIndexOutOfBoundsException e) {
-            Logger.log(e);
+            MyLog.log(e);
             // A measure must still be set after a failure, so the view takes the full sizes from
             // the specs.
             setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         } catch (IndexOutOfBoundsException e) {
-            Logger.log(e);
+            MyLog.log(e);
             setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         }
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.xiaomi.channel.base.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.base.security.CredentialCrypto;
 import com.xiaomi.channel.base.security.UrlHasher;
 import com.xiaomi.channel.common.account.XiaoMiJID;
@@ -92,7 +92,7 @@ public class MLWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
         if (url.startsWith("miliao:")) {
-            Logger.log("miliao!!! the uri = " + url);
+            MyLog.log("miliao!!! the uri = " + url);
             Uri uri = Uri.parse(url);
             String invokeID = uri.getQueryParameter(ID_KEY);
             String actionUrl = uri.getQueryParameter("local_url");
@@ -115,24 +115,24 @@ public class MLWebViewClient extends WebViewClient {
                     // 根据url，打开native Activity
                     // url = "miliao://control/open_app/?local_url=<activity-action>&extra=<sting to receiver>"
                     openAppByAction(actionUrl, extra);
-                    Logger.log("miliao!!! processOpenApp invokeID=" + invokeID + ", local_url=" + actionUrl + ", extra="
+                    MyLog.log("miliao!!! processOpenApp invokeID=" + invokeID + ", local_url=" + actionUrl + ", extra="
                             + extra);
                 } else if (ACTION_OPEN_MUC_NAMECARD.equalsIgnoreCase(action)) {
                     // 根据gid，打开群设置界面
                     // url = "miliao://control/open_muc_namecard/?gid="
                     openMucSettings(gid);
-                    Logger.log("miliao!!! processOpenMucNamecard invokeID=" + invokeID + ", gid=" + gid);
+                    MyLog.log("miliao!!! processOpenMucNamecard invokeID=" + invokeID + ", gid=" + gid);
                 } else if (ACTION_SHOW_ORIGINAL_IMAGE.equalsIgnoreCase(action)) {
                     // 根据图片url，打开大图
                     // url = "miliao://control/show_original_image/?url="
                     try {
-                        Logger.log("imageUrl=" + imageUrl);
+                        MyLog.log("imageUrl=" + imageUrl);
                         imageUrl = URLDecoder.decode(imageUrl, "utf-8");
                     } catch (Exception e) {
-                        Logger.logException(e);
+                        MyLog.logException(e);
                     }
                     showOriginalImage(imageUrl);
-                    Logger.log("miliao!!! processShowOriginalImage invokeID=" + invokeID + ", imageUrl=" + imageUrl);
+                    MyLog.log("miliao!!! processShowOriginalImage invokeID=" + invokeID + ", imageUrl=" + imageUrl);
                 } else if (ACTION_SHARE_TO_BUDDY.equalsIgnoreCase(action)) {
                     // 打开分享好友界面，不用传递任务参数
                     // url = "miliao://control/share_to_buddy/"
@@ -151,22 +151,22 @@ public class MLWebViewClient extends WebViewClient {
                     // 检查某包名的APP是否安装，并返回结果
                     // url = "miliao://resource/check_app/?packet_name="
                     fireCheckApp(invokeID, packetName, view);
-                    Logger.log("miliao!!! processCheckApp invokeID=" + invokeID + ", packageName=" + packetName);
+                    MyLog.log("miliao!!! processCheckApp invokeID=" + invokeID + ", packageName=" + packetName);
                 } else if (ACTION_USER_PROFILE.equalsIgnoreCase(action)) {
                     // 获取用户信息（性别、昵称）
                     // url = "miliao://resource/user_profile/?force="
                     fireUserProfile(invokeID, force, view);
-                    Logger.log("miliao!!! processUserProfile invokeID=" + invokeID + ", force=" + force);
+                    MyLog.log("miliao!!! processUserProfile invokeID=" + invokeID + ", force=" + force);
                 } else if (ACTION_HTTPPROXY.equalsIgnoreCase(action)) {
                     // 获取本地http请求的代理
                     // url = "miliao://resource/httpproxy/"
                     handleHttpProxy(invokeID, Uri.parse(url), view);
-                    Logger.log("miliao!!! processHttpproxy invokeID=" + invokeID + ", url=" + url);
+                    MyLog.log("miliao!!! processHttpproxy invokeID=" + invokeID + ", url=" + url);
                 } else if (ACTION_GET_WEBVIEW_VERSION_CODE.equalsIgnoreCase(action)) { 
                     // 获取WebView适配的版本code
                     // url = "miliao://resource/get_webview_version_code/"
                     fireVersionCode(invokeID, view);
-                    Logger.log("miliao!!! processGetWebViewVersionCode invokeID=" + invokeID);
+                    MyLog.log("miliao!!! processGetWebViewVersionCode invokeID=" + invokeID);
                 }
             }
         } else {
@@ -266,7 +266,7 @@ public class MLWebViewClient extends WebViewClient {
                 json.put("sex", p.getEntryLabel());
             }
             catch (JSONException e) {
-                Logger.log("error in json processUserProfile");
+                MyLog.log("error in json processUserProfile");
             }
     
             String content = json.toString().replace("\"", "\\\"");
@@ -277,7 +277,7 @@ public class MLWebViewClient extends WebViewClient {
             args.add(STATUS_COMPLETE); 
             args.add(content);
             final String args_string = joinJsArgs(args);
-            Logger.log("fire = javascript:M.clientInstance.fire(" + args_string + ")");
+            MyLog.log("fire = javascript:M.clientInstance.fire(" + args_string + ")");
             view.loadUrl("javascript:M.clientInstance.fire(" + args_string + ")");
         }
     }
@@ -292,7 +292,7 @@ public class MLWebViewClient extends WebViewClient {
         args.add(STATUS_COMPLETE); 
         args.add(installed ? "1" : "0");
         final String args_string = joinJsArgs(args);
-        Logger.log("fire = javascript:M.clientInstance.fire(" + args_string + ")");
+        MyLog.log("fire = javascript:M.clientInstance.fire(" + args_string + ")");
         view.loadUrl("javascript:M.clientInstance.fire(" + args_string + ")");
     }
     
@@ -304,7 +304,7 @@ public class MLWebViewClient extends WebViewClient {
         args.add(STATUS_COMPLETE); 
         args.add(String.valueOf(VERSION_CODE));
         final String args_string = joinJsArgs(args);
-        Logger.log("fire = javascript:M.clientInstance.fire(" + args_string + ")");
+        MyLog.log("fire = javascript:M.clientInstance.fire(" + args_string + ")");
         view.loadUrl("javascript:M.clientInstance.fire(" + args_string + ")");
     }
 
@@ -408,7 +408,7 @@ public class MLWebViewClient extends WebViewClient {
                     }
                 }
             } catch (MalformedURLException e) {
-               Logger.logException(e);
+               MyLog.logException(e);
             }
         }
         return flag;

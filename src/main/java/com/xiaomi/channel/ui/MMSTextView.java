@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.base.log.Logger;
+import com.base.log.MyLog;
 import com.base.global.AppContext;
 
 public class MMSTextView extends TextView {
@@ -71,9 +71,9 @@ public class MMSTextView extends TextView {
         try {
             super.onDraw(canvas);
         } catch (ArrayIndexOutOfBoundsException e) {
-            Logger.logException(e);
+            MyLog.logException(e);
         } catch (IndexOutOfBoundsException e) {
-            Logger.logException(e);
+            MyLog.logException(e);
         }
     }
 
@@ -82,10 +82,10 @@ public class MMSTextView extends TextView {
         try {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } catch (ArrayIndexOutOfBoundsException e) {
-            Logger.logException(e);
+            MyLog.logException(e);
             setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         } catch (IndexOutOfBoundsException e) {
-            Logger.logException(e);
+            MyLog.logException(e);
             setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         }
     }

@@ -28,7 +28,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.contacts.ContactManager;
 import com.xiaomi.channel.contacts.ContactsListener;
-import com.xiaomi.channel.debug.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.support.state.NetworkState;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.UserGuideDialogUtils;
@@ -95,7 +95,7 @@ public class MyAddressBookActivity extends ListActivity implements AbsListView.O
         XiaoMiJID jid = XiaoMiJID.getInstance(this);
         BuddyEntry buddyEntry = BuddyCache.getBuddy(jid.getAccountId(), this);
         if (buddyEntry == null) {
-            Logger.d("unable to find self in buddy cache.");
+            MyLog.d("unable to find self in buddy cache.");
             return;
         }
         SmileyTextUtils.setSmileyText(selfNameView, buddyEntry.getDisplayName());

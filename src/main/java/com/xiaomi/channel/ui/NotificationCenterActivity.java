@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.xiaomi.channel.base.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.base.network.NetworkUtils;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.caches.BuddyCache$BuddyDataChangeListener;
@@ -237,7 +237,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                     try {
                         referInviteMsgId = Long.valueOf(item.referMsgId);
                     } catch (NumberFormatException e) {
-                        Logger.error(e);
+                        MyLog.error(e);
                     }
                 }
                 MucUtils.openGroup(item.groupId, this, false, referInviteMsgId, "");
@@ -252,7 +252,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                         try {
                             referInviteMsgId = Long.valueOf(item.referMsgId);
                         } catch (NumberFormatException e) {
-                            Logger.error(e);
+                            MyLog.error(e);
                         }
                     }
                     MucUtils.openGroup(item.groupId, this, false, referInviteMsgId, item.mucExtra);
@@ -549,7 +549,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         MLPreferenceUtils.setSettingString(context, "pref_unread_notification_ids", unreadIdStr.toString());
         int rows = context.getContentResolver().delete(NotificationMessageProvider.CONTENT_URI,
                 "create_time> ?", new String[] { String.valueOf(0) });
-        Logger.info("清理了" + rows + "条旧数据");
+        MyLog.info("清理了" + rows + "条旧数据");
     }
 
     public static int fetchUnreadCount(Context context) {
@@ -580,11 +580,11 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                 return apiResult;
             }
         } catch (MalformedURLException e) {
-            Logger.error(e);
+            MyLog.error(e);
         } catch (IOException e) {
-            Logger.error(e);
+            MyLog.error(e);
         } catch (JSONException e) {
-            Logger.error(e);
+            MyLog.error(e);
         }
         return -1;
     }
@@ -626,11 +626,11 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                 }
             }
         } catch (MalformedURLException e) {
-            Logger.error(e);
+            MyLog.error(e);
         } catch (IOException e) {
-            Logger.error(e);
+            MyLog.error(e);
         } catch (JSONException e) {
-            Logger.error(e);
+            MyLog.error(e);
         }
         return ret;
     }
@@ -680,11 +680,11 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                 }
             }
         } catch (MalformedURLException e) {
-            Logger.error(e);
+            MyLog.error(e);
         } catch (IOException e) {
-            Logger.error(e);
+            MyLog.error(e);
         } catch (JSONException e) {
-            Logger.error(e);
+            MyLog.error(e);
         }
         return ret;
     }
@@ -706,11 +706,11 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                 }
             }
         } catch (MalformedURLException e) {
-            Logger.error(e);
+            MyLog.error(e);
         } catch (IOException e) {
-            Logger.error(e);
+            MyLog.error(e);
         } catch (JSONException e) {
-            Logger.error(e);
+            MyLog.error(e);
         }
         return ret;
     }
@@ -736,11 +736,11 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                 }
             }
         } catch (MalformedURLException e) {
-            Logger.error(e);
+            MyLog.error(e);
         } catch (IOException e) {
-            Logger.error(e);
+            MyLog.error(e);
         } catch (JSONException e) {
-            Logger.error(e);
+            MyLog.error(e);
         }
         return ret;
     }
@@ -820,9 +820,9 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                 }
             }
         } catch (IOException e) {
-            Logger.error(e);
+            MyLog.error(e);
         } catch (JSONException e) {
-            Logger.error(e);
+            MyLog.error(e);
         }
         return ret;
     }
@@ -843,9 +843,9 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                 }
             }
         } catch (IOException e) {
-            Logger.error(e);
+            MyLog.error(e);
         } catch (JSONException e) {
-            Logger.error(e);
+            MyLog.error(e);
         }
         return ret;
     }
@@ -880,9 +880,9 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
             }
             result = ret;
         } catch (IOException e) {
-            Logger.error(e);
+            MyLog.error(e);
         } catch (JSONException e) {
-            Logger.error(e);
+            MyLog.error(e);
         }
         return result;
     }
@@ -928,9 +928,9 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                 result[1] = json.optString("description");
             }
         } catch (JSONException e) {
-            Logger.error(e);
+            MyLog.error(e);
         } catch (Exception e) {
-            Logger.error(e);
+            MyLog.error(e);
         }
         return result;
     }

@@ -105,19 +105,19 @@ public class OtherNotificationActivity extends BaseNotificationActivity implemen
     private BaseNotificationActivity.NotificationMessageItemData mLastClickedItem = null;
 
     private int mLevel01TextSize = (int) SizeBaseOnFontUtils.getSize("font_size_level_1",
-            "font_proposal_type_a2", TextSizeUtils.fontSizeIndex);
+            "font_proposal_type_a2", TextSizeUtils.sCurrentFontSize);
 
     private int mLevel02TextSize = (int) SizeBaseOnFontUtils.getSize("font_size_level_2",
-            "font_proposal_type_a2", TextSizeUtils.fontSizeIndex);
+            "font_proposal_type_a2", TextSizeUtils.sCurrentFontSize);
 
     private int mAvatarWidth = (int) SizeBaseOnFontUtils.getSize("avatar_width",
-            "font_proposal_type_a2", TextSizeUtils.fontSizeIndex);
+            "font_proposal_type_a2", TextSizeUtils.sCurrentFontSize);
 
     private int mAvatarHeight = (int) SizeBaseOnFontUtils.getSize("avatar_height",
-            "font_proposal_type_a2", TextSizeUtils.fontSizeIndex);
+            "font_proposal_type_a2", TextSizeUtils.sCurrentFontSize);
 
     private int mItemheight = (int) SizeBaseOnFontUtils.getSize("list_height",
-            "font_proposal_type_a2", TextSizeUtils.fontSizeIndex);
+            "font_proposal_type_a2", TextSizeUtils.sCurrentFontSize);
 
     /**
      * 大群数据变更时，更新列表中对应通知的状态

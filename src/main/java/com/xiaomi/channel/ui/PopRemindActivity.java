@@ -27,7 +27,7 @@ import com.loopj.android.image.a;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.audio.AudioPlayerManager;
-import com.xiaomi.channel.base.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
@@ -131,7 +131,7 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
                 mediaPlayer.start();
             }
         } catch (Exception e) {
-            Logger.error(e.toString());
+            MyLog.error(e.toString());
         }
         return mediaPlayer;
     }
@@ -191,7 +191,7 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
                 } else {
                     buddyEntry = BuddyCache.getBuddyEntry(buddyId, this);
                     if (buddyEntry == null) {
-                        Logger.info("buddy id" + buddyId + "对应的buddy entry为空！");
+                        MyLog.info("buddy id" + buddyId + "对应的buddy entry为空！");
                         finish();
                     } else {
                         // The label has to agree with onClick, which reads the same preference
@@ -275,7 +275,7 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
                             this.timeView.setText(DateUtils.formatDateTime(this, remindTime, DateUtils.FORMAT_24HOUR | DateUtils.FORMAT_SHOW_TIME));
                         }
 
-                        Logger.info((currentRemind.type == TYPE_NEW ? "NEW_POP_REMIND" : "TRIGGER_POP_REMIND") +
+                        MyLog.info((currentRemind.type == TYPE_NEW ? "NEW_POP_REMIND" : "TRIGGER_POP_REMIND") +
                                 " activity is showing. Uri= " + currentRemind.uri + ", Time=" + timeView.getText() +
                                 ", RemindType=" + (audioDuration > 0 ? "audioRemind" : "textRemind"));
                     }
@@ -424,7 +424,7 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
                 mediaPlayer = startRingtone();
             }
 
-            Logger.info((currentRemind.type == TYPE_NEW ? "NEW_POP_REMIND" : "TRIGGER_POP_REMIND") +
+            MyLog.info((currentRemind.type == TYPE_NEW ? "NEW_POP_REMIND" : "TRIGGER_POP_REMIND") +
                     " activity is created. Uri= " + currentRemind.uri);
             addRemind(currentRemind);
         }
@@ -463,7 +463,7 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
                 mediaPlayer = startRingtone();
             }
 
-            Logger.info((currentRemind.type == TYPE_NEW ? "NEW_POP_REMIND" : "TRIGGER_POP_REMIND") +
+            MyLog.info((currentRemind.type == TYPE_NEW ? "NEW_POP_REMIND" : "TRIGGER_POP_REMIND") +
                     " activity is foreground( onNewIntent() is called ). Uri= " + currentRemind.uri);
 
             addRemind(currentRemind);

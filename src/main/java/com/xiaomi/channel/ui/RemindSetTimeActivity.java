@@ -339,7 +339,7 @@ public class RemindSetTimeActivity extends Activity {
                                     message.setGroupJid(jid);
                                     MucMessageCache.getInstance().addMessage(message, this);
                                     MucMessageProcessor.getInstance(this).sendRemind(remindMessage, JIDUtils.toMucJid(jid),
-                                            String.valueOf(message.getMessageId()),
+                                            String.valueOf(message.getMsgId()),
                                             String.valueOf(remindTime), content,
                                             null, String.valueOf(repeatDays.getCoded()), true);
                                     MucMessageProcessor.getInstance(this).sendMessage(message);

@@ -583,7 +583,7 @@ public class SearchSubscriptionActivity extends BaseActivity {
                 info = (TextView) convertView.findViewById(R.id.info);
                 // Font size index 0 gets the larger text size and view sizes from MucListActivity;
                 // rows are recycled, so this is set only when a row is first inflated.
-                if(TextSizeUtils.fontSizeIndex == 0) {
+                if(TextSizeUtils.sCurrentFontSize == 0) {
                     MucListActivity.updateViewParamsByTextSize(convertView, avatar);
                     info.setTextSize(0, TextSizeUtils.getFirstTextSize(SearchSubscriptionActivity.this));
                 }

@@ -2,7 +2,7 @@ package com.xiaomi.channel.ui;
 
 import android.view.View;
 
-import com.xiaomi.channel.debug.log.Logger;
+import com.base.log.MyLog;
 
 public class ShareMe {
 	public static final int TYPE_WEIBO = 1;
@@ -33,7 +33,7 @@ public class ShareMe {
 			r = new SmsShareReceiver();
 			break;
 		default:
-			Logger.log("The share receiver type is not implemented: " + type);
+			MyLog.log("The share receiver type is not implemented: " + type);
 			break;
 		}
 		return r;

@@ -450,23 +450,23 @@ public class SubscriptionListActivity extends BaseActivity implements
 			mLevel01TextSize = (int) SizeBaseOnFontUtils.getSize(
 					"font_size_level_1",
 					"font_proposal_type_b2",
-					TextSizeUtils.fontSizeIndex);
+					TextSizeUtils.sCurrentFontSize);
 			mLevel02TextSize = (int) SizeBaseOnFontUtils.getSize(
 					"font_size_level_2",
 					"font_proposal_type_b2",
-					TextSizeUtils.fontSizeIndex);
+					TextSizeUtils.sCurrentFontSize);
 			mAvatarWidth = (int) SizeBaseOnFontUtils.getSize(
 					"avatar_width",
 					"font_proposal_type_b2",
-					TextSizeUtils.fontSizeIndex);
+					TextSizeUtils.sCurrentFontSize);
 			mAvatarHeight = (int) SizeBaseOnFontUtils.getSize(
 					"avatar_height",
 					"font_proposal_type_b2",
-					TextSizeUtils.fontSizeIndex);
+					TextSizeUtils.sCurrentFontSize);
 			mItemheight = (int) SizeBaseOnFontUtils.getSize(
 					"list_height",
 					"font_proposal_type_b2",
-					TextSizeUtils.fontSizeIndex);
+					TextSizeUtils.sCurrentFontSize);
 			mSubscriptionInfoList = friendSubscriptionList;
 			mImageWorker = imageWorker;
 			mContext = context;
@@ -649,23 +649,23 @@ public class SubscriptionListActivity extends BaseActivity implements
 			mLevel01TextSize = (int) SizeBaseOnFontUtils.getSize(
 					"font_size_level_1",
 					"font_proposal_type_c",
-					TextSizeUtils.fontSizeIndex);
+					TextSizeUtils.sCurrentFontSize);
 			mLevel02TextSize = (int) SizeBaseOnFontUtils.getSize(
 					"font_size_level_2",
 					"font_proposal_type_c",
-					TextSizeUtils.fontSizeIndex);
+					TextSizeUtils.sCurrentFontSize);
 			mAvatarWidth = (int) SizeBaseOnFontUtils.getSize(
 					"avatar_width",
 					"font_proposal_type_c",
-					TextSizeUtils.fontSizeIndex);
+					TextSizeUtils.sCurrentFontSize);
 			mAvatarHeight = (int) SizeBaseOnFontUtils.getSize(
 					"avatar_height",
 					"font_proposal_type_c",
-					TextSizeUtils.fontSizeIndex);
+					TextSizeUtils.sCurrentFontSize);
 			mItemheight = (int) SizeBaseOnFontUtils.getSize(
 					"list_height",
 					"font_proposal_type_c",
-					TextSizeUtils.fontSizeIndex);
+					TextSizeUtils.sCurrentFontSize);
 			mCategoryList = categoryList;
 			mImageWorker = imageWorker;
 			mContext = context;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
-import com.xiaomi.channel.debug.log.Logger;
+import com.base.log.MyLog;
 
 public abstract class VerifyPhoneActivity$VerifcationCodeSmsReceiver extends BroadcastReceiver {
     public abstract void onCodeExtracted(String code);
@@ -58,7 +58,7 @@ public abstract class VerifyPhoneActivity$VerifcationCodeSmsReceiver extends Bro
                     }
                 }
             } catch (Throwable e) {
-                Logger.error(e);
+                MyLog.error(e);
             }
         }
     }

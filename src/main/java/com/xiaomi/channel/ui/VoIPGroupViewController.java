@@ -18,7 +18,7 @@ import com.base.global.AppContext;
 import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.data.VoipDataModel;
-import com.xiaomi.channel.debug.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.relay.MediaRelayChannels;
 import com.xiaomi.channel.util.AudioCallUtils;
 import com.xiaomi.channel.util.DebugLogUtils;
@@ -72,11 +72,11 @@ public class VoIPGroupViewController {
             return;
         }
         
-        Logger.info("GVOIP: received the cinfo: " + cinfo);
+        MyLog.info("GVOIP: received the cinfo: " + cinfo);
         
         String[] cons = cinfo.split(";");
         if (cons.length < 2) {
-            Logger.warn("GVOIP: channel Infomation is not correct!");
+            MyLog.warn("GVOIP: channel Infomation is not correct!");
             return;
         }
 
@@ -89,9 +89,9 @@ public class VoIPGroupViewController {
         dataModel.relaySession = MediaRelayChannels.requestChannel(cons[1]);
         if (dataModel.relaySession != null) {
             AudioCallUtils.startVoipService(context, 2, false, false);
-            Logger.info("GVOIP: Successfully request the channel from media relay manager!");
+            MyLog.info("GVOIP: Successfully request the channel from media relay manager!");
         } else {
-            Logger.warn("GVOIP: Failed to request the channel from media relay manager!");
+            MyLog.warn("GVOIP: Failed to request the channel from media relay manager!");
             Toast.makeText(context, context.getString(R.string.voip_request_failed), Toast.LENGTH_SHORT).show();
             dropCall();
         }        
@@ -321,7 +321,7 @@ public class VoIPGroupViewController {
      * posted by openCallNotification.
      */
     public void dropCall() {
-        Logger.info("VOIP: drop the group VoIP call.");
+        MyLog.info("VOIP: drop the group VoIP call.");
         DebugLogUtils.logTraffic(context, 5, dataModel.mediaEngine.getBytesRead() + dataModel.mediaEngine.getBytesWrite());
         dropped = true;
         this.setCallUiActive(false);
@@ -425,10 +425,10 @@ public class VoIPGroupViewController {
      * another chat, the dialog shown depends on whether the contact is online.
      */
     public void joinCall() {
-        Logger.info("VOIP: start to join the group VoIP channel");
+        MyLog.info("VOIP: start to join the group VoIP channel");
         if (dataModel.hasSession()) {
             if (!dataModel.isInCall()) {
-                Logger.info("VOIP: start to call out, but the caller is still in the call");
+                MyLog.info("VOIP: start to call out, but the caller is still in the call");
                 AudioCallUtils.sendCallSignal(dataModel.contactId, "reject", 
                    AudioCallUtils.getCallId() , context);
                 AudioCallUtils.releaseCall();

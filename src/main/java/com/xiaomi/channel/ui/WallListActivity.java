@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.base.prefs.PrefUtils;
+import com.xiaomi.channel.base.preference.PrefUtils;
 import com.xiaomi.channel.base.system.NetworkState;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.audio.AudioPlayer2;

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.ui;
 
-import com.xiaomi.channel.debug.log.Logger;
+import com.base.log.MyLog;
 
 /**
  * Handles only status 901 (connected) and 904 (connect failed). Any other status is ignored. The
@@ -18,11 +18,11 @@ public class XMOnMediaConnectionStatusListener implements com.lorlator.mobile.me
     public void onMediaConnectionStatusChange(int status) {
         switch (status) {
             case 901:
-                Logger.info("GVOIP: connect with the YY media server.");
+                MyLog.info("GVOIP: connect with the YY media server.");
                 controller.activity.runOnUiThread(new MediaConnectedRunnable(this));
                 break;
             case 904:
-                Logger.info("GVOIP: Failed to connect with the YY media server.");
+                MyLog.info("GVOIP: Failed to connect with the YY media server.");
                 controller.activity.runOnUiThread(new MediaConnectFailedRunnable(this));
                 break;
         }

@@ -48,9 +48,9 @@ import com.xiaomi.channel.common.network.NetworkUrls;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.debug.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.core.net.NetworkUtils;
-import com.xiaomi.channel.core.prefs.PrefUtils;
+import com.xiaomi.channel.base.preference.PrefUtils;
 import com.xiaomi.channel.core.runtime.AppConfig;
 import com.xiaomi.channel.core.runtime.EventDispatcher;
 import com.xiaomi.channel.core.state.NetworkState;
@@ -367,9 +367,9 @@ public class XMTabActivity extends TabActivity {
             }
 
         } catch (IOException e) {
-            Logger.error(e);
+            MyLog.error(e);
         } catch (JSONException e) {
-            Logger.error(e);
+            MyLog.error(e);
         }
         return false;
     }
@@ -572,7 +572,7 @@ public class XMTabActivity extends TabActivity {
             // Adding the separator stops a sibling such as "<dataDir>x" from matching as a prefix.
             return target.equals(dataDir) || target.startsWith(dataDir + File.separator);
         } catch (IOException e) {
-            Logger.error(e);
+            MyLog.error(e);
             return true;
         }
     }
@@ -589,7 +589,7 @@ public class XMTabActivity extends TabActivity {
      * Starts the initialization sequence of a newly launched application.
      */
     private void initApp() {
-        Logger.info("begin to initialize");
+        MyLog.info("begin to initialize");
 
         // The upgrade check below relies on isVersionUpgraded, so the version must be checked
         // first.
@@ -867,7 +867,7 @@ public class XMTabActivity extends TabActivity {
         }
         if (PrefUtils.getBoolean(XMTabActivity.this,
                 "pref_quit_logoff", false)) { // if we want to quit completely
-            Logger.info("log off from the menu manually");
+            MyLog.info("log off from the menu manually");
             MLPreferenceUtils.setManualLogoff(
                     XMTabActivity.this, true);
             MLServiceClient.logoff(XMTabActivity.this);
@@ -913,7 +913,7 @@ public class XMTabActivity extends TabActivity {
         if ((!NetworkUtils.isMobileConnected(XMTabActivity.this)
                 && hour > fromHour && hour < toHour && diff > 10800000L)
                 || diff > 86400000L) {
-            Logger.debug("checking upgrade automatically");
+            MyLog.debug("checking upgrade automatically");
             shouldCheckForUpdate = true;
         }
 
@@ -973,7 +973,7 @@ public class XMTabActivity extends TabActivity {
         this.otherMenuLabels = new String[homeMenuLabels.length - 2];
         System.arraycopy(homeMenuLabels, 2, otherMenuLabels, 0, otherMenuLabels.length);
 
-        int startupTime = Logger.startTiming("XMTabActivity#OnCreate");
+        int startupTime = MyLog.startTiming("XMTabActivity#OnCreate");
 
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         startupSource = getIntent().getIntExtra(EXTRA_STARTUP_SOURCE, 0);
@@ -1109,7 +1109,7 @@ public class XMTabActivity extends TabActivity {
 
         maybeShowContactMatchDialog();
 
-        Logger.endTiming(startupTime);
+        MyLog.endTiming(startupTime);
 
         scheduleDeferredCleanup();
         scheduleDeferredSync();
@@ -1374,7 +1374,7 @@ public class XMTabActivity extends TabActivity {
                     newIntent.putExtra("key_muc_adv", mucAdv);
                     newIntent.putExtra("key_is_showhistory", true);
                 } catch (NumberFormatException e) {
-                    Logger.error(e);
+                    MyLog.error(e);
                 }
             }
         } else if ("sync_history_message".equalsIgnoreCase(host)) {
@@ -1426,7 +1426,7 @@ public class XMTabActivity extends TabActivity {
                         "pref_key_last_time_check_sd_card_space", currentTimeMillis);
                 if (!NetworkState.isSdCardUnavailable() && !NetworkState.isSdCardBusy()) {
                     long available = NetworkState.getSdCardAvailableBytes();
-                    Logger.debug("SD Card Available Bytes =" + available);
+                    MyLog.debug("SD Card Available Bytes =" + available);
                     // ask to clean up if there is not enough free space
                     if (available < SD_CARD_MIN_BYTES) {
                         AlertDialogBuilder dialogBuiledr = new AlertDialogBuilder(this);

@@ -1,5 +1,6 @@
 package com.xiaomi.channel.util;
 
+import com.xiaomi.channel.utils.ToastUtils;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.view.View;

@@ -18,7 +18,7 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.dao.ChannelDao;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.pojo.Channel;
-import com.xiaomi.channel.pojo.Music;
+import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.ui.fragments.ContactFragment;
 import com.xiaomi.channel.webservice.NotificationManager;
 import com.xiaomi.network.HttpHelper;

@@ -1,5 +1,6 @@
 package com.xiaomi.channel.util;
 
+import com.base.preference.MLPreferenceUtils;
 import android.content.Context;
 import android.content.res.AssetManager;
 

@@ -1,5 +1,6 @@
 package com.xiaomi.channel.util;
 
+import com.base.preference.MLPreferenceUtils;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.DownloadManager;
@@ -26,7 +27,7 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.dao.GameDao;
 import com.xiaomi.channel.dao.GameDownloadStatusDao;
-import com.xiaomi.channel.pojo.GameInfo;
+import com.xiaomi.channel.game.datas.GameInfo;
 import com.xiaomi.channel.ui.fragments.ContactFragment;
 import com.xiaomi.gamecenter.for3thd.SlientInstallPortable;
 import com.xiaomi.network.HttpHelper;

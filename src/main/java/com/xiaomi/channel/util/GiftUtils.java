@@ -1,5 +1,6 @@
 package com.xiaomi.channel.util;
 
+import com.xiaomi.channel.utils.ToastUtils;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;

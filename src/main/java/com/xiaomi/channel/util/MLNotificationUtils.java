@@ -1,5 +1,6 @@
 package com.xiaomi.channel.util;
 
+import com.base.preference.MLPreferenceUtils;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Notification;
@@ -85,6 +86,13 @@ public class MLNotificationUtils {
      */
     public static boolean isFold = !MLPreferenceUtils.getSettingBoolean(GlobalData
             .app(), "notify_fold_detail", true);
+
+    /**
+     * Whether the launcher icon shows the unread count; mirrors the "launcher_unread_count_enabled"
+     * setting (default true) so a synced change applies at once.
+     */
+    public static boolean showDesktopUnread = MLPreferenceUtils.getSettingBoolean(GlobalData
+            .app(), "launcher_unread_count_enabled", true);
 
     public static String lastNotificationAccount = "";
 

@@ -1,5 +1,6 @@
 package com.xiaomi.channel.util;
 
+import com.xiaomi.channel.utils.ToastUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +23,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;
-import com.xiaomi.channel.data.MucMember;
+import com.xiaomi.channel.pojo.MucMember;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.providers.MucMemberDbAdapter;

@@ -11,7 +11,7 @@ import android.text.format.DateUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
-import com.xiaomi.channel.common.data.StartupImageInfo;
+import com.xiaomi.channel.data.StartupImageInfo;
 import com.xiaomi.channel.common.imagecache.reader.BitmapReader;
 import com.xiaomi.channel.common.network.HttpV2GetProcessorMilink;
 import com.xiaomi.channel.common.network.Utils;

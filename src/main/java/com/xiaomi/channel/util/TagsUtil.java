@@ -6,7 +6,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.global.AppContext;
 import com.xiaomi.channel.common.network.HttpClientUtils;
 import com.xiaomi.channel.common.network.NetworkUrls;
-import com.xiaomi.channel.toolkit.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.ui.TagSettingActivity$TagItemData;
 
 import java.io.IOException;
@@ -55,11 +55,11 @@ public class TagsUtil {
                 result.description = dataJson.optString("description");
             }
         } catch (MalformedURLException ex) {
-            Logger.error(ex);
+            MyLog.error(ex);
         } catch (IOException ex) {
-            Logger.error(ex);
+            MyLog.error(ex);
         } catch (JSONException ex) {
-            Logger.error(ex);
+            MyLog.error(ex);
         }
         
         result.data = data;
@@ -100,11 +100,11 @@ public class TagsUtil {
                 result.description = dataJson.optString("description");
             }
         } catch (MalformedURLException ex) {
-            Logger.error(ex);
+            MyLog.error(ex);
         } catch (IOException ex) {
-            Logger.error(ex);
+            MyLog.error(ex);
         } catch (JSONException ex) {
-            Logger.error(ex);
+            MyLog.error(ex);
         }
         
         result.data = data;
@@ -130,11 +130,11 @@ public class TagsUtil {
                 }
             }
         } catch (MalformedURLException ex) {
-            Logger.error(ex);
+            MyLog.error(ex);
         } catch (IOException ex) {
-            Logger.error(ex);
+            MyLog.error(ex);
         } catch (JSONException ex) {
-            Logger.error(ex);
+            MyLog.error(ex);
         }
  
         return result;

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.data.VoipDataModel;
-import com.xiaomi.channel.toolkit.log.Logger;
+import com.base.log.MyLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +68,7 @@ public class VoipStatisticsUtils implements Parcelable {
     }
 
     public void reportStatistics() {
-        Logger.debug("VOIP: client statistics: " + this.toJson());
+        MyLog.debug("VOIP: client statistics: " + this.toJson());
         MiliaoStatistic.report(1067, this.toJson(), context);
     }
 
@@ -92,7 +92,7 @@ public class VoipStatisticsUtils implements Parcelable {
                 object.put("score", score);
             }
         } catch (JSONException e) {
-            Logger.info("VOIP: failed to generate the statistics information." + e.getMessage());
+            MyLog.info("VOIP: failed to generate the statistics information." + e.getMessage());
         }
         return object.toString();
     }

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.xiaomi.channel.toolkit.log.Logger;
+import com.base.log.MyLog;
 
 public class WakeupManager {
     private PendingIntent pendingIntent = null;
@@ -20,7 +20,7 @@ public class WakeupManager {
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             am.cancel(pendingIntent);
             pendingIntent = null;
-            Logger.info("unregister wakeup timer");
+            MyLog.info("unregister wakeup timer");
         }
     }
 
@@ -31,7 +31,7 @@ public class WakeupManager {
             pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 
             am.set(AlarmManager.RTC_WAKEUP, duration, pendingIntent);
-            Logger.info("register wakeup timer");
+            MyLog.info("register wakeup timer");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.xiaomi.channel.util;
 
+import com.xiaomi.channel.utils.ToastUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentValues;
@@ -63,7 +64,7 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.namecard.PersonDynamicListActivity;
 import com.xiaomi.channel.namecard.UserProfileFactory;
-import com.xiaomi.channel.pojo.Music;
+import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.providers.CollectionBuddyDbAdapter;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.ClickPreventableTextView;

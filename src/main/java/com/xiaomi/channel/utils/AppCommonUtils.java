@@ -273,7 +273,7 @@ public abstract class AppCommonUtils extends PinyinUtils {
      * 清除数据
      */
     public static void clearData() {
-        CacheManager.clear();
+        CacheManager.getInstance().flush();
     }
 
     /**

@@ -16,6 +16,8 @@ import com.evteria.live.statistics.ProtoRequestSender;
 public class FirstAuditUtils {
     private static final String TAG = FirstAuditUtils.class.getSimpleName();
 
+    /** retCode of a request that succeeded. */
+    public static final int OK = 0;
     public static final int ERROR_ALREADY_BIND = 7012;
     public static final int ERR_IDCARD_INVALID_ERROR = 7013;
     public static final int ERROR_CODE_PARAM_ERROR = 7015;//参数错误

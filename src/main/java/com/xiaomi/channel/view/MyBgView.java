@@ -183,17 +183,17 @@ public class MyBgView extends BaseImageView implements ActivityLifecycleListener
         mCropTempFile = cropFileDir + "cropTemp" + System.currentTimeMillis() + ".jpg";
         File cropFile = new File(mCropTempFile);
         Uri cropImaegUri = UriUtils.getUriFromFile(getActivity(), cropFile);
-        CropImage.a(imageUri)
-                .a(CropImageView.c_2.ON)
-                .b(true)
-                .a(CropImageView.b_2.RECTANGLE)
-                .a(cropImaegUri)
-                .a(true).c(true)
-                .a(Bitmap.CompressFormat.JPEG)
-                .a(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight(), CropImageView.g.RESIZE_FIT)
-                .a(100)
-                .a(1, 1)
-                .a(getActivity());
+        CropImage.activity(imageUri)
+                .setGuidelines(CropImageView.Guidelines.ON)
+                .setFixAspectRatio(true)
+                .setCropShape(CropImageView.CropShape.RECTANGLE)
+                .setOutputUri(cropImaegUri)
+                .setAutoZoomEnabled(true).setMultiTouchEnabled(true)
+                .setOutputCompressFormat(Bitmap.CompressFormat.JPEG)
+                .setRequestedSize(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight(), CropImageView.RequestSizeOptions.RESIZE_FIT)
+                .setOutputCompressQuality(100)
+                .setAspectRatio(1, 1)
+                .start(getActivity());
         // Marks that a crop is pending so the ActivityResultEvent handler only reacts to crops
         // started here.
         goToCorp = true;
@@ -205,11 +205,11 @@ public class MyBgView extends BaseImageView implements ActivityLifecycleListener
         MyLog.debug(TAG + " handleRequestCodeCrop resultCode == " + resultCode);
         Activity activity = getActivity();
         if (resultCode == activity.RESULT_OK) {
-            CropImage.ActivityResult result = CropImage.a(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (result != null) {
                 // The crop output path becomes the new temp file, so the next crop deletes it
                 // before starting.
-                mCropTempFile = result.b().getPath();
+                mCropTempFile = result.getUri().getPath();
                 ImageUtils.loadImage(this, mCropTempFile, false);
                 UserInfoManager.uploadUserCover(mCropTempFile);
             }

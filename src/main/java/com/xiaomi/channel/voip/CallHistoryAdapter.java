@@ -221,13 +221,13 @@ public class CallHistoryAdapter extends RecyclerView.Adapter {
         public void bindData(CallHistoryItem data){
             if(data.messageItem.getFromUid() == UserInfoManager2.getInstance().getUid()){
                 title.setText(data.messageItem.getToUserName());
-                BuddyCache.BuddyCacheEntry buddyCacheEntry = BuddyCache.getInstance().getBuddyEntry(data.messageItem.getToUid());
+                BuddyCache.BuddyCacheEntry buddyCacheEntry = BuddyCache.getInstance().getEntry(data.messageItem.getToUid());
                 long timeStamp = buddyCacheEntry != null ? buddyCacheEntry.avatarTimestamp : 0;
                 AvatarLoader.load(avatar,data.messageItem.getToUid(),
                         timeStamp, true);
             }else {
                 title.setText(data.messageItem.getFromUserName());
-                BuddyCache.BuddyCacheEntry buddyCacheEntry = BuddyCache.getInstance().getBuddyEntry(data.messageItem.getFromUid());
+                BuddyCache.BuddyCacheEntry buddyCacheEntry = BuddyCache.getInstance().getEntry(data.messageItem.getFromUid());
                 long timeStamp = buddyCacheEntry != null ? buddyCacheEntry.avatarTimestamp : 0;
                 AvatarLoader.load(avatar,data.messageItem.getFromUid(),
                         timeStamp, true);

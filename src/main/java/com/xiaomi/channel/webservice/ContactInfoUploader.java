@@ -14,8 +14,8 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.contacts.PhoneContact;
 import com.xiaomi.channel.providers.UploadedContactsContentProvider;
-import com.xiaomi.channel.util.MLPreferenceUtils;
-import com.xiaomi.channel.util.ToastUtils;
+import com.base.preference.MLPreferenceUtils;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;

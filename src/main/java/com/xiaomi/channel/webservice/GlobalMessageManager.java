@@ -16,7 +16,7 @@ import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.service.ReceiveHandler.XmppMessageHandler;
 import com.xiaomi.channel.ui.XMMainTabActivity;
 import com.xiaomi.channel.util.MLNotificationUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.smack.util.PacketParserUtils;
 
 import java.io.StringReader;

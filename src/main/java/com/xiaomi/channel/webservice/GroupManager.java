@@ -21,7 +21,7 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MessageData;
 import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.providers.WifiMessage;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.xiaomi.channel.ui.BaseNotificationActivity;
 import com.xiaomi.channel.ui.fragments.ContactFragment;
 import com.xiaomi.channel.ui.fragments.FriendFragment;
 import com.xiaomi.channel.ui.preference.XMSharedPreference;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.data.VipInfo;
 import com.xiaomi.channel.providers.WifiMessage;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.vip.VipWhiteList;
 import com.xiaomi.channel.vip.VipXMPPProcessor;
 import com.xiaomi.network.HttpHelper;

@@ -11,7 +11,7 @@ import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.log.MyLog;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;

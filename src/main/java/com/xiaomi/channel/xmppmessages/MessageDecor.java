@@ -9,7 +9,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.service.PacketTimeoutController;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.smack.packet.CommonPacketExtension;
 import com.xiaomi.smack.packet.Message;
 

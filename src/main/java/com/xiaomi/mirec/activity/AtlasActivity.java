@@ -800,9 +800,9 @@ public class AtlasActivity extends CheckBackActivity {
 
         private void showRemoteImage(Context context, FrameLayout parent, int position) {
             com.bumptech.glide.Glide.with(context).downloadOnly()
-                    .a(Uri.parse(imageData.get(position).getUrl()))
-                    .a(RequestOptions.placeholderOf(R.drawable.atlas_image_place_holder))
-                    .a(new com.bumptech.glide.request.target.SimpleTarget<File>() {
+                    .load(Uri.parse(imageData.get(position).getUrl()))
+                    .apply(RequestOptions.placeholderOf(R.drawable.atlas_image_place_holder))
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<File>() {
                         @Override
                         public void onResourceReady(@NonNull File resource,
                                                     @Nullable com.bumptech.glide.request.transition.Transition<? super File> transition) {

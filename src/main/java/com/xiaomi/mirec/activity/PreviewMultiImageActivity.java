@@ -380,9 +380,9 @@ public class PreviewMultiImageActivity extends CheckBackActivity {
         private void showRemoteImage(Context context, FrameLayout layout, int position) {
             Glide.with(context)
                     .downloadOnly()
-                    .a(android.net.Uri.parse(imageData.get(position).getUrl()))
-                    .a(RequestOptions.placeholderOf(R.drawable.atlas_image_place_holder))
-                    .a(new SimpleTarget<File>() {
+                    .load(android.net.Uri.parse(imageData.get(position).getUrl()))
+                    .apply(RequestOptions.placeholderOf(R.drawable.atlas_image_place_holder))
+                    .into(new SimpleTarget<File>() {
                         @Override
                         public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                             View view = loadFile(context, resource);

@@ -957,8 +957,8 @@ public class VideoDetailActivity extends CheckBackActivity {
     private JsonObject getStatExt(VideoItem item) {
         JsonObject ext = new JsonObject();
         ext.addProperty("trigger", "icon");
-        ext.a("docId", item.getDocId());
-        ext.a("title", item.getTitle());
+        ext.addProperty("docId", item.getDocId());
+        ext.addProperty("title", item.getTitle());
         return ext;
     }
 

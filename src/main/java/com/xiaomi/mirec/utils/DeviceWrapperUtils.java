@@ -59,7 +59,7 @@ public class DeviceWrapperUtils {
             json.addProperty("os_version", getDeviceVersion());
             json.addProperty("version_name", DeviceUtils.getAppVersionName());
             json.addProperty("version_code", DeviceUtils.getAppVersionCode());
-            json.a("package_name", ApplicationStatus.getApplicationContext().getPackageName());
+            json.addProperty("package_name", ApplicationStatus.getApplicationContext().getPackageName());
             json.addProperty("channel", SystemInfo.getAppChannel());
             // getMetrics() caches the first reading for the process lifetime, so later rotation or
             // display changes are not reflected in these values.

@@ -181,7 +181,7 @@ public class ActionBarView extends LinearLayout {
     public void setLeftIconImage(String url) {
         CircleImageView iconView = this.findViewById(R.id.authorIcon);
         // Loads the image at url into the author icon.
-        Glide.with(getContext()).load(url).a(iconView);
+        Glide.with(getContext()).load(url).into(iconView);
     }
 
     public CircleImageView getLeftIconImageView() {

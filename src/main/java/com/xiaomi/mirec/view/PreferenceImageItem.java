@@ -109,14 +109,14 @@ public class PreferenceImageItem extends LinearLayout {
         Glide.with(this)
                 .load(TextUtils.isEmpty(url) ? (Object) ContextCompat.getDrawable(getContext(), res) : (Object) url)
                 .apply(RequestOptions.placeholderOf(res))
-                .a(imageView);
+                .into(imageView);
     }
 
     public void setImage(Bitmap bitmap, int res) {
         Glide.with(this)
                 .load(bitmap)
                 .apply(RequestOptions.placeholderOf(res))
-                .a(imageView);
+                .into(imageView);
     }
 
     public String getTitle() {

@@ -111,6 +111,19 @@ public abstract class ImageRequest {
         this.rotationAngle = radius;
     }
 
+    /**
+     * Fade-in time in ms; negative keeps the view's own setting.
+     */
+    protected int fadeDuration = -1;
+
+    public int getFadeDuration() {
+        return fadeDuration;
+    }
+
+    public void setFadeDuration(int fadeDuration) {
+        this.fadeDuration = fadeDuration;
+    }
+
     public boolean isAutoPlayAnimation() {
         return autoPlayAnimation;
     }

@@ -184,6 +184,25 @@ public class ImageRequestBuilder {
             return this;
         }
 
+        /**
+         * Border around the rounded image; the loader reads the width from aspectRatio and the
+         * color from sampleSize.
+         */
+        public Builder setBorderWidth(int borderWidth) {
+            request.setAspectRatio(borderWidth);
+            return this;
+        }
+
+        public Builder setBorderColor(int borderColor) {
+            request.setSampleSize(borderColor);
+            return this;
+        }
+
+        public Builder setFadeDuration(int fadeDuration) {
+            request.setFadeDuration(fadeDuration);
+            return this;
+        }
+
         private int resizeWidth;
         private int resizeHeight;
 

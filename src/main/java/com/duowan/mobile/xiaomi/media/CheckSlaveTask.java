@@ -1,5 +1,6 @@
 package com.duowan.mobile.xiaomi.media;
 
+import com.lorlator.mobile.mediasdk.IPInfo;
 import com.duowan.mobile.util.Logger;
 
 /**

@@ -1,5 +1,6 @@
 package com.duowan.mobile.xiaomi.media;
 
+import com.lorlator.mobile.mediasdk.IPInfo;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;

@@ -1,5 +1,7 @@
 package com.duowan.mobile.xiaomi.media;
 
+import com.lorlator.mobile.mediasdk.IPInfo;
+
 /**
  * Forwards retransmit requests for extended voice packets to every connector, on the handler
  * thread.

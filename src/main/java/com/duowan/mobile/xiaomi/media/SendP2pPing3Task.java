@@ -1,5 +1,7 @@
 package com.duowan.mobile.xiaomi.media;
 
+import com.lorlator.mobile.mediasdk.IPInfo;
+
 /**
  * Sends P2pPing3 on every connector every 5 s until stopSendP2pPing3 removes the task.
  */

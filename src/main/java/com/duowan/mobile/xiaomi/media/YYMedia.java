@@ -1,5 +1,6 @@
 package com.duowan.mobile.xiaomi.media;
 
+import com.lorlator.mobile.mediasdk.IPInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.duowan.mobile.xiaomi.media;
 
+import com.lorlator.mobile.mediasdk.IPInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;

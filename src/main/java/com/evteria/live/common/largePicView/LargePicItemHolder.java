@@ -48,7 +48,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class LargePicItemHolder{
 
-	PicItem item;
+	PicViewAdapter item;
 	Attachment attachment;
     boolean showOriginDirect=false;
 	String logTag = " LargePicViewTrace ";
@@ -133,7 +133,7 @@ public class LargePicItemHolder{
 	 * Resets the per-item load state before each bind so a recycled holder does not carry the
 	 * previous item's subsample failure.
 	 */
-	public void bindData(PicItem item, Attachment attachment, View.OnClickListener clickListener, View.OnLongClickListener longClickListener, int position) {
+	public void bindData(PicViewAdapter item, Attachment attachment, View.OnClickListener clickListener, View.OnLongClickListener longClickListener, int position) {
 		this.item = item;
         this.position = position;
 		// Reads attachment before the null check further down, so a null attachment throws here
@@ -315,7 +315,7 @@ public class LargePicItemHolder{
 		httpImage.setWidth(options[0]);
 		httpImage.setLocalOnly(false);
 		httpImage.setActualScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
-		httpImage.setListener(new FrescoUrlCallback(this, url,from,notifyOrigin));
+		httpImage.setCallback(new FrescoUrlCallback(this, url,from,notifyOrigin));
 		showDraweeView();
 		if (callback != null) {
 			callback.mode = from;
@@ -375,7 +375,7 @@ public class LargePicItemHolder{
 		MyLog.infoWithTag(logTag, "loadFrescoImageViewByFilePath using fresco filePath=" + filePath+",localImage.mLowImageUri="+localImage.sourceUri);
 		localImage.setActualScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
 		localImage.setLocalOnly(false);
-		localImage.setListener(new FrescoLocalFileCallback(this, filePath,notifyOrigin));
+		localImage.setCallback(new FrescoLocalFileCallback(this, filePath,notifyOrigin));
 		if (showDrawee) {
 			showDraweeView();
 		}

@@ -84,7 +84,7 @@ public class LargePicViewActivity extends BaseActivity {
 
         picProvider = (AttachmentProvider) intent.getSerializableExtra("extra_pic_load");
         if (picProvider != null) {
-            picFragment.setAttachmentProvider(picProvider);
+            picFragment.setAttachmentSource(picProvider);
         }
 
         StatusBarHelper statusBarHelper = getStatusBarUtil();

@@ -155,4 +155,15 @@ public class ZoomableDraweeView extends SimpleDraweeView implements ZoomCallback
     public boolean isZoomEnabled() {
         return zoomController.isEnabled();
     }
+
+    /** Clears the zoom, so the image is drawn fitted in the view again. */
+    public void resetMatrix() {
+        zoomController.reset();
+        invalidate();
+    }
+
+    /** The matrix the image is drawn with; changes to it show at the next draw. */
+    public Matrix getInnerMatrix() {
+        return zoomController.getMatrix();
+    }
 }

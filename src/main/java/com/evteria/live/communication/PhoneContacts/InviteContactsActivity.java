@@ -145,7 +145,7 @@ public class InviteContactsActivity extends BaseActivity implements ContactsCall
      * Each call resets to the empty view with the action hidden. STATE_LOADING leaves the spinner
      * as it is.
      */
-    private void showState(int state) {
+    void showState(int state) {
         mRecyclerView.setVisibility(View.GONE);
         mEmptyView.setVisibility(View.VISIBLE);
         mEmptyActionView.setVisibility(View.GONE);

@@ -21,13 +21,13 @@ class InvitePermissionCallback implements PermissionUtils.IPermissionCallback {
     @Override
     public void okProcess() {
         MyLog.d("InviteContactsActivity", "hasPermission uploadAndMatch");
-        activity.onPermissionGranted();
+        activity.loadContacts();
     }
 
     @Override
     public void failProcess() {
         MyLog.d("InviteContactsActivity", "noPermission show empty view");
-        activity.mLoadingImg.setVisibility(View.GONE);
-        activity.showStatus(2);
+        activity.mLoadingView.setVisibility(View.GONE);
+        activity.showState(2);
     }
 }

@@ -22,7 +22,7 @@ class PermissionClickListener implements View.OnClickListener {
         int status = (int) v.getTag();
         // 2: no-permission status
         if (status == 2) {
-            activity.mPermissionManager = true;
+            activity.mNeedRefresh = true;
             PermissionUtils.startPermissionManager(activity);
         }
     }

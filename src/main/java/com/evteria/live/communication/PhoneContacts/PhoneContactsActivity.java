@@ -28,9 +28,9 @@ import com.evteria.live.common.view.SearchEditText;
 import com.evteria.live.communication.PhoneContacts.adapter.PhoneContactsAdapter;
 import com.evteria.live.communication.PhoneContacts.model.ContactItem;
 import com.evteria.live.communication.PhoneContacts.model.MatchedContact;
-import com.evteria.live.communication.PhoneContacts.presenter.ContactMatchLoader;
+import com.evteria.live.communication.PhoneContacts.loader.ContactMatchLoader;
 import com.evteria.live.communication.PhoneContacts.sync.ContactUtils;
-import com.evteria.live.communication.PhoneContacts.view.ContactsCallback;
+import com.evteria.live.communication.PhoneContacts.callback.ContactsCallback;
 import com.evteria.live.communication.R;
 
 import java.util.ArrayList;

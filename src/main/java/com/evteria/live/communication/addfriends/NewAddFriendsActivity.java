@@ -77,7 +77,6 @@ public class NewAddFriendsActivity extends BaseActivity implements View.OnClickL
         return true;
     }
 
-    @Override
     public boolean isStatusBarDark() {
         return true;
     }
@@ -191,7 +190,7 @@ public class NewAddFriendsActivity extends BaseActivity implements View.OnClickL
                 qrCodeDialog = new RqCodeDialog(this);
             }
             qrCodeDialog.setGroupName(UserInfoManager2.getInstance().getAvatarUrl());
-            qrCodeDialog.setType2(UserInfoManager2.getInstance().getAnchorLevel());
+            qrCodeDialog.setType2((int) UserInfoManager2.getInstance().getAnchorLevel());
             // setType2 is called twice; the second call, with 1, overrides the anchor level set
             // just above.
             qrCodeDialog.setUid2(UserInfoManager2.getInstance().getUid()).setType2(1);

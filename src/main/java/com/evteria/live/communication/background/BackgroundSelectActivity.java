@@ -54,7 +54,7 @@ public class BackgroundSelectActivity extends BaseActivity implements Background
 
     private BackgroundSelectAdapter.OnItemClickListener2 mOnItemClickListener = new BackgroundSelectCallback(this);
 
-    private void openPreview(BackgroundImageItem2 item, int position) {
+    void openPreview(BackgroundImageItem2 item, int position) {
         Intent intent = new Intent(this, PreviewBackgroundActivity.class);
         intent.putExtra("extra_current_type", item.flag);
 
@@ -66,7 +66,7 @@ public class BackgroundSelectActivity extends BaseActivity implements Background
         startActivityForResult(intent, 0);
     }
 
-    private void openPreviewForFile(String bkg) {
+    void openPreviewForFile(String bkg) {
         Intent intent = new Intent(this, PreviewBackgroundActivity.class);
         intent.putExtra("extra_current_type", 0);
         intent.putExtra("extra_current_index", 0);
@@ -110,7 +110,7 @@ public class BackgroundSelectActivity extends BaseActivity implements Background
         linearLayoutManager.setSpanSizeLookup(new BackgroundSpanSizeLookup(this, linearLayoutManager));
         mRecycler.setLayoutManager(linearLayoutManager);
         mAdapter = new BackgroundSelectAdapter(mFromType, mThreadId);
-        mAdapter.setOnItemClickListener(mOnItemClickListener);
+        mAdapter.setItemClickListener(mOnItemClickListener);
         mRecycler.setAdapter(mAdapter);
 
         mSpaceItemDecoration = new SpaceItemDecoration(ScreenUtils2.dpToPx(6f));
@@ -136,7 +136,7 @@ public class BackgroundSelectActivity extends BaseActivity implements Background
         // exists here.
         if (ChatBackgroundManager.getInstance().getCurrentBackground() == null) {
             // 没有设置过背景，那么就默认第一张背景设置
-            ChatBackgroundManager.getInstance().saveSettingAsync(localItems.get(0));
+            ChatBackgroundManager.getInstance().setCurrentBackground(localItems.get(0));
         }
     }
 

@@ -23,13 +23,13 @@ class BackgroundSelectCallback implements BackgroundSelectAdapter.OnItemClickLis
         // A null item together with -1 is the reload signal; a null item with any other pos throws
         // NullPointerException at the flag check.
         if (item == null && pos == -1) {
-            activity.presenter.loadBackgrounds(UserAccountManager.getInstance().getUid());
+            activity.mPresenter.loadBackgrounds(UserAccountManager.getInstance().getUid());
             return;
         }
         // A remote item is fetched as soon as it is tapped, and this does not stop the preview
         // from opening next.
         if (item.flag == BackgroundImageItem2.FLAG_REMOTE) {
-            activity.imageFetcher.load(item, null);
+            activity.mImageFetcher.download(item, null);
         }
         if (item.isAdd) {
             Gallery.from(activity)

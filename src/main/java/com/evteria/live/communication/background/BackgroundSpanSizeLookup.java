@@ -17,7 +17,7 @@ class BackgroundSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        int type = activity.adapter.getItemViewType(position);
+        int type = activity.mAdapter.getItemViewType(position);
         if (type != 2) {
             return manager.getSpanCount();
         }

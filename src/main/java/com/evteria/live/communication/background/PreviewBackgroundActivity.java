@@ -214,7 +214,7 @@ public class PreviewBackgroundActivity extends BaseActivity {
      * @param oldPath String 原文件路径 如：c:/fqf.txt
      * @param newPath String 复制后路径 如：f:/fqf.txt
      */
-    private void copyFile(String oldPath, String newPath) {
+    void copyFile(String oldPath, String newPath) {
         try {
             int bytesum = 0;
             int byteread = 0;
@@ -236,7 +236,7 @@ public class PreviewBackgroundActivity extends BaseActivity {
         }
     }
 
-    private void applyChoice(String which) {
+    void applyChoice(String which) {
         // Acts on the page shown now, not on currentIndex from the intent.
         BackgroundImageItem2 item = items.get(viewPager.getCurrentItem());
 
@@ -247,7 +247,7 @@ public class PreviewBackgroundActivity extends BaseActivity {
             // only when a threadId is present.
             if (fromType == 0) {
                 // 全局背景图片修改
-                ChatBackgroundManager.getInstance().saveSettingAsync(item);
+                ChatBackgroundManager.getInstance().setCurrentBackground(item);
             } else {
                 if (!TextUtils.isEmpty(threadId)) {
                     // 单一会话背景图片修改
@@ -259,7 +259,7 @@ public class PreviewBackgroundActivity extends BaseActivity {
             // 使用到所有背景修改
             ChatBackgroundManager.getInstance().getCurrentBackground().isEnabled = false;
             item.isEnabled = true;
-            ChatBackgroundManager.getInstance().saveSettingAsync(item);
+            ChatBackgroundManager.getInstance().setCurrentBackground(item);
             ChatBackgroundManager.getInstance().clearAllBackgrounds();
         }
         // After either choice the item is in use, so it can no longer be deleted.
@@ -361,7 +361,7 @@ public class PreviewBackgroundActivity extends BaseActivity {
             return false;
         }
 
-        List<BackgroundImageItem2> items = ChatBackgroundManager.getInstance().getAllBackgrounds();
+        List<BackgroundImageItem2> items = new ArrayList<>(ChatBackgroundManager.getInstance().getAllBackgrounds());
         for (BackgroundImageItem2 temp : items) {
             if (item.equals(temp)) {
                 return true;

@@ -280,7 +280,7 @@ public class ClipboardTokenHelper {
     }
 
     private static void onUserDialogConfirm(boolean isFriend, BaseActivity activity, long uid, String name, DialogInterface dialog, int which) {
-        StatisticsWorker.sendCmd("", "password_details");
+        com.evteria.live.statistics.ProtoRequestSender.send("", "password_details");
         dialog.dismiss();
         if (isFriend) {
             openChatPage(activity, uid, name, 1);
@@ -339,7 +339,7 @@ public class ClipboardTokenHelper {
     }
 
     private static void onGroupDialogConfirm(boolean inGroup, BaseActivity activity, long groupId, String groupName, DialogInterface dialog, int which) {
-        StatisticsWorker.sendCmd("", "password_details");
+        com.evteria.live.statistics.ProtoRequestSender.send("", "password_details");
         dialog.dismiss();
         if (inGroup) {
             openChatPage(activity, groupId, groupName, 2);

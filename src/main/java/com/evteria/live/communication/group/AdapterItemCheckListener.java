@@ -49,7 +49,7 @@ class AdapterItemCheckListener implements FriendsSelectViewHolder.FriendSelectLi
         }
 
         // Called on every selectable change. itemCheckListener must be set.
-        adapter.itemCheckListener.onSelectChanged(item, checked);
+        adapter.itemCheckListener.onItemCheckChanged(item, checked);
 
     }
 }

@@ -14,7 +14,7 @@ class ClearGroupCacheAction implements Action0 {
 
     @Override
     public void call() {
-        manager.subscriptions.remove(manager.memberSubscription);
-        manager.memberCallbacks.clear();
+        manager.mSubscriptions.remove(manager.mGetMembersSuscription);
+        manager.mGetGroupMemberCallbackList.clear();
     }
 }

@@ -19,7 +19,7 @@ class ClearOnErrorAction implements Action1<Throwable> {
 	 * no listener hears later pages.
 	 */
 	public void handleError(Throwable throwable) {
-		manager.subscriptions.remove(manager.memberSubscription);
-		manager.memberCallbacks.clear();
+		manager.mSubscriptions.remove(manager.mGetMembersSuscription);
+		manager.mGetGroupMemberCallbackList.clear();
 	}
 }

@@ -14,7 +14,7 @@ class CompletionCleanupAction implements Action0 {
 
     @Override
     public void call() {
-        manager.subscriptions.remove(manager.detailSubscription);
-        manager.detailCallbacks.clear();
+        manager.mSubscriptions.remove(manager.mGetGroupInfoSuscription);
+        manager.mGetGroupInfoCallbackList.clear();
     }
 }

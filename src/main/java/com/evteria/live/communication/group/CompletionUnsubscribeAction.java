@@ -17,6 +17,6 @@ class CompletionUnsubscribeAction implements Action0 {
 
     @Override
     public void call() {
-        manager.subscriptions.remove(subscriptions[0]);
+        manager.mSubscriptions.remove(subscriptions[0]);
     }
 }

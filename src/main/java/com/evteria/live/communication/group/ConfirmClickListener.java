@@ -13,7 +13,7 @@ class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Bundle data = new Bundle();
-		data.putInt("show_mode", activity.dataHolder.getShowMode());
+		data.putInt("show_mode", activity.dataHolder.getPosition());
 		if (activity.listener != null) {
 			activity.listener.onFragmentResult(activity.resultCode, 355, data);
 		}

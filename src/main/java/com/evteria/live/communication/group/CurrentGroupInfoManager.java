@@ -234,7 +234,7 @@ public class CurrentGroupInfoManager {
         }
     }
 
-    private void mergeMembers(List<GroupMemberModel> updateList) {
+    void mergeMembers(List<GroupMemberModel> updateList) {
         for (GroupMemberModel model : updateList) {
             // Status 0 means a current member; any other status removes the member from both the
             // map and the list.

@@ -18,7 +18,7 @@ class ErrorCleanupAction implements Action1<Throwable> {
     }
 
     public void onLoadError(Throwable e) {
-        manager.subscriptions.remove(manager.detailSubscription);
-        manager.detailCallbacks.clear();
+        manager.mSubscriptions.remove(manager.mGetGroupInfoSuscription);
+        manager.mGetGroupInfoCallbackList.clear();
     }
 }

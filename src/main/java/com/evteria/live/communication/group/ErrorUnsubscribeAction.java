@@ -22,6 +22,6 @@ class ErrorUnsubscribeAction implements Action1<Throwable> {
     }
 
     public void onError(Throwable throwable) {
-        manager.subscriptions.remove(subscriptions[0]);
+        manager.mSubscriptions.remove(subscriptions[0]);
     }
 }

@@ -21,6 +21,6 @@ class ErrorUnsubscribeAction2 implements Action1<Throwable> {
     }
 
     public void onError(Throwable throwable) {
-        manager.subscriptions.remove(subscriptions[0]);
+        manager.mSubscriptions.remove(subscriptions[0]);
     }
 }

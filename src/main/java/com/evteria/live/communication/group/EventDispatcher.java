@@ -19,7 +19,7 @@ class EventDispatcher implements Action1<CurrentGroupInfoManager.MemberPageResul
 	 * onMembersChanged. Null callbacks are skipped.
 	 */
 	public void dispatchEvent(CurrentGroupInfoManager.MemberPageResult result) {
-		for (CurrentGroupInfoManager.GroupMemberCallback callback : manager.memberCallbacks) {
+		for (CurrentGroupInfoManager.GroupMemberCallback callback : manager.mGetGroupMemberCallbackList) {
 			if (callback != null) {
 				if (!result.hasMore) {
 					callback.onMembers(result.members);

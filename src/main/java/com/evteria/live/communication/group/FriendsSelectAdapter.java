@@ -89,7 +89,7 @@ public class FriendsSelectAdapter extends CheckableAdapter {
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.friends_select_list_item, parent, false), this
                 );
                 holder.setCheckVisible(selectable);
-                holder.setSelectListener(itemListener);
+                holder.bindMessage(itemListener);
                 return holder;
             }
 
@@ -98,7 +98,7 @@ public class FriendsSelectAdapter extends CheckableAdapter {
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.friends_select_with_title_list_item, parent, false), this
                 );
                 holder.setCheckVisible(selectable);
-                holder.setSelectListener(itemListener);
+                holder.bindMessage(itemListener);
                 return holder;
             }
 
@@ -107,7 +107,7 @@ public class FriendsSelectAdapter extends CheckableAdapter {
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.managers_select_with_title_list_item, parent, false), this
                 );
                 holder.setCheckVisible(selectable);
-                holder.setSelectListener(itemListener);
+                holder.bindMessage(itemListener);
                 return holder;
             }
 
@@ -128,7 +128,7 @@ public class FriendsSelectAdapter extends CheckableAdapter {
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.friends_select_list_item_phone_contact, parent, false), this
                 );
                 holder.setCheckVisible(selectable);
-                holder.setSelectListener(itemListener);
+                holder.bindMessage(itemListener);
                 return holder;
             }
             case ViewTypeConst.PHONE_CONTACT_WITH_TITLE: {
@@ -136,7 +136,7 @@ public class FriendsSelectAdapter extends CheckableAdapter {
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.friends_select_with_title_phone_contact, parent, false), this
                 );
                 holder.setCheckVisible(selectable);
-                holder.setSelectListener(itemListener);
+                holder.bindMessage(itemListener);
                 return holder;
             }
             default:
@@ -535,7 +535,7 @@ public class FriendsSelectAdapter extends CheckableAdapter {
             result.second.setFavorite(false);
             checkedItems.remove(result.second);
             if (itemCheckListener != null) {
-                itemCheckListener.onSelectChanged(result.second, false);
+                itemCheckListener.onItemCheckChanged(result.second, false);
             }
             if (position >= 0 && position < getItemCount()) {
                 notifyItemChanged(position);

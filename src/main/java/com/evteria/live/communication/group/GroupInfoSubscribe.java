@@ -27,11 +27,11 @@ class GroupInfoSubscribe implements Observable.OnSubscribe<QRCodeModel> {
 	 * ModelNullException instead of an empty completion.
 	 */
 	public void loadGroup(Subscriber<? super QRCodeModel> subscriber) {
-		QRCodeModel model = GroupLocalDataStore.showQrCode(manager.groupId, 630);
+		QRCodeModel model = GroupLocalDataStore.showQrCode(manager.mGroupId, 630);
 		if (model != null) {
 			// The manager's cached groupInfo is replaced before subscribers see the model, so they
 			// can read it back from the manager.
-			manager.groupInfo = model;
+			manager.mGroupInfo = model;
 			subscriber.onNext(model);
 			subscriber.onCompleted();
 		} else {

@@ -172,7 +172,7 @@ public class GroupMemSelectActivity extends BaseActivity implements
         adapter.setChatType(dataHolder.getPosition());
         adapter.setCheckChangeListener(this);
         adapter.setCheckedListener(this);
-        adapter.setDisabledUids(true, dataHolder.getTags());
+        adapter.addCheckedIds(true, dataHolder.getTags());
         adapter.setAllClickListener(itemClickListener);
         if (null != dataHolder.getRecentContacts() && dataHolder.getRecentContacts().size() > 0) {
             adapter.setCheckedItems(dataHolder.getRecentContacts());
@@ -224,7 +224,7 @@ public class GroupMemSelectActivity extends BaseActivity implements
 	private void toggleNonColleagueFilter() {
 		if (nonColleagueCheck.isChecked() || loadingFilter) {
 			nonColleagueCheck.setChecked(!nonColleagueCheck.isChecked());
-			onResult(filterMembers(dataHolder.getContacts(), searchEdit.getText().toString().trim()));
+			onLoaded(filterMembers(dataHolder.getContacts(), searchEdit.getText().toString().trim()));
 			return;
 		}
 
@@ -291,7 +291,7 @@ public class GroupMemSelectActivity extends BaseActivity implements
 	 * Search keys are built on an io thread and written into each item's alias. Until that
 	 * finishes, filterMembers skips items whose alias is still empty.
 	 */
-	private synchronized void showMembers(List<FriendsContactItem> list) {
+	synchronized void showMembers(List<FriendsContactItem> list) {
         if(null != list && list.size() > 0) {
             MyLog.infoWithTag(TAG, "list size:" + list.size());
 	        dataHolder.setContacts(list);
@@ -335,7 +335,7 @@ public class GroupMemSelectActivity extends BaseActivity implements
 	 * The width is updated while the key is still in avatarKeys, so the size check in
 	 * updateAvatarScrollWidth still counts the avatar being removed.
 	 */
-	private void removeAvatar(String key) {
+	void removeAvatar(String key) {
         updateAvatarScrollWidth(false);
         avatarContainer.removeView(avatarViews.get(key));
         avatarKeys.remove(key);
@@ -424,7 +424,7 @@ public class GroupMemSelectActivity extends BaseActivity implements
 	/**
 	 * The result is delivered only when a listener was passed in. The screen finishes either way.
 	 */
-	private void finishWithResult(List<FriendsContactItem> data) {
+	void finishWithResult(List<FriendsContactItem> data) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("extra_friend_item_list", (Serializable) data);
 		// show_mode echoes the position, so the receiver can tell which flow produced the list.
@@ -529,7 +529,7 @@ public class GroupMemSelectActivity extends BaseActivity implements
 	 * The float letter is hidden while the top visible row is a header, or the first row when
 	 * there are no headers.
 	 */
-	private void showFloatLetter(int position) {
+	void showFloatLetter(int position) {
 		scrollView.updateSectionForPosition(position);
 		int headerNum = adapter.getHeaderTotal();
 		if ((headerNum == 0 && position == 0) || (headerNum > 0 && position < headerNum)) {
@@ -546,7 +546,7 @@ public class GroupMemSelectActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult(List<FriendsContactItem> res) {
+	public void onLoaded(List<FriendsContactItem> res) {
 		if(null != res && res.size() > 0) {
 			List<FriendsContactItem> subList = memberFilter.markChecked(res, adapter.getItemCheckStatus());
             adapter.updateDataAsync(subList);
@@ -599,7 +599,7 @@ public class GroupMemSelectActivity extends BaseActivity implements
 	}
 
 	@Override
-	public <T> Observable.Transformer<T, T> bindToLifecycle() {
+	public <T> Observable.Transformer<T, T> applyTransformer() {
 		return this.bindUntilEvent();
 	}
 

@@ -24,20 +24,20 @@ class LoadGroupDetailSubscribe implements Observable.OnSubscribe<GroupInfoModel>
      * stored detail timestamp.
      */
     public void loadGroupDetail(Subscriber<? super GroupInfoModel> subscriber) {
-        if (!manager.validMember) {
+        if (!manager.mValidGroupMember) {
             manager.getAllGroupMembers(null);
         }
-        GroupInfoModel modelInServer = GroupDataManager.fetchGroupInfo(manager.groupId, manager.groupDetail.getGroupDetailTs());
+        GroupInfoModel modelInServer = GroupDataManager.fetchGroupInfo(manager.mGroupId, manager.mGroupDetail.getGroupDetailTs());
         if (modelInServer != null) {
             MyLog.infoWithTag("CurrentGroupInfoManager", "get group detail  model in server=" + modelInServer);
-            manager.groupDetail = modelInServer;
-            manager.validGroupDetail = true;
+            manager.mGroupDetail = modelInServer;
+            manager.mValidGroupDetail = true;
             manager.noticeGroupInfoChange();
         }
         // If the server returns nothing, the cached detail is emitted instead. Completion is
         // always signalled.
-        if (manager.groupDetail != null) {
-            subscriber.onNext(manager.groupDetail);
+        if (manager.mGroupDetail != null) {
+            subscriber.onNext(manager.mGroupDetail);
         }
         subscriber.onCompleted();
     }

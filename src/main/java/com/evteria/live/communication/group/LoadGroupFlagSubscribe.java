@@ -23,14 +23,14 @@ class LoadGroupFlagSubscribe implements Observable.OnSubscribe<Boolean> {
     }
 
     public void loadGroupFlag(Subscriber<? super Boolean> subscriber) {
-        GroupMemberModel self = GroupDataManager.fetchMemberInfo(manager.groupId, UserAccountManager.getInstance().getUid());
+        GroupMemberModel self = GroupDataManager.fetchMemberInfo(manager.mGroupId, UserAccountManager.getInstance().getUid());
         if (self != null) {
-            manager.validFlag = true;
-            manager.flagValue = !self.isForbidden();
+            manager.mValidFlag = true;
+            manager.mFlag = !self.isForbidden();
         } else {
-            manager.validFlag = false;
+            manager.mValidFlag = false;
         }
-        subscriber.onNext(manager.flagValue);
+        subscriber.onNext(manager.mFlag);
         subscriber.onCompleted();
     }
 }

@@ -40,18 +40,18 @@ class LoadGroupMembersSubscribe implements Observable.OnSubscribe<CurrentGroupIn
     public void loadMembers(Subscriber<? super CurrentGroupInfoManager.MemberPageResult> subscriber) {
         // The member cache is cleared before the reload, so only the database and server results
         // fill it.
-        manager.memberMap.clear();
-        manager.memberList.clear();
+        manager.mGroupMemberMap.clear();
+        manager.mGroupMemberList.clear();
         boolean changed = false;
         GetGroupMemInfoListResp response;
-        List<GroupMemberModel> modelInDb = GroupLocalDataStore.queryGroupMemberByGroupId(manager.groupId);
+        List<GroupMemberModel> modelInDb = GroupLocalDataStore.queryGroupMemberByGroupId(manager.mGroupId);
         MyLog.infoWithTag("CurrentGroupInfoManager", "getAllGroupMember modelInDB.size=" + modelInDb.size());
         // modelInDb is used by the log line above before this null check, so a null list would
         // already have thrown there.
         if (modelInDb != null && !modelInDb.isEmpty()) {
             manager.mergeMembers(modelInDb);
-            EventBus.getDefault().post(new CurrentGroupInfoManager.MemberChangeEvent(manager.groupId));
-            subscriber.onNext(new CurrentGroupInfoManager.MemberPageResult(true, manager.memberList));
+            EventBus.getDefault().post(new CurrentGroupInfoManager.MemberChangeEvent(manager.mGroupId));
+            subscriber.onNext(new CurrentGroupInfoManager.MemberPageResult(true, manager.mGroupMemberList));
         }
 
         List<GroupMemberModel> modelInServer;
@@ -59,19 +59,19 @@ class LoadGroupMembersSubscribe implements Observable.OnSubscribe<CurrentGroupIn
         do {
             // Each request sends the stored members timestamp, which is advanced after every
             // accepted page.
-            response = GroupServerDataStore.getGroupMembersSync(manager.groupId, manager.groupDetail.getGroupMembersTs(), 200, false);
+            response = GroupServerDataStore.getGroupMembersSync(manager.mGroupId, manager.mGroupDetail.getGroupMembersTs(), 200, false);
             if (response == null || response.getRetCode() != 0) {
                 break;
             }
             modelInServer = new ArrayList<GroupMemberModel>();
             // Pages older than the stored timestamp are neither merged nor saved.
-            if (response.getLastUpdateTime() >= manager.groupDetail.getGroupMembersTs()) {
+            if (response.getLastUpdateTime() >= manager.mGroupDetail.getGroupMembersTs()) {
                 changed = true;
 				List<GroupMemBaseInfo> list = response.getMemberInfoListList();
                 if (list != null) {
 					for (GroupMemBaseInfo memBaseInfo : list) {
 						GroupMemberModel member = new GroupMemberModel();
-						member.setGroupId(manager.groupId);
+						member.setGroupId(manager.mGroupId);
 						member.updateFromBaseInfo(memBaseInfo);
 						member.setMemberNick(memBaseInfo.getMemberNick());
 						member.setEnabledChatTime(memBaseInfo.getEnabledChatTime());
@@ -90,31 +90,31 @@ class LoadGroupMembersSubscribe implements Observable.OnSubscribe<CurrentGroupIn
                 }
                 MyLog.infoWithTag("CurrentGroupInfoManager", "getAllGroupMember modelInServer.size=" + modelInServer.size());
                 manager.mergeMembers(modelInServer);
-                GroupLocalDataStore.insertOrUpdateGroupMember(manager.groupId, modelInServer);
-                manager.groupDetail.setGroupMembersTs(response.getLastUpdateTime());
-                GroupLocalDataStore.insertOrUpdateGroupInfo(Collections.singletonList(manager.groupDetail));
+                GroupLocalDataStore.insertOrUpdateGroupMember(manager.mGroupId, modelInServer);
+                manager.mGroupDetail.setGroupMembersTs(response.getLastUpdateTime());
+                GroupLocalDataStore.insertOrUpdateGroupInfo(Collections.singletonList(manager.mGroupDetail));
             }
 
             // A page with fewer than 200 members, or a page that was skipped, ends the loop. A
             // failed response also ends it, with whatever was merged so far.
             hasMore = modelInServer.size() >= 200;
             if (hasMore) {
-                subscriber.onNext(new CurrentGroupInfoManager.MemberPageResult(true, manager.memberList));
+                subscriber.onNext(new CurrentGroupInfoManager.MemberPageResult(true, manager.mGroupMemberList));
             }
         } while (hasMore);
 
         if (changed) {
-            GroupDataHolder.GroupMemberPage memberPage = new GroupDataHolder.GroupMemberPage(manager.groupId, manager.memberList, manager.groupDetail.getGroupMembersTs(), manager.changed);
+            GroupDataHolder.GroupMemberPage memberPage = new GroupDataHolder.GroupMemberPage(manager.mGroupId, manager.mGroupMemberList, manager.mGroupDetail.getGroupMembersTs(), manager.mGroupHasChanged);
             EventBus.getDefault().post(memberPage);
         }
         // Set even when the server failed, so a detail load will not start another member load.
-        manager.validMember = true;
+        manager.mValidGroupMember = true;
         if (changed) {
             // 处理获取到的最新群成员信息
             manager.noticeGroupInfoChange();
-            EventBus.getDefault().post(new CurrentGroupInfoManager.MemberChangeEvent(manager.groupId));
+            EventBus.getDefault().post(new CurrentGroupInfoManager.MemberChangeEvent(manager.mGroupId));
         }
-        subscriber.onNext(new CurrentGroupInfoManager.MemberPageResult(false, manager.memberList));
+        subscriber.onNext(new CurrentGroupInfoManager.MemberPageResult(false, manager.mGroupMemberList));
         subscriber.onCompleted();
     }
 }

@@ -50,7 +50,7 @@ class MemListScrollListener extends RecyclerView.OnScrollListener {
                 // recyclerView滚动的位置变了
                 activity.adapter.setCheckedPosition(firstVisiblePosition);
                 activity.floatView.setTranslationY(0);
-                GroupMemSelectActivity.showFloatLetter(activity, firstVisiblePosition);
+                activity.showFloatLetter(firstVisiblePosition);
             }
         }
     }

@@ -22,7 +22,7 @@ class MemSelectClickListener implements View.OnClickListener {
         // A null selection does nothing, and the screen stays open.
         List<FriendsContactItem> selectedAccountList = activity.adapter.getItemCheckStatus();
         if (selectedAccountList != null) {
-            GroupMemSelectActivity.finishWithResult(activity, selectedAccountList);
+            activity.finishWithResult(selectedAccountList);
         }
     }
 }

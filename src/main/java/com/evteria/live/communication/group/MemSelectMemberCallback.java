@@ -21,7 +21,7 @@ class MemSelectMemberCallback implements CurrentGroupInfoManager.GroupMemberCall
     @Override
     public void onMembers(List<GroupMemberModel> membes) {
         if (activity.loadingGuide != null) {
-            activity.loadingGuide.hide();
+            activity.loadingGuide.dismiss();
         }
         LongSparseArray<Boolean> statusLongSparseArray = new LongSparseArray<>();
         for (GroupMemberModel item : membes) {
@@ -30,7 +30,7 @@ class MemSelectMemberCallback implements CurrentGroupInfoManager.GroupMemberCall
             statusLongSparseArray.append(item.getMemberId(), item.isColleague());
         }
 
-        for (FriendsContactItem item : activity.dataHolder.getAllContacts()) {
+        for (FriendsContactItem item : activity.dataHolder.getContacts()) {
             Boolean isColleague = statusLongSparseArray.get(item.getUid());
             // Contacts that are not group members count as not colleagues.
             item.setOnline(isColleague != null && isColleague);
@@ -39,7 +39,7 @@ class MemSelectMemberCallback implements CurrentGroupInfoManager.GroupMemberCall
         // Flips the checkbox to fire its listener, which re-filters while loadingFilter is true.
         activity.nonColleagueCheck.setChecked(!activity.nonColleagueCheck.isChecked());
 
-        List<FriendsContactItem> tmpContacts = activity.filterMembers(activity.dataHolder.getAllContacts(), activity.searchEdit.getText().toString().trim());
+        List<FriendsContactItem> tmpContacts = activity.filterMembers(activity.dataHolder.getContacts(), activity.searchEdit.getText().toString().trim());
         activity.showMembers(tmpContacts);
     }
 

@@ -17,9 +17,9 @@ class MemTagClickListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean del = true;
         if (v.getTag() != null) {
-            if (activity.dataHolder.getSelectedKeys() != null) {
-                for (String tagKey : activity.dataHolder.getSelectedKeys()) {
-                    // Tags that match dataHolder.getSelectedKeys() are fixed and are not removed
+            if (activity.dataHolder.getTags() != null) {
+                for (String tagKey : activity.dataHolder.getTags()) {
+                    // Tags that match dataHolder.getTags() are fixed and are not removed
                     // by clicking.
                     if (tagKey.equals(v.getTag().toString())) {
                         del = false;

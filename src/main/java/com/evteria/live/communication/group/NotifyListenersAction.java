@@ -19,7 +19,7 @@ class NotifyListenersAction implements Action1<GroupInfoModel> {
     }
 
     public void notifyListeners(GroupInfoModel detail) {
-        for (CurrentGroupInfoManager.GroupDetailCallback each : manager.detailCallbacks) {
+        for (CurrentGroupInfoManager.GroupDetailCallback each : manager.mGetGroupInfoCallbackList) {
             if (each != null) {
                 each.onGroupDetail(detail);
             }

@@ -46,7 +46,7 @@ class SearchTextWatcher implements TextWatcher {
 		} else {
 			activity.exitSearchMode();
 		}
-		List<FriendsContactItem> filtered = activity.filterMembers(activity.dataHolder.getMembers(), current);
+		List<FriendsContactItem> filtered = activity.filterMembers(activity.dataHolder.getContacts(), current);
 		activity.showMembers(filtered);
 	}
 }

@@ -20,7 +20,7 @@ class BackspaceKeyListener implements View.OnKeyListener {
 				.isEmpty(activity.mSearchEditText.getText().toString())) {
 			if (activity.mShowAvatarViewList.size() > 0) {
 				final String id = activity.mShowAvatarViewList.get(activity.mShowAvatarViewList.size() - 1);
-				activity.mShareAdapter.unselect(Long.parseLong(String.valueOf(id)));
+				activity.mShareAdapter.removeCheckedStatus(Long.parseLong(String.valueOf(id)));
 				activity.removeAvatar(id);
 			}
 		}

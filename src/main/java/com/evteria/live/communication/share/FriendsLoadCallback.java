@@ -18,7 +18,7 @@ class FriendsLoadCallback implements Action1 {
 	public void addFriends(List<FriendsContactItem> data) {
 		// Null or empty results are ignored, leaving the list as it is.
 		if (data != null && data.size() > 0) {
-			activity.mShareAdapter.addContacts(data);
+			activity.mShareAdapter.updateDataList(data);
 		}
 	}
 

@@ -380,8 +380,8 @@ public class MiLiaoShareActivity extends BaseActivity implements View.OnClickLis
         setAvatarAreaVisible(true);
         groupListLoader = new GroupListPresenter(this);
         // The group list is loaded first, and recent contacts are built only after it succeeds or
-        // fails (showGroupList / showError). The 500 is passed to the loader as given.
-        groupListLoader.loadAllGroups(UserAccountManager.getInstance().getUserId(), true, 500);
+        // fails (showGroupList / showError). 
+        groupListLoader.loadAllGroups(UserAccountManager.getInstance().getUserId());
     }
 
     private List loadRecentContacts() {
@@ -541,11 +541,15 @@ public class MiLiaoShareActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public <T> Observable.Transformer<T, T> bindLifecycle() {
+    public <T> Observable.Transformer<T, T> applyTransformer() {
         return this.bindUntilEvent();
     }
 
     @Override
+    public void onLoaded(List<FriendsContactItem> data) {
+        showSearchResult(data);
+    }
+
     public void showSearchResult(List<FriendsContactItem> chatItems) {
         // Both null and an empty result show the "no search results" empty view instead of the
         // list.
@@ -569,7 +573,7 @@ public class MiLiaoShareActivity extends BaseActivity implements View.OnClickLis
         // findDataItemByUid returns a pair whose second value is null when the group is not in the
         // list. In that case nothing is refreshed.
         if (pair.second != null) {
-            pair.second.setIcon(event.group.getAvatar());
+            pair.second.setIcon(event.group.getGroupIcon());
             mShareAdapter.notifyItemChanged(pair.first);
         }
     }
@@ -597,12 +601,12 @@ public class MiLiaoShareActivity extends BaseActivity implements View.OnClickLis
         } else if (v.getId() == R.id.share_txt_select_group) {
             openContactPicker(false);
         } else if (v.getId() == R.id.share_to_phone_friend) {
-            ContactSelectActivity.open(this, null);
+            ContactSelectActivity.start(this, null);
         }
     }
 
     @Override
-    public void onContactChecked(FriendsContactItem item, boolean checked) {
+    public void onItemCheckChanged(FriendsContactItem item, boolean checked) {
         List<FriendsContactItem> item1 = mShareAdapter.getItemCheckStatus();
         if (item1 != null && mShareAdapter.getItemCheckStatus().size() > 0) {
             mRightTextTv.setClickable(true);
@@ -631,7 +635,7 @@ public class MiLiaoShareActivity extends BaseActivity implements View.OnClickLis
             ShareChatData shareChatData = new ShareChatData();
             shareChatData.setUid(item.getGroupId());
             shareChatData.setName(item.getGroupName());
-            shareChatData.setIcon(item.getAvatar());
+            shareChatData.setIcon(item.getGroupIcon());
             // Chat type 2 is used for group entries. Friends picked through SelectFriendActivity
             // are set to type 1 in onFriendsSelected.
             shareChatData.setChatType(2);
@@ -643,9 +647,9 @@ public class MiLiaoShareActivity extends BaseActivity implements View.OnClickLis
 
     private void openContactPicker(final boolean isFriend) {
         ChatSelectionState chatSelectionState = new ChatSelectionState();
-        chatSelectionState.setFromType(6);
-        chatSelectionState.setCheckedItems(mShareAdapter.getItemCheckStatus());
-        chatSelectionState.setFriendMode(isFriend);
+        chatSelectionState.setPosition(6);
+        chatSelectionState.setRecentContacts(mShareAdapter.getItemCheckStatus());
+        chatSelectionState.setLoading(isFriend);
         if (isFriend) {
             // Picking through the friend screen means returned items must be rebuilt as
             // ShareChatData with chat type 1, not kept as they are.
@@ -656,7 +660,7 @@ public class MiLiaoShareActivity extends BaseActivity implements View.OnClickLis
             Observable.fromCallable(this::loadGroupContacts)
                     .subscribeOn(Schedulers.io())
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .compose(bindLifecycle())
+                    .compose(applyTransformer())
                     .subscribe(new SelectFriendCallback(this, chatSelectionState), MiLiaoShareActivity::logGroupLoadError);
         }
     }
@@ -789,7 +793,7 @@ public class MiLiaoShareActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSingleContactSelected(FriendsContactItem item) {
+    public void onItemChecked(FriendsContactItem item) {
         KeyboardUtils.hideKeyboardImmediately(this);
         mSelectedContactList.clear();
         mSelectedContactList.add(item);

@@ -11,7 +11,7 @@ import com.base.utils.display.ScreenUtils2;
 import com.base.utils.text.LinkifyHelper;
 import com.mi.live.data.profile.FriendsContactItem;
 import com.evteria.live.common.smiley.parser.SmileyParser;
-import com.evteria.live.communication.chat.common.callback.ChatMessageCallbacks;
+
 import com.evteria.live.communication.chat.common.dbload.ChatMessageSendManager;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chatthread.common.cache.ChatThreadItemCache;
@@ -36,7 +36,7 @@ import rx.schedulers.Schedulers;
  * registers itself as the send callback of every ChatMessageSendManager it creates, so it receives
  * begin, success and fail events for all of them.
  */
-public class MiliaoShareManager implements ChatMessageCallbacks.ChatMessageSendCallback {
+public class MiliaoShareManager implements com.evteria.live.communication.chat.common.api.ChatMessageSendManager.ChatMessageSendCallback {
 
     /**
      * Each recipient gets its own deep copy of the item, because the copy is changed for that

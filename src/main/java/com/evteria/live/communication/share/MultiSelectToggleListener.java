@@ -14,13 +14,13 @@ class MultiSelectToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// In multi select mode with a selection, the button sends instead of toggling.
 		if (activity.mSelectedContactList.size() > 0) {
-			if (activity.mShareAdapter.isMultiSelectMode()) {
+			if (activity.mShareAdapter.isSelectionActive()) {
 				activity.showShareDialog();
 				return;
 			}
 		}
-		activity.mShareAdapter.setMultiSelectMode(!activity.mShareAdapter.isMultiSelectMode());
-		if (activity.mShareAdapter.isMultiSelectMode()) {
+		activity.mShareAdapter.setSelectable(!activity.mShareAdapter.isSelectionActive());
+		if (activity.mShareAdapter.isSelectionActive()) {
 			// Entering multi select always starts from an empty selection.
 			activity.mSelectedContactList.clear();
 			activity.mRightTextTv.setText(GlobalData.getApplication().getString(

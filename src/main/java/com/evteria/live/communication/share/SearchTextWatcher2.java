@@ -30,7 +30,7 @@ class SearchTextWatcher2 implements TextWatcher {
 			HashSet<Long> removeSet = new HashSet<Long>();
 			// 搜索结果中排除该 uid
 			removeSet.add(2334L);
-			activity.mFilterHelper.filter(content, removeSet);
+			activity.mFilterHelper.searchContacts(content, removeSet);
 		} else {
 			activity.showSelectTabs();
 		}

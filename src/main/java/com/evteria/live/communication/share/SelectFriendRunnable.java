@@ -12,7 +12,7 @@ class SelectFriendRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		SelectFriendActivity.startWithMode(callback.activity, true, callback.activity.mShareAdapter.isMultiSelectMode(),
+		SelectFriendActivity.startWithMode(callback.activity, true, callback.activity.mShareAdapter.isSelectionActive(),
 				callback.activity, callback.adapter);
 	}
 }

@@ -31,7 +31,7 @@ class SelectedTagClickListener implements View.OnClickListener {
 					break;
 				}
 			}
-			activity.mShareAdapter.unselect(uid);
+			activity.mShareAdapter.removeCheckedStatus(uid);
 			activity.removeAvatar(String.valueOf(v.getTag()));
 		}
 	}

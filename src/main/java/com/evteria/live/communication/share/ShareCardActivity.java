@@ -130,11 +130,15 @@ public class ShareCardActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public <T> Observable.Transformer<T, T> bindToLifecycle() {
+    public <T> Observable.Transformer<T, T> applyTransformer() {
         return bindUntilEvent();
     }
 
     @Override
+    public void onLoaded(List<FriendsContactItem> data) {
+        onSearchResult(data);
+    }
+
     public void onSearchResult(List<FriendsContactItem> result) {
         // An empty search result keeps the previous adapter data and only swaps the list out for
         // the empty view.
@@ -154,7 +158,7 @@ public class ShareCardActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemSelected(FriendsContactItem item) {
+    public void onItemChecked(FriendsContactItem item) {
         KeyboardUtils.hideKeyboardImmediately(this);
         if (item instanceof ShareChatData) {
             MLog.d(TAG, "onItemSelected type : " + ((ShareChatData) item).getChatType());
@@ -254,7 +258,7 @@ public class ShareCardActivity extends BaseActivity implements View.OnClickListe
                     .fromCallable(this::fetchGroupItems)
                     .subscribeOn(Schedulers.io())
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .compose(bindToLifecycle())
+                    .compose(applyTransformer())
                     .subscribe(new ShareFriendsCallback(this, state), this::logSelectError);
         }
     }

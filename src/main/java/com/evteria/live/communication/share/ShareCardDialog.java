@@ -85,7 +85,7 @@ public class ShareCardDialog extends MyAlertDialog {
                 // else, null included, is passed to a FileUri.
                 if (icon != null && icon.startsWith("http")) {
                     FrescoImageLoader.load(avatar, ImageRequestBuilder.fromFilePath(icon)
-                            .setCircle(true)
+                            .setIsCircle(true)
                             .setFailureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.share_photo_link))
                             .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.share_photo_link))
                             .build());

@@ -11,6 +11,10 @@ import java.io.Serializable;
 public class ShareChatData extends FriendsContactItem implements Serializable {
     private int chatType = 1;
     private int sendType = 1;
+    /**
+     * Member count of a group target; 0 for a person.
+     */
+    private int memberCount;
 
     public ShareChatData() {
     }
@@ -21,6 +25,14 @@ public class ShareChatData extends FriendsContactItem implements Serializable {
 
     public void setChatType(int mChatType) {
         this.chatType = mChatType;
+    }
+
+    public int getMemberCount() {
+        return memberCount;
+    }
+
+    public void setMemberCount(int memberCount) {
+        this.memberCount = memberCount;
     }
 
     public int getSendType() {

@@ -24,7 +24,7 @@ class ShareListUpdater implements Action1 {
     public void updateShareList(List<FriendsContactItem> list) {
         // A null or empty result is ignored, so the adapter is never asked to add nothing.
         if (list != null && list.size() > 0) {
-            this.activity.contactAdapter.addContacts(list);
+            this.activity.contactAdapter.updateDataList(list);
         }
     }
 }

@@ -99,7 +99,7 @@ public class SharePreviewDialog extends MyAlertDialog {
     private void loadImage(String url, boolean circularCrop) {
         if (url != null && url.startsWith("http")) {
             FrescoImageLoader.load(imageView, ImageRequestBuilder.fromFilePath(url)
-                    .setCircle(circularCrop)
+                    .setIsCircle(circularCrop)
                     .setFailureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.share_photo_link))
                     .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.share_photo_link))
                     .build());
@@ -171,14 +171,14 @@ public class SharePreviewDialog extends MyAlertDialog {
             }
         } else if (item instanceof ContactCardMessageItem) {
             imageView.setImageResource(R.drawable.message_chat_dialogue_linkman);
-            titleView.setText(((ContactCardMessageItem) item).isPendingState());
+            titleView.setText(((ContactCardMessageItem) item).getName());
         } else if (item instanceof UserCardChatMessageItem) {
             UserCardChatMessageItem userCardItem = (UserCardChatMessageItem) item;
             String icon = userCardItem.getIcon();
             // With no icon, the avatar is looked up from the card's id value.
             if (icon == null || TextUtils.isEmpty(icon)) {
                 //头像
-                AvatarLoader.loadAvatar(imageView, AvatarLoader.getAvatarUrl(userCardItem.isPendingState(), 0L), true);
+                AvatarLoader.loadAvatar(imageView, AvatarLoader.getAvatarUrl(userCardItem.getUid(), 0L), true);
             } else {
                 loadImage(icon, true);
             }
@@ -196,7 +196,7 @@ public class SharePreviewDialog extends MyAlertDialog {
         } else if (item instanceof AnimeSmileyMessageItem) {
             titleView.setText(R.string.send_emoj);
             AnimeSmileyMessageItem item1 = (AnimeSmileyMessageItem) item;
-            final String tag = item1.isPendingState();
+            final String tag = item1.getSmileyId();
             int size = (int) ClickUtils.getResources().getDimension(R.dimen.message_animemoji_size);
             ImageRequest request;
             // A cached emoticon loads from a bundled resource. Otherwise the emoticon's file is
@@ -411,7 +411,7 @@ public class SharePreviewDialog extends MyAlertDialog {
                     AvatarLoader.loadAvatarByPath(avatarView, avatarUrl, true);
                 } else if (!TextUtils.isEmpty(avatarUrl) && avatarUrl.startsWith("http")) {
                     FrescoImageLoader.load(avatarView, ImageRequestBuilder.fromFilePath(avatarUrl)
-                            .setCircle(true)
+                            .setIsCircle(true)
                             .setFailureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
                             .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
                             .build());

@@ -328,13 +328,13 @@ public class VideoPlayerPresenter2 implements VideoPlayerPresenter {
                     player = new MediaPlayerWrapper();
                 } else if (playerKind == 2) {
                     playerType = 0;
-                    player = new SurfacePlayer(GlobalData.getApplication(), workingMode, bufferDuration, UserAccountManager.getInstance().getUserId(), PacketSender.getInstance().getConnectionInfo());
+                    player = new SurfacePlayer(GlobalData.getApplication(), workingMode, bufferDuration, String.valueOf(UserAccountManager.getInstance().getUserId()), PacketSender.getInstance().getConnectionInfo());
                 } else if (playerKind == 3) {
                     playerType = 1;
                     player = new ExoMediaPlayer();
                 } else {
                     playerType = 0;
-                    player = new GalileoPlayer(GlobalData.getApplication(), workingMode, bufferDuration, UserAccountManager.getInstance().getUserId(), PacketSender.getInstance().getConnectionInfo());
+                    player = new GalileoPlayer(GlobalData.getApplication(), workingMode, bufferDuration, String.valueOf(UserAccountManager.getInstance().getUserId()), PacketSender.getInstance().getConnectionInfo());
                 }
 
                 player.setConfig(ChannelConfig.PLAYER_CONFIG);

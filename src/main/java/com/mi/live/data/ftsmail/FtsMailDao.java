@@ -8,9 +8,9 @@ import com.base.utils.ChineseTextChecker;
 import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.db.LiveDatabaseHelper;
 import com.mi.live.data.util.SearchKeyFormatter;
-import com.tencent.wcdb.Cursor;
-import com.tencent.wcdb.database.SQLiteDatabase;
-import com.tencent.wcdb.database.SQLiteException;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,9 +1,9 @@
 package com.mi.live.data.model;
 
-import com.evteria.live.dao.FollowRecord;
+import com.evteria.live.dao.NewFollowerNotification;
 
 /**
- * Groups small value holders used around follow records; the outer class wraps one FollowRecord.
+ * Groups small value holders used around follow records; the outer class wraps one NewFollowerNotification.
  */
 public class DaoWrapper {
     /**
@@ -43,13 +43,13 @@ public class DaoWrapper {
      * Package-private, so classes in this package can replace the wrapped record without the
      * getter.
      */
-    FollowRecord dao;
+    NewFollowerNotification dao;
 
-    public DaoWrapper(FollowRecord dao) {
+    public DaoWrapper(NewFollowerNotification dao) {
         this.dao = dao;
     }
 
-    public FollowRecord getDao() {
+    public NewFollowerNotification getDao() {
         return dao;
     }
 

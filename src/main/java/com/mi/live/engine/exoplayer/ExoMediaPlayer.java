@@ -266,6 +266,11 @@ public class ExoMediaPlayer implements PlayerControl, VideoPlayer {
     public void setOption(String name, boolean value) {
     }
 
+    // ExoPlayer is set up in code and takes no configuration text.
+    @Override
+    public void setConfig(String config) {
+    }
+
     @Override
     public void setIpList(List<String> list, List<String> list2) {
     }

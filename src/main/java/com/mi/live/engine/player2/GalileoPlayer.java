@@ -114,6 +114,11 @@ public class GalileoPlayer implements PlayerControl {
         }
     }
 
+    // The vendor player stand-in takes no configuration text.
+    @Override
+    public void setConfig(String config) {
+    }
+
     @Override
     public void setSurface(Surface surface) {
         if (player != null) {

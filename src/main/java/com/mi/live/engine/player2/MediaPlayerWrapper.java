@@ -155,6 +155,10 @@ public class MediaPlayerWrapper implements VideoPlayer, PlayerControl {
     @Override
     public void setOption(String name, boolean value) {}
 
+    // The system MediaPlayer takes no configuration text.
+    @Override
+    public void setConfig(String config) {}
+
     @Override
     public String getDataSource() {
         return null;

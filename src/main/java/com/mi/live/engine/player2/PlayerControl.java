@@ -46,9 +46,14 @@ public interface PlayerControl {
 
     void setNetworkStats(String ip, long tts, long bytes);
 
-    void setDataSource(String path, String referer);
+    void setDataSource(String path, String referer) throws java.io.IOException;
 
     void setOption(String name, boolean value);
+
+    /**
+     * Player configuration text (ChannelConfig.PLAYER_CONFIG); empty keeps the player's defaults.
+     */
+    void setConfig(String config);
 
     /**
      * The first list is primary and the second is backup. The backup list is reduced to entries

@@ -86,7 +86,7 @@ public class NewFriendsNotifyManager {
         Observable.fromCallable(new Callable<List<NewFollowerNotification>>() {
             @Override
             public List<NewFollowerNotification> call() {
-                return FollowNotificationRepository.getFollowNotifications();
+                return FollowNotificationRepository.queryLatestNotifies();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -185,7 +185,7 @@ public class NewFriendsNotifyManager {
                         EventBus.getDefault().post(t);
                         // This runs on the main thread, because it sits inside the
                         // observeOn(mainThread) subscriber.
-                        FollowNotificationRepository.updateAfterAccept(targetId);
+                        FollowNotificationRepository.updateStatusAsync(targetId);
                     }
                 }, e -> {
                     e.printStackTrace();
@@ -246,7 +246,7 @@ public class NewFriendsNotifyManager {
                     // The record is saved before the event is posted, so subscribers that reload
                     // from storage already see it. Both steps run on the io thread, not the main
                     // thread.
-                    FollowNotificationRepository.saveRecord(notify);
+                    FollowNotificationRepository.insertAddFriendsNotification(notify);
                     DaoWrapper notificationEvent = new DaoWrapper(notify);
                     EventBus.getDefault().post(notificationEvent);
                 }
@@ -285,7 +285,7 @@ public class NewFriendsNotifyManager {
                 } else {
                     msg = R.string.deal_positive;
                 }
-                FollowNotificationRepository.updateDealResult(notification, GlobalData.app().getString(msg), statusCode);
+                FollowNotificationRepository.refreshFollowNotification(notification, GlobalData.app().getString(msg), statusCode);
                 return null;
             }
         }).subscribeOn(Schedulers.io())
@@ -306,7 +306,7 @@ public class NewFriendsNotifyManager {
         Observable.fromCallable(new Callable<List<NewFollowerNotification>>() {
             @Override
             public List<NewFollowerNotification> call() {
-                return FollowNotificationRepository.getNotifications(targetId, followerId);
+                return FollowNotificationRepository.queryNotifies(targetId, followerId);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -336,7 +336,7 @@ public class NewFriendsNotifyManager {
                 // The fixed arguments 3 and 10 are passed as given. Results go straight to the
                 // callback from NotificationCloud, not through the subscriber, which ignores the
                 // return value.
-                NotificationCloud.loadFromServer(3, 10, listener);
+                NotificationCloud.fetchNotifications(3, 10, listener);
                 return null;
             }
         }).subscribeOn(Schedulers.io())
@@ -361,7 +361,7 @@ public class NewFriendsNotifyManager {
         Observable.fromCallable(new Callable<Object>() {
             @Override
             public Object call() {
-                FollowNotificationRepository.clearAll();
+                FollowNotificationRepository.deleteAllNotifies();
                 return null;
             }
         }).subscribeOn(Schedulers.io())
@@ -382,7 +382,7 @@ public class NewFriendsNotifyManager {
         Observable.fromCallable(new Callable<Object>() {
             @Override
             public Object call() {
-                FollowNotificationRepository.delete(notification);
+                FollowNotificationRepository.deleteNotify(notification);
                 return null;
             }
         }).subscribeOn(Schedulers.io())
@@ -407,7 +407,7 @@ public class NewFriendsNotifyManager {
         Observable.fromCallable(new Callable<Object>() {
             @Override
             public Object call() {
-                FollowNotificationRepository.deleteBothWay(targetId);
+                FollowNotificationRepository.deleteNotifiesByUid(targetId);
                 return null;
             }
         }).subscribeOn(Schedulers.io())

@@ -93,7 +93,7 @@ public class AddFriendPresenter extends BasePresenter2 {
                     // The id is the uuid joined to the current millis, e.g. uuid 123 at 1700 gives
                     // "1231700"; two inserts in the same millisecond would share an id.
                     newFollowerNotification.setNotifyId(UserAccountManager.getInstance().getUuid() + "" + System.currentTimeMillis());
-                    FollowNotificationRepository.insertNotification(newFollowerNotification);
+                    FollowNotificationRepository.insertAddFriendsNotification(newFollowerNotification);
                     EventBus.getDefault().post(new DaoWrapper(newFollowerNotification));
 
                     // The target is already our friend, so the deal result and notify result are

@@ -276,7 +276,7 @@ public class SimpleReplyView extends RelativeLayout implements View.OnClickListe
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             //无表情且已达字数上限时，恢复为修改前的文本
             if (this.before != null && SmileyParser.getSmileyCount(s) == 0
-                    && TextHelper.getLength(s.toString()) == 100) {
+                    && TextHelper.getDisplayLength(s.toString()) == 100) {
                 setTextWithoutNotifyWatcher(this.before);
                 return;
             }

@@ -3,12 +3,12 @@ package com.xiaomi.channel.chat.smack;
 import android.text.TextUtils;
 
 import com.base.log.MyLog;
-import com.xiaomi.channel.chat.smack.packet.CommonPacketExtension;
-import com.xiaomi.channel.chat.smack.packet.IQ;
-import com.xiaomi.channel.chat.smack.packet.Message;
-import com.xiaomi.channel.chat.smack.packet.Packet;
-import com.xiaomi.channel.chat.smack.provider.CommonPacketExtensionProvider;
-import com.xiaomi.channel.chat.smack.util.PacketParserUtils;
+import com.xiaomi.smack.packet.CommonPacketExtension;
+import com.xiaomi.smack.packet.IQ;
+import com.xiaomi.smack.packet.Message;
+import com.xiaomi.smack.packet.Packet;
+import com.xiaomi.smack.provider.CommonPacketExtensionProvider;
+import com.xiaomi.smack.util.PacketParserUtils;
 import com.xiaomi.channel.data.KickDetailData;
 import com.xiaomi.channel.eventbus.MLEvent;
 import com.xiaomi.channel.manager.ConnectionManager;

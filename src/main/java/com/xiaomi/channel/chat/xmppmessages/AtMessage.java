@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.base.log.MyLog;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.chat.smack.packet.CommonPacketExtension;
+import com.xiaomi.smack.packet.CommonPacketExtension;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.pojo.MucMember;
 

@@ -3,7 +3,7 @@ package com.xiaomi.channel.chat.xmppmessages;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.chat.smack.packet.CommonPacketExtension;
+import com.xiaomi.smack.packet.CommonPacketExtension;
 
 import java.util.ArrayList;
 import java.util.List;

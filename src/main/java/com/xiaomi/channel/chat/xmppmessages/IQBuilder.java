@@ -1,6 +1,6 @@
 package com.xiaomi.channel.chat.xmppmessages;
 
-import com.xiaomi.channel.chat.smack.packet.IQ;
+import com.xiaomi.smack.packet.IQ;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.chat.smack.packet.CommonPacketExtension;
+import com.xiaomi.smack.packet.CommonPacketExtension;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.chat.smack.packet.CommonPacketExtension;
+import com.xiaomi.smack.packet.CommonPacketExtension;
 import com.xiaomi.channel.data.Card;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.xiaomi.channel.account.exception.AccessDeniedException;
 import com.xiaomi.channel.common.account.exception.InvalidCredentialException;
 import com.xiaomi.channel.common.account.exception.InvalidResponseException;
 import com.xiaomi.channel.support.crypto.CredentialCrypto;
-import com.xiaomi.channel.support.log.Logger;
+import com.base.log.MyLog;
 
 import java.io.IOException;
 
@@ -77,7 +77,7 @@ public abstract class MLAccountCreationTask<Params, Progress, Result> extends
               }
             }
           } else {
-            Logger.logMessage("failed to get the sid and token for new account.");
+            MyLog.logMessage("failed to get the sid and token for new account.");
           }
         } else if ("Err".equalsIgnoreCase(stat)) {
           // An "Err" status leaves account null and hands the server text to the caller; any other
@@ -85,15 +85,15 @@ public abstract class MLAccountCreationTask<Params, Progress, Result> extends
           this.errorMessage = jo.getString("R");
         }
       } catch (JSONException e) {
-        Logger.logException(e);
+        MyLog.logException(e);
       } catch (InvalidResponseException e) {
-        Logger.logException(e);
+        MyLog.logException(e);
       } catch (InvalidCredentialException e) {
-        Logger.logException(e);
+        MyLog.logException(e);
       } catch (IOException e) {
-        Logger.logException(e);
+        MyLog.logException(e);
       } catch (AccessDeniedException e) {
-        Logger.logException(e);
+        MyLog.logException(e);
       }
     }
     // Always null; results are passed only through the protected fields.

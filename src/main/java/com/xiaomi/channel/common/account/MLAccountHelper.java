@@ -21,10 +21,10 @@ import android.webkit.CookieSyncManager;
 
 import com.xiaomi.channel.base.crypto.CredentialCrypto;
 import com.xiaomi.channel.base.crypto.SignatureUtils;
-import com.xiaomi.channel.base.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.base.net.NetworkUtils;
 import com.xiaomi.channel.base.net.ResponseInfo;
-import com.xiaomi.channel.base.pref.PrefUtils;
+import com.xiaomi.channel.base.preference.PrefUtils;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.account.exception.AccessDeniedException;
 import com.xiaomi.channel.common.account.exception.InvalidCredentialException;
@@ -131,7 +131,7 @@ public class MLAccountHelper {
       Account account = accounts[0];
       String username = account.name;
       String authToken = getAuthToken2(context, activity, account);
-      Logger.verbose("authToken: " + (TextUtils.isEmpty(authToken) ? "empty" : "present"));
+      MyLog.verbose("authToken: " + (TextUtils.isEmpty(authToken) ? "empty" : "present"));
       // An empty token means the account manager gave nothing back, and that is reported as an
       // authenticator failure rather than a null session.
       if (TextUtils.isEmpty(authToken)) {
@@ -183,11 +183,11 @@ public class MLAccountHelper {
           Bundle bundle = pair.second.getResult();
           authToken = bundle.getString(AccountManager.KEY_AUTHTOKEN);
         } catch (OperationCanceledException e) {
-          Logger.logException(e);
+          MyLog.logException(e);
         } catch (AuthenticatorException e) {
-          Logger.logException(e);
+          MyLog.logException(e);
         } catch (IOException e) {
-          Logger.logException(e);
+          MyLog.logException(e);
         }
       }else {
         throw new AuthenticatorException();
@@ -257,7 +257,7 @@ public class MLAccountHelper {
       // it.
       throw sneakyThrow(e);
     } catch (JSONException e) {
-      Logger.logException(e);
+      MyLog.logException(e);
       // A body that is not JSON together with a 401 status is turned into AuthenticatorException
       // so that callers invalidate the token. Any other parse failure returns null.
       if (responseInfo.statusCode == 401) {
@@ -367,7 +367,7 @@ public class MLAccountHelper {
     if (content == null) {
       throw new IOException("failed to get response from service server");
     } else {
-      Logger.debug("SimpleRequest.StringContent  " + content.toString());
+      MyLog.debug("SimpleRequest.StringContent  " + content.toString());
     }
     // false because SNS login responses are not required to include a passToken.
     return createSessionFromContent(content, snsType, false);
@@ -394,7 +394,7 @@ public class MLAccountHelper {
     try {
       String loginUrl = String.format(NetworkUrls.CHANGE_PASSWORD_URL, userId);
       String response = HttpClientUtils.request(loginUrl, postParams);
-      Logger.verbose(response);
+      MyLog.verbose(response);
       if (TextUtils.isEmpty(response)) {
         return RESULT_NETWORK_ERROR;
       }
@@ -429,7 +429,7 @@ public class MLAccountHelper {
       String loginUrl = String.format(NetworkUrls.CHANGE_PASSWORD_URL, sId);
       String response = HttpClientUtils.requestWithAuth(context, userId, sToken,
           loginUrl, postParams);
-      Logger.verbose(response);
+      MyLog.verbose(response);
       if (TextUtils.isEmpty(response)) {
         return RESULT_NETWORK_ERROR;
       }
@@ -475,7 +475,7 @@ public class MLAccountHelper {
     try {
       return HttpClientUtils.requestWithAuth(context, userId, pToken, phoneBindUrl, params);
     } catch (IOException e) {
-      Logger.logException(e);
+      MyLog.logException(e);
       return null;
     }
   }
@@ -518,9 +518,9 @@ public class MLAccountHelper {
       }
 
     } catch (MalformedURLException e) {
-      Logger.logException(e);
+      MyLog.logException(e);
     } catch (IOException e) {
-      Logger.logException(e);
+      MyLog.logException(e);
     } finally {
       HttpURLConnection.setFollowRedirects(isFollowRedirect);
     }
@@ -547,9 +547,9 @@ public class MLAccountHelper {
       }
 
     } catch (MalformedURLException e) {
-      Logger.logException(e);
+      MyLog.logException(e);
     } catch (IOException e) {
-      Logger.logException(e);
+      MyLog.logException(e);
     } finally {
       HttpURLConnection.setFollowRedirects(isFollowRedirect);
     }
@@ -594,7 +594,7 @@ public class MLAccountHelper {
         try {
           HttpClientUtils.request(uploadUrl, requestParam);
         } catch (IOException e) {
-          Logger.logException(e);
+          MyLog.logException(e);
         }
       }
     }
@@ -655,7 +655,7 @@ public class MLAccountHelper {
       // The sign covers only "nonce", keyed with ssecurity. The other post params are not signed.
       String clientSign = getClientSign(nonce, sSecurity);
       if (clientSign == null) {
-        Logger.warn("failed to get client sign");
+        MyLog.warn("failed to get client sign");
         throw new InvalidResponseException("sign parameters failure");
       }
 
@@ -681,9 +681,9 @@ public class MLAccountHelper {
         return parseLoginResponse(loginResponse, pToken, psecurity, null, sSecurity);
 
       } catch (IOException e) {
-        Logger.logException(e);
+        MyLog.logException(e);
       } catch (JSONException e) {
-        Logger.logException(e);
+        MyLog.logException(e);
       }
 
     } catch (Throwable t) {
@@ -710,11 +710,11 @@ public class MLAccountHelper {
         authToken = result.getString(AccountManager.KEY_AUTHTOKEN);
       }
     } catch (OperationCanceledException e) {
-      Logger.logException(e);
+      MyLog.logException(e);
     } catch (AuthenticatorException e) {
-      Logger.logException(e);
+      MyLog.logException(e);
     } catch (IOException e) {
-      Logger.logException(e);
+      MyLog.logException(e);
     }
     return authToken;
   }
@@ -738,9 +738,9 @@ public class MLAccountHelper {
       postParams.add(new BasicNameValuePair("locale", lang));
       postParams.add(new BasicNameValuePair("force", String.valueOf(false)));
       response = HttpClientUtils.requestWithContext(context, NetworkUrls.REGISTER_URL, postParams);
-      Logger.verbose(response);
+      MyLog.verbose(response);
     } catch (IOException e) {
-      Logger.logException(e);
+      MyLog.logException(e);
     }
 
     return response;

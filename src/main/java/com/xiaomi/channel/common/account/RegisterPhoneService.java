@@ -5,9 +5,9 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import com.xiaomi.channel.common.network.NetworkUrls;
-import com.xiaomi.channel.util.system.PrefUtils;
+import com.xiaomi.channel.base.preference.PrefUtils;
 import com.xiaomi.channel.util.system.RegionUtils;
-import com.xiaomi.channel.util.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.util.config.AppConfig;
 import com.xiaomi.channel.util.net.NetworkUtils;
 
@@ -44,7 +44,7 @@ public class RegisterPhoneService
 
   private static void sendTextSms(Context paramContext, String paramString1, String paramString2)
   {
-    Logger.info(String.format("Send SMS to %s; Body %s", new Object[] { paramString1, paramString2 }));
+    MyLog.info(String.format("Send SMS to %s; Body %s", new Object[] { paramString1, paramString2 }));
     SmsManager localSmsManager = SmsManager.getDefault();
     try
     {
@@ -53,7 +53,7 @@ public class RegisterPhoneService
     }
     catch (SecurityException localSecurityException)
     {
-      Logger.error(localSecurityException);
+      MyLog.error(localSecurityException);
     }
   }
 
@@ -89,18 +89,18 @@ public class RegisterPhoneService
         URL localURL = new URL(paramString);
         HttpURLConnection localHttpURLConnection = NetworkUtils.openConnection(paramContext, localURL);
         localHttpURLConnection.setConnectTimeout(5000);
-        Logger.info("http请求的response code" + localHttpURLConnection.getResponseCode());
+        MyLog.info("http请求的response code" + localHttpURLConnection.getResponseCode());
         if (200 == localHttpURLConnection.getResponseCode())
           return true;
       }
       catch (MalformedURLException localMalformedURLException)
       {
-        Logger.error(localMalformedURLException);
+        MyLog.error(localMalformedURLException);
         return false;
       }
       catch (IOException localIOException)
       {
-        Logger.error(localIOException);
+        MyLog.error(localIOException);
         return false;
       }
       return false;

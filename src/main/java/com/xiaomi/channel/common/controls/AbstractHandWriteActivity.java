@@ -27,7 +27,7 @@ import com.xiaomi.channel.common.ResourceIds;
 import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.toolkit.preference.PrefUtils;
+import com.xiaomi.channel.base.preference.PrefUtils;
 
 import java.io.File;
 import java.util.ArrayList;

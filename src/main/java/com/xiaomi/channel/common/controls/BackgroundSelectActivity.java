@@ -21,9 +21,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaomi.channel.base.env.NetworkState;
-import com.xiaomi.channel.base.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.base.net.NetworkUtils;
-import com.xiaomi.channel.base.prefs.PrefUtils;
+import com.xiaomi.channel.base.preference.PrefUtils;
 import com.xiaomi.channel.common.ColorIds;
 import com.xiaomi.channel.common.DrawableResIds;
 import com.xiaomi.channel.common.LayoutIds;
@@ -260,11 +260,11 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
                 }
             }
         } catch (MalformedURLException e) {
-            Logger.logException(e);
+            MyLog.logException(e);
         } catch (IOException e) {
-            Logger.logException(e);
+            MyLog.logException(e);
         } catch (JSONException e) {
-            Logger.logException(e);
+            MyLog.logException(e);
         }
 
         return resultList;
@@ -409,13 +409,13 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
                 // screen stays open.
                 this.onActivityResult(3, -1, null);
             } catch (IOException e) {
-                Logger.logException(e);
+                MyLog.logException(e);
                 this.onActivityResult(3, 0, null);
             } catch (OutOfMemoryError e) {
-                Logger.logException(e);
+                MyLog.logException(e);
                 this.onActivityResult(3, 0, null);
             } catch (URISyntaxException e) {
-                Logger.logException(e);
+                MyLog.logException(e);
             } finally {
                 if(cursor != null) {
                     cursor.close();
@@ -443,7 +443,7 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
             startColorId = Integer.parseInt(backgroundId);
         } catch (NumberFormatException e) {
             startColorId = 0;
-            Logger.logWarning(e.getMessage());
+            MyLog.logWarning(e.getMessage());
         }
 
         if(startColorId >= colorResIds.length || startColorId < 0) {

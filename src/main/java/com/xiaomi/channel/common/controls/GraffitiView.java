@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.xiaomi.channel.common.ColorIds;
 import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.diagnostics.logging.Logger;
+import com.base.log.MyLog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class GraffitiView extends View {
                 bitmap = BitmapFactory.decodeFile((String)source);
             }
         } catch (OutOfMemoryError e) {
-            Logger.logException(e);
+            MyLog.logException(e);
             Toast.makeText(this.getContext(), StringIds.image_too_large, Toast.LENGTH_SHORT).show();
             if (source instanceof String) {
                 try {
@@ -122,7 +122,7 @@ public class GraffitiView extends View {
                         bitmap = CommonUtils.decodeSampledBitmap((String)source, 480, 800);
                     }
                 } catch (IOException e1) {
-                    Logger.logException(e1);
+                    MyLog.logException(e1);
                     Toast.makeText(this.getContext(), StringIds.load_image_failed, Toast.LENGTH_SHORT).show();
                 } catch (OutOfMemoryError e1) {
                     Toast.makeText(this.getContext(), StringIds.load_image_failed, Toast.LENGTH_SHORT).show();
@@ -166,7 +166,7 @@ public class GraffitiView extends View {
                             return CommonUtils.decodeSampledBitmap((String)source, (int)newWidth, (int)newHeight);
                         }
                     } catch (IOException e1) {
-                        Logger.logException(e1);
+                        MyLog.logException(e1);
                     } catch (OutOfMemoryError e1) {
                         Toast.makeText(this.getContext(), StringIds.load_image_failed, Toast.LENGTH_SHORT).show();
                     }
@@ -216,7 +216,7 @@ public class GraffitiView extends View {
             stampBitmap = BitmapFactory.decodeResource(this.getContext().getResources(),
                     resourceId, options);
         } catch (OutOfMemoryError e) {
-            Logger.logException(e);
+            MyLog.logException(e);
             Toast.makeText(this.getContext(), StringIds.load_image_failed, Toast.LENGTH_SHORT).show();
         }
     }
@@ -247,7 +247,7 @@ public class GraffitiView extends View {
             }
             invalidate();
         } catch (OutOfMemoryError e) {
-            Logger.logException(e);
+            MyLog.logException(e);
             Toast.makeText(this.getContext(), StringIds.load_image_failed, Toast.LENGTH_SHORT).show();
         }
     }
@@ -327,9 +327,9 @@ public class GraffitiView extends View {
                 history.clear();
                 invalidate();
             } catch (IOException e) {
-                Logger.logException(e);
+                MyLog.logException(e);
             } catch (OutOfMemoryError e) {
-                Logger.logException(e);
+                MyLog.logException(e);
                 Toast.makeText(this.getContext(), StringIds.load_image_failed, Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -360,7 +360,7 @@ public class GraffitiView extends View {
                 }
                 invalidate();
             } catch (OutOfMemoryError e) {
-                Logger.logException(e);
+                MyLog.logException(e);
                 Toast.makeText(this.getContext(), StringIds.load_image_failed, Toast.LENGTH_SHORT).show();
             } 
         } else {

@@ -37,7 +37,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.util.crypto.CredentialCrypto;
 import com.xiaomi.channel.util.io.FileUtils;
-import com.xiaomi.channel.util.log.Logger;
+import com.base.log.MyLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -116,7 +116,7 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 								outerActivity.displayMetrics.widthPixels,
 								outerActivity.displayMetrics.widthPixels, true);
 					} catch (OutOfMemoryError oom) {
-						Logger.error("OOM in requestImage ", oom);
+						MyLog.error("OOM in requestImage ", oom);
 					}
 				}
 
@@ -317,7 +317,7 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 		// Shows the total and then the 1-based position; for 5 avatars on index 2 this gives "name
 		// 5-3".
 		header = header + " " + totalNum + "-" + (currentIndex + 1);
-		Logger.debug(header);
+		MyLog.debug(header);
 		SmileyTextUtils.setSmileyText(titleView, header);
 	}
 

@@ -3,7 +3,7 @@ package com.xiaomi.channel.common.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.xiaomi.channel.tools.log.Logger;
+import com.base.log.MyLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,7 +75,7 @@ public class BuddyEntry$ExternalIdSetting implements Parcelable{
             setting.put("url", url);
         } catch (JSONException e) {
             setting = null;
-            Logger.logException(e);
+            MyLog.logException(e);
         }
         return setting;
     }

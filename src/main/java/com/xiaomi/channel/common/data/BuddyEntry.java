@@ -15,7 +15,7 @@ import com.base.utils.pinyin.HanziToPinyin;
 import com.xiaomi.channel.common.utils.HanziToPinyin$Token;
 import com.xiaomi.channel.common.utils.HanziToPinyinICS;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;
-import com.xiaomi.channel.tools.log.Logger;
+import com.base.log.MyLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -301,7 +301,7 @@ public class BuddyEntry implements Parcelable {
             setting.flags = exSetting.optInt("flags", 0);
         } catch (JSONException e) {
             setting = null;
-            Logger.logException(e);
+            MyLog.logException(e);
         }
         return setting;
     }
@@ -480,7 +480,7 @@ public class BuddyEntry implements Parcelable {
         try {
             setting = parseExternalIdSetting(new JSONObject(exSetting));
         } catch (JSONException e) {
-            Logger.logException(e);
+            MyLog.logException(e);
         }
         return setting;
     }
@@ -508,7 +508,7 @@ public class BuddyEntry implements Parcelable {
                     map.put(exidSetting.bindType, exidSettings);
                 }
             } catch (JSONException e) {
-                Logger.logException(e);
+                MyLog.logException(e);
             }
         }
         return map;
@@ -580,7 +580,7 @@ public class BuddyEntry implements Parcelable {
                     }
                 }
             } catch (JSONException e) {
-                Logger.logMessage(e.toString());
+                MyLog.logMessage(e.toString());
                 return null;
             }
         }
@@ -605,7 +605,7 @@ public class BuddyEntry implements Parcelable {
                     names.add(jworkEntry.getString("name"));
                 }
             } catch (JSONException e) {
-                Logger.logMessage(e.toString());
+                MyLog.logMessage(e.toString());
                 return null;
             }
             return names;
@@ -689,7 +689,7 @@ public class BuddyEntry implements Parcelable {
                 }
             }
         } catch (JSONException e) {
-            Logger.logException(e);
+            MyLog.logException(e);
             bRet = false;
         }
 
@@ -716,7 +716,7 @@ public class BuddyEntry implements Parcelable {
             this.mlReferer = jsonObject.optString(ML_REFERER);
             this.mlNewFriend = jsonObject.optInt(ML_NEW_FRIEND);
         } catch (JSONException e) {
-            Logger.logException(e);
+            MyLog.logException(e);
         }
     }
 
@@ -738,7 +738,7 @@ public class BuddyEntry implements Parcelable {
 
             miliaoExtraJson = jsonObject.toString();
         } catch (JSONException e) {
-            Logger.logException(e);
+            MyLog.logException(e);
             return null;
         }
         return jsonObject.toString();

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
-import com.xiaomi.channel.sdk.log.Logger;
+import com.base.log.MyLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,7 +84,7 @@ public class MucMember extends BuddyEntry implements Parcelable {
                 syncNames();
             }
         } catch (JSONException e) {
-            Logger.error(e);
+            MyLog.error(e);
         }
     }
 
@@ -134,7 +134,7 @@ public class MucMember extends BuddyEntry implements Parcelable {
             jo.put(KEY_DELETED_STATUS, deletedStatus);
             res = jo.toString();
         } catch (Exception e) {
-            Logger.error(e);
+            MyLog.error(e);
         }
         return res;
     }

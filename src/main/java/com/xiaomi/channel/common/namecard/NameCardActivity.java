@@ -42,7 +42,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.xiaomi.channel.base.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.base.preference.PrefUtils;
 import com.xiaomi.channel.common.CommonApplication;
@@ -544,7 +544,7 @@ public class NameCardActivity extends ListActivity {
             if (!resList.isEmpty()) {
                 String packageName = resList.get(0).activityInfo.packageName;
                 String modelName = android.os.Build.MODEL;
-                Logger.debug("NameCardActivity upload avatar system gallery package name: " + packageName + " device model: "
+                MyLog.debug("NameCardActivity upload avatar system gallery package name: " + packageName + " device model: "
                         + modelName + " product name: " + Build.PRODUCT);
                 // For these gallery packages and this model the crop intent is not used, and the
                 // image is compressed locally instead.
@@ -580,13 +580,13 @@ public class NameCardActivity extends ListActivity {
                     // path as the system crop. On IOException or OOM it reports a cancel instead.
                     onActivityResult(REQUEST_CROP, Activity.RESULT_OK, null);
                 } catch (IOException e) {
-                    Logger.error(e);
+                    MyLog.error(e);
                     onActivityResult(REQUEST_CROP, Activity.RESULT_CANCELED, null);
                 } catch (OutOfMemoryError e1) {
-                    Logger.error(e1);
+                    MyLog.error(e1);
                     onActivityResult(REQUEST_CROP, Activity.RESULT_CANCELED, null);
                 } catch (URISyntaxException e2) {
-                    Logger.error(e2);
+                    MyLog.error(e2);
                 }
             }
         } finally {
@@ -732,7 +732,7 @@ public class NameCardActivity extends ListActivity {
                 parts.put(schoolItem);
             }
         } catch (JSONException e) {
-            Logger.debug(e.getMessage());
+            MyLog.debug(e.getMessage());
         }
     }
 
@@ -887,7 +887,7 @@ public class NameCardActivity extends ListActivity {
             selectedSchool.put("name", item.value.second);
             schools.put(selectedSchool);
         } catch (JSONException e) {
-            Logger.debug(e.getMessage());
+            MyLog.debug(e.getMessage());
         }
     }
 
@@ -1048,9 +1048,9 @@ public class NameCardActivity extends ListActivity {
                 }
             }
         } catch (IOException e) {
-            Logger.error(e);
+            MyLog.error(e);
         } catch (JSONException e) {
-            Logger.error(e);
+            MyLog.error(e);
         }
 
         return ret;
@@ -1665,7 +1665,7 @@ public class NameCardActivity extends ListActivity {
                         date = DATE_FORMAT.parse(item.value.second);
                         useDefaultDate = false;
                     } catch (ParseException e) {
-                        Logger.debug("Wrong date format:" + (String) item.value.second);
+                        MyLog.debug("Wrong date format:" + (String) item.value.second);
                         date = null;
                     }
                 }

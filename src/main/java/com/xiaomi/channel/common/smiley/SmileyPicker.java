@@ -23,7 +23,7 @@ import com.xiaomi.channel.common.ResourceIds;
 import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.common.utils.StatisticUtils;
-import com.xiaomi.channel.data.prefs.PrefUtils;
+import com.xiaomi.channel.base.preference.PrefUtils;
 
 /**
  * Panel that replaces the soft keyboard with smiley and sticker tabs, sized to the last measured

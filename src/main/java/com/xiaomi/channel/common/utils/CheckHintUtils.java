@@ -3,7 +3,7 @@ package com.xiaomi.channel.common.utils;
 import android.content.Context;
 import android.view.View;
 
-import com.xiaomi.channel.core.prefs.PrefUtils;
+import com.xiaomi.channel.base.preference.PrefUtils;
 
 public class CheckHintUtils {
     /**

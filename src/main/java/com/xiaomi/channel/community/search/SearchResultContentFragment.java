@@ -134,7 +134,7 @@ public class SearchResultContentFragment extends BaseFragment implements SearchC
         // Returning false lets the touch carry on to scrolling and item clicks, while the keyboard
         // is still hidden.
         mSearchContentRv.setOnTouchListener((v, event) -> {
-            KeyboardUtils.hideKeyboard(getActivity());
+            KeyboardUtils.hideKeyboardImmediately(getActivity());
             return false;
         });
         mAdapter = new MiTalkChannelRecyclerAdapter();

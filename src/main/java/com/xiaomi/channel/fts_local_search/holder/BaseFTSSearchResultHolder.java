@@ -72,8 +72,8 @@ public abstract class BaseFTSSearchResultHolder extends BaseHolder implements Vi
                 File avatarFile = new File(avatarUrl);
                 if (avatarFile.exists()) {
                     FileUri mFileUri = new FileUri(avatarUrl);
-                    mFileUri.setResize(false);
-                    mFileUri.setCircle(true);
+                    mFileUri.setResizeOptions(null);
+                    mFileUri.setIsCircle(true);
                     FrescoWorker.loadImage(imageView, mFileUri);
                 } else {
                     GroupIconCreator.getInstance().createGroupIconAsync(groupId);

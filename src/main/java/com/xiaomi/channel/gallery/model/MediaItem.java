@@ -30,6 +30,18 @@ public class MediaItem implements Parcelable {
     public MediaItem() {
     }
 
+    /** One media store row read field by field (the input bar's latest-picture query). */
+    public MediaItem(long id, String mime, long size, String path, long duration, int width, int height, long lastModified) {
+        mId = id;
+        mMime = mime;
+        mSize = size;
+        mPath = path;
+        mDuration = duration;
+        mWidth = width;
+        mHeight = height;
+        mLastModified = lastModified;
+    }
+
     protected MediaItem(Parcel in) {
         mId = in.readLong();
         mPath = in.readString();

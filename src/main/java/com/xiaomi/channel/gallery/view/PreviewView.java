@@ -121,7 +121,7 @@ public class PreviewView extends RelativeLayout {
                 .setHeight(ScreenUtils2.getScreenHeight() / 2)
                 .setScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                 .setPlaceholderScaleType(ScalingUtils.ScaleType.FIT_CENTER)
-                .setPlaceholderImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.image_loading))
+                .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.image_loading))
                 .build());
     }
 

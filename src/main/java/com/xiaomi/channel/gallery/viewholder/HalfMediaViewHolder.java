@@ -167,7 +167,7 @@ public class HalfMediaViewHolder extends RecyclerView.ViewHolder {
 
         int cropW = width;
         int cropH = mHeight;
-        ImageRequestBuilder builder = ImageRequestBuilder.fromUrl(mediaItem.getPath())
+        ImageRequestBuilder.Builder builder = ImageRequestBuilder.fromUrl(mediaItem.getPath())
                 .setScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                 .setLoadingDrawable(loadingDrawable)
                 .setWidth(cropW)

@@ -94,7 +94,7 @@ public class MediaViewHolder extends RecyclerView.ViewHolder {
         // column count of 0 throws ArithmeticException.
         int width = MediaItem.RESIZE * 3 / SelectConfig.INSTANCE().getColumnNum();
         int height = MediaItem.RESIZE * 3 / SelectConfig.INSTANCE().getColumnNum();
-        ImageRequestBuilder builder = ImageRequestBuilder.fromUrl(mediaItem.getPath())
+        ImageRequestBuilder.Builder builder = ImageRequestBuilder.fromUrl(mediaItem.getPath())
                 .setWidth(width)
                 .setHeight(height)
                 .setLoadingDrawable(loadingDrawable);

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
-import com.xiaomi.channel.common.giflib.GifDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 import com.xiaomi.channel.image.BaseMeta;
 import com.xiaomi.channel.image.ZoomableDrawee.ZoomableDraweeView;
 

@@ -59,7 +59,7 @@ public class MyInfoTitleBar extends BaseTitleBar implements View.OnClickListener
                 mRQDialog = new RqCodeDialog(getContext());
             }
             mRQDialog.setGroupName(UserInfoManager2.getInstance().getAvatarUrl());
-            mRQDialog.setType2(UserInfoManager2.getInstance().getAnchorLevel());
+            mRQDialog.setType2((int) UserInfoManager2.getInstance().getAnchorLevel());
             // The chained setType2(1) runs after the earlier setType2 call, so 1 is the value in
             // effect.
             mRQDialog.setUid2(UserInfoManager2.getInstance().getUid()).setType2(1);

@@ -535,7 +535,7 @@ public class AutoAdaptiveVideoLayout extends FrameLayout implements Lifecycle {
                     pos = controller.getCurrentPosition();
                     pause();
                 }
-                PlayVideoMessageActivity.openActivity((BaseActivity) getContext(), playUrl, mCoverUrl, 12, pos, true);
+                PlayVideoMessageActivity.startVideoPlayback((BaseActivity) getContext(), playUrl, mCoverUrl, 12, pos, true);
             }
         }
     };

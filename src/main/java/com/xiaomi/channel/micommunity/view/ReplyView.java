@@ -182,7 +182,7 @@ public class ReplyView extends RelativeLayout implements View.OnClickListener {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The text already sits at exactly maxNum and has no smileys, so the edit is undone by
             // restoring the previous text.
-            if (beforeS != null && SmileyParser.getSmileyCount(s) == 0 && TextHelper.getLength(s.toString()) == maxNum) {
+            if (beforeS != null && SmileyParser.getSmileyCount(s) == 0 && TextHelper.getDisplayLength(s.toString()) == maxNum) {
                 setTextWithoutNotifyWatcher(beforeS);
                 return;
             }
@@ -201,9 +201,9 @@ public class ReplyView extends RelativeLayout implements View.OnClickListener {
 
                 String resultText;
                 if (realCount == s.length()) {
-                    resultText = TextHelper.cutText(s.toString(), dstLen);
+                    resultText = TextHelper.truncate(s.toString(), dstLen);
                 } else {
-                    resultText = TextHelper.cutText(s.toString(), dstLen);
+                    resultText = TextHelper.truncate(s.toString(), dstLen);
                 }
                 // The text is written back with the watcher detached so this handler is not
                 // entered again.
@@ -373,7 +373,7 @@ public class ReplyView extends RelativeLayout implements View.OnClickListener {
                 hideCollectionBtn();
             }
         } else if (viewId == R.id.show_smiley_btn) {
-            if (mSmileyPicker != null && mSmileyPicker.isShowing()) {
+            if (mSmileyPicker != null && mSmileyPicker.isPickerShowing()) {
                 mInReplyViewBtnOptEventFlag = false;
                 setEditTextFocus();
             } else {
@@ -466,7 +466,7 @@ public class ReplyView extends RelativeLayout implements View.OnClickListener {
         // Skipping a finishing activity stops the panel from being shown on a window that is
         // closing.
         if (getContext() != null && !((Activity) getContext()).isFinishing()) {
-            mSmileyPicker.show((Activity)getContext(), getKeyBoardHeight());
+            mSmileyPicker.showPickerWithHeight((Activity)getContext(), getKeyBoardHeight());
         }
     }
 
@@ -479,8 +479,8 @@ public class ReplyView extends RelativeLayout implements View.OnClickListener {
                 mSmileyPicker = (SmileyPicker) vs.inflate();
                 SmileyParser.getInstance();
                 mSmileyPicker.setEditText(mInputEt);
-                if (!mSmileyPicker.isLoaded()) {
-                    mSmileyPicker.load();
+                if (!mSmileyPicker.isReady()) {
+                    mSmileyPicker.reload();
                 }
             }
         }

@@ -37,7 +37,7 @@ import com.mi.live.data.profile.UserProfile;
 import com.evteria.live.common.listener.FragmentResultListener;
 import com.evteria.live.communication.chat.common.ui.chatmessage.FriendsSelectFragment;
 import com.evteria.live.communication.chat.common.ui.selection.ChatSelectionState;
-import com.evteria.live.communication.chatthread.common.ui.animator.ChatItemAnimator;
+import com.evteria.live.communication.chat.common.ui.animator.ChatMessageItemAnimator;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.base.BaseAppActivity;
 import com.xiaomi.channel.community.substation.module.FeedInfo;
@@ -241,7 +241,7 @@ public class NewBroadcastDetailActivity extends BaseAppActivity
         mDetailAdapter = new NewBroadcastDetailAdapter(this);
         mContentRv.setAdapter(mDetailAdapter);
 
-        mContentRv.setItemAnimator(new ChatItemAnimator());
+        mContentRv.setItemAnimator(new ChatMessageItemAnimator());
 
         mDetailAdapter.setJumpListener(new DetailJumpListener() {
             @Override
@@ -384,7 +384,7 @@ public class NewBroadcastDetailActivity extends BaseAppActivity
                 EditText editText = mReplyView.getInputEt();
                 // Mention spans in the edit text are replaced with the names kept in atMap, so the
                 // sent content carries plain names, not span markers.
-                SpannableStringBuilder text = AtUtils.getStringBuilder(editText,
+                StringBuilder text = AtUtils.getStringBuilder(editText,
                         new AtUtils.AccountNameGetter() {
                             @Override
                             public String getAccountName(long uuid) {
@@ -418,7 +418,7 @@ public class NewBroadcastDetailActivity extends BaseAppActivity
 
                 ChatSelectionState state = new ChatSelectionState();
                 state.setPosition(12);
-                List<FriendsContactItem> alreadyAtUser = AtUtils.getAlreadyAtUser(mReplyView.getInputEt());
+                List<String> alreadyAtUser = AtUtils.getAlreadyAtUser(mReplyView.getInputEt());
                 if (alreadyAtUser != null && !alreadyAtUser.isEmpty()) {
                     MyLog.i(TAG, "onAtPeople already has at user:  " +  alreadyAtUser.size());
                     // Already mentioned users are preselected so the picker can mark them.
@@ -715,10 +715,10 @@ public class NewBroadcastDetailActivity extends BaseAppActivity
                     MyLog.w(TAG, "fragment at user, text beyond limit: ");
                     break;
                 }//把真正的user赋值进去
-                atMap.put(item.getUuid(), item);
-                mAtUsers.add(item.getUuid());
+                atMap.put(item.getUid(), item);
+                mAtUsers.add(item.getUid());
 
-                SpannableString spanString = AtSpanHelper.buildAtSpan(item.getName(), item.getUuid());
+                SpannableString spanString = AtSpanHelper.buildAtSpan(item.getName(), item.getUid());
                 if (spanString != null) {
                     replaceText.append(spanString);
                 }
@@ -1102,7 +1102,7 @@ public class NewBroadcastDetailActivity extends BaseAppActivity
             String webUrl = mFeedInfo.getShareUrl();
             // In-app deep link carrying the feed id and owner id.
             String inAppUrl = String.format("mitalk://broadcastdetail?feedid=%s&ownerid=%s", mFeedInfo.getFeedId(), mFeedInfo.getFeedOwnerId());
-            String avatarUri = AvatarLoader.getAvatarUrl(mFeedInfo.getFeedOwner().getUid(), mFeedInfo.getFeedOwner().getAvatarTs());
+            String avatarUri = AvatarLoader.getAvatarUrl(mFeedInfo.getFeedOwner().getUid(), mFeedInfo.getFeedOwner().getAvatar());
 
             String title = "";
             String text = "";

@@ -29,7 +29,7 @@ import com.base.utils.display.FontSizeUtils;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.BackTitleBar;
 import com.mi.live.data.account.UserAccountManager;
-import com.mi.live.data.profile.ContactsProfileInfo;
+import com.mi.live.data.profile.FriendsContactItem;
 import com.mi.live.data.profile.UserProfile;
 import com.mi.live.data.repository.model.FeedLabel;
 import com.mi.live.data.repository.model.JsonBackedModel;
@@ -612,7 +612,7 @@ public class PostBarFragment extends BaseFragment implements View.OnClickListene
         List<String> mAtList = mEtContent.getAreadlyAtUserList();
         if (mAtList != null && !mAtList.isEmpty()) {
             MyLog.infoWithTag(TAG, "onAtPeopleBtnClick already has at user:  " + mAtList.size());
-            state.setContacts(mAtList);
+            state.setTags(mAtList);
         }
         FriendsSelectFragment.openMultiChoice(
                 (BaseActivity) getActivity(), R.id.root_view,
@@ -719,10 +719,10 @@ public class PostBarFragment extends BaseFragment implements View.OnClickListene
                 && resultCode == Activity.RESULT_OK) { // 从选人界面返回的
             // Each chosen contact becomes a UserProfile and is inserted as a mention. This runs at
             // once, in list order, on the calling thread.
-            Observable.from((List<ContactsProfileInfo>) bundle.getSerializable("extra_friend_item_list"))
-                    .map(new Func1<ContactsProfileInfo, UserProfile>() {
+            Observable.from((List<FriendsContactItem>) bundle.getSerializable("extra_friend_item_list"))
+                    .map(new Func1<FriendsContactItem, UserProfile>() {
                         @Override
-                        public UserProfile call(ContactsProfileInfo userProfile) {
+                        public UserProfile call(FriendsContactItem userProfile) {
                             UserProfile userProfileNew = new UserProfile(userProfile.getUid(), userProfile.getAvatar(), userProfile.getLocation());
                             return userProfileNew;
                         }

@@ -731,7 +731,7 @@ public abstract class BaseBroadcastListView extends BasePagingView<MomentsRecycl
                 // Every feed by this owner is updated, not just the first. The "payload" argument
                 // asks for a partial rebind.
                 if (feedInfo.getFeedOwnerId() == modifyUid) {
-                    feedInfo.getFeedOwner().setFollowing(event.type == 1);
+                    feedInfo.getFeedOwner().setFocused(event.type == 1);
                     feedInfo.getFeedOwner().setBothwayFollowing(event.isBothway);
                     final int pos = mRecyclerAdapter.getItemPositionFromListPosition(i);
                     if (pos != -1) {

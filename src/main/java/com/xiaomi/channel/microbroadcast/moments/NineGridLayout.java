@@ -433,14 +433,14 @@ public class NineGridLayout extends FrameLayout {
 
         iv.loadImage(ImageRequestBuilder
                 .fromFilePath(UrlAppendUtils.getUrlBySizeType(url, mImageSize))
-                .setResizeWidth(mSingleWidth)
-                .setResizeHeight(mSingleWidth)
-                .setUri(Uri.parse(UrlAppendUtils.getLowUrl(url)))
+                .resizeWidth(mSingleWidth)
+                .resizeHeight(mSingleWidth)
+                .setSourceUri(Uri.parse(UrlAppendUtils.getLowUrl(url)))
                 .setScaleType(scaleType)
                 .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
                 .setFailureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
-                .setCorners(IMAGE_CORNER)
-                .setProcessor(new ImageProcessor() {
+                .setCornerRadii(IMAGE_CORNER)
+                .setCallback(new ImageProcessor() {
                     @Override
                     public void process(Object o) {
                     }

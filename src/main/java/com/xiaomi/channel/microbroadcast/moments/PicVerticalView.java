@@ -149,7 +149,7 @@ public class PicVerticalView extends LinearLayout {
                 ImageRequestBuilder.fromFilePath(UrlAppendUtils.getUrlBySizeType(picUrl, mImageSize))
                         .setWidth(getData(position).getWidth())
                         .setHeight(getData(position).getHeight())
-                        .setUri(Uri.parse(UrlAppendUtils.getLowUrl(picUrl)))
+                        .setSourceUri(Uri.parse(UrlAppendUtils.getLowUrl(picUrl)))
                         .setScaleType(scaleType)
                         .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
                         .setFailureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))

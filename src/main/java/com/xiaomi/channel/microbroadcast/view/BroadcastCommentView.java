@@ -165,12 +165,12 @@ public class BroadcastCommentView extends BasePagingView<CommentItemAdapter> imp
     }
 
     @Override
-    protected int getEmptyHint() {
+    public int getEmptyHint() {
         return R.string.live_lottery_no_comment_toast;
     }
 
     @Override
-    protected int getEmptyRes() {
+    public int getEmptyRes() {
         return R.drawable.default_empty_content;
     }
 

@@ -452,7 +452,7 @@ public class FlexibleView extends RelativeLayout implements BaseImageWithGifView
         imageRequest.setSampleSize(ClickUtils.getResources().getColor(R.color.black_tran_10));
         imageRequest.setAspectRatio(1f);
 
-        imageRequest.setListener(new ImageProcessor() {
+        imageRequest.setCallback(new ImageProcessor() {
             @Override
             public void process(Object imageResult) {
             }

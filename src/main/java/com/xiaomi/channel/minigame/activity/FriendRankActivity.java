@@ -15,7 +15,7 @@ import com.base.image.fresco.BaseImageView;
 import com.base.view.BackTitleBar;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.model.FollowEvent;
-import com.mi.live.data.user.UserInfo;
+import com.mi.live.data.profile.UserProfile;
 import com.trello.rxlifecycle.ActivityEvent;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.minigame.adapter.FriendRankAdapter;
@@ -105,7 +105,7 @@ public class FriendRankActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction("com.evteria.live.main.personal");
                     intent.putExtra("key_user_uid", mItems[0].getUid());
-                    UserInfo friend = new UserInfo(mItems[0].getUid(), mItems[0].getAvatar(),mItems[0].getNickName());
+                    UserProfile friend = new UserProfile(mItems[0].getUid(), mItems[0].getAvatar(),mItems[0].getNickName());
                     intent.putExtra("key_user_info", friend);
                     // Passes source code 2, which this file's own comment marks as the
                     // leaderboard.
@@ -128,7 +128,7 @@ public class FriendRankActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction("com.evteria.live.main.personal");
                     intent.putExtra("key_user_uid", mItems[1].getUid());
-                    UserInfo friend = new UserInfo(mItems[1].getUid(), mItems[1].getAvatar(),mItems[1].getNickName());
+                    UserProfile friend = new UserProfile(mItems[1].getUid(), mItems[1].getAvatar(),mItems[1].getNickName());
                     intent.putExtra("key_user_info", friend);
                     intent.putExtra("key_add_resource", 2);//来源于排行榜
                     mInfoArea[1].getContext().startActivity(intent);
@@ -149,7 +149,7 @@ public class FriendRankActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction("com.evteria.live.main.personal");
                     intent.putExtra("key_user_uid", mItems[2].getUid());
-                    UserInfo friend = new UserInfo(mItems[2].getUid(), mItems[2].getAvatar(),mItems[2].getNickName());
+                    UserProfile friend = new UserProfile(mItems[2].getUid(), mItems[2].getAvatar(),mItems[2].getNickName());
                     intent.putExtra("key_user_info", friend);
                     intent.putExtra("key_add_resource", 2);//来源于排行榜
                     mInfoArea[2].getContext().startActivity(intent);

@@ -1,7 +1,7 @@
 package com.xiaomi.channel.minigame.data;
 
 import com.base.log.MyLog;
-import com.mi.live.data.account.AccountManager;
+import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.location.LocationInfo;
 import com.evteria.live.communication.game.api.GameBusiApi;
 import com.xiaomi.channel.minigame.model.FriendRankItem;
@@ -20,12 +20,12 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * Static helpers that fetch minigame data for the current account token; the getters block the
+ * Static helpers that fetch minigame data for the signed-in user; the getters block the
  * calling thread, so callers run them off the main thread.
  */
 public class GameBusiDataManager {
     public static List<HistoryItem> getHistoryItemFromServer() {
-        GetPlayHistoryRsp rsp = GameBusiApi.getPlayHistory(AccountManager.get().getToken());
+        GetPlayHistoryRsp rsp = GameBusiApi.getPlayHistory(UserAccountManager.getInstance().getUid());
         List<HistoryItem> ll = new ArrayList<>();
         // A null response yields an empty list rather than null, so callers never need a null
         // check.
@@ -43,7 +43,7 @@ public class GameBusiDataManager {
         Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
-                GameBusiApi.clearPlayHistory(AccountManager.get().getToken());
+                GameBusiApi.clearPlayHistory(UserAccountManager.getInstance().getUid());
                 subscriber.onCompleted();
             }
         })
@@ -66,7 +66,7 @@ public class GameBusiDataManager {
      * ranking.
      */
     public static List<PlayerNearbyItem> getFriendRankFromServer(LocationInfo location) {
-        GetPlayersNearbyRsp rsp = GameBusiApi.getPlayersNearby(AccountManager.get().getToken(), location);
+        GetPlayersNearbyRsp rsp = GameBusiApi.getPlayersNearby(UserAccountManager.getInstance().getUid(), location);
         List<PlayerNearbyItem> ll = new ArrayList<>();
         if(rsp != null) {
             for(int i = 0; i < rsp.getInfoList().size(); i++)
@@ -79,7 +79,7 @@ public class GameBusiDataManager {
      * Each rank entry is parsed in server order; an empty or null response gives an empty list.
      */
     public static List<FriendRankItem> getFriendRankFromServer(int gameId) {
-        FriendRankRsp rsp = GameBusiApi.getFriendRank(AccountManager.get().getToken(), gameId);
+        FriendRankRsp rsp = GameBusiApi.getFriendRank(UserAccountManager.getInstance().getUid(), gameId);
         List<FriendRankItem> ll = new ArrayList<>();
         if(rsp != null) {
             for(int i = 0; i < rsp.getRankItemList().size(); i++)

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.base.global.AppContext;
 import com.base.image.fresco.BaseImageView;
 import com.mi.live.data.avatar.AvatarUtils;
-import com.mi.live.data.user.User;
+import com.mi.live.data.profile.UserProfile;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.minigame.model.FriendRankItem;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
@@ -41,7 +41,7 @@ public class FriendRankViewHolder extends RecyclerView.ViewHolder {
                 // pnItem is null until bind has run, so a click before binding would throw.
                 intent.putExtra("key_user_uid", pnItem.getUid());
                 intent.putExtra("key_user_info",
-                        new User(pnItem.getUid(), pnItem.getAvatar(), pnItem.getNickName()));
+                        new UserProfile(pnItem.getUid(), pnItem.getAvatar(), pnItem.getNickName()));
                 intent.putExtra("key_add_resource", 2);
                 view.getContext().startActivity(intent);
             }

@@ -9,7 +9,7 @@ import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
 import com.base.utils.CommonUtils;
 import com.mi.live.data.avatar.AvatarUtils;
-import com.mi.live.data.repository.datasource.UserDataSource;
+import com.mi.live.data.repository.remote.UserInfoRepository;
 import com.evteria.live.communication.chat.common.bean.UserNameHelper;
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
 import com.evteria.live.main.R;
@@ -51,7 +51,7 @@ public class MatchHistoryViewHolder extends RecyclerView.ViewHolder {
             // thread; errors only log a message.
             Observable
                     .fromCallable(() -> {
-                        return UserDataSource.loadUser(historyItem.getUid());
+                        return UserInfoRepository.getUserInfo(historyItem.getUid());
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -64,7 +64,7 @@ public class MatchHistoryViewHolder extends RecyclerView.ViewHolder {
                         params.targetType = 1;
                         // Followed users open with chat type 1; a missing or unfollowed
                         // profile uses 4 (mini game).
-                        if (profile != null && profile.isFollowed()) {
+                        if (profile != null && profile.isFocused()) {
                             params.chatType = 1;
                         } else {
                             params.chatType = 4;

@@ -13,10 +13,10 @@ import com.base.image.fresco.options.ImageOptionsBuilder;
 import com.base.log.MyLog;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.utils.ToastUtils;
-import com.mi.live.data.account.AccountManager;
+import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.avatar.AvatarUtils;
-import com.mi.live.data.relation.RelationManager;
-import com.mi.live.data.user.User;
+import com.mi.live.data.buddycache.RelationApi;
+import com.mi.live.data.profile.UserProfile;
 import com.evteria.live.main.R;
 import com.evteria.live.proto.Relation.FollowResponse;
 import com.evteria.live.proto.Relation.UnFollowResponse;
@@ -66,7 +66,7 @@ public class PlayerNearbyViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // Only a success toast is shown; this subscription has no error handler, and the
                 // row's buttons are not updated after the call.
-                RelationManager.follow(pnItem.getUid())
+                RelationApi.followUser(pnItem.getUid())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<FollowResponse>() {
@@ -83,8 +83,8 @@ public class PlayerNearbyViewHolder extends RecyclerView.ViewHolder {
         mFollow2Tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unfollow uses the account token, while follow passes only the uid.
-                RelationManager.unfollow(AccountManager.get().getToken(), pnItem.getUid())
+                // Unfollow passes my own uid as well, while follow passes only the target uid.
+                RelationApi.unfollowUser(UserAccountManager.getInstance().getUid(), pnItem.getUid())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<UnFollowResponse>() {
@@ -106,7 +106,7 @@ public class PlayerNearbyViewHolder extends RecyclerView.ViewHolder {
                 intent.setAction("com.evteria.live.main.personal");
                 intent.putExtra("key_user_uid", pnItem.getUid());
                 intent.putExtra("key_user_info",
-                        new User(pnItem.getUid(), pnItem.getAvatar(), pnItem.getNickName()));
+                        new UserProfile(pnItem.getUid(), pnItem.getAvatar(), pnItem.getNickName()));
                 intent.putExtra("key_add_resource", 6);
                 view.getContext().startActivity(intent);
             }

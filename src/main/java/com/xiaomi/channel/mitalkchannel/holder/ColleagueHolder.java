@@ -60,12 +60,12 @@ public class ColleagueHolder extends BaseChannelHolder {
             searchKey = ((MiTalkChannelModel) mViewModel).getSearchKey();
         }
 
-        bindGender(model.getUser().getGender(), model.getUser().getVerifyType());
-        HolderHelper.bindTextPlace(mNickName, model.getUser().getNickname(), R.color.color_black_trans_90,
-                new String[]{model.getUser().getHighlightText()});
+        bindGender(model.getUser().getGender(), model.getUser().getCertificationType());
+        HolderHelper.bindTextPlace(mNickName, model.getUser().getCertificationType() > 0, R.color.color_black_trans_90,
+                new String[]{model.getUser().getNickname()});
         // The remark is always wrapped in parentheses, even when it is empty or null.
-        mEmail.setText(model.getUser().getEmail() + " (" + model.getUser().getRemark() + ")");
-        mAvatar.setAvatar(model.getUser().getUid(), model.getUser().getAvatarTimestamp(), model.getUser().getNickname());
+        mEmail.setText(model.getUser().getMailAddress() + " (" + model.getUser().getColleagueName() + ")");
+        mAvatar.setAvatar(model.getUser().getUid(), model.getUser().getAvatar(), model.getUser().getCertificationType() > 0);
     }
 
     /**

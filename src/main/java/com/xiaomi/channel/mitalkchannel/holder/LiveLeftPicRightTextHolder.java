@@ -50,6 +50,6 @@ public class LiveLeftPicRightTextHolder extends BaseChannelHolder {
         // The count is passed twice: once to pick the plural form and once to fill the format
         // placeholder.
         ChannelHolderHelper.bindText(mNumTv,GlobalData.getApplication().getResources().getQuantityString(R.plurals.live_end_viewer_cnt,item.getBackViewerCnt(),item.getBackViewerCnt()));
-        ChannelHolderHelper.bindText(mHintTv,item.getUser().getSignature());
+        ChannelHolderHelper.bindText(mHintTv,item.getUser().getSign());
     }
 }

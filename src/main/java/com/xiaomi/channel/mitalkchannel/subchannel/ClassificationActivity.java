@@ -183,7 +183,7 @@ public class ClassificationActivity extends BaseActivity implements IChannelCate
                             .setWidth(200)
                             .setHeight(200)
                             .setScaleType(ScalingUtils.ScaleType.CENTER_CROP)
-                            .setCircle(true)
+                            .setIsCircle(true)
                             .build());
             mTextView.setText(model.getTabName());
 

@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.base.log.MyLog;
 import com.base.view.BackTitleBar;
-import com.evteria.live.common.stats.StatisticsRecorder;
-import com.evteria.live.stats.StatisticsUtils;
+import com.evteria.live.statistics.StatisticsRecorder;
+import com.evteria.live.statistics.StatisticsUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.base.BaseAppActivity;
 import com.xiaomi.channel.mitalkchannel.model.MiTalkChannelModel;

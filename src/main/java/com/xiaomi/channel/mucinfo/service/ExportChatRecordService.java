@@ -14,7 +14,7 @@ import com.xiaomi.channel.biz.ChatMessageBiz;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.data.BuddyPair;
-import com.xiaomi.channel.notification.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.pojo.ChatMessage;
 
 import java.io.BufferedWriter;

@@ -426,7 +426,7 @@ public class PostNearbyActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         if (smileyPicker != null) {
-            smileyPicker.destroy();
+            smileyPicker.release();
         }
         // The object is unregistered here so that it receives no further keyboard or video events
         // after it is destroyed.
@@ -487,7 +487,7 @@ public class PostNearbyActivity extends BaseActivity implements View.OnClickList
     private void showEmojiPicker() {
         initSmileyPickIfNecessary();
         smileyPicker.setEditText(currentEditText);
-        smileyPicker.show(this);
+        smileyPicker.showPickerAuto(this);
         showPlaceHolder(true, keyboardHeight);
         showExtraArea(true);
     }
@@ -513,8 +513,8 @@ public class PostNearbyActivity extends BaseActivity implements View.OnClickList
                 smileyPicker = (SmileyPicker) vs.inflate();
                 // makes sure the parser instance exists before smileys are loaded
                 SmileyParser.getInstance();
-                if (!smileyPicker.isSmileyLoaded()) {
-                    smileyPicker.loadSmiley();
+                if (!smileyPicker.isReady()) {
+                    smileyPicker.reload();
                 }
             }
         }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.base.activity.BaseActivity;
 import com.base.app.GlobalData;
 import com.base.image.fresco.BaseImageWithGifView;
-import com.base.image.fresco.ImageLoadListener;
+import com.base.image.fresco.ImageProcessor;
 import com.base.image.fresco.request.FileUri;
 import com.base.image.fresco.request.ImageRequest;
 import com.base.image.fresco.request.UriImageRequest;
@@ -195,7 +195,7 @@ public class NearbyFeedImageView extends RelativeLayout implements BaseImageWith
             imageRequest.setSampleSize(ClickUtils.getResources().getColor(R.color.black_tran_10));
             imageRequest.setAspectRatio(1f);
 
-            imageRequest.setListener(new ImageLoadListener() {
+            imageRequest.setCallback(new ImageProcessor() {
                 @Override
                 public void process(Object obj) {
 

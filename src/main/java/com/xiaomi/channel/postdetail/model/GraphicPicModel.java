@@ -9,6 +9,7 @@ import com.xiaomi.channel.proto.MiTalkFeedsCommon.PictureData;
  * @module 图片型model
  */
 public class GraphicPicModel extends PostItemBaseModel {
+    private static final String TAG = "GraphicPicModel";
 
     private String mPicUrl;
     private int mHeight;

@@ -338,7 +338,7 @@ public  abstract class BasePostReleaseData  implements Attachable, Serializable 
                     String data = jsonObject.optString(key);
                     if(!TextUtils.isEmpty(data)) {
                         Attachment attachment = new Attachment();
-                        attachment.fromJson(data);
+                        attachment.parseFromJson(data);
                         mAttList.put(key, attachment);
                     }
                 }

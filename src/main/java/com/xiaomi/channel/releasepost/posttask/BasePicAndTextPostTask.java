@@ -363,7 +363,7 @@ public abstract class BasePicAndTextPostTask<T extends BasePostReleaseData> exte
                     onReleaseResult(true);
                     mReleaseData.setFeedId(postReleaseRsp.getFeedId());
 
-                    StatisticsWorker.getInstance().recordEvent(16, "",
+                    StatisticsWorker.getInstance().recordDelayedWithExt(16, "",
                             null, String.valueOf(mReleaseData.getFeedsType()), "miliao_create_feed_%d");
                     ProtoRequestSender.reportStatistics("", String.format("miliao_create_feed_%d", mReleaseData.getFeedsType()));
                     return;
@@ -381,7 +381,7 @@ public abstract class BasePicAndTextPostTask<T extends BasePostReleaseData> exte
                     onReleaseResult(true);
                     // Feeds of type 7 also notify DiscussNotifyStore of the change.
                     if (mReleaseData.getFeedsType() == 7) {
-                        DiscussNotifyStore.onFeedModified(mReleaseData.getFeedId());
+                        DiscussNotifyStore.removeUnverifiedNotifies(mReleaseData.getFeedId());
                     }
                     return;
                 }

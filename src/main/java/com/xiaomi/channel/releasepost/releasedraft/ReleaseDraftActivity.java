@@ -44,7 +44,7 @@ public class ReleaseDraftActivity extends BaseActivity implements OnReleaseDraft
     private void initViews() {
         mBackTitle = (BackTitleBar) findViewById(R.id.back_title_bar);
         mBackTitle.setTitle(GlobalData.getApplication().getString(R.string.release_draft_title));
-        mBackTitle.showBackBtn();
+        mBackTitle.getBackBtn().setVisibility(View.VISIBLE);
         mBackTitle.getBackBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

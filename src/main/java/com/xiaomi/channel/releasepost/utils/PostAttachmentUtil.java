@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.base.log.MyLog;
 import com.base.utils.ClickUtils;
-import com.mi.live.addfriend.TagSummary;
 import com.mi.live.video.VideoCompressor;
 import com.mi.live.data.assist.Attachment;
 import com.evteria.live.common.photopicker.model.PhotoItem;
@@ -83,7 +82,7 @@ public class PostAttachmentUtil {
         return attachment;
     }
 
-    public static void compressImage(Attachment attachment){
+    public static void compressImage(Attachment attachment) throws IOException {
         // Repeats the size check so direct callers also skip files under 2 MB.
         if (attachment.getFileSize() < MAX_COMPRESS_SIZE) {
             return;
@@ -116,9 +115,9 @@ public class PostAttachmentUtil {
             md5 = "";
             // The md5 is skipped for empty files and on the MI 2SC model, leaving it empty.
             if (file.exists() && file.isFile() && file.length() != 0 && !Build.MODEL.equals("MI 2SC")){
-                md5 = TagSummary.getMd5(file);
+                md5 = ClickUtils.computeMd5(file);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             md5 = "";
         }
 
@@ -166,9 +165,9 @@ public class PostAttachmentUtil {
             File file = new File(itemData.getmPath());
             md5 = "";
             if (file.exists() && file.isFile() && file.length() != 0 && !Build.MODEL.equals("MI 2SC")){
-                md5 = TagSummary.getMd5(file);
+                md5 = ClickUtils.computeMd5(file);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             md5 = "";
         }
         upPath = itemData.getmPath();

@@ -74,8 +74,8 @@ public class LocalVideoView extends RxRelativeLayout implements ILocalVideoView 
             mAdapter.setItemClickListener(new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    mSelectListener.selectVideo(mAdapter.getItem(position).getVideoPath(),
-                            mAdapter.getItem(position).getVideoDuration());
+                    mSelectListener.selectVideo(mAdapter.getItem(position).getSessionId(),
+                            mAdapter.getItem(position).getCreateTime());
                 }
             });
         }

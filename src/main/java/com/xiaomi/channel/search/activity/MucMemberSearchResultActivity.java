@@ -20,7 +20,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
-import com.xiaomi.channel.mucinfo.activity.MucSettingActivity;
+import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.pojo.MucMember;
 import com.xiaomi.channel.search.GlobalSearchAdapter;

@@ -14,7 +14,7 @@ import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.R;
 import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.notification.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.setting.MsgNotiSettingsSyncManager;
 import com.xiaomi.channel.setting.utils.UserSettings;
 import com.xiaomi.channel.setting.views.XMCheckBoxPreference;

@@ -29,7 +29,7 @@ import com.base.utils.display.DisplayUtils;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.mucinfo.service.ExportChatRecordService;
-import com.xiaomi.channel.notification.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.activity.XMMainTabActivity;

@@ -87,7 +87,7 @@ public class SystemShareActivity extends BaseShareActivity {
 
     public void showChoseTargetDialog() {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
-        builder.setItems(R.array.system_share_recent_wall,
+        builder.setItems(getResources().getTextArray(R.array.system_share_recent_wall),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Index 0 and 1 follow the order of the system_share_recent_wall item

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xiaomi.channel.client.MLServiceClient;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.log.MyLog;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 public class AccountChangeReceiver {
     public static final String ACTION = "com.xiaomi.channel.ACTION_XM_ACCOUNT_UPDATED";

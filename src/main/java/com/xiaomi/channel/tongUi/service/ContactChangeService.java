@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.base.log.MyLog;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.webservice.ContactInfoUploader;
 
 public class ContactChangeService extends IntentService {

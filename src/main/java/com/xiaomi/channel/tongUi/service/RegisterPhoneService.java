@@ -11,7 +11,7 @@ import com.base.utils.channel.MLBuildSettings;
 import com.xiaomi.channel.commonutils.android.TelephonyUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.network.HttpHelper;
 
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 
-import com.xiaomi.channel.debug.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.providers.WifiMessage$Remind;
 
 /**
@@ -19,7 +19,7 @@ public class RegisterRemindAfterBootService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        Logger.log("RegisterRemindAfterBootService start");
+        MyLog.log("RegisterRemindAfterBootService start");
         Cursor cursor = getContentResolver().query(
                 WifiMessage$Remind.CONTENT_URI,
                 WifiMessage$Remind.PROJECTION,
@@ -40,7 +40,7 @@ public class RegisterRemindAfterBootService extends IntentService {
                     WifiMessage$Remind.registerAlarm(cursor.getLong(1),
                             ContentUris.withAppendedId(WifiMessage$Remind.CONTENT_URI,cursor.getLong(0)), cursor.getLong(7), this);
 
-                    Logger.log(" Register remind alarms after boot:  repeateMode=" + cursor.getLong(7) + ", remindText=" + cursor.getString(2) + ", remindAttachmentId=" + cursor.getLong(3));
+                    MyLog.log(" Register remind alarms after boot:  repeateMode=" + cursor.getLong(7) + ", remindText=" + cursor.getString(2) + ", remindAttachmentId=" + cursor.getLong(3));
                 }
 
             }

@@ -71,7 +71,7 @@ import com.xiaomi.channel.utils.MiLiaoPatterns;
 import com.xiaomi.channel.utils.PhotoNameUtil;
 import com.xiaomi.channel.utils.TextSizeUtils;
 import com.xiaomi.channel.utils.ToastUtils;
-import com.xiaomi.channel.wall.data.WallReplyData;
+import com.xiaomi.channel.util.WallUtils.WallReplyData;
 
 import java.util.ArrayList;
 import java.util.HashSet;

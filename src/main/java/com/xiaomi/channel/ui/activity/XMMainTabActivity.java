@@ -46,7 +46,7 @@ import com.xiaomi.channel.launch.UserProtocalAlertActivity;
 import com.xiaomi.channel.lbs.utils.LbsUtils;
 import com.xiaomi.channel.manager.InitManager;
 import com.xiaomi.channel.music.utils.MusicEngine;
-import com.xiaomi.channel.notification.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.rouse.RouseJobUtil;
 import com.xiaomi.channel.setting.activity.SettingsActivity;
 import com.xiaomi.channel.statistic.MiliaoStatistic;

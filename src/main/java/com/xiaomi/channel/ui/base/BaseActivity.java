@@ -8,7 +8,7 @@ import android.view.View;
 import com.xiaomi.channel.common.app.AppState;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.StatisticUtils;
-import com.xiaomi.channel.debug.log.Logger;
+import com.base.log.MyLog;
 
 /**
  * Common base of all activities.
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends Activity {
         super.onPause();
         // reports how long the app was open once it is no longer in use
         if (!CommonUtils.isAppForeground(this) || !CommonUtils.isScreenOn(this)) {
-            Logger.log("open miliao at " + AppState.openTime + ", and close it at " + System.currentTimeMillis());
+            MyLog.log("open miliao at " + AppState.openTime + ", and close it at " + System.currentTimeMillis());
             // Start time and duration are both sent in whole seconds. For example, opening at
             // 1,000,000 ms and closing 95,500 ms later gives "1000,95".
             StatisticUtils.recordEvent(this, 11134, "" + AppState.openTime / 1000 + "," + (System.currentTimeMillis() - AppState.openTime) / 1000, ";");

@@ -21,7 +21,7 @@ import com.base.app.GlobalData;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.SystemUtils;
-import com.xiaomi.channel.pojo.Music;
+import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.ui.BackgroundSelectActivity;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.pojo.Music;
+import com.xiaomi.channel.music.datas.Music;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.dao.WallDao;
-import com.xiaomi.channel.pojo.Music;
+import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.util.ChannelUtil;
 import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.utils.ToastUtils;

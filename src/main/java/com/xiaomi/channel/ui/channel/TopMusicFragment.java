@@ -13,7 +13,7 @@ import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.dao.ChannelDao;
-import com.xiaomi.channel.pojo.Music;
+import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;
 import com.xiaomi.channel.ui.base.XMTabHost;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;

@@ -50,7 +50,7 @@ import com.xiaomi.channel.launch.JumpActivity;
 import com.xiaomi.channel.manager.RobotBuddyManager;
 import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.notification.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.pojo.MucInfo;
 import com.xiaomi.channel.search.activity.GlobalSearchActivity;
 import com.xiaomi.channel.statistic.MiliaoStatistic;

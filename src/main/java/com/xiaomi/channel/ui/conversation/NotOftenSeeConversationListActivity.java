@@ -23,7 +23,7 @@ import com.xiaomi.channel.dao.Conversation;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.data.BuddyPair;
 import com.xiaomi.channel.eventbus.MLEvent;
-import com.xiaomi.channel.notification.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.activity.RecipientsSelectActivity;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;

@@ -26,7 +26,7 @@ import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.data.SubscriptionBuddyForCache;
 import com.xiaomi.channel.eventbus.MLEvent;
 import com.xiaomi.channel.manager.RobotBuddyManager;
-import com.xiaomi.channel.notification.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.ui.view.MLActionBar;

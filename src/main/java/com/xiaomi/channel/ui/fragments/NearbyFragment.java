@@ -1431,22 +1431,22 @@ public class NearbyFragment extends BaseTabHostFragment
     private int mPullRefrestRusult;
     private int mLevel01TextSize = (int)SizeBaseOnFontUtils.getSize(
             "font_size_level_1", "font_proposal_type_a2",
-            TextSizeUtils.fontSizeIndex);
+            TextSizeUtils.sCurrentFontSize);
 
     private int mLevel02TextSize = (int)SizeBaseOnFontUtils.getSize(
             "font_size_level_2", "font_proposal_type_a2",
-            TextSizeUtils.fontSizeIndex);
+            TextSizeUtils.sCurrentFontSize);
 
     private int mAvatarWidth = (int)SizeBaseOnFontUtils.getSize(
             "avatar_width", "font_proposal_type_a2",
-            TextSizeUtils.fontSizeIndex);
+            TextSizeUtils.sCurrentFontSize);
     private int mAvatarHeight = (int)SizeBaseOnFontUtils.getSize(
             "avatar_height", "font_proposal_type_a2",
-            TextSizeUtils.fontSizeIndex);
+            TextSizeUtils.sCurrentFontSize);
 
     private int mItemheight =(int)SizeBaseOnFontUtils.getSize(
             "list_height", "font_proposal_type_a2",
-            TextSizeUtils.fontSizeIndex);
+            TextSizeUtils.sCurrentFontSize);
     /**
      * Load-more paging: continues from the current offset at the stored longitude/latitude, not a
      * freshly fetched position. Refused while on the last page or while a pull-down refresh is

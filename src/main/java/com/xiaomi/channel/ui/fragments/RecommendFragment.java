@@ -30,7 +30,7 @@ import com.xiaomi.channel.common.smiley.SmileyHelper;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
-import com.xiaomi.channel.debug.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.core.network.NetworkState;
 import com.xiaomi.channel.core.prefs.PreferenceHelper;
 import com.xiaomi.channel.data.BuddyEntry;
@@ -747,7 +747,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
     private void refreshList(boolean databaseUpdated) {
         // While any card is still pending, a database change only sets needsRefresh. The list is
         // redrawn once pendingIds becomes empty and this runs again.
-        Logger.debug("refreshUI: " + databaseUpdated + needsRefresh + pendingIds.size());
+        MyLog.debug("refreshUI: " + databaseUpdated + needsRefresh + pendingIds.size());
         if (pendingIds.size() == 0) {
             // getActivity() is null once the fragment is detached. Refreshing is skipped then, and
             // needsRefresh is kept.

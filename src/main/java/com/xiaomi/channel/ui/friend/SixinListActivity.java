@@ -99,11 +99,11 @@ public class SixinListActivity extends BaseActivity implements
 	private ContentObserver          mContentObserver;
 	private ImageWorker mImageWorker;
 
-	private int      mLevel01TextSize = (int)SizeBaseOnFontUtils.getSize("font_size_level_1", "font_proposal_type_b2", TextSizeUtils.fontSizeIndex);
-	private int      mLevel02TextSize = (int)SizeBaseOnFontUtils.getSize("font_size_level_2", "font_proposal_type_b2", TextSizeUtils.fontSizeIndex);
-	private int      mAvatarWidth = (int)SizeBaseOnFontUtils.getSize("avatar_width", "font_proposal_type_b2", TextSizeUtils.fontSizeIndex);
-	private int      mAvatarHeight = (int)SizeBaseOnFontUtils.getSize("avatar_height", "font_proposal_type_b2", TextSizeUtils.fontSizeIndex);
-	private int      mItemheight = (int)SizeBaseOnFontUtils.getSize("list_height", "font_proposal_type_b2", TextSizeUtils.fontSizeIndex);
+	private int      mLevel01TextSize = (int)SizeBaseOnFontUtils.getSize("font_size_level_1", "font_proposal_type_b2", TextSizeUtils.sCurrentFontSize);
+	private int      mLevel02TextSize = (int)SizeBaseOnFontUtils.getSize("font_size_level_2", "font_proposal_type_b2", TextSizeUtils.sCurrentFontSize);
+	private int      mAvatarWidth = (int)SizeBaseOnFontUtils.getSize("avatar_width", "font_proposal_type_b2", TextSizeUtils.sCurrentFontSize);
+	private int      mAvatarHeight = (int)SizeBaseOnFontUtils.getSize("avatar_height", "font_proposal_type_b2", TextSizeUtils.sCurrentFontSize);
+	private int      mItemheight = (int)SizeBaseOnFontUtils.getSize("list_height", "font_proposal_type_b2", TextSizeUtils.sCurrentFontSize);
 
 	@Override
 	public void onCreate(android.os.Bundle savedInstanceState) {

@@ -538,7 +538,7 @@ public class ComposeTabMucRankView extends LinearLayout {
 
                 // The row layout is adjusted only for font size index 0, and only when the row is
                 // first inflated, because recycled rows keep that adjustment.
-                if (TextSizeUtils.fontSizeIndex == 0) {
+                if (TextSizeUtils.sCurrentFontSize == 0) {
                     ComposeTabNearbyMucView.updateViewParamsByTextSize(convertView, holder.iconIv);
                 }
             } else {

@@ -959,7 +959,7 @@ public class MucListActivity extends BaseActivity {
                 convertView.setTag(holder);
                 // Applied once at inflation, because recycled rows keep their changed layout
                 // params.
-                if (TextSizeUtils.fontSizeIndex == 0) {
+                if (TextSizeUtils.sCurrentFontSize == 0) {
                     updateViewParamsByTextSize(convertView, holder.mAvatar);
                 }
             } else {

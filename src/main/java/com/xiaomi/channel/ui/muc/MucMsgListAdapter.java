@@ -85,7 +85,7 @@ public class MucMsgListAdapter extends BaseAdapter {
         {
             listItem.setVisibility(View.VISIBLE);
             // latestTime only moves forward and counts received messages only.
-            if(msg.isReceived() && latestTime < msg.getTimestamp())
+            if(msg.isInbound() && latestTime < msg.getTimestamp())
             {
                 latestTime = msg.getTimestamp();
             }
@@ -199,7 +199,7 @@ public class MucMsgListAdapter extends BaseAdapter {
         long l = 0L;
         if(j >= 0 && j < messages.size() && messages.get(j) != null) {
             MucMessage msg = messages.get(j);
-            l = msg.getMessageId();
+            l = msg.getMsgId();
         }
 
         return l;

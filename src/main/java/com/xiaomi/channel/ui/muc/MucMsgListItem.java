@@ -204,7 +204,7 @@ public class MucMsgListItem extends LinearLayout
         if (!TextUtils.isEmpty(message.getBody())) {
             setTextContent(message, message.getBody());
         }
-        setBubbleBackgroundSimple(message.isReceived(), 2131165375, message);
+        setBubbleBackgroundSimple(message.isInbound(), 2131165375, message);
     }
 
     private void bindWallMessage(MucMessage message) {
@@ -220,11 +220,11 @@ public class MucMsgListItem extends LinearLayout
         } else {
             contentText.setText(message.getBody());
         }
-        setBubbleBackgroundSimple(message.isReceived(), 2131165375, message);
+        setBubbleBackgroundSimple(message.isInbound(), 2131165375, message);
     }
 
     private void updateSendStatus(final MucMessage message) {
-        Long time = SendingMsgCache.getSendingTime(String.valueOf(message.getMessageId()));
+        Long time = SendingMsgCache.getSendingTime(String.valueOf(message.getMsgId()));
         boolean isUploading = false;
         boolean isSending;
         long duration = 0;
@@ -233,7 +233,7 @@ public class MucMsgListItem extends LinearLayout
                 || MessageType.isAttachmentType(message.getType());
         Attachment att = null;
         if (hasAttachment) {
-            att = AttachmentHelper.getAttachmentByMessageId(message.getMessageId(), context);
+            att = AttachmentHelper.getAttachmentByMessageId(message.getMsgId(), context);
         }
 
         if (att != null && AttachmentHelper.isUploading(Long.valueOf(att.id))) {
@@ -252,7 +252,7 @@ public class MucMsgListItem extends LinearLayout
             }
         }
 
-        boolean hasPendingSend = SendingMsgCache.hasPendingSend(String.valueOf(message.getMessageId()));
+        boolean hasPendingSend = SendingMsgCache.hasPendingSend(String.valueOf(message.getMsgId()));
         if (isSending && !hasPendingSend) {
             statusView.setVisibility(View.GONE);
             retryText.setVisibility(View.GONE);
@@ -509,11 +509,11 @@ public class MucMsgListItem extends LinearLayout
                     showAnimemoji(message);
                 } else {
                     // 新收到的表情类消息，并且未读
-                    boolean isNewReceiving = message.isReceived() && message.getReadStatus() == 0;
+                    boolean isNewReceiving = message.isInbound() && message.getReadStatus() == 0;
                     // 发送表情，第一次出现，自动播放
-                    boolean isSending = !message.isReceived() && message.getStatus() == 1;
+                    boolean isSending = !message.isInbound() && message.getStatus() == 1;
                     if (isNewReceiving || isSending) {
-                        if (message.isReceived()) {
+                        if (message.isInbound()) {
                             message.setReadStatus(1);
                         }
                         showAnimemoji(message);
@@ -671,7 +671,7 @@ public class MucMsgListItem extends LinearLayout
     private void updateSelection() {
         selectCheckBox.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
         if (selectionMode) {
-            boolean isInSelectedMsgIds = adapter.getSelectedIds().contains(message.getMessageId());
+            boolean isInSelectedMsgIds = adapter.getSelectedIds().contains(message.getMsgId());
             selectCheckBox.setChecked(
                     adapter.isInSelectMode() ? !isInSelectedMsgIds : isInSelectedMsgIds);
         }
@@ -684,7 +684,7 @@ public class MucMsgListItem extends LinearLayout
     }
 
     private void markMessageRead(final MucMessage message) {
-        if (!message.isReceived() || message.getReadStatus() != 0
+        if (!message.isInbound() || message.getReadStatus() != 0
                 || MessageType.isAudio(message.getType())) {
             return;
         }
@@ -745,7 +745,7 @@ public class MucMsgListItem extends LinearLayout
         if (this.message != null &&
                 this.message.getType() == MSG_TYPE_ANIMEMOJI &&
                 bodyContainer != null &&
-                this.message.getMessageId() != msg.getMessageId()
+                this.message.getMsgId() != msg.getMsgId()
                 ) {
             MucMsgListItem$AnimemojiHolder.removeFromCache(this.message);
         }
@@ -764,20 +764,20 @@ public class MucMsgListItem extends LinearLayout
                 || msgType == 14 || msgType == 13) {
             leftBubbleView.setVisibility(View.INVISIBLE);
             rightBubbleView.setVisibility(View.INVISIBLE);
-        } else if (msg.isReceived()) {
+        } else if (msg.isInbound()) {
             // receives
             nicknameText.setVisibility(adapter.isValidBuddy() ? View.VISIBLE : View.GONE);
             leftBubbleView.setVisibility(View.VISIBLE);
             rightBubbleView.setVisibility(View.INVISIBLE);
             bindLeftAvatar(msg);
-            updateAdminBadge(msg.getSender(), msg.isReceived());
+            updateAdminBadge(msg.getSender(), msg.isInbound());
 
         } else {
             // sends
             bindRightAvatar();
             leftBubbleView.setVisibility(View.GONE);
             rightBubbleView.setVisibility(View.VISIBLE);
-            updateAdminBadge(msg.getSender(), msg.isReceived());
+            updateAdminBadge(msg.getSender(), msg.isInbound());
 
         }
 
@@ -786,48 +786,48 @@ public class MucMsgListItem extends LinearLayout
             case 9:
             case 12:
             case 17:
-                bindMessageView(msg.getMessageId(), msg.isReceived() ? 0 : 1,
-                        msg.isReceived() ? 2130903076 : 2130903077);
+                bindMessageView(msg.getMsgId(), msg.isInbound() ? 0 : 1,
+                        msg.isInbound() ? 2130903076 : 2130903077);
                 bindImageMessage(msg);
                 break;
             case 3:
             case 8:
             case 10:
             case 11:
-                bindMessageView(msg.getMessageId(), 2, 2130903074);
+                bindMessageView(msg.getMsgId(), 2, 2130903074);
                 bindSoundMessage(msg);
                 break;
             case 4:
-                bindMessageView(msg.getMessageId(), 0, 2130903090);
+                bindMessageView(msg.getMsgId(), 0, 2130903090);
                 bindVideoMessage(msg);
                 break;
             case 6:
-                bindMessageView(msg.getMessageId(), msg.isReceived() ? 3 : 4,
-                        msg.isReceived() ? 2130903078 : 2130903079);
+                bindMessageView(msg.getMsgId(), msg.isInbound() ? 3 : 4,
+                        msg.isInbound() ? 2130903078 : 2130903079);
                 bindFileMessage(msg);
                 break;
             case 13:
             case 14:
                 break;
             case MSG_TYPE_GROUP_NOTICE:
-                if (!bindMessageView(msg.getMessageId(), 9, 2130903087)) {
+                if (!bindMessageView(msg.getMsgId(), 9, 2130903087)) {
                     bindTextMessage(msg);
                 }
                 break;
             case 16:
-                msg.setBody(context.getString(msg.isReceived() ? 2131232730 : 2131232731));
-                if (!bindMessageView(msg.getMessageId(), 10, 2130903087)) {
+                msg.setBody(context.getString(msg.isInbound() ? 2131232730 : 2131232731));
+                if (!bindMessageView(msg.getMsgId(), 10, 2130903087)) {
                     bindUnknownMessage(msg);
                 }
                 break;
             case 18:
             case 19:
             case 20:
-                bindMessageView(msg.getMessageId(), 7, 2130903084);
+                bindMessageView(msg.getMsgId(), 7, 2130903084);
                 bindRemindMessage(msg);
                 break;
             case 21:
-                if (!bindMessageView(msg.getMessageId(), 8, 2130903531)) {
+                if (!bindMessageView(msg.getMsgId(), 8, 2130903531)) {
                     bindStatusMessage(msg);
                 }
                 break;
@@ -835,43 +835,43 @@ public class MucMsgListItem extends LinearLayout
                 bindAnimemojiMessage(msg);
                 break;
             case 34:
-                bindMessageView(msg.getMessageId(), 13, 2130903089);
+                bindMessageView(msg.getMsgId(), 13, 2130903089);
                 bindNameCard(msg);
                 break;
             case 35:
-                bindMessageView(msg.getMessageId(), 14, 2130903080);
+                bindMessageView(msg.getMsgId(), 14, 2130903080);
                 bindGroupCard(msg);
                 break;
             case 36:
-                bindMessageView(msg.getMessageId(), 15, 2130903075);
+                bindMessageView(msg.getMsgId(), 15, 2130903075);
                 bindContactCard(msg);
                 break;
             case MSG_TYPE_WALL:
-                if (!bindMessageView(msg.getMessageId(), 17, 2130903073)) {
+                if (!bindMessageView(msg.getMsgId(), 17, 2130903073)) {
                     bindWallMessage(msg);
                 }
                 break;
             case 44:
                 if (((SubscribeExtensionData)msg.getExtensionData()).isMultiEntry()) {
-                    bindMessageView(msg.getMessageId(), -1, 2130903085);
+                    bindMessageView(msg.getMsgId(), -1, 2130903085);
                     bindSubscribeListMessage(msg);
                     break;
                 }
-                bindMessageView(msg.getMessageId(), -1, 2130903086);
+                bindMessageView(msg.getMsgId(), -1, 2130903086);
                 bindSubscribeMessage(msg);
                 break;
             case 45:
-                bindMessageView(msg.getMessageId(), -1, 2130903086);
+                bindMessageView(msg.getMsgId(), -1, 2130903086);
                 bindSubscribeMessage(msg);
                 break;
             default:
-                if (!bindMessageView(msg.getMessageId(), 10, 2130903088)) {
+                if (!bindMessageView(msg.getMsgId(), 10, 2130903088)) {
                     bindUnknownMessage(msg);
                 }
                 break;
         }
         boolean reachedLastRead = false;
-        if (msg.isReceived()) {
+        if (msg.isInbound()) {
             if (position > 0) {
                 MucMessage lastMsg = (MucMessage) adapter.getItem(position);
                 if (lastMsg != null && lastMsg.getSequence() == adapter.getLastReadSequence()) {
@@ -988,7 +988,7 @@ public class MucMsgListItem extends LinearLayout
             findViewById(2131165475).setVisibility(View.INVISIBLE);
         }
 
-        Attachment att = AttachmentHelper.getAttachmentByMessageId(messageItem.getMessageId(), context);
+        Attachment att = AttachmentHelper.getAttachmentByMessageId(messageItem.getMsgId(), context);
         BitmapDrawable place = (BitmapDrawable) getResources().getDrawable(2130838129);
 
         if (!CommonUtils.isSdCardUnavailable() && att != null) {
@@ -1002,18 +1002,18 @@ public class MucMsgListItem extends LinearLayout
         } else {
             pic.setImageDrawable(place);
         }
-        setBubbleBackground(messageItem.isReceived(), 2131165472, 2131165472, messageItem);
+        setBubbleBackground(messageItem.isInbound(), 2131165472, 2131165472, messageItem);
         findViewById(2131165475)
                 .setBackgroundDrawable(context.getResources().getDrawable(
-                        messageItem.isReceived() ? 2130838125
+                        messageItem.isInbound() ? 2130838125
                                 : 2130838116));
 
         updateDownloadProgress(messageItem, att);
-        downloadAttachmentIfNeeded(messageItem.getMessageId(), att);
+        downloadAttachmentIfNeeded(messageItem.getMsgId(), att);
     }
 
     public void bindImageMessage(MucMessage messageItem) {
-        if (messageItem.isReceived()) {
+        if (messageItem.isInbound()) {
             bindReceivedImage(messageItem);
         } else {
             bindSentImage(messageItem);
@@ -1034,7 +1034,7 @@ public class MucMsgListItem extends LinearLayout
 
     public void bindRemindMessage(final MucMessage messageItem) {
         View v = bodyContainer.getChildAt(0);
-        v.setBackgroundResource(messageItem.isReceived() ? 2130839165 : 2130839169);
+        v.setBackgroundResource(messageItem.isInbound() ? 2130839165 : 2130839169);
 
         TextView itemView = (TextView) findViewById(2131165435);
         final Uri uri = ContentUris.withAppendedId(WifiMessage$Remind.CONTENT_URI, messageItem.getRemindId());
@@ -1088,15 +1088,15 @@ public class MucMsgListItem extends LinearLayout
 
                     @Override
                     public void onClick(View v) {
-                        if (messageItem.isReceived()) {
+                        if (messageItem.isInbound()) {
                             soundLayout.setAttachment(attachment);
                             soundLayout.setStyle(SoundPlayLayout.STYLE_NORMAL);
-                            soundLayout.play(messageItem.getMessageId(), adapter.getAudioPlayer(), messageItem.getGroupId(), true);
+                            soundLayout.play(messageItem.getMsgId(), adapter.getAudioPlayer(), messageItem.getGroupId(), true);
                             messageItem.setReadStatus(4);
                         } else {
                             soundLayout.setAttachment(attachment);
                             soundLayout.setStyle(SoundPlayLayout.STYLE_NORMAL);
-                            soundLayout.play(messageItem.getMessageId(), adapter.getAudioPlayer(), null, false);
+                            soundLayout.play(messageItem.getMsgId(), adapter.getAudioPlayer(), null, false);
                         }
                     }
 
@@ -1160,7 +1160,7 @@ public class MucMsgListItem extends LinearLayout
     }
 
     public void bindNameCard(MucMessage messageItem) {
-        if (messageItem.isReceived()) {
+        if (messageItem.isInbound()) {
             bodyContainer.setPadding(DisplayUtils.dpToPx(6.0F), 0, DisplayUtils.dpToPx(6.0F), 0);
         } else {
             bodyContainer.setPadding(0, 0, DisplayUtils.dpToPx(6.0F), 0);
@@ -1215,7 +1215,7 @@ public class MucMsgListItem extends LinearLayout
     }
 
     public void bindGroupCard(MucMessage messageItem) {
-        if (messageItem.isReceived()) {
+        if (messageItem.isInbound()) {
             bodyContainer.setPadding(DisplayUtils.dpToPx(6.0F), 0, DisplayUtils.dpToPx(6.0F), 0);
         } else {
             bodyContainer.setPadding(0, 0, DisplayUtils.dpToPx(6.0F), 0);
@@ -1240,7 +1240,7 @@ public class MucMsgListItem extends LinearLayout
     }
 
     public void bindContactCard(MucMessage messageItem) {
-        if (messageItem.isReceived()) {
+        if (messageItem.isInbound()) {
             bodyContainer.setPadding(DisplayUtils.dpToPx(6.0F), 0, DisplayUtils.dpToPx(6.0F), 0);
         } else {
             bodyContainer.setPadding(0, 0, DisplayUtils.dpToPx(6.0F), 0);
@@ -1268,7 +1268,7 @@ public class MucMsgListItem extends LinearLayout
         SoundPlayLayout soundLayout = (SoundPlayLayout) findViewById(2131166436);
         soundLayout.setVisibility(View.VISIBLE);
         resetSoundLayout(soundLayout);
-        setBubbleBackgroundSimple(messageItem.isReceived(), 2131165377, messageItem);
+        setBubbleBackgroundSimple(messageItem.isInbound(), 2131165377, messageItem);
         bindAudioDuration(messageItem);
         bindSoundAttachment(soundLayout, att);
     }
@@ -1276,7 +1276,7 @@ public class MucMsgListItem extends LinearLayout
     public void updateContentGravity(MucMessage messageItem) {
         if (13 == messageItem.getType() || 14 == messageItem.getType()) {
             contentLayout.setGravity(Gravity.FILL);
-        } else if (messageItem.isReceived()) {
+        } else if (messageItem.isInbound()) {
             if (messageItem.getType() == MSG_TYPE_GROUP_NOTICE || 21 == messageItem.getType()
                     || 22 == messageItem.getType()) {
                 contentLayout.setGravity(Gravity.CENTER);
@@ -1295,13 +1295,13 @@ public class MucMsgListItem extends LinearLayout
             return;
         }
 
-        if (message.isReceived()) {
+        if (message.isInbound()) {
             statusView.setVisibility(View.GONE);
             sendFailedIcon.setVisibility(View.GONE);
         } else {
             statusView.setVisibility(View.VISIBLE);
             if (message.getStatus() > 1) {
-                SendingMsgCache.remove(String.valueOf(message.getMessageId()));
+                SendingMsgCache.remove(String.valueOf(message.getMsgId()));
             }
             if (adapter.isValidBuddy()) {
                 sendFailedIcon.setVisibility(View.VISIBLE);
@@ -1355,7 +1355,7 @@ public class MucMsgListItem extends LinearLayout
         ViewGroup.LayoutParams badgeLayoutParams = badge.getLayoutParams();
         ViewGroup.LayoutParams titleLayoutParams = title.getLayoutParams();
         if (msg.getType() == 45) {
-            if (msg.isReceived()) {
+            if (msg.isInbound()) {
                 bodyContainer.setPadding(DisplayUtils.dpToPx(6.0F), 0, DisplayUtils.dpToPx(6.0F), 0);
             } else {
                 bodyContainer.setPadding(0, 0, DisplayUtils.dpToPx(6.0F), 0);
@@ -1663,12 +1663,12 @@ public class MucMsgListItem extends LinearLayout
                         if (AttachmentHelper.isDownloading(att.id)) {
                             imageLoadingView.setVisibility(View.VISIBLE);
                         } else if (CommonUtils.isNetworkAvailable(context)
-                                && !MucComposeMessageActivity.isThumbnailRequested(message.getMessageId())
+                                && !MucComposeMessageActivity.isThumbnailRequested(message.getMsgId())
                                 && !CommonUtils.isSdCardFull()) {
                             AttachmentHelper.downloadThumbnail(getContext(), 150,
                                     att, filePath, downloadCallback);
                             imageLoadingView.setVisibility(View.VISIBLE);
-                            MucComposeMessageActivity.markThumbnailRequested(message.getMessageId());
+                            MucComposeMessageActivity.markThumbnailRequested(message.getMsgId());
                         }
 
                         imageSizeText.setVisibility(View.VISIBLE);
@@ -1753,9 +1753,9 @@ public class MucMsgListItem extends LinearLayout
     }
 
     private void bindAudioDuration(MucMessage message) {
-        Attachment att = AttachmentHelper.getAttachmentByMessageId(message.getMessageId(), context);
+        Attachment att = AttachmentHelper.getAttachmentByMessageId(message.getMsgId(), context);
         if (att != null) {
-            if (message.isReceived()) {
+            if (message.isInbound()) {
                 // received
                 if (AttachmentHelper.isDownloadingResource(att.resourceId)) {
                     audioDotView.setVisibility(View.VISIBLE);
@@ -1781,9 +1781,9 @@ public class MucMsgListItem extends LinearLayout
     }
 
     private void bindFileMessage(MucMessage messageItem) {
-        int loadingViewId = messageItem.isReceived() ? 2131165398 : 2131165402;
-        int descriptionId = messageItem.isReceived() ? 2131165399 : 2131165403;
-        int iconId = messageItem.isReceived() ? 2131165397 : 2131165401;
+        int loadingViewId = messageItem.isInbound() ? 2131165398 : 2131165402;
+        int descriptionId = messageItem.isInbound() ? 2131165399 : 2131165403;
+        int iconId = messageItem.isInbound() ? 2131165397 : 2131165401;
         TextView description = (TextView) findViewById(descriptionId);
         description.setText(messageItem.getBody());
         description.setLongClickable(false);
@@ -1804,10 +1804,10 @@ public class MucMsgListItem extends LinearLayout
                     }
                 } else if (AttachmentHelper.isDownloading(att.id)) {
                     playIconView.setVisibility(View.VISIBLE);
-                } else if (CommonUtils.isNetworkAvailable(context) && !MucComposeMessageActivity.isThumbnailRequested(messageItem.getMessageId()) && !CommonUtils.isSdCardFull()) {
+                } else if (CommonUtils.isNetworkAvailable(context) && !MucComposeMessageActivity.isThumbnailRequested(messageItem.getMsgId()) && !CommonUtils.isSdCardFull()) {
                     playIconView.setVisibility(View.VISIBLE);
                     new AttachmentDownloadMapTask(getContext(), att, downloadCallback).execute();
-                    MucComposeMessageActivity.markThumbnailRequested(messageItem.getMessageId());
+                    MucComposeMessageActivity.markThumbnailRequested(messageItem.getMsgId());
                 }
             } catch (OutOfMemoryError e) {
                 MyLog.error(e);
@@ -1863,23 +1863,23 @@ public class MucMsgListItem extends LinearLayout
         SoundPlayLayout soundLayout = (SoundPlayLayout) ((ViewGroup) bodyContainer.getChildAt(0))
                 .findViewById(2131166436);
         if (soundLayout != null) {
-            if (messageItem.isReceived()) {
+            if (messageItem.isInbound()) {
                 soundLayout.setAttachment(attachment);
                 soundLayout.setStyle(SoundPlayLayout.STYLE_NORMAL);
-                long id = messageItem.getMessageId();
+                long id = messageItem.getMsgId();
                 String prefix = messageItem.getGroupId();
                 soundLayout.play(id, adapter.getAudioPlayer(), prefix, true);
                 messageItem.setReadStatus(4);
             } else {
                 soundLayout.setAttachment(attachment);
                 soundLayout.setStyle(SoundPlayLayout.STYLE_NORMAL);
-                soundLayout.play(messageItem.getMessageId(), adapter.getAudioPlayer(), null, false);
+                soundLayout.play(messageItem.getMsgId(), adapter.getAudioPlayer(), null, false);
             }
         }
     }
 
     private void onFileClick(MucMessage messageItem) {
-        String nickName = messageItem.isReceived() ? messageItem.getNickname() :
+        String nickName = messageItem.isInbound() ? messageItem.getNickname() :
                 XiaoMiJID.getInstance(context).getName();
         Attachment attachment = messageItem.getAttachment();
         attachment.ensureLoaded();
@@ -1887,9 +1887,9 @@ public class MucMsgListItem extends LinearLayout
     }
 
     private void onVideoClick(MucMessage messageItem) {
-        Attachment attachment = AttachmentHelper.getAttachmentByMessageId(messageItem.getMessageId(), context);
+        Attachment attachment = AttachmentHelper.getAttachmentByMessageId(messageItem.getMsgId(), context);
         if (attachment == null) {
-            MyLog.warn("no attachment for the video message: " + messageItem.getMessageId());
+            MyLog.warn("no attachment for the video message: " + messageItem.getMsgId());
         } else if (!TextUtils.isEmpty(attachment.localPath) && new File(attachment.localPath).exists()) {
             if (MLCommonUtils.canPlayVideo()) {
                 Uri localUri = Uri.parse(attachment.localPath);
@@ -1898,10 +1898,10 @@ public class MucMsgListItem extends LinearLayout
         } else if (!AttachmentManagerUtils.isDownloading(attachment.resourceId)) {
             if (MLCommonUtils.canPlayVideo()) {
                 AttachmentHelper.download(getContext(), attachment, 4);
-                adapter.activity.videoPlayerView.prepare(messageItem.getMessageId(), attachment);
+                adapter.activity.videoPlayerView.prepare(messageItem.getMsgId(), attachment);
             }
         } else {
-            adapter.activity.videoPlayerView.prepare(messageItem.getMessageId(), attachment);
+            adapter.activity.videoPlayerView.prepare(messageItem.getMsgId(), attachment);
         }
     }
 

@@ -17,7 +17,7 @@ import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.data.SmsAttachmentUpdater;
 import com.xiaomi.channel.logic.AttachmentUrlBuilder;
 import com.xiaomi.channel.sdk.env.NetworkState;
-import com.xiaomi.channel.debug.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.sdk.net.NetworkUtils;
 import com.xiaomi.channel.sdk.text.CredentialCrypto;
 import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
@@ -137,14 +137,14 @@ public class MucSmartThumbnailHttpImage
         boolean connected;
         if (bitmap == null)
         {
-          Logger.info(" processBitmap - " + this.url);
+          MyLog.info(" processBitmap - " + this.url);
           connected = NetworkUtils.isNetworkConnected(AppContext.getContext());
           // A message already marked as downloading is not fetched twice. It is marked before the
           // download starts.
-          if ((connected) && (!MucComposeMessageActivity.isDownloading(this.message.getMessageId())) && (!NetworkState.isDownloadBlocked()))
+          if ((connected) && (!MucComposeMessageActivity.isDownloading(this.message.getMsgId())) && (!NetworkState.isDownloadBlocked()))
           {
-            MucComposeMessageActivity.markDownloading(this.message.getMessageId());
-            AttachmentUpdater updater = new SmsAttachmentUpdater(this.message.getMessageId(), this.attachment);
+            MucComposeMessageActivity.markDownloading(this.message.getMsgId());
+            AttachmentUpdater updater = new SmsAttachmentUpdater(this.message.getMsgId(), this.attachment);
             if (downloadAttachment(this.attachment, updater, thumbnailPath, 150))
             {
               bitmap = decodeAttachment(this.attachment);
@@ -162,7 +162,7 @@ public class MucSmartThumbnailHttpImage
     catch (OutOfMemoryError e)
     {
       // Running out of memory while decoding is logged and yields null, not a crash.
-      Logger.error(e);
+      MyLog.error(e);
     }
     return null;
   }

@@ -97,11 +97,11 @@ public class RecommendMucAdapter extends BaseAdapter {
     public void setFontProposalType(String inProposalType) {
         if(SizeBaseOnFontUtils.checkProposallegal(inProposalType)){
             mFontProposalType = inProposalType;
-            mLevel01TextSize = (int) SizeBaseOnFontUtils.getSize("font_size_level_1", mFontProposalType, TextSizeUtils.fontSizeIndex);
-            mLevel02TextSize = (int) SizeBaseOnFontUtils.getSize("font_size_level_2", mFontProposalType, TextSizeUtils.fontSizeIndex);
-            mAvatarWidth = (int) SizeBaseOnFontUtils.getSize("avatar_width", mFontProposalType, TextSizeUtils.fontSizeIndex);
-            mAvatarHeight = (int) SizeBaseOnFontUtils.getSize("avatar_height", mFontProposalType, TextSizeUtils.fontSizeIndex);
-            mItemheight = (int) SizeBaseOnFontUtils.getSize("list_height", mFontProposalType, TextSizeUtils.fontSizeIndex);
+            mLevel01TextSize = (int) SizeBaseOnFontUtils.getSize("font_size_level_1", mFontProposalType, TextSizeUtils.sCurrentFontSize);
+            mLevel02TextSize = (int) SizeBaseOnFontUtils.getSize("font_size_level_2", mFontProposalType, TextSizeUtils.sCurrentFontSize);
+            mAvatarWidth = (int) SizeBaseOnFontUtils.getSize("avatar_width", mFontProposalType, TextSizeUtils.sCurrentFontSize);
+            mAvatarHeight = (int) SizeBaseOnFontUtils.getSize("avatar_height", mFontProposalType, TextSizeUtils.sCurrentFontSize);
+            mItemheight = (int) SizeBaseOnFontUtils.getSize("list_height", mFontProposalType, TextSizeUtils.sCurrentFontSize);
         }
     }
 

@@ -64,10 +64,10 @@ public class AccessibilitySettingActivity extends BasePreferenceActivity {
     };
 
     /**
-     * Captured once at class load from TextSizeUtils.fontSizeIndex. Later changes to that field
+     * Captured once at class load from TextSizeUtils.sCurrentFontSize. Later changes to that field
      * are not seen here.
      */
-    public static int sDefaultMsgFontSizeIndex = TextSizeUtils.fontSizeIndex;
+    public static int sDefaultMsgFontSizeIndex = TextSizeUtils.sCurrentFontSize;
 
     /**
      * Maps a stored key to its Locale. The keys are lowercased Locale.toString() values, such as

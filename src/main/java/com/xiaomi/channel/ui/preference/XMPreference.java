@@ -36,7 +36,7 @@ public class XMPreference extends Preference{
         // A non-empty proposal that passes the legality check sizes the title at level 1 for the
         // current font index; otherwise the app-wide first text size is used.
         if (!TextUtils.isEmpty(fontSizeProposal) && SizeBaseOnFontUtils.checkProposallegal(fontSizeProposal)) {
-        	mTextSize = SizeBaseOnFontUtils.getSize("font_size_level_1", fontSizeProposal, TextSizeUtils.fontSizeIndex);
+        	mTextSize = SizeBaseOnFontUtils.getSize("font_size_level_1", fontSizeProposal, TextSizeUtils.sCurrentFontSize);
         } else {
         	mTextSize = TextSizeUtils.getFirstTextSize(context);
         }
@@ -50,7 +50,7 @@ public class XMPreference extends Preference{
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontProposal);
         String fontSizeProposal = a.getString(0);
         if (!TextUtils.isEmpty(fontSizeProposal) && SizeBaseOnFontUtils.checkProposallegal(fontSizeProposal)) {
-        	mTextSize = SizeBaseOnFontUtils.getSize("font_size_level_1", fontSizeProposal, TextSizeUtils.fontSizeIndex);
+        	mTextSize = SizeBaseOnFontUtils.getSize("font_size_level_1", fontSizeProposal, TextSizeUtils.sCurrentFontSize);
         } else {
         	mTextSize = TextSizeUtils.getFirstTextSize(context);
         }

@@ -40,7 +40,7 @@ public class XMPreferenceCategory extends PreferenceCategory {
         // A category uses level 2 of a proposal and falls back to the subject size, not the first
         // text size used by items.
         if (!TextUtils.isEmpty(fontSizeProposal) && SizeBaseOnFontUtils.checkProposallegal(fontSizeProposal)) {
-        	mTextSize = SizeBaseOnFontUtils.getSize("font_size_level_2", fontSizeProposal, TextSizeUtils.fontSizeIndex);
+        	mTextSize = SizeBaseOnFontUtils.getSize("font_size_level_2", fontSizeProposal, TextSizeUtils.sCurrentFontSize);
         } else {
         	mTextSize = TextSizeUtils.getSubjectTextSize(context);
         }
@@ -54,7 +54,7 @@ public class XMPreferenceCategory extends PreferenceCategory {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontProposal);
         String fontSizeProposal = a.getString(0);
         if (!TextUtils.isEmpty(fontSizeProposal) && SizeBaseOnFontUtils.checkProposallegal(fontSizeProposal)) {
-        	mTextSize = SizeBaseOnFontUtils.getSize("font_size_level_2", fontSizeProposal, TextSizeUtils.fontSizeIndex);
+        	mTextSize = SizeBaseOnFontUtils.getSize("font_size_level_2", fontSizeProposal, TextSizeUtils.sCurrentFontSize);
         } else {
         	mTextSize = TextSizeUtils.getSubjectTextSize(context);
         }

@@ -19,7 +19,7 @@ import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.utils.MLLinkMovementMethod;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.notification.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 import com.xiaomi.channel.upgrade.datas.XMChannelVersionChecker;

@@ -27,7 +27,7 @@ import com.xiaomi.channel.launch.JumpActivity;
 import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
 import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.common.network.XMConstants;
-import com.xiaomi.channel.notification.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.patcher.datas.Patcher;
 import com.xiaomi.channel.setting.activity.SettingsActivity;
 import com.xiaomi.channel.statistic.MiliaoStatistic;

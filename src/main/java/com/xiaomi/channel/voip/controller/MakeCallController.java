@@ -270,7 +270,7 @@ public class MakeCallController {
                     // The timeout check starts on the io thread just before the blocking send, so
                     // it covers the whole wait.
                     SignalSenderWorker.getInstance().doAcceptTimeOutCheck();
-                    SignalResponse responseData = ProtoRequestSender.sendSync(singalRequest, SignalNames.getCommand(singalRequest.action), SignalResponse.ADAPTER);
+                    SignalResponse responseData = ProtoRequestSender.sendSync(singalRequest, SignalNames.actionToName(singalRequest.action), SignalResponse.ADAPTER);
                     subscriber.onNext(responseData);
                     subscriber.onCompleted();
                 });

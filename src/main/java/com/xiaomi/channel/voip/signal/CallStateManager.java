@@ -913,12 +913,12 @@ public class CallStateManager {
         // The missed-call notification is posted 1 s later on the timer thread; its id is the
         // sender vuid narrowed to int, so large vuids wrap around.
         Observable.timer(1, TimeUnit.SECONDS).subscribe((o) -> {
-            NotificationItem item = new NotificationItem.Builder((int) mSenderVuid,
+            NotificationItem item = new NotificationItem.NotificationDataBuilder((int) mSenderVuid,
                     NotificationSource.from_chat_message)
                     .setTitle(BuddyCache.getInstance().getOrFetch(mSenderVuid).getDisplayName())
-                    .setContent(GlobalData.getApplication().getString(isVideoCall ? R.string.video_call : R.string.audio_call))
+                    .setText(GlobalData.getApplication().getString(isVideoCall ? R.string.video_call : R.string.audio_call))
                     .build();
-            NotificationCenter.getInstance().post(item);
+            NotificationCenter.getInstance().showNotification(item);
         });
     }
 

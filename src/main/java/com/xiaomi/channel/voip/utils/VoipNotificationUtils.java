@@ -51,7 +51,7 @@ public class VoipNotificationUtils {
         // From Android O a channel is required; the channel is created first so that setChannelId
         // points at one that exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationCenter.getInstance().createNotificationChannel();
+            NotificationCenter.getInstance().createUpgradeChannel();
             builder.setCategory(Notification.CATEGORY_PROMO);
             builder.setChannelId("mitalk_upgrade_notification_channel");
         }

@@ -364,7 +364,7 @@ public class CallFloatView extends RelativeLayout {
             return;
         }
         UriImageRequest request = new UriImageRequest(avatarUrl);
-        request.setPostprocessor(new BlurPostProcessor());
+        request.setPostProcessor(new BlurPostProcessor());
         request.setWidth(SCREEN_WIDTH / 2);
         request.setHeight(SCREEN_HEIGHT / 2);
         FrescoImageLoader.loadImage(mAvatarBlurIv, request);

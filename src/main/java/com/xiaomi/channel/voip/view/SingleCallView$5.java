@@ -18,9 +18,9 @@ class SingleCallView$5 implements Action1<Long> {
       if(this.val$isSpeaking) {
          if(this.this$0.mCallStateManager.isVideo()) {
             // In video the remote gets the large view only when its uid matches mPendingRemoteId.
-            this.this$0.bindFloatView(String.valueOf(this.this$0.mCallToUser.getUid()), this.this$0.mPendingRemoteId.equals(String.valueOf(this.this$0.mCallToUser.getUid())), "refreshCurrentLayouts 2");
+            this.this$0.bindFloatView(String.valueOf(this.this$0.mCallToUser.getUuid()), this.this$0.mPendingRemoteId.equals(String.valueOf(this.this$0.mCallToUser.getUuid())), "refreshCurrentLayouts 2");
          } else {
-            this.this$0.bindFloatView(String.valueOf(this.this$0.mCallToUser.getUid()), false, "refreshCurrentLayouts 3");
+            this.this$0.bindFloatView(String.valueOf(this.this$0.mCallToUser.getUuid()), false, "refreshCurrentLayouts 3");
          }
       }
 

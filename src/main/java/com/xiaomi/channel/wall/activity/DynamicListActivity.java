@@ -91,7 +91,7 @@ import com.xiaomi.channel.utils.PhotoUtil;
 import com.xiaomi.channel.utils.SinaWeibo;
 import com.xiaomi.channel.utils.TextSizeUtils;
 import com.xiaomi.channel.wall.WallListAdapter;
-import com.xiaomi.channel.wall.data.WallMetaData;
+import com.xiaomi.channel.util.WallUtils.WallMetaData;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -57,7 +57,7 @@ import com.xiaomi.channel.utils.AttachmentUtils;
 import com.xiaomi.channel.utils.InformUtils;
 import com.xiaomi.channel.utils.UserGuideDialogUtils;
 import com.xiaomi.channel.wall.WallListAdapter;
-import com.xiaomi.channel.wall.data.WallMetaData;
+import com.xiaomi.channel.util.WallUtils.WallMetaData;
 import com.xiaomi.channel.webview.activity.MLWebViewActivity;
 
 import java.io.File;

@@ -95,8 +95,8 @@ import com.xiaomi.channel.utils.PhotoNameUtil;
 import com.xiaomi.channel.utils.TextSizeUtils;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.wall.WallListAdapter;
-import com.xiaomi.channel.wall.data.WallMetaData;
-import com.xiaomi.channel.wall.data.WallReplyData;
+import com.xiaomi.channel.util.WallUtils.WallMetaData;
+import com.xiaomi.channel.util.WallUtils.WallReplyData;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.evteria.live.common.view.ImageMeta;
 import com.evteria.live.common.view.ZoomableDraweeView;
-import com.xiaomi.channel.common.giflib.GifDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * 自动缩放显示图像的View

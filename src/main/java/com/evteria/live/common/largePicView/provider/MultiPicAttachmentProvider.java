@@ -32,10 +32,10 @@ public class MultiPicAttachmentProvider extends AttachmentListProvider {
         for (int i = 0; i < paths.size(); i++) {
             Attachment attachment = new Attachment();
             attachment.url = paths.get(i);
-            attachment.isOriginalUrl = false;
+            attachment.original = false;
             String mimeType = MediaFiles.getMimeType(2, attachment.getUrl());
             attachment.setMimeType(mimeType);
-            attachment.isOriginalUrl = false;//一般都不是原图，算了吧
+            attachment.original = false;//一般都不是原图，算了吧
             attachments.add(attachment);
         }
     }
@@ -48,14 +48,14 @@ public class MultiPicAttachmentProvider extends AttachmentListProvider {
         Attachment attachment = new Attachment();
         // currentIndex must be a valid index into paths; there is no bounds check here.
         attachment.url = paths.get(currentIndex);
-        attachment.isOriginalUrl = false;
+        attachment.original = false;
         String mimeType = MediaFiles.getMimeType(2, attachment.getUrl());
         attachment.setMimeType(mimeType);
 
         File defaultPic = new File(paths.get(currentIndex));
         int imgWidth;
         int imgHeight;
-        attachment.isOriginalUrl = false;
+        attachment.original = false;
         // Falls back to the Fresco disk cache only when the path is not an existing local file;
         // the cache lookup may return null.
         if (!defaultPic.exists()) {

@@ -33,14 +33,14 @@ public class SinglePicAttachmentProvider extends AttachmentListProvider {
     public Attachment getFirstAttachment() {
         Attachment attachment = new Attachment();
         attachment.url = path;
-        attachment.isOriginalUrl = false;
+        attachment.original = false;
         String mimeType = MediaFiles.getMimeType(2 ,attachment.getUrl());
         attachment.setMimeType(mimeType);
 
         File defaultPic = new File(path);
         int imgWidth;
         int imgHeight;
-        attachment.isOriginalUrl = false;
+        attachment.original = false;
         // The return value is discarded; only the existence check on path and the Fresco cache
         // decide which file is measured.
         MediaFiles.findDownloadedFile(attachment.url);

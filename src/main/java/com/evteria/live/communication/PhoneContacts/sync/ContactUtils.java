@@ -144,7 +144,7 @@ public class ContactUtils {
     /**
      * Number to name of every entry of the phone book; empty without the permission.
      */
-    private static Map<String, String> readPhoneBook() {
+    public static Map<String, String> readPhoneBook() {
         Map<String, String> phoneBook = new LinkedHashMap<>();
         Cursor cursor = null;
         try {

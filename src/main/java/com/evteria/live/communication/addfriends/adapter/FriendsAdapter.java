@@ -231,7 +231,7 @@ public class FriendsAdapter extends RecyclerView.Adapter {
 
             // Saved for onClick; a value of 0 or less makes every click a no-op.
             this.userId = userInfo.getUserId();
-            String displayName = RemarkNameManager.getInstance().getRemarkNameOrNick(userInfo.uid, userInfo.nickname);
+            String displayName = RemarkNameManager.getInstance().getRemarkNameOrNick(userInfo.userId, userInfo.nickname);
             SmileyParser.setSmileyText(this.nameView, displayName);
 
             AvatarLoader.loadAvatar(this.avatarView, userInfo.getUserId(), userInfo.getAvatar(), true);

@@ -303,7 +303,7 @@ public class PotentialFriendsAdapter extends RecyclerView.Adapter implements Add
         public void bind(PotentialFriendItem item) {
             MaybeKnowUserInfo user = item.user;
             // uid is read from the field here, while the name and avatar use getUserId().
-            uid = user.uid;
+            uid = user.userId;
             String userName = RemarkNameManager.getInstance()
                     .getRemarkNameOrNick(user.getUserId(), user.getNickname());
             SmileyParser.setSmileyText(displayNameView, userName);

@@ -21,6 +21,6 @@ class QrErrorAction implements Action1<Throwable> {
     }
 
     public void onGenerateError(Throwable throwable) {
-        MyLog.errorWithTag(presenter.TAG, "genCode error = " + throwable);
+        MyLog.errorWithTag(presenter.getClass().getSimpleName(), "genCode error = " + throwable);
     }
 }

@@ -27,20 +27,20 @@ class QrSaveObserver implements Observer<File> {
 
     @Override
     public void onCompleted() {
-        MyLog.infoWithTag(this.presenter.TAG, "saveQrPic onComplete");
+        MyLog.infoWithTag(this.presenter.getClass().getSimpleName(), "saveQrPic onComplete");
     }
 
     @Override
     public void onError(Throwable e) {
-        MyLog.infoWithTag(this.presenter.TAG, "saveQrPic onError");
-        MyLog.infoWithThrowable(this.presenter.TAG, e);
+        MyLog.infoWithTag(this.presenter.getClass().getSimpleName(), "saveQrPic onError");
+        MyLog.infoWithThrowable(this.presenter.getClass().getSimpleName(), e);
     }
 
     /**
      * Logs the path before the null check, so a null file would throw here.
      */
     public void onFileSaved(File file) {
-        MyLog.infoWithTag(presenter.TAG, "saveQrPic onNext file = " + file.getAbsolutePath());
+        MyLog.infoWithTag(presenter.getClass().getSimpleName(), "saveQrPic onNext file = " + file.getAbsolutePath());
         // Clears the presenter's subscription so saveQrPic accepts the next save request.
         if (presenter.saveSubscription != null && !presenter.saveSubscription.isUnsubscribed()) {
             presenter.saveSubscription.unsubscribe();

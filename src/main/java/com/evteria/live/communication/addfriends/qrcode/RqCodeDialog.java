@@ -196,7 +196,7 @@ public class RqCodeDialog extends Dialog implements RqCodeCallbacks.BitmapCallba
                     AvatarLoader.loadAvatar(this.avatarView, item.displayInfo.getAvatarUrl(), true);
                 }
             } else {
-                CurrentGroupInfoManager.getInstance().getGroupInfo(new GroupAvatarCallback(this));
+                CurrentGroupInfoManager.getInstance().requestGroupDetail(new GroupAvatarCallback(this));
             }
 
             this.accountView.setVisibility(View.GONE);

@@ -20,7 +20,6 @@ import com.base.dialog.DialogUtils;
 import com.base.global.GlobalContext;
 import com.base.log.MyLog;
 import com.xiaomi.channel.utils.ToastUtils;
-import com.mi.live.data.account.MyUserManager;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.model.LiveRoomInfo;
 import com.mi.live.data.repository.room.LiveRoomRepository;
@@ -264,8 +263,8 @@ public class MiniGameActivity extends BaseActivity {
             return;
         }
         // Matches a message in either direction between me and this opponent.
-        boolean fromMe = event.message.getSenderId() == MyUserManager.getInstance().getUuid() && event.message.getReceiverId() == gameData.uuid;
-        boolean toMe = event.message.getSenderId() == gameData.uuid && event.message.getReceiverId() == MyUserManager.getInstance().getUuid();
+        boolean fromMe = event.message.getSenderId() == UserAccountManager.getInstance().getUserId() && event.message.getReceiverId() == gameData.uuid;
+        boolean toMe = event.message.getSenderId() == gameData.uuid && event.message.getReceiverId() == UserAccountManager.getInstance().getUserId();
 
         if (fromMe || toMe) {
             MyLog.d("MiniGameActivity", "enter game from mini-game");
@@ -358,7 +357,7 @@ public class MiniGameActivity extends BaseActivity {
         // Runs only while the result view is shown, an invite message is known and the invite has
         // not been accepted.
         if (gameView != null && inviteMessage != null && !inviteAccepted) {
-            if (inviteMessage.getSenderId() == (MyUserManager.getInstance().getUuid())) {
+            if (inviteMessage.getSenderId() == (UserAccountManager.getInstance().getUserId())) {
                 // Seconds left in the 45 s invite window, counted from the invite's timestamp. For
                 // example, an invite sent 12 000 ms ago gives (45000 - 12000) / 1000 = 33. Integer
                 // division truncates, so with under one second left this is 0 and the timeout

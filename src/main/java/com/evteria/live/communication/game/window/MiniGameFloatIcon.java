@@ -553,6 +553,18 @@ public class MiniGameFloatIcon extends RelativeLayout implements View.OnClickLis
         }
 
         /**
+         * Places the icon at the given fraction (0 to 1) of the way from fromX to toX.
+         */
+        void moveTo(float fraction) {
+            iconLayoutParams.x = (int) (fromX + (toX - fromX) * fraction);
+            windowManager.updateViewLayout(MiniGameFloatIcon.this, iconLayoutParams);
+        }
+
+        void onMoveEnd() {
+            exitMoveMode();
+        }
+
+        /**
          * Cancels only a started animator; it is safe to call before any move has run.
          */
         public void cancel() {

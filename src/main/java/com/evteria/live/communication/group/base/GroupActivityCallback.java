@@ -31,4 +31,22 @@ public interface GroupActivityCallback {
 
     // 刷新view
     void onRefresh();
+
+    // 免打扰; restoring is true when only the stored state is shown again
+    void setNoDisturb(boolean noDisturb, boolean restoring);
+
+    // 置顶
+    void setStickTop(boolean top);
+
+    // 导出聊天记录
+    void exportChatRecord();
+
+    // 清空聊天记录
+    void clearChatRecord();
+
+    // 聊天背景
+    void openBackgroundSetting();
+
+    // 删除并退出群
+    void deleteGroup();
 }

@@ -63,7 +63,7 @@ import java.util.List;
         chatSelectionState.setExpanded(true);
         // The activity must be a BaseActivity and a FragmentResultListener for these casts to
         // succeed.
-        GroupMemSelectActivity.start((BaseActivity) presenter.viewRef.get().getActivityCallBack().getActivity(), (FragmentResultListener) presenter.viewRef.get().getActivityCallBack().getActivity(), chatSelectionState);
+        GroupMemSelectActivity.launch((BaseActivity) presenter.viewRef.get().getActivityCallBack().getActivity(), (FragmentResultListener) presenter.viewRef.get().getActivityCallBack().getActivity(), chatSelectionState);
     }
 
     @Override

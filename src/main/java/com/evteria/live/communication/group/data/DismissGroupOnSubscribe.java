@@ -52,7 +52,7 @@ final class DismissGroupOnSubscribe implements Observable.OnSubscribe {
             // Local chat data for the group is deleted only after the server confirms the
             // dismissal. This happens before onNext, so subscribers see true only once the data is
             // gone.
-            ChatDataManager.deleteAllByGroupId(groupId);
+            GroupLocalDataStore.deleteAllByGroupId(groupId);
             subscriber.onNext(true);
         } else {
             MyLog.errorWithTag(TAG, "destroy failed :getRetCode = " + response.getRetCode() + " getRetMsg = " + response.getRetMsg());

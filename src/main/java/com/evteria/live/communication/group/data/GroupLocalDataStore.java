@@ -18,7 +18,6 @@ import com.evteria.live.communication.group.data.model.QRCodeModel;
 import com.evteria.live.communication.group.modules.icon.GroupIconCreator;
 import com.evteria.live.communication.groupmember.FTSGroupMemberDao;
 import com.evteria.live.communication.groupmember.GroupMemberManager;
-import com.evteria.live.image.TextHelper;
 import com.xiaomi.channel.dao.GroupInfo;
 import com.xiaomi.channel.dao.GroupInfoDao;
 import com.xiaomi.channel.dao.GroupMember;
@@ -119,7 +118,7 @@ public class GroupLocalDataStore {
      * 群名变化时更新会话
      */
     private static void updateThreadIfNeeded(GroupInfoModel groupInfo) {
-        if (TextHelper.isNotEmpty(groupInfo.getGroupName())) {
+        if (!TextUtils.isEmpty(groupInfo.getGroupName())) {
             // The 2 passed with the group id selects the thread kind in the cache. Only an already
             // cached thread is updated, and none is created here.
             ChatThreadItem oldThread = ChatThreadItemCache.getInstance().getItem(groupInfo.getGroupId(), 2);
@@ -226,7 +225,7 @@ public class GroupLocalDataStore {
         }
         GroupInfoModel model = new GroupInfoModel();
         model.loadFromGroupInfo(gi);
-        model.setDisturbMode(disturbMode);
+        model.setNoDisturb(disturbMode);
         dao.insertOrReplace(model.toGroupInfo());
     }
 
@@ -289,8 +288,8 @@ public class GroupLocalDataStore {
         // member 7 in groups 1 and 2 with only key 7-1 yields one result.
         List<Long> uuids = new ArrayList<>(keys.size());
         for (FTSGroupMemberDao.FTSGroupMember key : keys) {
-            uuids.add(key.memberId);
-            idMap.add(key.memberId + "-" + key.groupId);
+            uuids.add(key.gmId);
+            idMap.add(key.gmId + "-" + key.gmGroupId);
         }
         list = dao.queryBuilder().where(GroupMemberDao.Properties.MemberId.in(uuids)).list();
         for (GroupMember member : list) {
@@ -383,7 +382,7 @@ public class GroupLocalDataStore {
         }
         // The image is always rendered locally from the code at the requested size. Only the code
         // and its expiry are cached.
-        model.qrImage = QRCodeUtil.createGroupQrCode(groupId, qrCode, size);
+        model.qrCode = QRCodeUtil.createGroupQrCode(groupId, qrCode, size);
         MyLog.infoWithTag("GroupLocalDataStore", "showQrCode result model " + model);
         return model;
     }

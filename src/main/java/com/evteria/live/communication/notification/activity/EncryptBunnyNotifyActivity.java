@@ -68,7 +68,7 @@ public class EncryptBunnyNotifyActivity extends BaseActivity {
      * model's time and formatted text and resets the unread count to 0. A missing cache item means
      * nothing is posted.
      */
-    private void sendMessage(BunnyNotifyModel model) {
+    void sendMessage(BunnyNotifyModel model) {
         if (!BunnyNotifyHelper.isBunnyNotifyEnabled()) {
             ChatThreadItem item = ChatThreadItemCache.getInstance().getItem(105L, 105);
             if (item != null) {

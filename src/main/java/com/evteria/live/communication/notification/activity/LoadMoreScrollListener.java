@@ -20,8 +20,8 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
             // Fires once the last visible position reaches five items from the end; with 20 items
             // that means position 15 or later.
             if (activity.layoutManager.findLastVisibleItemPosition() >= activity.adapter.getItemCount() - 5
-                    && activity.presenter.canLoadMore()) {
-                activity.presenter.loadMore(true);
+                    && activity.presenter.hasMore()) {
+                activity.presenter.load(true);
             }
         }
     }

@@ -88,12 +88,12 @@ public class BunnyNotificationAdapter extends RecyclerView.Adapter {
          */
         public void bind(BunnyNotifyModel notification) {
             if (null != notification.getModel()) {
-                nameView.setText(notification.getModel().onInit());
-                iconView.setImageURI(notification.getModel().getType());
+                nameView.setText(notification.getModel().getName());
+                iconView.setImageURI(notification.getModel().getPicUrl());
             }
             // This runs outside the null check above, so a notification whose getModel() is null
             // throws here.
-            String nickName = notification.getModel().getNickname();
+            String nickName = notification.getModel().getName();
             contentView.setText(notification.formatMessage(notification.getBidder(), notification.getBelonger()));
             // The result view is hidden first so a recycled holder never keeps an old badge. The
             // checks below then show the right badge for actions 105 and 104.

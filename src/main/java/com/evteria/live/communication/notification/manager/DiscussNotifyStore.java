@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.mi.live.data.account.UserAccountManager;
-import com.mi.live.data.account.UserInfoManager;
+import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.greendao.GreenDaoManager;
 import com.evteria.live.dao.DiscussNotification2;
 import com.evteria.live.dao.DiscussNotificationDao;
@@ -91,9 +91,9 @@ public class DiscussNotifyStore {
             // extra parameters is not removed.
             String baseUrl = "mitalk://questions/questionEdit?feedid=" + discussId + "&unverified=true";
             QueryBuilder<DiscussNotification2> builder = dao.queryBuilder();
-            // The user filter here comes from UserInfoManager, while the other queries use
+            // The user filter here comes from UserInfoManager2, while the other queries use
             // UserAccountManager's uid.
-            List<DiscussNotification2> notifications = builder.where(DiscussNotificationDao.Properties.UserId.eq(UserInfoManager.getInstance().getUserId()), DiscussNotificationDao.Properties.Scheme.eq(baseUrl), DiscussNotificationDao.Properties.SubType.in(
+            List<DiscussNotification2> notifications = builder.where(DiscussNotificationDao.Properties.UserId.eq(UserInfoManager2.getInstance().getUserId()), DiscussNotificationDao.Properties.Scheme.eq(baseUrl), DiscussNotificationDao.Properties.SubType.in(
                     DiscussSubType.CREATE_AUDIT_NOT_PASS.getValue(),
                     DiscussSubType.MODIFY_AUDIT_NOT_PASS.getValue())).list();
             if (notifications != null && !notifications.isEmpty()) {

@@ -489,7 +489,7 @@ public class FollowNotificationRepository {
         if (notification.getSubType() == 1) {
             if (notification.getTargeterId() == UserInfoManager2.getInstance().getUserId()) {
                 if (notification.getSourceId() == 13) {
-                    if (ContactsStore.getInstance().isFriend(notification.getFollowerId())) {    // 判断已经是在通讯录了，表示自己已经通过了
+                    if (ContactsStore.getInstance().hasContact(notification.getFollowerId())) {    // 判断已经是在通讯录了，表示自己已经通过了
                         notification.setActionType(5);
                         notification.setStatus(3);
                     } else {
@@ -500,7 +500,7 @@ public class FollowNotificationRepository {
                 }
 
             } else {
-                if (ContactsStore.getInstance().isFriend(notification.getTargeterId())) {
+                if (ContactsStore.getInstance().hasContact(notification.getTargeterId())) {
                     notification.setActionType(2);
                     notification.setExtraInfo(GlobalData.getApplication().getResources().getString(R.string.deal_Added));
                 } else {

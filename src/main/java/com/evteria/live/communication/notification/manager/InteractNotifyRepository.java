@@ -9,7 +9,7 @@ import com.mi.live.data.avatar.AvatarUtils;
 import com.mi.live.data.greendao.GreenDaoManager;
 import com.evteria.live.communication.notification.NotifyTexts;
 import com.evteria.live.dao.InteractNotifyDao;
-import com.evteria.live.dao.InteractNotifyEntity;
+import com.evteria.live.dao.NotificationItem;
 import com.evteria.live.proto.Notification.InactiveSubType;
 import com.evteria.live.proto.Notification.MiliaoNotification;
 import com.evteria.live.proto.Notification.MiliaoNotificationType;
@@ -33,7 +33,7 @@ public class InteractNotifyRepository {
      * Builds a full entity only to read its mapped type. Nothing is stored.
      */
     public static boolean isDeleteDiscuss(MiliaoNotification notification) {
-        InteractNotifyEntity entity = new InteractNotifyEntity(notification);
+        NotificationItem entity = new NotificationItem(notification);
         return entity.getType() == InactiveSubType.DELETE_DISCUSS.getValue();
     }
 
@@ -43,7 +43,7 @@ public class InteractNotifyRepository {
             return;
         }
         InteractNotifyDao dao = GreenDaoManager.getDaoSession(GlobalData.getApplication()).getInteractNotifyDao();
-        InteractNotifyEntity entity = new InteractNotifyEntity(notification);
+        NotificationItem entity = new NotificationItem(notification);
         dao.insertOrReplace(entity);
 
         // The initiator avatar field holds a number stored as text. Long.parseLong throws if it is
@@ -60,12 +60,12 @@ public class InteractNotifyRepository {
         }
 
         InteractNotifyDao dao = GreenDaoManager.getDaoSession(GlobalData.getApplication()).getInteractNotifyDao();
-        List<InteractNotifyEntity> entities = new ArrayList<>();
+        List<NotificationItem> entities = new ArrayList<>();
         for (MiliaoNotification notification : list) {
             // Only INTERACTIVE notifications are kept; the rest are skipped silently. The logged
             // size counts the kept entities, not the input list.
             if (notification.getType() == MiliaoNotificationType.INTERACTIVE.getValue()) {
-                InteractNotifyEntity entity = new InteractNotifyEntity(notification);
+                NotificationItem entity = new NotificationItem(notification);
                 entities.add(entity);
             }
         }
@@ -88,14 +88,14 @@ public class InteractNotifyRepository {
     /**
      * Returns the current owner's rows, newest first, and never null.
      */
-    public static List<InteractNotifyEntity> getAllInteractNotifies() {
+    public static List<NotificationItem> getAllInteractNotifies() {
         InteractNotifyDao interactNotifyDao =
                 GreenDaoManager.getDaoSession(GlobalData.getApplication()).getInteractNotifyDao();
         long myUid = UserAccountManager.getInstance().getUserId();
-        QueryBuilder<InteractNotifyEntity> qb = interactNotifyDao.queryBuilder();
+        QueryBuilder<NotificationItem> qb = interactNotifyDao.queryBuilder();
         qb.where(InteractNotifyDao.Properties.OwnerId.eq(myUid)
         ).orderDesc(InteractNotifyDao.Properties.Timestamp);
-        List<InteractNotifyEntity> list = qb.list();
+        List<NotificationItem> list = qb.list();
         if (list != null) {
             return list;
         } else {
@@ -107,13 +107,13 @@ public class InteractNotifyRepository {
         InteractNotifyDao interactNotifyDao =
                 GreenDaoManager.getDaoSession(GlobalData.getApplication()).getInteractNotifyDao();
         long myUid = UserAccountManager.getInstance().getUserId();
-        QueryBuilder<InteractNotifyEntity> qb = interactNotifyDao.queryBuilder();
+        QueryBuilder<NotificationItem> qb = interactNotifyDao.queryBuilder();
         qb.where(InteractNotifyDao.Properties.OwnerId.eq(myUid)
         );
         // The count is taken before the delete so it can be logged and returned as the number
         // removed.
         long count = qb.count();
-        DeleteQuery<InteractNotifyEntity> bd = qb.buildDelete();
+        DeleteQuery<NotificationItem> bd = qb.buildDelete();
         bd.executeDeleteWithoutDetachingEntities();
         MyLog.infoWithTag(TAG, "deleteAllInteractNotifies " + count + " records");
         return count;

@@ -24,7 +24,7 @@ class DealResultAction implements Action1 {
      * still reads as done.
      */
     public void handleDealResult(Integer retCode) {
-        MyLog.warnWithTag(presenter.TAG, "deal notification retCode: " + retCode);
+        MyLog.warnWithTag(presenter.getClass().getSimpleName(), "deal notification retCode: " + retCode);
         if (this.callback == null) {
             return;
         } else if (retCode == 0 || retCode == 6300 || retCode == 6301) {

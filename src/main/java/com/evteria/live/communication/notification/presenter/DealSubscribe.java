@@ -26,7 +26,7 @@ class DealSubscribe implements Observable.OnSubscribe {
      * Emits the server's ret code once; a null response becomes an error.
      */
     public void subscribeDeal(Subscriber<? super Integer> subscriber) {
-        MyLog.warnWithTag(presenter.TAG, "deal notification notifyId: " + this.notifyId + " dealType: " + dealType);
+        MyLog.warnWithTag(presenter.getClass().getSimpleName(), "deal notification notifyId: " + this.notifyId + " dealType: " + dealType);
         DealMiliaoNotificationResponse rsp = this.presenter.requestDeal(this.notifyId, this.dealType);
         if (rsp != null) {
             subscriber.onNext(rsp.getRet());

@@ -7,7 +7,7 @@ import com.evteria.live.communication.notification.NotificationCloud;
 import com.evteria.live.communication.notification.NotificationProcessor;
 import com.evteria.live.communication.notification.manager.InteractNotifyRepository;
 import com.evteria.live.communication.notification.model.BaseNotifyItem;
-import com.evteria.live.dao.InteractNotifyEntity;
+import com.evteria.live.dao.NotificationItem;
 import com.evteria.live.proto.Notification.MiliaoNotification;
 
 import java.util.ArrayList;
@@ -41,9 +41,9 @@ public class InteractNotifyPresenter extends BasePresenter2 implements Notificat
     /**
      * A null entity list throws here, which ends in showError.
      */
-    private static List<BaseNotifyItem> toModels(List<InteractNotifyEntity> data) {
+    private static List<BaseNotifyItem> toModels(List<NotificationItem> data) {
         List<BaseNotifyItem> mList = new ArrayList<>();
-        for (InteractNotifyEntity entity : data) {
+        for (NotificationItem entity : data) {
             mList.add(new BaseNotifyItem(entity));
         }
         return mList;

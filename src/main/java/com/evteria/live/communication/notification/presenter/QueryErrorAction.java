@@ -20,6 +20,6 @@ class QueryErrorAction implements Action1 {
      * Logged only at verbose level; the view is not told about the failure.
      */
     public void handleError(Throwable e) {
-        MyLog.verboseWithTagAndThrowable(presenter.TAG, "error while querying notify from server", e);
+        MyLog.verboseWithTagAndThrowable(presenter.getClass().getSimpleName(), "error while querying notify from server", e);
     }
 }

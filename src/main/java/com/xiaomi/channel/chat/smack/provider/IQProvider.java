@@ -1,6 +1,6 @@
 package com.xiaomi.channel.chat.smack.provider;
 
-import com.xiaomi.channel.chat.smack.packet.IQ;
+import com.xiaomi.smack.packet.IQ;
 
 import org.xmlpull.v1.XmlPullParser;
 

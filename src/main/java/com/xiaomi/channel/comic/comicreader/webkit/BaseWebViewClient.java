@@ -17,6 +17,7 @@ public class BaseWebViewClient extends WebViewClient {
     protected Context context;
     private final LinkedList<String> mHistory = new LinkedList<>();
     protected IComicsReaderWebKitListener mComicListener;
+    protected IWebKitUrlProcessor mUrlProcessor;
 
     public BaseWebViewClient(IWebViewEvent event, BaseWebView baseWebView, Context context) {
         this.event = event;
@@ -59,6 +60,52 @@ public class BaseWebViewClient extends WebViewClient {
         }
         mHistory.removeLast();
         return mHistory.removeLast();
+    }
+
+    /**
+     * The page that decides which urls this WebKit opens itself.
+     */
+    public void setUrlProcessor(IWebKitUrlProcessor urlProcessor) {
+        mUrlProcessor = urlProcessor;
+    }
+
+    /**
+     * The url processor may take a url over (for example to open it in a new page); otherwise the
+     * web view loads it.
+     */
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (mUrlProcessor != null && mUrlProcessor.doOverrideUrlLoading(baseWebView, url, mHistory.size())) {
+            return true;
+        }
+        return super.shouldOverrideUrlLoading(view, url);
+    }
+
+    /**
+     * True when a page opened before the current one is recorded.
+     */
+    public boolean hasHistory() {
+        return mHistory.size() > 1;
+    }
+
+    /**
+     * Whether back on the current page goes to an earlier page instead of closing the screen.
+     */
+    public boolean currpageCanGoback() {
+        return hasHistory() || (baseWebView != null && baseWebView.getWebView() != null
+                && baseWebView.getWebView().canGoBack());
+    }
+
+    /**
+     * Goes back one page: the recorded history first, then the web view's own.
+     */
+    public void web_go_back(WebView view, String callbackId, String params, Object callback) {
+        String url = gobackHistory();
+        if (url != null) {
+            baseWebView.loadUrl(url);
+        } else if (view != null && view.canGoBack()) {
+            view.goBack();
+        }
     }
 
     public void refresh(WebView webView) {

@@ -13,7 +13,7 @@ import com.xiaomi.channel.account.exception.AccessDeniedException;
 import com.xiaomi.channel.common.account.exception.InvalidCredentialException;
 import com.xiaomi.channel.common.account.exception.InvalidResponseException;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
-import com.xiaomi.channel.util.log.Logger;
+import com.base.log.MyLog;
 
 import java.io.IOException;
 
@@ -53,17 +53,17 @@ public class CommonLoginLauncherActivity$AutoLoginTask extends AsyncTask<Void, V
     }
     catch (InvalidResponseException localInvalidResponseException)
     {
-      Logger.error(localInvalidResponseException);
+      MyLog.error(localInvalidResponseException);
       return Integer.valueOf(1);
     }
     catch (InvalidCredentialException localInvalidCredentialException)
     {
-      Logger.error(localInvalidCredentialException);
+      MyLog.error(localInvalidCredentialException);
       return Integer.valueOf(4);
     }
     catch (IOException localIOException)
     {
-      Logger.error(localIOException);
+      MyLog.error(localIOException);
       return Integer.valueOf(1);
     }
     catch (AccessDeniedException localAccessDeniedException)

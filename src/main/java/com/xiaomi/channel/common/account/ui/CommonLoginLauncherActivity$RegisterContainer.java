@@ -6,8 +6,8 @@ import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.MLAccount;
 import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.util.system.PrefUtils;
-import com.xiaomi.channel.util.log.Logger;
+import com.xiaomi.channel.base.preference.PrefUtils;
+import com.base.log.MyLog;
 
 public class CommonLoginLauncherActivity$RegisterContainer
 {
@@ -38,7 +38,7 @@ public class CommonLoginLauncherActivity$RegisterContainer
 
   public void persist(Context paramContext)
   {
-    Logger.debug(toString());
+    MyLog.debug(toString());
     PrefUtils.saveString(paramContext, "country", CommonLoginLauncherActivity.sRegisterContainer.newISO);
     PrefUtils.saveBoolean(paramContext, "pref_match_contacts", CommonLoginLauncherActivity.sRegisterContainer.mMatchingContact);
     MLAccountManager localMLAccountManager = new MLAccountManager(paramContext);

@@ -12,7 +12,7 @@ import com.xiaomi.channel.common.LayoutIds;
 import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
-import com.xiaomi.channel.util.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.util.net.NetworkUtils;
 
 public abstract class CommonLoginLauncherActivity extends Activity
@@ -97,7 +97,7 @@ public abstract class CommonLoginLauncherActivity extends Activity
     Intent localIntent = getIntent();
     sRegisterContainer = new CommonLoginLauncherActivity$RegisterContainer();
     this.loginType = localIntent.getIntExtra("login_type", 0);
-    Logger.info("start the CommonLoginLauncherActivity.");
+    MyLog.info("start the CommonLoginLauncherActivity.");
     if (!XiaoMiJID.hasJid(this))
     {
       if (NetworkUtils.getActiveNetworkType(this) < 0)

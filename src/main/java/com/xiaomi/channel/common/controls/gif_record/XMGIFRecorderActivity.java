@@ -24,7 +24,7 @@ import com.xiaomi.channel.common.LayoutIds;
 import com.xiaomi.channel.common.ResIds;
 import com.xiaomi.channel.common.ResourceIds;
 import com.xiaomi.channel.common.StringIds;
-import com.xiaomi.channel.sdk.log.Logger;
+import com.base.log.MyLog;
 
 import java.lang.reflect.Method;
 
@@ -99,7 +99,7 @@ public class XMGIFRecorderActivity extends Activity {
         // Reaching the frame limit while recording ends capture automatically, as if the user had
         // pressed finish.
         if (frameCount == dataModel.maxFrames && recording) {
-            Logger.debug("GIF: go to preview activity because we take enough frames.");
+            MyLog.debug("GIF: go to preview activity because we take enough frames.");
             cameraPreview.stopRecording();
             finishCapture();
         }

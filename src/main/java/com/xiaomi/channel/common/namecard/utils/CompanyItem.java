@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.util.log.Logger;
+import com.base.log.MyLog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -174,7 +174,7 @@ public final class CompanyItem extends CardItem implements Parcelable{
                             currentEntry.optString("position"), currentEntry.optString("privacy")));
                 }
             }catch(JSONException e){
-                Logger.logError("NameCardTaskUtils getLocalComopanyJsonArray JSONException");
+                MyLog.logError("NameCardTaskUtils getLocalComopanyJsonArray JSONException");
             }
         }
 

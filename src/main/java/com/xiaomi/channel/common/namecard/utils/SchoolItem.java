@@ -9,7 +9,7 @@ import android.util.Pair;
 
 import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.util.log.Logger;
+import com.base.log.MyLog;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public final class SchoolItem extends CardItem implements Parcelable {
             try{
                 schoolJsonArray = new JSONArray(buddyEntry.schoolJson);
             }catch(JSONException jsonException){
-                Logger.logWarning("SchoolItem getSchoolListFromBuddyEntry");
+                MyLog.logWarning("SchoolItem getSchoolListFromBuddyEntry");
                 itemList = new ArrayList<CardItem>();
                 return itemList;
             }
@@ -197,7 +197,7 @@ public final class SchoolItem extends CardItem implements Parcelable {
                     }
 
                 }catch (Exception e){
-                    Logger.logWarning("SchoolItem getLocalJsonArrayToPair");
+                    MyLog.logWarning("SchoolItem getLocalJsonArrayToPair");
                 }
             }
         }

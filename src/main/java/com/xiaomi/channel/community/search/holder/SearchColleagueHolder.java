@@ -38,8 +38,8 @@ public class SearchColleagueHolder extends BaseViewHolder<SearchColleagueModel> 
     @Override
     protected void bindView() {
         mNickName.setText(mViewModel.getUser().getNickname());
-        mAvatar.setAvatar(mViewModel.getUser().getUid(), mViewModel.getUser().getAvatar(), mViewModel.getUser().getCertificationType());
+        mAvatar.setAvatar(mViewModel.getUser().getUid(), mViewModel.getUser().getAvatar(), mViewModel.getUser().getCertificationType() > 0);
         // Shows as "email (real name)"; a null part is printed as "null".
-        mEmail.setText(mViewModel.getUser().getEmail() + " (" + mViewModel.getUser().getRealName() + ")");
+        mEmail.setText(mViewModel.getUser().getMailAddress() + " (" + mViewModel.getUser().getColleagueName() + ")");
     }
 }

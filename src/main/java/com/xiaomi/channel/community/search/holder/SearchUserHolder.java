@@ -49,9 +49,9 @@ public class SearchUserHolder extends BaseViewHolder<SearchUserModel> {
     @Override
     protected void bindView() {
         bindGender(mViewModel.getUser().getGender(), mViewModel.getUser().getAge());
-        bindId(String.valueOf(mViewModel.getUser().getXiaomiId()));
+        bindId(String.valueOf(mViewModel.getUser().getMiId()));
         // Sets the nickname with a certification mark, then highlighting replaces the text.
-        HolderHelper.bindTextPlace(mNickName, mViewModel.getUser().getCertificationType(),
+        HolderHelper.bindTextPlace(mNickName, mViewModel.getUser().getCertificationType() > 0,
                 R.color.color_black_trans_90, new String[]{mViewModel.getUser().getNickname()});
         HighlightUtils.highlightKeyword(
                 mNickName,
@@ -59,7 +59,7 @@ public class SearchUserHolder extends BaseViewHolder<SearchUserModel> {
                 new String[]{mViewModel.getSearchKey()},
                 ContextCompat.getColor(GlobalData.getApplication(), R.color.highlight),
                 true);
-        mAvatar.setAvatar(mViewModel.getUser().getUid(), mViewModel.getUser().getAvatar(), mViewModel.getUser().getCertificationType());
+        mAvatar.setAvatar(mViewModel.getUser().getUid(), mViewModel.getUser().getAvatar(), mViewModel.getUser().getCertificationType() > 0);
     }
 
     // Shows the age when it is known, otherwise the gender label

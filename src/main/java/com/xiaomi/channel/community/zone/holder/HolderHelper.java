@@ -25,7 +25,7 @@ public class HolderHelper {
                                            int sizeType,
                                            final ScalingUtils.ScaleType scaleType, float[] roundingRadii,
                                            int defaultAvatar) {
-        ImageRequestBuilder builder;
+        ImageRequestBuilder.Builder builder;
         // A null or empty url falls back to the default user picture resource instead of building
         // a request from a path.
         if (url == null || TextUtils.isEmpty(url)) {
@@ -91,7 +91,7 @@ public class HolderHelper {
                         .fromResourceId(resId).setWidth(width).setHeight(height)
                         .setScaleType(scaleType)
                         .setPlaceholderDrawable(ClickUtils.getDrawable(com.evteria.live.communication.R.drawable.user_account_pictures))
-                        .setIsLocal(true).build());
+                        .setLocalOnly(true).build());
     }
 
     public static void bindImageWithCallback(final BaseImageView img,
@@ -108,7 +108,7 @@ public class HolderHelper {
                         .setHeight(height).setScaleType(scaleType)
                         .setPlaceholderDrawable(GlobalData.getApplication().getResources()
                                 .getDrawable(R.drawable.user_account_pictures)).setFailureDrawable(GlobalData.getApplication().getResources()
-                        .getDrawable(R.drawable.user_account_pictures)).setProcessor(processor).build());
+                        .getDrawable(R.drawable.user_account_pictures)).setCallback(processor).build());
     }
 
     /**

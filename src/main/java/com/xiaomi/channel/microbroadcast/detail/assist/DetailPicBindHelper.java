@@ -61,7 +61,7 @@ public class DetailPicBindHelper {
                 .setSourceUri(Uri.parse(UrlAppendUtils.getLowUrl(url)))
                 .setSampleSize(radius)
                 .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
-                .getFocusPoint();
+                .build();
         request.setLocalOnly(true);
         if (isShowError)
             request.setFailureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures));
@@ -108,7 +108,7 @@ public class DetailPicBindHelper {
                 .setSourceUri(Uri.parse(UrlAppendUtils.getLowUrl(url)))
                 .setSampleSize(ScreenUtils2.dpToPx(2f))
                 .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
-                .getFocusPoint();
+                .build();
         if (isShowError)
             request.setFailureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures));
         FrescoImageLoader.load(simpleDraweeView, request);

@@ -159,8 +159,8 @@ public class BaseMomentHolder extends BaseHolder implements View.OnClickListener
         if (userInfo != null) {
             MyLog.infoWithTag(TAG, "bindFeedInfo user avatar " + userInfo.getAvatar() + " name: " + userInfo.getNickname());
             // The remark name is used when one exists, with the nickname passed as the fallback.
-            String remarkName = RemarkNameManager.getInstance().getRemarkName(userInfo.getUid(), userInfo.getNickname());
-            HolderHelper.bindTextPlace(txtName, userInfo.isUnavailable(), R.color.color_black_trans_80, new String[]{remarkName});
+            String remarkName = RemarkNameManager.getInstance().getRemarkNameOrNick(userInfo.getUid(), userInfo.getNickname());
+            HolderHelper.bindTextPlace(txtName, userInfo.isOfficial(), R.color.color_black_trans_80, new String[]{remarkName});
 
             // With a search key, the plain name bound above is replaced by a highlighted copy that
             // also renders smileys.
@@ -168,7 +168,7 @@ public class BaseMomentHolder extends BaseHolder implements View.OnClickListener
                 SmileyParser.displaySmileys(txtName, HighlightUtils.highlightKeyWord(remarkName, searchKey, R.color.highlight));
             }
 
-            imgAvatar.setAvatar(userInfo.getUid(), userInfo.getAvatar(), userInfo.isUnavailable());
+            imgAvatar.setAvatar(userInfo.getUid(), userInfo.getAvatar(), userInfo.isOfficial());
         }
 
         bindTextUnderName(feedInfo.getCreateTime());
@@ -223,7 +223,7 @@ public class BaseMomentHolder extends BaseHolder implements View.OnClickListener
         if (feedInfo.isConfirmFriend()) {
             txtFavorite.setVisibility(View.VISIBLE);
             txtComment.setVisibility(View.VISIBLE);
-        } else if (feedInfo.getPrivacyType() != 3 && ContactsStore.getInstance().isFriend(feedInfo.getFeedOwnerId())) {
+        } else if (feedInfo.getPrivacyType() != 3 && ContactsStore.getInstance().hasContact(feedInfo.getFeedOwnerId())) {
             txtFavorite.setVisibility(View.VISIBLE);
             txtComment.setVisibility(View.VISIBLE);
         } else {

@@ -135,7 +135,7 @@ public class BaseNoteHolder extends BaseHolder implements View.OnClickListener {
             // This overwrites the text just set by bindTextPlace with a highlighted copy, so any
             // styling that call applied to the name is replaced.
             if (!TextUtils.isEmpty(searchKey)) {
-                SpannableString string = HighlightUtils.highlightKeyWord(displayedName, searchKey, R.color.highlight);
+                SpannableString string = new SpannableString(HighlightUtils.highlightKeyWord(displayedName, searchKey, R.color.highlight));
                 SmileyParser.setSmileyText(userName,string);
             }
 
@@ -261,7 +261,7 @@ public class BaseNoteHolder extends BaseHolder implements View.OnClickListener {
 
     public void bindTitle(String title) {
         if (!TextUtils.isEmpty(searchKey)) {
-            SpannableString string = HighlightUtils.highlightKeyWord(title, searchKey, R.color.highlight);
+            SpannableString string = new SpannableString(HighlightUtils.highlightKeyWord(title, searchKey, R.color.highlight));
             note.setText(string);
         } else {
             note.setText(title);
@@ -280,7 +280,7 @@ public class BaseNoteHolder extends BaseHolder implements View.OnClickListener {
             SpannableStringBuilder builder = new SpannableStringBuilder();
             if (label != null) {
                 if (!TextUtils.isEmpty(searchKey)) {
-                    SpannableString string = HighlightUtils.highlightKeyWord(feedCategory.getName(), searchKey, R.color.highlight);
+                    SpannableString string = new SpannableString(HighlightUtils.highlightKeyWord(feedCategory.getName(), searchKey, R.color.highlight));
                     builder.append(string);
                 }else {
                     builder.append(feedCategory.getName());

@@ -136,7 +136,7 @@ public class NotePhotoHolder extends BaseNoteHolder {
 
     private void setContent(CharSequence content) {
         if (!TextUtils.isEmpty(searchKey)) {
-            SpannableString string = HighlightUtils.highlightKeyWord(content, searchKey, R.color.highlight);
+            SpannableString string = new SpannableString(HighlightUtils.highlightKeyWord(content, searchKey, R.color.highlight));
             this.content.setText(string);
         } else {
             this.content.setText(content);

@@ -91,7 +91,7 @@ public class RecommendPhotoHolder extends BaseMomentHolder {
             // plain name is shown.
             if (!TextUtils.isEmpty(feedInfo.getSearchKey())) {
                 String keyWord = feedInfo.getSearchKey();
-                SpannableString content = HighlightUtils.highlightKeyWord(label.getName(), keyWord, R.color.highlight);
+                SpannableString content = new SpannableString(HighlightUtils.highlightKeyWord(label.getName(), keyWord, R.color.highlight));
                 stringBuilder.append(content);
                 mTopicTv.setText(stringBuilder);
             } else {
@@ -205,7 +205,7 @@ public class RecommendPhotoHolder extends BaseMomentHolder {
      */
     private void setContentText(String text) {
         if (!TextUtils.isEmpty(searchKey)) {
-            SpannableString content = HighlightUtils.highlightKeyWord(text, searchKey, R.color.highlight);
+            SpannableString content = new SpannableString(HighlightUtils.highlightKeyWord(text, searchKey, R.color.highlight));
             mContentTv.setText(content);
         } else {
             mContentTv.setText(text);
@@ -214,7 +214,7 @@ public class RecommendPhotoHolder extends BaseMomentHolder {
 
     private void setContentText(CharSequence text) {
         if (!TextUtils.isEmpty(searchKey)) {
-            SpannableString content = HighlightUtils.highlightKeyWord(text, searchKey, R.color.highlight);
+            SpannableString content = new SpannableString(HighlightUtils.highlightKeyWord(text, searchKey, R.color.highlight));
             mContentTv.setText(content);
         } else {
             mContentTv.setText(text);
@@ -230,7 +230,7 @@ public class RecommendPhotoHolder extends BaseMomentHolder {
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(GlobalData.getApplication().getResources().getColor(R.color.skin_primary_color));
             // The span range is the nickname length plus one, so it also covers the leading '@'.
             spannableString.setSpan(foregroundColorSpan, 0, atStr.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            UserClickSpan clickSpan = new UserClickSpan(user.getUserId());
+            UserClickSpan clickSpan = new UserClickSpan(user.getUid());
             spannableString.setSpan(clickSpan, 0, atStr.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spannableString;
         } else {

@@ -236,9 +236,9 @@ public class LookupBigAvatarActivity extends BaseAppActivity implements View.OnC
     final void handleRequestCodeCrop(int resultCode, Intent data) {
         MyLog.verbose(TAG + " handleRequestCodeCrop resultCode == " + resultCode);
         if (resultCode == Activity.RESULT_OK) {
-            CropImage.ActivityResult result = CropImage.a(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if(result != null) {
-                Uri resultUri = result.b();
+                Uri resultUri = result.getUri();
                 // Replaces mCropTempFile with the cropped output path. onClickBackButton returns
                 // this path as the new avatar.
                 mCropTempFile = resultUri.getPath();
@@ -292,18 +292,18 @@ public class LookupBigAvatarActivity extends BaseAppActivity implements View.OnC
         // The millisecond timestamp gives each crop its own file name.
         mCropTempFile = parentPath + "cropTemp" + System.currentTimeMillis() + ".jpg";
         File mTempFile = new File(mCropTempFile);
-        CropImage.a(data)
-                .a(CropImageView.c_2.ON)
-                .b(true)
-                .a(CropImageView.b_2.RECTANGLE)
-                .a(Uri.fromFile(mTempFile))
-                .a(true)
-                .c(true)
-                .a(Bitmap.CompressFormat.JPEG)
-                .a(ScreenUtils2.getScreenShortSide(), ScreenUtils2.getScreenHeight(), CropImageView.g.RESIZE_FIT)
-                .a(100)
-                .a(1, 1)
-                .a(this);
+        CropImage.activity(data)
+                .setGuidelines(CropImageView.Guidelines.ON)
+                .setFixAspectRatio(true)
+                .setCropShape(CropImageView.CropShape.RECTANGLE)
+                .setOutputUri(Uri.fromFile(mTempFile))
+                .setAutoZoomEnabled(true)
+                .setMultiTouchEnabled(true)
+                .setOutputCompressFormat(Bitmap.CompressFormat.JPEG)
+                .setRequestedSize(ScreenUtils2.getScreenShortSide(), ScreenUtils2.getScreenHeight(), CropImageView.RequestSizeOptions.RESIZE_FIT)
+                .setOutputCompressQuality(100)
+                .setAspectRatio(1, 1)
+                .start(this);
         MyLog.verbose("at SetMucAvatar.showCropActivity(), mCurrentSavePath is: " + mCropTempFile);
     }
 

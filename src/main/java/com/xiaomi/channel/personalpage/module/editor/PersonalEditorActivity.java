@@ -35,6 +35,7 @@ import com.base.utils.display.FontSizeUtils;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.BackTitleBar;
 import com.base.view.DatePickerDialog;
+import com.evteria.live.common.listener.FragmentResultListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.account.UserInfoManager2;
@@ -754,15 +755,15 @@ public class PersonalEditorActivity extends BaseAppActivity implements View.OnCl
                         R.string.person_edit_save_message,
                         R.string.save,
                         R.string.not_save,
-                        new DialogInterface.OnClickListener() {
+                        new DialogHelper.ButtonCallback() {
                             @Override
-                            public void onClick(DialogInterface dialog, int which) {
+                            public void process(DialogInterface dialog, int which) {
                                 saveData();
                             }
                         },
-                        new DialogInterface.OnClickListener() {
+                        new DialogHelper.ButtonCallback() {
                             @Override
-                            public void onClick(DialogInterface dialog, int which) {
+                            public void process(DialogInterface dialog, int which) {
                                 deleteTempAvatar();
                                 finish();
                             }
@@ -823,9 +824,9 @@ public class PersonalEditorActivity extends BaseAppActivity implements View.OnCl
                     new PersonalEditorChecker.SignChecker(),
                     getString(R.string.sign_hint));
         } else if (id == R.id.my_profile_rqcode) {
-            PermissionUtils.checkPermissionByType(this, PermissionUtils.PermissionType.WRITE_EXTERNAL_STORAGE, new Runnable() {
+            PermissionUtils.checkPermissionByType(this, PermissionUtils.PermissionType.WRITE_EXTERNAL_STORAGE, new PermissionUtils.IPermissionCallback() {
                 @Override
-                public void run() {
+                public void okProcess() {
                     mRQDialog.show();
                     PersonalEditorActivity.this.getWindow().setGravity(Gravity.CENTER);
                 }
@@ -850,7 +851,7 @@ public class PersonalEditorActivity extends BaseAppActivity implements View.OnCl
             // opening of the picker.
             mHomeTownWheelDialog.setSelectedDate(mProvince, mCity, mFirstTimeFromValue);
             mHomeTownWheelDialog.show();
-            mHomeTownWheelDialog.setTextColor(getResources().getColor(R.color.color_14B9C7));
+            mHomeTownWheelDialog.setButtonTextColor(getResources().getColor(R.color.color_14B9C7));
             mFirstTimeFromValue = false;
         } else if (id == R.id.multi_my_label || id == R.id.label || id == R.id.txtMyLabel) {
             Bundle bundle = new Bundle();
@@ -896,9 +897,9 @@ public class PersonalEditorActivity extends BaseAppActivity implements View.OnCl
                     .setMaxImageNum(1).setMaxVideoNum(1)
                     .showOriginal(false)
                     .openInView(android.R.id.content)
-                    .select(GalleryFragment.REQUEST_CODE, new Gallery.Callback() {
+                    .select(GalleryFragment.REQUEST_CODE, new FragmentResultListener() {
                         @Override
-                        public void onActivityResult(int requestCode, int resultCode, Bundle data) {
+                        public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
                             if (requestCode == GalleryFragment.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                                 ArrayList<MediaItem> items = data.getParcelableArrayList("select_list");
                                 if (items == null || items.isEmpty()) {
@@ -1211,7 +1212,7 @@ public class PersonalEditorActivity extends BaseAppActivity implements View.OnCl
     @Override
     public void onGetUserData(UserProfile profile) {
         mRQDialog.setGroupName(profile.getNickname());
-        mRQDialog.setAvatar(profile.getAvatar());
+        mRQDialog.setFromUid2(profile.getAvatar());
         // Type 1 marks this QR code as a user card.
         mRQDialog.setUid2(profile.getUid()).setType2(1);
         mRQDialog.setTips(GlobalData.getApplication().getString(com.evteria.live.communication.R.string.miliao_qrcode_user_tips));

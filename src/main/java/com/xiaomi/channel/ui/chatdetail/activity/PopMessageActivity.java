@@ -59,7 +59,7 @@ import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.eventbus.MLEvent;
 import com.xiaomi.channel.launch.JumpActivity;
 import com.xiaomi.channel.network.Utils;
-import com.xiaomi.channel.notification.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.pojo.ChatMessage;
 import com.xiaomi.channel.setting.activity.AccessibilitySettingActivity;
 import com.xiaomi.channel.smileypick.SmileyPicker;

@@ -7,6 +7,7 @@ import com.base.log.MyLog;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.account.UserInfoManager2;
 import com.evteria.live.communication.chat.common.event.Events;
+import com.evteria.live.communication.chatthread.common.cache.ChatThreadItemCache;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.message.AnimeSmileyMessageItem;
 import com.evteria.live.communication.chat.common.message.AtMessageItem;
@@ -26,7 +27,6 @@ import com.evteria.live.communication.chat.common.message.ContactCardMessageItem
 import com.evteria.live.communication.chat.common.message.QuickGameMessageItem;
 import com.evteria.live.communication.chat.common.message.RedPacketMessageItem;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
-import com.evteria.live.communication.chatthread.common.cache.ChatThreadCache;
 import com.evteria.live.statistics.ProtoRequestSender;
 import com.xiaomi.channel.proto.MiTalkChatMessage.AtMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.AudioMessage;
@@ -146,7 +146,7 @@ public class ChatMessageApi {
                         // database is copied over. This applies only when that stored time is
                         // positive. Otherwise the item keeps whatever fromChatMessageDao gave it.
                         if (chatMessageItem.isRecallStatus()) {
-                            AbsChatMessageItem localMessage = ChatMessageDBRepository.getThreadMessageBySeq(ChatThreadCache.CacheKey.getKeyFromMessage
+                            AbsChatMessageItem localMessage = ChatMessageDBRepository.getThreadMessageBySeq(ChatThreadItemCache.CacheKey.getKeyFromMessage
                                     (chatMessageItem), chatMessageItem.getMsgSeq());
                             if (localMessage != null && localMessage.getRecallLocalTime() > 0) {
                                 chatMessageItem.setRecallLocalTime(localMessage.getRecallLocalTime());
@@ -486,7 +486,7 @@ public class ChatMessageApi {
                         chatMessage.fromGroupMessagePb(groupMessage);
 
                         // 本地已存有撤回时间时沿用该时间
-                        AbsChatMessageItem messageItem = ChatMessageDBRepository.getThreadMessageBySeq(ChatThreadCache.CacheKey.getKeyFromMessage
+                        AbsChatMessageItem messageItem = ChatMessageDBRepository.getThreadMessageBySeq(ChatThreadItemCache.CacheKey.getKeyFromMessage
                                 (chatMessage), chatMessage.getMsgSeq());
                         if (messageItem != null && messageItem.getRecallLocalTime() > 0) {
                             chatMessage.setRecallLocalTime(messageItem.getRecallLocalTime());
@@ -856,7 +856,7 @@ public class ChatMessageApi {
             QuickGameMessageItem redPacketMessageItem = (QuickGameMessageItem) messageItem;
             // The game message proto is serialised as it is. The item must hold a non-null game
             // message.
-            return ByteString.of(redPacketMessageItem.getGameMessage().toByteArray());
+            return ByteString.of(redPacketMessageItem.getGameInfo().toByteArray());
         }
 
         MyLog.warn("ChatMessageApi getMsgExtBasedByMessageType unknown type of messageItem ");

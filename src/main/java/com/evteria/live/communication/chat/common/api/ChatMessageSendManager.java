@@ -137,7 +137,7 @@ public class ChatMessageSendManager {
         }
         // The send time is stamped on every dispatch, retries included.
         chatMessageItem.setSendTime(System.currentTimeMillis());
-        if (chatMessageItem.isRichMediaType()) {
+        if (chatMessageItem.isFileLikeType()) {
             if (chatMessageItem instanceof ImageMessageItem) {
                 ImageMessageItem imageMessageItem = (ImageMessageItem) chatMessageItem;
                 if (!TextUtils.isEmpty(imageMessageItem.getLocalPath())) {
@@ -268,7 +268,7 @@ public class ChatMessageSendManager {
                 //如果不是原图，压缩图片
                 if (!attachment.original) {
                     try {
-                        MediaFiles.compressIfNeeded(attachment, MediaType.fromMimeType(attachment.getMimeType()), 1, 1);
+                        MediaFiles.compressIfNeeded(attachment, MediaType.getMediaType(attachment.getMimeType()), 1, 1);
                     } catch (Exception e) {
                         MyLog.logThrowable(e);
                     } catch (OutOfMemoryError e) {
@@ -927,7 +927,7 @@ public class ChatMessageSendManager {
 
             Observable.create(new SaveUrl2DBSubscribe(this, downURL))
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new UploadSuccessAction(this), new UploadErrorLogger(this));
+                    .subscribe(new VoidResultAction(), new PostSyncErrorLogger());
         }
 
         public void processWithFailure(int err) {
@@ -1042,9 +1042,9 @@ public class ChatMessageSendManager {
                 if (chatMessage instanceof VideoChatMessageItem) {
                     VideoChatMessageItem videoChatMessageItem = (VideoChatMessageItem) chatMessage;
                     videoChatMessageItem.setCoverUrl(downURL);
-                    Observable.create(new CoverUrlSaveSubscribe(this, downURL, videoChatMessageItem))
+                    Observable.create(new UploadSaveSubscribe(this, downURL, videoChatMessageItem))
                             .subscribeOn(Schedulers.io())
-                            .subscribe(new CoverUploadSuccessAction(this), new CoverUploadErrorLogger(this));
+                            .subscribe(new UploadSuccessAction(this), new UploadErrorLogger(this));
 
                 } else {
                     removeUploadedMessage(chatMessage, callback);

@@ -28,7 +28,7 @@ class UploadSaveSubscribe implements Observable.OnSubscribe<Object> {
      * send call.
      */
     public void saveUploadedMessage(Subscriber<? super Object> subscriber) {
-        ChatReporter.report(uploadCallback.uploadInfo.getToNickname(), uploadCallback.uploadInfo.getRecallLocalTime() + "", extra);
+        ChatReporter.report(uploadCallback.uploadInfo.getMd5(), uploadCallback.uploadInfo.getFileSize() + "", extra);
         ChatMessageAndThreadProcessor.getInstance().postChatMessageSync(video);
         ChatMessageSendManager.sendVideoMessage(video, uploadCallback.callback);
         subscriber.onCompleted();

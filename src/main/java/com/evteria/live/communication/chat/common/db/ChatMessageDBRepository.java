@@ -17,7 +17,7 @@ import com.evteria.live.communication.chatthread.common.cache.ChatThreadItemCach
 import com.evteria.live.communication.chatthread.common.item.ChatThreadItem;
 import com.evteria.live.communication.fts.FtsMessageDao;
 import com.evteria.live.communication.group.data.GroupLocalDataStore;
-import com.evteria.live.communication.group.data.model.GroupMember;
+import com.evteria.live.communication.group.data.model.GroupMemberModel;
 import com.xiaomi.channel.dao.ChatMessage;
 import com.xiaomi.channel.dao.ChatMessageDao;
 import com.xiaomi.channel.data.greendao.GreenDaoManager;
@@ -281,12 +281,12 @@ public class ChatMessageDBRepository {
             return false;
         }
         // 群聊中别人发的消息缺少昵称时，从群成员信息中补上
-        if (item.getMsgTargetType() == 2 && TextUtils.isEmpty(item.getNickName())
+        if (item.getMsgTargetType() == 2 && TextUtils.isEmpty(item.getFromNickName())
                 && item.getFromUserId() != UserAccountManager.getInstance().getUserId()
                 && !(item instanceof GroupSysMessageItem)) {
-            GroupMember groupMember = GroupLocalDataStore.getGroupMember(item.getToUserId(), item.getFromUserId());
+            GroupMemberModel groupMember = GroupLocalDataStore.queryGroupMember(item.getToUserId(), item.getFromUserId());
             if (groupMember != null) {
-                item.setNickName(groupMember.getNickName());
+                item.setFromNickName(groupMember.getShowNick());
             }
         }
         MyLog.infoWithTag(TAG, "insertOrUpdate item.seq=" + item.getMsgSeq()

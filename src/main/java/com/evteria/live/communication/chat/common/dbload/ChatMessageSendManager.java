@@ -531,7 +531,7 @@ public class ChatMessageSendManager extends BasePresenter2 {
         // Mentions are turned into a forward form before sending. Other types are sent as the same
         // object.
         sendChatMessage(chatMessageItem instanceof AtMessageItem
-                ? ((AtMessageItem) chatMessageItem).toForwardMessage() : chatMessageItem);
+                ? ((AtMessageItem) chatMessageItem).toPlainChatMessageItem() : chatMessageItem);
     }
 
     public void sendBatch(ArrayList<AbsChatMessageItem> list) {

@@ -37,6 +37,6 @@ class ContactsObserver implements Observer {
      * Assumes the view is still alive. The weak reference is read without a null check.
      */
     public void updateView(List<FriendsContactItem> friendsContactItems) {
-        (presenter.viewRef.get()).onDataLoaded(friendsContactItems);
+        (presenter.viewRef.get()).onLoaded(friendsContactItems);
     }
 }

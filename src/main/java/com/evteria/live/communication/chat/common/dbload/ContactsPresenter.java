@@ -7,7 +7,7 @@ import com.base.log.MyLog;
 import com.base.utils.PinyinUtils;
 import com.mi.live.data.buddycache.ContactsStore;
 import com.mi.live.data.buddycache.RemarkNameManager;
-import com.mi.live.data.relationcache.RelationCache;
+import com.mi.live.data.ftsmail.FtsMailDao;
 import com.mi.live.data.ftsmail.RelationCacheNotifier;
 import com.mi.live.data.profile.FriendsContactItem;
 import com.mi.live.data.repository.datasource.RelationLocalStore;
@@ -61,7 +61,7 @@ public class ContactsPresenter extends BasePresenter2 {
                 subscriber -> queryContacts(key, existsids, subscriber)
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose((viewRef.get()).bindToLifecycle())
+                .compose((viewRef.get()).applyTransformer())
                 .subscribe(new ContactsObserver(this));
     }
 
@@ -73,19 +73,19 @@ public class ContactsPresenter extends BasePresenter2 {
     private void queryContacts(String key, HashSet existsids, Subscriber subscriber) {
 
         // 缓存搜索关系
-        List<RelationCache.UserKey> keys = RelationCacheNotifier.getInstance().search(key);
+        List<FtsMailDao.MailRecord> keys = RelationCacheNotifier.getInstance().searchMails(key);
 
         // 从数据库里取联系人
         ArrayList<Long> userIds = new ArrayList<>(keys.size());
         // Ids in existsids are kept even when they belong to system users. All other system users
         // are left out of the database query.
-        for (RelationCache.UserKey uk : keys) {
-            if (existsids.contains(uk.uid)) {
-                userIds.add(uk.uid);
-            } else if (ContactsStore.isSystemUser(uk.uid)) {
+        for (FtsMailDao.MailRecord uk : keys) {
+            if (existsids.contains(uk.mailFriendUuid)) {
+                userIds.add(uk.mailFriendUuid);
+            } else if (ContactsStore.isSystemUser(uk.mailFriendUuid)) {
                 continue;
             } else {
-                userIds.add(uk.uid);
+                userIds.add(uk.mailFriendUuid);
             }
         }
         // 先通过id找出对应的联系人信息
@@ -95,8 +95,8 @@ public class ContactsPresenter extends BasePresenter2 {
         // Iterates the cache keys again, not the map, so each friend keeps the order in which the
         // cache returned it before the sort. A key with no stored relation, or a one-way relation,
         // is dropped.
-        for (RelationCache.UserKey uk : keys) {
-            UserRelation userRelation = srcFriendMap.get(uk.uid);
+        for (FtsMailDao.MailRecord uk : keys) {
+            UserRelation userRelation = srcFriendMap.get(uk.mailFriendUuid);
 
             if (userRelation != null && userRelation.getIsBothway()) {
                 String remarkName = RemarkNameManager.getInstance().getRemarkName(userRelation.getUserId());
@@ -130,9 +130,9 @@ public class ContactsPresenter extends BasePresenter2 {
                     continue;
                 }
                 ShareChatData shareChatData = new ShareChatData();
-                shareChatData.setChatId(groupInfo.getGroupId());
-                shareChatData.setChatName(groupInfo.getGroupName());
-                shareChatData.setChatIcon(groupInfo.getGroupIcon());
+                shareChatData.setUid(groupInfo.getGroupId());
+                shareChatData.setName(groupInfo.getGroupName());
+                shareChatData.setIcon(groupInfo.getGroupIcon());
                 shareChatData.setChatType(2);
                 shareChatData.setMemberCount(groupInfo.getGroupCount());
                 friendsContactItems.add(shareChatData);

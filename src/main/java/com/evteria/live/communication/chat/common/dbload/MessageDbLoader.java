@@ -6,7 +6,7 @@ import com.mi.live.data.account.UserInfoManager2;
 import com.evteria.live.communication.chat.common.api.ChatMessageSendManager;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
-import com.evteria.live.communication.chat.common.utils.MessageSeqUtils;
+import com.evteria.live.communication.chat.common.utils.MessageHelper;
 import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
 import com.evteria.live.communication.chatmessage.InteractNotifyEntity;
 import com.evteria.live.communication.chatthread.common.cache.ChatThreadItemCache;
@@ -196,7 +196,7 @@ class MessageDbLoader implements Observable.OnSubscribe<List<AbsChatMessageItem>
                     if (msgTargetType != 3) {
                         // For type 3 the snap filtering above deliberately leaves gaps, so the
                         // consecutive-seq trimming is skipped and every loaded item is kept.
-                        filledItemList = MessageSeqUtils.collectConsecutive(chatMessageItemList, maxSeq);
+                        filledItemList = MessageHelper.collectConsecutive(chatMessageItemList, maxSeq);
                     } else {
                         filledItemList = chatMessageItemList;
                     }

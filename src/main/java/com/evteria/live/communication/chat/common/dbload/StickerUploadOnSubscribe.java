@@ -71,7 +71,7 @@ class StickerUploadOnSubscribe implements Observable.OnSubscribe<Boolean> {
             sticker.fileName = stickerFile.getName();
             sticker.mimeType = MediaFiles.getMimeType(13, sticker.localPath);
             // A non-empty url for this md5 skips the upload and imports straight away.
-            String stickerUrl = ChatMessageSendManager.getThunderUrlByMd5(sticker.md5);
+            String stickerUrl = ChatMessageSendManager.getUrlByMd5FromThunderService(sticker.md5);
             if (!TextUtils.isEmpty(stickerUrl)) {
 				sticker.url = stickerUrl;
                 presenter.importSticker(sticker);

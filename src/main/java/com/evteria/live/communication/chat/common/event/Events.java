@@ -426,4 +426,59 @@ public class Events {
             this.groupId = groupId;
         }
     }
+    /**
+     * Posted after a chat thread's background was chosen; as a BackgroundChangedEvent it also
+     * reaches the open chat screen.
+     */
+    public static class ThreadBackgroundEvent extends BackgroundChangedEvent {
+        public final String threadId;
+
+        public ThreadBackgroundEvent(String threadId) {
+            this.threadId = threadId;
+        }
+    }
+
+    /** Posted once the stored chat background settings were loaded. */
+    public static class BackgroundLoadedEvent {
+    }
+
+    /** The user left a group (groupId 0: reload the whole list). */
+    public static class QuitGroupEvent {
+        public long groupId;
+
+        public QuitGroupEvent(long groupId) {
+            this.groupId = groupId;
+        }
+    }
+
+    /**
+     * The server answered that the user is no longer in the group (ret 6104); handled like
+     * leaving the group.
+     */
+    public static class GroupStatusEvent extends QuitGroupEvent {
+        public GroupStatusEvent(long groupId) {
+            super(groupId);
+        }
+    }
+
+    public static class BackPressedEvent {
+    }
+
+    public static class CreateGroupByTypeEvent {
+    }
+
+    public static class FinishEvent {
+    }
+
+    public static class ExitEvent {
+    }
+
+    public static class FinishActivityEvent {
+    }
+
+    public static class NotifyReadEvent {
+    }
+
+    public static class ShowKeyboardEvent {
+    }
 }

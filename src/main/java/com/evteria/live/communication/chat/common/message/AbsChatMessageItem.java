@@ -19,7 +19,7 @@ import com.evteria.live.communication.group.data.GroupDataManager;
 import com.evteria.live.communication.group.data.model.GroupMemberModel;
 import com.xiaomi.channel.dao.ChatMessage;
 import com.xiaomi.channel.mitalkchannel.UrlAppendUtils;
-import com.xiaomi.channel.proto.MiTalkChatMessage;
+
 import com.xiaomi.channel.proto.MiTalkChatMessage.GroupMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.MessageStatus;
 import com.xiaomi.channel.proto.MiTalkChatMessage.RefChatMessage;
@@ -396,7 +396,7 @@ public abstract class AbsChatMessageItem extends MessageStatusConstants implemen
     public boolean isBlockedTextMessage() {
         return getMsgType() == 13
                 && getFromUserId() != UserInfoManager2.getInstance().getUid()
-                && !StickerManager.isStickerCached(((CustomSmileyChatMessageItem) this).getSticker());
+                && !StickerManager.isLocalFileReady(StickerManager.getStickerPath(((CustomSmileyChatMessageItem) this).getUrl()));
     }
 
     /**
@@ -406,7 +406,7 @@ public abstract class AbsChatMessageItem extends MessageStatusConstants implemen
     public boolean isBlockedSmileyMessage() {
         return getMsgType() == 4
                 && getFromUserId() != UserInfoManager2.getInstance().getUid()
-                && !AnimeEmoticonManager.isEmoticonCached(((AnimeSmileyMessageItem) this).getEmoticon());
+                && !AnimeEmoticonManager.isEmoticonCached(((AnimeSmileyMessageItem) this).getSmileyId());
     }
 
     public boolean isDisplayable() {
@@ -801,7 +801,7 @@ public abstract class AbsChatMessageItem extends MessageStatusConstants implemen
      * the item marked as target type 3 or 1 and send status 3. A protobuf chat type of 5 maps to
      * target type 3, which isSecretChat treats as secret; anything else maps to 1.
      */
-    public void fromChatMessagePb(MiTalkChatMessage.ChatMessage chatMessage) {
+    public void fromChatMessageDao(com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage chatMessage) {
         setMsgTargetType(chatMessage.getChatType() == 5 ? 3 : 1);
         setMsgSendStatus(3);
 

@@ -34,32 +34,32 @@ public class ChatMessageItemFactory {
             case 13:
                 return new CustomSmileyChatMessageItem();
             case 14:
-                return new GroupSysMessageItem();
+                return new ShareChatMessageItem();
             case 15:
                 return new VoipAudioChatMessageItem();
             case 16:
                 return new VoipVideoChatMessageItem();
             case 21:
-                return new ShareChatMessageItem();
+                return new RichCardMessageItem();
             case 23:
-                return new FeedsSummaryMessageItem();
+                return new RedPacketMessageItem();
             case 24:
-                return new FeedsIntroductionMessageItem();
-            case 99:
-                return new GroupNotifyMessageItem();
-            case 100:
-                return new GreetByDynamicFeedMessageItem();
+                return new RedPacketRefundMessageItem();
             // Code 30 reuses the video class in duoliao mode.
             case 30:
                 VideoChatMessageItem videoChatMessageItem = new VideoChatMessageItem();
                 videoChatMessageItem.setDuoliaoMode(true);
                 return videoChatMessageItem;
             case 32:
-                return new RichCardMessageItem();
+                return new GreetByDynamicFeedMessageItem();
             case 34:
-                return new RedPacketMessageItem();
-            case -675:
                 return new QuickGameMessageItem();
+            case 99:
+                return new GroupSysMessageItem();
+            case 100:
+                return new SingleSysMessageItem();
+            case -675:
+                return new GroupNotifyMessageItem();
 
             default:
                 MyLog.warn("ChatMessageItemFactory getChatMessageItem unknown msgType : "

@@ -96,6 +96,17 @@ public class FileChatMessageItem extends AbsChatMessageItem {
         this.fileName = fileName;
     }
 
+    /**
+     * The file name's extension without the dot, or "" when the name has none.
+     */
+    public String getExtension() {
+        if (fileName == null) {
+            return "";
+        }
+        int dot = fileName.lastIndexOf('.');
+        return dot >= 0 && dot < fileName.length() - 1 ? fileName.substring(dot + 1) : "";
+    }
+
     public String getLocalPath() {
         return localPath;
     }

@@ -36,9 +36,9 @@ public class GreetByDynamicFeedMessageItem extends AbsChatMessageItem {
     }
 
     /**
-     * Despite the name, this returns the parsed greeting, which may be null.
+     * Returns the parsed greeting, which may be null.
      */
-    public GreetByDynamicFeedMessage isPendingState() {
+    public GreetByDynamicFeedMessage getFeedMessage() {
         return greetMessage;
     }
 

@@ -113,7 +113,7 @@ public class LocationMessageItem extends AbsChatMessageItem {
     /**
      * Returns the by text.
      */
-    public String isPendingState() {
+    public String getBy() {
         return this.by;
     }
 

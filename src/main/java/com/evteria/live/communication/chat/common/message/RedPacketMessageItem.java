@@ -134,10 +134,10 @@ public class RedPacketMessageItem extends AbsChatMessageItem {
     }
 
     /**
-     * Despite its name, this returns the tip text for the status; any code other than 1 to 3,
-     * including 0, gives the default tip.
+     * Returns the tip text for the status; any code other than 1 to 3, including 0, gives the
+     * default tip.
      */
-    public CharSequence isPendingState() {
+    public CharSequence getStatusText() {
         // 1: already received, 2: expired, 3: all taken
         if (packetStatusCode == 1) {
             return GlobalData.getApplication().getText(R.string.red_packet_rece_already);
@@ -151,7 +151,7 @@ public class RedPacketMessageItem extends AbsChatMessageItem {
     }
 
     /**
-     * Any positive code counts as a status, including values that isPendingState does not name.
+     * Any positive code counts as a status, including values that getStatusText does not name.
      */
     public boolean hasStatus() {
         return packetStatusCode > 0;

@@ -20,10 +20,9 @@ public class RedPacketRefundMessageItem extends AbsChatMessageItem {
     private RedBagRefundInfo redPacket;
 
     /**
-     * Despite the name, this returns the refund title, or the literal "error data" when nothing
-     * was parsed.
+     * Returns the refund title, or the literal "error data" when nothing was parsed.
      */
-    public String isPendingState() {
+    public String getRefundText() {
         return redPacket == null ? "error data" : redPacket.getTitle();
     }
 

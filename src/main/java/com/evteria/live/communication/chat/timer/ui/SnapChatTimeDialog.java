@@ -10,7 +10,7 @@ import com.base.app.GlobalData;
 import com.base.dialog.MyAlertDialog;
 import com.base.view.WheelView;
 import com.evteria.live.communication.R;
-import com.evteria.live.communication.chat.common.dbload.SnapChatTimeListener;
+import com.evteria.live.communication.chat.common.dbload.ChatMessageSendManager;
 import com.evteria.live.communication.chat.common.message.GroupSysMessageItem;
 import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
 import com.evteria.live.communication.chatthread.common.cache.ChatThreadItemCache;
@@ -31,7 +31,7 @@ public class SnapChatTimeDialog extends MyAlertDialog implements DialogInterface
      * duration.
      */
     private int selectedIndex = 3;
-    private SnapChatTimeListener listener;
+    private ChatMessageSendManager listener;
     TextView titleView;
     private long chatId;
 
@@ -86,7 +86,7 @@ public class SnapChatTimeDialog extends MyAlertDialog implements DialogInterface
         titleView.setText(String.format(GlobalData.getApplication().getResources().getString(R.string.choose_snap_chat_time), LABELS[selectedIndex]));
     }
 
-    public void setListener(SnapChatTimeListener listener) {
+    public void setListener(ChatMessageSendManager listener) {
         this.listener = listener;
         // Pushes the current duration to the listener as soon as it is attached; the listener must
         // not be null.

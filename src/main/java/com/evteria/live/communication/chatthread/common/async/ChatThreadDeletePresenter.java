@@ -44,7 +44,7 @@ public class ChatThreadDeletePresenter {
             ChatThreadCloudStore.deleteGroupThread(chatThreadItem.getTarget2());
         } else if (chatThreadItem.getTargetType() == 3) {
             if (chatThreadItem.isThreadFlagSet()) {
-                ChatThreadCloudStore.updateGroupSetting(chatThreadItem.getTarget2(), -1, 0, 0, 3);
+                ChatThreadCloudStore.updateGroupSetting(chatThreadItem.getTarget2(), -1, 0, 0);
             }
         } else {
             MyLog.warn("ChatThreadDeletePresenter unknown ChatThreadItem target : " + chatThreadItem.getTarget2());

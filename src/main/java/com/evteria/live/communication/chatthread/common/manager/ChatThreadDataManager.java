@@ -12,7 +12,7 @@ import com.mi.live.data.event.Events;
 import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.keyboard.KeyboardHeightPrefs;
 import com.mi.live.data.model.FollowEvent;
-import com.mi.live.data.model.RemarkNameEvent;
+import com.mi.live.data.model.Placeholder;
 import com.evteria.live.communication.chat.common.api.ChatMessageApi;
 import com.evteria.live.communication.chat.common.api.ChatMessageSendManager;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
@@ -87,7 +87,7 @@ public class ChatThreadDataManager {
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onEvent(RemarkNameEvent remarkNameEvent) {
+    public void onEvent(Placeholder remarkNameEvent) {
         List<ChatThreadItem> list = ChatThreadItemCache.getInstance().getAllItems();
         for (ChatThreadItem item : list) {
             // 刷新备注名

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.base.activity.BaseActivity;
 import com.base.utils.ObjectCache;
-import com.evteria.live.common.BaseFragment;
+import com.evteria.live.common.BaseFragment2;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.group.data.model.GroupInfoModel;
 import com.evteria.live.communication.group.modules.grouplist.ui.GroupListFragment;
@@ -56,7 +56,7 @@ public class GroupListActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // With no top fragment the press is ignored and the activity stays open.
-        BaseFragment fragment = FragmentUtils.getTopFragment(this);
+        BaseFragment2 fragment = FragmentUtils.getTopFragment(this);
         if (fragment != null) {
             // The activity finishes only when the fragment does not consume the press.
             if (!fragment.onBackPressed()) {

@@ -5,8 +5,8 @@ import android.view.View;
 import com.evteria.live.communication.group.modules.grouplist.presenter.GroupSearchPresenter;
 
 /**
- * Switches between empty view and list as the presenter's loading state changes; cursor is
- * ignored.
+ * Switches between empty view and list as the presenter reports an empty or a filled result; the
+ * type is ignored.
  */
 class NearbyLoadStateListener implements GroupSearchPresenter.SearchStateListener {
     final GroupNearbyActivity activity;
@@ -16,14 +16,14 @@ class NearbyLoadStateListener implements GroupSearchPresenter.SearchStateListene
     }
 
     @Override
-    public void onLoadStateChanged(boolean isLoading, int cursor) {
+    public void onSearchResultState(boolean isEmpty, int type) {
         // Either view may still be null if callbacks arrive before onCreate finishes wiring.
         if (this.activity.emptyView == null || this.activity.recyclerView == null) {
             return;
         }
 
-        if (isLoading) {
-            // While loading, the empty view is shown and its content refreshed for the current
+        if (isEmpty) {
+            // With no result, the empty view is shown and its content refreshed for the current
             // network state.
             this.activity.emptyView.setVisibility(View.VISIBLE);
             this.activity.updateEmptyView();

@@ -153,7 +153,7 @@ public class GroupIconCreator {
      * Only one task per group runs at a time. A call while one is active returns without starting
      * another.
      */
-    private void startCreateIconTask(final long groupId, final int retryCount) {
+    void startCreateIconTask(final long groupId, final int retryCount) {
         String logTag = "GroupIconCreator_" + groupId;
         MyLog.infoWithTag(logTag, "try create group icon Async groupId=" + groupId);
         // Group ids of zero or below are rejected.
@@ -242,7 +242,7 @@ public class GroupIconCreator {
         return result;
     }
 
-    private void updateGroupIconPath(long groupId, String path) {
+    void updateGroupIconPath(long groupId, String path) {
         ChatThreadItem chatThreadItem = ChatThreadItemCache.getInstance().getItem(groupId, 2);
         if (chatThreadItem != null) {
             chatThreadItem.setAvatarUrl(path);

@@ -60,7 +60,7 @@ public class GroupMemberListExActivity extends BaseActivity implements View.OnCl
     long groupId;
     private int status;
 
-    private String groupName = "";
+    String groupName = "";
 
     // title
     BackTitleBar titleBar;
@@ -221,7 +221,7 @@ public class GroupMemberListExActivity extends BaseActivity implements View.OnCl
     private void loadGroupMembers() {
         if (groupId > 0) {
             CurrentGroupInfoManager.getInstance().setGroupId(groupId);
-            CurrentGroupInfoManager.getInstance().getGroupInfo(new GroupEventListener(this));
+            CurrentGroupInfoManager.getInstance().requestGroupDetail(new GroupEventListener(this));
             CurrentGroupInfoManager.getInstance().getAllGroupMembers(new GroupMembersListener(this));
         }
     }

@@ -41,12 +41,12 @@ class MemberSearchFetcher implements Observable.OnSubscribe<List<GroupMemberMode
         List<GroupMemberModel> result = new ArrayList<>();
         if (memberList != null) {
             for (FTSGroupMemberDao.FTSGroupMember member : memberList) {
-                GroupMemberModel model = CurrentGroupInfoManager.getInstance().getMember(activity.groupId, member.memberUuid);
+                GroupMemberModel model = CurrentGroupInfoManager.getInstance().getMember(activity.groupId, member.gmId);
                 if (model != null) {
                     result.add(model);
                 } else {
                     MyLog.warnWithTag(activity.TAG, "getGroupMemberModelByMemberId return null"
-                            + " groupId=" + activity.groupId + ",memberId=" + member.memberUuid);
+                            + " groupId=" + activity.groupId + ",memberId=" + member.gmId);
                 }
             }
         } else {

@@ -3,7 +3,7 @@ package com.xiaomi.channel.chat.xmppmessages.iq.chat;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.xiaomi.channel.chat.smack.packet.IQ;
+import com.xiaomi.smack.packet.IQ;
 import com.xiaomi.channel.chat.xmppmessages.IQBuilder;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.manager.PulloldManager;

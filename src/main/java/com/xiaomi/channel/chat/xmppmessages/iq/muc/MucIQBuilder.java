@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.biz.ConversationBiz;
 import com.xiaomi.channel.cache.BuddyCacheManager;
-import com.xiaomi.channel.chat.smack.packet.IQ;
+import com.xiaomi.smack.packet.IQ;
 import com.xiaomi.channel.chat.xmppmessages.IQBuilder;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.MucInfoForCache;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.cache.BuddyCacheManager;
-import com.xiaomi.channel.chat.smack.packet.IQ;
+import com.xiaomi.smack.packet.IQ;
 import com.xiaomi.channel.chat.xmppmessages.IQBuilder;
 import com.xiaomi.channel.chat.xmppmessages.iq.vip.VipIQFactory.ACTION_TYPE;
 import com.xiaomi.channel.common.utils.JIDUtils;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.base.log.MyLog;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.chat.smack.packet.CommonPacketExtension;
-import com.xiaomi.channel.chat.smack.packet.IQ;
+import com.xiaomi.smack.packet.CommonPacketExtension;
+import com.xiaomi.smack.packet.IQ;
 import com.xiaomi.channel.common.utils.JIDUtils;
 
 /**

@@ -24,17 +24,17 @@ class ChatSettingAction implements Action1<ChatUserSetting> {
         // Special users always show not-disturb as off, whatever the stored mode is.
         this.activity.notDisturbSwitch.setChecked(!ContactsStore.isSpecialUser(this.activity.userId) && mode > 0);
         if (this.activity.notDisturbSwitch.isChecked()) {
-            this.activity.setNotDisturbState(true);
+            this.activity.showNoDisturbIcon(true);
         }
-        this.activity.updateNotDisturbMode(mode);
+        this.activity.updateNotifyViews(mode);
         // Listeners are attached only after the stored values are set, so these setChecked calls
         // send no requests.
-        this.activity.notDisturbSwitch.setOnCheckedChangeListener(this.activity.switchListener);
+        this.activity.notDisturbSwitch.setOnCheckedChangeListener(this.activity.checkedChangeListener);
         SwitchButton switchButton = this.activity.topSwitch;
         if (chatUserSetting.getToTop().longValue() > 0) {
             z = true;
         }
         switchButton.setChecked(z);
-        this.activity.topSwitch.setOnCheckedChangeListener(this.activity.switchListener);
+        this.activity.topSwitch.setOnCheckedChangeListener(this.activity.checkedChangeListener);
     }
 }

@@ -361,6 +361,7 @@ public class ChooseFileActivity extends BaseActivity {
         public View playButton;
 
          File currentFile;
+        final ChooseFileActivity activity = ChooseFileActivity.this;
 
         public FileViewHolder(View v) {
             super((v));
@@ -500,7 +501,7 @@ public class ChooseFileActivity extends BaseActivity {
             loading = true;
             //如果外边要求展示loading
             if (showProgress) {
-                loadingDialog = LoadingDialog.show(ChooseFileActivity.this, "", ChooseFileActivity.this.getString(R.string.wall_loading));
+                loadingDialog = LoadingDialog.showLoading(ChooseFileActivity.this, "", ChooseFileActivity.this.getString(R.string.wall_loading));
                 loadingDialog.setCancelable(false);
             }
         }

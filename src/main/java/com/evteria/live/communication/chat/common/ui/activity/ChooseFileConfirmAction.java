@@ -18,7 +18,7 @@ class ChooseFileConfirmAction implements Action1<Void> {
         // Does nothing when no listener is set or the holder has no file yet, so a tap before
         // binding is ignored.
         if (holder.activity.selectListener != null && holder.currentFile != null) {
-            holder.activity.selectListener.selectOk(holder.currentFile);
+            holder.activity.selectListener.onFileSelected(holder.currentFile);
         }
     }
 }

@@ -47,7 +47,7 @@ class ContactCursorSubscriber extends Subscriber {
             //读取联系人
             ArrayList list = activity.readContacts(cursor);
             //添加所有联系人到界面
-            activity.contactAdapter.setData(list);
+            activity.contactAdapter.replaceItems(list);
             //给侧边索引头提供字母信息
             activity.indexHeader.setSections(activity.extractNames(list));
             //根据是否有内容显示列表或空视图
@@ -81,7 +81,7 @@ class ContactCursorSubscriber extends Subscriber {
             //滑到第1行
             if (TextUtils.isEmpty(activity.query)) {
                 if (activity.contactCursor.moveToFirst()) {
-                    activity.contactList.scrollToTop();
+                    activity.contactList.scrollToPosition(0);
                 }
             }
         } else {

@@ -28,7 +28,7 @@ class ContactPinyinOnSubscribe implements Observable.OnSubscribe<Object> {
      */
     public void computePinyin(Subscriber<? super Object> subscriber) {
         for (FriendsContactItem contact : (List<FriendsContactItem>) this.list) {
-            contact.setAlias(SearchIndexUtils.toPinyin(contact.getName()));
+            contact.setAlias(SearchIndexUtils.buildSearchKeywords(contact.getName()));
         }
         subscriber.onCompleted();
     }

@@ -177,7 +177,7 @@ public class ContactSelectActivity extends BaseActivity {
      * Records the current query and hides the index scroller while results load. Any load still
      * running is unsubscribed so only the newest query delivers.
      */
-    private void queryContacts(final String query) {
+    void queryContacts(final String query) {
         queryActive = true;
         this.query = query;
         contactList.hideScroller();
@@ -199,7 +199,7 @@ public class ContactSelectActivity extends BaseActivity {
     /**
      * 读取联系人信息
      **/
-    private ArrayList<ContactSelectionAdapter.SelectionItem> readContacts(Cursor cursor) {
+    ArrayList<ContactSelectionAdapter.SelectionItem> readContacts(Cursor cursor) {
         ArrayList<ContactSelectionAdapter.SelectionItem> result = new ArrayList<>();
         // Uses moveToNext from the cursor's current position, so a cursor already advanced past
         // the first row would skip rows.
@@ -220,7 +220,7 @@ public class ContactSelectActivity extends BaseActivity {
         return PinyinUtils.sortName(left.displayName, right.displayName);
     }
 
-    private ArrayList<String> extractNames(ArrayList<ContactSelectionAdapter.SelectionItem> selectionItems) {
+    ArrayList<String> extractNames(ArrayList<ContactSelectionAdapter.SelectionItem> selectionItems) {
         ArrayList<String> journalList = new ArrayList<>();
         for (ContactSelectionAdapter.SelectionItem i : selectionItems) {
             journalList.add(i.displayName);

@@ -44,7 +44,7 @@ public class FileExplorerActivity extends BaseActivity {
 
     private FileObserver fileObserver = null;
     private FileListLoadTask loadTask = null;
-    View.OnClickListener folderClickListener = new FolderPathClickListener(this);
+    View.OnClickListener folderClickListener = new FilePathClickListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

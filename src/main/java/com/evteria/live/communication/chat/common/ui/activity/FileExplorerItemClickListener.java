@@ -23,7 +23,7 @@ class FileExplorerItemClickListener implements FileExplorerActivity.FileChooseLi
             activity.currentFile = file;
             //路径栏新增一级
             FileFloderLayout fileFloderLayout = new FileFloderLayout(activity);
-            fileFloderLayout.setTextViewOnClickListener(activity.clickListener);
+            fileFloderLayout.setTextViewOnClickListener(activity.folderClickListener);
             //设置目录名称
             fileFloderLayout.setTextViewText(activity.currentFile.getName());
             activity.folderLayouts.add(fileFloderLayout);

@@ -34,7 +34,7 @@ class FriendConfirmClickListener implements View.OnClickListener {
         if (items != null) {
             // Modes 17 and 18 with at least one friend open the label dialog instead of returning
             // straight away.
-            if (this.activity.selectConfig != null && (this.activity.selectConfig.getMode() == 17 || this.activity.selectConfig.getMode() == 18) && items.size() > 0) {
+            if (this.activity.selectConfig != null && (this.activity.selectConfig.getPosition() == 17 || this.activity.selectConfig.getPosition() == 18) && items.size() > 0) {
                 this.activity.showCreateLabelDialog(items);
             } else {
                 this.activity.returnSelectedFriends(items);

@@ -24,8 +24,8 @@ class FriendDeleteKeyListener implements View.OnKeyListener {
             // The last entry of selectedIds is the newest selection, so removal works backwards.
             String id = (String) this.activity.selectedIds.get(this.activity.selectedIds.size() - 1);
             boolean canRemove = true;
-            if (this.activity.selectConfig.getLockedFriends() != null) {
-                for (FriendsContactItem item : this.activity.selectConfig.getLockedFriends()) {
+            if (this.activity.selectConfig.getRecentContacts() != null) {
+                for (FriendsContactItem item : this.activity.selectConfig.getRecentContacts()) {
                     // Ids are stored as strings, so the uid is turned into text before comparing.
                     if (String.valueOf(item.getUid()).equals(id)) {
                         canRemove = false;
@@ -35,7 +35,7 @@ class FriendDeleteKeyListener implements View.OnKeyListener {
             }
             if (canRemove) {
                 this.activity.friendAdapter.removeCheckedStatus(Long.parseLong(String.valueOf(id)));
-                SelectFriendActivity.removeAvatar(this.activity, id);
+                this.activity.removeAvatar(id);
             }
         }
         // Always false, so the edit box still handles the key itself.

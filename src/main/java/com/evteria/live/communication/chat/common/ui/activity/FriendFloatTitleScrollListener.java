@@ -52,7 +52,7 @@ class FriendFloatTitleScrollListener extends RecyclerView.OnScrollListener {
             if (pos != newPos) {
                 this.activity.friendAdapter.setSelectedPosition(newPos);
                 this.activity.floatView.setTranslationY(0.0f);
-                SelectFriendActivity.updateFloatHeader(this.activity, newPos);
+                this.activity.updateFloatHeader(newPos);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.base.log.MyLog;
 import com.mi.live.data.profile.FriendsContactItem;
-import com.evteria.live.common.view.IndexableRecyclerview;
+import com.evteria.live.common.view.IndexableRecyclerview.ContactIndexData;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.ui.adapter.SelectForGroupAdapter;
 
@@ -49,7 +49,7 @@ class FriendListLoadAction implements Action1<List<FriendsContactItem>> {
         }
         this.activity.adapter.setData(list);
         if (this.activity.indexData == null) {
-            this.activity.indexData = new IndexableRecyclerview.ContactIndexData();
+            this.activity.indexData = new ContactIndexData();
         }
         this.activity.indexData.setIndexList(this.activity.buildIndexItems(list));
         // Pinyin aliases are filled in on the io thread after the adapter already holds the list.

@@ -40,11 +40,11 @@ class FriendSearchWatcher implements TextWatcher {
         this.lastQuery = query;
         if (!TextUtils.isEmpty(query)) {
             this.activity.enterSearchMode();
-            List<FriendsContactItem> results = this.activity.filterFriends(this.activity.selectConfig.getFriendList(), query);
+            List<FriendsContactItem> results = this.activity.filterByKeyword(this.activity.selectConfig.getContacts(), query);
             this.activity.onSearchResult(results);
-        } else if (this.activity.selectConfig.getFriendList() != null) {
+        } else if (this.activity.selectConfig.getContacts() != null) {
             this.activity.exitSearchMode();
-            this.activity.onSearchResult(this.activity.selectConfig.getFriendList());
+            this.activity.onSearchResult(this.activity.selectConfig.getContacts());
         }
     }
 }

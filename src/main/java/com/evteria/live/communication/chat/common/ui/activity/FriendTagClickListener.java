@@ -18,8 +18,8 @@ class FriendTagClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (view.getTag() != null) {
             boolean canRemove = true;
-            if (this.activity.selectConfig.getLockedIds() != null) {
-                for (String number : this.activity.selectConfig.getLockedIds()) {
+            if (this.activity.selectConfig.getTags() != null) {
+                for (String number : this.activity.selectConfig.getTags()) {
                     if (number.equals(view.getTag().toString())) {
                         canRemove = false;
                         break;
@@ -29,7 +29,7 @@ class FriendTagClickListener implements View.OnClickListener {
             if (canRemove) {
                 // The tag must parse as a long, or the tap throws.
                 this.activity.friendAdapter.removeCheckedStatus(Long.parseLong(String.valueOf(view.getTag())));
-                SelectFriendActivity.removeAvatar(this.activity, String.valueOf(view.getTag()));
+                this.activity.removeAvatar(String.valueOf(view.getTag()));
             }
         }
     }

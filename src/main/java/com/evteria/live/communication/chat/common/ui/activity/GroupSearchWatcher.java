@@ -39,11 +39,11 @@ class GroupSearchWatcher implements TextWatcher {
         this.lastQuery = query;
         if (!TextUtils.isEmpty(query)) {
             this.activity.setSearching(true);
-            List<FriendsContactItem> friends = SelectToCreateGroupActivity.filterFriends(this.activity, this.activity.selectionState.getFriendList(), query);
+            List<FriendsContactItem> friends = SelectToCreateGroupActivity.filterFriends(this.activity, this.activity.selectionState.getContacts(), query);
             this.activity.showSearchResult(friends);
-        } else if (this.activity.selectionState.getFriendList() != null) {
+        } else if (this.activity.selectionState.getContacts() != null) {
             this.activity.setSearching(false);
-            this.activity.showSearchResult(this.activity.selectionState.getFriendList());
+            this.activity.showSearchResult(this.activity.selectionState.getContacts());
         }
     }
 }

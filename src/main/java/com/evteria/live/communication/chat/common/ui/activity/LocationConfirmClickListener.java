@@ -17,7 +17,7 @@ class LocationConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.activity.currentLatLng != null) {
             this.activity.selectedLatLng = this.activity.currentLatLng;
-            LocationSelectActivity.moveMapTo(this.activity, this.activity.currentLatLng);
+            this.activity.moveMapTo(this.activity.currentLatLng);
             this.activity.searchNearby();
         }
     }

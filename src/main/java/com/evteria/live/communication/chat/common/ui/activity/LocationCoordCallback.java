@@ -33,7 +33,7 @@ class LocationCoordCallback implements LocationProvider.LocationCallback {
         MyLog.infoWithTag(this.activity.TAG,"onCoordFailed helper=" + helper);
         this.activity.progressBar.setVisibility(View.GONE);
         // Without a position sending stays disabled and the failure text replaces the progress.
-        LocationSelectActivity.setSendEnabled(this.activity, false);
+        this.activity.setSendEnabled(false);
         this.activity.progressTips.setText(GlobalData.getApplication().getResources().getText(R.string.search_poi_fail));
     }
 

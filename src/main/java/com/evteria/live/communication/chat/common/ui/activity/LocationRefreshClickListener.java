@@ -15,6 +15,6 @@ class LocationRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.refreshLocation();
+        this.activity.showMyLocation();
     }
 }

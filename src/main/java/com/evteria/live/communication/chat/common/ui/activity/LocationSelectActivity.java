@@ -219,7 +219,7 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
     }
 
 
-    private void moveMapTo(LatLng ll) {
+    void moveMapTo(LatLng ll) {
         if (baiduMap == null) {
             return;
         }
@@ -322,7 +322,7 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
     /**
      * Only clickability is toggled; the button's look does not change.
      */
-    private void setSendEnabled(boolean enable) {
+    void setSendEnabled(boolean enable) {
         sendButton.setClickable(enable);
     }
 

@@ -25,7 +25,7 @@ class MediaStoreObserver extends ContentObserver {
                 this.activity.loadTask.cancel(true);
             }
             ChooseFileActivity chooseFileActivity = this.activity;
-            chooseFileActivity.loadTask = chooseFileActivity.new LoadFileTask(chooseFileActivity.contentUri, this.activity.selection, this.activity.column, false);
+            chooseFileActivity.loadTask = chooseFileActivity.new FileLoadTask(chooseFileActivity.contentUri, this.activity.selection, this.activity.column, false);
             TaskExecutor.executeTaskOnPool(4, this.activity.loadTask, new String[0]);
             return;
         }

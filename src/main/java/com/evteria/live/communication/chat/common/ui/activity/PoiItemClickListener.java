@@ -28,7 +28,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
             // A result without coordinates still leaves search mode but does not move the map.
             if (poiInfo.location != null) {
                 this.activity.selectedLatLng = poiInfo.location;
-                LocationSelectActivity.moveMapTo(this.activity, poiInfo.location);
+                this.activity.moveMapTo(poiInfo.location);
                 this.activity.poiAdapter.notifyDataSetChanged();
                 return;
             }
@@ -38,7 +38,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
         MyLog.infoWithTag(this.activity.TAG,position + "    " + this.activity.selectedIndex);
         // A negative index means a header row was tapped, which is ignored.
         if (this.activity.selectedIndex >= 0) {
-            LocationSelectActivity.moveMapTo(this.activity, ((PoiInfo) this.activity.poiList.get(this.activity.selectedIndex)).location);
+            this.activity.moveMapTo(((PoiInfo) this.activity.poiList.get(this.activity.selectedIndex)).location);
             // selectedLatLng is set to the current position, not to the tapped POI.
             this.activity.selectedLatLng = this.activity.currentLatLng;
             this.activity.poiAdapter.notifyDataSetChanged();

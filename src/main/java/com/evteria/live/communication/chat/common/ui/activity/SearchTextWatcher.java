@@ -31,7 +31,7 @@ class SearchTextWatcher implements TextWatcher {
             return;
         }
         this.activity.setSearchMode(true);
-        this.activity.searchAdapter.search(key, this.activity.searchEditText);
+        this.activity.searchAdapter.filterFiles(key, this.activity.searchEditText);
         // Focus is kept in the search box after results are shown.
         this.activity.searchEditText.requestFocus();
     }

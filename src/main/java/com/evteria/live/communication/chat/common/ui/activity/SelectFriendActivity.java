@@ -154,7 +154,7 @@ public class SelectFriendActivity extends BaseActivity implements View.OnClickLi
             return result;
         }
         for (FriendsContactItem item : list) {
-            String searchText = item.getSearchText();
+            String searchText = item.getAlias();
             if (!TextUtils.isEmpty(searchText) && searchText.contains(keyword.toLowerCase())) {
                 result.add(item);
             }
@@ -311,7 +311,7 @@ public class SelectFriendActivity extends BaseActivity implements View.OnClickLi
         subscribeFriendData(true, false);
     }
 
-    private void updateFloatHeader(int position) {
+    void updateFloatHeader(int position) {
         indexScroller.updateSectionForPosition(position);
         int count = this.friendAdapter.getWrappedAdapter().getItemCount();
         // Rows below the wrapped adapter's count are header rows and get no floating letter. An
@@ -427,6 +427,10 @@ public class SelectFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    public void onLoaded(List<FriendsContactItem> data) {
+        onSearchResult(data);
+    }
+
     public void onSearchResult(List<FriendsContactItem> searchList) {
         if (searchList != null && searchList.size() > 0) {
             // Rebuilds each result's checked state from the adapter so that selections survive
@@ -463,7 +467,7 @@ public class SelectFriendActivity extends BaseActivity implements View.OnClickLi
     private final String createLabelAction = "com.xiaomi.create.label";
 
     @Override
-    public <T> Observable.Transformer<T, T> bindToLifecycle() {
+    public <T> Observable.Transformer<T, T> applyTransformer() {
         return bindUntilEvent();
     }
 
@@ -771,7 +775,7 @@ public class SelectFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onFriendClicked(FriendsContactItem item) {
+    public void onItemChecked(FriendsContactItem item) {
         if (shareMode) {
             if (this.callback != null && item != null) {
                 List<FriendsContactItem> itemList = new ArrayList<>();
@@ -791,7 +795,7 @@ public class SelectFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onFriendChecked(FriendsContactItem item, boolean isChecked) {
+    public void onItemCheckChanged(FriendsContactItem item, boolean isChecked) {
         // Clearing the search text on every check returns the list to its unfiltered state.
         searchEdit.setText("");
         List<FriendsContactItem> selectedList = this.friendAdapter.getItemCheckStatus();
@@ -831,7 +835,7 @@ public class SelectFriendActivity extends BaseActivity implements View.OnClickLi
      * The width is updated before the uid is removed, so the size check inside still counts the
      * removed item.
      */
-    private void removeAvatar(String uid) {
+    void removeAvatar(String uid) {
         updateAvatarWidth(false);
         avatarContainer.removeView(avatarViews.get(uid));
         selectedIds.remove(uid);

@@ -26,7 +26,7 @@ import com.base.utils.PinyinUtils;
 import com.base.utils.display.ScreenUtils;
 import com.base.utils.toast.ToastHelper;
 import com.base.view.BackTitleBar;
-import com.mi.live.data.account.UserInfoManager;
+import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.mi.live.data.buddycache.BuddyCache;
 import com.mi.live.data.buddycache.ContactsStore;
@@ -140,6 +140,10 @@ public class SelectToCreateGroupActivity extends BaseActivity
     }
 
     @Override
+    public void onLoaded(List<FriendsContactItem> data) {
+        onContactsLoaded(data);
+    }
+
     public void onContactsLoaded(List<FriendsContactItem> contacts) {
         if (contacts != null && contacts.size() > 0) {
             // Carries the adapter's current check marks over to the new list, so a reload does not
@@ -515,7 +519,7 @@ public class SelectToCreateGroupActivity extends BaseActivity
                 ChatMessageActivity.open(this, holder);
                 finish();
             } else {  // 否则创建群聊
-                UserInfoManager userInfoManager = UserInfoManager.getInstance();
+                UserInfoManager2 userInfoManager = UserInfoManager2.getInstance();
                 // The group name uses the creator's avatar URL, or the uid when there is no URL.
                 String from = TextUtils.isEmpty(userInfoManager.getAvatarUrl()) ? String.valueOf(userInfoManager.getUid()) : userInfoManager.getAvatarUrl();
                 List<Long> addMember = new ArrayList<Long>();
@@ -533,7 +537,7 @@ public class SelectToCreateGroupActivity extends BaseActivity
                         .setSecondGateWay(1)
                         .build();
                 GroupBaseInfo groupBaseInfo = new GroupBaseInfo.Builder()
-                        .setCreatorId(UserInfoManager.getInstance().getUid())
+                        .setCreatorId(UserInfoManager2.getInstance().getUid())
                         .setGroupName(getResources().getString(R.string.moumoumou_s_group, from))
                         .setCreateTime(System.currentTimeMillis())
                         .setJoinGroupWaySetting(join)
@@ -659,7 +663,7 @@ public class SelectToCreateGroupActivity extends BaseActivity
     }
 
     @Override
-    public <T> Observable.Transformer<T, T> bindViewLifecycle() {
+    public <T> Observable.Transformer<T, T> applyTransformer() {
         // Returns null. Lifecycle binding in this class goes through bindUntilEvent instead.
         return null;
     }

@@ -17,11 +17,10 @@ class SettingResultCallback implements ChatThreadSettingPresenter.ResultCallback
     @Override
     public void onResult(boolean result) {
         // The event below is posted whatever the result was.
-        this.outer.activity.setNotDisturbState(result);
+        this.outer.activity.showNoDisturbIcon(result);
         EventBus.getDefault().post(new Events.StatusEvent(this.checked ? 1 : 0));
         if (!this.checked) {
-            // 8 is View.GONE.
-            this.outer.activity.notDisturbIcon.setVisibility(8);
+            this.outer.activity.showNoDisturbIcon(false);
         }
     }
 }

@@ -103,6 +103,10 @@ public class SingleDetailActivity extends BaseActivity implements View.OnClickLi
     private View accusationLine;
 
     private boolean bothFriend = false;   //是否好友关系
+    /**
+     * Set by the first checked event of the block switch, which only mirrors the stored state.
+     */
+    boolean blockStateInitialized = false;
 
     /**
      * Every extra written here is read back in initView under the same key. Renaming a key on one
@@ -290,7 +294,7 @@ public class SingleDetailActivity extends BaseActivity implements View.OnClickLi
      * Passing false hides the title icon. Passing true sets the drawable but never turns
      * visibility back on, so the icon does not reappear after it has been hidden with GONE.
      */
-    private void showNoDisturbIcon(boolean show) {
+    void showNoDisturbIcon(boolean show) {
         if (show) {
             Drawable drawable = GlobalData.getApplication().getResources().getDrawable(R.drawable.message_chat_no_disturbing_icon);
             // The bounds are 22dp by 22dp, converted to pixels for the current screen density.
@@ -334,7 +338,7 @@ public class SingleDetailActivity extends BaseActivity implements View.OnClickLi
 
             BuddyCache.BuddyCacheEntry entry = BuddyCache.getInstance().getOrFetch(userId);
             intent.putExtra("key_user_info",
-                    new UserProfile(userId, entry.avatar, entry.getDisplayName()));
+                    new UserProfile(userId, entry.avatarTimestamp, entry.getDisplayName()));
             // The source code defaults to 10. Chat types 2, 3 and 4 map to 9, 5 and 2. Only type
             // 2, the group-origin case, also passes the group name and id.
             int resource = 10;
@@ -506,7 +510,7 @@ public class SingleDetailActivity extends BaseActivity implements View.OnClickLi
         EventBus.getDefault().post(new Events.StatusEvent(type));
     }
 
-    private void updateNotifyViews(int type) {
+    void updateNotifyViews(int type) {
         // Special users have their notify rows hidden in initView. Returning here keeps them
         // hidden.
         if (ContactsStore.isSpecialUser(userId)) {

@@ -39,8 +39,6 @@ import com.evteria.live.communication.chat.common.ui.viewholder.SendPhoneContact
 import com.evteria.live.communication.chat.common.ui.viewholder.ReceivePhoneContactMessageViewHolder;
 import com.evteria.live.communication.chat.common.ui.viewholder.SendUnknownTypeViewHolder;
 import com.evteria.live.communication.chat.common.ui.viewholder.UnknownTypeViewHolder;
-import com.evteria.live.communication.chat.common.ui.viewholder.SendInvalidMessageViewHolder;
-import com.evteria.live.communication.chat.common.ui.viewholder.ReceiveInvalidMessageViewHolder;
 import com.evteria.live.communication.chat.common.ui.viewholder.GroupSysMessageViewHolder2;
 import com.evteria.live.communication.chat.common.ui.viewholder.GroupSysMessageViewHolder;
 import com.evteria.live.communication.chat.common.ui.viewholder.SendFileViewHolder;
@@ -98,6 +96,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private SelectCallbacks.SelectActionListener callback;
     private MessageViewHolder.MessageActionListener listener = null;
     private int currentPosition;
+    private com.evteria.live.communication.chat.common.api.OnlineStatus peerStatus;
     public List<ContactSelector> callbacks;
     /**
      * Static, so the seq range is shared by every adapter instance; resetSeqRange must run when
@@ -214,15 +213,15 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * newMessageSeq value as its seq, so seq lookups for that value can hit the divider first.
      */
     UnsupportedChatMessageItem createNewMessageTip(AbsChatMessageItem newMessageSeqItem) {
-        UnsupportedChatMessageItem item = new UnsupportedChatMessageItem.UnsupportedChatMessageItemBuilder()
+        UnsupportedChatMessageItem item = (UnsupportedChatMessageItem) new UnsupportedChatMessageItem.UnsupportedChatMessageItemBuilder()
                 .setFromUserId(newMessageSeqItem.getFromUserId())
                 .setMsgTargetType(newMessageSeqItem.getMsgTargetType())
                 .setToUserId(newMessageSeqItem.getToUserId())
                 .setSendTime(newMessageSeqItem.getSendTime() - 1)
-                .setReceiveTime(System.currentTimeMillis())
-                .setMsgStatus(3)
-                .setContent(GlobalData.getApplication().getResources().getString(R.string.new_mess))
+                .setMsgId(newMessageSeqItem.getSendTime() - 1)
+                .setBody(GlobalData.getApplication().getResources().getString(R.string.new_mess))
                 .build();
+        item.setMsgStatus(3);
         item.setMsgSeq(newMessageSeq);
         return item;
     }
@@ -264,6 +263,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             }
         }
+    }
+
+    /**
+     * Keeps the peer's last fetched online state for a one-to-one chat.
+     */
+    public void updateUserStatus(com.evteria.live.communication.chat.common.api.OnlineStatus status) {
+        this.peerStatus = status;
     }
 
     public void setPeerReadSeq(long lastReadSeq) {
@@ -794,6 +800,32 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
+    /**
+     * Seq of the last message in view, or -1 when nothing is laid out. Assumes a
+     * LinearLayoutManager, like getFirstVisibleSeq.
+     */
+    public long getLastVisibleSeq(RecyclerView recyclerView) {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        int lastItemPosition = layoutManager.findLastVisibleItemPosition();
+        if (lastItemPosition >= 0 && lastItemPosition < messages.size()) {
+            return messages.get(lastItemPosition).getMsgSeq();
+        }
+        return -1;
+    }
+
+    /**
+     * Send time of the oldest row that is a real message, or 0 when there is none; threads paged
+     * by time start their next page from here.
+     */
+    public long getOldestTimestamp() {
+        for (AbsChatMessageItem item : messages) {
+            if (!item.isSpecialType()) {
+                return item.getSendTime();
+            }
+        }
+        return 0;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MyLog.verbose(TAG + " onCreateViewHolder viewType == " + viewType);
@@ -833,14 +865,14 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .inflate(R.layout.chat_message_item_send, parent, false);
                 SendAudioViewHolder audioViewHolder = new SendAudioViewHolder(viewSendAudioMsg);
                 audioViewHolder.setActionListener(listener);
-                addCallback(audioViewHolder.showMediaEvent());
+                addCallback(audioViewHolder.getAudioTextCallback());
                 return audioViewHolder;
             case 407:
                 View viewRecvAudioMsg = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.chat_message_item_receive, parent, false);
                 ReceiveAudioViewHolder receiveAudioViewHolder = new ReceiveAudioViewHolder(viewRecvAudioMsg);
                 receiveAudioViewHolder.setActionListener(listener);
-                addCallback(receiveAudioViewHolder.postShowEvent());
+                addCallback(receiveAudioViewHolder.getAudioTextCallback());
                 return receiveAudioViewHolder;
             case 412:
                 View sendVideoMsgView = LayoutInflater.from(parent.getContext())
@@ -918,13 +950,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 418:
                 View sendInvalidView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.chat_message_item_send, parent, false);
-                SendInvalidMessageViewHolder sendInvalidHolder = new SendInvalidMessageViewHolder(sendInvalidView);
+                SendUnknownTypeViewHolder sendInvalidHolder = new SendUnknownTypeViewHolder(sendInvalidView);
                 sendInvalidHolder.setActionListener(listener);
                 return sendInvalidHolder;
             case 419:
                 View recvInvalidView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.chat_message_item_receive, parent, false);
-                ReceiveInvalidMessageViewHolder recvInvalidHolder = new ReceiveInvalidMessageViewHolder(recvInvalidView);
+                UnknownTypeViewHolder recvInvalidHolder = new UnknownTypeViewHolder(recvInvalidView);
                 recvInvalidHolder.setActionListener(listener);
                 return recvInvalidHolder;
 

@@ -26,7 +26,7 @@ class FileItemClickAction implements Action1<Void> {
      */
     public void onFileClicked(Void aVoid) {
         if (holder.getAdapter().listener != null) {
-            holder.getAdapter().listener.onFileClick(file);
+            holder.getAdapter().listener.onFileSelected(file);
 
         }
     }

@@ -124,7 +124,7 @@ public class SelectForGroupAdapter extends CheckableAdapter {
                 FriendsSelectViewHolder friendsSelectViewHolder = new FriendsSelectViewHolder(itemView, this);
                 friendsSelectViewHolder.setCheckVisible(true);
                 friendsSelectViewHolder.updateCheckState(false, true);
-                friendsSelectViewHolder.setSelectListener(itemListener);
+                friendsSelectViewHolder.bindMessage(itemListener);
                 return friendsSelectViewHolder;
             }
 
@@ -133,7 +133,7 @@ public class SelectForGroupAdapter extends CheckableAdapter {
                 FriendsIndexViewHolder viewHolder = new FriendsIndexViewHolder(itemView, this);
                 viewHolder.setCheckVisible(true);
                 viewHolder.updateCheckState(false, true);
-                viewHolder.setSelectListener(itemListener);
+                viewHolder.bindMessage(itemListener);
                 return viewHolder;
             }
 

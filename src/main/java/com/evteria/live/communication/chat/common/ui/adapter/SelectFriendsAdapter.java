@@ -100,7 +100,7 @@ public class SelectFriendsAdapter extends CheckableAdapter {
                         .inflate(R.layout.friends_select_with_title_list_item, parent, false),
                         this);
                 ((FriendsIndexViewHolder) viewHolder).setCheckVisible(selectable && checkable);
-                ((FriendsIndexViewHolder) viewHolder).setSelectListener(viewHolderCallback);
+                ((FriendsIndexViewHolder) viewHolder).bindMessage(viewHolderCallback);
                 break;
             case 6:
                 viewHolder = new FriendsSelectViewHolder(LayoutInflater.from(parent.getContext())
@@ -108,27 +108,27 @@ public class SelectFriendsAdapter extends CheckableAdapter {
                         this);
                 ((FriendsSelectViewHolder) viewHolder).setCheckVisible(selectable && checkable);
 
-                ((FriendsSelectViewHolder) viewHolder).setSelectListener(viewHolderCallback);
+                ((FriendsSelectViewHolder) viewHolder).bindMessage(viewHolderCallback);
                 break;
             case 7:
                 viewHolder = new FriendsIndexViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.friends_select_with_title_phone_contact, parent, false),
                         this);
                 ((FriendsIndexViewHolder) viewHolder).setCheckVisible(selectable && checkable);
-                ((FriendsIndexViewHolder) viewHolder).setSelectListener(viewHolderCallback);
+                ((FriendsIndexViewHolder) viewHolder).bindMessage(viewHolderCallback);
                 break;
             case 3:
                 viewHolder = new GroupManagerViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.managers_select_with_title_list_item, parent, false),
                         this);
                 ((GroupManagerViewHolder) viewHolder).setCheckVisible(selectable && checkable);
-                ((GroupManagerViewHolder) viewHolder).setSelectListener(viewHolderCallback);
+                ((GroupManagerViewHolder) viewHolder).bindMessage(viewHolderCallback);
                 break;
             case 0:
                 viewHolder = new FriendsSelectViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.friends_select_list_item, parent, false), this);
                 ((FriendsSelectViewHolder) viewHolder).setCheckVisible(selectable && checkable);
-                ((FriendsSelectViewHolder) viewHolder).setSelectListener(viewHolderCallback);
+                ((FriendsSelectViewHolder) viewHolder).bindMessage(viewHolderCallback);
                 break;
             case 4:
                 viewHolder = new TipsViewHolder(LayoutInflater.from(parent.getContext())

@@ -42,7 +42,7 @@ class AtTextWatcher implements TextWatcher {
             if (!TextUtils.isEmpty(msg)) {
                 // When one character is typed, the character at start is checked for an @ symbol.
                 char c = msg.charAt(start);
-                if (this.fragment.isAtSymbol(c)) {
+                if (this.fragment.isAtCharacter(c)) {
                     // 输入了@
                     this.fragment.hideNewMsgTipIfRead();
                 }

@@ -27,8 +27,8 @@ class BackspaceKeyListener implements View.OnKeyListener {
                 // selection.
                 String uuid = fragment.selectedIds.get(fragment.selectedIds.size() - 1);
                 boolean isShouSelect = true;
-                if (fragment.selectConfig.getSelectedContacts() != null) {
-                    for (FriendsContactItem item : fragment.selectConfig.getSelectedContacts()) {
+                if (fragment.selectConfig.getRecentContacts() != null) {
+                    for (FriendsContactItem item : fragment.selectConfig.getRecentContacts()) {
                         if (String.valueOf(item.getUid()).equals(uuid)) {
                             isShouSelect = false;
                             break;

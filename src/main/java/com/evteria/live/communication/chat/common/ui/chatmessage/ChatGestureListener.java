@@ -17,13 +17,13 @@ class ChatGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onDown(MotionEvent event) {
         // Records whether a selection existed at touch-down, so a tap that clears a selection does
         // not also close the view.
-        this.activity.mEvent = this.activity.hasSelection();
+        this.activity.mPendingFlag = this.activity.hasSelection();
         return super.onDown(event);
     }
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent event) {
-        if (!this.activity.mEvent && !this.activity.hasSelection()) {
+        if (!this.activity.mPendingFlag && !this.activity.hasSelection()) {
             this.activity.onBackPressed();
         }
 

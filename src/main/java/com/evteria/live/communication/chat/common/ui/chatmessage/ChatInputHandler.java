@@ -18,7 +18,7 @@ import com.evteria.live.communication.chat.timer.ui.SnapChatTimeDialog;
 import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
 import com.evteria.live.communication.chatthread.common.cache.ChatThreadItemCache;
 import com.evteria.live.communication.chatthread.common.item.ChatThreadItem;
-import com.evteria.live.dao.Sticker;
+import com.evteria.live.dao.FavoriteSticker;
 import com.xiaomi.channel.gallery.model.MediaItem;
 
 import java.io.File;
@@ -137,8 +137,8 @@ class ChatInputHandler implements ChatInputBar.ChatInputBarListener {
     }
 
     @Override
-    public void onStickerSelected(Sticker chatMessageSticker) {
-        fragment.messageSender.sendSticker(chatMessageSticker);
+    public void onStickerSelected(FavoriteSticker chatMessageSticker) {
+        fragment.messageSender.sendLocalMessage(chatMessageSticker);
         fragment.uiHandler.sendEmptyMessage(104);
     }
 

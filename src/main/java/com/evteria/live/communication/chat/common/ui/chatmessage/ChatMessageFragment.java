@@ -265,7 +265,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     long createTime = 0L;
     int startupLogId = 0;
     ChatMessagePresenter.LoadCallback pullCallback = new MessagePullCallback(this);
-    final Runnable scrollToBottomTask = new ScrollToBottomTask(this);
+    final Runnable scrollToBottomTask = () -> uiHandler.post(this::scrollToBottom);
     final Runnable clearNewMsgTask = new ClearNewMsgTask(this);
     boolean clickReady = true;
     private boolean audioPlaying = false;
@@ -844,14 +844,14 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     protected void loadBackground() {
         String entryKey = ChatThreadItemCache.CacheKey.buildKey(chatHolder.uuid, chatHolder.targetType);
         BackgroundImageItem2 item;
-        if (ChatBackgroundManager.getInstance().hasBackground(entryKey)) {
+        if (ChatBackgroundManager.getInstance().containsBackground(entryKey)) {
             item = ChatBackgroundManager.getInstance().getBackground(entryKey);
             if (!item.isDefault && !new File(item.getDisplayPath()).exists()) {
                 // background image not exist
-                item = ChatBackgroundManager.getInstance().getDefaultBackground();
+                item = ChatBackgroundManager.getInstance().getCurrentBackground();
             }
         } else {
-            item = ChatBackgroundManager.getInstance().getDefaultBackground();
+            item = ChatBackgroundManager.getInstance().getCurrentBackground();
         }
         if (null != item && new File(item.getDisplayPath()).exists()) {
             Bitmap bitmap = bitmapCache.get(item.getDisplayPath());
@@ -876,7 +876,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         titleBar.getSecondImageView().setVisibility(View.GONE);
         earphoneMode = Prefs.getBoolean(getActivity(), "preference_earphone_mode", false);
         setEarphoneMode(earphoneMode);
-        if (!ContactsStore.isOfficialAccount(chatHolder.uuid) && chatHolder.noDisturbType > 0) {
+        if (!ContactsStore.isSystemUser(chatHolder.uuid) && chatHolder.noDisturbType > 0) {
             Drawable drawable = GlobalData.app().getResources().getDrawable(R.drawable.message_chat_no_disturbing_icon);
             drawable.setBounds(0, 0, ScreenUtils2.dpToPx(22.0F), ScreenUtils2.dpToPx(22.0F));
             titleBar.getFirstImageView().setImageDrawable(drawable);
@@ -914,7 +914,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
             // came from the thread's last sender.
             if (null != lastItem && chatThreadItem.getChatType() == 2 && lastItem.getFromUserId() == chatThreadItem.getLastMsgFromId()) {
                 BuddyCache.BuddyCacheEntry entry = CurrentGroupInfoManager.getInstance().getGroupMemberInfo(chatThreadItem.getLastMsgFromId(), chatHolder.uuid);
-                chatThreadItem.setLastMsgSenderName(entry.getNickname(), entry.remarkName);
+                chatThreadItem.updateLastMsgFromNickName(entry.getNickname(), entry.source);
             }
             ChatMessageAndThreadProcessor.getInstance().postThreadRead(chatThreadItem);
             // after reading, update the unread count of the thread in db
@@ -951,7 +951,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
             uiHandler.removeCallbacksAndMessages(null);
         }
 
-        KeyboardUtils.reset();
+        KeyboardUtils.setKeyboardVisible(false);
     }
 
     /**
@@ -1063,12 +1063,12 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
                             long targetId = chatData.getUid();
                             String targetName = chatData.getName();
                             String icon = chatData.getIcon();
-                            messageSender.sendNotifyMessage(targetId, targetName, icon, chatData.getExtraInfo());
+                            messageSender.sendNotifyMessage(targetId, targetName, icon, chatData.getMemberCount());
                         }
                     }
                 }
             }
-        } else if (requestCode == LocationSelectActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == LocationSelectActivity.requestCode && resultCode == Activity.RESULT_OK) {
             double resultLatitude = data.getDouble("result_latitude");
             double resultLongitude = data.getDouble("result_longitude");
             String resultPlace = data.getString("result_poi_name");
@@ -1202,12 +1202,12 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         if (event.state == null) {
             return;
         }
-        long msgId = event.msgId;
+        long msgId = event.trackId;
         // Status 3 ends playback of the audio started here. The next row is played only if it is
         // an unheard audio message with a bound ReceiveAudioViewHolder.
         if (event.state.status == 3 && playingAudioSeq == msgId && isResumed()) {
-            if (SoundPlayLayout.skipNextAutoPlay) {
-                SoundPlayLayout.skipNextAutoPlay = false;
+            if (SoundPlayLayout.isPlaying) {
+                SoundPlayLayout.isPlaying = false;
                 return;
             }
             // auto play the next unread audio message
@@ -1230,7 +1230,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
             audioPlaying = false;
             uiHandler.removeMessages(MSG_HIDE_AT_TIP);
             uiHandler.sendEmptyMessageDelayed(MSG_HIDE_AT_TIP, 2000L);
-            WakeLockManager.getInstance().release();
+            WakeLockManager.getInstance().releasePartialWakeLock();
         }
         MyLog.debug("ChatMessageFragment audio player status changed event.mStatus : " + event.state);
     }
@@ -1281,7 +1281,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
             if (messagePosition > 0) {
                 VideoChatMessageItem item = (VideoChatMessageItem) messageAdapter.getMessageAt(messagePosition);
                 if (item != null) {
-                    item.setDownloading(event.status == DownloadProgressEvent.STATUS_DOWNLOADING);
+                    item.setEnabled(event.status == DownloadProgressEvent.STATUS_DOWNLOADING);
                 }
             }
             RecyclerView.ViewHolder viewHolder = getViewHolderAt(messagePosition);
@@ -1644,11 +1644,11 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
             }
             return;
         }
-        if (StorageUtils2.isStorageUnmounted() || StorageUtils2.isStorageReadOnly()) {
+        if (StorageUtils2.isNotMounted() || StorageUtils2.isMediaRemoved()) {
             ToastHelper2.showTextLegacy(getActivity(), getString(R.string.SDcard_tip_when_send_photo));
             return;
         }
-        if (StorageUtils2.isStorageFull()) {
+        if (StorageUtils2.isStorageLow()) {
             ToastHelper2.showTextLegacy(getActivity(), getString(R.string.SDcard_tip_is_full_when_take_photo));
             return;
         }
@@ -1732,7 +1732,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
                                     long targetId = chatData.getUid();
                                     String targetName = chatData.getName();
                                     String icon = chatData.getIcon();
-                                    messageSender.sendNotifyMessage(targetId, targetName, icon, chatData.getExtraInfo());
+                                    messageSender.sendNotifyMessage(targetId, targetName, icon, chatData.getMemberCount());
                                 }
                             }
 
@@ -1975,7 +1975,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         if (item instanceof VideoChatMessageItem) {
             itemList.add(GlobalData.app().getString(R.string.mute_play));
         }
-        if (item.canAddToEmotion()) {
+        if (item.isBlockedTextMessage()) {
             itemList.add(GlobalData.app().getString(R.string.chat_add_to_custom_emotion));
         }
         if (item.isBlockedSmileyMessage()) {
@@ -2042,9 +2042,9 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     final void convertAudioToText(AbsChatMessageItem item) {
         if (item instanceof AudioChatMessageItem) {
             AudioChatMessageItem audioItem = (AudioChatMessageItem) item;
-            if (audioItem.isTextShown()) {
+            if (!TextUtils.isEmpty(audioItem.getAudioText())) {
                 if (messageAdapter != null) {
-                    messageAdapter.updateCallback(item.getMsgSeq(), audioItem.getSpeechText());
+                    messageAdapter.updateCallback(item.getMsgSeq(), audioItem.getAudioText());
                     if (messageAdapter.findPositionBySeq(item.getMsgSeq()) == messageAdapter.getItemCount() - 1) {
                         uiHandler.postDelayed(new ChatRefreshRunnable(this), 50L);
                     }
@@ -2090,7 +2090,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         }
     }
 
-    private void translateMessage(CanBeTranslatedChatMessageItem item) {
+    void translateMessage(CanBeTranslatedChatMessageItem item) {
         // Only the latest translation request stays subscribed. An older one is cancelled before a
         // new one starts.
         if (translateSubscription != null && !translateSubscription.isUnsubscribed()) {
@@ -2126,7 +2126,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         }
         TextTranslateC2sRsp rsp = (TextTranslateC2sRsp) ProtoRequestSender.sendSync(new TextTranslateC2sReq.Builder()
                 .setUuid(Long.valueOf(UserInfoManager2.getInstance().getUuid())).setText(text.toString())
-                .setTo(LocaleUtils.toTranslateLanguage(Locale.getDefault().getLanguage())).build(),
+                .setTo(LocaleUtils.mapLanguageCode(Locale.getDefault().getLanguage())).build(),
                 "miliao.mifamily.texttranslate", TextTranslateC2sRsp.ADAPTER);
         if (rsp != null) {
             if (rsp.getRetCode().intValue() == 0) {
@@ -2213,7 +2213,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
 
     protected void playVideoMessage(VideoChatMessageItem videoChatMessageItem, boolean newTask) {
         String localUrl = videoChatMessageItem.getCoverLocalPath();
-        String netUrl = videoChatMessageItem.isNetworkSource() ? AbsChatMessageItem.buildPlayUrl(videoChatMessageItem.getUrl()) : videoChatMessageItem.getCoverUrl();
+        String netUrl = videoChatMessageItem.getCoverUrl();
         PlayVideoMessageActivity.startVideoPlaybackFromMessage(
                 getActivity(),
                 videoChatMessageItem.getUrl(),
@@ -2243,11 +2243,11 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
                         if (FileMessageHelper.isDownloaded(item)) {
                             // For own files, status 2 resends the raw message, 6 resends the chat
                             // message, and 3 or 5 opens the file.
-                            if (item.getFileStatus() == 2) {
+                            if (item.getMsgSendStatus() == 2) {
                                 messageSender.sendRawMessage(item);
-                            } else if (item.getFileStatus() == 6) {
+                            } else if (item.getMsgSendStatus() == 6) {
                                 messageSender.sendChatMessage(item);
-                            } else if ((item.getFileStatus() == 3 || item.getFileStatus() == 5)
+                            } else if ((item.getMsgSendStatus() == 3 || item.getMsgSendStatus() == 5)
                                     && !openMediaFile(item, view)) {
                                 FileOpenUtils.openFile(item.getLocalPath());
                             }
@@ -2267,12 +2267,12 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
             }
             return;
         }
-        if (FileMessageHelper.isInProgress(item)) {
+        if (FileMessageHelper.isExpired(item)) {
             return;
         }
         if (FileMessageHelper.isDownloading(item)) {
             FileMessageHelper.cancelDownload(item.getMsgSeq());
-        } else if (FileMessageHelper.needDownload(item)) {
+        } else if (FileMessageHelper.shouldDownload(item)) {
             // A download without a local path gets one built from the file name before starting.
             // The item is then handed to a background action.
             if (TextUtils.isEmpty(item.getLocalPath())) {
@@ -2316,7 +2316,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
                     this, bundle);
         } else {
             Attachment attachment = new Attachment();
-            attachment.setBucketName(item.getAttId());
+            attachment.setBucketName(String.valueOf(item.getAttId()));
             attachment.setMimeType(mimeType);
             attachment.setUrl(item.getUrl());
             attachment.fileSize = item.getFileSize();
@@ -2425,7 +2425,13 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         if (item instanceof ImageMessageItem) {
             ImageMessageItem imageMessageItem = (ImageMessageItem) item;
             Attachment attachment = new Attachment();
-            attachment.setImageInfo(item.getImageInfo().toString());
+            attachment.setUrl(imageMessageItem.getUrl());
+            attachment.setLocalPath(imageMessageItem.getLocalPath());
+            attachment.setMimeType(imageMessageItem.getMimeType());
+            attachment.setWidth(imageMessageItem.getWidth());
+            attachment.setHeight(imageMessageItem.getHeight());
+            attachment.setMd5(imageMessageItem.getMd5());
+            attachment.setFileName(imageMessageItem.getFileName());
 
             if (null != inputBar) {
                 inputBar.hideExtendPanel();
@@ -2546,7 +2552,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
                         params.vibrate = false;
                         ChatMessageAndThreadProcessor.getInstance().postQueuedMessage(params);
                     }
-                    WakeLockManager.getInstance().acquire();
+                    WakeLockManager.getInstance().acquirePartialWakeLock();
                     MiTalkAivsEngine.INSTANCE.forceStop();
                     MyLog.debug("ChatMessageFragment do play audio ");
                     playingAudioSeq = audioMessageItem.getMsgId();
@@ -2636,7 +2642,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         sResumed = false;
         super.onPause();
         recyclerView.removeOnLayoutChangeListener(this);
-        WakeLockManager.getInstance().release();
+        WakeLockManager.getInstance().releasePartialWakeLock();
         if (inputBar != null) {
             inputBar.pause();
         }
@@ -2791,7 +2797,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
                     if (null != item && item.getMsgType() == 8) {
                         GroupCardMessageItem groupCardMessageItem = (GroupCardMessageItem) item;
                         if (groupCardMessageItem.getGroupId() == event.group.getGroupId()) {
-                            groupCardMessageItem.setIcon(event.group.getAvatar());
+                            groupCardMessageItem.setIcon(event.group.getGroupIcon());
                         }
                         messageViewHolder.bindMessage(groupCardMessageItem);
                     }

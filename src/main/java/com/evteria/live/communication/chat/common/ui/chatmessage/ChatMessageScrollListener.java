@@ -51,7 +51,7 @@ class ChatMessageScrollListener extends RecyclerView.OnScrollListener {
             }
         }
 
-        int position = fragment.messageAdapter.getFirstMessageIndex();
+        int position = fragment.messageAdapter.getCurrentPosition();
         // Requests an older page of 30 when a drag begins with the first message in view.
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING && position == 0) {
             if (fragment.chatHolder.targetType == 3) {
@@ -61,7 +61,7 @@ class ChatMessageScrollListener extends RecyclerView.OnScrollListener {
                 long startTimestamp = oldestMsgTime <= 2000000L ? Long.MAX_VALUE : oldestMsgTime;
                 fragment.messageLoader.loadMessages(fragment.chatHolder.uuid, fragment.chatHolder.targetType, startTimestamp, 30, 2,  fragment.pullCallback);
             } else {
-                fragment.messageLoader.loadMessages(fragment.chatHolder.uuid, fragment.chatHolder.targetType, fragment.messageAdapter.getOldestSeq(), 30, 2,  fragment.pullCallback);
+                fragment.messageLoader.loadMessages(fragment.chatHolder.uuid, fragment.chatHolder.targetType, fragment.messageAdapter.getEarliestSeq(), 30, 2,  fragment.pullCallback);
             }
         }
     }

@@ -50,7 +50,7 @@ class ChatMessageUnreadBarUpdater implements Action1<Long> {
             if (lastSeq > targetSeq && fragment.atOrNewMessageLayout != null) {
                 fragment.atOrNewMessageLayout.setVisibility(View.VISIBLE);
                 // The unread boundary is marked only when the tip is actually shown.
-                fragment.messageAdapter.markUnreadBoundary(fragment.targetSeq);
+                fragment.messageAdapter.showNewMessageTip(fragment.targetSeq);
             }
         } else {
             targetSeq = -1;

@@ -2,7 +2,7 @@ package com.evteria.live.communication.chat.common.ui.chatmessage;
 
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
-import com.evteria.live.communication.chatthread.common.manager.ChatThreadManager;
+import com.evteria.live.communication.chatthread.common.cache.ChatThreadItemCache;
 
 import java.util.concurrent.Callable;
 
@@ -24,9 +24,9 @@ class CheckMessageValidCallable implements Callable<Boolean> {
      */
     @Override
     public Boolean call() {
-        AbsChatMessageItem item = ChatMessageDBRepository.queryMessage(ChatThreadManager.ThreadKey.create(
+        AbsChatMessageItem item = ChatMessageDBRepository.getThreadMessageBySeq(ChatThreadItemCache.CacheKey.buildKey(
                 this.fragment.chatHolder.uuid, this.fragment.chatHolder.targetType), this.timestamp);
         // A missing, deleted or recalled message counts as invalid, so no scroll happens for it.
-        return item != null && !item.isDeleted() && !item.isRecalled();
+        return item != null && !item.isDeletedOrRecalled() && !item.isRecalled();
     }
 }

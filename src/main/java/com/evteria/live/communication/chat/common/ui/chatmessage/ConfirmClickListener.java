@@ -33,7 +33,7 @@ class ConfirmClickListener implements View.OnClickListener{
             List<FriendsContactItem> items = owner.adapter.getItemCheckStatus();
             // A null check-status list does nothing, so the screen stays open.
             if (items != null) {
-                if (owner.selectConfig != null && (owner.selectConfig.getType() == 17 || owner.selectConfig.getType() == 18)
+                if (owner.selectConfig != null && (owner.selectConfig.getPosition() == 17 || owner.selectConfig.getPosition() == 18)
                         && items.size() > 0) {
                     owner.showLabelDialog(items);
                 } else {

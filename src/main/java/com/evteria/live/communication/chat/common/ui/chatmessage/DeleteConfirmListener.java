@@ -2,7 +2,6 @@ package com.evteria.live.communication.chat.common.ui.chatmessage;
 
 import android.content.DialogInterface;
 
-import com.evteria.live.communication.chat.common.helper.FileSendHelper;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.message.FileChatMessageItem;
 
@@ -23,9 +22,10 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         fragment.messageLoader.deleteMessage(message);
         if (this.message instanceof FileChatMessageItem) {
             FileChatMessageItem item = (FileChatMessageItem) this.message;
-            // Only a file still sending is cancelled; finished ones are just deleted.
-            if (FileSendHelper.isSending(item)) {
-                fragment.messageSender.cancelSend(item);
+            // Only a file still sending is cancelled (its upload slot freed); finished ones are
+            // just deleted.
+            if (com.evteria.live.communication.chat.common.api.ChatMessageSendManager.uploadingMessages.contains(item)) {
+                com.evteria.live.communication.chat.common.api.ChatMessageSendManager.uploadingMessages.remove(item);
             }
         }
     }

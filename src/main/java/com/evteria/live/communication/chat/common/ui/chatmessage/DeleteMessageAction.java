@@ -19,6 +19,6 @@ class DeleteMessageAction implements Action1<Integer> {
 
     @Override
     public void call(Integer integer) {
-        ChatMessageDBRepository.updateMessage(this.message);
+        ChatMessageDBRepository.insertOrUpdate(this.message);
     }
 }

@@ -207,7 +207,7 @@ public class FavoriteStickerGalleryFragment extends BaseFragment3 implements Vie
         progressDialog = ProgressDialog2.createProgressDialog(getContext(),
                 null,
                 GlobalData.getApplication().getResources().getString(R.string.sticker_add_request), false, true);
-        stickerPresenter.importSticker(photoItem);
+        stickerPresenter.uploadSticker(photoItem);
     }
 
     private void deleteSelected() {

@@ -252,7 +252,7 @@ public class FriendsSelectFragment extends BaseFragment3 implements View.OnClick
         layoutManager = new LiveLinearLayoutManager(getActivity());
         contactList.setLayoutManager(layoutManager);
         contactList.setHasFixedSize(true);
-        contactList.bindIndex(indexHeader, indexScroller);
+        contactList.bindIndexer(indexHeader, indexScroller);
 
         contactList.addOnScrollListener(new FloatTitleScrollListener(this));
 
@@ -286,7 +286,7 @@ public class FriendsSelectFragment extends BaseFragment3 implements View.OnClick
         loadContacts(true, false);
     }
 
-    private void updateFloatLetter(int fristVisibleItem) {
+    void updateFloatLetter(int fristVisibleItem) {
         indexScroller.updateSectionForPosition(fristVisibleItem);
         int size = adapter.getWrappedAdapter().getItemCount();
         // The floating letter is hidden while the first visible position is still inside the
@@ -405,6 +405,10 @@ public class FriendsSelectFragment extends BaseFragment3 implements View.OnClick
     }
 
     @Override
+    public void onLoaded(List<FriendsContactItem> data) {
+        onContactsLoaded(data);
+    }
+
     public void onContactsLoaded(List<FriendsContactItem> contacts) {
         if (contacts != null && contacts.size() > 0) {
             // Re-applies the adapter's current checks to the new list, so checks survive a search
@@ -432,7 +436,7 @@ public class FriendsSelectFragment extends BaseFragment3 implements View.OnClick
     }
 
     @Override
-    public <T> Observable.Transformer<T, T> bindLifecycle() {
+    public <T> Observable.Transformer<T, T> applyTransformer() {
         return this.bindUntilEvent();
     }
 
@@ -877,7 +881,7 @@ public class FriendsSelectFragment extends BaseFragment3 implements View.OnClick
     /**
      * Resizes the bar before the view is removed, using the width without this avatar.
      */
-    private void removeAvatar(String key) {
+    void removeAvatar(String key) {
         updateAvatarBar(false);
         avatarContainer.removeView(avatarViews.get(key));
         selectedIds.remove(key);

@@ -561,7 +561,7 @@ public class GroupChatMessageFragment extends ChatMessageFragment implements Vie
         MyLog.infoWithTag("GroupChatMessageFragment", "RemarkNameChangeEvent");
         // Remark names are refreshed only for target type 2.
         if (chatHolder.targetType == 2) {
-            refreshRemarkName(record.timestamp);
+            refreshMessageViews(record.timestamp);
         }
     }
 

@@ -3,9 +3,9 @@ package com.evteria.live.communication.chat.common.ui.chatmessage;
 import com.base.log.MyLog;
 import com.evteria.live.communication.chat.common.message.GroupCardMessageItem;
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
-import com.evteria.live.communication.chatthread.common.manager.ChatThreadManager;
+import com.evteria.live.communication.chatthread.common.cache.ChatThreadItemCache;
 import com.evteria.live.communication.chatthread.common.item.ChatThreadItem;
-import com.evteria.live.communication.group.GroupManager;
+import com.evteria.live.communication.group.CurrentGroupInfoManager;
 import com.evteria.live.communication.group.modules.groupdetail.info.GroupInfoDetailActivity;
 
 import rx.Subscriber;
@@ -31,22 +31,22 @@ class GroupChatOpenSubscriber extends Subscriber {
         Boolean isMember = (Boolean) u;
         if (isMember != null && isMember) {
             // Opening the group already being viewed is skipped.
-            if (this.message.getGroupId() != GroupManager.getInstance().getCurrentGroupId()) {
-                ChatThreadItem thread = ChatThreadManager.getInstance().getThread(this.message.getGroupId(), 2);
-                ChatMessageActivity.ChatParams params = new ChatMessageActivity.ChatParams();
-                params.targetId = this.message.getGroupId();
+            if (this.message.getGroupId() != CurrentGroupInfoManager.getInstance().getGroupId()) {
+                ChatThreadItem thread = ChatThreadItemCache.getInstance().getItem(this.message.getGroupId(), 2);
+                ChatMessageActivity.DataHolder params = new ChatMessageActivity.DataHolder();
+                params.uuid = this.message.getGroupId();
                 if (thread != null) {
-                    params.targetName = thread.getTargetName();
+                    params.toUserName = thread.getTargetName();
                 } else {
                     // With no local thread the group id is shown as the name.
-                    params.targetName = String.valueOf(this.message.getGroupId());
+                    params.toUserName = String.valueOf(this.message.getGroupId());
                 }
                 // Type 2 is the group chat type used for the thread lookup above.
                 params.targetType = 2;
-                ChatMessageActivity.start(this.fragment.getActivity(), params);
+                ChatMessageActivity.open(this.fragment.getActivity(), params);
             }
         } else {
-            GroupInfoDetailActivity.start(this.fragment.getActivity(), this.message.getGroupId(),
+            GroupInfoDetailActivity.startWithInvite(this.fragment.getActivity(), this.message.getGroupId(),
                     this.fragment.chatHolder.uuid, "", true, 2);
         }
     }

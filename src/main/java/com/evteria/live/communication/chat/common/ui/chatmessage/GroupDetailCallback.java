@@ -24,7 +24,7 @@ class GroupDetailCallback implements CurrentGroupInfoManager.GroupDetailCallback
      * target id as the title.
      */
     @Override
-    public void onGroupDetailLoaded(GroupInfoModel groupInfo) {
+    public void onGroupDetail(GroupInfoModel groupInfo) {
         int groupMemberCount = 0;
         String groupName = null;
         if (groupInfo != null) {

@@ -42,7 +42,7 @@ class GroupMemberSelectCallback implements CurrentGroupInfoManager.GroupMemberCa
                     // The location and icon fields of the contact item carry the member's show
                     // nick and role, because the picker reads them from there.
                     friendsContactItem.setLocation(memberModel.getShowNick());
-                    friendsContactItem.setIcon(memberModel.getMemberRole());
+                    friendsContactItem.setIcon(String.valueOf(memberModel.getMemberRole()));
                     MyLog.infoWithTag("GroupChatMessageFragment", "at friendsContactItem.name1 : " + friendsContactItem.getName() + " friendsContactItem.name2 : " + friendsContactItem.getLocation());
                     friendsContactItems.add(friendsContactItem);
                 }
@@ -62,7 +62,7 @@ class GroupMemberSelectCallback implements CurrentGroupInfoManager.GroupMemberCa
         selectionState.setExpanded(true);
         MyLog.infoWithTag("GroupChatMessageFragment", "  atAll flag : " + atAllFlag);
         selectionState.setChecked(atAllFlag);  // 选择的时候用来表示是否能够@全体成员 true表示能 false表示否
-        GroupMemSelectActivity.openActivity((BaseActivity) chatFragment.getActivity(), chatFragment, selectionState);
+        GroupMemSelectActivity.launch(chatFragment.getActivity(), chatFragment, selectionState);
     }
 
     /**

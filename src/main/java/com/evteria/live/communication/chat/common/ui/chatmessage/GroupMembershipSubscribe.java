@@ -1,9 +1,10 @@
 package com.evteria.live.communication.chat.common.ui.chatmessage;
 
-import com.mi.live.data.account.AccountManager;
+import com.mi.live.data.account.UserAccountManager;
 import com.evteria.live.communication.chat.common.message.GroupCardMessageItem;
 import com.evteria.live.communication.group.data.GroupDataManager;
-import com.evteria.live.communication.group.data.model.GroupMember;
+import com.evteria.live.communication.group.data.GroupLocalDataStore;
+import com.evteria.live.communication.group.data.model.GroupMemberModel;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -23,18 +24,19 @@ class GroupMembershipSubscribe implements Observable.OnSubscribe {
 
     @Override
     public void call(Object call) {
-        // Checks the cache first, then the database; quit members count as non-members.
+        // Checks the local store first, then the server; quit members (status not 0) count as
+        // non-members.
         Subscriber subscriber = (Subscriber) call;
-        GroupMember member = GroupDataManager.getMemberFromCache(this.message.getGroupId(),
-                AccountManager.getInstance().getUuid());
+        GroupMemberModel member = GroupLocalDataStore.queryGroupMember(this.message.getGroupId(),
+                UserAccountManager.getInstance().getUid());
         boolean isMember = true;
         if (member != null) {
-            subscriber.onNext(!member.isQuit());
+            subscriber.onNext(member.getStatus() == 0);
         } else {
-            GroupMember storedMember = GroupDataManager.getMemberFromDb(this.message.getGroupId(),
-                    AccountManager.getInstance().getUuid());
+            GroupMemberModel storedMember = GroupDataManager.fetchMemberInfo(this.message.getGroupId(),
+                    UserAccountManager.getInstance().getUid());
             // A member missing from both stores, or one who quit, yields false.
-            subscriber.onNext(storedMember == null || storedMember.isQuit() ? false : isMember);
+            subscriber.onNext(storedMember == null || storedMember.getStatus() != 0 ? false : isMember);
         }
         // Always completes after exactly one value.
         subscriber.onCompleted();

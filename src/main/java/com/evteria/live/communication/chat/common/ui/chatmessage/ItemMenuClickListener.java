@@ -55,7 +55,7 @@ class ItemMenuClickListener implements AdapterView.OnItemClickListener {
         if (this.menuItems[position].equals(GlobalData.app().getString(R.string.take_up))) {
             // Hidden at once; the flag below is stored so it stays hidden after reload.
             this.itemView.setVisibility(View.GONE);
-            int index = this.fragment.messageAdapter.findIndex(this.message.getMsgSeq());
+            int index = this.fragment.messageAdapter.findPositionBySeq(this.message.getMsgSeq());
             if (index > 0) {
                 AbsChatMessageItem chatItem = this.fragment.messageAdapter.getMessageAt(index);
                 if (chatItem instanceof CanBeTranslatedChatMessageItem) {

@@ -17,8 +17,8 @@ class MentionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getTag() != null) {
             boolean isShouSelect = true;
-            if (fragment.selectConfig.getSelectedIds() != null) {
-                for (String str : fragment.selectConfig.getSelectedIds()) {
+            if (fragment.selectConfig.getTags() != null) {
+                for (String str : fragment.selectConfig.getTags()) {
                     if (str.equals(v.getTag().toString())) {
                         isShouSelect = false;
                         break;

@@ -74,13 +74,13 @@ class MessageMenuItemClickListener implements AdapterView.OnItemClickListener {
         } else if (menuItems[position].equals(GlobalData.app().getString(R.string.msg_reply))) {
             fragment.replyToMessage(message);
         } else if (menuItems[position].equals(GlobalData.app().getString(R.string.accusation))) {
-            fragment.reportMessage(message);
+            fragment.openReport(message);
         } else if (menuItems[position].equals(GlobalData.app().getString(R.string.forward_msg))) {
             MiLiaoShareActivity.forwardMessage((BaseActivity) fragment.getActivity(), message);
         } else if (menuItems[position].equals(GlobalData.app().getString(R.string.chat_message_item_to_text))) {
-            fragment.playAudioOrConvertToText(message);
+            fragment.convertAudioToText(message);
         } else if (menuItems[position].equals(GlobalData.app().getString(R.string.chat_message_item_multi_choice))) {
-            fragment.scrollToAndReplay(message);
+            fragment.replyToMessageFrom(message);
         } else if (menuItems[position].equals(GlobalData.app().getString(R.string.speaker_play))
                 || menuItems[position].equals(GlobalData.app().getString(R.string.earphone_play))) {
             fragment.earphoneMode = !fragment.earphoneMode;
@@ -94,7 +94,7 @@ class MessageMenuItemClickListener implements AdapterView.OnItemClickListener {
             fragment.uiHandler.sendMessage(msg);
             // Replays the audio so the new output takes effect at once; the item view must be a
             // SoundPlayLayout.
-            fragment.playAudio(message, (SoundPlayLayout) itemView);
+            fragment.onAudioClick(message, (SoundPlayLayout) itemView);
         } else if (menuItems[position].equals(GlobalData.app().getString(R.string.translate))
                 && message instanceof CanBeTranslatedChatMessageItem) {
             fragment.translateMessage((CanBeTranslatedChatMessageItem) message);

@@ -33,7 +33,7 @@ class OpenRedbagAction implements Action1<RedBagInfo> {
         if (!this.fragment.activity.isFinishing() && redBagInfo != null) {
             Intent intent = new Intent(this.fragment.activity, RedbagReceiveActivity.class);
             intent.putExtra("extra_target",
-                    new BuddyPair(this.fragment.lastRedBagItem.getFromUserId(), this.fragment.chatHolder.uuid));
+                    new BuddyPair(this.fragment.chatHolder.targetType, this.fragment.chatHolder.uuid));
             // The cached display name is preferred; the name carried in the message is the
             // fallback.
             intent.putExtra("extra_sender_display_name", this.fragment.userInfo != null

@@ -1,9 +1,9 @@
 package com.evteria.live.communication.chat.common.ui.chatmessage;
 
 import com.mi.live.data.avatar.AvatarUtils;
-import com.mi.live.data.user.UserInfoCache;
+import com.mi.live.data.buddycache.BuddyCache;
 import com.evteria.live.communication.chat.common.message.RedPacketMessageItem;
-import com.evteria.live.communication.chat.redbag.RedbagManager;
+import com.evteria.live.communication.chat.redbag.RedPacketApi;
 import com.evteria.live.communication.chat.redbag.model.RedBagInfo;
 
 import java.util.concurrent.Callable;
@@ -28,9 +28,9 @@ class RedbagFetchCallable implements Callable<RedBagInfo> {
             return null;
         }
         // These fields are written here, off the UI thread, and read later by OpenRedbagAction.
-        this.fragment.userInfo = UserInfoCache.getInstance().getUserInfo(this.fragment.lastRedBagItem.getSenderId());
+        this.fragment.userInfo = BuddyCache.getInstance().getEntry(this.fragment.lastRedBagItem.getSenderId());
         this.fragment.senderAvatarUrl = AvatarUtils.getAvatarUrl(this.fragment.lastRedBagItem.getSenderId(),
                 this.fragment.userInfo.avatarTimestamp);
-        return RedbagManager.getRedbagInfo(this.message.getRedbagId());
+        return RedPacketApi.getRedPacket(this.message.getPacketId());
     }
 }

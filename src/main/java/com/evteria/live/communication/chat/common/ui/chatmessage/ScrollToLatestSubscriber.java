@@ -20,9 +20,9 @@ class ScrollToLatestSubscriber extends Subscriber {
 
     @Override
     public void onNext(Object o) {
-        this.fragment.messageAdapter.setTranslateResult(this.message.getMsgSeq(), (String) o);
+        this.fragment.messageAdapter.updateCallback(this.message.getMsgSeq(), (String) o);
         // keep the last message fully visible once its translation is shown
-        if (this.fragment.messageAdapter.getPosition(this.message.getMsgSeq())
+        if (this.fragment.messageAdapter.findPositionBySeq(this.message.getMsgSeq())
                 == this.fragment.messageAdapter.getItemCount() - 1) {
             // Delayed so the taller translated item is laid out before scrolling.
             this.fragment.uiHandler.postDelayed(() -> this.fragment.scrollToBottom(), 50L);

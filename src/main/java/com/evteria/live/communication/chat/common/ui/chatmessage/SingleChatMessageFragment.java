@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.base.callback.ResultCallback;
 import com.base.activity.BaseActivity;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
@@ -27,6 +28,7 @@ import com.evteria.live.communication.PhoneContacts.sync.ContactUtils;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.api.ChatMessageSendManager;
 import com.evteria.live.communication.chat.common.event.Events;
+import com.evteria.live.communication.chat.common.api.OnlineStatus;
 import com.evteria.live.communication.chat.common.dbload.GroupChatFetchPresenter;
 import com.evteria.live.communication.chat.common.message.GroupSysMessageItem;
 import com.evteria.live.communication.chat.common.message.NickDisplayUtil;
@@ -37,7 +39,7 @@ import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
 import com.evteria.live.communication.chatthread.common.cache.ChatThreadItemCache;
 import com.evteria.live.communication.chatthread.common.item.ChatThreadItem;
 import com.evteria.live.communication.notification.manager.FollowNotificationRepository;
-import com.evteria.live.dao.FollowRecord;
+import com.evteria.live.dao.NewFollowerNotification;
 import com.evteria.live.statistics.ProtoRequestSender;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.buddycache.BuddyCache;
@@ -109,7 +111,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
 
         // A delay of 0 runs the profile load as soon as it returns; the result sets the remark
         // name and, through setMultiSelectMode, the friend state.
-        scrollToSeqAndHighlight(0);
+        loadChatInfoDelayed(0);
 
         initCountDownThread();
     }
@@ -259,7 +261,16 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
             userInfoHelper = new GroupChatFetchPresenter();
         }
         // The callback updates the adapter, so it assumes messageAdapter has already been created.
-        userInfoHelper.fetchMessage(chatHolder.uuid, messageData -> messageAdapter.updateUserStatus(messageData));
+        userInfoHelper.fetchMessage(chatHolder.uuid, new ResultCallback<OnlineStatus>() {
+            @Override
+            public void onObtain(OnlineStatus messageData) {
+                messageAdapter.updateUserStatus(messageData);
+            }
+
+            @Override
+            public void onFailed(String error) {
+            }
+        });
     }
 
     @Override
@@ -267,13 +278,16 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
         // The unread count is read off the main thread. The reverse layout and the disabled
         // pull-to-refresh are applied only after that read finishes; if it fails, the error is
         // swallowed and they are never applied.
-        Observable.fromCallable(() -> messageLoader.loadUnreadCount(chatHolder.uuid, chatHolder.targetType))
+        Observable.fromCallable(() -> {
+                    ChatThreadItem thread = ChatThreadItemCache.getInstance().getItem(chatHolder.uuid, chatHolder.targetType);
+                    return thread == null ? 0 : thread.getUnreadCount();
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(count -> {
                     recyclerView.setScrollBarFadeDuration(0);
-                    recyclerView.setReverseLayout(true);
-                    messageAdapter.setUnreadCount(count);
+                    layoutManager.setStackFromEnd(true);
+                    setUnreadCount(count);
                     swipeRefreshLayout.setEnabled(false);
                 }, new IgnoreErrorAction());
     }
@@ -283,7 +297,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
         super.initInputBar();
         if (inputBar != null) {
             if (chatHolder != null && chatHolder.targetType == 3) {//阅后即焚
-                inputBar.setSnapMode();
+                inputBar.refreshIcons();
                 inputBar.hideExtendPanel();
             }
             inputBar.getTextEditor().addTextChangedListener(textWatcher);
@@ -376,7 +390,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
             // Added as the last child so it draws above the list. TipsRemoveTask removes it again
             // and clears the reference, so the next call builds a new one.
             listContainer.addView(followTipsView.getView(), listContainer.getChildCount(), lp);
-            followTipsView.setListener(() -> hideNewMsgTipIfRead());
+            followTipsView.setListener(reason -> hideNewMsgTipIfRead());
         }
         followTipsView.setData(chatHolder.uuid, scrollToPositionFromEnd(chatHolder.chatType),
                 chatHolder.fromGroupName, chatHolder.fromGroupId, remarkName);
@@ -458,11 +472,11 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
         if (event.getDao() == null) {
             return;
         }
-        if (event.getDao().getUserId4().longValue() != chatHolder.uuid) {
+        if (event.getDao().getUserId().longValue() != chatHolder.uuid) {
             return;
         }
 
-        scrollToSeqAndHighlight(0);
+        loadChatInfoDelayed(0);
     }
 
 
@@ -484,7 +498,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
         refreshTitleWithDisturb();
     }
 
-    private void scrollToSeqAndHighlight(long flagSeq) {
+    private void loadChatInfoDelayed(long flagSeq) {
         if (chatHolder == null || ContactsStore.isSystemUser(chatHolder.uuid)) {
             return;
         }
@@ -622,15 +636,15 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBGThread(FollowEvent followEvent) {
-        List<FollowRecord> list = FollowNotificationRepository.getAllNotifies();
+        List<NewFollowerNotification> list = FollowNotificationRepository.getAllNotifies();
         if (list != null && list.size() > 0) {
             // Only the first matching follower record is updated. Mutual is set when relationType
             // is 1.
             for (int i = 0, size = list.size(); i < size; i++) {
-                FollowRecord record = list.get(i);
+                NewFollowerNotification record = list.get(i);
                 if (followEvent.uid == record.getFollowerId()) {
                     record.setFollowEach(followEvent.isFollowing);
-                    record.setMutual(followEvent.relationType == 1);
+                    record.setFocused(followEvent.relationType == 1);
                     FollowNotificationRepository.updateNotificationAsync(record);
                     break;
                 }
@@ -719,7 +733,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommonModels.Sentinel event) {
-        scrollToSeqAndHighlight(0);
+        loadChatInfoDelayed(0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -3,7 +3,7 @@ package com.evteria.live.communication.chat.common.ui.chatmessage;
 import com.base.utils.toast.ToastHelper2;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.callback.EmptyChatCallback;
-import com.evteria.live.dao.Sticker;
+import com.evteria.live.dao.FavoriteSticker;
 
 /**
  * Shows a toast once a sticker add finishes.
@@ -16,7 +16,7 @@ class StickerAddResultCallback extends EmptyChatCallback {
     }
 
     @Override
-    public void onMessageChanged(Sticker msg, boolean isAdded) {
+    public void onMessageChanged(FavoriteSticker msg, boolean isAdded) {
         // The add counts as a success only when it is flagged added and a sticker is returned;
         // otherwise the failure toast shows.
         if (isAdded && msg != null) {

@@ -154,7 +154,7 @@ public class ChatInputBar extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    private void showReference(String fromNickName, String body) {
+    void showReference(String fromNickName, String body) {
         refArea.setVisibility(VISIBLE);
         if (!TextUtils.isEmpty(fromNickName)) {
             String refNickText = fromNickName;
@@ -232,7 +232,7 @@ public class ChatInputBar extends LinearLayout implements View.OnClickListener {
         smileyPicker.setOnSmileyPickerClickListener(new ChatInputBarSmileyListener(this, context));
 
         if (!smileyPicker.isReady()) {
-            smileyPicker.loadSmileys(true);
+            smileyPicker.load(true);
         }
 
         talkPickerBox = (TalkPickerBox) findViewById(R.id.talk_picker_box);
@@ -796,6 +796,22 @@ public class ChatInputBar extends LinearLayout implements View.OnClickListener {
         if (audioRecorderView != null && !audioRecorderView.isRecording()) {
             hideExtendPanel();
         }
+    }
+
+    /**
+     * Stops a voice recording that is still running when the chat screen goes to the background.
+     */
+    public void pause() {
+        if (audioRecorderView != null && audioRecorderView.isRecording()) {
+            audioRecorderView.updateRecordStatus(false);
+        }
+    }
+
+    /**
+     * Called when the chat screen is destroyed; a running recording is stopped like on pause.
+     */
+    public void release() {
+        pause();
     }
 
     public boolean isRecording() {

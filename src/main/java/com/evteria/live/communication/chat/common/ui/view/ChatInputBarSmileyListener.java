@@ -24,14 +24,14 @@ class ChatInputBarSmileyListener implements SmileyPicker.SmileyPickerClickListen
     @Override
     public void onClick(AnimeItem2 item) {
         if (this.inputBar.listener != null) {
-            this.inputBar.listener.onSmileyClick(item);
+            this.inputBar.listener.onMessageSelected(item);
         }
     }
 
     @Override
     public void onAnimeStoreOpen() {
         if (this.inputBar.listener != null) {
-            this.inputBar.listener.onAnimeStoreOpen();
+            this.inputBar.listener.onAddPanelOpened();
         }
     }
 
@@ -49,13 +49,13 @@ class ChatInputBarSmileyListener implements SmileyPicker.SmileyPickerClickListen
      * began, but it is not checked again here.
      */
     private void onStickerManageGranted() {
-        this.inputBar.listener.onFavoriteStickerManage();
+        this.inputBar.listener.onRecordStarted();
     }
 
     @Override
     public void onFavoriteStickerClick(FavoriteSticker sticker) {
         if (this.inputBar.listener != null) {
-            this.inputBar.listener.onFavoriteStickerClick(sticker);
+            this.inputBar.listener.onStickerSelected(sticker);
         }
     }
 }

@@ -27,7 +27,7 @@ class ChatInputKeyListener implements View.OnKeyListener {
             if (!TextUtils.isEmpty(this.inputBar.editText.getText().toString().trim())) {
                 // sending message
                 if (this.inputBar.listener != null) {
-                    this.inputBar.listener.onSendText(this.inputBar.editText.getText());
+                    this.inputBar.listener.onTextSent(this.inputBar.editText.getText());
                 }
 
                 this.inputBar.editText.setText(null);

@@ -29,7 +29,7 @@ class ChatInputTextWatcher implements TextWatcher {
         if (currentLineCount != lineCount) {
             lineCount = currentLineCount;
             if (this.inputBar.listener != null) {
-                this.inputBar.listener.onLineCountChanged();
+                this.inputBar.listener.onPanelSwitched();
             }
         }
     }

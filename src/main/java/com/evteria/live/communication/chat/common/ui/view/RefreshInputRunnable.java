@@ -12,6 +12,6 @@ class RefreshInputRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.inputBar.listener.onInputRefresh();
+        this.inputBar.listener.onInputFocused();
     }
 }

@@ -51,7 +51,7 @@ class SoundDownloadListener implements FileDownloader.DownloadListener {
         this.layout.audioChatMessageItem.setLocalPath(this.localFile.getAbsolutePath());
         ChatMessageDBRepository.insertOrUpdate(this.layout.audioChatMessageItem, false);
         if(this.playerManager != null) {
-            this.playerManager.enqueue(this.layout.msgId, this.layout.msgId, 10, this.layout.audioChatMessageItem.getAudioPath(), this.soundUrl, this.audioMessage, this.playFlag);
+            this.playerManager.enqueue(this.layout.msgId, this.layout.msgId, 10, this.layout.audioChatMessageItem.getLocalPath(), this.soundUrl, this.audioMessage, this.playFlag);
             this.playerManager.playNext();
             // Auto-play uses output 0, while a manual play uses output 3.
             if(this.autoPlay) {

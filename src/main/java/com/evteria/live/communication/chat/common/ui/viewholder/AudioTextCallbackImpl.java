@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.evteria.live.communication.chat.common.message.AudioChatMessageItem;
-import com.evteria.live.communication.chat.common.ui.adapter.AudioTextCallback;
+import com.evteria.live.communication.chat.common.ui.adapter.ContactSelector;
 
-class AudioTextCallbackImpl implements AudioTextCallback {
+class AudioTextCallbackImpl implements ContactSelector {
     private final ReceiveAudioViewHolder holder;
 
     AudioTextCallbackImpl(ReceiveAudioViewHolder holder) {
@@ -14,7 +14,7 @@ class AudioTextCallbackImpl implements AudioTextCallback {
     }
 
     @Override
-    public void onAudioTextResult(long msgSeq, String audioText) {
+    public void selectContact(long msgSeq, String audioText) {
         // Blank or whitespace-only results are ignored; a null result would throw on trim().
         if (null != holder.audioTextLayout && !TextUtils.isEmpty(audioText.trim())) {
             holder.audioTextView.setText(audioText);
@@ -31,7 +31,7 @@ class AudioTextCallbackImpl implements AudioTextCallback {
     }
 
     @Override
-    public long getMsgSeq() {
+    public long getContactId() {
         // Returns 0 when no message is bound.
         return holder.message != null ? holder.message.getMsgSeq() : 0;
     }

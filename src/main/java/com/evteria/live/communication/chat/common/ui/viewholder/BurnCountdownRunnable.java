@@ -19,7 +19,7 @@ class BurnCountdownRunnable implements Runnable {
             owner.burnAfterReadingIcon.setText("");
             owner.burnAfterReadingIcon.setVisibility(View.GONE);
             if (owner.idListener != null) {
-                owner.idListener.onMessageIdExpired(owner.message.getMsgId());
+                owner.idListener.onMessageIdLongClick(owner.message.getMsgId());
             }
         }
         // Reposts itself every 1000 ms with no stop condition; only release() cancels it.

@@ -20,7 +20,7 @@ class BurnCountdownRunnable2 implements Runnable {
             holder.burnAfterReadingIcon.setText("");
             holder.burnAfterReadingIcon.setVisibility(View.GONE);
             if (holder.idListener != null) {
-                holder.idListener.onMessageBurned(holder.message.getMsgId());
+                holder.idListener.onMessageIdLongClick(holder.message.getMsgId());
             }
         }
         // Runs even after expiry, writing zero or negative seconds into the hidden icon.

@@ -29,7 +29,7 @@ class BurnMessageClickListener implements View.OnClickListener {
         }
         if (owner.idListener != null) {
             // Tells the listener the message was opened, presumably so a burn deadline can be set.
-            owner.idListener.onMessageIdAction(message.getMsgId());
+            owner.idListener.onMessageIdClick(message.getMsgId());
         }
         owner.contentText.setText(text);
         owner.handler.post(owner.burnCountdown);

@@ -30,12 +30,12 @@ public class ChatImageLoader {
         // default avatar resource, not the custom placeholder.
         if (!TextUtils.isEmpty(url)) {
             FrescoImageLoader.load(targetImage, ImageRequestBuilder.fromFilePath(url)
-                    .width(targetImage.getWidth()).height(targetImage.getHeight())
-                    .placeholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
-                    .failureImage(ClickUtils.getDrawable(placeHolderDrawableId))
-                    .placeholder(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2))
-                    .cornerRadii(cornerRadius)
-                    .autoRotate(true)
+                    .setWidth(targetImage.getWidth()).setHeight(targetImage.getHeight())
+                    .setPlaceholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
+                    .setFailureImage(ClickUtils.getDrawable(placeHolderDrawableId))
+                    .setPlaceholder(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2))
+                    .setCornerRadii(cornerRadius)
+                    .setAutoRotate(true)
                     .build()
             );
         } else {
@@ -51,11 +51,11 @@ public class ChatImageLoader {
             return;
         }
         FrescoImageLoader.load(targetImage, ImageRequestBuilder.fromResourceId(id)
-                .width(targetImage.getWidth()).height(targetImage.getHeight())
-                .placeholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
-                .failureImage(ClickUtils.getDrawable(R.drawable.user_account_pictures))
-                .cornerRadii(cornerRadius)
-                .autoRotate(true)
+                .setWidth(targetImage.getWidth()).setHeight(targetImage.getHeight())
+                .setPlaceholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
+                .setFailureImage(ClickUtils.getDrawable(R.drawable.user_account_pictures))
+                .setCornerRadii(cornerRadius)
+                .setAutoRotate(true)
                 .build()
         );
     }
@@ -72,12 +72,12 @@ public class ChatImageLoader {
             return;
         }
         FrescoImageLoader.load(targetImage, ImageRequestBuilder.fromUrl(url)
-                .width(targetImage.getWidth()).height(targetImage.getHeight())
-                .placeholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
-                .failureImage(ClickUtils.getDrawable(placeHolderDrawableId))
-                .placeholder(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2))
-                .cornerRadii(cornerRadius)
-                .autoRotate(true)
+                .setWidth(targetImage.getWidth()).setHeight(targetImage.getHeight())
+                .setPlaceholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
+                .setFailureImage(ClickUtils.getDrawable(placeHolderDrawableId))
+                .setPlaceholder(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2))
+                .setCornerRadii(cornerRadius)
+                .setAutoRotate(true)
                 .build()
         );
     }
@@ -99,12 +99,12 @@ public class ChatImageLoader {
             return;
         }
         ImageRequest imageRequest = ImageRequestBuilder.fromFilePath(url)
-                .width(targetImage.getWidth()).height(targetImage.getHeight())
-                .placeholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
-                .failureImage(ClickUtils.getDrawable(R.drawable.user_account_pictures))
-                .placeholder(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2))
-                .cornerRadii(cornerRadius)
-                .autoRotate(isAutoRotate)
+                .setWidth(targetImage.getWidth()).setHeight(targetImage.getHeight())
+                .setPlaceholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
+                .setFailureImage(ClickUtils.getDrawable(R.drawable.user_account_pictures))
+                .setPlaceholder(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2))
+                .setCornerRadii(cornerRadius)
+                .setAutoRotate(isAutoRotate)
                 .build();
         if (isSecret) {
             imageRequest.setFailureImage(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2));
@@ -121,12 +121,12 @@ public class ChatImageLoader {
             return;
         }
         ImageRequest imageRequest = ImageRequestBuilder.fromUrl(url)
-                .width(targetImage.getWidth()).height(targetImage.getHeight())
-                .placeholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
-                .failureImage(ClickUtils.getDrawable(R.drawable.user_account_pictures))
-                .placeholder(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2))
-                .cornerRadii(cornerRadius)
-                .autoRotate(true)
+                .setWidth(targetImage.getWidth()).setHeight(targetImage.getHeight())
+                .setPlaceholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
+                .setFailureImage(ClickUtils.getDrawable(R.drawable.user_account_pictures))
+                .setPlaceholder(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2))
+                .setCornerRadii(cornerRadius)
+                .setAutoRotate(true)
                 .build();
         if (isSecret) {
             imageRequest.setFailureImage(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2));
@@ -145,12 +145,12 @@ public class ChatImageLoader {
             return;
         }
         ImageRequest imageRequest = ImageRequestBuilder.fromUrl(url)
-                .width(size != null ? size[0] : targetImage.getWidth()).height(size != null ? size[1] : targetImage.getHeight())
-                .placeholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
-                .failureImage(ClickUtils.getDrawable(R.drawable.user_account_pictures))
-                .placeholder(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2))
-                .cornerRadii(cornerRadius)
-                .autoRotate(isAutoRotate)
+                .setWidth(size != null ? size[0] : targetImage.getWidth()).setHeight(size != null ? size[1] : targetImage.getHeight())
+                .setPlaceholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
+                .setFailureImage(ClickUtils.getDrawable(R.drawable.user_account_pictures))
+                .setPlaceholder(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2))
+                .setCornerRadii(cornerRadius)
+                .setAutoRotate(isAutoRotate)
                 .build();
         if (isSecret) {
             imageRequest.setFailureImage(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2));
@@ -169,12 +169,12 @@ public class ChatImageLoader {
             return;
         }
         ImageRequest imageRequest = ImageRequestBuilder.fromFilePath(url)
-                .width(size != null ? size[0] : targetImage.getWidth()).height(size != null ? size[1] : targetImage.getHeight())
-                .placeholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
-                .failureImage(ClickUtils.getDrawable(R.drawable.user_account_pictures))
-                .placeholder(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2))
-                .cornerRadii(cornerRadius)
-                .autoRotate(isAutoRotate)
+                .setWidth(size != null ? size[0] : targetImage.getWidth()).setHeight(size != null ? size[1] : targetImage.getHeight())
+                .setPlaceholderScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
+                .setFailureImage(ClickUtils.getDrawable(R.drawable.user_account_pictures))
+                .setPlaceholder(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2))
+                .setCornerRadii(cornerRadius)
+                .setAutoRotate(isAutoRotate)
                 .build();
         if (isSecret) {
             imageRequest.setFailureImage(GlobalData.app().getResources().getDrawable(R.color.color_f2f2f2));

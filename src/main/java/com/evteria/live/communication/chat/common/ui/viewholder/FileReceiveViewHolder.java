@@ -14,7 +14,7 @@ import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.message.FileChatMessageItem;
 import com.evteria.live.communication.chat.common.utils.FileTypeDetector;
 import com.evteria.live.communication.clipboard.FileSizeFormatter;
-import com.evteria.live.download.DownloadProgressHolder;
+import com.evteria.live.download.Ks3FileDownloader;
 
 import java.util.concurrent.TimeUnit;
 
@@ -123,7 +123,7 @@ public class FileReceiveViewHolder extends ReceiveChatMessageViewHolder {
      * A missing or negative map entry counts as not downloading.
      */
     private boolean isDownloading(FileChatMessageItem msg) {
-        Integer progress = DownloadProgressHolder.progressMap.get(msg.getMsgSeq());
+        Integer progress = Ks3FileDownloader.downloadingFiles.get(msg.getMsgSeq());
         return progress != null && progress >= 0;
     }
 }

@@ -53,7 +53,7 @@ public class GroupSysMessageViewHolder2 extends MessageViewHolder {
 
         MyLog.warn("GroupSysMessageViewHolder bind item ：" + item);
 
-        if (selectionMode.isSelectionMode()) {
+        if (selectionMode.isSelectMode()) {
             gestureArea.setVisibility(View.VISIBLE);
         } else {
             gestureArea.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class GroupSysMessageViewHolder2 extends MessageViewHolder {
             }
         } else if (item instanceof SingleSysMessageItem) {
             SingleSysMessageItem singleSysMessageItem = (SingleSysMessageItem) item;
-            String content = singleSysMessageItem.isPendingState();
+            String content = singleSysMessageItem.getFullText();
             if (!TextUtils.isEmpty(content)) {
                 itemView.setVisibility(View.VISIBLE);
                 redLayout.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ class GroupSysRedBagClickListener implements android.view.View.OnClickListener {
         item.setPacketId(this.redBagMessage.getPacketId());
         item.setPacketDesc(GlobalData.app().getString(R.string.redbag_wishes));
         // Nothing happens when no action listener is attached.
-        item.setRedPacketOwnerId(this.redBagMessage.getPacketOwnerId());
+        item.setFromUserId(this.redBagMessage.getPacketOwnerId());
         if (this.holder.actionListener != null) {
             this.holder.actionListener.onItemCopy(item);
         }

@@ -27,7 +27,7 @@ class GroupSysTextRedBagClickListener implements android.view.View.OnClickListen
         item.setPacketId(((GroupSysMessageItem) this.message).getRedPacketId());
         // The description is always the fixed wishes string, not text from the notice.
         item.setPacketDesc(GlobalData.app().getString(R.string.redbag_wishes));
-        item.setRedPacketOwnerId(((GroupSysMessageItem) this.message).getRedPacketOwnerId());
+        item.setFromUserId(((GroupSysMessageItem) this.message).getRedPacketOwnerId());
         // Without an action listener the tap does nothing.
         if (this.holder.actionListener != null) {
             this.holder.actionListener.onItemCopy(item);

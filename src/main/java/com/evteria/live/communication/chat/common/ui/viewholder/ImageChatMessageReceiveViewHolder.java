@@ -131,7 +131,7 @@ public class ImageChatMessageReceiveViewHolder extends ReceiveChatMessageViewHol
             return;
         } else {
             if (idListener != null) {
-                idListener.onMessageIdAction(message.getMsgId());
+                idListener.onMessageIdClick(message.getMsgId());
             }
             // Starting the timer sets a deadline 10 s from now, e.g. 10000 ms, and begins the
             // per-second tick.

@@ -190,7 +190,8 @@ public class ImageChatMessageSendViewHolder extends SendChatMessageViewHolder {
         showMediaEvent();
     }
 
-    private void showMediaEvent() {
+    @Override
+    void showMediaEvent() {
         if (vagueView2 != null) {
             MyLog.infoWithTag("ImageChatMessageSendViewHolder","updateVagueStatus vague : " + countDownExpired);
             if (countDownExpired) {

@@ -59,7 +59,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    protected void setMessage(AbsChatMessageItem message) {
+    public void setMessage(AbsChatMessageItem message) {
         this.message = message;
     }
 

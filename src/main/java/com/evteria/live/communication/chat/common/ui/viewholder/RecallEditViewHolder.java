@@ -12,7 +12,7 @@ import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.text.LinkifyHelper;
 import com.mi.live.data.account.UserAccountManager;
-import com.mi.live.data.account.UserInfoManager;
+import com.mi.live.data.account.UserInfoManager2;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
@@ -54,7 +54,7 @@ public class RecallEditViewHolder extends MessageViewHolder {
         }
 
         //多选状态判断
-        if (selectionMode.isMultiSelectMode()) {
+        if (selectionMode.isSelectMode()) {
             gestureArea.setVisibility(View.VISIBLE);
         } else {
             gestureArea.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class RecallEditViewHolder extends MessageViewHolder {
 
     // 在IO线程中生成撤回提示
     private static void subscribeHint(AbsChatMessageItem message, Subscriber subscriber) {
-        String hint = message.loadRecallStr();
+        String hint = message.getRecallStr2();
         subscriber.onNext(new Pair<>(hint, message));
     }
 
@@ -117,7 +117,7 @@ public class RecallEditViewHolder extends MessageViewHolder {
      */
     private void showRecallEditHint() {
         if (message.isSecretChat() || (!message.isTextType() && !message.isRedPacketType())
-                || message.getFromUserId() != UserInfoManager.getInstance().getUid()
+                || message.getFromUserId() != UserInfoManager2.getInstance().getUid()
                 || System.currentTimeMillis() - message.getRecallLocalTime() >= 60 * 1000 * 5) {
             return;
         }

@@ -16,7 +16,7 @@ import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.message.AudioChatMessageItem;
 import com.evteria.live.communication.chat.common.message.StringPayloadChatMessageItem;
-import com.evteria.live.communication.chat.common.ui.adapter.AudioTextCallback;
+import com.evteria.live.communication.chat.common.ui.adapter.ContactSelector;
 import com.evteria.live.communication.chat.common.ui.view.SoundPlayLayout;
 import com.evteria.live.communication.chat.common.utils.MessageHelper;
 
@@ -29,7 +29,7 @@ public class ReceiveAudioViewHolder extends ReceiveChatMessageViewHolder {
     ImageView unreadIcon;//声音未播放的标志
     MLTextView audioTextView;
     RelativeLayout audioTextLayout;
-    AudioTextCallback audioTextCallback;
+    ContactSelector audioTextCallback;
 
     private void initCallback() {
         // The callback keeps this holder so speech-to-text results update its views and current
@@ -43,7 +43,7 @@ public class ReceiveAudioViewHolder extends ReceiveChatMessageViewHolder {
     }
 
 
-    public AudioTextCallback getAudioTextCallback() {
+    public ContactSelector getAudioTextCallback() {
         return audioTextCallback;
     }
 
@@ -82,7 +82,7 @@ public class ReceiveAudioViewHolder extends ReceiveChatMessageViewHolder {
 
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) soundPlayLayout.getLayoutParams();
                 // The bubble width scales with the clip duration through MessageHelper.
-                layoutParams.width = MessageHelper.getAudioViewWidth(audioChatMessageItem.getDuration());
+                layoutParams.width = MessageHelper.computeRetryDelay(audioChatMessageItem.getDuration());
                 soundPlayLayout.setLayoutParams(layoutParams);
 
                 soundPlayLayout.setMsgId(audioChatMessageItem.getMsgId());

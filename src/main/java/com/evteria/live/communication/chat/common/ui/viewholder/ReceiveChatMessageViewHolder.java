@@ -22,7 +22,7 @@ import com.evteria.live.communication.chat.common.message.AudioChatMessageItem;
 import com.evteria.live.communication.chat.common.message.ImageMessageItem;
 import com.evteria.live.communication.chat.common.message.LocationMessageItem;
 import com.evteria.live.communication.chat.common.message.VideoChatMessageItem;
-import com.evteria.live.communication.chat.common.message.VoiceMessageItem;
+import com.evteria.live.communication.chat.common.message.CustomSmileyChatMessageItem;
 import com.evteria.live.communication.chat.common.utils.MessageHelper;
 import com.evteria.live.communication.chat.timer.CountdownTimer;
 import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
@@ -106,9 +106,9 @@ public class ReceiveChatMessageViewHolder extends MessageViewHolder {
     @Override
     public void setMessage(AbsChatMessageItem item) {
         super.setMessage(item);
-        if (selectionMode.isMultiSelectMode()) {
+        if (selectionMode.isSelectMode()) {
             // item is dereferenced here before the null check below.
-            if (item.isSelectable()) {
+            if (item.isPersistable()) {
                 selectCheckBox.setVisibility(View.VISIBLE);
                 setCheckedSilently(selectionMode.isSelected(message));
             } else {
@@ -182,14 +182,14 @@ public class ReceiveChatMessageViewHolder extends MessageViewHolder {
 
 
         final long timestamp = item.getSendTime();
-        AbsChatMessageItem prev = selectionMode.getMessage(position - 1);
+        AbsChatMessageItem prev = selectionMode.getMessageAt(position - 1);
         // A timestamp shows on the first row and whenever this message is not close in time to the
         // previous one.
         if (prev == null) {
             timeStampView.setVisibility(View.VISIBLE);
             String timeStampViewText = ChatTimeFormatter.formatChatTime(GlobalData.getApplication(), timestamp);
             timeStampView.setText(timeStampViewText);
-        } else if (!MessageHelper.isCloseInTime(timestamp, prev.getSendTime())) {
+        } else if (!MessageHelper.isWithinThreeMinutes(timestamp, prev.getSendTime())) {
             timeStampView.setVisibility(View.VISIBLE);
             String timeStampViewText = ChatTimeFormatter.formatChatTime(GlobalData.getApplication(), timestamp);
             timeStampView.setText(timeStampViewText);
@@ -269,7 +269,7 @@ public class ReceiveChatMessageViewHolder extends MessageViewHolder {
         // 4: 表情
         if (message.getMsgType() == 4) {
             MyLog.d("ReceiveChatMessageViewHolder Sticker showing");
-            MediaShowEvent e = new MediaShowEvent(((AnimeSmileyMessageItem) message).getUrl(), 2, message.getMsgSeq());
+            MediaShowEvent e = new MediaShowEvent(((AnimeSmileyMessageItem) message).getSmileyId(), 2, message.getMsgSeq());
             EventBus.getDefault().post(e);
         }
         // 7: 位置
@@ -291,12 +291,12 @@ public class ReceiveChatMessageViewHolder extends MessageViewHolder {
             MyLog.d("ReceiveChatMessageViewHolder audio playing");
             MediaShowEvent e = new MediaShowEvent(((AudioChatMessageItem) message).getUrl(), 2, message.getMsgSeq());
             // 将该音频的的事件类型控制播放状态
-            e.setPlayMsgSeq(message.getMsgSeq());
+            e.setMsgSeq(message.getMsgSeq());
             EventBus.getDefault().post(e);
         }
         if (message.getMsgType() == 13) {
             MyLog.d("ReceiveChatMessageViewHolder audio playing");
-            MediaShowEvent e = new MediaShowEvent(((VoiceMessageItem) message).getUrl(), 2, message.getMsgSeq());
+            MediaShowEvent e = new MediaShowEvent(((CustomSmileyChatMessageItem) message).getUrl(), 2, message.getMsgSeq());
             EventBus.getDefault().post(e);
         }
     }

@@ -85,7 +85,7 @@ public class ReceiveLocationViewHolder extends ReceiveChatMessageViewHolder {
                     + locationItem.getLatitude() + "&zoom=15&scale=2";
 
             // A new hierarchy per bind sets 10dp rounding on the top corners only.
-            mapView.setHierarchy(postShowEvent());
+            mapView.setHierarchy(buildMapHierarchy());
 
             UriImageRequest request = new UriImageRequest(url);
             // The request asks for half the view's current size in each dimension.
@@ -134,7 +134,7 @@ public class ReceiveLocationViewHolder extends ReceiveChatMessageViewHolder {
     /**
      * Builds a fresh hierarchy with both top corners rounded to 10dp and square bottom corners.
      */
-    public GenericDraweeHierarchy postShowEvent() {
+    public GenericDraweeHierarchy buildMapHierarchy() {
 
         RoundingParams mRoundingParams = new RoundingParams();
         mRoundingParams.setCornersRadii(ScreenUtils2.dpToPx(10.0f), ScreenUtils2.dpToPx(10.0f), 0, 0);

@@ -48,7 +48,7 @@ public class ReceivePhoneContactMessageViewHolder extends ReceiveChatMessageView
                 cardContainer = (LinearLayout) messageTipsView.findViewById(R.id.card_container);
                 avatarView = (BaseImageView) messageTipsView.findViewById(R.id.info_card_avatar);
                 ResourceUri resourceUri = new ResourceUri(R.drawable.message_chat_dialogue_linkman);
-                resourceUri.setCacheEnabled(true);
+                resourceUri.cacheEnabled = true;
                 FrescoImageLoader.loadImage(avatarView, resourceUri);
                 nameView = (TextView) messageTipsView.findViewById(R.id.info_card_name);
                 detailView = (TextView) messageTipsView.findViewById(R.id.info_card_detail_info);
@@ -60,7 +60,7 @@ public class ReceivePhoneContactMessageViewHolder extends ReceiveChatMessageView
                     cardContainer.setOnLongClickListener(v -> onGestureAreaClick(v));
                 }
             }
-            nameView.setText(contactCardMessageItem.getContactName());
+            nameView.setText(contactCardMessageItem.getName());
             StringBuilder builder = new StringBuilder();
 
             // Joins phone lines with CRLF and adds no separator after the last one.

@@ -46,7 +46,7 @@ public class ReceiveSmileyMessageViewHolder extends ReceiveChatMessageViewHolder
 
         AnimeSmileyMessageItem mPendingChatMessageItem = (AnimeSmileyMessageItem) message;
         // This getter returns the emoticon key. An empty key shows the default image.
-        String contentText = mPendingChatMessageItem.isPendingState();
+        String contentText = mPendingChatMessageItem.getSmileyId();
         if (messageContentContainer != null) {
             if (messageContentContainer.getChildAt(0) == null) {
                 View contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout

@@ -40,7 +40,7 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
 
     public SendAudioViewHolder(View itemView) {
         super(itemView);
-        // The listener is created before the views are built so showMediaEvent never returns null
+        // The listener is created before the views are built so getAudioTextCallback never returns null
         // once the holder is constructed.
         initListener();
 
@@ -103,7 +103,7 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
     /**
      * Exposes the ContactSelector that writes a transcription result back into this row.
      */
-    public ContactSelector showMediaEvent() {
+    public ContactSelector getAudioTextCallback() {
         return mAudioTextListener;
     }
 

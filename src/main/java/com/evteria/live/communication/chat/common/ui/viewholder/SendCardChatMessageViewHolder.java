@@ -66,11 +66,11 @@ public class SendCardChatMessageViewHolder extends ReceiveChatMessageViewHolder 
             }
             // Runs on every bind, not only after inflation, so a recycled row never shows the
             // previous card's avatar, name or id.
-            AvatarLoader.loadAvatar(avatarView, AvatarLoader.getAvatarUrl(userCardChatMessageItem.getUserId(), 0L), true, 1);
+            AvatarLoader.loadAvatar(avatarView, AvatarLoader.getAvatarUrl(userCardChatMessageItem.getUid(), 0L), true, 1);
             cardNameView.setText(userCardChatMessageItem.getName());
             // System users get no id line; hiding it here also clears a detail line left visible
             // by an earlier bind of this holder.
-            if (ContactsStore.isSystemUser(userCardChatMessageItem.getUserId())) {
+            if (ContactsStore.isSystemUser(userCardChatMessageItem.getUid())) {
                 cardDetailView.setVisibility(View.GONE);
             } else {
                 cardDetailView.setVisibility(View.VISIBLE);
@@ -80,10 +80,10 @@ public class SendCardChatMessageViewHolder extends ReceiveChatMessageViewHolder 
                     cardDetailView.setText(GlobalData.app().getString(R.string.xiaomi_ID, "" + userCardChatMessageItem.getMiliaoId()));
                 } else {
                     // Look up the missing id off the main thread and show it once loaded
-                    Observable.create(new MiliaoIdOnSubscribe(this, userCardChatMessageItem))
+                    Observable.create(new UserIdEmitter(this, userCardChatMessageItem))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new MiliaoIdSubscriber(this));
+                            .subscribe(new XiaomiIdSubscriber(this));
                 }
 
 

@@ -156,7 +156,7 @@ public class SendChatMessageViewHolder extends MessageViewHolder {
             return;
         }
 
-        if (selectionMode.isSelectionMode()) {
+        if (selectionMode.isSelectMode()) {
             if (absChatItem.isConversationVisible()) {
                 checkBox.setVisibility(View.VISIBLE);
                 updateCheckBox(selectionMode.isSelected(message));
@@ -368,7 +368,7 @@ public class SendChatMessageViewHolder extends MessageViewHolder {
         }
         if (message.getMsgType() == 4) {
             MyLog.d("SendChatMessageViewHolder Sticker showing");
-            ShowMediaEvent event = new ShowMediaEvent(((AnimeSmileyMessageItem) message).isPendingState(),
+            ShowMediaEvent event = new ShowMediaEvent(((AnimeSmileyMessageItem) message).getSmileyId(),
                     2, message.getMsgSeq());
             EventBus.getDefault().postSticky(event);
         }

@@ -87,7 +87,7 @@ public class SendLocationViewHolder extends SendChatMessageViewHolder {
 
             // mapUrl must be set before this call, because updateCountDownVisibility builds the
             // map request from it.
-            mapView.setHierarchy(showMediaEvent());
+            mapView.setHierarchy(buildMapHierarchy());
             updateCountDownVisibility();
 
             // Sizes the overlay to the location bubble's dimensions so it covers the map in secret
@@ -143,7 +143,7 @@ public class SendLocationViewHolder extends SendChatMessageViewHolder {
             mapRequest.setCornerRadii(cornerRadii5);
             if (countDownExpired) {
                 // blur the map and hide the address once expired
-                mapRequest.setCallback(new BlurPostProcessor(true));
+                mapRequest.setPostProcessor(new BlurPostProcessor(true));
                 vagueView.setAlpha(0.7f);
                 vagueView.setVisibility(View.VISIBLE);
                 addressText.setTextColor(GlobalData.getApplication().getResources().getColor(R.color.transparent));
@@ -152,7 +152,7 @@ public class SendLocationViewHolder extends SendChatMessageViewHolder {
                 addressText.setShadowLayer(20, 1, 1, GlobalData.getApplication().getResources().getColor(R.color.black_80_transparent));
             } else {
                 // Clears any blur left from an earlier expired state on this reused holder.
-                mapRequest.setCallback((ResizeOptions) null);
+                mapRequest.setPostProcessor(null);
                 vagueView.setVisibility(View.GONE);
                 addressText.setTextColor(GlobalData.getApplication().getResources().getColor(R.color.color_black_tran_90));
                 // A shadow radius of 0 removes the shadow set in the expired branch.
@@ -162,7 +162,7 @@ public class SendLocationViewHolder extends SendChatMessageViewHolder {
         }
     }
 
-    public GenericDraweeHierarchy showMediaEvent() {
+    public GenericDraweeHierarchy buildMapHierarchy() {
 
         RoundingParams mRoundingParams = new RoundingParams();
         mRoundingParams.setCornersRadii(ScreenUtils2.dpToPx(10.0f), ScreenUtils2.dpToPx(10.0f), 0, 0);

@@ -52,13 +52,13 @@ public class SendPhoneContactMessageViewHolder extends SendChatMessageViewHolder
                 }
                 avatarView2 = (BaseImageView) messageTipsView.findViewById(R.id.info_card_avatar);
                 ResourceUri resourceUri = new ResourceUri(R.drawable.message_chat_dialogue_linkman);
-                resourceUri.setCacheEnabled(true);
+                resourceUri.cacheEnabled = true;
                 FrescoImageLoader.loadImage(avatarView2, resourceUri);
                 nameView = (TextView) messageTipsView.findViewById(R.id.info_card_name);
                 detailView = (TextView) messageTipsView.findViewById(R.id.info_card_detail_info);
 
             }
-            nameView.setText(contactCardMessageItem.getContactName());
+            nameView.setText(contactCardMessageItem.getName());
             StringBuilder builder= new StringBuilder();
             for (int i = 0; i < contactCardMessageItem.getPhones().size(); i++) {
                 String text = String.format(GlobalData.app().getString(R.string.contact_phone_number), contactCardMessageItem.getPhones().get(i));

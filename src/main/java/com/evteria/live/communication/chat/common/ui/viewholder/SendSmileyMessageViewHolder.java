@@ -48,7 +48,7 @@ public class SendSmileyMessageViewHolder extends SendChatMessageViewHolder {
         AnimeSmileyMessageItem mPendingChatMessageItem = (AnimeSmileyMessageItem) message;
         // Unlike the receive side, an empty key is not special-cased and goes straight to the
         // emoticon lookup.
-        String contentText = mPendingChatMessageItem.isPendingState();
+        String contentText = mPendingChatMessageItem.getSmileyId();
         if (messageContentViewGroup != null) {
             if (messageContentViewGroup.getChildAt(0) == null) {
                 View contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_smiley_send

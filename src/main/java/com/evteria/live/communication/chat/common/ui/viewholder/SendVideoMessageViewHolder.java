@@ -102,7 +102,7 @@ public class SendVideoMessageViewHolder extends SendChatMessageViewHolder {
                 ChatImageLoader.loadGifImage(coverImage, newPath, cornerRadii);
             }
             // only the progress changed for the same cover: refresh the progress
-            if (percent != videoChatMessageItem.isPendingState() && currentPath.equals(newPath)) {
+            if (percent != videoChatMessageItem.getType() && currentPath.equals(newPath)) {
                 updateSendProgress(videoChatMessageItem);
                 if (!videoChatMessageItem.isSecretChat()) {
                     return;
@@ -177,9 +177,9 @@ public class SendVideoMessageViewHolder extends SendChatMessageViewHolder {
      */
     public void updateSendProgress(VideoChatMessageItem videoChatMessageItem) {
         if (progressBar != null) {
-            percent = videoChatMessageItem.isPendingState();
+            percent = videoChatMessageItem.getType();
             progressBar.setPercent(percent);
-            if (videoChatMessageItem.isPendingState() < 100 && videoChatMessageItem.getMsgSendStatus() == 2) {
+            if (videoChatMessageItem.getType() < 100 && videoChatMessageItem.getMsgSendStatus() == 2) {
                 if (progressBar.getVisibility() != View.VISIBLE) {
                     progressBar.setVisibility(View.VISIBLE);
                     playButton.setVisibility(View.GONE);
@@ -241,7 +241,8 @@ public class SendVideoMessageViewHolder extends SendChatMessageViewHolder {
     /**
      * The blur overlay is shown only after the countdown expires.
      */
-    private void showMediaEvent() {
+    @Override
+    void showMediaEvent() {
         if (vagueView != null) {
             MyLog.infoWithTag("SendVideoChatMessageViewHolder", "updateVagueStatus vague : " + countDownExpired);
             if (countDownExpired) {

@@ -73,7 +73,7 @@ public class MiPayNotifyActivity extends BaseActivity {
     public void onEventReceive(ChatThreadEvents.RedBagEvent k) {
         if (k.redBag != null) {
             if (adapter != null) {
-                adapter.appendItems(k.redBag);
+                adapter.addItemIfAbsent(k.redBag);
             }
         }
     }

@@ -9,10 +9,10 @@ import com.evteria.live.communication.group.data.model.GroupInfoModel;
  * Opens the rename screen for this group.
  */
 class EditNameClickListener implements View.OnClickListener {
-    final GroupInfoView view;
+    final GroupInfoHeaderView view;
     final GroupInfoModel groupInfo;
 
-    EditNameClickListener(GroupInfoView view, GroupInfoModel groupInfo) {
+    EditNameClickListener(GroupInfoHeaderView view, GroupInfoModel groupInfo) {
         this.view = view;
         this.groupInfo = groupInfo;
     }
@@ -20,6 +20,6 @@ class EditNameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The view's context has to be a FragmentActivity or this cast throws.
-        GroupEditNameActivity.open((FragmentActivity) view.getContext(), groupInfo);
+        GroupEditNameActivity.start((FragmentActivity) view.getContext(), groupInfo);
     }
 }

@@ -50,7 +50,7 @@ public class GroupInfoDetailActivity extends BaseActivity implements View.OnClic
     final static int FROM_SOURCE_QR_CODE = 8;
 
     // ============ LOCAL CACHE DATA ============ //
-    private GroupInfoModel currentModel;
+    GroupInfoModel currentModel;
     private int fromSource;
     private long groupId = 0;
     private long inviterUid;
@@ -125,7 +125,7 @@ public class GroupInfoDetailActivity extends BaseActivity implements View.OnClic
                 // The extra-info line is shown only when fromSource is 0 or 1. A model passed in
                 // never sets fromSource, so it stays 0.
                 if (fromSource != 0 && fromSource != 1) {
-                    headerView.extraInfoView.setVisibility(View.GONE);
+                    headerView.detailText.setVisibility(View.GONE);
                 }
                 menuView.setUpData(model);
                 // Only an http icon gets the light bar with a white back icon; otherwise the dark
@@ -153,14 +153,14 @@ public class GroupInfoDetailActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void setDarkStatusBar() {
+    void setDarkStatusBar() {
         titleBar.backButton.setImageResource(R.drawable.message_nav_back_normal);
         titleBar.editButton.setTextColor(GlobalData.getApplication().getResources().getColor(R.color.color_black_tran_80));
         statusBarUtil.setDarkMode(true);
         statusBarUtil.resetColor();
     }
 
-    private void setLightStatusBar() {
+    void setLightStatusBar() {
         titleBar.backButton.setImageResource(R.drawable.caricature_details_omnibus_topbar_icon_back_white_normal);
         titleBar.editButton.setTextColor(GlobalData.getApplication().getResources().getColor(R.color.white));
         statusBarUtil.setDarkMode(false);
@@ -184,7 +184,7 @@ public class GroupInfoDetailActivity extends BaseActivity implements View.OnClic
             chatPresenter = new ChatThreadSettingPresenter2(this);
             chatPresenter.fetchGroupState(groupId);
         } else if (fromSource == FROM_SOURCE_GPS) {
-            headerView.extraInfoView.setVisibility(View.GONE);
+            headerView.detailText.setVisibility(View.GONE);
             menuView.commitButton.setVisibility(View.GONE);
             menuView.applyLayout.setVisibility(View.GONE);
         } else if (valid) {
@@ -309,9 +309,9 @@ public class GroupInfoDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
         MyLog.debug(TAG + " onEventMainThread GroupEditJoinReasonEvent");
-        menuView.groupApplyDesc.setText(event.content);
+        menuView.groupApplyDesc.setText(event.value);
         menuView.groupApplyDesc.setEllipsize(TextUtils.TruncateAt.END);
-        joinReason = event.content;
+        joinReason = event.value;
     }
 
     @Override

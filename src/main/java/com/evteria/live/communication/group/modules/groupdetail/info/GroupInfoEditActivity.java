@@ -88,6 +88,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
         // Submit starts disabled. Only refreshSubmitButton, or the nearby check in initViews,
         // turns it on once the mode's requirements are met.
         submitButton.setEnabled(false);
+        presenter = new GroupEditPresenter(this);
         initViews();
         initTitleBar();
     }
@@ -118,8 +119,8 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
         nearbyTip.setVisibility(nearBy ? View.VISIBLE : View.GONE);
 
         if (null != groupInfo) {
-            if (!TextUtils.isEmpty(groupInfo.getDescription())) {
-                menuView.detailText.setText(groupInfo.getDescription());
+            if (!TextUtils.isEmpty(groupInfo.getGroupDescription())) {
+                menuView.detailText.setText(groupInfo.getGroupDescription());
             }
 
             boolean hasName = false;
@@ -129,15 +130,15 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
                 hasName = true;
             }
 
-            setTagData(groupInfo.getGroupTag());
+            setTagData(groupInfo.getTags());
 
             //群头像设置
-            if (!TextUtils.isEmpty(groupInfo.getAvatar())) {
+            if (!TextUtils.isEmpty(groupInfo.getGroupIcon())) {
                 // Only an "http" avatar counts as an uploaded avatar. Any other non-empty value
                 // shows the camera placeholder and leaves hasAvatar false.
-                if (groupInfo.getAvatar().startsWith("http")) {
-                    avatarUrl = groupInfo.getAvatar();
-                    AvatarLoader.loadAvatar(headerView.avatarView, groupInfo.getAvatar(), true);
+                if (groupInfo.getGroupIcon().startsWith("http")) {
+                    avatarUrl = groupInfo.getGroupIcon();
+                    AvatarLoader.loadAvatar(headerView.avatarView, groupInfo.getGroupIcon(), true);
                     headerView.checkInfoView.setText(R.string.change_group_avatar);
                     hasAvatar = true;
                 } else {
@@ -153,23 +154,23 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
 
             //群可见设置
             GroupInfoModel.NearbySetting setting = groupInfo.getNearbySetting();
-            // Verify type 1 means verification is needed and 2 means it is not. Only 1 sets
+            // Visibility 1 (shown nearby) means an edit needs verification, 2 means it does not. Only 1 sets
             // needVerify, which later picks the success toast in onEditSucceeded.
-            if (null != setting && setting.getVerifyType() != 2) {
-                if (setting.getVerifyType() == 1) {//  1 需要验证 2 不需要验证
+            if (null != setting && setting.getVisibility() != 2) {
+                if (setting.getVisibility() == 1) {
                     needVerify = true;
                     verifyTip.setText(R.string.edit_need_verify_tip);
                     verifyTipLayout.setVisibility(View.VISIBLE);
                 }
             }
-            if (!TextUtils.isEmpty(groupInfo.getAddress())) {
+            if (!TextUtils.isEmpty(groupInfo.getNearbyLocation())) {
                 locationInfo = new LocationInfo();
-                locationInfo.setAddress(groupInfo.getAddress());
-                locationInfo.setLatitude(groupInfo.getLatitude());
-                locationInfo.setLongitude(groupInfo.getLongitude());
+                locationInfo.setAddress(groupInfo.getNearbyLocation());
+                locationInfo.setLatitude(groupInfo.getNearbyLatitude());
+                locationInfo.setLongitude(groupInfo.getNearbyLongitude());
 
                 menuView.addressRow.setVisibility(View.VISIBLE);
-                menuView.addressText.setText(groupInfo.getAddress());
+                menuView.addressText.setText(groupInfo.getNearbyLocation());
 
                 // In nearby mode, a group that already has an address, a name and an http avatar
                 // can submit right away without any edit.
@@ -261,7 +262,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
             intent.setAction("com.xiaomi.channel.lookupbigavatar");
             intent.putExtra("avatar_type", 1);
             intent.putExtra("in_uuid", UserInfoManager2.getInstance().getUid());
-            if (!TextUtils.isEmpty(groupInfo.getAvatar())) {
+            if (!TextUtils.isEmpty(groupInfo.getGroupIcon())) {
                 intent.putExtra("avatar", avatarUrl);
             }
             intent.putExtra("title_hint", getResources().getString(R.string.step_upload_avatar));
@@ -390,7 +391,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
     public void onEventMainThread(Events.StringEventT groupEditDescEvent) {
         MyLog.debug(TAG + " onEventMainThread GroupEditDescEvent");
         if (groupEditDescEvent != null) {
-            menuView.detailText.setText(groupEditDescEvent.text);
+            menuView.detailText.setText(groupEditDescEvent.value);
             descChanged = true;
             refreshSubmitButton();
         }
@@ -400,9 +401,9 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
     public void onEventMainThread(Events.GroupMemberPairEvent groupMemberPairEvent) {
         MyLog.debug(TAG + " onEventMainThread SelectedGroupTypeEvent");
         if (groupMemberPairEvent != null) {
-            this.groupKey = groupMemberPairEvent.first.key;
-            this.childKey = groupMemberPairEvent.second.key;
-            menuView.typeText.setText(groupMemberPairEvent.first.name + "-" + groupMemberPairEvent.second.name);
+            this.groupKey = groupMemberPairEvent.first.tagId;
+            this.childKey = groupMemberPairEvent.second.tagId;
+            menuView.typeText.setText(groupMemberPairEvent.first.tagName + "-" + groupMemberPairEvent.second.tagName);
             typeChanged = true;
             refreshSubmitButton();
         }
@@ -433,7 +434,7 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
         }
         if (nearBy) {
             // getAvatar() is dereferenced without a null check here, unlike initViews.
-            if (!avatarChanged && !groupInfo.getAvatar().startsWith("http")) {
+            if (!avatarChanged && !groupInfo.getGroupIcon().startsWith("http")) {
                 return;
             }
             if (!nameChanged && TextUtils.isEmpty(groupInfo.getGroupName())) {

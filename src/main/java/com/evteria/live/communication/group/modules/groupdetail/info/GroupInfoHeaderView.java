@@ -56,12 +56,12 @@ public class GroupInfoHeaderView extends RelativeLayout implements View.OnClickL
         // was built with attributes.
         this.nickNameText.setText(groupInfoModel.getGroupName());
         this.groupIdText.setText("ID:" + groupInfoModel.getGroupId());
-        this.groupIdText.setOnLongClickListener(new GroupInfoHeaderLongClickListener(this, groupInfoModel));
+        this.groupIdText.setOnLongClickListener(new GroupInfoLongClickListener(this, groupInfoModel));
 
         detailText.setVisibility(GONE);
         groupIdText.setVisibility(VISIBLE);
 
-        if (!TextUtils.isEmpty(groupInfoModel.getAvatar()) && groupInfoModel.getAvatar().startsWith("http")) {
+        if (!TextUtils.isEmpty(groupInfoModel.getGroupIcon()) && groupInfoModel.getGroupIcon().startsWith("http")) {
             // These heights are written into the existing layout params without requestLayout, so
             // they take effect on the next layout pass.
             getLayoutParams().height = coverHeight;
@@ -73,7 +73,7 @@ public class GroupInfoHeaderView extends RelativeLayout implements View.OnClickL
             detailText.setTextColor(getResources().getColor(R.color.white));
 
             coverContainer.setVisibility(View.VISIBLE);
-            coverContainer.setBgUrl(groupInfoModel.getAvatar());
+            coverContainer.setBgUrl(groupInfoModel.getGroupIcon());
             transparentView.setVisibility(View.VISIBLE);
 
         } else {

@@ -15,10 +15,10 @@ import java.util.List;
  * by index.
  */
 class GroupInfoLongClickListener implements View.OnLongClickListener {
-    final GroupInfoView view;
+    final GroupInfoHeaderView view;
     final GroupInfoModel groupInfo;
 
-    GroupInfoLongClickListener(GroupInfoView view, GroupInfoModel groupInfo) {
+    GroupInfoLongClickListener(GroupInfoHeaderView view, GroupInfoModel groupInfo) {
         this.view = view;
         this.groupInfo = groupInfo;
     }

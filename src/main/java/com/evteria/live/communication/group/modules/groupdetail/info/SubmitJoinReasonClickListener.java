@@ -25,7 +25,7 @@ class SubmitJoinReasonClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(activity.reasonEdit.getText().toString())) {
             ToastHelper2.showResId(R.string.join_reason_tips);
         } else {
-            Events.JoinReasonEvent stringEvent = new Events.JoinReasonEvent(activity.reasonEdit.getText().toString());
+            Events.StringEventU stringEvent = new Events.StringEventU(activity.reasonEdit.getText().toString());
             // The event is posted before closing, so whoever waits for the reason receives it
             // first.
             EventBus.getDefault().post(stringEvent);

@@ -20,7 +20,7 @@ class FindGroupInfoCallback implements CurrentGroupInfoManager.GroupDetailCallba
             activity.mOpenFindGroup.setChecked(false);
         } else {
             activity.mOpenFindGroup.setChecked(true);
-            activity.mWay = model.getSearchWaySetting().getWay();
+            activity.mWay = model.getSearchWaySetting().getSearchWay();
             activity.updateWayText();
         }
     }

@@ -22,7 +22,7 @@ import com.evteria.live.communication.chat.common.ui.selection.ChatSelectionStat
 import com.evteria.live.communication.group.CurrentGroupInfoManager;
 import com.evteria.live.communication.group.GroupMemSelectActivity;
 import com.evteria.live.communication.group.data.model.GroupInfoModel;
-import com.evteria.live.communication.group.event.ForbidEvents.GroupIdHolder;
+import com.evteria.live.communication.group.data2.GroupDataHolder.GroupIdHolder;
 import com.evteria.live.communication.group.modules.groupdetail.main.adapter.AdminAdapter;
 import com.evteria.live.communication.group.modules.groupdetail.main.callback.AdminCallbacks;
 import com.evteria.live.communication.group.modules.groupdetail.main.presenter.GroupAdminPresenter;
@@ -116,7 +116,7 @@ public class GroupForbiddenSetActivity extends BaseActivity implements View.OnCl
                 for (FriendsContactItem item : filerFriends) {
                     item.setFavorite(false);
                 }
-                GroupMemSelectActivity.start(this, this, state);
+                GroupMemSelectActivity.launch(this, this, state);
             } else {
                 ToastHelper2.showResId(R.string.group_member_1);
             }
@@ -249,7 +249,7 @@ public class GroupForbiddenSetActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void setEditMode(boolean b) {
+    void setEditMode(boolean b) {
         editMode = b;
         for (FriendsContactItem member : forbiddenMembers) {
             member.setSelected(b);

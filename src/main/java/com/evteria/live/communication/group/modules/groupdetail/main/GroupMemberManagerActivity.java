@@ -1,5 +1,7 @@
 package com.evteria.live.communication.group.modules.groupdetail.main;
 
+import com.evteria.live.communication.group.event.GroupEvents;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -276,7 +278,7 @@ public class GroupMemberManagerActivity extends BaseActivity implements Fragment
         state.setContacts(friendItems);
         state.setExpanded(true);
         if (null != friendItems && friendItems.size() > 0) {
-            GroupMemSelectActivity.start(this, this, state);
+            GroupMemSelectActivity.launch(this, this, state);
         } else {
             ToastHelper2.showResId(R.string.group_member_1);
         }
@@ -285,7 +287,7 @@ public class GroupMemberManagerActivity extends BaseActivity implements Fragment
     @Override
     public void showLoading() {
         MyLog.infoWithTag("GroupMemberManagerActivity", "GroupMemberManagerActivityonTransformGroupSuccess()");
-        EventBus.getDefault().post(new Events.GroupTransferEvent(groupId));
+        EventBus.getDefault().post(new GroupEvents.GroupTransferEvent(groupId));
         groupInfoChanged = true;
         ToastHelper2.showTextLegacy(this, getString(R.string.group_transform_success));
         CurrentGroupInfoManager.getInstance().getGroupDetail().setGroupOwner(0);
@@ -300,7 +302,7 @@ public class GroupMemberManagerActivity extends BaseActivity implements Fragment
     @Override
     public void onLoadError() {
         MyLog.infoWithTag("GroupMemberManagerActivity", "GroupMemberManagerActivity onDestoryGroupSuccess()");
-        EventBus.getDefault().post(new Events.GroupDestroyEvent(groupId));
+        EventBus.getDefault().post(new Events.DestroyGroupEvent(groupId));
         finish();
     }
 
@@ -312,7 +314,7 @@ public class GroupMemberManagerActivity extends BaseActivity implements Fragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Events.FlagEvent nearByVisibleEvent) {
         MyLog.debug("GroupMemberManagerActivity onEventMainThread EditGroupInfoEvent");
-        if (nearByVisibleEvent != null && nearByVisibleEvent.isNearByApplied()) {
+        if (nearByVisibleEvent != null && nearByVisibleEvent.isFlag()) {
             nearByStatus = 2;
             nearVisibleText.setText(R.string.t_verifing);
             CurrentGroupInfoManager.getInstance().refreshGroupInfo(groupId);
@@ -320,7 +322,7 @@ public class GroupMemberManagerActivity extends BaseActivity implements Fragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(Events.CloseNearVisibleEvent closeNearVisibleOpEvent) {
+    public void onEventMainThread(GroupEvents.CloseNearVisibleEvent closeNearVisibleOpEvent) {
         MyLog.debug("GroupMemberManagerActivity onEventMainThread CloseNearVisibleEvent");
         if (closeNearVisibleOpEvent != null) {
             nearByStatus = 0;

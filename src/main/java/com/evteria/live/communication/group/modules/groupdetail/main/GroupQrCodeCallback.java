@@ -21,10 +21,8 @@ class GroupQrCodeCallback implements CurrentGroupInfoManager.GroupInfoCallback {
 
     @Override
     public void onGroupInfo(QRCodeModel qrCodeModel) {
-        // The second setGroupName call replaces the QR code value set just before, so the group
-        // name is what remains.
         parent.activity.waitingDialog = new RqCodeDialog(parent.activity)
-                .setGroupName(qrCodeModel.qrCode)
+                .setQrBitmap(qrCodeModel.qrCode)
                 .setGroupName(group.getGroupName())
                 .setUid2(parent.activity.groupId)
                 .setType2(2)

@@ -32,7 +32,7 @@ class GroupScrollListener implements NestedScrollView.OnScrollChangeListener {
             activity.titleBar.leftTextBtn.setVisibility(View.VISIBLE);
             activity.titleBarLine.setVisibility(View.VISIBLE);
             activity.statusBarUtil.setDarkMode(true);
-            activity.statusBarUtil.reset();
+            activity.statusBarUtil.resetColor();
             // statusBarLocked tells other code the bar is in scrolled mode; hasCoverImage is
             // cleared while the cover is out of view.
             activity.hasCoverImage = false;

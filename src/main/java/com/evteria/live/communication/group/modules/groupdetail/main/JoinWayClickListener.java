@@ -14,13 +14,13 @@ class JoinWayClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Only items 0 to 2 change currentSecond, stored one higher (item 0 gives 1); any other
+        // Only items 0 to 2 change mCurrentSecond, stored one higher (item 0 gives 1); any other
         // index updates the label alone.
         if (which < 3) {
-            activity.currentSecond = which + 1;
+            activity.mCurrentSecond = which + 1;
         }
         // which must index inside wayNames, or this throws.
-        activity.permitText.setText(activity.wayNames[which]);
-        activity.updateSaveButton();
+        activity.mInviterPermissionTv.setText(activity.wayNames[which]);
+        activity.updateSaveBtn();
     }
 }

@@ -6,7 +6,7 @@ import com.base.dialog.DialogHelper;
 import com.mi.live.data.account.UserAccountManager;
 
 /**
- * Despite the name, this makes the current user quit the group.
+ * Positive button of the destroy-group dialog: the owner dissolves the group.
  */
 class MemberRemoveProcessor implements DialogHelper.ButtonCallback {
     final GroupMemberManagerActivity activity;
@@ -17,6 +17,6 @@ class MemberRemoveProcessor implements DialogHelper.ButtonCallback {
 
     @Override
     public void process(DialogInterface dialog, int which) {
-        activity.managerPresenter.quitGroup(activity.groupId, UserAccountManager.getInstance().getUserId());
+        activity.managerPresenter.disbandGroup(activity.groupId, UserAccountManager.getInstance().getUserId());
     }
 }

@@ -1,5 +1,7 @@
 package com.evteria.live.communication.group.modules.groupdetail.main;
 
+import com.evteria.live.communication.group.event.GroupEvents;
+
 import com.base.utils.toast.ToastHelper2;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.event.Events;
@@ -9,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 import rx.functions.Action1;
 
 /**
- * Handles the cancel result. Only true shows the toast, posts CancelNearGroupEvent and closes.
+ * Handles the cancel result. Only true shows the toast, posts CloseNearVisibleEvent and closes.
  * Other results are ignored.
  */
 class NearCancelCallback implements Action1 {
@@ -26,7 +28,7 @@ class NearCancelCallback implements Action1 {
     public void handleCancelResult(Boolean aBoolean) {
         if (aBoolean) {
             ToastHelper2.showResId(R.string.cancel_near_success);
-            EventBus.getDefault().post(new Events.CancelNearGroupEvent());
+            EventBus.getDefault().post(new GroupEvents.CloseNearVisibleEvent());
             nearActivity.finish();
         }
     }

@@ -5,8 +5,8 @@ import com.evteria.live.communication.group.data.GroupServerDataStore;
 import java.util.concurrent.Callable;
 
 /**
- * Asks the server data store about membership for the activity's group. Meant to run off the main
- * thread.
+ * Takes the activity's group off the nearby list on the server (visibility 2). Meant to run off the
+ * main thread.
  */
 class NearStatusCallable implements Callable {
     final GroupNearDetailActivity nearActivity;
@@ -20,7 +20,7 @@ class NearStatusCallable implements Callable {
     }
 
     public Boolean queryNearStatus() {
-        return GroupServerDataStore.queryMemberInGroup(
+        return GroupServerDataStore.updateNearbyGroupInfo(
                 nearActivity.groupId, nearActivity.groupInfoModel);
     }
 }

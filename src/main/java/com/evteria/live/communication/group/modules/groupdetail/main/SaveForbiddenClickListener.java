@@ -31,12 +31,12 @@ class SaveForbiddenClickListener implements View.OnClickListener {
             // The duration is reset to 0 before each mute request.
             activity.forbidDuration = 0;
             // 设置禁言
-            activity.forbidPresenter.setForbidden(activity
+            activity.forbidPresenter.setMemberRoles(activity
                     .groupId, UserInfoManager2.getInstance().getUid(), activity.removedUserIds, 1, activity.forbidDuration);
         } else {
             activity.setEditMode(true);
         }
         // Runs on every path except the empty-save early return.
-        activity.adapter.setData(activity.forbiddenMembers);
+        activity.adapter.setMembers(activity.forbiddenMembers);
     }
 }

@@ -101,8 +101,8 @@ public class WayOfFindGroupActivity extends BaseActivity implements View.OnClick
         groupId = getIntent().getLongExtra("extra_group_id", 0);
         GroupInfoModel tmp = CurrentGroupInfoManager.getInstance().getGroupDetail();
         if (tmp != null && tmp.getSearchWaySetting() != null) {
-            mOpen = tmp.getSearchWaySetting().isOn();
-            mWay = tmp.getSearchWaySetting().getWay();
+            mOpen = tmp.getSearchWaySetting().isCanSearch();
+            mWay = tmp.getSearchWaySetting().getSearchWay();
             mOriginalIsOpen = mOpen;
             mOriginalWay = mWay;
         }
@@ -255,11 +255,11 @@ public class WayOfFindGroupActivity extends BaseActivity implements View.OnClick
      * FindGroupInfoListener no longer asks for an edit.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(Events.EditGroupInfoEvent event) {
+    public void onEventMainThread(Events.FlagEvent event) {
         MyLog.debug(TAG + " onEventMainThread EditGroupInfoEvent");
         if (event == null)
             return;
-        if (!event.getFlag()) {
+        if (!event.isFlag()) {
             modified = true;
             mOpen = true;
             mOpenFindGroup.setChecked(true);

@@ -256,7 +256,7 @@ public class WayOfJoinGroupActivity extends BaseActivity implements View.OnClick
 
     private void showPermitChoice() {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
-        builder.setItems(wayNames, new MyJoinWayClickListener(this));
+        builder.setItems(wayNames, new JoinWayClickListener(this));
         builder.create().show();
     }
 

@@ -189,7 +189,7 @@ public class GroupProfileView extends BaseGroupView implements View.OnClickListe
                 ToastHelper2.showResId(R.string.net_error_tip);
                 return;
             }
-            GroupInfoDetailActivity.open(getContext(), groupModel, groupModel.getGroupId());
+            GroupInfoDetailActivity.start(getContext(), groupModel, groupModel.getGroupId());
         }
     }
 

@@ -27,7 +27,7 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        MyLog.verbose(presenter.TAG + " afterTextChanged " + editable.toString());
+        MyLog.verbose(presenter.getClass().getSimpleName() + " afterTextChanged " + editable.toString());
         String text = editable.toString();
         // Skips repeated callbacks with unchanged text, so the same search does not run twice.
         if (lastText.equals(text)) {

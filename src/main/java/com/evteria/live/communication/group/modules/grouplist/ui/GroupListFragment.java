@@ -20,7 +20,7 @@ import com.base.keyboard.KeyboardUtils;
 import com.base.log.MyLog;
 import com.base.utils.ObjectCache;
 import com.base.view.BackTitleBar;
-import com.mi.live.data.account.UserInfoManager;
+import com.mi.live.data.account.UserInfoManager2;
 import com.evteria.live.common.BaseFragment3;
 import com.evteria.live.common.view.SearchEditText;
 import com.evteria.live.communication.R;
@@ -28,7 +28,7 @@ import com.evteria.live.communication.chat.common.event.Events;
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
 import com.evteria.live.communication.chatthread.common.event.ChatThreadEvents;
 import com.evteria.live.communication.group.data.model.GroupInfoModel;
-import com.evteria.live.communication.group.event.GroupEvents;
+import com.evteria.live.communication.group.data2.GroupDataHolder;
 import com.evteria.live.communication.group.modules.grouplist.GroupListAdapter;
 import com.evteria.live.communication.group.modules.grouplist.presenter.GroupListPresenter;
 import com.evteria.live.communication.group.modules.icon.GroupIconCreator;
@@ -211,7 +211,7 @@ public class GroupListFragment extends BaseFragment3 implements View.OnClickList
 
     private void loadGroupList() {
         if (mGroupType == 1) {
-            mPresenter.loadAllGroups(UserInfoManager.getInstance().getUid());
+            mPresenter.loadAllGroups(UserInfoManager2.getInstance().getUid());
         } else {
             // Type 2 reads the list from ObjectCache using the id in "extra_common_groups", so the
             // arguments must be present in this mode.
@@ -307,7 +307,7 @@ public class GroupListFragment extends BaseFragment3 implements View.OnClickList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(GroupEvents.GroupMemberWaterUpdateEvent event) {
+    public void onEvent(GroupDataHolder.GroupMemberPage event) {
         if (event == null){
             MyLog.warn("GroupListFragment onEventGroupMemberWaterUpdate event == null");
             return;
@@ -320,7 +320,7 @@ public class GroupListFragment extends BaseFragment3 implements View.OnClickList
         // A missing group or group id 0 means the whole list is reloaded instead of changing one
         // entry.
         if (event.group == null || event.group.getGroupId() == 0) {
-            mPresenter.loadAllGroups(UserInfoManager.getInstance().getUid());
+            mPresenter.loadAllGroups(UserInfoManager2.getInstance().getUid());
             return;
         }
         List<GroupInfoModel> infoModels = Collections.singletonList(event.group);
@@ -346,7 +346,7 @@ public class GroupListFragment extends BaseFragment3 implements View.OnClickList
             String text = this.getResources().getString((mGroupType == 1 ? R.string.all_group : R.string.all_common_group), mAdapter.getItemCount());
             mSearchEdit.setHint(text);
         } else if (mGroupType == 1) {
-            mPresenter.loadAllGroups(UserInfoManager.getInstance().getUid());
+            mPresenter.loadAllGroups(UserInfoManager2.getInstance().getUid());
         }
     }
 
@@ -371,7 +371,7 @@ public class GroupListFragment extends BaseFragment3 implements View.OnClickList
             updateGroupStatus(event.groupId);
             mAdapter.updateGroupStatus(event.groupId, 2);
         } else if (mGroupType == 1) {
-            mPresenter.loadAllGroups(UserInfoManager.getInstance().getUid());
+            mPresenter.loadAllGroups(UserInfoManager2.getInstance().getUid());
         }
     }
 

@@ -23,7 +23,7 @@ import com.evteria.live.common.listener.FragmentResultListener;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.ui.selection.ChatSelectionState;
 import com.evteria.live.communication.group.GroupMemSelectActivity;
-import com.evteria.live.communication.group.event.GroupEvents.GroupIdHolder;
+import com.evteria.live.communication.group.data2.GroupDataHolder.GroupIdHolder;
 import com.evteria.live.communication.group.modules.groupdetail.main.adapter.AdminAdapter;
 import com.evteria.live.communication.group.modules.groupdetail.main.admin2.GroupAdminViewHolder;
 import com.evteria.live.communication.group.modules.groupdetail.main.callback.AdminCallbacks;
@@ -197,7 +197,7 @@ public class GroupAdminFragment extends BaseFragment3 implements FragmentResultL
                 // an earlier pass.
                 item.setFavorite(false);
             }
-            GroupMemSelectActivity.openForResult((BaseActivity) getActivity(), this, state);
+            GroupMemSelectActivity.launch((BaseActivity) getActivity(), this, state);
         }
 
     }

@@ -1,0 +1,94 @@
+package com.evteria.live.video.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+/**
+ * Video surface on a SurfaceView (used on KitKat and older): owns a VideoPlayerPresenter2 and
+ * hands it the surface as it is created and destroyed.
+ */
+public class VideoPlayerView extends SurfaceView implements VideoPlayerViewBase, PlayerView2,
+        SurfaceHolder.Callback {
+
+    private final VideoPlayerPresenter2 mPresenter;
+    private int mTransMode = VideoViewSizer.TRANS_MODE_FILL;
+    private int mType;
+
+    public VideoPlayerView(Context context) {
+        this(context, null);
+    }
+
+    public VideoPlayerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public VideoPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mPresenter = new VideoPlayerPresenter2(0, 0, true);
+        mPresenter.setViewCallback(this);
+        getHolder().addCallback(this);
+    }
+
+    @Override
+    public VideoPlayerPresenter getPlayerPresenter() {
+        return mPresenter;
+    }
+
+    @Override
+    public void setVideoTransMode(int mode) {
+        mTransMode = mode;
+        requestLayout();
+    }
+
+    @Override
+    public void setType(int type) {
+        mType = type;
+    }
+
+    public int getType() {
+        return mType;
+    }
+
+    @Override
+    public void setVideoSize(int width, int height) {
+        mPresenter.setVideoSize(width, height);
+    }
+
+    @Override
+    public void onVideoPathSet() {
+        requestLayout();
+    }
+
+    @Override
+    public SurfaceHolder getSurfaceHolder() {
+        return getHolder();
+    }
+
+    @Override
+    public void adjustVideoSize(boolean landscape) {
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int[] size = VideoViewSizer.measure(widthMeasureSpec, heightMeasureSpec,
+                mPresenter.getVideoWidth(), mPresenter.getVideoHeight(), mTransMode);
+        setMeasuredDimension(size[0], size[1]);
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        mPresenter.setSurface(holder.getSurface());
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        mPresenter.onSurfaceDestroyed();
+    }
+}

@@ -1,0 +1,264 @@
+/*
+ * Feed commands of the stand-in server (stand-in, not the real service): a posted feed is kept in
+ * memory and shows up in the poster's followers' feed list, in the recommend list and in the
+ * poster's own list, newest first; it can be read by id and deleted by its owner.
+ */
+package com.xiaomi.stubserver;
+
+import com.evteria.live.proto.FeedsCreate.CreateFeedReq;
+import com.evteria.live.proto.FeedsCreate.CreateFeedRsp;
+import com.evteria.live.proto.FeedsCreate.DeleteFeedReq;
+import com.evteria.live.proto.FeedsCreate.DeleteFeedRsp;
+import com.evteria.live.proto.FeedsCreate.GetFeedDetailReq;
+import com.evteria.live.proto.FeedsCreate.GetFeedDetailRsp;
+import com.xiaomi.channel.proto.MiTalkFeedsCommon.CommonFeed;
+import com.xiaomi.channel.proto.MiTalkFeedsCommon.FDUser;
+import com.xiaomi.channel.proto.MiTalkFeedsCommon.FeedInfo;
+import com.xiaomi.channel.proto.MiTalkFeedsCommon.FeedStat;
+import com.xiaomi.channel.proto.MiTalkFeedsCommon.FeedStatus;
+import com.xiaomi.channel.proto.MiTalkFeedsList.BaseUserInfo;
+import com.xiaomi.channel.proto.MiTalkFeedsList.BroadCastInfo;
+import com.xiaomi.channel.proto.MiTalkFeedsList.GetConcernsBroadcastReq;
+import com.xiaomi.channel.proto.MiTalkFeedsList.GetConcernsBroadcastRsp;
+import com.xiaomi.channel.proto.MiTalkFeedsList.GetRecommendBroadCastListReq;
+import com.xiaomi.channel.proto.MiTalkFeedsList.GetRecommendBroadCastListRsp;
+import com.xiaomi.channel.proto.MiTalkFeedsList.PageParam;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+import okio.ByteString;
+
+class FeedCommands {
+
+    /** Answer code when the poster is not known. */
+    static final int RET_NO_USER = 1;
+    /** Answer code of a feed that does not exist (any more); the client reads it as deleted. */
+    static final int RET_FEED_DELETED = 5007;
+    /** Answer code when someone else's feed is to be deleted. */
+    static final int RET_NOT_OWNER = 2;
+    /** Feeds per page. */
+    static final int PAGE_SIZE = 20;
+
+    /** One posted feed. */
+    static class Feed {
+        final String feedId;
+        final long ownerId;
+        final long createTime;
+        final CreateFeedReq req;
+
+        Feed(String feedId, long ownerId, long createTime, CreateFeedReq req) {
+            this.feedId = feedId;
+            this.ownerId = ownerId;
+            this.createTime = createTime;
+            this.req = req;
+        }
+    }
+
+    /** All feeds, oldest first. */
+    private final List<Feed> mFeeds = new ArrayList<>();
+    private final AtomicLong mNextId = new AtomicLong(1);
+    private final Store mStore;
+
+    private FeedCommands(Store store) {
+        mStore = store;
+    }
+
+    static void register(final StubServer server) {
+        final FeedCommands feeds = new FeedCommands(server.store());
+        registerDetail(server, feeds);
+
+        server.register("miliao.feed.create", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                CreateFeedReq req = CreateFeedReq.ADAPTER.decode(body);
+                long owner = UserCommands.target(req.uid, session);
+                if (feeds.mStore.byUuid(owner) == null) {
+                    return new StubServer.Reply(RET_NO_USER, new CreateFeedRsp.Builder().setRet(RET_NO_USER).build().encode());
+                }
+                Feed feed = feeds.add(owner, req);
+                return new StubServer.Reply(0, new CreateFeedRsp.Builder().setRet(0).setFeedId(feed.feedId)
+                        .setCreateTime(feed.createTime).setClientId(req.client_id).build().encode());
+            }
+        });
+
+        StubServer.Handler concerns = new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                GetConcernsBroadcastReq req = GetConcernsBroadcastReq.ADAPTER.decode(body);
+                long viewer = UserCommands.target(req.uid, session);
+                List<Feed> visible = feeds.followedBy(viewer);
+                int start = req.start != null ? (int) Math.max(0, req.start) : 0;
+                int end = Math.min(visible.size(), start + PAGE_SIZE);
+                List<CommonFeed> page = new ArrayList<>();
+                for (int i = start; i < end; i++) {
+                    page.add(feeds.toCommonFeed(visible.get(i), viewer));
+                }
+                return new StubServer.Reply(0, new GetConcernsBroadcastRsp.Builder().setRet(0)
+                        .setNextStart((long) (end < visible.size() ? end : 0))
+                        .setLastUpdateTime(System.currentTimeMillis())
+                        .addAllFeed(page).build().encode());
+            }
+        };
+        server.register("miliao.feed.friendFeedList", concerns);
+        server.register("miliao.feed.broadcastList", concerns);
+
+        server.register("miliao.feed.recommendfeedlist", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                GetRecommendBroadCastListReq req = GetRecommendBroadCastListReq.ADAPTER.decode(body);
+                long viewer = UserCommands.target(req.uuid, session);
+                int start = 0;
+                if (req.param != null && req.param.size() > 0) {
+                    PageParam param = PageParam.ADAPTER.decode(req.param);
+                    if (param.start != null) {
+                        start = Math.max(0, param.start);
+                    }
+                }
+                List<Feed> visible = feeds.publicFor(viewer);
+                int end = Math.min(visible.size(), start + PAGE_SIZE);
+                List<BroadCastInfo> page = new ArrayList<>();
+                for (int i = start; i < end; i++) {
+                    Feed feed = visible.get(i);
+                    page.add(new BroadCastInfo.Builder()
+                            .setFeed(feeds.toCommonFeed(feed, viewer))
+                            .setUserInfo(feeds.baseUserInfo(feed.ownerId))
+                            .setIsConcern(feeds.follows(viewer, feed.ownerId))
+                            .build());
+                }
+                PageParam next = new PageParam.Builder().setStart(end).setLimit(PAGE_SIZE)
+                        .setTotal(visible.size()).build();
+                return new StubServer.Reply(0, new GetRecommendBroadCastListRsp.Builder().setRetCode(0)
+                        .setParam(ByteString.of(next.encode())).addAllBroadCast(page).build().encode());
+            }
+        });
+    }
+
+    static void registerDetail(final StubServer server, final FeedCommands feeds) {
+        server.register("miliao.feed.detail", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                GetFeedDetailReq req = GetFeedDetailReq.ADAPTER.decode(body);
+                long viewer = UserCommands.target(req.uid, session);
+                Feed feed = feeds.find(req.feed_id);
+                if (feed == null) {
+                    return new StubServer.Reply(RET_FEED_DELETED, new GetFeedDetailRsp.Builder().setRet(RET_FEED_DELETED).build().encode());
+                }
+                return new StubServer.Reply(0, new GetFeedDetailRsp.Builder().setRet(0)
+                        .setFeed(feeds.toCommonFeed(feed, viewer)).build().encode());
+            }
+        });
+        server.register("miliao.feed.delete", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                DeleteFeedReq req = DeleteFeedReq.ADAPTER.decode(body);
+                long requester = UserCommands.target(req.uuid, session);
+                int code = feeds.remove(req.feed_id, requester);
+                return new StubServer.Reply(code, new DeleteFeedRsp.Builder().setRetCode(code).build().encode());
+            }
+        });
+    }
+
+    synchronized Feed find(String feedId) {
+        for (Feed feed : mFeeds) {
+            if (feed.feedId.equals(feedId)) {
+                return feed;
+            }
+        }
+        return null;
+    }
+
+    /** 0 when the requester's feed was removed. */
+    synchronized int remove(String feedId, long requester) {
+        Feed feed = find(feedId);
+        if (feed == null) {
+            return RET_FEED_DELETED;
+        }
+        if (feed.ownerId != requester) {
+            return RET_NOT_OWNER;
+        }
+        mFeeds.remove(feed);
+        return 0;
+    }
+
+    synchronized Feed add(long owner, CreateFeedReq req) {
+        long now = System.currentTimeMillis();
+        Feed feed = new Feed(owner + "_" + mNextId.getAndIncrement(), owner, now, req);
+        mFeeds.add(feed);
+        return feed;
+    }
+
+    /** The viewer's own feeds and those of the accounts the viewer follows, newest first. */
+    synchronized List<Feed> followedBy(long viewer) {
+        List<Feed> result = new ArrayList<>();
+        for (int i = mFeeds.size() - 1; i >= 0; i--) {
+            Feed feed = mFeeds.get(i);
+            if (feed.ownerId == viewer || follows(viewer, feed.ownerId)) {
+                result.add(feed);
+            }
+        }
+        return result;
+    }
+
+    /** Feeds without a privacy restriction, plus the viewer's own, newest first. */
+    synchronized List<Feed> publicFor(long viewer) {
+        List<Feed> result = new ArrayList<>();
+        for (int i = mFeeds.size() - 1; i >= 0; i--) {
+            Feed feed = mFeeds.get(i);
+            Integer privacy = feed.req.privacy;
+            if (feed.ownerId == viewer || privacy == null || privacy == 0) {
+                result.add(feed);
+            }
+        }
+        return result;
+    }
+
+    boolean follows(long viewer, long target) {
+        Store.Account a = mStore.byUuid(viewer);
+        if (a == null) {
+            return false;
+        }
+        synchronized (a) {
+            return a.following.containsKey(target);
+        }
+    }
+
+    CommonFeed toCommonFeed(Feed feed, long viewer) {
+        CreateFeedReq req = feed.req;
+        Store.Account owner = mStore.byUuid(feed.ownerId);
+        FDUser.Builder user = new FDUser.Builder().setUid(feed.ownerId).setIsFocus(follows(viewer, feed.ownerId));
+        if (owner != null) {
+            user.setNickname(owner.nickname).setAvatar(owner.avatar).setSign(owner.sign);
+        }
+        FeedInfo.Builder info = new FeedInfo.Builder()
+                .setFeedId(feed.feedId)
+                .setFeedType(req.feed_type)
+                .setFeedBody(req.feed_body)
+                .setFeedOwner(user.build())
+                .setFeedTitle(req.feed_title)
+                .setCreateTime(feed.createTime)
+                .setUpdateTime(feed.createTime)
+                .setOriginal(req.original)
+                .setPrivacy(req.privacy)
+                .setClientId(req.client_id)
+                .setStatus(new FeedStatus.Builder().setViewStatus(0).setAuditStatus(0).build())
+                .addAllCategory(req.category)
+                .addAllLabel(req.label);
+        if (req.location != null) {
+            info.setLoc(req.location);
+        }
+        FeedStat stat = new FeedStat.Builder().setCommentCount(0L).setLikeCnt(0L).setLike(false)
+                .setFavorite(false).setViewCount(0L).build();
+        return new CommonFeed.Builder().setFInfo(info.build()).setFStat(stat).build();
+    }
+
+    BaseUserInfo baseUserInfo(long uuid) {
+        BaseUserInfo.Builder b = new BaseUserInfo.Builder().setUserId(uuid);
+        Store.Account a = mStore.byUuid(uuid);
+        if (a != null) {
+            b.setNickName(a.nickname).setAvatar(a.avatar).setSex(a.gender).setIntro(a.sign);
+        }
+        return b.build();
+    }
+}
