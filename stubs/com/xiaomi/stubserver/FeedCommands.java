@@ -1,7 +1,8 @@
 /*
  * Feed commands of the stand-in server (stand-in, not the real service): a posted feed is kept in
  * memory and shows up in the poster's followers' feed list, in the recommend list and in the
- * poster's own list, newest first; it can be read by id and deleted by its owner.
+ * poster's own list, newest first; it can be read by id and deleted by its owner. The channel
+ * commands (ChannelCommands) show the same feeds in the feeds tab's channel pages.
  */
 package com.xiaomi.stubserver;
 
@@ -60,6 +61,8 @@ class FeedCommands {
     private final List<Feed> mFeeds = new ArrayList<>();
     private final AtomicLong mNextId = new AtomicLong(1);
     private final Store mStore;
+    /** Comments, read for each feed's comment count. */
+    private CommentCommands mComments;
 
     private FeedCommands(Store store) {
         mStore = store;
@@ -67,7 +70,9 @@ class FeedCommands {
 
     static void register(final StubServer server) {
         final FeedCommands feeds = new FeedCommands(server.store());
+        feeds.mComments = CommentCommands.register(server);
         registerDetail(server, feeds);
+        ChannelCommands.register(server, feeds);
 
         server.register("miliao.feed.create", new StubServer.Handler() {
             @Override
@@ -248,9 +253,28 @@ class FeedCommands {
         if (req.location != null) {
             info.setLoc(req.location);
         }
-        FeedStat stat = new FeedStat.Builder().setCommentCount(0L).setLikeCnt(0L).setLike(false)
+        long comments = mComments != null ? mComments.count(feed.feedId) : 0;
+        long likeCount = mComments != null ? mComments.likers(feed.feedId).size() : 0;
+        boolean liked = mComments != null && mComments.likes(feed.feedId, viewer);
+        FeedStat stat = new FeedStat.Builder().setCommentCount(comments).setLikeCnt(likeCount).setLike(liked)
                 .setFavorite(false).setViewCount(0L).build();
         return new CommonFeed.Builder().setFInfo(info.build()).setFStat(stat).build();
+    }
+
+    Store.Account account(long uuid) {
+        return mStore.byUuid(uuid);
+    }
+
+    long commentCount(String feedId) {
+        return mComments != null ? mComments.count(feedId) : 0;
+    }
+
+    long likeCount(String feedId) {
+        return mComments != null ? mComments.likers(feedId).size() : 0;
+    }
+
+    boolean likedBy(String feedId, long viewer) {
+        return mComments != null && mComments.likes(feedId, viewer);
     }
 
     BaseUserInfo baseUserInfo(long uuid) {

@@ -32,6 +32,10 @@ public class Store {
         public String birthday = "";
         public String sign = "";
         public String coverPhoto = "";
+        /** The account's own phone number, by which others' uploaded phone books find it. */
+        public String phone = "";
+        /** Phone numbers this account uploaded from its phone book. */
+        public final java.util.Set<String> uploadedContacts = new java.util.LinkedHashSet<>();
         /** Online status by client type, as the clients synced it. */
         public final Map<Integer, Integer> onlineStatus = new LinkedHashMap<>();
         /** Users this account follows, with the time each was followed. */
@@ -85,6 +89,11 @@ public class Store {
 
     public Account byUuid(long uuid) {
         return mByUuid.get(uuid);
+    }
+
+    /** Every account known, in no particular order. */
+    public java.util.Collection<Account> accounts() {
+        return mByUuid.values();
     }
 
     public Account byOpenId(int accountType, String openId) {

@@ -2,7 +2,7 @@
  * Stand-in for the app's server (stand-in, not the real service): a small TCP server on loopback
  * that speaks the link's packet framing (see com.mi.milink.sdk.client.MiLinkClient) and answers
  * commands from the state it keeps while it runs (Store). Start it with
- *   java -cp <classes + wire + okio> com.xiaomi.stubserver.StubServer [port] [--account MID:NICKNAME]...
+ *   java -cp <classes + wire + okio> com.xiaomi.stubserver.StubServer [port] [--account MID:NICKNAME[:PHONE]]...
  * The port defaults to 8787, the app's default (setting "milink.server").
  */
 package com.xiaomi.stubserver;
@@ -77,6 +77,7 @@ public class StubServer {
         OnlineStatusCommands.register(this);
         RelationCommands.register(this);
         UserSettingCommands.register(this);
+        ContactsCommands.register(this);
         FeedCommands.register(this);
     }
 
@@ -280,8 +281,11 @@ public class StubServer {
         StubServer server = new StubServer();
         for (int i = 0; i < args.length; i++) {
             if ("--account".equals(args[i]) && i + 1 < args.length) {
-                String[] parts = args[++i].split(":", 2);
-                server.store().addMiAccount(Long.parseLong(parts[0]), parts.length > 1 ? parts[1] : "");
+                String[] parts = args[++i].split(":", 3);
+                Store.Account account = server.store().addMiAccount(Long.parseLong(parts[0]), parts.length > 1 ? parts[1] : "");
+                if (parts.length > 2) {
+                    account.phone = parts[2];
+                }
             } else {
                 port = Integer.parseInt(args[i]);
             }

@@ -56,7 +56,7 @@ class UserSettingCommands {
                 }
                 synchronized (a) {
                     for (Field f : GetOwnSettingRsp.Builder.class.getFields()) {
-                        if (f.getType() == Boolean.class) {
+                        if (f.getType() == Boolean.class && !Modifier.isStatic(f.getModifiers())) {
                             f.set(b, a.settings.get(settingName(f.getName())));
                         }
                     }

@@ -1,6 +1,6 @@
 package com.duowan.mobile.codec;
 
-import com.duowan.mobile.core.Reporter;
+import com.duowan.mobile.media.Reporter;
 import com.duowan.mobile.util.Logger;
 import java.nio.ByteBuffer;
 

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import com.lorlator.mobile.audio.net.IRequestMSListener;
-import com.lorlator.mobile.video.network.INetworkStateListener;
+import com.lorlator.mobile.video.network.NetworkStateListener;
 import com.lorlator.mobile.video.network.NetworkChangeReceiver;
 import com.lorlator.mobile.video.network.TimerTask;
 
@@ -13,7 +13,7 @@ import com.lorlator.mobile.video.network.TimerTask;
  * Watches connectivity broadcasts and, after a real change, asks for fresh media server addresses.
  */
 @SuppressWarnings("deprecation")
-public class NetStateListener implements INetworkStateListener {
+public class NetStateListener implements NetworkStateListener {
 	
 	private static final int REQUEST_MS_DELAY = 3000;
 	

@@ -1,5 +1,6 @@
 package com.lorlator.mobile.conn;
 
+import com.lorlator.mobile.mediasdk.MediaProto$LoginMediaProxyRes;
 import android.os.SystemClock;
 
 import com.lorlator.mobile.media.utils.Utils;
@@ -63,7 +64,7 @@ public class LoginHelper {
                 byte[] body = Utils.toBytes(b);
                 int uri = MediaDataUtils.pickUri(body);
                 if (uri == 205826) {
-                    MediaProto.LoginMediaProxyRes res = new MediaProto.LoginMediaProxyRes();
+                    MediaProto$LoginMediaProxyRes res = new MediaProto$LoginMediaProxyRes();
                     if (res.parse(body)) {
                         Log.i("yy-connect", "Login Succeed " + mSender.address());
                         mResult.retSid = res.sid;
@@ -102,7 +103,7 @@ public class LoginHelper {
                     uri == 46082 ||
                     uri == 9218 ||
                     uri == 9730) {
-                    MediaProto.LoginMediaProxyRes res = new MediaProto.LoginMediaProxyRes();
+                    MediaProto$LoginMediaProxyRes res = new MediaProto$LoginMediaProxyRes();
                     if (res.parse(body)) {
                         Log.i("yy-connect", "Login to UDP " + mSender.address() + " Succeed");
                         mResult.retSid = res.sid;

@@ -1,5 +1,9 @@
 package com.lorlator.mobile.conn;
 
+import com.lorlator.mobile.mediasdk.MediaProto$PingRes;
+import com.lorlator.mobile.mediasdk.MediaProto$LoginMediaProxyRes;
+import com.lorlator.mobile.mediasdk.MediaProto$LoginMediaProxyResNew;
+
 import android.os.SystemClock;
 
 import com.lorlator.mobile.audio.statistics.outlet.P2pPing3Stat;
@@ -129,7 +133,7 @@ public class TCPMediaLink extends MediaLink {
         @Override
         public void onLinkData(int uri, ByteBuffer msg, MediaLink connection) {
             if (uri == 208642) {
-                MediaProto.PingRes res = new MediaProto.PingRes();
+                MediaProto$PingRes res = new MediaProto$PingRes();
                 byte[] data = msg.array();
                 if (res.parse(data)) {
                     int curTime = (int) SystemClock.uptimeMillis();
@@ -147,7 +151,7 @@ public class TCPMediaLink extends MediaLink {
                 }
             } else if (uri == 205826) {
                 Log.i(TAG, "[tcp-link]recv login mediaproxy res!");
-                MediaProto.LoginMediaProxyRes res = new MediaProto.LoginMediaProxyRes();
+                MediaProto$LoginMediaProxyRes res = new MediaProto$LoginMediaProxyRes();
                 byte[] data = msg.array();
                 if (res.parse(data)) {
                     //success.
@@ -163,7 +167,7 @@ public class TCPMediaLink extends MediaLink {
                     mConnListener.onLoginFailed(TCPMediaLink.this, true);
                 }
             }else if (uri == 227842) {
-                MediaProto.LoginMediaProxyResNew res = new MediaProto.LoginMediaProxyResNew();
+                MediaProto$LoginMediaProxyResNew res = new MediaProto$LoginMediaProxyResNew();
                 byte[] data = msg.array();
                 res.parse(data);
                 Log.i(TAG, "[tcp-link]recv login mediaproxy new res:" + kInfo + ", code:" + (int) res.resCode);

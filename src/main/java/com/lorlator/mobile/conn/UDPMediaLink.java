@@ -1,5 +1,10 @@
 package com.lorlator.mobile.conn;
 
+import com.lorlator.mobile.mediasdk.MediaProto$CheckRes;
+import com.lorlator.mobile.mediasdk.MediaProto$PingRes;
+import com.lorlator.mobile.mediasdk.MediaProto$P2pPing3;
+import com.lorlator.mobile.mediasdk.MediaProto$LoginMediaProxyResNew;
+
 import android.os.Build;
 import android.os.SystemClock;
 
@@ -175,7 +180,7 @@ public class UDPMediaLink extends MediaLink {
                 if (uri == 205826) {
                     Log.i(TAG, "[udp-link]recv login mediaproxy res!" + kInfo);
                 } else if (uri == 227842) {
-                    MediaProto.LoginMediaProxyResNew res = new MediaProto.LoginMediaProxyResNew();
+                    MediaProto$LoginMediaProxyResNew res = new MediaProto$LoginMediaProxyResNew();
                     byte[] data = msg.array();
                     res.parse(data);
                     Log.i(TAG, "[udp-link]recv login mediaproxy new res:" + kInfo + ", code:" + (int) res.resCode);
@@ -216,7 +221,7 @@ public class UDPMediaLink extends MediaLink {
         @Override
         public void onLinkData(int uri, ByteBuffer msg, MediaLink connection) {
             if (uri == 208642) {
-                MediaProto.PingRes res = new MediaProto.PingRes();
+                MediaProto$PingRes res = new MediaProto$PingRes();
                 byte[] data = msg.array();
                 if (res.parse(data)) {
                     int curTime = (int) SystemClock.uptimeMillis();
@@ -243,7 +248,7 @@ public class UDPMediaLink extends MediaLink {
         @Override
         public void onLinkData(int uri, ByteBuffer msg, MediaLink connection) {
             if (uri == 41218) {
-                MediaProto.P2pPing3 res = new MediaProto.P2pPing3();
+                MediaProto$P2pPing3 res = new MediaProto$P2pPing3();
                 byte[] data = msg.array();
                 if (res.parse(data)) {
                     // Echoes of this client's own p2pping3 are ignored entirely, including the
@@ -288,7 +293,7 @@ public class UDPMediaLink extends MediaLink {
     private ILinkDataHandler mSlaveCheckDataHandler = new ILinkDataHandler() {
         @Override
         public void onLinkData(int uri, ByteBuffer msg, MediaLink connection) {
-            MediaProto.CheckRes res = new MediaProto.CheckRes();
+            MediaProto$CheckRes res = new MediaProto$CheckRes();
             byte[] data = msg.array();
             if (res.parse(data)) {
                 Log.v(TAG, "[udp-link]recv a slave check res:" + kInfo);
@@ -302,7 +307,7 @@ public class UDPMediaLink extends MediaLink {
     private ILinkDataHandler mFirstCheckDataHandler = new ILinkDataHandler() {
         @Override
         public void onLinkData(int uri, ByteBuffer msg, MediaLink connection) {
-            MediaProto.CheckRes res = new MediaProto.CheckRes();
+            MediaProto$CheckRes res = new MediaProto$CheckRes();
             byte[] data = msg.array();
             if (res.parse(data)) {
                 Log.i(TAG, "[udp-link]recv a check res:" + kInfo);

@@ -1,5 +1,7 @@
 package com.lorlator.mobile.mediasdk;
 
+import com.lorlator.mobile.audio.statistics.outlet.IPlayStat;
+import com.lorlator.mobile.audio.AudioIntefaces.IConnectionStatusRender;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
@@ -7,8 +9,6 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.util.SparseIntArray;
 
-import com.lorlator.mobile.audio.ConnectionStatusRender;
-import com.lorlator.mobile.audio.report.stat.VoiceStat;
 import com.lorlator.mobile.media.utils.SdkConfig;
 import com.lorlator.mobile.util.Logger;
 import com.lorlator.mobile.video.stat.TimestampRecorder;
@@ -353,7 +353,7 @@ public final class AudioPlayer {
         return uid;
     }
 
-    public void getVoiceStat(VoiceStat voiceRxState) {
+    public void getVoiceStat(IPlayStat.VoiceStat voiceRxState) {
         voiceRxState.linkVoiceRecvTotal = jitterBuffer.getLinkRecvAll();
         voiceRxState.linkVoiceRecvNormal = jitterBuffer.getLinkRecvNormal();
         voiceRxState.linkVoiceRecvDup = jitterBuffer.getLinkRecvDup();
@@ -710,7 +710,7 @@ public final class AudioPlayer {
     private native void setAecmEnabled(boolean enabled);
     synchronized native void releaseAecmHandle(int uid);
     
-    public void setConnectionStatusRender(ConnectionStatusRender render) {
+    public void setConnectionStatusRender(IConnectionStatusRender render) {
     	jitterBuffer.setConnectionStatusRender(render);
     }
     
@@ -1007,7 +1007,7 @@ public final class AudioPlayer {
     	}
     }
 
-    static class MissingPacketHandlerJB implements MissingPacketHandler {
+    static class MissingPacketHandlerJB implements MissingPacketListener {
     	final AudioPlayer audioPlayer;
     	private SparseIntArray missingMap;
 

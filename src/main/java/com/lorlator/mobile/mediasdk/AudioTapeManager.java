@@ -1,11 +1,22 @@
 package com.lorlator.mobile.mediasdk;
 
-import com.lorlator.mobile.audio.RecordDeviceListener;
+import com.lorlator.mobile.audio.AudioIntefaces.IRecordDeviceListener;
 import com.lorlator.mobile.audio.cap.AudioProcessConfig;
 import com.lorlator.mobile.media.utils.SdkConfig;
 import com.lorlator.mobile.util.Logger;
 
 public class AudioTapeManager {
+
+    /** Receives each encoded voice frame of the plain voice packet path. */
+    public interface IEncodedDataHandler {
+        void onData(byte[] data, int codec, int quality, int encodeFrameSize, int seqId, boolean silence);
+    }
+
+    /** Receives each encoded frame pair of the extended voice packet path (two payload parts). */
+    public interface IEncodedDataExHandler {
+        void onDataEx(byte[] b1, int b1Len, byte[] b2, int b2Len, int codec, int quality, int seqId, boolean silence);
+    }
+
     private static final String TAG = "yy-media";
     private static final int SEQ_INIT_VALUE = 20000;
 
@@ -38,9 +49,9 @@ public class AudioTapeManager {
     private Recorder mRecorder = null;
     private RecordDataCallback mCurrentRecordHandler;
 
-    EncodedDataHandler mEncodedDataHandler = null;
-    EncodedDataExHandler mEncodedDataExHandler = null;
-    RecordDeviceListener mRecordDeviceListener = null;
+    IEncodedDataHandler mEncodedDataHandler = null;
+    IEncodedDataExHandler mEncodedDataExHandler = null;
+    IRecordDeviceListener mRecordDeviceListener = null;
 
     /**
      * Passed to the Recorder only when one is created in borrowRecorder.
@@ -107,15 +118,15 @@ public class AudioTapeManager {
         started = false;
     }
 
-    public void setEncodedDataHandler(EncodedDataHandler handler) {
+    public void setEncodedDataHandler(IEncodedDataHandler handler) {
         mEncodedDataHandler = handler;
     }
 
-    public void setEncodedDataExHandler(EncodedDataExHandler handler) {
+    public void setEncodedDataExHandler(IEncodedDataExHandler handler) {
         mEncodedDataExHandler = handler;
     }
 
-    public void setRecordDeviceListener(RecordDeviceListener handler) {
+    public void setRecordDeviceListener(IRecordDeviceListener handler) {
         mRecordDeviceListener = handler;
     }
 

@@ -257,7 +257,7 @@ public class CalcuMediaLinkLoss {
 				if(initExpect) {
 					linkOutNormal++;
 					if(msum > expectLinkSeq) {
-						LossDistribution.calcuLossDistr(msum, expectLinkSeq, lossArray);
+						CalcuLossDistr.calcuLossDistr(msum, expectLinkSeq, lossArray);
 					}
 					// The next normal packet is expected two seqs later; a larger seq means the
 					// ones in between were lost.

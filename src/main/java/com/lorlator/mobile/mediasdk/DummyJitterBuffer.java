@@ -1,8 +1,8 @@
 package com.lorlator.mobile.mediasdk;
 
+import com.lorlator.mobile.audio.AudioIntefaces.IConnectionStatusRender;
 import android.os.SystemClock;
 
-import com.lorlator.mobile.audio.ConnectionStatusRender;
 import com.lorlator.mobile.media.utils.SdkConfig;
 import com.lorlator.mobile.util.Logger;
 
@@ -11,7 +11,7 @@ public class DummyJitterBuffer implements IJitterBuffer {
 	
 	private FrameList framelist;
 	public final static int LOSS_ARRAY_SIZE = 7;
-	ConnectionStatusRender mConnectionStatusRender;
+	IConnectionStatusRender mConnectionStatusRender;
 	MissingPacketListener missingPacketHandler = null;
 	
 	private boolean firstFetch = true;
@@ -212,7 +212,7 @@ public class DummyJitterBuffer implements IJitterBuffer {
 					playNormalCount++;
 					if (initPlaySeq) {
 						if (seq>expectPlaySeq) {
-						LossDistribution.calcuLossDistr(seq, expectPlaySeq, playLossArray);
+						CalcuLossDistr.calcuLossDistr(seq, expectPlaySeq, playLossArray);
 						}
 						// Normal frame seqs step by 2, so the next expected seq is seq+2.
 						expectPlaySeq=seq+2;
@@ -359,7 +359,7 @@ public class DummyJitterBuffer implements IJitterBuffer {
 	}
 
 	@Override
-	public void setConnectionStatusRender(ConnectionStatusRender status) {
+	public void setConnectionStatusRender(IConnectionStatusRender status) {
 		mConnectionStatusRender = status;
 	}
 	

@@ -163,7 +163,7 @@ class FrameList {
 			int play_seq = contents[head].seq;
 			if (jitterBuffer.initPlaySeq) {
 				if (play_seq>jitterBuffer.expectPlaySeq) {
-				LossDistribution.calcuLossDistr(play_seq, jitterBuffer.expectPlaySeq, jitterBuffer.playLossArray);
+				CalcuLossDistr.calcuLossDistr(play_seq, jitterBuffer.expectPlaySeq, jitterBuffer.playLossArray);
 				}
 				jitterBuffer.expectPlaySeq=play_seq+2;
 			} 

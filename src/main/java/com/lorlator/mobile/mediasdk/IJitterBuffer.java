@@ -1,6 +1,7 @@
 package com.lorlator.mobile.mediasdk;
 
-import com.lorlator.mobile.audio.ConnectionStatusRender;
+import com.lorlator.mobile.audio.AudioIntefaces.IConnectionStatusRender;
+
 
 /**
  * Result and frame-type codes overlap numerically; put_at's success 4 equals PJ_SUCCESS, and 5
@@ -49,7 +50,7 @@ public interface IJitterBuffer {
     
     void reset();
     
-    void setConnectionStatusRender( ConnectionStatusRender render );
+    void setConnectionStatusRender( IConnectionStatusRender render );
     
     void setMissingPacketHandler(MissingPacketListener listener);
     

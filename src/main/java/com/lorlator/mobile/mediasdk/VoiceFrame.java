@@ -48,7 +48,7 @@ public class VoiceFrame {
         return false;
     }
 
-    public VoiceFrame (MediaProto.ChatQualityVoiceRes msg) {
+    public VoiceFrame (MediaProto$ChatQualityVoiceRes msg) {
         fromUid = msg.from;
         codecType = msg.type;
         seq = msg.seq;
@@ -62,7 +62,7 @@ public class VoiceFrame {
         this.fnum = 4;
     }
 
-    public VoiceFrame(MediaProto.ChatQualityVoice msg) {
+    public VoiceFrame(MediaProto$ChatQualityVoice msg) {
         fromUid = msg.from;
         codecType = msg.type;
         seq = msg.seq;
@@ -74,7 +74,7 @@ public class VoiceFrame {
         this.fnum = 4;
     }
 
-    public VoiceFrame(MediaProto.ChatQualityVoiceExRes msg) {
+    public VoiceFrame(MediaProto$ChatQualityVoiceExRes msg) {
         fromUid = msg.from;
         codecType = msg.type;
         seq = msg.seq;
@@ -99,7 +99,7 @@ public class VoiceFrame {
         timestamp = msg.stamp;
     }
 
-    public VoiceFrame(MediaProto.ChatQualityVoiceEx msg) {
+    public VoiceFrame(MediaProto$ChatQualityVoiceEx msg) {
         fromUid = msg.from;
         codecType = msg.type;
         seq = msg.seq;

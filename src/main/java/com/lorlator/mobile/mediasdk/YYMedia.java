@@ -1,5 +1,8 @@
 package com.lorlator.mobile.mediasdk;
 
+import com.lorlator.mobile.util.SdkEnvironment;
+import com.lorlator.mobile.audio.audioloop.AudioLoopUnit.IAudioLoopListener;
+import com.lorlator.mobile.audio.statistics.outlet.ConnMediaStat;
 import android.annotation.TargetApi;
 import android.content.ComponentName;
 import android.content.Context;
@@ -11,10 +14,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 
 import com.yy.mobile.util.CPUFeatures;
-import com.lorlator.mobile.audio.loop.AudioLoopConfig;
-import com.lorlator.mobile.audio.net.stat.MediaStatData;
 import com.lorlator.mobile.audio.cap.AudioParams;
-import com.lorlator.mobile.util.AppConfig;
 import com.lorlator.mobile.util.Logger;
 import com.lorlator.mobile.video.env.Env;
 
@@ -23,6 +23,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class YYMedia {
+
+    /** Receives the audio client's connection statistics of each statistics period. */
+    public interface IMediaStatisticListener {
+        void onNewStat(ConnMediaStat stat);
+    }
+
     private static final String TAG = "yy-media";
     /**
      * These sets hold device model names for per-model audio handling.
@@ -102,9 +108,9 @@ public class YYMedia {
         }
 
         mContext = context;
-        // This global is set before any service is bound, so code that reads AppConfig.appFilesDir
+        // This global is set before any service is bound, so code that reads SdkEnvironment.appFilesDir
         // can rely on it once an instance exists.
-        AppConfig.appFilesDir = context.getFilesDir().getPath();
+        SdkEnvironment.appFilesDir = context.getFilesDir().getPath();
         Logger.i(TAG, "[YYMediaAPI]create instance @" + SystemClock.uptimeMillis());
         Logger.i(TAG, "[YYMediaAPI]SDK Version:" + getVersion());
         Logger.i(TAG, "[YYMediaAPI]SDK Version Code:" + getVersionCode());
@@ -128,7 +134,7 @@ public class YYMedia {
     Integer statIndex = 0;
     int statInterval = DEFAULT_STAT_INTERVAL;
 
-    ShareClickListener mOnPeriodNotifyVoiceResentListener;
+    VoiceResentListener mOnPeriodNotifyVoiceResentListener;
 
     /**
      * The detector reports a positive delay when it hears echo. Turning AEC on here also stops the
@@ -341,9 +347,9 @@ public class YYMedia {
     String iplist = "";
     int bytesRead = 0;
     int bytesWrite = 0;
-    MediaStatisticListener mStatisticHandler = new MediaStatisticListener() {
+    IMediaStatisticListener mStatisticHandler = new IMediaStatisticListener() {
         @Override
-        public void onNewStat(MediaStatData stat) {
+        public void onNewStat(ConnMediaStat stat) {
             rttMS = stat.rttMS;
             rttRS = stat.rttRS;
 
@@ -454,7 +460,7 @@ public class YYMedia {
         return ret;
     }
 
-    public void startAudioLoop(AudioLoopConfig profile) {
+    public void startAudioLoop(IAudioLoopListener profile) {
         Logger.d(TAG, "[YYMediaAPI]startAudioLoop");
         checkService();
         mServiceImpl.startAudioLoop(profile);
@@ -563,7 +569,7 @@ public class YYMedia {
         if (incall) {
             // When this config flag is off, the audio mode is left untouched, and the later reset
             // is skipped as well.
-            if (AppConfig.CONFIG.audioUseModeInCall) {
+            if (SdkEnvironment.CONFIG.audioUseModeInCall) {
                 AudioManager am = (AudioManager) mContext
                         .getSystemService(Context.AUDIO_SERVICE);
                 // API level 11 introduced MODE_IN_COMMUNICATION. Older devices fall back to
@@ -629,13 +635,13 @@ public class YYMedia {
      * Unlike most setters, this one does not need the service. It is read on every statistics
      * report, and null disables the callback.
      */
-    public void setOnPeriodNotifyVoiceResentListener(ShareClickListener listener) {
+    public void setOnPeriodNotifyVoiceResentListener(VoiceResentListener listener) {
         Logger.i(TAG, "[YYMediaAPI]setOnPeriodNotifyVoiceResentListener:" + listener);
 
         mOnPeriodNotifyVoiceResentListener = listener;
     }
 
-    public void setOnSpeakerChangeListener(SpeakerChangeHandler l) {
+    public void setOnSpeakerChangeListener(OnSpeakerChangeListener l) {
         Logger.i(TAG, "[YYMediaAPI]setOnSpeakerChangeListener:" + l);
         checkService();
         mServiceImpl.setOnSpeakerChangeListener(l);
@@ -787,7 +793,7 @@ public class YYMedia {
             Logger.i(TAG, "[YYMedia]connected with yymedia service.");
 
             // The service runs in this process, so its binder can be cast directly.
-            mServiceImpl = ((YYMediaService.LocalBinder) service).getService();
+            mServiceImpl = ((YYMediaService$LocalBinder) service).getService();
             // mIsBound and the statistics listener are set before serviceBound notifies mListener.
             // That way the listener can already call API methods that need the service.
             mIsBound = true;
@@ -841,7 +847,7 @@ public class YYMedia {
      * The service is bound asynchronously. The listener's onMediaServiceBound is the point after
      * which calls that use checkService can succeed.
      */
-    public void bind(FirstRunDialogListener l) {
+    public void bind(YYMediaAPIListener l) {
         mListener = l;
         doBindService();
     }
@@ -854,5 +860,5 @@ public class YYMedia {
         return mIsBound && mServiceImpl != null;
     }
 
-    private FirstRunDialogListener mListener;
+    private YYMediaAPIListener mListener;
 }

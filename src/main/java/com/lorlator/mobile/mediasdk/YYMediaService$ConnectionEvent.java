@@ -1,11 +1,12 @@
 package com.lorlator.mobile.mediasdk;
 
-import com.lorlator.mobile.audio.ConnEventListener;
+import com.lorlator.mobile.audio.AudioIntefaces.IOnConnectEvent;
+
 
 /**
  * Forwards connection event codes unchanged to the service's status listener, if one is set.
  */
-class YYMediaService$ConnectionEvent implements ConnEventListener
+class YYMediaService$ConnectionEvent implements IOnConnectEvent
 {
 	final YYMediaService service;
 

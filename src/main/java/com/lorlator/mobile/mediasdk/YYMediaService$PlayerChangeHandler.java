@@ -1,11 +1,12 @@
 package com.lorlator.mobile.mediasdk;
 
-import com.lorlator.mobile.audio.SpeakerChangeListener;
+import com.lorlator.mobile.audio.AudioIntefaces.IOnPlayerChange;
+
 
 /**
  * Relays speaker list changes from the audio client to the service's speaker listener.
  */
-class YYMediaService$PlayerChangeHandler implements SpeakerChangeListener
+class YYMediaService$PlayerChangeHandler implements IOnPlayerChange
 {
 	final YYMediaService service;
 

@@ -1,5 +1,10 @@
 package com.lorlator.mobile.mediasdk;
 
+import com.lorlator.mobile.util.SdkEnvironment;
+import com.lorlator.mobile.audio.audioloop.AudioLoopUnit.IAudioLoopListener;
+import com.lorlator.mobile.audio.AudioIntefaces.IRecordDeviceListener;
+import com.lorlator.mobile.audio.AudioIntefaces.IPlayLossRate;
+import com.lorlator.mobile.audio.AudioIntefaces.IPeerConnectListener;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
@@ -8,18 +13,13 @@ import android.os.IBinder;
 import android.os.SystemClock;
 
 import com.yy.mobile.util.CPUFeatures;
-import com.lorlator.mobile.audio.CloseMenuListener;
-import com.lorlator.mobile.audio.PeerConnectListener;
-import com.lorlator.mobile.audio.PlayLossRateListener;
-import com.lorlator.mobile.audio.RecorderDeviceListener;
+import com.lorlator.mobile.audio.YYAudioClient;
 import com.lorlator.mobile.audio.SdkDataStore;
 import com.lorlator.mobile.audio.cap.AudioParams;
 import com.lorlator.mobile.audio.cap.AudioProcessConfig;
-import com.lorlator.mobile.audio.loop.AudioLoopConfig;
-import com.lorlator.mobile.audio.net.MediaAddrsRegetListener;
+import com.lorlator.mobile.audio.net.IRequestMSListener;
 import com.lorlator.mobile.media.utils.SdkConfig;
 import com.lorlator.mobile.media.utils.Utils;
-import com.lorlator.mobile.util.AppConfig;
 import com.lorlator.mobile.util.Logger;
 
 import java.lang.reflect.InvocationTargetException;
@@ -51,10 +51,10 @@ public class YYMediaService extends Service
 	private Object[] mStartForegroundArgs = new Object[2];
 	private Object[] mStopForegroundArgs = new Object[1];
 
-	private CloseMenuListener mAudioClient;
+	private YYAudioClient mAudioClient;
 	MediaReadyListener mMediaConnStatusListener;
-	private ReportClickListener mSpeakerChangeListener;
-	private MediaStatisticListener mMediaStatListener;
+	private OnSpeakerChangeListener mSpeakerChangeListener;
+	private YYMedia.IMediaStatisticListener mMediaStatListener;
 	private final IBinder mBinder = new YYMediaService$LocalBinder(this);
 	private boolean isVoiceSplit = false;
 
@@ -162,7 +162,7 @@ public class YYMediaService extends Service
 	public void connect()
 	{
 		Logger.e("yy-audio", "[yyservice]audio client connecting.");
-		AppConfig.localNetType = Utils.getMyNetworkType(this);
+		SdkEnvironment.localNetType = Utils.getMyNetworkType(this);
 		// Listeners are attached before connect so events raised during connection are not missed.
 		this.mAudioClient.setMediaAddrsRegetListener(mRequestMSListener);
 		this.mAudioClient.setPeerConnectListener(mPeerConnectListener);
@@ -173,9 +173,9 @@ public class YYMediaService extends Service
 	{
 		Logger.e("yy-audio", "[yyservice]audio client disconnecting.");
 		this.mAudioClient.disconnect();
-		// Global AppConfig state is reset after the client disconnects, so the next connect starts
+		// Global SdkEnvironment state is reset after the client disconnects, so the next connect starts
 		// from defaults.
-		AppConfig.reset();
+		SdkEnvironment.reset();
 	}
 
 	public void enableAEC(boolean enable)
@@ -235,7 +235,7 @@ public class YYMediaService extends Service
 
 	public int getPlayLossRate()
 	{
-		PlayLossRateListener listener = this.mAudioClient.getPlayLossRateListener();
+		IPlayLossRate listener = this.mAudioClient.getPlayLossRateListener();
 		// Converts a fraction to a percentage, e.g. 0.125 becomes 12; the cast truncates. Returns
 		// 0 when no listener exists yet.
 		return listener != null ? (int)(100.0F * listener.getPlayLossRate()) : 0;
@@ -326,9 +326,9 @@ public class YYMediaService extends Service
 
 		AudioParams.init();
 
-		AppConfig.CONFIG.init();
+		SdkEnvironment.CONFIG.init();
 		// The client is created last, after the configs it may read are initialised.
-		this.mAudioClient = new CloseMenuListener(this);
+		this.mAudioClient = new YYAudioClient(this);
 		this.mAudioClient.setSpeakerChangeListener(this.mPlayerChangeHandler);
 		this.mAudioClient.setConnEventListener(this.mConnectionEventHandler);
 
@@ -432,7 +432,7 @@ public class YYMediaService extends Service
 		this.mMediaConnStatusListener = listener;
 	}
 
-	public void setMediaStatisticListener(MediaStatisticListener listener)
+	public void setMediaStatisticListener(YYMedia.IMediaStatisticListener listener)
 	{
 		this.mMediaStatListener = listener;
 	}
@@ -442,7 +442,7 @@ public class YYMediaService extends Service
 		this.mAudioClient.setMicType(micType);
 	}
 
-	public void setOnSpeakerChangeListener(ReportClickListener listener)
+	public void setOnSpeakerChangeListener(OnSpeakerChangeListener listener)
 	{
 		this.mSpeakerChangeListener = listener;
 	}
@@ -477,7 +477,7 @@ public class YYMediaService extends Service
 		this.mAudioClient.setVolLevel(volLevel);
 	}
 
-	public void startAudioLoop(AudioLoopConfig config)
+	public void startAudioLoop(IAudioLoopListener config)
 	{
 		this.mAudioClient.startAudioLoop(config);
 	}
@@ -502,12 +502,12 @@ public class YYMediaService extends Service
 
 	public void updatePeersNetworkType(int localNetType, int remoteNetType)
 	{
-		AppConfig.localNetType = localNetType;
-		AppConfig.remoteNetType = remoteNetType;
+		SdkEnvironment.localNetType = localNetType;
+		SdkEnvironment.remoteNetType = remoteNetType;
 		this.mAudioClient.updatePeersNetworkType(localNetType, remoteNetType);
 	}
 
-	private MediaAddrsRegetListener mRequestMSListener = new MediaAddrsRegetListener()
+	private IRequestMSListener mRequestMSListener = new IRequestMSListener()
 	{
 		// Throttles requests for new media server addresses to one per 3000 ms of uptime;
 		// synchronized so concurrent callers cannot both pass the check.
@@ -535,7 +535,7 @@ public class YYMediaService extends Service
 			}
 		}
 	};
-	private PeerConnectListener mPeerConnectListener = new PeerConnectListener()
+	private IPeerConnectListener mPeerConnectListener = new IPeerConnectListener()
 	{
 		@Override
 		public void onPeerConnected()
@@ -548,7 +548,7 @@ public class YYMediaService extends Service
 		}
 	};
 
-	private RecorderDeviceListener mRecorderListener = new RecorderDeviceListener()
+	private IRecordDeviceListener mRecorderListener = new IRecordDeviceListener()
 	{
 		public void onError()
 		{

@@ -24,8 +24,8 @@ public class IntSum {
         mNext = (mNext + 1) % mValues.length;
     }
 
-    public synchronized long getSum() {
-        return mSum;
+    public synchronized int getSum() {
+        return (int) mSum;
     }
 
     public synchronized void reset() {

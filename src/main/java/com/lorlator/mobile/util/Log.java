@@ -49,6 +49,10 @@ public class Log {
         log(INFO, tag, msg, null);
     }
 
+    public static void i(String tag, String msg, Throwable tr) {
+        log(INFO, tag, msg, tr);
+    }
+
     public static void w(String tag, String msg) {
         log(WARN, tag, msg, null);
     }

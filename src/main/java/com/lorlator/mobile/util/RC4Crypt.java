@@ -2,13 +2,13 @@ package com.lorlator.mobile.util;
 
 import java.nio.ByteBuffer;
 
-import com.lorlator.mobile.media.utils.JavaRc4Cipher;
+import com.duowan.mobile.xiaomi.utils.RC4Cipher;
 
 public class RC4Crypt {
 
 	private byte mKey[];
 	private static boolean sLibLoaded;
-	private JavaRc4Cipher mJavaCrypt;
+	private RC4Cipher mJavaCrypt;
 
 	public boolean encrypt(ByteBuffer buffer) {
 		if(mKey != null) {
@@ -52,6 +52,6 @@ public class RC4Crypt {
 	
 	public void setKey(byte[] key) {
 		mKey = key;
-		mJavaCrypt = new JavaRc4Cipher(mKey);
+		mJavaCrypt = new RC4Cipher(mKey);
 	}
 }

@@ -1,22 +1,21 @@
 package com.lorlator.mobile.video;
 
+import com.lorlator.mobile.video.network.tcpfriendly.CalcBandwidth;
+import com.lorlator.mobile.video.stat.Average;
+import com.lorlator.mobile.video.protocol.p2p.P2PStat;
+import com.lorlator.mobile.video.protocol.p2p.PayloadP2PCmd;
+import com.lorlator.mobile.video.protocol.PMediaTransmissionData;
+import com.lorlator.mobile.video.codec.IVideoEncoder;
+import com.lorlator.mobile.conn.ConnMgr;
+import com.lorlator.mobile.video.env.Daemon;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import com.lorlator.mobile.connection.ConnChangeListener;
 import com.lorlator.mobile.media.utils.Utils;
 import com.lorlator.mobile.util.Logger;
 import com.lorlator.mobile.video.env.Env;
-import com.lorlator.mobile.video.core.VideoLooperProvider;
 import com.lorlator.mobile.video.fec.FecConfig;
-import com.lorlator.mobile.video.codec.EncodeChangeNotifier;
-import com.lorlator.mobile.video.codec.EncodeSizeListener;
-import com.lorlator.mobile.video.protocol.VideoSession;
-import com.lorlator.mobile.video.protocol.p2p.P2PStatCommand;
-import com.lorlator.mobile.video.protocol.p2p.StatReport;
 import com.lorlator.mobile.video.stat.PlayStat;
-import com.lorlator.mobile.video.stat.StatWindow;
-import com.lorlator.mobile.video.network.bandwidth.BandwidthCalculator;
 
 public class VideoControl {
     private static final int MIN_SEND_WINDOW_SIZE = 1;
@@ -66,7 +65,7 @@ public class VideoControl {
     private int mEncodeCount;
     private int mPlayCount;
     private float mCameraCapRate = 5.0f;
-    private Handler mHandler = new Handler(VideoLooperProvider.looper());
+    private Handler mHandler = new Handler(Daemon.looper());
 
     static class CodeRateStat {
         public float playFrameRate;
@@ -77,7 +76,7 @@ public class VideoControl {
     }
 
     float mCodeRateRecalParam = 1;
-    private EncodeSizeListener mEncodeChangeListener = new EncodeSizeListener() {
+    private IVideoEncoder.IOnVideoEncodeChangeListener mEncodeChangeListener = new IVideoEncoder.IOnVideoEncodeChangeListener() {
         @Override
         public void onEncodeSizeChange(int encodeWidth, int encodeHeight) {
             // Scales the rate table by encoded area relative to NORMAL_CAPTURE_SIZE, counting only
@@ -90,7 +89,7 @@ public class VideoControl {
         }
     };
 
-    private ConnChangeListener mConnChangeListener = new ConnChangeListener() {
+    private ConnMgr.OnConnChangeListener mConnChangeListener = new ConnMgr.OnConnChangeListener() {
         @Override
         public void onServerChange() {
             resetVideoParams(mInitCodeRate);
@@ -137,7 +136,7 @@ public class VideoControl {
     private int mMaxCodeRate = MAX_CODE_RATE;
     private FecConfig fecConfig = new FecConfig();
     private int mSendWindowSize = DEF_SEND_WINDOW_SIZE;
-    private BandwidthCalculator mCalBandwidth = new BandwidthCalculator();
+    private CalcBandwidth mCalBandwidth = new CalcBandwidth();
     /**
      * Falls linearly from CODE_RATE_RANGE as codeRate rises. For example, 50000 gives 40000 -
      * 15000 = 25000. Negative rates and rates of PER_FRAME_CHANGE_POINT or more get
@@ -196,7 +195,7 @@ public class VideoControl {
         return (int)(codeRate * mCodeRateRecalParam);
     }
     
-    StatWindow<StatReport> mMyStat = new StatWindow<StatReport>(3, new StatReport(), new StatReport());
+    Average<P2PStat> mMyStat = new Average<P2PStat>(3, new P2PStat(), new P2PStat());
     private long mLastDecodeFrameTime = 0;
     private int mLastAvgDecodeFrameTime = 0;
 
@@ -218,8 +217,8 @@ public class VideoControl {
             return;
         }
 
-        StatReport recvAverage = mRecvStat.average();
-        StatReport mySendAverage = mMyStat.average();
+        P2PStat recvAverage = mRecvStat.average();
+        P2PStat mySendAverage = mMyStat.average();
         if ((recvAverage == null) || (mySendAverage == null))
         {
             return;
@@ -284,8 +283,8 @@ public class VideoControl {
 
     private void adjustCodeRate2()
     {
-        StatReport recvAverage = mRecvStat.average();
-        StatReport mySendAverage = mMyStat.average();
+        P2PStat recvAverage = mRecvStat.average();
+        P2PStat mySendAverage = mMyStat.average();
         if ((recvAverage == null) || (mySendAverage == null)) {
             return;
         }
@@ -351,8 +350,8 @@ public class VideoControl {
      */
     private void adjustCodeRate3()
     {
-        StatReport recvAverage = mRecvStat.average();
-        StatReport mySendAverage = mMyStat.average();
+        P2PStat recvAverage = mRecvStat.average();
+        P2PStat mySendAverage = mMyStat.average();
         if ((recvAverage == null) || (mySendAverage == null)) 
         {
             return;
@@ -473,8 +472,8 @@ public class VideoControl {
     private void adjustCodeRate3ForCongestionControl() 
     //add congestion control
     {
-        StatReport recvAverage = mRecvStat.average();
-        StatReport mySendAverage = mMyStat.average();
+        P2PStat recvAverage = mRecvStat.average();
+        P2PStat mySendAverage = mMyStat.average();
 
         if ((recvAverage == null) || (mySendAverage == null)) 
         {
@@ -672,7 +671,7 @@ public class VideoControl {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                StatReport report = mMyStat.average();
+                P2PStat report = mMyStat.average();
                 if (report != null) {
                     Logger.v("yy-control", "sendStat capture=" + report.encodeFrameRate
                             + ", play=" + report.playFrameRate
@@ -690,7 +689,7 @@ public class VideoControl {
                             + ", recvPktCodeRate=" + report.recvPktCodeRate
                             + ", sendWindowSize=" + report.sendWindowSize
                             + ", avgDecodeTime=" + report.avgDecodeTime);
-                    P2PStatCommand<StatReport> cmd = new P2PStatCommand<StatReport>();
+                    PayloadP2PCmd<P2PStat> cmd = new PayloadP2PCmd<P2PStat>();
                     cmd.cmd = 1;
                     cmd.payload = report;
                     Env.protoAsmer().asmP2PCmd(cmd, dstUid);
@@ -699,7 +698,7 @@ public class VideoControl {
         });
     }
 
-    private StatWindow<StatReport> mRecvStat = new StatWindow<StatReport>(3, new StatReport(), new StatReport());
+    private Average<P2PStat> mRecvStat = new Average<P2PStat>(3, new P2PStat(), new P2PStat());
     private int mRemoteRto = 0;
 
     public VideoControl() {
@@ -712,7 +711,7 @@ public class VideoControl {
         Logger.i("yy-video", "CPU info: max freq = " + mMaxCpuFreq + ", isSingle = " + mIsSingleCpu);
     }
 
-    public void registerListener(EncodeChangeNotifier notifier) {
+    public void registerListener(IVideoEncoder notifier) {
         notifier.addEncodeChangeListener(mEncodeChangeListener);
     }
 
@@ -728,7 +727,7 @@ public class VideoControl {
         mPlayCount++;
     }
 
-    public void receiveStat(VideoSession session, StatReport report) {
+    public void receiveStat(PMediaTransmissionData session, P2PStat report) {
         // mRemoteRto is updated only after onStatChange, so any read of getRemoteRto during this
         // adjustment sees the previous report's value.
         mRecvStat.push(report);
@@ -822,7 +821,7 @@ public class VideoControl {
     }
 
     /**
-     * The first call only records baselines, so that report's rates stay at their StatReport
+     * The first call only records baselines, so that report's rates stay at their P2PStat
      * defaults. Later calls turn the counter deltas into per-second rates. For example, 60000
      * bytes over 1000 ms gives 480000 bits per second.
      */
@@ -841,7 +840,7 @@ public class VideoControl {
         long curBytesRecvNoDup = Env.DUMMY_USER.getValidVideoBytes();
         PlayStat curPlayerStat = Env.DUMMY_USER.getPlayStat();
         long curBytesRead = Env.CONN_STAT_ADAPTER.bytesRead();
-        StatReport report = new StatReport();
+        P2PStat report = new P2PStat();
 
         // calc send and recv rate
         if (mLastStatTime == 0) {

@@ -1,11 +1,11 @@
 package com.lorlator.mobile.video;
 
+import com.lorlator.mobile.conn.ConnMgr;
+import com.lorlator.mobile.video.env.Daemon;
 import android.os.Handler;
 
-import com.lorlator.mobile.network.ConnChangeListener;
 import com.lorlator.mobile.util.Logger;
 import com.lorlator.mobile.video.env.Env;
-import com.lorlator.mobile.video.control.VideoLooperProvider;
 
 public class VideoSoundControl {
 
@@ -16,7 +16,7 @@ public class VideoSoundControl {
 	SoundTask mSoundTask = null;
 	boolean running = false;// 探测时开始发探测包，探测停止全局停止发探测包
 
-	private ConnChangeListener mConnChangeListener = new ConnChangeListener() {
+	private ConnMgr.OnConnChangeListener mConnChangeListener = new ConnMgr.OnConnChangeListener() {
 		
 		@Override
 		public void onVSReconnecting(){
@@ -74,6 +74,6 @@ public class VideoSoundControl {
 	public VideoSoundControl() {
 		Env.videoClient().connMgr().addListener(mConnChangeListener);
 		mSoundTask = new SoundTask(this);
-		soundHandler=new Handler(VideoLooperProvider.looper());
+		soundHandler=new Handler(Daemon.looper());
 	}
 }

@@ -1,45 +1,41 @@
 package com.lorlator.mobile.video;
 
+import com.lorlator.mobile.videosdk.IPInfo;
+import com.lorlator.mobile.video.network.NetSender;
+import com.lorlator.mobile.video.network.PeerChannel;
+import com.lorlator.mobile.video.stat.StatRunner;
+import com.lorlator.mobile.video.protocol.p2p.PeerExchangeInfoAck;
+import com.lorlator.mobile.video.protocol.p2p.PeerP2pCloseCmd;
+import com.lorlator.mobile.video.protocol.p2p.PeerExchangeInfo;
+import com.lorlator.mobile.video.protocol.PPackVideoStreamData;
+import com.lorlator.mobile.video.protocol.IOnCompactProtoData;
+import com.lorlator.mobile.video.protocol.NotifyPkgNumHandler;
+import com.lorlator.mobile.video.p2p.P2pHolePuncher;
+import com.lorlator.mobile.video.env.UserEntity;
+import com.lorlator.mobile.util.SdkEnvironment;
+import com.lorlator.mobile.conn.ConnMonitor;
+import com.lorlator.mobile.conn.ConnMgr;
+import com.lorlator.mobile.video.env.Daemon;
 import android.os.Handler;
 import android.os.Messenger;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.lorlator.mobile.conn.ConnChangeListener;
-import com.lorlator.mobile.conn.ConnectionManager;
-import com.lorlator.mobile.conn.ConnectionMonitor;
-import com.lorlator.mobile.util.AppConfig;
-import com.lorlator.mobile.util.ConfigChangeListener;
 import com.lorlator.mobile.util.Logger;
 import com.lorlator.mobile.video.env.Env;
-import com.lorlator.mobile.video.core.VideoLooperProvider;
-import com.lorlator.mobile.video.core.VideoImage;
 import com.lorlator.mobile.video.fec.FecGenerator;
-import com.lorlator.mobile.video.p2p.P2pPuncher;
-import com.lorlator.mobile.video.p2p.PunchCallback;
-import com.lorlator.mobile.video.proto.PackageCounter;
-import com.lorlator.mobile.video.proto.VideoDataHandler;
-import com.lorlator.mobile.video.proto.VideoPacket;
-import com.lorlator.mobile.video.proto.cmd.AutoFleshInfo;
-import com.lorlator.mobile.video.proto.cmd.P2pErrorCmd;
-import com.lorlator.mobile.video.proto.cmd.P2pInfoCmd;
-import com.lorlator.mobile.video.stat.LossRateListener;
-import com.lorlator.mobile.video.stat.LossRateStatRunner;
-import com.lorlator.mobile.video.network.P2pChannel;
-import com.lorlator.mobile.video.network.P2pConnection;
-import com.lorlator.mobile.videosdk.RegetItem;
-import com.lorlator.mobile.videosdk.SdkBufferPool;
+import com.lorlator.mobile.videosdk.RawVideoMemory;
 
 import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-public class YYVideoClient implements ConnChangeListener, PunchCallback {
+public class YYVideoClient implements ConnMgr.OnConnChangeListener, P2pHolePuncher.IP2pPunchListener {
     static final int EXCHANGE_INFO_INTERVAL = 3000;
     static final int EXCHANGE_INFO_MAX_COUNT = 5;
-    public PackageCounter kNotifyPkgNumHandler;
+    public NotifyPkgNumHandler kNotifyPkgNumHandler;
     MsgSender mMsgSender;
-    private ConnectionManager mConnMgr;
+    private ConnMgr mConnMgr;
     private long mConnectStartTime;
     private boolean mEnableP2pInServerMode;
     private FecGenerator mFecGenerator;
@@ -47,17 +43,17 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
     private boolean mIsCaller;
     private final VideoConfigChangeListener mConfigChangeListenr;
     Handler mHandler;
-    private P2pPuncher mP2pPuncher;
+    private P2pHolePuncher mP2pPuncher;
     private boolean mP2pEnabled;
-    P2pConnection mP2pChannel;
+    PeerChannel mP2pChannel;
     private P2pLossRateMonitor mP2pLossRateMonitor;
-    private LossRateStatRunner mStatRunner;
+    private StatRunner mStatRunner;
     private VideoId mVideoId;
     volatile boolean mLoginedOnce;
     boolean mIsInP2pMode;
     long p2pSucceedTime;
     int p2pLastTime;
-    AutoFleshInfo info;
+    PeerExchangeInfo info;
     int mExchangeInfoCount;
     boolean mExchangeInfoAcked;
     ExchangeInfoTask mExchangeInfoTask;
@@ -79,7 +75,7 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         }
     }
 
-    class P2pLossRateMonitor implements LossRateListener {
+    class P2pLossRateMonitor implements StatRunner.ILossRateListener {
         private static final int kIgnoredTimes = 3;
         private int mIgnoredTimes;
 
@@ -103,15 +99,15 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         }
     }
 
-    class VideoConfigChangeListener implements ConfigChangeListener {
+    class VideoConfigChangeListener implements SdkEnvironment.ConfigList.IConfigChangeListener {
         VideoConfigChangeListener() {
         }
 
         @Override
         public void onConfigChanged() {
             // When auto flesh is off, nothing changes, and any info built earlier is kept.
-            if (AppConfig.CONFIG.videoUseAutoFlesh) {
-                AutoFleshInfo _info = new AutoFleshInfo();
+            if (SdkEnvironment.CONFIG.videoUseAutoFlesh) {
+                PeerExchangeInfo _info = new PeerExchangeInfo();
                 _info.setEnableAutoFlesh();
                 YYVideoClient.this.info = _info;
                 YYVideoClient.this.mMsgSender.sendSimpleCmd(11001);
@@ -129,7 +125,7 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
 
     public YYVideoClient() {
         this.mMsgSender = new MsgSender();
-        this.mHandler = new Handler(VideoLooperProvider.looper());
+        this.mHandler = new Handler(Daemon.looper());
         this.mIsCaller = false;
         this.mP2pEnabled = false;
         this.mIsInP2pMode = false;
@@ -137,8 +133,8 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         this.mP2pChannel = null;
         this.mFecGenerator = null;
         this.mLoginedOnce = false;
-        this.kNotifyPkgNumHandler = new PackageCounter();
-        this.mConnMgr = new ConnectionManager();
+        this.kNotifyPkgNumHandler = new NotifyPkgNumHandler();
+        this.mConnMgr = new ConnMgr();
         this.mVideoId = new VideoId();
         this.mFecEnabled = false;
         this.mEnableP2pInServerMode = false;
@@ -151,7 +147,7 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         this.mExchangeInfoTask = new ExchangeInfoTask();
         this.mConfigChangeListenr = new VideoConfigChangeListener();
         this.mConnMgr.addListener(this);
-        this.mStatRunner = new LossRateStatRunner(this.mMsgSender);
+        this.mStatRunner = new StatRunner(this.mMsgSender);
         this.mConnMgr.addListener(this.mStatRunner);
     }
 
@@ -163,11 +159,11 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         }
         this.mExchangeInfoAcked = false;
         this.mExchangeInfoCount = 0;
-        AppConfig.CONFIG.addConfigChangeListener(this.mConfigChangeListenr);
+        SdkEnvironment.CONFIG.addConfigChangeListener(this.mConfigChangeListenr);
         Logger.d("yy-biz", "[PPackVideoStreamData]register proto handler.");
         // A new handler for type 5 is added on each connect, and stopEverything removes it by type
         // on disconnect and on stop.
-        Env.protoParser().addCompactDataHandler(5, new VideoDataHandler() {
+        Env.protoParser().addCompactDataHandler(5, new IOnCompactProtoData() {
             @Override
             public void onData(ByteBuffer buffer) {
                 Logger.d("yy-biz", "recv PPackVideoStreamData from network, len=" + buffer.limit());
@@ -186,9 +182,9 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         if (Env.DUMMY_USER.isPlaying()) {
             Env.DUMMY_USER.stopShow();
         }
-        AppConfig.CONFIG.removeConfigChangeListener(this.mConfigChangeListenr);
+        SdkEnvironment.CONFIG.removeConfigChangeListener(this.mConfigChangeListenr);
         Env.setLoopback(false);
-        SdkBufferPool.inst().release();
+        RawVideoMemory.inst().release();
     }
 
     /**
@@ -251,8 +247,8 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         }
         // Info is built once per client and reused on reconnects. The config listener may replace
         // it later.
-        if (this.info == null && AppConfig.CONFIG.videoUseAutoFlesh) {
-            AutoFleshInfo _info = new AutoFleshInfo();
+        if (this.info == null && SdkEnvironment.CONFIG.videoUseAutoFlesh) {
+            PeerExchangeInfo _info = new PeerExchangeInfo();
             _info.setEnableAutoFlesh();
             this.info = _info;
             this.mMsgSender.sendSimpleCmd(11001);
@@ -301,7 +297,7 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         this.mMsgSender.sendSimpleCmd(5011);
     }
 
-    public void handleReget(List<RegetItem> refetItems) {
+    public void handleReget(List<IPInfo> refetItems) {
         this.mConnMgr.handleReget(refetItems);
     }
 
@@ -314,15 +310,15 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         return this.mVideoId;
     }
 
-    public ConnectionManager connMgr() {
+    public ConnMgr connMgr() {
         return this.mConnMgr;
     }
 
-    public ConnectionMonitor connMonitor() {
+    public ConnMonitor connMonitor() {
         return this.mConnMgr;
     }
 
-    public void networkOP(int netState, List<RegetItem> refetItems) {
+    public void networkOP(int netState, List<IPInfo> refetItems) {
         Logger.i("yy-biz", "networkOP");
         this.mConnMgr.update(netState, refetItems);
     }
@@ -372,7 +368,7 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
      */
     public void startP2pPunchHole(SocketAddress udpv4Addr) {
         // The puncher reports itself back through onPunchStarted
-        new P2pPuncher(this).start(this.mIsCaller, udpv4Addr, Env.videoId());
+        new P2pHolePuncher(this).start(this.mIsCaller, udpv4Addr, Env.videoId());
     }
 
     public void onPunchRequest(ByteBuffer request) {
@@ -382,20 +378,20 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
     }
 
     @Override
-    public void onPunchStarted(P2pPuncher punch) {
+    public void onPunchStarted(P2pHolePuncher punch) {
         this.mP2pPuncher = punch;
         Logger.e("yy-biz", "##p2p hole punch started...");
     }
 
     @Override
-    public void onPunchSucceed(P2pConnection conn) {
+    public void onPunchSucceed(PeerChannel conn) {
         // The puncher is done once it yields a connection, and dropping it keeps stop() and
         // onP2pStopAction() from stopping it.
         this.mP2pPuncher = null;
         this.mP2pChannel = conn;
-        this.mP2pChannel.setConnMonitor(new ConnectionMonitor() {
+        this.mP2pChannel.setConnMonitor(new ConnMonitor() {
             @Override
-            public void onConnBreak(P2pChannel channel) {
+            public void onConnBreak(NetSender channel) {
                 YYVideoClient.this.mIsInP2pMode = false;
                 YYVideoClient.this.mMsgSender.sendSimpleCmd(9001);
                 // A p2pSucceedTime of -1 means no P2P interval is open. The elapsed time is folded
@@ -409,7 +405,7 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
                     YYVideoClient.this.p2pSucceedTime = -1;
                 }
                 Logger.i("yy-biz", "[video-client]p2p error, notify remote!");
-                P2pErrorCmd cmd = new P2pErrorCmd();
+                PeerP2pCloseCmd cmd = new PeerP2pCloseCmd();
                 // The same error command is assembled three times in a row.
                 Env.protoAsmer().asmP2PCmd(cmd, -1);
                 Env.protoAsmer().asmP2PCmd(cmd, -1);
@@ -432,13 +428,13 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         this.mP2pChannel = null;
         Logger.e("yy-biz", "##p2p hole punch failed.");
         Logger.i("yy-biz", "[video-client]p2p error, notify remote!");
-        P2pErrorCmd cmd = new P2pErrorCmd();
+        PeerP2pCloseCmd cmd = new PeerP2pCloseCmd();
         Env.protoAsmer().asmP2PCmd(cmd, -1);
         Env.protoAsmer().asmP2PCmd(cmd, -1);
         Env.protoAsmer().asmP2PCmd(cmd, -1);
     }
 
-    public void notifyDrawImage(VideoImage image, int lastWidth, int lastHeight) {
+    public void notifyDrawImage(UserEntity image, int lastWidth, int lastHeight) {
         this.mMsgSender.sendImage(lastWidth, lastHeight);
     }
 
@@ -486,7 +482,7 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         return (!this.mP2pEnabled || this.mP2pChannel == null || !this.mP2pChannel.isConnected()) ? Env.netSender().queueEmptySize() : this.mP2pChannel.queueEmptySize();
     }
 
-    public void queueVideo(VideoPacket packet) {
+    public void queueVideo(PPackVideoStreamData packet) {
         if (!this.mP2pEnabled || this.mP2pChannel == null || !this.mP2pChannel.isConnected()) {
             Env.netSender().queueVideo(packet);
         } else {
@@ -501,7 +497,7 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         return this.mP2pChannel.write(buffer);
     }
 
-    public P2pChannel p2pChannel() {
+    public PeerChannel p2pChannel() {
         if (this.mP2pEnabled && this.mP2pChannel != null && this.mP2pChannel.isConnected()) {
             return this.mP2pChannel;
         }
@@ -532,13 +528,13 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         this.p2pSucceedTime = -1;
     }
 
-    public void onExchangeInfo(AutoFleshInfo info) {
+    public void onExchangeInfo(PeerExchangeInfo info) {
         // The info from the peer is acked every time it arrives, whether or not it enables auto
         // flesh.
         if (info.isAutoFleshEnabled()) {
             this.mMsgSender.sendSimpleCmd(11000);
         }
-        P2pInfoCmd ack = new P2pInfoCmd();
+        PeerExchangeInfoAck ack = new PeerExchangeInfoAck();
         Env.protoAsmer().asmP2PCmd(ack, -1);
         // A new round starts only once the previous one has used all five sends without an ack.
         // While sends remain, the running task already covers it.
@@ -548,7 +544,7 @@ public class YYVideoClient implements ConnChangeListener, PunchCallback {
         }
     }
 
-    public void onExchangeInfoAck(P2pInfoCmd ack) {
+    public void onExchangeInfoAck(PeerExchangeInfoAck ack) {
         // Once set, this stays true until startEverything or the config listener clears it, and no
         // more retries are posted.
         this.mExchangeInfoAcked = true;

@@ -335,7 +335,7 @@ public class YYVideo
 
   public YYVideo(Context context) {
     try {
-      CPUFeatures.init();
+      CPUFeatures.init2();
       initModule();
     } catch (UnsatisfiedLinkError ex) {
       Log.e("yy-media", "### load library failed in YYVideo()!!!", ex);

@@ -97,13 +97,13 @@ public class YYVideoService extends Service {
 			// A missing native library is only logged. Later native transform calls would then
 			// fail.
 			CPUFeatures.init2();
-			NativeLoader.initModule();
+			YYVideo.initModule();
 		} catch (UnsatisfiedLinkError e) {
 			Logger.e("yy-media", "### load library failed in YYVideoService!!!", e);
 		}
 		mHandlerThread = new HandlerThread("YYVideoService Handler Thread");
 		mHandlerThread.start();
-		mMessenger = new Messenger(new ServiceHandler(
+		mMessenger = new Messenger(new YYVideoService$ServiceHandler(
 				mHandlerThread.getLooper()));
 	}
 

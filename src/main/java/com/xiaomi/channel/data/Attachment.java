@@ -89,6 +89,26 @@ public class Attachment implements JSONable,Serializable{
 	
 
 	public  int fileStatus = FIIE_HAS_NOT_EXPIRED;
+
+	// Fields of the older message code (A). They keep that code's own meanings and wire names and
+	// are not folded into url/thumbnailUrl/fileSize/duration/objectKey above: the server's "R"
+	// node has "reallink" (the file itself), "link" (the page/redirect link) and "thumblink" apart.
+	/** "reallink" of the "R" node: where the file itself is downloaded. */
+	public String realLink = "";
+	/** "link" of the "R" node. */
+	public String link = "";
+	/** "thumblink" of the "R" node. */
+	public String thumbLink = "";
+	/** Size of the file in bytes ("datasize"). */
+	public long datasize;
+	/** Play length of audio/video in seconds ("playtime"). */
+	public int playTime;
+	/** The server's extension JSON (with the "R" node) as sent in a message ("ext"). */
+	public String extension = "";
+	/** Local row id of the attachment, as a string ("id"). */
+	public String id = "";
+	/** Whether the download goes through the redirect link first. */
+	public boolean isUseReDir;
 	public Attachment(){
         // Only this constructor generates a fresh id; the others set attId explicitly, several to
         // 0.
@@ -238,6 +258,9 @@ public class Attachment implements JSONable,Serializable{
                     // (or "" when absent).
                     this.url = jsonObj.optString("link");
                     this.expired = jsonObj.optString("expired");
+                    this.realLink = jsonObj.optString("reallink");
+                    this.link = jsonObj.optString("link");
+                    this.thumbLink = jsonObj.optString("thumblink");
 				}
 			} catch (JSONException ex) {
 				MyLog.e("message的extensionObj转换失败 extension = "+objectKey,ex);
@@ -297,6 +320,8 @@ public class Attachment implements JSONable,Serializable{
                 // Runs last, so any url or thumbnail found in the extension's "R" node replaces
                 // the values from the fallbacks above.
                 parseExtension();
+                // After parseExtension, so the older code's own stored links win over the R node.
+                readOldFields(jsonObject);
 			} catch (JSONException e) {
 				MyLog.e(e);
 				return  false;
@@ -307,6 +332,143 @@ public class Attachment implements JSONable,Serializable{
 			return false;
 		}
 	}
+
+    private static final String OLD_REAL_LINK = "reallink";
+    private static final String OLD_LINK = "link";
+    private static final String OLD_THUMB_LINK = "thumblink";
+    private static final String OLD_DATA_SIZE = "datasize";
+    private static final String OLD_PLAY_TIME = "playtime";
+    private static final String OLD_EXT = "ext";
+    private static final String OLD_ID = "id";
+    private static final String OLD_USE_REDIR = "use_redir";
+
+    /** Reads the older code's fields (see realLink…isUseReDir); missing keys leave them as they are. */
+    private void readOldFields(JSONObject json) {
+        realLink = json.optString(OLD_REAL_LINK, realLink);
+        link = json.optString(OLD_LINK, link);
+        thumbLink = json.optString(OLD_THUMB_LINK, thumbLink);
+        datasize = json.optLong(OLD_DATA_SIZE, datasize);
+        playTime = json.optInt(OLD_PLAY_TIME, playTime);
+        extension = json.optString(OLD_EXT, extension);
+        id = json.optString(OLD_ID, id);
+        isUseReDir = json.optBoolean(OLD_USE_REDIR, isUseReDir);
+        // The "R" node of the extension holds the links when they were not stored on their own.
+        if (!TextUtils.isEmpty(extension) && TextUtils.isEmpty(realLink)) {
+            try {
+                JSONObject r = new JSONObject(extension).optJSONObject("R");
+                if (r != null) {
+                    realLink = r.optString("reallink");
+                    if (TextUtils.isEmpty(link)) link = r.optString("link");
+                    if (TextUtils.isEmpty(thumbLink)) thumbLink = r.optString("thumblink");
+                }
+            } catch (JSONException e) {
+                MyLog.e(e);
+            }
+        }
+    }
+
+    /**
+     * The string kept in the messages table ("attachment_ext"): toJSONObject() plus the older
+     * code's fields. Read back with {@link #getAttachmentFromString(String)}.
+     */
+    public String generateString() {
+        JSONObject json = toJSONObject();
+        try {
+            if (!TextUtils.isEmpty(realLink)) json.put(OLD_REAL_LINK, realLink);
+            if (!TextUtils.isEmpty(link)) json.put(OLD_LINK, link);
+            if (!TextUtils.isEmpty(thumbLink)) json.put(OLD_THUMB_LINK, thumbLink);
+            json.put(OLD_DATA_SIZE, datasize);
+            json.put(OLD_PLAY_TIME, playTime);
+            if (!TextUtils.isEmpty(extension)) json.put(OLD_EXT, extension);
+            if (!TextUtils.isEmpty(id)) json.put(OLD_ID, id);
+            json.put(OLD_USE_REDIR, isUseReDir);
+        } catch (JSONException e) {
+            MyLog.e(e);
+        }
+        return json.toString();
+    }
+
+    /** The attachment stored by {@link #generateString()}; null for an empty or unreadable string. */
+    public static Attachment getAttachmentFromString(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        Attachment att = new Attachment();
+        return att.parseJSONString(str) ? att : null;
+    }
+
+    /** Same as {@link AttachmentUtils#getAttachments(String)}. */
+    public static java.util.List<Attachment> getAttachments(String attachments) {
+        return AttachmentUtils.getAttachments(attachments);
+    }
+
+    /** Same as {@link AttachmentUtils#getAttachmentsString(java.util.List)}. */
+    public static String getAttachmentsString(java.util.List<Attachment> attachments) {
+        return AttachmentUtils.getAttachmentsString(attachments);
+    }
+
+    /** Same as {@link AttachmentUtils#buildExtentionString(String, String, String)}. */
+    public static String buildExtentionString(String reallink, String link, String thumblink) {
+        return AttachmentUtils.buildExtentionString(reallink, link, thumblink);
+    }
+
+    /**
+     * Reads latitude, longitude and "by" of a location attachment from its extension JSON (keys
+     * lat/lon/by, the names the location message uses); fields stay as they are where absent.
+     */
+    public void parseLocation() {
+        String ext = !TextUtils.isEmpty(extension) ? extension : objectKey;
+        if (TextUtils.isEmpty(ext)) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(ext);
+            latitude = json.optDouble("lat", latitude);
+            longitude = json.optDouble("lon", longitude);
+            locationBy = json.optString("by", locationBy);
+        } catch (JSONException e) {
+            MyLog.e(e);
+        }
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    /** Who located it; "" when unknown. */
+    public String getLocationBy() {
+        return locationBy == null ? "" : locationBy;
+    }
+
+    public String getTmpId() {
+        return tmpId;
+    }
+
+    public void setTmpId(String tmpId) {
+        this.tmpId = tmpId;
+    }
+
+    /**
+     * The file on disk: the local path when it exists, else the copy of the real link (or link)
+     * in the given image cache; null when neither is there.
+     */
+    public String getFilePath(com.xiaomi.channel.common.imagecache.ImageCache cache) {
+        if (!TextUtils.isEmpty(localPath) && new java.io.File(localPath).exists()) {
+            return localPath;
+        }
+        String remote = !TextUtils.isEmpty(realLink) ? realLink : (!TextUtils.isEmpty(link) ? link : url);
+        if (cache != null && cache.getDiskLruCache() != null && !TextUtils.isEmpty(remote)) {
+            String key = com.xiaomi.channel.common.imagecache.DiskLruCache.getCommonUrlDiskKey(remote);
+            if (cache.getDiskLruCache().containsKey(key)) {
+                return cache.getDiskLruCache().getCacheFilePath(key);
+            }
+        }
+        return null;
+    }
 
     @Override
     public String toString() {

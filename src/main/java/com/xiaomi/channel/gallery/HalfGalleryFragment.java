@@ -296,7 +296,11 @@ public class HalfGalleryFragment extends BaseFragment2 implements
                 break;
             }
         }
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (java.io.IOException e) {
+            MyLog.d(TAG, "failed to release retriever " + e);
+        }
         mMediaAdapter.refreshMediaList(mediaList);
     }
 

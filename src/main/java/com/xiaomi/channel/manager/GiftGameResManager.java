@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.base.app.GlobalData;
+import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.network.Utils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.pojo.GiftGameResPackage;
@@ -188,7 +189,7 @@ public class GiftGameResManager {
 		}
 		// The download key is built from the local name only, so two games with the same local
 		// name share one key.
-		GlobalData.downloadManager.download(getGameResDownloadKey(gameResData.localName()), gameResData.url, filePath, downloadListener, true, true, true);
+		ChannelApplication.getDownloadManager().download(getGameResDownloadKey(gameResData.localName()), gameResData.url, filePath, downloadListener, true, true, true);
 	}
 	
 	/**
@@ -204,21 +205,21 @@ public class GiftGameResManager {
 				}
 				return;
 			}
-			GlobalData.downloadManager.download(getGameResVersionDownloadKey(gameResVersion.localName()), gameResVersion.downloadUrl, zipPath , downloadListener, true, true, true);
+			ChannelApplication.getDownloadManager().download(getGameResVersionDownloadKey(gameResVersion.localName()), gameResVersion.downloadUrl, zipPath , downloadListener, true, true, true);
 		} catch(Exception e) {
             MyLog.e(e);
         }
 	}
 	
 	public static boolean cancelDownloadGameResPackage(Context context, GiftGameResVersion gameResVersion) {
-		return GlobalData.downloadManager.removeDownload(getGameResVersionDownloadKey(gameResVersion.localName()));
+		return ChannelApplication.getDownloadManager().removeDownload(getGameResVersionDownloadKey(gameResVersion.localName()));
 	}
 	
 	public static boolean isGameResPackageDownloading(Context context, GiftGameResVersion gameResVersion) {
-		return GlobalData.downloadManager.isResDownloading(getGameResVersionDownloadKey(gameResVersion.localName()));
+		return ChannelApplication.getDownloadManager().isResDownloading(getGameResVersionDownloadKey(gameResVersion.localName()));
 	}
 	
 	public static void setDownloadListener(Context context, GiftGameResVersion gameResVersion, Utils.OnDownloadProgress onDownloadProgress) {
-		GlobalData.downloadManager.setNewOnProgress(getGameResVersionDownloadKey(gameResVersion.localName()), onDownloadProgress);
+		ChannelApplication.getDownloadManager().setNewOnProgress(getGameResVersionDownloadKey(gameResVersion.localName()), onDownloadProgress);
 	}
 }

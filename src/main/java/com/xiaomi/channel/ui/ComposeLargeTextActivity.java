@@ -10,7 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.giflib.GifDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 import com.xiaomi.channel.common.giflib.GifImageView;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.smiley.types.Animemoji;

@@ -939,7 +939,7 @@ public class GameCenterActivity extends BaseActivity implements AdapterView.OnIt
 							if (gi != null) {
 								MyLog.v("wifi连接上自动重新下载游戏：" + gi.displayName);
 								GameDownloadProgress p = GameDownloadProgress.sGameDownloadProgressMap.get(gi.apkUrl);
-								GlobalData.downloadManager.download(gi.apkHash, gi.apkUrl,
+								ChannelApplication.getDownloadManager().download(gi.apkHash, gi.apkUrl,
 										GameUtils.getGameAbsoluteTmpFilePath(gi), p);
 							}
 						}

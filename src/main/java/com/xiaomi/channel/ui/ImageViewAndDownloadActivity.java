@@ -49,7 +49,7 @@ import com.xiaomi.channel.image.gifimage.MultiTouchView;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
-import com.xiaomi.channel.common.giflib.GifDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 import com.xiaomi.channel.common.giflib.GifImageView;
 import com.xiaomi.channel.common.imagecache.DiskLruCache;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;

@@ -145,6 +145,10 @@ public class MessageListItem extends BaseMessageListItem {
 
     long mLastClickTime = 0L;
 
+    // Set in bind / initProgressUpdater (the rest of the row's views are BaseMessageListItem's).
+    private ImageWorker mImageWorker;
+    private Utils.OnDownloadProgress mProgressUpdater;
+
     public MessageListItem(Context context) {
         super(context);
     }

@@ -147,6 +147,10 @@ public class MucMsgListItem extends BaseMessageListItem implements View.OnLongCl
 
 	long mLastClickTime = 0L;
 
+	// Set in bind / initProgressUpdater (the rest of the row's views are BaseMessageListItem's).
+	private ImageWorker mImageWorker;
+	private Utils.OnDownloadProgress mProgressUpdater;
+
 	private String mAtAllPlaceholder = "";
 
 	public MucMsgListItem(Context context) {

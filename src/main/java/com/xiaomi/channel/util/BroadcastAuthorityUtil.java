@@ -13,7 +13,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.proto.BroadcastAuthority;
-import com.xiaomi.channel.ui.basev6.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 
 import java.util.HashMap;
 

@@ -284,7 +284,7 @@ public class BitmapUtils {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 MyLog.logThrowable(ex);
             }
         }

@@ -11,7 +11,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.proto.BroadcastAuthority;
 import com.xiaomi.channel.ui.MLProgressDialog;
-import com.xiaomi.channel.ui.basev6.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.network.Network;
 
 import java.util.HashMap;

@@ -317,11 +317,11 @@ public final class AudioPlayer {
         jb.setConnectionStatusRender(connectionStatusRender);
     }
 
-    public void setHandler(StateHandler handler) {
+    public void setHandler(PlayerStateChangeHandler handler) {
         stateHandler = handler;
     }
 
-    public void setIReqMissingPacket(ReqMissingPacket reqMissingPacket) {
+    public void setIReqMissingPacket(ReqPacketListener reqMissingPacket) {
         mReqMissingPacket = reqMissingPacket;
     }
 
@@ -461,7 +461,7 @@ public final class AudioPlayer {
     /** ref counts **/
     private AtomicInteger     refCount                 = new AtomicInteger(1);
 
-    StateHandler              stateHandler             = null;
+    PlayerStateChangeHandler  stateHandler             = null;
 
     int                       uid;
 
@@ -475,7 +475,7 @@ public final class AudioPlayer {
 
     private MissingPacketHandlerJB  mMissingPacketHandlerJB  = new MissingPacketHandlerJB(this);
 
-    ReqMissingPacket          mReqMissingPacket        = null;
+    ReqPacketListener         mReqMissingPacket        = null;
     private WorkingThread     mWorkingThread           = null;
     int                       mWorkingThreadTid        = 0;
 

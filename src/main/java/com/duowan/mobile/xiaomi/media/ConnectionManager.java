@@ -54,9 +54,9 @@ public class ConnectionManager {
     int mTimestamp = 0;
     int mCookiekeyver = 0;
     YYMediaService mYYMediaService = null;
-    private PlayerChangeHandler mPlayerChangeHandler = null;
-    private ConnectEventHandler mConnectEventHandler = null;
-    private ReportStatHandler mReportStatHandler = null;
+    private PlayerChangeListener mPlayerChangeHandler = null;
+    private ConnectionEventListener mConnectEventHandler = null;
+    private ReportStatListener mReportStatHandler = null;
     ConnectionStatusRender mConnectionStatusRender = null;
     byte[] outChunk;
     // 20ms of 16kHz 16bit mono PCM
@@ -132,7 +132,7 @@ public class ConnectionManager {
      * instance. The stereo buffer is twice chunkLength, because each 16-bit mono sample is
      * duplicated into two channels.
      */
-    public ConnectionManager(int index, PlayerChangeHandler playerChangeHandler, ConnectEventHandler connectEventHandler, ReportStatHandler reportStatHandler, YYMediaService mediaService,
+    public ConnectionManager(int index, PlayerChangeListener playerChangeHandler, ConnectionEventListener connectEventHandler, ReportStatListener reportStatHandler, YYMediaService mediaService,
             Handler handler) {
     	mPlayers = new HashMap<Integer, AudioPlayer>();
         mSpeakers = new HashSet<Integer>();

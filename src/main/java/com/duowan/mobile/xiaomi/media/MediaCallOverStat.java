@@ -1,6 +1,6 @@
 package com.duowan.mobile.xiaomi.media;
 
-import com.duowan.mobile.protocol.Marshallable;
+import com.lorlator.mobile.video.protocol.Marshallable;
 import com.duowan.mobile.util.Logger;
 
 import java.nio.ByteBuffer;

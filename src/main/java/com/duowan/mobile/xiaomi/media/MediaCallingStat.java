@@ -1,6 +1,6 @@
 package com.duowan.mobile.xiaomi.media;
 
-import com.duowan.mobile.protocol.Marshallable;
+import com.lorlator.mobile.video.protocol.Marshallable;
 
 import java.nio.ByteBuffer;
 

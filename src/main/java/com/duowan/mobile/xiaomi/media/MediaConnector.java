@@ -67,8 +67,8 @@ public class MediaConnector {
 	boolean isVoiceSplited = false;
 	private static final int RTT_RS_SAMPLES = 6;
 
-	VoiceDataHandler mVoiceDataHandler = null;
-	ConnectStatusHandler mConnectStatusChangeHandler = null;
+	VoiceDataListener mVoiceDataHandler = null;
+	ConnectorStatusListener mConnectStatusChangeHandler = null;
 	PeerAliveListener mPeerAliveListener = null;
 
 	public boolean running = false;
@@ -105,7 +105,7 @@ public class MediaConnector {
 	static boolean isCallOver = false;
 
 	public MediaConnector(int uid, int sid, int subSid, byte[] cookie, int timestamp, int cookiekeyver,
-			IPInfo ifop, VoiceDataHandler vfunc, ConnectStatusHandler pfunc, boolean isVoiceSplited,
+			IPInfo ifop, VoiceDataListener vfunc, ConnectorStatusListener pfunc, boolean isVoiceSplited,
 			boolean connectTcp) {
 		this.uid = uid;
 		this.sid = sid;
@@ -423,7 +423,7 @@ public class MediaConnector {
 	/**
 	 * Stamps our sid onto the caller's object before queuing.
 	 */
-	public void sendVoiceFec(MediaProto.VoiceFecData fecData) {
+	public void sendVoiceFec(MediaProto$VoiceFecData fecData) {
 		if (running) {
 			if (Logger.isLoggable("yy-network")) {
 				Logger.verbose("yy-network", String.format("[network send] voice fec data: sequence: %d, type: %d, sid: %d",
@@ -481,7 +481,7 @@ public class MediaConnector {
 		}
 
 		public void onData(byte[] data, boolean fromTcp) {
-			MediaProto.ChatQualityVoiceRes voice = new MediaProto.ChatQualityVoiceRes();
+			MediaProto$ChatQualityVoiceRes voice = new MediaProto$ChatQualityVoiceRes();
 			if (voice.parse(data)) {
 				if (connector.mVoiceDataHandler != null) {
 					voice.rawPacket = data;
@@ -507,7 +507,7 @@ public class MediaConnector {
 		}
 
 		public void onData(byte[] data, boolean fromTcp) {
-			MediaProto.ChatQualityVoiceExRes voiceEx = new MediaProto.ChatQualityVoiceExRes();
+			MediaProto$ChatQualityVoiceExRes voiceEx = new MediaProto$ChatQualityVoiceExRes();
 			if (voiceEx.parse(data)) {
 				if (connector.mVoiceDataHandler != null) {
 					voiceEx.rawPacket = data;
@@ -533,7 +533,7 @@ public class MediaConnector {
 		}
 
 		public void onData(byte[] data, boolean fromTcp) {
-			MediaProto.ChatVoice voice = new MediaProto.ChatVoice();
+			MediaProto$ChatVoice voice = new MediaProto$ChatVoice();
 			if (voice.parseChatVoice(data) && connector.mVoiceDataHandler != null) {
 				voice.rawPacket = data;
 				connector.mVoiceDataHandler.onVoiceData(voice, connector.mCurrentAddress);
@@ -552,7 +552,7 @@ public class MediaConnector {
 		}
 
 		public void onData(byte[] data, boolean fromTcp) {
-			MediaProto.CheckRes checkRes = new MediaProto.CheckRes();
+			MediaProto$CheckRes checkRes = new MediaProto$CheckRes();
 
 			if (checkRes.parse(data)) {
 				Logger.debug(TAG, "[audio]received check res");
@@ -952,7 +952,7 @@ public class MediaConnector {
 		}
 
 		public void onData(byte[] data, boolean fromTcp) {
-			MediaProto.MobileVoiceTextSwitchRes switchRes = new MediaProto.MobileVoiceTextSwitchRes();
+			MediaProto$MobileVoiceTextSwitchRes switchRes = new MediaProto$MobileVoiceTextSwitchRes();
 
 			if (switchRes.parse(data)) {
 				Logger.debug("yy-media", "MobileVoiceTextSwitchRes, audio:" + switchRes.voiceEnable
@@ -972,7 +972,7 @@ public class MediaConnector {
 		}
 
 		public void onData(byte[] data, boolean fromTcp) {
-			MediaProto.NotifyVoicePkgLoss2 vpLoss = new MediaProto.NotifyVoicePkgLoss2();
+			MediaProto$NotifyVoicePkgLoss2 vpLoss = new MediaProto$NotifyVoicePkgLoss2();
 			if (vpLoss.parse(data)) {
 				Logger.debug(TAG, "[audio]NotifyVoicePkgLoss: timestamp " + vpLoss.timestamp
 						+ " uid " + connector.uid + " sc " + vpLoss.sendCount + " rc " + vpLoss.recvCount
@@ -994,7 +994,7 @@ public class MediaConnector {
 		}
 
 		public void onData(byte[] data, boolean fromTcp) {
-			MediaProto.NotifyVoicePkgNum pkgNum = new MediaProto.NotifyVoicePkgNum();
+			MediaProto$NotifyVoicePkgNum pkgNum = new MediaProto$NotifyVoicePkgNum();
 			if (pkgNum.parse(data)) {
 				Logger.debug("yy-network", String.format("###[NotifyVoicePkgNum]<<<sndCount(%d),uid(%d)",
 						pkgNum.sendCount, pkgNum.uid));
@@ -1016,7 +1016,7 @@ public class MediaConnector {
 		}
 
 		public void onData(byte[] data, boolean fromTcp) {
-			MediaProto.P2pPing3 p2pPing3 = new MediaProto.P2pPing3();
+			MediaProto$P2pPing3 p2pPing3 = new MediaProto$P2pPing3();
 
 			if (p2pPing3.parse(data)) {
 				// Pings that carry our own uid are echoes of what we sent and are ignored. Only a
@@ -1142,7 +1142,7 @@ public class MediaConnector {
 			return minTotalRtt;
 		}
 
-		synchronized void onP2pPing3(MediaProto.P2pPing3 p2pPing3) {
+		synchronized void onP2pPing3(MediaProto$P2pPing3 p2pPing3) {
 			P2pPing3DataElem elem = null;
 			int lastTotalRtt = MIN_RTT_INIT;
 			// Entries are keyed by ping serial, so duplicate pings with the same serial collapse
@@ -1185,7 +1185,7 @@ public class MediaConnector {
 		}
 
 		public void onData(byte[] data, boolean fromTcp) {
-			MediaProto.PingRes pingRes = new MediaProto.PingRes();
+			MediaProto$PingRes pingRes = new MediaProto$PingRes();
 			if (pingRes.parse(data)) {
 				if (fromTcp) {
 					connector.mTcpHeartBeatCount = 0;
@@ -1272,7 +1272,7 @@ public class MediaConnector {
 		}
 
 		public void onData(byte[] data, boolean fromTcp) {
-			MediaProto.ResendVoice resendVoice = new MediaProto.ResendVoice();
+			MediaProto$ResendVoice resendVoice = new MediaProto$ResendVoice();
 			if (resendVoice.parse(data)) {
 				Logger.debug(TAG, "[audio]recv resend voice request, uid " + resendVoice.uid + " seq "
 						+ resendVoice.seq);
@@ -1282,7 +1282,7 @@ public class MediaConnector {
 					synchronized (connector.mSendVoiceExTask.voiceDataQueue) {
 						if (connector.mSendVoiceExTask.voiceDataQueue.containsKey(resendVoice.seq)
 								&& connector.running) {
-							SendVoiceExTask.VoiceExData exData = connector.mSendVoiceExTask.voiceDataQueue
+							VoiceExData exData = connector.mSendVoiceExTask.voiceDataQueue
 									.get(resendVoice.seq);
 							if (exData != null) {
 								int frameCount2 = 0;
@@ -1308,7 +1308,7 @@ public class MediaConnector {
 					synchronized (connector.mSendVoiceTask.voiceDataQueue) {
 						if (connector.mSendVoiceTask.voiceDataQueue.containsKey(resendVoice.seq)
 								&& connector.running) {
-							SendVoiceTask.VoiceData voiceData = connector.mSendVoiceTask.voiceDataQueue
+							VoiceData voiceData = connector.mSendVoiceTask.voiceDataQueue
 									.get(resendVoice.seq);
 							if (voiceData != null) {
 								connector.mSendVoiceTask.setData(voiceData.data, voiceData.codec,
@@ -1417,7 +1417,7 @@ public class MediaConnector {
 		}
 
 		public void onData(byte[] data, boolean fromTcp) {
-			MediaProto.StopVoice stopVoice = new MediaProto.StopVoice();
+			MediaProto$StopVoice stopVoice = new MediaProto$StopVoice();
 			if (stopVoice.parse(data)) {
 			}
 
@@ -1667,7 +1667,7 @@ public class MediaConnector {
 
 		@Override
 		public void onData(byte[] data, boolean fromTcp) {
-			MediaProto.VoiceFecData fec = new MediaProto.VoiceFecData();
+			MediaProto$VoiceFecData fec = new MediaProto$VoiceFecData();
 			if (fec.parse(data)) {
 				if (Logger.isLoggable("yy-network")) {
 					Logger.debug("yy-network", String.format(

@@ -1,6 +1,6 @@
 package com.duowan.mobile.xiaomi.media;
 
-import com.duowan.mobile.xiaomi.media.net.MediaClient;
+import com.duowan.mobile.xiaomi.media.client.MediaClient;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,20 +9,20 @@ import java.util.List;
  * so addData waits while a run is sending.
  */
 public class SendFecTask implements Runnable{
-    private List<MediaProto.VoiceFecData> pendingQueue = new ArrayList<MediaProto.VoiceFecData>();
+    private List<MediaProto$VoiceFecData> pendingQueue = new ArrayList<MediaProto$VoiceFecData>();
     private MediaClient client;
 
         public SendFecTask(MediaClient client){
             this.client = client;
         }
 
-        public synchronized void addData(MediaProto.VoiceFecData voiceFecData){
+        public synchronized void addData(MediaProto$VoiceFecData voiceFecData){
             pendingQueue.add(voiceFecData);
         }
 
         @Override
     public synchronized void run() {
-        for (MediaProto.VoiceFecData data : pendingQueue){
+        for (MediaProto$VoiceFecData data : pendingQueue){
             client.sendFec(data);
         }
         pendingQueue.clear();

@@ -1,6 +1,6 @@
 package com.duowan.mobile.xiaomi.media;
 
-import com.duowan.mobile.xiaomi.media.net.MediaClient;
+import com.duowan.mobile.xiaomi.media.client.MediaClient;
 import com.duowan.mobile.xiaomi.utils.ObjectLogger;
 import java.util.ArrayList;
 import java.util.HashMap;

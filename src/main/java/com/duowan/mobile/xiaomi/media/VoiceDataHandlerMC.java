@@ -22,7 +22,7 @@ class VoiceDataHandlerMC implements VoiceDataListener {
     }
 
     @Override
-    public void onVoiceData(final MediaProto.ChatQualityVoiceRes res, final IPInfo ip) {
+    public void onVoiceData(final MediaProto$ChatQualityVoiceRes res, final IPInfo ip) {
         if (manager.mIsRunning) {
             // This flag is static on MediaConnector, so only the first voice packet across all
             // connections triggers the caller ack.
@@ -140,7 +140,7 @@ class VoiceDataHandlerMC implements VoiceDataListener {
     }
 
     @Override
-    public void onVoiceExData(final MediaProto.ChatQualityVoiceExRes res, final IPInfo ip) {
+    public void onVoiceExData(final MediaProto$ChatQualityVoiceExRes res, final IPInfo ip) {
         if (manager.mIsRunning) {
             if (!MediaConnector.isConnectTheOther) {
                 Logger.info("yy-biz", "the first voiceExData");
@@ -246,7 +246,7 @@ class VoiceDataHandlerMC implements VoiceDataListener {
     }
 
     @Override
-    public void onVoiceFecData(MediaProto.VoiceFecData res, IPInfo ip) {
+    public void onVoiceFecData(MediaProto$VoiceFecData res, IPInfo ip) {
         if (manager.mIsRunning) {
             if (manager.mAudioEnable)
                 fecReceiver.handleFecData(res, ip);

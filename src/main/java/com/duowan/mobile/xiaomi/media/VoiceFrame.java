@@ -11,7 +11,7 @@ public class VoiceFrame {
     public boolean silence;
 
 
-    public VoiceFrame(MediaProto.ChatQualityVoiceExRes chatExRsp) {
+    public VoiceFrame(MediaProto$ChatQualityVoiceExRes chatExRsp) {
         this.seq = chatExRsp.seq;
         // Silent only when bit 0x40 is set in both foff1 and foff2.
         this.silence = (chatExRsp.foff1 & 0x40) == 0x40 && (chatExRsp.foff2 & 0x40) == 0x40;
@@ -37,7 +37,7 @@ public class VoiceFrame {
     }
 
 
-    public VoiceFrame(MediaProto.ChatQualityVoiceRes chatRsp) {
+    public VoiceFrame(MediaProto$ChatQualityVoiceRes chatRsp) {
         this.seq = chatRsp.seq;
         // Silent when the low bit of fec_id is clear. The payload array is shared, not copied.
         this.silence = (chatRsp.fec_id & 0x01) == 0;

@@ -54,7 +54,7 @@ public class RawVideoMemory {
     public synchronized void pushData(ByteBuffer byteBuffer) {
         // A size change reallocates both slots, dropping earlier frames.
         if (byteBuffer.limit() != mBufSize) {
-            Logger.log("yy-memory",
+            Logger.info("yy-memory",
                     "[RawVideoMemory]size changed: new=" + byteBuffer.limit() + ", old=" + mBufSize);
           mBufSize = byteBuffer.limit();
           mRawBuffer = new byte[BUF_COUNT][mBufSize];

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.duowan.mobile.report.Reporter;
+import com.duowan.mobile.media.Reporter;
 import com.duowan.mobile.util.Logger;
 
 class YYVideo$EventHandler extends Handler {

@@ -19,6 +19,6 @@ class YYVideo$MyPreviewCallBack$1
   {
     // Only key frames reach the Reporter. Height is received but not forwarded.
     if (isKeyFrame)
-      Reporter.getInstance().sendVideoData(callBack.yyVideo.mEncodeType, ts, outBufSize, width, outBuf);
+      Reporter.getInstance().sendVideoData(callBack.video.mEncodeType, ts, outBufSize, width, outBuf);
   }
 }

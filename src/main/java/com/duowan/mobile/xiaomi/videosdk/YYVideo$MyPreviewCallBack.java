@@ -163,7 +163,7 @@ class YYVideo$MyPreviewCallBack
         video.nextEncodeFrameTime = 0L;
         video.addBufferTime = 0L;
         video.sysCaptureTime = 0L;
-        RateCallback rb = new RateCallback(this);
+        YYVideo$MyPreviewCallBack$1 rb = new YYVideo$MyPreviewCallBack$1(this);
         Reporter.rateControl().setCodeRateRange(video.mMinCodeRate, video.mMaxCodeRate);
         Reporter.encoder().setCallback(rb);
         Reporter.encoder().setRateControlMethod(video.mRCMethodType);

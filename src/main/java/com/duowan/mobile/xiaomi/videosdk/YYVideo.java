@@ -306,17 +306,17 @@ public class YYVideo {
 
 	boolean mSupportMutipleCamera = false;
 
-	CameraCtrl mCameraCtrl = new CameraCtrl(this);
-	private PreviewCallBack mPreviewCallBack = new PreviewCallBack(this);
+	YYVideo$CameraCtrl mCameraCtrl = new YYVideo$CameraCtrl(this);
+	private YYVideo$PreviewCallBack mPreviewCallBack = new YYVideo$PreviewCallBack(this);
 
 	SurfaceView mDummyPreview = null;
 
 	GLSurfaceView mFrontView = null;
 	GLSurfaceView mBackView = null;
-	GLES10ImageRender backGles10Render = null;
-	GLES20ImageRender backGles20Render = null;
-	GLES10ImageRender frontGles10Render = null;
-	GLES20ImageRender frontGles20Render = null;
+	YYVideo$GLES10ImageRender backGles10Render = null;
+	YYVideo$GLES20ImageRender backGles20Render = null;
+	YYVideo$GLES10ImageRender frontGles10Render = null;
+	YYVideo$GLES20ImageRender frontGles20Render = null;
 	boolean OpenGLES2Supported = false;
 
 	byte[][] remoteYData;
@@ -357,7 +357,7 @@ public class YYVideo {
 	boolean swapUVPlane = true;
 	boolean openCameraWithCameraId = true;
 
-	private ServiceConnection mConnection = new BoundServiceConnection(this);
+	private ServiceConnection mConnection = new YYVideo$ServiceConn(this);
 	
 	ReentrantLock remoteDataLock = new ReentrantLock();
 	ReentrantLock previewDataLock = new ReentrantLock();
@@ -570,7 +570,7 @@ public class YYVideo {
 					if( mHandler!=null ){
 						// If the handler thread is gone (after unbind) the deferred add is simply
 						// dropped and the camera receives no new buffer.
-						mHandler.postDelayed(new CaptureBufferRunnable(this), waitTime);
+						mHandler.postDelayed(new YYVideo$BufferRequester(this), waitTime);
 					}
 					return;
 				}
@@ -620,7 +620,7 @@ public class YYVideo {
         
         mHandlerThread = new HandlerThread("YYVideo Handler Thread");
         mHandlerThread.start();
-        mHandler = new EventHandler(this, mHandlerThread.getLooper());
+        mHandler = new YYVideo$EventHandler(this, mHandlerThread.getLooper());
         mMessenger = new Messenger(mHandler);
         mIsCapturePaused = true;
         doBindService();
@@ -1022,10 +1022,10 @@ public class YYVideo {
 			OpenGLES2Supported = true;
 			
 			backView.setEGLContextClientVersion(2);
-			backGles20Render = new GLES20ImageRender(this);
+			backGles20Render = new YYVideo$GLES20ImageRender(this);
 			
 			frontView.setEGLContextClientVersion(2);
-			frontGles20Render = new GLES20ImageRender(this);	
+			frontGles20Render = new YYVideo$GLES20ImageRender(this);	
 			
 			// Buffers are sized from the decode and capture sizes at this moment, and allocated
 			// only once; later resolution changes are not reflected here.
@@ -1063,8 +1063,8 @@ public class YYVideo {
 		else {
 			Logger.e("yy-video", "opengl es version: 1");
 			OpenGLES2Supported = false;
-			backGles10Render = new GLES10ImageRender(this);
-			frontGles10Render = new GLES10ImageRender(this);
+			backGles10Render = new YYVideo$GLES10ImageRender(this);
+			frontGles10Render = new YYVideo$GLES10ImageRender(this);
 			
 			if (remoteRgbData == null) {
 				remoteRgbData = new byte[REMOTE_BUFFER_SIZE][mDecodeHeight*mDecodeWidth*3];
@@ -1196,7 +1196,7 @@ public class YYVideo {
 			try{
 				boolean result = mCameraCtrl.openCamerma(cameraId, width, height);
 				return result;
-			}catch(InvalidCameraIndexException e){
+			}catch(YYVideo$InvalidCameraIndexException e){
 				// fall back to the first camera
 				if (mCameraIndex == 0) {
 					return true;
@@ -1204,7 +1204,7 @@ public class YYVideo {
 				mCameraIndex = 0;
 				try {
 					return mCameraCtrl.openCamerma(mCameraIndex, width, height);
-				} catch (InvalidCameraIndexException eQuit) {
+				} catch (YYVideo$InvalidCameraIndexException eQuit) {
 					// the first camera is not available either
 				}
 			}

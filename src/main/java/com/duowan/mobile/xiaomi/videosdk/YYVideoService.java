@@ -55,7 +55,7 @@ public class YYVideoService
     this.mHandlerThread = new HandlerThread("YYVideoService Handler Thread");
     this.mHandlerThread.start();
 
-    this.mMessenger = new Messenger(new MessageHandler(this.mHandlerThread.getLooper()));
+    this.mMessenger = new Messenger(new YYVideoService$MessageHandler(this, this.mHandlerThread.getLooper()));
   }
 
   @Override

@@ -70,11 +70,8 @@ public class QRCodeUtil {
         // 生成失败时以之前保存的二维码图片作为备用
         barcodeFile = getBarcodeFile(type, value);
         if (barcodeFile.exists()) {
-            try {
-                barcodeBitmapBackup = BitmapUtils3.decodeBitmapFromFile(barcodeFile.getPath(), size, size);
-                MyLog.infoWithTag("QRCodeUtil", "generateQRCode create barcodeBitmapBackup:" + barcodeBitmapBackup);
-            } catch (IOException e) {
-            }
+            barcodeBitmapBackup = BitmapUtils3.decodeBitmapFromFile(barcodeFile.getPath(), size, size);
+            MyLog.infoWithTag("QRCodeUtil", "generateQRCode create barcodeBitmapBackup:" + barcodeBitmapBackup);
         }
 
         try {

@@ -58,24 +58,23 @@ public class ShareUrlHandler implements UrlRouter {
 
     /**
      * Builds an image message from the given picture fields. The current user is the sender, with
-     * a fixed target 1 of type 1, and send and receive times both set to now.
+     * a fixed target 1 of type 1, and the send time set to now (the message has no receive time).
      */
     private ImageMessageItem buildPictureMessage(String mimeType, String url, int width, int height,
                                                  int size, boolean isOriginal, String md5, String fileName) {
         ImageMessageItem item = new ImageMessageItem.Builder()
-                .setMimeType(mimeType)
-                .setUrl(url)
-                .setWidth(width)
-                .setHeight(height)
-                .setSize(size)
-                .setOriginal(isOriginal)
-                .setMd5(md5)
-                .setFileName(fileName)
-                .setSender(UserInfoManager2.getInstance().getUid())
-                .setTarget(1L)
-                .setTargetType(1)
+                .withMimeType(mimeType)
+                .withUrl(url)
+                .withWidth(width)
+                .withHeight(height)
+                .withSize(size)
+                .withOriginal(isOriginal)
+                .withMd5(md5)
+                .withFileName(fileName)
+                .setFromUserId(UserInfoManager2.getInstance().getUid())
+                .setToUserId(1L)
+                .setMsgTargetType(1)
                 .setSendTime(System.currentTimeMillis())
-                .setReceiveTime(System.currentTimeMillis())
                 .build();
 
         return item;
@@ -89,21 +88,20 @@ public class ShareUrlHandler implements UrlRouter {
                                                    int size, String md5, String fileName,
                                                    int playTime, String coverUrl, String coverMd5) {
         VideoChatMessageItem item = new VideoChatMessageItem.Builder()
-                .setMimeType(mimeType)
-                .setUrl(url)
-                .setWidth(width)
-                .setHeight(height)
-                .setSize(size)
-                .setMd5(md5)
-                .setFileName(fileName)
-                .setPlayTime(playTime)
-                .setCoverUrl(coverUrl)
-                .setCoverMd5(coverMd5)
-                .setSender(UserInfoManager2.getInstance().getUid())
-                .setTarget(1L)
-                .setTargetType(1)
+                .withMimeType(mimeType)
+                .withUrl(url)
+                .withWidth(width)
+                .withHeight(height)
+                .withSize(size)
+                .withMd5(md5)
+                .withFileName(fileName)
+                .withPlayTime(playTime)
+                .withCoverUrl(coverUrl)
+                .withCoverMd5(coverMd5)
+                .setFromUserId(UserInfoManager2.getInstance().getUid())
+                .setToUserId(1L)
+                .setMsgTargetType(1)
                 .setSendTime(System.currentTimeMillis())
-                .setReceiveTime(System.currentTimeMillis())
                 .build();
 
         return item;

@@ -7,12 +7,17 @@ import android.view.SurfaceView;
 
 /**
  * Video surface on a SurfaceView (used on KitKat and older): owns a VideoPlayerPresenter2 and
- * hands it the surface as it is created and destroyed.
+ * hands it the surface as it is created, changed and destroyed (SurfaceCallback).
  */
-public class VideoPlayerView extends SurfaceView implements VideoPlayerViewBase, PlayerView2,
-        SurfaceHolder.Callback {
+public class VideoPlayerView extends SurfaceView implements VideoPlayerViewBase, PlayerView2 {
+
+    static final String tag = "VideoPlayerView";
 
     private final VideoPlayerPresenter2 mPresenter;
+    /** The same presenter, read by SurfaceCallback. */
+    final VideoPlayerPresenter2 presenter;
+    /** The holder of the current surface, kept by SurfaceCallback. */
+    SurfaceHolder surfaceHolder;
     private int mTransMode = VideoViewSizer.TRANS_MODE_FILL;
     private int mType;
 
@@ -27,8 +32,9 @@ public class VideoPlayerView extends SurfaceView implements VideoPlayerViewBase,
     public VideoPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mPresenter = new VideoPlayerPresenter2(0, 0, true);
+        presenter = mPresenter;
         mPresenter.setViewCallback(this);
-        getHolder().addCallback(this);
+        getHolder().addCallback(new SurfaceCallback(this));
     }
 
     @Override
@@ -78,17 +84,4 @@ public class VideoPlayerView extends SurfaceView implements VideoPlayerViewBase,
         setMeasuredDimension(size[0], size[1]);
     }
 
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        mPresenter.setSurface(holder.getSurface());
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        mPresenter.onSurfaceDestroyed();
-    }
 }

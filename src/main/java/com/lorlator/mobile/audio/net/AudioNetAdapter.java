@@ -1,5 +1,15 @@
 package com.lorlator.mobile.audio.net;
 
+import com.lorlator.mobile.mediasdk.MediaProto$VoiceFecData;
+import com.lorlator.mobile.mediasdk.MediaProto$ResendVoice;
+import com.lorlator.mobile.mediasdk.MediaProto$ResendVoiceEx;
+import com.lorlator.mobile.mediasdk.MediaProto$P2pPing3;
+import com.lorlator.mobile.mediasdk.MediaProto$CallConfig;
+import com.lorlator.mobile.mediasdk.MediaProto$ChatQualityVoice;
+import com.lorlator.mobile.mediasdk.MediaProto$ChatQualityVoiceRes;
+import com.lorlator.mobile.mediasdk.MediaProto$ChatQualityVoiceExRes;
+import com.lorlator.mobile.mediasdk.MediaProto$ChatQualityVoiceEx;
+
 import android.os.SystemClock;
 
 import com.lorlator.mobile.audio.AudioIntefaces;
@@ -328,7 +338,7 @@ public class AudioNetAdapter implements INetVoiceStat, IP2pConnListener, IDataSo
             // Each voice branch hands the frame to playback before FEC, so a frame that passes
             // validation plays even if FEC processing fails afterward.
             if (uri == 71426 || uri == 1) {
-                MediaProto.ChatQualityVoiceEx voiceEx = new MediaProto.ChatQualityVoiceEx();
+                MediaProto$ChatQualityVoiceEx voiceEx = new MediaProto$ChatQualityVoiceEx();
                 if (voiceEx.parse(data.array())) {
                     voiceFrame = new VoiceFrame(voiceEx);
                     if(!voiceFrame.validate()) {
@@ -368,7 +378,7 @@ public class AudioNetAdapter implements INetVoiceStat, IP2pConnListener, IDataSo
                 }
             }
             else if (uri == 45826) {
-                MediaProto.ChatQualityVoice voice = new MediaProto.ChatQualityVoice();
+                MediaProto$ChatQualityVoice voice = new MediaProto$ChatQualityVoice();
                 if (voice.parse(data.array())) {
                     voiceFrame = new VoiceFrame(voice);
                     if(!voiceFrame.validate()) {
@@ -386,7 +396,7 @@ public class AudioNetAdapter implements INetVoiceStat, IP2pConnListener, IDataSo
                 }
             }
             else if (uri == 71682 || uri == 2) {
-                MediaProto.ChatQualityVoiceExRes voice = new MediaProto.ChatQualityVoiceExRes();
+                MediaProto$ChatQualityVoiceExRes voice = new MediaProto$ChatQualityVoiceExRes();
                 if (voice.parse(data.array())) {
                     voiceFrame = new VoiceFrame(voice);
                     if(!voiceFrame.validate()) {
@@ -422,7 +432,7 @@ public class AudioNetAdapter implements INetVoiceStat, IP2pConnListener, IDataSo
                 }
             }
             else if (uri == 46082) {
-                MediaProto.ChatQualityVoiceRes voice = new MediaProto.ChatQualityVoiceRes();
+                MediaProto$ChatQualityVoiceRes voice = new MediaProto$ChatQualityVoiceRes();
                 if (voice.parse(data.array())) {
                     voiceFrame = new VoiceFrame(voice);
                     if(!voiceFrame.validate()) {
@@ -444,7 +454,7 @@ public class AudioNetAdapter implements INetVoiceStat, IP2pConnListener, IDataSo
             }
             else if (uri == 4) {
                 if (SdkConfig.instance().isChatQVoiceExFEC()) {
-                    MediaProto.VoiceFecData fecData = new MediaProto.VoiceFecData();
+                    MediaProto$VoiceFecData fecData = new MediaProto$VoiceFecData();
                     if (fecData.parse(data.array())) {
                         mFecReceiver.onFecData(fecData);
                     }
@@ -455,21 +465,21 @@ public class AudioNetAdapter implements INetVoiceStat, IP2pConnListener, IDataSo
                 }
             }
             else if (uri == 18690) {
-                MediaProto.ResendVoice resendVoice = new MediaProto.ResendVoice();
+                MediaProto$ResendVoice resendVoice = new MediaProto$ResendVoice();
                 if (resendVoice.parse(data.array())) {
                     Log.d(TAG, "[net-adapter]recv resend voice request,seq="
                             + resendVoice.seq);
                     handleResendRequest(resendVoice.seq);
                 }
             } else if (uri == 22530) {
-                MediaProto.ResendVoiceEx resendVoice = new MediaProto.ResendVoiceEx();
+                MediaProto$ResendVoiceEx resendVoice = new MediaProto$ResendVoiceEx();
                 if (resendVoice.parse(data.array())) {
                     Log.d(TAG, "[net-adapter]recv resend voice EX request,seq="
                             + resendVoice.seq);
                     handleResendRequestInP2pLink(resendVoice.seq);
                 }
             } else if (uri == 41218) {
-                MediaProto.P2pPing3 ping3 = new MediaProto.P2pPing3();
+                MediaProto$P2pPing3 ping3 = new MediaProto$P2pPing3();
                 if (ping3.parse(data.array())) {
                     Log.d(TAG, "[net-adapter]recv p2p ping3 packet from:" + ping3.uid);
                     peerUid = ping3.uid;
@@ -493,7 +503,7 @@ public class AudioNetAdapter implements INetVoiceStat, IP2pConnListener, IDataSo
         @Override
         public void onData(int uri, ByteBuffer data, boolean hasHead) {
             if (uri == 256456) {
-                MediaProto.CallConfig callConfig = new MediaProto.CallConfig();
+                MediaProto$CallConfig callConfig = new MediaProto$CallConfig();
                 if (callConfig.parse(data.array())) {
                     // Pairs keys and values by index, ignoring any extra entries in the longer
                     // array.

@@ -1,14 +1,13 @@
 package com.lorlator.mobile.audio.render;
 
+import com.lorlator.mobile.audio.statistics.outlet.IPlayStat;
+import com.lorlator.mobile.audio.IDataSource;
+import com.lorlator.mobile.audio.IPlayUnit;
+import com.lorlator.mobile.audio.AudioIntefaces.IOnPlayerChange;
+import com.lorlator.mobile.audio.AudioIntefaces.IConnectionStatusRender;
+import com.lorlator.mobile.audio.AudioIntefaces.IVoiceDataHandler;
 import android.os.SystemClock;
 
-import com.lorlator.mobile.audio.AudioPlayback;
-import com.lorlator.mobile.audio.ConnectionStatusRender;
-import com.lorlator.mobile.audio.DataSource;
-import com.lorlator.mobile.audio.SpeakerChangeListener;
-import com.lorlator.mobile.audio.VoiceDataListener;
-import com.lorlator.mobile.audio.c.a.PlayerStatsSource;
-import com.lorlator.mobile.audio.c.a.VoiceStat;
 import com.lorlator.mobile.media.utils.SdkConfig;
 import com.lorlator.mobile.mediasdk.AudioPlayer;
 import com.lorlator.mobile.mediasdk.AudioPlayerStatsItem;
@@ -22,7 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class AudioPlayUnit implements VoiceDataListener, AudioPlayback, PlayerStatsSource {
+public class AudioPlayUnit implements IVoiceDataHandler, IPlayUnit, IPlayStat {
     private static final String TAG = "yy-audio";
 
     private static final int kVoiceBrokenThreshold = 5000;
@@ -48,7 +47,7 @@ public class AudioPlayUnit implements VoiceDataListener, AudioPlayback, PlayerSt
     private boolean mVoiceBrokenChecking = true;
     private int mVoiceBrokenCount = 0;
     private int mVoiceBrokenTime = 0;
-    DataSource mDataSource;
+    IDataSource mDataSource;
     int mUid;
     //for mix
     volatile MixPlayThread mixPlayThread = null;
@@ -59,8 +58,8 @@ public class AudioPlayUnit implements VoiceDataListener, AudioPlayback, PlayerSt
     byte[] mStereoData;
     byte[] outChunk;
 
-    private SpeakerChangeListener mSpeakerChangeListener;
-    private ConnectionStatusRender mConnStatusRender;
+    private IOnPlayerChange mSpeakerChangeListener;
+    private IConnectionStatusRender mConnStatusRender;
 
     private int i_stored_sys_delay;
     private String str_stored_sys_delay;
@@ -168,7 +167,7 @@ public class AudioPlayUnit implements VoiceDataListener, AudioPlayback, PlayerSt
     }
 
     @Override
-    public void getVoiceStat(VoiceStat stat) {
+    public void getVoiceStat(IPlayStat.VoiceStat stat) {
         stat.reset();
         AudioPlayer player;
         if (mIsRunning) {
@@ -188,7 +187,7 @@ public class AudioPlayUnit implements VoiceDataListener, AudioPlayback, PlayerSt
     }
 
     @Override
-    public void init(DataSource src, ConnectionStatusRender statusRender) {
+    public void init(IDataSource src, IConnectionStatusRender statusRender) {
         mDataSource = src;
         mConnStatusRender = statusRender;
         mVolumeLevel = 0;
@@ -401,7 +400,7 @@ public class AudioPlayUnit implements VoiceDataListener, AudioPlayback, PlayerSt
     }
 
     @Override
-    public void setSpeakerChangeListener(SpeakerChangeListener listener) {
+    public void setSpeakerChangeListener(IOnPlayerChange listener) {
         mSpeakerChangeListener = listener;
     }
 

@@ -1,5 +1,6 @@
 package com.lorlator.mobile.audio.statistics;
 
+import com.lorlator.mobile.audio.cap.AudioReportData;
 import android.os.Handler;
 import android.os.SystemClock;
 
@@ -57,7 +58,7 @@ class RemoteStatistics {
 	private MediaCallingStat mCallingStatistics = new MediaCallingStat();
 	private Semaphore mWait = new Semaphore(0);
 	
-    AudioParams.ReportData mReportData = new AudioParams.ReportData();
+    AudioReportData mReportData = new AudioReportData();
 
 	/**
 	 * Each run reschedules itself every 60s until stop() removes it.

@@ -1,5 +1,6 @@
 package com.lorlator.mobile.audio.statistics;
 
+import com.lorlator.mobile.mediasdk.MediaProto$NotifyVoicePkgNum;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
@@ -75,7 +76,7 @@ public class StatisticsUnit implements IGeneralStat {
             // Only this uri is handled; every other message passed to this handler is ignored.
             // mConnectionStat and mDataSource must be non-null by the time such a message arrives.
             if (uri == 220162) {
-                MediaProto.NotifyVoicePkgNum res = new MediaProto.NotifyVoicePkgNum();
+                MediaProto$NotifyVoicePkgNum res = new MediaProto$NotifyVoicePkgNum();
                 if (res.parse(data.array())) {
                     int deltaSendCount = 0;
                     // Deltas are counted only when the counter grows; a smaller value (counter

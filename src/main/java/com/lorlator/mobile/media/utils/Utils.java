@@ -37,6 +37,26 @@ public class Utils {
                 | ((buff[offset + 2] & 0xff) << 16) | ((buff[offset + 3] & 0xff) << 24);
     }
 
+    /**
+     * The bytes of a hex string, two digits a byte ("0aff" -> {0x0a, (byte) 0xff}); null for null
+     * or an odd length.
+     */
+    public static byte[] hexStringToBytes(String hex) {
+        if (hex == null || hex.length() % 2 != 0) {
+            return null;
+        }
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
+    /** The int of four bytes, first byte lowest (the order the p2p hop ids are unpacked in). */
+    public static int byte4ToInt(byte[] b) {
+        return getLittleEndianInt(b, 0);
+    }
+
     /** Copies the remaining bytes of a buffer, leaving its position unchanged. */
     public static byte[] toBytes(ByteBuffer buffer) {
         ByteBuffer dup = buffer.duplicate();

@@ -1,5 +1,10 @@
 package com.lorlator.mobile.mediasdk.fec;
 
+import com.lorlator.mobile.mediasdk.MediaProto$VoiceFecData;
+import com.lorlator.mobile.mediasdk.MediaProto$ChatQualityVoiceRes;
+import com.lorlator.mobile.mediasdk.MediaProto$ChatVoice;
+import com.lorlator.mobile.mediasdk.MediaProto$ChatQualityVoiceExRes;
+
 import android.util.SparseArray;
 
 import com.lorlator.mobile.audio.AudioIntefaces;
@@ -58,7 +63,7 @@ public class FecReceiver {
      */
     private void sendRecoveredPacketBack(boolean isCompact, byte[] packet) {
         if (isCompact) {
-            MediaProto.ChatQualityVoiceExRes queueVoiceEx;
+            MediaProto$ChatQualityVoiceExRes queueVoiceEx;
             try {
                 queueVoiceEx = parseChatQualityVoiceExFEC(packet);
             } catch (BufferUnderflowException e) {
@@ -74,7 +79,7 @@ public class FecReceiver {
             int uri = MediaDataUtils.pickUri(packet);
             switch (uri) {
                 case 9730://PChatVoice.URI:
-                    MediaProto.ChatVoice queueVoice = new MediaProto.ChatVoice();
+                    MediaProto$ChatVoice queueVoice = new MediaProto$ChatVoice();
                     if (queueVoice.parse(packet)) {
                         queueVoice.rawPacket = packet;
                         VoiceFrame queueRes = new VoiceFrame(queueVoice);
@@ -85,7 +90,7 @@ public class FecReceiver {
                     }
                     break;
                 case 46082://PChatQualityVoiceRes.URI:
-                    MediaProto.ChatQualityVoiceRes queueQualityVoice = new MediaProto.ChatQualityVoiceRes();
+                    MediaProto$ChatQualityVoiceRes queueQualityVoice = new MediaProto$ChatQualityVoiceRes();
                     if (queueQualityVoice.parse(packet)) {
                         queueQualityVoice.rawPacket = packet;
                         VoiceFrame queueRes = new VoiceFrame(queueQualityVoice);
@@ -96,7 +101,7 @@ public class FecReceiver {
                     }
                     break;
                 case 71682://PChatQualityVoiceExRes.URI:
-                    MediaProto.ChatQualityVoiceExRes queueQualityVoiceEx = new MediaProto.ChatQualityVoiceExRes();
+                    MediaProto$ChatQualityVoiceExRes queueQualityVoiceEx = new MediaProto$ChatQualityVoiceExRes();
                     if (queueQualityVoiceEx.parse(packet)) {
                         queueQualityVoiceEx.rawPacket = packet;
                         VoiceFrame queueRes = new VoiceFrame(queueQualityVoiceEx);
@@ -114,7 +119,7 @@ public class FecReceiver {
      * A new queue takes its row and column counts from the first FEC packet. Stale queues are
      * pruned only at that moment, so a lone sender's queue is never removed.
      */
-    public synchronized void onFecData(MediaProto.VoiceFecData fecdata) {
+    public synchronized void onFecData(MediaProto$VoiceFecData fecdata) {
         int index = uidFecQueues.indexOfKey(fecdata.fromUid);
         if (index < 0) {
             // Time is kept in whole seconds to match MAX_QUEUE_UNALIVE_TIME.
@@ -158,8 +163,8 @@ public class FecReceiver {
      * only if the total length goes past payload1. Truncated input throws
      * BufferUnderflowException.
      */
-    public static MediaProto.ChatQualityVoiceExRes parseChatQualityVoiceExFEC(byte[] fecdata) {
-        MediaProto.ChatQualityVoiceExRes queueQualityVoiceEx = new MediaProto.ChatQualityVoiceExRes();
+    public static MediaProto$ChatQualityVoiceExRes parseChatQualityVoiceExFEC(byte[] fecdata) {
+        MediaProto$ChatQualityVoiceExRes queueQualityVoiceEx = new MediaProto$ChatQualityVoiceExRes();
         ByteBuffer byteBuffer = ByteBuffer.wrap(fecdata);
         int len = byteBuffer.getShort();
         byteBuffer.get();

@@ -1,5 +1,6 @@
 package com.lorlator.mobile.mediasdk.fec;
 
+import com.lorlator.mobile.mediasdk.MediaProto$VoiceFecData;
 import com.lorlator.mobile.mediasdk.MediaProto;
 import com.lorlator.mobile.mediasdk.protocol.MediaDataUtils;
 import com.lorlator.mobile.util.Log;
@@ -74,7 +75,7 @@ public class FecReceiverBlock
     /*
     find the index of the packet in this block and try to recover
      */
-    public List<byte[]> onFecData(MediaProto.VoiceFecData fecData)
+    public List<byte[]> onFecData(MediaProto$VoiceFecData fecData)
     {
         List<byte[]> result = new ArrayList<>();
         int index = fecData.seq / 2 - blockStartSequence;

@@ -1,5 +1,6 @@
 package com.lorlator.mobile.mediasdk.fec;
 
+import com.lorlator.mobile.mediasdk.MediaProto$VoiceFecData;
 import com.lorlator.mobile.mediasdk.MediaProto;
 
 import java.util.Date;
@@ -128,7 +129,7 @@ public class FecReceiverQueue
     find the block index of this packet
     call the block to find the packet index and try to recover
      */
-    public List<byte[]> onFecData(MediaProto.VoiceFecData fecData)
+    public List<byte[]> onFecData(MediaProto$VoiceFecData fecData)
     {
         lastPackageTime = new Date().getTime() / 1000L;
         int uplinkSequence = fecData.seq  /2;

@@ -1,5 +1,6 @@
 package com.lorlator.mobile.mediasdk.fec;
 
+import com.lorlator.mobile.mediasdk.MediaProto$VoiceFecData;
 import android.util.SparseArray;
 
 import com.lorlator.mobile.audio.IDataSource;
@@ -54,10 +55,10 @@ public class FecSender
             index = uidSenderQueues.indexOfKey(uid);
         }
         FecSenderQueue queue = uidSenderQueues.valueAt(index);
-        List<MediaProto.VoiceFecData> result = queue.onVoicePacketSent(isCompact , rawPacket, uid, sequence);
+        List<MediaProto$VoiceFecData> result = queue.onVoicePacketSent(isCompact , rawPacket, uid, sequence);
         if (mDataSender != null)
         {
-            for (MediaProto.VoiceFecData fecData : result)
+            for (MediaProto$VoiceFecData fecData : result)
             {
                 fecData.sid = mSid;
                 byte[] data = MediaProto.toVoiceFecDataPacket(fecData.isCompact , fecData.rowCount, fecData.colCount, fecData.fromUid,

@@ -1,5 +1,6 @@
 package com.lorlator.mobile.mediasdk.fec;
 
+import com.lorlator.mobile.mediasdk.MediaProto$VoiceFecData;
 import com.lorlator.mobile.mediasdk.MediaProto;
 
 import java.nio.ByteBuffer;
@@ -48,9 +49,9 @@ public class FecSenderBlock
     /**
      * save the voice data in the block , and return the fec packets if there are
      */
-    public List<MediaProto.VoiceFecData> onVoicePacketSent(boolean isCompact , byte[] rawPacket, int uid, int sequence)
+    public List<MediaProto$VoiceFecData> onVoicePacketSent(boolean isCompact , byte[] rawPacket, int uid, int sequence)
     {
-        List<MediaProto.VoiceFecData> result = new ArrayList<>();
+        List<MediaProto$VoiceFecData> result = new ArrayList<>();
         int index = sequence / 2 - blockStartSequence;
         if (voicePackets[index] == null)
         {
@@ -99,7 +100,7 @@ public class FecSenderBlock
                             fecPayload[offset + j] ^= voicePackets[index2][j];
                         }
                     }
-                    MediaProto.VoiceFecData fecData = createCommon();
+                    MediaProto$VoiceFecData fecData = createCommon();
                     fecData.payload = fecPayload;
                     fecData.seq = (blockStartSequence + colCount * row + colCount - 1) * 2;
                     fecData.fromUid = uid;
@@ -152,7 +153,7 @@ public class FecSenderBlock
                             fecPayload[offset + j] ^= voicePackets[index2][j];
                         }
                     }
-                    MediaProto.VoiceFecData fecData = createCommon();
+                    MediaProto$VoiceFecData fecData = createCommon();
                     fecData.payload = fecPayload;
                     fecData.seq = (blockStartSequence + (rowCount - 1) * colCount + col) * 2;
                     fecData.fromUid = uid;
@@ -165,9 +166,9 @@ public class FecSenderBlock
         return result;
     }
 
-    private MediaProto.VoiceFecData createCommon()
+    private MediaProto$VoiceFecData createCommon()
     {
-        MediaProto.VoiceFecData fecData = new MediaProto.VoiceFecData();
+        MediaProto$VoiceFecData fecData = new MediaProto$VoiceFecData();
         fecData.rowCount = rowCount;
         fecData.colCount = colCount;
         fecData.resetFlag = false;

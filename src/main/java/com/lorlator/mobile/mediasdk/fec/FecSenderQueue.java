@@ -1,5 +1,6 @@
 package com.lorlator.mobile.mediasdk.fec;
 
+import com.lorlator.mobile.mediasdk.MediaProto$VoiceFecData;
 import com.lorlator.mobile.mediasdk.MediaProto;
 
 import java.util.List;
@@ -49,10 +50,10 @@ public class FecSenderQueue
      * find its block and let the block handle it
      * return the fec packets if there are any
      */
-    public List<MediaProto.VoiceFecData> onVoicePacketSent(boolean isCompact , byte[] rawPacket, int uid, int sequence)
+    public List<MediaProto$VoiceFecData> onVoicePacketSent(boolean isCompact , byte[] rawPacket, int uid, int sequence)
     {
         FecSenderBlock block = getBlock(sequence / 2);
-        List<MediaProto.VoiceFecData> result = block.onVoicePacketSent(isCompact , rawPacket, uid, sequence);
+        List<MediaProto$VoiceFecData> result = block.onVoicePacketSent(isCompact , rawPacket, uid, sequence);
 
         return result;
     }

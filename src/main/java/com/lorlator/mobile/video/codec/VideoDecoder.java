@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 
 import com.lorlator.mobile.util.Logger;
 import com.lorlator.mobile.video.env.Env;
-import com.lorlator.mobile.videosdk.SdkBufferPool;
+import com.lorlator.mobile.videosdk.RawVideoMemory;
 
 public class VideoDecoder implements IVideoDecoder {
     public static final int             FrameType_I      = 0;
@@ -27,10 +27,10 @@ public class VideoDecoder implements IVideoDecoder {
     private int                         nativePointer    = 0;
     private int						    decodedWidth = -1;
     private int                         decodedHeight = -1;
-    VideoDecodeCallback mIOnVideoDecodeCallBack = null;  //解码后回调
+    IOnVideoDecodeCallBack mIOnVideoDecodeCallBack = null;  //解码后回调
     
     /********************Constructor****************************************/
-    public VideoDecoder(VideoDecodeCallback callBack , int type) {
+    public VideoDecoder(IOnVideoDecodeCallBack callBack , int type) {
         mIOnVideoDecodeCallBack = callBack ;
         if (!openDecoder(type)) {
             Logger.e(TAG , "openDecoder fail ===> encoderType: " + type);
@@ -39,7 +39,7 @@ public class VideoDecoder implements IVideoDecoder {
     /********************public methods****************************************/
     
     @Override
-    public void addDecodeCallback(VideoDecodeCallback callBack) {
+    public void addDecodeCallback(IOnVideoDecodeCallBack callBack) {
         this.mIOnVideoDecodeCallBack = callBack ;
     }
     
@@ -52,7 +52,7 @@ public class VideoDecoder implements IVideoDecoder {
     public void decodeFrame(int timestamp, int frameSeq, ByteBuffer src, int srcLen, int frameType,  int unpackDiff, boolean isSignalCallback) {
         // Every call takes a buffer from the pool; it leaves either by the display put on success
         // or by the decode put on failure, so each path must return it exactly once.
-        ByteBuffer bufForDisplayingObj = SdkBufferPool.inst().getBufferForDecoding(DecoderBufSize);
+        ByteBuffer bufForDisplayingObj = RawVideoMemory.inst().getBufferForDecoding(DecoderBufSize);
 
         // The native call writes pixels into the pooled buffer and sets decodedWidth and
         // decodedHeight; the size check and the callback below read those fields only after this
@@ -73,7 +73,7 @@ public class VideoDecoder implements IVideoDecoder {
             }
             // After this put, the display side owns the buffer, so the tester hook above must run
             // first while the buffer is still ours.
-            SdkBufferPool.inst().putBufferForDisplaying(bufForDisplayingObj);
+            RawVideoMemory.inst().putBufferForDisplaying(bufForDisplayingObj);
             
             // isSignalCallback lets the caller decode a frame without notifying the listener; the
             // listener receives only the dimensions, not the buffer.
@@ -84,7 +84,7 @@ public class VideoDecoder implements IVideoDecoder {
         } else {
             // Zero and every negative return land here; the buffer goes back to the decoding pool,
             // not the display pool.
-            SdkBufferPool.inst().putBufferForDecoding(bufForDisplayingObj);
+            RawVideoMemory.inst().putBufferForDecoding(bufForDisplayingObj);
             printErrInfo(ret);
         }
     }

@@ -4,13 +4,14 @@ import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
 
 import com.lorlator.mobile.util.Logger;
+import com.lorlator.mobile.video.codec.CodecBufferManager.CodecBuffer;
 import com.lorlator.mobile.video.env.Env;
 
 /**
  * Frames pass through codecBufMgr: empty buffers are handed out, filled, and queued as dirty for
  * VideoEncoderThread, then returned to empty through recyleEncoderBuffer.
  */
-public class VideoEncoder implements EncodeChangeNotifier {
+public class VideoEncoder implements IVideoEncoder {
 
 
     public static final String  TAG = "VideoEncoder";
@@ -34,8 +35,8 @@ public class VideoEncoder implements EncodeChangeNotifier {
      */
     volatile boolean            mIsRunning = false;
     private VideoEncoderThread  mVideoEncoderThread = null;
-    VideoEncodeCallback         mIOnVideoEncodeCallBack = null; //编码后回调
-    EncodeSizeListener          mIOnVideoEncodeChangeListener = null;
+    IOnVideoEncodeCallBack         mIOnVideoEncodeCallBack = null; //编码后回调
+    IOnVideoEncodeChangeListener          mIOnVideoEncodeChangeListener = null;
 
     long                        mLastEncode;
     long                        mVideoEncodeBytes;
@@ -72,12 +73,12 @@ public class VideoEncoder implements EncodeChangeNotifier {
 
     /********************public methods****************************************/
     @Override
-    public void addEncodeCallback(VideoEncodeCallback callBack) {
+    public void addEncodeCallback(IOnVideoEncodeCallBack callBack) {
         mIOnVideoEncodeCallBack = callBack ;
     }
 
     @Override
-    public void addEncodeChangeListener(EncodeSizeListener encodeChangeListener) {
+    public void addEncodeChangeListener(IOnVideoEncodeChangeListener encodeChangeListener) {
         mIOnVideoEncodeChangeListener = encodeChangeListener;
     }
 

@@ -1,6 +1,6 @@
 package com.lorlator.mobile.video.env;
 
-import com.lorlator.mobile.conn.ConnectionMonitor;
+import com.lorlator.mobile.conn.ConnMonitor;
 import com.lorlator.mobile.video.VideoControl;
 import com.lorlator.mobile.video.VideoId;
 import com.lorlator.mobile.video.YYVideoClient;
@@ -100,12 +100,12 @@ public final class Env {
         return videoClient().videoId();
     }
 
-    public static ConnectionMonitor connMonitor() {
+    public static ConnMonitor connMonitor() {
         return videoClient().connMonitor();
     }
 
     /** The connection the video is sent over. */
     public static NetSender netSender() {
-        return videoClient().connMgr();
+        return videoClient().connMgr().defaultSender();
     }
 }

@@ -1,5 +1,8 @@
 package com.lorlator.mobile.video.network;
 
+import com.lorlator.mobile.mediasdk.MediaProto$CheckRes;
+import com.lorlator.mobile.mediasdk.MediaProto$PingRes;
+import com.lorlator.mobile.mediasdk.MediaProto$P2pPing3;
 import android.os.SystemClock;
 
 import com.lorlator.mobile.media.utils.Utils;
@@ -233,7 +236,7 @@ public abstract class ChannelBase implements NIORunnable, NetSender, SendWindow.
                 if (in == null) {
                     Log.d("yy-network", "checkBeat return null");
                 } else {
-                    MediaProto.CheckRes res = new MediaProto.CheckRes();
+                    MediaProto$CheckRes res = new MediaProto$CheckRes();
                     if (!res.parse(Utils.toBytes(in))) {
                         Log.e("yy-network", "checkBeat parse res fail");
                     } else {
@@ -303,7 +306,7 @@ public abstract class ChannelBase implements NIORunnable, NetSender, SendWindow.
     /* handle recv */
     private void handlePingRes(ByteBuffer in) {
         Log.d("yy-network", "handlePingRes " + address());
-        MediaProto.PingRes res = new MediaProto.PingRes();
+        MediaProto$PingRes res = new MediaProto$PingRes();
         byte[] data = Utils.toBytes(in);
         if (!res.parse(data)) {
             Log.w("yy-network", "parse PingRes fail, len = " + in.limit());
@@ -334,7 +337,7 @@ public abstract class ChannelBase implements NIORunnable, NetSender, SendWindow.
 
     private void handleCheckRes(ByteBuffer in) {
         Log.d("yy-network", "handleCheckRes " + address());
-        MediaProto.CheckRes res = new MediaProto.CheckRes();
+        MediaProto$CheckRes res = new MediaProto$CheckRes();
         byte[] data = Utils.toBytes(in);
         if (!res.parse(data)) {
             Log.w("yy-network", "parse CheckRes fail, len = " + in.limit());
@@ -346,7 +349,7 @@ public abstract class ChannelBase implements NIORunnable, NetSender, SendWindow.
     private void handleP2PPingRes(ByteBuffer in) {
         Log.d("yy-network", "handleP2PPingRes " + address());
 
-        MediaProto.P2pPing3 res = new MediaProto.P2pPing3();
+        MediaProto$P2pPing3 res = new MediaProto$P2pPing3();
         byte[] data = Utils.toBytes(in);
         if (res.parse(data)) {
             // Our own p2p packets echoed back carry our uid and are ignored, so they are not

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.lorlator.mobile.core.TimeoutManager;
+import com.lorlator.mobile.conn.TimeoutConstants;
 import com.lorlator.mobile.util.Logger;
 
 import java.lang.ref.WeakReference;
@@ -63,7 +63,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		if(!bool)
 		{
 			Logger.i(TAG, "reset timeout values when network changes.");
-			TimeoutManager.reset(paramContext);
+			TimeoutConstants.reset(paramContext);
 		}
 	    // Listeners get true when connectivity exists, the inverse of the extra.
 	    notifyChanged(!bool);

@@ -1,5 +1,7 @@
 package com.lorlator.mobile.video.network;
 
+import com.lorlator.mobile.mediasdk.MediaProto$ExchangeKeyRes;
+
 import android.os.SystemClock;
 
 import com.lorlator.mobile.media.utils.Utils;
@@ -112,7 +114,7 @@ public class TCPChannel extends ChannelBase {
         if (uri != 34562)
             return false;
 
-        MediaProto.ExchangeKeyRes response = new MediaProto.ExchangeKeyRes();
+        MediaProto$ExchangeKeyRes response = new MediaProto$ExchangeKeyRes();
         if (!response.parse(s))
             return false;
 

@@ -1,5 +1,6 @@
 package com.lorlator.mobile.video.protocol;
 
+import com.lorlator.mobile.mediasdk.MediaProto$NotifyVoicePkgNum;
 import android.os.SystemClock;
 
 import com.lorlator.mobile.media.utils.Utils;
@@ -21,7 +22,7 @@ public class NotifyPkgNumHandler implements IVProtoDataHandler {
     
     @Override
     public void onData(ByteBuffer buf, boolean isTCP) {
-        MediaProto.NotifyVoicePkgNum p = new MediaProto.NotifyVoicePkgNum();
+        MediaProto$NotifyVoicePkgNum p = new MediaProto$NotifyVoicePkgNum();
         if (!p.parse(Utils.toBytes(buf))) {
             return;
         }

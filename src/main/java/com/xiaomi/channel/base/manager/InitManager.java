@@ -7,6 +7,8 @@ import com.base.log.MyLog;
 import com.base.thread.ThreadManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.mi.live.data.account.UserAccountManager;
+import com.mi.milink.sdk.mipush.receiver.MiPushMessageReceiver;
+import com.xiaomi.channel.mipush.MiPushProcessor;
 
 /**
  * Startup work of the core process. It runs once the CTA notice has been accepted, from the
@@ -26,6 +28,8 @@ public class InitManager {
         // ThreadManager binds its main handler to the calling thread, so this runs on the UI thread.
         ThreadManager.init();
         initFresco(app);
+        // Push messages the push receiver hands on go to the chat dispatcher.
+        MiPushMessageReceiver.setMiPushMessageListener(MiPushProcessor.getInstance());
         // A saved account logs the link to the server in.
         UserAccountManager.getInstance().initAccount(TAG);
     }

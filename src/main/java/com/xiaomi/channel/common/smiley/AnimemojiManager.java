@@ -12,6 +12,7 @@ import com.xiaomi.channel.common.R;
 import com.xiaomi.channel.common.controls.ImageViewer.GifDecoder;
 import com.xiaomi.channel.common.controls.ImageViewer.InputStreamLoader;
 import com.base.app.GlobalData;
+import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.imagecache.DiskImageCache;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
@@ -232,7 +233,7 @@ public class AnimemojiManager {
                                                Utils.OnDownloadProgress listener) {
         MyLog.v("downloadSingleAnimemoji: " + animemoji.toString());
         if (animemoji.isValid() && !TextUtils.isEmpty(animemoji.getUrl())) {
-            GlobalData.downloadManager.download(
+            ChannelApplication.getDownloadManager().download(
                     getSmileyDownloadKey(animemoji.getName()), 
                     animemoji.getUrl(), 
                     animemoji.getFilePath(),
@@ -292,14 +293,14 @@ public class AnimemojiManager {
      * 判断单个表情是否正在下载
      */
     public static boolean isSingleAnimemojiDownloading(Context context, String smileyName) {
-        return GlobalData.downloadManager.isResDownloading(getSmileyDownloadKey(smileyName));
+        return ChannelApplication.getDownloadManager().isResDownloading(getSmileyDownloadKey(smileyName));
     }
     
     /**
      * 设置单个表情的下载监听器
      */
     public static void setAnimemojiDownloadListener(Context context, String smileyName, Utils.OnDownloadProgress newListener) {
-        GlobalData.downloadManager.setNewOnProgress(getSmileyDownloadKey(smileyName), newListener);
+        ChannelApplication.getDownloadManager().setNewOnProgress(getSmileyDownloadKey(smileyName), newListener);
     }
     
     private static class GifFileFilter implements FilenameFilter {
@@ -492,7 +493,7 @@ public class AnimemojiManager {
         // Must be set before download starts, because onCompleted uses mPackageId to choose the
         // target folder.
         listener.setPackageId(pid);
-        GlobalData.downloadManager.download(
+        ChannelApplication.getDownloadManager().download(
                 getSmileyPackageDownloadKey(pid), 
                 smileyPackage.getUrl(), 
                 getAnimemojiZipPath(pid), 
@@ -501,14 +502,14 @@ public class AnimemojiManager {
     }
     
     public static boolean cancelDownloadSmileyPackage(Context context, int pId) {
-        return GlobalData.downloadManager.removeDownload(getSmileyPackageDownloadKey(pId));
+        return ChannelApplication.getDownloadManager().removeDownload(getSmileyPackageDownloadKey(pId));
     }
     
     public static boolean isSmileyPackageDownloading(Context context, int pId) {
-        return GlobalData.downloadManager.isResDownloading(getSmileyPackageDownloadKey(pId));
+        return ChannelApplication.getDownloadManager().isResDownloading(getSmileyPackageDownloadKey(pId));
     }
     
     public static void setDownloadListener(Context context, int pId, Utils.OnDownloadProgress newListener) {
-        GlobalData.downloadManager.setNewOnProgress(getSmileyPackageDownloadKey(pId), newListener);
+        ChannelApplication.getDownloadManager().setNewOnProgress(getSmileyPackageDownloadKey(pId), newListener);
     }
 }

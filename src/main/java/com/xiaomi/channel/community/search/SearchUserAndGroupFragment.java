@@ -319,7 +319,7 @@ public class SearchUserAndGroupFragment extends BaseFragment implements View.OnC
                     } else if (baseModel instanceof SearchGroupModel
                             && !AppCommonUtils.goLoginFragmentIfInTouristMode(getActivity(), 0)) {
                         long groupId = ((SearchGroupModel) baseModel).getGroupId();
-                        GroupInfoDetailActivity.openActivity(getActivity(), groupId, 0L, "", true, 2);
+                        GroupInfoDetailActivity.startWithInvite(getActivity(), groupId, 0L, "", true, 2);
                     }
                     // Closing after 100 ms lets the new activity start before this fragment pops.
                     // The return skips the list update because the page is leaving.

@@ -19,7 +19,7 @@ import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
-import com.xiaomi.channel.common.giflib.GifDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.image.BaseMeta;
 

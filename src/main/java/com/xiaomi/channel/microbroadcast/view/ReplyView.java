@@ -378,7 +378,7 @@ public class ReplyView extends LinearLayout implements View.OnClickListener {
             commentSendModel = new CommentSendModel();
         }
         commentSendModel.setToUid(commentModel.getFromUser().getUid());
-        commentSendModel.setToNickName(commentModel.getFromUser().getNickname());
+        commentSendModel.setToNickName(commentModel.getFromUser().getUsername());
         commentSendModel.setToCommentId(commentModel.getCommentId());
         KeyboardUtils.showKeyboard(getContext(), mEditText);
     }

@@ -199,9 +199,9 @@ public class ChannelPresenter extends BasePresenter2 implements IChannelPresente
                         if (now - mLastRecordTime > TIME_DURATION) {
                             mLastRecordTime = now;
                             MyLog.infoWithTag(TAG, " getDataFromServer writeChannelModelRspToFile " + mChannelId);
-                            ChannelFileManager.writeChannelModelRspToFile(mChannelId, data.toString().getBytes());
+                            ChannelFileManager.writeChannelModelRspToFile(mChannelId, ((com.squareup.wire.Message) data).encode());
                         }
-                        HomePageRsp rsp = HPTemplateFactory.processRsp((GetHPListRsp) data);
+                        HomePageRsp rsp = HPTemplateFactory.processRsp((com.squareup.wire.Message) data);
 
                         // Only the favorite list with a zero count and a non-empty list gets an
                         // extra model with ui type -101 put at position 0.

@@ -77,7 +77,7 @@ public class ComicPresenter extends BasePresenter2 implements IChannelPresenter 
             @Override
             public void call(Subscriber<? super HomePageRsp> subscriber) {
                 // Runs on an io thread, while mParam and day are read at call time and not copied.
-                GetHPListRsp rsp = mRepository.getDayComicList(UserAccountManager.getInstance().getUserId(), opType, mParam, day);
+                com.squareup.wire.Message rsp = mRepository.getDayComicList(UserAccountManager.getInstance().getUserId(), opType, mParam, day);
 
                 HomePageRsp homePageRsp = HPTemplateFactory.processRsp(rsp);
 

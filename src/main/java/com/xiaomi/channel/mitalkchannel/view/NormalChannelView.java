@@ -30,6 +30,15 @@ public class NormalChannelView extends AbsChannelView {
         super.initContentView(context);
     }
 
+    /**
+     * Turns off pull-to-refresh for this list (a page that loads once, such as the game list).
+     */
+    public void setForbidRefreshEvent() {
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setForbidRefreshEvent(true);
+        }
+    }
+
 
     @Override
     public void updateView(HomePageRsp rsp) {

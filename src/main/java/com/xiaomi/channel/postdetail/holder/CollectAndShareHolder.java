@@ -109,7 +109,7 @@ public class CollectAndShareHolder extends PostItemBaseHolder<CollectAndShareMod
     protected void bindView() {
         // Shows the formatted count only when it is above zero, otherwise the plain collect title.
         if (mViewModel.getCollectNum() > 0) {
-            collectTv.updateState(mViewModel.isCollected(), GlobalData.getApplication().getString(R.string.feed_collect_num, ClickUtils.formatNumber(mViewModel.getCollectNum(), 1)));
+            collectTv.updateState(mViewModel.isCollected(), GlobalData.getApplication().getString(R.string.feed_collect_num, ClickUtils.formatNumber(mViewModel.getCollectNum())));
         } else {
             collectTv.updateState(mViewModel.isCollected(), GlobalData.getApplication().getString(R.string.collect_title));
         }
@@ -142,7 +142,7 @@ public class CollectAndShareHolder extends PostItemBaseHolder<CollectAndShareMod
             mViewModel.setCollected(collectTv.isSelected());
             mViewModel.setCollectNum(mViewModel.getCollectNum() + (collectTv.isSelected() ? 1 : -1));
             // Always uses the count string here, even when the count has dropped to 0.
-            collectTv.updateState(mViewModel.isCollected(), GlobalData.getApplication().getString(R.string.feed_collect_num, ClickUtils.formatNumber(mViewModel.getCollectNum(), 1)));
+            collectTv.updateState(mViewModel.isCollected(), GlobalData.getApplication().getString(R.string.feed_collect_num, ClickUtils.formatNumber(mViewModel.getCollectNum())));
         }
     }
 }

@@ -215,7 +215,6 @@ public class CommentSummaryHolder extends PostItemBaseHolder<CommentSummaryModel
                         });
     }
 
-    @Override
     protected String getTAG() {
         return TAG;
     }

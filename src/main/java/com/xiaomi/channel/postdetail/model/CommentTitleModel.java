@@ -16,6 +16,10 @@ public class CommentTitleModel extends PostItemBaseModel {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public int getStyleType() {
         return styleType;
     }

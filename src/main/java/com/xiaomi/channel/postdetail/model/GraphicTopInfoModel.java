@@ -46,19 +46,19 @@ public class GraphicTopInfoModel extends PostItemBaseModel{
     public GraphicTopInfoModel(FeedModel feedModel) {
         super(20);
         mCreateTime = feedModel.getCreateTime();
-        FeedModel.FeedOwner owner = feedModel.getOwner();
+        FeedModel.FeedOwner owner = feedModel.getFeedOwner();
         if (owner != null) {
             mUid = owner.getUid();
             mAvatar = owner.getAvatar();
             mNickName = owner.getNickname();
-            mIsFollowed = feedModel.isFollowed();
+            mIsFollowed = feedModel.getHasFollow();
         }
-        List<FeedLabel> zoneInfo = feedModel.getLabelList();
+        List<FeedLabel> zoneInfo = feedModel.getLabels();
         if (zoneInfo != null && !zoneInfo.isEmpty()) {
             mDefaultZoneId = zoneInfo.get(0).getId();
             mDefaultZoneName = zoneInfo.get(0).getName();
         }
-        mTitle = feedModel.getTitle();
+        mTitle = feedModel.getFeedTitle();
     }
 
     public GraphicTopInfoModel(int type) {

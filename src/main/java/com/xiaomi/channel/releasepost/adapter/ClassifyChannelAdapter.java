@@ -158,13 +158,13 @@ public class ClassifyChannelAdapter extends BaseRecyclerAdapter {
                 // The width and height are read from the view at bind time. Before the first
                 // layout they can be 0.
                 ImageRequest request = ImageRequestBuilder.fromFilePath(UrlAppendUtils.getUrlBySizeType(url, 6))
-                        .width(channelIcon.getWidth())
-                        .height(channelIcon.getHeight())
-                        .placeholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
-                        .failureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
-                        .sampleSize((int) GlobalData.getApplication().getResources().getDimension(com.evteria.live.communication.R.dimen.view_dimen_30))
-                        .placeholderColor(ContextCompat.getColor(GlobalData.getApplication(), com.mi.live.data.R.color.color_f8f8f8))
-                        .borderWidth(ScreenUtils2.resIdToPixelSize(com.mi.live.data.R.dimen.view_dimen_1)).build();
+                        .setWidth(channelIcon.getWidth())
+                        .setHeight(channelIcon.getHeight())
+                        .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
+                        .setFailureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
+                        .setSampleSize((int) GlobalData.getApplication().getResources().getDimension(com.evteria.live.communication.R.dimen.view_dimen_30))
+                        .setPlaceholderColor(ContextCompat.getColor(GlobalData.getApplication(), com.mi.live.data.R.color.color_f8f8f8))
+                        .setBorderWidth(ScreenUtils2.resIdToPixelSize(com.mi.live.data.R.dimen.view_dimen_1)).build();
                 FrescoImageLoader.display(channelIcon, request);
                 // The tag is set only after the request is issued, so the next bind with the same
                 // URL is skipped.

@@ -70,10 +70,10 @@ public class TopicGridViewAdapter extends BaseAdapter {
 
         FrescoImageLoader.display(picIv, ImageRequestBuilder
                 .fromFilePath(UrlAppendUtils.getUrlBySizeType(mList.get(position).getIconUrl(), 6))
-                        .width(picIv.getWidth()).height(picIv.getHeight())
-                        .placeholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
-                        .failureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
-                        .roundedCorners(PIC_CORNER)
+                        .setWidth(picIv.getWidth()).setHeight(picIv.getHeight())
+                        .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
+                        .setFailureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
+                        .setCornerRadii(PIC_CORNER)
                         .build());
 
 

@@ -40,12 +40,10 @@ public class ZoneChannelItemData implements Attachable, Serializable {
 		this.zoneName = name;
 	}
 
-	@Override
 	public String toJSONString() {
 		return toJSONObject().toString();
 	}
 
-	@Override
 	public JSONObject toJSONObject() {
 		JSONObject jo = new JSONObject();
 		try {
@@ -60,7 +58,6 @@ public class ZoneChannelItemData implements Attachable, Serializable {
 		return jo;
 	}
 
-	@Override
 	public boolean parseJSONString(String jsonString) {
 		try {
 			JSONObject jo = new JSONObject(jsonString);

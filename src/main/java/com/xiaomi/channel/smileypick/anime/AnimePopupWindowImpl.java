@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.giflib.GifDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 import com.xiaomi.channel.image.gifimage.GifImageView;
 import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.smileypick.Animemoji;

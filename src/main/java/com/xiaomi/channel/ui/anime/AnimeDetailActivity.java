@@ -216,7 +216,7 @@ public class AnimeDetailActivity extends BaseMallActivity implements EventDispat
 						.getColor(R.color.anime_progress_btn_text_color));
 				mProgressButton.setProgress(progress, false);
 				mAnime.setDownloadPath(AnimeUtil.getAnimeDownloadDir(id));
-				GlobalData.downloadManager.setNewOnProgress(key, mAnimeDownloadProgress);
+				ChannelApplication.getDownloadManager().setNewOnProgress(key, mAnimeDownloadProgress);
 			} else if (0 == downloadStatus) {
 				mProgressButton.setProgressText(AnimeUtil
 						.getString(R.string.animemoji_btn_download));
@@ -318,7 +318,7 @@ public class AnimeDetailActivity extends BaseMallActivity implements EventDispat
 		// cancel and failure, so a new download starts from 0.
 		mProgressButton.setProgress(mLastProgress, false);
 		mProgressButton.setProgressText(R.string.anime_cancel_title);
-		GlobalData.downloadManager.download(key, mAnime.getUrl(), mDownloadPath, mAnimeDownloadProgress, true, true, true);
+		ChannelApplication.getDownloadManager().download(key, mAnime.getUrl(), mDownloadPath, mAnimeDownloadProgress, true, true, true);
 	}
 	
 	private void stopDownloadAnime(int animeId) {
@@ -340,7 +340,7 @@ public class AnimeDetailActivity extends BaseMallActivity implements EventDispat
 			// Pause before the dialog opens. Confirming deletes the partial files, and declining
 			// restarts the same key from scratch with startDownloadAnime.
 			mPaused = true;
-			GlobalData.downloadManager.removeDownload(key);
+			ChannelApplication.getDownloadManager().removeDownload(key);
 			AnimeUtil.showConfirmDialog(this, R.string.anime_cancel_title,
 					R.string.anime_cancel_download_tips,
 					new DialogInterface.OnClickListener() {

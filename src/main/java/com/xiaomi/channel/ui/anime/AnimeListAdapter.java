@@ -286,7 +286,7 @@ public class AnimeListAdapter extends AbsListAdapter<AnimeInfo> {
 				data.setDownloadPath(AnimeUtil.getAnimeDownloadDir(id));
 				AnimeDownloadProgress listener = new AnimeDownloadProgress(
 						mContext, convertView, data);
-				GlobalData.downloadManager.setNewOnProgress(key, listener);
+				ChannelApplication.getDownloadManager().setNewOnProgress(key, listener);
 			} else if (downloadStatus == 0) {
 				progress.setProgressText(AnimeUtil
 						.getString(R.string.animemoji_btn_download));
@@ -394,14 +394,14 @@ public class AnimeListAdapter extends AbsListAdapter<AnimeInfo> {
 
 			AnimeDownloadProgress progressListener = new AnimeDownloadProgress(
 					mContext, convertView, data);
-			GlobalData.downloadManager.download(key, data.getUrl(),
+			ChannelApplication.getDownloadManager().download(key, data.getUrl(),
 					data.getDownloadPath(), progressListener, true, true, true);
 		} else if(denyStatus == 1){
 			// The pause flag is set before the listener is reset, so late progress callbacks see
 			// it and do not move the bar again.
 			AnimeUtil.setAnimePause(id, true);
 			AnimeUtil.putDownloadStatus(id, 0);
-			AnimeDownloadProgress progressListener = (AnimeDownloadProgress)GlobalData.downloadManager.getProgressListener(key);
+			AnimeDownloadProgress progressListener = (AnimeDownloadProgress)ChannelApplication.getDownloadManager().getProgressListener(key);
 			if(progressListener!=null){
 				progressListener.mPaused = true ;
 				progressListener.resetDownload();
@@ -414,7 +414,7 @@ public class AnimeListAdapter extends AbsListAdapter<AnimeInfo> {
 					.getColor(R.color.anime_progress_btn_text_color));
 			progress.setShowState(1);
 			
-			GlobalData.downloadManager.removeDownload(key); 
+			ChannelApplication.getDownloadManager().removeDownload(key); 
 			// The partial file is deleted after the download entry is removed, so a later start
 			// begins from zero.
 			AnimeUtil.removeAnimeDownloadFile(data.getDownloadPath());

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
 import com.base.app.GlobalData;
+import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.network.Utils;
@@ -287,11 +288,11 @@ public class AnimeSmileyPicker extends SmileyPicker implements SmileyPicker.IAni
             FixAnimeProgress downloadProgressListener = new FixAnimeProgress(animeId, downloadPath);
             // If the package is already downloading, the fix listener is attached to that download
             // instead of starting a second one.
-            if (!GlobalData.downloadManager.isResDownloading(key)) {
-                GlobalData.downloadManager.download(key, animeInfo.getUrl(), downloadPath,
+            if (!ChannelApplication.getDownloadManager().isResDownloading(key)) {
+                ChannelApplication.getDownloadManager().download(key, animeInfo.getUrl(), downloadPath,
                         downloadProgressListener, true, true, true);
             } else {
-                GlobalData.downloadManager.setNewOnProgress(key, downloadProgressListener);
+                ChannelApplication.getDownloadManager().setNewOnProgress(key, downloadProgressListener);
             }
         }
     }

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
 import com.base.app.GlobalData;
+import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.smiley.AnimemojiManager;
 import com.base.utils.channel.MLBuildSettings;
@@ -338,8 +339,8 @@ public class AnimeUtil {
      */
     public static int getDownloadedProgress(String key) {
         int progress = 0;
-        long downloaded = GlobalData.downloadManager.getDownloaded(key);
-        long totalLength = GlobalData.downloadManager.getTotalLength(key);
+        long downloaded = ChannelApplication.getDownloadManager().getDownloaded(key);
+        long totalLength = ChannelApplication.getDownloadManager().getTotalLength(key);
 
         if (totalLength > 0 && downloaded > 0) {
             progress = (int) (downloaded * 100 / totalLength);

@@ -63,6 +63,7 @@ import com.xiaomi.channel.common.controls.wheel.OnWheelChangedListener;
 import com.xiaomi.channel.common.controls.wheel.WheelAdapter;
 import com.base.view.WheelView;
 import com.base.app.GlobalData;
+import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
@@ -1096,7 +1097,7 @@ public class BbsThreadDetailActivity extends BaseActivity {
         protected Void doInBackground(Void... params) {
             // When the file is already present, only a short 100 ms pause runs before display.
             if (!animemoji.isFileExists()) {
-                GlobalData.downloadManager.download(
+                ChannelApplication.getDownloadManager().download(
                         AnimemojiManager.getSmileyDownloadKey(animemoji.getName()),
                         animemoji.getUrl(), animemoji.getFilePath(), null, true, true, true);
             } else {

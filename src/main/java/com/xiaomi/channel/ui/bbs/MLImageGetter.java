@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.base.app.GlobalData;
+import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.smiley.AnimemojiManager;
@@ -157,7 +158,7 @@ public class MLImageGetter implements Html.ImageGetter {
 		protected Drawable doInBackground(String... params) {
 			// async download			
 			String imageKey = CACHE_KEY_PREFIX + animemoji.getTypeName() + "_" + animemoji.getName();
-			GlobalData.downloadManager.download(imageKey, animemoji.getUrl(),
+			ChannelApplication.getDownloadManager().download(imageKey, animemoji.getUrl(),
 					animemoji.getFilePath(), new Utils.OnDownloadProgress() {
 
 						@Override

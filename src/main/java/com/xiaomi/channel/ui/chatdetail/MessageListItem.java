@@ -109,7 +109,7 @@ import com.xiaomi.channel.common.utils.MLURLSpan;
 import com.xiaomi.channel.linkify.MLLinkify;
 import com.xiaomi.channel.manager.RobotBuddyManager;
 import com.evteria.live.common.view.ClickPreventableTextView;
-import com.xiaomi.channel.utils.PatternUtils;
+import com.xiaomi.channel.common.utils.PatternUtils;
 import java.util.regex.Matcher;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;

@@ -36,7 +36,7 @@ import com.xiaomi.channel.ui.base.FloatInputDialog;
 import com.xiaomi.channel.ui.basev6.BasicComposeTabNameCardView;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.ui.basev6.DoudouViewV6;
-import com.xiaomi.channel.ui.basev6.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.util.EventWorker;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.WallUtils;

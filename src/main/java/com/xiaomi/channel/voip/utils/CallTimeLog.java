@@ -17,7 +17,6 @@ import com.mi.milink.sdk.base.CustomHandlerThread;
 import com.mi.milink.sdk.base.Global;
 import com.mi.milink.sdk.base.os.Device;
 
-import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -121,17 +120,13 @@ public class CallTimeLog {
     private void postData(String data) {
         if (!TextUtils.isEmpty(data)) {
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-            try {
-                // The payload is sent Base64 encoded as the "data" form field. The decode right
-                // after it is used only for the debug log.
-                String b64Data = new String(Base64Codec.encodeBytes(data.getBytes()));
-                String decodeData = new String(Base64Codec.decodeString(b64Data));
-                MyLog.debugWithTag("CallTimeLog data", "decodeData=" + decodeData);
-                params.add(new BasicNameValuePair("data", b64Data));
-                MyLog.verbose("CallTimeLog postData ret=" + NetworkUtils3.doHttpPost(GlobalData.getApplication(), "https://stats.example/tr.do", params));
-            } catch (IOException e) {
-                MyLog.logThrowable(e);
-            }
+            // The payload is sent Base64 encoded as the "data" form field. The decode right
+            // after it is used only for the debug log. doHttpPost handles its own I/O errors.
+            String b64Data = new String(Base64Codec.encodeBytes(data.getBytes()));
+            String decodeData = new String(Base64Codec.decodeString(b64Data));
+            MyLog.debugWithTag("CallTimeLog data", "decodeData=" + decodeData);
+            params.add(new BasicNameValuePair("data", b64Data));
+            MyLog.verbose("CallTimeLog postData ret=" + NetworkUtils3.doHttpPost(GlobalData.getApplication(), "https://stats.example/tr.do", params));
         }
     }
 

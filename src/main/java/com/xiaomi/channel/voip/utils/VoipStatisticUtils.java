@@ -263,22 +263,18 @@ public class VoipStatisticUtils {
     }
 
     /**
-     * Sends the JSON Base64-encoded as the "data" form field; an empty string sends nothing. An
-     * IOException is logged and the data is not retried.
+     * Sends the JSON Base64-encoded as the "data" form field; an empty string sends nothing. The
+     * data is not retried.
      */
     private void pushDataPost(String jsonData) {
         if (!TextUtils.isEmpty(jsonData)) {
             List<NameValuePair> params = new ArrayList<>();
-            try {
-                byte[] chars = Base64Codec.encodeBytes(jsonData.getBytes());
-                String data = new String(chars);
-                MyLog.debugWithTag("StatisticUtils data", "decodeData=" + new String(Base64Codec.decodeString(data)));
-                params.add(new BasicNameValuePair("data", data));
-                MyLog.verbose("StatisticUtils pushDataPost ret="
-                        + NetworkUtils3.doHttpPost(GlobalData.getApplication(), "https://data.example/p.do?data=", params));
-            } catch (IOException e) {
-                MyLog.logThrowable(e);
-            }
+            byte[] chars = Base64Codec.encodeBytes(jsonData.getBytes());
+            String data = new String(chars);
+            MyLog.debugWithTag("StatisticUtils data", "decodeData=" + new String(Base64Codec.decodeString(data)));
+            params.add(new BasicNameValuePair("data", data));
+            MyLog.verbose("StatisticUtils pushDataPost ret="
+                    + NetworkUtils3.doHttpPost(GlobalData.getApplication(), "https://data.example/p.do?data=", params));
         }
     }
 

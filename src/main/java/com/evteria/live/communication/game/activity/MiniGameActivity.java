@@ -31,7 +31,7 @@ import com.evteria.live.communication.chat.common.bean.ChatMessage;
 import com.evteria.live.communication.chat.common.event.ChatEvents;
 import com.evteria.live.communication.chat.common.invite.ChatInviteManager;
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
-import com.evteria.live.communication.chatthread.common.bean.ChatThread;
+import com.evteria.live.communication.chatthread.common.item.ChatThreadItem;
 import com.evteria.live.communication.chatthread.common.manager.ChatThreadManager;
 import com.evteria.live.communication.game.session.GameSessionManager;
 import com.evteria.live.communication.game.view.GameView;
@@ -306,11 +306,11 @@ public class MiniGameActivity extends BaseActivity {
                 .setReadState(5)
                 .build();
         msg.setResult(dataHolder.result);
-        ChatThread thread = ChatThreadManager.getInstance().updateThread(msg);
+        ChatThreadItem thread = ChatThreadManager.getInstance().updateThread(msg);
         if (thread != null) {
-            // Threads of any type other than 1 are marked with unread type 4.
-            if (thread.getType() != 1) {
-                thread.setUnreadType(4);
+            // Threads of any chat type other than 1 are marked with chat type 4 (a mini game).
+            if (thread.getChatType() != 1) {
+                thread.setChatType(4);
             }
         }
 
@@ -513,29 +513,19 @@ public class MiniGameActivity extends BaseActivity {
     }
 
     private void openChatRoom(LiveRoomInfo roomInfo) {
-        ChatMessageActivity.Params params = new ChatMessageActivity.Params();
-        // Feature 4 is used when no room info came back or the room cannot PK. Otherwise feature 1
-        // is used.
+        ChatMessageActivity.DataHolder params = new ChatMessageActivity.DataHolder();
+        // Chat type 4 (a mini game) is used when no room info came back or the room cannot PK.
+        // Otherwise chat type 1 is used.
         if (roomInfo == null || !roomInfo.canPk()) {
-            params.feature = 4;
+            params.chatType = 4;
         } else {
-            params.feature = 1;
+            params.chatType = 1;
         }
 
         ChatMessageActivity.open(this, params);
         params.uuid = gameData.uuid;
-        params.name = gameData.name;
-        params.chatType = 1;
-        params.result = gameData.result;
-        params.inPk = inPk;
-        params.chatOpen = chatOpen;
-
-        if (params.gameExtra == null) {
-            params.gameExtra = new ChatMessageActivity.GameExtra();
-        }
-        params.gameExtra.gameTitle = gameData.gameTitle;
-        params.gameExtra.gameId = gameData.gameId;
-        params.gameExtra.gameIcon = gameData.gameIcon;
+        params.toUserName = gameData.name;
+        params.targetType = 1;
         ChatMessageActivity.open(this, params);
     }
 

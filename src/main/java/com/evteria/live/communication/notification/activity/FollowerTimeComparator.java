@@ -1,6 +1,6 @@
 package com.evteria.live.communication.notification.activity;
 
-import com.evteria.live.dao.FollowRecord;
+import com.evteria.live.dao.NewFollowerNotification;
 
 import java.util.Comparator;
 
@@ -17,10 +17,10 @@ class FollowerTimeComparator implements Comparator {
 
     @Override
     public int compare(Object item1, Object item2) {
-        return this.compareFollowTime((FollowRecord)item1, (FollowRecord)item2);
+        return this.compareFollowTime((NewFollowerNotification)item1, (NewFollowerNotification)item2);
     }
 
-    public int compareFollowTime(FollowRecord recordA, FollowRecord recordB) {
+    public int compareFollowTime(NewFollowerNotification recordA, NewFollowerNotification recordB) {
         // A null first argument always sorts first, even when the second is also null.
         if (recordA == null) {
             return -1;

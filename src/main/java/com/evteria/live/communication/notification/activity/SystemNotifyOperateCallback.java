@@ -36,8 +36,8 @@ class SystemNotifyOperateCallback implements DealNotificationPresenter.DealCallb
         } else {
             ToastHelper2.showResId(R.string.operate_failed);
         }
-        // The row status is updated for every failure code, using the event's value to pick the
+        // The row status is updated for every failure code, using the event's string value to pick the
         // item.
-        activity.adapter.updateItemStatus(item.value, code);
+        activity.adapter.updateItemByKey(item.stringValue, code);
     }
 }

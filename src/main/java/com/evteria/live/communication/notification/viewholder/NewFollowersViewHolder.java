@@ -1,5 +1,6 @@
 package com.evteria.live.communication.notification.viewholder;
 
+import com.evteria.live.communication.notification.activity.NewFollowersActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,6 +34,7 @@ public class NewFollowersViewHolder extends RecyclerView.ViewHolder {
         contentView = (TextView) itemView.findViewById(R.id.content);
         dateView = (TextView) itemView.findViewById(R.id.date);
         newMsgNumView = (TextView) itemView.findViewById(R.id.new_msg_num);
+        itemView.setOnClickListener(v -> NewFollowersActivity.start(v.getContext()));
     }
 
     public void setChatItem3(ChatThreadItem item) {

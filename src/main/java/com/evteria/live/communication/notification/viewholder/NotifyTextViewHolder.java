@@ -3,11 +3,11 @@ package com.evteria.live.communication.notification.viewholder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.base.core.ComponentBase;
+import com.base.list.holder.BaseViewHolder;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.notification.model.QuestionNotifyData;
 
-public class NotifyTextViewHolder extends ComponentBase<QuestionNotifyData> {
+public class NotifyTextViewHolder extends BaseViewHolder<QuestionNotifyData> {
     private TextView titleView;
     private TextView contentView;
     private TextView timeView;

@@ -1,5 +1,6 @@
 package com.lorlator.mobile.audio.statistics.outlet;
 
+import com.lorlator.mobile.mediasdk.MediaProto$P2pPing3;
 import android.annotation.SuppressLint;
 
 import com.lorlator.mobile.mediasdk.MediaProto;
@@ -35,7 +36,7 @@ public class P2pPing3Stat {
      * Overwrites the last entry of p2pPing.values in place, so the caller's message is changed.
      * values must not be empty, or indexing length - 1 throws.
      */
-    public synchronized void onP2pPing3(MediaProto.P2pPing3 p2pPing, int myRttMS) {
+    public synchronized void onP2pPing3(MediaProto$P2pPing3 p2pPing, int myRttMS) {
         int totalRtt = 0;
         /*the last hop is our own rtt*/
         p2pPing.values[p2pPing.values.length - 1] = myRttMS;

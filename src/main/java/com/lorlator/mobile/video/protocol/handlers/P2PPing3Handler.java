@@ -1,5 +1,6 @@
 package com.lorlator.mobile.video.protocol.handlers;
 
+import com.lorlator.mobile.mediasdk.MediaProto$P2pPing3;
 import com.lorlator.mobile.media.utils.Utils;
 import com.lorlator.mobile.mediasdk.MediaProto;
 import com.lorlator.mobile.util.Log;
@@ -12,7 +13,7 @@ public class P2PPing3Handler implements IVProtoDataHandler {
 	private static final String TAG = P2PPing3Handler.class.getSimpleName();
 	@Override
 	public void onData(ByteBuffer buffer, boolean isTCP) {
-		MediaProto.P2pPing3 res = new MediaProto.P2pPing3();
+		MediaProto$P2pPing3 res = new MediaProto$P2pPing3();
 		byte[] bytes = Utils.toBytes(buffer);
 		if (res.parse(bytes)) {
 			// A packet carrying our own uid is an echo of our own ping and is only logged, not

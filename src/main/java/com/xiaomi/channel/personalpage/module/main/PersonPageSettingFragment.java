@@ -360,7 +360,7 @@ public class PersonPageSettingFragment extends MyRxFragment {
 
     private void recommendPerson() {
         String holds = AvatarUtils.getAvatarUrl(userId, 3, this.avatar);
-        MiLiaoShareActivity.openActivity(getActivity(), nickName, holds, false, userId, 0);
+        MiLiaoShareActivity.startShareCard(getActivity(), nickName, holds, false, userId, 0);
     }
 
 
@@ -411,7 +411,7 @@ public class PersonPageSettingFragment extends MyRxFragment {
             // The roof value is a small JSON object built by string concatenation, e.g.
             // {"sourceId":"42"}; it is only added when a chat thread of type 1 exists for this
             // user.
-            bundle.putString("roof", "{\"sourceId\":\"" + String.valueOf(item.getSourceId()) + "\"}");
+            bundle.putString("roof", "{\"sourceId\":\"" + String.valueOf(item.getLastMsgSeq()) + "\"}");
         }
         NewReportActivity.openActivity(getActivity(), bundle);
     }
@@ -449,19 +449,15 @@ public class PersonPageSettingFragment extends MyRxFragment {
                     // Only a retCode of 0 counts as success; a null response or any other code
                     // shows the failure toast and leaves local state untouched.
                     if (response != null && response.getCode() == 0) {
-                        // Both chat thread types 1 and 3 for this user are marked deleted,
-                        // persisted and announced so open thread lists drop them.
+                        // Both chat thread types 1 and 3 for this user are removed, so open thread
+                        // lists drop them.
                         ChatThreadItem item = ChatThreadItemCache.getInstance().getItem(userId, 1);
                         if (item != null) {
-                            item.setDeleted(true);
-                            ChatMessageAndThreadProcessor.getInstance().updateChatThread(item);
-                            ChatMessageAndThreadProcessor.getInstance().notifyChatThreadUpdated(item);
+                            ChatMessageAndThreadProcessor.getInstance().postThreadRemove(item);
                         }
                         item = ChatThreadItemCache.getInstance().getItem(userId, 3);
                         if (item != null) {
-                            item.setDeleted(true);
-                            ChatMessageAndThreadProcessor.getInstance().updateChatThread(item);
-                            ChatMessageAndThreadProcessor.getInstance().notifyChatThreadUpdated(item);
+                            ChatMessageAndThreadProcessor.getInstance().postThreadRemove(item);
                         }
                         NewFriendsNotifyManager.getInstance().deleteNotifyBothWay(userId);
                         DaoWrapper.SequenceHolder sequenceHolder = new DaoWrapper.SequenceHolder(userId);

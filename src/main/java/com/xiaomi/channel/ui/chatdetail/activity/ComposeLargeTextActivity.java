@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.giflib.GifDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.image.gifimage.GifImageView;
 import com.xiaomi.channel.smileypick.Animemoji;

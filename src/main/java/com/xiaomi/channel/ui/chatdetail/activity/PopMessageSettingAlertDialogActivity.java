@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.base.preference.MLPreferenceUtils;
-import com.xiaomi.channel.ui.activity.MLAlertDialogActivity;
+import com.xiaomi.channel.common.dialog.MLAlertDialogActivity;
 import com.xiaomi.channel.utils.TextSizeUtils;
 
 /**

@@ -339,7 +339,7 @@ public class ChatMessageSendManager {
                     } finally {
                         try {
                             mediaMetadataRetriever.release();
-                        } catch (RuntimeException rex) {
+                        } catch (RuntimeException | IOException rex) {
                             MyLog.debugWithTag(TAG, rex.getMessage());
                         }
 

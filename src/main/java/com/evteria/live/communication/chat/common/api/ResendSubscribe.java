@@ -25,7 +25,7 @@ class ResendSubscribe implements Observable.OnSubscribe<Object> {
      * afterwards.
      */
     public void resendMessage(Subscriber<? super Object> subscriber) {
-        ChatReporter.report(uploadCallback.uploadInfo.getToNickname(), uploadCallback.uploadInfo.getRecallLocalTime() + "", extra);
+        ChatReporter.report(uploadCallback.uploadInfo.getMd5(), uploadCallback.uploadInfo.getFileSize() + "", extra);
         ChatMessageAndThreadProcessor.getInstance().postChatMessageSync(uploadCallback.chatMessage);
         ChatMessageSendManager.sendMessageOnBackground(uploadCallback.chatMessage, uploadCallback.callback);
         subscriber.onCompleted();

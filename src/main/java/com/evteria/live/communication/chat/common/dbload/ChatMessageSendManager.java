@@ -482,7 +482,11 @@ public class ChatMessageSendManager extends BasePresenter2 {
             } finally {
                 if (media != null) {
                     // The retriever is released on every path, including the failure path.
-                    media.release();
+                    try {
+                        media.release();
+                    } catch (java.io.IOException e) {
+                        MyLog.debugWithThrowable("ChatMessageSendManager", e);
+                    }
                 }
             }
             sendChatMessage(builder.build());

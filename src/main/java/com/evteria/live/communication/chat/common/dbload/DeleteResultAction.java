@@ -31,7 +31,7 @@ class DeleteResultAction implements Action1<Boolean> {
         // Unboxing a null result would throw here.
         if (done) {
             // Status 2 after deletion is the same status a failed or cancelled download ends in.
-            this.presenter.view.setStatus(2);
+            this.presenter.view.onSelectionChanged(2);
             ToastHelper2.showResIdLegacy(GlobalData.app(), R.string.anime_delete_success);
         } else {
             ToastHelper2.showResIdLegacy(GlobalData.app(), R.string.anime_delete_failed);

@@ -22,7 +22,7 @@ class DetailResultAction implements Action1<AnimeInfo> {
      */
     public void onPackageLoaded(AnimeInfo info) {
         if (info != null) {
-            this.presenter.view.setPackage(info);
+            this.presenter.view.onAnimeSelected(info);
         } else {
             MyLog.errorWithTag(EmoticonPresenter.TAG, "get the anime detail null");
         }

@@ -13,7 +13,7 @@ import com.evteria.live.common.smiley.animation.AnimeInfo;
 import com.evteria.live.common.smiley.animation.AnimeItem2;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.contract.SmileyPanel;
-import com.evteria.live.communication.chat.common.db.ChatDbModel;
+import com.evteria.live.communication.chat.common.db.ChatDbPlaceholder;
 
 import java.util.List;
 
@@ -29,13 +29,13 @@ public class EmoticonPresenter extends BasePresenter2 {
     final static String TAG = "e";
 
     SmileyPanel.Callback view;
-    ChatDbModel model;
+    ChatDbPlaceholder model;
 
     private int packageId;
 
     public EmoticonPresenter(SmileyPanel.Callback v) {
         this.view = v;
-        this.model = new ChatDbModel();
+        this.model = new ChatDbPlaceholder();
         // The guard keeps a second register call from failing if this instance is already
         // subscribed.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -109,8 +109,8 @@ public class EmoticonPresenter extends BasePresenter2 {
         int percent = event.getPercent();
         // Status 3 is set on every progress tick, so the view shows the in-progress state even if
         // it missed the start.
-        this.view.setStatus(3);
-        this.view.setProgress(percent);
+        this.view.onSelectionChanged(3);
+        this.view.onPageChanged(percent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -123,13 +123,13 @@ public class EmoticonPresenter extends BasePresenter2 {
         // State 0 ends in status 4, while states 1 and 2 both fall back to status 2, differing
         // only in the toast.
         if (event.getState() == 0) {
-            this.view.setStatus(4);
+            this.view.onSelectionChanged(4);
             ToastHelper2.showResIdLegacy(GlobalData.app(), R.string.anime_download_success);
         } else if (event.getState() == 1) {
-            this.view.setStatus(2);
+            this.view.onSelectionChanged(2);
             ToastHelper2.showResIdDelayed(R.string.anime_download_cancel_already, 1500L);
         } else if (event.getState() == 2) {
-            this.view.setStatus(2);
+            this.view.onSelectionChanged(2);
             ToastHelper2.showResId(R.string.anime_download_failed);
         }
     }

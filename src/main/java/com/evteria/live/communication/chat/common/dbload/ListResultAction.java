@@ -22,6 +22,6 @@ class ListResultAction implements Action1<List<AnimeItem2>> {
      * The list is passed straight through.
      */
     public void onEmoticonsLoaded(List<AnimeItem2> items) {
-        this.presenter.view.setItems(items);
+        this.presenter.view.onAnimeListLoaded(items);
     }
 }

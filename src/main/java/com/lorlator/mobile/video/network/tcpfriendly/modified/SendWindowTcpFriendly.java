@@ -56,8 +56,8 @@ public class SendWindowTcpFriendly implements ISendWindow {
             
             // The sender's r is copied to the receiver, and old_r is then set from that copy so
             // both sides agree on the round trip used next.
-            mReceiver.r = mSender.r;
-            mSender.old_r = mReceiver.r;
+            mReceiver.new_r = mSender.r;
+            mSender.old_r = mReceiver.new_r;
         }
 
         @Override

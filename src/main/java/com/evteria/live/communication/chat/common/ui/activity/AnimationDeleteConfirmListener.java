@@ -12,6 +12,6 @@ class AnimationDeleteConfirmListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Deletes the current model from whichever dialog button this is registered on.
-        this.outer.activity.presenter.delete(this.outer.activity.animeModel);
+        this.outer.activity.presenter.deletePackage(this.outer.activity.animeModel);
     }
 }

@@ -15,19 +15,19 @@ class AnimationDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Status 4 asks to confirm a delete, 2 downloads, 3 applies and 1 shows a toast. Any other
+        // Status 4 asks to confirm a delete, 2 downloads, 3 cancels the running download and 1 shows a toast. Any other
         // status does nothing.
         int i = this.activity.animeModel.getStatus();
         // Blocked clicks do nothing at all.
-        if (AnimeUtils.isClickBlocked()) {
+        if (AnimeUtils.isCalledRecently()) {
             return;
         }
         if (i == 4) {
             AnimeUtils.showConfirmDialog(this.activity, R.string.animemoji_delete_confirm, new AnimationDeleteConfirmListener(this));
         } else if (i == 2) {
-            this.activity.presenter.download(this.activity.animeModel);
+            this.activity.presenter.savePackage(this.activity.animeModel);
         } else if (i == 3) {
-            this.activity.presenter.apply(this.activity.animeModel);
+            this.activity.presenter.removePackage(this.activity.animeModel);
         } else if (i == 1) {
             ToastHelper2.showResId(R.string.tag_for_buy);
         }

@@ -16,6 +16,6 @@ class AnimationRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
             return;
         }
         this.activity.refreshLayout.setRefreshing(true);
-        this.activity.presenter.loadData();
+        this.activity.presenter.onLoad();
     }
 }

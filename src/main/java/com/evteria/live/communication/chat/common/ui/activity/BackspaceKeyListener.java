@@ -22,15 +22,15 @@ class BackspaceKeyListener implements View.OnKeyListener {
         if (i == 67) {
             // 0 is ACTION_DOWN. Backspace in an empty search box removes the last selected chip.
             // While text remains, it deletes text as usual.
-            if (keyEvent.getAction() == 0 && TextUtils.isEmpty(this.activity.searchEdit.getText().toString()) && this.activity.selectedIds.size() > 0) {
+            if (keyEvent.getAction() == 0 && TextUtils.isEmpty(this.activity.searchEdit.getText().toString()) && this.activity.avatarIds.size() > 0) {
                 boolean exist;
-                List list = this.activity.selectedIds;
+                List list = this.activity.avatarIds;
                 String id = (String) list.get(list.size() - 1);
                 // "exist" is true when the member may be removed. Uids that are already group
                 // members stay selected.
                 exist = true;
-                if (!(this.activity.createGroupData.getExistingMembers() == null)) {
-                    Iterator it = this.activity.createGroupData.getExistingMembers().iterator();
+                if (!(this.activity.selectionState.getRecentContacts() == null)) {
+                    Iterator it = this.activity.selectionState.getRecentContacts().iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
@@ -44,7 +44,7 @@ class BackspaceKeyListener implements View.OnKeyListener {
                 if (exist) {
                     // The id must parse as a long, or parseLong throws here.
                     this.activity.adapter.removeCheckedStatus(Long.parseLong(String.valueOf(id)));
-                    this.activity.removeSelectedUser(id);
+                    this.activity.removeAvatar(id);
                 }
             }
         }

@@ -33,14 +33,14 @@ class FriendListLoadAction implements Action1<List<FriendsContactItem>> {
     public void handleFriendList(List<FriendsContactItem> list) {
         if (list == null || list.size() <= 0) {
             if (this.activity.searchEdit != null && TextUtils.isEmpty(this.activity.searchEdit.getText())) {
-                this.activity.setEmptyViewVisible(true);
+                this.activity.updateListVisibility(true);
                 this.activity.emptyView.setTipText(R.string.no_friends);
                 this.activity.emptyView.setTipImg(R.drawable.shape_rectangle_white);
                 return;
             }
             return;
         }
-        this.activity.setEmptyViewVisible(false);
+        this.activity.updateListVisibility(false);
         MyLog.infoWithTag(this.activity.TAG, "list.size : " + list.size());
         // The adapter and index data are created once and then reused. Later loads only replace
         // their contents.
@@ -51,7 +51,7 @@ class FriendListLoadAction implements Action1<List<FriendsContactItem>> {
         if (this.activity.indexData == null) {
             this.activity.indexData = new ContactIndexData();
         }
-        this.activity.indexData.setIndexList(this.activity.buildIndexItems(list));
+        this.activity.indexData.setSections(this.activity.toNameList(list));
         // Pinyin aliases are filled in on the io thread after the adapter already holds the list.
         // The stream ends with the activity's lifecycle. Its result is ignored and its errors are
         // only logged.

@@ -21,7 +21,7 @@ class GroupConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         List<FriendsContactItem> items = this.activity.adapter.getItemCheckStatus();
         if (items != null) {
-            this.activity.submitSelection(items);
+            this.activity.sendSelectedResult(items);
         }
     }
 }

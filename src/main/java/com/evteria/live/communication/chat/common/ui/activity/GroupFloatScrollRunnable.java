@@ -12,6 +12,6 @@ class GroupFloatScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.scrollView.fullScroll(66);
+        this.activity.avatarScroll.fullScroll(66);
     }
 }

@@ -19,7 +19,7 @@ class GroupMemberTagClickListener implements View.OnClickListener {
         // list.
         if (view.getTag() != null) {
             this.activity.adapter.removeCheckedStatus(Long.parseLong(String.valueOf(view.getTag())));
-            this.activity.removeSelectedUser(String.valueOf(view.getTag()));
+            this.activity.removeAvatar(String.valueOf(view.getTag()));
         }
     }
 }

@@ -50,7 +50,7 @@ class GroupScrollListener extends RecyclerView.OnScrollListener {
             if (pos != newPos) {
                 this.activity.adapter.setSelectedIndex(newPos);
                 this.activity.floatView.setTranslationY(0.0f);
-                SelectToCreateGroupActivity.updateFloatHeader(this.activity, newPos);
+                this.activity.updateFloatView(newPos);
             }
         }
     }

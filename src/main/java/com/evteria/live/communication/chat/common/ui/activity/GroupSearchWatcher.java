@@ -38,12 +38,12 @@ class GroupSearchWatcher implements TextWatcher {
         }
         this.lastQuery = query;
         if (!TextUtils.isEmpty(query)) {
-            this.activity.setSearching(true);
-            List<FriendsContactItem> friends = SelectToCreateGroupActivity.filterFriends(this.activity, this.activity.selectionState.getContacts(), query);
-            this.activity.showSearchResult(friends);
+            this.activity.setSearchMode(true);
+            List<FriendsContactItem> friends = this.activity.filterContacts(this.activity.selectionState.getContacts(), query);
+            this.activity.onContactsLoaded(friends);
         } else if (this.activity.selectionState.getContacts() != null) {
-            this.activity.setSearching(false);
-            this.activity.showSearchResult(this.activity.selectionState.getContacts());
+            this.activity.setSearchMode(false);
+            this.activity.onContactsLoaded(this.activity.selectionState.getContacts());
         }
     }
 }

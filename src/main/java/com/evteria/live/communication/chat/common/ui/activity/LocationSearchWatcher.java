@@ -33,7 +33,7 @@ class LocationSearchWatcher implements TextWatcher {
             this.activity.closeView.setVisibility(View.GONE);
             return;
         }
-        LocationSelectActivity.searchInCity(this.activity, city);
+        this.activity.searchInCity(city);
         this.activity.closeView.setVisibility(View.VISIBLE);
     }
 }

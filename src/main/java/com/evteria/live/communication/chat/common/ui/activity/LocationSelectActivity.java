@@ -530,7 +530,7 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
         poiSearch.searchNearby(nearbySearchOption);
     }
 
-    private void searchInCity(String key) {
+    void searchInCity(String key) {
         poiList.clear();
         loadingView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);

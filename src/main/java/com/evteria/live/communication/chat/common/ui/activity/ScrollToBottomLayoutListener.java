@@ -13,6 +13,6 @@ class ScrollToBottomLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
     public void onGlobalLayout() {
         // Posting waits until this layout pass is done, so the scroll view has its new width
         // before it scrolls.
-        this.activity.selectedScrollView.post(new ScrollToBottomRunnable(this));
+        this.activity.avatarScroll.post(new ScrollToBottomRunnable(this));
     }
 }

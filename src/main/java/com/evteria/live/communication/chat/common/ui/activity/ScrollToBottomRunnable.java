@@ -14,7 +14,7 @@ class ScrollToBottomRunnable implements Runnable {
         if (this.layoutListener.activity.scrollToEnd) {
             this.layoutListener.activity.scrollToEnd = false;
             // 66 is View.FOCUS_RIGHT
-            this.layoutListener.activity.selectedScrollView.fullScroll(66);
+            this.layoutListener.activity.avatarScroll.fullScroll(66);
         }
     }
 }

@@ -103,6 +103,10 @@ public class SelectToCreateGroupActivity extends BaseActivity
     private HashMap<String, LinearLayout> avatarViews = new HashMap<String, LinearLayout>();
     int selectedPosition;
     boolean searchSelected = false;
+    /**
+     * Set when an avatar was added; the next layout of the avatar bar scrolls it to the end once.
+     */
+    boolean scrollToEnd = false;
 
     private ProgressDialog2 progressDialog;
 
@@ -171,7 +175,7 @@ public class SelectToCreateGroupActivity extends BaseActivity
         }
     }
 
-    private List<String> toNameList(List<FriendsContactItem> data) {
+    List<String> toNameList(List<FriendsContactItem> data) {
         List<String> names = new ArrayList<>();
         for (FriendsContactItem item : data) {
             names.add(item.getName());
@@ -338,7 +342,7 @@ public class SelectToCreateGroupActivity extends BaseActivity
 
     }
 
-    private void removeAvatar(String ID) {
+    void removeAvatar(String ID) {
         // Runs before the id is removed, so the count check sees the old size.
         updateAvatarBarWidth(false);
         avatarContainer.removeView(avatarViews.get(ID));
@@ -369,6 +373,7 @@ public class SelectToCreateGroupActivity extends BaseActivity
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         avatarScroll.setLayoutParams(layoutParams);
+        scrollToEnd = add;
         avatarScroll.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollToBottomLayoutListener(this));
     }
 
@@ -391,7 +396,7 @@ public class SelectToCreateGroupActivity extends BaseActivity
         }
     }
 
-    private void updateFloatView(int firstVisibleItem) {
+    void updateFloatView(int firstVisibleItem) {
         indexScroller.updateSectionForPosition(firstVisibleItem);
         // Header rows have no letter section, so the floating letter title is hidden while they
         // are at the top.
@@ -406,7 +411,7 @@ public class SelectToCreateGroupActivity extends BaseActivity
         }
     }
 
-    private List<FriendsContactItem> filterContacts(List<FriendsContactItem> contacts, String userInput) {
+    List<FriendsContactItem> filterContacts(List<FriendsContactItem> contacts, String userInput) {
         List<FriendsContactItem> result = new ArrayList<>();
         for (FriendsContactItem item : contacts) {
             String alias = item.getAlias();
@@ -440,7 +445,7 @@ public class SelectToCreateGroupActivity extends BaseActivity
         emptyView.setTipImg(tipImgId);
     }
 
-    private void updateListVisibility(boolean empty) {
+    void updateListVisibility(boolean empty) {
         if (empty) {
             emptyView.setVisibility(View.VISIBLE);
             MyLog.infoWithTag(TAG, "item count = " + adapter.getItemCount());
@@ -472,7 +477,7 @@ public class SelectToCreateGroupActivity extends BaseActivity
                 .subscribe(new FriendListLoadAction(this), new LogErrorAction(this));
     }
 
-    private List buildContacts(List<BuddyCache.BuddyCacheEntry> friendsData) {
+    private List<FriendsContactItem> buildContacts(List<BuddyCache.BuddyCacheEntry> friendsData) {
         List<FriendsContactItem> contactsItemList = new ArrayList<>();
         // A null or empty argument falls back to the whole contact cache.
         Collection<BuddyCache.BuddyCacheEntry> list = (friendsData == null || friendsData.isEmpty()) ? ContactsStore.getInstance().getContactCache() : friendsData;
@@ -603,7 +608,7 @@ public class SelectToCreateGroupActivity extends BaseActivity
                 CreateGroupFaceToFaceActivity.start(this);
                 break;
             case 1:
-                CreateGroupByTypeActivity.start(this);
+                CreateGroupByTypeActivity.start2(this);
                 break;
             default:
                 break;
@@ -655,7 +660,7 @@ public class SelectToCreateGroupActivity extends BaseActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(GroupDataHolder.FinishEvent event) {
+    public void onEventMainThread(GroupDataHolder.EmptyHolder2 event) {
         if (event == null) {
             return;
         }
@@ -674,7 +679,7 @@ public class SelectToCreateGroupActivity extends BaseActivity
     }
 
     @Override
-    public boolean isStatusBarDark() {
+    public boolean isStatusBarWhiteBackground() {
         return true;
     }
 }

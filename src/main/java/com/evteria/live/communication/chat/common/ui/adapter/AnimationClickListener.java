@@ -11,7 +11,7 @@ class AnimationClickListener implements EmojiAdapter.OnItemClickListener2 {
     }
 
     @Override
-    public void onAnimationClick(int position) {
+    public void onItemClick(int position) {
         AnimeInfo info = owner.items.get(position);
         AnimationDetailActivity.start(owner.context, info.getId(), info.getStatus(), info.getIcon());
     }

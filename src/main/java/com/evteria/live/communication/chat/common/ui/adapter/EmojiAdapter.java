@@ -167,7 +167,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Sets the status first, so an off-screen item shows the new state when it is bound again.
      */
-    private void updateItem(int state, int index){
+    void updateItem(int state, int index){
         items.get(index).setStatus(state);
         EmojiViewHolder holder = (EmojiViewHolder) recyclerView.findViewHolderForAdapterPosition(index);
         // the holder is null while the item is off screen; it is bound again when shown

@@ -13,6 +13,6 @@ class ItemActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        listener.onAnimationClick(viewHolder.getLayoutPosition());
+        listener.onItemClick(viewHolder.getLayoutPosition());
     }
 }

@@ -11,7 +11,7 @@ class SmileyLongClickListener implements EmojiAdapter.OnProgressClickListener {
     }
 
     @Override
-    public void onSmileyClick(int position) {
+    public void onProgressClick(int position) {
         // Rapid repeat taps are dropped.
         if (EmojiAdapter.isDoubleClick()) {
             return;

@@ -160,6 +160,7 @@ import com.xiaomi.newmiliao.proto.TextTranslateC2sReq;
 import com.xiaomi.newmiliao.proto.TextTranslateC2sRsp;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1110,7 +1111,11 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
                 mediaItem.setWidth(width);
                 mediaItem.setDuration(duration);
                 mediaItem.setMime(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE));
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    MyLog.e(TAG, "release retriever failed " + e);
+                }
                 messageSender.sendVideoMessage(mediaItem);
             } else {
                 // Only the bounds are decoded, and the decoded result is not used before the

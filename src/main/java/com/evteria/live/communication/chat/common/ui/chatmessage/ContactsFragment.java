@@ -141,7 +141,7 @@ public class ContactsFragment extends BaseFragment3 implements View.OnClickListe
     }
 
     @Override
-    public void onListLoaded(List<FriendsContactItem> list) {
+    public void onLoaded(List<FriendsContactItem> list) {
         // Null and empty both clear the list and show the empty text.
         if (list == null || list.isEmpty()) {
             contactsAdapter.clear();
@@ -155,7 +155,7 @@ public class ContactsFragment extends BaseFragment3 implements View.OnClickListe
     }
 
     @Override
-    public <T> Observable.Transformer<T, T> bindLifecycle() {
+    public <T> Observable.Transformer<T, T> applyTransformer() {
         return bindUntilEvent();
     }
 

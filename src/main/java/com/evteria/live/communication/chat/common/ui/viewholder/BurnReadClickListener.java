@@ -30,7 +30,7 @@ class BurnReadClickListener implements View.OnClickListener {
             // The message id is reported before the content is shown, so the listener can start
             // the burn timer.
             if (holder.idListener != null) {
-                holder.idListener.onMessageId(message.getMsgId());
+                holder.idListener.onMessageIdClick(message.getMsgId());
             }
 
             holder.contentText.setText(builder);

@@ -20,7 +20,7 @@ class CountdownTicker
             holder.countDownView.setText("");
             holder.countDownView.setVisibility(8);
             if (holder.idListener != null) {
-                holder.idListener.onCountdownFinished(holder.message.getMsgId());
+                holder.idListener.onMessageIdLongClick(holder.message.getMsgId());
             }
         }
         // This runs even after the deadline has passed, so the text is overwritten with a zero or

@@ -1,0 +1,6 @@
+package com.duowan.mobile.xiaomi.media;
+
+/** Receives the status of the media connection. */
+public interface MediaStatusListener {
+    void onMediaStatus(int status);
+}
