@@ -5,6 +5,7 @@ package com.xiaomi.ai.android.core;
 
 import android.content.Context;
 
+import com.xiaomi.ai.api.common.Event;
 import com.xiaomi.ai.capability.AuthCapability;
 import com.xiaomi.ai.capability.ErrorCapability;
 import com.xiaomi.ai.error.AivsError;
@@ -41,6 +42,26 @@ public class Engine {
         }
         report("speech service is not reachable");
         return false;
+    }
+
+    /**
+     * Sends an event (e.g. playback tracking) to the service; the service is not reachable here,
+     * so this is reported through the error capability and false is returned.
+     */
+    public boolean postEvent(Event event) {
+        if (event == null) {
+            return false;
+        }
+        report("speech service is not reachable");
+        return false;
+    }
+
+    /**
+     * The Authorization header value for the service's authenticated streams: the access token the
+     * app's auth capability hands out, or null without one.
+     */
+    public String getAuthorization() {
+        return mAuthCapability == null ? null : mAuthCapability.onGetToken(0, false);
     }
 
     public void stop() {

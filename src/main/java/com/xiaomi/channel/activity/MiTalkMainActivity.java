@@ -8,12 +8,14 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.base.activity.BaseActivity;
-import com.base.log.MyLog;
+import com.evteria.live.communication.chatthread.common.ui.list.ChatThreadListFragment;
 import com.evteria.live.main.R;
+import com.xiaomi.channel.main.myinfo.MyInfoFragment;
+import com.xiaomi.channel.mitalkchannel.HomePageFragment;
 
 /**
- * Main screen: three tabs (chats, feeds, me) over a tab bar. Each tab's page is taken in by class
- * name; a page whose class is not in the build shows as an empty page.
+ * Main screen: three tabs (chats, feeds, me) over a tab bar; each tab's page is made the first time
+ * the tab is shown.
  */
 public class MiTalkMainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -24,9 +26,9 @@ public class MiTalkMainActivity extends BaseActivity implements View.OnClickList
     private static final String EXTRA_POS = "extra_pos";
 
     private static final String[] TAB_FRAGMENTS = {
-            "com.evteria.live.communication.chatthread.common.ui.list.ChatThreadListFragment",
-            "com.xiaomi.channel.mitalkchannel.HomePageFragment",
-            "com.xiaomi.channel.main.myinfo.MyInfoFragment",
+            ChatThreadListFragment.class.getName(),
+            HomePageFragment.class.getName(),
+            MyInfoFragment.class.getName(),
     };
 
     public static boolean sIsAlive = false;
@@ -98,12 +100,7 @@ public class MiTalkMainActivity extends BaseActivity implements View.OnClickList
     }
 
     private Fragment createTabFragment(int index) {
-        try {
-            return Fragment.instantiate(this, TAB_FRAGMENTS[index]);
-        } catch (Fragment.InstantiationException e) {
-            MyLog.warnWithTag(TAG, "tab page not in the build: " + TAB_FRAGMENTS[index]);
-            return new Fragment();
-        }
+        return Fragment.instantiate(this, TAB_FRAGMENTS[index]);
     }
 
     /**

@@ -281,7 +281,7 @@ public class SnsLogin {
                     AsyncTaskUtils.exeIOTask(new AsyncTask(){
                         @Override
                         protected Object doInBackground(Object... params) {
-                            MiLinkClientAdapter.getsInstance().initMiLinkByCallBack(true);
+                            MiLinkClientAdapter.getInstance().initMiLinkByCallBack(true);
                             return null;
                         }                        
                     });

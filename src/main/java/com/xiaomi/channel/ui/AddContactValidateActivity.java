@@ -300,7 +300,7 @@ public class AddContactValidateActivity extends BaseActivity {
                 PacketData data = new PacketData();
                 data.setCommand("miliao.relation.captcha");
                 data.setData(request.toByteArray());
-                PacketData response = MiLinkClientAdapter.getsInstance().getMilinkclient().sendSync(data, 10 * 1000);
+                PacketData response = MiLinkClientAdapter.getInstance().getMilinkclient().sendSync(data, 10 * 1000);
                 if (response != null) {
                     try {
                         MiliaoRelation.CaptchaResponse cpa = MiliaoRelation.CaptchaResponse.parseFrom(response.getData());

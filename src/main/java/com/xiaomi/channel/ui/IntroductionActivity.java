@@ -346,7 +346,7 @@ public class IntroductionActivity extends BaseActivity {
 
                     @Override
                     protected Object doInBackground(Object... arg0) {
-                        MiLinkClientAdapter.getsInstance().initMiLinkByCallBack(true);
+                        MiLinkClientAdapter.getInstance().initMiLinkByCallBack(true);
                         return null;
                     }
                 });

@@ -515,7 +515,7 @@ public class LoginActivity extends BaseActivity {
                         new AsyncTask() {
                             @Override
                             protected Object doInBackground(Object[] params) {
-                                MiLinkClientAdapter.getsInstance().initMiLinkByCallBack(true);
+                                MiLinkClientAdapter.getInstance().initMiLinkByCallBack(true);
                                 return null;
                             }
                         }

@@ -308,7 +308,7 @@ public class NotificationBarHelper {
                             
                             @Override
                             protected Object doInBackground(Object... params) {
-                                MiLinkClientAdapter.getsInstance().getMilinkclient().forceReconnet();
+                                MiLinkClientAdapter.getInstance().getMilinkclient().forceReconnet();
                                 return null;
                             }
                         });

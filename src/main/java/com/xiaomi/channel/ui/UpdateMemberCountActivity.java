@@ -223,7 +223,7 @@ public class UpdateMemberCountActivity extends BaseActivity implements View.OnCl
 				data.setData(request.toByteArray());
 				
 				// Waits up to 20000 ms, which is 20 s. A null response counts as failure.
-				PacketData responseData = MiLinkClientAdapter.getsInstance().getMilinkclient().sendSync(data, 20000);
+				PacketData responseData = MiLinkClientAdapter.getInstance().getMilinkclient().sendSync(data, 20000);
 				if (responseData != null) {
 					try {
 						GroupMemberLimitUpgrade.UpgradeGroupMemberLimitResponse response = GroupMemberLimitUpgrade.UpgradeGroupMemberLimitResponse.parseFrom(responseData.getData());

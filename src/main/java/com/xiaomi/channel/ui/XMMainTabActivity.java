@@ -715,7 +715,7 @@ public class XMMainTabActivity extends BaseFragmentActivity {
                         ArchivedBuddyManagement.sHasLoadSuccess = false;
                         ArchivedBuddyManagement.getInstance().loadFromServer();
                         MLPreferenceUtils.setIsLogOff(XMMainTabActivity.this, false);
-                        MiLinkClientAdapter.getsInstance().checkMiLinkInitStatus();
+                        MiLinkClientAdapter.getInstance().checkMiLinkInitStatus();
                         UserProfileUtils.updateVipIdsScope();
                         UserDenyUtil.setDialogStatus(0);
                         trimDiskCache();
@@ -2109,7 +2109,7 @@ public class XMMainTabActivity extends BaseFragmentActivity {
             MyLog.v("onReceive action=" + action);
             if ("com.xiaomi.channel.FINISH_XIAOMI_ACTIVITIES".equals(action)) {
                 XMMainTabActivity.this.finish();
-                if (!MiLinkClientAdapter.getsInstance().isLogoff) {
+                if (!MiLinkClientAdapter.getInstance().isLogoff) {
                     killAllMiLiaoProcess(context, true);
                 }
             } else if ("com.xiaomi.channel.RECEIVE_MILIAO_MESSAGE".equals(action)) {

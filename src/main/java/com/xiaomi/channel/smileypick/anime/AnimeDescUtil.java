@@ -1,5 +1,6 @@
 package com.xiaomi.channel.smileypick.anime;
 
+import com.xiaomi.channel.ui.anime.AnimeStatus;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.SparseArray;

@@ -1,5 +1,6 @@
 package com.xiaomi.channel.smileypick.anime;
 
+import com.xiaomi.channel.ui.anime.AnimeInfo;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.smileypick.anime;
 
+import com.xiaomi.channel.ui.anime.AnimeStatus;
+import com.xiaomi.channel.ui.anime.AnimeInfo;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.xiaomi.channel.smileypick.anime;
 
+import com.xiaomi.channel.ui.anime.AnimeInfo;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;

@@ -898,7 +898,7 @@ public class SixinListActivity extends BaseActivity implements
 
 			HighRiskUser.HighRiskUserRequest request = requestBuilder.build();
 			packetData.setData(request.toByteArray());
-			PacketData responseData = MiLinkClientAdapter.getsInstance().getMilinkclient().sendSync(packetData, 20000);
+			PacketData responseData = MiLinkClientAdapter.getInstance().getMilinkclient().sendSync(packetData, 20000);
 			if (responseData != null) {
 				try {
 					HighRiskUser.HighRiskUserResponse response = HighRiskUser.HighRiskUserResponse.parseFrom(responseData.getData());

@@ -615,7 +615,7 @@ public class MucReceiveInviteConfirmActivity extends ShowNotificatinDetailActivi
                 packetData.setData(request.toByteArray());
                 // This blocks the worker thread for up to 20000 ms; a null result counts as no
                 // answer.
-                PacketData resultPacketData = MiLinkClientAdapter.getsInstance().getMilinkclient().sendSync(packetData, 20000);
+                PacketData resultPacketData = MiLinkClientAdapter.getInstance().getMilinkclient().sendSync(packetData, 20000);
 
                 if (resultPacketData != null) {
                     try {

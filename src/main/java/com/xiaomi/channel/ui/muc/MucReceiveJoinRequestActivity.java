@@ -610,7 +610,7 @@ public class MucReceiveJoinRequestActivity extends ShowNotificatinDetailActivity
 		        packetData.setData(request.toByteArray());
 		        
 		        // This waits up to 20 seconds for the reply on the background thread.
-		        PacketData responseData = MiLinkClientAdapter.getsInstance().getMilinkclient().sendSync(packetData, 20 * 1000); 
+		        PacketData responseData = MiLinkClientAdapter.getInstance().getMilinkclient().sendSync(packetData, 20 * 1000); 
 		        if(null != responseData){
 		        	HighRiskUser.HighRiskUserResponse response;
 					try {

@@ -47,7 +47,7 @@ public class ConnectionModeActivity extends BaseActivity {
                 mIsEnableManual=ischecked;
                 showInputMode();
                 // Toggling takes effect right away; the address is only sent when OK is pressed.
-                MiLinkClientAdapter.getsInstance().getMilinkclient().enableConnectModeManual(ischecked);
+                MiLinkClientAdapter.getInstance().getMilinkclient().enableConnectModeManual(ischecked);
             }
         });
         
@@ -75,7 +75,7 @@ public class ConnectionModeActivity extends BaseActivity {
                 }                
                 // The port is parsed a second time here; it cannot throw because the same string
                 // already parsed above.
-                MiLinkClientAdapter.getsInstance().getMilinkclient().setIpAndPortInManualMode(con[0], Integer.parseInt(con[1]));
+                MiLinkClientAdapter.getInstance().getMilinkclient().setIpAndPortInManualMode(con[0], Integer.parseInt(con[1]));
                 ToastUtils.showToast(ConnectionModeActivity.this, ConnectionModeActivity.this.getResources().getString(R.string.already_open_manual_mode, con[0]+":"+con[1]));
                 ConnectionModeActivity.this.finish();
             }

@@ -389,7 +389,7 @@ public class SettingsActivity extends BasePreferenceActivity {
                 MLNotificationUtils.dismissNotification(GlobalData.app(), 1);
                 VoipNotificationUtils.removeAllNotification(GlobalData.app());
 
-                MiLinkClientAdapter.getsInstance().logoff();
+                MiLinkClientAdapter.getInstance().logoff();
                 // Tells every activity listening for this action to finish, including any open
                 // settings screen.
                 Intent i = new Intent("com.xiaomi.channel.FINISH_XIAOMI_ACTIVITIES");

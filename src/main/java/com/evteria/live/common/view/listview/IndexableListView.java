@@ -72,8 +72,60 @@ public class IndexableListView extends XMBaseListView
             // The bar gets its bounds only from onSizeChanged, so its layout follows the next size
             // change.
             indexBar = new SectionIndexBar(getContext(), this, this.sectionIndexer);
+            indexBar.setTrackScroll(highlightIndexBar);
+            if (indexBarHidden)
+            {
+                indexBar.hide();
+            }
         }
 
+    }
+
+    /**
+     * Remembered so that a section indexer set later gets the same highlight setting.
+     */
+    private boolean highlightIndexBar = false;
+
+    private boolean indexBarHidden = false;
+
+    /**
+     * Highlights the letter of the first visible row's section while the list scrolls.
+     */
+    public void enableHighlightIndexBar(boolean enable)
+    {
+        highlightIndexBar = enable;
+        if (indexBar != null)
+        {
+            indexBar.setTrackScroll(enable);
+        }
+    }
+
+    public void showIndexBar()
+    {
+        indexBarHidden = false;
+        if (indexBar != null)
+        {
+            indexBar.show();
+        }
+        invalidate();
+    }
+
+    public void hideIndexBar()
+    {
+        indexBarHidden = true;
+        if (indexBar != null)
+        {
+            indexBar.hide();
+        }
+        invalidate();
+    }
+
+    /**
+     * This list has no pull-down header; callers of the older pull-down list switch it off here,
+     * so there is nothing to change.
+     */
+    public void setPullDownEnabled(boolean enabled)
+    {
     }
 
     @Override

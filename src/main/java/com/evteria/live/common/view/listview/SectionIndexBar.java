@@ -293,6 +293,30 @@ public class SectionIndexBar
     }
 
     /**
+     * Shows the letters and lets the strip take presses again (state 1).
+     */
+    public void show()
+    {
+        this.state = 1;
+    }
+
+    /**
+     * Hides the letters; presses go to the list (state 0).
+     */
+    public void hide()
+    {
+        this.state = 0;
+    }
+
+    /**
+     * Whether the section of the first visible row is highlighted while the list scrolls.
+     */
+    public void setTrackScroll(boolean trackScroll)
+    {
+        this.trackScroll = trackScroll;
+    }
+
+    /**
      * Has touch
      *
      * @return true if is touching

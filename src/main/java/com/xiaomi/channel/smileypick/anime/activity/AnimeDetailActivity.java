@@ -40,7 +40,7 @@ import com.xiaomi.channel.smileypick.EventDispatcher;
 import com.xiaomi.channel.smileypick.IAnimePopupWindow;
 import com.xiaomi.channel.smileypick.anime.AnimeDao;
 import com.xiaomi.channel.smileypick.anime.AnimeGridAdapter;
-import com.xiaomi.channel.smileypick.anime.AnimeInfo;
+import com.xiaomi.channel.ui.anime.AnimeInfo;
 import com.xiaomi.channel.smileypick.anime.AnimeParser;
 import com.xiaomi.channel.smileypick.anime.AnimePopupWindowImpl;
 import com.xiaomi.channel.smileypick.anime.AnimeStatusDao;

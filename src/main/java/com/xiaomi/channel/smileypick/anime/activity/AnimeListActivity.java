@@ -20,7 +20,7 @@ import com.xiaomi.channel.network.HttpV4GetProcessorMilink;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.smileypick.EventDispatcher;
 import com.xiaomi.channel.smileypick.anime.AnimeDao;
-import com.xiaomi.channel.smileypick.anime.AnimeInfo;
+import com.xiaomi.channel.ui.anime.AnimeInfo;
 import com.xiaomi.channel.smileypick.anime.AnimeListAdapter;
 import com.xiaomi.channel.smileypick.anime.AnimeParser;
 import com.xiaomi.channel.smileypick.anime.AnimeUtil;

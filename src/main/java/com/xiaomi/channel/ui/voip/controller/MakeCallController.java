@@ -154,7 +154,7 @@ public class MakeCallController {
   private static void sendInviteRequest(BuddyEntry user, boolean isVideo,boolean useNowRoom) {
     // Without a MiLink login, the user only gets a toast and no state is rolled back, even though
     // the caller already set SEND_INVITE.
-    if(!MiLinkClientAdapter.getsInstance().getMilinkclient().isMiLinkLogined()) {
+    if(!MiLinkClientAdapter.getInstance().getMilinkclient().isMiLinkLogined()) {
       ToastUtils.showToast(GlobalData.app(), R.string.network_cant_connect_server);
     } else {
       // mode 2 = video, 1 = audio

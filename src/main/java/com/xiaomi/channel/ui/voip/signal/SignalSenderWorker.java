@@ -208,7 +208,7 @@ public class SignalSenderWorker extends CustomHandlerThread {
         // it once it expires.
         data.setNeedCached(true);
         data.setValidTime(10 * 1000);
-        MiLinkClientAdapter.getsInstance().getMilinkclient().sendAsync(data);
+        MiLinkClientAdapter.getInstance().getMilinkclient().sendAsync(data);
         VoipLog.w("SignalSenderWorker sendSignalRequest signalRequest="
                 + signalRequest.toString());
     }
@@ -225,7 +225,7 @@ public class SignalSenderWorker extends CustomHandlerThread {
         data.setCommand("miliao.signal.sync");
         data.setData(syncReq.toByteArray());
         data.setNeedCached(false);
-        MiLinkClientAdapter.getsInstance().getMilinkclient().sendAsync(data);
+        MiLinkClientAdapter.getInstance().getMilinkclient().sendAsync(data);
     }
 
     /******************************************************************************************************************
@@ -529,7 +529,7 @@ public class SignalSenderWorker extends CustomHandlerThread {
             data.setNeedCached(false);
             // Sent with a 30 s timeout and not cached, so a missed keepalive is not replayed
             // later.
-            MiLinkClientAdapter.getsInstance().getMilinkclient().sendAsync(data, 30 * 1000);
+            MiLinkClientAdapter.getInstance().getMilinkclient().sendAsync(data, 30 * 1000);
             VoipLog.w("SignalSenderWorker sendSignalRequest signalRequest="
                     + memberisalive.toString());
             heartBeatTimeOutCheck();

@@ -481,4 +481,10 @@ public class Events {
 
     public static class ShowKeyboardEvent {
     }
+
+    /**
+     * The chat input's text grew or shrank by a line (posted by ChatPrimaryMenu, up to 5 lines).
+     */
+    public static class LineCountChangedEvent {
+    }
 }

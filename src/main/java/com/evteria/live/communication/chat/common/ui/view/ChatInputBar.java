@@ -875,6 +875,13 @@ public class ChatInputBar extends LinearLayout implements View.OnClickListener {
         switchPanel(PANEL_NONE);
     }
 
+    /**
+     * Told when a game of the game picker (gameitem.GameItemPicker) is tapped.
+     */
+    public interface OnGameItemClickListener {
+        void onGameItemClick(com.xiaomi.newmiliao.proto.GameInfo item);
+    }
+
     public interface ChatInputBarListener {
         void onTextSent(CharSequence text);
 

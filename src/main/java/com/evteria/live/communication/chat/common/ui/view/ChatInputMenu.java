@@ -149,7 +149,7 @@ public class ChatInputMenu extends LinearLayout {
         // The smiley button icon depends on the picker state, so nothing is updated before the
         // picker exists.
         if (smileyPicker != null)
-            primaryMenu.updateSmileyButton(smileyPicker.isPickerShown(), show);
+            primaryMenu.updateSmileyButton(smileyPicker.isPickerShowing(), show);
     }
 
     /**
@@ -165,9 +165,9 @@ public class ChatInputMenu extends LinearLayout {
                 smileyPicker.setEditText(primaryMenu.getmTextEditor());
                 //表情的监听
                 smileyPicker.setOnSmileyPickerClickListener(new ChatInputMenuSmileyListener(this));
-                if (!smileyPicker.isInitialized()) {
+                if (!smileyPicker.isReady()) {
                     MyLog.infoWithTag(TAG, "initSmilyPickIfNeccessary");
-                    smileyPicker.init(true);
+                    smileyPicker.load(true);
                 }
 
             }
@@ -183,12 +183,12 @@ public class ChatInputMenu extends LinearLayout {
                 setTalkPickerShown(false);
             }
             int keyboardHeight = KeyboardUtils.getKeyboardHeight(activity);
-            smileyPicker.show(activity, keyboardHeight);
+            smileyPicker.showPickerWithHeight(activity, keyboardHeight);
             panelHidden = false;
             if (chatMessageFragment != null) {
                 chatMessageFragment.scrollToBottom();
             }
-            primaryMenu.updateSmileyButton(smileyPicker.isPickerShown(), keyBoardShowing);
+            primaryMenu.updateSmileyButton(smileyPicker.isPickerShowing(), keyBoardShowing);
         }
     }
 
@@ -199,8 +199,8 @@ public class ChatInputMenu extends LinearLayout {
         if (!ClickUtils.isFastDoubleClick()) {
             KeyboardUtils.toggleKeyboardDelayed((Context) activity);
             if (smileyPicker != null) {
-                smileyPicker.hidePicker();
-                primaryMenu.updateSmileyButton(smileyPicker.isPickerShown(), keyBoardShowing);
+                smileyPicker.hide();
+                primaryMenu.updateSmileyButton(smileyPicker.isPickerShowing(), keyBoardShowing);
             }
             // Re-reserves keyboard space while the keyboard comes back up, so the list does not
             // jump.
@@ -256,9 +256,9 @@ public class ChatInputMenu extends LinearLayout {
         panelHidden = true;
         KeyboardUtils.hideKeyboardImmediately(activity);
         if (null != smileyPicker) {
-            smileyPicker.isPickerShown();
-            smileyPicker.hidePicker();
-            primaryMenu.updateSmileyButton(smileyPicker.isPickerShown(), keyBoardShowing);
+            smileyPicker.isPickerShowing();
+            smileyPicker.hide();
+            primaryMenu.updateSmileyButton(smileyPicker.isPickerShowing(), keyBoardShowing);
         }
         if (null != talkPickerBox) {
             talkPickerBox.isExpanded();
@@ -276,7 +276,7 @@ public class ChatInputMenu extends LinearLayout {
     }
 
     private void bindPrimaryMenuListener() {
-        primaryMenu.setPrimaryMenuListener(new ChatInputPrimaryMenuListener(this));
+        primaryMenu.setPrimaryMenuListener(new PrimaryMenuActionListener(this));
     }
 
     /**

@@ -18,28 +18,28 @@ class ChatInputMenuSmileyListener implements SmileyPicker.SmileyPickerClickListe
     @Override
     public void onClick(AnimeItem2 item) {
         if (this.menu.listener != null) {
-            this.menu.listener.onSmileyClick(item);
+            this.menu.listener.onItemSelected(item);
         }
     }
 
     @Override
     public void onAnimeStoreOpen() {
         if (this.menu.listener != null) {
-            this.menu.listener.onAnimeStoreOpen();
+            this.menu.listener.onSwitchToPanel();
         }
     }
 
     @Override
     public void onFavoriteStickerManage() {
         if (this.menu.listener != null) {
-            this.menu.listener.onFavoriteStickerManage();
+            this.menu.listener.onPanelHidden();
         }
     }
 
     @Override
     public void onFavoriteStickerClick(FavoriteSticker sticker) {
         if (this.menu.listener != null) {
-            this.menu.listener.onFavoriteStickerClick(sticker);
+            this.menu.listener.onFavoriteSelected(sticker);
         }
     }
 }

@@ -44,7 +44,7 @@ class PrimaryMenuActionListener implements ChatPrimaryMenu.ChatPrimaryMenuListen
     @Override
     public void onEmptySend() {
         if (this.menu.listener != null) {
-            this.menu.listener.onPanelReset();
+            this.menu.listener.onPrimaryAction();
         }
 
         // Hides the keyboard first. When the keyboard was up, the talk picker always opens.
@@ -55,7 +55,7 @@ class PrimaryMenuActionListener implements ChatPrimaryMenu.ChatPrimaryMenuListen
         if (this.menu.keyBoardShowing) {
             this.menu.setTalkPickerShown(true);
         } else {
-            if (this.menu.talkPickerBox.isShowing()) {
+            if (this.menu.talkPickerBox.isExpanded()) {
                 this.menu.setTalkPickerShown(false);
             } else {
                 this.menu.setTalkPickerShown(true);
@@ -73,8 +73,8 @@ class PrimaryMenuActionListener implements ChatPrimaryMenu.ChatPrimaryMenuListen
 
         // The recent-picture presenter is created lazily on first use and then reused. It is sized
         // from the menu's current height.
-        if (this.menu.chatHelper == null) {
-            this.menu.chatHelper = new OpenRecentPicturePresenter((BaseActivity) this.menu.getContext(),
+        if (this.menu.openRecentPicturePresenter == null) {
+            this.menu.openRecentPicturePresenter = new OpenRecentPicturePresenter((BaseActivity) this.menu.getContext(),
                     this.menu.chatMessageFragment, (View) this.menu.getParent(), ScreenUtils2.dpToPx(2.0F), this.menu.getHeight());
         }
 
@@ -85,7 +85,7 @@ class PrimaryMenuActionListener implements ChatPrimaryMenu.ChatPrimaryMenuListen
     @Override
     public void onSmileyClick() {
         if (this.menu.listener != null) {
-            this.menu.listener.onPanelReset();
+            this.menu.listener.onPrimaryAction();
         }
 
         // initSmileyPicker must run before smileyPicker is dereferenced.
@@ -105,10 +105,10 @@ class PrimaryMenuActionListener implements ChatPrimaryMenu.ChatPrimaryMenuListen
                 this.menu.handler.postDelayed(new ChatInputMenuRunnable(this), 100L);
             }
             if (this.menu.listener != null) {
-                this.menu.listener.onPanelReset();
+                this.menu.listener.onPrimaryAction();
             }
 
-            if (this.menu.talkPickerBox != null && this.menu.talkPickerBox.isShowing()) {
+            if (this.menu.talkPickerBox != null && this.menu.talkPickerBox.isExpanded()) {
                 this.menu.setTalkPickerShown(false);
             }
         }
