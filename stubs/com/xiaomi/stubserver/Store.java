@@ -78,6 +78,9 @@ public class Store {
         }
     }
 
+    /** One-to-one chat messages (ChatCommands). */
+    public final ChatStore chat = new ChatStore();
+
     private final SecureRandom mRandom = new SecureRandom();
     private final AtomicLong mNextUuid = new AtomicLong(100001);
     private final Map<Long, Account> mByUuid = new ConcurrentHashMap<>();

@@ -10,12 +10,13 @@ import android.view.View;
 import com.base.activity.BaseActivity;
 import com.evteria.live.communication.chatthread.common.ui.list.ChatThreadListFragment;
 import com.evteria.live.main.R;
+import com.mi.live.data.account.UserAccountManager;
 import com.xiaomi.channel.main.myinfo.MyInfoFragment;
 import com.xiaomi.channel.mitalkchannel.HomePageFragment;
 
 /**
  * Main screen: three tabs (chats, feeds, me) over a tab bar; each tab's page is made the first time
- * the tab is shown.
+ * the tab is shown. Without a signed-in account it opens the sign-in screen over itself.
  */
 public class MiTalkMainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -52,6 +53,9 @@ public class MiTalkMainActivity extends BaseActivity implements View.OnClickList
         }
         mUnreadBroadcastDot = findViewById(R.id.main_tab_me_dot);
         selectTab(getIntent().getIntExtra(EXTRA_POS, INDEX_FIRST));
+        if (!UserAccountManager.getInstance().hasAccount()) {
+            LoginActivity.openActivity(this, LoginActivity.FROM_MAIN_ACTIVITY);
+        }
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.account.MLAccountHelper;
+import com.xiaomi.channel.common.account.MLAccountHelper;
 import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.account.MLLoginSession;
 import com.xiaomi.channel.account.exception.AccessDeniedException;

@@ -276,6 +276,26 @@ public class BuddyCache {
         return be == null ? 0 : be.mBuddyId;
     }
 
+    /** Same as {@link #getBuddyEntryFromAccount(String, Context)} (the form the older screens call). */
+    public static BuddyEntry getBuddy(String account, Context context) {
+        return getBuddyEntryFromAccount(account, context);
+    }
+
+    /** Same as {@link #getBuddyEntry(long, Context)} (the form the older screens call). */
+    public static BuddyEntry getBuddy(long buddyId, Context context) {
+        return getBuddyEntry(buddyId, context);
+    }
+
+    /** Same as {@link #addBuddyDataChangeListener(BuddyDataChangeListener)}. */
+    public static void addListener(BuddyDataChangeListener l) {
+        addBuddyDataChangeListener(l);
+    }
+
+    /** Same as {@link #removeBuddyDataChangeListener(BuddyDataChangeListener)}. */
+    public static void removeListener(BuddyDataChangeListener l) {
+        removeBuddyDataChangeListener(l);
+    }
+
     public static void addBuddyDataChangeListener(BuddyDataChangeListener l) {
         synchronized (sListenerList){
             if (!sListenerList.contains(l)){

@@ -1,11 +1,13 @@
 package com.xiaomi.channel.dao;
 
 import android.content.ContentValues;
+import android.net.Uri;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.database.openhelper.SixinDbOpenHelper;
 import com.xiaomi.channel.eventbus.IEventBus;
@@ -20,6 +22,21 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 public class SixinDao extends Dao<Sixin> implements IEventBus {
+
+    /**
+     * Change-notification address of the sixin_conversation table (no ContentProvider serves it: it is only the key that
+     * ContentObservers of the older screens register on). Every write that posts the EventBus change event
+     * also calls notifyChange on it.
+     */
+    public static final Uri CONTENT_URI = Uri.parse("content://" + SixinDao.class.getName() + "/sixin_conversation");
+
+    /** Tells the ContentObservers registered on CONTENT_URI that the table changed. */
+    private static void notifyContentChanged() {
+        if (GlobalData.app() != null) {
+            GlobalData.app().getContentResolver().notifyChange(CONTENT_URI, null);
+        }
+    }
+
 
     public static final String SIXIN_COLUMN_ID = "_id";
     public static final String SIXIN_COLUMN_SENDER_ID = "sender_id";
@@ -177,6 +194,7 @@ public class SixinDao extends Dao<Sixin> implements IEventBus {
             result.add(new Pair<Integer, ArrayList<Sixin>>(1, inserted));
             result.add(new Pair<Integer, ArrayList<Sixin>>(2, updated));
             EventBus.getDefault().post(new MLEvent.SixinDbChangeEvent(result));
+            notifyContentChanged();
         }
         return updateRows;
     }
@@ -225,6 +243,7 @@ public class SixinDao extends Dao<Sixin> implements IEventBus {
             ArrayList<Pair<Integer, ArrayList<Sixin>>> result = new ArrayList<Pair<Integer, ArrayList<Sixin>>>();
             result.add(new Pair<Integer, ArrayList<Sixin>>(3, deletedSixins));
             EventBus.getDefault().post(new MLEvent.SixinDbChangeEvent(result));
+            notifyContentChanged();
         }
         return row;
     }
@@ -268,6 +287,7 @@ public class SixinDao extends Dao<Sixin> implements IEventBus {
             ArrayList<Pair<Integer, ArrayList<Sixin>>> result = new ArrayList<Pair<Integer, ArrayList<Sixin>>>();
             result.add(new Pair<Integer, ArrayList<Sixin>>(2, updatedWall));
             EventBus.getDefault().post(new MLEvent.SixinDbChangeEvent(result));
+            notifyContentChanged();
         }
         return row;
     }

@@ -1,6 +1,7 @@
 package com.xiaomi.channel.dao;
 
 import android.content.ContentValues;
+import android.net.Uri;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.SQLException;
@@ -8,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 import android.util.Pair;
 
+import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.cache.CommonBuddyCache;
@@ -30,6 +32,21 @@ import org.greenrobot.eventbus.ThreadMode;
  * 墙的数据访问对象
  */
 public class WallDao extends Dao<Wall> implements IEventBus {
+
+    /**
+     * Change-notification address of the wall table (no ContentProvider serves it: it is only the key that
+     * ContentObservers of the older screens register on). Every write that posts the EventBus change event
+     * also calls notifyChange on it.
+     */
+    public static final Uri CONTENT_URI = Uri.parse("content://" + WallDao.class.getName() + "/wall");
+
+    /** Tells the ContentObservers registered on CONTENT_URI that the table changed. */
+    private static void notifyContentChanged() {
+        if (GlobalData.app() != null) {
+            GlobalData.app().getContentResolver().notifyChange(CONTENT_URI, null);
+        }
+    }
+
     //-----------------------------墙一般属性
     /**
      * 本地Id
@@ -426,6 +443,7 @@ public class WallDao extends Dao<Wall> implements IEventBus {
             changedList.add(new Pair(1, insertedWall));
             changedList.add(new Pair(2, updatedWall));
             EventBus.getDefault().post(new MLEvent.WallDbChangeEvent(changedList));
+            notifyContentChanged();
          }
         return count;
     }
@@ -558,6 +576,7 @@ public class WallDao extends Dao<Wall> implements IEventBus {
             ArrayList<Pair<Integer, ArrayList<Wall>>> changedList = new ArrayList<>();
             changedList.add(new Pair(2, updatedWall));
             EventBus.getDefault().post(new MLEvent.WallDbChangeEvent(changedList));
+            notifyContentChanged();
         }
         return count;
     }
@@ -598,6 +617,7 @@ public class WallDao extends Dao<Wall> implements IEventBus {
             ArrayList<Pair<Integer, ArrayList<Wall>>> changedList = new ArrayList<>();
             changedList.add(new Pair(3, deletedWall));
             EventBus.getDefault().post(new MLEvent.WallDbChangeEvent(changedList));
+            notifyContentChanged();
         }
         return count;
     }

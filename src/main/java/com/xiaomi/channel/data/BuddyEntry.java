@@ -17,7 +17,6 @@ import com.xiaomi.channel.common.domain.TagInfo;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.utils.pinyin.HanziToPinyin;
-import com.xiaomi.channel.common.utils.HanziToPinyinICS;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;
 import com.base.utils.PinyinUtils;
@@ -1166,7 +1165,7 @@ public class BuddyEntry implements Parcelable {
                     }
                 }
                 ArrayList<ArrayList<String>> inputSegments = PinyinUtils
-                        .splitToValidPinyinTokens(searchInputString);
+                        .getPinyinLists(searchInputString);
                 for (ArrayList<String> inputSegment : inputSegments) {
                     for (ArrayList<Pair<String, String>> pinyinName : pinyinNames) {
                         boolean flag = _isMatch(inputSegment, pinyinName);
@@ -1216,7 +1215,7 @@ public class BuddyEntry implements Parcelable {
 
                 // 再匹配拼音全拼，返回匹配到的汉字
                 ArrayList<ArrayList<String>> inputSegments = PinyinUtils
-                        .splitToValidPinyinTokens(searchInputString.trim().toLowerCase(
+                        .getPinyinLists(searchInputString.trim().toLowerCase(
                                 Locale.ENGLISH));
                 for (ArrayList<String> inputSegment : inputSegments) {
                     for (ArrayList<Pair<String, String>> pinyinName : pinyinNames) {
@@ -1342,9 +1341,9 @@ public class BuddyEntry implements Parcelable {
         ArrayList<HanziToPinyin.Token> tokens;
         // Below API 14 the older converter is used; from API 14 on, the ICS one.
         if (Build.VERSION.SDK_INT < 14) {
-            tokens = HanziToPinyin.getInstance().get(s);
+            tokens = HanziToPinyin.getInstance().getTokens(s);
         } else {
-            tokens = HanziToPinyinICS.getInstance().get(s);
+            tokens = HanziToPinyin.getInstance().getTokens(s);
         }
 
         StringBuilder sbFullPinyin = new StringBuilder();
@@ -1383,15 +1382,15 @@ public class BuddyEntry implements Parcelable {
                         sbPinyinInitials.append(firstLetterTarget);
                         sbFullInitials.append(firstLetterTarget);
                     }
-                    if (aToken.polyPhones != null) {
-                        len = aToken.polyPhones.length;
+                    if (aToken.polyphones != null) {
+                        len = aToken.polyphones.length;
                         // 多音字的其余读音放入startMatchMap，searchKeys没匹配到时再匹配startMatchMap
                         if (len > 1) {
                             // Index 0 is skipped because it is taken to be the main reading
                             // already stored in the token target. A later character with the same
                             // extra reading overwrites the earlier mapping.
                             for (int i = 1; i < len; ++i) {
-                                searchIndexItem.startMatchMap.put(aToken.polyPhones[i]
+                                searchIndexItem.startMatchMap.put(aToken.polyphones[i]
                                         .toLowerCase(), lowerTokenSource);
                             }
                         }

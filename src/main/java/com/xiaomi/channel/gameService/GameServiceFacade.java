@@ -35,7 +35,7 @@ import com.xiaomi.channel.gamesdk.Retobj;
 import com.xiaomi.channel.gamesdk.aidl.IGameService;
 import com.xiaomi.channel.launch.JumpActivity;
 import com.xiaomi.channel.manager.SubscriptionDownloadManager;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.pojo.MucInfo;
 import com.xiaomi.channel.pojo.SubscriptionBuddy;
 import com.xiaomi.channel.pojo.UserBuddy;
@@ -349,10 +349,10 @@ public class GameServiceFacade extends IGameService.Stub
 		if(!hasLogin()){
 			ret.setRetCode(-10003);
 		}else{
-			if(MucInfoOperatorHelper.getInstance().requestToJoinGroup(unionId, MLAccount.getInstance().getUUID(), nameValues)==0)
+			if(MucManager.getInstance().requestToJoinGroup(unionId, MLAccount.getInstance().getUUID(), nameValues)==0)
 				ret.setRetCode(0);
 			else{
-				ret.setRetDes(MucInfoOperatorHelper.getInstance().getErrorStr());
+				ret.setRetDes(MucManager.getInstance().getErrorStr());
 				ret.setRetCode(-1);
 				}
 		}		

@@ -16,7 +16,7 @@ import com.xiaomi.channel.barcodescanner.GenBarcodeActivity;
 import com.xiaomi.channel.cache.UserBuddyCache;
 import com.xiaomi.channel.data.BuddyPair;
 import com.xiaomi.channel.data.UserBuddyForCache;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.share.ShareTask;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.activity.RecipientsSelectActivity;
@@ -248,7 +248,7 @@ public class JumpActivity extends Activity {
                             uuidList.add(String.valueOf(b.getUuid()));
                         }
 
-                        MucInfoOperatorHelper.OnCreateMucFinishListener listener = new MucInfoOperatorHelper.OnCreateMucFinishListener() {
+                        MucManager.OnCreateMucFinishListener listener = new MucManager.OnCreateMucFinishListener() {
                             @Override
                             public void onPreCreate() {
                                 // Set synchronously, before the dialog is posted, so
@@ -335,7 +335,7 @@ public class JumpActivity extends Activity {
                         };
 
                         // 使用回调接口创建群
-                        MucInfoOperatorHelper.getInstance().createPrivateGroup(this, uuidList, null, listener);
+                        MucManager.getInstance().createPrivateGroup(this, uuidList, null, listener);
                     }
                 } else {
                     MyLog.v(TAG + " handleRequestCodeTokenPickContacts buddyPairs.length == 0");

@@ -31,7 +31,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
-import com.xiaomi.channel.util.network.NetworkState;
+import com.xiaomi.channel.base.network.NetworkState;
 import com.base.log.MyLog;
 import com.xiaomi.channel.providers.WifiMessage$Buddy;
 

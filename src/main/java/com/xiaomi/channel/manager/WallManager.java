@@ -32,7 +32,7 @@ import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.Wall;
 import com.xiaomi.channel.ui.fragment.DiscoveryFragment;
 import com.xiaomi.channel.utils.AttachmentUtils;
-import com.xiaomi.channel.utils.MiLiaoPatterns;
+import com.xiaomi.channel.util.MiLiaoPatterns;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.wall.data.LikeData;
 import com.xiaomi.channel.wall.data.WallMetaData;

@@ -26,7 +26,7 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
-import com.xiaomi.channel.data.MucMember;
+import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.sixin.SixinComposeActivity;
 import com.xiaomi.channel.sixin.SixinConversationActivity;

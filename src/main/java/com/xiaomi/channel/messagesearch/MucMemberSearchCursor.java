@@ -14,7 +14,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
-import com.xiaomi.channel.data.MucMember;
+import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.providers.MucMemberDbAdapter;
 import com.xiaomi.channel.ui.BuddyListCursor;
 import com.xiaomi.channel.ui.muc.ICallBack;

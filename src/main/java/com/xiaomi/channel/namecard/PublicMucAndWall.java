@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.biz.MucInfoBiz;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.namecard.utils.LoadStatus;
 import com.xiaomi.channel.pojo.MucInfo;
 import com.xiaomi.channel.utils.MucInfoUtils;
@@ -96,7 +96,7 @@ public class PublicMucAndWall {
             // For the current user, groups come from the local database with no paging, so every
             // call returns the full list again. Other users are fetched page by page from the
             // server. When isPullMuc is false the result is null and reported as a failure.
-            return isPullMuc ? mTargetId.equals(meId) ? getMyOpenMucInfo() : MucInfoOperatorHelper.getInstance()
+            return isPullMuc ? mTargetId.equals(meId) ? getMyOpenMucInfo() : MucManager.getInstance()
                     .getPublicMucList(mTargetId, mCategory, LIMIT, String.valueOf(mPage)) :
                     null;
         }
@@ -116,7 +116,7 @@ public class PublicMucAndWall {
             isRunning = false;
             if (result == null) {
                 if (mLoadStatus != null) {
-                    mLoadStatus.loadFailed(MucInfoOperatorHelper.getInstance().getErrorStr());
+                    mLoadStatus.loadFailed(MucManager.getInstance().getErrorStr());
                 }
                 return;
             }
@@ -141,7 +141,7 @@ public class PublicMucAndWall {
                 // 加载服务器失败
             } else {
                 if (mLoadStatus != null) {
-                    mLoadStatus.loadFailed(MucInfoOperatorHelper.getInstance().getErrorStr());
+                    mLoadStatus.loadFailed(MucManager.getInstance().getErrorStr());
                 }
             }
         }

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.loopj.android.image.SmartImageView;
 import com.xiaomi.channel.R;
 import com.base.log.MyLog;
-import com.xiaomi.channel.base.net.NetworkState;
+import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.audio.AudioRecorder;
 import com.xiaomi.channel.common.controls.TitleBarCommon;

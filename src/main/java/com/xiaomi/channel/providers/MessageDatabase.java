@@ -23,7 +23,7 @@ import com.xiaomi.channel.dao.CardDao;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MessageData;
-import com.xiaomi.channel.data.MucMember;
+import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.messagesearch.MessageInfo;
 import com.xiaomi.channel.ui.MessageItem;

@@ -17,7 +17,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
-import com.xiaomi.channel.data.MucMember;
+import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.ui.muc.MucMemberCache;
 
 import java.util.ArrayList;

@@ -238,7 +238,7 @@ public class SearchIndexItem {
             final String[] keywords = searchInputString.split("\\s+");
 
             if(!isMatch) {
-                final ArrayList<ArrayList<String>> validPinyinTokens = PinyinUtils.splitToValidPinyinTokens(searchInputString);
+                final ArrayList<ArrayList<String>> validPinyinTokens = PinyinUtils.getPinyinLists(searchInputString);
                 for(ArrayList<String> validPinyinToken : validPinyinTokens) {
                     for(ArrayList<Pair<String,String>> value : pinyinNames) {
                         if(_isMatch(validPinyinToken,value)) {
@@ -277,7 +277,7 @@ public class SearchIndexItem {
             String matchString = null;
             // The pinyin path lowercases and trims the input; the keyword path below uses the
             // input as given.
-            ArrayList<ArrayList<String>> validPinyinTokens = PinyinUtils.splitToValidPinyinTokens(searchInputString.trim().toLowerCase(Locale.ENGLISH));
+            ArrayList<ArrayList<String>> validPinyinTokens = PinyinUtils.getPinyinLists(searchInputString.trim().toLowerCase(Locale.ENGLISH));
             for(ArrayList<String> validPinyinToken : validPinyinTokens) {
                 for(ArrayList<Pair<String,String>> value : pinyinNames) {
                     matchString = _getMatchString(validPinyinToken,value);
@@ -325,7 +325,7 @@ public class SearchIndexItem {
     public static void generateSearchKeys(String name, SearchIndexItem searchIndexItem) {
         if (!TextUtils.isEmpty(name)) {
             name = name.toLowerCase();
-            ArrayList<HanziToPinyin.Token> list = HanziToPinyin.getInstance().get(name);
+            ArrayList<HanziToPinyin.Token> list = HanziToPinyin.getInstance().getTokens(name);
             StringBuilder fullPinyinBuilder = new StringBuilder();
             StringBuilder fullChineseStringBuilder = new StringBuilder();
             StringBuilder fullLatinBuilder = new StringBuilder();
@@ -357,15 +357,15 @@ public class SearchIndexItem {
                             pinyinInitialsBuilder.append(targetFirstLetter);
                             fullInitialsBuilder.append(targetFirstLetter);
                         }
-                        if (null != token.polyPhones) {
+                        if (null != token.polyphones) {
                             // The first reading is treated as the main one and skipped. Each
                             // further reading maps back to its character, so searching an
                             // alternate pronunciation still finds the name. A reading shared by
                             // two characters keeps the later one.
-                            int plen = token.polyPhones.length;
+                            int plen = token.polyphones.length;
                             if(plen > 1) {
                                 for(int i=1;i<plen;++i) {
-                                    searchIndexItem.polyphoneMap.put(token.polyPhones[i].toLowerCase(),source);
+                                    searchIndexItem.polyphoneMap.put(token.polyphones[i].toLowerCase(),source);
                                 }
                             }
                         }

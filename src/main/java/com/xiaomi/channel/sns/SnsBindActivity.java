@@ -139,7 +139,7 @@ public class SnsBindActivity extends BaseActivity {
                 } else if (result != null) {
                     // The new session is stored and the account reset before the user id is read.
                     // This lets XiaoMiJID reflect the refreshed tokens.
-                    final MLAccountManager xm = new MLAccountManager(SnsBindActivity.this);
+                    final MLAccountManager xm = MLAccountManager.getInstance(SnsBindActivity.this);
                     xm.setTokens(result);
                     CommonApplication.setServerTimeOffset(SnsBindActivity.this, result.timeOffSet);
                     XiaoMiJID.resetAccount();

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.weibo.sdk.android.WeiboParameters;
 import com.weibo.sdk.android.net.AsyncWeiboRunner;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.base.net.NetworkUtils;
+import com.base.utils.network.NetworkUtils3;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.MLAccount;
 import com.xiaomi.channel.common.controls.SwitchButton;
@@ -127,7 +127,7 @@ public class SnsInfoActivity extends Activity implements TextWatcher, View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils3.isNetworkConnected(this)) {
             Toast.makeText(this,R.string.login_network_error, Toast.LENGTH_SHORT).show();
         }
     }
@@ -312,7 +312,7 @@ public class SnsInfoActivity extends Activity implements TextWatcher, View.OnCli
         }
 
         // Validation comes first so input errors show even when offline.
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils3.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.login_network_error, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -342,7 +342,7 @@ public class SnsInfoActivity extends Activity implements TextWatcher, View.OnCli
     }
 
     private void loadQqInfo() {
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkUtils3.isNetworkConnected(this)) {
             AsyncTaskUtils.execute(2,
                     new QqUserInfoTask(this));
         } else {

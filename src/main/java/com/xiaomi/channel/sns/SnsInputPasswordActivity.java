@@ -170,7 +170,7 @@ public class SnsInputPasswordActivity extends BaseActivity {
                         MyLog.e(e);
                     }
                     if (ls != null) {
-                        MLAccountManager xm = new MLAccountManager();
+                        MLAccountManager xm = MLAccountManager.getInstance();
                         xm.setTokens(ls);
                         AccountChangeReceiver.onAccountChanged(SnsInputPasswordActivity.this);
                     }

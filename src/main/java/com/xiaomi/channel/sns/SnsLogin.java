@@ -30,7 +30,7 @@ import com.xiaomi.channel.ui.IntroductionActivity;
 import com.xiaomi.channel.utils.MLCommonUtils;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.UserDenyUtil;
+import com.xiaomi.channel.account.UserDenyUtil;
 
 import java.io.IOException;
 
@@ -196,7 +196,7 @@ public class SnsLogin {
                     String uuid = JIDUtils.getSmtpLocalPart(mlLoginSession .miid);
                     if (XiaoMiJID.getInstance() != null && TextUtils.equals(mlLoginSession.miid, XiaoMiJID.getInstance().getUUID())) {
                         RegisterResult result = new RegisterResult(LOGIN_SUCCESS_EXISTING, Long.valueOf(uuid), mlLoginSession.nickName);
-                        MLAccountManager accountManager = new MLAccountManager();
+                        MLAccountManager accountManager = MLAccountManager.getInstance();
                         accountManager.setUserData("username", mlLoginSession.miid);
                         accountManager.setUserData("password", mlLoginSession.password);
                         accountManager.setUserData("userid", mlLoginSession.miid);
@@ -215,7 +215,7 @@ public class SnsLogin {
                         ChannelLauncherActivity.sInputContainer.mPattrn = 257;
                         ChannelLauncherActivity.sInputContainer.mPassportSecurity = passportToken;
                         mMiid = mlLoginSession.miid;
-                        MLAccountManager accountManager = new MLAccountManager();
+                        MLAccountManager accountManager = MLAccountManager.getInstance();
                         accountManager.setUserData("username", mlLoginSession.miid);
                         accountManager.setUserData("userid", mlLoginSession.miid);
                         accountManager.setTokens(mlLoginSession);

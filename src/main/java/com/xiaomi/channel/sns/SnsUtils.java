@@ -47,7 +47,7 @@ public class SnsUtils {
 		 */
 		public MLLoginSession take() {
 			MLAccountHelper accountHelper = new MLAccountHelper(this.mContext);
-			MLAccountManager accountManager = new MLAccountManager(this.mContext);
+			MLAccountManager accountManager = MLAccountManager.getInstance(this.mContext);
 			MLLoginSession mlLoginSession = null;
 			try {
 				mlLoginSession = accountHelper.loginMiliaoViaAccessToken(this.mAppId, this.mAccessToken, this.mExpires,

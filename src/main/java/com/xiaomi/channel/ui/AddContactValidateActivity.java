@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui;
 
+
+import com.mi.milink.sdk.client.ipc.MiLinkClientIpc;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -300,7 +302,7 @@ public class AddContactValidateActivity extends BaseActivity {
                 PacketData data = new PacketData();
                 data.setCommand("miliao.relation.captcha");
                 data.setData(request.toByteArray());
-                PacketData response = MiLinkClientAdapter.getInstance().getMilinkclient().sendSync(data, 10 * 1000);
+                PacketData response = MiLinkClientIpc.sendSync(data, 10 * 1000);
                 if (response != null) {
                     try {
                         MiliaoRelation.CaptchaResponse cpa = MiliaoRelation.CaptchaResponse.parseFrom(response.getData());

@@ -10,7 +10,7 @@ import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.barcodescanner.CaptureActivity;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.caches.BuddyCache$BuddyDataChangeListener;
+import com.xiaomi.channel.caches.BuddyCache.BuddyDataChangeListener;
 import com.xiaomi.channel.contacts.EnabledPhoneActivity;
 import com.xiaomi.channel.contacts.PhoneContactsActivity;
 import com.xiaomi.channel.data.BuddyEntry;
@@ -66,7 +66,7 @@ public class AddEntryActivity extends Activity {
 
     private MLPreferenceUtils$PrefObserver prefObserver;
 
-    private BuddyCache$BuddyDataChangeListener buddyChangeListener;
+    private BuddyCache.BuddyDataChangeListener buddyChangeListener;
 
     BuddyEntry currentBuddy;
     private boolean matchContacts;

@@ -118,7 +118,7 @@ public class AddedByMeListActivity$AddedByMeListAdapter extends BaseAdapter impl
         else {
             views.infoView.setText(R.string.no_verify_message);
         }
-        String avatarUrl = PhotoNameUtil.getThumbnailUrl(entry.photoUrl);
+        String avatarUrl = PhotoNameUtil.getThumbnailAvatarUrl(entry.photoUrl);
         int defaultAvatar = entry.getGender().equalsIgnoreCase("F") ? 
             R.drawable.female_avatar :
             R.drawable.default_avatar;

@@ -15,17 +15,17 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.caches.BuddyCache$BuddyDataChangeListener;
+import com.xiaomi.channel.caches.BuddyCache.BuddyDataChangeListener;
 import com.xiaomi.channel.ui.view.SearchEditText;
 import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderListView;
-import com.xiaomi.channel.common.image.ActivityHelper;
+import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.image.ImageCacheParams;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.search.BuddySearchConfig;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.UserGuideDialogUtils;
-import com.xiaomi.channel.util.UserGuideDialogUtils$GuideItem;
-import com.xiaomi.channel.util.UserGuideDialogUtils$GuideItemPosition;
+import com.xiaomi.channel.util.UserGuideDialogUtils.GuideItem;
+import com.xiaomi.channel.util.UserGuideDialogUtils.GuideItemPosition;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,11 +46,11 @@ public class AddedByMeListActivity extends Activity {
     final ConcurrentHashMap<String, Boolean> expandedStates = new ConcurrentHashMap<String, Boolean>();
     private String expandedKey = null;
 
-    BuddyCache$BuddyDataChangeListener buddyListener = new AddedByMeBuddyListener(this);
+    BuddyCache.BuddyDataChangeListener buddyListener = new AddedByMeBuddyListener(this);
 
     TextView headerText = null;
 
-    ActivityHelper imageLoader;
+    ImageLoader2 imageLoader;
 
     SearchEditText searchEditText = null;
     private View searchContainer = null;
@@ -192,7 +192,7 @@ public class AddedByMeListActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_added_by_me_list);
         initSortMaps();
-        imageLoader = new ActivityHelper(this.getApplicationContext());
+        imageLoader = new ImageLoader2(this.getApplicationContext());
         imageLoader.setImageCache(ImageCacheParams.create(this, "common_image_cache"));
         // The list is found by a raw resource id, which must match the layout in use.
         listView = (PinnedHeaderListView)findViewById(2131165210);
@@ -248,14 +248,14 @@ public class AddedByMeListActivity extends Activity {
         imageLoader.resume();
         // The guide is shown once; the flag is saved right after so later resumes skip it.
         if (!PreferenceUtils.getBoolean(this, "added_by_me_first_enter")) {
-            UserGuideDialogUtils$GuideItem item1 = new UserGuideDialogUtils$GuideItem(
+            UserGuideDialogUtils.GuideItem item1 = new UserGuideDialogUtils.GuideItem(
                 R.string.added_by_me_item_guide_tip, 
                 R.drawable.talk_guild_one,
-                UserGuideDialogUtils$GuideItemPosition.GUIDE_ITEM_POS_CENTER_TOP,
+                UserGuideDialogUtils.GuideItemPosition.GUIDE_ITEM_POS_CENTER_TOP,
                 0,
                 getResources().getDimensionPixelSize(
                 R.dimen.added_by_me_first_enter_guide_item1_margin_right));
-            ArrayList<UserGuideDialogUtils$GuideItem> list = new ArrayList<UserGuideDialogUtils$GuideItem>();
+            ArrayList<UserGuideDialogUtils.GuideItem> list = new ArrayList<UserGuideDialogUtils.GuideItem>();
             list.add(item1);
             UserGuideDialogUtils.show(list, this);
             PreferenceUtils.putBoolean(this, "added_by_me_first_enter", true);

@@ -124,7 +124,7 @@ public class AddedMeListActivity$AddedMeListAdapter extends BaseAdapter implemen
             holder.infoView.setText(2131233555);
         }
 
-        String avatar = PhotoNameUtil.getThumbnailUrl(entry.photoUrl);
+        String avatar = PhotoNameUtil.getThumbnailAvatarUrl(entry.photoUrl);
         // Two placeholder images per gender: one when no image is loaded, another shown while the
         // remote thumbnail loads.
         int defaultAvatar = entry.getGender().equalsIgnoreCase("F") ? 2130838576 : 2130838572;

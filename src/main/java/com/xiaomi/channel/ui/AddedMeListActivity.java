@@ -15,18 +15,18 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.caches.BuddyCache$BuddyDataChangeListener;
+import com.xiaomi.channel.caches.BuddyCache.BuddyDataChangeListener;
 import com.xiaomi.channel.ui.view.SearchEditText;
 import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderListView;
-import com.xiaomi.channel.common.image.ActivityHelper;
+import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.search.SearchAdapter;
 import com.xiaomi.channel.search.SearchSettings;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.UserGuideDialogUtils;
-import com.xiaomi.channel.util.UserGuideDialogUtils$GuideItem;
-import com.xiaomi.channel.util.UserGuideDialogUtils$GuideItemPosition;
+import com.xiaomi.channel.util.UserGuideDialogUtils.GuideItem;
+import com.xiaomi.channel.util.UserGuideDialogUtils.GuideItemPosition;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,7 +37,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AddedMeListActivity extends Activity {
 
-    ActivityHelper imageLoader;
+    ImageLoader2 imageLoader;
     BuddyListCursor cursor = null;
     AddedMeListActivity$AddedMeListAdapter adapter = null;
     private PinnedHeaderListView listView = null;
@@ -55,7 +55,7 @@ public class AddedMeListActivity extends Activity {
      * Registered in onResume and removed in onPause, so it only receives buddy changes while the
      * activity is in the foreground.
      */
-    BuddyCache$BuddyDataChangeListener buddyListener = new BuddyChangeListener(this);
+    BuddyCache.BuddyDataChangeListener buddyListener = new BuddyChangeListener(this);
 
     TextView headerText = null;
     SearchEditText searchInput = null;
@@ -222,7 +222,7 @@ public class AddedMeListActivity extends Activity {
 
         setContentView(2130903044);
         initFilterData();
-        imageLoader = new ActivityHelper(this.getApplicationContext());
+        imageLoader = new ImageLoader2(this.getApplicationContext());
         imageLoader.setImageCache(ImageCache.get(this, "common_image_cache"));
         listView = (PinnedHeaderListView)findViewById(2131165210);
         // The header view is added inside initHeaderView, so it must come before the adapter is
@@ -277,14 +277,14 @@ public class AddedMeListActivity extends Activity {
         // The guide dialog is shown once: the flag is saved right after it is shown, so later
         // resumes skip it.
         if (!PreferenceUtils.getBoolean(this, "add_me_first_enter")) {
-            UserGuideDialogUtils$GuideItem[] items = new UserGuideDialogUtils$GuideItem[1];
-            items[0] = new UserGuideDialogUtils$GuideItem(
+            UserGuideDialogUtils.GuideItem[] items = new UserGuideDialogUtils.GuideItem[1];
+            items[0] = new UserGuideDialogUtils.GuideItem(
                     2131232743,
                     2130838933,
-                    UserGuideDialogUtils$GuideItemPosition.GUIDE_ITEM_POS_CENTER_TOP, 0,
+                    UserGuideDialogUtils.GuideItemPosition.GUIDE_ITEM_POS_CENTER_TOP, 0,
                     getResources().getDimensionPixelSize(2131361919));
 
-            ArrayList<UserGuideDialogUtils$GuideItem> itemList = new ArrayList<UserGuideDialogUtils$GuideItem>();
+            ArrayList<UserGuideDialogUtils.GuideItem> itemList = new ArrayList<UserGuideDialogUtils.GuideItem>();
             itemList.add(items[0]);
             UserGuideDialogUtils.show(itemList, this);
 

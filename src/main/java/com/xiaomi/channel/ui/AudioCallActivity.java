@@ -1210,7 +1210,7 @@ public class AudioCallActivity extends Activity {
 		buddyNameView.setTextSize(1, 20.0f);
 		buddyNameView.setTextColor(getResources().getColor(R.color.parrot_black_text));
 		buddyNameView.setRelationStatus(buddy.relationStatus);
-		String portraitPath = PhotoNameUtil.getThumbnailUrl(this.buddy.verifiedPhone);
+		String portraitPath = PhotoNameUtil.getThumbnailAvatarUrl(this.buddy.verifiedPhone);
 		BuddyEntryDetail buddyEntryDetail = WifiMessage.Buddy.getBuddyDetail(this.buddy.accountName, this);
 		if (buddyEntryDetail == null || buddyEntryDetail.getEntryLabel()
 				.equalsIgnoreCase("M")) {

@@ -13,7 +13,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.CollectionBuddy;
 import com.xiaomi.channel.data.MucInfo;
-import com.xiaomi.channel.pojo.MucMember;
+import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.providers.MucMemberDbAdapter;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.util.BuddySearchUtils;

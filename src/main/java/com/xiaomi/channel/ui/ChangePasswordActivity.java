@@ -164,7 +164,7 @@ public class ChangePasswordActivity extends BaseActivity {
                                     	MyLog.e(e);
                                     }
                                     if (ls != null) {
-                                        MLAccountManager xm = new MLAccountManager();
+                                        MLAccountManager xm = MLAccountManager.getInstance();
                                         xm.setTokens(ls);
                                         CommonApplication.setServerTimeOffset(ls.timeOffSet);
                                         XiaoMiJID.resetAccount();

@@ -12,7 +12,7 @@ import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.network.Utils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.Attachment;
-import com.xiaomi.channel.providers.AttachmentDownloadProvider;
+import com.xiaomi.channel.utils.AttachmentDownloadProvider;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.util.AttachmentManagerUtils;
 import com.xiaomi.channel.util.AttachmentUtil;

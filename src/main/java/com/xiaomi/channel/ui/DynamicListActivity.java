@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui;
 
+
+import com.xiaomi.channel.biz.WallBiz;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -1022,7 +1024,7 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
                                 // It is deleted by local id without a server call, and that always
                                 // counts as success.
                                 if (TextUtils.isEmpty(actId) || data.isFailed()) {
-                                    WallDao.getInstance().deleteWallByLocalId(data.localId);
+                                    WallBiz.deleteWallByLocalId(data.localId);
                                     b = true;
                                 } else {
                                     b = WallUtils.deleteWallMsg(actId, DynamicListActivity.this);
@@ -1403,7 +1405,7 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
                         String[] result = WallUtils.doReply(wallItemData.actId, content, mToUUIDs != null ? mToUUIDs : "",
                                 DynamicListActivity.this, replyType);
                         if (result != null) {
-                            WallDao.getInstance().increaseCountAtSelectedColumn(1,
+                            WallBiz.increaseCountAtSelectedColumn(1,
                                     "rpl_count", wallItemData.actId);
                         }
                         return result;
@@ -1419,20 +1421,20 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
                             mReplyMap.remove(wallItemData.actId);
                             // 已经有2条回复，更新他们的位置
                             if (!TextUtils.isEmpty(wallItemData.newerReply) && !TextUtils.isEmpty(wallItemData.latestReply)) {
-                                WallDao.getInstance().setAtSelectedColumn("newer_reply", wallItemData.actId,
+                                WallBiz.setAtSelectedColumn("newer_reply", wallItemData.actId,
                                         wallItemData.latestReply);
-                                WallDao.getInstance().setAtSelectedColumn(
+                                WallBiz.setAtSelectedColumn(
                                         "latest_reply",
                                         wallItemData.actId,
                                         getString(R.string.wall_first_person) + "：" + content);
                             } else if (!TextUtils.isEmpty(wallItemData.newerReply)
                                     && TextUtils.isEmpty(wallItemData.latestReply)) {
-                                WallDao.getInstance().setAtSelectedColumn(
+                                WallBiz.setAtSelectedColumn(
                                         "latest_reply",
                                         wallItemData.actId,
                                         getString(R.string.wall_first_person) + "：" + content);
                             } else if (TextUtils.isEmpty(wallItemData.newerReply)) {
-                                WallDao.getInstance().setAtSelectedColumn(
+                                WallBiz.setAtSelectedColumn(
                                         "newer_reply",
                                         wallItemData.actId,
                                         getString(R.string.wall_first_person) + "：" + content);
@@ -2164,10 +2166,10 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
         // is counted as well only when it differs from the original and is not empty. Forwarding
         // B, which forwards A, adds one to both A and B.
         if (mForward) {
-            WallDao.getInstance().increaseCountAtSelectedColumn(1,
+            WallBiz.increaseCountAtSelectedColumn(1,
                     "fwd_count", mForwardOriActId);
             if (!mForwardOriActId.equals(mForwardTargetActId) && !TextUtils.isEmpty(mForwardTargetActId)) {
-                WallDao.getInstance().increaseCountAtSelectedColumn(1,
+                WallBiz.increaseCountAtSelectedColumn(1,
                         "fwd_count", mForwardTargetActId);
             }
         }

@@ -23,7 +23,7 @@ import com.loopj.android.image.SmartImageView;
 import com.xiaomi.channel.adapter.AdapterConfig;
 import com.xiaomi.channel.adapter.SearchAdapter;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.caches.BuddyCache$BuddyDataChangeListener;
+import com.xiaomi.channel.caches.BuddyCache.BuddyDataChangeListener;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.ui.view.SearchEditText;
@@ -64,7 +64,7 @@ public class FriendActivity extends Activity {
   boolean paused = false;
   boolean friendsLoaded = false;
   private SimpleTitleBar titleBar;
-  private final BuddyCache$BuddyDataChangeListener buddyChangeListener = new BuddyChangeListener2(this);
+  private final BuddyCache.BuddyDataChangeListener buddyChangeListener = new BuddyChangeListener2(this);
   private SectionIndexer sectionIndexer = new FriendSectionIndexer(this);
   protected View headerView = null;
   protected View footerView = null;

@@ -30,7 +30,8 @@ import com.xiaomi.channel.common.namecard.BuddyNameView;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.data.VoipDataModel;
 import com.base.log.MyLog;
-import com.xiaomi.channel.providers.WifiMessage$Buddy;
+import com.xiaomi.channel.providers.WifiMessage;
+import com.xiaomi.channel.providers.WifiMessage.Buddy;
 import com.xiaomi.channel.util.AudioCallUtils;
 import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.util.MLNotificationUtils$MLNotificationData;
@@ -231,14 +232,14 @@ public class GVoIPRemindActivity extends Activity {
     BuddyEntry callerEntry = BuddyCache.getBuddy(buddyAccount, this.context);
     callPanel.setVisibility(View.VISIBLE);
 
-    nameView.setName(WifiMessage$Buddy.getDisplayName(buddyAccount, context));
+    nameView.setName(WifiMessage.Buddy.getDisplayName(buddyAccount, context));
     nameView.setNameTextSize(1, 15.0F);
     nameView.setNameTextColor(getResources()
       .getColor(R.color.red));
     nameView.setRelationStatus(callerEntry.relationStatus);
 
     String phoneNumber = PhotoNameUtil.getAvatarUrl(buddy.verifiedPhone);
-    BuddyEntryDetail buddyDetail = WifiMessage$Buddy.getBuddyDetail(buddy.accountName, this.context);
+    BuddyEntryDetail buddyDetail = WifiMessage.Buddy.getBuddyDetail(buddy.accountName, this.context);
     if ((buddyDetail != null) && (!buddyDetail.getEntryLabel().equalsIgnoreCase("M")))
       avatarView.a(phoneNumber, Integer.valueOf(R.drawable.buddy_icon_default));
     else

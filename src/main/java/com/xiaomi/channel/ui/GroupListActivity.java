@@ -20,13 +20,14 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.caches.BuddyCache$BuddyDataChangeListener;
+import com.xiaomi.channel.caches.BuddyCache.BuddyDataChangeListener;
 import com.xiaomi.channel.ui.view.SearchEditText;
 import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderListView;
 import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
-import com.xiaomi.channel.providers.WifiMessage$Buddy;
+import com.xiaomi.channel.providers.WifiMessage;
+import com.xiaomi.channel.providers.WifiMessage.Buddy;
 import com.base.preference.MLPreferenceUtils;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class GroupListActivity extends ListActivity {
 	GroupListAdapter adapter = null;
 	com.xiaomi.channel.common.image.ImageLoader2 imageLoader;
 	private View emptyView = null;
-	BuddyCache$BuddyDataChangeListener buddyListener = new GroupListBuddyListener(this);
+	BuddyCache.BuddyDataChangeListener buddyListener = new GroupListBuddyListener(this);
 	protected SparseIntArray pinnedSections = null;
 	protected SparseArray<String> sectionTitles = null;
 	private SectionIndexer sectionIndexer = new GroupSectionIndexer(this);
@@ -62,7 +63,7 @@ public class GroupListActivity extends ListActivity {
 	 */
 	private void startChatWithBuddy(long buddyId) {
 		if (buddyId > 0) {
-			BuddyEntryDetail buddyDetail = WifiMessage$Buddy.getBuddyDetail(buddyId, this);
+			BuddyEntryDetail buddyDetail = WifiMessage.Buddy.getBuddyDetail(buddyId, this);
 			if (buddyDetail != null) {
 				BuddyEntry buddyEntry = buddyDetail.entry;
 				Intent intent = ComposeMessageActivity.createIntent(this,
@@ -258,13 +259,13 @@ public class GroupListActivity extends ListActivity {
 			BuddyEntry buddy;
 			int index;
 			buddy = this.cursor.getEntry(position);
-			index = WifiMessage$Buddy.getIndex(
+			index = WifiMessage.Buddy.getIndex(
 					buddy.rowId, this);
 			// Bit 2 of the buddy index is the chat flag. The value is stored both on the cached
 			// entry and through setIndex.
 			index |= 2;
 			buddy.index = index;
-			WifiMessage$Buddy.setIndex(buddy.rowId, index,
+			WifiMessage.Buddy.setIndex(buddy.rowId, index,
 					this);
 		}
 			break;
@@ -275,14 +276,14 @@ public class GroupListActivity extends ListActivity {
 			int index;
 			buddy = this.cursor.getEntry(position);
 
-			index = WifiMessage$Buddy.getIndex(
+			index = WifiMessage.Buddy.getIndex(
 					buddy.rowId, this);
 			// XOR clears the bit here only because onCreateContextMenu offers this item only when
 			// bit 2 is set.
 			index ^= 2;// 翻转标志位 2
 			buddy.index = index;
 
-			WifiMessage$Buddy.setIndex(
+			WifiMessage.Buddy.setIndex(
 					buddy.rowId, index, this);
 		}
 			break;
@@ -341,7 +342,7 @@ public class GroupListActivity extends ListActivity {
 		}
 		position -= this.listView.getHeaderViewsCount();
 		BuddyEntry buddy = this.cursor.getEntry(position);
-		int buddyIndex = WifiMessage$Buddy.getIndex(
+		int buddyIndex = WifiMessage.Buddy.getIndex(
 				buddy.rowId, this);
 		// 根据标志位 2 决定菜单项
 		if ((buddyIndex & 0x2) == 0)

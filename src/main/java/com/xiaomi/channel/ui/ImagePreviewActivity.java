@@ -25,7 +25,7 @@ import com.android.zeng.imagedemo.ImageFilterActivity;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.attachment.AttachmentUrlBuilder;
 import com.xiaomi.channel.base.preference.PrefUtils;
-import com.xiaomi.channel.base.status.NetworkState;
+import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
 import com.base.global.AppContext;

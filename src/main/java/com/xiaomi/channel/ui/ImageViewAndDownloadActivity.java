@@ -71,7 +71,7 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.namecard.utils.UserProfileTaskUtils;
-import com.xiaomi.channel.providers.AttachmentDownloadProvider;
+import com.xiaomi.channel.utils.AttachmentDownloadProvider;
 import com.xiaomi.channel.providers.SmsContentProvider;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
 import com.xiaomi.channel.ui.basev6.WallPublisherActivity;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.base.network.NetworkUtils;
+import com.base.utils.network.NetworkUtils3;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
@@ -35,7 +35,7 @@ public class InviteSmsContentActivity extends Activity implements View.OnClickLi
 
     
     private void sendInvites() {
-        boolean valid = NetworkUtils.isNetworkAvailable(this);
+        boolean valid = NetworkUtils3.isNetworkAvailable(this);
         
         if (!valid) {
             Toast.makeText(this, 2131492985, Toast.LENGTH_SHORT).show();

@@ -57,7 +57,7 @@ import com.xiaomi.channel.utils.MLCommonUtils;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.utils.ToastUtils;
-import com.xiaomi.channel.util.XMChannelVersionChecker;
+import com.xiaomi.channel.upgrade.datas.XMChannelVersionChecker;
 import com.xiaomi.network.HttpHelper;
 
 import java.io.IOException;
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
         showPwdBtn.setChecked(false);
-        accountManager = new MLAccountManager(this);
+        accountManager = MLAccountManager.getInstance(this);
 
         IntentFilter filterUpgrade = new IntentFilter();
         filterUpgrade.addAction("com.xiaomi.channel.FORCE_UPGRADE");

@@ -9,12 +9,13 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.data.BuddyEntryDetail;
-import com.xiaomi.channel.common.image.ActivityHelper;
+import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.data.RecommendedMayKnowUserEntry;
-import com.xiaomi.channel.providers.WifiMessage$Buddy;
+import com.xiaomi.channel.providers.WifiMessage;
+import com.xiaomi.channel.providers.WifiMessage.Buddy;
 import com.xiaomi.channel.recommend.RecommendDataListener;
 import com.xiaomi.channel.recommend.RecommendManager;
 
@@ -27,7 +28,7 @@ import java.util.List;
 public class MaybeInterestedActivity extends ListActivity {
     List<RecommendedMayKnowUserEntry> recommendedUsers;
     RecommendedUserAdapter adapter;
-    ActivityHelper activityHelper;
+    ImageLoader2 activityHelper;
 
     private View emptyView;
     private View noNetworkView;
@@ -104,7 +105,7 @@ public class MaybeInterestedActivity extends ListActivity {
         // Self detail is fetched once and cached; it may still be null, leaving the text
         // unchanged.
         if (currentBuddy == null) {
-            currentBuddy = WifiMessage$Buddy.getSelfDetail();
+            currentBuddy = WifiMessage.Buddy.getSelfDetail();
         }
         if (null != currentBuddy) {
 
@@ -151,7 +152,7 @@ public class MaybeInterestedActivity extends ListActivity {
         getListView().setDivider(null);
         getListView().setDividerHeight(0);
 
-        activityHelper = new ActivityHelper(this);
+        activityHelper = new ImageLoader2(this);
         activityHelper.setImageCache(ImageCache.get(this, "common_image_cache"));
 
         adapter = new RecommendedUserAdapter(this);

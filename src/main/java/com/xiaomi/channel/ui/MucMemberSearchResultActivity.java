@@ -24,7 +24,7 @@ import com.xiaomi.channel.common.utils.AvatarBmpCache;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.BuddyEntry;
-import com.xiaomi.channel.pojo.MucMember;
+import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.messagesearch.GlobalSearchAdapter;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;

@@ -67,7 +67,7 @@ import com.xiaomi.channel.dao.CardDao;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.BaseMessage;
 import com.xiaomi.channel.data.BuddyEntry;
-import com.xiaomi.channel.pojo.MucMember;
+import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.namecard.NewVipProfileActivity;

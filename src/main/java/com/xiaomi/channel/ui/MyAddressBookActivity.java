@@ -29,7 +29,7 @@ import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.contacts.ContactManager;
 import com.xiaomi.channel.contacts.ContactsListener;
 import com.base.log.MyLog;
-import com.xiaomi.channel.support.state.NetworkState;
+import com.xiaomi.channel.base.network.NetworkState;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.UserGuideDialogUtils;
 

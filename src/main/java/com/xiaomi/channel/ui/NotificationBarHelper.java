@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui;
 
+
+import com.mi.milink.sdk.client.ipc.MiLinkClientIpc;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -308,7 +310,7 @@ public class NotificationBarHelper {
                             
                             @Override
                             protected Object doInBackground(Object... params) {
-                                MiLinkClientAdapter.getInstance().getMilinkclient().forceReconnet();
+                                MiLinkClientIpc.forceReconnet();
                                 return null;
                             }
                         });

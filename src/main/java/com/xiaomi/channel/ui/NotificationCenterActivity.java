@@ -27,9 +27,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.base.log.MyLog;
-import com.xiaomi.channel.base.network.NetworkUtils;
+import com.base.utils.network.NetworkUtils3;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.caches.BuddyCache$BuddyDataChangeListener;
+import com.xiaomi.channel.caches.BuddyCache.BuddyDataChangeListener;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.controls.WebShareActivity;
@@ -45,7 +45,8 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.namecard.NameCardLauncher;
 import com.xiaomi.channel.providers.NotificationMessageProvider;
-import com.xiaomi.channel.providers.WifiMessage$NotificationMessage;
+import com.xiaomi.channel.providers.WifiMessage;
+import com.xiaomi.channel.providers.WifiMessage.NotificationMessage;
 import com.xiaomi.channel.tools.GroupIdUtils;
 import com.xiaomi.channel.ui.muc.MucActiveActivity;
 import com.xiaomi.channel.ui.muc.MucListActivity;
@@ -113,7 +114,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
     private TextTitleBar titleBar;
     View clearView;
     ProgressDialog progressDialog;
-    private BuddyCache$BuddyDataChangeListener buddyListener = new NotificationBuddyChangeListener(this);
+    private BuddyCache.BuddyDataChangeListener buddyListener = new NotificationBuddyChangeListener(this);
 
     static int indexOfString(String item, String[] array) {
         for (int i = 0; i < array.length; i++) {
@@ -186,7 +187,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         items.clear();
         resetUnreadCount();
         BuddyCache.removeBuddyDataChangeListener(buddyListener);
-        WifiMessage$NotificationMessage.release(this);
+        WifiMessage.NotificationMessage.release(this);
     }
 
     @Override
@@ -213,7 +214,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         NotificationCenterActivity$NotificationMessageItemData item =
                 (NotificationCenterActivity$NotificationMessageItemData) v.getTag();
         if (item != null) {
-            if (!NetworkUtils.isNetworkConnected(this)) {
+            if (!NetworkUtils3.isNetworkConnected(this)) {
                 Toast.makeText(this, 2131493701, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -415,7 +416,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         if (info.position < getListView().getHeaderViewsCount()) return super.onContextItemSelected(item);
         final NotificationCenterActivity$NotificationMessageItemData data =
                 items.get(info.position - getListView().getHeaderViewsCount());
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils3.isNetworkConnected(this)) {
             Toast.makeText(this, 2131493701, Toast.LENGTH_SHORT).show();
             return super.onContextItemSelected(item);
         }
@@ -499,7 +500,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
     final void updateEmptyView() {
         if (items.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
-            if (NetworkUtils.isNetworkConnected(this)) {
+            if (NetworkUtils3.isNetworkConnected(this)) {
                 emptyText.setText(2131496108);
             } else {
                 emptyText.setText(2131495254);
@@ -571,7 +572,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                 if (!resumed && !NotificationCenterBatchHandleActivity.isActivityVisible()) {
                     fetchNotifications(0, PAGE_SIZE, context, true, true);
                 }
-                int unreadCount0 = WifiMessage$NotificationMessage.getUnreadCount(context);
+                int unreadCount0 = WifiMessage.NotificationMessage.getUnreadCount(context);
                 if (apiResult > unreadCount0) {
                     unreadCount0 = apiResult;
                 }
@@ -615,9 +616,9 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                     if (list != null) {
                         if (includeUnread) {
                             cleanupReadNotifications(context);
-                            WifiMessage$NotificationMessage.insertMessages(list, context);
+                            WifiMessage.NotificationMessage.insertMessages(list, context);
                         } else {
-                            WifiMessage$NotificationMessage.insertMessages(list, context);
+                            WifiMessage.NotificationMessage.insertMessages(list, context);
                         }
                         ret = parseMessages(list, context);
                     } else {
@@ -646,7 +647,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                 long api_id = jItemData.getLong("id");
                 long api_createTime = jItemData.getLong("create_time");
                 int api_type = jItemData.getInt("msg_type");
-                int status = WifiMessage$NotificationMessage.containsId(String.valueOf(api_id), unreadIds) ?
+                int status = WifiMessage.NotificationMessage.containsId(String.valueOf(api_id), unreadIds) ?
                         STATUS_UNREAD : jItemData.getInt("status");
                 String api_resource = jItemData.getString("resource");
                 JSONObject msgData = jItemData.getJSONObject("msg_data");
@@ -893,7 +894,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
             if (data.type == 1107
                     && targetId.startsWith(data.senders.get(0).id)) {
                 data.status = 3;
-                WifiMessage$NotificationMessage.updateStatus(String.valueOf(data.id),
+                WifiMessage.NotificationMessage.updateStatus(String.valueOf(data.id),
                         3, this);
                 runOnUiThread(new RefreshListRunnable(this));
                 break;

@@ -15,8 +15,8 @@ import com.xiaomi.channel.common.controls.TitleBarCommon;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.support.network.NetworkUtils;
-import com.xiaomi.channel.util.TextViewAlphaUtils;
+import com.base.utils.network.NetworkUtils3;
+import com.xiaomi.channel.utils.TextViewAlphaUtils;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class NotificationCenterBatchHandleActivity extends ListActivity implemen
     TitleBarCommon titleBar;
 
     final void runBatchAction(int msgType, int partial){
-    	if(NetworkUtils.isNetworkAvailable(this)){
+    	if(NetworkUtils3.isNetworkAvailable(this)){
     		AsyncTaskUtils.execute(2, new BatchActionTask(this, msgType, partial),
                     new Void[0]);
     	}else{

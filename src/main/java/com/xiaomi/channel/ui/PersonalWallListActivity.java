@@ -38,7 +38,7 @@ import com.xiaomi.channel.common.network.StoragePaths;
 import com.xiaomi.channel.common.utils.ActionRoutingUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.Attachment;
-import com.xiaomi.channel.network.status.NetworkState;
+import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.util.WallUtils;
 import com.xiaomi.channel.util.WallUtils.WallItemData;

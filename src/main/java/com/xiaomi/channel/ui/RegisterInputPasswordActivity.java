@@ -147,7 +147,7 @@ public class RegisterInputPasswordActivity extends BaseActivity {
                             ToastUtils.showToast(mContext, R.string.register_succeed);
 
                             // add to account manager
-                            MLAccountManager accountManger = new MLAccountManager();
+                            MLAccountManager accountManger = MLAccountManager.getInstance();
                             String pwdMD5 = XMStringUtils.getMd5Digest(mPassword);
                             MLAccount account = new MLAccount("", pwdMD5, mUUID, null, null, null);
                             accountManger.addAccount(account);

@@ -108,7 +108,7 @@ public class ResetPasswordActivity extends BaseActivity {
                             if (result) {
                                 Toast.makeText(ResetPasswordActivity.this, R.string.setting_pwd_succeed,
                                         Toast.LENGTH_SHORT).show();
-                                new MLAccountManager(ResetPasswordActivity.this).setUserData("reset", 1);
+                                MLAccountManager.getInstance(ResetPasswordActivity.this).setUserData("reset", 1);
                                 AccountChangeReceiver.onAccountChanged(ResetPasswordActivity.this);
                                 setResult(RESULT_OK);
                                 finish();

@@ -15,7 +15,7 @@ import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.BuddyEntry;
-import com.xiaomi.channel.providers.AttachmentDownloadProvider;
+import com.xiaomi.channel.utils.AttachmentDownloadProvider;
 import com.xiaomi.channel.providers.SmsContentProvider;
 import com.xiaomi.channel.ui.base.BaseActivity;
 import com.xiaomi.channel.util.AttachmentManagerUtils;
@@ -95,7 +95,7 @@ public class ShowBurnVideoMessageActivity extends BaseActivity {
         // same condition.
         if (!isInbound) {
             smsObserver = new BurnMessageObserver(this, null);
-            getContentResolver().registerContentObserver(SmsContentProvider.CONTENT_URI, true, smsObserver);
+            getContentResolver().registerContentObserver(SmsContentProvider.SMS_CONTENT_URI, true, smsObserver);
         }
         statusText = (TextView) findViewById(R.id.status_text_view);
         videoPlayer = new VideoPlayerView(this);

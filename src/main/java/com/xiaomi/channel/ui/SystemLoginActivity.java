@@ -335,7 +335,7 @@ public class SystemLoginActivity extends BaseActivity{
                 // the introduction screen.
                 if (XiaoMiJID.hasAccount(SystemLoginActivity.this)) {
                     if (TextUtils.equals(XiaoMiJID.getInstance().getUUID(), xmAccount.uuid)) {
-                        MLAccountManager mlAccountManager = new MLAccountManager();
+                        MLAccountManager mlAccountManager = MLAccountManager.getInstance();
                         mlAccountManager.setUserData("userid", ls.miid);
                         mlAccountManager.setTokens(ls);
                         AccountChangeReceiver.onAccountChanged(SystemLoginActivity.this);

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui;
 
+
+import com.mi.milink.sdk.client.ipc.MiLinkClientIpc;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -223,7 +225,7 @@ public class UpdateMemberCountActivity extends BaseActivity implements View.OnCl
 				data.setData(request.toByteArray());
 				
 				// Waits up to 20000 ms, which is 20 s. A null response counts as failure.
-				PacketData responseData = MiLinkClientAdapter.getInstance().getMilinkclient().sendSync(data, 20000);
+				PacketData responseData = MiLinkClientIpc.sendSync(data, 20000);
 				if (responseData != null) {
 					try {
 						GroupMemberLimitUpgrade.UpgradeGroupMemberLimitResponse response = GroupMemberLimitUpgrade.UpgradeGroupMemberLimitResponse.parseFrom(responseData.getData());

@@ -22,7 +22,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.XMChannelVersionChecker;
+import com.xiaomi.channel.upgrade.datas.XMChannelVersionChecker;
 
 /**
  * Upgrade prompt shown as a dialog. Two modes come from the intent: optional versus mandatory, and

@@ -23,8 +23,8 @@ import com.xiaomi.channel.common.utils.MLLinkMovementMethod;
 import com.xiaomi.channel.common.utils.MLLinkify;
 import com.xiaomi.channel.control.ShareIntentProcessor;
 import com.xiaomi.channel.data.SubscribeExtensionData;
-import com.xiaomi.channel.sdk.MLShareMessage;
-import com.xiaomi.channel.sdk.MLShareReq;
+import com.xiaomi.channel.data.MLShareMessage;
+import com.xiaomi.channel.data.MLShareReq;
 
 public class ViewRichTxtActivity extends BaseActivity {
     static final int SHARE_TO_FRIEND = 0;

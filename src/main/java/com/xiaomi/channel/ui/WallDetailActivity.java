@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui;
 
+
+import com.xiaomi.channel.biz.WallBiz;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -225,11 +227,11 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
         boolean succeeded = WallUtils.doForward(mForwardOriActId, content, false, id, time, toUUIDs,
                 this, mNewData, privacyType, groupIds);
         // 更新数据库
-        WallDao.getInstance().increaseCountAtSelectedColumn(1, "fwd_count",
+        WallBiz.increaseCountAtSelectedColumn(1, "fwd_count",
                 mOriWallItem.actId);
         // The forward count is raised on the shown post, and also on the origin when they differ.
         if (!mOriWallItem.actId.equals(mForwardOriActId)) {
-            WallDao.getInstance().increaseCountAtSelectedColumn(1, "fwd_count",
+            WallBiz.increaseCountAtSelectedColumn(1, "fwd_count",
                     mForwardOriActId);
         }
         // 发送完清空field
@@ -530,8 +532,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                             // table, so the database counters are touched only for
                                             // that caller.
                                             if (mFrom == FROM_ALL_WALL_LIST) {
-                                                WallDao.getInstance()
-                                                        .increaseCountAtSelectedColumn(-1,
+                                                WallBiz.increaseCountAtSelectedColumn(-1,
                                                                 "like_count",
                                                                  mOriWallItem.actId);
                                             }
@@ -547,7 +548,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                                     + ";"
                                                     + mMyUUID;
 
-                                            WallDao.getInstance().setAtSelectedColumn(
+                                            WallBiz.setAtSelectedColumn(
                                                     "like_status",
                                                     mOriWallItem.actId,
                                                     String.valueOf(0));
@@ -573,7 +574,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                                             WallDetailActivity.this))
                                                     + ";"
                                                     + mMyUUID;
-                                            WallDao.getInstance().setAtSelectedColumn(
+                                            WallBiz.setAtSelectedColumn(
                                                     "like_status",
                                                     mOriWallItem.actId,
                                                     String.valueOf(0));
@@ -613,7 +614,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                                 : WallUtils.doLike(mOriWallItem.posterUUID,mOriWallItem.postTime, WallDetailActivity.this);
                                         if (result == 0) {
                                             if (mFrom == FROM_ALL_WALL_LIST) {
-                                                WallDao.getInstance().increaseCountAtSelectedColumn(1,"like_count",
+                                                WallBiz.increaseCountAtSelectedColumn(1,"like_count",
                                                         mOriWallItem.actId);
                                             }
                                             String addedUrl = ((WifiMessage.Buddy.
@@ -625,7 +626,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                                     + ";"
                                                     + mMyUUID;
 
-                                            WallDao.getInstance().setAtSelectedColumn(
+                                            WallBiz.setAtSelectedColumn(
                                                     "like_status",
                                                     mOriWallItem.actId,
                                                     String.valueOf(1));
@@ -650,8 +651,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                                             WallDetailActivity.this))
                                                     + ";"
                                                     + mMyUUID;
-                                            WallDao.getInstance().
-                                                    setAtSelectedColumn(
+                                            WallBiz.setAtSelectedColumn(
                                                             "like_status",
                                                             mOriWallItem.actId,
                                                             String.valueOf(1));
@@ -953,7 +953,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                         protected String[] doInBackground(Void... params) {
                             String[] result = WallUtils.doReply(mOriWallItem.actId, content, toUUIDs, WallDetailActivity.this,mIsPublic?0:1);
                             if (null != result && mFrom == FROM_ALL_WALL_LIST) {
-                                WallDao.getInstance().increaseCountAtSelectedColumn(1,
+                                WallBiz.increaseCountAtSelectedColumn(1,
                                         "rpl_count", mOriWallItem.actId);
                             }
                             return result;
@@ -1006,14 +1006,14 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
 
                                             @Override
                                             protected Void doInBackground(Void... params) {
-                                                WallDao.getInstance().setAtSelectedColumn(
+                                                WallBiz.setAtSelectedColumn(
                                                         "latest_reply",
                                                         mOriWallItem.actId,
                                                         (mAryReplies.get(0).posterId.equals(mMyUUID) ?
                                                                 getString(R.string.wall_first_person) :
                                                                 mAryReplies.get(0).posterNick) + "\uff1a" + mAryReplies.get(0).content);
 
-                                                WallDao.getInstance().setAtSelectedColumn(
+                                                WallBiz.setAtSelectedColumn(
                                                         "newer_reply",
                                                         mOriWallItem.actId,
                                                         (mAryReplies.get(1).posterId.equals(mMyUUID) ?
@@ -1035,11 +1035,11 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
 
                                             @Override
                                             protected Void doInBackground(Void... params) {
-                                                WallDao.getInstance().setAtSelectedColumn(
+                                                WallBiz.setAtSelectedColumn(
                                                         "latest_reply",
                                                         mOriWallItem.actId,
                                                         "");
-                                                WallDao.getInstance().setAtSelectedColumn(
+                                                WallBiz.setAtSelectedColumn(
                                                         "newer_reply",
                                                         mOriWallItem.actId,
                                                         (mAryReplies.get(0).posterId.equals(mMyUUID) ?
@@ -1331,18 +1331,18 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                             // latest_reply holds index 0 and newer_reply holds
                                             // index 1. With a single reply, latest_reply is empty
                                             // and newer_reply holds that reply.
-                                            WallDao.getInstance().setAtSelectedColumn(
+                                            WallBiz.setAtSelectedColumn(
                                                     "rpl_count",
                                                     mOriWallItem.actId,
                                                     String.valueOf(mAryReplies.size()));
                                             if (mAryReplies.size() >= 2) {
-                                                WallDao.getInstance().setAtSelectedColumn(
+                                                WallBiz.setAtSelectedColumn(
                                                         "latest_reply",
                                                         mOriWallItem.actId,
                                                         (mAryReplies.get(0).posterId.equals(mMyUUID) ?
                                                                 getString(R.string.wall_first_person) :
                                                                 mAryReplies.get(0).posterNick) + "\uff1a" + mAryReplies.get(0).content);
-                                                WallDao.getInstance().setAtSelectedColumn(
+                                                WallBiz.setAtSelectedColumn(
                                                         "newer_reply",
                                                         mOriWallItem.actId,
                                                         (mAryReplies.get(1).posterId.equals(mMyUUID) ?
@@ -1350,22 +1350,22 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                                                 mAryReplies.get(1).posterNick) + "\uff1a" + mAryReplies.get(1).content);
 
                                             } else if (mAryReplies.size() == 1) {
-                                                WallDao.getInstance().setAtSelectedColumn(
+                                                WallBiz.setAtSelectedColumn(
                                                         "latest_reply",
                                                         mOriWallItem.actId,
                                                         "");
-                                                WallDao.getInstance().setAtSelectedColumn(
+                                                WallBiz.setAtSelectedColumn(
                                                         "newer_reply",
                                                         mOriWallItem.actId,
                                                         (mAryReplies.get(0).posterId.equals(mMyUUID) ?
                                                                 getString(R.string.wall_first_person) :
                                                                 mAryReplies.get(0).posterNick) + "\uff1a" + mAryReplies.get(0).content);
                                             } else {
-                                                WallDao.getInstance().setAtSelectedColumn(
+                                                WallBiz.setAtSelectedColumn(
                                                         "latest_reply",
                                                         mOriWallItem.actId,
                                                         "");
-                                                WallDao.getInstance().setAtSelectedColumn(
+                                                WallBiz.setAtSelectedColumn(
                                                         "newer_reply",
                                                         mOriWallItem.actId,
                                                         "");
@@ -2004,7 +2004,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                         boolean result = WallUtils.deleteReply(mOriWallItem.actId,
                                 rd.replyId, WallDetailActivity.this);
                         if (result && mFrom == FROM_ALL_WALL_LIST) {
-                            WallDao.getInstance().increaseCountAtSelectedColumn(-1,
+                            WallBiz.increaseCountAtSelectedColumn(-1,
                                     "rpl_count", mOriWallItem.actId);
                         }
                         return result;
@@ -2032,14 +2032,14 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
 
                                                     @Override
                                                     protected Void doInBackground(Void... params) {
-                                                        WallDao.getInstance().setAtSelectedColumn(
+                                                        WallBiz.setAtSelectedColumn(
                                                                 "latest_reply",
                                                                 mOriWallItem.actId,
                                                                 (mAryReplies.get(0).posterId.equals(mMyUUID) ?
                                                                         getString(R.string.wall_first_person) :
                                                                         mAryReplies.get(0).posterNick) + "\uff1a" + mAryReplies.get(0).content);
 
-                                                        WallDao.getInstance().setAtSelectedColumn(
+                                                        WallBiz.setAtSelectedColumn(
                                                                 "newer_reply",
                                                                 mOriWallItem.actId,
                                                                 (mAryReplies.get(1).posterId.equals(mMyUUID) ?
@@ -2061,11 +2061,11 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
 
                                                     @Override
                                                     protected Void doInBackground(Void... params) {
-                                                        WallDao.getInstance().setAtSelectedColumn(
+                                                        WallBiz.setAtSelectedColumn(
                                                                 "latest_reply",
                                                                 mOriWallItem.actId,
                                                                 "");
-                                                        WallDao.getInstance().setAtSelectedColumn(
+                                                        WallBiz.setAtSelectedColumn(
                                                                 "newer_reply",
                                                                 mOriWallItem.actId,
                                                                 (mAryReplies.get(0).posterId.equals(mMyUUID) ?
@@ -2085,11 +2085,11 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
 
                                                     @Override
                                                     protected Void doInBackground(Void... params) {
-                                                        WallDao.getInstance().setAtSelectedColumn(
+                                                        WallBiz.setAtSelectedColumn(
                                                                 "latest_reply",
                                                                 mOriWallItem.actId,
                                                                 "");
-                                                        WallDao.getInstance().setAtSelectedColumn(
+                                                        WallBiz.setAtSelectedColumn(
                                                                 "newer_reply",
                                                                 mOriWallItem.actId,
                                                                 "");
@@ -2138,7 +2138,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                 // locally, so only the local row is removed.
                                 if (TextUtils.isEmpty(mOriWallItem.actId) || mOriWallItem.isFailed()) {
                                     if (mFrom == FROM_ALL_WALL_LIST) {
-                                        WallDao.getInstance().deleteWallByLocalId(mOriWallItem.localId);
+                                        WallBiz.deleteWallByLocalId(mOriWallItem.localId);
                                     }
                                     mIsDeleted = true;
                                     b = true;

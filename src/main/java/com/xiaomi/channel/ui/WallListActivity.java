@@ -33,7 +33,7 @@ import android.widget.Toast;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.base.preference.PrefUtils;
-import com.xiaomi.channel.base.system.NetworkState;
+import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.audio.AudioPlayer2;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
@@ -51,15 +51,16 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.media.AudioPlayerManager;
 import com.xiaomi.channel.providers.WallProvider;
-import com.xiaomi.channel.providers.WifiMessage$Buddy;
+import com.xiaomi.channel.providers.WifiMessage;
+import com.xiaomi.channel.providers.WifiMessage.Buddy;
 import com.xiaomi.channel.providers.WifiMessage$Wall;
 import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.util.MLNotificationUtils$MLNotificationData;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.SinaWeibo;
 import com.xiaomi.channel.util.UserGuideDialogUtils;
-import com.xiaomi.channel.util.UserGuideDialogUtils$GuideItem;
-import com.xiaomi.channel.util.UserGuideDialogUtils$GuideItemPosition;
+import com.xiaomi.channel.util.UserGuideDialogUtils.GuideItem;
+import com.xiaomi.channel.util.UserGuideDialogUtils.GuideItemPosition;
 import com.xiaomi.channel.util.WallUtils;
 import com.xiaomi.channel.util.WallUtils$WallItemData;
 import com.xiaomi.network.HostManager;
@@ -236,7 +237,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         if (friend != null) {
             senderName = friend.nickName;
         }
-        String senderJid = JIDUtils.toBareJid(WifiMessage$Buddy.getJid(wallItem.senderId, this));
+        String senderJid = JIDUtils.toBareJid(WifiMessage.Buddy.getJid(wallItem.senderId, this));
         this.mCurrentWallId = wallItem.wallId;
         this.mForwardExtra1 = wallItem.extraOne;
         this.mForwardExtra2 = wallItem.extraTwo;
@@ -463,7 +464,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
 
     private void syncSina(String text) {
         // bit 0 of the sync flag asks to also post to Sina Weibo
-        if (WifiMessage$Buddy.getInstance().accountManager.getBindings().isBound("SINA_WEIBO") && (this.mSyncSinaFlag & 1) != 0) {
+        if (WifiMessage.Buddy.getInstance().accountManager.getBindings().isBound("SINA_WEIBO") && (this.mSyncSinaFlag & 1) != 0) {
             showSinaResult(this.mSinaWeibo.buildMessageId(7, text));
         }
     }
@@ -946,8 +947,8 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
                 SendOptions sendOptions = new SendOptions();
                 sendOptions.type = 1;
                 sendOptions.content = wallItemData.content;
-                String jid = JIDUtils.toBareJid(WifiMessage$Buddy.getJid(wallItemData.senderId, this));
-                String name = WifiMessage$Buddy.getName(wallItemData.senderId, this);
+                String jid = JIDUtils.toBareJid(WifiMessage.Buddy.getJid(wallItemData.senderId, this));
+                String name = WifiMessage.Buddy.getName(wallItemData.senderId, this);
                 sendOptions.jid = jid;
                 sendOptions.name = name;
                 sendOptions.wallId = wallItemData.wallId;
@@ -1090,8 +1091,8 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         if (this.mShowGuide) {
             if (!PrefUtils.isFlagSet(this, "wall_first_enter")) {
                 refreshList();
-                ArrayList<UserGuideDialogUtils$GuideItem> guideHints = new ArrayList<UserGuideDialogUtils$GuideItem>();
-                guideHints.add(new UserGuideDialogUtils$GuideItem(R.string.mili_tip_for_write, R.drawable.ico_write, UserGuideDialogUtils$GuideItemPosition.GUIDE_ITEM_POS_RIGHT_BOTTOM, INSTANCE.getResources().getDimensionPixelSize(R.dimen.guide_write_arrow_padding_right), INSTANCE.getResources().getDimensionPixelSize(R.dimen.guide_write_arrow_padding_bottom)));
+                ArrayList<UserGuideDialogUtils.GuideItem> guideHints = new ArrayList<UserGuideDialogUtils.GuideItem>();
+                guideHints.add(new UserGuideDialogUtils.GuideItem(R.string.mili_tip_for_write, R.drawable.ico_write, UserGuideDialogUtils.GuideItemPosition.GUIDE_ITEM_POS_RIGHT_BOTTOM, INSTANCE.getResources().getDimensionPixelSize(R.dimen.guide_write_arrow_padding_right), INSTANCE.getResources().getDimensionPixelSize(R.dimen.guide_write_arrow_padding_bottom)));
                 UserGuideDialogUtils.show(guideHints, INSTANCE);
                 PrefUtils.setFlag(INSTANCE, "wall_first_enter", true);
             }

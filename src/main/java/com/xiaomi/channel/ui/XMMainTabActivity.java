@@ -98,7 +98,7 @@ import com.xiaomi.channel.ui.friend.NewFriendUtil;
 import com.xiaomi.channel.ui.preference.SettingsActivity;
 import com.xiaomi.channel.ui.preference.XMSharedPreference;
 import com.xiaomi.channel.ui.voip.controller.CallStateManager;
-import com.xiaomi.channel.util.AdvertisementImageUtils;
+import com.xiaomi.channel.utils.AdvertisementImageUtils;
 import com.xiaomi.channel.util.AttachmentUtil;
 import com.xiaomi.channel.utils.DateTimeUtils;
 import com.xiaomi.channel.utils.MLCommonUtils;
@@ -111,9 +111,9 @@ import com.xiaomi.channel.util.MucUtils;
 import com.xiaomi.channel.util.SmsUtils;
 import com.xiaomi.channel.util.StartupImageUtils;
 import com.xiaomi.channel.util.StatisticsWorker;
-import com.xiaomi.channel.util.UserDenyUtil;
-import com.xiaomi.channel.util.XMChannelVersionChecker;
-import com.xiaomi.channel.vip.VipXMPPProcessor;
+import com.xiaomi.channel.account.UserDenyUtil;
+import com.xiaomi.channel.upgrade.datas.XMChannelVersionChecker;
+import com.xiaomi.channel.chat.xmppmessages.xmppprocesor.VipXMPPProcessor;
 import com.xiaomi.channel.webservice.ContactInfoUploader;
 import com.xiaomi.channel.webservice.GlobalMessageManager;
 import com.xiaomi.channel.webservice.MLBuddyDownloader;
@@ -1440,7 +1440,7 @@ public class XMMainTabActivity extends BaseFragmentActivity {
 		
 				@Override
 				public void afterDismissCallBack() {
-					MLAccountManager xm = new MLAccountManager(getApplicationContext());
+					MLAccountManager xm = MLAccountManager.getInstance(getApplicationContext());
 			        xm.clearPassword();
 			        XiaoMiJID.resetAccount();
 			        MLPreferenceUtils.setIsLogOff(getApplicationContext(), true);

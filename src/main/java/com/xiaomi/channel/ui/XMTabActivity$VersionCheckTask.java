@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.core.net.NetworkUtils;
-import com.xiaomi.channel.core.state.NetworkState;
-import com.xiaomi.channel.util.XMChannelVersionChecker;
+import com.xiaomi.channel.base.network.NetworkState;
+import com.xiaomi.channel.upgrade.datas.XMChannelVersionChecker;
 
 /**
  * Checks for a new version off the UI thread. With showProgress, a cancelable progress dialog and

@@ -31,9 +31,9 @@ import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.VersionManager;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.caches.BuddyCache$BuddyDataChangeListener;
+import com.xiaomi.channel.caches.BuddyCache.BuddyDataChangeListener;
 import com.xiaomi.channel.caches.ContactCache;
-import com.xiaomi.channel.caches.ContactPhoneInfo;
+import com.xiaomi.channel.localcontact.data.ContactPhoneInfo;
 import com.xiaomi.channel.client.MLServiceClient;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.controls.BackgroundSelectActivity;
@@ -53,7 +53,7 @@ import com.xiaomi.channel.core.net.NetworkUtils;
 import com.xiaomi.channel.base.preference.PrefUtils;
 import com.xiaomi.channel.core.runtime.AppConfig;
 import com.xiaomi.channel.core.runtime.EventDispatcher;
-import com.xiaomi.channel.core.state.NetworkState;
+import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.data.VoipDataModel;
 import com.xiaomi.channel.managers.ActivityPushManager;
 import com.xiaomi.channel.managers.AdsManager;
@@ -63,8 +63,9 @@ import com.xiaomi.channel.managers.UpgradePrefs;
 import com.xiaomi.channel.namecard.NameCardLauncher;
 import com.xiaomi.channel.namecard.VipProfileActivity;
 import com.xiaomi.channel.openApp.MibaAppManager;
-import com.xiaomi.channel.providers.WifiMessage$Buddy;
-import com.xiaomi.channel.providers.WifiMessage$Threads;
+import com.xiaomi.channel.providers.WifiMessage;
+import com.xiaomi.channel.providers.WifiMessage.Buddy;
+import com.xiaomi.channel.providers.WifiMessage.Threads;
 import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver;
 import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver$ChannelConnListener;
 import com.xiaomi.channel.sixin.SixinConversationActivity;
@@ -82,7 +83,7 @@ import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiLiaoPatterns;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.SmsUtils;
-import com.xiaomi.channel.util.XMChannelVersionChecker;
+import com.xiaomi.channel.upgrade.datas.XMChannelVersionChecker;
 import com.xiaomi.network.HostManager;
 
 import java.io.File;
@@ -182,7 +183,7 @@ public class XMTabActivity extends TabActivity {
     VersionManager versionManager;
 
     private XMPushBroadcastReceiver$ChannelConnListener channelConnListener;
-    private BuddyCache$BuddyDataChangeListener buddyDataListener;
+    private BuddyCache.BuddyDataChangeListener buddyDataListener;
 
     private static final int MAX_NOTIFY_COUNT = 10;
 
@@ -329,7 +330,7 @@ public class XMTabActivity extends TabActivity {
                     if (uploadBuddyComment(buddyEntry.accountName, contactPhoneInfo.getName())) {
                         final ContentValues contentValues = new ContentValues();
                         contentValues.put("comments", contactPhoneInfo.getName());
-                        WifiMessage$Buddy.update(XMTabActivity.this, contentValues, buddyEntry.accountName);
+                        WifiMessage.Buddy.update(XMTabActivity.this, contentValues, buddyEntry.accountName);
                     } else {
                         ++failed;
                         if (failed > 3) { // Too many failures.
@@ -1069,7 +1070,7 @@ public class XMTabActivity extends TabActivity {
 
         // register to listen to incoming threads message
         threadsObserver = new ThreadsContentObserver(this, new Handler());
-        getContentResolver().registerContentObserver(WifiMessage$Threads.CONTENT_URI, true,
+        getContentResolver().registerContentObserver(WifiMessage.Threads.CONTENT_URI, true,
                 threadsObserver);
 
         setupContactSync();

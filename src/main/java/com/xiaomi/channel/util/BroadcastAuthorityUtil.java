@@ -11,7 +11,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
+import com.mi.milink.sdk.client.ipc.MiLinkClientIpc;
 import com.xiaomi.channel.proto.BroadcastAuthority;
 import com.xiaomi.channel.common.controls.SwitchButton;
 
@@ -57,7 +57,7 @@ public class BroadcastAuthorityUtil {
         packetData.setData(getBlackReq.toByteArray());
         // Blocks the calling thread for up to 3000 ms, so this must not run on the main thread;
         // the tasks call it from doInBackground.
-        PacketData data = MiLinkClientAdapter.getsInstance().getMilinkclient().sendSync(packetData, 3000);
+        PacketData data = MiLinkClientIpc.sendSync(packetData, 3000);
         // A null packet or a nonzero business code both count as failure and yield null.
         if (data != null && data.getBusiCode() == 0) {
             BroadcastAuthority.GetBlackerResponse responsePacket = BroadcastAuthority.GetBlackerResponse.parseFrom(data.getData());
@@ -96,7 +96,7 @@ public class BroadcastAuthorityUtil {
         PacketData packetData = new PacketData();
         packetData.setCommand("miliao.newsfeed.addBlacker");
         packetData.setData(addBlackReq.toByteArray());
-        PacketData data = MiLinkClientAdapter.getsInstance().getMilinkclient().sendSync(packetData, 3000);
+        PacketData data = MiLinkClientIpc.sendSync(packetData, 3000);
         if (data == null || data.getBusiCode() != 0) {
             MyLog.v("BroadcastAuthorityUtil MiLink sendSync result Fail data: " + data);
             return null;

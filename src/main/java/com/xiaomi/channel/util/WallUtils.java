@@ -59,6 +59,7 @@ import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.string.MD5;
 import com.xiaomi.channel.dao.WallDao;
+import com.xiaomi.channel.biz.WallBiz;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.SubscribeExtensionData;
@@ -580,7 +581,7 @@ public class WallUtils {
 			// right after.
 			cv.put("status", code | 3);
 			cv.put("sort", 2);
-			WallDao.getInstance().deleteWallByLocalId(id);
+			WallBiz.deleteWallByLocalId(id);
 		}
 		return succeeded;
 	}
@@ -1984,10 +1985,10 @@ public class WallUtils {
 								int result = deleteLike(data.posterUUID, data.postTime, context);
 
 								if (result == WallUtils.DO_LIKE_RESULT_CODE_SUCCESS) {
-									WallDao.getInstance().increaseCountAtSelectedColumn(-1, "like_count", data.actId);
+									WallBiz.increaseCountAtSelectedColumn(-1, "like_count", data.actId);
 									data.hadDoneLike = false;
 									data.likeCount--;
-									WallDao.getInstance().setAtSelectedColumn("like_status", data.actId, String.valueOf(0));
+									WallBiz.setAtSelectedColumn("like_status", data.actId, String.valueOf(0));
 									String s = WifiMessage.Buddy.tryGetPhotoUrlFromId(meId, context) == null ? "none" : WifiMessage.Buddy.tryGetPhotoUrlFromId(
 											meId, context);
 									String uuid = XiaoMiJID.getInstance(context).getUUID();
@@ -2029,10 +2030,10 @@ public class WallUtils {
 								int result = doLike(data.posterUUID, data.postTime, context);
 
 								if (result == WallUtils.DO_LIKE_RESULT_CODE_SUCCESS) {
-									WallDao.getInstance().increaseCountAtSelectedColumn(1, "like_count", data.actId);
+									WallBiz.increaseCountAtSelectedColumn(1, "like_count", data.actId);
 									data.hadDoneLike = true;
 									data.likeCount++;
-									WallDao.getInstance().setAtSelectedColumn("like_status", data.actId, String.valueOf(1));
+									WallBiz.setAtSelectedColumn("like_status", data.actId, String.valueOf(1));
 									String s = WifiMessage.Buddy.tryGetPhotoUrlFromId(meId, context) == null ? "none" : WifiMessage.Buddy.tryGetPhotoUrlFromId(
 											meId, context);
 									String uuid = XiaoMiJID.getInstance(context).getUUID();

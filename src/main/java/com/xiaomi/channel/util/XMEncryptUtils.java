@@ -12,7 +12,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import com.xiaomi.channel.toolkit.codec.Base64;
+import com.xiaomi.channel.utils.Base64;
 
 public abstract class XMEncryptUtils {
     private static final byte[] AES_KEY = new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };

@@ -924,4 +924,19 @@ public class MLCommonUtils {
         }
         PreferenceUtils.setSettingBoolean(mContext, "pref_match_all_contacts" + vid, false);
     }
+
+    /**
+     * The picture at url scaled by the image server to fit size x size (the "?thumb=NxN&scale=auto"
+     * query of the attachment thumbnails, as AttachmentThumbnailDownloadTask builds it). An empty url
+     * gives "", a url that already asks for a thumbnail or a size of 0 or less is returned as it is.
+     */
+    public static String getImageAutoScaleSize(String url, int size) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        if (size <= 0 || url.indexOf("?thumb") != -1) {
+            return url;
+        }
+        return url + "?thumb=" + size + "x" + size + "&scale=auto";
+    }
 }

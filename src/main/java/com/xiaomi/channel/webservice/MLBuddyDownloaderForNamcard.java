@@ -28,7 +28,7 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.data.MessageData;
 import com.xiaomi.channel.data.PerfTestData;
-import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
+import com.mi.milink.sdk.client.ipc.MiLinkClientIpc;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.proto.MiliaoUser;
 import com.xiaomi.channel.providers.MessageDatabase;
@@ -1606,7 +1606,7 @@ public class MLBuddyDownloaderForNamcard {
                 .build();
         packetData.setData(request.toByteArray());
 
-        PacketData responseData = MiLinkClientAdapter.getsInstance().getMilinkclient().sendSync(packetData, 10000);
+        PacketData responseData = MiLinkClientIpc.sendSync(packetData, 10000);
 
         if (responseData != null) {
             MiliaoUser.UserInfoResponse responsePacket = MiliaoUser.UserInfoResponse.parseFrom(responseData.getData());

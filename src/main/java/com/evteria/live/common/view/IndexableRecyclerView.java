@@ -2,6 +2,7 @@ package com.evteria.live.common.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.SectionIndexer;
@@ -18,6 +19,9 @@ import com.evteria.live.common.view.IndexableRecyclerview.ContactIndexedRecycler
 public class IndexableRecyclerView extends ContactIndexedRecyclerView {
     private final ContactIndexScrollerView indexScroller;
 
+    /** Optional outer listener that IndexableScrollListener forwards scroll events to. */
+    OnScrollListener onScrollListener;
+
     public IndexableRecyclerView(Context context) {
         this(context, null);
     }
@@ -30,6 +34,11 @@ public class IndexableRecyclerView extends ContactIndexedRecyclerView {
 
     public void setSectionIndexer(SectionIndexer indexer) {
         bindIndexer(indexer, indexScroller);
+    }
+
+    /** Lets the index band follow the list: IndexableScrollListener calls this on every scroll. */
+    void onListScrolled(RecyclerView view) {
+        updateScrollerSection(view);
     }
 
     public void setIndexEnabled(boolean enabled) {

@@ -122,7 +122,7 @@ public class MultiImageView extends RelativeLayout {
 				// A local path is used only when it points to an existing regular file. Otherwise
 				// the attachment url is loaded at a 150 x 150 size.
 				if (!TextUtils.isEmpty(url) && new File(url).isFile()) {
-					FrescoImageLoader.loadImage(tmpImageView, ImageRequestBuilder.fromUrl(url).getFocusPoint());
+					FrescoImageLoader.loadImage(tmpImageView, ImageRequestBuilder.fromUrl(url).build());
 				} else {
 					url = attachment.url;
 					UriImageRequest request = new UriImageRequest(ClickUtils.getSizedUrl(url, 150), url);

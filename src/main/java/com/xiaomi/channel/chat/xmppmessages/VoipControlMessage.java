@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.smack.packet.CommonPacketExtension;
-import com.xiaomi.channel.common.utils.XMEncryptUtils;
+import com.xiaomi.channel.util.XMEncryptUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class VoipControlMessage extends MessageDecor {
 		// encrypted text. If encryption throws, the plain content is sent.
 		if (!TextUtils.isEmpty(mContent)) {
 			try {
-				mContent = XMEncryptUtils.encrypt(mContent);
+				mContent = XMEncryptUtils.encryptAes(mContent);
 			} catch (Exception e) {
 				MyLog.e("error to encrypt voip content", e);
 			}

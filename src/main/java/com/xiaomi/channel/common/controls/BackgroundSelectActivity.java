@@ -20,7 +20,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.xiaomi.channel.base.env.NetworkState;
+import com.xiaomi.channel.base.network.NetworkState;
 import com.base.log.MyLog;
 import com.xiaomi.channel.base.net.NetworkUtils;
 import com.xiaomi.channel.base.preference.PrefUtils;

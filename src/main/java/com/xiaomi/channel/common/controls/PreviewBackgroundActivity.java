@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.xiaomi.channel.common.LayoutIds;
 import com.xiaomi.channel.common.ResIds;
 import com.xiaomi.channel.common.StringIds;
-import com.xiaomi.channel.base.net.NetworkState;
+import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.image.IModeSwitchable;
 
 import java.io.File;

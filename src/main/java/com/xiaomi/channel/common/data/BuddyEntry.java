@@ -12,8 +12,6 @@ import com.xiaomi.channel.common.tag.TagDomain;
 import com.xiaomi.channel.common.tag.TagItem;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.utils.pinyin.HanziToPinyin;
-import com.xiaomi.channel.common.utils.HanziToPinyin$Token;
-import com.xiaomi.channel.common.utils.HanziToPinyinICS;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;
 import com.base.log.MyLog;
 
@@ -369,12 +367,12 @@ public class BuddyEntry implements Parcelable {
         name = name.toLowerCase();
         index.keys.add(name);
 
-        List<HanziToPinyin$Token> tokens = null;
+        List<HanziToPinyin.Token> tokens = null;
         // Chooses the tokenizer by platform version: API 14 and above use the ICS implementation.
         if (android.os.Build.VERSION.SDK_INT < 14) {
             tokens = HanziToPinyin.getInstance().getTokens(name);
         } else {
-            tokens = HanziToPinyinICS.getInstance().getTokens(name);
+            tokens = HanziToPinyin.getInstance().getTokens(name);
         }
 
         StringBuilder terms_withpinyin = new StringBuilder();
@@ -386,7 +384,7 @@ public class BuddyEntry implements Parcelable {
         List<String> termList = new ArrayList<String>();
 
         if (tokens != null && tokens.size() > 0) {
-            for (HanziToPinyin$Token token : tokens) {
+            for (HanziToPinyin.Token token : tokens) {
                 String target = token.target == null ? "" : token.target.toLowerCase();
 
                 String source = token.source == null ? "" : token.source.toLowerCase();

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.xiaomi.channel.common.utils.JIDUtils;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.base.log.MyLog;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * A group member backed by JSON and Parcel forms; memberNick and memberId are mirrored into the
- * inherited nickName and accountName.
+ * inherited displayName and accountName.
  */
 public class MucMember extends BuddyEntry implements Parcelable {
     private static final String KEY_GROUP_ID = "groupId";
@@ -53,6 +54,7 @@ public class MucMember extends BuddyEntry implements Parcelable {
     private int status = 0;
     private String memberGender = GENDER_MALE2;
     private int deletedStatus = 0;
+    private long enableChatTime = 0L;
 
 
     public static final int DEFAULT_MEMBER_LIMIT = 1000;
@@ -92,7 +94,7 @@ public class MucMember extends BuddyEntry implements Parcelable {
      * Must run after nick or id changes so the inherited name fields stay in step.
      */
     private void syncNames() {
-        nickName = memberNick;
+        displayName = memberNick;
         accountName = memberId;
     }
 
@@ -288,7 +290,7 @@ public class MucMember extends BuddyEntry implements Parcelable {
 
     public void setMemberNick(String memberNick) {
         this.memberNick = memberNick;
-        this.nickName = this.memberNick;
+        this.displayName = this.memberNick;
     }
 
     public void setMemberIcon(String memberIcon) {
@@ -302,9 +304,65 @@ public class MucMember extends BuddyEntry implements Parcelable {
     /**
      * True only when the gender equals GENDER_MALE2.
      */
-    @Override
     public boolean isValidBuddy() {
         return GENDER_MALE2.equals(memberGender);
     }
 
+    /** The group id as stored (the members table's muc id). */
+    public String getGroupId() {
+        return groupId;
+    }
+
+    /** The member's icon url (memberIcon). */
+    public String getAvatarUrl() {
+        return memberIcon;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.memberIcon = avatarUrl;
+    }
+
+    /** Same as {@link #getDeletedStatus()}, under the members table's name. */
+    public int getDeleteStatus() {
+        return deletedStatus;
+    }
+
+    public void setDeleteStatus(int deleteStatus) {
+        this.deletedStatus = deleteStatus;
+    }
+
+    /** Same as {@link #getMemberGender()}. */
+    public String getGender() {
+        return memberGender;
+    }
+
+    public void setGender(String gender) {
+        this.memberGender = gender;
+    }
+
+    /** Time until which the member may not speak (the members table's enable-chat time). */
+    public long getEnableChatTime() {
+        return enableChatTime;
+    }
+
+    /**
+     * Chat is enabled when the enable-chat time is 0 or already past; a future time keeps the member
+     * muted until the device clock passes it (same rule as pojo.MucMember#isEnableChat).
+     */
+    public boolean isEnableChat() {
+        return enableChatTime <= System.currentTimeMillis();
+    }
+
+    public void setEnableChatTime(long enableChatTime) {
+        this.enableChatTime = enableChatTime;
+    }
+    /** True unless the member is in the group (status 0): quit, kicked, group gone or removed. */
+    public boolean isMemberDeleted() {
+        return deletedStatus != STATUS_ZERO;
+    }
+
+    /** The group id in the form the member cache keys groups by ({@link JIDUtils#formatMucAccount}). */
+    public String getGroupIdMucFormat() {
+        return JIDUtils.formatMucAccount(groupId);
+    }
 }

@@ -1005,7 +1005,7 @@ public class Utils {
 			return false;
 		}
 		
-		MLAccountManager xiaomiAccountManger = new MLAccountManager(context);
+		MLAccountManager xiaomiAccountManger = MLAccountManager.getInstance(context);
 		MLAccountHelper accountHelper = new MLAccountHelper();
 		MLLoginSession loginSession = null;
 		try {

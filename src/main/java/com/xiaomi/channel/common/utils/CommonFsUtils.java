@@ -2,7 +2,7 @@ package com.xiaomi.channel.common.utils;
 
 import android.os.Environment;
 
-import com.xiaomi.channel.core.env.NetworkState;
+import com.xiaomi.channel.base.network.NetworkState;
 
 import java.io.File;
 

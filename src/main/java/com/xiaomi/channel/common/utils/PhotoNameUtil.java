@@ -129,4 +129,18 @@ public class PhotoNameUtil {
 		}
 		return oriUrl;
 	}
+	/**
+	 * The file name of a photo url: the part after the last "/", without any query, e.g.
+	 * "http://host/a/b_150.jpg?x=1" gives "b_150.jpg"; empty for an empty url.
+	 */
+	public static String getPhotoName(String url) {
+		if (TextUtils.isEmpty(url)) {
+			return "";
+		}
+		int end = url.indexOf('?');
+		if (end < 0) {
+			end = url.length();
+		}
+		return url.substring(url.lastIndexOf('/', end - 1) + 1, end);
+	}
 }

@@ -67,7 +67,7 @@ import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.IModeSwitchable;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.gifimage.MultiTouchView;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.namecard.utils.UserProfileTaskUtils;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.network.Utils;
@@ -724,7 +724,7 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
                             InformUtils.doInform(ImageViewAndDownloadActivity.this, mInformData, true, getString(R.string.inform_remove_member), new InformUtils.OnInformListener() {
                                 @Override
                                 public void onInform() {
-                                    MucInfoOperatorHelper.getInstance().asyncDeleteGroupMember(data.getBuddyAccount(),
+                                    MucManager.getInstance().asyncDeleteGroupMember(data.getBuddyAccount(),
                                             String.valueOf(reportMember.getUuid()), ImageViewAndDownloadActivity.this);
                                 }
                             });

@@ -372,7 +372,7 @@ public class PhoneContact {
 
 
             // 分词
-            ArrayList<ArrayList<String>> startAParts = PinyinUtils.splitToValidPinyinTokens(searchInputString);
+            ArrayList<ArrayList<String>> startAParts = PinyinUtils.getPinyinLists(searchInputString);
 
             for (ArrayList<String> part : startAParts) {
                 for (ArrayList<Pair<String, String>> b : pinyinNames) {
@@ -426,7 +426,7 @@ public class PhoneContact {
             }
 
             // 将输入转小写，并分词
-            ArrayList<ArrayList<String>> startAParts = PinyinUtils.splitToValidPinyinTokens(searchInputString.trim().toLowerCase(Locale.ENGLISH));
+            ArrayList<ArrayList<String>> startAParts = PinyinUtils.getPinyinLists(searchInputString.trim().toLowerCase(Locale.ENGLISH));
 
             for (ArrayList<String> part : startAParts) {
                 for (ArrayList<Pair<String, String>> b : pinyinNames) {
@@ -502,7 +502,7 @@ public class PhoneContact {
         String displayName = name.toLowerCase();
         // 拼音或单词用
         ArrayList<HanziToPinyin.Token> chineseParts =
-                HanziToPinyin.getInstance().get(displayName);
+                HanziToPinyin.getInstance().getTokens(displayName);
         StringBuilder buddyFullPinyinString = new StringBuilder();
         StringBuilder buddyFullChineseString = new StringBuilder();
         StringBuilder buddyFullSourceString = new StringBuilder();
@@ -545,14 +545,14 @@ public class PhoneContact {
                         buddyFullInitialString.append(pinyinHead);
                     }
 
-                    if (null != token.polyPhones) {
-                        int length = token.polyPhones.length;
+                    if (null != token.polyphones) {
+                        int length = token.polyphones.length;
                         if (length > 1) {
-                            // Starts at 1, so the first polyPhones entry is skipped. Each other
+                            // Starts at 1, so the first polyphones entry is skipped. Each other
                             // reading maps to the source character so that an exact or prefix
                             // match on that reading can find it.
                             for (int i = 1; i < length; i++) {
-                                getResult.startMatchMap.put(token.polyPhones[i].toLowerCase(), sourceString);
+                                getResult.startMatchMap.put(token.polyphones[i].toLowerCase(), sourceString);
                             }
                         }
                     }

@@ -137,10 +137,10 @@ public class MyConcernedBroadcastFragment extends BaseBroadcastFragment {
     }
 
     /**
-     * A clear event from elsewhere hides the banner on the main thread.
+     * The interaction notice list posts NotifyReadEvent once its notices are read; the banner is hidden on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Events.NoticeClearEvent event) {
+    public void onEvent(Events.NotifyReadEvent event) {
         clearNoticeTip();
     }
 

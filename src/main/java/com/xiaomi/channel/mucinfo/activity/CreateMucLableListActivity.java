@@ -34,7 +34,7 @@ import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.domain.DomainUtils;
 import com.xiaomi.channel.mucinfo.datas.MucTagCategory;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.activity.BaseActivity;
@@ -690,7 +690,7 @@ public class CreateMucLableListActivity extends BaseActivity implements View.OnC
             List<MucTagCategory.TagLabel> labelList = new ArrayList<MucTagCategory.TagLabel>();
             // The helper fills labelList and returns the total count for the category. That total
             // decides when paging stops.
-            mTotalCnt = MucInfoOperatorHelper.getInstance().getTagLabelsByCategory(mCategoryIdFromIntent, mOffset, COUNT, labelList);
+            mTotalCnt = MucManager.getInstance().getTagLabelsByCategory(mCategoryIdFromIntent, mOffset, COUNT, labelList);
             if (mOffset == 0 && !mIsFromCreateFromIntent) {
                 labelList.add(0,mAllLabel);
             }
@@ -737,7 +737,7 @@ public class CreateMucLableListActivity extends BaseActivity implements View.OnC
         @Override
         protected List<MucTagCategory.TagLabel> doInBackground(Void... params) {
             List<MucTagCategory.TagLabel> labelList = new ArrayList<MucTagCategory.TagLabel>();
-            mSearchTotalCnt = MucInfoOperatorHelper.getInstance().searchTagLabelsByCategory(mCategoryIdFromIntent, mOffset, COUNT, mKeyword, labelList);
+            mSearchTotalCnt = MucManager.getInstance().searchTagLabelsByCategory(mCategoryIdFromIntent, mOffset, COUNT, mKeyword, labelList);
             if (mOffset == 0 && !mIsFromCreateFromIntent) {
                 labelList.add(0,mAllLabel);
             }

@@ -25,7 +25,7 @@ import com.xiaomi.channel.image.AvatarBmpCache;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.pojo.MucMember;
 import com.xiaomi.channel.ui.activity.BaseActivity;
@@ -226,7 +226,7 @@ public class FriendsInMucActivity extends BaseActivity {
             // last ended; because duplicates are appended too, a repeated entry still advances the
             // offset.
             int offset = mMemberList.size();
-            String result = MucInfoOperatorHelper.getInstance().getFriendsInGroupLimit(mMyId,
+            String result = MucManager.getInstance().getFriendsInGroupLimit(mMyId,
                 mGroupId, LIMIT, offset);
             return result;
         }

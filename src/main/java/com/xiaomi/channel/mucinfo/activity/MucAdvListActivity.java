@@ -9,7 +9,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.mucinfo.datas.MucAdv;
 import com.xiaomi.channel.mucinfo.datas.MucRecommendList;
 import com.xiaomi.channel.mucinfo.datas.RecommendMucAdapter;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 import com.xiaomi.channel.ui.view.XMTitleBar2;
@@ -75,7 +75,7 @@ public class MucAdvListActivity extends BaseActivity{
             protected List<MucAdv> doInBackground(Void... params) {
                 // In history mode the query key is the numeric id as a string, otherwise the adv
                 // key, and the same flag is passed along.
-                List<MucAdv> arr = MucInfoOperatorHelper.getInstance().getMucAdv((mIsShowHistory?String.valueOf(mMucAdv.id):mMucAdv.key), mIsShowHistory, false);
+                List<MucAdv> arr = MucManager.getInstance().getMucAdv((mIsShowHistory?String.valueOf(mMucAdv.id):mMucAdv.key), mIsShowHistory, false);
                 return arr;
             }
             @Override

@@ -22,7 +22,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderListView;
 import com.base.utils.display.DisplayUtils;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.ui.activity.BaseActivity;
@@ -332,11 +332,11 @@ public class MucAlbumSelectorActivity extends BaseActivity {
      * taking orderDirection from the caller.
      */
     public static MucAlbumActivity.MucImageResult getMucMsgListFromServer(String groupId, int count, long seq, int orderDirection) {
-        return MucInfoOperatorHelper.getInstance().getMucImageResult(groupId, count, seq, orderDirection, 0);
+        return MucManager.getInstance().getMucImageResult(groupId, count, seq, orderDirection, 0);
     }
 
     private MucAlbumActivity.MucImageResult getSelectedMucImageList(int count, long startSeq) {
-        return MucInfoOperatorHelper.getInstance().getMucImageResult(mGroupId, count, startSeq, 0, 1);
+        return MucManager.getInstance().getMucImageResult(mGroupId, count, startSeq, 0, 1);
     }
 
     /*

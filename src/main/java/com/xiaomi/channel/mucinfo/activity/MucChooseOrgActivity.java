@@ -26,7 +26,7 @@ import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.ui.basev6.BottomButtonV6;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.namecard.utils.CompanyItem;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.namecard.utils.SchoolItem;
@@ -296,7 +296,7 @@ public class MucChooseOrgActivity extends BaseActivity {
             }
 
             // The boolean tells the helper whether the names are companies or schools.
-            Map<String, String> map = MucInfoOperatorHelper.getInstance().getIconOfCorps(mList, mChoseType == CHOSE_COMPANY);
+            Map<String, String> map = MucManager.getInstance().getIconOfCorps(mList, mChoseType == CHOSE_COMPANY);
             if (map != null && map.size() > 0) {
                 for (String key : map.keySet()) {
                     mIconOfOrgMap.put(key, map.get(key));

@@ -40,7 +40,7 @@ import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.manager.BuddyDownloadManager;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.mucinfo.utils.MucMemberSyncManager;
 import com.xiaomi.channel.pojo.MucInfo;
 import com.xiaomi.channel.pojo.MucMember;
@@ -481,7 +481,7 @@ public class MucFriendActivity extends BaseActivity {
                                         @Override
                                         protected Boolean doInBackground(
                                                 Void... params) {
-                                            boolean result = MucInfoOperatorHelper
+                                            boolean result = MucManager
                                                     .getInstance()
                                                     .transferGroup(mGroupId,
                                                             String.valueOf(member.getUuid()));
@@ -513,7 +513,7 @@ public class MucFriendActivity extends BaseActivity {
                                                     ToastUtils
                                                             .showToast(
                                                                     mContext,
-                                                                    MucInfoOperatorHelper
+                                                                    MucManager
                                                                             .getInstance()
                                                                             .getErrorStr());
                                                 }

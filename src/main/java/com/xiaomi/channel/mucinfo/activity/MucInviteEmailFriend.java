@@ -25,7 +25,7 @@ import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.ui.basev6.BottomButtonV6;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.data.IEvent;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.pojo.MucInfo;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.MLProgressDialog;
@@ -354,10 +354,10 @@ public class MucInviteEmailFriend extends BaseActivity {
                 // write a server-side reason into description.
                 if (mIsMeAdmin) {
                     MiliaoStatistic.recordAction(2630);
-                    bret = MucInfoOperatorHelper.getInstance().sendInviteEmailOrSms(uuid, mGroupId, toEmail, mEmailBodyTvStr, "");
+                    bret = MucManager.getInstance().sendInviteEmailOrSms(uuid, mGroupId, toEmail, mEmailBodyTvStr, "");
                 } else {
                     MiliaoStatistic.recordAction(2637);
-                    bret =  MucInfoOperatorHelper.getInstance().shareGroup(uuid, mGroupId, toEmail, "", 3, mEmailBodyTvStr, description);
+                    bret =  MucManager.getInstance().shareGroup(uuid, mGroupId, toEmail, "", 3, mEmailBodyTvStr, description);
                 }
             }
             return bret;

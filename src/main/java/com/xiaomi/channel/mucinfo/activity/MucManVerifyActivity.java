@@ -28,7 +28,7 @@ import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.ImageUtil;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.ui.muc.SetMucAvatar;
 import com.xiaomi.channel.namecard.utils.PhotoController;
 import com.xiaomi.channel.network.Utils;
@@ -233,7 +233,7 @@ public class MucManVerifyActivity extends BaseActivity {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            boolean bret = MucInfoOperatorHelper.getInstance().
+            boolean bret = MucManager.getInstance().
                     sendMucAudi(mMeId, mGroupId, mNameCardUrl);
             return bret;
         }
@@ -245,7 +245,7 @@ public class MucManVerifyActivity extends BaseActivity {
                 MucManVerifyActivity.this.setResult(RESULT_OK);
                 MucManVerifyActivity.this.finish();
             } else {
-                String error = MucInfoOperatorHelper.getInstance().getErrorStr();
+                String error = MucManager.getInstance().getErrorStr();
                 if (!TextUtils.isEmpty(error)) {
                     ToastUtils.showToast(MucManVerifyActivity.this, error);
                 }

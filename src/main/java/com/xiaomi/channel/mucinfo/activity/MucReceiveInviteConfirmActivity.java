@@ -27,7 +27,7 @@ import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.ui.muc.ComposeTabMucCardView;
 import com.xiaomi.channel.notification.activity.OtherNotificationActivity;
 import com.xiaomi.channel.notification.biz.NotificationMessageBiz;
@@ -548,7 +548,7 @@ public class MucReceiveInviteConfirmActivity extends ShowNotificatinDetailActivi
 
                 @Override
                 protected Boolean doInBackground(Void... params) {
-                    return MucInfoOperatorHelper.getInstance().confirmNotification(
+                    return MucManager.getInstance().confirmNotification(
                             notiMsgItemData.userInfos.get(0).uuid,
                             notiMsgItemData.gid, notiMsgItemData.notiId, notiMsgItemData.extra, isAgree ?
                                     3
@@ -573,7 +573,7 @@ public class MucReceiveInviteConfirmActivity extends ShowNotificatinDetailActivi
                         // On failure, the error string is read from the shared helper after the
                         // call.
                         ToastUtils.showToast(MucReceiveInviteConfirmActivity.this,
-                                MucInfoOperatorHelper.getInstance().getErrorStr());
+                                MucManager.getInstance().getErrorStr());
                     }
                 }
             }, new Void[0]);

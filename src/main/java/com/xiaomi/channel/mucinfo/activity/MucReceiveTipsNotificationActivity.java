@@ -24,7 +24,7 @@ import com.xiaomi.channel.image.AvatarBmpCache;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.ui.muc.ComposeTabMucCardView;
 import com.xiaomi.channel.notification.activity.OtherNotificationActivity;
 import com.xiaomi.channel.notification.biz.NotificationMessageBiz;
@@ -432,7 +432,7 @@ public class MucReceiveTipsNotificationActivity extends ShowNotificatinDetailAct
 				@Override
 				protected Boolean doInBackground(Void... params) {
 					//执行同意或忽略的确认请求
-					return MucInfoOperatorHelper.getInstance().confirmNotification(notiMsgItemData.userInfos.get(0).uuid,
+					return MucManager.getInstance().confirmNotification(notiMsgItemData.userInfos.get(0).uuid,
 							notiMsgItemData.gid,notiMsgItemData.notiId,
 							notiMsgItemData.extra,(isAgree? 3
 									:4));
@@ -456,7 +456,7 @@ public class MucReceiveTipsNotificationActivity extends ShowNotificatinDetailAct
 					}else {
 						// On failure, the helper's last error string is shown and the stored
 						// status is left unchanged.
-						ToastUtils.showToast(getApplicationContext(), MucInfoOperatorHelper.getInstance().getErrorStr());
+						ToastUtils.showToast(getApplicationContext(), MucManager.getInstance().getErrorStr());
 					}
 				}
 			}, new Void[0]);

@@ -33,7 +33,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.data.IEvent;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.pojo.MucInfo;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.MLProgressDialog;
@@ -380,14 +380,14 @@ public class MucVerifyEmailActivity extends BaseActivity {
             boolean bret = false;
             if (!TextUtils.isEmpty(mMyUUid) && !TextUtils.isEmpty(mEmail)
                     && !TextUtils.isEmpty(mEmail)) {
-                bret = MucInfoOperatorHelper.getInstance().sendGroupActiveEmail(mEmail, mGroupId, mMyUUid, mDomains);
+                bret = MucManager.getInstance().sendGroupActiveEmail(mEmail, mGroupId, mMyUUid, mDomains);
                 if (bret) {
                     MucInfoUtils.setMucVerifiedEmail(mMucInfo, mEmailAddr);
                     MucInfoUtils.setMucVerifyingEmailDomains(mMucInfo, mDomains);
                     MucInfoBiz.insertOrUpdateMucInfo(mMucInfo);
                 } else {
                     if (!bret) {
-                        mErrorStr = MucInfoOperatorHelper.getInstance().getErrorStr();
+                        mErrorStr = MucManager.getInstance().getErrorStr();
                     }
                 }
             }
@@ -431,7 +431,7 @@ public class MucVerifyEmailActivity extends BaseActivity {
         protected Boolean doInBackground(Void... params) {
             // The local copy is changed and saved only after the server accepts the change. On
             // failure the stored type stays as it was.
-            boolean bret = MucInfoOperatorHelper.getInstance().validateGroup(mMyUUid, mGroupId, mIsEnable);
+            boolean bret = MucManager.getInstance().validateGroup(mMyUUid, mGroupId, mIsEnable);
             if (bret) {
                 // The type is lowercased before the edit so that "validate" is found whatever its
                 // stored case. Enabling appends the token: for example "" becomes "validate,".
@@ -524,7 +524,7 @@ public class MucVerifyEmailActivity extends BaseActivity {
                 // The flag is true when both coordinates are equal or either one is -1. For
                 // example (0, 0) or (-1, 116.3) both set it.
                 boolean shouldUpdateTransAccountTime = (longitude == latitude || longitude == -1 || latitude == -1);
-                bret = MucInfoOperatorHelper.getInstance().editGroupInfo(mGroupId, myId, nameValues,
+                bret = MucManager.getInstance().editGroupInfo(mGroupId, myId, nameValues,
                         shouldUpdateTransAccountTime, MucVerifyEmailActivity.this);
                 if (bret) {
                     MucInfoUtils.setMucVerifyingEmailDomains(mMucInfo, groupVerifyingEmailDomains);
@@ -696,7 +696,7 @@ public class MucVerifyEmailActivity extends BaseActivity {
             // The ListView wraps this adapter with the header and footer, so position here counts
             // data rows only. Rows outside the list are returned without updating their content.
             if (pos >= 0 && pos < mDomainsList.size()) {
-                String domain = MucInfoOperatorHelper.getInstance().checkMucVerifyDomain(mDomainsList.get(pos));
+                String domain = MucManager.getInstance().checkMucVerifyDomain(mDomainsList.get(pos));
                 holder.textView.setText(domain);
                 // Row 0 is never given a delete button, so the first domain can't be removed from
                 // this screen.

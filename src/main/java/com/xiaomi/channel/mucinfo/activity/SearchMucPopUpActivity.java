@@ -26,7 +26,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.mucinfo.datas.MucRecommendList;
 import com.xiaomi.channel.mucinfo.datas.RecommendMucAdapter;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 import com.xiaomi.channel.ui.basev6.GroupHeaderV6;
 import com.xiaomi.channel.ui.view.SearchEditText;
@@ -530,7 +530,7 @@ public class SearchMucPopUpActivity extends BaseActivity {
             }
             else {
                 mGroupAdapter.setSearchWords(keyword);
-                result = MucInfoOperatorHelper.getInstance().
+                result = MucManager.getInstance().
                         searchRecommendGroups(keyword, mIsLoadMore?mSearchResultList.getStartIndex():0, ONE_PAGE_SIZE, 0);
                 return result;
             }

@@ -15,7 +15,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.notification.data.NotificationMessageItemData;
 import com.xiaomi.channel.pojo.MucInfo;
 import com.xiaomi.channel.ui.activity.BaseActivity;
@@ -214,7 +214,7 @@ public abstract class ShowNotificatinDetailActivity extends BaseActivity {
 			ToastUtils.showToast(this, R.string.search_fri_failed_network);
 		} else {
 			ArrayList<NameValuePair> params = null;
-			MucInfo groupInfoInfo = MucInfoOperatorHelper.getInstance().getGroupInfo(info, mNotificationItemFromIntent.gid, mMyMiD, true, false, params);
+			MucInfo groupInfoInfo = MucManager.getInstance().getGroupInfo(info, mNotificationItemFromIntent.gid, mMyMiD, true, false, params);
 			if (groupInfoInfo != null) {
 				info = groupInfoInfo;
 			} else {

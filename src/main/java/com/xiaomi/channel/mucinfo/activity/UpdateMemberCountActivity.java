@@ -22,7 +22,7 @@ import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.pojo.MucInfo;
 import com.xiaomi.channel.proto.GroupMemberLimitUpgrade;
@@ -213,7 +213,7 @@ public class UpdateMemberCountActivity extends BaseActivity implements View.OnCl
 							// Success also requires re-fetching the group so the stored limit
 							// reflects the upgrade; if the fetch returns null, mMucInfo becomes
 							// null and the result is reported as failed.
-							mMucInfo = MucInfoOperatorHelper.getInstance().getGroupInfo(mMucInfo, groupId, MLAccount.getInstance().getUUID(), false, false, null);
+							mMucInfo = MucManager.getInstance().getGroupInfo(mMucInfo, groupId, MLAccount.getInstance().getUUID(), false, false, null);
 							if (mMucInfo != null) {
 								success = true;
 							}

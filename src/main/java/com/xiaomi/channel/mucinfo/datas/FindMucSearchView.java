@@ -29,7 +29,7 @@ import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.mucinfo.activity.MucAdvListActivity;
 import com.xiaomi.channel.mucinfo.activity.SearchMucPopUpActivity;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.network.Network;
@@ -461,7 +461,7 @@ public class FindMucSearchView {
 
                 @Override
                 public List<MucAdv> doInBackGround() {
-                    return MucInfoOperatorHelper.getInstance().getMucAdv("muc",
+                    return MucManager.getInstance().getMucAdv("muc",
                             false, false);
                 }
 
@@ -648,11 +648,11 @@ public class FindMucSearchView {
         	MucRecommendList result = null;
         	// TIME is sent as type ALL with the time flag set to true.
         	if (type != TIME) {
-	            result = MucInfoOperatorHelper.getInstance()
+	            result = MucManager.getInstance()
 	                    .searchRecommendGroups(
 	                            null, start, ONE_PAGE_SIZE, type,false,true,0,0,recomeendIDSet);
         	} else {
-	        	 result = MucInfoOperatorHelper.getInstance()
+	        	 result = MucManager.getInstance()
 	                    .searchRecommendGroups(
 	                            null, start, ONE_PAGE_SIZE, ALL,true,true,0,0,recomeendIDSet);
         	}
@@ -765,7 +765,7 @@ public class FindMucSearchView {
         	if(mAct.isFinishing()){
         		return null;
         	}
-            return MucInfoOperatorHelper.getInstance()
+            return MucManager.getInstance()
                     .searchRecommendGroups(
                             keyword,mIsLoadMore? mSearchResultList.getStartIndex():0, ONE_PAGE_SIZE,0);
         }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.base.app.GlobalData;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.utils.ICallBack;
 import com.xiaomi.channel.utils.ToastUtils;
@@ -83,7 +83,7 @@ public class MucTagCategoryPage {
 
         @Override
         protected List<MucTagCategory> doInBackground(Void... params) {
-            List<MucTagCategory> retList = MucInfoOperatorHelper.getInstance().getMuctagCategoryList(mIsCreate, mIsUser, mIconType);
+            List<MucTagCategory> retList = MucManager.getInstance().getMuctagCategoryList(mIsCreate, mIsUser, mIconType);
             // Null or empty results skip both the timestamp update and list sorting.
             if(retList == null || retList.size() <= 0){
                 return retList;

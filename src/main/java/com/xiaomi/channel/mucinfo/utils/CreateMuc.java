@@ -1,5 +1,6 @@
 package com.xiaomi.channel.mucinfo.utils;
 
+import com.xiaomi.channel.webservice.MucManager;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -216,7 +217,7 @@ public class CreateMuc {
 						}
 					}
 				}
-				bret = MucInfoOperatorHelper
+				bret = MucManager
 				.getInstance()
 				.inviteMembersToGroup(
 						mNewCreateGroupId,

@@ -1,5 +1,6 @@
 package com.xiaomi.channel.mucinfo.utils;
 
+import com.xiaomi.channel.webservice.MucManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -104,11 +105,11 @@ public class MucInviteController {
 				if (type == INVITE_TYPE_SMS) {
 					MiliaoStatistic
 							.recordAction(2627);
-					bret = MucInfoOperatorHelper.getInstance()
+					bret = MucManager.getInstance()
 							.sendInviteEmailOrSms(uuid, mGroupId, "", "", to);
 				}
 			} else {
-				bret = MucInfoOperatorHelper.getInstance().shareGroup(uuid,
+				bret = MucManager.getInstance().shareGroup(uuid,
 						mGroupId, to, toGid, type, reason, description);
 			}
 			return bret;

@@ -55,7 +55,7 @@ import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.manager.BuddyDownloadManager;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.mucinfo.utils.MucInviteController;
 import com.xiaomi.channel.mucinfo.utils.MucMemberSyncManager;
 import com.xiaomi.channel.namecard.UserProfileFactory;
@@ -511,9 +511,9 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
                                 filteredMucMembers.add(mucMember);
                             }
                         }
-                        filteredMucMembers = MucInfoOperatorHelper.sortMemberListByRole(filteredMucMembers);
+                        filteredMucMembers = MucManager.sortMemberListByRole(filteredMucMembers);
                     }else if(mSortMode==SORT_BY_SPEAK_TIME){
-                        mTalkTimeMap = MucInfoOperatorHelper.getInstance().getGroupMembersBySpeak(mGroupId);
+                        mTalkTimeMap = MucManager.getInstance().getGroupMembersBySpeak(mGroupId);
                         for(MucMember mucMember : mAllMucMembers){
                             String tmpMemberId = String.valueOf(mucMember.getMemberId());
                             if(mTalkTimeMap.containsKey(tmpMemberId)){
@@ -532,7 +532,7 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
                             }
                         }
                     }else if(mSortMode == SORT_BY_ONLINE){
-                    	List<String> tmp = MucInfoOperatorHelper.getInstance().getOfflineMemberList(mGroupId);
+                    	List<String> tmp = MucManager.getInstance().getOfflineMemberList(mGroupId);
     					for(int i=0; i<tmp.size(); i++){
     						String tmpMemberId = tmp.get(i);
     						boolean founded = false;
@@ -1124,7 +1124,7 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
             @Override
             protected Boolean doInBackground(Void... params) {
                 boolean bret = false;
-                bret = MucInfoOperatorHelper.getInstance().batchDeleteGroupMembers(mGroupId, memberIdList);
+                bret = MucManager.getInstance().batchDeleteGroupMembers(mGroupId, memberIdList);
                 if (bret) {
                     MucMemberSyncManager.getInstance().getMucMembersOfGroupIncrement(
                             mMucInfo.getUuid(),
@@ -1596,7 +1596,7 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
                 protected Boolean doInBackground(Void... params) {
                     boolean bret = false;
                     if (!mIsStrangerMode) {
-                        bret = MucInfoOperatorHelper.getInstance().batchChangeMemberPermission(mGroupId,memberIdList,type);
+                        bret = MucManager.getInstance().batchChangeMemberPermission(mGroupId,memberIdList,type);
                     }
                     if (bret) {
                         MucMemberSyncManager.getInstance().getMucMembersOfGroupIncrement(
@@ -1619,7 +1619,7 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
                     } else {
                         // The helper's error text is read after the request, so it reflects
                         // whatever that shared singleton recorded most recently.
-                        String err = MucInfoOperatorHelper.getInstance().getErrorStr();
+                        String err = MucManager.getInstance().getErrorStr();
                         if(!TextUtils.isEmpty(err)){
                             ToastUtils.showToast(mActivity, err);
                         }else{
@@ -2059,7 +2059,7 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
                         }
                     }
                 }
-                bret = MucInfoOperatorHelper.getInstance().inviteMembersToGroup(mGroupId, mMiId, personIdList, groupIdList, "");
+                bret = MucManager.getInstance().inviteMembersToGroup(mGroupId, mMiId, personIdList, groupIdList, "");
                 if (bret.containsKey("requestReturn") && bret.get("requestReturn").equals("0")
                         && TextUtils.isEmpty(bret.get("rejectiveXiCount"))
                         && bret.containsKey("addCount")
@@ -2221,7 +2221,7 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
 
 			@Override
 			protected Boolean doInBackground(String... params) {
-				boolean ret = MucInfoOperatorHelper.getInstance().forbiddenChat(
+				boolean ret = MucManager.getInstance().forbiddenChat(
 						mGroupId, params[0]);
 				if (ret) {
 					MucMemberSyncManager.getInstance()
@@ -2305,7 +2305,7 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
 
 			@Override
 			protected Boolean doInBackground(String... params) {
-				boolean ret = MucInfoOperatorHelper.getInstance().permitChat(mGroupId, params[0]);
+				boolean ret = MucManager.getInstance().permitChat(mGroupId, params[0]);
 				if (ret) {
 					MucMemberSyncManager.getInstance()
 							.getMucMembersOfGroupIncrement(mMucInfo.getUuid(),

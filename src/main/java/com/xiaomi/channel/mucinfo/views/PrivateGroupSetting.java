@@ -39,7 +39,7 @@ import com.xiaomi.channel.image.GroupAvatarImage;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.mucinfo.utils.MucMemberSyncManager;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.commonutils.network.Network;
@@ -822,7 +822,7 @@ public class PrivateGroupSetting extends LinearLayout {
                             MyLog.v(TAG + " doInBackground buddyPair.getBuddyType() == " + buddyPair.getBuddyType());
                         }
                     }
-                    bret = MucInfoOperatorHelper.getInstance().inviteMembersToGroup(mGroupId, MLAccount.getInstance().getUUID(), personIdList, groupIdList, "");
+                    bret = MucManager.getInstance().inviteMembersToGroup(mGroupId, MLAccount.getInstance().getUUID(), personIdList, groupIdList, "");
                     // Only a "0" result that reports at least one added member triggers a resync
                     // and a reload of the shared member list. That reload happens here on the
                     // background thread, and message 107 asks the main thread to redraw.
@@ -834,7 +834,7 @@ public class PrivateGroupSetting extends LinearLayout {
                             MucMemberSyncManager.getInstance().getMucMembersOfGroupIncrement(mMucInfo.getUuid(), MucInfoUtils.getMucMemberUpdateTime(mMucInfo));
                             mComposeTabMucCardView.mMemberList = MucMemberBiz.queryAllMembersOfMuc(MucInfoUtils.getMucId(mMucInfo), true);
                             if (!mComposeTabMucCardView.mMemberList.isEmpty()){
-                            	mComposeTabMucCardView.mMemberList = MucInfoOperatorHelper.getInstance().sortMemberListByRole(mComposeTabMucCardView.mMemberList);
+                            	mComposeTabMucCardView.mMemberList = MucManager.getInstance().sortMemberListByRole(mComposeTabMucCardView.mMemberList);
                             }
                             if (mMainHandler != null) {
                                 mMainHandler.sendEmptyMessage(107);
@@ -1229,14 +1229,14 @@ public class PrivateGroupSetting extends LinearLayout {
             for (MucMember mucMember : mMemberToDeleteList) {
                 memberIdsToDeleteList.add(String.valueOf(mucMember.getMemberId()));
             }
-            bret = MucInfoOperatorHelper.getInstance().batchDeleteGroupMembers(MucInfoUtils.getMucId(mMucInfo), memberIdsToDeleteList);
+            bret = MucManager.getInstance().batchDeleteGroupMembers(MucInfoUtils.getMucId(mMucInfo), memberIdsToDeleteList);
             // After a successful delete, the member list is resynced and reloaded on this
             // background thread before onPostExecute asks for a redraw.
             if (bret) {
                 MucMemberSyncManager.getInstance().getMucMembersOfGroupIncrement(mMucInfo.getUuid(), MucInfoUtils.getMucMemberUpdateTime(mMucInfo));
                 mComposeTabMucCardView.mMemberList  = MucMemberBiz.queryAllMembersOfMuc(MucInfoUtils.getMucId(mMucInfo), true);
                 if (!mComposeTabMucCardView.mMemberList.isEmpty()){
-                	mComposeTabMucCardView.mMemberList = MucInfoOperatorHelper.getInstance().sortMemberListByRole(mComposeTabMucCardView.mMemberList);
+                	mComposeTabMucCardView.mMemberList = MucManager.getInstance().sortMemberListByRole(mComposeTabMucCardView.mMemberList);
                 }
                 MyLog.v(TAG + " DeleteMemberTask mMucMemberList.size() == " + mComposeTabMucCardView.mMemberList.size());                
             }

@@ -13,7 +13,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.database.DBUtils;
 import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.music.fragment.TopMusicFragment;
-import com.xiaomi.channel.wall.data.Channel;
+import com.xiaomi.channel.gift.datas.Channel;
 
 import java.util.ArrayList;
 import java.util.List;

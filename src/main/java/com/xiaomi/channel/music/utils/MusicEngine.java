@@ -23,7 +23,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.eventbus.IEventBus;
 import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.notification.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.ui.activity.XMMainTabActivity;
 import com.xiaomi.channel.utils.AttachmentUtils;
 import com.xiaomi.channel.utils.ToastUtils;
@@ -118,7 +118,7 @@ public class MusicEngine implements IEventBus {
         @Override
         public void onError(int arg0, int arg1) {
             // Clears the music notification before stopMusic drops the player.
-            MLNotificationUtils.dismissNotificationImmediately(5);
+            MLNotificationUtils.dismissNotification(5);
             ToastUtils.showToast(GlobalData.app(), R.string.music_play_error);
             stopMusic();
         }
@@ -468,7 +468,7 @@ public class MusicEngine implements IEventBus {
             setPlayStatus(PLAY_STATUS_PLAYING);
         } else {
             // Nothing to resume, so any stale notification is removed.
-            MLNotificationUtils.dismissNotificationImmediately(5);
+            MLNotificationUtils.dismissNotification(5);
         }
     }
 
@@ -484,7 +484,7 @@ public class MusicEngine implements IEventBus {
             mCollectionName = null;
             mListOwnerId = null;
         } else {
-            MLNotificationUtils.dismissNotificationImmediately(5);
+            MLNotificationUtils.dismissNotification(5);
         }
         // Unregistering means phone-call events stop affecting playback once stopped.
         unregisterEventBus();
@@ -511,7 +511,7 @@ public class MusicEngine implements IEventBus {
         GlobalData.app().sendBroadcast(new Intent(ACTION_STATUS_CHANGED));
         switch (status) {
         case PLAY_STATUS_NONE:
-            MLNotificationUtils.dismissNotificationImmediately(5);
+            MLNotificationUtils.dismissNotification(5);
             break;
         case PLAY_STATUS_LOADING:
             break;

@@ -76,7 +76,7 @@ public class TryDownloadPassTokenTask extends AsyncTask<Void, Void, MLLoginSessi
         } else {
             // Saves the new tokens and server time offset before resetting the cached account and
             // reporting success, so the callback sees the refreshed state.
-            MLAccountManager xm = new MLAccountManager(mContext);
+            MLAccountManager xm = MLAccountManager.getInstance(mContext);
             xm.setTokens(ls);
             CommonApplication.setServerTimeOffset(mContext, ls.timeOffSet);
 

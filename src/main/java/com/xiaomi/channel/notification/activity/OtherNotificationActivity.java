@@ -48,7 +48,7 @@ import com.xiaomi.channel.mucinfo.activity.MucReceiveInviteConfirmActivity;
 import com.xiaomi.channel.mucinfo.activity.MucReceiveJoinRequestActivity;
 import com.xiaomi.channel.mucinfo.activity.MucReceiveTipsNotificationActivity;
 import com.xiaomi.channel.mucinfo.activity.MucSettingActivity;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.namecard.activity.UserInfoActivity;
 import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.commonutils.network.Network;
@@ -666,7 +666,7 @@ public class OtherNotificationActivity extends BaseNotificationActivity implemen
                 protected Boolean doInBackground(Void... params) {
                     // The server action code is 3 to agree and 4 to refuse, the same numbers as
                     // the stored status.
-                    return MucInfoOperatorHelper.getInstance().confirmNotification(
+                    return MucManager.getInstance().confirmNotification(
                             notiMsgItemData.userInfos.get(0).uuid,
                             notiMsgItemData.gid,
                             notiMsgItemData.notiId,
@@ -686,10 +686,10 @@ public class OtherNotificationActivity extends BaseNotificationActivity implemen
                         }
                     } else {
                         notiMsgItemData.status = oriStatus;
-                        if (MucInfoOperatorHelper.getInstance().getErrorCode() == 45001) {
-                            showAlertDialog(MucInfoOperatorHelper.getInstance().getErrorStr(), notiMsgItemData, DELETE_TYPE_ALL);
+                        if (MucManager.getInstance().getErrorCode() == 45001) {
+                            showAlertDialog(MucManager.getInstance().getErrorStr(), notiMsgItemData, DELETE_TYPE_ALL);
                         } else {
-                            Toast.makeText(getApplication(), MucInfoOperatorHelper.getInstance().getErrorStr(),
+                            Toast.makeText(getApplication(), MucManager.getInstance().getErrorStr(),
                                     Toast.LENGTH_SHORT).show();
                         }
                     }

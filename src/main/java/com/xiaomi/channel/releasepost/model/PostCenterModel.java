@@ -346,7 +346,7 @@ public class PostCenterModel {
             releaseData.setPostTitle(feedInfo.getFeedTitle());
             FeedModel.FeedOwner fUser = feedInfo.getFeedOwner();
             if (fUser != null) {
-                releaseData.setUid(fUser.getUid2());
+                releaseData.setUid(fUser.getUid());
             }
             releaseData.setFeedsType(type);
             List<FeedLabel> labels = feedInfo.getLabels();
@@ -361,10 +361,10 @@ public class PostCenterModel {
                 for (int i = 0; i < categoryList.size(); i++) {
                     FeedModel.FeedCategory category = categoryList.get(i);
                     if (category != null) {
-                        ZoneItem zoneItem = new ZoneItem(category.getId2(), category.getName());
+                        ZoneItem zoneItem = new ZoneItem(category.getId(), category.getName());
                         PostChannel data = new PostChannel();
-                        data.setChannelId(category.getTid2());
-                        data.setChannelName(category.getText2());
+                        data.setChannelId(category.getTid());
+                        data.setChannelName(category.getText());
                         data.setZoneName(zoneItem.getZoneName());
                         data.setZoneId(zoneItem.getZoneId());
                         if (i == 0) {
@@ -408,7 +408,7 @@ public class PostCenterModel {
                             videoPostReleaseData.setMD5(videoContent.getMd5());
                             videoPostReleaseData.setWidth(videoContent.getWidth());
                             videoPostReleaseData.setHeight(videoContent.getHeight());
-                            VideoParams videoParams = videoContent.getVideoParams();
+                            VideoParams videoParams = videoContent.getVideoParam();
                             if (videoParams != null) {
                                 videoPostReleaseData.setPackageFormat(videoParams.getPackageFormat());
                                 videoPostReleaseData.setVCodec(videoParams.getVCodec());
@@ -436,7 +436,7 @@ public class PostCenterModel {
                     // post as an append.
                     if (pic0 != null) {
                         PhotoItem photoItem = new PhotoItem();
-                        photoItem.setPath(pic0.get(0).getPath());
+                        photoItem.setPath(pic0.get(0).getUrl());
                         photoItem.setWidth(pic0.get(0).getWidth());
                         photoItem.setDescription(pic0.get(0).getDescription());
                         photoItem.setHeight(pic0.get(0).getHeight());
@@ -463,7 +463,7 @@ public class PostCenterModel {
                                         ComicPicture comicPicture = comicPictures.get(j);
                                         if (comicPicture != null) {
                                             PhotoItem item = new PhotoItem();
-                                            item.setPath(comicPicture.getPath());
+                                            item.setPath(comicPicture.getUrl());
                                             item.setWidth(comicPicture.getWidth());
                                             item.setDescription(comicPicture.getDescription());
                                             item.setHeight(comicPicture.getHeight());
@@ -601,7 +601,7 @@ public class PostCenterModel {
         if (contributeFeed != null) {
             FeedModel.FeedCategory category = contributeFeed.getCategory();
             if (category != null) {
-                return category.getId2();
+                return category.getId();
             }
         }
         return 0;

@@ -360,8 +360,8 @@ public abstract class BasePicAndTextPostTask<T extends BasePostReleaseData> exte
                 // Return code 0 is success; the new feed id is kept on the data so a later send
                 // goes through the modify branch.
                 if (ret == 0) {
-                    onReleaseResult(true);
                     mReleaseData.setFeedId(postReleaseRsp.getFeedId());
+                    onReleaseResult(true);
 
                     StatisticsWorker.getInstance().recordDelayedWithExt(16, "",
                             null, String.valueOf(mReleaseData.getFeedsType()), "miliao_create_feed_%d");

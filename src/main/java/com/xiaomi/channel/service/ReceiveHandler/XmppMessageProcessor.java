@@ -37,7 +37,7 @@ import com.xiaomi.channel.common.utils.MiLiaoDebugLog;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.common.utils.SHA;
-import com.xiaomi.channel.common.utils.XMEncryptUtils;
+import com.xiaomi.channel.util.XMEncryptUtils;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.common.utils.IOUtils;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
@@ -572,7 +572,7 @@ public class XmppMessageProcessor {
             if (sim != null) {
                 content = sim.getAttributeValue("content");
                 if (!TextUtils.isEmpty(content)) {
-                    content = XMEncryptUtils.decrypt(content);
+                    content = XMEncryptUtils.decryptAes(content);
                 }
                 MyLog.v("VOIP: receive the voip msg");
             } else {
@@ -2565,7 +2565,7 @@ public class XmppMessageProcessor {
                 String content = simExt.getAttributeValue("content");
                 String body = content;
                 if (!TextUtils.isEmpty(content)) {
-                    body = XMEncryptUtils.decrypt(content);
+                    body = XMEncryptUtils.decryptAes(content);
                 }
 
                 broadcastGroupVoipMessage(mContext, from, "group", subType, body);

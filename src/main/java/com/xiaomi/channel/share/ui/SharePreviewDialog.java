@@ -35,7 +35,7 @@ import com.xiaomi.channel.share.ShareApiService;
 import com.xiaomi.channel.share.ShareTask;
 import com.xiaomi.channel.share.utils.ShareFileUtil;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
-import com.xiaomi.channel.utils.MiLiaoPatterns;
+import com.xiaomi.channel.util.MiLiaoPatterns;
 import com.xiaomi.channel.utils.ShareIntentProcessor;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.voip.utils.VoipSDKkit;

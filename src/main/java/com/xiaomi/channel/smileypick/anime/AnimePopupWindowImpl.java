@@ -14,7 +14,7 @@ import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import pl.droidsonroids.gif.GifDrawable;
-import com.xiaomi.channel.image.gifimage.GifImageView;
+import com.xiaomi.channel.common.giflib.GifImageView;
 import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.smileypick.Animemoji;
 import com.xiaomi.channel.smileypick.AnimemojiManager;

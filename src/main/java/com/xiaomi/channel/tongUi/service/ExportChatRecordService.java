@@ -21,7 +21,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.dao.CardDao;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.BuddyEntry;
-import com.xiaomi.channel.pojo.MucMember;
+import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.pojo.Card;
 import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.providers.SmsContentProvider;

@@ -67,7 +67,7 @@ import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.WidgetDrawableSpan;
 import com.xiaomi.channel.ui.view.XMTitleBar;
 import com.xiaomi.channel.utils.AttachmentUtils;
-import com.xiaomi.channel.utils.MiLiaoPatterns;
+import com.xiaomi.channel.util.MiLiaoPatterns;
 import com.xiaomi.channel.utils.PhotoNameUtil;
 import com.xiaomi.channel.utils.TextSizeUtils;
 import com.xiaomi.network.Network;

@@ -34,7 +34,7 @@ import com.xiaomi.channel.image.FileImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.gifimage.MultiTouchView;
 import com.xiaomi.channel.ui.MLProgressDialog;
-import com.xiaomi.channel.ui.view.ImageNavigatorView;
+import com.xiaomi.channel.common.controls.ImageViewer.ImageNavigatorView;
 import com.xiaomi.channel.ui.view.TextTitleBar;
 import com.xiaomi.channel.utils.ToastUtils;
 

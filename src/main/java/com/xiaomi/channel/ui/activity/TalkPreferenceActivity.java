@@ -37,7 +37,7 @@ import com.xiaomi.channel.launch.JumpActivity;
 import com.xiaomi.channel.localcontact.ContactCache;
 import com.xiaomi.channel.localcontact.data.ContactPhoneInfo;
 import com.xiaomi.channel.mucinfo.service.ExportChatRecordService;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.pojo.UserBuddy;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
@@ -625,7 +625,7 @@ public class TalkPreferenceActivity extends BaseActivity {
                     if (buddyIdList.size() == 1) {
                         finish();
                     } else {
-                        MucInfoOperatorHelper.OnCreateMucFinishListener onCreateMucFinishListener = new MucInfoOperatorHelper.OnCreateMucFinishListener() {
+                        MucManager.OnCreateMucFinishListener onCreateMucFinishListener = new MucManager.OnCreateMucFinishListener() {
                             @Override
                             public void onPreCreate() {
                                 // The listener callbacks may run off the main thread, so all
@@ -704,7 +704,7 @@ public class TalkPreferenceActivity extends BaseActivity {
                         // The returned id pairs the start log with the end log after
                         // createPrivateGroup returns.
                         int i = MyLog.ps(TAG + "开始创建群聊");
-                        MucInfoOperatorHelper.getInstance().createPrivateGroup(this, buddyIdList, null, onCreateMucFinishListener);
+                        MucManager.getInstance().createPrivateGroup(this, buddyIdList, null, onCreateMucFinishListener);
                         MyLog.pe(i);
                     }
                 }

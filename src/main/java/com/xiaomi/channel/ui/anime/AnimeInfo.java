@@ -39,6 +39,14 @@ public class AnimeInfo implements Serializable {
     /** Local state: where the package is downloaded to. */
     private String downloadPath;
 
+    public AnimeInfo() {
+    }
+
+    /** A package known only by its id, e.g. to update one stored column of it. */
+    public AnimeInfo(int id) {
+        this.id = id;
+    }
+
     public int getId() {
         return id;
     }

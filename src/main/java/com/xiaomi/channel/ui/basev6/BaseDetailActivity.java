@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.basev6;
 
+
+import com.xiaomi.channel.biz.WallBiz;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -443,8 +445,7 @@ public abstract class BaseDetailActivity extends BaseListActivity implements
 											if (TextUtils.isEmpty(actId)
 													|| mData.isFailed()) {
 												// 失败的或者没有actId的只存在于本地
-												WallDao.getInstance()
-														.deleteWallByLocalId(
+												WallBiz.deleteWallByLocalId(
 																mData.localId);
 												result = true;
 											} else {
@@ -562,8 +563,7 @@ public abstract class BaseDetailActivity extends BaseListActivity implements
 								toUUIDs, BaseDetailActivity.this, replyType,
 								true);
 						if (result != null && result.length > 0) {
-							WallDao.getInstance()
-									.increaseCountAtSelectedColumn(1,
+							WallBiz.increaseCountAtSelectedColumn(1,
 											"rpl_count", mId);
 						}
 						return result;
@@ -780,9 +780,9 @@ public abstract class BaseDetailActivity extends BaseListActivity implements
 			// Only the first returned item is used; its vote and reply count are copied to the
 			// local database so list screens match this detail view.
 			if (datas != null && datas.size() > 0) {
-				WallDao.getInstance().setAtSelectedColumn("vote",
+				WallBiz.setAtSelectedColumn("vote",
 						datas.get(0).actId, datas.get(0).vote);
-				WallDao.getInstance().setAtSelectedColumn(
+				WallBiz.setAtSelectedColumn(
 						"rpl_count", datas.get(0).actId,
 						String.valueOf(datas.get(0).replyCount));
 			}
@@ -1107,7 +1107,7 @@ public abstract class BaseDetailActivity extends BaseListActivity implements
 						if (result) {
 							// The stored reply count is changed only after the server confirms the
 							// delete, just as sending raises it only after a successful reply.
-							WallDao.getInstance().increaseCountAtSelectedColumn(
+							WallBiz.increaseCountAtSelectedColumn(
 									-1, "rpl_count", mId);
 						}
 						return result;

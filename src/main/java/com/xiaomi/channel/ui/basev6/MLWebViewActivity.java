@@ -28,7 +28,7 @@ import com.xiaomi.channel.pojo.GiftGameResPackage;
 import com.xiaomi.channel.ui.bbs.BbsThreadDetailActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.utils.ToastUtils;
-import com.xiaomi.channel.util.UserDenyUtil;
+import com.xiaomi.channel.account.UserDenyUtil;
 import com.xiaomi.channel.webview.MLWebViewV6;
 import com.xiaomi.channel.webview.MiTalkProcessor;
 

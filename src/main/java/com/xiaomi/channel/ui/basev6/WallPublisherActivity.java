@@ -64,7 +64,7 @@ import com.xiaomi.channel.dao.WallDao;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
-import com.xiaomi.channel.pojo.MucMember;
+import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.data.SubscribeExtensionData.SubscribeMessageEntry;
 import com.xiaomi.channel.imagefilter.ImageFilterActivity;

@@ -40,7 +40,7 @@ import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.dao.BbsThreadTypeDao;
 import com.xiaomi.channel.data.Attachment;
-import com.xiaomi.channel.pojo.MucMember;
+import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.imagefilter.ImageFilterActivity;
 import com.xiaomi.channel.sns.SinaAuthorize;
 import com.xiaomi.channel.ui.MultiImageView;

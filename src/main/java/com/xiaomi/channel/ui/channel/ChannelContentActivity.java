@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.channel;
 
+
+import com.xiaomi.channel.biz.WallBiz;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -52,9 +54,9 @@ import com.xiaomi.channel.control.ShareTask;
 import com.xiaomi.channel.dao.WallDao;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.pojo.Channel;
-import com.xiaomi.channel.sdk.MLImgObj;
-import com.xiaomi.channel.sdk.MLShareMessage;
-import com.xiaomi.channel.sdk.MLShareReq;
+import com.xiaomi.channel.data.MLImgObj;
+import com.xiaomi.channel.data.MLShareMessage;
+import com.xiaomi.channel.data.MLShareReq;
 import com.xiaomi.channel.ui.BaseNotificationActivity;
 import com.xiaomi.channel.ui.CommentInputActivity;
 import com.xiaomi.channel.ui.OtherNotificationActivity;
@@ -929,7 +931,7 @@ public class ChannelContentActivity extends BaseActivity implements AbsListView.
 							else{
 								ret = true;
 								//Failed message doesn't have actid, just delete from database
-								WallDao.getInstance().deleteWallByLocalId(data.localId);
+								WallBiz.deleteWallByLocalId(data.localId);
 							}
 							return ret;
 						}
@@ -1014,7 +1016,7 @@ public class ChannelContentActivity extends BaseActivity implements AbsListView.
                     String[] errCodeIds = WallUtils.doReply(itemData.actId, content, toUUIDs, 
                             ChannelContentActivity.this, 0, true);
                     if(errCodeIds != null && errCodeIds.length > 0){
-                        WallDao.getInstance().increaseCountAtSelectedColumn(1,
+                        WallBiz.increaseCountAtSelectedColumn(1,
                                 "rpl_count", itemData.actId);
                     }
                     return errCodeIds;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.channel;
 
+
+import com.xiaomi.channel.biz.WallBiz;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -671,7 +673,7 @@ public class ChannelContentAdapter extends BaseAdapter{
                                         resObj.put("choices", resAry);
                                         voteObj.put("result", resObj);
                                         data.vote = voteObj.toString();
-                                        WallDao.getInstance().setAtSelectedColumn("vote", data.actId, voteObj.toString());
+                                        WallBiz.setAtSelectedColumn("vote", data.actId, voteObj.toString());
                                     } catch (JSONException e) {
                                         MyLog.e(e);
                                     }
@@ -1070,11 +1072,11 @@ public class ChannelContentAdapter extends BaseAdapter{
                                 // the background, along with the in-memory item.
                                 int result = WallUtils.deleteLike(data.posterUUID, data.postTime, context);
                                 if (result == 0) {
-                                    WallDao.getInstance().increaseCountAtSelectedColumn(-1,
+                                    WallBiz.increaseCountAtSelectedColumn(-1,
                                             "like_count", data.actId);
                                     data.hadDoneLike = false;
                                     data.likeCount--;
-                                    WallDao.getInstance().setAtSelectedColumn(
+                                    WallBiz.setAtSelectedColumn(
                                             "like_status",
                                             data.actId, String.valueOf(0));
                                     // An entry in the liker list is "photoUrl;uuid", with "none"
@@ -1114,11 +1116,11 @@ public class ChannelContentAdapter extends BaseAdapter{
                             protected Integer doInBackground(Void... params) {
                                 int result = WallUtils.doLike(data.posterUUID, data.postTime, context);
                                 if (result == 0) {
-                                    WallDao.getInstance().increaseCountAtSelectedColumn(1,
+                                    WallBiz.increaseCountAtSelectedColumn(1,
                                             "like_count", data.actId);
                                     data.hadDoneLike = true;
                                     data.likeCount ++;
-                                    WallDao.getInstance().setAtSelectedColumn(
+                                    WallBiz.setAtSelectedColumn(
                                             "like_status",
                                             data.actId, String.valueOf(1));
                                     String mePhotoUrl = WifiMessage.Buddy

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.channel;
 
+
+import com.xiaomi.channel.biz.WallBiz;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -262,7 +264,7 @@ public class MusicEngine {
                 if (!"-4".equals(mListOwnerId)) {
                     // The local like count is raised only when doLike returns 0.
                     if (WallUtils.doLike(song.posterUUID, song.postTime, GlobalData.app()) == 0) {
-                        WallDao.getInstance().increaseCountAtSelectedColumn(1, "like_count",
+                        WallBiz.increaseCountAtSelectedColumn(1, "like_count",
                                 song.actId);
                     }
                 }

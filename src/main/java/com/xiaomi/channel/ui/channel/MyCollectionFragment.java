@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.channel;
 
+
+import com.xiaomi.channel.biz.WallBiz;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -387,7 +389,7 @@ public class MyCollectionFragment extends BaseTabHostFragment implements Adapter
                             // deleted through the server call, and its result drives the toast.
                             if (TextUtils.isEmpty(data.actId) || data.isFailed()) {
                                 // del from local db
-                                WallDao.getInstance().deleteWallByLocalId(musicData.localId);
+                                WallBiz.deleteWallByLocalId(musicData.localId);
                                 return true;
                             } else {
                                 return WallUtils.deleteWallMsg(data.actId, getActivity());

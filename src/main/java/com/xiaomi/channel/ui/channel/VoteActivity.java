@@ -13,9 +13,9 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.control.ShareIntentProcessor;
 import com.xiaomi.channel.data.BuddyEntry;
-import com.xiaomi.channel.sdk.MLImgObj;
-import com.xiaomi.channel.sdk.MLShareMessage;
-import com.xiaomi.channel.sdk.MLShareReq;
+import com.xiaomi.channel.data.MLImgObj;
+import com.xiaomi.channel.data.MLShareMessage;
+import com.xiaomi.channel.data.MLShareReq;
 import com.xiaomi.channel.ui.basev6.BaseDetailActivity;
 import com.xiaomi.channel.util.WallUtils;
 

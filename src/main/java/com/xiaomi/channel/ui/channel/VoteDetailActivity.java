@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.channel;
 
+
+import com.xiaomi.channel.biz.WallBiz;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -291,7 +293,7 @@ public class VoteDetailActivity extends BaseActivity {
                     voteDetail.put("color", getIntent().getIntExtra(EXTRA_VOTE_COLOR, 0));
                     voteDetail.put("options", optionsArray);
                     // Store the refreshed vote result in the wall's "vote" column
-                    WallDao.getInstance().setAtSelectedColumn("vote", mVoteId, voteDetail.toString());
+                    WallBiz.setAtSelectedColumn("vote", mVoteId, voteDetail.toString());
 
                     // Once the loop has summed every option's count, the title switches from the
                     // passed-in title to the total vote count.

@@ -158,7 +158,7 @@ import com.xiaomi.channel.common.utils.XMDateUtils;
 import com.xiaomi.channel.mucinfo.activity.DeleteGroupMemberActivity;
 import com.xiaomi.channel.mucinfo.activity.MucAnnouceActivity;
 import com.xiaomi.channel.mucinfo.activity.MucMemberActivity;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import org.json.JSONObject;
@@ -4059,7 +4059,7 @@ public class MessageListItem extends LinearLayout {
                     AsyncTaskUtils.exeIOTask(command);
                 } else if (action.equalsIgnoreCase(disableBarcode)) {
                     //去掉二维码
-                    MucInfoOperatorHelper.getInstance().disableBarcodeBitmap(act, MLAccount.getInstance().getUUID(), getAdapter().getTargetBuddy().getUuid() + "", qrcode);
+                    MucManager.getInstance().disableBarcodeBitmap(act, MLAccount.getInstance().getUUID(), getAdapter().getTargetBuddy().getUuid() + "", qrcode);
                 }
             }
         });
@@ -4085,7 +4085,7 @@ public class MessageListItem extends LinearLayout {
             if (mucMember == null || mucMember.isMemberDeleted() || TextUtils.isEmpty(mucMember.getMemberNick())) {
                 showNotInGroupDialog(getAdapter().getActivity(), getAdapter().getActivity().getString(R.string.member_not_in_group));
             } else {
-                MucInfoOperatorHelper.getInstance().showRemoveMemberDialog(getAdapter().getActivity(), groupId + "", mucMember.getMemberNick(), memberIds[0], null);
+                MucManager.getInstance().showRemoveMemberDialog(getAdapter().getActivity(), groupId + "", mucMember.getMemberNick(), memberIds[0], null);
             }
         } else {
             Intent intent = new Intent(getAdapter().getActivity(), DeleteGroupMemberActivity.class);

@@ -20,7 +20,7 @@ import com.xiaomi.channel.image.activity.ImageViewAndDownloadActivity;
 import com.xiaomi.channel.manager.IQTimeOutStateManager;
 import com.xiaomi.channel.mucinfo.activity.MucAlbumActivity;
 import com.xiaomi.channel.mucinfo.utils.MucAlbumImgCacheManager;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.pojo.ChatMessage;
 import com.xiaomi.channel.pojo.MucMember;
 import com.xiaomi.channel.ui.MLProgressDialog;
@@ -310,7 +310,7 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
 
                 @Override
                 protected ArrayList<MessageItemData> doInBackground(Void... params) {
-                    MucAlbumActivity.MucImageResult imgResult = MucInfoOperatorHelper.getInstance().getMucImageResult(
+                    MucAlbumActivity.MucImageResult imgResult = MucManager.getInstance().getMucImageResult(
                             String.valueOf(mGroupId), COUNT_PER_PAGE_FROM_SERVER, mLastSeq, ascending ? 1 : 0);
                     ArrayList<MessageItemData> newList = null;
                     if (imgResult != null) {
@@ -356,7 +356,7 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
 
                 @Override
                 protected ArrayList<ImageViewData> doInBackground(Void... params) {
-                    MucAlbumActivity.MucImageResult imgResult = MucInfoOperatorHelper.getInstance().getMucImageResult(
+                    MucAlbumActivity.MucImageResult imgResult = MucManager.getInstance().getMucImageResult(
                             String.valueOf(mGroupId), COUNT_PER_PAGE_FROM_SERVER, mLastSeq, ascending ? 1 : 0);
                     ArrayList<ImageViewData> newList = null;
                     if (imgResult != null) {
@@ -485,7 +485,7 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
 
                 @Override
                 protected ArrayList<MessageItemData> doInBackground(Void... params) {
-                    MucAlbumActivity.MucImageResult imgResult = MucInfoOperatorHelper.getInstance().getMucImageResult(
+                    MucAlbumActivity.MucImageResult imgResult = MucManager.getInstance().getMucImageResult(
                             String.valueOf(mGroupId), COUNT_PER_PAGE_FROM_SERVER, mFirstSeq, ascending ? 0 : 1);
                     ArrayList<MessageItemData> newList = null;
                     if (imgResult != null) {
@@ -529,7 +529,7 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
 
                 @Override
                 protected ArrayList<ImageViewData> doInBackground(Void... params) {
-                    MucAlbumActivity.MucImageResult imgResult = MucInfoOperatorHelper.getInstance().getMucImageResult(
+                    MucAlbumActivity.MucImageResult imgResult = MucManager.getInstance().getMucImageResult(
                             String.valueOf(mGroupId), COUNT_PER_PAGE_FROM_SERVER, mFirstSeq, ascending ? 0 : 1);
                     ArrayList<ImageViewData> newList = null;
                     if (imgResult != null) {

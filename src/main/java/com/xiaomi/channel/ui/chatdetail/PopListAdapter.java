@@ -46,7 +46,7 @@ import com.xiaomi.channel.offlinefile.OfflineFileUtils;
 import com.xiaomi.channel.pojo.ChatMessage;
 import com.xiaomi.channel.smileypick.AnimemojiManager;
 import com.xiaomi.channel.utils.AttachmentUtils;
-import com.xiaomi.channel.utils.MiLiaoPatterns;
+import com.xiaomi.channel.util.MiLiaoPatterns;
 import com.xiaomi.channel.utils.PhotoNameUtil;
 
 import java.util.List;

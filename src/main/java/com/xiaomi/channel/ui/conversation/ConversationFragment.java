@@ -48,7 +48,7 @@ import com.xiaomi.channel.data.SubscriptionBuddyForCache;
 import com.xiaomi.channel.eventbus.MLEvent;
 import com.xiaomi.channel.launch.JumpActivity;
 import com.xiaomi.channel.manager.RobotBuddyManager;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.pojo.MucInfo;
@@ -420,7 +420,7 @@ public class ConversationFragment extends BaseTabHostFragment implements AbsList
                         for (BuddyPair buddyPair : buddyPairs) {
                             recipients.add(String.valueOf(buddyPair.getUuid()));
                         }
-                        MucInfoOperatorHelper.OnCreateMucFinishListener onCreateMucFinishListener = new MucInfoOperatorHelper.OnCreateMucFinishListener() {
+                        MucManager.OnCreateMucFinishListener onCreateMucFinishListener = new MucManager.OnCreateMucFinishListener() {
                             
                             @Override
                             public void onPreCreate() {
@@ -483,7 +483,7 @@ public class ConversationFragment extends BaseTabHostFragment implements AbsList
                             public void onCreateCanceled() {
                             }
                         };
-                        MucInfoOperatorHelper.getInstance().createPrivateGroup(getActivity(), recipients, null, onCreateMucFinishListener);
+                        MucManager.getInstance().createPrivateGroup(getActivity(), recipients, null, onCreateMucFinishListener);
                     }
                 } else {
                     MyLog.v(TAG + " handleRequestCodeTokenPickContacts buddyPairs.length == 0");

@@ -31,7 +31,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.base.log.MyLog;
-import com.xiaomi.channel.core.network.NetworkState;
+import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.core.prefs.PreferenceHelper;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
@@ -275,7 +275,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
 
         // On a limited network no thumbnail is requested, and only the local placeholder is shown.
         if (!TextUtils.isEmpty(cardInfo.photoName) && !NetworkState.isNetworkLimited()) {
-            ImageLoadRequest request = new ImageLoadRequest(PhotoNameUtil.getThumbnailUrl(cardInfo.photoName));
+            ImageLoadRequest request = new ImageLoadRequest(PhotoNameUtil.getThumbnailAvatarUrl(cardInfo.photoName));
             request.loadingBitmap = ((BitmapDrawable) getResources().getDrawable(defaultAvatar)).getBitmap();
             ImageOptions imageOptions = new ImageOptions();
             request.options = imageOptions;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.friend;
 
+
+import com.mi.milink.sdk.client.ipc.MiLinkClientIpc;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -898,7 +900,7 @@ public class SixinListActivity extends BaseActivity implements
 
 			HighRiskUser.HighRiskUserRequest request = requestBuilder.build();
 			packetData.setData(request.toByteArray());
-			PacketData responseData = MiLinkClientAdapter.getInstance().getMilinkclient().sendSync(packetData, 20000);
+			PacketData responseData = MiLinkClientIpc.sendSync(packetData, 20000);
 			if (responseData != null) {
 				try {
 					HighRiskUser.HighRiskUserResponse response = HighRiskUser.HighRiskUserResponse.parseFrom(responseData.getData());

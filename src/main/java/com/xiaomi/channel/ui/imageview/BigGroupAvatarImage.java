@@ -28,7 +28,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.string.MD5;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;
-import com.xiaomi.channel.pojo.MucMember;
+import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.providers.MucMemberDbAdapter;
 import com.xiaomi.channel.ui.XMMainTabActivity;
 

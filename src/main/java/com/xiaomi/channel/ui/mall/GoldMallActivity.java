@@ -77,7 +77,7 @@ public class GoldMallActivity extends BaseMallActivity implements AbsListView.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gold_mall_activity);
 		// if user is not login
-		if (TextUtils.isEmpty((new MLAccountManager(this)).getTokenV3())) {
+		if (TextUtils.isEmpty((MLAccountManager.getInstance(this)).getTokenV3())) {
 			this.finish();
 			// back to ChannelLauncherActivity
 			Intent intent = new Intent(this, ChannelLauncherActivity.class);

@@ -22,7 +22,7 @@ import com.xiaomi.channel.ui.view.SearchEditText;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
 import com.xiaomi.channel.common.data.BuddyEntry;
 import com.base.app.GlobalData;
-import com.xiaomi.channel.common.image.ActivityHelper;
+import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.image.ImageCacheParams;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
@@ -67,7 +67,7 @@ public class FindMucActivity extends Activity {
    private MucSearchTask searchTask;
 
    String headerTitle;
-   ActivityHelper imageLoader;
+   ImageLoader2 imageLoader;
    ProgressBar progressBar;
    MucRecommendList displayList;
    private List<String> sortOptions;
@@ -286,7 +286,7 @@ public class FindMucActivity extends Activity {
    private void initData() {
       this.getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
       this.sortOptions = Arrays.asList(this.getResources().getStringArray(2131492933));
-      this.imageLoader = new ActivityHelper(this);
+      this.imageLoader = new ImageLoader2(this);
       this.imageLoader.setImageCache(ImageCacheParams.create(this, "common_image_cache"));
       this.displayList = new MucRecommendList();
       this.typeZeroList = new MucRecommendList();

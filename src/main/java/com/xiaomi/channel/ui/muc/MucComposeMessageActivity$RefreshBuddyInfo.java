@@ -5,7 +5,8 @@ import android.util.Pair;
 
 import com.xiaomi.channel.common.data.BuddyEntryDetail;
 import com.xiaomi.channel.helper.BuddyInfoUpdater;
-import com.xiaomi.channel.providers.WifiMessage$Buddy;
+import com.xiaomi.channel.providers.WifiMessage;
+import com.xiaomi.channel.providers.WifiMessage.Buddy;
 
 /**
  * Fetches the conversation's buddy details in the background and redraws the message list when
@@ -23,7 +24,7 @@ public class MucComposeMessageActivity$RefreshBuddyInfo extends AsyncTask
 
     protected Void loadBuddyInfo(Void params[])
     {
-        BuddyEntryDetail buddyEntryDetail = WifiMessage$Buddy.getBuddyDetail(activity.buddyEntry.accountName, activity);
+        BuddyEntryDetail buddyEntryDetail = WifiMessage.Buddy.getBuddyDetail(activity.buddyEntry.accountName, activity);
         if(buddyEntryDetail != null)
         {
             Pair pair = BuddyInfoUpdater.update(activity.buddyEntry, buddyEntryDetail.basicInfo, true);

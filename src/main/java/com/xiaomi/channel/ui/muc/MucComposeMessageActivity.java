@@ -71,7 +71,7 @@ import com.xiaomi.channel.common.controls.gif_record.XMGIFRecorderActivity;
 import com.xiaomi.channel.common.data.BuddyEntry;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.data.MessageTypes;
-import com.xiaomi.channel.common.image.AvatarLoader;
+import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.loader.CityDataLoader;
 import com.xiaomi.channel.common.loader.DataQuery;
@@ -98,13 +98,13 @@ import com.xiaomi.channel.dao.CardDao;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.ExtensionDataFactory;
 import com.xiaomi.channel.data.MucInfo;
-import com.xiaomi.channel.pojo.MucMember;
+import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.helper.AttachmentHelper;
 import com.xiaomi.channel.openApp.OpenAppMenuDialog;
 import com.xiaomi.channel.openApp.OpenAppMenuItem;
-import com.xiaomi.channel.providers.AttachmentDownloadProvider;
+import com.xiaomi.channel.utils.AttachmentDownloadProvider;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.service.ReceiveHandler.XmppMessageProcessor;
 import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver;
@@ -276,7 +276,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     private VideoRecordingView videoRecordingView;
     View scrollBottomView;
     private Button hideButton;
-    AvatarLoader imageLoader;
+    ImageLoader2 imageLoader;
     View smileyContainer;
     View videoBackground;
     View recordingRing;
@@ -1546,7 +1546,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         if (atMembers != null && atMembers.size() > 0) {
             msg.setType(37);
             DebugLogUtils.log(this, 37);
-            msg.setAtMembers(new ArrayList<MucMember>(atMembers.values()));
+            msg.setAtMemberList(new ArrayList<MucMember>(atMembers.values()));
             final Editable inputEditable = inputEditText.getEditableText();
             replaceAnnotations(inputEditable);
             final String inputBody = SmileyParser.getInstance().toPlainText(inputEditable.toString(), 1).toString();
@@ -2211,7 +2211,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         overridePendingTransition(2130968578, 2130968579);
-        imageLoader = new AvatarLoader(getApplicationContext());
+        imageLoader = new ImageLoader2(getApplicationContext());
         imageLoader.setImageCache(ImageCache.getInstance(this, "common_image_cache"));
         imageLoader.setLoadingImage(2130837899);
         imageLoader.setFadeIn(true);

@@ -13,7 +13,7 @@ import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.service.GroupIQFactory;
-import com.xiaomi.channel.service.ReceiveHandler.IQTimeOutStateManager;
+import com.xiaomi.channel.manager.IQTimeOutStateManager;
 import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.smack.packet.IQ;
 

@@ -9,7 +9,7 @@ import com.xiaomi.channel.common.utils.LRUCache;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;
-import com.xiaomi.channel.pojo.MucMember;
+import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.providers.MucMemberDbAdapter;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.util.MucUtils;

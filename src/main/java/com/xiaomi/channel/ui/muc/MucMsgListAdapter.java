@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.xiaomi.channel.common.audio.AudioPlayCallback;
 import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.image.ActivityHelper;
+import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.data.MucMessage;
@@ -31,7 +31,7 @@ public class MucMsgListAdapter extends BaseAdapter {
     private boolean loadedAll = false;
     private View placeholderView = null;
     private long lastTimestamp = 0L;
-    private ActivityHelper imageLoader;
+    private ImageLoader2 imageLoader;
     private Handler handler = new MucMsgListHandler(this);
     private boolean showDetails = false;
     private HashSet<Long> selectedIds;
@@ -43,7 +43,7 @@ public class MucMsgListAdapter extends BaseAdapter {
     private Pattern highlightPattern;
     private AudioPlayCallback audioPlayer;
 
-    public MucMsgListAdapter(MucComposeMessageActivity mucComposeMessageActivity, String s, Pattern pattern, BuddyEntry entry, boolean loaded, List<MucMessage> list, ActivityHelper imageLoader)
+    public MucMsgListAdapter(MucComposeMessageActivity mucComposeMessageActivity, String s, Pattern pattern, BuddyEntry entry, boolean loaded, List<MucMessage> list, ImageLoader2 imageLoader)
     {
         // Only group chat entries are accepted.
         CommonUtils.assertTrue(entry.isMuc());

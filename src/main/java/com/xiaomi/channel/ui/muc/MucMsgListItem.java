@@ -44,7 +44,7 @@ import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.data.BuddyEntryDetail;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.data.MessageType;
-import com.xiaomi.channel.common.image.ActivityHelper;
+import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.image.source.AnimemojiAssetImage;
 import com.xiaomi.channel.common.image.source.AnimemojiFileImage;
 import com.xiaomi.channel.common.image.source.AvatarImage;
@@ -63,7 +63,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.control.SoundPlayLayout;
 import com.xiaomi.channel.data.Attachment;
-import com.xiaomi.channel.pojo.MucMember;
+import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.data.OpenApplication;
 import com.xiaomi.channel.data.SubscribeExtensionData;
@@ -71,8 +71,9 @@ import com.xiaomi.channel.data.SubscribeExtensionData$SubscribeMessageEntry;
 import com.xiaomi.channel.helper.AttachmentHelper;
 import com.xiaomi.channel.manager.CardManager;
 import com.xiaomi.channel.model.CardInfo;
-import com.xiaomi.channel.providers.WifiMessage$Att;
-import com.xiaomi.channel.providers.WifiMessage$Buddy;
+import com.xiaomi.channel.providers.WifiMessage;
+import com.xiaomi.channel.providers.WifiMessage.Att;
+import com.xiaomi.channel.providers.WifiMessage.Buddy;
 import com.xiaomi.channel.providers.WifiMessage$Remind;
 import com.xiaomi.channel.providers.WifiMessage$Remind$DaysOfWeek;
 import com.xiaomi.channel.ui.ComposeFileImage;
@@ -136,7 +137,7 @@ public class MucMsgListItem extends LinearLayout
     private TextView rightDurationText;
     private View wallView;
     private MucMessage message;
-    private ActivityHelper imageLoader;
+    private ImageLoader2 imageLoader;
     private LayoutInflater inflater;
     private DownloadCallback downloadCallback;
     private boolean rightAvatarLoaded = false;
@@ -616,7 +617,7 @@ public class MucMsgListItem extends LinearLayout
 
     private void bindRightAvatar() {
         if (!rightAvatarLoaded) {
-            BuddyEntryDetail user = WifiMessage$Buddy.getMyDetail();
+            BuddyEntryDetail user = WifiMessage.Buddy.getMyDetail();
             String photoKey = user != null ? PhotoNameUtil.getAvatarUrl(user.entry.photoUrl) : "";
             Bitmap defaultBmp, loadingBmp;
             if (user != null && user.isFemale()) {
@@ -739,7 +740,7 @@ public class MucMsgListItem extends LinearLayout
     }
 
     public void bindMessage(LayoutInflater inflater, MucMsgListAdapter adapter,
-                            MucMessage msg, ActivityHelper imageLoader, int position) {
+                            MucMessage msg, ImageLoader2 imageLoader, int position) {
 
         this.imageLoader = imageLoader;
         if (this.message != null &&
@@ -1849,7 +1850,7 @@ public class MucMsgListItem extends LinearLayout
     private void onSoundClick(MucMessage messageItem) {
         Attachment attachment = messageItem.getAttachment();
         if (attachment == null) {
-            long id = WifiMessage$Att.getAttachmentId(messageItem.getAttachmentKey(), context);
+            long id = WifiMessage.Att.getAttachmentId(messageItem.getAttachmentKey(), context);
             if (id <= 0) {
                 return;
             }

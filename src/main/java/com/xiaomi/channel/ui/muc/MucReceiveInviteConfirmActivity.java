@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.muc;
 
+
+import com.mi.milink.sdk.client.ipc.MiLinkClientIpc;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -615,7 +617,7 @@ public class MucReceiveInviteConfirmActivity extends ShowNotificatinDetailActivi
                 packetData.setData(request.toByteArray());
                 // This blocks the worker thread for up to 20000 ms; a null result counts as no
                 // answer.
-                PacketData resultPacketData = MiLinkClientAdapter.getInstance().getMilinkclient().sendSync(packetData, 20000);
+                PacketData resultPacketData = MiLinkClientIpc.sendSync(packetData, 20000);
 
                 if (resultPacketData != null) {
                     try {

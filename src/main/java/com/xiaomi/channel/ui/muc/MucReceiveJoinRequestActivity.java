@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.muc;
 
+
+import com.mi.milink.sdk.client.ipc.MiLinkClientIpc;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -610,7 +612,7 @@ public class MucReceiveJoinRequestActivity extends ShowNotificatinDetailActivity
 		        packetData.setData(request.toByteArray());
 		        
 		        // This waits up to 20 seconds for the reply on the background thread.
-		        PacketData responseData = MiLinkClientAdapter.getInstance().getMilinkclient().sendSync(packetData, 20 * 1000); 
+		        PacketData responseData = MiLinkClientIpc.sendSync(packetData, 20 * 1000); 
 		        if(null != responseData){
 		        	HighRiskUser.HighRiskUserResponse response;
 					try {

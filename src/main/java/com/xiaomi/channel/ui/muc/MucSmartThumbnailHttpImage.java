@@ -16,9 +16,9 @@ import com.xiaomi.channel.data.AttachmentUpdater;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.data.SmsAttachmentUpdater;
 import com.xiaomi.channel.logic.AttachmentUrlBuilder;
-import com.xiaomi.channel.sdk.env.NetworkState;
+import com.xiaomi.channel.base.network.NetworkState;
 import com.base.log.MyLog;
-import com.xiaomi.channel.sdk.net.NetworkUtils;
+import com.base.utils.network.NetworkUtils3;
 import com.xiaomi.channel.sdk.text.CredentialCrypto;
 import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 
@@ -138,7 +138,7 @@ public class MucSmartThumbnailHttpImage
         if (bitmap == null)
         {
           MyLog.info(" processBitmap - " + this.url);
-          connected = NetworkUtils.isNetworkConnected(AppContext.getContext());
+          connected = NetworkUtils3.isNetworkConnected(AppContext.getContext());
           // A message already marked as downloading is not fetched twice. It is marked before the
           // download starts.
           if ((connected) && (!MucComposeMessageActivity.isDownloading(this.message.getMsgId())) && (!NetworkState.isDownloadBlocked()))

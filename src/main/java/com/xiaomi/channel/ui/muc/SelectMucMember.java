@@ -17,12 +17,12 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.ui.view.SearchEditText;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
 import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.helper.ActivityHelper;
+import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.data.MucInfo;
-import com.xiaomi.channel.pojo.MucMember;
+import com.xiaomi.channel.common.data.MucMember;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class SelectMucMember extends Activity {
 
 	boolean loaded = false;
 	boolean searching = false;
-	private ActivityHelper activityHelper;
+	private ImageLoader2 activityHelper;
 	com.loopj.android.image.i imageLoader = new com.loopj.android.image.i();
 	String query = "";
 	private View.OnClickListener confirmListener;
@@ -96,7 +96,7 @@ public class SelectMucMember extends Activity {
 		// against.
 		this.maxSelectNum = getIntent().getIntExtra(MAX_SELECT_NUM, 0);
 
-		activityHelper = new ActivityHelper(this);
+		activityHelper = new ImageLoader2(this);
 		// These fields are assigned a second time, which replaces the lists created a few lines
 		// above; the adapter must not hold the earlier ones.
 		selectedMembers = new ArrayList<MucMember>();

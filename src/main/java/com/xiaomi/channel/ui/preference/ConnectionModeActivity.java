@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.preference;
 
+
+import com.mi.milink.sdk.client.ipc.MiLinkClientIpc;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -47,7 +49,7 @@ public class ConnectionModeActivity extends BaseActivity {
                 mIsEnableManual=ischecked;
                 showInputMode();
                 // Toggling takes effect right away; the address is only sent when OK is pressed.
-                MiLinkClientAdapter.getInstance().getMilinkclient().enableConnectModeManual(ischecked);
+                MiLinkClientIpc.enableConnectModeManual(ischecked);
             }
         });
         
@@ -75,7 +77,7 @@ public class ConnectionModeActivity extends BaseActivity {
                 }                
                 // The port is parsed a second time here; it cannot throw because the same string
                 // already parsed above.
-                MiLinkClientAdapter.getInstance().getMilinkclient().setIpAndPortInManualMode(con[0], Integer.parseInt(con[1]));
+                MiLinkClientIpc.setIpAndPortInManualMode(con[0], Integer.parseInt(con[1]));
                 ToastUtils.showToast(ConnectionModeActivity.this, ConnectionModeActivity.this.getResources().getString(R.string.already_open_manual_mode, con[0]+":"+con[1]));
                 ConnectionModeActivity.this.finish();
             }

@@ -44,12 +44,12 @@ import com.xiaomi.channel.ui.ResetPasswordActivity;
 import com.xiaomi.channel.ui.XMMainTabActivity;
 import com.xiaomi.channel.ui.base.BasePreferenceActivity;
 import com.xiaomi.channel.ui.voip.utils.VoipNotificationUtils;
-import com.xiaomi.channel.util.AdvertisementImageUtils;
+import com.xiaomi.channel.utils.AdvertisementImageUtils;
 import com.xiaomi.channel.util.MLNotificationUtils;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.StartupImageUtils;
-import com.xiaomi.channel.util.XMChannelVersionChecker;
+import com.xiaomi.channel.upgrade.datas.XMChannelVersionChecker;
 import com.xiaomi.conferencemanager.ConferenceEngine;
 
 import io.galtalio.voiceengine.AgoraAudio;
@@ -348,7 +348,7 @@ public class SettingsActivity extends BasePreferenceActivity {
             @Override
             protected Void doInBackground(Void... params) {
                 MiliaoStatistic.recordAction(GlobalData.app(), 1066);
-                MLAccountManager am = new MLAccountManager(GlobalData.app());
+                MLAccountManager am = MLAccountManager.getInstance(GlobalData.app());
                 // Logging off without a stored account is treated as an error, and the task fails
                 // in the background.
                 if (!am.hasAccount()) {

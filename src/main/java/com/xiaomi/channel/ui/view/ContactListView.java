@@ -42,7 +42,7 @@ import com.xiaomi.channel.launch.JumpActivity;
 import com.xiaomi.channel.manager.RobotBuddyManager;
 import com.xiaomi.channel.manager.SubscriptionDownloadManager;
 import com.xiaomi.channel.mucinfo.activity.MucListActivity;
-import com.xiaomi.channel.mucinfo.utils.MucInfoOperatorHelper;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.setting.activity.BlacklistManagementActivity;
 import com.xiaomi.channel.sixin.NewFriendUtil;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
@@ -636,7 +636,7 @@ public class ContactListView extends LinearLayout {
 				for (BuddyPair buddyPair : buddyPairs) {
 					recipients.add(String.valueOf(buddyPair.getUuid()));
 				}
-				MucInfoOperatorHelper.OnCreateMucFinishListener onCreateMucFinishListener = new MucInfoOperatorHelper.OnCreateMucFinishListener() {
+				MucManager.OnCreateMucFinishListener onCreateMucFinishListener = new MucManager.OnCreateMucFinishListener() {
 					@Override
 					public void onPreCreate() {
 						// The group-creation callbacks may not run on the UI thread, so every
@@ -719,7 +719,7 @@ public class ContactListView extends LinearLayout {
 
 					}
 				};
-				MucInfoOperatorHelper.getInstance().createPrivateGroup(mAct,
+				MucManager.getInstance().createPrivateGroup(mAct,
 						recipients, null, onCreateMucFinishListener);
 			}
 		} else {

@@ -27,7 +27,7 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.chatdetail.ComposeMessageFragment;
 import com.xiaomi.channel.utils.AttachmentUtils;
-import com.xiaomi.channel.utils.MiLiaoPatterns;
+import com.xiaomi.channel.util.MiLiaoPatterns;
 import com.xiaomi.channel.utils.TextSizeUtils;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.wall.activity.DynamicListActivity;

@@ -37,7 +37,7 @@ import com.xiaomi.channel.ui.activity.BaseListActivity;
 import com.xiaomi.channel.ui.view.SimpleTitleBar;
 import com.xiaomi.channel.utils.PhotoNameUtil;
 import com.xiaomi.channel.vote.manager.VoteManager;
-import com.xiaomi.channel.wall.data.LikeData;
+import com.xiaomi.channel.util.WallUtils.LikeData;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.vote.data.CollectionNewInfo;
 import com.xiaomi.channel.vote.data.MucVoteNewInfo;
-import com.xiaomi.channel.wall.data.LikeData;
+import com.xiaomi.channel.util.WallUtils.LikeData;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;

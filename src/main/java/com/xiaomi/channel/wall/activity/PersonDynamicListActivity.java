@@ -55,7 +55,7 @@ import com.xiaomi.channel.ui.basev6.MLPopupMenu;
 import com.xiaomi.channel.ui.view.XMTitleBar2;
 import com.xiaomi.channel.utils.AttachmentUtils;
 import com.xiaomi.channel.utils.InformUtils;
-import com.xiaomi.channel.utils.UserGuideDialogUtils;
+import com.xiaomi.channel.util.UserGuideDialogUtils;
 import com.xiaomi.channel.wall.WallListAdapter;
 import com.xiaomi.channel.util.WallUtils.WallMetaData;
 import com.xiaomi.channel.webview.activity.MLWebViewActivity;

@@ -90,7 +90,7 @@ import com.xiaomi.channel.ui.view.XMTitleBar2;
 import com.xiaomi.channel.utils.AttachmentUtils;
 import com.xiaomi.channel.utils.InformUtils;
 import com.xiaomi.channel.utils.MLCommonUtils;
-import com.xiaomi.channel.utils.MiLiaoPatterns;
+import com.xiaomi.channel.util.MiLiaoPatterns;
 import com.xiaomi.channel.utils.PhotoNameUtil;
 import com.xiaomi.channel.utils.TextSizeUtils;
 import com.xiaomi.channel.utils.ToastUtils;

@@ -89,7 +89,7 @@ import com.xiaomi.channel.ui.view.SingleSubscribeView;
 import com.xiaomi.channel.ui.view.XMTitleBar;
 import com.xiaomi.channel.utils.AttachmentUtils;
 import com.xiaomi.channel.utils.MLCommonUtils;
-import com.xiaomi.channel.utils.MiLiaoPatterns;
+import com.xiaomi.channel.util.MiLiaoPatterns;
 import com.xiaomi.channel.utils.PhotoUtil;
 import com.xiaomi.channel.utils.SinaWeibo;
 import com.xiaomi.channel.utils.TextSizeUtils;

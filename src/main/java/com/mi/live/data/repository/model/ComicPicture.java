@@ -13,9 +13,10 @@ public class ComicPicture extends IntValueHolder implements Serializable {
     int height;
     private String md5;
     private long fileSize;
+    private String desc;
 
     /**
-     * Leaves url and md5 null and width, height and fileSize at 0.
+     * Leaves url, md5 and desc null and width, height and fileSize at 0.
      */
     public ComicPicture() {
     }
@@ -26,6 +27,7 @@ public class ComicPicture extends IntValueHolder implements Serializable {
         this.height = rawData.getHeight();
         this.md5 = rawData.getMd5();
         this.fileSize = rawData.getFileSize();
+        this.desc = rawData.getDesc();
     }
 
     public String getUrl() {
@@ -45,12 +47,17 @@ public class ComicPicture extends IntValueHolder implements Serializable {
         return md5;
     }
 
+    /** The picture's description (PictureData desc). */
+    public String getDescription() {
+        return desc;
+    }
+
     public long getFileSize() {
         return fileSize;
     }
 
     /**
-     * Overwrites all five fields in place, with the same mapping as the PictureData constructor,
+     * Overwrites all six fields in place, with the same mapping as the PictureData constructor,
      * so one instance can be refilled instead of rebuilt.
      */
     public void setPictureData(PictureData p) {
@@ -59,5 +66,6 @@ public class ComicPicture extends IntValueHolder implements Serializable {
         this.width = p.getWidth();
         this.md5 = p.getMd5();
         this.fileSize = p.getFileSize();
+        this.desc = p.getDesc();
     }
 }

@@ -40,7 +40,7 @@ import com.xiaomi.channel.common.utils.IOUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.common.utils.SHA;
-import com.xiaomi.channel.common.utils.XMEncryptUtils;
+import com.xiaomi.channel.util.XMEncryptUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.data.BuddyPair;
@@ -539,7 +539,7 @@ public class XmppMessageProcessor {
             if (voipExtension != null) {
                 content = voipExtension.getAttributeValue("content");
                 if (!TextUtils.isEmpty(content)) {
-                    content = XMEncryptUtils.decrypt(content);
+                    content = XMEncryptUtils.decryptAes(content);
                 }
                 MyLog.v(TAG, "VOIP: receive the voip msg, the content is " + content);
             } else {

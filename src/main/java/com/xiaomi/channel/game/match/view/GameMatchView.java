@@ -17,7 +17,7 @@ import com.base.image.fresco.BaseImageView;
 import com.base.utils.display.DisplayUtils;
 import com.base.view.BackTitleBar;
 import com.mi.live.data.account.UserAccountManager;
-import com.mi.live.data.account.UserProfileManager;
+import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.avatar.AvatarLoader;
 import com.evteria.live.communication.chat.common.bean.UserNameHelper;
 import com.evteria.live.communication.chat.common.match.MatchMessageBodies;
@@ -186,9 +186,9 @@ public class GameMatchView extends LinearLayout implements View.OnClickListener 
         mVsGenderAgeRight = (TextView) findViewById(R.id.vs_gender_age_right);
         mVsLocationRight = (TextView) findViewById(R.id.vs_location_right);
 
-        AvatarLoader.loadAvatarWithCorner(mAnimeAvatar, UserAccountManager.getInstance().getUid(), UserProfileManager.getInstance().getAvatar(),
+        AvatarLoader.loadAvatarWithCorner(mAnimeAvatar, UserAccountManager.getInstance().getUid(), UserInfoManager2.getInstance().getAvatar(),
                 1, true);
-        AvatarLoader.loadAvatarWithCorner(mAnimeAvatar, UserAccountManager.getInstance().getUid(), UserProfileManager.getInstance().getAvatar(),
+        AvatarLoader.loadAvatarWithCorner(mAnimeAvatar, UserAccountManager.getInstance().getUid(), UserInfoManager2.getInstance().getAvatar(),
                 1, true);
     }
 
@@ -517,14 +517,14 @@ public class GameMatchView extends LinearLayout implements View.OnClickListener 
             mVsSuccessCard.setVisibility(VISIBLE);
             if (info != null) {
                 //设置左边人的头像
-                AvatarLoader.loadAvatar(mVsAvatarLeft, UserProfileManager.getInstance().getUid(),
-                        UserProfileManager.getInstance().getAvatar(), true);
+                AvatarLoader.loadAvatar(mVsAvatarLeft, UserInfoManager2.getInstance().getUid(),
+                        UserInfoManager2.getInstance().getAvatar(), true);
                 //设置左边人的用户名
                 ChannelHolderHelper.bindTextWithMaxLength(mVsNameLeft,
-                        4, true, UserProfileManager.getInstance().getNickname());
+                        4, true, UserInfoManager2.getInstance().getNickname());
                 //设置左边人的性别
-                bindGener(mVsGenderAgeLeft, UserProfileManager.getInstance().getGender(),
-                        getAgeFromBirthday(UserProfileManager.getInstance().getUserInfo().getBirthday()));
+                bindGener(mVsGenderAgeLeft, UserInfoManager2.getInstance().getGender(),
+                        getAgeFromBirthday(UserInfoManager2.getInstance().getUser().getBirthday()));
                 // The left side always shows the current user's own profile, and the right side
                 // shows the matched player from info.
                 mVsLocationLeft.setText(R.string.beijing_l);
@@ -537,9 +537,9 @@ public class GameMatchView extends LinearLayout implements View.OnClickListener 
                             info.uid, 0, true);
                 }
                 // The name is bound with a limit of 5.
-                UserNameHelper.bindUserName(mVsNameRight,
+                UserNameHelper.bindName(mVsNameRight,
                         info.uid, 5,
-                        UserNameHelper.buildNameInfo(null, info.nickname, null, 0,
+                        UserNameHelper.buildName(null, info.nickname, null, 0,
                                 null, null, null));
                 //设置右边人的性别
                 int age = getAgeFromBirthday(info.birthday);

@@ -28,7 +28,7 @@ import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.gifimage.MultiTouchView;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 import com.xiaomi.channel.ui.activity.FloatInputActivity;
-import com.xiaomi.channel.ui.view.ImageNavigatorView;
+import com.xiaomi.channel.common.controls.ImageViewer.ImageNavigatorView;
 import com.xiaomi.channel.utils.AttachmentUtils;
 
 /**

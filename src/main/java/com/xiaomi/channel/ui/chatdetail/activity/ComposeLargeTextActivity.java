@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import pl.droidsonroids.gif.GifDrawable;
 import com.evteria.live.common.smiley.parser.SmileyParser;
-import com.xiaomi.channel.image.gifimage.GifImageView;
+import com.xiaomi.channel.common.giflib.GifImageView;
 import com.xiaomi.channel.smileypick.Animemoji;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 

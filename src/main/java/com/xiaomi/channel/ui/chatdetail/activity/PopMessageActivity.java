@@ -72,7 +72,7 @@ import com.xiaomi.channel.ui.chatdetail.ComposeMessageFragment;
 import com.xiaomi.channel.ui.chatdetail.PopListAdapter;
 import com.xiaomi.channel.ui.chatdetail.SoftKeyboardMonitorView;
 import com.xiaomi.channel.utils.AttachmentUtils;
-import com.xiaomi.channel.utils.MiLiaoPatterns;
+import com.xiaomi.channel.util.MiLiaoPatterns;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.voip.controller;
 
+
+import com.mi.milink.sdk.client.ipc.MiLinkClientIpc;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -154,7 +156,7 @@ public class MakeCallController {
   private static void sendInviteRequest(BuddyEntry user, boolean isVideo,boolean useNowRoom) {
     // Without a MiLink login, the user only gets a toast and no state is rolled back, even though
     // the caller already set SEND_INVITE.
-    if(!MiLinkClientAdapter.getInstance().getMilinkclient().isMiLinkLogined()) {
+    if(!MiLinkClientIpc.isMiLinkLogined()) {
       ToastUtils.showToast(GlobalData.app(), R.string.network_cant_connect_server);
     } else {
       // mode 2 = video, 1 = audio

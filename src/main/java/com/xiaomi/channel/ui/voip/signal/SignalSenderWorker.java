@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.voip.signal;
 
+
+import com.mi.milink.sdk.client.ipc.MiLinkClientIpc;
 import android.os.Message;
 import android.os.Process;
 import android.text.TextUtils;
@@ -208,7 +210,7 @@ public class SignalSenderWorker extends CustomHandlerThread {
         // it once it expires.
         data.setNeedCached(true);
         data.setValidTime(10 * 1000);
-        MiLinkClientAdapter.getInstance().getMilinkclient().sendAsync(data);
+        MiLinkClientIpc.sendAsync(data);
         VoipLog.w("SignalSenderWorker sendSignalRequest signalRequest="
                 + signalRequest.toString());
     }
@@ -225,7 +227,7 @@ public class SignalSenderWorker extends CustomHandlerThread {
         data.setCommand("miliao.signal.sync");
         data.setData(syncReq.toByteArray());
         data.setNeedCached(false);
-        MiLinkClientAdapter.getInstance().getMilinkclient().sendAsync(data);
+        MiLinkClientIpc.sendAsync(data);
     }
 
     /******************************************************************************************************************
@@ -529,7 +531,7 @@ public class SignalSenderWorker extends CustomHandlerThread {
             data.setNeedCached(false);
             // Sent with a 30 s timeout and not cached, so a missed keepalive is not replayed
             // later.
-            MiLinkClientAdapter.getInstance().getMilinkclient().sendAsync(data, 30 * 1000);
+            MiLinkClientIpc.sendAsync(data, 30 * 1000);
             VoipLog.w("SignalSenderWorker sendSignalRequest signalRequest="
                     + memberisalive.toString());
             heartBeatTimeOutCheck();

@@ -72,6 +72,13 @@ public class ChatThreadEvents {
     public static class LogoutEvent {
     }
 
+    /**
+     * Posted to end the current voice or video call before another screen takes over (the discover
+     * tab posts it before it opens the game list).
+     */
+    public static class ChatEvent {
+    }
+
     public static class IdNameEvent {
         private long targetId;
         private String name;

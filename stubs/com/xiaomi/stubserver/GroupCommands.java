@@ -1,0 +1,525 @@
+/*
+ * Group management commands of the stand-in server (stand-in, not the real service): creating a
+ * group, its detail and member list, updating its profile, removing members (or leaving) and
+ * dismissing it. Groups and member sets are the ones in ChatStore, so a group made here can be
+ * chatted in through GroupChatCommands; the rest (owner, admins, profile fields, nicknames) is
+ * kept in a GroupStore that lives as long as the server. Answers come only from that state.
+ */
+package com.xiaomi.stubserver;
+
+import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupReq;
+import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupResp;
+import com.xiaomi.channel.proto.MiliaoGroup.DismissGroupReq;
+import com.xiaomi.channel.proto.MiliaoGroup.DismissGroupResp;
+import com.xiaomi.channel.proto.MiliaoGroup.GetGroupInfoReq;
+import com.xiaomi.channel.proto.MiliaoGroup.GetGroupInfoResp;
+import com.xiaomi.channel.proto.MiliaoGroup.GetGroupMemInfoListReq;
+import com.xiaomi.channel.proto.MiliaoGroup.GetGroupMemInfoListResp;
+import com.xiaomi.channel.proto.MiliaoGroup.GetMemberGroupListReq;
+import com.xiaomi.channel.proto.MiliaoGroup.GetMemberGroupListResp;
+import com.xiaomi.channel.proto.MiliaoGroup.GetMemberInfoInGroupsReq;
+import com.xiaomi.channel.proto.MiliaoGroup.GetMemberInfoInGroupsResp;
+import com.xiaomi.channel.proto.MiliaoGroup.GroupBaseInfo;
+import com.xiaomi.channel.proto.MiliaoGroup.GroupMemBaseInfo;
+import com.xiaomi.channel.proto.MiliaoGroup.MemberInfoInGroup;
+import com.xiaomi.channel.proto.MiliaoGroup.PromoteOrDismissAdminReq;
+import com.xiaomi.channel.proto.MiliaoGroup.PromoteOrDismissAdminResp;
+import com.xiaomi.channel.proto.MiliaoGroup.RemoveGroupMemReq;
+import com.xiaomi.channel.proto.MiliaoGroup.RemoveGroupMemResp;
+import com.xiaomi.channel.proto.MiliaoGroup.TransferGroupReq;
+import com.xiaomi.channel.proto.MiliaoGroup.TransferGroupResp;
+import com.xiaomi.channel.proto.MiliaoGroup.UpdateGroupInfoReq;
+import com.xiaomi.channel.proto.MiliaoGroup.UpdateGroupInfoResp;
+import com.xiaomi.channel.proto.MiliaoGroup.UpdateGroupMemNickReq;
+import com.xiaomi.channel.proto.MiliaoGroup.UpdateGroupMemNickResp;
+import com.xiaomi.channel.proto.MiliaoGroup.UserGroupInfo;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+class GroupCommands {
+
+    /**
+     * This stand-in's own answer codes (the client only tells 0 from the rest for these
+     * commands): not signed in or bad request; group unknown, dismissed or caller not a member;
+     * caller lacks the owner/admin right the command needs.
+     */
+    static final int RET_INVALID = 30001;
+    static final int RET_NO_GROUP = 30002;
+    static final int RET_NO_RIGHT = 30003;
+
+    static void register(final StubServer server) {
+        final Store store = server.store();
+        final ChatStore chats = store.chat;
+        final GroupStore groups = new GroupStore();
+
+        server.register("miliao.groupmanage.createGroup", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                CreateGroupReq req = CreateGroupReq.ADAPTER.decode(body);
+                long me = session.getUuid();
+                if (me <= 0) {
+                    return reply(new CreateGroupResp.Builder().setRetCode(RET_INVALID).build().encode(), RET_INVALID);
+                }
+                Set<Long> members = new LinkedHashSet<>();
+                members.add(me);
+                List<Long> rejected = new ArrayList<>();
+                if (req.userIds != null) {
+                    for (Long uid : req.userIds) {
+                        if (uid == null || uid == me) {
+                            continue;
+                        }
+                        // Only accounts this server knows can be put into a group.
+                        if (store.byUuid(uid) == null) {
+                            rejected.add(uid);
+                        } else {
+                            members.add(uid);
+                        }
+                    }
+                }
+                GroupBaseInfo given = req.groupInfo;
+                String name = given != null && given.groupName != null ? given.groupName : "";
+                long id = groups.newGroupId(chats);
+                long[] ids = new long[members.size()];
+                int i = 0;
+                for (long m : members) {
+                    ids[i++] = m;
+                }
+                ChatStore.Group g = chats.addGroup(id, name, ids);
+                GroupStore.GroupInfo info = groups.infoOf(g);
+                synchronized (info) {
+                    info.ownerId = me;
+                    GroupBaseInfo.Builder b = given != null ? given.newBuilder() : new GroupBaseInfo.Builder();
+                    info.profile = b.setGroupId(id).setCreatorId(me).setCreateTime(info.createTime).build();
+                }
+                return reply(new CreateGroupResp.Builder().setRetCode(0).setGroupId(id)
+                        .addAllRejectIdList(rejected).build().encode(), 0);
+            }
+        });
+
+        server.register("miliao.groupmanage.getGroupInfo", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                GetGroupInfoReq req = GetGroupInfoReq.ADAPTER.decode(body);
+                long me = session.getUuid();
+                ChatStore.Group g = req.groupId != null ? chats.group(req.groupId) : null;
+                GroupStore.GroupInfo info = g != null ? groups.infoOf(g) : null;
+                if (me <= 0 || info == null || info.dismissed) {
+                    return reply(new GetGroupInfoResp.Builder().setRetCode(RET_NO_GROUP).build().encode(), RET_NO_GROUP);
+                }
+                synchronized (g) {
+                    synchronized (info) {
+                        // A non-member (e.g. from search) sees the profile but no role.
+                        boolean member = g.members.contains(me);
+                        return reply(new GetGroupInfoResp.Builder().setRetCode(0)
+                                .setGroupInfo(baseInfo(g, info))
+                                .addAllMemberInfoList(memberList(store, g, info))
+                                .setPrivilege(member ? info.roleOf(me) : 0)
+                                .build().encode(), 0);
+                    }
+                }
+            }
+        });
+
+        server.register("miliao.groupmanage.getGroupMemberList", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                GetGroupMemInfoListReq req = GetGroupMemInfoListReq.ADAPTER.decode(body);
+                long me = session.getUuid();
+                ChatStore.Group g = req.groupId != null ? chats.group(req.groupId) : null;
+                GroupStore.GroupInfo info = g != null ? groups.infoOf(g) : null;
+                if (me <= 0 || info == null || info.dismissed) {
+                    return reply(new GetGroupMemInfoListResp.Builder().setRetCode(RET_NO_GROUP).build().encode(), RET_NO_GROUP);
+                }
+                synchronized (g) {
+                    synchronized (info) {
+                        List<GroupMemBaseInfo> list = memberList(store, g, info);
+                        // limit <= 0 means no cap.
+                        if (req.limit != null && req.limit > 0 && list.size() > req.limit) {
+                            list = new ArrayList<>(list.subList(0, req.limit));
+                        }
+                        return reply(new GetGroupMemInfoListResp.Builder().setRetCode(0)
+                                .addAllMemberInfoList(list)
+                                .setLastUpdateTime(Math.max(info.updatedTs, g.updatedTs))
+                                .build().encode(), 0);
+                    }
+                }
+            }
+        });
+
+        server.register("miliao.groupmanage.updateGroupInfo", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                UpdateGroupInfoReq req = UpdateGroupInfoReq.ADAPTER.decode(body);
+                long me = session.getUuid();
+                GroupBaseInfo given = req.info;
+                ChatStore.Group g = given != null && given.groupId != null ? chats.group(given.groupId) : null;
+                GroupStore.GroupInfo info = g != null ? groups.infoOf(g) : null;
+                if (me <= 0 || (req.userId != null && req.userId != me)) {
+                    return reply(new UpdateGroupInfoResp.Builder().setRetCode(RET_INVALID).build().encode(), RET_INVALID);
+                }
+                if (info == null || info.dismissed) {
+                    return reply(new UpdateGroupInfoResp.Builder().setRetCode(RET_NO_GROUP).build().encode(), RET_NO_GROUP);
+                }
+                synchronized (g) {
+                    synchronized (info) {
+                        if (!g.members.contains(me)) {
+                            return reply(new UpdateGroupInfoResp.Builder().setRetCode(RET_NO_GROUP).build().encode(), RET_NO_GROUP);
+                        }
+                        // The group's profile is the owner's and admins' to change.
+                        if (info.roleOf(me) == GroupStore.ROLE_MEMBER) {
+                            return reply(new UpdateGroupInfoResp.Builder().setRetCode(RET_NO_RIGHT).build().encode(), RET_NO_RIGHT);
+                        }
+                        info.profile = merge(info.profile, given);
+                        if (given.groupName != null) {
+                            g.name = given.groupName;
+                        }
+                        info.updatedTs = System.currentTimeMillis();
+                        g.updatedTs = info.updatedTs;
+                    }
+                }
+                return reply(new UpdateGroupInfoResp.Builder().setRetCode(0).build().encode(), 0);
+            }
+        });
+
+        server.register("miliao.groupmanage.removeGroupMember", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                RemoveGroupMemReq req = RemoveGroupMemReq.ADAPTER.decode(body);
+                long me = session.getUuid();
+                if (me <= 0 || (req.handlerId != null && req.handlerId != me) || req.userIds == null) {
+                    return reply(new RemoveGroupMemResp.Builder().setRetCode(RET_INVALID).build().encode(), RET_INVALID);
+                }
+                ChatStore.Group g = req.groupId != null ? chats.group(req.groupId) : null;
+                GroupStore.GroupInfo info = g != null ? groups.infoOf(g) : null;
+                if (info == null || info.dismissed) {
+                    return reply(new RemoveGroupMemResp.Builder().setRetCode(RET_NO_GROUP).build().encode(), RET_NO_GROUP);
+                }
+                synchronized (g) {
+                    synchronized (info) {
+                        if (!g.members.contains(me)) {
+                            return reply(new RemoveGroupMemResp.Builder().setRetCode(RET_NO_GROUP).build().encode(), RET_NO_GROUP);
+                        }
+                        boolean onlySelf = req.userIds.size() == 1 && req.userIds.get(0) == me;
+                        // Anyone may leave; removing others needs a higher role than theirs.
+                        if (!onlySelf) {
+                            for (Long uid : req.userIds) {
+                                if (uid == null || info.roleOf(uid) >= info.roleOf(me)) {
+                                    return reply(new RemoveGroupMemResp.Builder().setRetCode(RET_NO_RIGHT).build().encode(), RET_NO_RIGHT);
+                                }
+                            }
+                        }
+                        for (Long uid : req.userIds) {
+                            g.members.remove(uid);
+                            info.admins.remove(uid);
+                            info.memberNick.remove(uid);
+                            info.joinTime.remove(uid);
+                        }
+                        // An owner who leaves passes the group to the next member.
+                        if (!g.members.contains(info.ownerId)) {
+                            info.ownerId = g.members.isEmpty() ? 0 : g.members.iterator().next();
+                            info.admins.remove(info.ownerId);
+                        }
+                        info.updatedTs = System.currentTimeMillis();
+                        g.updatedTs = info.updatedTs;
+                    }
+                }
+                return reply(new RemoveGroupMemResp.Builder().setRetCode(0).build().encode(), 0);
+            }
+        });
+
+        server.register("miliao.groupmanage.dismissGroup", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                DismissGroupReq req = DismissGroupReq.ADAPTER.decode(body);
+                long me = session.getUuid();
+                if (me <= 0 || (req.userId != null && req.userId != me)) {
+                    return reply(new DismissGroupResp.Builder().setRetCode(RET_INVALID).build().encode(), RET_INVALID);
+                }
+                ChatStore.Group g = req.groupId != null ? chats.group(req.groupId) : null;
+                GroupStore.GroupInfo info = g != null ? groups.infoOf(g) : null;
+                if (info == null || info.dismissed) {
+                    return reply(new DismissGroupResp.Builder().setRetCode(RET_NO_GROUP).build().encode(), RET_NO_GROUP);
+                }
+                synchronized (g) {
+                    synchronized (info) {
+                        if (info.ownerId != me) {
+                            return reply(new DismissGroupResp.Builder().setRetCode(RET_NO_RIGHT).build().encode(), RET_NO_RIGHT);
+                        }
+                        // The chat store keeps the group (its id stays used); with no members left
+                        // nobody can send to or read it.
+                        info.dismissed = true;
+                        g.members.clear();
+                        info.updatedTs = System.currentTimeMillis();
+                        g.updatedTs = info.updatedTs;
+                    }
+                }
+                return reply(new DismissGroupResp.Builder().setRetCode(0).build().encode(), 0);
+            }
+        });
+
+        server.register("miliao.groupmanage.getMemberGroupList", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                GetMemberGroupListReq req = GetMemberGroupListReq.ADAPTER.decode(body);
+                long me = session.getUuid();
+                if (me <= 0 || (req.userId != null && req.userId != me)) {
+                    return reply(new GetMemberGroupListResp.Builder().setRetCode(RET_INVALID).build().encode(), RET_INVALID);
+                }
+                // The whole list every time; lastUpdateTime is the newest change among the groups.
+                List<UserGroupInfo> list = new ArrayList<>();
+                long last = 0;
+                for (ChatStore.Group g : chats.groupsOf(me)) {
+                    GroupStore.GroupInfo info = groups.infoOf(g);
+                    synchronized (g) {
+                        synchronized (info) {
+                            if (info.dismissed || !g.members.contains(me)) {
+                                continue;
+                            }
+                            List<Long> top = new ArrayList<>();
+                            for (long uid : g.members) {
+                                if (top.size() == 9) {
+                                    break;
+                                }
+                                top.add(uid);
+                            }
+                            list.add(new UserGroupInfo.Builder().setGroupInfo(baseInfo(g, info))
+                                    .setMemberRole(info.roleOf(me)).setDeleted(0)
+                                    .addAllTop9UserIds(top).build());
+                            last = Math.max(last, Math.max(info.updatedTs, g.updatedTs));
+                        }
+                    }
+                    if (req.limit != null && req.limit > 0 && list.size() >= req.limit) {
+                        break;
+                    }
+                }
+                return reply(new GetMemberGroupListResp.Builder().setRetCode(0).addAllGroupInfoList(list)
+                        .setLastUpdateTime(last).build().encode(), 0);
+            }
+        });
+
+        server.register("miliao.groupmanage.getMemberInfoInGroups", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                GetMemberInfoInGroupsReq req = GetMemberInfoInGroupsReq.ADAPTER.decode(body);
+                ChatStore.Group g = req.groupId != null ? chats.group(req.groupId) : null;
+                GroupStore.GroupInfo info = g != null ? groups.infoOf(g) : null;
+                if (session.getUuid() <= 0 || req.userId == null || info == null || info.dismissed) {
+                    return reply(new GetMemberInfoInGroupsResp.Builder().setRetCode(RET_NO_GROUP).build().encode(), RET_NO_GROUP);
+                }
+                long uid = req.userId;
+                MemberInfoInGroup.Builder m = new MemberInfoInGroup.Builder().setGroupId(g.id);
+                synchronized (g) {
+                    synchronized (info) {
+                        boolean in = g.members.contains(uid);
+                        m.setIsInGroup(in);
+                        if (in) {
+                            m.setMemberRole(info.roleOf(uid));
+                            String nick = info.memberNick.get(uid);
+                            if (nick != null) {
+                                m.setMemberNick(nick);
+                            }
+                        }
+                    }
+                }
+                GetMemberInfoInGroupsResp.Builder b = new GetMemberInfoInGroupsResp.Builder().setRetCode(0).setInfos(m.build());
+                Store.Account account = store.byUuid(uid);
+                if (account != null) {
+                    b.setAccountNick(account.nickname).setAccountIcon(account.avatar);
+                }
+                return reply(b.build().encode(), 0);
+            }
+        });
+
+        server.register("miliao.groupmanage.updateGroupMemNick", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                UpdateGroupMemNickReq req = UpdateGroupMemNickReq.ADAPTER.decode(body);
+                long me = session.getUuid();
+                // Each member sets only their own nickname in the group.
+                if (me <= 0 || (req.userId != null && req.userId != me)) {
+                    return reply(new UpdateGroupMemNickResp.Builder().setRetCode(RET_INVALID).build().encode(), RET_INVALID);
+                }
+                ChatStore.Group g = req.groupId != null ? chats.group(req.groupId) : null;
+                GroupStore.GroupInfo info = g != null ? groups.infoOf(g) : null;
+                if (info == null || info.dismissed) {
+                    return reply(new UpdateGroupMemNickResp.Builder().setRetCode(RET_NO_GROUP).build().encode(), RET_NO_GROUP);
+                }
+                synchronized (g) {
+                    synchronized (info) {
+                        if (!g.members.contains(me)) {
+                            return reply(new UpdateGroupMemNickResp.Builder().setRetCode(RET_NO_GROUP).build().encode(), RET_NO_GROUP);
+                        }
+                        if (req.nick == null || req.nick.isEmpty()) {
+                            info.memberNick.remove(me);
+                        } else {
+                            info.memberNick.put(me, req.nick);
+                        }
+                        info.updatedTs = System.currentTimeMillis();
+                    }
+                }
+                return reply(new UpdateGroupMemNickResp.Builder().setRetCode(0).build().encode(), 0);
+            }
+        });
+
+        server.register("miliao.groupmanage.transferGroup", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                // ownerId names the new owner, userId the current owner sending the request.
+                TransferGroupReq req = TransferGroupReq.ADAPTER.decode(body);
+                long me = session.getUuid();
+                if (me <= 0 || req.ownerId == null || (req.userId != null && req.userId != me)) {
+                    return reply(new TransferGroupResp.Builder().setRetCode(RET_INVALID).build().encode(), RET_INVALID);
+                }
+                ChatStore.Group g = req.groupId != null ? chats.group(req.groupId) : null;
+                GroupStore.GroupInfo info = g != null ? groups.infoOf(g) : null;
+                if (info == null || info.dismissed) {
+                    return reply(new TransferGroupResp.Builder().setRetCode(RET_NO_GROUP).build().encode(), RET_NO_GROUP);
+                }
+                synchronized (g) {
+                    synchronized (info) {
+                        if (info.ownerId != me || !g.members.contains(req.ownerId)) {
+                            return reply(new TransferGroupResp.Builder().setRetCode(RET_NO_RIGHT).build().encode(), RET_NO_RIGHT);
+                        }
+                        info.ownerId = req.ownerId;
+                        info.admins.remove(req.ownerId);
+                        info.updatedTs = System.currentTimeMillis();
+                        g.updatedTs = info.updatedTs;
+                    }
+                }
+                return reply(new TransferGroupResp.Builder().setRetCode(0).build().encode(), 0);
+            }
+        });
+
+        server.register("miliao.groupmanage.promoteOrDismissAdmin", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                // event 1 makes the users admins, 2 takes it back (GroupAdminFragment).
+                PromoteOrDismissAdminReq req = PromoteOrDismissAdminReq.ADAPTER.decode(body);
+                long me = session.getUuid();
+                boolean promote = req.event != null && req.event == 1;
+                boolean dismiss = req.event != null && req.event == 2;
+                if (me <= 0 || req.userIds == null || !(promote || dismiss)
+                        || (req.operateorId != null && req.operateorId != me)) {
+                    return reply(new PromoteOrDismissAdminResp.Builder().setRetCode(RET_INVALID).build().encode(), RET_INVALID);
+                }
+                ChatStore.Group g = req.groupId != null ? chats.group(req.groupId) : null;
+                GroupStore.GroupInfo info = g != null ? groups.infoOf(g) : null;
+                if (info == null || info.dismissed) {
+                    return reply(new PromoteOrDismissAdminResp.Builder().setRetCode(RET_NO_GROUP).build().encode(), RET_NO_GROUP);
+                }
+                synchronized (g) {
+                    synchronized (info) {
+                        if (info.ownerId != me) {
+                            return reply(new PromoteOrDismissAdminResp.Builder().setRetCode(RET_NO_RIGHT).build().encode(), RET_NO_RIGHT);
+                        }
+                        for (Long uid : req.userIds) {
+                            if (uid == null || uid == me || !g.members.contains(uid)) {
+                                return reply(new PromoteOrDismissAdminResp.Builder().setRetCode(RET_INVALID).build().encode(), RET_INVALID);
+                            }
+                        }
+                        for (Long uid : req.userIds) {
+                            if (promote) {
+                                info.admins.add(uid);
+                            } else {
+                                info.admins.remove(uid);
+                            }
+                        }
+                        info.updatedTs = System.currentTimeMillis();
+                        g.updatedTs = info.updatedTs;
+                    }
+                }
+                return reply(new PromoteOrDismissAdminResp.Builder().setRetCode(0).build().encode(), 0);
+            }
+        });
+    }
+
+    private static StubServer.Reply reply(byte[] body, int code) {
+        return new StubServer.Reply(code, body);
+    }
+
+    /** The group's profile with the live name, member count, owner and times filled in. */
+    static GroupBaseInfo baseInfo(ChatStore.Group g, GroupStore.GroupInfo info) {
+        return info.profile.newBuilder()
+                .setGroupId(g.id)
+                .setGroupName(g.name)
+                .setCreatorId(info.ownerId)
+                .setMemberCount(g.members.size())
+                .setCreateTime(info.createTime)
+                .setLastUpdateTime(Math.max(info.updatedTs, g.updatedTs))
+                .build();
+    }
+
+    /** Owner first, then admins, then the others in join order. */
+    static List<GroupMemBaseInfo> memberList(Store store, ChatStore.Group g, GroupStore.GroupInfo info) {
+        List<GroupMemBaseInfo> owner = new ArrayList<>();
+        List<GroupMemBaseInfo> admins = new ArrayList<>();
+        List<GroupMemBaseInfo> others = new ArrayList<>();
+        for (long uid : g.members) {
+            int role = info.roleOf(uid);
+            GroupMemBaseInfo.Builder b = new GroupMemBaseInfo.Builder().setMemberId(uid).setMemberRole(role);
+            String nick = info.memberNick.get(uid);
+            if (nick != null) {
+                b.setMemberNick(nick);
+            }
+            Long joined = info.joinTime.get(uid);
+            b.setJoinTime(joined != null ? joined : info.createTime);
+            Store.Account account = store.byUuid(uid);
+            if (account != null) {
+                b.setAccountNick(account.nickname).setAccountIcon(account.avatar);
+            }
+            GroupMemBaseInfo m = b.setUpdateTime(info.updatedTs).build();
+            if (role == GroupStore.ROLE_OWNER) {
+                owner.add(m);
+            } else if (role == GroupStore.ROLE_ADMIN) {
+                admins.add(m);
+            } else {
+                others.add(m);
+            }
+        }
+        owner.addAll(admins);
+        owner.addAll(others);
+        return owner;
+    }
+
+    /** stored with every field the update sets (non-null) taken over; the group id stays. */
+    static GroupBaseInfo merge(GroupBaseInfo stored, GroupBaseInfo update) {
+        GroupBaseInfo.Builder b = stored.newBuilder();
+        if (update.groupIcon != null) {
+            b.setGroupIcon(update.groupIcon);
+        }
+        if (update.description != null) {
+            b.setDescription(update.description);
+        }
+        if (update.groupAnnounce != null) {
+            b.setGroupAnnounce(update.groupAnnounce);
+        }
+        if (update.groupCategory != null) {
+            b.setGroupCategory(update.groupCategory);
+        }
+        if (update.tags != null) {
+            b.setTags(update.tags);
+        }
+        if (update.searchWaySetting != null) {
+            b.setSearchWaySetting(update.searchWaySetting);
+        }
+        if (update.joinGroupWaySetting != null) {
+            b.setJoinGroupWaySetting(update.joinGroupWaySetting);
+        }
+        if (update.longitude != null) {
+            b.setLongitude(update.longitude);
+        }
+        if (update.latitude != null) {
+            b.setLatitude(update.latitude);
+        }
+        if (update.locationInfo != null) {
+            b.setLocationInfo(update.locationInfo);
+        }
+        if (update.nearbyGroupSettingInfo != null) {
+            b.setNearbyGroupSettingInfo(update.nearbyGroupSettingInfo);
+        }
+        return b.build();
+    }
+}

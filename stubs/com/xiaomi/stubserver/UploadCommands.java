@@ -1,0 +1,76 @@
+/*
+ * Upload commands of the stand-in server (stand-in, not the real service) that the chat sends
+ * before putting an attachment into the object storage: a bucket and object key for a file
+ * ("miliao.ofas.object") and a signature for a storage request ("miliao.ofas.auth"), signed with
+ * a secret made for this server run. The storage itself is not part of this server.
+ */
+package com.xiaomi.stubserver;
+
+import com.evteria.live.proto.Ofas.AuthRequest;
+import com.evteria.live.proto.Ofas.AuthResponse;
+import com.evteria.live.proto.Ofas.GetObjectIdRequest;
+import com.evteria.live.proto.Ofas.GetObjectIdResponse;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+class UploadCommands {
+
+    /** The one bucket this stand-in gives out. */
+    static final String BUCKET = "chat-attachments";
+    /** How long an object key / signature is good for, in seconds. */
+    static final long EXPIRES_SECONDS = 3600;
+    /** Access key name the signatures are made under. */
+    static final String ACCESS_KEY = "stubserver";
+
+    static void register(final StubServer server) {
+        final Store store = server.store();
+        final byte[] secret = new byte[32];
+        new SecureRandom().nextBytes(secret);
+
+        server.register("miliao.ofas.object", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                GetObjectIdRequest req = GetObjectIdRequest.ADAPTER.decode(body);
+                long me = session.getUuid();
+                if (!ChatCommands.isSelf(req.uuid, session) || req.file_name == null || req.file_name.isEmpty()) {
+                    return new StubServer.Reply(ChatCommands.RET_INVALID, new GetObjectIdResponse.Builder()
+                            .setCode(ChatCommands.RET_INVALID).setReason("invalid request").build().encode());
+                }
+                // the key is the file's md5 when given (the same file gets the same key), else a fresh token
+                String name = req.file_md5 != null && req.file_md5.matches("[0-9A-Za-z_-]+")
+                        ? req.file_md5 : store.newToken();
+                String type = req.file_content_type != null && req.file_content_type.matches("[0-9A-Za-z]+")
+                        ? "." + req.file_content_type : "";
+                String object = me + "/" + name + type;
+                store.chat.uploadObjects.put(object, me);
+                long expired = System.currentTimeMillis() / 1000 + EXPIRES_SECONDS;
+                return new StubServer.Reply(0, new GetObjectIdResponse.Builder().setCode(0).setBucket(BUCKET)
+                        .setObject(object).setExpired(String.valueOf(expired)).build().encode());
+            }
+        });
+
+        server.register("miliao.ofas.auth", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                AuthRequest req = AuthRequest.ADAPTER.decode(body);
+                String prefix = "/" + BUCKET + "/";
+                if (!ChatCommands.isSelf(req.uuid, session) || req.resource == null || !req.resource.startsWith(prefix)) {
+                    return new StubServer.Reply(ChatCommands.RET_INVALID, new AuthResponse.Builder()
+                            .setCode(ChatCommands.RET_INVALID).setReason("invalid resource").build().encode());
+                }
+                String expired = req.expired != null ? req.expired : "";
+                Mac mac = Mac.getInstance("HmacSHA1");
+                mac.init(new SecretKeySpec(secret, "HmacSHA1"));
+                byte[] sig = mac.doFinal((req.resource + "\n" + expired).getBytes(StandardCharsets.UTF_8));
+                String auth = "KSS " + ACCESS_KEY + ":" + Base64.getEncoder().encodeToString(sig);
+                return new StubServer.Reply(0, new AuthResponse.Builder().setCode(0).setAuth(auth)
+                        .setCurrentTime(String.valueOf(System.currentTimeMillis() / 1000)).build().encode());
+            }
+        });
+    }
+}
