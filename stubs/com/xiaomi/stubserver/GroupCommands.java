@@ -459,7 +459,8 @@ class GroupCommands {
         List<GroupMemBaseInfo> others = new ArrayList<>();
         for (long uid : g.members) {
             int role = info.roleOf(uid);
-            GroupMemBaseInfo.Builder b = new GroupMemBaseInfo.Builder().setMemberId(uid).setMemberRole(role);
+            // status 0: in the group (the client drops listed members without it)
+            GroupMemBaseInfo.Builder b = new GroupMemBaseInfo.Builder().setMemberId(uid).setMemberRole(role).setStatus(0);
             String nick = info.memberNick.get(uid);
             if (nick != null) {
                 b.setMemberNick(nick);

@@ -79,6 +79,11 @@ public class StubServer {
         UserSettingCommands.register(this);
         ContactsCommands.register(this);
         FeedCommands.register(this);
+        ChatCommands.register(this);
+        GroupChatCommands.register(this);
+        GroupCommands.register(this);
+        NoticeCommands.register(this);
+        UploadCommands.register(this);
     }
 
     public Store store() {

@@ -5,9 +5,6 @@ import android.support.annotation.CallSuper;
 import android.support.v7.app.AppCompatActivity;
 
 import com.trello.rxlifecycle.ActivityEvent;
-import com.trello.rxlifecycle.ActivityLifecycleProvider;
-import com.trello.rxlifecycle.LifecycleTransformer;
-import com.trello.rxlifecycle.RxLifecycle;
 
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
@@ -15,30 +12,40 @@ import rx.subjects.BehaviorSubject;
 /**
  * Activity that publishes its lifecycle, so streams can be ended at a lifecycle event.
  */
-public abstract class RxActivity extends AppCompatActivity implements ActivityLifecycleProvider {
+public abstract class RxActivity extends AppCompatActivity {
 
     private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
-    @Override
     public final Observable<ActivityEvent> lifecycle() {
         return lifecycleSubject.asObservable();
     }
 
-    @Override
-    public final <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
-        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+    /**
+     * Ends the stream at the given event. (The lifecycle library's own transformers need an older
+     * RxJava than the one the app runs on, so the stream is ended here with takeUntil.)
+     */
+    public final <T> Observable.Transformer<T, T> bindUntilEvent(final ActivityEvent event) {
+        return source -> source.takeUntil(lifecycleSubject.filter(e -> e == event));
     }
 
     /**
      * Ends the stream when the activity is destroyed.
      */
-    public final <T> LifecycleTransformer<T> bindUntilEvent() {
+    public final <T> Observable.Transformer<T, T> bindUntilEvent() {
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
-    @Override
-    public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        return RxLifecycle.bindActivity(lifecycleSubject);
+    /**
+     * Ends the stream at the event that closes the current state: create-destroy, start-stop,
+     * resume-pause.
+     */
+    public final <T> Observable.Transformer<T, T> bindToLifecycle() {
+        ActivityEvent last = lifecycleSubject.getValue();
+        ActivityEvent end = last == ActivityEvent.START ? ActivityEvent.STOP
+                : last == ActivityEvent.RESUME ? ActivityEvent.PAUSE
+                : last == ActivityEvent.PAUSE ? ActivityEvent.STOP
+                : ActivityEvent.DESTROY;
+        return bindUntilEvent(end);
     }
 
     @Override

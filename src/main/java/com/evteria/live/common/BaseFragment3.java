@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.trello.rxlifecycle.FragmentEvent;
-import com.trello.rxlifecycle.RxLifecycle;
 
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
@@ -16,7 +15,7 @@ public abstract class BaseFragment3 extends BaseFragment2 {
     private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     public <T> Observable.Transformer<T, T> bindUntilEvent() {
-        return RxLifecycle.bindUntilEvent(lifecycleSubject, FragmentEvent.DESTROY);
+        return source -> source.takeUntil(lifecycleSubject.filter(e -> e == FragmentEvent.DESTROY));
     }
 
     @Override

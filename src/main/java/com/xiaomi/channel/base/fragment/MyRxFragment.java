@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.trello.rxlifecycle.FragmentEvent;
-import com.trello.rxlifecycle.RxLifecycle;
 
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
@@ -21,8 +20,9 @@ public abstract class MyRxFragment extends BaseFragment {
         return bindUntilEvent(FragmentEvent.DESTROY);
     }
 
-    public <T> Observable.Transformer<T, T> bindUntilEvent(FragmentEvent event) {
-        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+    public <T> Observable.Transformer<T, T> bindUntilEvent(final FragmentEvent event) {
+        // the lifecycle library's transformers need an older RxJava than the app's
+        return source -> source.takeUntil(lifecycleSubject.filter(e -> e == event));
     }
 
     @Override

@@ -21,6 +21,9 @@ public class SmileyPageAdapter extends PagerAdapter {
 
     public void addPage(BaseSmileyPage page) {
         pages.add(page);
+        // tabs are also added after the pager shows the first ones; the pager must hear of each
+        prepare();
+        notifyDataSetChanged();
     }
 
     /**
