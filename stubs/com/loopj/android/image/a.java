@@ -13,4 +13,9 @@ public class a implements b {
     public Bitmap a(Bitmap bitmap, Context context) {
         return bitmap;
     }
+
+    @Override
+    public String a() {
+        return "";
+    }
 }

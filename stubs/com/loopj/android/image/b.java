@@ -10,4 +10,7 @@ import android.graphics.Bitmap;
 public interface b {
 
     Bitmap a(Bitmap bitmap, Context context);
+
+    /** A name for this filter's output (for example part of a cache key). */
+    String a();
 }

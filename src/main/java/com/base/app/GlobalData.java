@@ -49,6 +49,27 @@ public class GlobalData {
 		return application;
 	}
 
+	/**
+	 * Whether this is the app's main process (the process named like the package), where the long
+	 * connection and the caches run; the app's other processes (services) answer false.
+	 */
+	public static boolean isCoreProcess() {
+		if (application == null) {
+			return false;
+		}
+		int pid = android.os.Process.myPid();
+		android.app.ActivityManager am = (android.app.ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
+		if (am != null && am.getRunningAppProcesses() != null) {
+			for (android.app.ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+				if (info.pid == pid) {
+					return application.getPackageName().equals(info.processName);
+				}
+			}
+		}
+		// No process list (e.g. in a test host): only one process, the main one.
+		return true;
+	}
+
 	public static Context getContext() {
 		return application;
 	}

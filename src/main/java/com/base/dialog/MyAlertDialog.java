@@ -410,6 +410,13 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
             return setItems(items, listener);
         }
 
+        /**
+         * The items of the string array resource {@code itemsId} as a list; a click hands its index to the listener.
+         */
+        public Builder setItems(int itemsId, final OnClickListener listener) {
+            return setItems(params.context.getResources().getTextArray(itemsId), listener);
+        }
+
         public Builder setSingleChoiceItems(int itemsId, int checkedItem, final OnClickListener listener) {
             return setItems(params.context.getResources().getTextArray(itemsId), listener);
         }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.base.app.GlobalData;
 
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * 设置项的读写, 存在应用的默认偏好里 (见 {@link Prefs}).
  */
@@ -20,12 +22,36 @@ public abstract class MLPreferenceUtils extends Prefs {
     private static final String PREF_KICK_OFF = "pref_kick_off";
     private static final String PREF_PASSWORD_VERIFYED = "pref_password_verifyed";
 
+    /** Told of each setting written through the setSetting* methods (key and new value). */
+    public interface PrefObserver {
+        void notifyPrefChange(String key, Object value);
+    }
+
+    private static final CopyOnWriteArrayList<PrefObserver> sPrefObservers = new CopyOnWriteArrayList<PrefObserver>();
+
+    public static void addPrefObserver(PrefObserver observer) {
+        if (observer != null) {
+            sPrefObservers.addIfAbsent(observer);
+        }
+    }
+
+    public static void removePrefObserver(PrefObserver observer) {
+        sPrefObservers.remove(observer);
+    }
+
+    private static void notifyPrefChange(String key, Object value) {
+        for (PrefObserver observer : sPrefObservers) {
+            observer.notifyPrefChange(key, value);
+        }
+    }
+
     public static boolean getSettingBoolean(Context context, String key, boolean defValue) {
         return getBoolean2(context, key, defValue);
     }
 
     public static void setSettingBoolean(Context context, String key, boolean value) {
         putBoolean2(context, key, value);
+        notifyPrefChange(key, value);
     }
 
     public static int getSettingInt(Context context, String key, int defValue) {
@@ -34,6 +60,7 @@ public abstract class MLPreferenceUtils extends Prefs {
 
     public static void setSettingInt(Context context, String key, int value) {
         putInt3(context, key, value);
+        notifyPrefChange(key, value);
     }
 
     public static long getSettingLong(Context context, String key, long defValue) {
@@ -42,6 +69,7 @@ public abstract class MLPreferenceUtils extends Prefs {
 
     public static void setSettingLong(Context context, String key, long value) {
         putLong3(context, key, value);
+        notifyPrefChange(key, value);
     }
 
     public static String getSettingString(Context context, String key, String defValue) {
@@ -50,6 +78,7 @@ public abstract class MLPreferenceUtils extends Prefs {
 
     public static void setSettingString(Context context, String key, String value) {
         putString2(context, key, value);
+        notifyPrefChange(key, value);
     }
 
     public static float getSettingFloat(Context context, String key, float defValue) {
@@ -58,6 +87,7 @@ public abstract class MLPreferenceUtils extends Prefs {
 
     public static void setSettingFloat(Context context, String key, float value) {
         putFloat2(context, key, value);
+        notifyPrefChange(key, value);
     }
 
     public static boolean hasKey(Context context, String key) {

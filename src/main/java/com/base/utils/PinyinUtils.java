@@ -88,6 +88,18 @@ public class PinyinUtils {
     }
 
     /**
+     * @return 名字的拼音 (汉字取第一个读音, 小写, 不带空格), 用于按名字排序和搜索; 不是字母或汉字开头的名字前面加 '#'
+     *         (与 {@link #getFirstLetterByName(String)} 一致), 空名字为 null
+     */
+    public static String getFirstHanziPinyinByName(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return null;
+        }
+        String pinyin = toPinyin(name).replace(" ", "").toLowerCase(Locale.US);
+        return getFirstLetterByName(name) == '#' ? "#" + pinyin : pinyin;
+    }
+
+    /**
      * Orders names by their pinyin; names not starting with a letter ('#') come last.
      */
     public static int sortName(String first, String second) {

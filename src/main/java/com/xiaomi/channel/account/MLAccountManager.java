@@ -10,7 +10,7 @@ import com.base.log.MyLog;
 import com.base.utils.device.DeviceUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.preference.PreferenceUtils;
-import com.xiaomi.channel.common.utils.RC4Cryption;
+import com.xiaomi.push.service.RC4Cryption;
 import com.xiaomi.channel.common.utils.SHA;
 
 import java.util.ArrayList;

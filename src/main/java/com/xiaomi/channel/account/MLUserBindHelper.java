@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.account.exception.AccessDeniedException;
+import com.xiaomi.accountsdk.request.SimpleRequest;
 import com.xiaomi.channel.network.HttpV1PostProcessorMilink;
 import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
 import com.xiaomi.channel.network.HttpV2PostProcessorMilink;

@@ -98,7 +98,7 @@ public class UserDenyUtil {
             // dismiss callback always runs.
             builder.setCancelable(false);
             
-            builder.setDismissCallBack(new MyAlertDialog.DismissCallBack() {
+            builder.setDismissCallback(new MyAlertDialog.DismissCallback() {
                 @Override
                 public void beforeDismissCallBack() {
                 }

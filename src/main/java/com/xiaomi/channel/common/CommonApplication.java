@@ -63,6 +63,27 @@ public abstract class CommonApplication extends MultiDexApplication {
         return null;
     }
 
+    /**
+     * The id this install sends as its client id ("cid", and inside the "v" parameter): the
+     * device id, or the Android id where the device id can't be read.
+     */
+    public static String getClientId() {
+        String id = com.base.utils.device.DeviceUtils.getDeviceId();
+        if (android.text.TextUtils.isEmpty(id)) {
+            id = android.provider.Settings.Secure.getString(GlobalData.app().getContentResolver(),
+                    android.provider.Settings.Secure.ANDROID_ID);
+        }
+        return id == null ? "" : id;
+    }
+
+    /**
+     * The version code of a loaded plug-in package; the program runs as one package with no plug-in,
+     * so 0 (callers then send the app's own version code).
+     */
+    public static int getPluginVersionCode() {
+        return 0;
+    }
+
     protected VoipUtils mVoipUtils = null;
 
     public static Executor getExecutorByLevel(int level) {

@@ -16,10 +16,10 @@ import com.xiaomi.channel.namecard.UserProfileUtils;
 import com.xiaomi.channel.sixin.SixinComposeActivity;
 import com.xiaomi.channel.ui.AddContactActivity;
 import com.xiaomi.channel.ui.ComposeMessageActivity;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.SmsUtils;
-import com.xiaomi.channel.util.TextSizeUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
 
 import java.util.ArrayList;
 

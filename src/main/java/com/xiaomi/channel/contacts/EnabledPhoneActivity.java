@@ -26,9 +26,9 @@ import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.assit.AddBindAccessActivity;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ReleaseChannelUtils;
+import com.base.utils.channel.ReleaseChannelUtils;
 import com.xiaomi.channel.webservice.ContactInfoUploader;
 import com.xiaomi.channel.webservice.UserSettings;
 

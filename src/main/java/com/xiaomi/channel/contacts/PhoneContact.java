@@ -203,7 +203,7 @@ public class PhoneContact {
         pc.displayName = cursor.getString(cursor
                 .getColumnIndex(Contacts.DISPLAY_NAME));
         pc.phoneNumber = PhoneNumUtils
-                .normalizePhoneNumber(cursor
+                .normalizePhoneNumber(com.base.app.GlobalData.app(), cursor
                         .getString(cursor
                                 .getColumnIndex(Phone.NUMBER)));
         return pc;

@@ -44,12 +44,12 @@ import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.namecard.UserProfileUtils;
 import com.xiaomi.channel.namecard.fragment.OnLoadedListener;
-import com.xiaomi.channel.ui.XMTitleBar;
+import com.xiaomi.channel.ui.view.XMTitleBar;
 import com.xiaomi.channel.ui.base.BaseListActivity;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
-import com.xiaomi.channel.util.MLCommonUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.common.namecard.utils.FragmentListPagerAdapter;
 import com.xiaomi.channel.contacts.fragment.LegacyRecommendTabFragment;
 import com.xiaomi.channel.contacts.fragment.LegacySearchTabFragment;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.xiaomi.channel.R;
 import com.base.app.GlobalData;
 import com.base.utils.display.DisplayUtils;
-import com.xiaomi.channel.util.RoundDrawable;
+import com.xiaomi.channel.utils.RoundDrawable;
 
 /**
  * This viewgroup resides pages horizontally, with a row of page indicator dots.

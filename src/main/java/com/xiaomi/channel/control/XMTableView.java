@@ -83,7 +83,7 @@ public class XMTableView extends LinearLayout implements ClickPreventableGallery
     }
 
     @Override
-    public void onItemClicked(MotionEvent e) {
+    public void dispatchClick(MotionEvent e) {
 
         // Gallery touch coordinates are compared against each cell's global visible rect; every
         // cell containing the point gets a click.

@@ -17,6 +17,22 @@ public class ChatMessageDao extends AbstractDao<ChatMessage, Void> {
 
     public static final String TABLENAME = "CHAT_MESSAGE";
 
+    private static final java.util.concurrent.atomic.AtomicLong sLastNewId = new java.util.concurrent.atomic.AtomicLong();
+
+    /**
+     * A fresh local id for a new message or attachment: the current time in milliseconds, moved up by one
+     * where needed so that no two calls in this process get the same id and the ids keep increasing.
+     */
+    public static long getNewId() {
+        while (true) {
+            long last = sLastNewId.get();
+            long next = Math.max(last + 1, System.currentTimeMillis());
+            if (sLastNewId.compareAndSet(last, next)) {
+                return next;
+            }
+        }
+    }
+
     /**
      * Properties of entity ChatMessage.<br/>
      * Can be used for QueryBuilder and for referencing column names.

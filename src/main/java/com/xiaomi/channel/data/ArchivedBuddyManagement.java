@@ -18,10 +18,10 @@ import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.providers.SmsDatabaseHelper;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.ArchivedConversationListActivity;
-import com.xiaomi.channel.ui.ArchivedSettingActivity;
+import com.xiaomi.channel.ui.conversation.NotOftenSeeSettingActivity;
 import com.xiaomi.channel.ui.ConversationListItemData;
 import com.xiaomi.channel.util.ArchivedNetWorkUtils;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.webservice.MLBuddyDownloader;
 
@@ -361,7 +361,7 @@ public class ArchivedBuddyManagement {
         // With no archived thread, the current time is used instead. The interval check then
         // compares now against the last archive time.
         long latestThreadTime = data == null ? System.currentTimeMillis() : data.getDateTime();
-        boolean isWaitEnoughTime = (latestThreadTime - archivedTime > ArchivedSettingActivity
+        boolean isWaitEnoughTime = (latestThreadTime - archivedTime > NotOftenSeeSettingActivity
                 .getFrequenceSetting());
 
         List<String> latestUnreadThreads = queryArchivedUnReadThreads(context, accounts);
@@ -592,7 +592,7 @@ public class ArchivedBuddyManagement {
 
     private static int[] sNoArchiveBuddyIds;
     public boolean shouldNotifiy() {
-        return (System.currentTimeMillis() - mLastNotifyTime > ArchivedSettingActivity
+        return (System.currentTimeMillis() - mLastNotifyTime > NotOftenSeeSettingActivity
                 .getFrequenceSetting());
     }
     

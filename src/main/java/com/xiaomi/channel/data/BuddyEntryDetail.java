@@ -374,7 +374,7 @@ public class BuddyEntryDetail implements Parcelable {
         String weiBoType;
         BuddyEntry.ExternalIdSettings externalIdSettings = basicEntry.getExternalIdSettings();
         // The weibo bind type comes from app settings, not from a fixed id prefix.
-        weiBoType = GlobalData.app().getSinaBindType();
+        weiBoType = com.xiaomi.channel.common.CommonApplication.getSinaBindType();
         boolean isWeiBoBinded = (externalIdSettings != null && externalIdSettings.containsExternalId(weiBoType));
 
         boolean isPhoneBinded = externalIdSettings != null && externalIdSettings.containsExternalId("PH");

@@ -75,4 +75,22 @@ public class PoiLodingProgressBar extends View {
         setMeasuredDimension(frames[0].getWidth(), frames[0].getHeight());
     }
 
+    /** One tick: shows the next frame and schedules the next tick while the bar is animating. */
+    static class FrameTicker implements Runnable {
+        private final PoiLodingProgressBar bar;
+
+        FrameTicker(PoiLodingProgressBar bar) {
+            this.bar = bar;
+        }
+
+        @Override
+        public void run() {
+            if (!bar.animating) {
+                return;
+            }
+            bar.frameIndex = (bar.frameIndex + 1) % bar.frames.length;
+            bar.invalidate();
+            FrameAnimationController.schedule(this, bar.frameDelayMs);
+        }
+    }
 }

@@ -258,7 +258,7 @@ public class MiLinkClientAdapter implements IEventBus {
         }
 
     };
-    private final IEventListener mEventListener = new IEventListener() {//milink 事件通知,处理账号被顶和被踢
+    public final IEventListener mEventListener = new IEventListener() {//milink 事件通知,处理账号被顶和被踢
         @Override
         public void onEventGetServiceToken() {
             AsyncTaskUtils.exeIOTask(new Runnable() {

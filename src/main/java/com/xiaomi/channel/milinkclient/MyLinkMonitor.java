@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.mi.milink.sdk.client.MiLinkClient;
+import com.mi.live.data.milink.MiLinkClientAdapter;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.HttpV2GetProcessorMilink;

@@ -73,4 +73,47 @@ public abstract class BaseUserProfileActivity extends Activity{
 	protected void setupPageSelection(){
 		pager.addOnPageChangeListener(new PagerSelectListener(this));
 	}
+
+	/** Keeps currentPage and tells the screen which page is now shown. */
+	static class PageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
+		private final BaseUserProfileActivity activity;
+
+		PageChangeListener(BaseUserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			activity.currentPage = position;
+			activity.onPageChanged(position);
+		}
+	}
+
+	/** Selects the tab of the page the pager turned to. */
+	static class TabChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
+		private final BaseUserProfileActivity activity;
+
+		TabChangeListener(BaseUserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			activity.onTabSelected(position);
+		}
+	}
+
+	/** Remembers the index of the selected page. */
+	static class PagerSelectListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
+		private final BaseUserProfileActivity activity;
+
+		PagerSelectListener(BaseUserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			activity.selectedIndex = position;
+		}
+	}
 }

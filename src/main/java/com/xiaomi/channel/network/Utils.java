@@ -28,7 +28,7 @@ import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.account.MLAccountHelper;
 import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.account.MLLoginSession;
-import com.xiaomi.channel.account.SimpleRequest;
+import com.xiaomi.accountsdk.request.SimpleRequest;
 import com.xiaomi.channel.account.exception.AccessDeniedException;
 import com.xiaomi.channel.account.exception.AuthenticationFailureException;
 import com.xiaomi.channel.common.account.exception.InvalidCredentialException;

@@ -44,7 +44,7 @@ import com.xiaomi.channel.common.location.LocationManager;
 import com.xiaomi.channel.common.network.BuddyNetwork;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.log.MyLog;
-import com.xiaomi.channel.commons.net.NetworkUtils;
+import com.base.utils.network.NetworkUtils3;
 import com.xiaomi.channel.base.preference.PrefUtils;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.muc.MLWorker;
@@ -329,7 +329,7 @@ public class PPLCompleteRecordingActivity extends Activity {
 
         // This runs after sendResult has set the timeout text, so when the network is down the
         // error tip replaces it.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils3.isNetworkAvailable(this)) {
             this.toastMessage = getString(R.string.ppl_error_tip);
         }
         MLPreferenceUtils.putBoolean(this, "bump_enable", true);
@@ -598,7 +598,7 @@ public class PPLCompleteRecordingActivity extends Activity {
         initViews();
         soundOn = MLPreferenceUtils.getBoolean(this, "ppl_sound_switch", true);
         initSounds();
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils3.isNetworkAvailable(this)) {
             AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
             dialogBuilder.setTitle(R.string.ppl_dialog_title);
             dialogBuilder.setMessage(getResources().getString(R.string.ppl_first_run_free_message_setting));

@@ -16,7 +16,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;
-import com.xiaomi.channel.core.log.Logger;
+import com.base.log.MyLog;
 import com.xiaomi.channel.core.util.CredentialCrypto;
 import com.xiaomi.channel.util.MLBuddyEntryHelper;
 
@@ -193,15 +193,15 @@ public class BuddyProvider extends ContentProvider {
                     }
                     writableDatabase.setTransactionSuccessful();
                 } catch (SQLiteException e) {
-                    Logger.error(e);
+                    MyLog.error(e);
                 } finally {
                     writableDatabase.endTransaction();
                 }
             } catch (SQLiteException e) {
-                Logger.error(e);
+                MyLog.error(e);
             }
-            Logger.info(String.format("update %s buddies", new Object[]{Integer.valueOf(updatedEntries.size())}));
-            Logger.info(String.format("insert %s buddies", new Object[]{Integer.valueOf(insertedEntries.size())}));
+            MyLog.info(String.format("update %s buddies", new Object[]{Integer.valueOf(updatedEntries.size())}));
+            MyLog.info(String.format("insert %s buddies", new Object[]{Integer.valueOf(insertedEntries.size())}));
             // Changed ids come before the others, so insert() returns the first changed id when
             // there is one.
             if (resultIds != null) {
@@ -264,7 +264,7 @@ public class BuddyProvider extends ContentProvider {
                     // For any other URI the switch has already thrown, so delete is always
                     // assigned here.
                     delete = writableDatabase.delete(TABLE_NAME, selection, selectionArgs);
-                    Logger.info(String.format("%d Buddies removed", new Object[]{Integer.valueOf(delete)}));
+                    MyLog.info(String.format("%d Buddies removed", new Object[]{Integer.valueOf(delete)}));
                     getContext().getContentResolver().notifyChange(uri, null);
                     break;
                 default:
@@ -356,7 +356,7 @@ public class BuddyProvider extends ContentProvider {
                     }
                 }
             } catch (SQLiteException e) {
-                Logger.error(e);
+                MyLog.error(e);
             }
             // A failed update leaves i at 0, so observers are notified only when rows actually
             // changed.

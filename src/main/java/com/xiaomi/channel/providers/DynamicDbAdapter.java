@@ -118,7 +118,7 @@ public class DynamicDbAdapter extends DbAdapter {
 			}
 		}
 		if (id > 0) {
-			com.xiaomi.channel.common.data.GlobalData.getContext().getContentResolver().notifyChange(WallProvider.CONTENT_URI, null);
+			com.base.app.GlobalData.getContext().getContentResolver().notifyChange(WallProvider.CONTENT_URI, null);
 		}
 		return id;
 	}
@@ -139,7 +139,7 @@ public class DynamicDbAdapter extends DbAdapter {
 						if (cursor.moveToFirst()) {
 							do {
 								result.add(WallUtils.getWallItemFromCursor(cursor,
-										com.xiaomi.channel.common.data.GlobalData.getContext()));
+										com.base.app.GlobalData.getContext()));
 							} while (cursor.moveToNext());
 						}
 					}
@@ -167,7 +167,7 @@ public class DynamicDbAdapter extends DbAdapter {
 		ArrayList<ContentValues> insertList = new ArrayList<ContentValues>();
 		ArrayList<String> deleteList = new ArrayList<String>();
 		WifiMessage$Wall.parseWallItems(items, insertList, deleteList,
-				com.xiaomi.channel.common.data.GlobalData.getContext());
+				com.base.app.GlobalData.getContext());
 		//此处枷锁
 		synchronized (SmsDatabaseHelper.dbLock) {
 			if (openDatabase()) {
@@ -208,7 +208,7 @@ public class DynamicDbAdapter extends DbAdapter {
 			}
 		}
 		if (result) {
-			com.xiaomi.channel.common.data.GlobalData.getContext().getContentResolver().notifyChange(WallProvider.CONTENT_URI, null);
+			com.base.app.GlobalData.getContext().getContentResolver().notifyChange(WallProvider.CONTENT_URI, null);
 		}
 		return result;
 	}
@@ -220,7 +220,7 @@ public class DynamicDbAdapter extends DbAdapter {
 		boolean result = false;
 		ArrayList<ContentValues> insertList = new ArrayList<ContentValues>();
 		WifiMessage$Wall.parseWallItems(items, insertList, new ArrayList<String>(),
-				com.xiaomi.channel.common.data.GlobalData.getContext());
+				com.base.app.GlobalData.getContext());
 		//此处枷锁
 		synchronized (SmsDatabaseHelper.dbLock) {
 			if (openDatabase()) {
@@ -252,7 +252,7 @@ public class DynamicDbAdapter extends DbAdapter {
 			}
 		}
 		if (result) {
-			com.xiaomi.channel.common.data.GlobalData.getContext().getContentResolver().notifyChange(WallProvider.CONTENT_URI, null);
+			com.base.app.GlobalData.getContext().getContentResolver().notifyChange(WallProvider.CONTENT_URI, null);
 		}
 		return result;
 	}

@@ -43,7 +43,7 @@ import com.xiaomi.channel.ui.ConversationListItemData;
 import com.xiaomi.channel.ui.muc.MucMessageCache;
 import com.xiaomi.channel.ui.muc.MucMessageProcessor;
 import com.xiaomi.channel.util.AttachmentUtil;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MucUtils;
 import com.xiaomi.channel.webservice.AttachmentManager;
 import com.xiaomi.channel.webservice.MLBuddyDownloader;

@@ -36,11 +36,11 @@ public class MiLinkMsgService extends IntentService {
 		// Message, token-fetch and token-expiry actions all just re-initialize MiLink.
 		if ("com.mi.milink.ACTION_MSG".equals(action)) {
 			MyLog.warn("收到milink广播，不处理消息，只是重新init  milink");
-			MiLinkClientAdapter.getsInstance().initMiLinkByCallBack(false);
+			MiLinkClientAdapter.getInstance().initMiLink(false);
 
 		} else if ("com.mi.milink.ACTION_GET_ST".equals(action)) {
 			MyLog.warn("init milink from service  get  service token");
-			MiLinkClientAdapter.getsInstance().initMiLinkByCallBack(false);
+			MiLinkClientAdapter.getInstance().initMiLink(false);
 
 		} else if ("com.mi.milink.ACTION_ST_EXPIRED".equals(action)) {
 			MyLog.warn("init milink from service   service token expired");
@@ -48,7 +48,7 @@ public class MiLinkMsgService extends IntentService {
 			// MILINK is the active push flag.
 			ChannelApplication.sNetworkCallbacks
 					.overrideRefreshToken(GlobalData.app(), true);
-			MiLinkClientAdapter.getsInstance().initMiLinkByCallBack(false);
+			MiLinkClientAdapter.getInstance().initMiLink(false);
 			if (ServiceClientFactory.getInstance().flag.equals(PushFlag.MILINK)) {
 				MLServiceClient.tryStartChannelForMiLink(GlobalData.app());
 			}
@@ -67,7 +67,7 @@ public class MiLinkMsgService extends IntentService {
 			int kickeroffType = Integer.parseInt(type);
 			long startTime = Long.parseLong(time);
 			try {
-				MiLinkClientAdapter.getsInstance().mEventListener
+				MiLinkClientAdapter.getInstance().mEventListener
 						.onEventKickedByServer(kickeroffType, startTime, os);
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -84,7 +84,7 @@ public class MiLinkMsgService extends IntentService {
            // counter is static and never reset in this class.
            if(tryLogOffTimes < MAX_LOGOFF_TIMES && System.currentTimeMillis() - recent_logoff_time > MIN_LOGOFF_TIME
         		   ){
-            MiLinkClientAdapter.getsInstance().getMilinkclient().logoff();
+            MiLinkClientAdapter.getInstance().logoff();
             recent_logoff_time = System.currentTimeMillis();
             tryLogOffTimes++;
            }

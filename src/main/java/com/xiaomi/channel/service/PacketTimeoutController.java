@@ -7,7 +7,7 @@ import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.client.MLServiceClient;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 /**
  * Watchdog that resets the connection when no packet arrives within SEND_PACKET_TIMEOUT after a

@@ -198,8 +198,7 @@ public class SnsBindActivity extends BaseActivity {
     private String getApiKey() {
         String apiKey = "";
         if ("SINA_WEIBO".equalsIgnoreCase(mBindType)) {
-            CommonApplication app = (CommonApplication) getApplicationContext();
-            apiKey = app.getSinaOpenKey();
+            apiKey = CommonApplication.getSinaOpenKey();
         } else if ("FB".equalsIgnoreCase(mBindType)) {
             apiKey = "YOUR_FACEBOOK_APP_ID";
         } else if ("OPEN_QQ".equalsIgnoreCase(mBindType)) {

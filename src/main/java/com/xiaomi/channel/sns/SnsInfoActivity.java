@@ -98,10 +98,10 @@ public class SnsInfoActivity extends Activity implements TextWatcher, View.OnCli
             finish();
         } else {
             if (snsType == 3) {
-                MiliaoStatistic.recordAction("2000H");
+                MiliaoStatistic.getInstance().recordAction("2000H");
                 qqHelper = new QqAuthHelper(SnsInfoActivity.this);
             } else if (snsType == 2) {
-                MiliaoStatistic.recordAction("2000I");
+                MiliaoStatistic.getInstance().recordAction("2000I");
                 weiboHelper = new WeiboAuthHelper(SnsInfoActivity.this);
             }
             // The helper built just above must exist before loading, since both loaders read
@@ -264,9 +264,9 @@ public class SnsInfoActivity extends Activity implements TextWatcher, View.OnCli
         // nickname is acceptable.
         if (errorRes > 0) {
             if (snsType == 3) {
-                MiliaoStatistic.recordAction("20003I");
+                MiliaoStatistic.getInstance().recordAction("20003I");
             } else {
-                MiliaoStatistic.recordAction("20003H");
+                MiliaoStatistic.getInstance().recordAction("20003H");
             }
             inputEdit.setError(getString(errorRes));
             inputEdit.requestFocus();
@@ -327,12 +327,12 @@ public class SnsInfoActivity extends Activity implements TextWatcher, View.OnCli
             MiliaoStatistic.recordAction(genderSwitch.isChecked() ? 
                     "20005I" :
                     "20006H");
-            MiliaoStatistic.recordAction("20004H");
+            MiliaoStatistic.getInstance().recordAction("20004H");
         } else {
             MiliaoStatistic.recordAction(genderSwitch.isChecked() ? 
                     "20005H" :
                     "20006H");
-            MiliaoStatistic.recordAction("20004I");
+            MiliaoStatistic.getInstance().recordAction("20004I");
         }
 
         // The typed nickname is the task's argument; it is read now on the UI thread.

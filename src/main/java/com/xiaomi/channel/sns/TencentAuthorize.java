@@ -67,6 +67,12 @@ public class TencentAuthorize {
 		 * A null result is dropped without notifying the listener. Missing fields fall back to ""
 		 * or 0, and an expires_in of 0 gives an account that is already expired.
 		 */
+		/** The SDK hands the answer as an Object; for the sign-in dialog it is the JSON answer. */
+		@Override
+		public void onComplete(Object response) {
+			onComplete(response instanceof JSONObject ? (JSONObject) response : null);
+		}
+
 		public void onComplete(JSONObject values) {
 			if (values != null) {
 				MyLog.info("AuthQQDialogListener  :" + values.optString("openid"));

@@ -31,7 +31,7 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.preference.PreferenceUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.dao.SixinDao;
+import com.xiaomi.channel.biz.SixinBiz;
 import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
 import com.xiaomi.channel.proto.MiliaoRelation;
 import com.xiaomi.channel.sixin.SixinComposeItem;
@@ -210,7 +210,7 @@ public class AddContactActivity extends BaseActivity {
 										}
 									}
 									if (FriendRequestResult.SUCCESS.equals(bret)) {
-										SixinDao.getInstance().updateSixinStatusAsync(item.targetId, 7);
+										SixinBiz.getInstance().updateSixinStatusAsync(item.targetId, 7);
 									}
 									// Only SUCCESS and FAILD are timed, so a captcha round is not
 									// recorded as a success or a failure.

@@ -27,11 +27,11 @@ import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.utils.MLTextUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.dao.SixinDao;
+import com.xiaomi.channel.biz.SixinBiz;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
 import com.xiaomi.channel.proto.MiliaoRelation;
@@ -181,7 +181,7 @@ public class AddContactValidateActivity extends BaseActivity {
                             // Status 7 is written for the target and a success timing is logged,
                             // measured from nowTime to this point.
                             if (FriendRequestResult.SUCCESS.equals(bret)) {
-                                SixinDao.getInstance().updateSixinStatusAsync(item.targetId, 7);
+                                SixinBiz.getInstance().updateSixinStatusAsync(item.targetId, 7);
                                 MiliaoProfile.getInstance().addRecord("ml_2015_addnewfriend", true,
                                         System.currentTimeMillis() - nowTime);
                             }
@@ -254,7 +254,7 @@ public class AddContactValidateActivity extends BaseActivity {
         mInput.setFilters(new InputFilter[] { new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                int rightLimitIndex = CommonUtils.getLengthLimitIndex(source.toString(), dest.toString(), SEND_HI_CHAR_LIMIT);
+                int rightLimitIndex = MLTextUtils.getLengthLimitIndex(source.toString(), dest.toString(), SEND_HI_CHAR_LIMIT);
                 if (rightLimitIndex != -1) {
                     return source.subSequence(0, rightLimitIndex);
                 }

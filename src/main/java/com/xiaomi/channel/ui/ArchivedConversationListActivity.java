@@ -32,6 +32,7 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.providers.ConversationListDataProvider;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
+import com.xiaomi.channel.ui.conversation.NotOftenSeeSettingActivity;
 import com.xiaomi.channel.ui.muc.ICallBack;
 import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
@@ -78,7 +79,7 @@ public class ArchivedConversationListActivity extends BaseConversationListActivi
         mTitleBarCommon.setRightFirstImageOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(ArchivedConversationListActivity.this, ArchivedSettingActivity.class));
+                startActivity(new Intent(ArchivedConversationListActivity.this, NotOftenSeeSettingActivity.class));
             }
 
         });

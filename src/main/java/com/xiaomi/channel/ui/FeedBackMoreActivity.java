@@ -6,7 +6,8 @@ import android.view.View;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.BaseActivity;
-import com.xiaomi.channel.ui.FeedBackInputActivity.Problem;
+import com.xiaomi.channel.feedback.activity.FeedBackInputActivity;
+import com.xiaomi.channel.feedback.activity.FeedBackInputActivity.Problem;
 import com.xiaomi.channel.ui.basev6.ListItemV6;
 
 /**

@@ -10,13 +10,12 @@ import android.widget.TableRow;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.data.GridTableAdapter;
-import com.xiaomi.channel.data.GridTableAdapter$DataChangeListener;
 
 /**
  * Grid laid out as table rows of fixed-width cells; each adapter item fills one cell.
  */
 public class GridTableLayout extends TableLayout
-  implements GridTableAdapter$DataChangeListener
+  implements GridTableAdapter.DataChangeListener
 {
   private GridTableAdapter adapter;
   private boolean fullRebuild = false;

@@ -9,7 +9,7 @@ import android.view.View;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.data.BuddyEntry$ExternalIdSetting;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.log.MyLog;

@@ -82,6 +82,17 @@ public class MessageListAdapter extends BaseMsgListAdapter {
 		return mMessageItemCache;
 	}
 
+	/** The word searched for when the chat was opened from a search; the rows highlight it. */
+	private String mSearchKey;
+
+	public void setSearchKey(String searchKey) {
+		mSearchKey = searchKey;
+	}
+
+	public String getSearchKey() {
+		return mSearchKey;
+	}
+
 	public void setHasMore(boolean hasMore) {
 		mHasMore = hasMore;
 	}

@@ -56,6 +56,7 @@ import com.xiaomi.channel.image.FileImage;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.imagecache.reader.BitmapReader;
 import com.xiaomi.channel.common.network.AttachmentUtils;
+import com.evteria.live.common.view.ClickPreventableTextView;
 import com.xiaomi.channel.common.network.Utils;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
@@ -1594,7 +1595,7 @@ public class MessageListItem extends BaseMessageListItem {
                             audioPlayLayout2.setVisibility(View.VISIBLE);
                             audioPlayLayout2.setBackgroundResource(R.drawable.dialogue_audio_img_bg);
                             audioPlayLayout2.updateStatus(subEntry.audioAtt);
-                            audioPlayLayout2.setPlayButtonClickListener(subEntry.audioAtt, mListAdapter.getMediaPlayerObserver(), new Utils.OnDownloadProgress() {
+                            audioPlayLayout2.setPlayButtonClickListener(subEntry.audioAtt, mListAdapter.getMediaPlayerObserver(), new com.xiaomi.channel.network.Utils.OnDownloadProgress() {
 
                                 @Override
                                 public void onDownloaded(long downloaded, long total) {

@@ -38,4 +38,18 @@ public class ShowStatDialog extends DialogPreference {
         super.onClick(dialog, which);
     }
 
+    /** Confirms the clearing: empties the traffic counters and shows the fresh figures. */
+    private static class StatClearListener implements DialogInterface.OnClickListener {
+        private final ShowStatDialog mPreference;
+
+        StatClearListener(ShowStatDialog preference) {
+            mPreference = preference;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            DebugLogUtils.clearData(mPreference.getContext());
+            mPreference.setDialogMessage(DebugLogUtils.getStatInfo(mPreference.getContext()));
+        }
+    }
 }

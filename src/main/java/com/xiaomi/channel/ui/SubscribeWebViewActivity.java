@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;

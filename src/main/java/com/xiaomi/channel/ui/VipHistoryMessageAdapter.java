@@ -24,7 +24,7 @@ import com.xiaomi.channel.common.audio.PlayerStatus;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.network.AttachmentUtils;
-import com.xiaomi.channel.common.network.Utils.OnDownloadProgress;
+import com.xiaomi.channel.network.Utils.OnDownloadProgress;
 import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.data.SubscribeExtensionData.SubscribeMessageEntry;
 import com.xiaomi.channel.ui.MessageListItem.SubscribeHttpImage;

@@ -71,6 +71,7 @@ import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.gkv.business.PromotionGkvBusiness;
 import com.xiaomi.channel.gkv.result.PromotionGkvBusinessResult;
 import com.xiaomi.channel.messagesearch.GlobalSearchActivity;
+import com.xiaomi.channel.launch.LauncherFragment;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.milinkclient.MyLinkMonitor;
 import com.xiaomi.channel.namecard.UserProfileUtils;
@@ -110,7 +111,7 @@ import com.xiaomi.channel.util.MitalkUtils;
 import com.xiaomi.channel.util.MucUtils;
 import com.xiaomi.channel.util.SmsUtils;
 import com.xiaomi.channel.util.StartupImageUtils;
-import com.xiaomi.channel.util.StatisticsWorker;
+import com.xiaomi.channel.statistic.StatisticsWorker;
 import com.xiaomi.channel.account.UserDenyUtil;
 import com.xiaomi.channel.upgrade.datas.XMChannelVersionChecker;
 import com.xiaomi.channel.chat.xmppmessages.xmppprocesor.VipXMPPProcessor;
@@ -250,7 +251,7 @@ public class XMMainTabActivity extends BaseFragmentActivity {
             if (key.equals("pref_download_wall_latest_time")) {
                 try {
                     long time = Long.valueOf(value.toString());
-                    ContactFragment.CollectionNewInfo wnf = ContactFragment.getLastWallNewInfo();
+                    ContactFragment.WallNewInfo wnf = ContactFragment.getLastWallNewInfo();
                     if (!(wnf == null || time < wnf.maxTs)) {
                         ContactFragment.onClearWallNew();
                     }
@@ -566,15 +567,15 @@ public class XMMainTabActivity extends BaseFragmentActivity {
 
     private void showAdvertiseImage() {
         try {
-            if (ChannelLauncherActivity.isAdvertiseExisting
-                    && !TextUtils.isEmpty(ChannelLauncherActivity.localAdvertisePath)) {
+            if (LauncherFragment.isAdvertiseExisting()
+                    && !TextUtils.isEmpty(LauncherFragment.getLocalAdvertisePath())) {
                 AsyncTaskUtils.exeIOTask(new AsyncTask<Void, Void, Bitmap>() {
                     @Override
                     protected Bitmap doInBackground(Void... params) {
                         Bitmap bitmap = BitmapReader
-                                .decodeBmpFromFile(ChannelLauncherActivity.localAdvertisePath);
+                                .decodeBmpFromFile(LauncherFragment.getLocalAdvertisePath());
                         if (bitmap != null) {
-                            ChannelLauncherActivity.isAdvertiseExisting = false;
+                            LauncherFragment.setIsAdvertiseExisting(false);
                             AdvertisementImageUtils.setSettingLong(XMMainTabActivity.this,
                                     "pref_last_show_advertise_time", System.currentTimeMillis());
                             MiliaoStatistic.getInstance().recordAction("a_2015070001");
@@ -628,7 +629,7 @@ public class XMMainTabActivity extends BaseFragmentActivity {
                             final ImageButton cancelAdvertise = (ImageButton) advertiseLayout
                                     .findViewById(R.id.cancelAdvertise);
 
-                            if (!TextUtils.isEmpty(ChannelLauncherActivity.localAdvertiseActionUrl)) {
+                            if (!TextUtils.isEmpty(LauncherFragment.getLocalAdvertiseActionUrl())) {
                                 advertiseImage.setOnClickListener(new View.OnClickListener() {
 
                                     @Override
@@ -641,7 +642,7 @@ public class XMMainTabActivity extends BaseFragmentActivity {
                                         intent.putExtra("extra_code",
                                                 "ChannelLauncherActivity");
                                         intent.putExtra("extra_url",
-                                                ChannelLauncherActivity.localAdvertiseActionUrl);
+                                                LauncherFragment.getLocalAdvertiseActionUrl());
                                         XMMainTabActivity.this.startActivityForResult(intent, REQUEST_SHOW_ADVERTISEMENT);
                                     }
                                 });
@@ -1158,7 +1159,7 @@ public class XMMainTabActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (ChannelLauncherActivity.isAdvertiseExisting && requestCode == REQUEST_SHOW_ADVERTISEMENT) {
+        if (LauncherFragment.isAdvertiseExisting() && requestCode == REQUEST_SHOW_ADVERTISEMENT) {
             removeAdvertisementLayout();
         } else if (ShareIntentProcessor.onActivityResult(this, requestCode, resultCode, data)) {
             mTabHost.setCurrentTab(TAB_INDEX_CONVERATION);

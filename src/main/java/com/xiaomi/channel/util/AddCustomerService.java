@@ -8,7 +8,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;
-import com.xiaomi.channel.vip.VipXMPPProcessor;
+import com.xiaomi.channel.chat.xmppmessages.xmppprocesor.VipXMPPProcessor;
 import com.xiaomi.channel.webservice.SubscribeHelpers;
 
 /**

@@ -147,6 +147,26 @@ public class DebugLogUtils {
 	}
 
 	/**
+	 * The mobile traffic counted today and this month, in total and by kind, one line each.
+	 */
+	public static String getStatInfo(Context context) {
+		StringBuilder builder = new StringBuilder();
+		builder.append("今日流量: ").append(generateTrafficString(context, STAT_PREF_TRAFFIC_TODAY)).append("\n");
+		builder.append("  文字: ").append(generateTrafficString(context, STAT_PLAN_MSG_TRAFFIC_TODAY)).append("\n");
+		builder.append("  图片: ").append(generateTrafficString(context, STAT_IMG_MSG_TRAFFIC_TODAY)).append("\n");
+		builder.append("  语音: ").append(generateTrafficString(context, STAT_AUD_MSG_TRAFFIC_TODAY)).append("\n");
+		builder.append("  视频: ").append(generateTrafficString(context, STAT_VIDEO_MSG_TRAFFIC_TODAY)).append("\n");
+		builder.append("  VoIP: ").append(generateTrafficString(context, STAT_VOIP_TRAFFIC_TODAY)).append("\n");
+		builder.append("本月流量: ").append(generateTrafficString(context, STAT_PREF_TRAFFIC_MONTH)).append("\n");
+		builder.append("  文字: ").append(generateTrafficString(context, STAT_PLAN_MSG_TRAFFIC_MONTH)).append("\n");
+		builder.append("  图片: ").append(generateTrafficString(context, STAT_IMG_MSG_TRAFFIC_MONTH)).append("\n");
+		builder.append("  语音: ").append(generateTrafficString(context, STAT_AUD_MSG_TRAFFIC_MONTH)).append("\n");
+		builder.append("  视频: ").append(generateTrafficString(context, STAT_VIDEO_MSG_TRAFFIC_MONTH)).append("\n");
+		builder.append("  VoIP: ").append(generateTrafficString(context, STAT_VOIP_TRAFFIC_MONTH));
+		return builder.toString();
+	}
+
+	/**
 	 * Also removes the stored day and month, so the next checkDate resets all counters.
 	 */
 	public static void clearData(Context context) {

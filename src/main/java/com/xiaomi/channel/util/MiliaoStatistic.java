@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
+import com.base.utils.channel.ReleaseChannelUtils;
 import com.xiaomi.channel.common.network.HttpV2PostProcessorMilink;
 import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
@@ -418,7 +419,7 @@ public class MiliaoStatistic extends StatisticUtils {
             @Override
             public void run() {
                 SharedPreferences sp = context.getSharedPreferences(PREF_LOG, Context.MODE_PRIVATE);
-                MLPreferenceUtils.setSettingInt(sp, String.valueOf(actionType), value);
+                sp.edit().putInt(String.valueOf(actionType), value).apply();
             }
         }, 1);
     }

@@ -28,7 +28,7 @@ import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.providers.MucMemberDbAdapter;
 import com.xiaomi.channel.providers.WifiMessage;
-import com.xiaomi.channel.ui.MucComposeMessageActivity;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 import com.xiaomi.channel.ui.muc.ICallBack;
 import com.xiaomi.channel.ui.muc.MucChooseOrgActivity;
 import com.xiaomi.channel.ui.muc.MucMemberListView;

@@ -17,7 +17,7 @@ import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.service.ReceiveHandler.XmppMessageProcessor.AckData;
 import com.xiaomi.channel.ui.fragments.ConversationFragment;
-import com.xiaomi.channel.vip.VipXMPPProcessor;
+import com.xiaomi.channel.chat.xmppmessages.xmppprocesor.VipXMPPProcessor;
 
 import java.util.ArrayList;
 import java.util.HashSet;

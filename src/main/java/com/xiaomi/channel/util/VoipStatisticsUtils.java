@@ -117,4 +117,29 @@ public class VoipStatisticsUtils implements Parcelable {
         parcel.writeInt(channelId);
         parcel.writeString(mediaIpList);
     }
+
+    /** Reads the call statistics back in the order writeToParcel wrote them. */
+    static class VoipStatisticsUtilsCreator implements Parcelable.Creator<VoipStatisticsUtils> {
+        @Override
+        public VoipStatisticsUtils createFromParcel(Parcel in) {
+            VoipStatisticsUtils utils = new VoipStatisticsUtils(com.base.app.GlobalData.app());
+            utils.lossRateSum = in.readDouble();
+            utils.rttSum = in.readDouble();
+            utils.maxLossRate = in.readDouble();
+            utils.maxRtt = in.readDouble();
+            utils.sampleCount = in.readInt();
+            utils.talkTime = in.readLong();
+            utils.calleeId = in.readString();
+            utils.sessionId = in.readString();
+            utils.publicIp = in.readString();
+            utils.channelId = in.readInt();
+            utils.mediaIpList = in.readString();
+            return utils;
+        }
+
+        @Override
+        public VoipStatisticsUtils[] newArray(int size) {
+            return new VoipStatisticsUtils[size];
+        }
+    }
 }

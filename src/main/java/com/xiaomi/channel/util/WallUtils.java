@@ -68,7 +68,7 @@ import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.providers.CollectionBuddyDbAdapter;
 import com.xiaomi.channel.providers.WifiMessage;
-import com.xiaomi.channel.ui.ClickPreventableTextView;
+import com.evteria.live.common.view.ClickPreventableTextView;
 import com.xiaomi.channel.ui.DynamicListActivity;
 import com.xiaomi.channel.ui.ExpandableTextView;
 import com.xiaomi.channel.ui.LikeListActivity;

@@ -11,7 +11,7 @@ import com.base.utils.Constants;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
-import com.xiaomi.channel.common.string.Base64;
+import com.xiaomi.channel.utils.Base64;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.data.AdvertiseImageInfo;
 import com.xiaomi.channel.commonutils.network.Network;

@@ -31,7 +31,7 @@ import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.AttachmentUpdater;
 import com.xiaomi.channel.data.MucMessage;
-import com.xiaomi.channel.providers.AttachmentDownloadProvider;
+import com.xiaomi.channel.utils.AttachmentDownloadProvider;
 import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.ui.MessageItem;
 import com.xiaomi.channel.util.AttachmentDownloadTask;

@@ -16,7 +16,7 @@ import com.xiaomi.channel.data.MessageData;
 import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.muc.ICallBack;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 
 import java.io.IOException;
 import java.net.MalformedURLException;

@@ -20,7 +20,7 @@ import com.xiaomi.channel.data.PerfTestData;
 import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.util.AttachmentUtil;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.push.service.profile.MessageProfiling;
 
 import java.io.File;

@@ -23,14 +23,14 @@ import com.xiaomi.channel.common.utils.MiliaoCustomerService;
 import com.base.preference.PreferenceUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.contacts.ADRecommend;
+import com.xiaomi.channel.xiaoice.ADRecommend;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.data.VipInfo;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.vip.VipWhiteList;
-import com.xiaomi.channel.vip.VipXMPPProcessor;
+import com.xiaomi.channel.chat.xmppmessages.xmppprocesor.VipXMPPProcessor;
 import com.xiaomi.network.HttpHelper;
 
 import java.lang.ref.WeakReference;

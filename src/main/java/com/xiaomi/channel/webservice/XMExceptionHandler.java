@@ -131,7 +131,7 @@ public class XMExceptionHandler {
         parameters.add(new BasicNameValuePair("model", TextUtils.isEmpty(Build.MODEL) ? ""
                 : Build.MODEL));
 
-        String channel = ((CommonApplication) mContext.getApplicationContext()).getChannel();
+        String channel = CommonApplication.getChannel();
         parameters.add(new BasicNameValuePair("channel", channel));
         // Example: channel "abc" and version code 120 give "a-abc-120-x1".
         parameters.add(new BasicNameValuePair("miVersion", String.format("a-%s-%d-x%d", channel,

@@ -22,6 +22,6 @@ public class NewsAppGlideModule implements GlideModule {
 
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
-        registry.b(String.class, InputStream.class, new ThumbnailModelLoader.ThumbnailStreamFactory());
+        registry.prepend(String.class, InputStream.class, new ThumbnailModelLoader.ThumbnailStreamFactory());
     }
 }

@@ -11,6 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,8 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -47,7 +53,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Sign-in: the login button asks the passport for a user id and password; a right pair signs in
- * at the server and the screen closes with RESULT_OK for the main screen, a wrong pair is refused.
+ * at the server and the screen closes with RESULT_OK for the main screen, which then shows the
+ * account's profile; a wrong pair is refused, and without a network nothing is tried.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -80,13 +87,17 @@ public class LoginActivityTest {
         System.clearProperty("passport.accounts");
     }
 
-    /** The login screen with the passport's sign-in dialog opened by its login button. */
-    private AlertDialog openSignIn(LoginActivity login) {
-        // a tap a moment after the screen is up (taps closer than the double-tap gap are dropped)
+    /** A tap on the login button a moment after the screen is up (closer taps are dropped). */
+    private static void tapLogin(LoginActivity login) {
         ClickUtils.resetClickState();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         login.findViewById(R.id.login_layout_txtLogin).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The login screen with the passport's sign-in dialog opened by its login button. */
+    private AlertDialog openSignIn(LoginActivity login) {
+        tapLogin(login);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull("the login button asks for the account", dialog);
         assertTrue(dialog.isShowing());
@@ -102,20 +113,46 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void rightPasswordSignsInAndOpensTheMainScreen() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void rightPasswordFromTheStartShowsTheAccountOnTheMainScreen() throws Exception {
+        Store.Account account = server.store().addMiAccount(Long.parseLong(MI_ID), "Alice");
+        // the main screen without an account opens the sign-in screen for its result
+        MiTalkMainActivity main = Robolectric.buildActivity(MiTalkMainActivity.class).setup().get();
+        ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), next.intent.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next.intent).setup().get();
         AlertDialog dialog = openSignIn(login);
         type(dialog, MI_ID, "secret");
         assertFalse(dialog.isShowing());
 
         await(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        Store.Account account = server.store().byOpenId(Store.TYPE_XIAOMI, MI_ID);
-        assertNotNull("the server knows the signed-in Mi account", account);
-
-        await(() -> UserAccountManager.getInstance().hasAccount());
+        // the sign-in ends by telling the server the account is online
+        await(() -> !account.onlineStatus.isEmpty());
         assertEquals(account.uuid, UserAccountManager.getInstance().getUuid());
         assertEquals(account.serviceToken, UserAccountManager.getInstance().getServiceToken());
+
+        // back on the main screen, the me tab shows the nickname the server holds for the account
+        shadowOf(main).receiveResult(next.intent, Activity.RESULT_OK, null);
+        main.findViewById(R.id.main_tab_me).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView nickname = main.findViewById(R.id.nav_header_nick_name);
+        await(() -> "Alice".contentEquals(nickname.getText()));
+    }
+
+    @Test
+    public void signingInOfflineShowsTheOfflineMessageAndSendsNothing() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tapLogin(login);
+
+        // the app's own toast carries its text in its custom view
+        assertTrue(ShadowToast.showedCustomToast(login.getString(R.string.network_offline_warning),
+                com.base.common.R.id.content));
+        assertNull("no sign-in dialog", ShadowDialog.getLatestDialog());
+        assertTrue(server.store().accounts().isEmpty());
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.evteria.live.common.view;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.Spannable;
 import android.util.AttributeSet;
@@ -50,6 +52,42 @@ public class ClickPreventableTextView extends TextView implements View.OnClickLi
         clickListener = l;
         // This view stays the real listener so it can drop a click when skipNextClick is set.
         super.setOnClickListener(this);
+    }
+
+    /**
+     * True while the view's own touch handling runs (the text view hands the touch to its movement
+     * method a second time then): a ClickableSpan asks this to act on one of the two calls only.
+     */
+    public boolean ignoreSpannableClick() {
+        return touching;
+    }
+
+    /** A span took the tap: the click of the view that ends the same tap is skipped. */
+    public void preventNextClick() {
+        skipNextClick = true;
+    }
+
+    /**
+     * A copyable view copies its text to the clipboard on a long press; the click that ends that
+     * press is skipped.
+     */
+    public void setCopyable(boolean copyable) {
+        if (copyable) {
+            setOnLongClickListener(new OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                    if (cm != null) {
+                        cm.setPrimaryClip(ClipData.newPlainText(null, getText()));
+                    }
+                    skipNextClick = true;
+                    return true;
+                }
+            });
+        } else {
+            setOnLongClickListener(null);
+            setLongClickable(false);
+        }
     }
 
     @Override

@@ -42,6 +42,14 @@ public class MiLinkClientAdapter {
         MiLinkClientIpc.setEventListener(mEventListener);
     }
 
+    /**
+     * The signed-in account's user id as text, or "" when no account is signed in; never null.
+     */
+    public static String getUserIdBySafe() {
+        long uuid = UserAccountManager.getInstance().getUuid();
+        return uuid > 0 ? String.valueOf(uuid) : "";
+    }
+
     public MiLinkClient getMilinkclient() {
         return MiLinkClientIpc.getClient();
     }

@@ -1,5 +1,6 @@
 package com.xiaomi.channel.common.account;
 
+import com.xiaomi.accountsdk.request.SimpleRequest;
 import com.xiaomi.channel.account.MLLoginSession;
 
 import android.accounts.Account;
@@ -283,7 +284,7 @@ public class MLAccountHelper {
     Map<String, String> postParams = new HashMap<String, String>();
     postParams.put("userId", sid);
     postParams.put("passToken", passToken);
-    SimpleRequest$StringContent content =
+    SimpleRequest.StringContent content =
         SimpleRequest.getAsString(NetworkUrls.PASS_TOKEN_LOGIN_URL, queryParams, postParams, false);
     if (content == null) {
       throw new IOException("failed to get response from service server");
@@ -303,7 +304,7 @@ public class MLAccountHelper {
     postParams.put("user", username);
     postParams.put("hash", hash);
     postParams.put("sid", "miliao");
-    SimpleRequest$StringContent content =
+    SimpleRequest.StringContent content =
         SimpleRequest.postAsString(NetworkUrls.HASH_LOGIN_URL, postParams, null, false);
     if (content == null) {
       throw new IOException("failed to get response from server");
@@ -326,7 +327,7 @@ public class MLAccountHelper {
   public MLLoginSession loginWithServiceToken(String serviceUrl,
       Map<String, String> postParams, String snsType)
       throws AccessDeniedException, IOException {
-    SimpleRequest$StringContent content = SimpleRequest.getAsString(serviceUrl, null, postParams, false);
+    SimpleRequest.StringContent content = SimpleRequest.getAsString(serviceUrl, null, postParams, false);
     if (content == null) {
       throw new IOException("failed to get response from service server");
     }
@@ -361,7 +362,7 @@ public class MLAccountHelper {
     postParams.put("access_token", authLoginResUrl);
     postParams.put("expires_in", urlParams);
     postParams.put("load_userprofile", String.valueOf(set_nick));
-    SimpleRequest$StringContent content =
+    SimpleRequest.StringContent content =
         SimpleRequest.postAsString(
             "https://account.service.example/pass/sns/login/accessToken", postParams, null, true);
     if (content == null) {
@@ -604,7 +605,7 @@ public class MLAccountHelper {
    * InvalidCredentialException when there is no Location header, meaning the password was wrong.
    * The method returns null only after an IOException or JSONException on the second request.
    */
-  protected MLLoginSession createSessionFromContent(SimpleRequest$StringContent stringContent, String snsType,
+  protected MLLoginSession createSessionFromContent(SimpleRequest.StringContent stringContent, String snsType,
       boolean send_pass_token) {
     try {
       String userId = stringContent.getHeader("userId");
@@ -819,7 +820,7 @@ public class MLAccountHelper {
   }
 
   private String getClientId() {
-    return ((CommonApplication) context.getApplicationContext()).getClientId();
+    return CommonApplication.getClientId();
   }
 
   private List<NameValuePair> buildCommonParams() {
@@ -837,7 +838,7 @@ public class MLAccountHelper {
     commonParam.add(new BasicNameValuePair("cid", clientId));
     commonParam.add(new BasicNameValuePair("model", TextUtils.isEmpty(Build.MODEL) ? "" : Build.MODEL));
     int versionCode = CommonUtils.getVersionCode(context);
-    int plugVersionCode = ((CommonApplication)getContext().getApplicationContext()).getPluginVersionCode();
+    int plugVersionCode = CommonApplication.getPluginVersionCode();
     // Example: clientId "abc", versionCode 120, no plugin gives "a-abc-120-x1". With plugin code 5
     // it gives "5-a-abc-120-x1".
     if (plugVersionCode <= 0) {

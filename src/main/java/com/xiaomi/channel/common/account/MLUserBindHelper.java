@@ -1,5 +1,6 @@
 package com.xiaomi.channel.common.account;
 
+import com.xiaomi.accountsdk.request.SimpleRequest;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;

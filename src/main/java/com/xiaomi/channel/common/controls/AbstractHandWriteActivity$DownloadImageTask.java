@@ -11,7 +11,7 @@ import com.xiaomi.channel.common.network.DownloadListener;
 import com.xiaomi.channel.common.network.FallbackMode;
 import com.xiaomi.channel.common.network.HttpClientUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.toolkit.digest.HashUtils;
+import com.base.utils.HashUtils;
 
 import java.io.File;
 

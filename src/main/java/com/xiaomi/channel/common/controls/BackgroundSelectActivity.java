@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.base.network.NetworkState;
 import com.base.log.MyLog;
-import com.xiaomi.channel.base.net.NetworkUtils;
+import com.base.utils.network.NetworkUtils3;
 import com.xiaomi.channel.base.preference.PrefUtils;
 import com.xiaomi.channel.common.ColorIds;
 import com.xiaomi.channel.common.DrawableResIds;
@@ -786,7 +786,7 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
         // exist, no load is running and a first page is present. The last item's order is the
         // cursor for the next page. Paging requires Wi-Fi.
         if(this.scrolledToEnd && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && this.hasMore && !this.loading && onlineImages.size() != 0) {
-            boolean isWifi = NetworkUtils.isWifi(this);
+            boolean isWifi = NetworkUtils3.isWifi(this);
             if(isWifi) {
                 BackgroundSelectActivity$BkgImgObj lastImg = onlineImages.get(onlineImages.size() - 1);
                 this.startLoadTask(this.sizeType, lastImg.order, PAGE_LIMIT);

@@ -317,7 +317,7 @@ public class GraffitiView extends View {
                         w = viewHeight * loadedBitmapWidth / loadedBitmapHeight;
                         h = viewHeight;
                     }
-                    baseBitmap = CommonUtils.scaleBitmap(backgroundBitmapLoaded, w, h, Bitmap.Config.ARGB_8888);
+                    baseBitmap = scaleBitmap(backgroundBitmapLoaded, w, h, Bitmap.Config.ARGB_8888);
                 }
 
                 if (listener != null) {
@@ -674,5 +674,45 @@ public class GraffitiView extends View {
     
     public boolean hasItems() {
         return items.size() > 0;
+    }
+
+    /** The source drawn scaled into a new w x h bitmap of the given format (drawable on). */
+    private static Bitmap scaleBitmap(Bitmap source, int w, int h, Bitmap.Config config) {
+        Bitmap out = Bitmap.createBitmap(w, h, config);
+        Canvas canvas = new Canvas(out);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        canvas.drawBitmap(source, new Rect(0, 0, source.getWidth(), source.getHeight()), new Rect(0, 0, w, h), paint);
+        return out;
+    }
+
+    /** A committed stroke: its path, colour and width. */
+    static class PathItem {
+        final GraffitiView view;
+        Path path;
+        int color;
+        float width;
+
+        PathItem(GraffitiView view) {
+            this.view = view;
+        }
+    }
+
+    /** A placed stamp: its picture, centred at (x, y), and its stamp type. */
+    static class StampItem {
+        final GraffitiView view;
+        float x;
+        float y;
+        int type;
+        Bitmap bitmap;
+
+        StampItem(GraffitiView view) {
+            this.view = view;
+        }
+    }
+
+    /** An undo step: the background as it was (when the step changed it). */
+    static class HistoryState {
+        boolean hasBitmap;
+        Bitmap bitmap;
     }
 }

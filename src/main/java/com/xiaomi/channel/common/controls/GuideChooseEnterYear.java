@@ -87,7 +87,7 @@ public class GuideChooseEnterYear extends LinearLayout {
         Button okButton = (Button) findViewById(ResIds.ok_button);
         okButton.setOnClickListener(new EnterYearClickListener(this));
         
-        yearWheel.addListener(new EnterYearWheelListener(
+        yearWheel.addChangingListener(new EnterYearWheelListener(
         		this, getContext(), okButton, MIN_YEAR, MAX_YEAR));
         yearWheel.setAdapter(new ArrayWheelAdapter(years));
         // Index 98 is the placeholder slot: 2008 - 1911 + 1 = 98.
@@ -101,4 +101,53 @@ public class GuideChooseEnterYear extends LinearLayout {
 		initView();
 	}
 
+	/** The Complete button: hands school, department and the chosen year back to the host screen. */
+	static class EnterYearClickListener implements android.view.View.OnClickListener {
+		private final GuideChooseEnterYear layout;
+
+		EnterYearClickListener(GuideChooseEnterYear layout) {
+			this.layout = layout;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			if (layout.exitable != null) {
+				layout.exitable.exitWithExtra(layout.universityName, layout.departmentName, layout.enterYear);
+			}
+		}
+	}
+
+	/**
+	 * Keeps the chosen year: on the placeholder entry (the one after blankYear) the Complete button
+	 * is off, on any real year it is on and that year is kept.
+	 */
+	static class EnterYearWheelListener implements WheelView.OnWheelChangedListener {
+		private final GuideChooseEnterYear layout;
+		private final Context context;
+		private final Button okButton;
+		private final int startYear;
+		private final int blankYear;
+
+		EnterYearWheelListener(GuideChooseEnterYear layout, Context context, Button okButton,
+				int startYear, int blankYear) {
+			this.layout = layout;
+			this.context = context;
+			this.okButton = okButton;
+			this.startYear = startYear;
+			this.blankYear = blankYear;
+		}
+
+		@Override
+		public void onChanged(WheelView wheel, int oldValue, int newValue) {
+			if (oldValue == newValue || layout.years == null) {
+				return;
+			}
+			if (newValue == blankYear - startYear + 1) {
+				okButton.setEnabled(false);
+			} else {
+				okButton.setEnabled(true);
+				layout.enterYear = layout.years[newValue];
+			}
+		}
+	}
 }

@@ -23,7 +23,7 @@ import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.LayoutIds;
 import com.xiaomi.channel.common.ResIds;
 import com.xiaomi.channel.common.StringIds;
-import com.xiaomi.channel.common.controls.ImageViewer.BaseMeta;
+import com.xiaomi.channel.image.BaseMeta;
 import com.xiaomi.channel.common.controls.ImageViewer.BitmapMeta;
 import com.xiaomi.channel.image.IModeSwitchable;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
@@ -36,7 +36,7 @@ import com.xiaomi.channel.common.smiley.SmileyTextUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.util.crypto.CredentialCrypto;
-import com.xiaomi.channel.util.io.FileUtils;
+import com.xiaomi.channel.common.utils.IOUtils;
 import com.base.log.MyLog;
 
 import java.io.File;
@@ -227,7 +227,7 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 
 		File newPhoto = new File(filename);
 		try {
-			FileUtils.copyFile(curPhoto, newPhoto);
+			IOUtils.copyFile(curPhoto, newPhoto);
 			CommonUtils.scanMediaFile(context, filename);
 			return true;
 		} catch (IOException e) {

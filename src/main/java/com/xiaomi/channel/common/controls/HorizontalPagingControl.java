@@ -94,12 +94,12 @@ public class HorizontalPagingControl extends FrameLayout {
 
         // Must be called after inflation, since the pager field is assigned in onFinishInflate.
         pageChangeListener = new PagingIndicatorListener(this);
-        pager.a(pageChangeListener);
+        pager.setAdapter(pageChangeListener);
         pager.setDrawingCacheEnabled(false);
         // Takes the offscreen limit from the adapter as it is now, so later changes to the
         // adapter's limit do not reach the pager.
         pager.setOffscreenPageLimit(((HorizontalPagingControl$HorSlipContentAdapter)this.adapter).offscreenPageLimit);
-        pager.a(new PagerPageChangeListener(this));
+        pager.addOnPageChangeListener(new PagerPageChangeListener(this));
         if (showIndicator)
             updateIndicators();
     }
@@ -144,5 +144,82 @@ public class HorizontalPagingControl extends FrameLayout {
 
     public void updateIndicatorsOnUiThread() {
         ((Activity) context).runOnUiThread(new IndicatorUpdateTask(this));
+    }
+
+    /**
+     * The pager's pages: page n is a table of the content adapter's items of that page, and the
+     * page count is what the indicator strip shows.
+     */
+    static class PagingIndicatorListener extends android.support.v4.view.PagerAdapter {
+        private final HorizontalPagingControl control;
+
+        PagingIndicatorListener(HorizontalPagingControl control) {
+            this.control = control;
+        }
+
+        @Override
+        public int getCount() {
+            return control.adapter == null ? 0 : control.adapter.getPageCount();
+        }
+
+        @Override
+        public Object instantiateItem(android.view.ViewGroup container, int position) {
+            HorizontalPagingControl$HorSlipContentAdapter content = control.adapter;
+            XMTableView table = new XMTableView(control.context, content);
+            table.setColumnsPerRow(content.columns);
+            for (int i = 0; i < content.getItemsOnPage(position); i++) {
+                table.addItem(content.getPageView(position, i));
+            }
+            container.addView(table);
+            return table;
+        }
+
+        @Override
+        public void destroyItem(android.view.ViewGroup container, int position, Object object) {
+            container.removeView((android.view.View) object);
+        }
+
+        @Override
+        public boolean isViewFromObject(android.view.View view, Object object) {
+            return view == object;
+        }
+    }
+
+    /** On a page change: redraws the indicator strip and tells the page listener. */
+    static class PagerPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        private final HorizontalPagingControl control;
+
+        PagerPageChangeListener(HorizontalPagingControl control) {
+            this.control = control;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            if (control.showIndicator) {
+                control.updateIndicators();
+            }
+            if (control.pageSelectListener != null) {
+                control.pageSelectListener.onPageSelected(position);
+            }
+        }
+    }
+
+    /** Rebuilds the pages and the indicator strip after the content changed. */
+    static class IndicatorUpdateTask implements Runnable {
+        private final HorizontalPagingControl control;
+
+        IndicatorUpdateTask(HorizontalPagingControl control) {
+            this.control = control;
+        }
+
+        @Override
+        public void run() {
+            if (control.pageChangeListener != null) {
+                control.pageChangeListener.notifyDataSetChanged();
+            }
+            if (control.showIndicator) {
+                control.updateIndicators();
+            }
+        }
     }
 }

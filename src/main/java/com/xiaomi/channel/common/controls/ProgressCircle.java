@@ -118,4 +118,28 @@ public class ProgressCircle extends View {
         // The size is always the spinner bitmap's size; the measure specs are not consulted.
         this.setMeasuredDimension(spinner.getWidth(), spinner.getHeight());
     }
+
+    /**
+     * One animation step: turns the spinner by sweepStep degrees, redraws, and posts itself again
+     * after the given delay while the view is running.
+     */
+    static class SpinRunnable implements Runnable {
+        private final ProgressCircle view;
+        private final int delayMillis;
+
+        SpinRunnable(ProgressCircle view, int delayMillis) {
+            this.view = view;
+            this.delayMillis = delayMillis;
+        }
+
+        @Override
+        public void run() {
+            if (!view.running) {
+                return;
+            }
+            view.rotation = (view.rotation + view.sweepStep) % 360;
+            view.invalidate();
+            view.postDelayed(this, delayMillis);
+        }
+    }
 }

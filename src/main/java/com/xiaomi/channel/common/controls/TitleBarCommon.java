@@ -101,7 +101,7 @@ public class TitleBarCommon extends LinearLayout {
     }
 
     public void setBuddyTextSize(int unit, float size) {
-        buddyName.setNameTextSize(unit, size);
+        buddyName.setTextSizeWithUnit(unit, size);
     }
 
     public void setActionIcon(int resId, OnClickListener listener) {
@@ -113,7 +113,7 @@ public class TitleBarCommon extends LinearLayout {
     }
 
     public void setBuddyTextColor(ColorStateList colors) {
-        buddyName.setNameTextColor(colors);
+        buddyName.setTextColorStateList(colors);
     }
 
     public void applyLeftSection(TypedArray xas) {
@@ -181,7 +181,7 @@ public class TitleBarCommon extends LinearLayout {
 
     public void setBuddyCompoundDrawables(Drawable left, Drawable top, Drawable right,
             Drawable bottom) {
-        buddyName.getNameView().setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
+        buddyName.getTextView().setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
     }
 
     public void setIconDrawable(Drawable drawable, OnClickListener listener) {
@@ -343,7 +343,7 @@ public class TitleBarCommon extends LinearLayout {
     }
 
     public void setBuddyDrawablePadding(int padding) {
-        buddyName.getNameView().setCompoundDrawablePadding(padding);
+        buddyName.getTextView().setCompoundDrawablePadding(padding);
     }
 
     public void setLeftClickListener(OnClickListener listener) {
@@ -378,10 +378,26 @@ public class TitleBarCommon extends LinearLayout {
 
     public void setBuddyTextColorResource(int resid) {
         ColorStateList colors = this.getContext().getResources().getColorStateList(resid);
-        buddyName.setNameTextColor(colors);
+        buddyName.setTextColorStateList(colors);
     }
 
     public void setTitleVisibility(int visibility) {
         this.titleText.setVisibility(visibility);
+    }
+
+    /** Default action of the left (back) icon: closes the activity that shows the title bar. */
+    static class TitleBarIconClickListener implements OnClickListener {
+        private final TitleBarCommon titleBar;
+
+        TitleBarIconClickListener(TitleBarCommon titleBar) {
+            this.titleBar = titleBar;
+        }
+
+        @Override
+        public void onClick(android.view.View v) {
+            if (titleBar.getContext() instanceof android.app.Activity) {
+                ((android.app.Activity) titleBar.getContext()).finish();
+            }
+        }
     }
 }

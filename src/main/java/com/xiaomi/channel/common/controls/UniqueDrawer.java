@@ -426,4 +426,19 @@ public class UniqueDrawer extends ViewGroup {
     setMeasuredDimension(width, height);
   }
 
+  /** Drives the slide animation: each MSG_ANIMATE message advances the drawer by one frame. */
+  static class DrawerAnimationHandler extends Handler {
+    private final UniqueDrawer drawer;
+
+    DrawerAnimationHandler(UniqueDrawer drawer) {
+      this.drawer = drawer;
+    }
+
+    @Override
+    public void handleMessage(android.os.Message msg) {
+      if (msg.what == MSG_ANIMATE) {
+        drawer.onAnimationFrame();
+      }
+    }
+  }
 }

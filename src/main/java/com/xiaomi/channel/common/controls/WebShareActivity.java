@@ -76,4 +76,51 @@ public class WebShareActivity extends Activity {
             webView.loadDataWithBaseURL(null, data,MIME_TYPE_HTML, "utf-8",null);
         }
     }
+
+    /** Keeps the share page's links in this view and shows the progress bar while a page loads. */
+    static class ShareWebViewClient extends android.webkit.WebViewClient {
+        private final WebShareActivity activity;
+
+        ShareWebViewClient(WebShareActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            activity.progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            activity.progressBar.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /** A file link on the share page is handed to the system (browser or download handler). */
+    static class ShareDownloadListener implements android.webkit.DownloadListener {
+        private final Activity activity;
+
+        ShareDownloadListener(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                String mimetype, long contentLength) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url));
+            try {
+                activity.startActivity(intent);
+            } catch (android.content.ActivityNotFoundException e) {
+                // nothing on this device opens the link
+            }
+        }
+    }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
  * Grid of item views: the outer vertical layout holds one row container, whose children are
  * inflated rows that each wrap an inner layout holding the items.
  */
-public class XMTableView extends LinearLayout implements ClickPreventableGallery$ClickableGalleryItemView
+public class XMTableView extends LinearLayout implements ClickPreventableGallery.ClickableGalleryItemView
 {
 
 	HorizontalPagingControl$HorSlipContentAdapter adapter;

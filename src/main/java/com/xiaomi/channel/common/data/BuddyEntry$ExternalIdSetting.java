@@ -129,4 +129,17 @@ public class BuddyEntry$ExternalIdSetting implements Parcelable{
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.toString());
     }
+
+    /** Reads a setting back from its parcelled JSON string. */
+    static class ExternalIdSettingCreator implements Parcelable.Creator<BuddyEntry$ExternalIdSetting> {
+        @Override
+        public BuddyEntry$ExternalIdSetting createFromParcel(Parcel in) {
+            return new BuddyEntry$ExternalIdSetting(in);
+        }
+
+        @Override
+        public BuddyEntry$ExternalIdSetting[] newArray(int size) {
+            return new BuddyEntry$ExternalIdSetting[size];
+        }
+    }
 }

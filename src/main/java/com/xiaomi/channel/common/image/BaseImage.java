@@ -30,6 +30,8 @@ public abstract class BaseImage {
      */
     public int width = DisplayUtils.dip2px(50);
     public int height = DisplayUtils.dip2px(50);
+    /** Pixel format the picture is decoded in; null for the decoder's default. */
+    public Bitmap.Config config = null;
     public BitmapFilter filter = null;
     public Bitmap loadingBitmap = null;
     public Drawable loadingDrawable = null;

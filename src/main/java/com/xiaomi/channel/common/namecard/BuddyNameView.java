@@ -63,9 +63,9 @@ public class BuddyNameView extends LinearLayout {
     public void setVerifyIcon(int verify_info, boolean showNameCard) {
         if (VerificationUtils.isVerified(verify_info)) {
             if (showNameCard) {
-                imageView.setImageResource(VerificationUtils.getNameCardIcon(verify_info));
+                imageView.setImageResource(VerificationUtils.getBigIconResource(verify_info));
             } else {
-                imageView.setImageResource(VerificationUtils.getIcon(verify_info));
+                imageView.setImageResource(VerificationUtils.getIconResource(verify_info));
             }
             imageView.setVisibility(View.VISIBLE);
         } else {

@@ -21,7 +21,7 @@ import com.xiaomi.channel.common.R;
 import com.xiaomi.channel.common.account.MLAccountHelper;
 import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.account.MLLoginSession;
-import com.xiaomi.channel.common.account.SimpleRequest;
+import com.xiaomi.accountsdk.request.SimpleRequest;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.account.exception.AccessDeniedException;
 import com.xiaomi.channel.account.exception.AuthenticationFailureException;

@@ -9,7 +9,7 @@ import android.util.Pair;
 import android.util.SparseArray;
 
 import com.xiaomi.channel.common.R;
-import com.xiaomi.channel.common.controls.ImageViewer.GifDecoder;
+import com.xiaomi.channel.image.gifimage.GifDecoder;
 import com.xiaomi.channel.common.controls.ImageViewer.InputStreamLoader;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.ChannelApplication;

@@ -48,9 +48,8 @@ public class SnsOAuthAndBindActivity extends Activity {
         if ("SINA_WEIBO".equalsIgnoreCase(bindType)
                 || "SINA_WEIBO_MIBA".equalsIgnoreCase(bindType)) {
             apiClass = SinaWeiboApi20.class;
-            CommonApplication app = (CommonApplication)getApplicationContext();
-            apiKey = app.getSnsApiKey();
-            apiSecret = app.getSnsApiSecret();
+            apiKey = CommonApplication.getSinaOpenKey();
+            apiSecret = CommonApplication.getSinaOpenSecret();
             callbackUrl = "http://callback.example";
             // titleBar is read here, so onCreate must look it up before calling configureApi.
             titleBar.setBuddyNameResource(StringIds.sns_default_title);

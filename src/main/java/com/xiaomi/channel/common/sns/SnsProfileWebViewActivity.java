@@ -48,7 +48,7 @@ public class SnsProfileWebViewActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutIds.sns_profile_web_view);
 
-        StatisticUtils.record(this, 2378);
+        StatisticUtils.recordAction(this, 2378);
 
         // The WebView is built here rather than in the layout, so onDestroy must remove it from
         // its container before destroying it.
@@ -120,4 +120,52 @@ public class SnsProfileWebViewActivity extends Activity {
         }
     }
 
+    /** Shows the page's loading progress in the progress bar. */
+    static class ProfileChromeClient extends android.webkit.WebChromeClient {
+        private final SnsProfileWebViewActivity activity;
+
+        ProfileChromeClient(SnsProfileWebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            if (activity.progressBar != null) {
+                activity.progressBar.setProgress(newProgress);
+            }
+        }
+    }
+
+    /** Keeps links in this view; the page is shown, and the progress bar hidden, once it has loaded. */
+    static class ProfileWebViewClient extends android.webkit.WebViewClient {
+        private final SnsProfileWebViewActivity activity;
+
+        ProfileWebViewClient(SnsProfileWebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            if (activity.progressBar != null) {
+                activity.progressBar.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            if (activity.progressBar != null) {
+                activity.progressBar.setVisibility(View.GONE);
+            }
+            activity.webContainer.setVisibility(View.VISIBLE);
+        }
+    }
 }

@@ -79,4 +79,20 @@ public class ImageTitleBar extends LinearLayout {
         return titleView;
     }
 
+    /** Default back button action: closes the activity that shows the title bar. */
+    static class ImageTitleBarBackListener implements OnClickListener {
+        private final ImageTitleBar titleBar;
+
+        ImageTitleBarBackListener(ImageTitleBar titleBar) {
+            this.titleBar = titleBar;
+        }
+
+        @Override
+        public void onClick(android.view.View v) {
+            android.content.Context context = titleBar.getContext();
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).finish();
+            }
+        }
+    }
 }

@@ -79,4 +79,20 @@ public class SimpleTitleBar extends RelativeLayout {
         titleView.setOnClickListener(listener);
     }
 
+    /** Default back button action: closes the activity that shows the title bar. */
+    static class SimpleTitleBarBackListener implements OnClickListener {
+        private final SimpleTitleBar titleBar;
+
+        SimpleTitleBarBackListener(SimpleTitleBar titleBar) {
+            this.titleBar = titleBar;
+        }
+
+        @Override
+        public void onClick(android.view.View v) {
+            android.content.Context context = titleBar.getContext();
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).finish();
+            }
+        }
+    }
 }

@@ -87,4 +87,20 @@ public class TitleBarWithLoading extends LinearLayout {
         rightIcon.setVisibility(visibility);
     }
 
+    /** Default back button action: closes the activity that shows the title bar. */
+    static class TitleBarWithLoadingBackListener implements OnClickListener {
+        private final TitleBarWithLoading titleBar;
+
+        TitleBarWithLoadingBackListener(TitleBarWithLoading titleBar) {
+            this.titleBar = titleBar;
+        }
+
+        @Override
+        public void onClick(android.view.View v) {
+            android.content.Context context = titleBar.getContext();
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).finish();
+            }
+        }
+    }
 }

@@ -41,4 +41,24 @@ public class CheckHintUtils {
         System.arraycopy(views, 1, newViewsArray, 0, views.length - 1);
         showHints(context, newParamArray, newViewsArray);
     }
+
+    /** A tap on the shown hint hides it and goes on to the next unseen one. */
+    static class HintClickListener implements View.OnClickListener {
+        private final View[] views;
+        private final Context context;
+        private final String[] paramArray;
+
+        HintClickListener(View[] views, Context context, String[] paramArray) {
+            this.views = views;
+            this.context = context;
+            this.paramArray = paramArray;
+        }
+
+        @Override
+        public void onClick(View v) {
+            views[0].setVisibility(View.INVISIBLE);
+            views[0].setOnClickListener(null);
+            showRemainingHints(context, paramArray, views);
+        }
+    }
 }

@@ -898,6 +898,19 @@ public class CommonUtils {
         return com.xiaomi.channel.common.image.ImageUtils.mergeBitmap(base, top);
     }
 
+    /**
+     * Draws top over base, scaled to base's size, with the given paint (its transfer mode decides how
+     * the two are combined).
+     */
+    public static Bitmap drawBitmapWithPaint(Bitmap base, Bitmap top, android.graphics.Paint paint) {
+        if (base == null || top == null) {
+            return base;
+        }
+        android.graphics.Canvas canvas = new android.graphics.Canvas(base);
+        canvas.drawBitmap(top, null, new android.graphics.RectF(0, 0, base.getWidth(), base.getHeight()), paint);
+        return base;
+    }
+
     public static Bitmap decodeFile(String path, int width, int height) {
         return decodeSampledBitmap(path, width, height);
     }

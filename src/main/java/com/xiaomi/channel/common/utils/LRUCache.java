@@ -1,6 +1,8 @@
 package com.xiaomi.channel.common.utils;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -38,5 +40,10 @@ public class LRUCache<K, V> {
 
     public synchronized void clear() {
         mMap.clear();
+    }
+
+    /** A copy of the entries, least recently used first (reading it does not change the order). */
+    public synchronized List<Map.Entry<K, V>> getAll() {
+        return new ArrayList<Map.Entry<K, V>>(mMap.entrySet());
     }
 }

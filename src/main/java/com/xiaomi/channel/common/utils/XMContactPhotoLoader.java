@@ -216,7 +216,7 @@ public class XMContactPhotoLoader {
     private Bitmap loadPhotosFromFile(String photoPath, long buddyId) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapReader.decodeBmpFromFile(photoPath);
+            bitmap = BitmapReader.decodeBmpFromFile(photoPath, null);
             // A decode failure for a known buddy deletes the cached file and calls the listener,
             // so the avatar can be fetched again.
             if (bitmap == null && buddyId > 0) {
@@ -258,7 +258,8 @@ public class XMContactPhotoLoader {
                 if (avatar == null) {
                     return null;
                 }
-                return CommonUtils.makeRoundImage(avatar);
+                return com.xiaomi.channel.common.image.ImageUtils.circleBitmap(avatar,
+                        Math.min(avatar.getWidth(), avatar.getHeight()), 0);
             }
 
         } finally {

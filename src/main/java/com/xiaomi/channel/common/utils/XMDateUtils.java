@@ -15,13 +15,13 @@ public class XMDateUtils {
     /**
      * A time relative to now: minutes or hours ago within a day, else the day and time.
      */
-    public static CharSequence getRelativeDateTimeString(Context context, long time) {
+    public static String getRelativeDateTimeString(Context context, long time) {
         long now = System.currentTimeMillis();
         if (Math.abs(now - time) < DateUtils.MINUTE_IN_MILLIS) {
-            return DateUtils.getRelativeTimeSpanString(time, now, DateUtils.SECOND_IN_MILLIS);
+            return DateUtils.getRelativeTimeSpanString(time, now, DateUtils.SECOND_IN_MILLIS).toString();
         }
         if (Math.abs(now - time) < DateUtils.DAY_IN_MILLIS) {
-            return DateUtils.getRelativeTimeSpanString(time, now, DateUtils.MINUTE_IN_MILLIS);
+            return DateUtils.getRelativeTimeSpanString(time, now, DateUtils.MINUTE_IN_MILLIS).toString();
         }
         return formatTimeString(context, time, true);
     }

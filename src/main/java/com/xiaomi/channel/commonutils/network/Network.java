@@ -98,6 +98,11 @@ public class Network {
         return url;
     }
 
+    /** Same as {@link #getCMWapUrl(String)} for a parsed address. */
+    public static String getCMWapUrl(URL url) {
+        return getCMWapUrl(url.toString());
+    }
+
     private static NetworkInfo activeNetwork(Context context) {
         if (context == null) {
             return null;

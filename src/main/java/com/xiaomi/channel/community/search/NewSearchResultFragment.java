@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.base.activity.BaseActivity;
 import com.base.app.GlobalData;
 import com.base.keyboard.KeyboardUtils;
-import com.base.utils.SearchType;
+import com.base.utils.ContentScope;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.SlidingTabLayout;
 import com.evteria.live.image.FragmentUtils;
@@ -42,7 +42,7 @@ public class NewSearchResultFragment extends BaseFragment implements
     private static final String SEARCH_KEY = "search_key";
     private static final String SEARCH_TYPE = "search_type";
     private static final String HOTTEST_WORD = "hottest_word";
-    private SearchType mSearchType;
+    private ContentScope mSearchType;
     private GlobalSearchHistoryPresenter mHistoryPresenter;
 
     String mSearchKey;
@@ -81,7 +81,7 @@ public class NewSearchResultFragment extends BaseFragment implements
         if (mHistoryPresenter != null) {
             mHistoryPresenter.saveHistoryData();
         }
-        KeyboardUtils.clearKeyboard(getActivity());
+        KeyboardUtils.hideActiveKeyboard(getActivity());
     }
 
     @Override
@@ -113,7 +113,7 @@ public class NewSearchResultFragment extends BaseFragment implements
     private void initData() {
         if (getArguments() != null) {
             mSearchKey = (String) getArguments().get(SEARCH_KEY);
-            mSearchType = (SearchType) getArguments().getSerializable(SEARCH_TYPE);
+            mSearchType = (ContentScope) getArguments().getSerializable(SEARCH_TYPE);
         }
     }
 
@@ -134,9 +134,9 @@ public class NewSearchResultFragment extends BaseFragment implements
         mDeleteIv = mTitleBar.getDeleteIv();
         mDeleteIv.setOnClickListener(this);
         mSearchEt = mTitleBar.getSearchEt();
-        if (mSearchType == SearchType.USER) {
+        if (mSearchType == ContentScope.USER) {
             mSearchEt.setHint(R.string.search_user_hint);
-        } else if (mSearchType == SearchType.MAIN) {
+        } else if (mSearchType == ContentScope.MAIN) {
             mSearchEt.setHint(R.string.search);
         }
         mSearchEt.addTextChangedListener(new TextWatcher() {
@@ -227,7 +227,7 @@ public class NewSearchResultFragment extends BaseFragment implements
 
 
     final void startSearch(String searchKey) {
-        KeyboardUtils.hideKeyboard(getActivity());
+        KeyboardUtils.hideActiveKeyboard(getActivity());
         // Hides the keyboard even when the key is empty, before the empty-key tip is shown.
         if (TextUtils.isEmpty(searchKey)) {
             ToastHelper2.showToast(GlobalData.getApplication(), R.string.input_search_key_tip);
@@ -239,7 +239,7 @@ public class NewSearchResultFragment extends BaseFragment implements
         // presenter is created lazily on that second search.
         if (mIsFirstSearch) {
             if (mHistoryPresenter == null) {
-                mHistoryPresenter = new GlobalSearchHistoryPresenter(this, SearchType.MAIN);
+                mHistoryPresenter = new GlobalSearchHistoryPresenter(this, ContentScope.MAIN);
                 mHistoryPresenter.getHistoryData();
             }
             mHistoryPresenter.addHistoryKeyword(searchKey);
@@ -271,7 +271,7 @@ public class NewSearchResultFragment extends BaseFragment implements
     }
 
     private void finish() {
-        KeyboardUtils.hideKeyboard(getActivity());
+        KeyboardUtils.hideActiveKeyboard(getActivity());
         getActivity().finish();
     }
 
@@ -296,7 +296,7 @@ public class NewSearchResultFragment extends BaseFragment implements
      * Passes the key, search type and hottest word as arguments; the type sets the hint and the
      * key is searched as soon as the view is bound.
      */
-    public static void openFragment(BaseActivity activity, String searchKey, SearchType type, String hottestWord) {
+    public static void openFragment(BaseActivity activity, String searchKey, ContentScope type, String hottestWord) {
         Bundle bundle = new Bundle();
         bundle.putString(SEARCH_KEY, searchKey);
         bundle.putSerializable(SEARCH_TYPE, type);

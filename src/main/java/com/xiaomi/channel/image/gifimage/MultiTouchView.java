@@ -731,8 +731,8 @@ public class MultiTouchView extends AutoFitImageView {
         // Animation is stopped before the drawable is released. The setImageBitmap(null) call
         // below is ignored by the override in this class, so it does not clear the image.
         stopDrawableAnimation();
-        if (drawable instanceof MiuiGifAnimationDrawable) {
-            ((MiuiGifAnimationDrawable)drawable).destroy();
+        if (drawable instanceof GifDrawable) {
+            ((GifDrawable)drawable).recycle();
         }
         setImageBitmap(null);
         if (mRequestDataTask != null && mRequestDataTask.getStatus() != AsyncTask.Status.FINISHED) {

@@ -223,7 +223,7 @@ public class ClientInfoManager {
             StringBuilder sb = new StringBuilder();
             sb.append(accountId).append("@").append("chat.example").append("/").append("an");
             String str = sb.toString();
-            str = MiLinkClientAdapter.getsInstance().replaceJid(str);
+            str = MiLinkClientAdapter.getInstance().replaceJid(str);
             MyLog.v("testDateaa" + str);
 
             this.userId =  str;

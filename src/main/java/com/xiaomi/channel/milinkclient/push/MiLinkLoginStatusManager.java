@@ -65,7 +65,7 @@ public class MiLinkLoginStatusManager {
         if (mClientEventDispatcher == null) {
             MyLog.e("status changed while the client dispatcher is missing");
         } else {
-            String showTime = PacketSync.formatKickTime(sseq + "");
+            String showTime = com.xiaomi.channel.chat.smack.PacketReader.formatKickTime(sseq + "");
             MyLog.v("testDataTime" + showTime);
             if (TextUtils.isEmpty(device)) {
                 device = "未知";
@@ -178,8 +178,8 @@ public class MiLinkLoginStatusManager {
                     @Override
                     protected Object doInBackground(Object... params) {
                         MyLog.warn("notify milink check network");
-                        MiLinkClientAdapter.getsInstance().initMiLinkByCallBack(false);
-                        // The timestamp and counters are updated only after initMiLinkByCallBack
+                        MiLinkClientAdapter.getInstance().initMiLink(false);
+                        // The timestamp and counters are updated only after initMiLink
                         // returns, so the 20-second window starts when the re-init finishes.
                         lastNotifyTime = System.currentTimeMillis();
                         messageSendFailTime = 0;

@@ -16,7 +16,7 @@ import com.xiaomi.channel.milinkclient.push.job.NotifyChannelOpenJob;
 import com.xiaomi.channel.milinkclient.push.job.PacketReceiveJob;
 import com.xiaomi.channel.milinkclient.push.job.PacketToAppJob;
 import com.xiaomi.channel.milinkclient.push.job.SendMessageJob;
-import com.xiaomi.push.service.CommonPacketExtensionProvider;
+import com.xiaomi.smack.provider.CommonPacketExtensionProvider;
 import com.xiaomi.push.service.PushConstants;
 import com.xiaomi.push.service.RC4Cryption;
 import com.xiaomi.push.service.aidl.IConnectionCallback;

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import com.base.log.MyLog;
-import com.xiaomi.channel.milinkclient.push.util.PacketParserUtils;
+import com.xiaomi.smack.util.PacketParserUtils;
 import com.xiaomi.smack.XMBinder;
 import com.xiaomi.smack.XMPPException;
 import com.xiaomi.smack.packet.Packet;

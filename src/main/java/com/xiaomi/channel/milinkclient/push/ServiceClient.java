@@ -10,7 +10,7 @@ import com.xiaomi.push.service.AbstractServiceClient;
 import com.xiaomi.push.service.PushConstants;
 import com.xiaomi.push.service.aidl.IConnectionCallback;
 import com.xiaomi.push.service.aidl.IPacketCallback;
-import com.xiaomi.push.service.profile.MessageProfiling;
+import com.xiaomi.channel.chat.xmppmessages.profile.MessageProfiling;
 import com.xiaomi.smack.packet.CommonPacketExtension;
 import com.xiaomi.smack.packet.IQ;
 import com.xiaomi.smack.packet.Message;

@@ -26,7 +26,7 @@ import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.ui.activity.BaseActivity;
-import com.xiaomi.channel.ui.view.TextTitleBar;
+import com.xiaomi.channel.common.titlebar.TextTitleBar;
 
 import java.util.ArrayList;
 import java.util.HashSet;

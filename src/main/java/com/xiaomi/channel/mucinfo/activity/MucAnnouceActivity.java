@@ -15,7 +15,7 @@ import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.MLLinkMovementMethod;
-import com.xiaomi.channel.linkify.MLLinkify;
+import com.xiaomi.channel.common.utils.MLLinkify;
 import com.xiaomi.channel.pojo.MucInfo;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 import com.xiaomi.channel.ui.basev6.MLPopupMenu;

@@ -1,5 +1,6 @@
 package com.xiaomi.channel.mucinfo.activity;
 
+import org.apache.http.NameValuePair;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -278,7 +279,7 @@ public class MucFriendActivity extends BaseActivity {
                                     // This is a server fetch, reached only when the group is not
                                     // in the local database. A null result from either source ends
                                     // the load as a failure, and the activity finishes.
-                                    m = BuddyDownloadManager.getInstance().getGroupInfo(m, mGroupId, MLAccount.getInstance().getUUID(), true, false, new ArrayList<String>());
+                                    m = BuddyDownloadManager.getInstance().getGroupInfo(m, mGroupId, MLAccount.getInstance().getUUID(), true, false, new ArrayList<NameValuePair>());
                                 }
                                 if (m == null) {
                                     return false;

@@ -25,7 +25,6 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.IEvent;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
-import com.xiaomi.channel.image.ImageUtil;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.webservice.MucManager;
@@ -276,7 +275,7 @@ public class MucManVerifyActivity extends BaseActivity {
                     }
                     // The avatar preview is decoded from the compressed temp file at 200x200; the
                     // name card below is decoded from the crop temp file at 400x200.
-                    mAvatarBmp =  ImageUtil.decodeFile(SetMucAvatar.sCompressTempFile, 200, 200);
+                    mAvatarBmp =  CommonUtils.decodeFile(SetMucAvatar.sCompressTempFile, 200, 200);
                     if (mAvatarBmp != null) {
                         mAvatarIv.setImageBitmap(mAvatarBmp);
                     }
@@ -289,7 +288,7 @@ public class MucManVerifyActivity extends BaseActivity {
                         mNameCardBmp.recycle();
                     }
                     
-                    mNameCardBmp =  ImageUtil.decodeFile(SetMucAvatar.sCropTempFile, 400, 200);
+                    mNameCardBmp =  CommonUtils.decodeFile(SetMucAvatar.sCropTempFile, 400, 200);
                     if (mNameCardBmp != null) {
                         mNameCardIv.setImageBitmap(mNameCardBmp);
                     }

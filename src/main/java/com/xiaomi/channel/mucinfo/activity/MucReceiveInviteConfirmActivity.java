@@ -1,5 +1,6 @@
 package com.xiaomi.channel.mucinfo.activity;
 
+import com.xiaomi.channel.ui.muc.MucRequestJoinActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;

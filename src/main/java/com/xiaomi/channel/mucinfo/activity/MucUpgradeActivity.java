@@ -23,7 +23,6 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
-import com.xiaomi.channel.image.ImageUtil;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.lbs.activity.MapActivity;
@@ -273,7 +272,7 @@ public class MucUpgradeActivity extends BaseActivity {
         protected boolean compress() {
             // Decodes at 720x720 at most and writes back over the same file, so the picked image
             // is replaced by the downscaled JPEG before upload.
-            Bitmap bitmap = ImageUtil.decodeFile(mPhotoFilePath, 720, 720, false);
+            Bitmap bitmap = CommonUtils.decodeFile(mPhotoFilePath, 720, 720, false);
             // A bitmap that fails to decode still returns true, and the original file is uploaded
             // unchanged.
             if(bitmap != null) {

@@ -37,7 +37,7 @@ import com.xiaomi.channel.common.utils.SystemUtils;
 import com.xiaomi.channel.image.FileImage;
 import com.xiaomi.channel.image.ThumbnailImage;
 import com.xiaomi.channel.image.activity.MultiImagePreviewActivity;
-import com.xiaomi.channel.image.activity.ShowPicToSubmitOrCancel;
+import com.xiaomi.channel.ui.ShowPicToSubmitOrCancel;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.statistic.MiliaoStatistic;

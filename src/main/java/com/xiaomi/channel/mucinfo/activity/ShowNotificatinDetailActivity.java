@@ -1,5 +1,6 @@
 package com.xiaomi.channel.mucinfo.activity;
 
+import com.xiaomi.channel.manager.BuddyDownloadManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -214,7 +215,7 @@ public abstract class ShowNotificatinDetailActivity extends BaseActivity {
 			ToastUtils.showToast(this, R.string.search_fri_failed_network);
 		} else {
 			ArrayList<NameValuePair> params = null;
-			MucInfo groupInfoInfo = MucManager.getInstance().getGroupInfo(info, mNotificationItemFromIntent.gid, mMyMiD, true, false, params);
+			MucInfo groupInfoInfo = BuddyDownloadManager.getInstance().getGroupInfo(info, mNotificationItemFromIntent.gid, mMyMiD, true, false, params);
 			if (groupInfoInfo != null) {
 				info = groupInfoInfo;
 			} else {

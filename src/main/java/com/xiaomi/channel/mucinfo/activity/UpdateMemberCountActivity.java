@@ -1,5 +1,6 @@
 package com.xiaomi.channel.mucinfo.activity;
 
+import com.xiaomi.channel.manager.BuddyDownloadManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -213,7 +214,7 @@ public class UpdateMemberCountActivity extends BaseActivity implements View.OnCl
 							// Success also requires re-fetching the group so the stored limit
 							// reflects the upgrade; if the fetch returns null, mMucInfo becomes
 							// null and the result is reported as failed.
-							mMucInfo = MucManager.getInstance().getGroupInfo(mMucInfo, groupId, MLAccount.getInstance().getUUID(), false, false, null);
+							mMucInfo = BuddyDownloadManager.getInstance().getGroupInfo(mMucInfo, groupId, MLAccount.getInstance().getUUID(), false, false, null);
 							if (mMucInfo != null) {
 								success = true;
 							}

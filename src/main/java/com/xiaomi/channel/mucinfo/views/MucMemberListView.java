@@ -1,5 +1,6 @@
 package com.xiaomi.channel.mucinfo.views;
 
+import org.apache.http.NameValuePair;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -484,7 +485,7 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
                     if (m == null) {
                         m = BuddyDownloadManager.getInstance().getGroupInfo(m, mGroupId,
                                 MLAccount.getInstance().getUUID(), true, false,
-                                new ArrayList<String>());
+                                new ArrayList<NameValuePair>());
                     }
                     if (m == null) {
                         return false;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.ui.IActivityExitable;
+import com.xiaomi.channel.mucinfo.utils.IActivityExitableControls;
 import com.xiaomi.channel.common.controls.wheel.ArrayWheelAdapter;
 import com.xiaomi.channel.common.controls.wheel.OnWheelChangedListener;
 import com.xiaomi.channel.common.controls.wheel.WheelAdapter;
@@ -24,14 +24,14 @@ public class GuideChooseEnterYear extends LinearLayout {
     public static final String DEPARTMENT = "department";
     public static final String ENTER_YEAR = "enter_year";
     
-    IActivityExitable parentExitableActivity;
+    IActivityExitableControls parentExitableActivity;
     private String schoolName;
     private String department;
     private String enterYear;
     private String[] yearArrs;
 
     public GuideChooseEnterYear(Context context,
-            IActivityExitable guideFindUniversityControlActivity, String schoolName, String department) {
+            IActivityExitableControls guideFindUniversityControlActivity, String schoolName, String department) {
         super(context);
         init(guideFindUniversityControlActivity, schoolName, department);
     }
@@ -39,7 +39,7 @@ public class GuideChooseEnterYear extends LinearLayout {
     /**
      * Stores the arguments and builds the view.
      */
-    public void init(IActivityExitable parentExitableActivity, String schoolName, String department) {
+    public void init(IActivityExitableControls parentExitableActivity, String schoolName, String department) {
         this.parentExitableActivity = parentExitableActivity;
         this.schoolName = schoolName;
         this.department = department;

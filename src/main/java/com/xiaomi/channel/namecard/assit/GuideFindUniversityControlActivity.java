@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.ui.IActivityExitable;
+import com.xiaomi.channel.mucinfo.utils.IActivityExitableControls;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.namecard.utils.SchoolSettingActivity;
 
@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Hosts the school, department and enter-year steps as children of one ViewFlipper, and returns
  * the chosen values as its result.
  */
-public class GuideFindUniversityControlActivity extends BaseActivity implements IActivityExitable{
+public class GuideFindUniversityControlActivity extends BaseActivity implements IActivityExitableControls{
 	public final static int TOKEN = CommonApplication.getRequestCode();
 	public static final String EXTRA_DEFAULT = "extra_default";
     public static final String EXTRA_TITLE = "extra_title";

@@ -732,7 +732,7 @@ public class SnsActivity extends BaseListActivity implements AbsListView.OnScrol
         BuddyEntry.ExternalIdSettings settings = detail.basicEntry.getExternalIdSettings();
         // The Sina binding key comes from the application, while the Renren one is the fixed
         // SNS_RENREN_TYPE value.
-        String sinaType=((CommonApplication)getApplicationContext()).getSinaBindType();
+        String sinaType=CommonApplication.getSinaBindType();
         boolean bindedSina = settings != null && settings.containsExternalId(sinaType);
         String description;
         if (bindedSina) {

@@ -86,7 +86,7 @@ import com.xiaomi.channel.webservice.SubscribeManager;
 import com.xiaomi.network.HostManager;
 import com.xiaomi.network.HttpHelper;
 import com.xiaomi.push.service.ServiceClient;
-import com.xiaomi.push.service.profile.MessageProfiling;
+import com.xiaomi.channel.chat.xmppmessages.profile.MessageProfiling;
 import com.xiaomi.smack.packet.CommonPacketExtension;
 import com.xiaomi.smack.util.StringUtils;
 

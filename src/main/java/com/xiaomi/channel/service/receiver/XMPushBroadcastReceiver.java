@@ -13,7 +13,7 @@ import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.preference.PreferenceUtils;
 import com.base.log.MyLog;
-import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
+import com.mi.live.data.milink.MiLinkClientAdapter;
 import com.xiaomi.channel.service.PacketHandlerService;
 import com.xiaomi.channel.service.PacketTimeoutController;
 import com.xiaomi.channel.tongUi.service.ResendMessageService;

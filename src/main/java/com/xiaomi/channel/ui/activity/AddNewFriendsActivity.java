@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.Subscription.SubscriptionListActivity;
-import com.xiaomi.channel.account.sns.SinaAuthorize;
+import com.xiaomi.channel.sns.SinaAuthorize;
 import com.xiaomi.channel.barcodescanner.CaptureActivity;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.localcontact.activity.EnabledPhoneActivity;

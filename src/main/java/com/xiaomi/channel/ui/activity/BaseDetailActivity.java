@@ -60,7 +60,7 @@ import com.xiaomi.channel.manager.WallManager;
 import com.xiaomi.channel.namecard.activity.UserInfoActivity;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.pojo.Wall;
-import com.xiaomi.channel.smileypick.SmileyPicker;
+import com.xiaomi.channel.common.ui.basev6.smiley.SmileyPicker;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.basev6.MLPopupMenu;
 import com.xiaomi.channel.ui.basev6.SendBtnViewV6;

@@ -33,7 +33,7 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.data.BuddyPair;
-import com.xiaomi.channel.smileypick.SmileyPicker;
+import com.xiaomi.channel.common.ui.basev6.smiley.SmileyPicker;
 import com.xiaomi.channel.ui.ComposeLinearLayout;
 import com.xiaomi.channel.ui.basev6.SendBtnViewV6;
 import com.xiaomi.channel.utils.TextSizeUtils;

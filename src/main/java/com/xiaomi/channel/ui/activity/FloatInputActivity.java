@@ -62,7 +62,7 @@ import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.manager.WallManager;
 import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.pojo.UserBuddy;
-import com.xiaomi.channel.smileypick.SmileyPicker;
+import com.xiaomi.channel.common.ui.basev6.smiley.SmileyPicker;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.WidgetDrawableSpan;
 import com.xiaomi.channel.ui.view.XMTitleBar;

@@ -35,7 +35,7 @@ import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.gifimage.MultiTouchView;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageNavigatorView;
-import com.xiaomi.channel.ui.view.TextTitleBar;
+import com.xiaomi.channel.common.titlebar.TextTitleBar;
 import com.xiaomi.channel.utils.ToastUtils;
 
 import java.io.File;

@@ -29,7 +29,7 @@ import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.image.filter.CircleAvatarFilter;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.network.HttpV4GetProcessorMilink;
-import com.xiaomi.channel.common.network.Utils;
+import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.common.smiley.types.Animemoji;
 import com.xiaomi.channel.common.ui.basev6.smiley.IAnimePopupWindow;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;

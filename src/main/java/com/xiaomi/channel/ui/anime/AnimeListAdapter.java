@@ -25,7 +25,7 @@ import com.xiaomi.channel.R;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
-import com.xiaomi.channel.common.network.Utils;
+import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.ui.MLTextView;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.EventDispatcher;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.bbs;
 
+import com.xiaomi.channel.community.datas.ThreadTypeInfo;
+import com.xiaomi.channel.community.utils.BbsApiManager;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,7 +40,7 @@ import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.base.log.MyLog;
-import com.xiaomi.channel.dao.BbsThreadTypeDao;
+import com.xiaomi.channel.community.database.BbsThreadTypeDao;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.imagefilter.ImageFilterActivity;

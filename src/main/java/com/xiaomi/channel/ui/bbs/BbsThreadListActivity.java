@@ -1,5 +1,10 @@
 package com.xiaomi.channel.ui.bbs;
 
+import com.xiaomi.channel.community.database.BbsPostDbAdapter;
+import com.xiaomi.channel.community.datas.BbsPostInfo;
+import com.xiaomi.channel.community.datas.BbsUserInfo;
+import com.xiaomi.channel.community.datas.ThreadTypeInfo;
+import com.xiaomi.channel.community.utils.BbsApiManager;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,8 +34,8 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.dao.BbsThreadTypeDao;
-import com.xiaomi.channel.dao.BbsUserInfoDao;
+import com.xiaomi.channel.community.database.BbsThreadTypeDao;
+import com.xiaomi.channel.community.database.BbsUserInfoDao;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;
 import com.base.preference.MLPreferenceUtils;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
-import com.xiaomi.channel.common.network.Utils;
+import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.common.smiley.AnimemojiManager;
 
 import java.io.File;

@@ -1088,7 +1088,7 @@ public class ChannelContentAdapter extends BaseAdapter{
                                     String uuid = XiaoMiJID.getInstance(context).getUUID();
                                     String avatarUrlAndUuid = mePhotoUrl + ";" + uuid;
                                     if(!TextUtils.isEmpty(data.likeAvatarUrls)){
-                                        data.likeAvatarUrls = WallDao.getInstance().removeLikeAvatarUrl(data.likeAvatarUrls,
+                                        data.likeAvatarUrls = WallBiz.removeLikeAvatarUrl(data.likeAvatarUrls,
                                                 avatarUrlAndUuid, data.actId);
                                     }
                                 }
@@ -1128,7 +1128,7 @@ public class ChannelContentAdapter extends BaseAdapter{
                                             .tryGetPhotoUrlFromId(meId, context);
                                     String uuid = XiaoMiJID.getInstance(context).getUUID();
                                     String avatarUrlAndUuid = mePhotoUrl + ";" + uuid;
-                                    data.likeAvatarUrls = WallDao.getInstance().appendLikeAvatarUrl(data.likeAvatarUrls,
+                                    data.likeAvatarUrls = WallBiz.appendLikeAvatarUrl(data.likeAvatarUrls,
                                             avatarUrlAndUuid, data.actId);
                                 }
                                 return result;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.xiaomi.channel.R;
 import com.base.utils.display.DisplayUtils;
-import com.xiaomi.channel.util.RoundDrawable;
+import com.xiaomi.channel.utils.RoundDrawable;
 
 import java.util.Random;
 

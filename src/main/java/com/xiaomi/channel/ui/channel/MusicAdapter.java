@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.utils.MLTextUtils;
 import com.xiaomi.channel.music.datas.Music;
 
 import java.util.List;
@@ -122,10 +123,10 @@ public class MusicAdapter extends BaseAdapter {
             des = context.getString(R.string.channel_publish_music_artist, data.artist, data.posterNick);
         }
         if (showPost) {
-            des = context.getString(R.string.music_rank_des, data.artist, CommonUtils.formatPlayCount(data.broadcastCount));
+            des = context.getString(R.string.music_rank_des, data.artist, MLTextUtils.formatPlayCount(data.broadcastCount));
         }
         if (showListen) {
-            des += context.getString(R.string.music_listen_des, CommonUtils.formatPlayCount(data.likeCount));
+            des += context.getString(R.string.music_listen_des, MLTextUtils.formatPlayCount(data.likeCount));
         }
         SmileyParser.setText(holder.des, des);
 

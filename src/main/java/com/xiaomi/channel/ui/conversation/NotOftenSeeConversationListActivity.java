@@ -193,7 +193,7 @@ public class NotOftenSeeConversationListActivity extends BaseConversationListAct
 	public static void showChoseTargetDialog(String[] userArray, Activity activity) {
 
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activity);
-        builder.setItems(R.array.select_archive, new DialogInterface.OnClickListener() {
+        builder.setItems(activity.getResources().getTextArray(R.array.select_archive), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The dialog items come from R.array.select_archive; indexes 0 to 2 each map to a

@@ -166,7 +166,7 @@ public class SubscribeConversationListActivity extends BaseConversationListActiv
         builder.setItems(mAllOptionMenuItems,
                 new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                String[] tmp = ((MyAlertDialog) dialog)
+                CharSequence[] tmp = ((MyAlertDialog) dialog)
                         .getItemTexts();
                 // Items are matched by their label text, not by index, so the order of
                 // mAllOptionMenuItems does not matter but the labels must stay distinct.

@@ -54,7 +54,7 @@ import com.xiaomi.channel.ui.GameCenterActivity;
 import com.xiaomi.channel.ui.GameDetailActivity;
 import com.xiaomi.channel.ui.NearByActivityNew;
 import com.xiaomi.channel.ui.RecipientsSelectActivity;
-import com.xiaomi.channel.ui.SearchFriendActivity;
+import com.xiaomi.channel.search.activity.SearchFriendActivity;
 import com.xiaomi.channel.ui.StarListActivity;
 import com.xiaomi.channel.ui.XMMainTabActivity;
 import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;

@@ -1,5 +1,6 @@
 package com.xiaomi.channel.ui.muc;
 
+import com.xiaomi.channel.mucinfo.activity.CreateMucLableListActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;

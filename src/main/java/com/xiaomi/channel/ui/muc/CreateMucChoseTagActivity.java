@@ -1,5 +1,6 @@
 package com.xiaomi.channel.ui.muc;
 
+import com.xiaomi.channel.mucinfo.activity.CreateMucLableListActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

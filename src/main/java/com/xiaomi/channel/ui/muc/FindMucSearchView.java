@@ -1,5 +1,6 @@
 package com.xiaomi.channel.ui.muc;
 
+import com.xiaomi.channel.mucinfo.datas.MucAdv;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;

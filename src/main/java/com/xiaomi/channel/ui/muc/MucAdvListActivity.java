@@ -1,5 +1,6 @@
 package com.xiaomi.channel.ui.muc;
 
+import com.xiaomi.channel.mucinfo.datas.MucAdv;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ListView;

@@ -369,9 +369,9 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     private void loadOlderMessages() {
         msgCacheManager.refresh();
-        int count = msgCacheManager.getMessages().size();
+        int count = msgCacheManager.getMsgList().size();
         if (count > 0) {
-            List<MucMessage> list = msgCacheManager.getMessages();
+            List<MucMessage> list = msgCacheManager.getMsgList();
             count--;
             MucMessage msg = list.get(count);
             if (msg != null && msg.getSeq() < mucInfo.getMaxSeq()) {
@@ -385,9 +385,9 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     private void updateReadPosition() {
-        int count = msgCacheManager.getMessages().size();
+        int count = msgCacheManager.getMsgList().size();
         if (count > 0 && buddyEntry != null) {
-            List<MucMessage> list = msgCacheManager.getMessages();
+            List<MucMessage> list = msgCacheManager.getMsgList();
             count--;
             MucMessage message = list.get(count);
             long position;
@@ -608,7 +608,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     Pattern.compile("https*://"),
                     buddyEntry,
                     true,
-                    msgCacheManager.getMessages(),
+                    msgCacheManager.getMsgList(),
                     imageLoader);
             msgListAdapter.setHasMore(true);
             msgListAdapter.setMucInfo(mucInfo);
@@ -628,7 +628,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     final void scrollToBottom() {
         if (messageListView.getCount() > 1) {
             messageListView.setSelection(
-                    msgCacheManager.getMessages().size() + messageListView.getHeaderViewsCount());
+                    msgCacheManager.getMsgList().size() + messageListView.getHeaderViewsCount());
         }
     }
 
@@ -957,8 +957,8 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     groupStatus.readMode = false;
                     loadMessagesTask();
                 }
-            } else if (msgCacheManager.addMessage(message)) {
-                msgCacheManager.sortMessages();
+            } else if (msgCacheManager.addMucMsg(message, true)) {
+                msgCacheManager.sortMsgList();
                 msgListAdapter.notifyDataSetChanged();
                 final int lastVisibleItem = messageListView.getLastVisiblePosition();
                 final int totalItemCount = messageListView.getCount();
@@ -989,13 +989,13 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                                         WifiMessage.Remind.PROJECTION, null, null, null));
                         if (values != null) {
                             if (msgType == 18) {
-                                MucMessageProcessor.getInstance(context).send(msg);
+                                MucMessageProcessor.getInstance(context).sendMucMsg(msg, true);
                             } else if (msgType == 19) {
                                 Attachment attachment = WifiMessage.Sms.getAttachmentById(
                                         values.getAsLong("attachment_id").longValue(), context);
                                 if (!TextUtils.isEmpty(attachment.url)) {
                                     msg.setAttachment(attachment);
-                                    MucMessageProcessor.getInstance(context).send(msg);
+                                    MucMessageProcessor.getInstance(context).sendMucMsg(msg, true);
                                 } else {
                                     new ResendRemindAttachmentTask(filePath, context, attachment, msg, id)
                                             .execute(new Void[0]);
@@ -1003,25 +1003,25 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                             }
                         }
                     } else if (msgType == 35) {
-                        MucMessageProcessor.getInstance(context).send(msg);
+                        MucMessageProcessor.getInstance(context).sendMucMsg(msg, true);
                     } else if (msgType == 34) {
-                        MucMessageProcessor.getInstance(context).send(msg);
+                        MucMessageProcessor.getInstance(context).sendMucMsg(msg, true);
                     } else if (msgType == 33) {
-                        MucMessageProcessor.getInstance(context).send(msg);
+                        MucMessageProcessor.getInstance(context).sendMucMsg(msg, true);
                     } else if (msgType == 16) {
                         MyLog.info("------------------------------resend openAppMessage!!!--------------------------------");
                     } else if (msgType == 37) {
-                        MucMessageProcessor.getInstance(context).send(msg);
+                        MucMessageProcessor.getInstance(context).sendMucMsg(msg, true);
                     } else if (AttachmentHelper.isUploadType(msgType)) {
                         new ResendAttachmentTask(context, body, filePath, msg, id).execute(new Void[0]);
                     } else if (msgType == 6) {
                         Attachment attachment = AttachmentHelper.getAttachment(id, context);
                         if (attachment != null) {
                             msg.setAttachment(attachment);
-                            MucMessageProcessor.getInstance(context).send(msg);
+                            MucMessageProcessor.getInstance(context).sendMucMsg(msg, true);
                         }
                     } else {
-                        MucMessageProcessor.getInstance(context).send(msg);
+                        MucMessageProcessor.getInstance(context).sendMucMsg(msg, true);
                         DebugLogUtils.log(context, 1);
                     }
                 }
@@ -1040,7 +1040,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         msg.setThreadId(String.valueOf(buddyAccount));
         msg.setTimestamp(System.currentTimeMillis());
         msg.setShareInfo(shareInfo);
-        MucMessageProcessor.getInstance(GlobalData.getAppContext()).send(msg);
+        MucMessageProcessor.getInstance(GlobalData.getAppContext()).sendMucMsg(msg, true);
     }
 
     private void sendTextOrUri(String body, int msgType, int flag, Uri uri) {
@@ -1095,8 +1095,8 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         if (groupStatus != null) {
             if (!pullManager.isRecentPulled()) {
                 if (msgs != null && msgs.size() > 0) {
-                    msgCacheManager.addMessages(msgs);
-                    msgCacheManager.sortMessages();
+                    msgCacheManager.addMucMsgList(msgs);
+                    msgCacheManager.sortMsgList();
                     msgListAdapter.notifyDataSetChanged();
                 }
                 if (!isPaused) {
@@ -1233,18 +1233,18 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         if (groupStatus != null && groupStatus.readMode) {
             if (!pullManager.isHistoryPulled()) {
                 boolean isLocalLoading;
-                if (msgCacheManager.getMessages().size() == 0) {
+                if (msgCacheManager.getMsgList().size() == 0) {
                     readModeManager.showEmpty();
                     isLocalLoading = true;
                 } else {
                     isLocalLoading = false;
                 }
                 if (msgs != null && msgs.size() > 0) {
-                    msgCacheManager.addMessages(msgs);
-                    msgCacheManager.sortMessages();
+                    msgCacheManager.addMucMsgList(msgs);
+                    msgCacheManager.sortMsgList();
                     msgListAdapter.notifyDataSetChanged();
                     if (!isPaused && isLocalLoading) {
-                        long headSeq = msgCacheManager.getMessages().get(0).getSeq();
+                        long headSeq = msgCacheManager.getMsgList().get(0).getSeq();
                         if (hasAtMessageSeq) {
                             scrollToPosition((int) (atMessageSeq - headSeq + messageListView.getHeaderViewsCount()));
                         } else {
@@ -1350,7 +1350,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                             message.setBody(body);
                             message.setType(msgType);
                             message.setAttachment(new Attachment(attachment));
-                            MucMessageProcessor.getInstance(appContext).send(message);
+                            MucMessageProcessor.getInstance(appContext).sendMucMsg(message, true);
                         } else {
                             sendAttachmentMessage(Uri.fromFile(new File(attachment.localPath)), "", msgType);
                         }
@@ -1367,7 +1367,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     message.setType(45);
                     message.setExtensionData(ExtensionDataFactory.create(msgType,
                             SubscribeExtensionData.create(key, extension, appContext)));
-                    MucMessageProcessor.getInstance(appContext).send(message);
+                    MucMessageProcessor.getInstance(appContext).sendMucMsg(message, true);
                 }
             }
         } catch (SQLiteException e) {
@@ -1394,7 +1394,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         msg.setSender(XiaoMiJID.getInstance(appContext).getAccount());
         msg.setThreadId(String.valueOf(mucAccount));
         msg.setTimestamp(System.currentTimeMillis());
-        MucMessageProcessor.getInstance(appContext).send(msg);
+        MucMessageProcessor.getInstance(appContext).sendMucMsg(msg, true);
     }
 
     private void insertAtMembers(List<MucMember> members) {
@@ -1562,7 +1562,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         msg.setSender(XiaoMiJID.getInstance(appContext).getAccount());
         msg.setThreadId(String.valueOf(mucAccount));
         msg.setTimestamp(System.currentTimeMillis());
-        MucMessageProcessor.getInstance(appContext).send(msg);
+        MucMessageProcessor.getInstance(appContext).sendMucMsg(msg, true);
     }
 
     final void showPopup() {
@@ -2098,7 +2098,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     break;
                 }
                 case 2: {
-                    msgCacheManager.removeMessage(message);
+                    msgCacheManager.removeMucMsg(message);
                     MucMessageCache.getInstance().getMessageCache(mucAccount).removeMessage(message);
                     msgListAdapter.notifyDataSetChanged();
                     WifiMessage.Sms.delete(mucAccount, appContext, message.getId());
@@ -2321,7 +2321,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             final ContextMenu.ContextMenuInfo menuInfo) {
         if (v == messageListView) {
             int index = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
-            if (index - messageListView.getHeaderViewsCount() < msgCacheManager.getMessages().size()
+            if (index - messageListView.getHeaderViewsCount() < msgCacheManager.getMsgList().size()
                     && index - messageListView.getHeaderViewsCount() >= 0) {
                 MucMessage message = (MucMessage) msgListAdapter.getItem(index);
                 if (message != null) {
@@ -2419,9 +2419,9 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
             String currentSmsBody = inputEditText.getText().toString();
             MucMessage latest = null;
-            int count = msgCacheManager.getMessages().size();
+            int count = msgCacheManager.getMsgList().size();
             if (count > 0) {
-                List<MucMessage> list = msgCacheManager.getMessages();
+                List<MucMessage> list = msgCacheManager.getMsgList();
                 count--;
                 latest = list.get(count);
             }
@@ -2436,7 +2436,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             if (taskManager != null) {
                 taskManager.release();
             }
-            msgCacheManager.clear();
+            msgCacheManager.destroy();
             animationHelper.release();
             readModeManager.release();
             super.onDestroy();

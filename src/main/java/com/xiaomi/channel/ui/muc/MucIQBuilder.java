@@ -13,7 +13,7 @@ import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.service.GroupIQFactory;
-import com.xiaomi.channel.manager.IQTimeOutStateManager;
+import com.xiaomi.channel.chat.xmppmessages.IQBuilder;
 import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.smack.packet.IQ;
 
@@ -25,7 +25,7 @@ import java.util.Map;
  * Builds one group IQ per batch of group ids, choosing the payload by the action string given at
  * construction.
  */
-public class MucIQBuilder extends IQTimeOutStateManager.IQBuilder {
+public class MucIQBuilder extends IQBuilder {
 
 	public static final String TO_XIAOMI_COM = "xiaomi.com";
 

@@ -246,7 +246,7 @@ public class MucInviteEmailFriend extends BaseActivity
 						AlertDialogUtil.showAlertDialog(MucInviteEmailFriend.this, "",
 								getString(R.string.confirm_to_delete),
 								getString(R.string.ppl_ok),
-								getString(R.string.ppl_cancel), (Void) null, positiveEvent);
+								getString(R.string.ppl_cancel), null, positiveEvent);
 					}
 				});
 			}

@@ -67,7 +67,6 @@ import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.data.OpenApplication;
 import com.xiaomi.channel.data.SubscribeExtensionData;
-import com.xiaomi.channel.data.SubscribeExtensionData$SubscribeMessageEntry;
 import com.xiaomi.channel.helper.AttachmentHelper;
 import com.xiaomi.channel.manager.CardManager;
 import com.xiaomi.channel.model.CardInfo;
@@ -83,7 +82,7 @@ import com.xiaomi.channel.ui.ContactImportActivity;
 import com.xiaomi.channel.ui.ImageViewAndDownloadActivity;
 import com.xiaomi.channel.ui.MessageItem;
 import com.xiaomi.channel.ui.MessageListItem;
-import com.xiaomi.channel.ui.MessageListItem$SubscribeHttpImage;
+import com.xiaomi.channel.image.SubscribeHttpImage;
 import com.xiaomi.channel.ui.MessageViewCache;
 import com.xiaomi.channel.ui.MyProfileActivity;
 import com.xiaomi.channel.ui.RemindSetTimeActivity;
@@ -313,26 +312,26 @@ public class MucMsgListItem extends LinearLayout
         this.context = context;
     }
 
-    private void bindSubscribeEntry(View container, final SubscribeExtensionData$SubscribeMessageEntry entry, final String owner, final String ownerName) {
+    private void bindSubscribeEntry(View container, final SubscribeExtensionData.SubscribeMessageEntry entry, final String owner, final String ownerName) {
         container.setVisibility(View.VISIBLE);
         ImageView i = (ImageView) container.findViewById(2131165446);
         ImageView actionIcon = (ImageView) container.findViewById(2131165450);
         ImageView bi = (ImageView) container.findViewById(2131165447);
         TextView tv = (TextView) container.findViewById(2131165451);
         tv.setText(entry.title);
-        if (entry.audio != null) {
+        if (entry.audioAtt != null) {
             i.setVisibility(View.GONE);
             actionIcon.setImageDrawable(context.getResources().getDrawable(2130837906));
         } else {
             i.setVisibility(View.VISIBLE);
             i.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            MessageListItem$SubscribeHttpImage imgUrl = null;
-            if (entry.image != null) {
+            SubscribeHttpImage imgUrl = null;
+            if (entry.imageAtt != null) {
                 bi.setVisibility(View.GONE);
-                imgUrl = new MessageListItem$SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.image.url, 150));
-            } else if (entry.video != null) {
+                imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.imageAtt.url, 150));
+            } else if (entry.videoAtt != null) {
                 bi.setVisibility(View.VISIBLE);
-                imgUrl = new MessageListItem$SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.video.thumbnailUrl, 150));
+                imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.videoAtt.thumbnailUrl, 150));
             }
             if (imgUrl != null) {
                 imgUrl.width = 150;
@@ -354,11 +353,11 @@ public class MucMsgListItem extends LinearLayout
                     intent.putExtra("extra_owner_name", ownerName);
                     intent.putExtra("extra_forward_string", SubscribeExtensionData.buildForwardString(owner, ownerName, entry, context));
                     context.startActivity(intent);
-                } else if (entry.image != null) {
+                } else if (entry.imageAtt != null) {
                     Intent intent = new Intent(context, ImageViewAndDownloadActivity.class);
-                    intent.setType(entry.image.mimeType);
+                    intent.setType(entry.imageAtt.mimeType);
                     intent.putExtra("extra_is_deal_with_original_image", true);
-                    intent.putExtra("ext_download_attachment", entry.image);
+                    intent.putExtra("ext_download_attachment", entry.imageAtt);
                     intent.putExtra("ext_doodle", false);
                     ((Activity)context).startActivity(intent);
                 }
@@ -941,7 +940,7 @@ public class MucMsgListItem extends LinearLayout
             } else if (44 == messageItem.getType() || 45 == messageItem.getType()) {
                 SubscribeExtensionData data = (SubscribeExtensionData)messageItem.getExtensionData();
                 if (!data.isMultiEntry()) {
-                    SubscribeExtensionData$SubscribeMessageEntry entry = data.getFirstEntry();
+                    SubscribeExtensionData.SubscribeMessageEntry entry = data.getFirstEntry();
                     if (entry != null) {
                         if (!TextUtils.isEmpty(entry.url)) {
                             Intent intent = new Intent(context, SubscribeWebViewActivity.class);
@@ -951,14 +950,14 @@ public class MucMsgListItem extends LinearLayout
                             intent.putExtra("extra_owner_name", data.getOwnerName());
                             intent.putExtra("extra_forward_string", SubscribeExtensionData.buildForwardString(data.getOwner(), data.getOwnerName(), entry, context));
                             context.startActivity(intent);
-                        } else if (entry.image != null) {
+                        } else if (entry.imageAtt != null) {
                             Intent intent = new Intent(context, ImageViewAndDownloadActivity.class);
-                            intent.setType(entry.image.mimeType);
+                            intent.setType(entry.imageAtt.mimeType);
                             intent.putExtra("extra_is_deal_with_original_image", true);
-                            intent.putExtra("ext_download_attachment", entry.image);
+                            intent.putExtra("ext_download_attachment", entry.imageAtt);
                             intent.putExtra("ext_doodle", false);
                             ((Activity)context).startActivity(intent);
-                        } else if (entry.video != null) {
+                        } else if (entry.videoAtt != null) {
                         }
                     }
                 }
@@ -1328,7 +1327,7 @@ public class MucMsgListItem extends LinearLayout
             return;
         }
 
-        final SubscribeExtensionData$SubscribeMessageEntry entry = (SubscribeExtensionData$SubscribeMessageEntry) data.getEntries().get(0);
+        final SubscribeExtensionData.SubscribeMessageEntry entry = (SubscribeExtensionData.SubscribeMessageEntry) data.getEntries().get(0);
 
         TextView title = (TextView) findViewById(2131165448);
         TextView content = (TextView) findViewById(2131165460);
@@ -1388,19 +1387,19 @@ public class MucMsgListItem extends LinearLayout
 
         getResources().getDimensionPixelSize(2131361955);
         ViewGroup.LayoutParams imageLayoutParams = descriptionContentLayout.getLayoutParams();
-        if (entry.image != null && (entry.audio != null || entry.video != null)) {
+        if (entry.imageAtt != null && (entry.audioAtt != null || entry.videoAtt != null)) {
             descriptionContentLayout.setVisibility(View.VISIBLE);
             image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imageLayoutParams.height = msg.getType() == 45 ?
                     getResources().getDimensionPixelSize(2131361956) :
                     getResources().getDimensionPixelSize(2131361954);
-            MessageListItem$SubscribeHttpImage imgUrl;
-            if (entry.image != null) {
+            SubscribeHttpImage imgUrl;
+            if (entry.imageAtt != null) {
                 badge.setVisibility(View.GONE);
-                imgUrl = new MessageListItem$SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.image.url, 320));
+                imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.imageAtt.url, 320));
             } else {
                 badge.setVisibility(View.VISIBLE);
-                imgUrl = new MessageListItem$SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.video.thumbnailUrl, 320));
+                imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.videoAtt.thumbnailUrl, 320));
             }
             imgUrl.width = 320;
             imgUrl.height = imgUrl.width;
@@ -1410,11 +1409,11 @@ public class MucMsgListItem extends LinearLayout
                 title.setVisibility(View.VISIBLE);
                 title.setText(entry.title);
             }
-            if (entry.audio != null) {
+            if (entry.audioAtt != null) {
                 audio.setBackgroundResource(2130838065);
                 audio.setVisibility(View.VISIBLE);
-                audio.setAttachment(entry.audio);
-                audio.bind(entry.audio, adapter.getAudioPlayer(), new OnClickListener(){
+                audio.setAttachment(entry.audioAtt);
+                audio.bind(entry.audioAtt, adapter.getAudioPlayer(), new OnClickListener(){
                     @Override
                     public void onClick(View v) {
                         audio.setBackgroundResource(2130838065);
@@ -1422,19 +1421,19 @@ public class MucMsgListItem extends LinearLayout
                 });
             }
         } else {
-            if (entry.image != null || entry.video != null) {
+            if (entry.imageAtt != null || entry.videoAtt != null) {
                 descriptionContentLayout.setVisibility(View.VISIBLE);
                 image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageLayoutParams.height = msg.getType() == 45 ?
                         getResources().getDimensionPixelSize(2131361957) :
                         getResources().getDimensionPixelSize(2131361955);
-                MessageListItem$SubscribeHttpImage imgUrl;
-                if (entry.image != null) {
+                SubscribeHttpImage imgUrl;
+                if (entry.imageAtt != null) {
                     badge.setVisibility(View.GONE);
-                    imgUrl = new MessageListItem$SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.image.url, 320));
+                    imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.imageAtt.url, 320));
                 } else {
                     badge.setVisibility(View.VISIBLE);
-                    imgUrl = new MessageListItem$SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.video.thumbnailUrl, 320));
+                    imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.videoAtt.thumbnailUrl, 320));
                 }
                 imgUrl.width = 320;
                 imgUrl.height = imgUrl.width;
@@ -1445,11 +1444,11 @@ public class MucMsgListItem extends LinearLayout
                     title.setText(entry.title);
                 }
             }
-            if (entry.audio != null) {
+            if (entry.audioAtt != null) {
                 apl.setBackgroundResource(2130838064);
                 apl.setVisibility(View.VISIBLE);
-                apl.setAttachment(entry.audio);
-                apl.bind(entry.audio, adapter.getAudioPlayer(), new OnClickListener(){
+                apl.setAttachment(entry.audioAtt);
+                apl.bind(entry.audioAtt, adapter.getAudioPlayer(), new OnClickListener(){
                     @Override
                     public void onClick(View v) {
                         apl.setBackgroundResource(2130838064);
@@ -1481,10 +1480,10 @@ public class MucMsgListItem extends LinearLayout
         TextView more = (TextView) findViewById(2131165455);
         more.setVisibility(View.GONE);
 
-        ArrayList<SubscribeExtensionData$SubscribeMessageEntry> list = data.getEntries();
+        ArrayList<SubscribeExtensionData.SubscribeMessageEntry> list = data.getEntries();
         final String owner = data.getOwner();
         final String ownerName = data.getOwnerName();
-        final SubscribeExtensionData$SubscribeMessageEntry entry = list.get(0);
+        final SubscribeExtensionData.SubscribeMessageEntry entry = list.get(0);
         View headerView = findViewById(2131165445);
         TextView title = (TextView) headerView.findViewById(2131165448);
         ImageView image = (ImageView) headerView.findViewById(2131165446);
@@ -1497,15 +1496,15 @@ public class MucMsgListItem extends LinearLayout
         item2.setVisibility(View.GONE);
         item3.setVisibility(View.GONE);
         headerView.setLongClickable(true);
-        if (entry.image != null || entry.video != null) {
+        if (entry.imageAtt != null || entry.videoAtt != null) {
             image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            MessageListItem$SubscribeHttpImage imgUrl;
-            if (entry.image != null) {
+            SubscribeHttpImage imgUrl;
+            if (entry.imageAtt != null) {
                 bi.setVisibility(View.GONE);
-                imgUrl = new MessageListItem$SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.image.url, 320));
+                imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.imageAtt.url, 320));
             } else {
                 bi.setVisibility(View.VISIBLE);
-                imgUrl = new MessageListItem$SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.video.thumbnailUrl, 320));
+                imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.videoAtt.thumbnailUrl, 320));
             }
             imgUrl.width = 320;
             imgUrl.height = imgUrl.width;
@@ -1528,11 +1527,11 @@ public class MucMsgListItem extends LinearLayout
                         intent.putExtra("extra_owner_name", ownerName);
                         intent.putExtra("extra_forward_string", SubscribeExtensionData.buildForwardString(owner, ownerName, entry, context));
                         context.startActivity(intent);
-                    } else if (entry.image != null) {
+                    } else if (entry.imageAtt != null) {
                         Intent intent = new Intent(context, ImageViewAndDownloadActivity.class);
-                        intent.setType(entry.image.mimeType);
+                        intent.setType(entry.imageAtt.mimeType);
                         intent.putExtra("extra_is_deal_with_original_image", true);
-                        intent.putExtra("ext_download_attachment", entry.image);
+                        intent.putExtra("ext_download_attachment", entry.imageAtt);
                         intent.putExtra("ext_doodle", false);
                         ((Activity)context).startActivity(intent);
                     }

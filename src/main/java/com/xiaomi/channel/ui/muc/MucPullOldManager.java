@@ -46,7 +46,7 @@ public class MucPullOldManager {
    	     messages.addAll(pendingMessages);
     	 // The batch goes out with the seq from the most recent append, so the cache records where
     	 // this pull stopped.
-    	 MucMessageCache.getInstance().addPulledMessages(messages, mucId, lastSeq);
+    	 MucMessageCache.getInstance().processPullOldResult(messages, mucId, lastSeq, false, 0);
 		 pendingMessages.clear();
 		 finished = false;
 		 return true;

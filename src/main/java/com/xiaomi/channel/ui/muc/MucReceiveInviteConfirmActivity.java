@@ -1,6 +1,7 @@
 package com.xiaomi.channel.ui.muc;
 
 
+import com.xiaomi.channel.ui.BaseNotificationActivity.NotificationMessageItemData;
 import com.mi.milink.sdk.client.ipc.MiLinkClientIpc;
 import android.app.Activity;
 import android.content.Intent;

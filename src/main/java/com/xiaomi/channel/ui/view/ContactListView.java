@@ -602,12 +602,9 @@ public class ContactListView extends LinearLayout {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		switch (requestCode) {
-		case RecipientsSelectActivity.TOKEN_PICK_CONTACTS:
+		// TOKEN_PICK_CONTACTS is handed out at run time, so it is compared, not switched on.
+		if (requestCode == RecipientsSelectActivity.TOKEN_PICK_CONTACTS) {
 			handleRequestCodeTokenPickContacts(resultCode, data);
-			break;
-		default:
-			break;
 		}
 	}
 	

@@ -30,7 +30,7 @@ import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
-import com.xiaomi.channel.smileypick.SmileyPicker;
+import com.xiaomi.channel.common.ui.basev6.smiley.SmileyPicker;
 import com.xiaomi.channel.utils.PhotoNameUtil;
 
 /**

@@ -18,7 +18,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.sixin.SixinComposeItem;
 import com.xiaomi.channel.sixin.SixinManager;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.channel.webservice.MLBuddyDownloader;
 import com.xiaomi.network.HttpHelper;
 

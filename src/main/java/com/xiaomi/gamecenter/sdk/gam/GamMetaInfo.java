@@ -9,10 +9,23 @@ import android.os.Parcelable;
 public class GamMetaInfo implements Parcelable {
 
     /**
-     * CREATOR is a class named by one letter; whatever it reads back has to take the two strings
-     * in the order writeToParcel writes them, os first and then executeurl.
+     * Reads the two strings back in the order writeToParcel writes them, os first and then
+     * executeurl.
      */
-    public static final Creator CREATOR = new a();
+    public static final Creator<GamMetaInfo> CREATOR = new Creator<GamMetaInfo>() {
+        @Override
+        public GamMetaInfo createFromParcel(Parcel parcel) {
+            GamMetaInfo info = new GamMetaInfo();
+            info.os = parcel.readString();
+            info.executeurl = parcel.readString();
+            return info;
+        }
+
+        @Override
+        public GamMetaInfo[] newArray(int size) {
+            return new GamMetaInfo[size];
+        }
+    };
     /**
      * 安装包执行的操作系统
      */

@@ -8,10 +8,22 @@ import android.os.Parcelable;
  */
 public class ScoresEntry implements Parcelable {
     /**
-     * CREATOR is a class named by one letter. Its reader has to read the string key first and then
-     * the int value, matching writeToParcel.
+     * Reads the string key first and then the int value, matching writeToParcel.
      */
-    public static final Creator CREATOR = new d();
+    public static final Creator<ScoresEntry> CREATOR = new Creator<ScoresEntry>() {
+        @Override
+        public ScoresEntry createFromParcel(Parcel parcel) {
+            ScoresEntry entry = new ScoresEntry();
+            entry.scoreKey = parcel.readString();
+            entry.scoreValue = parcel.readInt();
+            return entry;
+        }
+
+        @Override
+        public ScoresEntry[] newArray(int size) {
+            return new ScoresEntry[size];
+        }
+    };
     /**
      * key
      */

@@ -7,7 +7,23 @@ import android.os.Parcelable;
 import java.util.UUID;
 
 public class ActionTransfor$DataAction implements Parcelable {
-  public static final Parcelable.Creator CREATOR = new a();
+  /**
+   * Reads back in the order writeToParcel writes: id, result name, extras, flag.
+   */
+  public static final Parcelable.Creator<ActionTransfor$DataAction> CREATOR = new Parcelable.Creator<ActionTransfor$DataAction>() {
+    public ActionTransfor$DataAction createFromParcel(Parcel parcel) {
+      ActionTransfor$DataAction action = new ActionTransfor$DataAction();
+      action.id = parcel.readString();
+      action.result = ActionTransfor$ActionResult.valueOf(parcel.readString());
+      action.extras = parcel.readBundle();
+      action.flag = parcel.readInt();
+      return action;
+    }
+
+    public ActionTransfor$DataAction[] newArray(int size) {
+      return new ActionTransfor$DataAction[size];
+    }
+  };
   public String id;
   public int flag;
   public Bundle extras;

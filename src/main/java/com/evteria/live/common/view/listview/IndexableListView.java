@@ -82,6 +82,30 @@ public class IndexableListView extends XMBaseListView
     }
 
     /**
+     * Takes the large letter shown while the index bar is touched off the list.
+     */
+    public void hidePreviewIndex()
+    {
+        if (indexBar != null)
+        {
+            indexBar.hidePreview();
+        }
+        invalidate();
+    }
+
+    /**
+     * Reads the sections of the indexer again (after the adapter's data changed) and redraws the bar.
+     */
+    public void refreshIndexBar()
+    {
+        if (indexBar != null)
+        {
+            indexBar.refreshSections();
+        }
+        invalidate();
+    }
+
+    /**
      * Remembered so that a section indexer set later gets the same highlight setting.
      */
     private boolean highlightIndexBar = false;

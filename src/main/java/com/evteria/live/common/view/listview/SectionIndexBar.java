@@ -269,6 +269,23 @@ public class SectionIndexBar
     }
 
     /**
+     * Ends a touch on the bar early, taking the large letter of the touched section off the list.
+     */
+    public void hidePreview()
+    {
+        this.touching = false;
+        this.touchedSection = -1;
+    }
+
+    /**
+     * Reads the indexer's sections again, for when the list's data (and so its sections) changed.
+     */
+    public void refreshSections()
+    {
+        setSectionIndexer(this.sectionIndexer);
+    }
+
+    /**
      * Setup {@link SectionIndexer}
      *
      * @param indexer {@link SectionIndexer}

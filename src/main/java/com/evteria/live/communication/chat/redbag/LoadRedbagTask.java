@@ -13,11 +13,11 @@ import java.util.List;
 /**
  * Loads the receiver list off the main thread and shows it with the user's amount.
  */
-class RedbagLoadTask extends AsyncTask<Void, Void, List<RedBagRecord>> {
+class LoadRedbagTask extends AsyncTask<Void, Void, List<RedBagRecord>> {
     final RedbagReceiveActivity activity;
     LoadingDialog loadingDialog;
 
-    RedbagLoadTask(RedbagReceiveActivity activity) {
+    LoadRedbagTask(RedbagReceiveActivity activity) {
         this.activity = activity;
     }
 

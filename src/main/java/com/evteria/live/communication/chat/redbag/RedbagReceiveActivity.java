@@ -398,7 +398,7 @@ public class RedbagReceiveActivity extends BaseActivity implements View.OnClickL
     }
 
     final void fetchRedbagData() {
-        TaskExecutor.executeTaskOnIoPool(new RedbagLoadTask(this), new Void[0]);
+        TaskExecutor.executeTaskOnIoPool(new LoadRedbagTask(this), new Void[0]);
     }
 
     @Override

@@ -58,4 +58,29 @@ public class WebViewActivity extends Activity
     }
     localWebView.loadUrl(getIntent().getDataString());
   }
+
+  /** Keeps the account pages' links inside this web view. */
+  static class AccountWebViewClient extends android.webkit.WebViewClient
+  {
+    private final Activity activity;
+
+    AccountWebViewClient(Activity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
+    {
+      view.loadUrl(url);
+      return true;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url)
+    {
+      super.onPageFinished(view, url);
+      activity.setTitle(view.getTitle());
+    }
+  }
 }

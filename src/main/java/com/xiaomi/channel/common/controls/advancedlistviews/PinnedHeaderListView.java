@@ -102,7 +102,7 @@ public class PinnedHeaderListView extends ListView {
     /**
      * Places the pinned header for the first visible row.
      */
-    private void configureHeaderView(int position) {
+    public void configureHeaderView(int position) {
         ListAdapter adapter = getAdapter();
         if (mHeaderView == null || !(adapter instanceof PinnedHeaderAdapter)) {
             mHeaderVisible = false;

@@ -159,7 +159,7 @@ public class HttpImage extends BaseImage {
 
     @Override
     public Bitmap getBitmap(ImageCache imageCache) {
-        return imageCache == null ? null : imageCache.getBitmapFromDiskCache(getDiskCacheKey(), width, height, null);
+        return imageCache == null ? null : imageCache.getBitmapFromDiskCache(getDiskCacheKey(), width, height, config);
     }
 
     @Override
@@ -179,7 +179,17 @@ public class HttpImage extends BaseImage {
         if (imageCache == null || imageCache.getDiskLruCache() == null || TextUtils.isEmpty(url)) {
             return null;
         }
-        DiskLruCache cache = imageCache.getDiskLruCache();
+        return downloadFile(imageCache.getDiskLruCache()) ? getBitmap(imageCache) : null;
+    }
+
+    /**
+     * Downloads the url into the disk cache under getDiskCacheKey(); false when it failed (the
+     * failure is counted for needGetFromHttp).
+     */
+    protected boolean downloadFile(DiskLruCache cache) {
+        if (cache == null || TextUtils.isEmpty(url)) {
+            return false;
+        }
         String key = getDiskCacheKey();
         DiskLruCache.Editor editor = null;
         InputStream in = null;
@@ -194,7 +204,7 @@ public class HttpImage extends BaseImage {
             }
             editor = cache.edit(key);
             if (editor == null) {
-                return null;
+                return false;
             }
             in = new BufferedInputStream(conn.getInputStream(), 8192);
             out = new BufferedOutputStream(editor.newOutputStream(0), 8192);
@@ -208,7 +218,7 @@ public class HttpImage extends BaseImage {
             editor.commit();
             editor = null;
             sFailedMap.remove(url);
-            return getBitmap(imageCache);
+            return true;
         } catch (Exception e) {
             MyLog.w("HttpImage download failed: " + e);
             Integer failed = sFailedMap.get(url);
@@ -216,7 +226,7 @@ public class HttpImage extends BaseImage {
             if (editor != null) {
                 editor.abort();
             }
-            return null;
+            return false;
         } finally {
             ImageCacheUtils.closeQuietly(in);
             ImageCacheUtils.closeQuietly(out);

@@ -12,6 +12,11 @@ import java.io.InputStream;
  */
 public class BitmapReader {
 
+    /** The image file at path at its full size, or null. */
+    public static Bitmap decodeBmpFromFile(String path) {
+        return decodeBmpFromFile(path, null);
+    }
+
     public static Bitmap decodeBmpFromFile(String path, BitmapFactory.Options options) {
         try {
             return BitmapFactory.decodeFile(path, options);

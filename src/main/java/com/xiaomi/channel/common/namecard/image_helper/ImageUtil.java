@@ -20,7 +20,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.xiaomi.channel.common.controls.ImageViewer.InputStreamLoader;
-import com.xiaomi.channel.util.io.IoUtils;
+import com.xiaomi.channel.common.utils.IOUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -470,7 +470,7 @@ public class ImageUtil {
             filePath = null;
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(fo);
+            IOUtils.closeQuietly(fo);
         }
         return filePath;
     }
@@ -1206,5 +1206,23 @@ public class ImageUtil {
         }
         sepiaImage.setPixels(pixels, 0, width, 0, 0, width, height);
         return sepiaImage;
+    }
+
+    /**
+     * Corner radii, border width and border colour (ARGB) of a rounded picture; drawRoundedBitmap
+     * clamps the values to the picture's size.
+     */
+    public static class RoundParams {
+        public int radiusX;
+        public int radiusY;
+        public int borderWidth;
+        public int borderColor;
+
+        public RoundParams(int radiusX, int radiusY, int borderWidth, int borderColor) {
+            this.radiusX = radiusX;
+            this.radiusY = radiusY;
+            this.borderWidth = borderWidth;
+            this.borderColor = borderColor;
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.xiaomi.channel.common.network.cookie;
 
+import java.net.HttpCookie;
 import java.net.URI;
 import java.util.List;
 

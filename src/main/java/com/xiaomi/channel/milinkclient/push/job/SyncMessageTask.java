@@ -7,7 +7,7 @@ import com.mi.milink.sdk.aidl.PacketData;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
+import com.mi.live.data.milink.MiLinkClientAdapter;
 import com.xiaomi.channel.milinkclient.push.ClientInfoManager;
 import com.xiaomi.channel.milinkclient.push.MiLinkLoginStatusManager;
 import com.xiaomi.channel.milinkclient.push.MiLinkPushService;
@@ -183,7 +183,7 @@ public class SyncMessageTask extends AsyncTask {
      */
     public static String getResuid() {
         if (TextUtils.isEmpty(resuid)) {
-            resuid = "an" + MiLinkClientAdapter.getsInstance().getSuid();
+            resuid = "an" + com.xiaomi.channel.milinkclient.MiLinkClientAdapter.getInstance().getSuid();
         }
         return resuid;
     }

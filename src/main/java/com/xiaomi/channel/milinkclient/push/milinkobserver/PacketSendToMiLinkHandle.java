@@ -2,7 +2,7 @@ package com.xiaomi.channel.milinkclient.push.milinkobserver;
 
 import com.mi.milink.sdk.aidl.PacketData;
 import com.base.log.MyLog;
-import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
+import com.mi.live.data.milink.MiLinkClientAdapter;
 import com.xiaomi.channel.milinkclient.push.ClientInfoManager;
 import com.xiaomi.channel.proto.XmppPacket;
 import com.xiaomi.smack.packet.IQ;

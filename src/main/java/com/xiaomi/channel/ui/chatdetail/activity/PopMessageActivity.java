@@ -62,7 +62,7 @@ import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.pojo.ChatMessage;
 import com.xiaomi.channel.setting.activity.AccessibilitySettingActivity;
-import com.xiaomi.channel.smileypick.SmileyPicker;
+import com.xiaomi.channel.common.ui.basev6.smiley.SmileyPicker;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.statistic.StatisticsWorker;
 import com.xiaomi.channel.ui.activity.BaseListActivity;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
-import com.xiaomi.channel.smileypick.SmileyPoint;
+import com.evteria.live.common.smiley.view.SmileyPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class TalkPickerBox extends LinearLayout implements ViewPager.OnPageChang
         // Same ceiling as in TalkItemPage: 17 entries give (17 - 1) / 8 + 1 = 3 pages.
         int pagecount = (customEntrances.size() - 1) / TalkItemPage.MAX_ITEM_VIEW_COUNT + 1;
         if (mSmileyPoint != null) {
-            mSmileyPoint.setPageNum(pagecount, 0);
+            mSmileyPoint.setPage(pagecount, 0);
         }
 
         List<TalkItemPage> itemPages = new ArrayList<TalkItemPage>();
@@ -177,7 +177,7 @@ public class TalkPickerBox extends LinearLayout implements ViewPager.OnPageChang
     public void onPageSelected(int index) {
         if (mSmileyPoint != null) {
             TalkItemPage page = mAdapter.getPage(index);
-            mSmileyPoint.setPageNum(page.mPageCount, page.mPageIndex);
+            mSmileyPoint.setPage(page.mPageCount, page.mPageIndex);
         }
     }
 

@@ -14,7 +14,7 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.proto.SignalProto;
-import com.xiaomi.channel.service.receiver.PhoneStateReceiver;
+import com.xiaomi.channel.receiver.PhoneStateReceiver;
 import com.xiaomi.channel.ui.voip.VoipCallActivity;
 import com.xiaomi.channel.ui.voip.signal.SignalSenderWorker;
 import com.xiaomi.channel.ui.voip.utils.CallTimeLog;

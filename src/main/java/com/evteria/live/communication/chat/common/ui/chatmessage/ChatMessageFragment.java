@@ -2175,6 +2175,19 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         NewReportActivity.openActivity((BaseActivity) getActivity(), bundle);
     }
 
+    /**
+     * Drops the reply being written (from the input bar and the sender) once the input menu has
+     * sent its text or switched to voice.
+     */
+    public void clearInputState() {
+        if (inputBar != null) {
+            inputBar.clearReplyMsg();
+        }
+        if (messageSender != null) {
+            messageSender.setRefMessage((AbsChatMessageItem) null);
+        }
+    }
+
     final void replyToMessage(AbsChatMessageItem item) {
         inputBar.setReplyMsg(item);
         inputBar.showKeyboardDelayed(getActivity(), 200L);

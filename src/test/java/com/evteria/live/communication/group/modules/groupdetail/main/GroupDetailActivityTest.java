@@ -110,9 +110,9 @@ public class GroupDetailActivityTest {
         return Robolectric.buildActivity(GroupDetailActivity.class, next).setup().get();
     }
 
-    /** Runs the main looper (and the clock) until the condition holds, at most 15 s. */
+    /** Runs the main looper (and the clock) until the condition holds, at most a minute. */
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);

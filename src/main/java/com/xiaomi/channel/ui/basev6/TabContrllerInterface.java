@@ -1,0 +1,17 @@
+package com.xiaomi.channel.ui.basev6;
+
+/**
+ * A view that fills one tab of a screen and follows the screen's lifecycle: the hosting activity
+ * hands its own calls on to it.
+ */
+public interface TabContrllerInterface {
+
+    void onResume();
+
+    void onPause();
+
+    void onDestroy();
+
+    /** @return true when the view used the back key itself */
+    boolean onBackPressed();
+}
