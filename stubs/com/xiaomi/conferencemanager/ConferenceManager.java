@@ -63,6 +63,16 @@ public class ConferenceManager {
         return ConferenceEngine.getInstance().getEngineVersion();
     }
 
+    /** The engine version as a number: its digits, 0 when it has none. */
+    public static int getEngineVersionInt() {
+        String digits = getEngineVersion() == null ? "" : getEngineVersion().replaceAll("[^0-9]", "");
+        try {
+            return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public boolean init(Context context, long deviceEnv, String userId, RequestCallback callback) {
         if (context == null || deviceEnv == 0 || TextUtils.isEmpty(userId)) {
             return false;

@@ -46,6 +46,10 @@ public class Store {
         public final Map<Long, String> remarks = new LinkedHashMap<>();
         /** Star friends, with the time each was marked. */
         public final Map<Long, Long> starFriends = new LinkedHashMap<>();
+        /** Friend requests this account got and has not accepted: requester, time it expires. */
+        public final Map<Long, Long> friendRequests = new LinkedHashMap<>();
+        /** Friend labels by name, each with its members in the order added. */
+        public final Map<String, java.util.Set<Long>> labels = new LinkedHashMap<>();
         /** User settings by name, as uploaded. */
         public final Map<String, Boolean> settings = new LinkedHashMap<>();
 
@@ -80,6 +84,9 @@ public class Store {
 
     /** One-to-one chat messages (ChatCommands). */
     public final ChatStore chat = new ChatStore();
+
+    /** One-to-one calls (CallCommands). */
+    public final CallCommands.CallStore calls = new CallCommands.CallStore();
 
     private final SecureRandom mRandom = new SecureRandom();
     private final AtomicLong mNextUuid = new AtomicLong(100001);

@@ -48,6 +48,11 @@ public class StubServer {
         }
     }
 
+    /** Told when a session has signed in and got its answer. */
+    public interface SignInListener {
+        void onSignIn(Session session);
+    }
+
     /** Answers one command for the session it came on. */
     public interface Handler {
         Reply handle(Session session, byte[] body) throws Exception;
@@ -56,6 +61,7 @@ public class StubServer {
     private final Store mStore = new Store();
     private final Map<String, Handler> mHandlers = new ConcurrentHashMap<>();
     private final List<Session> mSessions = new CopyOnWriteArrayList<>();
+    private final List<SignInListener> mSignInListeners = new CopyOnWriteArrayList<>();
     private ServerSocket mServerSocket;
 
     public StubServer() {
@@ -76,6 +82,8 @@ public class StubServer {
         UserCommands.register(this);
         OnlineStatusCommands.register(this);
         RelationCommands.register(this);
+        FriendCommands.register(this);
+        LabelCommands.register(this);
         UserSettingCommands.register(this);
         ContactsCommands.register(this);
         FeedCommands.register(this);
@@ -84,6 +92,7 @@ public class StubServer {
         GroupCommands.register(this);
         NoticeCommands.register(this);
         UploadCommands.register(this);
+        CallCommands.register(this);
     }
 
     public Store store() {
@@ -92,6 +101,10 @@ public class StubServer {
 
     public void register(String command, Handler handler) {
         mHandlers.put(command, handler);
+    }
+
+    public void addSignInListener(SignInListener listener) {
+        mSignInListeners.add(listener);
     }
 
     /**
@@ -246,6 +259,11 @@ public class StubServer {
                 int linkCode = "milink.login".equals(command) ? reply.code : 0;
                 write(KIND_RESPONSE, seq, linkCode, reply.code, command, reply.body);
                 log(command + " -> " + reply.code);
+                if ("milink.login".equals(command) && reply.code == 0) {
+                    for (SignInListener listener : mSignInListeners) {
+                        listener.onSignIn(this);
+                    }
+                }
             } catch (Exception e) {
                 log(command + " failed: " + e);
                 write(KIND_RESPONSE, seq, CODE_SERVER_ERROR, 0, command, null);

@@ -266,6 +266,21 @@ public class MiAccountManager {
         return expected != null && expected.equals(password);
     }
 
+    /**
+     * Signs userId in locally when the accounts file holds it with this password and returns the
+     * local account's pass token (a new one when another account was signed in); null for a wrong
+     * pair.
+     */
+    public synchronized String passTokenByPassword(String userId, String password) {
+        if (userId == null || password == null || !checkPassword(userId, password)) {
+            return null;
+        }
+        if (!userId.equals(prefs().getString(KEY_USER_ID, null))) {
+            signInLocal(userId);
+        }
+        return prefs().getString(KEY_PASS_TOKEN, null);
+    }
+
     private synchronized void signInLocal(String userId) {
         SharedPreferences.Editor editor = prefs().edit().clear();
         editor.putString(KEY_USER_ID, userId);

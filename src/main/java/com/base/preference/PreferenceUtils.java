@@ -24,6 +24,17 @@ public abstract class PreferenceUtils extends MLPreferenceUtils {
         sp.edit().putLong(key, sp.getLong(key, 0) + value).apply();
     }
 
+    /**
+     * The number kept under the key in the given preferences file.
+     */
+    public static long getSettingLong(android.content.SharedPreferences sp, String key, long defValue) {
+        return sp.getLong(key, defValue);
+    }
+
+    public static void setSettingLong(android.content.SharedPreferences sp, String key, long value) {
+        sp.edit().putLong(key, value).apply();
+    }
+
     public static void setBoolean(android.content.Context context, String key, boolean value) {
         putBoolean(context, key, value);
     }

@@ -12,6 +12,13 @@ public class ThreadChecker {
         }
     }
 
+    /** For slow work (decoding, filtering bitmaps) that must not run on the main thread. */
+    public static void ensureNonUiThread() {
+        if (isUiThread()) {
+            throw new IllegalStateException("ensureNonUiThread: thread check failed");
+        }
+    }
+
     public static boolean isUiThread() {
         // myLooper is null on threads without a looper. equals then returns false instead of
         // throwing.

@@ -17,6 +17,18 @@ public final class Constants {
     public static final String ML_IMAGE_CACHE_DIR = Environment.getExternalStorageDirectory().getPath()
             + "/channel/.image_cache/";
 
+    /**
+     * 启动图 (闪屏图片) 的下载目录, 文件名是图片 url 的 MD5 加 ".png"
+     */
+    public static final String STARTUP_IMAGES_DIR = Environment.getExternalStorageDirectory().getPath()
+            + "/channel/.startup_images";
+
+    /**
+     * 广告图片的下载目录, 文件名是图片 url 的 MD5 加 ".png"
+     */
+    public static final String ADVERTISE_IMAGES_DIR = Environment.getExternalStorageDirectory().getPath()
+            + "/channel/.advertise_images";
+
     // 最大可用内存, 及由它算出的 Fresco 内存缓存大小 (见 PipelineConfig)
     public static final int MAX_HEAP_SIZE = PipelineConfig.maxMemory;
     public static final int MAX_MEMORY_CACHE_SIZE = PipelineConfig.memoryCacheSize;

@@ -46,14 +46,14 @@ public class ChannelApplication extends MultiDexApplication {
     private static final int MIN_CACHE_SIZE = 1048576;
 
     private static DownloadManager sDownloadManager;
-    private static MLNetworkCallbacks sNetworkCallbacks;
+    public static MLNetworkCallbacks sNetworkCallbacks;
 
     private static final String SERVICE_NAME = "com.xiaomi.channel:pushservice";
 
     @Override
     public void onCreate() {
         super.onCreate();
-        GlobalData.initialize(this);
+        GlobalData.init(this);
         // MiLink setup runs in every process before checkProcessName. The process name and
         // language code are each set twice; the later call to setServiceProcessName, SERVICE_NAME,
         // is the value that stands.
@@ -70,7 +70,8 @@ public class ChannelApplication extends MultiDexApplication {
                 .setServiceProcessName(SERVICE_NAME)
                 .setGv(String.valueOf(ConferenceManager.getEngineVersionInt()))
                 .build());
-        // Must run before the isCoreProcess check, since this is what sets the flag.
+        // Runs the core process's start-up; GlobalData.isCoreProcess works the flag out from the
+        // same process name.
         checkProcessName();
         if (GlobalData.isCoreProcess()) {
             TextSizeUtils.initCurrentTextSizeFromSp(this);
@@ -113,6 +114,22 @@ public class ChannelApplication extends MultiDexApplication {
         return 0;
     }
 
+    private static final String KEY_LAST_GENERATED_ID = "last_generated_id";
+    private static long sLastGeneratedId = -1;
+
+    /**
+     * A new id for a message row or a packet, unique on this device: above the last one handed
+     * out (kept in the preferences across restarts) and never below the current time.
+     */
+    public static synchronized long generateNewId(Context context) {
+        if (sLastGeneratedId < 0) {
+            sLastGeneratedId = PreferenceUtils.getSettingLong(context, KEY_LAST_GENERATED_ID, 0L);
+        }
+        sLastGeneratedId = Math.max(sLastGeneratedId + 1, System.currentTimeMillis());
+        PreferenceUtils.setSettingLong(context, KEY_LAST_GENERATED_ID, sLastGeneratedId);
+        return sLastGeneratedId;
+    }
+
     /**
      * Updates both the in-memory value and the saved copy, so the offset survives a restart.
      */
@@ -134,7 +151,6 @@ public class ChannelApplication extends MultiDexApplication {
                 for (ActivityManager.RunningAppProcessInfo info : infoList) {
                     if (info.pid == pid) {
                         if ("com.xiaomi.channel".equals(info.processName)) {
-                            GlobalData.setIsCoreProcess(true);
                             VersionManager.getInstance().onVersionUpdate();
                             initializeDownloadManager(this);
                             MyLog.w("ChannelApplication onCreate() is core process. pid=" + pid);
@@ -147,7 +163,6 @@ public class ChannelApplication extends MultiDexApplication {
                                 e.printStackTrace();
                             }
                         } else {
-                            GlobalData.setIsCoreProcess(false);
                             MyLog.w("ChannelApplication onCreate() processName:" + info.processName + ", processId=" + pid);
                         }
                         break;
@@ -184,6 +199,21 @@ public class ChannelApplication extends MultiDexApplication {
 
     public static Handler getGlobalHandler() {
         return CommonApplication.getGlobalHandler();
+    }
+
+    /** The main thread's handler, as getGlobalHandler. */
+    public static Handler getHandler() {
+        return getGlobalHandler();
+    }
+
+    /** The main thread's handler, as getGlobalHandler. */
+    public static Handler getUiHandler() {
+        return getGlobalHandler();
+    }
+
+    /** Queues an automatic attachment download on the network pool. */
+    public static void addAutoTask(SerializedAsyncTaskProcessor.SerializedAsyncTask task) {
+        execute(task, CommonApplication.ASYNC_EXECUTOR_LEVEL_NETWORK);
     }
 
     /** Runs the task on the pool of the given level (CommonApplication.ASYNC_EXECUTOR_LEVEL_*). */

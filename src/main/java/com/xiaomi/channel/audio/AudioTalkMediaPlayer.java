@@ -69,7 +69,7 @@ public class AudioTalkMediaPlayer implements SensorEventListener {
                 PlayerStatus status = status(STATUS_PROGRESS, mCurrent);
                 status.duration = mPlayer.getDuration();
                 status.progress = mPlayer.getCurrentPosition();
-                notify(mCurrent, status);
+                AudioTalkMediaPlayer.notify(mCurrent, status);
                 mHandler.postDelayed(this, PROGRESS_INTERVAL_MS);
             }
         }

@@ -49,7 +49,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.Buddy;
-import com.xiaomi.channel.mucinfo.activity.MucSettingActivity;
+import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.namecard.activity.NewVipProfileActivity;
 import com.xiaomi.channel.namecard.utils.PhotoController;
@@ -756,7 +756,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
         // After the dialog closes, whichever button was pressed, the preview restarts and scanning
         // resumes.
-        builder.setDismissCallBack(new MyAlertDialog.DismissCallBack() {
+        builder.setDismissCallback(new MyAlertDialog.DismissCallback() {
             @Override
             public void beforeDismissCallBack() {
             }

@@ -26,7 +26,7 @@ import com.xiaomi.channel.sixin.SixinConversationActivity;
 import com.xiaomi.channel.ui.ArchivedConversationListActivity;
 import com.xiaomi.channel.ui.ComposeMessageActivity;
 import com.xiaomi.channel.ui.FriendListSystemItemView;
-import com.xiaomi.channel.ui.MucComposeMessageActivity;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.util.BuddySearchUtils;
 import com.xiaomi.channel.util.Constants;

@@ -10,7 +10,7 @@ import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.data.MucInfoForCache;
 import com.xiaomi.channel.eventbus.IEventBus;
 import com.xiaomi.channel.eventbus.MLEvent;
-import com.xiaomi.channel.notification.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.pojo.MucInfo;
 import com.xiaomi.channel.pojo.MucMember;
 

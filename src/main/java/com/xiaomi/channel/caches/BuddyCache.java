@@ -7,11 +7,14 @@ import android.text.TextUtils;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
-import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.utils.AppCommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
 import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.localcontact.ContactCache;
+import com.xiaomi.channel.localcontact.data.ContactPhoneInfo;
+import com.xiaomi.channel.pojo.UserBuddy;
 import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.mocks.MockBuddyCreater;
@@ -722,7 +725,7 @@ public class BuddyCache {
                         throw new NullPointerException("the hashmap is " + mPinyinCache + ", the key:" + firstChar + ", the value:" + mPinyinCache.get(firstChar));
                     }
                 } else {
-                    pinYin = CommonUtils.hanziToPinyin(String.valueOf(firstChar)).toUpperCase();
+                    pinYin = AppCommonUtils.hanziToPinyin(String.valueOf(firstChar)).toUpperCase();
                     if (TextUtils.isEmpty(pinYin)) {
                         pinYin = "#";
                     } else {
@@ -787,7 +790,11 @@ public class BuddyCache {
                     ChannelApplication.executeDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SixinManager.getInstance().insertIntoSms(be, GlobalData.app(), SixinManager.getInstance().getComposes(be.getMiId()));
+                            // the sixin store takes the buddy as a UserBuddy: hand it the uuid and name
+                            UserBuddy buddy = new UserBuddy();
+                            buddy.setUuid(be.getMiId());
+                            buddy.setName(be.displayName);
+                            SixinManager.getInstance().insertIntoSms(buddy, GlobalData.app(), SixinManager.getInstance().getComposes(be.getMiId()));
 
                         }
                     }, 1000L, 2);

@@ -16,6 +16,8 @@ import com.base.preference.PreferenceUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
 import com.xiaomi.channel.providers.MD5Cache;
+import com.xiaomi.channel.localcontact.data.ContactEmailInfo;
+import com.xiaomi.channel.localcontact.data.ContactPhoneInfo;
 import com.base.preference.MLPreferenceUtils;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.xiaomi.channel.chat;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.xiaomi.channel.service.ReceiveHandler.IQTimeOutStateManager;
+import com.xiaomi.channel.chat.xmppmessages.IQBuilder;
 import com.xiaomi.smack.packet.IQ;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
 
 //自己实现IQBuilder 的buildIq接口，
 //这里面只包含一个key 和一个seq（根本不是一个Map格式的，让人很容易把关系搞混淆）
-public class ChatIQBuilder extends IQTimeOutStateManager.IQBuilder {
+public class ChatIQBuilder extends IQBuilder {
     public static final String TO_XIAOMI_COM="xiaomi.com";
     private String mAction;
     private long mSeqForPullOld;

@@ -9,7 +9,7 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MessageData;
 import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.relationservice.utils.MLWorker;
-import com.xiaomi.channel.service.ReceiveHandler.IQTimeOutStateManager;
+import com.xiaomi.channel.manager.IQTimeOutStateManager;
 import com.xiaomi.channel.service.ReceiveHandler.XmppMessageProcessor;
 import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver;
 import com.xiaomi.smack.packet.CommonPacketExtension;
@@ -98,8 +98,8 @@ public class ChatIQProcessor {
                         // map, and only a non-empty map is written in one bulk insert.
                         Map<String, MessageData> msgMap = Collections.synchronizedMap(new HashMap<String, MessageData>());
                         XmppMessageProcessor xmpp = new XmppMessageProcessor(mContext,
-                                        new Vector<String>(), new Vector<String>(),
-                                        msgMap, new Vector<MessageData>());
+                                        new Vector<Long>(), new Vector<android.content.Intent>(),
+                                        msgMap, new Vector<XmppMessageProcessor.AckData>());
                         for(CommonPacketExtension msg : msgExtList){
                             Message message = XmppMessageProcessor.extensionToMessage(msg, 0);
                             xmpp.processMessage(message);

@@ -25,7 +25,7 @@ import com.xiaomi.channel.providers.OutboxMessage;
 import com.xiaomi.channel.service.PacketTimeoutController;
 import com.xiaomi.channel.service.ReceiveHandler.XmppMessageProcessor;
 import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.VoipSupportHelper;
 import com.xiaomi.channel.xmppmessages.AckMessage;
 import com.xiaomi.channel.xmppmessages.AnimEmojiMessage;
@@ -41,7 +41,7 @@ import com.xiaomi.channel.xmppmessages.RichTextMessage;
 import com.xiaomi.channel.xmppmessages.SubscribeCardMessage;
 import com.xiaomi.channel.xmppmessages.SubscribeMessage;
 import com.xiaomi.channel.xmppmessages.UserCardMessage;
-import com.xiaomi.channel.xmppmessages.VoipControlMessage;
+import com.xiaomi.channel.chat.xmppmessages.VoipControlMessage;
 import com.xiaomi.push.service.aidl.IConnectionCallback;
 import com.xiaomi.push.service.aidl.IPacketCallback;
 import com.xiaomi.smack.packet.Message;
@@ -129,7 +129,7 @@ public abstract class MLServiceClient {
 
     /** Tries to start channel. */
     public static void tryStartChannel(final Context context) {
-        if(ChannelApplication.sIsCorProcess){
+        if(GlobalData.isCoreProcess()){
             if (!XiaoMiJID.hasXMAccountAndPassword(context)) {
                 MyLog.v("trying start channel while miliao account not ready, return");
                 return;
@@ -145,7 +145,7 @@ public abstract class MLServiceClient {
                 return;
             }
 
-            if ( TextUtils.isEmpty(MiLinkClientAdapter.getsInstance().getSuid())) {
+            if ( TextUtils.isEmpty(MiLinkClientAdapter.getInstance().getSuid())) {
                 MyLog.v("trying start channel while milink  getsuid is empty, return");
                 return;
             }
@@ -194,7 +194,7 @@ public abstract class MLServiceClient {
                     if (!TextUtils.isEmpty(jid.getSSecurity())) {
                         serviceTokenMd5 = MD5.MD5_32(jid.getServiceToken());
                     }
-                    String from = MiLinkClientAdapter.getsInstance().replaceJid(jid.getFullName());
+                    String from = MiLinkClientAdapter.getInstance().replaceJid(jid.getFullName());
                     MyLog.warn("tryStartChannel" + " serviceTokenMd5=" + serviceTokenMd5);
                     ServiceClientFactory.getInstance().getServiceClient().openChannel(from, "1", jid.getServiceToken(),
                                                                                       "XIAOMI-PASS", jid.getSSecurity(), true, attrs,
@@ -210,7 +210,7 @@ public abstract class MLServiceClient {
 
     /** Tries to start channel. */
     public static void tryStartChannelForMiLink(Context context) {
-        if (TextUtils.isEmpty(MiLinkClientAdapter.getsInstance().getSuid())) {
+        if (TextUtils.isEmpty(MiLinkClientAdapter.getInstance().getSuid())) {
             MyLog.v("trying start channel while milink  getsuid is empty, return");
             return;
         }
@@ -241,7 +241,7 @@ public abstract class MLServiceClient {
         if (!TextUtils.isEmpty(jid.getSSecurity())) {
             serviceTokenMd5 = MD5.MD5_32(jid.getServiceToken());
         }
-        String from = MiLinkClientAdapter.getsInstance().replaceJid(jid.getFullName());
+        String from = MiLinkClientAdapter.getInstance().replaceJid(jid.getFullName());
         MyLog.warn("tryStartChannel" + " serviceTokenMd5=" + serviceTokenMd5);
         ServiceClientFactory.getInstance().getServiceClient().openChannel(from, "1", jid.getServiceToken(),
                                                                           "XIAOMI-PASS", jid.getSSecurity(), true, attrs,
@@ -289,7 +289,7 @@ public abstract class MLServiceClient {
 
     /** 强制重连。 */
     public static void forceReconnectionChannel() {
-        if (TextUtils.isEmpty(MiLinkClientAdapter.getsInstance().getSuid())) {
+        if (TextUtils.isEmpty(MiLinkClientAdapter.getInstance().getSuid())) {
             MyLog.v("trying start channel while milink  getsuid is empty, return");
             return;
         }
@@ -311,7 +311,7 @@ public abstract class MLServiceClient {
                 List<NameValuePair> attrs = VoipSupportHelper.generateDeviceCapibility(context);
                 List<NameValuePair> cloudAttrs = getCloudAttr(context);
                 String from = jid.getFullName();
-                from =  MiLinkClientAdapter.getsInstance().replaceJid(from);
+                from =  MiLinkClientAdapter.getInstance().replaceJid(from);
                 ServiceClientFactory.getInstance().getServiceClient().forceReconnection(from, "1",
                                                                                         jid.getServiceToken(),
                                                                                         "XIAOMI-PASS",

@@ -132,7 +132,7 @@ public class PhoneContactsActivity extends BaseListActivity implements
             getListView().setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
             ((TextView)mEmptyView.findViewById(R.id.empty_tips)).setText(R.string.recommend_friend_read_contacts_permisson);
-            MLCommonUtils.showOpenPermissonDialog(this);
+            com.xiaomi.channel.localcontact.activity.PhoneContactsActivity.showOpenPermissonDialog(this);
         } else {
             // 请求联系人列表
             asyncLoadData();
@@ -957,7 +957,7 @@ public class PhoneContactsActivity extends BaseListActivity implements
                 getListView().setVisibility(View.GONE);
                 mEmptyView.setVisibility(View.VISIBLE);
                 ((TextView)mEmptyView.findViewById(R.id.empty_tips)).setText(R.string.recommend_friend_read_contacts_permisson);
-                MLCommonUtils.showOpenPermissonDialog(this);
+                com.xiaomi.channel.localcontact.activity.PhoneContactsActivity.showOpenPermissonDialog(this);
             } else {
                 asyncLoadData();
             }

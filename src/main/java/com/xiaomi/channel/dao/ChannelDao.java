@@ -13,7 +13,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.database.ChannelDatabaseHelper;
 import com.xiaomi.channel.pojo.Channel;
-import com.xiaomi.channel.pojo.Music;
+import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.providers.SmsDatabaseHelper;
 
 import java.util.ArrayList;

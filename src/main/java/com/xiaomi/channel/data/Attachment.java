@@ -115,6 +115,11 @@ public class Attachment implements JSONable,Serializable{
         attId  = AttachmentUtils.generateAttachmentId();
 	}
 	
+	/** A copy of other, made through its JSON form. */
+	public Attachment(Attachment other){
+		this(other.toJSONString());
+	}
+
 	public Attachment(String jsonString){
 		super();
 		parseJSONString(jsonString);

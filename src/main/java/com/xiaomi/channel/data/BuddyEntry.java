@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.caches.ContactCache;
-import com.xiaomi.channel.caches.ContactPhoneInfo;
+import com.xiaomi.channel.localcontact.ContactCache;
+import com.xiaomi.channel.localcontact.data.ContactPhoneInfo;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.domain.DomainInfo;

@@ -294,6 +294,8 @@ public class RecommendAssistantExtensionData extends ExtensionData {
 			MyLog.e("Wrong extension format!", e);
 		} catch (IOException e) {
 			MyLog.e("Wrong extension format!", e);
+		} catch (Exception e) {
+			MyLog.e("Wrong extension format!", e);
 		}
 	}
 

@@ -13,7 +13,7 @@ import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.cache.BuddyCacheManager;
-import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.utils.ShareIntentProcessor;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.game.activity.GameDetailActivity;
 import com.xiaomi.channel.game.utils.GameUtils;
@@ -688,18 +688,18 @@ public class SubscribeExtensionData extends ExtensionData implements Comparable<
         boolean bret = false;
         final ShareAppInfo appInfo = getShareAppInfo();
         if (appInfo != null && !TextUtils.isEmpty(appInfo.packageName) &&
-                CommonUtils.isPackageInstalled(appInfo.packageName, GlobalData.app())) {
+                ShareIntentProcessor.isPackageInstalled(appInfo.packageName, GlobalData.app())) {
                 	
         		if (!TextUtils.isEmpty(appInfo.appId) && appInfo.appId.startsWith(GAME)) {
                     GameUtils.startAPP(appInfo.packageName, GlobalData.app());
                     bret = true;
                 } else {
                     if (appInfo.extraInfo != null &&
-                            appInfo.extraInfo.availableVersion <= CommonUtils.getAppVersion(appInfo.packageName, GlobalData.app())) { 
+                            appInfo.extraInfo.availableVersion <= ShareIntentProcessor.getAppVersion(appInfo.packageName, GlobalData.app())) { 
                         bret = startActionIntent(appInfo.packageName, appInfo.extraInfo.action,
                                 Uri.parse(appInfo.extraInfo.extraUri), baseContext);
                     } else {
-                        CommonUtils.startPackageName(appInfo.packageName, GlobalData.app());
+                        ShareIntentProcessor.startPackageName(appInfo.packageName, GlobalData.app());
                         bret = true;
                     }                	
                 }

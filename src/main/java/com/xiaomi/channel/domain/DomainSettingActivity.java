@@ -17,7 +17,7 @@ import com.xiaomi.channel.R;
 import com.base.dialog.MyAlertDialog;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.mucinfo.activity.CreateMucLableListActivity;
-import com.xiaomi.channel.mucinfo.datas.TagInfo;
+import com.xiaomi.channel.common.domain.TagInfo;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 import com.xiaomi.channel.ui.view.SimpleTitleBar;

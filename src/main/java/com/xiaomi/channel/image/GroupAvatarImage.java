@@ -1,5 +1,6 @@
 package com.xiaomi.channel.image;
 
+import com.xiaomi.channel.common.controls.ImageViewer.ImageUtil;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 
 import android.graphics.Bitmap;

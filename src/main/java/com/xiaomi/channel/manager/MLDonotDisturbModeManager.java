@@ -13,7 +13,7 @@ import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.XMDateUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 import java.util.Calendar;
 

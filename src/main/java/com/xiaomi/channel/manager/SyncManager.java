@@ -31,7 +31,7 @@ import com.xiaomi.channel.ui.fragment.DiscoveryFragment;
 import com.xiaomi.channel.vote.data.CollectionNewInfo;
 import com.xiaomi.channel.vote.data.MucVoteNewInfo;
 import com.xiaomi.channel.vote.manager.VoteManager;
-import com.xiaomi.channel.wall.data.WallNewInfo;
+import com.xiaomi.channel.ui.fragments.ContactFragment.WallNewInfo;
 import com.xiaomi.channel.xiaoice.XiaoiceUtils;
 
 import java.util.ArrayList;

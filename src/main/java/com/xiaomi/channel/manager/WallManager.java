@@ -34,10 +34,10 @@ import com.xiaomi.channel.ui.fragment.DiscoveryFragment;
 import com.xiaomi.channel.utils.AttachmentUtils;
 import com.xiaomi.channel.util.MiLiaoPatterns;
 import com.xiaomi.channel.utils.ToastUtils;
-import com.xiaomi.channel.wall.data.LikeData;
-import com.xiaomi.channel.wall.data.WallMetaData;
-import com.xiaomi.channel.wall.data.WallNewInfo;
-import com.xiaomi.channel.wall.data.WallReplyData;
+import com.xiaomi.channel.util.WallUtils.LikeData;
+import com.xiaomi.channel.util.WallUtils.WallMetaData;
+import com.xiaomi.channel.ui.fragments.ContactFragment.WallNewInfo;
+import com.xiaomi.channel.util.WallUtils.WallReplyData;
 import com.xiaomi.network.HttpHelper;
 
 import java.io.Serializable;

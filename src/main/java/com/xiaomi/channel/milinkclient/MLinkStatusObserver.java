@@ -17,7 +17,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.milinkclient.push.MiLinkLoginStatusManager;
 import com.xiaomi.channel.proto.Updatelogininfo;
 import com.xiaomi.channel.ui.voip.signal.SignalSenderWorker;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.ReleaseChannelUtils;
 
 /**

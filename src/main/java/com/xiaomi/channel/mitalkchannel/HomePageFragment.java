@@ -231,6 +231,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         updateChannelView();
 
         commonNavigator.onAttachToIndicator();
+        // The local tabs show at once; the server's channel list replaces them when it comes.
+        getChannelList();
     }
 
     /**
@@ -278,7 +280,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         // The adapter is only reattached when setChannelList reports a change. Given the same list
         // again, the current pages and their cached fragments stay as they are.
         if (mHomeTabPagerAdapter.setChannelList(mChannelList)) {
+            // setAdapter goes back to the first tab; the server's list keeps the one shown
+            int shown = mViewPager.getCurrentItem();
             mViewPager.setAdapter(mHomeTabPagerAdapter);
+            mViewPager.setCurrentItem(shown);
             if (mChannelList.size() > 0) {
                 mViewPager.setOffscreenPageLimit(mChannelList.size());
             }

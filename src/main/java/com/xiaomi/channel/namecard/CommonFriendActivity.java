@@ -28,7 +28,7 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.miui.utils.LoadStatus;
+import com.xiaomi.channel.namecard.utils.LoadStatus;
 import com.xiaomi.channel.namecardv6.UserInfoActivity;
 import com.xiaomi.channel.ui.XMTitleBar2;
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.barcodescanner.CaptureActivity;
 import com.xiaomi.channel.common.utils.JIDUtils;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyPair;
 import com.xiaomi.channel.namecard.activity.UserInfoActivity;
 import com.xiaomi.channel.namecard.activity.VipInfoActivity;
@@ -114,6 +115,17 @@ public class UserProfileFactory {
             i.putExtra(entry.getKey(), entry.getValue());
         }
         activity.startActivity(i);
+    }
+
+    /**
+     * For callers holding a buddy as a BuddyEntry: the profile opens by the map's "account"
+     * entry, which is taken from the entry when the map has none.
+     */
+    public static void startUserProfile(Context activity, HashMap<String, String> keyValuePairs, BuddyEntry buddyEntry) {
+        if (buddyEntry != null && !keyValuePairs.containsKey("account")) {
+            keyValuePairs.put("account", buddyEntry.accountName);
+        }
+        startUserProfile(activity, keyValuePairs);
     }
 
     /**

@@ -180,7 +180,7 @@ public class PrivateGroupSetting extends LinearLayout {
                         // Scrolling is latched once per gesture. ACTION_DOWN resets it, and
                         // ACTION_UP reads it to tell a tap from a scroll.
                         if (!mIsSCrolled) {
-                            if (scrollState != OnScrollListener.SCROLL_STATE_IDLE) {
+                            if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                                 mIsSCrolled = true;
                             }
                         }

@@ -122,8 +122,6 @@ public class HttpV4GetProcessorMilink extends HttpGetProcessorMilink {
                     newParams.add(new BasicNameValuePair("serviceToken", serviceToken));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
                 } catch (AESEncryption.AESEncodeException e) {
                     e.printStackTrace();
                 }

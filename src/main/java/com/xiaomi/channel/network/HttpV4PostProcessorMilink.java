@@ -94,8 +94,6 @@ public class HttpV4PostProcessorMilink extends HttpPostProcessorMilink {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
             } catch (AESEncryption.AESEncodeException e) {
                 e.printStackTrace();
             }

@@ -37,7 +37,7 @@ import com.xiaomi.channel.common.imagecache.DiskLruCache;
 import com.xiaomi.channel.common.imagecache.ImageCacheUtils;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.network.Base64Coder;
-import com.xiaomi.channel.common.string.CloudCoder;
+import com.xiaomi.channel.commonutils.string.CloudCoder;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.preference.PreferenceUtils;

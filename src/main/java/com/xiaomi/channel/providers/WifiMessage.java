@@ -24,7 +24,7 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.base.utils.string.XMStringUtils;
-import com.xiaomi.channel.dao.WallDao;
+import com.xiaomi.channel.biz.WallBiz;
 import com.xiaomi.channel.data.ArchivedBuddyManagement;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.BuddyEntry;
@@ -1596,7 +1596,7 @@ public final class WifiMessage{
                 }
 
                 // 删除wall及wall reply和图片
-                WallDao.getInstance().deleteWallByPosterId(buddyId);
+                WallBiz.deleteWallByPosterId(buddyId);
 
                 // 删除关联的密信
                 SixinManager.getInstance().deleteSomeOneSixin(
@@ -1647,7 +1647,7 @@ public final class WifiMessage{
                     SixinManager.getInstance().deleteSomeOneSixin(context, targetUUid, false);
     
                     // 删除这个人所有发过的Wall
-                    WallDao.getInstance().deleteWallByPosterId(buddyId);
+                    WallBiz.deleteWallByPosterId(buddyId);
                     
                 }else {
                     insertDetailBuddy(buddyEntryDetail, context);

@@ -12,7 +12,7 @@ import com.xiaomi.channel.client.ServiceClientFactory;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 public class MiLinkMsgService extends IntentService {
 

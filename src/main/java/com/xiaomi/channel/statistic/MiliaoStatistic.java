@@ -426,7 +426,7 @@ public class MiliaoStatistic extends StatisticUtils {
                     SharedPreferences sp = context.getSharedPreferences(
                             PREF_LOG, Context.MODE_PRIVATE);
 
-                    MLPreferenceUtils.setSettingInt(sp, String.valueOf(actionType), value);
+                    sp.edit().putInt(String.valueOf(actionType), value).apply();
                 }
             });
         }

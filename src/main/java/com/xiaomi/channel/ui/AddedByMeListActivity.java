@@ -21,7 +21,7 @@ import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderListView
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.image.ImageCacheParams;
 import com.base.preference.PreferenceUtils;
-import com.xiaomi.channel.search.BuddySearchConfig;
+import com.xiaomi.channel.buddysearch.BuddySearchConfig;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.UserGuideDialogUtils;
 import com.xiaomi.channel.util.UserGuideDialogUtils.GuideItem;

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaomi.channel.R;
+import com.xiaomi.channel.common.controls.PreviewBackgroundActivity;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
 import com.base.app.GlobalData;

@@ -141,7 +141,7 @@ import com.xiaomi.channel.common.network.XMConstants;
 import com.base.utils.channel.MLBuildSettings;
 import com.xiaomi.channel.service.receiver.PushServiceTest;
 import com.xiaomi.channel.util.DebugLogUtils;
-import com.xiaomi.channel.util.ReleaseChannelUtils;
+import com.base.utils.channel.ReleaseChannelUtils;
 import com.xiaomi.network.HostManager;
 import java.io.File;
 import java.io.FileNotFoundException;

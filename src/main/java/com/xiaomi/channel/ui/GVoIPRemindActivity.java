@@ -34,7 +34,7 @@ import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.providers.WifiMessage.Buddy;
 import com.xiaomi.channel.util.AudioCallUtils;
 import com.xiaomi.channel.util.MLNotificationUtils;
-import com.xiaomi.channel.util.MLNotificationUtils$MLNotificationData;
+import com.xiaomi.channel.util.MLNotificationUtils.MLNotificationData;
 import com.xiaomi.channel.util.MiliaoStatistic;
 
 import java.io.IOException;
@@ -100,7 +100,7 @@ public class GVoIPRemindActivity extends Activity {
   {
     Intent intent = new Intent(getBaseContext(), AudioCallActivity.class);
     intent.putExtra("buddy_account", this.buddy.accountName);
-    MLNotificationUtils$MLNotificationData notificationData = new MLNotificationUtils$MLNotificationData();
+    MLNotificationUtils.MLNotificationData notificationData = new MLNotificationUtils.MLNotificationData();
     notificationData.iconRes = R.drawable.ic_menu_call;
     notificationData.notificationId = 2;
     notificationData.buddyId = this.buddy.rowId;

@@ -42,7 +42,7 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.manager.GameDownloadManager;
 import com.xiaomi.channel.namecard.UserProfileFactory;
-import com.xiaomi.channel.pojo.GameDownloadStatus;
+import com.xiaomi.channel.game.datas.GameDownloadStatus;
 import com.xiaomi.channel.game.datas.GameInfo;
 import com.xiaomi.channel.ui.anime.ProgressButton;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;

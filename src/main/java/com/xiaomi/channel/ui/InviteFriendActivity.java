@@ -711,7 +711,7 @@ private int mHits = 0;
 			settings = myBED.basicEntry.getExternalIdSettings();
 		}
 		boolean binded_weibo = false,binded_renren = false;
-		String weiBoType = GlobalData.app().getSinaBindType();
+		String weiBoType = com.xiaomi.channel.common.CommonApplication.getSinaBindType();
 		if(settings != null && settings.containsExternalId(weiBoType)){
 			binded_weibo = true;
 		}

@@ -52,7 +52,7 @@ import com.xiaomi.channel.ui.muc.MucActiveActivity;
 import com.xiaomi.channel.ui.muc.MucListActivity;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.util.MLNotificationUtils;
-import com.xiaomi.channel.util.MLNotificationUtils$MLNotificationData;
+import com.xiaomi.channel.util.MLNotificationUtils.MLNotificationData;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MucUtils;
 import com.xiaomi.channel.util.WallUtils;
@@ -766,7 +766,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
 
     public static void showUnreadNotification(Context context, int unreadCount) {
         if (unreadCount > 0) {
-            MLNotificationUtils$MLNotificationData notification = new MLNotificationUtils$MLNotificationData();
+            MLNotificationUtils.MLNotificationData notification = new MLNotificationUtils.MLNotificationData();
             notification.title = context.getString(2131494806);
             notification.content = context.getString(2131496287, unreadCount);
             notification.ticker = notification.content;

@@ -44,7 +44,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
-import com.xiaomi.channel.namecard.AsyncUserProfile;
+import com.xiaomi.channel.namecard.AsyncUserProfileFromNameCard;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.namecard.UserProfileProxy;
 import com.xiaomi.channel.providers.WifiMessage;
@@ -1363,8 +1363,8 @@ public class OtherNotificationActivity extends BaseNotificationActivity implemen
         // mHasLoadFromServer is set only after a non-null server result, so failed fetches stay
         // eligible for another attempt.
         if (buddyEntry != null && !mHasLoadFromServer) {
-            AsyncUserProfile.launchAsyncUserProfileTask(buddyEntry,
-                    new AsyncUserProfile.Status<BuddyEntryDetail>() {
+            AsyncUserProfileFromNameCard.launchAsyncUserProfileTask(buddyEntry,
+                    new AsyncUserProfileFromNameCard.Status<BuddyEntryDetail>() {
 
                         @Override
                         public void pre() {

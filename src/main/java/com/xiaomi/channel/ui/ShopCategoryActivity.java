@@ -26,12 +26,12 @@ import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;
 import com.base.log.MyLog;
-import com.xiaomi.channel.dao.BbsShopCategoryDao;
+import com.xiaomi.channel.community.database.BbsShopCategoryDao;
 import com.xiaomi.channel.ui.basev6.ListItemV6;
 import com.xiaomi.channel.ui.view.MLListView;
 import com.xiaomi.channel.ui.basev6.MLWebViewActivity;
-import com.xiaomi.channel.ui.service.ShopApiManager;
-import com.xiaomi.channel.ui.service.ShopCategoryInfo;
+import com.xiaomi.channel.community.utils.ShopApiManager;
+import com.xiaomi.channel.community.datas.ShopCategoryInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import com.xiaomi.channel.common.audio.MediaPlayerObserver;
 import com.xiaomi.channel.common.audio.PlayerStatus;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.AttachmentUtils;
-import com.xiaomi.channel.common.network.Utils;
+import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.commonutils.network.Network;

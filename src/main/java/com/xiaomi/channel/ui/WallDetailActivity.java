@@ -84,6 +84,7 @@ import com.xiaomi.channel.util.MiLiaoPatterns;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.util.WallUtils;
+import com.evteria.live.common.view.ClickPreventableTextView;
 import com.xiaomi.channel.util.WallUtils.WallItemData;
 import com.xiaomi.channel.util.WallUtils.WallReplyData;
 import com.xiaomi.channel.webservice.MLBuddyDownloader;
@@ -555,8 +556,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
 
                                             mOriWallItem.hadDoneLike = false;
                                             mOriWallItem.likeCount--;
-                                            mOriWallItem.likeAvatarUrls = WallDao.
-                                                    getInstance().removeLikeAvatarUrl(mOriWallItem.
+                                            mOriWallItem.likeAvatarUrls = WallBiz.removeLikeAvatarUrl(mOriWallItem.
                                                     likeAvatarUrls, revoveUrl, mOriWallItem.actId);
                                         }
                                         return result;
@@ -578,8 +578,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                                     "like_status",
                                                     mOriWallItem.actId,
                                                     String.valueOf(0));
-                                            mOriWallItem.likeAvatarUrls = WallDao.getInstance().
-                                                    removeLikeAvatarUrl(mOriWallItem.likeAvatarUrls,
+                                            mOriWallItem.likeAvatarUrls = WallBiz.removeLikeAvatarUrl(mOriWallItem.likeAvatarUrls,
                                                     revoveUrl, mOriWallItem.actId);
                                             // On result 1 the count is moved at most once per
                                             // screen, through hasPressLikeButton. A second toggle
@@ -632,8 +631,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                                     String.valueOf(1));
                                             mOriWallItem.hadDoneLike = true;
                                             mOriWallItem.likeCount++;
-                                            mOriWallItem.likeAvatarUrls = WallDao.getInstance()
-                                                    .appendLikeAvatarUrl(mOriWallItem.likeAvatarUrls,
+                                            mOriWallItem.likeAvatarUrls = WallBiz.appendLikeAvatarUrl(mOriWallItem.likeAvatarUrls,
                                                     addedUrl, mOriWallItem.actId);
                                         }
                                         return result;
@@ -656,8 +654,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                                             mOriWallItem.actId,
                                                             String.valueOf(1));
                                             mOriWallItem.hadDoneLike = true;
-                                            mOriWallItem.likeAvatarUrls = WallDao.getInstance().
-                                                    appendLikeAvatarUrl(mOriWallItem.likeAvatarUrls,
+                                            mOriWallItem.likeAvatarUrls = WallBiz.appendLikeAvatarUrl(mOriWallItem.likeAvatarUrls,
                                                             addedUrl, mOriWallItem.actId);
                                             // Same guard as for unlike: the shared flag means only
                                             // the first like or unlike by result 1 moves the
@@ -850,8 +847,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                                 boolean bret = WallUtils.doBlock(WallDetailActivity.this,
                                                         JIDUtils.getSmtpLocalPart(account));
                                                 if (bret) {
-                                                    WallDao.getInstance()
-                                                            .deleteWallByPosterUUIDs(
+                                                    WallBiz.deleteWallByPosterUUIDs(
                                                             mOriWallItem.posterUUID);
                                                 }
                                                 return bret;
@@ -1923,7 +1919,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
 
     private void bindAudioAttachment(final Attachment att, View attView, final Context context, final MediaPlayerObserver mpObs) {
         final WallAudioPlayLayout wallAudioPlayLayout = (WallAudioPlayLayout) attView;
-        wallAudioPlayLayout.setPlayButtonClickListener(att, mpObs, new Utils.OnDownloadProgress() {
+        wallAudioPlayLayout.setPlayButtonClickListener(att, mpObs, new com.xiaomi.channel.network.Utils.OnDownloadProgress() {
             @Override
             public void onDownloaded(long downloaded, long totalLength) {
                 // do nothing

@@ -54,8 +54,9 @@ import com.xiaomi.channel.providers.WallProvider;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.providers.WifiMessage.Buddy;
 import com.xiaomi.channel.providers.WifiMessage$Wall;
+import com.xiaomi.channel.handwrite.activity.HandWriteActivity;
 import com.xiaomi.channel.util.MLNotificationUtils;
-import com.xiaomi.channel.util.MLNotificationUtils$MLNotificationData;
+import com.xiaomi.channel.util.MLNotificationUtils.MLNotificationData;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.SinaWeibo;
 import com.xiaomi.channel.util.UserGuideDialogUtils;
@@ -403,7 +404,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
      */
     private static void showWallNotification(Context ctx) {
         if (!isActivityResumed()) {
-            MLNotificationUtils$MLNotificationData data = new MLNotificationUtils$MLNotificationData();
+            MLNotificationUtils.MLNotificationData data = new MLNotificationUtils.MLNotificationData();
             data.title = ctx.getString(R.string.app_name) + ctx.getString(R.string.wall);
             data.content = ctx.getString(R.string.new_wall_message);
             data.ticker = data.content;

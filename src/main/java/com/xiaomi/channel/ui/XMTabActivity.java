@@ -71,7 +71,7 @@ import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver$ChannelConnLi
 import com.xiaomi.channel.sixin.SixinConversationActivity;
 import com.xiaomi.channel.ui.muc.CreateMucAddInfoActivity;
 import com.xiaomi.channel.ui.muc.FindMucWithTagActivity;
-import com.xiaomi.channel.ui.muc.MucAdv;
+import com.xiaomi.channel.mucinfo.datas.MucAdv;
 import com.xiaomi.channel.ui.muc.MucAdvListActivity;
 import com.xiaomi.channel.ui.muc.MucInviteActivity;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;

@@ -220,12 +220,12 @@ public class AutoDownloadTask extends SerializedAsyncTaskProcessor.SerializedAsy
                             }
 
                             // abort() runs even after a successful commit, so a failed write
-                            // always releases the edit. An IOException from it is logged only.
+                            // always releases the edit. An exception from it is logged only.
                             try {
                                 if (editor != null) {
                                     editor.abort();
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 if (editor != null) {
                                     MyLog.e(" Error in downloadFile - " + mAttachment.realLink + " - ", e);
                                 }                                
@@ -344,7 +344,7 @@ public class AutoDownloadTask extends SerializedAsyncTaskProcessor.SerializedAsy
 
             String targetUrl = null;
             if (mMessageType == 10) {
-                Uri.Builder builder = Uri.parse(CommonUtils.wrapUrl(mContext, XMConstants.SPX_DOWNLOAD_URL)).buildUpon();
+                Uri.Builder builder = Uri.parse(com.xiaomi.channel.utils.MLCommonUtils.wrapUrl(XMConstants.SPX_DOWNLOAD_URL)).buildUpon();
                 builder.appendQueryParameter("resid", mResId);
                 // The key is computed from the URL that already has resid appended, so the order
                 // of the query parameters matters.

@@ -552,8 +552,6 @@ public class GiftUtils {
                 mGoSecret = secret;
                 return true;
             }
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
         } catch (AESEncryption.AESDecodeException e) {
             e.printStackTrace();
         }

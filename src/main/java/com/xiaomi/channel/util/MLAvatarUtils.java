@@ -309,7 +309,7 @@ public class MLAvatarUtils {
             maps.put("account", buddy.accountName);
             // "refer" is always "a" for profiles opened from an avatar tap.
             maps.put("refer", "a");
-            UserProfileFactory.startUserProfile(context, maps, buddy);
+            UserProfileFactory.startUserProfile(context, maps);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.nearby.database.NearbyPoiDao;
-import com.xiaomi.channel.pojo.PoiInfoBaidu;
+import com.xiaomi.channel.lbs.datas.PoiInfoBaidu;
 import com.xiaomi.channel.ui.MapViewActivity;
 import com.xiaomi.network.HttpHelper;
 

@@ -40,7 +40,8 @@ import com.xiaomi.channel.webservice.BulkSendRichTextMessageTask;
 import com.xiaomi.channel.webservice.SendRichTextMessageTask;
 import com.xiaomi.channel.xmppmessages.MessageDecor;
 import com.xiaomi.network.HttpHelper;
-import com.xiaomi.push.service.profile.MessageProfiling;
+import com.xiaomi.channel.chat.xmppmessages.profile.MessageProfiling;
+import com.xiaomi.channel.utils.MLCommonUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -69,7 +69,7 @@ public class VoipStatisticsUtils implements Parcelable {
 
     public void reportStatistics() {
         MyLog.debug("VOIP: client statistics: " + this.toJson());
-        MiliaoStatistic.report(1067, this.toJson(), context);
+        MiliaoStatistic.uploadClientStatisticsAsync(1067, this.toJson(), context);
     }
 
     public String toJson() {

@@ -1,6 +1,7 @@
 package com.xiaomi.channel.util;
 
 import com.xiaomi.channel.utils.ToastUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentValues;
@@ -379,7 +380,7 @@ public class WallUtils {
 		// The deleted-original check runs after the request and takes priority: status 4 is stored
 		// even when the forward succeeded. Otherwise success stores status 0/sort 0 and failure
 		// stores status 3/sort 2.
-		if (WallDao.getInstance().isOriginalWallMsgDeleted(oriActId)) {
+		if (WallBiz.isOriginalWallMsgDeleted(oriActId)) {
 			if (data != null) {
 				data.status = 4;
 			}
@@ -398,7 +399,7 @@ public class WallUtils {
 			cv.put("status", 3);
 			cv.put("sort", 2);
 		}
-		WallDao.getInstance().updateWallAndIndexByLocalId(cv, cv1, localId);
+		WallBiz.updateWallAndIndexByLocalId(cv, cv1, localId);
 		return succeeded;
 	}
 
@@ -566,7 +567,7 @@ public class WallUtils {
 		if (succeeded) {
 			cv.put("status", 0);
 			cv.put("sort", 0);
-			WallDao.getInstance().updateWallAndIndexByLocalId(cv, cv1, id);
+			WallBiz.updateWallAndIndexByLocalId(cv, cv1, id);
 		} else {
 			// Error "5" gets its own toast; any other failure, including an empty reply, shows the
 			// generic publish-failed toast.
@@ -638,7 +639,7 @@ public class WallUtils {
 			if (!TextUtils.isEmpty(result)) {
 				JSONObject obj = new JSONObject(result);
 				if ("ok".equalsIgnoreCase(obj.getString("S"))) {
-					WallDao.getInstance().deleteWallById(actId);
+					WallBiz.deleteWallById(actId);
 					return true;
 				}
 			}
@@ -971,10 +972,10 @@ public class WallUtils {
 						// isCleanAllData replaces the group's stored rows with this page;
 						// otherwise the page is added to them.
 						if (isCleanAllData) {
-							WallDao.getInstance().refreshGroupWall(jsonAry, groupId);
+							WallBiz.refreshGroupWall(jsonAry, groupId);
 						} else {
 							int parseJson = MyLog.ps("WALL: parse Json");
-							WallDao.getInstance().bultInsertGroupWall(jsonAry, groupId);
+							WallBiz.bultInsertGroupWall(jsonAry, groupId);
 							MyLog.pe(parseJson);
 						}
 					}
@@ -1047,10 +1048,10 @@ public class WallUtils {
 					long minTime = rObj.getLong("minTs");
 					if (jsonAry != null) {
 						if (isCleanAllData) {
-							WallDao.getInstance().refreshGroupWall(jsonAry, groupId);
+							WallBiz.refreshGroupWall(jsonAry, groupId);
 						} else {
 							int parseJson = MyLog.ps("WALL: parse Json");
-							WallDao.getInstance().bultInsertGroupWall(jsonAry, groupId);
+							WallBiz.bultInsertGroupWall(jsonAry, groupId);
 							MyLog.pe(parseJson);
 						}
 					}
@@ -1996,7 +1997,7 @@ public class WallUtils {
 									// photo, matching the pairs in likeAvatarUrls.
 									String append = s + ";" + uuid;
 									if (!TextUtils.isEmpty(data.likeAvatarUrls)) {
-										data.likeAvatarUrls = WallDao.getInstance().removeLikeAvatarUrl(data.likeAvatarUrls, append,
+										data.likeAvatarUrls = WallBiz.removeLikeAvatarUrl(data.likeAvatarUrls, append,
 												data.actId);
 									}
 								}
@@ -2038,7 +2039,7 @@ public class WallUtils {
 											meId, context);
 									String uuid = XiaoMiJID.getInstance(context).getUUID();
 									String append = s + ";" + uuid;
-									data.likeAvatarUrls = WallDao.getInstance().appendLikeAvatarUrl(data.likeAvatarUrls, append, data.actId);
+									data.likeAvatarUrls = WallBiz.appendLikeAvatarUrl(data.likeAvatarUrls, append, data.actId);
 								}
 								return result;
 							}
@@ -2355,7 +2356,7 @@ public class WallUtils {
 	public static void bindAudioAttachment(final Attachment att, View attView, Context context, final MediaPlayerObserver mpObs, final int wallType) {
 		final WallAudioPlayLayout wallAudioPlayLayout = (WallAudioPlayLayout) attView;
 		final Context cont = context;
-		wallAudioPlayLayout.setPlayButtonClickListener(att, mpObs, new Utils.OnDownloadProgress() {
+		wallAudioPlayLayout.setPlayButtonClickListener(att, mpObs, new com.xiaomi.channel.network.Utils.OnDownloadProgress() {
 			@Override
 			public void onCompleted(String localPath) {
 				final AudioTalkMediaPlayer player = AudioTalkMediaPlayer.getInstance(cont);
@@ -2480,7 +2481,7 @@ public class WallUtils {
 		ContentValues cv = new ContentValues();
 		cv.put("status", 1);
 		cv.put("sort", 1);
-		WallDao.getInstance().updateWallOnly(cv, "_id=?", new String[] { String.valueOf(data.localId) });
+		WallDao.getInstance().update(cv, "_id=?", new String[] { String.valueOf(data.localId) });
 		data.status = 1;
 	}
 

@@ -2,7 +2,7 @@ package com.xiaomi.channel.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.http.AndroidHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
 import android.text.TextUtils;
 
 import com.base.app.GlobalData;
@@ -529,11 +529,11 @@ public class AdvertisementImageUtils {
         HttpResponse response = null;
         List<AdvertiseImageInfo> infoList = null;
         
-        AndroidHttpClient hc = null;
+        DefaultHttpClient hc = null;
         BufferedInputStream bis = null;
         
         try {
-            hc = AndroidHttpClient.newInstance("");
+            hc = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url.toString());
             httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
             StringEntity entity = new StringEntity(post, "UTF-8");

@@ -897,7 +897,7 @@ public class MLCommonUtils {
     public static void showMatchContactDialog(final Activity context, final String vid) {
         final Activity mContext = context;
         try {
-            MyAlertDialog dialog = new MyAlertDialog(mContext, false, null);
+            MyAlertDialog dialog = new MyAlertDialog.Builder(mContext).setCancelable(false).create();
             dialog.setMessage(mContext.getString(R.string.match_contact_dialog_massage));
             dialog.setMessageGravity(Gravity.START);
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, mContext.getString(R.string.ok_button),

@@ -605,7 +605,6 @@ public class ChannelContentAdapter extends BaseAdapter {
                             imageView.setScaleType(ScaleType.CENTER_CROP);
                         }
 
-                        @Override
                         public void onComplete(ImageInfo imageInfo) {
                         }
 
@@ -685,7 +684,6 @@ public class ChannelContentAdapter extends BaseAdapter {
                             imageView.setScaleType(ScaleType.CENTER_CROP);
                         }
 
-                        @Override
                         public void onComplete(ImageInfo imageInfo) {
                         }
 

@@ -430,7 +430,7 @@ public abstract class AttachmentManager {
             final Context context, String[] to, final Attachment attachment,
             final boolean refreshProgress) throws MalformedURLException,
             IOException, JSONException {
-        com.xiaomi.channel.common.network.Utils.OnUploadProgress progressCallback = new com.xiaomi.channel.common.network.Utils.OnUploadProgress() {
+        com.xiaomi.channel.network.Utils.OnUploadProgress progressCallback = new com.xiaomi.channel.network.Utils.OnUploadProgress() {
 
             @Override
             public void onUploaded(long uploadingSize) {
@@ -492,7 +492,7 @@ public abstract class AttachmentManager {
      */
     public static AttachmentRemoteInfo uploadWifiSmsAttachment(
             final Context context, String[] to, final Attachment attachment,
-            Utils.OnUploadProgress progressCallback)
+            com.xiaomi.channel.network.Utils.OnUploadProgress progressCallback)
             throws MalformedURLException, IOException, JSONException {
         // Recipients are sent as one comma-joined string, e.g. {"a","b"} becomes "a,b".
         String targetIds = XMStringUtils.join(to, ",");
@@ -969,7 +969,7 @@ public abstract class AttachmentManager {
         // quality. If decoding fails, nothing is written.
         int diag = context.getResources().getDimensionPixelSize(
                 R.dimen.thumbnail_diag);
-        Bitmap bitmap = CommonUtils.decodeFile(srcPath, diag);
+        Bitmap bitmap = com.xiaomi.channel.image.ImageUtil.decodeFile(srcPath, diag);
         if (bitmap != null) {
             FileOutputStream out;
             try {

@@ -258,7 +258,7 @@ public class ExternalContactsQuery {
             throw new IllegalStateException();
         }
         String name = XiaoMiJID.getInstance(context).getNick();
-        queryJson(XMConstants.EMAIL_CONTACT_INVITATION_URI, true, PARAM_NAME, name,
+        queryJson(Uri.parse(XMConstants.EMAIL_CONTACT_INVITATION_URI), true, PARAM_NAME, name,
                 PARAM_UID, jid.getUUID(),
                 PARAM_EMAILS, XMStringUtils.join(contactEmails, ","));
     }
@@ -282,7 +282,7 @@ public class ExternalContactsQuery {
             throw new IllegalStateException();
         }
         String name = XiaoMiJID.getInstance(context).getNick();
-        queryJson(XMConstants.SNS_FRIEND_INVITATION_URI, true,
+        queryJson(Uri.parse(XMConstants.SNS_FRIEND_INVITATION_URI), true,
                 PARAM_ACCOUNT, account,
                 PARAM_PASSWORD, password,
                 PARAM_UNAME, name,

@@ -25,6 +25,7 @@ import com.xiaomi.channel.common.utils.PhoneNumUtils;
 import com.base.preference.PreferenceUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.pojo.UserBuddy;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.data.MessageData;
 import com.xiaomi.channel.data.PerfTestData;
@@ -357,8 +358,16 @@ public class MLBuddyDownloader {
 			AsyncTaskUtils.exeIOTask(new AsyncTask<Object, Object, Object>() {
 				@Override
 				protected Object doInBackground(Object... params) {
+					// the sixin manager takes the buddies as UserBuddy: their uuid and name
+					List<UserBuddy> buddies = new ArrayList<UserBuddy>();
+					for (BuddyEntry entry : buddyEntries) {
+						UserBuddy buddy = new UserBuddy();
+						buddy.setUuid(entry.getMiId());
+						buddy.setName(entry.displayName);
+						buddies.add(buddy);
+					}
 					SixinManager.getInstance()
-							.onNewRelationAlert(context, buddyEntries);
+							.onNewRelationAlert(context, buddies);
 					return null;
 				}
 			});

@@ -13,7 +13,6 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.data.ArchivedBuddyManagement;
 import com.xiaomi.channel.sixin.SixinManager;
 import com.xiaomi.channel.ui.BaseNotificationActivity;
-import com.xiaomi.channel.ui.fragments.ContactFragment;
 import com.xiaomi.channel.ui.fragments.FriendFragment;
 import com.xiaomi.channel.ui.preference.XMSharedPreference;
 import com.base.preference.MLPreferenceUtils;
@@ -205,7 +204,7 @@ public class NotificationManager {
                     if (RObj.has("pmsg") && RObj.getJSONObject("pmsg").has("w")) {
                         long lt = RObj.getJSONObject("pmsg").getLong("w");
                         if (lt > lastSixinTS) {
-                            ContactFragment.SixinNewInfo sni = SixinManager.checkHasNewSixin();
+                            com.xiaomi.channel.sixin.SixinNewInfo sni = SixinManager.checkHasNewSixin();
                             if (sni != null) {
                                 // Only a positive count is added, so a zero or null result leaves
                                 // the friend badge unchanged.

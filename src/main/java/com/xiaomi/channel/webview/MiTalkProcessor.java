@@ -29,7 +29,7 @@ import com.xiaomi.channel.image.activity.ImageViewAndDownloadActivity;
 import com.xiaomi.channel.image.activity.SimpleOneImageViewDataApapter;
 import com.xiaomi.channel.mucinfo.activity.CreateMucLableListActivity;
 import com.xiaomi.channel.mucinfo.activity.FindMucByLabel;
-import com.xiaomi.channel.mucinfo.activity.MucSettingActivity;
+import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.mucinfo.datas.MucTagCategory;
 import com.xiaomi.channel.music.activity.MusicActivity;
 import com.xiaomi.channel.network.HttpV1GetProcessorMilink;
@@ -46,7 +46,7 @@ import com.xiaomi.channel.ui.activity.XMMainTabActivity;
 import com.xiaomi.channel.utils.AttachmentUtils;
 import com.xiaomi.channel.vote.activity.ChannelContentActivity;
 import com.xiaomi.channel.wall.activity.DynamicListActivity;
-import com.xiaomi.channel.wall.data.Channel;
+import com.xiaomi.channel.gift.datas.Channel;
 import com.xiaomi.network.HttpHelper;
 
 import java.io.File;

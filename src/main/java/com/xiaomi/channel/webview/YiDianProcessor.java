@@ -65,8 +65,8 @@ public class YiDianProcessor implements IWebViewProcessor {
             String host = uri.getHost();
             // 一点资讯相关,注入安装字段
             if (host != null && host.endsWith(YiDianProcessor.YIDIANZIXUN_HOST)) {
-                boolean installed = CommonUtils.isPackageInstalled(YiDianProcessor.YIDIANZIXUN_PACKAGE, context) ||
-                        CommonUtils.isPackageInstalled(YiDianProcessor.YIDIANZIXUN_PAD_PACKAGE, context);
+                boolean installed = CommonUtils.isPackageInstalled(context, YiDianProcessor.YIDIANZIXUN_PACKAGE) ||
+                        CommonUtils.isPackageInstalled(context, YiDianProcessor.YIDIANZIXUN_PAD_PACKAGE);
                 CookieManager cm = CookieManager.getInstance();
                 cm.setCookie(YIDIANZIXUN_HOST, "isappinstalled=" + installed);
                 CookieSyncManager.getInstance().sync();

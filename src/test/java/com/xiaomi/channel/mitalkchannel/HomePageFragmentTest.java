@@ -108,8 +108,9 @@ public class HomePageFragmentTest {
         HomePageFragment feeds = (HomePageFragment) main.getSupportFragmentManager().findFragmentByTag(FEEDS_TAB);
         assertNotNull(feeds);
         assertTrue(feeds.isVisible());
-        assertEquals(" | " + main.getString(R.string.follow) + " | " + main.getString(R.string.recommend)
-                + " | " + main.getString(R.string.channel), text(feeds.tabIndicator));
+        // the first load asks the server for its tab list, which replaces the local one (the
+        // stand-in's names are capitalised; the local ones are R.string.follow, recommend, channel)
+        waitFor(() -> text(feeds.tabIndicator).equals(" | Follow | Recommend | Channel"));
         assertEquals(HomePageFragment.INDEX_RECOMMEND, feeds.mViewPager.getCurrentItem());
 
         // the recommend tab (note style: the title) and the channel tab (the body) show the feed
@@ -160,20 +161,23 @@ public class HomePageFragmentTest {
         return posted.get(0).releaseData.getFeedId();
     }
 
-    /** The program's start: the launcher screen, its notice accepted, opens the main screen. */
-    private static MiTalkMainActivity start() {
+    /** The program's start: the launcher screen, its notice accepted if shown, opens the main screen. */
+    static MiTalkMainActivity start() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        splash.findViewById(R.id.cta_confirm_btn).performClick();
+        View confirm = splash.findViewById(R.id.cta_confirm_btn);
+        if (confirm != null) { // the notice shows on the first start only
+            confirm.performClick();
+        }
         ShadowLooper.idleMainLooper(2200, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(MiTalkMainActivity.class, next).setup().get();
     }
 
     /** Runs the main looper (and the clock) until the condition holds, at most 15 s. */
-    private static void waitFor(BooleanSupplier condition) {
+    static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             try {
@@ -186,7 +190,7 @@ public class HomePageFragmentTest {
     }
 
     /** The shown text of a view tree, " | " before each piece. */
-    private static String text(View view) {
+    static String text(View view) {
         StringBuilder text = new StringBuilder();
         collect(view, text);
         return text.toString();

@@ -21,6 +21,7 @@ public class ClientAppInfo {
     private String gv;
     private String mipushAppId;
     private String mipushAppKey;
+    private String logPath;
 
     private ClientAppInfo() {
     }
@@ -55,6 +56,11 @@ public class ClientAppInfo {
 
     public String getServiceProcessName() {
         return serviceProcessName;
+    }
+
+    /** Folder (under external storage) where the link writes its logs. */
+    public String getLogPath() {
+        return logPath;
     }
 
     public String getGv() {
@@ -126,6 +132,11 @@ public class ClientAppInfo {
 
         public Builder setServiceProcessName(String serviceProcessName) {
             info.serviceProcessName = serviceProcessName;
+            return this;
+        }
+
+        public Builder setLogPath(String logPath) {
+            info.logPath = logPath;
             return this;
         }
 

@@ -1,5 +1,6 @@
 package com.xiaomi.channel.account.sns;
 
+import com.xiaomi.channel.sns.AuthCompleteListener;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

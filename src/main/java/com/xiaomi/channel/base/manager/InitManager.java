@@ -6,9 +6,13 @@ import android.content.Context;
 import com.base.log.MyLog;
 import com.base.thread.ThreadManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.evteria.live.communication.chatmessage.ChatMessageDispatcherHandler;
 import com.mi.live.data.account.UserAccountManager;
+import com.mi.live.data.milink.dispatch.PacketDispatcher;
+import com.mi.live.data.milink.receiver.PacketRouter;
 import com.mi.milink.sdk.mipush.receiver.MiPushMessageReceiver;
 import com.xiaomi.channel.mipush.MiPushProcessor;
+import com.xiaomi.channel.voip.signal.SignalHandler;
 
 /**
  * Startup work of the core process. It runs once the CTA notice has been accepted, from the
@@ -30,6 +34,10 @@ public class InitManager {
         initFresco(app);
         // Push messages the push receiver hands on go to the chat dispatcher.
         MiPushMessageReceiver.setMiPushMessageListener(MiPushProcessor.getInstance());
+        // Chat, group and notice packets the server pushes over the link go to the chat dispatcher.
+        PacketDispatcher.getInstance().addPacketHandler(ChatMessageDispatcherHandler.getInstance());
+        // Pushed call signals (an invite, the other side's ring, accept or hang-up) go to the call code.
+        PacketRouter.register(new SignalHandler());
         // A saved account logs the link to the server in.
         UserAccountManager.getInstance().initAccount(TAG);
     }

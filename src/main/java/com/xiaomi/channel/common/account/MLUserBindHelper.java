@@ -202,12 +202,14 @@ public class MLUserBindHelper {
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("ick", ick);
         SimpleRequest.StringContent content = null;
-        // Both failures are only printed, and content stays null.
+        // Each failure is only printed, and content stays null.
         try {
             content = SimpleRequest.postAsString(XMConstants.PASSPORT_VERIFY_PHONE, params, headers, true);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (AccessDeniedException e) {
+            e.printStackTrace();
+        } catch (com.xiaomi.accountsdk.request.AuthenticationFailureException e) {
             e.printStackTrace();
         }
         String result = content == null ? null : content.getBody();
@@ -319,6 +321,8 @@ public class MLUserBindHelper {
         } catch (IOException e) {
             e.printStackTrace();
         } catch (AccessDeniedException e) {
+            e.printStackTrace();
+        } catch (com.xiaomi.accountsdk.request.AuthenticationFailureException e) {
             e.printStackTrace();
         }
         String result = content == null ? null : content.getBody();

@@ -33,7 +33,7 @@ public class XiaoMiJID {
      */
     public static XiaoMiJID createInstance(Context context) {
         mAccountManager = MLAccountManager.getInstance(context);
-        mXMAccount = mAccountManager.peekXiaoMiAccount();
+        mXMAccount = copyOf(mAccountManager.peekXiaoMiAccount());
         if (mXMAccount != null) {
             try {
                 return new XiaoMiJID(context);
@@ -42,6 +42,20 @@ public class XiaoMiJID {
             }
         }
         return null;
+    }
+
+    /** Copies the account the manager stores into the account type this class exposes. */
+    private static MLAccount copyOf(com.xiaomi.channel.account.MLAccount stored) {
+        if (stored == null) {
+            return null;
+        }
+        MLAccount account = new MLAccount(stored.getUsername(), stored.getPassword(), stored.getUUID(),
+                stored.getNickname(), stored.getDeviceId(), stored.getPainTextPwd());
+        account.setOldPwd(stored.getOldPwd());
+        account.setTokens(stored.getSid(), stored.getPassToken(), stored.getServiceToken(), stored.getTokenV3(),
+                stored.getPSecurity(), stored.getSSecurity());
+        account.setAttributes(stored.getResetAttributes(), stored.getIsNewAttributes());
+        return account;
     }
 
     public synchronized static XiaoMiJID getInstance(Context context) {
@@ -236,6 +250,19 @@ public class XiaoMiJID {
 
     public static XiaoMiJID fromContext(Context context) {
         return getInstance(context);
+    }
+
+    public static XiaoMiJID load(Context context) {
+        return getInstance(context);
+    }
+
+    public static XiaoMiJID getDefault() {
+        return getInstance();
+    }
+
+    /** The full JID, uuid@DOMAIN/deviceId. */
+    public String getFullJID() {
+        return getFullName();
     }
 
     public static boolean hasJid(Context context) {

@@ -36,4 +36,33 @@ public class BindNumberCountryActivity extends Activity
     countryList.setAdapter(new CountryAdapter(this));
     countryList.setOnItemClickListener(new CountryItemClickListener(this));
   }
+
+  /** One row per country name. */
+  static class CountryAdapter extends android.widget.ArrayAdapter<String>
+  {
+    CountryAdapter(BindNumberCountryActivity activity)
+    {
+      super(activity, android.R.layout.simple_list_item_1, activity.countryNames);
+    }
+  }
+
+  /** Hands the chosen country name back under EXTRA_COUNTRY_NAME and closes the list. */
+  static class CountryItemClickListener implements android.widget.AdapterView.OnItemClickListener
+  {
+    private final BindNumberCountryActivity activity;
+
+    CountryItemClickListener(BindNumberCountryActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id)
+    {
+      android.content.Intent data = new android.content.Intent();
+      data.putExtra(EXTRA_COUNTRY_NAME, activity.countryNames.get(position));
+      activity.setResult(RESULT_OK, data);
+      activity.finish();
+    }
+  }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.sdk.text.CredentialCrypto;
+import com.base.utils.string.XMStringUtils;
 
 import java.util.ArrayList;
 
@@ -148,7 +148,7 @@ public class BuddyEntryDetail implements Parcelable {
         ArrayList<String> list = nameList;
         if (list.size() > 0) {
             this.entry.verifiedPhone = list.get(0);
-            joinedNames = CredentialCrypto.join(list.toArray(), ";", 1, list.size());
+            joinedNames = XMStringUtils.join(list.toArray(), ";", 1, list.size());
         } else {
             this.entry.verifiedPhone = "";
             joinedNames = "";
@@ -163,7 +163,7 @@ public class BuddyEntryDetail implements Parcelable {
         if (list.size() > 1) {
             int maxSize = 4;
             final int parts = Math.min(list.size(), maxSize);
-            return CredentialCrypto.join(list.toArray(), ";", 1, parts);
+            return XMStringUtils.join(list.toArray(), ";", 1, parts);
         } else {
             return "";
         }
@@ -176,7 +176,7 @@ public class BuddyEntryDetail implements Parcelable {
         ArrayList<String> list = nameList;
         int maxSize = 4;
         if (list.size() > maxSize) {
-            return CredentialCrypto.join(list.toArray(), ";", maxSize, list.size());
+            return XMStringUtils.join(list.toArray(), ";", maxSize, list.size());
         } else {
             return "";
         }
@@ -204,7 +204,7 @@ public class BuddyEntryDetail implements Parcelable {
         }
         CommonUtils.checkArgument(nameList.size() > 0);
         this.entry.verifiedPhone = nameList.get(0);
-        joinedNames = CredentialCrypto.join(nameList.toArray(), ";", 1, nameList.size());
+        joinedNames = XMStringUtils.join(nameList.toArray(), ";", 1, nameList.size());
     }
 
     /**

@@ -20,10 +20,12 @@ import android.widget.TextView;
 public class MLAlertDialog extends AlertDialog {
 
     /**
-     * Called right before the dialog goes away.
+     * Called right before and right after the dialog goes away.
      */
     public interface DismissCallBack {
         void beforeDismissCallBack();
+
+        void afterDismissCallBack();
     }
 
     private boolean mAutoDismiss = true;
@@ -103,6 +105,9 @@ public class MLAlertDialog extends AlertDialog {
             mDismissCallBack.beforeDismissCallBack();
         }
         super.dismiss();
+        if (mDismissCallBack != null) {
+            mDismissCallBack.afterDismissCallBack();
+        }
     }
 
     private void applyMessageGravity() {
@@ -146,6 +151,7 @@ public class MLAlertDialog extends AlertDialog {
         private OnCancelListener mOnCancelListener;
         private boolean mAutoDismiss = true;
         private DismissCallBack mDismissCallBack;
+        private float[] mItemTextSizesInPx;
 
         public Builder(Context context) {
             mContext = context;
@@ -204,6 +210,14 @@ public class MLAlertDialog extends AlertDialog {
             mItemListener = listener;
             mSingleChoice = false;
             mMultiChoiceListener = null;
+            return this;
+        }
+
+        /**
+         * Text size in pixels of each list item, by position; items past the end keep the default.
+         */
+        public Builder setItemTextSizesInPx(float[] itemTextSizes) {
+            mItemTextSizesInPx = itemTextSizes;
             return this;
         }
 
@@ -323,7 +337,17 @@ public class MLAlertDialog extends AlertDialog {
                 layout = android.R.layout.simple_list_item_single_choice;
                 list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             }
-            list.setAdapter(new ArrayAdapter<CharSequence>(mContext, layout, mItems));
+            final float[] textSizes = mItemTextSizesInPx;
+            list.setAdapter(new ArrayAdapter<CharSequence>(mContext, layout, mItems) {
+                @Override
+                public View getView(int position, View convertView, android.view.ViewGroup parent) {
+                    View view = super.getView(position, convertView, parent);
+                    if (textSizes != null && position < textSizes.length && view instanceof TextView) {
+                        ((TextView) view).setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSizes[position]);
+                    }
+                    return view;
+                }
+            });
             if (mSingleChoice && mCheckedItem >= 0) {
                 list.setItemChecked(mCheckedItem, true);
             }

@@ -15,6 +15,8 @@ import java.io.OutputStream;
 public class DiskImageCache {
 
     private final DiskLruCache mDiskLruCache;
+    private Bitmap.CompressFormat mCompressFormat = Bitmap.CompressFormat.JPEG;
+    private int mCompressQuality = 80;
 
     public DiskImageCache(File directory, long maxSize) {
         mDiskLruCache = DiskLruCache.open(directory, maxSize);
@@ -22,6 +24,16 @@ public class DiskImageCache {
 
     public DiskLruCache getDiskLruCache() {
         return mDiskLruCache;
+    }
+
+    /** The format and quality that {@link #put(String, Bitmap)} writes with (JPEG 80 unless set). */
+    public void setCompressParams(Bitmap.CompressFormat format, int quality) {
+        mCompressFormat = format;
+        mCompressQuality = quality;
+    }
+
+    public boolean put(String key, Bitmap bitmap) {
+        return put(key, bitmap, mCompressFormat, mCompressQuality);
     }
 
     public boolean put(String key, Bitmap bitmap, Bitmap.CompressFormat format, int quality) {

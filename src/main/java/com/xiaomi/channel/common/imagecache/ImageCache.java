@@ -93,7 +93,9 @@ public class ImageCache {
     }
 
     public void addBitmapToDiskCache(String key, Bitmap bitmap) {
-        addBitmapToDiskCache(key, bitmap, Bitmap.CompressFormat.JPEG, 80);
+        if (mDiskCache != null && key != null && bitmap != null) {
+            mDiskCache.put(key, bitmap);
+        }
     }
 
     public void addBitmapToDiskCache(String key, Bitmap bitmap, Bitmap.CompressFormat format, int quality) {

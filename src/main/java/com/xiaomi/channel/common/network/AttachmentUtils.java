@@ -267,7 +267,7 @@ public class AttachmentUtils {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair(KEY_RES_ID, resId));
 
-            String res = doGet(Uri.parse(CommonUtils.wrapUrl(context, XMConstants.ATTACHMENT_INFO_URL)), nameValuePairs,
+            String res = doGet(Uri.parse(com.xiaomi.channel.utils.MLCommonUtils.wrapUrl(XMConstants.ATTACHMENT_INFO_URL)), nameValuePairs,
                     context);
             JSONObject jsonRes = new JSONObject(res);
             String status = jsonRes.getString(KEY_RESULT_STATUS);

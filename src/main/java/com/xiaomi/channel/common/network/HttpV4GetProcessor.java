@@ -214,8 +214,6 @@ public class HttpV4GetProcessor extends HttpGetProcessor {
 
       } catch (JSONException e) {
         e.printStackTrace();
-      } catch (UnsupportedEncodingException e) {
-        e.printStackTrace();
       } catch (AESEncryption.AESEncodeException e) {
         e.printStackTrace();
       }

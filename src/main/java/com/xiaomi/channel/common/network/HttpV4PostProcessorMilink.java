@@ -78,8 +78,6 @@ public class HttpV4PostProcessorMilink extends HttpPostProcessorMilink {
                 newParams.add(new BasicNameValuePair("serviceToken", serviceToken));
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
             } catch (AESEncryption.AESEncodeException e) {
                 e.printStackTrace();
             }

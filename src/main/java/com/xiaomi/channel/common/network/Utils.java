@@ -18,7 +18,7 @@ import com.mi.milink.sdk.aidl.PacketData;
 import com.mi.milink.sdk.client.MiLinkClient;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.R;
-import com.xiaomi.channel.common.account.MLAccountHelper;
+import com.xiaomi.channel.account.MLAccountHelper;
 import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.account.MLLoginSession;
 import com.xiaomi.accountsdk.request.SimpleRequest;

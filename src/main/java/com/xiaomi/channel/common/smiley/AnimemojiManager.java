@@ -16,7 +16,7 @@ import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.imagecache.DiskImageCache;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
-import com.xiaomi.channel.common.network.Utils;
+import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.common.smiley.types.Animemoji;
 import com.xiaomi.channel.common.smiley.types.SmileyPackage;
 import com.xiaomi.channel.common.ui.basev6.smiley.LocalSmiley;

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Enumeration;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
@@ -189,32 +190,26 @@ public class IOUtils {
         zos.closeEntry();
     }
 
-    public static String getFileMD5Digest(String path) {
+    /** The MD5 digest of the file at path. */
+    public static byte[] getFileMD5Digest(String path) throws NoSuchAlgorithmException, IOException {
         return digest(path, "MD5");
     }
 
-    public static String getFileSha1Digest(String path) {
+    /** The SHA-1 digest of the file at path. */
+    public static byte[] getFileSha1Digest(String path) throws NoSuchAlgorithmException, IOException {
         return digest(path, "SHA-1");
     }
 
-    private static String digest(String path, String algorithm) {
-        InputStream in = null;
+    private static byte[] digest(String path, String algorithm) throws NoSuchAlgorithmException, IOException {
+        MessageDigest md = MessageDigest.getInstance(algorithm);
+        InputStream in = new FileInputStream(path);
         try {
-            MessageDigest md = MessageDigest.getInstance(algorithm);
-            in = new FileInputStream(path);
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) != -1) {
                 md.update(buf, 0, n);
             }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : md.digest()) {
-                sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            MyLog.e(e);
-            return null;
+            return md.digest();
         } finally {
             closeQuietly(in);
         }

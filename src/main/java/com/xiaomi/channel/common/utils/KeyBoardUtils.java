@@ -96,6 +96,19 @@ public class KeyBoardUtils {
         return Math.max(0, root.getRootView().getHeight() - r.bottom);
     }
 
+    /**
+     * The height of the system bar below activity's window content: the real screen height less
+     * the height the display gives to apps. 0 when there is no such bar.
+     */
+    public static int getBottomBarHeight(android.app.Activity activity) {
+        android.view.Display display = activity.getWindowManager().getDefaultDisplay();
+        android.util.DisplayMetrics real = new android.util.DisplayMetrics();
+        android.util.DisplayMetrics usable = new android.util.DisplayMetrics();
+        display.getRealMetrics(real);
+        display.getMetrics(usable);
+        return Math.max(0, real.heightPixels - usable.heightPixels);
+    }
+
     public static int getNavigationBarHeight(Context context) {
         int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;

@@ -79,7 +79,7 @@ import com.xiaomi.channel.image.activity.ImageViewAndDownloadActivity;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.image.gifimage.MultiTouchView;
-import com.xiaomi.channel.linkify.MLLinkify;
+import com.xiaomi.channel.common.utils.MLLinkify;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.smileypick.Animemoji;
 import com.xiaomi.channel.smileypick.AnimemojiManager;

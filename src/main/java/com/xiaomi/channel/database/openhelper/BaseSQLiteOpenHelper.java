@@ -1,6 +1,7 @@
 package com.xiaomi.channel.database.openhelper;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -31,4 +32,18 @@ public abstract class BaseSQLiteOpenHelper extends SQLiteOpenHelper {
     }
 
     public abstract ArrayList<String> getAllTablesName();
+
+    /**
+     * Drops every table that getAllTablesName lists and creates them again, empty (the account's
+     * data is cleared this way on logout).
+     */
+    public void dropAllTables() {
+        synchronized (mDatabaseLock) {
+            SQLiteDatabase db = getWritableDatabase();
+            for (String table : getAllTablesName()) {
+                db.execSQL("DROP TABLE IF EXISTS " + table);
+            }
+            onCreate(db);
+        }
+    }
 }

@@ -56,7 +56,7 @@ import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.network.Utils;
-import com.xiaomi.channel.smileypick.SmileyPoint;
+import com.evteria.live.common.smiley.view.SmileyPoint;
 import com.xiaomi.channel.smileypick.anime.AnimeUtil;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.activity.BaseActivity;

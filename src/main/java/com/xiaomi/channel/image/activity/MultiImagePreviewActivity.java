@@ -24,6 +24,7 @@ import com.xiaomi.channel.image.FileImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.gifimage.MultiTouchView;
 import com.xiaomi.channel.ui.activity.BaseActivity;
+import com.xiaomi.channel.ui.ShowPicToSubmitOrCancel;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
 import com.xiaomi.channel.utils.MLCommonUtils;
 

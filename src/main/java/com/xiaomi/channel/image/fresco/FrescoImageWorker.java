@@ -32,7 +32,7 @@ import com.xiaomi.channel.common.image.filter.AvatarFilter;
 import com.xiaomi.channel.common.image.filter.BitmapFilter;
 import com.xiaomi.channel.common.image.filter.RoundAvatarFilter;
 import com.xiaomi.channel.common.image.filter.RoundAvatarWithPaddingFilter;
-import com.xiaomi.channel.common.thread.ThreadUtils;
+import com.base.thread.ThreadChecker;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.image.ComposeHttpImage;
@@ -43,7 +43,7 @@ import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.ImgUtils;
 import com.xiaomi.channel.image.shapeImageView.ShaderImageView;
 import com.xiaomi.channel.manager.InitManager;
-import com.xiaomi.channel.utils.ShareUtils;
+import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.voip.utils.VoipStatisticUtils;
 
 import java.io.File;
@@ -106,7 +106,7 @@ public class FrescoImageWorker {
                     //保存到文件系统
                     boolean result = false;
                     if(b!=null) {
-                        ShareUtils.saveBitmap(b,groupAvatarImage.getDiskCacheKey());
+                        CommonUtils.saveBitmap(b,groupAvatarImage.getDiskCacheKey());
                         // The bitmap is only written to disk and never displayed, so it is
                         // recycled right after saving. Fresco later decodes the file itself.
                         b.recycle();
@@ -171,7 +171,7 @@ public class FrescoImageWorker {
                         Bitmap b = groupAvatarImage.getBitmapImp();
                         //保存到文件系统
                         if(b != null) {
-                            ShareUtils.saveBitmap(b,groupAvatarImage.getDiskCacheKey());
+                            CommonUtils.saveBitmap(b,groupAvatarImage.getDiskCacheKey());
                             b.recycle();
                             return true;
                         }
@@ -402,6 +402,11 @@ public class FrescoImageWorker {
             return false;
         }
 
+        @Override
+        public String getUriString() {
+            return key;
+        }
+
     };
 
     public static class MLPostProcessor implements Postprocessor {
@@ -433,7 +438,7 @@ public class FrescoImageWorker {
         public CloseableReference<Bitmap> process(Bitmap bmp, PlatformBitmapFactory platformBitmapFactory) {
             if (mFilter != null) {
                 //耗时任务要在非UI线程
-                ThreadUtils.ensureNonUiThread();
+                ThreadChecker.ensureNonUiThread();
                 CloseableReference<Bitmap> closeableReference = mFilter.filter(bmp, platformBitmapFactory);
                 if (mDraweeView != null
                         && mDraweeView.get() != null

@@ -215,7 +215,7 @@ public class PhoneContact {
 
         phoneContact.displayName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
-        phoneContact.phoneNumber = PhoneNumUtils.normalizePhoneNumber(
+        phoneContact.phoneNumber = PhoneNumUtils.normalizeTelephoneNumber(
                 cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
         return phoneContact;
     }

@@ -22,6 +22,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.base.app.GlobalData;
+import com.xiaomi.channel.ui.muc.CreateMucInputNameActivity;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.biz.MucInfoBiz;
 import com.base.dialog.MyAlertDialog;

@@ -10,7 +10,7 @@ import android.text.format.DateFormat;
 import com.base.log.MyLog;
 import com.xiaomi.channel.common.utils.FileUtils;
 import com.xiaomi.channel.image.FileImage;
-import com.xiaomi.channel.image.activity.CropImageActivity;
+import com.xiaomi.channel.imagefilter.CropImageActivity;
 import com.xiaomi.channel.mucinfo.activity.PhotoPickerActivity;
 import com.xiaomi.channel.namecard.interfaces.IActivityResult;
 import com.xiaomi.channel.namecard.interfaces.OnLoadedListener;

@@ -12,6 +12,7 @@ import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.base.utils.string.XMStringUtils;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.sns.AuthCompleteListener;
@@ -105,6 +106,24 @@ public class ProfileUtils {
 		activity.startActivityForResult(alterIntent,CompleteDetailsInfoActivity.REQUEST_CODE);
 	}
 	
+	/**
+	 * The phone numbers bound to the buddy's account (only the entries marked bound); null when
+	 * the buddy has no phone entry.
+	 */
+	public static ArrayList<BuddyEntry.ExternalIdSetting> getBindedPhoneList(BuddyEntry buddyEntry) {
+		List<BuddyEntry.ExternalIdSetting> phones = buddyEntry.getPhoneList();
+		if (phones == null) {
+			return null;
+		}
+		ArrayList<BuddyEntry.ExternalIdSetting> binded = new ArrayList<BuddyEntry.ExternalIdSetting>();
+		for (BuddyEntry.ExternalIdSetting phone : phones) {
+			if (phone.binded) {
+				binded.add(phone);
+			}
+		}
+		return binded;
+	}
+
 	public static boolean isHideBirthdayYearSetting(Activity act) {
 		return MLPreferenceUtils.getSettingBoolean(act, "is_hide_birthday_year", false);
 	}

@@ -41,7 +41,7 @@ import com.xiaomi.channel.notification.biz.NotificationMessageBiz;
 import com.xiaomi.channel.notification.data.NotReadData;
 import com.xiaomi.channel.notification.data.NotificationMessageItemData;
 import com.xiaomi.channel.notification.manager.NotificationMessageManager;
-import com.xiaomi.channel.notification.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.pojo.Wall;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.MLProgressDialog;

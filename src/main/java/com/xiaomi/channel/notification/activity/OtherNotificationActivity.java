@@ -47,7 +47,7 @@ import com.xiaomi.channel.mucinfo.activity.MucListActivity;
 import com.xiaomi.channel.mucinfo.activity.MucReceiveInviteConfirmActivity;
 import com.xiaomi.channel.mucinfo.activity.MucReceiveJoinRequestActivity;
 import com.xiaomi.channel.mucinfo.activity.MucReceiveTipsNotificationActivity;
-import com.xiaomi.channel.mucinfo.activity.MucSettingActivity;
+import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.namecard.activity.UserInfoActivity;
 import com.xiaomi.channel.network.HttpV3PostProcessorMilink;

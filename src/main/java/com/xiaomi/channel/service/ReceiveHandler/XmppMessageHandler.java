@@ -15,7 +15,7 @@ import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver;
 import com.xiaomi.channel.ui.PopMessageActivity;
 import com.xiaomi.channel.util.MLNotificationUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.smack.packet.IQ;
 import com.xiaomi.smack.packet.Packet;
 import com.xiaomi.smack.packet.Presence;

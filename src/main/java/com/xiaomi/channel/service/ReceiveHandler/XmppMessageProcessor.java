@@ -75,7 +75,7 @@ import com.xiaomi.channel.util.ChannelUtil;
 import com.xiaomi.channel.util.DDXCDownloadThread;
 import com.xiaomi.channel.util.MLCommonUtils;
 import com.xiaomi.channel.util.MLNotificationUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.SmsUtils;
 import com.xiaomi.channel.vip.VipXMPPProcessor;
 import com.xiaomi.channel.webservice.AttachmentManager;

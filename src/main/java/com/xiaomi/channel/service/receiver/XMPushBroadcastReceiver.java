@@ -20,7 +20,7 @@ import com.xiaomi.channel.tongUi.service.ResendMessageService;
 import com.xiaomi.channel.ui.XMMainTabActivity;
 import com.xiaomi.channel.ui.voip.controller.MakeCallController;
 import com.xiaomi.channel.ui.voip.utils.VoipLog;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.push.service.PushConstants;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.xiaomi.channel.R;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.activity.BaseActivity;
-import com.xiaomi.channel.ui.basev6.SwitchButton;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.ui.view.XMTitleBar2;
 
 /**

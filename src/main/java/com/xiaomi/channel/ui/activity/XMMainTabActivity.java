@@ -614,7 +614,7 @@ public class XMMainTabActivity extends BaseFragmentActivity {
         // succeeds and is reset only by the OK button, so a failed show allows another try.
         if (showKickOffDialogTimes == 0) {
             try {
-                MyAlertDialog dialog = new MyAlertDialog(this, false, null);
+                MyAlertDialog dialog = new MyAlertDialog.Builder(this).setCancelable(false).create();
                 dialog.setTitle(R.string.offline_notification);
                 dialog.setMessage(getString(R.string.app_exit_on_kick_off, time, device));
                 dialog.setMessageGravity(Gravity.START);
@@ -660,7 +660,7 @@ public class XMMainTabActivity extends BaseFragmentActivity {
             // The dialog cannot be cancelled. Clearing the password and logging off run in
             // afterDismissCallBack, so they happen whenever the dialog closes.
             builder.setCancelable(false);
-            builder.setDismissCallBack(new MyAlertDialog.DismissCallBack() {
+            builder.setDismissCallback(new MyAlertDialog.DismissCallback() {
                 @Override
                 public void beforeDismissCallBack() {
                 }

@@ -182,7 +182,7 @@ public class AnimePopupWindowImpl implements IAnimePopupWindow {
         // The spinner stays visible if the download fails or is cancelled, because those callbacks
         // do nothing.
         refreshByLoadingStatus(true);
-        AnimemojiManager.downloadSingleAnimemoji(mContext, animemoji, new Utils.OnDownloadProgress() {
+        AnimemojiManager.downloadSingleAnimemoji(mContext, animemoji, new com.xiaomi.channel.network.Utils.OnDownloadProgress() {
 
             @Override
             public void onDownloaded(long downloadSize, long totleSize) {

@@ -23,6 +23,7 @@ import com.xiaomi.channel.ui.BaseComposeActivity;
 import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.ui.muc.MucMemberListView;
+import com.xiaomi.channel.ui.view.MLTabViewPager;
 import com.xiaomi.channel.webview.MLWebViewV6;
 
 /**

@@ -24,7 +24,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.control.ShareIntentProcessor;
 import com.xiaomi.channel.manager.GiftGameResManager;
 import com.xiaomi.channel.manager.GiftResDownloadManager;
-import com.xiaomi.channel.pojo.GiftGameResPackage;
+import com.xiaomi.channel.gift.datas.GiftGameResPackage;
 import com.xiaomi.channel.ui.bbs.BbsThreadDetailActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.utils.ToastUtils;

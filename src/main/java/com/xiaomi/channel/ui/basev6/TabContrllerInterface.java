@@ -6,9 +6,11 @@ package com.xiaomi.channel.ui.basev6;
  */
 public interface TabContrllerInterface {
 
+    void onStart();
     void onResume();
 
     void onPause();
+    void onStop();
 
     void onDestroy();
 

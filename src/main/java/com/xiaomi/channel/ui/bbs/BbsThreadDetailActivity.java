@@ -59,7 +59,7 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.controls.ImageViewer.BaseMeta;
+import com.xiaomi.channel.image.BaseMeta;
 import com.xiaomi.channel.image.gifimage.MultiTouchView;
 import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.xiaomi.channel.common.controls.wheel.ArrayWheelAdapter;

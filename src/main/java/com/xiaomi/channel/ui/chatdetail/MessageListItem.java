@@ -68,7 +68,7 @@ import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.video.VideoPlayActivity;
 import com.xiaomi.channel.utils.AttachmentUtils;
 import com.xiaomi.channel.utils.MLCommonUtils;
-import com.xiaomi.channel.utils.OpenFileUtils;
+import com.base.utils.FileOpenUtils;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.voip.controller.MakeCallController;
 import com.xiaomi.channel.voip.utils.VoipSDKkit;
@@ -106,7 +106,7 @@ import com.xiaomi.channel.common.audio.PlayerStatus;
 import com.xiaomi.channel.common.imagecache.reader.BitmapReader;
 import com.xiaomi.channel.common.utils.MLLinkMovementMethod;
 import com.xiaomi.channel.common.utils.MLURLSpan;
-import com.xiaomi.channel.linkify.MLLinkify;
+import com.xiaomi.channel.common.utils.MLLinkify;
 import com.xiaomi.channel.manager.RobotBuddyManager;
 import com.evteria.live.common.view.ClickPreventableTextView;
 import com.xiaomi.channel.common.utils.PatternUtils;
@@ -768,7 +768,7 @@ public class MessageListItem extends LinearLayout {
 				// expected size. A shorter file means a partial download, and the click then
 				// resumes or pauses it.
 				if (!TextUtils.isEmpty(att.localPath) && new File(att.localPath).exists() && new File(att.localPath).length()>= att.fileSize) {
-					OpenFileUtils.openFile(att.localPath);
+					FileOpenUtils.openFile(att.localPath);
 				} else if (Ks3FileDownloader.sDownloadingMap.containsKey(att.attId)) {
 					// A negative value in the downloading map means the download is stopped, so a
 					// click restarts it. Any other value means it is active, so a click pauses it.
@@ -823,7 +823,7 @@ public class MessageListItem extends LinearLayout {
 					// only when no download of it is tracked. This prevents opening a file that is
 					// still being written.
 					if (!TextUtils.isEmpty(att.localPath) && new File(att.localPath).exists() && !Ks3FileDownloader.sDownloadingMap.containsKey(att.attId) && new File(att.localPath).length()>= att.fileSize) {
-						OpenFileUtils.openFile(att.localPath);
+						FileOpenUtils.openFile(att.localPath);
 					} else if (Ks3FileDownloader.sDownloadingMap.containsKey(att.attId)) {
 						int precent = Ks3FileDownloader.sDownloadingMap.get(att.attId);
 						if (precent < 0) {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.dao.GiftDao;
-import com.xiaomi.channel.pojo.Gift;
-import com.xiaomi.channel.pojo.GiftGameData;
+import com.xiaomi.channel.gift.database.GiftDao;
+import com.xiaomi.channel.gift.datas.Gift;
+import com.xiaomi.channel.gift.datas.GiftGameData;
 import com.xiaomi.channel.ui.fragments.ContactFragment;
 import com.xiaomi.channel.util.GiftUtils;
 import com.base.preference.MLPreferenceUtils;

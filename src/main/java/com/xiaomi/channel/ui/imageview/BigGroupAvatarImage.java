@@ -182,7 +182,7 @@ public class BigGroupAvatarImage extends BaseImage{
                 //有成员信息，走成员信息显示
 		if (memberList != null && memberList.size() > 0) {
 			for (MucMember oneMember : memberList) {
-				String url = oneMember.getSourceAvatarUrl();
+				String url = oneMember.getAvatarUrl();
 				// Duplicate URLs and URLs that fail isAllowCall are skipped; a missing avatar
 				// later becomes a default image.
 				if(!TextUtils.isEmpty(url)  && !avatarUrls.contains(url)){

@@ -777,7 +777,7 @@ public class MucMessageCache {
                 // outbox.
                 if (time - msg.getSendTime() < 1000 * 60 * 15 && !MessageType.isOfflineFile(msg.getMessageType())) {
                     MyLog.warn("自动重发大群消息,id=" + msg.getSenderSmsId());
-                    MucComposeMessageActivity.resendMessage(msg, false, context);
+                    MucComposeMessageActivity.resendMessage(msg, context);
                 }
 
             }

@@ -21,7 +21,7 @@ import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.service.receiver.BatteryReceiver;
-import com.xiaomi.channel.service.receiver.HomePressedReceiver;
+import com.xiaomi.channel.voip.receiver.HomePressedReceiver;
 import com.xiaomi.channel.service.receiver.MediaButtonReceiver;
 import com.xiaomi.channel.ui.voip.controller.CallActionController;
 import com.xiaomi.channel.ui.voip.controller.CallState;

@@ -18,6 +18,7 @@ import com.evteria.live.main.R;
 import com.evteria.live.proto.Signal.AccountType;
 import com.evteria.live.proto.Signal.SignalAction;
 import com.evteria.live.proto.Signal.SignalRequest;
+import com.evteria.live.proto.Signal.SignalResponse;
 import com.xiaomi.channel.voip.controller.MakeCallController;
 
 import org.greenrobot.eventbus.EventBus;
@@ -256,8 +257,17 @@ public class SignalSenderWorker extends CustomHandlerThread {
         dataInvite.setData(request.toByteArray());
         dataInvite.setNeedCached(true);
         dataInvite.setValidTime(10 * 1000);
-        PacketSender.getInstance().send(dataInvite);
         MyLog.d(TAG, "sendSignalRequest signalRequest=" + request.toString());
+        // The answer (the invite's room, an accept's error) goes to SignalHandler, on this thread
+        // as the handler's own packets are.
+        PacketData response = PacketSender.getInstance().send(dataInvite, 10 * 1000);
+        if (response != null && response.getData() != null) {
+            try {
+                SignalHandler.onSignalResponse(SignalResponse.parseFrom(response.getData()));
+            } catch (java.io.IOException e) {
+                MyLog.w(TAG, "bad signal response for " + cmd);
+            }
+        }
     }
 
     /**

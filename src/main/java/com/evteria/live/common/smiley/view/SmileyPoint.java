@@ -20,6 +20,11 @@ public class SmileyPoint extends LinearLayout {
 
     private List<View> pointViews = new ArrayList<View>();
 
+    /**
+     * The drawable of each point; 0 keeps the smiley panel's own point shape.
+     */
+    public int mBgResId = 0;
+
     public SmileyPoint(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -68,7 +73,7 @@ public class SmileyPoint extends LinearLayout {
                         UNSELECTED_SIZE);
                 param.setMargins(ScreenUtils2.dip2px(2.5f), 0, ScreenUtils2.dip2px(2.5f), 0);
                 point.setLayoutParams(param);
-                point.setBackground(getResources().getDrawable(R.drawable.smiley_point_shape));
+                point.setBackground(getResources().getDrawable(pointBackground()));
                 this.addView(point);
                 pointViews.add(point);
             }
@@ -99,13 +104,24 @@ public class SmileyPoint extends LinearLayout {
         }
         this.selectedIndex = selectedIndex;
     }
+    /**
+     * Same as setPage, for callers that set their own point drawable in mBgResId.
+     */
+    public void setPageNum(int pageCount, int selectedIndex) {
+        setPage(pageCount, selectedIndex);
+    }
+
+    private int pointBackground() {
+        return mBgResId != 0 ? mBgResId : R.drawable.smiley_point_shape;
+    }
+
     private void activatePoint(View point) {
         point.setSelected(true);
         LinearLayout.LayoutParams param = (LayoutParams) point.getLayoutParams();
         param.width = SELECTED_SIZE;
         param.height = SELECTED_SIZE;
         point.setLayoutParams(param);
-        point.setBackground(getResources().getDrawable(R.drawable.smiley_point_shape));
+        point.setBackground(getResources().getDrawable(pointBackground()));
     }
 
     private void deactivatePoint(View point) {
@@ -114,7 +130,7 @@ public class SmileyPoint extends LinearLayout {
         param.width = UNSELECTED_SIZE;
         param.height = UNSELECTED_SIZE;
         point.setLayoutParams(param);
-        point.setBackground(getResources().getDrawable(R.drawable.smiley_point_shape));
+        point.setBackground(getResources().getDrawable(pointBackground()));
     }
 
     /**

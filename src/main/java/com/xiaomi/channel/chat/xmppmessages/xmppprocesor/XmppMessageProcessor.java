@@ -76,7 +76,7 @@ import com.xiaomi.channel.utils.AttachmentUtils;
 import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.channel.vote.data.MucVoteNewInfo;
 import com.xiaomi.channel.vote.manager.VoteManager;
-import com.xiaomi.channel.wall.data.WallNewInfo;
+import com.xiaomi.channel.ui.fragments.ContactFragment.WallNewInfo;
 import com.xiaomi.network.HostManager;
 import com.xiaomi.network.HttpHelper;
 

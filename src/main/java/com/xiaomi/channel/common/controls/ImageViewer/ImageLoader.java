@@ -48,6 +48,18 @@ public class ImageLoader extends ImageWorker {
         }, maxPixels, null);
     }
 
+    public static Bitmap getBitmap(final int resId, int maxPixels, final Context context, Bitmap.Config config) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPreferredConfig = config;
+        return getBitmap(new InputStreamLoader(context, null) {
+            @Override
+            public InputStream getInputStream() {
+                close();
+                return context.getResources().openRawResource(resId);
+            }
+        }, maxPixels, options);
+    }
+
     public static Bitmap loadBitmap(int resId, int maxPixels, Context context) {
         return getBitmap(resId, maxPixels, context);
     }

@@ -61,7 +61,11 @@ public class GetBroadcastRepository {
         }
 
         GetConcernsBroadcastRsp res = ProtoRequestSender.send(req, uri, GetConcernsBroadcastRsp.ADAPTER);
-        // res is dereferenced without a null check, unlike the person-page and recommend methods.
+        // No answer gives null, as an error code does, so the caller can fall back on its cache.
+        if (res == null) {
+            MyLog.errorWithTag(TAG, " getBroadcastList no response");
+            return null;
+        }
         if (res.getRet() == 0) {
             BroadcastRsp result = new BroadcastRsp(res);
 

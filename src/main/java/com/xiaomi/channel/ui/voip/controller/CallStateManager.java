@@ -28,7 +28,7 @@ import com.xiaomi.channel.ui.channel.MusicEngine;
 import com.xiaomi.channel.ui.voip.engine.EngineTypeUtils;
 import com.xiaomi.channel.ui.voip.engine.MiEngineAdapter;
 import com.xiaomi.channel.ui.voip.receiver.HeadsetEventManager;
-import com.xiaomi.channel.ui.voip.receiver.ScreenStateReceiver;
+import com.base.receiver.ScreenStateReceiver;
 import com.xiaomi.channel.ui.voip.signal.SignalSenderWorker;
 import com.xiaomi.channel.ui.voip.utils.CallTimeLog;
 import com.xiaomi.channel.ui.voip.utils.VoipLockUtils;
@@ -705,7 +705,7 @@ public class CallStateManager {
         EventBus.getDefault().post(new
                 CallStateManager.CallStateChangeEvent(mCurrentState));
 
-        VoipMediaUtils.getInstance().playTone(state);
+        VoipMediaUtils.getInstance().playTone(com.xiaomi.channel.voip.signal.CallState.valueOf(state.name()));
 
         if (state == CallState.SPEAKING || state == CallState.GROUP_SPEAKING) {
             VoipLog.d(TAG, "updateThreadUnreadCountToReduceOne mSenderVuid : " + mSenderVuid);

@@ -17,7 +17,7 @@ import com.xiaomi.channel.proto.SignalProto.SignalPush;
 import com.xiaomi.channel.proto.SignalProto.SignalRequest;
 import com.xiaomi.channel.proto.SignalProto.SignalResponse;
 import com.xiaomi.channel.proto.SignalProto.SyncResponse;
-import com.xiaomi.channel.service.receiver.PhoneStateReceiver;
+import com.xiaomi.channel.receiver.PhoneStateReceiver;
 import com.xiaomi.channel.ui.voip.controller.CallActionController;
 import com.xiaomi.channel.ui.voip.controller.CallActionController.CallActionEvent;
 import com.xiaomi.channel.ui.voip.controller.CallState;

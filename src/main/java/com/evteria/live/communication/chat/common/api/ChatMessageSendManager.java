@@ -599,6 +599,8 @@ public class ChatMessageSendManager {
         if (retCode < 0) {
             notifySendFailure(mChatMessageItem, 3, mReachable);
         } else if (retCode == 0) {//发送成功
+            // 3: sent (no longer pending, so it is not resent and its menu offers recall)
+            mChatMessageItem.setMsgSendStatus(3);
             ChatItemWithId chatItemWithId = new ChatItemWithId(mChatMessageItem, seq);
             ChatMessageAndThreadProcessor.getInstance().postChatUpdate(chatItemWithId);
             ChatMessageAndThreadProcessor.getInstance().postChatMessageSync(mChatMessageItem);

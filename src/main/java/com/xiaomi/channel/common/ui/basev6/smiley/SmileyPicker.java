@@ -128,7 +128,7 @@ public class SmileyPicker extends LinearLayout implements ViewPager.OnPageChange
         mContentView.setCurrentItem(0);
         // The dot indicator starts from the static smiley page count only, because page 0 always
         // belongs to that tab.
-        mSmileyPoint.setPageNum(pageNum, 0);
+        mSmileyPoint.setPage(pageNum, 0);
         setCurrentTab(0);
 
         // Page 0 loads at once. Page 1 loads 100 ms later, so the first page is not delayed by its
@@ -538,7 +538,7 @@ public class SmileyPicker extends LinearLayout implements ViewPager.OnPageChange
         // direction finds its target ready.
         SmileyPage page = (SmileyPage) mAdapter.getPage(arg0);
         setCurrentTab(page.mTabIndex);
-        mSmileyPoint.setPageNum(page.mPageNum, page.mPageIndex);
+        mSmileyPoint.setPage(page.mPageNum, page.mPageIndex);
 
         // 将当前选中的Page上的表情项加到活动buffer区内
         if (!page.mIsInited) {

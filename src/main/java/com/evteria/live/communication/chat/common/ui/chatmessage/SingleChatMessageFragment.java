@@ -23,6 +23,7 @@ import com.base.utils.DialogHelper;
 import com.base.utils.PinyinUtils;
 import com.base.utils.network.NetworkUtils2;
 import com.xiaomi.channel.utils.ToastUtils;
+import com.xiaomi.channel.voip.controller.MakeCallController;
 import com.evteria.live.common.CommonModels;
 import com.evteria.live.communication.PhoneContacts.sync.ContactUtils;
 import com.evteria.live.communication.R;
@@ -921,6 +922,12 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
                 EventBus.getDefault().post(new Events.LiveRoomEvent(0, chatType, entry, getActivity()));
             } else {
                 EventBus.getDefault().post(new Events.LiveRoomEvent(1, chatType, entry, getActivity()));
+            }
+            // the flag is the video one (the video menu and video call items pass true): the call
+            // is placed, and its screen opens; a peer with no cached profile is called by its id
+            if (getActivity() != null) {
+                MakeCallController.callToUser(entry != null ? entry : new BuddyCache.BuddyCacheEntry(chatHolder.uuid),
+                        isAccepted, chatType, getActivity(), MakeCallController.INVITE_TYPE_NEW_ML_LINK);
             }
         }
     }

@@ -7,21 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
-import com.evteria.live.dao.ArticleInfo;
-import com.evteria.live.proto.Account.MiSsoLoginRsp;
-import com.facebook.soloader.SoLoader;
-import com.mi.live.data.account.UserAccountManager;
-import com.mi.live.data.account.rpc.AccountRpc;
-import com.mi.live.data.network.PacketSender;
-import com.mi.milink.sdk.base.Global;
-import com.xiaomi.channel.base.manager.InitManager;
+import com.evteria.live.communication.chat.common.ui.adapter.ChatMessageAdapter;
+import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.stubserver.ChatStore;
-import com.xiaomi.stubserver.StubServer;
+import com.xiaomi.stubserver.Store;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,85 +28,150 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The chat screen: opened for a one-to-one chat, typed text sent with the send button goes to the
- * server and is kept in the message store under the conversation.
+ * The chat screen of a one-to-one chat: typed text is sent to the server and kept in the message
+ * store, an empty one is not; a sent message is recalled from its menu; what the other account
+ * sends reaches the open chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageActivityTest {
 
     private static final long BOB = 400200L;
 
-    private final StubServer server = new StubServer();
+    private final StandIn standIn = new StandIn();
+    private long me;
+    private Store.Account bob;
 
     @Before
     public void setUp() throws Exception {
-        SoLoader.setInTestMode();
-        // the launcher starts Fresco before any screen opens
-        InitManager.initFresco(RuntimeEnvironment.getApplication());
-        System.setProperty(Global.SERVER_ADDRESS_PROPERTY, ":" + server.start(0));
+        standIn.start();
+        // a fresh install: no messages kept from an earlier run (the store stays open between tests)
+        ChatMessageDBRepository.deleteAllMessages();
+        standIn.signIn();
+        me = standIn.me();
+        bob = standIn.server.store().addMiAccount(BOB, "Bob");
     }
 
     @After
     public void tearDown() {
-        UserAccountManager.getInstance().notifyLogout(true);
-        server.stop();
-        System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
+        standIn.stop();
     }
 
-    @Test
-    public void typedTextIsSentAndStored() throws Exception {
-        MiSsoLoginRsp rsp = AccountRpc.miSsoLogin(555L, "mi-token");
-        ArticleInfo account = new ArticleInfo();
-        account.setUuid(String.valueOf(rsp.getUuid()));
-        account.setTitle(rsp.getServiceToken());
-        account.setRemark(rsp.getSecurityKey());
-        UserAccountManager.getInstance().saveAccount(account);
-        for (int i = 0; i < 100 && !PacketSender.getInstance().isLoggedIn(); i++) {
-            Thread.sleep(50);
-        }
-        // Bob is an account the server knows: the message is stored under the two users' conversation
-        long bob = server.store().addMiAccount(BOB, "Bob").uuid;
-
+    private ChatMessageActivity openChatWithBob() {
         Application app = RuntimeEnvironment.getApplication();
         ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
-        holder.uuid = bob;
+        holder.uuid = bob.uuid;
         holder.toUserName = "Bob";
         ChatMessageActivity.open(app, holder);
         Intent intent = shadowOf(app).getNextStartedActivity();
         ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        return chat;
+    }
 
+    /** Types the text and taps send; returns the message once the server holds it. */
+    private ChatStore.Msg send(ChatMessageActivity chat, String text) throws Exception {
         EditText editor = (EditText) chat.findViewById(R.id.text_editor);
-        assertNotNull("the chat screen has its input bar", editor);
-        editor.setText("lunch at noon?");
+        editor.setText(text);
         chat.findViewById(R.id.send_btn).performClick();
         assertEquals("the editor is cleared", 0, editor.getText().length());
-
-        List<ChatStore.Conversation> conversations = server.store().chat.conversationsOf(bob);
-        for (int i = 0; i < 200 && (conversations.isEmpty() || conversations.get(0).messages.isEmpty()); i++) {
+        ChatStore.Conversation c = standIn.server.store().chat.conversation(me, bob.uuid, 1);
+        for (int i = 0; i < 200 && c.messages.isEmpty(); i++) {
             Thread.sleep(50);
-            conversations = server.store().chat.conversationsOf(bob);
         }
-        assertEquals("the message reached the server", 1, conversations.get(0).messages.size());
-        ChatStore.Msg received = conversations.get(0).messages.get(0);
-        assertEquals("lunch at noon?", received.msgBody);
-        assertEquals((long) rsp.getUuid(), received.from);
-        assertEquals(bob, received.to);
+        assertEquals("the message reached the server", 1, c.messages.size());
+        return c.messages.get(0);
+    }
 
-        AbsChatMessageItem stored = null;
-        for (int i = 0; i < 100 && stored == null; i++) {
-            List<AbsChatMessageItem> messages = ChatMessageDBRepository.loadMessageByPaging(bob, 1, Long.MAX_VALUE, 10);
-            if (!messages.isEmpty() && messages.get(0).getMsgSeq() == received.seq) {
-                stored = messages.get(0);
-            } else {
-                Thread.sleep(50);
+    /** The message kept on this device under the conversation with this seq, or null. */
+    private AbsChatMessageItem stored(long seq) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (AbsChatMessageItem m : ChatMessageDBRepository.loadMessageByPaging(bob.uuid, 1, Long.MAX_VALUE, 10)) {
+                if (m.getMsgSeq() == seq) {
+                    return m;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** The text row of the chat's list that shows this text, after the list had time to lay out. */
+    private static TextView rowShowing(RecyclerView list, String text) {
+        for (int tries = 0; tries < 100; tries++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView content = (TextView) list.getChildAt(i).findViewById(R.id.content_text);
+                if (content != null && text.contentEquals(content.getText())) {
+                    return content;
+                }
             }
         }
+        return null;
+    }
+
+    @Test
+    public void typedTextIsSentAndStoredButAnEmptyOneIsNot() throws Exception {
+        ChatMessageActivity chat = openChatWithBob();
+        assertNotNull("the chat screen has its input bar", chat.findViewById(R.id.text_editor));
+        // send on an empty editor is ignored: the only message the server gets is the typed one
+        chat.findViewById(R.id.send_btn).performClick();
+        ChatStore.Msg received = send(chat, "lunch at noon?");
+        assertEquals("lunch at noon?", received.msgBody);
+        assertEquals(me, received.from);
+        assertEquals(bob.uuid, received.to);
+
+        AbsChatMessageItem stored = stored(received.seq);
         assertNotNull("the sent message is kept with the server's seq", stored);
         assertEquals("lunch at noon?", stored.getBody());
-        assertTrue(stored.getFromUserId() == rsp.getUuid());
+        assertTrue(stored.getFromUserId() == me);
+    }
+
+    @Test
+    public void sentMessageIsRecalledFromItsMenu() throws Exception {
+        ChatMessageActivity chat = openChatWithBob();
+        ChatStore.Msg sent = send(chat, "oops, wrong chat");
+        assertNotNull(stored(sent.seq));
+        TextView row = rowShowing((RecyclerView) chat.findViewById(R.id.recycler_view), "oops, wrong chat");
+        assertNotNull("the sent message shows", row);
+
+        row.performLongClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue("the menu offers recall", StandIn.pick(chat.getString(R.string.chat_message_item_withdraw)));
+
+        for (int i = 0; i < 100 && sent.recaller == 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("the server marks it recalled by me", me, sent.recaller);
+        AbsChatMessageItem kept = null;
+        for (int i = 0; i < 100 && (kept == null || !kept.isRecallStatus()); i++) {
+            Thread.sleep(50);
+            kept = stored(sent.seq);
+        }
+        assertTrue("the kept message is recalled", kept.isRecallStatus());
+    }
+
+    @Test
+    public void messagesBobSendsShowInTheOpenChat() throws Exception {
+        ChatMessageActivity chat = openChatWithBob();
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.recycler_view);
+        assertEquals(0, standIn.sendToMe(bob, "hi Alice", "are you there?", "call me"));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && shown.size() < 3; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            shown.clear();
+            for (AbsChatMessageItem item : ((ChatMessageAdapter) list.getAdapter()).getMessages()) {
+                assertEquals("only Bob wrote", bob.uuid, item.getFromUserId());
+                shown.add(item.getBody());
+            }
+        }
+        assertEquals("Bob's messages show in order", Arrays.asList("hi Alice", "are you there?", "call me"), shown);
+        assertNotNull("the newest one is on screen", rowShowing(list, "call me"));
     }
 }

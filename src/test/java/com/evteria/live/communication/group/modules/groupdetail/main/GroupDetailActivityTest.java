@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.base.dialog.MyAlertDialog;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.group.data.GroupServerDataStore;
 import com.evteria.live.dao.ArticleInfo;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
@@ -42,7 +45,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The group detail screen of a group made through the app's group API shows the group's name and
  * its members as the server has them; for a group the server does not know it shows the group's
- * id in place of the name and no member.
+ * id in place of the name and no member; a member who leaves from the screen is out of the group
+ * on the server and the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailActivityTest {
@@ -59,11 +63,16 @@ public class GroupDetailActivityTest {
         System.setProperty(Global.SERVER_ADDRESS_PROPERTY, ":" + server.start(0));
         me = server.store().addMiAccount(101L, "Me");
         bob = server.store().addMiAccount(102L, "Bob");
-        // signed in as the login code keeps the account (ContactUtilsTest)
+        signIn(me);
+    }
+
+    /** Signs in as the login code keeps the account (ContactUtilsTest). */
+    private static void signIn(Store.Account who) {
+        UserAccountManager.getInstance().notifyLogout(true);
         ArticleInfo account = new ArticleInfo();
-        account.setUuid(String.valueOf(me.uuid));
-        account.setTitle(me.serviceToken);
-        account.setRemark(me.securityKey);
+        account.setUuid(String.valueOf(who.uuid));
+        account.setTitle(who.serviceToken);
+        account.setRemark(who.securityKey);
         UserAccountManager.getInstance().saveAccount(account);
         waitFor(() -> PacketSender.getInstance().isLoggedIn());
     }
@@ -99,6 +108,25 @@ public class GroupDetailActivityTest {
         RecyclerView members = (RecyclerView) detail.findViewById(R.id.rlv_group_detail_members);
         assertFalse(text(members).contains("Me"));
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void memberLeavesTheGroupFromItsDetailScreen() {
+        signIn(bob);
+        CreateGroupResp created = GroupServerDataStore.createGroupSync(
+                new GroupBaseInfo.Builder().setGroupName("Book club").build(), Collections.singletonList(me.uuid), 1);
+        assertEquals(0, (int) created.getRetCode());
+        signIn(me);
+
+        GroupDetailActivity detail = open(created.getGroupId());
+        RecyclerView members = (RecyclerView) detail.findViewById(R.id.rlv_group_detail_members);
+        waitFor(() -> text(members).contains("Me") && text(members).contains("Bob"));
+        detail.deleteGroup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((MyAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !server.store().chat.group(created.getGroupId()).members.contains(me.uuid));
+        assertTrue(server.store().chat.group(created.getGroupId()).members.contains(bob.uuid));
+        waitFor(detail::isFinishing);
     }
 
     /** Opens the screen as the group chat does: from a screen, through its static open method. */

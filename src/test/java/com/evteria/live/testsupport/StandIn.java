@@ -1,0 +1,103 @@
+package com.evteria.live.testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.evteria.live.dao.ArticleInfo;
+import com.evteria.live.proto.Account.MiSsoLoginRsp;
+import com.facebook.soloader.SoLoader;
+import com.mi.live.data.account.UserAccountManager;
+import com.mi.live.data.account.rpc.AccountRpc;
+import com.mi.live.data.network.PacketSender;
+import com.mi.milink.sdk.base.Global;
+import com.xiaomi.channel.base.manager.InitManager;
+import com.xiaomi.channel.proto.MiTalkChatMessage.SendChatMessageRequest;
+import com.xiaomi.stubserver.Store;
+import com.xiaomi.stubserver.StubPeer;
+import com.xiaomi.stubserver.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test support: the stand-in server with the app pointed at it and wired as the launcher does,
+ * this device's account (Alice) known to it, and other accounts acting through their own clients.
+ */
+public final class StandIn {
+
+    public final StubServer server = new StubServer();
+    public MiSsoLoginRsp alice;
+    private int mPort;
+
+    public StandIn start() throws Exception {
+        SoLoader.setInTestMode();
+        MainThreadEvents.restartDelivery();
+        InitManager.initFresco(RuntimeEnvironment.getApplication());
+        mPort = server.start(0);
+        System.setProperty(Global.SERVER_ADDRESS_PROPERTY, ":" + mPort);
+        InitManager.initForCoreProcess(RuntimeEnvironment.getApplication());
+        alice = AccountRpc.miSsoLogin(555L, "mi-token");
+        return this;
+    }
+
+    public long me() {
+        return alice.getUuid();
+    }
+
+    /** Saves the account as the sign-in screen does and waits for the link to sign in. */
+    public void signIn() throws InterruptedException {
+        ArticleInfo account = new ArticleInfo();
+        account.setUuid(String.valueOf(alice.getUuid()));
+        account.setContent("Alice");
+        account.setTitle(alice.getServiceToken());
+        account.setRemark(alice.getSecurityKey());
+        UserAccountManager.getInstance().saveAccount(account);
+        for (int i = 0; i < 100 && !PacketSender.getInstance().isLoggedIn(); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    /** The other account's own client, signed in. */
+    public StubPeer peer(Store.Account account) throws Exception {
+        return new StubPeer(mPort, account);
+    }
+
+    /** The account sends these texts to this device's account; returns the last answer code. */
+    public int sendToMe(Store.Account from, String... texts) throws Exception {
+        int code = -1;
+        try (StubPeer peer = peer(from)) {
+            for (String text : texts) {
+                code = peer.call("miliaov2.chat.sendMsg", new SendChatMessageRequest.Builder()
+                        .setFrom(from.uuid).setTo(me()).setMsgType(1).setMsgBody(text)
+                        .setCid(System.nanoTime()).build().encode());
+            }
+        }
+        return code;
+    }
+
+    /** The items of the popup menu shown last. */
+    public static ListView shownMenu() {
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return (ListView) (menu instanceof ListView ? menu : ((ViewGroup) menu).getChildAt(0));
+    }
+
+    /** Taps the item of the menu shown last that reads so; false when there is none. */
+    public static boolean pick(String label) {
+        ListView items = shownMenu();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (label.equals(items.getAdapter().getItem(i).toString())) {
+                items.performItemClick(null, i, i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void stop() {
+        UserAccountManager.getInstance().notifyLogout(true);
+        server.stop();
+        System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
+    }
+}

@@ -1,0 +1,224 @@
+package com.xiaomi.channel.mitalkchannel;
+
+import static com.xiaomi.channel.mitalkchannel.HomePageFragmentTest.start;
+import static com.xiaomi.channel.mitalkchannel.HomePageFragmentTest.text;
+import static com.xiaomi.channel.mitalkchannel.HomePageFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.base.dialog.MyAlertDialog;
+import com.evteria.live.dao.ArticleInfo;
+import com.evteria.live.main.R;
+import com.evteria.live.proto.Account.MiSsoLoginRsp;
+import com.facebook.soloader.SoLoader;
+import com.mi.live.data.account.UserAccountManager;
+import com.mi.live.data.account.rpc.AccountRpc;
+import com.mi.live.data.api.MitalkCommentApi;
+import com.mi.live.data.repository.model.CommentInfo.CommentModel;
+import com.mi.live.data.network.PacketSender;
+import com.mi.milink.sdk.base.Global;
+import com.xiaomi.channel.activity.MiTalkMainActivity;
+import com.xiaomi.channel.community.substation.module.FeedInfo;
+import com.xiaomi.channel.eventbus.EventClass;
+import com.xiaomi.channel.gallery.model.MediaItem;
+import com.xiaomi.channel.micommunity.view.ReplyView;
+import com.xiaomi.channel.microbroadcast.model.BaseRichData;
+import com.xiaomi.channel.microbroadcast.model.TextRichData;
+import com.xiaomi.channel.microbroadcast.moments.holder.BaseNoteHolder;
+import com.xiaomi.channel.microbroadcast.presenter.CommonFeedsStore;
+import com.xiaomi.channel.releasepost.manager.ReleasePostManager;
+import com.xiaomi.channel.releasepost.model.MicroBroadcastReleaseData;
+import com.xiaomi.stubserver.StubServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Jobs on the posts in the feeds tab against the server stand-in: like and unlike, deleting one's
+ * own post, and the follow list's first page kept for a restart without the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedsTabJobsTest {
+
+    private final StubServer server = new StubServer();
+    private final List<EventClass.ReleaseFeedsResult> posted = new CopyOnWriteArrayList<>();
+    private long uid;
+
+    @Before
+    public void setUp() throws Exception {
+        SoLoader.setInTestMode();
+        System.setProperty(Global.SERVER_ADDRESS_PROPERTY, ":" + server.start(0));
+        MiSsoLoginRsp rsp = AccountRpc.miSsoLogin(556L, "mi-token");
+        ArticleInfo account = new ArticleInfo();
+        account.setUuid(String.valueOf(rsp.getUuid()));
+        account.setTitle(rsp.getServiceToken());
+        account.setRemark(rsp.getSecurityKey());
+        UserAccountManager.getInstance().saveAccount(account);
+        waitFor(() -> PacketSender.getInstance().isLoggedIn());
+        uid = UserAccountManager.getInstance().getUid();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        UserAccountManager.getInstance().notifyLogout(true);
+        server.stop();
+        System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
+    }
+
+    @Subscribe
+    public void onEvent(EventClass.ReleaseFeedsResult result) {
+        posted.add(result);
+    }
+
+    @Test
+    public void likeAndUnlikeFollowTheCountOfEachPost() {
+        String first = post("First note");
+        String second = post("Second note");
+        View list = openTab(HomePageFragment.INDEX_RECOMMEND, "Second note");
+
+        like(list, first);
+        waitFor(() -> likes(list, first).equals(" | 1"));
+        like(list, second);
+        waitFor(() -> likes(list, second).equals(" | 1"));
+        like(list, first); // liked already: this takes the like back
+        waitFor(() -> likes(list, first).equals(" | 0"));
+        assertEquals(" | 1", likes(list, second));
+        assertEquals(0L, (long) CommonFeedsStore.getCommonFeedRsp(uid, first, uid, null).getFeed().getFStat().getLikeCnt());
+        assertEquals(1L, (long) CommonFeedsStore.getCommonFeedRsp(uid, second, uid, null).getFeed().getFStat().getLikeCnt());
+    }
+
+    @Test
+    public void deletingOnesOwnPostTakesItOffTheList() {
+        String kept = post("Kept note");
+        String gone = post("Gone note");
+        View list = openTab(HomePageFragment.INDEX_RECOMMEND, "Gone note");
+
+        holder(list, gone).itemView.findViewById(R.id.more_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_area).performClick();
+        MyAlertDialog confirm = (MyAlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !text(list).contains("Gone note"));
+        assertTrue(text(list).contains("Kept note"));
+        assertEquals(5007, (int) CommonFeedsStore.getCommonFeedRsp(uid, gone, uid, null).getRet()); // deleted
+        assertEquals(0, (int) CommonFeedsStore.getCommonFeedRsp(uid, kept, uid, null).getRet());
+    }
+
+    /** The post detail screen's reply bar sends only text that is not blank. */
+    @Test
+    public void aBlankCommentIsNotSent() {
+        ReplyView reply = new ReplyView(start());
+        List<String> sent = new ArrayList<>();
+        reply.setJumpListener(new ReplyView.OnBtnClickListener() {
+            @Override public void sendReplyEvent() { sent.add(reply.getInputEt().getText().toString()); }
+            @Override public void clickAtPeople() { }
+            @Override public void clickLike() { }
+            @Override public void clickComment() { }
+            @Override public void clickAddToFavorite() { }
+            @Override public void onAddPic() { }
+            @Override public void onRemove(String path) { }
+            @Override public void onPreview(View view, int position, ArrayList<MediaItem> array) { }
+        });
+        reply.getInputEt().setText("   ");
+        reply.findViewById(R.id.send_btn).performClick();
+        reply.getInputEt().setText("said something");
+        reply.findViewById(R.id.send_btn).performClick();
+        assertEquals(Collections.singletonList("said something"), sent);
+    }
+
+    @Test
+    public void aRestartedFollowTabShowsTheKeptFirstPageWithoutTheServer() {
+        post("Kept for later");
+        openTab(HomePageFragment.INDEX_FOCUS, "Kept for later");
+
+        server.stop(); // the next start gets no answer
+        View list = openTab(HomePageFragment.INDEX_FOCUS, "Kept for later");
+        assertTrue(text(list).contains("Kept for later"));
+    }
+
+    /**
+     * Starts the program and opens the feeds tab (on its recommend page; the others are loaded
+     * beside it); waits till the given page shows the text.
+     */
+    private static View openTab(int index, String shown) {
+        MiTalkMainActivity main = start();
+        main.findViewById(R.id.main_tab_feeds).performClick();
+        ShadowLooper.idleMainLooper();
+        HomePageFragment feeds = (HomePageFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("com.xiaomi.channel.mitalkchannel.HomePageFragment");
+        waitFor(() -> text(feeds.tabIndicator).equals(" | Follow | Recommend | Channel")
+                || !PacketSender.getInstance().isConnected()); // the server's tab list, if it answers
+        View page = feeds.mHomeTabPagerAdapter.getItem(index).getView();
+        waitFor(() -> text(page).contains(shown));
+        return page;
+    }
+
+    private static List<CommentModel> comments(String feedId) {
+        return MitalkCommentApi.queryComments(feedId, 1, 0, 20, null, 0, 0, null, false).getComments();
+    }
+
+    private static void like(View list, String feedId) {
+        holder(list, feedId).itemView.findViewById(R.id.favorite_num).performClick();
+    }
+
+    private static String likes(View list, String feedId) {
+        return text(holder(list, feedId).itemView.findViewById(R.id.favorite_num));
+    }
+
+    /** The shown row of the feed. */
+    private static BaseNoteHolder holder(View view, String feedId) {
+        if (view instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) view;
+            for (int i = 0; i < recycler.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = recycler.getChildViewHolder(recycler.getChildAt(i));
+                if (holder instanceof BaseNoteHolder && ((BaseNoteHolder) holder).getViewModel() instanceof FeedInfo
+                        && feedId.equals(((FeedInfo) ((BaseNoteHolder) holder).getViewModel()).getFeedId())) {
+                    return (BaseNoteHolder) holder;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BaseNoteHolder found = holder(((ViewGroup) view).getChildAt(i), feedId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Posts a text note as the post screen does; returns the feed id the server gave it. */
+    private String post(String title) {
+        int before = posted.size();
+        MicroBroadcastReleaseData data = new MicroBroadcastReleaseData();
+        data.setUid(uid);
+        data.setClientId(System.nanoTime());
+        List<BaseRichData> rich = new ArrayList<>();
+        rich.add(new TextRichData("body of " + title, 0));
+        data.setBaseRichData(rich);
+        data.setPostTitle(title);
+        data.setFeedsType(1);
+        ReleasePostManager.sInstance.releasePost(data, false);
+        waitFor(() -> posted.size() > before);
+        assertEquals("posted", 9, posted.get(before).status);
+        return posted.get(before).releaseData.getFeedId();
+    }
+}
