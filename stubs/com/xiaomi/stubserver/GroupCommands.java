@@ -1,12 +1,18 @@
 /*
  * Group management commands of the stand-in server (stand-in, not the real service): creating a
  * group, its detail and member list, updating its profile, removing members (or leaving) and
- * dismissing it. Groups and member sets are the ones in ChatStore, so a group made here can be
+ * dismissing it, and requests to join, which become notices (NoticeCommands) for the owner and
+ * admins. Groups and member sets are the ones in ChatStore, so a group made here can be
  * chatted in through GroupChatCommands; the rest (owner, admins, profile fields, nicknames) is
  * kept in a GroupStore that lives as long as the server. Answers come only from that state.
  */
 package com.xiaomi.stubserver;
 
+import com.evteria.live.proto.Notification.GroupExt;
+import com.evteria.live.proto.Notification.MiliaoNotificationType;
+import com.evteria.live.proto.Notification.NotifyText;
+import com.evteria.live.proto.Notification.SystemNotification;
+import com.evteria.live.proto.Notification.SystemSubType;
 import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupReq;
 import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupResp;
 import com.xiaomi.channel.proto.MiliaoGroup.DismissGroupReq;
@@ -25,7 +31,11 @@ import com.xiaomi.channel.proto.MiliaoGroup.MemberInfoInGroup;
 import com.xiaomi.channel.proto.MiliaoGroup.PromoteOrDismissAdminReq;
 import com.xiaomi.channel.proto.MiliaoGroup.PromoteOrDismissAdminResp;
 import com.xiaomi.channel.proto.MiliaoGroup.RemoveGroupMemReq;
+import com.xiaomi.channel.proto.MiliaoGroup.SendJoinGroupInvitationReq;
+import com.xiaomi.channel.proto.MiliaoGroup.SendJoinGroupInvitationResp;
 import com.xiaomi.channel.proto.MiliaoGroup.RemoveGroupMemResp;
+import com.xiaomi.channel.proto.MiliaoGroup.SendJoinGroupInvitationReq;
+import com.xiaomi.channel.proto.MiliaoGroup.SendJoinGroupInvitationResp;
 import com.xiaomi.channel.proto.MiliaoGroup.TransferGroupReq;
 import com.xiaomi.channel.proto.MiliaoGroup.TransferGroupResp;
 import com.xiaomi.channel.proto.MiliaoGroup.UpdateGroupInfoReq;
@@ -35,6 +45,7 @@ import com.xiaomi.channel.proto.MiliaoGroup.UpdateGroupMemNickResp;
 import com.xiaomi.channel.proto.MiliaoGroup.UserGroupInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -49,6 +60,11 @@ class GroupCommands {
     static final int RET_INVALID = 30001;
     static final int RET_NO_GROUP = 30002;
     static final int RET_NO_RIGHT = 30003;
+    /** Codes the client's join presenter names: no such group; everyone asked is already in it. */
+    static final int RET_JOIN_NO_GROUP = 30004;
+    static final int RET_JOIN_ALREADY_IN = 30006;
+    /** fromSource of a member inviting friends (the group detail screen's add cell). */
+    static final int SOURCE_MEMBER_INVITE = 1;
 
     static void register(final StubServer server) {
         final Store store = server.store();
@@ -140,6 +156,15 @@ class GroupCommands {
                         if (req.limit != null && req.limit > 0 && list.size() > req.limit) {
                             list = new ArrayList<>(list.subList(0, req.limit));
                         }
+                        // The client merges lists into what it has: those who left since its last
+                        // sync come with status 1 so that it drops them.
+                        long since = req.lastUpdateTime != null ? req.lastUpdateTime : 0L;
+                        for (java.util.Map.Entry<Long, Long> left : info.leftTime.entrySet()) {
+                            if (left.getValue() > since && !g.members.contains(left.getKey())) {
+                                list.add(new GroupMemBaseInfo.Builder().setMemberId(left.getKey()).setStatus(1)
+                                        .setUpdateTime(left.getValue()).build());
+                            }
+                        }
                         return reply(new GetGroupMemInfoListResp.Builder().setRetCode(0)
                                 .addAllMemberInfoList(list)
                                 .setLastUpdateTime(Math.max(info.updatedTs, g.updatedTs))
@@ -184,6 +209,52 @@ class GroupCommands {
             }
         });
 
+        // A member's invitation: the invitees join at once (no approval step in this stand-in).
+        final StubServer.Handler memberInvite = new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                SendJoinGroupInvitationReq req = SendJoinGroupInvitationReq.ADAPTER.decode(body);
+                long me = session.getUuid();
+                if (me <= 0 || req.fromSource == null || req.fromSource != SOURCE_MEMBER_INVITE
+                        || (req.inviterId != null && req.inviterId != me) || req.userid == null || req.userid.isEmpty()) {
+                    return reply(new SendJoinGroupInvitationResp.Builder().setRetCode(RET_INVALID).build().encode(), RET_INVALID);
+                }
+                ChatStore.Group g = req.groupId != null ? chats.group(req.groupId) : null;
+                GroupStore.GroupInfo info = g != null ? groups.infoOf(g) : null;
+                if (info == null || info.dismissed) {
+                    return reply(new SendJoinGroupInvitationResp.Builder().setRetCode(RET_JOIN_NO_GROUP).build().encode(), RET_JOIN_NO_GROUP);
+                }
+                synchronized (g) {
+                    synchronized (info) {
+                        if (!g.members.contains(me)) {
+                            return reply(new SendJoinGroupInvitationResp.Builder().setRetCode(RET_NO_GROUP).build().encode(), RET_NO_GROUP);
+                        }
+                        List<Long> added = new ArrayList<>();
+                        for (Long uid : req.userid) {
+                            if (uid == null || store.byUuid(uid) == null) {
+                                return reply(new SendJoinGroupInvitationResp.Builder().setRetCode(RET_INVALID).build().encode(), RET_INVALID);
+                            }
+                            if (!g.members.contains(uid) && !added.contains(uid)) {
+                                added.add(uid);
+                            }
+                        }
+                        if (added.isEmpty()) {
+                            return reply(new SendJoinGroupInvitationResp.Builder().setRetCode(RET_JOIN_ALREADY_IN).build().encode(), RET_JOIN_ALREADY_IN);
+                        }
+                        long now = System.currentTimeMillis();
+                        for (long uid : added) {
+                            g.members.add(uid);
+                            info.joinTime.put(uid, now);
+                            info.leftTime.remove(uid);
+                        }
+                        info.updatedTs = now;
+                        g.updatedTs = now;
+                    }
+                }
+                return reply(new SendJoinGroupInvitationResp.Builder().setRetCode(0).build().encode(), 0);
+            }
+        };
+
         server.register("miliao.groupmanage.removeGroupMember", new StubServer.Handler() {
             @Override
             public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
@@ -211,7 +282,11 @@ class GroupCommands {
                                 }
                             }
                         }
+                        long now = System.currentTimeMillis();
                         for (Long uid : req.userIds) {
+                            if (g.members.contains(uid)) {
+                                info.leftTime.put(uid, now);
+                            }
                             g.members.remove(uid);
                             info.admins.remove(uid);
                             info.memberNick.remove(uid);
@@ -222,7 +297,7 @@ class GroupCommands {
                             info.ownerId = g.members.isEmpty() ? 0 : g.members.iterator().next();
                             info.admins.remove(info.ownerId);
                         }
-                        info.updatedTs = System.currentTimeMillis();
+                        info.updatedTs = now;
                         g.updatedTs = info.updatedTs;
                     }
                 }
@@ -434,6 +509,63 @@ class GroupCommands {
                 return reply(new PromoteOrDismissAdminResp.Builder().setRetCode(0).build().encode(), 0);
             }
         });
+
+        // Asking to join for oneself (QR code, search, …): nobody joins yet; each asker not yet in
+        // the group becomes a group notice (system type, GROUP_MGR subtype, notice type 2) for the
+        // owner and each admin to deal with. A member's invitation goes to memberInvite.
+        server.register("miliao.groupmanage.sendJoinGroupApplication", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                SendJoinGroupInvitationReq req = SendJoinGroupInvitationReq.ADAPTER.decode(body);
+                if (req.fromSource != null && req.fromSource == SOURCE_MEMBER_INVITE) {
+                    return memberInvite.handle(session, body);
+                }
+                long me = session.getUuid();
+                ChatStore.Group g = req.groupId != null ? chats.group(req.groupId) : null;
+                GroupStore.GroupInfo info = g != null ? groups.infoOf(g) : null;
+                if (me <= 0 || info == null || info.dismissed) {
+                    return reply(new SendJoinGroupInvitationResp.Builder().setRetCode(RET_NO_GROUP).build().encode(), RET_NO_GROUP);
+                }
+                List<Long> askers = req.userid != null && !req.userid.isEmpty() ? req.userid : Collections.singletonList(me);
+                Set<Long> dealers = new LinkedHashSet<>();
+                synchronized (g) {
+                    synchronized (info) {
+                        dealers.add(info.ownerId);
+                        dealers.addAll(info.admins);
+                        for (Long uid : askers) {
+                            if (uid == null || g.members.contains(uid)) {
+                                continue;
+                            }
+                            Store.Account who = store.byUuid(uid);
+                            String title = (who != null ? who.nickname : String.valueOf(uid)) + " asks to join " + g.name;
+                            GroupExt ext = new GroupExt.Builder().setGroupId(g.id).setNoticeType(2).setAutoJoin(false)
+                                    .setReason(req.reason != null ? req.reason : "").setOrgNotifyID("")
+                                    .setFrom(new GroupExt.FromSource.Builder().setUserId(uid)
+                                            .setType(req.fromSource != null ? req.fromSource : 2)
+                                            .setInviter(req.inviterId != null ? req.inviterId : 0L).build())
+                                    .build();
+                            for (long dealer : dealers) {
+                                SystemNotification n = new SystemNotification.Builder()
+                                        .setType(SystemSubType.GROUP_MGR.getValue())
+                                        .addAllTitle(Collections.singletonList(text(title)))
+                                        .addAllContent(Collections.singletonList(text(ext.reason)))
+                                        .setTimestamp(System.currentTimeMillis())
+                                        .setExt(okio.ByteString.of(ext.newBuilder().setHandler(dealer).build().encode()))
+                                        .build();
+                                NoticeCommands.push(server, dealer, MiliaoNotificationType.SYSTEM.getValue(), "group",
+                                        okio.ByteString.of(n.encode()));
+                            }
+                        }
+                    }
+                }
+                return reply(new SendJoinGroupInvitationResp.Builder().setRetCode(0).build().encode(), 0);
+            }
+        });
+    }
+
+    /** A plain-text part of a notice. */
+    private static NotifyText text(String s) {
+        return new NotifyText.Builder().setType(201).setText(okio.ByteString.encodeUtf8(s)).build();
     }
 
     private static StubServer.Reply reply(byte[] body, int code) {

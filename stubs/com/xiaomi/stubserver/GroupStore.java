@@ -33,6 +33,8 @@ public class GroupStore {
         public GroupBaseInfo profile;
         public final Map<Long, String> memberNick = new HashMap<>();
         public final Map<Long, Long> joinTime = new HashMap<>();
+        /** Members who left or were removed, with when (member lists since then carry them as gone). */
+        public final Map<Long, Long> leftTime = new HashMap<>();
         public final long createTime;
         public long updatedTs;
         public boolean dismissed;

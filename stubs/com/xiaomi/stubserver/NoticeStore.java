@@ -50,7 +50,7 @@ public class NoticeStore {
     }
 
     /** The account's notices, oldest first (the live list; hold this store's lock to use it). */
-    synchronized List<Notice> notices(long uid) {
+    public synchronized List<Notice> notices(long uid) {
         List<Notice> list = mByUser.get(uid);
         if (list == null) {
             list = new ArrayList<>();

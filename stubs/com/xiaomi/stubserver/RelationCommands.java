@@ -23,6 +23,8 @@ import com.evteria.live.proto.Relation.UnFollowResponse;
 import com.evteria.live.proto.Relation.UpdateRemarkNameReq;
 import com.evteria.live.proto.Relation.UpdateRemarkNameRsp;
 import com.evteria.live.proto.Relation.UserInfo;
+import com.mi.live.addfriend.DeleteFriendReq;
+import com.mi.live.addfriend.DeleteFriendRsp;
 import com.mi.live.addfriend.QueryStarFriendReq;
 import com.mi.live.addfriend.QueryStarFriendRsp;
 import com.mi.live.addfriend.StarFriend;
@@ -93,6 +95,23 @@ class RelationCommands {
                     a.following.remove(req.targetId);
                 }
                 return new StubServer.Reply(0, new UnFollowResponse.Builder().setCode(0).build().encode());
+            }
+        });
+
+        server.register("miliao.relation.deletefriend", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                // Deleting a friend from their settings screen: the caller stops following them
+                // (the client shows it as an unfollow); the other side's follow stays.
+                DeleteFriendReq req = DeleteFriendReq.ADAPTER.decode(body);
+                Store.Account a = store.byUuid(UserCommands.target(req.userId, session));
+                if (a == null || req.targetId == null || store.byUuid(req.targetId) == null) {
+                    return new StubServer.Reply(RET_NO_USER, new DeleteFriendRsp.Builder().setCode(RET_NO_USER).build().encode());
+                }
+                synchronized (a) {
+                    a.following.remove(req.targetId);
+                }
+                return new StubServer.Reply(0, new DeleteFriendRsp.Builder().setCode(0).build().encode());
             }
         });
 

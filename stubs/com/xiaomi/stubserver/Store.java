@@ -88,6 +88,9 @@ public class Store {
     /** One-to-one calls (CallCommands). */
     public final CallCommands.CallStore calls = new CallCommands.CallStore();
 
+    /** Red packets and their pay status (RedPacketCommands). */
+    public final RedPacketCommands.PacketStore redPackets = new RedPacketCommands.PacketStore();
+
     private final SecureRandom mRandom = new SecureRandom();
     private final AtomicLong mNextUuid = new AtomicLong(100001);
     private final Map<Long, Account> mByUuid = new ConcurrentHashMap<>();

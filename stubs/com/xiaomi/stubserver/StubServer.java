@@ -93,6 +93,7 @@ public class StubServer {
         NoticeCommands.register(this);
         UploadCommands.register(this);
         CallCommands.register(this);
+        RedPacketCommands.register(this);
     }
 
     public Store store() {

@@ -45,6 +45,7 @@ public class MyAlertController {
     private final Window window;
 
     private CharSequence title;
+    private View customTitleView;
     private CharSequence message;
     private View customView;
     private View view;
@@ -140,7 +141,11 @@ public class MyAlertController {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleView.setTextColor(Color.BLACK);
         root.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        if (TextUtils.isEmpty(title)) {
+        if (customTitleView != null) {
+            // a custom title view takes the title's place
+            titleView.setVisibility(View.GONE);
+            root.addView(customTitleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        } else if (TextUtils.isEmpty(title)) {
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setText(title);
@@ -237,6 +242,10 @@ public class MyAlertController {
         if (messageView != null) {
             messageView.setGravity(gravity);
         }
+    }
+
+    public void setCustomTitle(View customTitleView) {
+        this.customTitleView = customTitleView;
     }
 
     public void setCustomView(View customView) {
@@ -348,6 +357,7 @@ public class MyAlertController {
         public final LayoutInflater inflater;
 
         public CharSequence title;
+        public View customTitleView;
         public CharSequence message;
         public View customView;
         public View view;
@@ -391,6 +401,7 @@ public class MyAlertController {
 
         public void apply(MyAlertController controller) {
             controller.setTitle(title);
+            controller.setCustomTitle(customTitleView);
             controller.setMessage(message);
             controller.setShowTitleLine(showTitleLine);
             if (customView != null) {

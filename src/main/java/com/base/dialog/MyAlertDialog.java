@@ -56,6 +56,13 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
         this.context = context;
     }
 
+    /** The platform Dialog's form: whether it can be cancelled, and who hears it. */
+    public MyAlertDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
+        this(context);
+        setCancelable(cancelable);
+        setOnCancelListener(cancelListener);
+    }
+
     /**
      * Gets one of the buttons used in the dialog.
      *
@@ -169,6 +176,20 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
     public void setButton(int whichButton, CharSequence text,
                           DialogInterface.OnClickListener listener) {
         controller.setButton(whichButton, text, listener, null);
+    }
+
+    /**
+     * The positive button (the old AlertDialog form).
+     */
+    public void setButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        setButton(BUTTON_POSITIVE, text, listener);
+    }
+
+    /**
+     * The negative button (the old AlertDialog form).
+     */
+    public void setButton2(CharSequence text, DialogInterface.OnClickListener listener) {
+        setButton(BUTTON_NEGATIVE, text, listener);
     }
 
     /**
@@ -389,6 +410,11 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
 
         public Builder setTitle(CharSequence title) {
             return setTitle2(title);
+        }
+
+        public Builder setCustomTitle(View customTitleView) {
+            params.customTitleView = customTitleView;
+            return this;
         }
 
         public Builder setMessage(int messageId) {

@@ -88,7 +88,11 @@ public class DatePickerDialog extends MyAlertDialog implements DialogInterface.O
 
     @Override
     public void onResult(Object result) {
-        // Assumes a non-empty list of DateItem; index 0 picks the initial second-level list.
+        // Index 0 picks the initial second-level list; with no list (the location resource could
+        // not be read) the wheels stay empty instead of the screen crashing.
+        if (result == null || ((List<DateItem>) result).isEmpty()) {
+            return;
+        }
         items2.addAll((List<DateItem>) result);
         years = items2;
         months = this.linkage.getCities(items2.get(0).name);

@@ -807,6 +807,10 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isSendRedBag) {
+            // the red packet pay page is closed: the prepare screen now checks whether it got paid
+            sendBroadcast(new Intent("com.xiaomi.channel.action.redpacket.callback"));
+        }
         if (mWebView != null) {
             mWebView.clearCache(true);
             mWebView.clearHistory();

@@ -24,7 +24,7 @@ import com.xiaomi.channel.data.BuddyPair;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.milinkclient.MiLinkPacketDispatcher;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.notification.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.pojo.ChatMessage;
 import com.xiaomi.channel.proto.XmppPacket;
 import com.xiaomi.channel.voip.VoipMnsPacketDispatcher;

@@ -32,7 +32,7 @@ import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.ui.muc.MucMessageProcessor;
 import com.xiaomi.channel.util.AttachmentUtil;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.ShareFileUtil;
 import com.xiaomi.channel.util.SmsUtils;

@@ -13,6 +13,7 @@ import com.xiaomi.channel.cache.UserBuddyCache;
 import com.xiaomi.channel.common.data.MessageType;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.utils.HighlightUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.XMDateUtils;
 import com.xiaomi.channel.data.Attachment;
@@ -367,7 +368,7 @@ public class Conversation {
                     // highlighted, and it takes priority over the red packet highlight below.
                     if (getContentJson().outboundStatus == 100) {
                         String draftText = "[" + GlobalData.app().getString(R.string.draft) + "]";
-                        spannableSubject = CommonUtils.highlightKeyWord(new CharSequence[]{draftText,
+                        spannableSubject = HighlightUtils.highlightKeyWord(new CharSequence[]{draftText,
                                         spannableSubject}, draftText,
                                 R.color.color_orange);
                     } else if (getContentJson().msgType == 55
@@ -375,7 +376,7 @@ public class Conversation {
                             && getUnreadCount() > 0
                             && getContentJson().sender != MLAccount.getInstance().getUUIDAsLong()) {
                         String notify = GlobalData.app().getString(R.string.thread_message_type_red_packet);
-                        spannableSubject = CommonUtils.highlightKeyWord(new CharSequence[]{spannableSubject},
+                        spannableSubject = HighlightUtils.highlightKeyWord(new CharSequence[]{spannableSubject},
                                 notify, R.color.color_orange);
                     }
                 } else {

@@ -272,6 +272,24 @@ public class SubscriptionBuddyDao extends Dao<SubscriptionBuddy> implements IEve
         return count;
     }
 
+    /**
+     * Whether any subscription row matches the selection.
+     */
+    public boolean isExistWithTheQueryTerm(String selection) {
+        Cursor cursor = null;
+        try {
+            cursor = query(getFullProjection(), selection, null, null, null, null, "1");
+            return cursor != null && cursor.getCount() > 0;
+        } catch (Exception e) {
+            MyLog.e(e);
+            return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
     @Override
     protected synchronized Cursor query(String[] projection, String selection, String[] selectionArgs, String groupBy, String having, String sortOrder, String limit){
 

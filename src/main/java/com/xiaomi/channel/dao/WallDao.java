@@ -17,6 +17,8 @@ import com.xiaomi.channel.database.openhelper.WallDBOpenHelper;
 import com.xiaomi.channel.eventbus.IEventBus;
 import com.xiaomi.channel.eventbus.MLEvent;
 import com.xiaomi.channel.pojo.Wall;
+import com.xiaomi.channel.biz.WallBiz;
+import com.xiaomi.channel.util.WallUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -579,6 +581,30 @@ public class WallDao extends Dao<Wall> implements IEventBus {
             notifyContentChanged();
         }
         return count;
+    }
+
+    /**
+     * Stores a wall item of the older screens: the same fields as a Wall, written with its index
+     * rows for groupIds (comma-separated). Returns the new row id.
+     */
+    public long insertGroupWall(WallUtils.WallItemData item, String groupIds) {
+        Wall wall = new Wall(item.localId, item.actId, item.content, item.posterId, item.posterNick,
+                item.posterUUID, item.postTime, item.att, item.localAttId, item.lon, item.lat,
+                item.forwardCount, item.replyCount, item.likeCount, item.from, item.hadDoneLike,
+                item.newerReply, item.latestReply, item.likeAvatarUrls, item.status, item.oriActId,
+                item.oriContent, item.oriNick, item.oriUUID, item.metadata, item.oriMetadata,
+                item.app_metadata, item.openAppWallMetaData, item.subExt, item.location, item.vote,
+                item.channelAtt, item.groupInfo);
+        wall.attInfo = item.attInfo;
+        wall.privacyType = item.privacyType;
+        return WallBiz.insertGroupWall(wall, groupIds);
+    }
+
+    /**
+     * Updates rows of the wall table alone; the index rows stay as they are.
+     */
+    public int updateWallOnly(ContentValues values, String selection, String[] selectionArgs) {
+        return update(values, selection, selectionArgs);
     }
 
     @Override

@@ -103,6 +103,8 @@ public class Attachment implements JSONable,Serializable{
 	public long datasize;
 	/** Play length of audio/video in seconds ("playtime"). */
 	public int playTime;
+	/** The attachment's transfer status, as the constructors that take one are given it. */
+	public int status;
 	/** The server's extension JSON (with the "R" node) as sent in a message ("ext"). */
 	public String extension = "";
 	/** Local row id of the attachment, as a string ("id"). */
@@ -135,6 +137,7 @@ public class Attachment implements JSONable,Serializable{
 		this.resourceId = resourceId;
 		this.localPath =localPath;
 		this.fileSize = fileSize;
+		this.status = status;
 		this.duration = playTime;
         this.objectKey = extension;
         // When extension is given it is parsed at once, so url, thumbnailUrl and expired come from
@@ -158,6 +161,7 @@ public class Attachment implements JSONable,Serializable{
         this.url = realLink;
         this.thumbnailUrl = thumbLink;
         this.fileSize = fileSize;
+        this.status = status;
 	}
 	public Attachment(String mimeType,
 	                  String fileName,String resourceId,String localPath,long fileSize,int status){

@@ -1,16 +1,20 @@
 package com.xiaomi.channel.domain;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.account.MLAccount;
+import com.xiaomi.channel.common.domain.DomainInfo;
+import com.xiaomi.channel.common.domain.TagInfo;
 import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -63,5 +67,38 @@ public class DomainUtils {
     }
     
     public static void newDomainSetting(Activity activity, int requestCode, String categoryId, String categoryName, String labelId, String labelName) {
+    }
+
+    /**
+     * Opens DomainSettingActivity on the given domain (its id, name, tags and flag) for the
+     * caller's result; showDelete offers removing the domain there.
+     */
+    public static void editDomainInfo(DomainInfo info, Activity activity, int requestCode, boolean showDelete) {
+        Intent intent = new Intent(activity, DomainSettingActivity.class);
+        intent.putExtra(DomainSettingActivity.EXTRA_DOMAIN_ID, String.valueOf(info.getId()));
+        intent.putExtra(DomainSettingActivity.EXTRA_DOMAIN_NAME, info.getName());
+        List<TagInfo> tags = info.getTags();
+        if (tags != null && !tags.isEmpty()) {
+            // Comma-joined, index by index, as DomainSettingActivity.parseTags reads them.
+            StringBuilder ids = new StringBuilder();
+            StringBuilder names = new StringBuilder();
+            StringBuilder types = new StringBuilder();
+            for (TagInfo tag : tags) {
+                if (ids.length() > 0) {
+                    ids.append(',');
+                    names.append(',');
+                    types.append(',');
+                }
+                ids.append(tag.getId());
+                names.append(tag.getName());
+                types.append(tag.getType());
+            }
+            intent.putExtra(DomainSettingActivity.EXTRA_LABEL_ID, ids.toString());
+            intent.putExtra(DomainSettingActivity.EXTRA_LABEL_NAME, names.toString());
+            intent.putExtra(DomainSettingActivity.EXTRA_LABEL_TYPE, types.toString());
+        }
+        intent.putExtra(DomainSettingActivity.EXTRA_FLAG, info.getFlag());
+        intent.putExtra(DomainSettingActivity.EXTRA_SHOW_DELETE, showDelete);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -33,7 +33,7 @@ import com.xiaomi.channel.sixin.SixinConversationActivity;
 import com.xiaomi.channel.ui.ArchivedConversationListActivity;
 import com.xiaomi.channel.ui.BuddyListCursor;
 import com.xiaomi.channel.ui.ComposeMessageActivity;
-import com.xiaomi.channel.ui.MucComposeMessageActivity;
+import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 import com.xiaomi.channel.ui.MucMemberSearchResultActivity;
 import com.xiaomi.channel.ui.VipConversationListActivity;
 import com.xiaomi.channel.ui.basev6.GroupHeaderV6;
@@ -43,7 +43,7 @@ import com.xiaomi.channel.util.MLAvatarUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.MucUtils;
 import com.xiaomi.channel.util.SizeBaseOnFontUtils;
-import com.xiaomi.channel.util.TextSizeUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -88,12 +88,12 @@ public class GlobalSearchAdapter  extends BaseAdapter {
 	 */
 	private ThreadPoolExecutor mSearchThreadPool = new ThreadPoolExecutor(3,3, 0L, TimeUnit.MILLISECONDS,new LinkedBlockingQueue<Runnable>());
 	
-	private int mLevel01TextSize = (int)SizeBaseOnFontUtils.getSize("font_size_level_1","font_proposal_type_b2",TextSizeUtils.fontSizeIndex);
-	private int mLevel02TextSize = (int) SizeBaseOnFontUtils.getSize("font_size_level_2", "font_proposal_type_b2",TextSizeUtils.fontSizeIndex);
+	private int mLevel01TextSize = (int)SizeBaseOnFontUtils.getSize("font_size_level_1","font_proposal_type_b2",TextSizeUtils.sCurrentFontSize);
+	private int mLevel02TextSize = (int) SizeBaseOnFontUtils.getSize("font_size_level_2", "font_proposal_type_b2",TextSizeUtils.sCurrentFontSize);
 	
-	private int mAvatarWidth = (int) SizeBaseOnFontUtils.getSize("avatar_width", "font_proposal_type_b2",TextSizeUtils.fontSizeIndex);
-	private int mAvatarHeight = (int) SizeBaseOnFontUtils.getSize("avatar_height", "font_proposal_type_b2",TextSizeUtils.fontSizeIndex);
-	private int mItemheight = (int) SizeBaseOnFontUtils.getSize("list_height", "font_proposal_type_b2",TextSizeUtils.fontSizeIndex);
+	private int mAvatarWidth = (int) SizeBaseOnFontUtils.getSize("avatar_width", "font_proposal_type_b2",TextSizeUtils.sCurrentFontSize);
+	private int mAvatarHeight = (int) SizeBaseOnFontUtils.getSize("avatar_height", "font_proposal_type_b2",TextSizeUtils.sCurrentFontSize);
+	private int mItemheight = (int) SizeBaseOnFontUtils.getSize("list_height", "font_proposal_type_b2",TextSizeUtils.sCurrentFontSize);
 	
 	public GlobalSearchAdapter(Activity context, ImageWorker imageWorker, BuddySearchConfig config, ICallBack callBack) {
 		this(context, imageWorker, config,false, callBack);

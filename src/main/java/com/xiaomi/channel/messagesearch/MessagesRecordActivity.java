@@ -26,7 +26,7 @@ import com.xiaomi.channel.ui.FriendListSystemItemView;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.util.MLAvatarUtils;
 import com.xiaomi.channel.util.MucUtils;
-import com.xiaomi.channel.util.TextSizeUtils;
+import com.xiaomi.channel.utils.TextSizeUtils;
 
 import java.util.List;
 

@@ -23,7 +23,6 @@ import com.xiaomi.channel.namecard.assit.IndustryActivity;
 import com.xiaomi.channel.namecard.assit.TakePhotoActivity;
 import com.xiaomi.channel.namecard.assit.UserProfileImageViewDataAdapter;
 import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
-import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.namecard.utils.UserProfileTaskUtils;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.AddContactActivity;
@@ -205,8 +204,7 @@ public class UserProfileUtils {
      */
     public static int computeCompleteness(CommonApplication app) {
         int compScore = 0;
-        BuddyEntryDetail buddyDetail = ProfileUtils
-                .getMeBuddyEntryDetail(app);
+        BuddyEntryDetail buddyDetail = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
         if (buddyDetail == null || buddyDetail.basicEntry == null) {
             return compScore;
         }

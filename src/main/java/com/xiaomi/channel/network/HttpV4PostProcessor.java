@@ -233,8 +233,6 @@ public class HttpV4PostProcessor extends HttpPostProcessor {
                 retS.append("s=").append(md5s).append("&p=").append(sJson).append("&serviceToken=").append(serviceToken);
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
             } catch (AESEncryption.AESEncodeException e) {
                 e.printStackTrace();
             }

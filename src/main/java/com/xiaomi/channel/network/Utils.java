@@ -1004,7 +1004,8 @@ public class Utils {
         void onCanceled();
     }
 
-    public static interface OnDownloadDiskCacheProgress {
+    public static interface OnDownloadDiskCacheProgress
+            extends com.xiaomi.channel.common.imagecache.image.HttpImage.OnDownloadDiskCacheProgress {
         void onDownloaded(long downloaded, long contentBytes);
 
         void onCompleted(DiskLruCache.Snapshot snapshot);

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
+import com.xiaomi.channel.database.DBConstants;
 import com.xiaomi.channel.database.openhelper.BaseSQLiteOpenHelper;
 
 import java.util.ArrayList;
@@ -78,6 +79,28 @@ public class BuddySearchIndexDbOpenHelper extends BaseSQLiteOpenHelper  {
 		synchronized (getDatabaseLockObject()) {
 			
 		}
+	}
+
+	/**
+	 * Creates tableName from pairs of column name and type. fullText makes it an FTS4 table
+	 * (the index is searched with MATCH; FTS ignores the types); otherwise a plain table.
+	 */
+	private static void createSearchTable(SQLiteDatabase db, String tableName, String[] columns, boolean fullText) {
+		StringBuilder sql = new StringBuilder();
+		if (fullText) {
+			sql.append(DBConstants.CREATE_VIRTUAL_TABLE).append(tableName).append(DBConstants.USING_FTS4);
+		} else {
+			sql.append(" CREATE TABLE ").append(tableName);
+		}
+		sql.append('(');
+		for (int i = 0; i + 1 < columns.length; i += 2) {
+			if (i > 0) {
+				sql.append(',');
+			}
+			sql.append(columns[i]).append(' ').append(columns[i + 1]);
+		}
+		sql.append(')');
+		db.execSQL(sql.toString());
 	}
 
 	@Override

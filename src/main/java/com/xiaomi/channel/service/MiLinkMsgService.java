@@ -66,12 +66,8 @@ public class MiLinkMsgService extends IntentService {
 
 			int kickeroffType = Integer.parseInt(type);
 			long startTime = Long.parseLong(time);
-			try {
-				MiLinkClientAdapter.getInstance().mEventListener
-						.onEventKickedByServer(kickeroffType, startTime, os);
-			} catch (RemoteException e) {
-				e.printStackTrace();
-			}
+			MiLinkClientAdapter.getInstance().mEventListener
+					.onEventKickedByServer(kickeroffType, startTime, os);
 
 		}
 		

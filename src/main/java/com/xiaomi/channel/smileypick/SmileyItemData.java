@@ -1,6 +1,6 @@
 package com.xiaomi.channel.smileypick;
 
-import com.xiaomi.channel.dao.FavoriteSticker;
+import com.evteria.live.dao.FavoriteSticker;
 
 /**
  * A grid cell. Holds either a text smiley or an animated sticker; the presence of mAnimemoji

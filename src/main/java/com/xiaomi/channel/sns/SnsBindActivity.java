@@ -272,6 +272,6 @@ public class SnsBindActivity extends BaseActivity {
         for (Map.Entry<String, String> param : paramsEntrySet) {
             sortedParamsList.add(String.format("%s=%s", param.getKey(), param.getValue()));
         }
-        return XMStringUtils.join(sortedParamsList, '&');
+        return XMStringUtils.join(sortedParamsList, "&");
     }
 }

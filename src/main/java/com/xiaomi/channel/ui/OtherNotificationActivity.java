@@ -46,7 +46,6 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.AsyncUserProfileFromNameCard;
 import com.xiaomi.channel.namecard.UserProfileFactory;
-import com.xiaomi.channel.namecard.UserProfileProxy;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.channel.VoteActivity;
 import com.xiaomi.channel.ui.muc.MucListActivity;
@@ -1376,7 +1375,7 @@ public class OtherNotificationActivity extends BaseNotificationActivity implemen
                             if (data != null) {
                                 mHasLoadFromServer = true;
                                 showUserOrMucDetailInfo(data);
-                                UserProfileProxy.updateDB(data, OtherNotificationActivity.this);
+                                WifiMessage.Buddy.insertDetailBuddy(data, OtherNotificationActivity.this);
                             }
                         }
 

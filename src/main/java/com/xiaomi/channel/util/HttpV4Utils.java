@@ -149,8 +149,6 @@ public class HttpV4Utils {
                 retS = "s=" + md5s + "&p=" + sJson + "&" + "serviceToken=" + serviceToken;
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
             } catch (AESEncryption.AESEncodeException e) {
                 e.printStackTrace();
             }

@@ -145,8 +145,6 @@ public class HttpGiftGoUtils {
 				retS =  "s=" + md5s + "&p=" + sJson;
 			} catch (JSONException e) {
 				e.printStackTrace();
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
 			} catch (AESEncryption.AESEncodeException e) {
 				e.printStackTrace();
 			}

@@ -108,7 +108,7 @@ public class AddFriendActivityTest {
     }
 
     /** Signs in as the login code does: the previous account's data goes first (AccountTask). */
-    private void signIn(Store.Account account) {
+    public static void signIn(Store.Account account) {
         AccountTask.clearDataFromDiffAccount(account.uuid);
         ArticleInfo info = new ArticleInfo();
         info.setUuid(String.valueOf(account.uuid));

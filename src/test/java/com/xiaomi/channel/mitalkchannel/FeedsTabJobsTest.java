@@ -158,7 +158,7 @@ public class FeedsTabJobsTest {
      * Starts the program and opens the feeds tab (on its recommend page; the others are loaded
      * beside it); waits till the given page shows the text.
      */
-    private static View openTab(int index, String shown) {
+    static View openTab(int index, String shown) {
         MiTalkMainActivity main = start();
         main.findViewById(R.id.main_tab_feeds).performClick();
         ShadowLooper.idleMainLooper();
@@ -171,7 +171,7 @@ public class FeedsTabJobsTest {
         return page;
     }
 
-    private static List<CommentModel> comments(String feedId) {
+    static List<CommentModel> comments(String feedId) {
         return MitalkCommentApi.queryComments(feedId, 1, 0, 20, null, 0, 0, null, false).getComments();
     }
 
@@ -184,7 +184,7 @@ public class FeedsTabJobsTest {
     }
 
     /** The shown row of the feed. */
-    private static BaseNoteHolder holder(View view, String feedId) {
+    static BaseNoteHolder holder(View view, String feedId) {
         if (view instanceof RecyclerView) {
             RecyclerView recycler = (RecyclerView) view;
             for (int i = 0; i < recycler.getChildCount(); i++) {

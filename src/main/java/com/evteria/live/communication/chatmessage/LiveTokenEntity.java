@@ -178,7 +178,13 @@ class LiveTokenEntity extends Handler {
         }
         String key = ChatThreadItemCache.CacheKey.getKeyFromMessage(item);
         if (TextUtils.isEmpty(key)) {
-            MyLog.warn(TAG + " message without conversation, seq " + item.getMsgSeq());
+            // A notice kept in a thread of its own (e.g. a group notice, thread 104) names that
+            // thread itself: it is stored there (e.g. how it was dealt with), no chat thread changes.
+            if (item.getChatThreadBelongTo() != null) {
+                ChatMessageDBRepository.insertOrUpdate(item, true);
+            } else {
+                MyLog.warn(TAG + " message without conversation, seq " + item.getMsgSeq());
+            }
             return;
         }
         if (item.getChatThreadBelongTo() == null) {

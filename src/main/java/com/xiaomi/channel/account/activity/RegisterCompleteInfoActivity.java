@@ -35,7 +35,7 @@ import com.xiaomi.channel.account.exception.AccessDeniedException;
 import com.xiaomi.channel.common.account.exception.InvalidCredentialException;
 import com.xiaomi.channel.common.account.exception.InvalidResponseException;
 import com.xiaomi.channel.account.fragment.RegisterBindPhoneFragment;
-import com.xiaomi.channel.account.sns.SinaAccount;
+import com.xiaomi.channel.sns.SinaAccount;
 import com.xiaomi.channel.account.sns.SnsUtils;
 import com.xiaomi.channel.account.sns.TencentAccount;
 import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
@@ -400,7 +400,6 @@ public class RegisterCompleteInfoActivity extends BaseActivity implements View.O
                     }
                 }
 
-                @Override
                 public void onComplete(ImageInfo imageInfo) {
 
                 }

@@ -1,5 +1,6 @@
 package com.xiaomi.channel.account.fragment;
 
+import com.xiaomi.channel.base.fragment.AreaCodeFragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -19,7 +19,7 @@ import com.evteria.live.common.listener.ItemClickListener;
 import com.evteria.live.common.view.IndexableRecyclerview.IndexScrollerView;
 import com.evteria.live.common.view.IndexableRecyclerview.IndexedRecyclerView;
 import com.evteria.live.common.view.IndexableRecyclerview.LiveLinearLayoutManager;
-import com.evteria.live.common.view.IndexableRecyclerview.SectionIndexer;
+import com.evteria.live.common.view.IndexableRecyclerview.ContactIndexData;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.base.BaseAppActivity;
 import com.xiaomi.channel.base.SiteListAdapter;
@@ -59,7 +59,7 @@ public class AreaCodeFragment extends BaseFragment implements View.OnClickListen
 
     int selectedArea = -1;
 
-    SectionIndexer sectionIndexer;
+    ContactIndexData sectionIndexer;
 
     /**
      * pos indexes mResultData, the sorted copy set in onPostExecute, which is the same list the
@@ -71,7 +71,7 @@ public class AreaCodeFragment extends BaseFragment implements View.OnClickListen
             selectedArea = pos;
             PhoneAreaUtils.PhoneArea current = mResultData.get(selectedArea);
             // 返回valid number lens
-            EventBus.getDefault().post(new AreaCodeChangeEvent(current.countryCode, current.numLen));
+            EventBus.getDefault().post(new AreaCodeChangeEvent(current.countryCode, current.numLen, current.iso));
             onBackPressed();
         }
     };
@@ -90,7 +90,7 @@ public class AreaCodeFragment extends BaseFragment implements View.OnClickListen
         mTitleBarCommon.setTitle(R.string.select_phone_area);//选择区号
         mTitleBarCommon.getBackBtn().setOnClickListener(this);
 
-        sectionIndexer = new SectionIndexer();
+        sectionIndexer = new ContactIndexData();
         mDataAdapter = new AreaCodeAdapter();
         mDataAdapter.setOnItemClickListener(mOnItemClick);
         mIndexScrollerView.setRecyclerView(recyclerView);
@@ -121,7 +121,7 @@ public class AreaCodeFragment extends BaseFragment implements View.OnClickListen
             if (selectedArea >= 0) {
                 PhoneAreaUtils.PhoneArea current = mResultData.get(selectedArea);
                 // 返回valid number lens
-                EventBus.getDefault().post(new AreaCodeChangeEvent(current.countryCode, current.numLen));
+                EventBus.getDefault().post(new AreaCodeChangeEvent(current.countryCode, current.numLen, current.iso));
                 onBackPressed();
             }
         }
@@ -181,7 +181,12 @@ public class AreaCodeFragment extends BaseFragment implements View.OnClickListen
             if (list == null || list.size() == 0) {
                 return;
             }
-            sectionIndexer.setSections(mResultData);
+            // The index letters come from the area names, as the sticky headers do.
+            List<String> names = new java.util.ArrayList<String>(list.size());
+            for (PhoneAreaUtils.PhoneArea area : list) {
+                names.add(area.name);
+            }
+            sectionIndexer.setSections(names);
         }
 
         /**
@@ -311,9 +316,23 @@ public class AreaCodeFragment extends BaseFragment implements View.OnClickListen
         private String countryCode;
         private ArrayList<Integer> numLen;
 
+        private String countryISO;
+
         public AreaCodeChangeEvent(String code, ArrayList<Integer> lens) {
             this.countryCode = code;
             this.numLen = lens;
+        }
+
+        public AreaCodeChangeEvent(String code, ArrayList<Integer> lens, String iso) {
+            this(code, lens);
+            this.countryISO = iso;
+        }
+
+        /**
+         * The ISO code of the chosen area (e.g. "CN"), null when the poster did not give it.
+         */
+        public String getCountryISO() {
+            return countryISO;
         }
 
         public String getCountryCode() {

@@ -121,7 +121,7 @@ public class GraffitiView extends View {
                     } else {
                         bitmap = CommonUtils.decodeSampledBitmap((String)source, 480, 800);
                     }
-                } catch (IOException e1) {
+                } catch (Exception e1) {
                     MyLog.logException(e1);
                     Toast.makeText(this.getContext(), StringIds.load_image_failed, Toast.LENGTH_SHORT).show();
                 } catch (OutOfMemoryError e1) {
@@ -165,7 +165,7 @@ public class GraffitiView extends View {
                         } else {
                             return CommonUtils.decodeSampledBitmap((String)source, (int)newWidth, (int)newHeight);
                         }
-                    } catch (IOException e1) {
+                    } catch (Exception e1) {
                         MyLog.logException(e1);
                     } catch (OutOfMemoryError e1) {
                         Toast.makeText(this.getContext(), StringIds.load_image_failed, Toast.LENGTH_SHORT).show();
@@ -326,7 +326,7 @@ public class GraffitiView extends View {
                 // A newly loaded background invalidates earlier undo states.
                 history.clear();
                 invalidate();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 MyLog.logException(e);
             } catch (OutOfMemoryError e) {
                 MyLog.logException(e);

@@ -104,6 +104,42 @@ public class ImageCache {
         }
     }
 
+    /**
+     * Copies the file at filePath into the disk cache under key, so later loads of that key read
+     * the copy. Nothing happens without a disk cache or when the file can't be read.
+     */
+    public void addFileToDiskCache(String key, String filePath) {
+        if (mDiskCache == null || key == null || filePath == null) {
+            return;
+        }
+        DiskLruCache.Editor editor = null;
+        java.io.InputStream in = null;
+        java.io.OutputStream out = null;
+        try {
+            editor = mDiskCache.getDiskLruCache().edit(key);
+            if (editor == null) {
+                return;
+            }
+            in = new java.io.FileInputStream(filePath);
+            out = editor.newOutputStream(0);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            out.close();
+            out = null;
+            editor.commit();
+        } catch (java.io.IOException e) {
+            if (editor != null) {
+                editor.abort();
+            }
+        } finally {
+            ImageCacheUtils.closeQuietly(in);
+            ImageCacheUtils.closeQuietly(out);
+        }
+    }
+
     public Bitmap getBitmapFromDiskCache(String key, int width, int height, Bitmap.Config config) {
         return mDiskCache == null ? null : mDiskCache.get(key, width, height, config);
     }

@@ -219,8 +219,6 @@ public class HttpV4PostProcessor extends HttpPostProcessor {
                 retS = "s=" + md5s + "&p=" + sJson + "&serviceToken=" + serviceToken;
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
             } catch (AESEncryption.AESEncodeException e) {
                 e.printStackTrace();
             }

@@ -100,7 +100,8 @@ public class Utils {
         public void onCompleted();
     }
     
-    public static interface OnDownloadDiskCacheProgress {
+    public static interface OnDownloadDiskCacheProgress
+            extends com.xiaomi.channel.common.imagecache.image.HttpImage.OnDownloadDiskCacheProgress {
         public void onDownloaded(final long bytesDownloaded, final long totalBytes);
         public void onFailed();
         public void onCompleted(DiskLruCache.Snapshot snapshot);

@@ -926,4 +926,88 @@ public class CommonUtils {
     public static Bitmap decodeBitmap(String path, int width, int height) {
         return decodeSampledBitmap(path, width, height);
     }
+
+    /**
+     * The name a stranger known only by an account address is shown with: the address's local part
+     * (the account id).
+     */
+    public static String getStrangerDisplayName(String localPart) {
+        return localPart;
+    }
+
+    /** Tells the user that the WAP access point fails the request and another one should be chosen. */
+    public static void changeMobileNetworkTips() {
+        Toast.makeText(GlobalData.app(), R.string.change_mobile_network_tips, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * The file path and mime type of a picked image: { path, mimeType }. A file uri gives its own
+     * path; a content uri is looked up in the media store. Entries are null when unknown.
+     */
+    public static String[] getImageInfo(Context context, Uri uri) {
+        String[] info = new String[2];
+        if (uri == null) {
+            return info;
+        }
+        if ("file".equals(uri.getScheme())) {
+            info[0] = uri.getPath();
+            return info;
+        }
+        android.database.Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, new String[] {
+                    android.provider.MediaStore.Images.ImageColumns.DATA,
+                    android.provider.MediaStore.Images.ImageColumns.MIME_TYPE
+            }, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                info[0] = cursor.getString(0);
+                info[1] = cursor.getString(1);
+            }
+        } catch (Exception e) {
+            MyLog.e(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return info;
+    }
+
+    /**
+     * Closes the pulled-down notification panel (StatusBarManager's collapse, reached by
+     * reflection; it needs android.permission.EXPAND_STATUS_BAR). Failures are only logged.
+     */
+    public static void collapseStatusBar(Context context) {
+        try {
+            Object statusBar = context.getSystemService("statusbar");
+            if (statusBar == null) {
+                return;
+            }
+            java.lang.reflect.Method collapse;
+            if (Build.VERSION.SDK_INT >= 17) {
+                collapse = statusBar.getClass().getMethod("collapsePanels");
+            } else {
+                collapse = statusBar.getClass().getMethod("collapse");
+            }
+            collapse.invoke(statusBar);
+        } catch (Exception e) {
+            MyLog.e(e);
+        }
+    }
+
+    /**
+     * The MAC address of the wifi interface, "" when it cannot be read.
+     */
+    public static String getCurrentWifiMacAddress(Context context) {
+        try {
+            android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) context
+                    .getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            android.net.wifi.WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+            String mac = info == null ? null : info.getMacAddress();
+            return mac == null ? "" : mac;
+        } catch (Exception e) {
+            MyLog.e(e);
+            return "";
+        }
+    }
 }

@@ -217,8 +217,8 @@ public class ClientInfoManager {
                 XiaoMiJID jid = XiaoMiJID.getInstance();
                 accountId = jid.getUUID();
             } else if (ChannelLauncherActivity.sInputContainer.mNewAccount != null) {
-                MLAccount mAccount = ChannelLauncherActivity.sInputContainer.mNewAccount;
-                accountId = mAccount.uuid;
+                com.xiaomi.channel.account.MLAccount mAccount = ChannelLauncherActivity.sInputContainer.mNewAccount;
+                accountId = mAccount.getUUID();
             }
             StringBuilder sb = new StringBuilder();
             sb.append(accountId).append("@").append("chat.example").append("/").append("an");

@@ -33,7 +33,7 @@ import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.localcontact.ContactCache;
-import com.xiaomi.channel.mucinfo.activity.MucSettingActivity;
+import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.nearby.database.NearbyRecommendDao;
 import com.xiaomi.channel.nearby.datas.NearbyRecommendItem;

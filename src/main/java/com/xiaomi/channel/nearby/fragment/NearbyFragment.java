@@ -48,7 +48,7 @@ import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.lbs.datas.PoiInfoBaidu;
 import com.xiaomi.channel.lbs.utils.LbsUtils;
 import com.xiaomi.channel.lbs.utils.MapUtils;
-import com.xiaomi.channel.mucinfo.activity.MucSettingActivity;
+import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.nearby.database.NearbyMucDao;
 import com.xiaomi.channel.nearby.database.NearbyPersonDao;
@@ -1054,7 +1054,7 @@ public class NearbyFragment extends BaseTabHostFragment implements AbsListView.O
                         // Dialog items map to filter types offset by 2, so item 0 is type 2.
                         doFilter(which + 2);
                     }
-                }).setDismissCallBack(new MyAlertDialog.DismissCallBack() {
+                }).setDismissCallback(new MyAlertDialog.DismissCallback() {
                             @Override
                             public void beforeDismissCallBack() {
 

@@ -502,7 +502,7 @@ public class PostCommentManager {
 
     /**
      * Frees the in-flight slot for this model's client id and returns the model that held it, or
-     * null if there was none.
+     * null if there was none; a waiting comment then takes the slot.
      */
     public CommentSendModel removeReleasingItem(CommentSendModel item) {
         if (item == null) {
@@ -512,10 +512,21 @@ public class PostCommentManager {
         if (TextUtils.isEmpty(String.valueOf(item.getClientId()))) {
             return null;
         }
+        CommentSendModel commentSendModel;
+        CommentSendModel next = null;
         synchronized (mLockObj) {
-            CommentSendModel commentSendModel = mReleaseingMap.remove(String.valueOf(item.getClientId()));
-            return commentSendModel;
+            commentSendModel = mReleaseingMap.remove(String.valueOf(item.getClientId()));
+            // The freed slot goes to the comment that has waited longest (the queue is filled at
+            // its head), so comments sent while two were in flight are still sent.
+            if (commentSendModel != null && !mWaitingQueue.isEmpty()) {
+                next = mWaitingQueue.remove(mWaitingQueue.size() - 1);
+                mReleaseingMap.put(String.valueOf(next.getClientId()), next);
+            }
         }
+        if (next != null) {
+            doUpload(next);
+        }
+        return commentSendModel;
     }
 
 }

@@ -235,7 +235,11 @@ public enum ReleasePostManager {
             if(data.getFeedsType() == 6) {
                 task = new VideoBroadcastPostTask((MicroBroadcastReleaseData) data);
             }else if(data.getFeedsType() == 1) {
-                task = new PicMicroBroadcastPostTask((MicroBroadcastReleaseData) data);
+                // Type 1 comes from the bar post screen (broadcast data) and from the picture and
+                // text screen (PostPicTextFragment, picture post data), so the data decides.
+                task = data instanceof PicturePostReleaseData
+                        ? new PicAndTextPostTask((PicturePostReleaseData) data)
+                        : new PicMicroBroadcastPostTask((MicroBroadcastReleaseData) data);
             }else if(data.getFeedsType() == 4) {
                 //目前短文统一发布图集
                 task = new PicMicroBroadcastPostTask((MicroBroadcastReleaseData)data);

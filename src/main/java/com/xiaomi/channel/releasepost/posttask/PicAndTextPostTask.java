@@ -83,9 +83,8 @@ public class PicAndTextPostTask extends BasePicAndTextPostTask<PicturePostReleas
                 }
 
             }
+            postItemBuilder.addAllContent(pictures);
         }
-        // Because the list is never given to postItemBuilder, only the text entry reaches the
-        // encoded bytes.
         ByteString contentBuf = ByteString.of(postItemBuilder.build().toByteArray());
         return contentBuf;
     }

@@ -12,7 +12,7 @@ import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.smileypick.Animemoji;
 import com.xiaomi.channel.smileypick.IAnimePopupWindow;
-import com.xiaomi.channel.smileypick.SmileyItem;
+import com.xiaomi.channel.common.ui.basev6.smiley.SmileyItem;
 
 /**
  * 每行4列

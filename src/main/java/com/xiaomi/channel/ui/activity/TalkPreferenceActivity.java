@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.base.utils.Constants;
+import com.xiaomi.channel.util.Constants;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.biz.ChatMessageBiz;

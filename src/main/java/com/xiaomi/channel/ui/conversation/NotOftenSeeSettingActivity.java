@@ -13,7 +13,7 @@ import com.xiaomi.channel.R;
 import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.data.Buddy;
-import com.xiaomi.channel.setting.activity.NotOftenSeeBuddyListActivity;
+import com.xiaomi.channel.ui.ArchivedBuddyListActivity;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 
 import java.util.Set;
@@ -98,7 +98,7 @@ public class NotOftenSeeSettingActivity extends BaseActivity {
 					public void onClick(View v) {
 						Intent intent = new Intent(
 								NotOftenSeeSettingActivity.this,
-								NotOftenSeeBuddyListActivity.class);
+								ArchivedBuddyListActivity.class);
 						startActivity(intent);
 					}
 				});

@@ -1,6 +1,7 @@
 package com.xiaomi.channel.ui.muc;
 
 import android.app.Activity;
+import com.xiaomi.channel.mucinfo.activity.MucAlbumActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;

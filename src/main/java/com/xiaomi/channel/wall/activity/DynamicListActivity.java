@@ -32,9 +32,9 @@ import com.base.preference.MLPreferenceUtils;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.account.sns.AuthCompleteListener;
-import com.xiaomi.channel.account.sns.SinaAccount;
-import com.xiaomi.channel.account.sns.SinaAuthorize;
+import com.xiaomi.channel.sns.AuthCompleteListener;
+import com.xiaomi.channel.sns.SinaAccount;
+import com.xiaomi.channel.sns.SinaAuthorize;
 import com.xiaomi.channel.account.sns.Sns;
 import com.xiaomi.channel.biz.UserBuddyBiz;
 import com.xiaomi.channel.biz.WallBiz;
@@ -442,7 +442,7 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
                                 } else { // 其他的状态，就去调用拍照程序
                                     // The file name is built from today's date, e.g.
                                     // "20240101.jpg", made unique in the folder.
-                                    String szImagePath = AttachmentUtils.makeDirsIfNeeded(2);
+                                    String szImagePath = AttachmentUtils.makeDirsIfNeeded(2).getAbsolutePath();
                                     mCapturedImagePath = CommonUtils.getUniqueFileName(
                                             szImagePath,
                                             DateFormat.format("yyyyMMdd", System

@@ -27,7 +27,7 @@ import com.xiaomi.channel.image.activity.ImageViewAndDownloadActivity;
 import com.xiaomi.channel.image.activity.SimpleOneImageViewDataApapter;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
-import com.xiaomi.channel.linkify.MLLinkify;
+import com.xiaomi.channel.common.utils.MLLinkify;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 import com.xiaomi.channel.ui.view.XMTitleBar2;
 import com.xiaomi.channel.utils.ShareIntentProcessor;
@@ -123,7 +123,6 @@ public class ViewRichTxtActivity extends BaseActivity {
                             iv.setLayoutParams(params);
                         }
 					}
-					@Override
 					public void onComplete(ImageInfo imageInfo) {
 					}
 				});

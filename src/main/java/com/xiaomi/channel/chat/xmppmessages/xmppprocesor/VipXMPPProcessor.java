@@ -21,6 +21,10 @@ import com.xiaomi.channel.data.Card;
 import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.data.SubscriptionBuddyForCache;
 import com.xiaomi.channel.manager.IQTimeOutStateManager;
+import com.xiaomi.channel.common.CommonApplication;
+import com.xiaomi.channel.chat.xmppmessages.action.SubscribeActionOperation;
+import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.chat.xmppmessages.iq.vip.VipIQBuilder;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.pojo.ChatMessage;
 import com.xiaomi.channel.utils.AttachmentUtils;
@@ -770,6 +774,52 @@ public class VipXMPPProcessor extends XmppMessageProcessor {
                 }
             }
         }
+    }
+
+    /**
+     * After delayMillis, on the network pool, sends the "sync" IQ of one subscription account
+     * ("uuid@domain" or a bare uuid), as SyncSubscripMessageTask does for a list of them.
+     */
+    public void sendSyncIQAsync(final String account, long delayMillis) {
+        if (TextUtils.isEmpty(account)) {
+            return;
+        }
+        final String vipId = account.contains("@") ? JIDUtils.getSmtpLocalPart(account) : account;
+        CommonApplication.executeDelayed(new Runnable() {
+            @Override
+            public void run() {
+                List<String> vipIds = new ArrayList<String>();
+                vipIds.add(vipId);
+                VipIQBuilder builder = new VipIQBuilder(vipIds, "sync");
+                IQTimeOutStateManager.getInstance().onSentIq(builder, mVipSyncIQCallBack);
+                sLastSendIQTime = System.currentTimeMillis();
+            }
+        }, delayMillis, CommonApplication.ASYNC_EXECUTOR_LEVEL_NETWORK);
+    }
+
+    /**
+     * On the network pool, marks the subscription account be read up to its newest message and
+     * sends its "read" IQ (SubscribeActionOperation.sendReadIQ for that one id).
+     */
+    public void sendReadIQAysnc(BuddyEntry be) {
+        if (be == null || TextUtils.isEmpty(be.accountName)) {
+            return;
+        }
+        final long vipId;
+        try {
+            vipId = Long.parseLong(JIDUtils.getSmtpLocalPart(be.accountName));
+        } catch (NumberFormatException e) {
+            MyLog.e(e);
+            return;
+        }
+        CommonApplication.execute(new Runnable() {
+            @Override
+            public void run() {
+                List<Long> ids = new ArrayList<Long>();
+                ids.add(vipId);
+                SubscribeActionOperation.sendReadIQ(ids);
+            }
+        }, CommonApplication.ASYNC_EXECUTOR_LEVEL_NETWORK);
     }
 
     public VipSyncIQCallBack getmVipSyncIQCallBack() {

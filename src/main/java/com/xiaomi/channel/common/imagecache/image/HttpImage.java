@@ -42,6 +42,18 @@ public class HttpImage extends BaseImage {
     }
 
     /**
+     * Progress of {@link #downloadFile}: bytes so far of the total (0 when unknown), then the
+     * committed cache entry, or a failure.
+     */
+    public interface OnDownloadDiskCacheProgress {
+        void onDownloaded(long downloaded, long contentBytes);
+
+        void onCompleted(DiskLruCache.Snapshot snapshot);
+
+        void onFailed();
+    }
+
+    /**
      * The image cache that the screens share.
      */
     private static final String SHARED_CACHE = "common_image_cache_2";
@@ -61,9 +73,18 @@ public class HttpImage extends BaseImage {
      * The url is outside the app's own servers.
      */
     public boolean isOutLink = false;
+    /**
+     * Set by subclasses for large originals that may be fetched by the multi-part (DDXC) downloader.
+     */
+    public boolean isUseDDXC = false;
+    /**
+     * Decode the cached file at its own size instead of scaling it to width x height.
+     */
+    protected boolean getRawBmp = false;
 
     private DISKEY_TYPE mDiskeyType = DISKEY_TYPE.TYPE_URL;
     private DownloadCompletedListener mDownloadCompletedListener;
+    private OnDownloadDiskCacheProgress mDownloadProgress;
 
     public HttpImage() {
     }
@@ -91,6 +112,17 @@ public class HttpImage extends BaseImage {
 
     public void setDownloadCompletedListener(DownloadCompletedListener listener) {
         mDownloadCompletedListener = listener;
+    }
+
+    public void setOnDownloadProgress(OnDownloadDiskCacheProgress progress) {
+        mDownloadProgress = progress;
+    }
+
+    /**
+     * The expected size of the download, 0 when unknown (then the response's length is used).
+     */
+    protected long getFinalSize() {
+        return 0;
     }
 
     @Override
@@ -159,6 +191,10 @@ public class HttpImage extends BaseImage {
 
     @Override
     public Bitmap getBitmap(ImageCache imageCache) {
+        if (getRawBmp) {
+            String path = getLocalFilePath(imageCache);
+            return path == null ? null : android.graphics.BitmapFactory.decodeFile(path);
+        }
         return imageCache == null ? null : imageCache.getBitmapFromDiskCache(getDiskCacheKey(), width, height, config);
     }
 
@@ -206,18 +242,31 @@ public class HttpImage extends BaseImage {
             if (editor == null) {
                 return false;
             }
+            long total = conn.getContentLength();
+            if (total <= 0) {
+                total = Math.max(0, getFinalSize());
+            }
+            OnDownloadDiskCacheProgress progress = mDownloadProgress;
             in = new BufferedInputStream(conn.getInputStream(), 8192);
             out = new BufferedOutputStream(editor.newOutputStream(0), 8192);
             byte[] buf = new byte[8192];
             int n;
+            long downloaded = 0;
             while ((n = in.read(buf)) != -1) {
                 out.write(buf, 0, n);
+                downloaded += n;
+                if (progress != null) {
+                    progress.onDownloaded(downloaded, total);
+                }
             }
             out.close();
             out = null;
             editor.commit();
             editor = null;
             sFailedMap.remove(url);
+            if (progress != null) {
+                progress.onCompleted(cache.get(key));
+            }
             return true;
         } catch (Exception e) {
             MyLog.w("HttpImage download failed: " + e);
@@ -225,6 +274,9 @@ public class HttpImage extends BaseImage {
             sFailedMap.put(url, failed == null ? 1 : failed + 1);
             if (editor != null) {
                 editor.abort();
+            }
+            if (mDownloadProgress != null) {
+                mDownloadProgress.onFailed();
             }
             return false;
         } finally {

@@ -34,7 +34,17 @@ public final class CompanyItem extends CardItem implements Parcelable{
     public static final String TYPE = "com";
 
     public static final Parcelable.Creator<CompanyItem> CREATOR
-            = new CompanyItemCreator();
+            = new Parcelable.Creator<CompanyItem>() {
+                @Override
+                public CompanyItem createFromParcel(Parcel in) {
+                    return new CompanyItem(in);
+                }
+
+                @Override
+                public CompanyItem[] newArray(int size) {
+                    return new CompanyItem[size];
+                }
+            };
 
     /**
      * Each entry pairs its JSON key with its value; toJson uses first as the key and second as the

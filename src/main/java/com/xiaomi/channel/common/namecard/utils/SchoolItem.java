@@ -28,7 +28,17 @@ public final class SchoolItem extends CardItem implements Parcelable {
     public static final String TYPE = "school";
 
     public static final Parcelable.Creator<SchoolItem> CREATOR
-            = new SchoolItemCreator();
+            = new Parcelable.Creator<SchoolItem>() {
+                @Override
+                public SchoolItem createFromParcel(Parcel in) {
+                    return new SchoolItem(in);
+                }
+
+                @Override
+                public SchoolItem[] newArray(int size) {
+                    return new SchoolItem[size];
+                }
+            };
 
     private Pair<String, String> degreeEntry;
     private Pair<String, String> departmentEntry;

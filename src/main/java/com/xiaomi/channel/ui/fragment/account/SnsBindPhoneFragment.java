@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLUserBindHelper;
-import com.xiaomi.channel.account.fragment.AreaCodeFragment;
+import com.xiaomi.channel.base.fragment.AreaCodeFragment;
 import com.xiaomi.channel.account.fragment.RegisterBindPhoneFragment;
 import com.xiaomi.channel.account.fragment.SnsInputVerificationCodeFragment;
 import com.xiaomi.channel.account.sns.SnsUtils;

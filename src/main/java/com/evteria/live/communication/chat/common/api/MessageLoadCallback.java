@@ -26,6 +26,8 @@ class MessageLoadCallback implements ChatMessagePresenter.LoadCallback {
         }
         // Items are appended rather than replacing the cache, so repeated loads accumulate.
         manager.cachedMessages.addAll(items);
+        // A later batch (the server's, after the local one) may be older: keep the page in time order.
+        java.util.Collections.sort(manager.cachedMessages, AbsChatMessageItem::compareByTime);
 
         // Notifies only if a caller is already waiting for this same chat; otherwise the data
         // waits in the cache.

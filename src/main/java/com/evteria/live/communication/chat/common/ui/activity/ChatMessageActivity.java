@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
+import com.evteria.live.communication.chat.common.api.MessageLoadManager;
 import com.base.activity.BaseActivity;
 import com.base.log.MyLog;
 import com.evteria.live.communication.R;
@@ -38,6 +39,10 @@ public class ChatMessageActivity extends BaseActivity {
             MyLog.warn("ChatMessageActivity open invalid target");
             return;
         }
+        // The chat screen shows the first page fetched here for it (MessageLoadManager.getMessageList);
+        // the page of the chat opened before is dropped first.
+        MessageLoadManager.getInstance().clearCache();
+        MessageLoadManager.getInstance().preLoadMessage(holder);
         Intent intent = new Intent(context, ChatMessageActivity.class);
         intent.putExtra(KEY_DATA_HOLDER, holder);
         if (!(context instanceof Activity)) {

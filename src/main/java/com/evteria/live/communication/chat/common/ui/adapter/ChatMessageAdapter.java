@@ -557,9 +557,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case 3:
                     return 406;
                 case 4:
-                    return 412;
-                case 5:
                     return 408;
+                case 5:
+                    return 412;
                 case 6:
                     return 414;
                 case 7:
@@ -573,9 +573,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case 11:
                     return 421;
                 case 13:
-                    return 425;
-                case 14:
                     return 431;
+                case 14:
+                    return 443;
                 case 15:
                     return 429;
                 case 16:
@@ -589,9 +589,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     return 429;
                 case 21:
-                    return 441;
+                    return 429;
                 case 23:
-                    return 443;
+                    return 441;
                 case 34:
                     return 450;
                 default:
@@ -609,9 +609,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case 3:
                     return 407;
                 case 4:
-                    return 413;
-                case 5:
                     return 409;
+                case 5:
+                    return 413;
                 case 6:
                     return 415;
                 case 7:
@@ -625,9 +625,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case 11:
                     return 422;
                 case 13:
-                    return 426;
-                case 14:
                     return 432;
+                case 14:
+                    return 444;
                 case 15:
                     return 430;
                 case 16:
@@ -639,9 +639,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     return 430;
                 case 21:
-                    return 442;
+                    return 430;
                 case 23:
-                    return 444;
+                    return 442;
                 case 24:
                     return 446;
                 case 34:

@@ -8,6 +8,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.base.utils.StatusBarHelper;
 import com.base.activity.BaseActivity;
 import com.base.activity.RxActivity;
 import com.base.app.GlobalData;
@@ -74,6 +75,11 @@ public class GroupInfoDetailActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_info_detail);
+        // BaseActivity makes the helper only for screens that override the status bar; this one
+        // sets its colours from the group's icon (setDarkStatusBar / setLightStatusBar).
+        if (statusBarUtil == null) {
+            statusBarUtil = new StatusBarHelper(this, true);
+        }
         initViews();
     }
 

@@ -15,6 +15,7 @@ import com.base.log.MyLog;
 import com.base.permission.PermissionUtils;
 import com.base.utils.StatusBarHelper;
 import com.base.utils.toast.ToastHelper2;
+import com.evteria.live.common.listener.FragmentResultListener;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.addfriends.qrcode.RqCodeDialog;
 import com.evteria.live.communication.background.BackgroundSelectActivity;
@@ -24,6 +25,7 @@ import com.evteria.live.communication.chatthread.common.item.ChatThreadItem;
 import com.evteria.live.communication.group.CurrentGroupInfoManager;
 import com.evteria.live.communication.group.base.GroupActivityCallback;
 import com.evteria.live.communication.group.data.GroupManageServerDataStore;
+import com.evteria.live.communication.group.data.GroupServerDataStore;
 import com.evteria.live.communication.group.data.model.GroupInfoModel;
 import com.evteria.live.communication.group.data.model.GroupMemberModel;
 import com.evteria.live.communication.group.event.GroupEvents;
@@ -31,9 +33,12 @@ import com.evteria.live.communication.group.modules.groupdetail.members.GroupMem
 import com.evteria.live.communication.group.modules.groupdetail.profile.GroupProfileView;
 import com.evteria.live.communication.group.modules.groupdetail.settings.GroupSettingView;
 import com.mi.live.data.account.UserAccountManager;
+import com.mi.live.data.profile.FriendsContactItem;
+import com.xiaomi.channel.proto.MiliaoGroup.SendJoinGroupInvitationResp;
 import com.xiaomi.channel.newreport.NewReportActivity;
 import com.xiaomi.channel.service.ExportChatRecordService;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -50,7 +55,7 @@ import rx.schedulers.Schedulers;
  * (no-disturb, pin, export, clear, background, leave). Opened from the group chat with the group
  * id; the data comes from CurrentGroupInfoManager.
  */
-public class GroupDetailActivity extends BaseActivity implements GroupActivityCallback {
+public class GroupDetailActivity extends BaseActivity implements GroupActivityCallback, FragmentResultListener {
 
     private static final String TAG = "GroupDetailActivity";
     private static final String EXTRA_GROUP_ID = "extra_group_id";
@@ -58,6 +63,10 @@ public class GroupDetailActivity extends BaseActivity implements GroupActivityCa
     private static final int TARGET_TYPE_GROUP = 2;
     /** Privileges in a group: 2 member, 3 admin, 4 owner. */
     private static final int PRIVILEGE_OWNER = 4;
+    /** Join source of friends a member invites (GroupServerDataStore.sendJoinGroupInvitation). */
+    private static final int INVITE_BY_MEMBER = 1;
+    /** Exit way of a member removed by the owner or an admin. */
+    private static final int EXIT_WAY_REMOVED = 2;
 
     long groupId;
     GroupInfoModel groupInfo;
@@ -359,6 +368,51 @@ public class GroupDetailActivity extends BaseActivity implements GroupActivityCa
                     R.string.cancel_button,
                     new InviteFriendProcessor(this),
                     new CancelProcessor(this));
+        }
+    }
+
+    /**
+     * The pickers opened from the member grid answer here (request code 244): friends chosen in
+     * the friend picker (show_mode 3) are invited into the group, members chosen in the member
+     * picker (show_mode 101) are removed from it; the member list is reloaded afterwards.
+     */
+    @Override
+    public void onFragmentResult(int requestCode, int resultCode, Bundle bundle) {
+        if (requestCode != 244 || resultCode != RESULT_OK || bundle == null) {
+            return;
+        }
+        List<FriendsContactItem> picked = (List<FriendsContactItem>) bundle.getSerializable("extra_friend_item_list");
+        if (picked == null || picked.isEmpty()) {
+            return;
+        }
+        List<Long> uids = new ArrayList<>();
+        for (FriendsContactItem item : picked) {
+            uids.add(item.getUid());
+        }
+        long me = UserAccountManager.getInstance().getUserId();
+        int mode = bundle.getInt("show_mode");
+        if (mode == 3) {
+            Observable.fromCallable(() -> {
+                SendJoinGroupInvitationResp resp = GroupServerDataStore.sendJoinGroupInvitation(groupId, uids,
+                        INVITE_BY_MEMBER, null, me, null);
+                return resp != null && resp.getRetCode() != null && resp.getRetCode() == 0;
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onMembersChanged, e -> MyLog.warnWithTag(TAG, "invite " + e));
+        } else if (mode == 101) {
+            Observable.fromCallable(() -> GroupManageServerDataStore.removeGroupMembers(me, uids, groupId, EXIT_WAY_REMOVED))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onMembersChanged, e -> MyLog.warnWithTag(TAG, "remove " + e));
+        }
+    }
+
+    private void onMembersChanged(Boolean success) {
+        if (success != null && success) {
+            refreshMembers();
+            onRefresh();
+        } else {
+            ToastHelper2.showResId(R.string.update_failed);
         }
     }
 

@@ -46,6 +46,7 @@ public class ChatMessageActivityTest {
     private final StandIn standIn = new StandIn();
     private long me;
     private Store.Account bob;
+    private org.robolectric.android.controller.ActivityController<ChatMessageActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -59,6 +60,10 @@ public class ChatMessageActivityTest {
 
     @After
     public void tearDown() {
+        // the chat screen is left, so it does not act on later tests' chats
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         standIn.stop();
     }
 
@@ -69,9 +74,9 @@ public class ChatMessageActivityTest {
         holder.toUserName = "Bob";
         ChatMessageActivity.open(app, holder);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
-        return chat;
+        return screen.get();
     }
 
     /** Types the text and taps send; returns the message once the server holds it. */

@@ -1,0 +1,130 @@
+package com.xiaomi.channel.personalpage.module.main;
+
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.click;
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.signIn;
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.text;
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.base.dialog.MyAlertDialog;
+import com.base.view.BackTitleBar;
+import com.evteria.live.main.R;
+import com.facebook.soloader.SoLoader;
+import com.mi.live.data.account.UserAccountManager;
+import com.mi.milink.sdk.base.Global;
+import com.xiaomi.channel.base.manager.InitManager;
+import com.xiaomi.channel.main.myinfo.relationship.BlockListActivity;
+import com.xiaomi.channel.personalpage.module.editor.RemarkNameEditorActivity;
+import com.xiaomi.stubserver.Store;
+import com.xiaomi.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Relations from another user's settings screen (the profile page's "more"): block them (they
+ * then show on one's block list) and unblock them, give them a remark name, delete them as a
+ * friend; each change is kept by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonPageSettingActivityTest {
+
+    /** Relation bits the profile page passes on: 2 blocked, 8 friend. */
+    private static final int BLOCKED = 2;
+    private static final int FRIEND = 8;
+
+    private final StubServer server = new StubServer();
+    private Store.Account me;
+    private Store.Account bob;
+
+    @Before
+    public void setUp() throws Exception {
+        SoLoader.setInTestMode();
+        InitManager.initForCoreProcess(RuntimeEnvironment.getApplication());
+        System.setProperty(Global.SERVER_ADDRESS_PROPERTY, ":" + server.start(0));
+        me = server.store().addMiAccount(101L, "Me");
+        bob = server.store().addMiAccount(102L, "Bob");
+        me.following.put(bob.uuid, 1L);
+        bob.following.put(me.uuid, 1L);
+        signIn(me);
+    }
+
+    @After
+    public void tearDown() {
+        UserAccountManager.getInstance().notifyLogout(true);
+        server.stop();
+        System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
+    }
+
+    @Test
+    public void blockedUserIsOnTheBlockListAndCanBeUnblocked() {
+        PersonPageSettingActivity settings = open(FRIEND);
+        click(settings.findViewById(R.id.block_layout));
+        confirm();
+        waitFor(() -> me.blocked.containsKey(bob.uuid));
+        waitFor(settings::isFinishing);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BlockListActivity.open(from, me.uuid);
+        BlockListActivity list = Robolectric.buildActivity(BlockListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(list.getWindow().getDecorView()).contains("Bob"));
+
+        PersonPageSettingActivity again = open(FRIEND | BLOCKED);
+        click(again.findViewById(R.id.block_layout));
+        waitFor(() -> !me.blocked.containsKey(bob.uuid));
+    }
+
+    @Test
+    public void remarkNameIsKept() {
+        PersonPageSettingActivity settings = open(FRIEND);
+        click(settings.findViewById(R.id.remark_layout));
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(RemarkNameEditorActivity.class.getName(), next.getComponent().getClassName());
+        RemarkNameEditorActivity editor = Robolectric.buildActivity(RemarkNameEditorActivity.class, next).setup().get();
+        ((EditText) editor.findViewById(R.id.et_note_name)).setText("Bobby");
+        click(((BackTitleBar) editor.findViewById(R.id.title_bar)).getRightTextBtn());
+        waitFor(() -> "Bobby".equals(me.remarks.get(bob.uuid)));
+    }
+
+    @Test
+    public void deletedFriendIsNoLongerFollowed() {
+        PersonPageSettingActivity settings = open(FRIEND);
+        click(settings.findViewById(R.id.delete_layout));
+        confirm();
+        waitFor(() -> !me.following.containsKey(bob.uuid));
+        assertTrue(bob.following.containsKey(me.uuid));
+        waitFor(() -> !settings.findViewById(R.id.delete_layout).isShown());
+    }
+
+    /** OK on the confirm dialog the tap brought up. */
+    private static void confirm() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((MyAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Bob's settings screen as the profile page opens it (PersonPageSettingActivity.open). */
+    private PersonPageSettingActivity open(int relation) {
+        PersonPageSettingFragment.DataHolder holder = new PersonPageSettingFragment.DataHolder();
+        holder.userId = bob.uuid;
+        holder.relationShip = relation;
+        holder.nickName = "Bob";
+        holder.displayName = "Bob";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonPageSettingActivity.class);
+        intent.putExtra(PersonPageSettingActivity.BUNDLE_KEY_SETTING_DATA, holder);
+        return Robolectric.buildActivity(PersonPageSettingActivity.class, intent).setup().get();
+    }
+}

@@ -1,0 +1,210 @@
+/*
+ * Red packet commands of the stand-in server (stand-in, not the real service): "miliao.redpacket.create"
+ * keeps a new packet (its sender, type, count, amount and wish) and answers its id with a pay page
+ * address; "miliao.redpacket.check" answers the packet's pay status from that stored state. This
+ * stand-in takes no payments: a packet stays unpaid (status 1) until a test's own call
+ * setPaidForTest marks it paid (status 2); nothing else here sets it paid. A paid packet can be
+ * looked at ("miliao.redpacket.recv") and opened ("miliao.redpacket.open") by others, each
+ * opener getting an equal share once, until all shares are taken.
+ */
+package com.xiaomi.stubserver;
+
+import com.xiaomi.channel.proto.CheckPaymentRequest;
+import com.xiaomi.channel.proto.CheckPaymentResponse;
+import com.xiaomi.channel.proto.OpenRedPacketRequest;
+import com.xiaomi.channel.proto.redpakect.OpenRedPacketResponse;
+import com.xiaomi.channel.proto.redpakect.RecvRedPacketRequest;
+import com.xiaomi.channel.proto.redpakect.RecvRedPacketResponse;
+import com.xiaomi.channel.proto.redpakect.RedPacketInfo;
+import com.xiaomi.channel.proto.redpakect.SubRedPacket;
+import com.xiaomi.channel.proto.redpakect.CreateRedPacketRequest;
+import com.xiaomi.channel.proto.redpakect.CreateRedPacketResponse;
+import com.xiaomi.channel.proto.redpakect.PayParam;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class RedPacketCommands {
+
+    /** Return code of a request that names no packet of the caller, or is malformed. */
+    static final int RET_INVALID = 10001;
+    /** Pay status: the packet is unknown. */
+    public static final int STATUS_UNKNOWN = 0;
+    /** Pay status: created, not paid. */
+    public static final int STATUS_UNPAID = 1;
+    /** Pay status: paid. */
+    public static final int STATUS_PAID = 2;
+    /** Receive / open mode: can be opened; all taken; just opened; opened before. */
+    public static final int MODE_CAN_OPEN = 1;
+    public static final int MODE_ALL_TAKEN = 2;
+    public static final int MODE_OPENED = 3;
+    public static final int MODE_OPENED_BEFORE = 4;
+    /** Return code of a look or open of a packet that is not paid. */
+    static final int RET_NOT_PAID = 10038;
+    /** Address of the pay page given out with a new packet (no page is served here). */
+    static final String PAY_URL = "https://pay.stubserver.invalid/redpacket/pay";
+
+    /** One created packet. */
+    public static class Packet {
+        public final long id;
+        public final long sender;
+        public final int type;
+        public final int count;
+        public final int amount;
+        public final String desc;
+        public final String fromSource;
+        public volatile int status = STATUS_UNPAID;
+        /** Shares taken: opener and amount in fen, in order. */
+        public final Map<Long, Integer> opened = new LinkedHashMap<>();
+        public final Map<Long, Long> openedAt = new LinkedHashMap<>();
+
+        Packet(long id, long sender, int type, int count, int amount, String desc, String fromSource) {
+            this.id = id;
+            this.sender = sender;
+            this.type = type;
+            this.count = count;
+            this.amount = amount;
+            this.desc = desc;
+            this.fromSource = fromSource;
+        }
+    }
+
+    /** The packets the server knows, by id. */
+    public static class PacketStore {
+        private final AtomicLong mNextId = new AtomicLong(880001);
+        public final Map<Long, Packet> byId = new ConcurrentHashMap<>();
+
+        Packet create(long sender, int type, int count, int amount, String desc, String fromSource) {
+            Packet packet = new Packet(mNextId.getAndIncrement(), sender, type, count, amount, desc, fromSource);
+            byId.put(packet.id, packet);
+            return packet;
+        }
+
+        /** The packet the account created last, or null. */
+        public Packet latestOf(long sender) {
+            Packet latest = null;
+            for (Packet packet : byId.values()) {
+                if (packet.sender == sender && (latest == null || packet.id > latest.id)) {
+                    latest = packet;
+                }
+            }
+            return latest;
+        }
+
+        /** For tests only: marks the packet paid, as a finished payment would. */
+        public void setPaidForTest(long id) {
+            Packet packet = byId.get(id);
+            if (packet != null) {
+                packet.status = STATUS_PAID;
+            }
+        }
+    }
+
+    static synchronized RedPacketInfo info(Packet packet) {
+        List<SubRedPacket> subs = new ArrayList<>();
+        for (Map.Entry<Long, Integer> e : packet.opened.entrySet()) {
+            subs.add(new SubRedPacket.Builder().setOpenerId(e.getKey()).setAmount(e.getValue())
+                    .setOpenTime(packet.openedAt.get(e.getKey())).setStatus(5).setDesc("").build());
+        }
+        return new RedPacketInfo.Builder().setOrderId(String.valueOf(packet.id)).setSenderId(packet.sender)
+                .setType(packet.type).setAmount(packet.amount).setCount(packet.count).setSendDesc(packet.desc)
+                .setCreateTime(packet.id).setStatus(packet.opened.size() >= packet.count ? 5 : 1)
+                .setOpenedCount(packet.opened.size()).setUsedTime(0L).addAllSubRedPackets(subs)
+                .setExpiredTerm(86400).setRefundTerm(86400).build();
+    }
+
+    /** The mode the account sees the packet in; null if it is not open to look at. */
+    static synchronized Integer modeFor(Packet packet, long uid) {
+        if (packet == null || packet.status != STATUS_PAID) {
+            return null;
+        }
+        if (packet.opened.containsKey(uid) || packet.sender == uid) {
+            return MODE_OPENED_BEFORE;
+        }
+        return packet.opened.size() >= packet.count ? MODE_ALL_TAKEN : MODE_CAN_OPEN;
+    }
+
+    static void register(final StubServer server) {
+        final PacketStore packets = server.store().redPackets;
+
+        server.register("miliao.redpacket.create", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                CreateRedPacketRequest req = CreateRedPacketRequest.ADAPTER.decode(body);
+                int type = req.type != null ? req.type : 0;
+                int count = req.count != null ? req.count : 0;
+                int amount = req.amount != null ? req.amount : 0;
+                if (!ChatCommands.isSelf(req.uid, session) || type < 1 || type > 3 || count < 1 || amount < count) {
+                    return new StubServer.Reply(0, new CreateRedPacketResponse.Builder()
+                            .setRetCode(RET_INVALID).build().encode());
+                }
+                Packet packet = packets.create(session.getUuid(), type, count, amount,
+                        req.desc != null ? req.desc : "", req.fromSource);
+                PayParam param = new PayParam.Builder().setKey("red_packet_id").setValue(String.valueOf(packet.id)).build();
+                return new StubServer.Reply(0, new CreateRedPacketResponse.Builder().setRetCode(0)
+                        .setRedPacketId(packet.id).setCreateRedPacketUrl(PAY_URL)
+                        .addAllParams(Collections.singletonList(param)).build().encode());
+            }
+        });
+
+        server.register("miliao.redpacket.check", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                CheckPaymentRequest req = CheckPaymentRequest.ADAPTER.decode(body);
+                Packet packet = req.red_packet_id != null ? packets.byId.get(req.red_packet_id) : null;
+                if (!ChatCommands.isSelf(req.uid, session) || packet == null || packet.sender != session.getUuid()) {
+                    return new StubServer.Reply(0, new CheckPaymentResponse.Builder().setRetCode(RET_INVALID)
+                            .setStatus(STATUS_UNKNOWN).build().encode());
+                }
+                return new StubServer.Reply(0, new CheckPaymentResponse.Builder().setRetCode(0)
+                        .setStatus(packet.status).build().encode());
+            }
+        });
+    
+        server.register("miliao.redpacket.recv", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                RecvRedPacketRequest req = RecvRedPacketRequest.ADAPTER.decode(body);
+                Packet packet = req.red_packet_id != null ? packets.byId.get(req.red_packet_id) : null;
+                Integer mode = ChatCommands.isSelf(req.receiver_id, session) ? modeFor(packet, session.getUuid()) : null;
+                if (mode == null) {
+                    return new StubServer.Reply(0, new RecvRedPacketResponse.Builder().setRetCode(RET_NOT_PAID).build().encode());
+                }
+                return new StubServer.Reply(0, new RecvRedPacketResponse.Builder().setRetCode(0).setRedPacketId(packet.id)
+                        .setStatus(mode).setVerified(true).setPacketType(packet.type)
+                        .setCurrTimestamp(System.currentTimeMillis()).setRedPacketInfo(info(packet)).build().encode());
+            }
+        });
+
+        server.register("miliao.redpacket.open", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                OpenRedPacketRequest req = OpenRedPacketRequest.ADAPTER.decode(body);
+                Packet packet = req.red_packet_id != null ? packets.byId.get(req.red_packet_id) : null;
+                long me = session.getUuid();
+                int share = 0;
+                Integer mode;
+                synchronized (RedPacketCommands.class) {
+                    mode = ChatCommands.isSelf(req.opener_id, session) ? modeFor(packet, me) : null;
+                    if (mode != null && mode == MODE_CAN_OPEN) {
+                        share = packet.amount / packet.count;
+                        packet.opened.put(me, share);
+                        packet.openedAt.put(me, System.currentTimeMillis());
+                        mode = MODE_OPENED;
+                    }
+                }
+                if (mode == null) {
+                    return new StubServer.Reply(0, new OpenRedPacketResponse.Builder().setRetCode(RET_NOT_PAID).build().encode());
+                }
+                return new StubServer.Reply(0, new OpenRedPacketResponse.Builder().setRetCode(0).setStatus(mode)
+                        .setAmount(share).setVerified(true).setPacketType(packet.type)
+                        .setCurrTimestamp(System.currentTimeMillis()).setRedPacketInfo(info(packet)).build().encode());
+            }
+        });
+    }
+}
