@@ -189,12 +189,7 @@ public class CallCommands {
 
     static void deliver(StubServer server, CallStore calls, long to, String command, byte[] push) {
         if (server.push(to, command, push) == 0) {
-            List<byte[]> kept = calls.pending.get(to);
-            if (kept == null) {
-                kept = new java.util.concurrent.CopyOnWriteArrayList<>();
-                calls.pending.put(to, kept);
-            }
-            kept.add(push);
+            calls.pending.computeIfAbsent(to, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(push);
         }
     }
 

@@ -157,9 +157,6 @@ public class ChatStore {
         }
     }
 
-    /** Upload object keys given out (UploadCommands), with the account each was given to. */
-    public final Map<String, Long> uploadObjects = new ConcurrentHashMap<>();
-
     /** Notices (NoticeCommands). */
     public final NoticeStore notices = new NoticeStore();
 

@@ -221,12 +221,7 @@ class FeedCommands {
 
     boolean follows(long viewer, long target) {
         Store.Account a = mStore.byUuid(viewer);
-        if (a == null) {
-            return false;
-        }
-        synchronized (a) {
-            return a.following.containsKey(target);
-        }
+        return a != null && RelationCommands.followsSync(a, target);
     }
 
     CommonFeed toCommonFeed(Feed feed, long viewer) {
@@ -253,10 +248,8 @@ class FeedCommands {
         if (req.location != null) {
             info.setLoc(req.location);
         }
-        long comments = mComments != null ? mComments.count(feed.feedId) : 0;
-        long likeCount = mComments != null ? mComments.likers(feed.feedId).size() : 0;
-        boolean liked = mComments != null && mComments.likes(feed.feedId, viewer);
-        FeedStat stat = new FeedStat.Builder().setCommentCount(comments).setLikeCnt(likeCount).setLike(liked)
+        FeedStat stat = new FeedStat.Builder().setCommentCount(commentCount(feed.feedId))
+                .setLikeCnt(likeCount(feed.feedId)).setLike(likedBy(feed.feedId, viewer))
                 .setFavorite(false).setViewCount(0L).build();
         return new CommonFeed.Builder().setFInfo(info.build()).setFStat(stat).build();
     }

@@ -31,12 +31,6 @@ class FriendCommands {
     /** How long a request waits for an answer. */
     static final long EXPIRE_MS = 7L * 24 * 3600 * 1000;
 
-    private static boolean follows(Store.Account a, long target) {
-        synchronized (a) {
-            return a.following.containsKey(target);
-        }
-    }
-
     static void register(final StubServer server) {
         final Store store = server.store();
 
@@ -51,7 +45,7 @@ class FriendCommands {
                     code = RET_INVALID;
                 } else if (t.blocked.containsKey(a.uuid)) {
                     code = RET_BLOCKED_BY_TARGET;
-                } else if (follows(a, t.uuid) && follows(t, a.uuid)) {
+                } else if (RelationCommands.followsSync(a, t.uuid) && RelationCommands.followsSync(t, a.uuid)) {
                     code = RET_ALREADY_FRIENDS;
                 }
                 if (code != 0) {

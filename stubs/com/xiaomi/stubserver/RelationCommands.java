@@ -55,7 +55,7 @@ class RelationCommands {
         return b.build();
     }
 
-    private static boolean followsSync(Store.Account a, long targetId) {
+    static boolean followsSync(Store.Account a, long targetId) {
         synchronized (a) {
             return a.following.containsKey(targetId);
         }

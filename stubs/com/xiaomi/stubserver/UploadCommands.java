@@ -55,7 +55,6 @@ class UploadCommands {
                 String type = req.file_content_type != null && req.file_content_type.matches("[0-9A-Za-z]+")
                         ? "." + req.file_content_type : "";
                 String object = me + "/" + name + type;
-                store.chat.uploadObjects.put(object, me);
                 long expired = System.currentTimeMillis() / 1000 + EXPIRES_SECONDS;
                 return new StubServer.Reply(0, new GetObjectIdResponse.Builder().setCode(0).setBucket(BUCKET)
                         .setObject(object).setExpired(String.valueOf(expired)).build().encode());

@@ -49,6 +49,8 @@ public class GlobalData {
 		return application;
 	}
 
+	private static volatile Boolean sIsCoreProcess;
+
 	/**
 	 * Whether this is the app's main process (the process named like the package), where the long
 	 * connection and the caches run; the app's other processes (services) answer false.
@@ -57,12 +59,18 @@ public class GlobalData {
 		if (application == null) {
 			return false;
 		}
+		if (sIsCoreProcess != null) {
+			return sIsCoreProcess;
+		}
 		int pid = android.os.Process.myPid();
 		android.app.ActivityManager am = (android.app.ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
-		if (am != null && am.getRunningAppProcesses() != null) {
-			for (android.app.ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+		java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = am != null ? am.getRunningAppProcesses() : null;
+		if (processes != null) {
+			for (android.app.ActivityManager.RunningAppProcessInfo info : processes) {
 				if (info.pid == pid) {
-					return application.getPackageName().equals(info.processName);
+					// a process keeps its name: asked once
+					sIsCoreProcess = application.getPackageName().equals(info.processName);
+					return sIsCoreProcess;
 				}
 			}
 		}

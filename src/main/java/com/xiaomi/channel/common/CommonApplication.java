@@ -68,12 +68,7 @@ public abstract class CommonApplication extends MultiDexApplication {
      * device id, or the Android id where the device id can't be read.
      */
     public static String getClientId() {
-        String id = com.base.utils.device.DeviceUtils.getDeviceId();
-        if (android.text.TextUtils.isEmpty(id)) {
-            id = android.provider.Settings.Secure.getString(GlobalData.app().getContentResolver(),
-                    android.provider.Settings.Secure.ANDROID_ID);
-        }
-        return id == null ? "" : id;
+        return com.base.utils.DeviceIdHelper.getDeviceId2();
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.xiaomi.channel.mitalkchannel;
 
 import static com.xiaomi.channel.mitalkchannel.HomePageFragmentTest.start;
-import static com.xiaomi.channel.mitalkchannel.HomePageFragmentTest.text;
-import static com.xiaomi.channel.mitalkchannel.HomePageFragmentTest.waitFor;
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.text;
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -11,7 +11,6 @@ import com.base.log.MyLog;
 import com.base.utils.ClickUtils;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.BackTitleBar;
-import com.evteria.live.auth.ProcessTask;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.base.BaseAppActivity;
 import com.xiaomi.channel.main.myinfo.feedback.FeedBackActivity;
@@ -129,7 +128,7 @@ public class FeedBackInputActivity extends BaseAppActivity implements View.OnCli
                 FeedBackActivity.zipUploadFile(null, FROM_USER);
             }
             final boolean[] result = new boolean[1];
-            FeedBackActivity.uploadLogFile("", description, new ResultTask(result));
+            FeedBackActivity.uploadLogFile("", description, new FeedBackActivity.ResultTask(result));
             return result[0];
         })
                 .subscribeOn(Schedulers.io())
@@ -180,34 +179,6 @@ public class FeedBackInputActivity extends BaseAppActivity implements View.OnCli
             }
         } catch (IOException e) {
             MyLog.warnWithTag(TAG, "copyAnrToMiliaoLogs " + e);
-        }
-    }
-
-    /**
-     * 同步上传时记下结果
-     */
-    private static final class ResultTask implements ProcessTask {
-        final boolean[] result;
-
-        ResultTask(boolean[] result) {
-            this.result = result;
-        }
-
-        @Override
-        public void process(Object object) {
-            result[0] = Boolean.TRUE.equals(object);
-        }
-
-        @Override
-        public void processWithMore(Object... objects) {
-        }
-
-        @Override
-        public void onProgress(double d) {
-        }
-
-        @Override
-        public void startProcess() {
         }
     }
 }

@@ -303,10 +303,10 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
     /**
      * 同步上传时记下结果
      */
-    private static final class ResultTask implements ProcessTask {
+    public static final class ResultTask implements ProcessTask {
         final boolean[] result;
 
-        ResultTask(boolean[] result) {
+        public ResultTask(boolean[] result) {
             this.result = result;
         }
 

@@ -1,5 +1,6 @@
 package com.evteria.live.communication.group.modules.groupdetail.main;
 
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -149,27 +150,5 @@ public class GroupDetailActivityTest {
             }
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    /** The shown text of a view tree, " | " before each piece. */
-    private static String text(View view) {
-        StringBuilder text = new StringBuilder();
-        collect(view, text);
-        return text.toString();
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            text.append(" | ").append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), text);
-            }
-        }
     }
 }
