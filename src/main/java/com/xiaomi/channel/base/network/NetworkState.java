@@ -111,7 +111,10 @@ public class NetworkState {
     }
 
     public static boolean isMobile() {
-        NetworkInfo info = getActiveNetworkInfo();
+        return isMobile(getActiveNetworkInfo());
+    }
+
+    private static boolean isMobile(NetworkInfo info) {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
@@ -133,10 +136,11 @@ public class NetworkState {
 
     /** A mobile connection of the second generation (GPRS, EDGE, CDMA, 1xRTT, iDEN). */
     public static boolean isSlowNetwork() {
-        if (!isMobile()) {
+        NetworkInfo info = getActiveNetworkInfo();
+        if (!isMobile(info)) {
             return false;
         }
-        switch (getActiveNetworkInfo().getSubtype()) {
+        switch (info.getSubtype()) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_EDGE:
             case TelephonyManager.NETWORK_TYPE_CDMA:

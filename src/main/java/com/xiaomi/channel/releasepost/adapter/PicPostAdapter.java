@@ -17,6 +17,7 @@ import com.base.app.GlobalData;
 import com.base.utils.display.ScreenUtils2;
 import com.evteria.live.main.R;
 import com.mi.live.data.repository.model.FeedLabel;
+import com.xiaomi.channel.microbroadcast.adapter.BroadcastImgAdapter;
 import com.xiaomi.channel.releasepost.holder.PostPicViewholders;
 import com.xiaomi.channel.releasepost.model.PictureItemData;
 import com.xiaomi.channel.releasepost.model.PicturePostReleaseData;
@@ -33,15 +34,11 @@ import java.util.List;
  */
 public class PicPostAdapter extends DragRecyclerView.AbsPhotoTouchAdapter {
 
-    public static final int EDGE_LENGTH_NORMAL = (int) GlobalData.getApplication().getResources().getDimension(R.dimen.view_dimen_11);
-    public static final int EDGE_LENGTH_BOUND = (int) GlobalData.getApplication().getResources().getDimension(R.dimen.view_dimen_40);
-    public static final int COLUMN_COUNT = 3;
-    /**
-     * Cell size: screen short side minus two outer margins and two inner gaps, split over three
-     * columns (as in the broadcast picture grid).
-     */
-    public static final int PIC_WIDTH_HEIGHT = (ScreenUtils2.getScreenShortSide() - 2 * EDGE_LENGTH_BOUND
-            - 2 * EDGE_LENGTH_NORMAL) / COLUMN_COUNT;
+    /** The grid's margins, columns and cell size are the broadcast picture grid's. */
+    public static final int EDGE_LENGTH_NORMAL = BroadcastImgAdapter.EDGE_LENGTH_NORMAL;
+    public static final int EDGE_LENGTH_BOUND = BroadcastImgAdapter.EDGE_LENGTH_BOUND;
+    public static final int COLUMN_COUNT = BroadcastImgAdapter.COLUMN_COUNT;
+    public static final int PIC_WIDTH_HEIGHT = BroadcastImgAdapter.PIC_WIDTH_HEIGHT;
     public static final int MAX_PIC_COUNT = 9;
 
     public static final int ITEM_TYPE_TEXT = 0;
