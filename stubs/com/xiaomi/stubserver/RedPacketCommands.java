@@ -5,7 +5,9 @@
  * stand-in takes no payments: a packet stays unpaid (status 1) until a test's own call
  * setPaidForTest marks it paid (status 2); nothing else here sets it paid. A paid packet can be
  * looked at ("miliao.redpacket.recv") and opened ("miliao.redpacket.open") by others, each
- * opener getting an equal share once, until all shares are taken.
+ * opener getting an equal share once, until all shares are taken. "miliao.redpacket.getOpenedList"
+ * and "miliao.redpacket.getSentList" page through the shares an account took and the paid packets
+ * it sent, newest first.
  */
 package com.xiaomi.stubserver;
 
@@ -17,6 +19,12 @@ import com.xiaomi.channel.proto.redpakect.RecvRedPacketRequest;
 import com.xiaomi.channel.proto.redpakect.RecvRedPacketResponse;
 import com.xiaomi.channel.proto.redpakect.RedPacketInfo;
 import com.xiaomi.channel.proto.redpakect.SubRedPacket;
+import com.xiaomi.channel.proto.redpakect.GetOpenedRedPacketRequest;
+import com.xiaomi.channel.proto.redpakect.GetOpenedRedPacketResponse;
+import com.xiaomi.channel.proto.redpakect.GetSentRedPacketRequest;
+import com.xiaomi.channel.proto.redpakect.GetSentRedPacketResponse;
+import com.xiaomi.channel.proto.redpakect.OpenedRedPacket;
+import com.xiaomi.channel.proto.redpakect.SentRedPacket;
 import com.xiaomi.channel.proto.redpakect.CreateRedPacketRequest;
 import com.xiaomi.channel.proto.redpakect.CreateRedPacketResponse;
 import com.xiaomi.channel.proto.redpakect.PayParam;
@@ -39,7 +47,7 @@ public class RedPacketCommands {
     public static final int STATUS_UNPAID = 1;
     /** Pay status: paid. */
     public static final int STATUS_PAID = 2;
-    /** Receive / open mode: can be opened; all taken; just opened; opened before. */
+    /** Receive / open mode: can be opened; all taken; opened by the caller; the sender's own packet. */
     public static final int MODE_CAN_OPEN = 1;
     public static final int MODE_ALL_TAKEN = 2;
     public static final int MODE_OPENED = 3;
@@ -58,6 +66,7 @@ public class RedPacketCommands {
         public final int amount;
         public final String desc;
         public final String fromSource;
+        public final long createdAt = System.currentTimeMillis();
         public volatile int status = STATUS_UNPAID;
         /** Shares taken: opener and amount in fen, in order. */
         public final Map<Long, Integer> opened = new LinkedHashMap<>();
@@ -113,7 +122,7 @@ public class RedPacketCommands {
         }
         return new RedPacketInfo.Builder().setOrderId(String.valueOf(packet.id)).setSenderId(packet.sender)
                 .setType(packet.type).setAmount(packet.amount).setCount(packet.count).setSendDesc(packet.desc)
-                .setCreateTime(packet.id).setStatus(packet.opened.size() >= packet.count ? 5 : 1)
+                .setCreateTime(packet.createdAt).setStatus(packet.opened.size() >= packet.count ? 5 : 1)
                 .setOpenedCount(packet.opened.size()).setUsedTime(0L).addAllSubRedPackets(subs)
                 .setExpiredTerm(86400).setRefundTerm(86400).build();
     }
@@ -123,14 +132,107 @@ public class RedPacketCommands {
         if (packet == null || packet.status != STATUS_PAID) {
             return null;
         }
-        if (packet.opened.containsKey(uid) || packet.sender == uid) {
+        if (packet.opened.containsKey(uid)) {
+            return MODE_OPENED;
+        }
+        if (packet.sender == uid) {
             return MODE_OPENED_BEFORE;
         }
         return packet.opened.size() >= packet.count ? MODE_ALL_TAKEN : MODE_CAN_OPEN;
     }
 
+    /** A packet's place in the history lists (newer packets have higher ids). */
+    static int seqOf(Packet packet) {
+        return (int) (packet.id - 880000);
+    }
+
+    /** The packets the filter keeps, newest first. */
+    static List<Packet> newestFirst(PacketStore packets, java.util.function.Predicate<Packet> filter) {
+        List<Packet> list = new ArrayList<>();
+        for (Packet packet : packets.byId.values()) {
+            if (filter.test(packet)) {
+                list.add(packet);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.id, a.id));
+        return list;
+    }
+
+    /** The page of the list below maxSeq (null: from the newest), at most limit long. */
+    static List<Packet> page(List<Packet> all, Integer maxSeq, Integer limit) {
+        List<Packet> page = new ArrayList<>();
+        for (Packet packet : all) {
+            if ((maxSeq == null || seqOf(packet) < maxSeq) && page.size() < (limit != null && limit > 0 ? limit : 20)) {
+                page.add(packet);
+            }
+        }
+        return page;
+    }
+
     static void register(final StubServer server) {
         final PacketStore packets = server.store().redPackets;
+
+        server.register("miliao.redpacket.getOpenedList", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                GetOpenedRedPacketRequest req = GetOpenedRedPacketRequest.ADAPTER.decode(body);
+                if (!ChatCommands.isSelf(req.uid, session)) {
+                    return new StubServer.Reply(0, new GetOpenedRedPacketResponse.Builder().setRetCode(RET_INVALID).build().encode());
+                }
+                long me = session.getUuid();
+                List<OpenedRedPacket> rows = new ArrayList<>();
+                int total = 0;
+                int lucky = 0;
+                synchronized (RedPacketCommands.class) {
+                    List<Packet> all = newestFirst(packets, p -> p.opened.containsKey(me));
+                    for (Packet packet : all) {
+                        int share = packet.opened.get(me);
+                        total += share;
+                        if (packet.type == 2 && share == Collections.max(packet.opened.values())) {
+                            lucky++;
+                        }
+                    }
+                    List<Packet> page = page(all, req.max_seq, req.limit);
+                    for (Packet packet : page) {
+                        rows.add(new OpenedRedPacket.Builder().setSeq(seqOf(packet)).setRedPacketId(packet.id)
+                                .setSenderId(packet.sender).setType(packet.type).setAmount(packet.opened.get(me))
+                                .setOpenTime(packet.openedAt.get(me)).build());
+                    }
+                    return new StubServer.Reply(0, new GetOpenedRedPacketResponse.Builder().setRetCode(0)
+                            .setTotalAmount(total).setTotalCount(all.size()).setLuckyCount(lucky)
+                            .addAllOpenedRedPackets(rows).setHasMore(!page.isEmpty()
+                                    && all.indexOf(page.get(page.size() - 1)) < all.size() - 1).build().encode());
+                }
+            }
+        });
+
+        server.register("miliao.redpacket.getSentList", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                GetSentRedPacketRequest req = GetSentRedPacketRequest.ADAPTER.decode(body);
+                if (!ChatCommands.isSelf(req.uid, session)) {
+                    return new StubServer.Reply(0, new GetSentRedPacketResponse.Builder().setRetCode(RET_INVALID).build().encode());
+                }
+                long me = session.getUuid();
+                List<SentRedPacket> rows = new ArrayList<>();
+                int amount = 0;
+                synchronized (RedPacketCommands.class) {
+                    List<Packet> all = newestFirst(packets, p -> p.sender == me && p.status == STATUS_PAID);
+                    for (Packet packet : all) {
+                        amount += packet.amount;
+                    }
+                    List<Packet> page = page(all, req.max_seq, req.limit);
+                    for (Packet packet : page) {
+                        rows.add(new SentRedPacket.Builder().setSeq(seqOf(packet)).setRedPacketId(packet.id)
+                                .setType(packet.type).setAmount(packet.amount).setSendTime(packet.createdAt)
+                                .setCount(packet.count).setOpenCount(packet.opened.size()).build());
+                    }
+                    return new StubServer.Reply(0, new GetSentRedPacketResponse.Builder().setRetCode(0).setAmount(amount)
+                            .setTotalCount(all.size()).addAllSentRedPackets(rows).setHasMore(!page.isEmpty()
+                                    && all.indexOf(page.get(page.size() - 1)) < all.size() - 1).build().encode());
+                }
+            }
+        });
 
         server.register("miliao.redpacket.create", new StubServer.Handler() {
             @Override

@@ -52,6 +52,8 @@ public class Store {
         public final Map<String, java.util.Set<Long>> labels = new LinkedHashMap<>();
         /** User settings by name, as uploaded. */
         public final Map<String, Boolean> settings = new LinkedHashMap<>();
+        /** The account's own password, null until one is set (PasswordCommands). */
+        public String password;
 
         Account(long uuid, int accountType, String openId) {
             this.uuid = uuid;

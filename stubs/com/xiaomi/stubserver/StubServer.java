@@ -94,6 +94,8 @@ public class StubServer {
         UploadCommands.register(this);
         CallCommands.register(this);
         RedPacketCommands.register(this);
+        PasswordCommands.register(this);
+        ShakeCommands.register(this);
     }
 
     public Store store() {
@@ -112,11 +114,12 @@ public class StubServer {
      * Binds to the loopback address and serves on a background thread; port 0 picks a free one.
      */
     public synchronized int start(int port) throws IOException {
-        mServerSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        final ServerSocket serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        mServerSocket = serverSocket;
         Thread acceptor = new Thread(new Runnable() {
             @Override
             public void run() {
-                acceptLoop();
+                acceptLoop(serverSocket);
             }
         }, "StubServer-accept");
         acceptor.setDaemon(true);
@@ -136,17 +139,25 @@ public class StubServer {
         }
     }
 
-    private void acceptLoop() {
+    private void acceptLoop(ServerSocket serverSocket) {
         while (true) {
             Socket socket;
             try {
-                socket = mServerSocket.accept();
+                socket = serverSocket.accept();
             } catch (IOException e) {
                 return;
             }
             try {
                 final Session session = new Session(socket);
-                mSessions.add(session);
+                // A connection accepted while stop() ran would miss its closing and be served by a
+                // stopped server: it is taken only while the server listens, under stop()'s lock.
+                synchronized (this) {
+                    if (serverSocket.isClosed()) {
+                        session.close();
+                        return;
+                    }
+                    mSessions.add(session);
+                }
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {

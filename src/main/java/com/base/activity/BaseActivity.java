@@ -17,6 +17,7 @@ import com.base.utils.KeyboardHeightHelper;
 import com.base.utils.StatusBarHelper;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -65,7 +66,11 @@ public abstract class BaseActivity extends SlidingActivity {
             statusBarUtil.setImmersiveStatusBar();
         }
         if (isNeedEventBus() && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException e) {
+                // a page without event handlers has nothing to register
+            }
         }
     }
 
@@ -200,7 +205,7 @@ public abstract class BaseActivity extends SlidingActivity {
      * @return 为 true 时在 onCreate 注册 EventBus, destroy 时注销
      */
     public boolean isNeedEventBus() {
-        return false;
+        return true;
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evteria.live.dao.ArticleInfo;
 import com.evteria.live.proto.Account.MiSsoLoginRsp;
@@ -20,6 +21,9 @@ import com.xiaomi.stubserver.StubPeer;
 import com.xiaomi.stubserver.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test support: the stand-in server with the app pointed at it and wired as the launcher does,
@@ -93,6 +97,29 @@ public final class StandIn {
             }
         }
         return false;
+    }
+
+    /** The view under this one that shows exactly the text, or null. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits up to the seconds for the condition, running the main looper's clock meanwhile. */
+    public static boolean await(int seconds, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        return condition.getAsBoolean();
     }
 
     public void stop() {

@@ -158,7 +158,7 @@ public class PostJobsTest {
     }
 
     /** The post screen, opened after the program's start. */
-    private static PostPicActivity postScreen() {
+    static PostPicActivity postScreen() {
         HomePageFragmentTest.start();
         return Robolectric.buildActivity(PostPicActivity.class).setup().get();
     }
@@ -173,7 +173,7 @@ public class PostJobsTest {
     }
 
     /** Types the title and the text into the post screen's first row. */
-    private static void type(PostPicActivity screen, String title, String content) {
+    static void type(PostPicActivity screen, String title, String content) {
         ShadowLooper.idleMainLooper();
         RecyclerView rows = ((DragRecyclerView) screen.findViewById(R.id.draftable_recycler_view)).getRecyclerView();
         ViewGroup texts = (ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView;

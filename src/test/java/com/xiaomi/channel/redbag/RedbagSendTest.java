@@ -3,32 +3,31 @@ package com.xiaomi.channel.redbag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.evteria.live.testsupport.StandIn.await;
+import static com.evteria.live.testsupport.StandIn.findText;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import com.base.dialog.MyAlertDialog;
+import com.base.view.BackTitleBar;
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
-import com.evteria.live.dao.ArticleInfo;
+import com.evteria.live.communication.chat.redbag.RedPackageHistoryActivity;
 import com.evteria.live.main.R;
-import com.evteria.live.proto.Account.MiSsoLoginRsp;
-import com.facebook.soloader.SoLoader;
-import com.mi.live.data.account.UserAccountManager;
-import com.mi.live.data.account.rpc.AccountRpc;
+import com.evteria.live.testsupport.StandIn;
 import com.mi.live.data.network.PacketSender;
-import com.mi.milink.sdk.base.Global;
 import com.xiaomi.channel.activity.WebViewActivity;
-import com.xiaomi.channel.base.manager.InitManager;
 import com.xiaomi.channel.proto.MiTalkChatMessage.RedPacketMessage;
 import com.xiaomi.stubserver.ChatStore;
 import com.xiaomi.stubserver.RedPacketCommands;
 import com.xiaomi.stubserver.StubServer;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,75 +35,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 /**
  * Red packets: the chat's plus panel opens the prepare screen; packing creates the packet on the
  * server and opens its pay page. The server takes no payment, so when the pay page closes the
  * packet is unpaid: the prepare screen ends and nothing is sent. Once paid (a test's own call), the
- * packet is sent into the chat.
+ * packet is sent into the chat, and the history of sent packets lists it (and not the unpaid one).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedbagSendTest {
 
     private static final long BOB = 400200L;
 
-    private final StubServer server = new StubServer();
+    private final StandIn standIn = new StandIn();
+    private final StubServer server = standIn.server;
     private final Application app = RuntimeEnvironment.getApplication();
     private Intent payPage;
 
     @Before
     public void setUp() throws Exception {
-        SoLoader.setInTestMode();
-        InitManager.initForCoreProcess(app);
-        System.setProperty(Global.SERVER_ADDRESS_PROPERTY, ":" + server.start(0));
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        standIn.start();
+        standIn.signIn();
+        assertTrue(PacketSender.getInstance().isLoggedIn());
     }
 
     @After
     public void tearDown() {
-        UserAccountManager.getInstance().notifyLogout(true);
-        server.stop();
-        System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
-    }
-
-    private long signIn() throws Exception {
-        MiSsoLoginRsp rsp = AccountRpc.miSsoLogin(555L, "mi-token");
-        ArticleInfo account = new ArticleInfo();
-        account.setUuid(String.valueOf(rsp.getUuid()));
-        account.setTitle(rsp.getServiceToken());
-        account.setRemark(rsp.getSecurityKey());
-        UserAccountManager.getInstance().saveAccount(account);
-        assertTrue(await(5, () -> PacketSender.getInstance().isLoggedIn()));
-        return rsp.getUuid();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean await(int seconds, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        return condition.getAsBoolean();
+        standIn.stop();
     }
 
     /** Opens the prepare screen from the chat's plus panel, as the chat starts it. */
@@ -158,7 +116,7 @@ public class RedbagSendTest {
 
     @Test
     public void unpaidPacketFailsAndPaidOneIsSentToTheChat() throws Exception {
-        long me = signIn();
+        long me = standIn.me();
         long bob = server.store().addMiAccount(BOB, "Bob").uuid;
         ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
         holder.uuid = bob;
@@ -194,6 +152,34 @@ public class RedbagSendTest {
         assertEquals("a red packet message", 23, sent.msgType);
         assertEquals(paid.id, (long) RedPacketMessage.parseFrom(sent.msgExt.toByteArray()).getPacketId());
         assertEquals(1, server.store().chat.conversationsOf(bob).get(0).messages.size());
+
+        // the prepare screen's history, filtered to what was sent, holds the paid packet only
+        prepare = openPrepare(chat);
+        ((BackTitleBar) prepare.findViewById(R.id.title_bar)).getRightImageBtn().performClick();
+        pick(app.getString(R.string.red_packet_history));
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedActivity();
+            assertNotNull("the history opens", next);
+        } while (!RedPackageHistoryActivity.class.getName().equals(next.getComponent().getClassName()));
+        RedPackageHistoryActivity history = Robolectric.buildActivity(RedPackageHistoryActivity.class, next).setup().get();
+        ((BackTitleBar) history.findViewById(R.id.title_bar)).getRightImageBtn().performClick();
+        pick(app.getString(R.string.red_package_all_sent));
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.list);
+        assertTrue("one packet, 1.50 in all", await(10, () -> list.getAdapter().getItemCount() == 2
+                && "1.50".contentEquals(((TextView) history.findViewById(R.id.amount)).getText())));
         chatController.pause().stop().destroy();
+    }
+
+    /** Picks the item of the list dialog shown last that reads so. */
+    private static void pick(String label) {
+        ListView items = (ListView) ((MyAlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (label.contentEquals(items.getAdapter().getItem(i).toString())) {
+                items.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label);
     }
 }

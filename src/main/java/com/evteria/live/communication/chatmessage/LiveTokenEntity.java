@@ -97,6 +97,9 @@ class LiveTokenEntity extends Handler {
                 if (itemWithId.getId() > 0) {
                     itemWithId.getItem().setMsgSeq(itemWithId.getId());
                 }
+                // 3: sent (no longer pending, so it is not resent and its menu offers recall); set
+                // together with the seq on this thread, which stores the item
+                itemWithId.getItem().setMsgSendStatus(3);
                 saveMessage(itemWithId.getItem(), false, false);
                 break;
             }

@@ -13,8 +13,7 @@ public class VideoPlayerView extends SurfaceView implements VideoPlayerViewBase,
 
     static final String tag = "VideoPlayerView";
 
-    private final VideoPlayerPresenter2 mPresenter;
-    /** The same presenter, read by SurfaceCallback. */
+    /** Read by SurfaceCallback too. */
     final VideoPlayerPresenter2 presenter;
     /** The holder of the current surface, kept by SurfaceCallback. */
     SurfaceHolder surfaceHolder;
@@ -31,15 +30,14 @@ public class VideoPlayerView extends SurfaceView implements VideoPlayerViewBase,
 
     public VideoPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mPresenter = new VideoPlayerPresenter2(0, 0, true);
-        presenter = mPresenter;
-        mPresenter.setViewCallback(this);
+        presenter = new VideoPlayerPresenter2(0, 0, true);
+        presenter.setViewCallback(this);
         getHolder().addCallback(new SurfaceCallback(this));
     }
 
     @Override
     public VideoPlayerPresenter getPlayerPresenter() {
-        return mPresenter;
+        return presenter;
     }
 
     @Override
@@ -59,7 +57,7 @@ public class VideoPlayerView extends SurfaceView implements VideoPlayerViewBase,
 
     @Override
     public void setVideoSize(int width, int height) {
-        mPresenter.setVideoSize(width, height);
+        presenter.setVideoSize(width, height);
     }
 
     @Override
@@ -80,7 +78,7 @@ public class VideoPlayerView extends SurfaceView implements VideoPlayerViewBase,
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int[] size = VideoViewSizer.measure(widthMeasureSpec, heightMeasureSpec,
-                mPresenter.getVideoWidth(), mPresenter.getVideoHeight(), mTransMode);
+                presenter.getVideoWidth(), presenter.getVideoHeight(), mTransMode);
         setMeasuredDimension(size[0], size[1]);
     }
 

@@ -127,18 +127,22 @@ public class PostCommentManager {
     }
 
     protected void doUpload(final CommentSendModel model) {
+        if (model == null) {
+            return;
+        }
+        boolean deleted = false;
         synchronized (mLockObj) {
-            if (model == null) {
-                return;
-            }
-
             // The deletion check is repeated here because doUpload can also be called directly,
             // without going through uploadAndReleaseComment.
             if (mDeletedItems != null && mDeletedItems.contains(model)) {
-                removeReleasingItem(model);
                 mDeletedItems.remove(model);
-                return;
+                deleted = true;
             }
+        }
+        // Freeing the slot may start the next comment, which runs outside the lock too.
+        if (deleted) {
+            removeReleasingItem(model);
+            return;
         }
 
         // A single local path takes priority over the image list; if that file no longer exists

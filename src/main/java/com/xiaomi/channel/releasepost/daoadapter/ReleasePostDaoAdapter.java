@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Singleton DAO wrapper that stores post drafts as ShareRecord rows, keyed by clientId, with the
@@ -65,7 +67,7 @@ public class ReleasePostDaoAdapter {
             return false;
         }
         // The status column gets the release status and the type column gets the feeds type;
-        // getPostReleaseData and the list readers pick the model class from the status column.
+        // getPostReleaseData and the list readers pick the model class from the type column.
         ShareRecord shareRecord = new ShareRecord(releaseData.getClientId(),
                 releaseData.getUid(),
                 releaseData.getReleaseStatus(),
@@ -78,8 +80,6 @@ public class ReleasePostDaoAdapter {
         MyLog.infoWithTag(TAG, "after insert");
         logCurrentData();
 
-        // This checks the feeds type, but the delete path checks the stored status column for the
-        // same value 4.
         if(releaseData.getFeedsType() != 4) {
             //发微直播的不回调
             EventBus.getDefault().post(new EventClass.FeedsReleaseDataChangeEvent());
@@ -113,7 +113,7 @@ public class ReleasePostDaoAdapter {
             // The change event is posted after the transaction is marked successful but before
             // endTransaction commits it. A subscriber that reads back synchronously may still see
             // the row.
-            if(shareRecord.getStatus() != 4) {
+            if(shareRecord.getType() != 4) {
                 //发微直播的不回调
                 EventBus.getDefault().post(new EventClass.FeedsReleaseDataChangeEvent());
             }
@@ -145,7 +145,7 @@ public class ReleasePostDaoAdapter {
             if (newShareRecord == null) {
                 return false;
             }
-            // Re-reads the same row to rebuild the typed model. It returns null for status codes
+            // Re-reads the same row to rebuild the typed model. It returns null for feeds types
             // that getPostReleaseData does not map, and in that case the update is abandoned.
             BasePostReleaseData releaseData = getPostReleaseData(clientId);
             if (releaseData == null) {
@@ -182,7 +182,7 @@ public class ReleasePostDaoAdapter {
             if (newShareRecord == null) {
                 return false;
             }
-            // Unlike the status overload, there is no null check here. An unmapped status or a
+            // Unlike the status overload, there is no null check here. An unmapped feeds type or a
             // null attachment throws, is caught, and returns false with the transaction rolled
             // back.
             BasePostReleaseData releaseData = getPostReleaseData(clientId);
@@ -216,11 +216,16 @@ public class ReleasePostDaoAdapter {
         // No null check on the record: an unknown clientId throws NullPointerException in the
         // switch, which callers inside the try blocks report as false.
         ShareRecord record = mReleasePostDao.queryBuilder().where(ReleasePostDao.Properties.clientId.eq(clientId)).build().unique();
-        // Statuses 1 and 7 map to MicroBroadcastReleaseData here, while the list readers map them
-        // to PicturePostReleaseData. Any other status returns null.
-        switch (record.getStatus()) {
+        // Feeds types 1 and 7 are the picture and text screen's posts and drafts (with a content
+        // entry) or the bar post screen's broadcasts. Any other unmapped type returns null.
+        switch (record.getType()) {
             case 1:
             case 7:
+                if (hasKey(record.getTitle(), PicturePostReleaseData.CONTENT_KEY)) {
+                    releaseData = new PicturePostReleaseData();
+                    releaseData.parseJSONString(record.getTitle());
+                    return releaseData;
+                }
             case 4:
             case 10:
                 releaseData = new MicroBroadcastReleaseData();
@@ -254,9 +259,9 @@ public class ReleasePostDaoAdapter {
         for (int i = 0; i < shareRecords.size(); i++) {
             BasePostReleaseData releaseData = null;
             ShareRecord record = shareRecords.get(i);
-            // Status 4 is not mapped in this per-user list, so those drafts are left out. Rows
-            // with unmapped statuses are skipped rather than failing the whole list.
-            switch (record.getStatus()) {
+            // Feeds type 4 is not mapped in this per-user list, so those drafts are left out. Rows
+            // with unmapped types are skipped rather than failing the whole list.
+            switch (record.getType()) {
                 case 1:
                 case 7:
                     //图文
@@ -291,14 +296,14 @@ public class ReleasePostDaoAdapter {
      */
     public List<BasePostReleaseData> getPostReleaseDatas(long userId, int type) {
         List<BasePostReleaseData> list = new ArrayList<>();
-        // All of the user's rows are loaded and filtered by status in memory. A type with no case
-        // below yields an empty list.
+        // All of the user's rows are loaded and filtered by feeds type in memory. A type with no
+        // case below yields an empty list.
         List<ShareRecord> shareRecords = mReleasePostDao.queryBuilder().where(ReleasePostDao.Properties.userId.eq(userId)).list();
         for (int i = 0; i < shareRecords.size(); i++) {
             BasePostReleaseData releaseData = null;
             ShareRecord record = shareRecords.get(i);
-            if(record.getStatus() == type) {
-                switch (record.getStatus()) {
+            if(record.getType() == type) {
+                switch (record.getType()) {
                     case 1:
                     case 7:
                         //图文
@@ -339,13 +344,13 @@ public class ReleasePostDaoAdapter {
      */
     public List<BasePostReleaseData> getPostReleaseDatas() {
         List<BasePostReleaseData> list = new ArrayList<>();
-        // Reads every user's drafts. Unmapped statuses are dropped, so the reset below never
+        // Reads every user's drafts. Unmapped feeds types are dropped, so the reset below never
         // touches them.
         List<ShareRecord> shareRecords = mReleasePostDao.queryBuilder().list();
         for (int i = 0; i < shareRecords.size(); i++) {
             BasePostReleaseData releaseData = null;
             ShareRecord record = shareRecords.get(i);
-            switch (record.getStatus()) {
+            switch (record.getType()) {
                 case 1:
                 case 7:
                     //图文
@@ -413,6 +418,14 @@ public class ReleasePostDaoAdapter {
             }
         }
         return true;
+    }
+
+    private static boolean hasKey(String json, String key) {
+        try {
+            return new JSONObject(json).has(key);
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     private void logCurrentData() {

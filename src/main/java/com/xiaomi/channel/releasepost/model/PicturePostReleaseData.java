@@ -86,10 +86,9 @@ public class PicturePostReleaseData extends BasePostReleaseData {
     public JSONObject toJSONObject() {
         JSONObject jsonObject = super.toJSONObject();
         try {
-            // Empty content writes no key, and parsing then sets mContent to an empty string.
-            if (!TextUtils.isEmpty(mContent)) {
-                jsonObject.put(CONTENT_KEY, mContent);
-            }
+            // Written also when empty: the key tells this post's stored row from a broadcast's of
+            // the same feeds type (ReleasePostDaoAdapter.getPostReleaseData).
+            jsonObject.put(CONTENT_KEY, mContent != null ? mContent : "");
 
             if (mPicList != null && !mPicList.isEmpty()) {
                 JSONArray ja = new JSONArray();

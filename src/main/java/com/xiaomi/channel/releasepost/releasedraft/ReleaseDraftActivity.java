@@ -13,6 +13,7 @@ import com.base.view.BackTitleBar;
 import com.mi.live.data.account.UserInfoManager2;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.eventbus.EventClass;
+import com.xiaomi.channel.releasepost.PostFeedsType;
 import com.xiaomi.channel.releasepost.model.BasePostReleaseData;
 
 import java.util.Collections;
@@ -59,8 +60,9 @@ public class ReleaseDraftActivity extends BaseActivity implements OnReleaseDraft
 
     private void initPresenters() {
         mReleaseDraftPresenter = new ReleaseDraftPresenter(this);
-        // Query type 8 is passed straight to the DAO; the same value is used again in onEvent.
-        mReleaseDraftPresenter.getReleaseDraftData(UserInfoManager2.getInstance().getUid(), 8);
+        // The drafts of the picture and text post screen (feeds type 1), the only type the list
+        // has a row for; the same type is used again in onEvent.
+        mReleaseDraftPresenter.getReleaseDraftData(UserInfoManager2.getInstance().getUid(), PostFeedsType.FEED_TYPE_PICTURE_POST);
         // Registering the presenter ties its DESTROY binding to this activity's lifecycle.
         addPresent(mReleaseDraftPresenter);
     }
@@ -81,7 +83,7 @@ public class ReleaseDraftActivity extends BaseActivity implements OnReleaseDraft
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventClass.FeedsReleaseDataChangeEvent event) {
         // subscribe 全局的数据变化  刷新ui
-        mReleaseDraftPresenter.getReleaseDraftData(UserInfoManager2.getInstance().getUid(), 8);
+        mReleaseDraftPresenter.getReleaseDraftData(UserInfoManager2.getInstance().getUid(), PostFeedsType.FEED_TYPE_PICTURE_POST);
     }
 
     public static void openActivity(Activity activity) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -235,7 +236,8 @@ public class CallStateManager {
         MyLog.infoWithTag("CallStateManager", "updateAudioDevice audio mode = " + audioManager.getMode() + ", ringer mode = " + audioManager.getRingerMode());
     }
 
-    private Handler mHeadsetEventHandler = new Handler() {
+    // on the main looper: the singleton may first be made on a worker thread (e.g. signing out)
+    private Handler mHeadsetEventHandler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(android.os.Message msg) {
             int type = msg.what;
             switch (type) {

@@ -48,7 +48,8 @@ import java.util.List;
 
 /**
  * Messages over the link to the server: a chat message the server pushes is stored in its chat and
- * raises a notification.
+ * raises a notification; a message that failed while the server was down goes out once the link
+ * logs in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerLinkMessagesTest {
@@ -127,6 +128,60 @@ public class ServerLinkMessagesTest {
             shown |= "are you coming?".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         }
         assertTrue("a notification shows the message", shown);
+    }
+
+    @Test
+    public void messageThatFailedIsSentWhenTheServerReturns() throws Exception {
+        // the main screen's chats tab starts the thread manager, which resends on each login
+        Robolectric.buildActivity(MiTalkMainActivity.class).setup();
+        server.stop();
+        awaitLoggedIn(false);
+
+        ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
+        holder.uuid = bob;
+        holder.toUserName = "Bob";
+        ChatMessageActivity.open(app, holder);
+        ActivityController<ChatMessageActivity> screen = Robolectric.buildActivity(ChatMessageActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ChatMessageActivity chat = screen.get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) chat.findViewById(R.id.text_editor)).setText("are you there?");
+        chat.findViewById(R.id.send_btn).performClick();
+
+        AbsChatMessageItem failed = awaitStored(4, -1);
+        assertNotNull("with the server down the message is kept as failed", failed);
+        assertEquals("are you there?", failed.getBody());
+        // the user leaves the chat; the resend is the thread manager's
+        screen.pause().stop().destroy();
+
+        server.start(port);
+        List<ChatStore.Conversation> conversations = server.store().chat.conversationsOf(bob);
+        for (int i = 0; i < 300 && (conversations.isEmpty() || conversations.get(0).messages.isEmpty()); i++) {
+            Thread.sleep(50);
+            conversations = server.store().chat.conversationsOf(bob);
+        }
+        assertFalse("the message reached the server once it was back", conversations.isEmpty());
+        assertEquals(1, conversations.get(0).messages.size());
+        ChatStore.Msg received = conversations.get(0).messages.get(0);
+        assertEquals("are you there?", received.msgBody);
+        assertEquals(me, received.from);
+
+        AbsChatMessageItem sent = awaitStored(3, received.seq);
+        AbsChatMessageItem latest = ChatMessageDBRepository.getLatestMessage(bob, 1);
+        assertNotNull("the message is kept as sent, with the server's seq " + received.seq + "; stored: status "
+                + latest.getMsgSendStatus() + ", seq " + latest.getMsgSeq(), sent);
+    }
+
+    /** The newest message of Bob's chat once it has the given send status (and seq, unless -1), or null. */
+    private AbsChatMessageItem awaitStored(int sendStatus, long seq) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            AbsChatMessageItem latest = ChatMessageDBRepository.getLatestMessage(bob, 1);
+            if (latest != null && latest.getMsgSendStatus() == sendStatus && (seq < 0 || latest.getMsgSeq() == seq)) {
+                return latest;
+            }
+            Thread.sleep(50);
+        }
+        return null;
     }
 
     private static void awaitLoggedIn(boolean loggedIn) throws InterruptedException {

@@ -599,8 +599,9 @@ public class ChatMessageSendManager {
         if (retCode < 0) {
             notifySendFailure(mChatMessageItem, 3, mReachable);
         } else if (retCode == 0) {//发送成功
-            // 3: sent (no longer pending, so it is not resent and its menu offers recall)
-            mChatMessageItem.setMsgSendStatus(3);
+            // The processor's thread marks it sent (3) with the server's seq (action 125), after any
+            // save of this item queued before the reply: set here, a queued save could store the
+            // new status with the old seq.
             ChatItemWithId chatItemWithId = new ChatItemWithId(mChatMessageItem, seq);
             ChatMessageAndThreadProcessor.getInstance().postChatUpdate(chatItemWithId);
             ChatMessageAndThreadProcessor.getInstance().postChatMessageSync(mChatMessageItem);

@@ -2795,9 +2795,13 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUpdateRedMessageStatus(Events.RedPacketEvent event) {
         MyLog.verbose("ChatMessageFragment onEventUpdateRedMessageStatus ");
-        // The lookup result is used without a null check.
+        // The opened packet's row shows and keeps status 1 (already received); a packet not in
+        // this chat is left alone.
         RedPacketMessageItem messageItem = messageAdapter.findSystemMessageById(event.packetId);
-        messageItem.setPacketExtra(1);
+        if (messageItem == null) {
+            return;
+        }
+        messageItem.setPacketStatusCode(1);
         ChatMessageAndThreadProcessor.getInstance().postChatMessageBatch(messageItem);
     }
 

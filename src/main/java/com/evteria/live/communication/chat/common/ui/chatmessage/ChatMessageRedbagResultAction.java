@@ -86,9 +86,9 @@ class ChatMessageRedbagResultAction implements Action1<RedBagInfo> {
                     return;
 
                 case 5:
-                    // Mode 5 marks the packet extra as 2, while other modes reaching the tail mark
-                    // it 3. The message is posted before the screen opens.
-                    messageItem.setPacketExtra(2);
+                    // Mode 5 marks the row's status 2 (expired), while other modes reaching the tail
+                    // mark it 3 (all taken). The message is stored before the screen opens.
+                    messageItem.setPacketStatusCode(2);
                     ChatMessageAndThreadProcessor.getInstance().postChatMessageBatch(messageItem);
                     break;
 
@@ -97,7 +97,7 @@ class ChatMessageRedbagResultAction implements Action1<RedBagInfo> {
             }
 
             if (redBagInfo.mode != 5) {
-                messageItem.setPacketExtra(3);
+                messageItem.setPacketStatusCode(3);
                 ChatMessageAndThreadProcessor.getInstance().postChatMessageBatch(messageItem);
             }
 

@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -73,7 +72,6 @@ public class GroupDetailActivity extends BaseActivity implements GroupActivityCa
 
     GroupDetailTitleBar titleBar;
     View titleBarLine;
-    StatusBarHelper statusBarUtil;
     /** True while the title bar is drawn over the group's cover image. */
     boolean hasCoverImage;
     /** True while the page is scrolled and the title bar is opaque. */
@@ -108,7 +106,9 @@ public class GroupDetailActivity extends BaseActivity implements GroupActivityCa
             return;
         }
         setContentView(R.layout.activity_group_detail);
-        statusBarUtil = super.statusBarUtil != null ? super.statusBarUtil : new StatusBarHelper(this, true);
+        if (statusBarUtil == null) {
+            statusBarUtil = new StatusBarHelper(this, true);
+        }
         mainPresenter = new TransferPresenter(this);
         settingPresenter = new QuitPresenter(this);
 
@@ -130,7 +130,6 @@ public class GroupDetailActivity extends BaseActivity implements GroupActivityCa
         settingView.setActivityCallBack(this);
         membersView.setMemberMoreListener(new MemberListClickListener(this));
 
-        EventBus.getDefault().register(this);
         CurrentGroupInfoManager.getInstance().setGroupId(groupId);
         CurrentGroupInfoManager.getInstance().requestGroupDetail(new GroupLoadedCallback(this));
     }
@@ -146,9 +145,6 @@ public class GroupDetailActivity extends BaseActivity implements GroupActivityCa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
         if (profileView != null) {
             profileView.release();
         }

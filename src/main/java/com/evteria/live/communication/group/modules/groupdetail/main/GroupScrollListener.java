@@ -31,8 +31,8 @@ class GroupScrollListener implements NestedScrollView.OnScrollChangeListener {
             activity.titleBar.rightBtn.setImageResource(R.drawable.nav_more_normal);
             activity.titleBar.leftTextBtn.setVisibility(View.VISIBLE);
             activity.titleBarLine.setVisibility(View.VISIBLE);
-            activity.statusBarUtil.setDarkMode(true);
-            activity.statusBarUtil.resetColor();
+            activity.getStatusBarUtil().setDarkMode(true);
+            activity.getStatusBarUtil().resetColor();
             // statusBarLocked tells other code the bar is in scrolled mode; hasCoverImage is
             // cleared while the cover is out of view.
             activity.hasCoverImage = false;
@@ -47,8 +47,8 @@ class GroupScrollListener implements NestedScrollView.OnScrollChangeListener {
             // URL, meaning a cover image sits behind the bar.
             if (activity.groupInfo != null && !TextUtils.isEmpty(activity.groupInfo.getGroupIcon())
                     && activity.groupInfo.getGroupIcon().startsWith("http")) {
-                activity.statusBarUtil.setDarkMode(false);
-                activity.statusBarUtil.setColor(activity.getResources().getColor(R.color.white));
+                activity.getStatusBarUtil().setDarkMode(false);
+                activity.getStatusBarUtil().setColor(activity.getResources().getColor(R.color.white));
                 activity.titleBar.backBtn.setImageResource(R.drawable.caricature_details_omnibus_topbar_icon_back_white_normal);
                 activity.titleBar.rightBtn.setImageResource(R.drawable.nav_more_white_normal);
                 activity.hasCoverImage = true;

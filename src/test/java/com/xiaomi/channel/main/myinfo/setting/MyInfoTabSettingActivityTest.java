@@ -1,0 +1,178 @@
+package com.xiaomi.channel.main.myinfo.setting;
+
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.base.dialog.MyAlertDialog;
+import com.base.utils.ClickUtils;
+import com.evteria.live.main.R;
+import com.evteria.live.testsupport.StandIn;
+import com.mi.live.data.account.UserAccountManager;
+import com.xiaomi.channel.activity.MiTalkMainActivity;
+import com.xiaomi.channel.activity.SplashActivity;
+import com.xiaomi.stubserver.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The me tab's settings row opens the settings; there the video auto-play choice is kept and shown,
+ * the cache is measured and cleared, and signing out clears the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyInfoTabSettingActivityTest {
+
+    private final StandIn standIn = new StandIn();
+    private MiTalkMainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn.start();
+        standIn.signIn();
+        main = startMain();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    /** The program's start: the splash (notice accepted) opens the main screen. */
+    private static MiTalkMainActivity startMain() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        View confirm = splash.findViewById(R.id.cta_confirm_btn);
+        if (confirm != null) {
+            confirm.performClick();
+        }
+        ShadowLooper.idleMainLooper(2200, TimeUnit.MILLISECONDS);
+        return Robolectric.buildActivity(MiTalkMainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** A tap a moment after the last one (closer taps are dropped), and what it posts. */
+    private static void tap(View view) {
+        ClickUtils.resetClickState();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+
+    /** The screen the activity started last, built from its intent. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Main screen → me tab → the menu's settings row. */
+    private MyInfoTabSettingActivity openSettings() {
+        tap(main.findViewById(R.id.main_tab_me));
+        tap(main.findViewById(R.id.iv_nav_setting));
+        return next(main, MyInfoTabSettingActivity.class);
+    }
+
+    private static String shown(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void videoAutoPlayChoiceIsKeptAndShown() {
+        MyInfoTabSettingActivity settings = openSettings();
+        assertEquals(settings.getString(R.string.only_wifi), shown(settings, R.id.video_play_tip));
+
+        tap(settings.findViewById(R.id.ll_setting_video_play));
+        VideoAutoPlaySettingActivity choice = next(settings, VideoAutoPlaySettingActivity.class);
+        tap(choice.findViewById(R.id.close_container));
+        assertEquals(View.VISIBLE, choice.findViewById(R.id.close_iv).getVisibility());
+        assertEquals(View.GONE, choice.findViewById(R.id.only_wifi_iv).getVisibility());
+        // the settings line follows the choice, and the choice is what the feed's player reads
+        assertEquals(settings.getString(R.string.close_wifi_data), shown(settings, R.id.video_play_tip));
+        assertEquals(VideoAutoPlaySettingActivity.AUTO_PLAY_CLOSE, PreferenceManager.getDefaultSharedPreferences(settings)
+                .getInt("preference_wifi_auto_play", 0));
+        // kept: opened again, the settings show it
+        MyInfoTabSettingActivity again = Robolectric.buildActivity(MyInfoTabSettingActivity.class).setup().get();
+        assertEquals(settings.getString(R.string.close_wifi_data), shown(again, R.id.video_play_tip));
+    }
+
+    @Test
+    public void cacheIsMeasuredAndCleared() throws Exception {
+        File image = fill(new File(RuntimeEnvironment.getApplication().getCacheDir(), "images/a.jpg"), 1024 * 1024);
+        File video = fill(new File(Environment.getExternalStorageDirectory(), "videoCacheV2/b.ts"), 512 * 1024);
+        MyInfoTabSettingActivity settings = openSettings();
+        TextView size = settings.findViewById(R.id.cache_size);
+        waitFor(() -> size.getText().toString().equals(settings.getString(R.string.buffer_size, "1.50 ")));
+
+        tap(settings.findViewById(R.id.iv_nav_cache));
+        MyAlertDialog confirm = (MyAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(confirm.isShowing());
+        waitFor(() -> settings.getString(R.string.clear_cache_complete).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(settings.getString(R.string.buffer_size, "0.00 "), size.getText().toString());
+        assertFalse(image.exists());
+        assertFalse(video.exists());
+
+        // nothing left: the row says so instead of asking again
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        tap(settings.findViewById(R.id.iv_nav_cache));
+        assertEquals(settings.getString(R.string.no_cache_to_clear), ShadowToast.getTextOfLatestToast());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    private static File fill(File file, int bytes) throws Exception {
+        assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(bytes);
+        }
+        return file;
+    }
+
+    @Test
+    public void signingOutClearsTheAccountAndClosesTheSettings() {
+        Store.Account alice = standIn.server.store().byUuid(standIn.me());
+        synchronized (alice) {
+            alice.onlineStatus.put(1, 1); // the phone is online
+        }
+        MyInfoTabSettingActivity settings = openSettings();
+
+        tap(settings.findViewById(R.id.tv_setting_logout));
+        MyAlertDialog confirm = (MyAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(settings.getString(R.string.miliao_logout_ok),
+                confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(confirm.isShowing());
+
+        waitFor(() -> !UserAccountManager.getInstance().hasAccount());
+        assertEquals(0, UserAccountManager.getInstance().getUuid());
+        // the server was told the phone went offline first, and the settings page closed
+        synchronized (alice) {
+            assertEquals(Integer.valueOf(0), alice.onlineStatus.get(1));
+        }
+        waitFor(settings::isFinishing);
+    }
+}

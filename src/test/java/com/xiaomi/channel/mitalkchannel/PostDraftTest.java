@@ -1,0 +1,108 @@
+package com.xiaomi.channel.mitalkchannel;
+
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.text;
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
+import static com.xiaomi.channel.mitalkchannel.PostJobsTest.postScreen;
+import static com.xiaomi.channel.mitalkchannel.PostJobsTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.base.dialog.MyAlertDialog;
+import com.base.view.BackTitleBar;
+import com.evteria.live.dao.ArticleInfo;
+import com.evteria.live.main.R;
+import com.evteria.live.proto.Account.MiSsoLoginRsp;
+import com.facebook.soloader.SoLoader;
+import com.mi.live.data.account.UserAccountManager;
+import com.mi.live.data.account.rpc.AccountRpc;
+import com.mi.live.data.network.PacketSender;
+import com.mi.milink.sdk.base.Global;
+import com.xiaomi.channel.releasepost.activity.PostPicActivity;
+import com.xiaomi.channel.releasepost.daoadapter.ReleasePostDaoAdapter;
+import com.xiaomi.channel.releasepost.releasedraft.ReleaseDraftActivity;
+import com.xiaomi.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Post drafts: a post left unfinished is kept and found again in the draft list and its editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostDraftTest {
+
+    private final StubServer server = new StubServer();
+
+    @Before
+    public void setUp() throws Exception {
+        SoLoader.setInTestMode();
+        System.setProperty(Global.SERVER_ADDRESS_PROPERTY, ":" + server.start(0));
+        MiSsoLoginRsp rsp = AccountRpc.miSsoLogin(557L, "mi-token");
+        ArticleInfo account = new ArticleInfo();
+        account.setUuid(String.valueOf(rsp.getUuid()));
+        account.setTitle(rsp.getServiceToken());
+        account.setRemark(rsp.getSecurityKey());
+        UserAccountManager.getInstance().saveAccount(account);
+        waitFor(() -> PacketSender.getInstance().isLoggedIn());
+    }
+
+    @After
+    public void tearDown() {
+        UserAccountManager.getInstance().notifyLogout(true);
+        server.stop();
+        System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
+    }
+
+    @Test
+    public void aLeftPostIsKeptAsADraftAndOpensAgainWithItsText() {
+        PostPicActivity editor = postScreen();
+        type(editor, "Half a thought", "to be finished later");
+        editor.onBackPressed();
+        ((MyAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(editor::isFinishing);
+
+        ReleaseDraftActivity drafts = Robolectric.buildActivity(ReleaseDraftActivity.class).setup().get();
+        RecyclerView list = drafts.findViewById(R.id.draft_rv);
+        waitFor(() -> text(list).contains("Half a thought") && text(list).contains("to be finished later"));
+
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains("to be finished later")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent opened = shadowOf(drafts).getNextStartedActivity();
+        assertEquals(PostPicActivity.class.getName(), opened.getComponent().getClassName());
+        PostPicActivity again = Robolectric.buildActivity(PostPicActivity.class, opened).setup().get();
+        View rows = again.findViewById(R.id.draftable_recycler_view);
+        waitFor(() -> text(rows).contains("Half a thought") && text(rows).contains("to be finished later"));
+    }
+
+    @Test
+    public void anEmptyPostIsNeitherSentNorKept() {
+        long uid = UserAccountManager.getInstance().getUid();
+        int kept = ReleasePostDaoAdapter.getInstance().getPostReleaseDatas(uid).size();
+        PostPicActivity editor = postScreen();
+        ((BackTitleBar) editor.findViewById(R.id.back_title_bar)).getRightTextBtn().performClick();
+        assertFalse("an empty post is not sent", editor.isFinishing());
+
+        editor.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertNull("no draft question", ShadowDialog.getLatestDialog());
+        assertTrue(editor.isFinishing());
+        assertEquals(kept, ReleasePostDaoAdapter.getInstance().getPostReleaseDatas(uid).size());
+    }
+}
