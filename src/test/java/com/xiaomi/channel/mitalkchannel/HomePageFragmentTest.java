@@ -164,7 +164,7 @@ public class HomePageFragmentTest {
     }
 
     /** The program's start: the launcher screen, its notice accepted if shown, opens the main screen. */
-    static MiTalkMainActivity start() {
+    public static MiTalkMainActivity start() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());

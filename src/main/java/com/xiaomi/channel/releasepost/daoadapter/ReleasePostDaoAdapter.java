@@ -216,8 +216,8 @@ public class ReleasePostDaoAdapter {
         // No null check on the record: an unknown clientId throws NullPointerException in the
         // switch, which callers inside the try blocks report as false.
         ShareRecord record = mReleasePostDao.queryBuilder().where(ReleasePostDao.Properties.clientId.eq(clientId)).build().unique();
-        // Feeds types 1 and 7 are the picture and text screen's posts and drafts (with a content
-        // entry) or the bar post screen's broadcasts. Any other unmapped type returns null.
+        // Feeds types 1, 7 and 6 are the post screens' posts and drafts (with a content or video
+        // item entry) or the bar post screen's broadcasts. Any other unmapped type returns null.
         switch (record.getType()) {
             case 1:
             case 7:
@@ -232,8 +232,9 @@ public class ReleasePostDaoAdapter {
                 releaseData.parseJSONString(record.getTitle());
                 return releaseData;
             case 6:
-                //视频
-                releaseData = new VideoPostReleaseData();
+                //视频; the bar post screen's video broadcasts have no video item entry
+                releaseData = hasKey(record.getTitle(), VideoPostReleaseData.VIDEO_ITEM_DATA_KEY)
+                        ? new VideoPostReleaseData() : new MicroBroadcastReleaseData();
                 releaseData.parseJSONString(record.getTitle());
                 return releaseData;
             case 104:

@@ -20,7 +20,7 @@ import com.evteria.live.main.R;
 import com.evteria.live.testsupport.StandIn;
 import com.mi.live.data.account.UserAccountManager;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
-import com.xiaomi.channel.activity.SplashActivity;
+import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
 import com.xiaomi.stubserver.Store;
 
 import org.junit.After;
@@ -52,26 +52,12 @@ public class MyInfoTabSettingActivityTest {
     public void setUp() throws Exception {
         standIn.start();
         standIn.signIn();
-        main = startMain();
+        main = HomePageFragmentTest.start();
     }
 
     @After
     public void tearDown() {
         standIn.stop();
-    }
-
-    /** The program's start: the splash (notice accepted) opens the main screen. */
-    private static MiTalkMainActivity startMain() {
-        Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent.setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        View confirm = splash.findViewById(R.id.cta_confirm_btn);
-        if (confirm != null) {
-            confirm.performClick();
-        }
-        ShadowLooper.idleMainLooper(2200, TimeUnit.MILLISECONDS);
-        return Robolectric.buildActivity(MiTalkMainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
     /** A tap a moment after the last one (closer taps are dropped), and what it posts. */

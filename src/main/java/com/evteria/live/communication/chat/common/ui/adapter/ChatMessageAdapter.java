@@ -49,6 +49,8 @@ import com.evteria.live.communication.chat.common.ui.viewholder.ReceiveCardChatM
 import com.evteria.live.communication.chat.common.ui.viewholder.SendGroupCardChatMessageViewHolder;
 import com.evteria.live.communication.chat.common.ui.viewholder.RecallEditViewHolder;
 import com.evteria.live.communication.chat.common.ui.viewholder.RichCardSendViewHolder;
+import com.evteria.live.communication.chat.common.ui.viewholder.SendVoipMessageViewHolder;
+import com.evteria.live.communication.chat.common.ui.viewholder.ReceiveVoipMessageViewHolder;
 import com.evteria.live.communication.chat.common.ui.viewholder.RichCardReceiveViewHolder;
 import com.evteria.live.communication.chat.common.ui.viewholder.SendShareMessageViewHolder;
 import com.evteria.live.communication.chat.common.ui.viewholder.ReceiveShareMessageViewHolder;
@@ -284,11 +286,21 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Adds a page of older messages at the head of the list. Messages already present and deleted
      * or recalled messages are skipped. If the divider is still pending and a message's seq equals
      * newMessageSeq, the divider is put just before that message and counts toward newSize.
+     * A message of the page that is newer than the first one shown (e.g. the chat's first page
+     * arriving after messages stored meanwhile were inserted one by one) goes to its place by seq.
      */
     public void addOlderMessages(List<AbsChatMessageItem> datas) {
         MyLog.infoWithTag(TAG, "addOlderMessages datas.size=" + datas.size());
         int preSize = messages.size();
         List<AbsChatMessageItem> olderItems = new ArrayList<>(datas.size());
+        List<AbsChatMessageItem> newerItems = new ArrayList<>();
+        // 首条为秘密聊天的item时，旧消息插入到它之后
+        int index = 0;
+        // The older page is inserted after a leading secret-chat item, so that item stays first.
+        if (!messages.isEmpty() && messages.get(0).isSecretChat()) {
+            index = 1;
+        }
+        AbsChatMessageItem firstShown = messages.size() > index ? messages.get(index) : null;
         int newSize = 0;
         for (int i = 0; i < datas.size(); i++) {
             AbsChatMessageItem item = datas.get(i);
@@ -296,6 +308,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 MyLog.debug("ChatMessageAdapter addOlderMessages mSet.contains , continue");
             } else if (item.isDeletedOrRecalled()) {
                 MyLog.verbose(TAG + " addOlderMessages item.isDeleted() : " + item);
+            } else if (firstShown != null && AbsChatMessageItem.isNewerThan(item, firstShown)) {
+                newerItems.add(item);
             } else {
                 if (!hasNewMessageTip && newMessageSeq > 0 && newMessageSeq == item.getMsgSeq()) {
                     UnsupportedChatMessageItem newItem = createNewMessageTip(item);
@@ -317,14 +331,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
         }
-        // 首条为秘密聊天的item时，旧消息插入到它之后
-        int index = 0;
-        // The older page is inserted after a leading secret-chat item, so that item stays first.
-        if (!messages.isEmpty() && messages.get(0).isSecretChat()) {
-            index = 1;
-        }
         messages.addAll(index, olderItems);
-        if (newSize > 0) {
+        for (AbsChatMessageItem item : newerItems) {
+            insertOrUpdateMessage(item);
+        }
+        if (!newerItems.isEmpty()) {
+            notifyDataSetChanged();
+        } else if (newSize > 0) {
             // With 1 to 7 rows already shown, the whole list is refreshed; an empty list or one
             // with more than 7 rows gets a plain range insert. Nothing is notified when every
             // incoming item was skipped.
@@ -576,18 +589,18 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     return 431;
                 case 14:
                     return 443;
+                // call records (15 voice, 16 video) use the call record holders
                 case 15:
-                    return 429;
+                    return 452;
                 case 16:
                     if (messageItem instanceof VoipVideoChatMessageItem) {
                         VoipVideoChatMessageItem voipVideoChatMessageItem = (VoipVideoChatMessageItem) messageItem;
-                        // A call type of 7 shows as a system-style row for either side; other
-                        // type-16 items use the rich card holder.
+                        // A call type of 7 shows as a system-style row for either side.
                         if(voipVideoChatMessageItem.getCallType()==7){
                             return 420;
                         }
                     }
-                    return 429;
+                    return 452;
                 case 21:
                     return 429;
                 case 23:
@@ -629,7 +642,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case 14:
                     return 444;
                 case 15:
-                    return 430;
+                    return 453;
                 case 16:
                     if (messageItem instanceof VoipVideoChatMessageItem) {
                         VoipVideoChatMessageItem voipVideoChatMessageItem = (VoipVideoChatMessageItem) messageItem;
@@ -637,7 +650,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             return 420;
                         }
                     }
-                    return 430;
+                    return 453;
                 case 21:
                     return 430;
                 case 23:
@@ -1023,6 +1036,18 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 SmileyReceiveViewHolder smileyReceiveHolder = new SmileyReceiveViewHolder(smileyReceiveView);
                 smileyReceiveHolder.setActionListener(listener);
                 return smileyReceiveHolder;
+            case 452:
+                View voipSendView = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.chat_message_item_send, parent, false);
+                SendVoipMessageViewHolder voipSendHolder = new SendVoipMessageViewHolder(voipSendView);
+                voipSendHolder.setActionListener(listener);
+                return voipSendHolder;
+            case 453:
+                View voipReceiveView = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.chat_message_item_receive, parent, false);
+                ReceiveVoipMessageViewHolder voipReceiveHolder = new ReceiveVoipMessageViewHolder(voipReceiveView);
+                voipReceiveHolder.setActionListener(listener);
+                return voipReceiveHolder;
             case 429:
                 View richmediaSendView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.chat_message_item_send, parent, false);

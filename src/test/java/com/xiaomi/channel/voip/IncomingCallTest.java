@@ -1,0 +1,112 @@
+package com.xiaomi.channel.voip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
+import com.evteria.live.main.R;
+import com.evteria.live.proto.Signal.AccountType;
+import com.evteria.live.proto.Signal.SignalAction;
+import com.evteria.live.proto.Signal.SignalRequest;
+import com.evteria.live.testsupport.StandIn;
+import com.xiaomi.channel.voip.signal.CallState;
+import com.xiaomi.channel.voip.signal.CallStateManager;
+import com.xiaomi.stubserver.CallCommands;
+import com.xiaomi.stubserver.Store;
+import com.xiaomi.stubserver.StubPeer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Incoming calls: a voice call from Bob rings here and opens the ringing screen; refusing it ends
+ * it for both sides and leaves the refused call in the chat; answering it connects both sides and
+ * the speaking screen's hang-up ends it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallTest {
+
+    private final StandIn standIn = new StandIn();
+    private ActivityController<ChatMessageActivity> chatController;
+    private Store.Account bob;
+    private StubPeer peer;
+    private CallCommands.Call call;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn.start();
+        CallScreens.onWifiWithCallPermissions();
+        standIn.signIn();
+        bob = standIn.server.store().addMiAccount(400200L, "Bob");
+        peer = standIn.peer(bob);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        peer.close();
+        // the ended call's clean-up (engine, headset receiver) runs shortly after; let it run in this test
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        if (chatController != null) {
+            chatController.pause().stop().destroy();
+        }
+        standIn.stop();
+    }
+
+    /** Bob, on his own client, calls this account; returns the ringing screen. */
+    private VoipCallActivity bobCalls() throws Exception {
+        long me = standIn.me();
+        assertEquals(0, peer.call("miliao.signal.invite", new SignalRequest.Builder()
+                .setAction(SignalAction.INVITE).setSignalSeq("bob-invite" + System.nanoTime())
+                .setFromId(String.valueOf(bob.uuid)).setFromAccountType(AccountType.VUID)
+                .setToId(String.valueOf(me)).setToAccountType(AccountType.VUID)
+                .setMode(1).setInviteType(6).build().encode()));
+        call = standIn.server.store().calls.latestOf(me);
+        // the app rings (it tells the server, which tells Bob) and opens the call screen
+        assertTrue("the app rings", CallScreens.await(() -> call.state == CallCommands.State.RINGING));
+        VoipCallActivity screen = CallScreens.awaitCallScreen();
+        assertEquals(CallState.RINGING, CallStateManager.getsInstance().getCallState());
+        return screen;
+    }
+
+    @Test
+    public void refusingAnIncomingCallEndsItForBothSides() throws Exception {
+        VoipCallActivity screen = bobCalls();
+        // the ringing screen's refuse control (the lock screen's slide ends in its click)
+        screen.findViewById(R.id.refuse_iv).performClick();
+        assertTrue("refusing tells the server", CallScreens.await(() -> call.state == CallCommands.State.REFUSED));
+        peer.awaitPush("miliao.signal.cancel");
+        assertEquals(CallState.IDLE, CallStateManager.getsInstance().getCallState());
+        assertTrue("the call screen closes", CallScreens.await(screen::isFinishing));
+
+        // the chat with Bob shows the refused call
+        chatController = CallScreens.openChat(bob.uuid);
+        String refused = RuntimeEnvironment.getApplication().getString(com.evteria.live.communication.R.string.in_refuse);
+        assertTrue("the chat shows the refused call", CallScreens.await(() ->
+                CallScreens.findText(chatController.get().getWindow().getDecorView(), refused) != null));
+    }
+
+    @Test
+    public void answeringAnIncomingCallConnectsItAndHangUpEndsIt() throws Exception {
+        VoipCallActivity screen = bobCalls();
+        // the ringing screen's voice answer control
+        screen.findViewById(R.id.audio_iv).performClick();
+        assertTrue("answering tells the server", CallScreens.await(() -> call.state == CallCommands.State.SPEAKING));
+        peer.awaitPush("miliao.signal.accept");
+        assertEquals(CallState.SPEAKING, CallStateManager.getsInstance().getCallState());
+
+        // the speaking screen's hang-up ends the call for both
+        CallScreens.findShown(screen.getWindow().getDecorView(), R.id.hangup_btn).performClick();
+        assertTrue("hanging up ends the call at the server", CallScreens.await(() -> call.state == CallCommands.State.ENDED));
+        peer.awaitPush("miliao.signal.cancel");
+        assertEquals(CallState.IDLE, CallStateManager.getsInstance().getCallState());
+        assertTrue("the call screen closes", CallScreens.await(screen::isFinishing));
+    }
+}
