@@ -31,6 +31,8 @@ import com.xiaomi.channel.proto.MiliaoGroup.MemberInfoInGroup;
 import com.xiaomi.channel.proto.MiliaoGroup.PromoteOrDismissAdminReq;
 import com.xiaomi.channel.proto.MiliaoGroup.PromoteOrDismissAdminResp;
 import com.xiaomi.channel.proto.MiliaoGroup.RemoveGroupMemReq;
+import com.xiaomi.channel.proto.MiliaoGroup.SearchGroupReq;
+import com.xiaomi.channel.proto.MiliaoGroup.SearchGroupResp;
 import com.xiaomi.channel.proto.MiliaoGroup.SendJoinGroupInvitationReq;
 import com.xiaomi.channel.proto.MiliaoGroup.SendJoinGroupInvitationResp;
 import com.xiaomi.channel.proto.MiliaoGroup.RemoveGroupMemResp;
@@ -69,7 +71,7 @@ class GroupCommands {
     static void register(final StubServer server) {
         final Store store = server.store();
         final ChatStore chats = store.chat;
-        final GroupStore groups = new GroupStore();
+        final GroupStore groups = store.group;
 
         server.register("miliao.groupmanage.createGroup", new StubServer.Handler() {
             @Override
@@ -442,10 +444,11 @@ class GroupCommands {
         server.register("miliao.groupmanage.transferGroup", new StubServer.Handler() {
             @Override
             public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
-                // ownerId names the new owner, userId the current owner sending the request.
+                // ownerId names the current owner sending the request, userId the new owner
+                // (GroupManageServerDataStore.transferGroup: "from ownerId to userId").
                 TransferGroupReq req = TransferGroupReq.ADAPTER.decode(body);
                 long me = session.getUuid();
-                if (me <= 0 || req.ownerId == null || (req.userId != null && req.userId != me)) {
+                if (me <= 0 || req.userId == null || (req.ownerId != null && req.ownerId != me) || req.userId == me) {
                     return reply(new TransferGroupResp.Builder().setRetCode(RET_INVALID).build().encode(), RET_INVALID);
                 }
                 ChatStore.Group g = req.groupId != null ? chats.group(req.groupId) : null;
@@ -455,11 +458,11 @@ class GroupCommands {
                 }
                 synchronized (g) {
                     synchronized (info) {
-                        if (info.ownerId != me || !g.members.contains(req.ownerId)) {
+                        if (info.ownerId != me || !g.members.contains(req.userId)) {
                             return reply(new TransferGroupResp.Builder().setRetCode(RET_NO_RIGHT).build().encode(), RET_NO_RIGHT);
                         }
-                        info.ownerId = req.ownerId;
-                        info.admins.remove(req.ownerId);
+                        info.ownerId = req.userId;
+                        info.admins.remove(req.userId);
                         info.updatedTs = System.currentTimeMillis();
                         g.updatedTs = info.updatedTs;
                     }
@@ -507,6 +510,30 @@ class GroupCommands {
                     }
                 }
                 return reply(new PromoteOrDismissAdminResp.Builder().setRetCode(0).build().encode(), 0);
+            }
+        });
+
+        // Finding a group by its id (the user-and-group search): the one group with that id, unless
+        // dismissed. This stand-in does not search names or people.
+        server.register("miliao.groupmanage.searchGroup", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                SearchGroupReq req = SearchGroupReq.ADAPTER.decode(body);
+                if (session.getUuid() <= 0 || req.keyword == null) {
+                    return reply(new SearchGroupResp.Builder().setRetCode(RET_INVALID).build().encode(), RET_INVALID);
+                }
+                List<GroupBaseInfo> found = new ArrayList<>();
+                ChatStore.Group g = req.keyword.trim().matches("[0-9]{1,18}")
+                        ? chats.group(Long.parseLong(req.keyword.trim())) : null;
+                GroupStore.GroupInfo info = g != null ? groups.infoOf(g) : null;
+                if (info != null && !info.dismissed && (req.start == null || req.start == 0)) {
+                    synchronized (g) {
+                        synchronized (info) {
+                            found.add(baseInfo(g, info));
+                        }
+                    }
+                }
+                return reply(new SearchGroupResp.Builder().setRetCode(0).addAllGroupInfos(found).build().encode(), 0);
             }
         });
 

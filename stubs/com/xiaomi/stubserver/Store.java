@@ -86,6 +86,8 @@ public class Store {
 
     /** One-to-one chat messages (ChatCommands). */
     public final ChatStore chat = new ChatStore();
+    /** Owners, admins, profiles and dismissal of the groups in chat (GroupCommands). */
+    public final GroupStore group = new GroupStore();
 
     /** One-to-one calls (CallCommands). */
     public final CallCommands.CallStore calls = new CallCommands.CallStore();

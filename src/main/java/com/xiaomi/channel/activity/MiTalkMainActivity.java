@@ -1,6 +1,7 @@
 package com.xiaomi.channel.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -9,10 +10,13 @@ import android.view.View;
 
 import com.base.activity.BaseActivity;
 import com.evteria.live.communication.chatthread.common.ui.list.ChatThreadListFragment;
+import com.evteria.live.communication.share.ShareObject;
 import com.evteria.live.main.R;
 import com.mi.live.data.account.UserAccountManager;
 import com.xiaomi.channel.main.myinfo.MyInfoFragment;
 import com.xiaomi.channel.mitalkchannel.HomePageFragment;
+import com.xiaomi.channel.scheme.MiTalkSchemeActivity;
+import com.xiaomi.channel.share.ShareHelper;
 
 /**
  * Main screen: three tabs (chats, feeds, me) over a tab bar; each tab's page is made the first time
@@ -55,6 +59,25 @@ public class MiTalkMainActivity extends BaseActivity implements View.OnClickList
         selectTab(getIntent().getIntExtra(EXTRA_POS, INDEX_FIRST));
         if (!UserAccountManager.getInstance().hasAccount()) {
             LoginActivity.openActivity(this, LoginActivity.FROM_MAIN_ACTIVITY);
+        } else {
+            openHandedOverEntry(getIntent());
+        }
+    }
+
+    /**
+     * Opens what an outside entry handed over while this screen was not running: a deep link
+     * (MiTalkSchemeActivity) or content shared in (ShareHelper.openMiLiaoShareActivity).
+     */
+    private void openHandedOverEntry(Intent intent) {
+        Uri link = intent.getData();
+        if (link != null && intent.getBooleanExtra(MiTalkSchemeActivity.EXTRA_KEY_NEED_OPEN_SCHEME, false)) {
+            intent.removeExtra(MiTalkSchemeActivity.EXTRA_KEY_NEED_OPEN_SCHEME);
+            MiTalkSchemeActivity.openActivity(this, link);
+        }
+        ShareObject shared = intent.getParcelableExtra("ShareObject");
+        if (shared != null) {
+            intent.removeExtra("ShareObject");
+            ShareHelper.shareFromMainActCallback(this, shared);
         }
     }
 
@@ -64,6 +87,9 @@ public class MiTalkMainActivity extends BaseActivity implements View.OnClickList
         setIntent(intent);
         if (intent.hasExtra(EXTRA_POS)) {
             selectTab(intent.getIntExtra(EXTRA_POS, INDEX_FIRST));
+        }
+        if (UserAccountManager.getInstance().hasAccount()) {
+            openHandedOverEntry(intent);
         }
     }
 

@@ -80,7 +80,8 @@ public class MiTalkSchemeActivity extends BaseAppActivity {
             return;
         }
 
-        if (mUriFromIntent.getScheme() != null && mUriFromIntent.getScheme().equalsIgnoreCase("mitalk")) {
+        if (mUriFromIntent.getScheme() != null
+                && mUriFromIntent.getScheme().equalsIgnoreCase(MiTalkSchemeConstants.SCHEME_MITALKOUT)) {
             String newScheme = mUriFromIntent.toString().replace("mitalkout", "mitalk");
             MyLog.warn(TAG + " old mUriFromIntent == " + mUriFromIntent + ",newScheme=" + newScheme);
             mUriFromIntent = Uri.parse(newScheme);

@@ -55,6 +55,8 @@ public class ExoMediaPlayer implements PlayerControl, VideoPlayer {
     private SimpleExoPlayer mPlayer;
     private String mDataSource;
     private float mVolume = 1.0f;
+    /** Set by prepare until the player first becomes ready, which is reported once as prepared. */
+    boolean preparePending;
 
     public ExoMediaPlayer() {
         createPlayer();
@@ -104,6 +106,10 @@ public class ExoMediaPlayer implements PlayerControl, VideoPlayer {
         if (mPlayer == null) {
             createPlayer();
         }
+        // Like the other players behind PlayerControl, a prepared source starts playing by itself
+        // (the presenter counts prepared as playing); pause() stops it.
+        preparePending = true;
+        mPlayer.setPlayWhenReady(true);
         mPlayer.prepare(buildMediaSource(mDataSource));
     }
 

@@ -23,8 +23,17 @@ class PlayerEventListener implements ExoPlayer.EventListener {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         MyLog.infoWithTag(player.TAG, "onPlayerStateChanged" + " playWhenReady=" +playWhenReady + " playbackState=" + playbackState);
-        // Only the ended state is acted on; buffering and ready just get logged.
+        // The first ready state after a prepare is reported as prepared; the ended state as
+        // completion; buffering just gets logged.
         switch (playbackState) {
+            case ExoPlayer.STATE_READY:
+                if (player.preparePending) {
+                    player.preparePending = false;
+                    if (player.preparedListener != null) {
+                        player.preparedListener.onPrepared(player);
+                    }
+                }
+                break;
             case ExoPlayer.STATE_ENDED:
                 if (player.completionListener != null) {
                     player.completionListener.onCompletion(player);

@@ -30,7 +30,10 @@ public class MLPushMessageReceiver extends PushMessageReceiver {
                 List<String> topics = MiPushClient.getAllTopic(context);
                 // 先取消旧版本的topic，再订阅当前版本的topic
                 cancelTopic(context, topics);
-                setTopic(context, topics);
+                // The list read before cancelling still holds what was just cancelled (the current
+                // channel, and on a relaunch of the same version its own topics), so it would keep
+                // them from being subscribed again: null subscribes all current topics.
+                setTopic(context, null);
             }
         }
     }

@@ -582,7 +582,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case 9:
                     return 416;
                 case 10:
-                    return 423;
+                    return 425;
                 case 11:
                     return 421;
                 case 13:
@@ -634,7 +634,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case 9:
                     return 417;
                 case 10:
-                    return 424;
+                    return 426;
                 case 11:
                     return 422;
                 case 13:

@@ -1,0 +1,145 @@
+package com.xiaomi.channel.scheme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.base.dialog.MyAlertDialog;
+import com.evteria.live.communication.share.MiLiaoShareActivity;
+import com.evteria.live.communication.R;
+import com.evteria.live.testsupport.StandIn;
+import com.mi.live.data.keyboard.KeyboardHeightPrefs;
+import com.xiaomi.channel.activity.MiTalkMainActivity;
+import com.xiaomi.channel.addfriend.AddFriendActivityTest;
+import com.xiaomi.channel.personalpage.module.main.PersonalPageActivity;
+import com.xiaomi.channel.share.MLShareActivity;
+import com.xiaomi.stubserver.ChatStore;
+import com.xiaomi.stubserver.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Entries from outside: a mitalk:// link is taken by the scheme screen the manifest declares and
+ * opens the profile it names (also when the main screen is not running yet), an unknown host only
+ * closes the scheme screen; text shared in with ACTION_SEND goes, through the chat picker, to the
+ * chosen chat as a sent message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkAndShareInTest {
+
+    private final StandIn standIn = new StandIn();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private Application app;
+    private Store.Account bob;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn.start();
+        standIn.signIn();
+        app = RuntimeEnvironment.getApplication();
+        KeyboardHeightPrefs.putBoolean(app, "pref_key_cta_never_show", true);
+        bob = standIn.server.store().addMiAccount(400300L, "Bob");
+        // the app is not running: an earlier test's main screen, never destroyed, would still count
+        MiTalkMainActivity.sIsAlive = false;
+    }
+
+    @After
+    public void tearDown() {
+        // destroyed, so MiTalkMainActivity.sIsAlive does not carry into later tests
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        standIn.stop();
+    }
+
+    /** The activity of this package the system would pick for the intent, as the manifest declares. */
+    private Intent resolved(Intent intent, Class<? extends Activity> expected) {
+        intent.setPackage(app.getPackageName());
+        List<String> names = new ArrayList<>();
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(intent, 0)) {
+            names.add(info.activityInfo.name);
+        }
+        assertTrue("the manifest routes " + intent + " to " + expected.getSimpleName() + ": " + names,
+                names.contains(expected.getName()));
+        return new Intent(intent).setClassName(app, expected.getName());
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {
+        assertNotNull("a screen was started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        StandIn.await(1, () -> false);
+        return screen.get();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void mitalkLinkOpensTheProfileItNamesAndAnUnknownHostOpensNothing() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mitalkout://user/info?uuid=" + bob.uuid))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        // the app is not running: the link goes through the main screen, which opens it once up
+        start(MiTalkSchemeActivity.class, resolved(link, MiTalkSchemeActivity.class));
+        start(MiTalkMainActivity.class, nextStarted());
+        start(MiTalkSchemeActivity.class, nextStarted());
+        Intent profile = nextStarted();
+        assertNotNull("the link opened a screen", profile);
+        assertEquals(PersonalPageActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bob.uuid, profile.getLongExtra("key_user_uid", 0));
+
+        Intent unknown = new Intent(Intent.ACTION_VIEW, Uri.parse("mitalk://nosuchplace/info?uuid=" + bob.uuid));
+        MiTalkSchemeActivity scheme = start(MiTalkSchemeActivity.class, resolved(unknown, MiTalkSchemeActivity.class));
+        assertTrue("the scheme screen closes", scheme.isFinishing());
+        assertNull("and opens nothing", nextStarted());
+    }
+
+    @Test
+    public void sharedTextIsSentToTheChosenChat() throws Exception {
+        standIn.sendToMe(bob, "hi");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "see you at 8");
+        start(MLShareActivity.class, resolved(send, MLShareActivity.class));
+        // the app is not running: the share is handed to the main screen, which opens the chat picker
+        start(MiTalkMainActivity.class, nextStarted());
+        MiLiaoShareActivity picker = start(MiLiaoShareActivity.class, nextStarted());
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.share_rylv_contacts);
+        assertTrue("the chat with Bob is offered", StandIn.await(10, () -> StandIn.findText(list, "Bob") != null));
+        View row = StandIn.findText(list, "Bob");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        AddFriendActivityTest.click(row.findViewById(R.id.item_container));
+        StandIn.await(1, () -> false);
+        MyAlertDialog preview = (MyAlertDialog) ShadowDialog.getLatestDialog();
+        preview.getButton(MyAlertDialog.BUTTON_POSITIVE).performClick();
+
+        ChatStore.Conversation chat = standIn.server.store().chat.conversation(standIn.me(), bob.uuid, 1);
+        assertTrue("a message went to the chat after Bob's", StandIn.await(10, () -> chat.messages.size() == 2));
+        ChatStore.Msg sent = chat.messages.get(1);
+        assertEquals("see you at 8", sent.msgBody);
+        assertEquals(standIn.me(), sent.from);
+    }
+}
