@@ -169,6 +169,11 @@ public class RedPacketCommands {
         return page;
     }
 
+    /** Whether the list goes on past the page. */
+    static boolean hasMore(List<Packet> all, List<Packet> page) {
+        return !page.isEmpty() && all.indexOf(page.get(page.size() - 1)) < all.size() - 1;
+    }
+
     static void register(final StubServer server) {
         final PacketStore packets = server.store().redPackets;
 
@@ -200,8 +205,7 @@ public class RedPacketCommands {
                     }
                     return new StubServer.Reply(0, new GetOpenedRedPacketResponse.Builder().setRetCode(0)
                             .setTotalAmount(total).setTotalCount(all.size()).setLuckyCount(lucky)
-                            .addAllOpenedRedPackets(rows).setHasMore(!page.isEmpty()
-                                    && all.indexOf(page.get(page.size() - 1)) < all.size() - 1).build().encode());
+                            .addAllOpenedRedPackets(rows).setHasMore(hasMore(all, page)).build().encode());
                 }
             }
         });
@@ -228,8 +232,7 @@ public class RedPacketCommands {
                                 .setCount(packet.count).setOpenCount(packet.opened.size()).build());
                     }
                     return new StubServer.Reply(0, new GetSentRedPacketResponse.Builder().setRetCode(0).setAmount(amount)
-                            .setTotalCount(all.size()).addAllSentRedPackets(rows).setHasMore(!page.isEmpty()
-                                    && all.indexOf(page.get(page.size() - 1)) < all.size() - 1).build().encode());
+                            .setTotalCount(all.size()).addAllSentRedPackets(rows).setHasMore(hasMore(all, page)).build().encode());
                 }
             }
         });

@@ -61,14 +61,11 @@ class ShakeCommands {
                             || distance(mine, other) >= RANGE_M) {
                         continue;
                     }
-                    boolean friends;
+                    boolean friends = RelationCommands.followsSync(me, a.uuid)
+                            && RelationCommands.followsSync(a, me.uuid);
                     String remark;
                     synchronized (me) {
-                        friends = me.following.containsKey(a.uuid);
                         remark = me.remarks.getOrDefault(a.uuid, "");
-                    }
-                    synchronized (a) {
-                        friends &= a.following.containsKey(me.uuid);
                     }
                     found.add(new ShakeFriend.Builder().setUuid(a.uuid).setAvatar(a.avatar)
                             .setNickname(a.nickname).setRemark(remark)

@@ -34,10 +34,8 @@ import com.xiaomi.passport.servicetoken.data.XmAccountVisibility;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.security.SecureRandom;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
@@ -266,32 +264,6 @@ public class MiAccountManager {
         }
         String expected = known.getProperty(userId);
         return expected != null && expected.equals(password);
-    }
-
-    /**
-     * Replaces userId's password in the accounts file when oldPassword is its current one.
-     * Returns 0 when changed, 1 for a wrong user id or old password, 2 when the file could not be
-     * read or written.
-     */
-    public synchronized int changePassword(String userId, String oldPassword, String newPassword) {
-        if (userId == null || oldPassword == null || newPassword == null || newPassword.isEmpty()
-                || !checkPassword(userId, oldPassword)) {
-            return 1;
-        }
-        Properties known = new Properties();
-        File file = accountsFile();
-        try (InputStream in = new FileInputStream(file)) {
-            known.load(in);
-        } catch (IOException e) {
-            return 2;
-        }
-        known.setProperty(userId, newPassword);
-        try (OutputStream out = new FileOutputStream(file)) {
-            known.store(out, null);
-        } catch (IOException e) {
-            return 2;
-        }
-        return 0;
     }
 
     /**

@@ -96,14 +96,6 @@ public class MLAccountHelper {
     }
 
     /**
-     * Changes the account's password at the account service: 0 changed, 1 refused (wrong old
-     * password), anything else the service could not be reached.
-     */
-    public int setPassword(String uuid, String oldPassword, String newPassword) {
-        return passport().changePassword(uuid, oldPassword, newPassword);
-    }
-
-    /**
      * The session of the Mi account signed in on this device (the system account in system mode).
      */
     public MLLoginSession getLoginSessionFromSystem()
