@@ -230,7 +230,7 @@ class ChannelCommands {
      * The text parts of a feed whose body is a mixed set (text, pictures, video), in order; other
      * bodies give no text.
      */
-    private static void readText(FeedCommands.Feed feed, List<HPMixedData> content, StringBuilder text) {
+    static void readText(FeedCommands.Feed feed, List<HPMixedData> content, StringBuilder text) {
         if (feed.req.feed_body == null || feed.req.feed_body.size() == 0) {
             return;
         }

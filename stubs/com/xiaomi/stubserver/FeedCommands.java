@@ -1,6 +1,7 @@
 /*
  * Feed commands of the stand-in server (stand-in, not the real service): a posted feed is kept in
- * memory and shows up in the poster's followers' feed list, in the recommend list and in the
+ * memory and shows up in the poster's followers' feed list (as far as the privacy it was posted
+ * with lets them see it), in the recommend list and in the
  * poster's own list, newest first; it can be read by id and deleted by its owner. The channel
  * commands (ChannelCommands) show the same feeds in the feeds tab's channel pages.
  */
@@ -41,6 +42,10 @@ class FeedCommands {
     static final int RET_NOT_OWNER = 2;
     /** Feeds per page. */
     static final int PAGE_SIZE = 20;
+    /** Privacy of a feed only its owner sees, one only the listed accounts see, one all but them. */
+    static final int PRIVACY_SELF = 3;
+    static final int PRIVACY_SHARE_LIST = 4;
+    static final int PRIVACY_NOT_SHARE_LIST = 5;
 
     /** One posted feed. */
     static class Feed {
@@ -63,6 +68,8 @@ class FeedCommands {
     private final Store mStore;
     /** Comments, read for each feed's comment count. */
     private CommentCommands mComments;
+    /** Favourites, read for each feed's favourite mark and count. */
+    private FavoriteCommands mFavorites;
 
     private FeedCommands(Store store) {
         mStore = store;
@@ -71,6 +78,7 @@ class FeedCommands {
     static void register(final StubServer server) {
         final FeedCommands feeds = new FeedCommands(server.store());
         feeds.mComments = CommentCommands.register(server);
+        feeds.mFavorites = FavoriteCommands.register(server, feeds);
         registerDetail(server, feeds);
         ChannelCommands.register(server, feeds);
 
@@ -194,12 +202,15 @@ class FeedCommands {
         return feed;
     }
 
-    /** The viewer's own feeds and those of the accounts the viewer follows, newest first. */
+    /**
+     * The viewer's own feeds and those of the accounts the viewer follows that their privacy lets
+     * the viewer see, newest first.
+     */
     synchronized List<Feed> followedBy(long viewer) {
         List<Feed> result = new ArrayList<>();
         for (int i = mFeeds.size() - 1; i >= 0; i--) {
             Feed feed = mFeeds.get(i);
-            if (feed.ownerId == viewer || follows(viewer, feed.ownerId)) {
+            if (feed.ownerId == viewer || (follows(viewer, feed.ownerId) && sharedWith(feed, viewer))) {
                 result.add(feed);
             }
         }
@@ -217,6 +228,24 @@ class FeedCommands {
             }
         }
         return result;
+    }
+
+    /**
+     * Whether the privacy the feed was posted with lets another account see it: 3 is the owner
+     * only, 4 only the listed accounts, 5 all but the listed ones, anything else everyone.
+     */
+    static boolean sharedWith(Feed feed, long viewer) {
+        int privacy = feed.req.privacy != null ? feed.req.privacy : 0;
+        switch (privacy) {
+            case PRIVACY_SELF:
+                return false;
+            case PRIVACY_SHARE_LIST:
+                return feed.req.priacyUuids.contains(viewer);
+            case PRIVACY_NOT_SHARE_LIST:
+                return !feed.req.priacyUuids.contains(viewer);
+            default:
+                return true;
+        }
     }
 
     boolean follows(long viewer, long target) {
@@ -250,7 +279,9 @@ class FeedCommands {
         }
         FeedStat stat = new FeedStat.Builder().setCommentCount(commentCount(feed.feedId))
                 .setLikeCnt(likeCount(feed.feedId)).setLike(likedBy(feed.feedId, viewer))
-                .setFavorite(false).setViewCount(0L).build();
+                .setFavorite(mFavorites != null && mFavorites.holds(viewer, feed.feedId))
+                .setFavoriteCount(mFavorites != null ? mFavorites.count(feed.feedId) : 0L)
+                .setViewCount(0L).build();
         return new CommonFeed.Builder().setFInfo(info.build()).setFStat(stat).build();
     }
 

@@ -189,7 +189,7 @@ public class PostJobsTest {
     }
 
     /** The text of all rows of the list, scrolled through one by one. */
-    private static String rows(RecyclerView list) {
+    static String rows(RecyclerView list) {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);

@@ -95,8 +95,16 @@ public class LabelLayout extends FlexBoxLayout {
         rebuild();
     }
 
+    /**
+     * The chips as labels: the chosen ones, then in tips mode the add chip as a label of its own
+     * (no id), so the list is never empty while the post screen shows the layout.
+     */
     public List<FeedLabel> getTags() {
-        return mTags;
+        List<FeedLabel> tags = new ArrayList<>(mTags);
+        if (mShowAdd) {
+            tags.add(new FeedLabel(0, mShowTipText ? "+ 添加标签" : "+"));
+        }
+        return tags;
     }
 
     private void rebuild() {
