@@ -17,7 +17,7 @@ public class BDLocation {
     private double altitude;
     private Address address;
     private String buildingID;
-    private String semaAptag;
+    String semaAptag;
 
     public BDLocation() {
     }

@@ -1,11 +1,13 @@
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,8 +15,9 @@ import java.util.List;
  * Stand-in for the Baidu location SDK's client. There is no Baidu positioning service: a started
  * client answers its listeners, on the main thread, with the device's last known position from
  * the platform LocationManager (GPS first, then network), and with "no fix" when the platform has
- * none. No address is looked up. With a scan span of 1000 ms or more it answers again every span
- * until stopped.
+ * none. When the options ask for an address or a description of the place, the platform's Geocoder
+ * is asked for it (none when it knows none). With a scan span of 1000 ms or more it answers again
+ * every span until stopped.
  */
 public class LocationClient {
 
@@ -92,10 +95,32 @@ public class LocationClient {
                 if (last != null) {
                     int type = LocationManager.GPS_PROVIDER.equals(provider)
                             ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
-                    return new BDLocation(type, last.getLatitude(), last.getLongitude(), last.getAltitude(), null);
+                    BDLocation location = new BDLocation(type, last.getLatitude(), last.getLongitude(),
+                            last.getAltitude(), null);
+                    return option.needAddress || option.needLocationDescribe ? describe(location) : location;
                 }
             }
         }
         return new BDLocation();
+    }
+
+    /** The fix with the address and place description the platform's geocoder gives for it. */
+    private BDLocation describe(BDLocation fix) {
+        List<android.location.Address> found;
+        try {
+            found = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+        } catch (IOException | IllegalArgumentException e) {
+            found = null;
+        }
+        if (found == null || found.isEmpty()) {
+            return fix;
+        }
+        android.location.Address place = found.get(0);
+        BDLocation location = new BDLocation(fix.getLocType(), fix.getLatitude(), fix.getLongitude(), fix.getAltitude(),
+                option.needAddress ? new Address(place.getCountryName(), place.getCountryCode(), place.getAdminArea(),
+                        place.getLocality(), place.getSubLocality(), place.getThoroughfare(),
+                        place.getMaxAddressLineIndex() >= 0 ? place.getAddressLine(0) : null) : null);
+        location.semaAptag = option.needLocationDescribe ? place.getFeatureName() : null;
+        return location;
     }
 }

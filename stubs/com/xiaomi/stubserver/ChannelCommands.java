@@ -38,7 +38,7 @@ import java.util.List;
 
 import okio.ByteString;
 
-class ChannelCommands {
+public class ChannelCommands {
 
     /** Answer code of a channel that is not in the list. */
     static final int RET_NO_CHANNEL = 1;
@@ -57,13 +57,13 @@ class ChannelCommands {
     static final int PAGE_SIZE = 20;
 
     /** One channel of the tab list. */
-    static class Channel {
+    public static class Channel {
         final int channelId;
         final String name;
         final int uiType;
         final String cmd;
 
-        Channel(int channelId, String name, int uiType, String cmd) {
+        public Channel(int channelId, String name, int uiType, String cmd) {
             this.channelId = channelId;
             this.name = name;
             this.uiType = uiType;
@@ -71,14 +71,15 @@ class ChannelCommands {
         }
     }
 
-    /** The tab list, in tab order. */
-    private final List<Channel> mChannels = new ArrayList<>();
+    /** The tab list, in tab order (Store.tabs: a test may add a channel, e.g. the comic one). */
+    private final List<Channel> mChannels;
     /** Tab chosen when the app names none. */
     private volatile int mDefaultChannelId = CHANNEL_ID_RECOMMEND;
     private final FeedCommands mFeeds;
 
-    private ChannelCommands(FeedCommands feeds) {
+    private ChannelCommands(FeedCommands feeds, List<Channel> tabs) {
         mFeeds = feeds;
+        mChannels = tabs;
         // The same tabs the app shows before it has asked (HomePageFragment.updateChannelList).
         mChannels.add(new Channel(CHANNEL_ID_FOLLOW, "Follow", CHANNEL_UI_TYPE_NOTE, "miliao.feed.friendFeedList"));
         mChannels.add(new Channel(CHANNEL_ID_RECOMMEND, "Recommend", CHANNEL_UI_TYPE_NOTE, "miliao.feed.recommendfeedlist"));
@@ -86,7 +87,7 @@ class ChannelCommands {
     }
 
     static ChannelCommands register(final StubServer server, FeedCommands feeds) {
-        final ChannelCommands channels = new ChannelCommands(feeds);
+        final ChannelCommands channels = new ChannelCommands(feeds, server.store().tabs);
 
         server.register("miliao.cms.getChannelList", new StubServer.Handler() {
             @Override

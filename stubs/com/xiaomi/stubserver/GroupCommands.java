@@ -65,6 +65,18 @@ class GroupCommands {
     /** Codes the client's join presenter names: no such group; everyone asked is already in it. */
     static final int RET_JOIN_NO_GROUP = 30004;
     static final int RET_JOIN_ALREADY_IN = 30006;
+    /**
+     * Codes the client's join presenter names for asking to join: the group was dismissed; it
+     * takes nobody; it takes members' invitations only; the request went to the owner and admins.
+     */
+    static final int RET_JOIN_DISMISSED = 30021;
+    static final int RET_JOIN_NOT_ALLOWED = 30023;
+    static final int RET_JOIN_INVITE_ONLY = 30024;
+    static final int RET_JOIN_REQUEST_SENT = 30025;
+    /** The group's first join way (its join setting): anyone joins at once; nobody may join; invitations only. */
+    static final int JOIN_WAY_OPEN = 1;
+    static final int JOIN_WAY_INVITE_ONLY = 3;
+    static final int JOIN_WAY_NONE = 4;
     /** fromSource of a member inviting friends (the group detail screen's add cell). */
     static final int SOURCE_MEMBER_INVITE = 1;
 
@@ -537,9 +549,12 @@ class GroupCommands {
             }
         });
 
-        // Asking to join for oneself (QR code, search, …): nobody joins yet; each asker not yet in
+        // Asking to join for oneself (QR code, search, …), as the group's join setting says: an
+        // open group takes the askers at once (0); one that takes nobody, or members' invitations
+        // only, refuses; otherwise (approval, the default) nobody joins yet: each asker not yet in
         // the group becomes a group notice (system type, GROUP_MGR subtype, notice type 2) for the
-        // owner and each admin to deal with. A member's invitation goes to memberInvite.
+        // owner and each admin to deal with, and the answer says the request was sent. A member's
+        // invitation goes to memberInvite.
         server.register("miliao.groupmanage.sendJoinGroupApplication", new StubServer.Handler() {
             @Override
             public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
@@ -550,19 +565,45 @@ class GroupCommands {
                 long me = session.getUuid();
                 ChatStore.Group g = req.groupId != null ? chats.group(req.groupId) : null;
                 GroupStore.GroupInfo info = g != null ? groups.infoOf(g) : null;
-                if (me <= 0 || info == null || info.dismissed) {
-                    return reply(new SendJoinGroupInvitationResp.Builder().setRetCode(RET_NO_GROUP).build().encode(), RET_NO_GROUP);
+                if (me <= 0) {
+                    return reply(new SendJoinGroupInvitationResp.Builder().setRetCode(RET_INVALID).build().encode(), RET_INVALID);
+                }
+                if (info == null || info.dismissed) {
+                    int code = info == null ? RET_JOIN_NO_GROUP : RET_JOIN_DISMISSED;
+                    return reply(new SendJoinGroupInvitationResp.Builder().setRetCode(code).build().encode(), code);
                 }
                 List<Long> askers = req.userid != null && !req.userid.isEmpty() ? req.userid : Collections.singletonList(me);
                 Set<Long> dealers = new LinkedHashSet<>();
                 synchronized (g) {
                     synchronized (info) {
+                        List<Long> outside = new ArrayList<>();
+                        for (Long uid : askers) {
+                            if (uid != null && !g.members.contains(uid) && store.byUuid(uid) != null && !outside.contains(uid)) {
+                                outside.add(uid);
+                            }
+                        }
+                        int way = info.profile.joinGroupWaySetting != null && info.profile.joinGroupWaySetting.firstGateWay != null
+                                ? info.profile.joinGroupWaySetting.firstGateWay : 0;
+                        int refused = outside.isEmpty() ? RET_JOIN_ALREADY_IN : way == JOIN_WAY_NONE ? RET_JOIN_NOT_ALLOWED
+                                : way == JOIN_WAY_INVITE_ONLY ? RET_JOIN_INVITE_ONLY : 0;
+                        if (refused != 0) {
+                            return reply(new SendJoinGroupInvitationResp.Builder().setRetCode(refused).build().encode(), refused);
+                        }
+                        if (way == JOIN_WAY_OPEN) {
+                            long now = System.currentTimeMillis();
+                            for (long uid : outside) {
+                                g.members.add(uid);
+                                info.joinTime.put(uid, now);
+                                info.leftTime.remove(uid);
+                            }
+                            info.updatedTs = now;
+                            g.updatedTs = now;
+                            return reply(new SendJoinGroupInvitationResp.Builder().setRetCode(0).build().encode(), 0);
+                        }
+                        askers = outside;
                         dealers.add(info.ownerId);
                         dealers.addAll(info.admins);
                         for (Long uid : askers) {
-                            if (uid == null || g.members.contains(uid)) {
-                                continue;
-                            }
                             Store.Account who = store.byUuid(uid);
                             String title = (who != null ? who.nickname : String.valueOf(uid)) + " asks to join " + g.name;
                             GroupExt ext = new GroupExt.Builder().setGroupId(g.id).setNoticeType(2).setAutoJoin(false)
@@ -585,7 +626,8 @@ class GroupCommands {
                         }
                     }
                 }
-                return reply(new SendJoinGroupInvitationResp.Builder().setRetCode(0).build().encode(), 0);
+                return reply(new SendJoinGroupInvitationResp.Builder().setRetCode(RET_JOIN_REQUEST_SENT).build().encode(),
+                        RET_JOIN_REQUEST_SENT);
             }
         });
     }

@@ -58,6 +58,11 @@ public class GroupStore {
     private final Map<Long, GroupInfo> mInfos = new HashMap<>();
     private long mNextId = FIRST_GROUP_ID;
 
+    /** The info of every group made or used so far. */
+    public synchronized java.util.List<GroupInfo> all() {
+        return new java.util.ArrayList<>(mInfos.values());
+    }
+
     /** A group id that neither this store nor the chat store has used. */
     public synchronized long newGroupId(ChatStore chats) {
         while (mInfos.containsKey(mNextId) || chats.group(mNextId) != null) {

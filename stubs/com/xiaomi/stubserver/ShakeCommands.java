@@ -79,10 +79,15 @@ class ShakeCommands {
 
     /** Great-circle distance in metres. */
     static double distance(Shake a, Shake b) {
-        double dLat = Math.toRadians(b.lat - a.lat);
-        double dLon = Math.toRadians(b.lon - a.lon);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a.lat))
-                * Math.cos(Math.toRadians(b.lat)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return distance(a.lat, a.lon, b.lat, b.lon);
+    }
+
+    /** Great-circle distance in metres between two places. */
+    static double distance(double aLat, double aLon, double bLat, double bLon) {
+        double dLat = Math.toRadians(bLat - aLat);
+        double dLon = Math.toRadians(bLon - aLon);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(aLat))
+                * Math.cos(Math.toRadians(bLat)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         return 2 * 6371000 * Math.asin(Math.sqrt(Math.min(1, h)));
     }
 }

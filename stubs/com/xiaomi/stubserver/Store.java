@@ -92,8 +92,29 @@ public class Store {
     /** One-to-one calls (CallCommands). */
     public final CallCommands.CallStore calls = new CallCommands.CallStore();
 
+    /** The feeds tab's channel list, in tab order (ChannelCommands). */
+    public final java.util.List<ChannelCommands.Channel> tabs = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Comics, their tags, the comic channel's blocks and reading progress (ComicCommands). */
+    public final ComicCommands.ComicStore comics = new ComicCommands.ComicStore();
+
     /** Red packets and their pay status (RedPacketCommands). */
     public final RedPacketCommands.PacketStore redPackets = new RedPacketCommands.PacketStore();
+
+    /** Each account's own stickers (EmoticonCommands). */
+    public final EmoticonCommands.StickerStore stickers = new EmoticonCommands.StickerStore();
+
+    /** Quick games and their scores (QuickGameCommands). */
+    public final QuickGameCommands.GameStore games = new QuickGameCommands.GameStore();
+
+    /** Reports of users, groups and posts (ReportCommands). */
+    public final ReportCommands.ReportStore reports = new ReportCommands.ReportStore();
+
+    /** The groups' join codes (GroupQrCodeCommands). */
+    public final GroupQrCodeCommands.QrCodeStore groupQrCodes = new GroupQrCodeCommands.QrCodeStore();
+
+    /** The latest release the version check offers (UpgradeCommands). */
+    public final UpgradeCommands.ReleaseStore release = new UpgradeCommands.ReleaseStore();
 
     private final SecureRandom mRandom = new SecureRandom();
     private final AtomicLong mNextUuid = new AtomicLong(100001);

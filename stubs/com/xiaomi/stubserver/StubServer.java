@@ -3,7 +3,8 @@
  * that speaks the link's packet framing (see com.mi.milink.sdk.client.MiLinkClient) and answers
  * commands from the state it keeps while it runs (Store). Start it with
  *   java -cp <classes + wire + okio> com.xiaomi.stubserver.StubServer [port] [--account MID:NICKNAME[:PHONE]]...
- * The port defaults to 8787, the app's default (setting "milink.server").
+ * The port defaults to 8787, the app's default (setting "milink.server"). The web side (startHttp:
+ * the content servers the app reads over HTTP, e.g. the comic reader's) serves GETs on the next port.
  */
 package com.xiaomi.stubserver;
 
@@ -58,7 +59,14 @@ public class StubServer {
         Reply handle(Session session, byte[] body) throws Exception;
     }
 
+    /** Answers one HTTP GET of the server's web side: the query's parameters in, the body out, null for none. */
+    public interface HttpHandler {
+        String handle(Map<String, String> query) throws Exception;
+    }
+
     private final Store mStore = new Store();
+    private final Map<String, HttpHandler> mHttpHandlers = new ConcurrentHashMap<>();
+    private com.sun.net.httpserver.HttpServer mHttp;
     private final Map<String, Handler> mHandlers = new ConcurrentHashMap<>();
     private final List<Session> mSessions = new CopyOnWriteArrayList<>();
     private final List<SignInListener> mSignInListeners = new CopyOnWriteArrayList<>();
@@ -94,8 +102,15 @@ public class StubServer {
         UploadCommands.register(this);
         CallCommands.register(this);
         RedPacketCommands.register(this);
+        EmoticonCommands.register(this);
+        QuickGameCommands.register(this);
         PasswordCommands.register(this);
         ShakeCommands.register(this);
+        NearbyCommands.register(this);
+        ComicCommands.register(this);
+        ReportCommands.register(this);
+        UpgradeCommands.register(this);
+        GroupQrCodeCommands.register(this);
     }
 
     public Store store() {
@@ -104,6 +119,59 @@ public class StubServer {
 
     public void register(String command, Handler handler) {
         mHandlers.put(command, handler);
+    }
+
+    /** Serves GETs of this path on the web side (startHttp). */
+    public void registerHttp(String path, HttpHandler handler) {
+        mHttpHandlers.put(path, handler);
+    }
+
+    /**
+     * Starts the web side (the content servers the app reads over HTTP) on the loopback address;
+     * port 0 picks a free one. Returns its base URL, ending in "/".
+     */
+    public synchronized String startHttp(int port) throws IOException {
+        com.sun.net.httpserver.HttpServer http = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", exchange -> {
+            HttpHandler handler = mHttpHandlers.get(exchange.getRequestURI().getPath());
+            String answer = null;
+            try {
+                answer = handler == null ? null : handler.handle(query(exchange.getRequestURI().getRawQuery()));
+            } catch (Exception e) {
+                log(exchange.getRequestURI() + " failed: " + e);
+            }
+            byte[] body = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+            if (body.length > 0) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+            log("GET " + exchange.getRequestURI().getPath() + " -> " + (answer == null ? 404 : 200));
+        });
+        http.start();
+        mHttp = http;
+        return httpUrl();
+    }
+
+    /** The web side's base URL, null until it started. */
+    public synchronized String httpUrl() {
+        return mHttp == null ? null : "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+                + mHttp.getAddress().getPort() + "/";
+    }
+
+    private static Map<String, String> query(String raw) throws java.io.UnsupportedEncodingException {
+        Map<String, String> query = new java.util.LinkedHashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                            java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return query;
     }
 
     public void addSignInListener(SignInListener listener) {
@@ -136,6 +204,10 @@ public class StubServer {
         }
         for (Session session : mSessions) {
             session.close();
+        }
+        if (mHttp != null) {
+            mHttp.stop(0);
+            mHttp = null;
         }
     }
 
@@ -327,6 +399,8 @@ public class StubServer {
         }
         int bound = server.start(port);
         log("listening on " + InetAddress.getLoopbackAddress().getHostAddress() + ":" + bound);
+        // the web side on the next port (the comic reader's setting "comic.cms.server")
+        log("web side at " + server.startHttp(bound + 1));
         Thread.currentThread().join();
     }
 }

@@ -54,7 +54,8 @@ class UploadCommands {
                         ? req.file_md5 : store.newToken();
                 String type = req.file_content_type != null && req.file_content_type.matches("[0-9A-Za-z]+")
                         ? "." + req.file_content_type : "";
-                String object = me + "/" + name + type;
+                // one path segment after the bucket: the app splits "/bucket/key" on '/' into three parts
+                String object = me + "-" + name + type;
                 long expired = System.currentTimeMillis() / 1000 + EXPIRES_SECONDS;
                 return new StubServer.Reply(0, new GetObjectIdResponse.Builder().setCode(0).setBucket(BUCKET)
                         .setObject(object).setExpired(String.valueOf(expired)).build().encode());

@@ -73,8 +73,13 @@ class UserCommands {
                 if (a == null) {
                     return new StubServer.Reply(RET_NO_USER, new GetHomepageResp.Builder().setRetCode(RET_NO_USER).build().encode());
                 }
+                // with the asking account's view of the relation, as the relation lists give it
+                Store.Account asker = store.byUuid(session.getUuid());
+                boolean focused = asker != null && RelationCommands.followsSync(asker, a.uuid);
+                PersonalInfo info = personalInfo(a).newBuilder().setIsFocused(focused)
+                        .setIsBothwayFollowing(focused && RelationCommands.followsSync(a, asker.uuid)).build();
                 return new StubServer.Reply(0, new GetHomepageResp.Builder().setRetCode(0)
-                        .setPersonalInfo(personalInfo(a)).build().encode());
+                        .setPersonalInfo(info).build().encode());
             }
         });
 

@@ -11,6 +11,7 @@ import com.evteria.live.dao.ArticleInfo;
 import com.evteria.live.proto.Account.MiSsoLoginRsp;
 import com.facebook.soloader.SoLoader;
 import com.mi.live.data.account.UserAccountManager;
+import com.mi.live.data.account.UserInfoManager2;
 import com.mi.live.data.account.rpc.AccountRpc;
 import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.base.Global;
@@ -22,6 +23,8 @@ import com.xiaomi.stubserver.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -113,6 +116,26 @@ public final class StandIn {
         return null;
     }
 
+    /** Lays the view's screen out (1080 x 1920) and lists the shown views of the type under the view. */
+    public static <T extends View> List<T> shown(View under, Class<T> type) {
+        View root = under.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<T> found = new ArrayList<>();
+        collect(under, type, found);
+        return found;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view) && view.isShown()) {
+            found.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), type, found);
+        }
+    }
+
     /** Waits up to the seconds for the condition, running the main looper's clock meanwhile. */
     public static boolean await(int seconds, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) {
@@ -122,8 +145,29 @@ public final class StandIn {
         return condition.getAsBoolean();
     }
 
+    /** Forgets the process-wide location helper: a client (and a fix) from an earlier test would answer. */
+    public static void resetLocation() throws Exception {
+        for (String name : new String[] {"sInstance", "sAddress"}) {
+            java.lang.reflect.Field field = com.xiaomi.channel.utils.LocationHelper.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** The phone's position, as its location service reports it. */
+    public static void setPosition(double lat, double lon) {
+        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(
+                android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, location);
+    }
+
     public void stop() {
         UserAccountManager.getInstance().notifyLogout(true);
+        // the signed-in profile stays in memory and would stand for the next test's account
+        UserInfoManager2.getInstance().clearDataFromDiffAccount();
         server.stop();
         System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
     }

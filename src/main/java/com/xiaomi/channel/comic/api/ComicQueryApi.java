@@ -310,7 +310,7 @@ public class ComicQueryApi {
                                     "miliao.comic.getReadProgress", GetReadProgressRsp.ADAPTER);
         if (rsp != null && rsp.getRetCode() == 0) {
             ReadProgress progress = rsp.getReadProgress();
-            if (progress != null) {
+            if (rsp.hasReadProgress()) {
                 ComicReadingProgress comicReadingProgress = new ComicReadingProgress();
                 comicReadingProgress.setComicId(progress.getComicId());
                 comicReadingProgress.setChapterId(progress.getChapterId());

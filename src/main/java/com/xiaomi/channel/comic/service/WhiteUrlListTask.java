@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Builds the list of extra URL prefixes that the comic web pages may open (HtmlUrlManager's white
  * list, checked by isValidDomain after its fixed domain rules) and hands it to HtmlUrlManager.
- * The list holds the comic content server's address (Constants.CMS_URL), whose pages the comic
+ * The list holds the comic content server's address (Constants.cmsUrl()), whose pages the comic
  * screens show; no other source of the list is known in this tree.
  */
 public class WhiteUrlListTask extends AsyncTask<Void, Void, ArrayList<String>> {
@@ -29,7 +29,7 @@ public class WhiteUrlListTask extends AsyncTask<Void, Void, ArrayList<String>> {
     @Override
     protected ArrayList<String> doInBackground(Void... params) {
         ArrayList<String> list = new ArrayList<>();
-        list.add(Constants.CMS_URL);
+        list.add(Constants.cmsUrl());
         return list;
     }
 

@@ -252,7 +252,7 @@ public class UpgradeUtils {
 
         DownloadManager downloadManager = (DownloadManager) GlobalData.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-        request.setDestinationInExternalPublicDir(LOCAL_CACHE_APK_PATH, fileName);
+        request.setDestinationUri(Uri.fromFile(new File(dir, fileName)));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
         request.setMimeType("application/vnd.android.package-archive");
 
@@ -276,7 +276,7 @@ public class UpgradeUtils {
 
         DownloadManager downloadManager = (DownloadManager) GlobalData.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-        request.setDestinationInExternalPublicDir(LOCAL_CACHE_PATCH_PATH, fileName);
+        request.setDestinationUri(Uri.fromFile(new File(dir, fileName)));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
         request.setMimeType("application/vnd.android.package-archive");
 

@@ -24,8 +24,6 @@ import com.xiaomi.channel.view.NormalRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-
 public class NearbyFeedsActivity extends BaseActivity implements INearbyFeedsView, NearByFeedsAdapter.onLoadMoreListener {
     private NearbyFeedsPresenter presenter;
     private NearByFeedsAdapter adapter;
@@ -39,11 +37,6 @@ public class NearbyFeedsActivity extends BaseActivity implements INearbyFeedsVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nearby_feeds);
-        // The guard keeps the activity from being registered twice with EventBus, because a second
-        // register call would throw.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         initView();
         // The guide screen opens on top of the feed only when the launching intent asks for it.
         // The feed underneath is still built first.

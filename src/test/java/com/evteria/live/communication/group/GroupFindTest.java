@@ -5,7 +5,9 @@ import static com.xiaomi.channel.addfriend.AddFriendActivityTest.signIn;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.text;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +26,7 @@ import com.xiaomi.channel.community.search.activity.GlobalSearchActivity;
 import com.xiaomi.channel.community.search.repository.SearchUserAndGroupRepository;
 import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupResp;
 import com.xiaomi.channel.proto.MiliaoGroup.GroupBaseInfo;
+import com.xiaomi.channel.proto.NewGroupCommon.JoinGroupWaySetting;
 import com.xiaomi.stubserver.Store;
 import com.xiaomi.stubserver.StubServer;
 
@@ -34,13 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
 /**
  * Someone outside a group finds it by its id in the group search: the one group found opens its
- * info page, which shows the group as the server has it; asking to join from there puts a join
- * request before the owner (a group notice) and the page closes.
+ * info page, which shows the group as the server has it. Asking to join from there, as the group's
+ * join way says: an approval group puts a join request before the owner (a group notice), says the
+ * request was sent and the page closes; an open group takes the asker at once and the page closes;
+ * an invitation-only group refuses, says so and the page stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFindTest {
@@ -64,15 +70,58 @@ public class GroupFindTest {
     @Test
     public void groupFoundByIdIsAskedToJoin() {
         Store.Account owner = server.store().addMiAccount(101L, "Owner");
-        Store.Account bob = server.store().addMiAccount(102L, "Bob");
         Store.Account dan = server.store().addMiAccount(104L, "Dan");
-        signIn(owner);
-        CreateGroupResp created = GroupServerDataStore.createGroupSync(
-                new GroupBaseInfo.Builder().setGroupName("Hikers").build(), Collections.singletonList(bob.uuid), 1);
-        assertEquals(0, (int) created.getRetCode());
-        long group = created.getGroupId();
+        long group = create(owner, "Hikers", null);
         signIn(dan);
 
+        GroupInfoDetailActivity page = openFound(group);
+        waitFor(() -> text(page.getWindow().getDecorView()).contains("Hikers"));
+
+        // the group takes members by approval (the default): the request goes to the owner, Dan isn't in yet
+        click(page.findViewById(R.id.commit_btn));
+        waitFor(() -> !server.store().chat.notices.notices(owner.uuid).isEmpty());
+        assertEquals("group", server.store().chat.notices.notices(owner.uuid).get(0).source);
+        waitFor(() -> ShadowToast.showedCustomToast(page.getString(R.string.miliao_group_join_send), com.base.common.R.id.content));
+        assertTrue(page.isFinishing());
+        assertFalse(server.store().chat.group(group).members.contains(dan.uuid));
+    }
+
+    @Test
+    public void openGroupTakesTheAskerAtOnceAndAnInviteOnlyGroupRefuses() {
+        Store.Account owner = server.store().addMiAccount(101L, "Owner");
+        Store.Account dan = server.store().addMiAccount(104L, "Dan");
+        long open = create(owner, "Runners", new JoinGroupWaySetting.Builder().setFirstGateWay(1).build());
+        long closed = create(owner, "Insiders", new JoinGroupWaySetting.Builder().setFirstGateWay(3).build());
+        signIn(dan);
+
+        GroupInfoDetailActivity page = openFound(open);
+        waitFor(() -> text(page.getWindow().getDecorView()).contains("Runners"));
+        click(page.findViewById(R.id.commit_btn));
+        waitFor(page::isFinishing);
+        assertTrue(server.store().chat.group(open).members.contains(dan.uuid));
+        assertTrue(server.store().chat.notices.notices(owner.uuid).isEmpty());
+
+        GroupInfoDetailActivity refused = openFound(closed);
+        waitFor(() -> text(refused.getWindow().getDecorView()).contains("Insiders"));
+        click(refused.findViewById(R.id.commit_btn));
+        waitFor(() -> ShadowToast.showedCustomToast(refused.getString(R.string.group_only_invite), com.base.common.R.id.content));
+        assertFalse(refused.isFinishing());
+        assertFalse(server.store().chat.group(closed).members.contains(dan.uuid));
+    }
+
+    /** The owner makes the group (with Bob in it) and the join way, signed in on this phone. */
+    private long create(Store.Account owner, String name, JoinGroupWaySetting joinWay) {
+        Store.Account bob = server.store().byUuid(102L) != null ? server.store().byUuid(102L)
+                : server.store().addMiAccount(102L, "Bob");
+        signIn(owner);
+        CreateGroupResp created = GroupServerDataStore.createGroupSync(new GroupBaseInfo.Builder().setGroupName(name)
+                .setJoinGroupWaySetting(joinWay).build(), Collections.singletonList(bob.uuid), 1);
+        assertEquals(0, (int) created.getRetCode());
+        return created.getGroupId();
+    }
+
+    /** The group search finds the group by its id and opens its info page (the one group found). */
+    private static GroupInfoDetailActivity openFound(long group) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         GlobalSearchActivity.open(from, ContentScope.USER_A_GROUP_GF, "");
         GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class,
@@ -83,13 +132,7 @@ public class GroupFindTest {
         Intent info = shadowOf(search).getNextStartedActivity();
         assertEquals(GroupInfoDetailActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(group, info.getLongExtra("extra_gid", 0));
-        GroupInfoDetailActivity page = Robolectric.buildActivity(GroupInfoDetailActivity.class, info).setup().get();
-        waitFor(() -> text(page.getWindow().getDecorView()).contains("Hikers"));
         assertNull(shadowOf(search).getNextStartedActivity());
-
-        click(page.findViewById(R.id.commit_btn));
-        waitFor(() -> !server.store().chat.notices.notices(owner.uuid).isEmpty());
-        assertEquals("group", server.store().chat.notices.notices(owner.uuid).get(0).source);
-        waitFor(page::isFinishing);
+        return Robolectric.buildActivity(GroupInfoDetailActivity.class, info).setup().get();
     }
 }

@@ -112,8 +112,8 @@ public class FavoriteSmileyStore {
     }
 
     /**
-     * An id that matches several rows makes unique() throw, rolling back all deletions and
-     * returning false.
+     * The ids are the server's sticker ids, kept in type. An id that matches several rows makes
+     * unique() throw, rolling back all deletions and returning false.
      */
     public boolean deleteByIds(List<Integer> ids, long userId) {
         boolean isOK = true;
@@ -121,7 +121,7 @@ public class FavoriteSmileyStore {
             database.beginTransaction();
             for (int i = 0; i < ids.size(); i++) {
                 int stickerId = ids.get(i).intValue();
-                FavoriteSticker favoriteSticker = favoriteDao.queryBuilder().where(FavoriteStickerDao.Properties.userId.eq(userId), FavoriteStickerDao.Properties.stickerId.eq(stickerId)).unique();
+                FavoriteSticker favoriteSticker = favoriteDao.queryBuilder().where(FavoriteStickerDao.Properties.userId.eq(userId), FavoriteStickerDao.Properties.type.eq(stickerId)).unique();
                 if (favoriteSticker != null) {
                     favoriteDao.delete(favoriteSticker);
                 }

@@ -266,7 +266,9 @@ public class StickerManager {
     private static FavoriteSticker convertToSticker(EmoticonInfo pb) {
         FavoriteSticker stickerData = new FavoriteSticker();
         stickerData.setStickerUrl(pb.getDetail());
-        stickerData.setId(Long.valueOf(pb.getEmoticonId()));
+        // The server's id is kept in type, where an added sticker keeps it and where selection,
+        // reordering and deletion look for it.
+        stickerData.setType(pb.getEmoticonId());
         // Each sticker is stored under the currently logged-in uid.
         stickerData.setUserId(Long.valueOf(UserInfoManager2.getInstance().getUid()));
         return stickerData;

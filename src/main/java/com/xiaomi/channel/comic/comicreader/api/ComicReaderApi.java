@@ -29,7 +29,7 @@ public class ComicReaderApi {
      */
     public static ComicDirectoryMode getComicsDirectory(long comicId) {
         // The user's uuid is added only when logged in; anonymous requests go out without it.
-        String url = Constants.CMS_URL + "knights/contentapi/comics/s/chapter/list?id=" + String.valueOf(comicId);
+        String url = Constants.cmsUrl() + "knights/contentapi/comics/s/chapter/list?id=" + String.valueOf(comicId);
         Connection connection = new Connection(url);
         if (UserAccountManager.getInstance().isLoggedIn()) {
             connection.addParamter("uuid", String.valueOf(UserAccountManager.getInstance().getUuid()));
@@ -62,7 +62,7 @@ public class ComicReaderApi {
      * created still returns that model, possibly only partly filled.
      */
     public static ComicInfoModel getChapterInfo(long chapterId) {
-        String url = Constants.CMS_URL + "knights/contentapi/comics/chapter/picture?id=" + String.valueOf(chapterId);
+        String url = Constants.cmsUrl() + "knights/contentapi/comics/chapter/picture?id=" + String.valueOf(chapterId);
         Connection connection = new Connection(url);
         RequestResult result = connection.execute("");
         Log.d(TAG, "" + result.getStatus());

@@ -34,6 +34,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -55,6 +57,7 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
     private static final int REQUEST_CODE_PICK_IMAGE = 1201;
     private static final int MAX_IMAGE_COUNT = 4;
     private static final int MAX_INPUT_LENGTH = 500;
+    private static final int UPLOAD_TIMEOUT_SECONDS = 60;
     /**
      * 用户提交的反馈
      */
@@ -274,7 +277,40 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
         if (task != null) {
             task.startProcess();
         }
-        AttachmentUploader.upload(attachment, 7, task);
+        // the upload finishes on the uploader's own thread: wait here for its first answer
+        final CountDownLatch answered = new CountDownLatch(1);
+        AttachmentUploader.upload(attachment, 7, new ProcessTask() {
+            @Override
+            public void process(Object object) {
+                if (task != null && answered.getCount() > 0) {
+                    task.process(object);
+                }
+                answered.countDown();
+            }
+
+            @Override
+            public void processWithMore(Object... objects) {
+                if (task != null) {
+                    task.processWithMore(objects);
+                }
+            }
+
+            @Override
+            public void onProgress(double d) {
+                if (task != null) {
+                    task.onProgress(d);
+                }
+            }
+
+            @Override
+            public void startProcess() {
+            }
+        });
+        try {
+            answered.await(UPLOAD_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static void writeZip(File zip, List<File> files, String textName, String text) throws IOException {

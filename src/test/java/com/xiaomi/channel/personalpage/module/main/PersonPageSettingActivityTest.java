@@ -20,6 +20,7 @@ import com.facebook.soloader.SoLoader;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.milink.sdk.base.Global;
 import com.xiaomi.channel.base.manager.InitManager;
+import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.main.myinfo.relationship.BlockListActivity;
 import com.xiaomi.channel.personalpage.module.editor.RemarkNameEditorActivity;
 import com.xiaomi.stubserver.Store;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Relations from another user's settings screen (the profile page's "more"): block them (they
  * then show on one's block list) and unblock them, give them a remark name, delete them as a
- * friend; each change is kept by the server.
+ * friend, star them and take the star off again; each change is kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonPageSettingActivityTest {
@@ -108,6 +109,16 @@ public class PersonPageSettingActivityTest {
         waitFor(() -> !me.following.containsKey(bob.uuid));
         assertTrue(bob.following.containsKey(me.uuid));
         waitFor(() -> !settings.findViewById(R.id.delete_layout).isShown());
+    }
+
+    @Test
+    public void starredFriendIsKeptAndCanBeUnstarred() {
+        PersonPageSettingActivity settings = open(FRIEND);
+        SwitchButton star = settings.findViewById(R.id.star_switch_button);
+        star.setChecked(true);
+        waitFor(() -> me.starFriends.containsKey(bob.uuid));
+        star.setChecked(false);
+        waitFor(() -> !me.starFriends.containsKey(bob.uuid));
     }
 
     /** OK on the confirm dialog the tap brought up. */

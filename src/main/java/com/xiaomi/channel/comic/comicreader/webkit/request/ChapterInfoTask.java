@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class ChapterInfoTask extends AsyncTask<Void, Void, JSONObject> {
 
-	private final static String URL = Constants.CMS_URL+"knights/contentapi/comics/chapter/picture";
+	private final static String PATH = "knights/contentapi/comics/chapter/picture";
 	/**
 	 * This is a weak reference so a pending task does not keep a closed web view alive.
 	 */
@@ -39,7 +39,7 @@ public class ChapterInfoTask extends AsyncTask<Void, Void, JSONObject> {
     
 	@Override
 	protected JSONObject doInBackground(Void... arg0) {
-		Connection conn = new Connection(URL);
+		Connection conn = new Connection(Constants.cmsUrl() + PATH);
 		conn.addParamter("id", ""+mChapterId);
 		// The boolean flag selects the request method used by Connection.
 		conn.setMethod(true);

@@ -3,7 +3,7 @@ package com.evteria.live.communication.chat.common.ui.activity;
 import android.view.View;
 
 /**
- * Asks the activity to fetch a fresh location.
+ * The send button: hands the chosen place back to the chat and closes the picker.
  */
 class LocationRefreshClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class LocationRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.showMyLocation();
+        this.activity.finishWithResult();
     }
 }

@@ -574,13 +574,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case 5:
                     return 412;
                 case 6:
-                    return 414;
-                case 7:
                     return 410;
+                case 7:
+                    return 414;
                 case 8:
-                    return 440;
+                    return 423;
                 case 9:
-                    return 416;
+                    return 440;
                 case 10:
                     return 425;
                 case 11:
@@ -626,13 +626,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case 5:
                     return 413;
                 case 6:
-                    return 415;
-                case 7:
                     return 411;
+                case 7:
+                    return 415;
                 case 8:
-                    return 427;
+                    return 424;
                 case 9:
-                    return 417;
+                    return 427;
                 case 10:
                     return 426;
                 case 11:

@@ -1958,9 +1958,8 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     @Override
     public void onMessageLongClick(View view, AbsChatMessageItem item) {
         MyLog.info(TAG, "onItemLongClick");
-        // tryStartMenuClick already consumed the click window even when a blocked text message
-        // returns early after it.
-        if (!tryStartMenuClick() || item.isBlockedTextMessage()) {
+        // A received sticker that is not one's own yet gets the menu too: it offers to add it.
+        if (!tryStartMenuClick()) {
             return;
         }
         if (item instanceof StringPayloadChatMessageItem) {

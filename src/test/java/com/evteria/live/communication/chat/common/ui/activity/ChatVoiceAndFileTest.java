@@ -156,6 +156,13 @@ public class ChatVoiceAndFileTest {
         sendBack(got);
         View row = receivedRow(chat, FileReceiveViewHolder.class);
         assertEquals("trip-plan.pdf", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+        // tapped, it is fetched from the storage to a local file
+        row.findViewById(R.id.message_content_viewgroup).performClick();
+        FileChatMessageItem received = (FileChatMessageItem) ((com.evteria.live.communication.chat.common.ui.adapter.ChatMessageAdapter)
+                ((RecyclerView) chat.findViewById(R.id.recycler_view)).getAdapter()).getLastMessage();
+        assertTrue("the file is downloaded", StandIn.await(10, () -> received.getLocalPath() != null
+                && new File(received.getLocalPath()).length() == plan.length()));
+        assertArrayEquals(Files.readAllBytes(plan.toPath()), Files.readAllBytes(new File(received.getLocalPath()).toPath()));
     }
 
     private ChatMessageActivity openChatWithBob() {

@@ -125,7 +125,7 @@ public class GroupNotifyActivityTest {
     /** The account asks, from its own client, to join the group. */
     private void ask(Store.Account who, long groupId, String reason) throws Exception {
         try (StubPeer peer = standIn.peer(who)) {
-            assertEquals(0, peer.call("miliao.groupmanage.sendJoinGroupApplication", new SendJoinGroupInvitationReq.Builder()
+            assertEquals(30025, peer.call("miliao.groupmanage.sendJoinGroupApplication", new SendJoinGroupInvitationReq.Builder()
                     .setGroupId(groupId).addAllUserid(Collections.singletonList(who.uuid)).setFromSource(2)
                     .setReason(reason).build().encode()));
         }

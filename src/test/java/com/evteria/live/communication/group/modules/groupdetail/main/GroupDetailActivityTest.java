@@ -123,7 +123,7 @@ public class GroupDetailActivityTest {
         RecyclerView members = (RecyclerView) detail.findViewById(R.id.rlv_group_detail_members);
         waitFor(() -> text(members).contains("Me") && text(members).contains("Bob"));
         detail.deleteGroup();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyAlertDialog);
         ((MyAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !server.store().chat.group(created.getGroupId()).members.contains(me.uuid));
         assertTrue(server.store().chat.group(created.getGroupId()).members.contains(bob.uuid));

@@ -1,0 +1,91 @@
+package com.evteria.live.communication.addfriends.qrcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.base.utils.ClickUtils;
+import com.evteria.live.communication.R;
+import com.evteria.live.communication.clipboard.QRCodeUtil;
+import com.evteria.live.testsupport.StandIn;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.xiaomi.channel.activity.MiTalkMainActivity;
+import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One's own QR code from the me tab's header reads back (ZXing) as the business-card link naming
+ * this account, with the tip; without a bound Mi id the account line says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RqCodeDialogTest {
+
+    private final StandIn standIn = new StandIn();
+
+    @Before
+    public void setUp() throws Exception {
+        standIn.start();
+        standIn.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void ownCodeReadsBackAsThisAccountsCardLink() throws Exception {
+        MiTalkMainActivity main = HomePageFragmentTest.start();
+        tap(main.findViewById(com.evteria.live.main.R.id.main_tab_me));
+        tap(main.findViewById(com.evteria.live.main.R.id.nav_header_my_scan));
+        assertTrue("the card is up", ShadowDialog.getLatestDialog() instanceof RqCodeDialog);
+        RqCodeDialog card = (RqCodeDialog) ShadowDialog.getLatestDialog();
+        ImageView code = card.findViewById(R.id.iv_rq_code);
+        assertTrue("the code is drawn", StandIn.await(10, () -> code.getDrawable() instanceof BitmapDrawable));
+
+        QRCodeUtil.QRCodeInfo read = QRCodeUtil.parseQrCodeUrl(decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
+        assertEquals("userId", read.type);
+        assertEquals(String.valueOf(standIn.me()), read.value);
+        assertEquals(main.getString(R.string.miliao_qrcode_user_tips),
+                ((TextView) card.findViewById(R.id.tv_rq_tips)).getText().toString());
+        // no Mi id is bound to this account
+        assertEquals(main.getString(R.string.xiaomi_id_not_bind),
+                ((TextView) card.findViewById(R.id.tv_rq_account)).getText().toString());
+    }
+
+    /** What a scanner reads from the picture. */
+    private static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    private static void tap(View view) {
+        ClickUtils.resetClickState();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+}

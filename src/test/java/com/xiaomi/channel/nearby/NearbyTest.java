@@ -1,0 +1,197 @@
+package com.xiaomi.channel.nearby;
+
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.click;
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.text;
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.base.view.BackTitleBar;
+import com.evteria.live.communication.group.modules.grouplist.GroupNearbyActivity;
+import com.evteria.live.main.R;
+import com.evteria.live.proto.Notification.ChatExt;
+import com.evteria.live.proto.Notification.FollowNotification;
+import com.evteria.live.testsupport.StandIn;
+import com.mi.live.data.account.UserInfoManager2;
+import com.xiaomi.channel.activity.MiTalkMainActivity;
+import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
+import com.xiaomi.channel.nearby.activity.GreetActivity;
+import com.xiaomi.channel.nearby.activity.NearbyFeedsActivity;
+import com.xiaomi.channel.proto.MiTalkFeedsCommon.FDDataType;
+import com.xiaomi.channel.proto.MiTalkFeedsCommon.MixedData;
+import com.xiaomi.channel.proto.MiTalkFeedsCommon.MixedSetItem;
+import com.xiaomi.channel.proto.MiTalkFeedsCommon.TextData;
+import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupReq;
+import com.xiaomi.channel.proto.MiliaoGroup.GroupBaseInfo;
+import com.xiaomi.channel.proto.NearbyFeeds.CreateDynamicFeedReq;
+import com.xiaomi.channel.proto.NearbyFeeds.CreateDynamicFeedRsp;
+import com.xiaomi.channel.proto.NearbyFeeds.DeleteDynamicFeedReq;
+import com.xiaomi.stubserver.NoticeStore;
+import com.xiaomi.stubserver.Store;
+import com.xiaomi.stubserver.StubPeer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+
+import okio.ByteString;
+
+/**
+ * Nearby, opened from the me tab: moments posted near this phone's place are listed (far ones are
+ * not) and their posters can be greeted, which reaches them as a make-friends notice carrying the
+ * moment; a greeting to a moment deleted meanwhile is refused and the greeting screen stays. Groups
+ * near the phone's place are listed; without a place the list doesn't open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyTest {
+
+    private static final double LAT = 39.9042;
+    private static final double LON = 116.4074;
+
+    private final StandIn standIn = new StandIn();
+    private Store.Account bob;
+    private Store.Account carol;
+    private MiTalkMainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        MiTalkMainActivity.sIsAlive = false;
+        StandIn.resetLocation();
+        standIn.start();
+        standIn.server.store().byUuid(standIn.me()).gender = 2;
+        bob = standIn.server.store().addMiAccount(302L, "Bob");
+        carol = standIn.server.store().addMiAccount(303L, "Carol");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        standIn.signIn();
+        main = HomePageFragmentTest.start();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void momentsNearbyAreListedAndTheirPostersGreeted() throws Exception {
+        StandIn.setPosition(LAT, LON);
+        String bobsMoment = post(bob, "Coffee by the river", LAT + 0.002);
+        post(carol, "Far away hike", LAT + 1.0);
+
+        Activity feeds = openFromMeTab(R.id.ll_my_social_moments, NearbyFeedsActivity.class);
+        waitFor(() -> text(feeds.getWindow().getDecorView()).contains("Coffee by the river"));
+        String shown = text(feeds.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Bob") && shown.contains("300m"));
+        assertFalse(shown.contains("Far away hike"));
+
+        GreetActivity greet = sayHello(feeds);
+        assertTrue(send(greet, "Hello from nearby"));
+        waitFor(greet::isFinishing);
+        List<NoticeStore.Notice> notices = standIn.server.store().chat.notices.notices(bob.uuid);
+        assertEquals(1, notices.size());
+        FollowNotification notice = FollowNotification.ADAPTER.decode(notices.get(0).content);
+        assertEquals(standIn.me(), (long) notice.follower_id);
+        assertEquals("Hello from nearby", notice.follower_msg);
+        assertEquals(bobsMoment, ChatExt.ADAPTER.decode(notice.ext).feedId);
+
+        // Bob takes his moment down while the greeting is being written: it is refused, the screen stays
+        GreetActivity late = sayHello(feeds);
+        try (StubPeer peer = standIn.peer(bob)) {
+            peer.request("miliao.feed.deleteDynamicFeed",
+                    new DeleteDynamicFeedReq.Builder().setUuid(bob.uuid).setFeedId(bobsMoment).build().encode());
+        }
+        assertTrue(send(late, "Still there?"));
+        waitFor(() -> ShadowToast.showedCustomToast(late.getString(R.string.feed_invalid_tip), com.base.common.R.id.content));
+        assertFalse(late.isFinishing());
+        assertEquals(1, standIn.server.store().chat.notices.notices(bob.uuid).size());
+    }
+
+    @Test
+    public void groupsNearbyAreListedOnceThePhoneHasAPlace() throws Exception {
+        createGroup(bob, "Hikers", LAT + 0.003);
+        createGroup(carol, "Far Club", LAT + 1.0);
+
+        // no place yet: the list doesn't open
+        meTab();
+        click(main.findViewById(R.id.ll_my_social_groups));
+        waitFor(() -> ShadowToast.showedCustomToast(main.getString(R.string.create_group_get_location_failed),
+                com.base.common.R.id.content));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        StandIn.setPosition(LAT, LON);
+        Activity groups = openFromMeTab(R.id.ll_my_social_groups, GroupNearbyActivity.class);
+        waitFor(() -> text(groups.getWindow().getDecorView()).contains("Hikers"));
+        assertFalse(text(groups.getWindow().getDecorView()).contains("Far Club"));
+    }
+
+    /** Main screen → me tab → the row; the screen it opens. */
+    private <T extends Activity> T openFromMeTab(int row, Class<T> type) {
+        meTab();
+        click(main.findViewById(row));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Opens the me tab, which loads this account's profile (nearby moments want its gender). */
+    private void meTab() {
+        click(main.findViewById(R.id.main_tab_me));
+        waitFor(() -> main.findViewById(R.id.ll_my_social_moments) != null && UserInfoManager2.getInstance().getGender() == 2);
+    }
+
+    /** Taps "say hello" on Bob's moment; the greeting screen it opens. */
+    private static GreetActivity sayHello(Activity feeds) {
+        click(feeds.findViewById(R.id.nearby_feeds_item_txtSayHello));
+        Intent next;
+        do { // what the list opened before (the guide for one who never posted) is passed over
+            waitFor(() -> shadowOf(feeds).peekNextStartedActivity() != null);
+            next = shadowOf(feeds).getNextStartedActivity();
+        } while (!GreetActivity.class.getName().equals(next.getComponent().getClassName()));
+        return Robolectric.buildActivity(GreetActivity.class, next).setup().get();
+    }
+
+    /** Writes the greeting and taps send; whether send could be tapped. */
+    private static boolean send(GreetActivity greet, String words) {
+        ((EditText) greet.findViewById(R.id.et_common_large)).setText(words);
+        BackTitleBar bar = greet.findViewById(R.id.title_bar);
+        boolean enabled = bar.getRightTextBtn().isEnabled();
+        click(bar.getRightTextBtn());
+        return enabled;
+    }
+
+    /** The account posts a moment from its own phone at that latitude; the moment's id. */
+    private String post(Store.Account who, String words, double lat) throws Exception {
+        MixedData text = new MixedData.Builder().setDataType(FDDataType.TEXT.getValue())
+                .setDataBuf(ByteString.of(new TextData.Builder().setText(words).build().toByteArray())).build();
+        ByteString body = ByteString.of(new MixedSetItem.Builder().addAllContent(Collections.singletonList(text))
+                .build().toByteArray());
+        try (StubPeer peer = standIn.peer(who)) {
+            return CreateDynamicFeedRsp.ADAPTER.decode(peer.request("miliao.feed.createDynamicFeed",
+                    new CreateDynamicFeedReq(who.uuid, 25, who.nickname, 1, 4, body, LON, lat, "", true).encode())).feed_id;
+        }
+    }
+
+    /** The account makes a group at that latitude from its own phone, as the create screen does. */
+    private void createGroup(Store.Account who, String name, double lat) throws Exception {
+        try (StubPeer peer = standIn.peer(who)) {
+            peer.request("miliao.groupmanage.createGroup", new CreateGroupReq.Builder().setGroupInfo(
+                    new GroupBaseInfo.Builder().setGroupName(name).setLatitude(lat).setLongitude(LON).build()).build().encode());
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.xiaomi.channel.newreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.base.utils.ClickUtils;
+import com.evteria.live.main.R;
+import com.evteria.live.testsupport.StandIn;
+import com.xiaomi.channel.main.myinfo.feedback.FeedBackActivity;
+import com.xiaomi.channel.main.myinfo.setting.MyInfoTabSettingActivity;
+import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
+import com.xiaomi.channel.personalpage.module.main.PersonPageSettingActivity;
+import com.xiaomi.channel.personalpage.module.main.PersonPageSettingFragment;
+import com.xiaomi.channel.proto.Report.SendReportReq;
+import com.xiaomi.stubserver.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * Reporting a user (their settings screen) sends the chosen reason and note to the server, a
+ * report without a reason is refused; feedback from the settings
+ * reaches the file storage with its description, empty feedback is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportAndFeedbackTest {
+
+    private final StandIn standIn = new StandIn();
+    private List<SendReportReq> reports;
+    private Store.Account bob;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn.start();
+        standIn.signIn();
+        bob = standIn.server.store().addMiAccount(400300L, "Bob");
+        reports = standIn.server.store().reports.reports;
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void userReportWithAReasonReachesTheServerAndOneWithoutIsRefused() throws Exception {
+        PersonPageSettingFragment.DataHolder holder = new PersonPageSettingFragment.DataHolder();
+        holder.userId = bob.uuid;
+        holder.relationShip = 8;
+        holder.nickName = "Bob";
+        holder.displayName = "Bob";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonPageSettingActivity.class)
+                .putExtra(PersonPageSettingActivity.BUNDLE_KEY_SETTING_DATA, holder);
+        PersonPageSettingActivity settings = Robolectric.buildActivity(PersonPageSettingActivity.class, intent).setup().get();
+        tap(settings.findViewById(R.id.report_layout));
+        NewReportActivity report = next(settings, NewReportActivity.class);
+
+        // no reason picked: refused on the screen, nothing sent
+        tap(report.findViewById(R.id.report_btn));
+        assertTrue(ShadowToast.showedCustomToast(report.getString(R.string.report_reason), com.base.common.R.id.content));
+        StandIn.await(1, () -> false);
+        assertTrue(reports.isEmpty());
+        assertFalse(report.isFinishing());
+
+        send(report, 2, "sells fake watches");
+        SendReportReq sent = reports.get(0);
+        assertEquals(bob.uuid, (long) sent.targetId);
+        assertEquals(1001, (int) sent.reportType);
+        assertEquals("sells fake watches", sent.remark);
+        assertEquals(standIn.me(), (long) sent.uid);
+    }
+
+    @Test
+    public void feedbackFromTheSettingsReachesTheStorageAndEmptyIsRefused() throws Exception {
+        com.xiaomi.channel.activity.MiTalkMainActivity main = HomePageFragmentTest.start();
+        tap(main.findViewById(R.id.main_tab_me));
+        tap(main.findViewById(R.id.iv_nav_setting));
+        MyInfoTabSettingActivity settings = next(main, MyInfoTabSettingActivity.class);
+        tap(settings.findViewById(R.id.ll_feed_back));
+        FeedBackActivity feedback = next(settings, FeedBackActivity.class);
+
+        tap(feedback.findViewById(R.id.feedback_submit_btn));
+        assertTrue(ShadowToast.showedCustomToast(feedback.getString(R.string.input_empty), com.base.common.R.id.content));
+        assertFalse(feedback.isFinishing());
+
+        ((EditText) feedback.findViewById(R.id.feedback_input_et)).setText("The chat list flickers");
+        tap(feedback.findViewById(R.id.feedback_submit_btn));
+        assertTrue("sent", StandIn.await(20, feedback::isFinishing));
+        assertTrue(ShadowToast.showedCustomToast(feedback.getString(R.string.send_success), com.base.common.R.id.content));
+        assertEquals("The chat list flickers", storedDescription());
+    }
+
+    /** Picks the reason, types the note, sends and waits for the screen to close on success. */
+    private void send(NewReportActivity report, int reason, String note) throws InterruptedException {
+        ((RadioGroup) report.findViewById(R.id.report_reason_group)).check(reason);
+        ((EditText) report.findViewById(R.id.report_input_et)).setText(note);
+        tap(report.findViewById(R.id.report_btn));
+        assertTrue("reported", StandIn.await(10, () -> reports.size() == 1 && report.isFinishing()));
+        assertEquals(reason, (int) reports.get(0).cause);
+        assertTrue(ShadowToast.showedCustomToast(report.getString(R.string.report_success), com.base.common.R.id.content));
+    }
+
+    /** The description in the feedback package the file storage stand-in holds. */
+    private static String storedDescription() throws Exception {
+        File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ks3-standin");
+        List<File> files;
+        try (Stream<java.nio.file.Path> all = Files.walk(root.toPath())) {
+            files = all.map(java.nio.file.Path::toFile).filter(File::isFile).collect(Collectors.toList());
+        }
+        for (File file : files) {
+            try (ZipFile zip = new ZipFile(file)) {
+                ZipEntry entry = zip.getEntry("description.txt");
+                if (entry != null) {
+                    return new String(zip.getInputStream(entry).readAllBytes(), StandardCharsets.UTF_8);
+                }
+            } catch (java.util.zip.ZipException notAZip) {
+                // another object
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void tap(View view) {
+        ClickUtils.resetClickState();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+}

@@ -1,0 +1,143 @@
+package com.xiaomi.channel.quickgame;
+
+import static com.evteria.live.testsupport.StandIn.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import com.base.utils.ClickUtils;
+import com.evteria.live.main.R;
+import com.base.dialog.MyAlertDialog;
+import com.evteria.live.communication.share.MiLiaoShareActivity;
+import com.evteria.live.testsupport.StandIn;
+import com.xiaomi.channel.addfriend.AddFriendActivityTest;
+import com.xiaomi.channel.proto.MiTalkChatMessage.QuickGameMessage;
+import com.xiaomi.stubserver.ChatStore;
+import com.xiaomi.newmiliao.proto.GameInfo;
+import com.xiaomi.stubserver.QuickGameCommands;
+import com.xiaomi.stubserver.Store;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A quick game's page: one's best scores, and the ranking among the accounts one follows, as the
+ * server keeps them. The game list is started directly: nothing in the build opens it (the
+ * discover page opens the phone's game framework instead).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickGameRankingTest {
+
+    private final StandIn standIn = new StandIn();
+
+    @Before
+    public void setUp() throws Exception {
+        ClickUtils.resetClickState();
+        standIn.start();
+        standIn.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    /** Starts the screen the last tap asked for, once the clock is past the double-tap guard. */
+    private static <T extends android.app.Activity> T next(Class<T> type) throws InterruptedException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return screen;
+    }
+
+    /** The list's row at the position, as the list binds it. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void gamePageShowsBestScoresAndTheRankingAmongFollowedAccounts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        QuickGameCommands.GameStore games = standIn.server.store().games;
+        games.addGame(new GameInfo.Builder().setGameId("g1").setName("Jump").setDesc("hop on").setMinVersion(0)
+                .setSchema("com.miui.hybrid://hybrid.example/app/jump.example/").build());
+        Store.Account bob = standIn.server.store().addMiAccount(400200L, "Bob");
+        Store.Account carol = standIn.server.store().addMiAccount(400300L, "Carol");
+        standIn.server.store().byUuid(standIn.me()).following.put(bob.uuid, now);
+        games.record("g1", standIn.me(), 500, now - TimeUnit.DAYS.toMillis(10));
+        games.record("g1", standIn.me(), 120, now - TimeUnit.HOURS.toMillis(1));
+        games.record("g1", bob.uuid, 300, now);
+        games.record("g1", carol.uuid, 900, now);
+        standIn.sendToMe(bob, "hi");
+
+        GameListActivity list = Robolectric.buildActivity(GameListActivity.class).setup().get();
+        RecyclerView cards = list.findViewById(R.id.game_list);
+        assertTrue("the game is listed", await(10, () -> cards.getAdapter().getItemCount() == 1));
+        StandIn.shown(cards, View.class);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        cards.getChildAt(0).performClick();
+
+        GameMainActivity game = next(GameMainActivity.class);
+        View page = game.getWindow().getDecorView();
+        assertTrue("this week's best", await(10, () -> "120".equals(text(page, R.id.my_week_max))));
+        assertEquals(game.getString(R.string.history_max_score, 500), text(page, R.id.max_score));
+
+        // without the phone's game framework, starting the game offers to get the framework
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        game.findViewById(R.id.start_game).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer != null && offer.isShowing());
+        assertNull("no game starts", shadowOf(app).getNextStartedActivity());
+        offer.dismiss();
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        game.findViewById(R.id.ranking_list).performClick();
+        GameRankingActivity ranking = next(GameRankingActivity.class);
+        RecyclerView rows = ranking.findViewById(R.id.game_rank_list);
+        assertTrue("Bob and I are ranked, not Carol", await(10, () -> rows.getAdapter().getItemCount() == 2));
+        assertEquals("Bob first", "300", text(row(rows, 0), R.id.user_score));
+        assertEquals("120", text(row(rows, 1), R.id.user_score));
+        assertEquals("my own row", "120", text(ranking.findViewById(R.id.self_rank), R.id.user_score));
+
+        // the game page invites a friend: the game goes to the chat picked
+        game.findViewById(R.id.share_game).performClick();
+        MiLiaoShareActivity picker = next(MiLiaoShareActivity.class);
+        RecyclerView chats = picker.findViewById(R.id.share_rylv_contacts);
+        assertTrue("the chat with Bob is offered", await(10, () -> StandIn.findText(chats, "Bob") != null));
+        View row = StandIn.findText(chats, "Bob");
+        while (row.getParent() != chats) {
+            row = (View) row.getParent();
+        }
+        AddFriendActivityTest.click(row.findViewById(R.id.item_container));
+        await(1, () -> false);
+        ((MyAlertDialog) ShadowDialog.getLatestDialog()).getButton(MyAlertDialog.BUTTON_POSITIVE).performClick();
+        ChatStore.Conversation chat = standIn.server.store().chat.conversation(standIn.me(), bob.uuid, 1);
+        assertTrue("the invite reaches the chat", await(10, () -> chat.messages.size() == 2));
+        assertEquals(34, chat.messages.get(1).msgType);
+        assertEquals("g1", QuickGameMessage.ADAPTER.decode(chat.messages.get(1).msgExt).id);
+    }
+}
