@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evteria.live.communication.group.CurrentGroupInfoManager;
 import com.evteria.live.dao.ArticleInfo;
 import com.evteria.live.proto.Account.MiSsoLoginRsp;
 import com.facebook.soloader.SoLoader;
@@ -45,6 +46,7 @@ public final class StandIn {
         mPort = server.start(0);
         System.setProperty(Global.SERVER_ADDRESS_PROPERTY, ":" + mPort);
         InitManager.initForCoreProcess(RuntimeEnvironment.getApplication());
+        clearGroupCache();
         alice = AccountRpc.miSsoLogin(555L, "mi-token");
         return this;
     }
@@ -164,10 +166,20 @@ public final class StandIn {
                 android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, location);
     }
 
+    /**
+     * Drops the open group's cached detail, members and join code, as the group chat does when it
+     * closes: a test opens the group screen without that chat, and every server gives out the same
+     * group ids, so the next test's group would be shown from this one's cache.
+     */
+    private static void clearGroupCache() {
+        CurrentGroupInfoManager.getInstance().clearGroup(CurrentGroupInfoManager.getInstance().getGroupId());
+    }
+
     public void stop() {
         UserAccountManager.getInstance().notifyLogout(true);
         // the signed-in profile stays in memory and would stand for the next test's account
         UserInfoManager2.getInstance().clearDataFromDiffAccount();
+        clearGroupCache();
         server.stop();
         System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
     }

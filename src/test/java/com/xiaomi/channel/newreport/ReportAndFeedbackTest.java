@@ -9,9 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import com.base.dialog.MyAlertDialog;
 import com.base.utils.ClickUtils;
+import com.evteria.live.communication.group.data.GroupServerDataStore;
+import com.evteria.live.communication.group.modules.groupdetail.main.GroupDetailActivity;
 import com.evteria.live.main.R;
 import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.channel.main.myinfo.feedback.FeedBackActivity;
@@ -19,6 +23,8 @@ import com.xiaomi.channel.main.myinfo.setting.MyInfoTabSettingActivity;
 import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
 import com.xiaomi.channel.personalpage.module.main.PersonPageSettingActivity;
 import com.xiaomi.channel.personalpage.module.main.PersonPageSettingFragment;
+import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupResp;
+import com.xiaomi.channel.proto.MiliaoGroup.GroupBaseInfo;
 import com.xiaomi.channel.proto.Report.SendReportReq;
 import com.xiaomi.stubserver.Store;
 
@@ -29,12 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -43,8 +52,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Reporting a user (their settings screen) sends the chosen reason and note to the server, a
- * report without a reason is refused; feedback from the settings
+ * Reporting a user (their settings screen) and a group (the group screen's menu) sends the chosen
+ * reason and note to the server, a report without a reason is refused; feedback from the settings
  * reaches the file storage with its description, empty feedback is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +102,25 @@ public class ReportAndFeedbackTest {
         assertEquals(1001, (int) sent.reportType);
         assertEquals("sells fake watches", sent.remark);
         assertEquals(standIn.me(), (long) sent.uid);
+    }
+
+    @Test
+    public void groupReportFromTheGroupScreenReachesTheServer() throws Exception {
+        CreateGroupResp created = GroupServerDataStore.createGroupSync(
+                new GroupBaseInfo.Builder().setGroupName("Weekend hikers").build(), Collections.singletonList(bob.uuid), 1);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupDetailActivity.openActivity(chat, created.getGroupId());
+        ActivityController<GroupDetailActivity> screen = Robolectric.buildActivity(GroupDetailActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup();
+        GroupDetailActivity group = screen.get();
+        tap(group.findViewById(R.id.more_btn));
+        ListView items = (ListView) ((MyAlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(group.getString(R.string.report), items.getAdapter().getItem(1).toString());
+        items.performItemClick(null, 1, 1);
+
+        send(next(group, NewReportActivity.class), 1, "");
+        assertEquals((long) created.getGroupId(), (long) reports.get(0).targetId);
+        screen.pause().stop().destroy();
     }
 
     @Test

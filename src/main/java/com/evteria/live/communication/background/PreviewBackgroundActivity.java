@@ -200,6 +200,12 @@ public class PreviewBackgroundActivity extends BaseActivity {
     }
 
 
+    /** onCreate styles the status bar over the full-screen image, so the base class makes its helper. */
+    @Override
+    public boolean isOverrideStatusBar() {
+        return true;
+    }
+
     final void ensureDirectory() {
         File dir = new File(BackgroundSelectActivity.LOCAL_DIR);
         if (!dir.exists()) {

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.base.dialog.MyAlertDialog;
 import com.base.utils.ClickUtils;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.clipboard.QRCodeUtil;
+import com.evteria.live.communication.group.data.GroupServerDataStore;
+import com.evteria.live.communication.group.modules.groupdetail.main.GroupDetailActivity;
 import com.evteria.live.testsupport.StandIn;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -21,21 +26,31 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
+import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupResp;
+import com.xiaomi.channel.proto.MiliaoGroup.GroupBaseInfo;
+import com.xiaomi.stubserver.GroupQrCodeCommands;
+import com.xiaomi.stubserver.Store;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * One's own QR code from the me tab's header reads back (ZXing) as the business-card link naming
- * this account, with the tip; without a bound Mi id the account line says so.
+ * QR codes: one's own from the me tab's header reads back (ZXing) as the business-card link
+ * naming this account, with the tip, and without a bound Mi id the account line says so; a
+ * group's from the group screen's "share" reads back as the group's join link with the code the
+ * server gave, under the group's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RqCodeDialogTest {
@@ -72,6 +87,38 @@ public class RqCodeDialogTest {
         // no Mi id is bound to this account
         assertEquals(main.getString(R.string.xiaomi_id_not_bind),
                 ((TextView) card.findViewById(R.id.tv_rq_account)).getText().toString());
+    }
+
+    @Test
+    public void groupCodeFromTheGroupScreenReadsBackAsItsJoinLink() throws Exception {
+        Store.Account bob = standIn.server.store().addMiAccount(400300L, "Bob");
+        CreateGroupResp created = GroupServerDataStore.createGroupSync(
+                new GroupBaseInfo.Builder().setGroupName("Weekend hikers").build(), Collections.singletonList(bob.uuid), 1);
+        long groupId = created.getGroupId();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupDetailActivity.openActivity(chat, groupId);
+        ActivityController<GroupDetailActivity> screen = Robolectric.buildActivity(GroupDetailActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup();
+        GroupDetailActivity group = screen.get();
+        Map<Long, GroupQrCodeCommands.QrCode> codes = standIn.server.store().groupQrCodes.byGroup;
+        assertTrue("the server made the join code", StandIn.await(10, () -> codes.containsKey(groupId)));
+        StandIn.await(1, () -> false);
+
+        tap(group.findViewById(com.evteria.live.main.R.id.more_btn));
+        ListView items = (ListView) ((MyAlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(group.getString(R.string.share), items.getAdapter().getItem(0).toString());
+        items.performItemClick(null, 0, 0);
+        RqCodeDialog card = (RqCodeDialog) ShadowDialog.getLatestDialog();
+        assertTrue(card.isShowing());
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_rq_code)).getDrawable()).getBitmap();
+        QRCodeUtil.QRCodeInfo read = QRCodeUtil.parseQrCodeUrl(decode(bitmap));
+        assertEquals("groupId", read.type);
+        assertEquals(String.valueOf(groupId), read.value);
+        assertEquals(codes.get(groupId).code, read.code);
+        assertEquals("Weekend hikers", ((TextView) card.findViewById(R.id.tv_rq_nickname)).getText().toString());
+        assertEquals(View.GONE, card.findViewById(R.id.tv_rq_account).getVisibility());
+        card.dismiss();
+        screen.pause().stop().destroy();
     }
 
     /** What a scanner reads from the picture. */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.base.dialog.MyAlertDialog;
 import com.evteria.live.communication.R;
+import com.evteria.live.communication.group.CurrentGroupInfoManager;
 import com.evteria.live.communication.group.data.GroupServerDataStore;
 import com.evteria.live.dao.ArticleInfo;
 import com.facebook.soloader.SoLoader;
@@ -65,6 +66,8 @@ public class GroupDetailActivityTest {
         me = server.store().addMiAccount(101L, "Me");
         bob = server.store().addMiAccount(102L, "Bob");
         signIn(me);
+        // The group cache is a process singleton; each test's server gives out the same group ids.
+        CurrentGroupInfoManager.getInstance().clearGroup(CurrentGroupInfoManager.getInstance().getGroupId());
     }
 
     /** Signs in as the login code keeps the account (ContactUtilsTest). */
