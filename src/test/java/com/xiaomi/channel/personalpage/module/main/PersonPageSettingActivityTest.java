@@ -18,6 +18,7 @@ import com.base.view.BackTitleBar;
 import com.evteria.live.main.R;
 import com.facebook.soloader.SoLoader;
 import com.mi.live.data.account.UserAccountManager;
+import com.mi.live.data.buddycache.StarFriendManager;
 import com.mi.milink.sdk.base.Global;
 import com.xiaomi.channel.base.manager.InitManager;
 import com.xiaomi.channel.common.controls.SwitchButton;
@@ -61,6 +62,9 @@ public class PersonPageSettingActivityTest {
         me.following.put(bob.uuid, 1L);
         bob.following.put(me.uuid, 1L);
         signIn(me);
+        // The star list is a process singleton that only an account switch clears; each test's
+        // server gives out the same ids, so an earlier test's stars would answer.
+        StarFriendManager.getInstance().clearStarFriends();
     }
 
     @After
