@@ -1,12 +1,17 @@
 package com.evteria.live.testsupport;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evteria.live.communication.R;
 import com.evteria.live.communication.group.CurrentGroupInfoManager;
 import com.evteria.live.dao.ArticleInfo;
 import com.evteria.live.proto.Account.MiSsoLoginRsp;
@@ -17,7 +22,11 @@ import com.mi.live.data.account.rpc.AccountRpc;
 import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.base.Global;
 import com.xiaomi.channel.base.manager.InitManager;
+import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.SendChatMessageRequest;
+import com.xiaomi.channel.proto.MiTalkChatMessage.SyncChatMessageRequest;
+import com.xiaomi.channel.proto.MiTalkChatMessage.SyncChatMessageResponse;
+import com.xiaomi.stubserver.ChatStore;
 import com.xiaomi.stubserver.Store;
 import com.xiaomi.stubserver.StubPeer;
 import com.xiaomi.stubserver.StubServer;
@@ -138,6 +147,46 @@ public final class StandIn {
         }
     }
 
+
+    /** Waits for the server to hold count messages from me to this account; returns them as its sync reads them. */
+    public List<ChatMessage> syncedBy(Store.Account to, int count) throws Exception {
+        ChatStore.Conversation c = server.store().chat.conversation(me(), to.uuid, 1);
+        assertTrue("the messages reached the server", await(10, () -> c.messages.size() >= count));
+        SyncChatMessageResponse synced;
+        try (StubPeer peer = peer(to)) {
+            synced = SyncChatMessageResponse.ADAPTER.decode(peer.request("miliaov2.chat.syncMsg",
+                    new SyncChatMessageRequest.Builder().setUid(to.uuid).setPeer(me())
+                            .setChatType(1).setMaxSeq(0L).setLimit(10).build().encode()));
+        }
+        assertEquals(count, synced.getChatMessageList().size());
+        return synced.getChatMessageList();
+    }
+
+    /** This account sends the same kind of message, with the same content, to me. */
+    public void sendBack(Store.Account from, ChatMessage got) throws Exception {
+        try (StubPeer peer = peer(from)) {
+            assertEquals(0, peer.call("miliaov2.chat.sendMsg", new SendChatMessageRequest.Builder()
+                    .setFrom(from.uuid).setTo(me()).setMsgType(got.getMsgType())
+                    .setMsgBody(got.getMsgBody()).setMsgExt(got.getMsgExt())
+                    .setCid(System.nanoTime()).build().encode()));
+        }
+    }
+
+    /** The chat list's row of this received kind, once it shows. */
+    public static View receivedRow(Activity chat, Class<?> holder) throws InterruptedException {
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.recycler_view);
+        View[] row = new View[1];
+        assertTrue(holder.getSimpleName() + " shows", await(10, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (holder.isInstance(list.getChildViewHolder(list.getChildAt(i)))) {
+                    row[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        }));
+        return row[0];
+    }
     /** Waits up to the seconds for the condition, running the main looper's clock meanwhile. */
     public static boolean await(int seconds, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) {

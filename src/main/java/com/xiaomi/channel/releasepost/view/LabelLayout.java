@@ -102,7 +102,7 @@ public class LabelLayout extends FlexBoxLayout {
     public List<FeedLabel> getTags() {
         List<FeedLabel> tags = new ArrayList<>(mTags);
         if (mShowAdd) {
-            tags.add(new FeedLabel(0, mShowTipText ? "+ 添加标签" : "+"));
+            tags.add(new FeedLabel(0, addChipText()));
         }
         return tags;
     }
@@ -125,7 +125,7 @@ public class LabelLayout extends FlexBoxLayout {
             addView(chip);
         }
         if (mShowAdd) {
-            TextView add = createChip(mShowTipText ? "+ 添加标签" : "+");
+            TextView add = createChip(addChipText());
             add.setOnClickListener(v -> {
                 if (mListener != null) {
                     mListener.labelAdd();
@@ -133,6 +133,10 @@ public class LabelLayout extends FlexBoxLayout {
             });
             addView(add);
         }
+    }
+
+    private String addChipText() {
+        return mShowTipText ? "+ 添加标签" : "+";
     }
 
     private TextView createChip(String text) {

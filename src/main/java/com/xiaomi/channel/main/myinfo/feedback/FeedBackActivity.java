@@ -26,6 +26,7 @@ import com.evteria.live.main.R;
 import com.mi.live.data.assist.Attachment;
 import com.xiaomi.channel.base.BaseAppActivity;
 import com.xiaomi.channel.base.fragment.PreviewForFeedBackFragment;
+import com.xiaomi.channel.task.TaskCallBackWrapper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -279,31 +280,13 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
         }
         // the upload finishes on the uploader's own thread: wait here for its first answer
         final CountDownLatch answered = new CountDownLatch(1);
-        AttachmentUploader.upload(attachment, 7, new ProcessTask() {
+        AttachmentUploader.upload(attachment, 7, new TaskCallBackWrapper() {
             @Override
             public void process(Object object) {
                 if (task != null && answered.getCount() > 0) {
                     task.process(object);
                 }
                 answered.countDown();
-            }
-
-            @Override
-            public void processWithMore(Object... objects) {
-                if (task != null) {
-                    task.processWithMore(objects);
-                }
-            }
-
-            @Override
-            public void onProgress(double d) {
-                if (task != null) {
-                    task.onProgress(d);
-                }
-            }
-
-            @Override
-            public void startProcess() {
             }
         });
         try {

@@ -36,9 +36,6 @@ import com.evteria.live.communication.chat.common.ui.viewholder.SendCardChatMess
 import com.evteria.live.communication.share.ShareCardActivity;
 import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage;
-import com.xiaomi.channel.proto.MiTalkChatMessage.SendChatMessageRequest;
-import com.xiaomi.channel.proto.MiTalkChatMessage.SyncChatMessageRequest;
-import com.xiaomi.channel.proto.MiTalkChatMessage.SyncChatMessageResponse;
 import com.xiaomi.channel.proto.MiTalkChatMessage.SendGroupMessageRequest;
 import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupReq;
 import com.xiaomi.channel.proto.MiliaoGroup.GroupBaseInfo;
@@ -132,7 +129,7 @@ public class ChatLocationAndCardTest {
         send.performClick();
         assertTrue(picker.get().isFinishing());
 
-        ChatMessage got = syncedByBob(1).get(0);
+        ChatMessage got = standIn.syncedBy(bob, 1).get(0);
         AbsChatMessageItem item = ChatMessageItemFactory.create(got.getMsgType());
         assertTrue("a location message", item instanceof LocationMessageItem);
         item.fromChatMessageDao(got);
@@ -141,8 +138,8 @@ public class ChatLocationAndCardTest {
         assertEquals(116.3975, Double.parseDouble(location.getLongitude()), 1e-9);
         assertEquals("Tiananmen Square", location.getBody());
 
-        sendBack(got);
-        View row = receivedRow(chat, ReceiveLocationViewHolder.class);
+        standIn.sendBack(bob, got);
+        View row = StandIn.receivedRow(chat, ReceiveLocationViewHolder.class);
         assertEquals("Tiananmen Square", ((TextView) row.findViewById(R.id.address)).getText().toString());
     }
 
@@ -178,7 +175,7 @@ public class ChatLocationAndCardTest {
         confirmDialog(DialogInterface.BUTTON_POSITIVE);
         returnResult(chat, share);
 
-        List<ChatMessage> got = syncedByBob(2); // newest first
+        List<ChatMessage> got = standIn.syncedBy(bob, 2); // newest first
         AbsChatMessageItem first = ChatMessageItemFactory.create(got.get(1).getMsgType());
         AbsChatMessageItem second = ChatMessageItemFactory.create(got.get(0).getMsgType());
         assertTrue("a friend's card", first instanceof UserCardChatMessageItem);
@@ -188,11 +185,11 @@ public class ChatLocationAndCardTest {
         assertEquals(carol.uuid, ((UserCardChatMessageItem) first).getUid());
         assertEquals(standIn.server.store().chat.groupsOf(standIn.me()).get(0).id, ((GroupCardMessageItem) second).getGroupId());
 
-        sendBack(got.get(1));
-        sendBack(got.get(0));
-        View friendRow = receivedRow(chat, SendCardChatMessageViewHolder.class);
+        standIn.sendBack(bob, got.get(1));
+        standIn.sendBack(bob, got.get(0));
+        View friendRow = StandIn.receivedRow(chat, SendCardChatMessageViewHolder.class);
         assertEquals("Carol", ((TextView) friendRow.findViewById(R.id.info_card_name)).getText().toString());
-        View groupRow = receivedRow(chat, ReceiveCardChatMessageViewHolder.class);
+        View groupRow = StandIn.receivedRow(chat, ReceiveCardChatMessageViewHolder.class);
         assertEquals("Lunch club", ((TextView) groupRow.findViewById(R.id.info_card_name)).getText().toString());
     }
 
@@ -279,43 +276,6 @@ public class ChatLocationAndCardTest {
         shadowOf(chat).receiveResult(started, shadowOf(share).getResultCode(), shadowOf(share).getResultIntent());
     }
 
-    /** Waits for the server to hold the messages from me to Bob; returns them as Bob's sync reads them. */
-    private List<ChatMessage> syncedByBob(int count) throws Exception {
-        ChatStore.Conversation c = standIn.server.store().chat.conversation(standIn.me(), bob.uuid, 1);
-        assertTrue("the messages reached the server", StandIn.await(10, () -> c.messages.size() >= count));
-        SyncChatMessageResponse synced;
-        try (StubPeer peer = standIn.peer(bob)) {
-            synced = SyncChatMessageResponse.ADAPTER.decode(peer.request("miliaov2.chat.syncMsg",
-                    new SyncChatMessageRequest.Builder().setUid(bob.uuid).setPeer(standIn.me())
-                            .setChatType(1).setMaxSeq(0L).setLimit(10).build().encode()));
-        }
-        assertEquals(count, synced.getChatMessageList().size());
-        return synced.getChatMessageList();
-    }
 
-    /** Bob sends the same kind of message, with the same content, to me. */
-    private void sendBack(ChatMessage got) throws Exception {
-        try (StubPeer peer = standIn.peer(bob)) {
-            assertEquals(0, peer.call("miliaov2.chat.sendMsg", new SendChatMessageRequest.Builder()
-                    .setFrom(bob.uuid).setTo(standIn.me()).setMsgType(got.getMsgType())
-                    .setMsgBody(got.getMsgBody()).setMsgExt(got.getMsgExt())
-                    .setCid(System.nanoTime()).build().encode()));
-        }
-    }
 
-    /** The chat list's row of this received kind, once it shows. */
-    private static View receivedRow(ChatMessageActivity chat, Class<?> holder) throws InterruptedException {
-        RecyclerView list = (RecyclerView) chat.findViewById(R.id.recycler_view);
-        View[] row = new View[1];
-        assertTrue(holder.getSimpleName() + " shows", StandIn.await(10, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (holder.isInstance(list.getChildViewHolder(list.getChildAt(i)))) {
-                    row[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        }));
-        return row[0];
-    }
 }

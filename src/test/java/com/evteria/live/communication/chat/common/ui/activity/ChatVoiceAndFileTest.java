@@ -27,12 +27,7 @@ import com.evteria.live.communication.chat.common.ui.viewholder.FileReceiveViewH
 import com.evteria.live.communication.chat.common.ui.viewholder.ReceiveAudioViewHolder;
 import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage;
-import com.xiaomi.channel.proto.MiTalkChatMessage.SendChatMessageRequest;
-import com.xiaomi.channel.proto.MiTalkChatMessage.SyncChatMessageRequest;
-import com.xiaomi.channel.proto.MiTalkChatMessage.SyncChatMessageResponse;
-import com.xiaomi.stubserver.ChatStore;
 import com.xiaomi.stubserver.Store;
-import com.xiaomi.stubserver.StubPeer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,8 +117,8 @@ public class ChatVoiceAndFileTest {
         File[] kept = chat.getExternalFilesDir("voice").listFiles();
         assertEquals("the short recording is deleted", 1, kept.length);
 
-        sendBack(got);
-        View row = receivedRow(chat, ReceiveAudioViewHolder.class);
+        standIn.sendBack(bob, got);
+        View row = StandIn.receivedRow(chat, ReceiveAudioViewHolder.class);
         assertEquals(chat.getString(R.string.voice_duration, 3),
                 ((TextView) row.findViewById(R.id.voice_duration)).getText().toString());
     }
@@ -153,8 +148,8 @@ public class ChatVoiceAndFileTest {
         assertEquals(plan.length(), file.getFileSize());
         assertArrayEquals(Files.readAllBytes(plan.toPath()), stored(file.getResourceId()));
 
-        sendBack(got);
-        View row = receivedRow(chat, FileReceiveViewHolder.class);
+        standIn.sendBack(bob, got);
+        View row = StandIn.receivedRow(chat, FileReceiveViewHolder.class);
         assertEquals("trip-plan.pdf", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
         // tapped, it is fetched from the storage to a local file
         row.findViewById(R.id.message_content_viewgroup).performClick();
@@ -186,17 +181,9 @@ public class ChatVoiceAndFileTest {
 
     /** Waits for the server to hold one message from me to Bob; returns it as Bob's sync reads it. */
     private ChatMessage syncedByBob() throws Exception {
-        ChatStore.Conversation c = standIn.server.store().chat.conversation(standIn.me(), bob.uuid, 1);
-        assertTrue("a message reached the server", StandIn.await(10, () -> !c.messages.isEmpty()));
-        SyncChatMessageResponse synced;
-        try (StubPeer peer = standIn.peer(bob)) {
-            synced = SyncChatMessageResponse.ADAPTER.decode(peer.request("miliaov2.chat.syncMsg",
-                    new SyncChatMessageRequest.Builder().setUid(bob.uuid).setPeer(standIn.me())
-                            .setChatType(1).setMaxSeq(0L).setLimit(10).build().encode()));
-        }
-        assertEquals("one message, from me", 1, synced.getChatMessageList().size());
-        assertEquals(standIn.me(), (long) synced.getChatMessageList().get(0).getFrom());
-        return synced.getChatMessageList().get(0);
+        ChatMessage got = standIn.syncedBy(bob, 1).get(0);
+        assertEquals("from me", standIn.me(), (long) got.getFrom());
+        return got;
     }
 
     /** The bytes the storage stand-in holds at the address (a web address or a /bucket/object path). */
@@ -213,29 +200,5 @@ public class ChatVoiceAndFileTest {
         return Files.readAllBytes(found[0].toPath());
     }
 
-    /** Bob sends the same kind of message, with the same content, to me. */
-    private void sendBack(ChatMessage got) throws Exception {
-        try (StubPeer peer = standIn.peer(bob)) {
-            assertEquals(0, peer.call("miliaov2.chat.sendMsg", new SendChatMessageRequest.Builder()
-                    .setFrom(bob.uuid).setTo(standIn.me()).setMsgType(got.getMsgType())
-                    .setMsgBody(got.getMsgBody()).setMsgExt(got.getMsgExt())
-                    .setCid(System.nanoTime()).build().encode()));
-        }
-    }
 
-    /** The chat list's row of this received kind, once it shows. */
-    private static View receivedRow(ChatMessageActivity chat, Class<?> holder) throws InterruptedException {
-        RecyclerView list = (RecyclerView) chat.findViewById(R.id.recycler_view);
-        View[] row = new View[1];
-        assertTrue("Bob's message shows", StandIn.await(10, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (holder.isInstance(list.getChildViewHolder(list.getChildAt(i)))) {
-                    row[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        }));
-        return row[0];
-    }
 }
