@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,9 @@ import com.xiaomi.stubserver.Store;
 import com.xiaomi.stubserver.StubPeer;
 import com.xiaomi.stubserver.StubServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +50,7 @@ public final class StandIn {
     public final StubServer server = new StubServer();
     public MiSsoLoginRsp alice;
     private int mPort;
+    private static final List<ActivityController<?>> sOpened = new ArrayList<>();
 
     public StandIn start() throws Exception {
         SoLoader.setInTestMode();
@@ -224,7 +228,23 @@ public final class StandIn {
         CurrentGroupInfoManager.getInstance().clearGroup(CurrentGroupInfoManager.getInstance().getGroupId());
     }
 
+    /** Shows the screen an intent starts; {@link #closeOpened} destroys it, so it leaves the event bus. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        sOpened.add(controller);
+        return controller.get();
+    }
+
+    /** A screen left open would go on taking the next test's events on the app-wide bus. */
+    public static void closeOpened() {
+        for (ActivityController<?> controller : sOpened) {
+            controller.pause().stop().destroy();
+        }
+        sOpened.clear();
+    }
+
     public void stop() {
+        closeOpened();
         UserAccountManager.getInstance().notifyLogout(true);
         // the signed-in profile stays in memory and would stand for the next test's account
         UserInfoManager2.getInstance().clearDataFromDiffAccount();

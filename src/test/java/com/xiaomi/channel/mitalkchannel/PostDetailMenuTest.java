@@ -17,6 +17,7 @@ import com.base.dialog.MyAlertDialog;
 import com.evteria.live.dao.ArticleInfo;
 import com.evteria.live.main.R;
 import com.evteria.live.proto.Account.MiSsoLoginRsp;
+import com.evteria.live.testsupport.StandIn;
 import com.facebook.soloader.SoLoader;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.account.rpc.AccountRpc;
@@ -37,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +67,7 @@ public class PostDetailMenuTest {
     @After
     public void tearDown() throws Exception {
         clearLastTap();
+        StandIn.closeOpened();
         EventBus.getDefault().unregister(this);
         UserAccountManager.getInstance().notifyLogout(true);
         server.stop();
@@ -86,7 +87,7 @@ public class PostDetailMenuTest {
         View list = openTab(HomePageFragment.INDEX_RECOMMEND, "Gone from detail");
 
         Intent opened = openDetail(list, gone);
-        MiCommunityPostDetailActivity detail = Robolectric.buildActivity(MiCommunityPostDetailActivity.class, opened).setup().get();
+        MiCommunityPostDetailActivity detail = StandIn.open(MiCommunityPostDetailActivity.class, opened);
         Dialog menu = menuOf(detail);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.delete_area).getVisibility());
         menu.findViewById(R.id.delete_area).performClick();
@@ -99,7 +100,7 @@ public class PostDetailMenuTest {
         assertEquals(0, (int) CommonFeedsStore.getCommonFeedRsp(me, kept, me, null).getRet());
 
         // Opened again (e.g. from a kept link), the detail shows it is gone and offers no menu.
-        MiCommunityPostDetailActivity again = Robolectric.buildActivity(MiCommunityPostDetailActivity.class, opened).setup().get();
+        MiCommunityPostDetailActivity again = StandIn.open(MiCommunityPostDetailActivity.class, opened);
         waitFor(() -> text(again.findViewById(android.R.id.content)).contains(again.getString(R.string.content_already_delete)));
         assertEquals(View.GONE, again.findViewById(R.id.micro_broadcast_imgMore).getVisibility());
     }
@@ -112,8 +113,8 @@ public class PostDetailMenuTest {
         long me = login(563L);
         View list = openTab(HomePageFragment.INDEX_RECOMMEND, "Their note");
 
-        MiCommunityPostDetailActivity detail = Robolectric.buildActivity(MiCommunityPostDetailActivity.class,
-                openDetail(list, theirs)).setup().get();
+        MiCommunityPostDetailActivity detail = StandIn.open(MiCommunityPostDetailActivity.class,
+                openDetail(list, theirs));
         Dialog menu = menuOf(detail);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.report_area).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.delete_area).getVisibility());

@@ -87,7 +87,7 @@ public class PostFavouriteTest {
         ((RecyclerView) rows).getChildAt(1).performClick();
         Intent opened = shadowOf(marks).getNextStartedActivity();
         assertEquals(first, opened.getStringExtra("extra_feed_id"));
-        MiCommunityPostDetailActivity again = Robolectric.buildActivity(MiCommunityPostDetailActivity.class, opened).setup().get();
+        MiCommunityPostDetailActivity again = StandIn.open(MiCommunityPostDetailActivity.class, opened);
         waitFor(() -> PostJobsTest.rows(again.findViewById(R.id.comment_rv_a)).contains("First keeper"));
         favourite(again);
         waitFor(() -> !text(rows).contains("First keeper"));
@@ -135,7 +135,7 @@ public class PostFavouriteTest {
         holder(feed, feedId).itemView.performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MiCommunityPostDetailActivity.class.getName(), opened.getComponent().getClassName());
-        MiCommunityPostDetailActivity detail = Robolectric.buildActivity(MiCommunityPostDetailActivity.class, opened).setup().get();
+        MiCommunityPostDetailActivity detail = StandIn.open(MiCommunityPostDetailActivity.class, opened);
         waitFor(() -> PostJobsTest.rows(detail.findViewById(R.id.comment_rv_a)).contains(title));
         return detail;
     }

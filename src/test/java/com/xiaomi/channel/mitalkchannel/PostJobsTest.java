@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import com.base.view.BackTitleBar;
+import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.channel.gallery.GalleryFragment;
 import com.xiaomi.channel.gallery.model.MediaItem;
 import com.xiaomi.channel.microbroadcast.presenter.CommonFeedsStore;
@@ -93,6 +94,7 @@ public class PostJobsTest {
 
     @After
     public void tearDown() {
+        StandIn.closeOpened();
         EventBus.getDefault().unregister(this);
         UserAccountManager.getInstance().notifyLogout(true);
         server.stop();
@@ -123,7 +125,7 @@ public class PostJobsTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MiCommunityPostDetailActivity.class.getName(), opened.getComponent().getClassName());
         MiCommunityPostDetailActivity detail =
-                Robolectric.buildActivity(MiCommunityPostDetailActivity.class, opened).setup().get();
+                StandIn.open(MiCommunityPostDetailActivity.class, opened);
         RecyclerView shown = detail.findViewById(R.id.comment_rv_a);
         waitFor(() -> rows(shown).contains("first word") && rows(shown).contains("second word")
                 && rows(shown).contains("third word"));
