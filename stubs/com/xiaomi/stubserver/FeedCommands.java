@@ -79,6 +79,7 @@ class FeedCommands {
         final FeedCommands feeds = new FeedCommands(server.store());
         feeds.mComments = CommentCommands.register(server);
         feeds.mFavorites = FavoriteCommands.register(server, feeds);
+        TopicCommands.register(server, feeds);
         registerDetail(server, feeds);
         ChannelCommands.register(server, feeds);
 

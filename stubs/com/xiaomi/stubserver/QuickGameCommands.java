@@ -6,6 +6,11 @@
  * "miliao.mifamily.getowngameinfo" the caller's best score of the last seven days and of all
  * time, and "miliao.mifamily.getgamescorerank" ranks by the best score of the last seven days:
  * type 1 the caller and the accounts the caller follows, type 3 the caller and one other account.
+ * Match games (two players, one wins) are played in the mini game engine, which is not here either:
+ * only a test's own call (recordMatch) stores a result. "miliao.minigame.getplayhistory" answers,
+ * per opponent and latest first, the caller's wins and losses since the caller last cleared the
+ * history ("miliao.minigame.clearplayhistory"); "miliao.minigame.friendrank" ranks the caller and
+ * the accounts the caller follows who played the game by their wins in it.
  */
 package com.xiaomi.stubserver;
 
@@ -16,6 +21,14 @@ import com.xiaomi.newmiliao.proto.GetGameScoreRankRsp;
 import com.xiaomi.newmiliao.proto.GetOwnGameInfoReq;
 import com.xiaomi.newmiliao.proto.GetOwnGameInfoRsp;
 import com.xiaomi.newmiliao.proto.RankInfo;
+import com.xiaomi.channel.proto.GameBusi.ClearPlayHistoryReq;
+import com.xiaomi.channel.proto.GameBusi.ClearPlayHistoryRsp;
+import com.xiaomi.channel.proto.GameBusi.FriendRankReq;
+import com.xiaomi.channel.proto.GameBusi.FriendRankRsp;
+import com.xiaomi.channel.proto.GameBusi.GetPlayHistoryReq;
+import com.xiaomi.channel.proto.GameBusi.GetPlayHistoryRsp;
+import com.xiaomi.channel.proto.GameBusi.HistoryItem;
+import com.xiaomi.channel.proto.GameBusi.RankItem;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -58,6 +71,39 @@ public class QuickGameCommands {
 
         synchronized boolean played(String gameId, long uuid) {
             return scores.getOrDefault(gameId, new LinkedHashMap<>()).containsKey(uuid);
+        }
+
+        /** Match results (game id, winner, loser) in the order played, and how many there were when each account cleared its history. */
+        final List<long[]> matches = new ArrayList<>();
+        final Map<Long, Integer> historyClearedAt = new LinkedHashMap<>();
+
+        /** A match of the game that the winner just won against the loser, as the game would report it. */
+        public synchronized void recordMatch(int gameId, long winner, long loser) {
+            matches.add(new long[] {gameId, winner, loser});
+        }
+
+        /** Per opponent, latest match first: {opponent, wins, losses} of the account since it last cleared. */
+        synchronized List<long[]> history(long uuid) {
+            Map<Long, long[]> byRival = new LinkedHashMap<>();
+            for (int i = matches.size() - 1; i >= historyClearedAt.getOrDefault(uuid, 0); i--) {
+                long[] m = matches.get(i);
+                if (m[1] == uuid || m[2] == uuid) {
+                    long rival = m[1] == uuid ? m[2] : m[1];
+                    byRival.computeIfAbsent(rival, k -> new long[] {rival, 0, 0})[m[1] == uuid ? 1 : 2]++;
+                }
+            }
+            return new ArrayList<>(byRival.values());
+        }
+
+        /** The account's wins in the game, or -1 when it never played it. */
+        synchronized long wins(int gameId, long uuid) {
+            long wins = -1;
+            for (long[] m : matches) {
+                if (m[0] == gameId && (m[1] == uuid || m[2] == uuid)) {
+                    wins = Math.max(wins, 0) + (m[1] == uuid ? 1 : 0);
+                }
+            }
+            return wins;
         }
     }
 
@@ -118,6 +164,60 @@ public class QuickGameCommands {
             return new StubServer.Reply(0, new GetGameScoreRankRsp.Builder().setRetCode(0)
                     .setGameInfo(games.games.get(req.gameId)).addAllList(ranked).setOwnRank(own)
                     .setOwnInfo(ranked.get(own - 1)).build().encode());
+        });
+
+        server.register("miliao.minigame.getplayhistory", (session, body) -> {
+            GetPlayHistoryReq req = GetPlayHistoryReq.ADAPTER.decode(body);
+            Store.Account self = store.byUuid(session.getUuid());
+            if (!ChatCommands.isSelf(req.uuid, session) || self == null) {
+                return new StubServer.Reply(0, new GetPlayHistoryRsp.Builder().setRetCode(RET_INVALID).build().encode());
+            }
+            List<HistoryItem> items = new ArrayList<>();
+            for (long[] h : games.history(self.uuid)) {
+                Store.Account rival = store.byUuid(h[0]);
+                if (rival != null) {
+                    items.add(new HistoryItem.Builder().setRivalUuid(rival.uuid).setNick(rival.nickname)
+                            .setAvatar(rival.avatar).setGender(rival.gender).setBirthday(rival.birthday)
+                            .setWin((int) h[1]).setLose((int) h[2])
+                            .setIsFollow(self.following.containsKey(rival.uuid) ? 2 : 0).build());
+                }
+            }
+            return new StubServer.Reply(0, new GetPlayHistoryRsp.Builder().setRetCode(0).addAllHistoryItem(items)
+                    .build().encode());
+        });
+
+        server.register("miliao.minigame.clearplayhistory", (session, body) -> {
+            ClearPlayHistoryReq req = ClearPlayHistoryReq.ADAPTER.decode(body);
+            if (!ChatCommands.isSelf(req.uuid, session)) {
+                return new StubServer.Reply(0, new ClearPlayHistoryRsp.Builder().setRetCode(RET_INVALID).build().encode());
+            }
+            synchronized (games) {
+                games.historyClearedAt.put(session.getUuid(), games.matches.size());
+            }
+            return new StubServer.Reply(0, new ClearPlayHistoryRsp.Builder().setRetCode(0).build().encode());
+        });
+
+        server.register("miliao.minigame.friendrank", (session, body) -> {
+            FriendRankReq req = FriendRankReq.ADAPTER.decode(body);
+            Store.Account self = store.byUuid(session.getUuid());
+            if (!ChatCommands.isSelf(req.uuid, session) || self == null || req.gameId == null) {
+                return new StubServer.Reply(0, new FriendRankRsp.Builder().setRetCode(RET_INVALID).build().encode());
+            }
+            Set<Long> players = new LinkedHashSet<>();
+            players.add(self.uuid);
+            players.addAll(self.following.keySet());
+            List<RankItem> ranked = new ArrayList<>();
+            for (long uuid : players) {
+                Store.Account a = store.byUuid(uuid);
+                long wins = games.wins(req.gameId, uuid);
+                if (a != null && wins >= 0) {
+                    ranked.add(new RankItem.Builder().setUuid(uuid).setNick(a.nickname).setAvatar(a.avatar)
+                            .setScore(wins).build());
+                }
+            }
+            ranked.sort((x, y) -> Long.compare(y.score, x.score));
+            return new StubServer.Reply(0, new FriendRankRsp.Builder().setRetCode(0).addAllRankItem(ranked)
+                    .build().encode());
         });
     }
 }

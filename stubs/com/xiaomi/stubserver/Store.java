@@ -48,6 +48,8 @@ public class Store {
         public final Map<Long, Long> starFriends = new LinkedHashMap<>();
         /** Friend requests this account got and has not accepted: requester, time it expires. */
         public final Map<Long, Long> friendRequests = new LinkedHashMap<>();
+        /** People this account took off its friend recommendations, with the source each was recommended from. */
+        public final Map<Long, Integer> dismissedRecommends = new LinkedHashMap<>();
         /** Friend labels by name, each with its members in the order added. */
         public final Map<String, java.util.Set<Long>> labels = new LinkedHashMap<>();
         /** User settings by name, as uploaded. */
@@ -97,6 +99,9 @@ public class Store {
 
     /** Comics, their tags, the comic channel's blocks and reading progress (ComicCommands). */
     public final ComicCommands.ComicStore comics = new ComicCommands.ComicStore();
+
+    /** The news module's channels and their published news (NewsCommands). */
+    public final NewsCommands.NewsStore news = new NewsCommands.NewsStore();
 
     /** Red packets and their pay status (RedPacketCommands). */
     public final RedPacketCommands.PacketStore redPackets = new RedPacketCommands.PacketStore();

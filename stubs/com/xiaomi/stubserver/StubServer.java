@@ -108,9 +108,11 @@ public class StubServer {
         ShakeCommands.register(this);
         NearbyCommands.register(this);
         ComicCommands.register(this);
+        NewsCommands.register(this);
         ReportCommands.register(this);
         UpgradeCommands.register(this);
         GroupQrCodeCommands.register(this);
+        FaceToFaceCommands.register(this);
     }
 
     public Store store() {

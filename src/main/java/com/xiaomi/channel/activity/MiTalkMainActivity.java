@@ -9,14 +9,20 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.base.activity.BaseActivity;
+import com.evteria.live.common.event.QRResultEvent;
 import com.evteria.live.communication.chatthread.common.ui.list.ChatThreadListFragment;
+import com.evteria.live.communication.clipboard.QRCodeProcessor;
 import com.evteria.live.communication.share.ShareObject;
 import com.evteria.live.main.R;
 import com.mi.live.data.account.UserAccountManager;
+import com.xiaomi.channel.barcode.view.activity.CaptureActivity;
 import com.xiaomi.channel.main.myinfo.MyInfoFragment;
 import com.xiaomi.channel.mitalkchannel.HomePageFragment;
 import com.xiaomi.channel.scheme.MiTalkSchemeActivity;
 import com.xiaomi.channel.share.ShareHelper;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Main screen: three tabs (chats, feeds, me) over a tab bar; each tab's page is made the first time
@@ -42,6 +48,7 @@ public class MiTalkMainActivity extends BaseActivity implements View.OnClickList
     private final View[] mTabViews = new View[TAB_FRAGMENTS.length];
     private View mUnreadBroadcastDot;
     private int mCurrentIndex = -1;
+    private QRCodeProcessor mQRCodeProcessor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +56,7 @@ public class MiTalkMainActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_mitalk_main);
         sIsAlive = true;
         INSTANCE = this;
+        mQRCodeProcessor = new QRCodeProcessor(this);
         mTabViews[INDEX_FIRST] = findViewById(R.id.main_tab_chats);
         mTabViews[INDEX_SECOND] = findViewById(R.id.main_tab_feeds);
         mTabViews[INDEX_THIRD] = findViewById(R.id.main_tab_me);
@@ -131,6 +139,25 @@ public class MiTalkMainActivity extends BaseActivity implements View.OnClickList
 
     private Fragment createTabFragment(int index) {
         return Fragment.instantiate(this, TAB_FRAGMENTS[index]);
+    }
+
+    /**
+     * The chats tab's "scan" (SearchMainBar) starts the scanner from this screen with request 10001.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10001) {
+            mQRCodeProcessor.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * The add-friends and shake screens hand their scanned text on as this event.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(QRResultEvent event) {
+        mQRCodeProcessor.onActivityResult(10001, RESULT_OK, new Intent().putExtra(CaptureActivity.KEY_BAR_CODE_CONTENT, event.result));
     }
 
     /**

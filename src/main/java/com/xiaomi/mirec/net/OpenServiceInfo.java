@@ -12,9 +12,9 @@ public class OpenServiceInfo extends ServiceInfo {
     @Override
     public String getBaseUrl() {
         if (NetPreviewUtils.isNetPreview()) {
-            return URL_STAGING;
+            return serverUrl(URL_STAGING);
         } else {
-            return URL_ONLINE;
+            return serverUrl(URL_ONLINE);
         }
     }
 }

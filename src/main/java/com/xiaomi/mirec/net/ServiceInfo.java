@@ -26,9 +26,28 @@ import java.util.TreeMap;
  */
 public abstract class ServiceInfo {
     /**
+     * Setting that names the news server every service talks to (Java system property, then the
+     * environment variable NEWS_SERVER), read at each call; each service's own address without it.
+     */
+    public static final String SERVER_PROPERTY = "news.server";
+
+    /**
      * 返回 baseUrl
      */
     public abstract String getBaseUrl();
+
+    /** The base URL the setting names, ending in "/"; the given address when it is not set. */
+    public static String serverUrl(String address) {
+        String value = System.getProperty(SERVER_PROPERTY);
+        if (TextUtils.isEmpty(value)) {
+            value = System.getenv("NEWS_SERVER");
+        }
+        if (TextUtils.isEmpty(value)) {
+            return address;
+        }
+        value = value.trim();
+        return value.endsWith("/") ? value : value + "/";
+    }
 
     /**
      * 其他需要添加到每一个请求的公参

@@ -27,6 +27,8 @@ import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.SendChatMessageRequest;
 import com.xiaomi.channel.proto.MiTalkChatMessage.SyncChatMessageRequest;
 import com.xiaomi.channel.proto.MiTalkChatMessage.SyncChatMessageResponse;
+import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupReq;
+import com.xiaomi.channel.proto.MiliaoGroup.GroupBaseInfo;
 import com.xiaomi.stubserver.ChatStore;
 import com.xiaomi.stubserver.Store;
 import com.xiaomi.stubserver.StubPeer;
@@ -97,6 +99,18 @@ public final class StandIn {
             }
         }
         return code;
+    }
+
+    /** A group the account makes on the server with this device's account in it. */
+    public ChatStore.Group groupWithMe(Store.Account owner, String name) throws Exception {
+        try (StubPeer peer = peer(owner)) {
+            assertEquals(0, peer.call("miliao.groupmanage.createGroup", new CreateGroupReq.Builder()
+                    .setGroupInfo(new GroupBaseInfo.Builder().setGroupName(name).build())
+                    .addAllUserIds(java.util.Collections.singletonList(me())).build().encode()));
+        }
+        List<ChatStore.Group> groups = server.store().chat.groupsOf(me());
+        assertEquals("the group has this account in it", 1, groups.size());
+        return groups.get(0);
     }
 
     /** The items of the popup menu shown last. */
@@ -200,6 +214,17 @@ public final class StandIn {
         return condition.getAsBoolean();
     }
 
+    /** The platform's geocoder (a test class names it in @Config(shadows)): the places it knows, the same for any position. */
+    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    public static class Places {
+        public static List<android.location.Address> known = java.util.Collections.emptyList();
+
+        @org.robolectric.annotation.Implementation
+        protected List<android.location.Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return known;
+        }
+    }
+
     /** Forgets the process-wide location helper: a client (and a fix) from an earlier test would answer. */
     public static void resetLocation() throws Exception {
         for (String name : new String[] {"sInstance", "sAddress"}) {
@@ -237,10 +262,11 @@ public final class StandIn {
 
     /** A screen left open would go on taking the next test's events on the app-wide bus. */
     public static void closeOpened() {
-        for (ActivityController<?> controller : sOpened) {
+        List<ActivityController<?>> opened = new ArrayList<>(sOpened);
+        sOpened.clear();
+        for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
-        sOpened.clear();
     }
 
     public void stop() {

@@ -104,7 +104,7 @@ public class FTSSearchActivityTest {
         return shown;
     }
 
-    private static String text(View view) {
+    static String text(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";
         }

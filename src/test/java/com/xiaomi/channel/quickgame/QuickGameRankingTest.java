@@ -9,35 +9,43 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import com.base.utils.ClickUtils;
 import com.evteria.live.main.R;
 import com.base.dialog.MyAlertDialog;
+import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
+import com.evteria.live.communication.chat.common.ui.viewholder.QuickGameReceiveViewHolder;
 import com.evteria.live.communication.share.MiLiaoShareActivity;
 import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.channel.addfriend.AddFriendActivityTest;
 import com.xiaomi.channel.proto.MiTalkChatMessage.QuickGameMessage;
+import com.xiaomi.channel.proto.MiTalkChatMessage.SendChatMessageRequest;
 import com.xiaomi.stubserver.ChatStore;
 import com.xiaomi.newmiliao.proto.GameInfo;
 import com.xiaomi.stubserver.QuickGameCommands;
 import com.xiaomi.stubserver.Store;
+import com.xiaomi.stubserver.StubPeer;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
+import okio.ByteString;
 
 /**
  * A quick game's page: one's best scores, and the ranking among the accounts one follows, as the
  * server keeps them. The game list is started directly: nothing in the build opens it (the
- * discover page opens the phone's game framework instead).
+ * discover page opens the phone's game framework instead). An invite received in a chat ranks me
+ * against its sender.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickGameRankingTest {
@@ -56,11 +64,16 @@ public class QuickGameRankingTest {
         standIn.stop();
     }
 
-    /** Starts the screen the last tap asked for, once the clock is past the double-tap guard. */
+    /**
+     * Starts the screen the last tap asked for (as the system finds it for the intent), once the
+     * clock is past the double-tap guard.
+     */
     private static <T extends android.app.Activity> T next(Class<T> type) throws InterruptedException {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(type.getName(), target == null ? intent.toString() : target.activityInfo.name);
+        T screen = StandIn.open(type, intent.setClassName(app, type.getName()));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return screen;
     }
@@ -94,7 +107,7 @@ public class QuickGameRankingTest {
         games.record("g1", carol.uuid, 900, now);
         standIn.sendToMe(bob, "hi");
 
-        GameListActivity list = Robolectric.buildActivity(GameListActivity.class).setup().get();
+        GameListActivity list = StandIn.open(GameListActivity.class, new Intent(app, GameListActivity.class));
         RecyclerView cards = list.findViewById(R.id.game_list);
         assertTrue("the game is listed", await(10, () -> cards.getAdapter().getItemCount() == 1));
         StandIn.shown(cards, View.class);
@@ -139,5 +152,45 @@ public class QuickGameRankingTest {
         assertTrue("the invite reaches the chat", await(10, () -> chat.messages.size() == 2));
         assertEquals(34, chat.messages.get(1).msgType);
         assertEquals("g1", QuickGameMessage.ADAPTER.decode(chat.messages.get(1).msgExt).id);
+    }
+
+    @Test
+    public void inviteTappedInTheChatRanksMeAgainstTheSenderOnMiuiOnly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        QuickGameCommands.GameStore games = standIn.server.store().games;
+        games.addGame(new GameInfo.Builder().setGameId("g1").setName("Jump").setMinVersion(0).build());
+        Store.Account bob = standIn.server.store().addMiAccount(400200L, "Bob");
+        Store.Account carol = standIn.server.store().addMiAccount(400300L, "Carol");
+        standIn.server.store().byUuid(standIn.me()).following.put(carol.uuid, System.currentTimeMillis());
+        games.record("g1", standIn.me(), 120, System.currentTimeMillis());
+        games.record("g1", bob.uuid, 300, System.currentTimeMillis());
+        games.record("g1", carol.uuid, 900, System.currentTimeMillis());
+        try (StubPeer peer = standIn.peer(bob)) {
+            assertEquals(0, peer.call("miliaov2.chat.sendMsg", new SendChatMessageRequest.Builder()
+                    .setFrom(bob.uuid).setTo(standIn.me()).setMsgType(34).setCid(System.nanoTime())
+                    .setMsgExt(ByteString.of(new QuickGameMessage.Builder().setId("g1").setName("Jump").build().encode()))
+                    .build().encode()));
+        }
+        ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
+        holder.uuid = bob.uuid;
+        holder.toUserName = "Bob";
+        ChatMessageActivity.open(app, holder);
+        ChatMessageActivity chat = StandIn.open(ChatMessageActivity.class, shadowOf(app).getNextStartedActivity());
+        View invite = StandIn.receivedRow(chat, QuickGameReceiveViewHolder.class);
+        assertEquals("Jump", text(invite, R.id.game_name_tv));
+        View card = invite.findViewById(R.id.game_container);
+
+        // the game framework is a MIUI one: elsewhere the tap only says so
+        card.performClick();
+        assertTrue(await(5, () -> ShadowToast.showedCustomToast(app.getString(R.string.non_miui_quick_game_tip), R.id.content)));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V14");
+        card.performClick();
+        GameRankingActivity versus = next(GameRankingActivity.class);
+        View page = versus.getWindow().getDecorView();
+        assertTrue("Bob's best, not Carol's", await(10, () -> "300".equals(text(page, R.id.friend_week_max))));
+        assertEquals("120", text(page, R.id.my_week_max));
+        assertEquals("Bob won", View.VISIBLE, versus.findViewById(R.id.friend_winner_icon).getVisibility());
     }
 }

@@ -14,9 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
+import com.evteria.live.testsupport.StandIn;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -65,14 +64,14 @@ final class CallScreens {
         return condition.getAsBoolean();
     }
 
-    /** Opens the chat with the account as the app does. */
-    static ActivityController<ChatMessageActivity> openChat(long uuid) {
+    /** Opens the chat with the account as the app does (StandIn.stop closes it). */
+    static ChatMessageActivity openChat(long uuid) {
         Application app = RuntimeEnvironment.getApplication();
         ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
         holder.uuid = uuid;
         holder.toUserName = "Bob";
         ChatMessageActivity.open(app, holder);
-        return Robolectric.buildActivity(ChatMessageActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return StandIn.open(ChatMessageActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
     /** The first shown view with the id under the view, or null. */
@@ -91,7 +90,7 @@ final class CallScreens {
         return null;
     }
 
-    /** Waits for the call screen to be started and brings it up. */
+    /** Waits for the call screen to be started and brings it up (StandIn.stop closes it). */
     static VoipCallActivity awaitCallScreen() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] started = new Intent[1];
@@ -104,6 +103,6 @@ final class CallScreens {
             }
             return started[0] != null;
         }));
-        return Robolectric.buildActivity(VoipCallActivity.class, started[0]).setup().get();
+        return StandIn.open(VoipCallActivity.class, started[0]);
     }
 }

@@ -3,6 +3,10 @@ package com.xiaomi.channel.voip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
 import com.evteria.live.main.R;
 import com.evteria.live.proto.Signal.AccountType;
@@ -10,6 +14,7 @@ import com.evteria.live.proto.Signal.SignalAction;
 import com.evteria.live.proto.Signal.SignalRequest;
 import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.channel.voip.signal.CallState;
+import com.xiaomi.channel.voip.view.BaseCallView;
 import com.xiaomi.channel.voip.signal.CallStateManager;
 import com.xiaomi.stubserver.CallCommands;
 import com.xiaomi.stubserver.Store;
@@ -21,13 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * Incoming calls: a voice call from Bob rings here and opens the ringing screen; refusing it ends
+ * Incoming calls: a voice call from Bob rings here and opens the ringing screen; refusing it (a slide) ends
  * it for both sides and leaves the refused call in the chat; answering it connects both sides and
  * the speaking screen's hang-up ends it.
  */
@@ -35,7 +39,6 @@ import java.util.concurrent.TimeUnit;
 public class IncomingCallTest {
 
     private final StandIn standIn = new StandIn();
-    private ActivityController<ChatMessageActivity> chatController;
     private Store.Account bob;
     private StubPeer peer;
     private CallCommands.Call call;
@@ -54,9 +57,6 @@ public class IncomingCallTest {
         peer.close();
         // the ended call's clean-up (engine, headset receiver) runs shortly after; let it run in this test
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        if (chatController != null) {
-            chatController.pause().stop().destroy();
-        }
         standIn.stop();
     }
 
@@ -79,18 +79,32 @@ public class IncomingCallTest {
     @Test
     public void refusingAnIncomingCallEndsItForBothSides() throws Exception {
         VoipCallActivity screen = bobCalls();
-        // the ringing screen's refuse control (the lock screen's slide ends in its click)
-        screen.findViewById(R.id.refuse_iv).performClick();
+        // the ringing screen refuses by sliding its refuse icon up (its touch listener takes every
+        // touch, so a tap is no choice); a slide short of the mark leaves the call ringing
+        View refuse = screen.findViewById(R.id.refuse_iv);
+        slideUp(refuse, BaseCallView.LOCK_MAX_HEIGHT / 2);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(CallState.RINGING, CallStateManager.getsInstance().getCallState());
+        assertEquals(CallCommands.State.RINGING, call.state);
+        slideUp(refuse, BaseCallView.LOCK_MAX_HEIGHT * 2);
         assertTrue("refusing tells the server", CallScreens.await(() -> call.state == CallCommands.State.REFUSED));
         peer.awaitPush("miliao.signal.cancel");
         assertEquals(CallState.IDLE, CallStateManager.getsInstance().getCallState());
         assertTrue("the call screen closes", CallScreens.await(screen::isFinishing));
 
         // the chat with Bob shows the refused call
-        chatController = CallScreens.openChat(bob.uuid);
+        ChatMessageActivity chat = CallScreens.openChat(bob.uuid);
         String refused = RuntimeEnvironment.getApplication().getString(com.evteria.live.communication.R.string.in_refuse);
         assertTrue("the chat shows the refused call", CallScreens.await(() ->
-                CallScreens.findText(chatController.get().getWindow().getDecorView(), refused) != null));
+                CallScreens.findText(chat.getWindow().getDecorView(), refused) != null));
+    }
+
+    /** A finger put on the view, moved up by the distance in pixels and lifted. */
+    private static void slideUp(View view, int distance) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 1000, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 10, 1000 - distance, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 10, 1000 - distance, 0));
     }
 
     @Test
@@ -101,6 +115,13 @@ public class IncomingCallTest {
         assertTrue("answering tells the server", CallScreens.await(() -> call.state == CallCommands.State.SPEAKING));
         peer.awaitPush("miliao.signal.accept");
         assertEquals(CallState.SPEAKING, CallStateManager.getsInstance().getCallState());
+        // the call goes on past the two minutes in which the speaking side's heartbeat awaits its answer
+        Thread.sleep(CallStateManager.CHECK_HEARTBEAT_PERIOD + 1000);
+        ShadowLooper.idleMainLooper(150, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(CallState.SPEAKING, CallStateManager.getsInstance().getCallState());
+        assertEquals(CallCommands.State.SPEAKING, call.state);
 
         // the speaking screen's hang-up ends the call for both
         CallScreens.findShown(screen.getWindow().getDecorView(), R.id.hangup_btn).performClick();

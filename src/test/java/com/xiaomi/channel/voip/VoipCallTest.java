@@ -27,18 +27,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * Outgoing calls: a chat's voice call reaches the server as a call to the chat's peer, its hang-up ends it
- * and it is then recorded in the chat and the call history; a video call is answered by the peer
- * and hung up (calls from other accounts: IncomingCallTest).
+ * and it is then recorded in the chat and the call history; a call the peer refuses ends here too; a video
+ * call is answered by the peer and hung up (calls from other accounts: IncomingCallTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoipCallTest {
@@ -47,7 +45,7 @@ public class VoipCallTest {
 
     private final StandIn standIn = new StandIn();
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<ChatMessageActivity> chatController;
+    private ChatMessageActivity chat;
 
     @Before
     public void setUp() throws Exception {
@@ -60,22 +58,19 @@ public class VoipCallTest {
     public void tearDown() {
         // the ended call's clean-up (engine, headset receiver) runs shortly after; let it run in this test
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        if (chatController != null) {
-            chatController.pause().stop().destroy();
-        }
         standIn.stop();
     }
 
     /** Opens the chat with Bob (a friend), clicks the plus panel's item and returns the call screen. */
     private VoipCallActivity callFromChat(long bob, int item) throws Exception {
-        chatController = CallScreens.openChat(bob);
+        chat = CallScreens.openChat(bob);
         // Bob is a friend, as the contacts store tells the screen once the relation is known
         EventBus.getDefault().post(new ItemListHolder.FlagItem(bob, true));
         ShadowLooper.idleMainLooper();
         // the plus button opens the panel of extra actions
-        chatController.get().findViewById(com.evteria.live.communication.R.id.add_btn).performClick();
+        chat.findViewById(com.evteria.live.communication.R.id.add_btn).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        View view = CallScreens.findText(chatController.get().getWindow().getDecorView(), app.getString(item));
+        View view = CallScreens.findText(chat.getWindow().getDecorView(), app.getString(item));
         assertNotNull("the plus panel offers the call", view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -113,11 +108,11 @@ public class VoipCallTest {
         // the chat then shows the record of the cancelled call
         String cancelled = app.getString(com.evteria.live.communication.R.string.out_cancel);
         assertTrue("the chat shows the call record", CallScreens.await(() ->
-                CallScreens.findText(chatController.get().getWindow().getDecorView(), cancelled) != null));
+                CallScreens.findText(chat.getWindow().getDecorView(), cancelled) != null));
         // and the call history (the main screen's search bar opens it) lists the call with Bob
-        CallHistoryActivity.openActivity(chatController.get(), 2);
-        View history = Robolectric.buildActivity(CallHistoryActivity.class, shadowOf(app).getNextStartedActivity())
-                .setup().get().getWindow().getDecorView();
+        CallHistoryActivity.openActivity(chat, 2);
+        View history = StandIn.open(CallHistoryActivity.class, shadowOf(app).getNextStartedActivity())
+                .getWindow().getDecorView();
         assertTrue("the history lists the call", CallScreens.await(() -> CallScreens.findText(history, "Bob") != null));
         assertNotNull(CallScreens.findText(history, app.getString(R.string.call_type_audio)));
     }
@@ -147,6 +142,27 @@ public class VoipCallTest {
                     CallScreens.await(() -> call.state == CallCommands.State.ENDED));
             peer.awaitPush("miliao.signal.cancel");
             assertEquals(CallState.IDLE, CallStateManager.getsInstance().getCallState());
+        }
+    }
+
+    @Test
+    public void voiceCallRefusedByThePeerEndsTheCallScreen() throws Exception {
+        long me = standIn.me();
+        Store.Account bob = standIn.server.store().addMiAccount(BOB, "Bob");
+        try (StubPeer peer = standIn.peer(bob)) {
+            VoipCallActivity screen = callFromChat(bob.uuid, com.evteria.live.communication.R.string.chat_talk_box_audio_call);
+            CallCommands.Call call = awaitInviting();
+            peer.awaitPush("miliao.signal.invite");
+
+            // Bob's phone rings and he refuses
+            assertEquals(0, peer.call("miliao.signal.ring", signal(SignalAction.RING, call, me, "bob-ring")));
+            assertEquals(0, peer.call("miliao.signal.cancel", signal(SignalAction.CANCEL, call, me, "bob-refuse")));
+            assertEquals(CallCommands.State.REFUSED, call.state);
+            assertTrue("the caller's call screen closes", CallScreens.await(screen::isFinishing));
+            assertEquals(CallState.IDLE, CallStateManager.getsInstance().getCallState());
+            String refused = app.getString(com.evteria.live.communication.R.string.out_refused);
+            assertTrue("the chat shows the refused call", CallScreens.await(() ->
+                    CallScreens.findText(chat.getWindow().getDecorView(), refused) != null));
         }
     }
 

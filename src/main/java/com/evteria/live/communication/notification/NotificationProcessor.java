@@ -18,6 +18,8 @@ import com.evteria.live.proto.Notification.MiliaoNotification;
 import com.evteria.live.proto.Notification.MiliaoNotificationType;
 import com.evteria.live.proto.Notification.SystemNotification;
 import com.evteria.live.proto.Notification.SystemSubType;
+import com.mi.live.data.model.GroupBuildResult;
+import com.xiaomi.channel.proto.FaceToFace.BuildGroupRsp;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -86,6 +88,9 @@ public class NotificationProcessor {
             processRabbitPush(notification);
         } else if (type == MiliaoNotificationType.MAKE_FRIENDS.getValue()) {
             processAddFriendsPush(notification);
+        } else if (type == MiliaoNotificationType.TYPE_FACE_TO_FACE.getValue()) {
+            processFaceToFacePush(notification);
+            return;
         } else {
             MyLog.warnWithTag(TAG, "notification type " + type + " not handled");
             return;
@@ -108,6 +113,18 @@ public class NotificationProcessor {
         item.setSendTime(notification.getTs() == null ? System.currentTimeMillis() : notification.getTs());
         item.setUnreadCount(item.getUnreadCount() + 1);
         ChatMessageAndThreadProcessor.getInstance().postThreadSpecial(item);
+    }
+
+    /**
+     * Someone came into or left the face-to-face room this account is in: handed to the room's
+     * screen (GroupBuildResult), nothing is stored.
+     */
+    public void processFaceToFacePush(MiliaoNotification notification) {
+        try {
+            EventBus.getDefault().post(new GroupBuildResult(BuildGroupRsp.ADAPTER.decode(notification.getContent().toByteArray())));
+        } catch (IOException e) {
+            MyLog.e(TAG, "face to face notify unreadable", e);
+        }
     }
 
     /**

@@ -10,10 +10,11 @@ import com.base.utils.ChannelConfig;
 import com.base.utils.DeviceInfoUtils;
 import com.base.utils.toast.ToastHelper2;
 import com.mi.live.data.account.UserAccountManager;
-import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.signal.SignalNames;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.mi.milink.sdk.base.CustomHandlerThread;
+import com.mi.milink.sdk.client.ipc.MiLinkClientIpc;
+import com.mi.milink.sdk.client.ipc.SendPacketListener;
 import com.evteria.live.main.R;
 import com.evteria.live.proto.Signal.AccountType;
 import com.evteria.live.proto.Signal.SignalAction;
@@ -258,17 +259,36 @@ public class SignalSenderWorker extends CustomHandlerThread {
         dataInvite.setNeedCached(true);
         dataInvite.setValidTime(10 * 1000);
         MyLog.d(TAG, "sendSignalRequest signalRequest=" + request.toString());
-        // The answer (the invite's room, an accept's error) goes to SignalHandler, on this thread
-        // as the handler's own packets are.
-        PacketData response = PacketSender.getInstance().send(dataInvite, 10 * 1000);
-        if (response != null && response.getData() != null) {
-            try {
-                SignalHandler.onSignalResponse(SignalResponse.parseFrom(response.getData()));
-            } catch (java.io.IOException e) {
-                MyLog.w(TAG, "bad signal response for " + cmd);
-            }
-        }
+        // The answer (the invite's room, an accept's error) comes back to this thread without
+        // holding it, so timeouts and pushed signals run while a request waits.
+        MiLinkClientIpc.sendAsync(dataInvite, 10 * 1000, mResponseListener);
     }
+
+    /** Hands each signal's answer to SignalHandler on this thread, as the handler's own packets are. */
+    private final SendPacketListener mResponseListener = new SendPacketListener() {
+        @Override
+        public void onResponse(final PacketData response) {
+            if (response.getData() == null) {
+                MyLog.w(TAG, "no signal response for " + response.getCommand() + ", code " + response.getMnsCode());
+                return;
+            }
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        SignalHandler.onSignalResponse(SignalResponse.parseFrom(response.getData()));
+                    } catch (java.io.IOException e) {
+                        MyLog.w(TAG, "bad signal response for " + response.getCommand());
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onFailed(int errCode, String errMsg) {
+            MyLog.w(TAG, errMsg + ", code " + errCode);
+        }
+    };
 
     /**
      * A delayed retry unit; run retries only when canDoRetry holds at the moment the message
@@ -457,9 +477,10 @@ public class SignalSenderWorker extends CustomHandlerThread {
             dataMemberIsAlive.setCommand("miliao.signal.memberisalive");
             dataMemberIsAlive.setData(sr.toByteArray());
             dataMemberIsAlive.setNeedCached(false);
-            PacketSender.getInstance().sendWithTimeout(dataMemberIsAlive, 20 * 1000);
-            MyLog.d(TAG, "sendSignalRequest signalRequest=" + sr.toString());
+            // The check is armed first: the answer clears it, or ends a call the other side has left.
             heartBeatTimeOutCheck();
+            MiLinkClientIpc.sendAsync(dataMemberIsAlive, 20 * 1000, mResponseListener);
+            MyLog.d(TAG, "sendSignalRequest signalRequest=" + sr.toString());
         }
     }
 

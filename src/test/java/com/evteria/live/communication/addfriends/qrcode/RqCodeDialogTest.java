@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import com.evteria.live.communication.group.data.GroupServerDataStore;
 import com.evteria.live.communication.group.modules.groupdetail.main.GroupDetailActivity;
 import com.evteria.live.testsupport.StandIn;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -102,6 +104,8 @@ public class RqCodeDialogTest {
         GroupDetailActivity group = screen.get();
         Map<Long, GroupQrCodeCommands.QrCode> codes = standIn.server.store().groupQrCodes.byGroup;
         assertTrue("the server made the join code", StandIn.await(10, () -> codes.containsKey(groupId)));
+        // the picture is saved just before it goes to the card: a loaded machine takes longer than a second
+        assertTrue("the code is drawn", StandIn.await(10, () -> QRCodeUtil.getBarcodeFile("groupId", "" + groupId).exists()));
         StandIn.await(1, () -> false);
 
         tap(group.findViewById(com.evteria.live.main.R.id.more_btn));
@@ -121,12 +125,20 @@ public class RqCodeDialogTest {
         screen.pause().stop().destroy();
     }
 
-    /** What a scanner reads from the picture. */
+    /**
+     * What a scanner reads from the picture on a white card: the code's transparent margin shows
+     * the card. The picture is a straight, unscaled code, so the reader is told so; left to guess,
+     * ZXing misreads a few of every hundred (random) join codes (ChecksumException).
+     */
     private static String decode(Bitmap bitmap) throws Exception {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = Color.alpha(pixels[i]) == 0 ? Color.WHITE : pixels[i];
+        }
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     private static void tap(View view) {

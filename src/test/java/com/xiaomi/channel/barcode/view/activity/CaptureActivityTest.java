@@ -81,16 +81,10 @@ public class CaptureActivityTest {
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
 
         // the preview surface comes up: the camera starts previewing
-        SurfaceView preview = scanner.findViewById(R.id.preview_view);
-        SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        Field field = CaptureActivity.class.getDeclaredField("mCamera");
-        field.setAccessible(true);
-        ShadowCamera camera = Shadow.extract(field.get(scanner));
+        Camera device = startPreview(scanner);
+        ShadowCamera camera = Shadow.extract(device);
         assertTrue(camera.isPreviewing());
-        Camera.Size size = ((Camera) field.get(scanner)).getParameters().getPreviewSize();
+        Camera.Size size = device.getParameters().getPreviewSize();
 
         // a frame with nothing in it: still scanning
         camera.invokePreviewCallback(frame(size, null));
@@ -103,8 +97,20 @@ public class CaptureActivityTest {
         assertEquals(LINK, shadowOf(scanner).getResultIntent().getStringExtra(CaptureActivity.KEY_BAR_CODE_CONTENT));
     }
 
+    /** Brings the scanner's preview surface up; the camera it opened. */
+    static Camera startPreview(CaptureActivity scanner) throws Exception {
+        SurfaceView preview = scanner.findViewById(R.id.preview_view);
+        SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        Field field = CaptureActivity.class.getDeclaredField("mCamera");
+        field.setAccessible(true);
+        return (Camera) field.get(scanner);
+    }
+
     /** A preview frame (NV21: the brightness plane first) showing the text's QR code, or nothing. */
-    private static byte[] frame(Camera.Size size, String text) throws Exception {
+    static byte[] frame(Camera.Size size, String text) throws Exception {
         byte[] data = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(data, (byte) 255);
         if (text != null) {

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.base.dialog.MyAlertDialog;
 import com.base.view.BackTitleBar;
 import com.evteria.live.main.R;
+import com.evteria.live.testsupport.StandIn;
 import com.facebook.soloader.SoLoader;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.buddycache.StarFriendManager;
@@ -116,9 +117,12 @@ public class PersonPageSettingActivityTest {
     }
 
     @Test
-    public void starredFriendIsKeptAndCanBeUnstarred() {
+    public void starredFriendIsKeptAndCanBeUnstarred() throws Exception {
         PersonPageSettingActivity settings = open(FRIEND);
         SwitchButton star = settings.findViewById(R.id.star_switch_button);
+        // the screen reads the stored star state in the background and sets the switch from it;
+        // a tap before that lands would be turned back by it
+        StandIn.await(2, () -> false);
         star.setChecked(true);
         waitFor(() -> me.starFriends.containsKey(bob.uuid));
         star.setChecked(false);

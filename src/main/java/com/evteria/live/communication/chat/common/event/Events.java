@@ -438,8 +438,11 @@ public class Events {
         }
     }
 
-    /** Posted once the stored chat background settings were loaded. */
-    public static class BackgroundLoadedEvent {
+    /**
+     * Posted once the stored chat background settings were loaded; as a BackgroundChangedEvent it
+     * also reaches the open chat screen.
+     */
+    public static class BackgroundLoadedEvent extends BackgroundChangedEvent {
     }
 
     /** The user left a group (groupId 0: reload the whole list). */

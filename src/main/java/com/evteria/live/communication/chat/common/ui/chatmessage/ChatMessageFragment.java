@@ -703,6 +703,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         titleBar = (BackTitleBar) mRootView.findViewById(R.id.title_bar);
         titleBar.getRightImageBtn().setOnClickListener(new DebounceClickListener(this));
         backgroundImage = (BaseImageView) mRootView.findViewById(R.id.background);
+        ChatBackgroundManager.getInstance().init();
         loadBackground();
         ChatThreadItem chatThreadItem = ChatThreadItemCache.getInstance().getItem(chatHolder.uuid, chatHolder.targetType);
         if (chatThreadItem != null) {

@@ -122,7 +122,7 @@ public class ChatPictureTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(stored.toPath()));
     }
 
-    private static ChatMessageFragment chatFragment(ChatMessageActivity chat) {
+    static ChatMessageFragment chatFragment(ChatMessageActivity chat) {
         for (Fragment fragment : chat.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ChatMessageFragment) {
                 return (ChatMessageFragment) fragment;

@@ -172,7 +172,7 @@ public class ChatVoiceAndFileTest {
     }
 
     /** Presses the button for the milliseconds of the device's clock, then lets go on it. */
-    private static void hold(View button, long millis) {
+    static void hold(View button, long millis) {
         long down = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
@@ -187,7 +187,7 @@ public class ChatVoiceAndFileTest {
     }
 
     /** The bytes the storage stand-in holds at the address (a web address or a /bucket/object path). */
-    private static byte[] stored(String address) throws IOException {
+    static byte[] stored(String address) throws IOException {
         assertTrue(address, address != null && !address.isEmpty());
         String path = address.startsWith("http://") ? address.substring(address.indexOf('/', 7)) : address;
         File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ks3-standin");

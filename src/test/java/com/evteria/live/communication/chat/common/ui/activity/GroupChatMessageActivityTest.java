@@ -15,8 +15,6 @@ import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.ui.adapter.ChatMessageAdapter;
 import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.channel.proto.MiTalkChatMessage.SendGroupMessageRequest;
-import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupReq;
-import com.xiaomi.channel.proto.MiliaoGroup.GroupBaseInfo;
 import com.xiaomi.stubserver.ChatStore;
 import com.xiaomi.stubserver.Store;
 import com.xiaomi.stubserver.StubPeer;
@@ -30,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -58,14 +54,7 @@ public class GroupChatMessageActivityTest {
     @Test
     public void typedTextIsSentToTheGroupAndTheOtherMemberAnswerShows() throws Exception {
         Store.Account bob = standIn.server.store().addMiAccount(400300L, "Bob");
-        try (StubPeer peer = standIn.peer(bob)) {
-            assertEquals(0, peer.call("miliao.groupmanage.createGroup", new CreateGroupReq.Builder()
-                    .setGroupInfo(new GroupBaseInfo.Builder().setGroupName("Lunch club").build())
-                    .addAllUserIds(Collections.singletonList(standIn.me())).build().encode()));
-        }
-        List<ChatStore.Group> groups = standIn.server.store().chat.groupsOf(standIn.me());
-        assertEquals("the group has this account in it", 1, groups.size());
-        ChatStore.Group group = groups.get(0);
+        ChatStore.Group group = standIn.groupWithMe(bob, "Lunch club");
 
         Application app = RuntimeEnvironment.getApplication();
         ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();

@@ -20,6 +20,7 @@ import com.base.utils.ClickUtils;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.background.BackgroundSelectActivity;
 import com.evteria.live.communication.background.PreviewBackgroundActivity;
+import com.evteria.live.communication.background.setting.ChatBackgroundManager;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
 import com.evteria.live.communication.chat.common.ui.activity.SingleDetailActivity;
@@ -42,11 +43,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
  * A one-to-one chat's settings pick its background: first a picture kept among the local
- * backgrounds, then the default one; each choice is stored for the chat and shows when it opens again.
+ * backgrounds, then the default one; each choice is stored for the chat and shows when it opens
+ * again, also after a restart, when the chat reads the stored choice itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatBackgroundTest {
@@ -57,6 +60,7 @@ public class ChatBackgroundTest {
 
     @Before
     public void setUp() throws Exception {
+        restart();
         standIn.start();
         ChatMessageDBRepository.deleteAllMessages();
         standIn.signIn();
@@ -88,6 +92,7 @@ public class ChatBackgroundTest {
         assertTrue("the open chat shows the picture", StandIn.await(5, () -> shown.getDrawable() instanceof BitmapDrawable));
         select.pause().stop().destroy();
         screen.pause().stop().destroy();
+        restart();
 
         ImageView again = (ImageView) openChatWithBob().findViewById(R.id.background);
         assertTrue("the reopened chat shows it", StandIn.await(5, () -> again.getDrawable() instanceof BitmapDrawable));
@@ -99,6 +104,18 @@ public class ChatBackgroundTest {
         String expected = picture.getPath() + ";default;";
         StandIn.await(5, () -> expected.equals(perChatRows()));
         assertEquals("both choices stored for the chat, in order", expected, perChatRows());
+    }
+
+    /** Forgets the backgrounds read or chosen so far, as a new process starts with none. */
+    private static void restart() throws Exception {
+        ChatBackgroundManager manager = ChatBackgroundManager.getInstance();
+        manager.clear();
+        Field loaded = ChatBackgroundManager.class.getDeclaredField("initialized");
+        loaded.setAccessible(true);
+        loaded.setBoolean(manager, false);
+        Field saved = ChatBackgroundManager.class.getDeclaredField("cachedSettings");
+        saved.setAccessible(true);
+        ((java.util.Set<?>) saved.get(manager)).clear();
     }
 
     /** The stored per-chat background rows' pictures, in order. */
