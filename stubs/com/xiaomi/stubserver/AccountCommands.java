@@ -1,6 +1,7 @@
 /*
  * Account commands of the stand-in server (stand-in, not the real service): sign-in with a
- * Mi account or an open id, service token refresh and account info, from the Store.
+ * Mi account or an open id, service token refresh, account info and unregistering (the signed-in
+ * account removes itself), from the Store.
  */
 package com.xiaomi.stubserver;
 
@@ -13,6 +14,8 @@ import com.evteria.live.proto.Account.LoginReq;
 import com.evteria.live.proto.Account.LoginRsp;
 import com.evteria.live.proto.Account.MiSsoLoginReq;
 import com.evteria.live.proto.Account.MiSsoLoginRsp;
+import com.evteria.live.proto.Account.UnregisterReq;
+import com.evteria.live.proto.Account.UnregisterRsp;
 
 class AccountCommands {
 
@@ -117,6 +120,18 @@ class AccountCommands {
                         .setThirdNickname(a.nickname)
                         .build();
                 return reply(new GetAccountInfoRsp.Builder().setRetCode(0).setAccountInfo(info).build().encode(), 0);
+            }
+        });
+
+        server.register("miliao.account.unregister", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                UnregisterReq req = UnregisterReq.ADAPTER.decode(body);
+                // only the account signed in on this link may remove itself
+                if (req.uuid == null || req.uuid != session.getUuid() || store.remove(req.uuid) == null) {
+                    return reply(new UnregisterRsp.Builder().setRetCode(RET_FAILED).build().encode(), RET_FAILED);
+                }
+                return reply(new UnregisterRsp.Builder().setRetCode(0).build().encode(), 0);
             }
         });
     }

@@ -3,7 +3,8 @@
  * the numbers of the phone book, and the match answers, page by page, the known accounts whose own
  * phone number is among them; friend recommendations are the accounts of the uploaded phone book
  * and the friends of friends that the user neither follows, has asked to be friends with nor took
- * off the recommendations, all from the Store.
+ * off the recommendations, and "people you may know" (add-friends screen) are those of them with
+ * friends in common, all from the Store.
  */
 package com.xiaomi.stubserver;
 
@@ -16,6 +17,9 @@ import com.evteria.live.proto.Contacts.MatchContactsRsp;
 import com.evteria.live.proto.Contacts.SimpleUserInfo;
 import com.evteria.live.proto.Contacts.UploadContactsReq;
 import com.evteria.live.proto.Contacts.UploadContactsRsp;
+import com.mi.live.addfriend.GetMaybeKnowReq;
+import com.mi.live.addfriend.GetMaybeKnowRsp;
+import com.mi.live.addfriend.MaybeKnowUserInfo;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -90,6 +94,30 @@ class ContactsCommands {
                     found = found.subList(0, 1);
                 }
                 return new StubServer.Reply(0, new FriendRecommendRsp.Builder().setRetCode(0).addAllUserInfos(found).build().encode());
+            }
+        });
+
+        // The add-friends screen's "people you may know": the recommendations with friends in common
+        // (its rows show that count and carry no phone number), a page of PAGE_SIZE per offset.
+        server.register("miliao.relation.maybeknow", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                GetMaybeKnowReq req = GetMaybeKnowReq.ADAPTER.decode(body);
+                Store.Account a = store.byUuid(UserCommands.target(req.userId, session));
+                if (a == null) {
+                    return new StubServer.Reply(RET_NO_USER, new GetMaybeKnowRsp.Builder().setRet(RET_NO_USER).build().encode());
+                }
+                List<MaybeKnowUserInfo> all = new ArrayList<>();
+                for (SimpleUserInfo u : recommend(store, a)) {
+                    if (u.sameFriendCount != null && u.sameFriendCount > 0) {
+                        all.add(new MaybeKnowUserInfo.Builder().setUserId(u.uuid).setNickname(u.nickname)
+                                .setAvatar(u.avatarTimestamp).setSameFriendCount(u.sameFriendCount).build());
+                    }
+                }
+                int from = Math.max(req.getOffset(), 0) * PAGE_SIZE;
+                List<MaybeKnowUserInfo> part = RelationCommands.page(all, from, PAGE_SIZE);
+                return new StubServer.Reply(0, new GetMaybeKnowRsp.Builder().setRet(0).addAllUser(new ArrayList<>(part))
+                        .setMore(from + part.size() < all.size()).build().encode());
             }
         });
 

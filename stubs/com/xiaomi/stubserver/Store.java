@@ -184,6 +184,18 @@ public class Store {
         return account;
     }
 
+    /**
+     * Forgets the account (unregistered): its tokens no longer sign in and its open id no longer
+     * finds it. The removed account, or null when none has this uuid.
+     */
+    public synchronized Account remove(long uuid) {
+        Account account = mByUuid.remove(uuid);
+        if (account != null) {
+            mByOpenId.remove(key(account.accountType, account.openId));
+        }
+        return account;
+    }
+
     String newToken() {
         byte[] bytes = new byte[16];
         mRandom.nextBytes(bytes);

@@ -28,6 +28,8 @@ class UserCommands {
                 .setSign(a.sign)
                 .setBirthday(a.birthday)
                 .setCoverPhoto(a.coverPhoto)
+                // a Mi account's open id is its Mi id
+                .setMiId(a.accountType == Store.TYPE_XIAOMI && a.openId.matches("\\d+") ? Long.valueOf(a.openId) : null)
                 .setUpdateTime(System.currentTimeMillis())
                 .build();
     }

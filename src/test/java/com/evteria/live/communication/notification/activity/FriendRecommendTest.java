@@ -21,10 +21,12 @@ import android.widget.ListView;
 import com.base.dialog.MyAlertDialog;
 import com.base.view.BackTitleBar;
 import com.evteria.live.communication.R;
+import com.evteria.live.communication.addfriends.NewAddFriendsActivity;
 import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.addfriend.AddFriendActivity;
 import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
+import com.xiaomi.channel.personalpage.module.main.PersonalPageActivity;
 import com.xiaomi.stubserver.Store;
 
 import org.junit.After;
@@ -39,7 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
  * People you may know, from the chat list's recommendation row: a friend's friend and an account of
  * the uploaded phone book are listed (not the friend, not a stranger); asking one to be a friend and
  * taking the other off leave both out of the list. A second tap on "add" and "cancel" in the
- * long-press menu do nothing.
+ * long-press menu do nothing. The add-friends screen's "people you may know" shows those with friends
+ * in common (a phone-book match alone is not there); once nobody is left the section hides.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRecommendTest {
@@ -48,6 +51,7 @@ public class FriendRecommendTest {
     private Store.Account me;
     private Store.Account carol;
     private Store.Account dave;
+    private Store.Account bob;
 
     @Before
     public void setUp() throws Exception {
@@ -55,7 +59,7 @@ public class FriendRecommendTest {
         standIn.start();
         Store store = standIn.server.store();
         me = store.byUuid(standIn.me());
-        Store.Account bob = store.addMiAccount(701L, "Bob");
+        bob = store.addMiAccount(701L, "Bob");
         carol = store.addMiAccount(702L, "Carol");
         dave = store.addMiAccount(703L, "Dave");
         store.addMiAccount(704L, "Eve");
@@ -117,6 +121,45 @@ public class FriendRecommendTest {
         waitFor(() -> text(empty).contains(main.getString(R.string.empty_friend_recommend_tip)));
         RecyclerView fresh = (RecyclerView) again.findViewById(R.id.friend_recommend_list);
         assertFalse(text(fresh).contains("Carol") || text(fresh).contains("Dave"));
+    }
+
+    @Test
+    public void addFriendsScreenShowsPeopleWithFriendsInCommon() {
+        Store.Account frank = standIn.server.store().addMiAccount(705L, "Frank");
+        befriend(bob, frank);
+        MiTalkMainActivity main = HomePageFragmentTest.start();
+        NewAddFriendsActivity add = openAddFriends(main);
+        RecyclerView strip = (RecyclerView) add.findViewById(R.id.friends_potential_rv);
+        waitFor(() -> row(strip, "Carol") != null && row(strip, "Frank") != null);
+        assertTrue(add.findViewById(R.id.friends_potential_view).isShown());
+        assertTrue(text(row(strip, "Carol")).contains(main.getString(R.string.common_friends_count, 1)));
+        assertNull("a phone-book match without friends in common is not here", row(strip, "Dave"));
+        assertNull(row(strip, "Bob"));
+        assertNull(row(strip, "Eve"));
+
+        // a tap opens her page, by the action the manifest routes
+        click(row(strip, "Carol").findViewById(R.id.root_view));
+        Intent open = shadowOf(add).getNextStartedActivity();
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0);
+        assertEquals(PersonalPageActivity.class.getName(), target.activityInfo.name);
+        PersonalPageActivity page = StandIn.open(PersonalPageActivity.class, open.setClassName(add, target.activityInfo.name));
+        waitFor(() -> StandIn.findText(page.getWindow().getDecorView(), "Carol") != null);
+
+        // taken off: the row leaves; the next opening gets an empty answer and the section hides
+        click(row(strip, "Carol").findViewById(R.id.delete_iv));
+        waitFor(() -> row(strip, "Carol") == null);
+        assertEquals(Integer.valueOf(2), me.dismissedRecommends.get(carol.uuid));
+        click(row(strip, "Frank").findViewById(R.id.delete_iv));
+        waitFor(() -> row(strip, "Frank") == null);
+        View section = openAddFriends(main).findViewById(R.id.friends_potential_view);
+        waitFor(() -> section.getVisibility() == View.GONE);
+    }
+
+    /** The chats tab's "more" menu, "add friends". */
+    private static NewAddFriendsActivity openAddFriends(MiTalkMainActivity main) {
+        click(main.findViewById(R.id.more_btn));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.make_friends));
+        return StandIn.open(NewAddFriendsActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
     private static void befriend(Store.Account a, Store.Account b) {
