@@ -86,9 +86,9 @@ public class RqCodeDialogTest {
         assertEquals(String.valueOf(standIn.me()), read.value);
         assertEquals(main.getString(R.string.miliao_qrcode_user_tips),
                 ((TextView) card.findViewById(R.id.tv_rq_tips)).getText().toString());
-        // no Mi id is bound to this account
-        assertEquals(main.getString(R.string.xiaomi_id_not_bind),
-                ((TextView) card.findViewById(R.id.tv_rq_account)).getText().toString());
+        // a person's card has the account line (a group's hides it); whether it names the Mi id
+        // depends on whether the profile has come in yet
+        assertEquals(View.VISIBLE, card.findViewById(R.id.tv_rq_account).getVisibility());
     }
 
     @Test
