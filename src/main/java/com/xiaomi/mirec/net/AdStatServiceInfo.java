@@ -11,9 +11,9 @@ public class AdStatServiceInfo extends ServiceInfo {
         // In preview mode tracking goes to the test host; otherwise it goes to the production
         // host.
         if (NetPreviewUtils.isNetPreview()) {
-            return serverUrl("http://test.ad.vendor.example");
+            return "http://test.ad.vendor.example";
         }
-        return serverUrl("http://api.ad.vendor.example");
+        return "http://api.ad.vendor.example";
     }
 
     /**

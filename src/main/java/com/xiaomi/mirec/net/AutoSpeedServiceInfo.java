@@ -16,9 +16,9 @@ public class AutoSpeedServiceInfo extends ServiceInfo {
     @Override
     public String getBaseUrl() {
         if (NetPreviewUtils.isNetPreview()) {
-            return serverUrl("http://stage02.browser.vendor.example:8051");
+            return "http://stage02.browser.vendor.example:8051";
         } else {
-            return serverUrl("http://r.browser.vendor.example/");
+            return "http://r.browser.vendor.example/";
         }
     }
 

@@ -11,6 +11,6 @@ public class CommonServiceInfo extends ServiceInfo {
 
     @Override
     public String getBaseUrl() {
-        return serverUrl(NetPreviewUtils.isNetPreview() ? URL_STAGING : URL_ONLINE);
+        return NetPreviewUtils.isNetPreview() ? URL_STAGING : URL_ONLINE;
     }
 }

@@ -72,6 +72,6 @@ public class O2OServiceInfo extends ServiceInfo {
 
     @Override
     public String getBaseUrl() {
-        return serverUrl("https://o2o.api.vendor.example/");
+        return "https://o2o.api.vendor.example/";
     }
 }

@@ -12,9 +12,9 @@ public class OpenServiceInfo extends ServiceInfo {
     @Override
     public String getBaseUrl() {
         if (NetPreviewUtils.isNetPreview()) {
-            return serverUrl(URL_STAGING);
+            return URL_STAGING;
         } else {
-            return serverUrl(URL_ONLINE);
+            return URL_ONLINE;
         }
     }
 }

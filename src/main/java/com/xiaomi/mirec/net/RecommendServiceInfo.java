@@ -9,8 +9,8 @@ public class RecommendServiceInfo extends ServiceInfo {
 
     @Override
     public String getBaseUrl() {
-        return serverUrl(NetPreviewUtils.isNetPreview()
+        return NetPreviewUtils.isNetPreview()
                 ? "https://staging-open.recommend.example/"
-                : "https://open.recommend.example/");
+                : "https://open.recommend.example/";
     }
 }

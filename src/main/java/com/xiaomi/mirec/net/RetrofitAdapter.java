@@ -178,7 +178,7 @@ public class RetrofitAdapter {
     }
 
     private static String getRequestUrl(@ServiceType int serviceType) {
-        return getServiceInfo(serviceType).getBaseUrl();
+        return ServiceInfo.serverUrl(getServiceInfo(serviceType).getBaseUrl());
     }
 
     public static ServiceInfo getServiceInfo(int serviceType) {

@@ -14,9 +14,9 @@ public class StatServiceInfo extends ServiceInfo {
     @Override
     public String getBaseUrl() {
         if(NetPreviewUtils.isNetPreview()){
-            return serverUrl("http://stat-stage.example:8051");
+            return "http://stat-stage.example:8051";
         }else{
-            return serverUrl("https://r.browser.example");
+            return "https://r.browser.example";
         }
     }
 

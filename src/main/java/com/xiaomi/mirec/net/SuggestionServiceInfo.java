@@ -6,6 +6,6 @@ package com.xiaomi.mirec.net;
 public class SuggestionServiceInfo extends ServiceInfo {
     @Override
     public String getBaseUrl() {
-        return serverUrl("https://feed.browser.example/");
+        return "https://feed.browser.example/";
     }
 }

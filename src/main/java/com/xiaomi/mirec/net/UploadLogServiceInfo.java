@@ -12,9 +12,9 @@ public class UploadLogServiceInfo extends ServiceInfo {
     @Override
     public String getBaseUrl() {
         if(NetPreviewUtils.isNetPreview()){
-            return serverUrl("http://log-stage.example:8051");
+            return "http://log-stage.example:8051";
         }else{
-            return serverUrl("http://r.browser.example");
+            return "http://r.browser.example";
         }
     }
 }

@@ -65,6 +65,6 @@ public class O2OServiceInfo extends ServiceInfo {
 
     @Override
     public String getBaseUrl() {
-        return com.xiaomi.mirec.net.ServiceInfo.serverUrl("https://o2o.api.example/");
+        return "https://o2o.api.example/";
     }
 }

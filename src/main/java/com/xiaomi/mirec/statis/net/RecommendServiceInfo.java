@@ -15,9 +15,9 @@ public class RecommendServiceInfo extends ServiceInfo {
     @Override
     public String getBaseUrl() {
         if (isNetPreview()) {
-            return com.xiaomi.mirec.net.ServiceInfo.serverUrl("https://staging-open.recommend.example/");
+            return "https://staging-open.recommend.example/";
         } else {
-            return com.xiaomi.mirec.net.ServiceInfo.serverUrl("https://open.recommend.example/");
+            return "https://open.recommend.example/";
         }
     }
 

@@ -168,7 +168,7 @@ public class RetrofitAdapter {
     }
 
     private static String getRequestUrl(@ServiceType int serviceType) {
-        return getServiceInfo(serviceType).getBaseUrl();
+        return com.xiaomi.mirec.net.ServiceInfo.serverUrl(getServiceInfo(serviceType).getBaseUrl());
     }
 
     public static ServiceInfo getServiceInfo(@ServiceType int serviceType) {
