@@ -5,11 +5,14 @@
 package com.xiaomi.conferencemanager;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
 import com.xiaomi.conferencemanager.Model.MonitorData;
+import com.xiaomi.conferencemanager.callback.ConferenceCallback;
+import com.xiaomi.rendermanager.videoRender.VideoStreamsView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,6 +61,16 @@ public class ConferenceManager {
     private boolean mVideoMuted;
     private boolean mVideoStarted;
     private int mEncoderMaxBitRate;
+    private Context mContext;
+    private boolean mSpeakerMuted;
+    private boolean mCameraStarted;
+    private boolean mFrontCamera = true;
+    private boolean mRotationEnabled = true;
+    private int mOrientation;
+    private boolean mAudioDeviceStarted;
+    private boolean mMonitorTraffic;
+    /** The render views made by createRender, with the user whose stream each shows (null while unbound). */
+    private final Map<VideoStreamsView, String> mRenders = new HashMap<>();
 
     public static String getEngineVersion() {
         return ConferenceEngine.getInstance().getEngineVersion();
@@ -77,10 +90,21 @@ public class ConferenceManager {
         if (context == null || deviceEnv == 0 || TextUtils.isEmpty(userId)) {
             return false;
         }
+        mContext = context.getApplicationContext();
         mUserId = userId;
         mCallback = callback;
         post(EVENT_LOAD, 1, 0, null);
         return true;
+    }
+
+    /** The older form: the callback hears the events itself; appId stands for the device environment. */
+    public boolean init(Context context, String userId, final ConferenceCallback callback, int appId) {
+        return init(context, appId, userId, callback == null ? null : new RequestCallback() {
+            @Override
+            public void onRequestResult(int what, int arg1, int arg2, String info) {
+                callback.onRequestResult(what, arg1, arg2, info);
+            }
+        });
     }
 
     public void destroy() {
@@ -110,6 +134,7 @@ public class ConferenceManager {
         }
         mRoomId = roomId;
         mUserId = userId;
+        mMonitorData.isRelay = !isP2P;
         post(EVENT_CONFERENCE_JOINED, 0, 0, null);
         synchronized (sRooms) {
             Map<String, ConferenceManager> members = sRooms.get(roomId);
@@ -124,6 +149,13 @@ public class ConferenceManager {
             members.put(userId, this);
         }
         post(EVENT_BEST_CONNECTION_TIME, 0, 1, (isP2P ? MonitorData.Type.P2P : MonitorData.Type.RELAY).name());
+    }
+
+    /** The older form: one-to-one (isP2P) or group, the caller hosting when it placed the call. */
+    public void joinRoom(String roomId, String signalServer, String signalPort, boolean isP2P, boolean isCallOut,
+                         String userId, String peerId) {
+        joinRoom(roomId, signalServer, signalPort, isP2P, isCallOut, false, userId, peerId, null,
+                isCallOut ? ConferenceManagerRole.CLIENT_ROLE_HOST : ConferenceManagerRole.CLIENT_ROLE_ATTENDEE, 0, 0);
     }
 
     public void leaveRoom() {
@@ -178,10 +210,100 @@ public class ConferenceManager {
     public void setGslbConfig(byte[] config) {
     }
 
+    public void setGslbConfig(String config) {
+        setGslbConfig(config == null ? null : config.getBytes());
+    }
+
     public void setLocalNetWork(String network, String networkId) {
     }
 
     public void setRemoteNetWork(String network, String networkId) {
+    }
+
+    public void setLocalNetWork(String network) {
+        setLocalNetWork(network, "");
+    }
+
+    public void setRemoteNetWork(String network) {
+        setRemoteNetWork(network, "");
+    }
+
+    public void enableRotation(boolean enable) {
+        mRotationEnabled = enable;
+    }
+
+    public void SetOrientation(int orientation) {
+        mOrientation = orientation;
+    }
+
+    public void enableMonitorTraffic(boolean enable) {
+        mMonitorTraffic = enable;
+    }
+
+    public void startAudioDevice() {
+        mAudioDeviceStarted = true;
+    }
+
+    public void muteSpeaker() {
+        mSpeakerMuted = true;
+    }
+
+    public void unMuteSpeaker() {
+        mSpeakerMuted = false;
+    }
+
+    /** Starts the (stand-in) camera; true once it runs. */
+    public boolean startCamera() {
+        if (!mCameraStarted) {
+            mCameraStarted = true;
+            post(EVENT_START_CAMERA, 0, 0, null);
+        }
+        return true;
+    }
+
+    public void stopCamera() {
+        if (mCameraStarted) {
+            mCameraStarted = false;
+            post(EVENT_STOP_CAMERA, 0, 0, null);
+        }
+    }
+
+    public void switchCamera() {
+        mFrontCamera = !mFrontCamera;
+    }
+
+    /** A view to show a video stream in; null before init. */
+    public VideoStreamsView createRender(Point size) {
+        if (mContext == null) {
+            return null;
+        }
+        VideoStreamsView render = new VideoStreamsView(mContext, size);
+        mRenders.put(render, null);
+        return render;
+    }
+
+    public void bindRenderWithStream(VideoStreamsView render, String uid) {
+        mRenders.put(render, uid);
+    }
+
+    public void unbindRenderWithStream(VideoStreamsView render) {
+        if (mRenders.containsKey(render)) {
+            mRenders.put(render, null);
+        }
+    }
+
+    public void destroyRender(VideoStreamsView render) {
+        mRenders.remove(render);
+    }
+
+    /** The render bound to this user's stream, or null. */
+    public VideoStreamsView getRender(String uid) {
+        for (Map.Entry<VideoStreamsView, String> entry : mRenders.entrySet()) {
+            if (uid != null && uid.equals(entry.getValue())) {
+                return entry.getKey();
+            }
+        }
+        return null;
     }
 
     public void setPowerStatus(int power, boolean isCharging) {

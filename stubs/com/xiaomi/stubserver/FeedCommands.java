@@ -80,6 +80,7 @@ class FeedCommands {
         feeds.mComments = CommentCommands.register(server);
         feeds.mFavorites = FavoriteCommands.register(server, feeds);
         TopicCommands.register(server, feeds);
+        ZoneCommands.register(server, feeds);
         registerDetail(server, feeds);
         ChannelCommands.register(server, feeds);
 

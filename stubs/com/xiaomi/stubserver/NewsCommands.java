@@ -3,7 +3,9 @@
  * channel feed (GET /api/<channel code>/rec, as OpenService.requestFeed asks it) answers the news
  * published to that channel (Store.news), newest first, "count" at a time; a device asking for more
  * (offset -1) gets those it has not been given yet. A channel with nothing (more) answers status 0,
- * count 0, which the module reads as "no data".
+ * count 0, which the module reads as "no data". A news item's detail (GET /open/detail?doc_id=…,
+ * OpenService.getNewsDetail) is the published item with the address of its page on this web side
+ * (GET /news/page?id=…, a plain page with its title); a withdrawn item has no detail and no page.
  */
 package com.xiaomi.stubserver;
 
@@ -34,6 +36,8 @@ public class NewsCommands {
         private final Map<String, List<Document>> mChannels = new HashMap<>();
         private final Map<String, Integer> mGiven = new HashMap<>();
         private StubServer mServer;
+        /** News published so far; numbers each item's id, which a withdrawn item does not free. */
+        private int mPublished;
 
         /** The channel's news, the channel made known (with none) first if it is new. */
         public synchronized List<Document> channel(String channelCode) {
@@ -46,10 +50,45 @@ public class NewsCommands {
             return news;
         }
 
+        /** Takes the news item back: it leaves its channel and has no detail any more. */
+        public synchronized void withdraw(String docId) {
+            for (List<Document> news : mChannels.values()) {
+                news.removeIf(d -> d.docId.equals(docId));
+            }
+        }
+
+        synchronized Document find(String docId) {
+            for (List<Document> news : mChannels.values()) {
+                for (Document d : news) {
+                    if (d.docId.equals(docId)) {
+                        return d;
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** The item's detail, as the module's detail page reads it (a page of its own, detailPageType 2). */
+        synchronized String detail(Map<String, String> query) {
+            // only news items are kept here; the video detail (type=video) has none
+            Document d = !"news".equals(query.get("type")) || query.get("doc_id") == null ? null : find(query.get("doc_id"));
+            if (d == null) {
+                return "{\"status\":0,\"data\":[]}";
+            }
+            String url = mServer.httpUrl() + "news/page?id=" + d.docId;
+            return "{\"status\":1,\"data\":[{\"document\":{\"docid\":" + q(d.docId) + ",\"title\":" + q(d.title)
+                    + ",\"source\":" + q(d.source) + ",\"url\":" + q(url) + ",\"detailPageType\":2}}]}";
+        }
+
+        synchronized String page(Map<String, String> query) {
+            Document d = query.get("id") == null ? null : find(query.get("id"));
+            return d == null ? null : "<html><body><h1>" + d.title.replace("<", "&lt;") + "</h1></body></html>";
+        }
+
         /** Publishes a news item (shown without a cover) to the channel; returns its id. */
         public synchronized String publish(String channelCode, String title, String source) {
             List<Document> news = channel(channelCode);
-            String id = channelCode + "-" + (news.size() + 1);
+            String id = channelCode + "-" + (++mPublished);
             news.add(new Document(id, title, source, System.currentTimeMillis()));
             return id;
         }
@@ -86,6 +125,8 @@ public class NewsCommands {
         NewsStore store = server.store().news;
         synchronized (store) {
             store.mServer = server;
+            server.registerHttp("/open/detail", store::detail);
+            server.registerHttp("/news/page", store::page);
             for (String channelCode : store.mChannels.keySet()) {
                 store.serve(channelCode);
             }

@@ -7,7 +7,8 @@
  * looked at ("miliao.redpacket.recv") and opened ("miliao.redpacket.open") by others, each
  * opener getting an equal share once, until all shares are taken. "miliao.redpacket.getOpenedList"
  * and "miliao.redpacket.getSentList" page through the shares an account took and the paid packets
- * it sent, newest first.
+ * it sent, newest first. "miliao.redpacket.getRedPacket" answers a paid packet's detail (its
+ * shares taken so far) to anyone who asks.
  */
 package com.xiaomi.stubserver;
 
@@ -19,6 +20,8 @@ import com.xiaomi.channel.proto.redpakect.RecvRedPacketRequest;
 import com.xiaomi.channel.proto.redpakect.RecvRedPacketResponse;
 import com.xiaomi.channel.proto.redpakect.RedPacketInfo;
 import com.xiaomi.channel.proto.redpakect.SubRedPacket;
+import com.xiaomi.channel.proto.redpakect.GetRedPacketRequest;
+import com.xiaomi.channel.proto.redpakect.GetRedPacketResponse;
 import com.xiaomi.channel.proto.redpakect.GetOpenedRedPacketRequest;
 import com.xiaomi.channel.proto.redpakect.GetOpenedRedPacketResponse;
 import com.xiaomi.channel.proto.redpakect.GetSentRedPacketRequest;
@@ -282,6 +285,19 @@ public class RedPacketCommands {
                 }
                 return new StubServer.Reply(0, new RecvRedPacketResponse.Builder().setRetCode(0).setRedPacketId(packet.id)
                         .setStatus(mode).setVerified(true).setPacketType(packet.type)
+                        .setCurrTimestamp(System.currentTimeMillis()).setRedPacketInfo(info(packet)).build().encode());
+            }
+        });
+
+        server.register("miliao.redpacket.getRedPacket", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                GetRedPacketRequest req = GetRedPacketRequest.ADAPTER.decode(body);
+                Packet packet = req.red_packet_id != null ? packets.byId.get(req.red_packet_id) : null;
+                if (packet == null || packet.status != STATUS_PAID) {
+                    return new StubServer.Reply(0, new GetRedPacketResponse.Builder().setRetCode(RET_NOT_PAID).build().encode());
+                }
+                return new StubServer.Reply(0, new GetRedPacketResponse.Builder().setRetCode(0).setVerified(true)
                         .setCurrTimestamp(System.currentTimeMillis()).setRedPacketInfo(info(packet)).build().encode());
             }
         });

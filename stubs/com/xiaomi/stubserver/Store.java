@@ -100,6 +100,12 @@ public class Store {
     /** Comics, their tags, the comic channel's blocks and reading progress (ComicCommands). */
     public final ComicCommands.ComicStore comics = new ComicCommands.ComicStore();
 
+    /** Community zones and their members (ZoneCommands). */
+    public final ZoneCommands.ZoneStore zones = new ZoneCommands.ZoneStore();
+
+    /** The topics each account follows (TopicCommands). */
+    public final TopicCommands.FollowStore topicFollows = new TopicCommands.FollowStore();
+
     /** The news module's channels and their published news (NewsCommands). */
     public final NewsCommands.NewsStore news = new NewsCommands.NewsStore();
 
@@ -108,6 +114,9 @@ public class Store {
 
     /** Each account's own stickers (EmoticonCommands). */
     public final EmoticonCommands.StickerStore stickers = new EmoticonCommands.StickerStore();
+
+    /** The sticker mall's packs (EmoticonCommands). */
+    public final EmoticonCommands.Mall stickerMall = new EmoticonCommands.Mall();
 
     /** Quick games and their scores (QuickGameCommands). */
     public final QuickGameCommands.GameStore games = new QuickGameCommands.GameStore();
@@ -120,6 +129,9 @@ public class Store {
 
     /** The latest release the version check offers (UpgradeCommands). */
     public final UpgradeCommands.ReleaseStore release = new UpgradeCommands.ReleaseStore();
+
+    /** The codes computers show for signing in by scanning (PcLoginCommands). */
+    public final PcLoginCommands.PcCodeStore pcCodes = new PcLoginCommands.PcCodeStore();
 
     private final SecureRandom mRandom = new SecureRandom();
     private final AtomicLong mNextUuid = new AtomicLong(100001);

@@ -113,6 +113,7 @@ public class StubServer {
         UpgradeCommands.register(this);
         GroupQrCodeCommands.register(this);
         FaceToFaceCommands.register(this);
+        PcLoginCommands.register(this);
     }
 
     public Store store() {

@@ -3,12 +3,17 @@
  * posted feeds carry (CreateFeedReq.label, its id and name); its page's head (name, number of
  * posts and of posters) and its list of posts, newest first or most liked first, are read from the
  * feeds posted so far (FeedCommands) that the viewer may see. A topic no such feed carries is
- * unknown.
+ * unknown. An account follows and unfollows known topics; the topics it follows are kept
+ * (FollowStore) and listed back to it.
  */
 package com.xiaomi.stubserver;
 
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.CommonFeed;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.FDCommonText;
+import com.xiaomi.channel.proto.MiTalkFeedsList.FocusTopicReq;
+import com.xiaomi.channel.proto.MiTalkFeedsList.FocusTopicRsp;
+import com.xiaomi.channel.proto.MiTalkFeedsList.GetFocusTopicReq;
+import com.xiaomi.channel.proto.MiTalkFeedsList.GetFocusTopicRsp;
 import com.xiaomi.channel.proto.MiTalkFeedsList.GetMixTagInfoReq;
 import com.xiaomi.channel.proto.MiTalkFeedsList.GetMixTagInfoRsp;
 import com.xiaomi.channel.proto.MiTalkFeedsList.GetTagMixListReq;
@@ -20,12 +25,29 @@ import com.xiaomi.channel.proto.MiTalkFeedsList.UpdateTopicViewInfoRsp;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import okio.ByteString;
 
-class TopicCommands {
+public class TopicCommands {
+
+    /** The topics each account follows, by id, with their names, in the order followed. */
+    public static class FollowStore {
+        private final Map<Long, Map<Integer, String>> mFollowed = new LinkedHashMap<>();
+
+        /** The names of the topics the account follows. */
+        public synchronized List<String> of(long uuid) {
+            Map<Integer, String> topics = mFollowed.get(uuid);
+            return topics == null ? new ArrayList<>() : new ArrayList<>(topics.values());
+        }
+
+        synchronized Map<Integer, String> topics(long uuid) {
+            return mFollowed.computeIfAbsent(uuid, k -> new LinkedHashMap<>());
+        }
+    }
 
     /** Answer code of a topic no visible feed carries. */
     static final int RET_NO_TOPIC = 1;
@@ -70,31 +92,41 @@ class TopicCommands {
             public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
                 GetTagMixListReq req = GetTagMixListReq.ADAPTER.decode(body);
                 long viewer = UserCommands.target(req.uid, session);
-                List<FeedCommands.Feed> posts = new ArrayList<>();
-                for (FeedCommands.Feed feed : topics.posts(req.tag_id, req.tag_name, viewer)) {
-                    if (req.feed_type.isEmpty() || req.feed_type.contains(feed.req.feed_type)) {
-                        posts.add(feed);
-                    }
-                }
-                if (req.sort_type != null && req.sort_type == SORT_HOT) {
-                    // stable: equally liked posts stay newest first
-                    posts.sort((a, b) -> Long.compare(topics.mFeeds.likeCount(b.feedId), topics.mFeeds.likeCount(a.feedId)));
-                }
-                int start = 0;
-                if (req.cursor != null && req.cursor.size() > 0) {
-                    PageParam param = PageParam.ADAPTER.decode(req.cursor);
-                    start = param.start != null ? Math.max(0, param.start) : 0;
-                }
-                int limit = req.limit != null && req.limit > 0 ? req.limit : DEFAULT_LIMIT;
-                int end = Math.min(posts.size(), start + limit);
-                List<CommonFeed> page = new ArrayList<>();
-                for (int i = start; i < end; i++) {
-                    page.add(topics.mFeeds.toCommonFeed(posts.get(i), viewer));
-                }
-                PageParam next = new PageParam.Builder().setStart(end).setLimit(limit).setTotal(posts.size()).build();
-                return new StubServer.Reply(0, new GetTagMixListRsp.Builder().setRet(0)
-                        .setCursor(ByteString.of(next.encode())).addAllFeed(page).build().encode());
+                return page(topics.mFeeds, req, topics.posts(req.tag_id, req.tag_name, viewer),
+                        req.sort_type != null && req.sort_type == SORT_HOT, viewer);
             }
+        });
+
+        final FollowStore follows = server.store().topicFollows;
+        server.register("miliao.feed.focusTopic", (session, body) -> {
+            FocusTopicReq req = FocusTopicReq.ADAPTER.decode(body);
+            long uuid = UserCommands.target(req.uuid, session);
+            List<FeedCommands.Feed> posts = topics.posts(req.tagId, req.tagName, uuid);
+            if (posts.isEmpty()) {
+                return new StubServer.Reply(RET_NO_TOPIC, new FocusTopicRsp.Builder().setRetCode(RET_NO_TOPIC).build().encode());
+            }
+            FDCommonText label = label(posts.get(0), req.tagId, req.tagName);
+            synchronized (follows) {
+                if (req.opeType != null && req.opeType == 1) {
+                    follows.topics(uuid).remove(label.tid);
+                } else {
+                    follows.topics(uuid).put(label.tid, label.text);
+                }
+            }
+            return new StubServer.Reply(0, new FocusTopicRsp.Builder().setRetCode(0).build().encode());
+        });
+
+        server.register("miliao.feed.getFocusTopics", (session, body) -> {
+            GetFocusTopicReq req = GetFocusTopicReq.ADAPTER.decode(body);
+            long uuid = UserCommands.target(req.uuid, session);
+            List<MixTagInfo> infos = new ArrayList<>();
+            synchronized (follows) {
+                for (Map.Entry<Integer, String> topic : follows.topics(uuid).entrySet()) {
+                    infos.add(new MixTagInfo.Builder().setTagId(topic.getKey()).setTagName(topic.getValue())
+                            .setIsFocus(true).build());
+                }
+            }
+            return new StubServer.Reply(0, new GetFocusTopicRsp.Builder().setRetCode(0).addAllTagInfos(infos).build().encode());
         });
 
         server.register("miliao.feed.updateTopicViewInfo", new StubServer.Handler() {
@@ -128,5 +160,36 @@ class TopicCommands {
             }
         }
         return null;
+    }
+
+    /**
+     * A page of the posts of the types asked for, the most liked first when asked (stable: equally
+     * liked posts keep their order), as a tag list answer. Topics and zones answer with it.
+     */
+    static StubServer.Reply page(FeedCommands feeds, GetTagMixListReq req, List<FeedCommands.Feed> all,
+                                 boolean byLikes, long viewer) throws java.io.IOException {
+        List<FeedCommands.Feed> posts = new ArrayList<>();
+        for (FeedCommands.Feed feed : all) {
+            if (req.feed_type.isEmpty() || req.feed_type.contains(feed.req.feed_type)) {
+                posts.add(feed);
+            }
+        }
+        if (byLikes) {
+            posts.sort((a, b) -> Long.compare(feeds.likeCount(b.feedId), feeds.likeCount(a.feedId)));
+        }
+        int start = 0;
+        if (req.cursor != null && req.cursor.size() > 0) {
+            PageParam param = PageParam.ADAPTER.decode(req.cursor);
+            start = param.start != null ? Math.max(0, param.start) : 0;
+        }
+        int limit = req.limit != null && req.limit > 0 ? req.limit : DEFAULT_LIMIT;
+        int end = Math.min(posts.size(), start + limit);
+        List<CommonFeed> page = new ArrayList<>();
+        for (int i = start; i < end; i++) {
+            page.add(feeds.toCommonFeed(posts.get(i), viewer));
+        }
+        PageParam next = new PageParam.Builder().setStart(end).setLimit(limit).setTotal(posts.size()).build();
+        return new StubServer.Reply(0, new GetTagMixListRsp.Builder().setRet(0)
+                .setCursor(ByteString.of(next.encode())).addAllFeed(page).build().encode());
     }
 }

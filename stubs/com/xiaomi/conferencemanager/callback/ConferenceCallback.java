@@ -1,5 +1,7 @@
 // Stand-in for the native conference engine's callback interface. The engine reports every event
-// through onRequestResult; the default implementation hands each event code to its own method.
+// through onRequestResult; the default implementation hands each event code to its own method. The
+// engine's older callers implement the shorter forms (no stream id, no leave reason); the newer forms
+// hand their events on to those, and the events this stand-in never raises default to doing nothing.
 package com.xiaomi.conferencemanager.callback;
 
 import com.xiaomi.conferencemanager.ConferenceManager;
@@ -54,29 +56,52 @@ public interface ConferenceCallback {
         }
     }
 
-    void onNetworkStatus(String uid, int status, int quality);
+    default void onNetworkStatus(String uid, int status, int quality) {
+    }
 
-    void onReconnectStatus(int status);
+    default void onReconnectStatus(int status) {
+    }
 
     void onRemoteVidResize(String uid, int width, int height);
 
-    void onReceivedRemoteFrameStatus(String uid, int status);
+    default void onReceivedRemoteFrameStatus(String uid, int status) {
+    }
 
-    void onRemoteSourceAdded(String uid, long streamId);
+    default void onRemoteSourceAdded(String uid, long streamId) {
+    }
 
-    void onRemoteSourceRemoved(String uid, long streamId);
+    default void onRemoteSourceRemoved(String uid, long streamId) {
+    }
 
-    void onRemoteVidStreamCreated(String uid, String streamId);
+    default void onRemoteVidStreamCreated(String uid, String streamId) {
+        onRemoteVidStreamCreated(uid);
+    }
 
-    void onRemoteVidStreamRemoved(String uid, String streamId);
+    /** The older form, with the user id only; the forms above hand their events on to it. */
+    default void onRemoteVidStreamCreated(String uid) {
+    }
 
-    void onRemoteAudioStreamCreated(String uid);
+    default void onRemoteVidStreamRemoved(String uid, String streamId) {
+        onRemoteVidStreamRemoved(uid);
+    }
 
-    void onRemoteAudioStreamRemoved(String uid);
+    default void onRemoteVidStreamRemoved(String uid) {
+    }
+
+    default void onRemoteAudioStreamCreated(String uid) {
+    }
+
+    default void onRemoteAudioStreamRemoved(String uid) {
+    }
 
     void onGetFirstAudioSample();
 
-    void onGetFirstVideoSample(String uid);
+    default void onGetFirstVideoSample(String uid) {
+        onGetFirstVideoSample();
+    }
+
+    default void onGetFirstVideoSample() {
+    }
 
     void onStartCamera();
 
@@ -86,7 +111,12 @@ public interface ConferenceCallback {
 
     void onLocalVidStreamDeactive();
 
-    void onConferenceLeaved(ConferenceManager.EngineErrorTypeT errorType);
+    default void onConferenceLeaved(ConferenceManager.EngineErrorTypeT errorType) {
+        onConferenceLeaved();
+    }
+
+    default void onConferenceLeaved() {
+    }
 
     void onConferenceJoined();
 
@@ -98,19 +128,24 @@ public interface ConferenceCallback {
 
     void OnSelectionChanged(String[] uids);
 
-    void onSpeakingStatusChanged(String uid, boolean isSpeaking);
+    default void onSpeakingStatusChanged(String uid, boolean isSpeaking) {
+    }
 
-    void onParticipantsVolumeChanged(ParticipantVolume[] participantVolumes);
+    default void onParticipantsVolumeChanged(ParticipantVolume[] participantVolumes) {
+    }
 
-    void onGetSpeekerDetect(String[] uids);
+    default void onGetSpeekerDetect(String[] uids) {
+    }
 
     void onGetBestConnectionTime(int delay, int isSuccess, MonitorData.Type type);
 
     void onReflectorDown();
 
-    void onReportTraffic(int flux);
+    default void onReportTraffic(int flux) {
+    }
 
-    void onScreamChange(int highPercentage);
+    default void onScreamChange(int highPercentage) {
+    }
 
     void onJoin(String uid);
 

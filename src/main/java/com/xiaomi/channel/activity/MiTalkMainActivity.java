@@ -161,6 +161,17 @@ public class MiTalkMainActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
+     * The settings post this after saving a new text size: the screen is built again with it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(com.xiaomi.channel.eventbus.EventClass.RestartMainActivityEvent event) {
+        finish();
+        Intent intent = new Intent(getApplicationContext(), MiTalkMainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    /**
      * Shows or clears the unread mark of friends' broadcasts on the "me" tab.
      */
     public void updateUnReadBroadcastCast(boolean show) {

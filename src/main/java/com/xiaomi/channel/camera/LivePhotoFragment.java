@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ import java.io.IOException;
 
 /**
  * Camera screen: tap to take a photo, hold to record a short video, then keep or retake it. The
- * result bundle holds "live_type" (1 photo, 2 video) and "live_path" (the file).
+ * result bundle holds "live_type" (1 photo, 2 video), "live_path" (the file) and "live_uri" (its file uri).
  */
 public class LivePhotoFragment extends BaseFragment2 implements LiveControlPanel.ControlPanelListener {
     public static final int REQUEST_CODE = GlobalData.nextSequence();
@@ -251,6 +252,7 @@ public class LivePhotoFragment extends BaseFragment2 implements LiveControlPanel
             if (resultCode == Activity.RESULT_OK && mOutputFile != null) {
                 bundle.putInt("live_type", mOutputType);
                 bundle.putString("live_path", mOutputFile.getAbsolutePath());
+                bundle.putString("live_uri", Uri.fromFile(mOutputFile).toString());
             }
             mDataListener.onFragmentResult(mRequestCode, resultCode, bundle);
         }

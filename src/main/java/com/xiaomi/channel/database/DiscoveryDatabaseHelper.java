@@ -9,10 +9,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQuery;
 
 import com.base.log.MyLog;
-import com.xiaomi.channel.dao.NearbyMucDao;
-import com.xiaomi.channel.dao.NearbyPersonDao;
-import com.xiaomi.channel.dao.NearbyPersonRecommendDao;
-import com.xiaomi.channel.dao.NearbyPoiDao;
+import com.xiaomi.channel.nearby.database.NearbyMucDao;
+import com.xiaomi.channel.nearby.database.NearbyPersonDao;
+import com.xiaomi.channel.nearby.database.NearbyPersonRecommendDao;
+import com.xiaomi.channel.nearby.database.NearbyPoiDao;
 import com.xiaomi.channel.dao.NearbyRecommendDao;
 import com.xiaomi.channel.dao.RecommendDao;
 import com.xiaomi.channel.providers.MLSQLiteCursor;

@@ -9,9 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQuery;
 
 import com.base.log.MyLog;
-import com.xiaomi.channel.dao.GameADDao;
-import com.xiaomi.channel.dao.GameDao;
-import com.xiaomi.channel.dao.GameDownloadStatusDao;
+import com.xiaomi.channel.game.database.GameADDao;
+import com.xiaomi.channel.game.database.GameDao;
+import com.xiaomi.channel.game.database.GameDownloadStatusDao;
 import com.xiaomi.channel.providers.MLSQLiteCursor;
 
 /**

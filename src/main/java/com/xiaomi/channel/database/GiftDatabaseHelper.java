@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQuery;
 
 import com.base.log.MyLog;
-import com.xiaomi.channel.dao.GiftDao;
+import com.xiaomi.channel.gift.database.GiftDao;
 import com.xiaomi.channel.providers.MLSQLiteCursor;
 
 /**

@@ -21,7 +21,7 @@ import com.xiaomi.channel.account.exception.AccessDeniedException;
 import com.xiaomi.channel.account.exception.AuthenticationFailureException;
 import com.xiaomi.channel.common.account.exception.InvalidCredentialException;
 import com.xiaomi.channel.common.account.exception.InvalidResponseException;
-import com.xiaomi.channel.account.sns.SinaAccount;
+import com.xiaomi.channel.sns.SinaAccount;
 import com.xiaomi.channel.account.sns.SnsUtils;
 import com.xiaomi.channel.account.sns.TencentAccount;
 import com.xiaomi.channel.common.data.MessageType;

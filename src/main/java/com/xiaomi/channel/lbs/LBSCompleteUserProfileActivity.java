@@ -325,7 +325,7 @@ public class LBSCompleteUserProfileActivity extends Activity {
 	 * case; network or parse errors yield false.
 	 */
 	final boolean uploadAvatar() {
-		String uuid = JIDUtils.getUuid(buddy.entry.jid);
+		String uuid = JIDUtils.getUuid(buddy.entry.accountName);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("head", buddy.entry.photoUrl));
 		params.add(new BasicNameValuePair("uuid", uuid));
@@ -354,7 +354,7 @@ public class LBSCompleteUserProfileActivity extends Activity {
 	final synchronized boolean saveAvatarToDb() {
 		ContentValues values = new ContentValues();
 		values.put("photo_url", buddy.entry.photoUrl);
-		WifiMessage$Buddy.updateBuddy(this, values, buddy.entry.jid);
+		WifiMessage$Buddy.updateBuddy(this, values, buddy.entry.accountName);
 		return true;
 	}
 }

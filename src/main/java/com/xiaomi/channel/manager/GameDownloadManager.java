@@ -12,9 +12,9 @@ import com.xiaomi.channel.ChannelApplication;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.dao.GameDownloadStatusDao;
-import com.xiaomi.channel.pojo.GameDownloadStatus;
-import com.xiaomi.channel.pojo.GameInfo;
+import com.xiaomi.channel.game.database.GameDownloadStatusDao;
+import com.xiaomi.channel.game.datas.GameDownloadStatus;
+import com.xiaomi.channel.game.datas.GameInfo;
 import com.xiaomi.channel.util.GameUtils;
 
 import java.lang.reflect.Method;

@@ -7,9 +7,9 @@ import com.base.app.GlobalData;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.network.Utils;
 import com.base.log.MyLog;
-import com.xiaomi.channel.pojo.GiftGameResPackage;
-import com.xiaomi.channel.pojo.GiftGameResPackage.GiftGameResData;
-import com.xiaomi.channel.pojo.GiftGameResPackage.GiftGameResVersion;
+import com.xiaomi.channel.gift.datas.GiftGameResPackage;
+import com.xiaomi.channel.gift.datas.GiftGameResPackage.GiftGameResData;
+import com.xiaomi.channel.gift.datas.GiftGameResPackage.GiftGameResVersion;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -9,9 +9,9 @@ import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.IOUtils;
 import com.base.log.MyLog;
-import com.xiaomi.channel.pojo.GiftGameResPackage;
-import com.xiaomi.channel.pojo.GiftGameResPackage.GiftGameResData;
-import com.xiaomi.channel.pojo.GiftGameResPackage.GiftGameResVersion;
+import com.xiaomi.channel.gift.datas.GiftGameResPackage;
+import com.xiaomi.channel.gift.datas.GiftGameResPackage.GiftGameResData;
+import com.xiaomi.channel.gift.datas.GiftGameResPackage.GiftGameResVersion;
 
 import java.io.File;
 import java.util.List;

@@ -18,8 +18,8 @@ import com.xiaomi.channel.common.network.HttpClientUtils;
 import com.xiaomi.channel.common.network.NetworkUrls;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.debug.log.Logger;
-import com.xiaomi.channel.ui.XMTabActivity.VersionCheckTask;
-import com.xiaomi.channel.util.XMChannelVersionChecker;
+import com.xiaomi.channel.upgrade.datas.VersionCheckTask;
+import com.xiaomi.channel.upgrade.datas.XMChannelVersionChecker;
 
 import java.io.IOException;
 import java.util.ArrayList;

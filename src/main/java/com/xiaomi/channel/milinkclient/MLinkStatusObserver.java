@@ -18,7 +18,7 @@ import com.xiaomi.channel.milinkclient.push.MiLinkLoginStatusManager;
 import com.xiaomi.channel.proto.Updatelogininfo;
 import com.xiaomi.channel.ui.voip.signal.SignalSenderWorker;
 import com.base.preference.MLPreferenceUtils;
-import com.xiaomi.channel.util.ReleaseChannelUtils;
+import com.base.utils.channel.ReleaseChannelUtils;
 
 /**
  * Singleton listening to MiLink connection and login events; it mirrors both into

@@ -280,7 +280,7 @@ public class NewProfileActivity extends MiuiMovableTabActivity implements View.O
                 startActivity(intent);
             }
         } else if (id == R.id.title_back) {
-            MiliaoStatistic.record(this, 2826);
+            MiliaoStatistic.recordAction(this, 2826);
             setResult(RESULT_OK);
             finish();
         }

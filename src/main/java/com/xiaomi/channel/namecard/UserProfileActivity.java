@@ -118,7 +118,7 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 
 		// Only the user's own profile is rebuilt on every resume; the card list is left as is and
 		// the flow is not reloaded.
-		if (NameCardDetailUtils.isMyself(this, buddyDetail.buddy)) {
+		if (NameCardDetailUtils.isMyself(this, buddyDetail.entry)) {
 			refreshData(true, true, false);
 		}
 		// Set after the refresh, so a caller of isProfileResumed sees true only once the refresh
@@ -188,14 +188,14 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 				if (!TextUtils.isEmpty(accountType)
 						&& TextUtils.equals(accountType, "1")) {
 					entry.accountType = 1;
-					buddyDetail.buddy.subscription = isSub ? 1 : 0;
+					buddyDetail.entry.subscription = isSub ? 1 : 0;
 				}
 			}
 		}
 
 		// isVip here means the profile belongs to the signed-in user; the name is kept as it
 		// stands.
-		isVip = NameCardDetailUtils.isMyself(this, buddyDetail.buddy);
+		isVip = NameCardDetailUtils.isMyself(this, buddyDetail.entry);
 		refer = intent.getStringExtra("refer");
 		if (isVip) {
 			checkFirstEnterProfile();
@@ -225,10 +225,10 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 					.fetchBuddyInfo(buddyDetail, localCallback);
 		}
 		// 根据好友状态选择布局
-		if ((buddyDetail.buddy.type != 1)
-				&& (buddyDetail.buddy.type != 4)) {
+		if ((buddyDetail.entry.type != 1)
+				&& (buddyDetail.entry.type != 4)) {
 			photoLoader = new AvatarLoader(this,
-					buddyDetail.buddy.accountName,
+					buddyDetail.entry.accountName,
 					6,
 					localCallback);
 			buddyLoader = new BuddyLoader(this,
@@ -236,7 +236,7 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 			initSimpleLayout();
 		} else {
 			photoLoader = new AvatarLoader(this,
-					buddyDetail.buddy.accountName,
+					buddyDetail.entry.accountName,
 					6,
 					localCallback);
 			buddyLoader = new BuddyLoader(this,
@@ -327,8 +327,8 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 			nameView.setName(getString(2131493156));
 			subtitleView.setVisibility(View.GONE);
 		} else {
-			nameView.setName(buddyDetail.buddy.getDisplayName());
-			nameView.setSubtitle(buddyDetail.buddy.subtitle);
+			nameView.setName(buddyDetail.entry.getShowName());
+			nameView.setSubtitle(buddyDetail.entry.subtitle);
 		}
 	}
 
@@ -389,11 +389,11 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 		if (isVip) {
 			nameView.setName(getString(2131493156));
 		} else {
-			nameView.setName(buddyDetail != null ? buddyDetail.buddy.getDisplayName() : "");
+			nameView.setName(buddyDetail != null ? buddyDetail.entry.getShowName() : "");
 		}
 		nameCardLayout.findViewById(2131230735).setOnClickListener(new TopBarClickListener(this));
 		if (buddyDetail != null) {
-			nameView.setSubtitle(buddyDetail.buddy.subtitle);
+			nameView.setSubtitle(buddyDetail.entry.subtitle);
 		}
 		nameView.setOnClickListener(new NameClickListener(this));
 		loadBuddyDetail(buddyDetail);
@@ -495,7 +495,7 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 				if (!TextUtils.isEmpty(accountType)
 						&& TextUtils.equals(accountType, "1")) {
 					entry.accountType = 1;
-					this.buddyDetail.buddy.subscription = isSub ? 1 : 0;
+					this.buddyDetail.entry.subscription = isSub ? 1 : 0;
 				}
 			}
 			if (reloadFlow) {

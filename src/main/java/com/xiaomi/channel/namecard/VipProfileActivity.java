@@ -131,7 +131,7 @@ public class VipProfileActivity extends Activity implements View.OnClickListener
 			BuddyEntry entry = new BuddyEntry();
 			entry.type = 5;
 			entry.accountName = account;
-			entry.nickname = nickname;
+			entry.nickName = nickname;
 			buddyDetail = new BuddyEntryDetail(entry);
 		}
 
@@ -311,28 +311,28 @@ public class VipProfileActivity extends Activity implements View.OnClickListener
 	 * default action labels.
 	 */
 	final void bindDetail(BuddyEntryDetail detail) {
-		if ((detail != null) && (detail.buddy != null)) {
-			this.avatarUrl = PhotoNameUtil.getPhotoUrl(detail.buddy.photoUrl);
-			this.nickname = detail.buddy.nickname;
+		if ((detail != null) && (detail.entry != null)) {
+			this.avatarUrl = PhotoNameUtil.getPhotoUrl(detail.entry.photoUrl);
+			this.nickname = detail.entry.nickName;
 
 			// The description takes priority over the signature; if both are empty the notice is
 			// hidden.
 			if (!TextUtils.isEmpty(detail.description)) {
 				this.noticeView.setVisibility(View.VISIBLE);
 				this.noticeView.setText(detail.description);
-			} else if (!TextUtils.isEmpty(detail.buddy.signature)) {
+			} else if (!TextUtils.isEmpty(detail.entry.signature)) {
 				this.noticeView.setVisibility(View.VISIBLE);
-				this.noticeView.setText(detail.buddy.signature);
+				this.noticeView.setText(detail.entry.signature);
 			} else {
 				this.noticeView.setVisibility(View.GONE);
 			}
 
-			if (detail.buddy.type == 12) {
+			if (detail.entry.type == 12) {
 				this.vipSection.setVisibility(View.VISIBLE);
 				// The listener is removed while the switch is set, so setting it from the detail
 				// does not send a settings request.
 				notifySwitch.setOnCheckedChangeListener(null);
-				notifySwitch.setChecked(!detail.buddy.getSettings().isNotificationDisabled());
+				notifySwitch.setChecked(!detail.entry.getSettings().isNotificationDisabled());
 				notifySwitch.setOnCheckedChangeListener(notifyChangeListener);
 				this.rightActionView.setText(2131496274);
 				this.actionButton.setText(2131496431);
@@ -386,8 +386,8 @@ public class VipProfileActivity extends Activity implements View.OnClickListener
 		case 2131232727:
 			// Both action buttons behave differently for buddy type 12 and for every other type,
 			// using the same check as bindDetail.
-			if ((this.buddyDetail != null) && (this.buddyDetail.buddy != null)
-					&& (this.buddyDetail.buddy.type == 12)) {
+			if ((this.buddyDetail != null) && (this.buddyDetail.entry != null)
+					&& (this.buddyDetail.entry.type == 12)) {
 				MiliaoStatistic.recordAction(this, 5124);
 
 				Intent i = new Intent(this, ComposeMessageActivity.class);
@@ -405,8 +405,8 @@ public class VipProfileActivity extends Activity implements View.OnClickListener
 			}
 			break;
 		case 2131232728:
-			if ((this.buddyDetail != null) && (this.buddyDetail.buddy != null)
-					&& (this.buddyDetail.buddy.type == 12)) {
+			if ((this.buddyDetail != null) && (this.buddyDetail.entry != null)
+					&& (this.buddyDetail.entry.type == 12)) {
 				CallLauncher.launch(this, this.nickname, this.account);
 			} else {
 				new VipDetailTask(this, this.account).execute(new Void[0]);

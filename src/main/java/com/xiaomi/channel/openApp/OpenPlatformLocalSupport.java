@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.base.log.MyLog;
-import com.xiaomi.channel.base.utils.NetworkState;
+import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
@@ -46,14 +46,14 @@ import com.xiaomi.channel.namecard.NameCardLauncher;
 import com.xiaomi.channel.providers.WifiMessage$Buddy;
 import com.xiaomi.channel.ui.AudioRecordActivity;
 import com.xiaomi.channel.ui.ComposeMessageActivity;
-import com.xiaomi.channel.ui.HandWriteActivity;
+import com.xiaomi.channel.handwrite.activity.HandWriteActivity;
 import com.xiaomi.channel.ui.InvitePhoneContactsActivity;
 import com.xiaomi.channel.ui.RecipientsSelectActivity;
 import com.xiaomi.channel.ui.ShowPicToSubmitOrCancel;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.util.AttachmentUtil;
 import com.xiaomi.channel.util.Constants;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.channel.util.SmsUtils;
 
 import java.io.File;

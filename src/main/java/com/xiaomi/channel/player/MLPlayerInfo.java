@@ -3,7 +3,7 @@ package com.xiaomi.channel.player;
 import android.util.SparseArray;
 
 import com.base.log.MyLog;
-import com.xiaomi.channel.pojo.Gift;
+import com.xiaomi.channel.gift.datas.Gift;
 
 import org.json.JSONArray;
 import org.json.JSONException;

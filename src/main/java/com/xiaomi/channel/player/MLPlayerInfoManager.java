@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.log.MyLog;
-import com.xiaomi.channel.dao.GiftDao;
+import com.xiaomi.channel.gift.database.GiftDao;
 import com.xiaomi.channel.util.GiftUtils;
 
 import org.json.JSONException;

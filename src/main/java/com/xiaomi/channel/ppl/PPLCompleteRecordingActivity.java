@@ -47,7 +47,7 @@ import com.base.log.MyLog;
 import com.base.utils.network.NetworkUtils3;
 import com.xiaomi.channel.base.preference.PrefUtils;
 import com.xiaomi.channel.providers.WifiMessage;
-import com.xiaomi.channel.ui.muc.MLWorker;
+import com.xiaomi.channel.mucinfo.utils.MLWorker;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.utils.ToastUtils;

@@ -227,7 +227,7 @@ public class PPLConversationActivity extends Activity implements
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
-		MLNotificationUtils.cancelNotification(this, NOTIFICATION_ID);
+		MLNotificationUtils.dismissNotification(this, NOTIFICATION_ID);
 		if (pendingRefresh) {
 			pendingRefresh = false;
 			ApiHelper.getInstance().loadConversations();

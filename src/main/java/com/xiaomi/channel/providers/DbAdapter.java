@@ -6,20 +6,20 @@ import com.base.app.GlobalData;
 
 abstract public class DbAdapter {
     final SmsDatabaseHelper mDBHelper;
-    SQLiteDatabase mDb;
+    SQLiteDatabase database;
 
     DbAdapter() {
         mDBHelper = new SmsDatabaseHelper(GlobalData.app());
     }
 
-    boolean openDb() {
-        mDb = mDBHelper.getWritableDatabase();
-        return mDb != null;
+    boolean openDatabase() {
+        database = mDBHelper.getWritableDatabase();
+        return database != null;
     }
 
-    void close() {
-        if (mDb != null) {
-            mDb.close();
+    void closeDatabase() {
+        if (database != null) {
+            database.close();
             mDBHelper.close();
         }
     }

@@ -41,7 +41,7 @@ public class DynamicDbAdapter extends DbAdapter {
 	public long insertItem(WallUtils$WallItemData data) {
 		long id = -1;
 		//此处枷锁
-		synchronized (SmsDatabaseHelper.dbLock) {
+		synchronized (SmsDatabaseHelper.DataBaseLock) {
 			if (data != null) {
 				if (openDatabase()) {
 					try {
@@ -128,7 +128,7 @@ public class DynamicDbAdapter extends DbAdapter {
 	 */
 	public List<WallUtils$WallItemData> loadItems() {
 		List<WallUtils$WallItemData> result = new ArrayList<WallUtils$WallItemData>();
-		synchronized (SmsDatabaseHelper.dbLock) {
+		synchronized (SmsDatabaseHelper.DataBaseLock) {
 			if (openDatabase()) {
 				Cursor cursor = null;
 				try {
@@ -169,7 +169,7 @@ public class DynamicDbAdapter extends DbAdapter {
 		WifiMessage$Wall.parseWallItems(items, insertList, deleteList,
 				com.base.app.GlobalData.getContext());
 		//此处枷锁
-		synchronized (SmsDatabaseHelper.dbLock) {
+		synchronized (SmsDatabaseHelper.DataBaseLock) {
 			if (openDatabase()) {
 				try {
 					database.beginTransaction();
@@ -222,7 +222,7 @@ public class DynamicDbAdapter extends DbAdapter {
 		WifiMessage$Wall.parseWallItems(items, insertList, new ArrayList<String>(),
 				com.base.app.GlobalData.getContext());
 		//此处枷锁
-		synchronized (SmsDatabaseHelper.dbLock) {
+		synchronized (SmsDatabaseHelper.DataBaseLock) {
 			if (openDatabase()) {
 				try {
 					database.beginTransaction();

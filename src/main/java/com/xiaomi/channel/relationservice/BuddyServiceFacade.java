@@ -10,7 +10,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.relationservice.api.aidl.IBuddyChangeListener;
 import com.xiaomi.channel.relationservice.api.aidl.IBuddyService;
-import com.xiaomi.channel.relationservice.dao.AccountDao;
+import com.xiaomi.channel.account.AccountDao;
 import com.xiaomi.channel.relationservice.dao.BuddyDao;
 import com.xiaomi.channel.relationservice.data.BuddyData;
 import com.xiaomi.channel.ui.ChannelLauncherActivity;

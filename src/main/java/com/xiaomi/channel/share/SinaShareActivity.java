@@ -35,7 +35,7 @@ import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.share.api.StatusesAPI;
 import com.xiaomi.channel.share.model.ErrorInfo;
 import com.xiaomi.channel.share.model.Status;
-import com.xiaomi.channel.ui.XMTitleBar;
+import com.xiaomi.channel.ui.view.XMTitleBar;
 
 import java.io.File;
 

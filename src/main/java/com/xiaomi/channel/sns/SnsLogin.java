@@ -281,7 +281,7 @@ public class SnsLogin {
                     AsyncTaskUtils.exeIOTask(new AsyncTask(){
                         @Override
                         protected Object doInBackground(Object... params) {
-                            MiLinkClientAdapter.getInstance().initMiLinkByCallBack(true);
+                            MiLinkClientAdapter.getInstance().initMiLink(true);
                             return null;
                         }                        
                     });

@@ -16,7 +16,7 @@ import com.xiaomi.channel.common.utils.PhoneNumUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.ui.FriendListView.FriendListCursor;
-import com.xiaomi.channel.util.MLPreferenceUtils;
+import com.base.preference.MLPreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

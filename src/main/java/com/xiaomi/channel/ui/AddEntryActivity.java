@@ -13,6 +13,7 @@ import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.caches.BuddyCache.BuddyDataChangeListener;
 import com.xiaomi.channel.contacts.EnabledPhoneActivity;
 import com.xiaomi.channel.contacts.PhoneContactsActivity;
+import com.xiaomi.channel.search.activity.SearchFriendActivity;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.ui.muc.SearchMucPopUpActivity;
 import com.base.preference.MLPreferenceUtils;

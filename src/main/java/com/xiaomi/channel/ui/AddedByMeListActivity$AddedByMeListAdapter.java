@@ -90,21 +90,21 @@ public class AddedByMeListActivity$AddedByMeListAdapter extends BaseAdapter impl
         AddedMeListActivity.hideHolderViews(views);
         // getGender() is called with no null check, so each entry must have a gender; values other
         // than M or F show no icon.
-        if (entry.getGender().equalsIgnoreCase("M")) {
+        if (entry.getGenderName().equalsIgnoreCase("M")) {
             views.genderIcon.setVisibility(View.VISIBLE);
             views.genderIcon.setImageResource(R.drawable.boy);
         }
-        else if (entry.getGender().equalsIgnoreCase("F")) {
+        else if (entry.getGenderName().equalsIgnoreCase("F")) {
             views.genderIcon.setVisibility(View.VISIBLE);
             views.genderIcon.setImageResource(R.drawable.girl);
         }
         // An addedTime of zero means no time is known, so the time view stays hidden.
-        if (0 != entry.addedTime) {
-            String timeStr = XMDateUtils.formatDate(activity, entry.addedTime);
+        if (0 != entry.relationTs) {
+            String timeStr = XMDateUtils.formatDate(activity, entry.relationTs);
             views.timeView.setVisibility(View.VISIBLE);
             views.timeView.setText(timeStr);
         }
-        views.nameView.setName(entry.getDisplayName());
+        views.nameView.setName(entry.getShowName());
         views.nameView.setBadgeType(entry.badgeType);
         String statusText = entry.getStatus();
         if (!TextUtils.isEmpty(statusText)) {
@@ -119,7 +119,7 @@ public class AddedByMeListActivity$AddedByMeListAdapter extends BaseAdapter impl
             views.infoView.setText(R.string.no_verify_message);
         }
         String avatarUrl = PhotoNameUtil.getThumbnailAvatarUrl(entry.photoUrl);
-        int defaultAvatar = entry.getGender().equalsIgnoreCase("F") ? 
+        int defaultAvatar = entry.getGenderName().equalsIgnoreCase("F") ? 
             R.drawable.female_avatar :
             R.drawable.default_avatar;
         // The default avatar is shown right away when there is no URL or image loading is off.
@@ -129,7 +129,7 @@ public class AddedByMeListActivity$AddedByMeListAdapter extends BaseAdapter impl
             views.avatar.setImageDrawable(drawable);
         }
         else {
-            int placeholderAvatar = entry.getGender().equalsIgnoreCase("F") ? 
+            int placeholderAvatar = entry.getGenderName().equalsIgnoreCase("F") ? 
                 R.drawable.female_avatar_c :
                 R.drawable.default_avatar_c;
             ImageRequest request = new ImageRequest(avatarUrl);

@@ -91,22 +91,22 @@ public class AddedMeListActivity$AddedMeListAdapter extends BaseAdapter implemen
 
         // getGender() is dereferenced without a null check, so an entry must always carry a gender
         // string.
-        if ((entry.getGender()).equalsIgnoreCase("M")) {
+        if ((entry.getGenderName()).equalsIgnoreCase("M")) {
             holder.genderIcon.setVisibility(View.VISIBLE);
             holder.genderIcon.setImageDrawable(activity.getResources().getDrawable(2130837641));
-        } else if ((entry.getGender()).equalsIgnoreCase("F")) {
+        } else if ((entry.getGenderName()).equalsIgnoreCase("F")) {
             holder.genderIcon.setVisibility(View.VISIBLE);
             holder.genderIcon.setImageDrawable(activity.getResources().getDrawable(2130837653));
         }
 
         // An addedTime of 0 means no time is known, and the time view stays hidden.
-        if (0 != entry.addedTime) {
-            String time = XMDateUtils.formatTime(activity, entry.addedTime);
+        if (0 != entry.relationTs) {
+            String time = XMDateUtils.formatTime(activity, entry.relationTs);
             holder.timeView.setVisibility(View.VISIBLE);
             holder.timeView.setText(time);
         }
 
-        holder.nameView.setName(entry.getDisplayName());
+        holder.nameView.setName(entry.getShowName());
         holder.nameView.setNameTag(entry.nameTag);
 
         String status = entry.getStatus();
@@ -127,9 +127,9 @@ public class AddedMeListActivity$AddedMeListAdapter extends BaseAdapter implemen
         String avatar = PhotoNameUtil.getThumbnailAvatarUrl(entry.photoUrl);
         // Two placeholder images per gender: one when no image is loaded, another shown while the
         // remote thumbnail loads.
-        int defaultAvatar = entry.getGender().equalsIgnoreCase("F") ? 2130838576 : 2130838572;
+        int defaultAvatar = entry.getGenderName().equalsIgnoreCase("F") ? 2130838576 : 2130838572;
         if (!TextUtils.isEmpty(avatar) && !CommonUtils.isImageLoadingDisabled()) {
-            defaultAvatar = entry.getGender().equalsIgnoreCase("F") ? 2130838577 : 2130838573;
+            defaultAvatar = entry.getGenderName().equalsIgnoreCase("F") ? 2130838577 : 2130838573;
             ImageRequest request = new ImageRequest(avatar);
             BitmapDrawable bitmapDrawable = (BitmapDrawable)activity.getResources().getDrawable(defaultAvatar);
             request.loadingBitmap = bitmapDrawable.getBitmap();

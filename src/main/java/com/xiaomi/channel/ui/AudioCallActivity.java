@@ -464,7 +464,7 @@ public class AudioCallActivity extends Activity {
 		ringtonePlayer = new MediaPlayer();
 		// 设置用音频模式
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		AudioCallUtils.resetAudioState(appContext);
+		AudioCallUtils.restoreSystemAudioSetting(appContext);
 		// The media engine is created lazily and reused across calls through the singleton model.
 		if(dataModel.mediaEngine == null){
 			dataModel.initialize(getApplicationContext());
@@ -583,15 +583,15 @@ public class AudioCallActivity extends Activity {
 		callIntent.putExtra(EXTRA_BUDDY_ACCOUNT, buddy.accountName);
 
 		MLNotificationData callData = new MLNotificationData();
-		callData.iconResId = dataModel.recording ? R.drawable.android_notification_bar_video_call_icon
+		callData.defaultIcon = dataModel.recording ? R.drawable.android_notification_bar_video_call_icon
 				: R.drawable.android_notification_bar_voice_call_icon;
-		callData.notificationId = 2;
+		callData.notificationID = 2;
 		callData.buddyId = buddy.rowId;
 		callData.tickerText = tickerText;
-		callData.title = contentTitle;
-		callData.content = contentText;
-		callData.setAlertOptions(0, false, false, false, true, appContext);
-		callData.setContentIntent(appContext, callData.notificationId, callIntent);
+		callData.contentTitle = contentTitle;
+		callData.contentText = contentText;
+		callData.setType(0, false, false, false, true, appContext);
+		callData.setContentIntent(appContext, callData.notificationID, callIntent);
 
 		MLNotificationUtils.showNotification(callData, appContext);
 	}
@@ -890,7 +890,7 @@ public class AudioCallActivity extends Activity {
 	 */
 	final void releaseCallResources(){
 		callEnded = true;
-		MLNotificationUtils.cancelNotification(appContext, 2);
+		MLNotificationUtils.dismissNotification(appContext, 2);
 		if (wifiLock != null && wifiLock.isHeld()) {
 			wifiLock.release();
 			wifiLock = null;
@@ -980,9 +980,9 @@ public class AudioCallActivity extends Activity {
 			}
 			
 			AudioCallUtils.stopMediaEngine();
-			AudioCallUtils.resetAudioState(appContext);
+			AudioCallUtils.restoreSystemAudioSetting(appContext);
 		} else {
-			AudioCallUtils.resetAudioState(appContext);
+			AudioCallUtils.restoreSystemAudioSetting(appContext);
 		}
 		if (Build.VERSION.SDK_INT > 7) {
 			abandonAudioFocus();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.base.log.MyLog;
 import com.xiaomi.channel.account.fragment.RegisterBindPhoneFragment;
+import com.xiaomi.channel.common.account.MLAccount;
 import com.xiaomi.channel.launch.UserProtocalAlertActivity;
 import com.xiaomi.channel.ui.activity.XMMainTabActivity;
 
@@ -17,6 +18,42 @@ public class ChannelLauncherActivity extends Activity{
 	 * keeps.
 	 */
 	public static RegisterBindPhoneFragment.RegisterContainer sInputContainer = RegisterBindPhoneFragment.sInputContainer;
+
+	/** What the sign-up form (NewRegisterActivity) has filled in so far; kept while the user moves between its steps. */
+	public static final RegistrationData registrationData = new RegistrationData();
+
+	/** The signed-in account and the profile details the social sign-in brought with it (read by SnsInfoActivity). */
+	public static final LoginInfo loginInfo = new LoginInfo();
+
+	public static class RegistrationData {
+		/** How the new account is verified: 1 by SMS to this phone, 2 otherwise. */
+		public int verifyMethod;
+		public String account;
+		public String password;
+		public String gender;
+		public boolean optionChecked;
+		/** Whether the form state above has been saved. */
+		public boolean saved;
+
+		/** Forgets the form state, as when the user leaves the sign-up screen. */
+		public void reset() {
+			verifyMethod = 0;
+			account = null;
+			password = null;
+			gender = null;
+			optionChecked = false;
+			saved = false;
+		}
+	}
+
+	public static class LoginInfo {
+		public MLAccount account;
+		public String nickname;
+		public String avatarUrl;
+		public boolean isMale;
+		/** Whether the user has confirmed the profile built from the sign-in details. */
+		public boolean profileSet;
+	}
 
 	/**
 	 * Opens the main tabs once sign-in or sign-up is done.

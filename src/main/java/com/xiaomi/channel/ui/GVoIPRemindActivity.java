@@ -101,14 +101,14 @@ public class GVoIPRemindActivity extends Activity {
     Intent intent = new Intent(getBaseContext(), AudioCallActivity.class);
     intent.putExtra("buddy_account", this.buddy.accountName);
     MLNotificationUtils.MLNotificationData notificationData = new MLNotificationUtils.MLNotificationData();
-    notificationData.iconRes = R.drawable.ic_menu_call;
-    notificationData.notificationId = 2;
+    notificationData.defaultIcon = R.drawable.ic_menu_call;
+    notificationData.notificationID = 2;
     notificationData.buddyId = this.buddy.rowId;
-    notificationData.titleText = fromText;
+    notificationData.contentTitle = fromText;
     notificationData.contentText = message;
     notificationData.extraText = vibrationPattern;
-    notificationData.setAlertOptions(0, false, false, false, true, this.context);
-    notificationData.setContentIntent(this.context, notificationData.notificationId, intent);
+    notificationData.setType(0, false, false, false, true, this.context);
+    notificationData.setContentIntent(this.context, notificationData.notificationID, intent);
     MLNotificationUtils.showNotification(notificationData, this.context);
   }
 
@@ -119,12 +119,12 @@ public class GVoIPRemindActivity extends Activity {
   private void releaseResources()
   {
     this.dismissed = true;
-    MLNotificationUtils.cancelNotification(this.context, 2);
+    MLNotificationUtils.dismissNotification(this.context, 2);
     if ((this.wifiLock != null) && (this.wifiLock.isHeld()))
       this.wifiLock.release();
     if ((this.wakeLock != null) && (this.wakeLock.isHeld()))
       this.wakeLock.release();
-    AudioCallUtils.resetAudioState(this.context);
+    AudioCallUtils.restoreSystemAudioSetting(this.context);
     // Also cancels vibration, but only while the player still exists.
     stopRingtone();
     if (this.voipModel.hasSession()) {
@@ -342,7 +342,7 @@ public class GVoIPRemindActivity extends Activity {
 
       ringtonePlayer = new MediaPlayer();
       audioManager = ((AudioManager)getSystemService("audio"));
-      AudioCallUtils.resetAudioState(this.context);
+      AudioCallUtils.restoreSystemAudioSetting(this.context);
       MiliaoStatistic.recordEvent(this.context, 1106);
 
       this.timeoutTimer = new Timer();

@@ -346,7 +346,7 @@ public class IntroductionActivity extends BaseActivity {
 
                     @Override
                     protected Object doInBackground(Object... arg0) {
-                        MiLinkClientAdapter.getInstance().initMiLinkByCallBack(true);
+                        MiLinkClientAdapter.getInstance().initMiLink(true);
                         return null;
                     }
                 });

@@ -515,7 +515,7 @@ public class LoginActivity extends BaseActivity {
                         new AsyncTask() {
                             @Override
                             protected Object doInBackground(Object[] params) {
-                                MiLinkClientAdapter.getInstance().initMiLinkByCallBack(true);
+                                MiLinkClientAdapter.getInstance().initMiLink(true);
                                 return null;
                             }
                         }

@@ -111,7 +111,7 @@ public class MaybeInterestedActivity extends ListActivity {
 
             // Hints are checked in order: signature, then badges, then interest tags; the sync
             // button hides only when all three are present.
-            if (TextUtils.isEmpty(currentBuddy.buddy.signature)) {
+            if (TextUtils.isEmpty(currentBuddy.entry.signature)) {
                 textView.setText(R.string.openArea_empty_text_signature);
             } else {
                 final ArrayList<String> badgeList = currentBuddy.getBadges();

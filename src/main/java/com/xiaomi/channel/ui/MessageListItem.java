@@ -102,7 +102,7 @@ import com.xiaomi.channel.util.DeleteLocalMessageTask;
 import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.channel.util.MapUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.util.ReSendHelper;
+import com.xiaomi.channel.chat.ReSendHelper;
 import com.xiaomi.channel.util.SmsUtils;
 import com.xiaomi.channel.webservice.AttachmentManager;
 import com.xiaomi.channel.webservice.SubscribeManager;

@@ -96,7 +96,7 @@ import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.channel.util.MapUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.MucUtils;
-import com.xiaomi.channel.util.ReSendHelper;
+import com.xiaomi.channel.chat.ReSendHelper;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.AttachmentManager;
 import com.xiaomi.channel.webservice.MucManager;

@@ -469,7 +469,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         super.onResume();
         resumed = true;
         imageLoader.resume();
-        MLNotificationUtils.cancelNotification(this, 1);
+        MLNotificationUtils.dismissNotification(this, 1);
     }
 
     @Override
@@ -767,14 +767,14 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
     public static void showUnreadNotification(Context context, int unreadCount) {
         if (unreadCount > 0) {
             MLNotificationUtils.MLNotificationData notification = new MLNotificationUtils.MLNotificationData();
-            notification.title = context.getString(2131494806);
-            notification.content = context.getString(2131496287, unreadCount);
-            notification.ticker = notification.content;
-            notification.notifyId = 1;
-            notification.setChannelType(7, context);
+            notification.contentTitle = context.getString(2131494806);
+            notification.contentText = context.getString(2131496287, unreadCount);
+            notification.tickerText = notification.contentText;
+            notification.notificationID = 1;
+            notification.setType(7, context);
             Intent intent = new Intent(context, XMTabActivity.class);
             intent.putExtra("extra_open_notification_center", true);
-            notification.setPendingIntent(context, notification.notifyId, intent);
+            notification.setContentIntent(context, notification.notificationID, intent);
             MLNotificationUtils.showNotification(notification, context);
             return;
         }

@@ -134,7 +134,7 @@ public class PersonalWallListActivity extends ListActivity implements
         String userName = " ";
         BuddyEntry buddy = BuddyCache.getBuddy(item.senderId, this);
         if (buddy != null) {
-            userName = buddy.displayName;
+            userName = buddy.getShowName();
         }
         String userJid = JIDUtils.toJid(WifiMessage.Buddy.getAccount(item.senderId, this));
 

@@ -186,11 +186,11 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
 
     public CharSequence buildBuddySpan(BuddyEntry buddyEntry) {
         SpannableString recipientsWithAvatar = new SpannableString(
-                WifiMessage.Buddy.getDisplayName(buddyEntry.account, getContext()));
+                WifiMessage.Buddy.getDisplayName(buddyEntry.accountName, getContext()));
         // An empty display name gets no annotation, so it does not count as a recipient.
         int i = recipientsWithAvatar.length();
         if (i != 0) {
-            recipientsWithAvatar.setSpan(new Annotation("account", buddyEntry.account), 0, i,
+            recipientsWithAvatar.setSpan(new Annotation("account", buddyEntry.accountName), 0, i,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The name cell is inflated and drawn into the AvatarSpan, so the recipient shows as
             // an image over the same range as the annotation.

@@ -74,7 +74,7 @@ public class SelectGroupMemberActivity extends ListActivity {
 
         listView.setAdapter(memberAdapter);
 
-        titleView.setText(getString(R.string.title_add_group_member, entry.displayName));
+        titleView.setText(getString(R.string.title_add_group_member, entry.getShowName()));
 
         confirmView.setOnClickListener(new ConfirmClickListener(this));
         cancelView.setOnClickListener(new CancelClickListener(this));

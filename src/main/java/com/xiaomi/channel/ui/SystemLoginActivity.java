@@ -345,7 +345,7 @@ public class SystemLoginActivity extends BaseActivity{
                         AsyncTaskUtils.exeIOTask(new AsyncTask() {
                             @Override
                             protected Object doInBackground(Object[] objects) {
-                                MiLinkClientAdapter.getInstance().initMiLinkByCallBack(true);
+                                MiLinkClientAdapter.getInstance().initMiLink(true);
                                 return null;
                             }
                         });

@@ -217,13 +217,13 @@ public class VerifyPhoneActivity extends Activity implements TextWatcher {
         // record which entry point opened this screen
         switch (ChannelLauncherActivity.phoneVerifyInfo.source) {
             case 2:
-                MiliaoStatistic.record("30006C");
+                MiliaoStatistic.recordAction("30006C");
                 break;
             case 261:
-                MiliaoStatistic.record("30006G");
+                MiliaoStatistic.recordAction("30006G");
                 break;
             case 263:
-                MiliaoStatistic.record("30006E");
+                MiliaoStatistic.recordAction("30006E");
                 break;
             // Other sources record nothing.
             default:

@@ -330,7 +330,7 @@ public class VoIPGroupViewController {
         AudioCallUtils.stopMedia(context);
         this.notifyServerDrop();
         AudioCallUtils.releaseCall();
-        MLNotificationUtils.cancelNotification(context, 2);
+        MLNotificationUtils.dismissNotification(context, 2);
         activity.refreshVoipBar();
         AudioCallUtils.onGroupCallDropped();
     }
@@ -408,14 +408,14 @@ public class VoIPGroupViewController {
         i.putExtra("forward_bundle", bundle);
 
         MLNotificationData notificationData = new MLNotificationData();
-        notificationData.iconId = R.drawable.status_bar_incoming_call;
-        notificationData.notifyId = 2;
-        notificationData.targetId = dataModel.lastUpdateTime;
+        notificationData.defaultIcon = R.drawable.status_bar_incoming_call;
+        notificationData.notificationID = 2;
+        notificationData.buddyId = dataModel.lastUpdateTime;
         notificationData.tickerText = context.getString(R.string.voip_call_incoming);
-        notificationData.title = context.getString(R.string.voip_call_incoming);
-        notificationData.content = "";
-        notificationData.setAlertFlags(0, false, false, false, true, context);
-        notificationData.setPendingIntent(context, notificationData.notifyId, i);
+        notificationData.contentTitle = context.getString(R.string.voip_call_incoming);
+        notificationData.contentText = "";
+        notificationData.setType(0, false, false, false, true, context);
+        notificationData.setContentIntent(context, notificationData.notificationID, i);
         MLNotificationUtils.showNotification(notificationData, context);
     }
 

@@ -294,7 +294,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
     }
 
     private void openDetail(WallUtils$WallItemData wallItemData, boolean showReply) {
-        MiliaoStatistic.record(this, 4046);
+        MiliaoStatistic.recordAction(this, 4046);
         Intent intent = new Intent(this, WallDetailActivity.class);
         intent.putExtra("extra_from", 1);
         intent.putExtra("ext_ori_itm", wallItemData);
@@ -405,16 +405,16 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
     private static void showWallNotification(Context ctx) {
         if (!isActivityResumed()) {
             MLNotificationUtils.MLNotificationData data = new MLNotificationUtils.MLNotificationData();
-            data.title = ctx.getString(R.string.app_name) + ctx.getString(R.string.wall);
-            data.content = ctx.getString(R.string.new_wall_message);
-            data.ticker = data.content;
+            data.contentTitle = ctx.getString(R.string.app_name) + ctx.getString(R.string.wall);
+            data.contentText = ctx.getString(R.string.new_wall_message);
+            data.tickerText = data.contentText;
             data.type = 1;
             Intent intent = new Intent(ctx, XMTabActivity.class);
             intent.putExtra("start_activity", 2);
             intent.putExtra("refresh_wall", true);
-            data.setIntent(ctx, data.type, intent);
+            data.setContentIntent(ctx, data.type, intent);
             data.setNotificationId(6, ctx);
-            MLNotificationUtils.show(data, ctx);
+            MLNotificationUtils.doNotify(data, ctx);
         }
     }
 
@@ -707,11 +707,11 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
                 this.mForwardExtra1 = null;
                 this.mForwardExtra2 = null;
             } else if (requestCode == 0) {
-                MiliaoStatistic.record(this, 4048);
+                MiliaoStatistic.recordAction(this, 4048);
             } else if (requestCode == 1 || requestCode == 9) {
-                MiliaoStatistic.record(this, 4056);
+                MiliaoStatistic.recordAction(this, 4056);
             } else if (requestCode == 2 || requestCode == 10) {
-                MiliaoStatistic.record(this, 4050);
+                MiliaoStatistic.recordAction(this, 4050);
             }
         } else if (requestCode == 0) {
             String reply = intent.getStringExtra("result_text");
@@ -908,15 +908,15 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         String text = wallItemData.content;
         switch (item.getItemId()) {
             case MENU_COPY:
-                MiliaoStatistic.record(this, 4190);
+                MiliaoStatistic.recordAction(this, 4190);
                 ((ClipboardManager) getSystemService("clipboard")).setText(text);
                 break;
             case MENU_FORWARD:
-                MiliaoStatistic.record(this, 4191);
+                MiliaoStatistic.recordAction(this, 4191);
                 forwardItem(wallItemData);
                 break;
             case MENU_SHARE:
-                MiliaoStatistic.record(this, 4193);
+                MiliaoStatistic.recordAction(this, 4193);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.share_wall_text), text));
@@ -926,7 +926,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
                 ChannelApplication.executeTask(new ForwardItemTask(this, wallItemData), 2);
                 break;
             case MENU_DELETE:
-                MiliaoStatistic.record(this, 4196);
+                MiliaoStatistic.recordAction(this, 4196);
                 String wallId = wallItemData.wallId;
                 AlertDialogBuilder builder = new AlertDialogBuilder(this);
                 builder.setTitle(R.string.confirm_delete_wall);
@@ -935,7 +935,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
                 builder.show();
                 break;
             case MENU_COMMENT:
-                MiliaoStatistic.record(this, 4192);
+                MiliaoStatistic.recordAction(this, 4192);
                 Intent commentIntent = new Intent(this, CommentInputActivity.class);
                 commentIntent.putExtra("result_serializable_data", wallItemData);
                 if (this.mCommentTexts.containsKey(wallItemData.wallId)) {
@@ -944,7 +944,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
                 startActivityForResult(commentIntent, 6);
                 break;
             case MENU_SEND:
-                MiliaoStatistic.record(this, 4194);
+                MiliaoStatistic.recordAction(this, 4194);
                 SendOptions sendOptions = new SendOptions();
                 sendOptions.type = 1;
                 sendOptions.content = wallItemData.content;
@@ -956,7 +956,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
                 WallRequestSender.send(this, sendOptions);
                 break;
             case MENU_BLOCK:
-                MiliaoStatistic.record(this, 4195);
+                MiliaoStatistic.recordAction(this, 4195);
                 new AlertDialogBuilder(this).setTitle(R.string.wall_delete_item_title).setPositiveButton(R.string.wall_delete_item_send_letter, new ContextDeleteListener(this, wallItemData)).setNegativeButton(R.string.R_string_cancel, new CancelListener(this)).show();
                 break;
             default:
@@ -1069,7 +1069,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         if (sNewWallMessage) {
             sNewWallMessage = false;
             sendBroadcast(new Intent("com.xiaomi.channel.NEW_WALL_MESSAGE"));
-            MLNotificationUtils.cancel(this, 1);
+            MLNotificationUtils.dismissNotification(this, 1);
             if (HostManager.hasNetwork(this) && getListView().getFirstVisiblePosition() == 0) {
                 refreshList();
             }

@@ -830,15 +830,15 @@ public class XMTabActivity extends TabActivity {
     }
 
     final void showQuitDialog() {
-        if (MLPreferenceUtils.getBooleanSetting(this,
+        if (MLPreferenceUtils.getSettingBoolean(this,
                 "pref_quit_confirm", true)) {
             String[] items = {
                     getString(R.string.me_menu_logoff),
                     getString(R.string.me_menu_no_confirmation) };
             boolean[] itemsChecked = new boolean[] {
-                    MLPreferenceUtils.getBooleanSetting(this,
+                    MLPreferenceUtils.getSettingBoolean(this,
                             "pref_quit_logoff", false),
-                    !MLPreferenceUtils.getBooleanSetting(this,
+                    !MLPreferenceUtils.getSettingBoolean(this,
                             "pref_quit_confirm", false) };
             // A separate copy, so the listeners see the live choices while the dialog gets its own
             // starting array.
@@ -1054,7 +1054,7 @@ public class XMTabActivity extends TabActivity {
         connectivityMonitor.start(this.getApplicationContext());
 
         if (CommonUtils.isGuestAccount(XMTabActivity.this)
-                && !MLPreferenceUtils.getBooleanSetting(this, "last_ads_readed", false)) {
+                && !MLPreferenceUtils.getSettingBoolean(this, "last_ads_readed", false)) {
             AdsManager.getInstance().loadAds(this);
         }
 

@@ -140,6 +140,8 @@ public class MLNotificationUtils {
         public int flags;
 
         public long buddyId = -1;
+        /** Uid of the member who sent the group message this notification is for. */
+        public long sender;
         public PendingIntent contentIntent;
         public int buddyNum = -1;
         public int stringId = -1;
@@ -426,6 +428,49 @@ public class MLNotificationUtils {
         }
 
         return num;
+    }
+
+    /**
+     * Records that the buddy or group with this uuid has a new message waiting in the notification
+     * bar, in the same account list as setNewMessageAccountNames (so dismissNotification clears it),
+     * and returns how many senders are waiting; 1 when notifications are not folded.
+     */
+    public static int setNotificationUuidsAndGetCount(long uuid, int buddyType) {
+        return setNewMessageAccountNames(JIDUtils.toFullJid(String.valueOf(uuid)));
+    }
+
+    /**
+     * One notification for one sender's messages. Unfolded, each sender gets its own notification,
+     * keyed by its uuid (which dismissNotificationById cancels); folded, all share the message one.
+     * tag names the sender's thread ("uuid.chat", "uuid.group"); the notification itself is keyed by uuid.
+     */
+    public static MLNotificationData createSingleNotification(int type, long uuid, int buddyType, String name,
+            String content, boolean soundAlert, boolean vibrateAlert, boolean ledAlert, boolean barAlert,
+            int msgType, String tag) {
+        int notificationId = isFold ? NOTIFICATION_ID_MESSAGE : (int) uuid;
+        MLNotificationData data = new MLNotificationData(type, uuid, name, content, notificationId,
+                soundAlert, vibrateAlert, ledAlert, barAlert, GlobalData.app());
+        data.accountName = JIDUtils.toFullJid(String.valueOf(uuid));
+        return data;
+    }
+
+    public static MLNotificationData createSingleNotification(int type, long uuid, int buddyType, String name,
+            String content, int msgType, String tag) {
+        return createSingleNotification(type, uuid, buddyType, name, content, true, true, true, true, msgType, tag);
+    }
+
+    public static MLNotificationData createSingleNotification(int type, long uuid, int buddyType, String name,
+            String content) {
+        return createSingleNotification(type, uuid, buddyType, name, content, 0, null);
+    }
+
+    /**
+     * The shared message notification that stands for count senders; uuid is the latest of them.
+     */
+    public static MLNotificationData createFoldedNotification(int type, int count, long uuid) {
+        MLNotificationData data = new MLNotificationData(type, count, GlobalData.app());
+        lastNotificationAccount = JIDUtils.toFullJid(String.valueOf(uuid));
+        return data;
     }
 
     /**

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.caches.BuddyCache;
+import com.xiaomi.channel.chat.xmppmessages.IQBuilder;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.VipInfo;
-import com.xiaomi.channel.service.ReceiveHandler.IQTimeOutStateManager;
 import com.xiaomi.smack.packet.IQ;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
  * Builds the vip message query for a list of vip ids; keyList holds the ids and mAction picks
  * sync, read or pullold.
  */
-public class VipIQBuilder extends IQTimeOutStateManager.IQBuilder {
+public class VipIQBuilder extends IQBuilder {
 	public static final String TO_XIAOMI_COM = "xiaomi.com";
 	private String mAction;
 	private long mSeqForPullOld = 0;

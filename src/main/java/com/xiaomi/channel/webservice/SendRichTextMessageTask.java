@@ -21,7 +21,7 @@ import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.util.AttachmentUtil;
 import com.xiaomi.channel.utils.MLCommonUtils;
-import com.xiaomi.push.service.profile.MessageProfiling;
+import com.xiaomi.channel.chat.xmppmessages.profile.MessageProfiling;
 
 import java.io.File;
 import java.io.IOException;

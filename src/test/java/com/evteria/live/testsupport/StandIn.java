@@ -205,6 +205,40 @@ public final class StandIn {
         }));
         return row[0];
     }
+
+    /** A user's tap on the view (or the nearest parent that takes taps), a moment after the last one. */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        com.base.utils.ClickUtils.resetClickState();
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+
+    /** Waits for the app to start this screen and returns the intent that starts it. */
+    public static Intent awaitStarted(Class<? extends Activity> screen) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        assertTrue(screen.getSimpleName() + " is started", await(10, () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        }));
+        return started[0];
+    }
+
+    /** The text of the latest toast, a plain one or the app's own (ToastHelper2's view); null when none. */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        View content = toast == null || toast.getView() == null ? null
+                : toast.getView().findViewById(com.evteria.live.main.R.id.content);
+        return content instanceof TextView ? ((TextView) content).getText().toString()
+                : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
     /** Waits up to the seconds for the condition, running the main looper's clock meanwhile. */
     public static boolean await(int seconds, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) {
@@ -258,6 +292,14 @@ public final class StandIn {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         sOpened.add(controller);
         return controller.get();
+    }
+
+    /** Shows the screen the activity started last, which must be of the type (see {@link #open}). */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue(type.getSimpleName() + " opens", intent != null);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
     }
 
     /** A screen left open would go on taking the next test's events on the app-wide bus. */

@@ -122,7 +122,7 @@ public class PostDetailMenuTest {
     }
 
     /** Taps the post's row in the feed; returns the detail screen's intent it started. */
-    private static Intent openDetail(View list, String feedId) {
+    static Intent openDetail(View list, String feedId) {
         Intent[] started = new Intent[1];
         waitFor(() -> {
             if (started[0] == null) {
@@ -137,7 +137,7 @@ public class PostDetailMenuTest {
     }
 
     /** Waits till the detail has its post, then taps the title bar's more button; the menu shown. */
-    private static Dialog menuOf(MiCommunityPostDetailActivity detail) {
+    static Dialog menuOf(MiCommunityPostDetailActivity detail) {
         Dialog before = ShadowDialog.getLatestDialog();
         waitFor(() -> {
             if (ShadowDialog.getLatestDialog() == before) {

@@ -110,8 +110,12 @@ public class TopicPageTest {
         assertFalse("the head stays unfilled", StandIn.await(2, () -> title.getText().length() > 0));
     }
 
-    /** Bob posts a broadcast with the text, under the topic when one is named. */
     private String post(String content, int topicId, String topic) throws Exception {
+        return post(standIn, bob, content, topicId, topic);
+    }
+
+    /** The account posts a broadcast with the text, under the topic when one is named. */
+    static String post(StandIn standIn, Store.Account bob, String content, int topicId, String topic) throws Exception {
         TextData text = new TextData.Builder().setText(content).build();
         MixedSetItem body = new MixedSetItem.Builder().addAllContent(Collections.singletonList(new MixedData.Builder()
                 .setDataType(1).setDataBuf(ByteString.of(text.encode())).build())).build();
@@ -126,7 +130,7 @@ public class TopicPageTest {
     }
 
     /** The program's start, the feeds tab, its moments channel once it shows the text. */
-    private static View momentsPage(String shown) {
+    static View momentsPage(String shown) {
         MiTalkMainActivity main = HomePageFragmentTest.start();
         main.findViewById(R.id.main_tab_feeds).performClick();
         ShadowLooper.idleMainLooper();
@@ -143,7 +147,7 @@ public class TopicPageTest {
     }
 
     /** Taps the topic tag of the post's row and shows the topic page it starts. */
-    private static TagBroadcastListActivity openTopic(View page, String feedId, String topic) {
+    static TagBroadcastListActivity openTopic(View page, String feedId, String topic) {
         TextView tag = row(page, feedId).itemView.findViewById(R.id.topic);
         assertEquals(topic, tag.getText().toString());
         ClickUtils.resetClickState();
@@ -165,7 +169,7 @@ public class TopicPageTest {
     }
 
     /** The ids of the posts the list shows, in order. */
-    private static List<String> feedIds(RecyclerView list) {
+    static List<String> feedIds(RecyclerView list) {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             String id = feedId(list, i);

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.base.log.MyLog;
 import com.mi.live.data.account.UserAccountManager;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
+import com.evteria.live.communication.chat.common.event.Events;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.message.ChatItemWithId;
 import com.evteria.live.communication.chat.common.message.PushNotifyMessage;
@@ -159,7 +160,8 @@ class LiveTokenEntity extends Handler {
 
     /**
      * type 1: pushed, sent or changed here; 2: synced; 3: older messages pulled; 4: a voice note
-     * changed locally. Pushed and synced messages from others count as unread and notify.
+     * changed locally. Pushed and synced messages from others count as unread and notify, or go to
+     * the open chat (ChatMessagePushEvent with the type) when they are its own.
      */
     private void applyEntity(InteractNotifyEntity entity) {
         if (entity == null || entity.messages == null) {
@@ -168,6 +170,11 @@ class LiveTokenEntity extends Handler {
         boolean incoming = entity.type == 1 || entity.type == 2;
         for (AbsChatMessageItem item : entity.messages) {
             saveMessage(item, incoming, incoming && !entity.muted);
+            // the chat open on screen reads it at once (and counts it while scrolled up)
+            ChatThreadItem thread = incoming ? ChatThreadItemCache.getInstance().getItemByMessage(item) : null;
+            if (thread != null && isOpen(thread)) {
+                EventBus.getDefault().post(new Events.ChatMessagePushEvent(item, entity.type));
+            }
         }
     }
 

@@ -42,7 +42,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.image.FileImage;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
-import com.xiaomi.channel.image.activity.CropImageActivity;
+import com.xiaomi.channel.imagefilter.CropImageActivity;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;

@@ -88,7 +88,7 @@ public class BindAccessActivity extends Activity {
         if ((i == 1) || (i == 0)) {
             BuddyExtras buddyExtras = buddyEntry.getExternalIdMap();
             // A value already bound under the same key is refused before any network request.
-            if (buddyExtras != null && buddyExtras.hasExternalId(i == 0 ? "PH" : "EM", str)) {
+            if (buddyExtras != null && buddyExtras.hasValue(i == 0 ? "PH" : "EM", str)) {
                 inputEdit.setError(getString(i == 0 ? StringIds.phone_already_bound_error : StringIds.email_already_bound_error));
                 this.inputEdit.requestFocus();
                 return;
@@ -128,9 +128,9 @@ public class BindAccessActivity extends Activity {
 
     private boolean shouldReplace() {
     	// Returns true when any external id of the current type carries flag 2.
-    	ArrayList<BuddyEntry.ExternalIdSetting> externalIdList = (ArrayList<BuddyEntry.ExternalIdSetting>) buddyEntry.getExternalIdMap().get(bindType);
-    	for (BuddyEntry.ExternalIdSetting externalid : externalIdList) {
-    		if (BuddyEntry.ExternalIdSetting.flagsContain(2, externalid.flags)) {
+    	ArrayList<BuddyEntry$ExternalIdSetting> externalIdList = (ArrayList<BuddyEntry$ExternalIdSetting>) buddyEntry.getExternalIdMap().get(bindType);
+    	for (BuddyEntry$ExternalIdSetting externalid : externalIdList) {
+    		if (BuddyEntry$ExternalIdSetting.flagsContain(2, externalid.flags)) {
     			return true;
     		}
     	}

@@ -313,7 +313,7 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 
 	final void updateTitle() {
 		int totalNum = itemCount;
-		String header = fromUrlList ? displayName : buddyEntry.entry.displayName;
+		String header = fromUrlList ? displayName : buddyEntry.entry.getShowName();
 		// Shows the total and then the 1-based position; for 5 avatars on index 2 this gives "name
 		// 5-3".
 		header = header + " " + totalNum + "-" + (currentIndex + 1);

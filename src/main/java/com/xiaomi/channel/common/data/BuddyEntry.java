@@ -11,6 +11,7 @@ import com.xiaomi.channel.common.R;
 import com.xiaomi.channel.common.tag.TagDomain;
 import com.xiaomi.channel.common.tag.TagItem;
 import com.xiaomi.channel.common.utils.CommonUtils;
+import com.base.global.AppContext;
 import com.base.utils.pinyin.HanziToPinyin;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;
 import com.base.log.MyLog;
@@ -631,7 +632,7 @@ public class BuddyEntry implements Parcelable {
      */
     public void setRemarkName(String remarkName) {
         this.remarkName = remarkName;
-        if ((this.type == BuddyEntry.TYPE_12) || MiliaoCustomerService.isCustomerServiceAccount(accountName)) {
+        if ((this.type == BuddyEntry.TYPE_12) || MiliaoCustomerService.isMiliaoCustomerService(accountName)) {
             if (null == remarkInfo) {
                 remarkInfo = new RemarkInfo(this.remarkName);
             } else {
@@ -768,7 +769,7 @@ public class BuddyEntry implements Parcelable {
 
     public RemarkInfo getRemarkInfo() {
         if (null == remarkInfo) {
-            if ((this.type == BuddyEntry.TYPE_12) ||  MiliaoCustomerService.isCustomerServiceAccount(accountName)) {
+            if ((this.type == BuddyEntry.TYPE_12) ||  MiliaoCustomerService.isMiliaoCustomerService(accountName)) {
                 remarkInfo = new RemarkInfo(this.remarkName);
             }
         }
@@ -1045,6 +1046,19 @@ public class BuddyEntry implements Parcelable {
         }
 
         return index;
+    }
+
+    /** Reads a buddy back in the order writeToParcel wrote it. */
+    private static class BuddyEntryCreator implements Parcelable.Creator<BuddyEntry> {
+        @Override
+        public BuddyEntry createFromParcel(Parcel in) {
+            return new BuddyEntry(in);
+        }
+
+        @Override
+        public BuddyEntry[] newArray(int size) {
+            return new BuddyEntry[size];
+        }
     }
 
 }

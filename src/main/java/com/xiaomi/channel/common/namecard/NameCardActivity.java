@@ -296,7 +296,7 @@ public class NameCardActivity extends ListActivity {
      */
     public static int calculateProfileScore(BuddyEntryDetail detail, CommonApplication ctx) {
         int cnt = detail.getItems().size();
-        BuddyExtras extras = detail.entry.getExternalIds();
+        BuddyExtras extras = detail.entry.getExternalIdMap();
         // extras is checked for null here but not on the next two lines. A null external-id set
         // therefore throws at the phone check.
         boolean hasLinkedAccount = extras != null && extras.containsType(ctx.getExternalIdType());
@@ -327,7 +327,7 @@ public class NameCardActivity extends ListActivity {
         if (hasLinkedEmail) {
             score += 15;
         }
-        if (!TextUtils.isEmpty(detail.entry.city)) {
+        if (!TextUtils.isEmpty(detail.entry.location)) {
             score += 5;
         }
         if (!TextUtils.isEmpty(detail.entry.birthday)) {
@@ -432,7 +432,7 @@ public class NameCardActivity extends ListActivity {
                 // load profile
                 reloadProfile(false, true);
 
-                uuid = JIDUtils.getUuid(buddyDetail.entry.account);
+                uuid = JIDUtils.getUuid(buddyDetail.entry.accountName);
                 refreshTitleName();
 
                 BouncingListView bouncingListView = getBouncingListView();
@@ -788,7 +788,7 @@ public class NameCardActivity extends ListActivity {
                     R.id.txt_name, items);
         } else {
             adapter = new BuddyItemAdapter(this, R.layout.list_item_namecard,
-                    R.id.txt_name, items, buddyDetail.entry.account);
+                    R.id.txt_name, items, buddyDetail.entry.accountName);
         }
         getBouncingListView().setAdapter(adapter);
 
@@ -980,7 +980,7 @@ public class NameCardActivity extends ListActivity {
      * finally "".
      */
     private void refreshTitleName() {
-        String title = buddyDetail.entry.getDisplayName();
+        String title = buddyDetail.entry.getShowName();
         if (!TextUtils.isEmpty(config.title)) {
             title = config.title;
         } else if (TextUtils.isEmpty(title)) {
@@ -1017,7 +1017,7 @@ public class NameCardActivity extends ListActivity {
         cv.put("photo_url", buddyDetail.entry.photoUrl);
         cv.put("more_photo_url", buddyDetail.getMorePhotoUrl());
         if (relationshipCallbacks() != null) {
-            relationshipCallbacks().updateBuddy(this, cv, buddyDetail.entry.account);
+            relationshipCallbacks().updateBuddy(this, cv, buddyDetail.entry.accountName);
         }
         return true;
     }
@@ -1239,7 +1239,7 @@ public class NameCardActivity extends ListActivity {
         Intent i = new Intent();
         i.setComponent(new ComponentName("com.xiaomi.channel",
                 "com.xiaomi.channel.ui.AudioCallActivity"));
-        i.putExtra("buddy_account", buddyDetail.entry.account);
+        i.putExtra("buddy_account", buddyDetail.entry.accountName);
         i.putExtra("remote_public_ip", remotePublicIp);
         i.putExtra("remote_codec", remoteCodec);
         i.putExtra("extra_remote_is_split_voice", remoteSplitVoice);
@@ -1251,7 +1251,7 @@ public class NameCardActivity extends ListActivity {
     }
     
     public void startProfileWall() {
-        String[] selected = { JIDUtils.getUuid(buddyDetail.entry.account) };
+        String[] selected = { JIDUtils.getUuid(buddyDetail.entry.accountName) };
         ComponentName cn = new ComponentName("com.xiaomi.channel",
                 "com.xiaomi.channel.ui.PersonalWallListActivity");
         Intent i = new Intent();
@@ -1340,7 +1340,7 @@ public class NameCardActivity extends ListActivity {
             } else if (requestCode == UserProfileLocationActivity.REQUEST_CODE) {
                 String current = intent.getStringExtra("city");
                 // getStringExtra may return null, and this dereference would throw in that case.
-                if (!current.equalsIgnoreCase(buddyDetail.entry.city)) {
+                if (!current.equalsIgnoreCase(buddyDetail.entry.location)) {
                     NameCardItem target = null;
                     for (NameCardItem it : items) {
                         if (it.type == TYPE_GENDER) {
@@ -1392,7 +1392,7 @@ public class NameCardActivity extends ListActivity {
                 if (result == 1) {
                     String bindType = intent.getStringExtra("ext_type");
                     String bindValue = intent.getStringExtra("ext_id");
-                    BuddyExtras extras = buddyDetail.entry.getExternalIds();
+                    BuddyExtras extras = buddyDetail.entry.getExternalIdMap();
                     ArrayList<BuddyEntry$ExternalIdSetting> settings = null;
                     if (extras.containsType(bindType)) {
                         settings = (ArrayList<BuddyEntry$ExternalIdSetting>) extras.get(bindType);
@@ -1416,23 +1416,23 @@ public class NameCardActivity extends ListActivity {
                         newSetting.bindType = bindType;
                         settings.add(newSetting);
                         ContentValues cv = new ContentValues();
-                        cv.put("bind_values", buddyDetail.entry.getBindValues());
+                        cv.put("bind_values", extras.toString());
                         if (relationshipCallbacks() != null) {
-                            relationshipCallbacks().updateBuddy(this, cv, buddyDetail.entry.account);
+                            relationshipCallbacks().updateBuddy(this, cv, buddyDetail.entry.accountName);
                         }
                         reloadProfile(true);
                     }
                 } else if (result == 0) {
                     String bindType = intent.getStringExtra("ext_type");
                     String bindValue = intent.getStringExtra("ext_id");
-                    BuddyExtras extras = buddyDetail.entry.getExternalIds();
+                    BuddyExtras extras = buddyDetail.entry.getExternalIdMap();
                     if (extras.hasValue(bindType, bindValue)) {
                         extras.removeValue(bindType, bindValue);
-                        buddyDetail.entry.setBindValues(extras.toString());
+                        buddyDetail.entry.setExternalIds(extras.toString());
                         ContentValues cv = new ContentValues();
-                        cv.put("bind_values", buddyDetail.entry.getBindValues());
+                        cv.put("bind_values", buddyDetail.entry.getExternalIds());
                         if (relationshipCallbacks() != null) {
-                            relationshipCallbacks().updateBuddy(this, cv, buddyDetail.entry.account);
+                            relationshipCallbacks().updateBuddy(this, cv, buddyDetail.entry.accountName);
                         }
                         reloadProfile(true);
                     }

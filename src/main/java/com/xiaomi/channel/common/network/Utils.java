@@ -93,11 +93,8 @@ public class Utils {
 	public static final int DOWNLOAD_STATE_SUCCESS = 3;
 
 	public static NetworkUtilsCallback networkCallback;
-    public static interface OnUploadProgress {
-        public void onUploaded(final long bytesUploaded);
-        public void onStart();
-        public void onFailed();
-        public void onCompleted();
+    /** The same callbacks as network.Utils.OnUploadProgress, so either uploader takes it. */
+    public static interface OnUploadProgress extends com.xiaomi.channel.network.Utils.OnUploadProgress {
     }
     
     public static interface OnDownloadDiskCacheProgress
@@ -107,11 +104,8 @@ public class Utils {
         public void onCompleted(DiskLruCache.Snapshot snapshot);
     }
 
-    public static interface OnDownloadProgress {
-        public void onDownloaded(final long bytesDownloaded, final long totalBytes);
-        public void onFailed();
-        public void onCanceled();
-        public void onCompleted(String localPath);
+    /** The same callbacks as network.Utils.OnDownloadProgress, so either downloader takes it. */
+    public static interface OnDownloadProgress extends com.xiaomi.channel.network.Utils.OnDownloadProgress {
     }
 
     public static interface OnDiskLruCacheDownloadedTask {

@@ -16,7 +16,7 @@ import com.xiaomi.channel.common.ResIds;
 import com.xiaomi.channel.common.ResourceIds;
 import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
-import com.xiaomi.channel.common.data.BuddyEntry.ExternalIdSetting;
+import com.xiaomi.channel.common.data.BuddyEntry$ExternalIdSetting;
 import com.xiaomi.channel.common.data.BuddyEntryDetail;
 
 /**
@@ -59,7 +59,7 @@ public class SnsSettingsActivity extends Activity {
     final void loadSettings() {
         // Reads the first setting for snsType and assumes at least one exists; a missing type
         // throws.
-        ExternalIdSetting settings = buddyDetail.entry.getExternalIdSettings().get(snsType).get(0);
+        BuddyEntry$ExternalIdSetting settings = buddyDetail.entry.getExternalIdSettings().get(snsType).get(0);
         showFlags(settings);
     }
 
@@ -76,7 +76,7 @@ public class SnsSettingsActivity extends Activity {
      * 4 | 1 = 5, both checked gives 0.
      */
     protected int collectFlags() {
-        ExternalIdSetting setting = new ExternalIdSetting();
+        BuddyEntry$ExternalIdSetting setting = new BuddyEntry$ExternalIdSetting();
         setting.flags = 0;
 
         if (!this.checkBoxFlag4.isChecked()) {
@@ -88,7 +88,7 @@ public class SnsSettingsActivity extends Activity {
         return setting.flags;
     }
 
-    protected void showFlags(ExternalIdSetting setting) {
+    protected void showFlags(BuddyEntry$ExternalIdSetting setting) {
         this.checkBoxFlag4.setChecked(!setting.hasFlag(4));
         this.checkBoxFlag1.setChecked(!setting.hasFlag(1));
     }

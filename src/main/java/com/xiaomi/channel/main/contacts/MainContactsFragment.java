@@ -178,7 +178,8 @@ public class MainContactsFragment extends BaseFragment3 implements View.OnClickL
                 }
             }
         });
-        notifyDataChanged(true, false, false);
+        // phone contacts too: their loader starts the first upload, or lists the matched ones
+        notifyDataChanged(true, true, false);
 
         if(PermissionUtils.checkReadPhoneContacts(getContext())){
             ContactsObserverManager.getInstance().registerObserver();
@@ -329,13 +330,15 @@ public class MainContactsFragment extends BaseFragment3 implements View.OnClickL
             // The permission prompt is shown at most once, tracked by a preference. When it is
             // granted, the callback either reloads phone contacts or starts the first upload.
             if (!Prefs.getBoolean2(getActivity(), "pref_has_request_contact_permission", false)) {
-                PermissionUtils.checkPermissionByType(getActivity(), PermissionUtils.PermissionType.READ_CONTACTS, () -> {
+                // this runs on an io thread; the request's fragment may only be added on the main one
+                Activity activity = getActivity();
+                activity.runOnUiThread(() -> PermissionUtils.checkPermissionByType(activity, PermissionUtils.PermissionType.READ_CONTACTS, () -> {
                     if (Prefs.getBoolean2(GlobalData.getApplication(), "pre_key_upload_contacts_suc", false)) {
                         notifyDataChanged(false, true, false);
                     } else {
                         uploadPhoneContacts();
                     }
-                });
+                }));
                 Prefs.putBoolean2(getActivity(), "pref_has_request_contact_permission", true);
             }
             return new ArrayList<>();

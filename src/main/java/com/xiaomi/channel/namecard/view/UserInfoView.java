@@ -93,7 +93,7 @@ import com.xiaomi.channel.utils.TextSizeUtils;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.vote.activity.PersonalVoteActivity;
 import com.xiaomi.channel.wall.activity.PersonDynamicListActivity;
-import com.xiaomi.channel.wall.data.Channel;
+import com.xiaomi.channel.pojo.Channel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

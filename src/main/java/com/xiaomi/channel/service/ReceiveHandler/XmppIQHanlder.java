@@ -17,7 +17,7 @@ import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver;
 import com.xiaomi.channel.ui.muc.MucMessageCache;
 import com.xiaomi.channel.ui.muc.MucMessageProcessor;
-import com.xiaomi.channel.vip.VipXMPPProcessor;
+import com.xiaomi.channel.chat.xmppmessages.xmppprocesor.VipXMPPProcessor;
 import com.xiaomi.smack.packet.CommonPacketExtension;
 import com.xiaomi.smack.packet.IQ;
 import com.xiaomi.smack.packet.Packet;

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.log.MyLog;
-import com.xiaomi.channel.dao.GameDao;
-import com.xiaomi.channel.dao.GameDownloadStatusDao;
-import com.xiaomi.channel.pojo.GameDownloadStatus;
-import com.xiaomi.channel.pojo.GameInfo;
+import com.xiaomi.channel.game.database.GameDao;
+import com.xiaomi.channel.game.database.GameDownloadStatusDao;
+import com.xiaomi.channel.game.datas.GameDownloadStatus;
+import com.xiaomi.channel.game.datas.GameInfo;
 import com.xiaomi.channel.util.GameUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.account.sns.SinaAuthorize;
+import com.xiaomi.channel.sns.SinaAuthorize;
 import com.xiaomi.channel.account.sns.Sns;
-import com.xiaomi.channel.account.sns.SnsBindSettingsActivity;
+import com.xiaomi.channel.common.sns.SnsBindSettingsActivity;
 import com.xiaomi.channel.account.sns.SnsSettingsActivity;
 import com.xiaomi.channel.account.sns.TencentAuthorize;
 import com.xiaomi.channel.biz.UserBuddyBiz;

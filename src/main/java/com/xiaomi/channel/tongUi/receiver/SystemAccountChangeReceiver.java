@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.util.MLCommonUtils;
+import com.xiaomi.channel.utils.MLCommonUtils;
 
 /**
  * Handles system account broadcasts. Only the MiTalk enable action does anything, and only when

@@ -323,12 +323,12 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
 
             //新卡片标记
             if (recomItem.isNew) {
-                ((DragableListItem) convertView).setConfirmText(2131496618);
+                ((DragableListItem) convertView).setText(2131496618);
                 holder.newIndicator.setVisibility(View.VISIBLE);
             } else {
-                ((DragableListItem) convertView).setConfirmText(2131496552);
+                ((DragableListItem) convertView).setText(2131496552);
             }
-            ((DragableListItem) convertView).setDragEnabled(true);
+            ((DragableListItem) convertView).setDragable(true);
             ((DragableListItem) convertView).setDragStateListener(dragStateListener);
         } else if (recomItem.type == 3) {
             // Bit 1 is set for layouts 1 and 3, the only ones carrying a header row. Without the
@@ -425,7 +425,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         viewHolder.secondaryTag.setVisibility(View.GONE);
         viewHolder.distanceView.setVisibility(View.GONE);
         viewHolder.newIndicator.setVisibility(View.GONE);
-        listItem.setDragEnabled(false);
+        listItem.setDragable(false);
         // choiceButtons is null unless a choice row is attached, because removeChoiceRow clears
         // it.
         if (viewHolder.choiceButtons != null) {
@@ -527,33 +527,33 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         viewHolder.sectionTitle = (TextView) viewHolder.headerRow.findViewById(2131231013);
         viewHolder.sectionIcon = (ImageView) viewHolder.headerRow.findViewById(2131231258);
         viewHolder.sectionAction = (TextView) viewHolder.headerRow.findViewById(2131231268);
-        ((LinearLayout) listItem.getContentView()).addView(viewHolder.headerRow, 0);
-        ((LinearLayout) listItem.getContentView()).setPadding(0, DisplayUtils.dip2px(5.0F), 0, listItem.getContentView().getPaddingBottom());
+        ((LinearLayout) listItem.getItemContent()).addView(viewHolder.headerRow, 0);
+        ((LinearLayout) listItem.getItemContent()).setPadding(0, DisplayUtils.dip2px(5.0F), 0, listItem.getItemContent().getPaddingBottom());
     }
 
     private static void addSecondaryRow(RecommendViewHolder viewHolder, DragableListItem listItem, LayoutInflater inflater) {
         // The secondary row is appended at the bottom with 5dp of bottom padding.
         // removeSecondaryRow undoes this.
         viewHolder.secondaryRow = inflater.inflate(2130903155, null);
-        ((LinearLayout) listItem.getContentView()).addView(viewHolder.secondaryRow);
-        ((LinearLayout) listItem.getContentView()).setPadding(0, listItem.getContentView().getPaddingTop(), 0, DisplayUtils.dip2px(5.0F));
+        ((LinearLayout) listItem.getItemContent()).addView(viewHolder.secondaryRow);
+        ((LinearLayout) listItem.getItemContent()).setPadding(0, listItem.getItemContent().getPaddingTop(), 0, DisplayUtils.dip2px(5.0F));
     }
 
     private static void removeHeaderRow(RecommendViewHolder viewHolder, DragableListItem listItem) {
-        ((LinearLayout) listItem.getContentView()).removeView(viewHolder.headerRow);
+        ((LinearLayout) listItem.getItemContent()).removeView(viewHolder.headerRow);
         // The header's child references are cleared together with the row, so stale views from an
         // earlier layout are never written to.
         viewHolder.sectionTitle = null;
         viewHolder.sectionIcon = null;
         viewHolder.sectionAction = null;
         viewHolder.headerRow = null;
-        ((LinearLayout) listItem.getContentView()).setPadding(0, 0, 0, listItem.getContentView().getPaddingBottom());
+        ((LinearLayout) listItem.getItemContent()).setPadding(0, 0, 0, listItem.getItemContent().getPaddingBottom());
     }
 
     private static void removeSecondaryRow(RecommendViewHolder viewHolder, DragableListItem listItem) {
-        ((LinearLayout) listItem.getContentView()).removeView(viewHolder.secondaryRow);
+        ((LinearLayout) listItem.getItemContent()).removeView(viewHolder.secondaryRow);
         viewHolder.secondaryRow = null;
-        ((LinearLayout) listItem.getContentView()).setPadding(0, listItem.getContentView().getPaddingTop(), 0, 0);
+        ((LinearLayout) listItem.getItemContent()).setPadding(0, listItem.getItemContent().getPaddingTop(), 0, 0);
     }
 
     private static void addChoiceRow(RecommendViewHolder viewHolder, DragableListItem listItem, LayoutInflater inflater) {
@@ -563,17 +563,17 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         viewHolder.choiceButtons[0] = (MonochromaticButton) viewHolder.choiceRow.findViewById(2131231270);
         viewHolder.choiceButtons[1] = (MonochromaticButton) viewHolder.choiceRow.findViewById(2131231271);
         viewHolder.choiceButtons[2] = (MonochromaticButton) viewHolder.choiceRow.findViewById(2131231272);
-        ((LinearLayout) listItem.getContentView()).addView(viewHolder.choiceRow);
-        ((LinearLayout) listItem.getContentView()).setPadding(0, DisplayUtils.dip2px(5.0F), 0, DisplayUtils.dip2px(5.0F));
+        ((LinearLayout) listItem.getItemContent()).addView(viewHolder.choiceRow);
+        ((LinearLayout) listItem.getItemContent()).setPadding(0, DisplayUtils.dip2px(5.0F), 0, DisplayUtils.dip2px(5.0F));
     }
 
     private static void removeChoiceRow(RecommendViewHolder viewHolder, DragableListItem listItem) {
-        ((LinearLayout) listItem.getContentView()).removeView(viewHolder.choiceRow);
+        ((LinearLayout) listItem.getItemContent()).removeView(viewHolder.choiceRow);
         // Clearing choiceButtons here is what makes updateItemLayout skip the button reset later.
         viewHolder.choiceTitle = null;
         viewHolder.choiceButtons = null;
         viewHolder.choiceRow = null;
-        ((LinearLayout) listItem.getContentView()).setPadding(0, 0, 0, 0);
+        ((LinearLayout) listItem.getItemContent()).setPadding(0, 0, 0, 0);
     }
 
     final void loadCardData() {
@@ -999,7 +999,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             Calendar strCalendar = (Calendar) data.getSerializableExtra("response_month");
             boolean strIsPrivacy = data.getBooleanExtra("response_hide", true);
             String strFormatTime = DateFormats.BIRTHDAY_FORMAT.format(strCalendar.getTime());
-            BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getSelfDetail();
+            BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
             // The birthday is sent only if the date or its hidden setting differs from the current
             // profile.
             if (!TextUtils.equals(strFormatTime, myselfEntry.birthday) || ProfileSettings.isBirthdayHidden(getActivity()) != strIsPrivacy) {
@@ -1007,19 +1007,19 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             }
         } else if (requestCode == UserProfileLocationActivity.REQUEST_HOMETOWN) {
             String hometownName = data.getStringExtra("city");
-            BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getSelfDetail();
+            BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
             if (!hometownName.equalsIgnoreCase(myselfEntry.hometown)) {
                 ProfileUpdater.updateField(getActivity(), myselfEntry, new Pair<String, String>("hometown", hometownName), null, new HometownUpdateCallback(this));
             }
         } else if (requestCode == UserProfileLocationActivity.REQUEST_CITY) {
             String cityName = data.getStringExtra("city");
-            BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getSelfDetail();
+            BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
             if (!cityName.equalsIgnoreCase(myselfEntry.basicInfo.city)) {
                 ProfileUpdater.updateField(getActivity(), myselfEntry, new Pair<String, String>("city", cityName), null, new CityUpdateCallback(this));
             }
         } else if (requestCode == IndustryActivity.REQUEST_CODE) {
             String strIndustry = data.getStringExtra("industry");
-            BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getSelfDetail();
+            BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
             if (!strIndustry.equalsIgnoreCase(myselfEntry.industry)) {
                 ProfileUpdater.updateField(getActivity(), myselfEntry, new Pair<String, String>("industry", strIndustry), null, new IndustryUpdateCallback(this));
             }
@@ -1028,7 +1028,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             int beginYear = data.getIntExtra("response_begin_year", 0);
             int endYear = data.getIntExtra("response_end_year", 0);
             int companyType = data.getIntExtra("company_type", 0);
-            BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getSelfDetail();
+            BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
             // An end year of 0 means none and is sent as an empty string.
             CompanyItem companyItem = new CompanyItem(departmentName, String.valueOf(beginYear),
                     endYear == 0 ? "" : String.valueOf(endYear), null, String.valueOf(companyType));
@@ -1040,7 +1040,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             String educationLevel = data.getStringExtra("reponse_education");
             int hide = data.getIntExtra("response_visible",
                     0);
-            BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getSelfDetail();
+            BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
             SchoolItem schoolItem = new SchoolItem(schoolName, "u", enrollDate,
                     collegeName, "", educationLevel, String.valueOf(hide));
             ProfileUpdater.updateSchool(getActivity(), myselfEntry, null, new UniversityUpdateCallback(this), schoolItem);
@@ -1050,7 +1050,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             String educationLevel = data.getStringExtra("reponse_education");
             int hide = data.getIntExtra("response_visible",
                     0);
-            BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getSelfDetail();
+            BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
             SchoolItem schoolItem = new SchoolItem(highSchoolName, "h", enrollDate,
                     null, "", educationLevel, String.valueOf(hide));
             ProfileUpdater.updateSchool(getActivity(), myselfEntry, null, new HighSchoolUpdateCallback(this), schoolItem);
@@ -1060,7 +1060,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             String educationLevel = data.getStringExtra("reponse_education");
             int hide = data.getIntExtra("response_visible",
                     0);
-            BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getSelfDetail();
+            BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
             SchoolItem schoolItem = new SchoolItem(classmateName, "c", enrollDate,
                     null, "", educationLevel, String.valueOf(hide));
             ProfileUpdater.updateSchool(getActivity(), myselfEntry, null, new CollegeUpdateCallback(this), schoolItem);
@@ -1069,7 +1069,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             String signature = SmileyHelper.getInstance().parseSmileys(signatureStr.toString() == null ? "" : signatureStr.toString(), 1).toString();
             // Each run of newlines becomes one space. For example, "a\n\nb" becomes "a b".
             signature = signature.replaceAll("\n+", " ");
-            BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getSelfDetail();
+            BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
             ProfileUpdater.updateField(getActivity(), myselfEntry, new Pair<String, String>("signature", signature), null, new SignatureUpdateCallback(this));
         }
     }

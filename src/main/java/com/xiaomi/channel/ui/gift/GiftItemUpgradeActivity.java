@@ -31,10 +31,10 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.base.log.MyLog;
-import com.xiaomi.channel.dao.GiftDao;
+import com.xiaomi.channel.gift.database.GiftDao;
 import com.xiaomi.channel.player.MLPlayerInfo;
 import com.xiaomi.channel.player.MLPlayerInfoManager;
-import com.xiaomi.channel.pojo.GiftItemData;
+import com.xiaomi.channel.gift.datas.GiftItemData;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
@@ -645,7 +645,7 @@ public class GiftItemUpgradeActivity extends BaseActivity implements AbsListView
                 // rounding up. For example, cost 100, balance 40 and rate 30 give 60/30 = 2. Rate
                 // 25 gives 2.4, which rounds up to 3.
                 float result = (cost.cost - haveCost) * 1.0f
-                        / cost.exchangeRate;
+                        / (float) cost.exchangeRate;
                 return (int) Math.ceil(result);
             } else
                 return 0;

@@ -1,6 +1,7 @@
 package com.xiaomi.channel.ui.muc;
 
 import com.xiaomi.channel.mucinfo.activity.CreateMucLableListActivity;
+import com.xiaomi.channel.mucinfo.activity.MucAlbumActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;

@@ -152,7 +152,7 @@ public class FindMucActivity extends Activity {
    private void openChooseOrg(int choseType) {
       this.awaitingChooserResult = true;
       BuddyEntry entry = BuddyCache.getBuddyEntry(BuddyCache.getOwnAccount(this), this);
-      this.savedWorkInfo = entry.workInfo;
+      this.savedWorkInfo = entry.workHistory;
       this.savedEducationInfo = entry.educationInfo;
       Intent intent = new Intent();
       intent.putExtra("chose_type", choseType);
@@ -258,7 +258,7 @@ public class FindMucActivity extends Activity {
       BuddyEntry entry = BuddyCache.getBuddyEntry(BuddyCache.getOwnAccount(this.getBaseContext()), this.getBaseContext());
       // A null workInfo becomes "", so joinNames returns the placeholder. educationInfo goes to
       // joinTypedNames as is, which also treats null as empty.
-      String workInfo = TextUtils.isEmpty(entry.workInfo)?"":entry.workInfo;
+      String workInfo = TextUtils.isEmpty(entry.workHistory)?"":entry.workHistory;
       this.summaryText.setText(this.getBaseContext().getString(2131233536, this.joinNames(workInfo), this.joinTypedNames(entry.educationInfo)));
       this.searchEdit = (SearchEditText)this.findViewById(2131165322);
       this.searchEdit.setOnClickListener(new SearchEditClickListener(this));
@@ -568,7 +568,7 @@ public class FindMucActivity extends Activity {
       // education value differs from the current entry.
       if(this.awaitingChooserResult || this.forceReload) {
          BuddyEntry entry = BuddyCache.getBuddyEntry(BuddyCache.getOwnAccount(this), this);
-         if(!this.forceReload && (TextUtils.isEmpty(this.savedWorkInfo) || this.savedWorkInfo.equals(entry.workInfo)) && (TextUtils.isEmpty(this.savedEducationInfo) || this.savedEducationInfo.equals(entry.educationInfo))) {
+         if(!this.forceReload && (TextUtils.isEmpty(this.savedWorkInfo) || this.savedWorkInfo.equals(entry.workHistory)) && (TextUtils.isEmpty(this.savedEducationInfo) || this.savedEducationInfo.equals(entry.educationInfo))) {
             this.forceReload = false;
          } else {
             this.startLoadTask();

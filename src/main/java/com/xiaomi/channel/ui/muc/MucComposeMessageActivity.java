@@ -335,20 +335,20 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     final void openGroupSettings() {
         if (buddyType == 18) {
             Intent intent = new Intent(this, MucSettingActivity.class);
-            intent.putExtra("group_Id", buddyEntry.account);
+            intent.putExtra("group_Id", buddyEntry.accountName);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(intent);
         } else {
-            MiliaoStatistic.record(this, 1022);
+            MiliaoStatistic.recordAction(this, 1022);
             Intent intent = new Intent(this, GroupManagerActivity.class);
-            intent.putExtra("g_id", WifiMessage.Buddy.getGroupId((int) buddyEntry.buddyId, this));
+            intent.putExtra("g_id", WifiMessage.Buddy.getGroupId((int) buddyEntry.rowId, this));
             startActivity(intent);
         }
     }
 
     private void openNameCard() {
         Intent intent = new Intent(this, NameCardActivity.class);
-        intent.putExtra("account", buddyEntry.account);
+        intent.putExtra("account", buddyEntry.accountName);
         intent.putExtra("refer", "a");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -457,7 +457,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
         titleTextView = (TextView) findViewById(2131165573);
         titleTextView.setOnClickListener(this);
-        if (buddyEntry.buddyId > 0L) {
+        if (buddyEntry.rowId > 0L) {
             titleTextView.setVisibility(View.VISIBLE);
         }
 
@@ -706,10 +706,10 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         if (buddy == null) {
             result = null;
         } else {
-            final String account = buddy.account;
-            final String nickname = WifiMessage.Buddy.getNickname(buddy.buddyId, context);
+            final String account = buddy.accountName;
+            final String nickname = WifiMessage.Buddy.getNickname(buddy.rowId, context);
             final String shortName = String.valueOf(CommonUtils.getIdFromAccount(account));
-            if (buddy.buddyId > 0L) {
+            if (buddy.rowId > 0L) {
                 if (2 != buddy.type && 7 != buddy.type) {
                     if (1 == buddy.type) {
                         result = context.getString(2131231664, nickname, shortName) + context.getString(2131231666);
@@ -838,7 +838,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                             Toast.makeText(appContext, 2131233805, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        MiliaoStatistic.record(this, 3002);
+                        MiliaoStatistic.recordAction(this, 3002);
                         Toast.makeText(appContext, 2131233835, Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -932,7 +932,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         audioRecorder.onTouch(v, event);
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                MiliaoStatistic.record(this, buddyType == 8 ? 2062 : 2036);
+                MiliaoStatistic.recordAction(this, buddyType == 8 ? 2062 : 2036);
                 hideSoftInput(this);
                 recordHintText.setText(2131231611);
                 break;
@@ -1065,7 +1065,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         if (entry != null) {
             MucInfo info = new MucInfo(entry.getExtraData());
             int cardType = info.getGroupType() != 1 ? (info.getGroupType() == 2 ? 3 : 1) : 2;
-            CardInfo shareInfo = new CardInfo(JIDUtils.toMucJid(targetAccount), entry.displayName,
+            CardInfo shareInfo = new CardInfo(JIDUtils.toMucJid(targetAccount), entry.getShowName(),
                     info.getIconUrl(), info.getDescription(), null, null, null, info.getOwner(),
                     info.getMemberCount(), cardType);
             shareInfo.storageKey = CardDao.getInstance().save(shareInfo);
@@ -1164,13 +1164,13 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             mucInfo = new MucInfo(buddyEntry.getExtraData());
             if (!mucInfo.isValid()) {
                 List<String> accounts = new ArrayList<String>();
-                accounts.add(buddyEntry.account);
+                accounts.add(buddyEntry.accountName);
                 WifiMessage.Buddy.delete(this, accounts);
                 finish();
             } else {
                 buddyType = buddyEntry.type;
                 isGroupChat = buddyEntry.isMuc();
-                mucAccount = buddyEntry.account;
+                mucAccount = buddyEntry.accountName;
                 isRefreshingBuddy = false;
                 pullManager = new MucPullManager(mucAccount);
                 taskManager = new MucTaskManager(buddyEntry, mucInfo, this, contentView);
@@ -1203,7 +1203,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     private void handleVideoTouch(View v, MotionEvent event) {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                MiliaoStatistic.record(this, 2997);
+                MiliaoStatistic.recordAction(this, 2997);
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     hideSoftInput(this);
                     videoBackground.setBackgroundResource(2130838144);
@@ -1437,13 +1437,13 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     private void setMessageReadMode(boolean isAllMsgRead) {
         if (isAllMsgRead) {
             if (groupStatus != null && groupStatus.isLoadingNewer()) {
-                ToastUtils.showRes(this, 2131233105);
+                ToastUtils.showToast(this, 2131233105);
                 readModeManager.hideProgress();
             }
             groupStatus.setLoadingNewer(false);
         } else {
             if (groupStatus != null && groupStatus.isLoadingOlder()) {
-                ToastUtils.showRes(this, 2131233105);
+                ToastUtils.showToast(this, 2131233105);
             }
             groupStatus.setLoadingOlder(false);
         }
@@ -1469,7 +1469,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         final BuddyEntry entry = BuddyCache.findBuddy(targetAccount);
         if (entry != null) {
             final CardInfo shareInfo = new CardInfo(targetAccount,
-                    entry.displayName, entry.avatarUrl, entry.getSignature(),
+                    entry.getShowName(), entry.avatarUrl, entry.getSignature(),
                     entry.company, null, null, null, 0, 0);
             shareInfo.storageKey = CardDao.getInstance().save(shareInfo);
             sendSystemMessage(shareInfo, 34, mucAccount);
@@ -1518,7 +1518,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         boolean async = false;
         messageListView.setTranscriptMode(0);
         if (!CommonUtils.isNetworkConnected(appContext)) {
-            ToastUtils.showRes(this, 2131230865);
+            ToastUtils.showToast(this, 2131230865);
         } else if ((groupStatus == null || !groupStatus.isLoadingNewer()) && !groupStatus.isNewerLoadedAll()) {
             groupStatus.readMode = true;
             requestNewerMessages(past);
@@ -1595,7 +1595,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     final void onMenuRefresh() {
-        MiliaoStatistic.record(this, 2984);
+        MiliaoStatistic.recordAction(this, 2984);
         if (groupStatus.readMode) {
             loadMessagesTask();
         } else {
@@ -1625,8 +1625,8 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     private boolean isBuddyValid() {
         boolean valid = false;
-        if (BuddyCache.contains(buddyEntry.buddyId)) {
-            int type = WifiMessage.Buddy.getType(buddyEntry.buddyId, this);
+        if (BuddyCache.contains(buddyEntry.rowId)) {
+            int type = WifiMessage.Buddy.getType(buddyEntry.rowId, this);
             if (type != 9 && type != 14 && type != 15 && type != 5) {
                 valid = true;
             }
@@ -1635,11 +1635,11 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     final void refreshBuddyState() {
-        if (buddyEntry.buddyId > 0L) {
+        if (buddyEntry.rowId > 0L) {
             if (!isBuddyValid()) {
                 finish();
             } else {
-                int newBuddyType = WifiMessage.Buddy.getType(buddyEntry.buddyId, this);
+                int newBuddyType = WifiMessage.Buddy.getType(buddyEntry.rowId, this);
                 if (newBuddyType != buddyType) {
                     buddyType = newBuddyType;
                 }
@@ -1653,7 +1653,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     final void onGroupDisbanded() {
-        ToastUtils.showRes(this, 2131233121);
+        ToastUtils.showToast(this, 2131233121);
         finish();
     }
 
@@ -1663,7 +1663,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     final void openRecipientsSelect() {
         Intent openRecipientsDialog = new Intent(this, RecipientsSelectActivity.class);
-        openRecipientsDialog.putExtra("ext_exc_lst", new String[]{buddyEntry.account});
+        openRecipientsDialog.putExtra("ext_exc_lst", new String[]{buddyEntry.accountName});
         openRecipientsDialog.putExtra("ext_max_sel", Constants.MAX_SELECTION - 1);
         openRecipientsDialog.putExtra("extra_selected_types", new int[]{2});
         openRecipientsDialog.putExtra("extra_selected_modes", new int[]{0});
@@ -1673,7 +1673,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     final void openRecipientsSelectForGroup() {
         Intent openRecipientsDialog = new Intent(this, RecipientsSelectActivity.class);
-        openRecipientsDialog.putExtra("ext_exc_lst", new String[]{buddyEntry.account});
+        openRecipientsDialog.putExtra("ext_exc_lst", new String[]{buddyEntry.accountName});
         openRecipientsDialog.putExtra("ext_max_sel", Constants.MAX_SELECTION - 1);
         openRecipientsDialog.putExtra("extra_selected_types", new int[]{7});
         openRecipientsDialog.putExtra("extra_selected_modes", new int[]{0});
@@ -1823,7 +1823,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     public void startVoiceRecognition() {
-        MiliaoStatistic.record(this, 2041);
+        MiliaoStatistic.recordAction(this, 2041);
         speechBuffer = new StringBuffer();
         speechPrefix = inputEditText.getText().toString();
         RecognizerDialog recognizerDialog = new RecognizerDialog(this, "appid=YOUR_APP_ID");
@@ -1941,7 +1941,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             if (invitedCallUsers.length > 0) {
                 for (String user : invitedCallUsers) {
                     MyLog.info("GVOIP: send invitation to " + user);
-                    AudioCallUtils.sendInvite(user, "group_invite", AudioCallUtils.getGroupId(buddyEntry.account),
+                    AudioCallUtils.sendInvite(user, "group_invite", AudioCallUtils.getGroupId(buddyEntry.accountName),
                             GlobalData.getAppContext());
                 }
             }
@@ -2005,7 +2005,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             case 2131165277: {
                 boolean isFrontCamera = MLPreferenceUtils.getBoolean(appContext,
                         "pref_key_video_recording_is_front_camera", true);
-                MiliaoStatistic.record(this, isFrontCamera ? 2998 : 2999);
+                MiliaoStatistic.recordAction(this, isFrontCamera ? 2998 : 2999);
                 boolean useFrontCamera = !isFrontCamera;
                 MLPreferenceUtils.putBoolean(appContext, "pref_key_video_recording_is_front_camera", useFrontCamera);
                 updateVideoButtons();
@@ -2013,7 +2013,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 break;
             }
             case 2131165573:
-                MiliaoStatistic.record(this, msgListAdapter.isOffline() ? 2078 : 2053);
+                MiliaoStatistic.recordAction(this, msgListAdapter.isOffline() ? 2078 : 2053);
                 if (isGroupChat) {
                     openGroupSettings();
                     break;
@@ -2021,12 +2021,12 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 openNameCard();
                 break;
             case 2131165583: {
-                MiliaoStatistic.record(this, msgListAdapter.isOffline() ? 2064 : 2038);
-                if (!buddyEntry.isVip() && JIDUtils.toShortAccount(buddyEntry.account).length() <= 3) {
+                MiliaoStatistic.recordAction(this, msgListAdapter.isOffline() ? 2064 : 2038);
+                if (!buddyEntry.isVip() && JIDUtils.toShortAccount(buddyEntry.accountName).length() <= 3) {
                 }
                 String chatTypeExt = isGroupChat ? "g" : "t";
-                String buddyIdExt = isGroupChat ? null : JIDUtils.toShortAccount(buddyEntry.account);
-                String groupIdExt = isGroupChat ? buddyEntry.account : null;
+                String buddyIdExt = isGroupChat ? null : JIDUtils.toShortAccount(buddyEntry.accountName);
+                String groupIdExt = isGroupChat ? buddyEntry.accountName : null;
                 OpenAppMenuDialog menuDialog = new OpenAppMenuDialog(this, chatTypeExt, buddyIdExt, groupIdExt, false);
                 menuDialog.setItems(0, buildMenuItems(menuDialog));
                 menuDialog.show();
@@ -2034,14 +2034,14 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             }
             case 2131165584:
                 if (!TextUtils.isEmpty(inputEditText.getText().toString())) {
-                    MiliaoStatistic.record(this, 2037);
+                    MiliaoStatistic.recordAction(this, 2037);
                     animationHelper.onSent(inputEditText.getText().toString(), System.currentTimeMillis());
                     sendTextMessage();
                     scrollToBottom();
                 }
                 break;
             case 2131165585:
-                MiliaoStatistic.record(this, 2035);
+                MiliaoStatistic.recordAction(this, 2035);
                 initSmileyPicker();
                 if (smileyPickerView.isShowing()) {
                     StatisticUtils.record(getApplicationContext(), 2382);
@@ -2057,7 +2057,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             case 2131165588:
             case 2131165590:
                 isVideoMode = !isVideoMode;
-                MiliaoStatistic.record(this, isVideoMode ? 3001 : 3000);
+                MiliaoStatistic.recordAction(this, isVideoMode ? 3001 : 3000);
                 MLPreferenceUtils.putBoolean(appContext, "pref_key_is_recording_video_mode", isVideoMode);
                 if (!isVideoMode) {
                     VideoRecordingController.switchMode(findViewById(2131165587), 2130968614, 2130968613);
@@ -2157,7 +2157,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     }
                     startActivityForResult(intent, RecipientsSelectActivity.REQUEST_FORWARD);
                     int type = message.getType();
-                    MiliaoStatistic.record(this,
+                    MiliaoStatistic.recordAction(this,
                             MessageTypes.isAudioType(type) ? 1127
                                     : MessageTypes.isAttachmentType(type)
                                     ? (type == 12 ? 1128 : type == 17 ? 1129 : 1126)
@@ -2165,7 +2165,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     break;
                 }
                 case 6: {
-                    MiliaoStatistic.record(this, 2989);
+                    MiliaoStatistic.recordAction(this, 2989);
                     final String account = message.getSenderAccount();
                     final String name = message.getSenderName();
                     final MucMember mucMember = new MucMember();
@@ -2178,7 +2178,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 }
                 case 7:
                     if (MucUtils.isManager(mucInfo)) {
-                        MiliaoStatistic.record(appContext, 2985);
+                        MiliaoStatistic.recordAction(appContext, 2985);
                         final String memberAccount = message.getSenderAccount();
                         final String memberName = message.getSenderName();
                         if (taskManager == null) {
@@ -2189,7 +2189,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     break;
                 case 8:
                     if (!MucUtils.isManager(mucInfo)) {
-                        MiliaoStatistic.record(appContext, 2986);
+                        MiliaoStatistic.recordAction(appContext, 2986);
                         final String memberAccount = message.getSenderAccount();
                         final String memberName = message.getSenderName();
                         StatisticUtils.record(appContext, 2243);
@@ -2263,7 +2263,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 lastConfigOrientation = getResources().getConfiguration().orientation;
                 getContentResolver().registerContentObserver(
                         AttachmentDownloadProvider.CONTENT_URI, true, attachmentObserver);
-                hasBuddyAttachment = buddyEntry.buddyId > 0L;
+                hasBuddyAttachment = buddyEntry.rowId > 0L;
 
                 buddyChangeListener = new MucBuddyDataChangeListener(this);
                 BuddyCache.addListener(buddyChangeListener);
@@ -2306,7 +2306,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
                 MyLog.endTiming(Integer.valueOf(commandId));
                 registerChannelListener();
-                hasBuddyAttachment = buddyEntry.buddyId > 0L;
+                hasBuddyAttachment = buddyEntry.rowId > 0L;
                 if (hasBuddyAttachment) {
                     fetchMessagesAsync();
                 }
@@ -2506,7 +2506,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 AudioPlayer.getInstance(this).setStreamType(3);
                 break;
             case 4: {
-                MiliaoStatistic.record(appContext, msgListAdapter.isOffline() ? 2082 : 2058);
+                MiliaoStatistic.recordAction(appContext, msgListAdapter.isOffline() ? 2082 : 2058);
                 final Intent backgroundIntent = new Intent(getBaseContext(), BackgroundSelectActivity.class);
                 backgroundIntent.putExtra("extra_background_size_type", 2);
                 backgroundIntent.putExtra("extra_background_current_used_path", backgroundPath);
@@ -2578,7 +2578,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         XmppMessageProcessor.attach(this);
         IntentFilter filter = new IntentFilter(ACTION_MUC_NEW_AUDIO);
         registerReceiver(mucAudioReceiver, filter);
-        MLNotificationUtils.cancel((int) buddyEntry.buddyId, this);
+        MLNotificationUtils.dismissNotification((int) buddyEntry.rowId, this);
         ComposeMessageActivity.setChatting(true);
         ChannelApplication.updateActiveTime();
         if (isVideoMode) {
@@ -2598,7 +2598,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     protected void onStart() {
         isActivityStarted = true;
         super.onStart();
-        currentBuddyId = buddyEntry.buddyId;
+        currentBuddyId = buddyEntry.rowId;
         if (buddyEntry != null && !TextUtils.isEmpty(buddyEntry.getExtraData())) {
             sendRecordState(true);
         }

@@ -70,7 +70,7 @@ public class MucInviteActivity extends Activity {
 
         // An empty extra info leaves no group info to render, so this case is treated like a
         // missing group.
-        if (groupBuddy == null || TextUtils.isEmpty(groupBuddy.getExtraInfo())) {
+        if (groupBuddy == null || TextUtils.isEmpty(groupBuddy.getExternalIds())) {
             ToastUtils.showToast(this, 2131494799);
             finish();
         } else {
@@ -132,7 +132,7 @@ public class MucInviteActivity extends Activity {
      * types leave the templates unformatted.
      */
     private void refreshInviteView() {
-        if (!TextUtils.isEmpty(groupBuddy.getExtraInfo())) {
+        if (!TextUtils.isEmpty(groupBuddy.getExternalIds())) {
             mucGroup = groupBuddy.getGroupInfo();
             // Privilege 3 or higher counts as admin, overriding the intent extra.
             isAdmin = mucGroup.getPrivilege() >= 3;

@@ -50,8 +50,8 @@ public class MucNotifySettingActivity extends Activity {
             currentJid = XiaoMiJID.getInstance().getAccountId();
             groupJid = JIDUtils.formatGroupJid(groupJid);
             groupBuddy = BuddyCache.getBuddyEntry(groupJid, this);
-            if (groupBuddy != null && !TextUtils.isEmpty(groupBuddy.getExtraInfo())) {
-                group = new GroupInfo(groupBuddy.getExtraInfo());
+            if (groupBuddy != null && !TextUtils.isEmpty(groupBuddy.getExternalIds())) {
+                group = new GroupInfo(groupBuddy.getExternalIds());
                 settingManager = com.xiaomi.channel.logic.MucSettingManager.getInstance(this);
             } else {
                 finish();

@@ -9,7 +9,7 @@ import com.base.preference.Prefs;
 import com.base.log.MyLog;
 import com.base.utils.DeviceIdHelper;
 import com.xiaomi.channel.update.db.OldAccountDao;
-import com.xiaomi.channel.update.utils.RC4Cryption;
+import com.xiaomi.push.service.RC4Cryption;
 
 import java.util.ArrayList;
 import java.util.HashMap;

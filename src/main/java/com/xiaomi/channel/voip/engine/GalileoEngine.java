@@ -26,7 +26,7 @@ import com.xiaomi.conferencemanager.ConferenceEngine;
 import com.xiaomi.conferencemanager.ConferenceManager;
 import com.xiaomi.conferencemanager.Model.MonitorData;
 import com.xiaomi.conferencemanager.callback.ConferenceCallback;
-import com.xiaomi.conferencemanager.videoRender.VideoStreamsView;
+import com.xiaomi.rendermanager.videoRender.VideoStreamsView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -40,7 +40,7 @@ import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.share.ShareTask;
-import com.xiaomi.channel.smileypick.SmileyPicker;
+import com.xiaomi.channel.common.ui.basev6.smiley.SmileyPicker;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 import com.xiaomi.channel.ui.view.ColorSelector;

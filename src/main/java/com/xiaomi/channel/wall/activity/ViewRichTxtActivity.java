@@ -24,7 +24,7 @@ import com.xiaomi.channel.data.MLShareReq;
 import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.activity.ImageViewAndDownloadActivity;
-import com.xiaomi.channel.image.activity.SimpleOneImageViewDataApapter;
+import com.xiaomi.channel.ui.SimpleOneImageViewDataApapter;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.common.utils.MLLinkify;

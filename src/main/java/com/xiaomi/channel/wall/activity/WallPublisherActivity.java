@@ -76,7 +76,7 @@ import com.xiaomi.channel.pojo.Wall;
 import com.xiaomi.channel.share.ShareApiService;
 import com.xiaomi.channel.share.ShareTask;
 import com.xiaomi.channel.share.ui.SharePreviewDialog;
-import com.xiaomi.channel.smileypick.SmileyPicker;
+import com.xiaomi.channel.common.ui.basev6.smiley.SmileyPicker;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.activity.BaseActivity;

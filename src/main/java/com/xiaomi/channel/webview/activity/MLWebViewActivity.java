@@ -36,7 +36,7 @@ import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 import com.xiaomi.channel.utils.ShareIntentProcessor;
 import com.xiaomi.channel.utils.ToastUtils;
-import com.xiaomi.channel.wallet.miuipub.internal.hybrid.HybridManager;
+import com.xiaomi.channel.wallet.miuipub.internal.hybird.HybridManager;
 import com.xiaomi.channel.wallet.miuipub.internal.hybrid.JsInterface;
 import com.xiaomi.channel.webview.MiTalkProcessor;
 import com.xiaomi.channel.webview.view.MLWebViewV6;

@@ -17,6 +17,9 @@ import com.base.image.fresco.BaseImageView;
 import com.base.log.MyLog;
 import com.base.view.BackTitleBar;
 import com.evteria.live.communication.R;
+import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
+import com.evteria.live.communication.chatthread.common.cache.ChatThreadItemCache;
+import com.evteria.live.communication.chatthread.common.item.ChatThreadItem;
 import com.evteria.live.communication.notification.manager.FollowNotificationRepository;
 import com.evteria.live.communication.notification.presenter.FollowNotifyPresenter;
 import com.evteria.live.dao.NewFollowerNotification;
@@ -74,6 +77,11 @@ public class NewFollowersActivity extends BaseActivity implements FollowNotifyPr
         addPresent(presenter);
         presenter.loadFollowNotify();
         presenter.loadInitial();
+        // seen now: the chat list's new-friends thread no longer counts them
+        ChatThreadItem thread = ChatThreadItemCache.getInstance().getItem(103L, 103);
+        if (thread != null) {
+            ChatMessageAndThreadProcessor.getInstance().postThreadRead(thread);
+        }
     }
 
     @Override

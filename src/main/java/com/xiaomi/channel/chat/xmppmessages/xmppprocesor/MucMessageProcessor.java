@@ -39,7 +39,7 @@ import com.xiaomi.channel.manager.BuddyDownloadManager;
 import com.xiaomi.channel.manager.PulloldManager;
 import com.xiaomi.channel.manager.WaterLevelManager;
 import com.xiaomi.channel.mucinfo.utils.MucMemberSyncManager;
-import com.xiaomi.channel.notification.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.offlinefile.OfflineFileUtils;
 import com.xiaomi.channel.pojo.ChatMessage;
 import com.xiaomi.channel.pojo.MucInfo;

@@ -28,7 +28,7 @@ import com.xiaomi.channel.data.SubscriptionBuddyForCache;
 import com.xiaomi.channel.eventbus.MLEvent;
 import com.xiaomi.channel.manager.IQTimeOutStateManager;
 import com.xiaomi.channel.manager.PulloldManager;
-import com.xiaomi.channel.notification.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.pojo.ChatMessage;
 
 import java.util.ArrayList;
@@ -612,7 +612,7 @@ public class XmppIQProcessor {
                             } else {
                                 if (newCount <= 0 && !ChatManager.getInstance().isTalking(new BuddyPair(1, gidLong))) {
                                     ConversationBiz.markConversationAsRead(1, gidLong);
-                                    MLNotificationUtils.dismissNotificationById(Long.parseLong(gid));
+                                    MLNotificationUtils.dismissNotificationById((int) Long.parseLong(gid));
                                 }
                             }
                             // The cache and the database are updated after the UI events, and only

@@ -62,7 +62,7 @@ import com.xiaomi.channel.notification.activity.BaseNotificationActivity;
 import com.xiaomi.channel.notification.biz.NotificationMessageBiz;
 import com.xiaomi.channel.notification.data.NotReadData;
 import com.xiaomi.channel.notification.manager.NotificationMessageManager;
-import com.xiaomi.channel.notification.util.MLNotificationUtils;
+import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.offlinefile.OfflineFileUtils;
 import com.xiaomi.channel.pojo.ChatMessage;
 import com.xiaomi.channel.redbag.RedPacketReceivedSystemMessageData;
@@ -626,7 +626,7 @@ public class XmppMessageProcessor {
                         }
 
                         try {
-                            MLNotificationUtils.dismissNotificationById(Long
+                            MLNotificationUtils.dismissNotificationById((int) Long
                                     .parseLong(JIDUtils
                                             .getAccountLocalPart(targetAccount)));
                         } catch (Throwable tr) {

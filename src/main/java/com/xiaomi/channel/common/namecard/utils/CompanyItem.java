@@ -148,12 +148,12 @@ public final class CompanyItem extends CardItem implements Parcelable{
      */
     public static ArrayList<CardItem> parseFromBuddy(BuddyEntry buddyEntry){
         ArrayList<CardItem> companyList;
-        if(buddyEntry == null || TextUtils.isEmpty(buddyEntry.companyJson)){
+        if(buddyEntry == null || TextUtils.isEmpty(buddyEntry.workHistory)){
             companyList = new ArrayList<CardItem>();
         }else{
             JSONArray companyJsonArray;
             try{
-                companyJsonArray = new JSONArray(buddyEntry.companyJson);
+                companyJsonArray = new JSONArray(buddyEntry.workHistory);
             }catch(JSONException jsonException){
                 companyList = new ArrayList<CardItem>();
                 return companyList;

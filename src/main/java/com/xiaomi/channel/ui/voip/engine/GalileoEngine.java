@@ -27,7 +27,7 @@ import com.xiaomi.conferencemanager.ConferenceEngine;
 import com.xiaomi.conferencemanager.ConferenceManager;
 import com.xiaomi.conferencemanager.Model.MonitorData;
 import com.xiaomi.conferencemanager.callback.ConferenceCallback;
-import com.xiaomi.conferencemanager.videoRender.VideoStreamsView;
+import com.xiaomi.rendermanager.videoRender.VideoStreamsView;
 
 import de.greenrobot.event.EventBus;
 
@@ -400,8 +400,8 @@ public class GalileoEngine implements IEngine {
             CallTimeLog.getInstance().recordTime("app_ui_bind_render");
             layout.setVisibility(View.VISIBLE);
             if (layout.getChildCount() > 0) {
-                if (layout.getChildAt(0) instanceof com.xiaomi.conferencemanager.videoRender.VideoStreamsView) {
-                    com.xiaomi.conferencemanager.videoRender.VideoStreamsView vsv = (com.xiaomi.conferencemanager.videoRender.VideoStreamsView) layout.getChildAt(0);
+                if (layout.getChildAt(0) instanceof com.xiaomi.rendermanager.videoRender.VideoStreamsView) {
+                    com.xiaomi.rendermanager.videoRender.VideoStreamsView vsv = (com.xiaomi.rendermanager.videoRender.VideoStreamsView) layout.getChildAt(0);
                     if (mRenderMap.containsKey(vsv) && uid.equals(mRenderMap.get(vsv))) {
                         if ((layout.getTag(R.id.view_width) != null) && (layout.getTag(R.id.view_height) != null)) {
                             // The tags are written as Integer in the bind path below and parsed
@@ -533,8 +533,8 @@ public class GalileoEngine implements IEngine {
                     // parent is posted to the global handler. Unbinding and destroying the render
                     // happen on the worker right away, without waiting for the view removal.
                     if (mRenderMap.size() > 0 && null != mConferenceManager) {
-                        Set<com.xiaomi.conferencemanager.videoRender.VideoStreamsView> keys = mRenderMap.keySet();
-                        for (final com.xiaomi.conferencemanager.videoRender.VideoStreamsView render : keys) {
+                        Set<com.xiaomi.rendermanager.videoRender.VideoStreamsView> keys = mRenderMap.keySet();
+                        for (final com.xiaomi.rendermanager.videoRender.VideoStreamsView render : keys) {
                             final ViewGroup parent = (ViewGroup) render.getParent();
                             ChannelApplication.getGlobalHandler().post(new Runnable() {
                                 @Override
@@ -588,8 +588,8 @@ public class GalileoEngine implements IEngine {
                 // UnbindRenderWithStream
                 VoipLog.w("GalileoEngine unbind ");
                 if (mRenderMap.size() > 0 && null != mConferenceManager) {
-                    Set<com.xiaomi.conferencemanager.videoRender.VideoStreamsView> keys = mRenderMap.keySet();
-                    for (final com.xiaomi.conferencemanager.videoRender.VideoStreamsView render : keys) {
+                    Set<com.xiaomi.rendermanager.videoRender.VideoStreamsView> keys = mRenderMap.keySet();
+                    for (final com.xiaomi.rendermanager.videoRender.VideoStreamsView render : keys) {
                         final ViewGroup parent = (ViewGroup) render.getParent();
                         ChannelApplication.getGlobalHandler().post(new Runnable() {
                             @Override

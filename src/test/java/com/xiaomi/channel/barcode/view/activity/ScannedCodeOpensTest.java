@@ -100,7 +100,7 @@ public class ScannedCodeOpensTest {
      * Taps "scan" on the screen (the chats tab's menu, or add friends' scan row), shows the scanner a
      * frame with the text's code (null: leaves it with "back"), and hands its result back.
      */
-    private static void scan(MiTalkMainActivity main, Activity from, String text) throws Exception {
+    static void scan(MiTalkMainActivity main, Activity from, String text) throws Exception {
         if (from == main) {
             click(main.findViewById(R.id.more_btn));
             click(ShadowDialog.getLatestDialog().findViewById(R.id.scan));
@@ -123,7 +123,7 @@ public class ScannedCodeOpensTest {
     }
 
     /** The screen of this package the manifest routes the intent to. */
-    private static Intent resolved(Intent intent, Class<? extends Activity> expected) {
+    static Intent resolved(Intent intent, Class<? extends Activity> expected) {
         assertNotNull("a screen was started", intent);
         Intent target = new Intent(intent).setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(target, 0);

@@ -137,7 +137,7 @@ public class ChatMessageSendManager {
         }
         // The send time is stamped on every dispatch, retries included.
         chatMessageItem.setSendTime(System.currentTimeMillis());
-        if (chatMessageItem.isFileLikeType()) {
+        if (chatMessageItem.isMediaType()) {
             if (chatMessageItem instanceof ImageMessageItem) {
                 ImageMessageItem imageMessageItem = (ImageMessageItem) chatMessageItem;
                 if (!TextUtils.isEmpty(imageMessageItem.getLocalPath())) {

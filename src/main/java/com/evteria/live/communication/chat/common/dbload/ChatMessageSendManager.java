@@ -31,6 +31,7 @@ import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
 import com.evteria.live.communication.chatthread.common.cache.ChatThreadItemCache;
 import com.evteria.live.communication.chatthread.common.item.ChatThreadItem;
 import com.evteria.live.dao.FavoriteSticker;
+import com.xiaomi.channel.dao.ChatMessageDao;
 import com.xiaomi.channel.gallery.model.MediaItem;
 import com.xiaomi.channel.proto.MiTalkChatMessage.AtUserInfo;
 import com.xiaomi.channel.proto.MiTalkChatMessage.RefChatMessage;
@@ -159,15 +160,15 @@ public class ChatMessageSendManager extends BasePresenter2 {
         String localPath = mediaItem.getPath();
         if (!TextUtils.isEmpty(localPath) && new File(localPath).exists()) {
             File file = new File(localPath);
-            // Send time and message id each read the clock separately, so they can differ by a
-            // millisecond.
+            // Send time reads the clock; the message id is a new one, later than the last given, since
+            // the store takes two of one id for one message.
             ImageMessageItem chatMessageItem = new ImageMessageItem
                     .Builder()
                     .setFromUserId(UserInfoManager2.getInstance().getUid())
                     .setMsgTargetType(chatType)
                     .setToUserId(targetId)
                     .setSendTime(System.currentTimeMillis())
-                    .setMsgId(System.currentTimeMillis())
+                    .setMsgId(ChatMessageDao.getNewId())
                     .withLocalPath(localPath)
                     .withOriginal(originPic)
                     .withMimeType(com.evteria.live.communication.chat.common.api.ChatMessageSendManager.getMimeType(1, localPath))
@@ -445,7 +446,7 @@ public class ChatMessageSendManager extends BasePresenter2 {
                     .setMsgTargetType(chatType)
                     .setToUserId(targetId)
                     .setSendTime(System.currentTimeMillis())
-                    .setMsgId(System.currentTimeMillis())
+                    .setMsgId(ChatMessageDao.getNewId())
                     .withLocalPath(localPath)
                     .withMimeType(com.evteria.live.communication.chat.common.api.ChatMessageSendManager.getMimeType(4, localPath))
                     .withSize((int) file.length())

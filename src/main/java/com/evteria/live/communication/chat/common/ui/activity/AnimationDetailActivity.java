@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import java.util.List;
  */
 public class AnimationDetailActivity extends BaseActivity implements SmileyPanel.Callback {
     private static final String EXTRA_PACK_ID = "extra_pack_id";
+    private static final String EXTRA_ICON = "extra_icon";
 
     private int packId;
     AnimeInfo animeModel;
@@ -46,8 +48,9 @@ public class AnimationDetailActivity extends BaseActivity implements SmileyPanel
     }
 
     /**
-     * Opened from the emoticon list, which already knows the pack's install status and icon; the
-     * screen reloads both, so only the id is used.
+     * Opened from the emoticon list or the store, which already know the pack's install status and
+     * icon; the screen reloads the status, and keeps the icon, which the pack's detail does not carry
+     * (its download fetches it).
      */
     public static void start(Context context, int packId, int status, String icon) {
         if (context == null) {
@@ -55,6 +58,7 @@ public class AnimationDetailActivity extends BaseActivity implements SmileyPanel
         }
         Intent intent = new Intent(context, AnimationDetailActivity.class);
         intent.putExtra(EXTRA_PACK_ID, packId);
+        intent.putExtra(EXTRA_ICON, icon);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -84,6 +88,9 @@ public class AnimationDetailActivity extends BaseActivity implements SmileyPanel
 
     @Override
     public void onAnimeSelected(AnimeInfo info) {
+        if (TextUtils.isEmpty(info.getIcon())) {
+            info.setIcon(getIntent().getStringExtra(EXTRA_ICON));
+        }
         animeModel = info;
         infoView.setText(info.getDesc() == null ? info.getName() : info.getName() + "\n" + info.getDesc());
         showStatus();

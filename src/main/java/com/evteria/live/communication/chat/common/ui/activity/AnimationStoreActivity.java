@@ -110,7 +110,8 @@ public class AnimationStoreActivity extends BaseActivity {
         public void onBindViewHolder(PackHolder holder, int position) {
             final AnimeInfo info = packs.get(position);
             holder.text.setText(info.getDesc() == null ? info.getName() : info.getName() + "\n" + info.getDesc());
-            holder.text.setOnClickListener(v -> AnimationDetailActivity.start(AnimationStoreActivity.this, info.getId()));
+            holder.text.setOnClickListener(v -> AnimationDetailActivity.start(AnimationStoreActivity.this, info.getId(),
+                    info.getStatus(), info.getIcon()));
         }
 
         @Override

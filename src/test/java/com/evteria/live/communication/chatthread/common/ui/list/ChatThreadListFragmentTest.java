@@ -82,7 +82,7 @@ public class ChatThreadListFragmentTest {
     }
 
     /** The row of the tab's list named so, or null. */
-    private static View row(RecyclerView list, String name) {
+    static View row(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView from = (TextView) list.getChildAt(i).findViewById(R.id.from);
             if (from != null && name.contentEquals(from.getText())) {
@@ -92,7 +92,7 @@ public class ChatThreadListFragmentTest {
         return null;
     }
 
-    private static String text(View row, int id) {
+    static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 

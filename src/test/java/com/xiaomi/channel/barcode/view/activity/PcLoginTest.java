@@ -1,0 +1,99 @@
+package com.xiaomi.channel.barcode.view.activity;
+
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.click;
+import static com.xiaomi.channel.barcode.view.activity.ScannedCodeOpensTest.resolved;
+import static com.xiaomi.channel.barcode.view.activity.ScannedCodeOpensTest.scan;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.evteria.live.main.R;
+import com.evteria.live.testsupport.StandIn;
+import com.xiaomi.channel.activity.MiTalkMainActivity;
+import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
+import com.xiaomi.stubserver.PcLoginCommands;
+import com.xiaomi.stubserver.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Signing a computer in by scanning the code it shows (chats tab → more → scan): the scan opens
+ * the confirm page, which tells the server the code was scanned; "log in" confirms it and the
+ * computer's client is online for this account. A code that has run out is told as a time-out and
+ * signs nothing in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PcLoginTest {
+
+    private static final int MAC = 5;
+
+    private final StandIn standIn = new StandIn();
+    private MiTalkMainActivity main;
+    private Store.Account me;
+
+    @Before
+    public void setUp() throws Exception {
+        MiTalkMainActivity.sIsAlive = false;
+        standIn.start();
+        standIn.signIn();
+        me = standIn.server.store().byUuid(standIn.me());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main = HomePageFragmentTest.start();
+    }
+
+    @After
+    public void tearDown() {
+        // off the event bus, so later classes' scans don't reach it
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        standIn.stop();
+        MiTalkMainActivity.sIsAlive = false;
+    }
+
+    /** Scans the code from the chats tab and shows the page the scan opens. */
+    private PcLoginActivity scanComputersCode(String code) throws Exception {
+        scan(main, main, code);
+        return StandIn.open(PcLoginActivity.class, resolved(shadowOf(main).getNextStartedActivity(), PcLoginActivity.class));
+    }
+
+    @Test
+    public void scannedCodeConfirmedSignsTheComputerIn() throws Exception {
+        String code = "mlpc_login_desk42_7f3a";
+        PcLoginCommands.PcCode pc = standIn.server.store().pcCodes.issue(code, MAC, 60_000);
+        PcLoginActivity confirm = scanComputersCode(code);
+
+        assertTrue("the server hears of the scan", StandIn.await(10, () -> pc.scannedBy == me.uuid));
+        assertEquals(0L, pc.confirmedBy);
+        click(confirm.findViewById(R.id.login_btn));
+        assertTrue("confirmed, the page closes", StandIn.await(10, confirm::isFinishing));
+        assertEquals(me.uuid, pc.confirmedBy);
+        synchronized (me) {
+            assertEquals("the computer's client is online", Integer.valueOf(1), me.onlineStatus.get(MAC));
+        }
+    }
+
+    @Test
+    public void expiredCodeIsToldAsATimeOutAndSignsNothingIn() throws Exception {
+        String code = "mlpc_login_desk42_old1";
+        PcLoginCommands.PcCode pc = standIn.server.store().pcCodes.issue(code, MAC, -1);
+        PcLoginActivity confirm = scanComputersCode(code);
+
+        click(confirm.findViewById(R.id.login_btn));
+        String timeout = confirm.getString(R.string.qr_login_timeout);
+        assertTrue(StandIn.await(10, () -> ShadowToast.showedCustomToast(timeout, com.base.common.R.id.content)));
+        assertFalse("the page stays for another try", confirm.isFinishing());
+        assertEquals(0L, pc.confirmedBy);
+        synchronized (me) {
+            assertNull(me.onlineStatus.get(MAC));
+        }
+    }
+}
