@@ -291,7 +291,7 @@ public class NearbyListActivity extends ListActivity  {
 	        switch (requestCode) {
 	        case REQUEST_CODE_REFRESH:
 	            if (resultCode == RESULT_OK) {
-	                this.listView.refresh();
+	                this.listView.doRefresh();
 	            }
 	            break;
 	        default:

@@ -81,7 +81,7 @@ public class NearbyLoadingController implements View.OnClickListener, ViewContro
         messageView = (TextView) rootView.findViewById(R.id.lbs_nearby_list_retry_text);
 
         TitleBarCommon titleBar = (TitleBarCommon) rootView.findViewById(R.id.title_bar);
-        titleBar.setTitleBackground(getActivity().getResources().getDrawable(R.drawable.actionbar_bg));
+        titleBar.setTitleBarBackground(getActivity().getResources().getDrawable(R.drawable.actionbar_bg));
         titleBar.setIconClickListener( new BoundsCallback(this));
     }
 

@@ -105,7 +105,7 @@ public class PoiLoadingController
         iconView = ((ImageView) contentView.findViewById(R.id.nearby_loading_icon));
         progressBar = ((PoiLodingProgressBar) contentView.findViewById(R.id.nearby_loading_progress));
         TitleBarCommon titleBar = ((TitleBarCommon) contentView.findViewById(R.id.title_bar));
-        titleBar.setTitleBackground(getActivity().getResources().getDrawable(R.drawable.nearby_poi_title_background));
+        titleBar.setTitleBarBackground(getActivity().getResources().getDrawable(R.drawable.nearby_poi_title_background));
         titleBar.setIconClickListener(new CloseClickListener(this));
     }
 

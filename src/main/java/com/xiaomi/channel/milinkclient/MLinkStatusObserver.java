@@ -55,14 +55,14 @@ public class MLinkStatusObserver extends MiLinkObserver {
         public void run() {
             MyLog.v(TAG + " syncRunnable");
             // server state 2: connected
-            if (MiLinkClientAdapter.getsInstance().getMilinkclient().getServerState() == 2) {
+            if (MiLinkClientAdapter.getInstance().getMilinkclient().getServerState() == 2) {
                 String uuid = MiLinkClientAdapter.getUserIdBySafe();
                 if(!TextUtils.isEmpty(uuid) ) {
                     final long uuidLong;
                     try {
                         // A non-numeric user id throws and is logged, so no sync is sent.
                         uuidLong = Long.parseLong(uuid);
-                        if(uuidLong > 0 &&MiLinkClientAdapter.getsInstance().getMilinkclient().isMiLinkLogined()) {
+                        if(uuidLong > 0 &&MiLinkClientAdapter.getInstance().getMilinkclient().isMiLinkLogined()) {
                             // The sync request and login info upload go to a background executor
                             // rather than the handler thread.
                             ChannelApplication.execute(new Runnable() {
@@ -113,13 +113,13 @@ public class MLinkStatusObserver extends MiLinkObserver {
         // last values until the next accepted event.
         if (!MLPreferenceUtils.getIsKickOff(GlobalData.app(), false) && !MLPreferenceUtils.getIsLogOff(GlobalData.app())) {
             MyLog.warn("MiLink onServiceConnectedtimePoint:" + timePoint);
-            mCurrentState = MiLinkClientAdapter.getsInstance().getMilinkclient().getServerState();
+            mCurrentState = MiLinkClientAdapter.getInstance().getMilinkclient().getServerState();
             if (mCurrentState == 2) {
                 // Login may have finished before the connect callback arrived, so the state is
                 // read back from the client instead of waiting for onLoginStateUpdate.
                 checkMiLinkLoginState();
                 notifyTryStartChannel();
-                MiLinkClientAdapter.getsInstance().setSuid();
+                MiLinkClientAdapter.getInstance().setSuid();
                 sync();
             }else{
                 // Any state other than connected also counts as not logged in.
@@ -143,7 +143,7 @@ public class MLinkStatusObserver extends MiLinkObserver {
                 MilinkHolder.getInstance().setLoginState(mLoginState);
             }
             // Called on every accepted server state change, connected or not.
-            MiLinkClientAdapter.getsInstance().setSuid();
+            MiLinkClientAdapter.getInstance().setSuid();
         } else {
             MyLog.warn("app has logoff or kick ,so do not care milink connect status");
         }
@@ -152,7 +152,7 @@ public class MLinkStatusObserver extends MiLinkObserver {
     @Override
     public void onLoginStateUpdate(int loginState) {
         if (!MLPreferenceUtils.getIsKickOff(GlobalData.app(), false) && !MLPreferenceUtils.getIsLogOff(GlobalData.app())) {
-            MiLinkClientAdapter.getsInstance().setSuid();
+            MiLinkClientAdapter.getInstance().setSuid();
             mLoginState = loginState;
 
             MiLinkLoginStatusManager.getInstance().setConnectedStatus(loginState);
@@ -163,7 +163,7 @@ public class MLinkStatusObserver extends MiLinkObserver {
                 // login state 2: logged in
                 case 2:
                     // The counter is reset only on a successful login.
-                    MiLinkClientAdapter.getsInstance().time = 0;
+                    MiLinkClientAdapter.getInstance().time = 0;
                     notifyTryStartChannel();
                     MiLinkLoginStatusManager.getInstance().clearNotifyMiLinkData();
                     break;
@@ -172,7 +172,7 @@ public class MLinkStatusObserver extends MiLinkObserver {
             }
             // Set after any login update, including a failed one, so a later notifyTryStartChannel
             // will not start the channel.
-            MiLinkClientAdapter.getsInstance().milinkInitState = true;
+            MiLinkClientAdapter.getInstance().milinkInitState = true;
             // The sync is only scheduled while the server is connected; otherwise it waits for
             // onServiceConnected.
             if (mCurrentState == 2) {
@@ -195,15 +195,15 @@ public class MLinkStatusObserver extends MiLinkObserver {
     public void notifyTryStartChannel() {
         // The channel is started at most once, and only when the push flag is not MILINK; the flag
         // is set in every case, so later calls do nothing.
-        if (!ServiceClientFactory.getInstance().flag.equals(PushFlag.MILINK) && !MiLinkClientAdapter.getsInstance().milinkInitState) {
-            MiLinkClientAdapter.getsInstance().milinkInitState = true;
+        if (!ServiceClientFactory.getInstance().flag.equals(PushFlag.MILINK) && !MiLinkClientAdapter.getInstance().milinkInitState) {
+            MiLinkClientAdapter.getInstance().milinkInitState = true;
             MLServiceClient.tryStartChannel(GlobalData.app());
         }
-        MiLinkClientAdapter.getsInstance().milinkInitState = true;
+        MiLinkClientAdapter.getInstance().milinkInitState = true;
     }
 
     public void checkMiLinkLoginState() {
-        boolean isLogin = MiLinkClientAdapter.getsInstance().getMilinkclient().isMiLinkLogined();
+        boolean isLogin = MiLinkClientAdapter.getInstance().getMilinkclient().isMiLinkLogined();
         MyLog.warn("check login statue while milink connected and result is " + isLogin);
         if (isLogin) {
             mLoginState = 2;
@@ -241,7 +241,7 @@ public class MLinkStatusObserver extends MiLinkObserver {
                     PacketData packetData = new PacketData();
                     packetData.setCommand("miliao.user.updatelogininfo");
                     packetData.setData(builder.build().toByteArray());
-                    MiLinkClientAdapter.getsInstance().getMilinkclient().sendAsync(packetData);
+                    MiLinkClientAdapter.getInstance().getMilinkclient().sendAsync(packetData);
                     mNeedUploadLoginInfoAfterLogin = false;
                 }
             } catch (Exception e) {

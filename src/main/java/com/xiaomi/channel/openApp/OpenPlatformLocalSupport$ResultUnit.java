@@ -28,4 +28,15 @@ class OpenPlatformLocalSupport$ResultUnit implements Parcelable {
         dest.writeString(phone);
     }
 
+    private static class ResultUnitCreator implements Parcelable.Creator<OpenPlatformLocalSupport$ResultUnit> {
+        @Override
+        public OpenPlatformLocalSupport$ResultUnit createFromParcel(Parcel in) {
+            return new OpenPlatformLocalSupport$ResultUnit(in);
+        }
+
+        @Override
+        public OpenPlatformLocalSupport$ResultUnit[] newArray(int size) {
+            return new OpenPlatformLocalSupport$ResultUnit[size];
+        }
+    }
 }// end ResultUnit

@@ -397,7 +397,7 @@ public class PPLCompleteRecordingActivity extends Activity {
         msg.obj = Boolean.valueOf(reportResult);
         // Removing earlier MSG_SHOW_RESULT messages before sending keeps at most one queued fetch,
         // so a retry replaces a pending one rather than doubling it.
-        worker.removeMessages(MSG_SHOW_RESULT);
+        worker.removeMessage(MSG_SHOW_RESULT);
         msg.sendToTarget();
     }
 

@@ -70,7 +70,7 @@ public class BuddyProvider extends ContentProvider {
         ArrayList<BuddyEntry> otherEntries = new ArrayList<>();
         ArrayList<BuddyEntry> updatedEntries = new ArrayList<>();
         ArrayList<BuddyEntry> insertedEntries = new ArrayList<>();
-        synchronized (SmsDatabaseHelper.DB_LOCK) {
+        synchronized (SmsDatabaseHelper.DataBaseLock) {
             try {
                 SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
                 ArrayList<ContentValues> newValues = new ArrayList<>();
@@ -240,7 +240,7 @@ public class BuddyProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int delete;
         ArrayList<Long> removedIds = new ArrayList<>();
-        synchronized (SmsDatabaseHelper.DB_LOCK) {
+        synchronized (SmsDatabaseHelper.DataBaseLock) {
             SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
             switch (URI_MATCHER.match(uri)) {
                 case 1:
@@ -308,7 +308,7 @@ public class BuddyProvider extends ContentProvider {
 
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor query;
-        synchronized (SmsDatabaseHelper.DB_LOCK) {
+        synchronized (SmsDatabaseHelper.DataBaseLock) {
             SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
             switch (URI_MATCHER.match(uri)) {
                 case 1:
@@ -329,7 +329,7 @@ public class BuddyProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int i = 0;
         ArrayList<BuddyEntry> updatedEntries = new ArrayList<>();
-        synchronized (SmsDatabaseHelper.DB_LOCK) {
+        synchronized (SmsDatabaseHelper.DataBaseLock) {
             try {
                 SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
                 switch (URI_MATCHER.match(uri)) {

@@ -62,6 +62,7 @@ import com.xiaomi.channel.ui.MLTextView;
 import com.xiaomi.channel.common.ui.basev6.smiley.SmileyPicker;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.utils.MLTextUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.base.preference.PreferenceUtils;
@@ -1442,7 +1443,7 @@ public class SixinComposeActivity extends BaseActivity
                     if(!TextUtils.isEmpty(message)){
                         // Text whose length, as measured by getLengthDistinguishChinese, is over
                         // 60 is refused with a toast.
-                        if(CommonUtils.getLengthDistinguishChinese(message) <= MAX_AUDIO_IN_SEC){
+                        if(MLTextUtils.getLengthDistinguishChinese(message) <= MAX_AUDIO_IN_SEC){
                             sendMessage();
                         } else {
                             ToastUtils.showToast(mContext, R.string.sixin_popup_char_limit);

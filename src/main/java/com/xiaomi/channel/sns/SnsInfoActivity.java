@@ -118,7 +118,7 @@ public class SnsInfoActivity extends Activity implements TextWatcher, View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful return from the introduction screen ends this one, passing RESULT_OK
         // on to the caller.
-        if ((resultCode == RESULT_OK) && (requestCode == IntroductionActivity.REQUEST_CODE)) {
+        if ((resultCode == RESULT_OK) && (requestCode == IntroductionActivity.Token)) {
             setResult(RESULT_OK);
             finish();
         }
@@ -324,12 +324,12 @@ public class SnsInfoActivity extends Activity implements TextWatcher, View.OnCli
         ChannelLauncherActivity.loginInfo.profileSet = true;
         
         if (snsType == 3) {
-            MiliaoStatistic.recordAction(genderSwitch.isChecked() ? 
+            MiliaoStatistic.getInstance().recordAction(genderSwitch.isChecked() ? 
                     "20005I" :
                     "20006H");
             MiliaoStatistic.getInstance().recordAction("20004H");
         } else {
-            MiliaoStatistic.recordAction(genderSwitch.isChecked() ? 
+            MiliaoStatistic.getInstance().recordAction(genderSwitch.isChecked() ? 
                     "20005H" :
                     "20006H");
             MiliaoStatistic.getInstance().recordAction("20004I");

@@ -1324,7 +1324,7 @@ public class AudioCallActivity extends Activity {
 		AudioCallUtils.prepareAudio(appContext);
 		AudioCallUtils.startVoice();
 		  
-		AudioCallUtils.setSpeakerOn(appContext,
+		AudioCallUtils.setSpeakOn(appContext,
 			  dataModel.recording ? !audioManager.isWiredHeadsetOn() : dataModel.muted);
 	}
 	

@@ -399,7 +399,7 @@ public class FriendActivity extends Activity {
   @Override
   protected void onPause() {
     if (this.buddyChangeListener != null) {
-      BuddyCache.removeDataChangeListener(this.buddyChangeListener);
+      BuddyCache.removeBuddyDataChangeListener(this.buddyChangeListener);
     }
     SmartImageView.a();
     this.imageLoader.pause();
@@ -425,7 +425,7 @@ public class FriendActivity extends Activity {
     } else {
       updateEmptyState(this.searchEdit.getText().toString());
     }
-    BuddyCache.addDataChangeListener(this.buddyChangeListener);
+    BuddyCache.addBuddyDataChangeListener(this.buddyChangeListener);
 
     this.listView.setSelection(this.listScrollPosition);
     this.imageLoader.resume();

@@ -233,8 +233,8 @@ public class GVoIPRemindActivity extends Activity {
     callPanel.setVisibility(View.VISIBLE);
 
     nameView.setName(WifiMessage.Buddy.getDisplayName(buddyAccount, context));
-    nameView.setNameTextSize(1, 15.0F);
-    nameView.setNameTextColor(getResources()
+    nameView.setTextSizeWithUnit(1, 15.0F);
+    nameView.setTextColorValue(getResources()
       .getColor(R.color.red));
     nameView.setRelationStatus(callerEntry.relationStatus);
 

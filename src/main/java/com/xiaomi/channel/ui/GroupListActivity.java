@@ -210,7 +210,7 @@ public class GroupListActivity extends ListActivity {
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if ((resultCode == -1)
-				&& (requestCode == RecipientsSelectActivity.REQUEST_SELECT_RECIPIENTS)) {
+				&& (requestCode == RecipientsSelectActivity.TOKEN_PICK_CONTACTS)) {
 			String[] recips = data.getStringArrayExtra("ext_sel_recips");
 			int count = recips.length;
 			if (count == 0)

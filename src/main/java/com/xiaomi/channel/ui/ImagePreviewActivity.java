@@ -344,7 +344,7 @@ public class ImagePreviewActivity extends Activity {
             	atButton.setImageResource(2130837802);
             	
             	currentBuddy = Buddy.getCurrentDetail();
-            } else if (requestCode == RecipientsSelectActivity.REQUEST_CODE) {
+            } else if (requestCode == RecipientsSelectActivity.TOKEN_PICK_CONTACTS) {
             	String[] selectedRecipiens = data.getStringArrayExtra("ext_sel_recips");
             	if (selectedRecipiens!=null && selectedRecipiens.length>0) {
             		SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -584,7 +584,7 @@ public class ImagePreviewActivity extends Activity {
             	if (currentBuddy!=null) {
 					Intent intent = new Intent();
 					intent.setClass(ImagePreviewActivity.this, RecipientsSelectActivity.class);
-					startActivityForResult(intent, RecipientsSelectActivity.REQUEST_CODE);
+					startActivityForResult(intent, RecipientsSelectActivity.TOKEN_PICK_CONTACTS);
             	}
             }
         });		

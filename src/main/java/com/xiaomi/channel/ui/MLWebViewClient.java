@@ -380,7 +380,7 @@ public class MLWebViewClient extends WebViewClient {
         Intent intent = new Intent(activity, RecipientsSelectActivity.class);
         intent.putExtra("extra_selected_types", new int[]{2});
         intent.putExtra("extra_selected_modes", new int[]{1});
-        activity.startActivityForResult(intent, RecipientsSelectActivity.REQUEST_CODE_SELECT);
+        activity.startActivityForResult(intent, RecipientsSelectActivity.TOKEN_PICK_CONTACTS);
     }
     
     public static void openGroupSelect(Activity activity) {
@@ -388,7 +388,7 @@ public class MLWebViewClient extends WebViewClient {
         intent.putExtra("extra_selected_types", new int[]{3});
         intent.putExtra("extra_selected_modes", new int[]{0});
         intent.putExtra("extra_is_hide_recent_buddies", true);
-        activity.startActivityForResult(intent, RecipientsSelectActivity.REQUEST_CODE_SELECT);
+        activity.startActivityForResult(intent, RecipientsSelectActivity.TOKEN_PICK_CONTACTS);
     }
     
     public static boolean isOutlink(String url){

@@ -272,7 +272,7 @@ public class RemindSetTimeActivity extends Activity {
                         // Both choices open the same picker without telling it which source was
                         // chosen.
                         RemindSetTimeActivity.this.startActivityForResult(intent,
-                                RecipientsSelectActivity.REQUEST_SELECT_RECIPIENTS);
+                                RecipientsSelectActivity.TOKEN_PICK_CONTACTS);
                     }
                 })
                 .show();
@@ -283,7 +283,7 @@ public class RemindSetTimeActivity extends Activity {
             int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == RecipientsSelectActivity.REQUEST_SELECT_RECIPIENTS) {
+            if (requestCode == RecipientsSelectActivity.TOKEN_PICK_CONTACTS) {
                 // One timestamp is shared by every message row written below.
                 long now = System.currentTimeMillis();
                 String[] jids = data.getStringArrayExtra("ext_sel_recips");
@@ -331,7 +331,7 @@ public class RemindSetTimeActivity extends Activity {
                                     message.setBody(remindMessage);
                                     message.setSender(XiaoMiJID.getInstance(this)
                                             .getAccountName());
-                                    message.setSentTime(System.currentTimeMillis());
+                                    message.setSendTime(System.currentTimeMillis());
                                     message.setReceiver(jid);
                                     message.setMessageType(18);
                                     message.setInbound(false);

@@ -172,7 +172,7 @@ public class SubscribeWebViewActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only a successful recipient pick is handled; recipient lookup runs off the UI thread.
-        if (resultCode == -1 && requestCode == RecipientsSelectActivity.REQUEST_CODE_SELECT_RECIPIENTS) {
+        if (resultCode == -1 && requestCode == RecipientsSelectActivity.TOKEN_PICK_CONTACTS) {
             AsyncTaskUtils.execute(1, new RecipientsResultTask(this), new String[][]{intent.getStringArrayExtra("ext_sel_recips")});
         }
     }

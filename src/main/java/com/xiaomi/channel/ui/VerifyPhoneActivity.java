@@ -155,13 +155,13 @@ public class VerifyPhoneActivity extends Activity implements TextWatcher {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == AreaCodeActivity.REQUEST_CODE) {
+        if (requestCode == AreaCodeActivity.Token) {
             // -1 is RESULT_OK. The returned data is read only on that path.
             if (-1 == resultCode) {
                 this.countryIso = data.getStringExtra("country_iso");
                 showCountryCode();
             }
-        } else if (requestCode == IntroductionActivity.REQUEST_CODE && resultCode == -1) {
+        } else if (requestCode == IntroductionActivity.Token && resultCode == -1) {
             // Passes the OK result on to this activity's caller and closes the screen.
             setResult(-1);
             finish();
@@ -217,13 +217,13 @@ public class VerifyPhoneActivity extends Activity implements TextWatcher {
         // record which entry point opened this screen
         switch (ChannelLauncherActivity.phoneVerifyInfo.source) {
             case 2:
-                MiliaoStatistic.recordAction("30006C");
+                MiliaoStatistic.getInstance().recordAction("30006C");
                 break;
             case 261:
-                MiliaoStatistic.recordAction("30006G");
+                MiliaoStatistic.getInstance().recordAction("30006G");
                 break;
             case 263:
-                MiliaoStatistic.recordAction("30006E");
+                MiliaoStatistic.getInstance().recordAction("30006E");
                 break;
             // Other sources record nothing.
             default:

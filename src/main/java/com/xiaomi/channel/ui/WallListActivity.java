@@ -603,7 +603,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
                 return;
             }
         }
-        pullDownRefreshListView.setOnInterceptListener(null);
+        pullDownRefreshListView.setInterceptListener(null);
     }
 
     public void openTextInput(String text) {
@@ -642,7 +642,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
             intent.putExtra("extra_is_sina_btn_visible", false);
             intent.putExtra("extra_is_show_char_limit", false);
             intent.putExtra("extra_is_show_left_avatar", false);
-            startActivityForResult(intent, FloatInputActivity.REQUEST_IMAGE_INPUT);
+            startActivityForResult(intent, FloatInputActivity.Token);
         }
     }
 
@@ -657,7 +657,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
             intent.putExtra("extra_is_sina_btn_visible", false);
             intent.putExtra("extra_is_show_char_limit", false);
             intent.putExtra("extra_is_show_left_avatar", false);
-            startActivityForResult(intent, FloatInputActivity.REQUEST_IMAGE_INPUT);
+            startActivityForResult(intent, FloatInputActivity.Token);
         }
     }
 
@@ -776,8 +776,8 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
             postIntent.putExtra("extra_btn_text", getString(R.string.send));
             postIntent.putExtra("extra_is_show_char_limit", false);
             postIntent.putExtra("extra_is_show_left_avatar", false);
-            startActivityForResult(postIntent, FloatInputActivity.REQUEST_IMAGE_INPUT);
-        } else if (requestCode == FloatInputActivity.REQUEST_IMAGE_INPUT) {
+            startActivityForResult(postIntent, FloatInputActivity.Token);
+        } else if (requestCode == FloatInputActivity.Token) {
             String reply = intent.getStringExtra("result_text");
             this.mAtTargets = intent.getStringExtra("result_at_targets");
             this.mSyncSinaFlag = intent.getIntExtra("result_sync_sina_flag", 0);
@@ -818,7 +818,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
             intentVideo.putExtra("extra_btn_text", getString(R.string.send));
             intentVideo.putExtra("extra_is_show_char_limit", false);
             intentVideo.putExtra("extra_is_show_left_avatar", false);
-            startActivityForResult(intentVideo, FloatInputActivity.REQUEST_IMAGE_INPUT);
+            startActivityForResult(intentVideo, FloatInputActivity.Token);
         } else if (requestCode == 6) {
             String reply = intent.getStringExtra("result_text");
             this.mAtTargets = intent.getStringExtra("result_at_targets");

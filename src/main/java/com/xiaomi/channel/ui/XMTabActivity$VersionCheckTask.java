@@ -40,7 +40,7 @@ public class XMTabActivity$VersionCheckTask extends AsyncTask<Void, Void, Intege
             progressDialog.dismiss();
         }
         if (intValue == 0) {
-            if (versionChecker.hasNewVersion(activity)) {
+            if (versionChecker.hasNewAppVersion(activity)) {
                 if (showProgress && NetworkState.isOnMobileData()) {
                     Toast.makeText(activity
                             .getApplicationContext(),

@@ -384,7 +384,7 @@ public class XMTabActivity extends TabActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == RecipientsSelectActivity.REQUEST_CODE_SELECT) {
+            if (requestCode == RecipientsSelectActivity.TOKEN_PICK_CONTACTS) {
                 String[] selections = data
                         .getStringArrayExtra("ext_sel_recips");
                 // Both length checks only catch an empty array; the extra `== 0` adds nothing.
@@ -503,7 +503,7 @@ public class XMTabActivity extends TabActivity {
         Intent intent2 = createSelectorIntent(this, RecipientsSelectActivity.class);
         if (intent.getType().startsWith("text")) {
             pendingShareText = intent.getStringExtra(android.content.Intent.EXTRA_TEXT);
-            startActivityForResult(intent2, RecipientsSelectActivity.REQUEST_CODE_SELECT);
+            startActivityForResult(intent2, RecipientsSelectActivity.TOKEN_PICK_CONTACTS);
         } else if (intent.getType().startsWith("image")) {
             if (intent.hasExtra(Intent.EXTRA_STREAM)) {
                 Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -511,10 +511,10 @@ public class XMTabActivity extends TabActivity {
                 String scheme = imageUri.getScheme();
                 if (scheme.equals("content")) {
                     pendingStreamUri = imageUri;
-                    startActivityForResult(intent2, RecipientsSelectActivity.REQUEST_CODE_SELECT);
+                    startActivityForResult(intent2, RecipientsSelectActivity.TOKEN_PICK_CONTACTS);
                 } else if (scheme.equals("file") && !isAppPrivateFile(imageUri)) {
                     pendingStreamUri = imageUri;
-                    startActivityForResult(intent2, RecipientsSelectActivity.REQUEST_CODE_SELECT);
+                    startActivityForResult(intent2, RecipientsSelectActivity.TOKEN_PICK_CONTACTS);
                 }
 
             }
@@ -1080,28 +1080,28 @@ public class XMTabActivity extends TabActivity {
         // track where the app was started from
         switch (startupSource) {
         case 1:
-            MiliaoStatistic.recordAction("90002D");
+            MiliaoStatistic.getInstance().recordAction("90002D");
             break;
         case 2:
-            MiliaoStatistic.recordAction("90002E");
+            MiliaoStatistic.getInstance().recordAction("90002E");
             break;
         case 3:
-            MiliaoStatistic.recordAction("90002J");
+            MiliaoStatistic.getInstance().recordAction("90002J");
             break;
         case 261:
-            MiliaoStatistic.recordAction(CommonUtils.hasNoBuddies(AppContext.getContext()) ?
+            MiliaoStatistic.getInstance().recordAction(CommonUtils.hasNoBuddies(AppContext.getContext()) ?
                     "90002F" : "90002G");
             break;
         case 262:
-            MiliaoStatistic.recordAction(CommonUtils.hasNoBuddies(AppContext.getContext()) ?
+            MiliaoStatistic.getInstance().recordAction(CommonUtils.hasNoBuddies(AppContext.getContext()) ?
                     "90002I" : "90002H");
             break;
         case 263:
             if (NewCompleteUserInfoActivity.isCompleted) {
-                MiliaoStatistic.recordAction(CommonUtils.hasNoBuddies(AppContext.getContext()) ?
+                MiliaoStatistic.getInstance().recordAction(CommonUtils.hasNoBuddies(AppContext.getContext()) ?
                         "90002B" : "90002C");
             } else {
-                MiliaoStatistic.recordAction("90002A");
+                MiliaoStatistic.getInstance().recordAction("90002A");
             }
             break;
         default:

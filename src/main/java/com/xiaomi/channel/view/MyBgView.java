@@ -44,6 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the result.
  */
 public class MyBgView extends BaseImageView implements ActivityLifecycleListener {
+    private static final String TAG = "MyBgView";
 
     private String mCropTempFile = null;
 

@@ -41,4 +41,16 @@ public class PhoneContactsListActivity$ResultUnit implements Parcelable {
         dest.writeString(this.name);
         dest.writeString(this.number);
     }
+
+    private static class ResultUnitCreator implements Parcelable.Creator<PhoneContactsListActivity$ResultUnit> {
+        @Override
+        public PhoneContactsListActivity$ResultUnit createFromParcel(Parcel in) {
+            return new PhoneContactsListActivity$ResultUnit(in);
+        }
+
+        @Override
+        public PhoneContactsListActivity$ResultUnit[] newArray(int size) {
+            return new PhoneContactsListActivity$ResultUnit[size];
+        }
+    }
 }

@@ -5,7 +5,7 @@ import android.database.AbstractCursor;
 import android.database.Cursor;
 import android.telephony.PhoneNumberUtils;
 
-import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.common.utils.PhoneNumUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -30,7 +30,7 @@ public class PhoneContactsListActivity$UniqueListCursor extends AbstractCursor {
         cursor.moveToFirst();
         String number;
         while (cursor.isAfterLast() == false) {
-            number = CommonUtils.normalizePhoneNumber(cursor.getString(1));
+            number = PhoneNumUtils.normalizePhoneNumber(context, cursor.getString(1));
             // The number is normalized before the check, so spellings that differ only in
             // formatting collapse to one row; numbers that are not global phone numbers are
             // dropped.

@@ -49,7 +49,7 @@ public class CommonFriendActivity extends ListActivity implements AbsListView.On
         listView.setOnScrollListener(this);
         listView.setOnRefreshListener(new RefreshListener(this));
         // Starts the first load.
-        listView.refresh();
+        listView.doRefresh();
     }
 
     private View createFooterView() {

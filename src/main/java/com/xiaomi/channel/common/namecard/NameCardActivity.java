@@ -468,13 +468,13 @@ public class NameCardActivity extends ListActivity {
                 // card appears only inside the main app package.
                 if (NameCardUtils.isMyself(this,
                         buddyDetail.entry)) {
-                    titleBar.setRightButtonVisibility(View.INVISIBLE);
+                    titleBar.setRightVisibility(View.INVISIBLE);
                 } else {
                     if (isMainApp()) {
                         titleBar.setRightButton(R.drawable.edit,
                                 new EditButtonClickListener(this));
                     } else {
-                        titleBar.setRightButtonVisibility(View.INVISIBLE);
+                        titleBar.setRightVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -960,7 +960,7 @@ public class NameCardActivity extends ListActivity {
                 background, foreground
         };
         LayerDrawable titleDrawable = new LayerDrawable(arrDrawables);
-        titleBar.setTitleBackground(titleDrawable);
+        titleBar.setTitleBarBackground(titleDrawable);
     }
 
     private boolean isMainApp() {

@@ -54,7 +54,7 @@ public class BindAccessPhoneActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == BindNumberCountryActivity.REQUEST_CODE) {
+            if (requestCode == BindNumberCountryActivity.REQUEST_CODE_BIND_PHONE) {
                 String countryname = data.getStringExtra("country_name");
                 countryText.setText(countryname);
                 // The displayed name is mapped back to a country code, so the name returned by the

@@ -622,7 +622,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         Calendar calen = Calendar.getInstance();
         Intent intent = new Intent(getActivity(), BirthActivity.class);
         intent.putExtra("request_month", calen);
-        getActivity().startActivityForResult(intent, BirthActivity.REQUEST_CODE);
+        getActivity().startActivityForResult(intent, BirthActivity.REQUEST_CODE_SET_CALENDAR);
     }
 
     private void openHometownPicker() {
@@ -995,7 +995,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             if (guideHelper != null) {
                 guideHelper.onActivityResult(requestCode, resultCode, data);
             }
-        } else if (requestCode == BirthActivity.REQUEST_CODE) {
+        } else if (requestCode == BirthActivity.REQUEST_CODE_SET_CALENDAR) {
             Calendar strCalendar = (Calendar) data.getSerializableExtra("response_month");
             boolean strIsPrivacy = data.getBooleanExtra("response_hide", true);
             String strFormatTime = DateFormats.BIRTHDAY_FORMAT.format(strCalendar.getTime());

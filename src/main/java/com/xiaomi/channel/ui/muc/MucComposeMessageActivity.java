@@ -416,7 +416,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         messageListView.setLastUpdatedText("");
         messageListView.setRefreshDrawable(getResources().getDrawable(2130839341));
         refreshListener = new MucRefreshListener(this);
-        messageListView.setOnRefreshListener(refreshListener);
+        messageListView.setRefreshListener(refreshListener);
         messageListView.setDividerHeight(0);
         messageListView.setRefreshEnabled(true);
         messageListView.setHeaderTextColor(getResources().getColor(2131296362));
@@ -1658,7 +1658,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     final void openContactsSelect() {
-        startActivityForResult(new Intent(this, ContactsSelectActivity.class), ContactsSelectActivity.REQUEST_CODE);
+        startActivityForResult(new Intent(this, ContactsSelectActivity.class), ContactsSelectActivity.TOKEN_SEND_CONTACT);
     }
 
     final void openRecipientsSelect() {
@@ -1860,10 +1860,10 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     Intent showPicIntent = new Intent(this, ShowPicToSubmitOrCancel.class);
                     showPicIntent.putExtra("from_pick", true);
                     showPicIntent.setData(uri);
-                    startActivityForResult(showPicIntent, ShowPicToSubmitOrCancel.REQUEST_CODE);
+                    startActivityForResult(showPicIntent, ShowPicToSubmitOrCancel.TOKEN);
                 }
             }
-        } else if (requestCode == ShowPicToSubmitOrCancel.REQUEST_CODE) {
+        } else if (requestCode == ShowPicToSubmitOrCancel.TOKEN) {
             if (resultCode == RESULT_OK) {
                 boolean fromPick = data.getBooleanExtra("from_pick", false);
                 Uri picUri = data.getData();
@@ -1901,14 +1901,14 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     final Intent intent = new Intent(this, ShowPicToSubmitOrCancel.class);
                     intent.putExtra("from_pick", false);
                     intent.putExtra("take_pic", capturedImagePath);
-                    startActivityForResult(intent, ShowPicToSubmitOrCancel.REQUEST_CODE);
+                    startActivityForResult(intent, ShowPicToSubmitOrCancel.TOKEN);
                 } else {
                     Uri picUri = data.getData();
                     if (picUri != null) {
                         final Intent intent = new Intent(this, ShowPicToSubmitOrCancel.class);
                         intent.putExtra("from_pick", false);
                         intent.setData(picUri);
-                        startActivityForResult(intent, ShowPicToSubmitOrCancel.REQUEST_CODE);
+                        startActivityForResult(intent, ShowPicToSubmitOrCancel.TOKEN);
                     }
                 }
             }
@@ -1925,7 +1925,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 scrollToBottom();
                 sendMessageWithPath(fileName, "", 12, 0);
             }
-        } else if (requestCode == ImageViewAndDownloadActivity.REQUEST_CODE) {
+        } else if (requestCode == ImageViewAndDownloadActivity.TOKEN) {
             Uri uri = data.getData();
             if (uri != null) {
                 String filePath = uri.getPath();
@@ -1969,7 +1969,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 shareMucCard(data.getStringArrayExtra("ext_sel_recips")[0], mucAccount);
             } else if (requestCode == REQUEST_SELECT_MEMBER) {
                 handleMemberSelection(requestCode, resultCode, data);
-            } else if (requestCode == ContactsSelectActivity.REQUEST_CODE) {
+            } else if (requestCode == ContactsSelectActivity.TOKEN_SEND_CONTACT) {
                 sendContactMessage(data.getStringExtra("ext_result_display_name"),
                         data.getStringArrayExtra("ext_result_phones"),
                         data.getStringArrayExtra("ext_result_emails"), mucAccount);

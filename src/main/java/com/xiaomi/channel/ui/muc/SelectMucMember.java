@@ -222,7 +222,7 @@ public class SelectMucMember extends Activity {
 		if (this.searching) {
 			this.shownMembers.addAll(this.searchResults);
 		} else {
-			this.shownMembers.addAll(this.mucInfo.getMembers());
+			this.shownMembers.addAll(this.mucInfo.getMemberList());
 		}
 		// 列表中不显示自己
 		if (shownMembers.contains(selfMember)) {

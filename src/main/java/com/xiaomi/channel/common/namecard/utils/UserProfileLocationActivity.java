@@ -33,6 +33,9 @@ import java.util.List;
 public class UserProfileLocationActivity extends Activity
     implements MediaReadyListener<List<LocationItem>> {
 
+  /** Request code under which callers start this screen for a result. */
+  public static final int REQUEST_CODE = CommonApplication.getRequestCode();
+
   public static final String CITY_EXTRA = "city";
 
   public static final String ACTIVITY_TITLE_EXTRA = "activity_title";

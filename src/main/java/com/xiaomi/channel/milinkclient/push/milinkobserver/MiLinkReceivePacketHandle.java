@@ -26,8 +26,8 @@ public class MiLinkReceivePacketHandle extends IPacketCallback.Stub {
         }
         // The first non-empty delivery marks the client as initialised before packets are handed
         // on.
-        if (!MiLinkClientAdapter.getsInstance().milinkInitState) {
-            MiLinkClientAdapter.getsInstance().milinkInitState = true;
+        if (!MiLinkClientAdapter.getInstance().milinkInitState) {
+            MiLinkClientAdapter.getInstance().milinkInitState = true;
         }
         // Non-empty batches always report true, whatever dispatch does.
         MiLinkPushService.getInstance().getPacketReciver().dispatcherPacket(data);
