@@ -4,10 +4,8 @@ import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -166,8 +164,6 @@ public class CommunityZoneTest {
     static BoardListActivity openZone(View label) {
         label.performClick();
         ShadowLooper.idleMainLooper();
-        Intent opened = shadowOf((Activity) label.getContext()).getNextStartedActivity();
-        assertEquals(BoardListActivity.class.getName(), opened.getComponent().getClassName());
-        return StandIn.open(BoardListActivity.class, opened);
+        return StandIn.next((Activity) label.getContext(), BoardListActivity.class);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.evteria.live.testsupport.StandIn.await;
+import static com.evteria.live.testsupport.StandIn.awaitStarted;
 import static com.evteria.live.testsupport.StandIn.findText;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,18 +92,6 @@ public class RedbagReceiveTest {
     private static void tapRow(ChatMessageActivity chat, String wish) throws InterruptedException {
         assertTrue("the packet '" + wish + "' shows in the chat", await(10, () -> onScreen(chat, wish) != null));
         tap(onScreen(chat, wish));
-    }
-
-    private Intent awaitStarted(Class<?> screen) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        assertTrue(screen.getSimpleName() + " is started", await(10, () -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                started[0] = next;
-            }
-            return started[0] != null;
-        }));
-        return started[0];
     }
 
     /** The receipt's header shows the 2 yuan taken. */
