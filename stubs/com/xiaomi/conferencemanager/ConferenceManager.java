@@ -62,13 +62,7 @@ public class ConferenceManager {
     private boolean mVideoStarted;
     private int mEncoderMaxBitRate;
     private Context mContext;
-    private boolean mSpeakerMuted;
     private boolean mCameraStarted;
-    private boolean mFrontCamera = true;
-    private boolean mRotationEnabled = true;
-    private int mOrientation;
-    private boolean mAudioDeviceStarted;
-    private boolean mMonitorTraffic;
     /** The render views made by createRender, with the user whose stream each shows (null while unbound). */
     private final Map<VideoStreamsView, String> mRenders = new HashMap<>();
 
@@ -229,27 +223,21 @@ public class ConferenceManager {
     }
 
     public void enableRotation(boolean enable) {
-        mRotationEnabled = enable;
     }
 
     public void SetOrientation(int orientation) {
-        mOrientation = orientation;
     }
 
     public void enableMonitorTraffic(boolean enable) {
-        mMonitorTraffic = enable;
     }
 
     public void startAudioDevice() {
-        mAudioDeviceStarted = true;
     }
 
     public void muteSpeaker() {
-        mSpeakerMuted = true;
     }
 
     public void unMuteSpeaker() {
-        mSpeakerMuted = false;
     }
 
     /** Starts the (stand-in) camera; true once it runs. */
@@ -269,7 +257,6 @@ public class ConferenceManager {
     }
 
     public void switchCamera() {
-        mFrontCamera = !mFrontCamera;
     }
 
     /** A view to show a video stream in; null before init. */

@@ -113,7 +113,8 @@ public class EmoticonCommands {
         private final Map<Long, Set<Integer>> appended = new HashMap<>();
 
         public synchronized boolean owns(long uuid, int packId) {
-            return appended.getOrDefault(uuid, new HashSet<>()).contains(packId);
+            Set<Integer> own = appended.get(uuid);
+            return own != null && own.contains(packId);
         }
 
         Pack pack(Integer id) {

@@ -402,6 +402,13 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
             return this;
         }
 
+        /**
+         * The dialog draws its own white background either way (as MLAlertDialog.Builder keeps the platform's).
+         */
+        public Builder setInverseBackgroundForced(boolean useInverseBackground) {
+            return this;
+        }
+
         //------------------ the forms that the screens of the common layer call ------------------
 
         public Builder setTitle(int titleId) {

@@ -18,6 +18,8 @@ public abstract class MLPreferenceUtils extends Prefs {
     private static final String PREF_USER_LOGOFF = "pref_user_logoff";
     private static final String PREF_WRONG_PASSWORD = "pref_wrong_password";
     private static final String PREF_NEARBY_STATUS = "pref_nearby_status";
+    private static final String PREF_NEARBY_SORT_ORDER = "pref_nearby_sort_order";
+    private static final String PREF_NEARBY_EXPIRE = "pref_nearby_expire";
     private static final String PREF_ALLOW_MOBILE_CALL = "pref_allow_mobile_call";
     private static final String PREF_KICK_OFF = "pref_kick_off";
     private static final String PREF_PASSWORD_VERIFYED = "pref_password_verifyed";
@@ -130,6 +132,24 @@ public abstract class MLPreferenceUtils extends Prefs {
 
     public static void setNearbyStatus(int status) {
         putInt3(GlobalData.getApplication(), PREF_NEARBY_STATUS, status);
+    }
+
+    /** The sort order last chosen in the nearby list; 0 until one is chosen. */
+    public static int getNearbySortOrder() {
+        return getInt3(GlobalData.getApplication(), PREF_NEARBY_SORT_ORDER, 0);
+    }
+
+    public static void setNearbySortOrder(int sortOrder) {
+        putInt3(GlobalData.getApplication(), PREF_NEARBY_SORT_ORDER, sortOrder);
+    }
+
+    /** How long the own nearby position stays visible, in ms (-1 = never expires); one day until chosen. */
+    public static long getNearbyExpire() {
+        return getLong3(GlobalData.getApplication(), PREF_NEARBY_EXPIRE, android.text.format.DateUtils.DAY_IN_MILLIS);
+    }
+
+    public static void setNearbyExpire(long expireMs) {
+        putLong3(GlobalData.getApplication(), PREF_NEARBY_EXPIRE, expireMs);
     }
 
     /**

@@ -37,7 +37,7 @@ import com.xiaomi.channel.util.DebugLogUtils;
 import com.xiaomi.channel.utils.MLCommonUtils;
 import com.base.preference.MLPreferenceUtils;
 import com.base.utils.channel.ReleaseChannelUtils;
-import com.xiaomi.channel.util.UpgradeUtils;
+import com.xiaomi.channel.main.update.UpgradeUtils;
 import com.xiaomi.channel.util.VoipSupportHelper;
 import com.xiaomi.channel.webservice.AttachmentManager;
 import com.xiaomi.channel.webservice.MLBuddyDownloader;

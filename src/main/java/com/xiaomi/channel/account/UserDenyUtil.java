@@ -40,8 +40,8 @@ public class UserDenyUtil {
         mDialogStatus = status;
     }
     public static boolean isWebViewProcess(Context context) {
-        // Checks whether MLWebViewActivity is in the foreground; the context argument is not used.
-        boolean isWebViewProcess = CommonUtils.isActivityForeground(MLWebViewActivity.class.getName());
+        // Checks whether MLWebViewActivity is in the foreground.
+        boolean isWebViewProcess = CommonUtils.isApplicationForeground(context, MLWebViewActivity.class.getName());
         
         return isWebViewProcess;
     }

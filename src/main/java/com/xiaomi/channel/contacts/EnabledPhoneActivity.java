@@ -25,6 +25,7 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.assit.AddBindAccessActivity;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
+import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
@@ -202,7 +203,7 @@ public class EnabledPhoneActivity extends BaseActivity implements
      * this must run before upload.
      */
     protected boolean isBindPhone() {
-        mBuddyEntryDetail = ProfileUtils.getMeBuddyEntryDetail(this);
+        mBuddyEntryDetail = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
         return mBuddyEntryDetail != null ? mBuddyEntryDetail.basicEntry
                 .isPhoneBinded() : false;
     }

@@ -156,7 +156,7 @@ public class SampleImageViewActivity extends Activity implements IModeSwitchable
     }
 
     @Override
-    public boolean canSwitchMode() {
+    public boolean onTouchDown() {
         return false;
     }
 
@@ -199,7 +199,7 @@ public class SampleImageViewActivity extends Activity implements IModeSwitchable
     public void onOptionsMenuClosed(Menu menu) {
         // Pairs with the toggle in onPrepareOptionsMenu, so closing the menu restores the previous
         // mode.
-        toggleMode();
+        switchMode();
         super.onOptionsMenuClosed(menu);
     }
 
@@ -210,7 +210,7 @@ public class SampleImageViewActivity extends Activity implements IModeSwitchable
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        toggleMode();
+        switchMode();
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -220,7 +220,7 @@ public class SampleImageViewActivity extends Activity implements IModeSwitchable
     }
 
     @Override
-    public void toggleMode() {
+    public void switchMode() {
         // Flips between 0 and 1. This works only because setMode allows no other value to be
         // stored.
         setMode(1 - this.mode);

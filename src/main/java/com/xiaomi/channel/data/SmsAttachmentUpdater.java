@@ -13,7 +13,7 @@ public class SmsAttachmentUpdater extends AttachmentUpdater {
    }
 
    @Override
-   public void update() {
-      WifiMessage.Att.updateSmsAttachment(this.id, this.attachment, AppContext.get());
+   public void updateDataBase() {
+      WifiMessage.Att.updateMessageAttachment(this.mDataBaseId, this.mAttachment, AppContext.get());
    }
 }

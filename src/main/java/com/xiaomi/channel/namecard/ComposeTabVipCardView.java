@@ -528,8 +528,8 @@ public class ComposeTabVipCardView extends BasicComposeTabNameCardView implement
                 Intent intent = new Intent(mAct, MucSettingActivity.class);
                 intent.putExtra("group_Id", groupId);
                 Bundle b = new Bundle();
-                b.putString("groupName", info.mucInfo.getGroupName());
-                b.putString("groupIcon", info.mucInfo.getGroupIcon());
+                b.putString("groupName", info.mucInfo.getName());
+                b.putString("groupIcon", info.mucInfo.getAvatarUrl());
                 b.putInt("groupMemberCount", info.mucInfo.getGroupMemberCount());
                 b.putInt("category", info.mucInfo.getGroupCategory());
                 intent.putExtra("extra_bundle_info", b);
@@ -538,11 +538,11 @@ public class ComposeTabVipCardView extends BasicComposeTabNameCardView implement
         });
         TextView text = (TextView) resultView.findViewById(R.id.name);
         ImageView icon = (ImageView) resultView.findViewById(R.id.icon);
-        text.setText(info.mucInfo.getGroupName());
+        text.setText(info.mucInfo.getName());
         // Groups without an icon URL use the default group drawable. Otherwise roundBmp is shown
         // while the icon loads.
-        if (!TextUtils.isEmpty(info.mucInfo.getGroupIcon())) {
-            SmartHttpImage httpImage = new SmartHttpImage(info.mucInfo.getGroupIcon());
+        if (!TextUtils.isEmpty(info.mucInfo.getAvatarUrl())) {
+            SmartHttpImage httpImage = new SmartHttpImage(info.mucInfo.getAvatarUrl());
             httpImage.filter = new AvatarFilter();
             httpImage.loadingBitmap = roundBmp;
             mImageWorker.loadImage(httpImage, icon);

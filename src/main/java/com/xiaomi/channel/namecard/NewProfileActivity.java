@@ -316,7 +316,7 @@ public class NewProfileActivity extends MiuiMovableTabActivity implements View.O
 
         // With no account in the intent, the profile shown is the logged-in user's own.
         if (TextUtils.isEmpty(account)) {
-            account = XiaoMiJID.getInstance(this).getAccount();
+            account = XiaoMiJID.getInstance(this).getAccountName();
         }
 
         // Screen metrics are read early because the floating view and avatar sizing depend on

@@ -47,6 +47,7 @@ import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.dao.WallDao;
+import com.xiaomi.channel.biz.WallBiz;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
@@ -791,7 +792,7 @@ public class PersonDynamicListActivity extends BaseListActivity implements OnScr
                             String[] result = WallUtils.doReply(wallItemData.actId, content, mToUUIDs != null ? mToUUIDs : "",
                                     PersonDynamicListActivity.this, finalReplyType);
                             if (result != null) {
-                                WallDao.getInstance().increaseCountAtSelectedColumn(1,
+                                WallBiz.increaseCountAtSelectedColumn(1,
                                         "rpl_count", wallItemData.actId);
                                 // Runs on a background thread and changes mWallListData, which the
                                 // adapter reads on the UI thread. The reply count of the matching
@@ -829,10 +830,10 @@ public class PersonDynamicListActivity extends BaseListActivity implements OnScr
                                 // latest_reply takes the new text. If newer_reply is empty, it
                                 // takes the new text.
                                 if (!TextUtils.isEmpty(wallItemData.newerReply) && !TextUtils.isEmpty(wallItemData.latestReply)) {
-                                    WallDao.getInstance().setAtSelectedColumn(
+                                    WallBiz.setAtSelectedColumn(
                                             "newer_reply", wallItemData.actId,
                                             wallItemData.latestReply);
-                                    WallDao.getInstance().setAtSelectedColumn(
+                                    WallBiz.setAtSelectedColumn(
                                             "latest_reply",
                                             wallItemData.actId,
                                             (getString(
@@ -840,7 +841,7 @@ public class PersonDynamicListActivity extends BaseListActivity implements OnScr
                                                     + "："
                                                     + content));
                                 } else if (!TextUtils.isEmpty(wallItemData.newerReply) && TextUtils.isEmpty(wallItemData.latestReply)) {
-                                    WallDao.getInstance().setAtSelectedColumn(
+                                    WallBiz.setAtSelectedColumn(
                                             "latest_reply",
                                             wallItemData.actId,
                                             (getString(
@@ -848,7 +849,7 @@ public class PersonDynamicListActivity extends BaseListActivity implements OnScr
                                                     + "："
                                                     + content));
                                 } else if (TextUtils.isEmpty(wallItemData.newerReply)) {
-                                    WallDao.getInstance().setAtSelectedColumn(
+                                    WallBiz.setAtSelectedColumn(
                                             "newer_reply",
                                             wallItemData.actId,
                                             (getString(
@@ -1322,9 +1323,9 @@ public class PersonDynamicListActivity extends BaseListActivity implements OnScr
         // Forward counts are raised locally even if the forward failed. The direct target is
         // counted too when it is not the root original.
         if (mForward) {
-            WallDao.getInstance().increaseCountAtSelectedColumn(1, "fwd_count", mForwardOriActId);
+            WallBiz.increaseCountAtSelectedColumn(1, "fwd_count", mForwardOriActId);
             if (!mForwardOriActId.equals(mForwardTargetActId) && !TextUtils.isEmpty(mForwardTargetActId)) {
-                WallDao.getInstance().increaseCountAtSelectedColumn(1,
+                WallBiz.increaseCountAtSelectedColumn(1,
                         "fwd_count", mForwardTargetActId);
             }
         }

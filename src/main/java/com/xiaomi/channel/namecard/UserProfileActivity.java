@@ -163,7 +163,7 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 
 		// With no account in the intent, the screen shows the signed-in user's own profile.
 		if (TextUtils.isEmpty(account)) {
-			account = XiaoMiJID.getInstance(this).getAccount();
+			account = XiaoMiJID.getInstance(this).getAccountName();
 		}
 
 		// The service may be unavailable; the detail then stays null and the fallbacks below

@@ -51,7 +51,7 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.data.SubscribeExtensionData;
-import com.xiaomi.channel.miui.utils.LoadStatus;
+import com.xiaomi.channel.namecard.utils.LoadStatus;
 import com.xiaomi.channel.namecard.CommonFriend;
 import com.xiaomi.channel.namecard.CommonFriendActivity;
 import com.xiaomi.channel.namecard.PersonDynamicListActivity;
@@ -1250,15 +1250,15 @@ public class UserInfoView extends LinearLayout {
             v = LayoutInflater.from(mActivity).inflate(R.layout.user_info_muc_list_item, null);
             ImageView iv = (ImageView) v.findViewById(R.id.avatar);
             BuddyNameView bnv = (BuddyNameView) v.findViewById(R.id.buddy_name_view);
-            if (!TextUtils.isEmpty(emi.mucInfo.getGroupIcon())) {
-                HttpImage hi = new HttpImage(emi.mucInfo.getGroupIcon());
+            if (!TextUtils.isEmpty(emi.mucInfo.getAvatarUrl())) {
+                HttpImage hi = new HttpImage(emi.mucInfo.getAvatarUrl());
                 hi.loadingBitmap = mImageWorker.avatarBmpCache.getLoadingGroupBmp(false);
                 hi.filter = new AvatarFilter();
                 mImageWorker.loadImage(hi, iv);
             } else {
                 iv.setImageBitmap(mImageWorker.avatarBmpCache.getDefaultGroupBmp(false));
             }
-            bnv.setText(emi.mucInfo.getGroupName());
+            bnv.setText(emi.mucInfo.getName());
         }
         return v;
     }

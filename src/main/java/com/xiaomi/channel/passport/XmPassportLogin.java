@@ -196,7 +196,7 @@ public class XmPassportLogin {
 							mMLLoginSession.timeOffSet);
 					ChannelLauncherActivity.sInputContainer.mPattrn = 257;
 					ChannelLauncherActivity.sInputContainer.mPassportSecurity = token;
-					MLAccountManager mananger = new MLAccountManager();
+					MLAccountManager mananger = MLAccountManager.getInstance();
 					mananger.setUserData("username",
 							mMLLoginSession.miid);
 					mananger.setUserData("userid",

@@ -65,7 +65,7 @@ public class PPLConversationActivity extends Activity implements
 
 		findViews();
 
-		editTitleBar.setTitle(2131495882);
+		editTitleBar.setTitle(getString(2131495882));
 		editTitleBar.setLeftClickListener(new EditLeftClickListener(this));
 		editTitleBar.setRightSectionClickListener(new EditRightClickListener(this));
 		titleBar.setLeftClickListener(new LeftClickListener(this));

@@ -5,7 +5,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 import com.base.log.MyLog;
-import com.xiaomi.channel.ui.preference.XMPreferenceActivity;
+import com.xiaomi.channel.ui.base.BasePreferenceActivity;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.utils.ToastUtils;
@@ -13,7 +13,7 @@ import com.xiaomi.channel.utils.ToastUtils;
 /**
  * Settings screen whose only handled preference is the "bump_enable" switch.
  */
-public class PPLSettingActivity extends XMPreferenceActivity implements
+public class PPLSettingActivity extends BasePreferenceActivity implements
 		Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
 
 	CheckBoxPreference bumpPreference;

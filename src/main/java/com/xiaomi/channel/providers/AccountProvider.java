@@ -128,7 +128,7 @@ public class AccountProvider extends ContentProvider {
             return cursor;
         }
 
-        MLAccountManager accountManager = new MLAccountManager();
+        MLAccountManager accountManager = MLAccountManager.getInstance();
         String accountName = accountManager.getUserData("userid");
         String passToken = accountManager.getPassToken();
         if (!TextUtils.isEmpty(passToken)) {
@@ -175,7 +175,7 @@ public class AccountProvider extends ContentProvider {
             return cursor;
         }
 
-        MLAccountManager accountManager = new MLAccountManager();
+        MLAccountManager accountManager = MLAccountManager.getInstance();
         String accountName = accountManager.getUserData("userid");
         // 检查输入参数和用户信息
         if (!selectionArgs[0].equals(accountName)) {

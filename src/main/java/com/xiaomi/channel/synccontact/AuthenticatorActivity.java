@@ -59,7 +59,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 				// Marks that the app is logged in, so the fallback below opens the launcher
 				// instead of LoginActivity if anything here throws.
 				this.isRunning = true;
-				MLAccountManager maccountmanager = new MLAccountManager();
+				MLAccountManager maccountmanager = MLAccountManager.getInstance();
 				this.mUsername = maccountmanager.getUserData("username");
 				String passToken = maccountmanager.getPassToken();
 				this.mPassword = maccountmanager.getPassword();

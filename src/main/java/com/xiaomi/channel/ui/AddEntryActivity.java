@@ -17,7 +17,7 @@ import com.xiaomi.channel.search.activity.SearchFriendActivity;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.ui.muc.SearchMucPopUpActivity;
 import com.base.preference.MLPreferenceUtils;
-import com.xiaomi.channel.util.MLPreferenceUtils$PrefObserver;
+import com.base.preference.MLPreferenceUtils.PrefObserver;
 import com.xiaomi.channel.util.MiliaoStatistic;
 
 /**
@@ -65,7 +65,7 @@ public class AddEntryActivity extends Activity {
 
     private View.OnClickListener itemClickListener;
 
-    private MLPreferenceUtils$PrefObserver prefObserver;
+    private MLPreferenceUtils.PrefObserver prefObserver;
 
     private BuddyCache.BuddyDataChangeListener buddyChangeListener;
 
@@ -114,7 +114,7 @@ public class AddEntryActivity extends Activity {
         currentBuddy = BuddyCache.getCurrentBuddy(this);
         itemClickListener = new AddEntryItemClickListener(this);
         prefObserver = new AddEntryPrefObserver(this);
-        MLPreferenceUtils.addObserver(prefObserver);
+        MLPreferenceUtils.addPrefObserver(prefObserver);
         buddyChangeListener = new AddEntryBuddyChangeListener(this);
         BuddyCache.addBuddyDataChangeListener(buddyChangeListener);
         handler = new AddEntryHandler(this);
@@ -242,7 +242,7 @@ public class AddEntryActivity extends Activity {
     @Override
     protected void onDestroy() {
         // Both registrations from initialize are handled here and must stay paired with them.
-        MLPreferenceUtils.removeObserver(prefObserver);
+        MLPreferenceUtils.removePrefObserver(prefObserver);
         BuddyCache.addBuddyDataChangeListener(buddyChangeListener);
         super.onDestroy();
     }

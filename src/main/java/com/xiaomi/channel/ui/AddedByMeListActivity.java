@@ -247,7 +247,7 @@ public class AddedByMeListActivity extends Activity {
         BuddyCache.addListener(buddyListener);
         imageLoader.resume();
         // The guide is shown once; the flag is saved right after so later resumes skip it.
-        if (!PreferenceUtils.getBoolean(this, "added_by_me_first_enter")) {
+        if (!PreferenceUtils.getBoolean(this, "added_by_me_first_enter", false)) {
             UserGuideDialogUtils.GuideItem item1 = new UserGuideDialogUtils.GuideItem(
                 R.string.added_by_me_item_guide_tip, 
                 R.drawable.talk_guild_one,

@@ -276,7 +276,7 @@ public class AddedMeListActivity extends Activity {
         BuddyCache.addBuddyDataChangeListener(buddyListener);
         // The guide dialog is shown once: the flag is saved right after it is shown, so later
         // resumes skip it.
-        if (!PreferenceUtils.getBoolean(this, "add_me_first_enter")) {
+        if (!PreferenceUtils.getBoolean(this, "add_me_first_enter", false)) {
             UserGuideDialogUtils.GuideItem[] items = new UserGuideDialogUtils.GuideItem[1];
             items[0] = new UserGuideDialogUtils.GuideItem(
                     2131232743,

@@ -357,7 +357,7 @@ public class AudioCallActivity extends Activity {
 		}
 	}
 	
-	com.lorlator.mobile.mediasdk.o mediaListener = new MediaEventListener(this);
+	com.lorlator.mobile.mediasdk.MediaReadyListener mediaListener = new MediaEventListener(this);
 	com.lorlator.mobile.mediasdk.r mediaStateListener = new MediaStateListener(this);
 
 	/**
@@ -1207,8 +1207,8 @@ public class AudioCallActivity extends Activity {
 		
 		buddyNameView.setName(WifiMessage.Buddy.getDisplayNameByAccount(
 				buddyAccount, appContext));
-		buddyNameView.setTextSize(1, 20.0f);
-		buddyNameView.setTextColor(getResources().getColor(R.color.parrot_black_text));
+		buddyNameView.setTextSizeWithUnit(1, 20.0f);
+		buddyNameView.setTextColorValue(getResources().getColor(R.color.parrot_black_text));
 		buddyNameView.setRelationStatus(buddy.relationStatus);
 		String portraitPath = PhotoNameUtil.getThumbnailAvatarUrl(this.buddy.verifiedPhone);
 		BuddyEntryDetail buddyEntryDetail = WifiMessage.Buddy.getBuddyDetail(this.buddy.accountName, this);

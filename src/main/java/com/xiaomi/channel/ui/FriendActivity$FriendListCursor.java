@@ -14,10 +14,10 @@ public class FriendActivity$FriendListCursor extends BuddyListCursor {
   }
 
   /**
-   * Every type except 1 is shown.
+   * Only type 1 is shown; every other type is hidden.
    */
   @Override
-  protected boolean isVisibleType(int type) {
+  protected boolean isInvisibleType(int type) {
     return type != 1;
   }
 }

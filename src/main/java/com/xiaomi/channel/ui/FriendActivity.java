@@ -304,7 +304,7 @@ public class FriendActivity extends Activity {
         if (buddyEntry != null) {
           String account = buddyEntry.accountName;
           // Customer service accounts get a toast instead of a message.
-          if (MiliaoCustomerService.isCustomerService(account)) {
+          if (MiliaoCustomerService.isMiliaoCustomerService(account)) {
             Toast.makeText(this, 2131493373, Toast.LENGTH_SHORT).show();
             return true;
           }

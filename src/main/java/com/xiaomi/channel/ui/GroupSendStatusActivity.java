@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.SendingMultyCache;
-import com.xiaomi.channel.caches.SendingMultyCache$StatusChangeListener;
+import com.xiaomi.channel.caches.SendingMultyCache.StatusChangeListener;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.data.BatchSendSmsStatus;
 import com.xiaomi.channel.data.SendStatusItem;
@@ -41,7 +41,7 @@ public class GroupSendStatusActivity extends Activity {
 	HashSet<String> pendingIds = new HashSet();
 	boolean hasPendingSend = false;
 	Handler handler = new SendStatusHandler(this);
-	private SendingMultyCache$StatusChangeListener statusChangeListener;
+	private SendingMultyCache.StatusChangeListener statusChangeListener;
 	int pendingCount = 0;
 	private GroupSendSmsDAO$GroupSendStatusObserver statusObserver;
 

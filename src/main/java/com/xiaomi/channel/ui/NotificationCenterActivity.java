@@ -56,7 +56,7 @@ import com.xiaomi.channel.util.MLNotificationUtils.MLNotificationData;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MucUtils;
 import com.xiaomi.channel.util.WallUtils;
-import com.xiaomi.channel.util.WallUtils$WallItemData;
+import com.xiaomi.channel.util.WallUtils.WallItemData;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -403,7 +403,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         holder.rejectButton.setOnClickListener(new FriendRejectClickListener(this, context, data));
     }
 
-    public static void openWallDetail(WallUtils$WallItemData itemData, Context context) {
+    public static void openWallDetail(WallUtils.WallItemData itemData, Context context) {
         Intent wallDetailAct = new Intent(context, WallDetailActivity.class);
         wallDetailAct.putExtra("ext_ori_itm", itemData);
         wallDetailAct.putExtra("extra_from", 0);

@@ -64,7 +64,7 @@ public class OpenAppListInfoActivity extends ListActivity implements MibaInstall
     public void onMibaInstalled()
     {
         boolean hasInstalled = true;
-        MLPreferenceUtils.setBoolean(appContext, "pref_key_has_miba_installed", hasInstalled);
+        MLPreferenceUtils.setSettingBoolean(appContext, "pref_key_has_miba_installed", hasInstalled);
         MibaAppManager.refresh(appContext);
         mibaInstalled = true;
         sInstallInProgress = false;
@@ -75,7 +75,7 @@ public class OpenAppListInfoActivity extends ListActivity implements MibaInstall
     public void onMibaRemoved()
     {
         boolean hasInstalled = false;
-        MLPreferenceUtils.setBoolean(appContext, "pref_key_has_miba_installed", hasInstalled);
+        MLPreferenceUtils.setSettingBoolean(appContext, "pref_key_has_miba_installed", hasInstalled);
         MibaAppManager.refresh(appContext);
         mibaInstalled = false;
         runOnUiThread(new RemovedUiUpdater(this));

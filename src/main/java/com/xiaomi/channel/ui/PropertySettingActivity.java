@@ -43,7 +43,7 @@ import org.json.JSONArray;
 public class PropertySettingActivity extends Activity {
     List<CardItem> companyItems = new Vector<CardItem>();
     List<CardItem> schoolItems = new Vector<CardItem>();
-    List<TagSettingActivity.TagItemData> tagItems = new Vector<TagSettingActivity.TagItemData>();
+    List<TagSettingActivity$TagItemData> tagItems = new Vector<TagSettingActivity$TagItemData>();
     private View emptyView;
     private View headerView;
     Map<String, String> valueMap = new ConcurrentHashMap<String, String>();

@@ -55,7 +55,7 @@ public class RegisterSucceedActivity extends Activity {
                 ContactActionHelper.sendSms(this, ChannelLauncherActivity.loginState.account.userId);
             }
             finish();
-            MiliaoStatistic.recordAction(9011, this);
+            MiliaoStatistic.recordAction(this, 9011);
         }
     }
     

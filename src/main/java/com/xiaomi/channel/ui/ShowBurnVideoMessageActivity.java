@@ -69,7 +69,7 @@ public class ShowBurnVideoMessageActivity extends BaseActivity {
     public void onBackPressed() {
         // A read-and-delete ack is sent only for a received message that was played.
         if (isInbound && played) {
-            AsyncTaskUtils.executeTask(0, new ShowBurnMessageActivity$SendReadAndDeleteAckTask(messageId, buddy));
+            AsyncTaskUtils.executeTask(0, new ShowBurnMessageActivity.SendReadAndDeleteAckTask(messageId, buddy));
         }
         super.onBackPressed();
     }

@@ -16,7 +16,7 @@ import com.xiaomi.channel.common.account.MLAccountHelper;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.PhoneNumUtils;
-import com.xiaomi.channel.common.utils.PhoneNumUtils$CountryPhoneNumData;
+import com.xiaomi.channel.common.utils.PhoneNumUtils.CountryPhoneNumData;
 import com.xiaomi.channel.util.MiliaoStatistic;
 
 public class VerifyPhoneActivity extends Activity implements TextWatcher {
@@ -88,7 +88,7 @@ public class VerifyPhoneActivity extends Activity implements TextWatcher {
         // When the ISO is empty or unknown, nothing changes and the label keeps its previous text.
         // The label reads name(+code), e.g. name X with code 1 gives "X(+1)".
         if (!TextUtils.isEmpty(this.countryIso)) {
-            PhoneNumUtils$CountryPhoneNumData countryInfo = PhoneNumUtils.getCountryPhoneNumData(this.countryIso);
+            PhoneNumUtils.CountryPhoneNumData countryInfo = PhoneNumUtils.getCountryPhoneNumData(this.countryIso);
             if (countryInfo != null) {
                 this.countryText.setText(String.format("%1$s(+%2$s)", new Object[]{countryInfo.countryName, countryInfo.countryCode}));
             }
@@ -106,7 +106,7 @@ public class VerifyPhoneActivity extends Activity implements TextWatcher {
     // returns the number in international form, or null after flagging the input as invalid
     final String validatePhoneNumber() {
         String phoneNumber = null;
-        PhoneNumUtils$CountryPhoneNumData phoneNumUtils = PhoneNumUtils.getCountryPhoneNumData(this.countryIso);
+        PhoneNumUtils.CountryPhoneNumData phoneNumUtils = PhoneNumUtils.getCountryPhoneNumData(this.countryIso);
         // Input is trimmed, so an all-space entry takes the empty-input error path.
         String phoneNum = this.phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phoneNum)) {

@@ -55,7 +55,7 @@ public class VoIPGroupViewController {
 	 * The media listener and callback are created once per controller. startCall and onResume hand
 	 * these same instances to AudioCallUtils.setMediaListeners.
 	 */
-	com.lorlator.mobile.mediasdk.o mediaStatusListener = new XMOnMediaConnectionStatusListener(this);
+	com.lorlator.mobile.mediasdk.MediaReadyListener mediaStatusListener = new XMOnMediaConnectionStatusListener(this);
 
     
     final com.lorlator.mobile.mediasdk.r mediaCallback = new VoIPGroupMediaCallback(this);

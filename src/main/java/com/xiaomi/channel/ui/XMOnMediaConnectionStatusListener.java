@@ -6,7 +6,7 @@ import com.base.log.MyLog;
  * Handles only status 901 (connected) and 904 (connect failed). Any other status is ignored. The
  * work is posted to the controller's UI thread.
  */
-public class XMOnMediaConnectionStatusListener implements com.lorlator.mobile.mediasdk.o {
+public class XMOnMediaConnectionStatusListener implements com.lorlator.mobile.mediasdk.MediaReadyListener {
     
     final VoIPGroupViewController controller;
 

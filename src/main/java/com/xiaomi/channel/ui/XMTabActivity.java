@@ -67,7 +67,7 @@ import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.providers.WifiMessage.Buddy;
 import com.xiaomi.channel.providers.WifiMessage.Threads;
 import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver;
-import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver$ChannelConnListener;
+import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver.ChannelConnListener;
 import com.xiaomi.channel.sixin.SixinConversationActivity;
 import com.xiaomi.channel.ui.muc.CreateMucAddInfoActivity;
 import com.xiaomi.channel.ui.muc.FindMucWithTagActivity;
@@ -182,7 +182,7 @@ public class XMTabActivity extends TabActivity {
     XMChannelVersionChecker versionChecker;
     VersionManager versionManager;
 
-    private XMPushBroadcastReceiver$ChannelConnListener channelConnListener;
+    private XMPushBroadcastReceiver.ChannelConnListener channelConnListener;
     private BuddyCache.BuddyDataChangeListener buddyDataListener;
 
     private static final int MAX_NOTIFY_COUNT = 10;
@@ -602,7 +602,7 @@ public class XMTabActivity extends TabActivity {
         ChannelApplication.runTask(new LoginInitTask(this), 2);
 
         // check for upgrade
-        if (shouldCheckUpgrade() || versionManager.isVersionUpgraded()) {
+        if (shouldCheckUpgrade() || versionManager.isVersionUpdate()) {
             MibaAppManager.refresh(this);
         }
 
@@ -785,7 +785,7 @@ public class XMTabActivity extends TabActivity {
         setTabBadgeVisible(TAB_CONVERSATIONS,
                 ConversationListActivity.getUnreadCount() > 0);
         setTabBadgeVisible(TAB_WALL,
-                WallListActivity.hasNewMessages());
+                WallListActivity.hasNewMessage());
         setTabBadgeVisible(TAB_CONTACTS,
                 FriendActivity.getSysMsgCount() > 0);
         setTabBadgeVisible(TAB_CONTACTS,
@@ -1032,7 +1032,7 @@ public class XMTabActivity extends TabActivity {
         this.registerReceiver(tabReceiver, filter);
 
         channelConnListener = new ChannelConnHandler(this);
-        XMPushBroadcastReceiver.addConnListener(channelConnListener);
+        XMPushBroadcastReceiver.addConnectionListener(channelConnListener);
 
         // the incoming intent may ask for the full apk download
         versionChecker = new XMChannelVersionChecker(this);
@@ -1047,7 +1047,7 @@ public class XMTabActivity extends TabActivity {
         // initialize the app
         initApp();
 
-        ConversationListActivity.setVersionUpgraded(versionManager.isVersionUpgraded());
+        ConversationListActivity.setVersionUpgraded(versionManager.isVersionUpdate());
 
         // start up connectivity monitor service
         connectivityMonitor = new ConnectivityMonitor(new Handler());
@@ -1149,7 +1149,7 @@ public class XMTabActivity extends TabActivity {
             connectivityMonitor.stop();
 
         if (null != channelConnListener)
-            XMPushBroadcastReceiver.removeConnListener(channelConnListener);
+            XMPushBroadcastReceiver.removeConnectionListener(channelConnListener);
 
         super.onDestroy();
         // Unregistered after super.onDestroy, but the content resolver can still be used at that
@@ -1454,7 +1454,7 @@ public class XMTabActivity extends TabActivity {
             ChannelApplication.onAppResumed();
 
             // Reconnects only if the user did not log off on purpose.
-            if (!XMPushBroadcastReceiver.isConnected()
+            if (!XMPushBroadcastReceiver.isChannelConnected()
                     && !MLPreferenceUtils.isManualLogoff(getApplicationContext())) {
                 MLServiceClient.reconnect();
             }

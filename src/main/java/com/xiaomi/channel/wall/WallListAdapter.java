@@ -386,7 +386,7 @@ public class WallListAdapter extends BaseAdapter {
                 // The avatar is not loaded while the SD card is busy, so the code falls back to
                 // the robot image or the default image.
                 if (!TextUtils.isEmpty(photoUrl) && !SDCardUtils.isSDCardBusy()) {
-                    com.xiaomi.channel.image.HttpImage shi = new com.xiaomi.channel.image.HttpImage(PhotoNameUtil.getThumbnailAvatarUrl(photoUrl),photoUrl);
+                    HttpImage shi = new HttpImage(PhotoNameUtil.getThumbnailAvatarUrl(photoUrl),photoUrl);
                     shi.filter = new RoundAvatarFilter();
                     shi.loadingBitmap = avatarCache.getLoadingBoylBmp(true);
                     FrescoImageWorker.loadImage(shi, holder.avatar, ScalingUtils.ScaleType.FIT_CENTER);
@@ -404,7 +404,7 @@ public class WallListAdapter extends BaseAdapter {
             } else {
                 String photoUrl = PhotoNameUtil.getThumbnailAvatarUrl(me.getAvatarUrl());
                 if (!TextUtils.isEmpty(me.getAvatarUrl()) && !SDCardUtils.isSDCardBusy()) {
-                    com.xiaomi.channel.image.HttpImage shi = new com.xiaomi.channel.image.HttpImage(photoUrl,me.getAvatarUrl());
+                    HttpImage shi = new HttpImage(photoUrl,me.getAvatarUrl());
                     shi.filter = new RoundAvatarFilter();
                     shi.loadingBitmap = avatarCache.getLoadingBoylBmp(true);
                     FrescoImageWorker.loadImage(shi, holder.avatar, ScalingUtils.ScaleType.FIT_CENTER);
@@ -1211,7 +1211,7 @@ public class WallListAdapter extends BaseAdapter {
                             avatarUrl = buddyEntry.getAvatarUrl();
                         }
                         if (!TextUtils.isEmpty(avatarUrl) && !SDCardUtils.isSDCardBusy() && !avatarUrl.equals("none")) {
-                            com.xiaomi.channel.image.HttpImage shi = new com.xiaomi.channel.image.HttpImage(PhotoNameUtil.getThumbnailAvatarUrl(avatarUrl),avatarUrl);
+                            HttpImage shi = new HttpImage(PhotoNameUtil.getThumbnailAvatarUrl(avatarUrl),avatarUrl);
                             shi.loadingBitmap = avatarCache.getLoadingBoylBmp(false);
                             shi.filter = new AvatarFilter();
                             FrescoImageWorker.loadImage(shi, siv, ScalingUtils.ScaleType.CENTER_CROP);

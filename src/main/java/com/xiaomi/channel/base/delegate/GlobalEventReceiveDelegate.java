@@ -60,7 +60,7 @@ public class GlobalEventReceiveDelegate {
     }
 
     @Subscribe
-    public void onEvent(com.mi.live.data.milink.event.Events.ServiceDisconnected event) {
+    public void onEvent(com.mi.live.data.event.Events.ServiceDisconnected event) {
         MyLog.infoWithTag(TAG, "RequestUploadLog event=" + (event == null ? null : event));
         // uploadLog() is marked @WorkerThread, so the zip and upload are pushed onto the IO
         // scheduler instead of the posting thread.
@@ -133,7 +133,7 @@ public class GlobalEventReceiveDelegate {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Events.ActivityInfo activityInfo) {
-        CallHistoryUtils.showCallTypeDialog(activityInfo.context, activityInfo.callType, activityInfo.number, activityInfo.time);
+        CallHistoryUtils.showCallTypeDialog(activityInfo.activity, activityInfo.id, activityInfo.name, activityInfo.time);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

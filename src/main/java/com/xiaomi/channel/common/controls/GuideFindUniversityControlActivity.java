@@ -153,7 +153,12 @@ public class GuideFindUniversityControlActivity extends Activity implements
 		}
 	}
 
+	/** Called by the enter-year page with the chosen school; the school is not shown publicly. */
 	@Override
+	public void exitWithExtra(String college, String department, String enterYear) {
+		finishWithResult(college, department, enterYear, null, false);
+	}
+
 	public void finishWithResult(String college, String department,
 			String enterYear, String education, boolean isShow) {
 		Intent intent = new Intent();

@@ -76,7 +76,7 @@ public class PreviewBackgroundActivity extends FragmentActivity implements IMode
     private PreviewPagerAdapter pagerAdapter;
 
     /**
-     * Only MODE_HIDDEN (0) and MODE_SHOWN (1) are accepted. toggleMode() relies on these two
+     * Only MODE_HIDDEN (0) and MODE_SHOWN (1) are accepted. switchMode() relies on these two
      * values to flip with 1 - mode.
      */
     private void setMode(int modeToSet) {
@@ -135,13 +135,13 @@ public class PreviewBackgroundActivity extends FragmentActivity implements IMode
     }
 
     @Override
-    public void toggleMode() {
+    public void switchMode() {
         // Flips 0 to 1 and 1 to 0.
         setMode(1 - mode);
     }
 
     @Override
-    public boolean isModeLocked() {
+    public boolean onTouchDown() {
         return false;
     }
 
@@ -155,7 +155,7 @@ public class PreviewBackgroundActivity extends FragmentActivity implements IMode
                 sizeSwitchImage.clearAnimation();
                 sizeSwitchImage.startAnimation(fadeOutAnimation);
                 sizeSwitchImage.setVisibility(View.GONE);
-                this.toggleMode();
+                this.switchMode();
             } else {
                 deleteUnselectedFiles();
                 super.onBackPressed();
@@ -165,7 +165,7 @@ public class PreviewBackgroundActivity extends FragmentActivity implements IMode
                 sizePanel.clearAnimation();
                 sizePanel.startAnimation(fadeOutAnimation);
                 sizePanel.setVisibility(View.GONE);
-                this.toggleMode();
+                this.switchMode();
             } else {
                 deleteUnselectedFiles();
                 super.onBackPressed();
@@ -274,7 +274,7 @@ public class PreviewBackgroundActivity extends FragmentActivity implements IMode
 
     @Override
     public void onOptionsMenuClosed(Menu menu) {
-        this.toggleMode();
+        this.switchMode();
         super.onOptionsMenuClosed(menu);
     }
 
@@ -284,11 +284,11 @@ public class PreviewBackgroundActivity extends FragmentActivity implements IMode
         // hidden; onOptionsMenuClosed toggles them back.
         if (this.sizeType == 2) {
             if (sizeSwitchImage.getVisibility() == View.GONE) {
-                this.toggleMode();
+                this.switchMode();
             }
         } else {
             if (sizePanel.getVisibility() == View.GONE) {
-                this.toggleMode();
+                this.switchMode();
             }
         }
         return super.onPrepareOptionsMenu(menu);

@@ -399,7 +399,7 @@ public class NameCardActivity extends ListActivity {
         if (XiaoMiJID.hasAccount(this) && XiaoMiJID.getInstance(this).isActivated()) {
             account = intent.getStringExtra(EXTRA_ACCOUNT);
             if (TextUtils.isEmpty(account)) {
-                account = XiaoMiJID.getInstance(this).getAccount();
+                account = XiaoMiJID.getInstance(this).getAccountName();
             }
 
             if (!TextUtils.isEmpty(account)

@@ -595,6 +595,24 @@ public class CommonUtils {
         return isApplicationForeground(context);
     }
 
+    /**
+     * CRC32 checksum of the whole file's content, as the upload server checks it.
+     */
+    public static int getCheckSumCRC32(java.io.File file) throws java.io.IOException {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        java.io.InputStream in = new java.io.FileInputStream(file);
+        try {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                crc.update(buffer, 0, read);
+            }
+        } finally {
+            in.close();
+        }
+        return (int) crc.getValue();
+    }
+
     public static boolean isScreenOn(Context context) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return pm != null && pm.isInteractive();

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.game.request;
 
-import com.mi.live.data.api.request.BaseRequest;
+import com.mi.live.data.status.request.ProtoRequest;
 import com.xiaomi.channel.proto.GameBusi.GamePrepareReq;
 import com.xiaomi.channel.proto.GameBusi.GamePrepareRsp;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Builds the request for the "miliao.minigame.gameprepare" command and parses the reply as a
  * GamePrepareRsp.
  */
-public class GamePrepareRequest extends BaseRequest {
+public class GamePrepareRequest extends ProtoRequest {
 
     private static final String TAG = "GamePrepareRequest";
 

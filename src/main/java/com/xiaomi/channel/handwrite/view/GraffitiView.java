@@ -151,9 +151,9 @@ public class GraffitiView extends View {
             try {
                 if ((res instanceof String)) {
                     if(getWidth() > 0 && getHeight() > 0){
-                        bitmap = ImageUtil.decodeFile2((String)res, getWidth(), getHeight());
+                        bitmap = CommonUtils.decodeFile2((String)res, getWidth(), getHeight());
                     }else{
-                        bitmap = ImageUtil.decodeFile2((String)res, 1080, 1920);
+                        bitmap = CommonUtils.decodeFile2((String)res, 1080, 1920);
                     }
                 }
             } catch (IOException ie) {
@@ -189,9 +189,9 @@ public class GraffitiView extends View {
                 if ((res instanceof String)) {
                     try {
                         if(expectWidth > 0 && expectHeight > 0){
-                            bitmap = ImageUtil.decodeFile2((String)res, (int)expectWidth, (int)expectHeight);
+                            bitmap = CommonUtils.decodeFile2((String)res, (int)expectWidth, (int)expectHeight);
                         }else{
-                            bitmap = ImageUtil.decodeFile2((String)res, 1080, 1920);
+                            bitmap = CommonUtils.decodeFile2((String)res, 1080, 1920);
                         }
                     } catch (IOException ie) {
                         MyLog.e(ie);

@@ -34,6 +34,8 @@ public class UpgradeUtils {
     public final static String LOCAL_CACHE_PATCH_PATH = "/Xiaomi/MITALK/cache/patch";
 
     public static final String PREF_DOWNLOAD_MSG = "download_id";
+    /** The upgrade introduction version last shown to the user. */
+    private static final String PREF_UPGRADE_INT = "pref_upgrade_int";
     public final static String PREF_DOWNLOAD_MSG_VAL = "%d_%d";
     private static final String TAG = UpgradeUtils.class.getSimpleName();
 
@@ -316,5 +318,14 @@ public class UpgradeUtils {
         boolean isNewUpgradeSystem = Prefs.getInt3(GlobalData.getApplication().getApplicationContext(), "pref_key_upgrade_flag", 0) == 1;
         MyLog.warnWithTag(TAG, " userNewUpgradeSystem " + isNewUpgradeSystem);
         return isNewUpgradeSystem;
+    }
+
+    /** The upgrade introduction version last recorded with {@link #setUpgradeInt}, or defValue. */
+    public static int getUpgradeInt(Context context, int defValue) {
+        return Prefs.getInt3(context, PREF_UPGRADE_INT, defValue);
+    }
+
+    public static void setUpgradeInt(Context context, int version) {
+        Prefs.putInt3(context, PREF_UPGRADE_INT, version);
     }
 }

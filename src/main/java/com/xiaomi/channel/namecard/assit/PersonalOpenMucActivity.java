@@ -27,7 +27,7 @@ import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.MucInfo;
-import com.xiaomi.channel.miui.utils.LoadStatus;
+import com.xiaomi.channel.namecard.utils.LoadStatus;
 import com.xiaomi.channel.namecard.PublicMucAndWall;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 
@@ -221,8 +221,8 @@ public class PersonalOpenMucActivity extends BaseActivity implements AbsListView
 
             final PublicMucAndWall.ExtraMucInfo entry = mMucInfos.get(position);
             if (entry != null) {
-                if (!TextUtils.isEmpty(entry.mucInfo.getGroupIcon())) {
-                    HttpImage shi = new HttpImage(entry.mucInfo.getGroupIcon());
+                if (!TextUtils.isEmpty(entry.mucInfo.getAvatarUrl())) {
+                    HttpImage shi = new HttpImage(entry.mucInfo.getAvatarUrl());
                     shi.filter = new AvatarFilter();
                     shi.loadingBitmap = mImageWorker.avatarBmpCache.getRoundBmp(
                             R.drawable.all_avatar_group_loading, true);
@@ -232,7 +232,7 @@ public class PersonalOpenMucActivity extends BaseActivity implements AbsListView
                             R.drawable.all_avatar_group_default, true));
                 }
 
-                holder.nameTv.setText(entry.mucInfo.getGroupName());
+                holder.nameTv.setText(entry.mucInfo.getName());
                 holder.memberCountTv.setText(mActivity.getResources().getQuantityString(
                         R.plurals.muc_member_number_plurals, entry.mucInfo.getGroupMemberCount(),
                         Integer.valueOf(entry.mucInfo.getGroupMemberCount())));

@@ -44,6 +44,7 @@ import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.utils.BaseOrganizationItem;
 import com.xiaomi.channel.namecard.utils.CompanyItem;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
+import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.namecard.utils.SchoolItem;
 import com.evteria.live.common.view.ClickPreventableTextView;
 import com.xiaomi.channel.ui.ImageViewAndDownloadActivity;
@@ -728,7 +729,7 @@ public class SnsActivity extends BaseListActivity implements AbsListView.OnScrol
 
 
     private String getSinaErrDescription() {
-        BuddyEntryDetail detail = ProfileUtils.getMeBuddyEntryDetail(this);
+        BuddyEntryDetail detail = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
         BuddyEntry.ExternalIdSettings settings = detail.basicEntry.getExternalIdSettings();
         // The Sina binding key comes from the application, while the Renren one is the fixed
         // SNS_RENREN_TYPE value.
@@ -744,7 +745,7 @@ public class SnsActivity extends BaseListActivity implements AbsListView.OnScrol
     }
 
     private String getRenRenErrDescription() {
-        BuddyEntryDetail detail = ProfileUtils.getMeBuddyEntryDetail(this);
+        BuddyEntryDetail detail = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
         BuddyEntry.ExternalIdSettings settings = detail.basicEntry.getExternalIdSettings();
         boolean  bindedRenRen=settings != null && settings.containsExternalId(SNS_RENREN_TYPE);
         String description;

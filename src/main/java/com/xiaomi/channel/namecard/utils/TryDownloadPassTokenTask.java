@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.account.MLAccountHelper;
+import com.xiaomi.channel.account.MLAccountHelper;
 import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.account.MLLoginSession;
 import com.xiaomi.channel.common.account.XiaoMiJID;
@@ -40,7 +40,7 @@ public class TryDownloadPassTokenTask extends AsyncTask<Void, Void, MLLoginSessi
         String passToken = XiaoMiJID.getInstance().getPassToken();
         String password = XiaoMiJID.getInstance().getPassword();
 
-        MLAccountHelper helper = new MLAccountHelper(mContext);
+        MLAccountHelper helper = MLAccountHelper.getInstance();
         // Every listed login exception is only logged, so any failure ends with a null session,
         // the same as having no credentials at all.
         try {

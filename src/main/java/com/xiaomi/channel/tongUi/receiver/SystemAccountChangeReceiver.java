@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.utils.MLCommonUtils;
+import com.base.utils.ClickUtils;
 
 /**
  * Handles system account broadcasts. Only the MiTalk enable action does anything, and only when
@@ -23,7 +24,7 @@ public class SystemAccountChangeReceiver extends BroadcastReceiver {
         if ("com.xiaomi.XIAOMI_ACCOUNT_REMOVED".equals(action)) {
             // Account removal is ignored here.
         } else if ("com.xiaomi.XIAOMI_ACCOUNT_MITALK_ENABLE".equals(action)) {
-            if (MLCommonUtils.isSystemAccountSupported(context)) {
+            if (ClickUtils.isSystemAccountSupported()) {
                 if (XiaoMiJID.isLoggedIn(context)) {
                     String loginedJid = XiaoMiJID.getInstance(context).getUserId();
                     Account account = (Account) intent.getParcelableExtra("account");

@@ -59,7 +59,7 @@ public class DiscoveryFragment extends BaseTabHostFragment implements SensablePu
 
     @Override
     @TargetApi(11)
-    protected View onCreateView(final LayoutInflater inflater, ViewGroup container) {
+    protected View createView(final LayoutInflater inflater, ViewGroup container) {
         discoveryVisible = false;
         View view = inflater.inflate(R.layout.xmdiscovery_main, container, false);
         // The saved hide-for-nearby setting decides how the title looks on the nearby tab.
@@ -431,16 +431,16 @@ public class DiscoveryFragment extends BaseTabHostFragment implements SensablePu
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         MLPreferenceUtils.setSettingInt(getActivity(), "pref_resotred_tab_index_new", XMMainTabActivity.discoveryTabIndex);
         hideNearby = MLPreferenceUtils.getSettingBoolean(getActivity(), "pref_hide_for_nearby", false);
         updateTitleBar(hideNearby);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         if (menuPopup != null && menuPopup.isShowing()) {
             dismissPopups();
         }

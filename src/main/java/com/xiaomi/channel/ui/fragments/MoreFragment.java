@@ -31,7 +31,7 @@ public class MoreFragment extends BaseTabHostFragment {
     LayoutInflater inflater;
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.more_layout, container, false);
         listView = (BouncingListView) view.findViewById(R.id.more_list_view);
         // The list is offset by the discovery tab strip height, matching the tabs above it.

@@ -130,14 +130,14 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
     private DragableListItem.DragStateListener dragStateListener = new RecommendDragStateListener(this);
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         mainTabActivity = (XMMainTabActivity) getActivity();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         imageLoader = new ImageLoader(getActivity());
         imageLoader.setImageCache(ImageCacheFactory.getImageCache(getActivity(), "common_image_cache"));
@@ -146,7 +146,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         DiscoveryUtils.initAppearTime(recommendations);
 
         buddyObserver = new CollectionBuddyObserver(this);
-        // This observer is unregistered in K(). The null check there keeps a second call from
+        // This observer is unregistered in onDestroy(). The null check there keeps a second call from
         // unregistering it twice.
         DbDataObserverManager.getInstance().registerObserver(buddyObserver);
 
@@ -879,8 +879,8 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         imageLoader.resume();
         // 筛选条件变化后重新加载
         if (discoveryFilter != null && !discoveryFilter.equals(DiscoveryFragment.config)
@@ -899,8 +899,8 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         imageLoader.pause();
         ToastWindow.getInstance().hide();
         isResumed = false;
@@ -909,8 +909,8 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         imageLoader.stop();
 
         if (buddyObserver != null) {
@@ -920,7 +920,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         isGuideShown = DiscoveryUtils.isResultGuideShown();
         View resultView = inflater.inflate(2130903147, container, false);
         footerView = inflater.inflate(2130903146, null);
@@ -982,8 +982,8 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Any result other than OK is ignored, including for the guide helper's requests.
         if (resultCode != Activity.RESULT_OK) {
             return;

@@ -165,7 +165,7 @@ public class CreateMucChoseTagActivity extends BaseActivity {
             if (mChoseCategory.equals("1,0,0")) {
                 sendResultOkAndFinishSelf(data);
             }else if (mChoseCategory.equals("2,0,0")) {
-                Intent intent = new Intent(CreateMucChoseTagActivity.this, MucEmailProtectActivity.class);// 发送email认证绑定域名
+                Intent intent = new Intent(CreateMucChoseTagActivity.this, MucVerifyEmailActivity.class);// 发送email认证绑定域名
                 intent.putExtra("group_id", mGroupIdFromIntent);
                 // Here data is read without a null check, unlike in sendResultOkAndFinishSelf.
                 mChoosenOrgName = data.getStringExtra("chosen_org_name");

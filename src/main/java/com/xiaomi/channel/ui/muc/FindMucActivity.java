@@ -327,16 +327,16 @@ public class FindMucActivity extends Activity {
       if(this.popWindow != null) {
          switch(this.sortMode) {
          case 0:
-            this.titleBar.setTitleText(2131233754);
+            this.titleBar.setTitle(getString(2131233754));
             break;
          case 1:
-            this.titleBar.setTitleText(2131233756);
+            this.titleBar.setTitle(getString(2131233756));
             break;
          case 2:
-            this.titleBar.setTitleText(2131233755);
+            this.titleBar.setTitle(getString(2131233755));
             break;
          case 4:
-            this.titleBar.setTitleText(2131233758);
+            this.titleBar.setTitle(getString(2131233758));
          }
 
       }

@@ -708,7 +708,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         } else {
             final String account = buddy.accountName;
             final String nickname = WifiMessage.Buddy.getNickname(buddy.rowId, context);
-            final String shortName = String.valueOf(CommonUtils.getIdFromAccount(account));
+            final String shortName = String.valueOf(CommonUtils.getMiIDFromAccountName(account));
             if (buddy.rowId > 0L) {
                 if (2 != buddy.type && 7 != buddy.type) {
                     if (1 == buddy.type) {
@@ -977,7 +977,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 String body = msg.getBody();
                 long id = msg.getId();
                 int msgType = msg.getType();
-                if (!XMPushBroadcastReceiver.isConnected()) {
+                if (!XMPushBroadcastReceiver.isChannelConnected()) {
                     Toast.makeText(context, 2131231885, Toast.LENGTH_SHORT).show();
                 } else {
                     ChannelApplication.getUiHandler().post(new ResendStatusRunnable(msg));
@@ -1066,8 +1066,8 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             MucInfo info = new MucInfo(entry.getExtraData());
             int cardType = info.getGroupType() != 1 ? (info.getGroupType() == 2 ? 3 : 1) : 2;
             CardInfo shareInfo = new CardInfo(JIDUtils.toMucJid(targetAccount), entry.getShowName(),
-                    info.getIconUrl(), info.getDescription(), null, null, null, info.getOwner(),
-                    info.getMemberCount(), cardType);
+                    info.getIconUrl(), info.getDescription(), null, null, null, info.getOwnerId(),
+                    info.getGroupMemberCount(), cardType);
             shareInfo.storageKey = CardDao.getInstance().save(shareInfo);
             sendSystemMessage(shareInfo, 35, mucAccount);
         }
@@ -1604,7 +1604,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     private void registerChannelListener() {
-        XMPushBroadcastReceiver.addListener(channelConnListener);
+        XMPushBroadcastReceiver.addConnectionListener(channelConnListener);
     }
 
     private void unregisterListeners() {
@@ -1612,7 +1612,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             MucMessageCache.getInstance().removeIQListener(mucAccount, iqListener);
         }
         if (channelConnListener != null) {
-            XMPushBroadcastReceiver.removeListener(channelConnListener);
+            XMPushBroadcastReceiver.removeConnectionListener(channelConnListener);
         }
         if (messageListener != null) {
             MucMessageCache.getInstance().removeMessageListener(mucAccount, messageListener);
@@ -1794,7 +1794,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     public void refreshBuddyInfo() {
         if (!isRefreshingBuddy) {
             isRefreshingBuddy = true;
-            new RefreshBuddyInfo(this).execute(new Void[0]);
+            new MucComposeMessageActivity$RefreshBuddyInfo(this).execute(new Void[0]);
         }
     }
 
@@ -1990,7 +1990,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             smileyContainer.setVisibility(View.VISIBLE);
             smileyToggleButton.setImageDrawable(getResources().getDrawable(2130838063));
         } else if (taskManager == null || !taskManager.hidePanel(moreButton) && !taskManager.dismissDialog()) {
-            if (msgListAdapter != null && msgListAdapter.isSelectionMode()) {
+            if (msgListAdapter != null && msgListAdapter.isInSelectMode()) {
                 msgListAdapter.clearSelection();
                 setAdapterFlag(false);
             } else {
@@ -2296,7 +2296,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 setVolumeControlStream(3);
 
                 notificationBarHelper = new NotificationBarHelper(this);
-                if (!XMPushBroadcastReceiver.isConnected()) {
+                if (!XMPushBroadcastReceiver.isChannelConnected()) {
                     notificationBarHelper.show();
                 }
 
@@ -2451,7 +2451,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         if ("android.intent.action.VIEW".equals(intent.getAction()) && "miid".equals(intent.getScheme())) {
             String addId = intent.getDataString().substring("miid".length() + 1);
             if (CommonUtils.isNetworkConnected(this)) {
-                if (MiliaoCustomerService.isCustomerServiceId(addId)) {
+                if (MiliaoCustomerService.isMiliaoCustomerServiceWithUUID(addId)) {
                     new AddCustomerService(this, addId).execute(new String[0]);
                 }
             } else {

@@ -56,7 +56,7 @@ public class MucMsgListItem$AnimemojiHolder {
     }
 
     public static MucMsgListItem$AnimemojiHolder findHolder(Context context, MucMessage message) {
-        return holderCache.a(Long.valueOf(message.getMsgId()));
+        return holderCache.get(Long.valueOf(message.getMsgId()));
     }
 
     public static void clearCache() {
@@ -64,7 +64,7 @@ public class MucMsgListItem$AnimemojiHolder {
     }
 
     public boolean isCached() {
-        return holderCache.a(Long.valueOf(holderMessage.getMsgId())) != null;
+        return holderCache.get(Long.valueOf(holderMessage.getMsgId())) != null;
     }
 
     public boolean isAttached() {
@@ -72,16 +72,16 @@ public class MucMsgListItem$AnimemojiHolder {
     }
 
     public static MucMsgListItem$AnimemojiHolder getOrCreate(Context context, ImageView iv, MucMessage message) {
-        MucMsgListItem$AnimemojiHolder holder = holderCache.a(Long.valueOf(message.getMsgId()));
+        MucMsgListItem$AnimemojiHolder holder = holderCache.get(Long.valueOf(message.getMsgId()));
         if (holder == null) {
             holder = new MucMsgListItem$AnimemojiHolder(context, iv, message);
-            holderCache.a(Long.valueOf(message.getMsgId()), holder);
+            holderCache.put(Long.valueOf(message.getMsgId()), holder);
         }
         return holder;
     }
 
     public static void removeFromCache(MucMessage message) {
-        holderCache.b(Long.valueOf(message.getMsgId()));
+        holderCache.remove(Long.valueOf(message.getMsgId()));
     }
 
 }

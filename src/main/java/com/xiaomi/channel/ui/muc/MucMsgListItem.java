@@ -1883,7 +1883,7 @@ public class MucMsgListItem extends LinearLayout
                 XiaoMiJID.getInstance(context).getName();
         Attachment attachment = messageItem.getAttachment();
         attachment.ensureLoaded();
-        CommonUtils.openAttachment((Activity) context, attachment.getFilePath(), attachment.getFileName(), nickName, messageItem.getBody(), attachment.getFileSize());
+        CommonUtils.openAttachment((Activity) context, attachment.getFilePath(), attachment.filename, nickName, messageItem.getBody(), attachment.fileSize);
     }
 
     private void onVideoClick(MucMessage messageItem) {

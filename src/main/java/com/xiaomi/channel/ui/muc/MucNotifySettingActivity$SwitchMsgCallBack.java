@@ -12,5 +12,5 @@ public abstract class MucNotifySettingActivity$SwitchMsgCallBack implements ICal
     }
 
     @Override
-    public abstract void onResult(Object result);
+    public abstract void onPostExecute(Object result);
 }

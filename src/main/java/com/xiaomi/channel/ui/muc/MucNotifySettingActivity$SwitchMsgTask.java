@@ -39,7 +39,7 @@ public class MucNotifySettingActivity$SwitchMsgTask extends UpdatingTask
   {
     // The callback runs before the base class's post-execute handling.
     if (this.callback != null) {
-      this.callback.onResult(result);
+      this.callback.onPostExecute(result);
     }
     super.onPostExecute(result);
   }

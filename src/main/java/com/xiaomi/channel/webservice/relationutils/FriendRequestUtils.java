@@ -19,6 +19,7 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.sixin.SixinComposeItem;
 import com.xiaomi.channel.sixin.SixinManager;
 import com.xiaomi.channel.utils.MLCommonUtils;
+import com.xiaomi.channel.sixin.NewSixinComposeActivity;
 import com.xiaomi.channel.webservice.MLBuddyDownloader;
 import com.xiaomi.network.HttpHelper;
 
@@ -175,7 +176,7 @@ public class FriendRequestUtils {
                 
                 // A cancelled request offers to send a sixin instead of showing an error dialog.
                 if (id == R.string.add_request_cancelled) {
-                    MLCommonUtils.showSendSixinDialog(mContext, JIDUtils.getSmtpLocalPart(mAccount));
+                    NewSixinComposeActivity.showSendSixinDialog(mContext, JIDUtils.getSmtpLocalPart(mAccount));
                 } else {
                     tips = mContext.getString(id);
                     MLAlertDialog.Builder builder = new MLAlertDialog.Builder(mContext);

@@ -41,7 +41,7 @@ public class CommonLoginLauncherActivity$RegisterContainer
     MyLog.debug(toString());
     PrefUtils.saveString(paramContext, "country", CommonLoginLauncherActivity.sRegisterContainer.newISO);
     PrefUtils.saveBoolean(paramContext, "pref_match_contacts", CommonLoginLauncherActivity.sRegisterContainer.mMatchingContact);
-    MLAccountManager localMLAccountManager = new MLAccountManager(paramContext);
+    MLAccountManager localMLAccountManager = MLAccountManager.getInstance(paramContext);
     localMLAccountManager.addAccount(CommonLoginLauncherActivity.sRegisterContainer.newAccount);
     CommonApplication.saveUserId(paramContext, CommonLoginLauncherActivity.sRegisterContainer.userId);
     XiaoMiJID.reload();

@@ -490,4 +490,8 @@ public class Events {
      */
     public static class LineCountChangedEvent {
     }
+
+    /** Asks for the main screen to be opened when it is not running. */
+    public static class ShowMainActivityEvent {
+    }
 }
