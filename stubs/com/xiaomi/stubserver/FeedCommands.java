@@ -1,7 +1,7 @@
 /*
  * Feed commands of the stand-in server (stand-in, not the real service): a posted feed is kept in
  * memory and shows up in the poster's followers' feed list (as far as the privacy it was posted
- * with lets them see it), in the recommend list and in the
+ * with and the privacy lists of both let them see it), in the recommend list and in the
  * poster's own list, newest first; it can be read by id and deleted by its owner. The channel
  * commands (ChannelCommands) show the same feeds in the feeds tab's channel pages.
  */
@@ -206,13 +206,14 @@ class FeedCommands {
 
     /**
      * The viewer's own feeds and those of the accounts the viewer follows that their privacy lets
-     * the viewer see, newest first.
+     * the viewer see and neither one's privacy lists (FeedPrivacyCommands) keep from it, newest first.
      */
     synchronized List<Feed> followedBy(long viewer) {
         List<Feed> result = new ArrayList<>();
         for (int i = mFeeds.size() - 1; i >= 0; i--) {
             Feed feed = mFeeds.get(i);
-            if (feed.ownerId == viewer || (follows(viewer, feed.ownerId) && sharedWith(feed, viewer))) {
+            if (feed.ownerId == viewer || (follows(viewer, feed.ownerId) && sharedWith(feed, viewer)
+                    && !FeedPrivacyCommands.hides(mStore, feed.ownerId, viewer))) {
                 result.add(feed);
             }
         }

@@ -112,7 +112,10 @@ class LabelCommands {
                     return new StubServer.Reply(RET_INVALID, b.setCode(RET_INVALID).build().encode());
                 }
                 for (Long uid : members) {
-                    b.users.add(new TagUserInfo.Builder().setUuid(uid).build());
+                    // a friend follows back; the label's page shows only friends
+                    Store.Account m = store.byUuid(uid);
+                    b.users.add(new TagUserInfo.Builder().setUuid(uid).setAvatar(m != null ? m.avatar : 0L)
+                            .setIsFriend(a.following.containsKey(uid) && m != null && RelationCommands.followsSync(m, a.uuid)).build());
                 }
             }
             return new StubServer.Reply(0, b.setCode(0).setName(req.name).build().encode());

@@ -1,13 +1,16 @@
 /*
  * Online-status commands of the stand-in server (stand-in, not the real service): a client syncs
  * its status, reads the statuses of the account's clients, and takes the PC client offline, all
- * from the Store.
+ * from the Store; a computer's client going on- or offline is pushed to the account's clients.
  */
 package com.xiaomi.stubserver;
 
 import com.evteria.live.proto.Account.PcOfflineReq;
 import com.evteria.live.proto.Account.PcOfflineRsp;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ClientStatus;
+import com.xiaomi.channel.proto.MiTalkChatMessage.MessageNotify;
+import com.xiaomi.channel.proto.MiTalkChatMessage.NotifyType;
+import com.xiaomi.channel.proto.MiTalkChatMessage.SyncOnlineStatusMessageNotify;
 import com.xiaomi.channel.proto.MiTalkChatMessage.GetOnlineStatusRequest;
 import com.xiaomi.channel.proto.MiTalkChatMessage.GetOnlineStatusResponse;
 import com.xiaomi.channel.proto.MiTalkChatMessage.SyncOnlineStatusRequest;
@@ -16,6 +19,8 @@ import com.xiaomi.channel.proto.MiTalkChatMessage.SyncOnlineStatusResponse;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import okio.ByteString;
 
 class OnlineStatusCommands {
 
@@ -27,6 +32,14 @@ class OnlineStatusCommands {
      * which is not among the other clients (3 to 6) that the app lists.
      */
     static final int CLIENT_PHONE = 1;
+
+    /** Tells the account's signed-in clients that its client of the type is now in the status. */
+    static void notifyStatus(StubServer server, long uuid, int clientType, int status) {
+        SyncOnlineStatusMessageNotify ext = new SyncOnlineStatusMessageNotify.Builder().setUid(uuid)
+                .setFromClient(clientType).setStatus(status).build();
+        server.push(uuid, "miliaov2.push.notifyMsg", new MessageNotify.Builder().setNotifyType(NotifyType.ONLINE_STATUS)
+                .setNotifyExt(ByteString.of(ext.encode())).build().encode());
+    }
 
     static void register(final StubServer server) {
         final Store store = server.store();
@@ -73,12 +86,17 @@ class OnlineStatusCommands {
                 if (a == null) {
                     return new StubServer.Reply(RET_NO_USER, new PcOfflineRsp.Builder().setRetCode(RET_NO_USER).build().encode());
                 }
+                List<Integer> signedOut = new ArrayList<>();
                 synchronized (a) {
                     for (Map.Entry<Integer, Integer> e : a.onlineStatus.entrySet()) {
-                        if (e.getKey() != CLIENT_PHONE) {
+                        if (e.getKey() != CLIENT_PHONE && e.getValue() != 0) {
                             e.setValue(0);
+                            signedOut.add(e.getKey());
                         }
                     }
+                }
+                for (int clientType : signedOut) {
+                    notifyStatus(server, a.uuid, clientType, 0);
                 }
                 return new StubServer.Reply(0, new PcOfflineRsp.Builder().setRetCode(0).build().encode());
             }

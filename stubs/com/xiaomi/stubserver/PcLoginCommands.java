@@ -1,7 +1,8 @@
 /*
  * PC sign-in by QR code on the stand-in server (stand-in, not the real service): a computer's
  * client asks for a code (a test's issue call stands for it), the phone tells the server it
- * scanned the code and then confirms it, and the computer's client is online for that account.
+ * scanned the code and then confirms it, and the computer's client is online for that account
+ * (its clients are told).
  */
 package com.xiaomi.stubserver;
 
@@ -85,6 +86,7 @@ public class PcLoginCommands {
                 synchronized (a) {
                     a.onlineStatus.put(pc.clientType, 1);
                 }
+                OnlineStatusCommands.notifyStatus(server, a.uuid, pc.clientType, 1);
                 return new StubServer.Reply(0, new ConfirmLoginByQrCodeRsp.Builder().setRetCode(0).build().encode());
             }
         });

@@ -39,6 +39,8 @@ class RelationCommands {
 
     /** Answer code when no such user is known. */
     static final int RET_NO_USER = 1;
+    /** Answer code (the client's): the target blocked the follower. */
+    static final int RET_BLOCKED_BY_TARGET = 7506;
     /** Star friend request type that marks; any other clears. */
     static final int STAR_SET = 1;
 
@@ -72,6 +74,10 @@ class RelationCommands {
                 Store.Account t = req.targetId != null ? store.byUuid(req.targetId) : null;
                 if (a == null || t == null) {
                     return new StubServer.Reply(RET_NO_USER, new FollowResponse.Builder().setCode(RET_NO_USER).build().encode());
+                }
+                if (t.blocked.containsKey(a.uuid)) {
+                    return new StubServer.Reply(RET_BLOCKED_BY_TARGET, new FollowResponse.Builder()
+                            .setCode(RET_BLOCKED_BY_TARGET).build().encode());
                 }
                 synchronized (a) {
                     if (!a.following.containsKey(t.uuid)) {

@@ -54,6 +54,8 @@ public class Store {
         public final Map<String, java.util.Set<Long>> labels = new LinkedHashMap<>();
         /** User settings by name, as uploaded. */
         public final Map<String, Boolean> settings = new LinkedHashMap<>();
+        /** Feed privacy lists by type (1: whose posts this account doesn't see, 2: who doesn't see its posts; FeedPrivacyCommands). */
+        public final Map<Integer, java.util.Set<Long>> feedPrivacy = new LinkedHashMap<>();
         /** The account's own password, null until one is set (PasswordCommands). */
         public String password;
 

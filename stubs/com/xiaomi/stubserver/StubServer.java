@@ -4,7 +4,7 @@
  * commands from the state it keeps while it runs (Store). Start it with
  *   java -cp <classes + wire + okio> com.xiaomi.stubserver.StubServer [port] [--account MID:NICKNAME[:PHONE]]...
  * The port defaults to 8787, the app's default (setting "milink.server"). The web side (startHttp:
- * the content servers the app reads over HTTP, e.g. the comic reader's) serves GETs on the next port.
+ * the content servers the app reads over HTTP, e.g. the comic reader's) serves GETs and form POSTs on the next port.
  */
 package com.xiaomi.stubserver;
 
@@ -59,7 +59,7 @@ public class StubServer {
         Reply handle(Session session, byte[] body) throws Exception;
     }
 
-    /** Answers one HTTP GET of the server's web side: the query's parameters in, the body out, null for none. */
+    /** Answers one HTTP GET (or form POST) of the server's web side: the query's (and form's) parameters in, the body out, null for none. */
     public interface HttpHandler {
         String handle(Map<String, String> query) throws Exception;
     }
@@ -114,6 +114,7 @@ public class StubServer {
         GroupQrCodeCommands.register(this);
         FaceToFaceCommands.register(this);
         PcLoginCommands.register(this);
+        FeedPrivacyCommands.register(this);
     }
 
     public Store store() {
@@ -124,7 +125,7 @@ public class StubServer {
         mHandlers.put(command, handler);
     }
 
-    /** Serves GETs of this path on the web side (startHttp). */
+    /** Serves GETs (and form POSTs) of this path on the web side (startHttp). */
     public void registerHttp(String path, HttpHandler handler) {
         mHttpHandlers.put(path, handler);
     }
@@ -140,7 +141,12 @@ public class StubServer {
             HttpHandler handler = mHttpHandlers.get(exchange.getRequestURI().getPath());
             String answer = null;
             try {
-                answer = handler == null ? null : handler.handle(query(exchange.getRequestURI().getRawQuery()));
+                Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+                if ("POST".equals(exchange.getRequestMethod())) {
+                    // a form's fields, as a query's
+                    query.putAll(query(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                }
+                answer = handler == null ? null : handler.handle(query);
             } catch (Exception e) {
                 log(exchange.getRequestURI() + " failed: " + e);
             }
@@ -150,7 +156,7 @@ public class StubServer {
                 exchange.getResponseBody().write(body);
             }
             exchange.close();
-            log("GET " + exchange.getRequestURI().getPath() + " -> " + (answer == null ? 404 : 200));
+            log(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " -> " + (answer == null ? 404 : 200));
         });
         http.start();
         mHttp = http;
@@ -161,6 +167,15 @@ public class StubServer {
     public synchronized String httpUrl() {
         return mHttp == null ? null : "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
                 + mHttp.getAddress().getPort() + "/";
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private static Map<String, String> query(String raw) throws java.io.UnsupportedEncodingException {

@@ -12,7 +12,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
-import com.xiaomi.channel.namecard.UserProfileUtils;
+import com.xiaomi.channel.namecard.utils.UserProfileUtils;
 import com.xiaomi.channel.sixin.SixinComposeActivity;
 import com.xiaomi.channel.ui.AddContactActivity;
 import com.xiaomi.channel.ui.ComposeMessageActivity;

@@ -42,7 +42,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.namecard.UserProfileFactory;
-import com.xiaomi.channel.namecard.UserProfileUtils;
+import com.xiaomi.channel.namecard.utils.UserProfileUtils;
 import com.xiaomi.channel.namecard.fragment.OnLoadedListener;
 import com.xiaomi.channel.ui.view.XMTitleBar;
 import com.xiaomi.channel.ui.base.BaseListActivity;

@@ -32,7 +32,7 @@ public class AsyncUserProfileFromNameCard extends AsyncTask<BuddyEntry, Void, Bu
 		BuddyEntryDetail buddy = null;
 		// A null entry or empty account name skips the download, and post(null) is delivered.
 		if (mBuddyEntry != null && !TextUtils.isEmpty(mBuddyEntry.accountName)) {
-			if (ProfileUtils.isMeCard(GlobalData.app(), mBuddyEntry)) {
+			if (mBuddyEntry.isMe()) {
 				buddy = getMyBuddyEntryDetial(mBuddyEntry);
 			} else {
 				buddy = getBuddyEntryDetial(mBuddyEntry);

@@ -12,7 +12,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
-import com.xiaomi.channel.namecardv6.UserInfoEditActivity;
+import com.xiaomi.channel.namecard.activity.UserInfoEditActivity;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.ui.basev6.DoudouViewV6;
 import com.xiaomi.channel.util.MiliaoStatistic;

@@ -29,7 +29,7 @@ import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.namecard.utils.LoadStatus;
-import com.xiaomi.channel.namecardv6.UserInfoActivity;
+import com.xiaomi.channel.namecard.activity.UserInfoActivity;
 import com.xiaomi.channel.ui.XMTitleBar2;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import com.xiaomi.channel.common.ui.BuddyNameView;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.ui.BaseActivity;
-import com.xiaomi.channel.namecardv6.UserInfoUtils;
+import com.xiaomi.channel.namecard.utils.UserInfoUtils;
 
 /**
  * Shows the VIP card for the account passed in the intent extras, and finishes at once when no

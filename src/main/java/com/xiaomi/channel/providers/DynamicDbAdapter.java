@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.debug.log.Logger;
 import com.xiaomi.channel.util.WallUtils;
-import com.xiaomi.channel.util.WallUtils$WallItemData;
+import com.xiaomi.channel.util.WallUtils.WallItemData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,7 +38,7 @@ public class DynamicDbAdapter extends DbAdapter {
 	/**
 	 * 插入好友圈的动态消息
 	 */
-	public long insertItem(WallUtils$WallItemData data) {
+	public long insertItem(WallUtils.WallItemData data) {
 		long id = -1;
 		//此处枷锁
 		synchronized (SmsDatabaseHelper.DataBaseLock) {
@@ -54,7 +54,7 @@ public class DynamicDbAdapter extends DbAdapter {
 												: data.content);
 						contentValues.put("poster_id", data.posterId);
 						contentValues.put("status", data.status);
-						contentValues.put("att_id", data.attId);
+						contentValues.put("att_id", data.localAttId);
 						contentValues.put("att_info", data.attInfo);
 						contentValues.put("sub_ext", data.subExt);
 						// Sort key for the list order: status 0 and 4 give 0, status 1 gives 1,
@@ -80,8 +80,8 @@ public class DynamicDbAdapter extends DbAdapter {
 													: data.oriContent));
 							contentValues
 									.put("ori_account",
-											(TextUtils.isEmpty(data.oriAccount) ? ""
-													: data.oriAccount));
+											(TextUtils.isEmpty(data.oriUUID) ? ""
+													: data.oriUUID));
 							contentValues
 									.put("ori_act_id",
 											(TextUtils.isEmpty(data.oriActId) ? ""
@@ -93,20 +93,20 @@ public class DynamicDbAdapter extends DbAdapter {
 							if (!TextUtils.isEmpty(data.metadata)) {
 								contentValues.put("metadata", data.metadata);
 							}
-							if (!TextUtils.isEmpty(data.appMetadata)) {
-								contentValues.put("appmetadata", data.appMetadata);
+							if (!TextUtils.isEmpty(data.app_metadata)) {
+								contentValues.put("appmetadata", data.app_metadata);
 							}
 						}
-						contentValues.put("fwd_count", data.fwdCount);
-						contentValues.put("rpl_count", data.rplCount);
+						contentValues.put("fwd_count", data.forwardCount);
+						contentValues.put("rpl_count", data.replyCount);
 						contentValues.put("like_count", data.likeCount);
-						contentValues.put("like_status", (data.liked ? 1 : 0));
-						contentValues.put("where_from", data.whereFrom);
-						contentValues.put("like_avatar_url", data.likeAvatarUrl);
+						contentValues.put("like_status", (data.hadDoneLike ? 1 : 0));
+						contentValues.put("where_from", data.from);
+						contentValues.put("like_avatar_url", data.likeAvatarUrls);
 						contentValues.put("newer_reply", data.newerReply);
 						contentValues.put("latest_reply", data.latestReply);
 						contentValues.put("extra", data.getExtra());
-						contentValues.put("poster_uuid", data.posterUuid);
+						contentValues.put("poster_uuid", data.posterUUID);
 						id = database.insert(
 								"wall", null, contentValues);
 					} catch (SQLiteException e) {
@@ -126,8 +126,8 @@ public class DynamicDbAdapter extends DbAdapter {
 	/**
 	 * 加载所有的动态消息
 	 */
-	public List<WallUtils$WallItemData> loadItems() {
-		List<WallUtils$WallItemData> result = new ArrayList<WallUtils$WallItemData>();
+	public List<WallUtils.WallItemData> loadItems() {
+		List<WallUtils.WallItemData> result = new ArrayList<WallUtils.WallItemData>();
 		synchronized (SmsDatabaseHelper.DataBaseLock) {
 			if (openDatabase()) {
 				Cursor cursor = null;
@@ -138,7 +138,7 @@ public class DynamicDbAdapter extends DbAdapter {
 					if (cursor != null) {
 						if (cursor.moveToFirst()) {
 							do {
-								result.add(WallUtils.getWallItemFromCursor(cursor,
+								result.add(WallUtils.createFromCursor(cursor,
 										com.base.app.GlobalData.getContext()));
 							} while (cursor.moveToNext());
 						}

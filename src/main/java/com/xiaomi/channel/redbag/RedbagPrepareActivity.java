@@ -142,10 +142,8 @@ public class RedbagPrepareActivity extends BaseActivity implements TextWatcher {
         registerReceiver(mWebViewReceiver, intentFilter);
 
         Intent intent = getIntent();
-        // The same extra key is read twice, once as a String and once as an int. Whichever type
-        // the caller stored, only one of these reads gets the caller's value and the other falls
-        // back to its default.
-        fromSource = intent.getStringExtra("red_bag_type");
+        // "c_" or "g_" with the chat's id, as the chat's red packet button puts it
+        fromSource = intent.getStringExtra("red_bag_from_source");
         // Defaults to 2 (lucky) when the caller gives no type.
         redbagType = intent.getIntExtra("red_bag_type", 2);
         clickToSendMode = intent.getBooleanExtra(PREPARE_MODE, false);

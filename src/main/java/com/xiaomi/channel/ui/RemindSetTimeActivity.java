@@ -329,14 +329,14 @@ public class RemindSetTimeActivity extends Activity {
                                 if (friendType == 18) {// 如果是多人会话
                                     MucMessage message = new MucMessage(jid);
                                     message.setBody(remindMessage);
-                                    message.setSender(XiaoMiJID.getInstance(this)
-                                            .getAccountName());
+                                    message.setFromId(XiaoMiJID.getInstance(this)
+                                            .getUUID());
                                     message.setSendTime(System.currentTimeMillis());
-                                    message.setReceiver(jid);
+                                    message.setToId(jid);
                                     message.setMessageType(18);
                                     message.setInbound(false);
                                     message.setRemindId(remindId);
-                                    message.setGroupJid(jid);
+                                    message.setGroupId(jid);
                                     MucMessageCache.getInstance().addMessage(message, this);
                                     MucMessageProcessor.getInstance(this).sendRemind(remindMessage, JIDUtils.toMucJid(jid),
                                             String.valueOf(message.getMsgId()),

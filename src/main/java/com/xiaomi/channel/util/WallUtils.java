@@ -1121,7 +1121,7 @@ public class WallUtils {
 		 * Launch target of an open-app post. With a null object all fields stay null. All fields
 		 * except hint are required and throw when missing.
 		 */
-		class OpenAppTarget implements Serializable {
+		public class OpenAppTarget implements Serializable {
 
 			private static final long serialVersionUID = 132903423778L;
 

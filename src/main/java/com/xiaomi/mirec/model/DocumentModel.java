@@ -24,6 +24,8 @@ public class DocumentModel implements MenuModelInterface, Checkable {
     private int commentCount;
     private String eid;
     private String traceid;
+    /** The item's list style, carried into toNormalNewsItem: the history and favourites lists pick their row by it. */
+    private String item_style;
     private List<String> images;
     private List<String> tags;
     private List<String> dislike_reason;

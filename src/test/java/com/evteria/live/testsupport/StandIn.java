@@ -317,7 +317,21 @@ public final class StandIn {
         // the signed-in profile stays in memory and would stand for the next test's account
         UserInfoManager2.getInstance().clearDataFromDiffAccount();
         clearGroupCache();
+        forgetOnlineStatus();
         server.stop();
         System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
+    }
+
+    /** The process-wide online statuses of the account's other clients (a computer signed in) would show in the next test's chats. */
+    private static void forgetOnlineStatus() {
+        try {
+            for (String name : new String[] {"statuses", "dirty", "lastUpdateTime"}) {
+                java.lang.reflect.Field field = com.mi.live.data.status.OnlineStatusManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, field.getType() == boolean.class ? (Object) false : field.getType() == long.class ? (Object) 0L : null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
-import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chatthread.common.ui.holder.SearchHeaderViewHolder;
 import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.channel.community.search.SearchTitleBar;
@@ -29,18 +27,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Search in chats: the search row at the top of the chats tab opens the local search, and a word
- * typed there finds the conversation whose received messages hold it, and nothing for a word no
- * message holds.
+ * typed there finds each conversation whose received messages hold it (one with several hits sums
+ * them up and lists them on its own page), and nothing for a word no message holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FTSSearchActivityTest {
 
     private final StandIn standIn = new StandIn();
+    private org.robolectric.android.controller.ActivityController<MiTalkMainActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -51,22 +49,29 @@ public class FTSSearchActivityTest {
 
     @After
     public void tearDown() {
+        StandIn.closeOpened();
+        try {
+            main.pause().stop().destroy();
+        } catch (RuntimeException ignored) {
+            // the main screen's pause throws under Robolectric; it is gone either way
+        }
+        MiTalkMainActivity.sIsAlive = false;
         standIn.stop();
     }
 
     @Test
-    public void aWordFromReceivedMessagesFindsTheirConversation() throws Exception {
+    public void aWordFromReceivedMessagesFindsTheirConversations() throws Exception {
         Store.Account bob = standIn.server.store().addMiAccount(400240L, "Bob");
-        assertEquals(0, standIn.sendToMe(bob, "meet at the station", "bring snacks"));
-        List<AbsChatMessageItem> kept = null;
-        for (int i = 0; i < 100 && (kept == null || kept.size() < 2); i++) {
-            Thread.sleep(50);
-            kept = ChatMessageDBRepository.loadMessageByPaging(bob.uuid, 1, Long.MAX_VALUE, 10);
-        }
-        assertEquals("both messages are kept", 2, kept.size());
+        Store.Account carol = standIn.server.store().addMiAccount(400241L, "Carol");
+        assertEquals(0, standIn.sendToMe(bob, "meet at the station", "bring snacks", "the station clock"));
+        assertEquals(0, standIn.sendToMe(carol, "the station is closed"));
+        assertTrue("all messages are kept", StandIn.await(10, () ->
+                ChatMessageDBRepository.loadMessageByPaging(bob.uuid, 1, Long.MAX_VALUE, 10).size() == 3
+                && ChatMessageDBRepository.loadMessageByPaging(carol.uuid, 1, Long.MAX_VALUE, 10).size() == 1));
 
-        MiTalkMainActivity main = Robolectric.buildActivity(MiTalkMainActivity.class).setup().get();
-        RecyclerView threads = (RecyclerView) main.findViewById(R.id.chat_thread_list);
+        MiTalkMainActivity.sIsAlive = false;
+        main = Robolectric.buildActivity(MiTalkMainActivity.class).setup();
+        RecyclerView threads = (RecyclerView) main.get().findViewById(R.id.chat_thread_list);
         View header = null;
         for (int i = 0; i < 100 && header == null; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -78,17 +83,28 @@ public class FTSSearchActivityTest {
         }
         assertNotNull("the chats tab has its search row", header);
         header.performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(FTSSearchActivity.class.getName(), opened.getComponent().getClassName());
-        FTSSearchActivity search = Robolectric.buildActivity(FTSSearchActivity.class, opened).setup().get();
+        FTSSearchActivity search = StandIn.next(main.get(), FTSSearchActivity.class);
         SearchTitleBar bar = (SearchTitleBar) search.findViewById(R.id.search_bar);
         RecyclerView results = (RecyclerView) search.findViewById(R.id.rl_search_result);
 
         String found = searchFor(bar, results, "station");
-        assertTrue("Bob's conversation, with the matching message: " + found,
-                found.contains("Bob|") && found.contains("the station|") && !found.contains("snacks"));
+        assertTrue("Carol's conversation, with the matching message: " + found,
+                found.contains("Carol|") && found.contains("the station is closed|"));
+        View bobs = StandIn.findText(results, "Bob");
+        while (bobs != null && bobs.getParent() != results) {
+            bobs = (View) bobs.getParent();
+        }
+        String summed = bobs == null ? found : text(bobs);
+        assertTrue("Bob's, with the sum of his two hits: " + summed, bobs != null && summed.contains("2") && summed.contains("station"));
+        assertFalse(found, found.contains("snacks"));
+        StandIn.tap(bobs);
+        SubFTSMessageListActivity hits = StandIn.next(search, SubFTSMessageListActivity.class);
+        String listed = text(hits.findViewById(R.id.rcylerView));
+        assertTrue("his page lists both: " + listed, listed.split("station", -1).length == 4 // the sum and two rows
+                && listed.contains("the station clock|") && !listed.contains("snacks"));
+
         String none = searchFor(bar, results, "umbrella");
-        assertFalse(none, none.contains("Bob"));
+        assertFalse(none, none.contains("Bob") || none.contains("Carol"));
     }
 
     /** Types the word, taps search and returns the text of all result rows once they settle. */

@@ -85,8 +85,8 @@ public class PostPrivacyTest {
         String open = post(mine, "for all who follow", -1);
         String own = post(mine, "only for me", 1); // the privacy screen's second row: only me
 
-        assertEquals(List.of(open), feedOf(bob));
-        assertEquals(List.of(own, open), feedOf(standIn.server.store().byUuid(standIn.me())));
+        assertEquals(List.of(open), feedOf(standIn, bob));
+        assertEquals(List.of(own, open), feedOf(standIn, standIn.server.store().byUuid(standIn.me())));
     }
 
     /**
@@ -167,7 +167,7 @@ public class PostPrivacyTest {
     }
 
     /** The ids in the account's follow feed, as its own client reads it. */
-    private List<String> feedOf(Store.Account account) throws Exception {
+    public static List<String> feedOf(StandIn standIn, Store.Account account) throws Exception {
         try (StubPeer peer = standIn.peer(account)) {
             GetConcernsBroadcastRsp rsp = GetConcernsBroadcastRsp.ADAPTER.decode(peer.request("miliao.feed.broadcastList",
                     new GetConcernsBroadcastReq.Builder().setUid(account.uuid).build().encode()));

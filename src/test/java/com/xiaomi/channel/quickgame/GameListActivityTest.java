@@ -18,6 +18,7 @@ import com.xiaomi.channel.base.manager.InitManager;
 import com.xiaomi.newmiliao.proto.GameInfo;
 import com.xiaomi.newmiliao.proto.GetGameListRsp;
 import com.xiaomi.stubserver.StubServer;
+import com.evteria.live.testsupport.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The mini game list shows the games the server lists for the signed-in account.
@@ -48,6 +50,7 @@ public class GameListActivityTest {
 
     @After
     public void tearDown() {
+        StandIn.closeOpened();
         UserAccountManager.getInstance().notifyLogout(true);
         server.stop();
         System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
@@ -84,5 +87,29 @@ public class GameListActivityTest {
         assertTrue(games.getChildCount() >= 1);
         assertEquals("Jump", ((TextView) games.getChildAt(0).findViewById(R.id.game_name_tv)).getText().toString());
         assertEquals("hop on", ((TextView) games.getChildAt(0).findViewById(R.id.game_detail_tv)).getText().toString());
+    }
+
+    /** Opened with the phone offline, the list says so and asks the server nothing. */
+    @Test
+    public void openedOfflineItSaysSoAndListsNothing() throws Exception {
+        boolean[] asked = new boolean[1];
+        server.register(QuickGameApi.CMD_GET_GAME_LIST, (session, body) -> {
+            asked[0] = true;
+            return new StubServer.Reply(0, new GetGameListRsp.Builder().setRetCode(0).build().encode());
+        });
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        for (int i = 0; i < 100 && PacketSender.getInstance().isConnected(); i++) {
+            Thread.sleep(50);
+        }
+        GameListActivity list = StandIn.open(GameListActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), GameListActivity.class));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(list.getString(R.string.network_offline_warning), StandIn.lastToast());
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.game_list)).getAdapter().getItemCount());
+        assertTrue("the list is not asked for", !asked[0]);
     }
 }

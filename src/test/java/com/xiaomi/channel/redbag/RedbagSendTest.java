@@ -66,7 +66,8 @@ public class RedbagSendTest {
     }
 
     /** Opens the prepare screen from the chat's plus panel, as the chat starts it. */
-    private RedbagPrepareActivity openPrepare(ChatMessageActivity chat) {
+    static RedbagPrepareActivity openPrepare(ChatMessageActivity chat) {
+        Application app = RuntimeEnvironment.getApplication();
         chat.findViewById(com.evteria.live.communication.R.id.add_btn).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         View item = findText(chat.getWindow().getDecorView(), app.getString(R.string.send_red_bag));
@@ -172,7 +173,7 @@ public class RedbagSendTest {
     }
 
     /** Picks the item of the list dialog shown last that reads so. */
-    private static void pick(String label) {
+    static void pick(String label) {
         ListView items = (ListView) ((MyAlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (label.contentEquals(items.getAdapter().getItem(i).toString())) {

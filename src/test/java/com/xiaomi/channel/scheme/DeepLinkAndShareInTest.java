@@ -21,10 +21,16 @@ import com.evteria.live.testsupport.StandIn;
 import com.mi.live.data.keyboard.KeyboardHeightPrefs;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.addfriend.AddFriendActivityTest;
+import com.evteria.live.proto.FeedsCreate.CreateFeedReq;
+import com.evteria.live.proto.FeedsCreate.CreateFeedRsp;
+import com.xiaomi.channel.addfriend.NewFriendsNotifyActivity;
+import com.xiaomi.channel.cartoon.CaricatureDetailActivity;
+import com.xiaomi.channel.micommunity.detail.MiCommunityPostDetailActivity;
 import com.xiaomi.channel.personalpage.module.main.PersonalPageActivity;
 import com.xiaomi.channel.share.MLShareActivity;
 import com.xiaomi.stubserver.ChatStore;
 import com.xiaomi.stubserver.Store;
+import com.xiaomi.stubserver.StubPeer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +48,9 @@ import java.util.List;
 /**
  * Entries from outside: a mitalk:// link is taken by the scheme screen the manifest declares and
  * opens the profile it names (also when the main screen is not running yet), an unknown host only
- * closes the scheme screen; text shared in with ACTION_SEND goes, through the chat picker, to the
- * chosen chat as a sent message.
+ * closes the scheme screen; with the app running, links open the post (showing it), the comic and
+ * the new friends they name, and one without the id it needs opens nothing; text shared in with
+ * ACTION_SEND goes, through the chat picker, to the chosen chat as a sent message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkAndShareInTest {
@@ -115,6 +122,51 @@ public class DeepLinkAndShareInTest {
         MiTalkSchemeActivity scheme = start(MiTalkSchemeActivity.class, resolved(unknown, MiTalkSchemeActivity.class));
         assertTrue("the scheme screen closes", scheme.isFinishing());
         assertNull("and opens nothing", nextStarted());
+    }
+
+    /** The link, as a browser hands it over, taken by the scheme screen; what that screen started next. */
+    private Intent follow(String link) throws InterruptedException {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        MiTalkSchemeActivity scheme = start(MiTalkSchemeActivity.class, resolved(view, MiTalkSchemeActivity.class));
+        assertTrue("the scheme screen closes", scheme.isFinishing());
+        return nextStarted();
+    }
+
+    /** The app is running (its main screen is up), with what that start opened taken off the list. */
+    private void appRunning() throws InterruptedException {
+        start(MiTalkMainActivity.class, new Intent(app, MiTalkMainActivity.class));
+        while (nextStarted() != null) {
+            // started by the main screen's own start
+        }
+    }
+
+    @Test
+    public void linksOpenThePostTheComicAndTheNewFriendsTheyName() throws Exception {
+        appRunning();
+        String feed;
+        try (StubPeer peer = standIn.peer(bob)) {
+            feed = CreateFeedRsp.ADAPTER.decode(peer.request("miliao.feed.create", new CreateFeedReq.Builder()
+                    .setUid(bob.uuid).setFeedType(1).setClientId(1L).setFeedTitle("Bob's note").build().encode())).feed_id;
+        }
+        // the link a shared post carries (MiCommunityPostDetailActivity's share)
+        Intent post = follow("mitalk://post/gotographic?feedid=" + feed + "&ownerid=" + bob.uuid);
+        assertEquals(MiCommunityPostDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(feed, post.getStringExtra("extra_feed_id"));
+        assertEquals(bob.uuid, post.getLongExtra("extra_owner_id", 0));
+        MiCommunityPostDetailActivity detail = start(MiCommunityPostDetailActivity.class, post);
+        assertTrue("the post shows", StandIn.await(10, () -> StandIn.findText(detail.getWindow().getDecorView(), "Bob's note") != null));
+
+        Intent comic = follow("mitalkout://comicdetail?comicid=7");
+        assertEquals(CaricatureDetailActivity.class.getName(), comic.getComponent().getClassName());
+        assertEquals(7L, comic.getLongExtra("extra_param_comic_id", 0));
+        assertEquals(NewFriendsNotifyActivity.class.getName(), follow("mitalk://new_friends").getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkWithoutTheIdItNeedsOpensNothing() throws Exception {
+        appRunning();
+        assertNull(follow("mitalk://comicdetail"));
+        assertNull(follow("mitalk://post/gotographic?ownerid=" + bob.uuid));
     }
 
     @Test

@@ -14,7 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
+import com.evteria.live.proto.Signal.AccountType;
+import com.evteria.live.proto.Signal.SignalAction;
+import com.evteria.live.proto.Signal.SignalRequest;
 import com.evteria.live.testsupport.StandIn;
+import com.xiaomi.stubserver.CallCommands;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -104,5 +108,13 @@ final class CallScreens {
             return started[0] != null;
         }));
         return StandIn.open(VoipCallActivity.class, started[0]);
+    }
+
+    /** A signal from the callee of the call to this account. */
+    static byte[] signal(SignalAction action, CallCommands.Call call, long to, String seq) {
+        return new SignalRequest.Builder().setAction(action).setRoomId(call.roomId).setSignalSeq(seq + System.nanoTime())
+                .setFromId(String.valueOf(call.callee)).setFromAccountType(AccountType.VUID)
+                .setToId(String.valueOf(to)).setToAccountType(AccountType.VUID)
+                .setMode(call.mode).setInviteType(6).build().encode();
     }
 }

@@ -3,7 +3,6 @@ package com.xiaomi.channel.voip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
@@ -11,11 +10,11 @@ import android.widget.TextView;
 
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
 import com.evteria.live.main.R;
-import com.evteria.live.proto.Signal.AccountType;
 import com.evteria.live.proto.Signal.SignalAction;
-import com.evteria.live.proto.Signal.SignalRequest;
 import com.evteria.live.testsupport.StandIn;
 import com.mi.live.data.model.ItemListHolder;
+import com.xiaomi.channel.activity.MiTalkMainActivity;
+import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
 import com.xiaomi.channel.voip.signal.CallState;
 import com.xiaomi.channel.voip.signal.CallStateManager;
 import com.xiaomi.stubserver.CallCommands;
@@ -35,8 +34,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Outgoing calls: a chat's voice call reaches the server as a call to the chat's peer, its hang-up ends it
- * and it is then recorded in the chat and the call history; a call the peer refuses ends here too; a video
- * call is answered by the peer and hung up (calls from other accounts: IncomingCallTest).
+ * and it is then recorded in the chat and the call history (the chats tab's search-bar icon); a call the peer
+ * refuses ends here too, one to someone offline gives up unanswered; a video call is answered by the peer and
+ * hung up (calls from other accounts: IncomingCallTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoipCallTest {
@@ -46,9 +46,11 @@ public class VoipCallTest {
     private final StandIn standIn = new StandIn();
     private final Application app = RuntimeEnvironment.getApplication();
     private ChatMessageActivity chat;
+    private MiTalkMainActivity main;
 
     @Before
     public void setUp() throws Exception {
+        MiTalkMainActivity.sIsAlive = false;
         standIn.start();
         CallScreens.onWifiWithCallPermissions();
         standIn.signIn();
@@ -58,7 +60,11 @@ public class VoipCallTest {
     public void tearDown() {
         // the ended call's clean-up (engine, headset receiver) runs shortly after; let it run in this test
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        if (main != null) { // off the event bus, so later classes don't reach it
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        }
         standIn.stop();
+        MiTalkMainActivity.sIsAlive = false;
     }
 
     /** Opens the chat with Bob (a friend), clicks the plus panel's item and returns the call screen. */
@@ -109,9 +115,10 @@ public class VoipCallTest {
         String cancelled = app.getString(com.evteria.live.communication.R.string.out_cancel);
         assertTrue("the chat shows the call record", CallScreens.await(() ->
                 CallScreens.findText(chat.getWindow().getDecorView(), cancelled) != null));
-        // and the call history (the main screen's search bar opens it) lists the call with Bob
-        CallHistoryActivity.openActivity(chat, 2);
-        View history = StandIn.open(CallHistoryActivity.class, shadowOf(app).getNextStartedActivity())
+        // and the call history, which the chats tab's search-bar icon opens, lists the call with Bob
+        main = HomePageFragmentTest.start();
+        StandIn.tap(main.findViewById(R.id.main_search_icon));
+        View history = StandIn.open(CallHistoryActivity.class, StandIn.awaitStarted(CallHistoryActivity.class))
                 .getWindow().getDecorView();
         assertTrue("the history lists the call", CallScreens.await(() -> CallScreens.findText(history, "Bob") != null));
         assertNotNull(CallScreens.findText(history, app.getString(R.string.call_type_audio)));
@@ -128,8 +135,8 @@ public class VoipCallTest {
             peer.awaitPush("miliao.signal.invite");
 
             // Bob's phone rings and he answers with video
-            assertEquals(0, peer.call("miliao.signal.ring", signal(SignalAction.RING, call, me, "bob-ring")));
-            assertEquals(0, peer.call("miliao.signal.accept", signal(SignalAction.ACCEPT, call, me, "bob-accept")));
+            assertEquals(0, peer.call("miliao.signal.ring", CallScreens.signal(SignalAction.RING, call, me, "bob-ring")));
+            assertEquals(0, peer.call("miliao.signal.accept", CallScreens.signal(SignalAction.ACCEPT, call, me, "bob-accept")));
             assertTrue("the caller speaks", CallScreens.await(() ->
                     CallStateManager.getsInstance().getCallState() == CallState.SPEAKING));
             assertTrue(CallStateManager.getsInstance().isVideo());
@@ -155,8 +162,8 @@ public class VoipCallTest {
             peer.awaitPush("miliao.signal.invite");
 
             // Bob's phone rings and he refuses
-            assertEquals(0, peer.call("miliao.signal.ring", signal(SignalAction.RING, call, me, "bob-ring")));
-            assertEquals(0, peer.call("miliao.signal.cancel", signal(SignalAction.CANCEL, call, me, "bob-refuse")));
+            assertEquals(0, peer.call("miliao.signal.ring", CallScreens.signal(SignalAction.RING, call, me, "bob-ring")));
+            assertEquals(0, peer.call("miliao.signal.cancel", CallScreens.signal(SignalAction.CANCEL, call, me, "bob-refuse")));
             assertEquals(CallCommands.State.REFUSED, call.state);
             assertTrue("the caller's call screen closes", CallScreens.await(screen::isFinishing));
             assertEquals(CallState.IDLE, CallStateManager.getsInstance().getCallState());
@@ -166,11 +173,24 @@ public class VoipCallTest {
         }
     }
 
-    /** A signal from the callee of the call to this account. */
-    private static byte[] signal(SignalAction action, CallCommands.Call call, long to, String seq) {
-        return new SignalRequest.Builder().setAction(action).setRoomId(call.roomId).setSignalSeq(seq + System.nanoTime())
-                .setFromId(String.valueOf(call.callee)).setFromAccountType(AccountType.VUID)
-                .setToId(String.valueOf(to)).setToAccountType(AccountType.VUID)
-                .setMode(call.mode).setInviteType(6).build().encode();
+    @Test
+    public void aCallToSomeoneOfflineGoesUnansweredAndHangsUpByItself() throws Exception {
+        Store.Account bob = standIn.server.store().addMiAccount(BOB, "Bob"); // signed in nowhere
+        VoipCallActivity screen = callFromChat(bob.uuid, com.evteria.live.communication.R.string.chat_talk_box_audio_call);
+        CallCommands.Call call = awaitInviting();
+        // the invite waits at the server for Bob; the caller waits, then gives up after the ringing time
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(CallScreens.await(() -> CallStateManager.getsInstance().getCallState() == CallState.INVITING_RING));
+        ShadowLooper.idleMainLooper(46, TimeUnit.SECONDS);
+        assertTrue("no answer", CallScreens.await(() -> CallStateManager.getsInstance().getCallState() == CallState.CALL_TIMEOUT));
+        assertTrue("the screen says so", CallScreens.await(() -> app.getString(R.string.voip_no_answer).equals(StandIn.lastToast())));
+        assertEquals(CallCommands.State.INVITING, call.state);
+        // a moment later the call screen hangs up by itself
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertTrue("the call is cancelled at the server", CallScreens.await(() -> call.state == CallCommands.State.CANCELLED));
+        assertTrue("the call screen closes", CallScreens.await(screen::isFinishing));
+        String noAnswer = app.getString(com.evteria.live.communication.R.string.out_no_response);
+        assertTrue("the chat shows the unanswered call", CallScreens.await(() ->
+                CallScreens.findText(chat.getWindow().getDecorView(), noAnswer) != null));
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.base.log.MyLog;
 import com.mi.live.data.account.UserAccountManager;
+import com.mi.live.data.status.OnlineStatusManager;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chat.common.event.Events;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
@@ -326,7 +327,8 @@ class LiveTokenEntity extends Handler {
     }
 
     /**
-     * Server notices about chats: new messages to sync, read receipts and recalls.
+     * Server notices about chats: new messages to sync, read receipts and recalls; and the account's
+     * other clients going on- or offline.
      */
     private void applyNotify(PushNotifyMessage notify) {
         long myUid = UserAccountManager.getInstance().getUid();
@@ -368,6 +370,10 @@ class LiveTokenEntity extends Handler {
                 saveMessage(message, false, false);
                 break;
             }
+            case 16:
+                // one of the account's clients (a computer) went on- or offline
+                OnlineStatusManager.onStatusNotify(notify.getNotifyBody());
+                break;
             default:
                 MyLog.d(TAG + " notify " + notify.notifyType + " not handled here");
                 break;

@@ -677,7 +677,6 @@ public class UserInfoView extends LinearLayout {
 							httpImage.height = avatarSize;
 							if (i == 0) {
 								httpImage.setDownloadCompletedListener(new HttpImage.DownloadCompletedListener() {
-									@Override
 									public void onComplete(ImageInfo imageInfo) {
 										if (!mActivity.isFinishing()) {
 										}

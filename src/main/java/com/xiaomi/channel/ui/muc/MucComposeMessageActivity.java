@@ -102,6 +102,7 @@ import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.helper.AttachmentHelper;
+import com.xiaomi.channel.webservice.AttachmentManager;
 import com.xiaomi.channel.openApp.OpenAppMenuDialog;
 import com.xiaomi.channel.openApp.OpenAppMenuItem;
 import com.xiaomi.channel.utils.AttachmentDownloadProvider;
@@ -328,7 +329,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     private final int STATE_CANCEL = 2;
     private final int STATE_PREVIEW = 3;
     private final int STATE_SENT = 4;
-    MucMessageListener messageListener = null;
+    MucMessageCache.MucMessageListener messageListener = null;
     private boolean isKeyboardShown = false;
     MucMessageCache.MucIQListener iqListener = null;
 
@@ -374,8 +375,8 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             List<MucMessage> list = msgCacheManager.getMsgList();
             count--;
             MucMessage msg = list.get(count);
-            if (msg != null && msg.getSeq() < mucInfo.getMaxSeq()) {
-                MucMessageProcessor.getInstance(appContext).sendCommand(mucAccount, "pullold", mucInfo.getMaxSeq());
+            if (msg != null && msg.getMsgSeq() < mucInfo.getLastMsgSeq()) {
+                MucMessageProcessor.getInstance(appContext).sendIqWithAction(mucAccount, "pullold", mucInfo.getLastMsgSeq());
             }
         }
     }
@@ -391,10 +392,10 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             count--;
             MucMessage message = list.get(count);
             long position;
-            if (message.getSeq() > mucInfo.getMaxSeq()) {
-                position = message.getSeq();
+            if (message.getMsgSeq() > mucInfo.getLastMsgSeq()) {
+                position = message.getMsgSeq();
             } else {
-                position = mucInfo.getMaxSeq();
+                position = mucInfo.getLastMsgSeq();
             }
             if (position > mucInfo.getReadSeq()) {
                 ChannelApplication.runOnWorker(new UpdateReadPositionRunnable(this, position));
@@ -666,7 +667,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     private void updateTitleText() {
         if (isGroupChat && buddyEntry != null) {
-            String displayName = mucInfo.getDisplayName();
+            String displayName = mucInfo.getGroupName();
             titleTextView.setText(displayName);
         }
     }
@@ -707,7 +708,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             result = null;
         } else {
             final String account = buddy.accountName;
-            final String nickname = WifiMessage.Buddy.getNickname(buddy.rowId, context);
+            final String nickname = WifiMessage.Buddy.tryGetBuddyDisplayName(buddy.rowId, context);
             final String shortName = String.valueOf(CommonUtils.getMiIDFromAccountName(account));
             if (buddy.rowId > 0L) {
                 if (2 != buddy.type && 7 != buddy.type) {
@@ -896,24 +897,24 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     private void sendImageMessage(Uri uri, int duration) {
         final MucMessage msg = new MucMessage(mucAccount);
-        msg.setStatus(1);
-        msg.setType(4);
-        msg.setRecipient(mucAccount);
-        msg.setSender(XiaoMiJID.getInstance(appContext).getAccount());
-        msg.setThreadId(String.valueOf(mucAccount));
-        msg.setTimestamp(System.currentTimeMillis());
-        MucMessageProcessor.getInstance(appContext).sendVideo(msg, uri, 1, duration);
+        msg.setOutboundStatus(1);
+        msg.setMessageType(4);
+        msg.setToId(mucAccount);
+        msg.setFromId(XiaoMiJID.getInstance(appContext).getUUID());
+        msg.setGroupId(String.valueOf(mucAccount));
+        msg.setSendTime(System.currentTimeMillis());
+        MucMessageProcessor.getInstance(appContext).sendRichTextMucMsg(msg, uri, 1, duration);
     }
 
     private void sendAttachmentMessage(Uri uri, String body, int msgType) {
         final MucMessage msg = new MucMessage(mucAccount);
-        msg.setStatus(1);
+        msg.setOutboundStatus(1);
         msg.setBody(body);
-        msg.setType(msgType);
-        msg.setRecipient(mucAccount);
-        msg.setSender(XiaoMiJID.getInstance(appContext).getAccount());
-        msg.setThreadId(String.valueOf(mucAccount));
-        msg.setTimestamp(System.currentTimeMillis());
+        msg.setMessageType(msgType);
+        msg.setToId(mucAccount);
+        msg.setFromId(XiaoMiJID.getInstance(appContext).getUUID());
+        msg.setGroupId(String.valueOf(mucAccount));
+        msg.setSendTime(System.currentTimeMillis());
         MucMessageProcessor.getInstance(appContext).sendUriAttachment(msg, uri, 1);
     }
 
@@ -952,9 +953,9 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     private void onNewMessage(MucMessage message) {
         if (message != null && msgCacheManager != null) {
-            if (groupStatus.readMode) {
+            if (groupStatus.isInReadMode) {
                 if (!message.isInbound()) {
-                    groupStatus.readMode = false;
+                    groupStatus.isInReadMode = false;
                     loadMessagesTask();
                 }
             } else if (msgCacheManager.addMucMsg(message, true)) {
@@ -972,11 +973,11 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     public static void resendMessage(MucMessage msg, Context context) {
         if (msg != null && !msg.isInbound()) {
-            int status = msg.getStatus();
+            int status = msg.getOutboundStatus();
             if (status == 0 || status == 1) {
                 String body = msg.getBody();
-                long id = msg.getId();
-                int msgType = msg.getType();
+                long id = msg.getMsgId();
+                int msgType = msg.getMessageType();
                 if (!XMPushBroadcastReceiver.isChannelConnected()) {
                     Toast.makeText(context, 2131231885, Toast.LENGTH_SHORT).show();
                 } else {
@@ -1015,7 +1016,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     } else if (AttachmentHelper.isUploadType(msgType)) {
                         new ResendAttachmentTask(context, body, filePath, msg, id).execute(new Void[0]);
                     } else if (msgType == 6) {
-                        Attachment attachment = AttachmentHelper.getAttachment(id, context);
+                        Attachment attachment = AttachmentManager.getAttachment(id, context);
                         if (attachment != null) {
                             msg.setAttachment(attachment);
                             MucMessageProcessor.getInstance(context).sendMucMsg(msg, true);
@@ -1034,11 +1035,11 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             final int msgType,
             final String buddyAccount) {
         final MucMessage msg = new MucMessage(buddyAccount);
-        msg.setStatus(1);
-        msg.setType(msgType);
-        msg.setSender(XiaoMiJID.getDefault().getAccount());
-        msg.setThreadId(String.valueOf(buddyAccount));
-        msg.setTimestamp(System.currentTimeMillis());
+        msg.setOutboundStatus(1);
+        msg.setMessageType(msgType);
+        msg.setFromId(XiaoMiJID.getDefault().getUUID());
+        msg.setGroupId(String.valueOf(buddyAccount));
+        msg.setSendTime(System.currentTimeMillis());
         msg.setShareInfo(shareInfo);
         MucMessageProcessor.getInstance(GlobalData.getAppContext()).sendMucMsg(msg, true);
     }
@@ -1066,7 +1067,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             MucInfo info = new MucInfo(entry.getExtraData());
             int cardType = info.getGroupType() != 1 ? (info.getGroupType() == 2 ? 3 : 1) : 2;
             CardInfo shareInfo = new CardInfo(JIDUtils.toMucJid(targetAccount), entry.getShowName(),
-                    info.getIconUrl(), info.getDescription(), null, null, null, info.getOwnerId(),
+                    info.getGroupIcon(), info.getDescription(), null, null, null, info.getOwnerId(),
                     info.getGroupMemberCount(), cardType);
             shareInfo.storageKey = CardDao.getInstance().save(shareInfo);
             sendSystemMessage(shareInfo, 35, mucAccount);
@@ -1075,13 +1076,13 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     private void sendMessageWithPath(String filePath, String body, int msgType, int duration) {
         final MucMessage msg = new MucMessage(mucAccount);
-        msg.setStatus(1);
+        msg.setOutboundStatus(1);
         msg.setBody(body);
-        msg.setType(msgType);
-        msg.setRecipient(mucAccount);
-        msg.setSender(XiaoMiJID.getInstance(appContext).getAccount());
-        msg.setThreadId(String.valueOf(mucAccount));
-        msg.setTimestamp(System.currentTimeMillis());
+        msg.setMessageType(msgType);
+        msg.setToId(mucAccount);
+        msg.setFromId(XiaoMiJID.getInstance(appContext).getUUID());
+        msg.setGroupId(String.valueOf(mucAccount));
+        msg.setSendTime(System.currentTimeMillis());
         MucMessageProcessor.getInstance(appContext).sendFileAttachment(msg, filePath, msgType, duration);
     }
 
@@ -1093,7 +1094,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     private void onMessagesLoaded(List<MucMessage> msgs) {
         if (groupStatus != null) {
-            if (!pullManager.isRecentPulled()) {
+            if (!pullManager.isFillCache()) {
                 if (msgs != null && msgs.size() > 0) {
                     msgCacheManager.addMucMsgList(msgs);
                     msgCacheManager.sortMsgList();
@@ -1106,12 +1107,12 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                         messageListView.setSelection(msgListAdapter.getCount() - lastMessageCount + 1);
                     }
                 }
-                pullManager.setRecentPulled(true);
+                pullManager.setFillCache(true);
                 loadRecentMessages();
             } else {
-                pullManager.pullRecent(msgs, groupStatus.isOlderLoadedAll() ? 0L : 1L, mucAccount);
+                pullManager.onPullOldResult(msgs, groupStatus.isHasPulledAllOldMsg() ? 0L : 1L, mucAccount);
             }
-            if (groupStatus.isOlderLoadedAll()) {
+            if (groupStatus.isHasPulledAllOldMsg()) {
                 msgListAdapter.setHasMore(false);
             }
         }
@@ -1165,7 +1166,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             if (!mucInfo.isValid()) {
                 List<String> accounts = new ArrayList<String>();
                 accounts.add(buddyEntry.accountName);
-                WifiMessage.Buddy.delete(this, accounts);
+                WifiMessage.Buddy.batchDelete(this, accounts);
                 finish();
             } else {
                 buddyType = buddyEntry.type;
@@ -1178,9 +1179,9 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 if (atMessageSeq > 0L) {
                     hasAtMessageSeq = true;
                 }
-                groupStatus = MucMessageCache.getInstance().getGroupStatus(mucAccount);
-                groupStatus.setOlderLoadedAll(false);
-                groupStatus.setNewerLoadedAll(false);
+                groupStatus = MucMessageCache.getInstance().getStatusOfGroup(mucAccount);
+                groupStatus.setHasPulledAllOldMsg(false);
+                groupStatus.setHasPulledAllNewMsg(false);
                 setLoadingFlag(hasAtMessageSeq);
                 readModeManager = new MucReadModeManager(this, mucInfo, hasAtMessageSeq, loadingView);
             }
@@ -1230,8 +1231,8 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     private void onHistoryLoaded(List<MucMessage> msgs) {
         readModeManager.hideProgress();
-        if (groupStatus != null && groupStatus.readMode) {
-            if (!pullManager.isHistoryPulled()) {
+        if (groupStatus != null && groupStatus.isInReadMode) {
+            if (!pullManager.isFillPullNewCache()) {
                 boolean isLocalLoading;
                 if (msgCacheManager.getMsgList().size() == 0) {
                     readModeManager.showEmpty();
@@ -1244,7 +1245,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     msgCacheManager.sortMsgList();
                     msgListAdapter.notifyDataSetChanged();
                     if (!isPaused && isLocalLoading) {
-                        long headSeq = msgCacheManager.getMsgList().get(0).getSeq();
+                        long headSeq = msgCacheManager.getMsgList().get(0).getMsgSeq();
                         if (hasAtMessageSeq) {
                             scrollToPosition((int) (atMessageSeq - headSeq + messageListView.getHeaderViewsCount()));
                         } else {
@@ -1253,24 +1254,24 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                         }
                     }
                 }
-                pullManager.setHistoryPulled(true);
-                if (!groupStatus.isNewerLoadedAll()) {
+                pullManager.setFillPullNewCache(true);
+                if (!groupStatus.isHasPulledAllNewMsg()) {
                     loadNewerMessages(0L);
                 } else {
-                    groupStatus.readMode = false;
+                    groupStatus.isInReadMode = false;
                     loadMessagesTask();
                 }
             } else {
-                pullManager.pullHistory(msgs, groupStatus.isNewerLoadedAll() ? 0L : 2147483646L, mucAccount);
+                pullManager.onPullNewResult(msgs, groupStatus.isHasPulledAllNewMsg() ? 0L : 2147483646L, mucAccount);
             }
         }
     }
 
     private void setLoadingFlag(boolean isLoaded) {
         if (groupStatus == null) {
-            groupStatus = MucMessageCache.getInstance().getGroupStatus(mucAccount);
+            groupStatus = MucMessageCache.getInstance().getStatusOfGroup(mucAccount);
         }
-        groupStatus.readMode = isLoaded;
+        groupStatus.isInReadMode = isLoaded;
     }
 
     public static boolean containsPendingMsgId(long id) {
@@ -1343,12 +1344,12 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                         }
                         if (!needUpload) {
                             MucMessage message = new MucMessage(mucAccount);
-                            message.setTimestamp(System.currentTimeMillis());
-                            message.setSender(XiaoMiJID.getInstance(appContext).getAccount());
-                            message.setThreadId(mucAccount);
-                            message.setRecipient(mucAccount);
+                            message.setSendTime(System.currentTimeMillis());
+                            message.setFromId(XiaoMiJID.getInstance(appContext).getUUID());
+                            message.setGroupId(mucAccount);
+                            message.setToId(mucAccount);
                             message.setBody(body);
-                            message.setType(msgType);
+                            message.setMessageType(msgType);
                             message.setAttachment(new Attachment(attachment));
                             MucMessageProcessor.getInstance(appContext).sendMucMsg(message, true);
                         } else {
@@ -1359,12 +1360,12 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     String extension = cursor.getString(14);
                     String key = SubscribeExtensionData.parseKey(extension);
                     MucMessage message = new MucMessage(mucAccount);
-                    message.setTimestamp(System.currentTimeMillis());
-                    message.setSender(XiaoMiJID.getInstance(appContext).getAccount());
-                    message.setThreadId(mucAccount);
-                    message.setRecipient(mucAccount);
+                    message.setSendTime(System.currentTimeMillis());
+                    message.setFromId(XiaoMiJID.getInstance(appContext).getUUID());
+                    message.setGroupId(mucAccount);
+                    message.setToId(mucAccount);
                     message.setBody(getString(2131233715));
-                    message.setType(45);
+                    message.setMessageType(45);
                     message.setExtensionData(ExtensionDataFactory.create(msgType,
                             SubscribeExtensionData.create(key, extension, appContext)));
                     MucMessageProcessor.getInstance(appContext).sendMucMsg(message, true);
@@ -1387,13 +1388,13 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     private void sendShareMessage(String body) {
         final MucMessage msg = new MucMessage(mucAccount);
-        msg.setStatus(1);
+        msg.setOutboundStatus(1);
         msg.setBody(body);
-        msg.setType(33);
-        msg.setRecipient(mucAccount);
-        msg.setSender(XiaoMiJID.getInstance(appContext).getAccount());
-        msg.setThreadId(String.valueOf(mucAccount));
-        msg.setTimestamp(System.currentTimeMillis());
+        msg.setMessageType(33);
+        msg.setToId(mucAccount);
+        msg.setFromId(XiaoMiJID.getInstance(appContext).getUUID());
+        msg.setGroupId(String.valueOf(mucAccount));
+        msg.setSendTime(System.currentTimeMillis());
         MucMessageProcessor.getInstance(appContext).sendMucMsg(msg, true);
     }
 
@@ -1405,7 +1406,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             SpannableStringBuilder builder = new SpannableStringBuilder();
             for (MucMember member : members) {
                 if (atMembers.size() > MAX_AT_MEMBERS) {
-                    ToastUtils.showText(this, String.format(getString(2131233636), String.valueOf(MAX_AT_MEMBERS)));
+                    ToastUtils.showToast(this, String.format(getString(2131233636), String.valueOf(MAX_AT_MEMBERS)));
                     break;
                 }
                 if (!atMembers.containsKey(member.getAccount())) {
@@ -1436,16 +1437,16 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     private void setMessageReadMode(boolean isAllMsgRead) {
         if (isAllMsgRead) {
-            if (groupStatus != null && groupStatus.isLoadingNewer()) {
+            if (groupStatus != null && groupStatus.isPullNewing()) {
                 ToastUtils.showToast(this, 2131233105);
                 readModeManager.hideProgress();
             }
-            groupStatus.setLoadingNewer(false);
+            groupStatus.setPullNewing(false);
         } else {
-            if (groupStatus != null && groupStatus.isLoadingOlder()) {
+            if (groupStatus != null && groupStatus.isPullOlding()) {
                 ToastUtils.showToast(this, 2131233105);
             }
-            groupStatus.setLoadingOlder(false);
+            groupStatus.setPullOlding(false);
         }
     }
 
@@ -1458,7 +1459,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     private void requestNewerMessages(long past) {
-        groupStatus.setLoadingNewer(true);
+        groupStatus.setPullNewing(true);
         readModeManager.showProgress();
         ChannelApplication.runOnWorker(new RequestNewerMessagesRunnable(this, past));
         uiHandler.removeMessages(MSG_SEND_TIMEOUT);
@@ -1491,25 +1492,25 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         }
         scrollToBottom();
         final MucMessage msg = new MucMessage(mucAccount);
-        msg.setType(6);
-        msg.setSender(XiaoMiJID.getInstance(appContext).getAccount());
-        msg.setThreadId(mucAccount);
-        msg.setRecipient(mucAccount);
+        msg.setMessageType(6);
+        msg.setFromId(XiaoMiJID.getInstance(appContext).getUUID());
+        msg.setGroupId(mucAccount);
+        msg.setToId(mucAccount);
         msg.setBody(body);
-        msg.setTimestamp(System.currentTimeMillis());
-        MucMessageProcessor.getInstance(appContext).sendLocation(msg, longitude, latitude, locationProvider);
+        msg.setSendTime(System.currentTimeMillis());
+        MucMessageProcessor.getInstance(appContext).sendLocationMucMsg(msg, longitude, latitude, locationProvider, true);
     }
 
     private void sendRecordState(final boolean isStart) {
         if (mucInfo != null && !mucInfo.isClosed()) {
             long sequence = 0L;
             if (mucInfo != null) {
-                sequence = mucInfo.getMaxSeq();
+                sequence = mucInfo.getLastMsgSeq();
             }
             if (isStart) {
-                MucMessageProcessor.getInstance(appContext).sendCommand(mucAccount, "start", sequence);
+                MucMessageProcessor.getInstance(appContext).sendIqWithAction(mucAccount, "start", sequence);
             } else {
-                MucMessageProcessor.getInstance(appContext).sendCommand(mucAccount, "stop", sequence);
+                MucMessageProcessor.getInstance(appContext).sendIqWithAction(mucAccount, "stop", sequence);
             }
         }
     }
@@ -1519,8 +1520,8 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         messageListView.setTranscriptMode(0);
         if (!CommonUtils.isNetworkConnected(appContext)) {
             ToastUtils.showToast(this, 2131230865);
-        } else if ((groupStatus == null || !groupStatus.isLoadingNewer()) && !groupStatus.isNewerLoadedAll()) {
-            groupStatus.readMode = true;
+        } else if ((groupStatus == null || !groupStatus.isPullNewing()) && !groupStatus.isHasPulledAllNewMsg()) {
+            groupStatus.isInReadMode = true;
             requestNewerMessages(past);
             async = true;
         }
@@ -1542,9 +1543,9 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     private void sendTextWithAt(String body) {
         final MucMessage msg = new MucMessage(mucAccount);
-        msg.setStatus(1);
+        msg.setOutboundStatus(1);
         if (atMembers != null && atMembers.size() > 0) {
-            msg.setType(37);
+            msg.setMessageType(37);
             DebugLogUtils.log(this, 37);
             msg.setAtMemberList(new ArrayList<MucMember>(atMembers.values()));
             final Editable inputEditable = inputEditText.getEditableText();
@@ -1556,12 +1557,12 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         } else {
             msg.setBody(body);
             DebugLogUtils.log(this, 1);
-            msg.setType(1);
+            msg.setMessageType(1);
         }
-        msg.setRecipient(mucAccount);
-        msg.setSender(XiaoMiJID.getInstance(appContext).getAccount());
-        msg.setThreadId(String.valueOf(mucAccount));
-        msg.setTimestamp(System.currentTimeMillis());
+        msg.setToId(mucAccount);
+        msg.setFromId(XiaoMiJID.getInstance(appContext).getUUID());
+        msg.setGroupId(String.valueOf(mucAccount));
+        msg.setSendTime(System.currentTimeMillis());
         MucMessageProcessor.getInstance(appContext).sendMucMsg(msg, true);
     }
 
@@ -1583,7 +1584,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     final void showReadModeHint() {
         if (readModeManager != null && !hasAtMessageSeq && !readModeManager.isHintShown()) {
-            if (mucInfo.getMaxSeq() - mucInfo.getReadSeq() > 8L) {
+            if (mucInfo.getLastMsgSeq() - mucInfo.getReadSeq() > 8L) {
                 ReadModeConfirmListener onYesClick = new ReadModeConfirmListener(this);
                 readModeManager.showHint(contentView, onYesClick);
             }
@@ -1596,7 +1597,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     final void onMenuRefresh() {
         MiliaoStatistic.recordAction(this, 2984);
-        if (groupStatus.readMode) {
+        if (groupStatus.isInReadMode) {
             loadMessagesTask();
         } else {
             scrollToBottom();
@@ -1609,13 +1610,13 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     private void unregisterListeners() {
         if (iqListener != null) {
-            MucMessageCache.getInstance().removeIQListener(mucAccount, iqListener);
+            MucMessageCache.getInstance().unRegisterMucIQListener(mucAccount, iqListener);
         }
         if (channelConnListener != null) {
             XMPushBroadcastReceiver.removeConnectionListener(channelConnListener);
         }
         if (messageListener != null) {
-            MucMessageCache.getInstance().removeMessageListener(mucAccount, messageListener);
+            MucMessageCache.getInstance().unRegisterMucMsgListener(mucAccount, messageListener);
         }
     }
 
@@ -1626,7 +1627,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     private boolean isBuddyValid() {
         boolean valid = false;
         if (BuddyCache.contains(buddyEntry.rowId)) {
-            int type = WifiMessage.Buddy.getType(buddyEntry.rowId, this);
+            int type = WifiMessage.Buddy.tryGetBuddyTypeFromId(buddyEntry.rowId, this);
             if (type != 9 && type != 14 && type != 15 && type != 5) {
                 valid = true;
             }
@@ -1639,7 +1640,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             if (!isBuddyValid()) {
                 finish();
             } else {
-                int newBuddyType = WifiMessage.Buddy.getType(buddyEntry.rowId, this);
+                int newBuddyType = WifiMessage.Buddy.tryGetBuddyTypeFromId(buddyEntry.rowId, this);
                 if (newBuddyType != buddyType) {
                     buddyType = newBuddyType;
                 }
@@ -1805,8 +1806,8 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     public boolean loadRecentMessages() {
         boolean async = false;
         messageListView.setTranscriptMode(0);
-        if (groupStatus == null || !groupStatus.isLoadingOlder()) {
-            if (groupStatus.isOlderLoadedAll()) {
+        if (groupStatus == null || !groupStatus.isPullOlding()) {
+            if (groupStatus.isHasPulledAllOldMsg()) {
                 async = true;
             } else {
                 lastMessageCount = msgListAdapter.getCount();
@@ -2044,14 +2045,14 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 MiliaoStatistic.recordAction(this, 2035);
                 initSmileyPicker();
                 if (smileyPickerView.isShowing()) {
-                    StatisticUtils.record(getApplicationContext(), 2382);
+                    StatisticUtils.recordAction(getApplicationContext(), 2382);
                     smileyToggleButton.setImageDrawable(getResources().getDrawable(2130838063));
                     hideSmileyPanel();
                     KeyBoardUtils.show(getApplicationContext(), inputEditText);
                     scrollToBottomDelayed(250L);
                     break;
                 }
-                StatisticUtils.record(getApplicationContext(), 2381);
+                StatisticUtils.recordAction(getApplicationContext(), 2381);
                 showSmileyPanel();
                 break;
             case 2131165588:
@@ -2088,7 +2089,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             switch (item.getItemId()) {
                 case 0: {
                     String copyStr;
-                    if (message.getType() == 37) {
+                    if (message.getMessageType() == 37) {
                         copyStr = message.getAtText();
                     } else {
                         copyStr = message.getBody();
@@ -2099,24 +2100,24 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 }
                 case 2: {
                     msgCacheManager.removeMucMsg(message);
-                    MucMessageCache.getInstance().getMessageCache(mucAccount).removeMessage(message);
+                    MucMessageCache.getInstance().getMucMsgCacheManager(mucAccount).removeMucMsg(message);
                     msgListAdapter.notifyDataSetChanged();
-                    WifiMessage.Sms.delete(mucAccount, appContext, message.getId());
+                    WifiMessage.Sms.delete(mucAccount, appContext, message.getMsgId());
                     break;
                 }
                 case 4: {
                     String body;
-                    if (message.getType() == 37) {
+                    if (message.getMessageType() == 37) {
                         body = message.getAtText();
                     } else {
                         body = message.getBody();
                     }
-                    message.getId();
+                    message.getMsgId();
                     int msgType;
-                    if (message.getType() == 37) {
+                    if (message.getMessageType() == 37) {
                         msgType = 1;
                     } else {
-                        msgType = message.getType();
+                        msgType = message.getMessageType();
                     }
                     if ("?&*__@@@com.xm.wm@@@__*&?".equals(body)) {
                         body = describeBuddy(this, buddyEntry);
@@ -2130,8 +2131,8 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                             attId = WifiMessage.Att.insert(new Attachment(att), this);
                         }
                     } else if (message.isInbound()) {
-                        body = String.format(" @%1$s<%2$s>\uff1a%3$s", message.getSenderName(),
-                                JIDUtils.toShortAccount(message.getSenderJid(appContext)), body);
+                        body = String.format(" @%1$s<%2$s>\uff1a%3$s", message.getSenderNick(),
+                                JIDUtils.toShortAccount(message.getFromAccount(appContext)), body);
                     }
                     Intent intent = new Intent(appContext, XMTabActivity.class);
                     intent.setAction("com.xiaomi.channel.SEND");
@@ -2156,7 +2157,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                         intent.putExtra("extra_selected_modes", new int[]{0});
                     }
                     startActivityForResult(intent, RecipientsSelectActivity.REQUEST_FORWARD);
-                    int type = message.getType();
+                    int type = message.getMessageType();
                     MiliaoStatistic.recordAction(this,
                             MessageTypes.isAudioType(type) ? 1127
                                     : MessageTypes.isAttachmentType(type)
@@ -2166,8 +2167,8 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 }
                 case 6: {
                     MiliaoStatistic.recordAction(this, 2989);
-                    final String account = message.getSenderAccount();
-                    final String name = message.getSenderName();
+                    final String account = message.getFromAccount(appContext);
+                    final String name = message.getSenderNick();
                     final MucMember mucMember = new MucMember();
                     mucMember.setAccount(account);
                     mucMember.setNickname(name);
@@ -2177,10 +2178,10 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     break;
                 }
                 case 7:
-                    if (MucUtils.isManager(mucInfo)) {
+                    if (mucInfo.isMeAdmin() || mucInfo.isCreatedByMe()) {
                         MiliaoStatistic.recordAction(appContext, 2985);
-                        final String memberAccount = message.getSenderAccount();
-                        final String memberName = message.getSenderName();
+                        final String memberAccount = message.getFromAccount(appContext);
+                        final String memberName = message.getSenderNick();
                         if (taskManager == null) {
                             taskManager = new MucTaskManager(buddyEntry, mucInfo, this, rootView);
                         }
@@ -2188,11 +2189,11 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     }
                     break;
                 case 8:
-                    if (!MucUtils.isManager(mucInfo)) {
+                    if (!(mucInfo.isMeAdmin() || mucInfo.isCreatedByMe())) {
                         MiliaoStatistic.recordAction(appContext, 2986);
-                        final String memberAccount = message.getSenderAccount();
-                        final String memberName = message.getSenderName();
-                        StatisticUtils.record(appContext, 2243);
+                        final String memberAccount = message.getFromAccount(appContext);
+                        final String memberName = message.getSenderNick();
+                        StatisticUtils.recordAction(appContext, 2243);
                         UserInfoRequest request = new UserInfoRequest();
                         request.type = 31;
                         request.account = memberAccount;
@@ -2325,10 +2326,10 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     && index - messageListView.getHeaderViewsCount() >= 0) {
                 MucMessage message = (MucMessage) msgListAdapter.getItem(index);
                 if (message != null) {
-                    int status = message.getStatus();
+                    int status = message.getOutboundStatus();
                     boolean isInbound = message.isInbound();
                     message.getBody();
-                    int msgType = message.getType();
+                    int msgType = message.getMessageType();
                     if (msgType != 6 && msgType != 16 && msgType != 13 && msgType != 14
                             && !MessageTypes.isRemindType(msgType)
                             && msgType != 21 && msgType != 37 && msgType != 15 && msgType != 22) {
@@ -2360,7 +2361,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                         menu.add(0, 6, 2, "@" + getResources().getString(2131233718));
                     }
                     if (isInbound && msgType != 15) {
-                        if (MucUtils.isManager(mucInfo)) {
+                        if (mucInfo.isMeAdmin() || mucInfo.isCreatedByMe()) {
                             menu.add(0, 7, 3, getString(2131233813));
                         } else {
                             menu.add(0, 8, 3, getString(2131233814));
@@ -2397,7 +2398,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             unregisterListeners();
             sendRecordState(false);
             updateReadPosition();
-            groupStatus.setLoadingOlder(false);
+            groupStatus.setPullOlding(false);
             hideKeyboard();
             if (remindObserver != null) {
                 getContentResolver().unregisterContentObserver(remindObserver);
@@ -2531,7 +2532,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             audioRecorder.setRecording(false);
             audioRecorder.setCancelled(isInsideView(0, 0));
         }
-        MucMsgListItem.AnimemojiHolder.clearCache();
+        MucMsgListItem$AnimemojiHolder.clearCache();
         setRequestedOrientation(savedOrientation);
         if (AudioPlayer.getInstance(this).isPlaying()) {
             AudioPlayer.getInstance(this).stop();

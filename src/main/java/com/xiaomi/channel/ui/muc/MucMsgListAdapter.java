@@ -85,12 +85,12 @@ public class MucMsgListAdapter extends BaseAdapter {
         {
             listItem.setVisibility(View.VISIBLE);
             // latestTime only moves forward and counts received messages only.
-            if(msg.isInbound() && latestTime < msg.getTimestamp())
+            if(msg.isInbound() && latestTime < msg.getSendTime())
             {
-                latestTime = msg.getTimestamp();
+                latestTime = msg.getSendTime();
             }
             boolean showTime = true;
-            msg.setShowTime(showTime);
+            msg.setTimeDivider(showTime);
             // Uses the previous message in the list, so the adapter position is taken to be an
             // index into messages.
             int j = position - 1;
@@ -98,10 +98,10 @@ public class MucMsgListAdapter extends BaseAdapter {
             {
                 MucMessage previous = messages.get(j);
                 // Hide the time when the previous message is less than five minutes older.
-                if(previous != null && msg.getTimestamp() - previous.getTimestamp() < 300000L)
+                if(previous != null && msg.getSendTime() - previous.getSendTime() < 300000L)
                 {
                     boolean hideTime = false;
-                    msg.setShowTime(hideTime);
+                    msg.setTimeDivider(hideTime);
                 }
             }
             listItem.setHandler(handler);
@@ -305,5 +305,14 @@ public class MucMsgListAdapter extends BaseAdapter {
     public long getLastTimestamp()
     {
         return lastTimestamp;
+    }
+
+    /**
+     * Sequence of the last message read in this group (0 without group info); the row marks the
+     * "last read" divider after it.
+     */
+    public long getLastReadSequence()
+    {
+        return mucInfo != null ? mucInfo.getReadSeq() : 0L;
     }
 }

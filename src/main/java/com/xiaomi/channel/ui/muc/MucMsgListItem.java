@@ -44,6 +44,7 @@ import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.data.BuddyEntryDetail;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.data.MessageType;
+import com.xiaomi.channel.common.data.MessageTypes;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.image.source.AnimemojiAssetImage;
 import com.xiaomi.channel.common.image.source.AnimemojiFileImage;
@@ -53,6 +54,7 @@ import com.xiaomi.channel.common.network.DownloadCallback;
 import com.xiaomi.channel.common.network.MimeTypeUtils;
 import com.xiaomi.channel.common.smiley.AnimemojiManager;
 import com.xiaomi.channel.common.smiley.MessageUtils;
+import com.xiaomi.channel.common.smiley.SmileyTextUtils;
 import com.xiaomi.channel.common.smiley.StorageState;
 import com.xiaomi.channel.common.smiley.model.AnimemojiInfo;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
@@ -70,6 +72,7 @@ import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.helper.AttachmentHelper;
 import com.xiaomi.channel.manager.CardManager;
 import com.xiaomi.channel.model.CardInfo;
+import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.providers.WifiMessage.Att;
 import com.xiaomi.channel.providers.WifiMessage.Buddy;
@@ -95,6 +98,7 @@ import com.xiaomi.channel.util.AttachmentManagerUtils;
 import com.xiaomi.channel.util.AttachmentThumbnailDownloadTask;
 import com.xiaomi.channel.utils.DateTimeUtils;
 import com.xiaomi.channel.utils.MLCommonUtils;
+import com.xiaomi.channel.webservice.AttachmentManager;
 import com.xiaomi.channel.util.WallUtils;
 
 import java.io.File;
@@ -224,19 +228,19 @@ public class MucMsgListItem extends LinearLayout
     }
 
     private void updateSendStatus(final MucMessage message) {
-        Long time = SendingMsgCache.getSendingTime(String.valueOf(message.getMsgId()));
+        Long time = SendingMsgCache.get(String.valueOf(message.getMsgId()));
         boolean isUploading = false;
         boolean isSending;
         long duration = 0;
-        boolean hasAttachment = MessageType.isImage(message.getType())
-                || MessageType.isAudio(message.getType())
-                || MessageType.isAttachmentType(message.getType());
+        boolean hasAttachment = MessageType.isImage(message.getMessageType())
+                || MessageType.isAudio(message.getMessageType())
+                || MessageTypes.isAttachmentType(message.getMessageType());
         Attachment att = null;
         if (hasAttachment) {
-            att = AttachmentHelper.getAttachmentByMessageId(message.getMsgId(), context);
+            att = AttachmentManager.getAttachment(message.getMsgId(), context);
         }
 
-        if (att != null && AttachmentHelper.isUploading(Long.valueOf(att.id))) {
+        if (att != null && AttachmentManagerUtils.isResourceUploading(Long.valueOf(att.id))) {
             isUploading = true;
             isSending = true;
         } else if (time == null) {
@@ -273,7 +277,7 @@ public class MucMsgListItem extends LinearLayout
             retryText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    adapter.onResend(message, context);
+                    MucComposeMessageActivity.resendMessage(message, context);
                 }
             });
         }
@@ -328,10 +332,10 @@ public class MucMsgListItem extends LinearLayout
             SubscribeHttpImage imgUrl = null;
             if (entry.imageAtt != null) {
                 bi.setVisibility(View.GONE);
-                imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.imageAtt.url, 150));
+                imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getSpecifiedSizeAttachmentThumbnailUrl(entry.imageAtt.url, 150));
             } else if (entry.videoAtt != null) {
                 bi.setVisibility(View.VISIBLE);
-                imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.videoAtt.thumbnailUrl, 150));
+                imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getSpecifiedSizeAttachmentThumbnailUrl(entry.videoAtt.thumbnailUrl, 150));
             }
             if (imgUrl != null) {
                 imgUrl.width = 150;
@@ -398,7 +402,7 @@ public class MucMsgListItem extends LinearLayout
         View progress = findViewById(2131165385);
         if (att == null || TextUtils.isEmpty(att.resourceId)) {
             // do nothing
-        } else if (message.getType() == 3) {// sound
+        } else if (message.getMessageType() == 3) {// sound
             Assert.assertTrue(false);
         } else if (!TextUtils.isEmpty(att.localPath) && new File(att.localPath).isFile()) {
             // do nothing
@@ -429,11 +433,11 @@ public class MucMsgListItem extends LinearLayout
         progress.setVisibility(View.GONE);
         if (att == null) {
             // do nothing
-        } else if (message.getType() == 3) {// sound
+        } else if (message.getMessageType() == 3) {// sound
             Assert.assertTrue(false);
-        } else if (AttachmentHelper.isUploading(Long.valueOf(att.id))) {// uploading
+        } else if (AttachmentManagerUtils.isResourceUploading(Long.valueOf(att.id))) {// uploading
             progress.setVisibility(View.VISIBLE);
-            long uploadedLength = AttachmentHelper.getUploadedBytes(Long.valueOf(att.id));
+            long uploadedLength = AttachmentManagerUtils.getResourceUploadingProgress(Long.valueOf(att.id));
             if (att.fileSize == 0) {
                 progress.setText("100%");
             } else {
@@ -509,12 +513,12 @@ public class MucMsgListItem extends LinearLayout
                     showAnimemoji(message);
                 } else {
                     // 新收到的表情类消息，并且未读
-                    boolean isNewReceiving = message.isInbound() && message.getReadStatus() == 0;
+                    boolean isNewReceiving = message.isInbound() && message.getInBoundStatus() == 0;
                     // 发送表情，第一次出现，自动播放
-                    boolean isSending = !message.isInbound() && message.getStatus() == 1;
+                    boolean isSending = !message.isInbound() && message.getOutboundStatus() == 1;
                     if (isNewReceiving || isSending) {
                         if (message.isInbound()) {
-                            message.setReadStatus(1);
+                            message.setInBoundStatus(1);
                         }
                         showAnimemoji(message);
                     }
@@ -528,7 +532,7 @@ public class MucMsgListItem extends LinearLayout
         if (TextUtils.isEmpty(sender) || adapter.getMucInfo() == null) {
             return;
         }
-        if (sender.equals(adapter.getMucInfo().getOwner())) {
+        if (sender.equals(adapter.getMucInfo().getOwnerId())) {
             if (isReceived) {
                 leftAdminBadge.setImageDrawable(context.getResources().getDrawable(2130838518));
                 leftAdminBadge.setVisibility(View.VISIBLE);
@@ -559,8 +563,8 @@ public class MucMsgListItem extends LinearLayout
         int paddingLeft = parentView.getPaddingLeft();
         int paddingRight = parentView.getPaddingRight();
         if (isReceived) {
-            if (message.getType() == MSG_TYPE_WALL && adapter.getHighlightId() > 0
-                    && message.getSequence() == adapter.getHighlightId()) {
+            if (message.getMessageType() == MSG_TYPE_WALL && adapter.getHighlightId() > 0
+                    && message.getMsgSeq() == adapter.getHighlightId()) {
                 bgView.setBackgroundDrawable(context.getResources().getDrawable(2130838120));
             } else {
                 bgView.setBackgroundResource(2130839165);
@@ -617,7 +621,7 @@ public class MucMsgListItem extends LinearLayout
     private void bindRightAvatar() {
         if (!rightAvatarLoaded) {
             BuddyEntryDetail user = WifiMessage.Buddy.getMyDetail();
-            String photoKey = user != null ? PhotoNameUtil.getAvatarUrl(user.entry.photoUrl) : "";
+            String photoKey = user != null ? PhotoNameUtil.getThumbnailAvatarUrl(user.entry.photoUrl) : "";
             Bitmap defaultBmp, loadingBmp;
             if (user != null && user.isFemale()) {
                 defaultBmp = ((BitmapDrawable) getResources().getDrawable(2130838576)).getBitmap();
@@ -678,31 +682,31 @@ public class MucMsgListItem extends LinearLayout
     }
 
     private void processMessage(MucMessage message) {
-        if (message != null && TextUtils.isEmpty(message.getNickname())) {
-            MucMessageProcessor.getInstance(context).process(message);
+        if (message != null && TextUtils.isEmpty(message.getSenderNick())) {
+            MucMessageProcessor.getInstance(context).updateMucMsgNickAsync(message);
         }
     }
 
     private void markMessageRead(final MucMessage message) {
-        if (!message.isInbound() || message.getReadStatus() != 0
-                || MessageType.isAudio(message.getType())) {
+        if (!message.isInbound() || message.getInBoundStatus() != 0
+                || MessageType.isAudio(message.getMessageType())) {
             return;
         }
-        message.setReadStatus(1);
+        message.setInBoundStatus(1);
         ChannelApplication.execute(new Runnable() {
             @Override
             public void run() {
-                MucMessageProcessor.getInstance(context).updateReadStatus(message);
+                MessageDatabase.markMucMessageAsRead(context, message.getMsgId());
             }
-        });
+        }, 1);
     }
 
     private void bindLeftAvatar(final MucMessage message) {
         if (!leftAvatarLoaded) {
-            String photoKey = message.getExtra();
+            String photoKey = message.getSenderAvatar();
             if (TextUtils.isEmpty(photoKey)) {
             }
-            photoKey = PhotoNameUtil.getAvatarUrl(photoKey);
+            photoKey = PhotoNameUtil.getThumbnailAvatarUrl(photoKey);
             Bitmap defaultBmp = ((BitmapDrawable) getResources().getDrawable(2130838572)).getBitmap();
             Bitmap loadingBmp = ((BitmapDrawable) getResources().getDrawable(2130838573)).getBitmap();
             if (TextUtils.isEmpty(photoKey) || CommonUtils.isSdCardUnavailable()) {
@@ -718,12 +722,12 @@ public class MucMsgListItem extends LinearLayout
                 @Override
                 public void onClick(View v) {
                     Intent contact = new Intent(context, NameCardActivity.class);
-                    contact.putExtra("account", JIDUtils.getAccountId(message.getSender()));
+                    contact.putExtra("account", JIDUtils.getAccountId(message.getFromId()));
                     contact.putExtra("refer", "group");
                     context.startActivity(contact);
                 }
             });
-            nicknameText.setText(message.getNickname());
+            nicknameText.setText(message.getSenderNick());
             if (!adapter.isValidBuddy()) {
                 leftAvatarLoaded = true;
             }
@@ -743,7 +747,7 @@ public class MucMsgListItem extends LinearLayout
 
         this.imageLoader = imageLoader;
         if (this.message != null &&
-                this.message.getType() == MSG_TYPE_ANIMEMOJI &&
+                this.message.getMessageType() == MSG_TYPE_ANIMEMOJI &&
                 bodyContainer != null &&
                 this.message.getMsgId() != msg.getMsgId()
                 ) {
@@ -759,7 +763,7 @@ public class MucMsgListItem extends LinearLayout
         leftAdminBadge.setVisibility(View.GONE);
         rightAdminBadge.setVisibility(View.GONE);
 
-        int msgType = msg.getType();
+        int msgType = msg.getMessageType();
         if (msgType == MSG_TYPE_GROUP_NOTICE || msgType == 21
                 || msgType == 14 || msgType == 13) {
             leftBubbleView.setVisibility(View.INVISIBLE);
@@ -770,14 +774,14 @@ public class MucMsgListItem extends LinearLayout
             leftBubbleView.setVisibility(View.VISIBLE);
             rightBubbleView.setVisibility(View.INVISIBLE);
             bindLeftAvatar(msg);
-            updateAdminBadge(msg.getSender(), msg.isInbound());
+            updateAdminBadge(msg.getFromId(), msg.isInbound());
 
         } else {
             // sends
             bindRightAvatar();
             leftBubbleView.setVisibility(View.GONE);
             rightBubbleView.setVisibility(View.VISIBLE);
-            updateAdminBadge(msg.getSender(), msg.isInbound());
+            updateAdminBadge(msg.getFromId(), msg.isInbound());
 
         }
 
@@ -874,25 +878,25 @@ public class MucMsgListItem extends LinearLayout
         if (msg.isInbound()) {
             if (position > 0) {
                 MucMessage lastMsg = (MucMessage) adapter.getItem(position);
-                if (lastMsg != null && lastMsg.getSequence() == adapter.getLastReadSequence()) {
+                if (lastMsg != null && lastMsg.getMsgSeq() == adapter.getLastReadSequence()) {
                     reachedLastRead = true;
                 }
-            } else if (msg.getSequence() == adapter.getLastReadSequence() + 1L) {
+            } else if (msg.getMsgSeq() == adapter.getLastReadSequence() + 1L) {
                 reachedLastRead = true;
             }
         }
-        boolean showTimestamp = msg.shouldShowTime() || reachedLastRead;
+        boolean showTimestamp = msg.isTimeDivider() || reachedLastRead;
 
         timeText.setVisibility(showTimestamp ? View.VISIBLE : View.GONE);
         StringBuilder builder = new StringBuilder();
         if (reachedLastRead) {
             builder.append(context.getString(2131233704));
         }
-        if (msg.shouldShowTime()) {
+        if (msg.isTimeDivider()) {
             if (reachedLastRead) {
                 builder.append("\n");
             }
-            builder.append(formatRelativeTime(context, msg.getTimestamp()));
+            builder.append(formatRelativeTime(context, msg.getSendTime()));
         }
         timeText.setGravity(Gravity.CENTER);
         timeText.setText(builder.toString());
@@ -906,38 +910,38 @@ public class MucMsgListItem extends LinearLayout
     public void onItemClick(MucMessage messageItem) {
         if (messageItem != null) {
             MyLog.info("forwardOnItemClick: messageItem=" + messageItem.toString());
-            if (MessageType.isImage(messageItem.getType())) {
+            if (MessageType.isImage(messageItem.getMessageType())) {
                 onImageClick(messageItem);
-            } else if (MessageType.isVideo(messageItem.getType())) {
+            } else if (MessageType.isVideo(messageItem.getMessageType())) {
                 onVideoClick(messageItem);
-            } else if (MessageType.isAudio(messageItem.getType())) {
+            } else if (MessageType.isAudio(messageItem.getMessageType())) {
                 onSoundClick(messageItem);
-            } else if (6 == messageItem.getType()) {
+            } else if (6 == messageItem.getMessageType()) {
                 onFileClick(messageItem);
-            } else if (MSG_TYPE_ANIMEMOJI == messageItem.getType()) {
+            } else if (MSG_TYPE_ANIMEMOJI == messageItem.getMessageType()) {
                 bindAnimemoji(messageItem, true);
-            } else if (MSG_TYPE_GROUP_NOTICE == messageItem.getType()) {
+            } else if (MSG_TYPE_GROUP_NOTICE == messageItem.getMessageType()) {
                 onGroupNoticeClick(messageItem);
-            } else if (34 == messageItem.getType()) {
-                CardInfo card = CardManager.getInstance().getCard(messageItem.getCardId());
+            } else if (34 == messageItem.getMessageType()) {
+                CardInfo card = CardManager.getInstance().getCard(messageItem.getExtId());
 
                 Intent contact = new Intent(context, NameCardActivity.class);
                 contact.putExtra("account", JIDUtils.getAccountId(card.jid));
                 contact.putExtra("refer", "card");
                 contact.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(contact);
-            } else if (35 == messageItem.getType()) {
-                CardInfo card = CardManager.getInstance().getCard(messageItem.getCardId());
+            } else if (35 == messageItem.getMessageType()) {
+                CardInfo card = CardManager.getInstance().getCard(messageItem.getExtId());
                 Intent contact = new Intent();
                 contact.setClass(context, MucSettingActivity.class);
                 contact.putExtra("group_Id", JIDUtils.getGroupId(card.jid));
                 context.startActivity(contact);
-            } else if (36 == messageItem.getType()) {
+            } else if (36 == messageItem.getMessageType()) {
                 Intent contact = new Intent();
                 contact.setClass(context, ContactImportActivity.class);
-                contact.putExtra("ext_card_id", messageItem.getCardId());
+                contact.putExtra("ext_card_id", messageItem.getExtId());
                 context.startActivity(contact);
-            } else if (44 == messageItem.getType() || 45 == messageItem.getType()) {
+            } else if (44 == messageItem.getMessageType() || 45 == messageItem.getMessageType()) {
                 SubscribeExtensionData data = (SubscribeExtensionData)messageItem.getExtensionData();
                 if (!data.isMultiEntry()) {
                     SubscribeExtensionData.SubscribeMessageEntry entry = data.getFirstEntry();
@@ -988,7 +992,7 @@ public class MucMsgListItem extends LinearLayout
             findViewById(2131165475).setVisibility(View.INVISIBLE);
         }
 
-        Attachment att = AttachmentHelper.getAttachmentByMessageId(messageItem.getMsgId(), context);
+        Attachment att = AttachmentManager.getAttachment(messageItem.getMsgId(), context);
         BitmapDrawable place = (BitmapDrawable) getResources().getDrawable(2130838129);
 
         if (!CommonUtils.isSdCardUnavailable() && att != null) {
@@ -1059,9 +1063,9 @@ public class MucMsgListItem extends LinearLayout
                 repeatLayout.setVisibility(View.GONE);
                 arrowImageView.setVisibility(View.GONE);
             }
-            if (messageItem.getType() == 18) {
+            if (messageItem.getMessageType() == 18) {
                 textView.setVisibility(View.VISIBLE);
-                MessageUtils.setSmileyText(textView, cv.getAsString("remind_text"));
+                SmileyTextUtils.setSmileyText(textView, cv.getAsString("remind_text"));
             } else {
                 // set audio
                 textView.setVisibility(View.GONE);
@@ -1092,7 +1096,7 @@ public class MucMsgListItem extends LinearLayout
                             soundLayout.setAttachment(attachment);
                             soundLayout.setStyle(SoundPlayLayout.STYLE_NORMAL);
                             soundLayout.play(messageItem.getMsgId(), adapter.getAudioPlayer(), messageItem.getGroupId(), true);
-                            messageItem.setReadStatus(4);
+                            messageItem.setInBoundStatus(4);
                         } else {
                             soundLayout.setAttachment(attachment);
                             soundLayout.setStyle(SoundPlayLayout.STYLE_NORMAL);
@@ -1167,18 +1171,18 @@ public class MucMsgListItem extends LinearLayout
         }
         CardInfo a = messageItem.getCard();
         if (a == null) {
-            a = CardManager.getInstance().getCard(messageItem.getCardId());
+            a = CardManager.getInstance().getCard(messageItem.getExtId());
             messageItem.setCard(a);
         }
         if (a != null) {
             TextView nick = (TextView) findViewById(2131165466);
-            MessageUtils.setSmileyText(nick, a.title);
+            SmileyTextUtils.setSmileyText(nick, a.title);
             TextView number = (TextView) findViewById(2131165468);
-            MessageUtils.setSmileyText(number, a.subtitle);
+            SmileyTextUtils.setSmileyText(number, a.subtitle);
             ImageView image = (ImageView) findViewById(2131165378);
             int emptyPhotoId = CommonUtils.isFemale(a.gender) ? 2130838577 :
                 2130838573;
-            AvatarImage picName = new AvatarImage(PhotoNameUtil.getAvatarUrl(a.photo));
+            AvatarImage picName = new AvatarImage(PhotoNameUtil.getThumbnailAvatarUrl(a.photo));
             picName.loadingBitmap = ((BitmapDrawable) getResources().getDrawable(emptyPhotoId)).getBitmap();
             picName.bitmapProcessor = new com.loopj.android.image.a();
 
@@ -1222,20 +1226,20 @@ public class MucMsgListItem extends LinearLayout
         }
         CardInfo a = messageItem.getCard();
         if (a == null) {
-            a = CardManager.getInstance().getCard(messageItem.getCardId());
+            a = CardManager.getInstance().getCard(messageItem.getExtId());
             messageItem.setCard(a);
         }
         if (a != null) {
             TextView title = (TextView) findViewById(2131165405);
-            MessageUtils.setSmileyText(title, a.title);
+            SmileyTextUtils.setSmileyText(title, a.title);
             ImageView image = (ImageView) findViewById(2131165404);
-            AvatarImage namecard = new AvatarImage(PhotoNameUtil.getAvatarUrl(a.photo));
+            AvatarImage namecard = new AvatarImage(PhotoNameUtil.getThumbnailAvatarUrl(a.photo));
             namecard.loadingBitmap = ((BitmapDrawable) getResources().getDrawable(2130838581)).getBitmap();
             namecard.bitmapProcessor = new com.loopj.android.image.a();
 
             imageLoader.loadImage(namecard, image);
             TextView userCount = (TextView) findViewById(2131165406);
-            MessageUtils.setSmileyText(userCount, a.subtitle);
+            SmileyTextUtils.setSmileyText(userCount, a.subtitle);
         }
     }
 
@@ -1247,12 +1251,12 @@ public class MucMsgListItem extends LinearLayout
         }
         CardInfo contact = messageItem.getCard();
         if (contact == null) {
-            contact = CardManager.getInstance().getCard(messageItem.getCardId());
+            contact = CardManager.getInstance().getCard(messageItem.getExtId());
             messageItem.setCard(contact);
         }
         if (contact != null) {
             TextView title = (TextView) findViewById(2131165379);
-            MessageUtils.setSmileyText(title, contact.title);
+            SmileyTextUtils.setSmileyText(title, contact.title);
 
             ImageView image = (ImageView) findViewById(2131165378);
             image.setImageDrawable(getResources().getDrawable(2130837521));
@@ -1274,11 +1278,11 @@ public class MucMsgListItem extends LinearLayout
     }
 
     public void updateContentGravity(MucMessage messageItem) {
-        if (13 == messageItem.getType() || 14 == messageItem.getType()) {
+        if (13 == messageItem.getMessageType() || 14 == messageItem.getMessageType()) {
             contentLayout.setGravity(Gravity.FILL);
         } else if (messageItem.isInbound()) {
-            if (messageItem.getType() == MSG_TYPE_GROUP_NOTICE || 21 == messageItem.getType()
-                    || 22 == messageItem.getType()) {
+            if (messageItem.getMessageType() == MSG_TYPE_GROUP_NOTICE || 21 == messageItem.getMessageType()
+                    || 22 == messageItem.getMessageType()) {
                 contentLayout.setGravity(Gravity.CENTER);
             } else {
                 contentLayout.setGravity(Gravity.LEFT);
@@ -1290,7 +1294,7 @@ public class MucMsgListItem extends LinearLayout
 
     void updateStatusViews(MucMessage message) {
         contentLayout.setBackgroundResource(0);
-        if (13 == message.getType() || 14 == message.getType()) {
+        if (13 == message.getMessageType() || 14 == message.getMessageType()) {
             statusView.setVisibility(View.GONE);
             return;
         }
@@ -1300,14 +1304,14 @@ public class MucMsgListItem extends LinearLayout
             sendFailedIcon.setVisibility(View.GONE);
         } else {
             statusView.setVisibility(View.VISIBLE);
-            if (message.getStatus() > 1) {
+            if (message.getOutboundStatus() > 1) {
                 SendingMsgCache.remove(String.valueOf(message.getMsgId()));
             }
             if (adapter.isValidBuddy()) {
                 sendFailedIcon.setVisibility(View.VISIBLE);
                 statusView.setVisibility(
-                        MessageType.isAudio(message.getType()) ? View.VISIBLE : View.GONE);
-                if (1 == message.getStatus()) {
+                        MessageType.isAudio(message.getMessageType()) ? View.VISIBLE : View.GONE);
+                if (1 == message.getOutboundStatus()) {
                     updateSendStatus(message);
                 }
                 if (progressView.getVisibility() == View.GONE && retryText.getVisibility() == View.GONE
@@ -1354,7 +1358,7 @@ public class MucMsgListItem extends LinearLayout
 
         ViewGroup.LayoutParams badgeLayoutParams = badge.getLayoutParams();
         ViewGroup.LayoutParams titleLayoutParams = title.getLayoutParams();
-        if (msg.getType() == 45) {
+        if (msg.getMessageType() == 45) {
             if (msg.isInbound()) {
                 bodyContainer.setPadding(DisplayUtils.dpToPx(6.0F), 0, DisplayUtils.dpToPx(6.0F), 0);
             } else {
@@ -1390,16 +1394,16 @@ public class MucMsgListItem extends LinearLayout
         if (entry.imageAtt != null && (entry.audioAtt != null || entry.videoAtt != null)) {
             descriptionContentLayout.setVisibility(View.VISIBLE);
             image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            imageLayoutParams.height = msg.getType() == 45 ?
+            imageLayoutParams.height = msg.getMessageType() == 45 ?
                     getResources().getDimensionPixelSize(2131361956) :
                     getResources().getDimensionPixelSize(2131361954);
             SubscribeHttpImage imgUrl;
             if (entry.imageAtt != null) {
                 badge.setVisibility(View.GONE);
-                imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.imageAtt.url, 320));
+                imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getSpecifiedSizeAttachmentThumbnailUrl(entry.imageAtt.url, 320));
             } else {
                 badge.setVisibility(View.VISIBLE);
-                imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.videoAtt.thumbnailUrl, 320));
+                imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getSpecifiedSizeAttachmentThumbnailUrl(entry.videoAtt.thumbnailUrl, 320));
             }
             imgUrl.width = 320;
             imgUrl.height = imgUrl.width;
@@ -1424,16 +1428,16 @@ public class MucMsgListItem extends LinearLayout
             if (entry.imageAtt != null || entry.videoAtt != null) {
                 descriptionContentLayout.setVisibility(View.VISIBLE);
                 image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                imageLayoutParams.height = msg.getType() == 45 ?
+                imageLayoutParams.height = msg.getMessageType() == 45 ?
                         getResources().getDimensionPixelSize(2131361957) :
                         getResources().getDimensionPixelSize(2131361955);
                 SubscribeHttpImage imgUrl;
                 if (entry.imageAtt != null) {
                     badge.setVisibility(View.GONE);
-                    imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.imageAtt.url, 320));
+                    imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getSpecifiedSizeAttachmentThumbnailUrl(entry.imageAtt.url, 320));
                 } else {
                     badge.setVisibility(View.VISIBLE);
-                    imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.videoAtt.thumbnailUrl, 320));
+                    imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getSpecifiedSizeAttachmentThumbnailUrl(entry.videoAtt.thumbnailUrl, 320));
                 }
                 imgUrl.width = 320;
                 imgUrl.height = imgUrl.width;
@@ -1501,10 +1505,10 @@ public class MucMsgListItem extends LinearLayout
             SubscribeHttpImage imgUrl;
             if (entry.imageAtt != null) {
                 bi.setVisibility(View.GONE);
-                imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.imageAtt.url, 320));
+                imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getSpecifiedSizeAttachmentThumbnailUrl(entry.imageAtt.url, 320));
             } else {
                 bi.setVisibility(View.VISIBLE);
-                imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getThumbnailUrl(entry.videoAtt.thumbnailUrl, 320));
+                imgUrl = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getSpecifiedSizeAttachmentThumbnailUrl(entry.videoAtt.thumbnailUrl, 320));
             }
             imgUrl.width = 320;
             imgUrl.height = imgUrl.width;
@@ -1663,12 +1667,12 @@ public class MucMsgListItem extends LinearLayout
                         if (AttachmentHelper.isDownloading(att.id)) {
                             imageLoadingView.setVisibility(View.VISIBLE);
                         } else if (CommonUtils.isNetworkAvailable(context)
-                                && !MucComposeMessageActivity.isThumbnailRequested(message.getMsgId())
+                                && !MucComposeMessageActivity.containsPendingMsgId(message.getMsgId())
                                 && !CommonUtils.isSdCardFull()) {
                             AttachmentHelper.downloadThumbnail(getContext(), 150,
                                     att, filePath, downloadCallback);
                             imageLoadingView.setVisibility(View.VISIBLE);
-                            MucComposeMessageActivity.markThumbnailRequested(message.getMsgId());
+                            MucComposeMessageActivity.addPendingMsgId(message.getMsgId());
                         }
 
                         imageSizeText.setVisibility(View.VISIBLE);
@@ -1726,7 +1730,7 @@ public class MucMsgListItem extends LinearLayout
                 }
 
                 progressIndicator.setVisibility(View.INVISIBLE);
-                if (AttachmentHelper.isUploading(Long.valueOf(att.id))) {
+                if (AttachmentManagerUtils.isResourceUploading(Long.valueOf(att.id))) {
                     if (lp.width < 0) {
                         plp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         plp.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -1753,16 +1757,16 @@ public class MucMsgListItem extends LinearLayout
     }
 
     private void bindAudioDuration(MucMessage message) {
-        Attachment att = AttachmentHelper.getAttachmentByMessageId(message.getMsgId(), context);
+        Attachment att = AttachmentManager.getAttachment(message.getMsgId(), context);
         if (att != null) {
             if (message.isInbound()) {
                 // received
-                if (AttachmentHelper.isDownloadingResource(att.resourceId)) {
+                if (AttachmentManagerUtils.isResourceDownloading(att.resourceId)) {
                     audioDotView.setVisibility(View.VISIBLE);
                     audioDurationText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 } else {
                     audioDotView.setVisibility(View.GONE);
-                    if (message.getStatus() >= 1) {
+                    if (message.getInBoundStatus() >= 1) {
                         audioDurationText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     } else {
                         audioDurationText.setCompoundDrawablesWithIntrinsicBounds(
@@ -1804,10 +1808,10 @@ public class MucMsgListItem extends LinearLayout
                     }
                 } else if (AttachmentHelper.isDownloading(att.id)) {
                     playIconView.setVisibility(View.VISIBLE);
-                } else if (CommonUtils.isNetworkAvailable(context) && !MucComposeMessageActivity.isThumbnailRequested(messageItem.getMsgId()) && !CommonUtils.isSdCardFull()) {
+                } else if (CommonUtils.isNetworkAvailable(context) && !MucComposeMessageActivity.containsPendingMsgId(messageItem.getMsgId()) && !CommonUtils.isSdCardFull()) {
                     playIconView.setVisibility(View.VISIBLE);
                     new AttachmentDownloadMapTask(getContext(), att, downloadCallback).execute();
-                    MucComposeMessageActivity.markThumbnailRequested(messageItem.getMsgId());
+                    MucComposeMessageActivity.addPendingMsgId(messageItem.getMsgId());
                 }
             } catch (OutOfMemoryError e) {
                 MyLog.error(e);
@@ -1835,7 +1839,7 @@ public class MucMsgListItem extends LinearLayout
                     Toast.makeText(context, 2131231569, Toast.LENGTH_SHORT)
                             .show();
                 } else {
-                    AttachmentHelper.download(getContext(), attachment, 2);
+                    AttachmentManager.downloadAttachment(getContext(), attachment, messageItem.getMsgId(), 2);
                 }
             }
         } else if (!CommonUtils.isSdCardUnavailable()) {
@@ -1849,11 +1853,11 @@ public class MucMsgListItem extends LinearLayout
     private void onSoundClick(MucMessage messageItem) {
         Attachment attachment = messageItem.getAttachment();
         if (attachment == null) {
-            long id = WifiMessage.Att.getAttachmentId(messageItem.getAttachmentKey(), context);
+            long id = WifiMessage.Att.queryAttachmentByResId(messageItem.getAttResId(), context);
             if (id <= 0) {
                 return;
             }
-            attachment = AttachmentHelper.getAttachmentById(id, context);
+            attachment = AttachmentManager.getAttachmentById(id, context);
             if (attachment == null) {
                 return;
             }
@@ -1869,7 +1873,7 @@ public class MucMsgListItem extends LinearLayout
                 long id = messageItem.getMsgId();
                 String prefix = messageItem.getGroupId();
                 soundLayout.play(id, adapter.getAudioPlayer(), prefix, true);
-                messageItem.setReadStatus(4);
+                messageItem.setInBoundStatus(4);
             } else {
                 soundLayout.setAttachment(attachment);
                 soundLayout.setStyle(SoundPlayLayout.STYLE_NORMAL);
@@ -1879,15 +1883,15 @@ public class MucMsgListItem extends LinearLayout
     }
 
     private void onFileClick(MucMessage messageItem) {
-        String nickName = messageItem.isInbound() ? messageItem.getNickname() :
-                XiaoMiJID.getInstance(context).getName();
+        String nickName = messageItem.isInbound() ? messageItem.getSenderNick() :
+                XiaoMiJID.getInstance(context).getNick();
         Attachment attachment = messageItem.getAttachment();
         attachment.ensureLoaded();
         CommonUtils.openAttachment((Activity) context, attachment.getFilePath(), attachment.filename, nickName, messageItem.getBody(), attachment.fileSize);
     }
 
     private void onVideoClick(MucMessage messageItem) {
-        Attachment attachment = AttachmentHelper.getAttachmentByMessageId(messageItem.getMsgId(), context);
+        Attachment attachment = AttachmentManager.getAttachment(messageItem.getMsgId(), context);
         if (attachment == null) {
             MyLog.warn("no attachment for the video message: " + messageItem.getMsgId());
         } else if (!TextUtils.isEmpty(attachment.localPath) && new File(attachment.localPath).exists()) {
@@ -1897,7 +1901,7 @@ public class MucMsgListItem extends LinearLayout
             }
         } else if (!AttachmentManagerUtils.isDownloading(attachment.resourceId)) {
             if (MLCommonUtils.canPlayVideo()) {
-                AttachmentHelper.download(getContext(), attachment, 4);
+                AttachmentManager.downloadAttachment(getContext(), attachment, messageItem.getMsgId(), 4);
                 adapter.activity.videoPlayerView.prepare(messageItem.getMsgId(), attachment);
             }
         } else {
@@ -1906,9 +1910,9 @@ public class MucMsgListItem extends LinearLayout
     }
 
     private void onGroupNoticeClick(MucMessage messageItem) {
-        if (messageItem != null && MSG_TYPE_GROUP_NOTICE == messageItem.getType()) {
-            String kind = messageItem.getExtra();
-            String jidList = messageItem.getSender();
+        if (messageItem != null && MSG_TYPE_GROUP_NOTICE == messageItem.getMessageType()) {
+            String kind = messageItem.getVerb();
+            String jidList = messageItem.getFromId();
             if (!TextUtils.isEmpty(kind) && !TextUtils.isEmpty(jidList)) {
                 if ("member_add".equals(kind) || "member_remove".equals(kind)) {
                     String[] jsList = jidList.split(",");

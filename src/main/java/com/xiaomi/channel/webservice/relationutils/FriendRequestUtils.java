@@ -16,6 +16,7 @@ import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.pojo.UserBuddy;
 import com.xiaomi.channel.sixin.SixinComposeItem;
 import com.xiaomi.channel.sixin.SixinManager;
 import com.xiaomi.channel.utils.MLCommonUtils;
@@ -119,7 +120,11 @@ public class FriendRequestUtils {
                     JSONObject jobj = new JSONObject(jsonStr);
                     if(jobj.has("S") && jobj.getString("S").equalsIgnoreCase("ok")) {
                         //for insert accept buddy perbuffer, first we should get the composeList.
-                        SixinManager.getInstance().insertIntoSms(mBe, mContext, siXinList);
+                        // the sixin store takes the buddy as a UserBuddy: hand it the uuid and name (as caches.BuddyCache does)
+                        UserBuddy sixinBuddy = new UserBuddy();
+                        sixinBuddy.setUuid(mBe.getMiId());
+                        sixinBuddy.setName(mBe.displayName);
+                        SixinManager.getInstance().insertIntoSms(sixinBuddy, mContext, siXinList);
                         ret = ERROR_SUCCEEDED;
                     } else if ("E_UserNotFound".equalsIgnoreCase(jobj.optString("R"))) {
                         ret = ERROR_NOT_FOUND;

@@ -135,6 +135,35 @@ public class PushReceiversTest {
         }
     }
 
+    /** The push timer brings a dropped link back; with the link up it signs in nothing again. */
+    @Test
+    public void pushTimerLogsADroppedLinkInAndLeavesALiveOneAlone() throws Exception {
+        StandIn standIn = new StandIn().start();
+        try {
+            standIn.signIn();
+            java.util.concurrent.atomic.AtomicInteger signIns = new java.util.concurrent.atomic.AtomicInteger();
+            standIn.server.addSignInListener(session -> signIns.incrementAndGet());
+            pushTimer();
+            StandIn.await(1, () -> false);
+            assertEquals("the link is up: no second sign-in", 0, signIns.get());
+            MiLinkClientAdapter.getInstance().logoff();
+            pushTimer();
+            // (now and then the client's own reconnect signs in as well: at least once)
+            assertTrue("signed in again", StandIn.await(10, () -> signIns.get() >= 1
+                    && MiLinkClientAdapter.getInstance().isMiLinkLogined()));
+        } finally {
+            standIn.stop();
+        }
+    }
+
+    private void pushTimer() {
+        app.sendBroadcast(new Intent("com.xiaomi.push.timer").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull("the timer starts the packet service", started);
+        Robolectric.buildService(PacketProcessService.class, started).create().startCommand(0, 1);
+    }
+
     private static String push(String cmd, long seq, String text) {
         ChatMessage message = new ChatMessage.Builder().setFrom(FRIEND).setTo(ME).setSeq(seq)
                 .setTimestamp(System.currentTimeMillis() + seq).setCid(900L + seq).setMsgType(1).setMsgBody(text)

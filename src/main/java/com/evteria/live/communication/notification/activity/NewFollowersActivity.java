@@ -201,6 +201,14 @@ public class NewFollowersActivity extends BaseActivity implements FollowNotifyPr
                     .subscribe(new FollowResponseSubscriber(this));
             followerData.setFocused(true);
             FollowNotificationRepository.updateNotificationAsync(followerData);
+            // one who asked more than once has a row per request: all of them now show the follow
+            for (NewFollowerNotification other : activity.followers) {
+                if (other != followerData && followerData.getFollowerId().equals(other.getFollowerId())) {
+                    other.setFocused(true);
+                    FollowNotificationRepository.updateNotificationAsync(other);
+                }
+            }
+            activity.adapter.notifyDataSetChanged();
             showFollowState();
         }
 

@@ -97,6 +97,40 @@ public class FriendNoticeTest {
                 () -> newFriendsRow(tab).findViewById(R.id.new_msg_num).getVisibility() == View.GONE));
     }
 
+    @Test
+    public void followingBackSomeoneWhoAskedTwiceShowsOnBothRequests() throws Exception {
+        main = Robolectric.buildActivity(MiTalkMainActivity.class).setup();
+        RecyclerView tab = (RecyclerView) main.get().findViewById(R.id.chat_thread_list);
+        Store store = standIn.server.store();
+        Store.Account bob = store.addMiAccount(400610L, "Bob");
+        Store.Account carol = store.addMiAccount(400611L, "Carol");
+        ask(bob, "Bob here");
+        ask(carol, "hi, it's Carol");
+        ask(bob, "Bob again"); // asked twice
+
+        assertTrue("the new-friends row shows", StandIn.await(10, () -> newFriendsRow(tab) != null));
+        ClickUtils.resetClickState();
+        newFriendsRow(tab).performClick();
+        NewFollowersActivity list = StandIn.open(NewFollowersActivity.class, shadowOf(main.get()).getNextStartedActivity());
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+        assertTrue("the three requests are listed", StandIn.await(10, () -> rows.getAdapter().getItemCount() == 3
+                && rowOf(rows, "Carol") != null));
+        StandIn.shown(rows, View.class);
+        assertEquals("Bob", name(rows, 0));
+        assertEquals("Bob", name(rows, 2));
+        ClickUtils.resetClickState();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.focus_tv).performClick();
+        assertTrue("Bob is followed back on the server", StandIn.await(10, () -> store.byUuid(standIn.me()).following.containsKey(bob.uuid)));
+        StandIn.shown(rows, View.class);
+        assertEquals("his older request reads so too", list.getString(R.string.followed), follow(rows, 2));
+        assertEquals(list.getString(R.string.followed), follow(rows, 0));
+        assertEquals("Carol's is left as it was", list.getString(R.string.follow), follow(rows, 1));
+    }
+
+    private static String follow(RecyclerView rows, int position) {
+        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.focus_tv)).getText().toString();
+    }
+
     /** The account asks, from its own client, to be this account's friend. */
     private void ask(Store.Account who, String remark) throws Exception {
         try (StubPeer peer = standIn.peer(who)) {

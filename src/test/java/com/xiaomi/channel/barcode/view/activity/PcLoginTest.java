@@ -10,9 +10,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.base.dialog.MyAlertDialog;
 
 import com.evteria.live.main.R;
 import com.evteria.live.testsupport.StandIn;
+import com.mi.live.data.network.PacketSender;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
 import com.xiaomi.stubserver.PcLoginCommands;
@@ -24,13 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Signing a computer in by scanning the code it shows (chats tab → more → scan): the scan opens
  * the confirm page, which tells the server the code was scanned; "log in" confirms it and the
- * computer's client is online for this account. A code that has run out is told as a time-out and
- * signs nothing in.
+ * computer's client is online for this account, and the chats list tells so; its tip opens the page
+ * that signs the computer out. A code that has run out is told as a time-out and signs nothing in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PcLoginTest {
@@ -79,6 +87,61 @@ public class PcLoginTest {
         synchronized (me) {
             assertEquals("the computer's client is online", Integer.valueOf(1), me.onlineStatus.get(MAC));
         }
+    }
+
+    /** Signs the computer in from the chats tab; the tip row the chats list then shows. */
+    private View signedInTip() throws Exception {
+        String code = "mlpc_login_desk42_" + System.nanoTime();
+        standIn.server.store().pcCodes.issue(code, MAC, 60_000);
+        PcLoginActivity confirm = scanComputersCode(code);
+        click(confirm.findViewById(R.id.login_btn));
+        assertTrue(StandIn.await(10, confirm::isFinishing));
+        RecyclerView chats = main.findViewById(R.id.chat_thread_list);
+        assertTrue("the chats list tells the computer is signed in", StandIn.await(10, () -> StandIn.findText(chats, tip()) != null));
+        return StandIn.findText(chats, tip());
+    }
+
+    private String tip() {
+        return main.getString(R.string.pc_notify_tip, main.getString(R.string.client_mac));
+    }
+
+    @Test
+    public void theChatsTipOfASignedInComputerSignsItOut() throws Exception {
+        View tip = signedInTip();
+        StandIn.tap(tip);
+        PcLoginActivity page = StandIn.open(PcLoginActivity.class, resolved(shadowOf(main).getNextStartedActivity(), PcLoginActivity.class));
+        TextView logout = page.findViewById(R.id.logout_btn);
+        assertEquals(page.getString(R.string.pc_logout, page.getString(R.string.client_mac)), logout.getText().toString());
+
+        // asked first: "cancel" leaves it signed in, "ok" signs it out
+        StandIn.tap(logout);
+        StandIn.tap(((MyAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertFalse(page.isFinishing());
+        synchronized (me) {
+            assertEquals(Integer.valueOf(1), me.onlineStatus.get(MAC));
+        }
+        StandIn.tap(logout);
+        StandIn.tap(((MyAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue("signed out, the page closes", StandIn.await(10, page::isFinishing));
+        synchronized (me) {
+            assertEquals(Integer.valueOf(0), me.onlineStatus.get(MAC));
+        }
+        RecyclerView chats = main.findViewById(R.id.chat_thread_list);
+        assertTrue("the tip goes", StandIn.await(10, () -> StandIn.findText(chats, tip()) == null));
+    }
+
+    @Test
+    public void signingOutWithoutTheServerIsRefusedAtOnce() throws Exception {
+        StandIn.tap(signedInTip());
+        PcLoginActivity page = StandIn.open(PcLoginActivity.class, resolved(shadowOf(main).getNextStartedActivity(), PcLoginActivity.class));
+        standIn.server.stop();
+        assertTrue(StandIn.await(10, () -> !PacketSender.getInstance().isConnected()));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+
+        StandIn.tap(page.findViewById(R.id.logout_btn));
+        assertEquals(page.getString(R.string.network_offline_warning), StandIn.lastToast());
+        assertEquals("nothing is asked or sent", dialogs, ShadowDialog.getShownDialogs().size());
+        assertFalse(page.isFinishing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.xiaomi.channel.addfriend.AddFriendActivityTest.click;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.signIn;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Editing one's own profile: a new nickname and signature entered through the editor rows and
- * saved reach the server, and the editor opened again shows them.
+ * saved reach the server, and the editor opened again shows them; an empty name is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalEditorActivityTest {
@@ -70,6 +71,20 @@ public class PersonalEditorActivityTest {
         PersonalEditorActivity again = open();
         waitFor(() -> "Mia".equals(((TextView) again.findViewById(R.id.tv_edit_user_name)).getText().toString()));
         assertEquals("Out hiking", ((TextView) again.findViewById(R.id.tv_edit_user_sign)).getText().toString());
+    }
+
+    @Test
+    public void emptyNameIsRefusedAndTheOldOneStays() {
+        PersonalEditorActivity editor = open();
+        waitFor(() -> "Me".equals(((TextView) editor.findViewById(R.id.tv_edit_user_name)).getText().toString()));
+        click(editor.findViewById(R.id.rl_edit_user_name));
+        CommonEditorActivity field = Robolectric.buildActivity(CommonEditorActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) field.findViewById(com.base.common.R.id.et_common_small)).setText("");
+        click(((BackTitleBar) field.findViewById(com.base.common.R.id.title_bar)).getRightTextBtn());
+        waitFor(() -> editor.getString(R.string.no_input_nicheng).equals(com.evteria.live.testsupport.StandIn.lastToast()));
+        assertFalse("the name editor stays open", field.isFinishing());
+        assertEquals("Me", me.nickname);
     }
 
     /** Taps the row, types the text in the editor it opens, confirms; the result goes back to the screen. */

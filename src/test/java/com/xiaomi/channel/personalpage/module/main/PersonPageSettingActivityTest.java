@@ -121,10 +121,13 @@ public class PersonPageSettingActivityTest {
         PersonPageSettingActivity settings = open(FRIEND);
         SwitchButton star = settings.findViewById(R.id.star_switch_button);
         // the screen reads the stored star state in the background and sets the switch from it;
-        // a tap before that lands would be turned back by it
-        StandIn.await(2, () -> false);
-        star.setChecked(true);
-        waitFor(() -> me.starFriends.containsKey(bob.uuid));
+        // a tap before that lands is turned back by it, so tap again until the star is kept
+        waitFor(() -> {
+            if (!star.isChecked()) {
+                star.setChecked(true);
+            }
+            return me.starFriends.containsKey(bob.uuid) && star.isChecked();
+        });
         star.setChecked(false);
         waitFor(() -> !me.starFriends.containsKey(bob.uuid));
     }

@@ -205,7 +205,7 @@ public class ChatLocationAndCardTest {
     }
 
     /** Taps the plus panel's item that reads so and starts the screen it opens. */
-    private static <T extends Activity> ActivityController<T> openFromPanel(ChatMessageActivity chat, String label, Class<T> type)
+    static <T extends Activity> ActivityController<T> openFromPanel(ChatMessageActivity chat, String label, Class<T> type)
             throws InterruptedException {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the panel takes one tap per half second
         ClickUtils.resetClickState();
@@ -224,7 +224,7 @@ public class ChatLocationAndCardTest {
     }
 
     /** The title bar's send button (the place rows hold views of the same ids, so it is looked up by kind). */
-    private static View sendButton(LocationSelectActivity picker) {
+    static View sendButton(LocationSelectActivity picker) {
         ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < screen.getChildCount(); i++) {
             if (screen.getChildAt(i) instanceof BackTitleBar) {
@@ -248,7 +248,7 @@ public class ChatLocationAndCardTest {
     }
 
     /** Taps the share list's row that shows the name, once it shows. */
-    private static void pickRow(ShareCardActivity share, String name) throws InterruptedException {
+    static void pickRow(ShareCardActivity share, String name) throws InterruptedException {
         RecyclerView list = (RecyclerView) share.findViewById(R.id.share_contacts_view);
         View[] row = new View[1];
         assertTrue(name + " is listed", StandIn.await(10, () -> {
@@ -262,7 +262,7 @@ public class ChatLocationAndCardTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void confirmDialog(int button) {
+    static void confirmDialog(int button) {
         MyAlertDialog dialog = (MyAlertDialog) ShadowDialog.getLatestDialog();
         assertTrue("the card dialog shows", dialog.isShowing());
         dialog.getButton(button).performClick();
@@ -270,7 +270,7 @@ public class ChatLocationAndCardTest {
     }
 
     /** Hands what the share screen returned to the chat, as the system does when it closes. */
-    private static void returnResult(ChatMessageActivity chat, ShareCardActivity share) throws InterruptedException {
+    static void returnResult(ChatMessageActivity chat, ShareCardActivity share) throws InterruptedException {
         assertTrue("the share screen closes", StandIn.await(5, share::isFinishing));
         Intent started = shadowOf(chat).getNextStartedActivityForResult().intent;
         shadowOf(chat).receiveResult(started, shadowOf(share).getResultCode(), shadowOf(share).getResultIntent());

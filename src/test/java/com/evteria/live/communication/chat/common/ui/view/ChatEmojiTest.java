@@ -22,6 +22,8 @@ import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivit
 import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.stubserver.ChatStore;
 import com.xiaomi.stubserver.Store;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
@@ -118,5 +120,55 @@ public class ChatEmojiTest {
             }
             return false;
         }));
+    }
+
+    /**
+     * Two emoji picked, the panel's delete key takes the second back whole (a slip the key checks
+     * the brackets for), and a full editor (256) takes no more emoji; the message carries the first.
+     */
+    @Test
+    public void deleteKeyTakesBackAWholeEmojiAndAFullEditorTakesNoMore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Store.Account bob = standIn.server.store().addMiAccount(400200L, "Bob");
+        ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
+        holder.uuid = bob.uuid;
+        holder.toUserName = "Bob";
+        ChatMessageActivity.open(app, holder);
+        screen = Robolectric.buildActivity(ChatMessageActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ChatMessageActivity chat = screen.get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        chat.findViewById(R.id.emoji_btn).performClick();
+        List<EmojiItem> emoji = new ArrayList<>();
+        EmojiItem[] delete = new EmojiItem[1];
+        assertTrue("the panel shows emoji and its delete key", await(10, () -> {
+            emoji.clear();
+            for (EmojiItem item : StandIn.shown(chat.findViewById(R.id.emoji_picker), EmojiItem.class)) {
+                View.OnClickListener listener = shadowOf(item).getOnClickListener();
+                if (listener != null && listener.getClass().getSimpleName().startsWith("Backspace")) {
+                    delete[0] = item;
+                } else if (listener != null) {
+                    emoji.add(item);
+                }
+            }
+            return emoji.size() > 1 && delete[0] != null;
+        }));
+        EditText editor = (EditText) chat.findViewById(R.id.text_editor);
+        emoji.get(0).performClick();
+        String first = editor.getText().toString();
+        emoji.get(1).performClick();
+        assertTrue("two emoji typed: " + editor.getText(), editor.getText().length() > first.length());
+        delete[0].performClick();
+        assertEquals("the second is taken back whole", first, editor.getText().toString());
+
+        String full = new String(new char[255]).replace('\0', 'a'); // an emoji counts one
+        editor.getText().append(full);
+        emoji.get(1).performClick();
+        assertEquals("a full editor takes no more", first + full, editor.getText().toString());
+        editor.getText().delete(first.length(), editor.length());
+
+        chat.findViewById(R.id.send_btn).performClick();
+        ChatStore.Conversation c = standIn.server.store().chat.conversation(standIn.me(), bob.uuid, 1);
+        assertTrue("the message reached the server", await(10, () -> !c.messages.isEmpty()));
+        assertEquals(first, c.messages.get(0).msgBody);
     }
 }

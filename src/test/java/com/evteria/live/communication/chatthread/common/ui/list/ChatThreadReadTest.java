@@ -3,6 +3,7 @@ package com.evteria.live.communication.chatthread.common.ui.list;
 import static com.evteria.live.communication.chatthread.common.ui.list.ChatThreadListFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,6 +131,19 @@ public class ChatThreadReadTest {
 
         // Bob's own client sees his four messages read
         assertEquals(4L, peerReadSeq(bob));
+
+        // a chat opened with someone never talked with and left at once leaves no conversation behind
+        Store.Account eve = store.addMiAccount(400503L, "Eve");
+        ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
+        holder.uuid = eve.uuid;
+        holder.toUserName = "Eve";
+        ChatMessageActivity.open(main.get(), holder);
+        StandIn.open(ChatMessageActivity.class, StandIn.awaitStarted(ChatMessageActivity.class));
+        StandIn.closeOpened();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull("no conversation with Eve", ChatThreadItemCache.getInstance().getItem(eve.uuid, 1));
+        assertNull("no row for Eve", row(list, "Eve"));
+        assertEquals("Carol's count is untouched", "2", text(row(list, "Carol"), R.id.new_msg_num));
     }
 
     /** The tab's row named so, with the screen laid out tall enough to hold every row. */

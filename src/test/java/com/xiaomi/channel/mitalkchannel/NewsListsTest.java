@@ -1,0 +1,107 @@
+package com.xiaomi.channel.mitalkchannel;
+
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.text;
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
+import static com.xiaomi.channel.mitalkchannel.NewsStandIn.CHANNEL;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.evteria.live.testsupport.StandIn;
+import com.xiaomi.mirec.R;
+import com.xiaomi.mirec.activity.CollectActivity;
+import com.xiaomi.mirec.activity.NewsDetailActivity;
+import com.xiaomi.mirec.activity.ReadHistoryActivity;
+import com.xiaomi.mirec.utils.DeviceWrapperUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+
+/**
+ * The news module's favourites (CollectActivity) and reading history (ReadHistoryActivity) screens.
+ * Nothing in the build's own screens opens them (the module's router reaches them only from links
+ * in its web pages), so they are started directly, after items were kept or read from the channel
+ * page (see NewsItemTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsListsTest {
+
+    private final NewsStandIn news = new NewsStandIn();
+
+    @Before
+    public void setUp() throws Exception {
+        news.start();
+    }
+
+    @After
+    public void tearDown() {
+        news.stop();
+    }
+
+    /** Two items kept from their detail's menu are listed on the favourites screen, the item not kept is not. */
+    @Test
+    public void theFavouritesScreenListsTheKeptItems() throws Exception {
+        news.news().publish(CHANNEL, "Rain due tomorrow", "Weather desk");
+        news.news().publish(CHANNEL, "Harbour bridge reopens", "City desk");
+        news.news().publish(CHANNEL, "Library extends its hours", "City desk");
+        NewsItemTest.keepAsFavourite(NewsStandIn.open("Harbour bridge reopens", NewsDetailActivity.class));
+        NewsItemTest.keepAsFavourite(NewsStandIn.open("Rain due tomorrow", NewsDetailActivity.class));
+        assertTrue(StandIn.await(5, () -> NewsItemTest.favourites().size() == 2));
+
+        RecyclerView rows = rows(screen(CollectActivity.class), "Rain due tomorrow");
+        String shown = PostJobsTest.rows(rows);
+        assertTrue(shown, shown.contains("Harbour bridge reopens") && !shown.contains("Library extends"));
+    }
+
+    /** Nothing kept: the favourites screen shows its empty tip, and its edit button does not start editing an empty list. */
+    @Test
+    public void theFavouritesScreenWithNothingKeptShowsItsEmptyTip() throws Exception {
+        Activity screen = screen(CollectActivity.class);
+        waitFor(() -> text(screen.getWindow().getDecorView()).contains(screen.getString(R.string.news_list_collect_empty_tip)));
+        StandIn.tap(StandIn.findText(screen.getWindow().getDecorView(), screen.getString(R.string.collect_activity_action_bar_menu)));
+        assertTrue(text(screen.getWindow().getDecorView()).contains(screen.getString(R.string.collect_activity_action_bar_menu)));
+    }
+
+    /** Items read are kept by the server and listed newest first on the history screen, items not read are not. */
+    @Test
+    public void theHistoryScreenListsTheReadItemsNewestFirst() throws Exception {
+        news.news().publish(CHANNEL, "Rain due tomorrow", "Weather desk");
+        news.news().publish(CHANNEL, "Harbour bridge reopens", "City desk");
+        news.news().publish(CHANNEL, "Library extends its hours", "City desk");
+        String device = DeviceWrapperUtils.getImeiMd5();
+        NewsStandIn.open("Rain due tomorrow", NewsDetailActivity.class);
+        assertTrue(StandIn.await(5, () -> news.news().history(device).size() == 1));
+        NewsStandIn.open("Library extends its hours", NewsDetailActivity.class);
+        assertTrue(StandIn.await(5, () -> news.news().history(device).size() == 2));
+
+        Activity screen = screen(ReadHistoryActivity.class);
+        RecyclerView rows = rows(screen, "Rain due tomorrow");
+        String shown = PostJobsTest.rows(rows);
+        assertTrue(shown, shown.indexOf("Library extends") < shown.indexOf("Rain due") && !shown.contains("Harbour bridge"));
+    }
+
+    /** Nothing read yet: the history screen shows its empty tip. */
+    @Test
+    public void theHistoryScreenWithNothingReadShowsItsEmptyTip() throws Exception {
+        Activity screen = screen(ReadHistoryActivity.class);
+        waitFor(() -> text(screen.getWindow().getDecorView()).contains(screen.getString(R.string.news_list_read_history_empty_tip)));
+    }
+
+    private static Activity screen(Class<? extends Activity> type) {
+        return StandIn.open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The screen's list, once a row shows the title. */
+    private static RecyclerView rows(Activity screen, String title) throws InterruptedException {
+        RecyclerView rows = TopicPageTest.list(screen.getWindow().getDecorView());
+        assertTrue(text(screen.getWindow().getDecorView()), StandIn.await(10, () -> PostJobsTest.rows(rows).contains(title)));
+        return rows;
+    }
+}
