@@ -377,6 +377,7 @@ public class NewsDetailActivity extends CheckBackActivity {
                 .doOnNext((Consumer<NewsDetailModel>) (newsDetailModel -> adList = newsDetailModel.getAds()))
                 .map((Function<NewsDetailModel, DocumentModel>) NewsDetailModel::getDocument)
                 .subscribe((Consumer<DocumentModel>) (doc) -> {
+                    doc.setChannel(channelId);
                     setDotData(doc);
                     mDocumentModel = doc;
                     newsDetailLayout.setNormalView();

@@ -26,6 +26,8 @@ public class DocumentModel implements MenuModelInterface, Checkable {
     private String traceid;
     /** The item's list style, carried into toNormalNewsItem: the history and favourites lists pick their row by it. */
     private String item_style;
+    /** The channel the document was read in, carried into toNormalNewsItem: a kept item's detail is asked for in it. */
+    private String channel;
     private List<String> images;
     private List<String> tags;
     private List<String> dislike_reason;
@@ -152,6 +154,10 @@ public class DocumentModel implements MenuModelInterface, Checkable {
 
     public void setTraceid(String traceid) {
         this.traceid = traceid;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 
     /**

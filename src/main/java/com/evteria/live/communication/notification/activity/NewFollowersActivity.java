@@ -233,9 +233,14 @@ public class NewFollowersActivity extends BaseActivity implements FollowNotifyPr
             }
             follower.setFocused(profile.isFocused());
             FollowNotificationRepository.updateNotificationAsync(follower);
-            if (follower == followerData) {
-                showFollowState();
+            // one who asked more than once has a row per request: all of them show the relation
+            for (NewFollowerNotification other : activity.followers) {
+                if (other != follower && follower.getFollowerId().equals(other.getFollowerId())) {
+                    other.setFocused(profile.isFocused());
+                    FollowNotificationRepository.updateNotificationAsync(other);
+                }
             }
+            activity.adapter.notifyDataSetChanged();
         }
     }
 }

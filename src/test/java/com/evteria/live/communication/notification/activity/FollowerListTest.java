@@ -15,6 +15,7 @@ import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chatthread.common.manager.ChatThreadDataManager;
 import com.evteria.live.testsupport.StandIn;
+import com.evteria.live.communication.notification.manager.FollowNotificationRepository;
 import com.mi.live.addfriend.AddFriendReq;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.stubserver.Store;
@@ -50,6 +51,7 @@ public class FollowerListTest {
         MiTalkMainActivity.sIsAlive = false;
         ChatThreadDataManager.getInstance().resetSyncState();
         standIn.signIn();
+        FollowNotificationRepository.deleteAllNotifies(); // the stored requests of an earlier test
         store = standIn.server.store();
         bob = store.addMiAccount(400610L, "Bob");
         carol = store.addMiAccount(400611L, "Carol");
@@ -105,18 +107,43 @@ public class FollowerListTest {
         assertTrue("Carol, who did not block, is followed", StandIn.await(10, () -> following(carol)));
     }
 
-    /** Bob and Carol ask to be friends; the chats tab's new-friends row opens their list. */
-    private RecyclerView openList() throws Exception {
+    @Test
+    public void unfollowingSomeoneWhoAskedTwiceShowsOnBothRequests() throws Exception {
+        RecyclerView rows = openList(bob, carol, bob);
+        StandIn.tap(followButton(rows, 0)); // Bob's newest request
+        assertTrue("Bob is followed back", StandIn.await(10, () -> following(bob)));
+
+        StandIn.tap(followButton(rows, 2)); // his older one reads "followed" too: asks first
+        StandIn.tap(((MyAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue("Bob is unfollowed on the server", StandIn.await(10, () -> !following(bob)));
+        StandIn.tap(rows.findViewHolderForAdapterPosition(2).itemView); // his profile; the relation is read again
+        String follow = rows.getContext().getString(R.string.follow);
+        assertTrue("the tapped request reads follow", StandIn.await(10, () -> follow.contentEquals(followButton(rows, 2).getText())));
+        assertEquals("his newer request reads so too", follow, followButton(rows, 0).getText().toString());
+        assertEquals("Carol's is left as it was", follow, followButton(rows, 1).getText().toString());
+    }
+
+    private static TextView followButton(RecyclerView rows, int position) {
+        StandIn.shown(rows, View.class);
+        return (TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.focus_tv);
+    }
+
+    /** Each account asks (Bob and Carol unless told); the chats tab's new-friends row opens their list. */
+    private RecyclerView openList(Store.Account... asking) throws Exception {
         main = Robolectric.buildActivity(MiTalkMainActivity.class).setup();
         RecyclerView tab = (RecyclerView) main.get().findViewById(R.id.chat_thread_list);
-        ask(bob, "Bob here");
-        ask(carol, "Carol here");
+        Store.Account[] askers = asking.length == 0 ? new Store.Account[] {bob, carol} : asking;
+        for (int i = 0; i < askers.length; i++) {
+            ask(askers[i], askers[i].nickname + " here, " + i);
+        }
         String newFriends = tab.getContext().getString(R.string.new_friend);
         assertTrue("the new-friends row shows", StandIn.await(10, () -> rowOf(tab, newFriends) != null));
         StandIn.tap(rowOf(tab, newFriends));
         NewFollowersActivity list = StandIn.open(NewFollowersActivity.class, shadowOf(main.get()).getNextStartedActivity());
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
-        assertTrue("both are listed", StandIn.await(10, () -> rowOf(rows, "Bob") != null && rowOf(rows, "Carol") != null));
+        int count = Math.max(2, asking.length);
+        assertTrue("all are listed", StandIn.await(10, () -> rows.getAdapter().getItemCount() == count
+                && rowOf(rows, "Bob") != null && rowOf(rows, "Carol") != null));
         return rows;
     }
 

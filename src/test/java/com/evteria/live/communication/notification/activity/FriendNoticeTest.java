@@ -14,6 +14,7 @@ import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chatthread.common.manager.ChatThreadDataManager;
 import com.evteria.live.testsupport.StandIn;
+import com.evteria.live.communication.notification.manager.FollowNotificationRepository;
 import com.mi.live.addfriend.AddFriendReq;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.stubserver.Store;
@@ -45,6 +46,7 @@ public class FriendNoticeTest {
         MiTalkMainActivity.sIsAlive = false;
         ChatThreadDataManager.getInstance().resetSyncState();
         standIn.signIn();
+        FollowNotificationRepository.deleteAllNotifies(); // the stored requests of an earlier test
     }
 
     @After
