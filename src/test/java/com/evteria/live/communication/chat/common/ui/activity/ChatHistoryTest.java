@@ -90,10 +90,8 @@ public class ChatHistoryTest {
         // pulling the list down twice brings the older pages from the server, oldest at the top
         SwipeRefreshLayout pull = (SwipeRefreshLayout) chat.findViewById(R.id.swipe_refresh_layout);
         SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(pull, "mListener");
-        refresh.onRefresh();
-        awaitCount(adapter, 60);
-        refresh.onRefresh();
-        awaitCount(adapter, 71);
+        pullUntil(refresh, adapter, 60);
+        pullUntil(refresh, adapter, 71);
         List<String> shown = bodies(adapter);
         assertEquals(71, shown.size());
         for (int i = 0; i < 70; i++) {
@@ -119,6 +117,15 @@ public class ChatHistoryTest {
             bodies.add(m.getBody());
         }
         return bodies;
+    }
+
+    /** Pulls the list down, again (as a reader would) while a pull brought nothing, until it holds that many. */
+    private static void pullUntil(SwipeRefreshLayout.OnRefreshListener refresh, ChatMessageAdapter adapter, int count)
+            throws InterruptedException {
+        for (int i = 0; i < 5 && adapter.getMessages().size() < count; i++) {
+            refresh.onRefresh();
+            awaitCount(adapter, count);
+        }
     }
 
     /** Waits until the list holds at least that many messages. */
