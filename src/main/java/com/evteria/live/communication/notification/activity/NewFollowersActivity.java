@@ -199,16 +199,7 @@ public class NewFollowersActivity extends BaseActivity implements FollowNotifyPr
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FollowResponseSubscriber(this));
-            followerData.setFocused(true);
-            FollowNotificationRepository.updateNotificationAsync(followerData);
-            // one who asked more than once has a row per request: all of them now show the follow
-            for (NewFollowerNotification other : activity.followers) {
-                if (other != followerData && followerData.getFollowerId().equals(other.getFollowerId())) {
-                    other.setFocused(true);
-                    FollowNotificationRepository.updateNotificationAsync(other);
-                }
-            }
-            activity.adapter.notifyDataSetChanged();
+            storeFocused(followerData, true);
             showFollowState();
         }
 
@@ -231,12 +222,19 @@ public class NewFollowersActivity extends BaseActivity implements FollowNotifyPr
             if (profile == null) {
                 return;
             }
-            follower.setFocused(profile.isFocused());
+            storeFocused(follower, profile.isFocused());
+        }
+
+        /**
+         * Sets and stores whether I follow this follower on his request and, as one who asked more
+         * than once has a row per request, on all his other listed ones; then shows them.
+         */
+        private void storeFocused(NewFollowerNotification follower, boolean focused) {
+            follower.setFocused(focused);
             FollowNotificationRepository.updateNotificationAsync(follower);
-            // one who asked more than once has a row per request: all of them show the relation
             for (NewFollowerNotification other : activity.followers) {
                 if (other != follower && follower.getFollowerId().equals(other.getFollowerId())) {
-                    other.setFocused(profile.isFocused());
+                    other.setFocused(focused);
                     FollowNotificationRepository.updateNotificationAsync(other);
                 }
             }
