@@ -101,15 +101,15 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private com.evteria.live.communication.chat.common.api.OnlineStatus peerStatus;
     public List<ContactSelector> callbacks;
     /**
-     * Static, so the seq range is shared by every adapter instance; resetSeqRange must run when
-     * another conversation is loaded, or its bounds carry over.
+     * This list's own seq range: a chat opened over another one (from a card in it) pulls its
+     * older messages from its own earliest.
      */
-    public static long earliestSeq = Long.MAX_VALUE;
+    public long earliestSeq = Long.MAX_VALUE;
     /**
      * Stays 0 until a message with a seq above 0 is added; Long.MAX_VALUE seqs are never taken as
      * the latest.
      */
-    public static long latestSeq = 0;
+    public long latestSeq = 0;
 
     /**
      * Calling again with the same mode returns early, so the listener is not replaced and the

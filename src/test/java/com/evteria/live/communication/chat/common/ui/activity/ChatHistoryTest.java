@@ -36,7 +36,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A chat's history: older messages kept only on the server come page by page as the list is
- * pulled down, and leaving the chat marks it read here and on the server.
+ * pulled down (also with another chat open below), and leaving the chat marks it read here and on
+ * the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryTest {
@@ -62,6 +63,8 @@ public class ChatHistoryTest {
             away[i] = "old " + (i + 1);
         }
         standIn.sendToMe(bob, away);
+        Store.Account carol = standIn.server.store().addMiAccount(400211L, "Carol");
+        standIn.sendToMe(carol, "one", "two", "three");
         standIn.signIn();
         // one more while signed in, so the chat has a conversation here with it unread
         standIn.sendToMe(bob, "are you there?");
@@ -73,15 +76,12 @@ public class ChatHistoryTest {
         }
         assertEquals("the conversation is here up to the last message", 71, thread.getLocalMaxSeq());
 
-        Application app = RuntimeEnvironment.getApplication();
-        ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
-        holder.uuid = bob.uuid;
-        holder.toUserName = "Bob";
-        ChatMessageActivity.open(app, holder);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        ActivityController<ChatMessageActivity> screen = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup();
+        // Carol's short chat stays open below (as when Bob's is opened from a card in it)
+        ActivityController<ChatMessageActivity> below = openChat(carol, "Carol");
+        awaitCount(adapterOf(below.get()), 3);
+        ActivityController<ChatMessageActivity> screen = openChat(bob, "Bob");
         ChatMessageActivity chat = screen.get();
-        ChatMessageAdapter adapter = (ChatMessageAdapter) ((RecyclerView) chat.findViewById(R.id.recycler_view)).getAdapter();
+        ChatMessageAdapter adapter = adapterOf(chat);
         awaitCount(adapter, 30);
         List<String> page = bodies(adapter);
         assertTrue("the newest page", page.contains("old 42") && page.contains("old 70") && !page.contains("old 41"));
@@ -101,6 +101,7 @@ public class ChatHistoryTest {
 
         // leaving the chat marks it read: no unread left here, the server knows it was read up to the last
         screen.pause().stop().destroy();
+        below.pause().stop().destroy();
         ChatStore.Conversation c = standIn.server.store().chat.conversation(standIn.me(), bob.uuid, 1);
         for (int i = 0; i < 100 && (c.readSeqOf(standIn.me()) < 71 || thread.getUnreadCount() > 0); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -109,6 +110,20 @@ public class ChatHistoryTest {
         }
         assertEquals(0, thread.getUnreadCount());
         assertEquals(71, c.readSeqOf(standIn.me()));
+    }
+
+    private static ActivityController<ChatMessageActivity> openChat(Store.Account peer, String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
+        holder.uuid = peer.uuid;
+        holder.toUserName = name;
+        ChatMessageActivity.open(app, holder);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(ChatMessageActivity.class, intent).setup();
+    }
+
+    private static ChatMessageAdapter adapterOf(ChatMessageActivity chat) {
+        return (ChatMessageAdapter) ((RecyclerView) chat.findViewById(R.id.recycler_view)).getAdapter();
     }
 
     private static List<String> bodies(ChatMessageAdapter adapter) {
