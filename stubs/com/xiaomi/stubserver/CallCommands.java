@@ -2,7 +2,8 @@
  * One-to-one call signalling of the stand-in server (stand-in, not the real service): an invite
  * opens a call (a room) between the two accounts, kept in the Store; ring, accept, busy, cancel
  * and event notices from either side move the call's state and are pushed to the other side, or
- * kept for it until it signs in when it has no session.
+ * kept for it until it signs in when it has no session (the invite's answer then says the callee
+ * is offline).
  */
 package com.xiaomi.stubserver;
 
@@ -23,6 +24,8 @@ public class CallCommands {
     static final int ERR_INVALID = 1;
     /** Error code of a heartbeat for a call that is over (the client hangs up on it). */
     static final int ERR_CALL_OVER = 5001;
+    /** Code of an invite whose callee has no session: the call is opened all the same (the client shows him offline). */
+    static final int CALLEE_OFFLINE = 1102;
 
     public enum State { INVITING, RINGING, SPEAKING, BUSY, REFUSED, CANCELLED, ENDED }
 
@@ -88,8 +91,8 @@ public class CallCommands {
                 Call call = new Call(calls.mNextRoom.getAndIncrement(), from, to,
                         req.mode != null ? req.mode : 1);
                 calls.calls.put(call.roomId, call);
-                deliver(server, calls, to, "miliao.signal.invite", pushFor(req, call, from, SignalAction.INVITE));
-                return answer(req, call, from, 0);
+                boolean online = deliver(server, calls, to, "miliao.signal.invite", pushFor(req, call, from, SignalAction.INVITE));
+                return answer(req, call, from, online ? 0 : CALLEE_OFFLINE);
             }
         });
         for (final SignalAction action : new SignalAction[]{SignalAction.RING, SignalAction.ACCEPT,
@@ -187,10 +190,13 @@ public class CallCommands {
         }
     }
 
-    static void deliver(StubServer server, CallStore calls, long to, String command, byte[] push) {
+    /** Pushes to the account's sessions, or keeps the push for its next sign-in; true when a session got it. */
+    static boolean deliver(StubServer server, CallStore calls, long to, String command, byte[] push) {
         if (server.push(to, command, push) == 0) {
             calls.pending.computeIfAbsent(to, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(push);
+            return false;
         }
+        return true;
     }
 
     static byte[] pushFor(SignalRequest req, Call call, long from, SignalAction action) {

@@ -2,10 +2,13 @@
  * Feed privacy lists of the stand-in server (stand-in, not the real service): each account keeps
  * its "don't see" list (type 1: people whose posts it leaves out of its feed) and its "don't share
  * to" list (type 2: people its posts are kept from). A change sets or clears one person (action 1)
- * or replaces the whole list (action 2); the follow feed (FeedCommands) honours both lists.
+ * or replaces the whole list (action 2); the follow feed (FeedCommands) honours both lists. A
+ * profile page asks where one person stands on both lists.
  */
 package com.xiaomi.stubserver;
 
+import com.evteria.live.proto.FeedsCreate.FeedGetOnePrivacyReq;
+import com.evteria.live.proto.FeedsCreate.FeedGetOnePrivacyRsp;
 import com.evteria.live.proto.FeedsCreate.FeedGetPrivacyReq;
 import com.evteria.live.proto.FeedsCreate.FeedGetPrivacyRsp;
 import com.evteria.live.proto.FeedsCreate.FeedSetPrivacyReq;
@@ -88,6 +91,17 @@ class FeedPrivacyCommands {
             }
             return new StubServer.Reply(0, new FeedGetPrivacyRsp.Builder().setRetCode(0).setType(req.type)
                     .addAllFriendInfos(friends).build().encode());
+        });
+
+        server.register("miliao.feed.getUserPrivacyConfig", (session, body) -> {
+            FeedGetOnePrivacyReq req = FeedGetOnePrivacyReq.ADAPTER.decode(body);
+            Store.Account a = store.byUuid(session.getUuid());
+            if (a == null || req.targetUuid == null) {
+                return new StubServer.Reply(RET_NO_USER, new FeedGetOnePrivacyRsp.Builder().setRetCode(RET_NO_USER).build().encode());
+            }
+            return new StubServer.Reply(0, new FeedGetOnePrivacyRsp.Builder().setRetCode(0)
+                    .setNotLookTa(list(a, TYPE_DONT_SEE).contains(req.targetUuid))
+                    .setNotLetTaLook(list(a, TYPE_DONT_SHARE_TO).contains(req.targetUuid)).build().encode());
         });
     }
 }

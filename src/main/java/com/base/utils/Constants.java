@@ -18,6 +18,13 @@ public final class Constants {
             + "/channel/.image_cache/";
 
     /**
+     * Fresco (the image pipeline) disk cache folder, next to the image cache above; InitManager
+     * keeps the pipeline's main and small-image caches in its "v1" sub-folder.
+     */
+    public static final String ML_FRESCO_CACHE_DIR = Environment.getExternalStorageDirectory().getPath()
+            + "/channel/.fresco_cache/";
+
+    /**
      * 启动图 (闪屏图片) 的下载目录, 文件名是图片 url 的 MD5 加 ".png"
      */
     public static final String STARTUP_IMAGES_DIR = Environment.getExternalStorageDirectory().getPath()

@@ -9,6 +9,8 @@ import com.xiaomi.channel.account.exception.AccessDeniedException;
 import com.xiaomi.channel.account.exception.AuthenticationFailureException;
 import com.xiaomi.channel.common.account.exception.InvalidCredentialException;
 import com.xiaomi.channel.common.account.exception.InvalidResponseException;
+import com.evteria.live.proto.Account.UpdatePwdRsp;
+import com.mi.live.data.account.UserAccountApi;
 import com.xiaomi.passport.accountmanager.MiAccountManager;
 import com.xiaomi.passport.servicetoken.ServiceTokenResult;
 
@@ -110,5 +112,27 @@ public class MLAccountHelper {
             throw new InvalidCredentialException("pass token refused for " + account.name);
         }
         return new MLLoginSession(account.name, SID, passToken, tokens[0], null, null, tokens[1], null, null);
+    }
+
+    /**
+     * Signs in with a QQ or Sina access token (snsType "QQ" / "SINA"). The account service here
+     * (the passport stand-in) links no third-party accounts, so every such token is refused.
+     */
+    public MLLoginSession loginMiliaoViaAccessToken(String appId, String accessToken, String expiresIn,
+            boolean isNewAccount, String snsType) throws InvalidResponseException, InvalidCredentialException,
+            IOException, AccessDeniedException, AuthenticationFailureException {
+        throw new InvalidCredentialException("no " + snsType + " account linked to this access token");
+    }
+
+    /**
+     * Changes the password on the server (both as MD5). Returns 0 when changed, 1 when the server
+     * refused it (wrong old password, unknown account), 2 when the server could not be reached.
+     */
+    public int setPassword(String uuid, String oldPasswordMD5, String newPasswordMD5) {
+        UpdatePwdRsp rsp = UserAccountApi.changePassword(Long.parseLong(uuid), oldPasswordMD5, newPasswordMD5);
+        if (rsp == null || rsp.getRetCode() == null) {
+            return 2;
+        }
+        return rsp.getRetCode() == 0 ? 0 : 1;
     }
 }

@@ -21,7 +21,7 @@ import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.namecard.UserProfileFactory;
-import com.xiaomi.channel.sixin.SixinComposeActivity;
+import com.xiaomi.channel.sixin.NewSixinComposeActivity;
 import com.xiaomi.channel.sixin.SixinConversationActivity;
 import com.xiaomi.channel.ui.ArchivedConversationListActivity;
 import com.xiaomi.channel.ui.ComposeMessageActivity;
@@ -249,7 +249,7 @@ public class BuddySearchAdapter extends BaseAdapter implements SectionIndexer {
             if (mOpenNamecard) {
               UserProfileFactory.startUserProfile(mContext, be.accountName, "sch2");
             } else {
-              Intent intent = new Intent(mContext, SixinComposeActivity.class);
+              Intent intent = new Intent(mContext, NewSixinComposeActivity.class);
               intent.putExtra("target_id", uuid);
               mContext.startActivity(intent);
             }

@@ -13,7 +13,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.namecard.utils.UserProfileUtils;
-import com.xiaomi.channel.sixin.SixinComposeActivity;
+import com.xiaomi.channel.sixin.NewSixinComposeActivity;
 import com.xiaomi.channel.ui.AddContactActivity;
 import com.xiaomi.channel.ui.ComposeMessageActivity;
 import com.xiaomi.channel.utils.MLCommonUtils;
@@ -178,7 +178,7 @@ public class ContactsAdapter extends UpdateKeysAdapter {
 	}
 
 	public static void startSixinActivity(Activity activity, String mMuid, String mName) {
-		Intent intent = new Intent(activity, SixinComposeActivity.class);
+		Intent intent = new Intent(activity, NewSixinComposeActivity.class);
 		intent.putExtra("refer", "hmc");
 		intent.putExtra("target_id", mMuid);
 		intent.putExtra("from_kind", true);

@@ -46,6 +46,23 @@ public class BaseMeta {
         }
     }
 
+    /**
+     * A picture file whose mime type is read from the file itself (null when it can't be read).
+     */
+    public BaseMeta(String path) {
+        this(path, readMimeType(path));
+    }
+
+    private static String readMimeType(String path) {
+        if (path == null) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options.outMimeType;
+    }
+
     public BaseMeta(int resId, String mimeType) {
         mResId = resId;
         mMimeType = mimeType;

@@ -390,7 +390,7 @@ public class NearbyListActivity extends ListActivity  {
 	        // A one-time flag. The delayed runnable is posted only the first time this preference
 	        // is false, and the flag is set before posting.
 	        if (!MLPreferenceUtils.getBoolean(this, SHOW_POP_ON_START_KEY, false)) {
-	            MLPreferenceUtils.setBoolean(this, SHOW_POP_ON_START_KEY, true);
+	            MLPreferenceUtils.putBoolean(this, SHOW_POP_ON_START_KEY, true);
 	            (new Handler()).postDelayed( new LocationRequestListener(this), 1000);
 	        }
 	    }

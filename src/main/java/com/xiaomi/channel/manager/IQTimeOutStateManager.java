@@ -114,6 +114,21 @@ public class IQTimeOutStateManager {
         return sInstance;
     }
 
+    /**
+     * Forgets every IQ still waiting for its result, with its pending timeout, e.g. when the
+     * connection is lost and no answer to them can come. Runs on the handler thread like the other
+     * state changes, after the messages already queued.
+     */
+    public void reset() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mHandler.removeMessages(MSG_CODE_TIME_OUT);
+                mIqSenderMap.clear();
+            }
+        });
+    }
+
     public void removeIq(String iqId) {
         // An empty id is ignored.
         if (!TextUtils.isEmpty(iqId) && mIqSenderMap.containsKey(iqId)) {

@@ -216,7 +216,7 @@ public class InitManager implements IEventBus {
         if (GlobalData.isCoreProcess()) {
             if (MLAccount.hasXMAccountAndPassword()) {
                 MyLog.w("InitManager initForCoreProcessHasAccount()");
-                PacketProcessService.startPacketProcessService(GlobalData.app(), null);
+                PacketProcessService.startPacketProcessService(GlobalData.app(), true, null);
                 BuddyCacheManager.getInstance().loadCaches();
                 initBaiduLocation();
                 ConversationCache.getInstance(); // 初始化ConversationCache

@@ -28,7 +28,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.namecard.UserProfileFactory;
-import com.xiaomi.channel.sixin.SixinComposeActivity;
+import com.xiaomi.channel.sixin.NewSixinComposeActivity;
 import com.xiaomi.channel.sixin.SixinConversationActivity;
 import com.xiaomi.channel.ui.ArchivedConversationListActivity;
 import com.xiaomi.channel.ui.BuddyListCursor;
@@ -689,7 +689,7 @@ public class GlobalSearchAdapter  extends BaseAdapter {
 						if (mOpenNamecard) {
 							UserProfileFactory.startUserProfile(mContext, be.accountName ,"sch2");
 						} else {
-							Intent intent = new Intent(mContext,SixinComposeActivity.class);
+							Intent intent = new Intent(mContext,NewSixinComposeActivity.class);
 							intent.putExtra("target_id",uuid);
 							mContext.startActivity(intent);
 						}

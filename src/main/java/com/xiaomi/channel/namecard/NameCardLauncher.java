@@ -5,12 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.xiaomi.channel.common.utils.JIDUtils;
+import com.xiaomi.channel.namecard.activity.UserInfoActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Opens a user's name card ({@link UserProfileActivity}). The profile reads its extras as strings
+ * Opens a user's name card ({@link UserInfoActivity}). The profile reads its extras as strings
  * ("account", "refer" ...); with no account it shows the signed-in user's own card.
  */
 public class NameCardLauncher {
@@ -19,7 +20,7 @@ public class NameCardLauncher {
      * Opens the card with each of params as a string extra.
      */
     public static void launch(Context context, Map<String, String> params) {
-        Intent intent = new Intent(context, UserProfileActivity.class);
+        Intent intent = new Intent(context, UserInfoActivity.class);
         if (params != null) {
             for (Map.Entry<String, String> param : params.entrySet()) {
                 intent.putExtra(param.getKey(), param.getValue());

@@ -481,7 +481,7 @@ public class PersonDynamicListActivity extends BaseListActivity implements OnScr
                                 if (!TextUtils.isEmpty(actId) && !wallItemData.isFailed()) {
                                     return WallUtils.deleteWallMsg(actId, PersonDynamicListActivity.this);
                                 } else {
-                                    WallDao.getInstance().deleteWallByLocalId(wallItemData.localId);
+                                    WallBiz.deleteWallByLocalId(wallItemData.localId);
                                 }
                                 return true;
                             }

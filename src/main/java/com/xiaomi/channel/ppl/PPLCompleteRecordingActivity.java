@@ -614,7 +614,7 @@ public class PPLCompleteRecordingActivity extends Activity {
         this.handler = new FrameHandler(this);
         // The listener is registered last, after handler exists, because the fetch path uses
         // handler for retries.
-        this.worker.addListener(workerListener);
+        this.worker.addMessageListener(workerListener);
     }
 
     @Override
@@ -627,7 +627,7 @@ public class PPLCompleteRecordingActivity extends Activity {
         if (this.worker != null) {
             // The listener is removed before the worker quits, so no late result reaches a
             // destroyed activity.
-            this.worker.removeListener(this.workerListener);
+            this.worker.removeMessageListener(this.workerListener);
             this.worker.quit();
         }
     }

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.audio.AudioPlayerManager;
+import com.evteria.live.common.player.AudioPlayerManager;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
@@ -692,7 +692,7 @@ public class PPLComposeActivity extends Activity {
             if (type == 0 || type == 1) {
                 long mId = composeMessageEvent.messageId;
                 int msgType = composeMessageEvent.messageType;
-                if (!XMPushBroadcastReceiver.isNetworkConnected()) {
+                if (!CommonUtils.isNetworkConnected(this)) {
                     Toast.makeText(this, (int) R.string.nonet_warn, 0).show();
                     return;
                 }

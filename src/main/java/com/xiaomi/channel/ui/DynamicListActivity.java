@@ -78,7 +78,7 @@ import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.sns.AuthCompleteListener;
 import com.xiaomi.channel.sns.SinaAccount;
 import com.xiaomi.channel.sns.SinaAuthorize;
-import com.xiaomi.channel.sns.Sns;
+import com.xiaomi.channel.account.sns.Sns;
 import com.xiaomi.channel.ui.base.XMTabHost;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6.OperationViewData;

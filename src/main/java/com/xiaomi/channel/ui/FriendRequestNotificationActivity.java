@@ -37,7 +37,7 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.PerfTestData;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.providers.WifiMessage;
-import com.xiaomi.channel.sixin.SixinComposeActivity;
+import com.xiaomi.channel.sixin.NewSixinComposeActivity;
 import com.xiaomi.channel.ui.base.MonochromaticButton;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.WallUtils;
@@ -238,7 +238,7 @@ public class FriendRequestNotificationActivity extends BaseNotificationActivity 
     }
     
     private void sayHi(String refer, final NotificationMessageItemData data) {
-        Intent intent = new Intent(this, SixinComposeActivity.class);
+        Intent intent = new Intent(this, NewSixinComposeActivity.class);
         intent.putExtra("refer", refer);
         intent.putExtra("target_id", data.userInfos.get(0).uuid);
         intent.putExtra("target_name", data.userInfos.get(0).nick);

@@ -35,7 +35,7 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.ui.NoEdgeEffectViewPager.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView.OnRefreshListener;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
@@ -64,8 +64,8 @@ import com.xiaomi.channel.ui.basev6.MLBaseListView;
 import com.xiaomi.channel.ui.basev6.MLViewPager;
 import com.xiaomi.channel.ui.basev6.MLWebViewActivity;
 import com.xiaomi.channel.ui.muc.ICallBack;
-import com.xiaomi.channel.util.GameUtils;
-import com.xiaomi.channel.util.GameUtils.GameAd;
+import com.xiaomi.channel.game.utils.GameUtils;
+import com.xiaomi.channel.game.utils.GameUtils.GameAd;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.android.zeng.imagedemo.ImageFilterActivity;
+import com.xiaomi.channel.imagefilter.ImageFilterActivity;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.attachment.AttachmentUrlBuilder;
 import com.xiaomi.channel.base.preference.PrefUtils;

@@ -33,10 +33,10 @@ import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;
-import com.xiaomi.channel.sns.Sns;
+import com.xiaomi.channel.account.sns.Sns;
 import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.channel.util.SmsUtils;
-import com.xiaomi.channel.util.UniqueListCursor;
+import com.xiaomi.channel.common.controls.PhoneContactsListActivity$UniqueListCursor;
 import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.network.HttpHelper;
 
@@ -415,7 +415,7 @@ public class InvitePhoneContactsActivity extends BaseActivity {
                 null, ContactsContract.Data.DISPLAY_NAME + " COLLATE LOCALIZED");
         // Rows are wrapped in UniqueListCursor before display. Sorting uses the localized
         // collation of the display name.
-        return new UniqueListCursor(contactCursor);
+        return new PhoneContactsListActivity$UniqueListCursor(this, contactCursor, 0);
     }
 
     /**

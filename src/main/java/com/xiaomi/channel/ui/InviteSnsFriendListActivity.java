@@ -40,11 +40,11 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.providers.WifiMessage;
-import com.xiaomi.channel.sixin.SixinComposeActivity;
-import com.xiaomi.channel.sns.Sns;
-import com.xiaomi.channel.sns.Sns.RetrivedSnsContacts;
-import com.xiaomi.channel.sns.Sns.SendSnsInviteResult;
-import com.xiaomi.channel.sns.Sns.SnsContact;
+import com.xiaomi.channel.sixin.NewSixinComposeActivity;
+import com.xiaomi.channel.account.sns.Sns;
+import com.xiaomi.channel.account.sns.Sns.RetrivedSnsContacts;
+import com.xiaomi.channel.account.sns.Sns.SendSnsInviteResult;
+import com.xiaomi.channel.account.sns.Sns.SnsContact;
 import com.xiaomi.channel.sns.SnsSettingsActivity;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
 import com.base.preference.MLPreferenceUtils;
@@ -617,7 +617,7 @@ public class InviteSnsFriendListActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(InviteSnsFriendListActivity.this, SixinComposeActivity.class);
+						Intent intent = new Intent(InviteSnsFriendListActivity.this, NewSixinComposeActivity.class);
 						intent.putExtra("target_id", contactItem.getMiUUID());
 						InviteSnsFriendListActivity.this.startActivity(intent);
 					}

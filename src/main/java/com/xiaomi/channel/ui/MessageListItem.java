@@ -2012,7 +2012,7 @@ public class MessageListItem extends BaseMessageListItem {
         } else {
             msg = "\n" + msg;
         }
-        String sex = CommonUtils.getBuddyLocaleSex(mContext, mMessageListAdapter
+        String sex = BuddyEntry.getLocalSex(mMessageListAdapter
                 .getTargetBuddyEntry().sex);
 
         int age = -1;
@@ -2275,7 +2275,7 @@ public class MessageListItem extends BaseMessageListItem {
         } else {
             int action = ev.getAction();
             Rect rcBubbleHitArea = new Rect();
-            PullDownRefreshListView listView = ((PullDownRefreshListView) mListAdapter.mActivity
+            PullDownRefreshListView listView = ((PullDownRefreshListView) ((BaseComposeActivity) mListAdapter.mActivity)
                     .getListView());
             mBubbleArea.getHitRect(rcBubbleHitArea);
             // 将气泡区域位置从相对父控件转换到相对屏幕
@@ -2330,7 +2330,7 @@ public class MessageListItem extends BaseMessageListItem {
 
         @Override
         public void run() {
-            final PullDownRefreshListView listView = ((PullDownRefreshListView) mListAdapter.mActivity
+            final PullDownRefreshListView listView = ((PullDownRefreshListView) ((BaseComposeActivity) mListAdapter.mActivity)
                     .getListView());
             // The long click fires only if the finger is still down on the bubble and neither this
             // item nor the list has started dragging.
@@ -2351,7 +2351,7 @@ public class MessageListItem extends BaseMessageListItem {
      */
     private void checkLongClickOnTextView() {
         if (mBubbleArea != null) {
-            final PullDownRefreshListView listView = ((PullDownRefreshListView) mListAdapter.mActivity
+            final PullDownRefreshListView listView = ((PullDownRefreshListView) ((BaseComposeActivity) mListAdapter.mActivity)
                     .getListView());
             mBubbleArea.setOnTouchListener(new OnTouchListener() {
                 boolean isDragging = false;
@@ -2493,7 +2493,7 @@ public class MessageListItem extends BaseMessageListItem {
             mBuddyType = msgItem.buddyEntry.type;
         }
         boolean result = ReSendHelper.setReSend(mBuddyType, msgItem.mMsgId,
-                msgItem.mMessageType, AttachmentManager.getAttachment(msgItem),
+                AttachmentManager.getAttachment(msgItem),
                 mMsgStatusImageView, mResendClickListener, mRefreshAction);
         Long sendingTime = SendingMsgCache.get(String.valueOf(msgItem.getMsgId()));
         long sendingTimeInCache = sendingTime == null ? 0 : sendingTime;

@@ -1311,13 +1311,13 @@ public class MucMsgListItem extends BaseMessageListItem implements View.OnLongCl
 			            if (AttachmentManager.isDownloadingInfo(att.attId)) {
 			                downloadingMap.setVisibility(View.VISIBLE);
 			                centerMark.setVisibility(View.GONE);
-			            } else if (Network.hasNetwork(mContext) && !MucComposeMessageActivity.hasDownloaded(msgItem.getMsgId())
+			            } else if (Network.hasNetwork(mContext) && !MucComposeMessageActivity.containsPendingMsgId(msgItem.getMsgId())
 			                    && !SDCardUtils.isSDCardFull()) {
 			                downloadingMap.setVisibility(View.VISIBLE);
 			                centerMark.setVisibility(View.GONE);
 			                AttachmentDownloadMapTask task = new AttachmentDownloadMapTask(getContext(), att, msgItem.getMsgId(), mProgressUpdater);
 			                task.execute();
-			                MucComposeMessageActivity.addToDownloadList(msgItem.getMsgId());
+			                MucComposeMessageActivity.addPendingMsgId(msgItem.getMsgId());
 			            }
 			        }
 			    } catch (OutOfMemoryError e) {
@@ -1440,7 +1440,7 @@ public class MucMsgListItem extends BaseMessageListItem implements View.OnLongCl
 		@Override
 		public void run() {
 			if (mListAdapter.mActivity.isFinishing()) return;
-			PullDownRefreshListView listView = (PullDownRefreshListView) mListAdapter.mActivity.getListView();
+			PullDownRefreshListView listView = (PullDownRefreshListView) ((MucComposeMessageActivity) mListAdapter.mActivity).getListView();
 			if (listView != null //listView is visible
 					&& !isDragging //not dragging bubble
 					&& !listView.isDragging()//not dragging list view
@@ -1460,7 +1460,7 @@ public class MucMsgListItem extends BaseMessageListItem implements View.OnLongCl
 		if (mBubbleArea == null) return super.onInterceptTouchEvent(ev);
 		final int action = ev.getAction();
 		Rect rcBubbleHitArea = new Rect();
-		PullDownRefreshListView listView = (PullDownRefreshListView) mListAdapter.mActivity.getListView();
+		PullDownRefreshListView listView = (PullDownRefreshListView) ((MucComposeMessageActivity) mListAdapter.mActivity).getListView();
 		mBubbleArea.getHitRect(rcBubbleHitArea);
 		int []screenCoords = new int[2];
 		((View) mBubbleArea.getParent()).getLocationOnScreen(screenCoords);
@@ -1600,7 +1600,6 @@ public class MucMsgListItem extends BaseMessageListItem implements View.OnLongCl
 		ReSendHelper.setReSend(
 				18, 
 				item.getMsgId(), 
-				item.getMessageType(), 
 				AttachmentManager.getAttachment(item),
 				mResendMsgBtn, 
 				mResendClickListener, 

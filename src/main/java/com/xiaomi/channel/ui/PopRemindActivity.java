@@ -26,7 +26,7 @@ import com.loopj.android.image.SmartImageView;
 import com.loopj.android.image.a;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.audio.AudioPlayerManager;
+import com.evteria.live.common.player.AudioPlayerManager;
 import com.base.log.MyLog;
 import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.caches.BuddyCache;

@@ -209,10 +209,10 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
         // Returns null when member is null; setMemberText would then append the text "null".
         SpannableString recipientsWithAvatar = null;
         if (member != null) {
-            recipientsWithAvatar = new SpannableString(member.getDisplayName());
+            recipientsWithAvatar = new SpannableString(member.getMemberNick());
             int i = recipientsWithAvatar.length();
             if (i != 0) {
-                recipientsWithAvatar.setSpan(new Annotation("account", member.getAccount()), 0, i,
+                recipientsWithAvatar.setSpan(new Annotation("account", member.getMemberId()), 0, i,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 LayoutInflater inflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

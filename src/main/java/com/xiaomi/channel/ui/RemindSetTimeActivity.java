@@ -15,10 +15,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.attachment.AttachmentUrlBuilder;
-import com.xiaomi.channel.audio.AudioPlayerManager;
+import com.evteria.live.common.player.AudioPlayerManager;
 import com.xiaomi.channel.client.MLServiceClient;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.controls.wheel.ArrayWheelAdapter;
@@ -390,7 +391,7 @@ public class RemindSetTimeActivity extends Activity {
             finish();
             // Defaults to returning to the main tab screen, with activities above it cleared.
             if (getIntent().getBooleanExtra(RemindActivity.EXTRA_SHOW_RECIPIENT, true)) {
-                Intent intent = new Intent(this, XMTabActivity.class);
+                Intent intent = new Intent(this, MiTalkMainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }

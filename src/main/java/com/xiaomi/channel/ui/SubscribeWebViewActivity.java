@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
@@ -154,8 +155,8 @@ public class SubscribeWebViewActivity extends Activity {
                     SmsUtils.forwardMessage(target.rowId, 0, this.forwardText, jid, true);
                 }
             }
-            Intent main = new Intent(this, XMTabActivity.class);
-            main.putExtra("start_activity", 0);
+            Intent main = new Intent(this, MiTalkMainActivity.class);
+            main.putExtra("extra_pos", MiTalkMainActivity.INDEX_FIRST);
             startActivity(main);
             finish();
         }

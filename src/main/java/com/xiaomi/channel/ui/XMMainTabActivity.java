@@ -76,7 +76,7 @@ import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.milinkclient.MyLinkMonitor;
 import com.xiaomi.channel.namecard.UserProfileUtils;
 import com.xiaomi.channel.passport.NotificationActivity;
-import com.xiaomi.channel.player.MLPlayerInfoManager;
+import com.xiaomi.channel.gift.datas.MLPlayerInfoManager;
 import com.xiaomi.channel.providers.ConversationListDataProvider;
 import com.xiaomi.channel.providers.SmsDatabaseHelper;
 import com.xiaomi.channel.providers.WifiMessage;

@@ -61,7 +61,7 @@ import com.xiaomi.channel.managers.ConnectivityMonitor;
 import com.xiaomi.channel.managers.MessageSyncManager;
 import com.xiaomi.channel.managers.UpgradePrefs;
 import com.xiaomi.channel.namecard.NameCardLauncher;
-import com.xiaomi.channel.namecard.VipProfileActivity;
+import com.xiaomi.channel.namecard.activity.NewVipProfileActivity;
 import com.xiaomi.channel.openApp.MibaAppManager;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.providers.WifiMessage.Buddy;
@@ -1350,7 +1350,7 @@ public class XMTabActivity extends TabActivity {
             if (!TextUtils.isEmpty(userId)) {
                 if ("vip".equalsIgnoreCase(type)) {
                     MiliaoStatistic.recordEvent(this, 5152);
-                    VipProfileActivity.start(this, JIDUtils.toFullJid(userId), "", "");
+                    NewVipProfileActivity.startVipProfile(this, userId, "", "");
                 } else {
                     MiliaoStatistic.recordEvent(this, 5153);
                     NameCardLauncher.showNameCard(this, userId);

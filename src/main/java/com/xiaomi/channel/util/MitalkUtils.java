@@ -17,7 +17,7 @@ import com.xiaomi.channel.ui.basev6.MLWebViewActivity;
 import com.xiaomi.channel.ui.channel.VoteActivity;
 import com.xiaomi.channel.ui.muc.CreateMucInputNameActivity;
 import com.xiaomi.channel.mucinfo.datas.MucAdv;
-import com.xiaomi.channel.ui.muc.MucAdvListActivity;
+import com.xiaomi.channel.mucinfo.activity.MucAdvListActivity;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.ui.muc.MucSquareActivity;
 import com.xiaomi.channel.webview.MiTalkProcessor;

@@ -30,7 +30,7 @@ import com.xiaomi.channel.providers.MucMemberDbAdapter;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 import com.xiaomi.channel.ui.muc.ICallBack;
-import com.xiaomi.channel.ui.muc.MucChooseOrgActivity;
+import com.xiaomi.channel.mucinfo.activity.MucChooseOrgActivity;
 import com.xiaomi.channel.ui.muc.MucMemberListView;
 import com.xiaomi.channel.ui.muc.MucMessageCache;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;

@@ -524,6 +524,15 @@ public class MLCommonUtils {
     }
 
     /**
+     * Whether the picked image is a GIF, judged by its mime type as isGIFSizeExceed does.
+     */
+    public static boolean isGIF(final Context context, final Uri uri) {
+        String[] infos = AttachmentUtils.getAttachmentInfo(context, 2, uri);
+        // infos[0] is file path, and infos[1] is mimetype
+        return AttachmentUtils.getMessageTypeFromMimeType(infos[1]) == 17;
+    }
+
+    /**
      * 根据标准化后的性别判断是否为男性
      */
     public static boolean isMale(String sex) {

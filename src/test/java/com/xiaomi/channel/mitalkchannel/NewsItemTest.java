@@ -102,7 +102,7 @@ public class NewsItemTest {
     }
 
     /** The web page the detail screen shows. */
-    private static WebView page(Activity detail) {
+    static WebView page(Activity detail) {
         List<WebView> pages = StandIn.shown(detail.getWindow().getDecorView(), WebView.class);
         assertEquals(1, pages.size());
         return pages.get(0);

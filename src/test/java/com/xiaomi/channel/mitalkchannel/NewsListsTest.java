@@ -3,7 +3,10 @@ package com.xiaomi.channel.mitalkchannel;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.text;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
 import static com.xiaomi.channel.mitalkchannel.NewsStandIn.CHANNEL;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 
 /**
@@ -45,11 +52,14 @@ public class NewsListsTest {
         news.stop();
     }
 
-    /** Two items kept from their detail's menu are listed on the favourites screen, the item not kept is not. */
+    /**
+     * Two items kept from their detail's menu are listed on the favourites screen, the item not kept is not;
+     * a kept row tapped opens its page, asked for in the channel it was read in, and it is read again.
+     */
     @Test
     public void theFavouritesScreenListsTheKeptItems() throws Exception {
         news.news().publish(CHANNEL, "Rain due tomorrow", "Weather desk");
-        news.news().publish(CHANNEL, "Harbour bridge reopens", "City desk");
+        String bridge = news.news().publish(CHANNEL, "Harbour bridge reopens", "City desk");
         news.news().publish(CHANNEL, "Library extends its hours", "City desk");
         NewsItemTest.keepAsFavourite(NewsStandIn.open("Harbour bridge reopens", NewsDetailActivity.class));
         NewsItemTest.keepAsFavourite(NewsStandIn.open("Rain due tomorrow", NewsDetailActivity.class));
@@ -58,6 +68,13 @@ public class NewsListsTest {
         RecyclerView rows = rows(screen(CollectActivity.class), "Rain due tomorrow");
         String shown = PostJobsTest.rows(rows);
         assertTrue(shown, shown.contains("Harbour bridge reopens") && !shown.contains("Library extends"));
+
+        assertTrue(StandIn.await(5, () -> lastRead().equals("Rain due tomorrow")));
+        NewsDetailActivity detail = NewsStandIn.tap(rows, "Harbour bridge reopens", NewsDetailActivity.class);
+        assertEquals(bridge, detail.getIntent().getStringExtra("docId"));
+        assertTrue("read again", StandIn.await(5, () -> lastRead().equals("Harbour bridge reopens")));
+        assertEquals(news.standIn.server.httpUrl() + "news/page?id=" + bridge, shadowOf(NewsItemTest.page(detail)).getLastLoadedUrl());
+        assertFalse(text(detail.getWindow().getDecorView()).contains(detail.getString(R.string.load_error_tip)));
     }
 
     /** Nothing kept: the favourites screen shows its empty tip, and its edit button does not start editing an empty list. */
@@ -69,7 +86,7 @@ public class NewsListsTest {
         assertTrue(text(screen.getWindow().getDecorView()).contains(screen.getString(R.string.collect_activity_action_bar_menu)));
     }
 
-    /** Items read are kept by the server and listed newest first on the history screen, items not read are not. */
+    /** Items read are kept by the server and listed newest first on the history screen, items not read are not; one picked is deleted. */
     @Test
     public void theHistoryScreenListsTheReadItemsNewestFirst() throws Exception {
         news.news().publish(CHANNEL, "Rain due tomorrow", "Weather desk");
@@ -85,6 +102,15 @@ public class NewsListsTest {
         RecyclerView rows = rows(screen, "Rain due tomorrow");
         String shown = PostJobsTest.rows(rows);
         assertTrue(shown, shown.indexOf("Library extends") < shown.indexOf("Rain due") && !shown.contains("Harbour bridge"));
+
+        // one row picked in the edit mode and deleted: the server forgets it, the other stays
+        StandIn.tap(StandIn.findText(screen.getWindow().getDecorView(), screen.getString(R.string.collect_activity_action_bar_menu)));
+        NewsStandIn.afterLastTap();
+        StandIn.tap(StandIn.findText(rows, "Rain due tomorrow"));
+        StandIn.tap(screen.findViewById(R.id.tvDelete));
+        StandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete));
+        assertTrue(StandIn.await(5, () -> news.news().history(device).equals(Arrays.asList("Library extends its hours"))));
+        assertEquals(screen.getString(R.string.news_list_read_history_delete_success_tip), StandIn.lastToast());
     }
 
     /** Nothing read yet: the history screen shows its empty tip. */
@@ -92,6 +118,12 @@ public class NewsListsTest {
     public void theHistoryScreenWithNothingReadShowsItsEmptyTip() throws Exception {
         Activity screen = screen(ReadHistoryActivity.class);
         waitFor(() -> text(screen.getWindow().getDecorView()).contains(screen.getString(R.string.news_list_read_history_empty_tip)));
+    }
+
+    /** The title of the item the server has as read last on this device. */
+    private String lastRead() {
+        List<String> read = news.news().history(DeviceWrapperUtils.getImeiMd5());
+        return read.isEmpty() ? "" : read.get(0);
     }
 
     private static Activity screen(Class<? extends Activity> type) {

@@ -17,6 +17,7 @@ import com.xiaomi.mirec.db.dbhelper.NormalNewsItemDbHelper;
 import com.xiaomi.mirec.db.dbhelper.ReadHistoryDBHelper;
 import com.xiaomi.mirec.fragment.ChannelFragment;
 import com.xiaomi.mirec.net.ServiceInfo;
+import com.xiaomi.mirec.utils.ApplicationStatus;
 import com.xiaomi.stubserver.NewsCommands;
 
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +51,7 @@ final class NewsStandIn {
         // every device has an Android id (the module sends its hash); Robolectric's has none
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f3a9c0e71d24b68");
+        followThisApplication();
         // the module keeps the news it got, the favourites and what was read in a process-wide
         // store (which refuses the main thread): an earlier test's items would stand for this one's
         run(() -> {
@@ -58,6 +60,18 @@ final class NewsStandIn {
             ReadHistoryDBHelper.deleteOverFlowEntity(0);
         });
         return this;
+    }
+
+    /**
+     * The module follows the activities of the first application it meets (ApplicationStatus, once a
+     * process) and its list screens start nothing from a screen it does not see in front; Robolectric
+     * gives each test a new application: the module meets this one.
+     */
+    private static void followThisApplication() throws ReflectiveOperationException {
+        java.lang.reflect.Field met = ApplicationStatus.class.getDeclaredField("sApplication");
+        met.setAccessible(true);
+        met.set(null, null);
+        ApplicationStatus.getApplicationContext();
     }
 
     void stop() {
@@ -104,13 +118,7 @@ final class NewsStandIn {
 
     /** Taps the list's row that shows the title; the screen it starts, which must be of the type. */
     static <T extends Activity> T tap(RecyclerView rows, String title, Class<T> screen) {
-        // a moment after the last tap: the module drops a tap within 500 ms of the last (QuickClickUtils, wall clock)
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        afterLastTap();
         com.base.utils.ClickUtils.resetClickState();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             rows.scrollToPosition(i);
@@ -126,6 +134,16 @@ final class NewsStandIn {
             }
         }
         throw new AssertionError("no row shows " + title);
+    }
+
+    /** A moment after the last tap: the module drops a tap within 500 ms of the last (QuickClickUtils, wall clock). */
+    static void afterLastTap() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     /** What the module's store answers, asked off the main thread (the store refuses the main thread). */

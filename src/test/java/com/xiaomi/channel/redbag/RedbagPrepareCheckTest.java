@@ -36,7 +36,8 @@ import org.robolectric.android.controller.ActivityController;
  * Preparing red packets: an amount past the one-to-one limit, or below a cent, is refused with its
  * tip before anything reaches the server; each packet that is paid is then listed in the history of
  * sent packets with the total. In a group, a lucky packet must give each share a cent at least and
- * have at most 100 shares; a legal one is created with its shares.
+ * have at most 100 shares; a legal one is created with its shares. Each packet is created with the
+ * chat it was packed in as its source ("c_" friend, "g_" group).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedbagPrepareCheckTest {
@@ -101,6 +102,8 @@ public class RedbagPrepareCheckTest {
         assertNull("the corrected amount clears the tip", tip(prepare));
         packPaid(RedbagSendTest.openPrepare(chat), "1.5");
         assertEquals(2, standIn.server.store().redPackets.byId.size());
+        assertEquals("the chat it was packed in is its source", "c_" + bob,
+                standIn.server.store().redPackets.latestOf(standIn.me()).fromSource);
 
         RedbagPrepareActivity third = RedbagSendTest.openPrepare(chat);
         ((BackTitleBar) third.findViewById(R.id.title_bar)).getRightImageBtn().performClick();
@@ -149,5 +152,6 @@ public class RedbagPrepareCheckTest {
         assertEquals("a lucky packet", 2, packet.type);
         assertEquals(3, packet.count);
         assertEquals("0.30 in fen", 30, packet.amount);
+        assertEquals("the group is its source", "g_" + group.id, packet.fromSource);
     }
 }

@@ -110,6 +110,17 @@ final class CallScreens {
         return StandIn.open(VoipCallActivity.class, started[0]);
     }
 
+    /** Waits until this account's latest call at the server is in INVITING on the client too. */
+    static CallCommands.Call awaitInviting(StandIn standIn) throws InterruptedException {
+        assertTrue("the invite reaches the server", await(() -> standIn.server.store().calls.latestOf(standIn.me()) != null));
+        CallCommands.Call call = standIn.server.store().calls.latestOf(standIn.me());
+        assertTrue("the caller now waits in the server's room", await(() ->
+                com.xiaomi.channel.voip.signal.CallStateManager.getsInstance().getRoomId() == call.roomId
+                        && com.xiaomi.channel.voip.signal.CallStateManager.getsInstance().getCallState()
+                        == com.xiaomi.channel.voip.signal.CallState.INVITING));
+        return call;
+    }
+
     /** A signal from the callee of the call to this account. */
     static byte[] signal(SignalAction action, CallCommands.Call call, long to, String seq) {
         return new SignalRequest.Builder().setAction(action).setRoomId(call.roomId).setSignalSeq(seq + System.nanoTime())

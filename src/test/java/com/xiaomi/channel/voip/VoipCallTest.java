@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Outgoing calls: a chat's voice call reaches the server as a call to the chat's peer, its hang-up ends it
  * and it is then recorded in the chat and the call history (the chats tab's search-bar icon); a call the peer
- * refuses ends here too, one to someone offline gives up unanswered; a video call is answered by the peer and
+ * refuses ends here too, one to someone offline says so, one he doesn't answer gives up; a video call is answered by the peer and
  * hung up (calls from other accounts: IncomingCallTest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,38 +78,28 @@ public class VoipCallTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         View view = CallScreens.findText(chat.getWindow().getDecorView(), app.getString(item));
         assertNotNull("the plus panel offers the call", view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        StandIn.tap(view);
         return CallScreens.awaitCallScreen();
-    }
-
-    /** Waits until this account's latest call at the server is in INVITING on the client too. */
-    private CallCommands.Call awaitInviting() throws InterruptedException {
-        assertTrue("the invite reaches the server", CallScreens.await(() -> standIn.server.store().calls.latestOf(standIn.me()) != null));
-        CallCommands.Call call = standIn.server.store().calls.latestOf(standIn.me());
-        assertTrue("the caller now waits in the server's room", CallScreens.await(() ->
-                CallStateManager.getsInstance().getRoomId() == call.roomId
-                        && CallStateManager.getsInstance().getCallState() == CallState.INVITING));
-        return call;
     }
 
     @Test
     public void voiceCallFromChatRingsPeerHangUpEndsItAndItIsRecorded() throws Exception {
         long bob = standIn.server.store().addMiAccount(BOB, "Bob").uuid;
-        VoipCallActivity screen = callFromChat(bob, com.evteria.live.communication.R.string.chat_talk_box_audio_call);
-        CallCommands.Call call = awaitInviting();
-        assertEquals(bob, call.callee);
-        assertEquals("a voice call", 1, call.mode);
+        try (StubPeer peer = standIn.peer(standIn.server.store().byUuid(bob))) { // Bob's phone is on
+            VoipCallActivity screen = callFromChat(bob, com.evteria.live.communication.R.string.chat_talk_box_audio_call);
+            CallCommands.Call call = CallScreens.awaitInviting(standIn);
+            assertEquals(bob, call.callee);
+            assertEquals("a voice call", 1, call.mode);
+            peer.awaitPush("miliao.signal.invite");
 
-        TextView hangUp = (TextView) screen.findViewById(R.id.middle_btn_tv);
-        assertEquals(app.getString(R.string.call_op_hangup), hangUp.getText().toString());
-        hangUp.performClick();
-        assertTrue("hanging up cancels the call at the server",
-                CallScreens.await(() -> call.state == CallCommands.State.CANCELLED));
+            TextView hangUp = (TextView) screen.findViewById(R.id.middle_btn_tv);
+            assertEquals(app.getString(R.string.call_op_hangup), hangUp.getText().toString());
+            hangUp.performClick();
+            assertTrue("hanging up cancels the call at the server",
+                    CallScreens.await(() -> call.state == CallCommands.State.CANCELLED));
+            assertTrue("the call screen closes", CallScreens.await(screen::isFinishing));
+        }
         assertEquals(CallState.IDLE, CallStateManager.getsInstance().getCallState());
-        assertTrue("the call screen closes", CallScreens.await(screen::isFinishing));
 
         // the chat then shows the record of the cancelled call
         String cancelled = app.getString(com.evteria.live.communication.R.string.out_cancel);
@@ -130,7 +120,7 @@ public class VoipCallTest {
         Store.Account bob = standIn.server.store().addMiAccount(BOB, "Bob");
         try (StubPeer peer = standIn.peer(bob)) {
             VoipCallActivity screen = callFromChat(bob.uuid, com.evteria.live.communication.R.string.chat_talk_box_video_call);
-            CallCommands.Call call = awaitInviting();
+            CallCommands.Call call = CallScreens.awaitInviting(standIn);
             assertEquals("a video call", 2, call.mode);
             peer.awaitPush("miliao.signal.invite");
 
@@ -158,7 +148,7 @@ public class VoipCallTest {
         Store.Account bob = standIn.server.store().addMiAccount(BOB, "Bob");
         try (StubPeer peer = standIn.peer(bob)) {
             VoipCallActivity screen = callFromChat(bob.uuid, com.evteria.live.communication.R.string.chat_talk_box_audio_call);
-            CallCommands.Call call = awaitInviting();
+            CallCommands.Call call = CallScreens.awaitInviting(standIn);
             peer.awaitPush("miliao.signal.invite");
 
             // Bob's phone rings and he refuses
@@ -174,23 +164,37 @@ public class VoipCallTest {
     }
 
     @Test
-    public void aCallToSomeoneOfflineGoesUnansweredAndHangsUpByItself() throws Exception {
+    public void aCallToSomeoneOfflineSaysSoAndOneHeDoesNotAnswerGivesUp() throws Exception {
+        long me = standIn.me();
         Store.Account bob = standIn.server.store().addMiAccount(BOB, "Bob"); // signed in nowhere
         VoipCallActivity screen = callFromChat(bob.uuid, com.evteria.live.communication.R.string.chat_talk_box_audio_call);
-        CallCommands.Call call = awaitInviting();
-        // the invite waits at the server for Bob; the caller waits, then gives up after the ringing time
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        assertTrue(CallScreens.await(() -> CallStateManager.getsInstance().getCallState() == CallState.INVITING_RING));
-        ShadowLooper.idleMainLooper(46, TimeUnit.SECONDS);
-        assertTrue("no answer", CallScreens.await(() -> CallStateManager.getsInstance().getCallState() == CallState.CALL_TIMEOUT));
-        assertTrue("the screen says so", CallScreens.await(() -> app.getString(R.string.voip_no_answer).equals(StandIn.lastToast())));
-        assertEquals(CallCommands.State.INVITING, call.state);
-        // a moment later the call screen hangs up by itself
-        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
-        assertTrue("the call is cancelled at the server", CallScreens.await(() -> call.state == CallCommands.State.CANCELLED));
-        assertTrue("the call screen closes", CallScreens.await(screen::isFinishing));
-        String noAnswer = app.getString(com.evteria.live.communication.R.string.out_no_response);
-        assertTrue("the chat shows the unanswered call", CallScreens.await(() ->
-                CallScreens.findText(chat.getWindow().getDecorView(), noAnswer) != null));
+        // the server opens the call but answers that Bob is offline: the screen says so, and he is left a call notice
+        assertTrue("offline", CallScreens.await(() -> CallStateManager.getsInstance().getCallState() == CallState.OFFLINE));
+        CallCommands.Call call = standIn.server.store().calls.latestOf(me);
+        assertEquals(call.roomId, CallStateManager.getsInstance().getRoomId());
+        assertNotNull(CallScreens.findText(screen.getWindow().getDecorView(), app.getString(R.string.voip_offline)));
+        assertTrue(CallScreens.await(() -> app.getString(R.string.voip_no_answer).equals(StandIn.lastToast())));
+        assertTrue("a call notice for Bob", CallScreens.await(() ->
+                standIn.server.store().chat.conversation(me, bob.uuid, 1).messages.size() == 1));
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS); // the screen hangs up by itself
+        assertTrue("cancelled at the server", CallScreens.await(() -> call.state == CallCommands.State.CANCELLED));
+        assertTrue(CallScreens.await(screen::isFinishing));
+
+        // Bob's phone is on now but never rings: the caller waits the ringing time, gives up and hangs up
+        try (StubPeer peer = standIn.peer(bob)) {
+            screen = callFromChat(bob.uuid, com.evteria.live.communication.R.string.chat_talk_box_audio_call);
+            CallCommands.Call second = CallScreens.awaitInviting(standIn);
+            peer.awaitPush("miliao.signal.invite");
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            assertTrue(CallScreens.await(() -> CallStateManager.getsInstance().getCallState() == CallState.INVITING_RING));
+            ShadowLooper.idleMainLooper(46, TimeUnit.SECONDS);
+            assertTrue("no answer", CallScreens.await(() -> CallStateManager.getsInstance().getCallState() == CallState.CALL_TIMEOUT));
+            ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+            assertTrue(CallScreens.await(() -> second.state == CallCommands.State.CANCELLED));
+            assertTrue(CallScreens.await(screen::isFinishing));
+            String noAnswer = app.getString(com.evteria.live.communication.R.string.out_no_response);
+            assertTrue("the chat shows the unanswered call", CallScreens.await(() ->
+                    CallScreens.findText(chat.getWindow().getDecorView(), noAnswer) != null));
+        }
     }
 }

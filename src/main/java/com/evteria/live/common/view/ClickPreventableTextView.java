@@ -27,6 +27,20 @@ public class ClickPreventableTextView extends TextView implements View.OnClickLi
         super(context, attrs, defStyle);
     }
 
+    /**
+     * Set by the wall detail screens while the long-press menu of a reply is open (true when it
+     * shows, false when it is dismissed); no click of these views goes through meanwhile.
+     */
+    public static boolean longClicking;
+
+    @Override
+    public boolean performClick() {
+        if (longClicking) {
+            return false;
+        }
+        return super.performClick();
+    }
+
     private boolean touching;
     private boolean skipNextClick;
     private OnClickListener clickListener;

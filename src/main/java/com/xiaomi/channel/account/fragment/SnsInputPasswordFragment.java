@@ -160,7 +160,8 @@ public class SnsInputPasswordFragment extends BaseFragment implements View.OnCli
                 if (TextUtils.isEmpty(oldPassword)) {
                     oldPassword = MLAccount.getInstance().getPassword();
                 }
-                boolean isChanged = accountHelper.setPassword(RegisterBindPhoneFragment.sInputContainer.mNewAccount, mPassword);
+                boolean isChanged = accountHelper.setPassword(RegisterBindPhoneFragment.sInputContainer.mNewAccount.getUUID(),
+                        oldPassword, newPassword) == 0;
                 if (isChanged) {
                     MLLoginSession ls = null;
                     try {

@@ -1,6 +1,8 @@
 package com.xiaomi.channel.account.sns;
 
 import com.xiaomi.channel.sns.AuthCompleteListener;
+import com.xiaomi.channel.sns.SinaAccount;
+import com.xiaomi.channel.sns.SinaAuthorize;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;

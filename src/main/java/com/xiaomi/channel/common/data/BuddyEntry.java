@@ -11,6 +11,7 @@ import com.xiaomi.channel.common.R;
 import com.xiaomi.channel.common.tag.TagDomain;
 import com.xiaomi.channel.common.tag.TagItem;
 import com.xiaomi.channel.common.utils.CommonUtils;
+import com.base.utils.ClickUtils;
 import com.base.global.AppContext;
 import com.base.utils.pinyin.HanziToPinyin;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;
@@ -613,7 +614,7 @@ public class BuddyEntry implements Parcelable {
     }
 
     private static String validOrEmpty(String o) {
-        if (CommonUtils.isValidPhone(o))
+        if (ClickUtils.isPhoneNumber(o))
             return o;
         return "";
     }

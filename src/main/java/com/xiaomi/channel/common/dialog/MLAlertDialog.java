@@ -39,6 +39,13 @@ public class MLAlertDialog extends AlertDialog {
         super(context);
     }
 
+    /**
+     * A dialog built directly by its caller; cancelable and cancelListener as in AlertDialog.
+     */
+    public MLAlertDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+    }
+
     public MLAlertDialog setAudoDismiss(boolean autoDismiss) {
         mAutoDismiss = autoDismiss;
         return this;

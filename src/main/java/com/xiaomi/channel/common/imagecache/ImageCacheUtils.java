@@ -1,5 +1,6 @@
 package com.xiaomi.channel.common.imagecache;
 
+import android.graphics.Bitmap;
 import android.os.Environment;
 
 import java.io.Closeable;
@@ -21,5 +22,12 @@ public class ImageCacheUtils {
 
     public static boolean isExternalStorageRemovable() {
         return Environment.isExternalStorageRemovable();
+    }
+
+    /**
+     * The bytes the bitmap's pixels take, the size a memory cache counts it at (0 for null).
+     */
+    public static int getBitmapSize(Bitmap bitmap) {
+        return bitmap == null ? 0 : bitmap.getRowBytes() * bitmap.getHeight();
     }
 }

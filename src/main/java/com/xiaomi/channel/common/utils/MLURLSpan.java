@@ -1,5 +1,6 @@
 package com.xiaomi.channel.common.utils;
 
+import android.text.TextPaint;
 import android.text.style.URLSpan;
 import android.view.View;
 
@@ -12,12 +13,28 @@ public class MLURLSpan extends URLSpan {
 
     private View.OnClickListener mOnClickListener;
 
+    private boolean mUnderLineText = true;
+
     public MLURLSpan(String url) {
         super(url);
     }
 
     public void setOnClickListener(View.OnClickListener listener) {
         mOnClickListener = listener;
+    }
+
+    /**
+     * Whether the link text is drawn underlined (true, URLSpan's look, unless set otherwise); the
+     * chat rows turn it off for an "@name" mention link.
+     */
+    public void setUnderLineText(boolean underLineText) {
+        mUnderLineText = underLineText;
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        super.updateDrawState(ds);
+        ds.setUnderlineText(mUnderLineText);
     }
 
     @Override

@@ -14,10 +14,12 @@ import java.util.Map;
 
 /**
  * Loads the albums: first the album of all media the gallery may pick, then one row per folder,
- * newest first, each with its newest file as cover and its file count.
+ * newest first, each with its newest file as cover and its file count. Each row has an _id, which
+ * the album list's CursorAdapter requires.
  */
 public class AlbumLoader extends CursorLoader {
     private static final String[] COLUMNS = {
+            MediaStore.Images.ImageColumns._ID,
             MediaStore.Images.ImageColumns.BUCKET_ID,
             MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
             MediaStore.MediaColumns.DATA,
@@ -55,16 +57,16 @@ public class AlbumLoader extends CursorLoader {
                     total++;
                     Object[] row = buckets.get(bucketId);
                     if (row == null) {
-                        buckets.put(bucketId, new Object[]{bucketId, media.getString(1), path, 1L});
+                        buckets.put(bucketId, new Object[]{buckets.size() + 1L, bucketId, media.getString(1), path, 1L});
                     } else {
-                        row[3] = (Long) row[3] + 1;
+                        row[4] = (Long) row[4] + 1;
                     }
                 }
             } finally {
                 media.close();
             }
         }
-        albums.addRow(new Object[]{Album.ALBUM_ID_ALL, getContext().getString(R.string.gallery_all_album), allCover, (long) total});
+        albums.addRow(new Object[]{0L, Album.ALBUM_ID_ALL, getContext().getString(R.string.gallery_all_album), allCover, (long) total});
         for (Object[] row : buckets.values()) {
             albums.addRow(row);
         }

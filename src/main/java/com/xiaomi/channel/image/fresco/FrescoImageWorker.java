@@ -58,7 +58,7 @@ public class FrescoImageWorker {
 
     static final String TAG = "FrescoAdapter";
 
-    public static interface OnFailureCallBack {
+    public static interface OnFailureCallBack extends HttpImage.OnFailureCallBack {
         public void onFailure(int errorId);
     }
 
@@ -309,7 +309,7 @@ public class FrescoImageWorker {
         }
 
         MyLog.v("FrescoImageWorker loadImage imageRequest=" + imageRequestBuilder.getSourceUri().toString());
-        OnFailureCallBack onFailureCallBack = null;
+        HttpImage.OnFailureCallBack onFailureCallBack = null;
         if (baseImage instanceof HttpImage) {
             onFailureCallBack = ((HttpImage)baseImage).onFailureCallBack;
         }
@@ -472,13 +472,13 @@ public class FrescoImageWorker {
 
         ScalingUtils.ScaleType mScaleType;
 
-        OnFailureCallBack mOnFailureCallBack;
+        HttpImage.OnFailureCallBack mOnFailureCallBack;
 
         public MLBaseControllerListener(
                 DraweeView<GenericDraweeHierarchy> draweeView,
                 BaseImage baseImage,
                 ScalingUtils.ScaleType scaleType,
-                OnFailureCallBack onFailureCallBack) {
+                HttpImage.OnFailureCallBack onFailureCallBack) {
             this.draweeViewSoftReference = new SoftReference<DraweeView<GenericDraweeHierarchy>>(draweeView);
             this.baseImage = baseImage;
             mScaleType = scaleType;

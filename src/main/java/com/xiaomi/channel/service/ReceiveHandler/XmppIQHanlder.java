@@ -13,11 +13,13 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;
+import com.xiaomi.channel.manager.IQTimeOutStateManager;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver;
 import com.xiaomi.channel.ui.muc.MucMessageCache;
 import com.xiaomi.channel.ui.muc.MucMessageProcessor;
 import com.xiaomi.channel.chat.xmppmessages.xmppprocesor.VipXMPPProcessor;
+import com.xiaomi.channel.chat.xmppmessages.xmppprocesor.XmppIQProcessor;
 import com.xiaomi.smack.packet.CommonPacketExtension;
 import com.xiaomi.smack.packet.IQ;
 import com.xiaomi.smack.packet.Packet;
@@ -77,7 +79,7 @@ public class XmppIQHanlder extends XmppHandler{
 			if (success) {
 				// Sync requests go out immediately on a successful connect, before the async
 				// connection-state update below runs.
-				MucIQProcessor.getInstance().sendSyncIQOnLogin(mContext);
+				MucMessageProcessor.getInstance(mContext).sendSyncIQOnLogin();
 				VipXMPPProcessor.getInstance(mContext).sendSyncIQOnLogin();
 			}
 
@@ -265,7 +267,7 @@ public class XmppIQHanlder extends XmppHandler{
 						"read".equalsIgnoreCase(action)
 						){
 					MyLog.v("receive vip iq action: "+action+",id="+iq.getPacketID());
-					VipXMPPProcessor.getInstance(mContext).processIQResult(ext,action,iq.getPacketID());
+					XmppIQProcessor.getInstance().processVIPIQResult(ext,action,iq.getPacketID());
 				}
 				else{
 					MyLog.v("invalid vip iq action: "+action);
@@ -312,9 +314,9 @@ public class XmppIQHanlder extends XmppHandler{
 			if (ext != null) {
 				String action = ext.getAttributeValue("action");
 				if("read".equalsIgnoreCase(action)){
-					MucIQProcessor.getInstance().processSetReadIq(ext,mContext);
+					XmppIQProcessor.getInstance().processMucSetReadIq(ext);
 				}else if("delmsg".equalsIgnoreCase(action)){
-					MucIQProcessor.getInstance().processSetDelIq(ext,mContext);
+					XmppIQProcessor.getInstance().processMucSetDelIq(ext);
 				}
 			}
 		}
@@ -339,12 +341,12 @@ public class XmppIQHanlder extends XmppHandler{
 						
 						@Override
 						public void run() {
-							MucIQProcessor.getInstance().processIQResult(ext, mContext,action,iq.getPacketID());
+							XmppIQProcessor.getInstance().processMucIQResult(ext, mContext,action,iq.getPacketID());
 						}
 					};
 					MucMessageProcessor.getInstance(mContext).runEventAsync(event);
 				}else if("delmsg".equalsIgnoreCase(action)){
-					MucIQProcessor.getInstance().processDelIqResult(ext, mContext,action,iq.getPacketID());
+					XmppIQProcessor.getInstance().processDelIqResult(ext, mContext,action,iq.getPacketID());
 				}else if("delthread".equalsIgnoreCase(action)){
 				}
 				else {

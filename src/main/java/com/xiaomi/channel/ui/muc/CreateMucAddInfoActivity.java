@@ -32,6 +32,7 @@ import com.xiaomi.channel.utils.ToastUtils;
 import java.util.ArrayList;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.xiaomi.channel.mucinfo.activity.MucChooseOrgActivity;
 
 /**
  * Screen for filling in a new group's name, description and category. With a "big_group_id" extra,

@@ -17,6 +17,7 @@ import com.xiaomi.channel.domain.DomainSettingActivity;
 import com.xiaomi.channel.domain.DomainUtils;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
 import com.xiaomi.channel.util.MiliaoStatistic;
+import com.xiaomi.channel.mucinfo.activity.MucChooseOrgActivity;
 
 /**
  * Category step of group creation. The picked category leads to an org picker, a label list or

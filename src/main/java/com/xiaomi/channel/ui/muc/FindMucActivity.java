@@ -35,6 +35,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.xiaomi.channel.mucinfo.activity.MucChooseOrgActivity;
 
 /**
  * Lists recommended group chats per sort mode, supports a search mode and a chooser for work and

@@ -46,6 +46,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.xiaomi.channel.mucinfo.activity.MucChooseOrgActivity;
 
 /**
  * 发现关键字搜索群组

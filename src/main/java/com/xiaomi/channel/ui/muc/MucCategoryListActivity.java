@@ -9,6 +9,7 @@ import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.ui.XMTitleBar2;
+import com.xiaomi.channel.mucinfo.activity.SearchMucPopUpActivity;
 
 /**
  * Category browsing screen; the title bar search icon opens the group search popup.

@@ -221,6 +221,14 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     static long currentBuddyId = 0L;
     private static final Set<Long> pendingMsgIds = new HashSet<Long>();
     public static boolean isActivityStarted = true;
+    /** True while a group chat screen is resumed; the message processor toasts / skips notifications then. */
+    public static boolean mIsInFront = false;
+    /** The group shown by the resumed chat screen ("" before any). */
+    public static String mucId = "";
+    public static final int REQUEST_FOR_MUC_SETTING = ChannelApplication.getRequestCode();
+    private static final int REQUEST_SHARE_BUDDY = ChannelApplication.getRequestCode();
+    private static final int REQUEST_SHARE_GROUP = ChannelApplication.getRequestCode();
+    private static final int REQUEST_FORWARD = ChannelApplication.getRequestCode();
 
     private ContentObserver attachmentObserver;
     private ContentObserver remindObserver;
@@ -1409,13 +1417,13 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     ToastUtils.showToast(this, String.format(getString(2131233636), String.valueOf(MAX_AT_MEMBERS)));
                     break;
                 }
-                if (!atMembers.containsKey(member.getAccount())) {
-                    atMembers.put(member.getAccount(), member);
+                if (!atMembers.containsKey(member.getMemberId())) {
+                    atMembers.put(member.getMemberId(), member);
                 }
-                String account = member.getAccount();
+                String account = member.getMemberId();
                 String name;
-                if (!TextUtils.isEmpty(member.getNickname())) {
-                    name = member.getNickname();
+                if (!TextUtils.isEmpty(member.getMemberNick())) {
+                    name = member.getMemberNick();
                 } else {
                     name = account;
                 }
@@ -1551,7 +1559,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             final Editable inputEditable = inputEditText.getEditableText();
             replaceAnnotations(inputEditable);
             final String inputBody = SmileyParser.getInstance().toPlainText(inputEditable.toString(), 1).toString();
-            msg.setAtText(body);
+            msg.setExtension(body);
             msg.setBody(inputBody);
             atMembers.clear();
         } else {
@@ -1626,7 +1634,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     private boolean isBuddyValid() {
         boolean valid = false;
-        if (BuddyCache.contains(buddyEntry.rowId)) {
+        if (BuddyCache.buddyExists(buddyEntry.rowId)) {
             int type = WifiMessage.Buddy.tryGetBuddyTypeFromId(buddyEntry.rowId, this);
             if (type != 9 && type != 14 && type != 15 && type != 5) {
                 valid = true;
@@ -1669,7 +1677,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         openRecipientsDialog.putExtra("extra_selected_types", new int[]{2});
         openRecipientsDialog.putExtra("extra_selected_modes", new int[]{0});
         openRecipientsDialog.putExtra("ext_sel_recips_title", getString(2131233807));
-        startActivityForResult(openRecipientsDialog, RecipientsSelectActivity.REQUEST_SHARE_BUDDY);
+        startActivityForResult(openRecipientsDialog, REQUEST_SHARE_BUDDY);
     }
 
     final void openRecipientsSelectForGroup() {
@@ -1679,7 +1687,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         openRecipientsDialog.putExtra("extra_selected_types", new int[]{7});
         openRecipientsDialog.putExtra("extra_selected_modes", new int[]{0});
         openRecipientsDialog.putExtra("ext_sel_recips_title", getString(2131233808));
-        startActivityForResult(openRecipientsDialog, RecipientsSelectActivity.REQUEST_SHARE_GROUP);
+        startActivityForResult(openRecipientsDialog, REQUEST_SHARE_GROUP);
     }
 
     @Override
@@ -1771,7 +1779,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     public void registerSensor() {
-        if (!MLCommonUtils.isProximityDisabled()) {
+        if (!MLCommonUtils.shouldAvoidProximitySensor()) {
             if (sensorManager == null) {
                 sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             }
@@ -1921,7 +1929,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 }
             }
         } else if (requestCode == REQUEST_HAND_WRITE) {
-            String fileName = data.getStringExtra(HandWriteActivity.EXTRA_RESULT);
+            String fileName = data.getStringExtra(HandWriteActivity.EXTRA_FILE_PATH);
             if (buddyEntry.isMuc()) {
                 scrollToBottom();
                 sendMessageWithPath(fileName, "", 12, 0);
@@ -1964,9 +1972,9 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 if (taskManager != null) {
                     taskManager.onActivityResult(requestCode, resultCode, data);
                 }
-            } else if (requestCode == RecipientsSelectActivity.REQUEST_SHARE_BUDDY) {
+            } else if (requestCode == REQUEST_SHARE_BUDDY) {
                 shareBuddyCard(data.getStringArrayExtra("ext_sel_recips")[0]);
-            } else if (requestCode == RecipientsSelectActivity.REQUEST_SHARE_GROUP) {
+            } else if (requestCode == REQUEST_SHARE_GROUP) {
                 shareMucCard(data.getStringArrayExtra("ext_sel_recips")[0], mucAccount);
             } else if (requestCode == REQUEST_SELECT_MEMBER) {
                 handleMemberSelection(requestCode, resultCode, data);
@@ -1974,7 +1982,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 sendContactMessage(data.getStringExtra("ext_result_display_name"),
                         data.getStringArrayExtra("ext_result_phones"),
                         data.getStringArrayExtra("ext_result_emails"), mucAccount);
-            } else if (requestCode == RecipientsSelectActivity.REQUEST_FORWARD) {
+            } else if (requestCode == REQUEST_FORWARD) {
                 forwardToRecipients(data);
             }
         } else if (taskManager != null) {
@@ -2036,7 +2044,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             case 2131165584:
                 if (!TextUtils.isEmpty(inputEditText.getText().toString())) {
                     MiliaoStatistic.recordAction(this, 2037);
-                    animationHelper.onSent(inputEditText.getText().toString(), System.currentTimeMillis());
+                    animationHelper.checkAndPlayAnimotion(inputEditText.getText().toString(), System.currentTimeMillis(), false, 1);
                     sendTextMessage();
                     scrollToBottom();
                 }
@@ -2090,7 +2098,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 case 0: {
                     String copyStr;
                     if (message.getMessageType() == 37) {
-                        copyStr = message.getAtText();
+                        copyStr = message.getExtension();
                     } else {
                         copyStr = message.getBody();
                     }
@@ -2108,7 +2116,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 case 4: {
                     String body;
                     if (message.getMessageType() == 37) {
-                        body = message.getAtText();
+                        body = message.getExtension();
                     } else {
                         body = message.getBody();
                     }
@@ -2128,7 +2136,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                         if (att == null) {
                             MyLog.warn("att is null!");
                         } else {
-                            attId = WifiMessage.Att.insert(new Attachment(att), this);
+                            attId = WifiMessage.Att.addAttachment(new Attachment(att), this);
                         }
                     } else if (message.isInbound()) {
                         body = String.format(" @%1$s<%2$s>\uff1a%3$s", message.getSenderNick(),
@@ -2156,7 +2164,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                         intent.putExtra("extra_selected_types", new int[]{3});
                         intent.putExtra("extra_selected_modes", new int[]{0});
                     }
-                    startActivityForResult(intent, RecipientsSelectActivity.REQUEST_FORWARD);
+                    startActivityForResult(intent, REQUEST_FORWARD);
                     int type = message.getMessageType();
                     MiliaoStatistic.recordAction(this,
                             MessageTypes.isAudioType(type) ? 1127
@@ -2167,11 +2175,11 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 }
                 case 6: {
                     MiliaoStatistic.recordAction(this, 2989);
-                    final String account = message.getFromAccount(appContext);
+                    final String account = message.getFromId();
                     final String name = message.getSenderNick();
                     final MucMember mucMember = new MucMember();
-                    mucMember.setAccount(account);
-                    mucMember.setNickname(name);
+                    mucMember.setMemberId(account);
+                    mucMember.setMemberNick(name);
                     final List<MucMember> members = new ArrayList<MucMember>();
                     members.add(mucMember);
                     insertAtMembers(members);
@@ -2523,6 +2531,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     @Override
     protected void onPause() {
         super.onPause();
+        mIsInFront = false;
         if (videoPlayerView.isPlaying()) {
             videoPlayerView.close();
         }
@@ -2575,6 +2584,9 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     public void onResume() {
         super.onResume();
         isPaused = false;
+        mIsInFront = true;
+        // the same form as MucMessage.getGroupId(), which the processor compares it with
+        mucId = TextUtils.isEmpty(mucAccount) ? "" : JIDUtils.formatMucAccount(JIDUtils.getSmtpLocalPart(mucAccount));
         imageLoader.resume();
         XmppMessageProcessor.attach(this);
         IntentFilter filter = new IntentFilter(ACTION_MUC_NEW_AUDIO);
@@ -2615,5 +2627,63 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         sendButton.setEnabled(!TextUtils.isEmpty(s));
         removeDeletedAtMembers();
+    }
+
+    /** Scrolls the list to its last row (posted by scrollToBottomDelayed). */
+    private static class ScrollToBottomRunnable implements Runnable {
+        private final MucComposeMessageActivity activity;
+
+        ScrollToBottomRunnable(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.scrollToBottom();
+        }
+    }
+
+    /** Shows the row at {@code position} (posted by scrollToPosition). */
+    private static class ScrollToPositionRunnable implements Runnable {
+        private final MucComposeMessageActivity activity;
+        private final int position;
+
+        ScrollToPositionRunnable(MucComposeMessageActivity activity, int position) {
+            this.activity = activity;
+            this.position = position;
+        }
+
+        @Override
+        public void run() {
+            activity.messageListView.setSelection(position);
+        }
+    }
+
+    /** The "to the newest message" button over the list. */
+    private static class ScrollBottomClickListener implements View.OnClickListener {
+        private final MucComposeMessageActivity activity;
+
+        ScrollBottomClickListener(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.scrollToBottom();
+        }
+    }
+
+    /** The title bar's back button: the same as the back key. */
+    private static class BackButtonClickListener implements View.OnClickListener {
+        private final MucComposeMessageActivity activity;
+
+        BackButtonClickListener(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onBackPressed();
+        }
     }
 }

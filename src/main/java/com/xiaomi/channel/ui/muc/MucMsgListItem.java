@@ -395,7 +395,7 @@ public class MucMsgListItem extends LinearLayout
             AttachmentHelper.registerDownload(att);
         }
         imageActivity.putExtra("ext_doodle", true);
-        ((Activity) getContext()).startActivityForResult(imageActivity, ImageViewAndDownloadActivity.REQUEST_VIEW_IMAGE);
+        ((Activity) getContext()).startActivityForResult(imageActivity, ImageViewAndDownloadActivity.TOKEN);
     }
 
     private void updateDownloadProgress(MucMessage message, Attachment att) {
@@ -542,7 +542,7 @@ public class MucMsgListItem extends LinearLayout
             }
         } else if (adapter.getMucInfo().getManagers() != null) {
             MucMember m = new MucMember();
-            m.setAccount(sender);
+            m.setMemberId(sender);
             if (adapter.getMucInfo().getManagers().contains(m)) {
                 if (isReceived) {
                     leftAdminBadge.setImageDrawable(context.getResources().getDrawable(2130838516));
@@ -856,7 +856,7 @@ public class MucMsgListItem extends LinearLayout
                 }
                 break;
             case 44:
-                if (((SubscribeExtensionData)msg.getExtensionData()).isMultiEntry()) {
+                if (((SubscribeExtensionData)msg.getExtensionData()).getType() == SubscribeExtensionData.LONG_SUB_MESSAGE) {
                     bindMessageView(msg.getMsgId(), -1, 2130903085);
                     bindSubscribeListMessage(msg);
                     break;
@@ -943,8 +943,8 @@ public class MucMsgListItem extends LinearLayout
                 context.startActivity(contact);
             } else if (44 == messageItem.getMessageType() || 45 == messageItem.getMessageType()) {
                 SubscribeExtensionData data = (SubscribeExtensionData)messageItem.getExtensionData();
-                if (!data.isMultiEntry()) {
-                    SubscribeExtensionData.SubscribeMessageEntry entry = data.getFirstEntry();
+                if (data.getType() != SubscribeExtensionData.LONG_SUB_MESSAGE) {
+                    SubscribeExtensionData.SubscribeMessageEntry entry = data.getFirstSubscribeMessageEntry();
                     if (entry != null) {
                         if (!TextUtils.isEmpty(entry.url)) {
                             Intent intent = new Intent(context, SubscribeWebViewActivity.class);
@@ -1327,11 +1327,11 @@ public class MucMsgListItem extends LinearLayout
         final SubscribeExtensionData data = (SubscribeExtensionData)msg.getExtensionData();
         if (data == null) {
             return;
-        } else if (data.getEntries().size() == 0) {
+        } else if (data.getSubscribeEntryList().size() == 0) {
             return;
         }
 
-        final SubscribeExtensionData.SubscribeMessageEntry entry = (SubscribeExtensionData.SubscribeMessageEntry) data.getEntries().get(0);
+        final SubscribeExtensionData.SubscribeMessageEntry entry = (SubscribeExtensionData.SubscribeMessageEntry) data.getSubscribeEntryList().get(0);
 
         TextView title = (TextView) findViewById(2131165448);
         TextView content = (TextView) findViewById(2131165460);
@@ -1484,7 +1484,7 @@ public class MucMsgListItem extends LinearLayout
         TextView more = (TextView) findViewById(2131165455);
         more.setVisibility(View.GONE);
 
-        ArrayList<SubscribeExtensionData.SubscribeMessageEntry> list = data.getEntries();
+        ArrayList<SubscribeExtensionData.SubscribeMessageEntry> list = data.getSubscribeEntryList();
         final String owner = data.getOwner();
         final String ownerName = data.getOwnerName();
         final SubscribeExtensionData.SubscribeMessageEntry entry = list.get(0);

@@ -141,9 +141,9 @@ public class MucSmartThumbnailHttpImage
           connected = NetworkUtils3.isNetworkConnected(AppContext.getContext());
           // A message already marked as downloading is not fetched twice. It is marked before the
           // download starts.
-          if ((connected) && (!MucComposeMessageActivity.isDownloading(this.message.getMsgId())) && (!NetworkState.isDownloadBlocked()))
+          if ((connected) && (!MucComposeMessageActivity.containsPendingMsgId(this.message.getMsgId())) && (!NetworkState.isDownloadBlocked()))
           {
-            MucComposeMessageActivity.markDownloading(this.message.getMsgId());
+            MucComposeMessageActivity.addPendingMsgId(this.message.getMsgId());
             AttachmentUpdater updater = new SmsAttachmentUpdater(this.message.getMsgId(), this.attachment);
             if (downloadAttachment(this.attachment, updater, thumbnailPath, 150))
             {

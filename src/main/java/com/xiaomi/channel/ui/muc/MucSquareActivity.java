@@ -13,6 +13,7 @@ import com.xiaomi.channel.lbs.ComposeTabNearbyMucView;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.ui.view.MLTabViewPager;
 import com.xiaomi.channel.utils.ToastUtils;
+import com.xiaomi.channel.mucinfo.activity.SearchMucPopUpActivity;
 
 /**
  * 群发现入口的Activity

@@ -106,7 +106,7 @@ public class SelectMucMember extends Activity {
 		// This placeholder holds only the own jid, and refreshMemberList uses it to take the user
 		// out of the list, so that removal depends on MucMember equality.
 		selfMember = new MucMember();
-		selfMember.setJid(XiaoMiJID.getInstance().getJid());
+		selfMember.setMemberId(XiaoMiJID.getInstance().getUUID());
 	}
 
 	private void loadMembers(int lastSeq) {
@@ -149,9 +149,9 @@ public class SelectMucMember extends Activity {
 		// Duplicates are blocked both by list equality and by jid, so the list and the map stay
 		// the same size.
 		if (member != null && !this.selectedMembers.contains(member)
-				&& !this.selectedById.containsKey(member.getJid())) {
+				&& !this.selectedById.containsKey(member.getMemberId())) {
 			this.selectedMembers.add(member);
-			this.selectedById.put(member.getJid(), member);
+			this.selectedById.put(member.getMemberId(), member);
 		}
 		// Refreshes even when nothing was added, which keeps the title and confirm button in step
 		// with the selection.
@@ -288,8 +288,8 @@ public class SelectMucMember extends Activity {
 
 	final void removeSelected(MucMember member) {
 		// The map and the list are both updated so they stay consistent with each other.
-		if (this.selectedById.containsKey(member.getJid())) {
-			this.selectedById.remove(member.getJid());
+		if (this.selectedById.containsKey(member.getMemberId())) {
+			this.selectedById.remove(member.getMemberId());
 		}
 		this.selectedMembers.remove(member);
 

@@ -18,7 +18,7 @@ import com.xiaomi.channel.namecard.assit.AddBindAccessActivity;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.sns.SinaAuthorize;
-import com.xiaomi.channel.sns.Sns;
+import com.xiaomi.channel.account.sns.Sns;
 import com.xiaomi.channel.common.sns.SnsBindSettingsActivity;
 import com.xiaomi.channel.sns.SnsSettingsActivity;
 import com.xiaomi.channel.sns.TencentAuthorize;

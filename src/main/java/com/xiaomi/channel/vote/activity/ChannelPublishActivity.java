@@ -286,7 +286,6 @@ public class ChannelPublishActivity extends BaseActivity {
                     target.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
 
-                @Override
                 public void onComplete(ImageInfo imageInfo) {
                 }
             });

@@ -23,6 +23,7 @@ import com.xiaomi.channel.data.SubscriptionBuddyForCache;
 import com.xiaomi.channel.manager.IQTimeOutStateManager;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.chat.xmppmessages.action.SubscribeActionOperation;
+import com.xiaomi.channel.chat.xmppmessages.action.sync.SyncSubscripMessageTask;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.chat.xmppmessages.iq.vip.VipIQBuilder;
 import com.xiaomi.channel.commonutils.network.Network;
@@ -774,6 +775,25 @@ public class VipXMPPProcessor extends XmppMessageProcessor {
                 }
             }
         }
+    }
+
+    /**
+     * After signing in: after delayMillis, on the network pool, sends the "sync" IQs of every
+     * subscribed account (SyncSubscripMessageTask.syncAllSubscripMessage, in batches of 20).
+     */
+    public void sendSyncIQOnLogin(long delayMillis) {
+        CommonApplication.executeDelayed(new Runnable() {
+            @Override
+            public void run() {
+                SyncSubscripMessageTask.syncAllSubscripMessage();
+                sLastSendIQTime = System.currentTimeMillis();
+            }
+        }, delayMillis, CommonApplication.ASYNC_EXECUTOR_LEVEL_NETWORK);
+    }
+
+    /** {@link #sendSyncIQOnLogin(long)} with no delay. */
+    public void sendSyncIQOnLogin() {
+        sendSyncIQOnLogin(0);
     }
 
     /**

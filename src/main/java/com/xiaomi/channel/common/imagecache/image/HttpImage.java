@@ -42,6 +42,14 @@ public class HttpImage extends BaseImage {
     }
 
     /**
+     * Hears that the image pipeline could not load this image (errorId: the pipeline's error code);
+     * FrescoImageWorker calls it.
+     */
+    public interface OnFailureCallBack {
+        void onFailure(int errorId);
+    }
+
+    /**
      * Progress of {@link #downloadFile}: bytes so far of the total (0 when unknown), then the
      * committed cache entry, or a failure.
      */
@@ -77,6 +85,8 @@ public class HttpImage extends BaseImage {
      * Set by subclasses for large originals that may be fetched by the multi-part (DDXC) downloader.
      */
     public boolean isUseDDXC = false;
+    /** Told when the image pipeline fails to load this image; null when nobody listens. */
+    public OnFailureCallBack onFailureCallBack;
     /**
      * Decode the cached file at its own size instead of scaling it to width x height.
      */
@@ -159,6 +169,19 @@ public class HttpImage extends BaseImage {
     }
 
     /**
+     * The file that holds the full-size image (fullSizeUrl) in the disk cache, null when it isn't
+     * there.
+     */
+    public String getFullSizeLocalFilePath(ImageCache imageCache) {
+        if (fullSizeUrl == null || imageCache == null || imageCache.getDiskLruCache() == null) {
+            return null;
+        }
+        String key = getFullImgDiskCacheKey();
+        DiskLruCache cache = imageCache.getDiskLruCache();
+        return cache.containsKey(key) ? cache.getCacheFilePath(key) : null;
+    }
+
+    /**
      * The file of this url in the image pipeline's disk cache, else in the shared image cache;
      * null when neither holds it.
      */
@@ -169,6 +192,26 @@ public class HttpImage extends BaseImage {
             file = path == null ? null : new File(path);
         }
         return file;
+    }
+
+    /**
+     * The image as a file: the cached one when there is one, else downloaded into the shared image
+     * cache first; null when it can't be had.
+     */
+    public File downLoadHttpImgToFile() {
+        File file = getCacheFileFromFrescoDiskCache();
+        if (file != null && file.exists()) {
+            return file;
+        }
+        if (!needGetFromHttp()) {
+            return null;
+        }
+        ImageCache cache = ImageCacheManager.get(GlobalData.app(), SHARED_CACHE);
+        if (cache == null || !downloadFile(cache.getDiskLruCache())) {
+            return null;
+        }
+        String path = getLocalFilePath(cache);
+        return path == null ? null : new File(path);
     }
 
     /**

@@ -51,6 +51,10 @@ class SoundDownloadListener implements FileDownloader.DownloadListener {
         this.layout.audioChatMessageItem.setLocalPath(this.localFile.getAbsolutePath());
         ChatMessageDBRepository.insertOrUpdate(this.layout.audioChatMessageItem, false);
         if(this.playerManager != null) {
+            // as a tap on a note with its file does: the note playing stops, or playNext would drop its player
+            if (this.playerManager.isPlaying()) {
+                this.playerManager.stop();
+            }
             this.playerManager.enqueue(this.layout.msgId, this.layout.msgId, 10, this.layout.audioChatMessageItem.getLocalPath(), this.soundUrl, this.audioMessage, this.playFlag);
             this.playerManager.playNext();
             // Auto-play uses output 0, while a manual play uses output 3.

@@ -61,7 +61,7 @@ public class ChatGalleryTest {
 
     /** The phone's media store: the pictures a test puts in it, in one folder. */
     public static class PhoneMedia extends ContentProvider {
-        static final List<File> PICTURES = new ArrayList<>();
+        public static final List<File> PICTURES = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {

@@ -116,11 +116,13 @@ public class ChatVoicePlayTest {
         assertTrue("nothing fetched", received.getLocalPath() == null || received.getLocalPath().isEmpty());
         assertEquals(1, players.size());
 
-        // with room, the note is fetched to a file of its own and that file plays
+        // with room, the note is fetched to a file of its own and that file plays (mine is still playing)
+        assertTrue(playing(0, recorded.getPath()));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         StandIn.tap(note);
         assertTrue("Bob's note plays", StandIn.await(10, () -> players.size() == 2
                 && playing(1, received.getLocalPath())));
+        assertTrue("my note, still playing when Bob's came, stops for it", players.get(0).getState() != ShadowMediaPlayer.State.STARTED);
         assertArrayEquals(BOBS_NOTE.getBytes(StandardCharsets.UTF_8),
                 Files.readAllBytes(new File(received.getLocalPath()).toPath()));
     }
