@@ -280,11 +280,16 @@ public final class StandIn {
 
     /**
      * Drops the open group's cached detail, members and join code, as the group chat does when it
-     * closes: a test opens the group screen without that chat, and every server gives out the same
-     * group ids, so the next test's group would be shown from this one's cache.
+     * closes, and the groups the process-wide chats database keeps: a test opens the group screen
+     * without that chat, and every server gives out the same group ids, so the next test's group
+     * would be shown from this one's.
      */
     private static void clearGroupCache() {
         CurrentGroupInfoManager.getInstance().clearGroup(CurrentGroupInfoManager.getInstance().getGroupId());
+        com.xiaomi.channel.dao.DaoSession chats = com.xiaomi.channel.data.greendao.GreenDaoManager
+                .getDaoSession(RuntimeEnvironment.getApplication());
+        chats.getGroupInfoDao().deleteAll();
+        chats.getGroupMemberDao().deleteAll();
     }
 
     /** Shows the screen an intent starts; {@link #closeOpened} destroys it, so it leaves the event bus. */

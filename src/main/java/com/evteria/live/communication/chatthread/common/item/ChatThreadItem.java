@@ -428,6 +428,9 @@ public class ChatThreadItem {
         setHasChange(true, "group info");
     }
 
+    /** Whether the group's missing name was looked up already (a sync brings a new item to try again). */
+    private boolean groupInfoAsked;
+
     /**
      * Fills the shown name and text; a missing person or group name, and in groups a missing
      * sender nickname, is looked up in the background.
@@ -447,7 +450,10 @@ public class ChatThreadItem {
         }
         displayInfo.setText(text);
         displayInfo.setAvatarUrl(avatarUrl);
-        if ((targetType == 1 || targetType == 2) && TextUtils.isEmpty(targetName)) {
+        // a group is asked for once per item: one with no name would be asked for again on each
+        // store, which its answer triggers
+        if ((targetType == 1 || targetType == 2 && !groupInfoAsked) && TextUtils.isEmpty(targetName)) {
+            groupInfoAsked = targetType == 2;
             tryGetValidTargetName();
         }
     }

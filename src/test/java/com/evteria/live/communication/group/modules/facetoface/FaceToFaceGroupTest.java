@@ -28,6 +28,7 @@ import com.xiaomi.channel.proto.FaceToFace.GroupActionRsp;
 import com.xiaomi.stubserver.ChatStore;
 import com.xiaomi.stubserver.Store;
 import com.xiaomi.stubserver.StubPeer;
+import com.xiaomi.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,13 +38,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A group made face to face, from the new-group screen's first row: this phone and Bob, 300 m
@@ -109,6 +115,13 @@ public class FaceToFaceGroupTest {
         waitFor(() -> text(face.previewRecyclerView).contains("Bob"));
         assertFalse(text(face.previewRecyclerView).contains("Carol"));
 
+        AtomicInteger infoAsked = new AtomicInteger();
+        Map<String, StubServer.Handler> handlers = ReflectionHelpers.getField(standIn.server, "mHandlers");
+        StubServer.Handler info = handlers.get("miliao.groupmanage.getGroupInfo");
+        standIn.server.register("miliao.groupmanage.getGroupInfo", (session, body) -> {
+            infoAsked.incrementAndGet();
+            return info.handle(session, body);
+        });
         click(face.enterView);
         waitFor(face::isFinishing);
         Intent chat = shadowOf(face).getNextStartedActivity();
@@ -126,6 +139,12 @@ public class FaceToFaceGroupTest {
             assertEquals(groups.get(0).id, in.getGroupId().longValue());
             assertFalse("the group was made already", in.getFlag());
         }
+        // the new group has no name: its conversation asks for the group's info, not again on each answer
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertTrue("asked " + infoAsked.get() + " times", infoAsked.get() < 10);
     }
 
     /** The account types the number on its own phone at that place; the room's answer. */
