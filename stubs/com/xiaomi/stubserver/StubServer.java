@@ -144,7 +144,7 @@ public class StubServer {
                 Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
                 if ("POST".equals(exchange.getRequestMethod())) {
                     // a form's fields, as a query's
-                    query.putAll(query(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                    query.putAll(query(okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readUtf8()));
                 }
                 answer = handler == null ? null : handler.handle(query);
             } catch (Exception e) {
@@ -167,15 +167,6 @@ public class StubServer {
     public synchronized String httpUrl() {
         return mHttp == null ? null : "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
                 + mHttp.getAddress().getPort() + "/";
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static Map<String, String> query(String raw) throws java.io.UnsupportedEncodingException {

@@ -160,12 +160,7 @@ public class HttpImage extends BaseImage {
      * The file that holds this image in the disk cache, null when it isn't there.
      */
     public String getLocalFilePath(ImageCache imageCache) {
-        if (imageCache == null || imageCache.getDiskLruCache() == null) {
-            return null;
-        }
-        String key = getDiskCacheKey();
-        DiskLruCache cache = imageCache.getDiskLruCache();
-        return cache.containsKey(key) ? cache.getCacheFilePath(key) : null;
+        return cachedFilePath(imageCache, getDiskCacheKey());
     }
 
     /**
@@ -173,10 +168,13 @@ public class HttpImage extends BaseImage {
      * there.
      */
     public String getFullSizeLocalFilePath(ImageCache imageCache) {
-        if (fullSizeUrl == null || imageCache == null || imageCache.getDiskLruCache() == null) {
+        return fullSizeUrl == null ? null : cachedFilePath(imageCache, getFullImgDiskCacheKey());
+    }
+
+    private static String cachedFilePath(ImageCache imageCache, String key) {
+        if (imageCache == null || imageCache.getDiskLruCache() == null) {
             return null;
         }
-        String key = getFullImgDiskCacheKey();
         DiskLruCache cache = imageCache.getDiskLruCache();
         return cache.containsKey(key) ? cache.getCacheFilePath(key) : null;
     }
