@@ -458,6 +458,36 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
             return setItemTextSizes(itemTextSizes);
         }
 
+        /**
+         * Shows the message set so far at this text size in pixels instead of the dialog's default
+         * (the text is handed on with an absolute size span); call it after setting the message.
+         */
+        public Builder setMessageTextSizeInPx(float textSizePx) {
+            params.message = withTextSizePx(params.message, textSizePx);
+            return this;
+        }
+
+        /**
+         * Shows the button labels set so far at this text size in pixels instead of the dialog's
+         * default; call it after setting the buttons.
+         */
+        public Builder setButtonTextSizeInPx(float textSizePx) {
+            params.positiveButtonText = withTextSizePx(params.positiveButtonText, textSizePx);
+            params.negativeButtonText = withTextSizePx(params.negativeButtonText, textSizePx);
+            params.neutralButtonText = withTextSizePx(params.neutralButtonText, textSizePx);
+            return this;
+        }
+
+        private static CharSequence withTextSizePx(CharSequence text, float textSizePx) {
+            if (text == null || text.length() == 0) {
+                return text;
+            }
+            android.text.SpannableString sized = new android.text.SpannableString(text);
+            sized.setSpan(new android.text.style.AbsoluteSizeSpan(Math.round(textSizePx)), 0, sized.length(),
+                    android.text.Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            return sized;
+        }
+
         public Builder setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
             params.onCancelListener = onCancelListener;
             return this;

@@ -186,6 +186,19 @@ public class ChannelApplication extends MultiDexApplication {
         return sNetworkCallbacks;
     }
 
+    private static com.xiaomi.channel.sns.MLSnsAuth sSnsAuth;
+
+    /**
+     * The app's one sns authoriser (starts the bind screen of an sns type), shared by the screens
+     * that ask the user to bind an sns account.
+     */
+    public static synchronized com.xiaomi.channel.sns.MLSnsAuth getSnsAuth() {
+        if (sSnsAuth == null) {
+            sSnsAuth = new com.xiaomi.channel.sns.MLSnsAuth();
+        }
+        return sSnsAuth;
+    }
+
     private static void initializeDownloadManager(Context context) {
         sDownloadManager = new DownloadManager(context, 3,
                 "managerKey", MLDownloadProvider.DOWNLOAD_URI);

@@ -54,6 +54,19 @@ public class MLAccountHelper {
     }
 
     /**
+     * The service token of another service (sid, e.g. "passportapi") for the account, traded for
+     * its pass token; a refused pass token is InvalidCredentialException.
+     */
+    public String getServiceTokenUsingPassToken(String uuid, String passToken, String sid)
+            throws InvalidResponseException, InvalidCredentialException, IOException, AccessDeniedException {
+        String[] tokens = passport().tokenByPassToken(uuid, sid, passToken);
+        if (tokens == null) {
+            throw new InvalidCredentialException("pass token refused for " + uuid);
+        }
+        return tokens[0];
+    }
+
+    /**
      * Signs in with the user id and password; a wrong pair is refused with
      * InvalidCredentialException.
      */

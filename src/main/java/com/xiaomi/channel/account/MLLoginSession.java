@@ -26,6 +26,8 @@ public class MLLoginSession {
      */
     public int isNew = -1;
     public int reset = -1;
+    /** The "md5" value of the login answer, as the server sent it (null when not read). */
+    public String latestMd5;
     // diff = localTime - serverTime;
     public long timeOffSet = 0L;
 

@@ -22,7 +22,7 @@ import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.common.account.MLAccountHelper;
+import com.xiaomi.channel.account.MLAccountHelper;
 import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.account.MLLoginSession;
 import com.xiaomi.channel.account.exception.AccessDeniedException;
@@ -140,15 +140,14 @@ public class LoginTask extends AsyncTask<Void, Void, Integer> {
             boolean isExistAccount = MLAccount.hasAccount();
             if (loginType == TYPE_SYSTEM_ACCOUNT_LOGIN) {
                 clearSystemToken();
-                loginSession = MLAccountHelper.getInstance().getLoginSessionFromSystem(activity);
+                loginSession = MLAccountHelper.getInstance().getLoginSessionFromSystem();
                 if (loginSession != null) {
                     newAccount = MLAccount.createNewInstance(account, password, loginSession.miid, loginSession.nickName, null, null);
                 } else {
                     MyLog.w("LoginTask TYPE_SYSTEM_ACCOUNT_LOGIN doInBackground loginSession == null");
                 }
             } else if (loginType == TYPE_USER_PASSWORD_LOGIN) {
-                loginSession = MLAccountHelper.getInstance().loginUsingPassword(account, password,
-                        pictureCode, pictureCodeIck);
+                loginSession = MLAccountHelper.getInstance().loginUsingPassword(account, password);
                 if (loginSession != null) {
                     newAccount = MLAccount.createNewInstance(loginSession.miid,password, loginSession.miid, loginSession.nickName, null, null);
                 } else {

@@ -17,7 +17,7 @@ import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.preference.PreferenceUtils;
-import com.xiaomi.channel.dao.ChatMessageDao;
+import com.xiaomi.channel.database.ChatMessageDao;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.database.DBUtils;

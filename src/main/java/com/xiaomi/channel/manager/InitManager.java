@@ -48,7 +48,7 @@ import com.xiaomi.channel.cache.SubscriptionBuddyCache;
 import com.xiaomi.channel.cache.UserBuddyCache;
 import com.xiaomi.channel.common.statistic.StatisticUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.dao.ChatMessageDao;
+import com.xiaomi.channel.database.ChatMessageDao;
 import com.xiaomi.channel.dao.ConversationDaoAdapter;
 import com.xiaomi.channel.dao.UserBuddyDao;
 import com.xiaomi.channel.dao.WallDao;

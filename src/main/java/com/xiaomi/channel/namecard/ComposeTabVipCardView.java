@@ -32,6 +32,7 @@ import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
+import com.xiaomi.channel.utils.MucInfoUtils;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.base.log.MyLog;
@@ -524,14 +525,14 @@ public class ComposeTabVipCardView extends BasicComposeTabNameCardView implement
             public void onClick(View v) {
                 // The raw group id is formatted into a MUC account before it is passed to the
                 // settings screen.
-                String groupId = JIDUtils.formatMucAccount(info.mucInfo.getGroupId());
+                String groupId = JIDUtils.formatMucAccount(String.valueOf(info.mucInfo.getUuid()));
                 Intent intent = new Intent(mAct, MucSettingActivity.class);
                 intent.putExtra("group_Id", groupId);
                 Bundle b = new Bundle();
                 b.putString("groupName", info.mucInfo.getName());
                 b.putString("groupIcon", info.mucInfo.getAvatarUrl());
-                b.putInt("groupMemberCount", info.mucInfo.getGroupMemberCount());
-                b.putInt("category", info.mucInfo.getGroupCategory());
+                b.putInt("groupMemberCount", MucInfoUtils.getMucMemberCount(info.mucInfo));
+                b.putInt("category", MucInfoUtils.getMucCategory(info.mucInfo));
                 intent.putExtra("extra_bundle_info", b);
                 mAct.startActivity(intent);
             }

@@ -1273,7 +1273,7 @@ public class PersonDynamicListActivity extends BaseListActivity implements OnScr
                 Toast.makeText(PersonDynamicListActivity.this, finalResId, Toast.LENGTH_SHORT).show();
                 if (finalAuthFlag) {
                     ChannelApplication app = (ChannelApplication) GlobalData.app();
-                    String weiboBindType = app.getSinaBindType();
+                    String weiboBindType = com.xiaomi.channel.common.CommonApplication.getSinaBindType();
                     ChannelApplication.getSnsAuth().doAuth(PersonDynamicListActivity.this, weiboBindType);
                 }
             }

@@ -22,7 +22,7 @@ import com.xiaomi.accountsdk.utils.EasyMap;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.account.MLAccount;
+import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.account.MLLoginSession;
 import com.xiaomi.channel.common.ui.MLProgressDialog;

@@ -1725,6 +1725,24 @@ public final class WifiMessage{
             return entry == null ? null : entry.getLocalDisplayName();
         }
 
+        /**
+         * The display name of the buddy with this account, as {@link #tryGetDisplayName}; the
+         * account itself when no buddy (or no name) is known, so the result is never null.
+         */
+        public static String getDisplayName(String account, Context context) {
+            String name = tryGetDisplayName(account, context);
+            return TextUtils.isEmpty(name) ? (account == null ? "" : account) : name;
+        }
+
+        /**
+         * The display name of the buddy with this row id, as {@link #tryGetBuddyDisplayName}; ""
+         * when the buddy is not known.
+         */
+        public static String getDisplayName(long buddyId, Context context) {
+            String name = tryGetBuddyDisplayName(buddyId, context);
+            return name == null ? "" : name;
+        }
+
         public static void deleteXiaoIce(Context context){
             BuddyEntry entry = BuddyCache.getXiaoIceBuddy(context);
             if(entry != null){

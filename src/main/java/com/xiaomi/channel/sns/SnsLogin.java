@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.account.MLAccount;
-import com.xiaomi.channel.common.account.MLAccountHelper;
+import com.xiaomi.channel.account.MLAccount;
+import com.xiaomi.channel.account.MLAccountHelper;
 import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.account.MLLoginSession;
 import com.xiaomi.channel.common.account.XiaoMiJID;
@@ -188,7 +188,7 @@ public class SnsLogin {
 
         @Override
         protected RegisterResult doInBackground(Void... param) {
-            MLAccountHelper accountHelper = new MLAccountHelper(mContext);
+            MLAccountHelper accountHelper = MLAccountHelper.getInstance();
             try {
                 MLLoginSession mlLoginSession = accountHelper.loginMiliaoViaAccessToken(mAppId, mAccessToken, mExpires, true, mLoginType == 3 ? "QQ" : "SINA");
                 if (mlLoginSession != null) {
@@ -205,7 +205,7 @@ public class SnsLogin {
                         return result;
                     }
 
-                    MLAccount account = new MLAccount(mlLoginSession.miid, mlLoginSession.password, mlLoginSession.miid, mlLoginSession.nickName, null, null);
+                    MLAccount account = MLAccount.createNewInstance(mlLoginSession.miid, mlLoginSession.password, mlLoginSession.miid, mlLoginSession.nickName, null, null);
                     mXmPassportLogin = new XmPassportLogin(mContext, mlLoginSession, mlLoginSession.miid, mlLoginSession.password, account);
                     String passportToken = mXmPassportLogin.loginSync();
                     if (!TextUtils.isEmpty(passportToken)) {
@@ -267,7 +267,7 @@ public class SnsLogin {
                     builder.show();
                 } else if (ret.resultCode == LOGIN_SUCCESS) {
                     SnsUtils.setFlags(mContext, mLoginType);
-                    if (ChannelLauncherActivity.sInputContainer.mNewAccount.isNew == 1 || ChannelLauncherActivity.sInputContainer.mNewAccount.reset == 0) {
+                    if (ChannelLauncherActivity.sInputContainer.mNewAccount.getIsNewAttributes() == 1 || ChannelLauncherActivity.sInputContainer.mNewAccount.getResetAttributes() == 0) {
                         MyLog.v(" SnsLogin startSnsInfoActivity ");
                         startSnsInfoActivity(ret.miId, ret.nickName);
                                                

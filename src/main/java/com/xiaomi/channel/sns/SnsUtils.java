@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.xiaomi.channel.common.account.MLAccountHelper;
+import com.xiaomi.channel.account.MLAccountHelper;
 import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.account.MLLoginSession;
 import com.xiaomi.channel.account.exception.AccessDeniedException;
@@ -46,7 +46,7 @@ public class SnsUtils {
 		 * exceptions; those are logged and never rethrown, so callers must check for null.
 		 */
 		public MLLoginSession take() {
-			MLAccountHelper accountHelper = new MLAccountHelper(this.mContext);
+			MLAccountHelper accountHelper = MLAccountHelper.getInstance();
 			MLAccountManager accountManager = MLAccountManager.getInstance(this.mContext);
 			MLLoginSession mlLoginSession = null;
 			try {

@@ -20,6 +20,7 @@ import com.xiaomi.channel.ui.view.SearchEditText;
 import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderListView;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.imagecache.ImageCache;
+import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.search.SearchAdapter;
 import com.xiaomi.channel.search.SearchSettings;
@@ -223,7 +224,7 @@ public class AddedMeListActivity extends Activity {
         setContentView(2130903044);
         initFilterData();
         imageLoader = new ImageLoader2(this.getApplicationContext());
-        imageLoader.setImageCache(ImageCache.get(this, "common_image_cache"));
+        imageLoader.setImageCache(ImageCacheFactory.get(this, "common_image_cache"));
         listView = (PinnedHeaderListView)findViewById(2131165210);
         // The header view is added inside initHeaderView, so it must come before the adapter is
         // set below.

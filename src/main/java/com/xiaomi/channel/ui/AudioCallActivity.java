@@ -482,7 +482,7 @@ public class AudioCallActivity extends Activity {
 			// carries the old session.
 			if (dataModel.hasSession()) {
 				MyLog.info("VOIP: start to call out, but the caller is still in the call");
-				AudioCallUtils.sendVoipMessage(dataModel.contactId, "reject", AudioCallUtils.buildRejectContent(), appContext);
+				AudioCallUtils.sendVoipMessageAsync(dataModel.contactId, "reject", AudioCallUtils.buildRejectContent(), appContext);
 				dataModel.reset();
 			}
 			
@@ -593,7 +593,7 @@ public class AudioCallActivity extends Activity {
 		callData.setType(0, false, false, false, true, appContext);
 		callData.setContentIntent(appContext, callData.notificationID, callIntent);
 
-		MLNotificationUtils.showNotification(callData, appContext);
+		MLNotificationUtils.doNotify(callData, appContext);
 	}
 
 	/**
@@ -651,7 +651,7 @@ public class AudioCallActivity extends Activity {
 					CommonUtils.debugAssert(!isCaller);
 					// 根据对方是否支持来打开远端存活检查
 					AudioCallUtils.enablePeerAliveCheck(isRemotePeerAliveSupported);
-					AudioCallUtils.sendVoipMessage(buddy.accountName,
+					AudioCallUtils.sendVoipMessageAsync(buddy.accountName,
 							"ping_ack",
 							AudioCallUtils.buildSessionContent(), appContext);
 				}
@@ -676,8 +676,8 @@ public class AudioCallActivity extends Activity {
 	 * 15 or 5.
 	 */
 	final boolean isBuddyOnline(){
-		if (BuddyCache.containsBuddy(buddy.rowId)) {
-			int relation = WifiMessage.Buddy.getBuddyType(buddy.rowId, getBaseContext());
+		if (BuddyCache.buddyExists(buddy.rowId)) {
+			int relation = WifiMessage.Buddy.tryGetBuddyTypeFromId(buddy.rowId, getBaseContext());
 			return !(relation == 9
 					|| relation == 14
 					|| relation == 15
@@ -842,7 +842,7 @@ public class AudioCallActivity extends Activity {
 	 */
 	final void acceptCall(){
 		CommonUtils.debugAssert(!isCaller);
-		AudioCallUtils.sendVoipMessage(
+		AudioCallUtils.sendVoipMessageAsync(
 				buddy.accountName, "accept",
 				AudioCallUtils.buildSessionContent(), appContext);
 		
@@ -853,7 +853,7 @@ public class AudioCallActivity extends Activity {
 		if (!isCaller) {
 			if (dataModel.recording) {
 				// check connectivity
-				String tips = AudioCallUtils.getConnectivityTips(appContext, remoteFreq, false);
+				String tips = AudioCallUtils.retrieveVideoHintMsg(appContext, remoteFreq, false);
 				if (!TextUtils.isEmpty(tips)) {
 					statusText.postDelayed(new ShowTipsRunnable(this, tips), 500);
 				}
@@ -866,7 +866,7 @@ public class AudioCallActivity extends Activity {
 	 */
 	final void dropCall(){
 		if(!TextUtils.isEmpty(dataModel.sessionId)){
-			AudioCallUtils.sendVoipMessage(
+			AudioCallUtils.sendVoipMessageAsync(
 					buddy.accountName, "drop",
 					AudioCallUtils.buildDropContent(), appContext);
 		}else{
@@ -931,7 +931,7 @@ public class AudioCallActivity extends Activity {
 			if (talkTime == 0) {
 				talkTime = (System.currentTimeMillis() - callStartTime) / 1000;
 				if (!isCaller) {
-					MLNotificationUtils.showNotification(
+					MLNotificationUtils.doNotify(
 							new MLNotificationData(
 									1,
 									buddy.rowId,
@@ -1011,7 +1011,7 @@ public class AudioCallActivity extends Activity {
 	}
 	
 	private void sendRejectAndCleanup() {
-		AudioCallUtils.sendVoipMessage(
+		AudioCallUtils.sendVoipMessageAsync(
 				buddy.accountName, "reject",
 				AudioCallUtils.buildRejectContent(), appContext);
 		notifyServerEnd();
@@ -1027,7 +1027,7 @@ public class AudioCallActivity extends Activity {
 	 * The dial tone and the talking timer start only once the invite is actually sent.
 	 */
 	private void sendInvite(){
-		AudioCallUtils.sendVoipMessage(buddy.accountName,
+		AudioCallUtils.sendVoipMessageAsync(buddy.accountName,
 				"invite",
 				AudioCallUtils.buildInviteContent(), appContext);
 		startDialTone();
@@ -1037,7 +1037,7 @@ public class AudioCallActivity extends Activity {
 	}
 	
 	private void sendRequest(){
-		AudioCallUtils.sendVoipRequest(buddy.accountName, "request",
+		AudioCallUtils.sendVoipMessageAsync(buddy.accountName, "request",
 				AudioCallUtils.buildSessionContent(), isTmpPushMode, appContext);
 	}
 
@@ -1205,7 +1205,7 @@ public class AudioCallActivity extends Activity {
 		BuddyEntry buddy = BuddyCache.getBuddy(buddyAccount, appContext);
 		rootView.setVisibility(View.VISIBLE);
 		
-		buddyNameView.setName(WifiMessage.Buddy.getDisplayNameByAccount(
+		buddyNameView.setName(WifiMessage.Buddy.getDisplayName(
 				buddyAccount, appContext));
 		buddyNameView.setTextSizeWithUnit(1, 20.0f);
 		buddyNameView.setTextColorValue(getResources().getColor(R.color.parrot_black_text));
@@ -1296,7 +1296,7 @@ public class AudioCallActivity extends Activity {
 		// Voice calls blank the screen near the ear, either through the sensor listener or through
 		// the proximity wake lock, depending on the device.
 		if (!dataModel.recording) {
-			if (!AudioCallUtils.useProximityWakeLock()){
+			if (!AudioCallUtils.shouldUseProximityLock()){
 				Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 				sensorManager.registerListener(proximitySensorListener, sensor, SensorManager.SENSOR_DELAY_UI);
 			}else{
@@ -1476,7 +1476,7 @@ public class AudioCallActivity extends Activity {
 	protected void onPause() {
 		// This must mirror the registration in onResume, so that the sensor does not keep running
 		// while the activity is paused.
-		if (!AudioCallUtils.useProximityWakeLock() && sensorManager != null
+		if (!AudioCallUtils.shouldUseProximityLock() && sensorManager != null
 				&& proximitySensorListener != null && !dataModel.recording) {
 			sensorManager.unregisterListener(proximitySensorListener);
 		}
@@ -1516,7 +1516,7 @@ public class AudioCallActivity extends Activity {
 
 		if (!dataModel.recording) {
 			// add listener for proximity sensor
-			if (!AudioCallUtils.useProximityWakeLock()) {
+			if (!AudioCallUtils.shouldUseProximityLock()) {
 				Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 				sensorManager.registerListener(proximitySensorListener, 
 						sensor, SensorManager.SENSOR_DELAY_UI);

@@ -255,7 +255,7 @@ public class AudioRecordActivity extends Activity
     this.skipDescription = getIntent().getBooleanExtra(EXTRA_SKIP_DESCRIPTION, false);
     setContentView(R.layout.audio_recorder);
       soundPlayLayout = (SoundPlayLayout)findViewById(R.id.sound_play_layout);
-      soundPlayLayout.setPlayPauseIcons(R.drawable.sh_play, R.drawable.sh_pause);
+      soundPlayLayout.setDrawables(R.drawable.sh_play, R.drawable.sh_pause);
       soundPlayLayout.setOnClickListener(new SoundPlayClickListener(this));
       rootLayout=(FrameLayout)findViewById(R.id.root_layout);
 

@@ -17,9 +17,8 @@ import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.client.MLServiceClient;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.account.MLAccountHelper;
+import com.xiaomi.channel.account.MLAccountHelper;
 import com.xiaomi.channel.account.MLAccountManager;
-import com.xiaomi.channel.common.account.MLAuthUtil;
 import com.xiaomi.channel.account.MLLoginSession;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.account.exception.AccessDeniedException;
@@ -140,16 +139,15 @@ public class ChangePasswordActivity extends BaseActivity {
 
                             @Override
                             protected Boolean doInBackground(Void... params) {
-                                MLAuthUtil authUtil = new MLAuthUtil(ChangePasswordActivity.this);
                                 XiaoMiJID xiaoMiJID = XiaoMiJID.getInstance();
                                 String uuid = xiaoMiJID.getUUID();
                                 String oldMd5=XMStringUtils.getMd5Digest(oldPwd);
                                 String newMd5=XMStringUtils.getMd5Digest(newPwd);
-                                Boolean result = authUtil.setPassword(oldMd5,newMd5);
+                                Boolean result = MLAccountHelper.getInstance().setPassword(uuid, oldMd5, newMd5) == 0;
                                 if (result) {
                                     // Log in again with the new password to refresh the account tokens
                                     MLLoginSession ls = null;
-                                    MLAccountHelper helper = new MLAccountHelper(GlobalData.app());
+                                    MLAccountHelper helper = MLAccountHelper.getInstance();
                                     try {
                                         ls = helper.loginUsingPassword(uuid, newMd5);
                                     } catch (InvalidResponseException e) {

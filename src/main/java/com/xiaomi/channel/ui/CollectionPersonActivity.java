@@ -454,7 +454,7 @@ public class CollectionPersonActivity extends BaseActivity {
 			int count = mCursor.getAllContactsList().size();
 			// Reads the last element. After the descending sort, that is the smallest create time
 			// in the list. An empty list leaves mStartTime unchanged.
-			mStartTime = mCursor.getAllContactsList().get(count-1).getCreateTime();
+			mStartTime = ((CollectionBuddy) mCursor.getAllContactsList().get(count-1)).getCreateTime();
 		}
 	}
 
@@ -703,7 +703,7 @@ public class CollectionPersonActivity extends BaseActivity {
 					}
 					else
 					{
-						UserProfileFactory.startUserProfile(CollectionPersonActivity.this, buddyEntry.accountName, buddyEntry.referer,buddyEntry);
+						UserProfileFactory.startUserProfile(CollectionPersonActivity.this, buddyEntry.accountName, buddyEntry.referer);
 					}
 				}
 			});

@@ -285,6 +285,14 @@ public class ComposeHttpImage extends HttpImage {
 		return bitmap;
 	}
 
+	/**
+	 * The image as far as the disk cache already holds it: no network, no attachment update, so it
+	 * can be read on the UI thread (the viewer's placeholder while the full image loads).
+	 */
+	public Bitmap getBmpFromDiskCacheInUi(ImageCache cache) {
+		return cache == null ? null : cache.getBitmapFromDiskCache(getDiskCacheKey(), width, height, config);
+	}
+
 	public void setNeedResetParam(boolean neeResetParam) {
 	    mNeedResetParam = neeResetParam;
 	}

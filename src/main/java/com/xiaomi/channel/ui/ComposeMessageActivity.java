@@ -108,7 +108,7 @@ import com.xiaomi.channel.client.MLServiceClient;
 import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.xiaomi.channel.common.utils.AstrologyUtils;
 import com.xiaomi.channel.data.MucInfo;
-import com.xiaomi.channel.namecard.NewVipProfileActivity;
+import com.xiaomi.channel.namecard.activity.NewVipProfileActivity;
 import com.xiaomi.channel.namecard.UserProfileHeader;
 import com.xiaomi.channel.util.UserGuideDialogUtils;
 import com.xiaomi.channel.chat.xmppmessages.xmppprocesor.VipXMPPProcessor;
@@ -1855,7 +1855,7 @@ public class ComposeMessageActivity extends BaseComposeActivity {
                 // stored menu is at least TIME_TO_UPDATE old. mLastUpdateMenuTime records which
                 // version is on screen, and refreshVipMenuData compares against it.
                 if (mBuddyEntry.needUpdateVipMenu()){
-                    setVipMenuData(VipMenuInfo.getLocalData(mBuddyEntry.accountName, this,mBuddyEntry.isXiaoIceAccount()));
+                    setVipMenuData(VipMenuInfo.getLocalData(Long.parseLong(JIDUtils.getSmtpLocalPart(mBuddyEntry.accountName)), mBuddyEntry.type == BuddyEntry.TYPE_SUBSCRIBE ? 2 : 0, mBuddyEntry.isXiaoIceAccount()));
                     if (System.currentTimeMillis() - mBuddyEntry.getVipInfo().lastUpdateMenuTime >= TIME_TO_UPDATE){
                         ChannelApplication.execute(new UpdateSubscribeInfoTask(this), 2);
                     }
@@ -2059,7 +2059,7 @@ public class ComposeMessageActivity extends BaseComposeActivity {
                     CommonApplication.getGlobalHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            setVipMenuData(VipMenuInfo.getLocalData(mBuddyEntry.accountName, ComposeMessageActivity.this, mBuddyEntry.isXiaoIceAccount()));
+                            setVipMenuData(VipMenuInfo.getLocalData(Long.parseLong(JIDUtils.getSmtpLocalPart(mBuddyEntry.accountName)), mBuddyEntry.type == BuddyEntry.TYPE_SUBSCRIBE ? 2 : 0, mBuddyEntry.isXiaoIceAccount()));
                             mLastUpdateMenuTime = mBuddyEntry.getVipInfo().lastUpdateMenuTime;
                         }
                     });
@@ -2516,10 +2516,10 @@ public class ComposeMessageActivity extends BaseComposeActivity {
                 // background path.
                 if (12 == mBuddyType) {
                     MiliaoStatistic.recordAction(ComposeMessageActivity.this, 5137);
-                    NewVipProfileActivity.startVipProfile(ComposeMessageActivity.this, mBuddyEntry.accountName, mBuddyEntry.displayName, mBuddyEntry.photoUrl);
+                    NewVipProfileActivity.startVipProfile(ComposeMessageActivity.this, JIDUtils.getSmtpLocalPart(mBuddyEntry.accountName), mBuddyEntry.displayName, mBuddyEntry.photoUrl);
                 } else if (mBuddyType == 114
                         && !MiliaoCustomerService.isRecommend(mBuddyEntry.accountName)) {
-                    NewVipProfileActivity.startVipProfile(ComposeMessageActivity.this, mBuddyEntry.accountName, mBuddyEntry.displayName, mBuddyEntry.photoUrl);
+                    NewVipProfileActivity.startVipProfile(ComposeMessageActivity.this, JIDUtils.getSmtpLocalPart(mBuddyEntry.accountName), mBuddyEntry.displayName, mBuddyEntry.photoUrl);
                 } else {
                     Intent i = new Intent(ComposeMessageActivity.this, TalkPreferenceActivity.class);
                     i.putExtra("extra_background_current_used_path", mCurrentBkgPath);
@@ -3771,7 +3771,7 @@ public class ComposeMessageActivity extends BaseComposeActivity {
                 // ignores case.
                 if (((MLAlertDialog) dialog).getItemTexts()[which].toString().equalsIgnoreCase(mAllOptionMenuItems[0])) {
                     if (mBuddyEntry.isVipAccount()) {
-                        NewVipProfileActivity.startVipProfile(ComposeMessageActivity.this, ComposeMessageActivity.this.mBuddyEntry.accountName, ComposeMessageActivity.this.mBuddyEntry.displayName, ComposeMessageActivity.this.mBuddyEntry.photoUrl);
+                        NewVipProfileActivity.startVipProfile(ComposeMessageActivity.this, JIDUtils.getSmtpLocalPart(ComposeMessageActivity.this.mBuddyEntry.accountName), ComposeMessageActivity.this.mBuddyEntry.displayName, ComposeMessageActivity.this.mBuddyEntry.photoUrl);
                     } else if (ComposeMessageActivity.this.mBuddyType != 20) {
                         startUserProfileActivity();
                     }

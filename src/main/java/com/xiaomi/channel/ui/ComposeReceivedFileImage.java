@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.base.global.AppContext;
-import com.xiaomi.channel.common.image.LossDistribution;
+import com.xiaomi.channel.common.imagecache.ImageCache;
 
 /**
  * Image for a received file, with a 480X480 thumbnail key and size limits applied after the
- * parent's cropping.
+ * parent's decoding.
  */
 public class ComposeReceivedFileImage extends ComposeFileImage
 {
@@ -20,12 +20,12 @@ public class ComposeReceivedFileImage extends ComposeFileImage
   }
 
   @Override
-  public Bitmap cropOversized(LossDistribution paramLossDistribution)
+  public Bitmap getBitmap(ImageCache paramImageCache)
   {
     // k holds the output height. It stays 4096 when the height is cropped, but i and j are reused
     // as offsets.
     int k = 4096;
-    Bitmap localBitmap = super.cropOversized(paramLossDistribution);
+    Bitmap localBitmap = super.getBitmap(paramImageCache);
     if (localBitmap == null)
       return null;
     int i = localBitmap.getWidth();
@@ -62,17 +62,17 @@ public class ComposeReceivedFileImage extends ComposeFileImage
   }
 
   @Override
-  public String getThumbnailKey()
+  public String getMemCacheKey()
   {
-    return this.imageKey + "-480X480";
+    return this.filePath + "-480X480";
   }
 
   @Override
-  public void applyToView(ImageView imageView, Bitmap bitmap) {
+  public void processImageView(ImageView imageView, Bitmap bitmap) {
     // Layout params are resized only when centerCrop is set, but the scale type is always
     // CENTER_CROP.
     if (centerCrop) {
-      MessageListItem.resizeForBitmap(AppContext.getContext(), imageView.getLayoutParams(), bitmap);
+      MessageListItem.setImageViewParam(AppContext.getContext(), imageView.getLayoutParams(), bitmap, ComposeHttpImage.COMPOSE_IMG_SCALE);
     }
     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
   }

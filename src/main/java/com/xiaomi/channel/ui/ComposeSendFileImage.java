@@ -16,16 +16,16 @@ public class ComposeSendFileImage extends ComposeFileImage
   }
 
   @Override
-  public String getThumbnailKey()
+  public String getMemCacheKey()
   {
     // The same -480X480 suffix as received images, so both share the thumbnail key format.
-    return this.imageKey + "-480X480";
+    return this.filePath + "-480X480";
   }
 
   @Override
-  public void applyToView(ImageView imageView, Bitmap bitmap)
+  public void processImageView(ImageView imageView, Bitmap bitmap)
   {
-    MessageListItem.resizeForBitmap(AppContext.getContext(), imageView.getLayoutParams(), bitmap);
+    MessageListItem.setImageViewParam(AppContext.getContext(), imageView.getLayoutParams(), bitmap, ComposeHttpImage.COMPOSE_IMG_SCALE);
     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
   }
 }

@@ -1082,7 +1082,7 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
                                         // Local posts by the blocked user are removed only after
                                         // the server confirms the block.
                                         if (bret) {
-                                            WallDao.getInstance().deleteWallByPosterUUIDs(data.posterUUID);
+                                            WallBiz.deleteWallByPosterUUIDs(data.posterUUID);
                                         }
                                         return bret;
                                     }
@@ -1876,7 +1876,7 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
      * background work and the onDestroy task.
      */
     private void updateLocalLatestPostTime() {
-        mLastLocalTime = WallDao.getInstance().getLatestPostTime();
+        mLastLocalTime = WallBiz.getLatestPostTime();
         mAdapter.setLocalLatestPostTime(mLastLocalTime);
         XMSharedPreference.getContactSp().setSettingLong(KEY_LOCAL_LAST_TIME, mLastLocalTime);
     }
@@ -2126,12 +2126,12 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
                     imagePaths.add(att.localPath);
                 }
                 publishMultiGraphWall(imagePaths, data.content, true, data.localId, privacyType,
-                        WallDao.getInstance().getGroupIdsByLocalId(data.localId), data.location, true);
+                        WallBiz.getGroupIdsByLocalId(data.localId), data.location, true);
             }
         } else {
             // resend
             doPost(data.content, data.postTime, data.localId, mToUUIDs != null ? mToUUIDs : "", data.subExt, privacyType,
-                    WallDao.getInstance().getGroupIdsByLocalId(data.localId), data.location);
+                    WallBiz.getGroupIdsByLocalId(data.localId), data.location);
         }
     }
 

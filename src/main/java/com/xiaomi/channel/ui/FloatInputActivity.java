@@ -33,7 +33,7 @@ import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
-import com.xiaomi.channel.common.controls.ImageViewer.ImageManager;
+import com.xiaomi.channel.common.image.ImageUtils;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
@@ -176,6 +176,14 @@ public class FloatInputActivity extends BaseActivity {
     private ImageView mAvatar;
     private BuddyEntryDetail mMyseftBed;
 
+    /**
+     * Whether the profile holds a bound account of this sns type (its external ids).
+     */
+    private static boolean isTypeBinded(BuddyEntryDetail bed, String snsType) {
+        BuddyEntry.ExternalIdSettings settings = bed == null ? null : bed.basicEntry.getExternalIdSettings();
+        return settings != null && settings.containsExternalId(snsType);
+    }
+
     private boolean mIsSyncSina = false;
 
     private int mEnableOkButtonMinLen = 1;
@@ -250,7 +258,7 @@ public class FloatInputActivity extends BaseActivity {
                             // The thumbnail is decoded to about 100 * 100 pixels in total, which
                             // is enough for the small preview.
                             mBitmap =  ImageLoader.getBitmap(mImagePath, 100 * 100);
-                            int orientation = ImageManager.getExifOrientation(mImagePath);
+                            int orientation = ImageUtils.getExifOrientation(mImagePath);
                             // Rotate by the EXIF angle so the preview matches how the photo was
                             // taken; an angle of 0 needs no copy.
                             if(orientation > 0) {
@@ -486,7 +494,7 @@ public class FloatInputActivity extends BaseActivity {
                 // If Sina is already bound, the sync flag just toggles. Otherwise the user is sent
                 // to authorize, and the flag turns on only after the bind task reports success, on
                 // the UI thread.
-                if(ProfileUtils.isTypeBinded(mMyseftBed, "SINA_WEIBO")){
+                if(isTypeBinded(mMyseftBed, "SINA_WEIBO")){
                     mIsSyncSina = !mIsSyncSina;
                 }else{
                     hideSoftInput();

@@ -49,7 +49,7 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.ui.basev6.GroupHeaderV6;
 import com.xiaomi.channel.ui.basev6.TabContrllerInterface;
 import com.xiaomi.channel.ui.fragments.FriendFragment;
-import com.xiaomi.channel.ui.friend.NewFriendUtil;
+import com.xiaomi.channel.sixin.NewFriendUtil;
 import com.xiaomi.channel.ui.muc.MucListActivity;
 import com.xiaomi.channel.util.BuddySearchUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;

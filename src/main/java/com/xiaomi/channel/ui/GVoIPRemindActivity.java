@@ -80,7 +80,7 @@ public class GVoIPRemindActivity extends Activity {
   final void openChatAndFinish()
   {
     releaseResources();
-    this.voipModel.contactRowId = this.groupBuddy.rowId;
+    this.voipModel.lastUpdateTime = this.groupBuddy.rowId;
     this.voipModel.contactId = this.groupBuddy.accountName;
 
     Intent intent = new Intent(this.context, XMTabActivity.class);
@@ -109,7 +109,7 @@ public class GVoIPRemindActivity extends Activity {
     notificationData.extraText = vibrationPattern;
     notificationData.setType(0, false, false, false, true, this.context);
     notificationData.setContentIntent(this.context, notificationData.notificationID, intent);
-    MLNotificationUtils.showNotification(notificationData, this.context);
+    MLNotificationUtils.doNotify(notificationData, this.context);
   }
 
   /**
@@ -238,7 +238,7 @@ public class GVoIPRemindActivity extends Activity {
       .getColor(R.color.red));
     nameView.setRelationStatus(callerEntry.relationStatus);
 
-    String phoneNumber = PhotoNameUtil.getAvatarUrl(buddy.verifiedPhone);
+    String phoneNumber = PhotoNameUtil.getThumbnailAvatarUrl(buddy.verifiedPhone);
     BuddyEntryDetail buddyDetail = WifiMessage.Buddy.getBuddyDetail(buddy.accountName, this.context);
     if ((buddyDetail != null) && (!buddyDetail.getEntryLabel().equalsIgnoreCase("M")))
       avatarView.a(phoneNumber, Integer.valueOf(R.drawable.buddy_icon_default));

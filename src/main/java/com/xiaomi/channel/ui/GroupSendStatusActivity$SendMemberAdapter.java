@@ -82,7 +82,7 @@ public class GroupSendStatusActivity$SendMemberAdapter extends BaseAdapter {
 		if (entry != null) {
 			photoName = entry.verifiedPhone;
 			nameView.setText(entry.nickName);
-			String url = PhotoNameUtil.getPhotoUrl(photoName);
+			String url = PhotoNameUtil.getThumbnailAvatarUrl(photoName);
 			// Without a photo URL the default avatar is set directly.
 			if (!TextUtils.isEmpty(url)) {
 				avatarView.setImageUrl(
@@ -105,7 +105,7 @@ public class GroupSendStatusActivity$SendMemberAdapter extends BaseAdapter {
 		String msgIdKey = String.valueOf(status.id);
 		Long timestamp = SendingMultyCache.getTimestamp(msgIdKey);
 		if (timestamp == null) {
-			if (status.state == 2) {
+			if (status.status == 2) {
 				statusText.setVisibility(View.GONE);
 				progressBar.setVisibility(View.GONE);
 				errorIcon.setVisibility(View.VISIBLE);

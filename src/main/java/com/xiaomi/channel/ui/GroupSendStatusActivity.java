@@ -89,7 +89,7 @@ public class GroupSendStatusActivity extends Activity {
 			BatchSendSmsStatus status = item.status;
 			String msgId = String.valueOf(status.id);
 			SendingMultyCache.getTimestamp(msgId);
-			if (status.state == 0) {
+			if (status.status == 0) {
 				this.pendingCount += 1;
 				this.pendingIds.add(String.valueOf(status.id));
 			}

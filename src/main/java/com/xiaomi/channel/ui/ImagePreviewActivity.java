@@ -120,12 +120,13 @@ public class ImagePreviewActivity extends Activity {
     		
     		// Tapping an image opens the filter editor for that index, and the index is kept until
     		// the editor returns.
-    		multiImageView.setAttachments(attachments, imageLoader, true, null, new MultiImageView.OnImageClickListener() {
+    		// MultiImageView tags each cell with its index when it is given an item click listener.
+    		multiImageView.startLoadImages(attachments, imageLoader, true, null, new View.OnClickListener() {
     			@Override
-    			public void onImageClick(int index) {
-    				openImageFilter(index);
+    			public void onClick(View v) {
+    				openImageFilter((Integer) v.getTag());
     			}
-    		});
+    		}, false);
     	}
     	
     	updatePhotoArea();
@@ -360,7 +361,7 @@ public class ImagePreviewActivity extends Activity {
 		    				// Uses the local part of the jid when the buddy is not cached.
 		    				String targetNickname = (buddy!=null)? buddy.nickName : shortJid;
 
-		    				builder.append(FloatInputActivity.createMentionText(recipientJid, "@" + targetNickname + "<" + shortJid + ">"));
+		    				builder.append(FloatInputActivity.contactToToken(recipientJid, "@" + targetNickname + "<" + shortJid + ">"));
             			}
             		}
             		
@@ -486,7 +487,7 @@ public class ImagePreviewActivity extends Activity {
 		setContentView(2130903259);
 		
 		multiImageView = (MultiImageView)findViewById(2131231695);
-		multiImageView.setup(AppContext.screenWidth - DisplayUtils.dpToPx(50.0f), 
+		multiImageView.setParams(AppContext.screenWidth - DisplayUtils.dpToPx(50.0f), 
 				getResources().getDimensionPixelSize(2131361889), 
 				getResources().getDimensionPixelSize(2131361890), 
 				false);

@@ -1039,7 +1039,7 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
      * attachment manager's GIF path. If none exists, it starts a download. If the file fails to
      * decode as a GIF, it falls back to a still image scaled to the screen.
      */
-    private void bindGif(final Attachment att, int position, GifImageView gv) {
+    private void bindGif(final Attachment att, int position, MultiTouchView gv) {
         if(att != null && isGIF(att.mimeType)){
             HttpImage image = new HttpImage(att.realLink);
             String path = "";
@@ -1173,7 +1173,7 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
         mImgWorker.loadImage(fileImage, gv);
     }
 
-    private void downloadGif(final Attachment mNeedDownloadAtt, final ImageViewData data, final int position, final GifImageView gv) {
+    private void downloadGif(final Attachment mNeedDownloadAtt, final ImageViewData data, final int position, final MultiTouchView gv) {
         setLoadingUI();
         
         Utils.OnDownloadProgress callback = new Utils.OnDownloadProgress() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -12,7 +13,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.PreferenceUtils;
-import com.xiaomi.channel.network.FriendRequestSender;
+import com.xiaomi.channel.webservice.UserSettings;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -90,7 +91,7 @@ public class LocaleManagementActivity extends Activity {
         config.locale = l;
         ctx.getResources().updateConfiguration(config,
                 ctx.getResources().getDisplayMetrics());
-        FriendRequestSender.updateUserSetting(XiaoMiJID.getInstance(GlobalData.getAppContext()).getUserId(), "locale", l.toString(), null);
+        UserSettings.syncUserSettingsUpload(XiaoMiJID.getInstance(GlobalData.getAppContext()).getUserId(), "locale", l.toString(), null);
     }
 
     protected ListView listView = null;
@@ -151,6 +152,32 @@ public class LocaleManagementActivity extends Activity {
             idxToSelect = localeKeys.length - 1;
         }
         listView.setItemChecked(idxToSelect, true);
+    }
+
+    /**
+     * The save button: stores the checked row's key under "key_locale" (read back by initLocale and
+     * onResume), applies that locale (the system locale for DEFAULT_LOCALE) and closes this screen
+     * with its parents so they are shown again in the new language.
+     */
+    static class LocaleSaveClickListener implements View.OnClickListener {
+        private final LocaleManagementActivity activity;
+
+        LocaleSaveClickListener(LocaleManagementActivity activity, Button saveButton) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = activity.listView.getCheckedItemPosition();
+            if (position == ListView.INVALID_POSITION) {
+                return;
+            }
+            String key = activity.adapter.getKey(position);
+            PreferenceUtils.setSettingString(activity, "key_locale", key);
+            Locale l = localesByKey.get(key);
+            setLocale(l != null ? l : systemLocale, activity);
+            activity.finishWithParents(activity);
+        }
     }
 
 }

@@ -25,8 +25,8 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.account.MLAccount;
-import com.xiaomi.channel.common.account.MLAccountHelper;
+import com.xiaomi.channel.account.MLAccount;
+import com.xiaomi.channel.account.MLAccountHelper;
 import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.account.MLLoginSession;
 import com.xiaomi.channel.common.account.XiaoMiJID;
@@ -437,12 +437,11 @@ public class LoginActivity extends BaseActivity {
         @Override
         protected Integer doInBackground(Void... params) {
             int result = 1;
-            MLAccountHelper helper = new MLAccountHelper(activity);
+            MLAccountHelper helper = MLAccountHelper.getInstance();
             try {
-                MLLoginSession loginSession = helper.loginUsingPassword(account, password, pictureCode,
-                        pictureCodeIck);
+                MLLoginSession loginSession = helper.loginUsingPassword(account, password);
                 if (loginSession != null) {
-                    MLAccount xmAccount = new MLAccount(account, password, loginSession.miid,
+                    MLAccount xmAccount = MLAccount.createNewInstance(account, password, loginSession.miid,
                             loginSession.nickName, null, null);
                     xmAccount.setTokens(loginSession);
                     ChannelLauncherActivity.sInputContainer.setAccount(xmAccount, loginSession.timeOffSet);
@@ -581,7 +580,7 @@ public class LoginActivity extends BaseActivity {
                 if (TextUtils.isEmpty(step1Token)) {
                     Toast.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show();
                 } else {
-                    MLCommonUtils.showLoginStep2Dialog(activity, accountManager, account, password, step1Token,
+                    MLCommonUtils.showLoginStep2Dialog(activity, account, password, step1Token,
                             new MLCommonUtils.LoginSetp2Result() {
 
                                 @Override

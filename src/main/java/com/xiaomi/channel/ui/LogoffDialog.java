@@ -98,10 +98,10 @@ public class LogoffDialog extends DialogPreference {
 
 	private void logoff() {
 		// Releases the VoIP media service before logging off so it is not left running.
-		if (VoipDataModel.getInstance().mediaService != null) {
+		if (VoipDataModel.getInstance().mediaEngine != null) {
 			MyLog.warn("VOIP: logoff the Voip Media service!");
-			VoipDataModel.getInstance().mediaService.release();
-			VoipDataModel.getInstance().mediaService = null;
+			VoipDataModel.getInstance().mediaEngine.release();
+			VoipDataModel.getInstance().mediaEngine = null;
 		}
 		new LogoffTask(this).execute(new Void[0]);
 	}

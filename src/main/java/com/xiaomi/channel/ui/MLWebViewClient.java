@@ -314,7 +314,7 @@ public class MLWebViewClient extends WebViewClient {
   
     private void openAppByAction(String actionUrl, String extra) {
         if (!TextUtils.isEmpty(statTag)) {
-            MiliaoStatistic.trackEvent(activity, String.format(VIP_WEBVIEW_FORMAT, statTag, String.valueOf(2804)));
+            MiliaoStatistic.recordEventClick(String.format(VIP_WEBVIEW_FORMAT, statTag, String.valueOf(2804)));
         }
         if (!TextUtils.isEmpty(actionUrl) && !TextUtils.isEmpty(actionUrl.trim())) {
             Intent intent = new Intent(actionUrl);
@@ -328,7 +328,7 @@ public class MLWebViewClient extends WebViewClient {
     
     private void openViewUrl(String url) {
         if (!TextUtils.isEmpty(statTag)) {
-            MiliaoStatistic.trackEvent(activity, String.format(VIP_WEBVIEW_FORMAT, statTag, String.valueOf(2802)));
+            MiliaoStatistic.recordEventClick(String.format(VIP_WEBVIEW_FORMAT, statTag, String.valueOf(2802)));
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (CommonUtils.isIntentAvailable(activity, intent)) {
@@ -338,7 +338,7 @@ public class MLWebViewClient extends WebViewClient {
     
     private void openMucSettings(String gid) {
         if (!TextUtils.isEmpty(statTag)) {
-            MiliaoStatistic.trackEvent(activity, String.format(VIP_WEBVIEW_FORMAT, statTag, String.valueOf(2803)));
+            MiliaoStatistic.recordEventClick(String.format(VIP_WEBVIEW_FORMAT, statTag, String.valueOf(2803)));
         }
         if (!TextUtils.isEmpty(gid) && !TextUtils.isEmpty(gid.trim())) {
             Intent intent = new Intent(activity, MucSettingActivity.class);

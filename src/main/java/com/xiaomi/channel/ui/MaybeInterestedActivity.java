@@ -11,6 +11,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.imagecache.ImageCache;
+import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.data.RecommendedMayKnowUserEntry;
@@ -153,7 +154,7 @@ public class MaybeInterestedActivity extends ListActivity {
         getListView().setDividerHeight(0);
 
         activityHelper = new ImageLoader2(this);
-        activityHelper.setImageCache(ImageCache.get(this, "common_image_cache"));
+        activityHelper.setImageCache(ImageCacheFactory.get(this, "common_image_cache"));
 
         adapter = new RecommendedUserAdapter(this);
         // 获取推荐的列表数据

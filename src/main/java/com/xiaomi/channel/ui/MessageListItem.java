@@ -80,7 +80,7 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.data.RecommendAssistantExtensionData;
 import com.xiaomi.channel.data.SubscribeExtensionData;
-import com.xiaomi.channel.namecard.NewVipProfileActivity;
+import com.xiaomi.channel.namecard.activity.NewVipProfileActivity;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.namecard.UserProfileHeader;
 import com.xiaomi.channel.offlinefile.Ks3FileDownloader;
@@ -100,6 +100,8 @@ import com.xiaomi.channel.util.AttachmentThumbnailDownloadTask;
 import com.xiaomi.channel.utils.DateTimeUtils;
 import com.xiaomi.channel.util.DeleteLocalMessageTask;
 import com.xiaomi.channel.utils.MLCommonUtils;
+import com.xiaomi.channel.util.ShareFileUtil;
+import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.util.MapUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.chat.ReSendHelper;
@@ -498,7 +500,7 @@ public class MessageListItem extends BaseMessageListItem {
                     fileNameTv.setText(fileName);
                     fileSizeTv.setText(Formatter.formatFileSize(mContext, att.datasize));
                     
-                    setFileIcon(att.localPath,iconIv,fileName);
+                    ShareFileUtil.setFileIcon(att.localPath,iconIv,fileName);
                     boolean isFileExists = false; 
                     if (!TextUtils.isEmpty(att.localPath) && new File(att.localPath).exists()) {
                         isFileExists = true;
@@ -678,7 +680,7 @@ public class MessageListItem extends BaseMessageListItem {
                                         : 2033);
                         if (msgItem.buddyEntry.type == 12) {
                             NewVipProfileActivity.startVipProfile(mContext,
-                                    msgItem.buddyEntry.accountName,
+                                    JIDUtils.getSmtpLocalPart(msgItem.buddyEntry.accountName),
                                     msgItem.buddyEntry.displayName,
                                     msgItem.buddyEntry.photoUrl, "Vip_share");
                         } else {
@@ -832,7 +834,15 @@ public class MessageListItem extends BaseMessageListItem {
 
     private void onClickImageItem(MessageItem messageItem) {
         Attachment att = AttachmentManager.getAttachment(messageItem);
-        super.onClickImageItem(messageItem, att);
+        // The shared "view this image" step (the B row's onClickImageItem): open the viewer unless the
+        // SD card is busy.
+        if (att == null) {
+            MyLog.w("no attachment for the image message");
+        } else if (!SDCardUtils.isSDCardBusy()) {
+            viewImage(att);
+        } else {
+            ToastUtils.showToast(getContext(), R.string.sdcard_unavailable);
+        }
     }
 
     private void onClickAudioItem(MessageItem messageItem) {
@@ -960,7 +970,7 @@ public class MessageListItem extends BaseMessageListItem {
                 Card card = CardDao.getInstance().getCardById(messageItem.mExtMsgId);
                 if (card != null) {
                     NewVipProfileActivity.startVipProfile(mContext,
-                            JIDUtils.getFullSmtpName(card.account), card.name, card.icon,
+                            JIDUtils.getSmtpLocalPart(card.account), card.name, card.icon,
                             "Vip_share");
                 }
             } else if (35 == messageItem.mMessageType) {
@@ -1485,7 +1495,7 @@ public class MessageListItem extends BaseMessageListItem {
                                     }
                                  if (item.isRobotCardItem()) {
                                      NewVipProfileActivity.startVipProfile(mContext,
-                                             JIDUtils.getFullSmtpName(account),
+                                             JIDUtils.getSmtpLocalPart(account),
                                              item.getName(), item.getIcon(), "Vip_share");
                                  } else {
                                 	 HashMap<String, String> maps = new HashMap<String, String>();
@@ -1853,7 +1863,6 @@ public class MessageListItem extends BaseMessageListItem {
         playLayout.updateStatus(SoundPlayLayout.AUDIO_TYPE_CONVERSATION);
     }
 
-    @Override
     void viewImage(Attachment att) {
         Intent open = new Intent(getContext(), ImageViewAndDownloadActivity.class);
         SmsImageViewDataAdapter adapter = new SmsImageViewDataAdapter(att,
@@ -2732,7 +2741,9 @@ public class MessageListItem extends BaseMessageListItem {
                                 mlurlSpan.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        performUrlSpanClick(mlurlSpan, mMatchedStrings);
+                                        // A web link opens in the in-app browser (as in ui/MucMsgListItem and the B row).
+                                        MiliaoStatistic.recordAction(5010);
+                                        MLWebViewActivity.openUrl(mlurlSpan.getURL(), mContext);
                                     }
                                 });
 

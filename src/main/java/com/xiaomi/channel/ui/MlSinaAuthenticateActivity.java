@@ -47,7 +47,7 @@ public class MlSinaAuthenticateActivity extends Activity {
         String code = CommonUtils.isMobileNetwork(AppContext.getContext()) ? "20006F"
                 : "20006G";
 
-        MiliaoStatistic.trackCode(code);
+        MiliaoStatistic.recordEventClick(code);
         webView.setWebViewClient(new SinaWebViewClient(this));
         new SinaCookieTask(this).execute();
     }

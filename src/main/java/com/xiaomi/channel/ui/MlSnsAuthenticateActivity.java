@@ -65,7 +65,7 @@ public class MlSnsAuthenticateActivity extends Activity {
             finish();
         } else {
             titleBar = (TitleBarCommon) findViewById(R.id.title_bar);
-            titleBar.setTitle(R.string.ml_sns_service_bind);
+            titleBar.setTitle(getString(R.string.ml_sns_service_bind));
 
             webView = (WebView) findViewById(R.id.web_view);
             webView.requestFocus();

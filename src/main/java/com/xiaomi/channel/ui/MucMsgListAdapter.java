@@ -64,6 +64,17 @@ public class MucMsgListAdapter extends BaseMsgListAdapter {
 		mImageWorker = imageWorker;
 	}
 
+	/** The word searched for when the group chat was opened from a search; the rows highlight it. */
+	private String mSearchKey;
+
+	public void setSearchKey(String searchKey) {
+		mSearchKey = searchKey;
+	}
+
+	public String getSearchKey() {
+		return mSearchKey;
+	}
+
 	public void setHasMore(boolean more) {
 		mHasMore = more;
 	}

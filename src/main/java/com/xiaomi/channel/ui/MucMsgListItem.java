@@ -70,7 +70,7 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.data.SubscribeExtensionData;
-import com.xiaomi.channel.namecard.NewVipProfileActivity;
+import com.xiaomi.channel.namecard.activity.NewVipProfileActivity;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.offlinefile.Ks3FileDownloader;
 import com.xiaomi.channel.offlinefile.Ks3FileUploader;
@@ -88,6 +88,7 @@ import com.xiaomi.channel.ui.muc.MucMessageProcessor;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.ui.video.VideoPlayActivity;
 import com.xiaomi.channel.voip.utils.VoipSDKkit;
+import com.xiaomi.channel.util.ShareFileUtil;
 import com.xiaomi.channel.util.AttachmentDownloadMapTask;
 import com.xiaomi.channel.util.AttachmentManagerUtils;
 import com.xiaomi.channel.util.AttachmentThumbnailDownloadTask;
@@ -666,7 +667,15 @@ public class MucMsgListItem extends BaseMessageListItem implements View.OnLongCl
 
 	private void onClickImageItem(MucMessage messageItem) {
 		Attachment att = AttachmentManager.getAttachment(messageItem);
-		super.onClickImageItem(messageItem, att);
+		// The shared "view this image" step (the B row's onClickImageItem): open the viewer unless the
+		// SD card is busy.
+		if (att == null) {
+			MyLog.w("no attachment for the image message");
+		} else if (!SDCardUtils.isSDCardBusy()) {
+			viewImage(att);
+		} else {
+			ToastUtils.showToast(getContext(), R.string.sdcard_unavailable);
+		}
 	}
 
 	private void onClickAudioItem(final MucMessage messageItem) {
@@ -787,7 +796,7 @@ public class MucMsgListItem extends BaseMessageListItem implements View.OnLongCl
 		} else if (46 == messageItem.getMessageType()) {
 			Card card = CardDao.getInstance().getCardById(messageItem.getExtId());
 			if (card != null) {
-				NewVipProfileActivity.startVipProfile(mContext, JIDUtils.getFullSmtpName(card.account), card.name, card.icon);
+				NewVipProfileActivity.startVipProfile(mContext, JIDUtils.getSmtpLocalPart(card.account), card.name, card.icon);
 			}
 		} else if (35 == messageItem.getMessageType()) {
 			Card card = CardDao.getInstance().getCardById(messageItem.getExtId());
@@ -1229,7 +1238,6 @@ public class MucMsgListItem extends BaseMessageListItem implements View.OnLongCl
 		playLayout.updateStatus(SoundPlayLayout.AUDIO_TYPE_CONVERSATION);
 	}
 
-	@Override
 	void viewImage(Attachment att) {
 		String groupId = mMessageItem.getGroupId();
 		MucMessageCache.GroupStatus gs = MucMessageCache.getInstance().getStatusOfGroup(groupId);
@@ -1853,7 +1861,7 @@ public class MucMsgListItem extends BaseMessageListItem implements View.OnLongCl
                 String fileName = att.filename;
                 fileNameTv.setText(fileName);
                 fileSizeTv.setText(Formatter.formatFileSize(mContext, att.datasize));
-                setFileIcon(att.localPath, iconIv, fileName);
+                ShareFileUtil.setFileIcon(att.localPath, iconIv, fileName);
                 boolean isFileExists = (!TextUtils.isEmpty(att.localPath) && new File(att.localPath).exists());
                 if (msgItem.isInbound()) {
                     if(isFileExists && new File(att.localPath).length() >= att.datasize) {

@@ -299,7 +299,7 @@ public class MultiImagePreviewActivity extends Activity {
 						// GIFs are rebound on selection so the visible view gets its animated
 						// drawable.
 						if (isGif(path)) {
-							bindGif(mFullImageGallery
+							bindGif((MultiTouchView) mFullImageGallery
 									.getCurrentMultiTouchViewChild(), path);
 						}
 					}
@@ -318,7 +318,7 @@ public class MultiImagePreviewActivity extends Activity {
 	 * When the GIF cannot be decoded it falls back to loading the file as a still image scaled to
 	 * the screen.
 	 */
-	private void bindGif(GifImageView gv, String path) {
+	private void bindGif(MultiTouchView gv, String path) {
 		GifDrawable drawable = null;
 		try {
 			drawable = new GifDrawable(path);

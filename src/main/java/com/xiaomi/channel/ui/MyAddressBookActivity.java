@@ -98,7 +98,7 @@ public class MyAddressBookActivity extends ListActivity implements AbsListView.O
             MyLog.d("unable to find self in buddy cache.");
             return;
         }
-        SmileyTextUtils.setSmileyText(selfNameView, buddyEntry.getDisplayName());
+        SmileyTextUtils.setSmileyText(selfNameView, buddyEntry.getLocalDisplayName());
         Bitmap avatar;
         Bitmap placeholderAvatar;
         if (!CommonUtils.isMale(buddyEntry)) {
@@ -108,7 +108,7 @@ public class MyAddressBookActivity extends ListActivity implements AbsListView.O
             avatar = ((BitmapDrawable) getResources().getDrawable(2130838699)).getBitmap();
             placeholderAvatar = ((BitmapDrawable) getResources().getDrawable(2130838700)).getBitmap();
         }
-        String url = PhotoNameUtil.getAvatarUrl(buddyEntry.photoUrl);
+        String url = PhotoNameUtil.getThumbnailAvatarUrl(buddyEntry.photoUrl);
         if (TextUtils.isEmpty(url) || NetworkState.isRestricted())
             selfAvatarView.setImageBitmap(avatar);
         else {

@@ -147,7 +147,7 @@ public class NewRegisterActivity extends Activity implements TextWatcher, View.O
         if (TextUtils.isEmpty(account))
         {
             // account textbox is empty
-            MiliaoStatistic.trackEvent(CommonUtils.isPhoneAvailable(this) ? "20003D" : "20003E");
+            MiliaoStatistic.recordEventClick(CommonUtils.isPhoneAvailable(this) ? "20003D" : "20003E");
             accountInput.setError(getString(R.string.login_missing_account_error));
             accountInput.requestFocus();
             return;
@@ -156,7 +156,7 @@ public class NewRegisterActivity extends Activity implements TextWatcher, View.O
         int errorResourceId;
         if ((errorResourceId = CommonUtils.checkAccount(account)) != 0)
         {
-            MiliaoStatistic.trackEvent(CommonUtils.isPhoneAvailable(this) ? "20003D" : "20003E");
+            MiliaoStatistic.recordEventClick(CommonUtils.isPhoneAvailable(this) ? "20003D" : "20003E");
             accountInput.setError(getString(errorResourceId));
             accountInput.requestFocus();
             return;
@@ -168,7 +168,7 @@ public class NewRegisterActivity extends Activity implements TextWatcher, View.O
         {
             passwordInput.setError(getString(errorResourceId));
             passwordInput.requestFocus();
-            MiliaoStatistic.trackEvent(CommonUtils.isPhoneAvailable(this) ? "20002D" : "20002E");
+            MiliaoStatistic.recordEventClick(CommonUtils.isPhoneAvailable(this) ? "20002D" : "20002E");
             return;
         }
 
@@ -176,11 +176,11 @@ public class NewRegisterActivity extends Activity implements TextWatcher, View.O
         {
             captchaInput.setError(getString(R.string.add_gender));
             captchaInput.requestFocus();
-            MiliaoStatistic.trackEvent(CommonUtils.isPhoneAvailable(this) ? "20004D" : "20004E");
+            MiliaoStatistic.recordEventClick(CommonUtils.isPhoneAvailable(this) ? "20004D" : "20004E");
             return;
         }
 
-        MiliaoStatistic.trackEvent(CommonUtils.isPhoneAvailable(this) ? "20001D" : "20001E");
+        MiliaoStatistic.recordEventClick(CommonUtils.isPhoneAvailable(this) ? "20001D" : "20001E");
 
         if (simCards.size() == 2){
             boolean simCard1Available = SimCardUtils.isSimReady(this, 0);
@@ -247,7 +247,7 @@ public class NewRegisterActivity extends Activity implements TextWatcher, View.O
         accountInput.addTextChangedListener(this);
         passwordInput.addTextChangedListener(this);
         updateSubmitEnabled();
-        MiliaoStatistic.trackEvent(CommonUtils.isPhoneAvailable(AppContext.get()) ? "20007D" : "20007E");
+        MiliaoStatistic.recordEventClick(CommonUtils.isPhoneAvailable(AppContext.get()) ? "20007D" : "20007E");
 
     }
 

@@ -441,7 +441,7 @@ public class NewSixinMessageListItem extends LinearLayout {
     private void addViewToBubble(int layResId) {
     	// The bubble view comes from the adapter's shared cache rather than being inflated fresh
     	// for each bind.
-    	mListAdapter.getMessageViewCache().addMsgView(LayoutInflater.from(mContext), layResId, mBubbleArea); 
+    	mListAdapter.getMessageViewCache().addBubbleView(layResId, LayoutInflater.from(mContext), mBubbleArea); 
     }
 
 	private void bindCommonMessage(final SixinComposeItem msgItem) {

@@ -616,9 +616,9 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                     if (list != null) {
                         if (includeUnread) {
                             cleanupReadNotifications(context);
-                            WifiMessage.NotificationMessage.insertMessages(list, context);
+                            WifiMessage.NotificationMessage.createNotificationMessageFromJSONArray(list, ALL_MESSAGE_TYPES, context);
                         } else {
-                            WifiMessage.NotificationMessage.insertMessages(list, context);
+                            WifiMessage.NotificationMessage.createNotificationMessageFromJSONArray(list, ALL_MESSAGE_TYPES, context);
                         }
                         ret = parseMessages(list, context);
                     } else {
@@ -647,7 +647,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                 long api_id = jItemData.getLong("id");
                 long api_createTime = jItemData.getLong("create_time");
                 int api_type = jItemData.getInt("msg_type");
-                int status = WifiMessage.NotificationMessage.containsId(String.valueOf(api_id), unreadIds) ?
+                int status = WifiMessage.NotificationMessage.isExistInArray(String.valueOf(api_id), unreadIds) ?
                         STATUS_UNREAD : jItemData.getInt("status");
                 String api_resource = jItemData.getString("resource");
                 JSONObject msgData = jItemData.getJSONObject("msg_data");
@@ -775,7 +775,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
             Intent intent = new Intent(context, XMTabActivity.class);
             intent.putExtra("extra_open_notification_center", true);
             notification.setContentIntent(context, notification.notificationID, intent);
-            MLNotificationUtils.showNotification(notification, context);
+            MLNotificationUtils.doNotify(notification, context);
             return;
         }
     }

@@ -54,8 +54,8 @@ public class NotificationCenterBatchHandleActivity extends ListActivity implemen
 
     final void updateActionButtons()
     {
-        TextViewAlphaUtils.setAlpha(deleteButton, 127);
-        TextViewAlphaUtils.setAlpha(readButton, 127);
+        TextViewAlphaUtils.setDrawableTopAlpha(deleteButton, 127);
+        TextViewAlphaUtils.setDrawableTopAlpha(readButton, 127);
     }
 
     void hideSelectionBox(NotificationCenterActivity.ViewHolder viewholder)

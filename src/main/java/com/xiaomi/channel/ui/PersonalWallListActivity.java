@@ -108,7 +108,7 @@ public class PersonalWallListActivity extends ListActivity implements
 
     private WallItemData findItemById(String itemId) {
         for (WallItemData item : items) {
-            if (item.id.equals(itemId)) {
+            if (item.actId.equals(itemId)) {
                 return item;
             }
         }
@@ -132,45 +132,45 @@ public class PersonalWallListActivity extends ListActivity implements
         // A single space, not an empty string, is used when the sender is not cached, so the "//@"
         // prefix still has a name slot.
         String userName = " ";
-        BuddyEntry buddy = BuddyCache.getBuddy(item.senderId, this);
+        BuddyEntry buddy = BuddyCache.getBuddy(item.posterId, this);
         if (buddy != null) {
             userName = buddy.getShowName();
         }
-        String userJid = JIDUtils.toJid(WifiMessage.Buddy.getAccount(item.senderId, this));
+        String userJid = JIDUtils.toJid(WifiMessage.Buddy.tryGetAccount(item.posterId, this));
 
-        targetId = item.id;
+        targetId = item.actId;
         targetTag = item.tag;
         targetNote = item.note;
-        if (item.attachments != null && item.attachments.size() > 0) {
-            attachmentSummary = Attachment.listToString(item.attachments);
+        if (item.att != null && item.att.size() > 0) {
+            attachmentSummary = Attachment.listToString(item.att);
         } else {
             attachmentSummary = "";
         }
         // An item with no origin is itself the original, so its own author and content are
         // forwarded; a forwarded item keeps pointing at the first origin and prefixes the current
         // sender's text as "//@name<jid>：content".
-        if (TextUtils.isEmpty(item.originId)) {
+        if (TextUtils.isEmpty(item.oriActId)) {
             forwardAuthor = userName;
             forwardJid = userJid;
             forwardContent = item.content;
-            forwardId = item.id;
+            forwardId = item.actId;
         } else {
             forwardText = String
                     .format("//@%1$s<%2$s>：%3$s", userName, userJid, item.content);
-            forwardId = item.originId;
-            forwardAuthor = item.originAuthor;
-            forwardJid = item.originJid;
-            forwardContent = item.originContent;
+            forwardId = item.oriActId;
+            forwardAuthor = item.oriNick;
+            forwardJid = item.oriUUID;
+            forwardContent = item.oriContent;
         }
 
         forwarding = true;
         String forwardOriType = "";
         // Only the first attachment's mime type decides the forwarded type label; other types
         // leave it empty.
-        if (item.attachments != null && item.attachments.size() > 0) {
-            if (item.attachments.get(0).mimeType.startsWith("audio/")) {
+        if (item.att != null && item.att.size() > 0) {
+            if (item.att.get(0).mimeType.startsWith("audio/")) {
                 forwardOriType = getString(R.string.info_voice);
-            } else if (item.attachments.get(0).mimeType.startsWith("image/")) {
+            } else if (item.att.get(0).mimeType.startsWith("image/")) {
                 forwardOriType = getString(R.string.info_photo);
             }
         }
@@ -274,7 +274,7 @@ public class PersonalWallListActivity extends ListActivity implements
             // equals; if no equal item exists indexOf gives -1 and get throws rather than
             // returning null.
             item = items.get(items.indexOf(data.getSerializableExtra("result_serializable_data")));
-            if (item != null && !TextUtils.isEmpty(item.id) && !TextUtils.isEmpty(content)) {
+            if (item != null && !TextUtils.isEmpty(item.actId) && !TextUtils.isEmpty(content)) {
                 CommentTask task = new CommentTask(this, item, content);
                 task.execute();
             }
@@ -293,12 +293,12 @@ public class PersonalWallListActivity extends ListActivity implements
             WallItemData resultItem = (WallItemData) data.getSerializableExtra("result_item");
             new_item = (WallItemData) data.getSerializableExtra("result_new_item");
             if (resultItem != null) {
-                item = findItemById(resultItem.id);
+                item = findItemById(resultItem.actId);
                 if (item != null) {
                     if (isDeleted) {
                         items.remove(item);
                     } else {
-                        item.updateFrom(resultItem);
+                        item.update(resultItem);
                     }
                 }
             }
@@ -349,7 +349,7 @@ public class PersonalWallListActivity extends ListActivity implements
                         .createChooser(intent, getString(R.string.share_menu_text)));
                 break;
             case MENU_DELETE:
-                String id = wallItem.id;
+                String id = wallItem.actId;
                 int index = items.indexOf(wallItem);
 
                 AlertDialogBuilder alertDialog = new AlertDialogBuilder(this);
@@ -371,20 +371,20 @@ public class PersonalWallListActivity extends ListActivity implements
                 SendOptions opts = new SendOptions();
                 opts.type = 1;
                 opts.content = wallItem.content;
-                String jid = JIDUtils.toJid(WifiMessage.Buddy.getAccount(wallItem.senderId, this));
-                String name = WifiMessage.Buddy.getName(wallItem.senderId, this);
+                String jid = JIDUtils.toJid(WifiMessage.Buddy.tryGetAccount(wallItem.posterId, this));
+                String name = WifiMessage.Buddy.getDisplayName(wallItem.posterId, this);
                 opts.jid = jid;
                 opts.name = name;
-                opts.id = wallItem.id;
+                opts.id = wallItem.actId;
 
                 // Text-only items are sent at once; otherwise the first attachment adds a local
                 // path when it has no url, the original image url when present, or the audio url.
-                if (wallItem.attachments == null || wallItem.attachments.size() <= 0) {
+                if (wallItem.att == null || wallItem.att.size() <= 0) {
                     SendManager.send(this, opts);
                     break;
                 }
 
-                Attachment attach = wallItem.attachments.get(0);
+                Attachment attach = wallItem.att.get(0);
                 int fileType = StoragePaths.getFileType(attach.mimeType);
                 if (TextUtils.isEmpty(attach.url)) {
                     opts.localPath = attach.localPath;
@@ -484,7 +484,7 @@ public class PersonalWallListActivity extends ListActivity implements
                 if (items.size() == 0) {
                     loadItems(Long.MAX_VALUE, PAGE_SIZE);
                 } else {
-                    loadItems(items.get(items.size() - 1).timestamp, PAGE_SIZE);
+                    loadItems(items.get(items.size() - 1).postTime, PAGE_SIZE);
                 }
             }
             return;
@@ -565,7 +565,7 @@ public class PersonalWallListActivity extends ListActivity implements
                     if (canLoadMore && !loading) {
                         // Paging uses the oldest loaded timestamp as the offset, so items must
                         // stay in newest-first order.
-                        loadItems(items.get(items.size() - 1).timestamp,
+                        loadItems(items.get(items.size() - 1).postTime,
                                 PAGE_SIZE);
                     }
                 }

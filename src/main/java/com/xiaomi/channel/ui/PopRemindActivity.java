@@ -332,7 +332,7 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
                 }
                 break;
             case R.id.popup_remind_contact:
-                if (buddyId == WifiMessage.Buddy.getSelfBuddyId(this)) {
+                if (buddyId == WifiMessage.Buddy.getMyBuddyId(this)) {
                     startActivity(new Intent(this, ShowRemindActivity.class));
                 } else {
                     BuddyEntryDetail detail = WifiMessage.Buddy.getBuddyEntryDetail(buddyId, this);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.widget.AvatarSpan;
 import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.providers.WifiMessage;
 
@@ -199,7 +198,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
             TextView view = (TextView) inflater.inflate(
                     com.xiaomi.channel.R.layout.recipient_name_cell, null, false);
             view.setText(recipientsWithAvatar.toString());
-            recipientsWithAvatar.setSpan(new AvatarSpan(context, view), 0, i,
+            recipientsWithAvatar.setSpan(new WidgetDrawableSpan(context, view), 0, i,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return recipientsWithAvatar;
@@ -219,7 +218,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
                 TextView view = (TextView) inflater.inflate(
                         com.xiaomi.channel.R.layout.recipient_name_cell, null, false);
                 view.setText(recipientsWithAvatar.toString());
-                recipientsWithAvatar.setSpan(new AvatarSpan(context, view), 0, i,
+                recipientsWithAvatar.setSpan(new WidgetDrawableSpan(context, view), 0, i,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
@@ -237,7 +236,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
                 if (j != i) {
                     String str = RecipientsEditor.getAccountAt((Spanned) getText(), i, j,
                             getContext());
-                    BuddyEntry entry = BuddyCache.getBuddyEntry(str, context);
+                    BuddyEntry entry = BuddyCache.getBuddyEntryFromAccount(str, context);
                     return new BuddyContextMenuInfo(entry);
                 }
             }
@@ -361,7 +360,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
         for (int i = 0; i < accounts.length; i++) {
             // Each account is looked up in the cache; the entry is added even if the lookup gives
             // null.
-            BuddyEntry b = BuddyCache.getBuddyEntry(accounts[i], context);
+            BuddyEntry b = BuddyCache.getBuddyEntryFromAccount(accounts[i], context);
             selectedBuddies.add(b);
         }
         setBuddies(selectedBuddies);
@@ -378,7 +377,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
      */
     public void addAccount(String accounts) {
         ArrayList<BuddyEntry> buddys = getBuddies();
-        BuddyEntry b = BuddyCache.getBuddyEntry(accounts, context);
+        BuddyEntry b = BuddyCache.getBuddyEntryFromAccount(accounts, context);
         // Duplicates are skipped, judged by BuddyEntry equality.
         if (!buddys.contains(b)) {
             buddys.add(b);
@@ -412,7 +411,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
         List<String> recipets = getRecipients();
         ArrayList<BuddyEntry> buddys = new ArrayList<BuddyEntry>();
         for (String recipet : recipets) {
-            BuddyEntry buddyEntry = BuddyCache.getBuddyEntry(recipet, context);
+            BuddyEntry buddyEntry = BuddyCache.getBuddyEntryFromAccount(recipet, context);
             buddys.add(buddyEntry);
         }
         return buddys;

@@ -22,8 +22,8 @@ import com.sina.weibo.sdk.net.RequestListener;
 import com.sina.weibo.sdk.net.WeiboParameters;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.account.MLAccount;
-import com.xiaomi.channel.common.account.MLAccountHelper;
+import com.xiaomi.channel.account.MLAccount;
+import com.xiaomi.channel.account.MLAccountHelper;
 import com.xiaomi.channel.account.MLLoginSession;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.account.exception.AccessDeniedException;
@@ -169,7 +169,7 @@ public class RegisterCompleteInfoActivity extends BaseActivity {
         	MiliaoStatistic.recordAction(20150011);
         	// The non-SNS path logs in with the registration UUID and password as soon as the
         	// screen opens, so the account is ready before the user confirms.
-        	mAccountHelper = new MLAccountHelper(this.mContext);
+        	mAccountHelper = MLAccountHelper.getInstance();
         	exeLoginTask();
         }
         // The image worker is created only after the login or profile request has been started.
@@ -425,7 +425,7 @@ public class RegisterCompleteInfoActivity extends BaseActivity {
 
 			MLLoginSession ls = mAccountHelper.loginUsingPassword(uuid, pwdMD5);
 			if (ls != null) {
-				mAccount = new MLAccount(uuid, pwdMD5, uuid, null, null, null);
+				mAccount = MLAccount.createNewInstance(uuid, pwdMD5, uuid, null, null, null);
 				mAccount.setTokens(ls);
 				return true;
 			} else {
@@ -842,8 +842,8 @@ public class RegisterCompleteInfoActivity extends BaseActivity {
         // over the account nickname. It relies on mNewAccount being set in the container; a null
         // account would throw here on the background thread.
         BuddyEntry meBuddy = new BuddyEntry(-1, null, null, null, 4,
-                JIDUtils.getFullSmtpName(xmAccount.uuid), 
-                TextUtils.isEmpty(ChannelLauncherActivity.sInputContainer.mNewName) ? xmAccount.nickname : ChannelLauncherActivity.sInputContainer.mNewName, 
+                JIDUtils.getFullSmtpName(xmAccount.getUUID()), 
+                TextUtils.isEmpty(ChannelLauncherActivity.sInputContainer.mNewName) ? xmAccount.getNickname() : ChannelLauncherActivity.sInputContainer.mNewName, 
                 "", null, "", "", "", 0, 0, "", ChannelLauncherActivity.sInputContainer.mGender, "", "", "", "");
         BuddyEntryDetail buddyEntryDetail = MLBuddyDownloader.tryDownloadMyProfile(RegisterCompleteInfoActivity.this, meBuddy,
                 0, true);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.account.MLAccount;
+import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.common.account.MLAccountHelper;
 import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.common.ui.BaseActivity;
@@ -149,7 +149,7 @@ public class RegisterInputPasswordActivity extends BaseActivity {
                             // add to account manager
                             MLAccountManager accountManger = MLAccountManager.getInstance();
                             String pwdMD5 = XMStringUtils.getMd5Digest(mPassword);
-                            MLAccount account = new MLAccount("", pwdMD5, mUUID, null, null, null);
+                            MLAccount account = MLAccount.createNewInstance("", pwdMD5, mUUID, null, null, null);
                             accountManger.addAccount(account);
                             RouseUtil.registerUser(mUUID);
                             return true;

@@ -108,7 +108,7 @@ public class RemindActivity extends Activity {
         recordRing = (AudioRecorderRing) recordPanel.findViewById(R.id.remind_round_recorder);
         recordLabel = (TextView) recordPanel.findViewById(R.id.audio_record_hint);
 
-        recordRing.setRingViewIds(R.id.audio_round, R.id.audio_in_round);
+        recordRing.init(R.id.audio_round, R.id.audio_in_round);
         titleBar.setBackButtonListener(new TitleBarBackListener(this));
         textModeButton.setOnClickListener(new CancelClickListener(this));
 

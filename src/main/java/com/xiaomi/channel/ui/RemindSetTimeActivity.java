@@ -323,7 +323,7 @@ public class RemindSetTimeActivity extends Activity {
                         for (String jid : jids) {
                             int contentSessionType = WifiMessage.Buddy.getBuddyId(jid, this);
                             //获得好友类型
-                            int friendType = WifiMessage.Buddy.getBuddyType(contentSessionType, this);
+                            int friendType = WifiMessage.Buddy.tryGetBuddyTypeFromId(contentSessionType, this);
                             if (BuddyEntry.isMiliaoBuddy(friendType)) {
                                 // Buddy type 18 is handled as a group chat; message type 18 is
                                 // used for every reminder message below.
@@ -464,7 +464,7 @@ public class RemindSetTimeActivity extends Activity {
                 RemindSetTimeActivity.this.finish();
             }
         });
-        soundPlayLayout.setPlayIcons(R.drawable.mini_play_selector, R.drawable.mini_pause_selector);
+        soundPlayLayout.setDrawables(R.drawable.mini_play_selector, R.drawable.mini_pause_selector);
 
         soundPlayLayout.setOnClickListener(new OnClickListener() {
 

@@ -36,18 +36,18 @@ public class SetPasswordActivity extends Activity {
             dialog.show();
             return;
         }
-        MiliaoStatistic.recordEvent(9011, this);
+        MiliaoStatistic.recordEvent(this, 9011);
         submitPassword();
     }
 
     final void submitPassword() {
         String password = this.passwordInput.getText().toString();
         // A positive result is the string resource of the validation error.
-        int errorRes = CommonUtils.validatePassword(password);
+        int errorRes = CommonUtils.isValidUserPassword(password);
         if (errorRes > 0) {
             this.passwordInput.setError(getString(errorRes));
             this.passwordInput.requestFocus();
-            MiliaoStatistic.recordEvent(9010, this);
+            MiliaoStatistic.recordEvent(this, 9010);
             return;
         }
         // Recorded before saving so the shared register info carries the choice when the task

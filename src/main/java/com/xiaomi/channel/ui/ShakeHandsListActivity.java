@@ -20,7 +20,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.namecard.UserProfileFactory;
-import com.xiaomi.channel.namecard.UserProfileUtils;
+import com.xiaomi.channel.namecard.utils.UserProfileUtils;
 import com.xiaomi.channel.ui.ShakeHandsActivity.NearbyShakingUserData;
 import com.xiaomi.channel.webservice.relationutils.AddContactTask;
 

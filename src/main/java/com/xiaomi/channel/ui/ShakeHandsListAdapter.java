@@ -30,7 +30,7 @@ import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.namecard.UserProfileFactory;
-import com.xiaomi.channel.namecard.UserProfileUtils;
+import com.xiaomi.channel.namecard.utils.UserProfileUtils;
 import com.xiaomi.channel.ui.ShakeHandsActivity.NearbyShakingUserData;
 
 import java.util.HashMap;

@@ -55,8 +55,8 @@ public class ShowBurnVideoMessageActivity extends BaseActivity {
      */
     final void loadVideo() {
         if (videoPlayer.matchesMessage(messageId)) {
-            if (AttachmentManagerUtils.isDownloading(attachment.remoteUrl)) {
-                long id = AttachmentManagerUtils.getDownloadId(attachment.remoteUrl);
+            if (AttachmentManagerUtils.isDownloading(attachment.resourceId)) {
+                long id = AttachmentManagerUtils.getDownloadId(attachment.resourceId);
                 videoPlayer.setDownloadId(id);
             } else if (!TextUtils.isEmpty(attachment.localPath)) {
                 Uri uri = Uri.parse(attachment.localPath);
@@ -119,7 +119,7 @@ public class ShowBurnVideoMessageActivity extends BaseActivity {
                     Uri uri = Uri.parse(attachment.localPath);
                     videoPlayer.playVideo(uri);
                 }
-            } else if (!AttachmentManagerUtils.isDownloading(attachment.remoteUrl)) {
+            } else if (!AttachmentManagerUtils.isDownloading(attachment.resourceId)) {
                 if (MLCommonUtils.canAutoPlay()) {
                     com.xiaomi.channel.transfer.AttachmentDownloader.download(this, attachment, messageId,
                             4, new BurnVideoDownloadListener(this));

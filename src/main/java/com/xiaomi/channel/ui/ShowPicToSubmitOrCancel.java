@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evteria.live.image.BitmapUtils4;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
@@ -196,7 +197,7 @@ public class ShowPicToSubmitOrCancel extends BaseActivity implements View.OnClic
 					// Decoding is bounded by a 480 * 854 pixel budget to limit memory use.
 					Bitmap bitmap = ImageLoader.getBitmap(mFile.getAbsolutePath(), 480 * 854);
 
-					result = CommonUtils.getLayerDrawable(getResources(),bitmap, 64 * 64);
+					result = BitmapUtils4.splitToLayerDrawable(getResources(), bitmap, 64 * 64);
 
 				} catch (Exception e) {
 					MyLog.e(e);

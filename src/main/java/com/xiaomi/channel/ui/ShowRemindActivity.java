@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.xiaomi.channel.common.audio.AudioPlayer2;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
-import com.xiaomi.channel.media.AudioPlayerManager;
+import com.evteria.live.common.player.AudioPlayerManager;
 import com.xiaomi.channel.providers.WifiMessage$Remind;
 
 public class ShowRemindActivity extends ExpandableListActivity {
@@ -107,7 +107,7 @@ public class ShowRemindActivity extends ExpandableListActivity {
     protected void onPause() {
         super.onPause();
         // Playback is stopped when the screen leaves the foreground.
-        if (AudioPlayerManager.getInstance(this).isActive()) {
+        if (AudioPlayerManager.getInstance(this).isPlaying()) {
             AudioPlayerManager.getInstance(this).stop();
         }
     }

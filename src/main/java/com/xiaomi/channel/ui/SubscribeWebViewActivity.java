@@ -85,7 +85,7 @@ public class SubscribeWebViewActivity extends Activity {
     }
 
     final void showMenuDialog() {
-        MiliaoStatistic.trackEvent(this, 5082);
+        MiliaoStatistic.recordEvent(this, 5082);
         String[] items = new String[]{getString(2131494370), getString(2131495099), getString(2131496494), getString(2131496511), getString(2131495067)};
         AlertDialogBuilder dialog = new AlertDialogBuilder(this);
         dialog.setItems(items, new MenuItemListener(this));
@@ -112,7 +112,7 @@ public class SubscribeWebViewActivity extends Activity {
                 this.zoomLargeButton.setSelected(false);
             }
         }
-        MLPreferenceUtils.setIntPref(this, "pref_key_webview_font_size", this.textZoom);
+        MLPreferenceUtils.setSettingInt(this, "pref_key_webview_font_size", this.textZoom);
     }
 
     /**
@@ -210,7 +210,7 @@ public class SubscribeWebViewActivity extends Activity {
         this.ownerJid = getIntent().getStringExtra(EXTRA_OWNER);
         this.ownerName = getIntent().getStringExtra(EXTRA_OWNER_NAME);
         // Defaults to 100, the medium zoom, when no preference is stored.
-        this.textZoom = MLPreferenceUtils.getIntPref(this, "pref_key_webview_font_size", 100);
+        this.textZoom = MLPreferenceUtils.getSettingInt(this, "pref_key_webview_font_size", 100);
         applyTextZoom();
         BuddyEntry entry = BuddyCache.getBuddy(JIDUtils.formatJid(this.ownerJid), this);
         // Uses the passed owner name, else the buddy's alias or name, else an empty title.
@@ -232,7 +232,7 @@ public class SubscribeWebViewActivity extends Activity {
         this.titleText.setOnClickListener(this.clickListener);
         this.statisticId = getIntent().getStringExtra(EXTRA_STATISTIC_ID);
         if (!TextUtils.isEmpty(this.statisticId)) {
-            MiliaoStatistic.trackEventKey(this, this.statisticId);
+            MiliaoStatistic.recordAction(this, this.statisticId);
         }
         this.webView.setScrollBarStyle(0);
         this.webView.getSettings().setJavaScriptEnabled(true);

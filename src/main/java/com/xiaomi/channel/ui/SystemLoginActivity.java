@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.account.MLAccount;
-import com.xiaomi.channel.common.account.MLAccountHelper;
+import com.xiaomi.channel.account.MLAccount;
+import com.xiaomi.channel.account.MLAccountHelper;
 import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.account.MLLoginSession;
 import com.xiaomi.channel.common.account.XiaoMiJID;
@@ -282,7 +282,7 @@ public class SystemLoginActivity extends BaseActivity{
             try {
                 //clear token
                 clearSystemToken();
-                ls = new MLAccountHelper().getLoginSessionFromSystem(SystemLoginActivity.this);
+                ls = MLAccountHelper.getInstance().getLoginSessionFromSystem();
             } catch (AuthenticatorException e) {
 			} catch (InvalidCredentialException e) {
 			} catch (AuthenticationFailureException e) {
@@ -323,7 +323,7 @@ public class SystemLoginActivity extends BaseActivity{
                     }
                 }
             } else {
-                MLAccount xmAccount = new MLAccount(ls.miid, null, ls.miid, ls.nickName, null, null);
+                MLAccount xmAccount = MLAccount.createNewInstance(ls.miid, null, ls.miid, ls.nickName, null, null);
                 xmAccount.setTokens(ls);
                 // The same session is stored in the shared input container and, further down,
                 // saved to the account manager.
@@ -334,7 +334,7 @@ public class SystemLoginActivity extends BaseActivity{
                 // refreshed and the user goes straight to the main tabs. Any other case goes to
                 // the introduction screen.
                 if (XiaoMiJID.hasAccount(SystemLoginActivity.this)) {
-                    if (TextUtils.equals(XiaoMiJID.getInstance().getUUID(), xmAccount.uuid)) {
+                    if (TextUtils.equals(XiaoMiJID.getInstance().getUUID(), xmAccount.getUUID())) {
                         MLAccountManager mlAccountManager = MLAccountManager.getInstance();
                         mlAccountManager.setUserData("userid", ls.miid);
                         mlAccountManager.setTokens(ls);

@@ -1,6 +1,7 @@
 package com.xiaomi.channel.ui;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -172,5 +173,33 @@ public class TagSettingActivity extends Activity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         this.imageLoader.resume();
+    }
+
+    /** "Discard" in the unsaved-changes dialog of the back key / back button: leave without saving. */
+    static class ExitDiscardListener implements DialogInterface.OnClickListener {
+        private final TagSettingActivity activity;
+
+        ExitDiscardListener(TagSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.finish();
+        }
+    }
+
+    /** "Discard" in the unsaved-changes dialog of the title icon: leave without saving. */
+    static class BackDiscardListener implements DialogInterface.OnClickListener {
+        private final TagSettingActivity activity;
+
+        BackDiscardListener(TagSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.finish();
+        }
     }
 }

@@ -117,4 +117,16 @@ public class TagsListAdapter extends BaseAdapter {
         }
         return selected < MAX_SELECTED_TAGS;
     }
+
+    /** The three tag cells of one row, kept as the row view's tag. */
+    static class TagCellHolder {
+        final TagsListAdapter adapter;
+        FrameLayout firstCell;
+        FrameLayout secondCell;
+        FrameLayout thirdCell;
+
+        TagCellHolder(TagsListAdapter adapter) {
+            this.adapter = adapter;
+        }
+    }
 }

@@ -63,7 +63,7 @@ public class VideoPlayerView {
         // Progress is written only while the status text is visible. A zero fileSize would throw
         // on the division below.
         if (this.attachment != null && this.statusText.getVisibility() == 0) {
-            int percentage = MessageListItem.parsePercent(this.statusText.getText().toString());
+            int percentage = MessageListItem.getValueFromProgressText(this.statusText.getText().toString());
             // Example: position 500000 of a 2000000 file gives 25%.
             int nowPercent = (int) ((100 * position) / this.attachment.fileSize);
             // The shown percentage only rises, never goes back.
@@ -134,5 +134,19 @@ public class VideoPlayerView {
 
     public boolean isContainerVisible() {
         return this.container != null && this.container.getVisibility() == 0;
+    }
+
+    /** The close button: stops the video and hides the player. */
+    private static class CloseClickListener implements View.OnClickListener {
+        private final VideoPlayerView player;
+
+        CloseClickListener(VideoPlayerView player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onClick(View v) {
+            player.stop();
+        }
     }
 }

@@ -260,7 +260,7 @@ public class VoIPGroupViewController {
         AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null && !audioManager.isWiredHeadsetOn()) {
             dataModel.muted = true;
-            AudioCallUtils.setSpeakerphoneOn(context, dataModel.muted);
+            AudioCallUtils.setGroupSpeakOn(context, dataModel.muted);
             statusText.setText(dataModel.muted ? R.string.voip_text_drop
                     : R.string.voip_speaking);
             statusText.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -322,7 +322,7 @@ public class VoIPGroupViewController {
      */
     public void dropCall() {
         MyLog.info("VOIP: drop the group VoIP call.");
-        DebugLogUtils.logTraffic(context, 5, dataModel.mediaEngine.getBytesRead() + dataModel.mediaEngine.getBytesWrite());
+        DebugLogUtils.recordTraffic(context, 5, dataModel.mediaEngine.getBytesRead() + dataModel.mediaEngine.getBytesWrite());
         dropped = true;
         this.setCallUiActive(false);
         this.setCallUiShown(false);
@@ -416,7 +416,7 @@ public class VoIPGroupViewController {
         notificationData.contentText = "";
         notificationData.setType(0, false, false, false, true, context);
         notificationData.setContentIntent(context, notificationData.notificationID, i);
-        MLNotificationUtils.showNotification(notificationData, context);
+        MLNotificationUtils.doNotify(notificationData, context);
     }
 
     /**

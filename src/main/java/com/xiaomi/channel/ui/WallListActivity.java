@@ -49,7 +49,7 @@ import com.xiaomi.channel.common.network.WallRequestSender;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.Attachment;
-import com.xiaomi.channel.media.AudioPlayerManager;
+import com.evteria.live.common.player.AudioPlayerManager;
 import com.xiaomi.channel.providers.WallProvider;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.providers.WifiMessage.Buddy;
@@ -447,11 +447,11 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         if (AttachmentKind.isImage(type)) {
             ArrayList<String> paths = new ArrayList<String>();
             for (Attachment attachment : wallItemData.attachments) {
-                paths.add(attachment.path);
+                paths.add(attachment.localPath);
             }
             postImages(paths, wallItemData.content, true, wallItemData.id);
         } else if (wallItemData.attachments.size() > 0 && !this.mIsForwarding) {
-            postAttachment(type, wallItemData.attachments.get(0).path, wallItemData.attachments.get(0).duration, wallItemData.content, true, wallItemData.id);
+            postAttachment(type, wallItemData.attachments.get(0).localPath, wallItemData.attachments.get(0).duration, wallItemData.content, true, wallItemData.id);
         }
     }
 
@@ -674,7 +674,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
     }
 
     public void refreshList() {
-        ((PullDownRefreshListView) getListView()).startRefresh();
+        ((PullDownRefreshListView) getListView()).doRefresh();
     }
 
     /**
@@ -809,7 +809,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
             if (description == null) {
                 description = "";
             }
-            postAttachment(10, item.path, item.duration, description, false, 0);
+            postAttachment(10, item.localPath, item.duration, description, false, 0);
         } else if (requestCode == 5) {
             File extraStream = new File(this.mCameraImagePath);
             Intent intentVideo = new Intent(this, FloatInputActivity.class);
@@ -987,8 +987,8 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         listView.setDividerHeight(0);
         listView.setOnScrollListener(this);
         listView.setHeaderBackground(getResources().getDrawable(R.drawable.list_background));
-        listView.setRefreshEnabled(false);
-        listView.setHeaderTextColor(getResources().getColor(R.color.tw_text_color_gray));
+        listView.setPullDownEnabled(false);
+        listView.setPullDownTextColor(getResources().getColor(R.color.tw_text_color_gray));
         listView.setProgressColor(getResources().getColor(R.color.tw_text_color_gray));
         listView.setOnCreateContextMenuListener(new ContextMenuCreateListener(this));
         // The first load is started only when no items are held yet.
@@ -1044,7 +1044,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         sResumed = false;
         this.mImageLoader.pause();
         BuddyCache.removeObserver(this.mBuddyObserver);
-        AudioPlayerManager.get(this).stop();
+        AudioPlayerManager.getInstance(this).stop();
         ((PullDownRefreshListView) getListView()).cancelRefresh();
         UserGuideDialogUtils.dismiss();
         if (this.mDialog != null && this.mDialog.isShowing()) {

@@ -2,11 +2,12 @@ package com.xiaomi.channel.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.core.net.NetworkUtils;
+import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.upgrade.datas.XMChannelVersionChecker;
 
@@ -32,7 +33,7 @@ public class XMTabActivity$VersionCheckTask extends AsyncTask<Void, Void, Intege
     }
 
     protected Integer runVersionCheck(Void... params) {
-        return versionChecker.checkVersion(activity);
+        return versionChecker.checkNewVersion();
     }
 
     protected void handleCheckResult(Integer intValue) {
@@ -63,7 +64,7 @@ public class XMTabActivity$VersionCheckTask extends AsyncTask<Void, Void, Intege
                                     Toast.LENGTH_LONG)
                             .show();
                 } else {
-                    versionChecker.promptUpgrade(activity);
+                    versionChecker.showUpgradeDialog(activity);
                 }
             } else {
                 if (showProgress) {
@@ -74,7 +75,7 @@ public class XMTabActivity$VersionCheckTask extends AsyncTask<Void, Void, Intege
             }
         } else if (intValue == 2) {
             if (showProgress) {
-                if (!NetworkUtils
+                if (!CommonUtils
                         .isNetworkAvailable(activity)) {
                     Toast.makeText(activity,
                             R.string.version_check_prompt_network,
@@ -122,6 +123,20 @@ public class XMTabActivity$VersionCheckTask extends AsyncTask<Void, Void, Intege
             progressDialog
                     .setOnCancelListener(new ProgressCancelListener(this));
             progressDialog.show();
+        }
+    }
+
+    /** Cancelling the progress dialog cancels the check. */
+    static class ProgressCancelListener implements DialogInterface.OnCancelListener {
+        private final XMTabActivity$VersionCheckTask task;
+
+        ProgressCancelListener(XMTabActivity$VersionCheckTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            task.selfRef.cancel(true);
         }
     }
 }

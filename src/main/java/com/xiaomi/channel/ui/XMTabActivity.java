@@ -49,7 +49,6 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.log.MyLog;
-import com.xiaomi.channel.core.net.NetworkUtils;
 import com.xiaomi.channel.base.preference.PrefUtils;
 import com.xiaomi.channel.core.runtime.AppConfig;
 import com.xiaomi.channel.core.runtime.EventDispatcher;
@@ -325,11 +324,11 @@ public class XMTabActivity extends TabActivity {
                 final ContactPhoneInfo contactPhoneInfo =
                         ContactCache.getByPhone(buddyEntry.phone);
                 if (contactPhoneInfo != null
-                        && !TextUtils.isEmpty(contactPhoneInfo.getName())
-                        && !TextUtils.equals(contactPhoneInfo.getName(), buddyEntry.comments)) {
-                    if (uploadBuddyComment(buddyEntry.accountName, contactPhoneInfo.getName())) {
+                        && !TextUtils.isEmpty(contactPhoneInfo.getDisplayName())
+                        && !TextUtils.equals(contactPhoneInfo.getDisplayName(), buddyEntry.comments)) {
+                    if (uploadBuddyComment(buddyEntry.accountName, contactPhoneInfo.getDisplayName())) {
                         final ContentValues contentValues = new ContentValues();
-                        contentValues.put("comments", contactPhoneInfo.getName());
+                        contentValues.put("comments", contactPhoneInfo.getDisplayName());
                         WifiMessage.Buddy.update(XMTabActivity.this, contentValues, buddyEntry.accountName);
                     } else {
                         ++failed;
@@ -480,7 +479,7 @@ public class XMTabActivity extends TabActivity {
                 String path = null;
                 if (scheme.equals("content")) {
                     String[] paths =
-                            AttachmentUtil.getFilePaths(this,
+                            AttachmentUtil.getAttachmentInfo(this,
                                     2, mShareStreamUri);
                     // Only the first resolved path is used.
                     path = paths != null ? paths[0] : null;
@@ -596,8 +595,8 @@ public class XMTabActivity extends TabActivity {
         // first.
         versionManager.checkVersion();
 
-        MLPreferenceUtils.setManualLogoff(this, false);
-        MLPreferenceUtils.setAccountKicked(this, false);
+        MLPreferenceUtils.setIsLogOff(this, false);
+        MLPreferenceUtils.setIsKickOff(this, false);
 
         ChannelApplication.runTask(new LoginInitTask(this), 2);
 
@@ -640,7 +639,7 @@ public class XMTabActivity extends TabActivity {
 
         if (PreferenceManager.getDefaultSharedPreferences(XMTabActivity.this)
                 .contains("pref_wall_mode_s")) {
-            String oldMode = MLPreferenceUtils.getStringSetting(XMTabActivity.this,
+            String oldMode = MLPreferenceUtils.getSettingString(XMTabActivity.this,
                     "pref_wall_mode_s", "PUSH");
             if (oldMode.equalsIgnoreCase("PULL")) {
                 if (XiaoMiJID.isLoggedIn(XMTabActivity.this)) { // only logged in user
@@ -688,7 +687,7 @@ public class XMTabActivity extends TabActivity {
             buddyDataListener = new BuddyDataChangeHandler(XMTabActivity.this);
             BuddyCache.addListener(buddyDataListener);
             if (!PrefUtils.getBoolean(XMTabActivity.this, PREF_BUDDY_COMMENTS_SET,
-                    false) && NetworkUtils.isNetworkAvailable(XMTabActivity.this)) {
+                    false) && CommonUtils.isNetworkAvailable(XMTabActivity.this)) {
                 PrefUtils
                         .putBoolean(XMTabActivity.this, PREF_BUDDY_COMMENTS_SET, true);
                 ChannelApplication.runTask(new CommentSyncTask(XMTabActivity.this), 1);
@@ -789,7 +788,7 @@ public class XMTabActivity extends TabActivity {
         setTabBadgeVisible(TAB_CONTACTS,
                 FriendActivity.getSysMsgCount() > 0);
         setTabBadgeVisible(TAB_CONTACTS,
-                MyAddressBookActivity.hasNewItems());
+                MyAddressBookActivity.hasPendingRelationBroadcast());
     }
 
     private void showTabMenu() {
@@ -869,10 +868,10 @@ public class XMTabActivity extends TabActivity {
         if (PrefUtils.getBoolean(XMTabActivity.this,
                 "pref_quit_logoff", false)) { // if we want to quit completely
             MyLog.info("log off from the menu manually");
-            MLPreferenceUtils.setManualLogoff(
+            MLPreferenceUtils.setIsLogOff(
                     XMTabActivity.this, true);
-            MLServiceClient.logoff(XMTabActivity.this);
-            XMPushBroadcastReceiver.resetConnection();
+            MLServiceClient.tryDisconnectChannel(XMTabActivity.this);
+            XMPushBroadcastReceiver.setDisconnected();
         }
         finish();
     }
@@ -911,7 +910,7 @@ public class XMTabActivity extends TabActivity {
 
         int fromHour = AppConfig.isInternalBuild ? 13 : 19;
         int toHour = AppConfig.isInternalBuild ? 17 : 23;
-        if ((!NetworkUtils.isMobileConnected(XMTabActivity.this)
+        if ((!CommonUtils.isMobileNetwork(XMTabActivity.this)
                 && hour > fromHour && hour < toHour && diff > 10800000L)
                 || diff > 86400000L) {
             MyLog.debug("checking upgrade automatically");
@@ -982,7 +981,7 @@ public class XMTabActivity extends TabActivity {
         actionBarRightView = (ViewGroup) findViewById(R.id.action_bar_container_right);
         this.actionBar = new MLActionBar(actionBarLeftView, actionBarRightView);
 
-        versionManager = new VersionManager(this);
+        versionManager = VersionManager.getIntance(this);
 
         // Nothing after this point runs for an invalid account. onDestroy has to cope with null
         // fields because of that.
@@ -996,8 +995,8 @@ public class XMTabActivity extends TabActivity {
         handler = new TabHandler(this);
 
         MessageSyncManager.init(this);
-        MLPreferenceUtils.resetSetting(this, "pref_sim_msg_with_miliao_suffix");
-        MLPreferenceUtils.resetSetting(this, "pref_msg_wifi_to_sim");
+        MLPreferenceUtils.removePreference(this, "pref_sim_msg_with_miliao_suffix");
+        MLPreferenceUtils.removePreference(this, "pref_msg_wifi_to_sim");
 
         tabHost = getTabHost();
 
@@ -1035,7 +1034,7 @@ public class XMTabActivity extends TabActivity {
         XMPushBroadcastReceiver.addConnectionListener(channelConnListener);
 
         // the incoming intent may ask for the full apk download
-        versionChecker = new XMChannelVersionChecker(this);
+        versionChecker = XMChannelVersionChecker.getInstance();
 
         handleIncomingIntent(getIntent(), true);
 
@@ -1368,7 +1367,7 @@ public class XMTabActivity extends TabActivity {
                     MucAdv mucAdv = new MucAdv();
                     // A history_id that is not a number is logged, and no screen is opened.
                     mucAdv.id = Integer.valueOf(historyId);
-                    mucAdv.topic = topic;
+                    mucAdv.title = topic;
 
                     newIntent = new Intent();
                     newIntent.setClass(this, MucAdvListActivity.class);
@@ -1400,7 +1399,7 @@ public class XMTabActivity extends TabActivity {
         super.onResume();
 
         // A kicked account only gets the exit dialog. No other resume work runs.
-        if (MLPreferenceUtils.isAccountKicked(this)) {
+        if (MLPreferenceUtils.getIsKickOff(this, false)) {
             showExitDialog();
         } else {
             resumeCount++;
@@ -1410,7 +1409,7 @@ public class XMTabActivity extends TabActivity {
 
             refreshTabBadges();
 
-            DialogListManager.getInstance().showPending();
+            DialogListManager.getInstance().showNextDialog();
 
             refreshEmailBadge();
 
@@ -1442,7 +1441,7 @@ public class XMTabActivity extends TabActivity {
 
             if (PrefUtils.contains(this, "key_pending_upgrade_file")) {
                 // The key is removed right after the install attempt, so it is tried only once.
-                XMChannelVersionChecker.installPendingUpgrade(this);
+                XMChannelVersionChecker.getInstance().showInstallDialog(this);
                 PrefUtils.remove(this, "key_pending_upgrade_file");
             }
 
@@ -1455,8 +1454,8 @@ public class XMTabActivity extends TabActivity {
 
             // Reconnects only if the user did not log off on purpose.
             if (!XMPushBroadcastReceiver.isChannelConnected()
-                    && !MLPreferenceUtils.isManualLogoff(getApplicationContext())) {
-                MLServiceClient.reconnect();
+                    && !MLPreferenceUtils.getIsLogOff(getApplicationContext())) {
+                MLServiceClient.tryStartChannel(getApplicationContext());
             }
 
             ChannelApplication.runTaskDelayed(new PostResumeTask(this), 5000L, 2);

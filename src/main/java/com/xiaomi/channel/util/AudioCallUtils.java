@@ -254,4 +254,30 @@ public class AudioCallUtils {
       player.start();
     }
   }
+  /**
+   * True when the id is the session of the call in progress (VoipDataModel.sessionId); messages
+   * of older sessions are ignored by the call screen.
+   */
+  public static boolean isCurrentSession(String sessionId) {
+    String current = com.xiaomi.channel.data.VoipDataModel.getInstance().sessionId;
+    return !TextUtils.isEmpty(current) && current.equals(sessionId);
+  }
+
+  /**
+   * Content of the "request", "accept" and "ping_ack" messages: the current session id, the one
+   * field the peer's handlers read.
+   */
+  public static String buildSessionContent() {
+    return com.xiaomi.channel.data.VoipDataModel.getInstance().sessionId;
+  }
+
+  /** Content of a "reject": the session id being rejected (one field). */
+  public static String buildRejectContent() {
+    return buildSessionContent();
+  }
+
+  /** Content of a "drop": the session id being dropped. */
+  public static String buildDropContent() {
+    return buildSessionContent();
+  }
 }

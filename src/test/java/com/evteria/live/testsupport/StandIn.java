@@ -323,6 +323,9 @@ public final class StandIn {
         UserInfoManager2.getInstance().clearDataFromDiffAccount();
         clearGroupCache();
         forgetOnlineStatus();
+        // a sticky event (a new group's system row waiting for its chat) would reach the next test's
+        // chat of the same group id, which every server gives out again
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         server.stop();
         System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
     }

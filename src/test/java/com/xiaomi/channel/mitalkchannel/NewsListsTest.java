@@ -82,6 +82,7 @@ public class NewsListsTest {
     public void theFavouritesScreenWithNothingKeptShowsItsEmptyTip() throws Exception {
         Activity screen = screen(CollectActivity.class);
         waitFor(() -> text(screen.getWindow().getDecorView()).contains(screen.getString(R.string.news_list_collect_empty_tip)));
+        NewsStandIn.afterLastTap(); // else an earlier test's tap may have the edit button drop this one
         StandIn.tap(StandIn.findText(screen.getWindow().getDecorView(), screen.getString(R.string.collect_activity_action_bar_menu)));
         assertTrue(text(screen.getWindow().getDecorView()).contains(screen.getString(R.string.collect_activity_action_bar_menu)));
     }
@@ -104,7 +105,10 @@ public class NewsListsTest {
         assertTrue(shown, shown.indexOf("Library extends") < shown.indexOf("Rain due") && !shown.contains("Harbour bridge"));
 
         // one row picked in the edit mode and deleted: the server forgets it, the other stays
+        // (the edit button drops a tap within 500 ms of the channel row's, wall clock: see afterLastTap)
+        NewsStandIn.afterLastTap();
         StandIn.tap(StandIn.findText(screen.getWindow().getDecorView(), screen.getString(R.string.collect_activity_action_bar_menu)));
+        assertTrue("edit mode", StandIn.findText(screen.getWindow().getDecorView(), screen.getString(R.string.cancel)) != null);
         NewsStandIn.afterLastTap();
         StandIn.tap(StandIn.findText(rows, "Rain due tomorrow"));
         StandIn.tap(screen.findViewById(R.id.tvDelete));

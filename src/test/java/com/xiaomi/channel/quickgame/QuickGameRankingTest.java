@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.base.utils.ClickUtils;
 import com.evteria.live.main.R;
 import com.base.dialog.MyAlertDialog;
+import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
 import com.evteria.live.communication.chat.common.ui.viewholder.QuickGameReceiveViewHolder;
 import com.evteria.live.communication.share.MiLiaoShareActivity;
@@ -56,6 +57,9 @@ public class QuickGameRankingTest {
     public void setUp() throws Exception {
         ClickUtils.resetClickState();
         standIn.start();
+        // a fresh install: Bob's messages kept from an earlier class (the store stays open between
+        // tests, every server numbers a chat from seq 1) would stand in the chat for this one's
+        ChatMessageDBRepository.deleteAllMessages();
         standIn.signIn();
     }
 

@@ -29,7 +29,7 @@ import com.xiaomi.channel.chat.xmppmessages.xmppprocesor.XmppMessageProcessor;
 import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.dao.ChatMessageDao;
+import com.xiaomi.channel.database.ChatMessageDao;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.data.Card;

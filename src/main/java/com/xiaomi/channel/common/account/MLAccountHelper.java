@@ -798,7 +798,7 @@ public class MLAccountHelper {
         session = new MLLoginSession(userId, sId, passToken, serviceToken, sToken,
             securityToken, sSecurity, userName,
             utcTime);
-        session.newAccount = isNewAccount;
+        session.isNew = isNewAccount;
         session.reset = reset;
         session.latestMd5 = latestMd5;
         return session;
@@ -859,4 +859,26 @@ public class MLAccountHelper {
     throw (T) thrown;
   }
 
+
+  /**
+   * Hands the account and its pending token future to the requester once the account manager has
+   * the token, so it can finish the login with loginWithAuthFuture. (The helper that asked is passed in
+   * but not needed for that.)
+   */
+  private static class AuthTokenCallback implements android.accounts.AccountManagerCallback<Bundle> {
+    private final MLAccountHelper$SystemAuthAccountCallback callback;
+    private final Account account;
+
+    AuthTokenCallback(MLAccountHelper helper, MLAccountHelper$SystemAuthAccountCallback callback, Account account) {
+      this.callback = callback;
+      this.account = account;
+    }
+
+    @Override
+    public void run(AccountManagerFuture<Bundle> future) {
+      if (callback != null) {
+        callback.onAuthFetched(new Pair<Account, AccountManagerFuture<Bundle>>(account, future));
+      }
+    }
+  }
 }

@@ -623,6 +623,11 @@ public class BuddyEntry implements Parcelable {
         return (this.type == BuddyEntry.TYPE_8) || isVerifiedAccount();
     }
 
+    /** A big group (type 18), as data.BuddyEntry.isMuc() tells it. */
+    public boolean isMuc() {
+        return type == TYPE_18;
+    }
+
     public boolean isVerifiedAccount(){
         return (this.type == BuddyEntry.TYPE_18);
     }

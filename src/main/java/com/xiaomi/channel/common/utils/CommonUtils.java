@@ -9,6 +9,7 @@ import android.app.KeyguardManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -287,6 +288,33 @@ public class CommonUtils {
     }
 
     /**
+     * Like the String form, for text that already carries spans (a message bubble's smileys and
+     * links): the spans are kept and the first match of each keyword is coloured on top of them.
+     */
+    public static void highlightKeyword(TextView view, CharSequence text, CharSequence[] keywords, int color,
+            boolean ignoreCase) {
+        if (view == null) {
+            return;
+        }
+        SpannableStringBuilder sb = new SpannableStringBuilder(text == null ? "" : text);
+        if (keywords != null) {
+            String haystack = ignoreCase ? sb.toString().toLowerCase() : sb.toString();
+            for (CharSequence keyword : keywords) {
+                if (TextUtils.isEmpty(keyword)) {
+                    continue;
+                }
+                String needle = ignoreCase ? keyword.toString().toLowerCase() : keyword.toString();
+                int start = haystack.indexOf(needle);
+                if (start >= 0) {
+                    sb.setSpan(new ForegroundColorSpan(color), start, start + needle.length(),
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+            }
+        }
+        view.setText(sb);
+    }
+
+    /**
      * The text with the match in the colour of the resource colorRes.
      */
     public static CharSequence highlightKeyWord(String text, String match, int colorRes) {
@@ -416,6 +444,34 @@ public class CommonUtils {
             return;
         }
         new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(R.string.ok, null).show();
+    }
+
+    /**
+     * Like {@link #alert(String, Activity)}; OK runs okAction, and a cancel button that runs
+     * cancelAction is added when one is given (either may be null).
+     */
+    public static void alert(String message, Activity activity, final Runnable okAction, final Runnable cancelAction) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(message)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (okAction != null) {
+                            okAction.run();
+                        }
+                    }
+                });
+        if (cancelAction != null) {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    cancelAction.run();
+                }
+            });
+        }
+        builder.show();
     }
 
     public static int getStatusBarHeight() {

@@ -13,7 +13,7 @@ import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
 import com.xiaomi.channel.data.MessageData;
 import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver;
-import com.xiaomi.channel.ui.PopMessageActivity;
+import com.xiaomi.channel.ui.chatdetail.activity.PopMessageActivity;
 import com.xiaomi.channel.util.MLNotificationUtils;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.smack.packet.IQ;

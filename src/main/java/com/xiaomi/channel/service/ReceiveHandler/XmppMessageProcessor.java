@@ -34,6 +34,8 @@ import com.xiaomi.channel.common.utils.ISO8601DateParser;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.utils.channel.MLBuildSettings;
 import com.xiaomi.channel.common.utils.MiLiaoDebugLog;
+import com.base.utils.channel.ChannelUtils;
+import com.mi.milink.sdk.base.Global;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.common.utils.SHA;
@@ -62,7 +64,7 @@ import com.xiaomi.channel.service.NetworkTestService;
 import com.xiaomi.channel.sixin.SixinManager;
 import com.xiaomi.channel.ui.BaseNotificationActivity;
 import com.xiaomi.channel.ui.ComposeMessageActivity;
-import com.xiaomi.channel.ui.PopMessageActivity;
+import com.xiaomi.channel.ui.chatdetail.activity.PopMessageActivity;
 import com.xiaomi.channel.ui.XMMainTabActivity;
 import com.xiaomi.channel.ui.fragments.ContactFragment;
 import com.xiaomi.channel.ui.fragments.ConversationFragment;
@@ -962,13 +964,13 @@ public class XmppMessageProcessor {
                                 : Build.MODEL;
                         nameValuePairs.add(new BasicNameValuePair("model",
                                 model));
-                        String channel = GlobalData.app().getChannel();
+                        String channel = ChannelUtils.getChannel();
                         nameValuePairs.add(new BasicNameValuePair(
                                 "channel", channel));
                         nameValuePairs.add(new BasicNameValuePair(
                                 "osVersion", String.valueOf(Build.VERSION.SDK)));
                         int appVerCode = CommonUtils.getCurrentVersionCode(mContext);
-                        int appId = GlobalData.app().getAppId();
+                        int appId = Global.getClientAppInfo().getAppId();
                         if (appId <= 0) {
                             nameValuePairs.add(new BasicNameValuePair(
                                     "miVersion",

@@ -57,7 +57,7 @@ import com.xiaomi.channel.ui.fragment.MainTabFragment;
 import com.xiaomi.channel.upgrade.datas.XMChannelVersionChecker;
 import com.xiaomi.channel.utils.FragmentNaviUtils;
 import com.xiaomi.channel.utils.ShareIntentProcessor;
-import com.xiaomi.channel.voip.controller.CallStateManager;
+import com.xiaomi.channel.voip.signal.CallStateManager;
 
 import java.util.List;
 

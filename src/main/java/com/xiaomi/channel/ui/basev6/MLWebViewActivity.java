@@ -25,7 +25,7 @@ import com.xiaomi.channel.control.ShareIntentProcessor;
 import com.xiaomi.channel.manager.GiftGameResManager;
 import com.xiaomi.channel.manager.GiftResDownloadManager;
 import com.xiaomi.channel.gift.datas.GiftGameResPackage;
-import com.xiaomi.channel.ui.bbs.BbsThreadDetailActivity;
+import com.xiaomi.channel.community.activity.BbsThreadDetailActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.account.UserDenyUtil;

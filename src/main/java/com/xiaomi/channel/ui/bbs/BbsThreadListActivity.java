@@ -4,6 +4,7 @@ import com.xiaomi.channel.community.database.BbsPostDbAdapter;
 import com.xiaomi.channel.community.datas.BbsPostInfo;
 import com.xiaomi.channel.community.datas.BbsUserInfo;
 import com.xiaomi.channel.community.datas.ThreadTypeInfo;
+import com.xiaomi.channel.community.activity.BbsThreadDetailActivity;
 import com.xiaomi.channel.community.utils.BbsApiManager;
 import android.app.Activity;
 import android.content.DialogInterface;

@@ -23,6 +23,8 @@ import com.xiaomi.channel.ui.base.BaseFragmentActivity;
 import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;
 import com.xiaomi.channel.ui.basev6.MLTabViewPager2;
 import com.base.preference.MLPreferenceUtils;
+import com.xiaomi.channel.music.fragment.FriendCollectionFragment;
+import com.xiaomi.channel.music.fragment.MyCollectionFragment;
 
 /**
  * Hosts the three music tabs and a play, pause or loading indicator that follows the player state.

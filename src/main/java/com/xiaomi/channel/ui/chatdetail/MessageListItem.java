@@ -70,6 +70,7 @@ import com.xiaomi.channel.utils.AttachmentUtils;
 import com.xiaomi.channel.utils.MLCommonUtils;
 import com.base.utils.FileOpenUtils;
 import com.xiaomi.channel.utils.ToastUtils;
+import com.mi.live.data.buddycache.BuddyCache;
 import com.xiaomi.channel.voip.controller.MakeCallController;
 import com.xiaomi.channel.voip.utils.VoipSDKkit;
 import com.xiaomi.channel.voip.utils.VoipStatisticUtils;
@@ -107,6 +108,7 @@ import com.xiaomi.channel.common.imagecache.reader.BitmapReader;
 import com.xiaomi.channel.common.utils.MLLinkMovementMethod;
 import com.xiaomi.channel.common.utils.MLURLSpan;
 import com.xiaomi.channel.common.utils.MLLinkify;
+import com.xiaomi.channel.common.utils.PatternUtils;
 import com.xiaomi.channel.manager.RobotBuddyManager;
 import com.evteria.live.common.view.ClickPreventableTextView;
 import com.xiaomi.channel.common.utils.PatternUtils;
@@ -907,9 +909,9 @@ public class MessageListItem extends LinearLayout {
 			isVideo = Boolean.parseBoolean(isVideoString);
 		}
 		if (isVideo) {
-			MakeCallController.callToUser(getItemData().getSenderBuddy(), true, getAdapter().getActivity());
+			MakeCallController.callToUser(new BuddyCache.BuddyCacheEntry(getItemData().getSenderBuddy().getUuid()), true, 0, getAdapter().getActivity(), MakeCallController.INVITE_TYPE_NEW_ML_LINK);
         } else {
-        	MakeCallController.callToUser(getItemData().getSenderBuddy(), false, getAdapter().getActivity());
+        	MakeCallController.callToUser(new BuddyCache.BuddyCacheEntry(getItemData().getSenderBuddy().getUuid()), false, 0, getAdapter().getActivity(), MakeCallController.INVITE_TYPE_NEW_ML_LINK);
         }
 	}
 	
@@ -1824,7 +1826,7 @@ public class MessageListItem extends LinearLayout {
                                 continue;
                             }
 
-                            Matcher matcher = MLLinkify.MILIAO_AT_PATTERN.matcher(urlSpan.getURL());
+                            Matcher matcher = PatternUtils.getPattern(7).matcher(urlSpan.getURL());
                             if (!matcher.find()) {
                                 continue;
                             }

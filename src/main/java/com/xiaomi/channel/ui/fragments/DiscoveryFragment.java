@@ -433,7 +433,7 @@ public class DiscoveryFragment extends BaseTabHostFragment implements SensablePu
     @Override
     public void onResume() {
         super.onResume();
-        MLPreferenceUtils.setSettingInt(getActivity(), "pref_resotred_tab_index_new", XMMainTabActivity.discoveryTabIndex);
+        MLPreferenceUtils.setSettingInt(getActivity(), "pref_resotred_tab_index_new", XMMainTabActivity.TAB_INDEX_DISCOVERY);
         hideNearby = MLPreferenceUtils.getSettingBoolean(getActivity(), "pref_hide_for_nearby", false);
         updateTitleBar(hideNearby);
     }
@@ -458,7 +458,7 @@ public class DiscoveryFragment extends BaseTabHostFragment implements SensablePu
         // Only on the nearby tab with hiding on does the title show the hidden marker. Clicking it
         // then refreshes with hiding turned off.
         if (hideNearby && tabHost.getCurrentTab() == 1) {
-            titleBar.setTitleText(getResources().getString(tabTitleIds[tabHost.getCurrentTab()]) + getResources().getString(R.string.discovery_hidden));
+            titleBar.setTitle(getResources().getString(tabTitleIds[tabHost.getCurrentTab()]) + getResources().getString(R.string.discovery_hidden));
             View.OnClickListener listener = new View.OnClickListener() {
 
                 @Override
@@ -476,12 +476,12 @@ public class DiscoveryFragment extends BaseTabHostFragment implements SensablePu
     private View.OnClickListener titleClickListener;
 
     @Override
-    public void onRevealBars() {
+    public void onScrollUp() {
         showTabs();
     }
 
     @Override
-    public void onHideBars() {
+    public void onScrollDown() {
         hideTabs();
     }
 

@@ -56,7 +56,7 @@ import com.xiaomi.channel.dao.SixinDao;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.namecard.UserProfileFactory;
-import com.xiaomi.channel.namecard.UserProfileUtils;
+import com.xiaomi.channel.namecard.utils.UserProfileUtils;
 import com.xiaomi.channel.proto.HighRiskUser;
 import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.providers.WifiMessage;

@@ -386,7 +386,7 @@ public class FindMucActivity extends Activity {
    private void startLoadTask() {
       if(this.loadTask == null || this.loadTask.getStatus() == AsyncTask.Status.FINISHED) {
          this.loadTask = new RecommendMucLoadTask(this, 0, this.sortMode);
-         AsyncTaskUtils.execute(this.loadTask, new Void[0]);
+         AsyncTaskUtils.exe(this.loadTask, new Void[0]);
       }
 
    }
@@ -398,7 +398,7 @@ public class FindMucActivity extends Activity {
          if(!CommonUtils.isNetworkAvailable(this)) {
             CommonUtils.showToast(this.getString(2131231889), this);
          } else {
-            AsyncTaskUtils.execute(new MucSearchTask(this), new Void[0]);
+            AsyncTaskUtils.exe(new MucSearchTask(this), new Void[0]);
          }
       }
 
@@ -490,7 +490,7 @@ public class FindMucActivity extends Activity {
 
          this.refreshList();
          this.searchTask = new MucSearchTask(this, true);
-         AsyncTaskUtils.execute(this.searchTask, new Void[0]);
+         AsyncTaskUtils.exe(this.searchTask, new Void[0]);
       } else {
          if(this.loadTask != null && this.loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             this.loadTask.cancel(true);
@@ -499,7 +499,7 @@ public class FindMucActivity extends Activity {
          this.refreshList();
          // The offset is the current display count taken after refreshList.
          this.loadTask = new RecommendMucLoadTask(this, this.displayList.getCount(), this.sortMode);
-         AsyncTaskUtils.execute(this.loadTask, new Void[0]);
+         AsyncTaskUtils.exe(this.loadTask, new Void[0]);
       }
 
    }

@@ -58,25 +58,29 @@ import com.iflytek.ui.RecognizerDialog;
 import com.iflytek.ui.RecognizerDialogListener;
 import com.loopj.android.image.SmartImageView;
 import com.xiaomi.channel.ChannelApplication;
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.audio.AudioPlayer;
 import com.xiaomi.channel.audio.AudioRecordController;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.caches.SendingMsgCache;
-import com.xiaomi.channel.card.CardInfo;
+import com.xiaomi.channel.pojo.Card;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.controls.BackgroundSelectActivity;
 import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.xiaomi.channel.common.controls.gif_record.GIFDataModel;
-import com.xiaomi.channel.common.controls.gif_record.XMGIFRecorderActivity;
+import com.xiaomi.channel.gifrecorder.activity.GifRecorderActivity;
 import com.xiaomi.channel.common.data.BuddyEntry;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.data.MessageTypes;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.imagecache.ImageCache;
+import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.loader.CityDataLoader;
 import com.xiaomi.channel.common.loader.DataQuery;
-import com.xiaomi.channel.common.namecard.NameCardActivity;
+import com.xiaomi.channel.namecard.activity.UserInfoActivity;
 import com.xiaomi.channel.common.network.AttachmentNetworkUtils;
+import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.network.RequestHandle;
 import com.xiaomi.channel.common.network.TransferListener;
 import com.xiaomi.channel.common.network.UserInfoRequest;
@@ -84,7 +88,7 @@ import com.xiaomi.channel.common.network.UserInfoRequestSender;
 import com.xiaomi.channel.common.smiley.SmileyHelper;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.smiley.SmileyPicker;
-import com.xiaomi.channel.common.span.AvatarSpan;
+import com.xiaomi.channel.ui.WidgetDrawableSpan;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
@@ -123,7 +127,7 @@ import com.xiaomi.channel.ui.ShowPicToSubmitOrCancel;
 import com.xiaomi.channel.ui.VideoPlayerView;
 import com.xiaomi.channel.ui.VideoRecordingController;
 import com.xiaomi.channel.ui.VideoRecordingView;
-import com.xiaomi.channel.ui.XMTabActivity;
+import com.xiaomi.channel.ui.basev6.WallPublisherActivity;
 import com.xiaomi.channel.util.AddCustomerService;
 import com.xiaomi.channel.util.AttachmentUtil;
 import com.xiaomi.channel.util.AudioCallUtils;
@@ -356,7 +360,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     private void openNameCard() {
-        Intent intent = new Intent(this, NameCardActivity.class);
+        Intent intent = new Intent(this, UserInfoActivity.class);
         intent.putExtra("account", buddyEntry.accountName);
         intent.putExtra("refer", "a");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -364,7 +368,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     private void loadMessagesTask() {
-        AsyncTaskUtils.execute(new LoadMessagesTask(this), new Void[0]);
+        AsyncTaskUtils.exe(new LoadMessagesTask(this), new Void[0]);
     }
 
     private void reloadHistoryTask() {
@@ -373,7 +377,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             loadHistoryTask.cancel(true);
         }
         loadHistoryTask = new LoadHistoryTask(this);
-        AsyncTaskUtils.execute(loadHistoryTask, new Void[0]);
+        AsyncTaskUtils.exe(loadHistoryTask, new Void[0]);
     }
 
     private void loadOlderMessages() {
@@ -390,7 +394,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     private void fetchMessagesAsync() {
-        AsyncTaskUtils.execute(new FetchMessagesTask(this), (Void[]) null);
+        AsyncTaskUtils.exe(new FetchMessagesTask(this), (Void[]) null);
     }
 
     private void updateReadPosition() {
@@ -406,14 +410,14 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 position = mucInfo.getLastMsgSeq();
             }
             if (position > mucInfo.getReadSeq()) {
-                ChannelApplication.runOnWorker(new UpdateReadPositionRunnable(this, position));
+                ChannelApplication.execute(new UpdateReadPositionRunnable(this, position), CommonApplication.ASYNC_EXECUTOR_LEVEL_NETWORK);
             }
         }
     }
 
     private void initSmileyPicker() {
         if (smileyPickerView.getEditText() == null) {
-            smileyPickerView.attachEditText(inputEditText, false);
+            smileyPickerView.bindEditText(inputEditText, false);
             smileyPickerView.setOnSmileySelectListener(new SmileySelectListener(this));
             smileyPickerView.setOnStateListener(new SmileyStateListener(this));
             smileyPickerView.setShowRecent(true);
@@ -421,14 +425,14 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     private void initPullRefresh() {
-        messageListView.setRefreshTexts(getString(2131233152), getString(2131233153));
-        messageListView.setLastUpdatedText("");
+        messageListView.setPullDownText(getString(2131233152), getString(2131233153));
+        messageListView.setPullDownLine2Text("");
         messageListView.setRefreshDrawable(getResources().getDrawable(2130839341));
         refreshListener = new MucRefreshListener(this);
         messageListView.setRefreshListener(refreshListener);
         messageListView.setDividerHeight(0);
-        messageListView.setRefreshEnabled(true);
-        messageListView.setHeaderTextColor(getResources().getColor(2131296362));
+        messageListView.setPullDownEnabled(true);
+        messageListView.setPullDownTextColor(getResources().getColor(2131296362));
     }
 
     private void initViews() {
@@ -437,7 +441,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         try {
             backgroundImageView.setImageDrawable(new BitmapDrawable(
                     Resources.getSystem(),
-                    BackgroundSelectActivity.loadBackground(backgroundPath, this)));
+                    BackgroundSelectActivity.loadBitmap(backgroundPath, this)));
         } catch (OutOfMemoryError e) {
             backgroundImageView.setImageDrawable(new ColorDrawable(getResources().getColor(2131296364)));
         }
@@ -476,7 +480,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         audioRingContainer = recordingRing.findViewById(2131165298);
         audioRecorderRing = (AudioRecorderRing) recordingRing.findViewById(2131165304);
         recordHintText = (TextView) recordingRing.findViewById(2131165297);
-        audioRecorderRing.setColors(2131165306, 2131165305);
+        audioRecorderRing.init(2131165306, 2131165305);
 
         videoModeText = (TextView) findViewById(2131165589);
         isVideoMode = MLPreferenceUtils.getBoolean(appContext, "pref_key_is_recording_video_mode", true);
@@ -530,7 +534,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 Toast.makeText(getApplicationContext(), getString(2131231420), Toast.LENGTH_SHORT).show();
             } else {
                 final Intent photoIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                capturedImagePath = CommonUtils.getFilePath(AttachmentNetworkUtils.getStorageDir(2),
+                capturedImagePath = CommonUtils.getFilePath(AttachmentUtils.makeDirsIfNeeded(2),
                         DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".jpg");
                 photoIntent.putExtra("output", Uri.fromFile(new File(capturedImagePath)));
                 if (!CommonUtils.isIntentAvailable(appContext, photoIntent)) {
@@ -566,10 +570,10 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             } else if (!getPackageManager().hasSystemFeature("android.hardware.camera")) {
                 Toast.makeText(this, 2131231070, Toast.LENGTH_SHORT).show();
             } else {
-                capturedImagePath = CommonUtils.getFilePath(AttachmentNetworkUtils.getStorageDir(2),
+                capturedImagePath = CommonUtils.getFilePath(AttachmentUtils.makeDirsIfNeeded(2),
                         DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".gif");
-                GIFDataModel.getInstance().outputPath = capturedImagePath;
-                startActivityForResult(new Intent(appContext, XMGIFRecorderActivity.class), REQUEST_RECORD_GIF);
+                GIFDataModel.getInstance().saveFilePath = capturedImagePath;
+                startActivityForResult(new Intent(appContext, GifRecorderActivity.class), REQUEST_RECORD_GIF);
             }
         } else {
             Toast.makeText(getApplicationContext(), getString(2131231543), Toast.LENGTH_SHORT).show();
@@ -578,9 +582,10 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     final void selectMucMembers() {
         Intent intent = new Intent();
-        intent.setClass(this, SelectMucMember.class);
-        intent.putExtra("big_group_id", mucAccount);
-        intent.putExtra("max_select_num", MAX_AT_MEMBERS);
+        intent.setClass(this, MucMemberActivity.class);
+        intent.putExtra(MucMemberActivity.GROUP_ID, JIDUtils.formatMucAccount(mucAccount));
+        intent.putExtra(MucMemberActivity.KEY_MAX_SELECT_NUM, MAX_AT_MEMBERS);
+        intent.putExtra(MucMemberActivity.KEY_FOR_SELECT_AT_MEMBER, true);
         startActivityForResult(intent, REQUEST_SELECT_MEMBER);
     }
 
@@ -619,7 +624,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     true,
                     msgCacheManager.getMsgList(),
                     imageLoader);
-            msgListAdapter.setHasMore(true);
+            msgListAdapter.setLoadedAll(false);
             msgListAdapter.setMucInfo(mucInfo);
             if (hasAtMessageSeq) {
                 msgListAdapter.setLastTimestamp(atMessageSeq);
@@ -817,7 +822,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     private void setInputHeight(int height) {
-        if (smileyPickerView.getState() != SmileyPicker.STATE_NONE) {
+        if (smileyPickerView.isShowing()) {
             final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) inputContainer.getLayoutParams();
             params.height = height;
             params.weight = 0.0F;
@@ -1039,7 +1044,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     private static void sendSystemMessage(
-            final CardInfo shareInfo,
+            final Card shareInfo,
             final int msgType,
             final String buddyAccount) {
         final MucMessage msg = new MucMessage(buddyAccount);
@@ -1048,7 +1053,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         msg.setFromId(XiaoMiJID.getDefault().getUUID());
         msg.setGroupId(String.valueOf(buddyAccount));
         msg.setSendTime(System.currentTimeMillis());
-        msg.setShareInfo(shareInfo);
+        msg.setCard(shareInfo);
         MucMessageProcessor.getInstance(GlobalData.getAppContext()).sendMucMsg(msg, true);
     }
 
@@ -1074,10 +1079,10 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         if (entry != null) {
             MucInfo info = new MucInfo(entry.getExtraData());
             int cardType = info.getGroupType() != 1 ? (info.getGroupType() == 2 ? 3 : 1) : 2;
-            CardInfo shareInfo = new CardInfo(JIDUtils.toMucJid(targetAccount), entry.getShowName(),
-                    info.getGroupIcon(), info.getDescription(), null, null, null, info.getOwnerId(),
+            Card shareInfo = new Card(JIDUtils.toMucJid(targetAccount), entry.getShowName(),
+                    info.getGroupIcon(), null, null, null, null, info.getDescription(),
                     info.getGroupMemberCount(), cardType);
-            shareInfo.storageKey = CardDao.getInstance().save(shareInfo);
+            shareInfo.id = CardDao.getInstance().insert(shareInfo);
             sendSystemMessage(shareInfo, 35, mucAccount);
         }
     }
@@ -1095,8 +1100,8 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     private void sendContactMessage(String name, String[] phones, String[] emails, String targetAccount) {
-        CardInfo shareInfo = new CardInfo(null, name, null, null, null, phones, emails, null, 0, 4);
-        shareInfo.storageKey = CardDao.getInstance().save(shareInfo);
+        Card shareInfo = new Card(null, name, null, null, null, phones, emails, null, 0, Card.CARD_TYPE_CONTACT_CARD);
+        shareInfo.id = CardDao.getInstance().insert(shareInfo);
         sendSystemMessage(shareInfo, 36, targetAccount);
     }
 
@@ -1121,7 +1126,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 pullManager.onPullOldResult(msgs, groupStatus.isHasPulledAllOldMsg() ? 0L : 1L, mucAccount);
             }
             if (groupStatus.isHasPulledAllOldMsg()) {
-                msgListAdapter.setHasMore(false);
+                msgListAdapter.setLoadedAll(true);
             }
         }
     }
@@ -1140,8 +1145,8 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             final TextView textView = (TextView) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(2130903234, null, false);
             textView.setText(SmileyParser.getInstance().parse(
-                    this, spannable.toString(), textView.getTextSize(), true, true));
-            spannable.setSpan(new AvatarSpan(this, textView), 0, len, 33);
+                    this, spannable.toString(), textView.getTextSize(), true));
+            spannable.setSpan(new WidgetDrawableSpan(this, textView), 0, len, 33);
         }
         return spannable;
     }
@@ -1197,7 +1202,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     private void sendPickedImage(Uri result) {
-        final String[] params = AttachmentUtil.getFileInfo(this, 2, result);
+        final String[] params = AttachmentUtil.getAttachmentInfo(this, 2, result);
         if (params != null) {
             if (AttachmentNetworkUtils.getAttachmentType(params[1]) == 4) {
                 Toast.makeText(this, 2131232012, Toast.LENGTH_SHORT).show();
@@ -1288,9 +1293,9 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     private void showSmileyPanelAt(int keyboardHeight) {
         if (keyboardHeight > 0) {
-            smileyPickerView.showWithHeight(this, keyboardHeight);
+            smileyPickerView.showWithTab(this, -1, keyboardHeight);
         } else {
-            smileyPickerView.show(this);
+            smileyPickerView.show2(this);
         }
         hideSoftInput(this);
         if (SmileyPicker.getSavedKeyboardState(this) != 0) {
@@ -1318,13 +1323,13 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                             && !MessageTypes.isFileType(msgType)) {
                         if (msgType == 34) {
                             long cardId = cursor.getLong(11);
-                            sendSystemMessage(CardDao.getInstance().load(cardId), 34, mucAccount);
+                            sendSystemMessage(CardDao.getInstance().getCardById(cardId), 34, mucAccount);
                         } else if (msgType == 35) {
                             long cardId = cursor.getLong(11);
-                            sendSystemMessage(CardDao.getInstance().load(cardId), 35, mucAccount);
+                            sendSystemMessage(CardDao.getInstance().getCardById(cardId), 35, mucAccount);
                         } else if (msgType == 36) {
                             long cardId = cursor.getLong(11);
-                            sendSystemMessage(CardDao.getInstance().load(cardId), 36, mucAccount);
+                            sendSystemMessage(CardDao.getInstance().getCardById(cardId), 36, mucAccount);
                         } else if (msgType == 33) {
                             sendShareMessage(body);
                         }
@@ -1390,7 +1395,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     private void forwardToRecipients(final Intent data) {
         if (pendingForwardMessage != null && data != null) {
-            ChannelApplication.runOnWorker(new ForwardMessageRunnable(this, data));
+            ChannelApplication.execute(new ForwardMessageRunnable(this, data), CommonApplication.ASYNC_EXECUTOR_LEVEL_NETWORK);
         }
     }
 
@@ -1469,7 +1474,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     private void requestNewerMessages(long past) {
         groupStatus.setPullNewing(true);
         readModeManager.showProgress();
-        ChannelApplication.runOnWorker(new RequestNewerMessagesRunnable(this, past));
+        ChannelApplication.execute(new RequestNewerMessagesRunnable(this, past), CommonApplication.ASYNC_EXECUTOR_LEVEL_NETWORK);
         uiHandler.removeMessages(MSG_SEND_TIMEOUT);
         uiHandler.sendEmptyMessageDelayed(MSG_SEND_TIMEOUT, LOAD_TIMEOUT_MS);
     }
@@ -1477,10 +1482,10 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     private void shareBuddyCard(final String targetAccount) {
         final BuddyEntry entry = BuddyCache.findBuddy(targetAccount);
         if (entry != null) {
-            final CardInfo shareInfo = new CardInfo(targetAccount,
-                    entry.getShowName(), entry.avatarUrl, entry.getSignature(),
-                    entry.company, null, null, null, 0, 0);
-            shareInfo.storageKey = CardDao.getInstance().save(shareInfo);
+            final Card shareInfo = new Card(targetAccount,
+                    entry.getShowName(), entry.avatarUrl, entry.company, null, null, null,
+                    entry.getSignature(), 0, Card.CARD_TYPE_USER_CARD);
+            shareInfo.id = CardDao.getInstance().insert(shareInfo);
             sendSystemMessage(shareInfo, 34, mucAccount);
         }
     }
@@ -1739,7 +1744,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     public void recordInput(String body, long timestamp) {
-        animationHelper.onReceived(body, timestamp);
+        animationHelper.checkAndPlayAnimotion(body, timestamp, true, 1);
     }
 
     @Override
@@ -1822,7 +1827,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 if (lastMessageCount < 0) {
                     lastMessageCount = 0;
                 }
-                AsyncTaskUtils.execute(new LoadRecentMessagesTask(this), new Void[0]);
+                AsyncTaskUtils.exe(new LoadRecentMessagesTask(this), new Void[0]);
                 uiHandler.removeMessages(MSG_LOAD_TIMEOUT);
                 uiHandler.sendEmptyMessageDelayed(MSG_LOAD_TIMEOUT, LOAD_TIMEOUT_MS);
                 async = true;
@@ -1961,7 +1966,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 try {
                     backgroundImageView.setImageDrawable(new BitmapDrawable(
                             Resources.getSystem(),
-                            BackgroundSelectActivity.loadBackground(backgroundPath, this)));
+                            BackgroundSelectActivity.loadBitmap(backgroundPath, this)));
                 } catch (OutOfMemoryError e) {
                     backgroundImageView.setImageDrawable(new ColorDrawable(getResources().getColor(2131296364)));
                 }
@@ -1992,15 +1997,15 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     @Override
     public void onBackPressed() {
-        if (videoPlayerView.isVisible()) {
-            videoPlayerView.close();
+        if (videoPlayerView.isContainerVisible()) {
+            videoPlayerView.stop();
         } else if (smileyPickerView.isShowing()) {
             hideSmileyPanel();
             smileyContainer.setVisibility(View.VISIBLE);
             smileyToggleButton.setImageDrawable(getResources().getDrawable(2130838063));
-        } else if (taskManager == null || !taskManager.hidePanel(moreButton) && !taskManager.dismissDialog()) {
+        } else if (taskManager == null || !taskManager.hideSettingPopWindow(moreButton) && !taskManager.dismissDialog()) {
             if (msgListAdapter != null && msgListAdapter.isInSelectMode()) {
-                msgListAdapter.clearSelection();
+                msgListAdapter.exitSelectMode();
                 setAdapterFlag(false);
             } else {
                 super.onBackPressed();
@@ -2130,25 +2135,29 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     if ("?&*__@@@com.xm.wm@@@__*&?".equals(body)) {
                         body = describeBuddy(this, buddyEntry);
                     }
-                    long attId = 0L;
+                    Attachment shareAtt = null;
                     if (MessageTypes.isAttachmentType(msgType)) {
                         Attachment att = message.getAttachment();
                         if (att == null) {
                             MyLog.warn("att is null!");
                         } else {
-                            attId = WifiMessage.Att.addAttachment(new Attachment(att), this);
+                            shareAtt = new Attachment(att);
                         }
                     } else if (message.isInbound()) {
                         body = String.format(" @%1$s<%2$s>\uff1a%3$s", message.getSenderNick(),
                                 JIDUtils.toShortAccount(message.getFromAccount(appContext)), body);
                     }
-                    Intent intent = new Intent(appContext, XMTabActivity.class);
-                    intent.setAction("com.xiaomi.channel.SEND");
-                    intent.putExtra("transmit_message_type", msgType);
+                    // share to my wall: the wall publisher with the text or the attachment (as the one-to-one
+                    // chat's ComposeMessageActivity.onClickShareToWall)
+                    Intent intent = new Intent(appContext, WallPublisherActivity.class);
+                    intent.putExtra(WallPublisherActivity.EXTRA_TITLE, getString(R.string.wall_publish_new_wall));
+                    intent.putExtra(WallPublisherActivity.EXTRA_BTN_TEXT, getString(R.string.publish));
+                    intent.putExtra(WallPublisherActivity.EXTRA_TARGET_ID, "0");
+                    intent.putExtra(WallPublisherActivity.EXTRA_WALL_TYPE, 3);
                     if (msgType != 1 && msgType != 37 && msgType != 7) {
-                        intent.putExtra("android.intent.extra.TEXT", attId);
+                        intent.putExtra(WallPublisherActivity.EXTRA_SHARE_ATT, shareAtt);
                     } else {
-                        intent.putExtra("android.intent.extra.TEXT", body);
+                        intent.putExtra(WallPublisherActivity.EXTRA_SHARE_TEXT, body);
                     }
                     startActivity(intent);
                     break;
@@ -2193,7 +2202,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                         if (taskManager == null) {
                             taskManager = new MucTaskManager(buddyEntry, mucInfo, this, rootView);
                         }
-                        taskManager.kickMember(memberAccount, memberName);
+                        taskManager.removeMember(message.getFromId(), memberName);
                     }
                     break;
                 case 8:
@@ -2221,9 +2230,9 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     protected void onCreate(final Bundle savedInstanceState) {
         overridePendingTransition(2130968578, 2130968579);
         imageLoader = new ImageLoader2(getApplicationContext());
-        imageLoader.setImageCache(ImageCache.getInstance(this, "common_image_cache"));
+        imageLoader.setImageCache(ImageCacheManager.get(this, "common_image_cache"));
         imageLoader.setLoadingImage(2130837899);
-        imageLoader.setFadeIn(true);
+        imageLoader.setImageFadeIn(true);
         final int commandId = MyLog.startTiming(TAG + "oncreate");
         super.onCreate(savedInstanceState);
         if (!XiaoMiJID.hasAccount(this)) {
@@ -2241,7 +2250,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             if (TextUtils.isEmpty(backgroundPath)) {
                 int bkgId = MLPreferenceUtils.getInt(this, "pref_compose_bkg", 0);
                 backgroundPath = BackgroundSelectActivity.getBackgroundPath(
-                        bkgId < 0 || bkgId >= BackgroundSelectActivity.backgrounds.size() ? 0 : bkgId, 2, this);
+                        bkgId < 0 || bkgId >= BackgroundSelectActivity.whUrls.size() ? 0 : bkgId, 2, this);
             }
             pendingForwardMessage = null;
 
@@ -2287,7 +2296,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 }
                 long resendMucSeq = intent.getLongExtra(EXTRA_TRANSMIT_MUC_MSG_ID, 0L);
                 if (resendMucSeq > 0L) {
-                    AsyncTaskUtils.execute(new TransmitMucMessageTask(this), new Long[]{resendMucSeq});
+                    AsyncTaskUtils.exe(new TransmitMucMessageTask(this), new Long[]{resendMucSeq});
                 }
                 String subscribeString = intent.getStringExtra(EXTRA_TRANSMIT_SUBSCRIBE_STRING);
                 if (!TextUtils.isEmpty(subscribeString)) {
@@ -2306,7 +2315,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
                 notificationBarHelper = new NotificationBarHelper(this);
                 if (!XMPushBroadcastReceiver.isChannelConnected()) {
-                    notificationBarHelper.show();
+                    notificationBarHelper.checkXmppConnectionOnResume();
                 }
 
                 savedOrientation = getRequestedOrientation();
@@ -2320,7 +2329,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     fetchMessagesAsync();
                 }
                 handleShareIntent(intent);
-                ImageCache.getInstance(this, "common_image_cache").setMaxSize(2 * 1024 * 1024);
+                ImageCacheManager.get(this, "common_image_cache").setMaxSize(2 * 1024 * 1024);
             }
         }
     }
@@ -2422,7 +2431,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             }
             pendingMsgIds.clear();
             if (notificationBarHelper != null) {
-                notificationBarHelper.dismiss();
+                notificationBarHelper.destory();
             }
             MucMessageCache.getInstance().setGroupActive(mucAccount, false);
 
@@ -2443,10 +2452,10 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 Toast.makeText(this, 2131231660, Toast.LENGTH_SHORT).show();
             }
             if (taskManager != null) {
-                taskManager.release();
+                taskManager.destroy();
             }
             msgCacheManager.destroy();
-            animationHelper.release();
+            animationHelper.destroy();
             readModeManager.release();
             super.onDestroy();
         } else {
@@ -2532,8 +2541,8 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     protected void onPause() {
         super.onPause();
         mIsInFront = false;
-        if (videoPlayerView.isPlaying()) {
-            videoPlayerView.close();
+        if (videoPlayerView.isVideoShowing()) {
+            videoPlayerView.stop();
         }
         SmartImageView.a();
         XmppMessageProcessor.detach(this);
@@ -2684,6 +2693,557 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         @Override
         public void onClick(View v) {
             activity.onBackPressed();
+        }
+    }
+
+    /** The root layout's size change: keyboard shown / hidden (new height against old height). */
+    private static class ComposeLayoutListener implements ComposeLinearLayout.OnSizeChangedListener {
+        private final MucComposeMessageActivity activity;
+
+        ComposeLayoutListener(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSizeChanged(int w, int h, int oldw, int oldh) {
+            activity.onLayoutChanged(w, h, oldw, oldh);
+        }
+    }
+
+    /** Press-to-record button: a video while in video mode, else a voice message. */
+    private static class RecordTouchListener implements View.OnTouchListener {
+        private final MucComposeMessageActivity activity;
+
+        RecordTouchListener(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (activity.isVideoMode) {
+                activity.handleVideoTouch(v, event);
+            } else {
+                activity.handleAudioTouch(v, event);
+            }
+            return true;
+        }
+    }
+
+    /** Pull-down at the top of the list: asks for older messages (loadRecentMessages). */
+    private static class MucRefreshListener implements PullDownRefreshListView.OnRefreshListener {
+        private final MucComposeMessageActivity activity;
+
+        MucRefreshListener(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onBeforeRefresh() {
+            return activity.loadRecentMessages();
+        }
+
+        @Override
+        public boolean doRefreshInBackground() {
+            return true;
+        }
+
+        @Override
+        public void onPostRefresh(boolean success) {
+        }
+
+        @Override
+        public void onPullDownStarted() {
+        }
+    }
+
+    /**
+     * The screen's handler: the load timeout (pull of older messages) and the send timeout (request of newer
+     * messages) that loadRecentMessages / requestNewerMessages schedule end the waiting state.
+     */
+    private static class MucComposeHandler extends Handler {
+        private final MucComposeMessageActivity activity;
+
+        MucComposeHandler(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == activity.MSG_LOAD_TIMEOUT) {
+                activity.setMessageReadMode(false);
+            } else if (msg.what == activity.MSG_SEND_TIMEOUT) {
+                activity.setMessageReadMode(true);
+            }
+        }
+    }
+
+    /** Redraws the list after an upload started / ended (posted by scheduleScroll). */
+    private static class NotifyListRunnable implements Runnable {
+        private final MucComposeMessageActivity activity;
+
+        NotifyListRunnable(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.refreshMessageList(true);
+        }
+    }
+
+    /** Sends a forwarded text into this group (transmitCommonMessage, on the UI thread). */
+    private static class ForwardTextRunnable implements Runnable {
+        private final MucComposeMessageActivity activity;
+        private final String body;
+
+        ForwardTextRunnable(MucComposeMessageActivity activity, String body) {
+            this.activity = activity;
+            this.body = body;
+        }
+
+        @Override
+        public void run() {
+            activity.sendTextWithAt(body);
+        }
+    }
+
+    /** Forwards the one-to-one message with the given row id into this group off the UI thread. */
+    private static class TransmitCommonMessageTask extends AsyncTask<Long, Void, Void> {
+        private final MucComposeMessageActivity activity;
+
+        TransmitCommonMessageTask(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Void doInBackground(Long... ids) {
+            if (ids != null && ids.length > 0 && ids[0] != null) {
+                activity.transmitCommonMessage(ids[0]);
+            }
+            return null;
+        }
+    }
+
+    /** A message's sending state changed: redraw the rows. */
+    private static class MucSendingStatusChangeListener implements SendingMsgCache.SendingStatusChangeListener {
+        private final MucComposeMessageActivity activity;
+
+        MucSendingStatusChangeListener(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSendingStatusChanged(int changeType, String msgId) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.refreshMessageList(false);
+                }
+            });
+        }
+    }
+
+    /** The buddy table changed: the group may be gone or its type changed (refreshBuddyState). */
+    private static class MucBuddyDataChangeListener implements BuddyCache.BuddyDataChangeListener {
+        private final MucComposeMessageActivity activity;
+
+        MucBuddyDataChangeListener(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBuddyDataChanged(int change, HashSet<String> changedBuddyList) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.refreshBuddyState();
+                }
+            });
+        }
+    }
+
+    /** An attachment download changed (AttachmentDownloadProvider): redraw the rows. */
+    private static class AttachmentDownloadObserver extends ContentObserver {
+        private final MucComposeMessageActivity activity;
+
+        AttachmentDownloadObserver(MucComposeMessageActivity activity, Handler handler) {
+            super(handler);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            activity.refreshMessageList(false);
+        }
+    }
+
+    /** A remind changed: redraw the remind rows. */
+    private static class RemindObserver extends ContentObserver {
+        private final MucComposeMessageActivity activity;
+
+        RemindObserver(MucComposeMessageActivity activity, Handler handler) {
+            super(handler);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            activity.refreshMessageList(false);
+        }
+    }
+
+    /**
+     * Proximity sensor while a voice message plays: near the ear the screen is covered (full screen + the
+     * "almost there" popup), away from it uncovered again; unregisterSensor undoes the same.
+     */
+    private static class ProximitySensorListener implements SensorEventListener {
+        private final MucComposeMessageActivity activity;
+
+        ProximitySensorListener(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSensorChanged(android.hardware.SensorEvent event) {
+            if (event.values != null && event.values.length > 0
+                    && event.values[0] < event.sensor.getMaximumRange()) {
+                activity.getWindow().addFlags(1024);
+                activity.showPopup();
+            } else {
+                activity.getWindow().clearFlags(1024);
+                activity.hidePopup();
+            }
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        }
+    }
+
+    /** Touching the input box closes the smiley panel (as the back key does). */
+    private static class InputTouchListener implements View.OnTouchListener {
+        private final MucComposeMessageActivity activity;
+
+        InputTouchListener(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_UP && activity.smileyPickerView.isShowing()) {
+                activity.hideSmileyPanel();
+                activity.smileyContainer.setVisibility(View.VISIBLE);
+            }
+            return false;
+        }
+    }
+
+    /** A click in the input box brings the newest message into view above the keyboard. */
+    private static class InputClickListener implements View.OnClickListener {
+        private final MucComposeMessageActivity activity;
+
+        InputClickListener(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.scrollToBottomDelayed(250L);
+        }
+    }
+
+    /** The keyboard's send action sends the text (as the send button does). */
+    private static class InputEditorActionListener implements TextView.OnEditorActionListener {
+        private final MucComposeMessageActivity activity;
+
+        InputEditorActionListener(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+            if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_SEND) {
+                activity.sendTextMessage();
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /** Shows the "to the newest message" button while the list is scrolled away from its end. */
+    private static class MessageListScrollListener implements android.widget.AbsListView.OnScrollListener {
+        private final MucComposeMessageActivity activity;
+
+        MessageListScrollListener(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount,
+                int totalItemCount) {
+            if (activity.scrollBottomView != null) {
+                boolean atBottom = firstVisibleItem + visibleItemCount >= totalItemCount - 3;
+                activity.scrollBottomView.setVisibility(atBottom ? View.GONE : View.VISIBLE);
+            }
+        }
+    }
+
+    /** Moves the group's read position to {@code position} and tells the server ("read" IQ). */
+    private static class UpdateReadPositionRunnable implements Runnable {
+        private final MucComposeMessageActivity activity;
+        private final long position;
+
+        UpdateReadPositionRunnable(MucComposeMessageActivity activity, long position) {
+            this.activity = activity;
+            this.position = position;
+        }
+
+        @Override
+        public void run() {
+            activity.mucInfo.setReadSeq(position);
+            MucMessageProcessor.getInstance(activity.appContext).sendIqWithAction(activity.mucAccount, "read", position);
+        }
+    }
+
+    /** Asks the server for the messages after the newest one held (read mode; "pullnew" IQ). */
+    private static class RequestNewerMessagesRunnable implements Runnable {
+        private final MucComposeMessageActivity activity;
+        private final long past;
+
+        RequestNewerMessagesRunnable(MucComposeMessageActivity activity, long past) {
+            this.activity = activity;
+            this.past = past;
+        }
+
+        @Override
+        public void run() {
+            long seq = past;
+            if (seq <= 0L) {
+                List<MucMessage> list = activity.msgCacheManager.getMsgList();
+                seq = list.isEmpty() ? activity.mucInfo.getReadSeq() : list.get(list.size() - 1).getMsgSeq();
+            }
+            MucMessageProcessor.getInstance(activity.appContext).sendIqWithAction(activity.mucAccount, "pullnew", seq);
+        }
+    }
+
+    /** Asks for older messages off the UI thread (loadRecentMessages). */
+    private static class LoadRecentMessagesTask extends AsyncTask<Void, Void, Void> {
+        private final MucComposeMessageActivity activity;
+
+        LoadRecentMessagesTask(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            activity.loadOlderMessages();
+            return null;
+        }
+    }
+
+    /**
+     * Loads the group's messages (cache merged with the database) and shows them (initData; reloadHistoryTask).
+     */
+    private static class LoadHistoryTask extends AsyncTask<Void, Void, MucMsgCacheManager> {
+        private final MucComposeMessageActivity activity;
+
+        LoadHistoryTask(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected MucMsgCacheManager doInBackground(Void... params) {
+            return MucMessageCache.getInstance().getMucMsgListMergeWithDb(activity.mucAccount);
+        }
+
+        @Override
+        protected void onPostExecute(MucMsgCacheManager result) {
+            activity.showLoadedMessages(result);
+        }
+    }
+
+    /** Reloads the group's messages from the database after read mode ended (loadMessagesTask). */
+    private static class LoadMessagesTask extends AsyncTask<Void, Void, MucMsgCacheManager> {
+        private final MucComposeMessageActivity activity;
+
+        LoadMessagesTask(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected MucMsgCacheManager doInBackground(Void... params) {
+            return MucMessageCache.getInstance().getMucMsgListFromDb(activity.mucAccount);
+        }
+
+        @Override
+        protected void onPostExecute(MucMsgCacheManager result) {
+            activity.showLoadedMessages(result);
+        }
+    }
+
+    /** Puts a loaded message list on screen (LoadHistoryTask / LoadMessagesTask). */
+    final void showLoadedMessages(MucMsgCacheManager loaded) {
+        if (loaded != null && msgCacheManager != null && !isFinishing()) {
+            msgCacheManager.copy(loaded);
+            msgCacheManager.sortMsgList();
+            refreshMessageList(true);
+        }
+    }
+
+    /** "+" menu item: closes the menu and takes a photo. */
+    private static class CaptureMenuListener implements View.OnClickListener {
+        private final MucComposeMessageActivity activity;
+        private final OpenAppMenuDialog menuDialog;
+
+        CaptureMenuListener(MucComposeMessageActivity activity, OpenAppMenuDialog menuDialog) {
+            this.activity = activity;
+            this.menuDialog = menuDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            menuDialog.dismiss();
+            activity.takePhoto();
+        }
+    }
+
+    /** "+" menu item: closes the menu and picks an image. */
+    private static class PickImageMenuListener implements View.OnClickListener {
+        private final MucComposeMessageActivity activity;
+        private final OpenAppMenuDialog menuDialog;
+
+        PickImageMenuListener(MucComposeMessageActivity activity, OpenAppMenuDialog menuDialog) {
+            this.activity = activity;
+            this.menuDialog = menuDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            menuDialog.dismiss();
+            activity.pickImage();
+        }
+    }
+
+    /** "+" menu item: closes the menu and records a GIF. */
+    private static class GifMenuListener implements View.OnClickListener {
+        private final MucComposeMessageActivity activity;
+        private final OpenAppMenuDialog menuDialog;
+
+        GifMenuListener(MucComposeMessageActivity activity, OpenAppMenuDialog menuDialog) {
+            this.activity = activity;
+            this.menuDialog = menuDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            menuDialog.dismiss();
+            activity.recordGif();
+        }
+    }
+
+    /** "+" menu item: closes the menu and chooses members to @. */
+    private static class AtMenuListener implements View.OnClickListener {
+        private final MucComposeMessageActivity activity;
+        private final OpenAppMenuDialog menuDialog;
+
+        AtMenuListener(MucComposeMessageActivity activity, OpenAppMenuDialog menuDialog) {
+            this.activity = activity;
+            this.menuDialog = menuDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            menuDialog.dismiss();
+            activity.selectMucMembers();
+        }
+    }
+
+    /** "+" menu item: closes the menu and chooses a phone contact to send. */
+    private static class ContactMenuListener implements View.OnClickListener {
+        private final MucComposeMessageActivity activity;
+        private final OpenAppMenuDialog menuDialog;
+
+        ContactMenuListener(MucComposeMessageActivity activity, OpenAppMenuDialog menuDialog) {
+            this.activity = activity;
+            this.menuDialog = menuDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            menuDialog.dismiss();
+            activity.openContactsSelect();
+        }
+    }
+
+    /** "+" menu item: closes the menu and chooses a buddy whose card is sent. */
+    private static class BuddyCardMenuListener implements View.OnClickListener {
+        private final MucComposeMessageActivity activity;
+        private final OpenAppMenuDialog menuDialog;
+
+        BuddyCardMenuListener(MucComposeMessageActivity activity, OpenAppMenuDialog menuDialog) {
+            this.activity = activity;
+            this.menuDialog = menuDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            menuDialog.dismiss();
+            activity.openRecipientsSelect();
+        }
+    }
+
+    /** "+" menu item: closes the menu and chooses a group whose card is sent. */
+    private static class GroupCardMenuListener implements View.OnClickListener {
+        private final MucComposeMessageActivity activity;
+        private final OpenAppMenuDialog menuDialog;
+
+        GroupCardMenuListener(MucComposeMessageActivity activity, OpenAppMenuDialog menuDialog) {
+            this.activity = activity;
+            this.menuDialog = menuDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            menuDialog.dismiss();
+            activity.openRecipientsSelectForGroup();
+        }
+    }
+
+    /** "+" menu item: closes the menu and chooses the chat background (as the options menu's background item). */
+    private static class BackgroundMenuListener implements View.OnClickListener {
+        private final MucComposeMessageActivity activity;
+        private final OpenAppMenuDialog menuDialog;
+
+        BackgroundMenuListener(MucComposeMessageActivity activity, OpenAppMenuDialog menuDialog) {
+            this.activity = activity;
+            this.menuDialog = menuDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            menuDialog.dismiss();
+            final Intent backgroundIntent = new Intent(activity.getBaseContext(), BackgroundSelectActivity.class);
+            backgroundIntent.putExtra("extra_background_size_type", 2);
+            backgroundIntent.putExtra("extra_background_current_used_path", activity.backgroundPath);
+            activity.startActivityForResult(backgroundIntent, REQUEST_BACKGROUND);
+        }
+    }
+
+    /** Marks a message that is sent again as sending (its row shows the sending state again). */
+    private static class ResendStatusRunnable implements Runnable {
+        private final MucMessage message;
+
+        ResendStatusRunnable(MucMessage message) {
+            this.message = message;
+        }
+
+        @Override
+        public void run() {
+            SendingMsgCache.putWithNotification(message.getMsgId(), System.currentTimeMillis());
         }
     }
 }

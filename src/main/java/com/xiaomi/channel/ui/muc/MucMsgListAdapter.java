@@ -237,7 +237,7 @@ public class MucMsgListAdapter extends BaseAdapter {
     public boolean isPublicMuc()
     {
         // Buddy type 10 marks a public group.
-        return buddyEntry.buddyType == 10;
+        return buddyEntry.type == 10;
     }
 
     public boolean isSystemMuc()

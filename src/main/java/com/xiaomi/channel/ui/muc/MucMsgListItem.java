@@ -49,11 +49,11 @@ import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.image.source.AnimemojiAssetImage;
 import com.xiaomi.channel.common.image.source.AnimemojiFileImage;
 import com.xiaomi.channel.common.image.source.AvatarImage;
-import com.xiaomi.channel.common.namecard.NameCardActivity;
+import com.xiaomi.channel.namecard.activity.UserInfoActivity;
 import com.xiaomi.channel.common.network.DownloadCallback;
-import com.xiaomi.channel.common.network.MimeTypeUtils;
+import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.smiley.AnimemojiManager;
-import com.xiaomi.channel.common.smiley.MessageUtils;
+import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.smiley.SmileyTextUtils;
 import com.xiaomi.channel.common.smiley.StorageState;
 import com.xiaomi.channel.common.smiley.model.AnimemojiInfo;
@@ -70,8 +70,8 @@ import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.data.OpenApplication;
 import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.helper.AttachmentHelper;
-import com.xiaomi.channel.manager.CardManager;
-import com.xiaomi.channel.model.CardInfo;
+import com.xiaomi.channel.dao.CardDao;
+import com.xiaomi.channel.pojo.Card;
 import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.providers.WifiMessage.Att;
@@ -89,8 +89,8 @@ import com.xiaomi.channel.image.SubscribeHttpImage;
 import com.xiaomi.channel.ui.MessageViewCache;
 import com.xiaomi.channel.ui.MyProfileActivity;
 import com.xiaomi.channel.ui.RemindSetTimeActivity;
-import com.xiaomi.channel.ui.SubscribeWebViewActivity;
-import com.xiaomi.channel.ui.VideoRecordingController;
+import com.xiaomi.channel.ui.basev6.MLWebViewActivity;
+import com.xiaomi.channel.ui.video.VideoPlayView;
 import com.xiaomi.channel.ui.VideoThumbnailImage;
 import com.xiaomi.channel.ui.WallAudioPlayLayout;
 import com.xiaomi.channel.util.AttachmentDownloadMapTask;
@@ -170,7 +170,7 @@ public class MucMsgListItem extends LinearLayout
     private void bindTextMessage(MucMessage message) {
         bodyContainer.setPadding(DisplayUtils.dpToPx(6.0F), 0, DisplayUtils.dpToPx(6.0F), 0);
         contentText = (TextView) findViewById(2131165418);
-        CharSequence messageSpannable = MessageUtils.getInstance().buildSpannable(context, message.getBody(), contentText.getTextSize(), true, false, true);
+        CharSequence messageSpannable = SmileyParser.getInstance().addSmileySpans(context, message.getBody(), contentText.getTextSize(), true, false, true);
         contentText.setText(messageSpannable);
     }
 
@@ -299,7 +299,7 @@ public class MucMsgListItem extends LinearLayout
     }
 
     private void downloadAttachmentIfNeeded(long messageId, Attachment att) {
-        if (adapter.activity.videoPlayerView.isCurrentMessage(messageId)) {
+        if (adapter.activity.videoPlayerView.isAttachment(messageId)) {
             if (AttachmentManagerUtils.isDownloading(att.resourceId)) {// downloading
                 long downloadedBytes = AttachmentManagerUtils.getDownloadedBytes(att.resourceId);
                 adapter.activity.videoPlayerView.updateProgress(downloadedBytes);
@@ -350,12 +350,12 @@ public class MucMsgListItem extends LinearLayout
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(entry.url)) {
-                    Intent intent = new Intent(context, SubscribeWebViewActivity.class);
+                    Intent intent = new Intent(context, MLWebViewActivity.class);
                     intent.putExtra("extra_url", entry.url);
-                    intent.putExtra("extra_statistic_id", entry.statisticId);
+                    intent.putExtra("extra_statistic_id", entry.id);
                     intent.putExtra("extra_owner", owner);
                     intent.putExtra("extra_owner_name", ownerName);
-                    intent.putExtra("extra_forward_string", SubscribeExtensionData.buildForwardString(owner, ownerName, entry, context));
+                    intent.putExtra("extra_forward_string", SubscribeExtensionData.getForwardString(owner, ownerName, entry, context));
                     context.startActivity(intent);
                 } else if (entry.imageAtt != null) {
                     Intent intent = new Intent(context, ImageViewAndDownloadActivity.class);
@@ -417,7 +417,7 @@ public class MucMsgListItem extends LinearLayout
             if (att.fileSize == 0) {
                 imageProgressText.setText("100%");
             } else {
-                int lastProgress = MessageListItem.parseProgress(imageProgressText.getText().toString());
+                int lastProgress = MessageListItem.getValueFromProgressText(imageProgressText.getText().toString());
                 int progressPercent = (int) (downloadedLength * 100 / att.fileSize);
                 if (lastProgress < progressPercent) {
                     imageProgressText.setText(progressPercent + "%");
@@ -441,7 +441,7 @@ public class MucMsgListItem extends LinearLayout
             if (att.fileSize == 0) {
                 progress.setText("100%");
             } else {
-                int lastProgress = MessageListItem.parseProgress(progress.getText().toString());
+                int lastProgress = MessageListItem.getValueFromProgressText(progress.getText().toString());
                 int progressPercent = (int) (uploadedLength * 100 / att.fileSize);
                 if (lastProgress < progressPercent) {
                     progress.setText(progressPercent + "%");
@@ -454,9 +454,9 @@ public class MucMsgListItem extends LinearLayout
         contentText.setTextColor(getResources().getColorStateList(2130839070));
         if (text.contains("mitalk://")) {
             Spanned spanned = Html.fromHtml(text.toString());
-            MessageUtils.setSpannedText(contentText, spanned);
+            SmileyParser.setText(contentText, spanned);
         } else {
-            CharSequence messageSpannable = MessageUtils.getInstance().buildLinkedSpannable(context, text, (float) (contentText.getTextSize() * 1.35), true, true);
+            CharSequence messageSpannable = SmileyParser.getInstance().addSmileySpans(context, text, (float) (contentText.getTextSize() * 1.35), true, true);
             contentText.setText(messageSpannable);
             Linkify.addLinks(contentText, Linkify.ALL);
         }
@@ -499,7 +499,7 @@ public class MucMsgListItem extends LinearLayout
                             }
                         });
                         if (AnimemojiManager.getStorageState() == StorageState.AVAILABLE) {
-                            AsyncTaskUtils.execute(loader, new String[]{emoji.getPackageId()});
+                            AsyncTaskUtils.exe(loader, new String[]{emoji.getPackageId()});
                         }
                         return;
                     }
@@ -563,8 +563,8 @@ public class MucMsgListItem extends LinearLayout
         int paddingLeft = parentView.getPaddingLeft();
         int paddingRight = parentView.getPaddingRight();
         if (isReceived) {
-            if (message.getMessageType() == MSG_TYPE_WALL && adapter.getHighlightId() > 0
-                    && message.getMsgSeq() == adapter.getHighlightId()) {
+            if (message.getMessageType() == MSG_TYPE_WALL && adapter.getLastTimestamp() > 0
+                    && message.getMsgSeq() == adapter.getLastTimestamp()) {
                 bgView.setBackgroundDrawable(context.getResources().getDrawable(2130838120));
             } else {
                 bgView.setBackgroundResource(2130839165);
@@ -721,7 +721,7 @@ public class MucMsgListItem extends LinearLayout
             avatarImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent contact = new Intent(context, NameCardActivity.class);
+                    Intent contact = new Intent(context, UserInfoActivity.class);
                     contact.putExtra("account", JIDUtils.getAccountId(message.getFromId()));
                     contact.putExtra("refer", "group");
                     context.startActivity(contact);
@@ -923,18 +923,18 @@ public class MucMsgListItem extends LinearLayout
             } else if (MSG_TYPE_GROUP_NOTICE == messageItem.getMessageType()) {
                 onGroupNoticeClick(messageItem);
             } else if (34 == messageItem.getMessageType()) {
-                CardInfo card = CardManager.getInstance().getCard(messageItem.getExtId());
+                Card card = CardDao.getInstance().getCardById(messageItem.getExtId());
 
-                Intent contact = new Intent(context, NameCardActivity.class);
-                contact.putExtra("account", JIDUtils.getAccountId(card.jid));
+                Intent contact = new Intent(context, UserInfoActivity.class);
+                contact.putExtra("account", JIDUtils.getAccountId(card.account));
                 contact.putExtra("refer", "card");
                 contact.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(contact);
             } else if (35 == messageItem.getMessageType()) {
-                CardInfo card = CardManager.getInstance().getCard(messageItem.getExtId());
+                Card card = CardDao.getInstance().getCardById(messageItem.getExtId());
                 Intent contact = new Intent();
                 contact.setClass(context, MucSettingActivity.class);
-                contact.putExtra("group_Id", JIDUtils.getGroupId(card.jid));
+                contact.putExtra("group_Id", JIDUtils.getGroupId(card.account));
                 context.startActivity(contact);
             } else if (36 == messageItem.getMessageType()) {
                 Intent contact = new Intent();
@@ -947,12 +947,12 @@ public class MucMsgListItem extends LinearLayout
                     SubscribeExtensionData.SubscribeMessageEntry entry = data.getFirstSubscribeMessageEntry();
                     if (entry != null) {
                         if (!TextUtils.isEmpty(entry.url)) {
-                            Intent intent = new Intent(context, SubscribeWebViewActivity.class);
+                            Intent intent = new Intent(context, MLWebViewActivity.class);
                             intent.putExtra("extra_url", entry.url);
-                            intent.putExtra("extra_statistic_id", entry.statisticId);
+                            intent.putExtra("extra_statistic_id", entry.id);
                             intent.putExtra("extra_owner", data.getOwner());
                             intent.putExtra("extra_owner_name", data.getOwnerName());
-                            intent.putExtra("extra_forward_string", SubscribeExtensionData.buildForwardString(data.getOwner(), data.getOwnerName(), entry, context));
+                            intent.putExtra("extra_forward_string", SubscribeExtensionData.getForwardString(data.getOwner(), data.getOwnerName(), entry, context));
                             context.startActivity(intent);
                         } else if (entry.imageAtt != null) {
                             Intent intent = new Intent(context, ImageViewAndDownloadActivity.class);
@@ -998,7 +998,7 @@ public class MucMsgListItem extends LinearLayout
         if (!CommonUtils.isSdCardUnavailable() && att != null) {
             if (att.duration > 0) {
                 videoDuration.setVisibility(View.VISIBLE);
-                videoDuration.setText(VideoRecordingController.formatDuration(att.duration));
+                videoDuration.setText(VideoPlayView.getdisplayTime(att.duration));
             }
             VideoThumbnailImage image = new VideoThumbnailImage(null, att.localPath, att.thumbnailUrl);
             image.loadingBitmap = place.getBitmap();
@@ -1169,33 +1169,33 @@ public class MucMsgListItem extends LinearLayout
         } else {
             bodyContainer.setPadding(0, 0, DisplayUtils.dpToPx(6.0F), 0);
         }
-        CardInfo a = messageItem.getCard();
+        Card a = messageItem.getCard();
         if (a == null) {
-            a = CardManager.getInstance().getCard(messageItem.getExtId());
+            a = CardDao.getInstance().getCardById(messageItem.getExtId());
             messageItem.setCard(a);
         }
         if (a != null) {
             TextView nick = (TextView) findViewById(2131165466);
-            SmileyTextUtils.setSmileyText(nick, a.title);
+            SmileyTextUtils.setSmileyText(nick, a.name);
             TextView number = (TextView) findViewById(2131165468);
-            SmileyTextUtils.setSmileyText(number, a.subtitle);
+            SmileyTextUtils.setSmileyText(number, a.crop);
             ImageView image = (ImageView) findViewById(2131165378);
-            int emptyPhotoId = CommonUtils.isFemale(a.gender) ? 2130838577 :
+            int emptyPhotoId = CommonUtils.isFemale(a.sex) ? 2130838577 :
                 2130838573;
-            AvatarImage picName = new AvatarImage(PhotoNameUtil.getThumbnailAvatarUrl(a.photo));
+            AvatarImage picName = new AvatarImage(PhotoNameUtil.getThumbnailAvatarUrl(a.icon));
             picName.loadingBitmap = ((BitmapDrawable) getResources().getDrawable(emptyPhotoId)).getBitmap();
             picName.bitmapProcessor = new com.loopj.android.image.a();
 
             imageLoader.loadImage(picName, image);
             ImageView vertify = (ImageView) findViewById(2131165467);
-            int vertifyId = CommonUtils.isFemale(a.gender) ? 2130837653 :
+            int vertifyId = CommonUtils.isFemale(a.sex) ? 2130837653 :
                 2130837641;
             vertify.setImageDrawable(getResources().getDrawable(vertifyId));
-            if (!CommonUtils.isFemale(a.gender) && !CommonUtils.isMale(a.gender)) {
+            if (!CommonUtils.isFemale(a.sex) && !CommonUtils.isMale(a.sex)) {
                 vertify.setVisibility(View.GONE);
             }
 
-            final String buddyJid = JIDUtils.getAccountId(a.jid);
+            final String buddyJid = JIDUtils.getAccountId(a.account);
             BuddyEntry entry = BuddyCache.getBuddy(buddyJid, context);
             if (entry == null ||
                     (entry.subscriptionType != 1
@@ -1224,22 +1224,22 @@ public class MucMsgListItem extends LinearLayout
         } else {
             bodyContainer.setPadding(0, 0, DisplayUtils.dpToPx(6.0F), 0);
         }
-        CardInfo a = messageItem.getCard();
+        Card a = messageItem.getCard();
         if (a == null) {
-            a = CardManager.getInstance().getCard(messageItem.getExtId());
+            a = CardDao.getInstance().getCardById(messageItem.getExtId());
             messageItem.setCard(a);
         }
         if (a != null) {
             TextView title = (TextView) findViewById(2131165405);
-            SmileyTextUtils.setSmileyText(title, a.title);
+            SmileyTextUtils.setSmileyText(title, a.name);
             ImageView image = (ImageView) findViewById(2131165404);
-            AvatarImage namecard = new AvatarImage(PhotoNameUtil.getThumbnailAvatarUrl(a.photo));
+            AvatarImage namecard = new AvatarImage(PhotoNameUtil.getThumbnailAvatarUrl(a.icon));
             namecard.loadingBitmap = ((BitmapDrawable) getResources().getDrawable(2130838581)).getBitmap();
             namecard.bitmapProcessor = new com.loopj.android.image.a();
 
             imageLoader.loadImage(namecard, image);
             TextView userCount = (TextView) findViewById(2131165406);
-            SmileyTextUtils.setSmileyText(userCount, a.subtitle);
+            SmileyTextUtils.setSmileyText(userCount, String.valueOf(a.memberCount));
         }
     }
 
@@ -1249,21 +1249,21 @@ public class MucMsgListItem extends LinearLayout
         } else {
             bodyContainer.setPadding(0, 0, DisplayUtils.dpToPx(6.0F), 0);
         }
-        CardInfo contact = messageItem.getCard();
+        Card contact = messageItem.getCard();
         if (contact == null) {
-            contact = CardManager.getInstance().getCard(messageItem.getExtId());
+            contact = CardDao.getInstance().getCardById(messageItem.getExtId());
             messageItem.setCard(contact);
         }
         if (contact != null) {
             TextView title = (TextView) findViewById(2131165379);
-            SmileyTextUtils.setSmileyText(title, contact.title);
+            SmileyTextUtils.setSmileyText(title, contact.name);
 
             ImageView image = (ImageView) findViewById(2131165378);
             image.setImageDrawable(getResources().getDrawable(2130837521));
 
             TextView descriptionView = (TextView) findViewById(2131165380);
-            String description = contact.getSummary();
-            descriptionView.setText(description == null ? contact.getFallbackSummary() : description);
+            String description = contact.getFirstPhone();
+            descriptionView.setText(description == null ? contact.getFirstEmail() : description);
         }
     }
 
@@ -1372,7 +1372,7 @@ public class MucMsgListItem extends LinearLayout
             more.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, NameCardActivity.class);
+                    Intent intent = new Intent(context, UserInfoActivity.class);
                     intent.putExtra("account", JIDUtils.getAccountId(data.getOwner()));
                     intent.putExtra("refer", "card");
                     context.startActivity(intent);
@@ -1416,7 +1416,7 @@ public class MucMsgListItem extends LinearLayout
             if (entry.audioAtt != null) {
                 audio.setBackgroundResource(2130838065);
                 audio.setVisibility(View.VISIBLE);
-                audio.setAttachment(entry.audioAtt);
+                audio.updateStatus(entry.audioAtt);
                 audio.bind(entry.audioAtt, adapter.getAudioPlayer(), new OnClickListener(){
                     @Override
                     public void onClick(View v) {
@@ -1451,7 +1451,7 @@ public class MucMsgListItem extends LinearLayout
             if (entry.audioAtt != null) {
                 apl.setBackgroundResource(2130838064);
                 apl.setVisibility(View.VISIBLE);
-                apl.setAttachment(entry.audioAtt);
+                apl.updateStatus(entry.audioAtt);
                 apl.bind(entry.audioAtt, adapter.getAudioPlayer(), new OnClickListener(){
                     @Override
                     public void onClick(View v) {
@@ -1465,9 +1465,9 @@ public class MucMsgListItem extends LinearLayout
             }
         }
         descriptionContentLayout.setLayoutParams(imageLayoutParams);
-        if (!TextUtils.isEmpty(entry.description)) {
+        if (!TextUtils.isEmpty(entry.content)) {
             summary.setVisibility(View.VISIBLE);
-            summary.setText(entry.description);
+            summary.setText(entry.content);
         }
         if (!TextUtils.isEmpty(entry.url)) {
             descriptionLayout.setVisibility(View.VISIBLE);
@@ -1524,12 +1524,12 @@ public class MucMsgListItem extends LinearLayout
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(entry.url)) {
-                        Intent intent = new Intent(context, SubscribeWebViewActivity.class);
+                        Intent intent = new Intent(context, MLWebViewActivity.class);
                         intent.putExtra("extra_url", entry.url);
-                        intent.putExtra("extra_statistic_id", entry.statisticId);
+                        intent.putExtra("extra_statistic_id", entry.id);
                         intent.putExtra("extra_owner", owner);
                         intent.putExtra("extra_owner_name", ownerName);
-                        intent.putExtra("extra_forward_string", SubscribeExtensionData.buildForwardString(owner, ownerName, entry, context));
+                        intent.putExtra("extra_forward_string", SubscribeExtensionData.getForwardString(owner, ownerName, entry, context));
                         context.startActivity(intent);
                     } else if (entry.imageAtt != null) {
                         Intent intent = new Intent(context, ImageViewAndDownloadActivity.class);
@@ -1620,7 +1620,7 @@ public class MucMsgListItem extends LinearLayout
         if (CommonUtils.isSdCardUnavailable() || att == null || TextUtils.isEmpty(att.resourceId)) {
             thumb.setImageDrawable(place);
         } else {
-            if (MimeTypeUtils.getTypeId(att.mimeType) == 17) {
+            if (AttachmentUtils.getMessageTypeFromMimeType(att.mimeType) == 17) {
                 isGif = true;
             }
 
@@ -1713,7 +1713,7 @@ public class MucMsgListItem extends LinearLayout
                 ViewGroup.LayoutParams lp = thumb.getLayoutParams();
                 ViewGroup.LayoutParams plp = progressIndicator.getLayoutParams();
 
-                boolean isGif = MimeTypeUtils.getTypeId(att.mimeType) == 17;
+                boolean isGif = AttachmentUtils.getMessageTypeFromMimeType(att.mimeType) == 17;
 
                 if (isGif) {
                     ComposeFileImage image = new ComposeFileImage(att.localPath, w, h,
@@ -1902,10 +1902,10 @@ public class MucMsgListItem extends LinearLayout
         } else if (!AttachmentManagerUtils.isDownloading(attachment.resourceId)) {
             if (MLCommonUtils.canPlayVideo()) {
                 AttachmentManager.downloadAttachment(getContext(), attachment, messageItem.getMsgId(), 4);
-                adapter.activity.videoPlayerView.prepare(messageItem.getMsgId(), attachment);
+                adapter.activity.videoPlayerView.showAttachment(messageItem.getMsgId(), attachment);
             }
         } else {
-            adapter.activity.videoPlayerView.prepare(messageItem.getMsgId(), attachment);
+            adapter.activity.videoPlayerView.showAttachment(messageItem.getMsgId(), attachment);
         }
     }
 
@@ -1918,7 +1918,7 @@ public class MucMsgListItem extends LinearLayout
                     String[] jsList = jidList.split(",");
                     if (jsList.length == 1) {
                         String account = JIDUtils.getAccountId(jsList[0]);
-                        Intent contact = new Intent(context, NameCardActivity.class);
+                        Intent contact = new Intent(context, UserInfoActivity.class);
                         contact.putExtra("account", account);
                         contact.putExtra("refer", "group");
                         context.startActivity(contact);

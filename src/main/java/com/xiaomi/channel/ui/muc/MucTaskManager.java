@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaomi.channel.R;
+import com.xiaomi.channel.mucinfo.activity.CreateMucChoseTagCategoryActivity;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;

@@ -115,7 +115,7 @@ public class SelectMucMember extends Activity {
 		if (this.loadMembersTask == null
 				|| this.loadMembersTask.getStatus() != AsyncTask.Status.RUNNING) {
 			this.loadMembersTask = new LoadMembersTask(this, lastSeq, 50, false);
-			AsyncTaskUtils.execute(this.loadMembersTask, new Void[0]);
+			AsyncTaskUtils.exe(this.loadMembersTask, new Void[0]);
 		}
 	}
 
@@ -183,7 +183,7 @@ public class SelectMucMember extends Activity {
 	}
 
 	private void fetchGroupInfo() {
-		AsyncTaskUtils.execute(new FetchGroupTask(this), new Void[0]);
+		AsyncTaskUtils.exe(new FetchGroupTask(this), new Void[0]);
 	}
 
 	private void setupViews() {
@@ -271,7 +271,7 @@ public class SelectMucMember extends Activity {
 		this.searchResults.clear();
 		refreshMemberList();
 		this.searchTask = new SearchMembersTask(this, query);
-		AsyncTaskUtils.execute(this.searchTask, new Void[0]);
+		AsyncTaskUtils.exe(this.searchTask, new Void[0]);
 	}
 
 	private void refreshSelectionState() {

@@ -10,7 +10,6 @@ import com.xiaomi.channel.R;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.ui.base.BasePreferenceActivity;
-import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.channel.util.MLNotificationUtils;
 import com.base.preference.MLPreferenceUtils;
 
@@ -112,7 +111,7 @@ public class NotificationSettingActivity extends BasePreferenceActivity {
 					// The permission dialog is only offered when enabling; the value is still
 					// saved even if the permission is missing.
 					if(value && CommonUtils.needUsageStatsPermission(NotificationSettingActivity.this)) {
-						MLCommonUtils.showOpenUsageStatsPermissonDialog(NotificationSettingActivity.this);
+						com.xiaomi.channel.setting.activity.NotificationSettingActivity.showOpenUsageStatsPermissonDialog(NotificationSettingActivity.this);
 					}
 					return true;
 				}
@@ -128,7 +127,7 @@ public class NotificationSettingActivity extends BasePreferenceActivity {
 		if(req == CommonUtils.OPEN_PERMISSON_REQUEST_CODE) {
 			//Check success after return from setting page.
 			if(CommonUtils.needUsageStatsPermission(this)) {
-				MLCommonUtils.showOpenUsageStatsPermissonDialog(this);
+				com.xiaomi.channel.setting.activity.NotificationSettingActivity.showOpenUsageStatsPermissonDialog(this);
 			}
 		}
 	}

@@ -40,7 +40,7 @@ import com.xiaomi.channel.namecard.assit.BindAccessActivity;
 import com.xiaomi.channel.providers.ConversationListDataProvider;
 import com.xiaomi.channel.tongUi.service.ExportChatRecordService;
 import com.xiaomi.channel.tongUi.service.UploadHistoryMessageService;
-import com.xiaomi.channel.ui.ResetPasswordActivity;
+import com.xiaomi.channel.setting.activity.ResetPasswordActivity;
 import com.xiaomi.channel.ui.XMMainTabActivity;
 import com.xiaomi.channel.ui.base.BasePreferenceActivity;
 import com.xiaomi.channel.ui.voip.utils.VoipNotificationUtils;

@@ -54,7 +54,7 @@ import com.xiaomi.channel.community.datas.BBSFavorInfo;
 import com.xiaomi.channel.community.utils.BbsApiManager;
 import com.xiaomi.channel.community.utils.BbsApiManager.BbsPostResult;
 import com.xiaomi.channel.community.datas.BbsPostInfo;
-import com.xiaomi.channel.ui.bbs.BbsThreadDetailActivity;
+import com.xiaomi.channel.community.activity.BbsThreadDetailActivity;
 import com.xiaomi.channel.ui.bbs.BbsThreadListActivity;
 import com.xiaomi.channel.community.datas.BbsUserInfo;
 import com.xiaomi.channel.community.activity.XMShopActivity;

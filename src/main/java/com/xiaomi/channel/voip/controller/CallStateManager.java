@@ -325,7 +325,7 @@ public class CallStateManager {
         mCallLog.setAnsweredState(0);
         updateCallLogToDb();
 
-        mCallLog = new CallLog();
+        mCallLog = new CallLog("resetCallLog");
     }
 
     public MiEngineAdapter getEnginAdapter() {
@@ -433,7 +433,7 @@ public class CallStateManager {
     }
     private void initCallLog() {
         if (mCallLog == null) {
-            mCallLog = new CallLog();
+            mCallLog = new CallLog("initCallLog");
         }
     }
 
@@ -662,7 +662,7 @@ public class CallStateManager {
         // playTone see the new state.
         mCurrentState = state;
         EventBus.getDefault().post(new CallStateChangeEvent(state));
-        VoipMediaUtils.getInstance().playTone(mCurrentState);
+        VoipMediaUtils.getInstance().playTone(com.xiaomi.channel.voip.signal.CallState.valueOf(mCurrentState.name()));
         if (state == CallState.SPEAKING
                 || state == CallState.GROUP_SPEAKING) {
             MyLog.d(TAG, "updateThreadUnreadCountToReduceOne mSenderVuid : " + mSenderVuid);
@@ -773,7 +773,7 @@ public class CallStateManager {
             @Override
             public void run() {
                 setCallState(CallState.IDLE);
-                CallActionController.onActionCallEnded();
+                CallActionController.onActionCallEnded("CallStateManager destroy");
                 mHandlerThread.destroy();
                 mHandlerThread = null;
             }

@@ -5,6 +5,7 @@ import static com.xiaomi.channel.addfriend.AddFriendActivityTest.signIn;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.text;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.base.view.BackTitleBar;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.ui.activity.SelectFriendActivity;
 import com.evteria.live.communication.group.data.GroupServerDataStore;
+import com.evteria.live.testsupport.StandIn;
 import com.evteria.live.communication.group.modules.groupdetail.info.GroupEditNameActivity;
 import com.evteria.live.communication.group.modules.groupdetail.info.GroupInfoDetailActivity;
 import com.evteria.live.communication.group.modules.groupdetail.info.GroupInfoEditActivity;
@@ -52,7 +54,7 @@ import java.util.Set;
  * The group owner changes who is in the group from the group's detail screen: friends picked
  * through the member grid's add cell join the group, a member picked through its remove cell
  * leaves it; the server keeps the change and the grid shows it. The owner renames the group
- * through its info and edit screens; the new name is kept and shown.
+ * through its info and edit screens; the new name is kept and shown, a blank one is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersTest {
@@ -107,6 +109,7 @@ public class GroupMembersTest {
 
         click(cell(grid, 4)); // after three members and the add cell: remove
         GroupMemSelectActivity picker = next(detail, GroupMemSelectActivity.class);
+        assertFalse("nobody picked: finish takes no tap", ((BackTitleBar) picker.findViewById(R.id.title_bar)).getRightTextBtn().isClickable());
         picker.finishWithResult(picked(bob));
 
         waitFor(() -> !members(group).contains(bob.uuid));
@@ -117,13 +120,7 @@ public class GroupMembersTest {
     @Test
     public void ownerRenamesTheGroupFromItsInfoScreen() {
         long group = createGroup(bob.uuid);
-        GroupDetailActivity detail = open(group);
-        waitFor(() -> "Team".equals(((TextView) detail.findViewById(R.id.title_tv)).getText().toString()));
-
-        click(detail.findViewById(R.id.group_profile_info));
-        GroupInfoDetailActivity info = next(detail, GroupInfoDetailActivity.class);
-        click(info.titleBar.editButton);
-        GroupInfoEditActivity edit = next(info, GroupInfoEditActivity.class);
+        GroupInfoEditActivity edit = editScreen(group);
         click(edit.findViewById(R.id.rl_group_setting_name));
         Intent askName = shadowOf(edit).peekNextStartedActivityForResult().intent;
         GroupEditNameActivity name = next(edit, GroupEditNameActivity.class);
@@ -137,6 +134,30 @@ public class GroupMembersTest {
         waitFor(edit::isFinishing);
         GroupDetailActivity again = open(group);
         waitFor(() -> "Climbers".equals(((TextView) again.findViewById(R.id.title_tv)).getText().toString()));
+    }
+
+    @Test
+    public void aBlankNameIsRefusedAndTheGroupKeepsItsName() {
+        long group = createGroup(bob.uuid);
+        GroupInfoEditActivity edit = editScreen(group);
+        click(edit.findViewById(R.id.rl_group_setting_name));
+        GroupEditNameActivity name = next(edit, GroupEditNameActivity.class);
+        ((EditText) name.findViewById(R.id.et_edit_input_name)).setText("  \n ");
+        click(((BackTitleBar) name.findViewById(R.id.title_bar)).getRightTextBtn());
+        assertFalse("the name screen stays", name.isFinishing());
+        waitFor(() -> name.getString(R.string.input_group_name).equals(StandIn.lastToast()));
+        assertEquals(name.getString(R.string.input_group_name), StandIn.lastToast());
+        assertEquals("Team", server.store().chat.group(group).name);
+    }
+
+    /** The group's edit screen: its detail (as its chat opens it), its info, the info's edit. */
+    private static GroupInfoEditActivity editScreen(long group) {
+        GroupDetailActivity detail = open(group);
+        waitFor(() -> "Team".equals(((TextView) detail.findViewById(R.id.title_tv)).getText().toString()));
+        click(detail.findViewById(R.id.group_profile_info));
+        GroupInfoDetailActivity info = next(detail, GroupInfoDetailActivity.class);
+        click(info.titleBar.editButton);
+        return next(info, GroupInfoEditActivity.class);
     }
 
     /** The screen the given one started last, set up from its intent. */

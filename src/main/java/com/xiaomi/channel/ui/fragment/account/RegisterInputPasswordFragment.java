@@ -21,7 +21,7 @@ import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.common.account.MLAccountHelper;
+import com.xiaomi.channel.account.MLAccountHelper;
 import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.account.activity.RegisterCompleteInfoActivity;
 import com.xiaomi.channel.account.fragment.RegisterBindPhoneFragment;

@@ -9,7 +9,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.data.BuddyEntry;
-import com.xiaomi.channel.milinkclient.VoipMnsPacketDispatcher.PacketDataHandler;
+import com.xiaomi.channel.milinkclient.MiLinkPacketDispatcher.PacketDataHandler;
 import com.xiaomi.channel.pojo.CallLog;
 import com.xiaomi.channel.proto.SignalProto.AccountType;
 import com.xiaomi.channel.proto.SignalProto.SignalAction;

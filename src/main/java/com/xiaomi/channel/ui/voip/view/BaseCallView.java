@@ -145,6 +145,8 @@ public abstract class BaseCallView extends RelativeLayout implements SensorEvent
     protected float[] mR = new float[16];
     protected float[] mI = new float[16];
     protected float[] mOrientations = new float[3];
+    /** Screen orientation of the call view (Configuration.ORIENTATION_*), 0 until set; the float-view size getters read it. */
+    protected int mOrientation;
 
     AnimatorSet mAnimatorSet;
 

@@ -5,6 +5,7 @@ import static com.xiaomi.channel.addfriend.AddFriendActivityTest.signIn;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.text;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.evteria.live.testsupport.StandIn;
 import com.facebook.soloader.SoLoader;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.buddycache.StarFriendManager;
+import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.base.Global;
 import com.xiaomi.channel.base.manager.InitManager;
 import com.xiaomi.channel.common.controls.SwitchButton;
@@ -40,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Relations from another user's settings screen (the profile page's "more"): block them (they
  * then show on one's block list) and unblock them, give them a remark name, delete them as a
- * friend, star them and take the star off again; each change is kept by the server.
+ * friend, star them and take the star off again; each change is kept by the server. A remark saved
+ * with the link down is refused and the editor stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonPageSettingActivityTest {
@@ -96,14 +99,31 @@ public class PersonPageSettingActivityTest {
 
     @Test
     public void remarkNameIsKept() {
+        RemarkNameEditorActivity editor = remarkEditor();
+        ((EditText) editor.findViewById(R.id.et_note_name)).setText("Bobby");
+        click(((BackTitleBar) editor.findViewById(R.id.title_bar)).getRightTextBtn());
+        waitFor(() -> "Bobby".equals(me.remarks.get(bob.uuid)));
+    }
+
+    @Test
+    public void remarkSavedWithTheLinkDownIsRefusedAndTheEditorStays() {
+        RemarkNameEditorActivity editor = remarkEditor();
+        ((EditText) editor.findViewById(R.id.et_note_name)).setText("Bobby");
+        server.stop();
+        waitFor(() -> !PacketSender.getInstance().isConnected());
+        click(((BackTitleBar) editor.findViewById(R.id.title_bar)).getRightTextBtn());
+        waitFor(() -> editor.getString(R.string.network_offline_warning).equals(StandIn.lastToast()));
+        assertFalse("the editor stays for a retry", editor.isFinishing());
+        assertFalse(me.remarks.containsKey(bob.uuid));
+    }
+
+    /** The remark editor, from the settings screen of Bob as a friend. */
+    private RemarkNameEditorActivity remarkEditor() {
         PersonPageSettingActivity settings = open(FRIEND);
         click(settings.findViewById(R.id.remark_layout));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(RemarkNameEditorActivity.class.getName(), next.getComponent().getClassName());
-        RemarkNameEditorActivity editor = Robolectric.buildActivity(RemarkNameEditorActivity.class, next).setup().get();
-        ((EditText) editor.findViewById(R.id.et_note_name)).setText("Bobby");
-        click(((BackTitleBar) editor.findViewById(R.id.title_bar)).getRightTextBtn());
-        waitFor(() -> "Bobby".equals(me.remarks.get(bob.uuid)));
+        return Robolectric.buildActivity(RemarkNameEditorActivity.class, next).setup().get();
     }
 
     @Test
@@ -120,14 +140,14 @@ public class PersonPageSettingActivityTest {
     public void starredFriendIsKeptAndCanBeUnstarred() throws Exception {
         PersonPageSettingActivity settings = open(FRIEND);
         SwitchButton star = settings.findViewById(R.id.star_switch_button);
-        // the screen reads the stored star state in the background and sets the switch from it;
-        // a tap before that lands is turned back by it, so tap again until the star is kept
-        waitFor(() -> {
-            if (!star.isChecked()) {
-                star.setChecked(true);
-            }
-            return me.starFriends.containsKey(bob.uuid) && star.isChecked();
-        });
+        // the screen reads the stored star state in the background and sets the switch from it: a
+        // tap before that lands would be turned back (and sent off again), so the tap waits for it
+        StandIn.await(1, () -> false);
+        star.setChecked(true);
+        // the switch sends a change only when it differs from the phone's own star list, which takes
+        // the server's answer a moment after the server kept the star: untap once both have it
+        waitFor(() -> me.starFriends.containsKey(bob.uuid) && StarFriendManager.getInstance().isStarFriend(bob.uuid)
+                && star.isChecked());
         star.setChecked(false);
         waitFor(() -> !me.starFriends.containsKey(bob.uuid));
     }

@@ -356,6 +356,10 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
             if (firstLoad) {
                 firstLoad = false;
                 scheduleAutoRefresh();
+                // The first page may have been read (ChatMessageActivity.open preloads it) before
+                // this screen took the bus's insert events: a message stored in between is read
+                // again here instead of being lost from the list.
+                messageLoader.loadMessages(chatHolder.uuid, chatHolder.targetType, Long.MAX_VALUE, 30, 1, pullCallback);
             }
             if (type == 3) {
                 if (chatHolder.atMsgSeq != -1L) {

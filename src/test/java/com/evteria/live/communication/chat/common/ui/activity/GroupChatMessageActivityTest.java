@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -63,7 +62,7 @@ public class GroupChatMessageActivityTest {
         holder.toUserName = "Lunch club";
         ChatMessageActivity.open(app, holder);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        ChatMessageActivity chat = StandIn.open(ChatMessageActivity.class, intent);
         ShadowLooper.idleMainLooper();
 
         EditText editor = (EditText) chat.findViewById(R.id.text_editor);

@@ -49,7 +49,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * A one-to-one chat's settings pick its background: first a picture kept among the local
  * backgrounds, then the default one; each choice is stored for the chat and shows when it opens
- * again, also after a restart, when the chat reads the stored choice itself.
+ * again, also after a restart, when the chat reads the stored choice itself. Without a mounted
+ * card (backgrounds live there) the picker says so and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatBackgroundTest {
@@ -104,6 +105,17 @@ public class ChatBackgroundTest {
         String expected = picture.getPath() + ";default;";
         StandIn.await(5, () -> expected.equals(perChatRows()));
         assertEquals("both choices stored for the chat, in order", expected, perChatRows());
+    }
+
+    @Test
+    public void withoutAMountedCardThePickerSaysSoAndClosesLeavingTheChatAsItWas() throws Exception {
+        ImageView shown = (ImageView) openChatWithBob().findViewById(R.id.background);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED); // the card taken out
+        ActivityController<BackgroundSelectActivity> select = openBackgroundSettings();
+        assertTrue("the picker closes at once", select.get().isFinishing());
+        assertEquals(select.get().getString(R.string.SDcard_tip_when_set_bkg), StandIn.lastToast());
+        select.pause().stop().destroy();
+        assertFalse("the chat keeps its background", shown.getDrawable() instanceof BitmapDrawable);
     }
 
     /** Forgets the backgrounds read or chosen so far, as a new process starts with none. */

@@ -67,9 +67,10 @@ public class OwnStickersTest {
         ChatMessageActivity chat = panels.screen.get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         RecyclerView gallery = chat.findViewById(R.id.rv_sticker_gallery);
-        assertEquals("the add cell and three stickers", 4, gallery.getAdapter().getItemCount());
         View root = chat.getWindow().getDecorView();
-        assertTrue(StandIn.findText(root, chat.getString(R.string.favorite_sticker_title, 3)) != null);
+        // the page reads the kept stickers in the background
+        assertTrue("the add cell and three stickers", await(10, () -> gallery.getAdapter().getItemCount() == 4
+                && StandIn.findText(root, chat.getString(R.string.favorite_sticker_title, 3)) != null));
 
         // delete with nothing ticked does nothing
         chat.findViewById(R.id.sticker_delete).performClick();
