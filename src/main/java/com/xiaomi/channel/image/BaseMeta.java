@@ -86,7 +86,7 @@ public class BaseMeta {
         return mWidth;
     }
 
-    private int getHeight() {
+    public int getHeight() {
         readBounds();
         return mHeight;
     }

@@ -99,7 +99,7 @@ public class SinaAuthorize {
 		public void onCancel() {
 
 			// Clears the login-in-progress flag; the exception path leaves it unchanged.
-			SnsLogin.isSinaLogining = false;
+			com.xiaomi.channel.account.sns.SnsLogin.isSinaLogining = false;
 		}
 	}
 

@@ -96,7 +96,7 @@ public class TencentAuthorize {
 		}
 
 		public void onCancel() {
-			SnsLogin.isQQLoginning = false;
+			com.xiaomi.channel.account.sns.SnsLogin.isQQLoginning = false;
 		}
 	}
 }

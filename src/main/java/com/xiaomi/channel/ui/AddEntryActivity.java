@@ -91,7 +91,7 @@ public class AddEntryActivity extends Activity {
 
     private void setupListeners() {
         titleBar.setTitle(R.string.title_add_friends);
-        titleBar.setLeftButtonListener(new AddEntryTitleBackListener(this));
+        titleBar.setBackBtnOnClickListener(new AddEntryTitleBackListener(this));
         friendsTab.setOnClickListener(itemClickListener);
         mucTab.setOnClickListener(itemClickListener);
         scanTab.setOnClickListener(itemClickListener);
@@ -266,5 +266,48 @@ public class AddEntryActivity extends Activity {
         reBound = currentBuddy.getSnsInfo().isBound("RE");
         int reIcon = reBound ? R.drawable.v5_setting_invite_re : R.drawable.v5_setting_invite_re_normal;
         updateTab(reTab, reIcon, reBound);
+    }
+
+    /** The title bar's back button closes the screen. */
+    static class AddEntryTitleBackListener implements View.OnClickListener {
+        private final AddEntryActivity activity;
+
+        AddEntryTitleBackListener(AddEntryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** One listener for the entry rows: each row's id runs the screen's own action for it. */
+    static class AddEntryItemClickListener implements View.OnClickListener {
+        private final AddEntryActivity activity;
+
+        AddEntryItemClickListener(AddEntryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int id = v.getId();
+            if (id == R.id.friends_tab_item) {
+                activity.openSearchFriend();
+            } else if (id == R.id.muc_tab_item) {
+                activity.openSearchMuc();
+            } else if (id == R.id.capture_tab_item) {
+                activity.openCapture();
+            } else if (id == R.id.subscription_tab_item) {
+                activity.openSubscriptions();
+            } else if (id == R.id.phone_contacts_tab_item) {
+                activity.onMatchContactsClick();
+            } else if (id == R.id.weibo_tab_item) {
+                activity.onWeiboClick();
+            } else if (id == R.id.re_tab_item) {
+                activity.onReClick();
+            }
+        }
     }
 }

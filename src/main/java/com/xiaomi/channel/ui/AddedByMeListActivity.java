@@ -261,4 +261,85 @@ public class AddedByMeListActivity extends Activity {
             PreferenceUtils.putBoolean(this, "added_by_me_first_enter", true);
         }
     }
+
+    /** The header's search hint opens the search field. */
+    static class SearchHintClickListener implements View.OnClickListener {
+        private final AddedByMeListActivity activity;
+
+        SearchHintClickListener(AddedByMeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.enterSearchMode();
+        }
+    }
+
+    /**
+     * Typing filters the buddy search adapter and shows it; an empty field goes back to the list
+     * (the reverse of exitSearchMode's setFilter(null)).
+     */
+    static class SearchTextWatcher implements android.text.TextWatcher {
+        private final AddedByMeListActivity activity;
+
+        SearchTextWatcher(AddedByMeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(android.text.Editable s) {
+            String key = s == null ? "" : s.toString().trim();
+            if (TextUtils.isEmpty(key)) {
+                activity.buddyAdapter.setFilter(null);
+                activity.switchAdapter(false);
+            } else {
+                activity.buddyAdapter.setFilter(key);
+                activity.switchAdapter(true);
+            }
+        }
+    }
+
+    /** The title bar's back button closes the screen. */
+    static class ThirdButtonClickListener implements View.OnClickListener {
+        private final AddedByMeListActivity activity;
+
+        ThirdButtonClickListener(AddedByMeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** Avatars are not loaded while the list flings (the pause/resume MyAddressBookActivity.onScrollStateChanged does). */
+    static class ListScrollListener implements android.widget.AbsListView.OnScrollListener {
+        private final AddedByMeListActivity activity;
+
+        ListScrollListener(AddedByMeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+            if (scrollState == SCROLL_STATE_FLING)
+                activity.imageLoader.pause();
+            else
+                activity.imageLoader.resume();
+        }
+
+        @Override
+        public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
+    }
 }

@@ -294,4 +294,84 @@ public class AddedMeListActivity extends Activity {
 
     }
 
+    /** The header's fake search field opens the real search bar. */
+    static class ShowSearchListener implements View.OnClickListener {
+        private final AddedMeListActivity activity;
+
+        ShowSearchListener(AddedMeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showSearchBar();
+        }
+    }
+
+    /**
+     * Typing sets the search adapter's text and shows it; an empty field goes back to the list (the
+     * reverse of hideSearchBar's setSearchText(null)).
+     */
+    static class SearchTextWatcher2 implements android.text.TextWatcher {
+        private final AddedMeListActivity activity;
+
+        SearchTextWatcher2(AddedMeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(android.text.Editable s) {
+            String key = s == null ? "" : s.toString().trim();
+            if (TextUtils.isEmpty(key)) {
+                activity.searchAdapter.setSearchText(null);
+                activity.switchAdapter(false);
+            } else {
+                activity.searchAdapter.setSearchText(key);
+                activity.switchAdapter(true);
+            }
+        }
+    }
+
+    /** The title bar's back button closes the screen. */
+    static class BackActionListener implements View.OnClickListener {
+        private final AddedMeListActivity activity;
+
+        BackActionListener(AddedMeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** Avatars are not loaded while the list flings (as MyAddressBookActivity.onScrollStateChanged). */
+    static class ListScrollListener2 implements android.widget.AbsListView.OnScrollListener {
+        private final AddedMeListActivity activity;
+
+        ListScrollListener2(AddedMeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+            if (scrollState == SCROLL_STATE_FLING)
+                activity.imageLoader.pause();
+            else
+                activity.imageLoader.resume();
+        }
+
+        @Override
+        public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
+    }
 }

@@ -1529,4 +1529,160 @@ public class AudioCallActivity extends Activity {
 		}
 		super.onResume();
 	}
+
+	/** Rings once the ringtone is prepared, unless the call already ended; vibrates beside it where the system says so. */
+	static class RingtonePreparedListener implements MediaPlayer.OnPreparedListener {
+		private final AudioCallActivity activity;
+
+		RingtonePreparedListener(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPrepared(MediaPlayer mp) {
+			if (activity.callEnded || activity.ringtonePlayer == null) {
+				return;
+			}
+			mp.start();
+			activity.startVibration();
+		}
+	}
+
+	/** Plays the caller's dial tone once prepared, unless the call already ended. */
+	static class DialTonePreparedListener implements MediaPlayer.OnPreparedListener {
+		private final AudioCallActivity activity;
+
+		DialTonePreparedListener(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPrepared(MediaPlayer mp) {
+			if (activity.callEnded || activity.dialTonePlayer == null) {
+				return;
+			}
+			mp.start();
+		}
+	}
+
+	/** The hang-up button of an outgoing or running call: sends the drop and leaves. */
+	static class HangupClickListener implements View.OnClickListener {
+		private final AudioCallActivity activity;
+
+		HangupClickListener(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dropCall();
+		}
+	}
+
+	/** The two buttons of a ringing incoming call (bindViews): pick up accepts, hang up rejects. */
+	static class IncomingCallClickListener implements View.OnClickListener {
+		private final AudioCallActivity activity;
+
+		IncomingCallClickListener(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (v.getId() == R.id.btn_pickup_in) {
+				activity.acceptCall();
+			} else if (v.getId() == R.id.btn_hangup_in) {
+				activity.rejectAndExit();
+			}
+		}
+	}
+
+	/** The waiting view's hang-up button of a ringing incoming call: rejects it. */
+	static class IncomingHangupClickListener implements View.OnClickListener {
+		private final AudioCallActivity activity;
+
+		IncomingHangupClickListener(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.rejectAndExit();
+		}
+	}
+
+	/** The waiting view's pick-up button of a ringing incoming call: accepts it. */
+	static class IncomingPickupClickListener implements View.OnClickListener {
+		private final AudioCallActivity activity;
+
+		IncomingPickupClickListener(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.acceptCall();
+		}
+	}
+
+	/** Posted by postStatusUpdate: applies the call state (video or voice) to the buttons on the UI thread. */
+	static class StatusUpdateRunnable implements Runnable {
+		private final AudioCallActivity activity;
+		private final boolean isRecording;
+
+		StatusUpdateRunnable(AudioCallActivity activity, boolean isRecording) {
+			this.activity = activity;
+			this.isRecording = isRecording;
+		}
+
+		@Override
+		public void run() {
+			activity.updateConnectionState(isRecording);
+		}
+	}
+
+	/**
+	 * The app's "com.xiaomi.channel.phone_state_received" re-broadcast ("用于监听电话呼入"): once a phone call rings or
+	 * runs (receiver.PhoneStateReceiver.isPhoneInUse), a still-ringing incoming call is rejected and any other call dropped.
+	 */
+	static class PhoneStateReceiver extends BroadcastReceiver {
+		private final AudioCallActivity activity;
+
+		PhoneStateReceiver(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (activity.callEnded || !com.xiaomi.channel.receiver.PhoneStateReceiver.isPhoneInUse()) {
+				return;
+			}
+			if (!activity.isCaller && !activity.isTalking) {
+				activity.rejectAndExit();
+			} else {
+				activity.dropCall();
+			}
+		}
+	}
+
+	/**
+	 * Video calls only: a wired headset plugged in or out re-routes the sound the way configureAudioRoute does for
+	 * video ("the speaker is on unless a wired headset is plugged in"; the broadcast's "state" is 1 when plugged).
+	 */
+	static class HeadsetPlugReceiver extends BroadcastReceiver {
+		private final AudioCallActivity activity;
+
+		HeadsetPlugReceiver(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (activity.callEnded || !activity.dataModel.recording) {
+				return;
+			}
+			boolean plugged = intent.getIntExtra("state", 0) == 1;
+			AudioCallUtils.setSpeakOn(activity.appContext, !plugged);
+		}
+	}
 }

@@ -430,4 +430,51 @@ public class FriendActivity extends Activity {
     this.listView.setSelection(this.listScrollPosition);
     this.imageLoader.resume();
   }
+
+  /** The search header row opens search mode. */
+  static class SearchHeaderClickListener implements View.OnClickListener {
+    private final FriendActivity activity;
+
+    SearchHeaderClickListener(FriendActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.enterSearchMode();
+    }
+  }
+
+  /**
+   * Typing hands the keyword to the search adapter, shows it and the keyword's footer prompt
+   * (updateEmptyState); an empty field goes back to the friend list (the reverse of exitSearchMode).
+   */
+  static class SearchTextWatcher implements android.text.TextWatcher {
+    private final FriendActivity activity;
+
+    SearchTextWatcher(FriendActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(android.text.Editable s) {
+      String key = s == null ? "" : s.toString().trim();
+      if (TextUtils.isEmpty(key)) {
+        activity.searchAdapter.setSearchKeyword(null);
+        activity.setSearchMode(false);
+      } else {
+        activity.searchAdapter.setSearchKeyword(key);
+        activity.setSearchMode(true);
+        activity.updateEmptyState(key);
+      }
+    }
+  }
 }

@@ -106,7 +106,7 @@ public class GVoIPRemindActivity extends Activity {
     notificationData.buddyId = this.buddy.rowId;
     notificationData.contentTitle = fromText;
     notificationData.contentText = message;
-    notificationData.extraText = vibrationPattern;
+    notificationData.tickerText = vibrationPattern;
     notificationData.setType(0, false, false, false, true, this.context);
     notificationData.setContentIntent(this.context, notificationData.notificationID, intent);
     MLNotificationUtils.doNotify(notificationData, this.context);
@@ -383,6 +383,164 @@ public class GVoIPRemindActivity extends Activity {
         .getString(R.string.voip_call_notification_single_user_format),
         this.context.getString(R.string.voip_call_notification_single_user_format),
       "");
+  }
+
+  /**
+   * Rings once the ringtone is prepared (unless the screen was already dismissed), and vibrates
+   * beside it where the system says so.
+   */
+  static class RingtonePreparedListener implements MediaPlayer.OnPreparedListener {
+    private final GVoIPRemindActivity activity;
+
+    RingtonePreparedListener(GVoIPRemindActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+      if (activity.dismissed || activity.ringtonePlayer == null) {
+        return;
+      }
+      mp.start();
+      activity.startVibration();
+    }
+  }
+
+  /** No answer within RING_TIMEOUT_MS: the call is hung up (on the UI thread; the timer runs on its own). */
+  static class RingTimeoutTask extends TimerTask {
+    private final GVoIPRemindActivity activity;
+
+    RingTimeoutTask(GVoIPRemindActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      activity.runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          if (!activity.dismissed) {
+            activity.hangUpCall();
+          }
+        }
+      });
+    }
+  }
+
+  /**
+   * receiver.PhoneStateReceiver re-broadcasts every phone state change as
+   * "com.xiaomi.channel.phone_state_received"; a ringing or ongoing phone call ends this ring.
+   */
+  static class PhoneStateReceiver extends BroadcastReceiver {
+    private final GVoIPRemindActivity activity;
+
+    PhoneStateReceiver(GVoIPRemindActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      if (!activity.dismissed && com.xiaomi.channel.receiver.PhoneStateReceiver.isPhoneInUse()) {
+        activity.hangUpCall();
+      }
+    }
+  }
+
+  /** Plays the next ring's pulse when this one ends (rings 1, 3, 2, then 1 again). */
+  static class PulseAnimationListenerOne implements Animation.AnimationListener {
+    private final GVoIPRemindActivity activity;
+    private final Animation next;
+
+    PulseAnimationListenerOne(GVoIPRemindActivity activity, Animation next) {
+      this.activity = activity;
+      this.next = next;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+      activity.pulseRing3.startAnimation(next);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+  }
+
+  static class PulseAnimationListenerTwo implements Animation.AnimationListener {
+    private final GVoIPRemindActivity activity;
+    private final Animation next;
+
+    PulseAnimationListenerTwo(GVoIPRemindActivity activity, Animation next) {
+      this.activity = activity;
+      this.next = next;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+      activity.pulseRing2.startAnimation(next);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+  }
+
+  static class PulseAnimationListenerThree implements Animation.AnimationListener {
+    private final GVoIPRemindActivity activity;
+    private final Animation next;
+
+    PulseAnimationListenerThree(GVoIPRemindActivity activity, Animation next) {
+      this.activity = activity;
+      this.next = next;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+      activity.pulseRing1.startAnimation(next);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+  }
+
+  /** Answer: opens the group's chat, where the group call runs, and closes this ring screen. */
+  static class VoipAnswerClickListener implements View.OnClickListener {
+    private final GVoIPRemindActivity activity;
+
+    VoipAnswerClickListener(GVoIPRemindActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.openChatAndFinish();
+    }
+  }
+
+  static class VoipHangUpClickListener implements View.OnClickListener {
+    private final GVoIPRemindActivity activity;
+
+    VoipHangUpClickListener(GVoIPRemindActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.hangUpCall();
+    }
   }
 
 }

@@ -382,4 +382,85 @@ public class GroupListActivity extends ListActivity {
 		if (this.buddyListener != null)
 			BuddyCache.addBuddyDataChangeListener(this.buddyListener);
 	}
+
+	/** The search box opens search mode. */
+	static class SearchBarClickListener implements View.OnClickListener {
+		private final GroupListActivity activity;
+
+		SearchBarClickListener(GroupListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.enterSearchMode();
+		}
+	}
+
+	/** The exit button of the search bar leaves search mode. */
+	static class ExitSearchClickListener implements View.OnClickListener {
+		private final GroupListActivity activity;
+
+		ExitSearchClickListener(GroupListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.exitSearchMode();
+		}
+	}
+
+	/**
+	 * Typing filters the search adapter and shows it; an empty field goes back to the group list
+	 * (the reverse of exitSearchMode's filter(null)).
+	 */
+	static class SearchTextWatcher2 implements android.text.TextWatcher {
+		private final GroupListActivity activity;
+
+		SearchTextWatcher2(GroupListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(android.text.Editable s) {
+			String key = s == null ? "" : s.toString().trim();
+			if (TextUtils.isEmpty(key)) {
+				activity.searchAdapter.filter(null);
+				activity.switchAdapter(false);
+			} else {
+				activity.searchAdapter.filter(key);
+				activity.switchAdapter(true);
+			}
+		}
+	}
+
+	/** Avatars are not loaded while the list flings (the pause/resume onPause/onResume also do). */
+	static class ListScrollListener implements android.widget.AbsListView.OnScrollListener {
+		private final GroupListActivity activity;
+
+		ListScrollListener(GroupListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+			if (scrollState == SCROLL_STATE_FLING)
+				activity.imageLoader.pause();
+			else
+				activity.imageLoader.resume();
+		}
+
+		@Override
+		public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
+	}
 }

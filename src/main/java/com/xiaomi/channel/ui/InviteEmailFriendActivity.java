@@ -142,4 +142,18 @@ public final class InviteEmailFriendActivity extends Activity implements View.On
         TextView domainView = (TextView) findViewById(2131165484);
         domainView.setOnClickListener(new DomainFieldClickListener(this, domainView));
     }
+
+    /** The domain dialog's cancel button closes the dialog; no domain is picked. */
+    static class DomainDialogCancelListener implements android.content.DialogInterface.OnClickListener {
+        private final InviteEmailFriendActivity activity;
+
+        DomainDialogCancelListener(InviteEmailFriendActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
 }

@@ -1587,7 +1587,7 @@ public class MucMsgListItem extends BaseMessageListItem implements View.OnLongCl
 								case 0:
 									MiliaoStatistic.recordAction(5001);
 									MyLog.warn("点击重发消息,id="+mMessageItem.getMsgId());
-									MucComposeMessageActivity.resendMessage(mMessageItem, true, getContext());
+									MucComposeMessageActivity.resendMessage(mMessageItem, getContext());
 									break;
 								case 1:
 									MiliaoStatistic.recordAction(5002);

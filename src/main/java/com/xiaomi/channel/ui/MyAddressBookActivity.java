@@ -235,4 +235,23 @@ public class MyAddressBookActivity extends ListActivity implements AbsListView.O
         return menuItems;
     }
 
+    /**
+     * One row of the address book menu (buildMenuItems): icon, title, optional subtitle, a count,
+     * whether it shows and whether a divider follows it, and what a tap on it runs.
+     */
+    static class AddressBookItem {
+        final MyAddressBookActivity activity;
+        Runnable action;
+        String title;
+        int iconResId;
+        boolean showSubtitle = false;
+        String subtitle;
+        boolean visible = false;
+        int count = 0;
+        boolean showDivider = true;
+
+        AddressBookItem(MyAddressBookActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

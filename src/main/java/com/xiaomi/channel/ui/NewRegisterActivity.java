@@ -259,4 +259,194 @@ public class NewRegisterActivity extends Activity implements TextWatcher, View.O
         else
             accountInput.setError(null);
     }
+
+    /** The agreement box gates the submit button (updateSubmitEnabled). */
+    static class AgreementCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener
+    {
+        private final NewRegisterActivity activity;
+
+        AgreementCheckedListener(NewRegisterActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(android.widget.CompoundButton buttonView, boolean isChecked)
+        {
+            activity.updateSubmitEnabled();
+        }
+    }
+
+    /**
+     * Switches between the phone-PIN and the password mode: the button's label and the password field's
+     * input type, set the same way onCreate sets them for the starting mode.
+     */
+    static class PasswordModeToggleListener implements View.OnClickListener
+    {
+        private final NewRegisterActivity activity;
+        private final TextView modeButton;
+
+        PasswordModeToggleListener(NewRegisterActivity activity, TextView modeButton)
+        {
+            this.activity = activity;
+            this.modeButton = modeButton;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            activity.isPhoneMode = !activity.isPhoneMode;
+            modeButton.setText(activity.isPhoneMode ? R.string.registered_for_password : R.string.registered_for_phone_pin);
+            if (activity.isPhoneMode)
+                activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            else
+                activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        }
+    }
+
+    /** Cancelling the (cancelable) progress dialog cancels the running register task. */
+    static class RegisterCancelListener implements android.content.DialogInterface.OnCancelListener
+    {
+        private final NewRegisterActivity activity;
+        private final AsyncTask<Void, Void, Void> task;
+
+        RegisterCancelListener(NewRegisterActivity activity, AsyncTask<Void, Void, Void> task)
+        {
+            this.activity = activity;
+            this.task = task;
+        }
+
+        @Override
+        public void onCancel(android.content.DialogInterface dialog)
+        {
+            if (task != null)
+                task.cancel(true);
+        }
+    }
+
+    /**
+     * "Register another account?" confirmed: the register task starts (the same pair InputNameEmailActivity
+     * hands CommonUtils.showConfirmDialog: a confirm click listener and a cancel listener).
+     */
+    static class RegisterConfirmAction implements android.content.DialogInterface.OnClickListener
+    {
+        private final NewRegisterActivity activity;
+
+        RegisterConfirmAction(NewRegisterActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which)
+        {
+            activity.startRegisterTask();
+        }
+    }
+
+    /** Declined: nothing is registered, the form stays. */
+    static class RegisterCancelAction implements android.content.DialogInterface.OnCancelListener
+    {
+        private final NewRegisterActivity activity;
+
+        RegisterCancelAction(NewRegisterActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCancel(android.content.DialogInterface dialog)
+        {
+        }
+    }
+
+    /**
+     * Gender pick: the choice is kept in the two options' enabled flags, as onClick (both enabled = none
+     * picked yet) and saveFormState (female enabled = "女") read it.
+     */
+    static class FemaleClickListener implements View.OnClickListener
+    {
+        private final NewRegisterActivity activity;
+
+        FemaleClickListener(NewRegisterActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            activity.femaleOption.setEnabled(true);
+            activity.maleOption.setEnabled(false);
+        }
+    }
+
+    static class MaleClickListener implements View.OnClickListener
+    {
+        private final NewRegisterActivity activity;
+
+        MaleClickListener(NewRegisterActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            activity.maleOption.setEnabled(true);
+            activity.femaleOption.setEnabled(false);
+        }
+    }
+
+    /** The SIM row picked in the dialog (the dialog starts on slot 0, as selectedSlot does). */
+    static class SimChoiceListener implements android.content.DialogInterface.OnClickListener
+    {
+        private final NewRegisterActivity activity;
+
+        SimChoiceListener(NewRegisterActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which)
+        {
+            activity.selectedSlot = which;
+        }
+    }
+
+    /** OK on the SIM dialog: verify by SMS on the picked slot, as onClick does when only one SIM is ready. */
+    static class SimSelectConfirmListener implements android.content.DialogInterface.OnClickListener
+    {
+        private final NewRegisterActivity activity;
+
+        SimSelectConfirmListener(NewRegisterActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which)
+        {
+            ChannelLauncherActivity.registrationData.verifyMethod = 1;
+            activity.saveFormState();
+        }
+    }
+
+    /** Cancel on the SIM dialog: nothing is sent, the form stays. */
+    static class SimSelectCancelListener implements android.content.DialogInterface.OnClickListener
+    {
+        private final NewRegisterActivity activity;
+
+        SimSelectCancelListener(NewRegisterActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which)
+        {
+            dialog.dismiss();
+        }
+    }
 }

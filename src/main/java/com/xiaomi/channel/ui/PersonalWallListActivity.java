@@ -142,7 +142,7 @@ public class PersonalWallListActivity extends ListActivity implements
         targetTag = item.tag;
         targetNote = item.note;
         if (item.att != null && item.att.size() > 0) {
-            attachmentSummary = Attachment.listToString(item.att);
+            attachmentSummary = Attachment.getAttachmentsString(item.att);
         } else {
             attachmentSummary = "";
         }
@@ -500,7 +500,7 @@ public class PersonalWallListActivity extends ListActivity implements
         resumed = false;
         AudioPlayerManager.getInstance(this).stop();
         PullDownRefreshListView listView = (PullDownRefreshListView) getListView();
-        listView.stopAnimation();
+        listView.onViewHide();
     }
 
     /**

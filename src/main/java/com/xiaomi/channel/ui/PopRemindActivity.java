@@ -499,4 +499,17 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
             }
         }
     }
+
+    /** One remind of the pop-up queue: its remind row uri, TYPE_NEW or TYPE_TRIGGER, and when it was received. */
+    static class PopRemindItem {
+        Uri uri;
+        int type;
+        long receivedTime;
+
+        void set(Uri uri, int type, long receivedTime) {
+            this.uri = uri;
+            this.type = type;
+            this.receivedTime = receivedTime;
+        }
+    }
 }

@@ -306,11 +306,11 @@ public class RemindSetTimeActivity extends Activity {
                     }
                     if (contentType == RemindActivity.CONTENT_TYPE_TEXT) { // 文本类型的消息
                         String remindMessage = getString(R.string.wifi_remind_success,
-                                WifiMessage.Buddy.getDisplayName(WifiMessage.Buddy.getMyAccount(this), this),
+                                WifiMessage.Buddy.getDisplayName(XiaoMiJID.getInstance(this).getSmtpID(), this),
                                 new SimpleDateFormat(DATE_FORMAT_FULL).format(new Date(remindTime)),
                                 content);
                         long remindId = WifiMessage.Remind.insert(ChannelApplication.getInstance(this),
-                                remindTime, content, WifiMessage.Buddy.getMyAccount(this), alert, repeatDays.getCoded(),
+                                remindTime, content, XiaoMiJID.getInstance(this).getSmtpID(), alert, repeatDays.getCoded(),
                                 separatorJoinedString.toString(), this);
                         // 把提醒添加到系统闹钟
                         if (alarmEnabled) {
@@ -370,7 +370,7 @@ public class RemindSetTimeActivity extends Activity {
                         }
                     } else { // 传送语音的话
                         String remindMessage = getString(R.string.audio_remind_success,
-                                WifiMessage.Buddy.getDisplayName(WifiMessage.Buddy.getMyAccount(this), this));
+                                WifiMessage.Buddy.getDisplayName(XiaoMiJID.getInstance(this).getSmtpID(), this));
                         String[] fullJids = new String[jids.length];
                         for (int i = 0; i < jids.length; ++i) {
                             // For audio, IDs with "@" have the domain stripped; the original list

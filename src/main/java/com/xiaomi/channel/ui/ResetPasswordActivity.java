@@ -13,7 +13,6 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.client.MLServiceClient;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.account.MLAccountManager;
-import com.xiaomi.channel.common.account.MLAuthUtil;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.evteria.live.common.view.MLEditText;
@@ -97,7 +96,7 @@ public class ResetPasswordActivity extends BaseActivity {
                         MLServiceClient.tryDisconnectChannel(mContext);
                         String newPwd = XMStringUtils.getMd5Digest(password);
                         XiaoMiJID jid = XiaoMiJID.getInstance(ResetPasswordActivity.this);
-                        return new MLAuthUtil(ResetPasswordActivity.this).setPassword(jid.getPassword(), newPwd);
+                        return com.xiaomi.channel.setting.activity.ChangePasswordActivity.setPassword(jid.getPassword(), newPwd);
                     }
 
                     @Override

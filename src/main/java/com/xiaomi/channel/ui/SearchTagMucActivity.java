@@ -14,8 +14,8 @@ import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
-import com.xiaomi.channel.ui.muc.MucRecommendList;
-import com.xiaomi.channel.ui.muc.RecommendMucAdapter;
+import com.xiaomi.channel.mucinfo.datas.MucRecommendList;
+import com.xiaomi.channel.mucinfo.datas.RecommendMucAdapter;
 import com.xiaomi.channel.webservice.MucManager;
 
 /**
@@ -60,7 +60,7 @@ public class SearchTagMucActivity extends BaseActivity {
         mImageWorker = new ImageWorker(this);
         mImageWorker.setImageCache(ImageCacheManager.get(this, "common_image_cache_2"));
         mGroupsListToShow = new MucRecommendList();
-        mGroupAdapter = new RecommendMucAdapter(this, mGroupsListToShow.getList(), mImageWorker);
+        mGroupAdapter = new RecommendMucAdapter(this, mGroupsListToShow.getList());
 
     }
 

@@ -175,6 +175,20 @@ public class TagSettingActivity extends Activity implements View.OnClickListener
         this.imageLoader.resume();
     }
 
+    /** Told by the adapter after a tag was checked or unchecked: shows or hides the unsaved-changes bar. */
+    static class TagCallBack implements ICallBack {
+        private final TagSettingActivity activity;
+
+        TagCallBack(TagSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPostExecute(Object object) {
+            activity.updateSaveBar();
+        }
+    }
+
     /** "Discard" in the unsaved-changes dialog of the back key / back button: leave without saving. */
     static class ExitDiscardListener implements DialogInterface.OnClickListener {
         private final TagSettingActivity activity;

@@ -118,6 +118,36 @@ public class TagsListAdapter extends BaseAdapter {
         return selected < MAX_SELECTED_TAGS;
     }
 
+    /**
+     * Click on one tag cell: unchecks a checked tag, checks an unchecked one while canAddTag()
+     * allows, then redraws the grid and hands the tag to the callback.
+     */
+    static class TagClickListener implements View.OnClickListener {
+        final TagsListAdapter adapter;
+        final int position;
+
+        TagClickListener(TagsListAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            TagSettingActivity$TagItemData item = adapter.tagItems.get(position);
+            if (item.checked) {
+                item.checked = false;
+            } else if (adapter.canAddTag()) {
+                item.checked = true;
+            } else {
+                return;
+            }
+            adapter.notifyDataSetChanged();
+            if (adapter.callback != null) {
+                adapter.callback.onPostExecute(item);
+            }
+        }
+    }
+
     /** The three tag cells of one row, kept as the row view's tag. */
     static class TagCellHolder {
         final TagsListAdapter adapter;

@@ -2,6 +2,7 @@ package com.xiaomi.channel.ui;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
@@ -446,4 +447,37 @@ public class VoIPGroupViewController {
             showCallOutDialog();
         }
     }    
+
+    /** "Start" in the start-a-group-call dialog (no call going on): this chat's buddy becomes the call and it starts. */
+    static class VoIPGroupStartCallListener implements DialogInterface.OnClickListener {
+        private final VoIPGroupViewController controller;
+
+        VoIPGroupStartCallListener(VoIPGroupViewController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            controller.startCallAsCaller();
+        }
+    }
+
+    /**
+     * setCallUiShown on the UI thread: shows or hides the group-call panel (getPanelView inflates it on first use; onResume
+     * hides it in chats that do not own the call).
+     */
+    static class VoIPGroupShownUiRunnable implements Runnable {
+        private final VoIPGroupViewController controller;
+        private final boolean shown;
+
+        VoIPGroupShownUiRunnable(VoIPGroupViewController controller, boolean shown) {
+            this.controller = controller;
+            this.shown = shown;
+        }
+
+        @Override
+        public void run() {
+            controller.getPanelView().setVisibility(shown ? View.VISIBLE : View.GONE);
+        }
+    }
 }

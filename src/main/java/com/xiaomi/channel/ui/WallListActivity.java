@@ -1045,7 +1045,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         this.mImageLoader.pause();
         BuddyCache.removeObserver(this.mBuddyObserver);
         AudioPlayerManager.getInstance(this).stop();
-        ((PullDownRefreshListView) getListView()).cancelRefresh();
+        ((PullDownRefreshListView) getListView()).onViewHide();
         UserGuideDialogUtils.dismiss();
         if (this.mDialog != null && this.mDialog.isShowing()) {
             this.mDialog.dismiss();

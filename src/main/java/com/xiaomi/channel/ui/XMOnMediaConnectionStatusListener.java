@@ -28,4 +28,18 @@ public class XMOnMediaConnectionStatusListener implements com.lorlator.mobile.me
         }
     }
 
+    /** 901 on the UI thread: the media server is reached, the group call becomes connected. */
+    static class MediaConnectedRunnable implements Runnable {
+        private final XMOnMediaConnectionStatusListener listener;
+
+        MediaConnectedRunnable(XMOnMediaConnectionStatusListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void run() {
+            listener.controller.onCallConnected();
+        }
+    }
+
 }

@@ -3,6 +3,7 @@ package com.xiaomi.channel.common.controls;
 import android.content.Context;
 import android.database.AbstractCursor;
 import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.PhoneNumberUtils;
 
 import com.xiaomi.channel.common.utils.PhoneNumUtils;
@@ -16,6 +17,17 @@ import java.util.HashSet;
  * phone numbers are taken.
  */
 public class PhoneContactsListActivity$UniqueListCursor extends AbstractCursor {
+    /**
+     * The columns of PhoneContactsListActivity.PHONE_PROJECTION (id, number, name), named here so
+     * the cursor needs nothing from the picker screen.
+     */
+    @SuppressWarnings("deprecation")
+    private static final String[] COLUMN_NAMES = new String[] {
+        Phone._ID,
+        Phone.NUMBER,
+        Phone.DISPLAY_NAME
+    };
+
     private final Cursor sourceCursor;
     // store the unique items, so that it can improve performance when sliding
     private ArrayList<Integer> positions = new ArrayList<Integer>();
@@ -77,7 +89,7 @@ public class PhoneContactsListActivity$UniqueListCursor extends AbstractCursor {
 
     @Override
     public String[] getColumnNames() {
-        return PhoneContactsListActivity.PHONE_PROJECTION;
+        return COLUMN_NAMES;
     }
 
     @Override

@@ -191,7 +191,7 @@ public class CreateMucChoseTagActivity extends BaseActivity {
             if (mChoseCategory.equals("1,0,0")) {
                 sendResultOkAndFinishSelf(data);
             } else if (mChoseCategory.equals("2,0,0")) {
-                Intent intent = new Intent(this, MucEmailProtectActivity.class);
+                Intent intent = new Intent(this, MucVerifyEmailActivity.class);
                 intent.putExtra(KEY_GROUP_ID, mGroupIdFromIntent);
                 // data is read here without a null check. The org name is kept so the email screen
                 // can show it.

@@ -3,12 +3,14 @@ package com.xiaomi.channel.relationservice.data;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import java.io.Serializable;
+
 /**
  * One row of the buddy table, as BuddyDao reads and writes it and BuddyEntry converts from and to
  * (BuddyEntry(BuddyData), BuddyEntry.toBuddyData()). Columns missing from a cursor are left at
  * their defaults.
  */
-public class BuddyData {
+public class BuddyData implements Serializable {
 
     /** Row id; -1 while not stored. */
     public long id = -1;

@@ -44,4 +44,25 @@ public class MoreFragment extends BaseTabHostFragment {
         return view;
     }
 
+    /**
+     * A tap on row i counts statCodes[i] and opens targetActivities[i] (the parallel arrays above);
+     * list headers, if any, are not rows.
+     */
+    static class MoreItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        private final MoreFragment fragment;
+
+        MoreItemClickListener(MoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            int index = position - fragment.listView.getHeaderViewsCount();
+            if (index < 0 || index >= fragment.targetActivities.length || fragment.getActivity() == null) {
+                return;
+            }
+            com.xiaomi.channel.util.MiliaoStatistic.recordAction(fragment.statCodes[index]);
+            fragment.startActivity(new android.content.Intent(fragment.getActivity(), fragment.targetActivities[index]));
+        }
+    }
 }

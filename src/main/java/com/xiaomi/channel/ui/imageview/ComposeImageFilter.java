@@ -14,6 +14,9 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.NinePatchDrawable;
 
+import com.base.app.GlobalData;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
 import com.xiaomi.channel.common.image.filter.BitmapFilter;
 import com.xiaomi.channel.ui.MessageListItem;
 
@@ -155,5 +158,33 @@ public class ComposeImageFilter implements BitmapFilter {
 		// The cache id depends only on bgResId. isReceive and scale are not part of it, so filters
 		// that differ only in those share one id.
 		return "ReceiveComposeImageFilter_" + bgResId;
+	}
+
+	/**
+	 * The pipeline form: the same bubble shape as filter(Bitmap, Context), made on a copy because
+	 * getShapedBitmap recycles what it is given and the pipeline still owns src.
+	 */
+	@Override
+	public CloseableReference<Bitmap> filter(Bitmap src, PlatformBitmapFactory bitmapFactory) {
+		if (src == null || bitmapFactory == null) {
+			return null;
+		}
+		Bitmap shaped = filter(src.copy(Bitmap.Config.ARGB_8888, false), GlobalData.app());
+		if (shaped == null) {
+			return null;
+		}
+		CloseableReference<Bitmap> out = bitmapFactory.createBitmap(shaped);
+		shaped.recycle();
+		return out;
+	}
+
+	@Override
+	public int getWidth() {
+		return 0;
+	}
+
+	@Override
+	public int getHeight() {
+		return 0;
 	}
 }

@@ -354,7 +354,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         } else {
             MiliaoStatistic.recordAction(this, 1022);
             Intent intent = new Intent(this, GroupManagerActivity.class);
-            intent.putExtra("g_id", WifiMessage.Buddy.getGroupId((int) buddyEntry.rowId, this));
+            intent.putExtra("g_id", WifiMessage.Buddy.tryGetAccount((int) buddyEntry.rowId, this));
             startActivity(intent);
         }
     }
@@ -1204,7 +1204,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     private void sendPickedImage(Uri result) {
         final String[] params = AttachmentUtil.getAttachmentInfo(this, 2, result);
         if (params != null) {
-            if (AttachmentNetworkUtils.getAttachmentType(params[1]) == 4) {
+            if (AttachmentUtils.getMessageTypeFromMimeType(params[1]) == 4) {
                 Toast.makeText(this, 2131232012, Toast.LENGTH_SHORT).show();
             } else if (new File(params[0]).length() > MAX_FILE_BYTES) {
                 Toast.makeText(this, 2131232011, Toast.LENGTH_SHORT).show();
@@ -1298,8 +1298,8 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             smileyPickerView.show2(this);
         }
         hideSoftInput(this);
-        if (SmileyPicker.getSavedKeyboardState(this) != 0) {
-            setInputHeight(SmileyPicker.getSavedKeyboardHeight(this));
+        if (SmileyPicker.getKeyboardHeight(this) != 0) {
+            setInputHeight(SmileyPicker.getAvailableHeight(this));
         }
         smileyToggleButton.setImageDrawable(getResources().getDrawable(2130837740));
         smileyContainer.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ import com.xiaomi.channel.ui.MessageItem;
 import com.xiaomi.channel.ui.MessageListItem;
 import com.xiaomi.channel.image.SubscribeHttpImage;
 import com.xiaomi.channel.ui.MessageViewCache;
-import com.xiaomi.channel.ui.MyProfileActivity;
+import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.ui.RemindSetTimeActivity;
 import com.xiaomi.channel.ui.basev6.MLWebViewActivity;
 import com.xiaomi.channel.ui.video.VideoPlayView;
@@ -540,10 +540,9 @@ public class MucMsgListItem extends LinearLayout
                 rightAdminBadge.setImageDrawable(context.getResources().getDrawable(2130838518));
                 rightAdminBadge.setVisibility(View.VISIBLE);
             }
-        } else if (adapter.getMucInfo().getManagers() != null) {
-            MucMember m = new MucMember();
-            m.setMemberId(sender);
-            if (adapter.getMucInfo().getManagers().contains(m)) {
+        } else {
+            MucMember m = MucMemberCache.getInstance().getMucMemberFromCache(adapter.getMucInfo().getGroupId(), sender);
+            if (m != null && !m.isMemberDeleted() && m.getMemberRole() == 3) {
                 if (isReceived) {
                     leftAdminBadge.setImageDrawable(context.getResources().getDrawable(2130838516));
                     leftAdminBadge.setVisibility(View.VISIBLE);
@@ -620,8 +619,8 @@ public class MucMsgListItem extends LinearLayout
 
     private void bindRightAvatar() {
         if (!rightAvatarLoaded) {
-            BuddyEntryDetail user = WifiMessage.Buddy.getMyDetail();
-            String photoKey = user != null ? PhotoNameUtil.getThumbnailAvatarUrl(user.entry.photoUrl) : "";
+            com.xiaomi.channel.data.BuddyEntry user = BuddyCache.getMyBuddyEntry(context);
+            String photoKey = user != null ? PhotoNameUtil.getThumbnailAvatarUrl(user.photoUrl) : "";
             Bitmap defaultBmp, loadingBmp;
             if (user != null && user.isFemale()) {
                 defaultBmp = ((BitmapDrawable) getResources().getDrawable(2130838576)).getBitmap();
@@ -642,8 +641,7 @@ public class MucMsgListItem extends LinearLayout
             rightAvatarImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent profileIntent = new Intent(context, MyProfileActivity.class);
-                    context.startActivity(profileIntent);
+                    UserProfileFactory.startSelfUserProfile(context);
                 }
             });
             rightAvatarLoaded = true;
@@ -1664,7 +1662,7 @@ public class MucMsgListItem extends LinearLayout
                     } else {
                         // download here
                         thumb.setImageDrawable(place);
-                        if (AttachmentHelper.isDownloading(att.id)) {
+                        if (AttachmentManagerUtils.isResourceDownloading(att.resourceId)) {
                             imageLoadingView.setVisibility(View.VISIBLE);
                         } else if (CommonUtils.isNetworkAvailable(context)
                                 && !MucComposeMessageActivity.containsPendingMsgId(message.getMsgId())
@@ -1806,7 +1804,7 @@ public class MucMsgListItem extends LinearLayout
                         icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         icon.setImageBitmap(bitmap);
                     }
-                } else if (AttachmentHelper.isDownloading(att.id)) {
+                } else if (AttachmentManagerUtils.isResourceDownloading(att.resourceId)) {
                     playIconView.setVisibility(View.VISIBLE);
                 } else if (CommonUtils.isNetworkAvailable(context) && !MucComposeMessageActivity.containsPendingMsgId(messageItem.getMsgId()) && !CommonUtils.isSdCardFull()) {
                     playIconView.setVisibility(View.VISIBLE);
