@@ -280,38 +280,15 @@ public class CommonUtils {
         highlightKeyword(view, text, new String[] { keyword }, color, true);
     }
 
-    public static void highlightKeyword(TextView view, String text, String[] keywords, int color,
+    /**
+     * Shows text in the view with the first match of each keyword in colour; spans the text already
+     * carries (a message bubble's smileys and links) are kept.
+     */
+    public static void highlightKeyword(TextView view, CharSequence text, CharSequence[] keywords, int color,
             boolean ignoreCase) {
         if (view != null) {
             view.setText(highlight(text, keywords, color, ignoreCase));
         }
-    }
-
-    /**
-     * Like the String form, for text that already carries spans (a message bubble's smileys and
-     * links): the spans are kept and the first match of each keyword is coloured on top of them.
-     */
-    public static void highlightKeyword(TextView view, CharSequence text, CharSequence[] keywords, int color,
-            boolean ignoreCase) {
-        if (view == null) {
-            return;
-        }
-        SpannableStringBuilder sb = new SpannableStringBuilder(text == null ? "" : text);
-        if (keywords != null) {
-            String haystack = ignoreCase ? sb.toString().toLowerCase() : sb.toString();
-            for (CharSequence keyword : keywords) {
-                if (TextUtils.isEmpty(keyword)) {
-                    continue;
-                }
-                String needle = ignoreCase ? keyword.toString().toLowerCase() : keyword.toString();
-                int start = haystack.indexOf(needle);
-                if (start >= 0) {
-                    sb.setSpan(new ForegroundColorSpan(color), start, start + needle.length(),
-                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                }
-            }
-        }
-        view.setText(sb);
     }
 
     /**
@@ -347,17 +324,18 @@ public class CommonUtils {
         view.setText(sb);
     }
 
-    private static SpannableStringBuilder highlight(String text, String[] keywords, int color, boolean ignoreCase) {
+    private static SpannableStringBuilder highlight(CharSequence text, CharSequence[] keywords, int color,
+            boolean ignoreCase) {
         SpannableStringBuilder sb = new SpannableStringBuilder(text == null ? "" : text);
         if (text == null || keywords == null) {
             return sb;
         }
-        String haystack = ignoreCase ? text.toLowerCase() : text;
-        for (String keyword : keywords) {
+        String haystack = ignoreCase ? text.toString().toLowerCase() : text.toString();
+        for (CharSequence keyword : keywords) {
             if (TextUtils.isEmpty(keyword)) {
                 continue;
             }
-            String needle = ignoreCase ? keyword.toLowerCase() : keyword;
+            String needle = ignoreCase ? keyword.toString().toLowerCase() : keyword.toString();
             int start = haystack.indexOf(needle);
             if (start >= 0) {
                 sb.setSpan(new ForegroundColorSpan(color), start, start + needle.length(),
