@@ -1,10 +1,11 @@
 /*
  * Group management commands of the stand-in server (stand-in, not the real service): creating a
- * group, its detail and member list, updating its profile, removing members (or leaving) and
- * dismissing it, and requests to join, which become notices (NoticeCommands) for the owner and
- * admins. Groups and member sets are the ones in ChatStore, so a group made here can be
- * chatted in through GroupChatCommands; the rest (owner, admins, profile fields, nicknames) is
- * kept in a GroupStore that lives as long as the server. Answers come only from that state.
+ * group, the group types to make one by, its detail and member list, updating its profile,
+ * removing members (or leaving) and dismissing it, and requests to join, which become notices
+ * (NoticeCommands) for the owner and admins. Groups and member sets are the ones in ChatStore, so
+ * a group made here can be chatted in through GroupChatCommands; the rest (owner, admins, profile
+ * fields, nicknames) is kept in a GroupStore that lives as long as the server. Answers come only
+ * from that state.
  */
 package com.xiaomi.stubserver;
 
@@ -17,6 +18,7 @@ import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupReq;
 import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupResp;
 import com.xiaomi.channel.proto.MiliaoGroup.DismissGroupReq;
 import com.xiaomi.channel.proto.MiliaoGroup.DismissGroupResp;
+import com.xiaomi.channel.proto.MiliaoGroup.GetAllTagsResp;
 import com.xiaomi.channel.proto.MiliaoGroup.GetGroupInfoReq;
 import com.xiaomi.channel.proto.MiliaoGroup.GetGroupInfoResp;
 import com.xiaomi.channel.proto.MiliaoGroup.GetGroupMemInfoListReq;
@@ -128,6 +130,10 @@ class GroupCommands {
                         .addAllRejectIdList(rejected).build().encode(), 0);
             }
         });
+
+        // The group types to make a group by: the ones the store offers.
+        server.register("miliao.groupmanage.getAllGroupTags", (session, body) -> reply(
+                new GetAllTagsResp.Builder().setRetCode(0).addAllTags(groups.types).build().encode(), 0));
 
         server.register("miliao.groupmanage.getGroupInfo", new StubServer.Handler() {
             @Override
@@ -525,8 +531,8 @@ class GroupCommands {
             }
         });
 
-        // Finding a group by its id (the user-and-group search): the one group with that id, unless
-        // dismissed. This stand-in does not search names or people.
+        // Finding a group or a person by id (the user-and-group search): the one group with that id,
+        // unless dismissed, and the account with that id. This stand-in does not search names.
         server.register("miliao.groupmanage.searchGroup", new StubServer.Handler() {
             @Override
             public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
@@ -545,7 +551,16 @@ class GroupCommands {
                         }
                     }
                 }
-                return reply(new SearchGroupResp.Builder().setRetCode(0).addAllGroupInfos(found).build().encode(), 0);
+                // people too, unless only groups are asked for (search type 1): the account with that id
+                List<com.xiaomi.channel.proto.MiliaoUser.PersonalInfo> people = new ArrayList<>();
+                Store.Account a = req.keyword.trim().matches("[0-9]{1,18}") && (req.searchType == null || req.searchType != 1)
+                        && (req.start == null || req.start == 0) ? store.byUuid(Long.parseLong(req.keyword.trim())) : null;
+                if (a != null) {
+                    people.add(new com.xiaomi.channel.proto.MiliaoUser.PersonalInfo.Builder().setZuid(a.uuid)
+                            .setNickname(a.nickname).setAvatar(a.avatar).setGender(a.gender).setSign(a.sign).build());
+                }
+                return reply(new SearchGroupResp.Builder().setRetCode(0).addAllGroupInfos(found)
+                        .addAllPersonalInfos(people).build().encode(), 0);
             }
         });
 

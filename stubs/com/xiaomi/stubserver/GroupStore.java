@@ -3,11 +3,12 @@
  * while it runs. Which groups exist, their names and member sets live in ChatStore (shared with
  * the group chat commands); this keeps what the group screens need besides: owner, admins,
  * the group's profile fields (icon, description, announcement, settings), member nicknames and
- * join times, and whether the group was dismissed.
+ * join times, and whether the group was dismissed; and the group types offered to make a group by.
  */
 package com.xiaomi.stubserver;
 
 import com.xiaomi.channel.proto.MiliaoGroup.GroupBaseInfo;
+import com.xiaomi.channel.proto.NewGroupCommon.TagEntity;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -54,6 +55,9 @@ public class GroupStore {
             return admins.contains(uid) ? ROLE_ADMIN : ROLE_MEMBER;
         }
     }
+
+    /** The group types (each with its sub-types) offered when one makes a group; a test stocks them. */
+    public final java.util.List<TagEntity> types = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private final Map<Long, GroupInfo> mInfos = new HashMap<>();
     private long mNextId = FIRST_GROUP_ID;

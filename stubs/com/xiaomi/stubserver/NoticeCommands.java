@@ -29,6 +29,8 @@ class NoticeCommands {
     static final int DEL_WAY_BY_ID = 2;
     /** Notices given out per page. */
     static final int PAGE = 20;
+    /** Answer to dealing with a notice that was dealt with before (the client's "already dealt"). */
+    static final int RET_ALREADY_DEALT = 6301;
 
     static MiliaoNotification toProto(NoticeStore.Notice n) {
         return new MiliaoNotification.Builder().setId(n.id).setType(n.type).setSource(n.source)
@@ -149,11 +151,16 @@ class NoticeCommands {
             public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
                 DealMiliaoNotificationRequest req = DealMiliaoNotificationRequest.ADAPTER.decode(body);
                 boolean done = false;
+                boolean dealtBefore = false;
                 if (ChatCommands.isSelf(req.handler, session) && req.notify_id != null) {
                     synchronized (notices) {
                         for (NoticeStore.Notice n : notices.notices(session.getUuid())) {
                             if (n.id.equals(req.notify_id)) {
-                                n.dealtAction = req.action != null ? req.action : 0;
+                                // a notice already dealt with (on another device) keeps its first answer
+                                dealtBefore = n.dealtAction != 0;
+                                if (!dealtBefore) {
+                                    n.dealtAction = req.action != null ? req.action : 0;
+                                }
                                 n.acked = true;
                                 done = true;
                                 break;
@@ -161,7 +168,7 @@ class NoticeCommands {
                         }
                     }
                 }
-                int ret = done ? 0 : ChatCommands.RET_INVALID;
+                int ret = dealtBefore ? RET_ALREADY_DEALT : done ? 0 : ChatCommands.RET_INVALID;
                 return new StubServer.Reply(ret, new DealMiliaoNotificationResponse.Builder().setRet(ret).build().encode());
             }
         });

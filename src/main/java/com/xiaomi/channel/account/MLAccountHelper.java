@@ -46,10 +46,7 @@ public class MLAccountHelper {
     public MLLoginSession loginUsingPassToken(String uuid, String passToken)
             throws InvalidResponseException, InvalidCredentialException, IOException, AccessDeniedException,
             AuthenticationFailureException {
-        String[] tokens = passport().tokenByPassToken(uuid, SID, passToken);
-        if (tokens == null) {
-            throw new InvalidCredentialException("pass token refused for " + uuid);
-        }
+        String[] tokens = tokensByPassToken(uuid, SID, passToken);
         return new MLLoginSession(uuid, SID, passToken, tokens[0], null, null, tokens[1], null, null);
     }
 
@@ -59,11 +56,17 @@ public class MLAccountHelper {
      */
     public String getServiceTokenUsingPassToken(String uuid, String passToken, String sid)
             throws InvalidResponseException, InvalidCredentialException, IOException, AccessDeniedException {
+        return tokensByPassToken(uuid, sid, passToken)[0];
+    }
+
+    /** The service token and security of the service sid, for the pass token; refused: InvalidCredentialException. */
+    private String[] tokensByPassToken(String uuid, String sid, String passToken)
+            throws InvalidResponseException, InvalidCredentialException, IOException, AccessDeniedException {
         String[] tokens = passport().tokenByPassToken(uuid, sid, passToken);
         if (tokens == null) {
             throw new InvalidCredentialException("pass token refused for " + uuid);
         }
-        return tokens[0];
+        return tokens;
     }
 
     /**

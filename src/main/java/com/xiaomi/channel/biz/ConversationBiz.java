@@ -5,7 +5,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.dao.Conversation;
 import com.xiaomi.channel.dao.ConversationDao;
 import com.xiaomi.channel.dao.ConversationDaoAdapter;
-import com.xiaomi.channel.dao.GreenDaoManager;
+import com.xiaomi.channel.data.greendao.GreenDaoManager;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.data.BuddyPair;
 import com.xiaomi.channel.ui.conversation.ConversationCache;

@@ -132,4 +132,37 @@ public class SendingMultyCache {
 	public static Long getTimestamp(String key){
 		return timestamps.get(key);
 	}
+
+	/** Calls onStatusRefreshed on every listener; runs on the main thread, where the set is kept. */
+	static void notifyStatusRefreshed() {
+		for (StatusChangeListener listener : new HashSet<StatusChangeListener>(listeners)) {
+			listener.onStatusRefreshed();
+		}
+	}
+
+	/** The short delayed task of scheduleShortTask: frees its flag and refreshes the listeners. */
+	static class MediaStatisticListener implements Runnable {
+		@Override
+		public void run() {
+			shortTaskPosted = false;
+			notifyStatusRefreshed();
+		}
+	}
+
+	/** The long delayed task of recordTimestamp: frees its flag and refreshes the listeners. */
+	static class MediaReadyListener implements Runnable {
+		@Override
+		public void run() {
+			longTaskPosted = false;
+			notifyStatusRefreshed();
+		}
+	}
+
+	/** Posted by postStatusNotification. */
+	static class FirstRunDialogListener implements Runnable {
+		@Override
+		public void run() {
+			notifyStatusRefreshed();
+		}
+	}
 }

@@ -94,4 +94,33 @@ public class TabAddFriendActivtyForLowVersion extends FragmentActivity implement
         this.indicator.setImageMatrix(matrix);
         this.viewPager.setOnPageChangeListener(new TabIndicatorPageChangeListener(this, width));
     }
+
+    /**
+     * Slides the indicator under the tab of the page being shown: each tab is half the screen,
+     * the indicator sits indicatorOffset into its tab.
+     */
+    static class TabIndicatorPageChangeListener implements ViewPager.OnPageChangeListener {
+        private final TabAddFriendActivtyForLowVersion activity;
+        private final int tabWidth;
+
+        TabIndicatorPageChangeListener(TabAddFriendActivtyForLowVersion activity, int indicatorWidth) {
+            this.activity = activity;
+            this.tabWidth = activity.indicatorOffset * 2 + indicatorWidth;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            Matrix matrix = new Matrix();
+            matrix.postTranslate(activity.indicatorOffset + (position + positionOffset) * tabWidth, 0.0f);
+            activity.indicator.setImageMatrix(matrix);
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
 }

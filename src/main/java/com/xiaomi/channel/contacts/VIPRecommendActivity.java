@@ -10,12 +10,12 @@ import android.widget.AdapterView;
 
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.namecard.VipProfileActivity;
+import com.xiaomi.channel.namecard.activity.NewVipProfileActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class VIPRecommendActivity extends ListActivity implements AbsListView.On
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Positions at or past the list size belong to the footer row, so those taps are ignored.
         if (i < this.recommendList.size()) {
-            VipProfileActivity.start(this, JIDUtils.toFullJid(this.recommendList.get(i).userId), this.recommendList.get(i).nickName, this.recommendList.get(i).avatarUrl);
+            NewVipProfileActivity.startVipProfile(this, JIDUtils.toFullJid(this.recommendList.get(i).userId), this.recommendList.get(i).nickName, this.recommendList.get(i).avatarUrl);
         }
     }
 
@@ -104,7 +104,7 @@ public class VIPRecommendActivity extends ListActivity implements AbsListView.On
         super.onResume();
         // Buddies are re-read on every resume so that friend marks and sort order follow changes
         // made elsewhere, such as after a profile visit.
-        this.buddies = BuddyCache.getAllBuddies();
+        this.buddies = BuddyCache.getBuddyList();
         markFriendsAndSort(this.buddies, this.recommendList);
         this.adapter.notifyDataSetChanged();
     }

@@ -225,4 +225,32 @@ public class SampleImageViewActivity extends Activity implements IModeSwitchable
         // stored.
         setMode(1 - this.mode);
     }
+
+    /** The back button closes the viewer. */
+    static class ImageViewerBackClickListener implements View.OnClickListener {
+        private final SampleImageViewActivity activity;
+
+        ImageViewerBackClickListener(SampleImageViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** The detail button shows the file's name, time, size and dimensions. */
+    static class ImageViewerDetailClickListener implements View.OnClickListener {
+        private final SampleImageViewActivity activity;
+
+        ImageViewerDetailClickListener(SampleImageViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showFileInfo();
+        }
+    }
 }

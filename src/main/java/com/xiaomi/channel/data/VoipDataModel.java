@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.StunClient;
-import com.xiaomi.channel.base.config.AppConfig;
+import com.base.utils.ChannelConfig;
 import com.base.log.MyLog;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.base.global.AppContext;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.util.AudioCallUtils;
 import com.yy.mobile.util.CPUFeatures;
@@ -65,12 +65,12 @@ public class VoipDataModel {
 
    static {
       System.loadLibrary("MLsc");
-      CPUFeatures.a();
+      CPUFeatures.init2();
       YYMedia.initModule();
-      com.lorlator.mobile.videosdk.d.initModule();
+      com.lorlator.mobile.videosdk.YYVideo.initModule();
       AudioCallUtils.initialize();
-      com.lorlator.mobile.util.f.setLogLevel(AppConfig.debug?3:6);
-      com.lorlator.mobile.util.f.setLogHandle(new VoipLogHandler());
+      com.lorlator.mobile.util.Log.setLogLevel(ChannelConfig.debug?3:6);
+      com.lorlator.mobile.util.Log.setLogHandle(new VoipLogHandler());
    }
 
    private VoipDataModel() {
@@ -361,8 +361,8 @@ public class VoipDataModel {
     */
    public boolean isContactOnline() {
       if(!TextUtils.isEmpty(this.contactId)) {
-         BuddyEntry contact = BuddyCache.getBuddyEntry(this.contactId, AppContext.get());
-         if(contact != null && contact.isSpecialAccount()) {
+         BuddyEntry contact = BuddyCache.getBuddyEntryFromAccount(this.contactId, AppContext.get());
+         if(contact != null && contact.isGroup()) {
             return true;
          }
       }
@@ -401,15 +401,35 @@ public class VoipDataModel {
 
          try {
             System.loadLibrary("MLsc");
-            CPUFeatures.a();
+            CPUFeatures.init2();
             YYMedia.initModule();
-            com.lorlator.mobile.videosdk.d.initModule();
+            com.lorlator.mobile.videosdk.YYVideo.initModule();
             this.libraryLoaded = true;
          } catch (UnsatisfiedLinkError e) {
             this.libraryLoaded = false;
          }
       }
 
+   }
+
+   /**
+    * Hands the media SDK's log lines (levels of android.util.Log) to the app's log.
+    */
+   static class VoipLogHandler implements com.lorlator.mobile.videosdk.YLogHandle {
+      @Override
+      public void log(int level, String tag, String msg) {
+         if(level >= android.util.Log.ERROR) {
+            MyLog.e(tag, msg);
+         } else if(level == android.util.Log.WARN) {
+            MyLog.w(tag, msg);
+         } else if(level == android.util.Log.INFO) {
+            MyLog.i(tag, msg);
+         } else if(level == android.util.Log.DEBUG) {
+            MyLog.d(tag, msg);
+         } else {
+            MyLog.v(tag, msg);
+         }
+      }
    }
 
    public static class GroupMemeberEntry {

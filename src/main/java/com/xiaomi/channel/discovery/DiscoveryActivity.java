@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -15,7 +16,7 @@ import android.widget.Toast;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
 import com.base.app.GlobalData;
-import com.xiaomi.channel.common.image.ActivityHelper;
+import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.image.ImageCacheParams;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
@@ -36,7 +37,7 @@ public class DiscoveryActivity extends Activity {
 
     Drawable maleIcon = null;
     Drawable femaleIcon = null;
-    ActivityHelper imageLoader = null;
+    ImageLoader2 imageLoader = null;
     private TitleBarCommon titleBar = null;
 
     DiscoveryCache cachedData = null;
@@ -51,7 +52,7 @@ public class DiscoveryActivity extends Activity {
             finish();
             return;
         }
-        imageLoader = new ActivityHelper(GlobalData.getContext());
+        imageLoader = new ImageLoader2(GlobalData.getContext());
         imageLoader.setImageCache(ImageCacheParams.create(GlobalData.getContext(), "common_image_cache"));
         imageLoader.setLoadingBitmap((Bitmap)null);
 
@@ -68,7 +69,8 @@ public class DiscoveryActivity extends Activity {
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new DiscoveryScrollListener(this));
         titleBar = (TitleBarCommon)findViewById(R.id.title_bar);
-        titleBar.setRightButton(R.drawable.icon_refresh, new TitleBarRefreshListener(this));
+        titleBar.setRightIconResource(R.drawable.icon_refresh);
+        titleBar.setRightIconClickListener(new TitleBarRefreshListener(this));
         cachedData = DiscoveryManager.getCache();
         // Only a copy of the shared cache is kept, so this screen can change its list without
         // touching the cache held by DiscoveryManager.
@@ -125,4 +127,37 @@ public class DiscoveryActivity extends Activity {
         super.onDestroy();
     }
 
+    /** The title bar's refresh icon reloads the list from the start. */
+    static class TitleBarRefreshListener implements View.OnClickListener {
+        private final DiscoveryActivity activity;
+
+        TitleBarRefreshListener(DiscoveryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.loadData(true);
+        }
+    }
+
+    /** Reaching the end of the list loads the next entries (loadData keeps to one load at a time). */
+    static class DiscoveryScrollListener implements AbsListView.OnScrollListener {
+        private final DiscoveryActivity activity;
+
+        DiscoveryScrollListener(DiscoveryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                activity.loadData(false);
+            }
+        }
+    }
 }

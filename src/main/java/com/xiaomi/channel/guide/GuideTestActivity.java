@@ -23,7 +23,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
@@ -31,7 +31,7 @@ import com.xiaomi.channel.common.location.LocationManager;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.ui.ChannelLauncherActivity;
-import com.xiaomi.channel.ui.TagSettingActivity;
+import com.xiaomi.channel.ui.TagSettingActivity$TagItemData;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.TagsUtil;
 
@@ -61,7 +61,7 @@ public class GuideTestActivity extends Activity implements AbsListView.OnScrollL
 	Handler handler = new Handler();
 	DisplayMetrics displayMetrics = new DisplayMetrics();
 	boolean isBusy = false;
-	ArrayList<TagSettingActivity.TagItemData> tagItems = new ArrayList<TagSettingActivity.TagItemData>();
+	ArrayList<TagSettingActivity$TagItemData> tagItems = new ArrayList<TagSettingActivity$TagItemData>();
 	/**
 	 * Integer.MAX_VALUE serves as the "no location yet" marker; GuideTestResultActivity uses the
 	 * same default for missing coordinates.
@@ -76,7 +76,7 @@ public class GuideTestActivity extends Activity implements AbsListView.OnScrollL
 	 */
 	final int countSelectedTags() {
 		int tagCount = 0;
-		for (TagSettingActivity.TagItemData tagItem : tagItems) {
+		for (TagSettingActivity$TagItemData tagItem : tagItems) {
 			if (tagItem.checked) {
 				tagCount++;
 			}
@@ -155,17 +155,17 @@ public class GuideTestActivity extends Activity implements AbsListView.OnScrollL
 	 * profile, else CATEGORY_C. With no cached buddy the registration profile is never consulted.
 	 */
 	final void loadCategories() {
-		currentBuddy = BuddyCache.getBuddyEntry(XiaoMiJID.getInstance().getAccountId());
+		currentBuddy = BuddyCache.getBuddyEntryFromUuid(XiaoMiJID.getInstance().getAccountId());
 		int sex = TagsUtil.CATEGORY_C;
 		if (currentBuddy != null) {
-			if (!TextUtils.isEmpty(currentBuddy.gender)) {
-				if (CommonUtils.isMaleBuddy(currentBuddy)) {
+			if (!TextUtils.isEmpty(currentBuddy.sex)) {
+				if (CommonUtils.isMale(currentBuddy.sex)) {
 					sex = TagsUtil.CATEGORY_A;
 				} else {
 					sex = TagsUtil.CATEGORY_B;
 				}
-			} else if (ChannelLauncherActivity.registerProfile != null && !TextUtils.isEmpty(ChannelLauncherActivity.registerProfile.gender)) {
-				if (CommonUtils.isMaleGender(ChannelLauncherActivity.registerProfile.gender)) {
+			} else if (ChannelLauncherActivity.registrationData != null && !TextUtils.isEmpty(ChannelLauncherActivity.registrationData.gender)) {
+				if (CommonUtils.isMale(ChannelLauncherActivity.registrationData.gender)) {
 					sex = TagsUtil.CATEGORY_A;
 				} else {
 					sex = TagsUtil.CATEGORY_B;
@@ -186,7 +186,7 @@ public class GuideTestActivity extends Activity implements AbsListView.OnScrollL
 	private void saveSelectedTags() {
 		boolean selected = false;
 		selectedTags.clear();
-		for (TagSettingActivity.TagItemData tagItem : tagItems) {
+		for (TagSettingActivity$TagItemData tagItem : tagItems) {
 			if (tagItem.checked) {
 				selected = true;
 				selectedTags.add(tagItem.tagName);
@@ -242,11 +242,11 @@ public class GuideTestActivity extends Activity implements AbsListView.OnScrollL
 	 * True when the buddy is missing or has no gender; tags themselves are not inspected.
 	 */
 	final boolean hasNoBuddyTags() {
-		currentBuddy = BuddyCache.getBuddyEntry(XiaoMiJID.getInstance().getAccountId());
+		currentBuddy = BuddyCache.getBuddyEntryFromUuid(XiaoMiJID.getInstance().getAccountId());
 		boolean hasNoTag = false;
 		if (currentBuddy == null) {
 			hasNoTag = true;
-		} else if (TextUtils.isEmpty(currentBuddy.gender)) {
+		} else if (TextUtils.isEmpty(currentBuddy.sex)) {
 			hasNoTag = true;
 		}
 		return hasNoTag;

@@ -35,7 +35,7 @@ import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.controls.ImageViewer.BaseMetaBitmap;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageNavigatorView;
 import com.xiaomi.channel.image.gifimage.MultiTouchView;
-import com.xiaomi.channel.common.controls.ImageViewer.StorageUtils;
+import com.base.utils.MimeUtils;
 import com.xiaomi.channel.common.titlebar.TextTitleBar;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
@@ -375,7 +375,7 @@ public class FilterImageActivity extends BaseActivity {
 			i.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 			// The single page always shows the current mEffectBitmap. notifyDataSetChanged on this
 			// adapter is what swaps the preview after an effect is chosen.
-			BaseMetaBitmap metaBitmap = new BaseMetaBitmap(mEffectBitmap, StorageUtils.getMimeType(mFilePath));
+			BaseMetaBitmap metaBitmap = new BaseMetaBitmap(mEffectBitmap, MimeUtils.getMimeType(mFilePath));
 			i.setMeta(metaBitmap, null);
 			i.requestRawData();
 			return i;

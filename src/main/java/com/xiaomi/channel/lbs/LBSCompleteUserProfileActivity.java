@@ -2,6 +2,7 @@ package com.xiaomi.channel.lbs;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -21,7 +22,7 @@ import android.widget.Toast;
 import com.loopj.android.image.SmartImageView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
-import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.network.HttpClientUtils;
 import com.xiaomi.channel.common.network.NetworkUrls;
@@ -33,7 +34,7 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.base.network.NetworkState;
 import com.base.log.MyLog;
-import com.xiaomi.channel.providers.WifiMessage$Buddy;
+import com.xiaomi.channel.providers.WifiMessage;
 
 import java.io.File;
 import java.io.IOException;
@@ -109,7 +110,7 @@ public class LBSCompleteUserProfileActivity extends Activity {
 			MissingPacketHandler task = new MissingPacketHandler(this, this);
 			task.field = "signature";
 			task.column = "signature";
-			task.oldValue = buddy.entry.signature;
+			task.oldValue = buddy.basicEntry.signature;
 			task.newValue = result;
 
 			AsyncTaskUtils.execute(2, task);
@@ -125,7 +126,7 @@ public class LBSCompleteUserProfileActivity extends Activity {
 
 		// Without the user's own profile there is nothing to complete, so the screen closes at
 		// once.
-		buddy = WifiMessage$Buddy.getMyBuddyDetail();
+		buddy = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
 		if (buddy == null) {
 			finish();
 			return;
@@ -134,7 +135,7 @@ public class LBSCompleteUserProfileActivity extends Activity {
 		updateGender();
 		updateView();
 
-		titleBar.setActionButtonClickListener(new SubtitleClickListener(this));
+		titleBar.setSubtitleClickListener(new SubtitleClickListener(this));
 
 		avatarView.setOnClickListener(new AvatarClickListener(this));
 		maleView.setOnClickListener(new MaleClickListener(this));
@@ -245,12 +246,12 @@ public class LBSCompleteUserProfileActivity extends Activity {
 		// of account_sex must be male and index 1 female. An empty or unmatched value leaves the
 		// previous gender in place.
 		String[] genderArray = getResources().getStringArray(R.array.account_sex);
-		if (!TextUtils.isEmpty(buddy.entry.gender)) {
-			if (buddy.entry.gender.equals("男") || buddy.entry.gender.equals("M") || buddy.entry.gender.equals(genderArray[0])
-					|| genderArray[0].startsWith(buddy.entry.gender)) {
+		if (!TextUtils.isEmpty(buddy.basicEntry.sex)) {
+			if (buddy.basicEntry.sex.equals("男") || buddy.basicEntry.sex.equals("M") || buddy.basicEntry.sex.equals(genderArray[0])
+					|| genderArray[0].startsWith(buddy.basicEntry.sex)) {
 				gender = 0;
-			} else if (buddy.entry.gender.equals("女") || buddy.entry.gender.equals("F") || buddy.entry.gender.equals(genderArray[1])
-					|| genderArray[1].startsWith(buddy.entry.gender)) {
+			} else if (buddy.basicEntry.sex.equals("女") || buddy.basicEntry.sex.equals("F") || buddy.basicEntry.sex.equals(genderArray[1])
+					|| genderArray[1].startsWith(buddy.basicEntry.sex)) {
 				gender = 1;
 			}
 		}
@@ -258,7 +259,7 @@ public class LBSCompleteUserProfileActivity extends Activity {
 
 	final void updateView() {
 		// Reloads the profile first so the views reflect values written by background tasks.
-		buddy = WifiMessage$Buddy.getMyBuddyDetail();
+		buddy = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
 		updateGender();
 		// The currently selected gender button is disabled so only the other one can be pressed.
 		if (gender == 1) {
@@ -268,22 +269,22 @@ public class LBSCompleteUserProfileActivity extends Activity {
 			maleView.setEnabled(false);
 			femaleView.setEnabled(true);
 		}
-		String photoUrl = PhotoNameUtil.getDisplayUrl(buddy.entry.photoUrl);
+		String photoUrl = PhotoNameUtil.getDisplayUrl(buddy.basicEntry.photoUrl);
 		if (!TextUtils.isEmpty(photoUrl) && !NetworkState.isOffline()) {
 			avatarView.setImageUrl(photoUrl, Integer.valueOf(R.drawable.nearby_default_avatar));
 		} else {
 			avatarView.setImageResource(R.drawable.nearby_default_avatar);
 		}
-		if (!TextUtils.isEmpty(buddy.entry.signature)) {
+		if (!TextUtils.isEmpty(buddy.basicEntry.signature)) {
 			signatureText.setTextColor(getResources().getColor(R.color.black));
-			SmileyTextUtils.setSmileyText(signatureText, buddy.entry.signature);
+			SmileyTextUtils.setSmileyText(signatureText, buddy.basicEntry.signature);
 		}
 		else {
 			signatureText.setTextColor(getResources().getColor(R.color.gray_text));
 			signatureText.setText(R.string.view_name_card_no_signature);
 		}
 		// Continuing is allowed only once both an avatar and a gender are set.
-		titleBar.setActionButtonEnabled(TextUtils.isEmpty(buddy.entry.photoUrl) || TextUtils.isEmpty(buddy.entry.gender) ? false : true);
+		titleBar.setSubtitleEnabled(TextUtils.isEmpty(buddy.basicEntry.photoUrl) || TextUtils.isEmpty(buddy.basicEntry.sex) ? false : true);
 	}
 
 	final void uploadSex() {
@@ -325,9 +326,9 @@ public class LBSCompleteUserProfileActivity extends Activity {
 	 * case; network or parse errors yield false.
 	 */
 	final boolean uploadAvatar() {
-		String uuid = JIDUtils.getUuid(buddy.entry.accountName);
+		String uuid = JIDUtils.getUuid(buddy.basicEntry.accountName);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("head", buddy.entry.photoUrl));
+		params.add(new BasicNameValuePair("head", buddy.basicEntry.photoUrl));
 		params.add(new BasicNameValuePair("uuid", uuid));
 		// The uuid is sent both in the URL format and as a form parameter.
 		String uri = String.format(NetworkUrls.UPDATE_HEAD_URL, uuid);
@@ -353,8 +354,105 @@ public class LBSCompleteUserProfileActivity extends Activity {
 	 */
 	final synchronized boolean saveAvatarToDb() {
 		ContentValues values = new ContentValues();
-		values.put("photo_url", buddy.entry.photoUrl);
-		WifiMessage$Buddy.updateBuddy(this, values, buddy.entry.accountName);
+		values.put("photo_url", buddy.basicEntry.photoUrl);
+		WifiMessage.Buddy.updateBuddy(this, values, buddy.basicEntry.accountName);
 		return true;
+	}
+
+	/** The avatar offers to take a photo or choose one from the album. */
+	static class AvatarClickListener implements View.OnClickListener {
+		private final LBSCompleteUserProfileActivity activity;
+
+		AvatarClickListener(LBSCompleteUserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showAvatarDialog();
+		}
+	}
+
+	/** Only the gender button not selected is enabled; pressing it switches the gender. */
+	static class MaleClickListener implements View.OnClickListener {
+		private final LBSCompleteUserProfileActivity activity;
+
+		MaleClickListener(LBSCompleteUserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.uploadSex();
+		}
+	}
+
+	/** Only the gender button not selected is enabled; pressing it switches the gender. */
+	static class FemaleClickListener implements View.OnClickListener {
+		private final LBSCompleteUserProfileActivity activity;
+
+		FemaleClickListener(LBSCompleteUserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.uploadSex();
+		}
+	}
+
+	/** The avatar dialog's items: take a photo (0) or choose one from the album (1). */
+	static class AvatarDialogListener implements DialogInterface.OnClickListener {
+		private final LBSCompleteUserProfileActivity activity;
+		private final String[] items;
+
+		AvatarDialogListener(LBSCompleteUserProfileActivity activity, String[] items) {
+			this.activity = activity;
+			this.items = items;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (which == 0) {
+				activity.takePhoto();
+			} else if (which == 1) {
+				activity.pickPhoto();
+			}
+		}
+	}
+
+	/**
+	 * The title bar's right button, enabled by updateView once an avatar and a gender are set:
+	 * the profile is complete, so the user goes on to the nearby loading screen that
+	 * NearbyLoadingActivity.start sent them here from, and this screen closes.
+	 */
+	static class SubtitleClickListener implements View.OnClickListener {
+		private final LBSCompleteUserProfileActivity activity;
+
+		SubtitleClickListener(LBSCompleteUserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, NearbyLoadingActivity.class);
+			intent.putExtra(NearbyLoadingActivity.EXTRA_LOADING_NEARBY, true);
+			activity.startActivity(intent);
+			activity.finish();
+		}
+	}
+
+	/** The photo row changes the avatar, as the avatar itself does. */
+	static class PhotoRowClickListener implements View.OnClickListener {
+		private final LBSCompleteUserProfileActivity activity;
+
+		PhotoRowClickListener(LBSCompleteUserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showAvatarDialog();
+		}
 	}
 }

@@ -256,4 +256,12 @@ public class LbsUtils {
         s = Math.round(s * 10000) / 10000.0;
         return s;
     }
+
+    /**
+     * A city of the nearby location list: its server id and its display name.
+     */
+    public static class City {
+        public long id;
+        public String name;
+    }
 }

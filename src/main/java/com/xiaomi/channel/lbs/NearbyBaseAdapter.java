@@ -34,7 +34,7 @@ public class NearbyBaseAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		imageLoader = new ImageLoader2(context);
 		imageLoader.setImageCache(ImageCacheFactory.getCache(context, "common_image_cache"));
-		imageLoader.setDefaultBitmap((Bitmap) null);
+		imageLoader.setLoadingBitmap((Bitmap) null);
 	}
 
 	@Override

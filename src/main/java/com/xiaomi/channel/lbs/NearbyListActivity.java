@@ -18,7 +18,7 @@ import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.base.global.AppContext;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
-import com.xiaomi.channel.common.image.request.ImageRequest;
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.base.preference.PrefUtils;
@@ -345,10 +345,10 @@ public class NearbyListActivity extends ListActivity  {
 	            ImageLoader2 loader = new ImageLoader2(getApplicationContext());
 	            loader.setCache(ImageCacheFactory.getCache(getApplicationContext(),
 	                    "common_image_cache"));
-	            ImageRequest request = new ImageRequest(poiName);
-	            request.requestWidth =  metrics.widthPixels;
-	            request.requestHeight =  metrics.widthPixels;
-	            loader.display(request, bg);
+	            HttpImage request = new HttpImage(poiName);
+	            request.width =  metrics.widthPixels;
+	            request.height =  metrics.widthPixels;
+	            loader.loadImage(request, bg);
 	        }
 
 	        // Read after initViews, so the sort label in initViews comes from the preference and
@@ -392,6 +392,116 @@ public class NearbyListActivity extends ListActivity  {
 	        if (!MLPreferenceUtils.getBoolean(this, SHOW_POP_ON_START_KEY, false)) {
 	            MLPreferenceUtils.putBoolean(this, SHOW_POP_ON_START_KEY, true);
 	            (new Handler()).postDelayed( new LocationRequestListener(this), 1000);
+	        }
+	    }
+
+	    /** The popup's grid option (top_0): grid view, same sort order. */
+	    static class SecondStepAnimationListener implements View.OnClickListener {
+	        private final NearbyListActivity activity;
+	        private final View popupView;
+
+	        SecondStepAnimationListener(NearbyListActivity activity, View popupView) {
+	            this.activity = activity;
+	            this.popupView = popupView;
+	        }
+
+	        @Override
+	        public void onClick(View v) {
+	            activity.switchViewMode(NearbyListActivity$LbsViewMode.E_GRID, activity.sortOrder);
+	        }
+	    }
+
+	    /** The popup's list option (top_1): list view, same sort order. */
+	    static class ResultListener implements View.OnClickListener {
+	        private final NearbyListActivity activity;
+	        private final View popupView;
+
+	        ResultListener(NearbyListActivity activity, View popupView) {
+	            this.activity = activity;
+	            this.popupView = popupView;
+	        }
+
+	        @Override
+	        public void onClick(View v) {
+	            activity.switchViewMode(NearbyListActivity$LbsViewMode.E_LIST, activity.sortOrder);
+	        }
+	    }
+
+	    /** The popup's first sort option (bottom_0, "active"): sort order 2. */
+	    static class LoadBuddyTask implements View.OnClickListener {
+	        private final NearbyListActivity activity;
+	        private final View popupView;
+
+	        LoadBuddyTask(NearbyListActivity activity, View popupView) {
+	            this.activity = activity;
+	            this.popupView = popupView;
+	        }
+
+	        @Override
+	        public void onClick(View v) {
+	            activity.switchViewMode(activity.viewMode, 2);
+	        }
+	    }
+
+	    /** The popup's second sort option (bottom_1, "mail"): sort order 3. */
+	    static class SortOptionListener3 implements View.OnClickListener {
+	        private final NearbyListActivity activity;
+	        private final View popupView;
+
+	        SortOptionListener3(NearbyListActivity activity, View popupView) {
+	            this.activity = activity;
+	            this.popupView = popupView;
+	        }
+
+	        @Override
+	        public void onClick(View v) {
+	            activity.switchViewMode(activity.viewMode, 3);
+	        }
+	    }
+
+	    /** The popup's third sort option (bottom_2, "female"): sort order 4. */
+	    static class SortOptionListener4 implements View.OnClickListener {
+	        private final NearbyListActivity activity;
+	        private final View popupView;
+
+	        SortOptionListener4(NearbyListActivity activity, View popupView) {
+	            this.activity = activity;
+	            this.popupView = popupView;
+	        }
+
+	        @Override
+	        public void onClick(View v) {
+	            activity.switchViewMode(activity.viewMode, 4);
+	        }
+	    }
+
+	    /** The title and the sort label open the sort popup. */
+	    static class FirstStepAnimationListener implements View.OnClickListener {
+	        private final NearbyListActivity activity;
+
+	        FirstStepAnimationListener(NearbyListActivity activity) {
+	            this.activity = activity;
+	        }
+
+	        @Override
+	        public void onClick(View v) {
+	            activity.showSortPopup();
+	        }
+	    }
+
+	    /** Posted once, on the first start, to show the sort popup. */
+	    static class LocationRequestListener implements Runnable {
+	        private final NearbyListActivity activity;
+
+	        LocationRequestListener(NearbyListActivity activity) {
+	            this.activity = activity;
+	        }
+
+	        @Override
+	        public void run() {
+	            if (!activity.isFinishing()) {
+	                activity.showSortPopup();
+	            }
 	        }
 	    }
 }

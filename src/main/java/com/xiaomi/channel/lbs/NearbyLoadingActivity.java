@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.mili.MiliHeaderLoader;
 import com.xiaomi.channel.ui.ViewController;
 import com.base.preference.MLPreferenceUtils;
@@ -29,16 +29,19 @@ public class NearbyLoadingActivity extends Activity   {
 
     boolean backPressed = false;
 
+    /** Whether the district page is loading; kept here for PoiLoadingController. */
+    boolean loadingFlag = false;
+
     /**
      * Users whose self buddy lacks a verified phone or a gender are sent to complete their profile
      * first. A null buddy goes straight to loading.
      */
     public static void start(Context context) {
         new MiliHeaderLoader().load();
-        BuddyEntry buddy = BuddyCache.getSelfBuddy(context);
+        BuddyEntry buddy = BuddyCache.getMyBuddyEntry(context);
         if (buddy != null
-                && (TextUtils.isEmpty(buddy.verifiedPhone) || TextUtils
-                        .isEmpty(buddy.gender))) {
+                && (TextUtils.isEmpty(buddy.photoUrl) || TextUtils
+                        .isEmpty(buddy.sex))) {
 
             Intent intent= new Intent(context, LBSCompleteUserProfileActivity.class);
             context.startActivity(intent);

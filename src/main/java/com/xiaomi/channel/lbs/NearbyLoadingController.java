@@ -153,4 +153,19 @@ public class NearbyLoadingController implements View.OnClickListener, ViewContro
                 break;
         }
     }
+
+    /** The title bar's back icon leaves like Back does: marked as backed out, so no list screen starts after. */
+    static class BoundsCallback implements View.OnClickListener {
+        private final NearbyLoadingController controller;
+
+        BoundsCallback(NearbyLoadingController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(View v) {
+            controller.setBackPressed(true);
+            controller.getActivity().finish();
+        }
+    }
 }

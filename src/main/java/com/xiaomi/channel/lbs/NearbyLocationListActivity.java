@@ -11,12 +11,13 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.cache.DiskCache;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
@@ -40,7 +41,7 @@ public class NearbyLocationListActivity extends Activity {
     private static final int STATE_ROOT = 0;
     private static final int ANIMATION_DURATION_MS = 500;
     private static final String POI_LIST_CITY_ID_PREFIX = "poi_list_city_id_";
-    private static DiskCache diskCache = null;
+    private static DiskLruCache diskCache = null;
     ListView cityListView = null;
     View leftPanel = null;
     private ListView poiListView = null;
@@ -60,11 +61,11 @@ public class NearbyLocationListActivity extends Activity {
      * opening throws IOException the error is logged and null is returned, so callers must handle
      * a null cache.
      */
-    static DiskCache getDiskCache() {
+    static DiskLruCache getDiskCache() {
         if (diskCache == null) {
             try {
                 String str = Environment.getExternalStorageDirectory().getAbsolutePath() + "/miliao/poi_cache";
-                diskCache = DiskCache.open(new File(str), 1,1, 1048576L);
+                diskCache = DiskLruCache.open(new File(str), 1,1, 1048576L);
             } catch (IOException e) {
                 MyLog.error("NearbyLocationListActivity.getDiskCache ", e);
             }
@@ -214,4 +215,90 @@ public class NearbyLocationListActivity extends Activity {
         }
     }
 
+    /** The title bar's back icon: the same as Back. */
+    static class IconClickListener implements View.OnClickListener {
+        private final NearbyLocationListActivity activity;
+
+        IconClickListener(NearbyLocationListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.handleBack();
+        }
+    }
+
+    /** "Change city" goes back to the city list. */
+    static class CityChangeClickListener implements View.OnClickListener {
+        private final NearbyLocationListActivity activity;
+
+        CityChangeClickListener(NearbyLocationListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.switchPanel(STATE_ROOT);
+        }
+    }
+
+    /** A city in the list: select it and slide to its POIs. */
+    static class ImageGridAdapter implements AdapterView.OnItemClickListener {
+        private final NearbyLocationListActivity activity;
+
+        ImageGridAdapter(NearbyLocationListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.selectCity(position);
+            activity.switchPanel(STATE_CITY);
+        }
+    }
+
+    /** End of the slide back to the city list: the POI panel, now off screen, is hidden. */
+    static class DownloadBackgroundTask implements Animation.AnimationListener {
+        private final NearbyLocationListActivity activity;
+
+        DownloadBackgroundTask(NearbyLocationListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.rightPanel.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /** End of the slide to a city's POIs: the city panel, now off screen, is hidden. */
+    static class UploadProgressListener implements Animation.AnimationListener {
+        private final NearbyLocationListActivity activity;
+
+        UploadProgressListener(NearbyLocationListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.leftPanel.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
 }

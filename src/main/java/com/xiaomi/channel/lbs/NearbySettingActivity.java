@@ -97,4 +97,38 @@ public class NearbySettingActivity extends Activity {
         setContentView(R.layout.nearby_setting);
         initViews();
     }
+
+    /** Picks the expiry of the clicked option. */
+    static class PhotoFrameAttrs implements View.OnClickListener {
+        private final NearbySettingActivity activity;
+
+        PhotoFrameAttrs(NearbySettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v == activity.neverOption) {
+                activity.updateSelection(NEVER);
+            } else if (v == activity.oneWeekOption) {
+                activity.updateSelection(ONE_WEEK_MS);
+            } else if (v == activity.oneDayOption) {
+                activity.updateSelection(ONE_DAY_MS);
+            }
+        }
+    }
+
+    /** The title bar's back icon closes the screen with RESULT_OK, as Back does. */
+    static class BackClickListener implements View.OnClickListener {
+        private final NearbySettingActivity activity;
+
+        BackClickListener(NearbySettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finishWithResult();
+        }
+    }
 }

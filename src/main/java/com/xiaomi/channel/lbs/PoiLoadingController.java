@@ -16,9 +16,9 @@ import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.cache.LossDistribution;
-import com.xiaomi.channel.common.cache.request.ImageRequest;
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.ViewController;
@@ -64,15 +64,15 @@ public class PoiLoadingController
         iconPaddingPx = strokeWidthPx;
         // A 20 dp margin in pixels, rounded; at density 1.5 this is 30.
         marginPx = (int) (marginDp * density + 0.5f);
-        BuddyEntry user = BuddyCache.getBuddy(WifiMessage.Buddy.fromActivity(this.activity), this.activity);
+        BuddyEntry user = BuddyCache.getBuddy(WifiMessage.Buddy.getMyBuddyId(this.activity), this.activity);
         imageLoader = new ImageLoader2(this.activity);
         imageLoader.setCache(ImageCacheFactory.create(activity,
                 "common_image_cache"));
         // The avatar is requested at 88 by 88 pixels from the shared common image cache.
-        ImageRequest request = new ImageRequest(user.verifiedPhone);
+        HttpImage request = new HttpImage(user.photoUrl);
         request.width = 88;
         request.height = 88;
-        imageLoader.load(request, iconView);
+        imageLoader.loadImage(request, iconView);
     }
 
     /**
@@ -159,7 +159,7 @@ public class PoiLoadingController
         currentCityId = ((NearbyLoadingActivity) getActivity()).getDistrictId();
         AsyncTaskUtils.execute(
                 2,
-                new NearbyLoadingActivity.GetPoiWanderTask(
+                new NearbyLoadingActivity$GetPoiWanderTask(
                         new LoadResultListener(this),
                         currentCityId, ((NearbyLoadingActivity) getActivity()).getSortOrder()),
                 new Void[0]);
@@ -180,5 +180,20 @@ public class PoiLoadingController
     @Override
     public void onClick(View view) {
         view.getId();
+    }
+
+    /** The title bar's close icon leaves the screen; the loading flag is set so no next screen starts after. */
+    static class CloseClickListener implements View.OnClickListener {
+        private final PoiLoadingController controller;
+
+        CloseClickListener(PoiLoadingController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(View v) {
+            controller.setLoadingFlag(true);
+            controller.getActivity().finish();
+        }
     }
 }

@@ -13,7 +13,8 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.common.controls.PhoneContactsListActivity;
+import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.network.HttpClientUtils;
 import com.xiaomi.channel.common.network.NetworkUrls;
 import com.xiaomi.channel.common.utils.JIDUtils;
@@ -57,8 +58,8 @@ public class MyMiliListActivity extends android.app.Activity {
 				&& versionCheckTask.getStatus() != AsyncTask.Status.FINISHED) {
 			versionCheckTask.cancel(true);
 		}
-		versionChecker = new XMChannelVersionChecker(this);
-		versionCheckTask = new VersionCheckTask(this, versionChecker);
+		versionChecker = XMChannelVersionChecker.getInstance();
+		versionCheckTask = new VersionCheckTask(this);
 		versionCheckTask.execute();
 	}
 	
@@ -159,5 +160,22 @@ public class MyMiliListActivity extends android.app.Activity {
 		listView.setAdapter(adapter);
 		MiliHeaderLoader loader = new MiliHeaderLoader(this, headerText);
 		loader.load();
+	}
+
+	/**
+	 * The invite button opens the phone contacts picker (request code 0); the numbers it returns
+	 * under "recipients_result" get the SMS invite in onActivityResult.
+	 */
+	static class RecipientPickerClickListener implements View.OnClickListener {
+		private final MyMiliListActivity activity;
+
+		RecipientPickerClickListener(MyMiliListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivityForResult(new Intent(activity, PhoneContactsListActivity.class), 0);
+		}
 	}
 }

@@ -55,7 +55,7 @@ public class MLinkStatusObserver extends MiLinkObserver {
         public void run() {
             MyLog.v(TAG + " syncRunnable");
             // server state 2: connected
-            if (MiLinkClientAdapter.getInstance().getMilinkclient().getServerState() == 2) {
+            if (MiLinkClientAdapter.getInstance().getMilinkclient().getMiLinkConnectState() == 2) {
                 String uuid = MiLinkClientAdapter.getUserIdBySafe();
                 if(!TextUtils.isEmpty(uuid) ) {
                     final long uuidLong;
@@ -113,7 +113,7 @@ public class MLinkStatusObserver extends MiLinkObserver {
         // last values until the next accepted event.
         if (!MLPreferenceUtils.getIsKickOff(GlobalData.app(), false) && !MLPreferenceUtils.getIsLogOff(GlobalData.app())) {
             MyLog.warn("MiLink onServiceConnectedtimePoint:" + timePoint);
-            mCurrentState = MiLinkClientAdapter.getInstance().getMilinkclient().getServerState();
+            mCurrentState = MiLinkClientAdapter.getInstance().getMilinkclient().getMiLinkConnectState();
             if (mCurrentState == 2) {
                 // Login may have finished before the connect callback arrived, so the state is
                 // read back from the client instead of waiting for onLoginStateUpdate.

@@ -9,6 +9,7 @@ import com.base.preference.MLPreferenceUtils;
 import com.mi.milink.sdk.aidl.PacketData;
 import com.mi.milink.sdk.client.IEventListener;
 import com.mi.milink.sdk.client.IPacketListener;
+import com.mi.milink.sdk.client.MiLinkClient;
 import com.mi.milink.sdk.client.ipc.MiLinkClientIpc;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.account.MLAccount;
@@ -51,6 +52,17 @@ public class MiLinkClientAdapter implements IEventBus {
     private int mTokenFreshTimes = 0;
     private boolean mIsFreshingToken = false;
     private String mSuid = "";
+
+    /**
+     * Set once MiLink has delivered its first login state or packets; MLinkStatusObserver starts
+     * the push channel only while it is still false.
+     */
+    public boolean milinkInitState = false;
+
+    /**
+     * Counter that MLinkStatusObserver resets to 0 on each successful login.
+     */
+    public int time = 0;
 
     private MiLinkClientAdapter() {
         // Wiring happens once, in the private constructor. Each handler is added only a single
@@ -232,6 +244,18 @@ public class MiLinkClientAdapter implements IEventBus {
 
     public static MiLinkClientAdapter getInstance() {
         return sInstance;
+    }
+
+    /**
+     * The signed-in account's uuid as text, or "" when there is none.
+     */
+    public static String getUserIdBySafe() {
+        long uuid = MLAccount.getInstance().getUUIDAsLong();
+        return uuid > 0 ? String.valueOf(uuid) : "";
+    }
+
+    public MiLinkClient getMilinkclient() {
+        return MiLinkClientIpc.getClient();
     }
 
     @Override

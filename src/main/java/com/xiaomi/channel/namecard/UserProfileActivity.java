@@ -15,8 +15,8 @@ import com.xiaomi.channel.base.config.FeatureFlags;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.namecard.AvatarLoader;
 import com.xiaomi.channel.common.namecard.BuddyNameView;
 import com.xiaomi.channel.common.namecard.utils.CardItem;
@@ -118,7 +118,7 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 
 		// Only the user's own profile is rebuilt on every resume; the card list is left as is and
 		// the flow is not reloaded.
-		if (NameCardDetailUtils.isMyself(this, buddyDetail.entry)) {
+		if (NameCardDetailUtils.isMyself(this, buddyDetail.basicEntry)) {
 			refreshData(true, true, false);
 		}
 		// Set after the refresh, so a caller of isProfileResumed sees true only once the refresh
@@ -188,14 +188,14 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 				if (!TextUtils.isEmpty(accountType)
 						&& TextUtils.equals(accountType, "1")) {
 					entry.accountType = 1;
-					buddyDetail.entry.subscription = isSub ? 1 : 0;
+					buddyDetail.basicEntry.subscribed = isSub ? 1 : 0;
 				}
 			}
 		}
 
 		// isVip here means the profile belongs to the signed-in user; the name is kept as it
 		// stands.
-		isVip = NameCardDetailUtils.isMyself(this, buddyDetail.entry);
+		isVip = NameCardDetailUtils.isMyself(this, buddyDetail.basicEntry);
 		refer = intent.getStringExtra("refer");
 		if (isVip) {
 			checkFirstEnterProfile();
@@ -225,10 +225,10 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 					.fetchBuddyInfo(buddyDetail, localCallback);
 		}
 		// 根据好友状态选择布局
-		if ((buddyDetail.entry.type != 1)
-				&& (buddyDetail.entry.type != 4)) {
+		if ((buddyDetail.basicEntry.type != 1)
+				&& (buddyDetail.basicEntry.type != 4)) {
 			photoLoader = new AvatarLoader(this,
-					buddyDetail.entry.accountName,
+					buddyDetail.basicEntry.accountName,
 					6,
 					localCallback);
 			buddyLoader = new BuddyLoader(this,
@@ -236,7 +236,7 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 			initSimpleLayout();
 		} else {
 			photoLoader = new AvatarLoader(this,
-					buddyDetail.entry.accountName,
+					buddyDetail.basicEntry.accountName,
 					6,
 					localCallback);
 			buddyLoader = new BuddyLoader(this,
@@ -261,7 +261,7 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 		boolean isFirstEnter = MLPreferenceUtils.getBoolean(this,
 				PREF_KEY_COMPLETE_FIRST_ENTER_PROFILE, true);
 
-		boolean isEmptyPic = (buddyDetail.getPhotos().size() == 0);
+		boolean isEmptyPic = (buddyDetail.getAllPhotoUrls().size() == 0);
 		if (isFirstEnter && isEmptyPic) {
 			Intent intent = new Intent(this, TakePhotoActivity.class);
 			startActivityForResult(intent, REQUEST_TAKE_PHOTO);
@@ -327,8 +327,8 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 			nameView.setName(getString(2131493156));
 			subtitleView.setVisibility(View.GONE);
 		} else {
-			nameView.setName(buddyDetail.entry.getShowName());
-			nameView.setSubtitle(buddyDetail.entry.subtitle);
+			nameView.setName(buddyDetail.basicEntry.getLocalDisplayNameForAllType());
+			nameView.setSubtitle(buddyDetail.basicEntry.subtitle);
 		}
 	}
 
@@ -389,11 +389,11 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 		if (isVip) {
 			nameView.setName(getString(2131493156));
 		} else {
-			nameView.setName(buddyDetail != null ? buddyDetail.entry.getShowName() : "");
+			nameView.setName(buddyDetail != null ? buddyDetail.basicEntry.getLocalDisplayNameForAllType() : "");
 		}
 		nameCardLayout.findViewById(2131230735).setOnClickListener(new TopBarClickListener(this));
 		if (buddyDetail != null) {
-			nameView.setSubtitle(buddyDetail.entry.subtitle);
+			nameView.setSubtitle(buddyDetail.basicEntry.subtitle);
 		}
 		nameView.setOnClickListener(new NameClickListener(this));
 		loadBuddyDetail(buddyDetail);
@@ -495,7 +495,7 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 				if (!TextUtils.isEmpty(accountType)
 						&& TextUtils.equals(accountType, "1")) {
 					entry.accountType = 1;
-					this.buddyDetail.entry.subscription = isSub ? 1 : 0;
+					this.buddyDetail.basicEntry.subscribed = isSub ? 1 : 0;
 				}
 			}
 			if (reloadFlow) {

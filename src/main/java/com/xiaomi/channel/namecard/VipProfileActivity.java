@@ -22,8 +22,8 @@ import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.controls.SwitchButton;
 import com.base.global.AppContext;
-import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.image.request.ImageRequest;
@@ -97,7 +97,7 @@ public class VipProfileActivity extends Activity implements View.OnClickListener
 			return;
 		}
 
-		buddyDetail = WifiMessage.Buddy.getBuddyDetail(account, this);
+		buddyDetail = WifiMessage.Buddy.getBuddyEntryDetailFromAccount(account, this);
 		setContentView(2130903651);
 
 		backButton = (ImageView) findViewById(2131231327);
@@ -131,7 +131,7 @@ public class VipProfileActivity extends Activity implements View.OnClickListener
 			BuddyEntry entry = new BuddyEntry();
 			entry.type = 5;
 			entry.accountName = account;
-			entry.nickName = nickname;
+			entry.displayName = nickname;
 			buddyDetail = new BuddyEntryDetail(entry);
 		}
 
@@ -311,28 +311,28 @@ public class VipProfileActivity extends Activity implements View.OnClickListener
 	 * default action labels.
 	 */
 	final void bindDetail(BuddyEntryDetail detail) {
-		if ((detail != null) && (detail.entry != null)) {
-			this.avatarUrl = PhotoNameUtil.getPhotoUrl(detail.entry.photoUrl);
-			this.nickname = detail.entry.nickName;
+		if ((detail != null) && (detail.basicEntry != null)) {
+			this.avatarUrl = PhotoNameUtil.getPhotoUrl(detail.basicEntry.photoUrl);
+			this.nickname = detail.basicEntry.displayName;
 
 			// The description takes priority over the signature; if both are empty the notice is
 			// hidden.
-			if (!TextUtils.isEmpty(detail.description)) {
+			if (!TextUtils.isEmpty(detail.bio)) {
 				this.noticeView.setVisibility(View.VISIBLE);
-				this.noticeView.setText(detail.description);
-			} else if (!TextUtils.isEmpty(detail.entry.signature)) {
+				this.noticeView.setText(detail.bio);
+			} else if (!TextUtils.isEmpty(detail.basicEntry.signature)) {
 				this.noticeView.setVisibility(View.VISIBLE);
-				this.noticeView.setText(detail.entry.signature);
+				this.noticeView.setText(detail.basicEntry.signature);
 			} else {
 				this.noticeView.setVisibility(View.GONE);
 			}
 
-			if (detail.entry.type == 12) {
+			if (detail.basicEntry.type == 12) {
 				this.vipSection.setVisibility(View.VISIBLE);
 				// The listener is removed while the switch is set, so setting it from the detail
 				// does not send a settings request.
 				notifySwitch.setOnCheckedChangeListener(null);
-				notifySwitch.setChecked(!detail.entry.getSettings().isNotificationDisabled());
+				notifySwitch.setChecked(!detail.basicEntry.getSettings().isNotificationDisabled());
 				notifySwitch.setOnCheckedChangeListener(notifyChangeListener);
 				this.rightActionView.setText(2131496274);
 				this.actionButton.setText(2131496431);
@@ -352,8 +352,8 @@ public class VipProfileActivity extends Activity implements View.OnClickListener
 		// Uses the nickname from the detail when there is one; otherwise it keeps the nickname
 		// from the intent.
 		this.titleView.setText(this.nickname);
-		this.nameView.setTitle(this.nickname);
-		this.nameView.setBadge(1, false);
+		this.nameView.setName(this.nickname);
+		this.nameView.setVerifyIcon(1, false);
 		this.accountView.setText(JIDUtils.getAccountId(account));
 
 		ImageRequest imageRequest = new ImageRequest(this.avatarUrl);
@@ -386,8 +386,8 @@ public class VipProfileActivity extends Activity implements View.OnClickListener
 		case 2131232727:
 			// Both action buttons behave differently for buddy type 12 and for every other type,
 			// using the same check as bindDetail.
-			if ((this.buddyDetail != null) && (this.buddyDetail.entry != null)
-					&& (this.buddyDetail.entry.type == 12)) {
+			if ((this.buddyDetail != null) && (this.buddyDetail.basicEntry != null)
+					&& (this.buddyDetail.basicEntry.type == 12)) {
 				MiliaoStatistic.recordAction(this, 5124);
 
 				Intent i = new Intent(this, ComposeMessageActivity.class);
@@ -405,8 +405,8 @@ public class VipProfileActivity extends Activity implements View.OnClickListener
 			}
 			break;
 		case 2131232728:
-			if ((this.buddyDetail != null) && (this.buddyDetail.entry != null)
-					&& (this.buddyDetail.entry.type == 12)) {
+			if ((this.buddyDetail != null) && (this.buddyDetail.basicEntry != null)
+					&& (this.buddyDetail.basicEntry.type == 12)) {
 				CallLauncher.launch(this, this.nickname, this.account);
 			} else {
 				new VipDetailTask(this, this.account).execute(new Void[0]);

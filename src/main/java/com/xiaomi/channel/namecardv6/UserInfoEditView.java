@@ -44,7 +44,7 @@ import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.namecard.utils.SchoolItem;
 import com.xiaomi.channel.namecard.utils.SchoolSettingActivity;
 import com.xiaomi.channel.namecard.utils.UserProfileIdItem;
-import com.xiaomi.channel.namecard.utils.UserProfileLocationActivity;
+import com.xiaomi.channel.namecard.activity.UserProfileLocationActivity;
 import com.xiaomi.channel.namecard.utils.UserProfileTaskUtils;
 import com.xiaomi.channel.ui.FloatInputActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;

@@ -7,18 +7,23 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.base.log.MyLog;
 
+import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.apache.http.NameValuePair;
 
@@ -266,6 +271,147 @@ public class OpenAppWebView extends Activity {
 	@Override
 	public void onRestart() {
 		super.onRestart();
+	}
+
+	/**
+	 * Shows the texts that postText sends: the loading title, or the tip under it.
+	 */
+	private static class ActivityHandler extends Handler {
+		static final int MSG_SHOW_TITLE = 1;
+		static final int MSG_SHOW_SUBTITLE = 2;
+
+		private final WeakReference<OpenAppWebView> mActivity;
+
+		ActivityHandler(OpenAppWebView activity) {
+			mActivity = new WeakReference<OpenAppWebView>(activity);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			OpenAppWebView activity = mActivity.get();
+			if (activity == null || activity.isFinishing()) {
+				return;
+			}
+			String text = msg.getData().getString("showText");
+			if (msg.what == MSG_SHOW_TITLE) {
+				activity.titleView.setText(text);
+			} else if (msg.what == MSG_SHOW_SUBTITLE) {
+				activity.subtitleView.setText(text);
+			}
+		}
+	}
+
+	/**
+	 * Run by the timer every five seconds: shows the next of the open_app_tips under the title.
+	 */
+	private static class PeriodicTask extends TimerTask {
+		private final WeakReference<OpenAppWebView> mActivity;
+		private int mTipIndex = 0;
+
+		PeriodicTask(OpenAppWebView activity) {
+			mActivity = new WeakReference<OpenAppWebView>(activity);
+		}
+
+		@Override
+		public void run() {
+			OpenAppWebView activity = mActivity.get();
+			if (activity == null || activity.tipStrings == null || activity.tipStrings.length == 0) {
+				return;
+			}
+			activity.postText(ActivityHandler.MSG_SHOW_SUBTITLE,
+					activity.tipStrings[mTipIndex++ % activity.tipStrings.length]);
+		}
+	}
+
+	/**
+	 * Animates the loading title while running: the title followed by one to three dots, a new
+	 * count every half second.
+	 */
+	private static class LoadingThread extends Thread {
+		volatile boolean running;
+		private final WeakReference<OpenAppWebView> mActivity;
+		private final String mTitle;
+
+		LoadingThread(OpenAppWebView activity, String title) {
+			mActivity = new WeakReference<OpenAppWebView>(activity);
+			mTitle = title;
+		}
+
+		@Override
+		public void run() {
+			int dots = 0;
+			while (running) {
+				OpenAppWebView activity = mActivity.get();
+				if (activity == null) {
+					return;
+				}
+				dots = dots % 3 + 1;
+				StringBuilder text = new StringBuilder(mTitle);
+				for (int i = 0; i < dots; i++) {
+					text.append('.');
+				}
+				activity.postText(ActivityHandler.MSG_SHOW_TITLE, text.toString());
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}
+	}
+
+	/**
+	 * The page's chrome client; the page's script dialogs and progress need one set.
+	 */
+	private static class ActivityWebChromeClient extends WebChromeClient {
+		private final OpenAppWebView mActivity;
+
+		ActivityWebChromeClient(OpenAppWebView activity) {
+			mActivity = activity;
+		}
+	}
+
+	/**
+	 * The page asks for native work with miliao: links, as in MLWebViewClient: the page is told
+	 * "start" for the call's id, then the link is handled by its path type in
+	 * OpenPlatformLocalSupport (2: this screen's own commands, 4: native requests, 1 and 3: pages
+	 * and pickers); a miliao: link of no known path is handed to the system. Other links load in
+	 * the web view.
+	 */
+	private static class ActivityWebViewClient extends WebViewClient {
+		private final OpenAppWebView mActivity;
+
+		ActivityWebViewClient(OpenAppWebView activity) {
+			mActivity = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (url == null || !url.startsWith("miliao:")) {
+				return false;
+			}
+			Uri uri = Uri.parse(url);
+			String invokeId = uri.getQueryParameter(OpenPlatformLocalSupport.PARAM_ID);
+			if (!TextUtils.isEmpty(invokeId)) {
+				mActivity.fireStart(invokeId);
+			}
+			switch (OpenPlatformLocalSupport.getPathType(uri)) {
+				case 1:
+				case 3:
+					OpenPlatformLocalSupport.dispatchResult(mActivity, new Intent(Intent.ACTION_VIEW, uri));
+					break;
+				case 2:
+					mActivity.handleUri(mActivity, uri);
+					break;
+				case 4:
+					OpenPlatformLocalSupport.dispatchNativeUri(uri, mActivity);
+					break;
+				default:
+					mActivity.openInBrowser(uri);
+					break;
+			}
+			return true;
+		}
 	}
 
 }

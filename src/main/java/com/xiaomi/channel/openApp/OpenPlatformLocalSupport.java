@@ -30,8 +30,8 @@ import com.xiaomi.channel.common.controls.GuideFindUniversityControlActivity;
 import com.xiaomi.channel.common.controls.gif_record.GIFDataModel;
 import com.xiaomi.channel.common.controls.gif_record.XMGIFRecorderActivity;
 import com.base.global.AppContext;
-import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.data.MessageTypes;
 import com.xiaomi.channel.common.location.LocationManager;
 import com.xiaomi.channel.common.network.FileUploadRequest;
@@ -43,7 +43,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.namecard.NameCardLauncher;
-import com.xiaomi.channel.providers.WifiMessage$Buddy;
+import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.AudioRecordActivity;
 import com.xiaomi.channel.ui.ComposeMessageActivity;
 import com.xiaomi.channel.handwrite.activity.HandWriteActivity;
@@ -412,7 +412,7 @@ public class OpenPlatformLocalSupport {
         if (Activity.RESULT_CANCELED == resultCode) {
             sendCancelStatus(activity, invokeId, path);
         } else {
-            String filePath = null == intent ? null : intent.getStringExtra(HandWriteActivity.EXTRA_RESULT_PATH);
+            String filePath = null == intent ? null : intent.getStringExtra(HandWriteActivity.EXTRA_FILE_PATH);
             uploadPickedFile(activity, invokeId, path, param, resultCode, intent, filePath,
                     CODE_TWO, CODE_TWO);
         }
@@ -453,12 +453,12 @@ public class OpenPlatformLocalSupport {
 
             if (MessageTypes.isImageType(messageType)) {
                 try {
-                    MLCommonUtils.preprocessAttachment(att, messageType, fileType);
+                    MLCommonUtils.preprocessFile(att, messageType, fileType);
                     if (StoragePaths.getMimeTypeCode(att.mimeType) != 17 && !TextUtils.isEmpty(info.imageSize) && info.imageSize.contains("x")) {
                         String[] size = info.imageSize.split("x");
-                        CommonUtils.scaleImage(att.filePath, Integer.parseInt(size[0]), Integer.parseInt(size[1]));
+                        CommonUtils.scaleImage(att.localPath, Integer.parseInt(size[0]), Integer.parseInt(size[1]));
                     }
-                    file = new File(att.filePath);
+                    file = new File(att.localPath);
                 } catch (IOException e) {
                     MyLog.error("preprocessFile error!!! att = " + att + "messageType = " + messageType, e);
                 }
@@ -554,8 +554,8 @@ public class OpenPlatformLocalSupport {
             
             if (!TextUtils.isEmpty(uuid)) {
                 context.startActivity(ComposeMessageActivity.createIntent(context,
-                        WifiMessage$Buddy.getBuddyById(WifiMessage$Buddy.findBuddyId(JIDUtils.toFullJid(uuid), context, true),
-                                context).entry.accountName));
+                        WifiMessage.Buddy.getBuddyEntryFromId(WifiMessage.Buddy.getBuddyIdFromAccount(JIDUtils.toFullJid(uuid), context, true),
+                                context).accountName));
             }
         }  else if (PATH_OPEN_NAMECARD.equalsIgnoreCase(path)) {
             String uuid = uri.getQueryParameter(PARAM_UUID);
@@ -593,22 +593,22 @@ public class OpenPlatformLocalSupport {
     public static void processUserProfile(Context context, Uri uri, String invokeId, String path)
     {
         XiaoMiJID id = XiaoMiJID.getInstance(context);
-        BuddyEntryDetail detail = WifiMessage$Buddy.getBuddyDetail(id.getBuddyId(), context);
+        BuddyEntryDetail detail = WifiMessage.Buddy.getBuddyEntryDetailFromId(WifiMessage.Buddy.getMyBuddyId(context), context);
         JSONObject result = new JSONObject();
         try {
             result.put(PARAM_UUID, id.getUuid());
             result.put(PARAM_NICKNAME, id.getNickname());
             String img = null;
-            if (detail.getNameList() != null && detail.getNameList().size() > 0)
+            if (detail.getAllPhotoUrls() != null && detail.getAllPhotoUrls().size() > 0)
             {
-                img = (String) detail.getNameList().get(0);
+                img = (String) detail.getAllPhotoUrls().get(0);
             }
             if (img == null)
             {
                 img = "";
             }
             result.put(PARAM_ICON, img);
-            result.put("sex", detail.getEntryLabel());
+            result.put("sex", detail.getNormalizedSex());
         } catch (JSONException e) {
             MyLog.info("error in json processUserProfile");
         }
@@ -665,7 +665,7 @@ public class OpenPlatformLocalSupport {
                 return;
             } else {
                 String signature = HttpClientUtils.signWithKey(extraParams,
-                        XiaoMiJID.getInstance(context).getSecurityKey());
+                        XiaoMiJID.getInstance(context).getSSecurity());
                 String token = XiaoMiJID.getInstance(context).getToken();
                 extraParams.add(new BasicNameValuePair("s", signature));
                 extraParams.add(new BasicNameValuePair("token", token));
@@ -772,7 +772,7 @@ public class OpenPlatformLocalSupport {
     }
 
     public static void sendStatusIntent(Context context, List<String> paramList) {
-        if( !OpenAppWebView.isAlive ){
+        if( !OpenAppWebView.isActive ){
             MyLog.warn("OpenAppWebView is dead!!! " + paramList.toString());
         } else if ( null == paramList || paramList.size() < 2 ) {
             MyLog.debug("!!! Oh NO!!! sendStatusIntent paramList is null or size < 2! paramList = " + paramList);
@@ -854,8 +854,8 @@ public class OpenPlatformLocalSupport {
             sendCancelStatus(activity, invokeId, path);
         } else if (Activity.RESULT_OK == resultCode) {
             Attachment att = (Attachment) intent.
-                    getSerializableExtra(AudioRecordActivity.EXTRA_ATTACHMENT);
-            uploadPickedFile(activity, invokeId, path, param, resultCode, intent, att.filePath, 10,
+                    getSerializableExtra(AudioRecordActivity.EXTRA_RET_AUDIO);
+            uploadPickedFile(activity, invokeId, path, param, resultCode, intent, att.localPath, 10,
                     -1);
         } else {
             // error
@@ -872,7 +872,7 @@ public class OpenPlatformLocalSupport {
             String fileName = null;
             
             if (null != intent) {
-                String[] infos = AttachmentUtil.getAttachmentInfoFromUri(activity, 2, intent.getData());
+                String[] infos = AttachmentUtil.getAttachmentInfo(activity, 2, intent.getData());
 
                 if (null != infos) {
                     fileName = infos[0];
@@ -914,11 +914,11 @@ public class OpenPlatformLocalSupport {
                 
                 try {
                     for (String unit : units) {
-                        BuddyEntry element = BuddyCache.getBuddyEntry(unit, activity);
+                        BuddyEntry element = BuddyCache.getBuddyEntryFromAccount(unit, activity);
                         JSONObject obj = new JSONObject();
                         obj.put(PARAM_UUID, JIDUtils.toUuid(element.accountName));
-                        obj.put(PARAM_NICKNAME, element.nickName);
-                        obj.put(PARAM_ICON, element.verifiedPhone);
+                        obj.put(PARAM_NICKNAME, element.displayName);
+                        obj.put(PARAM_ICON, element.photoUrl);
                         array.put(obj);
                     }
                     
@@ -1009,7 +1009,7 @@ public class OpenPlatformLocalSupport {
                 text = "application error";
             }
             
-            SmsUtils.sendSms(activity, recipient, text);
+            SmsUtils.sendSMSByMessageActivity(activity, recipient, text);
         } else {
             // error
             sendErrorStatus(activity, invokeId, path);
@@ -1041,5 +1041,52 @@ public class OpenPlatformLocalSupport {
             paramList.add(message);
         }
         sendStatusIntent(context, paramList);
+    }
+
+    /**
+     * Reports each connectivity change to the page that asked for network updates.
+     */
+    static class NetworkChangeReceiver extends BroadcastReceiver {
+        private final String path;
+
+        NetworkChangeReceiver(String path) {
+            this.path = path;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            sendNetworkChange(context, path);
+        }
+    }
+
+    /**
+     * Runs after the page's timeout: a proxy request still running is cancelled and the page gets
+     * the timeout status.
+     */
+    static class HttpProxyTimeoutTask implements Runnable {
+        private final AsyncTask<Void, Void, String> task;
+        private final String invokeId;
+        private final String path;
+        private final Context context;
+
+        HttpProxyTimeoutTask(AsyncTask<Void, Void, String> task, String invokeId, String path,
+                Context context) {
+            this.task = task;
+            this.invokeId = invokeId;
+            this.path = path;
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            if (task.getStatus() != AsyncTask.Status.FINISHED) {
+                task.cancel(true);
+                List<String> paramList = new ArrayList<String>();
+                paramList.add(invokeId);
+                paramList.add(path);
+                paramList.add(STATUS_TIMEOUT);
+                sendStatusIntent(context, paramList);
+            }
+        }
     }
 }

@@ -29,7 +29,7 @@ import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.audio.AudioRecorder;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
-import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.network.HttpClientUtils;
 import com.xiaomi.channel.common.network.NetworkUrls;
@@ -41,8 +41,9 @@ import com.xiaomi.channel.control.AudioRecorderRing;
 import com.xiaomi.channel.control.SoundPlayLayout;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.kit.AttachmentUrlBuilder;
-import com.xiaomi.channel.player.AudioPlayerManager;
-import com.xiaomi.channel.providers.WifiMessage$Buddy;
+import com.xiaomi.channel.util.AttachmentUtil;
+import com.evteria.live.common.player.AudioPlayerManager;
+import com.xiaomi.channel.providers.WifiMessage;
 import com.base.preference.MLPreferenceUtils;
 
 import java.io.File;
@@ -111,7 +112,7 @@ public class PPLCompleteInfoActivity extends Activity {
         	return;
         }
         
-        buddy = WifiMessage$Buddy.getBuddyEntryDetail(buddyId, PPLCompleteInfoActivity.this);
+        buddy = WifiMessage.Buddy.getBuddyEntryDetailFromId(buddyId, PPLCompleteInfoActivity.this);
         if (buddy == null) {
         	finish();
         	return;
@@ -152,7 +153,7 @@ public class PPLCompleteInfoActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		// Leaving the screen stops any voice playback.
-		AudioPlayerManager.getInstance(PPLCompleteInfoActivity.this).stopPlaying();
+		AudioPlayerManager.getInstance(PPLCompleteInfoActivity.this).stop();
 	}
 	
 	@Override
@@ -273,14 +274,14 @@ public class PPLCompleteInfoActivity extends Activity {
     
     private void initGender() {
 		String[] genderStrings = getResources().getStringArray(R.array.complete_info_gender_array);
-		if (!TextUtils.isEmpty(buddy.entry.gender)) {
+		if (!TextUtils.isEmpty(buddy.basicEntry.sex)) {
 			genderNotSet = false;
 			// The stored value matches if it equals a literal code or the localized label, or if
 			// it is a prefix of the localized label. If it matches neither gender, the static
 			// gender keeps its previous value even though genderNotSet is cleared.
-			if(buddy.entry.gender.equals("男") || buddy.entry.gender.equals("M") || buddy.entry.gender.equals(genderStrings[GENDER_MALE]) || genderStrings[GENDER_MALE].startsWith(buddy.entry.gender)) {
+			if(buddy.basicEntry.sex.equals("男") || buddy.basicEntry.sex.equals("M") || buddy.basicEntry.sex.equals(genderStrings[GENDER_MALE]) || genderStrings[GENDER_MALE].startsWith(buddy.basicEntry.sex)) {
 				gender = GENDER_MALE;
-			} else if(buddy.entry.gender.equals("女") || buddy.entry.gender.equals("F") || buddy.entry.gender.equals(genderStrings[GENDER_FEMALE]) || genderStrings[GENDER_FEMALE].startsWith(buddy.entry.gender)) {
+			} else if(buddy.basicEntry.sex.equals("女") || buddy.basicEntry.sex.equals("F") || buddy.basicEntry.sex.equals(genderStrings[GENDER_FEMALE]) || genderStrings[GENDER_FEMALE].startsWith(buddy.basicEntry.sex)) {
 				gender = GENDER_FEMALE;
 			}
 		}
@@ -298,7 +299,7 @@ public class PPLCompleteInfoActivity extends Activity {
         
         recordIndicator = recordPanel.findViewById(R.id.audio_record_indicator);
         audioRecorderRing = (AudioRecorderRing) recordPanel.findViewById(R.id.audio_wave);
-        audioRecorderRing.setDrawables(R.id.audio_ring_volume, R.id.audio_ring_background);
+        audioRecorderRing.init(R.id.audio_ring_volume, R.id.audio_ring_background);
         
         recordHintText = (TextView) recordPanel.findViewById(R.id.record_hint_text);
         
@@ -324,7 +325,7 @@ public class PPLCompleteInfoActivity extends Activity {
             femaleButton.setEnabled(true);
         }
         
-        String url = PhotoNameUtil.getPhotoUrl(buddy.entry.photoUrl);
+        String url = PhotoNameUtil.getPhotoUrl(buddy.basicEntry.photoUrl);
         // When offline or without a photo URL, the default avatar is shown instead of attempting a
         // load.
         if (TextUtils.isEmpty(url) || NetworkState.isOffline()) {
@@ -334,7 +335,7 @@ public class PPLCompleteInfoActivity extends Activity {
         }
         
         // A stored id of -1 means no voice attachment has been saved yet.
-        voiceAttachment = AttachmentUrlBuilder.loadAttachment(MLPreferenceUtils.getLong(PPLCompleteInfoActivity.this, "ppl_att_id", -1L), PPLCompleteInfoActivity.this);
+        voiceAttachment = AttachmentUtil.getAttachment(MLPreferenceUtils.getLong(PPLCompleteInfoActivity.this, "ppl_att_id", -1L), PPLCompleteInfoActivity.this);
         if (voiceAttachment != null) {
         	voicePlayLayout.setVisibility(View.VISIBLE);
         	voiceAddIcon.setVisibility(View.GONE);
@@ -351,7 +352,7 @@ public class PPLCompleteInfoActivity extends Activity {
 	    profileComplete = true;
         // The profile counts as complete only when both a photo URL and a voice attachment exist.
         // This gates the left title-bar button.
-        if (TextUtils.isEmpty(buddy.entry.photoUrl) || voiceAttachment == null) {
+        if (TextUtils.isEmpty(buddy.basicEntry.photoUrl) || voiceAttachment == null) {
         	profileComplete = false;
         }
         
@@ -442,11 +443,11 @@ public class PPLCompleteInfoActivity extends Activity {
     
     boolean requestHeadUpdate() {
     	boolean ret = false;
-    	String uuid = JIDUtils.getUuid(buddy.entry.accountName);
+    	String uuid = JIDUtils.getUuid(buddy.basicEntry.accountName);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
     	// The server receives the photo URL already stored on the buddy entry, so it must be set
     	// before this call.
-    	params.add(new BasicNameValuePair("head", buddy.entry.photoUrl));
+    	params.add(new BasicNameValuePair("head", buddy.basicEntry.photoUrl));
     	params.add(new BasicNameValuePair("uuid", uuid));
     	String uri = String.format(NetworkUrls.HEAD_UPDATE_URL, uuid);
         try {
@@ -475,8 +476,8 @@ public class PPLCompleteInfoActivity extends Activity {
      */
     synchronized boolean savePhotoUrl() {
     	ContentValues contentValues = new ContentValues();
-		contentValues.put("photo_url", buddy.entry.photoUrl);
-		WifiMessage$Buddy.updateBuddy(PPLCompleteInfoActivity.this, contentValues, buddy.entry.accountName);
+		contentValues.put("photo_url", buddy.basicEntry.photoUrl);
+		WifiMessage.Buddy.updateBuddy(PPLCompleteInfoActivity.this, contentValues, buddy.basicEntry.accountName);
         return true;
     }
 	
@@ -531,4 +532,76 @@ public class PPLCompleteInfoActivity extends Activity {
     
 	int originalOrientation;
     
+    /**
+     * A tap on the avatar offers the two picture sources.
+     */
+    static class AvatarClickListener implements View.OnClickListener {
+        private final PPLCompleteInfoActivity activity;
+
+        AvatarClickListener(PPLCompleteInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showAvatarPicker();
+        }
+    }
+
+    /**
+     * Item 0 of the picker (take a photo) opens the camera, item 1 (choose from the album) the
+     * gallery; see the order of items in showAvatarPicker.
+     */
+    static class AvatarPickerListener implements android.content.DialogInterface.OnClickListener {
+        private final PPLCompleteInfoActivity activity;
+        private final String[] items;
+
+        AvatarPickerListener(PPLCompleteInfoActivity activity, String[] items) {
+            this.activity = activity;
+            this.items = items;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            if (which == 0) {
+                activity.takePhoto();
+            } else if (which == 1) {
+                activity.pickPhoto();
+            }
+        }
+    }
+
+    /**
+     * Choosing a gender stores it, sends it to the server and refreshes the two buttons (the
+     * chosen one is then disabled).
+     */
+    static class MaleClickListener implements View.OnClickListener {
+        private final PPLCompleteInfoActivity activity;
+
+        MaleClickListener(PPLCompleteInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            gender = GENDER_MALE;
+            activity.saveGender();
+            activity.refreshViews();
+        }
+    }
+
+    static class FemaleClickListener implements View.OnClickListener {
+        private final PPLCompleteInfoActivity activity;
+
+        FemaleClickListener(PPLCompleteInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            gender = GENDER_FEMALE;
+            activity.saveGender();
+            activity.refreshViews();
+        }
+    }
 }

@@ -37,8 +37,8 @@ import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
 import com.base.global.AppContext;
-import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.location.LocationManager;
 import com.xiaomi.channel.common.network.BuddyNetwork;
@@ -101,11 +101,11 @@ public class PPLCompleteRecordingActivity extends Activity {
 
     public static void updateBuddyLocation(BuddyEntry entry, Context context) {
         ContentValues values = new ContentValues();
-        // An empty signature leaves the stored location unchanged.
-        if (!TextUtils.isEmpty(entry.signature)) {
-            values.put("location", entry.signature);
+        // An empty location leaves the stored location unchanged.
+        if (!TextUtils.isEmpty(entry.location)) {
+            values.put("location", entry.location);
             if (WifiMessage.Buddy.updateBuddy(context, values, entry.accountName) > 0) {
-                MyLog.debug("updateBuddyLocation " + entry.accountName + " bed.location=" + entry.signature);
+                MyLog.debug("updateBuddyLocation " + entry.accountName + " bed.location=" + entry.location);
             }
         }
     }
@@ -145,32 +145,32 @@ public class PPLCompleteRecordingActivity extends Activity {
                 this.buddyIdString = result.getString("id");
                 this.voiceUrl = result.getString("voice_url");
                 String location = result.optString("city");
-                // A cached buddy takes the city from the response as its signature even when the
+                // A cached buddy takes the city from the response as its location even when the
                 // city is empty. Only new buddies get the empty and "null" checks below.
-                if (BuddyCache.contains(JIDUtils.getFullAccount(this.buddyIdString))) {
-                    this.buddy = BuddyCache.get(JIDUtils.getFullAccount(this.buddyIdString), this);
-                    this.buddy.signature = location;
+                if (BuddyCache.buddyExists(JIDUtils.getFullAccount(this.buddyIdString))) {
+                    this.buddy = BuddyCache.getBuddy(JIDUtils.getFullAccount(this.buddyIdString), this);
+                    this.buddy.location = location;
                     List<BuddyEntry> buddies = new ArrayList<BuddyEntry>(1);
                     buddies.add(this.buddy);
                     WifiMessage.Buddy.saveBuddies(this, buddies, false);
-                    this.buddyId = this.buddy.rowId;
+                    this.buddyId = this.buddy.mBuddyId;
                 } else {
                     this.buddy = new BuddyEntry(JIDUtils.getFullAccount(this.buddyIdString));
                     // The server may send the literal text "null" for a missing city. That is
                     // rejected like an empty value, and the city is then looked up separately by
                     // id.
                     if (!TextUtils.isEmpty(location) && !"null".equalsIgnoreCase(location)) {
-                        this.buddy.signature = location;
+                        this.buddy.location = location;
                     } else {
                         String serverLocation = (String) ServerTextRepository.getInstance().queryCities(this, this.buddyIdString).get(this.buddyIdString);
                         if (!TextUtils.isEmpty(serverLocation) && !"null".equalsIgnoreCase(serverLocation))
-                            this.buddy.signature = serverLocation;
+                            this.buddy.location = serverLocation;
                     }
                     this.buddy.type = 19;
                     WifiMessage.Buddy.saveBuddy(this.buddy, this, false);
                     // The row id is read back after saving, because the thread lookup below
                     // matches on the row id, not the account.
-                    this.buddyId = WifiMessage.Buddy.getBuddyId(this.buddy.accountName, this);
+                    this.buddyId = WifiMessage.Buddy.queryBuddyId(this.buddy.accountName, this);
                 }
             }
         } catch (JSONException e) {
@@ -206,10 +206,10 @@ public class PPLCompleteRecordingActivity extends Activity {
      * attachment all exist.
      */
     public static void launch(Context context) {
-        BuddyEntryDetail buddyEntry = WifiMessage.Buddy.queryBuddyDetail(XiaoMiJID.getInstance(context).getAccountName(), context);
+        BuddyEntryDetail buddyEntry = WifiMessage.Buddy.getBuddyEntryDetailFromAccount(XiaoMiJID.getInstance(context).getAccountName(), context);
 
-        if ((TextUtils.isEmpty(buddyEntry.entry.verifiedPhone)) ||
-                (TextUtils.isEmpty(buddyEntry.entry.gender)) ||
+        if ((TextUtils.isEmpty(buddyEntry.basicEntry.photoUrl)) ||
+                (TextUtils.isEmpty(buddyEntry.basicEntry.sex)) ||
                 (AttachmentUrlBuilder.getAttachmentUrl(MLPreferenceUtils.getLong(context, "ppl_att_id", -1L), context) == null))
             context.startActivity(new Intent(context, PPLCompleteInfoActivity.class));
         else
@@ -628,7 +628,7 @@ public class PPLCompleteRecordingActivity extends Activity {
             // The listener is removed before the worker quits, so no late result reaches a
             // destroyed activity.
             this.worker.removeMessageListener(this.workerListener);
-            this.worker.quit();
+            this.worker.destroy();
         }
     }
 
@@ -691,5 +691,120 @@ public class PPLCompleteRecordingActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    /**
+     * Passes the worker's MSG_SHOW_RESULT messages (queued by sendResult) to handleFetchMessage,
+     * on the worker thread.
+     */
+    static class WorkerMessageListener implements MLWorker.HandlerMessageListener {
+        private final PPLCompleteRecordingActivity activity;
+
+        WorkerMessageListener(PPLCompleteRecordingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == activity.MSG_SHOW_RESULT) {
+                activity.handleFetchMessage(msg);
+            }
+        }
+    }
+
+    /**
+     * Each round of the waiting animation ends by asking showSecondStep again, which opens
+     * compose, shows the failure or plays another round while the status is still pending.
+     */
+    static class SecondStepAnimationListener implements Animation.AnimationListener {
+        private final PPLCompleteRecordingActivity activity;
+
+        SecondStepAnimationListener(PPLCompleteRecordingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.showSecondStep();
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
+     * The title bar's left button leaves the screen the way the back key does.
+     */
+    static class BackClickListener implements View.OnClickListener {
+        private final PPLCompleteRecordingActivity activity;
+
+        BackClickListener(PPLCompleteRecordingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onBackPressed();
+        }
+    }
+
+    static class MoreClickListener implements View.OnClickListener {
+        private final PPLCompleteRecordingActivity activity;
+
+        MoreClickListener(PPLCompleteRecordingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showMenu();
+        }
+    }
+
+    /**
+     * The menu's sound entry flips the switch read in onCreate ("ppl_sound_switch") and relabels
+     * itself as showMenu does.
+     */
+    static class ToggleSoundListener implements View.OnClickListener {
+        private final PPLCompleteRecordingActivity activity;
+        private final TextView soundSwitch;
+
+        ToggleSoundListener(PPLCompleteRecordingActivity activity, TextView soundSwitch) {
+            this.activity = activity;
+            this.soundSwitch = soundSwitch;
+        }
+
+        @Override
+        public void onClick(View v) {
+            soundOn = !soundOn;
+            MLPreferenceUtils.putBoolean(activity, "ppl_sound_switch", soundOn);
+            if (soundOn)
+                soundSwitch.setText(R.string.sound_is_on);
+            else
+                soundSwitch.setText(R.string.sound_is_off);
+        }
+    }
+
+    /**
+     * The menu's cancel entry closes the menu.
+     */
+    static class CloseMenuListener implements View.OnClickListener {
+        private final PPLCompleteRecordingActivity activity;
+
+        CloseMenuListener(PPLCompleteRecordingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.menuPopup != null) {
+                activity.menuPopup.dismiss();
+            }
+        }
     }
 }

@@ -29,9 +29,9 @@ import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
 import com.evteria.live.common.player.AudioPlayerManager;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
-import com.xiaomi.channel.common.dialog.CommonDialog;
+import android.app.AlertDialog;
 import com.xiaomi.channel.common.network.SendOptions;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
@@ -123,8 +123,8 @@ public class PPLComposeActivity extends Activity {
             new File(this.recorder.getFilePath()).delete();
         }
     }
-    private CommonDialog permissionDialog;
-    private CommonDialog cancelDialog;
+    private AlertDialog permissionDialog;
+    private AlertDialog cancelDialog;
     VoiceRecorder recorder;
     Vibrator vibrator;
     private final int recordRequestCode = 101;
@@ -209,7 +209,7 @@ public class PPLComposeActivity extends Activity {
                 content = context.getString(R.string.xiaoliao_array_inset1);
             }
             long receivedtime = System.currentTimeMillis();
-            WifiMessage.Sms.getInstance().insertMessage(new MessageData(content, true, true, 0, receivedtime, receivedtime, buddyId2, null, 0, 25, null, 0, 1, null), context);
+            WifiMessage.Sms.getInstance().insertMessage(new MessageData(content, true, true, 0, receivedtime, receivedtime, buddyId2, null, 0, 25, null, 0, 1, null, null, null), context);
         }
     }
 
@@ -228,7 +228,7 @@ public class PPLComposeActivity extends Activity {
             finish();
             return;
         }
-        visibleBuddyId = this.buddy.rowId;
+        visibleBuddyId = this.buddy.mBuddyId;
         this.buddyJid = JIDUtils.getLocalPart(this.buddy.accountName);
         setBuddyBackground();
         updateTitle();
@@ -237,13 +237,13 @@ public class PPLComposeActivity extends Activity {
         // the intent passed in, which differs when called from onNewIntent.
         if (intent.hasExtra(EXTRA_IS_FIRST_PENG)) {
             String openingContent = getIntent().getStringExtra(EXTRA_VOICE_URL);
-            if (parseAndSaveOpeningAudio(this, openingContent, this.buddyJid, this.buddy.rowId, true)) {
-                insertOpeningMessage(this, this.buddy.rowId);
+            if (parseAndSaveOpeningAudio(this, openingContent, this.buddyJid, this.buddy.mBuddyId, true)) {
+                insertOpeningMessage(this, this.buddy.mBuddyId);
             }
         }
         // Messages are loaded from the server only while no opening audio exists locally for this
         // buddy.
-        if (!WifiMessage.Sms.getInstance().hasOpeningAudio(this, String.valueOf(this.buddy.rowId))) {
+        if (!WifiMessage.Sms.getInstance().hasOpeningAudio(this, String.valueOf(this.buddy.mBuddyId))) {
             new LoadMessagesTask(this).execute(new Void[0]);
         }
         refreshMessageList(true);
@@ -326,7 +326,7 @@ public class PPLComposeActivity extends Activity {
             Attachment attachment = new Attachment(0, "audio/x-speex", resid, resid, null, size, 0, length, ext);
             long receivedtime = System.currentTimeMillis();
             // Success means the insert returned a row id greater than 0.
-            return WifiMessage.Sms.getInstance().insertMessage(new MessageData(attachment.fileName, true, hasHasrecommendedTag2, 0, receivedtime, receivedtime, buddyId, null, 0, 28, attachment, 0, 2, null), context) > 0;
+            return WifiMessage.Sms.getInstance().insertMessage(new MessageData(attachment.filename, true, hasHasrecommendedTag2, 0, receivedtime, receivedtime, buddyId, null, 0, 28, attachment, 0, 2, null, null, null), context) > 0;
         }
     }
 
@@ -407,10 +407,10 @@ public class PPLComposeActivity extends Activity {
     final void refreshMessageList(boolean force) {
         boolean equals = false;
         if (this.messageAdapter == null || force) {
-            if (this.buddy.rowId > 0) {
+            if (this.buddy.mBuddyId > 0) {
                 this.messageCursor = getContentResolver().query(WifiMessage.Sms.CONTENT_URI, WifiMessage.Sms.PROJECTION,
                         "(outbound_status!=100) AND (sender_id = ? AND multi_sender_id = 0) AND (type = 23 OR type = 24 OR type = 28 OR type = 25 OR type = 26)",
-                        new String[]{String.valueOf(this.buddy.rowId)}, "remind_mes_id ASC, received_time DESC limit " + this.messageLimit);
+                        new String[]{String.valueOf(this.buddy.mBuddyId)}, "remind_mes_id ASC, received_time DESC limit " + this.messageLimit);
             }
             // Requires messageCursor to be set already: when buddyId is 0 or less the query is
             // skipped, so on first load the cursor is still null and getCount throws.
@@ -488,7 +488,7 @@ public class PPLComposeActivity extends Activity {
     }
 
     private boolean isBuddyContactable() {
-        BuddyEntry currentBuddy = BuddyCache.getBuddyEntry(this.buddy.rowId, this);
+        BuddyEntry currentBuddy = BuddyCache.getBuddyEntry(this.buddy.mBuddyId, this);
         // A buddy missing from the cache or of type 9, 14, 15 or 5 cannot be contacted.
         return (currentBuddy == null || currentBuddy.type == 9 || currentBuddy.type == 14 || currentBuddy.type == 15 || currentBuddy.type == 5) ? false : true;
     }
@@ -512,7 +512,7 @@ public class PPLComposeActivity extends Activity {
 
     final void finishIfBuddyGone() {
         // Checked only when pendingReload is set in onResume.
-        if (this.buddy.rowId > 0 && !isBuddyContactable()) {
+        if (this.buddy.mBuddyId > 0 && !isBuddyContactable()) {
             finish();
         }
     }
@@ -554,7 +554,7 @@ public class PPLComposeActivity extends Activity {
      */
     final void checkRecordPermission() {
         if (this.messageCount >= 6) {
-            if (WifiMessage.Buddy.getBuddyType(this.buddy.rowId, this) == 798) {
+            if (WifiMessage.Buddy.tryGetBuddyTypeFromId(this.buddy.mBuddyId, this) == 798) {
                 HashMap<String, String> params = MiuiStatParams.createParams();
                 params.put("account", JIDUtils.getAccount(this.buddy.accountName));
                 params.put("refer", "ppl");
@@ -577,7 +577,7 @@ public class PPLComposeActivity extends Activity {
     }
 
     final void updateTitle() {
-        this.titleText.setText((this.buddy == null || this.buddy.getShowName() == null || this.buddy.getShowName().equals("")) ? getString(R.string.unknown_name) : this.buddy.getShowName());
+        this.titleText.setText((this.buddy == null || this.buddy.getLocalDisplayNameForAllType() == null || this.buddy.getLocalDisplayNameForAllType().equals("")) ? getString(R.string.unknown_name) : this.buddy.getLocalDisplayNameForAllType());
     }
 
     final void playHintAnimation() {
@@ -592,10 +592,10 @@ public class PPLComposeActivity extends Activity {
         // Grows by the same 20 rows as PAGE_SIZE; the new query keeps the same filter and order as
         // refreshMessageList so row positions stay comparable.
         this.messageLimit += 20;
-        if (this.buddy.rowId > 0) {
+        if (this.buddy.mBuddyId > 0) {
             this.messageCursor = getContentResolver().query(WifiMessage.Sms.CONTENT_URI, WifiMessage.Sms.PROJECTION,
                     "(outbound_status!=100) AND (sender_id = ? AND multi_sender_id = 0) AND (type == 23 OR type == 24 OR type == 28 OR type == 25 OR type == 26)",
-                    new String[]{String.valueOf(this.buddy.rowId)}, "remind_mes_id ASC, received_time DESC limit " + this.messageLimit);
+                    new String[]{String.valueOf(this.buddy.mBuddyId)}, "remind_mes_id ASC, received_time DESC limit " + this.messageLimit);
         }
         // Same full-page test as refreshMessageList decides whether "load more" is still offered.
         this.messageAdapter.updateCursor(this.messageCursor, this.messageCursor.getCount() >= this.messageLimit);
@@ -631,12 +631,12 @@ public class PPLComposeActivity extends Activity {
     }
 
     private boolean canShowPlayMode() {
-        return !MiliaoCustomerService.isCustomerService(this.buddy.accountName) || MiliaoCustomerService.isVoiceCustomerService(this.buddy.accountName);
+        return !MiliaoCustomerService.isMiliaoCustomerService(this.buddy.accountName) || MiliaoCustomerService.isVoiceCustomerService(this.buddy.accountName);
     }
 
     final ArrayList<String> loadMessagePrefixes() {
         ArrayList<String> prefixes = new ArrayList<>();
-        Cursor cursor = getContentResolver().query(WifiMessage.Sms.CONTENT_URI, new String[]{"body"}, "sender_id = ? AND type = 25", new String[]{String.valueOf(this.buddy.rowId)}, null);
+        Cursor cursor = getContentResolver().query(WifiMessage.Sms.CONTENT_URI, new String[]{"body"}, "sender_id = ? AND type = 25", new String[]{String.valueOf(this.buddy.mBuddyId)}, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
@@ -652,7 +652,7 @@ public class PPLComposeActivity extends Activity {
 
     // The smaller of the received voice messages and the successfully sent ones.
     final int countUnreadMessages() {
-        if (this.buddy.rowId <= 0) {
+        if (this.buddy.mBuddyId <= 0) {
             return 0;
         }
         Cursor inboundCursor = null;
@@ -660,13 +660,13 @@ public class PPLComposeActivity extends Activity {
         int inboundCount = 0;
         int outboundCount = 0;
         try {
-            inboundCursor = getContentResolver().query(WifiMessage.Sms.CONTENT_URI, new String[]{"COUNT(_ID)"}, "(outbound_status!=100) AND (sender_id = ? AND multi_sender_id = 0) AND  type= 23 AND is_inbound = 1", new String[]{String.valueOf(this.buddy.rowId)}, null);
+            inboundCursor = getContentResolver().query(WifiMessage.Sms.CONTENT_URI, new String[]{"COUNT(_ID)"}, "(outbound_status!=100) AND (sender_id = ? AND multi_sender_id = 0) AND  type= 23 AND is_inbound = 1", new String[]{String.valueOf(this.buddy.mBuddyId)}, null);
             if (inboundCursor.moveToFirst()) {
                 inboundCount = inboundCursor.getInt(0);
             }
             // Only type-23 outbound rows whose outbound_status is outside 0, 1, 11 and 14 are
             // counted as sent.
-            outboundCursor = getContentResolver().query(WifiMessage.Sms.CONTENT_URI, new String[]{"COUNT(_ID)"}, "(outbound_status!=100) AND (sender_id = ? AND multi_sender_id = 0) AND  type= 23 AND is_inbound = 0 AND outbound_status != 0 AND outbound_status != 1 AND outbound_status != 11 AND outbound_status != 14", new String[]{String.valueOf(this.buddy.rowId)}, null);
+            outboundCursor = getContentResolver().query(WifiMessage.Sms.CONTENT_URI, new String[]{"COUNT(_ID)"}, "(outbound_status!=100) AND (sender_id = ? AND multi_sender_id = 0) AND  type= 23 AND is_inbound = 0 AND outbound_status != 0 AND outbound_status != 1 AND outbound_status != 11 AND outbound_status != 14", new String[]{String.valueOf(this.buddy.mBuddyId)}, null);
             if (outboundCursor.moveToFirst()) {
                 outboundCount = outboundCursor.getInt(0);
             }
@@ -855,7 +855,7 @@ public class PPLComposeActivity extends Activity {
         if (this.audioListener != null) {
             this.audioListener.unregister();
         }
-        AudioPlayerManager.getInstance(this).release();
+        AudioPlayerManager.getInstance(this).unregisterHeadsetAndSensor();
         if (this.messageAdapter != null) {
             this.messageAdapter.stopPlaying();
         }
@@ -871,7 +871,7 @@ public class PPLComposeActivity extends Activity {
         super.onResume();
         // onResume assumes buddy is set; handleIntent calls finish() without returning from
         // onCreate, so a missing buddy still reaches this line and throws.
-        visibleBuddyId = this.buddy.rowId;
+        visibleBuddyId = this.buddy.mBuddyId;
         this.resumed = true;
         if (this.pendingReload) {
             this.pendingReload = false;
@@ -880,7 +880,7 @@ public class PPLComposeActivity extends Activity {
         // Recounted on each resume so the update button and the permission check use current
         // numbers.
         this.messageCount = countUnreadMessages();
-        this.updateButton.setCount(this.messageCount);
+        this.updateButton.setProgress(this.messageCount);
         IntentFilter filter = new IntentFilter(ACTION_PPL_NEW_AUDIO);
         registerReceiver(this.newAudioReceiver, filter);
         ChannelApplication.execute(new AppStateTask(this), 1);

@@ -24,12 +24,13 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.attachment.AttachmentUrlBuilder;
+import com.xiaomi.channel.providers.MessageDatabase;
 import com.base.log.MyLog;
 import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.audio.AudioPlayer2;
 import com.xiaomi.channel.common.audio.AudioStateListener;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.network.NetworkChangeListener;
 import com.xiaomi.channel.common.smiley.SmileyTextUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
@@ -275,7 +276,7 @@ public class PPLComposeListItemLL extends LinearLayout {
 	}
 
 	private void bindWallAudio(ComposeMessageEvent event) {
-		Attachment att = AttachmentUrlBuilder.getAttachment(event.messageId, context);
+		Attachment att = MessageDatabase.getAttachment(event.messageId, context);
 		AudioPlayer2 player = AudioPlayer2.getInstance(context,
 				new AudioFinishCallback(this));
 		wallAudioPlayer.bind(
@@ -286,7 +287,7 @@ public class PPLComposeListItemLL extends LinearLayout {
 	}
 
 	private void bindAudio(ComposeMessageEvent event) {
-		Attachment att = AttachmentUrlBuilder.getAttachment(event.messageId, context);
+		Attachment att = MessageDatabase.getAttachment(event.messageId, context);
 		boolean isReceivedMessage = event.direction.equals("1");
 
 		SoundPlayLayout sound = (SoundPlayLayout) findViewById(R.id.sound_play_layout);
@@ -308,7 +309,7 @@ public class PPLComposeListItemLL extends LinearLayout {
 	 * attachment exists. A duration of 0 is shown as "..." and not as 0".
 	 */
 	private void bindAudioDuration(ComposeMessageEvent event) {
-		Attachment att = AttachmentUrlBuilder.getAttachment(event.messageId, context);
+		Attachment att = MessageDatabase.getAttachment(event.messageId, context);
 		boolean isReceivedMessage = event.direction.equals("1");
 		if (isReceivedMessage) {
 			// A received voice message whose file is still local counts as unread and gets the
@@ -487,7 +488,7 @@ public class PPLComposeListItemLL extends LinearLayout {
 
 				Attachment attachment = event.attachment;
 				if (attachment == null) {
-					attachment = AttachmentUrlBuilder.getAttachment(
+					attachment = MessageDatabase.getAttachment(
 							event.messageId, context);
 				}
 				if (attachment == null) {

@@ -15,7 +15,7 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.xiaomi.channel.common.account.MLAccountHelper;
+import com.xiaomi.channel.account.MLAccountHelper;
 import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.account.exception.AccessDeniedException;
@@ -188,7 +188,7 @@ public class AccountProvider extends ContentProvider {
         // 用passToken去拿Token
         String passToken = accountManager.getPassToken();
         if (!TextUtils.isEmpty(passToken)) {
-            MLAccountHelper accountHelper = new MLAccountHelper(getContext());
+            MLAccountHelper accountHelper = MLAccountHelper.getInstance();
             try {
                 token = accountHelper.getServiceTokenUsingPassToken(accountName, passToken, selectionArgs[1]);
                 if (!TextUtils.isEmpty(token)) {

@@ -14,9 +14,10 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;
 import com.base.log.MyLog;
+import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.core.util.CredentialCrypto;
 import com.xiaomi.channel.util.MLBuddyEntryHelper;
 
@@ -94,7 +95,7 @@ public class BuddyProvider extends ContentProvider {
                 if (!accountNames.isEmpty()) {
                     // Builds an IN list such as ('a','b') from the escaped names.
                     StringBuilder stringBuilder = new StringBuilder("('");
-                    stringBuilder.append(CredentialCrypto.join(accountNames, "','"));
+                    stringBuilder.append(XMStringUtils.join(accountNames, "','"));
                     stringBuilder.append("')");
                     Cursor query = null;
                     try {
@@ -124,7 +125,7 @@ public class BuddyProvider extends ContentProvider {
                                     // keep their stored values in the cache.
                                     BuddyEntry entry = MLBuddyEntryHelper.fromCursor(query);
                                     WifiMessage.Buddy.fillEntry(entry, values);
-                                    entry.rowId = id;
+                                    entry.mBuddyId = id;
                                     updatedEntries.add(entry);
                                     existingValues.add(values);
                                 } while (query.moveToNext());
@@ -167,7 +168,7 @@ public class BuddyProvider extends ContentProvider {
                         long rowId = writableDatabase.insert(TABLE_NAME, "display_name", values);
                         BuddyEntry buddyEntry = new BuddyEntry();
                         WifiMessage.Buddy.fillEntry(buddyEntry, values);
-                        buddyEntry.rowId = rowId;
+                        buddyEntry.mBuddyId = rowId;
                         insertedEntries.add(buddyEntry);
                         int newType = values.getAsInteger("type");
                         // Only inserted rows of type 1 are collected for new conversations.
@@ -180,7 +181,7 @@ public class BuddyProvider extends ContentProvider {
                         }
                         // Type 7 or 6 buddies that are not customer service go to the other lists;
                         // all other inserts count as changes.
-                        if (!((7 == buddyEntry.type || 6 == buddyEntry.type) && !MiliaoCustomerService.isCustomerService(buddyEntry.accountName))) {
+                        if (!((7 == buddyEntry.type || 6 == buddyEntry.type) && !MiliaoCustomerService.isMiliaoCustomerService(buddyEntry.accountName))) {
                             changedNames.add(displayName);
                             changedAccounts.add(accountName);
                             changedReasons.add(reasonMsg);
@@ -219,13 +220,13 @@ public class BuddyProvider extends ContentProvider {
             // something changed; the new lists may still be empty when every change was a type
             // update.
             if (changedIds.size() > 0 && URI_MATCHER.match(uri) == 2) {
-                NewBuddyHandler.insertNewBuddyConversations(CredentialCrypto.toStringArray(newAccounts), CredentialCrypto.toLongArray(newIds), CredentialCrypto.toIntArray(newTypes), CredentialCrypto.toStringArray(newNames), CredentialCrypto.toStringArray(newReasons), getContext());
+                NewBuddyHandler.insertNewBuddyConversations(XMStringUtils.toStrArray(newAccounts), CredentialCrypto.toLongArray(newIds), CredentialCrypto.toIntArray(newTypes), XMStringUtils.toStrArray(newNames), XMStringUtils.toStrArray(newReasons), getContext());
             }
             size = changedIds.size();
         }
         // Cache updates run outside the lock, after the database work is done.
         BuddyCache.updateBuddies(updatedEntries);
-        BuddyCache.addBuddies(insertedEntries);
+        BuddyCache.onNewBuddyAdded(insertedEntries);
         return size;
     }
 

@@ -71,7 +71,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.control.AudioRecorderRing;
-import com.xiaomi.channel.dao.SixinDao;
+import com.xiaomi.channel.biz.SixinBiz;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.namecard.UserProfileFactory;
@@ -618,7 +618,7 @@ public class SixinComposeActivity extends BaseActivity
         
         // The thread is marked read on open and again in onDestroy, covering messages that arrived
         // while the screen was open.
-        SixinDao.getInstance().markThreadRead(mTargetUUID);
+        SixinBiz.getInstance().markThreadRead(mTargetUUID);
         View loadMore = header.findViewById(R.id.sixin_load_more);  
         loadMore.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -1529,7 +1529,7 @@ public class SixinComposeActivity extends BaseActivity
         // activity.
         SixinManager.getInstance().setHandler(null);
         SixinManager.getInstance().setComListener(null);
-        SixinDao.getInstance().markThreadRead(mTargetUUID);
+        SixinBiz.getInstance().markThreadRead(mTargetUUID);
         mViewCache.destory();
         if(mBuddyDataChangeListener != null){
             BuddyCache.removeBuddyDataChangeListener(mBuddyDataChangeListener);
@@ -1657,7 +1657,7 @@ public class SixinComposeActivity extends BaseActivity
                     }
                     // The thread's last-message summary follows the newest item. An empty list
                     // stores "".
-                    SixinDao.getInstance().updateLastMsg(mTargetUUID, lastMsg);
+                    SixinBiz.getInstance().updateLastMsg(mTargetUUID, lastMsg);
                 }
             }
 

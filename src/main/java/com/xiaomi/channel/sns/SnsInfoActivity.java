@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -17,36 +18,45 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.weibo.sdk.android.WeiboException;
 import com.weibo.sdk.android.WeiboParameters;
 import com.weibo.sdk.android.net.AsyncWeiboRunner;
+import com.weibo.sdk.android.net.RequestListener;
 import com.xiaomi.channel.R;
+import com.base.app.GlobalData;
+import com.base.log.MyLog;
 import com.base.utils.network.NetworkUtils3;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.MLAccount;
 import com.xiaomi.channel.common.controls.SwitchButton;
-import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
-import com.xiaomi.channel.common.image.request.ImageRequest;
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.namecard.image_helper.ImageUtil;
 import com.xiaomi.channel.common.namecard.utils.NamecardConstants;
 import com.xiaomi.channel.common.namecard.utils.ProfileUpdater;
-import com.xiaomi.channel.common.sns.QqAuthHelper;
-import com.xiaomi.channel.common.sns.SnsTypeResolver;
-import com.xiaomi.channel.common.sns.WeiboAuthHelper;
+import com.xiaomi.channel.common.network.HttpV2GetProcessorMilink;
 import com.xiaomi.channel.common.titlebar.SimpleTitleBar;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.helper.BuddyDetailHelper;
 import com.xiaomi.channel.namecard.assit.FilePathHelper;
 import com.xiaomi.channel.ui.ChannelLauncherActivity;
 import com.xiaomi.channel.ui.IntroductionActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
+import com.xiaomi.channel.webservice.MLBuddyDownloader;
+import com.xiaomi.network.HttpHelper;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -65,8 +75,8 @@ public class SnsInfoActivity extends Activity implements TextWatcher, View.OnCli
     private long miId;
     int snsType = -1;
     boolean showLoginHint = true;
-    QqAuthHelper qqHelper;
-    private WeiboAuthHelper weiboHelper;
+    TencentAccount qqHelper;
+    private SinaAccount weiboHelper;
     SnsUserInfo userInfo;
     ProgressDialog progressDialog;
     private ImageLoader2 imageLoader;
@@ -91,7 +101,7 @@ public class SnsInfoActivity extends Activity implements TextWatcher, View.OnCli
         initViews();
         bindListeners();
 
-        snsType = SnsTypeResolver.getSnsType(SnsInfoActivity.this);
+        snsType = SnsUtils.getFlags(SnsInfoActivity.this);
         // -1 means no SNS login type could be resolved; there is nothing to prefill, so the screen
         // closes.
         if (snsType == -1) {
@@ -99,10 +109,10 @@ public class SnsInfoActivity extends Activity implements TextWatcher, View.OnCli
         } else {
             if (snsType == 3) {
                 MiliaoStatistic.getInstance().recordAction("2000H");
-                qqHelper = new QqAuthHelper(SnsInfoActivity.this);
+                qqHelper = new TencentAccount(SnsInfoActivity.this);
             } else if (snsType == 2) {
                 MiliaoStatistic.getInstance().recordAction("2000I");
-                weiboHelper = new WeiboAuthHelper(SnsInfoActivity.this);
+                weiboHelper = new SinaAccount(SnsInfoActivity.this);
             }
             // The helper built just above must exist before loading, since both loaders read
             // tokens from it.
@@ -206,10 +216,10 @@ public class SnsInfoActivity extends Activity implements TextWatcher, View.OnCli
     }
 
     private boolean downloadAvatar(String url) {
-        ImageRequest request = new ImageRequest(url);
+        HttpImage request = new HttpImage(url);
 
         // Returns false when no bitmap loads, leaving avatarPath as it was.
-        final Bitmap bitmap = request.loadBitmap(imageLoader.getImageCache());
+        final Bitmap bitmap = request.getBitmap(imageLoader.getImageCache());
         if (bitmap != null) {
             avatarPath = FilePathHelper.getFilePath(NamecardConstants.AVATAR_FILE);
             File f = new File(avatarPath);
@@ -291,7 +301,7 @@ public class SnsInfoActivity extends Activity implements TextWatcher, View.OnCli
                 null,
                 4,
                 JIDUtils.toFullJid(account.uuid),
-                (TextUtils.isEmpty(ChannelLauncherActivity.loginInfo.nickname)) ? account.name : ChannelLauncherActivity.loginInfo.nickname,
+                (TextUtils.isEmpty(ChannelLauncherActivity.loginInfo.nickname)) ? account.username : ChannelLauncherActivity.loginInfo.nickname,
                 "", null, "", "", "", 0,
                 0L,
                 "",
@@ -303,7 +313,7 @@ public class SnsInfoActivity extends Activity implements TextWatcher, View.OnCli
         );
 
         // The final arguments ask for the detail of this constructed self entry.
-        return BuddyDetailHelper.loadDetail(this, self, 0L, true);
+        return MLBuddyDownloader.tryDownloadMyProfile(this, self, 0L, true);
     }
 
     private void submit() {
@@ -353,7 +363,7 @@ public class SnsInfoActivity extends Activity implements TextWatcher, View.OnCli
     private void loadWeiboInfo(){
         WeiboParameters params = new WeiboParameters();
         // The Weibo request needs both the uid and access token from the helper.
-        params.add("uid", weiboHelper.getUid());
+        params.add("uid", weiboHelper.getUID());
         params.add("access_token", weiboHelper.getAccessToken());
         AsyncWeiboRunner.request("https://api.weibo.com/2/users/show.json",
                 params, "GET",
@@ -416,5 +426,101 @@ public class SnsInfoActivity extends Activity implements TextWatcher, View.OnCli
         user.gender = TextUtils.equals(json.optString("gender"), "m") ? getString(R.string.male) : getString(R.string.female);
 
         return user;
+    }
+
+    /**
+     * Reads the QQ user info with qqHelper's token, as the register screen's AsyncUserInfoTask
+     * does, under a progress dialog: the reply becomes userInfo and the avatar it names is
+     * downloaded to avatarPath. A failed or unparsable reply leaves userInfo null.
+     */
+    static class QqUserInfoTask extends AsyncTask<Void, Void, SnsUserInfo> {
+        private final SnsInfoActivity activity;
+
+        QqUserInfoTask(SnsInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            activity.progressDialog = ProgressDialog.show(activity, null,
+                    activity.getString(R.string.loading));
+        }
+
+        @Override
+        protected SnsUserInfo doInBackground(Void... params) {
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("oauth_consumer_key", "YOUR_QQ_APP_ID"));
+            nameValuePairs.add(new BasicNameValuePair("access_token", activity.qqHelper.getAccessToken()));
+            nameValuePairs.add(new BasicNameValuePair("openid", activity.qqHelper.getOpenId()));
+            nameValuePairs.add(new BasicNameValuePair("format", "json"));
+            SnsUserInfo user = null;
+            try {
+                String response = HttpHelper.httpRequest(GlobalData.app(),
+                        "https://graph.qq.com/user/get_user_info", nameValuePairs,
+                        new HttpV2GetProcessorMilink(null));
+                if (!TextUtils.isEmpty(response)) {
+                    user = activity.parseQqUser(new JSONObject(response));
+                    if (!TextUtils.isEmpty(user.avatarUrl)) {
+                        activity.downloadAvatar(user.avatarUrl);
+                    }
+                }
+            } catch (JSONException e) {
+                MyLog.e(e);
+            }
+            return user;
+        }
+
+        @Override
+        protected void onPostExecute(SnsUserInfo result) {
+            activity.userInfo = result;
+            activity.dismissProgress();
+        }
+    }
+
+    /**
+     * Receives the Weibo users/show reply, on the SDK's worker thread: the reply becomes userInfo
+     * and the avatar it names is downloaded to avatarPath. A failed or unparsable reply leaves
+     * userInfo null, so saveProfile falls back to the anonymous name and male.
+     */
+    static class WeiboUserListener implements RequestListener {
+        private final SnsInfoActivity activity;
+
+        WeiboUserListener(SnsInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onComplete(String response) {
+            if (TextUtils.isEmpty(response)) {
+                return;
+            }
+            try {
+                activity.userInfo = activity.parseWeiboUser(new JSONObject(response));
+                if (!TextUtils.isEmpty(activity.userInfo.avatarUrl)) {
+                    activity.downloadAvatar(activity.userInfo.avatarUrl);
+                }
+            } catch (JSONException e) {
+                MyLog.e(e);
+            }
+        }
+
+        @Override
+        public void onIOException(IOException e) {
+            MyLog.e(e);
+        }
+
+        @Override
+        public void onError(WeiboException e) {
+            MyLog.e(e);
+        }
+    }
+
+    /**
+     * The profile read from the QQ or Weibo user info reply.
+     */
+    public static class SnsUserInfo {
+        public String nickname;
+        public String gender;
+        public String avatarUrl;
     }
 }

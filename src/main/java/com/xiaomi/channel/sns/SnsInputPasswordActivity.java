@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.MLAccount;
-import com.xiaomi.channel.common.account.MLAccountHelper;
+import com.xiaomi.channel.account.MLAccountHelper;
 import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.account.MLLoginSession;
 import com.xiaomi.channel.common.account.XiaoMiJID;
@@ -128,7 +128,7 @@ public class SnsInputPasswordActivity extends BaseActivity {
 
             }
         });
-        mAccountHelper = new MLAccountHelper(mContext);
+        mAccountHelper = MLAccountHelper.getInstance();
 
 
     }
@@ -146,18 +146,18 @@ public class SnsInputPasswordActivity extends BaseActivity {
 
             @Override
             protected Boolean doInBackground(Void... params) {
-                MLAccountHelper accountHelper = new MLAccountHelper(SnsInputPasswordActivity.this);
+                MLAccountHelper accountHelper = MLAccountHelper.getInstance();
                 newPassword = XMStringUtils.getMd5Digest(mPassword);
-                String oldPassword = ChannelLauncherActivity.sInputContainer.mNewAccount.password;
+                String oldPassword = ChannelLauncherActivity.sInputContainer.mNewAccount.getPassword();
                 if(TextUtils.isEmpty(oldPassword)){
                     oldPassword =  XiaoMiJID.getInstance().getPassword() ;
                 }
-                boolean isChanged = accountHelper.setPassword(ChannelLauncherActivity.sInputContainer.mNewAccount,  mPassword);
+                boolean isChanged = accountHelper.setPassword(ChannelLauncherActivity.sInputContainer.mNewAccount.getUUID(), oldPassword, newPassword) == 0;
 
                 if (isChanged) {
                     MLLoginSession ls = null;
                     try {
-                        ls = accountHelper.loginUsingPassword(ChannelLauncherActivity.sInputContainer.mNewAccount.uuid, newPassword);
+                        ls = accountHelper.loginUsingPassword(ChannelLauncherActivity.sInputContainer.mNewAccount.getUUID(), newPassword);
                     } catch (InvalidResponseException e) {
                         MyLog.e("ChangePasswordActivity loginUsingPassword ", e);
                     } catch (InvalidCredentialException e) {
@@ -193,9 +193,8 @@ public class SnsInputPasswordActivity extends BaseActivity {
                 if (result) {
 
 
-                    ChannelLauncherActivity.sInputContainer.mNewAccount.isNew = 0;
-                    ChannelLauncherActivity.sInputContainer.mNewAccount.reset = 1;
-                    ChannelLauncherActivity.sInputContainer.mNewAccount.password = newPassword;
+                    ChannelLauncherActivity.sInputContainer.mNewAccount.setAttributes(1, 0);
+                    ChannelLauncherActivity.sInputContainer.mNewAccount.setPassword(newPassword);
                     RouseUtil.registerUser(mUUID);
                     setResult(RESULT_OK);
                     finish();

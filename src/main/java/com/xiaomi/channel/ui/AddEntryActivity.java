@@ -111,7 +111,7 @@ public class AddEntryActivity extends Activity {
 
     private void initialize() {
         findViews();
-        currentBuddy = BuddyCache.getCurrentBuddy(this);
+        currentBuddy = BuddyCache.getMyBuddyEntry(this);
         itemClickListener = new AddEntryItemClickListener(this);
         prefObserver = new AddEntryPrefObserver(this);
         MLPreferenceUtils.addPrefObserver(prefObserver);
@@ -185,7 +185,7 @@ public class AddEntryActivity extends Activity {
         if (reBound) {
             inviteReFriends();
         } else {
-            ChannelApplication.getSnsBinder().bind(this, "RE");
+            ChannelApplication.getSnsAuth().doAuth(this, "RE");
         }
         MiliaoStatistic.recordAction(11038);
     }
@@ -219,7 +219,7 @@ public class AddEntryActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The SNS auth manager sees every result first, so weibo binding callbacks still arrive.
-        com.xiaomi.channel.sns.SnsAuthManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        com.xiaomi.channel.sns.SinaAuthorize.getInstance().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == EnabledPhoneActivity.REQUEST_CODE) {
@@ -255,17 +255,85 @@ public class AddEntryActivity extends Activity {
         // Bound states are read again on every resume, so a binding finished in another screen
         // shows on return.
         super.onResume();
-        currentBuddy = BuddyCache.getCurrentBuddy(this);
+        currentBuddy = BuddyCache.getMyBuddyEntry(this);
         matchContacts = MLPreferenceUtils.getBoolean(this, "pref_match_contacts", false);
         int phoneContactsIcon = matchContacts ? R.drawable.v5_setting_match_contacts_green : R.drawable.v5_setting_match_contacts_normal;
         updateTab(phoneContactsTab, phoneContactsIcon, matchContacts);
         // currentBuddy must not be null here; there is no check.
-        weiboBound = currentBuddy.getSnsInfo().isBound("SINA_WEIBO");
+        weiboBound = currentBuddy.getExternalIdSettings().containsExternalId("SINA_WEIBO");
         int weiboIcon = weiboBound ? R.drawable.v5_setting_invite_weibo_white : R.drawable.v5_setting_invite_weibo;
         updateTab(weiboTab, weiboIcon, weiboBound);
-        reBound = currentBuddy.getSnsInfo().isBound("RE");
+        reBound = currentBuddy.getExternalIdSettings().containsExternalId("RE");
         int reIcon = reBound ? R.drawable.v5_setting_invite_re : R.drawable.v5_setting_invite_re_normal;
         updateTab(reTab, reIcon, reBound);
+    }
+
+    /** The screen's handler, on the main thread; the observers below post their updates to it. */
+    static class AddEntryHandler extends Handler {
+        private final AddEntryActivity activity;
+
+        AddEntryHandler(AddEntryActivity activity) {
+            super(android.os.Looper.getMainLooper());
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * A change of "pref_match_contacts" (which can come from another screen or thread) redraws the
+     * phone contacts row on the main thread, the same way onResume does.
+     */
+    static class AddEntryPrefObserver implements MLPreferenceUtils.PrefObserver {
+        private final AddEntryActivity activity;
+
+        AddEntryPrefObserver(AddEntryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void notifyPrefChange(String key, Object value) {
+            if (!"pref_match_contacts".equals(key)) {
+                return;
+            }
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.matchContacts = MLPreferenceUtils.getBoolean(activity, "pref_match_contacts", false);
+                    int phoneContactsIcon = activity.matchContacts ? R.drawable.v5_setting_match_contacts_green : R.drawable.v5_setting_match_contacts_normal;
+                    activity.updateTab(activity.phoneContactsTab, phoneContactsIcon, activity.matchContacts);
+                }
+            });
+        }
+    }
+
+    /**
+     * A change in the buddy cache (such as the user's own entry after a binding) reads the user's
+     * entry and the weibo and RE bound states again on the main thread, as onResume does.
+     */
+    static class AddEntryBuddyChangeListener implements BuddyCache.BuddyDataChangeListener {
+        private final AddEntryActivity activity;
+
+        AddEntryBuddyChangeListener(AddEntryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBuddyDataChanged(int change, java.util.HashSet<String> changedBuddyList) {
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.currentBuddy = BuddyCache.getMyBuddyEntry(activity);
+                    if (activity.currentBuddy == null) {
+                        return;
+                    }
+                    activity.weiboBound = activity.currentBuddy.getExternalIdSettings().containsExternalId("SINA_WEIBO");
+                    int weiboIcon = activity.weiboBound ? R.drawable.v5_setting_invite_weibo_white : R.drawable.v5_setting_invite_weibo;
+                    activity.updateTab(activity.weiboTab, weiboIcon, activity.weiboBound);
+                    activity.reBound = activity.currentBuddy.getExternalIdSettings().containsExternalId("RE");
+                    int reIcon = activity.reBound ? R.drawable.v5_setting_invite_re : R.drawable.v5_setting_invite_re_normal;
+                    activity.updateTab(activity.reTab, reIcon, activity.reBound);
+                }
+            });
+        }
     }
 
     /** The title bar's back button closes the screen. */

@@ -12,12 +12,15 @@ import android.widget.TextView;
 import com.loopj.android.image.SmartImageView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderAdapter;
-import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.image.request.ImageRequest;
+import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.common.image.source.AvatarImage;
 import com.xiaomi.channel.common.namecard.BuddyNameView;
-import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.base.network.NetworkState;
+import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.common.utils.XMDateUtils;
+
+import java.util.HashMap;
 
 /**
  * Adapter over the activity's buddy cursor. Positions stand in as ids, so ids are not stable
@@ -38,7 +41,7 @@ public class AddedByMeListActivity$AddedByMeListAdapter extends BaseAdapter impl
     
     @Override
     public Object getItem(int position) {
-        return activity.cursor.getEntry(position);
+        return activity.cursor.getBuddyEntry(position);
     }
     
     @Override
@@ -90,21 +93,21 @@ public class AddedByMeListActivity$AddedByMeListAdapter extends BaseAdapter impl
         AddedMeListActivity.hideHolderViews(views);
         // getGender() is called with no null check, so each entry must have a gender; values other
         // than M or F show no icon.
-        if (entry.getGenderName().equalsIgnoreCase("M")) {
+        if (entry.getNormalizedSex().equalsIgnoreCase("M")) {
             views.genderIcon.setVisibility(View.VISIBLE);
             views.genderIcon.setImageResource(R.drawable.boy);
         }
-        else if (entry.getGenderName().equalsIgnoreCase("F")) {
+        else if (entry.getNormalizedSex().equalsIgnoreCase("F")) {
             views.genderIcon.setVisibility(View.VISIBLE);
             views.genderIcon.setImageResource(R.drawable.girl);
         }
         // An addedTime of zero means no time is known, so the time view stays hidden.
-        if (0 != entry.relationTs) {
-            String timeStr = XMDateUtils.formatDate(activity, entry.relationTs);
+        if (0 != entry.relationTS) {
+            String timeStr = XMDateUtils.formatDate(activity, entry.relationTS);
             views.timeView.setVisibility(View.VISIBLE);
             views.timeView.setText(timeStr);
         }
-        views.nameView.setName(entry.getShowName());
+        views.nameView.setName(entry.getLocalDisplayNameForAllType());
         views.nameView.setBadgeType(entry.badgeType);
         String statusText = entry.getStatus();
         if (!TextUtils.isEmpty(statusText)) {
@@ -112,28 +115,28 @@ public class AddedByMeListActivity$AddedByMeListAdapter extends BaseAdapter impl
             views.statusView.setText(statusText);
         }
         
-        if (!TextUtils.isEmpty(entry.verifyMessage)) {
-            views.infoView.setText(entry.verifyMessage);
+        if (!TextUtils.isEmpty(entry.msg)) {
+            views.infoView.setText(entry.msg);
         }
         else {
             views.infoView.setText(R.string.no_verify_message);
         }
         String avatarUrl = PhotoNameUtil.getThumbnailAvatarUrl(entry.photoUrl);
-        int defaultAvatar = entry.getGenderName().equalsIgnoreCase("F") ? 
+        int defaultAvatar = entry.getNormalizedSex().equalsIgnoreCase("F") ? 
             R.drawable.female_avatar :
             R.drawable.default_avatar;
         // The default avatar is shown right away when there is no URL or image loading is off.
         // Otherwise a lighter placeholder shows while the image loads.
-        if (TextUtils.isEmpty(avatarUrl) || CommonUtils.isImageLoadingDisabled()) {
+        if (TextUtils.isEmpty(avatarUrl) || NetworkState.isRestricted()) {
             Drawable drawable = activity.getResources().getDrawable(defaultAvatar);
             views.avatar.setImageDrawable(drawable);
         }
         else {
-            int placeholderAvatar = entry.getGenderName().equalsIgnoreCase("F") ? 
+            int placeholderAvatar = entry.getNormalizedSex().equalsIgnoreCase("F") ? 
                 R.drawable.female_avatar_c :
                 R.drawable.default_avatar_c;
-            ImageRequest request = new ImageRequest(avatarUrl);
-            request.processor = new com.loopj.android.image.a();
+            AvatarImage request = new AvatarImage(avatarUrl);
+            request.bitmapProcessor = new com.loopj.android.image.a();
             request.loadingBitmap = ((BitmapDrawable)activity.getResources().getDrawable(placeholderAvatar)).getBitmap();
             activity.imageLoader.loadImage(request, views.avatar);
         }
@@ -167,5 +170,51 @@ public class AddedByMeListActivity$AddedByMeListAdapter extends BaseAdapter impl
     @Override
     public void configurePinnedHeader(View headerView, int section, int position) {
 
+    }
+
+    /**
+     * The row's toggle opens its menu, or closes it when it is open; the menu rides on the toggle's
+     * tag (getView), and the state is kept by account in expandedStates.
+     */
+    static class RowClickListener implements View.OnClickListener {
+        private final AddedByMeListActivity$AddedByMeListAdapter adapter;
+        private final BuddyEntry entry;
+
+        RowClickListener(AddedByMeListActivity$AddedByMeListAdapter adapter, BuddyEntry entry) {
+            this.adapter = adapter;
+            this.entry = entry;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ExpandableMenu menu = (ExpandableMenu) v.getTag();
+            Boolean expanded = adapter.activity.expandedStates.get(entry.accountName);
+            if (expanded != null && expanded) {
+                adapter.activity.collapseMenu(entry.accountName, menu);
+            } else {
+                adapter.activity.expandMenu(entry.accountName, menu);
+            }
+        }
+    }
+
+    /**
+     * A tap on the row's avatar opens that person's profile, by account (the avatar taps of the
+     * A lists).
+     */
+    static class AvatarClickListener implements View.OnClickListener {
+        private final AddedByMeListActivity$AddedByMeListAdapter adapter;
+        private final BuddyEntry entry;
+
+        AvatarClickListener(AddedByMeListActivity$AddedByMeListAdapter adapter, BuddyEntry entry) {
+            this.adapter = adapter;
+            this.entry = entry;
+        }
+
+        @Override
+        public void onClick(View v) {
+            HashMap<String, String> maps = new HashMap<String, String>();
+            maps.put("account", entry.accountName);
+            UserProfileFactory.startUserProfile(adapter.activity, maps);
+        }
     }
 }

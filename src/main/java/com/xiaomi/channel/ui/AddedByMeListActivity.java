@@ -204,8 +204,8 @@ public class AddedByMeListActivity extends Activity {
         initHeader();
         adapter = new AddedByMeListActivity$AddedByMeListAdapter(this);
         BuddySearchConfig adapterParams = new BuddySearchConfig();
-        adapterParams.groupFlags = groupFlags;
-        adapterParams.groupTitles = groupTitles;
+        adapterParams.mVisibleTypes = groupFlags;
+        adapterParams.mGroupNames = groupTitles;
         buddyAdapter = new com.xiaomi.channel.search.BuddySearchAdapter(this, imageLoader, adapterParams);
         listView.setAdapter(adapter);
         View addContainer = findViewById(R.id.add_container);
@@ -340,6 +340,87 @@ public class AddedByMeListActivity extends Activity {
 
         @Override
         public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
+    }
+
+    /**
+     * Buddy cache changes (delivered only while the screen is in front, see onPause) reload the
+     * buddies on the UI thread, as onResume does.
+     */
+    static class AddedByMeBuddyListener implements BuddyCache.BuddyDataChangeListener {
+        private final AddedByMeListActivity activity;
+
+        AddedByMeBuddyListener(AddedByMeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBuddyDataChanged(int change, java.util.HashSet<String> changedBuddyList) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!activity.isFinishing()) {
+                        activity.reloadBuddies();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Touching the list hides the soft keyboard (as the list screens InviteFriendActivity and
+     * PrivateMucListActivity do); returning false lets the list still handle the touch.
+     */
+    static class ListTouchListener implements View.OnTouchListener {
+        private final AddedByMeListActivity activity;
+
+        ListTouchListener(AddedByMeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+            View focused = activity.getCurrentFocus();
+            if (imm != null && focused != null) {
+                imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Loads the buddies of the screen's types (groupFlags: 17 and 6, the "added by me" types
+     * RecipientsSelectActivity's TAB_ADDED_BY_ME loads the same way) into a new cursor off the UI
+     * thread, then swaps it in and closes the old one, as RecipientsSelectActivity.resetAdapterDataSet.
+     */
+    static class BuddyLoadTask extends android.os.AsyncTask<Void, Void, BuddyListCursor> {
+        private final AddedByMeListActivity activity;
+
+        BuddyLoadTask(AddedByMeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected BuddyListCursor doInBackground(Void... params) {
+            BuddyListCursor newCursor = new BuddyListCursor(activity);
+            newCursor.setVisibleTypes(activity.groupFlags);
+            newCursor.requery();
+            return newCursor;
+        }
+
+        @Override
+        protected void onPostExecute(BuddyListCursor newCursor) {
+            if (activity.isFinishing()) {
+                newCursor.close();
+                return;
+            }
+            BuddyListCursor oldCursor = activity.cursor;
+            activity.cursor = newCursor;
+            activity.adapter.notifyDataSetChanged();
+            if (oldCursor != null) {
+                oldCursor.close();
+            }
         }
     }
 }

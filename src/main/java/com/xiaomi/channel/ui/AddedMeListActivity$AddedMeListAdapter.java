@@ -10,12 +10,15 @@ import android.widget.TextView;
 
 import com.loopj.android.image.SmartImageView;
 import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderAdapter;
-import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.image.request.ImageRequest;
+import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.common.image.source.AvatarImage;
 import com.xiaomi.channel.common.namecard.BuddyNameView;
-import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.base.network.NetworkState;
+import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.common.utils.XMDateUtils;
+
+import java.util.HashMap;
 
 /**
  * Row data is read straight from the activity's cursor, so the count and the items follow whatever
@@ -91,22 +94,22 @@ public class AddedMeListActivity$AddedMeListAdapter extends BaseAdapter implemen
 
         // getGender() is dereferenced without a null check, so an entry must always carry a gender
         // string.
-        if ((entry.getGenderName()).equalsIgnoreCase("M")) {
+        if ((entry.getNormalizedSex()).equalsIgnoreCase("M")) {
             holder.genderIcon.setVisibility(View.VISIBLE);
             holder.genderIcon.setImageDrawable(activity.getResources().getDrawable(2130837641));
-        } else if ((entry.getGenderName()).equalsIgnoreCase("F")) {
+        } else if ((entry.getNormalizedSex()).equalsIgnoreCase("F")) {
             holder.genderIcon.setVisibility(View.VISIBLE);
             holder.genderIcon.setImageDrawable(activity.getResources().getDrawable(2130837653));
         }
 
         // An addedTime of 0 means no time is known, and the time view stays hidden.
-        if (0 != entry.relationTs) {
-            String time = XMDateUtils.formatTime(activity, entry.relationTs);
+        if (0 != entry.relationTS) {
+            String time = XMDateUtils.formatTime(activity, entry.relationTS);
             holder.timeView.setVisibility(View.VISIBLE);
             holder.timeView.setText(time);
         }
 
-        holder.nameView.setName(entry.getShowName());
+        holder.nameView.setName(entry.getLocalDisplayNameForAllType());
         holder.nameView.setNameTag(entry.nameTag);
 
         String status = entry.getStatus();
@@ -127,13 +130,13 @@ public class AddedMeListActivity$AddedMeListAdapter extends BaseAdapter implemen
         String avatar = PhotoNameUtil.getThumbnailAvatarUrl(entry.photoUrl);
         // Two placeholder images per gender: one when no image is loaded, another shown while the
         // remote thumbnail loads.
-        int defaultAvatar = entry.getGenderName().equalsIgnoreCase("F") ? 2130838576 : 2130838572;
-        if (!TextUtils.isEmpty(avatar) && !CommonUtils.isImageLoadingDisabled()) {
-            defaultAvatar = entry.getGenderName().equalsIgnoreCase("F") ? 2130838577 : 2130838573;
-            ImageRequest request = new ImageRequest(avatar);
+        int defaultAvatar = entry.getNormalizedSex().equalsIgnoreCase("F") ? 2130838576 : 2130838572;
+        if (!TextUtils.isEmpty(avatar) && !NetworkState.isRestricted()) {
+            defaultAvatar = entry.getNormalizedSex().equalsIgnoreCase("F") ? 2130838577 : 2130838573;
+            AvatarImage request = new AvatarImage(avatar);
             BitmapDrawable bitmapDrawable = (BitmapDrawable)activity.getResources().getDrawable(defaultAvatar);
             request.loadingBitmap = bitmapDrawable.getBitmap();
-            request.processor = new com.loopj.android.image.a();
+            request.bitmapProcessor = new com.loopj.android.image.a();
             activity.imageLoader.loadImage(request, holder.avatar);
         } else {
             holder.avatar.setImageDrawable(activity.getResources().getDrawable(defaultAvatar));
@@ -154,9 +157,9 @@ public class AddedMeListActivity$AddedMeListAdapter extends BaseAdapter implemen
         }
 
         TextView menuAddView = (TextView)holder.menu.getItemView("add").findViewById(R.id.menu_text);
-        // The add item's label depends on relationType: type 16 uses one string, every other type
+        // The add item's label depends on the buddy type: type 16 uses one string, every other type
         // uses the other.
-        menuAddView.setText((16 != entry.relationType) ? 2131232645 : 2131232666);
+        menuAddView.setText((16 != entry.type) ? 2131232645 : 2131232666);
 
         holder.menu.getItemView("add").setOnClickListener(new AddItemListener(this, entry));
 
@@ -180,5 +183,71 @@ public class AddedMeListActivity$AddedMeListAdapter extends BaseAdapter implemen
     @Override
     public boolean hasStableIds() {
         return false;
+    }
+
+    /**
+     * The row's toggle opens its menu, or closes it when it is open; the menu rides on the toggle's
+     * tag (getView), and the state is kept by account in expandedMenus.
+     */
+    static class MenuToggleListener implements View.OnClickListener {
+        private final AddedMeListActivity$AddedMeListAdapter adapter;
+        private final BuddyEntry entry;
+
+        MenuToggleListener(AddedMeListActivity$AddedMeListAdapter adapter, BuddyEntry entry) {
+            this.adapter = adapter;
+            this.entry = entry;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ExpandableMenu menu = (ExpandableMenu) v.getTag();
+            Boolean expanded = adapter.activity.expandedMenus.get(entry.accountName);
+            if (expanded != null && expanded) {
+                adapter.activity.collapseMenu(entry.accountName, menu);
+            } else {
+                adapter.activity.expandMenu(entry.accountName, menu);
+            }
+        }
+    }
+
+    /**
+     * A tap on the row's avatar opens that person's profile, by account (the avatar taps of the
+     * A lists).
+     */
+    static class AvatarClickListener2 implements View.OnClickListener {
+        private final AddedMeListActivity$AddedMeListAdapter adapter;
+        private final BuddyEntry entry;
+
+        AvatarClickListener2(AddedMeListActivity$AddedMeListAdapter adapter, BuddyEntry entry) {
+            this.adapter = adapter;
+            this.entry = entry;
+        }
+
+        @Override
+        public void onClick(View v) {
+            HashMap<String, String> maps = new HashMap<String, String>();
+            maps.put("account", entry.accountName);
+            UserProfileFactory.startUserProfile(adapter.activity, maps);
+        }
+    }
+
+    /**
+     * The menu's "profile" item opens that person's profile, by account.
+     */
+    static class ProfileItemListener implements View.OnClickListener {
+        private final AddedMeListActivity$AddedMeListAdapter adapter;
+        private final BuddyEntry entry;
+
+        ProfileItemListener(AddedMeListActivity$AddedMeListAdapter adapter, BuddyEntry entry) {
+            this.adapter = adapter;
+            this.entry = entry;
+        }
+
+        @Override
+        public void onClick(View v) {
+            HashMap<String, String> maps = new HashMap<String, String>();
+            maps.put("account", entry.accountName);
+            UserProfileFactory.startUserProfile(adapter.activity, maps);
+        }
     }
 }

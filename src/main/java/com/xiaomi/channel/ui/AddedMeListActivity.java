@@ -23,7 +23,7 @@ import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.search.SearchAdapter;
-import com.xiaomi.channel.search.SearchSettings;
+import com.xiaomi.channel.buddysearch.BuddySearchConfig;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.UserGuideDialogUtils;
 import com.xiaomi.channel.util.UserGuideDialogUtils.GuideItem;
@@ -234,9 +234,9 @@ public class AddedMeListActivity extends Activity {
         initHeaderView();
         adapter = new AddedMeListActivity$AddedMeListAdapter(this);
         listView.setAdapter(adapter);
-        SearchSettings settings = new SearchSettings();
-        settings.filterTypes = filterTypes;
-        settings.titles = titles;
+        BuddySearchConfig settings = new BuddySearchConfig();
+        settings.mVisibleTypes = filterTypes;
+        settings.mGroupNames = titles;
         searchAdapter = new SearchAdapter(this, imageLoader, settings);
         View headerContainer = findViewById(R.id.add_me_list_header);
         View headerText = headerContainer.findViewById(R.id.add_me_list_header_text);
@@ -372,6 +372,87 @@ public class AddedMeListActivity extends Activity {
 
         @Override
         public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
+    }
+
+    /**
+     * Buddy cache changes (delivered only while the screen is in front, see buddyListener) reload the
+     * lists on the UI thread, as onResume does.
+     */
+    static class BuddyChangeListener implements BuddyCache.BuddyDataChangeListener {
+        private final AddedMeListActivity activity;
+
+        BuddyChangeListener(AddedMeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBuddyDataChanged(int change, java.util.HashSet<String> changedBuddyList) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!activity.isFinishing()) {
+                        activity.refreshData();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Touching the list hides the soft keyboard (as the list screens InviteFriendActivity and
+     * PrivateMucListActivity do); returning false lets the list still handle the touch.
+     */
+    static class ListTouchListener2 implements View.OnTouchListener {
+        private final AddedMeListActivity activity;
+
+        ListTouchListener2(AddedMeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+            View focused = activity.getCurrentFocus();
+            if (imm != null && focused != null) {
+                imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Loads the buddies of the screen's types (filterTypes: 16 and 7, the "added me" types
+     * RecipientsSelectActivity's TAB_ADDED_ME loads the same way) into a new cursor off the UI thread,
+     * then swaps it in and closes the old one, as RecipientsSelectActivity.resetAdapterDataSet.
+     */
+    static class RefreshTask extends android.os.AsyncTask<Void, Void, BuddyListCursor> {
+        private final AddedMeListActivity activity;
+
+        RefreshTask(AddedMeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected BuddyListCursor doInBackground(Void... params) {
+            BuddyListCursor newCursor = new BuddyListCursor(activity);
+            newCursor.setVisibleTypes(activity.filterTypes);
+            newCursor.requery();
+            return newCursor;
+        }
+
+        @Override
+        protected void onPostExecute(BuddyListCursor newCursor) {
+            if (activity.isFinishing()) {
+                newCursor.close();
+                return;
+            }
+            BuddyListCursor oldCursor = activity.cursor;
+            activity.cursor = newCursor;
+            activity.adapter.notifyDataSetChanged();
+            if (oldCursor != null) {
+                oldCursor.close();
+            }
         }
     }
 }

@@ -48,8 +48,8 @@ import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.cache.LossDistribution;
 import com.xiaomi.channel.common.controls.BackgroundSelectActivity;
 import com.base.global.AppContext;
-import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.namecard.BuddyNameView;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
@@ -490,7 +490,7 @@ public class AudioCallActivity extends Activity {
 			// because buildSessionContent reads them.
 			dataModel.generateSessionId();
 			dataModel.contactId = buddy.accountName;
-			dataModel.lastUpdateTime = buddy.rowId;
+			dataModel.lastUpdateTime = buddy.mBuddyId;
 			MyLog.info("VOIP: Start to try the caller, and schedule the timer task, it will timeout in 20 seconds.");
 			MyLog.info("mCheckOnlineAckTimer timer is created");
 			checkOnlineTimer = new Timer();
@@ -570,7 +570,7 @@ public class AudioCallActivity extends Activity {
 			showCallNotification(null, dataModel.recording ?
 					appContext.getString(R.string.STRING_VONAGE_TALKING_VIDEO) + "(" + timeString + ")" :
 					appContext.getString(R.string.STRING_VONAGE_TALKING) + "(" + timeString + ")",
-					WifiMessage.Buddy.getDisplayName((int) buddy.rowId, appContext));				
+					WifiMessage.Buddy.getDisplayName((int) buddy.mBuddyId, appContext));				
 		}
 	}
 
@@ -586,7 +586,7 @@ public class AudioCallActivity extends Activity {
 		callData.defaultIcon = dataModel.recording ? R.drawable.android_notification_bar_video_call_icon
 				: R.drawable.android_notification_bar_voice_call_icon;
 		callData.notificationID = 2;
-		callData.buddyId = buddy.rowId;
+		callData.buddyId = buddy.mBuddyId;
 		callData.tickerText = tickerText;
 		callData.contentTitle = contentTitle;
 		callData.contentText = contentText;
@@ -676,8 +676,8 @@ public class AudioCallActivity extends Activity {
 	 * 15 or 5.
 	 */
 	final boolean isBuddyOnline(){
-		if (BuddyCache.buddyExists(buddy.rowId)) {
-			int relation = WifiMessage.Buddy.tryGetBuddyTypeFromId(buddy.rowId, getBaseContext());
+		if (BuddyCache.buddyExists(buddy.mBuddyId)) {
+			int relation = WifiMessage.Buddy.tryGetBuddyTypeFromId(buddy.mBuddyId, getBaseContext());
 			return !(relation == 9
 					|| relation == 14
 					|| relation == 15
@@ -934,8 +934,8 @@ public class AudioCallActivity extends Activity {
 					MLNotificationUtils.doNotify(
 							new MLNotificationData(
 									1,
-									buddy.rowId,
-									WifiMessage.Buddy.getDisplayName(buddy.rowId, appContext),
+									buddy.mBuddyId,
+									WifiMessage.Buddy.getDisplayName(buddy.mBuddyId, appContext),
 									appContext.getString(
 											dataModel.recording ? R.string.STRING_VONAGE_OFFER_CANCEL :
 												R.string.STRING_MISS_VOICE_CALL),
@@ -953,16 +953,16 @@ public class AudioCallActivity extends Activity {
 					0,
 					callStartTime,
 					callStartTime,
-					buddy.rowId,
+					buddy.mBuddyId,
 					null,
-					0L, 21, null, 0L, 0L, null);
+					0L, 21, null, 0L, 0L, null, null, JIDUtils.getFullSmtpName(buddy.accountName));
 			WifiMessage.Sms.getInstance().insertMessage(callMD, appContext);
 			
 			// A callee that never talked has a missed call, which is also added to the
 			// conversation list.
 			if (!isTalking && !isCaller) {
 				// 这是未接来电，添加一条新的PMessage
-				ConversationListActivity.addMissedCall(appContext, buddy.rowId);
+				ConversationListActivity.addMissedCall(appContext, buddy.mBuddyId);
 			}
 			
 			// 计流量统计
@@ -1210,9 +1210,9 @@ public class AudioCallActivity extends Activity {
 		buddyNameView.setTextSizeWithUnit(1, 20.0f);
 		buddyNameView.setTextColorValue(getResources().getColor(R.color.parrot_black_text));
 		buddyNameView.setRelationStatus(buddy.relationStatus);
-		String portraitPath = PhotoNameUtil.getThumbnailAvatarUrl(this.buddy.verifiedPhone);
-		BuddyEntryDetail buddyEntryDetail = WifiMessage.Buddy.getBuddyDetail(this.buddy.accountName, this);
-		if (buddyEntryDetail == null || buddyEntryDetail.getEntryLabel()
+		String portraitPath = PhotoNameUtil.getThumbnailAvatarUrl(this.buddy.photoUrl);
+		BuddyEntryDetail buddyEntryDetail = WifiMessage.Buddy.getBuddyEntryDetailFromAccount(this.buddy.accountName, this);
+		if (buddyEntryDetail == null || buddyEntryDetail.getNormalizedSex()
 				.equalsIgnoreCase("M")) {
 			this.avatarView.setImageUrl(portraitPath, Integer.valueOf(R.drawable.unknow_stranger));
 		} else {
@@ -1683,6 +1683,121 @@ public class AudioCallActivity extends Activity {
 			}
 			boolean plugged = intent.getIntExtra("state", 0) == 1;
 			AudioCallUtils.setSpeakOn(activity.appContext, !plugged);
+		}
+	}
+
+	/**
+	 * The waiting icon's loop (setupAnimations): when one step ends the next one starts on the same icon,
+	 * fade out, then blink, then fade in, then fade out again.
+	 */
+	static class FadeOutAnimationListener implements Animation.AnimationListener {
+		private final AudioCallActivity activity;
+		private final Animation next;
+
+		FadeOutAnimationListener(AudioCallActivity activity, Animation next) {
+			this.activity = activity;
+			this.next = next;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			activity.animatedIcon.startAnimation(next);
+		}
+	}
+
+	/** The blink step of the waiting icon's loop; the fade in starts when it ends. */
+	static class BlinkAnimationListener implements Animation.AnimationListener {
+		private final AudioCallActivity activity;
+		private final Animation next;
+
+		BlinkAnimationListener(AudioCallActivity activity, Animation next) {
+			this.activity = activity;
+			this.next = next;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			activity.animatedIcon.startAnimation(next);
+		}
+	}
+
+	/** The fade in step of the waiting icon's loop; the fade out starts again when it ends. */
+	static class FadeInAnimationListener implements Animation.AnimationListener {
+		private final AudioCallActivity activity;
+		private final Animation next;
+
+		FadeInAnimationListener(AudioCallActivity activity, Animation next) {
+			this.activity = activity;
+			this.next = next;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			activity.animatedIcon.startAnimation(next);
+		}
+	}
+
+	/** Posted by acceptCall 500 ms after a video call is taken: shows the connectivity tips in the status text. */
+	static class ShowTipsRunnable implements Runnable {
+		private final AudioCallActivity activity;
+		private final String tips;
+
+		ShowTipsRunnable(AudioCallActivity activity, String tips) {
+			this.activity = activity;
+			this.tips = tips;
+		}
+
+		@Override
+		public void run() {
+			activity.statusText.setText(tips);
+		}
+	}
+
+	/**
+	 * The talking timer's tick (startTalkingTimer, every 1000 ms): counts the talk time in whole seconds and
+	 * shows it on the UI thread (releaseCallResources reads talkTime; 0 means the timer never counted;
+	 * showElapsedTime posts no notification once callEnded is set).
+	 */
+	static class TalkingTimerTask extends TimerTask {
+		private final AudioCallActivity activity;
+
+		TalkingTimerTask(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.talkTime++;
+					activity.showElapsedTime(activity.talkTime);
+				}
+			});
 		}
 	}
 }

@@ -304,4 +304,99 @@ public class AudioRecordActivity extends Activity
         recorder.stop(true);
   }
 
+  /** The description field opens the text editor, seeded with the description (showTextEditor). */
+  static class DescriptionClickListener implements View.OnClickListener {
+    private final AudioRecordActivity activity;
+
+    DescriptionClickListener(AudioRecordActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.showTextEditor();
+    }
+  }
+
+  /** The editor's send button puts the edited text back into the description and closes the editor. */
+  static class SendButtonClickListener implements View.OnClickListener {
+    private final AudioRecordActivity activity;
+
+    SendButtonClickListener(AudioRecordActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.descriptionInput.setText(activity.textEdit.getText());
+      activity.hideTextEditor();
+    }
+  }
+
+  /** The editor's delete icon empties the text being edited. */
+  static class DeleteTextClickListener implements View.OnClickListener {
+    private final AudioRecordActivity activity;
+
+    DeleteTextClickListener(AudioRecordActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.textEdit.setText("");
+    }
+  }
+
+  /**
+   * Keeps the counter showing how many characters are left (it starts at 10000, the length filter
+   * set on the text field in initViews).
+   */
+  static class TextEditWatcher implements android.text.TextWatcher {
+    private final AudioRecordActivity activity;
+
+    TextEditWatcher(AudioRecordActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(android.text.Editable s) {
+      activity.textCounter.setText(String.valueOf(10000 - s.length()));
+    }
+  }
+
+  /** The confirm button returns the reviewed clip and its description (returnResult). */
+  static class ConfirmClickListener implements View.OnClickListener {
+    private final AudioRecordActivity activity;
+
+    ConfirmClickListener(AudioRecordActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.returnResult();
+    }
+  }
+
+  /** The cancel button leaves the screen without a result (only the confirm button returns one). */
+  static class CancelClickListener implements View.OnClickListener {
+    private final AudioRecordActivity activity;
+
+    CancelClickListener(AudioRecordActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.finish();
+    }
+  }
 }

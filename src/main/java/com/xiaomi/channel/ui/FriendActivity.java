@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.image.SmartImageView;
-import com.xiaomi.channel.adapter.AdapterConfig;
+import com.xiaomi.channel.buddysearch.BuddySearchConfig;
 import com.xiaomi.channel.adapter.SearchAdapter;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.caches.BuddyCache.BuddyDataChangeListener;
@@ -28,7 +28,7 @@ import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.ui.view.SearchEditText;
 import com.xiaomi.channel.common.controls.advancedlistviews.PinnedHeaderListView;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.network.CallLauncher;
 import com.xiaomi.channel.common.network.messaging.MessageSender;
 import com.xiaomi.channel.common.titlebar.SimpleTitleBar;
@@ -317,7 +317,7 @@ public class FriendActivity extends Activity {
         break;
       case MENU_ITEM_VOICE_CALL:
         // This branch reads buddyEntry without the null check used above.
-        CallLauncher.startCall(getParent(), buddyEntry.nickName,
+        CallLauncher.startCall(getParent(), buddyEntry.displayName,
             buddyEntry.accountName);
 
         return true;
@@ -360,9 +360,9 @@ public class FriendActivity extends Activity {
     this.defaultAdapter = new FriendDefaultAdapter(this);
     this.listView.setAdapter(this.defaultAdapter);
 
-    AdapterConfig config = new AdapterConfig();
-    config.typeCounts = this.sectionTypeCounts;
-    config.titles = this.sectionTitles;
+    BuddySearchConfig config = new BuddySearchConfig();
+    config.mVisibleTypes = this.sectionTypeCounts;
+    config.mGroupNames = this.sectionTitles;
 
     this.searchAdapter = new SearchAdapter(this,
         this.imageLoader, config, true);
@@ -431,6 +431,37 @@ public class FriendActivity extends Activity {
     this.imageLoader.resume();
   }
 
+  /**
+   * The search row (2131231164) of the list header opens search mode, as the search header row
+   * does (SearchHeaderClickListener).
+   */
+  static class HeaderSearchClickListener implements View.OnClickListener {
+    private final FriendActivity activity;
+
+    HeaderSearchClickListener(FriendActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.enterSearchMode();
+    }
+  }
+
+  /** The same search row (2131231164) in the list footer opens search mode too. */
+  static class FooterSearchClickListener implements View.OnClickListener {
+    private final FriendActivity activity;
+
+    FooterSearchClickListener(FriendActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.enterSearchMode();
+    }
+  }
+
   /** The search header row opens search mode. */
   static class SearchHeaderClickListener implements View.OnClickListener {
     private final FriendActivity activity;
@@ -475,6 +506,123 @@ public class FriendActivity extends Activity {
         activity.setSearchMode(true);
         activity.updateEmptyState(key);
       }
+    }
+  }
+
+  /**
+   * Buddy cache changes (delivered only while the screen is visible, see onPause) reload the
+   * friends on the UI thread through loadFriends, as onResume does.
+   */
+  static class BuddyChangeListener2 implements BuddyCache.BuddyDataChangeListener {
+    private final FriendActivity activity;
+
+    BuddyChangeListener2(FriendActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onBuddyDataChanged(int change, java.util.HashSet<String> changedBuddyList) {
+      activity.runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          if (!activity.isFinishing()) {
+            activity.loadFriends();
+          }
+        }
+      });
+    }
+  }
+
+  /** Avatars are not loaded while the list flings (as MyAddressBookActivity.onScrollStateChanged). */
+  static class FriendListScrollListener2 implements android.widget.AbsListView.OnScrollListener {
+    private final FriendActivity activity;
+
+    FriendListScrollListener2(FriendActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+      if (scrollState == SCROLL_STATE_FLING)
+        activity.imageLoader.pause();
+      else
+        activity.imageLoader.resume();
+    }
+
+    @Override
+    public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+  }
+
+  /**
+   * Touching the list hides the soft keyboard (as the list screens InviteFriendActivity and
+   * PrivateMucListActivity do); returning false lets the list still handle the touch.
+   */
+  static class FriendListTouchListener implements View.OnTouchListener {
+    private final FriendActivity activity;
+
+    FriendListTouchListener(FriendActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, android.view.MotionEvent event) {
+      InputMethodManager imm = (InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+      View focused = activity.getCurrentFocus();
+      if (imm != null && focused != null) {
+        imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+      }
+      return false;
+    }
+  }
+
+  /**
+   * The footer's "search for the keyword" prompt (updateEmptyState) opens the friend finder, which
+   * searches the keyword at once (InviteFriendActivity.startFindFriendActivity).
+   */
+  static class SearchResultClickListener implements View.OnClickListener {
+    private final FriendActivity activity;
+    private final String keyword;
+
+    SearchResultClickListener(FriendActivity activity, String keyword) {
+      this.activity = activity;
+      this.keyword = keyword;
+    }
+
+    @Override
+    public void onClick(View v) {
+      InviteFriendActivity.startFindFriendActivity(activity, keyword);
+    }
+  }
+
+  /** The footer's prompt shown while there are no friends opens the friend finder. */
+  static class EmptyFriendsClickListener implements View.OnClickListener {
+    private final FriendActivity activity;
+
+    EmptyFriendsClickListener(FriendActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      InviteFriendActivity.startFindFriendActivity(activity);
+    }
+  }
+
+  /**
+   * The title bar's back button takes the screen's own back path (onBackPressed: leave search mode
+   * first, else hand back to the parent tab), instead of SimpleTitleBar's default finish().
+   */
+  static class TitleBarListener implements View.OnClickListener {
+    private final FriendActivity activity;
+
+    TitleBarListener(FriendActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.onBackPressed();
     }
   }
 }

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import com.loopj.android.image.SmartImageView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.namecard.BuddyNameView;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.data.VoipDataModel;
@@ -80,7 +80,7 @@ public class GVoIPRemindActivity extends Activity {
   final void openChatAndFinish()
   {
     releaseResources();
-    this.voipModel.lastUpdateTime = this.groupBuddy.rowId;
+    this.voipModel.lastUpdateTime = this.groupBuddy.mBuddyId;
     this.voipModel.contactId = this.groupBuddy.accountName;
 
     Intent intent = new Intent(this.context, XMTabActivity.class);
@@ -103,7 +103,7 @@ public class GVoIPRemindActivity extends Activity {
     MLNotificationUtils.MLNotificationData notificationData = new MLNotificationUtils.MLNotificationData();
     notificationData.defaultIcon = R.drawable.ic_menu_call;
     notificationData.notificationID = 2;
-    notificationData.buddyId = this.buddy.rowId;
+    notificationData.buddyId = this.buddy.mBuddyId;
     notificationData.contentTitle = fromText;
     notificationData.contentText = message;
     notificationData.tickerText = vibrationPattern;
@@ -238,14 +238,14 @@ public class GVoIPRemindActivity extends Activity {
       .getColor(R.color.red));
     nameView.setRelationStatus(callerEntry.relationStatus);
 
-    String phoneNumber = PhotoNameUtil.getThumbnailAvatarUrl(buddy.verifiedPhone);
-    BuddyEntryDetail buddyDetail = WifiMessage.Buddy.getBuddyDetail(buddy.accountName, this.context);
-    if ((buddyDetail != null) && (!buddyDetail.getEntryLabel().equalsIgnoreCase("M")))
+    String phoneNumber = PhotoNameUtil.getThumbnailAvatarUrl(buddy.photoUrl);
+    BuddyEntryDetail buddyDetail = WifiMessage.Buddy.getBuddyEntryDetailFromAccount(buddy.accountName, this.context);
+    if ((buddyDetail != null) && (!buddyDetail.getNormalizedSex().equalsIgnoreCase("M")))
       avatarView.a(phoneNumber, Integer.valueOf(R.drawable.buddy_icon_default));
     else
       avatarView.a(phoneNumber, Integer.valueOf(R.drawable.buddy_icon_default));
     statusText.setText(context.getString(R.string.voip_incoming_group_call,
-      new Object[] { this.groupBuddy.getAliasOrName() }));
+      new Object[] { this.groupBuddy.getLocalDisplayName() }));
     startPulseAnimation();
   }
 

@@ -216,7 +216,7 @@ public class GroupListActivity extends ListActivity {
 			if (count == 0)
 				return;
 			if (count == 1) {
-				startChatWithBuddy(BuddyCache.getBuddy(recips[0], this).rowId);
+				startChatWithBuddy(BuddyCache.getBuddy(recips[0], this).mBuddyId);
 				return;
 			}
 			List<String> list = new ArrayList(count);
@@ -313,9 +313,9 @@ public class GroupListActivity extends ListActivity {
 		this.listView.setDividerHeight(0);
 		this.listView.setIndexBarEnabled(false);
 		registerForContextMenu(this.listView);
-		com.xiaomi.channel.search.AdapterConfig config = new com.xiaomi.channel.search.AdapterConfig();
-		config.pinnedSections = this.pinnedSections;
-		config.sectionTitles = this.sectionTitles;
+		com.xiaomi.channel.buddysearch.BuddySearchConfig config = new com.xiaomi.channel.buddysearch.BuddySearchConfig();
+		config.mVisibleTypes = this.pinnedSections;
+		config.mGroupNames = this.sectionTitles;
 		this.searchAdapter = new com.xiaomi.channel.search.SearchAdapter(this,
 				this.imageLoader, config);
 
@@ -461,6 +461,105 @@ public class GroupListActivity extends ListActivity {
 
 		@Override
 		public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
+	}
+
+	/**
+	 * Buddy cache changes (delivered only while the screen is resumed, see onPause) reload the
+	 * buddies on the UI thread, as onResume does.
+	 */
+	static class GroupListBuddyListener implements BuddyCache.BuddyDataChangeListener {
+		private final GroupListActivity activity;
+
+		GroupListBuddyListener(GroupListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onBuddyDataChanged(int change, java.util.HashSet<String> changedBuddyList) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (!activity.isFinishing()) {
+						activity.reloadBuddies();
+					}
+				}
+			});
+		}
+	}
+
+	/**
+	 * Touching the list hides the soft keyboard (as the list screens InviteFriendActivity and
+	 * PrivateMucListActivity do); returning false lets the list still handle the touch.
+	 */
+	static class ListTouchListener implements View.OnTouchListener {
+		private final GroupListActivity activity;
+
+		ListTouchListener(GroupListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, android.view.MotionEvent event) {
+			InputMethodManager imm = (InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+			View focused = activity.getCurrentFocus();
+			if (imm != null && focused != null) {
+				imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * The header's search hint opens search mode, as the header text does in the sibling lists
+	 * (AddedByMeListActivity, AddedMeListActivity).
+	 */
+	static class ClearSearchClickListener implements View.OnClickListener {
+		private final GroupListActivity activity;
+
+		ClearSearchClickListener(GroupListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.enterSearchMode();
+		}
+	}
+
+	/**
+	 * Loads the groups (pinnedSections: type 8, the temporary groups RecipientsSelectActivity's
+	 * resetTempGroup loads the same way) into a new cursor off the UI thread, then swaps it in,
+	 * closes the old one and updates the empty view.
+	 */
+	static class GroupReloadTask extends android.os.AsyncTask<Void, Void, BuddyListCursor> {
+		private final GroupListActivity activity;
+
+		GroupReloadTask(GroupListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected BuddyListCursor doInBackground(Void... params) {
+			BuddyListCursor newCursor = new BuddyListCursor(activity);
+			newCursor.setVisibleTypes(activity.pinnedSections);
+			newCursor.requery();
+			return newCursor;
+		}
+
+		@Override
+		protected void onPostExecute(BuddyListCursor newCursor) {
+			if (activity.isFinishing()) {
+				newCursor.close();
+				return;
+			}
+			BuddyListCursor oldCursor = activity.cursor;
+			activity.cursor = newCursor;
+			activity.adapter.notifyDataSetChanged();
+			activity.updateEmptyView();
+			if (oldCursor != null) {
+				oldCursor.close();
+			}
 		}
 	}
 }

@@ -12,10 +12,13 @@ import android.widget.TextView;
 import com.loopj.android.image.SmartImageView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.SendingMultyCache;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.data.BatchSendSmsStatus;
 import com.xiaomi.channel.data.SendStatusItem;
+import com.xiaomi.channel.namecard.UserProfileFactory;
+
+import java.util.HashMap;
 
 /**
  * One grid cell per entry of activity.items. The list is read directly, so every change to it must
@@ -74,14 +77,14 @@ public class GroupSendStatusActivity$SendMemberAdapter extends BaseAdapter {
 		TextView statusText = holder.statusText;
 		ImageView errorIcon = holder.errorIcon;
 
-		BuddyEntry entry = item.buddy;
+		BuddyEntry entry = item.sendBuddy;
 		BatchSendSmsStatus status = item.status;
 		String photoName = null;
 		// Every field is reset when there is no buddy, since a recycled cell still shows the
 		// previous buddy.
 		if (entry != null) {
-			photoName = entry.verifiedPhone;
-			nameView.setText(entry.nickName);
+			photoName = entry.photoUrl;
+			nameView.setText(entry.displayName);
 			String url = PhotoNameUtil.getThumbnailAvatarUrl(photoName);
 			// Without a photo URL the default avatar is set directly.
 			if (!TextUtils.isEmpty(url)) {
@@ -123,4 +126,25 @@ public class GroupSendStatusActivity$SendMemberAdapter extends BaseAdapter {
 	}
 
 	final GroupSendStatusActivity activity;
+
+	/**
+	 * A tap on a member's avatar opens that member's profile, by account (the avatar taps of the
+	 * A member lists, e.g. GroupManagerActivity).
+	 */
+	static class SendMemberClickListener implements View.OnClickListener {
+		private final GroupSendStatusActivity$SendMemberAdapter adapter;
+		private final BuddyEntry entry;
+
+		SendMemberClickListener(GroupSendStatusActivity$SendMemberAdapter adapter, BuddyEntry entry) {
+			this.adapter = adapter;
+			this.entry = entry;
+		}
+
+		@Override
+		public void onClick(View v) {
+			HashMap<String, String> maps = new HashMap<String, String>();
+			maps.put("account", entry.accountName);
+			UserProfileFactory.startUserProfile(adapter.activity, maps);
+		}
+	}
 }

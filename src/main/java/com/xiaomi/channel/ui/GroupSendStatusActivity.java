@@ -137,4 +137,37 @@ public class GroupSendStatusActivity extends Activity {
 		SendingMultyCache.removeStatusChangeListener(this.statusChangeListener);
 		GroupSendSmsDAO.unregisterObserver(this.smsId);
 	}
+
+	/**
+	 * The sending cache's changes (started, finished, failed, refreshed; called on the main
+	 * thread) redraw what is read from it: the counts, the cells' spinners and the status line
+	 * (refreshAll). Status rows changed in the database come in through the DAO observer.
+	 */
+	static class SendStatusChangeListener implements SendingMultyCache.StatusChangeListener {
+		private final GroupSendStatusActivity activity;
+
+		SendStatusChangeListener(GroupSendStatusActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSendStarted() {
+			activity.refreshAll();
+		}
+
+		@Override
+		public void onSendFinished() {
+			activity.refreshAll();
+		}
+
+		@Override
+		public void onSendFailed() {
+			activity.refreshAll();
+		}
+
+		@Override
+		public void onStatusRefreshed() {
+			activity.refreshAll();
+		}
+	}
 }

@@ -29,14 +29,14 @@ import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
 import com.base.global.AppContext;
-import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.network.StoragePaths;
 import com.xiaomi.channel.common.smiley.SmileyPicker;
-import com.xiaomi.channel.common.sns.SnsAuthActivity;
+import com.xiaomi.channel.sns.MLSnsAuth;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
@@ -340,11 +340,11 @@ public class ImagePreviewActivity extends Activity {
     	            	reloadImages();
             		}
             	}
-            } else if (requestCode == SnsAuthActivity.XMSINA_AUTH_REQUEST_CODE) {
+            } else if (requestCode == MLSnsAuth.Token) {
             	syncEnabled = true;
             	atButton.setImageResource(2130837802);
             	
-            	currentBuddy = Buddy.getCurrentDetail();
+            	currentBuddy = Buddy.getMyselfBuddyEntryDetail();
             } else if (requestCode == RecipientsSelectActivity.TOKEN_PICK_CONTACTS) {
             	String[] selectedRecipiens = data.getStringArrayExtra("ext_sel_recips");
             	if (selectedRecipiens!=null && selectedRecipiens.length>0) {
@@ -359,7 +359,7 @@ public class ImagePreviewActivity extends Activity {
 
 		    				BuddyEntry buddy = BuddyCache.getBuddy(recipientJid, this);
 		    				// Uses the local part of the jid when the buddy is not cached.
-		    				String targetNickname = (buddy!=null)? buddy.nickName : shortJid;
+		    				String targetNickname = (buddy!=null)? buddy.displayName : shortJid;
 
 		    				builder.append(FloatInputActivity.contactToToken(recipientJid, "@" + targetNickname + "<" + shortJid + ">"));
             			}
@@ -523,7 +523,7 @@ public class ImagePreviewActivity extends Activity {
 		// Defaults to 0 when the caller gives no limit, and is passed on to the picker as is.
 		maxSelectedCount = getIntent().getIntExtra(maxSelectedCountKey, 0);
 		
-		currentBuddy = Buddy.getCurrentDetail();
+		currentBuddy = Buddy.getMyselfBuddyEntryDetail();
 		
 		cameraButton.setOnClickListener(new View.OnClickListener() {
 			@Override

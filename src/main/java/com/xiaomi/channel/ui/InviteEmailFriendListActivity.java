@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.contact.ContactInfo;
+import com.xiaomi.channel.contacts.ContactInfo;
 import com.xiaomi.channel.util.FindExternalContactsTask;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.SendInvitationTask;
@@ -174,6 +174,30 @@ public final class InviteEmailFriendListActivity extends ListActivity implements
                 cb.setChecked(true);
             }
             updateSelectedCount();
+        }
+    }
+
+    /**
+     * The header's select-all box selects every contact's email, or clears the selection; the rows
+     * and the "Selected x contacts" text follow.
+     */
+    static class SelectAllListener implements CompoundButton.OnCheckedChangeListener {
+        private final InviteEmailFriendListActivity activity;
+
+        SelectAllListener(InviteEmailFriendListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            activity.selectedEmails.clear();
+            if (isChecked && activity.contacts != null) {
+                for (int i = 0; i < activity.contacts.length; i++) {
+                    activity.selectedEmails.add(activity.contacts[i].email);
+                }
+            }
+            activity.contactAdapter.notifyDataSetChanged();
+            activity.updateSelectedCount();
         }
     }
 }

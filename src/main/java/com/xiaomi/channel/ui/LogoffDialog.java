@@ -10,7 +10,6 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.data.BuddyEntry;
-import com.xiaomi.channel.common.data.BuddyEntry$ExternalIdSetting;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.VoipDataModel;
@@ -46,12 +45,12 @@ public class LogoffDialog extends DialogPreference {
 			BuddyEntry b = BuddyCache.getBuddy(XiaoMiJID.getInstance(this.context).getAccountName(), this.context);
 
 			// Casts assume getExternalIds values for "PH" and "EM" are ArrayLists.
-			ArrayList<BuddyEntry$ExternalIdSetting> phoneSettings = (ArrayList) b.getExternalIds().get("PH");
+			ArrayList<BuddyEntry.ExternalIdSetting> phoneSettings = (ArrayList) b.getExternalIdSettings().get("PH");
 			if (phoneSettings != null) {
-				for (BuddyEntry$ExternalIdSetting phone : phoneSettings) {
+				for (BuddyEntry.ExternalIdSetting phone : phoneSettings) {
 					// A verified phone without a leading "+" counts as enough contact info, so the
 					// plain dialog is used.
-					if ((phone.verified) && (!phone.value.startsWith("+"))) {
+					if ((phone.verified) && (!phone.contact_value.startsWith("+"))) {
 						return false;
 					}
 				}
@@ -59,12 +58,12 @@ public class LogoffDialog extends DialogPreference {
 
 			boolean hasEmail = false;
 			boolean isEmailValidated = false;
-			ArrayList<BuddyEntry$ExternalIdSetting> emailSettings = (ArrayList) b.getExternalIds().get("EM");
+			ArrayList<BuddyEntry.ExternalIdSetting> emailSettings = (ArrayList) b.getExternalIdSettings().get("EM");
 			if ((emailSettings != null) && (emailSettings.size() > 0)) {
 				hasEmail = true;
 			}
 			if (hasEmail) {
-				for (BuddyEntry$ExternalIdSetting e : emailSettings) {
+				for (BuddyEntry.ExternalIdSetting e : emailSettings) {
 					if (e.verified) {
 						isEmailValidated = true;
 					}
@@ -85,10 +84,10 @@ public class LogoffDialog extends DialogPreference {
 				return false;
 			}
 
-			BuddyEntry$ExternalIdSetting externalId = null;
+			BuddyEntry.ExternalIdSetting externalId = null;
 			if (hasEmail) {
 				// Only the first email is handed to the listener, and only when one exists.
-				externalId = (BuddyEntry$ExternalIdSetting) emailSettings.get(0);
+				externalId = (BuddyEntry.ExternalIdSetting) emailSettings.get(0);
 			}
 			secondaryClickListener = new LogoffContactInfoListener(this, externalId, b);
 			showCustomView = true;

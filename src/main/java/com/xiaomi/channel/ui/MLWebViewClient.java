@@ -18,7 +18,7 @@ import com.xiaomi.channel.common.network.StoragePaths;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.providers.WifiMessage;
-import com.xiaomi.channel.tools.AttachmentUrlBuilder;
+import com.xiaomi.channel.utils.AttachmentUtils;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
 
@@ -356,7 +356,7 @@ public class MLWebViewClient extends WebViewClient {
             String imageMD5 = UrlHasher.hash(imageUrl.trim());
             Attachment attachment = new Attachment(mimeType, imageMD5, imageMD5, 0, 2, 0, imageUrl, imageUrl);
             File attachmentDir = StoragePaths.getAttachmentDir(2);
-            String ext = AttachmentUrlBuilder.getExtension(attachment.mimeType);
+            String ext = AttachmentUtils.getSuffixFromMimeType(attachment.mimeType);
             attachment.localPath = new File(attachmentDir, CredentialCrypto.encode(attachment.resourceId) + ext).getAbsolutePath();
 
             Intent intent = new Intent(activity, ImageViewAndDownloadActivity.class);

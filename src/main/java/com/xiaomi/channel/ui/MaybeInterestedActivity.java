@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
@@ -106,13 +106,13 @@ public class MaybeInterestedActivity extends ListActivity {
         // Self detail is fetched once and cached; it may still be null, leaving the text
         // unchanged.
         if (currentBuddy == null) {
-            currentBuddy = WifiMessage.Buddy.getSelfDetail();
+            currentBuddy = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
         }
         if (null != currentBuddy) {
 
             // Hints are checked in order: signature, then badges, then interest tags; the sync
             // button hides only when all three are present.
-            if (TextUtils.isEmpty(currentBuddy.entry.signature)) {
+            if (TextUtils.isEmpty(currentBuddy.basicEntry.signature)) {
                 textView.setText(R.string.openArea_empty_text_signature);
             } else {
                 final ArrayList<String> badgeList = currentBuddy.getBadges();

@@ -21,7 +21,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
-import com.xiaomi.channel.common.image.request.NetworkImageRequest;
+import com.xiaomi.channel.common.image.source.AvatarImage;
 import com.xiaomi.channel.common.smiley.SmileyTextUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
@@ -101,7 +101,7 @@ public class MyAddressBookActivity extends ListActivity implements AbsListView.O
         SmileyTextUtils.setSmileyText(selfNameView, buddyEntry.getLocalDisplayName());
         Bitmap avatar;
         Bitmap placeholderAvatar;
-        if (!CommonUtils.isMale(buddyEntry)) {
+        if (!CommonUtils.isMale(buddyEntry.getNormalizedSex())) {
             avatar = ((BitmapDrawable) getResources().getDrawable(2130838695)).getBitmap();
             placeholderAvatar = ((BitmapDrawable) getResources().getDrawable(2130838696)).getBitmap();
         } else {
@@ -112,9 +112,9 @@ public class MyAddressBookActivity extends ListActivity implements AbsListView.O
         if (TextUtils.isEmpty(url) || NetworkState.isRestricted())
             selfAvatarView.setImageBitmap(avatar);
         else {
-            NetworkImageRequest request = new NetworkImageRequest(url);
-            request.defaultBitmap = placeholderAvatar;
-            request.processor = new com.loopj.android.image.a();
+            AvatarImage request = new AvatarImage(url);
+            request.loadingBitmap = placeholderAvatar;
+            request.bitmapProcessor = new com.loopj.android.image.a();
             imageLoader.loadImage(request, selfAvatarView);
         }
     }
@@ -252,6 +252,48 @@ public class MyAddressBookActivity extends ListActivity implements AbsListView.O
 
         AddressBookItem(MyAddressBookActivity activity) {
             this.activity = activity;
+        }
+    }
+
+    /**
+     * Buddy cache changes refresh, on the UI thread, what onResume shows from the cache: the self
+     * header and the address book counts.
+     */
+    static class BuddyChangeListener implements BuddyCache.BuddyDataChangeListener {
+        private final MyAddressBookActivity activity;
+
+        BuddyChangeListener(MyAddressBookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBuddyDataChanged(int change, java.util.HashSet<String> changedBuddyList) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!activity.isFinishing()) {
+                        activity.updateSelfHeader();
+                        activity.reloadAddressBook();
+                    }
+                }
+            });
+        }
+    }
+
+    /** A tap on an address book row runs that row's action (AddressBookItem.action, set in buildMenuItems). */
+    static class ItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        private final MyAddressBookActivity activity;
+
+        ItemClickListener(MyAddressBookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof AddressBookItem && ((AddressBookItem) item).action != null) {
+                ((AddressBookItem) item).action.run();
+            }
         }
     }
 }

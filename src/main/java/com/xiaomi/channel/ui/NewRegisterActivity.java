@@ -162,7 +162,7 @@ public class NewRegisterActivity extends Activity implements TextWatcher, View.O
             return;
         }
 
-        errorResourceId = CommonUtils.checkPassword(passwordInput.getText().toString());
+        errorResourceId = CommonUtils.isValidUserPassword(passwordInput.getText().toString());
         // password format error
         if (errorResourceId > 0)
         {
@@ -233,7 +233,7 @@ public class NewRegisterActivity extends Activity implements TextWatcher, View.O
         serviceAgreementText.setMovementMethod(LinkMovementMethod.getInstance());
         String view_service_agreement_text_prefix = getString(R.string.agree_service_agreement_text_prefix);
         String view_service_agreement_text_suffix = getString(R.string.view_service_agreement_text);
-        CharSequence spannableString = CommonUtils.buildClickableText(view_service_agreement_text_prefix + view_service_agreement_text_suffix, view_service_agreement_text_suffix, new AgreementLinkListener(this), false, R.color.text_black_color_selector);
+        CharSequence spannableString = CommonUtils.addClickableSpan(view_service_agreement_text_prefix + view_service_agreement_text_suffix, view_service_agreement_text_suffix, new AgreementLinkListener(this), false, R.color.text_black_color_selector);
         serviceAgreementText.setText(spannableString);
         agreementCheckBox = (CheckBox)findViewById(2131231714);
         agreementCheckBox.setOnCheckedChangeListener(new AgreementCheckedListener(this));
@@ -258,6 +258,31 @@ public class NewRegisterActivity extends Activity implements TextWatcher, View.O
             accountInput.setError(getString(R.string.account_too_long_error));
         else
             accountInput.setError(null);
+    }
+
+    /**
+     * The agreement link opens the user agreement page in a browser (as the sign-up screens'
+     * user-agreement links do), or says no application can open it.
+     */
+    static class AgreementLinkListener implements View.OnClickListener
+    {
+        private final NewRegisterActivity activity;
+
+        AgreementLinkListener(NewRegisterActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(android.net.Uri.parse(activity.getString(R.string.user_agreement_url)));
+            if (CommonUtils.isIntentAvailable(activity, intent))
+                activity.startActivity(intent);
+            else
+                com.xiaomi.channel.utils.ToastUtils.showToast(activity, R.string.unsupported_intent);
+        }
     }
 
     /** The agreement box gates the submit button (updateSubmitEnabled). */

@@ -935,4 +935,85 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         }
         return result;
     }
+
+    /** The title bar's left button (the dialogs' cancel text) closes the screen. */
+    static class TitleBarLeftClickListener implements View.OnClickListener {
+        private final NotificationCenterActivity activity;
+
+        TitleBarLeftClickListener(NotificationCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** The clear view asks before clearing all notifications (showClearDialog). */
+    static class ClearViewClickListener implements View.OnClickListener {
+        private final NotificationCenterActivity activity;
+
+        ClearViewClickListener(NotificationCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showClearDialog();
+        }
+    }
+
+    /** The clear dialog's cancel button closes the dialog; nothing is cleared. */
+    static class ClearAllCancelListener implements android.content.DialogInterface.OnClickListener {
+        private final NotificationCenterActivity activity;
+
+        ClearAllCancelListener(NotificationCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Posted after an item's status changed (onReplySent): redraws the list on the UI thread. */
+    static class RefreshListRunnable implements Runnable {
+        private final NotificationCenterActivity activity;
+
+        RefreshListRunnable(NotificationCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Posted by setUnreadCount while the notification screens are in front: the listeners are told
+     * the new count on the main thread, and no notification is shown.
+     */
+    static class UnreadCountChangedRunnable implements Runnable {
+        @Override
+        public void run() {
+            notifyUnreadCountChanged();
+        }
+    }
+
+    /** Buddy cache changes redraw the list on the UI thread, so the senders' names and avatars stay current. */
+    static class NotificationBuddyChangeListener implements BuddyCache.BuddyDataChangeListener {
+        private final NotificationCenterActivity activity;
+
+        NotificationBuddyChangeListener(NotificationCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBuddyDataChanged(int change, HashSet<String> changedBuddyList) {
+            activity.runOnUiThread(new RefreshListRunnable(activity));
+        }
+    }
 }

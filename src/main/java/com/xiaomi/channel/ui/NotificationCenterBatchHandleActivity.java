@@ -58,7 +58,7 @@ public class NotificationCenterBatchHandleActivity extends ListActivity implemen
         TextViewAlphaUtils.setDrawableTopAlpha(readButton, 127);
     }
 
-    void hideSelectionBox(NotificationCenterActivity.ViewHolder viewholder)
+    void hideSelectionBox(NotificationCenterActivity$ViewHolder viewholder)
     {
         viewholder.selectionBox.setVisibility(View.GONE);
     }
@@ -177,6 +177,44 @@ public class NotificationCenterBatchHandleActivity extends ListActivity implemen
         } else
         {
             imageLoader.resume();
+        }
+    }
+
+    /**
+     * Selects every message, or clears the selection when all are already selected; the button
+     * text, the action buttons and the title follow the selection as in onListItemClick.
+     */
+    static class SelectAllClickListener implements View.OnClickListener {
+        private final NotificationCenterBatchHandleActivity activity;
+
+        SelectAllClickListener(NotificationCenterBatchHandleActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            boolean selectAll = activity.selectedMessages.size() < activity.messages.size();
+            activity.selectedMessages.clear();
+            if (selectAll) {
+                activity.selectedMessages.addAll(activity.messages);
+            }
+            if (activity.selectedMessages.size() < activity.messages.size()) {
+                activity.selectAllButton.setText(R.string.notification_message_batch_handle_select_all);
+            } else {
+                activity.selectAllButton.setText(R.string.notification_message_batch_handle_unselect_all);
+            }
+            if (activity.selectedMessages.isEmpty()) {
+                activity.deleteButton.setEnabled(false);
+                activity.readButton.setEnabled(false);
+                activity.titleBar.setBuddyNameResource(R.string.batch_handle_title_bar_text);
+            } else {
+                activity.deleteButton.setEnabled(true);
+                activity.readButton.setEnabled(true);
+                activity.titleBar.setBuddyName(activity.getString(R.string.batch_handle_title_bar_text_with_count,
+                        new Object[] { Integer.valueOf(activity.selectedMessages.size()) }));
+            }
+            activity.adapter.notifyDataSetChanged();
+            activity.updateActionButtons();
         }
     }
 }

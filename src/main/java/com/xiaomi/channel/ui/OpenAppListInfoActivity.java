@@ -3,12 +3,15 @@ package com.xiaomi.channel.ui;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaomi.channel.R;
+import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.utils.DownloadMiliaoTask;
 import com.xiaomi.channel.openApp.MibaAppManager;
 import com.xiaomi.channel.receivers.MibaInstallListener;
@@ -104,5 +107,45 @@ public class OpenAppListInfoActivity extends ListActivity implements MibaInstall
         super.onDestroy();
         MibaAppManager.removeListener(adapter);
         MibaInstalledReceiver.unregister(this);
+    }
+
+    /**
+     * Download of the Miba apk started by downloadMibaApk: when the file is complete its installer
+     * is opened (ACTION_VIEW of the apk, as the other apk downloads of the app do) and the install
+     * is marked as in progress; a failed or cancelled download only allows a new one.
+     */
+    static class ApkDownloadCallback implements Utils.OnDownloadProgress {
+        private final Activity activity;
+        private final File downloadDir;
+
+        ApkDownloadCallback(Activity activity, File downloadDir) {
+            this.activity = activity;
+            this.downloadDir = downloadDir;
+        }
+
+        @Override
+        public void onDownloaded(long downloaded, long contentBytes) {
+        }
+
+        @Override
+        public void onCompleted(String localPath) {
+            sDownloadRunning = false;
+            sInstallInProgress = true;
+            File apk = new File(downloadDir, APK_FILE_NAME);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+        }
+
+        @Override
+        public void onFailed() {
+            sDownloadRunning = false;
+        }
+
+        @Override
+        public void onCanceled() {
+            sDownloadRunning = false;
+        }
     }
 }

@@ -685,7 +685,7 @@ public class OtherNotificationActivity extends BaseNotificationActivity implemen
             List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
             // The group id is stripped of its MUC suffix before being placed in the URL and the
             // gid parameter.
-            groupId = MucManager.removeMucTail(groupId);
+            groupId = JIDUtils.removeMucTail(groupId);
 
             String url = String.format(XMConstants.BIG_GROUP_CHANGE_PERMISSION,
                             myMiId, groupId);

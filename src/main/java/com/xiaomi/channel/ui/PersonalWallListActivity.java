@@ -27,8 +27,8 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.audio.AudioPlayer2;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
 import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
-import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.data.MediaTypes;
+import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
@@ -134,7 +134,7 @@ public class PersonalWallListActivity extends ListActivity implements
         String userName = " ";
         BuddyEntry buddy = BuddyCache.getBuddy(item.posterId, this);
         if (buddy != null) {
-            userName = buddy.getShowName();
+            userName = buddy.getLocalDisplayNameForAllType();
         }
         String userJid = JIDUtils.toJid(WifiMessage.Buddy.tryGetAccount(item.posterId, this));
 
@@ -388,13 +388,13 @@ public class PersonalWallListActivity extends ListActivity implements
                 int fileType = StoragePaths.getFileType(attach.mimeType);
                 if (TextUtils.isEmpty(attach.url)) {
                     opts.localPath = attach.localPath;
-                } else if (MediaTypes.isImage(fileType)) {
+                } else if (MessageType.isImage(fileType)) {
                     if (!TextUtils.isEmpty(attach.originalUrl)) {
                         opts.imageUrl = attach.originalUrl;
                     } else {
                         opts.imageUrl = attach.url;
                     }
-                } else if (MediaTypes.isAudio(fileType)) {
+                } else if (MessageType.isAudio(fileType)) {
                     opts.audioUrl = attach.url;
                 }
                 SendManager.send(this, opts);
@@ -442,7 +442,7 @@ public class PersonalWallListActivity extends ListActivity implements
         // addFooterView after an adapter is set.
         setupFooter();
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener(new RefreshListener(this));
+        listView.setRefreshListener(new RefreshListener(this));
         listView.setDividerHeight(0);
         listView.setOnScrollListener(this);
         listView.setHeaderBackground(getResources().getDrawable(R.drawable.listview_round_header));

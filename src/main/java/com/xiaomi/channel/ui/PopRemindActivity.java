@@ -33,8 +33,8 @@ import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.audio.AudioPlayConfig;
 import com.xiaomi.channel.common.audio.AudioPlayer2;
-import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.data.GroupInfo;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
@@ -199,14 +199,14 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
                         acceptButton.setText(
                                 MLPreferenceUtils.getBoolean(this, "pref_accept_single_remind_enable", true) ?
                                         R.string.remind_reminded_announce : R.string.remind_action_accept);
-                        nameView.setText(WifiMessage.Buddy.getDisplayName(buddyEntry.rowId, this));
+                        nameView.setText(WifiMessage.Buddy.getDisplayName(buddyEntry.mBuddyId, this));
                         if (buddyEntry.accountName.endsWith("@xiaomi.com")) {
                             companyView.setText(getString(R.string.remind_company_name_prefix) + JIDUtils.getLocalPart(buddyEntry.accountName));
                         } else {
                             companyView.setVisibility(View.GONE);
                         }
 
-                        String url = PhotoNameUtil.getPhotoUrl(buddyEntry.verifiedPhone);
+                        String url = PhotoNameUtil.getPhotoUrl(buddyEntry.photoUrl);
                         // Buddy types 8 and 18 get group avatars. Any other type loads a photo
                         // URL, but only when the URL is non-empty and the device is online, and
                         // otherwise falls back to the contact placeholder.
@@ -214,8 +214,8 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
                             GroupAvatarImage image = new GroupAvatarImage(buddyEntry);
                             imageLoader.loadImage(image, avatarView);
                         } else if (18 == buddyEntry.type) {
-                            if (!TextUtils.isEmpty(buddyEntry.getExternalIds())) {
-                                GroupInfo groupInfo = new GroupInfo(buddyEntry.getExternalIds());
+                            if (!TextUtils.isEmpty(buddyEntry.getBindValue())) {
+                                GroupInfo groupInfo = new GroupInfo(buddyEntry.getBindValue());
                                 avatarView.a(groupInfo.getAvatarUrl(), R.drawable.default_avatar_group,
                                         new a());
                             } else {
@@ -335,9 +335,9 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
                 if (buddyId == WifiMessage.Buddy.getMyBuddyId(this)) {
                     startActivity(new Intent(this, ShowRemindActivity.class));
                 } else {
-                    BuddyEntryDetail detail = WifiMessage.Buddy.getBuddyEntryDetail(buddyId, this);
-                    String accountName = detail.entry.accountName;
-                    if (detail.entry.isVerifiedAccount()) {
+                    BuddyEntryDetail detail = WifiMessage.Buddy.getBuddyEntryDetailFromId(buddyId, this);
+                    String accountName = detail.basicEntry.accountName;
+                    if (detail.basicEntry.isMuc()) {
                         startActivity(MucComposeMessageActivity.createIntent(this, accountName));
                     } else {
                         startActivity(ComposeMessageActivity.createIntent(this, accountName));

@@ -6,9 +6,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
@@ -20,6 +22,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.network.FriendRequestSender;
+import com.xiaomi.channel.util.FileCleaner;
 import com.xiaomi.channel.utils.MLCommonUtils;
 import com.base.preference.MLPreferenceUtils;
 
@@ -91,7 +94,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 		getPreferenceScreen().removePreference(resetPwdPref);
 		
 		getPreferenceScreen().addPreference(logoffPref);
-		((LogoffDialog) logoffPref).updateSummary();
+		((LogoffDialog) logoffPref).updateDialog();
 		// A passwordStatus of 0 shows the reset item; any other value shows the change item, so
 		// exactly one of the two is ever visible.
 		if (XiaoMiJID.getInstance(this).getAccountInfo().passwordStatus == 0) {
@@ -459,5 +462,76 @@ public class PreferencesActivity extends PreferenceActivity implements
     protected void onResume() {
         super.onResume();
         refreshAccountPrefs();
+    }
+
+    /** "OK" in the need-verification notice: the new friend-verification mode is sent. */
+    static class VerifyPositiveListener implements DialogInterface.OnClickListener {
+        private final PreferencesActivity activity;
+        private final int newMode;
+        private final String oldValue;
+        private final Preference preference;
+
+        VerifyPositiveListener(PreferencesActivity activity, int newMode, String oldValue, Preference preference) {
+            this.activity = activity;
+            this.newMode = newMode;
+            this.oldValue = oldValue;
+            this.preference = preference;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.confirmFriendRequest(newMode, oldValue, preference);
+        }
+    }
+
+    /** "Cancel" in the need-verification notice: the list goes back to the old mode. */
+    static class VerifyNegativeListener implements DialogInterface.OnClickListener {
+        private final PreferencesActivity activity;
+        private final String oldValue;
+        private final Preference preference;
+
+        VerifyNegativeListener(PreferencesActivity activity, String oldValue, Preference preference) {
+            this.activity = activity;
+            this.oldValue = oldValue;
+            this.preference = preference;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (preference instanceof ListPreference) {
+                ((ListPreference) preference).setValue(oldValue);
+            }
+        }
+    }
+
+    /** "Cancel" in the fix-avatars question: nothing is done. */
+    static class FixAvatarsCancelListener implements DialogInterface.OnClickListener {
+        private final PreferencesActivity activity;
+
+        FixAvatarsCancelListener(PreferencesActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * "OK" in the clean-up-sdcard dialog: runs the file cleaner's task, as the accessibility
+     * settings screen does for the same preference.
+     */
+    static class CleanSdcardListener implements DialogInterface.OnClickListener {
+        private final PreferencesActivity activity;
+
+        CleanSdcardListener(PreferencesActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            new FileCleaner.CleanMultiTask(activity).execute();
+        }
     }
 }

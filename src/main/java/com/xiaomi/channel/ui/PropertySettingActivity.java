@@ -1,6 +1,7 @@
 package com.xiaomi.channel.ui;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Pair;
@@ -14,8 +15,8 @@ import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
 import com.base.global.AppContext;
-import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
@@ -263,8 +264,8 @@ public class PropertySettingActivity extends Activity {
      * Both lists are cleared before refilling, which avoids duplicates.
      */
     final void loadBuddyData() {
-        buddyEntry = BuddyCache.getBuddyEntry(
-                XiaoMiJID.getInstance(AppContext.get()).getAccountId(), AppContext.get());
+        buddyEntry = BuddyCache.getBuddyEntryFromAccount(
+                XiaoMiJID.getInstance(AppContext.get()).getAccountName(), AppContext.get());
 
         companyItems.clear();
         companyItems.addAll(CompanyItem.parseFromBuddy(buddyEntry));
@@ -347,8 +348,8 @@ public class PropertySettingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.property_setting_activity);
-        buddyEntry = BuddyCache.getBuddyEntry(
-                XiaoMiJID.getInstance(AppContext.get()).getAccountId(), AppContext.get());
+        buddyEntry = BuddyCache.getBuddyEntryFromAccount(
+                XiaoMiJID.getInstance(AppContext.get()).getAccountName(), AppContext.get());
         this.listView = (ListView) this.findViewById(R.id.list);
         this.titleBar = (TitleBarCommon) this.findViewById(R.id.title_bar);
         this.loadingView = (TextView) this.findViewById(R.id.card_item_loading_progress);
@@ -384,6 +385,20 @@ public class PropertySettingActivity extends Activity {
         if (this.needsReload) {
             this.needsReload = false;
             this.loadBuddyData();
+        }
+    }
+
+    /** "OK" in the remove question on leaving edit mode: the checked items are removed (saved). */
+    static class RemoveConfirmListener implements DialogInterface.OnClickListener {
+        private final PropertySettingActivity activity;
+
+        RemoveConfirmListener(PropertySettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.onSaveClicked();
         }
     }
 }

@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.view.ContextMenu;
@@ -20,7 +21,7 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.providers.WifiMessage;
 
@@ -432,5 +433,162 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
     public void setMaxLines(int maxLines) {
         super.setMaxLines(maxLines);
         mMaxLines = maxLines;
+    }
+
+    /**
+     * Splits the text into recipients: a recipient is the range of an "account" Annotation; typed
+     * text that is no recipient yet runs up to the next delimiter.
+     */
+    static class RecipientTokenizer implements MultiAutoCompleteTextView.Tokenizer {
+        private final RecipientsEditor editor;
+        private final Context context;
+        private final MultiAutoCompleteTextView list;
+
+        RecipientTokenizer(RecipientsEditor editor, Context context, MultiAutoCompleteTextView list) {
+            this.editor = editor;
+            this.context = context;
+            this.list = list;
+        }
+
+        /** The "account" annotation holding the character before the cursor, or null. */
+        private static Annotation accountSpanAt(CharSequence text, int cursor) {
+            if (text instanceof Spanned && cursor > 0) {
+                Spanned sp = (Spanned) text;
+                for (Annotation a : sp.getSpans(cursor - 1, cursor, Annotation.class)) {
+                    if ("account".equals(a.getKey()) && sp.getSpanStart(a) < cursor
+                            && cursor <= sp.getSpanEnd(a)) {
+                        return a;
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public int findTokenStart(CharSequence text, int cursor) {
+            if (cursor <= 0) {
+                return 0;
+            }
+            Annotation a = accountSpanAt(text, cursor);
+            if (a != null) {
+                return ((Spanned) text).getSpanStart(a);
+            }
+            int i = cursor;
+            while (i > 0 && !editor.isDelimiter(text.charAt(i - 1))) {
+                i--;
+            }
+            return i;
+        }
+
+        @Override
+        public int findTokenEnd(CharSequence text, int cursor) {
+            if (cursor < 0) {
+                return 0;
+            }
+            Annotation a = accountSpanAt(text, cursor);
+            if (a == null) {
+                a = accountSpanAt(text, cursor + 1);
+            }
+            if (a != null) {
+                return ((Spanned) text).getSpanEnd(a);
+            }
+            int i = cursor;
+            int len = text.length();
+            while (i < len && !editor.isDelimiter(text.charAt(i))) {
+                i++;
+            }
+            return i;
+        }
+
+        /** The last character of the token at the cursor. */
+        int findTokenStop(CharSequence text, int cursor) {
+            return findTokenEnd(text, cursor) - 1;
+        }
+
+        @Override
+        public CharSequence terminateToken(CharSequence text) {
+            int i = text.length();
+            if (i > 0 && text.charAt(i - 1) == SPACE_CHAR) {
+                return text;
+            }
+            if (text instanceof Spanned) {
+                SpannableString sp = new SpannableString(text + " ");
+                TextUtils.copySpansFrom((Spanned) text, 0, i, Object.class, sp, 0);
+                return sp;
+            }
+            return text + " ";
+        }
+
+        /** The "account" annotations of the editor's text, in the order they are shown. */
+        private Annotation[] accountSpans() {
+            final Spanned sp = list.getText();
+            Annotation[] annotations = sp.getSpans(0, sp.length(), Annotation.class);
+            java.util.Arrays.sort(annotations, new java.util.Comparator<Annotation>() {
+                @Override
+                public int compare(Annotation a, Annotation b) {
+                    return sp.getSpanStart(a) - sp.getSpanStart(b);
+                }
+            });
+            return annotations;
+        }
+
+        /** The accounts of the recipients; text not yet made a recipient is left out. */
+        List<String> getRecipients() {
+            List<String> recipients = new ArrayList<String>();
+            for (Annotation a : accountSpans()) {
+                if ("account".equals(a.getKey()) && !TextUtils.isEmpty(a.getValue())) {
+                    recipients.add(a.getValue());
+                }
+            }
+            return recipients;
+        }
+
+        /** The end of the recipient with this account, or -1 when it is not in the list. */
+        int findRecipientOffset(String recipient) {
+            for (Annotation a : accountSpans()) {
+                if ("account".equals(a.getKey()) && TextUtils.equals(recipient, a.getValue())) {
+                    return list.getText().getSpanEnd(a);
+                }
+            }
+            return -1;
+        }
+    }
+
+    /** Editing inside a recipient drops its annotation, so the edited text is no recipient any more. */
+    static class RecipientsTextWatcher implements TextWatcher {
+        private final RecipientsEditor editor;
+        private Annotation[] affected;
+
+        RecipientsTextWatcher(RecipientsEditor editor) {
+            this.editor = editor;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            affected = ((Spanned) s).getSpans(start, start + count, Annotation.class);
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (affected != null) {
+                for (Annotation a : affected) {
+                    s.removeSpan(a);
+                }
+            }
+            affected = null;
+        }
+    }
+
+    /** The context-menu info of a long press on a recipient: the recipient's buddy. */
+    public static class BuddyContextMenuInfo implements ContextMenu.ContextMenuInfo {
+        public final BuddyEntry entry;
+
+        BuddyContextMenuInfo(BuddyEntry entry) {
+            this.entry = entry;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.xiaomi.channel.ui;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.View;
@@ -80,5 +81,50 @@ public class RegisterSucceedActivity extends Activity {
         
         View registerDone = findViewById(R.id.register_done);
         registerDone.setOnClickListener(new RegisterDoneClickListener(this));
+    }
+
+    /** "Done": confirms the registration, gated on the terms checkbox. */
+    static class RegisterDoneClickListener implements View.OnClickListener {
+        private final RegisterSucceedActivity activity;
+
+        RegisterDoneClickListener(RegisterSucceedActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.confirmAgreement();
+        }
+    }
+
+    /** "Accept the terms" in the terms dialog: ticks the checkbox and confirms again. */
+    static class ConfirmCheckBoxListener implements DialogInterface.OnClickListener {
+        private final RegisterSucceedActivity activity;
+        private final CheckBox agreeCheckBox;
+
+        ConfirmCheckBoxListener(RegisterSucceedActivity activity, CheckBox agreeCheckBox) {
+            this.activity = activity;
+            this.agreeCheckBox = agreeCheckBox;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            agreeCheckBox.setChecked(true);
+            activity.confirmAgreement();
+        }
+    }
+
+    /** "Close" in the terms dialog: only the dialog closes; the screen stays until the terms are accepted. */
+    static class SkipClickListener implements DialogInterface.OnClickListener {
+        private final RegisterSucceedActivity activity;
+
+        SkipClickListener(RegisterSucceedActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
     }
 }

@@ -181,7 +181,7 @@ public class RelationalFriendActivity extends ListActivity {
             String currentJiD = XiaoMiJID.getInstance(this)
                     .getAccountName();
             XiaoMiJID.getInstance(this)
-                    .getRealName();
+                    .getNick();
             ShareRecipientTask task = new ShareRecipientTask(this, currentJiD, shareContent);
             task.execute();
         }

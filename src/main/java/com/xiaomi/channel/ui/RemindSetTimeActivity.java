@@ -26,7 +26,7 @@ import com.xiaomi.channel.common.controls.wheel.ArrayWheelAdapter;
 import com.xiaomi.channel.common.controls.wheel.NumericWheelAdapter;
 import com.xiaomi.channel.common.controls.wheel.OnWheelChangedListener;
 import com.base.view.WheelView;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.network.StoragePaths;
 import com.xiaomi.channel.common.smiley.SmileyTextUtils;
@@ -321,7 +321,7 @@ public class RemindSetTimeActivity extends Activity {
                             sendBroadcast(remindServiceIntent);
                         }
                         for (String jid : jids) {
-                            int contentSessionType = WifiMessage.Buddy.getBuddyId(jid, this);
+                            int contentSessionType = WifiMessage.Buddy.queryBuddyId(jid, this);
                             //获得好友类型
                             int friendType = WifiMessage.Buddy.tryGetBuddyTypeFromId(contentSessionType, this);
                             if (BuddyEntry.isMiliaoBuddy(friendType)) {

@@ -3,6 +3,7 @@ package com.xiaomi.channel.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -52,5 +53,19 @@ public class RestoreContactsActivity extends Activity {
         // Returns true so the key is consumed and the activity stays open.
         Toast.makeText(this, 2131494906, 0).show();
         return true;
+    }
+
+    /** The restore button starts the restore (at most one at a time). */
+    static class RestoreButtonListener implements View.OnClickListener {
+        private final RestoreContactsActivity activity;
+
+        RestoreButtonListener(RestoreContactsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startRestore();
+        }
     }
 }

@@ -3,15 +3,15 @@ package com.xiaomi.channel.ui;
 import android.app.ListActivity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.base.log.MyLog;
-import com.xiaomi.channel.group.GroupMemberProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class SelectGroupMemberActivity extends ListActivity {
 
         groupId = getIntent().getStringExtra(GROUP_ID_EXTRA);
 
-        BuddyEntry entry = BuddyCache.getBuddyEntry(groupId, this);
+        BuddyEntry entry = BuddyCache.getBuddyEntryFromAccount(groupId, this);
         // An unknown group id ends the activity with result -100 before any member list is loaded.
         if (entry == null) {
             MyLog.log("不存在的群,id = " + groupId);
@@ -68,16 +68,31 @@ public class SelectGroupMemberActivity extends ListActivity {
             return;
         }
 
-        groupMembers = GroupMemberProvider.getInstance(activityContext).getGroupMembers(activityContext, groupId);
+        groupMembers = BuddyCache.getGroupMemebers(groupId);
 
         memberAdapter = new GroupMemberAdapter(this, groupMembers, selectedAccounts, confirmView);
 
         listView.setAdapter(memberAdapter);
 
-        titleView.setText(getString(R.string.title_add_group_member, entry.getShowName()));
+        titleView.setText(getString(R.string.title_add_group_member, entry.getLocalDisplayNameForAllType()));
 
         confirmView.setOnClickListener(new ConfirmClickListener(this));
         cancelView.setOnClickListener(new CancelClickListener(this));
+    }
+
+    /** The cancel button closes the screen without a selection. */
+    static class CancelClickListener implements View.OnClickListener {
+        private final SelectGroupMemberActivity activity;
+
+        CancelClickListener(SelectGroupMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.setResult(RESULT_CANCELED);
+            activity.finish();
+        }
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.xiaomi.channel.ui;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -77,5 +79,50 @@ public class SetPasswordActivity extends Activity {
         }
         this.nextButton = (Button) findViewById(2131230920);
         this.nextButton.setOnClickListener(new PasswordNextListener(this));
+    }
+
+    /** "Next": checks the skip-SMS choice, then submits the password. */
+    static class PasswordNextListener implements View.OnClickListener {
+        private final SetPasswordActivity activity;
+
+        PasswordNextListener(SetPasswordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.checkAndConfirm();
+        }
+    }
+
+    /** Confirm in the skip-SMS dialog: the box is ticked and the password is submitted. */
+    static class SkipSmsConfirmListener implements DialogInterface.OnClickListener {
+        private final SetPasswordActivity activity;
+        private final CheckBox skipSmsBox;
+
+        SkipSmsConfirmListener(SetPasswordActivity activity, CheckBox skipSmsBox) {
+            this.activity = activity;
+            this.skipSmsBox = skipSmsBox;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            skipSmsBox.setChecked(true);
+            activity.submitPassword();
+        }
+    }
+
+    /** Cancel in the skip-SMS dialog: the dialog closes and the user stays on the screen. */
+    static class PasswordCancelListener implements DialogInterface.OnClickListener {
+        private final SetPasswordActivity activity;
+
+        PasswordCancelListener(SetPasswordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
     }
 }

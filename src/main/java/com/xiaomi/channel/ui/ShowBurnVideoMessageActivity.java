@@ -1,7 +1,9 @@
 package com.xiaomi.channel.ui;
 
 import android.database.ContentObserver;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +11,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
@@ -54,13 +57,13 @@ public class ShowBurnVideoMessageActivity extends BaseActivity {
      * 加载视频
      */
     final void loadVideo() {
-        if (videoPlayer.matchesMessage(messageId)) {
+        if (videoPlayer.isAttachment(messageId)) {
             if (AttachmentManagerUtils.isDownloading(attachment.resourceId)) {
-                long id = AttachmentManagerUtils.getDownloadId(attachment.resourceId);
-                videoPlayer.setDownloadId(id);
+                long downloaded = AttachmentManagerUtils.getDownloadedBytes(attachment.resourceId);
+                videoPlayer.updateProgress(downloaded);
             } else if (!TextUtils.isEmpty(attachment.localPath)) {
                 Uri uri = Uri.parse(attachment.localPath);
-                videoPlayer.setVideoUri(uri);
+                videoPlayer.play(uri);
             }
         }
     }
@@ -117,16 +120,16 @@ public class ShowBurnVideoMessageActivity extends BaseActivity {
             if (!TextUtils.isEmpty(attachment.localPath) && new File(attachment.localPath).exists()) {
                 if (MLCommonUtils.canAutoPlay()) {
                     Uri uri = Uri.parse(attachment.localPath);
-                    videoPlayer.playVideo(uri);
+                    videoPlayer.play(uri);
                 }
             } else if (!AttachmentManagerUtils.isDownloading(attachment.resourceId)) {
                 if (MLCommonUtils.canAutoPlay()) {
                     com.xiaomi.channel.transfer.AttachmentDownloader.download(this, attachment, messageId,
                             4, new BurnVideoDownloadListener(this));
-                    videoPlayer.setAttachment(messageId, attachment);
+                    videoPlayer.showAttachment(messageId, attachment);
                 }
             } else {
-                videoPlayer.setAttachment(messageId, attachment);
+                videoPlayer.showAttachment(messageId, attachment);
             }
         } else {
             finish();
@@ -158,5 +161,70 @@ public class ShowBurnVideoMessageActivity extends BaseActivity {
     public boolean onTouchEvent(MotionEvent event) {
         finish();
         return false;
+    }
+
+    /**
+     * Watches a sent message: once its row is gone from the SMS table (the receiver has burned it),
+     * the local video file is deleted and the screen closes, as ShowBurnMessageActivity does for
+     * text and audio.
+     */
+    static class BurnMessageObserver extends ContentObserver {
+        private final ShowBurnVideoMessageActivity activity;
+
+        BurnMessageObserver(ShowBurnVideoMessageActivity activity, Handler handler) {
+            super(handler);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            // No handler is given, so the query runs in a background task.
+            AsyncTaskUtils.exe(0, new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... params) {
+                    Cursor cursor = null;
+                    try {
+                        cursor = activity.getContentResolver().query(SmsContentProvider.SMS_CONTENT_URI,
+                                new String[]{"_id"}, "_id=?",
+                                new String[]{String.valueOf(activity.messageId)}, null);
+                        if (cursor != null && cursor.getCount() == 0) {
+                            if (activity.attachment != null && !TextUtils.isEmpty(activity.attachment.localPath)) {
+                                new File(activity.attachment.localPath).delete();
+                            }
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(activity, R.string.burn_mode_been_destroyed, Toast.LENGTH_SHORT).show();
+                                    activity.finish();
+                                }
+                            });
+                        }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
+                    return null;
+                }
+            });
+        }
+    }
+
+    /**
+     * A change in the attachment downloads reloads the video: loadVideo hands a running download
+     * to the player, or the finished file.
+     */
+    static class BurnVideoDownloadObserver extends ContentObserver {
+        private final ShowBurnVideoMessageActivity activity;
+
+        BurnVideoDownloadObserver(ShowBurnVideoMessageActivity activity, Handler handler) {
+            super(handler);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            activity.loadVideo();
+        }
     }
 }

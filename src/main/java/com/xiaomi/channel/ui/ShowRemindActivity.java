@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
 import com.xiaomi.channel.common.audio.AudioPlayer2;
@@ -122,5 +123,41 @@ public class ShowRemindActivity extends ExpandableListActivity {
         getExpandableListView().expandGroup(0);
         getExpandableListView().setDividerHeight(0);
         getExpandableListView().setOnScrollListener(new RemindScrollListener(this));
+    }
+
+    /** Any change under the reminds uri reloads the three groups (reloadCursors refreshes the adapter). */
+    static class RemindObserver extends ContentObserver {
+        private final ShowRemindActivity activity;
+
+        RemindObserver(ShowRemindActivity activity, Handler handler) {
+            super(handler);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            activity.reloadCursors();
+        }
+    }
+
+    /** Avatars are not loaded while the list flings, as in the other list screens. */
+    static class RemindScrollListener implements AbsListView.OnScrollListener {
+        private final ShowRemindActivity activity;
+
+        RemindScrollListener(ShowRemindActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (scrollState == SCROLL_STATE_FLING)
+                activity.imageLoader.pause();
+            else
+                activity.imageLoader.resume();
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
     }
 }

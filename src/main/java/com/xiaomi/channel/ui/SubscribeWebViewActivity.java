@@ -2,11 +2,14 @@ package com.xiaomi.channel.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -128,7 +131,7 @@ public class SubscribeWebViewActivity extends Activity {
                 Intent intent;
                 // Verified accounts get the text passed to the group compose screen instead of
                 // being forwarded directly.
-                if (target.isVerifiedAccount()) {
+                if (target.isMuc()) {
                     intent = MucComposeMessageActivity.createIntent(this, target.accountName);
                     intent.putExtra("transmit_subscribe_message_string", this.forwardText);
                     startActivity(intent);
@@ -137,9 +140,9 @@ public class SubscribeWebViewActivity extends Activity {
                     // For type 8 the row id goes in the second id argument, otherwise in the
                     // first.
                     if (target.type == 8) {
-                        SmsUtils.forwardMessage(0, target.rowId, this.forwardText, jid, true);
+                        SmsUtils.forwardMessage(0, target.mBuddyId, this.forwardText, jid, true);
                     } else {
-                        SmsUtils.forwardMessage(target.rowId, 0, this.forwardText, jid, true);
+                        SmsUtils.forwardMessage(target.mBuddyId, 0, this.forwardText, jid, true);
                     }
                     startActivity(ComposeMessageActivity.createIntent(this, target.accountName));
                 }
@@ -150,9 +153,9 @@ public class SubscribeWebViewActivity extends Activity {
                 target = BuddyCache.getBuddy(account, this);
                 jid = JIDUtils.formatJid(this.ownerJid);
                 if (target.type == 8) {
-                    SmsUtils.forwardMessage(0, target.rowId, this.forwardText, jid, true);
+                    SmsUtils.forwardMessage(0, target.mBuddyId, this.forwardText, jid, true);
                 } else {
-                    SmsUtils.forwardMessage(target.rowId, 0, this.forwardText, jid, true);
+                    SmsUtils.forwardMessage(target.mBuddyId, 0, this.forwardText, jid, true);
                 }
             }
             Intent main = new Intent(this, MiTalkMainActivity.class);
@@ -214,7 +217,7 @@ public class SubscribeWebViewActivity extends Activity {
         applyTextZoom();
         BuddyEntry entry = BuddyCache.getBuddy(JIDUtils.formatJid(this.ownerJid), this);
         // Uses the passed owner name, else the buddy's alias or name, else an empty title.
-        String title = TextUtils.isEmpty(this.ownerName) ? entry != null ? entry.getAliasOrName() : "" : this.ownerName;
+        String title = TextUtils.isEmpty(this.ownerName) ? entry != null ? entry.getLocalDisplayName() : "" : this.ownerName;
         this.titleText.setText(title);
         // Buddy types 12 and 114 do not show the follow button.
         boolean promptFollow = entry != null && (entry.type == 12 || entry.type == 114);
@@ -265,6 +268,53 @@ public class SubscribeWebViewActivity extends Activity {
             this.followButton.setVisibility(8);
         } else {
             this.followButton.setVisibility(0);
+        }
+    }
+
+    /** The recipients picked for a forward: looked up and sent to off the UI thread. */
+    static class RecipientsResultTask extends AsyncTask<String[], Void, Void> {
+        private final SubscribeWebViewActivity activity;
+
+        RecipientsResultTask(SubscribeWebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Void doInBackground(String[]... params) {
+            activity.sendToContacts(params[0]);
+            return null;
+        }
+    }
+
+    /** Shows the page's loading progress in the progress bar, which hides once the page is loaded. */
+    static class SubscribeChromeClient extends WebChromeClient {
+        private final SubscribeWebViewActivity activity;
+
+        SubscribeChromeClient(SubscribeWebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            activity.progressBar.setProgress(newProgress);
+            activity.progressBar.setVisibility(newProgress >= 100 ? 8 : 0);
+        }
+    }
+
+    /** Touching the page closes an open menu panel; the touch still goes to the page. */
+    static class WebTouchListener implements View.OnTouchListener {
+        private final SubscribeWebViewActivity activity;
+
+        WebTouchListener(SubscribeWebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (activity.menuPanel.getVisibility() == 0) {
+                activity.menuPanel.setVisibility(8);
+            }
+            return false;
         }
     }
 }

@@ -2,10 +2,14 @@ package com.xiaomi.channel.ui;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.xiaomi.channel.common.controls.TitleBarCommon;
 import com.base.global.AppContext;
@@ -14,6 +18,8 @@ import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.ui.muc.ICallBack;
+import com.xiaomi.channel.util.TagsUtil;
+import com.xiaomi.channel.util.TagsUtil$HttpResult;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -175,6 +181,26 @@ public class TagSettingActivity extends Activity implements View.OnClickListener
         this.imageLoader.resume();
     }
 
+    /** Scrolling to the end of the list loads the next tags (loadTags skips while a load runs). */
+    static class TagScrollListener implements AbsListView.OnScrollListener {
+        private final TagSettingActivity activity;
+
+        TagScrollListener(TagSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 1) {
+                activity.loadTags();
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
+    }
+
     /** Told by the adapter after a tag was checked or unchecked: shows or hides the unsaved-changes bar. */
     static class TagCallBack implements ICallBack {
         private final TagSettingActivity activity;
@@ -214,6 +240,92 @@ public class TagSettingActivity extends Activity implements View.OnClickListener
         @Override
         public void onClick(DialogInterface dialog, int which) {
             activity.finish();
+        }
+    }
+
+    /**
+     * Loads the page of tags that starts at offset (TagsUtil.fetchTagPage) and appends it to the
+     * list, keeping each tag's checked state as its initial state. The footer shows while loading.
+     */
+    static class LoadTagStatesTask extends AsyncTask<Void, Void, TagsUtil$HttpResult> {
+        private final TagSettingActivity activity;
+        private final int offset;
+        boolean running;
+
+        LoadTagStatesTask(TagSettingActivity activity, int offset) {
+            this.activity = activity;
+            this.offset = offset;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            running = true;
+            activity.loading = true;
+            activity.showFooter();
+        }
+
+        @Override
+        protected TagsUtil$HttpResult doInBackground(Void... params) {
+            return TagsUtil.fetchTagPage(offset);
+        }
+
+        @Override
+        protected void onPostExecute(TagsUtil$HttpResult result) {
+            running = false;
+            activity.loading = false;
+            activity.hideFooter();
+            if (result.data != null) {
+                @SuppressWarnings("unchecked")
+                ArrayList<TagSettingActivity$TagItemData> page =
+                        (ArrayList<TagSettingActivity$TagItemData>) result.data;
+                for (TagSettingActivity$TagItemData item : page) {
+                    activity.tagItems.add(item);
+                    activity.initialCheckedStates.add(Boolean.valueOf(item.checked));
+                }
+                activity.adapter.notifyDataSetChanged();
+                activity.updateSaveBar();
+            } else if (!TextUtils.isEmpty(result.description)) {
+                Toast.makeText(activity, result.description, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Sends the checked tag names (TagsUtil.submitTags). When the server accepts them, the
+     * current states become the initial ones, which hides the unsaved-changes bar; otherwise the server's
+     * description is shown.
+     */
+    static class SaveTagsTask extends AsyncTask<Void, Void, TagsUtil$HttpResult> {
+        private final TagSettingActivity activity;
+        private final ArrayList<String> tags;
+        boolean running;
+
+        SaveTagsTask(TagSettingActivity activity, ArrayList<String> tags) {
+            this.activity = activity;
+            this.tags = tags;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            running = true;
+        }
+
+        @Override
+        protected TagsUtil$HttpResult doInBackground(Void... params) {
+            return TagsUtil.submitTags(tags);
+        }
+
+        @Override
+        protected void onPostExecute(TagsUtil$HttpResult result) {
+            running = false;
+            if (result.data != null) {
+                for (int i = 0; i < activity.tagItems.size(); i++) {
+                    activity.initialCheckedStates.set(i, Boolean.valueOf(activity.tagItems.get(i).checked));
+                }
+                activity.updateSaveBar();
+            } else if (!TextUtils.isEmpty(result.description)) {
+                Toast.makeText(activity, result.description, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

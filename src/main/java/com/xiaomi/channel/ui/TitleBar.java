@@ -167,6 +167,11 @@ public class TitleBar extends LinearLayout {
     	}
     }
 
+    /** Sets the click listener of the left button (null removes it). */
+    public void setLeftButtonListener(OnClickListener listener) {
+        mLeftBtn.setOnClickListener(listener);
+    }
+
     public void showProgress() {
         mRightBtn.setVisibility(View.GONE);
         mProgress.setVisibility(View.VISIBLE);

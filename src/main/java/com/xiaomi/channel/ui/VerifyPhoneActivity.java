@@ -2,12 +2,15 @@ package com.xiaomi.channel.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -246,5 +249,96 @@ public class VerifyPhoneActivity extends Activity implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         updateSubmitState();
+    }
+
+    /** The title bar's back button closes the screen. */
+    static class BackClickListener implements View.OnClickListener {
+        private final VerifyPhoneActivity activity;
+
+        BackClickListener(VerifyPhoneActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** The country label opens the area-code list; its result comes back in onActivityResult. */
+    static class CountryClickListener implements View.OnClickListener {
+        private final VerifyPhoneActivity activity;
+
+        CountryClickListener(VerifyPhoneActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivityForResult(new Intent(activity, AreaCodeActivity.class), AreaCodeActivity.Token);
+        }
+    }
+
+    /** The send button (enabled once phone and code are typed): submits the code for the checked number. */
+    static class SubmitClickListener implements View.OnClickListener {
+        private final VerifyPhoneActivity activity;
+
+        SubmitClickListener(VerifyPhoneActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String phoneNumber = activity.validatePhoneNumber();
+            if (!TextUtils.isEmpty(phoneNumber)) {
+                activity.submitVerifyCode(phoneNumber);
+            }
+        }
+    }
+
+    /** The resend button asks the server again to send a code to the number. */
+    static class ResendClickListener implements View.OnClickListener {
+        private final VerifyPhoneActivity activity;
+
+        ResendClickListener(VerifyPhoneActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.sendCodeToPhone();
+        }
+    }
+
+    /** Cancelling the progress dialog of the code request cancels its task. */
+    static class SubmitCancelListener implements DialogInterface.OnCancelListener {
+        private final VerifyPhoneActivity activity;
+        private final AsyncTask<?, ?, ?> task;
+
+        SubmitCancelListener(VerifyPhoneActivity activity, AsyncTask<?, ?, ?> task) {
+            this.activity = activity;
+            this.task = task;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            task.cancel(true);
+        }
+    }
+
+    /** Cancelling the progress dialog of the code check cancels its task. */
+    static class CancelVerifyListener implements DialogInterface.OnCancelListener {
+        private final VerifyPhoneActivity activity;
+        private final AsyncTask<?, ?, ?> task;
+
+        CancelVerifyListener(VerifyPhoneActivity activity, AsyncTask<?, ?, ?> task) {
+            this.activity = activity;
+            this.task = task;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            task.cancel(true);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.xiaomi.channel.ui;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewStub;
@@ -147,6 +148,54 @@ public class VideoPlayerView {
         @Override
         public void onClick(View v) {
             player.stop();
+        }
+    }
+
+    /** A tap on the player: pauses a playing video, resumes a paused one. */
+    private static class PlayerClickListener implements View.OnClickListener {
+        private final VideoPlayerView player;
+
+        PlayerClickListener(VideoPlayerView player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (player.isVideoShowing()) {
+                if (player.videoView.isPlaying()) {
+                    player.videoView.pause();
+                } else {
+                    player.videoView.start();
+                }
+            }
+        }
+    }
+
+    /** The video ended: the player is closed. */
+    private static class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+        private final VideoPlayerView player;
+
+        PlaybackCompletionListener(VideoPlayerView player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            player.stop();
+        }
+    }
+
+    /** The video is ready: the placeholder shown while it loads is hidden. */
+    private static class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener {
+        private final VideoPlayerView player;
+
+        PlaybackPreparedListener(VideoPlayerView player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            player.placeholder.setVisibility(8);
         }
     }
 }

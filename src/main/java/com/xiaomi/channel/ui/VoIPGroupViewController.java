@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.base.global.AppContext;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.data.VoipDataModel;
 import com.base.log.MyLog;
@@ -81,7 +81,7 @@ public class VoIPGroupViewController {
             return;
         }
 
-        if (!AudioCallUtils.isCurrentGroupCall(cons[0])) {
+        if (!AudioCallUtils.isCurrentSession(cons[0])) {
             return;
         }
         
@@ -191,7 +191,7 @@ public class VoIPGroupViewController {
      */
     final void startCallAsCaller() {
         dataModel.contactId = buddy.accountName;
-        dataModel.lastUpdateTime = buddy.rowId;
+        dataModel.lastUpdateTime = buddy.mBuddyId;
         this.startCall();
     }
     
@@ -379,7 +379,7 @@ public class VoIPGroupViewController {
      * just hide the panel, if one was ever inflated.
      */
     public void onResume() {
-        if (buddy.rowId == dataModel.lastUpdateTime && dataModel.isContactOnline()) { 
+        if (buddy.mBuddyId == dataModel.lastUpdateTime && dataModel.isContactOnline()) { 
             if (dataModel.callConnected) {
                 this.registerReceivers();
                 AudioCallUtils.setMediaListeners(mediaStatusListener, mediaCallback);
@@ -434,7 +434,7 @@ public class VoIPGroupViewController {
                    AudioCallUtils.getCallId() , context);
                 AudioCallUtils.releaseCall();
                 showCallOutDialog();
-            } else if (buddy.rowId == dataModel.lastUpdateTime) {
+            } else if (buddy.mBuddyId == dataModel.lastUpdateTime) {
                 dropCall();
             } else {
                 if (dataModel.isContactOnline()) {
@@ -462,6 +462,34 @@ public class VoIPGroupViewController {
         }
     }
 
+    /** A tap on the call's status text: joins the group call, or drops it when this chat is in it (see joinCall). */
+    static class VoIPGroupStatusClickListener implements View.OnClickListener {
+        private final VoIPGroupViewController controller;
+
+        VoIPGroupStatusClickListener(VoIPGroupViewController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(View v) {
+            controller.joinCall();
+        }
+    }
+
+    /** "Join anyway" in the conflict dialog (the contact is not online): this chat's buddy becomes the call and it starts. */
+    static class VoIPGroupConflictJoinListener implements DialogInterface.OnClickListener {
+        private final VoIPGroupViewController controller;
+
+        VoIPGroupConflictJoinListener(VoIPGroupViewController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            controller.startCallAsCaller();
+        }
+    }
+
     /**
      * setCallUiShown on the UI thread: shows or hides the group-call panel (getPanelView inflates it on first use; onResume
      * hides it in chats that do not own the call).
@@ -478,6 +506,40 @@ public class VoIPGroupViewController {
         @Override
         public void run() {
             controller.getPanelView().setVisibility(shown ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * receiver.PhoneStateReceiver re-broadcasts every phone state change as
+     * "com.xiaomi.channel.phone_state_received"; a ringing or ongoing phone call drops the group
+     * call, as it ends the call in AudioCallActivity and GVoIPRemindActivity.
+     */
+    static class VoIPGroupPhoneStateReceiver extends BroadcastReceiver {
+        private final VoIPGroupViewController controller;
+
+        VoIPGroupPhoneStateReceiver(VoIPGroupViewController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!controller.dropped && com.xiaomi.channel.receiver.PhoneStateReceiver.isPhoneInUse()) {
+                controller.dropCall();
+            }
+        }
+    }
+
+    /** "Join anyway" in the call-out dialog while a call is going on: this chat's buddy becomes the call and it starts. */
+    static class VoIPGroupJoinAnywayListener implements DialogInterface.OnClickListener {
+        private final VoIPGroupViewController controller;
+
+        VoIPGroupJoinAnywayListener(VoIPGroupViewController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            controller.startCallAsCaller();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ListActivity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -39,8 +40,8 @@ import com.xiaomi.channel.common.audio.AudioPlayer2;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
-import com.xiaomi.channel.common.data.AttachmentKind;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.common.data.MessageType;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.dialog.CustomDialog;
 import com.xiaomi.channel.common.network.SendOptions;
@@ -168,10 +169,10 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
      * alone.
      */
     private int syncToSina(int type, String link, String text, String imageLink) {
-        if (AttachmentKind.isImage(type)) {
+        if (MessageType.isImage(type)) {
             return this.mSinaWeibo.buildMessageId(type, String.format("%s{%s}", link, imageLink));
         }
-        if (AttachmentKind.isAudio(type)) {
+        if (MessageType.isAudio(type)) {
             if (!TextUtils.isEmpty(link)) {
                 return this.mSinaWeibo.buildMessageId(type, String.format("{%s}%s", link, text));
             }
@@ -236,7 +237,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         String senderName = " ";
         BuddyEntry friend = BuddyCache.getBuddy(wallItem.senderId, this);
         if (friend != null) {
-            senderName = friend.nickName;
+            senderName = friend.displayName;
         }
         String senderJid = JIDUtils.toBareJid(WifiMessage.Buddy.getJid(wallItem.senderId, this));
         this.mCurrentWallId = wallItem.wallId;
@@ -444,7 +445,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         // Only the first attachment's MIME type picks the path: all images are re-posted together,
         // while any other kind re-posts just the first attachment.
         int type = StoragePaths.typeOf(wallItemData.attachments.get(0).mimeType);
-        if (AttachmentKind.isImage(type)) {
+        if (MessageType.isImage(type)) {
             ArrayList<String> paths = new ArrayList<String>();
             for (Attachment attachment : wallItemData.attachments) {
                 paths.add(attachment.localPath);
@@ -533,9 +534,9 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
             if (((PullDownRefreshListView) getListView()).isRefreshing()) {
                 titleBar.hideRightButton();
             } else if (sHasNewMessage) {
-                TitleBar.from(this).setRightButton(getResources().getDrawable(R.drawable.ic_title_refresh_orange), this.mTitleClickListener);
+                TitleBar.from(this).setRightBtn(getResources().getDrawable(R.drawable.ic_title_refresh_orange), this.mTitleClickListener);
             } else {
-                TitleBar.from(this).setRightButton(getResources().getDrawable(R.drawable.ic_title_refresh), this.mTitleClickListener);
+                TitleBar.from(this).setRightBtn(getResources().getDrawable(R.drawable.ic_title_refresh), this.mTitleClickListener);
             }
         }
     }
@@ -599,7 +600,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         for (WallUtils$WallItemData wallItemData : this.mWallItems) {
             int status = wallItemData.status;
             if (status == 3 || status == 1) {
-                pullDownRefreshListView.setOnInterceptListener(new PullDownInterceptListener(this, pullDownRefreshListView));
+                pullDownRefreshListView.setInterceptListener(new PullDownInterceptListener(this, pullDownRefreshListView));
                 return;
             }
         }
@@ -983,7 +984,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         PullDownRefreshListView listView = (PullDownRefreshListView) getListView();
         this.mAdapter = new WallAdapter(this, this);
         listView.setAdapter(this.mAdapter);
-        listView.setOnRefreshListener(new PullDownRefreshListener(this, listView));
+        listView.setRefreshListener(new PullDownRefreshListener(this, listView));
         listView.setDividerHeight(0);
         listView.setOnScrollListener(this);
         listView.setHeaderBackground(getResources().getDrawable(R.drawable.list_background));
@@ -1146,6 +1147,84 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
             Toast.makeText(getApplicationContext(), getString(R.string.network_status_unvailable), 0).show();
         } else if (NetworkState.isAirplaneMode()) {
             Toast.makeText(getApplicationContext(), getString(R.string.network_status_air_plane_mode), 0).show();
+        }
+    }
+
+    /** The panel's text button: opens the text post input (request 0, REQUEST_POST_TEXT). */
+    static class TextButtonClickListener implements View.OnClickListener {
+        private final WallListActivity activity;
+
+        TextButtonClickListener(WallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.openPostInput();
+        }
+    }
+
+    /** "Cancel" in the block dialog of the context menu: only closes it. */
+    static class CancelListener implements DialogInterface.OnClickListener {
+        private final WallListActivity activity;
+
+        CancelListener(WallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * The post button: opens the post panel (the panel slides up, the dim layout fades in and the
+     * button turns 45 degrees) or closes it again with the reverse animations; onAnimationEnd
+     * hides the panel once the slide-out ends.
+     */
+    static class AvatarClickListener2 implements View.OnClickListener {
+        private final WallListActivity activity;
+
+        AvatarClickListener2(WallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            togglePanel(activity);
+        }
+
+        static void togglePanel(WallListActivity activity) {
+            if (activity.mPanelOpen) {
+                activity.mPanelOpen = false;
+                activity.mPanelLayout.startAnimation(activity.mFadeOutAnimation);
+                activity.mPanelContainer.startAnimation(activity.mSlideOutAnimation);
+                activity.mCloseButton.startAnimation(activity.mRotateOutAnimation);
+            } else {
+                activity.mPanelOpen = true;
+                activity.mPanelLayout.setVisibility(View.VISIBLE);
+                activity.mPanelLayout.startAnimation(activity.mFadeInAnimation);
+                activity.mPanelContainer.setVisibility(View.VISIBLE);
+                activity.mPanelContainer.startAnimation(activity.mSlideInAnimation);
+                activity.mCloseButton.startAnimation(activity.mRotateInAnimation);
+            }
+        }
+    }
+
+    /** A tap on the dimmed area around the open post panel closes the panel. */
+    static class PanelClickListener implements View.OnClickListener {
+        private final WallListActivity activity;
+
+        PanelClickListener(WallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.mPanelOpen) {
+                AvatarClickListener2.togglePanel(activity);
+            }
         }
     }
 }

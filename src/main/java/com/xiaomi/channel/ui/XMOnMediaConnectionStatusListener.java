@@ -42,4 +42,18 @@ public class XMOnMediaConnectionStatusListener implements com.lorlator.mobile.me
         }
     }
 
+    /** 904 on the UI thread: the media server can't be reached, so the group call is dropped (as when the relay gives no channel). */
+    static class MediaConnectFailedRunnable implements Runnable {
+        private final XMOnMediaConnectionStatusListener listener;
+
+        MediaConnectFailedRunnable(XMOnMediaConnectionStatusListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void run() {
+            listener.controller.dropCall();
+        }
+    }
+
 }

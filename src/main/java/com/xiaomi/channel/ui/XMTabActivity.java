@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -38,9 +39,7 @@ import com.xiaomi.channel.client.MLServiceClient;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.controls.BackgroundSelectActivity;
 import com.base.global.AppContext;
-import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.data.BuddyEntry$ExternalIdSetting;
-import com.xiaomi.channel.common.data.BuddyExtras;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.network.HttpClientUtils;
@@ -77,6 +76,7 @@ import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.util.AttachmentUtil;
 import com.xiaomi.channel.utils.DateTimeUtils;
 import com.xiaomi.channel.util.EventWorker;
+import com.xiaomi.channel.util.FileCleaner;
 import com.xiaomi.channel.utils.MLCommonUtils;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiLiaoPatterns;
@@ -318,7 +318,7 @@ public class XMTabActivity extends TabActivity {
     private void syncBuddyComments(HashSet<String> hashSet) {
         int failed = 0; // How many times we tried and failed.
         for (String jid : hashSet) {
-            final BuddyEntry buddyEntry = BuddyCache.getCachedEntry(jid);
+            final BuddyEntry buddyEntry = BuddyCache.getCachedBuddyEntryFromAccount(jid);
             if (buddyEntry != null && TextUtils.isEmpty(buddyEntry.externalId)
                     && !TextUtils.isEmpty(buddyEntry.phone)) { // not external id
                 final ContactPhoneInfo contactPhoneInfo =
@@ -329,7 +329,7 @@ public class XMTabActivity extends TabActivity {
                     if (uploadBuddyComment(buddyEntry.accountName, contactPhoneInfo.getDisplayName())) {
                         final ContentValues contentValues = new ContentValues();
                         contentValues.put("comments", contactPhoneInfo.getDisplayName());
-                        WifiMessage.Buddy.update(XMTabActivity.this, contentValues, buddyEntry.accountName);
+                        WifiMessage.Buddy.updateBuddy(XMTabActivity.this, contentValues, buddyEntry.accountName);
                     } else {
                         ++failed;
                         if (failed > 3) { // Too many failures.
@@ -706,28 +706,28 @@ public class XMTabActivity extends TabActivity {
         // Guest accounts are skipped. The notice is shown when there is no verified mobile number
         // that lacks a "+" prefix, and no verified email either.
         if (!CommonUtils.isGuestAccount(XMTabActivity.this)) {
-            BuddyEntry meBuddyEntry = BuddyCache.getOrLoadEntry(
+            BuddyEntry meBuddyEntry = BuddyCache.getBuddyEntryFromAccount(
                     XiaoMiJID.fromContext(XMTabActivity.this).getAccountName(),
                     XMTabActivity.this);
-            BuddyExtras extras = meBuddyEntry.getExtras();
-            ArrayList<BuddyEntry$ExternalIdSetting> mobileList =
-                    (ArrayList<BuddyEntry$ExternalIdSetting>) extras.get("PH");
+            BuddyEntry.ExternalIdSettings extras = meBuddyEntry.getExternalIdSettings();
+            ArrayList<BuddyEntry.ExternalIdSetting> mobileList =
+                    (ArrayList<BuddyEntry.ExternalIdSetting>) extras.get("PH");
             boolean hasModile = false;
             if (mobileList != null) {
-                for (BuddyEntry$ExternalIdSetting setting : mobileList) {
+                for (BuddyEntry.ExternalIdSetting setting : mobileList) {
                     // Verified numbers that start with "+" do not count as a bound mobile.
-                    if (setting.verified && !setting.value.startsWith("+")) {
+                    if (setting.verified && !setting.contact_value.startsWith("+")) {
                         hasModile = true;
                         break;
                     }
                 }
             }
-            ArrayList<BuddyEntry$ExternalIdSetting> emailList =
-                    (ArrayList<BuddyEntry$ExternalIdSetting>) extras.get("EM");
+            ArrayList<BuddyEntry.ExternalIdSetting> emailList =
+                    (ArrayList<BuddyEntry.ExternalIdSetting>) extras.get("EM");
             boolean hasEmail = emailList != null && emailList.size() > 0;
             boolean hasVerifiedEmail = false;
             if (hasEmail) {
-                for (BuddyEntry$ExternalIdSetting setting : emailList) {
+                for (BuddyEntry.ExternalIdSetting setting : emailList) {
                     if (setting.verified) {
                         hasVerifiedEmail = true;
                         break;
@@ -755,14 +755,14 @@ public class XMTabActivity extends TabActivity {
      */
     private void refreshEmailBadge() {
         if (!CommonUtils.isGuestAccount(XMTabActivity.this)) {
-            BuddyEntry meBuddyEntry = BuddyCache.getOrLoadEntry(
+            BuddyEntry meBuddyEntry = BuddyCache.getBuddyEntryFromAccount(
                     XiaoMiJID.fromContext(XMTabActivity.this).getAccountName(),
                     XMTabActivity.this);
-            BuddyExtras extras = meBuddyEntry.getExtras();
-            ArrayList<BuddyEntry$ExternalIdSetting> emailList =
-                    (ArrayList<BuddyEntry$ExternalIdSetting>) extras.get("EM");
+            BuddyEntry.ExternalIdSettings extras = meBuddyEntry.getExternalIdSettings();
+            ArrayList<BuddyEntry.ExternalIdSetting> emailList =
+                    (ArrayList<BuddyEntry.ExternalIdSetting>) extras.get("EM");
             if (emailList != null) {
-                for (BuddyEntry$ExternalIdSetting setting : emailList) {
+                for (BuddyEntry.ExternalIdSetting setting : emailList) {
                     if (setting.verified) {
                         // a verified email exists, hide the notice
                         if (ConversationListActivity.getInstance() != null) {
@@ -861,9 +861,9 @@ public class XMTabActivity extends TabActivity {
      * otherwise the activity just finishes.
      */
     final void exitApp() {
-        if (VoipDataModel.getInstance().player != null) {
-            VoipDataModel.getInstance().player.release();
-            VoipDataModel.getInstance().player = null;
+        if (VoipDataModel.getInstance().mediaEngine != null) {
+            VoipDataModel.getInstance().mediaEngine.release();
+            VoipDataModel.getInstance().mediaEngine = null;
         }
         if (PrefUtils.getBoolean(XMTabActivity.this,
                 "pref_quit_logoff", false)) { // if we want to quit completely
@@ -1482,5 +1482,88 @@ public class XMTabActivity extends TabActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+    }
+
+    /**
+     * "Quit" in the quit dialog: stores the two choices (log off; don't ask again, which is the
+     * inverse of "pref_quit_confirm", as showQuitDialog reads them) and quits.
+     */
+    static class QuitConfirmListener implements DialogInterface.OnClickListener {
+        private final XMTabActivity activity;
+        private final boolean[] checked;
+
+        QuitConfirmListener(XMTabActivity activity, boolean[] checked) {
+            this.activity = activity;
+            this.checked = checked;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            MLPreferenceUtils.setSettingBoolean(activity, "pref_quit_logoff", checked[0]);
+            MLPreferenceUtils.setSettingBoolean(activity, "pref_quit_confirm", !checked[1]);
+            activity.exitApp();
+        }
+    }
+
+    /** "Cancel" in the quit dialog: only closes it. */
+    static class QuitCancelListener implements DialogInterface.OnClickListener {
+        private final XMTabActivity activity;
+
+        QuitCancelListener(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Keeps the quit dialog's ticked choices in the array that QuitConfirmListener stores. */
+    static class QuitOptionListener implements DialogInterface.OnMultiChoiceClickListener {
+        private final XMTabActivity activity;
+        private final boolean[] checked;
+
+        QuitOptionListener(XMTabActivity activity, boolean[] checked) {
+            this.activity = activity;
+            this.checked = checked;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+            checked[which] = isChecked;
+        }
+    }
+
+    /**
+     * "OK" in the low-space dialog of onResume: clears the app's image cache, downloads and
+     * videos on the SD card with the file cleaner's task.
+     */
+    static class CleanupConfirmListener implements DialogInterface.OnClickListener {
+        private final XMTabActivity activity;
+
+        CleanupConfirmListener(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            new FileCleaner.CleanMultiTask(activity).execute();
+        }
+    }
+
+    /** A change in the threads table can change the unread count, so the tab badges are redrawn. */
+    static class ThreadsContentObserver extends ContentObserver {
+        private final XMTabActivity activity;
+
+        ThreadsContentObserver(XMTabActivity activity, Handler handler) {
+            super(handler);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            activity.refreshTabBadges();
+        }
     }
 }

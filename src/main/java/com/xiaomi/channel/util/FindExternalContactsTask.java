@@ -2,6 +2,7 @@ package com.xiaomi.channel.util;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -132,5 +133,22 @@ public class FindExternalContactsTask extends
 		// Cancelling the dialog is passed to CancelDialogListener together with this task.
 		progressDialog.setCancelable(true);
 		progressDialog.setOnCancelListener(new CancelDialogListener(this));
+	}
+
+	/**
+	 * Cancels the fetch when the progress dialog is cancelled, so no result screen or toast
+	 * follows.
+	 */
+	static class CancelDialogListener implements DialogInterface.OnCancelListener {
+		private final FindExternalContactsTask task;
+
+		CancelDialogListener(FindExternalContactsTask task) {
+			this.task = task;
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			task.cancel(true);
+		}
 	}
 }

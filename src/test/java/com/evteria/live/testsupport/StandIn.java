@@ -53,8 +53,10 @@ public final class StandIn {
     public MiSsoLoginRsp alice;
     private int mPort;
     private static final List<ActivityController<?>> sOpened = new ArrayList<>();
+    private static boolean sStickerFolderKept;
 
     public StandIn start() throws Exception {
+        keepStickerFolder();
         SoLoader.setInTestMode();
         MainThreadEvents.restartDelivery();
         InitManager.initFresco(RuntimeEnvironment.getApplication());
@@ -64,6 +66,21 @@ public final class StandIn {
         clearGroupCache();
         alice = AccountRpc.miSsoLogin(555L, "mi-token");
         return this;
+    }
+
+    /**
+     * The sticker folders are fixed from the card of the test that loads them first, and Robolectric
+     * deletes each test's card in the background later: they are fixed on a card that stays.
+     */
+    private static void keepStickerFolder() throws java.io.IOException {
+        if (sStickerFolderKept) {
+            return;
+        }
+        sStickerFolderKept = true;
+        java.nio.file.Path card = android.os.Environment.getExternalStorageDirectory().toPath();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Files.createTempDirectory("card"));
+        com.evteria.live.common.smiley.sticker.StickerManager.createDirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(card);
     }
 
     public long me() {
@@ -290,6 +307,9 @@ public final class StandIn {
                 .getDaoSession(RuntimeEnvironment.getApplication());
         chats.getGroupInfoDao().deleteAll();
         chats.getGroupMemberDao().deleteAll();
+        // the group types are kept from the first fetch for as long as the app runs
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.evteria.live.communication.group.data.GroupDataManager.class, "tagGroups", null);
     }
 
     /** Shows the screen an intent starts; {@link #closeOpened} destroys it, so it leaves the event bus. */
@@ -322,12 +342,19 @@ public final class StandIn {
         // the signed-in profile stays in memory and would stand for the next test's account
         UserInfoManager2.getInstance().clearDataFromDiffAccount();
         clearGroupCache();
+        forgetPhoneMatches();
         forgetOnlineStatus();
         // a sticky event (a new group's system row waiting for its chat) would reach the next test's
         // chat of the same group id, which every server gives out again
         org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         server.stop();
         System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
+    }
+
+    /** The phone book's matched accounts, kept in the process-wide database: every server gives out the same ids, so the next test's account would be taken for a phone contact. */
+    public static void forgetPhoneMatches() {
+        com.mi.live.data.greendao.GreenDaoManager.getDaoSession(RuntimeEnvironment.getApplication()).getPhoneContactMatchDao().deleteAll();
+        com.evteria.live.communication.PhoneContacts.sync.ContactUtils.clearCache();
     }
 
     /** The process-wide online statuses of the account's other clients (a computer signed in) would show in the next test's chats. */

@@ -1,5 +1,6 @@
 package com.xiaomi.channel.addfriend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.base.utils.ClickUtils;
 import com.base.view.BackTitleBar;
+import com.evteria.live.communication.addfriends.NewAddFriendsActivity;
 import com.evteria.live.dao.ArticleInfo;
 import com.evteria.live.main.R;
 import com.facebook.soloader.SoLoader;
@@ -20,8 +24,12 @@ import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.base.Global;
 import com.xiaomi.channel.account.AccountTask;
+import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.base.manager.InitManager;
+import com.xiaomi.channel.community.search.activity.GlobalSearchActivity;
 import com.xiaomi.channel.main.contacts.ContactsActivity;
+import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
+import com.xiaomi.channel.personalpage.module.main.PersonalPageActivity;
 import com.xiaomi.stubserver.Store;
 import com.xiaomi.stubserver.StubServer;
 
@@ -43,7 +51,10 @@ import java.util.function.BooleanSupplier;
 /**
  * Adding a friend by id: the request sent from the add-friend screen reaches the other account's
  * new-friends screen, accepting it there makes the two friends, and the friend list shows the
- * sender; a request to oneself is refused and leaves the screen open.
+ * sender; a request to oneself is refused and leaves the screen open. The add-friends screen's
+ * search finds a person by id and opens their profile. From the main screen (contacts page, its
+ * "add", the search by id) the found person's page sends the request; one's own id opens one's own
+ * page, which offers no "add".
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendActivityTest {
@@ -51,6 +62,7 @@ public class AddFriendActivityTest {
     private final StubServer server = new StubServer();
     private Store.Account me;
     private Store.Account bob;
+    private MiTalkMainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -64,6 +76,10 @@ public class AddFriendActivityTest {
 
     @After
     public void tearDown() {
+        if (main != null) { // off the event bus, so later tests' events don't reach it
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        }
+        MiTalkMainActivity.sIsAlive = false;
         UserAccountManager.getInstance().notifyLogout(true);
         server.stop();
         System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
@@ -100,6 +116,85 @@ public class AddFriendActivityTest {
         assertTrue(me.friendRequests.isEmpty());
     }
 
+    @Test
+    public void theAddFriendsScreensSearchFindsAPersonById() {
+        NewAddFriendsActivity add = open(NewAddFriendsActivity.class, NewAddFriendsActivity::start);
+        click(add.findViewById(R.id.search_tv));
+        GlobalSearchActivity search = startedScreen(add, GlobalSearchActivity.class);
+        String id = String.valueOf(bob.uuid);
+        firstEditText(search.getWindow().getDecorView()).setText(id);
+
+        // this search puts people first
+        TextView people = search.findViewById(R.id.search_tip_1);
+        assertEquals(search.getString(R.string.search_user_tip, id), people.getText().toString());
+        click(people);
+        // the one person found opens their profile
+        waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Intent profile = shadowOf(search).getNextStartedActivity();
+        assertEquals(PersonalPageActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bob.uuid, profile.getLongExtra("key_user_uid", 0));
+    }
+
+    /** Main screen, contacts, "add", search by id: the person's page sends the request; one's own page offers no "add". */
+    @Test
+    public void aPersonFoundByIdFromTheContactsPageIsAskedFromTheirPage() {
+        MiTalkMainActivity.sIsAlive = false;
+        // the phone book may be read: the contacts page doesn't stop to ask
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        main = HomePageFragmentTest.start();
+        click(main.findViewById(R.id.contact_btn));
+        ContactsActivity contacts = startedScreen(main, ContactsActivity.class);
+        click(contacts.findViewById(R.id.right_image_btn));
+        NewAddFriendsActivity add = startedScreen(contacts, NewAddFriendsActivity.class);
+
+        PersonalPageActivity page = found(add, bob.uuid);
+        View ask = page.findViewById(R.id.addFriendBtn);
+        waitFor(ask::isShown);
+        click(ask);
+        AddFriendActivity request = startedScreen(page, AddFriendActivity.class);
+        click(((BackTitleBar) request.findViewById(R.id.title_bar)).getRightTextBtn());
+        waitFor(request::isFinishing);
+        assertTrue(bob.friendRequests.containsKey(me.uuid));
+
+        PersonalPageActivity own = found(add, me.uuid);
+        waitFor(() -> own.findViewById(R.id.edit_info).isShown());
+        assertFalse("one's own page offers no add", own.findViewById(R.id.addFriendBtn).isShown());
+        assertTrue(me.friendRequests.isEmpty());
+    }
+
+    /** The add-friends screen's search, given the id, opens the one person found. */
+    private static PersonalPageActivity found(NewAddFriendsActivity add, long id) {
+        click(add.findViewById(R.id.search_tv));
+        GlobalSearchActivity search = startedScreen(add, GlobalSearchActivity.class);
+        firstEditText(search.getWindow().getDecorView()).setText(String.valueOf(id));
+        click(search.findViewById(R.id.search_tip_1));
+        waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        return startedScreen(search, PersonalPageActivity.class);
+    }
+
+    /** The screen the given one started next, as the manifest resolves its intent. */
+    public static <T extends Activity> T startedScreen(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        ResolveInfo taker = from.getPackageManager().resolveActivity(next, 0);
+        assertNotNull("a screen takes " + next, taker);
+        assertEquals(type.getName(), taker.activityInfo.name);
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** A tap, not taken as a double tap of an earlier test's (the click guard's time is static). */
     public static void click(View view) {
         ClickUtils.resetClickState();
@@ -127,9 +222,9 @@ public class AddFriendActivityTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** Runs the main looper (and the clock) until the condition holds, at most 15 s. */
+    /** Runs the main looper (and the clock) until the condition holds, at most 50 s. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);

@@ -32,7 +32,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Search in chats: the search row at the top of the chats tab opens the local search, and a word
  * typed there finds each conversation whose received messages hold it (one with several hits sums
- * them up and lists them on its own page), and nothing for a word no message holds.
+ * them up and lists them on its own page), and nothing for a word no message holds. A blank key
+ * asks for one and leaves the results as they were.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FTSSearchActivityTest {
@@ -69,21 +70,7 @@ public class FTSSearchActivityTest {
                 ChatMessageDBRepository.loadMessageByPaging(bob.uuid, 1, Long.MAX_VALUE, 10).size() == 3
                 && ChatMessageDBRepository.loadMessageByPaging(carol.uuid, 1, Long.MAX_VALUE, 10).size() == 1));
 
-        MiTalkMainActivity.sIsAlive = false;
-        main = Robolectric.buildActivity(MiTalkMainActivity.class).setup();
-        RecyclerView threads = (RecyclerView) main.get().findViewById(R.id.chat_thread_list);
-        View header = null;
-        for (int i = 0; i < 100 && header == null; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            for (int j = 0; j < threads.getChildCount(); j++) {
-                if (threads.getChildViewHolder(threads.getChildAt(j)) instanceof SearchHeaderViewHolder) {
-                    header = threads.getChildAt(j);
-                }
-            }
-        }
-        assertNotNull("the chats tab has its search row", header);
-        header.performClick();
-        FTSSearchActivity search = StandIn.next(main.get(), FTSSearchActivity.class);
+        FTSSearchActivity search = openSearch();
         SearchTitleBar bar = (SearchTitleBar) search.findViewById(R.id.search_bar);
         RecyclerView results = (RecyclerView) search.findViewById(R.id.rl_search_result);
 
@@ -105,6 +92,41 @@ public class FTSSearchActivityTest {
 
         String none = searchFor(bar, results, "umbrella");
         assertFalse(none, none.contains("Bob") || none.contains("Carol"));
+    }
+
+    /** A blank key asks for one and searches nothing: the results shown stay. */
+    @Test
+    public void aBlankKeyAsksForOneAndLeavesTheResults() throws Exception {
+        Store.Account bob = standIn.server.store().addMiAccount(400240L, "Bob");
+        assertEquals(0, standIn.sendToMe(bob, "the ferry is late"));
+        assertTrue(StandIn.await(10, () -> ChatMessageDBRepository.loadMessageByPaging(bob.uuid, 1, Long.MAX_VALUE, 10).size() == 1));
+        FTSSearchActivity search = openSearch();
+        SearchTitleBar bar = (SearchTitleBar) search.findViewById(R.id.search_bar);
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.rl_search_result);
+        String found = searchFor(bar, results, "ferry");
+        assertTrue(found, found.contains("the ferry is late|"));
+
+        assertEquals(found, searchFor(bar, results, "   "));
+        assertEquals(search.getString(R.string.input_search_key_tip), StandIn.lastToast());
+    }
+
+    /** The main screen's chats tab: its search row opens the local search. */
+    private FTSSearchActivity openSearch() {
+        MiTalkMainActivity.sIsAlive = false;
+        main = Robolectric.buildActivity(MiTalkMainActivity.class).setup();
+        RecyclerView threads = (RecyclerView) main.get().findViewById(R.id.chat_thread_list);
+        View header = null;
+        for (int i = 0; i < 100 && header == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            for (int j = 0; j < threads.getChildCount(); j++) {
+                if (threads.getChildViewHolder(threads.getChildAt(j)) instanceof SearchHeaderViewHolder) {
+                    header = threads.getChildAt(j);
+                }
+            }
+        }
+        assertNotNull("the chats tab has its search row", header);
+        header.performClick();
+        return StandIn.next(main.get(), FTSSearchActivity.class);
     }
 
     /** Types the word, taps search and returns the text of all result rows once they settle. */

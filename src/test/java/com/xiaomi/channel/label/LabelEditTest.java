@@ -4,35 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.base.dialog.MyAlertDialog;
 import com.base.view.BackTitleBar;
+import com.evteria.live.communication.chat.common.ui.activity.SelectFriendActivity;
 import com.evteria.live.main.R;
 import com.evteria.live.testsupport.StandIn;
+import com.mi.live.data.profile.FriendsContactItem;
+import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.main.contacts.ContactsActivity;
+import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
 import com.xiaomi.stubserver.Store;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 
 /**
- * Friend labels from the contacts page's label row: a label is renamed from its long-press menu
- * and keeps its members (a name another label has is refused); a member is removed on the label's
- * page (leaving unsaved keeps the member).
+ * Friend labels from the contacts page's label row (the main screen's contacts button): a label
+ * made with "create" takes the two friends picked when it offers to add members; a label is
+ * renamed from its long-press menu and keeps its members (a name another label has is refused); a
+ * member is removed on the label's page (leaving unsaved keeps the member).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LabelEditTest {
@@ -41,6 +47,7 @@ public class LabelEditTest {
     private Store.Account me;
     private Store.Account bob;
     private Store.Account carol;
+    private MiTalkMainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -66,6 +73,10 @@ public class LabelEditTest {
 
     @After
     public void tearDown() {
+        if (main != null) { // off the event bus, so later tests' events don't reach it
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        }
+        MiTalkMainActivity.sIsAlive = false;
         standIn.stop();
     }
 
@@ -125,11 +136,41 @@ public class LabelEditTest {
         assertEquals("Family(1)", ((BackTitleBar) again.findViewById(R.id.title_bar)).getBackBtn().getText().toString());
     }
 
-    /** The label list, as the contacts page's label row opens it. */
-    private static MyLabelActivity openLabels() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ContactsActivity.openActivity(from, null);
-        ContactsActivity contacts = StandIn.next(from, ContactsActivity.class);
+    /** "Create" makes a label, whose offer to add members puts the two friends picked in it. */
+    @Test
+    public void aCreatedLabelTakesTheTwoFriendsPicked() throws Exception {
+        MyLabelActivity labels = openLabels();
+        StandIn.tap(((BackTitleBar) labels.findViewById(R.id.title_bar)).getRightTextBtn()); // "create"
+        Intent asked = shadowOf(labels).getNextStartedActivityForResult().intent;
+        CreateLabelActivity create = StandIn.open(CreateLabelActivity.class, asked);
+        ((EditText) create.findViewById(R.id.label_content)).setText("Climbers");
+        StandIn.tap(((BackTitleBar) create.findViewById(R.id.title_bar)).getRightTextBtn());
+        assertTrue("the label is made", StandIn.await(10, create::isFinishing));
+        shadowOf(labels).receiveResult(asked, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+
+        assertTrue("it offers to add members", StandIn.await(5, () -> ShadowDialog.getLatestDialog() instanceof MyAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        StandIn.tap(((MyAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // "add now"
+        SelectFriendActivity picker = StandIn.next(labels, SelectFriendActivity.class);
+        picker.returnSelectedFriends(new ArrayList<>(Arrays.asList(
+                FriendsContactItem.create(bob.uuid, "Bob", null, null, 0, null, 0),
+                FriendsContactItem.create(carol.uuid, "Carol", null, null, 0, null, 0))));
+        assertTrue("both friends are in the label", StandIn.await(10, () -> {
+            synchronized (me) {
+                return new LinkedHashSet<>(Arrays.asList(bob.uuid, carol.uuid)).equals(me.labels.get("Climbers"));
+            }
+        }));
+        assertTrue("the list shows it", StandIn.await(5, () -> StandIn.findText(labels.findViewById(R.id.label_list), "Climbers") != null));
+    }
+
+    /** The label list, as the contacts page's label row opens it (the main screen's contacts button). */
+    private MyLabelActivity openLabels() throws Exception {
+        if (main == null) {
+            MiTalkMainActivity.sIsAlive = false;
+            main = HomePageFragmentTest.start();
+        }
+        StandIn.tap(main.findViewById(R.id.contact_btn));
+        ContactsActivity contacts = StandIn.next(main, ContactsActivity.class);
         View root = contacts.getWindow().getDecorView();
         String row = contacts.getString(R.string.label_list_title);
         assertTrue("the contacts page has the label row", StandIn.await(5, () -> StandIn.findText(root, row) != null));

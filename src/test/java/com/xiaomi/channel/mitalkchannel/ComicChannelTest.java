@@ -23,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.evteria.live.main.R;
 import com.xiaomi.channel.comic.api.ComicQueryApi;
+import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.channel.comic.comicreader.webkit.KnightsWebView;
 import com.xiaomi.channel.mitalkchannel.view.BasePagingView;
 
@@ -40,11 +41,12 @@ import java.util.List;
 /**
  * The comic tab of the feeds tab against the server stand-in: the channel page's blocks, the
  * classify screen filtering by tag, the daily updates and the rankings, and reading a comic.
+ * With no comic updated, the daily updates page shows no day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicChannelTest {
 
-    private final ComicStandIn c = new ComicStandIn();
+    private ComicStandIn c = new ComicStandIn();
 
     @Before
     public void setUp() throws Exception {
@@ -105,6 +107,21 @@ public class ComicChannelTest {
         RecyclerView finished = shown(ranks);
         waitFor(() -> rows(finished).contains("Iron Duel"));
         assertTrue(rows(finished), !rows(finished).contains("Sea Letters") && !rows(finished).contains("Blade Hearts"));
+    }
+
+    /** No comic updated: the server lists no day, which is no page to show, not an empty one. */
+    @Test
+    public void dailyUpdatesWithNoComicUpdatedShowNoDay() throws Exception {
+        c.stop();
+        c = new ComicStandIn();
+        c.start(false);
+        RecyclerView tab = c.openComicTab();
+        Activity daily = c.next(row(tab, 0).findViewById(R.id.comic_update));
+        StandIn.await(3, () -> false);
+        ViewPager days = daily.findViewById(R.id.viewpager);
+        assertNull("no day to page through", days.getAdapter());
+        assertEquals("no day's tab", "", text(daily.findViewById(R.id.tab_layout)));
+        assertEquals(0, days.getChildCount());
     }
 
     @Test

@@ -49,6 +49,11 @@ final class ComicStandIn {
     /** Sea Letters (romance, 2 chapters, 50 readers), Iron Duel (action, finished a day ago, 900),
      *  Blade Hearts (action and romance, updated last, 300); blocks "Banner" and "New this week". */
     void start() throws Exception {
+        start(true);
+    }
+
+    /** Without the catalogue: the channel page's two blocks list no comic, and no comic was ever updated. */
+    void start(boolean catalogue) throws Exception {
         standIn.start();
         System.setProperty(Constants.CMS_URL_PROPERTY, standIn.server.startHttp(0));
         standIn.signIn();
@@ -58,6 +63,11 @@ final class ComicStandIn {
         comics.addTag(ROMANCE, "Romance");
         comics.addTag(ACTION, "Action");
         comics.addTag(HORROR, "Horror");
+        if (!catalogue) {
+            comics.addBlock(611, "Banner");
+            comics.addBlock(612, "New this week");
+            return;
+        }
         sea = comics.addComic(1001, "Sea Letters", ROMANCE).chapter("c1", "The Harbour").chapter("c2", "The Storm");
         sea.viewers = 50;
         duel = comics.addComic(1002, "Iron Duel", ACTION).chapter("d1", "First Blood");

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -46,7 +47,8 @@ import okio.ByteString;
 
 /**
  * The feeds' video player: a video post in the feeds tab's moments channel plays in its row when its
- * play button is tapped; on mobile data the app asks first, and "no" leaves it unplayed.
+ * play button is tapped; on mobile data the app asks first, and "no" leaves it unplayed. Of two video
+ * posts only the tapped row plays, and the other row asks for itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedVideoPlayTest {
@@ -102,6 +104,50 @@ public class FeedVideoPlayTest {
         StandIn.tap(play);
         ((MyAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("the video plays", StandIn.await(10, () -> row.isPlaying() && play.getVisibility() == View.GONE));
+    }
+
+    /** Of two video posts, the tapped row plays and the other doesn't; the other's play button asks again on mobile data, and "no" leaves it unplayed. */
+    @Test
+    @Config(qualifiers = "h1280dp") // a screen both rows fit on
+    public void ofTwoVideoPostsOnlyTheTappedRowPlays() throws Exception {
+        Store.Account bob = standIn.server.store().addMiAccount(400541L, "Bob");
+        String web = standIn.server.startHttp(0);
+        postVideo(bob, "sunset clip", web + "video/sunset.mp4", web + "video/sunset.jpg");
+        postVideo(bob, "harbour clip", web + "video/harbour.mp4", web + "video/harbour.jpg");
+        View page = TopicPageTest.momentsPage("sunset clip");
+        main = (Activity) page.getContext();
+        RecyclerView list = TopicPageTest.list(page);
+        list.scrollToPosition(0);
+        waitFor(() -> videoRows(list).size() == 2);
+        RecommendVideoHolder tapped = videoRows(list).get(1);
+        RecommendVideoHolder other = videoRows(list).get(0);
+
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        StandIn.tap(tapped.itemView.findViewById(R.id.play_btn));
+        MyAlertDialog first = (MyAlertDialog) ShadowDialog.getLatestDialog();
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the tapped row plays", StandIn.await(10, tapped::isPlaying));
+        assertFalse(StandIn.await(2, other::isPlaying));
+        assertEquals(View.VISIBLE, other.itemView.findViewById(R.id.play_btn).getVisibility());
+
+        ClickUtils.resetClickState();
+        StandIn.tap(other.itemView.findViewById(R.id.play_btn));
+        MyAlertDialog ask = (MyAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("the other row asks for itself", ask != first && ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(StandIn.await(2, other::isPlaying));
+        assertTrue(tapped.isPlaying());
+    }
+
+    /** The video rows the list shows, top first. */
+    private static java.util.List<RecommendVideoHolder> videoRows(RecyclerView list) {
+        java.util.List<RecommendVideoHolder> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof RecommendVideoHolder) {
+                rows.add((RecommendVideoHolder) list.getChildViewHolder(list.getChildAt(i)));
+            }
+        }
+        return rows;
     }
 
     /** The account posts a video broadcast with the text. */

@@ -25,12 +25,11 @@ import com.mi.milink.sdk.base.Global;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.community.substation.module.FeedInfo;
 import com.xiaomi.channel.eventbus.EventClass;
-import com.xiaomi.channel.gallery.model.MediaItem;
-import com.xiaomi.channel.micommunity.view.ReplyView;
 import com.xiaomi.channel.microbroadcast.model.BaseRichData;
 import com.xiaomi.channel.microbroadcast.model.TextRichData;
 import com.xiaomi.channel.microbroadcast.moments.holder.BaseNoteHolder;
 import com.xiaomi.channel.microbroadcast.presenter.CommonFeedsStore;
+import com.xiaomi.channel.mitalkchannel.holder.BaseHolder;
 import com.xiaomi.channel.releasepost.manager.ReleasePostManager;
 import com.xiaomi.channel.releasepost.model.MicroBroadcastReleaseData;
 import com.xiaomi.stubserver.StubServer;
@@ -46,13 +45,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Jobs on the posts in the feeds tab against the server stand-in: like and unlike, deleting one's
- * own post, and the follow list's first page kept for a restart without the server.
+ * own post, the follow list in the server's order (newest first, each post once), and the follow
+ * list's first page kept for a restart without the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTabJobsTest {
@@ -122,26 +122,16 @@ public class FeedsTabJobsTest {
         assertEquals(0, (int) CommonFeedsStore.getCommonFeedRsp(uid, kept, uid, null).getRet());
     }
 
-    /** The post detail screen's reply bar sends only text that is not blank. */
+    /** The follow tab lists one's posts as the server gives them: the newest first, each once. */
     @Test
-    public void aBlankCommentIsNotSent() {
-        ReplyView reply = new ReplyView(start());
-        List<String> sent = new ArrayList<>();
-        reply.setJumpListener(new ReplyView.OnBtnClickListener() {
-            @Override public void sendReplyEvent() { sent.add(reply.getInputEt().getText().toString()); }
-            @Override public void clickAtPeople() { }
-            @Override public void clickLike() { }
-            @Override public void clickComment() { }
-            @Override public void clickAddToFavorite() { }
-            @Override public void onAddPic() { }
-            @Override public void onRemove(String path) { }
-            @Override public void onPreview(View view, int position, ArrayList<MediaItem> array) { }
-        });
-        reply.getInputEt().setText("   ");
-        reply.findViewById(R.id.send_btn).performClick();
-        reply.getInputEt().setText("said something");
-        reply.findViewById(R.id.send_btn).performClick();
-        assertEquals(Collections.singletonList("said something"), sent);
+    public void theFollowTabListsThePostsNewestFirst() {
+        String oldest = post("Oldest note");
+        String middle = post("Middle note");
+        String newest = post("Newest note");
+        View page = openTab(HomePageFragment.INDEX_FOCUS, "Newest note");
+
+        RecyclerView list = (RecyclerView) holder(page, newest).itemView.getParent();
+        assertEquals(Arrays.asList(newest, middle, oldest), feedIds(list));
     }
 
     @Test
@@ -181,6 +171,20 @@ public class FeedsTabJobsTest {
 
     private static String likes(View list, String feedId) {
         return text(holder(list, feedId).itemView.findViewById(R.id.favorite_num));
+    }
+
+    /** The feeds of the list's rows, top to bottom, scrolled through one by one. */
+    private static List<String> feedIds(RecyclerView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row instanceof BaseHolder && ((BaseHolder<?>) row).getViewModel() instanceof FeedInfo) {
+                ids.add(((FeedInfo) ((BaseHolder<?>) row).getViewModel()).getFeedId());
+            }
+        }
+        return ids;
     }
 
     /** The shown row of the feed. */

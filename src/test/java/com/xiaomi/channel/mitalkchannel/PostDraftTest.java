@@ -10,10 +10,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.base.dialog.MyAlertDialog;
 import com.base.view.BackTitleBar;
@@ -25,6 +27,9 @@ import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.account.rpc.AccountRpc;
 import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.base.Global;
+import com.xiaomi.channel.activity.MiTalkMainActivity;
+import com.xiaomi.channel.microbroadcast.PostBroadCastActivity;
+import com.xiaomi.channel.microbroadcast.activity.PersonBroadcastActivity;
 import com.xiaomi.channel.releasepost.activity.PostPicActivity;
 import com.xiaomi.channel.releasepost.daoadapter.ReleasePostDaoAdapter;
 import com.xiaomi.channel.releasepost.releasedraft.ReleaseDraftActivity;
@@ -36,11 +41,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Post drafts: a post left unfinished is kept and found again in the draft list and its editor.
+ * Post drafts: a post left unfinished is kept and found again in the draft list and its editor; the
+ * broadcast post screen (me tab → broadcasts → release) shows a kept draft again when it is next
+ * opened, and an empty one can't be sent and closes without asking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostDraftTest {
@@ -65,6 +73,61 @@ public class PostDraftTest {
         UserAccountManager.getInstance().notifyLogout(true);
         server.stop();
         System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
+    }
+
+    /**
+     * The post screen of the me tab's broadcasts, left with text and the draft kept, shows that text
+     * again when it is opened next; left again without keeping it, it opens empty.
+     */
+    @Test
+    public void aBroadcastLeftWithTextIsKeptAndComesBackWhenThePostScreenOpensAgain() {
+        grantPostScreenPermissions();
+        PersonBroadcastActivity mine = PostPrivacyTest.myBroadcasts();
+        PostBroadCastActivity screen = PostPrivacyTest.postScreen(mine);
+        ((EditText) screen.findViewById(R.id.et_content)).setText("Half a thought for later");
+        screen.onBackPressed();
+        ((MyAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(screen::isFinishing);
+
+        PostBroadCastActivity second = PostPrivacyTest.postScreen(mine);
+        EditText again = second.findViewById(R.id.et_content);
+        waitFor(() -> "Half a thought for later".equals(again.getText().toString()));
+
+        second.onBackPressed();
+        ((MyAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(second::isFinishing);
+        EditText third = PostPrivacyTest.postScreen(mine).findViewById(R.id.et_content);
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertEquals("", third.getText().toString());
+    }
+
+    /** An empty broadcast post screen keeps send off (blank text too) and closes without asking about a draft. */
+    @Test
+    public void anEmptyBroadcastScreenCannotSendAndClosesWithoutAsking() {
+        grantPostScreenPermissions();
+        PostBroadCastActivity screen = PostPrivacyTest.postScreen(PostPrivacyTest.myBroadcasts());
+        View send = ((BackTitleBar) screen.findViewById(R.id.back_title_bar)).getRightTextBtn();
+        EditText content = screen.findViewById(R.id.et_content);
+        assertFalse(send.isEnabled());
+        content.setText("   ");
+        assertFalse("blank text is no post", send.isEnabled());
+        content.setText("a word");
+        assertTrue(send.isEnabled());
+        content.setText("");
+        assertFalse(send.isEnabled());
+
+        screen.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertNull("no draft question", ShadowDialog.getLatestDialog());
+        assertTrue(screen.isFinishing());
+    }
+
+    private static void grantPostScreenPermissions() {
+        MiTalkMainActivity.sIsAlive = false;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Test

@@ -110,8 +110,9 @@ public class PostFavouriteTest {
         waitFor(() -> ShadowToast.showedCustomToast(failed, com.base.common.R.id.content)); // the app's own toast
 
         MyInfoBookMarksActivity marks = Robolectric.buildActivity(MyInfoBookMarksActivity.class).setup().get();
-        waitFor(() -> marks.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, marks.findViewById(R.id.common_recyclerview).getVisibility());
+        // the empty view may show before the list has loaded: the list's own hiding is waited for
+        waitFor(() -> marks.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE
+                && marks.findViewById(R.id.common_recyclerview).getVisibility() == View.GONE);
     }
 
     /** The account posts a note with the title (and the privacy, if any) from its own client. */

@@ -9,13 +9,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.provider.MediaStore;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import com.base.utils.ClickUtils;
 import com.base.view.BackTitleBar;
+import com.evteria.live.communication.chat.common.ui.activity.ChatGalleryTest;
+import com.xiaomi.channel.microbroadcast.PostBroadCastActivity;
+import com.mi.live.data.assist.Attachment;
+import com.xiaomi.channel.releasepost.model.BasePostReleaseData;
 import com.evteria.live.testsupport.StandIn;
+import com.xiaomi.channel.gallery.GalleryActivity;
 import com.xiaomi.channel.gallery.GalleryFragment;
 import com.xiaomi.channel.gallery.model.MediaItem;
 import com.xiaomi.channel.microbroadcast.presenter.CommonFeedsStore;
@@ -63,12 +71,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A post's own screens against the server stand-in: its detail with the comments, the post screen
- * with a picture.
+ * A post's own screens against the server stand-in: its detail with the comments (a blank comment
+ * is not sent from it), the post screen with a picture, and the post screen of the me tab's
+ * broadcasts with two pictures from its gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobsTest {
@@ -94,6 +105,7 @@ public class PostJobsTest {
 
     @After
     public void tearDown() {
+        ClickUtils.resetClickState(); // the row tap guard's time is static; the next test's clock starts anew
         StandIn.closeOpened();
         EventBus.getDefault().unregister(this);
         UserAccountManager.getInstance().notifyLogout(true);
@@ -138,6 +150,23 @@ public class PostJobsTest {
         assertEquals("from the detail", comments(feedId).get(3).getContent());
     }
 
+    /** The detail's reply bar sends no blank comment: it says the input is empty and the server gets none. */
+    @Test
+    public void aBlankCommentFromTheDetailReachesNoServer() throws Exception {
+        String feedId = post("Nothing to say");
+        View list = openTab(HomePageFragment.INDEX_RECOMMEND, "Nothing to say");
+        MiCommunityPostDetailActivity detail = StandIn.open(MiCommunityPostDetailActivity.class,
+                PostDetailMenuTest.openDetail(list, feedId));
+        waitFor(() -> rows(detail.findViewById(R.id.comment_rv_a)).contains("Nothing to say"));
+
+        ReplyView reply = detail.findViewById(R.id.reply_view);
+        reply.getInputEt().setText("   ");
+        reply.findViewById(R.id.send_btn).performClick();
+        waitFor(() -> detail.getString(R.string.input_empty).equals(StandIn.lastToast()));
+        StandIn.await(3, () -> !comments(feedId).isEmpty()); // time for a comment to reach the server
+        assertEquals(0, comments(feedId).size());
+    }
+
     @Test
     public void aPicturePostUploadsItsPictureAndShowsInTheFeed() throws Exception {
         PostPicActivity screen = postScreen();
@@ -157,6 +186,53 @@ public class PostJobsTest {
         byte[] stored = CommonFeedsStore.getCommonFeedRsp(uid, sent.getFeedId(), uid, null).getFeed().encode();
         assertTrue("the post holds its picture", new String(stored, StandardCharsets.ISO_8859_1).contains(url));
         openTab(HomePageFragment.INDEX_RECOMMEND, "Picture note");
+    }
+
+    /**
+     * The post screen reached from the me tab's broadcasts: two pictures ticked in its gallery show
+     * in its grid and both go up with the post.
+     */
+    @Test
+    public void twoPicturesTickedInThePostScreensGalleryGoUpWithThePost() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChatGalleryTest.PhoneMedia.PICTURES.clear();
+        ChatGalleryTest.PhoneMedia.PICTURES.add(picture("bay.jpg")); // the phone's pictures the gallery lists
+        ChatGalleryTest.PhoneMedia.PICTURES.add(picture("pier.jpg"));
+        Robolectric.setupContentProvider(ChatGalleryTest.PhoneMedia.class, MediaStore.AUTHORITY);
+        PostBroadCastActivity screen = PostPrivacyTest.postScreen(PostPrivacyTest.myBroadcasts());
+        ((EditText) screen.findViewById(R.id.et_content)).setText("Two views of the bay");
+
+        RecyclerView grid = screen.findViewById(R.id.gridView);
+        ClickUtils.resetClickState();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick(); // the add cell
+        GalleryActivity gallery = StandIn.next(screen, GalleryActivity.class);
+        RecyclerView media = gallery.findViewById(R.id.media_recycler_view);
+        waitFor(() -> media.getAdapter().getItemCount() == 3); // the camera cell and the two pictures
+        for (int position : new int[] {1, 2}) {
+            media.scrollToPosition(position);
+            StandIn.shown(media, View.class);
+            ShadowLooper.idleMainLooper();
+            media.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.checked_iv).performClick();
+        }
+        ((BackTitleBar) gallery.findViewById(R.id.title_bar)).getRightTextBtn().performClick();
+        waitFor(() -> grid.getAdapter().getItemCount() == 3); // the two pictures and the add cell
+        ((BackTitleBar) screen.findViewById(R.id.back_title_bar)).getRightTextBtn().performClick();
+
+        waitFor(() -> !posted.isEmpty());
+        assertEquals("posted", 9, posted.get(0).status);
+        BasePostReleaseData sent = posted.get(0).releaseData;
+        Set<String> urls = new HashSet<>();
+        for (Attachment picture : sent.getAttList().values()) {
+            urls.add(picture.getUrl());
+        }
+        assertEquals("each picture uploaded once: " + urls, 2, urls.size());
+        String stored = new String(CommonFeedsStore.getCommonFeedRsp(uid, sent.getFeedId(), uid, null).getFeed().encode(),
+                StandardCharsets.ISO_8859_1);
+        for (String url : urls) {
+            assertTrue("the post holds " + url, stored.contains(url));
+        }
+        assertTrue(stored.contains("Two views of the bay"));
     }
 
     /** The post screen, opened after the program's start. */
@@ -185,8 +261,15 @@ public class PostJobsTest {
 
     /** A small JPEG picture file. */
     private static File picture() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picture.jpg");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return picture("picture.jpg");
+    }
+
+    /** A small JPEG picture file of the name, with bytes of its own. */
+    private static File picture(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, name.hashCode() & 0xffffff);
+        ImageIO.write(image, "jpg", file);
         return file;
     }
 

@@ -107,7 +107,7 @@ public class PostPrivacyTest {
     }
 
     /** The program's start, the me tab, its broadcasts entry. */
-    private static PersonBroadcastActivity myBroadcasts() {
+    static PersonBroadcastActivity myBroadcasts() {
         MiTalkMainActivity main = HomePageFragmentTest.start();
         main.findViewById(R.id.main_tab_me).performClick();
         ShadowLooper.idleMainLooper();
@@ -138,7 +138,7 @@ public class PostPrivacyTest {
     }
 
     /** The release button of one's broadcasts opens the post screen. */
-    private static PostBroadCastActivity postScreen(PersonBroadcastActivity mine) {
+    static PostBroadCastActivity postScreen(PersonBroadcastActivity mine) {
         ClickUtils.resetClickState();
         mine.findViewById(R.id.action_btn).performClick();
         Intent opened = shadowOf(mine).getNextStartedActivityForResult().intent;

@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.base.dialog.MyAlertDialog;
 import com.base.utils.ClickUtils;
+import com.base.view.BackTitleBar;
 import com.evteria.live.communication.share.MiLiaoShareActivity;
 import com.evteria.live.main.R;
 import com.evteria.live.testsupport.StandIn;
@@ -22,6 +26,11 @@ import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.addfriend.AddFriendActivityTest;
 import com.xiaomi.channel.eventbus.EventClass;
 import com.xiaomi.channel.micommunity.detail.MiCommunityPostDetailActivity;
+import com.xiaomi.channel.microbroadcast.fragment.SharePostFragment;
+import com.xiaomi.channel.microbroadcast.presenter.CommonFeedsStore;
+import com.xiaomi.channel.proto.MiTalkFeedsCommon.CommonFeed;
+import com.xiaomi.channel.proto.MiTalkFeedsCommon.ShareItem;
+import com.xiaomi.channel.proto.MiTalkFeedsCommon.TextData;
 import com.xiaomi.channel.microbroadcast.model.BaseRichData;
 import com.xiaomi.channel.microbroadcast.model.TextRichData;
 import com.xiaomi.channel.releasepost.manager.ReleasePostManager;
@@ -44,9 +53,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Sharing a post out to a chat: feeds tab → the post's detail → its menu's share row → the app's
- * chat picker → the chat gets the post's app link; leaving the picker's preview with "cancel"
- * sends nothing.
+ * Sharing a post out from the share row of its detail's menu (feeds tab → the post's detail → menu):
+ * to a chat through the app's chat picker, where the chat gets the post's app link and leaving the
+ * picker's preview with "cancel" sends nothing; and to one's own feed through the share post page,
+ * which puts a link post with the post's app link on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostShareOutTest {
@@ -54,6 +64,7 @@ public class PostShareOutTest {
     private final StandIn standIn = new StandIn();
     private final List<EventClass.ReleaseFeedsResult> posted = new CopyOnWriteArrayList<>();
     private Store.Account bob;
+    private MiCommunityPostDetailActivity detail;
 
     @Before
     public void setUp() throws Exception {
@@ -97,15 +108,20 @@ public class PostShareOutTest {
         return posted.get(0).releaseData.getFeedId();
     }
 
-    /** Feeds tab → the post's detail → menu → the share row's chat button; the chat picker it opens. */
-    private MiLiaoShareActivity shareToAChat(String feedId, String title) throws Exception {
+    /** Feeds tab → the post's detail (kept in {@link #detail}) → menu; the menu's share row. */
+    private RecyclerView shareRow(String feedId, String title) {
         View list = openTab(HomePageFragment.INDEX_RECOMMEND, title);
-        MiCommunityPostDetailActivity detail = StandIn.open(MiCommunityPostDetailActivity.class, openDetail(list, feedId));
+        detail = StandIn.open(MiCommunityPostDetailActivity.class, openDetail(list, feedId));
         Dialog menu = menuOf(detail);
         RecyclerView share = menu.findViewById(R.id.share);
         StandIn.shown(share, View.class);
         assertEquals("to a chat, and to one's feed", 2, share.getAdapter().getItemCount());
-        View toChat = share.getChildAt(0);
+        return share;
+    }
+
+    /** Feeds tab → the post's detail → menu → the share row's chat button; the chat picker it opens. */
+    private MiLiaoShareActivity shareToAChat(String feedId, String title) throws Exception {
+        View toChat = shareRow(feedId, title).getChildAt(0);
         assertEquals(detail.getString(R.string.miliao), ((TextView) toChat.findViewById(R.id.txt_tv)).getText().toString());
         toChat.findViewById(R.id.root_view).performClick();
         StandIn.await(1, () -> false);
@@ -151,5 +167,41 @@ public class PostShareOutTest {
         StandIn.await(2, () -> false);
 
         assertEquals(1, standIn.server.store().chat.conversation(standIn.me(), bob.uuid, 1).messages.size());
+    }
+
+    /** The share row's feed button opens the share post page on the post's link; posting it puts the link post on the server. */
+    @Test
+    public void postSharedToOnesFeedReachesTheServer() throws Exception {
+        String feedId = post("Worth a look");
+        RecyclerView share = shareRow(feedId, "Worth a look");
+        share.scrollToPosition(1);
+        StandIn.shown(share, View.class);
+        View toFeed = share.getLayoutManager().findViewByPosition(1);
+        assertEquals(detail.getString(R.string.broad_cast), ((TextView) toFeed.findViewById(R.id.txt_tv)).getText().toString());
+        toFeed.findViewById(R.id.root_view).performClick();
+        assertTrue("the share post page opens", StandIn.await(5, () -> sharePage() != null));
+        View page = sharePage().getView();
+        ((EditText) page.findViewById(R.id.et_content)).setText("Read this");
+        ((BackTitleBar) page.findViewById(R.id.back_title_bar)).getRightTextBtn().performClick();
+
+        assertTrue(StandIn.await(10, () -> posted.size() == 2 && !TextUtils.isEmpty(posted.get(1).releaseData.getFeedId())));
+        assertEquals("posted", 9, posted.get(1).status);
+        long me = UserAccountManager.getInstance().getUid();
+        CommonFeed shared = CommonFeedsStore.getCommonFeedRsp(me, posted.get(1).releaseData.getFeedId(), me, null).getFeed();
+        assertEquals(5, (int) shared.getFInfo().getFeedType()); // a link post
+        ShareItem link = ShareItem.ADAPTER.decode(shared.getFInfo().getFeedBody());
+        assertTrue(link.getSUrl(), link.getSUrl().startsWith("mitalk://post/gotographic?feedid=" + feedId + "&"));
+        assertEquals("Worth a look", link.getSTitle());
+        assertEquals("Read this", TextData.ADAPTER.decode(link.getContentList().get(0).getDataBuf()).getText());
+    }
+
+    /** The share post page shown over the detail, or null. */
+    private SharePostFragment sharePage() {
+        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SharePostFragment) {
+                return (SharePostFragment) fragment;
+            }
+        }
+        return null;
     }
 }

@@ -12,9 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.base.view.BackTitleBar;
+import com.evteria.live.communication.group.data.model.GroupInfoModel;
+import com.evteria.live.communication.group.modules.groupdetail.info.GroupInfoDetailActivity;
 import com.evteria.live.communication.group.modules.grouplist.GroupNearbyActivity;
 import com.evteria.live.main.R;
 import com.evteria.live.proto.Notification.ChatExt;
@@ -30,10 +34,12 @@ import com.xiaomi.channel.proto.MiTalkFeedsCommon.MixedData;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.MixedSetItem;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.TextData;
 import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupReq;
+import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupResp;
 import com.xiaomi.channel.proto.MiliaoGroup.GroupBaseInfo;
 import com.xiaomi.channel.proto.NearbyFeeds.CreateDynamicFeedReq;
 import com.xiaomi.channel.proto.NearbyFeeds.CreateDynamicFeedRsp;
 import com.xiaomi.channel.proto.NearbyFeeds.DeleteDynamicFeedReq;
+import com.xiaomi.channel.proto.NewGroupCommon.JoinGroupWaySetting;
 import com.xiaomi.stubserver.NoticeStore;
 import com.xiaomi.stubserver.Store;
 import com.xiaomi.stubserver.StubPeer;
@@ -53,10 +59,11 @@ import java.util.List;
 import okio.ByteString;
 
 /**
- * Nearby, opened from the me tab: moments posted near this phone's place are listed (far ones are
- * not) and their posters can be greeted, which reaches them as a make-friends notice carrying the
+ * Nearby, opened from the me tab: moments posted near this phone's place are listed, each of them
+ * (far ones are not), and their posters can be greeted, which reaches them as a make-friends notice carrying the
  * moment; a greeting to a moment deleted meanwhile is refused and the greeting screen stays. Groups
- * near the phone's place are listed; without a place the list doesn't open.
+ * near the phone's place are listed, and a listed group that takes anyone is joined from its row;
+ * without a place the list doesn't open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
@@ -90,13 +97,15 @@ public class NearbyTest {
     @Test
     public void momentsNearbyAreListedAndTheirPostersGreeted() throws Exception {
         StandIn.setPosition(LAT, LON);
+        post(carol, "Kites in the park", LAT + 0.004); // older: listed below Bob's
         String bobsMoment = post(bob, "Coffee by the river", LAT + 0.002);
         post(carol, "Far away hike", LAT + 1.0);
 
         Activity feeds = openFromMeTab(R.id.ll_my_social_moments, NearbyFeedsActivity.class);
-        waitFor(() -> text(feeds.getWindow().getDecorView()).contains("Coffee by the river"));
+        waitFor(() -> text(feeds.getWindow().getDecorView()).contains("Coffee by the river")
+                && text(feeds.getWindow().getDecorView()).contains("Kites in the park"));
         String shown = text(feeds.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Bob") && shown.contains("300m"));
+        assertTrue(shown, shown.contains("Bob") && shown.contains("300m") && shown.contains("Carol") && shown.contains("500m"));
         assertFalse(shown.contains("Far away hike"));
 
         GreetActivity greet = sayHello(feeds);
@@ -122,9 +131,10 @@ public class NearbyTest {
     }
 
     @Test
-    public void groupsNearbyAreListedOnceThePhoneHasAPlace() throws Exception {
-        createGroup(bob, "Hikers", LAT + 0.003);
-        createGroup(carol, "Far Club", LAT + 1.0);
+    public void groupsNearbyAreListedOnceThePhoneHasAPlaceAndOneIsJoinedFromItsRow() throws Exception {
+        long hikers = createGroup(bob, "Hikers", LAT + 0.003, null);
+        long runners = createGroup(carol, "Runners", LAT + 0.006, new JoinGroupWaySetting.Builder().setFirstGateWay(1).build());
+        createGroup(carol, "Far Club", LAT + 1.0, null);
 
         // no place yet: the list doesn't open
         meTab();
@@ -135,8 +145,32 @@ public class NearbyTest {
 
         StandIn.setPosition(LAT, LON);
         Activity groups = openFromMeTab(R.id.ll_my_social_groups, GroupNearbyActivity.class);
-        waitFor(() -> text(groups.getWindow().getDecorView()).contains("Hikers"));
+        waitFor(() -> text(groups.getWindow().getDecorView()).contains("Hikers")
+                && text(groups.getWindow().getDecorView()).contains("Runners"));
         assertFalse(text(groups.getWindow().getDecorView()).contains("Far Club"));
+
+        // the row of a group one isn't in opens its page, whose join button takes one in (it takes anyone)
+        click(groupRow(groups, "Runners"));
+        waitFor(() -> shadowOf(groups).peekNextStartedActivity() != null);
+        Intent next = shadowOf(groups).getNextStartedActivity();
+        assertEquals(GroupInfoDetailActivity.class.getName(), next.getComponent().getClassName());
+        GroupInfoDetailActivity page = StandIn.open(GroupInfoDetailActivity.class, next);
+        waitFor(() -> text(page.getWindow().getDecorView()).contains("Runners"));
+        click(page.findViewById(R.id.commit_btn));
+        waitFor(() -> standIn.server.store().chat.group(runners).members.contains(standIn.me()));
+        assertFalse(standIn.server.store().chat.group(hikers).members.contains(standIn.me()));
+    }
+
+    /** The nearby list's row of the group of that name. */
+    private static View groupRow(Activity groups, String name) {
+        RecyclerView list = groups.findViewById(R.id.group_list_rv);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object group = list.getChildAt(i).getTag();
+            if (group instanceof GroupInfoModel && name.equals(((GroupInfoModel) group).getGroupName())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " has no row");
     }
 
     /** Main screen → me tab → the row; the screen it opens. */
@@ -187,11 +221,12 @@ public class NearbyTest {
         }
     }
 
-    /** The account makes a group at that latitude from its own phone, as the create screen does. */
-    private void createGroup(Store.Account who, String name, double lat) throws Exception {
+    /** The account makes a group at that latitude (joined as the way says; null: by approval) from its own phone, as the create screen does; its id. */
+    private long createGroup(Store.Account who, String name, double lat, JoinGroupWaySetting joinWay) throws Exception {
         try (StubPeer peer = standIn.peer(who)) {
-            peer.request("miliao.groupmanage.createGroup", new CreateGroupReq.Builder().setGroupInfo(
-                    new GroupBaseInfo.Builder().setGroupName(name).setLatitude(lat).setLongitude(LON).build()).build().encode());
+            return CreateGroupResp.ADAPTER.decode(peer.request("miliao.groupmanage.createGroup", new CreateGroupReq.Builder()
+                    .setGroupInfo(new GroupBaseInfo.Builder().setGroupName(name).setLatitude(lat).setLongitude(LON)
+                            .setJoinGroupWaySetting(joinWay).build()).build().encode())).getGroupId();
         }
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,19 +15,23 @@ import android.widget.RadioGroup;
 
 import com.base.dialog.MyAlertDialog;
 import com.base.utils.ClickUtils;
-import com.evteria.live.communication.group.data.GroupServerDataStore;
+import com.base.view.BackTitleBar;
+import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
 import com.evteria.live.communication.group.modules.groupdetail.main.GroupDetailActivity;
 import com.evteria.live.main.R;
 import com.evteria.live.testsupport.StandIn;
+import com.xiaomi.channel.activity.MiTalkMainActivity;
+import com.xiaomi.channel.main.contacts.ContactsActivity;
 import com.xiaomi.channel.main.myinfo.feedback.FeedBackActivity;
 import com.xiaomi.channel.main.myinfo.setting.MyInfoTabSettingActivity;
 import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
 import com.xiaomi.channel.personalpage.module.main.PersonPageSettingActivity;
-import com.xiaomi.channel.personalpage.module.main.PersonPageSettingFragment;
-import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupResp;
-import com.xiaomi.channel.proto.MiliaoGroup.GroupBaseInfo;
+import com.xiaomi.channel.personalpage.module.main.PersonalPageActivity;
+import com.xiaomi.channel.proto.MiTalkChatMessage.SendGroupMessageRequest;
 import com.xiaomi.channel.proto.Report.SendReportReq;
+import com.xiaomi.stubserver.ChatStore;
 import com.xiaomi.stubserver.Store;
+import com.xiaomi.stubserver.StubPeer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -52,8 +55,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Reporting a user (their settings screen) and a group (the group screen's menu) sends the chosen
- * reason and note to the server, a report without a reason is refused; feedback from the settings
+ * Reporting a user (contacts → profile → its settings screen) and a group (chats → the group's
+ * chat → the group screen's menu), both from the program's start, sends the chosen reason and note
+ * to the server, a report without a reason is refused; feedback from the settings
  * reaches the file storage with its description, empty feedback is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,8 +70,11 @@ public class ReportAndFeedbackTest {
     @Before
     public void setUp() throws Exception {
         standIn.start();
-        standIn.signIn();
         bob = standIn.server.store().addMiAccount(400300L, "Bob");
+        Store.Account me = standIn.server.store().byUuid(standIn.me());
+        me.following.put(bob.uuid, 1L); // friends
+        bob.following.put(me.uuid, 1L);
+        standIn.signIn();
         reports = standIn.server.store().reports.reports;
     }
 
@@ -76,18 +83,25 @@ public class ReportAndFeedbackTest {
         standIn.stop();
     }
 
+    /** Contacts → a friend's profile → its settings → report: without a reason it is refused, with one it reaches the server. */
     @Test
     public void userReportWithAReasonReachesTheServerAndOneWithoutIsRefused() throws Exception {
-        PersonPageSettingFragment.DataHolder holder = new PersonPageSettingFragment.DataHolder();
-        holder.userId = bob.uuid;
-        holder.relationShip = 8;
-        holder.nickName = "Bob";
-        holder.displayName = "Bob";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonPageSettingActivity.class)
-                .putExtra(PersonPageSettingActivity.BUNDLE_KEY_SETTING_DATA, holder);
-        PersonPageSettingActivity settings = Robolectric.buildActivity(PersonPageSettingActivity.class, intent).setup().get();
+        MiTalkMainActivity main = HomePageFragmentTest.start();
+        tap(main.findViewById(R.id.contact_btn));
+        ContactsActivity contacts = StandIn.next(main, ContactsActivity.class);
+        View rows = contacts.findViewById(R.id.recycler_view);
+        assertTrue("the friend is listed", StandIn.await(10, () -> !StandIn.shown(rows, View.class).isEmpty()
+                && StandIn.findText(rows, "Bob") != null));
+        View row = StandIn.findText(rows, "Bob");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(R.id.item_container));
+        PersonalPageActivity page = StandIn.open(PersonalPageActivity.class, StandIn.awaitStarted(PersonalPageActivity.class));
+        StandIn.tap(((BackTitleBar) page.findViewById(R.id.title_bar)).getRightImageBtn());
+        PersonPageSettingActivity settings = StandIn.next(page, PersonPageSettingActivity.class);
         tap(settings.findViewById(R.id.report_layout));
-        NewReportActivity report = next(settings, NewReportActivity.class);
+        NewReportActivity report = StandIn.next(settings, NewReportActivity.class);
 
         // no reason picked: refused on the screen, nothing sent
         tap(report.findViewById(R.id.report_btn));
@@ -104,28 +118,23 @@ public class ReportAndFeedbackTest {
         assertEquals(standIn.me(), (long) sent.uid);
     }
 
+    /** Chats → the group's conversation → its detail → more → report: the group is reported. */
     @Test
     public void groupReportFromTheGroupScreenReachesTheServer() throws Exception {
-        CreateGroupResp created = GroupServerDataStore.createGroupSync(
-                new GroupBaseInfo.Builder().setGroupName("Weekend hikers").build(), Collections.singletonList(bob.uuid), 1);
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        GroupDetailActivity.openActivity(chat, created.getGroupId());
-        ActivityController<GroupDetailActivity> screen = Robolectric.buildActivity(GroupDetailActivity.class,
-                shadowOf(chat).getNextStartedActivity()).setup();
-        GroupDetailActivity group = screen.get();
+        ChatStore.Group created = standIn.groupWithMe(bob, "Weekend hikers");
+        GroupDetailActivity group = groupScreen(standIn, bob, created, HomePageFragmentTest.start());
         tap(group.findViewById(R.id.more_btn));
         ListView items = (ListView) ((MyAlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(group.getString(R.string.report), items.getAdapter().getItem(1).toString());
         items.performItemClick(null, 1, 1);
 
-        send(next(group, NewReportActivity.class), 1, "");
-        assertEquals((long) created.getGroupId(), (long) reports.get(0).targetId);
-        screen.pause().stop().destroy();
+        send(StandIn.next(group, NewReportActivity.class), 1, "");
+        assertEquals(created.id, (long) reports.get(0).targetId);
     }
 
     @Test
     public void feedbackFromTheSettingsReachesTheStorageAndEmptyIsRefused() throws Exception {
-        com.xiaomi.channel.activity.MiTalkMainActivity main = HomePageFragmentTest.start();
+        MiTalkMainActivity main = HomePageFragmentTest.start();
         tap(main.findViewById(R.id.main_tab_me));
         tap(main.findViewById(R.id.iv_nav_setting));
         MyInfoTabSettingActivity settings = next(main, MyInfoTabSettingActivity.class);
@@ -141,6 +150,26 @@ public class ReportAndFeedbackTest {
         assertTrue("sent", StandIn.await(20, feedback::isFinishing));
         assertTrue(ShadowToast.showedCustomToast(feedback.getString(R.string.send_success), com.base.common.R.id.content));
         assertEquals("The chat list flickers", storedDescription());
+    }
+
+    /**
+     * The group's screen as the program opens it: the group's conversation, which a member's
+     * message brings into the chats tab, then the chat's title bar button.
+     */
+    public static GroupDetailActivity groupScreen(StandIn standIn, Store.Account member, ChatStore.Group group,
+            MiTalkMainActivity main) throws Exception {
+        try (StubPeer peer = standIn.peer(member)) {
+            assertEquals(0, peer.call("miliaov2.group.sendMsg", new SendGroupMessageRequest.Builder()
+                    .setFrom(member.uuid).setGroupId(group.id).setMsgType(1).setMsgBody("hello all")
+                    .setCid(System.nanoTime()).build().encode()));
+        }
+        RecyclerView chats = main.findViewById(R.id.chat_thread_list);
+        String name = group.name;
+        assertTrue("the group's conversation is a row", StandIn.await(10, () -> StandIn.findText(chats, name) != null));
+        StandIn.tap(StandIn.findText(chats, name));
+        ChatMessageActivity chat = StandIn.open(ChatMessageActivity.class, StandIn.awaitStarted(ChatMessageActivity.class));
+        StandIn.tap(((BackTitleBar) chat.findViewById(R.id.title_bar)).getRightImageBtn());
+        return StandIn.open(GroupDetailActivity.class, StandIn.awaitStarted(GroupDetailActivity.class));
     }
 
     /** Picks the reason, types the note, sends and waits for the screen to close on success. */

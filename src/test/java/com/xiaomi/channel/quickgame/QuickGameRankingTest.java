@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import com.base.utils.ClickUtils;
+import com.mi.live.data.network.PacketSender;
 import com.evteria.live.main.R;
 import com.base.dialog.MyAlertDialog;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
@@ -46,7 +47,7 @@ import okio.ByteString;
  * A quick game's page: one's best scores, and the ranking among the accounts one follows, as the
  * server keeps them. The game list is started directly: nothing in the build opens it (the
  * discover page opens the phone's game framework instead). An invite received in a chat ranks me
- * against its sender.
+ * against its sender; tapped while offline, it only says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickGameRankingTest {
@@ -159,7 +160,7 @@ public class QuickGameRankingTest {
     }
 
     @Test
-    public void inviteTappedInTheChatRanksMeAgainstTheSenderOnMiuiOnly() throws Exception {
+    public void inviteTappedInTheChatRanksMeAgainstTheSenderOnMiuiAndOnlineOnly() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         QuickGameCommands.GameStore games = standIn.server.store().games;
         games.addGame(new GameInfo.Builder().setGameId("g1").setName("Jump").setMinVersion(0).build());
@@ -196,5 +197,13 @@ public class QuickGameRankingTest {
         assertTrue("Bob's best, not Carol's", await(10, () -> "300".equals(text(page, R.id.friend_week_max))));
         assertEquals("120", text(page, R.id.my_week_max));
         assertEquals("Bob won", View.VISIBLE, versus.findViewById(R.id.friend_winner_icon).getVisibility());
+
+        // without the server link the tap only says the phone is offline, and opens nothing
+        standIn.server.stop();
+        assertTrue(await(10, () -> !PacketSender.getInstance().isConnected()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        card.performClick();
+        assertTrue(await(5, () -> app.getString(R.string.network_offline_warning).equals(StandIn.lastToast())));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -35,7 +37,9 @@ import java.util.List;
  * declares: a connectivity change is told on the app's event bus with the kind of network now
  * active (none when the network is gone), for the screens that wait for the network to return;
  * the screen going off, on and being unlocked are told as codes 1, 2 and 3 (the call screens
- * register the same receiver during a call; nothing in the build listens to those codes).
+ * register the same receiver during a call; nothing in the build listens to those codes); a phone-state
+ * change is passed on as the app's own "phone_state_received" broadcast (its listeners, the old call
+ * screens, are out of the build).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBroadcastsTest {
@@ -89,6 +93,21 @@ public class DeviceBroadcastsTest {
                 0, true, NetworkInfo.State.CONNECTING));
         network(null);
         assertEquals(Arrays.asList("NET_WIFI_home", "NET_4G", "NET_2G", "NET_NO", "NET_NO"), heard);
+    }
+
+    /** A change of the phone's call state is passed on as the app's own phone-state broadcast. */
+    @Test
+    public void aPhoneStateChangeIsPassedOnAsTheAppsOwnBroadcast() {
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        }, new IntentFilter("com.xiaomi.channel.phone_state_received"));
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).setPackage(app.getPackageName())
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("com.xiaomi.channel.phone_state_received"), heard);
     }
 
     @Test

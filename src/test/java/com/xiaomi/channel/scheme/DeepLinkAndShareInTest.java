@@ -13,8 +13,15 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.base.dialog.MyAlertDialog;
+import com.base.view.BackTitleBar;
+import com.mi.live.data.account.UserAccountManager;
+import com.xiaomi.channel.activity.WebViewActivity;
+import com.xiaomi.channel.microbroadcast.PostBroadCastActivity;
+import com.xiaomi.channel.mitalkchannel.PostPrivacyTest;
+import com.xiaomi.channel.share.MLShareToFeedsActivity;
 import com.evteria.live.communication.share.MiLiaoShareActivity;
 import com.evteria.live.communication.R;
 import com.evteria.live.testsupport.StandIn;
@@ -49,8 +56,10 @@ import java.util.List;
  * Entries from outside: a mitalk:// link is taken by the scheme screen the manifest declares and
  * opens the profile it names (also when the main screen is not running yet), an unknown host only
  * closes the scheme screen; with the app running, links open the post (showing it), the comic and
- * the new friends they name, and one without the id it needs opens nothing; text shared in with
- * ACTION_SEND goes, through the chat picker, to the chosen chat as a sent message.
+ * the new friends they name, and one without the id it needs opens nothing; a waliliveout:// link
+ * open to visitors opens its web page, a walilive:// host it doesn't know opens nothing; text shared
+ * in with ACTION_SEND goes, through the chat picker, to the chosen chat as a sent message, a share
+ * with no text is refused, and text shared to the feeds opens the post screen holding it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkAndShareInTest {
@@ -193,5 +202,68 @@ public class DeepLinkAndShareInTest {
         ChatStore.Msg sent = chat.messages.get(1);
         assertEquals("see you at 8", sent.msgBody);
         assertEquals(standIn.me(), sent.from);
+    }
+
+    /**
+     * A waliliveout:// link to a web page that visitors may open (taken as walilive://) opens that
+     * page in the app's web screen while nobody is signed in.
+     */
+    @Test
+    public void aWaliliveLinkOpensTheWebPageItNames() throws Exception {
+        UserAccountManager.getInstance().notifyLogout(true);
+        String page = "https://example.com/notice?id=7";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("waliliveout://openurl?enterableIfUnlogin=true&url="
+                + Uri.encode(page))).addCategory(Intent.CATEGORY_BROWSABLE);
+        SchemeActivity scheme = start(SchemeActivity.class, resolved(link, SchemeActivity.class));
+        assertTrue("the scheme screen closes", scheme.isFinishing());
+        Intent web = nextStarted();
+        assertNotNull("the link opened a screen", web);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(page, web.getStringExtra("extra_url"));
+    }
+
+    /** With the app running, a walilive:// link with a host it doesn't know only closes the scheme screen. */
+    @Test
+    public void aWaliliveLinkWithAnUnknownHostOpensNothing() throws Exception {
+        appRunning();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("walilive://nosuchplace/info?uuid=" + bob.uuid))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        SchemeActivity scheme = start(SchemeActivity.class, resolved(link, SchemeActivity.class));
+        assertTrue("the scheme screen closes", scheme.isFinishing());
+        assertNull("and opens nothing", nextStarted());
+    }
+
+    /** ACTION_SEND of text with no text in it is refused with the unsupported-share message; nothing opens. */
+    @Test
+    public void aShareWithNoTextIsRefused() throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        MLShareActivity share = start(MLShareActivity.class, resolved(send, MLShareActivity.class));
+        assertTrue(share.isFinishing());
+        assertEquals(app.getString(com.evteria.live.main.R.string.share_unsupport), StandIn.lastToast());
+        assertNull("nothing opens", nextStarted());
+    }
+
+    /** Text shared in to the feeds opens the post screen holding it (through the main screen); sending posts it. */
+    @Test
+    public void textSharedToTheFeedsOpensThePostScreenWithIt() throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "a quiet morning at the lake");
+        start(MLShareToFeedsActivity.class, resolved(send, MLShareToFeedsActivity.class));
+        // the app is not running: the share is handed to the main screen, which opens the post screen
+        start(MiTalkMainActivity.class, nextStarted());
+        PostBroadCastActivity post = start(PostBroadCastActivity.class, nextStarted());
+        EditText content = post.findViewById(com.evteria.live.main.R.id.et_content);
+        assertEquals("a quiet morning at the lake", content.getText().toString());
+
+        ((BackTitleBar) post.findViewById(com.evteria.live.main.R.id.back_title_bar)).getRightTextBtn().performClick();
+        Store.Account me = standIn.server.store().byUuid(standIn.me());
+        assertTrue("the post is made", StandIn.await(10, () -> feedOf(me).size() == 1));
+    }
+
+    private List<String> feedOf(Store.Account account) {
+        try {
+            return PostPrivacyTest.feedOf(standIn, account);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

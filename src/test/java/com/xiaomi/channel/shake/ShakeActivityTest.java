@@ -1,6 +1,8 @@
 package com.xiaomi.channel.shake;
 
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.click;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.signIn;
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.startedScreen;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.text;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +20,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 
+import com.evteria.live.communication.addfriends.NewAddFriendsActivity;
 import com.evteria.live.main.R;
 import com.evteria.live.testsupport.MainThreadEvents;
 import com.facebook.soloader.SoLoader;
@@ -158,13 +161,15 @@ public class ShakeActivityTest {
         return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
     }
 
-    /** Opens the shake screen through its static open method and lets it ask for a position. */
+    /** Opens the shake screen from the add-friends screen's shake row and lets it ask for a position. */
     private static View openShakeScreen() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ShakeActivity.open(from);
+        NewAddFriendsActivity.start(from);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
-        ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class, next).setup().get();
+        NewAddFriendsActivity add = Robolectric.buildActivity(NewAddFriendsActivity.class, next).setup().get();
+        click(add.findViewById(R.id.shake_container));
+        ShakeActivity shake = startedScreen(add, ShakeActivity.class);
         ShadowLooper.idleMainLooper();
         return shake.getWindow().getDecorView();
     }

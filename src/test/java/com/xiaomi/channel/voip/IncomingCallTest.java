@@ -3,7 +3,10 @@ package com.xiaomi.channel.voip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -33,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Incoming calls: a voice call from Bob rings here and opens the ringing screen; refusing it (a slide) ends
  * it for both sides and leaves the refused call in the chat; answering it connects both sides and
- * the speaking screen's hang-up ends it.
+ * the speaking screen's hang-up ends it. The headset's key, let go, answers a ringing call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
@@ -97,6 +100,42 @@ public class IncomingCallTest {
         String refused = RuntimeEnvironment.getApplication().getString(com.evteria.live.communication.R.string.in_refuse);
         assertTrue("the chat shows the refused call", CallScreens.await(() ->
                 CallScreens.findText(chat.getWindow().getDecorView(), refused) != null));
+    }
+
+    /**
+     * The headset's key, let go, answers the ringing call (through the media-button receiver and the
+     * call's headset manager); a key pressed but not let go answers nothing, and while speaking the
+     * key leaves the call as it is.
+     */
+    @Test
+    public void theHeadsetKeyAnswersTheRingingCall() throws Exception {
+        VoipCallActivity screen = bobCalls();
+        headsetKey(KeyEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(CallState.RINGING, CallStateManager.getsInstance().getCallState());
+        assertEquals(CallCommands.State.RINGING, call.state);
+
+        headsetKey(KeyEvent.ACTION_UP);
+        assertTrue("the key answers at the server", CallScreens.await(() -> call.state == CallCommands.State.SPEAKING));
+        peer.awaitPush("miliao.signal.accept");
+        assertEquals(CallState.SPEAKING, CallStateManager.getsInstance().getCallState());
+
+        headsetKey(KeyEvent.ACTION_UP);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(CallState.SPEAKING, CallStateManager.getsInstance().getCallState());
+        assertEquals(CallCommands.State.SPEAKING, call.state);
+
+        // hung up here, so that the ended call's clean-up runs in this test
+        CallScreens.findShown(screen.getWindow().getDecorView(), R.id.hangup_btn).performClick();
+        assertTrue(CallScreens.await(() -> CallStateManager.getsInstance().getCallState() == CallState.IDLE));
+    }
+
+    /** The system's media-button broadcast of the headset's key, to the receiver the manifest names for it. */
+    private static void headsetKey(int action) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName())
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, KeyEvent.KEYCODE_HEADSETHOOK)));
+        ShadowLooper.idleMainLooper();
     }
 
     /** A finger put on the view, moved up by the distance in pixels and lifted. */

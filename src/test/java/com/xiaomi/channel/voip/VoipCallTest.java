@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
 import com.evteria.live.main.R;
 import com.evteria.live.proto.Signal.SignalAction;
@@ -15,6 +17,8 @@ import com.evteria.live.testsupport.StandIn;
 import com.mi.live.data.model.ItemListHolder;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
+import com.xiaomi.channel.proto.MiTalkChatMessage.SendChatMessageRequest;
+import com.xiaomi.channel.proto.MiTalkChatMessage.VoipStateMessage;
 import com.xiaomi.channel.voip.signal.CallState;
 import com.xiaomi.channel.voip.signal.CallStateManager;
 import com.xiaomi.stubserver.CallCommands;
@@ -30,13 +34,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okio.ByteString;
 
 /**
  * Outgoing calls: a chat's voice call reaches the server as a call to the chat's peer, its hang-up ends it
  * and it is then recorded in the chat and the call history (the chats tab's search-bar icon); a call the peer
  * refuses ends here too, one to someone offline says so, one he doesn't answer gives up; a video call is answered by the peer and
- * hung up (calls from other accounts: IncomingCallTest).
+ * hung up (calls from other accounts: IncomingCallTest). The call history lists several calls newest first, each with
+ * the other person and its kind, and with no call kept (other messages aside) shows its empty notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoipCallTest {
@@ -52,6 +62,7 @@ public class VoipCallTest {
     public void setUp() throws Exception {
         MiTalkMainActivity.sIsAlive = false;
         standIn.start();
+        ChatMessageDBRepository.deleteAllMessages(); // no calls kept from an earlier test
         CallScreens.onWifiWithCallPermissions();
         standIn.signIn();
     }
@@ -196,5 +207,69 @@ public class VoipCallTest {
             assertTrue("the chat shows the unanswered call", CallScreens.await(() ->
                     CallScreens.findText(chat.getWindow().getDecorView(), noAnswer) != null));
         }
+    }
+
+    /** The account's client leaves this account a call notice (as a caller's does for a callee who was away). */
+    private void callNoticeFrom(Store.Account from, int msgType) throws Exception {
+        try (StubPeer peer = standIn.peer(from)) {
+            assertEquals(0, peer.call("miliaov2.chat.sendMsg", new SendChatMessageRequest.Builder()
+                    .setFrom(from.uuid).setTo(standIn.me()).setMsgType(msgType)
+                    .setMsgBody(app.getString(com.evteria.live.communication.R.string.old_version_update_tip))
+                    .setMsgExt(ByteString.of(new VoipStateMessage.Builder().setCallerId(from.uuid).setHangupId(0L)
+                            .setCallDuration(0L).setStatus(1).setInviteType(6).build().encode()))
+                    .setCid(System.nanoTime()).build().encode()));
+        }
+        assertTrue("the call notice is kept", CallScreens.await(() ->
+                !ChatMessageDBRepository.loadMessageByPaging(from.uuid, 1, Long.MAX_VALUE, 10).isEmpty()));
+    }
+
+    /** Opens the call history as the app does (the chats tab's search-bar icon); its list. */
+    private RecyclerView openCallHistory() throws Exception {
+        main = HomePageFragmentTest.start();
+        StandIn.tap(main.findViewById(R.id.main_search_icon));
+        return (RecyclerView) StandIn.open(CallHistoryActivity.class, StandIn.awaitStarted(CallHistoryActivity.class))
+                .findViewById(R.id.call_history_container);
+    }
+
+    /** The call history lists every call with this account, newest first, each with the other person and its kind. */
+    @Test
+    public void callHistoryListsSeveralCallsNewestFirst() throws Exception {
+        // an earlier case's ended call can still be storing its record: let it land, then start from none
+        Thread.sleep(2000);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ChatMessageDBRepository.deleteAllMessages();
+        Store.Account bob = standIn.server.store().addMiAccount(BOB, "Bob");
+        Store.Account carol = standIn.server.store().addMiAccount(400201L, "Carol");
+        callNoticeFrom(bob, 15); // a voice call
+        Thread.sleep(20);
+        callNoticeFrom(carol, 16); // then a video call
+        RecyclerView list = openCallHistory();
+        assertTrue("both calls are listed", CallScreens.await(() -> list.getAdapter().getItemCount() == 2));
+        StandIn.shown(list, TextView.class); // lays the list out
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.name_title)).getText() + " / "
+                    + ((TextView) row.findViewById(R.id.call_info)).getText());
+        }
+        assertEquals(Arrays.asList("Carol / " + app.getString(R.string.call_type_video),
+                "Bob / " + app.getString(R.string.call_type_audio)), rows);
+        assertEquals("no empty notice", View.GONE, ((View) list.getParent()).findViewById(R.id.empty_view).getVisibility());
+    }
+
+    /** With no call kept, only a text from Bob, the call history lists nothing and shows its empty notice. */
+    @Test
+    public void callHistoryWithNoCallsShowsItsEmptyNotice() throws Exception {
+        Store.Account bob = standIn.server.store().addMiAccount(BOB, "Bob");
+        assertEquals(0, standIn.sendToMe(bob, "call me later"));
+        assertTrue("the text is kept", CallScreens.await(() ->
+                !ChatMessageDBRepository.loadMessageByPaging(bob.uuid, 1, Long.MAX_VALUE, 10).isEmpty()));
+        RecyclerView list = openCallHistory();
+        View screen = (View) list.getParent();
+        String tip = app.getString(R.string.call_history_empty_tip);
+        assertTrue("the empty notice shows", CallScreens.await(() -> CallScreens.findText(screen, tip) != null));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals("no calls listed", 0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_view).getVisibility());
     }
 }

@@ -16,8 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.schedulers.Schedulers;
 
 /**
@@ -42,6 +44,12 @@ public class NotificationCenter {
     private final static Map<Integer, Integer> notifications = new ConcurrentHashMap<>();
 
     NotificationManager notificationManager = (NotificationManager) GlobalData.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+
+    /**
+     * Shows and cancels run on one thread in the order they were asked for, so a newer notification
+     * under an id is never replaced by an older one.
+     */
+    private final Scheduler serial = Schedulers.from(Executors.newSingleThreadExecutor());
 
     private NotificationCenter(){
         filters.add(new DefaultNotifyConfig());
@@ -123,11 +131,11 @@ public class NotificationCenter {
 
 
     public void showNotification(NotificationItem data) {
-        // Both the filtering and the posting run on the computation scheduler, not on the caller's
+        // Both the filtering and the posting run on the serial scheduler, not on the caller's
         // thread. Errors are only logged.
         Observable.just(data)
-                .observeOn(Schedulers.computation())
-                .subscribeOn(Schedulers.computation())
+                .observeOn(serial)
+                .subscribeOn(serial)
                 .subscribe(new ShowNotificationAction(this), err -> logShowError(err));
     }
 
@@ -137,8 +145,8 @@ public class NotificationCenter {
 
     public void cancelNotification(final int notificationId) {
         Observable.just(notificationId)
-                .observeOn(Schedulers.computation())
-                .subscribeOn(Schedulers.computation())
+                .observeOn(serial)
+                .subscribeOn(serial)
                 .subscribe(new CancelNotificationAction(this), err -> logCancelError(err));
     }
 

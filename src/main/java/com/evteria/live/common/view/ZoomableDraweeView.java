@@ -156,6 +156,11 @@ public class ZoomableDraweeView extends SimpleDraweeView implements ZoomCallback
         return zoomController.isEnabled();
     }
 
+    /** Turns pinch and double-tap zoom on or off (an image later set through a controller turns it on again). */
+    public void setScaleEnabled(boolean enabled) {
+        zoomController.setEnabled(enabled);
+    }
+
     /** Clears the zoom, so the image is drawn fitted in the view again. */
     public void resetMatrix() {
         zoomController.reset();

@@ -49,7 +49,15 @@ class LiveTokenEntity extends Handler {
     }
 
     private static Looper newLooper(String name) {
-        HandlerThread thread = new HandlerThread(name);
+        // restartHandler ends the old worker by interrupting its thread, which a looper would not
+        // notice; the thread finishes the work already due and ends.
+        HandlerThread thread = new HandlerThread(name) {
+            @Override
+            public void interrupt() {
+                quitSafely();
+                super.interrupt();
+            }
+        };
         thread.start();
         return thread.getLooper();
     }

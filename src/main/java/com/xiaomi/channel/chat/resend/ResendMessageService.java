@@ -19,7 +19,7 @@ import com.xiaomi.channel.chat.xmppmessages.AnimEmojiMessage;
 import com.xiaomi.channel.chat.xmppmessages.ContactCardMessage;
 import com.xiaomi.channel.chat.xmppmessages.IceVerbMessage;
 import com.xiaomi.channel.chat.xmppmessages.LocationMessage;
-import com.xiaomi.channel.chat.xmppmessages.MessageDecor;
+import com.xiaomi.channel.xmppmessages.MessageDecor;
 import com.xiaomi.channel.chat.xmppmessages.MucCardMessage;
 import com.xiaomi.channel.chat.xmppmessages.PlainTextMessage;
 import com.xiaomi.channel.chat.xmppmessages.RedPacketMessage;

@@ -2,6 +2,7 @@ package com.xiaomi.channel.chat.xmppmessages;
 
 import android.text.TextUtils;
 
+import com.xiaomi.channel.xmppmessages.MessageDecor;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;

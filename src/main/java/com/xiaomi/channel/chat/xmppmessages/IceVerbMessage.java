@@ -2,6 +2,7 @@ package com.xiaomi.channel.chat.xmppmessages;
 
 import android.text.TextUtils;
 
+import com.xiaomi.channel.xmppmessages.MessageDecor;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.smack.packet.CommonPacketExtension;
 

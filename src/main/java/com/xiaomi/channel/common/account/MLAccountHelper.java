@@ -20,10 +20,10 @@ import android.util.Pair;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.xiaomi.channel.base.crypto.CredentialCrypto;
-import com.xiaomi.channel.base.crypto.SignatureUtils;
+import com.base.utils.string.XMStringUtils;
+import com.xiaomi.channel.commonutils.string.CloudCoder;
 import com.base.log.MyLog;
-import com.xiaomi.channel.base.net.NetworkUtils;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.base.net.ResponseInfo;
 import com.xiaomi.channel.base.preference.PrefUtils;
 import com.xiaomi.channel.common.CommonApplication;
@@ -236,7 +236,7 @@ public class MLAccountHelper {
       rComponents.put(param.getName(), param.getValue());
     }
     Uri requestUrl = Uri.parse(String.format(NetworkUrls.USER_TOKEN_LOGIN_URL, sid));
-    String signature = SignatureUtils.sign("GET", requestUrl.getPath(),
+    String signature = CloudCoder.generateSignature("GET", requestUrl.getPath(),
         rComponents, sToken);
     params.add(new BasicNameValuePair("signature", signature));
     
@@ -489,7 +489,7 @@ public class MLAccountHelper {
     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     StringBuilder deviceInfo = new StringBuilder();
     deviceInfo.append(telephonyManager.getDeviceId()).append(telephonyManager.getLine1Number());
-    String deviceId = CredentialCrypto.hash(deviceInfo.toString());
+    String deviceId = XMStringUtils.getMd5Digest(deviceInfo.toString());
     return postRegisterRequest(context, userId, deviceId, sToken);
   }
 
@@ -505,7 +505,7 @@ public class MLAccountHelper {
     HttpURLConnection.setFollowRedirects(false);
 
     try {
-      HttpURLConnection connection = NetworkUtils.openConnection(context, new URL(url));
+      HttpURLConnection connection = Network.getHttpUrlConnection(context, new URL(url));
       int connect_timeout = 10 * 1000;
       connection.setConnectTimeout(connect_timeout);
       int read_timeout = 15 * 1000;
@@ -536,7 +536,7 @@ public class MLAccountHelper {
 
     try {
       URL url2 = new URL(url);
-      HttpURLConnection connection = NetworkUtils.openConnection(context, url2);
+      HttpURLConnection connection = Network.getHttpUrlConnection(context, url2);
       int connect_timeout = 10 * 1000;
       connection.setConnectTimeout(connect_timeout);
       int read_timeout = 15 * 1000;
@@ -562,20 +562,20 @@ public class MLAccountHelper {
    * kept along with the pending hash, presumably for a retry later.
    */
   public boolean refreshAccountToken(MLAccount act, String plainToken) {
-    String sToken = CredentialCrypto.hash(plainToken);
+    String sToken = XMStringUtils.getMd5Digest(plainToken);
 
-    int ret = changePasswordWithSession(act.uuid, act.userId, act.securityToken, act.passwordHash, sToken);
+    int ret = changePasswordWithSession(act.uuid, act.userId, act.securityToken, act.password, sToken);
     if (ret != RESULT_FAILED) {
-      act.passwordHash = sToken;
+      act.password = sToken;
       if (ret == RESULT_SUCCESS) {
-        act.plainPassword = null;
-        act.pendingPasswordHash = null;
+        act.mPlainTextPwd = null;
+        act.oldPwd = null;
       } else  {
         // put plainToken into cache
-        act.plainPassword = plainToken;
+        act.mPlainTextPwd = plainToken;
         // passwordHash was already replaced with the new hash above, so the pending hash equals
         // the new hash, not the old one.
-        act.pendingPasswordHash = act.passwordHash;
+        act.oldPwd = act.password;
       }
       return true;
     }
@@ -754,7 +754,7 @@ public class MLAccountHelper {
   protected static String getClientSign(Long nonce, String sSecurity) {
     Map<String, String> rComponents = new TreeMap<String, String>();
     rComponents.put("nonce", String.valueOf(nonce));
-    String clientSign = SignatureUtils.sign(null, null, rComponents, sSecurity);
+    String clientSign = CloudCoder.generateSignature(null, null, rComponents, sSecurity);
     return clientSign;
   }
 

@@ -6,10 +6,10 @@ import android.telephony.TelephonyManager;
 
 import com.xiaomi.channel.common.network.NetworkUrls;
 import com.xiaomi.channel.base.preference.PrefUtils;
-import com.xiaomi.channel.util.system.RegionUtils;
+import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.util.config.AppConfig;
-import com.xiaomi.channel.util.net.NetworkUtils;
+import com.xiaomi.channel.commonutils.network.Network;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -87,7 +87,7 @@ public class RegisterPhoneService
       {
         HttpURLConnection.setFollowRedirects(true);
         URL localURL = new URL(paramString);
-        HttpURLConnection localHttpURLConnection = NetworkUtils.openConnection(paramContext, localURL);
+        HttpURLConnection localHttpURLConnection = Network.getHttpUrlConnection(paramContext, localURL);
         localHttpURLConnection.setConnectTimeout(5000);
         MyLog.info("http请求的response code" + localHttpURLConnection.getResponseCode());
         if (200 == localHttpURLConnection.getResponseCode())
@@ -111,7 +111,7 @@ public class RegisterPhoneService
   {
     if (AppConfig.TEST_MODE)
       return NetworkUrls.TEST_REGISTER_NUMBER;
-    if (RegionUtils.isInRegion(paramContext))
+    if (CommonUtils.isInChina(paramContext))
       return "106575000049";
     return "106900950049";
   }

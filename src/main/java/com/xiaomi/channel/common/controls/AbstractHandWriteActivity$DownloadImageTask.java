@@ -1,6 +1,7 @@
 package com.xiaomi.channel.common.controls;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -30,7 +31,7 @@ public class AbstractHandWriteActivity$DownloadImageTask extends AsyncTask<Strin
     protected Bitmap doInBackground(String... uris) {
         // Hashing the URL gives a stable file name, so the same URL reuses the cached file on a
         // later run instead of downloading again.
-        String fileName = HashUtils.hashString(uris[0]) + ".jpg";
+        String fileName = HashUtils.getMd5(uris[0]) + ".jpg";
         File downloadedFile = new File(this.activity.getDownloadDirectory(), fileName);
         if (downloadedFile.exists()) {
             try {
@@ -93,5 +94,38 @@ public class AbstractHandWriteActivity$DownloadImageTask extends AsyncTask<Strin
         this.bitmap = null;
         this.localFilePath = null;
         this.downloadCallback = new DownloadCallback(this);
+    }
+
+    /**
+     * Retry starts a new download of the same image URL, the way the activity's initModeAndImage
+     * starts the first one.
+     */
+    static class RetryClickListener implements DialogInterface.OnClickListener {
+        private final AbstractHandWriteActivity$DownloadImageTask task;
+
+        RetryClickListener(AbstractHandWriteActivity$DownloadImageTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            AbstractHandWriteActivity activity = task.activity;
+            activity.imageDownloadTask = new AbstractHandWriteActivity$DownloadImageTask(activity);
+            activity.imageDownloadTask.execute(activity.imageUrl);
+        }
+    }
+
+    /** Cancel only closes the prompt; the screen stays in graffiti mode without the image. */
+    static class CancelClickListener implements DialogInterface.OnClickListener {
+        private final AbstractHandWriteActivity$DownloadImageTask task;
+
+        CancelClickListener(AbstractHandWriteActivity$DownloadImageTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
     }
 }

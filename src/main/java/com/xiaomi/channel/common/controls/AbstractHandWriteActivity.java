@@ -657,7 +657,7 @@ public abstract class AbstractHandWriteActivity extends Activity {
             // Request 0 is REQUEST_PICK_IMAGE: only the first path resolved from the returned URI
             // is used.
             if (requestCode == 0) {
-                String[] paths = CommonUtils.getPathsFromUri(this, data.getData());
+                String[] paths = CommonUtils.getImageInfo(this, data.getData());
                 graffitiView.loadBackgroundPath(paths[0]);
             }
             // Request 1 is REQUEST_TAKE_PHOTO: a file at imagePath is decoded scaled to the view
@@ -754,5 +754,19 @@ public abstract class AbstractHandWriteActivity extends Activity {
             }
         }
         return super.onKeyDown(code, event);
+    }
+
+    /** The menu button opens the choice dialog of showMenu. */
+    static class MenuButtonListener implements View.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+
+        MenuButtonListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showMenu();
+        }
     }
 }

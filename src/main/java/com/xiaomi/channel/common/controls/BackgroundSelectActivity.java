@@ -51,6 +51,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -163,7 +164,7 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
         if(new File(path).exists()) {
             // The pixel budget is the screen area, for example 720 * 1280 = 921600, so a file is
             // not decoded larger than the display needs.
-            result = ImageLoader.decodeBitmap(path, metrics.widthPixels * metrics.heightPixels);
+            result = ImageLoader.getBitmap(path, metrics.widthPixels * metrics.heightPixels);
         } else if(sizeType == SIZE_TYPE_WH) {
             result = BitmapFactory.decodeStream(activity.getResources().openRawResource(DrawableResIds.default_wh));
         } else {
@@ -829,5 +830,178 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
         wwUrls.add("http://media.example/background/ww_09.jpg");
         wwUrls.add("http://media.example/background/ww_10.jpg");
         wwUrls.add("http://media.example/background/ww_11.jpg");
+    }
+
+    /**
+     * Newest first by lastModified; the bundled defaults carry Long.MAX_VALUE and so stay on top
+     * (the twin background/activity/BackgroundSelectActivity sorts its list the same way).
+     */
+    static class ModifiedTimeComparator implements Comparator<BackgroundSelectActivity$BkgImgObj> {
+        private final BackgroundSelectActivity activity;
+
+        ModifiedTimeComparator(BackgroundSelectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int compare(BackgroundSelectActivity$BkgImgObj lhs, BackgroundSelectActivity$BkgImgObj rhs) {
+            return (lhs.lastModified > rhs.lastModified) ? -1 : ((lhs.lastModified == rhs.lastModified) ? 0 : 1);
+        }
+    }
+
+    /**
+     * A tapped background opens in the preview pager of its tab at the same position; the preview
+     * answers under request code 0, which onActivityResult handles. This is how the twin
+     * background/activity/BackgroundSelectActivity opens its preview.
+     */
+    static class ItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        private final BackgroundSelectActivity activity;
+
+        ItemClickListener(BackgroundSelectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            Intent intent = new Intent(activity, PreviewBackgroundActivity.class);
+            intent.putExtra(PreviewBackgroundActivity.EXTRA_CURRENT_TAB, activity.tabIndex);
+            intent.putExtra(PreviewBackgroundActivity.EXTRA_CURRENT_INDEX, position);
+            intent.putExtra(PreviewBackgroundActivity.EXTRA_CURRENT_SIZE_TYPE, activity.sizeType);
+            intent.putExtra(PreviewBackgroundActivity.EXTRA_CURRENT_BKG_PATH, activity.currentPath);
+            activity.startActivityForResult(intent, 0);
+        }
+    }
+
+    /** The local tab shows the local grid, and paging stops, as when the twin selects its local tab. */
+    static class LocalTabListener implements View.OnClickListener {
+        private final BackgroundSelectActivity activity;
+
+        LocalTabListener(BackgroundSelectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.tabIndex = 0;
+            activity.scrolledToEnd = false;
+            activity.updateTabs();
+            activity.gridView.setAdapter(activity.localAdapter);
+        }
+    }
+
+    /**
+     * The online tab shows the online grid. Its first page loads when the tab opens with an empty
+     * list; later pages load by scrolling (onScrollStateChanged), as in the twin.
+     */
+    static class OnlineTabListener implements View.OnClickListener {
+        private final BackgroundSelectActivity activity;
+
+        OnlineTabListener(BackgroundSelectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.tabIndex = FIRST_INDEX;
+            activity.scrolledToEnd = false;
+            activity.updateTabs();
+            activity.gridView.setAdapter(activity.onlineAdapter);
+            if (onlineImages.isEmpty() && !activity.loading) {
+                activity.startLoadTask(activity.sizeType, 0, PAGE_LIMIT);
+            }
+        }
+    }
+
+    /**
+     * The action button offers a new picture from the camera or the gallery (takePhoto and
+     * pickPhoto), as the add button of the twin's local tab does.
+     */
+    static class BottomTabListener implements View.OnClickListener {
+        private final BackgroundSelectActivity activity;
+
+        BottomTabListener(BackgroundSelectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            new com.xiaomi.channel.common.dialog.AlertDialogBuilder(activity).setItems(
+                    com.xiaomi.channel.R.array.pickture_choices, new PictureChoiceListener(activity)).show();
+        }
+    }
+
+    /** Item 0 takes a photo, item 1 picks one from the gallery. */
+    static class PictureChoiceListener implements android.content.DialogInterface.OnClickListener {
+        private final BackgroundSelectActivity activity;
+
+        PictureChoiceListener(BackgroundSelectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            if (which == 0) {
+                activity.takePhoto();
+            } else if (which == 1) {
+                activity.pickPhoto();
+            }
+        }
+    }
+
+    /**
+     * Loads one page of the online list after lastOrder (fetchBackgroundList) and adds it to the
+     * online grid. A short or missing page ends the paging, as in the twin's remote list load.
+     * The loading view shows while the page loads.
+     */
+    static class LoadPageTask extends android.os.AsyncTask<Void, Void, List<BackgroundSelectActivity$BkgImgObj>> {
+        private final BackgroundSelectActivity activity;
+        private final int type;
+        private final int lastOrder;
+        private final int limit;
+
+        LoadPageTask(BackgroundSelectActivity activity, int type, int lastOrder, int limit) {
+            this.activity = activity;
+            this.type = type;
+            this.lastOrder = lastOrder;
+            this.limit = limit;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            activity.loading = true;
+            activity.loadingView.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected List<BackgroundSelectActivity$BkgImgObj> doInBackground(Void... params) {
+            return fetchBackgroundList(type, lastOrder, limit, activity);
+        }
+
+        @Override
+        protected void onPostExecute(List<BackgroundSelectActivity$BkgImgObj> result) {
+            super.onPostExecute(result);
+            activity.loading = false;
+            activity.loadingView.setVisibility(View.GONE);
+            activity.hasMore = result != null && result.size() >= limit;
+            if (result != null && result.size() > 0) {
+                onlineImages.addAll(result);
+            }
+            activity.onlineAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The back button closes the screen. */
+    static class BackButtonListener implements View.OnClickListener {
+        private final BackgroundSelectActivity activity;
+
+        BackButtonListener(BackgroundSelectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
     }
 }

@@ -16,9 +16,8 @@ import com.xiaomi.channel.common.ResIds;
 import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.account.ui.WebViewActivity;
-import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.data.BuddyExtras;
-import com.xiaomi.channel.common.dialog.DialogBuilder;
+import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.PhoneNumUtils;
 
@@ -86,9 +85,9 @@ public class BindAccessActivity extends Activity {
         }
 
         if ((i == 1) || (i == 0)) {
-            BuddyExtras buddyExtras = buddyEntry.getExternalIdMap();
+            BuddyEntry.ExternalIdSettings buddyExtras = buddyEntry.getExternalIdSettings();
             // A value already bound under the same key is refused before any network request.
-            if (buddyExtras != null && buddyExtras.hasValue(i == 0 ? "PH" : "EM", str)) {
+            if (buddyExtras != null && buddyExtras.containsExternalId(i == 0 ? "PH" : "EM", str)) {
                 inputEdit.setError(getString(i == 0 ? StringIds.phone_already_bound_error : StringIds.email_already_bound_error));
                 this.inputEdit.requestFocus();
                 return;
@@ -128,9 +127,9 @@ public class BindAccessActivity extends Activity {
 
     private boolean shouldReplace() {
     	// Returns true when any external id of the current type carries flag 2.
-    	ArrayList<BuddyEntry$ExternalIdSetting> externalIdList = (ArrayList<BuddyEntry$ExternalIdSetting>) buddyEntry.getExternalIdMap().get(bindType);
-    	for (BuddyEntry$ExternalIdSetting externalid : externalIdList) {
-    		if (BuddyEntry$ExternalIdSetting.flagsContain(2, externalid.flags)) {
+    	ArrayList<BuddyEntry.ExternalIdSetting> externalIdList = (ArrayList<BuddyEntry.ExternalIdSetting>) buddyEntry.getExternalIdSettings().get(bindType);
+    	for (BuddyEntry.ExternalIdSetting externalid : externalIdList) {
+    		if (BuddyEntry.ExternalIdSetting.testFlag(2, externalid.flags)) {
     			return true;
     		}
     	}
@@ -138,7 +137,7 @@ public class BindAccessActivity extends Activity {
     }
 
     final void showConfirmDialog() {
-        DialogBuilder dialog = new DialogBuilder(this);
+        AlertDialogBuilder dialog = new AlertDialogBuilder(this);
         int i = StringIds.confirm_default;
         if (secretAccount) {
             // Any type other than "PH" gets the e-mail wording here.
@@ -155,7 +154,7 @@ public class BindAccessActivity extends Activity {
     }
 
     final void showUnbindDialog() {
-        DialogBuilder dialog = new DialogBuilder(this);
+        AlertDialogBuilder dialog = new AlertDialogBuilder(this);
         int i = -1;
         if (binded) {
             if (bindType.equalsIgnoreCase("PH")) {
@@ -312,6 +311,159 @@ public class BindAccessActivity extends Activity {
             } else {
                 descriptionText.setText(StringIds.secret_phone_description);
             }
+        }
+    }
+
+    /** Binds the phone number typed in the input field. */
+    static class PhoneBindClickListener implements View.OnClickListener {
+        private final BindAccessActivity activity;
+
+        PhoneBindClickListener(BindAccessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.bindAddress(activity.inputEdit.getText().toString(), BIND_TYPE_PHONE);
+        }
+    }
+
+    /** Binds the e-mail address typed in the input field. */
+    static class EmailBindClickListener implements View.OnClickListener {
+        private final BindAccessActivity activity;
+
+        EmailBindClickListener(BindAccessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.bindAddress(activity.inputEdit.getText().toString(), BIND_TYPE_EMAIL);
+        }
+    }
+
+    /** Secret account, bound: asks to change the secret account (B twin: showConfirmChangeSecretAccout). */
+    static class SecretUnbindClickListener implements View.OnClickListener {
+        private final BindAccessActivity activity;
+
+        SecretUnbindClickListener(BindAccessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showConfirmDialog();
+        }
+    }
+
+    /** Bound, not secret: the primary button asks to make it the secret account (B twin: showConfirmChangeSecretAccout). */
+    static class ReplaceSecondaryClickListener implements View.OnClickListener {
+        private final BindAccessActivity activity;
+
+        ReplaceSecondaryClickListener(BindAccessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showConfirmDialog();
+        }
+    }
+
+    /** Bound, not secret: the secondary button asks to remove the binding (B twin: showConfirmDeleteDialog). */
+    static class ReplaceClickListener implements View.OnClickListener {
+        private final BindAccessActivity activity;
+
+        ReplaceClickListener(BindAccessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showUnbindDialog();
+        }
+    }
+
+    /** Stored but not bound: the secondary button asks to remove it (B twin: showConfirmDeleteDialog). */
+    static class SecondaryClickListener implements View.OnClickListener {
+        private final BindAccessActivity activity;
+
+        SecondaryClickListener(BindAccessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showUnbindDialog();
+        }
+    }
+
+    /**
+     * OK on the secret-account prompt opens the account's bind page for the stored id (the B twin
+     * opens its account security page here, changeAccount(mIsSecretAccount, mId)).
+     */
+    static class UnbindClickListener implements android.content.DialogInterface.OnClickListener {
+        private final BindAccessActivity activity;
+
+        UnbindClickListener(BindAccessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            activity.openBindPage(activity.secretAccount, activity.externalId);
+        }
+    }
+
+    /**
+     * OK on the remove prompt deletes the stored id, type 2 for a phone and 3 for an e-mail (the
+     * B twin's showConfirmDeleteDialog sends TYPE_DELETE_PHONE / TYPE_DELETE_EMAIL, 2 and 3).
+     */
+    static class UnbindDialogListener implements android.content.DialogInterface.OnClickListener {
+        private final BindAccessActivity activity;
+
+        UnbindDialogListener(BindAccessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            activity.bindAddress(activity.externalId,
+                    activity.bindType.equalsIgnoreCase("PH") ? STATE_TWO : STATE_THREE);
+        }
+    }
+
+    /**
+     * Stored but not bound phone: the primary button sends the bind SMS again, type 4 (the B twin
+     * sends TYPE_RESEND_PHONE, 4, for the stored id).
+     */
+    static class PhoneAddClickListener implements View.OnClickListener {
+        private final BindAccessActivity activity;
+
+        PhoneAddClickListener(BindAccessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.bindAddress(activity.externalId, STATE_FOUR);
+        }
+    }
+
+    /**
+     * Stored but not bound e-mail: the primary button sends the bind mail again, type 5 (the B twin
+     * sends TYPE_RESEND_EMAIL, 5, for the stored id).
+     */
+    static class EmailAddClickListener implements View.OnClickListener {
+        private final BindAccessActivity activity;
+
+        EmailAddClickListener(BindAccessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.bindAddress(activity.externalId, STATE_FIVE);
         }
     }
 }

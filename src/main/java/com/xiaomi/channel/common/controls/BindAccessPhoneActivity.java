@@ -110,4 +110,25 @@ public class BindAccessPhoneActivity extends Activity
     // The keyboard is hidden whenever the screen is left so it does not remain over the next one.
     hideKeyboard();
   }
+
+  /**
+   * The country row opens the country list for a result; onActivityResult reads the picked name
+   * (as the B screen namecard/assit/AddBindAccessActivity.onClickCountry does).
+   */
+  static class CountryRowClickListener implements View.OnClickListener
+  {
+    private final BindAccessPhoneActivity activity;
+
+    CountryRowClickListener(BindAccessPhoneActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      activity.startActivityForResult(new Intent(activity, BindNumberCountryActivity.class),
+          BindNumberCountryActivity.REQUEST_CODE);
+    }
+  }
 }

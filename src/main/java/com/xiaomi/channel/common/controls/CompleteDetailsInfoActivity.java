@@ -2,6 +2,7 @@ package com.xiaomi.channel.common.controls;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -261,11 +262,11 @@ public class CompleteDetailsInfoActivity extends Activity implements
 		startYearWheel.setAdapter(adapter);
 		startYearWheel.setCurrentItem(startYearIndex);
 		startYearWheel
-				.addChangeListener(new StartWheelListener(this, year));
+				.addChangingListener(new StartWheelListener(this, year));
 		adapter = new ArrayWheelAdapter<String>(endYears);
 		endYearWheel.setAdapter(adapter);
 		endYearWheel.setCurrentItem(endYearIndex);
-		endYearWheel.addChangeListener(new EndWheelListener(this, year));
+		endYearWheel.addChangingListener(new EndWheelListener(this, year));
 	}
 
 	private void showCompanyTypeDialog() {
@@ -345,5 +346,150 @@ public class CompleteDetailsInfoActivity extends Activity implements
 		// Extras must be read before initViews, which uses photoUri, operationType and yearRange.
 		readIntentExtras(getIntent());
 		initViews();
+	}
+
+	/**
+	 * The picked company type becomes companyType and its label is shown; the dialog closes (as the
+	 * single-choice dialog of the B twin namecard/assit/CompleteDetailsInfoActivity does).
+	 */
+	static class CompanyTypeSelectListener implements DialogInterface.OnClickListener {
+		private final CompleteDetailsInfoActivity activity;
+
+		CompanyTypeSelectListener(CompleteDetailsInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(DialogInterface dialog, int which) {
+			activity.companyType = which;
+			activity.typeText.setText(activity.getResources().getStringArray(
+					com.xiaomi.channel.common.R.array.company_type)[which]);
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * The years picked on the two wheels. The start stays 0 until one is read from the intent or
+	 * picked; the end defaults to the current year, as in readIntentExtras.
+	 */
+	static class YearRange {
+		int startYear = 0;
+		int endYear = Calendar.getInstance().get(Calendar.YEAR);
+
+		YearRange(CompleteDetailsInfoActivity activity) {
+		}
+	}
+
+	/**
+	 * A start wheel pick: a numeric label becomes the start year and the title bar is updated; the
+	 * hint label disables confirming (as the begin updater of the B twin
+	 * namecard/assit/CompleteDetailsInfoActivity).
+	 */
+	static class StartYearUpdater implements CompleteDetailsInfoActivity$Updater {
+		private final CompleteDetailsInfoActivity activity;
+
+		StartYearUpdater(CompleteDetailsInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onValueChanged(boolean flag, int i) {
+			String label = activity.startYears[i];
+			if (!TextUtils.isDigitsOnly(label)) {
+				access$4000(activity, false);
+			} else {
+				activity.yearRange.startYear = Integer.valueOf(label);
+				access$4000(activity, flag);
+			}
+		}
+	}
+
+	/**
+	 * An end wheel pick: the last, "up to now" label stands for the current year; another numeric
+	 * label becomes the end year (as the end updater of the B twin).
+	 */
+	static class EndYearUpdater implements CompleteDetailsInfoActivity$Updater {
+		private final CompleteDetailsInfoActivity activity;
+
+		EndYearUpdater(CompleteDetailsInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onValueChanged(boolean flag, int i) {
+			String label = activity.endYears[i];
+			if (i == activity.endYears.length - 1) {
+				activity.yearRange.endYear = Calendar.getInstance().get(Calendar.YEAR);
+				access$4000(activity, flag);
+			} else if (!TextUtils.isDigitsOnly(label)) {
+				access$4000(activity, false);
+			} else {
+				activity.yearRange.endYear = Integer.valueOf(label);
+				access$4000(activity, flag);
+			}
+		}
+	}
+
+	/**
+	 * In add mode (operation type 1) the slot two years before now holds the hint, which the
+	 * updater gets as "no change" at index 0 (as the begin wheel listener of the B twin).
+	 */
+	static class StartWheelListener implements com.xiaomi.channel.common.controls.wheel.OnWheelChangedListener {
+		private final CompleteDetailsInfoActivity activity;
+		private final int year;
+
+		StartWheelListener(CompleteDetailsInfoActivity activity, int year) {
+			this.activity = activity;
+			this.year = year;
+		}
+
+		public void onChanged(WheelView wheel, int oldValue, int newValue) {
+			if (oldValue != newValue) {
+				if (activity.operationType == 1 && newValue == year - START_YEAR - YEARS_BEFORE_NOW) {
+					activity.startYearUpdater.onValueChanged(false, 0);
+				} else {
+					activity.startYearUpdater.onValueChanged(true, newValue);
+				}
+			}
+		}
+	}
+
+	/** Hands every end wheel change to the end updater (as the end wheel listener of the B twin). */
+	static class EndWheelListener implements com.xiaomi.channel.common.controls.wheel.OnWheelChangedListener {
+		private final CompleteDetailsInfoActivity activity;
+		private final int year;
+
+		EndWheelListener(CompleteDetailsInfoActivity activity, int year) {
+			this.activity = activity;
+			this.year = year;
+		}
+
+		public void onChanged(WheelView wheel, int oldValue, int newValue) {
+			if (oldValue != newValue) {
+				activity.endYearUpdater.onValueChanged(true, newValue);
+			}
+		}
+	}
+
+	/**
+	 * The title bar's confirm returns the department, the years and the company type; an end on the
+	 * "up to now" slot is sent as 0, which the readers of response_end_year take as no end year
+	 * (as the confirm button of the B twin).
+	 */
+	static class TitleBarBackListener implements View.OnClickListener {
+		private final CompleteDetailsInfoActivity activity;
+
+		TitleBarBackListener(CompleteDetailsInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+			Intent intent = new Intent();
+			intent.putExtra(DEPARTMENT_NAME, activity.departmentName);
+			intent.putExtra(RESPONSE_BEGIN_YEAR, activity.yearRange.startYear);
+			intent.putExtra(RESPONSE_END_YEAR,
+					activity.endYearWheel.getCurrentItem() == activity.endYears.length - 1 ? 0
+							: activity.yearRange.endYear);
+			intent.putExtra(COMPANY_TYPE, activity.companyType);
+			activity.setResult(RESULT_OK, intent);
+			activity.finish();
+		}
 	}
 }

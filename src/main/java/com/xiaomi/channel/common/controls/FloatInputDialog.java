@@ -2,9 +2,12 @@ package com.xiaomi.channel.common.controls;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Handler;
+import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
@@ -75,7 +78,7 @@ public class FloatInputDialog extends Dialog
         checkable = isShowMSG;
         // The raw value passes through PhotoNameUtil first; show() only loads the result when it
         // contains "http:".
-        imageUrl = PhotoNameUtil.toPhotoUrl(imgUrl);
+        imageUrl = PhotoNameUtil.getThumbnailAvatarUrl(imgUrl);
         this.confirmMessage = confirmMessage;
         imageLoader = new com.xiaomi.channel.common.image.ImageLoader2(activity);
         imageLoader.setCache(ImageCacheFactory.create(activity, "common_image_cache"));
@@ -354,5 +357,116 @@ public class FloatInputDialog extends Dialog
         } else
         if (placeholderResId > 0)
             smartImageView.setImageDrawable(getContext().getResources().getDrawable(placeholderResId));
+    }
+
+    /** The title bar's icon works as back (as the back button of ui/view/FloatInputDialog). */
+    static class TitleBarListener implements View.OnClickListener {
+        private final FloatInputDialog dialog;
+
+        TitleBarListener(FloatInputDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public void onClick(View v) {
+            dialog.onBackPressed();
+        }
+    }
+
+    /**
+     * The title bar's right section confirms the text and hides, as the right button of
+     * ui/view/FloatInputDialog posts and hides; a flag set by setToggleFlags goes along with it.
+     */
+    static class TitleBarRightListener implements View.OnClickListener {
+        private final FloatInputDialog dialog;
+
+        TitleBarRightListener(FloatInputDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public void onClick(View v) {
+            if (dialog.flagEnabled) {
+                dialog.actionListener.onTextConfirmedWithFlag(dialog.editText.getText(), dialog.flagMode);
+            } else {
+                dialog.actionListener.onTextConfirmed(dialog.editText.getText());
+            }
+            dialog.hide();
+        }
+    }
+
+    /**
+     * The smiley button opens the smiley panel, or closes an open one and brings the keyboard
+     * back, as the smiley button of ui/view/FloatInputDialog does (back closes the panel too).
+     */
+    static class EmojiButtonListener implements View.OnClickListener {
+        private final FloatInputDialog dialog;
+        private final Activity activity;
+
+        EmojiButtonListener(FloatInputDialog dialog, Activity activity) {
+            this.dialog = dialog;
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            if (dialog.smileyPicker.isShown()) {
+                dialog.smileyPicker.hide();
+                com.xiaomi.channel.common.utils.KeyBoardUtils.showKeyBoard(activity, dialog.editText);
+            } else {
+                dialog.smileyPicker.show2(activity);
+            }
+        }
+    }
+
+    /** Shows the characters left under maxLength, the count that setMaxLength starts. */
+    static class CounterTextWatcher implements TextWatcher {
+        private final FloatInputDialog dialog;
+
+        CounterTextWatcher(FloatInputDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (dialog.maxLength > 0) {
+                dialog.counterText.setText(String.valueOf(dialog.maxLength - s.length()));
+            }
+        }
+
+        public void afterTextChanged(Editable s) {
+        }
+    }
+
+    /**
+     * Raises the keyboard for the editor once the dialog's window has focus (posted 100 ms after
+     * show, as in ui/view/FloatInputDialog).
+     */
+    static class ShowKeyboardRunnable implements Runnable {
+        private final FloatInputDialog dialog;
+
+        ShowKeyboardRunnable(FloatInputDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public void run() {
+            InputMethodManager imm = (InputMethodManager) dialog.ownerActivity
+                    .getSystemService("input_method");
+            imm.toggleSoftInputFromWindow(dialog.editText.getWindowToken(),
+                    InputMethodManager.SHOW_FORCED, InputMethodManager.SHOW_FORCED);
+        }
+    }
+
+    /** OK on the leave prompt hands the text over and hides, as back does without a prompt. */
+    static class DiscardConfirmListener implements DialogInterface.OnClickListener {
+        private final FloatInputDialog dialog;
+
+        DiscardConfirmListener(FloatInputDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public void onClick(DialogInterface d, int which) {
+            dialog.actionListener.onTextConfirmed(dialog.editText.getText());
+            dialog.hide();
+        }
     }
 }

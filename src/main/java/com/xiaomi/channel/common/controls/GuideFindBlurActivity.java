@@ -1,14 +1,16 @@
 package com.xiaomi.channel.common.controls;
 
-import com.xiaomi.channel.ui.IActivityExitable;
+import com.xiaomi.channel.mucinfo.utils.IActivityExitableControls;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -28,7 +30,7 @@ import java.util.ArrayList;
  * Search screen for picking a school, department or class, with results fed to
  * SchoolSettingActivity or CompleteDetailsInfoActivity.
  */
-public class GuideFindBlurActivity extends Activity implements IActivityExitable {
+public class GuideFindBlurActivity extends Activity implements IActivityExitableControls {
     public static final String KEY_TYPE = "type";
     public static final String KEY_TITLE = "extra_title";
     public static final String KEY_DEFAULT = "extra_default";
@@ -151,7 +153,7 @@ public class GuideFindBlurActivity extends Activity implements IActivityExitable
     private TextView moreButton;
 
     @Override
-    public void exit(String name, String clazz, String college, String major, boolean succeeded) {
+    public void exitWithExtra(String name, String clazz, String college, String major, boolean succeeded) {
     }
 
     @Override
@@ -256,4 +258,50 @@ public class GuideFindBlurActivity extends Activity implements IActivityExitable
     ResultAdapter resultAdapter;
     ArrayList<String> results = new ArrayList<String>();
     boolean isSearching = false;
+
+    /**
+     * A tapped result (header rows left out, the footer ignored) becomes the selected name and goes
+     * on to the next screen, as the list of the twin mucinfo/activity/GuideFindBlurActivity does.
+     */
+    static class ListItemClickListener implements AdapterView.OnItemClickListener {
+        private final GuideFindBlurActivity activity;
+
+        ListItemClickListener(GuideFindBlurActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if ((position - activity.resultList.getHeaderViewsCount()) < activity.results.size()) {
+                activity.selectedCollege = (String) activity.resultList.getAdapter().getItem(position);
+                activity.startResultActivity();
+            }
+        }
+    }
+
+    /**
+     * Typing keeps the keyword and queues a search (onCreate creates the handler first because
+     * "the text watcher may schedule a search").
+     */
+    static class SearchTextWatcher implements TextWatcher {
+        private final GuideFindBlurActivity activity;
+
+        SearchTextWatcher(GuideFindBlurActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            activity.searchKeyword = s.toString().trim();
+            activity.scheduleSearch();
+        }
+    }
 }

@@ -31,7 +31,7 @@ import com.xiaomi.channel.common.controls.ImageViewer.ImageNavigatorView;
 import com.xiaomi.channel.common.controls.ImageViewer.InputStreamLoader;
 import com.xiaomi.channel.image.gifimage.MultiTouchView;
 import com.base.global.AppContext;
-import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.smiley.SmileyTextUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
@@ -120,7 +120,7 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 					}
 				}
 
-				view.setImageMeta(new BitmapMeta(bitmap), null);
+				view.setMeta(new BitmapMeta(bitmap), null);
 				if (bitmap != null) {
 					view.setPreviewDrawable(new BitmapDrawable(outerActivity.getResources(),
 							bitmap));
@@ -150,7 +150,7 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 			boolean ret = false;
 			if (!TextUtils.isEmpty(imagePath)) {
 				final String filepath = PhotoNameUtil
-						.getCachePath(PhotoNameUtil.getFullSizeUrl(imagePath));
+						.getCachePath(PhotoNameUtil.getOriginalAvatarUrl(imagePath));
 				File f = new File(filepath);
 				if (f.exists() && !f.isDirectory()) {
 					Bitmap bitmap = CommonUtils.decodeBitmap(filepath, 30, 30);
@@ -170,7 +170,7 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 				final String filepath = PhotoNameUtil
 						.getCachePath(PhotoNameUtil.getPreviewUrl(imagePath));
 
-				view.setImageMeta(new BaseMeta(filepath, "image/jpeg"), null);
+				view.setMeta(new BaseMeta(filepath, "image/jpeg"), null);
 				view.reload();
 			}
 		}
@@ -178,7 +178,7 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 		protected void downloadImage() {
 			if (!TextUtils.isEmpty(imagePath) && view != null) {
 				final String filepath = PhotoNameUtil
-						.getFullSizeUrl(imagePath);
+						.getOriginalAvatarUrl(imagePath);
 				final String cachedPath = PhotoNameUtil
 						.getCachePath(filepath);
 				File cachedFile = new File(cachedPath);
@@ -255,14 +255,14 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 	}
 
 	@Override
-	public void toggleBars() {
+	public void switchMode() {
 		// Flips between 0 and 1; it relies on mode being set by setMode in onCreate before any
 		// toggle.
 		setMode(1 - mode);
 	}
 
 	@Override
-	public boolean isModeSwitchable() {
+	public boolean onTouchDown() {
 		return false;
 	}
 
@@ -313,7 +313,7 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 
 	final void updateTitle() {
 		int totalNum = itemCount;
-		String header = fromUrlList ? displayName : buddyEntry.entry.getShowName();
+		String header = fromUrlList ? displayName : buddyEntry.basicEntry.getLocalDisplayNameForAllType();
 		// Shows the total and then the 1-based position; for 5 avatars on index 2 this gives "name
 		// 5-3".
 		header = header + " " + totalNum + "-" + (currentIndex + 1);
@@ -323,7 +323,7 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 
 	final void showImageInfo() {
 		String imagePath = PhotoNameUtil
-				.getFullSizeUrl(items[currentIndex].imagePath);
+				.getOriginalAvatarUrl(items[currentIndex].imagePath);
 		final String filepath = PhotoNameUtil.getCachePath(imagePath);
 		// The file name shown is the encoded URL with .jpg appended; it falls back to the cached
 		// file name only when that is empty.
@@ -346,7 +346,7 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 			TextView photoSize = (TextView) findViewById(ResIds.photo_size);
 			photoSize.setVisibility(View.VISIBLE);
 			BitmapFactory.Options options = ImageLoader
-					.getBitmapOptions(new InputStreamLoader(filepath));
+					.getBitmapSize(new InputStreamLoader(filepath));
 			text = (String) getResources().getText(StringIds.photo_size_label);
 			text = text
 					+ String.format("%dx%d", options.outWidth, options.outHeight);
@@ -408,12 +408,12 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 			}
 			// A null EXTRA_BED throws here; when the avatar is unavailable, loadItems returns
 			// false and onCreate shows a toast and finishes.
-			if ((!buddyEntry.entry.isAvatarUnavailable())) {
-				itemCount = buddyEntry.getNameList().size();
+			if ((!buddyEntry.basicEntry.isAvatarUnavailable())) {
+				itemCount = buddyEntry.getAllPhotoUrls().size();
 				items = new HDAvatarDataItem[itemCount];
 				for (int i = 0; i < itemCount; ++i) {
 					items[i] = new HDAvatarDataItem(this);
-					items[i].imagePath = (String) buddyEntry.getNameList().get(i);
+					items[i].imagePath = (String) buddyEntry.getAllPhotoUrls().get(i);
 					items[i].view = new HDAvatarView(this, this);
 					items[i].view.setLayoutParams(new Gallery.LayoutParams(
 							Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT));
@@ -436,14 +436,68 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 	public void onOptionsMenuClosed(Menu menu) {
 		// Each time the options menu opens and closes, the bars toggle, so they end in the same
 		// state as before the menu.
-		toggleBars();
+		switchMode();
 		super.onOptionsMenuClosed(menu);
 	}
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		toggleBars();
+		switchMode();
 		return super.onPrepareOptionsMenu(menu);
 	}
 
+	/**
+	 * One page per avatar: the navigator shows items[position].view, the view loadItems made for
+	 * that item.
+	 */
+	static class NavigatorAdapter extends android.widget.BaseAdapter {
+		private final HDAvatarViewActivity activity;
+
+		NavigatorAdapter(HDAvatarViewActivity activity, Context context) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int getCount() {
+			return activity.itemCount;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return activity.items[position];
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, android.view.ViewGroup parent) {
+			return activity.items[position].view;
+		}
+	}
+
+	/**
+	 * The selected page becomes currentIndex; the title ("name total-position") and the saved
+	 * indicator follow it (updateTitle and updateSaveButton read currentIndex).
+	 */
+	static class NavigatorItemSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+		private final HDAvatarViewActivity activity;
+
+		NavigatorItemSelectedListener(HDAvatarViewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			activity.currentIndex = position;
+			activity.updateTitle();
+			activity.updateSaveButton();
+		}
+
+		@Override
+		public void onNothingSelected(android.widget.AdapterView<?> parent) {
+		}
+	}
 }

@@ -33,6 +33,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -476,5 +477,22 @@ public class PhoneContactsListActivity extends ListActivity implements TextWatch
             holder.checkBox.setChecked(true);
         }
         refreshSelectedCount();
+    }
+
+    /**
+     * Orders the call-log rows {number, name, count} by count, most called first, so the first
+     * searchLimit rows are the most frequent numbers.
+     */
+    static class RecipientCountComparator implements Comparator<Object[]> {
+        private final PhoneContactsListActivity activity;
+
+        RecipientCountComparator(PhoneContactsListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int compare(Object[] lhs, Object[] rhs) {
+            return ((Integer) rhs[2]).compareTo((Integer) lhs[2]);
+        }
     }
 }

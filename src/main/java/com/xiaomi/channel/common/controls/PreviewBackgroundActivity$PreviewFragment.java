@@ -1,6 +1,7 @@
 package com.xiaomi.channel.common.controls;
 
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 
 import com.xiaomi.channel.common.LayoutIds;
 import com.xiaomi.channel.common.ResIds;
+import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 
 import java.io.File;
@@ -107,5 +109,61 @@ public class PreviewBackgroundActivity$PreviewFragment extends Fragment {
         position = getArguments().getInt(ARG_POSITION);
         activity = (PreviewBackgroundActivity) getActivity();
         imageObj = activity.imageObjects.get(position);
+    }
+
+    /** A tap on the picture shows or hides the panels, as in the namesake in background/activity. */
+    static class ImageClickListener implements View.OnClickListener {
+        private final PreviewBackgroundActivity$PreviewFragment fragment;
+
+        ImageClickListener(PreviewBackgroundActivity$PreviewFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.activity.switchMode();
+        }
+    }
+
+    /**
+     * Decodes a local file off the UI thread, at most the screen's pixel count, then caches and
+     * shows it. The confirm buttons stay off while the current page decodes. This is the decode
+     * task of the namesake in background/activity.
+     */
+    static class LoadImageTask extends AsyncTask<Void, Void, Bitmap> {
+        private final PreviewBackgroundActivity$PreviewFragment fragment;
+        private final String path;
+
+        LoadImageTask(PreviewBackgroundActivity$PreviewFragment fragment, String path) {
+            this.fragment = fragment;
+            this.path = path;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            if (fragment.position == fragment.activity.viewPager.getCurrentItem()) {
+                fragment.activity.setButtonsEnabled(false);
+            }
+        }
+
+        @Override
+        protected Bitmap doInBackground(Void... params) {
+            return ImageLoader.getBitmap(path, fragment.activity.displayMetrics.widthPixels
+                    * fragment.activity.displayMetrics.heightPixels);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap result) {
+            if (result != null) {
+                fragment.activity.cacheBitmap(path, result);
+                if (fragment.imageView != null) {
+                    fragment.imageView.setImageBitmap(result);
+                }
+                if (fragment.position == fragment.activity.viewPager.getCurrentItem()) {
+                    fragment.activity.setButtonsEnabled(true);
+                }
+            }
+        }
     }
 }

@@ -6,11 +6,15 @@ import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -292,5 +296,66 @@ public class PreviewBackgroundActivity extends FragmentActivity implements IMode
             }
         }
         return super.onPrepareOptionsMenu(menu);
+    }
+
+    /**
+     * Bitmap cache weighed in bytes, so the size from calculateCacheSize is a byte budget (as the
+     * namesake in background/activity weighs its cache).
+     */
+    static class BitmapLruCache extends android.support.v4.util.LruCache<String, Bitmap> {
+        BitmapLruCache(Context context, int maxSize) {
+            super(maxSize);
+        }
+
+        @Override
+        protected int sizeOf(String key, Bitmap bitmap) {
+            return bitmap == null ? 0 : bitmap.getRowBytes() * bitmap.getHeight();
+        }
+    }
+
+    /**
+     * One PreviewFragment per image; a page that is destroyed lets go of its drawable (see
+     * PreviewFragment.releaseImage), as the namesake's ImagePagerAdapter does.
+     */
+    static class PreviewPagerAdapter extends FragmentPagerAdapter {
+        private final PreviewBackgroundActivity activity;
+        private final int count;
+
+        PreviewPagerAdapter(PreviewBackgroundActivity activity, FragmentManager fm, int count) {
+            super(fm);
+            this.activity = activity;
+            this.count = count;
+        }
+
+        @Override
+        public int getCount() {
+            return count;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return PreviewBackgroundActivity$PreviewFragment.newInstance(position);
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            ((PreviewBackgroundActivity$PreviewFragment) object).releaseImage();
+            super.destroyItem(container, position, object);
+        }
+    }
+
+    /** The close button leaves like a back press does: files only previewed are deleted first. */
+    static class CloseClickListener implements View.OnClickListener {
+        private final PreviewBackgroundActivity activity;
+
+        CloseClickListener(PreviewBackgroundActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.deleteUnselectedFiles();
+            activity.finish();
+        }
     }
 }

@@ -184,6 +184,11 @@ public class TitleBarCommon extends LinearLayout {
         buddyName.getTextView().setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
     }
 
+    /** Sets the drawables shown around the title text (any may be null). */
+    public void setTitleDrawables(Drawable left, Drawable top, Drawable right, Drawable bottom) {
+        titleText.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
+    }
+
     public void setIconDrawable(Drawable drawable, OnClickListener listener) {
         ImageView iv = (ImageView) this.findViewById(ResIds.left_icon);
         iv.setImageDrawable(drawable);

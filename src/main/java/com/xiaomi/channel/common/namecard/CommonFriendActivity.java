@@ -85,4 +85,18 @@ public class CommonFriendActivity extends ListActivity implements AbsListView.On
         }
         adapter.onScrollStateChanged(view, scrollState);
     }
+
+    /** The title bar's left icon is back: it closes the list. */
+    static class TitleBarListener implements View.OnClickListener {
+        private final CommonFriendActivity activity;
+
+        TitleBarListener(CommonFriendActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
 }

@@ -19,4 +19,21 @@ public class NameCardActivity$UpdateNameCardReceiver extends BroadcastReceiver {
         // Moves the update work onto the UI thread, because onReceive may run elsewhere.
         activity.runOnUiThread(new NameCardUpdateRunnable(this, context));
     }
+
+    /**
+     * Reloads the shown card on the UI thread when the update broadcast arrives, the way the
+     * screen reloads after its own edits (NameCardActivity.reloadProfile(true)).
+     */
+    static class NameCardUpdateRunnable implements Runnable {
+        private final NameCardActivity$UpdateNameCardReceiver receiver;
+
+        NameCardUpdateRunnable(NameCardActivity$UpdateNameCardReceiver receiver, Context context) {
+            this.receiver = receiver;
+        }
+
+        @Override
+        public void run() {
+            receiver.activity.reloadProfile(true);
+        }
+    }
 }

@@ -388,7 +388,7 @@ public class NameCardActivity extends ListActivity {
         dialog.setHint(ctx.getString(item.hintRes));
         dialog.setAutoShowKeyboard(true);
 
-        dialog.show(item.value.second, ctx.getString(item.titleRes));
+        dialog.showWithTitle(item.value.second, ctx.getString(item.titleRes));
     }
 
     /**
@@ -403,8 +403,8 @@ public class NameCardActivity extends ListActivity {
             }
 
             if (!TextUtils.isEmpty(account)
-                    && NameCardUtils.getCallbacks() != null) {
-                buddyDetail = NameCardUtils.getCallbacks().getBuddyDetail(account,
+                    && relationshipCallbacks() != null) {
+                buddyDetail = relationshipCallbacks().loadBuddyDetail(account,
                         this);
             }
 
@@ -428,7 +428,7 @@ public class NameCardActivity extends ListActivity {
                 setContentView(R.layout.namecard_layout);
 
                 titleBar = (TitleBarCommon) findViewById(R.id.titlebar);
-                titleBar.getNameView().setOnClickListener(new TitleNameClickListener(this));
+                titleBar.getBuddyName().setOnClickListener(new TitleNameClickListener(this));
                 // load profile
                 reloadProfile(false, true);
 
@@ -436,7 +436,7 @@ public class NameCardActivity extends ListActivity {
                 refreshTitleName();
 
                 BouncingListView bouncingListView = getBouncingListView();
-                Bitmap backgroundBitmap = BackgroundSelectActivity.getBackgroundBitmap(this);
+                Bitmap backgroundBitmap = BackgroundSelectActivity.getWwBitmap(this);
                 Drawable drawable = new BitmapDrawable(getResources(),
                         backgroundBitmap);
 
@@ -457,7 +457,7 @@ public class NameCardActivity extends ListActivity {
                         Gravity.BOTTOM);
                 headerView.setLayoutParams(params);
 
-                bouncingListView.setHeaderBackground(drawable, wallHeight, headerView);
+                bouncingListView.setBouncingHeader(drawable, wallHeight, headerView);
 
                 setupTitleBar();
                 bouncingListView.setOnCreateContextMenuListener(contextMenuListener);
@@ -636,10 +636,10 @@ public class NameCardActivity extends ListActivity {
         } else {
             editDialog.setMaxLength(50);
         }
-        editDialog.setIconUrl(PhotoNameUtil.getThumbnailUrl(buddyDetail.entry.photoUrl));
+        editDialog.setImageUrl(PhotoNameUtil.getThumbnailAvatarUrl(buddyDetail.entry.photoUrl));
         editDialog.setHint(getString(message));
         editDialog.setAutoShowKeyboard(true);
-        editDialog.show(value, getString(item.titleRes));
+        editDialog.showWithTitle(value, getString(item.titleRes));
     }
 
     private void saveText(String value) {
@@ -744,7 +744,7 @@ public class NameCardActivity extends ListActivity {
     final void refreshProfile(boolean newTask, boolean censoredFlag, boolean refreshAll) {
         if (censoredFlag) {
             if (relationshipCallbacks() != null) {
-                buddyDetail = relationshipCallbacks().getBuddyDetail(account, this);
+                buddyDetail = relationshipCallbacks().loadBuddyDetail(account, this);
             }
             if (buddyDetail == null) {
                 BuddyEntry entry = new BuddyEntry(account);
@@ -773,8 +773,8 @@ public class NameCardActivity extends ListActivity {
             headerView.setLayoutParams(params);
 
             Drawable drawable = new BitmapDrawable(getResources(),
-                    BackgroundSelectActivity.getBackgroundBitmap(this));
-            getBouncingListView().setHeaderBackground(drawable, wallHeight, headerView);
+                    BackgroundSelectActivity.getWwBitmap(this));
+            getBouncingListView().setBouncingHeader(drawable, wallHeight, headerView);
         }
 
         // Your own card and another user's card use different item builders and adapters. The
@@ -926,7 +926,7 @@ public class NameCardActivity extends ListActivity {
      */
     private int countFlaggedSettings(final String type) {
         ArrayList<BuddyEntry$ExternalIdSetting> settings =
-                (ArrayList<BuddyEntry$ExternalIdSetting>) buddyDetail.entry.getExternalIds().get(type);
+                (ArrayList<BuddyEntry$ExternalIdSetting>) buddyDetail.entry.getExternalIdMap().get(type);
         int binded = 0;
         for (BuddyEntry$ExternalIdSetting setting : settings) {
             if (setting.binded.booleanValue()) {
@@ -953,7 +953,7 @@ public class NameCardActivity extends ListActivity {
     }
 
     private void setupTitleBar() {
-        Bitmap backgroundBitmap = BackgroundSelectActivity.getTitleBarBitmap(this);
+        Bitmap backgroundBitmap = BackgroundSelectActivity.getWhBitmap(this);
         Drawable background = new BitmapDrawable(backgroundBitmap);
         Drawable foreground = getResources().getDrawable(R.drawable.titlebar_foreground);
         Drawable arrDrawables[] = {
@@ -969,7 +969,7 @@ public class NameCardActivity extends ListActivity {
 
     private void setupEditDialog() {
         editDialog = new FloatInputDialog(this, true,
-                PhotoNameUtil.getThumbnailUrl(
+                PhotoNameUtil.getThumbnailAvatarUrl(
                         buddyDetail.entry.photoUrl),
                 getString(R.string.msg_max_name_length),
                 new EditDialogConfirmListener(this));
@@ -990,7 +990,7 @@ public class NameCardActivity extends ListActivity {
                 title = "";
             }
         }
-        BuddyNameView nameView = titleBar.getNameView();
+        BuddyNameView nameView = titleBar.getBuddyName();
         nameView.setName(title);
         nameView.setBadge(buddyDetail.entry.badge);
     }
@@ -1017,7 +1017,7 @@ public class NameCardActivity extends ListActivity {
         cv.put("photo_url", buddyDetail.entry.photoUrl);
         cv.put("more_photo_url", buddyDetail.getMorePhotoUrl());
         if (relationshipCallbacks() != null) {
-            relationshipCallbacks().updateBuddy(this, cv, buddyDetail.entry.accountName);
+            relationshipCallbacks().updateBuddyRecord(this, cv, buddyDetail.entry.accountName);
         }
         return true;
     }
@@ -1266,7 +1266,7 @@ public class NameCardActivity extends ListActivity {
     public void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        final String dir = StoragePaths.getDirectory(2);
+        final File dir = StoragePaths.getDirectory(2);
 
         // The file name comes from the date alone, so two captures on the same day use the same
         // file.
@@ -1418,7 +1418,7 @@ public class NameCardActivity extends ListActivity {
                         ContentValues cv = new ContentValues();
                         cv.put("bind_values", extras.toString());
                         if (relationshipCallbacks() != null) {
-                            relationshipCallbacks().updateBuddy(this, cv, buddyDetail.entry.accountName);
+                            relationshipCallbacks().updateBuddyRecord(this, cv, buddyDetail.entry.accountName);
                         }
                         reloadProfile(true);
                     }
@@ -1432,7 +1432,7 @@ public class NameCardActivity extends ListActivity {
                         ContentValues cv = new ContentValues();
                         cv.put("bind_values", buddyDetail.entry.getExternalIds());
                         if (relationshipCallbacks() != null) {
-                            relationshipCallbacks().updateBuddy(this, cv, buddyDetail.entry.accountName);
+                            relationshipCallbacks().updateBuddyRecord(this, cv, buddyDetail.entry.accountName);
                         }
                         reloadProfile(true);
                     }
@@ -1503,7 +1503,7 @@ public class NameCardActivity extends ListActivity {
         if (!redirecting) {
             unregisterReceiver(updateReceiver);
         }
-        BackgroundSelectActivity.releaseBitmaps();
+        BackgroundSelectActivity.clearCache();
 
         super.onDestroy();
     }
@@ -1759,4 +1759,64 @@ public class NameCardActivity extends ListActivity {
 
     private final View.OnCreateContextMenuListener contextMenuListener =
             new NameCardContextMenuListener(this);
+
+    /** The avatar menu: its first item takes a photo, the second picks one (showAvatarOptions). */
+    static class AvatarOptionsClickListener implements DialogInterface.OnClickListener {
+        private final NameCardActivity activity;
+
+        AvatarOptionsClickListener(NameCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (which == 0) {
+                activity.takePhoto();
+            } else {
+                activity.pickPhoto();
+            }
+        }
+    }
+
+    /** Reloads the profile once the birthday picker's save has had time to finish. */
+    static class DelayedRefreshRunnable implements Runnable {
+        private final NameCardActivity activity;
+
+        DelayedRefreshRunnable(NameCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.reloadProfile(true);
+        }
+    }
+
+    /** Cancel on the delete prompt keeps the item and closes the prompt. */
+    static class DeleteItemCancelListener implements DialogInterface.OnClickListener {
+        private final NameCardActivity activity;
+
+        DeleteItemCancelListener(NameCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The gender list's pick is kept in pendingGender until OK (cleared to -1 before the list shows). */
+    static class GenderChoiceListener implements DialogInterface.OnClickListener {
+        private final NameCardActivity activity;
+
+        GenderChoiceListener(NameCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.pendingGender = which;
+        }
+    }
 }

@@ -328,4 +328,18 @@ public class SmileyPicker extends LinearLayout implements View.OnClickListener {
       }
     }
   }
+
+  /** A tap in the bound edit field (which brings up the keyboard) hides the smiley panel. */
+  static class EditTextClickListener implements View.OnClickListener {
+    private final SmileyPicker picker;
+
+    EditTextClickListener(SmileyPicker picker) {
+      this.picker = picker;
+    }
+
+    @Override
+    public void onClick(View v) {
+      picker.hide();
+    }
+  }
 }

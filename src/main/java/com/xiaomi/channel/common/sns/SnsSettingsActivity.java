@@ -16,8 +16,8 @@ import com.xiaomi.channel.common.ResIds;
 import com.xiaomi.channel.common.ResourceIds;
 import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
-import com.xiaomi.channel.common.data.BuddyEntry$ExternalIdSetting;
-import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntryDetail;
 
 /**
  * Edits one network's settings for the buddy in the "BED" extra: two privacy flags as check boxes,
@@ -59,7 +59,7 @@ public class SnsSettingsActivity extends Activity {
     final void loadSettings() {
         // Reads the first setting for snsType and assumes at least one exists; a missing type
         // throws.
-        BuddyEntry$ExternalIdSetting settings = buddyDetail.entry.getExternalIdSettings().get(snsType).get(0);
+        BuddyEntry.ExternalIdSetting settings = buddyDetail.basicEntry.getExternalIdSettings().get(snsType).get(0);
         showFlags(settings);
     }
 
@@ -76,21 +76,21 @@ public class SnsSettingsActivity extends Activity {
      * 4 | 1 = 5, both checked gives 0.
      */
     protected int collectFlags() {
-        BuddyEntry$ExternalIdSetting setting = new BuddyEntry$ExternalIdSetting();
+        BuddyEntry.ExternalIdSetting setting = new BuddyEntry.ExternalIdSetting();
         setting.flags = 0;
 
         if (!this.checkBoxFlag4.isChecked()) {
-            setting.addFlag(4);
+            setting.setFlag(4);
         }
         if (!this.checkBoxFlag1.isChecked()) {
-            setting.addFlag(1);
+            setting.setFlag(1);
         }
         return setting.flags;
     }
 
-    protected void showFlags(BuddyEntry$ExternalIdSetting setting) {
-        this.checkBoxFlag4.setChecked(!setting.hasFlag(4));
-        this.checkBoxFlag1.setChecked(!setting.hasFlag(1));
+    protected void showFlags(BuddyEntry.ExternalIdSetting setting) {
+        this.checkBoxFlag4.setChecked(!setting.testFlag(4));
+        this.checkBoxFlag1.setChecked(!setting.testFlag(1));
     }
 
     @Override

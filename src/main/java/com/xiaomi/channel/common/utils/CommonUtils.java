@@ -418,10 +418,7 @@ public class CommonUtils {
     }
 
     public static void alert(String message, Activity activity) {
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
-        new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(R.string.ok, null).show();
+        alert(message, activity, null, null);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.xiaomi.channel.common.utils;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.data.BuddyEntryDetail;
 
 import java.util.List;

@@ -1064,6 +1064,7 @@ public class PostBroadcastFragment extends BaseFragment implements View.OnClickL
                                 } else if (data.getPrivacy() == 5 && fragment.notShareModel != null) {
                                     data.setNotShareModel(notShareModel);
                                 }
+                                mPresenter.saveDraft(data);
                                 //把数据发送给fragmentResult
                                 Intent intent = new Intent();
                                 intent.putExtra(BROADCAST_DRAFT, data);
@@ -1082,6 +1083,7 @@ public class PostBroadcastFragment extends BaseFragment implements View.OnClickL
                             // Resets the click throttle so the next screen isn't blocked by the
                             // tap that closed this one.
                             ClickUtils.resetClickState();
+                            mPresenter.clearDraft();
                             dialog.dismiss();
                             finish();
                         }
@@ -1109,6 +1111,7 @@ public class PostBroadcastFragment extends BaseFragment implements View.OnClickL
         }
 
         ReleasePostManager.sInstance.releasePost(data, false);
+        mPresenter.clearDraft();
 
         if (mPrivacyType == 0) {
             ProtoRequestSender.recordEvent("", "broadcast_public_look");

@@ -31,6 +31,6 @@ public class SharePostFragment extends PostBroadcastFragment {
         bundle.putString(EXTRA_SHARE_LINK_PATH, schema);
         bundle.putString(EXTRA_SHARE_LINK_TITLE, title);
         bundle.putString(EXTRA_SHARE_LINK_IMG, coverUrl);
-        FragmentUtils.showFragment((BaseActivity) context, REQUEST_CODE, SharePostFragment.class, bundle, true, true, null, true);
+        FragmentUtils.showFragment((BaseActivity) context, android.R.id.content, SharePostFragment.class, bundle, true, true, null, true);
     }
 }

@@ -24,8 +24,10 @@ import com.base.log.MyLog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 
 import rx.Observable;
@@ -34,6 +36,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class BroadcastPostPresenter extends BasePresenter2 {
+    /** Whose draft is kept (the uid), and where. */
+    private static final String DRAFT_KEY = "pre_key_is_exist_broadcast_draft";
+    private static final String DRAFT_FILE = "/Xiaomi/MITALK/broadcastDraft";
 
     private IView mView;
 
@@ -223,14 +228,31 @@ public class BroadcastPostPresenter extends BasePresenter2 {
         this.mBroadcastType = mBroadcastType;
     }
 
+    /** Keeps the post as the draft that checkExistDraft reads back, for the signed-in user. */
+    public void saveDraft(BasePostReleaseData data) {
+        File postFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), DRAFT_FILE);
+        postFile.getParentFile().mkdirs();
+        try (ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(postFile))) {
+            os.writeObject(data);
+            Prefs.putLong(GlobalData.app(), DRAFT_KEY, UserInfoManager2.getInstance().getUid());
+        } catch (IOException e) {
+            MyLog.e("saveDraft", e);
+        }
+    }
+
+    /** Drops the kept draft: checkExistDraft finds none. */
+    public void clearDraft() {
+        Prefs.remove(GlobalData.app(), DRAFT_KEY);
+    }
+
     public void checkExistDraft() {
         long lastUid;
         long uid;
         try {
-            lastUid = Prefs.getLong(GlobalData.app(), "pre_key_is_exist_broadcast_draft", -1);
+            lastUid = Prefs.getLong(GlobalData.app(), DRAFT_KEY, -1);
             uid = UserInfoManager2.getInstance().getUid();
         } catch (Exception e) {
-            Prefs.remove(GlobalData.app(), "pre_key_is_exist_broadcast_draft");
+            Prefs.remove(GlobalData.app(), DRAFT_KEY);
             return;
         }
         // the stored draft belongs only to the user who saved it
@@ -239,7 +261,7 @@ public class BroadcastPostPresenter extends BasePresenter2 {
         }
 
         Observable.create(subscriber -> {
-            File postFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/Xiaomi/MITALK/broadcastDraft");
+            File postFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), DRAFT_FILE);
             FileInputStream fs = null;
             ObjectInputStream os = null;
             try {

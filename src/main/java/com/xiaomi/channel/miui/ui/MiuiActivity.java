@@ -238,4 +238,38 @@ public class MiuiActivity extends Activity {
         // the starting state explicitly.
         setTopMarginEnabled(false);
     }
+
+    /** A child added to or removed from the content root re-decides the bottom margin. */
+    static class MiuiHierarchyListener implements ViewGroup.OnHierarchyChangeListener {
+        private final MiuiActivity activity;
+
+        MiuiHierarchyListener(MiuiActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChildViewAdded(View parent, View child) {
+            activity.updateBottomMarginFromChildren();
+        }
+
+        @Override
+        public void onChildViewRemoved(View parent, View child) {
+            activity.updateBottomMarginFromChildren();
+        }
+    }
+
+    /** A re-layout of a view given to addLayoutListener refreshes the margin, as adding it does. */
+    static class MediaStatisticListener implements View.OnLayoutChangeListener {
+        private final MiuiActivity activity;
+
+        MediaStatisticListener(MiuiActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            activity.refreshMargin();
+        }
+    }
 }

@@ -22,7 +22,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.base.app.GlobalData;
-import com.xiaomi.channel.ui.muc.CreateMucInputNameActivity;
+import com.xiaomi.channel.ui.muc.CreateMucAddInfoActivity;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.biz.MucInfoBiz;
 import com.base.dialog.MyAlertDialog;
@@ -190,7 +190,7 @@ public class MucListActivity extends BaseActivity{
 	}
 
 	private void startCreateGroupActivity() {
-		Intent intent = new Intent(this, CreateMucInputNameActivity.class);
+		Intent intent = new Intent(this, CreateMucAddInfoActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivityForResult(intent, REQUEST_CODE_CREATE_GROUP);
 		MiliaoStatistic.recordAction(GlobalData.app(), 20150069);

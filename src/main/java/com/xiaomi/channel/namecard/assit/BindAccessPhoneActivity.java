@@ -14,7 +14,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.PhoneNumUtils;
-import com.xiaomi.channel.common.utils.PhoneNumUtils$CountryPhoneNumData;
+import com.xiaomi.channel.common.utils.PhoneNumUtils.CountryPhoneNumData;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class BindAccessPhoneActivity extends Activity {
                 // The displayed name is mapped back to a country code, so the name returned by the
                 // picker must be one that getCountryCodeByName knows.
                 countryCode = PhoneNumUtils.getCountryCodeByName(countryname);
-                PhoneNumUtils$CountryPhoneNumData cpd = PhoneNumUtils.getCountryPhoneNumData(countryCode);
+                CountryPhoneNumData cpd = PhoneNumUtils.getCountryPhoneNumData(countryCode);
                 codeText.setText("+" + cpd.phoneCode);
             }
         }
@@ -81,7 +81,7 @@ public class BindAccessPhoneActivity extends Activity {
         countryButton.setOnClickListener(new BindPhoneCountryClickListener(this));
 
         cancelView = findViewById(R.id.title_bar_left_button);
-        String countrycode = CommonUtils.getCountryCode(this);
+        String countrycode = CommonUtils.getCountryISO(this);
         cancelView.setVisibility(View.VISIBLE);
         List<String> countrylist = PhoneNumUtils.getCountryNameList();
         if (!TextUtils.isEmpty(countrycode)) {
@@ -91,7 +91,7 @@ public class BindAccessPhoneActivity extends Activity {
                 String name = countrylist.get(i);
                 if (countrycode.equalsIgnoreCase(PhoneNumUtils.getCountryCodeByName(name))) {
                     countryText.setText(name);
-                    PhoneNumUtils$CountryPhoneNumData cpd = PhoneNumUtils.getCountryPhoneNumData(countrycode);
+                    CountryPhoneNumData cpd = PhoneNumUtils.getCountryPhoneNumData(countrycode);
                     codeText.setText("+" + cpd.phoneCode);
                     // The return only ends the search; nothing else follows the loop in this
                     // method.
@@ -106,5 +106,34 @@ public class BindAccessPhoneActivity extends Activity {
         super.onPause();
         // Hidden on pause so the soft keyboard does not stay up over the next screen.
         hideKeyboard();
+    }
+
+    /** The title bar's back button closes the screen. */
+    static class BindPhoneBackClickListener implements View.OnClickListener {
+        private final Activity activity;
+
+        BindPhoneBackClickListener(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** Opens the country list; its choice comes back in onActivityResult under REQUEST_CODE_BIND_PHONE. */
+    static class BindPhoneCountryClickListener implements View.OnClickListener {
+        private final Activity activity;
+
+        BindPhoneCountryClickListener(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, BindNumberCountryActivity.class);
+            activity.startActivityForResult(intent, BindNumberCountryActivity.REQUEST_CODE_BIND_PHONE);
+        }
     }
 }

@@ -30,6 +30,7 @@ import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.namecard.utils.LoadStatus;
 import com.xiaomi.channel.namecard.PublicMucAndWall;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
+import com.xiaomi.channel.utils.MucInfoUtils;
 
 import java.util.List;
 
@@ -234,8 +235,8 @@ public class PersonalOpenMucActivity extends BaseActivity implements AbsListView
 
                 holder.nameTv.setText(entry.mucInfo.getName());
                 holder.memberCountTv.setText(mActivity.getResources().getQuantityString(
-                        R.plurals.muc_member_number_plurals, entry.mucInfo.getGroupMemberCount(),
-                        Integer.valueOf(entry.mucInfo.getGroupMemberCount())));
+                        R.plurals.muc_member_number_plurals, MucInfoUtils.getMucMemberCount(entry.mucInfo),
+                        Integer.valueOf(MucInfoUtils.getMucMemberCount(entry.mucInfo))));
                 if (!TextUtils.isEmpty(entry.description)) {
                     SmileyParser.setText(holder.desTv, entry.description);
                 } else {

@@ -67,7 +67,7 @@ import com.xiaomi.channel.ui.channel.ChannelContentActivity;
 import com.xiaomi.channel.ui.channel.ChannelPublishActivity;
 import com.xiaomi.channel.ui.channel.MusicActivity;
 import com.xiaomi.channel.ui.gift.PromotionMainActivity;
-import com.xiaomi.channel.ui.muc.CreateMucInputNameActivity;
+import com.xiaomi.channel.ui.muc.CreateMucAddInfoActivity;
 import com.xiaomi.channel.ui.muc.MucListActivity;
 import com.xiaomi.channel.ui.preference.SettingsActivity;
 import com.xiaomi.channel.ui.preference.XMSharedPreference;
@@ -1131,7 +1131,7 @@ public class ContactFragment extends BaseTabHostFragment implements
                                 break;
                             case 3:
                                 Intent intent1 = new Intent(mActivity,
-                                        CreateMucInputNameActivity.class);
+                                        CreateMucAddInfoActivity.class);
                                 intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 startActivity(intent1);
                                 MiliaoStatistic.recordAction(GlobalData.app(), 20150069);

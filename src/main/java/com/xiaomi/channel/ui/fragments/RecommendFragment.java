@@ -26,20 +26,20 @@ import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
 import com.xiaomi.channel.common.image.options.ImageOptions;
 import com.xiaomi.channel.common.image.request.ImageLoadRequest;
-import com.xiaomi.channel.common.smiley.SmileyHelper;
+import com.xiaomi.channel.common.smiley.SmileyTextUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.base.log.MyLog;
 import com.xiaomi.channel.base.network.NetworkState;
-import com.xiaomi.channel.core.prefs.PreferenceHelper;
+import com.xiaomi.channel.base.preference.PrefUtils;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.data.CollectionBuddy;
 import com.xiaomi.channel.lbs.LbsUtils;
 import com.xiaomi.channel.namecard.DateFormats;
 import com.xiaomi.channel.namecard.activity.BirthActivity;
-import com.xiaomi.channel.common.controls.GuideFindBlurActivity;
+import com.xiaomi.channel.mucinfo.activity.GuideFindBlurActivity;
 import com.xiaomi.channel.namecard.assit.GuideFindUniversityControlActivity;
 import com.xiaomi.channel.namecard.assit.GuideHelper;
 import com.xiaomi.channel.namecard.activity.IndustryActivity;
@@ -47,7 +47,7 @@ import com.xiaomi.channel.namecard.utils.CompanyItem;
 import com.xiaomi.channel.namecard.utils.ProfileSettings;
 import com.xiaomi.channel.namecard.utils.ProfileUpdater;
 import com.xiaomi.channel.namecard.utils.SchoolItem;
-import com.xiaomi.channel.namecard.utils.UserProfileLocationActivity;
+import com.xiaomi.channel.namecard.activity.UserProfileLocationActivity;
 import com.xiaomi.channel.providers.DbDataObserver;
 import com.xiaomi.channel.providers.DbDataObserverManager;
 import com.xiaomi.channel.providers.WifiMessage;
@@ -148,7 +148,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         buddyObserver = new CollectionBuddyObserver(this);
         // This observer is unregistered in onDestroy(). The null check there keeps a second call from
         // unregistering it twice.
-        DbDataObserverManager.getInstance().registerObserver(buddyObserver);
+        DbDataObserverManager.getCollectionBuddyDbObserverManager().registerDataChangeListener(buddyObserver);
 
     }
 
@@ -413,7 +413,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             holder.primaryTag.setCompoundDrawablePadding(DisplayUtils.dip2px(0.0F));
         }
 
-        SmileyHelper.setSmileyText(holder.signatureView, cardInfo.signature);
+        SmileyTextUtils.setSmileyText(holder.signatureView, cardInfo.signature);
     }
 
     /**
@@ -630,7 +630,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         intent.putExtra("activity_title", getResources()
                 .getString(2131493604));
         intent.putExtra("select_type", 0);
-        getActivity().startActivityForResult(intent, UserProfileLocationActivity.REQUEST_HOMETOWN);
+        getActivity().startActivityForResult(intent, UserProfileLocationActivity.REQUEST_CODE_PICK_HOMETOWN);
     }
 
     private void openCityPicker() {
@@ -638,7 +638,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         intent.putExtra("activity_title", getResources()
                 .getString(2131493150));
         intent.putExtra("select_type", 1);
-        getActivity().startActivityForResult(intent, UserProfileLocationActivity.REQUEST_CITY);
+        getActivity().startActivityForResult(intent, UserProfileLocationActivity.REQUEST_PICK_CITY);
     }
 
     private void openIndustryPicker() {
@@ -650,7 +650,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         Intent intent = new Intent(getActivity(), GuideFindBlurActivity.class);
         intent.putExtra("type", 2);
         intent.putExtra("extra_title", 2131493207);
-        getActivity().startActivityForResult(intent, GuideFindBlurActivity.REQUEST_COMPANY);
+        getActivity().startActivityForResult(intent, GuideFindBlurActivity.REQUEST_CODE_SET_COMPANY);
     }
 
     private void showConfirmDialog() {
@@ -699,9 +699,9 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
 
     final void showFavouriteTip() {
         // Only the key's presence matters. The tab flag is set the first time only.
-        boolean isShowedTip = PreferenceHelper.contains(getActivity(), "first_use_favourite");
+        boolean isShowedTip = PrefUtils.contains(getActivity(), "first_use_favourite");
         if (!isShowedTip) {
-            PreferenceHelper.putInt(getActivity(), "first_use_favourite", 0);
+            PrefUtils.putInt(getActivity(), "first_use_favourite", 0);
             mainTabActivity.setTabNewFlag(XMMainTabActivity.TAB_FAVOURITE, true);
         }
     }
@@ -851,7 +851,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
                 intent.putExtra("extra_title", 2131493188);
                 intent.putExtra("extra_default", "");
                 intent.putExtra("operation_type", 1);
-                getActivity().startActivityForResult(intent, GuideFindBlurActivity.REQUEST_COLLEGE);
+                getActivity().startActivityForResult(intent, GuideFindBlurActivity.REQUEST_CODE_SET_VOCATONAL_SCHO0L);
                 break;
             case 2:
                 intent = new Intent(getActivity(), GuideFindBlurActivity.class);
@@ -859,7 +859,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
                 intent.putExtra("extra_title", 2131493489);
                 intent.putExtra("extra_default", "");
                 intent.putExtra("operation_type", 1);
-                getActivity().startActivityForResult(intent, GuideFindBlurActivity.REQUEST_HIGH_SCHOOL);
+                getActivity().startActivityForResult(intent, GuideFindBlurActivity.REQUEST_CODE_SET_MIDDLE_SCHOOL);
                 break;
             default:
                 break;
@@ -914,7 +914,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         imageLoader.stop();
 
         if (buddyObserver != null) {
-            DbDataObserverManager.getInstance().unregisterObserver(buddyObserver);
+            DbDataObserverManager.getCollectionBuddyDbObserverManager().unRegisterDataChangeListener(buddyObserver);
             buddyObserver = null;
         }
     }
@@ -1005,13 +1005,13 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             if (!TextUtils.equals(strFormatTime, myselfEntry.birthday) || ProfileSettings.isBirthdayHidden(getActivity()) != strIsPrivacy) {
                 ProfileUpdater.updateBirthday(getActivity(), myselfEntry, strFormatTime, strIsPrivacy, null, new BirthdayUpdateCallback(this));
             }
-        } else if (requestCode == UserProfileLocationActivity.REQUEST_HOMETOWN) {
+        } else if (requestCode == UserProfileLocationActivity.REQUEST_CODE_PICK_HOMETOWN) {
             String hometownName = data.getStringExtra("city");
             BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
             if (!hometownName.equalsIgnoreCase(myselfEntry.hometown)) {
                 ProfileUpdater.updateField(getActivity(), myselfEntry, new Pair<String, String>("hometown", hometownName), null, new HometownUpdateCallback(this));
             }
-        } else if (requestCode == UserProfileLocationActivity.REQUEST_CITY) {
+        } else if (requestCode == UserProfileLocationActivity.REQUEST_PICK_CITY) {
             String cityName = data.getStringExtra("city");
             BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
             if (!cityName.equalsIgnoreCase(myselfEntry.basicInfo.city)) {
@@ -1023,7 +1023,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             if (!strIndustry.equalsIgnoreCase(myselfEntry.industry)) {
                 ProfileUpdater.updateField(getActivity(), myselfEntry, new Pair<String, String>("industry", strIndustry), null, new IndustryUpdateCallback(this));
             }
-        } else if (requestCode == GuideFindBlurActivity.REQUEST_COMPANY) {
+        } else if (requestCode == GuideFindBlurActivity.REQUEST_CODE_SET_COMPANY) {
             String departmentName = data.getStringExtra("department_name");
             int beginYear = data.getIntExtra("response_begin_year", 0);
             int endYear = data.getIntExtra("response_end_year", 0);
@@ -1044,7 +1044,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             SchoolItem schoolItem = new SchoolItem(schoolName, "u", enrollDate,
                     collegeName, "", educationLevel, String.valueOf(hide));
             ProfileUpdater.updateSchool(getActivity(), myselfEntry, null, new UniversityUpdateCallback(this), schoolItem);
-        } else if (requestCode == GuideFindBlurActivity.REQUEST_HIGH_SCHOOL) {
+        } else if (requestCode == GuideFindBlurActivity.REQUEST_CODE_SET_MIDDLE_SCHOOL) {
             String highSchoolName = data.getStringExtra("response_college");
             String enrollDate = data.getStringExtra("response_time");
             String educationLevel = data.getStringExtra("reponse_education");
@@ -1054,7 +1054,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             SchoolItem schoolItem = new SchoolItem(highSchoolName, "h", enrollDate,
                     null, "", educationLevel, String.valueOf(hide));
             ProfileUpdater.updateSchool(getActivity(), myselfEntry, null, new HighSchoolUpdateCallback(this), schoolItem);
-        } else if (requestCode == GuideFindBlurActivity.REQUEST_COLLEGE) {
+        } else if (requestCode == GuideFindBlurActivity.REQUEST_CODE_SET_VOCATONAL_SCHO0L) {
             String classmateName = data.getStringExtra("response_college");
             String enrollDate = data.getStringExtra("response_time");
             String educationLevel = data.getStringExtra("reponse_education");
@@ -1066,7 +1066,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
             ProfileUpdater.updateSchool(getActivity(), myselfEntry, null, new CollegeUpdateCallback(this), schoolItem);
         } else if (requestCode == SIGNATURE_REQUEST_CODE && data != null) {
             String signatureStr = data.getStringExtra("result_text");
-            String signature = SmileyHelper.getInstance().parseSmileys(signatureStr.toString() == null ? "" : signatureStr.toString(), 1).toString();
+            String signature = SmileyTextUtils.getInstance().parse(signatureStr.toString() == null ? "" : signatureStr.toString(), 1).toString();
             // Each run of newlines becomes one space. For example, "a\n\nb" becomes "a b".
             signature = signature.replaceAll("\n+", " ");
             BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getMyselfBuddyEntryDetail();

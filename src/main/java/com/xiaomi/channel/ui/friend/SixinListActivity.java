@@ -52,6 +52,7 @@ import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
+import com.xiaomi.channel.biz.SixinBiz;
 import com.xiaomi.channel.dao.SixinDao;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
@@ -276,7 +277,7 @@ public class SixinListActivity extends BaseActivity implements
 			for (SixinConversationItem item : mDataList) {
 				if (item.targetId.equalsIgnoreCase(target)) {
 					item.setWaitVerify();
-					SixinDao.getInstance().updateSixinStatusAsync(
+					SixinBiz.getInstance().updateSixinStatusAsync(
 							item.targetId,
 							7);
 					break;
@@ -408,7 +409,7 @@ public class SixinListActivity extends BaseActivity implements
 									if (null != jsonObject
 											&& jsonObject.optString("result")
 													.equalsIgnoreCase("ok")) {
-										SixinDao.getInstance().clearSixinTableAsync();
+										SixinBiz.getInstance().clearSixinTableAsync();
 										return true;
 									}
 
@@ -539,7 +540,7 @@ public class SixinListActivity extends BaseActivity implements
 						continue;
 					}
 					if (item.relation == 2) {
-						SixinDao.getInstance().updateSixinStatus(item.targetId, 1);
+						SixinBiz.getInstance().updateSixinStatus(item.targetId, 1);
 					}
 				}
 			}
@@ -663,7 +664,7 @@ public class SixinListActivity extends BaseActivity implements
 
 				if (result) {
 					makeSixinComposeItemToMessageData();
-					SixinDao.getInstance()
+					SixinBiz.getInstance()
 					.updateSixinStatus(
 							item.targetId,
 							2);
@@ -840,7 +841,7 @@ public class SixinListActivity extends BaseActivity implements
 						for (SixinConversationItem item : mDataList) {
 							if (item.targetId.equalsIgnoreCase(targetId)) {
 								item.setWaitVerify();
-								SixinDao.getInstance().updateSixinStatusAsync(item.targetId,7);
+								SixinBiz.getInstance().updateSixinStatusAsync(item.targetId,7);
 								break;
 							}
 						}

@@ -18,7 +18,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.global.AppContext;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.GroupInfo;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.location.LocationManager;
@@ -207,7 +207,7 @@ public class CreateMucAddInfoActivity extends Activity {
      */
     private void onOrgChosen(String orgName) {
         if (!TextUtils.isEmpty(orgName) && groupInfo != null) {
-            createMuc.setGroupId(orgName);
+            createMuc.setNewCreateGroupId(orgName);
             if (categoryType == 2) {
                 openVerifyEmail(orgName);
             } else {
@@ -295,9 +295,9 @@ public class CreateMucAddInfoActivity extends Activity {
         if (hasBigGroup && groupInfo == null && !TextUtils.isEmpty(bigGroupId)) {
             bigGroupBuddy = BuddyCache.getBuddy(bigGroupId, this);
             if (bigGroupBuddy != null &&
-                    !TextUtils.isEmpty(bigGroupBuddy.getExternalIds())) {
+                    !TextUtils.isEmpty(bigGroupBuddy.getExtra())) {
                 hasBigGroup = true;
-                groupInfo = new GroupInfo(bigGroupBuddy.getExternalIds());
+                groupInfo = new GroupInfo(bigGroupBuddy.getExtra());
                 nameView.setText(groupInfo.getName());
                 descView.setText(groupInfo.getDescription());
                 onOrgChosen(groupInfo.getGroupId());
@@ -310,7 +310,7 @@ public class CreateMucAddInfoActivity extends Activity {
      * as empty.
      */
     private void submitGroupEdit(String orgName) {
-        ArrayList<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
+        ArrayList<org.apache.http.NameValuePair> parameters = new ArrayList<org.apache.http.NameValuePair>();
         readFieldsIntoState();
         parameters.add(new BasicNameValuePair("name", groupName.trim()));
         parameters.add(new BasicNameValuePair("category", categoryValue));
@@ -319,7 +319,7 @@ public class CreateMucAddInfoActivity extends Activity {
         }
         parameters.add(new BasicNameValuePair("description", groupDesc));
         GroupEditListener listener = new GroupEditListener(this);
-        AsyncTaskUtils.execute(2, new MucSettingActivity.MucTask(parameters, listener, 200, bigGroupId, this),
+        AsyncTaskUtils.execute(2, new ComposeTabMucCardView.MucTask(parameters, listener, 200, bigGroupId, this),
                 new Void[0]);
     }
 
@@ -457,7 +457,7 @@ public class CreateMucAddInfoActivity extends Activity {
         String desc = descView.getText().toString();
         boolean hasCategory = categoryIndex != -1;
         boolean descFilled = categoryIndex == 0 || !originalDesc.equals(desc);
-        boolean nameValid = MucUtils.isGroupNameValid(name);
+        boolean nameValid = MucUtils.isMucNameLegal(name);
         if (!nameValid) {
             ToastUtils.showToast(this, R.string.muc_name_hint);
         }
@@ -490,7 +490,7 @@ public class CreateMucAddInfoActivity extends Activity {
         String name = nameView.getText().toString().trim();
         if (originalName.equals(name)) {
             ToastUtils.showToast(this, R.string.muc_name_empty);
-        } else if (MucUtils.isGroupNameValid(name)) {
+        } else if (MucUtils.isMucNameLegal(name)) {
             nameValid = true;
         } else {
             ToastUtils.showToast(this, R.string.muc_name_hint);
@@ -566,7 +566,7 @@ public class CreateMucAddInfoActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // createMuc is created in onCreate, so it is non-null here unless onCreate failed.
-        createMuc.release();
+        createMuc.onDestroy();
         createMuc = null;
     }
 
@@ -577,5 +577,90 @@ public class CreateMucAddInfoActivity extends Activity {
         if (!titleInited && AppContext.longitude == 0.0 && AppContext.latitude == 0.0)
             setupTitleBarAndLoad();
         loadBigGroup();
+    }
+
+    /**
+     * Clicks of the form: the name row and the description row (text and its layout) open their
+     * editors, each category row (icon and layout) picks its category, and the button submits.
+     */
+    private static class CreateMucClickListener implements View.OnClickListener {
+        private final CreateMucAddInfoActivity activity;
+
+        CreateMucClickListener(CreateMucAddInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int id = v.getId();
+            if (id == R.id.muc_name || id == R.id.muc_org_layout) {
+                activity.editGroupName();
+            } else if (id == R.id.muc_desc || id == R.id.muc_desc_layout) {
+                activity.editGroupDesc();
+            } else if (id == R.id.muc_type_icon_a || id == R.id.muc_type_a_layout) {
+                activity.selectCategory(2);
+            } else if (id == R.id.muc_type_icon_b || id == R.id.muc_type_b_layout) {
+                activity.selectCategory(1);
+            } else if (id == R.id.muc_type_icon_c || id == R.id.muc_type_c_layout) {
+                activity.selectCategory(3);
+            } else if (id == R.id.muc_type_icon_d || id == R.id.muc_type_d_layout) {
+                activity.selectCategory(0);
+            } else if (id == R.id.submit_btn) {
+                activity.onSubmit();
+            }
+        }
+    }
+
+    /**
+     * Result of the edit sent in edit mode (MucTask type 200, a Boolean): on success the screen
+     * closes with RESULT_OK, otherwise a toast says the edit failed.
+     */
+    private static class GroupEditListener implements ICallBack {
+        private final CreateMucAddInfoActivity activity;
+
+        GroupEditListener(CreateMucAddInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPostExecute(Object result) {
+            if (Boolean.TRUE.equals(result)) {
+                activity.setResult(RESULT_OK);
+                activity.finish();
+            } else {
+                ToastUtils.showToast(activity, R.string.edit_common_failed);
+            }
+        }
+    }
+
+    /** OK of the name dialog: the typed name goes into the name field. */
+    private static class GroupNameOkListener implements android.content.DialogInterface.OnClickListener {
+        private final CreateMucAddInfoActivity activity;
+        private final EditText editText;
+
+        GroupNameOkListener(CreateMucAddInfoActivity activity, EditText editText) {
+            this.activity = activity;
+            this.editText = editText;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            activity.nameView.setText(editText.getText().toString().trim());
+            activity.refreshSubmitState();
+        }
+    }
+
+    /** Cancel of the name dialog: closes it and keeps the name as it was. */
+    private static class GroupNameCancelListener implements android.content.DialogInterface.OnClickListener {
+        private final CreateMucAddInfoActivity activity;
+
+        GroupNameCancelListener(CreateMucAddInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
     }
 }

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.controls.CommonPopWindow;
-import com.xiaomi.channel.common.controls.CommonPopWindow$OnListItemClick;
-import com.xiaomi.channel.common.controls.CommonPopWindow$PopAdapter;
+import com.xiaomi.channel.common.controls.PopAdapter$OnListItemClick;
+import com.xiaomi.channel.common.controls.PopAdapter;
 import com.xiaomi.channel.ui.view.SearchEditText;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.image.ImageCacheParams;
@@ -53,7 +53,7 @@ public class FindMucActivity extends Activity {
    private final int SORT_TYPE_FOUR = 4;
    boolean awaitingChooserResult = false;
    private RecommendMucAdapter adapter;
-   private CommonPopWindow$PopAdapter popAdapter;
+   private PopAdapter popAdapter;
    private CommonPopWindow popWindow;
    private View tabFirstView;
    private View tabSecondView;
@@ -90,7 +90,7 @@ public class FindMucActivity extends Activity {
    private DisplayMetrics displayMetrics = new DisplayMetrics();
    private final int REQUEST_CREATE_MUC = 110;
    private View.OnClickListener clickListener = new FindMucClickListener(this);
-   private CommonPopWindow$OnListItemClick popItemClickListener = new SortItemClickListener(this);
+   private PopAdapter$OnListItemClick popItemClickListener = new SortItemClickListener(this);
    private AbsListView.OnScrollListener scrollListener = new RecommendListScrollListener(this);
    private String SORT_KEY_PREF = "pref_has_show_tags_muc";
 
@@ -152,9 +152,9 @@ public class FindMucActivity extends Activity {
     */
    private void openChooseOrg(int choseType) {
       this.awaitingChooserResult = true;
-      BuddyEntry entry = BuddyCache.getBuddyEntry(BuddyCache.getOwnAccount(this), this);
-      this.savedWorkInfo = entry.workHistory;
-      this.savedEducationInfo = entry.educationInfo;
+      BuddyEntry entry = BuddyCache.getMyBuddyEntry(this);
+      this.savedWorkInfo = entry.company;
+      this.savedEducationInfo = entry.school;
       Intent intent = new Intent();
       intent.putExtra("chose_type", choseType);
       intent.setClass(this, MucChooseOrgActivity.class);
@@ -237,8 +237,8 @@ public class FindMucActivity extends Activity {
     */
    private void initViews() {
       this.titleBar = (TitleBarCommon)this.findViewById(2131165321);
-      this.titleBar.setLeftButtonListener(this.clickListener);
-      this.titleBar.getTitleView().setOnClickListener(this.clickListener);
+      this.titleBar.setLeftClickListener(this.clickListener);
+      this.titleBar.setTitleClickListener(this.clickListener);
       this.titleBar.setTitleDrawables(null, null, null, this.getResources().getDrawable(2130837851));
       this.listView = (ListView)this.findViewById(2131165325);
       this.footerView = LayoutInflater.from(this).inflate(2130903177, null);
@@ -254,13 +254,13 @@ public class FindMucActivity extends Activity {
       this.findViewById(2131165320).setOnClickListener(this.clickListener);
       TextView actionText = (TextView)this.findViewById(2131165330);
       SummaryActionClickListener actionListener = new SummaryActionClickListener(this);
-      this.titleBar.setRightButtonListener(new TitleBarActionListener(this));
+      this.titleBar.setRightSectionClickListener(new TitleBarActionListener(this));
       actionText.setOnClickListener(actionListener);
-      BuddyEntry entry = BuddyCache.getBuddyEntry(BuddyCache.getOwnAccount(this.getBaseContext()), this.getBaseContext());
+      BuddyEntry entry = BuddyCache.getMyBuddyEntry(this.getBaseContext());
       // A null workInfo becomes "", so joinNames returns the placeholder. educationInfo goes to
       // joinTypedNames as is, which also treats null as empty.
-      String workInfo = TextUtils.isEmpty(entry.workHistory)?"":entry.workHistory;
-      this.summaryText.setText(this.getBaseContext().getString(2131233536, this.joinNames(workInfo), this.joinTypedNames(entry.educationInfo)));
+      String workInfo = TextUtils.isEmpty(entry.company)?"":entry.company;
+      this.summaryText.setText(this.getBaseContext().getString(2131233536, this.joinNames(workInfo), this.joinTypedNames(entry.school)));
       this.searchEdit = (SearchEditText)this.findViewById(2131165322);
       this.searchEdit.setOnClickListener(new SearchEditClickListener(this));
       this.searchEdit.addTextChangedListener(new SearchTextWatcher(this));
@@ -350,7 +350,7 @@ public class FindMucActivity extends Activity {
    final void togglePopWindow() {
       if(this.popWindow == null) {
          this.popWindow = new CommonPopWindow(CommonPopWindow.createContentView(this), this.displayMetrics.widthPixels, this.displayMetrics.heightPixels);
-         this.popAdapter = new CommonPopWindow$PopAdapter(this, this.sortOptions, this.popItemClickListener);
+         this.popAdapter = new PopAdapter(this, this.sortOptions, this.popItemClickListener);
          this.popWindow.setAdapter(this.popAdapter);
       }
 
@@ -409,24 +409,24 @@ public class FindMucActivity extends Activity {
     * footer, list and empty-view visibility.
     */
    final void refreshList() {
-      this.displayList.clear();
+      this.displayList.clearAll();
       if(this.searchMode) {
          if(this.searchResultList != null) {
-            this.displayList.addAll(this.searchResultList);
+            this.displayList.addMucRecommendList(this.searchResultList);
          }
       } else {
          switch(this.sortMode) {
          case 0:
-            this.displayList.addAll(this.typeZeroList);
+            this.displayList.addMucRecommendList(this.typeZeroList);
             break;
          case 1:
-            this.displayList.addAll(this.typeOneList);
+            this.displayList.addMucRecommendList(this.typeOneList);
             break;
          case 2:
-            this.displayList.addAll(this.typeTwoList);
+            this.displayList.addMucRecommendList(this.typeTwoList);
             break;
          case 4:
-            this.displayList.addAll(this.typeFourList);
+            this.displayList.addMucRecommendList(this.typeFourList);
          }
       }
 
@@ -498,7 +498,7 @@ public class FindMucActivity extends Activity {
 
          this.refreshList();
          // The offset is the current display count taken after refreshList.
-         this.loadTask = new RecommendMucLoadTask(this, this.displayList.getCount(), this.sortMode);
+         this.loadTask = new RecommendMucLoadTask(this, this.displayList.getList().size(), this.sortMode);
          AsyncTaskUtils.exe(this.loadTask, new Void[0]);
       }
 
@@ -568,8 +568,8 @@ public class FindMucActivity extends Activity {
       // Reloads after the chooser only if forceReload is set, or if a saved non-empty work or
       // education value differs from the current entry.
       if(this.awaitingChooserResult || this.forceReload) {
-         BuddyEntry entry = BuddyCache.getBuddyEntry(BuddyCache.getOwnAccount(this), this);
-         if(!this.forceReload && (TextUtils.isEmpty(this.savedWorkInfo) || this.savedWorkInfo.equals(entry.workHistory)) && (TextUtils.isEmpty(this.savedEducationInfo) || this.savedEducationInfo.equals(entry.educationInfo))) {
+         BuddyEntry entry = BuddyCache.getMyBuddyEntry(this);
+         if(!this.forceReload && (TextUtils.isEmpty(this.savedWorkInfo) || this.savedWorkInfo.equals(entry.company)) && (TextUtils.isEmpty(this.savedEducationInfo) || this.savedEducationInfo.equals(entry.school))) {
             this.forceReload = false;
          } else {
             this.startLoadTask();

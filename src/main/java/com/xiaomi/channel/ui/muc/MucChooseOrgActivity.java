@@ -35,6 +35,7 @@ import com.xiaomi.channel.namecard.assit.GuideFindUniversityControlActivity;
 import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
 import com.xiaomi.channel.namecard.utils.CompanyItem;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
+import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.namecard.utils.SchoolItem;
 import com.xiaomi.channel.namecard.utils.UserProfileTaskUtils;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
@@ -215,7 +216,7 @@ public class MucChooseOrgActivity extends BaseActivity{
         // Without a logged-in account nothing is loaded and the adapter is not notified.
         String myAccount = JIDUtils.getFullSmtpName(XiaoMiJID.getInstance(this).getUUID());
         if (!TextUtils.isEmpty(myAccount)) {
-            mBuddyEntry = ProfileUtils.getMeBuddyEntryDetail(this);
+            mBuddyEntry = WifiMessage.Buddy.getBuddyEntryDetailFromAccount(myAccount, this);
             if (mBuddyEntry != null) {
                 switch (mChoseType) {
                     case CHOSE_COMPANY:

@@ -3,8 +3,8 @@ package com.xiaomi.channel.ui.muc;
 import android.os.AsyncTask;
 import android.util.Pair;
 
-import com.xiaomi.channel.common.data.BuddyEntryDetail;
-import com.xiaomi.channel.helper.BuddyInfoUpdater;
+import com.xiaomi.channel.data.BuddyEntryDetail;
+import com.xiaomi.channel.webservice.MLBuddyDownloader;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.providers.WifiMessage.Buddy;
 
@@ -24,14 +24,14 @@ public class MucComposeMessageActivity$RefreshBuddyInfo extends AsyncTask
 
     protected Void loadBuddyInfo(Void params[])
     {
-        BuddyEntryDetail buddyEntryDetail = WifiMessage.Buddy.getBuddyDetail(activity.buddyEntry.accountName, activity);
+        BuddyEntryDetail buddyEntryDetail = WifiMessage.Buddy.getBuddyEntryDetailFromAccount(activity.buddyEntry.accountName, activity);
         if(buddyEntryDetail != null)
         {
-            Pair pair = BuddyInfoUpdater.update(activity.buddyEntry, buddyEntryDetail.basicInfo, true);
+            Pair pair = MLBuddyDownloader.tryDownloadBuddyDetail(activity.buddyEntry, buddyEntryDetail.lastUpdate, true);
             // activity.buddyEntry is replaced only when the update gives back a detail. Otherwise
             // the old entry stays.
             if(pair != null && pair.first != null)
-                activity.buddyEntry = ((BuddyEntryDetail)pair.first).buddyEntry;
+                activity.buddyEntry = ((BuddyEntryDetail)pair.first).basicEntry;
         }
         return null;
     }

@@ -70,7 +70,7 @@ import com.xiaomi.channel.common.controls.BackgroundSelectActivity;
 import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.xiaomi.channel.common.controls.gif_record.GIFDataModel;
 import com.xiaomi.channel.gifrecorder.activity.GifRecorderActivity;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.data.MessageTypes;
 import com.xiaomi.channel.common.image.ImageLoader2;
@@ -354,7 +354,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         } else {
             MiliaoStatistic.recordAction(this, 1022);
             Intent intent = new Intent(this, GroupManagerActivity.class);
-            intent.putExtra("g_id", WifiMessage.Buddy.tryGetAccount((int) buddyEntry.rowId, this));
+            intent.putExtra("g_id", WifiMessage.Buddy.tryGetAccount((int) buddyEntry.mBuddyId, this));
             startActivity(intent);
         }
     }
@@ -470,7 +470,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
         titleTextView = (TextView) findViewById(2131165573);
         titleTextView.setOnClickListener(this);
-        if (buddyEntry.rowId > 0L) {
+        if (buddyEntry.mBuddyId > 0L) {
             titleTextView.setVisibility(View.VISIBLE);
         }
 
@@ -721,9 +721,9 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             result = null;
         } else {
             final String account = buddy.accountName;
-            final String nickname = WifiMessage.Buddy.tryGetBuddyDisplayName(buddy.rowId, context);
+            final String nickname = WifiMessage.Buddy.tryGetBuddyDisplayName(buddy.mBuddyId, context);
             final String shortName = String.valueOf(CommonUtils.getMiIDFromAccountName(account));
-            if (buddy.rowId > 0L) {
+            if (buddy.mBuddyId > 0L) {
                 if (2 != buddy.type && 7 != buddy.type) {
                     if (1 == buddy.type) {
                         result = context.getString(2131231664, nickname, shortName) + context.getString(2131231666);
@@ -1075,11 +1075,11 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     private static void shareMucCard(String targetAccount, String mucAccount) {
-        BuddyEntry entry = BuddyCache.findBuddy(targetAccount);
+        BuddyEntry entry = BuddyCache.getBuddyEntryFromAccount(targetAccount);
         if (entry != null) {
-            MucInfo info = new MucInfo(entry.getExtraData());
-            int cardType = info.getGroupType() != 1 ? (info.getGroupType() == 2 ? 3 : 1) : 2;
-            Card shareInfo = new Card(JIDUtils.toMucJid(targetAccount), entry.getShowName(),
+            MucInfo info = new MucInfo(entry.getBindValue());
+            int cardType = info.getGroupCategory() != 1 ? (info.getGroupCategory() == 2 ? 3 : 1) : 2;
+            Card shareInfo = new Card(JIDUtils.toMucJid(targetAccount), entry.getLocalDisplayNameForAllType(),
                     info.getGroupIcon(), null, null, null, null, info.getDescription(),
                     info.getGroupMemberCount(), cardType);
             shareInfo.id = CardDao.getInstance().insert(shareInfo);
@@ -1175,7 +1175,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             MyLog.info("buddy id" + 0L + "\u5bf9\u5e94\u7684buddy entry\u4e3a\u7a7a\uff01");
             finish();
         } else {
-            mucInfo = new MucInfo(buddyEntry.getExtraData());
+            mucInfo = new MucInfo(buddyEntry.getBindValue());
             if (!mucInfo.isValid()) {
                 List<String> accounts = new ArrayList<String>();
                 accounts.add(buddyEntry.accountName);
@@ -1187,7 +1187,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 mucAccount = buddyEntry.accountName;
                 isRefreshingBuddy = false;
                 pullManager = new MucPullManager(mucAccount);
-                taskManager = new MucTaskManager(buddyEntry, mucInfo, this, contentView);
+                taskManager = new MucTaskManager(buddyEntry, mucInfo, this, contentView, imageLoader);
                 atMessageSeq = getIntent().getLongExtra(EXTRA_AT_MSG_SEQ, 0L);
                 if (atMessageSeq > 0L) {
                     hasAtMessageSeq = true;
@@ -1480,11 +1480,11 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     private void shareBuddyCard(final String targetAccount) {
-        final BuddyEntry entry = BuddyCache.findBuddy(targetAccount);
+        final BuddyEntry entry = BuddyCache.getBuddyEntryFromAccount(targetAccount);
         if (entry != null) {
             final Card shareInfo = new Card(targetAccount,
-                    entry.getShowName(), entry.avatarUrl, entry.company, null, null, null,
-                    entry.getSignature(), 0, Card.CARD_TYPE_USER_CARD);
+                    entry.getLocalDisplayNameForAllType(), entry.photoUrl, entry.company, null, null, null,
+                    entry.signature, 0, Card.CARD_TYPE_USER_CARD);
             shareInfo.id = CardDao.getInstance().insert(shareInfo);
             sendSystemMessage(shareInfo, 34, mucAccount);
         }
@@ -1604,7 +1604,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         } else if (readModeManager != null && hasAtMessageSeq && !readModeManager.isHintShown()) {
             EventWorker.Event onDoneClick = new AtReadModeEvent(this);
             readModeManager.showAtHint(contentView, onDoneClick);
-            onDoneClick.execute();
+            onDoneClick.run();
         }
     }
 
@@ -1639,8 +1639,8 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     private boolean isBuddyValid() {
         boolean valid = false;
-        if (BuddyCache.buddyExists(buddyEntry.rowId)) {
-            int type = WifiMessage.Buddy.tryGetBuddyTypeFromId(buddyEntry.rowId, this);
+        if (BuddyCache.buddyExists(buddyEntry.mBuddyId)) {
+            int type = WifiMessage.Buddy.tryGetBuddyTypeFromId(buddyEntry.mBuddyId, this);
             if (type != 9 && type != 14 && type != 15 && type != 5) {
                 valid = true;
             }
@@ -1649,11 +1649,11 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     }
 
     final void refreshBuddyState() {
-        if (buddyEntry.rowId > 0L) {
+        if (buddyEntry.mBuddyId > 0L) {
             if (!isBuddyValid()) {
                 finish();
             } else {
-                int newBuddyType = WifiMessage.Buddy.tryGetBuddyTypeFromId(buddyEntry.rowId, this);
+                int newBuddyType = WifiMessage.Buddy.tryGetBuddyTypeFromId(buddyEntry.mBuddyId, this);
                 if (newBuddyType != buddyType) {
                     buddyType = newBuddyType;
                 }
@@ -2036,7 +2036,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 break;
             case 2131165583: {
                 MiliaoStatistic.recordAction(this, msgListAdapter.isOffline() ? 2064 : 2038);
-                if (!buddyEntry.isVip() && JIDUtils.toShortAccount(buddyEntry.accountName).length() <= 3) {
+                if (!buddyEntry.isVipAccount() && JIDUtils.toShortAccount(buddyEntry.accountName).length() <= 3) {
                 }
                 String chatTypeExt = isGroupChat ? "g" : "t";
                 String buddyIdExt = isGroupChat ? null : JIDUtils.toShortAccount(buddyEntry.accountName);
@@ -2200,7 +2200,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                         final String memberAccount = message.getFromAccount(appContext);
                         final String memberName = message.getSenderNick();
                         if (taskManager == null) {
-                            taskManager = new MucTaskManager(buddyEntry, mucInfo, this, rootView);
+                            taskManager = new MucTaskManager(buddyEntry, mucInfo, this, rootView, imageLoader);
                         }
                         taskManager.removeMember(message.getFromId(), memberName);
                     }
@@ -2281,7 +2281,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 lastConfigOrientation = getResources().getConfiguration().orientation;
                 getContentResolver().registerContentObserver(
                         AttachmentDownloadProvider.CONTENT_URI, true, attachmentObserver);
-                hasBuddyAttachment = buddyEntry.rowId > 0L;
+                hasBuddyAttachment = buddyEntry.mBuddyId > 0L;
 
                 buddyChangeListener = new MucBuddyDataChangeListener(this);
                 BuddyCache.addListener(buddyChangeListener);
@@ -2324,7 +2324,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
                 MyLog.endTiming(Integer.valueOf(commandId));
                 registerChannelListener();
-                hasBuddyAttachment = buddyEntry.rowId > 0L;
+                hasBuddyAttachment = buddyEntry.mBuddyId > 0L;
                 if (hasBuddyAttachment) {
                     fetchMessagesAsync();
                 }
@@ -2600,7 +2600,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         XmppMessageProcessor.attach(this);
         IntentFilter filter = new IntentFilter(ACTION_MUC_NEW_AUDIO);
         registerReceiver(mucAudioReceiver, filter);
-        MLNotificationUtils.dismissNotification((int) buddyEntry.rowId, this);
+        MLNotificationUtils.dismissNotification((int) buddyEntry.mBuddyId, this);
         ComposeMessageActivity.setChatting(true);
         ChannelApplication.updateActiveTime();
         if (isVideoMode) {
@@ -2620,8 +2620,8 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     protected void onStart() {
         isActivityStarted = true;
         super.onStart();
-        currentBuddyId = buddyEntry.rowId;
-        if (buddyEntry != null && !TextUtils.isEmpty(buddyEntry.getExtraData())) {
+        currentBuddyId = buddyEntry.mBuddyId;
+        if (buddyEntry != null && !TextUtils.isEmpty(buddyEntry.getBindValue())) {
             sendRecordState(true);
         }
     }
@@ -3230,6 +3230,73 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             backgroundIntent.putExtra("extra_background_size_type", 2);
             backgroundIntent.putExtra("extra_background_current_used_path", activity.backgroundPath);
             activity.startActivityForResult(backgroundIntent, REQUEST_BACKGROUND);
+        }
+    }
+
+    /** Sends the message chosen for forwarding to the recipients picked in RecipientsSelectActivity. */
+    private static class ForwardMessageRunnable implements Runnable {
+        private final MucComposeMessageActivity activity;
+        private final Intent data;
+
+        ForwardMessageRunnable(MucComposeMessageActivity activity, Intent data) {
+            this.activity = activity;
+            this.data = data;
+        }
+
+        @Override
+        public void run() {
+            String[] recipients = data.getStringArrayExtra("ext_sel_recips");
+            if (recipients != null && recipients.length > 0) {
+                MucMessageProcessor.getInstance(activity.appContext).batchTransmitMucMsg(activity.pendingForwardMessage, recipients);
+            }
+        }
+    }
+
+    /** The soft keyboard came up: an open smiley panel gives way to it (as a touch in the input box does). */
+    private static class KeyboardShownRunnable implements Runnable {
+        private final MucComposeMessageActivity activity;
+
+        KeyboardShownRunnable(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.smileyPickerView.isShowing()) {
+                activity.hideSmileyPanel();
+                activity.smileyContainer.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /** The soft keyboard went away with no smiley panel open: the input area takes its normal weight again. */
+    private static class KeyboardHiddenRunnable implements Runnable {
+        private final MucComposeMessageActivity activity;
+
+        KeyboardHiddenRunnable(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.restoreInputWeight();
+        }
+    }
+
+    /** "+" menu item (chats other than type 8): closes the menu and reloads the messages (onMenuRefresh). */
+    private static class HistoryReloadMenuListener implements View.OnClickListener {
+        private final MucComposeMessageActivity activity;
+        private final OpenAppMenuDialog menuDialog;
+
+        HistoryReloadMenuListener(MucComposeMessageActivity activity, OpenAppMenuDialog menuDialog) {
+            this.activity = activity;
+            this.menuDialog = menuDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            menuDialog.dismiss();
+            activity.onMenuRefresh();
         }
     }
 

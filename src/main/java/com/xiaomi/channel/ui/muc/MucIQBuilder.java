@@ -14,7 +14,6 @@ import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.service.GroupIQFactory;
 import com.xiaomi.channel.chat.xmppmessages.IQBuilder;
-import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.smack.packet.IQ;
 
 import java.util.ArrayList;
@@ -197,7 +196,7 @@ public class MucIQBuilder extends IQBuilder {
 		Bundle idSeqMap = new Bundle();
 		for (Object obj : keyList) {
 			String mucId = String.valueOf(obj);
-			String groupId = MucManager.removeMucTail(mucId);
+			String groupId = JIDUtils.removeMucTail(mucId);
 			
 			if (!TextUtils.isEmpty(mucId) && mExtraSeqParams != null
 					&& mExtraSeqParams.containsKey(mucId)) {
@@ -220,7 +219,7 @@ public class MucIQBuilder extends IQBuilder {
 		Bundle idSeqMap = new Bundle();
 		for (Object obj : keyList) {
 			String mucId = String.valueOf(obj);
-			String groupId = MucManager.removeMucTail(mucId);
+			String groupId = JIDUtils.removeMucTail(mucId);
 			if (!TextUtils.isEmpty(mucId) && mExtraSeqParams != null
 					&& mExtraSeqParams.containsKey(mucId)) {
 				idSeqMap.putLong(groupId, mExtraSeqParams.get(mucId));
@@ -242,7 +241,7 @@ public class MucIQBuilder extends IQBuilder {
 		Bundle readSeqMap = new Bundle();
 		for (Object obj : keyList) {
 			String mucId = String.valueOf(obj);
-			String groupId = MucManager.removeMucTail(mucId);
+			String groupId = JIDUtils.removeMucTail(mucId);
 			if (!TextUtils.isEmpty(mucId) && mExtraSeqParams != null
 					&& mExtraSeqParams.containsKey(mucId)) {
 				readSeqMap.putLong(groupId, mExtraSeqParams.get(mucId));
@@ -261,7 +260,7 @@ public class MucIQBuilder extends IQBuilder {
 		Bundle delSeqMap = new Bundle();
 		for (Object obj : keyList) {
 			String mucId = String.valueOf(obj);
-			String groupId = MucManager.removeMucTail(mucId);
+			String groupId = JIDUtils.removeMucTail(mucId);
 			if (!TextUtils.isEmpty(mucId) && mExtraSeqParams != null
 					&& mExtraSeqParams.containsKey(mucId)) {
 				delSeqMap.putLong(groupId, mExtraSeqParams.get(mucId));

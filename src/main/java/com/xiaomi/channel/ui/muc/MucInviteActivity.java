@@ -11,10 +11,10 @@ import com.loopj.android.image.SmartImageView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.GroupInfo;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.sdk.text.CredentialCrypto;
+import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.ui.InvitePhoneContactsActivity;
 import com.xiaomi.channel.ui.RecipientsSelectActivity;
 import com.xiaomi.channel.utils.ToastUtils;
@@ -65,17 +65,17 @@ public class MucInviteActivity extends Activity {
 
         if (!TextUtils.isEmpty(groupJid)) {
             groupJid = JIDUtils.formatGroupJid(groupJid);
-            groupBuddy = BuddyCache.getBuddyEntry(JIDUtils.formatGroupJid(groupJid), this);
+            groupBuddy = BuddyCache.getBuddyEntryFromAccount(JIDUtils.formatGroupJid(groupJid));
         }
 
         // An empty extra info leaves no group info to render, so this case is treated like a
         // missing group.
-        if (groupBuddy == null || TextUtils.isEmpty(groupBuddy.getExternalIds())) {
+        if (groupBuddy == null || TextUtils.isEmpty(groupBuddy.getExtra())) {
             ToastUtils.showToast(this, 2131494799);
             finish();
         } else {
             // current user
-            currentUser = BuddyCache.getBuddyEntry(XiaoMiJID.getInstance().getFullJid(), this);
+            currentUser = BuddyCache.getMyBuddyEntry(this);
             if (currentUser == null) {
                 finish();
             } else {
@@ -110,12 +110,12 @@ public class MucInviteActivity extends Activity {
             }
             String jidsList = "";
             if (jids.size() > 0) {
-                jidsList = CredentialCrypto.join(jids, ",");
+                jidsList = XMStringUtils.join(jids, ",");
             }
 
             String phonesList = "";
             if (phones.size() > 0) {
-                phonesList = CredentialCrypto.join(phones, ",");
+                phonesList = XMStringUtils.join(phones, ",");
             }
 
             // No invite is sent when the selection is null or empty, since both lists then stay
@@ -132,7 +132,7 @@ public class MucInviteActivity extends Activity {
      * types leave the templates unformatted.
      */
     private void refreshInviteView() {
-        if (!TextUtils.isEmpty(groupBuddy.getExternalIds())) {
+        if (!TextUtils.isEmpty(groupBuddy.getExtra())) {
             mucGroup = groupBuddy.getGroupInfo();
             // Privilege 3 or higher counts as admin, overriding the intent extra.
             isAdmin = mucGroup.getPrivilege() >= 3;
@@ -227,7 +227,7 @@ public class MucInviteActivity extends Activity {
         if (data != null) {
             List<String> hasSendPhones = data.getStringArrayListExtra("has_sent_phone_num");
             if (hasSendPhones != null && hasSendPhones.size() > 0) {
-                String phonesList = CredentialCrypto.join(hasSendPhones, ",");
+                String phonesList = XMStringUtils.join(hasSendPhones, ",");
                 new InviteTask(this, 2, phonesList, "", "").execute();
             }
         }
@@ -260,9 +260,9 @@ public class MucInviteActivity extends Activity {
             createMucTask = new CreateMuc(this);
         }
         createMucTask.setCallBack((ICallBack) null);
-        createMucTask.setAutoFinish(false);
-        createMucTask.setGroupId(groupJid);
-        createMucTask.selectMembers(mucGroup.getMaxMemberCount() - mucGroup.getMemberCount(), 4);
+        createMucTask.setIsFinishOnResultOfChoseMember(false);
+        createMucTask.setNewCreateGroupId(groupJid);
+        createMucTask.gotoSelectMember(mucGroup.getMaxMemberCount() - mucGroup.getMemberCount(), 4);
     }
 
     final void openRecipientSelector() {

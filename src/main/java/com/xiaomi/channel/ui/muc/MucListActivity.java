@@ -514,7 +514,7 @@ public class MucListActivity extends BaseActivity {
 
 
     private void startCreateGroupActivity() {
-        Intent intent = new Intent(MucListActivity.this, CreateMucInputNameActivity.class);
+        Intent intent = new Intent(MucListActivity.this, CreateMucAddInfoActivity.class);
         // SINGLE_TOP lets a repeated tap reuse a create screen already on top, instead of stacking
         // a second one.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -780,7 +780,7 @@ public class MucListActivity extends BaseActivity {
 
     private void gotoCreateMucAddInfo(final String accountName) {
         Intent intent = new Intent();
-        intent.setClass(this, CreateMucInputNameActivity.class);
+        intent.setClass(this, CreateMucAddInfoActivity.class);
         intent.putExtra("big_group_id", accountName);
         startActivity(intent);
     }

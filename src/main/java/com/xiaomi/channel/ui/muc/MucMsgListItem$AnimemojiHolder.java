@@ -4,10 +4,10 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.xiaomi.channel.common.controls.ImageViewer.BaseMeta;
+import com.xiaomi.channel.image.BaseMeta;
 import com.xiaomi.channel.image.gifimage.MultiTouchView;
 import com.xiaomi.channel.common.smiley.AnimemojiManager;
-import com.xiaomi.channel.common.smiley.model.AnimemojiInfo;
+import com.xiaomi.channel.common.smiley.types.Animemoji;
 import com.xiaomi.channel.data.MucMessage;
 
 /**
@@ -18,7 +18,7 @@ public class MucMsgListItem$AnimemojiHolder {
     private MucMessage holderMessage;
     ImageView imageView;
     private Context context;
-    private AnimemojiInfo emojiInfo;
+    private Animemoji emojiInfo;
     MultiTouchView touchView;
     public LinearLayout container;
     private static android.support.v4.util.LruCache<Long, MucMsgListItem$AnimemojiHolder> holderCache = new AnimemojiHolderCache(4);
@@ -28,9 +28,9 @@ public class MucMsgListItem$AnimemojiHolder {
         this.context = context;
         imageView = iv;
         int imageSize = (int) context.getResources().getDimension(2131361937);
-        emojiInfo = AnimemojiManager.findAnimemoji(context, message.getBody());
+        emojiInfo = AnimemojiManager.getAnimemojiInfo(context, message.getBody());
         if (emojiInfo == null) {
-            emojiInfo = new AnimemojiInfo(message.getBody());
+            emojiInfo = new Animemoji(message.getBody());
         }
         container = new LinearLayout(this.context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageSize, imageSize);
@@ -38,12 +38,12 @@ public class MucMsgListItem$AnimemojiHolder {
         touchView = createTouchView(imageSize);
         container.addView(touchView);
         if (emojiInfo.isValid()) {
-            if (emojiInfo.isBuiltIn()) {
-                touchView.setImage(new BaseMeta(emojiInfo.getBuiltInPath(), "image/gif"), null);
+            if (emojiInfo.isResAnimemoji()) {
+                touchView.setMeta(new BaseMeta(emojiInfo.getResId(), "image/gif"), null);
             } else {
-                touchView.setImage(new BaseMeta(emojiInfo.getFilePath(), "image/gif"), null);
+                touchView.setMeta(new BaseMeta(emojiInfo.getFilePath(), "image/gif"), null);
             }
-            touchView.play();
+            touchView.startDrawableAnimation();
         }
     }
 
@@ -82,6 +82,13 @@ public class MucMsgListItem$AnimemojiHolder {
 
     public static void removeFromCache(MucMessage message) {
         holderCache.remove(Long.valueOf(message.getMsgId()));
+    }
+
+    /** Keeps the holders of the last few animated emoji messages, by message id. */
+    private static class AnimemojiHolderCache extends android.support.v4.util.LruCache<Long, MucMsgListItem$AnimemojiHolder> {
+        AnimemojiHolderCache(int maxSize) {
+            super(maxSize);
+        }
     }
 
 }

@@ -40,8 +40,8 @@ import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.caches.SendingMsgCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.audio.AudioPlayer;
-import com.xiaomi.channel.common.data.BuddyEntry;
-import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.data.MessageTypes;
@@ -55,8 +55,8 @@ import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.smiley.AnimemojiManager;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.smiley.SmileyTextUtils;
-import com.xiaomi.channel.common.smiley.StorageState;
-import com.xiaomi.channel.common.smiley.model.AnimemojiInfo;
+import com.xiaomi.channel.common.smiley.AnimemojiManager.SDCardState;
+import com.xiaomi.channel.common.smiley.types.Animemoji;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.utils.display.DisplayUtils;
@@ -479,17 +479,17 @@ public class MucMsgListItem extends LinearLayout
             animemojiImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             animemojiImage.setImageDrawable(placeholderDrawable);
             bodyContainer.addView(animemojiImage);
-            AnimemojiInfo emoji = AnimemojiManager.findAnimemoji(getContext(), message.getBody());
+            Animemoji emoji = AnimemojiManager.getAnimemojiInfo(getContext(), message.getBody());
             if (emoji == null) {
-                emoji = new AnimemojiInfo(message.getBody());
+                emoji = new Animemoji(message.getBody());
             }
             if (!emoji.isValid()) {
                 MyLog.debug("表情消息无效");
             } else {
-                if (!emoji.isBuiltIn()) {
-                    if (AnimemojiManager.isPackageDownloading(context, emoji.getPackageId()))
+                if (!emoji.isResAnimemoji()) {
+                    if (AnimemojiManager.isSmileyPackageDownloading(context, emoji.getPid()))
                         return;
-                    if (!emoji.isDownloaded()) {
+                    if (!emoji.isFileExists()) {
                         EmojiLoader loader = new EmojiLoader(context, new EmojiLoader.EmojiLoaderHandler() {
                             @Override
                             public void onPostExecute(Boolean result) {
@@ -498,13 +498,13 @@ public class MucMsgListItem extends LinearLayout
                                 }
                             }
                         });
-                        if (AnimemojiManager.getStorageState() == StorageState.AVAILABLE) {
-                            AsyncTaskUtils.exe(loader, new String[]{emoji.getPackageId()});
+                        if (AnimemojiManager.checkSDCard() == SDCardState.AVAILABLE) {
+                            AsyncTaskUtils.exe(loader, new String[]{String.valueOf(emoji.getPid())});
                         }
                         return;
                     }
                 }
-                if (emoji.isBuiltIn()) {
+                if (emoji.isResAnimemoji()) {
                     imageLoader.loadImage(new AnimemojiAssetImage(emoji), animemojiImage);
                 } else {
                     imageLoader.loadImage(new AnimemojiFileImage(emoji), animemojiImage);
@@ -1023,9 +1023,9 @@ public class MucMsgListItem extends LinearLayout
     }
 
     public void showAnimemoji(MucMessage message) {
-        AnimemojiInfo emoji = AnimemojiManager.findAnimemoji(getContext(), message.getBody());
+        Animemoji emoji = AnimemojiManager.getAnimemojiInfo(getContext(), message.getBody());
         if (emoji == null) {
-            emoji = new AnimemojiInfo(message.getBody());
+            emoji = new Animemoji(message.getBody());
         }
         if (emoji.isValid()) {
             MucMsgListItem$AnimemojiHolder holder = MucMsgListItem$AnimemojiHolder.getOrCreate(context, animemojiImage, message);
@@ -1194,11 +1194,11 @@ public class MucMsgListItem extends LinearLayout
             }
 
             final String buddyJid = JIDUtils.getAccountId(a.account);
-            BuddyEntry entry = BuddyCache.getBuddy(buddyJid, context);
+            com.xiaomi.channel.data.BuddyEntry entry = BuddyCache.getBuddy(buddyJid, context);
             if (entry == null ||
-                    (entry.subscriptionType != 1
-                            && entry.subscriptionType != 17
-                            && entry.subscriptionType != 4)
+                    (entry.type != 1
+                            && entry.type != 17
+                            && entry.type != 4)
                     ) {
                 final View beSureView = findViewById(2131165470);
                 final TextView vertifyView = (TextView) findViewById(2131165469);

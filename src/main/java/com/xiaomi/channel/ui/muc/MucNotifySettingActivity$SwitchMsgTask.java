@@ -3,7 +3,7 @@ package com.xiaomi.channel.ui.muc;
 import android.app.Activity;
 
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.GroupInfo;
 import com.xiaomi.channel.asynctask.UpdatingTask;
 import com.xiaomi.channel.logic.MucSettingManager;
@@ -26,7 +26,7 @@ public class MucNotifySettingActivity$SwitchMsgTask extends UpdatingTask
     // counts are cleared only after a successful switch to mode 100.
     if (this.group.getNotifyMode() != this.mode)
     {
-      bRet = Boolean.valueOf(MucSettingManager.getInstance(this.activity).setNotifyMode(XiaoMiJID.getInstance().getAccountId(), this.group.getGroupId(), this.mode));
+      bRet = Boolean.valueOf(MucSettingManager.getInstance(this.mContext).setNotifyMode(XiaoMiJID.getInstance().getAccountId(), this.group.getGroupId(), this.mode));
       if ((bRet.booleanValue()) && (this.mode == 100)) {
         MucMessageCache.getInstance().clearUnreadCount(this.group.getGroupId());
       }

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.GroupInfo;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
@@ -49,9 +49,9 @@ public class MucNotifySettingActivity extends Activity {
         } else {
             currentJid = XiaoMiJID.getInstance().getAccountId();
             groupJid = JIDUtils.formatGroupJid(groupJid);
-            groupBuddy = BuddyCache.getBuddyEntry(groupJid, this);
-            if (groupBuddy != null && !TextUtils.isEmpty(groupBuddy.getExternalIds())) {
-                group = new GroupInfo(groupBuddy.getExternalIds());
+            groupBuddy = BuddyCache.getBuddyEntryFromAccount(groupJid);
+            if (groupBuddy != null && !TextUtils.isEmpty(groupBuddy.getExtra())) {
+                group = new GroupInfo(groupBuddy.getExtra());
                 settingManager = com.xiaomi.channel.logic.MucSettingManager.getInstance(this);
             } else {
                 finish();
@@ -143,6 +143,20 @@ public class MucNotifySettingActivity extends Activity {
         super.onStart();
         // Runs on every start, so the switches reflect the group state held at that moment.
         refreshViews();
+    }
+
+    /** The action bar's back button: leaves the screen. */
+    private static class NotifyClickListener implements View.OnClickListener {
+        private final MucNotifySettingActivity activity;
+
+        NotifyClickListener(MucNotifySettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
     }
 
 }

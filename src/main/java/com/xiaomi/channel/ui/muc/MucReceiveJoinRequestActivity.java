@@ -35,7 +35,7 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
-import com.xiaomi.channel.namecard.AsyncUserProfile;
+import com.xiaomi.channel.namecard.AsyncUserProfileFromNameCard;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.namecard.UserProfileProxy;
 import com.xiaomi.channel.proto.HighRiskUser;
@@ -45,7 +45,6 @@ import com.xiaomi.channel.ui.OtherNotificationActivity;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.channel.utils.ToastUtils;
-import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;
@@ -285,7 +284,7 @@ public class MucReceiveJoinRequestActivity extends ShowNotificatinDetailActivity
 
 	private void loadFromServer(BuddyEntry buddyEntry) {
 		if (buddyEntry != null) {
-			AsyncUserProfile.launchAsyncUserProfileTask(buddyEntry, new AsyncUserProfile.Status<BuddyEntryDetail>() {
+			AsyncUserProfileFromNameCard.launchAsyncUserProfileTask(buddyEntry, new AsyncUserProfileFromNameCard.Status<BuddyEntryDetail>() {
 
 				@Override
 				public void pre() {
@@ -558,7 +557,7 @@ public class MucReceiveJoinRequestActivity extends ShowNotificatinDetailActivity
 			List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
 			// The group id is sent with its tail removed, both in the formatted URL and in the
 			// "gid" field.
-			String s = MucManager.removeMucTail(groupId);
+			String s = JIDUtils.removeMucTail(groupId);
 			String url = String.format(XMConstants.BIG_GROUP_CHANGE_PERMISSION, myMiId, s);
 			nameValues.add(new BasicNameValuePair("type", role));
 			nameValues.add(new BasicNameValuePair("id", memberId));

@@ -20,7 +20,7 @@ import com.xiaomi.channel.common.network.InformUtils;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
 import com.xiaomi.channel.util.MiliaoStatistic;
-import com.xiaomi.channel.webservice.MucManager;
+import com.xiaomi.channel.common.utils.JIDUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class ReportMucActivity extends BaseActivity {
             mGroupName = getIntent().getStringExtra(GROUP_NAME);
             // The MUC tail is stripped only after the empty check. Both the source and defendant
             // ids use this stripped form.
-            mGroupId = MucManager.removeMucTail(mGroupId);
+            mGroupId = JIDUtils.removeMucTail(mGroupId);
             initView();
 
             // Selection is matched by reason text, so these strings must stay distinct.

@@ -16,7 +16,7 @@ import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.ui.view.SearchEditText;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
@@ -78,13 +78,13 @@ public class SelectMucMember extends Activity {
 		// The id is normalized before the BuddyCache lookup, so differently formatted ids resolve
 		// to the same entry.
 		this.groupId = JIDUtils.normalize(this.groupId);
-		this.buddy = BuddyCache.getBuddyEntry(this.groupId);
+		this.buddy = BuddyCache.getBuddyEntryFromAccount(this.groupId);
 		if (buddy == null) {
 			return;
 		}
 
-		if (!TextUtils.isEmpty(this.buddy.getMucData())) {
-			this.mucInfo = new MucInfo(this.buddy.getMucData());
+		if (!TextUtils.isEmpty(this.buddy.getBindValue())) {
+			this.mucInfo = new MucInfo(this.buddy.getBindValue());
 		}
 		this.shownMembers = new ArrayList<MucMember>();
 		this.searchResults = new ArrayList<MucMember>();
@@ -256,7 +256,7 @@ public class SelectMucMember extends Activity {
 	final boolean shouldFetchMembers() {
 		long lastUpdate = PreferenceUtils.getLong(this, "last_get_all_group_member_"
 				+ this.groupId, 0L);
-		long updateTime = this.mucInfo.getUpdateTime();
+		long updateTime = this.mucInfo.getMemberUpdateTime();
 		// Members are fetched again when the group has no update time yet, or when it changed
 		// after the last full fetch recorded for this group.
 		return (updateTime <= 0L) || (lastUpdate < updateTime);
@@ -294,5 +294,70 @@ public class SelectMucMember extends Activity {
 		this.selectedMembers.remove(member);
 
 		refreshSelectionState();
+	}
+
+	/** The confirm button: returns the chosen members to the caller (as MucMemberListView does). */
+	private static class ConfirmClickListener implements View.OnClickListener {
+		private final SelectMucMember activity;
+
+		ConfirmClickListener(SelectMucMember activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			android.content.Intent data = new android.content.Intent();
+			data.putParcelableArrayListExtra(SELECTED_MEMBER, activity.selectedMembers);
+			activity.setResult(Activity.RESULT_OK, data);
+			activity.finish();
+		}
+	}
+
+	/**
+	 * A typed query searches the group's members; an emptied field (as back does) leaves the search
+	 * and shows all members again.
+	 */
+	private static class SearchTextWatcher implements android.text.TextWatcher {
+		private final SelectMucMember activity;
+
+		SearchTextWatcher(SelectMucMember activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(android.text.Editable s) {
+			String text = s.toString().trim();
+			activity.query = text;
+			if (TextUtils.isEmpty(text)) {
+				activity.searching = false;
+				activity.cancelTasks();
+				activity.refreshMemberList();
+			} else {
+				activity.searching = true;
+				activity.searchMembers(text);
+			}
+		}
+	}
+
+	/** Asks focus for the search field again, once the layout has settled. */
+	private static class DelayedFocusRunnable implements Runnable {
+		private final SelectMucMember activity;
+
+		DelayedFocusRunnable(SelectMucMember activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.searchEdit.requestFocus();
+		}
 	}
 }

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.widget.EditText;
 
 import com.evteria.live.communication.R;
@@ -44,12 +48,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Messages over the link to the server: a chat message the server pushes is stored in its chat and
- * raises a notification; a message that failed while the server was down goes out once the link
- * logs in again.
+ * raises a notification, which opens the chat; a message that failed while the server was down goes
+ * out once the link logs in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerLinkMessagesTest {
@@ -104,7 +109,7 @@ public class ServerLinkMessagesTest {
     }
 
     @Test
-    public void pushedMessageIsStoredAndRaisesANotification() throws Exception {
+    public void pushedMessageIsStoredAndRaisesANotificationThatOpensTheChat() throws Exception {
         ChatMessage message = new ChatMessage.Builder().setFrom(bob).setTo(me).setSeq(3L)
                 .setTimestamp(System.currentTimeMillis()).setCid(91L).setMsgType(1).setMsgBody("are you coming?")
                 .setMsgStatus(MessageStatus.OK.getValue()).setChatType(1).build();
@@ -123,11 +128,35 @@ public class ServerLinkMessagesTest {
         for (int i = 0; i < 100 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
             Thread.sleep(50);
         }
-        boolean shown = false;
+        Notification shown = null;
         for (Notification n : shadowOf(nm).getAllNotifications()) {
-            shown |= "are you coming?".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            shown = "are you coming?".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))) ? n : shown;
         }
-        assertTrue("a notification shows the message", shown);
+        assertNotNull("a notification shows the message", shown);
+
+        // tapping it opens Bob's chat: its link goes to the scheme screen, through the main screen while that isn't up
+        Intent next = shadowOf(shown.contentIntent).getSavedIntent();
+        ResolveInfo taker = app.getPackageManager().resolveActivity(next, 0);
+        assertNotNull("a screen takes the notification's link", taker);
+        String screen = taker.activityInfo.name;
+        List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+        for (int hop = 0; hop < 3 && next != null && !ChatMessageActivity.class.getName().equals(screen); hop++) {
+            opened.add(Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), next).setup());
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(app).getNextStartedActivity();
+            screen = next != null ? next.getComponent().getClassName() : null;
+        }
+        assertEquals(ChatMessageActivity.class.getName(), screen);
+        ActivityController<ChatMessageActivity> chat = Robolectric.buildActivity(ChatMessageActivity.class, next).setup();
+        opened.add(chat);
+        for (int i = 0; i < 100 && !text(chat.get().getWindow().getDecorView()).contains("are you coming?"); i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertTrue("the chat shows the message", text(chat.get().getWindow().getDecorView()).contains("are you coming?"));
+        // the screens this test opened close, as the user leaving them would
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.evteria.live.communication.chatthread.common.manager.ChatThreadDataMa
 import com.evteria.live.testsupport.StandIn;
 import com.mi.live.data.network.PacketSender;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
+import com.xiaomi.channel.dao.ChatMessageDao;
+import com.xiaomi.channel.data.greendao.GreenDaoManager;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessagePush;
 import com.xiaomi.channel.proto.MiTalkChatMessage.MessageStatus;
@@ -41,7 +43,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The link to the server with several messages: pushes are stored in their chat in order and the
  * newest raises the notification, while a push the app can't read is dropped; messages that failed
- * while the server was down all go out, in order, once the link logs in again.
+ * while the server was down all go out, in order, once the link logs in again, except one that
+ * failed more than five minutes before and a burn-after-reading one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerLinkPushesTest {
@@ -122,37 +125,114 @@ public class ServerLinkPushesTest {
 
     @Test
     public void messagesThatFailedAreAllSentInOrderWhenTheServerReturns() throws Exception {
-        // the main screen's chats tab starts the thread manager, which resends on each login
-        main = Robolectric.buildActivity(MiTalkMainActivity.class).setup();
-        int port = Integer.parseInt(System.getProperty(com.mi.milink.sdk.base.Global.SERVER_ADDRESS_PROPERTY).substring(1));
-        standIn.server.stop();
-        assertTrue(await(10, () -> !PacketSender.getInstance().isLoggedIn()));
-
-        ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
-        holder.uuid = bob;
-        holder.toUserName = "Bob";
-        ChatMessageActivity.open(app, holder);
-        ChatMessageActivity chat = StandIn.open(ChatMessageActivity.class, shadowOf(app).getNextStartedActivity());
-        ShadowLooper.idleMainLooper();
-        for (String text : new String[] {"are you there?", "hello?"}) {
-            ((EditText) chat.findViewById(R.id.text_editor)).setText(text);
-            chat.findViewById(R.id.send_btn).performClick();
-        }
-        assertTrue("both are kept as failed", await(10, () -> ChatMessageDBRepository
-                .loadMessageByPaging(bob, 1, Long.MAX_VALUE, 10).stream().filter(m -> m.getMsgSendStatus() == 4).count() == 2));
+        int port = serverDown();
+        ChatMessageActivity chat = bobsChatScreen();
+        send(chat, "are you there?");
+        send(chat, "hello?");
+        assertTrue("both are kept as failed", await(10, () -> withStatus(4) == 2));
         StandIn.closeOpened();
 
         standIn.server.start(port);
         List<ChatStore.Msg> got = new ArrayList<>();
-        assertTrue("both reach the server once it is back", await(20, () -> {
-            List<ChatStore.Conversation> c = standIn.server.store().chat.conversationsOf(bob);
-            got.clear();
-            got.addAll(c.isEmpty() ? new ArrayList<>() : c.get(0).messages);
-            return got.size() == 2;
-        }));
+        assertTrue("both reach the server once it is back", await(20, () -> serverGot(got) == 2));
         assertEquals("are you there?", got.get(0).msgBody);
         assertEquals("hello?", got.get(1).msgBody);
-        assertTrue("both are kept as sent", await(10, () -> ChatMessageDBRepository
-                .loadMessageByPaging(bob, 1, Long.MAX_VALUE, 10).stream().filter(m -> m.getMsgSendStatus() == 3).count() == 2));
+        assertTrue("both are kept as sent", await(10, () -> withStatus(3) == 2));
+    }
+
+    /** A message that failed more than five minutes before the link logs in again is not resent; one that failed since is. */
+    @Test
+    public void aMessageThatFailedLongAgoIsNotResentButAFreshOneIs() throws Exception {
+        int port = serverDown();
+        ChatMessageActivity chat = bobsChatScreen();
+        send(chat, "are you there?");
+        send(chat, "hello?");
+        assertTrue("both are kept as failed", await(10, () -> withStatus(4) == 2));
+        StandIn.closeOpened();
+        // the phone's clock can't be moved for the app: the first one is made six minutes old where it is kept
+        long first = ChatMessageDBRepository.loadMessageByPaging(bob, 1, Long.MAX_VALUE, 10).stream()
+                .filter(m -> "are you there?".equals(m.getBody())).findFirst().get().getMsgId();
+        GreenDaoManager.getDaoSession(app).getChatMessageDao().getDatabase().execSQL("UPDATE " + ChatMessageDao.TABLENAME
+                + " SET MSG_ID = ?, SENDTIME = ? WHERE MSG_ID = ?", new Object[] {first - 360_000, first - 360_000, first});
+
+        standIn.server.start(port);
+        List<ChatStore.Msg> got = new ArrayList<>();
+        assertTrue("the fresh one is sent once the server is back", await(20, () -> withStatus(3) >= 1));
+        await(2, () -> false);
+        serverGot(got);
+        assertEquals("only the fresh one reaches the server", java.util.Collections.singletonList("hello?"),
+                got.stream().map(m -> m.msgBody).collect(Collectors.toList()));
+        assertEquals("are you there?", ChatMessageDBRepository.loadMessageByPaging(bob, 1, Long.MAX_VALUE, 10).stream()
+                .filter(m -> m.getMsgSendStatus() == 4).map(AbsChatMessageItem::getBody).collect(Collectors.joining()));
+    }
+
+    /** A burn-after-reading message that failed is not resent when the link logs in again, while an ordinary one is. */
+    @Test
+    public void aFailedBurnAfterReadingMessageIsNotResent() throws Exception {
+        int port = serverDown();
+        send(bobsChatScreen(3), "this burns"); // Bob's burn-after-reading chat
+        send(bobsChatScreen(1), "hello?");
+        assertTrue("both are kept as failed", await(10, () -> withStatus(4) == 1 && burnChat(4) == 1));
+        StandIn.closeOpened();
+
+        standIn.server.start(port);
+        assertTrue("the ordinary one is sent once the server is back", await(20, () -> withStatus(3) == 1));
+        await(2, () -> false);
+        List<String> got = new ArrayList<>();
+        for (ChatStore.Conversation c : standIn.server.store().chat.conversationsOf(bob)) {
+            c.messages.forEach(m -> got.add(m.msgBody));
+        }
+        assertEquals("only the ordinary one reaches the server", java.util.Collections.singletonList("hello?"), got);
+        assertEquals("the burn-after-reading one stays failed", 1, burnChat(4));
+    }
+
+    /** How many of Bob's burn-after-reading chat's messages have this send status. */
+    private long burnChat(int status) {
+        return ChatMessageDBRepository.loadMessageByPaging(bob, 3, Long.MAX_VALUE, 10).stream()
+                .filter(m -> m.getMsgSendStatus() == status && m.isSecretChat()).count();
+    }
+
+    /** The main screen is up (its chats tab starts the thread manager, which resends on each login), then the server goes down; its port. */
+    private int serverDown() throws InterruptedException {
+        main = Robolectric.buildActivity(MiTalkMainActivity.class).setup();
+        int port = Integer.parseInt(System.getProperty(com.mi.milink.sdk.base.Global.SERVER_ADDRESS_PROPERTY).substring(1));
+        standIn.server.stop();
+        assertTrue(await(10, () -> !PacketSender.getInstance().isLoggedIn()));
+        return port;
+    }
+
+    private ChatMessageActivity bobsChatScreen() {
+        return bobsChatScreen(1);
+    }
+
+    /** Bob's chat of this kind (1 ordinary, 3 burn-after-reading), opened as the chats list opens a thread of it. */
+    private ChatMessageActivity bobsChatScreen(int targetType) {
+        ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
+        holder.uuid = bob;
+        holder.toUserName = "Bob";
+        holder.targetType = targetType;
+        ChatMessageActivity.open(app, holder);
+        ChatMessageActivity chat = StandIn.open(ChatMessageActivity.class, shadowOf(app).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        return chat;
+    }
+
+    private static void send(ChatMessageActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.text_editor)).setText(text);
+        chat.findViewById(R.id.send_btn).performClick();
+    }
+
+    /** How many of Bob's chat's messages have this send status (4 failed, 3 sent). */
+    private long withStatus(int status) {
+        return ChatMessageDBRepository.loadMessageByPaging(bob, 1, Long.MAX_VALUE, 10).stream()
+                .filter(m -> m.getMsgSendStatus() == status).count();
+    }
+
+    /** The messages the server holds for Bob, into got; how many. */
+    private int serverGot(List<ChatStore.Msg> got) {
+        List<ChatStore.Conversation> c = standIn.server.store().chat.conversationsOf(bob);
+        got.clear();
+        got.addAll(c.isEmpty() ? new ArrayList<>() : c.get(0).messages);
+        return got.size();
     }
 }

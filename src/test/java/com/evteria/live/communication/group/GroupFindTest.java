@@ -2,6 +2,7 @@ package com.evteria.live.communication.group;
 
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.click;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.signIn;
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.startedScreen;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.text;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,20 +11,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import com.base.utils.ContentScope;
 import com.evteria.live.communication.R;
+import com.evteria.live.communication.addfriends.NewAddFriendsActivity;
 import com.evteria.live.communication.group.data.GroupServerDataStore;
 import com.evteria.live.communication.group.modules.groupdetail.info.GroupInfoDetailActivity;
+import com.evteria.live.testsupport.StandIn;
 import com.facebook.soloader.SoLoader;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.milink.sdk.base.Global;
+import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.base.manager.InitManager;
-import com.xiaomi.channel.community.search.SearchUserAndGroupFragment;
 import com.xiaomi.channel.community.search.activity.GlobalSearchActivity;
-import com.xiaomi.channel.community.search.repository.SearchUserAndGroupRepository;
+import com.xiaomi.channel.main.contacts.ContactsActivity;
+import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
 import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupResp;
 import com.xiaomi.channel.proto.MiliaoGroup.GroupBaseInfo;
 import com.xiaomi.channel.proto.NewGroupCommon.JoinGroupWaySetting;
@@ -42,16 +46,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 /**
- * Someone outside a group finds it by its id in the group search: the one group found opens its
- * info page, which shows the group as the server has it. Asking to join from there, as the group's
- * join way says: an approval group puts a join request before the owner (a group notice), says the
- * request was sent and the page closes; an open group takes the asker at once and the page closes;
- * an invitation-only group refuses, says so and the page stays.
+ * Someone outside a group finds it by its id in the search of "add friends" (main screen, contacts
+ * page, "add"): the one group found opens its info page, which shows the group as the server has
+ * it. Asking to join from there, as the group's join way says: an approval group puts a join
+ * request before the owner (a group notice), says the request was sent and the page closes; an
+ * open group takes the asker at once and the page closes; an invitation-only group refuses, says
+ * so and the page stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFindTest {
 
     private final StubServer server = new StubServer();
+    private MiTalkMainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -62,6 +68,10 @@ public class GroupFindTest {
 
     @After
     public void tearDown() {
+        if (main != null) { // off the event bus, so later tests' events don't reach it
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        }
+        MiTalkMainActivity.sIsAlive = false;
         UserAccountManager.getInstance().notifyLogout(true);
         server.stop();
         System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
@@ -120,13 +130,28 @@ public class GroupFindTest {
         return created.getGroupId();
     }
 
-    /** The group search finds the group by its id and opens its info page (the one group found). */
-    private static GroupInfoDetailActivity openFound(long group) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        GlobalSearchActivity.open(from, ContentScope.USER_A_GROUP_GF, "");
-        GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        SearchUserAndGroupFragment.openFragment(search, String.valueOf(group), SearchUserAndGroupRepository.TYPE_GROUP);
+    /**
+     * The group found by its id typed into the search of the contacts page's "add friends" (main
+     * screen, contacts button), as its group row opens it: the one group found opens its info page.
+     */
+    private GroupInfoDetailActivity openFound(long group) {
+        if (main == null) {
+            MiTalkMainActivity.sIsAlive = false;
+            // the phone book may be read: the contacts page doesn't stop to ask
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+            main = HomePageFragmentTest.start();
+        }
+        click(main.findViewById(com.evteria.live.main.R.id.contact_btn));
+        ContactsActivity contacts = startedScreen(main, ContactsActivity.class);
+        click(contacts.findViewById(com.evteria.live.main.R.id.right_image_btn));
+        NewAddFriendsActivity add = startedScreen(contacts, NewAddFriendsActivity.class);
+        click(add.findViewById(com.evteria.live.main.R.id.search_tv));
+        GlobalSearchActivity search = startedScreen(add, GlobalSearchActivity.class);
+        EditText key = StandIn.shown(search.getWindow().getDecorView(), EditText.class).get(0);
+        key.setText(String.valueOf(group));
+        TextView groups = search.findViewById(com.evteria.live.main.R.id.search_tip_2);
+        assertEquals(search.getString(com.evteria.live.main.R.string.search_group_tip, String.valueOf(group)), groups.getText().toString());
+        click(groups);
 
         waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         Intent info = shadowOf(search).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static com.xiaomi.channel.addfriend.AddFriendActivityTest.signIn;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.text;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,8 +51,10 @@ import java.util.List;
 /**
  * The owner runs the group from its detail screen: the manage row opens the management page, where
  * a member is made admin, the group is handed over to a member or dismissed; the notice row edits
- * the group's notice. The server keeps each change and the screens show it. An admin opening the
- * management page gets neither the handover nor the dismissal.
+ * the group's notice (a notice over the length limit is cut to it; leaving with an unsaved change
+ * asks first, and leaving then sends nothing). The server keeps each change and
+ * the screens show it. An admin opening the management page gets neither the handover nor the
+ * dismissal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManageTest {
@@ -142,6 +145,49 @@ public class GroupManageTest {
         CurrentGroupInfoManager.getInstance().clearGroup(group);
         GroupDetailActivity again = open(group);
         waitFor(() -> "Meet at nine".equals(((TextView) again.findViewById(R.id.tv_group_profile_notice)).getText().toString()));
+    }
+
+    /** The notice holds at most 1024 characters: a longer one is cut there, and the server keeps that much. */
+    @Test
+    public void aTooLongNoticeIsCutToTheLimit() {
+        long group = createGroup(bob.uuid);
+        GroupDetailActivity detail = open(group);
+        waitFor(() -> detail.findViewById(R.id.rl_group_profile_transfer).getVisibility() == View.VISIBLE);
+        click(detail.findViewById(R.id.ll_group_profile_notice));
+        GroupEditActivity edit = next(detail, GroupEditActivity.class);
+        String tooLong = new String(new char[1100]).replace('\0', 'n');
+        ((EditText) edit.findViewById(R.id.et_edit_announce)).setText(tooLong);
+        click(((BackTitleBar) edit.findViewById(R.id.title_bar)).getRightTextBtn());
+
+        waitFor(() -> tooLong.substring(0, 1024).equals(info(group).profile.groupAnnounce));
+        waitFor(edit::isFinishing);
+    }
+
+    /** Back on the notice editor with an unsaved change asks: "continue editing" stays, "leave" closes and sends nothing. */
+    @Test
+    public void leavingAnUnsavedNoticeAsksFirst() {
+        long group = createGroup(bob.uuid);
+        GroupDetailActivity detail = open(group);
+        waitFor(() -> detail.findViewById(R.id.rl_group_profile_transfer).getVisibility() == View.VISIBLE);
+        click(detail.findViewById(R.id.ll_group_profile_notice));
+        GroupEditActivity edit = next(detail, GroupEditActivity.class);
+        EditText notice = (EditText) edit.findViewById(R.id.et_edit_announce);
+        notice.setText("Meet at ten");
+        View back = ((BackTitleBar) edit.findViewById(R.id.title_bar)).getBackBtn();
+
+        click(back);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        MyAlertDialog ask = (MyAlertDialog) ShadowDialog.getLatestDialog();
+        click(ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE)); // "continue editing"
+        assertFalse(edit.isFinishing());
+        assertEquals("Meet at ten", notice.getText().toString());
+
+        click(back);
+        waitFor(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing());
+        click(((MyAlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)); // "leave"
+        waitFor(edit::isFinishing);
+        String kept = info(group).profile.groupAnnounce;
+        assertTrue("nothing was sent", kept == null || kept.isEmpty());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class CommonLoginLauncherActivity$RegisterContainer
     MLAccountManager localMLAccountManager = MLAccountManager.getInstance(paramContext);
     localMLAccountManager.addAccount(CommonLoginLauncherActivity.sRegisterContainer.newAccount);
     CommonApplication.saveUserId(paramContext, CommonLoginLauncherActivity.sRegisterContainer.userId);
-    XiaoMiJID.reload();
+    XiaoMiJID.resetAccount();
   }
 
   public void setNewAccount(MLAccount paramMLAccount, long paramLong)

@@ -3,6 +3,7 @@ package com.xiaomi.channel.common.account.ui;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,7 +14,7 @@ import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.base.log.MyLog;
-import com.xiaomi.channel.util.net.NetworkUtils;
+import com.xiaomi.channel.commonutils.network.Network;
 
 public abstract class CommonLoginLauncherActivity extends Activity
 {
@@ -40,7 +41,7 @@ public abstract class CommonLoginLauncherActivity extends Activity
 
   private void startAutoLogin(String paramString1, String paramString2)
   {
-    new LauncherAutoLoginTask(this, this, paramString1, paramString2).execute(new Void[0]);
+    new CommonLoginLauncherActivity$AutoLoginTask(this, paramString1, paramString2).execute(new Void[0]);
   }
 
   private boolean hasCredentialExtras(Intent paramIntent)
@@ -62,7 +63,7 @@ public abstract class CommonLoginLauncherActivity extends Activity
 
   private synchronized void routeLogin()
   {
-    if (XiaoMiJID.isJidValid(this))
+    if (XiaoMiJID.isAccountValid(this))
       handleLoginResult(-1);
     else if (this.loginType == 2)
       showLoginStep(2);
@@ -100,7 +101,7 @@ public abstract class CommonLoginLauncherActivity extends Activity
     MyLog.info("start the CommonLoginLauncherActivity.");
     if (!XiaoMiJID.hasJid(this))
     {
-      if (NetworkUtils.getActiveNetworkType(this) < 0)
+      if (!Network.hasNetwork(this))
       {
         AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(this);
         localAlertDialogBuilder.setTitle(StringIds.no_network_title);
@@ -134,5 +135,25 @@ public abstract class CommonLoginLauncherActivity extends Activity
       sRegisterContainer.reset();
     }
     super.onDestroy();
+  }
+
+  /**
+   * The no-network prompt is the only thing this screen shows before it routes the login, so once
+   * the prompt goes away the launcher closes.
+   */
+  static class NoNetworkDismissListener implements DialogInterface.OnDismissListener
+  {
+    private final Activity activity;
+
+    NoNetworkDismissListener(Activity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog)
+    {
+      activity.finish();
+    }
   }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 
@@ -50,5 +51,36 @@ public class GIFManagementGridActivity extends Activity {
         doneButton.setOnClickListener(new DoneClickListener(this));
         final Button button = (Button)findViewById(ResIds.close_button);
         button.setOnClickListener(new CloseClickListener(this));
+    }
+
+    /**
+     * Done opens the preview for a result (request code 0, which onActivityResult reads as the
+     * preview screen), as XMGIFRecorderActivity.startPreview does.
+     */
+    static class DoneClickListener implements View.OnClickListener {
+        private final GIFManagementGridActivity activity;
+
+        DoneClickListener(GIFManagementGridActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivityForResult(new Intent(activity.context, GIFPreviewActivity.class), 0);
+        }
+    }
+
+    /** Close leaves the screen (back is disabled here). */
+    static class CloseClickListener implements View.OnClickListener {
+        private final GIFManagementGridActivity activity;
+
+        CloseClickListener(GIFManagementGridActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.xiaomi.channel.common.controls.gif_record;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -135,4 +136,57 @@ public class GIFPreviewActivity extends Activity {
     }
 
     private final Runnable updateTask = new UpdateTask(this);
+
+    /** Confirming the exit prompt closes the preview. */
+    static class ConfirmListener implements DialogInterface.OnClickListener {
+        private final GIFPreviewActivity activity;
+
+        ConfirmListener(GIFPreviewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.finish();
+        }
+    }
+
+    /** Cancelling the exit prompt stays on the preview. */
+    static class CancelListener implements DialogInterface.OnClickListener {
+        private final GIFPreviewActivity activity;
+
+        CancelListener(GIFPreviewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * The speed slider sets the frame delay, the inverse of the mapping in initViews: position 0
+     * gives 1000 ms and position 100 gives 100 ms.
+     */
+    static class SeekListener implements SeekBar.OnSeekBarChangeListener {
+        private final GIFPreviewActivity activity;
+
+        SeekListener(GIFPreviewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            activity.dataModel.frameDelay = 1000 - progress * 9;
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    }
 }

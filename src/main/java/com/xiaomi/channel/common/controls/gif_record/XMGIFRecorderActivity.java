@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -44,6 +45,11 @@ public class XMGIFRecorderActivity extends Activity {
     ProgressDialog progressDialog;
     private MediaPlayer startSound;
     private RecordState state = RecordState.Released;
+
+    /** Where the record button is: released, pressed, or held long enough to start recording. */
+    enum RecordState {
+        Released, Pressed, LongPressed
+    }
 
     XMCameraPreview cameraPreview;
     Camera camera;
@@ -330,4 +336,61 @@ public class XMGIFRecorderActivity extends Activity {
         }
     }
 
+
+    /** Cancel leaves the recorder, resetting the shared model as back does. */
+    static class FinishClickListener implements View.OnClickListener {
+        private final XMGIFRecorderActivity activity;
+
+        FinishClickListener(XMGIFRecorderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.saveAndFinish();
+        }
+    }
+
+    /**
+     * Finish ends the capture and goes on to the preview, as updateProgress does when the frame
+     * limit is reached ("as if the user had pressed finish").
+     */
+    static class SaveClickListener implements View.OnClickListener {
+        private final XMGIFRecorderActivity activity;
+
+        SaveClickListener(XMGIFRecorderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.cameraPreview.stopRecording();
+            activity.finishCapture();
+        }
+    }
+
+    /** Holding the record button records (state Pressed); letting go stops (state Released). */
+    static class RecordTouchListener implements View.OnTouchListener {
+        private final XMGIFRecorderActivity activity;
+
+        RecordTouchListener(XMGIFRecorderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    activity.startRecording();
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    activity.releaseRecording();
+                    break;
+                default:
+                    break;
+            }
+            return true;
+        }
+    }
 }

@@ -3,7 +3,7 @@ package com.xiaomi.channel.common.namecard.utils;
 import android.content.Context;
 import android.util.Pair;
 
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.xiaomi.channel.common.StringIds;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.base.log.MyLog;
 
 import java.util.ArrayList;
@@ -148,12 +148,12 @@ public final class CompanyItem extends CardItem implements Parcelable{
      */
     public static ArrayList<CardItem> parseFromBuddy(BuddyEntry buddyEntry){
         ArrayList<CardItem> companyList;
-        if(buddyEntry == null || TextUtils.isEmpty(buddyEntry.workHistory)){
+        if(buddyEntry == null || TextUtils.isEmpty(buddyEntry.company)){
             companyList = new ArrayList<CardItem>();
         }else{
             JSONArray companyJsonArray;
             try{
-                companyJsonArray = new JSONArray(buddyEntry.workHistory);
+                companyJsonArray = new JSONArray(buddyEntry.company);
             }catch(JSONException jsonException){
                 companyList = new ArrayList<CardItem>();
                 return companyList;

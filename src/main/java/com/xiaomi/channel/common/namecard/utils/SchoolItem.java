@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.xiaomi.channel.common.StringIds;
-import com.xiaomi.channel.common.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.base.log.MyLog;
 
 import java.util.ArrayList;
@@ -53,12 +53,12 @@ public final class SchoolItem extends CardItem implements Parcelable {
      */
     public static ArrayList<CardItem> parseFromBuddy(BuddyEntry buddyEntry){
         ArrayList<CardItem> itemList;
-        if(buddyEntry == null || TextUtils.isEmpty(buddyEntry.schoolJson)){
+        if(buddyEntry == null || TextUtils.isEmpty(buddyEntry.school)){
             itemList = new ArrayList<CardItem>();
         }else{
             JSONArray schoolJsonArray;
             try{
-                schoolJsonArray = new JSONArray(buddyEntry.schoolJson);
+                schoolJsonArray = new JSONArray(buddyEntry.school);
             }catch(JSONException jsonException){
                 MyLog.logWarning("SchoolItem getSchoolListFromBuddyEntry");
                 itemList = new ArrayList<CardItem>();

@@ -1,6 +1,7 @@
 package com.xiaomi.channel.common.namecard.utils;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -254,14 +255,14 @@ public class SchoolSettingActivity extends Activity implements View.OnClickListe
             ArrayWheelAdapter degreeWheelAdapter = new ArrayWheelAdapter(degreeOptions);
             degreeWheel.setAdapter(degreeWheelAdapter);
 
-            degreeWheel.addChangeListener(new DegreeWheelListener(this));
+            degreeWheel.addChangingListener(new DegreeWheelListener(this));
         } else {
             degreeWheel.setVisibility(View.GONE);
             startYearWheel.setBackgroundDrawable(getResources().getDrawable(ResourceIds.wheel_single_background));
             ready = true;
         }
 
-        startYearWheel.addChangeListener(new StartYearWheelListener(this));
+        startYearWheel.addChangingListener(new StartYearWheelListener(this));
         updateWheels(operationType);
     }
 
@@ -384,6 +385,78 @@ public class SchoolSettingActivity extends Activity implements View.OnClickListe
             initViews(intent);
         } else {
             finish();
+        }
+    }
+
+    /**
+     * The picked choice becomes the visibility and its text is shown; the dialog's OK button
+     * closes it (as the visibility dialog of namecard/assit/CompleteDetailsInfoActivity records
+     * the pick and shows its text).
+     */
+    static class VisibilityDialogListener implements DialogInterface.OnClickListener {
+        private final SchoolSettingActivity activity;
+
+        VisibilityDialogListener(SchoolSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.visibility = which;
+            activity.visibilityView.setText(
+                    activity.getResources().getStringArray(ArrayIds.visibility_options)[which]);
+        }
+    }
+
+    /**
+     * A degree pick. When adding, the blank option in the middle (defaultIndex) counts as not
+     * picked; the save action follows (as the degree wheel listener of the B twin
+     * namecard/utils/SchoolSettingActivity).
+     */
+    static class DegreeWheelListener implements com.xiaomi.channel.common.controls.wheel.OnWheelChangedListener {
+        private final SchoolSettingActivity activity;
+
+        DegreeWheelListener(SchoolSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            if (oldValue != newValue) {
+                if (activity.operationType != OPERATION_EDIT && newValue == activity.defaultIndex) {
+                    activity.ready = false;
+                } else {
+                    activity.degreeName = activity.degreeOptions[newValue];
+                    activity.ready = true;
+                }
+                activity.updateSaveButton();
+            }
+        }
+    }
+
+    /**
+     * A start year pick. When adding, the hint entry counts as not picked; the save action follows
+     * (as the time wheel listener of the B twin).
+     */
+    static class StartYearWheelListener implements com.xiaomi.channel.common.controls.wheel.OnWheelChangedListener {
+        private final SchoolSettingActivity activity;
+
+        StartYearWheelListener(SchoolSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            if (oldValue != newValue) {
+                if (activity.operationType != OPERATION_EDIT
+                        && !TextUtils.isDigitsOnly(activity.startYears[newValue])) {
+                    activity.editable = false;
+                } else {
+                    activity.timeRange = activity.startYears[newValue];
+                    activity.editable = true;
+                }
+                activity.updateSaveButton();
+            }
         }
     }
 }

@@ -14,7 +14,7 @@ import com.xiaomi.channel.community.search.GlobalSearchFragment;
  */
 public class GlobalSearchActivity extends BaseActivity {
 
-    private static final String EXTRA_SCOPE = "extra_search_scope";
+    private static final String EXTRA_SCOPE = GlobalSearchFragment.BUNDLE_SEARCH_TYPE;
     private static final String EXTRA_HOTTEST_WORD = "extra_hottest_word";
 
     public static void open(Context context, ContentScope scope, String hottestWord) {

@@ -13,7 +13,9 @@ import android.provider.ContactsContract;
 
 import com.evteria.live.dao.ArticleInfo;
 import com.evteria.live.proto.Contacts.UploadContactsRsp;
+import com.evteria.live.testsupport.StandIn;
 import com.mi.live.data.account.UserAccountManager;
+import com.mi.live.data.account.UserInfoManager2;
 import com.mi.milink.sdk.base.Global;
 import com.xiaomi.stubserver.Store;
 import com.xiaomi.stubserver.StubServer;
@@ -94,6 +96,9 @@ public class ContactUtilsTest {
     @After
     public void tearDown() {
         UserAccountManager.getInstance().notifyLogout(true);
+        // the signed-in profile and the matches would stand for the next test's accounts
+        UserInfoManager2.getInstance().clearDataFromDiffAccount();
+        StandIn.forgetPhoneMatches();
         server.stop();
         System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,7 +17,6 @@ import com.base.dialog.MyAlertDialog;
 import com.base.utils.ClickUtils;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.clipboard.QRCodeUtil;
-import com.evteria.live.communication.group.data.GroupServerDataStore;
 import com.evteria.live.communication.group.modules.groupdetail.main.GroupDetailActivity;
 import com.evteria.live.testsupport.StandIn;
 import com.google.zxing.BinaryBitmap;
@@ -28,8 +26,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
-import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupResp;
-import com.xiaomi.channel.proto.MiliaoGroup.GroupBaseInfo;
+import com.xiaomi.channel.newreport.ReportAndFeedbackTest;
+import com.xiaomi.stubserver.ChatStore;
 import com.xiaomi.stubserver.GroupQrCodeCommands;
 import com.xiaomi.stubserver.Store;
 
@@ -37,10 +35,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,8 +47,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * QR codes: one's own from the me tab's header reads back (ZXing) as the business-card link
  * naming this account, with the tip, and without a bound Mi id the account line says so; a
- * group's from the group screen's "share" reads back as the group's join link with the code the
- * server gave, under the group's name.
+ * group's, from the program's start (chats → the group's chat → the group screen's "share"),
+ * reads back as the group's join link with the code the server gave, under the group's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RqCodeDialogTest {
@@ -91,17 +87,13 @@ public class RqCodeDialogTest {
         assertEquals(View.VISIBLE, card.findViewById(R.id.tv_rq_account).getVisibility());
     }
 
+    /** Chats → the group's chat → its screen → more → share: the card's code reads back as the group's join link. */
     @Test
     public void groupCodeFromTheGroupScreenReadsBackAsItsJoinLink() throws Exception {
         Store.Account bob = standIn.server.store().addMiAccount(400300L, "Bob");
-        CreateGroupResp created = GroupServerDataStore.createGroupSync(
-                new GroupBaseInfo.Builder().setGroupName("Weekend hikers").build(), Collections.singletonList(bob.uuid), 1);
-        long groupId = created.getGroupId();
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        GroupDetailActivity.openActivity(chat, groupId);
-        ActivityController<GroupDetailActivity> screen = Robolectric.buildActivity(GroupDetailActivity.class,
-                shadowOf(chat).getNextStartedActivity()).setup();
-        GroupDetailActivity group = screen.get();
+        ChatStore.Group made = standIn.groupWithMe(bob, "Weekend hikers");
+        long groupId = made.id;
+        GroupDetailActivity group = ReportAndFeedbackTest.groupScreen(standIn, bob, made, HomePageFragmentTest.start());
         Map<Long, GroupQrCodeCommands.QrCode> codes = standIn.server.store().groupQrCodes.byGroup;
         assertTrue("the server made the join code", StandIn.await(10, () -> codes.containsKey(groupId)));
         // the picture is saved just before it goes to the card: a loaded machine takes longer than a second
@@ -122,7 +114,6 @@ public class RqCodeDialogTest {
         assertEquals("Weekend hikers", ((TextView) card.findViewById(R.id.tv_rq_nickname)).getText().toString());
         assertEquals(View.GONE, card.findViewById(R.id.tv_rq_account).getVisibility());
         card.dismiss();
-        screen.pause().stop().destroy();
     }
 
     /**

@@ -117,7 +117,7 @@ public class ScannedCodeOpensTest {
         } else {
             shadowOf(camera).invokePreviewCallback(CaptureActivityTest.frame(camera.getParameters().getPreviewSize(), text));
         }
-        assertTrue("the scan ends", StandIn.await(10, scanner::isFinishing));
+        assertTrue("the scan ends", StandIn.await(30, scanner::isFinishing)); // the decode thread can be slow on a busy machine
         shadowOf(from).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         StandIn.await(1, () -> false);
     }

@@ -5,6 +5,7 @@ import static com.evteria.live.testsupport.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,12 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sound, vibration and do-not-disturb from the me tab (settings → new message notices): the
  * call ring's sound and vibration switches show what the server keeps, a flip is kept there and
  * in the setting the ring reads; the message sound row opens the system page of the channel the
- * app's notifications go to; do-not-disturb hides that row and is kept on the server.
+ * app's notifications go to; do-not-disturb hides that row and is kept on the server. A ring
+ * switch the server doesn't take goes back with a toast, and a second switch flipped while the
+ * first is still being sent is put back with a "please wait".
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoundAndDisturbSettingsTest {
@@ -66,6 +70,15 @@ public class SoundAndDisturbSettingsTest {
         MyInfoTabSettingActivity settings = next(main, MyInfoTabSettingActivity.class);
         tap(settings.findViewById(R.id.iv_nav_notification));
         return next(settings, ManagerNewMessageActivity.class);
+    }
+
+    /** Main screen → me tab → settings → new message notices → the call ring's page, once it shows the server's settings. */
+    private SoundAndVibrateSettingsActivity openCallRing() throws InterruptedException {
+        ManagerNewMessageActivity notices = openNotices();
+        tap(notices.findViewById(R.id.call_notification_container));
+        SoundAndVibrateSettingsActivity ring = next(notices, SoundAndVibrateSettingsActivity.class);
+        StandIn.await(2, () -> false);
+        return ring;
     }
 
     private Boolean kept(String setting) {
@@ -136,5 +149,44 @@ public class SoundAndDisturbSettingsTest {
         StandIn.await(2, () -> false);
         assertTrue(((SwitchButton) again.findViewById(R.id.switch_btn_open_message_disturb)).isChecked());
         assertEquals(View.GONE, again.findViewById(R.id.notification_container).getVisibility());
+    }
+
+    /** Without the server a flip of the ring's sound or vibration is told as failed and the switch goes back on. */
+    @Test
+    public void aRingSwitchTheServerDoesNotTakeGoesBack() throws Exception {
+        SoundAndVibrateSettingsActivity ring = openCallRing();
+        SwitchButton sound = ring.findViewById(R.id.switch_btn_open_message_voice);
+        SwitchButton vibrate = ring.findViewById(R.id.switch_btn_open_message_vibrate);
+        assertTrue(sound.isChecked() && vibrate.isChecked());
+        standIn.server.stop();
+        String failed = ring.getString(R.string.toggle_setting_state_error);
+        Context app = RuntimeEnvironment.getApplication();
+
+        for (SwitchButton flipped : new SwitchButton[] {sound, vibrate}) {
+            ShadowToast.reset();
+            flipped.performClick();
+            assertTrue("told as failed", StandIn.await(20, () -> failed.equals(StandIn.lastToast())));
+            assertTrue("back on", StandIn.await(2, flipped::isChecked));
+        }
+        assertTrue(Prefs.getBoolean(app, "pref_enable_call_sound", true));
+        assertTrue(Prefs.getBoolean(app, "pref_enable_call_vibrate", true));
+    }
+
+    /** While one flip is being sent, a second is put back at once with "please wait"; only the first is kept. */
+    @Test
+    public void aSecondRingSwitchFlippedWhileTheFirstIsSentIsPutBack() throws Exception {
+        SoundAndVibrateSettingsActivity ring = openCallRing();
+        SwitchButton sound = ring.findViewById(R.id.switch_btn_open_message_voice);
+        SwitchButton vibrate = ring.findViewById(R.id.switch_btn_open_message_vibrate);
+        assertTrue(sound.isChecked() && vibrate.isChecked());
+
+        sound.performClick();
+        vibrate.performClick(); // both thumbs slide together: the vibration lands while the sound is being sent
+        assertTrue(StandIn.await(10, () -> Boolean.FALSE.equals(kept("isVideoNotifySound"))));
+        assertEquals(ring.getString(R.string.please_wait), StandIn.lastToast());
+        StandIn.await(1, () -> false);
+        assertFalse(sound.isChecked());
+        assertTrue("the vibration goes back on", vibrate.isChecked());
+        assertNull("and is never sent", kept("isVideoNotifyShake"));
     }
 }

@@ -40,7 +40,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The me tab's settings row opens the settings; there the video auto-play choice is kept and shown,
- * the cache is measured and cleared, and signing out clears the account.
+ * the cache is measured and cleared, and signing out clears the account (asked first: cancelled,
+ * it keeps the account).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTabSettingActivityTest {
@@ -160,5 +161,30 @@ public class MyInfoTabSettingActivityTest {
             assertEquals(Integer.valueOf(0), alice.onlineStatus.get(1));
         }
         waitFor(settings::isFinishing);
+    }
+
+    /** Signing out asks first; "cancel" keeps the account signed in, online and the settings open. */
+    @Test
+    public void cancelledSignOutKeepsTheAccount() throws Exception {
+        Store.Account alice = standIn.server.store().byUuid(standIn.me());
+        synchronized (alice) {
+            alice.onlineStatus.put(1, 1); // the phone is online
+        }
+        MyInfoTabSettingActivity settings = openSettings();
+
+        tap(settings.findViewById(R.id.tv_setting_logout));
+        MyAlertDialog confirm = (MyAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(settings.getString(R.string.miliao_logout_cancel),
+                confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        tap(confirm.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertFalse(confirm.isShowing());
+
+        StandIn.await(3, () -> !UserAccountManager.getInstance().hasAccount()); // time for a sign-out to run
+        assertTrue(UserAccountManager.getInstance().hasAccount());
+        assertEquals(standIn.me(), UserAccountManager.getInstance().getUuid());
+        synchronized (alice) {
+            assertEquals(Integer.valueOf(1), alice.onlineStatus.get(1));
+        }
+        assertFalse(settings.isFinishing());
     }
 }

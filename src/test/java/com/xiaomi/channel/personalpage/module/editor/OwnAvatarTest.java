@@ -51,7 +51,9 @@ import javax.imageio.ImageIO;
  * One's own avatar, as the profile editor (me tab → own profile → edit) changes it: the avatar opens the big-avatar screen, its
  * "choose a picture" opens the phone's gallery, the picked picture is cropped to a square, the
  * screen's save hands it to the editor, and the editor's save uploads it to the file storage and
- * tells the server the avatar's new time. A gallery left without a pick changes nothing.
+ * tells the server the avatar's new time. A gallery left without a pick changes nothing; a picked
+ * picture that can't be read ends the crop screen with the error result, and the gallery stays
+ * with nothing to save.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OwnAvatarTest {
@@ -115,6 +117,30 @@ public class OwnAvatarTest {
         assertTrue("with nothing changed the editor just closes", await(5, editor::isFinishing));
         assertEquals(0L, me.avatar);
         assertFalse("nothing was uploaded", storedFiles().findAny().isPresent());
+    }
+
+    /** A picked picture that can't be read (its file is gone): the crop screen ends with the error result, the gallery stays for another pick, and there is nothing to save. */
+    @Test
+    public void anUnreadablePickedPictureEndsTheCropWithTheErrorResult() throws Exception {
+        PersonalEditorActivity editor = openEditor();
+        LookupBigAvatarActivity big = StandIn.open(LookupBigAvatarActivity.class, openBigAvatar(editor).intent);
+        GalleryActivity gallery = openGallery(big);
+        for (File picture : PhoneMedia.PICTURES) { // gone from the storage since the phone listed it
+            assertTrue(picture.delete());
+        }
+        RecyclerView grid = gallery.findViewById(R.id.media_recycler_view);
+        StandIn.shown(grid, View.class);
+        tap(grid.findViewHolderForAdapterPosition(1).itemView);
+
+        ShadowActivity.IntentForResult toCrop = shadowOf(gallery).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), toCrop.intent.getComponent().getClassName());
+        CropImageActivity crop = StandIn.open(CropImageActivity.class, toCrop.intent);
+        assertTrue("the crop screen gives up", await(10, crop::isFinishing));
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, shadowOf(crop).getResultCode());
+        assertTrue(CropImage.getActivityResult(shadowOf(crop).getResultIntent()).getError() != null);
+        shadowOf(gallery).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertFalse("the gallery stays for another pick", gallery.isFinishing());
+        assertFalse("nothing to save", ((BackTitleBar) big.findViewById(R.id.title_bar)).getRightTextBtn().isClickable());
     }
 
     /** The phone's media store holds two 200 x 100 pictures, and the app may read it. */

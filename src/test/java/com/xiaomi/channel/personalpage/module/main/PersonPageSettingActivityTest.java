@@ -12,20 +12,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.base.dialog.MyAlertDialog;
 import com.base.view.BackTitleBar;
 import com.evteria.live.main.R;
+import com.evteria.live.testsupport.MainThreadEvents;
 import com.evteria.live.testsupport.StandIn;
 import com.facebook.soloader.SoLoader;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.buddycache.StarFriendManager;
 import com.mi.live.data.network.PacketSender;
 import com.mi.milink.sdk.base.Global;
+import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.base.manager.InitManager;
 import com.xiaomi.channel.common.controls.SwitchButton;
+import com.xiaomi.channel.main.contacts.ContactsActivity;
 import com.xiaomi.channel.main.myinfo.relationship.BlockListActivity;
+import com.xiaomi.channel.main.myinfo.setting.MyInfoTabSettingActivity;
+import com.xiaomi.channel.main.myinfo.setting.PrivacyActivity;
+import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
 import com.xiaomi.channel.personalpage.module.editor.RemarkNameEditorActivity;
 import com.xiaomi.stubserver.Store;
 import com.xiaomi.stubserver.StubServer;
@@ -43,7 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Relations from another user's settings screen (the profile page's "more"): block them (they
  * then show on one's block list) and unblock them, give them a remark name, delete them as a
  * friend, star them and take the star off again; each change is kept by the server. A remark saved
- * with the link down is refused and the editor stays.
+ * with the link down is refused and the editor stays. From the program's start, two friends blocked
+ * from their profiles both show on the me tab's block list, and one unblocked there leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonPageSettingActivityTest {
@@ -55,6 +64,8 @@ public class PersonPageSettingActivityTest {
     private final StubServer server = new StubServer();
     private Store.Account me;
     private Store.Account bob;
+    private Store.Account carol;
+    private MiTalkMainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -63,8 +74,11 @@ public class PersonPageSettingActivityTest {
         System.setProperty(Global.SERVER_ADDRESS_PROPERTY, ":" + server.start(0));
         me = server.store().addMiAccount(101L, "Me");
         bob = server.store().addMiAccount(102L, "Bob");
-        me.following.put(bob.uuid, 1L);
-        bob.following.put(me.uuid, 1L);
+        carol = server.store().addMiAccount(103L, "Carol");
+        for (Store.Account friend : new Store.Account[] {bob, carol}) {
+            me.following.put(friend.uuid, 1L);
+            friend.following.put(me.uuid, 1L);
+        }
         signIn(me);
         // The star list is a process singleton that only an account switch clears; each test's
         // server gives out the same ids, so an earlier test's stars would answer.
@@ -73,6 +87,11 @@ public class PersonPageSettingActivityTest {
 
     @After
     public void tearDown() {
+        if (main != null) { // off the event bus, so later tests don't reach it
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+            MiTalkMainActivity.sIsAlive = false;
+        }
+        StandIn.closeOpened();
         UserAccountManager.getInstance().notifyLogout(true);
         server.stop();
         System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
@@ -95,6 +114,56 @@ public class PersonPageSettingActivityTest {
         PersonPageSettingActivity again = open(FRIEND | BLOCKED);
         click(again.findViewById(R.id.block_layout));
         waitFor(() -> !me.blocked.containsKey(bob.uuid));
+    }
+
+    /** Main → contacts → a friend's profile → more → block, for two friends; me tab → settings → privacy → block list lists both; unblocking one there takes only that one off. */
+    @Test
+    public void twoBlockedFromTheStartAreListedInTheSettingsAndOneIsUnblockedThere() throws Exception {
+        MiTalkMainActivity.sIsAlive = false;
+        MainThreadEvents.restartDelivery();
+        main = HomePageFragmentTest.start();
+        StandIn.tap(main.findViewById(R.id.contact_btn));
+        ContactsActivity contacts = StandIn.next(main, ContactsActivity.class);
+        for (Store.Account friend : new Store.Account[] {bob, carol}) {
+            PersonPageSettingActivity settings = settingsFromContacts(contacts, friend.nickname);
+            click(settings.findViewById(R.id.block_layout));
+            confirm();
+            waitFor(() -> me.blocked.containsKey(friend.uuid));
+        }
+
+        StandIn.tap(main.findViewById(R.id.main_tab_me));
+        StandIn.tap(main.findViewById(R.id.iv_nav_setting));
+        MyInfoTabSettingActivity tabSettings = StandIn.next(main, MyInfoTabSettingActivity.class);
+        StandIn.tap(tabSettings.findViewById(R.id.ll_setting_block));
+        PrivacyActivity privacy = StandIn.next(tabSettings, PrivacyActivity.class);
+        StandIn.tap(privacy.findViewById(R.id.privacy_block_list));
+        BlockListActivity list = StandIn.next(privacy, BlockListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rlv_my_user_lsit);
+        waitFor(() -> StandIn.findText(rows, "Bob") != null && StandIn.findText(rows, "Carol") != null);
+
+        StandIn.tap(row(StandIn.findText(rows, "Carol")).findViewById(R.id.tv_user_list_unblock));
+        waitFor(() -> !me.blocked.containsKey(carol.uuid) && StandIn.findText(rows, "Carol") == null);
+        assertTrue(me.blocked.containsKey(bob.uuid));
+        assertTrue(StandIn.findText(rows, "Bob") != null);
+    }
+
+    /** Taps the friend's row in the contacts, then the profile page's "more": the settings screen. */
+    private static PersonPageSettingActivity settingsFromContacts(ContactsActivity contacts, String name)
+            throws InterruptedException {
+        View rows = contacts.findViewById(R.id.recycler_view);
+        waitFor(() -> !StandIn.shown(rows, View.class).isEmpty() && StandIn.findText(rows, name) != null);
+        StandIn.tap(row(StandIn.findText(rows, name)).findViewById(R.id.item_container));
+        PersonalPageActivity page = StandIn.open(PersonalPageActivity.class, StandIn.awaitStarted(PersonalPageActivity.class));
+        StandIn.tap(((BackTitleBar) page.findViewById(R.id.title_bar)).getRightImageBtn());
+        return StandIn.next(page, PersonPageSettingActivity.class);
+    }
+
+    /** The list row that holds the view. */
+    private static View row(View inside) {
+        while (!(inside.getParent() instanceof RecyclerView)) {
+            inside = (View) inside.getParent();
+        }
+        return inside;
     }
 
     @Test

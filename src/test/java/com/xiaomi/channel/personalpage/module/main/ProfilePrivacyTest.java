@@ -84,8 +84,9 @@ public class ProfilePrivacyTest {
         assertTrue("opened again, Bob's profile marks both", await(10,
                 () -> marked(again, R.id.not_share_icon) && marked(again, R.id.not_focus_icon)));
         PersonPageSettingActivity settingsAgain = more(again);
-        assertTrue(((SwitchButton) settingsAgain.findViewById(R.id.bc_not_share_btn)).isChecked());
-        assertTrue(((SwitchButton) settingsAgain.findViewById(R.id.bc_not_focus_btn)).isChecked());
+        // the switches show the state the screen loads
+        assertTrue(await(10, () -> ((SwitchButton) settingsAgain.findViewById(R.id.bc_not_share_btn)).isChecked()
+                && ((SwitchButton) settingsAgain.findViewById(R.id.bc_not_focus_btn)).isChecked()));
 
         PersonalPageActivity carols = openPage(carol);
         assertTrue("Carol's profile marks only that her posts are not seen", await(10,

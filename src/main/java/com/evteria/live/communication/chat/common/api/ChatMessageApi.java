@@ -359,6 +359,10 @@ public class ChatMessageApi {
         SendChatMessageResponse response = (SendChatMessageResponse) ProtoRequestSender.sendWithTimeout(request, "miliaov2.chat.sendMsg",
                 SendChatMessageResponse.ADAPTER, 3500);
         MyLog.debugWithTag("ChatMessageApi", " post a chat message response == " + response);
+        // No answer is returned as null, which the sender tries again.
+        if (response == null) {
+            return null;
+        }
         // The outcome is reported as 0 when ret is 0 and as 1 otherwise, together with the raw
         // ret.
         if (response.getRet() == 0) {

@@ -1762,7 +1762,8 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
 
     @Override
     public void onAvatarClick(AbsChatMessageItem item) {
-        if (ClickUtils.isFastDoubleClick()) {
+        // the avatar's listener has just taken the double-tap guard; this one keeps the other guard, as the group chat's does
+        if (ClickUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();

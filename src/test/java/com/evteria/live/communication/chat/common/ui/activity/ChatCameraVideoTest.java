@@ -2,6 +2,7 @@ package com.evteria.live.communication.chat.common.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,13 +53,17 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The chat's camera button opens the camera screen; a clip held on its shutter (recorded through the
  * platform's camera and recorder, whose stand-in writes the clip's bytes) is kept and sent, reaches
  * the other account as a video message, and the same video sent back plays when its row is tapped.
- * A clip let go under a second is dropped.
+ * A clip let go under a second is dropped; a second clip, from the camera button again, goes as a
+ * video of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChatVoiceAndFileTest.Microphone.class)
@@ -93,7 +98,7 @@ public class ChatCameraVideoTest {
     }
 
     @Test
-    public void aRecordedClipReachesBobAndHisPlaysWhenTapped() throws Exception {
+    public void recordedClipsReachBobAndHisPlaysWhenTapped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
         holder.uuid = bob.uuid;
@@ -118,6 +123,45 @@ public class ChatCameraVideoTest {
         assertEquals("the short clip is deleted", 0, clips.listFiles().length);
 
         // held for a second and a half of the panel's ticking clock
+        holdAndKeep(camera, panel, clips);
+        // and a second clip, from the camera button again
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ClickUtils.resetClickState();
+        chat.findViewById(R.id.camera_btn).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        LivePhotoFragment again = cameraScreen(chat);
+        holdAndKeep(again, again.getView().findViewById(com.live.module.common.R.id.control_panel), clips);
+
+        List<ChatMessage> sent = standIn.syncedBy(bob, 2);
+        VideoChatMessageItem second = (VideoChatMessageItem) ChatMessageItemFactory.create(sent.get(1).getMsgType());
+        second.fromChatMessageDao(sent.get(1));
+        assertArrayEquals(ChatVoiceAndFileTest.Microphone.SOUND, ChatVoiceAndFileTest.stored(second.getUrl()));
+        ChatMessage got = sent.get(0);
+        AbsChatMessageItem item = ChatMessageItemFactory.create(got.getMsgType());
+        assertTrue("a video message", item instanceof VideoChatMessageItem);
+        item.fromChatMessageDao(got);
+        VideoChatMessageItem video = (VideoChatMessageItem) item;
+        assertEquals(standIn.me(), video.getFromUserId());
+        assertArrayEquals(ChatVoiceAndFileTest.Microphone.SOUND, ChatVoiceAndFileTest.stored(video.getUrl()));
+        assertNotEquals("each clip is a file of its own", video.getUrl(), second.getUrl());
+
+        // Bob sends it back; tapping its row plays it in the message player
+        standIn.sendBack(bob, got);
+        View row = StandIn.receivedRow(chat, VideoReceiveViewHolder.class);
+        ClickUtils.resetClickState();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        row.findViewById(R.id.play_button).performClick();
+        Intent player = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the tap opens the player", player);
+        assertEquals(PlayVideoMessageActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(video.getUrl(), player.getStringExtra("video_url"));
+    }
+
+    /** Holds the shutter for a second and a half of the panel's ticking clock, and keeps the clip. */
+    private static void holdAndKeep(LivePhotoFragment camera, LiveControlPanel panel, File clips) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        View shutter = camera.getView().findViewById(com.live.module.common.R.id.center_iv);
+        java.util.Set<File> before = new java.util.HashSet<>(Arrays.asList(clips.listFiles() == null ? new File[0] : clips.listFiles()));
         press(shutter);
         assertEquals(LiveControlPanel.State.VIDEO_RECORDING, panel.getState());
         long end = System.currentTimeMillis() + 1500;
@@ -127,7 +171,10 @@ public class ChatCameraVideoTest {
         }
         lift(shutter);
         assertEquals(LiveControlPanel.State.VIDEO_TAKEN, panel.getState());
-        File clip = clips.listFiles()[0];
+        List<File> kept = new ArrayList<>(Arrays.asList(clips.listFiles()));
+        kept.removeAll(before);
+        assertEquals("a new clip is kept", 1, kept.size());
+        File clip = kept.get(0);
         // what the platform's media reader tells of the recorded clip, opened by its uri or its path
         for (DataSource source : new DataSource[] {DataSource.toDataSource(app, Uri.fromFile(clip)),
                 DataSource.toDataSource(clip.getPath())}) {
@@ -140,25 +187,6 @@ public class ChatCameraVideoTest {
         ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 0, Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
         ClickUtils.resetClickState();
         camera.getView().findViewById(com.live.module.common.R.id.right_iv).performClick(); // keep it
-
-        ChatMessage got = standIn.syncedBy(bob, 1).get(0);
-        AbsChatMessageItem item = ChatMessageItemFactory.create(got.getMsgType());
-        assertTrue("a video message", item instanceof VideoChatMessageItem);
-        item.fromChatMessageDao(got);
-        VideoChatMessageItem video = (VideoChatMessageItem) item;
-        assertEquals(standIn.me(), video.getFromUserId());
-        assertArrayEquals(ChatVoiceAndFileTest.Microphone.SOUND, ChatVoiceAndFileTest.stored(video.getUrl()));
-
-        // Bob sends it back; tapping its row plays it in the message player
-        standIn.sendBack(bob, got);
-        View row = StandIn.receivedRow(chat, VideoReceiveViewHolder.class);
-        ClickUtils.resetClickState();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        row.findViewById(R.id.play_button).performClick();
-        Intent player = shadowOf(app).getNextStartedActivity();
-        assertNotNull("the tap opens the player", player);
-        assertEquals(PlayVideoMessageActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(video.getUrl(), player.getStringExtra("video_url"));
     }
 
     private static LivePhotoFragment cameraScreen(ChatMessageActivity chat) {

@@ -1,6 +1,7 @@
 package com.evteria.live.communication.chat.common.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.evteria.live.communication.chat.common.ui.adapter.ChatMessageAdapter;
 import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.stubserver.ChatStore;
 import com.xiaomi.stubserver.Store;
+import com.xiaomi.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,16 +29,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The chat screen of a one-to-one chat: typed text is sent to the server and kept in the message
- * store, an empty one is not; a sent message is recalled from its menu; what the other account
- * sends reaches the open chat.
+ * store, an empty one is not, and a send that gets no answer is tried again; a sent message is recalled from its menu, while one Bob sent offers
+ * no recall; what the other account sends reaches the open chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageActivityTest {
@@ -79,14 +84,14 @@ public class ChatMessageActivityTest {
         return screen.get();
     }
 
-    /** Types the text and taps send; returns the message once the server holds it. */
+    /** Types the text and taps send; returns the message once the server holds it (a retried send takes seconds). */
     private ChatStore.Msg send(ChatMessageActivity chat, String text) throws Exception {
         EditText editor = (EditText) chat.findViewById(R.id.text_editor);
         editor.setText(text);
         chat.findViewById(R.id.send_btn).performClick();
         assertEquals("the editor is cleared", 0, editor.getText().length());
         ChatStore.Conversation c = standIn.server.store().chat.conversation(me, bob.uuid, 1);
-        for (int i = 0; i < 200 && c.messages.isEmpty(); i++) {
+        for (int i = 0; i < 600 && c.messages.isEmpty(); i++) {
             Thread.sleep(50);
         }
         assertEquals("the message reached the server", 1, c.messages.size());
@@ -137,6 +142,23 @@ public class ChatMessageActivityTest {
         assertTrue(stored.getFromUserId() == me);
     }
 
+    /** A send that the server leaves unanswered is tried again, and the second answer keeps it as sent. */
+    @Test
+    public void aSendLeftUnansweredIsTriedAgain() throws Exception {
+        Map<String, StubServer.Handler> handlers = ReflectionHelpers.getField(standIn.server, "mHandlers");
+        StubServer.Handler sendMsg = handlers.get("miliaov2.chat.sendMsg");
+        AtomicInteger tries = new AtomicInteger();
+        standIn.server.register("miliaov2.chat.sendMsg", (session, body) -> {
+            if (tries.incrementAndGet() == 1) {
+                throw new IllegalStateException("the first send gets no answer");
+            }
+            return sendMsg.handle(session, body);
+        });
+        ChatStore.Msg received = send(openChatWithBob(), "second time lucky");
+        assertEquals(2, tries.get());
+        assertNotNull("the message is kept with the server's seq", stored(received.seq));
+    }
+
     @Test
     public void sentMessageIsRecalledFromItsMenu() throws Exception {
         ChatMessageActivity chat = openChatWithBob();
@@ -178,5 +200,26 @@ public class ChatMessageActivityTest {
         }
         assertEquals("Bob's messages show in order", Arrays.asList("hi Alice", "are you there?", "call me"), shown);
         assertNotNull("the newest one is on screen", rowShowing(list, "call me"));
+    }
+
+    /** A message Bob sent can't be recalled here: its menu (which offers to report it) has no recall. */
+    @Test
+    public void bobsMessageOffersNoRecall() throws Exception {
+        ChatMessageActivity chat = openChatWithBob();
+        assertEquals(0, standIn.sendToMe(bob, "guess who"));
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.recycler_view);
+        assertTrue(StandIn.await(10, () -> !((ChatMessageAdapter) list.getAdapter()).getMessages().isEmpty()));
+        TextView row = rowShowing(list, "guess who");
+        assertNotNull("Bob's message shows", row);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        row.performLongClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        List<String> menu = new ArrayList<>();
+        for (int i = 0; i < StandIn.shownMenu().getAdapter().getCount(); i++) {
+            menu.add(StandIn.shownMenu().getAdapter().getItem(i).toString());
+        }
+        assertTrue("the menu of Bob's message: " + menu, menu.contains(chat.getString(R.string.accusation)));
+        assertFalse("it offers no recall: " + menu, menu.contains(chat.getString(R.string.chat_message_item_withdraw)));
     }
 }

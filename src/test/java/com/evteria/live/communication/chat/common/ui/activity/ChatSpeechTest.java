@@ -42,9 +42,10 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A chat's message menu reads received texts aloud through the device's text-to-speech, and turns a
- * voice note into text through the speech engine: its stand-in reaches no recognition service, so the
- * chat says the conversion failed; offline, the chat says so and asks nothing.
+ * A chat's message menu reads received texts aloud through the device's text-to-speech (nothing,
+ * when the device's engine fails to start), and turns a voice note into text through the speech
+ * engine: its stand-in reaches no recognition service, so the chat says the conversion failed;
+ * offline, the chat says so and asks nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChatVoiceAndFileTest.Microphone.class)
@@ -103,6 +104,22 @@ public class ChatSpeechTest {
         assertEquals("Lunch at noon?", speech.getLastSpokenText());
         assertTrue(menu(StandIn.findText(list, "Bring the map"), play));
         assertEquals(Arrays.asList("Lunch at noon?", "Bring the map"), speech.getSpokenTextList());
+    }
+
+    /** When the device's speech engine fails to start, nothing is read, neither then nor at the next request. */
+    @Test
+    public void nothingIsReadAloudWhenTheSpeechEngineFailsToStart() throws Exception {
+        ChatMessageActivity chat = openChatWithBob();
+        assertEquals(0, standIn.sendToMe(bob, "Lunch at noon?", "Bring the map"));
+        View list = chat.findViewById(R.id.recycler_view);
+        assertTrue("Bob's texts show", StandIn.await(10, () -> StandIn.findText(list, "Bring the map") != null));
+        String play = app.getString(R.string.chat_message_item_play);
+
+        assertTrue(menu(StandIn.findText(list, "Lunch at noon?"), play));
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(TextToSpeech.ERROR);
+        assertTrue(menu(StandIn.findText(list, "Bring the map"), play));
+        assertTrue("nothing is spoken", speech.getSpokenTextList().isEmpty());
     }
 
     @Test

@@ -52,7 +52,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * A voice note held on the record button and a file from the file chooser go up through the
  * app's upload path, reach the other account's sync as that kind of message, and the same kind
- * sent back shows in the open chat; a voice note under a second is dropped.
+ * sent back shows in the open chat; a voice note under a second is dropped, and a file over 100 MB
+ * is refused with a toast.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChatVoiceAndFileTest.Microphone.class)
@@ -123,23 +124,23 @@ public class ChatVoiceAndFileTest {
                 ((TextView) row.findViewById(R.id.voice_duration)).getText().toString());
     }
 
+    /** A file over 100 MB is refused with a toast and sends nothing; the next, smaller file goes. */
     @Test
-    public void aChosenFileReachesBobAndHisShows() throws Exception {
+    public void aChosenFileReachesBobAndHisShowsButOneOver100MbIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File plan = new File(app.getFilesDir(), "trip-plan.pdf");
         Files.write(plan.toPath(), "%PDF-1.4 trip plan".getBytes());
+        File film = new File(app.getFilesDir(), "holiday-film.mp4");
+        try (java.io.RandomAccessFile sparse = new java.io.RandomAccessFile(film, "rw")) {
+            sparse.setLength(104857601L); // a byte over 100 MB, holding no blocks on the disk
+        }
         ChatMessageActivity chat = openChatWithBob();
-        chat.findViewById(R.id.add_btn).performClick();
-        View item = StandIn.findText(chat.findViewById(R.id.talk_picker_box), chat.getString(R.string.chat_talk_box_send_file));
-        assertNotNull("the input menu offers a file", item);
-        ((View) item.getParent()).performClick();
 
-        Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
-        assertEquals(ChooseFileCategoryActivity.class.getName(), chooser.getComponent().getClassName());
-        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK,
-                new Intent().putExtra("category_result_file_path", plan.getPath()));
+        chooseFile(chat, film);
+        assertEquals(app.getString(R.string.file_message_size_exceed, "100.0M"), StandIn.lastToast());
+        chooseFile(chat, plan);
 
-        ChatMessage got = syncedByBob();
+        ChatMessage got = syncedByBob(); // the big file never reached the server
         AbsChatMessageItem msg = ChatMessageItemFactory.create(got.getMsgType());
         assertTrue("a file message", msg instanceof FileChatMessageItem);
         msg.fromChatMessageDao(got);
@@ -158,6 +159,20 @@ public class ChatVoiceAndFileTest {
         assertTrue("the file is downloaded", StandIn.await(10, () -> received.getLocalPath() != null
                 && new File(received.getLocalPath()).length() == plan.length()));
         assertArrayEquals(Files.readAllBytes(plan.toPath()), Files.readAllBytes(new File(received.getLocalPath()).toPath()));
+    }
+
+    /** The input menu's "file" item, and the file picked in the chooser it opens. */
+    private static void chooseFile(ChatMessageActivity chat, File picked) {
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the menu takes one tap each half second
+        chat.findViewById(R.id.add_btn).performClick();
+        View item = StandIn.findText(chat.findViewById(R.id.talk_picker_box), chat.getString(R.string.chat_talk_box_send_file));
+        assertNotNull("the input menu offers a file", item);
+        ((View) item.getParent()).performClick();
+        Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(ChooseFileCategoryActivity.class.getName(), chooser.getComponent().getClassName());
+        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putExtra("category_result_file_path", picked.getPath()));
+        ShadowLooper.idleMainLooper();
     }
 
     private ChatMessageActivity openChatWithBob() {

@@ -9,6 +9,7 @@ import android.app.Application;
 
 import com.base.utils.ClickUtils;
 import com.evteria.live.common.smiley.database.FavoriteSmileyStore;
+import com.evteria.live.common.smiley.sticker.StickerManager;
 import com.evteria.live.common.smiley.view.SmileyPicker;
 import com.evteria.live.common.smiley.view.smileyitem.StickerItem;
 import com.evteria.live.communication.R;
@@ -54,6 +55,9 @@ final class StickerPanels {
         ChatMessageDBRepository.deleteAllMessages();
         SmileyDataPresenter.resetRequests();
         FavoriteSmileyStore.getInstance().replaceAll(new ArrayList<>(), standIn.me());
+        // the sticker folder stands before the panel's loads: each load that finds it missing makes it and
+        // empties it, which can take a picture that another load has just fetched
+        StickerManager.createDirs();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", png);

@@ -1,17 +1,22 @@
 package com.evteria.live.communication.chatthread.common.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.base.utils.ClickUtils;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.message.GroupNotifyMessageItem;
+import com.evteria.live.communication.chatthread.common.manager.ChatThreadDataManager;
+import com.evteria.live.communication.chatthread.common.ui.holder.GroupNotifyViewHolder;
 import com.evteria.live.communication.group.data.GroupServerDataStore;
 import com.evteria.live.testsupport.StandIn;
+import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupResp;
 import com.xiaomi.channel.proto.MiliaoGroup.GroupBaseInfo;
 import com.xiaomi.channel.proto.MiliaoGroup.SendJoinGroupInvitationReq;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -35,22 +41,78 @@ import java.util.concurrent.TimeUnit;
 /**
  * The group notice inbox: requests to join a group this account owns reach it as notices, show
  * as rows of the group notice screen, and accepting or ignoring one is dealt with on the server.
+ * The chats tab's group-notice row opens that screen; a notice already dealt with on another device
+ * is answered "already dealt with" and offers no more actions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupNotifyActivityTest {
 
     private final StandIn standIn = new StandIn();
+    private ActivityController<MiTalkMainActivity> main;
 
     @Before
     public void setUp() throws Exception {
         standIn.start();
         ChatMessageDBRepository.deleteAllMessages();
+        MiTalkMainActivity.sIsAlive = false;
+        ChatThreadDataManager.getInstance().resetSyncState();
         standIn.signIn();
     }
 
     @After
     public void tearDown() {
+        StandIn.closeOpened();
+        if (main != null) {
+            try {
+                main.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // the main screen's pause throws under Robolectric; it is gone either way
+            }
+        }
+        MiTalkMainActivity.sIsAlive = false;
         standIn.stop();
+    }
+
+    /** The chats tab's group-notice row opens the inbox; ignoring a notice accepted meanwhile elsewhere says it was dealt with. */
+    @Test
+    public void theTabsRowOpensTheInboxWhereANoticeDealtElsewhereSaysSo() throws Exception {
+        CreateGroupResp created = GroupServerDataStore.createGroupSync(
+                new GroupBaseInfo.Builder().setGroupName("Hikers").build(), new ArrayList<Long>(), 0);
+        assertEquals(0, created.getRetCode().intValue());
+        Store store = standIn.server.store();
+        ask(store.addMiAccount(400300L, "Bob"), created.getGroupId(), "I hike too");
+        NoticeStore.Notice bobs = store.chat.notices.notices(standIn.me()).get(0);
+        assertTrue(StandIn.await(10, () -> ChatMessageDBRepository.loadGroupNotifyMessages(104L, 104, Long.MAX_VALUE, 20).size() == 1));
+        bobs.dealtAction = 1; // accepted meanwhile on another device of this account
+
+        main = Robolectric.buildActivity(MiTalkMainActivity.class).setup();
+        RecyclerView tab = (RecyclerView) main.get().findViewById(R.id.chat_thread_list);
+        assertTrue("the tab has the group-notice row", StandIn.await(10, () -> groupNoticeRow(tab) != null));
+        ClickUtils.resetClickState();
+        groupNoticeRow(tab).performClick();
+        GroupNotifyActivity inbox = StandIn.open(GroupNotifyActivity.class, StandIn.awaitStarted(GroupNotifyActivity.class));
+        RecyclerView list = (RecyclerView) inbox.findViewById(R.id.group_notify_recycler);
+        assertTrue("Bob's notice shows", StandIn.await(10, () -> list.getAdapter().getItemCount() == 1));
+        layOut(list);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals("Bob asks to join Hikers", text(row, R.id.tv_title));
+
+        row.itemView.findViewById(R.id.tv_diss_miss).performClick();
+        assertTrue("the server's answer is shown", StandIn.await(10,
+                () -> inbox.getString(R.string.notification_dealed).equals(StandIn.lastToast())));
+        assertEquals("no more actions", View.GONE, row.itemView.findViewById(R.id.operate_lay).getVisibility());
+        assertEquals("the first answer stands", 1, bobs.dealtAction);
+    }
+
+    /** The chats tab's group-notice row, with the screen laid out tall enough to hold every row; null when none. */
+    private static View groupNoticeRow(RecyclerView tab) {
+        StandIn.shown(tab, View.class);
+        for (int i = 0; i < tab.getChildCount(); i++) {
+            if (tab.getChildViewHolder(tab.getChildAt(i)) instanceof GroupNotifyViewHolder) {
+                return tab.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
