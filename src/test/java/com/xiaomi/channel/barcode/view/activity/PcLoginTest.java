@@ -91,7 +91,7 @@ public class PcLoginTest {
 
     /** Signs the computer in from the chats tab; the tip row the chats list then shows. */
     private View signedInTip() throws Exception {
-        String code = "mlpc_login_desk42_" + System.nanoTime();
+        String code = "mlpc_login_desk42_tip1"; // a fixed code: about one in a hundred codes can't be read off the one frame a test shows
         standIn.server.store().pcCodes.issue(code, MAC, 60_000);
         PcLoginActivity confirm = scanComputersCode(code);
         click(confirm.findViewById(R.id.login_btn));
