@@ -50,19 +50,16 @@ public class DirUtils {
     }
 
     /**
-     * Deletes everything inside the folder, and the folder itself.
+     * Deletes everything inside the folder; the folder stays.
      */
     public static void clearDirectory(File file) {
-        if (file == null || !file.exists()) {
-            return;
-        }
-        File[] children = file.listFiles();
+        File[] children = file == null ? null : file.listFiles();
         if (children != null) {
             for (File child : children) {
                 clearDirectory(child);
+                child.delete();
             }
         }
-        file.delete();
     }
 
     public static void copyFile(File src, File dst) throws IOException {

@@ -35,11 +35,6 @@ public class FileUtils2 {
      * Deletes the files in the folder (not the folder).
      */
     public static void deleteFiles(String dirPath) {
-        File[] files = new File(dirPath).listFiles();
-        if (files != null) {
-            for (File file : files) {
-                DirUtils.clearDirectory(file);
-            }
-        }
+        DirUtils.clearDirectory(new File(dirPath));
     }
 }

@@ -53,6 +53,7 @@ public final class StandIn {
     public MiSsoLoginRsp alice;
     private int mPort;
     private static final List<ActivityController<?>> sOpened = new ArrayList<>();
+    private static final List<ActivityController<?>> sMainScreens = new ArrayList<>();
     private static boolean sStickerFolderKept;
 
     public StandIn start() throws Exception {
@@ -336,8 +337,23 @@ public final class StandIn {
         }
     }
 
+    /**
+     * Shows a main screen that stays until the stand-in stops (closeOpened leaves it): a main screen
+     * left open keeps its tabs on the app-wide event bus, and they answer later tests' events.
+     */
+    public static <T extends Activity> T keepMainScreen(ActivityController<T> controller) {
+        sMainScreens.add(controller.setup());
+        return controller.get();
+    }
+
     public void stop() {
         closeOpened();
+        for (ActivityController<?> controller : sMainScreens) {
+            if (!controller.get().isDestroyed()) { // some tests destroy their main screen themselves
+                controller.pause().stop().destroy();
+            }
+        }
+        sMainScreens.clear();
         UserAccountManager.getInstance().notifyLogout(true);
         // the signed-in profile stays in memory and would stand for the next test's account
         UserInfoManager2.getInstance().clearDataFromDiffAccount();

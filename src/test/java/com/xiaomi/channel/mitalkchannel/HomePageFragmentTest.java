@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evteria.live.dao.ArticleInfo;
 import com.evteria.live.main.R;
 import com.evteria.live.proto.Account.MiSsoLoginRsp;
+import com.evteria.live.testsupport.StandIn;
 import com.facebook.soloader.SoLoader;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.account.rpc.AccountRpc;
@@ -175,6 +176,6 @@ public class HomePageFragmentTest {
         }
         ShadowLooper.idleMainLooper(2200, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(MiTalkMainActivity.class, next).setup().get();
+        return StandIn.keepMainScreen(Robolectric.buildActivity(MiTalkMainActivity.class, next));
     }
 }

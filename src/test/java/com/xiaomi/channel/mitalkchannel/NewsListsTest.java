@@ -114,7 +114,8 @@ public class NewsListsTest {
         StandIn.tap(screen.findViewById(R.id.tvDelete));
         StandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete));
         assertTrue(StandIn.await(5, () -> news.news().history(device).equals(Arrays.asList("Library extends its hours"))));
-        assertEquals(screen.getString(R.string.news_list_read_history_delete_success_tip), StandIn.lastToast());
+        String done = screen.getString(R.string.news_list_read_history_delete_success_tip);
+        assertTrue("the answer reaches the screen", StandIn.await(5, () -> done.equals(StandIn.lastToast())));
     }
 
     /** Nothing read yet: the history screen shows its empty tip. */

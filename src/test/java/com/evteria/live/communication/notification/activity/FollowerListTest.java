@@ -88,7 +88,8 @@ public class FollowerListTest {
         ask = (MyAlertDialog) ShadowDialog.getLatestDialog();
         StandIn.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue("Bob is unfollowed on the server", StandIn.await(10, () -> !following(bob)));
-        assertEquals(rows.getContext().getString(R.string.toast_unfollow_success), StandIn.lastToast());
+        String done = rows.getContext().getString(R.string.toast_unfollow_success);
+        assertTrue("the answer reaches the screen", StandIn.await(10, () -> done.equals(StandIn.lastToast())));
         assertFalse("Carol was never followed", following(carol));
     }
 

@@ -53,6 +53,8 @@ public class OwnStickerSendTest {
             panels.standIn.server.store().stickers.add(panels.standIn.me(), url);
         }
         List<StickerItem> items = panels.stickerPanel(3);
+        // the folder a sticker's path names stands, so that loads can write there at once
+        assertTrue(new File(StickerManager.getStickerPath(first)).getParentFile().isDirectory());
 
         // the panel fetches the pictures before a tap can send them; one is not found on the file server
         assertTrue(await(10, () -> new File(StickerManager.getStickerPath(first)).exists()));

@@ -12,6 +12,7 @@ import com.base.view.BackTitleBar;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
+import com.evteria.live.dao.FavoriteSticker;
 import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.channel.proto.MiTalkChatMessage.CustomSmileyMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.SendChatMessageRequest;
@@ -57,6 +58,19 @@ public class OwnStickersTest {
         gallery.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_sticker_check).performClick();
     }
 
+    /** The stickers the gallery shows, in order (the page reloads them in the background after a move). */
+    @SuppressWarnings("unchecked")
+    private static List<String> shownList(RecyclerView gallery) {
+        try {
+            java.lang.reflect.Field items = gallery.getAdapter().getClass().getDeclaredField("items");
+            items.setAccessible(true);
+            return ((List<FavoriteSticker>) items.get(gallery.getAdapter())).stream().map(FavoriteSticker::getStickerUrl)
+                    .collect(java.util.stream.Collectors.toList());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void managePageMovesAStickerToTheFrontAndDeletesOne() throws Exception {
         String a = panels.picture("a"), b = panels.picture("b"), c = panels.picture("c");
@@ -83,7 +97,7 @@ public class OwnStickersTest {
         assertTrue("the server puts c first", await(10, () -> panels.serverList().equals(Arrays.asList(c, a, b))));
         assertTrue("so does the device", await(10, () -> StickerPanels.keptList().equals(Arrays.asList(c, a, b))));
 
-        assertTrue(await(10, () -> gallery.getAdapter().getItemCount() == 4));
+        assertTrue("the page shows the new order", await(10, () -> shownList(gallery).equals(Arrays.asList(c, a, b))));
         tick(gallery, 2);
         chat.findViewById(R.id.sticker_delete).performClick();
         assertTrue("the server drops a", await(10, () -> panels.serverList().equals(Arrays.asList(c, b))));
