@@ -19,7 +19,7 @@ import com.base.global.AppContext;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.titlebar.TextTitleBar;
-import com.xiaomi.channel.util.log.Logger;
+import com.xiaomi.channel.debug.log.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,7 +107,7 @@ public class ImageFilterActivity extends Activity {
             String newFilePath = filePath.toLowerCase();
             if (!TextUtils.isEmpty(getIntent().getStringExtra(EXTRA_THUMBNAIL_KEY))) {
                 // This uses imageCache, so onCreate must create it before calling this method.
-                thumbnail = imageCache.getImageCache().getBitmap(getIntent().getStringExtra(EXTRA_THUMBNAIL_KEY));
+                thumbnail = imageCache.getImageCache().getBitmapFromMemCache(getIntent().getStringExtra(EXTRA_THUMBNAIL_KEY));
             }
             adapter.notifyDataSetChanged();
             if (newFilePath.endsWith(".jpg") || newFilePath.endsWith(".jpeg") || newFilePath.endsWith(".png")

@@ -896,4 +896,25 @@ public class PhotoFrameView extends View {
 
         return true;
     }
+
+    /**
+     * Set from the constructor by shape: fits the image matrix to the frame, limits drag offsets
+     * and is told when a drag or pinch is released.
+     */
+    public interface BoundsCallback {
+        void fitMatrix(Matrix matrix, boolean enforceConstraints);
+
+        void onRelease(RectF displayRect, float scale, boolean belowMinScale);
+
+        float limitDx(RectF displayRect, float dx);
+
+        float limitDy(RectF displayRect, float dy);
+    }
+
+    /**
+     * Told whenever the view's size changes.
+     */
+    public interface SizeCallback {
+        void onSizeChanged(PhotoFrameView view);
+    }
 }

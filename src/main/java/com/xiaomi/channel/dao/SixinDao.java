@@ -57,6 +57,21 @@ public class SixinDao extends Dao<Sixin> implements IEventBus {
         return SixinDbOpenHelper.getInstance().getReadableDatabase();
     }
 
+    /**
+     * Creates the table in db with the columns SixinDbOpenHelper declares.
+     */
+    public void createTable(SQLiteDatabase db) {
+        SixinDbOpenHelper.getInstance().onCreate(db);
+    }
+
+    public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
+        SixinDbOpenHelper.getInstance().onUpgrade(db, oldVersion, newVersion);
+    }
+
+    public void dropTable(SQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS " + getTableName());
+    }
+
     private SixinDao() {
     }
 

@@ -317,6 +317,21 @@ public class WallDao extends Dao<Wall> implements IEventBus {
         return WallDBOpenHelper.getInstance().getReadableDatabase();
     }
 
+    /**
+     * Creates the table in db with the columns WallDBOpenHelper declares.
+     */
+    public void createTable(SQLiteDatabase db) {
+        WallDBOpenHelper.getInstance().onCreate(db);
+    }
+
+    public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
+        WallDBOpenHelper.getInstance().onUpgrade(db, oldVersion, newVersion);
+    }
+
+    public void dropTable(SQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS " + getTableName());
+    }
+
     private WallDao() {
     }
 

@@ -386,7 +386,7 @@ public class ArchivedBuddyManagement {
                 
                 String threadDesc = MLCommonUtils.getThreadDescByMsgType(data.getSubject(), data.getMessageType(), data.getSubject());
                 //会话摘要的前缀显示真实发送人
-                data.setSubject(data.getBuddyEntry().getLocalDisplayNameForAllType() + ": "
+                data.setSubject(BuddyCache.getBuddyEntryFromAccount(data.getBuddyAccount()).getLocalDisplayNameForAllType() + ": "
                     + threadDesc);
                 data.setDateTime(latestThreadTime);
                 data.setMessageType(1);

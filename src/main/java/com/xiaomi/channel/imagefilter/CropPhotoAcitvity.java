@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.zeng.imagedemo.PhotoFrameView;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageUtil;
 import com.xiaomi.channel.common.controls.ImageViewer.InputStreamLoader;
 import com.xiaomi.channel.common.titlebar.TextTitleBar;
@@ -102,10 +103,10 @@ public class CropPhotoAcitvity extends BaseActivity {
 
         mFileName = getIntent().getStringExtra(EXTRA_OUTPUT_FILE);
 
-        mPhoto.setImageBitmap(mBitmap);
+        mPhoto.setBitmap(mBitmap);
         // Rotation comes from getBitmap, so getBitmap must run first.
         if (mRotation != 0) {
-            mPhoto.setRotateDegrees(mRotation, true);
+            mPhoto.setRotation(mRotation, true);
         }
     }
 
@@ -146,7 +147,7 @@ public class CropPhotoAcitvity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mPhoto != null) {
-            mPhoto.recyleAllBitmap();
+            mPhoto.recycleBitmaps();
         }
     }
 

@@ -26,7 +26,7 @@ import com.xiaomi.channel.common.data.BuddyEntry;
 import com.xiaomi.channel.common.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
-import com.xiaomi.channel.common.image.request.ImageRequest;
+import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.namecard.BuddyNameView;
 import com.xiaomi.channel.common.namecard.OnlineStatusActivity;
 import com.xiaomi.channel.common.namecard.utils.NameCardDetailUtils;
@@ -96,10 +96,10 @@ public class NewProfileActivity extends MiuiMovableTabActivity implements View.O
         if (size > 0) {
             photoFrame.setVisibility(View.GONE);
             String portraitName = (String) detail.getNameList().get(0);
-            ImageRequest photoUrl = new ImageRequest(PhotoNameUtil.getPhotoUrl(portraitName));
+            HttpImage photoUrl = new HttpImage(PhotoNameUtil.getPhotoUrl(portraitName));
             photoUrl.width = displayMetrics.widthPixels;
             photoUrl.height = displayMetrics.widthPixels;
-            this.imageLoader.displayImage(photoUrl, avatarView);
+            this.imageLoader.loadImage(photoUrl, avatarView);
         }
 
         // The placeholder frame and PhotoLoader are used only for another user with no names in
@@ -127,7 +127,7 @@ public class NewProfileActivity extends MiuiMovableTabActivity implements View.O
         AsyncTaskUtils.execute(2, task, new Void[0]);
     }
 
-    public static boolean isResumed() {
+    public static boolean isProfileResumed() {
         return sResumed;
     }
 

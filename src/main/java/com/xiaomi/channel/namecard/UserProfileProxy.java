@@ -25,6 +25,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.data.Buddy;
+import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.utils.PhotoController;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.namecard.utils.SchoolItem;
@@ -33,6 +34,7 @@ import com.xiaomi.channel.namecard.utils.UserProfileTaskUtils;
 import com.xiaomi.channel.namecard.utils.UserProfileUtils;
 import com.xiaomi.channel.pojo.SubscriptionBuddy;
 import com.xiaomi.channel.pojo.UserBuddy;
+import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.utils.ToastUtils;
 
@@ -513,6 +515,24 @@ public class UserProfileProxy {
                     list.add((SubscriptionBuddy) buddy);
                     SubscriptionBuddyBiz.bulkInsertSubscriptionBuddy(list);
                 }
+                return null;
+            }
+
+        }, new Void[0]);
+    }
+
+    /**
+     * The detail form of updateDB, for the screens that hold a BuddyEntryDetail: the detail is
+     * stored in the buddies table through WifiMessage.Buddy.insertDetailBuddy. Like updateDB(Buddy),
+     * the write runs on a background task, so this method returns before the data has been stored.
+     */
+    public static void updateDB(final BuddyEntryDetail buddyDetail, final Activity activity) {
+        MyLog.v("Begin insert user profile buddyEntryDetail into DB");
+        AsyncTaskUtils.exe(0, new AsyncTask<Void, Void, Void>() {
+
+            @Override
+            protected Void doInBackground(Void... params) {
+                WifiMessage.Buddy.insertDetailBuddy(buddyDetail, activity);
                 return null;
             }
 

@@ -152,7 +152,7 @@ public class PPLCompleteRecordingActivity extends Activity {
                     this.buddy.location = location;
                     List<BuddyEntry> buddies = new ArrayList<BuddyEntry>(1);
                     buddies.add(this.buddy);
-                    WifiMessage.Buddy.saveBuddies(this, buddies, false);
+                    WifiMessage.Buddy.bulkInsert(this, buddies, false);
                     this.buddyId = this.buddy.mBuddyId;
                 } else {
                     this.buddy = new BuddyEntry(JIDUtils.getFullAccount(this.buddyIdString));
@@ -167,7 +167,7 @@ public class PPLCompleteRecordingActivity extends Activity {
                             this.buddy.location = serverLocation;
                     }
                     this.buddy.type = 19;
-                    WifiMessage.Buddy.saveBuddy(this.buddy, this, false);
+                    WifiMessage.Buddy.insertBuddy(this.buddy, this, false);
                     // The row id is read back after saving, because the thread lookup below
                     // matches on the row id, not the account.
                     this.buddyId = WifiMessage.Buddy.queryBuddyId(this.buddy.accountName, this);

@@ -339,7 +339,7 @@ public class PPLComposeActivity extends Activity {
         this.recordIcon = this.recordPanel.findViewById(R.id.record_close);
         this.recordDivider = this.recordPanel.findViewById(R.id.ppl_record_divider);
         this.recordRing = this.recordPanel.findViewById(R.id.ppl_record_ring);
-        this.recordRing.setRingViewIds(R.id.ppl_record_normal, R.id.ppl_record_cancel);
+        this.recordRing.init(R.id.ppl_record_normal, R.id.ppl_record_cancel);
         this.recordHint = this.recordPanel.findViewById(R.id.ppl_record_hint);
         this.guideLayout = findViewById(R.id.ppl_guide_layout);
         this.dimLayout = findViewById(R.id.dimLayout);

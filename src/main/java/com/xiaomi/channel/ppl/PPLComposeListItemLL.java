@@ -122,7 +122,7 @@ public class PPLComposeListItemLL extends LinearLayout {
 	}
 
 	private void setupSoundLayout(SoundPlayLayout sound) {
-		sound.setIcons(2130837854, 2130837855);
+		sound.setDrawables(2130837854, 2130837855);
 		sound.setPlayerListener(new AudioStateListener(3),
 				SoundPlayLayout.DEFAULT_STYLE);
 		sound.setOnClickListener(null);
@@ -503,8 +503,8 @@ public class PPLComposeListItemLL extends LinearLayout {
 							sound.setStyle(SoundPlayLayout.DEFAULT_STYLE);
 							// For this branch, playback starts only when the file already exists
 							// on disk.
-							if (!TextUtils.isEmpty(attachment.path)
-									&& new File(attachment.path).isFile()) {
+							if (!TextUtils.isEmpty(attachment.localPath)
+									&& new File(attachment.localPath).isFile()) {
 								sound.startPlayback(event.messageId,
 										host.getConversationId(), null, false);
 							}

@@ -9,8 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.base.log.MyLog;
-import com.xiaomi.channel.base.security.CredentialCrypto;
-import com.xiaomi.channel.base.security.UrlHasher;
+import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.network.NetworkUrls;
@@ -353,11 +352,11 @@ public class MLWebViewClient extends WebViewClient {
             if (TextUtils.isEmpty(mimeType)){
                 mimeType = "image/jpg";
             }
-            String imageMD5 = UrlHasher.hash(imageUrl.trim());
+            String imageMD5 = XMStringUtils.getMd5Digest(imageUrl.trim());
             Attachment attachment = new Attachment(mimeType, imageMD5, imageMD5, 0, 2, 0, imageUrl, imageUrl);
             File attachmentDir = StoragePaths.getAttachmentDir(2);
             String ext = AttachmentUtils.getSuffixFromMimeType(attachment.mimeType);
-            attachment.localPath = new File(attachmentDir, CredentialCrypto.encode(attachment.resourceId) + ext).getAbsolutePath();
+            attachment.localPath = new File(attachmentDir, XMStringUtils.getMd5Digest(attachment.resourceId) + ext).getAbsolutePath();
 
             Intent intent = new Intent(activity, ImageViewAndDownloadActivity.class);
             SimpleOneImageViewDataApapter dataAdapter 

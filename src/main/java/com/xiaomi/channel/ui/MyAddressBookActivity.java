@@ -74,10 +74,10 @@ public class MyAddressBookActivity extends ListActivity implements AbsListView.O
     @SuppressLint("NewApi")
     private void setupTitleBar()
     {
-        TitleBar titleBar = TitleBar.from(this);
+        TitleBar titleBar = TitleBar.getGlobalTitleBar(this);
         titleBar.setTitle(getString(R.string.text_get_more_friends));
         titleBar.setLeftButtonListener((View.OnClickListener) null);
-        titleBar.showRightButton();
+        titleBar.setRightViewVisible();
         titleBar.setOnClickListener(new TitleBarClickListener(this));
         titleBar.getRightButton().setOnClickListener(new SelfHeaderClickListener(this));
     }

@@ -163,13 +163,13 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         lv.setDividerHeight(0);
         lv.setOnScrollListener(this);
 
-        lv.setPullHeaderBackground(new ColorDrawable(Color.TRANSPARENT));
+        lv.setHeaderBackground(new ColorDrawable(Color.TRANSPARENT));
         lv.setRefreshHeaderBackground(getResources().getDrawable(2130839529));
         lv.setFooterEnabled(false);
 
-        lv.setHeaderTextColor(getResources().getColor(2131296360));
-        lv.setHeaderTimeColor(getResources().getColor(2131296360));
-        lv.setOnRefreshListener(new PullRefreshListener(this));
+        lv.setPullDownTextColor(getResources().getColor(2131296360));
+        lv.setPullDownTextColorLine2(getResources().getColor(2131296360));
+        lv.setRefreshListener(new PullRefreshListener(this));
 
         lv.setOnCreateContextMenuListener(new ItemContextMenuListener(this));
         AsyncTaskUtils.execute(1, new InitialLoadTask(this), new Void[0]);
@@ -746,7 +746,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         return ret;
     }
 
-    public static boolean isResumed() {
+    public static boolean isActivityResumed() {
         return resumed;
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.attachment.AttachmentUrlBuilder;
+import com.xiaomi.channel.webservice.AttachmentManager;
 import com.evteria.live.common.player.AudioPlayerManager;
 import com.xiaomi.channel.client.MLServiceClient;
 import com.xiaomi.channel.common.account.XiaoMiJID;
@@ -499,7 +499,7 @@ public class RemindSetTimeActivity extends Activity {
             // The rename result is not checked; the attachment still points at the new path.
             audioTemp.renameTo(audioFile);
 
-            attachment = new Attachment(AttachmentUrlBuilder.build(10, audioPath),
+            attachment = new Attachment(AttachmentManager.getMimeType(10, audioPath),
                     audioFile.getName(), "", audioPath, audioFile.length(), 0,
                     audioLengthMillis / 1000);
             soundPlayLayout.setAttachment(attachment);

@@ -64,7 +64,7 @@ import com.xiaomi.channel.util.UserGuideDialogUtils;
 import com.xiaomi.channel.util.UserGuideDialogUtils.GuideItem;
 import com.xiaomi.channel.util.UserGuideDialogUtils.GuideItemPosition;
 import com.xiaomi.channel.util.WallUtils;
-import com.xiaomi.channel.util.WallUtils$WallItemData;
+import com.xiaomi.channel.util.WallUtils.WallItemData;
 import com.xiaomi.network.HostManager;
 
 import java.io.File;
@@ -118,7 +118,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
     LinearLayout mPanelLayout;
     Map<String, Integer> mPendingCounts = new HashMap<String, Integer>();
     Map<String, String> mCommentTexts = new HashMap<String, String>();
-    List<WallUtils$WallItemData> mWallItems = new ArrayList<WallUtils$WallItemData>();
+    List<WallUtils.WallItemData> mWallItems = new ArrayList<WallUtils.WallItemData>();
     ImageLoader2 mImageLoader;
     ContentObserver mWallObserver = null;
     Parcelable mSavedListState = null;
@@ -228,52 +228,52 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
      * Items with status 1 or 3 are refused with a toast. Otherwise the forward fields are filled
      * here, and doSendWall or a cancelled request 7 clears them again.
      */
-    private void forwardItem(WallUtils$WallItemData wallItem) {
+    private void forwardItem(WallUtils.WallItemData wallItem) {
         if (wallItem.status == 1 || wallItem.status == 3) {
             Toast.makeText(this, R.string.wall_forward_post_not_sent, 0).show();
             return;
         }
         String forwardText = "";
         String senderName = " ";
-        BuddyEntry friend = BuddyCache.getBuddy(wallItem.senderId, this);
+        BuddyEntry friend = BuddyCache.getBuddy(wallItem.posterId, this);
         if (friend != null) {
             senderName = friend.displayName;
         }
-        String senderJid = JIDUtils.toBareJid(WifiMessage.Buddy.getJid(wallItem.senderId, this));
-        this.mCurrentWallId = wallItem.wallId;
+        String senderJid = JIDUtils.toBareJid(WifiMessage.Buddy.getJid(wallItem.posterId, this));
+        this.mCurrentWallId = wallItem.actId;
         this.mForwardExtra1 = wallItem.extraOne;
         this.mForwardExtra2 = wallItem.extraTwo;
-        if (wallItem.attachments == null || wallItem.attachments.size() <= 0) {
+        if (wallItem.att == null || wallItem.att.size() <= 0) {
             this.mAttachmentJson = "";
         } else {
-            this.mAttachmentJson = Attachment.toJsonArray(wallItem.attachments);
+            this.mAttachmentJson = Attachment.toJsonArray(wallItem.att);
         }
         // With no rootId the item is itself the root and its own author, text and id are quoted.
         // Otherwise the chain is kept: the root stays the same and this item's author and text are
         // put in front as "//@name<jid>:content" for the user to edit.
-        if (TextUtils.isEmpty(wallItem.rootId)) {
+        if (TextUtils.isEmpty(wallItem.oriActId)) {
             this.mForwardAuthor = senderName;
             this.mForwardAuthorJid = senderJid;
             this.mForwardContentText = wallItem.content;
-            this.mRootMessageId = wallItem.wallId;
+            this.mRootMessageId = wallItem.actId;
         } else {
             forwardText = String.format("//@%1$s<%2$s>\uff1a%3$s", senderName, senderJid, wallItem.content);
-            this.mRootMessageId = wallItem.rootId;
-            this.mForwardAuthor = wallItem.rootAuthorName;
+            this.mRootMessageId = wallItem.oriActId;
+            this.mForwardAuthor = wallItem.oriNick;
             this.mForwardAuthorJid = wallItem.rootAuthorJid;
             // Status 4 shows a fixed prefix string instead of the root text.
             if (wallItem.status == 4) {
                 this.mForwardContentText = getString(R.string.single_tweet_prefix);
             } else {
-                this.mForwardContentText = wallItem.rootContent;
+                this.mForwardContentText = wallItem.oriContent;
             }
         }
         this.mIsForwarding = true;
         String oriType = "";
         // Only the first attachment decides the label shown beside the quoted original; any MIME
         // type other than audio or image gives an empty label.
-        if (wallItem.attachments != null && wallItem.attachments.size() > 0) {
-            Attachment attachment = wallItem.attachments.get(0);
+        if (wallItem.att != null && wallItem.att.size() > 0) {
+            Attachment attachment = wallItem.att.get(0);
             if (attachment.mimeType.startsWith("audio/")) {
                 oriType = getString(R.string.audio);
             } else if (attachment.mimeType.startsWith("image/")) {
@@ -294,7 +294,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         startActivityForResult(intent, 7);
     }
 
-    private void openDetail(WallUtils$WallItemData wallItemData, boolean showReply) {
+    private void openDetail(WallUtils.WallItemData wallItemData, boolean showReply) {
         MiliaoStatistic.recordAction(this, 4046);
         Intent intent = new Intent(this, WallDetailActivity.class);
         intent.putExtra("extra_from", 1);
@@ -423,36 +423,36 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
      * Before resending, the row's status and sort are set to 1 in the provider and in the
      * in-memory item, so the list shows the item as pending.
      */
-    private void resendItem(WallUtils$WallItemData wallItemData) {
+    private void resendItem(WallUtils.WallItemData wallItemData) {
         ContentValues values = new ContentValues();
         values.put("status", 1);
         values.put("sort", 1);
-        getContentResolver().update(WallProvider.CONTENT_URI, values, "_id=?", new String[]{String.valueOf(wallItemData.id)});
+        getContentResolver().update(WallProvider.CONTENT_URI, values, "_id=?", new String[]{String.valueOf(wallItemData.localId)});
         wallItemData.status = 1;
         // A resent forward sets the forward fields again, since doSendWall cleared them after the
         // earlier try.
-        if (!TextUtils.isEmpty(wallItemData.rootId)) {
+        if (!TextUtils.isEmpty(wallItemData.oriActId)) {
             this.mIsForwarding = true;
-            this.mRootMessageId = wallItemData.rootId;
-            this.mAttachmentJson = Attachment.toJsonArray(wallItemData.attachments);
+            this.mRootMessageId = wallItemData.oriActId;
+            this.mAttachmentJson = Attachment.toJsonArray(wallItemData.att);
         }
         // Forwards and text-only items are sent as text. A forward is never re-uploaded, because
         // its attachments belong to the root.
-        if (wallItemData.attachments.size() <= 0 || this.mIsForwarding) {
-            sendWall(wallItemData.content, wallItemData.postTime, wallItemData.id, this.mAtTargets != null ? this.mAtTargets : "");
+        if (wallItemData.att.size() <= 0 || this.mIsForwarding) {
+            sendWall(wallItemData.content, wallItemData.postTime, wallItemData.localId, this.mAtTargets != null ? this.mAtTargets : "");
             return;
         }
         // Only the first attachment's MIME type picks the path: all images are re-posted together,
         // while any other kind re-posts just the first attachment.
-        int type = StoragePaths.typeOf(wallItemData.attachments.get(0).mimeType);
+        int type = StoragePaths.typeOf(wallItemData.att.get(0).mimeType);
         if (MessageType.isImage(type)) {
             ArrayList<String> paths = new ArrayList<String>();
-            for (Attachment attachment : wallItemData.attachments) {
+            for (Attachment attachment : wallItemData.att) {
                 paths.add(attachment.localPath);
             }
-            postImages(paths, wallItemData.content, true, wallItemData.id);
-        } else if (wallItemData.attachments.size() > 0 && !this.mIsForwarding) {
-            postAttachment(type, wallItemData.attachments.get(0).localPath, wallItemData.attachments.get(0).duration, wallItemData.content, true, wallItemData.id);
+            postImages(paths, wallItemData.content, true, wallItemData.localId);
+        } else if (wallItemData.att.size() > 0 && !this.mIsForwarding) {
+            postAttachment(type, wallItemData.att.get(0).localPath, wallItemData.att.get(0).duration, wallItemData.content, true, wallItemData.localId);
         }
     }
 
@@ -530,13 +530,13 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
 
     final void updateTitleBar() {
         if (sResumed) {
-            TitleBar titleBar = TitleBar.from(this);
+            TitleBar titleBar = TitleBar.getGlobalTitleBar(this);
             if (((PullDownRefreshListView) getListView()).isRefreshing()) {
-                titleBar.hideRightButton();
+                titleBar.setRightViewInvisible();
             } else if (sHasNewMessage) {
-                TitleBar.from(this).setRightBtn(getResources().getDrawable(R.drawable.ic_title_refresh_orange), this.mTitleClickListener);
+                TitleBar.getGlobalTitleBar(this).setRightBtn(getResources().getDrawable(R.drawable.ic_title_refresh_orange), this.mTitleClickListener);
             } else {
-                TitleBar.from(this).setRightBtn(getResources().getDrawable(R.drawable.ic_title_refresh), this.mTitleClickListener);
+                TitleBar.getGlobalTitleBar(this).setRightBtn(getResources().getDrawable(R.drawable.ic_title_refresh), this.mTitleClickListener);
             }
         }
     }
@@ -597,7 +597,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
      * none remain.
      */
     void configurePullDown(PullDownRefreshListView pullDownRefreshListView) {
-        for (WallUtils$WallItemData wallItemData : this.mWallItems) {
+        for (WallUtils.WallItemData wallItemData : this.mWallItems) {
             int status = wallItemData.status;
             if (status == 3 || status == 1) {
                 pullDownRefreshListView.setInterceptListener(new PullDownInterceptListener(this, pullDownRefreshListView));
@@ -691,8 +691,8 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
                 refreshWall(true);
             } else if (requestCode == 6) {
                 String reply = intent.getStringExtra("result_text");
-                WallUtils$WallItemData data = (WallUtils$WallItemData) intent.getSerializableExtra("result_serializable_data");
-                this.mCommentTexts.put(data.wallId, reply);
+                WallUtils.WallItemData data = (WallUtils.WallItemData) intent.getSerializableExtra("result_serializable_data");
+                this.mCommentTexts.put(data.actId, reply);
             }
         }
         // -1 is RESULT_OK. Any other result on a forward clears the forward fields, so the next
@@ -823,15 +823,15 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         } else if (requestCode == 6) {
             String reply = intent.getStringExtra("result_text");
             this.mAtTargets = intent.getStringExtra("result_at_targets");
-            WallUtils$WallItemData commentData = (WallUtils$WallItemData) intent.getSerializableExtra("result_serializable_data");
-            if (commentData != null && !TextUtils.isEmpty(commentData.wallId) && !TextUtils.isEmpty(reply)) {
+            WallUtils.WallItemData commentData = (WallUtils.WallItemData) intent.getSerializableExtra("result_serializable_data");
+            if (commentData != null && !TextUtils.isEmpty(commentData.actId) && !TextUtils.isEmpty(reply)) {
                 AsyncTaskUtils.execute(2, new PostCommentTask(this, commentData, reply), new Void[0]);
             }
         } else if (requestCode == 7) {
             // The ownerJid of the returned item is passed to the forward task as the root message
             // id.
             String extraString = intent.getStringExtra("result_text");
-            String rootMsgId = ((WallUtils$WallItemData) intent.getSerializableExtra("result_serializable_data")).ownerJid;
+            String rootMsgId = ((WallUtils.WallItemData) intent.getSerializableExtra("result_serializable_data")).ownerJid;
             this.mAtTargets = intent.getStringExtra("result_at_targets");
             this.mSyncSinaFlag = intent.getIntExtra("result_sync_sina_flag", 0);
             if (!TextUtils.isEmpty(extraString)) {
@@ -905,7 +905,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         if (menuInfo.position <= 0) {
             return super.onContextItemSelected(item);
         }
-        WallUtils$WallItemData wallItemData = this.mWallItems.get(menuInfo.position - getListView().getHeaderViewsCount());
+        WallUtils.WallItemData wallItemData = this.mWallItems.get(menuInfo.position - getListView().getHeaderViewsCount());
         String text = wallItemData.content;
         switch (item.getItemId()) {
             case MENU_COPY:
@@ -928,7 +928,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
                 break;
             case MENU_DELETE:
                 MiliaoStatistic.recordAction(this, 4196);
-                String wallId = wallItemData.wallId;
+                String wallId = wallItemData.actId;
                 AlertDialogBuilder builder = new AlertDialogBuilder(this);
                 builder.setTitle(R.string.confirm_delete_wall);
                 builder.setPositiveButton(R.string.delete, new DeleteConfirmListener(this, wallId, wallItemData));
@@ -939,8 +939,8 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
                 MiliaoStatistic.recordAction(this, 4192);
                 Intent commentIntent = new Intent(this, CommentInputActivity.class);
                 commentIntent.putExtra("result_serializable_data", wallItemData);
-                if (this.mCommentTexts.containsKey(wallItemData.wallId)) {
-                    commentIntent.putExtra("extra_comment_text", this.mCommentTexts.get(wallItemData.wallId));
+                if (this.mCommentTexts.containsKey(wallItemData.actId)) {
+                    commentIntent.putExtra("extra_comment_text", this.mCommentTexts.get(wallItemData.actId));
                 }
                 startActivityForResult(commentIntent, 6);
                 break;
@@ -949,11 +949,11 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
                 SendOptions sendOptions = new SendOptions();
                 sendOptions.type = 1;
                 sendOptions.content = wallItemData.content;
-                String jid = JIDUtils.toBareJid(WifiMessage.Buddy.getJid(wallItemData.senderId, this));
-                String name = WifiMessage.Buddy.getName(wallItemData.senderId, this);
+                String jid = JIDUtils.toBareJid(WifiMessage.Buddy.getJid(wallItemData.posterId, this));
+                String name = WifiMessage.Buddy.getName(wallItemData.posterId, this);
                 sendOptions.jid = jid;
                 sendOptions.name = name;
-                sendOptions.wallId = wallItemData.wallId;
+                sendOptions.wallId = wallItemData.actId;
                 WallRequestSender.send(this, sendOptions);
                 break;
             case MENU_BLOCK:
@@ -1028,7 +1028,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
     @Override
     protected void onListItemClick(ListView listView, View view, int position, long id) {
         if (position >= getListView().getHeaderViewsCount()) {
-            WallUtils$WallItemData wallItemData = (WallUtils$WallItemData) view.getTag();
+            WallUtils.WallItemData wallItemData = (WallUtils.WallItemData) view.getTag();
             if (wallItemData != null && (wallItemData.status == 0 || wallItemData.status == 0 || wallItemData.status == 4)) {
                 openDetail(wallItemData, false);
             }
@@ -1081,11 +1081,11 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
             getListView().onRestoreInstanceState(this.mSavedListState);
         }
         this.mSavedListState = null;
-        TitleBar titleBar = TitleBar.from(this);
+        TitleBar titleBar = TitleBar.getGlobalTitleBar(this);
         titleBar.setBackVisible(true);
         titleBar.setOnClickListener(this.mTitleClickListener);
         titleBar.setTitle(getString(2131496107));
-        titleBar.setBackListener(this.mTitleClickListener);
+        titleBar.setLeftButtonListener(this.mTitleClickListener);
         titleBar.refresh();
         updateTitleBar();
         // The guide is shown only once, on first entry. When mShowGuide was turned off, it is

@@ -577,7 +577,7 @@ public class XMTabActivity extends TabActivity {
         }
     }
 
-    public static boolean isResumed() {
+    public static boolean isActivityResumed() {
         return sResumed;
     }
 

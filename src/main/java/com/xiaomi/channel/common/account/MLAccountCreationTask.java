@@ -60,7 +60,7 @@ public abstract class MLAccountCreationTask<Params, Progress, Result> extends
           if (session != null) {
 
             account = new MLAccount(userId, passwordHash, userId, usr, null, null);
-            account.setLoginSession(session);
+            account.setTokens(session);
 
             // After the token refresh succeeds, the session is replaced by a login with the hash
             // of encryptedPassword, so the first session only serves the refresh.
@@ -73,7 +73,7 @@ public abstract class MLAccountCreationTask<Params, Progress, Result> extends
               if (session == null) {
                 account = null;
               } else {
-                account.setLoginSession(session);
+                account.setTokens(session);
               }
             }
           } else {

@@ -32,9 +32,11 @@ import com.xiaomi.channel.common.ResourceIds;
 import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
+import com.xiaomi.channel.common.controls.ImageViewer.InputStreamLoader;
 import com.base.global.AppContext;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
+import com.xiaomi.channel.common.namecard.image_helper.ImageUtil;
 import com.xiaomi.channel.common.network.HttpClientUtils;
 import com.xiaomi.channel.common.network.NetworkUrls;
 import com.xiaomi.channel.common.network.StoragePaths;
@@ -400,7 +402,7 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
                 }
 
                 if(this.sizeType == SIZE_TYPE_WH) {
-                    CommonUtils.saveScaledImage(path, this.cropOutputFile, metrics.widthPixels, metrics.heightPixels, Bitmap.CompressFormat.JPEG);
+                    ImageUtil.saveScaledImage(new InputStreamLoader(path), this.cropOutputFile.getPath(), metrics.widthPixels, metrics.heightPixels);
                 } else {
                     CommonUtils.saveImageWithMaxSize(path, this.cropOutputFile, 720);
                 }

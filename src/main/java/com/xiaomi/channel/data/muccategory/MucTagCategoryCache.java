@@ -16,7 +16,7 @@ public class MucTagCategoryCache {
 
     private MucTagCategoryCache() {
         // seed the cache with the categories stored in the database
-        Map<Integer, MucTagCategory> tmp = MucTagCategoryDbAdapter.getInstance().getCategoryMap();
+        Map<Integer, MucTagCategory> tmp = MucTagCategoryDbAdapter.getInstance().getAllTagCategorList();
         if (tmp != null) {
             categories.putAll(tmp);
         }
@@ -44,8 +44,8 @@ public class MucTagCategoryCache {
     public MucTagCategory.TagCategoryLevel1 getLevel1Category(int categroyId, int level1Id) {
         MucTagCategory.TagCategoryLevel1 level1Category = null;
         MucTagCategory category = getCategory(categroyId);
-        if (category != null && category.getLevel1Categories() != null && category.getLevel1Categories().containsKey(Integer.valueOf(level1Id))) {
-            level1Category = category.getLevel1Categories().get(Integer.valueOf(level1Id));
+        if (category != null && category.getTagChildrenMap() != null && category.getTagChildrenMap().containsKey(Integer.valueOf(level1Id))) {
+            level1Category = category.getTagChildrenMap().get(Integer.valueOf(level1Id));
         }
         return level1Category;
     }
@@ -64,16 +64,16 @@ public class MucTagCategoryCache {
      */
     public void addLevel1Category(MucTagCategory.TagCategoryLevel1 level1Category) {
         if (level1Category == null) return;
-        MucTagCategory category = getCategory(level1Category.getCategoryId());
+        MucTagCategory category = getCategory(level1Category.getParentId());
         if (category != null) {
-            Map<Integer, MucTagCategory.TagCategoryLevel1> tmp = category.getLevel1Categories();
+            Map<Integer, MucTagCategory.TagCategoryLevel1> tmp = category.getTagChildrenMap();
             if (tmp == null) {
                 // The level-1 map is a plain HashMap created lazily; unlike the outer map it has
                 // no concurrency guarantees.
                 tmp = new HashMap<Integer, MucTagCategory.TagCategoryLevel1>();
-                category.setLevel1Categories(tmp);
+                category.setTagChildrenMap(tmp);
             }
-            tmp.put(level1Category.getLevel1Id(), level1Category);
+            tmp.put(level1Category.getId(), level1Category);
         }
     }
 
@@ -84,7 +84,7 @@ public class MucTagCategoryCache {
     public void addCategories(List<MucTagCategory> categories) {
         if (categories != null) {
             for (MucTagCategory category : categories) {
-                this.categories.put(category.getCategoryId(), category);
+                this.categories.put(category.getId(), category);
             }
         }
 

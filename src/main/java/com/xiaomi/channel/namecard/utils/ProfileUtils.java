@@ -143,6 +143,14 @@ public class ProfileUtils {
 		}
 		return false;
 	}
+
+	/**
+	 * isMeCard for the screens that hold a BuddyEntry: true when its type is the user's own
+	 * (BuddyEntry.TYPE_ME) or its id is the logged-in uuid.
+	 * */
+	public static boolean isMeCard(Context context, BuddyEntry buddy) {
+		return buddy != null && (buddy.type == BuddyEntry.TYPE_ME || buddy.isMe());
+	}
 	
 	
 	/**

@@ -9,7 +9,7 @@ import com.xiaomi.channel.cache.BuddyCacheManager;
 import com.xiaomi.channel.dao.Conversation;
 import com.xiaomi.channel.dao.ConversationDao;
 import com.xiaomi.channel.dao.ConversationDaoAdapter;
-import com.xiaomi.channel.dao.GreenDaoManager;
+import com.xiaomi.channel.data.greendao.GreenDaoManager;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.eventbus.MLEvent;
 

@@ -44,7 +44,7 @@ public class CommonLoginLauncherActivity$AutoLoginTask extends AsyncTask<Void, V
       if (localMLLoginSession != null)
       {
         MLAccount localMLAccount = new MLAccount(this.accountName, this.password, localMLLoginSession.serviceToken, localMLLoginSession.securityKey, null, null);
-        localMLAccount.setSession(localMLLoginSession);
+        localMLAccount.setTokens(localMLLoginSession);
         if (CommonLoginLauncherActivity.sRegisterContainer == null)
           CommonLoginLauncherActivity.sRegisterContainer = new CommonLoginLauncherActivity$RegisterContainer();
         CommonLoginLauncherActivity.sRegisterContainer.setNewAccount(localMLAccount, localMLLoginSession.userId);

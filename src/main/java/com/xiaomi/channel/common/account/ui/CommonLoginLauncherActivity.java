@@ -138,6 +138,26 @@ public abstract class CommonLoginLauncherActivity extends Activity
   }
 
   /**
+   * Confirming the no-network prompt closes the launcher, since without a network there is no
+   * login to route.
+   */
+  static class NoNetworkConfirmListener implements DialogInterface.OnClickListener
+  {
+    private final Activity activity;
+
+    NoNetworkConfirmListener(Activity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+      activity.finish();
+    }
+  }
+
+  /**
    * The no-network prompt is the only thing this screen shows before it routes the login, so once
    * the prompt goes away the launcher closes.
    */

@@ -369,6 +369,34 @@ public class XMGIFRecorderActivity extends Activity {
         }
     }
 
+    /**
+     * The switch button stops any recording, picks the other camera (switchCamera) and opens it in
+     * place of the current one, the way onResume opens and hands over the first camera.
+     */
+    static class SwitchCameraClickListener implements View.OnClickListener {
+        private final XMGIFRecorderActivity activity;
+
+        SwitchCameraClickListener(XMGIFRecorderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.releaseRecording();
+            activity.switchCamera();
+            activity.releaseCamera();
+            try {
+                activity.camera = Camera.open(activity.cameraId);
+            } catch (RuntimeException e) {
+                Toast.makeText(activity.getApplicationContext(), StringIds.camera_open_failed, Toast.LENGTH_SHORT).show();
+                activity.finish();
+                return;
+            }
+            activity.setCameraDisplayOrientation(activity.camera, 90);
+            activity.cameraPreview.setCamera(activity.camera);
+        }
+    }
+
     /** Holding the record button records (state Pressed); letting go stops (state Released). */
     static class RecordTouchListener implements View.OnTouchListener {
         private final XMGIFRecorderActivity activity;

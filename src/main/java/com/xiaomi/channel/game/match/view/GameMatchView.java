@@ -142,7 +142,7 @@ public class GameMatchView extends LinearLayout implements View.OnClickListener 
                 StatManager.getInstance().reportEvent("EVENT_MINIGAME_RECORD", 1, "", "");
             }
         });
-        mTitleBar.refresh();
+        mTitleBar.refreshViews();
 
         mAnimeArea = (RelativeLayout) findViewById(R.id.anime_area);
         mCircleLarge = findViewById(R.id.circle_large);

@@ -11,6 +11,7 @@ import com.base.event.KeyboardHeightEvent;
 import com.base.global.GlobalContext;
 import com.base.image.fresco.FrescoLoader;
 import com.base.image.fresco.request.ImageRequest;
+import com.base.image.fresco.request.UriImageRequest;
 import com.base.log.MyLog;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.base.view.BackTitleBar;
@@ -20,7 +21,7 @@ import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
 import com.evteria.live.communication.chatthread.common.event.ChatThreadEvents;
 import com.evteria.live.communication.chatthread.common.manager.ChatThreadManager;
-import com.evteria.live.communication.chatthread.common.model.ChatThread;
+import com.evteria.live.communication.chatthread.common.item.ChatThreadItem;
 import com.evteria.live.communication.group.data.model.GroupInfo;
 import com.evteria.live.communication.group.modules.cache.GroupCacheManager;
 
@@ -113,7 +114,7 @@ public class GroupPageAvtivity extends BaseActivity implements GroupPagePresente
         // avatar is shown and the group cache is asked to refresh, and the resulting
         // ChatThreadUpdateEvent reloads the avatar in onEvent.
         if (!TextUtils.isEmpty(groupInfo.getAvatar())) {
-            ImageRequest request = new ImageRequest(groupInfo.getAvatar());
+            ImageRequest request = new UriImageRequest(groupInfo.getAvatar());
             request.setIsCircle(false);
             request.setCornerRadii(new float[]{20, 20, 20, 20, 20, 20, 20, 20});
             FrescoLoader.loadImage(avatarView, request);
@@ -137,7 +138,7 @@ public class GroupPageAvtivity extends BaseActivity implements GroupPagePresente
         // Target type 2 is the group thread type here, matching the check in
         // onEventChatThreadCacheInserted. If no thread is cached yet, the group id as text stands
         // in for the chat title.
-        ChatThread thread = ChatThreadManager.getInstance().getChatThread(groupId, 2);
+        ChatThreadItem thread = ChatThreadManager.getInstance().getChatThread(groupId, 2);
         ChatMessageActivity.ChatMessageParams params = new ChatMessageActivity.ChatMessageParams();
         params.targetId = groupId;
         if (thread != null) {
@@ -179,7 +180,7 @@ public class GroupPageAvtivity extends BaseActivity implements GroupPagePresente
         // Only updates for the group on this page reload the avatar; updates for other groups are
         // ignored.
         if(event.groupInfo.getGroupId() == groupId) {
-            ImageRequest request = new ImageRequest(event.groupInfo.getAvatar());
+            ImageRequest request = new UriImageRequest(event.groupInfo.getAvatar());
             request.setIsCircle(false);
             request.setCornerRadii(new float[]{20, 20, 20, 20, 20, 20, 20, 20});
             FrescoLoader.loadImage(avatarView, request);
