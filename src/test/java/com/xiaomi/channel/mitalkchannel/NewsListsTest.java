@@ -63,7 +63,7 @@ public class NewsListsTest {
         news.news().publish(CHANNEL, "Library extends its hours", "City desk");
         NewsItemTest.keepAsFavourite(NewsStandIn.open("Harbour bridge reopens", NewsDetailActivity.class));
         NewsItemTest.keepAsFavourite(NewsStandIn.open("Rain due tomorrow", NewsDetailActivity.class));
-        assertTrue(StandIn.await(5, () -> NewsItemTest.favourites().size() == 2));
+        assertTrue(StandIn.await(10, () -> NewsItemTest.favourites().size() == 2)); // each keep is a round trip to the server
 
         RecyclerView rows = rows(screen(CollectActivity.class), "Rain due tomorrow");
         String shown = PostJobsTest.rows(rows);
