@@ -118,6 +118,9 @@ public class ProfilePrivacyTest {
 
     /** The profile's "more" (its title bar's right button) opens the person's settings. */
     private static PersonPageSettingActivity more(PersonalPageActivity page) {
+        // starts are kept app-wide: a settings screen started earlier and not shown would stand for this one
+        while (org.robolectric.Shadows.shadowOf(page).getNextStartedActivity() != null) {
+        }
         StandIn.tap(((BackTitleBar) page.findViewById(R.id.title_bar)).getRightImageBtn());
         return StandIn.next(page, PersonPageSettingActivity.class);
     }
