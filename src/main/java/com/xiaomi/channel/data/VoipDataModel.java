@@ -14,7 +14,7 @@ import com.xiaomi.channel.util.AudioCallUtils;
 import com.yy.mobile.util.CPUFeatures;
 import com.lorlator.mobile.mediasdk.IPInfo;
 import com.lorlator.mobile.mediasdk.YYMedia;
-import com.lorlator.mobile.mediasdk.o;
+import com.lorlator.mobile.mediasdk.MediaReadyListener;
 import com.lorlator.mobile.mediasdk.r;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class VoipDataModel {
    public boolean speakerOn = false;
    public boolean videoEnabled = false;
    public r mediaListener;
-   public o mediaCallback;
+   public MediaReadyListener mediaCallback;
    public boolean echoCancel = true;
    public boolean recording = false;
    public boolean recordingActive = false;

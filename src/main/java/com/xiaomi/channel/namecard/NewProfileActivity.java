@@ -34,6 +34,7 @@ import com.xiaomi.channel.common.namecard.utils.NameCardViewUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
+import com.xiaomi.channel.common.utils.RelationshipCallbacks;
 import com.xiaomi.channel.miui.ui.MiuiMovableTabActivity;
 import com.xiaomi.channel.miui.ui.TabTransaction;
 import com.xiaomi.channel.namecard.assit.TakePhotoActivity;
@@ -149,13 +150,13 @@ public class NewProfileActivity extends MiuiMovableTabActivity implements View.O
         FragmentManager fragmentManager = getFragmentManager();
         TabTransaction transaction = this.tabAdapter.beginTransaction();
 
-        // A detail is fetched by JID only for a non-empty account when the utility instance
-        // exists. Otherwise the intent's BuddyEntry is used, or a minimal entry is built from the
-        // account and nickname.
+        // A detail is fetched by JID only for a non-empty account when a RelationshipCallbacks
+        // instance is registered. Otherwise the intent's BuddyEntry is used, or a minimal entry is
+        // built from the account and nickname.
         if (!TextUtils.isEmpty(account)) {
-            if ((NameCardDetailUtils.getInstance() != null)) {
+            if ((RelationshipCallbacks.getInstance() != null)) {
                 String jid = JIDUtils.toJid(account);
-                this.buddyDetail = NameCardDetailUtils.getInstance().getBuddyDetail(jid, this);
+                this.buddyDetail = RelationshipCallbacks.getInstance().loadBuddyDetail(jid, this);
             }
         }
 

@@ -46,6 +46,21 @@ public class ChannelLauncherActivity extends Activity{
 		}
 	}
 
+	/** What the older sign-up steps (InputNameEmailActivity, SetPasswordActivity) have gathered so far; kept while the user moves between them. */
+	public static final RegisterInfo registerInfo = new RegisterInfo();
+
+	public static class RegisterInfo {
+		/** The sign-up step the user is on. */
+		public int step;
+		public String account;
+		public String email;
+		public String phone;
+		/** Whether the user chose to skip the SMS check (SetPasswordActivity). */
+		public boolean skipSmsChecked;
+		/** Whether the verification SMS has been sent. */
+		public boolean smsSent;
+	}
+
 	public static class LoginInfo {
 		public MLAccount account;
 		public String nickname;

@@ -280,6 +280,34 @@ public class MyAddressBookActivity extends ListActivity implements AbsListView.O
         }
     }
 
+    /** The invite row (text_invite) opens the invite-friends screen. */
+    static class InviteFriendsAction implements Runnable {
+        private final MyAddressBookActivity activity;
+
+        InviteFriendsAction(MyAddressBookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.startActivity(new Intent(activity, InviteFriendActivity.class));
+        }
+    }
+
+    /** The group chat row (text_group_chat) opens the list of groups. */
+    static class OpenGroupsAction implements Runnable {
+        private final MyAddressBookActivity activity;
+
+        OpenGroupsAction(MyAddressBookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.startActivity(new Intent(activity, GroupListActivity.class));
+        }
+    }
+
     /** A tap on an address book row runs that row's action (AddressBookItem.action, set in buildMenuItems). */
     static class ItemClickListener implements android.widget.AdapterView.OnItemClickListener {
         private final MyAddressBookActivity activity;

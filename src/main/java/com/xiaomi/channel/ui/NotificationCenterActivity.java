@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
@@ -47,7 +48,6 @@ import com.xiaomi.channel.namecard.NameCardLauncher;
 import com.xiaomi.channel.providers.NotificationMessageProvider;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.providers.WifiMessage.NotificationMessage;
-import com.xiaomi.channel.tools.GroupIdUtils;
 import com.xiaomi.channel.ui.muc.MucActiveActivity;
 import com.xiaomi.channel.ui.muc.MucListActivity;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
@@ -91,8 +91,8 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
     static NotificationCenterActivity instance = null;
     private static List<NotificationCenterActivity$NewNotificationCountChangeListener> newCountListeners =
             new ArrayList<NotificationCenterActivity$NewNotificationCountChangeListener>();
-    public static ArrayList<NotificationCenterActivity$NotificationMessageItemData> items =
-            new ArrayList<NotificationCenterActivity$NotificationMessageItemData>();
+    public static ArrayList<NotificationMessageItemData> items =
+            new ArrayList<NotificationMessageItemData>();
     
     public long lastMessageId = 0;
     private View footerView;
@@ -211,8 +211,8 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         if (position < getListView().getHeaderViewsCount()) return;
-        NotificationCenterActivity$NotificationMessageItemData item =
-                (NotificationCenterActivity$NotificationMessageItemData) v.getTag();
+        NotificationMessageItemData item =
+                (NotificationMessageItemData) v.getTag();
         if (item != null) {
             if (!NetworkUtils3.isNetworkConnected(this)) {
                 Toast.makeText(this, 2131493701, Toast.LENGTH_SHORT).show();
@@ -226,7 +226,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                 data.putString("senderId", item.senders.get(0).id);
                 data.putString("key", item.extra);
                 data.putLong("msgId", item.id);
-                MucUtils.openGroupWithExtras(item.groupId, this, false, -1, "addMeInGroup", data);
+                MucUtils.jumpFromNotification(item.groupId, this, false, -1, "addMeInGroup", data);
             } else if (item.type == 1203) {
                 Intent intent = new Intent();
                 intent.setClass(NotificationCenterActivity.instance, MucActiveActivity.class);
@@ -241,7 +241,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                         MyLog.error(e);
                     }
                 }
-                MucUtils.openGroup(item.groupId, this, false, referInviteMsgId, "");
+                MucUtils.jumpFromNotification(item.groupId, this, false, referInviteMsgId, "");
             } else if (item.type == 1200) {
                 if (item.extra.equalsIgnoreCase("list")) {
                     Intent intent = new Intent(this, MucListActivity.class);
@@ -256,9 +256,9 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                             MyLog.error(e);
                         }
                     }
-                    MucUtils.openGroup(item.groupId, this, false, referInviteMsgId, item.mucExtra);
+                    MucUtils.jumpFromNotification(item.groupId, this, false, referInviteMsgId, item.mucExtra);
                 } else if (item.extra.equalsIgnoreCase("new")) {
-                    MucUtils.openGroup("", this, true, 0, "");
+                    MucUtils.jumpFromNotification("", this, true, 0, "");
                 } else if (item.extra.equalsIgnoreCase("card")) {
                     if (!item.senders.isEmpty()) {
                         NameCardLauncher.open(this, JIDUtils.getFullJid(item.senders.get(0).id));
@@ -287,7 +287,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         }
     }
 
-    public void markItemRead(NotificationCenterActivity$NotificationMessageItemData data) {
+    public void markItemRead(NotificationMessageItemData data) {
         if (data.status == -2 || data.status == 0) {
             AsyncTaskUtils.execute(2, new MarkReadTask(this, data), new Long[]{data.id});
         }
@@ -310,7 +310,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
     }
 
     final void bindContentItem(NotificationCenterActivity$ViewHolder holder, 
-        final NotificationCenterActivity$NotificationMessageItemData data, final Context context) {
+        final NotificationMessageItemData data, final Context context) {
         if (!TextUtils.isEmpty(data.extra)) {
             holder.extraText.setVisibility(View.VISIBLE);
             holder.extraText.setText(data.extra);
@@ -325,7 +325,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                 holder.cardButtonIcon.setVisibility(View.GONE);
                 holder.cardButtonText.setText(2131495681);
 
-                holder.contentText.setText(WallUtils.buildSmileyText(
+                holder.contentText.setText(WallUtils.convertToDisplayFormat(
                         context.getString(2131495216, data.senders.get(0).name),
                         false,
                         holder.contentText.getTextSize(),
@@ -338,7 +338,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                 holder.cardButtonIcon.setVisibility(View.VISIBLE);
                 holder.cardButtonText.setText(2131494244);
             } else if (data.status == 4) {
-                holder.contentText.setText(WallUtils.buildSmileyText(
+                holder.contentText.setText(WallUtils.convertToDisplayFormat(
                         context.getString(2131495228, data.senders.get(0).name),
                         false,
                         holder.contentText.getTextSize(),
@@ -361,7 +361,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
     }
 
     private void bindItemView(NotificationCenterActivity$ViewHolder holder, 
-        final NotificationCenterActivity$NotificationMessageItemData data, final Context context) {
+        final NotificationMessageItemData data, final Context context) {
         holder.contentText.setSingleLine(true);
         holder.contentText.setEllipsize(TruncateAt.END);
         if (data.status == 3 || data.type == 1104) {
@@ -371,7 +371,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
             holder.cardButtonIcon.setVisibility(View.GONE);
             holder.cardButtonText.setText(2131495681);
 
-            holder.contentText.setText(WallUtils.buildSmileyText(
+            holder.contentText.setText(WallUtils.convertToDisplayFormat(
                     context.getString(2131496498, data.senderName),
                     false,
                     holder.contentText.getTextSize(),
@@ -384,7 +384,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
             holder.cardButtonIcon.setVisibility(View.VISIBLE);
             holder.cardButtonText.setText(2131494244);
         } else if (data.status == 4) {
-            holder.contentText.setText(WallUtils.buildSmileyText(
+            holder.contentText.setText(WallUtils.convertToDisplayFormat(
                     context.getString(2131496499, data.senderName),
                     false,
                     holder.contentText.getTextSize(),
@@ -414,7 +414,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
     public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         if (info.position < getListView().getHeaderViewsCount()) return super.onContextItemSelected(item);
-        final NotificationCenterActivity$NotificationMessageItemData data =
+        final NotificationMessageItemData data =
                 items.get(info.position - getListView().getHeaderViewsCount());
         if (!NetworkUtils3.isNetworkConnected(this)) {
             Toast.makeText(this, 2131493701, Toast.LENGTH_SHORT).show();
@@ -590,10 +590,10 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         return -1;
     }
 
-    public static ArrayList<NotificationCenterActivity$NotificationMessageItemData> fetchNotifications(long lastmsgId,
+    public static ArrayList<NotificationMessageItemData> fetchNotifications(long lastmsgId,
             int pageSize, Context context, boolean fetchAll, boolean includeUnread) {
         // stays null when the request fails
-        ArrayList<NotificationCenterActivity$NotificationMessageItemData> ret = null;
+        ArrayList<NotificationMessageItemData> ret = null;
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         String uuid = XiaoMiJID.getInstance(context).getUuid();
         params.add(new BasicNameValuePair("types",
@@ -622,7 +622,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                         }
                         ret = parseMessages(list, context);
                     } else {
-                        ret = new ArrayList<NotificationCenterActivity$NotificationMessageItemData>();
+                        ret = new ArrayList<NotificationMessageItemData>();
                     }
                 }
             }
@@ -636,11 +636,11 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         return ret;
     }
 
-    public static ArrayList<NotificationCenterActivity$NotificationMessageItemData> parseMessages(JSONArray messages,
+    public static ArrayList<NotificationMessageItemData> parseMessages(JSONArray messages,
             Context context) throws JSONException {
         String[] unreadIds = MLPreferenceUtils.getSettingString(context, "pref_unread_notification_ids", "").split(",");
-        ArrayList<NotificationCenterActivity$NotificationMessageItemData> ret =
-                new ArrayList<NotificationCenterActivity$NotificationMessageItemData>();
+        ArrayList<NotificationMessageItemData> ret =
+                new ArrayList<NotificationMessageItemData>();
         if (messages != null) {
             for (int i = 0; i < messages.length(); i++) {
                 JSONObject jItemData = messages.getJSONObject(i);
@@ -651,7 +651,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
                         STATUS_UNREAD : jItemData.getInt("status");
                 String api_resource = jItemData.getString("resource");
                 JSONObject msgData = jItemData.getJSONObject("msg_data");
-                ret.add(new NotificationCenterActivity$NotificationMessageItemData(api_createTime, api_type, api_id,
+                ret.add(new NotificationMessageItemData(api_createTime, api_type, api_id,
                         status, api_resource, msgData.toString()));
             }
         }
@@ -890,11 +890,11 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
 
     private void onReplySent(String targetId) {
         for (int i = 0; i < items.size(); i++) {
-            NotificationCenterActivity$NotificationMessageItemData data = items.get(i);
+            NotificationMessageItemData data = items.get(i);
             if (data.type == 1107
                     && targetId.startsWith(data.senders.get(0).id)) {
                 data.status = 3;
-                WifiMessage.NotificationMessage.updateStatus(String.valueOf(data.id),
+                WifiMessage.NotificationMessage.setStatusColumn(String.valueOf(data.id),
                         3, this);
                 runOnUiThread(new RefreshListRunnable(this));
                 break;
@@ -902,7 +902,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         }
     }
 
-    private void handleFriendAction(boolean isAccept, NotificationCenterActivity$NotificationMessageItemData data) {
+    private void handleFriendAction(boolean isAccept, NotificationMessageItemData data) {
         AsyncTaskUtils.execute(2, new FriendActionTask(this, data, isAccept), new Void[0]);
     }
 
@@ -911,7 +911,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         try {
             String uuid = XiaoMiJID.getInstance(this).getUuid();
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-            String encodedShareId = GroupIdUtils.toGroupId(shareId);
+            String encodedShareId = JIDUtils.getGroupId(shareId);
             String url = String.format(NetworkUrls.GROUP_SHARE_URL, uuid, encodedShareId);
             params.add(new BasicNameValuePair("type", shareSource));
             params.add(new BasicNameValuePair("id", shareSourceName));
@@ -978,6 +978,375 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         }
     }
 
+    /**
+     * Shows the newest page when the screen opens: the list replaces the items, and the footer
+     * shows loading until the request ends and the empty text after it.
+     */
+    static class InitialLoadTask extends AsyncTask<Void, Void, ArrayList<NotificationMessageItemData>> {
+        private final NotificationCenterActivity activity;
+
+        InitialLoadTask(NotificationCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            activity.refreshing = true;
+            activity.loadingView.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected ArrayList<NotificationMessageItemData> doInBackground(Void... params) {
+            return fetchNotifications(0, PAGE_SIZE, activity, true, false);
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<NotificationMessageItemData> result) {
+            activity.refreshing = false;
+            activity.loadingView.setVisibility(View.GONE);
+            if (result != null) {
+                items.clear();
+                items.addAll(result);
+                activity.hasMore = result.size() >= PAGE_SIZE;
+                if (!items.isEmpty()) {
+                    activity.lastMessageId = items.get(items.size() - 1).id;
+                }
+                activity.adapter.notifyDataSetChanged();
+            }
+            activity.updateEmptyView();
+        }
+    }
+
+    /** Pull-down refresh fetches the newest page again and replaces the items with it. */
+    static class PullRefreshListener implements PullDownRefreshListView.OnRefreshListener {
+        private final NotificationCenterActivity activity;
+        private ArrayList<NotificationMessageItemData> result;
+
+        PullRefreshListener(NotificationCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onBeforeRefresh() {
+            if (activity.refreshing) {
+                return false;
+            }
+            activity.refreshing = true;
+            return true;
+        }
+
+        @Override
+        public boolean doRefreshInBackground() {
+            result = fetchNotifications(0, PAGE_SIZE, activity, true, false);
+            return result != null;
+        }
+
+        @Override
+        public void onPostRefresh(boolean success) {
+            activity.refreshing = false;
+            if (success && result != null) {
+                items.clear();
+                items.addAll(result);
+                activity.hasMore = result.size() >= PAGE_SIZE;
+                if (!items.isEmpty()) {
+                    activity.lastMessageId = items.get(items.size() - 1).id;
+                }
+                activity.adapter.notifyDataSetChanged();
+            }
+            activity.updateEmptyView();
+        }
+
+        @Override
+        public void onPullDownStarted() {
+        }
+    }
+
+    /** Loads the page after lastMessageId when the list is scrolled to its end, and appends it. */
+    static class LoadMoreTask extends AsyncTask<Void, Void, ArrayList<NotificationMessageItemData>> {
+        private final NotificationCenterActivity activity;
+
+        LoadMoreTask(NotificationCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            activity.loadingMore = true;
+            activity.loadingView.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected ArrayList<NotificationMessageItemData> doInBackground(Void... params) {
+            return fetchNotifications(activity.lastMessageId, PAGE_SIZE, activity, true, false);
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<NotificationMessageItemData> result) {
+            activity.loadingMore = false;
+            activity.loadingView.setVisibility(View.GONE);
+            if (result != null) {
+                items.addAll(result);
+                activity.hasMore = result.size() >= PAGE_SIZE;
+                if (!items.isEmpty()) {
+                    activity.lastMessageId = items.get(items.size() - 1).id;
+                }
+                activity.adapter.notifyDataSetChanged();
+            }
+            activity.updateEmptyView();
+        }
+    }
+
+    /** Marks one message read on the server; on success the row and its stored status become read. */
+    static class MarkReadTask extends AsyncTask<Long, Void, Boolean> {
+        private final NotificationCenterActivity activity;
+        private final NotificationMessageItemData data;
+
+        MarkReadTask(NotificationCenterActivity activity, NotificationMessageItemData data) {
+            this.activity = activity;
+            this.data = data;
+        }
+
+        @Override
+        protected Boolean doInBackground(Long... ids) {
+            boolean ok = markMessageRead(ids[0], activity);
+            if (ok) {
+                WifiMessage.NotificationMessage.setStatusColumn(String.valueOf(ids[0]), STATUS_READ, activity);
+            }
+            return ok;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean ok) {
+            if (ok) {
+                data.status = STATUS_READ;
+                activity.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /** The contact card button of a row opens the first sender's name card. */
+    static class ContactCardClickListener implements View.OnClickListener {
+        private final NotificationCenterActivity activity;
+        private final NotificationMessageItemData data;
+        private final Context context;
+
+        ContactCardClickListener(NotificationCenterActivity activity, NotificationMessageItemData data, Context context) {
+            this.activity = activity;
+            this.data = data;
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NameCardLauncher.open(context, JIDUtils.getFullJid(data.senders.get(0).id));
+        }
+    }
+
+    /** The card button of an accepted friend request opens the sender's name card. */
+    static class FriendCardClickListener implements View.OnClickListener {
+        private final NotificationCenterActivity activity;
+        private final NotificationMessageItemData data;
+
+        FriendCardClickListener(NotificationCenterActivity activity, NotificationMessageItemData data) {
+            this.activity = activity;
+            this.data = data;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NameCardLauncher.open(activity, JIDUtils.getFullJid(data.senders.get(0).id));
+        }
+    }
+
+    /** Accept button of an imported contact's friend request (type 1107). */
+    static class ImportAcceptClickListener implements View.OnClickListener {
+        private final NotificationCenterActivity activity;
+        private final Context context;
+        private final NotificationMessageItemData data;
+
+        ImportAcceptClickListener(NotificationCenterActivity activity, Context context, NotificationMessageItemData data) {
+            this.activity = activity;
+            this.context = context;
+            this.data = data;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.handleFriendAction(true, data);
+        }
+    }
+
+    /** Reject button of an imported contact's friend request (type 1107). */
+    static class ImportRejectClickListener implements View.OnClickListener {
+        private final NotificationCenterActivity activity;
+        private final Context context;
+        private final NotificationMessageItemData data;
+
+        ImportRejectClickListener(NotificationCenterActivity activity, Context context, NotificationMessageItemData data) {
+            this.activity = activity;
+            this.context = context;
+            this.data = data;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.handleFriendAction(false, data);
+        }
+    }
+
+    /** Accept button of a friend request row. */
+    static class FriendAcceptClickListener implements View.OnClickListener {
+        private final NotificationCenterActivity activity;
+        private final Context context;
+        private final NotificationMessageItemData data;
+
+        FriendAcceptClickListener(NotificationCenterActivity activity, Context context, NotificationMessageItemData data) {
+            this.activity = activity;
+            this.context = context;
+            this.data = data;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.handleFriendAction(true, data);
+        }
+    }
+
+    /** Reject button of a friend request row. */
+    static class FriendRejectClickListener implements View.OnClickListener {
+        private final NotificationCenterActivity activity;
+        private final Context context;
+        private final NotificationMessageItemData data;
+
+        FriendRejectClickListener(NotificationCenterActivity activity, Context context, NotificationMessageItemData data) {
+            this.activity = activity;
+            this.context = context;
+            this.data = data;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.handleFriendAction(false, data);
+        }
+    }
+
+    /**
+     * Accepts (adds the sender as friend) or rejects (deletes the sender) a friend request. While
+     * it runs the row shows as handling; on success the row and its stored status become accepted
+     * or rejected, otherwise the row goes back to not handled.
+     */
+    static class FriendActionTask extends AsyncTask<Void, Void, Boolean> {
+        private final NotificationCenterActivity activity;
+        private final NotificationMessageItemData data;
+        private final boolean isAccept;
+
+        FriendActionTask(NotificationCenterActivity activity, NotificationMessageItemData data, boolean isAccept) {
+            this.activity = activity;
+            this.data = data;
+            this.isAccept = isAccept;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            data.status = WifiMessage.NotificationMessage.NOTIFICATION_STATUS_HANDLING;
+            activity.adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            String xiaomiId = data.senders.get(0).id;
+            boolean ok = isAccept ? addFriend(activity, xiaomiId) == 1 : deleteFriend(activity, xiaomiId);
+            if (ok) {
+                WifiMessage.NotificationMessage.setStatusColumn(String.valueOf(data.id), isAccept
+                        ? WifiMessage.NotificationMessage.NOTIFICATION_STATUS_ACCEPTED
+                        : WifiMessage.NotificationMessage.NOTIFICATION_STATUS_REJECTED, activity);
+            }
+            return ok;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean ok) {
+            if (ok) {
+                data.status = isAccept ? WifiMessage.NotificationMessage.NOTIFICATION_STATUS_ACCEPTED
+                        : WifiMessage.NotificationMessage.NOTIFICATION_STATUS_REJECTED;
+            } else {
+                data.status = WifiMessage.NotificationMessage.NOTIFICATION_STATUS_HAS_NOT_BEEN_HANDLED;
+            }
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Confirming the delete dialog deletes the message on the server, then from the list and the database. */
+    static class DeleteItemConfirmListener implements android.content.DialogInterface.OnClickListener {
+        private final NotificationCenterActivity activity;
+        private final NotificationMessageItemData data;
+
+        DeleteItemConfirmListener(NotificationCenterActivity activity, NotificationMessageItemData data) {
+            this.activity = activity;
+            this.data = data;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            AsyncTaskUtils.execute(2, new AsyncTask<Void, Void, Boolean>() {
+                @Override
+                protected Boolean doInBackground(Void... params) {
+                    String id = String.valueOf(data.id);
+                    boolean ok = deleteMessages(new String[] { id }, activity);
+                    if (ok) {
+                        WifiMessage.NotificationMessage.deleteNotificationMessageByNotiId(id, activity);
+                    }
+                    return ok;
+                }
+
+                @Override
+                protected void onPostExecute(Boolean ok) {
+                    if (ok) {
+                        items.remove(data);
+                        activity.adapter.notifyDataSetChanged();
+                        activity.updateEmptyView();
+                    }
+                }
+            }, new Void[0]);
+        }
+    }
+
+    /**
+     * Confirming the clear dialog deletes all messages up to the newest stored one on the server,
+     * then empties the list and the database.
+     */
+    static class ClearAllConfirmListener implements android.content.DialogInterface.OnClickListener {
+        private final NotificationCenterActivity activity;
+
+        ClearAllConfirmListener(NotificationCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            AsyncTaskUtils.execute(2, new AsyncTask<Void, Void, Boolean>() {
+                @Override
+                protected Boolean doInBackground(Void... params) {
+                    boolean ok = deleteAllMessages(getLatestMessageId(activity), ALL_MESSAGE_TYPES, activity);
+                    if (ok) {
+                        activity.getContentResolver().delete(NotificationMessageProvider.CONTENT_URI, null, null);
+                    }
+                    return ok;
+                }
+
+                @Override
+                protected void onPostExecute(Boolean ok) {
+                    if (ok) {
+                        items.clear();
+                        activity.hasMore = false;
+                        activity.adapter.notifyDataSetChanged();
+                        activity.updateEmptyView();
+                    }
+                }
+            }, new Void[0]);
+        }
+    }
+
     /** Posted after an item's status changed (onReplySent): redraws the list on the UI thread. */
     static class RefreshListRunnable implements Runnable {
         private final NotificationCenterActivity activity;
@@ -1014,6 +1383,108 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         @Override
         public void onBuddyDataChanged(int change, HashSet<String> changedBuddyList) {
             activity.runOnUiThread(new RefreshListRunnable(activity));
+        }
+    }
+
+    /**
+     * One notification row of the list API: id, type, status, create time and resource, plus what
+     * the row shows and opens, read from msg_data and its moredata object per message type. Fields
+     * a type does not use stay null.
+     */
+    public static class NotificationMessageItemData {
+        public final long createTime;
+        public final int type;
+        public final long id;
+        public int status;
+        public final String resource;
+        public final ArrayList<Sender> senders = new ArrayList<Sender>();
+        public String senderName;
+        public String extra;
+        public String groupId;
+        public String referMsgId;
+        public String mucExtra;
+        public String url;
+
+        /** A user named by the message: id is the user's uuid, name the nick. */
+        public static class Sender {
+            public final String id;
+            public final String name;
+
+            public Sender(String id, String name) {
+                this.id = id;
+                this.name = name;
+            }
+        }
+
+        public NotificationMessageItemData(long createTime, int type, long id, int status, String resource,
+                String msgData) {
+            this.createTime = createTime;
+            this.type = type;
+            this.id = id;
+            this.status = status;
+            this.resource = resource;
+            try {
+                JSONObject msgDataObj = new JSONObject(msgData);
+                JSONObject mdObj = null;
+                if (!TextUtils.isEmpty(msgDataObj.optString("moredata"))) {
+                    mdObj = new JSONObject(msgDataObj.optString("moredata"));
+                }
+                if (msgDataObj.has("uuid")) {
+                    senders.add(new Sender(String.valueOf(msgDataObj.optLong("uuid")), msgDataObj.optString("name")));
+                }
+                JSONArray users = msgDataObj.optJSONArray("users");
+                if (users != null) {
+                    for (int i = 0; i < users.length(); i++) {
+                        JSONObject userObj = users.getJSONObject(i);
+                        if (userObj != null) {
+                            senders.add(new Sender(String.valueOf(userObj.optLong("uuid")), userObj.optString("name")));
+                        }
+                    }
+                }
+                if (!senders.isEmpty()) {
+                    senderName = senders.get(0).name;
+                }
+                JSONObject abbrObj = msgDataObj.optJSONObject("notiAbbr");
+                if (abbrObj == null && mdObj != null) {
+                    abbrObj = mdObj.optJSONObject("notiAbbr");
+                }
+                if (abbrObj != null) {
+                    url = abbrObj.optString("url");
+                }
+                if (mdObj != null) {
+                    switch (type) {
+                    case 1:
+                        url = mdObj.optString("value");
+                        extra = String.valueOf(mdObj.optLong("type"));
+                        break;
+                    case 1107:
+                        extra = mdObj.optString("source");
+                        break;
+                    case 1200:
+                        groupId = mdObj.optString("gid");
+                        extra = mdObj.optString("jump");
+                        referMsgId = mdObj.optString("msgId");
+                        mucExtra = mdObj.optString("jump-extra");
+                        break;
+                    case 1202:
+                        groupId = mdObj.optString("gid");
+                        referMsgId = mdObj.optString("msgId");
+                        break;
+                    case 1201:
+                    case 1203:
+                        groupId = mdObj.optString("gid");
+                        break;
+                    case 1204:
+                        groupId = mdObj.optString("gid");
+                        extra = mdObj.optString("key");
+                        break;
+                    default:
+                        break;
+                    }
+                }
+            } catch (JSONException e) {
+                MyLog.error(e);
+            }
         }
     }
 }

@@ -76,9 +76,9 @@ public class NotificationCenterBatchHandleActivity extends ListActivity implemen
              imageLoader.setImageCache(ImageCacheFactory.get(this, "common_image_cache"));
              for (NotificationCenterActivity.NotificationMessageItemData message : NotificationCenterActivity.items){
             	 // keep messages of this type, except subtypes 3, -3 and 4
-                 if (message.type != msgType || message.subType == 3 ||
-                		 message.subType == -3 ||
-                		 message.subType == 4)
+                 if (message.type != msgType || message.status == 3 ||
+                		 message.status == -3 ||
+                		 message.status == 4)
                      continue;
                  messages.add(message);
              }

@@ -338,7 +338,7 @@ public class RemindSetTimeActivity extends Activity {
                                     message.setInbound(false);
                                     message.setRemindId(remindId);
                                     message.setGroupId(jid);
-                                    MucMessageCache.getInstance().addMessage(message, this);
+                                    MucMessageCache.getInstance().addOutMucMsg(message, this);
                                     MucMessageProcessor.getInstance(this).sendRemind(remindMessage, JIDUtils.toMucJid(jid),
                                             String.valueOf(message.getMsgId()),
                                             String.valueOf(remindTime), content,

@@ -14,7 +14,7 @@ import com.xiaomi.channel.common.audio.AudioPlayer2;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.evteria.live.common.player.AudioPlayerManager;
-import com.xiaomi.channel.providers.WifiMessage$Remind;
+import com.xiaomi.channel.providers.WifiMessage;
 
 public class ShowRemindActivity extends ExpandableListActivity {
     public static final int GROUP_REPEATING = 0;
@@ -47,16 +47,16 @@ public class ShowRemindActivity extends ExpandableListActivity {
             // open.
             this.repeatingCursor.close();
         }
-        this.repeatingCursor = managedQuery(WifiMessage$Remind.CONTENT_URI, WifiMessage$Remind.PROJECTION, "repeat_mode > 0 ", null, "is_accepted, remind_time desc");
+        this.repeatingCursor = managedQuery(WifiMessage.Remind.CONTENT_URI, WifiMessage.Remind.PROJECTION, "repeat_mode > 0 ", null, "is_accepted, remind_time desc");
         String time = String.valueOf(System.currentTimeMillis());
         if (this.upcomingCursor != null && !this.upcomingCursor.isClosed()) {
             this.upcomingCursor.close();
         }
-        this.upcomingCursor = managedQuery(WifiMessage$Remind.CONTENT_URI, WifiMessage$Remind.PROJECTION, "repeat_mode= 0 AND remind_time>? ", new String[]{time}, "is_accepted, remind_time desc");
+        this.upcomingCursor = managedQuery(WifiMessage.Remind.CONTENT_URI, WifiMessage.Remind.PROJECTION, "repeat_mode= 0 AND remind_time>? ", new String[]{time}, "is_accepted, remind_time desc");
         if (this.pastCursor != null && !this.pastCursor.isClosed()) {
             this.pastCursor.close();
         }
-        this.pastCursor = managedQuery(WifiMessage$Remind.CONTENT_URI, WifiMessage$Remind.PROJECTION, "repeat_mode= 0 AND remind_time<=? ", new String[]{time}, "remind_time desc");
+        this.pastCursor = managedQuery(WifiMessage.Remind.CONTENT_URI, WifiMessage.Remind.PROJECTION, "repeat_mode= 0 AND remind_time<=? ", new String[]{time}, "remind_time desc");
         // The sum decides whether the list or the empty view shows; zero shows only the empty
         // view.
         this.remindCount = this.repeatingCursor.getCount() + this.upcomingCursor.getCount() + this.pastCursor.getCount();
@@ -94,7 +94,7 @@ public class ShowRemindActivity extends ExpandableListActivity {
         // Registered once, covering descendant URIs as well; onDestroy removes it.
         if (this.remindObserver == null) {
             this.remindObserver = new RemindObserver(this, new Handler());
-            getContentResolver().registerContentObserver(WifiMessage$Remind.CONTENT_URI, true, this.remindObserver);
+            getContentResolver().registerContentObserver(WifiMessage.Remind.CONTENT_URI, true, this.remindObserver);
         }
     }
 

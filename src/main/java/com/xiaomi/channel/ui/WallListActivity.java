@@ -170,15 +170,15 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
      */
     private int syncToSina(int type, String link, String text, String imageLink) {
         if (MessageType.isImage(type)) {
-            return this.mSinaWeibo.buildMessageId(type, String.format("%s{%s}", link, imageLink));
+            return this.mSinaWeibo.publishWeibo(type, String.format("%s{%s}", link, imageLink));
         }
         if (MessageType.isAudio(type)) {
             if (!TextUtils.isEmpty(link)) {
-                return this.mSinaWeibo.buildMessageId(type, String.format("{%s}%s", link, text));
+                return this.mSinaWeibo.publishWeibo(type, String.format("{%s}%s", link, text));
             }
-            return this.mSinaWeibo.buildMessageId(type, text);
+            return this.mSinaWeibo.publishWeibo(type, text);
         }
-        return this.mSinaWeibo.buildMessageId(type, text);
+        return this.mSinaWeibo.publishWeibo(type, text);
     }
 
     /**
@@ -188,7 +188,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
      */
     private Pair<Long, Long> insertPendingReply(String text, String subExt) {
         long now = new Date().getTime();
-        return new Pair<Long, Long>(Long.valueOf(now), Long.valueOf(WifiMessage$Wall.insert(String.valueOf(now), now, text, 0, BuddyCache.getSelfUid(this), this.mForwardContentText, this.mRootMessageId, this.mForwardAuthorJid, this.mForwardAuthor, "", 1, 0, 0, 0, "", "", "", "", this.mForwardExtra1, this.mForwardExtra2, this.mAttachmentJson, subExt, this)));
+        return new Pair<Long, Long>(Long.valueOf(now), Long.valueOf(WifiMessage$Wall.insert(String.valueOf(now), now, text, 0, WifiMessage.Buddy.getMyBuddyId(this), this.mForwardContentText, this.mRootMessageId, this.mForwardAuthorJid, this.mForwardAuthor, "", 1, 0, 0, 0, "", "", "", "", this.mForwardExtra1, this.mForwardExtra2, this.mAttachmentJson, subExt, this)));
     }
 
     private void showFooterHint(int code) {
@@ -239,14 +239,14 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         if (friend != null) {
             senderName = friend.displayName;
         }
-        String senderJid = JIDUtils.toBareJid(WifiMessage.Buddy.getJid(wallItem.posterId, this));
+        String senderJid = JIDUtils.toBareJid(WifiMessage.Buddy.tryGetAccount(wallItem.posterId, this));
         this.mCurrentWallId = wallItem.actId;
         this.mForwardExtra1 = wallItem.extraOne;
         this.mForwardExtra2 = wallItem.extraTwo;
         if (wallItem.att == null || wallItem.att.size() <= 0) {
             this.mAttachmentJson = "";
         } else {
-            this.mAttachmentJson = Attachment.toJsonArray(wallItem.att);
+            this.mAttachmentJson = Attachment.getAttachmentsString(wallItem.att);
         }
         // With no rootId the item is itself the root and its own author, text and id are quoted.
         // Otherwise the chain is kept: the root stays the same and this item's author and text are
@@ -260,7 +260,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
             forwardText = String.format("//@%1$s<%2$s>\uff1a%3$s", senderName, senderJid, wallItem.content);
             this.mRootMessageId = wallItem.oriActId;
             this.mForwardAuthor = wallItem.oriNick;
-            this.mForwardAuthorJid = wallItem.rootAuthorJid;
+            this.mForwardAuthorJid = wallItem.oriUUID;
             // Status 4 shows a fixed prefix string instead of the root text.
             if (wallItem.status == 4) {
                 this.mForwardContentText = getString(R.string.single_tweet_prefix);
@@ -434,7 +434,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         if (!TextUtils.isEmpty(wallItemData.oriActId)) {
             this.mIsForwarding = true;
             this.mRootMessageId = wallItemData.oriActId;
-            this.mAttachmentJson = Attachment.toJsonArray(wallItemData.att);
+            this.mAttachmentJson = Attachment.getAttachmentsString(wallItemData.att);
         }
         // Forwards and text-only items are sent as text. A forward is never re-uploaded, because
         // its attachments belong to the root.
@@ -467,7 +467,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
     private void syncSina(String text) {
         // bit 0 of the sync flag asks to also post to Sina Weibo
         if (WifiMessage.Buddy.getInstance().accountManager.getBindings().isBound("SINA_WEIBO") && (this.mSyncSinaFlag & 1) != 0) {
-            showSinaResult(this.mSinaWeibo.buildMessageId(7, text));
+            showSinaResult(this.mSinaWeibo.publishWeibo(7, text));
         }
     }
 
@@ -481,7 +481,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
      */
     final Pair<Long, Long> insertPendingWall(String text) {
         long now = new Date().getTime();
-        return new Pair<Long, Long>(Long.valueOf(now), Long.valueOf(WifiMessage$Wall.insert(String.valueOf(now), now, text, 0, BuddyCache.getSelfUid(this), this.mForwardContentText, this.mRootMessageId, this.mForwardAuthorJid, this.mForwardAuthor, "", 1, 0, 0, 0, "", "", "", "", this.mForwardExtra1, this.mForwardExtra2, this.mAttachmentJson, "", this)));
+        return new Pair<Long, Long>(Long.valueOf(now), Long.valueOf(WifiMessage$Wall.insert(String.valueOf(now), now, text, 0, WifiMessage.Buddy.getMyBuddyId(this), this.mForwardContentText, this.mRootMessageId, this.mForwardAuthorJid, this.mForwardAuthor, "", 1, 0, 0, 0, "", "", "", "", this.mForwardExtra1, this.mForwardExtra2, this.mAttachmentJson, "", this)));
     }
 
     public static boolean hasNewMessage() {
@@ -949,7 +949,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
                 SendOptions sendOptions = new SendOptions();
                 sendOptions.type = 1;
                 sendOptions.content = wallItemData.content;
-                String jid = JIDUtils.toBareJid(WifiMessage.Buddy.getJid(wallItemData.posterId, this));
+                String jid = JIDUtils.toBareJid(WifiMessage.Buddy.tryGetAccount(wallItemData.posterId, this));
                 String name = WifiMessage.Buddy.getName(wallItemData.posterId, this);
                 sendOptions.jid = jid;
                 sendOptions.name = name;

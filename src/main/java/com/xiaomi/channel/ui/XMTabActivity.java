@@ -1088,16 +1088,16 @@ public class XMTabActivity extends TabActivity {
             MiliaoStatistic.getInstance().recordAction("90002J");
             break;
         case 261:
-            MiliaoStatistic.getInstance().recordAction(CommonUtils.hasNoBuddies(AppContext.getContext()) ?
+            MiliaoStatistic.getInstance().recordAction(CommonUtils.isChineseSimCard(AppContext.getContext()) ?
                     "90002F" : "90002G");
             break;
         case 262:
-            MiliaoStatistic.getInstance().recordAction(CommonUtils.hasNoBuddies(AppContext.getContext()) ?
+            MiliaoStatistic.getInstance().recordAction(CommonUtils.isChineseSimCard(AppContext.getContext()) ?
                     "90002I" : "90002H");
             break;
         case 263:
-            if (NewCompleteUserInfoActivity.isCompleted) {
-                MiliaoStatistic.getInstance().recordAction(CommonUtils.hasNoBuddies(AppContext.getContext()) ?
+            if (NewCompleteUserInfoActivity.IS_USED) {
+                MiliaoStatistic.getInstance().recordAction(CommonUtils.isChineseSimCard(AppContext.getContext()) ?
                         "90002B" : "90002C");
             } else {
                 MiliaoStatistic.getInstance().recordAction("90002A");

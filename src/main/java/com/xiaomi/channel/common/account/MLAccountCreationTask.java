@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.xiaomi.channel.account.exception.AccessDeniedException;
 import com.xiaomi.channel.common.account.exception.InvalidCredentialException;
 import com.xiaomi.channel.common.account.exception.InvalidResponseException;
-import com.xiaomi.channel.support.crypto.CredentialCrypto;
+import com.base.utils.string.XMStringUtils;
 import com.base.log.MyLog;
 
 import java.io.IOException;
@@ -54,7 +54,7 @@ public abstract class MLAccountCreationTask<Params, Progress, Result> extends
           JSONObject rjo = jo.getJSONObject("R");
           String userId = rjo.getString("userid");
           // Only the hash of the server-issued password is kept; the plain one is not stored.
-          String passwordHash = CredentialCrypto.hashPassword(rjo.getString("password"));
+          String passwordHash = XMStringUtils.getMd5Digest(rjo.getString("password"));
 
           MLLoginSession session = accountHelper.loginWithHash(userId, passwordHash);
           if (session != null) {
@@ -69,7 +69,7 @@ public abstract class MLAccountCreationTask<Params, Progress, Result> extends
               account = null;
             } else {
               session = accountHelper.loginWithHash(userId,
-                  CredentialCrypto.hashPassword(encryptedPassword));
+                  XMStringUtils.getMd5Digest(encryptedPassword));
               if (session == null) {
                 account = null;
               } else {

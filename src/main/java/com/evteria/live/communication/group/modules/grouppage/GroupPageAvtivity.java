@@ -210,4 +210,17 @@ public class GroupPageAvtivity extends BaseActivity implements GroupPagePresente
     public void onEventKeyBoardHeightChange(KeyboardHeightEvent event) {
 
     }
+
+    static class BackClickListener implements View.OnClickListener {
+        final GroupPageAvtivity activity;
+
+        BackClickListener(GroupPageAvtivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
 }
