@@ -9,11 +9,14 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
+import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.controls.ImageViewer.InputStreamLoader;
 import com.xiaomi.channel.common.namecard.image_helper.ImageUtil;
 import com.xiaomi.channel.common.titlebar.TextTitleBar;
@@ -146,7 +149,7 @@ public class CropPhotoAcitvity extends Activity {
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(this, 0);
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                progressDialog.setMessage(getString(Strings.cropProcessing));
+                progressDialog.setMessage(getString(R.string.festival_msg_loading));
             }
             progressDialog.show();
             CropTask task = new CropTask(this, bitmap);
@@ -183,15 +186,15 @@ public class CropPhotoAcitvity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Layouts.cropPhoto);
+        setContentView(R.layout.crop_photo_layout);
 
-        imageView = (ImageView) findViewById(ViewIds.cropImage);
-        photoFrameView = (PhotoFrameView) findViewById(ViewIds.photoFrame);
+        imageView = (ImageView) findViewById(R.id.animate);
+        photoFrameView = (PhotoFrameView) findViewById(R.id.photo);
 
-        titleBar = (TextTitleBar) findViewById(ViewIds.cropTitleBar);
-        titleBar.setLeftButtonText(Strings.cropLeftButton);
-        titleBar.setTitleText(Strings.editTitle);
-        titleBar.setRightButtonText(Strings.cropRightButton);
+        titleBar = (TextTitleBar) findViewById(R.id.title_bar);
+        titleBar.setLeftButtonText(R.string.cancel);
+        titleBar.setTitleText(R.string.crop_title);
+        titleBar.setRightButtonText(R.string.ok_button);
 
         titleBar.setLeftButtonClickListener(new BackClickListener(this));
         titleBar.setRightButtonClickListener(new CloseMenuListener(this));
@@ -229,5 +232,74 @@ public class CropPhotoAcitvity extends Activity {
         }
     }
 
+    /** The left title button leaves without a result. */
+    static class BackClickListener implements View.OnClickListener {
+        private final CropPhotoAcitvity activity;
 
+        BackClickListener(CropPhotoAcitvity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** The right title button crops the framed part of the photo and saves it. */
+    static class CloseMenuListener implements View.OnClickListener {
+        private final CropPhotoAcitvity activity;
+
+        CloseMenuListener(CropPhotoAcitvity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startCropTask(activity.photoFrameView.getCroppedBitmap());
+        }
+    }
+
+    /**
+     * Saves the crop, scaled to MAX_SIZE wide, to outputFilePath off the UI thread; the crop bitmap
+     * is recycled afterwards.
+     */
+    static class CropTask extends AsyncTask<Void, Void, Void> {
+        private final CropPhotoAcitvity activity;
+        private final Bitmap bitmap;
+
+        CropTask(CropPhotoAcitvity activity, Bitmap bitmap) {
+            this.activity = activity;
+            this.bitmap = bitmap;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+                ImageUtil.saveJpegToFile(activity.scaleBitmap(bitmap), activity.outputFilePath);
+            } catch (OutOfMemoryError e) {
+            } finally {
+                bitmap.recycle();
+                activity.postUiUpdate();
+            }
+            return null;
+        }
+    }
+
+    /** Closes the progress dialog and returns the saved file. */
+    static class UiUpdateTask implements Runnable {
+        private final CropPhotoAcitvity activity;
+
+        UiUpdateTask(CropPhotoAcitvity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.progressDialog != null) {
+                activity.progressDialog.dismiss();
+            }
+            activity.returnCroppedFile();
+        }
+    }
 }

@@ -22,7 +22,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
+import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageNavigatorView;
 import com.xiaomi.channel.common.titlebar.TextTitleBar;
@@ -67,7 +69,7 @@ public class FilterImageActivity extends Activity {
      * thumbnails. onDestroy unregisters it.
      */
     final void setupViews() {
-        thumbnailContainer = (LinearLayout) findViewById(ViewIds.thumbnailContainer);
+        thumbnailContainer = (LinearLayout) findViewById(R.id.effect_item_container);
         thumbAdapter = new ThumbnailAdapter(this);
         observer = new ThumbnailObserver(this);
         thumbAdapter.registerDataSetObserver(observer);
@@ -130,7 +132,7 @@ public class FilterImageActivity extends Activity {
 
     final void setupNavigator() {
 
-        navigatorView = (ImageNavigatorView) findViewById(ViewIds.imageNavigator);
+        navigatorView = (ImageNavigatorView) findViewById(R.id.full_image_gallery);
 
         navigatorView.setAdapter(new NavigatorAdapter(this, this));
         navigatorView.setSelection(0);
@@ -249,12 +251,12 @@ public class FilterImageActivity extends Activity {
             thumbSource = Bitmap.createBitmap(srcImage,x,y,size,size,matrix,true);
 
 
-            effectNames = getResources().getStringArray(StringArrays.effectNames);
-            effectParams =  getResources().getStringArray(StringArrays.effectParams);
+            effectNames = getResources().getStringArray(R.array.effect_name);
+            effectParams =  getResources().getStringArray(R.array.effect_str);
             effectBitmaps = new Bitmap[effectNames.length];
 
 
-            Bitmap maskBitmap = BitmapFactory.decodeResource(getResources(), Drawables.thumbnailMask);
+            Bitmap maskBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mask_pic_filter);
 
             int[] pixelsArray = new int[thumbSource.getWidth() * thumbSource.getHeight()];
 
@@ -266,7 +268,7 @@ public class FilterImageActivity extends Activity {
             Paint paint = new Paint();
             // DST_IN keeps the thumbnail only where the mask is opaque.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-            CommonUtils.applyMask(thumbSource, maskBitmap, paint);
+            CommonUtils.drawBitmapWithPaint(thumbSource, maskBitmap, paint);
 
 
             thumbSource.getPixels(pixelsArray, 0, thumbSource.getWidth(), 0, 0,
@@ -294,7 +296,7 @@ public class FilterImageActivity extends Activity {
                     // The bitmap built from an int array is immutable; the mutable copy is
                     // required for applyMask.
                     effectBitmaps[i] = effectBitmaps[i].copy(Bitmap.Config.ARGB_8888,true);
-                    CommonUtils.applyMask(effectBitmaps[i], maskBitmap, paint);
+                    CommonUtils.drawBitmapWithPaint(effectBitmaps[i], maskBitmap, paint);
                 }
             }
             else {
@@ -385,12 +387,12 @@ public class FilterImageActivity extends Activity {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(Layouts.filterImage);
+        setContentView(R.layout.filter_image_layout);
 
-        titleBar = (TextTitleBar) findViewById(ViewIds.filterTitleBar);
-        titleBar.setRightButtonText(Strings.filterRightButton);
-        titleBar.setTitleText(Strings.editTitle);
-        titleBar.setLeftButtonText(Strings.filterLeftButton);
+        titleBar = (TextTitleBar) findViewById(R.id.titlebar);
+        titleBar.setRightButtonText(R.string.gif_complete);
+        titleBar.setTitleText(R.string.filter_title);
+        titleBar.setLeftButtonText(R.string.cancel);
 
 
         thumbSize = (int) (getResources().getDisplayMetrics().density * THUMB_SIZE_DP);
@@ -416,5 +418,33 @@ public class FilterImageActivity extends Activity {
     @Override
     public void onOptionsMenuClosed(Menu menu) {
         super.onOptionsMenuClosed(menu);
+    }
+
+    /** Tells the user the picked file is not a supported image type. */
+    static class ToastRunnable implements Runnable {
+        private final FilterImageActivity activity;
+
+        ToastRunnable(FilterImageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            Toast.makeText(activity, R.string.select_useful_image, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Tells the user the filters could not be applied for lack of memory. */
+    static class OomToastRunnable implements Runnable {
+        private final FilterImageActivity activity;
+
+        OomToastRunnable(FilterImageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            Toast.makeText(activity, R.string.filter_error, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -5,6 +5,7 @@ import Pinguo.Android.SDK.Image360JNI;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -16,6 +17,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+
+import com.xiaomi.channel.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -55,13 +58,13 @@ public class ImageEffect extends Activity implements View.OnClickListener {
     EditText editText;
 
     private void bindViews() {
-        imageView = (ImageView) findViewById(ViewIds.effectImage);
-        pickButton = (Button) findViewById(ViewIds.pickButton);
+        imageView = (ImageView) findViewById(R.id.mImage);
+        pickButton = (Button) findViewById(R.id.btn_select);
         pickButton.setOnClickListener(this);
 
-        editText = (EditText)findViewById(ViewIds.effectInput);
+        editText = (EditText)findViewById(R.id.input);
 
-        effectButton = (Button) findViewById(ViewIds.effectButton);
+        effectButton = (Button) findViewById(R.id.btn_do);
         effectButton.setOnClickListener(this);
     }
 
@@ -179,7 +182,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
 
             AlertDialog dialog = new AlertDialog.Builder(this)
                     .setTitle("aaa")
-                    .setItems(getResources().getStringArray(StringArrays.effectNames), new EffectItemClickListener(this))
+                    .setItems(getResources().getStringArray(R.array.effect_name), new EffectItemClickListener(this))
                     .create();
             dialog.show();
 
@@ -194,10 +197,37 @@ public class ImageEffect extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Layouts.imageEffect);
+        setContentView(R.layout.main);
         bindViews();
         verifySdk();
     }
 
+    /**
+     * Runs the chosen effect string through the SDK on the image it holds, shows the string in the
+     * input field and the result in the image view.
+     */
+    static class EffectItemClickListener implements DialogInterface.OnClickListener {
+        private final ImageEffect activity;
 
+        EffectItemClickListener(ImageEffect activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            long start = System.currentTimeMillis();
+            String effect = activity.getResources().getStringArray(R.array.effect_str)[which];
+            activity.editText.setText(effect);
+            int[] result = activity.sdk.ProcessEffectImage(effect, false);
+            if (result != null) {
+                int width = activity.sdk.GetImageWidth();
+                int height = activity.sdk.GetImageHeight();
+                Bitmap bitmap = Bitmap.createBitmap(result, width, height, Bitmap.Config.ARGB_8888);
+                activity.imageView.setImageBitmap(bitmap);
+            }
+            long end = System.currentTimeMillis();
+            Log.i(LOG_TAG, "Process Effect Time:" + Integer.toString((int) (end - start)));
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.android.zeng.imagedemo;
 import Pinguo.Android.SDK.Image360JNI;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageNavigatorView;
 import com.base.global.AppContext;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
@@ -116,7 +118,7 @@ public class ImageFilterActivity extends Activity {
                 // other type the field keeps its default of true.
                 showDeleteButton = getIntent().getBooleanExtra(EXTRA_SHOW_DELETE_BTN, true);
             } else {
-                Toast.makeText(ImageFilterActivity.this, Strings.unsupported_image_type, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ImageFilterActivity.this, R.string.select_useful_image, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -130,10 +132,10 @@ public class ImageFilterActivity extends Activity {
         // Menu position 0 is the built-in "no filter" entry, so filter i in the arrays is shown at
         // position i + 1.
         for (int i = 0; i <= menuTitles.length; i++) {
-            View menuView = getLayoutInflater().inflate(Layouts.filter_menu_item, null);
-            ImageView menuIcon = (ImageView) menuView.findViewById(Ids.filter_icon);
-            TextView menuTitle = (TextView) menuView.findViewById(Ids.filter_name);
-            View indicator = menuView.findViewById(Ids.filter_selected_indicator);
+            View menuView = getLayoutInflater().inflate(R.layout.gallery_effect_item, null);
+            ImageView menuIcon = (ImageView) menuView.findViewById(R.id.effect_image);
+            TextView menuTitle = (TextView) menuView.findViewById(R.id.effect_name);
+            View indicator = menuView.findViewById(R.id.effect_select_mask);
             // The position is stored as the tag so the click listener can tell which entry was
             // tapped. A tag of 0 means no filter.
             menuView.setTag(i);
@@ -159,14 +161,14 @@ public class ImageFilterActivity extends Activity {
      *
      */
     final void showPanel() {
-        Animation showAnim = AnimationUtils.loadAnimation(AppContext.getContext(), Anims.panel_show);
+        Animation showAnim = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.move_in);
         showAnim.setAnimationListener(new ShowPanelAnimationListener(this));
         bottomPanel.startAnimation(showAnim);
         bottomPanel.setVisibility(View.VISIBLE);
         // panelVisible records the intended state as soon as the animation starts, so the toggle
         // handler can choose between showing and hiding.
         panelVisible = true;
-        toggleButton.setBackgroundDrawable(getResources().getDrawable(Drawables.filter_toggle_expanded));
+        toggleButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.action_button_bg_orange));
     }
 
     /**
@@ -174,13 +176,13 @@ public class ImageFilterActivity extends Activity {
      *
      */
     final void hidePanel() {
-        Animation hideAnim = AnimationUtils.loadAnimation(AppContext.getContext(), Anims.panel_hide);
+        Animation hideAnim = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.move_out);
         hideAnim.setAnimationListener(new HidePanelAnimationListener(this));
         bottomPanel.startAnimation(hideAnim);
         // The view is hidden immediately while the hide animation still plays on it.
         bottomPanel.setVisibility(View.GONE);
         panelVisible = false;
-        toggleButton.setBackgroundDrawable(getResources().getDrawable(Drawables.filter_toggle_collapsed));
+        toggleButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.white_round_btn));
     }
 
 
@@ -194,34 +196,34 @@ public class ImageFilterActivity extends Activity {
         verifySdk();
 
         // 获取所有滤镜的名称
-        menuTitles = getResources().getStringArray(StringArrays.filter_names);
+        menuTitles = getResources().getStringArray(R.array.effect_name);
         // 获取所有滤镜的英文名称
-        menuDescriptions = getResources().getStringArray(StringArrays.filter_english_names);
+        menuDescriptions = getResources().getStringArray(R.array.effect_str);
         // 8个滤镜的图标
-        iconIds = new int[] { Drawables.filter_icon_1, Drawables.filter_icon_2, Drawables.filter_icon_3,
-                Drawables.filter_icon_4, Drawables.filter_icon_5, Drawables.filter_icon_6,
-                Drawables.filter_icon_7, Drawables.filter_icon_8 };
+        iconIds = new int[] { R.drawable.filter_2, R.drawable.filter_3, R.drawable.filter_4,
+                R.drawable.filter_5, R.drawable.filter_6, R.drawable.filter_7,
+                R.drawable.filter_8, R.drawable.filter_9 };
         // 第一个图标为无滤镜图标
-        firstItemTitle = getString(Strings.filter_none);
+        firstItemTitle = getString(R.string.source_pic);
         // The "no filter" entry has its own title and icon, outside the eight-entry iconIds array.
-        firstItemIcon = Drawables.filter_icon_none;
+        firstItemIcon = R.drawable.filter_1;
         // The content view must be set before any findViewById call below.
-        setContentView(Layouts.image_filter_activity);
+        setContentView(R.layout.image_filter_activity);
 
-        navigator = (ImageNavigatorView) findViewById(Ids.image_navigator);
+        navigator = (ImageNavigatorView) findViewById(R.id.full_image_gallery);
         adapter = new ImageStripAdapter(this,this);
         navigator.setAdapter(adapter);
 
         // 删除按钮
-        deleteButton = (ImageView) findViewById(Ids.delete_button);
+        deleteButton = (ImageView) findViewById(R.id.btn_delete);
         // 滤镜显示隐藏
-        toggleButton = (ImageView) findViewById(Ids.filter_toggle_button);
+        toggleButton = (ImageView) findViewById(R.id.btn_filter);
         // 删除按钮容器
-        deleteContainer = findViewById(Ids.delete_container);
+        deleteContainer = findViewById(R.id.delete_container);
         // 底部滤镜菜单面板
-        bottomPanel = findViewById(Ids.filter_panel);
+        bottomPanel = findViewById(R.id.filter_area);
         // 滤镜名字容器
-        menuLayout = (LinearLayout) findViewById(Ids.filter_menu_layout);
+        menuLayout = (LinearLayout) findViewById(R.id.effect_item_container);
         // 图片缓存器
         imageCache = new ImageLoader2(this);
         // The cache is used only to look up an already cached thumbnail by key, not to load images
@@ -247,14 +249,105 @@ public class ImageFilterActivity extends Activity {
         // used.
         toggleButton.setEnabled(false);
         // 标题栏
-        titleBar = (TextTitleBar) findViewById(Ids.title_bar);
-        titleBar.setTitle(Strings.image_filter_title);
-        titleBar.setRightButtonText(Strings.title_right_button);
-        titleBar.setLeftButtonText(Strings.title_left_button);
+        titleBar = (TextTitleBar) findViewById(R.id.titlebar);
+        titleBar.setTitle(R.string.filter_title);
+        titleBar.setRightButtonText(R.string.gif_complete);
+        titleBar.setLeftButtonText(R.string.cancel);
         titleBar.setLeftButtonClickListener(new FirstStepAnimationListener(this));
         titleBar.setRightButtonClickListener(new ResultListener(this));
 
 
     }
 
+    /** The delete button returns RESULT_OK with the deleted flag set. */
+    static class RecordClickListener implements View.OnClickListener {
+        private final ImageFilterActivity activity;
+
+        RecordClickListener(ImageFilterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent resultData = new Intent();
+            resultData.putExtra(RESULT_IS_DELETED, true);
+            activity.setResult(RESULT_OK, resultData);
+            activity.finish();
+        }
+    }
+
+    /** The filter toggle shows the bottom panel, or hides it when it is shown. */
+    static class FrameHandler implements View.OnClickListener {
+        private final ImageFilterActivity activity;
+
+        FrameHandler(ImageFilterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.panelVisible) {
+                activity.hidePanel();
+            } else {
+                activity.showPanel();
+            }
+        }
+    }
+
+    /** The left title button cancels with no result data. */
+    static class FirstStepAnimationListener implements View.OnClickListener {
+        private final ImageFilterActivity activity;
+
+        FirstStepAnimationListener(ImageFilterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.setResult(RESULT_CANCELED);
+            activity.finish();
+        }
+    }
+
+    /** Nothing waits for the show animation; showPanel sets the state when it starts. */
+    static class ShowPanelAnimationListener implements Animation.AnimationListener {
+        private final ImageFilterActivity activity;
+
+        ShowPanelAnimationListener(ImageFilterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+        }
+    }
+
+    /** Nothing waits for the hide animation; hidePanel sets the state when it starts. */
+    static class HidePanelAnimationListener implements Animation.AnimationListener {
+        private final ImageFilterActivity activity;
+
+        HidePanelAnimationListener(ImageFilterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+        }
+    }
 }

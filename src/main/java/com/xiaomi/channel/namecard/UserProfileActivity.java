@@ -86,6 +86,8 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 	private LoadCallback localCallback = new BuddyInfoCallback(this);
 	private LoadCallback listCallback = new CardListCallback(this);
 	View rootView;
+	/** The first list's top padding as laid out, read in onCreate before any scroll handling. */
+	int headerHeightM;
 	CardFlowHelper flowHelper;
 	public int tabState = 0;
 

@@ -769,4 +769,88 @@ public abstract class AbstractHandWriteActivity extends Activity {
             activity.showMenu();
         }
     }
+
+    /** Confirming the discard prompt of showMessageDialog closes the screen. */
+    static class ExitConfirmListener implements DialogInterface.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+
+        ExitConfirmListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.finish();
+        }
+    }
+
+    /** The small stamp size button. */
+    static class SmallSizeClickListener implements View.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+
+        SmallSizeClickListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.selectStampSize(STAMP_SIZE_SMALL);
+        }
+    }
+
+    /** The medium stamp size button. */
+    static class MediumSizeClickListener implements View.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+
+        MediumSizeClickListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.selectStampSize(STAMP_SIZE_MEDIUM);
+        }
+    }
+
+    /** The large stamp size button. */
+    static class LargeSizeClickListener implements View.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+
+        LargeSizeClickListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.selectStampSize(STAMP_SIZE_LARGE);
+        }
+    }
+
+    /** The gesture tab switches to gesture mode. */
+    static class GestureTabListener implements View.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+
+        GestureTabListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.setMode(MODE_GESTURE);
+        }
+    }
+
+    /** The graffiti tab switches to graffiti mode. */
+    static class GraffitiTabListener implements View.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+
+        GraffitiTabListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.setMode(MODE_GRAFFITI);
+        }
+    }
 }

@@ -181,7 +181,7 @@ public class UserProfileLocationActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_profile_location);
         titleBar = (TitleBarCommon) findViewById(2131165321);
-        titleBar.setBackListener(new TitleBarBackListener(this));
+        titleBar.setLeftClickListener(new TitleBarBackListener(this));
         selectTypeDivider = findViewById(R.id.select_type_divider);
         Intent intent = getIntent();
         titleBar.setTitle(intent.getStringExtra(EXTRA_ACTIVITY_TITLE));
@@ -224,6 +224,34 @@ public class UserProfileLocationActivity extends Activity {
         if (cityDb != null) {
             cityDb.close();
             cityDb = null;
+        }
+    }
+
+    /** The title bar's back control steps up one level, as the back key does. */
+    static class TitleBarBackListener implements View.OnClickListener {
+        private final UserProfileLocationActivity activity;
+
+        TitleBarBackListener(UserProfileLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onBackPressed();
+        }
+    }
+
+    /** The back button next to the current city closes the picker without a result. */
+    static class BackButtonClickListener implements View.OnClickListener {
+        private final UserProfileLocationActivity activity;
+
+        BackButtonClickListener(UserProfileLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
         }
     }
 }

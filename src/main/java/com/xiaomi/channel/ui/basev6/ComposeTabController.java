@@ -24,7 +24,7 @@ import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.ui.muc.MucMemberListView;
 import com.xiaomi.channel.ui.view.MLTabViewPager;
-import com.xiaomi.channel.webview.MLWebViewV6;
+import com.xiaomi.channel.webview.view.MLWebViewV6;
 
 /**
  * This class builds a two-page pager. Group chat shows conversation and member list; single chat

@@ -29,7 +29,7 @@ import com.xiaomi.channel.community.activity.BbsThreadDetailActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.account.UserDenyUtil;
-import com.xiaomi.channel.webview.MLWebViewV6;
+import com.xiaomi.channel.webview.view.MLWebViewV6;
 import com.xiaomi.channel.webview.MiTalkProcessor;
 
 import java.io.File;

@@ -50,7 +50,7 @@ import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.SubscribeHelpers;
 import com.xiaomi.channel.webservice.SubscribeManager;
-import com.xiaomi.channel.webview.MLWebViewV6;
+import com.xiaomi.channel.webview.view.MLWebViewV6;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -928,7 +928,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         msg.setFromId(XiaoMiJID.getInstance(appContext).getUUID());
         msg.setGroupId(String.valueOf(mucAccount));
         msg.setSendTime(System.currentTimeMillis());
-        MucMessageProcessor.getInstance(appContext).sendUriAttachment(msg, uri, 1);
+        MucMessageProcessor.getInstance(appContext).sendRichTextMucMsg(msg, uri, 1, false);
     }
 
     private void replaceAnnotations(Editable editable) {
@@ -1096,7 +1096,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         msg.setFromId(XiaoMiJID.getInstance(appContext).getUUID());
         msg.setGroupId(String.valueOf(mucAccount));
         msg.setSendTime(System.currentTimeMillis());
-        MucMessageProcessor.getInstance(appContext).sendFileAttachment(msg, filePath, msgType, duration);
+        MucMessageProcessor.getInstance(appContext).sendRichTextMucMsg(msg, filePath, msgType, duration, false);
     }
 
     private void sendContactMessage(String name, String[] phones, String[] emails, String targetAccount) {

@@ -61,7 +61,7 @@ import com.xiaomi.channel.community.activity.XMShopActivity;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.utils.ToastUtils;
-import com.xiaomi.channel.webview.MLWebViewV6;
+import com.xiaomi.channel.webview.view.MLWebViewV6;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
