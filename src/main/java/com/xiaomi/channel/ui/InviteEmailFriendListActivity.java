@@ -1,11 +1,14 @@
 package com.xiaomi.channel.ui;
 
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -13,10 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.contacts.ContactInfo;
 import com.xiaomi.channel.util.FindExternalContactsTask;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.SendInvitationTask;
+import com.xiaomi.channel.webservice.ExternalContactsQuery.ExternalConstactInfo;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -45,7 +48,7 @@ public final class InviteEmailFriendListActivity extends ListActivity implements
      * Taken from the lookup task's cache; list positions, after the headers, index straight into
      * this array.
      */
-    ContactInfo[] contacts;
+    ExternalConstactInfo[] contacts;
     /**
      * Selection is kept by email, so two contacts sharing one email are selected or cleared
      * together.
@@ -140,7 +143,7 @@ public final class InviteEmailFriendListActivity extends ListActivity implements
         // false.
         if (!MLPreferenceUtils.getBoolean(this, SELECT_ALL_KEY, false)) {
             // Assumes the cache holds an array; if getCachedInfos returns null, this loop throws.
-            for (ContactInfo c : contacts) {
+            for (ExternalConstactInfo c : contacts) {
                 selectedEmails.add(c.email);
             }
         }
@@ -174,6 +177,33 @@ public final class InviteEmailFriendListActivity extends ListActivity implements
                 cb.setChecked(true);
             }
             updateSelectedCount();
+        }
+    }
+
+    /**
+     * One row per found contact: its name, and a box that is checked while the contact's email is
+     * selected.
+     */
+    static class InviteContactAdapter extends ArrayAdapter<ExternalConstactInfo> {
+        private final InviteEmailFriendListActivity activity;
+        private final int nameViewId;
+
+        InviteContactAdapter(Context context, InviteEmailFriendListActivity activity, int resource,
+                int textViewResourceId, ExternalConstactInfo[] objects) {
+            super(context, resource, textViewResourceId, objects);
+            this.activity = activity;
+            this.nameViewId = textViewResourceId;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = super.getView(position, convertView, parent);
+            ExternalConstactInfo contact = getItem(position);
+            TextView nameView = (TextView) view.findViewById(nameViewId);
+            nameView.setText(contact.name);
+            CheckBox cb = (CheckBox) view.findViewById(R.id.contact_item_checkbox);
+            cb.setChecked(activity.selectedEmails.contains(contact.email));
+            return view;
         }
     }
 

@@ -280,6 +280,25 @@ public class MyAddressBookActivity extends ListActivity implements AbsListView.O
         }
     }
 
+    /**
+     * New matches of the phone book (ContactManager) reload the address book counts; the call
+     * comes on the UI thread.
+     */
+    static class ContactsChangeListener implements ContactsListener {
+        private final MyAddressBookActivity activity;
+
+        ContactsChangeListener(MyAddressBookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onContactsChanged() {
+            if (!activity.isFinishing()) {
+                activity.reloadAddressBook();
+            }
+        }
+    }
+
     /** The invite row (text_invite) opens the invite-friends screen. */
     static class InviteFriendsAction implements Runnable {
         private final MyAddressBookActivity activity;

@@ -122,7 +122,7 @@ import com.xiaomi.channel.webservice.NotificationManager;
 import com.xiaomi.channel.webservice.SubscribeManager;
 import com.xiaomi.channel.webservice.TimerManager;
 import com.xiaomi.channel.webservice.UserSettings;
-import com.xiaomi.channel.webview.MLWebViewV6;
+import com.xiaomi.channel.webview.view.MLWebViewV6;
 import com.xiaomi.network.HostManager;
 import com.xiaomi.network.HttpHelper;
 import com.xsj.crasheye.Crasheye;

@@ -8,18 +8,18 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.contacts.ContactException;
-import com.xiaomi.channel.contacts.ContactFetcher;
-import com.xiaomi.channel.contacts.ContactInfo;
 import com.xiaomi.channel.ui.InviteEmailFriendListActivity;
+import com.xiaomi.channel.webservice.ExternalContactsQuery;
+import com.xiaomi.channel.webservice.ExternalContactsQuery.ExternalConstactInfo;
+import com.xiaomi.channel.webservice.WebServiceFailureException;
 
 public class FindExternalContactsTask extends
-		AsyncTask<Void, Void, ContactInfo[]> {
+		AsyncTask<Void, Void, ExternalConstactInfo[]> {
 	/**
 	 * Shared across instances so the started InviteEmailFriendListActivity can read the results
 	 * through getCachedInfos.
 	 */
-	private static ContactInfo[] cachedInfos = null;
+	private static ExternalConstactInfo[] cachedInfos = null;
 	private static final String TAG = FindExternalContactsTask.class.getName();
 
 	private final Activity activity;
@@ -50,7 +50,7 @@ public class FindExternalContactsTask extends
 	 * Throws until a fetch has found at least one contact; empty or failed fetches never set the
 	 * cache.
 	 */
-	public static ContactInfo[] getCachedInfos() {
+	public static ExternalConstactInfo[] getCachedInfos() {
 		if (cachedInfos == null) {
 			throw new IllegalStateException("mInfos is not initialized yet.");
 		} else {
@@ -58,7 +58,7 @@ public class FindExternalContactsTask extends
 		}
 	}
 
-	protected void showResult(ContactInfo[] infos) {
+	protected void showResult(ExternalConstactInfo[] infos) {
 		// Nothing is shown if the activity is closing, because the dialog and toasts need a live
 		// window.
 		if (!activity.isFinishing()) {
@@ -87,36 +87,36 @@ public class FindExternalContactsTask extends
 		super.onPostExecute(infos);
 	}
 
-	protected ContactInfo[] fetchContacts(Void... params) {
-		ContactInfo[] infos = null;
+	protected ExternalConstactInfo[] fetchContacts(Void... params) {
+		ExternalConstactInfo[] infos = null;
 		try {
 			// 0 loads contacts directly and 1 asks for contact type 3; any other type returns null
 			// and is reported as a failure.
 			switch (snsType) {
 			case 0:
-				infos = ContactFetcher.loadContacts(accountName, password,
+				infos = ExternalContactsQuery.getEmailContacts(accountName, password,
 						activity);
 
 				break;
 			case 1:
-				infos = ContactFetcher.loadContactsOfType(accountName, password,
+				infos = ExternalContactsQuery.getEmailContacts(accountName, password,
 						3, activity);
 				break;
 			default:
 			}
-		} catch (ContactException e) {
+		} catch (WebServiceFailureException e) {
 		}
 
 		return infos;
 	}
 
 	@Override
-	protected ContactInfo[] doInBackground(Void... params) {
+	protected ExternalConstactInfo[] doInBackground(Void... params) {
 		return fetchContacts(params);
 	}
 
 	@Override
-	protected void onPostExecute(ContactInfo[] result) {
+	protected void onPostExecute(ExternalConstactInfo[] result) {
 		showResult(result);
 	}
 

@@ -32,6 +32,7 @@ import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.dao.Conversation;
+import com.xiaomi.channel.ui.conversation.ConversationListItem.ConversationDragStateListener;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.data.EventWorker;
 import com.xiaomi.channel.manager.RobotBuddyManager;

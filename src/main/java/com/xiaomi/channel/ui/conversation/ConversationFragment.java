@@ -41,6 +41,7 @@ import com.evteria.live.communication.chat.common.ui.RotateProgressBar;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.dao.Conversation;
+import com.xiaomi.channel.ui.conversation.ConversationListItem.ConversationDragStateListener;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.data.BuddyPair;
 import com.xiaomi.channel.data.MucInfoForCache;
