@@ -28,6 +28,7 @@ import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.location.LocationManager;
+import com.xiaomi.channel.common.location.XMLocationHelper;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.ui.ChannelLauncherActivity;
@@ -265,7 +266,7 @@ public class GuideTestActivity extends Activity implements AbsListView.OnScrollL
 	}
 
 	private void loadUserProfile() {
-		new LocationManager(this, true, true).start(
+		new LocationManager(this, true, true).requestLocation(
 				new ProfileCallback(this));
 	}
 
@@ -360,6 +361,24 @@ public class GuideTestActivity extends Activity implements AbsListView.OnScrollL
 			if (atBottom) {
 				loadCategories();
 			}
+		}
+	}
+
+	/**
+	 * Keeps the coordinates found for the guide; until they come, both stay at the
+	 * Integer.MAX_VALUE marker.
+	 */
+	static class ProfileCallback extends XMLocationHelper.XMLocationListener {
+		private final GuideTestActivity activity;
+
+		ProfileCallback(GuideTestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCoordFetched(double latitude, double longitude, String by) {
+			activity.latitude = latitude;
+			activity.longitude = longitude;
 		}
 	}
 }

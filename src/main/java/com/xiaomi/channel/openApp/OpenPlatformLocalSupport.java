@@ -24,7 +24,7 @@ import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.audio.AudioPlayer2;
+import com.xiaomi.channel.common.audio.MediaPlayerObserver;
 import com.xiaomi.channel.common.controls.GuideFindBlurActivity;
 import com.xiaomi.channel.common.controls.GuideFindUniversityControlActivity;
 import com.xiaomi.channel.common.controls.gif_record.GIFDataModel;
@@ -251,7 +251,7 @@ public class OpenPlatformLocalSupport {
                     activity.startActivityForResult(intent2, REQUEST_COMPANY);
                 } else if (PATH_RECORDER.equalsIgnoreCase(path)) {
                     Intent intent2 = new Intent(activity, AudioRecordActivity.class);
-                    intent2.putExtra(AudioRecordActivity.EXTRA_AUTO_SEND, false);
+                    intent2.putExtra(AudioRecordActivity.EXTRA_SKIP_DESCRIPTION, false);
                     activity.startActivityForResult(intent2, REQUEST_RECORDER);
                 } else if (PATH_FRIEND_LIST.equalsIgnoreCase(path)) {
                     Intent intent1 = new Intent(activity, RecipientsSelectActivity.class);
@@ -304,7 +304,7 @@ public class OpenPlatformLocalSupport {
 
                     String gifFilePath = imageDir + File.separator
                             + DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".gif";
-                    GIFDataModel.getInstance().outputPath = gifFilePath;
+                    GIFDataModel.getInstance().saveFilePath = gifFilePath;
                     param.filePath = gifFilePath;
 
                     activity.startActivityForResult(new Intent(activity, XMGIFRecorderActivity.class),
@@ -579,7 +579,7 @@ public class OpenPlatformLocalSupport {
 
         audioState = -1;
 
-        AudioPlayer2 audioPlayer = AudioPlayer2.create(context, new AudioPlayListener(
+        MediaPlayerObserver audioPlayer = MediaPlayerObserver.createObserver(context, new AudioPlayListener(
                 context, invokeId, path, timeLength));
         if (ACTION_PLAY.equalsIgnoreCase(uri.getQueryParameter(PARAM_ACTION))) {
             SecondStepAnimationListener.getInstance(context).reset();

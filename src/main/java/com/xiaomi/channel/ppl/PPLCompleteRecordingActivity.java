@@ -41,6 +41,7 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.location.LocationManager;
+import com.xiaomi.channel.common.location.XMLocationHelper;
 import com.xiaomi.channel.common.network.BuddyNetwork;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.log.MyLog;
@@ -568,7 +569,7 @@ public class PPLCompleteRecordingActivity extends Activity {
         }
         LocationManager locationManager = new LocationManager(this);
         try {
-            locationManager.setOpenGps(false);
+            locationManager.setUseGps(false);
             // This is a network-only request with a 5000 ms timeout. Until the listener responds,
             // latitude and longitude keep their previous values, which may be null.
             locationManager.setTimeout(5000);
@@ -805,6 +806,24 @@ public class PPLCompleteRecordingActivity extends Activity {
             if (activity.menuPopup != null) {
                 activity.menuPopup.dismiss();
             }
+        }
+    }
+
+    /**
+     * Keeps the coordinates of the network lookup started by requestLocation, as strings for the
+     * ppl request.
+     */
+    static class LocationRequestListener extends XMLocationHelper.XMLocationListener {
+        private final PPLCompleteRecordingActivity activity;
+
+        LocationRequestListener(PPLCompleteRecordingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCoordFetched(double latitude, double longitude, String by) {
+            activity.latitude = String.valueOf(latitude);
+            activity.longitude = String.valueOf(longitude);
         }
     }
 }

@@ -1,11 +1,15 @@
 package com.xiaomi.channel.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.text.format.DateFormat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -17,11 +21,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.audio.AudioRecorder;
+import com.xiaomi.channel.common.audio.TouchableXMAudioRecord;
+import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.control.AudioRecorderRing;
 import com.xiaomi.channel.control.SoundPlayLayout;
 import com.xiaomi.channel.data.Attachment;
-import com.xiaomi.channel.util.AttachmentUrlBuilder;
+import com.evteria.live.image.MediaFiles;
 
 import java.io.File;
 
@@ -59,7 +64,7 @@ public class AudioRecordActivity extends Activity
 
   View ringContainer;
   View ringHint;
-  AudioRecorder recorder;
+  TouchableXMAudioRecord recorder;
   private Attachment recordedAttachment;
   private View confirmView;
   private FrameLayout rootLayout;
@@ -174,8 +179,8 @@ public class AudioRecordActivity extends Activity
   final void deleteRecording()
   {
     // Skipped when the recorder has no file path, so nothing is deleted before a recording exists.
-    if (!TextUtils.isEmpty(this.recorder.getFilePath()))
-      new File(this.recorder.getFilePath()).delete();
+    if (!TextUtils.isEmpty(this.recorder.getAudioPath()))
+      new File(this.recorder.getAudioPath()).delete();
   }
 
   /**
@@ -184,13 +189,13 @@ public class AudioRecordActivity extends Activity
    */
   final void onRecordingFinished()
   {
-    long l = this.recorder.getDuration();
+    long l = this.recorder.getRecordTime();
     if (l < 1000L)
     {
       deleteRecording();
       return;
     }
-    File localFile = new File(this.recorder.getFilePath());
+    File localFile = new File(this.recorder.getAudioPath());
     if (localFile.length() < 1000L)
     {
       // The too-short toast appears only for a non-empty file; an empty file is dropped silently.
@@ -203,7 +208,7 @@ public class AudioRecordActivity extends Activity
     if (l > 60000L)
       l = 60000L;
     // Duration is stored in whole seconds, rounded to the nearest one
-    this.recordedAttachment = new Attachment(AttachmentUrlBuilder.build(10, this.recorder.getFilePath()), localFile.getName(), "", this.recorder.getFilePath(), localFile.length(), 0, (int)(500L + l) / 1000);
+    this.recordedAttachment = new Attachment(MediaFiles.getMimeType(10, this.recorder.getAudioPath()), localFile.getName(), "", this.recorder.getAudioPath(), localFile.length(), 0, (int)(500L + l) / 1000);
     // With skipDescription the result returns at once; otherwise the user reviews the clip and
     // confirms.
     if (!this.skipDescription)
@@ -301,7 +306,7 @@ public class AudioRecordActivity extends Activity
       // Leaving the screen while recording stops the recorder, so a recording never keeps running
       // in the background.
       if (recorder.isRecording())
-        recorder.stop(true);
+        recorder.endRecord(true);
   }
 
   /** The description field opens the text editor, seeded with the description (showTextEditor). */
@@ -397,6 +402,113 @@ public class AudioRecordActivity extends Activity
     @Override
     public void onClick(View v) {
       activity.finish();
+    }
+  }
+
+  /** Refreshes the recorder ring with the input loudness while recording. */
+  static class RecordHandler extends Handler {
+    static final int MSG_UPDATE_AMP = 1;
+    static final int UPDATE_AMP_INTERVAL = 100;
+
+    private final AudioRecordActivity activity;
+
+    RecordHandler(AudioRecordActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+      if (msg.what == MSG_UPDATE_AMP && !activity.isFinishing() && activity.recorder != null
+              && activity.recorder.isRecording()) {
+        activity.recorderRing.update(activity.recorder.getPCMAmplitude());
+        sendEmptyMessageDelayed(MSG_UPDATE_AMP, UPDATE_AMP_INTERVAL);
+      }
+    }
+  }
+
+  /**
+   * Press to record; releasing over the ring container drops the recording (the ring then shows
+   * the cancel icon, see updateRingVisibility).
+   */
+  static class RecordTouchListener implements View.OnTouchListener {
+    private final AudioRecordActivity activity;
+
+    RecordTouchListener(AudioRecordActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+      int x = (int) event.getRawX();
+      int y = (int) event.getRawY();
+      switch (event.getAction() & MotionEvent.ACTION_MASK) {
+        case MotionEvent.ACTION_MOVE:
+          activity.updateRingVisibility(x, y);
+          return true;
+        case MotionEvent.ACTION_UP:
+          if (activity.isPointInsideRing(x, y)) {
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            activity.recorder.onTouch(v, cancel);
+            cancel.recycle();
+            return true;
+          }
+          return activity.recorder.onTouch(v, event);
+        default:
+          return activity.recorder.onTouch(v, event);
+      }
+    }
+  }
+
+  /** Records at most MAX_RECORD_SECONDS; a finished recording goes to onRecordingFinished. */
+  static class ActivityAudioRecorder extends TouchableXMAudioRecord {
+    private final AudioRecordActivity activity;
+
+    ActivityAudioRecorder(Context context, AudioRecordActivity activity, Handler handler) {
+      super(context, MAX_RECORD_SECONDS * 1000, handler);
+      this.activity = activity;
+    }
+
+    @Override
+    public void onRecordStart() {
+    }
+
+    @Override
+    public void onRecordInitializationSucceed() {
+      mHandler.sendEmptyMessage(RecordHandler.MSG_UPDATE_AMP);
+    }
+
+    @Override
+    public void onRecordInitializationFailed() {
+      Toast.makeText(activity, R.string.recording_error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onRecordInitializationCancelled() {
+    }
+
+    @Override
+    public void onRecordFinished() {
+      activity.onRecordingFinished();
+    }
+
+    @Override
+    public void onRecordFailed() {
+      Toast.makeText(activity, R.string.recording_error, Toast.LENGTH_SHORT).show();
+      activity.deleteRecording();
+    }
+
+    @Override
+    public void onEndingRecord() {
+      mHandler.removeMessages(RecordHandler.MSG_UPDATE_AMP);
+      activity.recorderRing.setVisibility(View.VISIBLE);
+      activity.cancelIcon.setVisibility(View.GONE);
+    }
+
+    @Override
+    public String creatAudioPath() {
+      return CommonUtils.getUniqueFileName(MediaFiles.getMediaDir(3),
+              DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".spx");
     }
   }
 }

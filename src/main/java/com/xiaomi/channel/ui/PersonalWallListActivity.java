@@ -24,7 +24,8 @@ import com.xiaomi.channel.R;
 import com.evteria.live.common.player.AudioPlayerManager;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.audio.AudioPlayer2;
+import com.xiaomi.channel.common.audio.MediaPlayerObserver;
+import com.xiaomi.channel.common.audio.PlayerStatus;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
 import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.xiaomi.channel.data.BuddyEntry;
@@ -67,7 +68,7 @@ public class PersonalWallListActivity extends ListActivity implements
     private static final String LIST_STATE_KEY = "listState";
 
     private String attachmentSummary;
-    AudioPlayer2 audioPlayer;
+    MediaPlayerObserver audioPlayer;
 
     private static final int PAGE_SIZE = 20;
     /**
@@ -454,7 +455,7 @@ public class PersonalWallListActivity extends ListActivity implements
             loadItems(Long.MAX_VALUE, PAGE_SIZE);
         }
 
-        audioPlayer = AudioPlayer2.create(this, new AudioPlayerListener(this));
+        audioPlayer = MediaPlayerObserver.createObserver(this, new AudioPlayerListener(this));
         toast = Toast.makeText(this, getString(R.string.audio_too_long), Toast.LENGTH_SHORT);
         listView.setHeaderText("");
         // The personal wall title is set only when the viewed uuids do not include the current
@@ -584,4 +585,20 @@ public class PersonalWallListActivity extends ListActivity implements
     }
 
     private final View.OnClickListener clickListener = new WallClickListener(this);
+
+    /** Each state of the voice player redraws the list, so the playing row shows it. */
+    static class AudioPlayerListener implements MediaPlayerObserver.PlayStatusListener {
+        private final PersonalWallListActivity activity;
+
+        AudioPlayerListener(PersonalWallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPlayStatusChanged(PlayerStatus newStatus) {
+            if (activity.adapter != null) {
+                activity.adapter.notifyDataSetChanged();
+            }
+        }
+    }
 }

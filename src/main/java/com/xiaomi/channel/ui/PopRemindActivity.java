@@ -11,6 +11,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -32,7 +33,8 @@ import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.audio.AudioPlayConfig;
-import com.xiaomi.channel.common.audio.AudioPlayer2;
+import com.xiaomi.channel.common.audio.MediaPlayerObserver;
+import com.xiaomi.channel.common.audio.PlayerStatus;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.data.GroupInfo;
@@ -70,7 +72,7 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
     private BuddyEntry buddyEntry;
     private long buddyId;
     long audioDuration;
-    AudioPlayer2 audioPlayer;
+    MediaPlayerObserver audioPlayer;
     Attachment attachment;
     private MediaPlayer mediaPlayer;
     SoundPlayLayout soundPlayLayout;
@@ -206,7 +208,7 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
                             companyView.setVisibility(View.GONE);
                         }
 
-                        String url = PhotoNameUtil.getPhotoUrl(buddyEntry.photoUrl);
+                        String url = PhotoNameUtil.getThumbnailAvatarUrl(buddyEntry.photoUrl);
                         // Buddy types 8 and 18 get group avatars. Any other type loads a photo
                         // URL, but only when the URL is non-empty and the device is online, and
                         // otherwise falls back to the contact placeholder.
@@ -286,7 +288,7 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
         }
     }
 
-    public AudioPlayer2 getAudioPlayer() {
+    public MediaPlayerObserver getAudioPlayer() {
         return audioPlayer;
     }
 
@@ -392,7 +394,7 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
             currentRemind.set(getIntent().getData(), getIntent().getIntExtra(EXTRA_REMIND_TYPE, 0),
                     getIntent().getLongExtra(EXTRA_RECEIVED_TIME, 0));
 
-            audioPlayer = new AudioPlayer2(handler);
+            audioPlayer = new MediaPlayerObserver(handler);
 
             avatarView = (SmartImageView) findViewById(R.id.contact_photo);
 
@@ -510,6 +512,36 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
             this.uri = uri;
             this.type = type;
             this.receivedTime = receivedTime;
+        }
+    }
+
+    /** Takes the player's states (sent by audioPlayer) to the voice remind's play button. */
+    static class PopRemindHandler extends Handler {
+        private final PopRemindActivity activity;
+
+        PopRemindHandler(PopRemindActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.obj instanceof PlayerStatus && activity.soundPlayLayout != null) {
+                activity.soundPlayLayout.updateStatus((PlayerStatus) msg.obj, SoundPlayLayout.AUDIO_TYPE_CONVERSATION);
+            }
+        }
+    }
+
+    /** A tap on a voice remind plays its clip (downloading it first when needed), or stops it. */
+    static class AudioPlayClickListener implements View.OnClickListener {
+        private final PopRemindActivity activity;
+
+        AudioPlayClickListener(PopRemindActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.soundPlayLayout.operateOnAttachment(activity.getAudioPlayer(), null, false);
         }
     }
 }

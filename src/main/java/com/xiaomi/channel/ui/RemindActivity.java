@@ -1,18 +1,24 @@
 package com.xiaomi.channel.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
+import android.text.format.DateFormat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.audio.AudioRecorder;
+import com.evteria.live.image.MediaFiles;
+import com.xiaomi.channel.common.audio.TouchableXMAudioRecord;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
+import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.control.AudioRecorderRing;
 
 import java.io.File;
@@ -69,7 +75,7 @@ public class RemindActivity extends Activity {
     // 上滑动取消录音
     private ImageView cancelIcon;
 
-    AudioRecorder audioRecorder;
+    TouchableXMAudioRecord audioRecorder;
 
     // 延时模拟按钮的触摸事件
     Handler touchHandler;
@@ -109,7 +115,7 @@ public class RemindActivity extends Activity {
         recordLabel = (TextView) recordPanel.findViewById(R.id.audio_record_hint);
 
         recordRing.init(R.id.audio_round, R.id.audio_in_round);
-        titleBar.setBackButtonListener(new TitleBarBackListener(this));
+        titleBar.setIconClickListener(new TitleBarBackListener(this));
         textModeButton.setOnClickListener(new CancelClickListener(this));
 
         // The handler is shared with the recorder controller so simulated touch events and
@@ -127,7 +133,7 @@ public class RemindActivity extends Activity {
         // Stops an unfinished recording when the screen leaves the foreground, so recording does
         // not continue in the background.
         if (audioRecorder.isRecording()) {
-            audioRecorder.stop(true);
+            audioRecorder.endRecord(true);
         }
     }
 
@@ -163,13 +169,13 @@ public class RemindActivity extends Activity {
     // 打开设置提醒时间界面
     final void openSetTimeScreen() {
         // Duration is truncated to int milliseconds.
-        int audioMillis = (int)audioRecorder.getDuration();
+        int audioMillis = (int)audioRecorder.getRecordTime();
         // 在语音播放太短的时候，不发语音
         if (audioMillis < MIN_AUDIO_MILLIS) {
             // Too-short recordings are deleted silently, with no toast.
             deleteRecording();
         } else {
-            File audioFile = new File(audioRecorder.getFilePath());
+            File audioFile = new File(audioRecorder.getAudioPath());
             // 在语音播放太短的时候，不发语音
             if (audioFile.length() < MIN_AUDIO_MILLIS) {
                 if (audioFile.length() > 0) {
@@ -188,7 +194,7 @@ public class RemindActivity extends Activity {
                 remindIntent.putExtra(EXTRA_CONTENT_TYPE, CONTENT_TYPE_AUDIO);
                 // Adds 500 ms after the cap, so the largest length sent is 60500 ms.
                 remindIntent.putExtra(EXTRA_AUDIO_LENGTH, audioMillis + 500);
-                remindIntent.putExtra(EXTRA_AUDIO_PATH, audioRecorder.getFilePath());
+                remindIntent.putExtra(EXTRA_AUDIO_PATH, audioRecorder.getAudioPath());
                 // Pass-through extras default to showing the recipient picker and to a null target
                 // account.
                 remindIntent.putExtra(EXTRA_SHOW_RECIPIENT, getIntent().getBooleanExtra(EXTRA_SHOW_RECIPIENT, true));
@@ -200,8 +206,8 @@ public class RemindActivity extends Activity {
 
     // 删除录音
     final void deleteRecording() {
-        if (!TextUtils.isEmpty(audioRecorder.getFilePath())) {
-            File audioFile = new File(audioRecorder.getFilePath());
+        if (!TextUtils.isEmpty(audioRecorder.getAudioPath())) {
+            File audioFile = new File(audioRecorder.getAudioPath());
             audioFile.delete();
         }
     }
@@ -219,6 +225,127 @@ public class RemindActivity extends Activity {
                 remindIntent.putExtra(EXTRA_TARGET_ACCOUNT, getIntent().getStringExtra(EXTRA_TARGET_ACCOUNT));
                 startActivity(remindIntent);
             }
+        }
+    }
+
+    // 标题栏返回
+    static class TitleBarBackListener implements View.OnClickListener {
+        private final RemindActivity activity;
+
+        TitleBarBackListener(RemindActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    // 录音时定时刷新录音波动曲线
+    static class RecordHandler extends Handler {
+        static final int MSG_UPDATE_AMP = 1;
+        static final int UPDATE_AMP_INTERVAL = 100;
+
+        private final RemindActivity activity;
+
+        RecordHandler(RemindActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == MSG_UPDATE_AMP && !activity.isFinishing() && activity.audioRecorder != null
+                    && activity.audioRecorder.isRecording()) {
+                activity.recordRing.update(activity.audioRecorder.getPCMAmplitude());
+                sendEmptyMessageDelayed(MSG_UPDATE_AMP, UPDATE_AMP_INTERVAL);
+            }
+        }
+    }
+
+    // 按下开始录音，上滑到取消区域松开则取消发送
+    static class RecordTouchListener implements View.OnTouchListener {
+        private final RemindActivity activity;
+
+        RecordTouchListener(RemindActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            int x = (int) event.getRawX();
+            int y = (int) event.getRawY();
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
+                    activity.updateRecordState(x, y);
+                    return activity.audioRecorder.onTouch(v, event);
+                case MotionEvent.ACTION_MOVE:
+                    activity.updateRecordState(x, y);
+                    return true;
+                case MotionEvent.ACTION_UP:
+                    if (activity.isInsideRecordArea(x, y)) {
+                        MotionEvent cancel = MotionEvent.obtain(event);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        activity.audioRecorder.onTouch(v, cancel);
+                        cancel.recycle();
+                        return true;
+                    }
+                    return activity.audioRecorder.onTouch(v, event);
+                default:
+                    return activity.audioRecorder.onTouch(v, event);
+            }
+        }
+    }
+
+    // 录音，最长一分钟，录完后打开设置提醒时间界面
+    static class RecordController extends TouchableXMAudioRecord {
+        private final RemindActivity activity;
+
+        RecordController(Context context, RemindActivity activity, Handler handler) {
+            super(context, MAX_AUDIO_SECONDS * 1000, handler);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRecordStart() {
+        }
+
+        @Override
+        public void onRecordInitializationSucceed() {
+            mHandler.sendEmptyMessage(RecordHandler.MSG_UPDATE_AMP);
+        }
+
+        @Override
+        public void onRecordInitializationFailed() {
+            Toast.makeText(activity, R.string.recording_error, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onRecordInitializationCancelled() {
+        }
+
+        @Override
+        public void onRecordFinished() {
+            activity.openSetTimeScreen();
+        }
+
+        @Override
+        public void onRecordFailed() {
+            Toast.makeText(activity, R.string.recording_error, Toast.LENGTH_SHORT).show();
+            activity.deleteRecording();
+        }
+
+        @Override
+        public void onEndingRecord() {
+            mHandler.removeMessages(RecordHandler.MSG_UPDATE_AMP);
+            activity.recordRing.setVisibility(View.VISIBLE);
+            activity.cancelHintIcon.setVisibility(View.GONE);
+        }
+
+        @Override
+        public String creatAudioPath() {
+            return CommonUtils.getUniqueFileName(MediaFiles.getMediaDir(3),
+                    DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".spx");
         }
     }
 }

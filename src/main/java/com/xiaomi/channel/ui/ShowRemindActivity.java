@@ -6,11 +6,13 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
-import com.xiaomi.channel.common.audio.AudioPlayer2;
+import com.xiaomi.channel.common.audio.MediaPlayerObserver;
+import com.xiaomi.channel.common.audio.PlayerStatus;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.evteria.live.common.player.AudioPlayerManager;
@@ -22,7 +24,7 @@ public class ShowRemindActivity extends ExpandableListActivity {
     private static final int TYPE_PAST = 2;
     private static final int TYPE_REPEATING = 0;
     private static final int TYPE_UPCOMING = 1;
-    AudioPlayer2 audioPlayer;
+    MediaPlayerObserver audioPlayer;
     Context context;
     LayoutInflater inflater;
     long lastUpdateTime;
@@ -75,7 +77,7 @@ public class ShowRemindActivity extends ExpandableListActivity {
     }
 
     public void startPlayback() {
-        AudioPlayerManager.getInstance(this).startPlayback();
+        AudioPlayerManager.getInstance(this).playNext();
     }
 
     public boolean isPlaying() {
@@ -88,7 +90,7 @@ public class ShowRemindActivity extends ExpandableListActivity {
         this.imageLoader = new ImageLoader2(getApplicationContext());
         this.imageLoader.setImageCache(ImageCacheFactory.getImageCache(this, "common_image_cache"));
         this.emptyView = (LinearLayout) findViewById(2131232397);
-        this.audioPlayer = new AudioPlayer2(this.handler);
+        this.audioPlayer = new MediaPlayerObserver(this.handler);
         this.context = this;
         this.inflater = LayoutInflater.from(this);
         // Registered once, covering descendant URIs as well; onDestroy removes it.
@@ -158,6 +160,22 @@ public class ShowRemindActivity extends ExpandableListActivity {
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
+    }
+
+    /** The voice player's states (sent by audioPlayer) redraw the list, so the playing remind shows it. */
+    static class RemindHandler extends Handler {
+        private final ShowRemindActivity activity;
+
+        RemindHandler(ShowRemindActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.obj instanceof PlayerStatus && activity.adapter != null) {
+                activity.adapter.notifyDataSetChanged();
+            }
         }
     }
 }

@@ -36,7 +36,8 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.base.preference.PrefUtils;
 import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.audio.AudioPlayer2;
+import com.xiaomi.channel.common.audio.MediaPlayerObserver;
+import com.xiaomi.channel.common.audio.PlayerStatus;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
@@ -152,7 +153,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
     Animation mRotateInAnimation;
     Animation mRotateOutAnimation;
     CustomDialog mDialog;
-    AudioPlayer2 mAudioPlayer;
+    MediaPlayerObserver mAudioPlayer;
     private final View.OnClickListener mTitleClickListener = new TitleClickListener(this);
     private BuddyChangeObserver mBuddyObserver;
     private SinaWeibo mSinaWeibo;
@@ -1002,7 +1003,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         this.mSinaWeibo = new SinaWeibo(this);
         this.mWallObserver = new WallContentObserver(this, new Handler());
         getContentResolver().registerContentObserver(WallProvider.CONTENT_URI, true, this.mWallObserver);
-        this.mAudioPlayer = AudioPlayer2.create(this, new AudioPlayListener(this));
+        this.mAudioPlayer = MediaPlayerObserver.createObserver(this, new AudioPlayListener(this));
         initViews();
         this.mWaitToast = Toast.makeText(this, getString(R.string.wall_loading), 0);
         AsyncTaskUtils.execute(1, new LoadWallTask(this), new Void[0]);
@@ -1224,6 +1225,22 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         public void onClick(View v) {
             if (activity.mPanelOpen) {
                 AvatarClickListener2.togglePanel(activity);
+            }
+        }
+    }
+
+    /** Each state of the voice player redraws the list, so the playing row shows it. */
+    static class AudioPlayListener implements MediaPlayerObserver.PlayStatusListener {
+        private final WallListActivity activity;
+
+        AudioPlayListener(WallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPlayStatusChanged(PlayerStatus newStatus) {
+            if (activity.mAdapter != null) {
+                activity.mAdapter.notifyDataSetChanged();
             }
         }
     }

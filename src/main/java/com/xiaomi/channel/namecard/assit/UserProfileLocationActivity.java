@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
-import com.xiaomi.channel.common.location.CityDataLoader;
+import com.xiaomi.channel.common.location.XMLocationHelper;
 import com.xiaomi.channel.common.utils.CityDBUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 
@@ -125,8 +126,8 @@ public class UserProfileLocationActivity extends Activity {
     }
 
     private void initTitleBar() {
-        CityDataLoader dataLoader = new CityDataLoader(this);
-        dataLoader.start(new CityPickerDialogListener(this, dataLoader));
+        XMLocationHelper dataLoader = new XMLocationHelper(this);
+        dataLoader.getLocationInfo(new CityPickerDialogListener(this, dataLoader));
 
         currentCityText.setText(R.string.detect_my_city);
         View backButton = findViewById(R.id.btn_back);
@@ -252,6 +253,154 @@ public class UserProfileLocationActivity extends Activity {
         @Override
         public void onClick(View v) {
             activity.finish();
+        }
+    }
+
+    /** A province row opens its cities, grouped by parent under that root. */
+    static class CityItemClickListener implements AdapterView.OnItemClickListener {
+        private final UserProfileLocationActivity activity;
+
+        CityItemClickListener(UserProfileLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Cursor cursor = (Cursor) activity.provinceAdapter.getItem(position);
+            String root = cursor.getString(cursor.getColumnIndex(CITY_COLUMNS[0]));
+            activity.parentCity = root;
+            activity.cityAdapter.changeCursor(activity.cityDb.queryChildren(root));
+            activity.cityList.setAdapter(activity.cityAdapter);
+            activity.level = 1;
+            activity.showLayouts(activity.cityLayout, activity.provinceLayout, activity.districtLayout);
+            activity.provinceList.startAnimation(activity.createSlideOutAnimation());
+        }
+    }
+
+    /**
+     * A city row finishes the city-only picker; the full picker goes on to the districts of that
+     * city.
+     */
+    static class DistrictItemClickListener implements AdapterView.OnItemClickListener {
+        private final UserProfileLocationActivity activity;
+
+        DistrictItemClickListener(UserProfileLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Cursor cursor = (Cursor) activity.cityAdapter.getItem(position);
+            String root = cursor.getString(cursor.getColumnIndex(CITY_COLUMNS[0]));
+            String city = cursor.getString(cursor.getColumnIndex(CITY_COLUMNS[1]));
+            if (activity.selectType == SELECT_TYPE_CITY_ONLY) {
+                activity.finishWithCity(city);
+                return;
+            }
+            activity.selectedCity = city;
+            activity.districtAdapter.changeCursor(activity.cityDb.queryByRootAndParent(root, city));
+            activity.districtList.setAdapter(activity.districtAdapter);
+            activity.level = 2;
+            activity.showLayouts(activity.districtLayout, activity.cityLayout, activity.provinceLayout);
+            activity.cityList.startAnimation(activity.createSlideOutAnimation());
+        }
+    }
+
+    /** A district row ends the pick with "city - district". */
+    static class SubDistrictItemClickListener implements AdapterView.OnItemClickListener {
+        private final UserProfileLocationActivity activity;
+
+        SubDistrictItemClickListener(UserProfileLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Cursor cursor = (Cursor) activity.districtAdapter.getItem(position);
+            activity.parentCity = cursor.getString(cursor.getColumnIndex(CITY_COLUMNS[1]));
+            activity.finishWithCity(cursor.getString(cursor.getColumnIndex(CITY_COLUMNS[2])));
+        }
+    }
+
+    /** Shows the city found for the device in place of the "detect my city" text. */
+    static class CityPickerDialogListener extends XMLocationHelper.XMLocationListener {
+        private final UserProfileLocationActivity activity;
+        private final XMLocationHelper dataLoader;
+
+        CityPickerDialogListener(UserProfileLocationActivity activity, XMLocationHelper dataLoader) {
+            this.activity = activity;
+            this.dataLoader = dataLoader;
+        }
+
+        @Override
+        public void onCoordFetched(double latitude, double longitude, String by) {
+            String city = dataLoader.getCity();
+            if (TextUtils.isEmpty(city)) {
+                activity.currentCityText.setText(R.string.act_find_city_locate_failed);
+            } else {
+                activity.currentCityText.setText(city);
+            }
+        }
+
+        @Override
+        public void onCoordFailed() {
+            activity.currentCityText.setText(R.string.act_find_city_locate_failed);
+        }
+    }
+
+    /** When a list has slid out to the left, the layout it sits in is hidden. */
+    static class SlideOutAnimationListener implements Animation.AnimationListener {
+        private final UserProfileLocationActivity activity;
+
+        SlideOutAnimationListener(UserProfileLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            if (activity.level == 1) {
+                activity.provinceLayout.setVisibility(View.GONE);
+            } else if (activity.level == 2) {
+                activity.cityLayout.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
+     * When a list has slid back in, the deeper layouts are hidden; onBackPressed has already
+     * lowered the level.
+     */
+    static class SlideInAnimationListener implements Animation.AnimationListener {
+        private final UserProfileLocationActivity activity;
+
+        SlideInAnimationListener(UserProfileLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            if (activity.level == 0) {
+                activity.cityLayout.setVisibility(View.GONE);
+                activity.districtLayout.setVisibility(View.GONE);
+            } else if (activity.level == 1) {
+                activity.districtLayout.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
         }
     }
 }

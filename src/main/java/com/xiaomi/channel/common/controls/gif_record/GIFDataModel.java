@@ -48,6 +48,13 @@ public class GIFDataModel {
      */
     public int mDelayTime = 100;
 
+    /**
+     * Preview index of the old preview screen (GIFPreviewActivity): it sets this to the frame count
+     * when it opens, shows the duration from it and asks before leaving while it is below the
+     * frame count.
+     */
+    public int previewIndex = 0;
+
     /** Play order of the preview: true plays first to last, false last to first. */
     public boolean mIsNormalOrder = true;
 

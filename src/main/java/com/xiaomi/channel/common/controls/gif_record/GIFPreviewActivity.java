@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -46,7 +50,7 @@ public class GIFPreviewActivity extends Activity {
         seekBar = (SeekBar) findViewById(ResIds.speed_seek_bar);
         // Maps frame delay to slider position: a delay of 1000 ms gives 0 and a delay of 100 ms
         // gives (1000 - 100) / 9 = 100, so a shorter delay sits further right.
-        seekBar.setProgress((1000 - dataModel.frameDelay) / 9);
+        seekBar.setProgress((1000 - dataModel.mDelayTime) / 9);
         seekBar.setOnSeekBarChangeListener(new SeekListener(this));
         findViewById(ResIds.prev_button).setOnClickListener(new PrevClickListener(this));
         findViewById(ResIds.next_button).setOnClickListener(new NextClickListener(this));
@@ -70,7 +74,7 @@ public class GIFPreviewActivity extends Activity {
      * reached the frame count the screen closes at once.
      */
     final void exitWithConfirm() {
-        if (dataModel.previewIndex < dataModel.frames.size()) {
+        if (dataModel.previewIndex < dataModel.mBitmapItems.size()) {
             final AlertDialogBuilder dialog = new AlertDialogBuilder(this);
             dialog.setPositiveButton(getString(StringIds.dialog_confirm),
                     new ConfirmListener(this))
@@ -106,11 +110,11 @@ public class GIFPreviewActivity extends Activity {
         context = this;
         // Starting the preview index at the frame count means exitWithConfirm closes without a
         // dialog until that index drops below it.
-        dataModel.previewIndex = dataModel.frames.size();
+        dataModel.previewIndex = dataModel.mBitmapItems.size();
         initViews();
         // The first tick is scheduled one frame delay after creation; onResume cancels and reposts
         // it, so only one pending tick exists at a time.
-        handler.postDelayed(updateTask, dataModel.frameDelay);
+        handler.postDelayed(updateTask, dataModel.mDelayTime);
     }
 
     @Override
@@ -132,7 +136,7 @@ public class GIFPreviewActivity extends Activity {
         // Removes any pending tick before posting, so repeated resumes never stack duplicate
         // callbacks.
         handler.removeCallbacks(updateTask);
-        handler.postDelayed(updateTask, dataModel.frameDelay);
+        handler.postDelayed(updateTask, dataModel.mDelayTime);
     }
 
     private final Runnable updateTask = new UpdateTask(this);
@@ -178,7 +182,7 @@ public class GIFPreviewActivity extends Activity {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            activity.dataModel.frameDelay = 1000 - progress * 9;
+            activity.dataModel.mDelayTime = 1000 - progress * 9;
         }
 
         @Override
@@ -187,6 +191,138 @@ public class GIFPreviewActivity extends Activity {
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    }
+
+    /**
+     * One tick of playback: shows the current frame and, unless paused, moves on to the next one,
+     * wrapping after the last; then schedules the next tick one frame delay later. The delay is
+     * read on every tick, so the speed slider takes effect at once.
+     */
+    static class UpdateTask implements Runnable {
+        private final GIFPreviewActivity activity;
+
+        UpdateTask(GIFPreviewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            final int size = activity.dataModel.mBitmapItems.size();
+            if (size > 0) {
+                if (activity.position >= size) {
+                    activity.position = 0;
+                }
+                activity.previewImage.setImageBitmap(activity.dataModel.mBitmapItems.get(activity.position).bitmap);
+                if (!activity.paused) {
+                    activity.position = (activity.position + 1) % size;
+                }
+            }
+            activity.handler.postDelayed(this, activity.dataModel.mDelayTime);
+        }
+    }
+
+    /** Steps back one frame, wrapping to the last. */
+    static class PrevClickListener implements View.OnClickListener {
+        private final GIFPreviewActivity activity;
+
+        PrevClickListener(GIFPreviewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            final int size = activity.dataModel.mBitmapItems.size();
+            if (size > 0) {
+                activity.position = (activity.position - 1 + size) % size;
+                activity.previewImage.setImageBitmap(activity.dataModel.mBitmapItems.get(activity.position).bitmap);
+            }
+        }
+    }
+
+    /** Steps on one frame, wrapping to the first. */
+    static class NextClickListener implements View.OnClickListener {
+        private final GIFPreviewActivity activity;
+
+        NextClickListener(GIFPreviewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            final int size = activity.dataModel.mBitmapItems.size();
+            if (size > 0) {
+                activity.position = (activity.position + 1) % size;
+                activity.previewImage.setImageBitmap(activity.dataModel.mBitmapItems.get(activity.position).bitmap);
+            }
+        }
+    }
+
+    /** The action button plays or pauses the preview. */
+    static class ActionClickListener implements View.OnClickListener {
+        private final GIFPreviewActivity activity;
+
+        ActionClickListener(GIFPreviewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.paused = !activity.paused;
+        }
+    }
+
+    /** The frames of the data model as square thumbnails, 60 dp a side. */
+    static class ThumbnailAdapter extends BaseAdapter {
+        private final GIFPreviewActivity activity;
+
+        ThumbnailAdapter(GIFPreviewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.dataModel.mBitmapItems.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return activity.dataModel.mBitmapItems.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ImageView imageView;
+            if (convertView instanceof ImageView) {
+                imageView = (ImageView) convertView;
+            } else {
+                imageView = new ImageView(activity);
+                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                final int size = activity.dpToPx(60);
+                imageView.setLayoutParams(new Gallery.LayoutParams(size, size));
+            }
+            imageView.setImageBitmap(activity.dataModel.mBitmapItems.get(position).bitmap);
+            return imageView;
+        }
+    }
+
+    /** A tapped thumbnail is shown in the preview and playback goes on from it. */
+    static class ThumbnailClickListener implements AdapterView.OnItemClickListener {
+        private final GIFPreviewActivity activity;
+
+        ThumbnailClickListener(GIFPreviewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.position = position;
+            activity.previewImage.setImageBitmap(activity.dataModel.mBitmapItems.get(position).bitmap);
         }
     }
 }

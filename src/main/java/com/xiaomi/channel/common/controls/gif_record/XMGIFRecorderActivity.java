@@ -3,12 +3,14 @@ package com.xiaomi.channel.common.controls.gif_record;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -83,12 +85,12 @@ public class XMGIFRecorderActivity extends Activity {
     }
 
     private void updateProgress(boolean recording) {
-        final int frameCount = dataModel.frameCount;
+        final int frameCount = dataModel.mTakedFrameCnt;
 
         // Scales the frame count into the bar's range; with max 100, 5 frames out of 20 gives 100
         // * 5 / 20 = 25. Multiplying first keeps integer division from rounding small ratios to 0.
-        progressBar.setProgress(progressBar.getMax() * frameCount / dataModel.maxFrames);
-        countText.setText(context.getString(StringIds.gif_frames_left_format, dataModel.maxFrames - frameCount));
+        progressBar.setProgress(progressBar.getMax() * frameCount / GIFDataModel.MAX_ALLOWED_FRAME_SIZE);
+        countText.setText(context.getString(StringIds.gif_frames_left_format, GIFDataModel.MAX_ALLOWED_FRAME_SIZE - frameCount));
 
         // At least two frames are needed before the finish button is enabled.
         if (frameCount >= 2) {
@@ -104,9 +106,9 @@ public class XMGIFRecorderActivity extends Activity {
         }
         // Reaching the frame limit while recording ends capture automatically, as if the user had
         // pressed finish.
-        if (frameCount == dataModel.maxFrames && recording) {
+        if (frameCount == GIFDataModel.MAX_ALLOWED_FRAME_SIZE && recording) {
             MyLog.debug("GIF: go to preview activity because we take enough frames.");
-            cameraPreview.stopRecording();
+            cameraPreview.pauseRecord();
             finishCapture();
         }
     }
@@ -123,7 +125,7 @@ public class XMGIFRecorderActivity extends Activity {
 
         progressBar = (ProgressBar) findViewById(ResIds.record_progress);
         countText = (TextView) findViewById(ResIds.count_text);
-        countText.setText(context.getString(StringIds.gif_frames_left_format, dataModel.maxFrames));
+        countText.setText(context.getString(StringIds.gif_frames_left_format, GIFDataModel.MAX_ALLOWED_FRAME_SIZE));
         // finishButton is looked up a second time here; the listener set above stays on the same
         // view.
         finishButton = (Button) findViewById(ResIds.finish_button);
@@ -139,13 +141,13 @@ public class XMGIFRecorderActivity extends Activity {
      */
     final void switchCamera() {
         // Switch camera
-        dataModel.frontCamera = !dataModel.frontCamera;
+        dataModel.mIsUsingBackCamera = !dataModel.mIsUsingBackCamera;
 
         // Get the new camera ID.
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int i = 0; i < cameraCount; ++i) {
             Camera.getCameraInfo(i, info);
-            if (dataModel.frontCamera) {
+            if (!dataModel.mIsUsingBackCamera) {
                 if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                     cameraId = i;
                     break;
@@ -163,13 +165,13 @@ public class XMGIFRecorderActivity extends Activity {
      * Resets the shared data model before closing, so the next recording starts empty.
      */
     final void saveAndFinish() {
-        dataModel.reset();
+        dataModel.clearData();
         finish();
     }
 
     final void releaseRecording() {
         state = RecordState.Released;
-        cameraPreview.stopRecording();
+        cameraPreview.pauseRecord();
         recordingIcon.setVisibility(View.INVISIBLE);
         recordButton.setImageResource(ResourceIds.record_button_icon);
         recordButton.setBackgroundResource(ResourceIds.record_button_background);
@@ -177,7 +179,7 @@ public class XMGIFRecorderActivity extends Activity {
 
     final void startRecording() {
         state = RecordState.Pressed;
-        cameraPreview.startRecording();
+        cameraPreview.resumeRecord();
         recordingIcon.setVisibility(View.VISIBLE);
         recordButton.setImageResource(ResourceIds.record_button_icon_pressed);
         recordButton.setBackgroundResource(ResourceIds.record_button_background_pressed);
@@ -187,7 +189,7 @@ public class XMGIFRecorderActivity extends Activity {
         recordingFinished = true;
         // Fewer stored frames than counted means frames are still being processed, so a cancelable
         // progress dialog is shown instead of going straight to the preview.
-        if (dataModel.frames.size() < dataModel.frameCount) {
+        if (dataModel.mBitmapItems.size() < dataModel.mTakedFrameCnt) {
             progressDialog = ProgressDialog.show(context, "",
                     context.getString(StringIds.gif_loading_message), true);
             progressDialog.setCancelable(true);
@@ -257,14 +259,14 @@ public class XMGIFRecorderActivity extends Activity {
         }
         cameraPreview = new XMCameraPreview(this);
         ((FrameLayout) findViewById(ResIds.camera_preview_container)).addView(cameraPreview);
-        cameraPreview.setFrameCallback(new PreviewFrameCallback(this));
+        cameraPreview.setRecordingProgressListener(new PreviewFrameCallback(this));
 
         context = this;
         handler = new RecorderHandler(this);
         // The shared singleton is reset and handed this activity's handler, so frame callbacks are
         // posted to this screen. onDestroy clears the handler again.
-        dataModel.reset();
-        dataModel.frameCallback.handler = handler;
+        dataModel.clearData();
+        dataModel.mPreviewHandleThread.mMainThreadHander = handler;
 
          bindViews();
         startSound = MediaPlayer.create(this, DrawableResIds.record_start_sound);
@@ -293,7 +295,7 @@ public class XMGIFRecorderActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // Detaches the handler so late frame callbacks are not delivered to a destroyed activity.
-        dataModel.frameCallback.handler = null;
+        dataModel.mPreviewHandleThread.mMainThreadHander = null;
         if (startSound != null) {
             startSound.release();
         }
@@ -364,7 +366,7 @@ public class XMGIFRecorderActivity extends Activity {
 
         @Override
         public void onClick(View v) {
-            activity.cameraPreview.stopRecording();
+            activity.cameraPreview.pauseRecord();
             activity.finishCapture();
         }
     }
@@ -419,6 +421,67 @@ public class XMGIFRecorderActivity extends Activity {
                     break;
             }
             return true;
+        }
+    }
+
+    /**
+     * Told by the camera preview of each frame taken, on the camera's thread; the progress is
+     * redrawn on the main thread.
+     */
+    static class PreviewFrameCallback implements XMCameraPreview.IOnRecordingProgress {
+        private final XMGIFRecorderActivity activity;
+
+        PreviewFrameCallback(XMGIFRecorderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRecordingOneFrame() {
+            activity.handler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    activity.refreshProgress();
+                }
+            });
+        }
+    }
+
+    /**
+     * Hears from the data model each time a frame has become a bitmap. Once capture is finished and
+     * every counted frame is stored, the progress dialog is closed and the preview opens.
+     */
+    static class RecorderHandler extends Handler {
+        private final XMGIFRecorderActivity activity;
+
+        RecorderHandler(XMGIFRecorderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (activity.recordingFinished
+                    && activity.dataModel.mBitmapItems.size() == activity.dataModel.mTakedFrameCnt) {
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
+                }
+                MyLog.debug("GIF: go to preview activity because we have generated enough bitmap for preview.");
+                activity.startPreview();
+            }
+        }
+    }
+
+    /** Cancelling the wait for the frames stays on the recorder. */
+    static class ProgressCancelListener implements DialogInterface.OnCancelListener {
+        private final XMGIFRecorderActivity activity;
+
+        ProgressCancelListener(XMGIFRecorderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            activity.recordingFinished = false;
         }
     }
 }

@@ -20,8 +20,11 @@ import com.xiaomi.channel.common.LayoutIds;
 import com.xiaomi.channel.common.ResIds;
 import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
-import com.xiaomi.channel.common.location.LocationManager;
 import com.xiaomi.channel.common.utils.StatisticUtils;
+import com.xiaomi.channel.namecard.activity.UserProfileLocationActivity.AdapterCityGrid;
+import com.xiaomi.channel.namecard.interfaces.OnLoadedListener;
+import com.xiaomi.channel.namecard.utils.City;
+import com.xiaomi.channel.namecard.utils.XMLCityDBHelper;
 
 import java.util.List;
 
@@ -31,7 +34,7 @@ import java.util.List;
  * CITY_EXTRA.
  */
 public class UserProfileLocationActivity extends Activity
-    implements MediaReadyListener<List<LocationItem>> {
+    implements OnLoadedListener<List<City>> {
 
   /** Request code under which callers start this screen for a result. */
   public static final int REQUEST_CODE = CommonApplication.getRequestCode();
@@ -48,13 +51,13 @@ public class UserProfileLocationActivity extends Activity
 
   private static final int SLIDE_DURATION = 500;
 
-  LocationPresenter locationPresenter;
+  XMLCityDBHelper locationPresenter;
 
   TextView locationText;
 
   ListView provinceList, cityList, districtList;
 
-  CityListAdapter provinceAdapter, cityAdapter, districtAdapter;
+  AdapterCityGrid provinceAdapter, cityAdapter, districtAdapter;
 
   LinearLayout provincePanel, cityPanel, districtPanel;
 
@@ -97,17 +100,17 @@ public class UserProfileLocationActivity extends Activity
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       // Names come from the adapter but children come from the presenter's list at the same
       // position, so both lists must hold the same items in the same order.
-      CityListItem item = (CityListItem) provinceAdapter.getItem(position);
-      selectedLocation = item.getLocationId();
-      LocationItem location = (LocationItem) locationPresenter.getLocations().get(position);
+      City item = (City) provinceAdapter.getItem(position);
+      selectedLocation = item.name;
+      City location = (City) locationPresenter.getRootList().get(position);
 
       // Only the full selector echoes the partial choice into the header text.
       if (selectType == SELECT_TYPE_FULL) {
-        locationText.setText(item.getLocationName());
+        locationText.setText(item.name);
       }
 
-      provinceName = item.getLocationName();
-      cityAdapter = new CityListAdapter(UserProfileLocationActivity.this, 0, location.getChildren());
+      provinceName = item.name;
+      cityAdapter = new AdapterCityGrid(UserProfileLocationActivity.this, locationPresenter.getParentList(location.name));
       cityList.setAdapter(cityAdapter);
 
       // 切换到第二级
@@ -128,11 +131,11 @@ public class UserProfileLocationActivity extends Activity
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
       // The row is cast to LocationItem here, while the province handler casts it to CityListItem.
-      LocationItem province = (LocationItem) cityAdapter.getItem(position);
-      selectedLocation = province.getLocationId();
-      CityListAdapter adapter = null;
-      cityName = province.getLocationName();
-      adapter = new CityListAdapter(UserProfileLocationActivity.this, 0, province.getChildren());
+      City province = (City) cityAdapter.getItem(position);
+      selectedLocation = province.name;
+      AdapterCityGrid adapter = null;
+      cityName = province.name;
+      adapter = new AdapterCityGrid(UserProfileLocationActivity.this, locationPresenter.getChildList(province.name));
       districtAdapter = adapter;
       districtList.setAdapter(adapter);
       // Must be set before the animation starts, because SlideOutListener reads it in
@@ -149,31 +152,31 @@ public class UserProfileLocationActivity extends Activity
   class BottomTabListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      LocationItem city = (LocationItem) districtAdapter.getItem(position);
-      districtName = city.getLocationName();
-      selectedLocation = city.getLocationId();
+      City city = (City) districtAdapter.getItem(position);
+      districtName = city.name;
+      selectedLocation = city.name;
       // Choosing a district always ends the activity; there is no fourth level.
       finishWithCity(getLocationText());
     }
   }
 
-  class LocationLoadListener implements LoadDataListener<List<LocationItem>> {
+  class LocationLoadListener implements OnLoadedListener<List<City>> {
 
     private ProgressDialog progressDialog;
 
-    public LocationLoadListener(Context context, LocationManager locationManager) {
+    public LocationLoadListener(Context context, XMLCityDBHelper locationManager) {
       progressDialog = new ProgressDialog(UserProfileLocationActivity.this);
       progressDialog.setMessage(getResources().getString(StringIds.loading));
       progressDialog.show();
     }
 
-    public void onLoadDataFinish(ReturnCode code, List<LocationItem> locations) {
+    public void loaded(List<City> locations) {
       // onLoadDataFinish still dismisses the dialog on failure, but the province list is replaced
       // only when the code is OK.
       if (null == progressDialog) return;
       progressDialog.dismiss();
-      if (code == ReturnCode.OK) {
-        provinceAdapter = new CityListAdapter(UserProfileLocationActivity.this, locations);
+      if (!locations.isEmpty()) {
+        provinceAdapter = new AdapterCityGrid(UserProfileLocationActivity.this, locations);
         provinceList.setAdapter(provinceAdapter);
       }
     }
@@ -284,7 +287,7 @@ public class UserProfileLocationActivity extends Activity
   private void bindListeners() {
     // Rebuilds the province adapter from the presenter once its data is ready, replacing any list
     // set by LocationLoadListener.
-    provinceAdapter = new CityListAdapter(this, locationPresenter.getLocations());
+    provinceAdapter = new AdapterCityGrid(this, locationPresenter.getRootList());
     provinceList.setAdapter(provinceAdapter);
     provinceList.setOnItemClickListener(new LocalTabListener());
     cityList.setOnItemClickListener(new OnlineTabListener());
@@ -341,8 +344,8 @@ public class UserProfileLocationActivity extends Activity
   private void initViews() {
 
     // 加载城市列表
-    LocationManager locationManager = new LocationManager(this);
-    locationManager.load(new LocationLoadListener(this, locationManager));
+    XMLCityDBHelper locationManager = new XMLCityDBHelper();
+    locationManager.request(new LocationLoadListener(this, locationManager));
 
     // 显示地址
     locationText.setText(StringIds.select_location);
@@ -367,7 +370,7 @@ public class UserProfileLocationActivity extends Activity
   }
 
   @Override
-  public void onLocationsLoaded(List<LocationItem> result) {
+  public void loaded(List<City> result) {
     bindListeners();
   }
 
@@ -427,10 +430,10 @@ public class UserProfileLocationActivity extends Activity
     displayMetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-    locationPresenter = new LocationPresenter();
+    locationPresenter = new XMLCityDBHelper();
     // Both loaders run: the presenter calls back onLocationsLoaded, and LocationManager reports
     // through LocationLoadListener.
-    locationPresenter.loadLocations(this);
+    locationPresenter.request(this);
 
     initViews();
   }
@@ -439,6 +442,6 @@ public class UserProfileLocationActivity extends Activity
   protected void onDestroy() {
     super.onDestroy();
 
-    locationPresenter.release();
+    locationPresenter.clear();
   }
 }
