@@ -88,7 +88,7 @@ public class AudioTalkMediaPlayer implements SensorEventListener {
     }
 
     /**
-     * Queues a voice message; playing starts at once when nothing is playing.
+     * Queues a voice message; {@link #playNext()} starts it, or the end of the one playing does.
      */
     public synchronized void addToPlayList(long msgId, long attId, int messageType, String filePath,
                                            String targetAccount, MediaPlayerObserver observer, boolean markAsHeard) {
@@ -104,9 +104,6 @@ public class AudioTalkMediaPlayer implements SensorEventListener {
         item.observer = observer;
         item.markAsHeard = markAsHeard;
         mPlayList.add(item);
-        if (mCurrent == null) {
-            playNext();
-        }
     }
 
     public synchronized void removeFromPlayList(long msgId) {

@@ -13,9 +13,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -27,7 +29,7 @@ import com.xiaomi.channel.R;
 import com.base.log.MyLog;
 import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.audio.AudioRecorder;
+import com.xiaomi.channel.common.audio.TouchableXMAudioRecord;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
@@ -360,14 +362,14 @@ public class PPLCompleteInfoActivity extends Activity {
     }
     
     void finishRecording() {
-        int timeLenght = (int)audioRecorder.getDuration();
+        int timeLenght = (int)audioRecorder.getRecordTime();
         // Recordings shorter than one second are deleted without building an attachment or
         // uploading.
         if (timeLenght < MIN_RECORD_TIME_MS) {
             deleteRecording();
         } else {
         	String path = "";
-        	File recordFile = new File(audioRecorder.getFilePath());
+        	File recordFile = new File(audioRecorder.getAudioPath());
 			// A recording that passed the time check but has fewer than 1000 bytes is discarded.
 			// The toast appears only when the file has some content; an empty or missing file is
 			// dropped silently.
@@ -502,8 +504,8 @@ public class PPLCompleteInfoActivity extends Activity {
     
     void deleteRecording() {
         // With an empty path nothing is deleted.
-        if (!TextUtils.isEmpty(audioRecorder.getFilePath())) {
-            File file = new File(audioRecorder.getFilePath());
+        if (!TextUtils.isEmpty(audioRecorder.getAudioPath())) {
+            File file = new File(audioRecorder.getAudioPath());
             file.delete();
         }
     }
@@ -526,7 +528,7 @@ public class PPLCompleteInfoActivity extends Activity {
     
     Handler uiHandler;
     
-    AudioRecorder audioRecorder;
+    TouchableXMAudioRecord audioRecorder;
     
     Attachment voiceAttachment;
     
@@ -602,6 +604,120 @@ public class PPLCompleteInfoActivity extends Activity {
             gender = GENDER_FEMALE;
             activity.saveGender();
             activity.refreshViews();
+        }
+    }
+
+    /** Refreshes the volume ring with the input loudness while recording. */
+    static class UiHandler extends Handler {
+        static final int MSG_UPDATE_AMP = 1;
+        static final int UPDATE_AMP_INTERVAL = 100;
+
+        private final PPLCompleteInfoActivity activity;
+
+        UiHandler(PPLCompleteInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == MSG_UPDATE_AMP && !activity.isFinishing() && activity.audioRecorder != null
+                    && activity.audioRecorder.isRecording()) {
+                activity.audioRecorderRing.update(activity.audioRecorder.getPCMAmplitude());
+                sendEmptyMessageDelayed(MSG_UPDATE_AMP, UPDATE_AMP_INTERVAL);
+            }
+        }
+    }
+
+    /**
+     * Press the voice hint to record; releasing inside the record panel drops the recording (the
+     * panel then shows the cancel icon, see updateRecordPanel).
+     */
+    static class RecordTouchListener implements View.OnTouchListener {
+        private final PPLCompleteInfoActivity activity;
+
+        RecordTouchListener(PPLCompleteInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            int x = (int) event.getRawX();
+            int y = (int) event.getRawY();
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_MOVE:
+                    activity.updateRecordPanel(x, y);
+                    return true;
+                case MotionEvent.ACTION_UP:
+                    if (activity.isTouchInRecordPanel(x, y)) {
+                        MotionEvent cancel = MotionEvent.obtain(event);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        activity.audioRecorder.onTouch(v, cancel);
+                        cancel.recycle();
+                        return true;
+                    }
+                    return activity.audioRecorder.onTouch(v, event);
+                default:
+                    return activity.audioRecorder.onTouch(v, event);
+            }
+        }
+    }
+
+    /**
+     * Records at most MAX_RECORD_SECONDS with the orientation locked and the record panel shown; a
+     * finished recording goes to finishRecording.
+     */
+    static class PPLAudioRecorder extends TouchableXMAudioRecord {
+        private final PPLCompleteInfoActivity activity;
+
+        PPLAudioRecorder(android.content.Context context, PPLCompleteInfoActivity activity, Handler handler) {
+            super(context, MAX_RECORD_SECONDS * 1000, handler);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRecordStart() {
+            activity.lockCurrentOrientation(activity);
+            activity.recordPanel.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onRecordInitializationSucceed() {
+            mHandler.sendEmptyMessage(UiHandler.MSG_UPDATE_AMP);
+        }
+
+        @Override
+        public void onRecordInitializationFailed() {
+            Toast.makeText(activity, R.string.recording_error, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onRecordInitializationCancelled() {
+        }
+
+        @Override
+        public void onRecordFinished() {
+            activity.finishRecording();
+        }
+
+        @Override
+        public void onRecordFailed() {
+            Toast.makeText(activity, R.string.recording_error, Toast.LENGTH_SHORT).show();
+            activity.deleteRecording();
+        }
+
+        @Override
+        public void onEndingRecord() {
+            mHandler.removeMessages(UiHandler.MSG_UPDATE_AMP);
+            activity.recordPanel.setVisibility(View.GONE);
+            activity.audioRecorderRing.setVisibility(View.VISIBLE);
+            activity.cancelIcon.setVisibility(View.GONE);
+            activity.setRequestedOrientation(activity.originalOrientation);
+        }
+
+        @Override
+        public String creatAudioPath() {
+            return CommonUtils.getUniqueFileName(StoragePaths.getStorageDir(3),
+                    DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".spx");
         }
     }
 }

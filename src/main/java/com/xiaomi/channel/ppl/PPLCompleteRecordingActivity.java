@@ -754,6 +754,23 @@ public class PPLCompleteRecordingActivity extends Activity {
         }
     }
 
+    /**
+     * The record button starts a round with the first-step animation (startRecording(true));
+     * onResume starts one without it.
+     */
+    static class RecordClickListener implements View.OnClickListener {
+        private final PPLCompleteRecordingActivity activity;
+
+        RecordClickListener(PPLCompleteRecordingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startRecording(true);
+        }
+    }
+
     static class MoreClickListener implements View.OnClickListener {
         private final PPLCompleteRecordingActivity activity;
 

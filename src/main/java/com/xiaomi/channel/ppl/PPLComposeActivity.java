@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
+import com.xiaomi.channel.common.audio.TouchableXMAudioRecord;
 import com.evteria.live.common.player.AudioPlayerManager;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.data.BuddyEntry;
@@ -119,13 +120,13 @@ public class PPLComposeActivity extends Activity {
     Handler handler;
     Context appContext;
     private void deleteRecordingFile() {
-        if (!TextUtils.isEmpty(this.recorder.getFilePath())) {
-            new File(this.recorder.getFilePath()).delete();
+        if (!TextUtils.isEmpty(this.recorder.getAudioPath())) {
+            new File(this.recorder.getAudioPath()).delete();
         }
     }
     private AlertDialog permissionDialog;
     private AlertDialog cancelDialog;
-    VoiceRecorder recorder;
+    TouchableXMAudioRecord recorder;
     Vibrator vibrator;
     private final int recordRequestCode = 101;
     private final int playRequestCode = 3;
@@ -444,12 +445,12 @@ public class PPLComposeActivity extends Activity {
      * untouched otherwise.
      */
     final void finishRecording(boolean save) {
-        if (((int) this.recorder.getDuration()) < 1000) {
+        if (((int) this.recorder.getRecordTime()) < 1000) {
             deleteRecordingFile();
             Toast.makeText(this, (int) R.string.audio_time_too_short, 0).show();
             return;
         }
-        File f = new File(this.recorder.getFilePath());
+        File f = new File(this.recorder.getAudioPath());
         if (f.length() < 1000) {
             if (f.length() > 0) {
                 Toast.makeText(this, (int) R.string.xiaoliao_small_audio, 0).show();
@@ -884,5 +885,33 @@ public class PPLComposeActivity extends Activity {
         IntentFilter filter = new IntentFilter(ACTION_PPL_NEW_AUDIO);
         registerReceiver(this.newAudioReceiver, filter);
         ChannelApplication.execute(new AppStateTask(this), 1);
+    }
+
+    /** The title bar's close button leaves the screen. */
+    static class CloseClickListener implements View.OnClickListener {
+        private final PPLComposeActivity activity;
+
+        CloseClickListener(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** The title bar's more button opens the play-mode menu, as the menu key does (dispatchKeyEvent). */
+    static class MenuClickListener implements View.OnClickListener {
+        private final PPLComposeActivity activity;
+
+        MenuClickListener(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showPlayModeMenu();
+        }
     }
 }

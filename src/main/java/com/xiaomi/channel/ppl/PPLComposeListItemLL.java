@@ -28,7 +28,7 @@ import com.xiaomi.channel.providers.MessageDatabase;
 import com.base.log.MyLog;
 import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.caches.BuddyCache;
-import com.xiaomi.channel.common.audio.AudioPlayer2;
+import com.xiaomi.channel.common.audio.MediaPlayerObserver;
 import com.xiaomi.channel.common.audio.AudioStateListener;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.network.NetworkChangeListener;
@@ -136,7 +136,7 @@ public class PPLComposeListItemLL extends LinearLayout {
 
 	private void showText(ComposeMessageEvent event, String text) {
 		SmileyTextUtils
-				.setSmileyText(messageText, text, true);
+				.setSmileyText(messageText, text);
 		Linkify.addLinks(messageText, Linkify.ALL);
 		messageText.setMovementMethod(LinkMovementMethod.getInstance());
 	}
@@ -277,7 +277,7 @@ public class PPLComposeListItemLL extends LinearLayout {
 
 	private void bindWallAudio(ComposeMessageEvent event) {
 		Attachment att = MessageDatabase.getAttachment(event.messageId, context);
-		AudioPlayer2 player = AudioPlayer2.getInstance(context,
+		MediaPlayerObserver player = MediaPlayerObserver.createObserver(context,
 				new AudioFinishCallback(this));
 		wallAudioPlayer.bind(
 				att,
@@ -553,5 +553,19 @@ public class PPLComposeListItemLL extends LinearLayout {
 		voiceDurationText = (TextView) findViewById(R.id.voice_duration);
 
 		selectCheckBox = (CheckBox) findViewById(R.id.select);
+	}
+
+	/** The guide dialog's close button dismisses the dialog. */
+	static class GuideCloseListener implements View.OnClickListener {
+		private final PPLComposeListItemLL item;
+
+		GuideCloseListener(PPLComposeListItemLL item) {
+			this.item = item;
+		}
+
+		@Override
+		public void onClick(View v) {
+			item.guideDialog.dismiss();
+		}
 	}
 }

@@ -338,4 +338,32 @@ public class PPLConversationActivity extends Activity implements
 		}
 
 	}
+
+	/** The edit title bar's left button leaves edit mode (exitEditMode). */
+	static class EditLeftClickListener implements View.OnClickListener {
+		private final PPLConversationActivity activity;
+
+		EditLeftClickListener(PPLConversationActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.exitEditMode();
+		}
+	}
+
+	/** The title bar's left button leaves the screen. */
+	static class LeftClickListener implements View.OnClickListener {
+		private final PPLConversationActivity activity;
+
+		LeftClickListener(PPLConversationActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
 }

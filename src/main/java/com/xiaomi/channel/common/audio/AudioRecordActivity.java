@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -36,7 +38,7 @@ public class AudioRecordActivity extends Activity {
 	public static final int CANCEL_ZIZES      = 2;
 	private final int STATUS_SEND = 0;
 	private final int STATUS_CANCEL = 1;
-    AudioRecorder recorder;
+    TouchableXMAudioRecord recorder;
     private View sendStatusContaine;
     TextView statusText;
     
@@ -75,7 +77,7 @@ public class AudioRecordActivity extends Activity {
 		percent = (TextView) panelContainer.findViewById(AudioResIds.percent);
 		percentContainer = panelContainer.findViewById(AudioResIds.percent_container);
 		recorderRing = ((AudioRecorderRing) panelContainer.findViewById(AudioResIds.recorder_ring));
-		recorderRing.setColors(AudioResIds.ring_primary, AudioResIds.ring_secondary);
+		recorderRing.init(AudioResIds.ring_primary, AudioResIds.ring_secondary);
 		sendStatusContaine = findViewById(AudioResIds.send_status_container);
 		statusText = ((TextView) findViewById(AudioResIds.status_text));
 		statusHandler = new RecordHandler(this);
@@ -166,13 +168,13 @@ public class AudioRecordActivity extends Activity {
 	private void deleteTempFile() {
 		// The recorder may not have created a file yet, so an empty path is skipped instead of
 		// deleting a bogus file.
-		if (!TextUtils.isEmpty(recorder.getFilePath())) {
-			new File(recorder.getFilePath()).delete();
+		if (!TextUtils.isEmpty(recorder.getAudioPath())) {
+			new File(recorder.getAudioPath()).delete();
 		}
 	}
 	
 	final void onRecordFinished() {
-		long duration = recorder.getDurationMs();
+		long duration = recorder.getRecordTime();
 		// Recordings under one second are discarded and the idle panel is shown again.
 		if (duration < 1000) {
 			deleteTempFile();
@@ -180,8 +182,8 @@ public class AudioRecordActivity extends Activity {
 			showDumbPanel();
 	    	return;
 		}
-        if (!TextUtils.isEmpty(recorder.getFilePath())) {
-    	    File audioFile = new File(recorder.getFilePath());
+        if (!TextUtils.isEmpty(recorder.getAudioPath())) {
+    	    File audioFile = new File(recorder.getAudioPath());
     	    // Files under 1000 bytes are discarded; the toast appears only when the file has some
     	    // content, so an empty file is dropped silently.
     	    if (audioFile.length() < 1000L) {
@@ -206,7 +208,7 @@ public class AudioRecordActivity extends Activity {
 		sendStatusContaine.setVisibility(View.VISIBLE);
 		TextView timeText = (TextView) sendStatusContaine.findViewById(AudioResIds.duration_text);
 		// Duration is rounded to the nearest second, e.g. 1499 ms shows 1" and 1500 ms shows 2".
-		timeText.setText(String.format("%d\"", ((recorder.getDurationMs() + 500) /1000)));
+		timeText.setText(String.format("%d\"", ((recorder.getRecordTime() + 500) /1000)));
 		playButton.setVisibility(View.VISIBLE);
 		this.statusText.setText(AudioStringIds.status_recorded);
 	}
@@ -221,10 +223,10 @@ public class AudioRecordActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		FrameHandler.getInstance(AudioRecordActivity.this).release();
+		CommonAudioPlayer.getInstance(AudioRecordActivity.this).stop();
 		if (recorder.isRecording()) {
 			// An ongoing recording is stopped when the activity leaves the foreground.
-			recorder.stop(true);
+			recorder.endRecord(true);
 		}
 	}
 	
@@ -232,11 +234,206 @@ public class AudioRecordActivity extends Activity {
 		Intent intent = new Intent();
 		// The returned length is in milliseconds, and the description extra is added only when
 		// text was entered.
-		intent.putExtra(audio_len, recorder.getDurationMs());
+		intent.putExtra(audio_len, recorder.getRecordTime());
 		if (!TextUtils.isEmpty(containerDescTv.getText())) {
 			intent.putExtra(desc_msg, containerDescTv.getText().toString());
 		}
 		setResult(RESULT_OK, intent);
 		finish();
+	}
+
+	/** Plays back the recorded clip; the play layout shows the player's state. */
+	static class PlayClickListener implements View.OnClickListener {
+		private final AudioRecordActivity activity;
+
+		PlayClickListener(AudioRecordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.playButton.operateOn(activity.recorder.getAudioPath(),
+					MediaPlayerObserver.createObserver(activity, new MediaPlayerObserver.PlayStatusListener() {
+						@Override
+						public void onPlayStatusChanged(PlayerStatus newStatus) {
+							activity.playButton.updateStatus(newStatus);
+						}
+					}));
+		}
+	}
+
+	/** Refreshes the recorder ring with the input loudness while recording. */
+	static class RecordHandler extends Handler {
+		static final int MSG_UPDATE_AMP = 1;
+		static final int UPDATE_AMP_INTERVAL = 100;
+
+		private final AudioRecordActivity activity;
+
+		RecordHandler(AudioRecordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == MSG_UPDATE_AMP && !activity.isFinishing() && activity.recorder != null
+					&& activity.recorder.isRecording()) {
+				activity.recorderRing.update(activity.recorder.getPCMAmplitude());
+				sendEmptyMessageDelayed(MSG_UPDATE_AMP, UPDATE_AMP_INTERVAL);
+			}
+		}
+	}
+
+	/** Press the status text to record, release to stop (press-to-talk). */
+	static class StatusTouchListener implements View.OnTouchListener {
+		private final AudioRecordActivity activity;
+
+		StatusTouchListener(AudioRecordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			return activity.recorder.onTouch(v, event);
+		}
+	}
+
+	/** Returns the accepted recording (sendRecord). */
+	static class SendRecordClickListener implements View.OnClickListener {
+		private final AudioRecordActivity activity;
+
+		SendRecordClickListener(AudioRecordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.sendRecord();
+		}
+	}
+
+	/** Leaves the screen without a result. */
+	static class CancelClickListener implements View.OnClickListener {
+		private final AudioRecordActivity activity;
+
+		CancelClickListener(AudioRecordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** The description field opens the editor, seeded with the description (showDescContainer). */
+	static class DescClickListener implements View.OnClickListener {
+		private final AudioRecordActivity activity;
+
+		DescClickListener(AudioRecordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showDescContainer();
+		}
+	}
+
+	/** Keeps the counter showing how many characters are left of the 10000 the filter allows. */
+	static class DescTextWatcher implements android.text.TextWatcher {
+		private final AudioRecordActivity activity;
+
+		DescTextWatcher(AudioRecordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(android.text.Editable s) {
+			activity.countTv.setText(String.valueOf(10000 - s.length()));
+		}
+	}
+
+	/** The editor's send button puts the edited text back into the description and closes the editor. */
+	static class SendClickListener implements View.OnClickListener {
+		private final AudioRecordActivity activity;
+
+		SendClickListener(AudioRecordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.containerDescTv.setText(activity.descEdit.getText());
+			activity.hideDescContainer();
+		}
+	}
+
+	/** The editor's clear icon empties the text being edited. */
+	static class ClearDescClickListener implements View.OnClickListener {
+		private final AudioRecordActivity activity;
+
+		ClearDescClickListener(AudioRecordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.descEdit.setText("");
+		}
+	}
+
+	/** Records into the caller's audio_path, at most the limit given; a finished recording goes to onRecordFinished. */
+	static class AudioRecorderImpl extends TouchableXMAudioRecord {
+		private final AudioRecordActivity activity;
+
+		AudioRecorderImpl(Context context, AudioRecordActivity activity, int timeLimit, Handler handler) {
+			super(context, timeLimit, handler);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRecordStart() {
+		}
+
+		@Override
+		public void onRecordInitializationSucceed() {
+			mHandler.sendEmptyMessage(RecordHandler.MSG_UPDATE_AMP);
+		}
+
+		@Override
+		public void onRecordInitializationFailed() {
+		}
+
+		@Override
+		public void onRecordInitializationCancelled() {
+		}
+
+		@Override
+		public void onRecordFinished() {
+			activity.onRecordFinished();
+		}
+
+		@Override
+		public void onRecordFailed() {
+			activity.deleteTempFile();
+		}
+
+		@Override
+		public void onEndingRecord() {
+			mHandler.removeMessages(RecordHandler.MSG_UPDATE_AMP);
+		}
+
+		@Override
+		public String creatAudioPath() {
+			return activity.audioPath;
+		}
 	}
 }

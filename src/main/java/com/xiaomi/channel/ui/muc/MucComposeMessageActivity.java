@@ -60,7 +60,7 @@ import com.loopj.android.image.SmartImageView;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.audio.AudioPlayer;
+import com.xiaomi.channel.audio.AudioTalkMediaPlayer;
 import com.xiaomi.channel.audio.AudioRecordController;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.caches.SendingMsgCache;
@@ -2515,13 +2515,13 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     Toast.makeText(this, 2131232086, Toast.LENGTH_SHORT).show();
                     MLPreferenceUtils.putInt(this, "play_mode", 0);
                     findViewById(2131165579).setVisibility(View.VISIBLE);
-                    AudioPlayer.getInstance(this).setStreamType(0);
+                    AudioTalkMediaPlayer.getInstance(this).switchEarphoneMode(AudioTalkMediaPlayer.MODE_EARPIECE);
                     break;
                 }
                 Toast.makeText(this, 2131232087, Toast.LENGTH_SHORT).show();
                 MLPreferenceUtils.putInt(this, "play_mode", 3);
                 findViewById(2131165579).setVisibility(View.GONE);
-                AudioPlayer.getInstance(this).setStreamType(3);
+                AudioTalkMediaPlayer.getInstance(this).switchEarphoneMode(AudioTalkMediaPlayer.MODE_SPEAKER);
                 break;
             case 4: {
                 MiliaoStatistic.recordAction(appContext, msgListAdapter.isOffline() ? 2082 : 2058);
@@ -2552,10 +2552,10 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         }
         MucMsgListItem$AnimemojiHolder.clearCache();
         setRequestedOrientation(savedOrientation);
-        if (AudioPlayer.getInstance(this).isPlaying()) {
-            AudioPlayer.getInstance(this).stop();
+        if (AudioTalkMediaPlayer.getInstance(this).isPlaying()) {
+            AudioTalkMediaPlayer.getInstance(this).stop();
         }
-        AudioPlayer.getInstance(this).release();
+        AudioTalkMediaPlayer.getInstance(this).release();
         unregisterSensor();
         if (msgListAdapter != null) {
             msgListAdapter.pauseAudio();

@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.xiaomi.channel.common.audio.AudioPlayCallback;
+import com.xiaomi.channel.common.audio.MediaPlayerObserver;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.data.MucMessage;
-import com.xiaomi.channel.voice.VoicePlayManager;
+import com.xiaomi.channel.audio.AudioTalkMediaPlayer;
 
 import java.util.HashSet;
 import java.util.List;
@@ -41,7 +41,7 @@ public class MucMsgListAdapter extends BaseAdapter {
     private List<MucMessage> messages;
     boolean inSelectMode = false;
     private Pattern highlightPattern;
-    private AudioPlayCallback audioPlayer;
+    private MediaPlayerObserver audioPlayer;
 
     public MucMsgListAdapter(MucComposeMessageActivity mucComposeMessageActivity, String s, Pattern pattern, BuddyEntry entry, boolean loaded, List<MucMessage> list, ImageLoader2 imageLoader)
     {
@@ -51,7 +51,7 @@ public class MucMsgListAdapter extends BaseAdapter {
         highlightPattern = pattern;
         layoutInflater = (LayoutInflater)mucComposeMessageActivity.getSystemService("layout_inflater");
         messages = list;
-        audioPlayer = new AudioPlayCallback(handler);
+        audioPlayer = new MediaPlayerObserver(handler);
         buddyEntry = entry;
         selectedIds = new HashSet<>();
         loadedAll = loaded;
@@ -65,12 +65,13 @@ public class MucMsgListAdapter extends BaseAdapter {
 
     public void stopAudioMessage(long l)
     {
-        VoicePlayManager.getInstance(activity).stopMessage(l);
+        AudioTalkMediaPlayer.getInstance(activity).removeFromPlayList(l);
     }
 
     public void playAudio(long msgId, long seq, int type, String path, String name, boolean autoPlay)
     {
-        VoicePlayManager.getInstance(activity).play(msgId, seq, type, path, name, audioPlayer, autoPlay);
+        AudioTalkMediaPlayer.getInstance(activity).addToPlayList(msgId, seq, type, path, name, audioPlayer, autoPlay);
+        AudioTalkMediaPlayer.getInstance(activity).playNext();
     }
 
     public void setHandler(Handler newHandler) {
@@ -247,18 +248,18 @@ public class MucMsgListAdapter extends BaseAdapter {
       
     public void stopAudioIfPlaying()
     {
-        if(VoicePlayManager.getInstance(activity).isPlaying())
-            VoicePlayManager.getInstance(activity).stopPlaying();
+        if(AudioTalkMediaPlayer.getInstance(activity).isPlaying())
+            AudioTalkMediaPlayer.getInstance(activity).stop();
     }
 
     public void pauseAudio()
     {
-        VoicePlayManager.getInstance(activity).pause();
+        AudioTalkMediaPlayer.getInstance(activity).pause();
     }
 
     public void stopAudio()
     {
-        VoicePlayManager.getInstance(activity).stopPlaying();
+        AudioTalkMediaPlayer.getInstance(activity).stop();
     }
 
     @Override
@@ -269,20 +270,20 @@ public class MucMsgListAdapter extends BaseAdapter {
 
     public boolean isAudioPlaying()
     {
-        return VoicePlayManager.getInstance(activity).isPlaying();
+        return AudioTalkMediaPlayer.getInstance(activity).isPlaying();
     }
 
     public void suspendAudio()
     {
-        VoicePlayManager.getInstance(activity).suspend();
+        AudioTalkMediaPlayer.getInstance(activity).pause();
     }
 
     public void resumeAudio()
     {
-        VoicePlayManager.getInstance(activity).resume();
+        AudioTalkMediaPlayer.getInstance(activity).resume();
     }
 
-    public AudioPlayCallback getAudioPlayer()
+    public MediaPlayerObserver getAudioPlayer()
     {
         return audioPlayer;
     }

@@ -39,7 +39,7 @@ import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.caches.SendingMsgCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.audio.AudioPlayer;
+import com.xiaomi.channel.common.audio.AudioPlayConfig;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.base.app.GlobalData;
@@ -371,7 +371,7 @@ public class MucMsgListItem extends LinearLayout
     }
 
     private void resetSoundLayout(SoundPlayLayout soundLayout) {
-        soundLayout.setPlayer(new AudioPlayer(AudioManager.STREAM_MUSIC), SoundPlayLayout.STYLE_NORMAL);
+        soundLayout.setPlayer(new AudioPlayConfig(AudioManager.STREAM_MUSIC), SoundPlayLayout.STYLE_NORMAL);
         soundLayout.setOnClickListener(null);
         soundLayout.setClickable(false);
     }
@@ -1083,7 +1083,7 @@ public class MucMsgListItem extends LinearLayout
                     audioDuration.setText("...");
                 }
                 final SoundPlayLayout soundLayout = (SoundPlayLayout) findViewById(2131166436);
-                soundLayout.setPlayer(new AudioPlayer(AudioManager.STREAM_MUSIC), SoundPlayLayout.STYLE_NORMAL);
+                soundLayout.setPlayer(new AudioPlayConfig(AudioManager.STREAM_MUSIC), SoundPlayLayout.STYLE_NORMAL);
                 bindSoundAttachment(soundLayout, att);
                 final Attachment attachment = att;
                 soundLayout.setOnClickListener(new OnClickListener() {
