@@ -497,6 +497,26 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         AsyncTaskUtils.execute(2, new LoadMoreTask(this), new Void[0]);
     }
 
+    /**
+     * Shows a fetched page: it replaces the items (first page, refresh) or is appended to them (more),
+     * and sets whether another page may follow and where it starts. A null page (a failed fetch)
+     * leaves the items as they are.
+     */
+    final void showPage(ArrayList<NotificationMessageItemData> result, boolean replace) {
+        if (result != null) {
+            if (replace) {
+                items.clear();
+            }
+            items.addAll(result);
+            hasMore = result.size() >= PAGE_SIZE;
+            if (!items.isEmpty()) {
+                lastMessageId = items.get(items.size() - 1).id;
+            }
+            adapter.notifyDataSetChanged();
+        }
+        updateEmptyView();
+    }
+
     final void updateEmptyView() {
         if (items.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
@@ -1004,16 +1024,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         protected void onPostExecute(ArrayList<NotificationMessageItemData> result) {
             activity.refreshing = false;
             activity.loadingView.setVisibility(View.GONE);
-            if (result != null) {
-                items.clear();
-                items.addAll(result);
-                activity.hasMore = result.size() >= PAGE_SIZE;
-                if (!items.isEmpty()) {
-                    activity.lastMessageId = items.get(items.size() - 1).id;
-                }
-                activity.adapter.notifyDataSetChanged();
-            }
-            activity.updateEmptyView();
+            activity.showPage(result, true);
         }
     }
 
@@ -1044,16 +1055,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         @Override
         public void onPostRefresh(boolean success) {
             activity.refreshing = false;
-            if (success && result != null) {
-                items.clear();
-                items.addAll(result);
-                activity.hasMore = result.size() >= PAGE_SIZE;
-                if (!items.isEmpty()) {
-                    activity.lastMessageId = items.get(items.size() - 1).id;
-                }
-                activity.adapter.notifyDataSetChanged();
-            }
-            activity.updateEmptyView();
+            activity.showPage(success ? result : null, true);
         }
 
         @Override
@@ -1084,15 +1086,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         protected void onPostExecute(ArrayList<NotificationMessageItemData> result) {
             activity.loadingMore = false;
             activity.loadingView.setVisibility(View.GONE);
-            if (result != null) {
-                items.addAll(result);
-                activity.hasMore = result.size() >= PAGE_SIZE;
-                if (!items.isEmpty()) {
-                    activity.lastMessageId = items.get(items.size() - 1).id;
-                }
-                activity.adapter.notifyDataSetChanged();
-            }
-            activity.updateEmptyView();
+            activity.showPage(result, false);
         }
     }
 
