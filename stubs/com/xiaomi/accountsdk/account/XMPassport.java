@@ -23,4 +23,74 @@ public class XMPassport {
         }
         return new AccountInfo(userId, tokens[0], tokens[1]);
     }
+
+    /**
+     * Finishes a passport sign-in from its answer: the answer's "userId" and "passToken" headers are
+     * traded for the service token of serviceId, as {@link #loginByPassToken} does; "psecurity" comes
+     * from the JSON of its "extension-pragma" header.
+     */
+    public static AccountInfo processLoginContent(com.xiaomi.accountsdk.request.SimpleRequest.StringContent content,
+            String serviceId, boolean needPassToken)
+            throws InvalidCredentialException, com.xiaomi.accountsdk.request.InvalidResponseException {
+        String userId = content.getHeader("userId");
+        String passToken = content.getHeader("passToken");
+        if (userId == null || userId.length() == 0) {
+            throw new com.xiaomi.accountsdk.request.InvalidResponseException("no user Id");
+        }
+        if (needPassToken && (passToken == null || passToken.length() == 0)) {
+            throw new com.xiaomi.accountsdk.request.InvalidResponseException("no passToken in login response");
+        }
+        String psecurity = null;
+        String pragma = content.getHeader("extension-pragma");
+        if (pragma != null) {
+            try {
+                psecurity = new org.json.JSONObject(pragma).optString("psecurity", null);
+            } catch (org.json.JSONException e) {
+                psecurity = null;
+            }
+        }
+        AccountInfo info = loginByPassToken(userId, serviceId, null, passToken);
+        return new AccountInfo(info.getUserId(), info.getServiceToken(), info.getSecurity(), psecurity);
+    }
+
+    /**
+     * Downloads the captcha image at url: the decoded image and the "ick" cookie the answer sets
+     * (sent back with the typed code), or null when it cannot be fetched.
+     */
+    public static android.util.Pair<android.graphics.Bitmap, String> getCaptchaImage(String url) {
+        java.net.HttpURLConnection conn = null;
+        try {
+            conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            conn.setConnectTimeout(15 * 1000);
+            conn.setReadTimeout(15 * 1000);
+            if (conn.getResponseCode() != java.net.HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            String ick = null;
+            java.util.List<String> cookies = conn.getHeaderFields().get("Set-Cookie");
+            if (cookies != null) {
+                for (String cookie : cookies) {
+                    for (String part : cookie.split(";")) {
+                        part = part.trim();
+                        if (part.startsWith("ick=")) {
+                            ick = part.substring("ick=".length());
+                        }
+                    }
+                }
+            }
+            java.io.InputStream in = conn.getInputStream();
+            try {
+                android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(in);
+                return bitmap == null ? null : android.util.Pair.create(bitmap, ick);
+            } finally {
+                in.close();
+            }
+        } catch (java.io.IOException e) {
+            return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
 }

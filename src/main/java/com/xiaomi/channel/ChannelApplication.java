@@ -245,4 +245,28 @@ public class ChannelApplication extends MultiDexApplication {
     public static int getRequestCode() {
         return CommonApplication.getRequestCode();
     }
+
+    /**
+     * The application context of the running app: ChannelApplication itself is not the app's
+     * Application, so callers get the context's own application context.
+     */
+    public static Context getInstance(Context context) {
+        return context.getApplicationContext();
+    }
+
+    /**
+     * The unread count the launcher shows is the one carried by the message notification (its
+     * MIUI messageCount), so clearing it dismisses that notification and its per-account ones.
+     */
+    public static void clearUnreadMsgCount() {
+        com.xiaomi.channel.util.MLNotificationUtils.dismissNotification(
+                com.xiaomi.channel.util.MLNotificationUtils.NOTIFICATION_ID_MESSAGE);
+    }
+
+    /**
+     * Starts the push channel again from a screen that found it not connected.
+     */
+    public static void startChannelCheck(android.app.Activity activity) {
+        com.xiaomi.channel.client.MLServiceClient.tryStartChannel(activity.getApplicationContext());
+    }
 }

@@ -193,7 +193,7 @@ public class VersionManager {
 
                 @Override
                 public void process() {
-                    new MLAccountHelper(mContext).updateClientInfo();
+                    new MLAccountHelper(mContext).uploadXiaoMiJid();
                 }
 
             }, 2);

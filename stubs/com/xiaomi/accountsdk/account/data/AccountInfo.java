@@ -26,4 +26,16 @@ public class AccountInfo {
     public String getSecurity() {
         return mSecurity;
     }
+
+    private String mPsecurity;
+
+    public AccountInfo(String userId, String serviceToken, String security, String psecurity) {
+        this(userId, serviceToken, security);
+        mPsecurity = psecurity;
+    }
+
+    /** The passport security of the sign-in ("psecurity" of its answer), or null. */
+    public String getPsecurity() {
+        return mPsecurity;
+    }
 }

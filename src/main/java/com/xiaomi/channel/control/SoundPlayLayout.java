@@ -2,6 +2,7 @@ package com.xiaomi.channel.control;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.AudioManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.audio.AudioTalkMediaPlayer;
+import com.xiaomi.channel.common.audio.AudioPlayConfig;
 import com.xiaomi.channel.common.audio.MediaPlayerObserver;
 import com.xiaomi.channel.common.audio.PlayerStatus;
 import com.xiaomi.channel.common.data.MessageType;
@@ -40,6 +42,17 @@ public class SoundPlayLayout extends FrameLayout {
 
     public static int AUDIO_TYPE_WALL = 0;
     public static int AUDIO_TYPE_CONVERSATION = 1;
+
+    /** Display styles for setStyle: the audio type whose status the layout shows. */
+    public static final int STYLE_NORMAL = 1;
+    public static final int DEFAULT_STYLE = STYLE_NORMAL;
+    public static final int MODE_NORMAL = STYLE_NORMAL;
+
+    /** Player state for setState: idle, i.e. stopped (PlayerStatus type 3). */
+    public static final int STATE_IDLE = 3;
+
+    private AudioPlayConfig mPlayConfig;
+    private int mStyle = STYLE_NORMAL;
 
     private long mMsgId = 0;
     private Attachment mAttachment;
@@ -305,6 +318,52 @@ public class SoundPlayLayout extends FrameLayout {
                 PlayerStatus status = player.getPlayerStatus(mAttachment.localPath);
                 updateStatus(status, audioType);
             }
+        }
+    }
+
+    /**
+     * Sets how the clip is played (its audio stream) and the display style.
+     */
+    public void setPlayConfig(AudioPlayConfig playConfig, int style) {
+        mPlayConfig = playConfig;
+        setStyle(style);
+    }
+
+    public void setPlayer(AudioPlayConfig playConfig, int style) {
+        setPlayConfig(playConfig, style);
+    }
+
+    /**
+     * Sets the display style and shows the current status of the attachment in it.
+     */
+    public void setStyle(int style) {
+        mStyle = style;
+        if (mAttachment != null) {
+            updateStatus(mStyle);
+        }
+    }
+
+    /**
+     * Shows the given player state (a PlayerStatus type), e.g. STATE_IDLE.
+     */
+    public void setState(int state) {
+        ImageView icon = (ImageView) findViewById(R.id.music_play);
+        ProgressBar bar = (ProgressBar) findViewById(R.id.progress);
+        setPlayStatus(icon, bar, new PlayerStatus(state), mStyle);
+    }
+
+    /**
+     * Plays or stops the audio of the message msgId, handing the play config's stream to the
+     * player.
+     */
+    public void play(long msgId, MediaPlayerObserver playObserver, String targetAccount,
+            boolean markAsRead) {
+        setMsgId(msgId);
+        operateOnAttachment(playObserver, targetAccount, markAsRead);
+        if (mPlayConfig != null) {
+            AudioTalkMediaPlayer.getInstance(getContext()).switchEarphoneMode(
+                    mPlayConfig.streamType == AudioManager.STREAM_VOICE_CALL
+                            ? AudioTalkMediaPlayer.MODE_EARPIECE : AudioTalkMediaPlayer.MODE_SPEAKER);
         }
     }
 

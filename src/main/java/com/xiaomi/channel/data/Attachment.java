@@ -530,4 +530,21 @@ public class Attachment implements JSONable,Serializable{
         }
         return fileExpiredTime;
     }
+
+    /**
+     * The file on disk without an image cache: the local path when it exists, else null.
+     */
+    public String getFilePath() {
+        return getFilePath(null);
+    }
+
+    /**
+     * Makes sure the remote addresses are loaded: when neither url nor link is set yet they are
+     * read from the extension in objectKey.
+     */
+    public void ensureLoaded() {
+        if (TextUtils.isEmpty(url) && TextUtils.isEmpty(link)) {
+            parseExtension();
+        }
+    }
 }

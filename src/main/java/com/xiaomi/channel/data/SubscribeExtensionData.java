@@ -728,4 +728,23 @@ public class SubscribeExtensionData extends ExtensionData implements Comparable<
         return bret;
     }
 
+	/**
+	 * The same conversion as the ChatMessage form, as an inbound MessageData row of {@code buddyAccount}'s
+	 * thread; for an image / audio / video entry the body's attachment JSON is also the row's attachment.
+	 */
+	public static MessageData convertSubscribeMessageToXmppMessage(int extType, long picBrandId,
+			SubscribeMessageEntry subMsgEntry, Context context, String buddyAccount) {
+		ChatMessage chatMessage = convertSubscribeMessageToXmppMessage(extType, picBrandId, subMsgEntry);
+		if (chatMessage == null) {
+			return null;
+		}
+		String msgBody = chatMessage.getContent();
+		Attachment attachment = null;
+		if (extType != ONLY_TEXT && !TextUtils.isEmpty(msgBody)) {
+			attachment = new Attachment(msgBody);
+		}
+		return new MessageData(msgBody, true, false, 0, chatMessage.getSentTime(),
+				chatMessage.getReceivedTime(), picBrandId, chatMessage.getSenderMsgId(), 0, chatMessage.getMsgType(),
+				attachment, 0, 0, null, null, buddyAccount);
+	}
 }

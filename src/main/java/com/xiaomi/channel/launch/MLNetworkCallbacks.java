@@ -270,7 +270,7 @@ public class MLNetworkCallbacks implements NetworkUtilsCallback {
      */
     @Override
     public void updateClientInfo(Context ctx){
-        MLAccountHelper.getInstance().updateClientInfo();
+        new com.xiaomi.channel.common.account.MLAccountHelper(ctx).uploadXiaoMiJid();
     }
 
     /**

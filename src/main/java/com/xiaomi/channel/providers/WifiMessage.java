@@ -1,8 +1,12 @@
 package com.xiaomi.channel.providers;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
@@ -30,6 +34,7 @@ import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.data.ExtensionDataFactory;
+import com.xiaomi.channel.data.MessageData;
 import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.data.RecommendAssistantExtensionData;
@@ -38,6 +43,7 @@ import com.xiaomi.channel.offlinefile.OfflineFileUtils;
 import com.xiaomi.channel.relationservice.dao.BuddyDao;
 import com.xiaomi.channel.relationservice.data.BuddyColumns;
 import com.xiaomi.channel.relationservice.data.BuddyData;
+import com.xiaomi.channel.service.receiver.RemindManagerReceiver;
 import com.xiaomi.channel.sixin.SixinManager;
 import com.xiaomi.channel.ui.ConversationListItemData;
 import com.xiaomi.channel.ui.muc.MucMessageCache;
@@ -49,6 +55,7 @@ import com.xiaomi.channel.webservice.AttachmentManager;
 import com.xiaomi.channel.webservice.MLBuddyDownloader;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -2153,6 +2160,283 @@ public final class WifiMessage{
         }
     }
     
+    //********************************************Sms********************************************//
+    /**
+     * 消息表（sms），读写由MessageDatabase完成
+     */
+    static public final class Sms extends SmsColumns {
+        /** The content:// style URL for this table */
+        public static final Uri CONTENT_URI = SmsContentProvider.SMS_CONTENT_URI;
+
+        public static final String[] PROJECTION = MessageDatabase.SMS_PROJECTION;
+
+        private static Sms sInstance;
+
+        public static synchronized Sms getInstance() {
+            if (sInstance == null) {
+                sInstance = new Sms();
+            }
+            return sInstance;
+        }
+
+        /**
+         * 插入一条消息，返回消息的id
+         */
+        public long insert(MessageData msg, Context context) {
+            return MessageDatabase.newSms(msg, context);
+        }
+
+        /**
+         * 根据消息id获得附件
+         */
+        public static Attachment getAttachment(long msgId, Context context) {
+            return MessageDatabase.getAttachment(msgId, context);
+        }
+
+        /**
+         * 根据附件id获得附件
+         */
+        public static Attachment getAttachmentById(long attId, Context context) {
+            return MessageDatabase.getAttachmentById(attId, context);
+        }
+
+        /**
+         * 附件的上传时间，即消息的发送时间，消息不存在时为0
+         */
+        public static long getUploadTime(long msgId, Context context) {
+            return MessageDatabase.getSmsSendTime(msgId, context);
+        }
+
+        /**
+         * 删除群里的一条消息
+         */
+        public static boolean delete(String groupId, Context context, long msgId) {
+            return MessageDatabase.deleteMucMsgWithId(groupId, context, msgId);
+        }
+    }
+
+    //********************************************Remind********************************************//
+    /**
+     * 提醒表
+     */
+    static public final class Remind implements BaseColumns {
+        /** The content:// style URL for this table */
+        public static final Uri CONTENT_URI =
+                Uri.parse("content://com.xiaomi.channel.providers.SmsContentProvider/" + SmsDatabaseHelper.TABLE_REMIND);
+
+        /// 提醒的时间
+        public static final String REMIND_TIME = "remind_time";
+        /// 文字提醒的内容
+        public static final String REMIND_TEXT = "remind_text";
+        /// 语音提醒的附件id
+        public static final String ATTACHMENT_ID = "attachment_id";
+        /// 设置提醒的人
+        public static final String SENDER_ID = "sender_id";
+        public static final String IS_ACCEPTED = "is_accepted";
+        /// 为1表示不闹铃的提醒
+        public static final String ALERT = "alert";
+        /// 重复的星期，见DaysOfWeek
+        public static final String REPEAT_MODE = "repeat_mode";
+        /// 接收者，以"::"分隔
+        public static final String RECIPIENTS = "recipients";
+        public static final String REMIND_STATUS = "remind_status";
+
+        public static final String[] PROJECTION = new String[] {
+                _ID,
+                REMIND_TIME,
+                REMIND_TEXT,
+                ATTACHMENT_ID,
+                SENDER_ID,
+                IS_ACCEPTED,
+                ALERT,
+                REPEAT_MODE,
+                RECIPIENTS,
+                REMIND_STATUS
+        };
+
+        private static final String ACTION_TRIGGER_REMIND_ALARM = "com.xiaomi.channel.trigger_remind_alarm";
+
+        /**
+         * 插入一条提醒，返回提醒的id
+         */
+        public static long insert(long id, long remindTime, String remindText, String senderAccount, long alert,
+                int repeatMode, String recipients, Context context) {
+            return insert(id, remindTime, remindText, 0, senderAccount, alert, repeatMode, recipients, context);
+        }
+
+        /**
+         * 插入一条语音提醒，返回提醒的id
+         */
+        public static long insert(long id, long remindTime, String remindText, long attachmentId, String senderAccount,
+                long alert, int repeatMode, String recipients, Context context) {
+            ContentValues values = new ContentValues();
+            values.put(_ID, id);
+            values.put(REMIND_TIME, remindTime);
+            values.put(REMIND_TEXT, remindText);
+            values.put(ATTACHMENT_ID, attachmentId);
+            values.put(SENDER_ID, Buddy.queryBuddyId(senderAccount, context));
+            values.put(ALERT, alert);
+            values.put(REPEAT_MODE, repeatMode);
+            values.put(RECIPIENTS, recipients);
+            context.getContentResolver().insert(CONTENT_URI, values);
+            return id;
+        }
+
+        /**
+         * 游标当前（或第一）行的各列，游标为空或没有数据时返回null
+         */
+        public static ContentValues toContentValues(Cursor c) {
+            if (c == null || !c.moveToFirst()) {
+                return null;
+            }
+            ContentValues values = new ContentValues();
+            DatabaseUtils.cursorRowToContentValues(c, values);
+            return values;
+        }
+
+        /**
+         * 把提醒添加到系统闹钟，重复的提醒在下一个重复的日子响
+         */
+        public static void registerAlarm(long remindTime, Uri uri, long repeatMode, Context context) {
+            DaysOfWeek daysOfWeek = new DaysOfWeek((int) repeatMode);
+            long alarmTime = daysOfWeek.isRepeatSet() ? daysOfWeek.getNextAlarmTime(remindTime) : remindTime;
+            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            am.set(AlarmManager.RTC_WAKEUP, alarmTime, getAlarmIntent(uri, context));
+        }
+
+        /**
+         * 取消提醒的系统闹钟
+         */
+        public static void cancelAlarm(Uri uri, Context context) {
+            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            am.cancel(getAlarmIntent(uri, context));
+        }
+
+        private static PendingIntent getAlarmIntent(Uri uri, Context context) {
+            Intent intent = new Intent(context, RemindManagerReceiver.class);
+            intent.setAction(ACTION_TRIGGER_REMIND_ALARM);
+            intent.setData(uri);
+            return PendingIntent.getBroadcast(context, 0, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        }
+
+        /**
+         * 重复的星期，按位编码：第0位为周一，……第6位为周日；0表示只提醒一次
+         */
+        public static final class DaysOfWeek {
+            /// 重复选项：一次、每天、工作日，其它为自定义
+            private static final int REPEAT_INDEX_ONCE = 0;
+            private static final int REPEAT_INDEX_EVERY_DAY = 1;
+            private static final int REPEAT_INDEX_WORK_DAYS = 2;
+            private static final int REPEAT_INDEX_CUSTOM = 3;
+
+            private static final int EVERY_DAY = 0x7f;
+            private static final int WORK_DAYS = 0x1f;
+
+            private int mDays;
+
+            public DaysOfWeek(int days) {
+                mDays = days;
+            }
+
+            public int getCoded() {
+                return mDays;
+            }
+
+            // day: 0为周一
+            public boolean isSet(int day) {
+                return ((mDays & (1 << day)) > 0);
+            }
+
+            public boolean isOneTime() {
+                return mDays == 0;
+            }
+
+            public boolean isRepeatSet() {
+                return mDays != 0;
+            }
+
+            public boolean isRepeating() {
+                return isRepeatSet();
+            }
+
+            public int getRepeatIndex() {
+                if (mDays == 0) {
+                    return REPEAT_INDEX_ONCE;
+                } else if (mDays == EVERY_DAY) {
+                    return REPEAT_INDEX_EVERY_DAY;
+                } else if (mDays == WORK_DAYS) {
+                    return REPEAT_INDEX_WORK_DAYS;
+                }
+                return REPEAT_INDEX_CUSTOM;
+            }
+
+            public void setRepeatIndex(int index) {
+                if (index == REPEAT_INDEX_ONCE) {
+                    mDays = 0;
+                } else if (index == REPEAT_INDEX_EVERY_DAY) {
+                    mDays = EVERY_DAY;
+                } else if (index == REPEAT_INDEX_WORK_DAYS) {
+                    mDays = WORK_DAYS;
+                }
+            }
+
+            /**
+             * 重复的描述：每天、工作日用重复选项的文字，其它列出重复的星期
+             */
+            public String getDescription(Context context) {
+                int index = getRepeatIndex();
+                if (index != REPEAT_INDEX_CUSTOM) {
+                    return context.getResources().getStringArray(R.array.remind_repeat_copies)[index];
+                }
+                // days_of_week_single从周日开始
+                String[] dayNames = context.getResources().getStringArray(R.array.days_of_week_single);
+                StringBuilder description = new StringBuilder();
+                for (int day = 0; day < 7; day++) {
+                    if (isSet(day)) {
+                        if (description.length() > 0) {
+                            description.append(" ");
+                        }
+                        description.append(dayNames[(day + 1) % 7]);
+                    }
+                }
+                return description.toString();
+            }
+
+            public String getDisplayText(Context context) {
+                return getDescription(context);
+            }
+
+            /**
+             * 提醒在现在（或提醒时间）以后的第一个重复日子的响铃时间
+             */
+            long getNextAlarmTime(long remindTime) {
+                Calendar remindCalendar = Calendar.getInstance();
+                remindCalendar.setTimeInMillis(remindTime);
+                long from = Math.max(System.currentTimeMillis(), remindTime - 1);
+                Calendar c = Calendar.getInstance();
+                c.setTimeInMillis(from);
+                c.set(Calendar.HOUR_OF_DAY, remindCalendar.get(Calendar.HOUR_OF_DAY));
+                c.set(Calendar.MINUTE, remindCalendar.get(Calendar.MINUTE));
+                c.set(Calendar.SECOND, 0);
+                c.set(Calendar.MILLISECOND, 0);
+                if (c.getTimeInMillis() <= from) {
+                    c.add(Calendar.DAY_OF_YEAR, 1);
+                }
+                // Calendar.DAY_OF_WEEK从周日(1)开始，换成周一为0
+                int today = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+                int dayCount = 0;
+                for (; dayCount < 7; dayCount++) {
+                    if (isSet((today + dayCount) % 7)) {
+                        break;
+                    }
+                }
+                c.add(Calendar.DAY_OF_YEAR, dayCount);
+                return c.getTimeInMillis();
+            }
+        }
+    }
+
   //********************************************Notification Message********************************************//
     /**
 	 * 消息通知

@@ -88,6 +88,7 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.control.AudioRecorderRing;
 import com.xiaomi.channel.dao.AnimeStatusDao;
 import com.xiaomi.channel.data.Attachment;
+import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.VipMenuInfo;
 import com.xiaomi.channel.fileexplorer.FileExplorerActivity;
@@ -434,6 +435,23 @@ public abstract class BaseComposeActivity extends BaseActivity implements Utils.
 		EventDispatcher.removeEventCaller(mEventCaller);
 	}
 
+
+	/**
+	 * The buddy of the new model (offline file and voice tasks take it) for a buddy entry, as the
+	 * conversation migration maps an account (ConversationDbMigrationHelper.converseToConversation):
+	 * a group (muc) account is type 1 with its group id, a VIP account type 2 and any other type 0
+	 * with its local part.
+	 */
+	protected static Buddy toBuddy(BuddyEntry buddyEntry) {
+		if (buddyEntry == null) {
+			return null;
+		}
+		if (JIDUtils.isMucAccount(buddyEntry.accountName)) {
+			return new Buddy(1, Long.parseLong(JIDUtils.removeMucTail(buddyEntry.accountName)));
+		}
+		return new Buddy(buddyEntry.isVipAccount() ? 2 : 0,
+				Long.parseLong(JIDUtils.getAccountLocalPart(buddyEntry.accountName)));
+	}
 
 	protected void resumAllAnimemoji() {
 		mBaseMsgListAdapter.getMessageViewCache().resumAllAnimemoji();
@@ -1282,7 +1300,7 @@ public abstract class BaseComposeActivity extends BaseActivity implements Utils.
 		                                        new DialogInterface.OnClickListener() {
 		                                            @Override
 		                                            public void onClick(DialogInterface dialog, int which) {
-		                                                SendOfflineFileMessageTask task = new SendOfflineFileMessageTask(att, mBuddyEntry);
+		                                                SendOfflineFileMessageTask task = new SendOfflineFileMessageTask(att, toBuddy(mBuddyEntry));
 		                                                task.execute();
 		                                            }
 		                                        });
@@ -1293,7 +1311,7 @@ public abstract class BaseComposeActivity extends BaseActivity implements Utils.
 		                                        Toast.LENGTH_SHORT).show();
 		                            }                   
 		                        } else {
-		                            SendOfflineFileMessageTask task = new SendOfflineFileMessageTask(att, mBuddyEntry);
+		                            SendOfflineFileMessageTask task = new SendOfflineFileMessageTask(att, toBuddy(mBuddyEntry));
 		                            task.execute();
 		                        }
 		                    }
@@ -2455,7 +2473,7 @@ public abstract class BaseComposeActivity extends BaseActivity implements Utils.
     protected class ComposeMessageAudioRecord extends MLAudioRecord {
 
         public ComposeMessageAudioRecord(Context context, Handler handler, BuddyEntry buddyEntry) {
-            super(context, handler, buddyEntry);
+            super(context, handler, toBuddy(buddyEntry));
         }
 
         @Override

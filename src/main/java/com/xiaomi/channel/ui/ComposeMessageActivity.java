@@ -265,6 +265,16 @@ public class ComposeMessageActivity extends BaseComposeActivity {
     }
 
     /**
+     * Whether a group chat screen (MucComposeMessageActivity) is in front; it sets this on resume and
+     * clears it on pause.
+     */
+    private static boolean sChatting = false;
+
+    public static void setChatting(boolean chatting) {
+        sChatting = chatting;
+    }
+
+    /**
      * Restarts the idle clock and clears this account's notification. The account id is narrowed
      * to int for the notification id.
      */
@@ -3688,7 +3698,7 @@ public class ComposeMessageActivity extends BaseComposeActivity {
                 // 该文件的上传任务不在进度表中或进度小于0(未开始)时才重新发送
                 if (att != null && (!Ks3FileUploader.mFileUploaderProgress.containsKey(att.attId) || Ks3FileUploader.mFileUploaderProgress.get(att.attId) < 0)) {
                     SendOfflineFileMessageTask sendTask = new SendOfflineFileMessageTask(att,
-                            msgItem.buddyEntry, msgItem.mMsgId);
+                            toBuddy(msgItem.buddyEntry), msgItem.mMsgId);
                     AsyncTaskUtils.exeIOTask(sendTask);
                 }
             } else if (AttachmentManager.hasAttachedFile(messageType)) {

@@ -23,6 +23,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.preference.PreferenceUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.biz.UserBuddyBiz;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.data.PerfTestData;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
@@ -282,15 +283,15 @@ public class IntroductionActivity extends BaseActivity {
         MyLog.v("in uploadUserInfo, buddyEntryDetail is " + (buddyEntryDetail == null ? "null" : buddyEntryDetail.toString()));
         if (buddyEntryDetail != null) {
             if (!TextUtils.isEmpty(ChannelLauncherActivity.sInputContainer.mMainAvatarFilePath)) {
-                UserProfileTaskUtils.exeCompressAndUploadAvatarAsyncTask(mContext, buddyEntryDetail,
-                        ChannelLauncherActivity.sInputContainer.mMainAvatarFilePath, 0, null);
+                UserProfileTaskUtils.exeCompressAndUploadAvatarAsyncTask(mContext, UserBuddyBiz.getMeBuddy(),
+                        ChannelLauncherActivity.sInputContainer.mMainAvatarFilePath, 0, null, null);
             }
             if (!TextUtils.isEmpty(ChannelLauncherActivity.sInputContainer.mGender)) {
-                UserProfileTaskUtils.exeUploadSexAsyncTask(mContext, buddyEntryDetail,
+                UserProfileTaskUtils.exeUploadSexAsyncTask(mContext, UserBuddyBiz.getMeBuddy(),
                         ChannelLauncherActivity.sInputContainer.mGender, null);
             }
             if (!TextUtils.isEmpty(ChannelLauncherActivity.sInputContainer.mNewName)) {
-                UserProfileTaskUtils.exeUploadNewNickAsyncTask(this, buddyEntryDetail,
+                UserProfileTaskUtils.exeUploadNewNickAsyncTask(this, UserBuddyBiz.getMeBuddy(),
                         ChannelLauncherActivity.sInputContainer.mNewName, null);
             }
         }

@@ -612,6 +612,24 @@ public class MessageListItem extends BaseMessageListItem {
             }
         }
     }
+
+    /**
+     * Background of a picture or video bubble: a received one, as in updateContainerBg, uses
+     * sms_msg_receive_bg when the sender's avatar is shown and dialogue_popo_receive_white_wu_bg
+     * otherwise; a sent one uses dialogue_popo_send_white_wu_bg.
+     */
+    private int getImgBgResId(boolean isShowSenderAvatar, boolean isInbound) {
+        if (isInbound) {
+            return isShowSenderAvatar ? R.drawable.sms_msg_receive_bg
+                    : R.drawable.dialogue_popo_receive_white_wu_bg;
+        }
+        return R.drawable.dialogue_popo_send_white_wu_bg;
+    }
+
+    /** Background of a picture or video bubble while its image loads. */
+    private int getLoadingImgBgResId(boolean isShowSenderAvatar, boolean isInbound) {
+        return R.drawable.dialogue_popo_white_wu_bg_loading;
+    }
     
     /**
      * 检查消息内容

@@ -35,6 +35,7 @@ import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.contacts.EnabledPhoneActivity;
 import com.xiaomi.channel.contacts.PhoneContactsActivity;
 import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.biz.UserBuddyBiz;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.assit.PhotoController;
 import com.xiaomi.channel.namecard.utils.OnLoadedListener;
@@ -499,14 +500,14 @@ public class NewCompleteUserInfoActivity extends BaseActivity implements
         // mPhotoFilePath is set only from the version-manager entry, so the avatar is uploaded
         // from here only on that path.
         if (!TextUtils.isEmpty(mPhotoFilePath)) {
-            UserProfileTaskUtils.exeCompressAndUploadAvatarAsyncTask(this, buddyEntryDetail, mPhotoFilePath ,0, null);
+            UserProfileTaskUtils.exeCompressAndUploadAvatarAsyncTask(this, UserBuddyBiz.getMeBuddy(), mPhotoFilePath ,0, null, null);
         }
 
-        UserProfileTaskUtils.exeUploadNewNickAsyncTask(this, buddyEntryDetail, mNameInput.getText().toString(), null);
+        UserProfileTaskUtils.exeUploadNewNickAsyncTask(this, UserBuddyBiz.getMeBuddy(), mNameInput.getText().toString(), null);
 
         // This uses the same fallback as register: anything other than male is sent as "女".
         String s = mMale.isChecked() ? "男" : "女";
-        UserProfileTaskUtils.exeUploadSexAsyncTask(mContext, buddyEntryDetail, s, null);
+        UserProfileTaskUtils.exeUploadSexAsyncTask(mContext, UserBuddyBiz.getMeBuddy(), s, null);
     }
 
     /**

@@ -37,7 +37,7 @@ import com.xiaomi.channel.common.audio.MediaPlayerObserver;
 import com.xiaomi.channel.common.audio.PlayerStatus;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
-import com.xiaomi.channel.data.GroupInfo;
+import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.smiley.SmileyTextUtils;
@@ -217,8 +217,8 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
                             imageLoader.loadImage(image, avatarView);
                         } else if (18 == buddyEntry.type) {
                             if (!TextUtils.isEmpty(buddyEntry.getBindValue())) {
-                                GroupInfo groupInfo = new GroupInfo(buddyEntry.getBindValue());
-                                avatarView.a(groupInfo.getAvatarUrl(), R.drawable.default_avatar_group,
+                                MucInfo groupInfo = new MucInfo(buddyEntry.getBindValue());
+                                avatarView.a(groupInfo.getThumbGroupIcon(), R.drawable.default_avatar_group,
                                         new a());
                             } else {
                                 avatarView.setImageResource(R.drawable.default_avatar_group);
@@ -408,7 +408,7 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
             timeView = (TextView) findViewById(R.id.popup_remind_time);
             textContentView = (TextView) findViewById(R.id.popup_remind_text);
             audioContainer = (FrameLayout) findViewById(R.id.audio_container);
-            audioContainer.setOnClickListener(new AudioContainerClickListener(this));
+            audioContainer.setOnClickListener(new AudioPlayClickListener(this));
             soundPlayLayout = (SoundPlayLayout) findViewById(R.id.sound_play_layout);
 
             acceptButton = (TextView) findViewById(R.id.popup_remind_accept);
@@ -542,6 +542,33 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
         @Override
         public void onClick(View v) {
             activity.soundPlayLayout.operateOnAttachment(activity.getAudioPlayer(), null, false);
+        }
+    }
+
+    /** A new remind seen on the pop-up: its message from the buddy, received at that time, is marked read. */
+    static class NewRemindDismissTask implements Runnable {
+        private final Context context;
+        private final BuddyEntry buddyEntry;
+        private final long receivedTime;
+
+        NewRemindDismissTask(Context context, BuddyEntry buddyEntry, long receivedTime) {
+            this.context = context.getApplicationContext();
+            this.buddyEntry = buddyEntry;
+            this.receivedTime = receivedTime;
+        }
+
+        @Override
+        public void run() {
+            if (buddyEntry == null) {
+                return;
+            }
+            ContentValues values = new ContentValues();
+            values.put(WifiMessage.SmsColumns.IS_READ, 1);
+            context.getContentResolver().update(WifiMessage.Sms.CONTENT_URI, values,
+                    WifiMessage.SmsColumns.BUDDY_ACCOUNT + "=? AND " + WifiMessage.SmsColumns.RECEIVED_TIME + "=?",
+                    new String[] {
+                            buddyEntry.accountName, String.valueOf(receivedTime)
+                    });
         }
     }
 }

@@ -348,4 +348,18 @@ public class RemindActivity extends Activity {
                     DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".spx");
         }
     }
+
+    // 以文字方式提醒：打开文字输入界面，输入的文字在onActivityResult中返回
+    static class CancelClickListener implements View.OnClickListener {
+        private final RemindActivity activity;
+
+        CancelClickListener(RemindActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivityForResult(new Intent(activity, FloatInputActivity.class), 0);
+        }
+    }
 }

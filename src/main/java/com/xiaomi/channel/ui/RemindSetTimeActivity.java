@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
+import com.base.log.MyLog;
 import com.xiaomi.channel.webservice.AttachmentManager;
 import com.evteria.live.common.player.AudioPlayerManager;
 import com.xiaomi.channel.client.MLServiceClient;
@@ -28,6 +30,7 @@ import com.xiaomi.channel.common.controls.wheel.OnWheelChangedListener;
 import com.base.view.WheelView;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
+import com.xiaomi.channel.common.network.AttachmentUtils.AttachmentRemoteInfo;
 import com.xiaomi.channel.common.network.StoragePaths;
 import com.xiaomi.channel.common.smiley.SmileyTextUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
@@ -43,9 +46,13 @@ import com.xiaomi.channel.ui.muc.MucMessageProcessor;
 import com.xiaomi.channel.utils.DateTimeUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.MalformedURLException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+
+import org.json.JSONException;
 
 /**
  * 设置提醒的具体时间
@@ -309,7 +316,7 @@ public class RemindSetTimeActivity extends Activity {
                                 WifiMessage.Buddy.getDisplayName(XiaoMiJID.getInstance(this).getSmtpID(), this),
                                 new SimpleDateFormat(DATE_FORMAT_FULL).format(new Date(remindTime)),
                                 content);
-                        long remindId = WifiMessage.Remind.insert(ChannelApplication.getInstance(this),
+                        long remindId = WifiMessage.Remind.insert(ChannelApplication.generateNewId(this),
                                 remindTime, content, XiaoMiJID.getInstance(this).getSmtpID(), alert, repeatDays.getCoded(),
                                 separatorJoinedString.toString(), this);
                         // 把提醒添加到系统闹钟
@@ -324,7 +331,7 @@ public class RemindSetTimeActivity extends Activity {
                             int contentSessionType = WifiMessage.Buddy.queryBuddyId(jid, this);
                             //获得好友类型
                             int friendType = WifiMessage.Buddy.tryGetBuddyTypeFromId(contentSessionType, this);
-                            if (BuddyEntry.isMiliaoBuddy(friendType)) {
+                            if (BuddyEntry.isGroup(friendType)) {
                                 // Buddy type 18 is handled as a group chat; message type 18 is
                                 // used for every reminder message below.
                                 if (friendType == 18) {// 如果是多人会话
@@ -339,18 +346,18 @@ public class RemindSetTimeActivity extends Activity {
                                     message.setRemindId(remindId);
                                     message.setGroupId(jid);
                                     MucMessageCache.getInstance().addOutMucMsg(message, this);
-                                    MucMessageProcessor.getInstance(this).sendRemind(remindMessage, JIDUtils.toMucJid(jid),
+                                    MucMessageProcessor.getInstance(this).sendRemindMuc(remindMessage, JIDUtils.toMucJid(jid),
                                             String.valueOf(message.getMsgId()),
                                             String.valueOf(remindTime), content,
                                             null, String.valueOf(repeatDays.getCoded()), true);
-                                    MucMessageProcessor.getInstance(this).sendMessage(message);
+                                    MucMessageProcessor.getInstance(this).sendMucMsg(message, true);
                                 } else {
                                     // Miliao buddies put the session id in a different constructor
                                     // slot than non-Miliao contacts below.
                                     MessageData messageData = new MessageData(remindMessage, false, true,
                                             1, now, now, 0, null,
                                             contentSessionType, 18, null,
-                                            0, remindId, null);
+                                            0, remindId, null, null, null);
                                     long messageId = WifiMessage.Sms.getInstance().insert(messageData, this);
                                     MLServiceClient.sendRemind(remindMessage,
                                             JIDUtils.toFullJid(jid), String.valueOf(messageId),
@@ -361,7 +368,7 @@ public class RemindSetTimeActivity extends Activity {
                                 MessageData messageData = new MessageData(remindMessage, false, true,
                                         1, now, now, contentSessionType, null,
                                         0, 18, null,
-                                        0, remindId, null);
+                                        0, remindId, null, null, null);
                                 long messageId = WifiMessage.Sms.getInstance().insert(messageData, this);
                                 MLServiceClient.sendRemind(remindMessage, jid, String.valueOf(messageId),
                                         String.valueOf(remindTime),
@@ -512,5 +519,113 @@ public class RemindSetTimeActivity extends Activity {
         super.onPause();
         // Stops playback when leaving the screen.
         AudioPlayerManager.getInstance(this).stop();
+    }
+
+    /**
+     * 语音提醒：上传录音以后，和文字提醒一样保存提醒、添加闹钟，并发给每个接收者（消息类型为19）
+     */
+    static class RemindSendTask extends AsyncTask<Void, Void, Void> {
+        private final RemindSetTimeActivity activity;
+        // 上传附件用的接收者（去掉了域名）
+        private final String[] fullJids;
+        private final long alert;
+        private final StringBuilder separatorJoinedString;
+        private final String[] jids;
+        private final String remindMessage;
+        private final long now;
+
+        RemindSendTask(RemindSetTimeActivity activity, String[] fullJids, long alert,
+                StringBuilder separatorJoinedString, String[] jids, String remindMessage, long now) {
+            this.activity = activity;
+            this.fullJids = fullJids;
+            this.alert = alert;
+            this.separatorJoinedString = separatorJoinedString;
+            this.jids = jids;
+            this.remindMessage = remindMessage;
+            this.now = now;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            Context context = activity.getApplicationContext();
+            Attachment attachment = activity.attachment;
+            try {
+                // 上传录音
+                AttachmentRemoteInfo result = AttachmentManager.uploadWifiSmsAttachment(context, fullJids, attachment);
+                if (result == null) {
+                    return null;
+                }
+                attachment.resourceId = result.resId;
+                attachment.extension = result.extension;
+                attachment.realLink = result.remoteUrl;
+            } catch (MalformedURLException e) {
+                MyLog.e(e);
+                return null;
+            } catch (IOException e) {
+                MyLog.e(e);
+                return null;
+            } catch (JSONException e) {
+                MyLog.e(e);
+                return null;
+            }
+            long attachmentId = WifiMessage.Att.addAttachment(attachment, context);
+            long remindId = WifiMessage.Remind.insert(ChannelApplication.generateNewId(context),
+                    activity.remindTime, null, attachmentId, XiaoMiJID.getInstance(context).getSmtpID(), alert,
+                    activity.repeatDays.getCoded(), separatorJoinedString.toString(), context);
+            // 把提醒添加到系统闹钟
+            if (activity.alarmEnabled) {
+                Intent remindServiceIntent = new Intent(context, RemindManagerReceiver.class);
+                remindServiceIntent.setAction("com.xiaomi.channel.add_remind_alarm");
+                remindServiceIntent.setData(ContentUris.withAppendedId(WifiMessage.Remind.CONTENT_URI,
+                        remindId));
+                context.sendBroadcast(remindServiceIntent);
+            }
+            for (String jid : jids) {
+                int contentSessionType = WifiMessage.Buddy.queryBuddyId(jid, context);
+                //获得好友类型
+                int friendType = WifiMessage.Buddy.tryGetBuddyTypeFromId(contentSessionType, context);
+                if (BuddyEntry.isGroup(friendType)) {
+                    if (friendType == 18) {// 如果是多人会话
+                        MucMessage message = new MucMessage(jid);
+                        message.setBody(remindMessage);
+                        message.setFromId(XiaoMiJID.getInstance(context)
+                                .getUUID());
+                        message.setSendTime(System.currentTimeMillis());
+                        message.setToId(jid);
+                        message.setMessageType(19);
+                        message.setInbound(false);
+                        message.setRemindId(remindId);
+                        message.setGroupId(jid);
+                        message.setAttachment(attachment);
+                        MucMessageCache.getInstance().addOutMucMsg(message, context);
+                        MucMessageProcessor.getInstance(context).sendRemindMuc(remindMessage, JIDUtils.toMucJid(jid),
+                                String.valueOf(message.getMsgId()),
+                                String.valueOf(activity.remindTime), null,
+                                attachment, String.valueOf(activity.repeatDays.getCoded()), true);
+                        MucMessageProcessor.getInstance(context).sendMucMsg(message, true);
+                    } else {
+                        MessageData messageData = new MessageData(remindMessage, false, true,
+                                1, now, now, 0, null,
+                                contentSessionType, 19, attachment,
+                                0, remindId, null, null, null);
+                        long messageId = WifiMessage.Sms.getInstance().insert(messageData, context);
+                        MLServiceClient.sendRemind(remindMessage,
+                                JIDUtils.toFullJid(jid), String.valueOf(messageId),
+                                String.valueOf(activity.remindTime), null,
+                                attachment, String.valueOf(activity.repeatDays.getCoded()), true, true);
+                    }
+                } else {
+                    MessageData messageData = new MessageData(remindMessage, false, true,
+                            1, now, now, contentSessionType, null,
+                            0, 19, attachment,
+                            0, remindId, null, null, null);
+                    long messageId = WifiMessage.Sms.getInstance().insert(messageData, context);
+                    MLServiceClient.sendRemind(remindMessage, jid, String.valueOf(messageId),
+                            String.valueOf(activity.remindTime),
+                            null, attachment, String.valueOf(activity.repeatDays.getCoded()), false, true);
+                }
+            }
+            return null;
+        }
     }
 }

@@ -716,7 +716,7 @@ public class XMMainTabActivity extends BaseFragmentActivity {
                         ArchivedBuddyManagement.sHasLoadSuccess = false;
                         ArchivedBuddyManagement.getInstance().loadFromServer();
                         MLPreferenceUtils.setIsLogOff(XMMainTabActivity.this, false);
-                        MiLinkClientAdapter.getInstance().checkMiLinkInitStatus();
+                        MiLinkClientAdapter.getInstance().initMiLink(true);
                         UserProfileUtils.updateVipIdsScope();
                         UserDenyUtil.setDialogStatus(0);
                         trimDiskCache();
@@ -2110,7 +2110,7 @@ public class XMMainTabActivity extends BaseFragmentActivity {
             MyLog.v("onReceive action=" + action);
             if ("com.xiaomi.channel.FINISH_XIAOMI_ACTIVITIES".equals(action)) {
                 XMMainTabActivity.this.finish();
-                if (!MiLinkClientAdapter.getInstance().isLogoff) {
+                if (!MLPreferenceUtils.getIsLogOff(context)) {
                     killAllMiLiaoProcess(context, true);
                 }
             } else if ("com.xiaomi.channel.RECEIVE_MILIAO_MESSAGE".equals(action)) {

@@ -280,4 +280,9 @@ public class AudioCallUtils {
   public static String buildDropContent() {
     return buildSessionContent();
   }
+
+  /** Invites {@code toAccount} to the voice call of the group {@code groupId} (a voip message of {@code type}). */
+  public static void sendInvite(String toAccount, String type, String groupId, Context context) {
+    sendVoipMessageAsync(toAccount, type, groupId, context);
+  }
 }

@@ -384,7 +384,12 @@ public class MucUtils {
             MucManager.getInstance(GlobalData.app()).createMucAsync(act, otherRecipients,
                     new MucManager.OnCreateMucFinishListener() {
                         @Override
-                        public void onCreateFinish(String groupId) {
+                        public void onPreCreate() {
+
+                        }
+
+                        @Override
+                        public void onCreateFinish(boolean isSuccess, String groupId) {
                             // An empty groupId means creation failed. The error text is read back
                             // from the shared MucManager instance, so it reflects that manager's
                             // most recent failure.
@@ -423,7 +428,12 @@ public class MucUtils {
             MucManager.getInstance(GlobalData.app()).createMucAsync(act, otherRecipients, refGroupList,
                     new MucManager.OnCreateMucFinishListener() {
                         @Override
-                        public void onCreateFinish(String groupId) {
+                        public void onPreCreate() {
+
+                        }
+
+                        @Override
+                        public void onCreateFinish(boolean isSuccess, String groupId) {
                             if (!TextUtils.isEmpty(groupId)) {
                                 Intent jumpIntent = MucComposeMessageActivity.createIntent(act, groupId);
                                 act.startActivity(jumpIntent);

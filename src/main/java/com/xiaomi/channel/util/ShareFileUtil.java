@@ -12,8 +12,10 @@ import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.image.FileImage;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
+import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.data.Attachment;
+import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.fileexplorer.ApkIconImage;
 import com.xiaomi.channel.offlinefile.OfflineFileUtils;
@@ -54,7 +56,9 @@ public class ShareFileUtil {
                 // The size is read from disk when the message is built, not when the upload
                 // happens.
                 att.mimeType = AttachmentManager.getMimeType(54, filePath);
-                SendOfflineFileMessageTask task = new SendOfflineFileMessageTask(att, be);
+                SendOfflineFileMessageTask task = new SendOfflineFileMessageTask(att, new Buddy(
+                        be.isMuc() ? Buddy.BUDDY_TYPE_MUC : Buddy.BUDDY_TYPE_USER,
+                        Long.parseLong(MucUtils.getMucNumId(JIDUtils.getSmtpLocalPart(be.accountName)))));
                 AsyncTaskUtils.exeNetWorkTask(task);
             }
         }

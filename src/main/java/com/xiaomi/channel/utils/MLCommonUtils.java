@@ -15,6 +15,9 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.pm.ShortcutInfoCompat;
+import android.support.v4.content.pm.ShortcutManagerCompat;
+import android.support.v4.graphics.drawable.IconCompat;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -42,6 +45,7 @@ import com.xiaomi.channel.common.account.exception.InvalidResponseException;
 import com.xiaomi.channel.account.fragment.RegisterBindPhoneFragment;
 import com.xiaomi.channel.asynctask.LoginTask;
 import com.xiaomi.channel.cache.BuddyCacheManager;
+import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.chat.resend.provider.OutboxMessageProvider;
 import com.xiaomi.channel.common.data.MessageType;
 import com.base.dialog.MyAlertDialog;
@@ -55,6 +59,7 @@ import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.dao.DaoMaster;
 import com.xiaomi.channel.data.greendao.GreenDaoManager;
 import com.xiaomi.channel.data.Attachment;
+import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.database.openhelper.ChatMessageDbOpenHelper;
 import com.xiaomi.channel.database.openhelper.MucInfoDbOpenHelper;
 import com.xiaomi.channel.database.openhelper.MucMemberDbOpenHelper;
@@ -947,5 +952,46 @@ public class MLCommonUtils {
             return url;
         }
         return url + "?thumb=" + size + "x" + size + "&scale=auto";
+    }
+
+    /**
+     * Whether a picked image is too large to be sent (a GIF of MAX_GIF_IMAGE_FILE_SIZE MB or more).
+     */
+    public static boolean isImageTooLarge(final Context context, final Uri uri) {
+        return isGIFSizeExceed(context, uri);
+    }
+
+    /**
+     * Whether video messages can be played now: the storage that holds the video files must be
+     * usable.
+     */
+    public static boolean canPlayVideo() {
+        return SDCardUtils.isSDCardUseful();
+    }
+
+    /**
+     * Whether the account is one I have blocked (buddy type BuddyEntry.TYPE_BLOCK).
+     */
+    public static boolean isBlackListBuddy(Context context, String account) {
+        return BuddyCache.getBuddyEntryTypeFromAccount(account, context) == BuddyEntry.TYPE_BLOCK;
+    }
+
+    /**
+     * Asks the launcher to pin a shortcut that starts the app, labelled name with the icon
+     * iconRes. The shortcut id is the name, so without duplicate a second request does not add
+     * another copy.
+     */
+    public static void createHomeScreenShortcut(Context context, String name, int iconRes, boolean duplicate) {
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launchIntent == null || !ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
+            return;
+        }
+        String id = duplicate ? name + System.currentTimeMillis() : name;
+        ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(context, id)
+                .setShortLabel(name)
+                .setIcon(IconCompat.createWithResource(context, iconRes))
+                .setIntent(launchIntent)
+                .build();
+        ShortcutManagerCompat.requestPinShortcut(context, info, null);
     }
 }

@@ -456,10 +456,15 @@ public class MLAccountHelper {
     if(!TextUtils.isEmpty(invite)){
       requestParams.add(new BasicNameValuePair("hint", invite));
     }
-    String response = HttpClientUtils.requestWithContext(context,
-        NetworkUrls.BIND_TICKET_URL,
-        requestParams);
-    return response;
+    try {
+      String response = HttpClientUtils.requestWithContext(context,
+          NetworkUrls.BIND_TICKET_URL,
+          requestParams);
+      return response;
+    } catch (IOException e) {
+      MyLog.logException(e);
+      return null;
+    }
   }
 
   /**
@@ -564,7 +569,7 @@ public class MLAccountHelper {
   public boolean refreshAccountToken(MLAccount act, String plainToken) {
     String sToken = XMStringUtils.getMd5Digest(plainToken);
 
-    int ret = changePasswordWithSession(act.uuid, act.userId, act.securityToken, act.password, sToken);
+    int ret = changePasswordWithSession(act.uuid, act.username, act.serviceToken, act.password, sToken);
     if (ret != RESULT_FAILED) {
       act.password = sToken;
       if (ret == RESULT_SUCCESS) {

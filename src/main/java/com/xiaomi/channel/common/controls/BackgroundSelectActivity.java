@@ -1006,4 +1006,56 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
             activity.finish();
         }
     }
+
+    /**
+     * Downloads a chosen background (url, cache path) into its cache file. A failed download
+     * leaves no partial file, so the next downloadBackground tries again; a list background (WW)
+     * that arrives rebuilds the cached bitmaps when an activity started the download.
+     */
+    static class DownloadBackgroundTask extends android.os.AsyncTask<String, Void, Boolean> {
+        private final Context context;
+        private final int type;
+
+        DownloadBackgroundTask(Context context, int type) {
+            this.context = context;
+            this.type = type;
+        }
+
+        @Override
+        protected Boolean doInBackground(String... params) {
+            String url = params[0];
+            String path = params[1];
+            boolean success = false;
+            FileOutputStream out = null;
+            try {
+                File file = new File(path);
+                if(file.getParentFile() != null && !file.getParentFile().exists()) {
+                    file.getParentFile().mkdirs();
+                }
+                out = new FileOutputStream(file);
+                success = NetworkUtils3.downloadToStream(url, out);
+            } catch (IOException e) {
+                MyLog.logException(e);
+            } finally {
+                if(out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        MyLog.logException(e);
+                    }
+                }
+            }
+            if(!success) {
+                new File(path).delete();
+            }
+            return success;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean success) {
+            if(success && type == SIZE_TYPE_WW && context instanceof Activity) {
+                reloadBitmaps((Activity) context);
+            }
+        }
+    }
 }

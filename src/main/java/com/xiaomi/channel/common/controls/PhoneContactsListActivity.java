@@ -495,4 +495,46 @@ public class PhoneContactsListActivity extends ListActivity implements TextWatch
             return ((Integer) rhs[2]).compareTo((Integer) lhs[2]);
         }
     }
+
+    /**
+     * Select-all adds every listed number that is not chosen yet (column 1 is the number and
+     * column 2 the name, in both the contact and the call-log layouts); clearing it drops the whole
+     * selection. The rows and the count are redrawn afterwards.
+     */
+    static class SelectAllCheckListener implements CompoundButton.OnCheckedChangeListener {
+        private final PhoneContactsListActivity activity;
+
+        SelectAllCheckListener(PhoneContactsListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (isChecked) {
+                Cursor cursor = activity.adapter.getCursor();
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        String number = cursor.getString(1);
+                        boolean found = false;
+                        for (PhoneContactsListActivity$ResultUnit unit : activity.selectedUnits) {
+                            if (unit.number.equalsIgnoreCase(number)) {
+                                found = true;
+                                break;
+                            }
+                        }
+                        if (!found) {
+                            PhoneContactsListActivity$ResultUnit unit = new PhoneContactsListActivity$ResultUnit();
+                            unit.name = cursor.getString(2);
+                            unit.number = number;
+                            activity.selectedUnits.add(unit);
+                        }
+                    } while (cursor.moveToNext());
+                }
+            } else {
+                activity.selectedUnits.clear();
+            }
+            activity.adapter.notifyDataSetChanged();
+            activity.refreshSelectedCount();
+        }
+    }
 }

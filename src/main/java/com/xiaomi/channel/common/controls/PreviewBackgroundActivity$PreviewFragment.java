@@ -166,4 +166,75 @@ public class PreviewBackgroundActivity$PreviewFragment extends Fragment {
             }
         }
     }
+
+    /**
+     * Fetches a picture that is not on disk yet from its url into its local path, then decodes,
+     * caches and shows it like LoadImageTask; the path is noted in the activity's loaded or failed
+     * set. This is the download task of the namesake in background/activity.
+     */
+    static class LoadResourceTask extends AsyncTask<Void, Void, Bitmap> {
+        private final PreviewBackgroundActivity$PreviewFragment fragment;
+        private final String url;
+        private final String path;
+
+        LoadResourceTask(PreviewBackgroundActivity$PreviewFragment fragment, String url, String path) {
+            this.fragment = fragment;
+            this.url = url;
+            this.path = path;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            if (fragment.position == fragment.activity.viewPager.getCurrentItem()) {
+                fragment.activity.setButtonsEnabled(false);
+            }
+        }
+
+        @Override
+        protected Bitmap doInBackground(Void... params) {
+            boolean success = false;
+            java.io.FileOutputStream out = null;
+            try {
+                File file = new File(path);
+                if (file.getParentFile() != null && !file.getParentFile().exists()) {
+                    file.getParentFile().mkdirs();
+                }
+                out = new java.io.FileOutputStream(file);
+                success = com.base.utils.network.NetworkUtils3.downloadToStream(url, out);
+            } catch (java.io.IOException e) {
+                com.base.log.MyLog.e(e);
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (java.io.IOException e) {
+                        com.base.log.MyLog.e(e);
+                    }
+                }
+            }
+            if (!success) {
+                new File(path).delete();
+                return null;
+            }
+            return ImageLoader.getBitmap(path, fragment.activity.displayMetrics.widthPixels
+                    * fragment.activity.displayMetrics.heightPixels);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap result) {
+            if (result != null) {
+                fragment.activity.loadedPaths.add(path);
+                fragment.activity.cacheBitmap(path, result);
+                if (fragment.imageView != null) {
+                    fragment.imageView.setImageBitmap(result);
+                }
+                if (fragment.position == fragment.activity.viewPager.getCurrentItem()) {
+                    fragment.activity.setButtonsEnabled(true);
+                }
+            } else {
+                fragment.activity.failedPaths.add(path);
+            }
+        }
+    }
 }

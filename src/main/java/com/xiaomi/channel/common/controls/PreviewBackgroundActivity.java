@@ -358,4 +358,61 @@ public class PreviewBackgroundActivity extends FragmentActivity implements IMode
             activity.finish();
         }
     }
+
+    /**
+     * A page that comes into view gets the confirm buttons only once its picture is shown: a
+     * cached bitmap or a built-in background; a page still loading keeps them off until its task
+     * ends (as the namesake in background/activity decides on page change).
+     */
+    static class PreviewPageChangeListener implements ViewPager.OnPageChangeListener {
+        private final PreviewBackgroundActivity activity;
+
+        PreviewPageChangeListener(PreviewBackgroundActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            activity.currentIndex = position;
+            String path = activity.imageObjects.get(position).getLocalPath();
+            boolean shown = activity.getCachedBitmap(path) != null
+                    || (!android.text.TextUtils.isEmpty(path) && BackgroundSelectActivity.isNumericName(path));
+            activity.setButtonsEnabled(shown);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /**
+     * Uses the picture of the current page: it is kept on disk (marked downloaded, so
+     * deleteUnselectedFiles leaves it), its path is saved as the current background of the size
+     * type, which BackgroundSelectActivity reads back on RESULT_OK, and the preview closes.
+     */
+    static class ApplyClickListener implements View.OnClickListener {
+        private final PreviewBackgroundActivity activity;
+
+        ApplyClickListener(PreviewBackgroundActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            BackgroundSelectActivity$BkgImgObj obj = activity.imageObjects.get(activity.viewPager.getCurrentItem());
+            obj.downloaded = true;
+            if (activity.sizeType == BackgroundSelectActivity.SIZE_TYPE_WH) {
+                com.xiaomi.channel.base.preference.PrefUtils.putString(activity, "pref_current_wh_background_path", obj.getLocalPath());
+            } else {
+                com.xiaomi.channel.base.preference.PrefUtils.putString(activity, "pref_current_ww_background_path", obj.getLocalPath());
+            }
+            activity.deleteUnselectedFiles();
+            activity.setResult(RESULT_OK);
+            activity.finish();
+        }
+    }
 }

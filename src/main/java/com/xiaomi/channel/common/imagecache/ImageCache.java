@@ -164,4 +164,11 @@ public class ImageCache {
     public DiskLruCache getDiskLruCache() {
         return mDiskCache == null ? null : mDiskCache.getDiskLruCache();
     }
+
+    /** Resizes the memory cache to {@code maxSize} bytes; the least recently used bitmaps beyond it are dropped. */
+    public void setMaxSize(int maxSize) {
+        if (mMemCache != null) {
+            mMemCache.resize(maxSize);
+        }
+    }
 }

@@ -83,4 +83,77 @@ public class HttpClientUtils {
             in.close();
         }
     }
+
+    /**
+     * POSTs params form-encoded to url for the signed-in user: userId and serviceToken go in the
+     * Cookie header. A status other than 200 gives null.
+     */
+    public static String requestWithAuth(android.content.Context context, String userId, String serviceToken,
+            String url, List<? extends NameValuePair> params) throws IOException {
+        java.util.Map<String, String> headers = new java.util.HashMap<String, String>();
+        headers.put("Cookie", "userId=" + userId + "; serviceToken=" + serviceToken);
+        return postWithHeaders(url, params, headers, null);
+    }
+
+    /** POSTs params form-encoded to url (no network: null), like {@link #doPost}. */
+    public static String requestWithContext(android.content.Context context, String url,
+            List<? extends NameValuePair> params) throws IOException {
+        return NetworkUtils3.doHttpPost(context, url, params);
+    }
+
+    /**
+     * GETs url with params as its query string and the given request headers (may be null). The
+     * answer's status is kept in responseInfo when one is given; a status other than 200 gives null.
+     */
+    public static String requestWithHeaders(android.net.Uri url, List<? extends NameValuePair> params,
+            android.content.Context context, java.util.Map<String, String> headers,
+            com.xiaomi.channel.base.net.ResponseInfo responseInfo) throws IOException {
+        String target = url.toString();
+        String query = NetworkUtils3.encodeParams(params);
+        if (query.length() > 0) {
+            target = target + (target.indexOf('?') < 0 ? "?" : "&") + query;
+        }
+        HttpURLConnection conn = open(target);
+        try {
+            if (headers != null) {
+                for (java.util.Map.Entry<String, String> header : headers.entrySet()) {
+                    conn.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            if (responseInfo != null) {
+                responseInfo.statusCode = conn.getResponseCode();
+            }
+            return readBody(conn);
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    private static String postWithHeaders(String url, List<? extends NameValuePair> params,
+            java.util.Map<String, String> headers, com.xiaomi.channel.base.net.ResponseInfo responseInfo)
+            throws IOException {
+        HttpURLConnection conn = open(url);
+        try {
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            if (headers != null) {
+                for (java.util.Map.Entry<String, String> header : headers.entrySet()) {
+                    conn.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            java.io.OutputStream out = conn.getOutputStream();
+            try {
+                out.write(NetworkUtils3.encodeParams(params).getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
+            if (responseInfo != null) {
+                responseInfo.statusCode = conn.getResponseCode();
+            }
+            return readBody(conn);
+        } finally {
+            conn.disconnect();
+        }
+    }
 }

@@ -342,4 +342,9 @@ public class SmileyPicker extends LinearLayout implements View.OnClickListener {
       picker.hide();
     }
   }
+
+  /** Told when the picker is hidden (see hide). */
+  public interface SmileyPickerListener {
+    void onHide();
+  }
 }

@@ -1059,4 +1059,29 @@ public class CommonUtils {
             return "";
         }
     }
+
+    /**
+     * Saves the image at path into file, scaled down so that neither side exceeds maxSize (an
+     * image already within it keeps its size), in the image's own PNG or JPEG form. An image that
+     * cannot be read or saved throws IOException.
+     */
+    public static void saveImageWithMaxSize(String path, File file, int maxSize) throws IOException {
+        com.xiaomi.channel.common.controls.ImageViewer.InputStreamLoader loader =
+                new com.xiaomi.channel.common.controls.ImageViewer.InputStreamLoader(path);
+        android.graphics.BitmapFactory.Options opts =
+                com.xiaomi.channel.common.namecard.image_helper.ImageUtil.readImageBounds(loader);
+        if (opts.outWidth <= 0 || opts.outHeight <= 0) {
+            throw new IOException("cannot read image " + path);
+        }
+        int width = opts.outWidth;
+        int height = opts.outHeight;
+        int longest = Math.max(width, height);
+        if (longest > maxSize) {
+            width = Math.max(1, width * maxSize / longest);
+            height = Math.max(1, height * maxSize / longest);
+        }
+        if (!com.xiaomi.channel.common.namecard.image_helper.ImageUtil.saveScaledImage(loader, file.getPath(), width, height)) {
+            throw new IOException("cannot save image " + file.getPath());
+        }
+    }
 }

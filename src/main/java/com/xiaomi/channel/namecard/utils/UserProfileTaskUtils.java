@@ -738,4 +738,13 @@ public class UserProfileTaskUtils {
 			pairs = CompanyItem.getCompanyListFromBuddyEntry(mUserBuddy);
 		}
 	}
+
+    /**
+     * Uploads the sex ("男" or "女") as profile field 4: "sex" on the server, stored as "M"/"F".
+     */
+    public static void exeUploadSexAsyncTask(Activity activity, UserBuddy buddy, String sex,
+            BasicUpdateAsyncTask.Refresh refresh) {
+        exeUploadFieldTask(activity, buddy, 4, new Pair<String, String>("sex", sex),
+                new Pair<String, String>("sex", "男".equals(sex) ? "M" : "F"), refresh);
+    }
 }

@@ -76,6 +76,7 @@ import com.xiaomi.channel.util.AutoDownloadTask;
 import com.xiaomi.channel.util.ChannelUtil;
 import com.xiaomi.channel.util.DDXCDownloadThread;
 import com.xiaomi.channel.utils.MLCommonUtils;
+import com.xiaomi.channel.common.network.TransferListener;
 import com.xiaomi.channel.util.MLNotificationUtils;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.SmsUtils;
@@ -3468,16 +3469,33 @@ public class XmppMessageProcessor {
         autoListeners.remove(listener);
     }
 
+    private static List<TransferListener> transferListeners = new ArrayList<TransferListener>();
+
+    /** A screen that redraws its rows while an automatic download runs (the group chat screen, while resumed). */
+    public static void attach(TransferListener listener) {
+        transferListeners.add(listener);
+    }
+
+    public static void detach(TransferListener listener) {
+        transferListeners.remove(listener);
+    }
+
     public class AutoDownloadProgress implements Utils.OnDownloadProgress {
 
         @Override
         public void onDownloaded(long downloaded, long total) {
+            for (TransferListener l : transferListeners) {
+                l.onProgress(downloaded, total);
+            }
         }
 
         @Override
         public void onFailed() {
             for (Utils.OnDownloadProgress p : autoListeners) {
                 p.onFailed();
+            }
+            for (TransferListener l : transferListeners) {
+                l.onCancelled();
             }
         }
 
@@ -3486,12 +3504,18 @@ public class XmppMessageProcessor {
             for (Utils.OnDownloadProgress p : autoListeners) {
                 p.onCanceled();
             }
+            for (TransferListener l : transferListeners) {
+                l.onCancelled();
+            }
         }
 
         @Override
         public void onCompleted(String localPath) {
             for (Utils.OnDownloadProgress p : autoListeners) {
                 p.onCompleted(localPath);
+            }
+            for (TransferListener l : transferListeners) {
+                l.onCompleted(localPath);
             }
         }
     }

@@ -22,6 +22,7 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.GroupInfo;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.location.LocationManager;
+import com.xiaomi.channel.common.location.XMLocationHelper;
 import com.xiaomi.channel.common.titlebar.SimpleTitleBar;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
@@ -137,7 +138,7 @@ public class CreateMucAddInfoActivity extends Activity {
         LocationManager locationManager = new LocationManager(this, false);
         locationManager.setUseGps(false);
         locationManager.setTimeout(5000);
-        locationManager.setCallback(new CreateMucLocationListener(this));
+        locationManager.requestLocation(new CreateMucLocationListener(this));
         titleInited = true;
     }
 
@@ -661,6 +662,24 @@ public class CreateMucAddInfoActivity extends Activity {
         @Override
         public void onClick(android.content.DialogInterface dialog, int which) {
             dialog.dismiss();
+        }
+    }
+
+    /**
+     * Result of the location lookup started in setupTitleBarAndLoad: a fetched position is kept in
+     * AppContext, so onStart no longer starts a lookup.
+     */
+    private static class CreateMucLocationListener extends XMLocationHelper.XMLocationListener {
+        private final CreateMucAddInfoActivity activity;
+
+        CreateMucLocationListener(CreateMucAddInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCoordFetched(double latitude, double longitude, String by) {
+            AppContext.latitude = latitude;
+            AppContext.longitude = longitude;
         }
     }
 }

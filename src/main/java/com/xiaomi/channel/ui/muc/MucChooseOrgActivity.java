@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaomi.channel.R;
+import com.xiaomi.channel.biz.UserBuddyBiz;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
@@ -32,7 +33,7 @@ import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.assit.CompleteDetailsInfoActivity;
 import com.xiaomi.channel.mucinfo.activity.GuideFindBlurActivity;
 import com.xiaomi.channel.namecard.assit.GuideFindUniversityControlActivity;
-import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
+import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
 import com.xiaomi.channel.namecard.utils.CompanyItem;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.providers.WifiMessage;
@@ -496,7 +497,7 @@ public class MucChooseOrgActivity extends BaseActivity{
     private void updateCompanyInfo(String name,int start,int end,int visiable){
         CompanyItem companyItem = new CompanyItem(name,
                 String.valueOf(start), (end == 0 ? "" : String.valueOf(end)), null, String.valueOf(visiable));
-        UserProfileTaskUtils.exeAddCompanyFieldAsyncTask(this, mBuddyEntry, new BasicUpdateAsyncTask.Refresh() {
+        UserProfileTaskUtils.exeAddCompanyFieldAsyncTask(this, UserBuddyBiz.getMeBuddy(), new BasicUpdateAsyncTask.Refresh() {
 
             @Override
             public void refresh() {
@@ -532,7 +533,7 @@ public class MucChooseOrgActivity extends BaseActivity{
                 schoolType = "c";
             }
             SchoolItem newPair = new SchoolItem(name, schoolType, enterYear, null, "", degree, String.valueOf(visible));
-            UserProfileTaskUtils.exeAddSchoolFieldAsyncTask(this, mBuddyEntry, new BasicUpdateAsyncTask.Refresh() {
+            UserProfileTaskUtils.exeAddSchoolFieldAsyncTask(this, UserBuddyBiz.getMeBuddy(), new BasicUpdateAsyncTask.Refresh() {
                 @Override
                 public void refresh() {
                     initData();
@@ -546,7 +547,7 @@ public class MucChooseOrgActivity extends BaseActivity{
                 String degree = data.getStringExtra("reponse_education");
                 visible = data.getIntExtra("response_visible", 0);
                 SchoolItem newPair = new SchoolItem(name, "u", enterYear, department, "", degree, String.valueOf(visible));
-                UserProfileTaskUtils.exeAddSchoolFieldAsyncTask(this, mBuddyEntry, new BasicUpdateAsyncTask.Refresh() {
+                UserProfileTaskUtils.exeAddSchoolFieldAsyncTask(this, UserBuddyBiz.getMeBuddy(), new BasicUpdateAsyncTask.Refresh() {
                     @Override
                     public void refresh() {                                        
                         initData();

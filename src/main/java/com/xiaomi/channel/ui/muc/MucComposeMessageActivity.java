@@ -79,10 +79,10 @@ import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.loader.CityDataLoader;
 import com.xiaomi.channel.common.loader.DataQuery;
 import com.xiaomi.channel.namecard.activity.UserInfoActivity;
-import com.xiaomi.channel.common.network.AttachmentNetworkUtils;
 import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.network.RequestHandle;
 import com.xiaomi.channel.common.network.TransferListener;
+import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.network.UserInfoRequest;
 import com.xiaomi.channel.common.network.UserInfoRequestSender;
 import com.xiaomi.channel.common.smiley.SmileyHelper;
@@ -111,6 +111,7 @@ import com.xiaomi.channel.openApp.OpenAppMenuDialog;
 import com.xiaomi.channel.openApp.OpenAppMenuItem;
 import com.xiaomi.channel.utils.AttachmentDownloadProvider;
 import com.xiaomi.channel.providers.WifiMessage;
+import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.service.ReceiveHandler.XmppMessageProcessor;
 import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver;
 import com.xiaomi.channel.ui.ChannelLauncherActivity;
@@ -1343,7 +1344,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                             needUpload = false;
                         } else {
                             try {
-                                if (AttachmentNetworkUtils.checkRemoteFile(appContext, attachment.url) == null
+                                if (AttachmentUtils.getRemoteAttachmentInfo(appContext, attachment.resourceId) == null
                                         || TextUtils.isEmpty(attachment.url)) {
                                     needUpload = true;
                                 }
@@ -1371,7 +1372,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     }
                 } else {
                     String extension = cursor.getString(14);
-                    String key = SubscribeExtensionData.parseKey(extension);
+                    String key = SubscribeExtensionData.getOwnerFromExtensionString(extension);
                     MucMessage message = new MucMessage(mucAccount);
                     message.setSendTime(System.currentTimeMillis());
                     message.setFromId(XiaoMiJID.getInstance(appContext).getUUID());
@@ -1379,8 +1380,8 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     message.setToId(mucAccount);
                     message.setBody(getString(2131233715));
                     message.setMessageType(45);
-                    message.setExtensionData(ExtensionDataFactory.create(msgType,
-                            SubscribeExtensionData.create(key, extension, appContext)));
+                    message.setExtensionData(ExtensionDataFactory.createExtensionData(msgType,
+                            SubscribeExtensionData.getForwardString(key, extension, appContext)));
                     MucMessageProcessor.getInstance(appContext).sendMucMsg(message, true);
                 }
             }
@@ -1955,7 +1956,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             if (invitedCallUsers.length > 0) {
                 for (String user : invitedCallUsers) {
                     MyLog.info("GVOIP: send invitation to " + user);
-                    AudioCallUtils.sendInvite(user, "group_invite", AudioCallUtils.getGroupId(buddyEntry.accountName),
+                    AudioCallUtils.sendInvite(user, "group_invite", JIDUtils.getGroupId(buddyEntry.accountName),
                             GlobalData.getAppContext());
                 }
             }
@@ -2555,7 +2556,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         if (AudioTalkMediaPlayer.getInstance(this).isPlaying()) {
             AudioTalkMediaPlayer.getInstance(this).stop();
         }
-        AudioTalkMediaPlayer.getInstance(this).release();
+        AudioTalkMediaPlayer.getInstance(this).unregisterProximitySensor();
         unregisterSensor();
         if (msgListAdapter != null) {
             msgListAdapter.pauseAudio();
@@ -2565,7 +2566,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             scheduledExecutor.shutdownNow();
             scheduledExecutor = null;
         }
-        ComposeMessageActivity.setChatting(false);
+        ComposeMessageActivity.setComposeMessageActivityForeground(false);
     }
 
     @Override
@@ -2601,7 +2602,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         IntentFilter filter = new IntentFilter(ACTION_MUC_NEW_AUDIO);
         registerReceiver(mucAudioReceiver, filter);
         MLNotificationUtils.dismissNotification((int) buddyEntry.mBuddyId, this);
-        ComposeMessageActivity.setChatting(true);
+        ComposeMessageActivity.setComposeMessageActivityForeground(true);
         ChannelApplication.updateActiveTime();
         if (isVideoMode) {
             VideoRecordingController.prepareCamera(buddyType, buddyEntry, this);
@@ -3311,6 +3312,249 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         @Override
         public void run() {
             SendingMsgCache.putWithNotification(message.getMsgId(), System.currentTimeMillis());
+        }
+    }
+
+    /** The channel came back: the group is told again that this screen is open ("start" IQ, as onStart does). */
+    private static class MucChannelConnListener implements XMPushBroadcastReceiver.ChannelConnListener {
+        private final MucComposeMessageActivity activity;
+
+        MucChannelConnListener(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChannelConnChanged(boolean connected, int errorType) {
+            if (connected && isActivityStarted && activity.buddyEntry != null) {
+                activity.sendRecordState(true);
+            }
+        }
+    }
+
+    /**
+     * A new voice message of this group (ACTION_MUC_NEW_AUDIO): it is downloaded and queued for playing (as the
+     * one-to-one chat's new audio receiver in BaseComposeActivity).
+     */
+    private static class MucAudioReceiver extends BroadcastReceiver {
+        private final MucComposeMessageActivity activity;
+
+        MucAudioReceiver(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(final Context context, Intent intent) {
+            if (intent == null) {
+                return;
+            }
+            final long buddyId = intent.getLongExtra(EXTRA_BUDDY_ID, -1L);
+            if (buddyId != currentBuddyId) {
+                return;
+            }
+            final long msgId = intent.getLongExtra(EXTRA_MESSAGE_ID, -1L);
+            final String targetAccount = intent.getStringExtra(EXTRA_TARGET_ACCOUNT);
+            final int messageType = intent.getIntExtra(EXTRA_AUDIO_TYPE, 3);
+            final Attachment attachment = (Attachment) intent.getSerializableExtra(EXTRA_ATTACHMENT);
+            if (attachment == null || msgId <= 0L || TextUtils.isEmpty(attachment.resourceId)
+                    || TextUtils.isEmpty(targetAccount) || activity.msgListAdapter == null) {
+                return;
+            }
+            AttachmentManager.downloadResource(context.getApplicationContext(), attachment, msgId, messageType,
+                    new Utils.OnDownloadProgress() {
+                        @Override
+                        public void onFailed() {
+                        }
+
+                        @Override
+                        public void onDownloaded(long downloadedSize, long totalLength) {
+                        }
+
+                        @Override
+                        public void onCompleted(String localPath) {
+                            if (buddyId == currentBuddyId && activity.msgListAdapter != null) {
+                                activity.msgListAdapter.playAudio(msgId, attachment.attId, messageType, localPath,
+                                        targetAccount, true);
+                            }
+                        }
+
+                        @Override
+                        public void onCanceled() {
+                        }
+                    });
+        }
+    }
+
+    /** A tap on a message row: the row handles it for its message (as the one-to-one chat's item click). */
+    private static class MessageItemClickListener implements AdapterView.OnItemClickListener {
+        private final MucComposeMessageActivity activity;
+
+        MessageItemClickListener(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (view instanceof MucMsgListItem && activity.msgListAdapter != null) {
+                MucMessage message = (MucMessage) activity.msgListAdapter.getItem(position);
+                if (message != null) {
+                    ((MucMsgListItem) view).onItemClick(message);
+                }
+            }
+        }
+    }
+
+    /** The title bar's "more" button: closes the group's setting window if open, else opens the group settings. */
+    private static class MoreButtonClickListener implements View.OnClickListener {
+        private final MucComposeMessageActivity activity;
+
+        MoreButtonClickListener(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.taskManager == null || !activity.taskManager.hideSettingPopWindow(v)) {
+                activity.openGroupSettings();
+            }
+        }
+    }
+
+    /** "+" menu item: closes the menu and chooses the buddies invited to a group voice call (REQUEST_INVITE). */
+    private static class InviteCallMenuListener implements View.OnClickListener {
+        private final MucComposeMessageActivity activity;
+        private final OpenAppMenuDialog menuDialog;
+
+        InviteCallMenuListener(MucComposeMessageActivity activity, OpenAppMenuDialog menuDialog) {
+            this.activity = activity;
+            this.menuDialog = menuDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            menuDialog.dismiss();
+            Intent intent = new Intent(activity, RecipientsSelectActivity.class);
+            intent.putExtra("ext_exc_lst", new String[]{activity.buddyEntry.accountName});
+            intent.putExtra("ext_max_sel", Constants.MAX_SELECTION - 1);
+            intent.putExtra("extra_selected_types", new int[]{2});
+            intent.putExtra("extra_selected_modes", new int[]{1});
+            activity.startActivityForResult(intent, REQUEST_INVITE);
+        }
+    }
+
+    /** Forwards the group message with the given id into this group (EXTRA_TRANSMIT_MUC_MSG_ID). */
+    private static class TransmitMucMessageTask extends AsyncTask<Long, Void, Void> {
+        private final MucComposeMessageActivity activity;
+
+        TransmitMucMessageTask(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Void doInBackground(Long... ids) {
+            if (ids != null && ids.length > 0 && ids[0] != null) {
+                MucMessage msg = MessageDatabase.getMucMessageById(String.valueOf(ids[0]), activity.appContext);
+                if (msg != null) {
+                    MucMessageProcessor.getInstance(activity.appContext).batchTransmitMucMsg(msg,
+                            new String[]{activity.mucAccount});
+                }
+            }
+            return null;
+        }
+    }
+
+    /** Forwards a subscription message (its extension string) into this group, as transmitCommonMessage does. */
+    private static class TransmitSubscribeMessageTask extends AsyncTask<String, Void, Void> {
+        private final MucComposeMessageActivity activity;
+
+        TransmitSubscribeMessageTask(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Void doInBackground(String... extensions) {
+            if (extensions != null && extensions.length > 0 && !TextUtils.isEmpty(extensions[0])) {
+                MucMessage message = new MucMessage(activity.mucAccount);
+                message.setSendTime(System.currentTimeMillis());
+                message.setFromId(XiaoMiJID.getInstance(activity.appContext).getUUID());
+                message.setGroupId(activity.mucAccount);
+                message.setToId(activity.mucAccount);
+                message.setBody(activity.getString(2131233715));
+                message.setMessageType(45);
+                String key = SubscribeExtensionData.getOwnerFromExtensionString(extensions[0]);
+                message.setExtensionData(ExtensionDataFactory.createExtensionData(45,
+                        SubscribeExtensionData.getForwardString(key, extensions[0], activity.appContext)));
+                MucMessageProcessor.getInstance(activity.appContext).sendMucMsg(message, true);
+            }
+            return null;
+        }
+    }
+
+    /** Sends a failed attachment message again: its local file is uploaded anew and sent (resendMessage). */
+    private static class ResendAttachmentTask extends AsyncTask<Void, Void, Void> {
+        private final Context context;
+        private final String body;
+        private final String filePath;
+        private final MucMessage msg;
+        private final long id;
+
+        ResendAttachmentTask(Context context, String body, String filePath, MucMessage msg, long id) {
+            this.context = context;
+            this.body = body;
+            this.filePath = filePath;
+            this.msg = msg;
+            this.id = id;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            MucMessageProcessor.getInstance(context).sendRichTextMucMsg(msg, filePath, msg.getMessageType(), 0, false);
+            return null;
+        }
+    }
+
+    /** Asks the server for this group's message state (a sync IQ for the group), as the cache does for a group not yet synced. */
+    private static class FetchMessagesTask extends AsyncTask<Void, Void, Void> {
+        private final MucComposeMessageActivity activity;
+
+        FetchMessagesTask(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            if (activity.buddyEntry != null) {
+                List<BuddyEntry> buddyList = new ArrayList<BuddyEntry>();
+                buddyList.add(activity.buddyEntry);
+                MucMessageProcessor.getInstance(activity.appContext).sendSyncIQAsync(buddyList);
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Sends a failed remind message again whose attachment never reached the server: the local file is uploaded
+     * anew (as the attachment's own type) and the message sent with it (resendMessage).
+     */
+    private static class ResendRemindAttachmentTask extends AsyncTask<Void, Void, Void> {
+        private final String filePath;
+        private final Context context;
+        private final Attachment attachment;
+        private final MucMessage msg;
+        private final long id;
+
+        ResendRemindAttachmentTask(String filePath, Context context, Attachment attachment, MucMessage msg, long id) {
+            this.filePath = filePath;
+            this.context = context;
+            this.attachment = attachment;
+            this.msg = msg;
+            this.id = id;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            MucMessageProcessor.getInstance(context).sendRichTextMucMsg(msg, filePath,
+                    AttachmentUtils.getMessageTypeFromMimeType(attachment.mimeType), 0, false);
+            return null;
         }
     }
 }

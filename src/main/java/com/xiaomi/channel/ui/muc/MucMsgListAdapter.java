@@ -1,20 +1,30 @@
 package com.xiaomi.channel.ui.muc;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.BaseAdapter;
+import android.widget.CompoundButton;
+import android.widget.Toast;
 
+import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.audio.MediaPlayerObserver;
+import com.xiaomi.channel.common.audio.PlayerStatus;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.audio.AudioTalkMediaPlayer;
+import com.xiaomi.channel.ui.AddFriendActivity;
 
+import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -297,7 +307,7 @@ public class MucMsgListAdapter extends BaseAdapter {
     {
         long l;
         if(mucInfo != null)
-            l = mucInfo.getMucId();
+            l = Long.parseLong(mucInfo.getGroupId());
         else
             l = 0L;
         return l;
@@ -315,5 +325,79 @@ public class MucMsgListAdapter extends BaseAdapter {
     public long getLastReadSequence()
     {
         return mucInfo != null ? mucInfo.getReadSeq() : 0L;
+    }
+
+    /**
+     * Opens the add-friend screen for the account of a card shown in the group.
+     */
+    public void requestAddFriend(String buddyJid)
+    {
+        Intent intent = new Intent(activity, AddFriendActivity.class);
+        intent.putExtra("account", JIDUtils.getSmtpLocalPart(buddyJid));
+        intent.putExtra("refer", "group");
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Handler of the rows and of the voice player's states: a failed or finished clip goes on to
+     * the next queued voice message, and the rows are rebound so their play buttons show the new
+     * state.
+     */
+    static class MucMsgListHandler extends Handler
+    {
+        private final WeakReference<MucMsgListAdapter> adapterRef;
+
+        MucMsgListHandler(MucMsgListAdapter adapter)
+        {
+            adapterRef = new WeakReference<>(adapter);
+        }
+
+        @Override
+        public void handleMessage(Message msg)
+        {
+            MucMsgListAdapter adapter = adapterRef.get();
+            if (adapter == null || !(msg.obj instanceof PlayerStatus))
+                return;
+            PlayerStatus playerStatus = (PlayerStatus) msg.obj;
+            // Type 0 is a playback error, type 3 the end of the clip.
+            if (playerStatus.type == 0 && adapter.activity != null)
+                Toast.makeText(adapter.activity, R.string.play_error, Toast.LENGTH_SHORT).show();
+            if (playerStatus.type == 0 || playerStatus.type == 3)
+            {
+                AudioTalkMediaPlayer player = AudioTalkMediaPlayer.getInstance(adapter.activity);
+                if (player.hasNext())
+                    player.playNext();
+            }
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Keeps the selected message ids in step with a row's check box. In select mode (all selected)
+     * an unchecked id is kept as an exclusion.
+     */
+    static class MsgSelectChangeListener implements CompoundButton.OnCheckedChangeListener
+    {
+        private final MucMsgListAdapter adapter;
+
+        MsgSelectChangeListener(MucMsgListAdapter adapter)
+        {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+        {
+            ViewParent parent = buttonView.getParent();
+            while (parent != null && !(parent instanceof MucMsgListItem))
+                parent = parent.getParent();
+            if (parent == null || ((MucMsgListItem) parent).getMessage() == null)
+                return;
+            long msgId = ((MucMsgListItem) parent).getMessage().getMsgId();
+            if (isChecked != adapter.inSelectMode)
+                adapter.selectedIds.add(msgId);
+            else
+                adapter.selectedIds.remove(msgId);
+        }
     }
 }

@@ -84,6 +84,22 @@ public class MucMsgListItem$AnimemojiHolder {
         holderCache.remove(Long.valueOf(message.getMsgId()));
     }
 
+    /** A tap on the emoji plays its animation again. */
+    private static class AnimemojiTouchListener implements android.view.View.OnClickListener {
+        private final MucMsgListItem$AnimemojiHolder holder;
+
+        AnimemojiTouchListener(MucMsgListItem$AnimemojiHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(android.view.View v) {
+            if (holder.emojiInfo.isValid()) {
+                holder.touchView.startDrawableAnimation();
+            }
+        }
+    }
+
     /** Keeps the holders of the last few animated emoji messages, by message id. */
     private static class AnimemojiHolderCache extends android.support.v4.util.LruCache<Long, MucMsgListItem$AnimemojiHolder> {
         AnimemojiHolderCache(int maxSize) {

@@ -46,8 +46,7 @@ import com.base.app.GlobalData;
 import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.data.MessageTypes;
 import com.xiaomi.channel.common.image.ImageLoader2;
-import com.xiaomi.channel.common.image.source.AnimemojiAssetImage;
-import com.xiaomi.channel.common.image.source.AnimemojiFileImage;
+import com.xiaomi.channel.common.imagecache.image.ResourceImage;
 import com.xiaomi.channel.common.image.source.AvatarImage;
 import com.xiaomi.channel.namecard.activity.UserInfoActivity;
 import com.xiaomi.channel.common.network.DownloadCallback;
@@ -76,8 +75,8 @@ import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.providers.WifiMessage.Att;
 import com.xiaomi.channel.providers.WifiMessage.Buddy;
-import com.xiaomi.channel.providers.WifiMessage$Remind;
-import com.xiaomi.channel.providers.WifiMessage$Remind$DaysOfWeek;
+import com.xiaomi.channel.providers.WifiMessage.Remind;
+import com.xiaomi.channel.providers.WifiMessage.Remind.DaysOfWeek;
 import com.xiaomi.channel.ui.ComposeFileImage;
 import com.xiaomi.channel.ui.ComposeReceivedFileImage;
 import com.xiaomi.channel.ui.ComposeSendFileImage;
@@ -218,7 +217,7 @@ public class MucMsgListItem extends LinearLayout
         if (message.getExtensionList() != null && message.getExtensionList().size() > 0) {
             String text = TextUtils.isEmpty(message.getBody()) ? "" : message.getBody();
             contentText.setCompoundDrawables(null, null, null, null);
-            contentText.setText(WallUtils.formatWallText(text, true, (int) (contentText.getTextSize() * 1.35), context, 2131296368));
+            contentText.setText(WallUtils.convertToDisplayFormat(text, true, (int) (contentText.getTextSize() * 1.35), context, 2131296368));
             contentText.setMovementMethod(LinkMovementMethod.getInstance());
             contentText.setFocusable(true);
         } else {
@@ -505,9 +504,9 @@ public class MucMsgListItem extends LinearLayout
                     }
                 }
                 if (emoji.isResAnimemoji()) {
-                    imageLoader.loadImage(new AnimemojiAssetImage(emoji), animemojiImage);
+                    imageLoader.loadImage(new ResourceImage(emoji.getResId()), animemojiImage);
                 } else {
-                    imageLoader.loadImage(new AnimemojiFileImage(emoji), animemojiImage);
+                    imageLoader.loadImage(new ComposeFileImage(emoji.getFilePath()), animemojiImage);
                 }
                 if (isClicked) {
                     showAnimemoji(message);
@@ -1039,11 +1038,11 @@ public class MucMsgListItem extends LinearLayout
         v.setBackgroundResource(messageItem.isInbound() ? 2130839165 : 2130839169);
 
         TextView itemView = (TextView) findViewById(2131165435);
-        final Uri uri = ContentUris.withAppendedId(WifiMessage$Remind.CONTENT_URI, messageItem.getRemindId());
-        Cursor c = context.getContentResolver().query(uri, WifiMessage$Remind.PROJECTION, null, null, null);
-        ContentValues cv = WifiMessage$Remind.toContentValues(c);
+        final Uri uri = ContentUris.withAppendedId(WifiMessage.Remind.CONTENT_URI, messageItem.getRemindId());
+        Cursor c = context.getContentResolver().query(uri, WifiMessage.Remind.PROJECTION, null, null, null);
+        ContentValues cv = WifiMessage.Remind.toContentValues(c);
         if (cv != null) {
-            WifiMessage$Remind$DaysOfWeek daysOfWeek = new WifiMessage$Remind$DaysOfWeek(cv.getAsInteger("repeat_mode"));
+            WifiMessage.Remind.DaysOfWeek daysOfWeek = new WifiMessage.Remind.DaysOfWeek(cv.getAsInteger("repeat_mode"));
 
             TextView isAcceptView = (TextView) findViewById(2131165436);
             long time = cv.getAsLong("remind_time").longValue();
@@ -1622,12 +1621,12 @@ public class MucMsgListItem extends LinearLayout
                 isGif = true;
             }
 
-            String filePath = AttachmentHelper.getLocalPath(CommonUtils.getThumbnailFileName(att.resourceId));
+            String filePath = AttachmentManager.getThumbnailFilePath(att.resourceId);
             try {
                 if (!TextUtils.isEmpty(att.localPath)) { // have local file
                     if (!isGif) {
                         ComposeReceivedFileImage composeImage = new ComposeReceivedFileImage(att.localPath, 480, 800,
-                                MessageItem.resolveImageInfo(message.getBody(), att.thumbnailInfo));
+                                MessageItem.getImageUrlFromPlainTextBody(message.getBody(), att.thumbnailUrl));
                         composeImage.loadingBitmap = place.getBitmap();
 
                         lp.height = context.getResources().getDimensionPixelSize(2131361821);
@@ -1715,13 +1714,13 @@ public class MucMsgListItem extends LinearLayout
 
                 if (isGif) {
                     ComposeFileImage image = new ComposeFileImage(att.localPath, w, h,
-                            MessageItem.resolveImageInfo(message.getBody(), att.thumbnailUrl));
+                            MessageItem.getImageUrlFromPlainTextBody(message.getBody(), att.thumbnailUrl));
                     image.loadingBitmap = place.getBitmap();
                     lp.height = context.getResources().getDimensionPixelSize(2131361821);
                     imageLoader.loadImage(image, thumb);
                     decorator.setVisibility(View.VISIBLE);
                 } else {
-                    ComposeSendFileImage image = new ComposeSendFileImage(att.localPath, 480, 480, MessageItem.resolveImageInfo(message.getBody(), att.thumbnailInfo));
+                    ComposeSendFileImage image = new ComposeSendFileImage(att.localPath, 480, 480, MessageItem.getImageUrlFromPlainTextBody(message.getBody(), att.thumbnailUrl));
                     image.loadingBitmap = place.getBitmap();
                     imageLoader.loadImage(image, thumb);
                     decorator.setVisibility(View.GONE);

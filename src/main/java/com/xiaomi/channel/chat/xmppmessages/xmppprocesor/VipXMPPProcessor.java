@@ -877,4 +877,22 @@ public class VipXMPPProcessor extends XmppMessageProcessor {
             }
         }
     }
+
+    /**
+     * Asks the server for the older messages of the subscription account be, before the oldest
+     * sent one stored (SubscribeActionOperation.sendPullOld with no starting seq).
+     */
+    public void sendPullOld(BuddyEntry be, IQTimeOutStateManager.IqCallBack iqCallBack) {
+        if (be == null || TextUtils.isEmpty(be.accountName)) {
+            return;
+        }
+        final long vipId;
+        try {
+            vipId = Long.parseLong(JIDUtils.getSmtpLocalPart(be.accountName));
+        } catch (NumberFormatException e) {
+            MyLog.e(e);
+            return;
+        }
+        SubscribeActionOperation.sendPullOld(new Buddy(2, vipId), Long.MAX_VALUE, iqCallBack);
+    }
 }
