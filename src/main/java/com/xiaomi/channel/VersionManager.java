@@ -27,7 +27,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
 import com.xiaomi.channel.data.ArchivedBuddyManagement;
 import com.xiaomi.channel.data.BuddyEntry;
-import com.xiaomi.channel.namecard.assit.AddBindAccessActivity;
+import com.xiaomi.channel.mucinfo.activity.AddBindAccessActivity;
 import com.xiaomi.channel.namecard.assit.BindAccessActivity;
 import com.xiaomi.channel.providers.MucMemberDbAdapter;
 import com.xiaomi.channel.providers.OutboxMessage;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.asynctask;
 
+import com.xiaomi.channel.util.DDXCDownloadThread;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;

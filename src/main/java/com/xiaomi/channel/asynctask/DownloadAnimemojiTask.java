@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 
 import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.smileypick.Animemoji;
-import com.xiaomi.channel.smileypick.AnimemojiManager;
-import com.xiaomi.channel.smileypick.SmileyApi;
+import com.xiaomi.channel.common.smiley.AnimemojiManager;
+import com.xiaomi.channel.common.smiley.SmileyApi;
 import com.xiaomi.channel.smileypick.SmileyException;
 
 import java.io.IOException;

@@ -20,7 +20,7 @@ import com.xiaomi.channel.common.imagecache.reader.BitmapReader;
 import com.xiaomi.channel.ui.MLTextView;
 import com.base.utils.display.DisplayUtils;
 import com.base.preference.PreferenceUtils;
-import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.MucInfo;
 import com.xiaomi.channel.utils.MucInfoUtils;

@@ -3,7 +3,7 @@ package com.xiaomi.channel.caches;
 import android.os.Looper;
 
 import com.xiaomi.channel.ChannelApplication;
-import com.xiaomi.channel.common.MiliaoProfile;
+import com.xiaomi.channel.statistic.MiliaoProfile;
 import com.xiaomi.channel.common.utils.CommonUtils;
 
 import java.util.Collections;

@@ -1,5 +1,8 @@
 package com.xiaomi.channel.chat;
 
+import com.xiaomi.channel.chat.xmppmessages.iq.chat.ChatIQBuilder;
+import com.xiaomi.channel.chat.xmppmessages.iq.chat.ChatIQFactory;
+
 import android.content.Context;
 import android.text.TextUtils;
 

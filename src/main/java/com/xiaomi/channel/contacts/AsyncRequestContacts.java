@@ -12,7 +12,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.namecard.fragment.OnLoadedListener;
 import com.xiaomi.channel.providers.MD5Cache;
-import com.xiaomi.channel.webservice.ContactInfoUploader;
+import com.xiaomi.channel.localcontact.utils.ContactInfoUploader;
 
 import java.util.ArrayList;
 import java.util.HashMap;

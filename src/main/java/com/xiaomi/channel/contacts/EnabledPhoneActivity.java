@@ -23,15 +23,15 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.BuddyEntryDetail;
-import com.xiaomi.channel.namecard.assit.AddBindAccessActivity;
+import com.xiaomi.channel.mucinfo.activity.AddBindAccessActivity;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.base.utils.channel.ReleaseChannelUtils;
-import com.xiaomi.channel.webservice.ContactInfoUploader;
-import com.xiaomi.channel.webservice.UserSettings;
+import com.xiaomi.channel.localcontact.utils.ContactInfoUploader;
+import com.xiaomi.channel.setting.utils.UserSettings;
 
 /**
  * Asks the user to turn on phone contact matching, binding a phone first if needed, then uploads

@@ -15,7 +15,7 @@ import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.namecard.activity.NewVipProfileActivity;
+import com.xiaomi.channel.namecard.NewVipProfileActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.control;
 
+import com.xiaomi.channel.utils.ShareIntentProcessor;
+
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;

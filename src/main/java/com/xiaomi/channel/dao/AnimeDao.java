@@ -13,7 +13,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.ui.anime.AnimeDataBaseHelper;
 import com.xiaomi.channel.ui.anime.AnimeInfo;
-import com.xiaomi.channel.ui.anime.AnimeParser;
+import com.xiaomi.channel.smileypick.anime.AnimeParser;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.net.Uri;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.log.MyLog;
-import com.xiaomi.channel.database.ChannelDatabaseHelper;
+import com.xiaomi.channel.music.database.ChannelDatabaseHelper;
 import com.xiaomi.channel.pojo.Channel;
 import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.providers.SmsDatabaseHelper;

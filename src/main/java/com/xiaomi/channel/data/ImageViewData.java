@@ -1,6 +1,6 @@
 package com.xiaomi.channel.data;
 
-import com.xiaomi.channel.image.ScablableFileImage;
+import com.xiaomi.channel.ui.ScablableFileImage;
 import com.xiaomi.channel.pojo.ChatMessage;
 import com.xiaomi.channel.utils.AttachmentUtils;
 

@@ -16,7 +16,7 @@ import com.xiaomi.channel.cache.BuddyCacheManager;
 import com.xiaomi.channel.utils.ShareIntentProcessor;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.game.activity.GameDetailActivity;
-import com.xiaomi.channel.game.utils.GameUtils;
+import com.xiaomi.channel.util.GameUtils;
 import com.xiaomi.channel.pojo.ChatMessage;
 import com.xiaomi.channel.utils.AttachmentUtils;
 import com.xiaomi.channel.vote.activity.VoteActivity;

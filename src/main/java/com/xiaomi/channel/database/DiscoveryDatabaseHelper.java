@@ -15,7 +15,7 @@ import com.xiaomi.channel.nearby.database.NearbyPersonRecommendDao;
 import com.xiaomi.channel.nearby.database.NearbyPoiDao;
 import com.xiaomi.channel.dao.NearbyRecommendDao;
 import com.xiaomi.channel.dao.RecommendDao;
-import com.xiaomi.channel.providers.MLSQLiteCursor;
+import com.xiaomi.channel.nearby.database.cursor.MLSQLiteCursor;
 
 /**
  * Helper for discovery.db, which holds six tables that are always created, upgraded and dropped

@@ -12,7 +12,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.game.database.GameADDao;
 import com.xiaomi.channel.game.database.GameDao;
 import com.xiaomi.channel.game.database.GameDownloadStatusDao;
-import com.xiaomi.channel.providers.MLSQLiteCursor;
+import com.xiaomi.channel.nearby.database.cursor.MLSQLiteCursor;
 
 /**
  * Helper for game.db; its three tables are created, upgraded and dropped in the same order inside

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteQuery;
 
 import com.base.log.MyLog;
 import com.xiaomi.channel.gift.database.GiftDao;
-import com.xiaomi.channel.providers.MLSQLiteCursor;
+import com.xiaomi.channel.nearby.database.cursor.MLSQLiteCursor;
 
 /**
  * Helper for gift.db, whose single table is rebuilt empty on a downgrade instead of being kept.

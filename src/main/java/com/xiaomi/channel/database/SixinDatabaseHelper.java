@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteQuery;
 
 import com.base.log.MyLog;
 import com.xiaomi.channel.dao.SixinDao;
-import com.xiaomi.channel.providers.MLSQLiteCursor;
+import com.xiaomi.channel.nearby.database.cursor.MLSQLiteCursor;
 
 /**
  * Helper for sixin.db with one table, created, upgraded and dropped inside a transaction.

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteQuery;
 
 import com.base.log.MyLog;
 import com.xiaomi.channel.dao.WallDao;
-import com.xiaomi.channel.providers.MLSQLiteCursor;
+import com.xiaomi.channel.nearby.database.cursor.MLSQLiteCursor;
 
 /**
  * Helper for wall.db, whose single table is rebuilt empty on a downgrade.

@@ -9,7 +9,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.common.domain.DomainInfo;
 import com.xiaomi.channel.common.domain.TagInfo;
-import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.network.HttpHelper;
 

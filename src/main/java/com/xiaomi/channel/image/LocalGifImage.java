@@ -9,7 +9,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.common.image.BaseImage;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.smileypick.Animemoji;
-import com.xiaomi.channel.smileypick.AnimemojiManager;
+import com.xiaomi.channel.common.smiley.AnimemojiManager;
 
 /**
  * 本地gif

@@ -37,7 +37,7 @@ import com.xiaomi.channel.utils.AdvertisementImageUtils;
 import com.xiaomi.channel.utils.FragmentNaviUtils;
 import com.xiaomi.channel.utils.NoLeakHandler;
 import com.xiaomi.channel.utils.NoLeakHandlerInterface;
-import com.xiaomi.channel.utils.StartupImageUtils;
+import com.xiaomi.channel.util.StartupImageUtils;
 import com.xiaomi.channel.utils.dbmigrationutil.BuddyDbMigrationHelper;
 import com.xiaomi.channel.utils.dbmigrationutil.DBMigrationManager;
 

@@ -35,7 +35,7 @@ import com.xiaomi.channel.nearby.database.NearbyMucDao;
 import com.xiaomi.channel.nearby.datas.NearbyMuc;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.ui.muc.MucSquareActivity;
-import com.xiaomi.channel.util.DiscoveryUtils;
+import com.xiaomi.channel.nearby.utils.DiscoveryUtils;
 import com.xiaomi.channel.utils.TextSizeUtils;
 import com.xiaomi.channel.utils.ToastUtils;
 

@@ -26,7 +26,7 @@ import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.data.SubscriptionBuddyForCache;
 import com.xiaomi.channel.data.SubscriptionInfo;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
-import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.SubscriptionBuddy;
 import com.xiaomi.channel.pojo.UserBuddy;

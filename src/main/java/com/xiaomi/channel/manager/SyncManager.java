@@ -21,7 +21,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.eventbus.IEventBus;
 import com.xiaomi.channel.eventbus.MLEvent;
-import com.xiaomi.channel.gift.utils.GiftNotificationManager;
+import com.xiaomi.channel.ui.gift.GiftNotificationManager;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.milinkclient.MiLinkStatusObserver;
 import com.xiaomi.channel.proto.Updatelogininfo;

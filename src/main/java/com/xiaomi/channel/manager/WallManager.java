@@ -27,7 +27,7 @@ import com.xiaomi.channel.data.SubscriptionBuddyForCache;
 import com.xiaomi.channel.data.UserBuddyForCache;
 import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
-import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.Wall;
 import com.xiaomi.channel.ui.fragment.DiscoveryFragment;

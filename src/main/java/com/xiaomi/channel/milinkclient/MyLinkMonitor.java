@@ -11,7 +11,7 @@ import com.mi.milink.sdk.client.MiLinkClient;
 import com.mi.live.data.milink.MiLinkClientAdapter;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
-import com.xiaomi.channel.common.network.HttpV2GetProcessorMilink;
+import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
 import com.base.preference.PreferenceUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.network.ApiCallLog;

@@ -54,7 +54,7 @@ import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.data.SubscribeExtensionData.SubscribeMessageEntry;
 import com.xiaomi.channel.providers.WifiMessage;
-import com.xiaomi.channel.ui.CommentInputActivity;
+import com.xiaomi.channel.ui.activity.CommentInputActivity;
 import com.xiaomi.channel.ui.FloatInputActivity;
 import com.xiaomi.channel.ui.ImageViewAndDownloadActivity;
 import com.xiaomi.channel.ui.OtherNotificationActivity;

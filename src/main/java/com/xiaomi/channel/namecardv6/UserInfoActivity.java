@@ -47,7 +47,7 @@ import com.xiaomi.channel.sixin.SixinConversationActivity;
 import com.xiaomi.channel.ui.ComposeMessageActivity;
 import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 import com.xiaomi.channel.ui.RecipientsSelectActivity;
-import com.xiaomi.channel.ui.channel.MusicEngine;
+import com.xiaomi.channel.music.utils.MusicEngine;
 import com.xiaomi.channel.ui.muc.ICallBack;
 import com.xiaomi.channel.utils.ToastUtils;
 

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.network;
 
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
+
 import android.os.Build;
 import android.text.TextUtils;
 

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.network;
 
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
+
 import com.xiaomi.channel.common.network.XMConstants;
 
 import android.content.Context;

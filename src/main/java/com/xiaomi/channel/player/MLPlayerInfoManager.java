@@ -8,7 +8,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.gift.database.GiftDao;
-import com.xiaomi.channel.util.GiftUtils;
+import com.xiaomi.channel.gift.utils.GiftUtils;
 
 import org.json.JSONException;
 

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.providers;
 
+import com.xiaomi.channel.nearby.database.cursor.MLSQLiteCursor;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;

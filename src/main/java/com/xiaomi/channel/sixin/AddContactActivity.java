@@ -1,5 +1,7 @@
 package com.xiaomi.channel.sixin;
 
+import com.xiaomi.channel.ui.AddContactValidateActivity;
+
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -32,7 +34,7 @@ import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.ui.view.XMTitleBar;
-import com.xiaomi.channel.utils.BroadcastAuthorityUtil;
+import com.xiaomi.channel.util.BroadcastAuthorityUtil;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.network.Network;
 

@@ -16,7 +16,7 @@ import com.xiaomi.channel.eventbus.MLEvent;
 import com.xiaomi.channel.localcontact.ContactCache;
 import com.xiaomi.channel.localcontact.data.ContactPhoneInfo;
 import com.xiaomi.channel.manager.WaterLevelManager;
-import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.Sixin;
 import com.xiaomi.channel.ui.fragment.ContactFragment;

@@ -73,7 +73,7 @@ import com.xiaomi.channel.ui.chatdetail.MessageListItemCache;
 import com.xiaomi.channel.ui.chatdetail.activity.ComposeMessageActivity;
 import com.xiaomi.channel.ui.view.MLNotScrollableListView;
 import com.xiaomi.channel.ui.view.XMTitleBar2;
-import com.xiaomi.channel.utils.BroadcastAuthorityUtil;
+import com.xiaomi.channel.util.BroadcastAuthorityUtil;
 import com.xiaomi.channel.utils.InformMessageItem;
 import com.xiaomi.channel.utils.InformUtils;
 import com.xiaomi.channel.utils.MLAvatarUtils;

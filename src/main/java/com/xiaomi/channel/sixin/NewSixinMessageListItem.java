@@ -25,7 +25,7 @@ import com.base.log.MyLog;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.audio.SoundPlayLayout;
+import com.xiaomi.channel.control.SoundPlayLayout;
 import com.xiaomi.channel.cache.UserBuddyCache;
 import com.xiaomi.channel.common.audio.PlayerStatus;
 import com.base.dialog.MyAlertDialog;

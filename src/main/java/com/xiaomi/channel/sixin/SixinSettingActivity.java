@@ -12,7 +12,7 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.ui.base.BasePreferenceActivity;
 import com.xiaomi.channel.ui.preference.XMListPreference;
 import com.base.preference.MLPreferenceUtils;
-import com.xiaomi.channel.webservice.UserSettings;
+import com.xiaomi.channel.setting.utils.UserSettings;
 
 /**
  * Preference screen for the private-message setting; value "4" is treated as the default

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.smileypick;
 
+import com.xiaomi.channel.common.smiley.AnimemojiManager;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.sns;
 
+import com.xiaomi.channel.account.sns.SnsUtils;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -37,7 +39,7 @@ import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.namecard.image_helper.ImageUtil;
 import com.xiaomi.channel.common.namecard.utils.NamecardConstants;
 import com.xiaomi.channel.common.namecard.utils.ProfileUpdater;
-import com.xiaomi.channel.common.network.HttpV2GetProcessorMilink;
+import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
 import com.xiaomi.channel.common.titlebar.SimpleTitleBar;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.sns;
 
+import com.xiaomi.channel.account.sns.SnsUtils;
+
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;

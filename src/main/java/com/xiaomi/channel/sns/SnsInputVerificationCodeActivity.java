@@ -1,5 +1,7 @@
 package com.xiaomi.channel.sns;
 
+import com.xiaomi.channel.account.sns.SnsUtils;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +20,7 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.account.MLUserBindHelper;
+import com.xiaomi.channel.account.MLUserBindHelper;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;

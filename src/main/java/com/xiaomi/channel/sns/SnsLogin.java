@@ -1,5 +1,8 @@
 package com.xiaomi.channel.sns;
 
+import com.xiaomi.channel.account.sns.SnsUtils;
+import com.xiaomi.channel.account.sns.TencentAuthorize;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;

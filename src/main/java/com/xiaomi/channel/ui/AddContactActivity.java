@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.MiliaoProfile;
+import com.xiaomi.channel.statistic.MiliaoProfile;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.ui.BaseActivity;

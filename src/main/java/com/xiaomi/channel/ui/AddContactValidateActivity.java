@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.mi.milink.sdk.aidl.PacketData;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.MiliaoProfile;
+import com.xiaomi.channel.statistic.MiliaoProfile;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.ui.MLProgressDialog;

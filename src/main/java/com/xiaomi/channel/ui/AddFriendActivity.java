@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.ui.BaseActivity;
-import com.xiaomi.channel.webservice.relationutils.AddContactTask;
+import com.xiaomi.channel.utils.relationutils.AddContactTask;
 
 /**
  * Any one using this activity must provide refer info.

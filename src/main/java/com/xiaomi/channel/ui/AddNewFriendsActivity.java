@@ -1,5 +1,8 @@
 package com.xiaomi.channel.ui;
 
+import com.xiaomi.channel.nearby.activity.NearbyRecommendActivity;
+import com.xiaomi.channel.shakehands.activity.ShakeHandsActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.TypedValue;

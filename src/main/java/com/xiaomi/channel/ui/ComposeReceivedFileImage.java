@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui;
 
+import com.xiaomi.channel.image.ComposeFileImage;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui;
 
+import com.xiaomi.channel.localcontact.activity.ContactDetailActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;

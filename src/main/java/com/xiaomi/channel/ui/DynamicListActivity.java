@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui;
 
+import com.xiaomi.channel.ui.activity.CommentInputActivity;
+
 
 import com.xiaomi.channel.biz.WallBiz;
 import android.annotation.SuppressLint;
@@ -36,7 +38,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.audio.AudioTalkMediaPlayer;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.MiliaoProfile;
+import com.xiaomi.channel.statistic.MiliaoProfile;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.audio.MediaPlayerObserver;
 import com.xiaomi.channel.common.audio.MediaPlayerObserver.PlayStatusListener;
@@ -79,7 +81,7 @@ import com.xiaomi.channel.sns.AuthCompleteListener;
 import com.xiaomi.channel.sns.SinaAccount;
 import com.xiaomi.channel.sns.SinaAuthorize;
 import com.xiaomi.channel.account.sns.Sns;
-import com.xiaomi.channel.ui.base.XMTabHost;
+import com.xiaomi.channel.ui.view.XMTabHost;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6.OperationViewData;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;

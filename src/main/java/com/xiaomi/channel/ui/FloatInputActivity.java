@@ -64,7 +64,7 @@ import com.xiaomi.channel.sns.AuthCompleteListener;
 import com.xiaomi.channel.sns.SinaAccount;
 import com.xiaomi.channel.sns.SinaAuthorize;
 import com.xiaomi.channel.account.sns.Sns;
-import com.xiaomi.channel.sns.SnsUtils;
+import com.xiaomi.channel.account.sns.SnsUtils;
 import com.xiaomi.channel.util.AttachmentUtil;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiLiaoPatterns;

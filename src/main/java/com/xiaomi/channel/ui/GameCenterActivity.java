@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui;
 
+import com.xiaomi.channel.game.activity.GameDetailActivity;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.DownloadManager;
@@ -55,7 +57,7 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.game.database.GameADDao;
 import com.xiaomi.channel.game.database.GameDao;
 import com.xiaomi.channel.game.database.GameDownloadStatusDao;
-import com.xiaomi.channel.manager.GameDownloadManager;
+import com.xiaomi.channel.game.utils.GameDownloadManager;
 import com.xiaomi.channel.game.datas.GameDownloadStatus;
 import com.xiaomi.channel.game.datas.GameInfo;
 import com.xiaomi.channel.ui.anime.AnimeUtil;
@@ -64,8 +66,8 @@ import com.xiaomi.channel.ui.basev6.MLBaseListView;
 import com.xiaomi.channel.ui.basev6.MLViewPager;
 import com.xiaomi.channel.ui.basev6.MLWebViewActivity;
 import com.xiaomi.channel.ui.muc.ICallBack;
-import com.xiaomi.channel.game.utils.GameUtils;
-import com.xiaomi.channel.game.utils.GameUtils.GameAd;
+import com.xiaomi.channel.util.GameUtils;
+import com.xiaomi.channel.util.GameUtils.GameAd;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 

@@ -29,15 +29,15 @@ import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.gift.database.GiftDao;
 import com.xiaomi.channel.gift.datas.Gift;
 import com.xiaomi.channel.rouse.RouseJobUtil;
-import com.xiaomi.channel.ui.base.XMTabHost;
+import com.xiaomi.channel.ui.view.XMTabHost;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.ui.basev6.DoudouViewV6;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;
 import com.xiaomi.channel.ui.basev6.MLWebViewActivity;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
-import com.xiaomi.channel.ui.gift.GiftRewardAnimWindow;
+import com.xiaomi.channel.gift.ui.GiftRewardAnimWindow;
 import com.xiaomi.channel.ui.muc.ICallBack;
-import com.xiaomi.channel.util.GiftUtils;
+import com.xiaomi.channel.gift.utils.GiftUtils;
 import com.xiaomi.channel.utils.ToastUtils;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui;
 
+import com.xiaomi.channel.image.ComposeFileImage;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -65,7 +67,7 @@ import com.xiaomi.channel.common.utils.SystemUtils;
 import com.xiaomi.channel.common.utils.IOUtils;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.base.utils.string.XMStringUtils;
-import com.xiaomi.channel.control.ShareIntentProcessor;
+import com.xiaomi.channel.utils.ShareIntentProcessor;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;

@@ -48,7 +48,7 @@ import com.xiaomi.channel.account.sns.Sns.SnsContact;
 import com.xiaomi.channel.sns.SnsSettingsActivity;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
 import com.base.preference.MLPreferenceUtils;
-import com.xiaomi.channel.webservice.relationutils.AddContactTask;
+import com.xiaomi.channel.utils.relationutils.AddContactTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;

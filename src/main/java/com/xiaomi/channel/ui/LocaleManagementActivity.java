@@ -13,7 +13,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.base.preference.PreferenceUtils;
-import com.xiaomi.channel.webservice.UserSettings;
+import com.xiaomi.channel.setting.utils.UserSettings;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;

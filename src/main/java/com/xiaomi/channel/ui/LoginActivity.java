@@ -36,7 +36,7 @@ import com.xiaomi.channel.common.account.exception.InvalidCredentialException;
 import com.xiaomi.channel.common.account.exception.InvalidResponseException;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
-import com.xiaomi.channel.common.network.HttpV2GetProcessorMilink;
+import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.ui.BaseActivity;

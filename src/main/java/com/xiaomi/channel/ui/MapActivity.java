@@ -38,7 +38,7 @@ import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.lbs.LbsUtils;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
-import com.xiaomi.channel.util.MapUtils;
+import com.xiaomi.channel.lbs.utils.MapUtils;
 import com.xiaomi.channel.utils.ToastUtils;
 
 import java.util.ArrayList;

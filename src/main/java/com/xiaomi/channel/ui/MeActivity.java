@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui;
 
+import com.xiaomi.channel.xiaoice.activity.RegisterXiaoIceWebviewActivity;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,7 +30,7 @@ import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.basev6.ContactMineItem;
 import com.xiaomi.channel.ui.basev6.ListItemV6;
-import com.xiaomi.channel.ui.channel.MusicActivity;
+import com.xiaomi.channel.music.activity.MusicActivity;
 import com.xiaomi.channel.ui.fragments.ContactFragment;
 import com.xiaomi.channel.ui.preference.SettingsActivity;
 import com.xiaomi.channel.util.MLAvatarUtils;

@@ -17,7 +17,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.log.MyLog;
-import com.xiaomi.channel.control.ShareIntentProcessor;
+import com.xiaomi.channel.utils.ShareIntentProcessor;
 import com.xiaomi.channel.control.ShareTask;
 import com.xiaomi.channel.ui.video.VideoPlayView;
 

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui;
 
+import com.xiaomi.channel.image.ComposeFileImage;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

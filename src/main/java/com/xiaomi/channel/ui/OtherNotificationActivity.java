@@ -47,7 +47,7 @@ import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.AsyncUserProfileFromNameCard;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.providers.WifiMessage;
-import com.xiaomi.channel.ui.channel.VoteActivity;
+import com.xiaomi.channel.vote.activity.VoteActivity;
 import com.xiaomi.channel.ui.muc.MucListActivity;
 import com.xiaomi.channel.ui.muc.MucReceiveInviteConfirmActivity;
 import com.xiaomi.channel.ui.muc.MucReceiveJoinRequestActivity;

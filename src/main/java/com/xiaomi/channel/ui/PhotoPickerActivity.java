@@ -39,7 +39,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.SystemUtils;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;
-import com.xiaomi.channel.ui.basev6.PhotoPickerViewPager;
+import com.xiaomi.channel.ui.view.PhotoPickerViewPager;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
 import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;

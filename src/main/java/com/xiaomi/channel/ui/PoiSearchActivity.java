@@ -25,7 +25,7 @@ import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.ui.view.SearchEditText;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.util.MapUtils;
+import com.xiaomi.channel.lbs.utils.MapUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.utils.ToastUtils;
 

@@ -22,7 +22,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.network.FriendRequestSender;
-import com.xiaomi.channel.util.FileCleaner;
+import com.xiaomi.channel.setting.utils.FileCleaner;
 import com.xiaomi.channel.utils.MLCommonUtils;
 import com.base.preference.MLPreferenceUtils;
 

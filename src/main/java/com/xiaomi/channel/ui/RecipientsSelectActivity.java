@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui;
 
+import com.xiaomi.channel.localcontact.activity.ContactDetailActivity;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -58,7 +60,7 @@ import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
-import com.xiaomi.channel.control.ShareIntentProcessor;
+import com.xiaomi.channel.utils.ShareIntentProcessor;
 import com.xiaomi.channel.control.ShareTask;
 import com.xiaomi.channel.dao.CardDao;
 import com.xiaomi.channel.data.BuddyEntry;

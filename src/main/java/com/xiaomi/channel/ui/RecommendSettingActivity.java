@@ -10,7 +10,7 @@ import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.base.BasePreferenceActivity;
 import com.xiaomi.channel.ui.preference.XMPreferenceCategory;
 import com.base.preference.MLPreferenceUtils;
-import com.xiaomi.channel.webservice.UserSettings;
+import com.xiaomi.channel.setting.utils.UserSettings;
 
 public class RecommendSettingActivity extends BasePreferenceActivity 
 	implements Preference.OnPreferenceChangeListener{

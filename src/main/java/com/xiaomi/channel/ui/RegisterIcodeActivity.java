@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.account.MLUserBindHelper;
+import com.xiaomi.channel.account.MLUserBindHelper;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.ui.BaseActivity;

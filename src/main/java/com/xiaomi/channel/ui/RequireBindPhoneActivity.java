@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.account.MLAccountHelper;
-import com.xiaomi.channel.common.account.MLUserBindHelper;
+import com.xiaomi.channel.account.MLUserBindHelper;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.account.exception.AccessDeniedException;
 import com.xiaomi.channel.common.account.exception.InvalidCredentialException;

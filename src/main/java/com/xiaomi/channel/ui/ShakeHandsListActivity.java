@@ -1,5 +1,9 @@
 package com.xiaomi.channel.ui;
 
+import com.xiaomi.channel.shakehands.activity.ShakeDetectListActivity;
+import com.xiaomi.channel.shakehands.activity.ShakeHandsActivity;
+import com.xiaomi.channel.shakehands.adapter.ShakeHandsListAdapter;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,8 +25,8 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.namecard.utils.UserProfileUtils;
-import com.xiaomi.channel.ui.ShakeHandsActivity.NearbyShakingUserData;
-import com.xiaomi.channel.webservice.relationutils.AddContactTask;
+import com.xiaomi.channel.shakehands.activity.ShakeHandsActivity.NearbyShakingUserData;
+import com.xiaomi.channel.utils.relationutils.AddContactTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;

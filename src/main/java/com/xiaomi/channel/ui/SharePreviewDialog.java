@@ -31,7 +31,7 @@ import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.control.ShareIntentProcessor;
+import com.xiaomi.channel.utils.ShareIntentProcessor;
 import com.xiaomi.channel.control.ShareTask;
 import com.xiaomi.channel.control.ShareToWallActivity;
 import com.xiaomi.channel.voip.utils.VoipSDKkit;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui;
 
+import com.xiaomi.channel.wall.activity.ViewRichTxtActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui;
 
+import com.xiaomi.channel.Subscription.SearchSubscriptionActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;

@@ -18,7 +18,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
-import com.xiaomi.channel.common.network.HttpV3GetProcessorMilink;
+import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;

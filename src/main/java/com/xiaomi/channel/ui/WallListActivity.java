@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui;
 
+import com.xiaomi.channel.ui.activity.CommentInputActivity;
+
 import android.annotation.SuppressLint;
 import android.app.ListActivity;
 import android.content.ContentValues;

@@ -21,7 +21,7 @@ import com.xiaomi.channel.passport.RetrievePasswordActivity;
 import com.xiaomi.channel.sns.SinaAuthorize;
 import com.xiaomi.channel.sns.SnsBindPhoneActivity;
 import com.xiaomi.channel.sns.SnsLogin;
-import com.xiaomi.channel.sns.TencentAuthorize;
+import com.xiaomi.channel.account.sns.TencentAuthorize;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.base.utils.channel.ReleaseChannelUtils;
 

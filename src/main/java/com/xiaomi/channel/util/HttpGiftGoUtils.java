@@ -1,5 +1,7 @@
 package com.xiaomi.channel.util;
 
+import com.xiaomi.channel.gift.utils.GiftUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -7,8 +9,8 @@ import android.text.TextUtils;
 import com.xiaomi.channel.common.account.MLAccount;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
-import com.xiaomi.channel.common.network.HttpGetProcessor;
-import com.xiaomi.channel.common.network.HttpPostProcessor;
+import com.xiaomi.channel.network.HttpGetProcessor;
+import com.xiaomi.channel.network.HttpPostProcessor;
 import com.xiaomi.channel.common.network.Utils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.AESEncryption;

@@ -18,7 +18,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.network.AttachmentUtils;
-import com.xiaomi.channel.common.network.HttpV4GetProcessorMilink;
+import com.xiaomi.channel.network.HttpV4GetProcessorMilink;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;

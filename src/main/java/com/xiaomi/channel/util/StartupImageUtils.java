@@ -13,7 +13,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.data.StartupImageInfo;
 import com.xiaomi.channel.common.imagecache.reader.BitmapReader;
-import com.xiaomi.channel.common.network.HttpV2GetProcessorMilink;
+import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;

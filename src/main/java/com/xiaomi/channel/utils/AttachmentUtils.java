@@ -28,7 +28,7 @@ import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.asynctask.AttachmentDownloadTask;
+import com.xiaomi.channel.util.AttachmentDownloadTask;
 import com.xiaomi.channel.attachmentLocal.biz.AttachmentLocalBiz;
 import com.xiaomi.channel.attachmentLocal.pojo.AttachmentLocal;
 import com.xiaomi.channel.biz.ChatMessageBiz;

@@ -75,9 +75,9 @@ import com.xiaomi.channel.music.utils.MusicEngine;
 import com.xiaomi.channel.nearby.database.DiscoveryDatabaseHelper;
 import com.xiaomi.channel.nearby.utils.DiscoveryUtils;
 import com.xiaomi.channel.common.network.XMConstants;
-import com.xiaomi.channel.setting.activity.RetrievePasswordActivity;
+import com.xiaomi.channel.passport.RetrievePasswordActivity;
 import com.xiaomi.channel.sixin.NewFriendUtil;
-import com.xiaomi.channel.smileypick.AnimemojiManager;
+import com.xiaomi.channel.common.smiley.AnimemojiManager;
 import com.xiaomi.channel.smileypick.anime.AnimeDataBaseHelper;
 import com.xiaomi.channel.ui.MLProgressDialog;
 
@@ -724,7 +724,7 @@ public class MLCommonUtils {
             typeDesc = context.getResources().getString(R.string.thread_tips_remind);
             break;
         case 33:
-            typeDesc = com.xiaomi.channel.smileypick.AnimemojiManager.getMessageDescription(context, msgBody);
+            typeDesc = com.xiaomi.channel.common.smiley.AnimemojiManager.getMessageDescription(context, msgBody);
             break;
         case 34:
         case 36:

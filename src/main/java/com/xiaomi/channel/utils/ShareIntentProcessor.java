@@ -22,7 +22,7 @@ import com.xiaomi.channel.launch.JumpActivity;
 import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.share.ShareTask;
 import com.xiaomi.channel.share.ui.SharePreviewDialog;
-import com.xiaomi.channel.share.ui.ShareToWallActivity;
+import com.xiaomi.channel.control.ShareToWallActivity;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.activity.RecipientsSelectActivity;
 import com.xiaomi.channel.ui.activity.XMMainTabActivity;

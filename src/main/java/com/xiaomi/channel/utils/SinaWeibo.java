@@ -14,7 +14,7 @@ import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.Attachment;
-import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.ChatMessage;

@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
-import com.xiaomi.channel.common.network.HttpV3GetProcessorMilink;
+import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
 import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.base.log.MyLog;

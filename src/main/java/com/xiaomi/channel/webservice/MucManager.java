@@ -14,7 +14,7 @@ import com.evteria.live.communication.group.data.GroupServerDataStore;
 import com.mi.live.data.account.UserInfoManager2;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.account.XiaoMiJID;
-import com.xiaomi.channel.common.network.HttpV3GetProcessorMilink;
+import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
 import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.JIDUtils;

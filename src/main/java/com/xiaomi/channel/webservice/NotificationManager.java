@@ -1,12 +1,14 @@
 package com.xiaomi.channel.webservice;
 
+import com.xiaomi.channel.setting.utils.UserSettings;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
-import com.xiaomi.channel.common.network.HttpV3GetProcessorMilink;
+import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.log.MyLog;

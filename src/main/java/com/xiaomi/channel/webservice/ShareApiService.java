@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.VersionManager;
 import com.base.app.GlobalData;
-import com.xiaomi.channel.common.network.HttpV4GetProcessorMilink;
+import com.xiaomi.channel.network.HttpV4GetProcessorMilink;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.network.HttpHelper;

@@ -38,7 +38,7 @@ import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.common.utils.PhoneNumUtils;
 import com.base.preference.PreferenceUtils;
-import com.xiaomi.channel.setting.activity.RetrievePasswordActivity;
+import com.xiaomi.channel.passport.RetrievePasswordActivity;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.fragment.BaseFragment;
 import com.xiaomi.channel.ui.fragment.account.InputVerificationCodeFragment;

@@ -33,7 +33,7 @@ import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.network.Utils;
-import com.xiaomi.channel.setting.activity.RetrievePasswordActivity;
+import com.xiaomi.channel.passport.RetrievePasswordActivity;
 import com.xiaomi.channel.ui.fragment.BaseFragment;
 import com.xiaomi.channel.ui.view.SimpleTitleBar;
 import com.xiaomi.channel.utils.FragmentNaviUtils;

@@ -23,7 +23,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.utils.display.DisplayUtils;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.setting.activity.RetrievePasswordActivity;
+import com.xiaomi.channel.passport.RetrievePasswordActivity;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.fragment.BaseFragment;
 import com.xiaomi.channel.utils.FragmentNaviUtils;

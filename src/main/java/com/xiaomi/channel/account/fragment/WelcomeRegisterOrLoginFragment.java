@@ -16,7 +16,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.sns.SnsLogin;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.setting.activity.RetrievePasswordActivity;
+import com.xiaomi.channel.passport.RetrievePasswordActivity;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.fragment.BaseFragment;
 import com.xiaomi.channel.utils.FragmentNaviUtils;

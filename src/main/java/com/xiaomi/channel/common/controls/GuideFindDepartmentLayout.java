@@ -14,7 +14,7 @@ import com.xiaomi.channel.common.ResIds;
 import com.xiaomi.channel.R;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.xiaomi.channel.common.network.HttpV2GetProcessorMilink;
+import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.StatisticUtils;
 import com.xiaomi.network.HttpHelper;

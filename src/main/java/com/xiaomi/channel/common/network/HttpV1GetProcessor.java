@@ -1,5 +1,7 @@
 package com.xiaomi.channel.common.network;
 
+import com.xiaomi.channel.network.HttpGetProcessor;
+
 import android.content.Context;
 
 import com.xiaomi.channel.commonutils.network.Network;

@@ -1,5 +1,8 @@
 package com.xiaomi.channel.common.network;
 
+import com.xiaomi.channel.network.HttpGetProcessor;
+import com.xiaomi.channel.network.HttpGetProcessorMilink;
+
 import android.content.Context;
 
 import com.base.app.GlobalData;

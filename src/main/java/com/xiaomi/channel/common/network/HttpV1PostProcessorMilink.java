@@ -1,5 +1,9 @@
 package com.xiaomi.channel.common.network;
 
+import com.xiaomi.channel.network.HttpPostProcessor;
+import com.xiaomi.channel.network.HttpPostProcessorMilink;
+import com.xiaomi.channel.network.HttpV1PostProcessor;
+
 import android.content.Context;
 
 import com.base.app.GlobalData;

@@ -1,5 +1,8 @@
 package com.xiaomi.channel.common.network;
 
+import com.xiaomi.channel.network.HttpPostProcessor;
+import com.xiaomi.channel.network.HttpPostProcessorMilink;
+
 import android.content.Context;
 
 import com.base.app.GlobalData;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.common.network;
 
+import com.xiaomi.channel.network.HttpPostProcessor;
+
 import android.content.Context;
 
 import java.io.IOException;

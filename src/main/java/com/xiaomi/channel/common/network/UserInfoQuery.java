@@ -1,5 +1,7 @@
 package com.xiaomi.channel.common.network;
 
+import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;

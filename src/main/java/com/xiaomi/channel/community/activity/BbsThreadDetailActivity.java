@@ -82,7 +82,7 @@ import com.xiaomi.channel.image.gifimage.MultiTouchView;
 import com.xiaomi.channel.common.utils.MLLinkify;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.smileypick.Animemoji;
-import com.xiaomi.channel.smileypick.AnimemojiManager;
+import com.xiaomi.channel.common.smiley.AnimemojiManager;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.activity.BaseActivity;

@@ -50,7 +50,7 @@ import com.xiaomi.channel.game.database.GameDownloadStatusDao;
 import com.xiaomi.channel.game.datas.GameDownloadStatus;
 import com.xiaomi.channel.game.datas.GameInfo;
 import com.xiaomi.channel.game.utils.GameDownloadManager;
-import com.xiaomi.channel.game.utils.GameUtils;
+import com.xiaomi.channel.util.GameUtils;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;

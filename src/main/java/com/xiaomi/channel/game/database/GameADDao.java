@@ -11,8 +11,8 @@ import android.util.Pair;
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.database.DBUtils;
-import com.xiaomi.channel.game.utils.GameUtils;
-import com.xiaomi.channel.game.utils.GameUtils.GameAd;
+import com.xiaomi.channel.util.GameUtils;
+import com.xiaomi.channel.util.GameUtils.GameAd;
 
 import java.util.ArrayList;
 import java.util.List;

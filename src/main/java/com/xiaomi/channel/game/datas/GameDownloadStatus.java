@@ -1,6 +1,6 @@
 package com.xiaomi.channel.game.datas;
 
-import com.xiaomi.channel.game.utils.GameUtils;
+import com.xiaomi.channel.util.GameUtils;
 
 import java.io.File;
 

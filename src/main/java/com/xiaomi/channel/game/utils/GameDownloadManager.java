@@ -1,5 +1,7 @@
 package com.xiaomi.channel.game.utils;
 
+import com.xiaomi.channel.util.GameUtils;
+
 import android.app.DownloadManager;
 import android.content.Context;
 import android.database.ContentObserver;

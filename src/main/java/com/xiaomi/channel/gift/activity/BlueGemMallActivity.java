@@ -1,5 +1,7 @@
 package com.xiaomi.channel.gift.activity;
 
+import com.xiaomi.channel.ui.mall.GoldMallActivity;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.ContentObserver;

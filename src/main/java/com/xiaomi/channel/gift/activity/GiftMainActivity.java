@@ -1,5 +1,9 @@
 package com.xiaomi.channel.gift.activity;
 
+import com.xiaomi.channel.ui.gift.GiftItemUpgradeActivity;
+import com.xiaomi.channel.ui.gift.GiftMallTaskActivity;
+import com.xiaomi.channel.ui.mall.GoldMallActivity;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.ContentObserver;
@@ -34,7 +38,7 @@ import com.xiaomi.channel.gift.datas.GiftGameData;
 import com.xiaomi.channel.gift.datas.GiftGameResPackage;
 import com.xiaomi.channel.gift.datas.MLPlayerInfo;
 import com.xiaomi.channel.gift.datas.MLPlayerInfoManager;
-import com.xiaomi.channel.gift.utils.GiftNotificationManager;
+import com.xiaomi.channel.ui.gift.GiftNotificationManager;
 import com.xiaomi.channel.gift.utils.GiftResDownloadManager;
 import com.xiaomi.channel.gift.utils.GiftUtils;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;

@@ -16,8 +16,8 @@ import com.xiaomi.channel.gift.datas.GiftGemMallProductData;
 import com.xiaomi.channel.gift.datas.GiftItemData;
 import com.xiaomi.channel.gift.datas.GiftMallProductData;
 import com.xiaomi.channel.gift.datas.MLPlayerInfo;
-import com.xiaomi.channel.gift.ui.GiftMallAcceptView;
-import com.xiaomi.channel.gift.utils.GiftNotificationManager;
+import com.xiaomi.channel.ui.GiftMallAcceptView;
+import com.xiaomi.channel.ui.gift.GiftNotificationManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

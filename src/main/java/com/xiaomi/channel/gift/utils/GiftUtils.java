@@ -24,7 +24,7 @@ import com.xiaomi.channel.gift.datas.GiftItemData;
 import com.xiaomi.channel.gift.datas.GiftMallProductData;
 import com.xiaomi.channel.gift.datas.GiftRank;
 import com.xiaomi.channel.gift.receiver.GiftGameAlarmReceiver;
-import com.xiaomi.channel.gift.ui.GiftMallAcceptView;
+import com.xiaomi.channel.ui.GiftMallAcceptView;
 import com.xiaomi.channel.commonutils.network.AESEncryption;
 import com.xiaomi.channel.network.HttpV4GetProcessorMilink;
 import com.xiaomi.channel.network.HttpV4PostProcessorMilink;

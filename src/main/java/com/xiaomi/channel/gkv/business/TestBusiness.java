@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
-import com.xiaomi.channel.common.network.HttpV2GetProcessorMilink;
+import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.base.log.MyLog;
 import com.xiaomi.channel.gkv.result.TestBusinessResult;

@@ -35,7 +35,7 @@ import com.xiaomi.channel.R;
 import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.location.XMLocationHelper;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.lbs.utils.LbsUtils;
+import com.xiaomi.channel.lbs.LbsUtils;
 import com.xiaomi.channel.lbs.utils.MapUtils;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;

@@ -26,7 +26,7 @@ import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.location.XMLocationHelper;
-import com.xiaomi.channel.lbs.utils.LbsUtils;
+import com.xiaomi.channel.lbs.LbsUtils;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 import com.xiaomi.channel.ui.view.XMTitleBar2;
 import com.xiaomi.channel.utils.ToastUtils;

@@ -12,7 +12,7 @@ import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.localcontact.ContactCache;
 import com.xiaomi.channel.localcontact.data.PhoneContact;
 import com.xiaomi.channel.localcontact.provider.UploadedContactsContentProvider;
-import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.utils.ToastUtils;

@@ -19,7 +19,7 @@ import com.xiaomi.channel.cache.CommonBuddyCache;
 import com.xiaomi.channel.cache.UserBuddyCache;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.data.UserBuddyForCache;
-import com.xiaomi.channel.feedback.activity.FeedBackActivity;
+import com.xiaomi.channel.ui.FeedBackActivity;
 import com.xiaomi.channel.music.activity.MusicActivity;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.redbag.RedPacketUtils;

@@ -15,7 +15,7 @@ import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.voip.VoipMnsPacketDispatcher;
 import com.xiaomi.channel.proto.XmppPacket;
-import com.xiaomi.channel.ui.voip.engine.EngineTypeUtils;
+import com.xiaomi.channel.voip.engineadapter.EngineTypeUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.domain.DomainSettingActivity;
 import com.xiaomi.channel.domain.DomainUtils;
 import com.xiaomi.channel.mucinfo.datas.MucTagCategory;
-import com.xiaomi.channel.mucinfo.views.ComposeTabMucCategoryView;
+import com.xiaomi.channel.ui.muc.ComposeTabMucCategoryView;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 import com.xiaomi.channel.ui.view.SimpleTitleBar;

@@ -43,7 +43,7 @@ import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
-import com.xiaomi.channel.ui.view.MLBaseListView;
+import com.xiaomi.channel.ui.basev6.MLBaseListView;
 import com.xiaomi.channel.ui.view.PhotoPickerViewPager;
 import com.xiaomi.channel.utils.MLCommonUtils;
 

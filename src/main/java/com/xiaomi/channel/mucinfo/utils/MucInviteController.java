@@ -14,7 +14,7 @@ import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.BuddyPair;
-import com.xiaomi.channel.mucinfo.activity.InvitePhoneContactsActivity;
+import com.xiaomi.channel.ui.InvitePhoneContactsActivity;
 import com.xiaomi.channel.mucinfo.activity.MucInviteEmailFriend;
 import com.xiaomi.channel.pojo.MucInfo;
 import com.xiaomi.channel.pojo.MucMember;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.mucinfo.datas.MucTagCategory;
-import com.xiaomi.channel.mucinfo.datas.MucTagCategoryPage;
+import com.xiaomi.channel.ui.muc.MucTagCategoryPage;
 import com.xiaomi.channel.utils.ICallBack;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.xiaomi.channel.background.activity.BackgroundSelectActivity;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.SystemUtils;
 import com.xiaomi.channel.music.utils.MusicEngine;
-import com.xiaomi.channel.search.activity.BaseSearchActivity;
+import com.xiaomi.channel.ui.channel.BaseSearchActivity;
 import com.xiaomi.channel.ui.activity.BaseActivity;
 import com.xiaomi.channel.utils.TextSizeUtils;
 

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.music.database;
 
+import com.xiaomi.channel.dao.ChannelDao;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;

@@ -16,7 +16,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.music.database.ChannelDao;
+import com.xiaomi.channel.dao.ChannelDao;
 import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.music.datas.MusicAdapter;
 import com.xiaomi.channel.music.utils.MusicEngine;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.common.account.MLUserBindHelper;
+import com.xiaomi.channel.account.MLUserBindHelper;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.ui.BaseActivity;

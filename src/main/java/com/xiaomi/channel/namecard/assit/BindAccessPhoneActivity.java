@@ -1,5 +1,7 @@
 package com.xiaomi.channel.namecard.assit;
 
+import com.xiaomi.channel.mucinfo.activity.BindNumberCountryActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

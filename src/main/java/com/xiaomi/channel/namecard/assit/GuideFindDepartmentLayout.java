@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import com.xiaomi.channel.R;
 import com.base.app.GlobalData;
-import com.xiaomi.channel.common.network.HttpV2GetProcessorMilink;
+import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.StatisticUtils;
 import com.base.log.MyLog;

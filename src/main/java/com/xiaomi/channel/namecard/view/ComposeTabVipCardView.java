@@ -38,7 +38,7 @@ import com.xiaomi.channel.manager.RobotBuddyManager;
 import com.xiaomi.channel.manager.SubscriptionDownloadManager;
 import com.xiaomi.channel.namecard.PublicMucAndWall;
 import com.xiaomi.channel.namecard.UserProfileProxy;
-import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.SubscriptionBuddy;

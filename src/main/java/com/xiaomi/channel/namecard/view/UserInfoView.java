@@ -67,7 +67,7 @@ import com.xiaomi.channel.namecard.UserProfileDataGenerator;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.namecard.UserProfileProxy;
 import com.xiaomi.channel.namecard.activity.CommonFriendActivity;
-import com.xiaomi.channel.namecard.activity.FriendCollectionActivity;
+import com.xiaomi.channel.ui.channel.FriendCollectionActivity;
 import com.xiaomi.channel.namecard.activity.PersonalOpenMucActivity;
 import com.xiaomi.channel.namecard.activity.PhotoWallActivity;
 import com.xiaomi.channel.namecard.interfaces.OnLoadedListener;
@@ -91,7 +91,7 @@ import com.xiaomi.channel.utils.MucInfoUtils;
 import com.xiaomi.channel.utils.PhotoNameUtil;
 import com.xiaomi.channel.utils.TextSizeUtils;
 import com.xiaomi.channel.utils.ToastUtils;
-import com.xiaomi.channel.vote.activity.PersonalVoteActivity;
+import com.xiaomi.channel.ui.channel.PersonalVoteActivity;
 import com.xiaomi.channel.wall.activity.PersonDynamicListActivity;
 import com.xiaomi.channel.pojo.Channel;
 

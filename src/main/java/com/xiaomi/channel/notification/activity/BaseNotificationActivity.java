@@ -34,7 +34,7 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.data.MucInfoForCache;
 import com.xiaomi.channel.eventbus.MLEvent;
-import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.notification.biz.NotificationMessageBiz;

@@ -54,7 +54,7 @@ import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.data.MessageData;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.data.SubscribeExtensionData;
-import com.xiaomi.channel.manager.MLDonotDisturbModeManager;
+import com.xiaomi.channel.setting.utils.MLDonotDisturbModeManager;
 import com.xiaomi.channel.offlinefile.OfflineFileUtils;
 import com.xiaomi.channel.pojo.Card;
 import com.xiaomi.channel.providers.MessageDatabase;

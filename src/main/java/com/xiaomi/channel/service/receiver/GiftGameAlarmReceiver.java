@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.base.app.GlobalData;
-import com.xiaomi.channel.ui.gift.GiftMainActivity;
+import com.xiaomi.channel.gift.activity.GiftMainActivity;
 import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.util.MLNotificationUtils.MLNotificationData;
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.xiaomi.channel.ui.channel.MusicEngine;
+import com.xiaomi.channel.music.utils.MusicEngine;
 
 public class MusicReceiver extends BroadcastReceiver {
 	public static final String EXTRA_MUSIC_ID="music_id";

@@ -1,5 +1,8 @@
 package com.xiaomi.channel.setting.activity;
 
+import com.xiaomi.channel.ui.base.BasePreferenceActivity;
+import com.xiaomi.channel.ui.preference.SyncContactActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,7 +25,7 @@ import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.setting.utils.FileCleaner;
 import com.xiaomi.channel.setting.utils.UserSettings;
-import com.xiaomi.channel.setting.views.XMCheckBoxPreference;
+import com.xiaomi.channel.ui.preference.XMCheckBoxPreference;
 import com.xiaomi.channel.setting.views.XMListPreference;
 import com.xiaomi.channel.setting.views.XMPreference;
 import com.xiaomi.channel.setting.views.XMPreferenceCategory;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.setting.activity;
 
+import com.xiaomi.channel.passport.RetrievePasswordActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;

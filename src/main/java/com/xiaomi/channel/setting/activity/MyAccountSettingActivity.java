@@ -1,5 +1,7 @@
 package com.xiaomi.channel.setting.activity;
 
+import com.xiaomi.channel.ui.base.BasePreferenceActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.Preference;

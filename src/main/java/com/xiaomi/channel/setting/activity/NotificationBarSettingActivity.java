@@ -1,5 +1,7 @@
 package com.xiaomi.channel.setting.activity;
 
+import com.xiaomi.channel.ui.base.BasePreferenceActivity;
+
 import android.os.Bundle;
 import android.preference.Preference;
 import android.widget.Toast;
@@ -8,7 +10,7 @@ import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.setting.MsgNotiSettingsSyncManager;
 import com.xiaomi.channel.setting.utils.UserSettings;
-import com.xiaomi.channel.setting.views.XMCheckBoxPreference;
+import com.xiaomi.channel.ui.preference.XMCheckBoxPreference;
 import com.xiaomi.channel.setting.views.XMPreferenceCategory;
 import com.xiaomi.channel.ui.MLProgressDialog;
 

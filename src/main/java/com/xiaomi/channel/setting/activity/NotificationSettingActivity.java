@@ -1,5 +1,7 @@
 package com.xiaomi.channel.setting.activity;
 
+import com.xiaomi.channel.ui.base.BasePreferenceActivity;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,7 +19,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.setting.MsgNotiSettingsSyncManager;
 import com.xiaomi.channel.setting.utils.UserSettings;
-import com.xiaomi.channel.setting.views.XMCheckBoxPreference;
+import com.xiaomi.channel.ui.preference.XMCheckBoxPreference;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.utils.SizeBaseOnFontUtils;
 import com.xiaomi.channel.utils.TextSizeUtils;

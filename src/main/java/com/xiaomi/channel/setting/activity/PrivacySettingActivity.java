@@ -1,5 +1,7 @@
 package com.xiaomi.channel.setting.activity;
 
+import com.xiaomi.channel.ui.base.BasePreferenceActivity;
+
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -19,11 +21,11 @@ import com.xiaomi.channel.account.MLAccount;
 import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.preference.PreferenceUtils;
-import com.xiaomi.channel.lbs.utils.LbsUtils;
-import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.lbs.LbsUtils;
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.setting.utils.UserSettings;
-import com.xiaomi.channel.setting.views.XMCheckBoxPreference;
+import com.xiaomi.channel.ui.preference.XMCheckBoxPreference;
 import com.xiaomi.channel.setting.views.XMListPreference;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.MLProgressDialog;

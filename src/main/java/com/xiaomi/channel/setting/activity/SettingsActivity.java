@@ -1,5 +1,7 @@
 package com.xiaomi.channel.setting.activity;
 
+import com.xiaomi.channel.ui.base.BasePreferenceActivity;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,7 +30,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.display.DisplayUtils;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
-import com.xiaomi.channel.mucinfo.service.ExportChatRecordService;
+import com.xiaomi.channel.service.ExportChatRecordService;
 import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.MLProgressDialog;
@@ -36,7 +38,7 @@ import com.xiaomi.channel.ui.activity.XMMainTabActivity;
 import com.xiaomi.channel.upgrade.datas.VersionCheckTask;
 import com.xiaomi.channel.upgrade.datas.XMChannelVersionChecker;
 import com.xiaomi.channel.utils.AdvertisementImageUtils;
-import com.xiaomi.channel.utils.StartupImageUtils;
+import com.xiaomi.channel.util.StartupImageUtils;
 import com.xiaomi.channel.utils.TextSizeUtils;
 import com.xiaomi.channel.voip.utils.VoipNotificationUtils;
 

@@ -1,11 +1,13 @@
 package com.xiaomi.channel.setting.activity;
 
+import com.xiaomi.channel.ui.base.BasePreferenceActivity;
+
 import android.os.Bundle;
 import android.preference.Preference;
 
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.setting.views.XMCheckBoxPreference;
+import com.xiaomi.channel.ui.preference.XMCheckBoxPreference;
 import com.xiaomi.channel.setting.views.XMPreference;
 import com.xiaomi.channel.setting.views.XMPreferenceCategory;
 

@@ -11,7 +11,7 @@ import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
-import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.network.HttpHelper;
 

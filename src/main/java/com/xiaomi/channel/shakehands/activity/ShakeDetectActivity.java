@@ -1,5 +1,7 @@
 package com.xiaomi.channel.shakehands.activity;
 
+import com.xiaomi.channel.ui.ShakeHandsListActivity;
+
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;

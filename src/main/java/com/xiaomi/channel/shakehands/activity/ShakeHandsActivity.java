@@ -1,5 +1,8 @@
 package com.xiaomi.channel.shakehands.activity;
 
+import com.xiaomi.channel.ui.ShakeHandsListActivity;
+import com.xiaomi.channel.ui.ShakeHandsSettingsActivity;
+
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,7 +40,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.preference.PreferenceUtils;
 import com.xiaomi.channel.common.utils.SystemUtils;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
-import com.xiaomi.channel.lbs.utils.LbsUtils;
+import com.xiaomi.channel.lbs.LbsUtils;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.common.network.XMConstants;

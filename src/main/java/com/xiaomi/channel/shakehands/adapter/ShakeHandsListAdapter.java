@@ -33,7 +33,7 @@ import com.xiaomi.channel.image.fresco.MLDraweeView;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.namecard.utils.UserProfileUtils;
 import com.xiaomi.channel.shakehands.activity.ShakeHandsActivity;
-import com.xiaomi.channel.shakehands.activity.ShakeHandsListActivity;
+import com.xiaomi.channel.ui.ShakeHandsListActivity;
 import com.xiaomi.channel.sixin.AddContactActivity;
 import com.xiaomi.channel.utils.PhotoNameUtil;
 

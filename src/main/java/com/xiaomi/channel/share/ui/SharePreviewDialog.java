@@ -1,5 +1,7 @@
 package com.xiaomi.channel.share.ui;
 
+import com.xiaomi.channel.control.ShareToWallActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -31,7 +33,7 @@ import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.VideoThumbnailImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
-import com.xiaomi.channel.share.ShareApiService;
+import com.xiaomi.channel.webservice.ShareApiService;
 import com.xiaomi.channel.share.ShareTask;
 import com.xiaomi.channel.share.utils.ShareFileUtil;
 import com.xiaomi.channel.statistic.MiliaoStatistic;

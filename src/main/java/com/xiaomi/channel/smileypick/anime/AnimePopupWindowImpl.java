@@ -17,7 +17,7 @@ import pl.droidsonroids.gif.GifDrawable;
 import com.xiaomi.channel.common.giflib.GifImageView;
 import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.smileypick.Animemoji;
-import com.xiaomi.channel.smileypick.AnimemojiManager;
+import com.xiaomi.channel.common.smiley.AnimemojiManager;
 import com.xiaomi.channel.smileypick.EventDispatcher;
 import com.xiaomi.channel.smileypick.IAnimePopupWindow;
 import com.xiaomi.channel.ui.chatdetail.ComposeMessageFragment;

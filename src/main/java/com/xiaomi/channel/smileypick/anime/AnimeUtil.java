@@ -19,7 +19,7 @@ import com.xiaomi.channel.R;
 import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.IOUtils;
-import com.xiaomi.channel.smileypick.AnimemojiManager;
+import com.xiaomi.channel.common.smiley.AnimemojiManager;
 
 import java.io.File;
 import java.util.regex.Pattern;

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
-import com.xiaomi.channel.webservice.ContactInfoUploader;
+import com.xiaomi.channel.localcontact.utils.ContactInfoUploader;
 
 public class ContactChangeService extends IntentService {
 

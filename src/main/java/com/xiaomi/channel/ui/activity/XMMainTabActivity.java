@@ -43,7 +43,7 @@ import com.xiaomi.channel.launch.AdvertisementFragment;
 import com.xiaomi.channel.launch.LauncherFragment;
 import com.xiaomi.channel.launch.NoviceGuideFragment;
 import com.xiaomi.channel.launch.UserProtocalAlertActivity;
-import com.xiaomi.channel.lbs.utils.LbsUtils;
+import com.xiaomi.channel.lbs.LbsUtils;
 import com.xiaomi.channel.manager.InitManager;
 import com.xiaomi.channel.music.utils.MusicEngine;
 import com.xiaomi.channel.util.MLNotificationUtils;

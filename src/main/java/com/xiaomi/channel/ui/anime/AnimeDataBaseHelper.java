@@ -12,7 +12,7 @@ import com.base.app.GlobalData;
 import com.base.log.MyLog;
 import com.xiaomi.channel.dao.AnimeDao;
 import com.xiaomi.channel.dao.AnimeStatusDao;
-import com.xiaomi.channel.providers.MLSQLiteCursor;
+import com.xiaomi.channel.nearby.database.cursor.MLSQLiteCursor;
 
 public class AnimeDataBaseHelper extends SQLiteOpenHelper {
 	public static final Object LOCK = new Object();

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.app.GlobalData;
-import com.xiaomi.channel.common.network.HttpV4GetProcessorMilink;
+import com.xiaomi.channel.network.HttpV4GetProcessorMilink;
 import com.xiaomi.channel.common.smiley.types.Animemoji;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.log.MyLog;

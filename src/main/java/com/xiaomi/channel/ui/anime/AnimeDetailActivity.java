@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.anime;
 
+import com.xiaomi.channel.smileypick.anime.AnimeParser;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,7 +30,7 @@ import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.image.filter.CircleAvatarFilter;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
-import com.xiaomi.channel.common.network.HttpV4GetProcessorMilink;
+import com.xiaomi.channel.network.HttpV4GetProcessorMilink;
 import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.common.smiley.types.Animemoji;
 import com.xiaomi.channel.common.ui.basev6.smiley.IAnimePopupWindow;
@@ -41,7 +43,7 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.dao.AnimeDao;
 import com.xiaomi.channel.dao.AnimeStatusDao;
 import com.xiaomi.channel.ui.XMTitleBar2;
-import com.xiaomi.channel.ui.mall.BaseMallActivity;
+import com.xiaomi.channel.gift.activity.BaseMallActivity;
 import com.xiaomi.network.HttpHelper;
 
 import java.lang.ref.WeakReference;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.anime;
 
+import com.xiaomi.channel.smileypick.anime.AnimeParser;
+
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +15,7 @@ import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.imagecache.ImageCacheManager;
 import com.xiaomi.channel.common.imagecache.ImageWorker;
-import com.xiaomi.channel.common.network.HttpV4GetProcessorMilink;
+import com.xiaomi.channel.network.HttpV4GetProcessorMilink;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.EventDispatcher;
 import com.xiaomi.channel.common.utils.StatisticUtils;
@@ -22,7 +24,7 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.dao.AnimeDao;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;
-import com.xiaomi.channel.ui.mall.BaseMallActivity;
+import com.xiaomi.channel.gift.activity.BaseMallActivity;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.network.HttpHelper;
 

@@ -32,8 +32,8 @@ import com.xiaomi.channel.common.utils.EventDispatcher;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.dao.AnimeStatusDao;
-import com.xiaomi.channel.ui.mall.BaseMallActivity;
-import com.xiaomi.channel.util.GiftUtils;
+import com.xiaomi.channel.gift.activity.BaseMallActivity;
+import com.xiaomi.channel.gift.utils.GiftUtils;
 import com.xiaomi.channel.utils.ToastUtils;
 
 import java.lang.ref.WeakReference;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.anime;
 
+import com.xiaomi.channel.smileypick.anime.AnimeParser;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;

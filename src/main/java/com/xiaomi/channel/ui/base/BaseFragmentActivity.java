@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.base;
 
+import com.xiaomi.channel.ui.view.XMTabHost;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

@@ -29,7 +29,7 @@ import com.xiaomi.channel.data.IEvent;
 import com.xiaomi.channel.data.VipMenuInfo;
 import com.xiaomi.channel.gift.utils.GiftUtils;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
-import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.UserBuddy;

@@ -21,7 +21,7 @@ import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.IOUtils;
 import com.base.log.MyLog;
-import com.xiaomi.channel.control.ShareIntentProcessor;
+import com.xiaomi.channel.utils.ShareIntentProcessor;
 import com.xiaomi.channel.manager.GiftGameResManager;
 import com.xiaomi.channel.manager.GiftResDownloadManager;
 import com.xiaomi.channel.gift.datas.GiftGameResPackage;

@@ -82,7 +82,7 @@ import com.xiaomi.channel.ui.RecipientsSelectActivity;
 import com.xiaomi.channel.ui.SharePreviewDialog;
 import com.xiaomi.channel.ui.SingleSubscribeView;
 import com.xiaomi.channel.ui.view.XMTitleBar;
-import com.xiaomi.channel.ui.muc.MucMemberActivity;
+import com.xiaomi.channel.mucinfo.activity.MucMemberActivity;
 import com.xiaomi.channel.util.AttachmentUtil;
 import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.channel.util.MiLiaoPatterns;

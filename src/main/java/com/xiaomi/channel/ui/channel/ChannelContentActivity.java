@@ -1,5 +1,9 @@
 package com.xiaomi.channel.ui.channel;
 
+import com.xiaomi.channel.music.activity.MusicSearchActivity;
+import com.xiaomi.channel.vote.activity.ChannelPublishActivity;
+import com.xiaomi.channel.vote.activity.VoteActivity;
+
 
 import com.xiaomi.channel.biz.WallBiz;
 import android.app.Activity;
@@ -49,7 +53,7 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.base.log.MyLog;
-import com.xiaomi.channel.control.ShareIntentProcessor;
+import com.xiaomi.channel.utils.ShareIntentProcessor;
 import com.xiaomi.channel.control.ShareTask;
 import com.xiaomi.channel.dao.WallDao;
 import com.xiaomi.channel.data.BuddyEntry;
@@ -58,7 +62,7 @@ import com.xiaomi.channel.data.MLImgObj;
 import com.xiaomi.channel.data.MLShareMessage;
 import com.xiaomi.channel.data.MLShareReq;
 import com.xiaomi.channel.ui.BaseNotificationActivity;
-import com.xiaomi.channel.ui.CommentInputActivity;
+import com.xiaomi.channel.ui.activity.CommentInputActivity;
 import com.xiaomi.channel.ui.OtherNotificationActivity;
 import com.xiaomi.channel.ui.RecipientsSelectActivity;
 import com.xiaomi.channel.ui.XMTitleBar2;

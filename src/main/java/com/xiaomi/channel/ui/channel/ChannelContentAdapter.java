@@ -1,5 +1,9 @@
 package com.xiaomi.channel.ui.channel;
 
+import com.xiaomi.channel.music.utils.MusicEngine;
+import com.xiaomi.channel.vote.activity.VoteActivity;
+import com.xiaomi.channel.vote.activity.VoteDetailActivity;
+
 
 import com.xiaomi.channel.biz.WallBiz;
 import android.content.Context;
@@ -60,7 +64,7 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.ExpandableTextView;
-import com.xiaomi.channel.ui.LikeListActivity;
+import com.xiaomi.channel.vote.activity.LikeListActivity;
 import com.xiaomi.channel.ui.basev6.MLWebViewActivity;
 import com.xiaomi.channel.ui.imageview.GroupAvatarImage;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;

@@ -1,5 +1,8 @@
 package com.xiaomi.channel.ui.channel;
 
+import com.xiaomi.channel.music.datas.MusicAdapter;
+import com.xiaomi.channel.music.utils.MusicEngine;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

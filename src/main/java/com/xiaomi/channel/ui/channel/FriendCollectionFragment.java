@@ -1,5 +1,8 @@
 package com.xiaomi.channel.ui.channel;
 
+import com.xiaomi.channel.music.datas.MusicAdapter;
+import com.xiaomi.channel.music.utils.MusicEngine;
+
 import android.database.ContentObserver;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -17,7 +20,7 @@ import com.xiaomi.channel.dao.WallDao;
 import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.ui.MeActivity;
 import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;
-import com.xiaomi.channel.ui.base.XMTabHost;
+import com.xiaomi.channel.ui.view.XMTabHost;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;
 import com.xiaomi.channel.utils.ToastUtils;

@@ -1,5 +1,9 @@
 package com.xiaomi.channel.ui.channel;
 
+import com.xiaomi.channel.music.activity.MusicSearchActivity;
+import com.xiaomi.channel.music.datas.MusicAdapter;
+import com.xiaomi.channel.music.utils.MusicEngine;
+
 
 import com.xiaomi.channel.biz.WallBiz;
 import android.app.Activity;
@@ -28,7 +32,7 @@ import com.xiaomi.channel.control.ShareTask;
 import com.xiaomi.channel.dao.WallDao;
 import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;
-import com.xiaomi.channel.ui.base.XMTabHost;
+import com.xiaomi.channel.ui.view.XMTabHost;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;
 import com.xiaomi.channel.ui.basev6.MLPopupMenu;

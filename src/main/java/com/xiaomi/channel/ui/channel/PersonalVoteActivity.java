@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.channel;
 
+import com.xiaomi.channel.vote.activity.VoteActivity;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,12 +29,12 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.MiliaoCustomerService;
 import com.base.log.MyLog;
-import com.xiaomi.channel.control.ShareIntentProcessor;
+import com.xiaomi.channel.utils.ShareIntentProcessor;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MLImgObj;
 import com.xiaomi.channel.data.MLShareMessage;
 import com.xiaomi.channel.data.MLShareReq;
-import com.xiaomi.channel.ui.CommentInputActivity;
+import com.xiaomi.channel.ui.activity.CommentInputActivity;
 import com.xiaomi.channel.ui.OtherNotificationActivity;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;

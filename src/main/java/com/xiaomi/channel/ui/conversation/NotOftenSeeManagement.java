@@ -14,7 +14,7 @@ import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.eventbus.MLEvent;
 import com.xiaomi.channel.manager.RobotBuddyManager;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
-import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.network.HttpHelper;
 

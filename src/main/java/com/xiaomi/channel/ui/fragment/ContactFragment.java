@@ -14,7 +14,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.eventbus.MLEvent;
 import com.xiaomi.channel.notification.activity.OtherNotificationActivity;
 import com.xiaomi.channel.pojo.Sixin;
-import com.xiaomi.channel.ui.activity.AddNewFriendsActivity;
+import com.xiaomi.channel.ui.AddNewFriendsActivity;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.ui.view.ContactListView;
 import com.xiaomi.channel.ui.view.XMTabHost;

@@ -41,7 +41,7 @@ import com.xiaomi.channel.vote.activity.ChannelContentActivity;
 import com.xiaomi.channel.vote.data.MucVoteNewInfo;
 import com.xiaomi.channel.vote.manager.VoteManager;
 import com.xiaomi.channel.wall.activity.DynamicListActivity;
-import com.xiaomi.channel.gift.datas.Channel;
+import com.xiaomi.channel.pojo.Channel;
 import com.xiaomi.channel.ui.fragments.ContactFragment.WallNewInfo;
 
 import java.util.ArrayList;

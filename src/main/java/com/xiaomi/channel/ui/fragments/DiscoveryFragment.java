@@ -32,7 +32,7 @@ import com.xiaomi.channel.ui.XMMainTabActivity;
 import com.xiaomi.channel.ui.view.XMTitleBar;
 import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;
 import com.xiaomi.channel.ui.base.SensablePullDownRefreshListView;
-import com.xiaomi.channel.util.DiscoveryUtils;
+import com.xiaomi.channel.nearby.utils.DiscoveryUtils;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 

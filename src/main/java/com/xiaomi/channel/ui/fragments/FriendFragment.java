@@ -26,7 +26,7 @@ import com.xiaomi.channel.ui.FriendListView;
 import com.xiaomi.channel.ui.OtherNotificationActivity;
 import com.xiaomi.channel.ui.XMMainTabActivity;
 import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;
-import com.xiaomi.channel.ui.base.XMTabHost;
+import com.xiaomi.channel.ui.view.XMTabHost;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.util.MiliaoStatistic;
 

@@ -8,7 +8,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.listview.BouncingListView;
 import com.xiaomi.channel.lbs.NearbyLocationListActivity;
 import com.xiaomi.channel.lbs.NearbyMucListActivity;
-import com.xiaomi.channel.ui.ShakeHandsActivity;
+import com.xiaomi.channel.shakehands.activity.ShakeHandsActivity;
 import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;
 import com.xiaomi.channel.ui.muc.FindMucWithTagActivity;
 

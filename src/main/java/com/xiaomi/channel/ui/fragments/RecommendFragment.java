@@ -62,7 +62,7 @@ import com.xiaomi.channel.ui.base.DragableListItem;
 import com.xiaomi.channel.ui.base.MonochromaticButton;
 import com.xiaomi.channel.ui.base.SensablePullDownRefreshListView;
 import com.xiaomi.channel.ui.base.ToastWindow;
-import com.xiaomi.channel.util.DiscoveryUtils;
+import com.xiaomi.channel.nearby.utils.DiscoveryUtils;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 

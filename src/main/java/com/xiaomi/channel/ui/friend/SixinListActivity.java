@@ -31,7 +31,7 @@ import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.MiliaoProfile;
+import com.xiaomi.channel.statistic.MiliaoProfile;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.ui.BuddyNameView;
 import com.xiaomi.channel.common.ui.listview.XMBaseListView;

@@ -38,8 +38,8 @@ import com.xiaomi.channel.gift.datas.GiftItemData;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
-import com.xiaomi.channel.ui.mall.BlueGemMallActivity;
-import com.xiaomi.channel.util.GiftUtils;
+import com.xiaomi.channel.gift.activity.BlueGemMallActivity;
+import com.xiaomi.channel.gift.utils.GiftUtils;
 import com.xiaomi.channel.utils.ToastUtils;
 
 import java.util.ArrayList;

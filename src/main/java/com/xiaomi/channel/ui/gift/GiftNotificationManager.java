@@ -8,7 +8,7 @@ import com.xiaomi.channel.gift.database.GiftDao;
 import com.xiaomi.channel.gift.datas.Gift;
 import com.xiaomi.channel.gift.datas.GiftGameData;
 import com.xiaomi.channel.ui.fragments.ContactFragment;
-import com.xiaomi.channel.util.GiftUtils;
+import com.xiaomi.channel.gift.utils.GiftUtils;
 import com.base.preference.MLPreferenceUtils;
 
 import java.util.Calendar;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.gift;
 
+import com.xiaomi.channel.gift.activity.GiftMainActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;

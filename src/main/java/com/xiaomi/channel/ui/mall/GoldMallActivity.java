@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.mall;
 
+import com.xiaomi.channel.gift.activity.BaseMallActivity;
+
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
@@ -43,7 +45,7 @@ import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;
 import com.xiaomi.channel.ui.basev6.MLWebViewActivity;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
-import com.xiaomi.channel.util.GiftUtils;
+import com.xiaomi.channel.gift.utils.GiftUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.mibi.PaymentManager;

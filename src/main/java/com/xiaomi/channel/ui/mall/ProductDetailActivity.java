@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.mall;
 
+import com.xiaomi.channel.gift.activity.BaseMallActivity;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;

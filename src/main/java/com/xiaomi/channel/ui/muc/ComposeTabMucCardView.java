@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.muc;
 
+import com.xiaomi.channel.mucinfo.activity.MucMemberActivity;
+
 import com.xiaomi.channel.mucinfo.activity.CreateMucLableListActivity;
 import com.xiaomi.channel.mucinfo.activity.MucAlbumActivity;
 import android.content.Context;
@@ -68,7 +70,7 @@ import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.image.filter.BoxBlurFilter;
 import com.xiaomi.channel.common.image.filter.RoundAvatarWithPaddingFilter;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
-import com.xiaomi.channel.namecard.assit.UserProfileImageViewDataAdapter;
+import com.xiaomi.channel.namecard.UserProfileImageViewDataAdapter;
 import com.xiaomi.channel.ui.ComposeMessageActivity;
 import com.xiaomi.channel.ui.ImageViewAndDownloadActivity;
 import com.xiaomi.channel.ui.ImageViewData;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.muc;
 
+import com.xiaomi.channel.mucinfo.views.MucCategoryLineLayout;
+
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;

@@ -32,7 +32,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
-import com.xiaomi.channel.util.AsyncEvent;
+import com.xiaomi.channel.data.AsyncEvent;
 import com.xiaomi.channel.util.EventWorker;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.utils.ToastUtils;

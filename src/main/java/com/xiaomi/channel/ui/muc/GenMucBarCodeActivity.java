@@ -28,7 +28,7 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;
-import com.xiaomi.channel.namecard.GenerateBarcodeTask;
+import com.xiaomi.channel.barcodescanner.GenerateBarcodeTask;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
 import com.xiaomi.channel.util.MLAvatarUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;

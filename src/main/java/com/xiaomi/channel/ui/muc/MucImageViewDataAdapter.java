@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.muc;
 
+import com.xiaomi.channel.mucinfo.utils.MucAlbumImgCacheManager;
+
 import android.app.Activity;
 import com.xiaomi.channel.mucinfo.activity.MucAlbumActivity;
 import android.content.Context;
@@ -37,7 +39,7 @@ import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.manager.IQTimeOutStateManager;
 import com.xiaomi.channel.ui.ImageViewAndDownloadActivity;
 import com.xiaomi.channel.ui.ImageViewData;
-import com.xiaomi.channel.util.AsyncEvent;
+import com.xiaomi.channel.data.AsyncEvent;
 import com.xiaomi.channel.util.EventWorker;
 import com.xiaomi.channel.util.ImageViewMemCacheKeyComputerFactory;
 import com.xiaomi.channel.util.MiliaoStatistic;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.muc;
 
+import com.xiaomi.channel.mucinfo.activity.MucInviteEmailFriend;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

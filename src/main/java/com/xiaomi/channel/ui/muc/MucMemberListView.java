@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.muc;
 
+import com.xiaomi.channel.mucinfo.activity.MucMemberActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -59,7 +61,7 @@ import com.xiaomi.channel.ui.MLActionBar;
 import com.xiaomi.channel.ui.RecipientsSelectActivity;
 import com.xiaomi.channel.ui.view.XMTitleBar;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
-import com.xiaomi.channel.ui.base.XMTabHost;
+import com.xiaomi.channel.ui.view.XMTabHost;
 import com.xiaomi.channel.ui.basev6.BasicComposeTabNameCardView;
 import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.ui.basev6.GroupHeaderV6;

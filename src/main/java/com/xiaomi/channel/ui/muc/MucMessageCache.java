@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.caches.SendingMsgCache;
-import com.xiaomi.channel.common.MiliaoProfile;
+import com.xiaomi.channel.statistic.MiliaoProfile;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.common.utils.CommonUtils;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.muc;
 
+import com.xiaomi.channel.mucinfo.activity.MucMemberActivity;
+
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -77,7 +79,7 @@ import com.xiaomi.channel.providers.WifiMessage.Att;
 import com.xiaomi.channel.providers.WifiMessage.Buddy;
 import com.xiaomi.channel.providers.WifiMessage.Remind;
 import com.xiaomi.channel.providers.WifiMessage.Remind.DaysOfWeek;
-import com.xiaomi.channel.ui.ComposeFileImage;
+import com.xiaomi.channel.image.ComposeFileImage;
 import com.xiaomi.channel.ui.ComposeReceivedFileImage;
 import com.xiaomi.channel.ui.ComposeSendFileImage;
 import com.xiaomi.channel.ui.ContactImportActivity;

@@ -10,7 +10,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.muccategory.MucTagCategory;
 import com.xiaomi.channel.data.muccategory.MucTagCategoryDbAdapter;
-import com.xiaomi.channel.util.AsyncEvent;
+import com.xiaomi.channel.data.AsyncEvent;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MucManager;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.muc;
 
+import com.xiaomi.channel.mucinfo.activity.MucMemberActivity;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -23,11 +23,11 @@ import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.base.utils.channel.MLBuildSettings;
 import com.base.log.MyLog;
 import com.xiaomi.channel.ui.base.BasePreferenceActivity;
-import com.xiaomi.channel.util.FileCleaner;
+import com.xiaomi.channel.setting.utils.FileCleaner;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.utils.TextSizeUtils;
-import com.xiaomi.channel.webservice.UserSettings;
+import com.xiaomi.channel.setting.utils.UserSettings;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;

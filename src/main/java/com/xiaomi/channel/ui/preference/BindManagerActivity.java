@@ -23,7 +23,7 @@ import com.xiaomi.channel.common.ui.basev6.BottomButtonV6;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
-import com.xiaomi.channel.namecard.assit.AddBindAccessActivity;
+import com.xiaomi.channel.mucinfo.activity.AddBindAccessActivity;
 import com.xiaomi.channel.namecard.assit.BindAccessActivity;
 import com.xiaomi.channel.service.ReceiveHandler.XmppMessageProcessor;
 import com.xiaomi.channel.ui.XMTitleBar2;

@@ -14,14 +14,14 @@ import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
-import com.xiaomi.channel.namecard.assit.AddBindAccessActivity;
+import com.xiaomi.channel.mucinfo.activity.AddBindAccessActivity;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.sns.SinaAuthorize;
 import com.xiaomi.channel.account.sns.Sns;
 import com.xiaomi.channel.common.sns.SnsBindSettingsActivity;
 import com.xiaomi.channel.sns.SnsSettingsActivity;
-import com.xiaomi.channel.sns.TencentAuthorize;
+import com.xiaomi.channel.account.sns.TencentAuthorize;
 import com.xiaomi.channel.ui.base.BasePreferenceActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
 

@@ -6,7 +6,7 @@ import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.ui.SyncActivity;
+import com.xiaomi.channel.setting.activity.SyncActivity;
 import com.xiaomi.channel.ui.base.BasePreferenceActivity;
 
 public class SyncContactActivity extends BasePreferenceActivity {

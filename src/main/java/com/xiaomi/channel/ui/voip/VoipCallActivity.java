@@ -27,13 +27,13 @@ import com.xiaomi.channel.ui.voip.controller.CallActionController;
 import com.xiaomi.channel.ui.voip.controller.CallState;
 import com.xiaomi.channel.ui.voip.controller.CallStateManager;
 import com.xiaomi.channel.ui.voip.controller.MakeCallController;
-import com.xiaomi.channel.ui.voip.engine.EngineTypeUtils;
+import com.xiaomi.channel.voip.engineadapter.EngineTypeUtils;
 import com.xiaomi.channel.ui.voip.engine.MiEngineAdapter;
 import com.xiaomi.channel.ui.voip.utils.VoipLog;
-import com.xiaomi.channel.ui.voip.utils.VoipNotificationUtils;
+import com.xiaomi.channel.voip.utils.VoipNotificationUtils;
 import com.xiaomi.channel.ui.voip.view.BaseCallView;
-import com.xiaomi.channel.ui.voip.view.FloatSpeakingWindow;
-import com.xiaomi.channel.ui.voip.view.FloatVideoWindow;
+import com.xiaomi.channel.voip.view.FloatSpeakingWindow;
+import com.xiaomi.channel.voip.view.FloatVideoWindow;
 import com.xiaomi.channel.ui.voip.view.SingleCallView;
 import com.xiaomi.channel.voip.utils.VoipMediaUtils;
 

@@ -13,7 +13,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.manager.BuddyDownloadManager;
 import com.xiaomi.channel.manager.SubscriptionDownloadManager;
-import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.network.HttpHelper;

@@ -13,7 +13,7 @@ import com.xiaomi.channel.account.MLAccount;
 import com.base.dialog.MyAlertDialog;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.manager.BuddyDownloadManager;
-import com.xiaomi.channel.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.pojo.UserBuddy;
 import com.xiaomi.channel.sixin.NewSixinComposeActivity;

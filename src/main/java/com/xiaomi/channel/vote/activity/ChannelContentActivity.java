@@ -60,7 +60,7 @@ import com.xiaomi.channel.utils.InformUtils;
 import com.xiaomi.channel.utils.ShareIntentProcessor;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.vote.ChannelContentAdapter;
-import com.xiaomi.channel.gift.datas.Channel;
+import com.xiaomi.channel.pojo.Channel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -47,7 +47,7 @@ import com.xiaomi.channel.ui.view.ColorSelector;
 import com.xiaomi.channel.ui.view.XMTitleBar;
 import com.xiaomi.channel.utils.TextSizeUtils;
 import com.xiaomi.channel.utils.ToastUtils;
-import com.xiaomi.channel.gift.datas.Channel;
+import com.xiaomi.channel.pojo.Channel;
 
 import java.util.HashSet;
 

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.wall.activity;
 
+import com.xiaomi.channel.ui.basev6.PublishPrivacyActivity;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -73,7 +75,7 @@ import com.xiaomi.channel.mucinfo.activity.PhotoPickerActivity;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.pojo.UserBuddy;
 import com.xiaomi.channel.pojo.Wall;
-import com.xiaomi.channel.share.ShareApiService;
+import com.xiaomi.channel.webservice.ShareApiService;
 import com.xiaomi.channel.share.ShareTask;
 import com.xiaomi.channel.share.ui.SharePreviewDialog;
 import com.xiaomi.channel.common.ui.basev6.smiley.SmileyPicker;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.webservice.relationutils;
 
+import com.xiaomi.channel.utils.relationutils.AddContactTask;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;

@@ -7,7 +7,7 @@ import com.xiaomi.channel.biz.ChatMessageBiz;
 import com.xiaomi.channel.biz.ConversationBiz;
 import com.xiaomi.channel.biz.MucInfoBiz;
 import com.xiaomi.channel.cache.BuddyCacheManager;
-import com.xiaomi.channel.chat.xmppmessages.iq.muc.MucIQBuilder;
+import com.xiaomi.channel.ui.muc.MucIQBuilder;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.data.MucInfoForCache;
 import com.xiaomi.channel.manager.IQTimeOutStateManager;

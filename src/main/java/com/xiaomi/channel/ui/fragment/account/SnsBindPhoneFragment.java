@@ -32,7 +32,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.common.utils.PhoneNumUtils;
-import com.xiaomi.channel.setting.activity.RetrievePasswordActivity;
+import com.xiaomi.channel.passport.RetrievePasswordActivity;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.ui.fragment.BaseFragment;

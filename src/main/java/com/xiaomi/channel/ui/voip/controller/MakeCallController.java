@@ -17,7 +17,7 @@ import com.xiaomi.channel.proto.SignalProto;
 import com.xiaomi.channel.receiver.PhoneStateReceiver;
 import com.xiaomi.channel.ui.voip.VoipCallActivity;
 import com.xiaomi.channel.ui.voip.signal.SignalSenderWorker;
-import com.xiaomi.channel.ui.voip.utils.CallTimeLog;
+import com.xiaomi.channel.voip.utils.CallTimeLog;
 import com.xiaomi.channel.ui.voip.utils.VoipLog;
 import com.xiaomi.channel.util.AlertDialogUtil;
 import com.xiaomi.channel.utils.ToastUtils;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.voip.engine;
 
+import com.xiaomi.channel.voip.engineadapter.EngineTypeUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
@@ -18,7 +20,7 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.ui.voip.controller.CallState;
 import com.xiaomi.channel.ui.voip.controller.CallStateManager;
 import com.xiaomi.channel.ui.voip.signal.SignalSenderWorker;
-import com.xiaomi.channel.ui.voip.utils.CallTimeLog;
+import com.xiaomi.channel.voip.utils.CallTimeLog;
 import com.xiaomi.channel.ui.voip.utils.VoipLog;
 import com.xiaomi.channel.ui.voip.utils.VoipStatisticUtils;
 import com.xiaomi.channel.utils.ToastUtils;

@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.voip.engine;
 
+import com.xiaomi.channel.voip.engineadapter.EngineTypeUtils;
+
 import android.app.Activity;
 import android.widget.RelativeLayout;
 

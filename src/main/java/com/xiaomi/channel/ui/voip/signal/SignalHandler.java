@@ -23,9 +23,9 @@ import com.xiaomi.channel.ui.voip.controller.CallActionController.CallActionEven
 import com.xiaomi.channel.ui.voip.controller.CallState;
 import com.xiaomi.channel.ui.voip.controller.CallStateManager;
 import com.xiaomi.channel.ui.voip.controller.MakeCallController;
-import com.xiaomi.channel.ui.voip.engine.EngineTypeUtils;
-import com.xiaomi.channel.ui.voip.engine.EngineTypeUtils.EngineType;
-import com.xiaomi.channel.ui.voip.utils.CallTimeLog;
+import com.xiaomi.channel.voip.engineadapter.EngineTypeUtils;
+import com.xiaomi.channel.voip.engineadapter.EngineTypeUtils.EngineType;
+import com.xiaomi.channel.voip.utils.CallTimeLog;
 import com.xiaomi.channel.ui.voip.utils.VoipLockUtils;
 import com.xiaomi.channel.ui.voip.utils.VoipLog;
 import com.xiaomi.channel.ui.voip.utils.VoipStatisticUtils;

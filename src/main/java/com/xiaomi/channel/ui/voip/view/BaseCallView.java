@@ -37,7 +37,7 @@ import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.ui.voip.controller.CallState;
 import com.xiaomi.channel.ui.voip.controller.CallStateManager;
 import com.xiaomi.channel.ui.voip.controller.MakeCallController;
-import com.xiaomi.channel.ui.voip.engine.EngineTypeUtils;
+import com.xiaomi.channel.voip.engineadapter.EngineTypeUtils;
 import com.xiaomi.channel.ui.voip.engine.MiEngineAdapter;
 import com.xiaomi.channel.ui.voip.utils.VoipLockUtils;
 import com.xiaomi.channel.ui.voip.utils.VoipLog;

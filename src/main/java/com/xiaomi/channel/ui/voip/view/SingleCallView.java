@@ -1,5 +1,7 @@
 package com.xiaomi.channel.ui.voip.view;
 
+import com.xiaomi.channel.voip.view.FloatVideoWindow;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -40,10 +42,10 @@ import com.xiaomi.channel.ui.voip.controller.CallStateManager;
 import com.xiaomi.channel.ui.voip.controller.MakeCallController;
 import com.xiaomi.channel.ui.voip.engine.MiEngineAdapter;
 import com.xiaomi.channel.ui.voip.signal.VtalkEvent;
-import com.xiaomi.channel.ui.voip.utils.CallTimeLog;
+import com.xiaomi.channel.voip.utils.CallTimeLog;
 import com.xiaomi.channel.ui.voip.utils.VoipLockUtils;
 import com.xiaomi.channel.ui.voip.utils.VoipLog;
-import com.xiaomi.channel.ui.voip.utils.VoipNotificationUtils;
+import com.xiaomi.channel.voip.utils.VoipNotificationUtils;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.voip.utils.VoipMediaUtils;
 

@@ -3,7 +3,7 @@ package com.xiaomi.channel.chat.xmppmessages.action.sync;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.cache.BuddyCacheManager;
 import com.xiaomi.channel.cache.MucInfoCache;
-import com.xiaomi.channel.chat.xmppmessages.iq.muc.MucIQBuilder;
+import com.xiaomi.channel.ui.muc.MucIQBuilder;
 import com.xiaomi.channel.data.MucInfoForCache;
 import com.xiaomi.channel.manager.IQTimeOutStateManager;
 import com.xiaomi.channel.milinkclient.MiLinkStatusObserver;
