@@ -34,9 +34,12 @@ public class AudioTalkMediaPlayer implements SensorEventListener {
     public static final int STATUS_PROGRESS = 4;
     public static final int STATUS_PAUSED = 5;
 
-    /** Earphone modes for switchEarphoneMode. */
-    public static final int MODE_SPEAKER = 0;
-    public static final int MODE_EARPIECE = 1;
+    /**
+     * Earphone modes for switchEarphoneMode: the audio stream a clip goes to, as the callers and the
+     * "play_mode" setting give it (0 the earpiece, 3 the speaker).
+     */
+    public static final int MODE_SPEAKER = AudioManager.STREAM_MUSIC;
+    public static final int MODE_EARPIECE = AudioManager.STREAM_VOICE_CALL;
 
     private static final int PROGRESS_INTERVAL_MS = 200;
 
@@ -256,7 +259,7 @@ public class AudioTalkMediaPlayer implements SensorEventListener {
         return status;
     }
 
-    /** Plays through the speaker (0) or the earpiece (1); the current message restarts in the new mode. */
+    /** Plays through the speaker (3) or the earpiece (0); the current message restarts in the new mode. */
     public synchronized void switchEarphoneMode(int mode) {
         if (mode == mEarphoneMode) {
             return;
