@@ -269,4 +269,14 @@ public class ChannelApplication extends MultiDexApplication {
     public static void startChannelCheck(android.app.Activity activity) {
         com.xiaomi.channel.client.MLServiceClient.tryStartChannel(activity.getApplicationContext());
     }
+
+    private static long sLastActiveTime;
+
+    /**
+     * Records now as the time the user was last active in the app (a chat screen came to the
+     * front).
+     */
+    public static void updateActiveTime() {
+        sLastActiveTime = System.currentTimeMillis();
+    }
 }

@@ -171,4 +171,11 @@ public class SendingMsgCache {
         }
         return times;
     }
+
+    /**
+     * Whether the message of this id is still in the cache of messages being sent.
+     */
+    public static boolean hasPendingSend(String msgId) {
+        return mSendingMsg.containsKey(msgId);
+    }
 }

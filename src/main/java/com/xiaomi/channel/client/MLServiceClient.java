@@ -37,6 +37,7 @@ import com.xiaomi.channel.chat.xmppmessages.LocationMessage;
 import com.xiaomi.channel.xmppmessages.MessageDecor.XMPPMessageType;
 import com.xiaomi.channel.xmppmessages.MucCardMessage;
 import com.xiaomi.channel.xmppmessages.PlainTextMessage;
+import com.xiaomi.channel.xmppmessages.RemindMessage;
 import com.xiaomi.channel.xmppmessages.RichTextMessage;
 import com.xiaomi.channel.xmppmessages.SubscribeCardMessage;
 import com.xiaomi.channel.xmppmessages.SubscribeMessage;
@@ -569,6 +570,16 @@ public abstract class MLServiceClient {
                                                                                                 : XMPPMessageType.CHAT),
                                                                      replyAddress, id, remoteId, card);
     
+        notify.sendMessage(reconnIfFail);
+        SendingMsgCache.put(id, System.currentTimeMillis());
+    }
+
+    public static void sendRemind(String body, String to, String id, String remindTime, String remindText,
+                                  Attachment att, String repeatMode, boolean isGroupMessage, boolean reconnIfFail) {
+        // An alarm carries either the audio attachment or the reminder text, never both.
+        XMPPMessageType type = isGroupMessage ? XMPPMessageType.GROUP_CHAT : XMPPMessageType.CHAT;
+        RemindMessage notify = att != null ? new RemindMessage(type, to, id, body, att, remindTime, repeatMode)
+                                           : new RemindMessage(type, to, id, body, remindText, remindTime, repeatMode);
         notify.sendMessage(reconnIfFail);
         SendingMsgCache.put(id, System.currentTimeMillis());
     }

@@ -40,14 +40,14 @@ public class AsyncRequestContacts {
 				if (contacts.size() != 0) {
 					// Matching is skipped entirely for an empty address book, so no upload or
 					// lookup happens with nothing to match.
-					Map<String, PhoneContact> matchContacts = ContactInfoUploader.matchContactPhones();
+					Map<String, com.xiaomi.channel.localcontact.data.PhoneContact> matchContacts = ContactInfoUploader.matchContactPhones();
 					if (matchContacts != null) {
 						for (PhoneContact pc : contacts) {
 							// The MD5 of the number is the lookup key into the match map, so it
 							// must be set before containsKey.
 							pc.mD5PhoneNumber = MD5Cache.get(pc.phoneNumber, GlobalData.app());
 							if (matchContacts.containsKey(pc.mD5PhoneNumber)) { // MayKnowContact
-								PhoneContact mpc = matchContacts.get(pc.mD5PhoneNumber);
+								com.xiaomi.channel.localcontact.data.PhoneContact mpc = matchContacts.get(pc.mD5PhoneNumber);
 								pc.contactType = mpc.contactType;
 								pc.miId = mpc.miId;
 								pc.buddyEntry = BuddyCache.getCachedBuddyEntryFromAccount(JIDUtils.getFullSmtpName(mpc.miId));

@@ -1286,6 +1286,21 @@ public class MucInfo {
         }
     }
 
+    /**
+     * Whether the JSON parsed into this info held a group id (updateWithJSON stops before any
+     * field when groupId is missing, so an info without it stands for no group).
+     */
+    public boolean isValid() {
+        return !TextUtils.isEmpty(groupId);
+    }
+
+    /**
+     * Whether the group has been dismissed (GROUP_STATUS.DISMISS).
+     */
+    public boolean isClosed() {
+        return groupStatus == GROUP_STATUS.DISMISS;
+    }
+
     public boolean isGroupValidate() {
         // Only colleague groups can be validate groups, and only with an exact "validate" token.
         if (groupCategory != GROUP_CATEGORY.COLLEAGUE) {

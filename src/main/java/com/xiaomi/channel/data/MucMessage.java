@@ -281,6 +281,11 @@ public class MucMessage extends BaseMessage implements Serializable {
     }
   }
 
+  /** The local file of this message's attachment (what a resend uploads again), or null without an attachment. */
+  public String getFilePath() {
+    return attachment != null ? attachment.localPath : null;
+  }
+
   public boolean isIstransient() {
     return istransient;
   }

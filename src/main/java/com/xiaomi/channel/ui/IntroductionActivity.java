@@ -264,7 +264,7 @@ public class IntroductionActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == NewCompleteUserInfoActivity.Token) {
-            ChannelLauncherActivity.onLoginSuccess(this);
+            ChannelLauncherActivity.enterMainTabActivity(this);
             return;
         }
         if (resultCode == RESULT_OK) {

@@ -43,6 +43,11 @@ public class VideoPlayerView {
         }
     }
 
+    /** Inflates the player layout at once (the screen calls it while setting up its views). */
+    public void init() {
+        ensureViewsInflated();
+    }
+
     /**
      * The views may never have been inflated, so each one is null-checked first.
      */

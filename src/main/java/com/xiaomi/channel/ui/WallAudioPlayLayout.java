@@ -218,4 +218,20 @@ public class WallAudioPlayLayout extends LinearLayout {
     public void setStatusUpdateCallback(StatusUpdateCallback callback) {
         mStatusUpdateCallback = callback;
     }
+    
+    /**
+     * Like setPlayButtonClickListener, with no download listener: a click operates on the audio
+     * attachment, then tells the caller's listener.
+     */
+    public void bind(final Attachment audioAtt, final MediaPlayerObserver playerObserver, final OnClickListener onClickListener) {
+        this.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                operateOnAttachment(audioAtt, playerObserver, null);
+                if (onClickListener != null) {
+                    onClickListener.onClick(v);
+                }
+            }
+        });
+    }
 }

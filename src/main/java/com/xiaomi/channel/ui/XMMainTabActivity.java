@@ -75,7 +75,7 @@ import com.xiaomi.channel.launch.LauncherFragment;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
 import com.xiaomi.channel.milinkclient.MyLinkMonitor;
 import com.xiaomi.channel.namecard.utils.UserProfileUtils;
-import com.xiaomi.channel.passport.NotificationActivity;
+import com.xiaomi.channel.account.activity.PassportLoginNotificationActivity;
 import com.xiaomi.channel.gift.datas.MLPlayerInfoManager;
 import com.xiaomi.channel.providers.ConversationListDataProvider;
 import com.xiaomi.channel.providers.SmsDatabaseHelper;
@@ -1540,7 +1540,7 @@ public class XMMainTabActivity extends BaseFragmentActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                             Intent i = new Intent(XMMainTabActivity.this,
-                                    NotificationActivity.class);
+                                    PassportLoginNotificationActivity.class);
                             i.putExtra("notification_url", intent.getStringExtra("notification_url"));
                             startActivityForResult(i, REQUEST_COMPLETE_USER_INFO);
                     }

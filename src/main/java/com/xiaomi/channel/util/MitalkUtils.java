@@ -15,7 +15,7 @@ import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 import com.xiaomi.channel.ui.SyncHistoryMessageActivity;
 import com.xiaomi.channel.ui.basev6.MLWebViewActivity;
 import com.xiaomi.channel.vote.activity.VoteActivity;
-import com.xiaomi.channel.ui.muc.CreateMucInputNameActivity;
+import com.xiaomi.channel.ui.muc.CreateMucAddInfoActivity;
 import com.xiaomi.channel.mucinfo.datas.MucAdv;
 import com.xiaomi.channel.mucinfo.activity.MucAdvListActivity;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
@@ -73,7 +73,7 @@ public class MitalkUtils {
                 }
             } else if (ACTION_MUC_CREATE.equalsIgnoreCase(host)) {
                 MiliaoStatistic.recordAction(context, 5148);
-                intent = new Intent(context, CreateMucInputNameActivity.class);
+                intent = new Intent(context, CreateMucAddInfoActivity.class);
             } else if (ACTION_MUC_RECOMMEND.equalsIgnoreCase(host)) {
                 MiliaoStatistic.recordAction(context, 5149);
                 intent = new Intent(context, MucSquareActivity.class);

@@ -16,20 +16,24 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
 import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.common.network.NetworkUrls;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;
+import com.xiaomi.channel.data.muccategory.MucTagCategory;
 import com.xiaomi.channel.manager.BuddyDownloadManager;
 import com.xiaomi.channel.mucinfo.utils.MucMemberSyncManager;
 import com.xiaomi.channel.pojo.MucMember;
 import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupResp;
+import com.xiaomi.channel.proto.MiliaoGroup.GetAllTagsResp;
 import com.xiaomi.channel.proto.MiliaoGroup.GetMemberInfoInGroupsResp;
 import com.xiaomi.channel.proto.MiliaoGroup.GroupBaseInfo;
 import com.xiaomi.channel.proto.MiliaoGroup.MemberInfoInGroup;
 import com.xiaomi.channel.proto.MiliaoGroup.SendJoinGroupInvitationResp;
 import com.xiaomi.channel.proto.NewGroupCommon.JoinGroupWaySetting;
 import com.xiaomi.channel.proto.NewGroupCommon.SearchGroupWaySetting;
+import com.xiaomi.channel.proto.NewGroupCommon.TagEntity;
 import com.xiaomi.channel.providers.MucMemberDbAdapter;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.utils.ToastUtils;
@@ -900,6 +904,98 @@ public class MucManager {
         mErrorCode = resp.getRetCode();
         mErrorStr = resp.getRetMsg();
         return null;
+    }
+
+    /**
+     * 把群推荐给别人（非管理员的邀请），请求为 group_share_url：
+     * "type" 为方式（1 米聊、2 短信、3 邮件），"id" 为接收人，"gid" 为群id
+     *
+     * @param to 接收人，多个以逗号分隔
+     * @param toGid 接收的群；这个请求只发给人，这些群不会收到
+     * @param reason 附言；这个请求不带附言
+     * @param description 失败时写入服务器的说明
+     * @return 是否成功
+     */
+    public boolean shareGroup(String uuid, String groupId, String to, String toGid, int type, String reason,
+            StringBuffer description) {
+        if (TextUtils.isEmpty(uuid) || TextUtils.isEmpty(groupId) || TextUtils.isEmpty(to)) {
+            return false;
+        }
+        if (!TextUtils.isEmpty(toGid) || !TextUtils.isEmpty(reason)) {
+            MyLog.warn("MucManager shareGroup groups and reason are not sent: " + toGid);
+        }
+        String gid = JIDUtils.removeMucTail(groupId);
+        String url = String.format(NetworkUrls.GROUP_SHARE_URL, uuid, gid);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("type", String.valueOf(type)));
+        nameValues.add(new BasicNameValuePair("id", to));
+        nameValues.add(new BasicNameValuePair("uuid", uuid));
+        nameValues.add(new BasicNameValuePair("gid", gid));
+        try {
+            String result = HttpHelper.httpRequest(GlobalData.app(), url, nameValues, new HttpV3PostProcessorMilink(), true);
+            MyLog.v("MucManager shareGroup result : " + result);
+            if (!TextUtils.isEmpty(result)) {
+                JSONObject root = new JSONObject(result);
+                int code = root.optInt("code", -1);
+                if (code == 0) {
+                    return true;
+                }
+                mErrorCode = code;
+                mErrorStr = root.optString("description");
+                if (description != null && !TextUtils.isEmpty(mErrorStr)) {
+                    description.append(mErrorStr);
+                }
+            }
+        } catch (JSONException e) {
+            MyLog.e(e);
+        }
+        return false;
+    }
+
+    /**
+     * 群分类：服务器的群标签树，一级标签为分类，其子标签为第二层，顺序即服务器给出的顺序。
+     * 这个请求只带我的id，返回同一棵标签树（不带图标），isCreate、isUser、iconType 没有对应的参数
+     *
+     * @return 分类列表；失败时返回null
+     */
+    public List<MucTagCategory> getMuctagCategoryList(boolean isCreate, boolean isUser, String iconType) {
+        GetAllTagsResp resp = GroupServerDataStore.getGroupTagsSync(UserInfoManager2.getInstance().getUid());
+        MyLog.v("MucManager getMuctagCategoryList result : " + resp);
+        if (resp == null) {
+            mErrorCode = -1;
+            mErrorStr = null;
+            return null;
+        }
+        if (resp.getRetCode() != 0) {
+            mErrorCode = resp.getRetCode();
+            mErrorStr = resp.getRetMsg();
+            return null;
+        }
+        List<MucTagCategory> categoryList = new ArrayList<MucTagCategory>();
+        List<TagEntity> tags = resp.getTagsList();
+        for (int i = 0; i < tags.size(); i++) {
+            TagEntity tag = tags.get(i);
+            MucTagCategory category = new MucTagCategory();
+            category.setId(tag.getTagId());
+            category.setName(tag.getTagName());
+            category.setRank(i);
+            Map<Integer, MucTagCategory.TagCategoryLevel1> childrenMap = new HashMap<Integer, MucTagCategory.TagCategoryLevel1>();
+            List<TagEntity> childTags = tag.getChildTagList();
+            for (int j = 0; j < childTags.size(); j++) {
+                TagEntity childTag = childTags.get(j);
+                MucTagCategory.TagCategoryLevel1 child = new MucTagCategory.TagCategoryLevel1();
+                child.setParentId(category.getId());
+                child.setParentName(category.getName());
+                child.setParentRank(i);
+                child.setId(childTag.getTagId());
+                child.setName(childTag.getTagName());
+                child.setRank(j);
+                childrenMap.put(child.getId(), child);
+            }
+            category.setTagChildrenMap(childrenMap);
+            categoryList.add(category);
+        }
+        return categoryList;
     }
 
     /**

@@ -537,4 +537,32 @@ public class PhoneContactsListActivity extends ListActivity implements TextWatch
             activity.refreshSelectedCount();
         }
     }
+
+    /**
+     * The list opens with only the first searchLimit rows (see onCreate); the footer button below
+     * them lists all the contacts (no limit, recent calls first as before) and the footer goes.
+     */
+    static class FooterClickListener implements View.OnClickListener {
+        private final PhoneContactsListActivity activity;
+
+        FooterClickListener(PhoneContactsListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.adapter.changeCursor(activity.queryContacts(0, null));
+            activity.hideFooter();
+        }
+    }
+
+    /**
+     * The views of one contact row, kept as the row's tag: the number, the name and the box that
+     * shows whether the number is selected.
+     */
+    static class ContactViewHolder {
+        TextView numberView;
+        TextView nameView;
+        CheckBox checkBox;
+    }
 }

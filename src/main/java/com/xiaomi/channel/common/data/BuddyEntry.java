@@ -1,6 +1,6 @@
 package com.xiaomi.channel.common.data;
 
-import com.xiaomi.channel.data.GroupInfo;
+import com.xiaomi.channel.data.MucInfo;
 
 import android.os.Build;
 import android.os.Parcel;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Contact record that is parcelled between components and rebuilt from JSON columns; verified
- * (TYPE_18) entries also derive a GroupInfo from their external id JSON.
+ * (TYPE_18) entries also derive a MucInfo from their external id JSON.
  */
 public class BuddyEntry implements Parcelable {
     public static final String ALIAS_UID = "ALIAS_UID";
@@ -109,7 +109,7 @@ public class BuddyEntry implements Parcelable {
      */
     protected static KeyProvider sKeyProvider = null;
     public int index;
-    private GroupInfo relationInfo;
+    private MucInfo relationInfo;
     private RemarkInfo remarkInfo;
     private List<TagDomain> tagDomains;
     public long rowId = -1L;
@@ -757,9 +757,9 @@ public class BuddyEntry implements Parcelable {
         this.externalIdsJson = exids;
         if (isVerifiedAccount() && !TextUtils.isEmpty(this.externalIdsJson)) {
             if (relationInfo == null) {
-                relationInfo = new GroupInfo(this.externalIdsJson);
+                relationInfo = new MucInfo(this.externalIdsJson);
             } else {
-                relationInfo.update(this.externalIdsJson, false);
+                relationInfo.updateWithJSON(this.externalIdsJson, false);
             }
         }
     }
@@ -785,10 +785,10 @@ public class BuddyEntry implements Parcelable {
     /**
      * Built lazily because type may be set after the external ids.
      */
-    public GroupInfo getRelationInfo() {
+    public MucInfo getRelationInfo() {
         if (null == relationInfo) {
             if (isVerifiedAccount() && !TextUtils.isEmpty(externalIdsJson)) {
-                relationInfo = new GroupInfo(externalIdsJson);
+                relationInfo = new MucInfo(externalIdsJson);
             }
         }
         return relationInfo;
@@ -825,11 +825,11 @@ public class BuddyEntry implements Parcelable {
         String showname = "";
         // The same check as getRelationInfo guarantees a non-null relationInfo inside this branch.
         if (isVerifiedAccount() && !TextUtils.isEmpty(getExternalIds())) {
-            GroupInfo relationInfo = getRelationInfo();
-            if (TextUtils.isEmpty(relationInfo.getName())) {
+            MucInfo relationInfo = getRelationInfo();
+            if (TextUtils.isEmpty(relationInfo.getGroupName())) {
                 showname = getAliasOrName();
             } else {
-                showname = relationInfo.getName();
+                showname = relationInfo.getGroupName();
             }
         } else {
             showname = getAliasOrName();

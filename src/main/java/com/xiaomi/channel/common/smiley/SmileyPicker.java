@@ -269,7 +269,7 @@ public class SmileyPicker extends LinearLayout implements View.OnClickListener {
       StatisticUtils.recordEvent(getContext(), 2380);
       // When stickers are unavailable it falls back to the smiley tab through a recursive click,
       // which also saves that tab as the selected one.
-      if (ReportClickListener.getStatus() == RecordClickListener.UNAVAILABLE) {
+      if (AnimemojiManager.checkSDCard() == AnimemojiManager.SDCardState.UNAVAILABLE) {
         Toast.makeText(getContext(),
             StringIds.sticker_unavailable, 0).show();
         onClick(smileyTab);

@@ -1084,4 +1084,12 @@ public class CommonUtils {
             throw new IOException("cannot save image " + file.getPath());
         }
     }
+
+    /**
+     * The separator between phone numbers in one recipients string, the ";" with which the
+     * invite screen joins the numbers it hands to the SMS app (sendSMSByMessageActivity).
+     */
+    public static String getRecipientSeparator() {
+        return ";";
+    }
 }

@@ -107,7 +107,6 @@ import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.data.MucMessage;
 import com.xiaomi.channel.data.SubscribeExtensionData;
-import com.xiaomi.channel.helper.AttachmentHelper;
 import com.xiaomi.channel.webservice.AttachmentManager;
 import com.xiaomi.channel.openApp.OpenAppMenuDialog;
 import com.xiaomi.channel.openApp.OpenAppMenuItem;
@@ -130,6 +129,7 @@ import com.xiaomi.channel.ui.ShowPicToSubmitOrCancel;
 import com.xiaomi.channel.ui.VideoPlayerView;
 import com.xiaomi.channel.ui.VideoRecordingController;
 import com.xiaomi.channel.ui.VideoRecordingView;
+import com.xiaomi.channel.ui.base.AnimMovie;
 import com.xiaomi.channel.ui.basev6.WallPublisherActivity;
 import com.xiaomi.channel.util.AddCustomerService;
 import com.xiaomi.channel.util.AttachmentUtil;
@@ -498,7 +498,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         moreButton.setOnClickListener(new MoreButtonClickListener(this));
         findViewById(2131165570).setOnClickListener(new BackButtonClickListener(this));
 
-        animationHelper.attach((ImageView) findViewById(2131165581));
+        animationHelper.setAnimotionContainer((AnimMovie) findViewById(2131165581));
 
         videoPlayerView = new VideoPlayerView(this);
         videoPlayerView.init();
@@ -1029,7 +1029,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                         MyLog.info("------------------------------resend openAppMessage!!!--------------------------------");
                     } else if (msgType == 37) {
                         MucMessageProcessor.getInstance(context).sendMucMsg(msg, true);
-                    } else if (AttachmentHelper.isUploadType(msgType)) {
+                    } else if (MessageTypes.isAttachmentType(msgType)) {
                         new ResendAttachmentTask(context, body, filePath, msg, id).execute(new Void[0]);
                     } else if (msgType == 6) {
                         Attachment attachment = AttachmentManager.getAttachment(id, context);

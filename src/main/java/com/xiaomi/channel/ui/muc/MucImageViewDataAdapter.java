@@ -40,7 +40,7 @@ import com.xiaomi.channel.manager.IQTimeOutStateManager;
 import com.xiaomi.channel.ui.ImageViewAndDownloadActivity;
 import com.xiaomi.channel.ui.ImageViewData;
 import com.xiaomi.channel.data.AsyncEvent;
-import com.xiaomi.channel.util.EventWorker;
+import com.xiaomi.channel.data.EventWorker;
 import com.xiaomi.channel.util.ImageViewMemCacheKeyComputerFactory;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.utils.ToastUtils;

@@ -304,7 +304,7 @@ public class VoipCallActivity extends BaseActivity implements HomePressedReceive
                 case 97:
                     finish();
                     if (CallStateManager.getsInstance().isVideo()) {
-                        FloatVideoWindow.getInstance().showFloatVideoWindow();
+                        FloatVideoWindow.getInstance().showFloatVideoWindow(6);
                     } else {
                         FloatSpeakingWindow.getInstance().showFloatSpeakingWindow();
                     }
@@ -401,7 +401,7 @@ public class VoipCallActivity extends BaseActivity implements HomePressedReceive
             // posted there.
             if (!CommonUtils.isScreenLocked()) {
                 if (CallStateManager.getsInstance().isVideo()) {
-                    FloatVideoWindow.getInstance().showFloatVideoWindow();
+                    FloatVideoWindow.getInstance().showFloatVideoWindow(6);
                 } else {
                     FloatSpeakingWindow.getInstance().showFloatSpeakingWindow();
                 }
@@ -414,7 +414,7 @@ public class VoipCallActivity extends BaseActivity implements HomePressedReceive
         VoipLog.d(TAG, "onHomePressed()");
         if (CommonUtils.isScreenLocked()) {
             if (CallStateManager.getsInstance().isVideo()) {
-                FloatVideoWindow.getInstance().showFloatVideoWindow();
+                FloatVideoWindow.getInstance().showFloatVideoWindow(6);
             } else {
                 FloatSpeakingWindow.getInstance().showFloatSpeakingWindow();
             }
