@@ -15,7 +15,7 @@ import com.xiaomi.channel.chat.SendingMsgCache;
 import com.xiaomi.channel.chat.xmppmessages.action.MucIqActionOperation;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.data.ImageViewData;
-import com.xiaomi.channel.util.ImageViewMemCacheKeyComputerFactory;
+import com.xiaomi.channel.image.ImageViewMemCacheKeyComputerFactory;
 import com.xiaomi.channel.image.activity.ImageViewAndDownloadActivity;
 import com.xiaomi.channel.manager.IQTimeOutStateManager;
 import com.xiaomi.channel.mucinfo.activity.MucAlbumActivity;

@@ -13,7 +13,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.Buddy;
 import com.xiaomi.channel.data.ImageViewData;
-import com.xiaomi.channel.util.ImageViewMemCacheKeyComputerFactory;
+import com.xiaomi.channel.image.ImageViewMemCacheKeyComputerFactory;
 import com.xiaomi.channel.image.activity.ImageViewAndDownloadActivity;
 import com.xiaomi.channel.pojo.ChatMessage;
 
