@@ -92,7 +92,7 @@ public class HttpClientUtils {
             String url, List<? extends NameValuePair> params) throws IOException {
         java.util.Map<String, String> headers = new java.util.HashMap<String, String>();
         headers.put("Cookie", "userId=" + userId + "; serviceToken=" + serviceToken);
-        return postWithHeaders(url, params, headers, null);
+        return postWithHeaders(url, params, headers);
     }
 
     /** POSTs params form-encoded to url (no network: null), like {@link #doPost}. */
@@ -130,8 +130,7 @@ public class HttpClientUtils {
     }
 
     private static String postWithHeaders(String url, List<? extends NameValuePair> params,
-            java.util.Map<String, String> headers, com.xiaomi.channel.base.net.ResponseInfo responseInfo)
-            throws IOException {
+            java.util.Map<String, String> headers) throws IOException {
         HttpURLConnection conn = open(url);
         try {
             conn.setRequestMethod("POST");
@@ -147,9 +146,6 @@ public class HttpClientUtils {
                 out.write(NetworkUtils3.encodeParams(params).getBytes("UTF-8"));
             } finally {
                 out.close();
-            }
-            if (responseInfo != null) {
-                responseInfo.statusCode = conn.getResponseCode();
             }
             return readBody(conn);
         } finally {
