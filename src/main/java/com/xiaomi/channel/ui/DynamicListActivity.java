@@ -1975,7 +1975,7 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
         protected List<WallItemData> doInBackground(Boolean... params) {
             isNeedPaging = params[0];
 
-            List<WallItemData> aryItemData = toWallItemDataList(WallDao.getInstance().getGroupWall("0"));
+            List<WallItemData> aryItemData = WallUtils.createFromWalls(WallDao.getInstance().getGroupWall("0"));
             // The local wall table is empty. If the list already showed real items (more than one,
             // or one whose poster is not "114"), a network refresh is started. Otherwise the guide
             // item is put first so the list is not blank.
@@ -2352,29 +2352,4 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
         }
     };
 
-    /**
-     * The wall table is read as Wall rows now, while this screen works on WallItemData, which holds
-     * the same fields: each row is copied over (the reverse of WallDao.insertGroupWall).
-     */
-    private static List<WallItemData> toWallItemDataList(List<Wall> walls) {
-        List<WallItemData> result = new ArrayList<WallItemData>(walls.size());
-        for (Wall wall : walls) {
-            WallItemData item = new WallItemData(wall.localId, wall.actId, wall.content, wall.posterId, wall.posterNick,
-                    wall.posterUUID, wall.postTime, wall.att, wall.localAttId, wall.lon, wall.lat,
-                    wall.forwardCount, wall.replyCount, wall.likeCount, wall.from, wall.hadDoneLike,
-                    wall.newerReply, wall.latestReply, wall.likeAvatarUrls, wall.status, wall.oriActId,
-                    wall.oriContent, wall.oriNick, wall.oriUUID, wall.metadata, wall.oriMetadata,
-                    wall.app_metadata, wall.openAppWallMetaData, wall.subExt, wall.location, wall.vote,
-                    wall.channelAtt, wall.groupInfo);
-            item.attInfo = wall.attInfo;
-            item.privacyType = wall.privacyType;
-            item.posterAvatarUrl = wall.posterAvatarUrl;
-            item.spannableContent = wall.spannableContent;
-            item.spannableOriContent = wall.spannableOriContent;
-            item.spannableNewerReply = wall.spannableNewerReply;
-            item.spannableLatestReply = wall.spannableLatestReply;
-            result.add(item);
-        }
-        return result;
-    }
 }

@@ -3460,6 +3460,32 @@ public class WallUtils {
 	}
 
 	/**
+	 * Items from wall rows read as Wall (WallDao.getGroupWall), which hold the same fields: each row
+	 * is copied over (the reverse of WallDao.insertGroupWall).
+	 */
+	public static List<WallItemData> createFromWalls(List<com.xiaomi.channel.pojo.Wall> walls) {
+		List<WallItemData> result = new ArrayList<WallItemData>(walls.size());
+		for (com.xiaomi.channel.pojo.Wall wall : walls) {
+			WallItemData item = new WallItemData(wall.localId, wall.actId, wall.content, wall.posterId, wall.posterNick,
+					wall.posterUUID, wall.postTime, wall.att, wall.localAttId, wall.lon, wall.lat,
+					wall.forwardCount, wall.replyCount, wall.likeCount, wall.from, wall.hadDoneLike,
+					wall.newerReply, wall.latestReply, wall.likeAvatarUrls, wall.status, wall.oriActId,
+					wall.oriContent, wall.oriNick, wall.oriUUID, wall.metadata, wall.oriMetadata,
+					wall.app_metadata, wall.openAppWallMetaData, wall.subExt, wall.location, wall.vote,
+					wall.channelAtt, wall.groupInfo);
+			item.attInfo = wall.attInfo;
+			item.privacyType = wall.privacyType;
+			item.posterAvatarUrl = wall.posterAvatarUrl;
+			item.spannableContent = wall.spannableContent;
+			item.spannableOriContent = wall.spannableOriContent;
+			item.spannableNewerReply = wall.spannableNewerReply;
+			item.spannableLatestReply = wall.spannableLatestReply;
+			result.add(item);
+		}
+		return result;
+	}
+
+	/**
 	 * Builds an item from a wall table row and rebuilds its display text.
 	 */
 	public static WallItemData createFromCursor(Cursor c, Context context) {

@@ -210,7 +210,7 @@ public class ChannelContentActivity extends BaseActivity implements AbsListView.
 			
 			// The first list comes synchronously from the database so cached posts appear at once.
 			// Later reloads go through QueryTask.
-			mPostList = toWallItemDataList(WallDao.getInstance().getGroupWall(mChannel.mChannelId));
+			mPostList = WallUtils.createFromWalls(WallDao.getInstance().getGroupWall(mChannel.mChannelId));
 			mListView = (MLBaseListView) findViewById(R.id.post_list);
 			mListView.setEmptyViewMarginTop(200);
 			
@@ -683,7 +683,7 @@ public class ChannelContentActivity extends BaseActivity implements AbsListView.
 
         @Override
         protected List<WallUtils.WallItemData> doInBackground(Void... params) {
-            return toWallItemDataList(WallDao.getInstance().getGroupWall(mChannel.mChannelId));
+            return WallUtils.createFromWalls(WallDao.getInstance().getGroupWall(mChannel.mChannelId));
         }
 
         @Override
@@ -1286,29 +1286,4 @@ public class ChannelContentActivity extends BaseActivity implements AbsListView.
 	    }, new Void[] {});
 	}
 
-    /**
-     * The wall table is read as Wall rows now, while this screen works on WallItemData, which holds
-     * the same fields: each row is copied over (the reverse of WallDao.insertGroupWall).
-     */
-    private static List<WallUtils.WallItemData> toWallItemDataList(List<Wall> walls) {
-        List<WallUtils.WallItemData> result = new ArrayList<WallUtils.WallItemData>(walls.size());
-        for (Wall wall : walls) {
-            WallUtils.WallItemData item = new WallUtils.WallItemData(wall.localId, wall.actId, wall.content, wall.posterId, wall.posterNick,
-                    wall.posterUUID, wall.postTime, wall.att, wall.localAttId, wall.lon, wall.lat,
-                    wall.forwardCount, wall.replyCount, wall.likeCount, wall.from, wall.hadDoneLike,
-                    wall.newerReply, wall.latestReply, wall.likeAvatarUrls, wall.status, wall.oriActId,
-                    wall.oriContent, wall.oriNick, wall.oriUUID, wall.metadata, wall.oriMetadata,
-                    wall.app_metadata, wall.openAppWallMetaData, wall.subExt, wall.location, wall.vote,
-                    wall.channelAtt, wall.groupInfo);
-            item.attInfo = wall.attInfo;
-            item.privacyType = wall.privacyType;
-            item.posterAvatarUrl = wall.posterAvatarUrl;
-            item.spannableContent = wall.spannableContent;
-            item.spannableOriContent = wall.spannableOriContent;
-            item.spannableNewerReply = wall.spannableNewerReply;
-            item.spannableLatestReply = wall.spannableLatestReply;
-            result.add(item);
-        }
-        return result;
-    }
 }
