@@ -22,11 +22,7 @@ public class HttpClientUtils {
 
     /** GETs url with params appended as its query string. */
     public static String doGet(String url, List<? extends NameValuePair> params) throws IOException {
-        String query = NetworkUtils3.encodeParams(params);
-        if (query.length() > 0) {
-            url = url + (url.indexOf('?') < 0 ? "?" : "&") + query;
-        }
-        HttpURLConnection conn = open(url);
+        HttpURLConnection conn = open(withQuery(url, params));
         try {
             return readBody(conn);
         } finally {
@@ -57,6 +53,20 @@ public class HttpClientUtils {
     /** Same as {@link #doPost}. */
     public static String request(String url, List<? extends NameValuePair> params) throws IOException {
         return doPost(url, params);
+    }
+
+    /** url with params appended as its query string. */
+    private static String withQuery(String url, List<? extends NameValuePair> params) {
+        String query = NetworkUtils3.encodeParams(params);
+        return query.length() > 0 ? url + (url.indexOf('?') < 0 ? "?" : "&") + query : url;
+    }
+
+    private static void setHeaders(HttpURLConnection conn, java.util.Map<String, String> headers) {
+        if (headers != null) {
+            for (java.util.Map.Entry<String, String> header : headers.entrySet()) {
+                conn.setRequestProperty(header.getKey(), header.getValue());
+            }
+        }
     }
 
     private static HttpURLConnection open(String url) throws IOException {
@@ -108,18 +118,9 @@ public class HttpClientUtils {
     public static String requestWithHeaders(android.net.Uri url, List<? extends NameValuePair> params,
             android.content.Context context, java.util.Map<String, String> headers,
             com.xiaomi.channel.base.net.ResponseInfo responseInfo) throws IOException {
-        String target = url.toString();
-        String query = NetworkUtils3.encodeParams(params);
-        if (query.length() > 0) {
-            target = target + (target.indexOf('?') < 0 ? "?" : "&") + query;
-        }
-        HttpURLConnection conn = open(target);
+        HttpURLConnection conn = open(withQuery(url.toString(), params));
         try {
-            if (headers != null) {
-                for (java.util.Map.Entry<String, String> header : headers.entrySet()) {
-                    conn.setRequestProperty(header.getKey(), header.getValue());
-                }
-            }
+            setHeaders(conn, headers);
             if (responseInfo != null) {
                 responseInfo.statusCode = conn.getResponseCode();
             }
@@ -136,11 +137,7 @@ public class HttpClientUtils {
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (headers != null) {
-                for (java.util.Map.Entry<String, String> header : headers.entrySet()) {
-                    conn.setRequestProperty(header.getKey(), header.getValue());
-                }
-            }
+            setHeaders(conn, headers);
             java.io.OutputStream out = conn.getOutputStream();
             try {
                 out.write(NetworkUtils3.encodeParams(params).getBytes("UTF-8"));
