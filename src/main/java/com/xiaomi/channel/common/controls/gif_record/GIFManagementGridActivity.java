@@ -7,10 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import com.xiaomi.channel.common.LayoutIds;
 import com.xiaomi.channel.common.ResIds;
@@ -90,41 +88,14 @@ public class GIFManagementGridActivity extends Activity {
     }
 
     /** The frames of the data model as 60 dp squares, as in the gallery of GifRecorderActivity. */
-    static class GifGridAdapter extends BaseAdapter {
-        private final GIFManagementGridActivity activity;
-
+    static class GifGridAdapter extends GIFFramesAdapter {
         GifGridAdapter(GIFManagementGridActivity activity) {
-            this.activity = activity;
+            super(activity, activity.dataModel, DisplayUtils.dip2px(60f));
         }
 
         @Override
-        public int getCount() {
-            return activity.dataModel.mBitmapItems.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return activity.dataModel.mBitmapItems.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            ImageView imageView;
-            if (convertView instanceof ImageView) {
-                imageView = (ImageView) convertView;
-            } else {
-                imageView = new ImageView(activity);
-                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                final int size = DisplayUtils.dip2px(60f);
-                imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
-            }
-            imageView.setImageBitmap(activity.dataModel.mBitmapItems.get(position).bitmap);
-            return imageView;
+        ViewGroup.LayoutParams frameLayoutParams(int size) {
+            return new AbsListView.LayoutParams(size, size);
         }
     }
 }

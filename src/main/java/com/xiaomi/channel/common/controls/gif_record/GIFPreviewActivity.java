@@ -10,7 +10,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -273,41 +272,14 @@ public class GIFPreviewActivity extends Activity {
     }
 
     /** The frames of the data model as square thumbnails, 60 dp a side. */
-    static class ThumbnailAdapter extends BaseAdapter {
-        private final GIFPreviewActivity activity;
-
+    static class ThumbnailAdapter extends GIFFramesAdapter {
         ThumbnailAdapter(GIFPreviewActivity activity) {
-            this.activity = activity;
+            super(activity, activity.dataModel, activity.dpToPx(60));
         }
 
         @Override
-        public int getCount() {
-            return activity.dataModel.mBitmapItems.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return activity.dataModel.mBitmapItems.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            ImageView imageView;
-            if (convertView instanceof ImageView) {
-                imageView = (ImageView) convertView;
-            } else {
-                imageView = new ImageView(activity);
-                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                final int size = activity.dpToPx(60);
-                imageView.setLayoutParams(new Gallery.LayoutParams(size, size));
-            }
-            imageView.setImageBitmap(activity.dataModel.mBitmapItems.get(position).bitmap);
-            return imageView;
+        ViewGroup.LayoutParams frameLayoutParams(int size) {
+            return new Gallery.LayoutParams(size, size);
         }
     }
 
