@@ -279,4 +279,16 @@ public class ChannelApplication extends MultiDexApplication {
     public static void updateActiveTime() {
         sLastActiveTime = System.currentTimeMillis();
     }
+
+    /**
+     * Whether an account is set up on this device. IntroductionActivity's init task calls it once
+     * the new account has been persisted; with reload true the cached account is dropped first,
+     * so it is read again from what was stored.
+     */
+    public static boolean hasAccountInit(Context context, boolean reload) {
+        if (reload) {
+            com.xiaomi.channel.common.account.XiaoMiJID.resetAccount();
+        }
+        return com.xiaomi.channel.common.account.XiaoMiJID.hasAccount(context);
+    }
 }

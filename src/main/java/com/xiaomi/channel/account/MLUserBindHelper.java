@@ -238,6 +238,8 @@ public class MLUserBindHelper {
             e.printStackTrace();
         } catch (AccessDeniedException e) {
             e.printStackTrace();
+        } catch (com.xiaomi.accountsdk.request.AuthenticationFailureException e) {
+            e.printStackTrace();
         }
         if (content == null) {
             result = null;
@@ -343,6 +345,8 @@ public class MLUserBindHelper {
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (AccessDeniedException e) {
+                e.printStackTrace();
+            } catch (com.xiaomi.accountsdk.request.AuthenticationFailureException e) {
                 e.printStackTrace();
             }
             if (content == null) {

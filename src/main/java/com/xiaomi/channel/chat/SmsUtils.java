@@ -337,7 +337,7 @@ public abstract class SmsUtils {
         if (smsId > 0 && Network.hasNetwork(GlobalData.app())) {
             UserCardMessage xmppMessage = new UserCardMessage(SmsUtils.getMessageTypeByBuddyType(buddyType), 
                     SmsUtils.getIDByBuddyType(target, buddyType),
-                    String.valueOf(smsId), msgBody, card);
+                    String.valueOf(smsId), msgBody, card.toPojoCard());
             xmppMessage.sendMessage(true);
         }
     }
@@ -367,7 +367,7 @@ public abstract class SmsUtils {
         if (smsId > 0 && Network.hasNetwork(GlobalData.app())) {
             MucCardMessage xmppMessage = new MucCardMessage(SmsUtils.getMessageTypeByBuddyType(buddyType),
                     SmsUtils.getIDByBuddyType(target, buddyType),
-                    String.valueOf(smsId), msgBody, card);
+                    String.valueOf(smsId), msgBody, card.toPojoCard());
             xmppMessage.sendMessage(true);
         }
     }
@@ -397,7 +397,7 @@ public abstract class SmsUtils {
         if (smsId > 0 && Network.hasNetwork(GlobalData.app())) {
             SubscribeCardMessage xmppMessage = new SubscribeCardMessage(SmsUtils.getMessageTypeByBuddyType(buddyType),
                     SmsUtils.getIDByBuddyType(target, buddyType),
-                    String.valueOf(smsId), msgBody, card);
+                    String.valueOf(smsId), msgBody, card.toPojoCard());
             xmppMessage.sendMessage(true);
         }
     }

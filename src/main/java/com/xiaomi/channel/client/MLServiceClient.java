@@ -568,7 +568,7 @@ public abstract class MLServiceClient {
                                                                                : (isGroupMessage
                                                                                                 ? XMPPMessageType.GROUP_CHAT
                                                                                                 : XMPPMessageType.CHAT),
-                                                                     replyAddress, id, remoteId, card);
+                                                                     replyAddress, id, remoteId, new com.xiaomi.channel.data.Card(card));
     
         notify.sendMessage(reconnIfFail);
         SendingMsgCache.put(id, System.currentTimeMillis());

@@ -184,4 +184,22 @@ public class DaoSession extends AbstractDaoSession {
         return starFriendDao;
     }
 
+    private ConversationDao conversationDao;
+
+    /**
+     * The conversations' DAO (table CONVERSATION). It is not among the DAOs the master registers, so
+     * it is made, with its table if missing, on first use and then kept in this session like the
+     * others.
+     */
+    public synchronized ConversationDao getConversationDao() {
+        if (conversationDao == null) {
+            ConversationDao.createTable(getDatabase(), true);
+            DaoConfig conversationDaoConfig = new DaoConfig(getDatabase(), ConversationDao.class);
+            conversationDaoConfig.initIdentityScope(IdentityScopeType.Session);
+            conversationDao = new ConversationDao(conversationDaoConfig, this);
+            registerDao(Conversation.class, conversationDao);
+        }
+        return conversationDao;
+    }
+
 }

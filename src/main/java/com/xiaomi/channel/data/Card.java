@@ -208,4 +208,29 @@ public class Card implements Serializable {
 			e.printStackTrace();
 		}
 	}
+
+	/**
+	 * The same card as the other card model, com.xiaomi.channel.pojo.Card, which the card
+	 * messages, the card table and the upload of history take; every field is copied.
+	 */
+	public Card(com.xiaomi.channel.pojo.Card card) {
+		this(card.account, card.name, card.icon, card.crop, card.sex, card.phoneNumber, card.email,
+				card.description, card.memberCount, card.type, card.cropIcon);
+		this.id = card.id;
+		this.age = card.age;
+		this.location = card.location;
+	}
+
+	/**
+	 * This card as the other card model, com.xiaomi.channel.pojo.Card (see the constructor
+	 * above); every field is copied.
+	 */
+	public com.xiaomi.channel.pojo.Card toPojoCard() {
+		com.xiaomi.channel.pojo.Card card = new com.xiaomi.channel.pojo.Card(account, name, icon, crop, sex,
+				phoneNumber, email, description, memberCount, type, cropIcon);
+		card.id = id;
+		card.age = age;
+		card.location = location;
+		return card;
+	}
 }

@@ -14,6 +14,7 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.dao.CardDao;
 import com.xiaomi.channel.pojo.Card;
+import com.xiaomi.channel.pojo.ChatMessage;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.webservice.AttachmentManager;
 
@@ -206,6 +207,44 @@ public class MucMessage extends BaseMessage implements Serializable {
     openAppId = msg.getOpenAppId();
     remindId = msg.getRemindId();
     tempId = msg.getTempId();
+  }
+
+  /**
+   * Builds the old screens' message from version C's ChatMessage, as the group album's server page
+   * (MucAlbumActivity.MucImageResult) holds it: group, sender, seq, ids, type, times, direction, and the
+   * attachment that the content's JSON carries (the content is the body for types without a file).
+   */
+  public MucMessage(ChatMessage msg) {
+    this(String.valueOf(msg.getTarget()));
+    setMsgSeq(msg.getSserverSeq());
+    setId(msg.getMsgId());
+    if (!TextUtils.isEmpty(msg.getSenderMsgId())) {
+      setSenderSmsId(msg.getSenderMsgId());
+    }
+    setFromId(String.valueOf(msg.getSender()));
+    setMessageType(msg.getMsgType());
+    setSendTime(msg.getSentTime());
+    setReceivedTime(msg.getReceivedTime());
+    setInbound(msg.isInbound());
+    setOutboundStatus(msg.getOutboundStatus());
+    if (com.xiaomi.channel.utils.AttachmentUtils.hasAttachedFile(msg.getMsgType())) {
+      setAttachment(com.xiaomi.channel.utils.AttachmentUtils.getAttachment(msg));
+    } else {
+      setBody(msg.getContent());
+    }
+  }
+
+  /**
+   * The group album's server page (ChatMessage rows) as the old screens' messages, in the same order.
+   */
+  public static List<MucMessage> fromChatMessages(List<ChatMessage> chatMessages) {
+    List<MucMessage> messages = new ArrayList<MucMessage>();
+    if (chatMessages != null) {
+      for (ChatMessage msg : chatMessages) {
+        messages.add(new MucMessage(msg));
+      }
+    }
+    return messages;
   }
 
   /**

@@ -362,6 +362,24 @@ public class SubscribeExtensionData extends ExtensionData implements Comparable<
 		}
 	}
 	
+	/**
+	 * Whether the media of the message (the image / audio / video of its entries) has expired on the
+	 * server: like any attachment it is kept a week after sending (SmsUtils.transmitRichTextMessage),
+	 * so a message with media sent longer ago can no longer be forwarded. A message without media,
+	 * or whose send time is unknown, does not expire.
+	 */
+	public boolean isExpired() {
+		boolean hasMedia = false;
+		for (SubscribeMessageEntry entry : mSubEntryList) {
+			if (entry.imageAtt != null || entry.audioAtt != null || entry.videoAtt != null) {
+				hasMedia = true;
+				break;
+			}
+		}
+		long curTime = System.currentTimeMillis();
+		return hasMedia && mSentTime > 0 && curTime - mSentTime > 7 * 24 * 3600 * 1000L;
+	}
+
 	public String getOwnerName() {
 		return mOwnerName;
 	}

@@ -9,7 +9,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
-import com.xiaomi.channel.webservice.MLBuddyDownloaderForNamcard;
+import com.xiaomi.channel.webservice.MLBuddyDownloader;
 
 /**
  * Loads a contact's profile off the UI thread and reports to a Status callback. The entry given to
@@ -20,7 +20,7 @@ public class AsyncUserProfileFromNameCard extends AsyncTask<BuddyEntry, Void, Bu
 	Status<BuddyEntryDetail> mLoadStatus = null;
 	BuddyEntry mBuddyEntry;
 	boolean mErrorFlag = false;
-	int mErrorCode = MLBuddyDownloaderForNamcard.E_NETWORK_ERROR;
+	int mErrorCode = MLBuddyDownloader.E_NETWORK_ERROR;
 	
 	public AsyncUserProfileFromNameCard(BuddyEntry buddyEntry, Status<BuddyEntryDetail> LoadStatus) {
 		mLoadStatus = LoadStatus;
@@ -43,13 +43,13 @@ public class AsyncUserProfileFromNameCard extends AsyncTask<BuddyEntry, Void, Bu
 	
 	private BuddyEntryDetail getMyBuddyEntryDetial(BuddyEntry item){
 		BuddyEntryDetail buddy = null;
-		buddy =  MLBuddyDownloaderForNamcard.tryDownloadMyProfile(item, 0L, true);
+		buddy =  MLBuddyDownloader.tryDownloadMyProfile(item, 0L, true);
 		return buddy;
 	}
 	
 	private BuddyEntryDetail getBuddyEntryDetial(BuddyEntry item){
 		BuddyEntryDetail buddy = null;
-		Pair<BuddyEntryDetail, Integer> ret = MLBuddyDownloaderForNamcard.
+		Pair<BuddyEntryDetail, Integer> ret = MLBuddyDownloader.
 				tryDownloadBuddyDetail(item, 0L, true && item.type != 5);
 		if (ret == null) {
 			buddy = null;
@@ -58,9 +58,9 @@ public class AsyncUserProfileFromNameCard extends AsyncTask<BuddyEntry, Void, Bu
 		}
 		// Only "buddy not found" is turned into an error. Any other failure, or a null pair, still
 		// reaches post with a null result.
-		if (ret != null && MLBuddyDownloaderForNamcard.E_BUDDY_NOT_FOUND == ret.second) {
+		if (ret != null && MLBuddyDownloader.E_BUDDY_NOT_FOUND == ret.second) {
 			mErrorFlag = true;
-			mErrorCode = MLBuddyDownloaderForNamcard.E_BUDDY_NOT_FOUND;
+			mErrorCode = MLBuddyDownloader.E_BUDDY_NOT_FOUND;
 		}
 		return buddy;
 	}

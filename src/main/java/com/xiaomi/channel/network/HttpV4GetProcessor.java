@@ -234,6 +234,8 @@ public class HttpV4GetProcessor extends HttpGetProcessor {
                 e.printStackTrace();
             } catch (AESEncryption.AESEncodeException e) {
                 e.printStackTrace();
+            } catch (java.io.UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
         }
         return retS.toString();

@@ -235,6 +235,8 @@ public class HttpV4PostProcessor extends HttpPostProcessor {
                 e.printStackTrace();
             } catch (AESEncryption.AESEncodeException e) {
                 e.printStackTrace();
+            } catch (java.io.UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
         }
         return retS.toString();

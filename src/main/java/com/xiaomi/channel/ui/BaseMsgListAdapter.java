@@ -100,4 +100,11 @@ public abstract class BaseMsgListAdapter extends CursorAdapter {
         mMsgListItemHandler.removeCallbacksAndMessages(null);
         clearPlayList();
     }
+
+    /** The kept bubble views of this list's rows, whose animated emojis the chat screen stops and resumes. */
+    private final MessageViewCache mMessageViewCache = new MessageViewCache();
+
+    public MessageViewCache getMessageViewCache() {
+        return mMessageViewCache;
+    }
 }

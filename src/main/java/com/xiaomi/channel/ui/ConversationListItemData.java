@@ -132,4 +132,58 @@ public class ConversationListItemData {
     public boolean isSetTop() {
         return mIsSetTop;
     }
+
+    /** The thread's buddy as cached (BuddyCache), looked up by the thread's buddy account. */
+    public com.xiaomi.channel.data.BuddyEntry getBuddyEntry() {
+        if (android.text.TextUtils.isEmpty(mBuddyAccount)) {
+            return null;
+        }
+        return com.xiaomi.channel.caches.BuddyCache.getBuddyEntryFromAccount(mBuddyAccount);
+    }
+
+    /** Whether the thread is a group chat's (a muc account). */
+    public boolean isMuc() {
+        return com.xiaomi.channel.common.utils.JIDUtils.isMucAccount(mBuddyAccount);
+    }
+
+    /**
+     * Reads the row the cursor stands on (WifiMessage.ThreadsColumns.Threads_PROJECTION) into this
+     * item; false when the row has no buddy account or its buddy is not known.
+     */
+    public boolean setData(android.database.Cursor c) {
+        String buddyAccount = c.getString(c.getColumnIndex(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.BUDDY_ACCOUNT));
+        if (android.text.TextUtils.isEmpty(buddyAccount)
+                || com.xiaomi.channel.caches.BuddyCache.getBuddyEntryFromAccount(buddyAccount) == null) {
+            return false;
+        }
+        mBuddyAccount = buddyAccount;
+        mSubject = c.getString(c.getColumnIndex(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.SMS_BODY));
+        mDateTime = c.getLong(c.getColumnIndex(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.SMS_TIME));
+        mReceivedTime = c.getLong(c.getColumnIndex(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.RECEIVED_TIME));
+        mIsInbound = c.getInt(c.getColumnIndex(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.SMS_IS_INBOUND)) != 0;
+        mDeliveryStatus = c.getInt(c.getColumnIndex(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.SMS_OUTBOUND_STATUS));
+        mMessageType = c.getInt(c.getColumnIndex(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.MESSAGE_TYPE));
+        mSmsId = c.getLong(c.getColumnIndex(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.SMS_ID));
+        mReminderId = c.getLong(c.getColumnIndex(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.REMINDER_ID));
+        mUnreadMessageCount = c.getInt(c.getColumnIndex(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.UNREAD_COUNT));
+        mIsSetTop = c.getInt(c.getColumnIndex(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.IS_SET_TOP)) != 0;
+        return true;
+    }
+
+    /** This item as the columns of its threads table row (WifiMessage.ThreadsColumns). */
+    public android.content.ContentValues toContentValues() {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.BUDDY_ACCOUNT, mBuddyAccount);
+        values.put(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.SMS_BODY, mSubject);
+        values.put(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.SMS_TIME, mDateTime);
+        values.put(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.RECEIVED_TIME, mReceivedTime);
+        values.put(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.SMS_IS_INBOUND, mIsInbound ? 1 : 0);
+        values.put(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.SMS_OUTBOUND_STATUS, mDeliveryStatus);
+        values.put(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.MESSAGE_TYPE, mMessageType);
+        values.put(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.SMS_ID, mSmsId);
+        values.put(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.REMINDER_ID, mReminderId);
+        values.put(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.UNREAD_COUNT, mUnreadMessageCount);
+        values.put(com.xiaomi.channel.providers.WifiMessage.ThreadsColumns.IS_SET_TOP, mIsSetTop ? 1 : 0);
+        return values;
+    }
 }

@@ -7,10 +7,16 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.audio.MediaPlayerObserver;
 import com.xiaomi.channel.common.audio.PlayerStatus;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
@@ -176,6 +182,120 @@ public class ShowRemindActivity extends ExpandableListActivity {
             if (msg.obj instanceof PlayerStatus && activity.adapter != null) {
                 activity.adapter.notifyDataSetChanged();
             }
+        }
+    }
+
+    /**
+     * The three groups of reminds (GROUP_COUNT: repeating, upcoming, past, the cursors that
+     * reloadCursors queries), one row per remind: its text (or the voice remind label) and its
+     * time, a repeating remind with its days as RemindSetTimeActivity writes them. The group rows
+     * have no title of their own (the tree has no strings for them) and take no room.
+     */
+    static class RemindAdapter extends BaseExpandableListAdapter {
+        private final ShowRemindActivity activity;
+
+        RemindAdapter(ShowRemindActivity activity) {
+            this.activity = activity;
+        }
+
+        private Cursor getCursor(int groupPosition) {
+            switch (groupPosition) {
+                case TYPE_REPEATING:
+                    return activity.repeatingCursor;
+                case TYPE_UPCOMING:
+                    return activity.upcomingCursor;
+                case TYPE_PAST:
+                    return activity.pastCursor;
+                default:
+                    return null;
+            }
+        }
+
+        @Override
+        public int getGroupCount() {
+            return GROUP_COUNT;
+        }
+
+        @Override
+        public int getChildrenCount(int groupPosition) {
+            Cursor cursor = getCursor(groupPosition);
+            return cursor == null || cursor.isClosed() ? 0 : cursor.getCount();
+        }
+
+        @Override
+        public Object getGroup(int groupPosition) {
+            return getCursor(groupPosition);
+        }
+
+        @Override
+        public Object getChild(int groupPosition, int childPosition) {
+            Cursor cursor = getCursor(groupPosition);
+            if (cursor != null && !cursor.isClosed() && cursor.moveToPosition(childPosition)) {
+                return cursor;
+            }
+            return null;
+        }
+
+        @Override
+        public long getGroupId(int groupPosition) {
+            return groupPosition;
+        }
+
+        @Override
+        public long getChildId(int groupPosition, int childPosition) {
+            Cursor cursor = (Cursor) getChild(groupPosition, childPosition);
+            return cursor != null ? cursor.getLong(0) : childPosition;
+        }
+
+        @Override
+        public boolean hasStableIds() {
+            return true;
+        }
+
+        @Override
+        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+            View view = convertView;
+            if (view == null) {
+                view = new View(activity);
+                view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+            }
+            return view;
+        }
+
+        @Override
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
+                ViewGroup parent) {
+            View view = convertView;
+            if (view == null) {
+                view = activity.inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
+            }
+            TextView contentView = (TextView) view.findViewById(android.R.id.text1);
+            TextView timeView = (TextView) view.findViewById(android.R.id.text2);
+            Cursor cursor = (Cursor) getChild(groupPosition, childPosition);
+            if (cursor != null) {
+                // Columns follow WifiMessage.Remind.PROJECTION: 1 the time, 2 the text, 3 the
+                // voice attachment, 7 the days-of-week bits.
+                long remindTime = cursor.getLong(1);
+                String text = cursor.getString(2);
+                if (cursor.getLong(3) > 0) {
+                    contentView.setText(R.string.thread_message_type_reminder_audio);
+                } else {
+                    contentView.setText(text);
+                }
+                if (groupPosition == TYPE_REPEATING) {
+                    WifiMessage.Remind.DaysOfWeek daysOfWeek = new WifiMessage.Remind.DaysOfWeek((int) cursor.getLong(7));
+                    timeView.setText(RemindSetTimeActivity.formatRemindTime(remindTime, daysOfWeek, activity));
+                } else {
+                    timeView.setText(DateUtils.formatDateTime(activity, remindTime,
+                            DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME));
+                }
+            }
+            return view;
+        }
+
+        @Override
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
+            return false;
         }
     }
 }

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.xiaomi.channel.common.location.AddressShareUtil;
+import com.xiaomi.channel.common.network.DownloadCallback;
 import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.base.log.MyLog;
@@ -27,6 +28,14 @@ public class AttachmentDownloadMapTask extends AsyncTask<String, Void, String>{
         
     }
     
+    /**
+     * For a group message's location (ui/muc/MucMsgListItem): its attachment row stands on its own, so the
+     * map's path is stored by the attachment id alone, and the callback is told by that id.
+     */
+    public AttachmentDownloadMapTask(Context context, Attachment att, DownloadCallback callback) {
+        this(context, att, 0, callback.toDownloadProgress(att.attId));
+    }
+
     /**
      * Marks the attachment as downloading at construction; onPostExecute clears the mark, so every
      * started task must reach it.

@@ -205,6 +205,15 @@ public class AudioCallUtils {
   }
 
   /**
+   * Called once when the call model (VoipDataModel) loads, right after the media libraries and
+   * CPUFeatures: reads and caches the CPU's max frequency (getCPUMaxFreq), so the video call's CPU
+   * hints (retrieveCpuHintMsg) don't start a process during a call.
+   */
+  public static void initialize() {
+    getCPUMaxFreq();
+  }
+
+  /**
    * The result is cached after the first call. mFreq is set to 0 before reading, so a failed read
    * is cached as 0 and never retried.
    */

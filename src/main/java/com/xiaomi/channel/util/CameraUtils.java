@@ -44,4 +44,18 @@ public class CameraUtils {
         }
         camera.setDisplayOrientation(result);
     }
+
+    /**
+     * Whether video messages can be recorded in the chat with buddyEntry (of buddyType): the device
+     * has a camera, recording was not turned off after a camera failure (the group chat screen sets
+     * "pref_key_disable_video_recording" then), and the chat takes video messages (not a type 20
+     * chat nor the Weibo account "200@xiaomi.com", as the one-to-one chat's video entrance).
+     */
+    public static boolean isVideoSupported(int buddyType, com.xiaomi.channel.data.BuddyEntry buddyEntry) {
+        return getCameraCount() > 0
+                && !com.base.preference.MLPreferenceUtils.getBoolean(com.base.app.GlobalData.app(),
+                        "pref_key_disable_video_recording", false)
+                && buddyType != 20
+                && (buddyEntry == null || !"200@xiaomi.com".equalsIgnoreCase(buddyEntry.accountName));
+    }
 }

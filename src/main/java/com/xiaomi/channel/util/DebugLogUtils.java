@@ -204,4 +204,20 @@ public class DebugLogUtils {
 		builder.append(HostManager.getInstance().dump());
 		return builder.toString();
 	}
+
+	/**
+	 * Debug trace of a chat message being sent: its message type and the network it goes out on
+	 * (labelled as in getNetworkInfoString).
+	 */
+	public static void log(Context context, int msgType) {
+		String network;
+		if (!Network.hasNetwork(context)) {
+			network = "无";
+		} else if (Network.isWIFIConnected(context)) {
+			network = "wifi";
+		} else {
+			network = "mobile";
+		}
+		com.base.log.MyLog.v("send message, type " + msgType + ", network: " + network);
+	}
 }

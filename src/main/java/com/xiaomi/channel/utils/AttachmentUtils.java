@@ -1151,7 +1151,7 @@ public class AttachmentUtils {
     }
 
     public static void downloadResource(Context context, Attachment att, long smsId,
-                                        int msgType, Utils.OnDownloadProgress progress) {
+                                        int msgType, com.xiaomi.channel.common.network.Utils.OnDownloadProgress progress) {
         // The in-memory map prevents starting a second task for the same resource. Two concurrent
         // calls can both pass this check.
         if (att != null && !sDownloadingResources.containsKey(att.resourceId)) {

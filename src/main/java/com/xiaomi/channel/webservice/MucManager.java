@@ -23,7 +23,11 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.data.muccategory.MucTagCategory;
 import com.xiaomi.channel.manager.BuddyDownloadManager;
+import com.xiaomi.channel.mucinfo.datas.MucAdv;
+import com.xiaomi.channel.mucinfo.datas.MucRecommendList;
+import com.xiaomi.channel.mucinfo.datas.RecommendMucAdapter;
 import com.xiaomi.channel.mucinfo.utils.MucMemberSyncManager;
+import com.xiaomi.channel.namecard.PublicMucAndWall;
 import com.xiaomi.channel.pojo.MucMember;
 import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupResp;
 import com.xiaomi.channel.proto.MiliaoGroup.GetAllTagsResp;
@@ -67,6 +71,48 @@ public class MucManager {
 
     private int mErrorCode;
     private String mErrorStr;
+
+    /** 最近一次申请加入的群的类型，如 "public,needCheck,"；见 getGroupTypeStr */
+    private String mGroupTypeStr;
+
+    // The requests below have paths of our own: the tree names none for them. They follow the
+    // scheme of the other addresses in XMConstants: BASE_URL + "/user/<my id>/<request>[/<group id>]".
+    /** 确认（同意或拒绝）一条群通知；path of our own: the tree names none */
+    private static final String CONFIRM_NOTIFICATION = XMConstants.BASE_URL + "/user/%s/confirm_notification/%s";
+    /** 群里我的好友，分页；path of our own: the tree names none */
+    private static final String GET_FRIENDS_IN_GROUP_LIMIT = XMConstants.BASE_URL + "/user/%s/get_friends_in_group_limit/%s";
+    /** 群成员最后发言的时间；path of our own: the tree names none */
+    private static final String GET_GROUP_MEMBERS_BY_SPEAK = XMConstants.BASE_URL + "/user/%s/get_group_members_by_speak/%s";
+    /** 公司或学校的图标；path of our own: the tree names none */
+    private static final String GET_ICON_OF_CORPS = XMConstants.BASE_URL + "/user/%s/get_icon_of_corps";
+    /** 找群页的群广告；path of our own: the tree names none */
+    private static final String GET_MUC_ADV = XMConstants.BASE_URL + "/user/%s/get_muc_adv";
+    /** 群成员还常去的群；path of our own: the tree names none */
+    private static final String GET_OFFEN_GOES_OF_GROUP = XMConstants.BASE_URL + "/user/%s/get_offen_goes_of_group/%s";
+    /** 群里不在线的成员；path of our own: the tree names none */
+    private static final String GET_OFFLINE_MEMBER_LIST = XMConstants.BASE_URL + "/user/%s/get_offline_member_list/%s";
+    /** 公开群排行榜；path of our own: the tree names none */
+    private static final String GET_PUBLIC_GROUPS_RANK = XMConstants.BASE_URL + "/user/%s/get_public_groups_rank";
+    /** 一个用户公开的群；path of our own: the tree names none */
+    private static final String GET_PUBLIC_MUC_LIST = XMConstants.BASE_URL + "/user/%s/get_public_muc_list/%s";
+    /** 一个分类下的群标签；path of our own: the tree names none */
+    private static final String GET_TAG_LABELS_BY_CATEGORY = XMConstants.BASE_URL + "/user/%s/get_tag_labels_by_category";
+    /** 搜索推荐的群；path of our own: the tree names none */
+    private static final String SEARCH_RECOMMEND_GROUPS = XMConstants.BASE_URL + "/user/%s/search_recommend_groups";
+    /** 在一个分类下搜索群标签；path of our own: the tree names none */
+    private static final String SEARCH_TAG_LABELS_BY_CATEGORY = XMConstants.BASE_URL + "/user/%s/search_tag_labels_by_category";
+    /** 发送群认证邮件；path of our own: the tree names none */
+    private static final String SEND_GROUP_ACTIVE_EMAIL = XMConstants.BASE_URL + "/user/%s/send_group_active_email/%s";
+    /** 管理员以邮件或短信邀请入群；path of our own: the tree names none */
+    private static final String SEND_INVITE_EMAIL_OR_SMS = XMConstants.BASE_URL + "/user/%s/send_invite_email_or_sms/%s";
+    /** 申请群的人工认证；path of our own: the tree names none */
+    private static final String SEND_MUC_AUDI = XMConstants.BASE_URL + "/user/%s/send_muc_audi/%s";
+    /** 设置是否接收群的历史消息；path of our own: the tree names none */
+    private static final String SET_SHOW_GROUP_HISTORY_MESSAGE = XMConstants.BASE_URL + "/user/%s/set_show_group_history_message/%s";
+    /** 设置群消息的接收方式；path of our own: the tree names none */
+    private static final String SWITCH_GROUP_MSG = XMConstants.BASE_URL + "/user/%s/switch_group_msg/%s";
+    /** 开启或关闭群的邮箱域名认证；path of our own: the tree names none */
+    private static final String VALIDATE_GROUP = XMConstants.BASE_URL + "/user/%s/validate_group/%s";
 
     public static synchronized MucManager getInstance(Context context) {
         if (sInstance == null) {
@@ -712,6 +758,7 @@ public class MucManager {
         if (TextUtils.isEmpty(groupId) || TextUtils.isEmpty(uuid)) {
             return -1;
         }
+        mGroupTypeStr = null;
         String reason = null;
         if (nameValues != null) {
             for (NameValuePair pair : nameValues) {
@@ -735,6 +782,12 @@ public class MucManager {
             if (resp.getRetCode() != 0) {
                 mErrorCode = resp.getRetCode();
                 mErrorStr = resp.getRetMsg();
+            } else {
+                // 申请的回复不带群的类型：取一次群资料，记下类型供 getGroupTypeStr 使用
+                MucInfo mucInfo = new MucInfo();
+                if (getGroupInfo(groupId, uuid, mucInfo, false, true, null) != null) {
+                    mGroupTypeStr = mucInfo.getGroupType();
+                }
             }
             return resp.getRetCode();
         } catch (NumberFormatException e) {
@@ -999,6 +1052,561 @@ public class MucManager {
     }
 
     /**
+     * 最近一次申请加入的群的类型（如 "public,needCheck,"），由 requestToJoinGroup 成功后记下；
+     * 没有时为null
+     */
+    public String getGroupTypeStr() {
+        return mGroupTypeStr;
+    }
+
+    /**
+     * 发出请求并取回答的 "data"；code 不为0时记下错误码和说明
+     *
+     * @param isPost 为true时以POST发出，否则GET
+     * @return 回答的 "data"（没有时为空对象）；失败时返回null
+     */
+    private JSONObject requestData(String url, List<NameValuePair> nameValues, boolean isPost, String tag) {
+        try {
+            String result = isPost
+                    ? HttpHelper.httpRequest(GlobalData.app(), url, nameValues, new HttpV3PostProcessorMilink(), true)
+                    : HttpHelper.httpRequest(GlobalData.app(), url, nameValues, new HttpV3GetProcessorMilink(null));
+            MyLog.v("MucManager " + tag + " result : " + result);
+            if (TextUtils.isEmpty(result)) {
+                return null;
+            }
+            JSONObject root = new JSONObject(result);
+            int code = root.optInt("code", -1);
+            if (code != 0) {
+                mErrorCode = code;
+                mErrorStr = root.optString("description");
+                return null;
+            }
+            JSONObject data = root.optJSONObject("data");
+            return data != null ? data : new JSONObject();
+        } catch (JSONException e) {
+            MyLog.e(e);
+        }
+        return null;
+    }
+
+    /**
+     * 以POST发出请求
+     *
+     * @return 服务器回答 code 为0时返回true
+     */
+    private boolean postRequest(String url, List<NameValuePair> nameValues, String tag) {
+        return requestData(url, nameValues, true, tag) != null;
+    }
+
+    /**
+     * 确认一条群通知（同意或拒绝入群的邀请、申请）
+     *
+     * @param senderId 通知的发出人
+     * @param groupId 群id，可带后缀
+     * @param notiId 通知的id
+     * @param key 通知附带的标识
+     * @param status 3 同意，4 拒绝
+     * @return 是否成功；失败时说明见 getErrorCode、getErrorStr（45001：群已解散）
+     */
+    public boolean confirmNotification(String senderId, String groupId, long notiId, String key, int status) {
+        if (TextUtils.isEmpty(groupId)) {
+            return false;
+        }
+        String myId = XiaoMiJID.getInstance(mContext).getUUID();
+        String gid = JIDUtils.removeMucTail(groupId);
+        String url = String.format(CONFIRM_NOTIFICATION, myId, gid);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", myId));
+        nameValues.add(new BasicNameValuePair("gid", gid));
+        nameValues.add(new BasicNameValuePair("id", senderId));
+        nameValues.add(new BasicNameValuePair("msgid", String.valueOf(notiId)));
+        if (!TextUtils.isEmpty(key)) {
+            nameValues.add(new BasicNameValuePair("key", key));
+        }
+        nameValues.add(new BasicNameValuePair("status", String.valueOf(status)));
+        return postRequest(url, nameValues, "confirmNotification");
+    }
+
+    /**
+     * 分页拉取群里我的好友
+     *
+     * @return 回答的 "data"：{"cnt": 总数, "list": [群成员]}；失败时返回null
+     */
+    public String getFriendsInGroupLimit(String uuid, String groupId, int limit, int offset) {
+        if (TextUtils.isEmpty(uuid) || TextUtils.isEmpty(groupId)) {
+            return null;
+        }
+        String gid = JIDUtils.removeMucTail(groupId);
+        String url = String.format(GET_FRIENDS_IN_GROUP_LIMIT, uuid, gid);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", uuid));
+        nameValues.add(new BasicNameValuePair("gid", gid));
+        nameValues.add(new BasicNameValuePair("offset", String.valueOf(offset)));
+        nameValues.add(new BasicNameValuePair("limit", String.valueOf(limit)));
+        JSONObject data = requestData(url, nameValues, false, "getFriendsInGroupLimit");
+        return data != null ? data.toString() : null;
+    }
+
+    /**
+     * 群成员最后一次发言的时间
+     *
+     * @return 成员id 到发言时间（毫秒）；失败时为空
+     */
+    public HashMap<String, Long> getGroupMembersBySpeak(String groupId) {
+        HashMap<String, Long> talkTimeMap = new HashMap<String, Long>();
+        if (TextUtils.isEmpty(groupId)) {
+            return talkTimeMap;
+        }
+        String myId = XiaoMiJID.getInstance(mContext).getUUID();
+        String gid = JIDUtils.removeMucTail(groupId);
+        String url = String.format(GET_GROUP_MEMBERS_BY_SPEAK, myId, gid);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", myId));
+        nameValues.add(new BasicNameValuePair("gid", gid));
+        JSONObject data = requestData(url, nameValues, false, "getGroupMembersBySpeak");
+        if (data != null) {
+            JSONArray list = data.optJSONArray("list");
+            if (list != null) {
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject member = list.optJSONObject(i);
+                    if (member != null && !TextUtils.isEmpty(member.optString("memberId"))) {
+                        talkTimeMap.put(member.optString("memberId"), member.optLong("time"));
+                    }
+                }
+            }
+        }
+        return talkTimeMap;
+    }
+
+    /**
+     * 群里不在线的成员
+     *
+     * @return 成员id；失败时为空
+     */
+    public List<String> getOfflineMemberList(String groupId) {
+        List<String> memberIds = new ArrayList<String>();
+        if (TextUtils.isEmpty(groupId)) {
+            return memberIds;
+        }
+        String myId = XiaoMiJID.getInstance(mContext).getUUID();
+        String gid = JIDUtils.removeMucTail(groupId);
+        String url = String.format(GET_OFFLINE_MEMBER_LIST, myId, gid);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", myId));
+        nameValues.add(new BasicNameValuePair("gid", gid));
+        JSONObject data = requestData(url, nameValues, false, "getOfflineMemberList");
+        if (data != null) {
+            JSONArray list = data.optJSONArray("list");
+            if (list != null) {
+                for (int i = 0; i < list.length(); i++) {
+                    String memberId = list.optString(i);
+                    if (!TextUtils.isEmpty(memberId)) {
+                        memberIds.add(memberId);
+                    }
+                }
+            }
+        }
+        return memberIds;
+    }
+
+    /**
+     * 公司或学校的图标
+     *
+     * @param nameList 公司或学校的名字
+     * @param isCompany 为true时是公司，否则是学校
+     * @return 名字到图标url；失败时返回null
+     */
+    public Map<String, String> getIconOfCorps(List<String> nameList, boolean isCompany) {
+        if (nameList == null || nameList.isEmpty()) {
+            return null;
+        }
+        String myId = XiaoMiJID.getInstance(mContext).getUUID();
+        String url = String.format(GET_ICON_OF_CORPS, myId);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", myId));
+        // 多个名字以逗号分隔
+        nameValues.add(new BasicNameValuePair("names", XMStringUtils.join(nameList, ",")));
+        nameValues.add(new BasicNameValuePair("type", isCompany ? "company" : "school"));
+        JSONObject data = requestData(url, nameValues, false, "getIconOfCorps");
+        if (data == null) {
+            return null;
+        }
+        Map<String, String> iconMap = new HashMap<String, String>();
+        for (String name : nameList) {
+            String icon = data.optString(name);
+            if (!TextUtils.isEmpty(icon)) {
+                iconMap.put(name, icon);
+            }
+        }
+        return iconMap;
+    }
+
+    /**
+     * 找群页的群广告，每条带它推荐的群
+     *
+     * @param key 广告的key；isHistory 为true时为广告的id
+     * @param isHistory 为true时查这个专题的往期广告
+     * @param isAll 为true时连已下线的广告也一并取回（调用方都只取在线的）
+     * @return 广告；失败时返回null
+     */
+    public List<MucAdv> getMucAdv(String key, boolean isHistory, boolean isAll) {
+        if (TextUtils.isEmpty(key)) {
+            return null;
+        }
+        String myId = XiaoMiJID.getInstance(mContext).getUUID();
+        String url = String.format(GET_MUC_ADV, myId);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", myId));
+        nameValues.add(new BasicNameValuePair(isHistory ? "id" : "key", key));
+        nameValues.add(new BasicNameValuePair("all", String.valueOf(isAll)));
+        JSONObject data = requestData(url, nameValues, false, "getMucAdv");
+        if (data == null) {
+            return null;
+        }
+        List<MucAdv> advList = new ArrayList<MucAdv>();
+        JSONArray list = data.optJSONArray("list");
+        if (list != null) {
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject advObj = list.optJSONObject(i);
+                if (advObj == null) {
+                    continue;
+                }
+                MucAdv adv = new MucAdv();
+                adv.id = advObj.optInt("id");
+                adv.key = advObj.optString("key");
+                adv.title = advObj.optString("title");
+                adv.pic = advObj.optString("pic");
+                adv.picWidth = advObj.optInt("picWidth");
+                adv.picHeight = advObj.optInt("picHeight");
+                adv.templateNum = advObj.optInt("templateNum");
+                JSONArray groups = advObj.optJSONArray("groups");
+                if (groups != null) {
+                    for (int j = 0; j < groups.length(); j++) {
+                        JSONObject group = groups.optJSONObject(j);
+                        if (group != null) {
+                            adv.getRecommendGroupBuddyList().add(new RecommendMucAdapter.RecommendGroupBuddy(group.toString()));
+                        }
+                    }
+                }
+                advList.add(adv);
+            }
+        }
+        return advList;
+    }
+
+    /**
+     * 群成员还常去的群
+     *
+     * @return 群资料；失败时返回null
+     */
+    public List<MucInfo> getOffenGoesOfGroup(String groupId) {
+        if (TextUtils.isEmpty(groupId)) {
+            return null;
+        }
+        String myId = XiaoMiJID.getInstance(mContext).getUUID();
+        String gid = JIDUtils.removeMucTail(groupId);
+        String url = String.format(GET_OFFEN_GOES_OF_GROUP, myId, gid);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", myId));
+        nameValues.add(new BasicNameValuePair("gid", gid));
+        JSONObject data = requestData(url, nameValues, false, "getOffenGoesOfGroup");
+        if (data == null) {
+            return null;
+        }
+        List<MucInfo> mucInfoList = new ArrayList<MucInfo>();
+        JSONArray list = data.optJSONArray("list");
+        if (list != null) {
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject group = list.optJSONObject(i);
+                if (group != null) {
+                    MucInfo mucInfo = new MucInfo();
+                    mucInfo.updateWithJSON(group.toString(), false);
+                    mucInfoList.add(mucInfo);
+                }
+            }
+        }
+        return mucInfoList;
+    }
+
+    /**
+     * 分页拉取公开群排行榜
+     *
+     * @return 服务器的回答原文：{"code": n, "data": {"groups": [...], "more", "offset", "cnt"}}；
+     *         没有回答时返回null
+     */
+    public String getPublicGroupsRank(int offset, int limit) {
+        String myId = XiaoMiJID.getInstance(mContext).getUUID();
+        String url = String.format(GET_PUBLIC_GROUPS_RANK, myId);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", myId));
+        nameValues.add(new BasicNameValuePair("offset", String.valueOf(offset)));
+        nameValues.add(new BasicNameValuePair("limit", String.valueOf(limit)));
+        String result = HttpHelper.httpRequest(GlobalData.app(), url, nameValues, new HttpV3GetProcessorMilink(null));
+        MyLog.v("MucManager getPublicGroupsRank result : " + result);
+        return result;
+    }
+
+    /**
+     * 分页拉取一个用户公开的群
+     *
+     * @param targetId 用户id
+     * @param category 群的类别，如 "3"
+     * @param limit 每页个数
+     * @param page 页码，从1开始
+     * @return 总数和这一页的群；失败时返回null（说明见 getErrorStr）
+     */
+    public PublicMucAndWall.OpenMucInfo getPublicMucList(String targetId, String category, String limit, String page) {
+        if (TextUtils.isEmpty(targetId)) {
+            return null;
+        }
+        String myId = XiaoMiJID.getInstance(mContext).getUUID();
+        String url = String.format(GET_PUBLIC_MUC_LIST, myId, targetId);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", myId));
+        nameValues.add(new BasicNameValuePair("id", targetId));
+        nameValues.add(new BasicNameValuePair("category", category));
+        nameValues.add(new BasicNameValuePair("limit", limit));
+        nameValues.add(new BasicNameValuePair("page", page));
+        JSONObject data = requestData(url, nameValues, false, "getPublicMucList");
+        if (data == null) {
+            return null;
+        }
+        PublicMucAndWall.OpenMucInfo openMucInfo = new PublicMucAndWall.OpenMucInfo();
+        openMucInfo.mCnt = data.optInt("cnt");
+        JSONArray list = data.optJSONArray("list");
+        if (list != null) {
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject group = list.optJSONObject(i);
+                if (group != null) {
+                    PublicMucAndWall.ExtraMucInfo extraMucInfo = new PublicMucAndWall.ExtraMucInfo(group.toString());
+                    extraMucInfo.description = group.optString("description");
+                    extraMucInfo.tags = group.optString("groupTags");
+                    openMucInfo.mMucInfos.add(extraMucInfo);
+                }
+            }
+        }
+        return openMucInfo;
+    }
+
+    /**
+     * 分页拉取一个分类下的群标签
+     *
+     * @param labelList 这一页的标签加在这里
+     * @return 这个分类的标签总数；失败时返回0
+     */
+    public int getTagLabelsByCategory(int categoryId, int offset, int count,
+            List<com.xiaomi.channel.mucinfo.datas.MucTagCategory.TagLabel> labelList) {
+        return requestTagLabels(GET_TAG_LABELS_BY_CATEGORY, categoryId, offset, count, null, labelList,
+                "getTagLabelsByCategory");
+    }
+
+    /**
+     * 在一个分类下按关键字分页搜索群标签
+     *
+     * @param labelList 这一页的标签加在这里
+     * @return 搜到的标签总数；失败时返回0
+     */
+    public int searchTagLabelsByCategory(int categoryId, int offset, int count, String keyword,
+            List<com.xiaomi.channel.mucinfo.datas.MucTagCategory.TagLabel> labelList) {
+        return requestTagLabels(SEARCH_TAG_LABELS_BY_CATEGORY, categoryId, offset, count, keyword, labelList,
+                "searchTagLabelsByCategory");
+    }
+
+    private int requestTagLabels(String urlFormat, int categoryId, int offset, int count, String keyword,
+            List<com.xiaomi.channel.mucinfo.datas.MucTagCategory.TagLabel> labelList, String tag) {
+        String myId = XiaoMiJID.getInstance(mContext).getUUID();
+        String url = String.format(urlFormat, myId);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", myId));
+        nameValues.add(new BasicNameValuePair("categoryId", String.valueOf(categoryId)));
+        nameValues.add(new BasicNameValuePair("offset", String.valueOf(offset)));
+        nameValues.add(new BasicNameValuePair("limit", String.valueOf(count)));
+        if (keyword != null) {
+            nameValues.add(new BasicNameValuePair("keyword", keyword));
+        }
+        JSONObject data = requestData(url, nameValues, false, tag);
+        if (data == null) {
+            return 0;
+        }
+        JSONArray list = data.optJSONArray("list");
+        if (list != null && labelList != null) {
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject label = list.optJSONObject(i);
+                if (label != null) {
+                    labelList.add(new com.xiaomi.channel.mucinfo.datas.MucTagCategory.TagLabel(label.toString()));
+                }
+            }
+        }
+        return data.optInt("cnt");
+    }
+
+    /**
+     * 按关键字分页搜索推荐的群
+     *
+     * @param keyword 关键字，可为空
+     * @param start 起始位置
+     * @param count 每页个数
+     * @param type 群的类别，0 为全部
+     * @return 这一页的群和总数，不足一页时标记已到尽头；失败时为空（说明见 getErrorStr）
+     */
+    public MucRecommendList searchRecommendGroups(String keyword, int start, int count, int type) {
+        MucRecommendList recommendList = new MucRecommendList();
+        String myId = XiaoMiJID.getInstance(mContext).getUUID();
+        String url = String.format(SEARCH_RECOMMEND_GROUPS, myId);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", myId));
+        if (!TextUtils.isEmpty(keyword)) {
+            nameValues.add(new BasicNameValuePair("keyword", keyword));
+        }
+        nameValues.add(new BasicNameValuePair("offset", String.valueOf(start)));
+        nameValues.add(new BasicNameValuePair("limit", String.valueOf(count)));
+        nameValues.add(new BasicNameValuePair("type", String.valueOf(type)));
+        JSONObject data = requestData(url, nameValues, false, "searchRecommendGroups");
+        if (data == null) {
+            return recommendList;
+        }
+        List<RecommendMucAdapter.RecommendGroupBuddy> page = new ArrayList<RecommendMucAdapter.RecommendGroupBuddy>();
+        JSONArray list = data.optJSONArray("list");
+        if (list != null) {
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject group = list.optJSONObject(i);
+                if (group != null) {
+                    page.add(new RecommendMucAdapter.RecommendGroupBuddy(group.toString()));
+                }
+            }
+        }
+        recommendList.addOnePageResult(page);
+        recommendList.total = data.optInt("total");
+        if (page.size() < count) {
+            recommendList.reachEnd();
+        }
+        return recommendList;
+    }
+
+    /**
+     * 向群的认证邮箱发送激活邮件
+     *
+     * @param email 认证邮箱
+     * @param domains 认证的邮箱域名，多个以逗号分隔
+     * @return 是否成功（说明见 getErrorStr）
+     */
+    public boolean sendGroupActiveEmail(String email, String groupId, String uuid, String domains) {
+        if (TextUtils.isEmpty(email) || TextUtils.isEmpty(groupId) || TextUtils.isEmpty(uuid)) {
+            return false;
+        }
+        String gid = JIDUtils.removeMucTail(groupId);
+        String url = String.format(SEND_GROUP_ACTIVE_EMAIL, uuid, gid);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", uuid));
+        nameValues.add(new BasicNameValuePair("gid", gid));
+        nameValues.add(new BasicNameValuePair("email", email));
+        if (!TextUtils.isEmpty(domains)) {
+            nameValues.add(new BasicNameValuePair("domains", domains));
+        }
+        return postRequest(url, nameValues, "sendGroupActiveEmail");
+    }
+
+    /**
+     * 管理员以邮件或短信邀请入群
+     *
+     * @param emails 邮箱，多个以逗号分隔，可为空
+     * @param emailBody 邮件正文
+     * @param phones 手机号，多个以逗号分隔，可为空
+     * @return 是否成功（说明见 getErrorStr）
+     */
+    public boolean sendInviteEmailOrSms(String uuid, String groupId, String emails, String emailBody, String phones) {
+        if (TextUtils.isEmpty(uuid) || TextUtils.isEmpty(groupId)
+                || (TextUtils.isEmpty(emails) && TextUtils.isEmpty(phones))) {
+            return false;
+        }
+        String gid = JIDUtils.removeMucTail(groupId);
+        String url = String.format(SEND_INVITE_EMAIL_OR_SMS, uuid, gid);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", uuid));
+        nameValues.add(new BasicNameValuePair("gid", gid));
+        if (!TextUtils.isEmpty(emails)) {
+            nameValues.add(new BasicNameValuePair("email", emails));
+            nameValues.add(new BasicNameValuePair("body", emailBody));
+        }
+        if (!TextUtils.isEmpty(phones)) {
+            nameValues.add(new BasicNameValuePair("phone", phones));
+        }
+        return postRequest(url, nameValues, "sendInviteEmailOrSms");
+    }
+
+    /**
+     * 申请群的人工认证，附上名片的图片
+     *
+     * @return 是否成功（说明见 getErrorStr）
+     */
+    public boolean sendMucAudi(String uuid, String groupId, String nameCardUrl) {
+        if (TextUtils.isEmpty(uuid) || TextUtils.isEmpty(groupId)) {
+            return false;
+        }
+        String gid = JIDUtils.removeMucTail(groupId);
+        String url = String.format(SEND_MUC_AUDI, uuid, gid);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", uuid));
+        nameValues.add(new BasicNameValuePair("gid", gid));
+        nameValues.add(new BasicNameValuePair("namecard", nameCardUrl));
+        return postRequest(url, nameValues, "sendMucAudi");
+    }
+
+    /**
+     * 设置新成员是否能看到群的历史消息
+     *
+     * @return 是否成功（说明见 getErrorStr）
+     */
+    public boolean setShowGroupHistoryMessage(Activity activity, String uuid, String groupId, boolean isShow) {
+        if (TextUtils.isEmpty(uuid) || TextUtils.isEmpty(groupId)) {
+            return false;
+        }
+        String gid = JIDUtils.removeMucTail(groupId);
+        String url = String.format(SET_SHOW_GROUP_HISTORY_MESSAGE, uuid, gid);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", uuid));
+        nameValues.add(new BasicNameValuePair("gid", gid));
+        nameValues.add(new BasicNameValuePair("show", String.valueOf(isShow)));
+        return postRequest(url, nameValues, "setShowGroupHistoryMessage");
+    }
+
+    /**
+     * 设置我接收群消息的方式（如 100、201，即群资料里的 acceptMsg 值）
+     *
+     * @return 是否成功（说明见 getErrorStr）
+     */
+    public boolean switchGroupMsg(String uuid, String groupId, int acceptMsg) {
+        if (TextUtils.isEmpty(uuid) || TextUtils.isEmpty(groupId)) {
+            return false;
+        }
+        String gid = JIDUtils.removeMucTail(groupId);
+        String url = String.format(SWITCH_GROUP_MSG, uuid, gid);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", uuid));
+        nameValues.add(new BasicNameValuePair("gid", gid));
+        nameValues.add(new BasicNameValuePair("acceptMsg", String.valueOf(acceptMsg)));
+        return postRequest(url, nameValues, "switchGroupMsg");
+    }
+
+    /**
+     * 开启或关闭群的邮箱域名认证（开启后只有认证邮箱的人能加入）
+     *
+     * @return 是否成功（说明见 getErrorStr）
+     */
+    public boolean validateGroup(String uuid, String groupId, boolean isEnable) {
+        if (TextUtils.isEmpty(uuid) || TextUtils.isEmpty(groupId)) {
+            return false;
+        }
+        String gid = JIDUtils.removeMucTail(groupId);
+        String url = String.format(VALIDATE_GROUP, uuid, gid);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", uuid));
+        nameValues.add(new BasicNameValuePair("gid", gid));
+        nameValues.add(new BasicNameValuePair("enable", String.valueOf(isEnable)));
+        return postRequest(url, nameValues, "validateGroup");
+    }
+
+    /**
      * 创建群的回调
      */
     public interface OnCreateMucFinishListener {
@@ -1007,5 +1615,195 @@ public class MucManager {
         void onCreateFinish(boolean isSuccess, String info);
 
         void onCreateCanceled();
+    }
+
+    /** 群相册一页图片消息的请求。path of our own: the tree names none */
+    private static final String BIG_GROUP_IMAGES = XMConstants.BASE_URL + "/user/%s/big_group_images/%s";
+
+    /** 群相册图片的赞状态的请求。path of our own: the tree names none */
+    private static final String BIG_GROUP_IMAGE_LIKE_STATUS = XMConstants.BASE_URL
+            + "/user/%s/big_group_image_like_status/%s";
+
+    /** 赞群相册图片的请求。path of our own: the tree names none */
+    private static final String BIG_GROUP_LIKE_IMAGE = XMConstants.BASE_URL + "/user/%s/big_group_like_image/%s";
+
+    /**
+     * 从服务器分页拉取群的图片消息（群相册）
+     *
+     * @param groupId 群id，可带后缀
+     * @param count 本页个数
+     * @param seq 从这条消息的seq开始，-1 时从最新的开始
+     * @param direction 1: seq 增大的方向，0: seq 减小的方向
+     * @return 一页图片消息；失败时返回null
+     */
+    public com.xiaomi.channel.mucinfo.activity.MucAlbumActivity.MucImageResult getMucImageResult(String groupId,
+            int count, long seq, int direction) {
+        return getMucImageResult(groupId, count, seq, direction, 0);
+    }
+
+    /**
+     * 从服务器分页拉取群的图片消息（群相册）
+     *
+     * @param type 0: 群里的全部图片，1: 选入公开相册的图片（群资料的 albumPrivilege 也按这个取值）
+     * @return 一页图片消息，"more" 为服务器是否还有下一页；失败时返回null
+     */
+    public com.xiaomi.channel.mucinfo.activity.MucAlbumActivity.MucImageResult getMucImageResult(String groupId,
+            int count, long seq, int direction, int type) {
+        if (TextUtils.isEmpty(groupId)) {
+            return null;
+        }
+        String myId = XiaoMiJID.getInstance(mContext).getUUID();
+        String gid = JIDUtils.removeMucTail(groupId);
+        String url = String.format(BIG_GROUP_IMAGES, myId, gid);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", myId));
+        nameValues.add(new BasicNameValuePair("gid", gid));
+        nameValues.add(new BasicNameValuePair("count", String.valueOf(count)));
+        nameValues.add(new BasicNameValuePair("seq", String.valueOf(seq)));
+        nameValues.add(new BasicNameValuePair("direction", String.valueOf(direction)));
+        nameValues.add(new BasicNameValuePair("type", String.valueOf(type)));
+        try {
+            String result = HttpHelper.httpRequest(GlobalData.app(), url, nameValues, new HttpV3GetProcessorMilink(null));
+            MyLog.v("MucManager getMucImageResult result : " + result);
+            if (TextUtils.isEmpty(result)) {
+                return null;
+            }
+            JSONObject root = new JSONObject(result);
+            int code = root.optInt("code", -1);
+            if (code != 0) {
+                mErrorCode = code;
+                mErrorStr = root.optString("description");
+                return null;
+            }
+            com.xiaomi.channel.mucinfo.activity.MucAlbumActivity.MucImageResult imageResult =
+                    new com.xiaomi.channel.mucinfo.activity.MucAlbumActivity.MucImageResult();
+            JSONObject data = root.optJSONObject("data");
+            if (data != null) {
+                imageResult.more = data.optBoolean("more");
+                JSONArray list = data.optJSONArray("list");
+                if (list != null) {
+                    long target = Long.parseLong(gid);
+                    for (int i = 0; i < list.length(); i++) {
+                        JSONObject item = list.getJSONObject(i);
+                        // 群消息（buddyType 1），content 为图片附件的 JSON
+                        com.xiaomi.channel.pojo.ChatMessage message = new com.xiaomi.channel.pojo.ChatMessage();
+                        message.setTarget(target);
+                        message.setBuddyType(1);
+                        message.setSender(item.optLong("sender"));
+                        message.setServerSeq(item.optLong("seq"));
+                        message.setSenderMsgId(item.optString("id"));
+                        message.setMsgType(item.optInt("msgType", 2));
+                        message.setContent(item.optString("att"));
+                        message.setSentTime(item.optLong("ts"));
+                        message.setReceivedTime(item.optLong("ts"));
+                        message.setIsInbound(!myId.equals(String.valueOf(message.getSender())));
+                        message.setOutboundStatus(message.isInbound() ? 0 : 2);
+                        message.setMsgStatus(0);
+                        imageResult.mucMessageList.add(message);
+                    }
+                }
+            }
+            return imageResult;
+        } catch (JSONException e) {
+            MyLog.e(e);
+        } catch (NumberFormatException e) {
+            MyLog.e(e);
+        }
+        return null;
+    }
+
+    /**
+     * 从服务器获取群相册图片的赞状态，写回每条消息（我是否赞过、赞的个数，并标记为已更新）
+     *
+     * @param msgList 同一个群的图片消息
+     * @return 第一条消息我是否赞过；请求失败时返回false
+     */
+    public boolean getLikeStatusOfMsg(List<com.xiaomi.channel.data.MucMessage> msgList) {
+        if (msgList == null || msgList.isEmpty()) {
+            return false;
+        }
+        String myId = XiaoMiJID.getInstance(mContext).getUUID();
+        String gid = JIDUtils.removeMucTail(msgList.get(0).getGroupId());
+        String url = String.format(BIG_GROUP_IMAGE_LIKE_STATUS, myId, gid);
+        List<String> seqList = new ArrayList<String>(msgList.size());
+        for (com.xiaomi.channel.data.MucMessage msg : msgList) {
+            seqList.add(String.valueOf(msg.getMsgSeq()));
+        }
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", myId));
+        nameValues.add(new BasicNameValuePair("gid", gid));
+        // 多个seq以逗号分隔
+        nameValues.add(new BasicNameValuePair("seq", XMStringUtils.join(seqList, ",")));
+        try {
+            String result = HttpHelper.httpRequest(GlobalData.app(), url, nameValues, new HttpV3GetProcessorMilink(null));
+            MyLog.v("MucManager getLikeStatusOfMsg result : " + result);
+            if (TextUtils.isEmpty(result)) {
+                return false;
+            }
+            JSONObject root = new JSONObject(result);
+            int code = root.optInt("code", -1);
+            if (code != 0) {
+                mErrorCode = code;
+                mErrorStr = root.optString("description");
+                return false;
+            }
+            JSONObject data = root.optJSONObject("data");
+            JSONArray list = data != null ? data.optJSONArray("list") : null;
+            if (list != null) {
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject item = list.getJSONObject(i);
+                    long seq = item.optLong("seq");
+                    for (com.xiaomi.channel.data.MucMessage msg : msgList) {
+                        if (msg.getMsgSeq() == seq) {
+                            msg.setLikedByMe(item.optBoolean(com.xiaomi.channel.data.MucMessage.KEY_IS_LIKED_BY_ME));
+                            msg.setLikeNum(item.optInt("likeNum"));
+                            msg.setUpdatedLike(true);
+                        }
+                    }
+                }
+            }
+            return msgList.get(0).isLikedByMe();
+        } catch (JSONException e) {
+            MyLog.e(e);
+        }
+        return false;
+    }
+
+    /**
+     * 赞（或取消赞）群相册里的一张图片
+     *
+     * @param groupId 群id，可带后缀
+     * @param seq 图片消息的seq
+     * @param type 操作类型，原样交给服务器
+     * @return 是否成功
+     */
+    public boolean likeAlbumPhoto(String groupId, long seq, String type) {
+        if (TextUtils.isEmpty(groupId)) {
+            return false;
+        }
+        String myId = XiaoMiJID.getInstance(mContext).getUUID();
+        String gid = JIDUtils.removeMucTail(groupId);
+        String url = String.format(BIG_GROUP_LIKE_IMAGE, myId, gid);
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        nameValues.add(new BasicNameValuePair("uuid", myId));
+        nameValues.add(new BasicNameValuePair("gid", gid));
+        nameValues.add(new BasicNameValuePair("seq", String.valueOf(seq)));
+        nameValues.add(new BasicNameValuePair("type", type));
+        try {
+            String result = HttpHelper.httpRequest(GlobalData.app(), url, nameValues, new HttpV3PostProcessorMilink(), true);
+            MyLog.v("MucManager likeAlbumPhoto result : " + result);
+            if (!TextUtils.isEmpty(result)) {
+                JSONObject root = new JSONObject(result);
+                int code = root.optInt("code", -1);
+                if (code == 0) {
+                    return true;
+                }
+                mErrorCode = code;
+                mErrorStr = root.optString("description");
+            }
+        } catch (JSONException e) {
+            MyLog.e(e);
+        }
+        return false;
     }
 }

@@ -1,6 +1,7 @@
 package com.xiaomi.channel.account.sns;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -16,6 +17,7 @@ import com.xiaomi.channel.pojo.UserBuddy;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,6 +50,16 @@ public class Sns {
         SnsAvailable.put("SINA_WEIBO", R.string.sns_sina_weibo);
         SnsAvailable.put("OPEN_QQ", R.string.sns_qq);
     }
+
+    /**
+     * 拉取当前帐号该类型 sns 好友（及其米聊帐号）的地址；path of our own: the tree names none
+     */
+    private static final String RETRIVE_SNS_CONTACTS_URL = XMConstants.BASE_URL + "/user/%s/retrive_sns_contacts";
+
+    /**
+     * 设置当前帐号该类型 sns 帐号标志（flags）的地址；path of our own: the tree names none
+     */
+    private static final String SET_SNS_FLAGS_URL = XMConstants.BASE_URL + "/user/%s/set_sns_flags";
 
     private static Sns sInstance = new Sns();
 
@@ -197,6 +209,113 @@ public class Sns {
             return null;
         }
         return result;
+    }
+
+    /**
+     * 拉取 uuid 的该类型（snsType）sns 好友：服务器返回 S 为 ok 时 R 为好友数组（type、snsId、snsName、
+     * miUUID、miNickName、miIcon），否则 R 为错误码（如 24003：sns 授权已失效，需重新授权；24010：稍后重试）。
+     * 网络失败时返回 null
+     */
+    public static RetrivedSnsContacts retriveSnsContacts(String uuid, String snsType) {
+        List<NameValuePair> parameters = new ArrayList<NameValuePair>();
+        parameters.add(new BasicNameValuePair("uuid", uuid));
+        parameters.add(new BasicNameValuePair("type", snsType));
+        String response;
+        try {
+            response = HttpClientUtils.doGet(String.format(RETRIVE_SNS_CONTACTS_URL, uuid), parameters);
+        } catch (IOException e) {
+            MyLog.e(e);
+            return null;
+        }
+        if (TextUtils.isEmpty(response)) {
+            return null;
+        }
+        RetrivedSnsContacts result = new RetrivedSnsContacts();
+        try {
+            JSONObject jb = new JSONObject(response);
+            if (!"ok".equalsIgnoreCase(jb.optString("S"))) {
+                result.code = jb.optInt("R");
+                return result;
+            }
+            List<SnsContact> contacts = new ArrayList<SnsContact>();
+            JSONArray array = jb.optJSONArray("R");
+            if (array != null) {
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject item = array.getJSONObject(i);
+                    SnsContact contact = new SnsContact();
+                    contact.type = item.optInt("type");
+                    contact.snsId = item.optString("snsId");
+                    contact.snsName = item.optString("snsName");
+                    contact.miUUID = item.optString("miUUID");
+                    contact.miNickName = item.optString("miNickName");
+                    contact.miIcon = item.optString("miIcon");
+                    contacts.add(contact);
+                }
+            }
+            result.contacts = contacts;
+        } catch (JSONException e) {
+            MyLog.e("cannot parse JSON", e);
+            return null;
+        }
+        return result;
+    }
+
+    /**
+     * 设置标志：把 uuid 帐号该类型 sns 帐号（externalId）的 flags 存到服务器，成功后广播
+     * com.xiaomi.channel.common.SNS_SET_FLAGS（SNS_TYPE、SNS_FLAGS）更新本地保存的设置，失败时回调 onSetFlagsFailed
+     */
+    public class SetFlagsTask extends AsyncTask<Void, Void, Boolean> {
+        private Context mContext;
+        private String mUuid;
+        private String mSnsType;
+        private String mExternalId;
+        private int mFlags;
+        private SnsListener mListener;
+
+        public SetFlagsTask(Context context, String uuid, String snsType, String externalId, int flags,
+                SnsListener listener) {
+            mContext = context;
+            mUuid = uuid;
+            mSnsType = snsType;
+            mExternalId = externalId;
+            mFlags = flags;
+            mListener = listener;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            List<NameValuePair> parameters = new ArrayList<NameValuePair>();
+            parameters.add(new BasicNameValuePair("uuid", mUuid));
+            parameters.add(new BasicNameValuePair("type", mSnsType));
+            parameters.add(new BasicNameValuePair("externalId", mExternalId));
+            parameters.add(new BasicNameValuePair("flags", String.valueOf(mFlags)));
+            boolean ok = false;
+            try {
+                String result = HttpClientUtils.doPost(String.format(SET_SNS_FLAGS_URL, mUuid), parameters);
+                if (TextUtils.isEmpty(result)) {
+                    MyLog.w("SetFlagsTask uuid=" + mUuid + " snsType=" + mSnsType + " no response");
+                } else {
+                    JSONObject jb = new JSONObject(result);
+                    ok = "ok".equalsIgnoreCase(jb.optString("S"));
+                    if (!ok) {
+                        MyLog.w("SetFlagsTask uuid=" + mUuid + " snsType=" + mSnsType + " failed: " + result);
+                    }
+                }
+            } catch (IOException e) {
+                MyLog.e(e);
+            } catch (JSONException e) {
+                MyLog.e("cannot parse JSON", e);
+            }
+            if (ok) {
+                Intent intent = new Intent("com.xiaomi.channel.common.SNS_SET_FLAGS");
+                intent.putExtra("SNS_TYPE", mSnsType);
+                intent.putExtra("SNS_FLAGS", mFlags);
+                mContext.sendBroadcast(intent);
+            } else if (mListener != null) {
+                mListener.onSetFlagsFailed(mSnsType);
+            }
+            return ok;
+        }
     }
 
     /**

@@ -246,14 +246,14 @@ public class ResendMessageService extends IntentService {
 			// card was just constructed and is never null here, so this always sends, even if
 			// parsing failed.
 			if (card != null) {
-				MessageDecor xmppMessageUserCard = new UserCardMessage(SmsUtils.getMessageTypeByBuddyType(buddyType), SmsUtils.getIDByBuddyType(target, buddyType), String.valueOf(chatMessage.getMsgId()), body, card);
+				MessageDecor xmppMessageUserCard = new UserCardMessage(SmsUtils.getMessageTypeByBuddyType(buddyType), SmsUtils.getIDByBuddyType(target, buddyType), String.valueOf(chatMessage.getMsgId()), body, card.toPojoCard());
 				xmppMessageUserCard.sendMessage(false);
 			}
 		} else if (msgType == 35) {
 			Card card = new Card();
 			card.parseJSONObject(chatMessage.getContent());
 			if (card != null) {
-				MessageDecor xmppMessageCard = new MucCardMessage(SmsUtils.getMessageTypeByBuddyType(buddyType), SmsUtils.getIDByBuddyType(target, buddyType), String.valueOf(chatMessage.getMsgId()), body, card);
+				MessageDecor xmppMessageCard = new MucCardMessage(SmsUtils.getMessageTypeByBuddyType(buddyType), SmsUtils.getIDByBuddyType(target, buddyType), String.valueOf(chatMessage.getMsgId()), body, card.toPojoCard());
 				xmppMessageCard.sendMessage(false);
 			}
 		} else if (msgType == 36) {
@@ -267,7 +267,7 @@ public class ResendMessageService extends IntentService {
 			Card card = new Card();
 			card.parseJSONObject(chatMessage.getContent());
 			if (card != null) {
-				MessageDecor xmppMessageCard = new SubscribeCardMessage(SmsUtils.getMessageTypeByBuddyType(buddyType), SmsUtils.getIDByBuddyType(target, buddyType), String.valueOf(chatMessage.getMsgId()), body, card);
+				MessageDecor xmppMessageCard = new SubscribeCardMessage(SmsUtils.getMessageTypeByBuddyType(buddyType), SmsUtils.getIDByBuddyType(target, buddyType), String.valueOf(chatMessage.getMsgId()), body, card.toPojoCard());
 				xmppMessageCard.sendMessage(false);
 			}
 		} else if (msgType == 44 || msgType == 45) { ///reply subscribe msg to the server.

@@ -33,6 +33,7 @@ import com.xiaomi.channel.common.account.exception.InvalidResponseException;
 import com.base.global.AppContext;
 import com.xiaomi.channel.common.network.HttpClientUtils;
 import com.xiaomi.channel.common.network.NetworkUrls;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.CommonUtils;
 
 import java.io.IOException;
@@ -79,6 +80,12 @@ public class MLAccountHelper {
   public static final String EXTRA_DESC = "desc";
   public static final String PHONE_PARAM = "phone";
   public static final String DEVICE_PARAM = "device";
+
+  /** Where a forgotten password is asked for; path of our own: the tree names none. */
+  private static final String GET_PASSWORD_URL = XMConstants.BASE_URL + "/get_password_url";
+
+  /** Where a new account is made for a verified phone number; path of our own: the tree names none. */
+  private static final String CREATE_ACCOUNT_BY_PHONE_URL = XMConstants.BASE_URL + "/create_account_by_phone_url";
 
   private final Context context;
 
@@ -284,8 +291,14 @@ public class MLAccountHelper {
     Map<String, String> postParams = new HashMap<String, String>();
     postParams.put("userId", sid);
     postParams.put("passToken", passToken);
-    SimpleRequest.StringContent content =
-        SimpleRequest.getAsString(NetworkUrls.PASS_TOKEN_LOGIN_URL, queryParams, postParams, false);
+    SimpleRequest.StringContent content;
+    try {
+      content =
+          SimpleRequest.getAsString(NetworkUrls.PASS_TOKEN_LOGIN_URL, queryParams, postParams, false);
+    } catch (com.xiaomi.accountsdk.request.AuthenticationFailureException e) {
+      // the request's checked failure goes on undeclared, as the other sign-ins rethrow theirs
+      throw sneakyThrow(e);
+    }
     if (content == null) {
       throw new IOException("failed to get response from service server");
     }
@@ -304,8 +317,14 @@ public class MLAccountHelper {
     postParams.put("user", username);
     postParams.put("hash", hash);
     postParams.put("sid", "miliao");
-    SimpleRequest.StringContent content =
-        SimpleRequest.postAsString(NetworkUrls.HASH_LOGIN_URL, postParams, null, false);
+    SimpleRequest.StringContent content;
+    try {
+      content =
+          SimpleRequest.postAsString(NetworkUrls.HASH_LOGIN_URL, postParams, null, false);
+    } catch (AccessDeniedException | com.xiaomi.accountsdk.request.AuthenticationFailureException e) {
+      // the request's checked failure goes on undeclared, as the other sign-ins rethrow theirs
+      throw sneakyThrow(e);
+    }
     if (content == null) {
       throw new IOException("failed to get response from server");
     }
@@ -327,7 +346,13 @@ public class MLAccountHelper {
   public MLLoginSession loginWithServiceToken(String serviceUrl,
       Map<String, String> postParams, String snsType)
       throws AccessDeniedException, IOException {
-    SimpleRequest.StringContent content = SimpleRequest.getAsString(serviceUrl, null, postParams, false);
+    SimpleRequest.StringContent content;
+    try {
+      content = SimpleRequest.getAsString(serviceUrl, null, postParams, false);
+    } catch (com.xiaomi.accountsdk.request.AuthenticationFailureException e) {
+      // the request's checked failure goes on undeclared, as the other sign-ins rethrow theirs
+      throw sneakyThrow(e);
+    }
     if (content == null) {
       throw new IOException("failed to get response from service server");
     }
@@ -362,9 +387,15 @@ public class MLAccountHelper {
     postParams.put("access_token", authLoginResUrl);
     postParams.put("expires_in", urlParams);
     postParams.put("load_userprofile", String.valueOf(set_nick));
-    SimpleRequest.StringContent content =
-        SimpleRequest.postAsString(
-            "https://account.service.example/pass/sns/login/accessToken", postParams, null, true);
+    SimpleRequest.StringContent content;
+    try {
+      content =
+          SimpleRequest.postAsString(
+              "https://account.service.example/pass/sns/login/accessToken", postParams, null, true);
+    } catch (AccessDeniedException | com.xiaomi.accountsdk.request.AuthenticationFailureException e) {
+      // the request's checked failure goes on undeclared, as the other sign-ins rethrow theirs
+      throw sneakyThrow(e);
+    }
     if (content == null) {
       throw new IOException("failed to get response from service server");
     } else {
@@ -465,6 +496,44 @@ public class MLAccountHelper {
       MyLog.logException(e);
       return null;
     }
+  }
+
+  /**
+   * Asks the server to send the password of the account named by id ("PH" a phone number, "EM" an
+   * email, "UID" a Mi ID) to one of its bound phones or emails. With type "UID" and no externalId
+   * the server answers "S":"Err" with the account's bindings in "R" (an array of externalId and
+   * type), one of which is then given as externalId. Returns the server response.
+   */
+  public String getPassword(String id, String type, String externalId) throws IOException {
+    List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
+    requestParams.add(new BasicNameValuePair("id", id));
+    requestParams.add(new BasicNameValuePair("type", type));
+    if (!TextUtils.isEmpty(externalId)) {
+      requestParams.add(new BasicNameValuePair("externalId", externalId));
+    }
+    String response = HttpClientUtils.requestWithContext(context, GET_PASSWORD_URL, requestParams);
+    MyLog.verbose(response);
+    return response;
+  }
+
+  /**
+   * Makes a new account for the phone number verified with verificationCode, with password. The
+   * response is "code" (0 when made) with the new account's "userId", else a "description" to
+   * show. Returns null when the server could not be reached.
+   */
+  public String createAccountByPhone(String phone, String verificationCode, String password) {
+    String response = null;
+    try {
+      List<NameValuePair> postParams = new ArrayList<NameValuePair>();
+      postParams.add(new BasicNameValuePair(PHONE_PARAM, phone));
+      postParams.add(new BasicNameValuePair("ticket", verificationCode));
+      postParams.add(new BasicNameValuePair("password", password));
+      response = HttpClientUtils.requestWithContext(context, CREATE_ACCOUNT_BY_PHONE_URL, postParams);
+      MyLog.verbose(response);
+    } catch (IOException e) {
+      MyLog.logException(e);
+    }
+    return response;
   }
 
   /**

@@ -41,7 +41,7 @@ import com.xiaomi.channel.common.network.HttpClientUtils;
 import com.xiaomi.channel.common.network.NetworkUrls;
 import com.xiaomi.channel.common.network.StoragePaths;
 import com.xiaomi.channel.common.utils.CommonUtils;
-import com.xiaomi.channel.common.utils.CommonUtils$TitleAndListBitmaps;
+import com.xiaomi.channel.common.utils.CommonUtils.TitleAndListBitmaps;
 import com.xiaomi.channel.common.utils.StatisticUtils;
 
 import java.io.File;
@@ -586,7 +586,7 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
                 background = BitmapFactory.decodeStream(activity.getResources().openRawResource(DrawableResIds.default_ww));
             }
 
-            CommonUtils$TitleAndListBitmaps bitmaps = CommonUtils.createTitleAndListBitmaps(activity, background);
+            CommonUtils.TitleAndListBitmaps bitmaps = CommonUtils.createTitleAndListBitmaps(activity, background);
             cachedWwBitmap = bitmaps.getListBitmap();
             cachedWhBitmap = bitmaps.getTitleBitmap();
             Iterator<BackgroundSelectActivity$OnBackgroundChangeListener> iterator = listeners.iterator();
@@ -1056,6 +1056,111 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
             if(success && type == SIZE_TYPE_WW && context instanceof Activity) {
                 reloadBitmaps((Activity) context);
             }
+        }
+    }
+
+    /**
+     * One grid of backgrounds (the local list or the online list), in cells of itemWidth by
+     * itemHeight, bound as the twin ui/BackgroundSelectActivity binds its BackgroundAdapter rows:
+     * a preset shows its colour, a local file is decoded at the cell size, an online entry shows
+     * its thumbnail. The indicator marks the background in use (local) or one already downloaded
+     * (online).
+     */
+    static class ImageGridAdapter extends android.widget.BaseAdapter {
+        private final BackgroundSelectActivity activity;
+        private final List<BackgroundSelectActivity$BkgImgObj> images;
+
+        ImageGridAdapter(BackgroundSelectActivity activity, List<BackgroundSelectActivity$BkgImgObj> images) {
+            this.activity = activity;
+            this.images = images;
+        }
+
+        @Override
+        public int getCount() {
+            return images.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return images.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, android.view.ViewGroup parent) {
+            if (convertView == null) {
+                convertView = activity.getLayoutInflater().inflate(com.xiaomi.channel.R.layout.background_selection_item, null);
+            }
+            convertView.setLayoutParams(new AbsListView.LayoutParams(activity.itemWidth, activity.itemHeight));
+
+            android.widget.ImageView image = (android.widget.ImageView) convertView.findViewById(com.xiaomi.channel.R.id.ori_image);
+            image.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+            TextView indicator = (TextView) convertView.findViewById(com.xiaomi.channel.R.id.indicator);
+            // A recycled cell may still show the indicator or picture of another row.
+            indicator.setVisibility(View.GONE);
+            image.setImageDrawable(null);
+            image.setBackgroundDrawable(null);
+
+            BackgroundSelectActivity$BkgImgObj img = images.get(position);
+            if (images == localImages) {
+                String path = img.getLocalPath();
+                if (path != null && path.equals(activity.currentPath)) {
+                    indicator.setBackgroundColor(activity.getResources().getColor(com.xiaomi.channel.R.color.login_text_color));
+                    indicator.setCompoundDrawablesWithIntrinsicBounds(0, com.xiaomi.channel.R.drawable.all_checkbox_radio_2, 0, 0);
+                    indicator.setText("");
+                    indicator.setVisibility(View.VISIBLE);
+                }
+                if (isNumericName(img.fileName)) {
+                    setBackgroundByIndex(img.fileName, image);
+                } else {
+                    activity.imageLoader.loadImage(new com.xiaomi.channel.image.FileImage(path, activity.itemWidth, activity.itemHeight), image);
+                }
+            } else {
+                if (activity.isInLocalList(img)) {
+                    indicator.setBackgroundColor(activity.getResources().getColor(com.xiaomi.channel.R.color.color_black_tran_30));
+                    indicator.setText(com.xiaomi.channel.R.string.background_downloaded);
+                    indicator.setVisibility(View.VISIBLE);
+                }
+                image.setImageResource(com.xiaomi.channel.R.drawable.default_bg_icon_150);
+                activity.imageLoader.loadImage(new com.xiaomi.channel.common.imagecache.image.HttpImage(img.thumbUrl), image);
+            }
+            return convertView;
+        }
+    }
+
+    /**
+     * Follows the upload of one background picture (uploadBackground) and logs its start,
+     * progress, end or cancel under the picture's path.
+     */
+    static class UploadProgressListener implements com.xiaomi.channel.common.network.TransferListener {
+        private final String imageUrl;
+
+        UploadProgressListener(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
+        @Override
+        public void onStarted() {
+            MyLog.v("background upload started: " + imageUrl);
+        }
+
+        @Override
+        public void onProgress(long rangeStart, long rangeEnd) {
+            MyLog.v("background upload " + imageUrl + ": " + rangeStart + "-" + rangeEnd);
+        }
+
+        @Override
+        public void onCompleted(String path) {
+            MyLog.v("background upload completed: " + imageUrl + " -> " + path);
+        }
+
+        @Override
+        public void onCancelled() {
+            MyLog.v("background upload cancelled: " + imageUrl);
         }
     }
 }

@@ -4,6 +4,7 @@ import com.xiaomi.channel.ui.view.SearchEditText;
 
 import android.app.Activity;
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -20,12 +21,15 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.CursorAdapter;
 import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.LayoutIds;
 import com.xiaomi.channel.common.ResIds;
 import com.xiaomi.channel.common.StringIds;
@@ -564,5 +568,53 @@ public class PhoneContactsListActivity extends ListActivity implements TextWatch
         TextView numberView;
         TextView nameView;
         CheckBox checkBox;
+    }
+
+    /**
+     * The rows of the contacts cursor (column 1 the number, 2 the name, in both the contact and
+     * the call-log layouts) on the phone contacts row layout, the box checked when the number is
+     * selected; the search filter runs getCursorForQuery.
+     */
+    static class ContactsCursorAdapter extends CursorAdapter {
+        private final PhoneContactsListActivity activity;
+
+        ContactsCursorAdapter(Context context, PhoneContactsListActivity activity) {
+            super(context, null, false);
+            this.activity = activity;
+        }
+
+        @Override
+        public View newView(Context context, Cursor cursor, ViewGroup parent) {
+            View view = LayoutInflater.from(context).inflate(R.layout.phone_contacts_list_item, parent, false);
+            ContactViewHolder holder = new ContactViewHolder();
+            holder.nameView = (TextView) view.findViewById(R.id.sns_contact_name);
+            holder.numberView = (TextView) view.findViewById(R.id.mi_nickname);
+            holder.checkBox = (CheckBox) view.findViewById(R.id.batch_checkbox);
+            holder.checkBox.setClickable(false);
+            holder.checkBox.setFocusable(false);
+            view.setTag(holder);
+            return view;
+        }
+
+        @Override
+        public void bindView(View view, Context context, Cursor cursor) {
+            ContactViewHolder holder = (ContactViewHolder) view.getTag();
+            String number = cursor.getString(1);
+            holder.numberView.setText(number);
+            holder.nameView.setText(cursor.getString(2));
+            boolean selected = false;
+            for (PhoneContactsListActivity$ResultUnit unit : activity.selectedUnits) {
+                if (unit.number.equalsIgnoreCase(number)) {
+                    selected = true;
+                    break;
+                }
+            }
+            holder.checkBox.setChecked(selected);
+        }
+
+        @Override
+        public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
+            return activity.getCursorForQuery(constraint == null ? null : constraint.toString());
+        }
     }
 }

@@ -415,4 +415,61 @@ public class PreviewBackgroundActivity extends FragmentActivity implements IMode
             activity.finish();
         }
     }
+
+    /**
+     * The text beside the select button (setButtonsEnabled turns both on and off together) uses
+     * the current picture as the button itself does.
+     */
+    static class SizeClickListener implements View.OnClickListener {
+        private final PreviewBackgroundActivity activity;
+
+        SizeClickListener(PreviewBackgroundActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            new ApplyClickListener(activity).onClick(v);
+        }
+    }
+
+    /**
+     * A tap on the overlay of size type 2 hides it and brings the panels back, as the back key
+     * does while it is shown.
+     */
+    static class PreviousClickListener implements View.OnClickListener {
+        private final PreviewBackgroundActivity activity;
+
+        PreviousClickListener(PreviewBackgroundActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.sizeSwitchImage.clearAnimation();
+            activity.sizeSwitchImage.startAnimation(activity.fadeOutAnimation);
+            activity.sizeSwitchImage.setVisibility(View.GONE);
+            activity.switchMode();
+        }
+    }
+
+    /**
+     * A tap on the overlay of the other size types hides it and brings the panels back, as the
+     * back key does while it is shown.
+     */
+    static class NextClickListener implements View.OnClickListener {
+        private final PreviewBackgroundActivity activity;
+
+        NextClickListener(PreviewBackgroundActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.sizePanel.clearAnimation();
+            activity.sizePanel.startAnimation(activity.fadeOutAnimation);
+            activity.sizePanel.setVisibility(View.GONE);
+            activity.switchMode();
+        }
+    }
 }

@@ -56,7 +56,10 @@ public class DiskImageCache {
             return ok;
         } catch (Exception e) {
             if (editor != null) {
-                editor.abort();
+                try {
+                    editor.abort();
+                } catch (java.io.IOException ignored) {
+                }
             }
             return false;
         } finally {

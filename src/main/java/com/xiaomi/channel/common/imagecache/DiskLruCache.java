@@ -71,7 +71,7 @@ public class DiskLruCache {
     /**
      * The committed file of key, null when there is none.
      */
-    public synchronized Snapshot get(String key) {
+    public synchronized Snapshot get(String key) throws IOException {
         File file = new File(mDirectory, key);
         if (!file.exists()) {
             return null;
@@ -182,7 +182,7 @@ public class DiskLruCache {
             flush();
         }
 
-        public void abort() {
+        public void abort() throws IOException {
             if (mTemp.exists() && !mTemp.delete()) {
                 MyLog.w("can't remove " + mTemp);
             }

@@ -132,7 +132,10 @@ public class ImageCache {
             editor.commit();
         } catch (java.io.IOException e) {
             if (editor != null) {
-                editor.abort();
+                try {
+                    editor.abort();
+                } catch (java.io.IOException ignored) {
+                }
             }
         } finally {
             ImageCacheUtils.closeQuietly(in);

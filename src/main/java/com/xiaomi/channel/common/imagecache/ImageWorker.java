@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -14,10 +17,13 @@ import android.widget.ImageView;
 
 import com.base.app.GlobalData;
 import com.base.log.MyLog;
+import com.evteria.live.image.BitmapUtils4;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.image.BaseImage;
 import com.xiaomi.channel.common.utils.AvatarBmpCache;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
@@ -37,6 +43,12 @@ public class ImageWorker {
      */
     private static final Map<ImageView, LoadTask> sPendingTasks = new WeakHashMap<ImageView, LoadTask>();
 
+    /**
+     * Side of the square tiles that an image too large for one texture is cut into (see
+     * BaseImage.isGetLayerDrawable).
+     */
+    private static final int LAYER_PIECE_SIZE = 4096;
+
     private final Context mContext;
     /**
      * The default and loading avatars that the screens show before and instead of a loaded one.
@@ -50,6 +62,10 @@ public class ImageWorker {
     private boolean mPaused = false;
     private boolean mStopped = false;
     private final Object mPauseLock = new Object();
+    /**
+     * The tiled drawables this worker has shown, whose tiles recycleLayerDrawable frees.
+     */
+    private final List<LayerDrawable> mLayerDrawables = new ArrayList<LayerDrawable>();
 
     public ImageWorker() {
         this(GlobalData.app());
@@ -172,6 +188,28 @@ public class ImageWorker {
         }
     }
 
+    /**
+     * Frees the tiles of the layer drawables this worker has shown; the screen calls it when it
+     * goes, after stop() and after its views let go of the drawables.
+     */
+    public void recycleLayerDrawable() {
+        synchronized (mLayerDrawables) {
+            for (LayerDrawable layerDrawable : mLayerDrawables) {
+                for (int i = 0; i < layerDrawable.getNumberOfLayers(); i++) {
+                    Drawable d = layerDrawable.getDrawable(i);
+                    if (d instanceof BitmapDrawable) {
+                        Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
+                        if (bitmap != null && !bitmap.isRecycled()) {
+                            bitmap.recycle();
+                        }
+                    }
+                }
+                layerDrawable.setCallback(null);
+            }
+            mLayerDrawables.clear();
+        }
+    }
+
     private static Executor executorOf(BaseImage image) {
         int level = image.getAsyncLoadLevel();
         Executor executor = level >= 0 && level <= 4 ? GlobalData.getExecutor(level) : null;
@@ -245,10 +283,15 @@ public class ImageWorker {
             } catch (Exception e) {
                 MyLog.e(e);
             }
-            if (bitmap != null && mImageCache != null) {
+            Drawable tiles = null;
+            if (bitmap != null && mImage.isGetLayerDrawable(mImageCache)) {
+                tiles = BitmapUtils4.splitToLayerDrawable(mContext.getResources(), bitmap, LAYER_PIECE_SIZE);
+            }
+            if (bitmap != null && tiles == null && mImageCache != null) {
                 mImageCache.addBitmapToMemCache(mKey, bitmap);
             }
             final Bitmap result = bitmap;
+            final Drawable layerResult = tiles;
             Runnable deliver = new Runnable() {
                 @Override
                 public void run() {
@@ -261,7 +304,13 @@ public class ImageWorker {
                     if (mCancelled || mStopped) {
                         return;
                     }
-                    if (result != null) {
+                    if (layerResult instanceof LayerDrawable) {
+                        synchronized (mLayerDrawables) {
+                            mLayerDrawables.add((LayerDrawable) layerResult);
+                        }
+                        mImageView.setImageDrawable(layerResult);
+                        mImage.processImageView(mImageView, null);
+                    } else if (result != null) {
                         show(mImage, mImageView, result, true);
                     } else {
                         mImage.mFailedTimes++;

@@ -149,4 +149,41 @@ public class HttpClientUtils {
             conn.disconnect();
         }
     }
+
+    /**
+     * Uploads file to url for account through the attachment upload (Utils.uploadFile), telling listener
+     * of its start, progress and end; true when the server answered. The one caller (the chat background
+     * upload) passes false for both flags, and nothing in the tree says what true would change.
+     */
+    public static boolean uploadFile(android.content.Context context, String url, String account,
+            final java.io.File file, final TransferListener listener, boolean flag1, boolean flag2) {
+        try {
+            String result = Utils.uploadFile(context, url, file, 0, file.length(), file.getName(),
+                    new Utils.OnUploadProgress() {
+                        @Override
+                        public void onStart() {
+                            listener.onStarted();
+                        }
+
+                        @Override
+                        public void onUploaded(long uploaded) {
+                            listener.onProgress(0, uploaded);
+                        }
+
+                        @Override
+                        public void onCompleted() {
+                            listener.onCompleted(file.getAbsolutePath());
+                        }
+
+                        @Override
+                        public void onFailed() {
+                            listener.onCancelled();
+                        }
+                    });
+            return result != null;
+        } catch (IOException e) {
+            listener.onCancelled();
+            return false;
+        }
+    }
 }

@@ -4,13 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.util.AttributeSet;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,6 +30,13 @@ import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
 import com.xiaomi.channel.common.utils.StatisticUtils;
 import com.xiaomi.channel.base.preference.PrefUtils;
+import com.xiaomi.channel.common.smiley.types.Animemoji;
+import com.xiaomi.channel.common.smiley.types.SmileyPackage;
+import com.evteria.live.common.smiley.parser.SmileyParser;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Panel that replaces the soft keyboard with smiley and sticker tabs, sized to the last measured
@@ -231,6 +244,21 @@ public class SmileyPicker extends LinearLayout implements View.OnClickListener {
     stickerPanel.setStickerListener(stickerListener);
   }
 
+  /** Same as setStickerListener, under the name the group chat screen uses. */
+  public void setOnSmileySelectListener(StickerListener stickerListener) {
+    setStickerListener(stickerListener);
+  }
+
+  /** Same as setListener, under the name the group chat screen uses. */
+  public void setOnStateListener(SmileyPickerListener smileyPickerListener) {
+    setListener(smileyPickerListener);
+  }
+
+  /** Whether the sticker tab starts with the recently used stickers. */
+  public void setShowRecent(boolean showRecent) {
+    stickerPanel.setShowRecent(showRecent);
+  }
+
   public void setTabsEnabled(boolean enabled) {
     tabsEnabled = enabled;
     if (tabsEnabled)
@@ -346,5 +374,232 @@ public class SmileyPicker extends LinearLayout implements View.OnClickListener {
   /** Told when the picker is hidden (see hide). */
   public interface SmileyPickerListener {
     void onHide();
+  }
+
+  /** Told when a sticker of the sticker tab is tapped. */
+  public interface StickerListener {
+    void onStickerSelected(Animemoji animemoji);
+  }
+
+  /**
+   * The smiley tab: a grid of the app's smileys (SmileyParser); a tap puts the smiley at the cursor
+   * of the bound edit field. Written from its uses in this file (constructor, getView, show, hide).
+   */
+  static class SmileyPanel extends BaseAdapter implements SmileyController,
+      AdapterView.OnItemClickListener {
+    /** Longest text, counted the way SmileyParser counts smileys, that a tap still adds to. */
+    private static final int MAX_TEXT_LENGTH = 256;
+
+    private final Context context;
+
+    private final EditText editText;
+
+    private final GridView gridView;
+
+    SmileyPanel(Context context, EditText editText) {
+      this.context = context;
+      this.editText = editText;
+      gridView = new GridView(context);
+      gridView.setNumColumns(7);
+      gridView.setAdapter(this);
+      gridView.setOnItemClickListener(this);
+      gridView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public int getCount() {
+      return SmileyParser.EMOJI_RES_IDS.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+      return SmileyParser.EMOJI_TEXTS[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+      return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+      ImageView imageView;
+      if (convertView instanceof ImageView) {
+        imageView = (ImageView) convertView;
+      } else {
+        imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+      }
+      imageView.setImageResource(SmileyParser.EMOJI_RES_IDS[position]);
+      return imageView;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      if (SmileyParser.getTextLength(editText.getText()) >= MAX_TEXT_LENGTH) {
+        return;
+      }
+      int cursor = Math.max(editText.getSelectionStart(), 0);
+      editText.getText().insert(cursor, SmileyParser.getInstance().addSmileySpans(context,
+          SmileyParser.EMOJI_TEXTS[position], editText.getTextSize()));
+    }
+
+    @Override
+    public EditText getEditText() {
+      return editText;
+    }
+
+    @Override
+    public boolean isShown() {
+      return gridView.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public void show() {
+      gridView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hide() {
+      gridView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public View getView() {
+      return gridView;
+    }
+
+    @Override
+    public Context getContext() {
+      return context;
+    }
+  }
+
+  /**
+   * The sticker tab: a grid of the animated stickers (the recently used ones first when asked, then
+   * those of the built-in packages, from AnimemojiManager); a tap goes to the StickerListener and
+   * is remembered as recently used. Written from its uses in this file (constructor, getView, show,
+   * hide, selectItem, setStickerListener, and setShowRecent for the picker's own setShowRecent).
+   */
+  static class StickerPanel extends BaseAdapter implements AdapterView.OnItemClickListener {
+    private static final int[] PACKAGE_IDS = {
+        AnimemojiManager.PACKAGE_ID_ALI, AnimemojiManager.PACKAGE_ID_XHH,
+        AnimemojiManager.PACKAGE_ID_TAOZI, AnimemojiManager.PACKAGE_ID_18,
+        AnimemojiManager.PACKAGE_ID_21};
+
+    private final Context context;
+
+    private final GridView gridView;
+
+    private final List<Animemoji> stickers = new ArrayList<Animemoji>();
+
+    private StickerListener stickerListener;
+
+    private boolean showRecent;
+
+    StickerPanel(Context context) {
+      this.context = context;
+      gridView = new GridView(context);
+      gridView.setNumColumns(4);
+      gridView.setAdapter(this);
+      gridView.setOnItemClickListener(this);
+      gridView.setVisibility(View.GONE);
+    }
+
+    void setStickerListener(StickerListener stickerListener) {
+      this.stickerListener = stickerListener;
+    }
+
+    void setShowRecent(boolean showRecent) {
+      this.showRecent = showRecent;
+      if (gridView.getVisibility() == View.VISIBLE) {
+        reload();
+      }
+    }
+
+    private void reload() {
+      stickers.clear();
+      if (showRecent) {
+        stickers.addAll(AnimemojiManager.loadRecentUsedAnimemojis());
+      }
+      for (int pid : PACKAGE_IDS) {
+        Pair<SmileyPackage, List<Animemoji>> info = AnimemojiManager.loadPackageInfo(context, pid);
+        List<Animemoji> list =
+            info != null && info.second != null ? info.second : AnimemojiManager.loadPackageFromResources(context, pid);
+        for (Animemoji animemoji : list) {
+          if (animemoji != null) {
+            stickers.add(animemoji);
+          }
+        }
+      }
+      notifyDataSetChanged();
+    }
+
+    /** Scrolls the grid to the sticker at index. */
+    void selectItem(int index) {
+      if (index >= 0 && index < stickers.size()) {
+        gridView.setSelection(index);
+      }
+    }
+
+    void show() {
+      reload();
+      gridView.setVisibility(View.VISIBLE);
+    }
+
+    void hide() {
+      gridView.setVisibility(View.GONE);
+    }
+
+    View getView() {
+      return gridView;
+    }
+
+    @Override
+    public int getCount() {
+      return stickers.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+      return stickers.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+      return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+      ImageView imageView;
+      if (convertView instanceof ImageView) {
+        imageView = (ImageView) convertView;
+      } else {
+        imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+      }
+      Animemoji animemoji = stickers.get(position);
+      if (animemoji.isResAnimemoji()) {
+        imageView.setImageResource(animemoji.getResId());
+      } else if (animemoji.getIconPath() != null) {
+        imageView.setImageURI(Uri.parse("file://" + animemoji.getIconPath()));
+      } else {
+        imageView.setImageDrawable(null);
+      }
+      return imageView;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      Animemoji animemoji = stickers.get(position);
+      LinkedList<Animemoji> recent = AnimemojiManager.loadRecentUsedAnimemojis();
+      recent.remove(animemoji);
+      recent.addFirst(animemoji);
+      AnimemojiManager.saveRecentUsedAnimemojis(recent);
+      if (stickerListener != null) {
+        stickerListener.onStickerSelected(animemoji);
+      }
+    }
   }
 }

@@ -1,8 +1,10 @@
 package com.xiaomi.channel.common.sns;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -17,9 +19,18 @@ import com.xiaomi.channel.common.ResIds;
 import com.xiaomi.channel.common.ResourceIds;
 import com.base.global.AppContext;
 import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.ChannelApplication;
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.common.account.XiaoMiJID;
+import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
+import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.RelationshipCallbacks;
+import com.xiaomi.channel.providers.WifiMessage;
+import com.xiaomi.channel.sns.SnsSettingsActivity;
+import com.xiaomi.channel.webservice.MLBuddyDownloader;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -187,4 +198,108 @@ public class SnsBindSettingsActivity extends Activity {
         refresh();
     }
 
+    /**
+     * Downloads the user's profile afresh, since the bindings may have changed on the server (the
+     * binding screens check them the same way), then redraws the rows from the stored detail.
+     */
+    static class BuddyRefreshTask extends AsyncTask<Void, Void, Boolean> {
+        private final SnsBindSettingsActivity mActivity;
+
+        BuddyRefreshTask(SnsBindSettingsActivity activity) {
+            mActivity = activity;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            com.xiaomi.channel.data.BuddyEntry be = new com.xiaomi.channel.data.BuddyEntry();
+            be.type = 4;
+            be.accountName = JIDUtils.getFullSmtpName(XiaoMiJID.getInstance().getUUID());
+            return MLBuddyDownloader.tryDownloadMyProfile(be, 0, true) != null;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean downloaded) {
+            if (!downloaded || mActivity.isFinishing()) {
+                return;
+            }
+            RelationshipCallbacks callbacks = RelationshipCallbacks.getInstance();
+            if (callbacks != null) {
+                BuddyEntryDetail newDetail = callbacks.loadBuddyDetail(
+                        mActivity.buddyDetail.entry.accountName, AppContext.getContext());
+                if (newDetail != null) {
+                    mActivity.buddyDetail = newDetail;
+                }
+            }
+            mActivity.buildItemViews();
+        }
+    }
+
+    /**
+     * A row of an sns type managed in the app (a right row) opens the settings of a bound type,
+     * or signs in to bind one that is not, as the account settings screen does; other rows do
+     * nothing.
+     */
+    static class ShareClickListener implements View.OnClickListener {
+        private final SnsBindSettingsActivity mActivity;
+        private final boolean mIsRightRow;
+        private final String mType;
+
+        ShareClickListener(SnsBindSettingsActivity activity, boolean isRightRow, String type) {
+            mActivity = activity;
+            mIsRightRow = isRightRow;
+            mType = type;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!mIsRightRow) {
+                return;
+            }
+            if (SnsConfig.isBinded(mActivity.buddyDetail, mType)) {
+                Intent intent = new Intent(mActivity, SnsSettingsActivity.class);
+                intent.putExtra("BED", WifiMessage.Buddy.getMyselfBuddyEntryDetail());
+                intent.putExtra("SNS_TYPE", mType);
+                mActivity.startActivityForResult(intent, SnsSettingsActivity.Token);
+            } else {
+                ChannelApplication.getSnsAuth().doAuth(mActivity, mType);
+            }
+        }
+    }
+
+    /**
+     * Offers the sns types managed in the app that are not bound yet, and signs in to bind the one
+     * picked.
+     */
+    static class MoreClickListener implements View.OnClickListener {
+        private final SnsBindSettingsActivity mActivity;
+
+        MoreClickListener(SnsBindSettingsActivity activity) {
+            mActivity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            final ArrayList<String> types = new ArrayList<String>();
+            ArrayList<String> names = new ArrayList<String>();
+            for (String type : mActivity.snsTypes) {
+                if (SnsConfig.rightRowTypes.containsKey(type)
+                        && !SnsConfig.isBinded(mActivity.buddyDetail, type)) {
+                    types.add(type);
+                    names.add(mActivity.getString(SnsConfig.nameResIds.get(type)));
+                }
+            }
+            if (types.isEmpty()) {
+                return;
+            }
+            new MLAlertDialog.Builder(mActivity)
+                    .setTitle(R.string.ml_sns_service_bind)
+                    .setItems(names.toArray(new CharSequence[names.size()]),
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    ChannelApplication.getSnsAuth().doAuth(mActivity, types.get(which));
+                                }
+                            }).show();
+        }
+    }
 }

@@ -968,7 +968,7 @@ public class CommonUtils {
         return decodeSampledBitmap(path, width, height);
     }
 
-    public static Bitmap decodeFile2(String path, int width, int height) {
+    public static Bitmap decodeFile2(String path, int width, int height) throws java.io.IOException {
         return decodeSampledBitmap(path, width, height);
     }
 
@@ -1091,5 +1091,126 @@ public class CommonUtils {
      */
     public static String getRecipientSeparator() {
         return ";";
+    }
+
+    //---------------------------------- members of the chat and main screens ----------------------------------
+
+    /**
+     * Told on the bus (EventBus) whenever a screen reports that the app's UI is running (true)
+     * or has stopped (false); the main screen and the chat screens report true on resume.
+     */
+    public static class RunningStatusChangeEvent {
+        public final boolean running;
+
+        public RunningStatusChangeEvent(boolean running) {
+            this.running = running;
+        }
+    }
+
+    public static void callRunningStatusChangeHandler(boolean running) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RunningStatusChangeEvent(running));
+    }
+
+    /**
+     * A chat background cut in two for the screens that show it (NameCardActivity): the strip
+     * behind the title bar and the rest, behind the list.
+     */
+    public static class TitleAndListBitmaps {
+        private final Bitmap titleBitmap;
+        private final Bitmap listBitmap;
+
+        public TitleAndListBitmaps(Bitmap titleBitmap, Bitmap listBitmap) {
+            this.titleBitmap = titleBitmap;
+            this.listBitmap = listBitmap;
+        }
+
+        public Bitmap getTitleBitmap() {
+            return titleBitmap;
+        }
+
+        public Bitmap getListBitmap() {
+            return listBitmap;
+        }
+    }
+
+    /**
+     * Scales the background to the screen's width and cuts it under the title bar
+     * (R.dimen.title_bar_height): the top strip is the title bar's background, the rest the
+     * list's. A background no taller than the title bar gives the whole picture to both.
+     */
+    public static TitleAndListBitmaps createTitleAndListBitmaps(Activity activity, Bitmap background) {
+        android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int width = metrics.widthPixels;
+        int height = Math.max(1, (int) ((long) background.getHeight() * width / background.getWidth()));
+        Bitmap scaled = Bitmap.createScaledBitmap(background, width, height, true);
+        int titleHeight = activity.getResources().getDimensionPixelSize(R.dimen.title_bar_height);
+        if (height <= titleHeight) {
+            return new TitleAndListBitmaps(scaled, scaled);
+        }
+        Bitmap title = Bitmap.createBitmap(scaled, 0, 0, width, titleHeight);
+        Bitmap list = Bitmap.createBitmap(scaled, 0, titleHeight, width, height - titleHeight);
+        return new TitleAndListBitmaps(title, list);
+    }
+
+    /**
+     * Whether voice can not be played through an ear piece on this device (no telephony, as on
+     * most tablets), so the chat menu offers no switch between ear piece and speaker.
+     */
+    public static boolean isAudioVoiceCallDisabled() {
+        return !GlobalData.app().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
+    }
+
+    /**
+     * Whether a card can be shared out of the group chat: some app on the device takes a shared
+     * text.
+     */
+    public static boolean isCardShareEnabled(Context context) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        return isIntentAvailable(context, intent);
+    }
+
+    /**
+     * A buddy with an account that neither side has blocked (types 14 and 15 of
+     * data.BuddyEntry: TYPE_BLOCK, TYPE_BE_BLOCKED).
+     */
+    public static boolean isValidBuddy(com.xiaomi.channel.common.data.BuddyEntry buddy) {
+        return buddy != null && !TextUtils.isEmpty(buddy.accountName)
+                && buddy.type != com.xiaomi.channel.common.data.BuddyEntry.TYPE_14
+                && buddy.type != com.xiaomi.channel.common.data.BuddyEntry.TYPE_15;
+    }
+
+    /**
+     * A valid buddy that the lists show: not one only suggested (type 2, TYPE_MAY_KNOWN), a
+     * stranger (type 5) or known only as a member of a group (type 9).
+     */
+    public static boolean isVisibleBuddy(com.xiaomi.channel.common.data.BuddyEntry buddy) {
+        return isValidBuddy(buddy)
+                && buddy.type != com.xiaomi.channel.common.data.BuddyEntry.TYPE_2
+                && buddy.type != com.xiaomi.channel.common.data.BuddyEntry.TYPE_5
+                && buddy.type != com.xiaomi.channel.common.data.BuddyEntry.TYPE_9;
+    }
+
+    /**
+     * Opens a file sent in a chat in an app that shows its type, once it is wholly on the device
+     * (as the chat rows open theirs, FileOpenUtils). Otherwise, or when no app opens it, the
+     * file's name, sender, size and message are shown.
+     */
+    public static void openAttachment(Activity activity, String path, String fileName, String senderName,
+                                      String body, long fileSize) {
+        if (!TextUtils.isEmpty(path)) {
+            File file = new File(path);
+            if (file.isFile() && file.length() >= fileSize && com.base.utils.FileOpenUtils.openFile(path)) {
+                return;
+            }
+        }
+        StringBuilder info = new StringBuilder();
+        info.append(fileName).append("\n").append(senderName).append("\n")
+                .append(android.text.format.Formatter.formatFileSize(activity, fileSize));
+        if (!TextUtils.isEmpty(body)) {
+            info.append("\n").append(body);
+        }
+        alert(info.toString(), activity);
     }
 }

@@ -23,7 +23,7 @@ public class AESEncryption {
         }
     }
 
-    public static String hexEncrypt(String data, String key) throws AESEncodeException {
+    public static String hexEncrypt(String data, String key) throws AESEncodeException, java.io.UnsupportedEncodingException {
         try {
             byte[] out = cipher(Cipher.ENCRYPT_MODE, key).doFinal(data.getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder(out.length * 2);
@@ -36,7 +36,7 @@ public class AESEncryption {
         }
     }
 
-    public static String hexDecrypt(String hex, String key) throws AESDecodeException {
+    public static String hexDecrypt(String hex, String key) throws AESDecodeException, java.io.UnsupportedEncodingException {
         try {
             byte[] in = new byte[hex.length() / 2];
             for (int i = 0; i < in.length; i++) {

@@ -18,6 +18,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.xiaomi.channel.R;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.image.AvatarBmpCache;
+import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
@@ -221,6 +222,57 @@ public class MucCategoryLineLayout extends LinearLayout{
                 this.addView(itemView);
                 updateViewParamsByTextSize(itemView);
             }
+        }
+    }
+
+    /**
+     * The group tab's categories (ui/muc/ComposeTabMucCategoryView), in the model the group web service
+     * answers with, their remote icons loaded by the tab's ImageWorker; rows as bindView(MucTagCategory)
+     * builds them, each tagged with its child category for the click listener.
+     */
+    public void bindView(com.xiaomi.channel.data.muccategory.MucTagCategory tagCategory, ImageWorker imageWorker) {
+        if (tagCategory == null || imageWorker == null || tagCategory.getTagChildrenList() == null) {
+            return;
+        }
+        List<com.xiaomi.channel.data.muccategory.MucTagCategory.TagCategoryLevel1> categoryList =
+                tagCategory.getTagChildrenList();
+        int len = categoryList.size();
+        // Id -1 marks the built-in set: every child is shown with its local resource icon; otherwise the
+        // last child is not shown.
+        int count = tagCategory.getId() == -1 ? len : len - 1;
+        removeAllViews();
+        for (int i = 0; i < count; i++) {
+            View itemView = LayoutInflater.from(mContext).inflate(R.layout.muc_category_line, null);
+            com.xiaomi.channel.data.muccategory.MucTagCategory.TagCategoryLevel1 tagLevel1 = categoryList.get(i);
+            ImageView iv = (ImageView) itemView.findViewById(R.id.muc_category_item_icon);
+            TextView tv = (TextView) itemView.findViewById(R.id.muc_category_item_name);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtils.getFirstTextSize(getContext()));
+            if (tagLevel1 != null) {
+                if (tagCategory.getId() == -1) {
+                    iv.setImageResource(tagLevel1.resId);
+                } else if (!TextUtils.isEmpty(tagLevel1.getIcon())) {
+                    HttpImage hi = new HttpImage(tagLevel1.getIcon());
+                    hi.height = ICON_SIZE;
+                    hi.width = ICON_SIZE;
+                    hi.loadingBitmap = getLoadingBmp();
+                    imageWorker.loadImage(hi, iv);
+                } else {
+                    iv.setImageBitmap(getLoadingBmp());
+                }
+                tv.setText(tagLevel1.getName());
+                itemView.setTag(tagLevel1);
+                if (mItemClickListener != null) {
+                    itemView.setEnabled(true);
+                    itemView.setClickable(true);
+                    itemView.setOnClickListener(mItemClickListener);
+                }
+            } else {
+                iv.setVisibility(View.GONE);
+                tv.setVisibility(View.GONE);
+                itemView.setOnClickListener(null);
+            }
+            this.addView(itemView);
+            updateViewParamsByTextSize(itemView);
         }
     }
 

@@ -781,7 +781,7 @@ public class UploadHistoryMessageService extends IntentService {
                                     upData.toId,
                                     String.valueOf(upData.msgId),
                                     upData.msgBody,
-                                    cCard);
+                                    new com.xiaomi.channel.data.Card(cCard));
                             contactCardMsg.setStatus(getMessageStatusByOutboundStatus(upData.outBountStatus, upData.isInbound));
                             result = appendVerbAndSubject(contactCardMsg.toXML(), upData.groupSubject);
                         }

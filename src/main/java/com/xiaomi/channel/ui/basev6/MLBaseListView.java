@@ -251,4 +251,35 @@ public class MLBaseListView extends PullDownRefreshListView implements AbsListVi
             
         }
     }
+
+    /**
+     * Image loading of the given worker pauses while the list flings and resumes on any other
+     * scroll state (as ui/view/MLBaseListView does); the scroll listener set before is still
+     * called first.
+     */
+    public void setImageWorker(final com.xiaomi.channel.common.imagecache.ImageWorker worker) {
+        final OnScrollListener previous = mOnScrollListener;
+        mOnScrollListener = new OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (previous != null) {
+                    previous.onScrollStateChanged(view, scrollState);
+                }
+                if (worker != null) {
+                    if (scrollState == SCROLL_STATE_FLING) {
+                        worker.pause();
+                    } else {
+                        worker.resume();
+                    }
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (previous != null) {
+                    previous.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                }
+            }
+        };
+    }
 }

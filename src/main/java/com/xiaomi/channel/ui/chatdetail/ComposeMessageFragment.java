@@ -1,11 +1,21 @@
 package com.xiaomi.channel.ui.chatdetail;
 
 import android.os.Bundle;
+import android.view.View;
+
+import com.base.app.GlobalData;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.CommonApplication;
+import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
+import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.data.Attachment;
+import com.xiaomi.channel.data.Buddy;
+import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyPair;
+import com.xiaomi.channel.pojo.Card;
+import com.xiaomi.channel.ui.ComposeMessageActivity;
 import com.xiaomi.channel.ui.fragment.BaseFragment;
 
 /**
@@ -69,6 +79,49 @@ public class ComposeMessageFragment extends BaseFragment {
         if (getActivity() != null) {
             KeyBoardUtils.hideSoftInput(getActivity());
         }
+    }
+
+    /**
+     * Closes the keyboard of the screen (ComposeMessageActivity calls it on pause and when a new
+     * conversation arrives); for a new conversation (clearFocus true) the focused view, the input
+     * box, also gives up its focus so the keyboard does not come back for the next conversation.
+     */
+    public void hideAllComponent(boolean clearFocus) {
+        hideSoftInput();
+        if (clearFocus && getActivity() != null) {
+            View focused = getActivity().getCurrentFocus();
+            if (focused != null) {
+                focused.clearFocus();
+            }
+        }
+    }
+
+    /**
+     * Sends the card of the buddy cardUuid (of type cardBuddyType) to the buddy or group toBuddy,
+     * as the name card screens do (UserInfoActivity): a subscription buddy gives a card of type 5,
+     * any other a user card, sent through ComposeMessageActivity.sendUserCard (which sends to a
+     * group as a group message). Nothing is sent when either buddy is missing from the cache.
+     */
+    public static void sendCard(final long cardUuid, final int cardBuddyType, final BuddyPair toBuddy) {
+        // The card and its message are written to the databases, so the send runs off the UI
+        // thread, as the name card screen's does.
+        AsyncTaskUtils.exeIOTask(new Runnable() {
+            @Override
+            public void run() {
+                BuddyEntry cardBuddy = BuddyCache.getBuddyEntryFromUuid(String.valueOf(cardUuid));
+                // The cache keys groups by their bare id and people by their full account.
+                BuddyEntry toEntry = toBuddy.getBuddyType() == Buddy.BUDDY_TYPE_MUC
+                        ? BuddyCache.getBuddyEntryFromAccount(String.valueOf(toBuddy.getUuid()), GlobalData.app())
+                        : BuddyCache.getBuddyEntryFromUuid(String.valueOf(toBuddy.getUuid()));
+                if (cardBuddy == null || toEntry == null) {
+                    return;
+                }
+                int cardType = cardBuddyType == Buddy.BUDDY_TYPE_SUBSCRIPTION ? 5 : 0;
+                Card card = new Card(cardBuddy.accountName, cardBuddy.displayName, cardBuddy.photoUrl,
+                        cardBuddy.getFirstOrganization(), cardBuddy.sex, null, null, null, 0, cardType);
+                ComposeMessageActivity.sendUserCard(GlobalData.app(), card, toEntry);
+            }
+        });
     }
 
     /**

@@ -728,7 +728,7 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
                         MucAlbumActivity.MucImageResult result = MucManager.getInstance(mAct).getMucImageResult(
                                 mGroupId, 4, -1L, 0);
                         if (result != null) {
-                            return result.mucMessageList;
+                            return MucMessage.fromChatMessages(result.mucMessageList);
                         }
                     }
                 }
@@ -739,7 +739,7 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
                     MucAlbumActivity.MucImageResult result = MucManager.getInstance(mAct).getMucImageResult(mGroupId,
                             4, -1L, 0, mGroupInfo.getAlbumPrivilege());
                     if (result != null) {
-                        return result.mucMessageList;
+                        return MucMessage.fromChatMessages(result.mucMessageList);
                     }
                 }
                 return null;

@@ -19,7 +19,7 @@ import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.global.AppContext;
 import com.xiaomi.channel.data.BuddyEntry;
-import com.xiaomi.channel.data.GroupInfo;
+import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.location.LocationManager;
 import com.xiaomi.channel.common.location.XMLocationHelper;
@@ -28,9 +28,14 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.ui.FloatInputActivity;
 import com.xiaomi.channel.util.MucUtils;
+import com.xiaomi.channel.util.MucUtils.CreateGroupTask;
+import com.xiaomi.channel.webservice.MucManager;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.utils.ToastUtils;
 
 import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
 
 import org.apache.http.message.BasicNameValuePair;
 import com.xiaomi.channel.mucinfo.activity.MucChooseOrgActivity;
@@ -83,7 +88,7 @@ public class CreateMucAddInfoActivity extends Activity {
 
     private ViewGroup typeLayoutD;
 
-    GroupInfo groupInfo;
+    MucInfo groupInfo;
 
     String bigGroupId;
 
@@ -212,7 +217,7 @@ public class CreateMucAddInfoActivity extends Activity {
             if (categoryType == 2) {
                 openVerifyEmail(orgName);
             } else {
-                createMuc.finishCreate(groupInfo.getType() - 1);
+                createMuc.gotoSelectMember(groupInfo.getGroupMemberLimit() - 1);
             }
         }
     }
@@ -298,8 +303,8 @@ public class CreateMucAddInfoActivity extends Activity {
             if (bigGroupBuddy != null &&
                     !TextUtils.isEmpty(bigGroupBuddy.getExtra())) {
                 hasBigGroup = true;
-                groupInfo = new GroupInfo(bigGroupBuddy.getExtra());
-                nameView.setText(groupInfo.getName());
+                groupInfo = new MucInfo(bigGroupBuddy.getExtra());
+                nameView.setText(groupInfo.getGroupName());
                 descView.setText(groupInfo.getDescription());
                 onOrgChosen(groupInfo.getGroupId());
             }
@@ -680,6 +685,60 @@ public class CreateMucAddInfoActivity extends Activity {
         public void onCoordFetched(double latitude, double longitude, String by) {
             AppContext.latitude = latitude;
             AppContext.longitude = longitude;
+        }
+    }
+
+    /**
+     * Posted after the name dialog is shown: the submit button follows the form's current state.
+     */
+    private static class EditDoneRunnable implements Runnable {
+        private final CreateMucAddInfoActivity activity;
+
+        EditDoneRunnable(CreateMucAddInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.refreshSubmitState();
+        }
+    }
+
+    /**
+     * Creates the group with the form's parameters (MucUtils' CreateGroupTask: progress dialog,
+     * MucManager.createMuc, error toast), then reads the new group's info as CreateGroupTask does
+     * (MucManager.getGroupInfo) so that onOrgChosen can go on with it: category 2 to email
+     * verification, the others to picking the members (CreateMuc, up to the group's member limit
+     * less the creator).
+     */
+    private static class MissingPacketHandler extends CreateGroupTask {
+        private final CreateMucAddInfoActivity activity;
+        private final MucInfo mucInfo = new MucInfo();
+
+        MissingPacketHandler(CreateMucAddInfoActivity activity, ArrayList<BasicNameValuePair> parameters) {
+            super(new ArrayList<NameValuePair>(parameters), activity, null);
+            this.activity = activity;
+        }
+
+        @Override
+        protected String doInBackground(Void... s) {
+            String groupId = super.doInBackground(s);
+            if (!TextUtils.isEmpty(groupId)) {
+                mucInfo.setGroupId(JIDUtils.getBareId(groupId));
+                MucManager.getInstance(GlobalData.app()).getGroupInfo(mucInfo.getGroupId(),
+                        XiaoMiJID.getInstance().getUUID(), mucInfo, false, false, null);
+            }
+            return groupId;
+        }
+
+        @Override
+        protected void onPostExecute(String groupId) {
+            super.onPostExecute(groupId);
+            if (TextUtils.isEmpty(groupId) || activity.createMuc == null || activity.isFinishing()) {
+                return;
+            }
+            activity.groupInfo = mucInfo;
+            activity.onOrgChosen(groupId);
         }
     }
 }

@@ -29,6 +29,7 @@ import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.barcodescanner.GenerateBarcodeTask;
+import com.xiaomi.channel.biz.MucInfoBiz;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
 import com.xiaomi.channel.util.MLAvatarUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
@@ -298,8 +299,14 @@ public class GenMucBarCodeActivity extends BaseActivity {
     
     private void genBarcode() {
         String uid = XiaoMiJID.getInstance(mContext).getUUID();
+        // The barcode task takes the group as the group table stores it, read by id as the
+        // barcode scanner's group barcode screen does; a group not stored there gets no barcode.
+        com.xiaomi.channel.pojo.MucInfo mucInfo = MucInfoBiz.queryMucInfo(mi.getGroupId());
+        if (mucInfo == null) {
+            return;
+        }
         // The barcode is drawn at 225dp. barcodeExpire may be null here for non-private groups.
-        GenerateBarcodeTask gt = new GenerateBarcodeTask(mi, uid, mIv, barcodeExpire, DisplayUtils.dip2px(225), this);
+        GenerateBarcodeTask gt = new GenerateBarcodeTask(mucInfo, uid, mIv, barcodeExpire, DisplayUtils.dip2px(225), this);
         AsyncTaskUtils.exe(1, gt, new Void[0]);
     }
 

@@ -431,7 +431,7 @@ public class MucAlbumSelectorActivity extends BaseActivity{
 				MucAlbumActivity.MucImageResult mucImageResult = getSelectedMucImageList(size, -1);
 				if ((null != mucImageResult) && (null != mucImageResult.mucMessageList) && mucImageResult.mucMessageList.size() > 0) {
 					Set<Long> imageSet = new HashSet<Long>();
-					for (MucMessage image : mucImageResult.mucMessageList) {
+					for (MucMessage image : MucMessage.fromChatMessages(mucImageResult.mucMessageList)) {
 						if (!imageSet.contains(image.getMsgSeq())) {
 							imageSet.add(image.getMsgSeq());
 							retList.add(image);
@@ -964,7 +964,7 @@ public class MucAlbumSelectorActivity extends BaseActivity{
 			} else if (TYPE_SOURCE_SERVER == source) { // 服务器中获取数据
 				MucAlbumActivity.MucImageResult mucImageResult = getMucImageListFromServer(size , beforeSeq);
 				if (null != mucImageResult) {
-					imageList = mucImageResult.mucMessageList;
+					imageList = MucMessage.fromChatMessages(mucImageResult.mucMessageList);
 					// The server decides whether more pages exist. If the result is null,
 					// mIsHaveDataServer keeps its old value, so a failed request can be retried
 					// later.

@@ -1,6 +1,7 @@
 package com.xiaomi.channel.ui.muc;
 
 import com.xiaomi.channel.mucinfo.activity.MucMemberActivity;
+import com.xiaomi.channel.mucinfo.utils.MucReadModeManager;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -90,6 +91,7 @@ import com.xiaomi.channel.common.network.UserInfoRequestSender;
 import com.xiaomi.channel.common.smiley.SmileyHelper;
 import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.smiley.SmileyPicker;
+import com.xiaomi.channel.common.smiley.types.Animemoji;
 import com.xiaomi.channel.ui.WidgetDrawableSpan;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
@@ -1385,6 +1387,84 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                     message.setExtensionData(ExtensionDataFactory.createExtensionData(msgType,
                             SubscribeExtensionData.getForwardString(key, extension, appContext)));
                     MucMessageProcessor.getInstance(appContext).sendMucMsg(message, true);
+                }
+            }
+        } catch (SQLiteException e) {
+            MyLog.error(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    /**
+     * Forwards the stored one-to-one message with _id transmitMsgId into the group groupAccount, for the
+     * group recipients of ComposeMessageActivity.bulkTransmitMsg: the same sends as transmitCommonMessage,
+     * without a screen of the group open.
+     */
+    public static void transmitMsg(long transmitMsgId, String groupAccount) {
+        final Context context = GlobalData.app();
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(WifiMessage.Sms.CONTENT_URI, WifiMessage.Sms.PROJECTION, "_id= ?",
+                    new String[]{String.valueOf(transmitMsgId)}, null);
+            if (cursor != null && cursor.getCount() == 1 && cursor.moveToFirst()) {
+                String body = cursor.getString(0);
+                int msgType = cursor.getInt(9);
+                MucMessage message = new MucMessage(groupAccount);
+                message.setOutboundStatus(1);
+                message.setSendTime(System.currentTimeMillis());
+                message.setFromId(XiaoMiJID.getDefault().getUUID());
+                message.setGroupId(groupAccount);
+                message.setToId(groupAccount);
+                if (msgType == 44 || msgType == 45) {
+                    String extension = cursor.getString(14);
+                    String key = SubscribeExtensionData.getOwnerFromExtensionString(extension);
+                    message.setBody(context.getString(2131233715));
+                    message.setMessageType(45);
+                    message.setExtensionData(ExtensionDataFactory.createExtensionData(msgType,
+                            SubscribeExtensionData.getForwardString(key, extension, context)));
+                    MucMessageProcessor.getInstance(context).sendMucMsg(message, true);
+                } else if (msgType == 1 || msgType == 33) {
+                    message.setBody(body);
+                    message.setMessageType(msgType);
+                    MucMessageProcessor.getInstance(context).sendMucMsg(message, true);
+                } else if (msgType == 34 || msgType == 35 || msgType == 36) {
+                    sendSystemMessage(CardDao.getInstance().getCardById(cursor.getLong(11)), msgType, groupAccount);
+                } else if (MessageTypes.isAudioType(msgType) || MessageTypes.isAttachmentType(msgType)
+                        || MessageTypes.isFileType(msgType)) {
+                    Attachment attachment = WifiMessage.Sms.getAttachment(transmitMsgId, context);
+                    if (attachment != null) {
+                        long now = System.currentTimeMillis();
+                        long uploadTime = WifiMessage.Sms.getUploadTime(transmitMsgId, context);
+                        boolean needUpload = false;
+                        // Uploads older than a week are sent again from the local file
+                        if (uploadTime == 0L || uploadTime >= now || now - uploadTime > 604800000L) {
+                            try {
+                                if (AttachmentUtils.getRemoteAttachmentInfo(context, attachment.resourceId) == null
+                                        || TextUtils.isEmpty(attachment.url)) {
+                                    needUpload = true;
+                                }
+                            } catch (MalformedURLException e) {
+                                MyLog.error(e);
+                            } catch (IOException e) {
+                                MyLog.error(e);
+                            } catch (JSONException e) {
+                                MyLog.error(e);
+                            }
+                        }
+                        message.setMessageType(msgType);
+                        if (!needUpload) {
+                            message.setBody(body);
+                            message.setAttachment(new Attachment(attachment));
+                            MucMessageProcessor.getInstance(context).sendMucMsg(message, true);
+                        } else {
+                            message.setBody("");
+                            MucMessageProcessor.getInstance(context).sendRichTextMucMsg(message,
+                                    Uri.fromFile(new File(attachment.localPath)), 1, false);
+                        }
+                    }
                 }
             }
         } catch (SQLiteException e) {
@@ -3557,6 +3637,290 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             MucMessageProcessor.getInstance(context).sendRichTextMucMsg(msg, filePath,
                     AttachmentUtils.getMessageTypeFromMimeType(attachment.mimeType), 0, false);
             return null;
+        }
+    }
+
+    /** The video recording ended by itself (time limit or camera failure): handled as a release that sends. */
+    private static class MucVideoRecordingCallBack implements VideoRecordingController.VideoRecordingCallBack {
+        private final MucComposeMessageActivity activity;
+
+        MucVideoRecordingCallBack(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRecordingStopped() {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.handleVideoRecordingResult(-1, -1);
+                }
+            });
+        }
+    }
+
+    /** A sticker tapped in the smiley panel is sent to the group (an animemoji message, type 33, named by its body). */
+    private static class SmileySelectListener implements SmileyPicker.StickerListener {
+        private final MucComposeMessageActivity activity;
+
+        SmileySelectListener(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStickerSelected(Animemoji animemoji) {
+            if (animemoji != null) {
+                activity.sendShareMessage(animemoji.getName());
+                activity.scrollToBottom();
+            }
+        }
+    }
+
+    /** The smiley panel was hidden (by a tap in the input box too): the toggle and the input area return to normal. */
+    private static class SmileyStateListener implements SmileyPicker.SmileyPickerListener {
+        private final MucComposeMessageActivity activity;
+
+        SmileyStateListener(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onHide() {
+            activity.smileyToggleButton.setImageDrawable(activity.getResources().getDrawable(2130838063));
+            activity.restoreInputWeight();
+        }
+    }
+
+    /**
+     * "+" menu item of an old (type 8) group: closes the menu and opens the group's message history, which such a
+     * group keeps in the one-to-one chat store (ComposeMessageActivity).
+     */
+    private static class HistoryActivityMenuListener implements View.OnClickListener {
+        private final MucComposeMessageActivity activity;
+        private final OpenAppMenuDialog menuDialog;
+
+        HistoryActivityMenuListener(MucComposeMessageActivity activity, OpenAppMenuDialog menuDialog) {
+            this.activity = activity;
+            this.menuDialog = menuDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            menuDialog.dismiss();
+            activity.startActivity(ComposeMessageActivity.createIntent(activity, activity.buddyEntry.accountName));
+        }
+    }
+
+    /**
+     * "+" menu item: closes the menu and chooses a subscription account whose card is sent (the one-to-one chat's
+     * fourth card type, pickSubscribeToSend); the choice comes back as the buddy card's (REQUEST_SHARE_BUDDY).
+     */
+    private static class CardShareMenuListener implements View.OnClickListener {
+        private final MucComposeMessageActivity activity;
+        private final OpenAppMenuDialog menuDialog;
+
+        CardShareMenuListener(MucComposeMessageActivity activity, OpenAppMenuDialog menuDialog) {
+            this.activity = activity;
+            this.menuDialog = menuDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            menuDialog.dismiss();
+            Intent intent = new Intent(activity, RecipientsSelectActivity.class);
+            intent.putExtra("ext_exc_lst", new String[]{activity.buddyEntry.accountName});
+            intent.putExtra("extra_selected_types", new int[]{9});
+            intent.putExtra("extra_selected_modes", new int[]{0});
+            intent.putExtra("ext_sel_recips_title", activity.getString(R.string.recipient_title_select_subcrib));
+            activity.startActivityForResult(intent, REQUEST_SHARE_BUDDY);
+        }
+    }
+
+    /** "OK" of the camera failure dialog: video recording is off now, the record button goes back to voice. */
+    private static class VideoErrorDialogListener implements DialogInterface.OnClickListener {
+        private final MucComposeMessageActivity activity;
+
+        VideoErrorDialogListener(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.isVideoMode = false;
+            MLPreferenceUtils.putBoolean(activity.appContext, "pref_key_is_recording_video_mode", false);
+            activity.updateVideoButtons();
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * A tap on the unread hint: shows the first unread message (the one after the read position), asking the
+     * server for the messages from the read position on (read mode) when it is not held yet.
+     */
+    private static class ReadModeConfirmListener implements View.OnClickListener {
+        private final MucComposeMessageActivity activity;
+
+        ReadModeConfirmListener(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            long firstUnreadSeq = activity.mucInfo.getReadSeq() + 1L;
+            List<MucMessage> list = activity.msgCacheManager.getMsgList();
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).getMsgSeq() == firstUnreadSeq) {
+                    activity.scrollToPosition(i + activity.messageListView.getHeaderViewsCount());
+                    return;
+                }
+            }
+            activity.loadNewerMessages(activity.mucInfo.getReadSeq());
+        }
+    }
+
+    /** Back to the message that @ me (EXTRA_AT_MSG_SEQ): its row, once held, is remembered and shown. */
+    private static class AtReadModeEvent implements EventWorker.Event {
+        private final MucComposeMessageActivity activity;
+
+        AtReadModeEvent(MucComposeMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            List<MucMessage> list = activity.msgCacheManager.getMsgList();
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).getMsgSeq() == activity.atMessageSeq) {
+                    activity.atMessageIndex = i;
+                    activity.scrollToPosition(i + activity.messageListView.getHeaderViewsCount());
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * The press-to-talk recorder of this screen (as the one-to-one chat's ComposeMessageAudioRecord): the recording
+     * ring shows the input level while recording, and a kept recording is sent to the group as a voice message.
+     */
+    private static class MucAudioRecordController extends AudioRecordController {
+        private final MucComposeMessageActivity activity;
+        private final BuddyEntry buddyEntry;
+        private final Runnable amplitudeUpdater = new Runnable() {
+            @Override
+            public void run() {
+                activity.audioRecorderRing.update(getPCMAmplitude());
+                mHandler.postDelayed(this, 100L);
+            }
+        };
+
+        MucAudioRecordController(MucComposeMessageActivity activity, Context context, Handler handler,
+                BuddyEntry buddyEntry) {
+            super(context, RECORD_TIMEOUT_MS, handler);
+            this.activity = activity;
+            this.buddyEntry = buddyEntry;
+        }
+
+        @Override
+        public void onRecordStart() {
+            MyLog.info("start recording..");
+            activity.recordingRing.setVisibility(View.VISIBLE);
+            activity.audioRingContainer.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onRecordInitializationSucceed() {
+            activity.audioRingContainer.setVisibility(View.VISIBLE);
+            if (activity.msgListAdapter != null) {
+                activity.msgListAdapter.pauseAudio();
+            }
+            mHandler.post(amplitudeUpdater);
+            // A short vibration marks the moment recording really starts.
+            activity.vibrator.vibrate(40);
+        }
+
+        @Override
+        public void onRecordInitializationFailed() {
+            Toast.makeText(activity, AudioCallUtils.getRecordFailedMsg(), Toast.LENGTH_SHORT).show();
+            activity.recordingRing.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onRecordInitializationCancelled() {
+            activity.recordingRing.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onRecordFinished() {
+            activity.checkRecordingFile();
+            final File recordFile = new File(getFilePath());
+            if (recordFile.isFile()) {
+                final MucMessage msg = new MucMessage(buddyEntry.accountName);
+                msg.setOutboundStatus(1);
+                msg.setMessageType(10);
+                msg.setToId(buddyEntry.accountName);
+                msg.setFromId(XiaoMiJID.getInstance(activity.appContext).getUUID());
+                msg.setGroupId(buddyEntry.accountName);
+                msg.setSendTime(System.currentTimeMillis());
+                MucMessageProcessor.getInstance(activity.appContext).sendRichTextMucMsg(msg, Uri.fromFile(recordFile), 1,
+                        ((int) getDuration() + 500) / 1000);
+            }
+            if (activity.msgListAdapter != null) {
+                activity.msgListAdapter.resumeAudio();
+            }
+        }
+
+        @Override
+        public void onRecordFailed() {
+            Toast.makeText(activity, AudioCallUtils.getRecordFailedMsg(), Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onEndingRecord() {
+            mHandler.removeCallbacks(amplitudeUpdater);
+            activity.recordingRing.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Saves what is left in the input box as the group's draft when the screen closes (the one-to-one chat's
+     * saveDraftMessage, for a group; run on the group message worker): a text with @ members is kept as an @
+     * message (its body with the members' accounts, the text as shown in its extension); an empty input removes
+     * the draft, and the group's thread then shows its newest message again.
+     */
+    private static class SaveDraftCallback implements Runnable {
+        private final MucComposeMessageActivity activity;
+        private final String body;
+        private final String atText;
+        private final MucMessage latest;
+
+        SaveDraftCallback(MucComposeMessageActivity activity, String body, String atText, MucMessage latest) {
+            this.activity = activity;
+            this.body = body;
+            this.atText = atText;
+            this.latest = latest;
+        }
+
+        @Override
+        public void run() {
+            final Context context = activity.appContext;
+            if (!TextUtils.isEmpty(body)) {
+                MucMessage draft = new MucMessage(activity.mucAccount);
+                draft.setFromId(XiaoMiJID.getInstance(context).getUUID());
+                draft.setGroupId(activity.mucAccount);
+                draft.setToId(activity.mucAccount);
+                if (!TextUtils.isEmpty(atText) && !atText.equals(body)) {
+                    draft.setMessageType(37);
+                    draft.setBody(atText);
+                    draft.setExtension(body);
+                } else {
+                    draft.setMessageType(1);
+                    draft.setBody(body);
+                }
+                MessageDatabase.updateMucDraftSms(draft, activity.buddyEntry.mBuddyId, context, latest);
+            } else {
+                MessageDatabase.removeMucDraftSms(activity.mucAccount, activity.buddyEntry.mBuddyId, context);
+            }
         }
     }
 }

@@ -191,7 +191,7 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
                 MucAlbumImgCacheManager.MucAlbumImgBlock mucImgBlock = MucAlbumImgCacheManager.getInstance().getMucAlbumImgBlockByKey(mCacheKey);
                 if (mucImgBlock!=null) {
                     mMsgList.clear();
-                    List<MucMessage> msgList = mucImgBlock.getImgList();
+                    List<MucMessage> msgList = MucMessage.fromChatMessages(mucImgBlock.getImgList());
                     if (msgList!=null) {
                         int size = msgList.size();
                         for (int i=0;i<size;i++) {
@@ -328,21 +328,22 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
                 protected ArrayList<MucMessage> doInBackground(Void... params) {
                     MucAlbumActivity.MucImageResult mcr = MucManager.getInstance(GlobalData.app()).getMucImageResult(mGroupId, 10, mLastSeq,
                             isAsc ? 1 : 0);
+                    List<MucMessage> mucMessageList = mcr != null ? MucMessage.fromChatMessages(mcr.mucMessageList) : null;
                     ArrayList<MucMessage> aryData = null;
-                    if (mcr != null && mcr.mucMessageList.size() > 0) {
-                        sortMsgList(mcr.mucMessageList, direction);
+                    if (mcr != null && mucMessageList.size() > 0) {
+                        sortMsgList(mucMessageList, direction);
 
                         aryData = new ArrayList<MucMessage>();
                         aryData.addAll(mMsgList);
 
-                        int size = mcr.mucMessageList.size();
+                        int size = mucMessageList.size();
 
                         // After sorting, the last element is the farthest item in paging order, so
                         // the next forward request continues from it.
-                        MucMessage mucMess = mcr.mucMessageList.get(size - 1);
+                        MucMessage mucMess = mucMessageList.get(size - 1);
                         mLastSeq = mucMess.getMsgSeq();
                         mLastMsgId = mucMess.getMsgId();
-                        aryData.addAll(mcr.mucMessageList);
+                        aryData.addAll(mucMessageList);
 
                         // The server's "more" flag alone decides whether a later forward request
                         // to the server is allowed. Once it is false, only local pages are loaded
@@ -375,16 +376,17 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
                 protected ArrayList<ImageViewData> doInBackground(Void... params) {
                     MucAlbumActivity.MucImageResult mcr = MucManager.getInstance(GlobalData.app()).getMucImageResult(mGroupId, 10, mLastSeq,
                             isAsc ? 1 : 0);
+                    List<MucMessage> mucMessageList = mcr != null ? MucMessage.fromChatMessages(mcr.mucMessageList) : null;
                     ArrayList<ImageViewData> aryData = null;
-                    if (mcr != null && mcr.mucMessageList.size() > 0) {
-                        sortMsgList(mcr.mucMessageList, direction);
+                    if (mcr != null && mucMessageList.size() > 0) {
+                        sortMsgList(mucMessageList, direction);
                         aryData = new ArrayList<ImageViewData>();
                         aryData.addAll(mAryData);
 
-                        int size = mcr.mucMessageList.size();
+                        int size = mucMessageList.size();
                         for (int i = 0; i < size; i++) {
 
-                            MucMessage mucMess = mcr.mucMessageList.get(i);
+                            MucMessage mucMess = mucMessageList.get(i);
                             ImageViewData id = ImageViewData.createImageViewDataFromMucMsg(mucMess);
                             mLastSeq = mucMess.getMsgSeq();
                             mLastMsgId = mucMess.getMsgId();
@@ -486,18 +488,19 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
                 protected ArrayList<MucMessage> doInBackground(Void... params) {
                     MucAlbumActivity.MucImageResult mcr = MucManager.getInstance(GlobalData.app()).getMucImageResult(mGroupId, 10, mFirstSeq,
                             isAsc ? 0 : 1);
+                    List<MucMessage> mucMessageList = mcr != null ? MucMessage.fromChatMessages(mcr.mucMessageList) : null;
                     ArrayList<MucMessage> aryData = null;
-                    if (mcr != null && mcr.mucMessageList.size() > 0) {
-                        sortMsgList(mcr.mucMessageList, direction);
+                    if (mcr != null && mucMessageList.size() > 0) {
+                        sortMsgList(mucMessageList, direction);
 
                         aryData = new ArrayList<MucMessage>();
-                        size = mcr.mucMessageList.size();
+                        size = mucMessageList.size();
                         // After sorting, element 0 is the farthest item from the current range, so
                         // it becomes the new start bound.
-                        MucMessage muc = mcr.mucMessageList.get(0);
+                        MucMessage muc = mucMessageList.get(0);
                         mFirstSeq = muc.getMsgSeq();
                         mFirstMsgId = muc.getMsgId();
-                        aryData.addAll(mcr.mucMessageList);
+                        aryData.addAll(mucMessageList);
                         aryData.addAll(mMsgList);
                         mHasServerBackward = mcr.more;
                     }
@@ -529,13 +532,14 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
                 protected ArrayList<ImageViewData> doInBackground(Void... params) {
                     MucAlbumActivity.MucImageResult mcr = MucManager.getInstance(GlobalData.app()).getMucImageResult(mGroupId, 10, mFirstSeq,
                             isAsc ? 0 : 1);
+                    List<MucMessage> mucMessageList = mcr != null ? MucMessage.fromChatMessages(mcr.mucMessageList) : null;
                     ArrayList<ImageViewData> aryData = null;
-                    if (mcr != null && mcr.mucMessageList.size() > 0) {
-                        sortMsgList(mcr.mucMessageList, direction);
+                    if (mcr != null && mucMessageList.size() > 0) {
+                        sortMsgList(mucMessageList, direction);
                         aryData = new ArrayList<ImageViewData>();
-                        size = mcr.mucMessageList.size();
+                        size = mucMessageList.size();
                         for (int i = 0; i < size; i++) {
-                            MucMessage mucMess = mcr.mucMessageList.get(i);
+                            MucMessage mucMess = mucMessageList.get(i);
                             ImageViewData id = ImageViewData.createImageViewDataFromMucMsg(mucMess);
                             if (i == 0) {
                                 mFirstSeq = mucMess.getMsgSeq();

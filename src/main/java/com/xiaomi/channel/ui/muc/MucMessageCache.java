@@ -1087,6 +1087,16 @@ public class MucMessageCache {
             mGroupStatusMap.remove(groupId);
     }
 
+    /**
+     * The chat screen of groupId opens (true) or closes (false). Once closed, nobody shows the
+     * group's messages, so its cache keeps only its newest message (resetOnExit).
+     */
+    public void setGroupActive(String groupId, boolean active) {
+        if (!active) {
+            resetOnExit(groupId, false);
+        }
+    }
+
     public boolean isGroupSyncSuccess(String groupId) {
       return mIQStateManager.isGroupSyncSuccess(groupId);
     }

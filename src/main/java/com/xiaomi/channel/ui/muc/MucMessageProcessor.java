@@ -239,6 +239,11 @@ public class MucMessageProcessor extends XmppMessageProcessor {
         mWorker.getHandler().post(event);
     }
 
+    /** Keeps a closing screen's draft: the saving runs on the worker, after the group's pending events. */
+    public void saveDraft(Runnable draftSaving) {
+        runEventAsync(draftSaving);
+    }
+
     /**
      * 异步执行一个事件
      *

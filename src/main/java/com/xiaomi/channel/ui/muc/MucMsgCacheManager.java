@@ -233,6 +233,26 @@ public class MucMsgCacheManager {
         return mmcm;
     }
 
+    /**
+     * Puts the cache back in order before it is read from its end: the list sorted as sortMsgList
+     * does, and the seq bounds recounted from the messages it holds now (removals leave them stale).
+     */
+    public void refresh() {
+        synchronized (LOCK) {
+            sortMsgList();
+            mMinSeq = 0;
+            mMaxSeq = 0;
+            for (MucMessage msg : mMsgList) {
+                if (mMinSeq == 0 || msg.getMsgSeq() < mMinSeq) {
+                    mMinSeq = msg.getMsgSeq();
+                }
+                if (mMaxSeq == 0 || msg.getMsgSeq() > mMaxSeq) {
+                    mMaxSeq = msg.getMsgSeq();
+                }
+            }
+        }
+    }
+
     public void copy(MucMsgCacheManager mmcm) {
         synchronized (LOCK) {
             mMsgList.clear();

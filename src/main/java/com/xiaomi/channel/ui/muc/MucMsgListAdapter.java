@@ -245,6 +245,15 @@ public class MucMsgListAdapter extends BaseAdapter {
         return buddyEntry.isMuc();
     }
 
+    /**
+     * Whether this chat is an offline (old, type 8) group, whose taps are counted as group ones, as the
+     * screen's own buddyType == 8 test does.
+     */
+    public boolean isOffline()
+    {
+        return buddyEntry.isOldGroup();
+    }
+
     public boolean isPublicMuc()
     {
         // Buddy type 10 marks a public group.

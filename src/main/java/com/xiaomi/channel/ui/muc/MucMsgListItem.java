@@ -186,7 +186,7 @@ public class MucMsgListItem extends LinearLayout
             title.setCompoundDrawablesWithIntrinsicBounds(2130838983, 0, 0, 0);
             title.setText(2131232437);
             if (active) {
-                time.setText(DateTimeUtils.formatRemainingTime(max, context));
+                time.setText(DateTimeUtils.getDisplayTimeByTimeTicks(max, context));
             } else {
                 time.setText(2131232439);
             }
@@ -194,7 +194,7 @@ public class MucMsgListItem extends LinearLayout
             if (active) {
                 title.setCompoundDrawablesWithIntrinsicBounds(2130838978, 0, 0, 0);
                 title.setText(2131232436);
-                time.setText(DateTimeUtils.formatRemainingTime(max, context));
+                time.setText(DateTimeUtils.getDisplayTimeByTimeTicks(max, context));
             } else {
                 title.setCompoundDrawablesWithIntrinsicBounds(2130838980, 0, 0, 0);
                 title.setText(2131232438);
@@ -216,7 +216,7 @@ public class MucMsgListItem extends LinearLayout
         contentText = (TextView) findViewById(2131165376);
         contentText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 
-        if (message.getExtensionList() != null && message.getExtensionList().size() > 0) {
+        if (message.getAtMemberList() != null && message.getAtMemberList().size() > 0) {
             String text = TextUtils.isEmpty(message.getBody()) ? "" : message.getBody();
             contentText.setCompoundDrawables(null, null, null, null);
             contentText.setText(WallUtils.convertToDisplayFormat(text, true, (int) (contentText.getTextSize() * 1.35), context, 2131296368));

@@ -665,6 +665,27 @@ public class MucTaskManager {
         return ret;
     }
 
+    /**
+     * Closes whichever of the manager's own windows is open (the add-member dialog, the input
+     * dialog, the task pop window); true when one was, so the back key only closes it.
+     */
+    public boolean dismissDialog(){
+        boolean ret = false;
+        if(mAddMemberDialog != null && mAddMemberDialog.isShowing()){
+            mAddMemberDialog.dismiss();
+            ret = true;
+        }
+        if(mFloatInputDlg != null && mFloatInputDlg.isShowing()){
+            mFloatInputDlg.dismiss();
+            ret = true;
+        }
+        if(mPopWindow != null && mPopWindow.isShowing()){
+            dissmissPopWindow();
+            ret = true;
+        }
+        return ret;
+    }
+
     private void deleteGroupMember(final String memberId) {
         if(!TextUtils.isEmpty(memberId)){
             // The progress dialog is shown on the calling thread before the task starts and is

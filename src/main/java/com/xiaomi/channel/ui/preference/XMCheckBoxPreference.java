@@ -59,4 +59,40 @@ public class XMCheckBoxPreference extends CheckBoxPreference{
             }
         });
     }
+
+    /**
+     * Row height given through setPreferenceHeight before the row's view existed; 0 keeps the
+     * layout's own height.
+     */
+    private int mPreferenceHeight = 0;
+
+    /**
+     * Gives the row a fixed height, as the settings screens' XMCheckBoxPreference does: on view at
+     * once, or, with a null view, on the row's view when it is next created.
+     */
+    public void setPreferenceHeight(View view, int height) {
+        if (view != null) {
+            android.view.ViewGroup.LayoutParams rootViewParams = view.getLayoutParams();
+            if (rootViewParams != null) {
+                rootViewParams.height = height;
+            } else {
+                rootViewParams = new android.widget.AbsListView.LayoutParams(
+                        android.widget.AbsListView.LayoutParams.MATCH_PARENT, height);
+            }
+            view.setLayoutParams(rootViewParams);
+        } else {
+            mPreferenceHeight = height;
+        }
+    }
+
+    @Override
+    protected View onCreateView(android.view.ViewGroup parent) {
+        View rootView = super.onCreateView(parent);
+        // Only a height given through setPreferenceHeight is applied; otherwise the row keeps its
+        // layout's height.
+        if (mPreferenceHeight > 0) {
+            setPreferenceHeight(rootView, mPreferenceHeight);
+        }
+        return rootView;
+    }
 }

@@ -433,4 +433,137 @@ public class MLWebViewV6 extends FrameLayout {
             }
         }
     }
+
+    /**
+     * Where a gift game's resources are unpacked, one folder per game id, as the gift game
+     * resource managers keep them.
+     */
+    private static final String GIFT_GAME_RES_PATH = android.os.Environment.getExternalStorageDirectory()
+            + "/miliao/game/res/%d/";
+
+    private com.xiaomi.channel.gift.datas.GiftGameResPackage mGameResPackage;
+    private String mGameResDir;
+    private String mGameTarget;
+    private String mGameProxy;
+    private String mGameProxyGo;
+
+    /**
+     * A Mi Shop page opened in its own window brings its own "WE" object: the web view then keeps
+     * no JavaScript interface of that name.
+     */
+    public void setPopupMiShop(boolean popupMiShop) {
+        if (popupMiShop) {
+            mWebView.removeJavascriptInterface("WE");
+        }
+    }
+
+    /**
+     * A gift game's API calls, the requests under the path target, are answered through its proxy
+     * (proxy, else the go proxy proxyGo) with the proxy's "result".
+     */
+    public void setGameProxy(String target, String proxy, String proxyGo) {
+        mGameTarget = target;
+        mGameProxy = proxy;
+        mGameProxyGo = proxyGo;
+        useGameWebViewClient();
+    }
+
+    /**
+     * The gift game's resources downloaded beforehand are served from their files instead of the
+     * network.
+     */
+    public void setGameResPkg(com.xiaomi.channel.gift.datas.GiftGameResPackage resPkg) {
+        mGameResPackage = resPkg;
+        mGameResDir = String.format(GIFT_GAME_RES_PATH, resPkg.gameId);
+        useGameWebViewClient();
+    }
+
+    /** Puts in the web client that answers the game's requests, once, before the page loads. */
+    private void useGameWebViewClient() {
+        if (mWebViewClient instanceof GameInjectedWebViewClient || mWebViewClient instanceof GameWebViewClient) {
+            return;
+        }
+        if (getContext() instanceof BaseActivity) {
+            mWebViewClient = new GameInjectedWebViewClient((BaseActivity) getContext());
+        } else {
+            mWebViewClient = new GameWebViewClient();
+        }
+        mWebView.setWebViewClient(mWebViewClient);
+    }
+
+    /** The answer to a game's request from its resources or its proxy; null: load it as usual. */
+    private android.webkit.WebResourceResponse interceptGameRequest(String url) {
+        if (mGameResPackage != null) {
+            try {
+                com.xiaomi.channel.gift.datas.GiftGameResPackage.GiftGameResData gameData = mGameResPackage.isGameRes(url);
+                if (gameData != null) {
+                    java.io.File f = new java.io.File(mGameResDir + gameData.localName());
+                    if (f.exists()) {
+                        String mimeType = gameData.mimeType;
+                        if (TextUtils.isEmpty(mimeType)) {
+                            if (url.endsWith("js")) {
+                                mimeType = "application/x-javascript";
+                            } else if (url.endsWith("png")) {
+                                mimeType = "image/png";
+                            } else {
+                                mimeType = "application/octet-stream";
+                            }
+                        }
+                        return new android.webkit.WebResourceResponse(mimeType, "UTF-8", new java.io.FileInputStream(f));
+                    }
+                }
+            } catch (Exception e) {
+                MyLog.e(e);
+            }
+        }
+        if (!TextUtils.isEmpty(mGameTarget) && (!TextUtils.isEmpty(mGameProxy) || !TextUtils.isEmpty(mGameProxyGo))) {
+            try {
+                String path = new java.net.URL(url).getPath();
+                if (path.startsWith(mGameTarget)) {
+                    String proxyUrl = (!TextUtils.isEmpty(mGameProxy) ? mGameProxy : mGameProxyGo)
+                            + path.substring(mGameTarget.length());
+                    java.util.List<org.apache.http.NameValuePair> params = new java.util.ArrayList<org.apache.http.NameValuePair>();
+                    params.add(new org.apache.http.message.BasicNameValuePair("content", "{}"));
+                    String result = com.xiaomi.channel.common.network.HttpClientUtils.doPost(proxyUrl, params);
+                    if (!TextUtils.isEmpty(result)) {
+                        org.json.JSONObject response = new org.json.JSONObject(result);
+                        if (response.optInt("code") == 200) {
+                            org.json.JSONObject resultObject = response.getJSONObject("result");
+                            return new android.webkit.WebResourceResponse("text/html", "UTF-8",
+                                    new java.io.ByteArrayInputStream(resultObject.toString().getBytes("UTF-8")));
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                MyLog.e(e);
+            }
+        }
+        return null;
+    }
+
+    /** The MiTalkBridge client, answering the game's requests too. */
+    private class GameInjectedWebViewClient extends InjectedWebViewClient {
+        GameInjectedWebViewClient(BaseActivity activity) {
+            super(MLWebViewV6.this.mWebViewListener, activity, true);
+        }
+
+        @Override
+        public android.webkit.WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+            android.webkit.WebResourceResponse response = interceptGameRequest(url);
+            return response != null ? response : super.shouldInterceptRequest(view, url);
+        }
+    }
+
+    /** The plain client, answering the game's requests too. */
+    private class GameWebViewClient extends LiveWebViewClient {
+        GameWebViewClient() {
+            super(MLWebViewV6.this.mWebViewListener);
+        }
+
+        @Override
+        public android.webkit.WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+            android.webkit.WebResourceResponse response = interceptGameRequest(url);
+            return response != null ? response : super.shouldInterceptRequest(view, url);
+        }
+    }
 }

@@ -314,7 +314,10 @@ public class HttpImage extends BaseImage {
             Integer failed = sFailedMap.get(url);
             sFailedMap.put(url, failed == null ? 1 : failed + 1);
             if (editor != null) {
-                editor.abort();
+                try {
+                    editor.abort();
+                } catch (java.io.IOException ignored) {
+                }
             }
             if (mDownloadProgress != null) {
                 mDownloadProgress.onFailed();

@@ -619,4 +619,15 @@ public class PullDownRefreshListView extends XMBaseListView {
         }
     }
 
+    /**
+     * The drawable of the header's progress, turned while the list is pulled and spinning while it
+     * refreshes.
+     */
+    public void setRefreshDrawable(Drawable drawable) {
+        if (mRotateProg != null && drawable != null) {
+            mRotateProg.setIndeterminateDrawable(drawable);
+            Drawable.ConstantState state = drawable.getConstantState();
+            mRotateProg.setProgressDrawable(state != null ? state.newDrawable() : drawable);
+        }
+    }
 }

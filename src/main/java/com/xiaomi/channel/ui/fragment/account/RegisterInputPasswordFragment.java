@@ -21,10 +21,10 @@ import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.account.MLAccount;
-import com.xiaomi.channel.account.MLAccountHelper;
 import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.account.activity.RegisterCompleteInfoActivity;
 import com.xiaomi.channel.account.fragment.RegisterBindPhoneFragment;
+import com.xiaomi.channel.common.account.MLAccountHelper;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
@@ -170,7 +170,7 @@ public class RegisterInputPasswordFragment extends BaseFragment
             protected Boolean doInBackground(Void... params) {
                 MLCommonUtils.clearData(context);
 
-                String result = MLAccountHelper.getInstance().createAccountByPhone(mPhone,
+                String result = new MLAccountHelper(context).createAccountByPhone(mPhone,
                         mVericationCode, mPassword);
 
                 if (TextUtils.isEmpty(result)) {
