@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.xiaomi.channel.network.Utils;
-import com.xiaomi.channel.smileypick.Animemoji;
+import com.xiaomi.channel.common.smiley.types.Animemoji;
 import com.xiaomi.channel.common.smiley.AnimemojiManager;
 import com.xiaomi.channel.common.smiley.SmileyApi;
-import com.xiaomi.channel.smileypick.SmileyException;
+import com.xiaomi.channel.common.smiley.types.SmileyException;
 
 import java.io.IOException;
 

@@ -1,12 +1,16 @@
 package com.xiaomi.channel.discovery;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.CompoundButton;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
+import com.xiaomi.channel.setting.utils.UserSettings;
+import com.base.preference.MLPreferenceUtils;
 
 public class DiscoverySettingActivity extends Activity {
     /**
@@ -26,7 +30,7 @@ public class DiscoverySettingActivity extends Activity {
         // Settings load in the background while the listener is attached right after, so the
         // switch can fire before the load ends.
         SettingLoadTask settingLoadTask = new SettingLoadTask(this);
-        AsyncTaskUtils.execute(settingLoadTask);
+        AsyncTaskUtils.execute(2, settingLoadTask);
         
         switchButton.setOnCheckedChangeListener(new SwitchCheckListener(this));
         
@@ -38,5 +42,48 @@ public class DiscoverySettingActivity extends Activity {
         setResult(-1);
         super.onDestroy();
     }
-    
+
+    /**
+     * Loads the user's settings from the server (which also stores them in the local preferences)
+     * and shows on the switch whether the user is visible in discovery.
+     */
+    static class SettingLoadTask extends AsyncTask<Void, Void, UserSettings> {
+        private final DiscoverySettingActivity activity;
+
+        SettingLoadTask(DiscoverySettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected UserSettings doInBackground(Void... params) {
+            return UserSettings.syncUserSettingsDownload();
+        }
+
+        @Override
+        protected void onPostExecute(UserSettings result) {
+            if (result != null && !activity.isFinishing()) {
+                activity.switchButton.setChecked(result.discoveryStatus == UserSettings.DISCOVERY_VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Sends the new discovery visibility to the server when it differs from the stored one, so
+     * the value shown after loading is not sent back.
+     */
+    static class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
+        private final DiscoverySettingActivity activity;
+
+        SwitchCheckListener(DiscoverySettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            int status = isChecked ? UserSettings.DISCOVERY_VISIBLE : UserSettings.DISCOVERY_INVISIBLE;
+            if (status != MLPreferenceUtils.getSettingInt(activity, "discovery_status", UserSettings.DISCOVERY_VISIBLE)) {
+                UserSettings.syncUserSettingsUpload(UserSettings.KEY_DISCOVERY_STATUS, status, null);
+            }
+        }
+    }
 }

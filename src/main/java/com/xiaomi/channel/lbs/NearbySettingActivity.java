@@ -1,9 +1,12 @@
 package com.xiaomi.channel.lbs;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import com.xiaomi.channel.R;
@@ -11,6 +14,8 @@ import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.preference.MLPreferenceUtils;
+import com.xiaomi.channel.account.MLAccount;
+import com.xiaomi.channel.setting.utils.UserSettings;
 
 /**
  * Lets the user choose how long nearby visibility lasts: never, one week or one day, and toggle
@@ -129,6 +134,53 @@ public class NearbySettingActivity extends Activity {
         @Override
         public void onClick(View v) {
             activity.finishWithResult();
+        }
+    }
+    /**
+     * Loads the user's settings from the server (which also stores the nearby status in the local
+     * preferences) and shows on the switch whether the own position is visible nearby.
+     */
+    static class SettingLoadTask extends AsyncTask<Void, Void, UserSettings> {
+        private final Context context;
+        private final NearbySettingActivity activity;
+
+        SettingLoadTask(Context context, NearbySettingActivity activity) {
+            this.context = context;
+            this.activity = activity;
+        }
+
+        @Override
+        protected UserSettings doInBackground(Void... params) {
+            return UserSettings.syncUserSettingsDownload(context, MLAccount.getInstance().getUUID());
+        }
+
+        @Override
+        protected void onPostExecute(UserSettings result) {
+            if (result != null && !activity.isFinishing()) {
+                activity.enabledSwitch.setChecked(result.lbsStatus != UserSettings.LBS_OFF_SERVER);
+            }
+        }
+    }
+
+    /**
+     * Sends the nearby status (visible to all, or off) to the server when the switch differs from
+     * the stored status, so the value shown after loading is not sent back.
+     */
+    static class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+        private final NearbySettingActivity activity;
+
+        CheckedChangeListener(NearbySettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            boolean stored = MLPreferenceUtils.getNearbyStatus() != UserSettings.LBS_OFF_SERVER;
+            if (isChecked != stored) {
+                MLPreferenceUtils.setNearbyStatus(isChecked ? UserSettings.LBS_ALL_SERVER : UserSettings.LBS_OFF_SERVER);
+                UserSettings.syncUserSettingsUpload(UserSettings.KEY_LBS_SETTINGS,
+                        isChecked ? UserSettings.LBS_ALL_SERVER : UserSettings.LBS_OFF_SERVER, null);
+            }
         }
     }
 }

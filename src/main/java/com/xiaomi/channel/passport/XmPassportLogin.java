@@ -25,6 +25,7 @@ import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.account.MLAccountManager;
 import com.xiaomi.channel.account.MLLoginSession;
+import com.xiaomi.channel.account.activity.PassportLoginNotificationActivity;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.sns.SnsLogin;
@@ -171,7 +172,7 @@ public class XmPassportLogin {
 			} catch (AccessDeniedException | AuthenticationFailureException e) {
 				status = LOGIN_FAILED;
 			} catch (NeedNotificationException e) {
-				Intent intent = new Intent(mActivity, NotificationActivity.class);
+				Intent intent = new Intent(mActivity, PassportLoginNotificationActivity.class);
 				// Kept so the login can continue after the notification screen returns with
 				// REQUEST_NOTIFICATION_LOGIN.
 				mLoginContent = e.getLoginContent();
@@ -319,7 +320,7 @@ public class XmPassportLogin {
 		} catch (AccessDeniedException | AuthenticationFailureException e) {
 			retCode = LOGIN_FAILED;
 		}catch (NeedNotificationException e) {
-			Intent intent = new Intent(mActivity, NotificationActivity.class);
+			Intent intent = new Intent(mActivity, PassportLoginNotificationActivity.class);
 			mLoginContent = e.getLoginContent();
 			intent.putExtra("notification_url", e.getNotificationUrl());
 			mActivity.startActivityForResult(intent, REQUEST_NOTIFICATION_LOGIN);

@@ -38,7 +38,7 @@ public class MLPlayerInfoManager{
 		if(XiaoMiJID.hasAccount(c)){
 			XiaoMiJID jid = XiaoMiJID.getInstance(c);
 			if(jid != null){
-				mPlayerInfo = GiftDao.getInstance().getPlayerInfo(jid.getUUID());
+				mPlayerInfo = fromGiftInfo(GiftDao.getInstance().getPlayerInfo(jid.getUUID()));
 			}
 		}
 		if(mPlayerInfo == null){
@@ -75,7 +75,7 @@ public class MLPlayerInfoManager{
 							mPlayerInfo.updateUserInfo(sb);
 
 							String me = XiaoMiJID.getInstance(context).getUUID();
-							GiftDao.getInstance().updatePlayerInfoData(me, mPlayerInfo);
+							GiftDao.getInstance().updatePlayerInfoData(me, new com.xiaomi.channel.gift.datas.MLPlayerInfo(mPlayerInfo.toJsonString()));
 							
 						} catch (JSONException e) {
 							MyLog.e(e);
@@ -87,4 +87,20 @@ public class MLPlayerInfoManager{
 		};
 	}
 	
+	/**
+	 * GiftDao stores the gift package's MLPlayerInfo; both classes write and read the same JSON
+	 * form, so the stored info is carried over through it.
+	 */
+	private static MLPlayerInfo fromGiftInfo(com.xiaomi.channel.gift.datas.MLPlayerInfo info) {
+		if (info == null) {
+			return null;
+		}
+		try {
+			return new MLPlayerInfo(info.toJsonString());
+		} catch (JSONException e) {
+			MyLog.e(e);
+			return null;
+		}
+	}
+
 }

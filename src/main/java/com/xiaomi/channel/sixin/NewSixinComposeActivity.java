@@ -1316,6 +1316,21 @@ public class NewSixinComposeActivity extends BaseActivity implements
         public MediaPlayerObserver getMediaPlayerObserver() {
             return mMediaPlayerObserver;
         }
+
+        private com.xiaomi.channel.common.imagecache.ImageWorker mImageWorker;
+
+        /**
+         * Image worker for the rows' avatars (NewSixinMessageListItem), made on first use on the shared
+         * "common_image_cache_2" cache, as VipHistoryMessageAdapter does.
+         */
+        public com.xiaomi.channel.common.imagecache.ImageWorker getImageWorker() {
+            if (mImageWorker == null) {
+                mImageWorker = new com.xiaomi.channel.common.imagecache.ImageWorker(NewSixinComposeActivity.this);
+                mImageWorker.setImageCache(com.xiaomi.channel.common.imagecache.ImageCacheManager.get(
+                        NewSixinComposeActivity.this, "common_image_cache_2"));
+            }
+            return mImageWorker;
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.xiaomi.channel.sns;
 
 import com.xiaomi.channel.account.sns.SnsUtils;
 import com.xiaomi.channel.account.sns.TencentAuthorize;
+import com.xiaomi.channel.account.sns.TencentAccount;
 
 import android.app.Activity;
 import android.content.Intent;

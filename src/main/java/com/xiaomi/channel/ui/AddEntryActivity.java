@@ -378,4 +378,28 @@ public class AddEntryActivity extends Activity {
             }
         }
     }
+
+    /**
+     * Hears the end of the weibo binding started from the weibo tab. The bind task calls it from
+     * its background thread, so the weibo tab is shown as bound on the main thread, as
+     * AddEntryBuddyChangeListener does.
+     */
+    static class AddEntryWeiboBindCallback extends com.xiaomi.channel.account.sns.Sns.SnsListener {
+        private final AddEntryActivity activity;
+
+        AddEntryWeiboBindCallback(AddEntryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSnsBinded(String snsType, String snsId) {
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.weiboBound = true;
+                    activity.updateTab(activity.weiboTab, R.drawable.v5_setting_invite_weibo_white, activity.weiboBound);
+                }
+            });
+        }
+    }
 }

@@ -156,4 +156,50 @@ public final class InviteEmailFriendActivity extends Activity implements View.On
             dialog.dismiss();
         }
     }
+
+    /**
+     * Rows of the domain dialog, one mail domain each. Tapping a row picks that domain: the
+     * domain field shows it, submit appends it to the account, and the dialog closes.
+     */
+    static class DomainListAdapter extends android.widget.ArrayAdapter<String> {
+        private final InviteEmailFriendActivity activity;
+
+        DomainListAdapter(InviteEmailFriendActivity activity, android.content.Context context,
+                int resource, int textViewResourceId, String[] domains) {
+            super(context, resource, textViewResourceId, domains);
+            this.activity = activity;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, android.view.ViewGroup parent) {
+            View view = super.getView(position, convertView, parent);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.selectedDomain = position;
+                    activity.domainView2.setText("@" + activity.domains[position]);
+                    if (activity.domainDialog != null) {
+                        activity.domainDialog.dismiss();
+                    }
+                }
+            });
+            return view;
+        }
+    }
+
+    /** The domain field opens the domain dialog, as a tap on the domain view does. */
+    static class DomainFieldClickListener implements View.OnClickListener {
+        private final InviteEmailFriendActivity activity;
+        private final TextView domainView;
+
+        DomainFieldClickListener(InviteEmailFriendActivity activity, TextView domainView) {
+            this.activity = activity;
+            this.domainView = domainView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onClick(activity.domainView2);
+        }
+    }
 }

@@ -101,4 +101,39 @@ public class InviteSmsContentActivity extends Activity implements View.OnClickLi
         
         findViewById(R.id.send_sms).setOnClickListener(this);		
 	}    
+
+    /**
+     * Sends the invite as a text message to every phone, in the background: the edited content
+     * followed by the fixed invite text (onClick keeps the two within MAX_SMS_LENGTH, one SMS).
+     * The text is read when the task is made, since the screen finishes right after it starts.
+     * Sent through SmsManager as RegisterPhoneService sends its SMS; a refused send is logged.
+     */
+    static class SendInvitesTask extends android.os.AsyncTask<Void, Void, Void> {
+        private final String[] phones;
+        private final String text;
+
+        SendInvitesTask(InviteSmsContentActivity activity) {
+            this.phones = activity.phones;
+            this.text = activity.contentEditText.getText().toString() + activity.inviteText;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            if (phones == null) {
+                return null;
+            }
+            android.telephony.SmsManager smsManager = android.telephony.SmsManager.getDefault();
+            for (String phone : phones) {
+                if (android.text.TextUtils.isEmpty(phone)) {
+                    continue;
+                }
+                try {
+                    smsManager.sendTextMessage(phone, null, text, null, null);
+                } catch (SecurityException e) {
+                    com.base.log.MyLog.e(e);
+                }
+            }
+            return null;
+        }
+    }
 }

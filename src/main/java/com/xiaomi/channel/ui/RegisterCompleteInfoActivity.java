@@ -52,7 +52,7 @@ import com.xiaomi.channel.contacts.PhoneContactsActivity;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.assit.PhotoController;
-import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
+import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
 import com.xiaomi.channel.namecard.utils.OnLoadedListener;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.namecard.utils.UserProfileGobalData;
@@ -64,6 +64,8 @@ import com.xiaomi.channel.ui.preference.SettingsActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MLBuddyDownloader;
+import com.xiaomi.channel.pojo.UserBuddy;
+import com.xiaomi.channel.manager.BuddyDownloadManager;
 import com.xiaomi.network.HttpHelper;
 
 import java.io.File;
@@ -773,7 +775,7 @@ public class RegisterCompleteInfoActivity extends BaseActivity {
     
     private class AsyncUploadInfoTask extends AsyncTask<Void, Void, Boolean> {
         private MLProgressDialog mProgressDialog;
-        private BuddyEntryDetail mBuddyEntryDetail;
+        private UserBuddy mBuddyEntryDetail;
 
         @Override
         protected void onPreExecute() {
@@ -794,7 +796,7 @@ public class RegisterCompleteInfoActivity extends BaseActivity {
             if (mBuddyEntryDetail != null) {
             	boolean isUpdateNickName = ProfileUtils.updateNickNameToSeverAndDB(RegisterCompleteInfoActivity.this,
                         mBuddyEntryDetail, ChannelLauncherActivity.sInputContainer.mNewName);
-                boolean isUpdateSex = ProfileUtils.updateFieldToSeverAndDB(RegisterCompleteInfoActivity.this, mBuddyEntryDetail, "sex",
+                boolean isUpdateSex = ProfileUtils.updateSexToSeverAndDB(RegisterCompleteInfoActivity.this, mBuddyEntryDetail,
                         ChannelLauncherActivity.sInputContainer.mGender);
                 // Both the nickname and the sex updates must succeed for the avatar step to run.
                 // On failure, only a toast is shown and the user can confirm again.
@@ -819,7 +821,7 @@ public class RegisterCompleteInfoActivity extends BaseActivity {
                                 public void refresh() {
                                     refreshPostExecute();
                                 }
-                            });
+                            }, null);
                 } else {
                 	refreshPostExecute();
                 }
@@ -836,16 +838,18 @@ public class RegisterCompleteInfoActivity extends BaseActivity {
         startActivityForResult(intent, EnabledPhoneActivity.REQUEST_CODE);
 	}
 
-	private BuddyEntryDetail downLoadMeBuddy() {
+	private UserBuddy downLoadMeBuddy() {
         MLAccount xmAccount = ChannelLauncherActivity.sInputContainer.mNewAccount;
         // Builds a local entry for the new account whose display name prefers the entered name
         // over the account nickname. It relies on mNewAccount being set in the container; a null
         // account would throw here on the background thread.
-        BuddyEntry meBuddy = new BuddyEntry(-1, null, null, null, 4,
-                JIDUtils.getFullSmtpName(xmAccount.getUUID()), 
-                TextUtils.isEmpty(ChannelLauncherActivity.sInputContainer.mNewName) ? xmAccount.getNickname() : ChannelLauncherActivity.sInputContainer.mNewName, 
-                "", null, "", "", "", 0, 0, "", ChannelLauncherActivity.sInputContainer.mGender, "", "", "", "");
-        BuddyEntryDetail buddyEntryDetail = MLBuddyDownloader.tryDownloadMyProfile(RegisterCompleteInfoActivity.this, meBuddy,
+        UserBuddy meBuddy = new UserBuddy();
+        meBuddy.setUuid(xmAccount.getUUID());
+        meBuddy.setType(100);
+        meBuddy.setName(
+                TextUtils.isEmpty(ChannelLauncherActivity.sInputContainer.mNewName) ? xmAccount.getNickname() : ChannelLauncherActivity.sInputContainer.mNewName);
+        meBuddy.setSex(ChannelLauncherActivity.sInputContainer.mGender);
+        UserBuddy buddyEntryDetail = BuddyDownloadManager.getInstance().tryDownloadMyProfile(meBuddy,
                 0, true);
         return buddyEntryDetail;
     }

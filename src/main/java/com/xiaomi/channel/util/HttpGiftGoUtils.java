@@ -225,6 +225,8 @@ public class HttpGiftGoUtils {
                 e.printStackTrace();
             } catch (AESEncryption.AESEncodeException e) {
                 e.printStackTrace();
+            } catch (java.io.UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
         }
 

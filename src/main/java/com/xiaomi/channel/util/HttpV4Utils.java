@@ -151,6 +151,8 @@ public class HttpV4Utils {
                 e.printStackTrace();
             } catch (AESEncryption.AESEncodeException e) {
                 e.printStackTrace();
+            } catch (java.io.UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
         }
         return retS;

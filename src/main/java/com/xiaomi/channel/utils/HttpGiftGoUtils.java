@@ -147,6 +147,8 @@ public class HttpGiftGoUtils {
 				e.printStackTrace();
 			} catch (AESEncryption.AESEncodeException e) {
 				e.printStackTrace();
+			} catch (java.io.UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 		}
 		return retS;

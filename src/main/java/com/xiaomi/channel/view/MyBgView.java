@@ -231,6 +231,16 @@ public class MyBgView extends BaseImageView implements ActivityLifecycleListener
     }
 
     @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void onHide() {
+
+    }
+
+    @Override
     public void onActivityCreate() {
 
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.LayoutIds;
@@ -129,6 +130,39 @@ public class BindAccessPhoneActivity extends Activity
     {
       activity.startActivityForResult(new Intent(activity, BindNumberCountryActivity.class),
           BindNumberCountryActivity.REQUEST_CODE);
+    }
+  }
+
+  /**
+   * The next button checks the entered number as the B screen namecard/assit/AddBindAccessActivity
+   * does (non-empty digits that, with the shown "+code" prefix, normalize to a number) and then
+   * requests the verification code for the normalized number; a bad entry only shows
+   * phone_invalid_error.
+   */
+  static class NextClickListener implements View.OnClickListener
+  {
+    private final BindAccessPhoneActivity activity;
+
+    NextClickListener(BindAccessPhoneActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      String input = activity.phoneInput.getText().toString();
+      String number = null;
+      if (!TextUtils.isEmpty(input) && TextUtils.isDigitsOnly(input))
+        number = PhoneNumUtils.normalizePhoneNumber(activity, activity.countryCodeText.getText() + input);
+      if (number == null)
+      {
+        Toast.makeText(activity, StringIds.phone_invalid_error, 0).show();
+        activity.phoneInput.requestFocus();
+        return;
+      }
+      activity.hideKeyboard();
+      activity.requestVerifyCode(number);
     }
   }
 }

@@ -1213,4 +1213,45 @@ public class CommonUtils {
         }
         alert(info.toString(), activity);
     }
+
+    /**
+     * Name of the running process with that pid (for an app's main process, its package name),
+     * or null when no such process is found. Used by AccountProvider for the calling process.
+     */
+    public static String getAppNameByPID(Context context, int pid) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) {
+            return null;
+        }
+        for (ActivityManager.RunningAppProcessInfo p : processes) {
+            if (p.pid == pid) {
+                return p.processName;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Public key of the certificate the package pkgName is signed with, as text, or null when the
+     * package or its signature cannot be read. Used by AccountProvider for the calling app.
+     */
+    public static String getPubKey(Context context, String pkgName) {
+        if (context == null || TextUtils.isEmpty(pkgName)) {
+            return null;
+        }
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
+            if (info.signatures == null || info.signatures.length == 0) {
+                return null;
+            }
+            java.security.cert.CertificateFactory factory = java.security.cert.CertificateFactory.getInstance("X.509");
+            java.security.cert.X509Certificate cert = (java.security.cert.X509Certificate) factory.generateCertificate(
+                    new java.io.ByteArrayInputStream(info.signatures[0].toByteArray()));
+            return cert.getPublicKey().toString();
+        } catch (PackageManager.NameNotFoundException | java.security.cert.CertificateException e) {
+            MyLog.e(e);
+            return null;
+        }
+    }
 }

@@ -9,7 +9,9 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.domain.DomainSettingActivity;
 import com.xiaomi.channel.domain.DomainUtils;
-import com.xiaomi.channel.mucinfo.datas.MucTagCategory;
+import com.xiaomi.channel.common.imagecache.ImageCacheManager;
+import com.xiaomi.channel.common.imagecache.ImageWorker;
+import com.xiaomi.channel.data.muccategory.MucTagCategory;
 import com.xiaomi.channel.ui.muc.ComposeTabMucCategoryView;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.ui.activity.BaseActivity;
@@ -41,6 +43,7 @@ public class CreateMucChoseTagActivity extends BaseActivity {
     private SimpleTitleBar mTitleBarCommon = null;
     private MucTagCategory.TagCategoryLevel1 mChoseTagCategory = null;
     private ComposeTabMucCategoryView mMucCategoryView;
+    private ImageWorker mImageWorker;
     private Bundle mCreateBundle;
     private boolean mIsUser = false;// false when opened from the public type page
     /**
@@ -54,6 +57,8 @@ public class CreateMucChoseTagActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.muc_category_page);
+        mImageWorker = new ImageWorker(this);
+        mImageWorker.setImageCache(ImageCacheManager.get(this, "common_image_cache_2"));
 
         // Whatever the caller put in this bundle is sent back with the chosen values added, so
         // earlier creation data survives the round trip.
@@ -74,7 +79,7 @@ public class CreateMucChoseTagActivity extends BaseActivity {
         mMucCategoryView = (ComposeTabMucCategoryView) findViewById(R.id.muc_category_view);
         mMucCategoryView.setIsCreateMuc(true);
         mMucCategoryView.setOnCategorySelectedListener(mListener);
-        mMucCategoryView.initView();
+        mMucCategoryView.initView(mImageWorker);
         MiliaoStatistic.recordAction(20150075);
     }
 
@@ -141,6 +146,8 @@ public class CreateMucChoseTagActivity extends BaseActivity {
         if (mMucCategoryView != null) {
             mMucCategoryView.onViewDestroy();
         }
+        if (mImageWorker != null)
+            mImageWorker.stop();
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.evteria.live.common.smiley.parser.SmileyParser;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.data.MucInfo;
+import com.xiaomi.channel.pojo.MucInfo;
 import com.xiaomi.channel.namecard.utils.LoadStatus;
 import com.xiaomi.channel.namecard.PublicMucAndWall;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
@@ -258,17 +258,17 @@ public class PersonalOpenMucActivity extends BaseActivity implements AbsListView
 
         private void gotoGroupSetting(MucInfo entry) {
             // A group without an id is ignored; the tap then does nothing.
-            if (entry != null && !TextUtils.isEmpty(entry.getGroupId())) {
-                String groupId = JIDUtils.formatMucAccount(entry.getGroupId());
+            if (entry != null && !TextUtils.isEmpty(MucInfoUtils.getMucId(entry))) {
+                String groupId = JIDUtils.formatMucAccount(MucInfoUtils.getMucId(entry));
                 Intent intent = new Intent();
                 intent.setClass(mActivity, MucSettingActivity.class);
                 intent.putExtra("group_Id", groupId);
                 intent.putExtra("code", "Person_Union");
                 Bundle b = new Bundle();
-                b.putString("groupName", entry.getGroupName());
-                b.putString("groupIcon", entry.getGroupIcon());
-                b.putInt("groupMemberCount", entry.getGroupMemberCount());
-                b.putInt("category", entry.getGroupCategory());
+                b.putString("groupName", MucInfoUtils.getMucName(entry));
+                b.putString("groupIcon", MucInfoUtils.getMucMainAvatar(entry));
+                b.putInt("groupMemberCount", MucInfoUtils.getMucMemberCount(entry));
+                b.putInt("category", MucInfoUtils.getMucCategory(entry));
                 intent.putExtra("extra_bundle_info", b);
                 mActivity.startActivity(intent);
             }

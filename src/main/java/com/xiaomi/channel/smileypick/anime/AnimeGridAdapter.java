@@ -10,8 +10,8 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
-import com.xiaomi.channel.smileypick.Animemoji;
-import com.xiaomi.channel.smileypick.IAnimePopupWindow;
+import com.xiaomi.channel.common.smiley.types.Animemoji;
+import com.xiaomi.channel.common.ui.basev6.smiley.IAnimePopupWindow;
 import com.xiaomi.channel.common.ui.basev6.smiley.SmileyItem;
 
 /**

@@ -16,10 +16,10 @@ import com.xiaomi.channel.R;
 import pl.droidsonroids.gif.GifDrawable;
 import com.xiaomi.channel.common.giflib.GifImageView;
 import com.xiaomi.channel.network.Utils;
-import com.xiaomi.channel.smileypick.Animemoji;
+import com.xiaomi.channel.common.smiley.types.Animemoji;
 import com.xiaomi.channel.common.smiley.AnimemojiManager;
 import com.xiaomi.channel.smileypick.EventDispatcher;
-import com.xiaomi.channel.smileypick.IAnimePopupWindow;
+import com.xiaomi.channel.common.ui.basev6.smiley.IAnimePopupWindow;
 import com.xiaomi.channel.ui.chatdetail.ComposeMessageFragment;
 
 import java.io.File;

@@ -231,7 +231,7 @@ public class TalkPreferenceActivity extends BaseActivity {
                         builder.setTitle(R.string.export_chat_record_title);
                         // The target file path is shown in the confirm message so the user knows
                         // where the record will be written.
-                        builder.setMessage(getString(R.string.export_chat_record_content, ExportChatRecordService.getChatRecordFilePath(TalkPreferenceActivity.this.mBuddyEntry.getUuid())));
+                        builder.setMessage(getString(R.string.export_chat_record_content, ExportChatRecordService.getChatRecordFilePath(TalkPreferenceActivity.this.mBuddyEntry.getUuid(), 1)));
                         builder.setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -1597,8 +1597,8 @@ public class BbsThreadDetailActivity extends BaseActivity {
             authorId = mAuthorId;
         }
         
-        return BbsApiManager.getDetailInfoOfThread(mTid, authorId, page, SIZE,
-                isPositionLastRow);
+        return BbsThreadDetailInfoResult.from(BbsApiManager.getDetailInfoOfThread(mTid, authorId, page, SIZE,
+                isPositionLastRow));
     }
 
     /**
@@ -2167,7 +2167,7 @@ public class BbsThreadDetailActivity extends BaseActivity {
 
             @Override
             protected BbsPostCommentInfoResult doInBackground(Void... arg0) {
-                result = BbsApiManager.sendComment(message, mTid, subject, pid, mBoardId);
+                result = BbsPostCommentInfoResult.from(BbsApiManager.sendComment(message, mTid, subject, pid, mBoardId));
                 return result;
             }
 
@@ -2220,10 +2220,37 @@ public class BbsThreadDetailActivity extends BaseActivity {
         public int page = 0;
         public String errorDescription = "";
         public List<BbsThreadDetailInfo> threadList = null;
+
+        /** Copies the page that BbsApiManager returns (the community screen's result type); null stays null. */
+        static BbsThreadDetailInfoResult from(
+                com.xiaomi.channel.community.activity.BbsThreadDetailActivity.BbsThreadDetailInfoResult r) {
+            if (r == null) {
+                return null;
+            }
+            BbsThreadDetailInfoResult result = new BbsThreadDetailInfoResult();
+            result.code = r.code;
+            result.pageCount = r.pageCount;
+            result.page = r.page;
+            result.errorDescription = r.errorDescription;
+            result.threadList = r.threadList;
+            return result;
+        }
     }
     
     public static class BbsPostCommentInfoResult {
         public int code;
         public String errorDescription = "";
+
+        /** Copies the answer that BbsApiManager.sendComment returns; null stays null. */
+        static BbsPostCommentInfoResult from(
+                com.xiaomi.channel.community.activity.BbsThreadDetailActivity.BbsPostCommentInfoResult r) {
+            if (r == null) {
+                return null;
+            }
+            BbsPostCommentInfoResult result = new BbsPostCommentInfoResult();
+            result.code = r.code;
+            result.errorDescription = r.errorDescription;
+            return result;
+        }
     }
 }

@@ -17,6 +17,7 @@ import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.dao.WallDao;
+import com.xiaomi.channel.pojo.Wall;
 import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.ui.MeActivity;
 import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;
@@ -141,14 +142,14 @@ public class FriendCollectionFragment extends BaseTabHostFragment implements Ada
 
         @Override
         protected List<Music> doInBackground(Void... params) {
-            List<WallUtils.WallItemData> list = WallDao.getInstance().getGroupWall("-2");
+            List<Wall> list = WallDao.getInstance().getGroupWall("-2");
 
             List<Music> musicList = new ArrayList<Music>();
             // A null result from the DAO gives an empty list rather than null, so onPostExecute
             // sees an empty list. Wall items without music are skipped.
             if (list != null) {
                 musicList.clear();
-                for (WallUtils.WallItemData wallItemData : list) {
+                for (Wall wallItemData : list) {
                     Music music = wallItemData.getMusic();
                     if (music != null) {
                         musicList.add(music);

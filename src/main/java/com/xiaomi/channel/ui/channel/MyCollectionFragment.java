@@ -37,6 +37,7 @@ import com.xiaomi.channel.ui.basev6.BottomOperationViewV6;
 import com.xiaomi.channel.ui.basev6.MLBaseListView;
 import com.xiaomi.channel.ui.basev6.MLPopupMenu;
 import com.xiaomi.channel.util.WallUtils;
+import com.xiaomi.channel.pojo.Wall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -282,10 +283,10 @@ public class MyCollectionFragment extends BaseTabHostFragment implements Adapter
         @Override
         protected List<Music> doInBackground(Void... params) {
             List<Music> musicList = new ArrayList<Music>();
-            List<WallUtils.WallItemData> list = WallDao.getInstance().getGroupWall("-3");
+            List<Wall> list = WallDao.getInstance().getGroupWall("-3");
             if (list != null) {
                 musicList.clear();
-                for (WallUtils.WallItemData wallItemData : list) {
+                for (Wall wallItemData : list) {
                     Music mMusic = wallItemData.getMusic();
                     if (mMusic != null) {
                         musicList.add(mMusic);
@@ -374,7 +375,7 @@ public class MyCollectionFragment extends BaseTabHostFragment implements Adapter
         final Music data = (Music) obj;
         // The wall row is looked up by act id before the switch. The delete path uses its localId,
         // and the retry path sends it as the retry data.
-        final WallUtils.WallItemData musicData = WallDao.getInstance().getWallByActId(data.actId);
+        final Wall musicData = WallBiz.getWallByActId(data.actId);
         switch (itemId) {
         case MENU_DELETE:
 

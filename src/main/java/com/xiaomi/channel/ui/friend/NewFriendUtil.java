@@ -17,6 +17,8 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.dao.SixinDao;
 import com.xiaomi.channel.sixin.SixinConversationItem;
+import com.xiaomi.channel.pojo.Sixin;
+import com.xiaomi.channel.biz.SixinBiz;
 import com.xiaomi.channel.sixin.SixinManager;
 import com.xiaomi.channel.ui.fragments.FriendFragment;
 import com.xiaomi.channel.utils.ToastUtils;
@@ -148,7 +150,7 @@ public class NewFriendUtil {
     public static void refreshRelationAddMeList() {
         String resp = SixinManager.getInstance().getSixinListFromServer(getContext(), 0L, PAGE_COUNT);
         List<SixinConversationItem> sixinListItems = processRefreshSixinResult(getContext(), resp);
-        SixinDao.getInstance().insertOrUpdateSixinList(sixinListItems);
+        SixinDao.getInstance().insertOrUpdateSixinList(toSixinList(sixinListItems));
     }
 
     /**
@@ -280,11 +282,11 @@ public class NewFriendUtil {
 
             // Loads up to 1000 stored items; their md5 values mark numbers that were already
             // matched.
-            List<SixinConversationItem> dataList = SixinDao.getInstance().initSixinList(GlobalData.app(), 1000);
+            List<Sixin> dataList = SixinBiz.getInstance().initSixinList(1000);
 
             HashSet<String> scannedPhonesHash = new HashSet<String>();
-            for (SixinConversationItem sixinConversationItem : dataList) {
-                scannedPhonesHash.add(sixinConversationItem.md5);
+            for (Sixin sixinConversationItem : dataList) {
+                scannedPhonesHash.add(sixinConversationItem.getMd5());
             }
 
             ArrayList<String> newPhonesMd5ToMatch = new ArrayList<String>();
@@ -301,7 +303,7 @@ public class NewFriendUtil {
                 List<SixinConversationItem> friends = batchMatchContact(GlobalData.app(), newPhonesMd5ToMatch);
 
                 if (friends != null && friends.size() > 0) {
-                    int i = SixinDao.getInstance().insertOrUpdateSixinList(friends);
+                    int i = (int) SixinDao.getInstance().insertOrUpdateSixinList(toSixinList(friends));
                     // The badge grows by the number of rows the DAO reports as inserted or
                     // updated.
                     FriendFragment.addNewSixinCnt(i);
@@ -311,5 +313,23 @@ public class NewFriendUtil {
             return null;
         }
 
+    }
+
+    /**
+     * The rows SixinDao stores are pojo.Sixin: each conversation item becomes one, its content read
+     * from the item's JSON (same keys) and its sender id from the target id (0 when empty), as
+     * sixin.NewFriendUtil builds them from the server's list.
+     */
+    private static List<Sixin> toSixinList(List<SixinConversationItem> items) {
+        List<Sixin> list = new ArrayList<Sixin>();
+        if (items != null) {
+            for (SixinConversationItem conversationItem : items) {
+                Sixin item = new Sixin();
+                item.setContent(new Sixin.ContentDetail(conversationItem.toJsonString()));
+                item.setSenderId(!TextUtils.isEmpty(item.getTargetId()) ? Long.parseLong(item.getTargetId()) : 0);
+                list.add(item);
+            }
+        }
+        return list;
     }
 }

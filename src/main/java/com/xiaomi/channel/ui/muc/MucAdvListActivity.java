@@ -14,6 +14,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.ui.XMTitleBar2;
 import com.xiaomi.channel.webservice.MucManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -95,7 +96,7 @@ public class MucAdvListActivity extends BaseActivity {
 					if (result != null && result.size() > 0) {
 						MucAdv adv = result.get(0);
 						mGroupsListToShow.clearAll();
-						mGroupsListToShow.addOnePageResult(adv.getRecommendGroupBuddyList());
+						mGroupsListToShow.addOnePageResult(toRecommendGroupBuddyList(adv.getRecommendGroupBuddyList()));
 						mGroupAdapter.notifyDataSetChanged();
 					}
 				}
@@ -105,4 +106,34 @@ public class MucAdvListActivity extends BaseActivity {
 		AsyncTaskUtils.exe(2, task, new Void[0]);
 	}
 
+	/**
+	 * MucAdv and MucManager hand out the mucinfo.datas copy of RecommendGroupBuddy, while this
+	 * package's MucRecommendList and RecommendMucAdapter show their own copy; the fields are the
+	 * same, so each one is copied over. Also used by SearchMucPopUpActivity.
+	 */
+	static List<RecommendMucAdapter.RecommendGroupBuddy> toRecommendGroupBuddyList(
+			List<com.xiaomi.channel.mucinfo.datas.RecommendMucAdapter.RecommendGroupBuddy> buddies) {
+		List<RecommendMucAdapter.RecommendGroupBuddy> result = new ArrayList<RecommendMucAdapter.RecommendGroupBuddy>();
+		if (buddies == null) {
+			return result;
+		}
+		for (com.xiaomi.channel.mucinfo.datas.RecommendMucAdapter.RecommendGroupBuddy src : buddies) {
+			RecommendMucAdapter.RecommendGroupBuddy buddy = new RecommendMucAdapter.RecommendGroupBuddy();
+			buddy.groupId = src.groupId;
+			buddy.groupName = src.groupName;
+			buddy.groupIcon = src.groupIcon;
+			buddy.memberCount = src.memberCount;
+			buddy.tags = src.tags;
+			buddy.description = src.description;
+			buddy.org = src.org;
+			buddy.orgIconUrl = src.orgIconUrl;
+			buddy.ownerId = src.ownerId;
+			buddy.creatorName = src.creatorName;
+			buddy.isMeInMuc = src.isMeInMuc;
+			buddy.groupType = src.groupType;
+			buddy.isNew = src.isNew;
+			result.add(buddy);
+		}
+		return result;
+	}
 }

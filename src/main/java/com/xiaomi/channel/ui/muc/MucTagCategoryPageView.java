@@ -15,7 +15,7 @@ import com.xiaomi.channel.common.imagecache.ImageWorker;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.data.muccategory.MucTagCategory;
 import com.xiaomi.channel.data.muccategory.MucTagCategory.TagCategoryLevel1;
-import com.xiaomi.channel.util.EventWorker;
+import com.xiaomi.channel.data.EventWorker;
 
 import java.util.ArrayList;
 import java.util.Collections;

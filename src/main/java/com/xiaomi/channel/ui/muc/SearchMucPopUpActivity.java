@@ -570,7 +570,7 @@ public class SearchMucPopUpActivity extends BaseActivity {
                 // argument passed to search().
                 String keyword = mSearchEt.getEditableText().toString();
                 mGroupAdapter.setSearchWords(keyword);
-                return MucManager.getInstance(mAct).searchRecommendGroups(keyword, mIsLoadMore ? mSearchResultList.getStartIndex() : 0, ONE_PAGE_SIZE, 0);
+                return toMucRecommendList(MucManager.getInstance(mAct).searchRecommendGroups(keyword, mIsLoadMore ? mSearchResultList.getStartIndex() : 0, ONE_PAGE_SIZE, 0));
             }
         }
 
@@ -609,5 +609,22 @@ public class SearchMucPopUpActivity extends BaseActivity {
                 switchAdapter(false);
             }
         }
+    }
+
+    /**
+     * MucManager answers with the mucinfo.datas MucRecommendList; this screen keeps this package's
+     * copy, so the page is carried over (groups, total, end flag). A null answer stays null.
+     */
+    private static MucRecommendList toMucRecommendList(com.xiaomi.channel.mucinfo.datas.MucRecommendList page) {
+        if (page == null) {
+            return null;
+        }
+        MucRecommendList result = new MucRecommendList();
+        result.addOnePageResult(MucAdvListActivity.toRecommendGroupBuddyList(page.getList()));
+        result.total = page.total;
+        if (page.isReachEnd()) {
+            result.reachEnd();
+        }
+        return result;
     }
 }

@@ -15,6 +15,7 @@ import com.xiaomi.channel.eventbus.EventClass;
 import com.xiaomi.channel.voip.controller.CallActionController;
 import com.xiaomi.channel.voip.controller.MakeCallController;
 import com.xiaomi.channel.voip.utils.VoipMediaUtils;
+import com.xiaomi.channel.ui.voip.view.Rotate3dAnimation;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -42,9 +42,27 @@ public class CommonLoginLauncherActivity$RegisterContainer
     PrefUtils.saveString(paramContext, "country", CommonLoginLauncherActivity.sRegisterContainer.newISO);
     PrefUtils.saveBoolean(paramContext, "pref_match_contacts", CommonLoginLauncherActivity.sRegisterContainer.mMatchingContact);
     MLAccountManager localMLAccountManager = MLAccountManager.getInstance(paramContext);
-    localMLAccountManager.addAccount(CommonLoginLauncherActivity.sRegisterContainer.newAccount);
+    localMLAccountManager.addAccount(toManagedAccount(CommonLoginLauncherActivity.sRegisterContainer.newAccount));
     CommonApplication.saveUserId(paramContext, CommonLoginLauncherActivity.sRegisterContainer.userId);
     XiaoMiJID.resetAccount();
+  }
+
+  /**
+   * The manager keeps the app's com.xiaomi.channel.account.MLAccount; this copies the old
+   * registration account's names, tokens and attributes into one (null stays null).
+   */
+  private static com.xiaomi.channel.account.MLAccount toManagedAccount(MLAccount paramMLAccount)
+  {
+    if (paramMLAccount == null)
+      return null;
+    com.xiaomi.channel.account.MLAccount localAccount = com.xiaomi.channel.account.MLAccount.createNewInstance(paramMLAccount.username, paramMLAccount.password, paramMLAccount.uuid, paramMLAccount.nickname, paramMLAccount.deviceId, paramMLAccount.mPlainTextPwd);
+    if (localAccount != null)
+    {
+      localAccount.setTokens(paramMLAccount.sid, paramMLAccount.passToken, paramMLAccount.serviceToken, paramMLAccount.tokenV3, paramMLAccount.pSecurity, paramMLAccount.sSecurity);
+      localAccount.setAttributes(paramMLAccount.reset, paramMLAccount.isNew);
+      localAccount.setOldPwd(paramMLAccount.oldPwd);
+    }
+    return localAccount;
   }
 
   public void setNewAccount(MLAccount paramMLAccount, long paramLong)
