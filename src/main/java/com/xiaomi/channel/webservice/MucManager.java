@@ -276,22 +276,13 @@ public class MucManager {
         nameValues.add(new BasicNameValuePair("gid", gid));
         nameValues.add(new BasicNameValuePair("offset", String.valueOf(offset)));
         nameValues.add(new BasicNameValuePair("limit", String.valueOf(limit)));
+        JSONObject data = requestData(url, nameValues, false, "getGroupMembers");
+        if (data == null) {
+            return null;
+        }
         try {
-            String result = HttpHelper.httpRequest(GlobalData.app(), url, nameValues, new HttpV3GetProcessorMilink(null));
-            MyLog.v("MucManager getGroupMembers result : " + result);
-            if (TextUtils.isEmpty(result)) {
-                return null;
-            }
-            JSONObject root = new JSONObject(result);
-            int code = root.optInt("code", -1);
-            if (code != 0) {
-                mErrorCode = code;
-                mErrorStr = root.optString("description");
-                return null;
-            }
             List<com.xiaomi.channel.common.data.MucMember> members = new ArrayList<com.xiaomi.channel.common.data.MucMember>();
-            JSONObject data = root.optJSONObject("data");
-            if (data != null && data.optInt("cnt") > 0) {
+            if (data.optInt("cnt") > 0) {
                 String list = data.optString("list", "");
                 if (!TextUtils.isEmpty(list)) {
                     JSONArray memberArray = new JSONArray(list);
@@ -395,22 +386,7 @@ public class MucManager {
         nameValues.add(new BasicNameValuePair("id", XMStringUtils.join(memberIdList, ",")));
         nameValues.add(new BasicNameValuePair("uuid", myId));
         nameValues.add(new BasicNameValuePair("gid", gid));
-        try {
-            String result = HttpHelper.httpRequest(GlobalData.app(), url, nameValues, new HttpV3PostProcessorMilink(), true);
-            MyLog.v("MucManager batchChangeMemberPermission result : " + result);
-            if (!TextUtils.isEmpty(result)) {
-                JSONObject root = new JSONObject(result);
-                int code = root.optInt("code", -1);
-                if (code == 0) {
-                    return true;
-                }
-                mErrorCode = code;
-                mErrorStr = root.optString("description");
-            }
-        } catch (JSONException e) {
-            MyLog.e(e);
-        }
-        return false;
+        return postRequest(url, nameValues, "batchChangeMemberPermission");
     }
 
     /**
@@ -1661,46 +1637,34 @@ public class MucManager {
         nameValues.add(new BasicNameValuePair("count", String.valueOf(count)));
         nameValues.add(new BasicNameValuePair("seq", String.valueOf(seq)));
         nameValues.add(new BasicNameValuePair("direction", String.valueOf(direction)));
-        nameValues.add(new BasicNameValuePair("type", String.valueOf(type)));
+        JSONObject data = requestData(url, nameValues, false, "getMucImageResult");
+        if (data == null) {
+            return null;
+        }
         try {
-            String result = HttpHelper.httpRequest(GlobalData.app(), url, nameValues, new HttpV3GetProcessorMilink(null));
-            MyLog.v("MucManager getMucImageResult result : " + result);
-            if (TextUtils.isEmpty(result)) {
-                return null;
-            }
-            JSONObject root = new JSONObject(result);
-            int code = root.optInt("code", -1);
-            if (code != 0) {
-                mErrorCode = code;
-                mErrorStr = root.optString("description");
-                return null;
-            }
             com.xiaomi.channel.mucinfo.activity.MucAlbumActivity.MucImageResult imageResult =
                     new com.xiaomi.channel.mucinfo.activity.MucAlbumActivity.MucImageResult();
-            JSONObject data = root.optJSONObject("data");
-            if (data != null) {
-                imageResult.more = data.optBoolean("more");
-                JSONArray list = data.optJSONArray("list");
-                if (list != null) {
-                    long target = Long.parseLong(gid);
-                    for (int i = 0; i < list.length(); i++) {
-                        JSONObject item = list.getJSONObject(i);
-                        // 群消息（buddyType 1），content 为图片附件的 JSON
-                        com.xiaomi.channel.pojo.ChatMessage message = new com.xiaomi.channel.pojo.ChatMessage();
-                        message.setTarget(target);
-                        message.setBuddyType(1);
-                        message.setSender(item.optLong("sender"));
-                        message.setServerSeq(item.optLong("seq"));
-                        message.setSenderMsgId(item.optString("id"));
-                        message.setMsgType(item.optInt("msgType", 2));
-                        message.setContent(item.optString("att"));
-                        message.setSentTime(item.optLong("ts"));
-                        message.setReceivedTime(item.optLong("ts"));
-                        message.setIsInbound(!myId.equals(String.valueOf(message.getSender())));
-                        message.setOutboundStatus(message.isInbound() ? 0 : 2);
-                        message.setMsgStatus(0);
-                        imageResult.mucMessageList.add(message);
-                    }
+            imageResult.more = data.optBoolean("more");
+            JSONArray list = data.optJSONArray("list");
+            if (list != null) {
+                long target = Long.parseLong(gid);
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject item = list.getJSONObject(i);
+                    // 群消息（buddyType 1），content 为图片附件的 JSON
+                    com.xiaomi.channel.pojo.ChatMessage message = new com.xiaomi.channel.pojo.ChatMessage();
+                    message.setTarget(target);
+                    message.setBuddyType(1);
+                    message.setSender(item.optLong("sender"));
+                    message.setServerSeq(item.optLong("seq"));
+                    message.setSenderMsgId(item.optString("id"));
+                    message.setMsgType(item.optInt("msgType", 2));
+                    message.setContent(item.optString("att"));
+                    message.setSentTime(item.optLong("ts"));
+                    message.setReceivedTime(item.optLong("ts"));
+                    message.setIsInbound(!myId.equals(String.valueOf(message.getSender())));
+                    message.setOutboundStatus(message.isInbound() ? 0 : 2);
+                    message.setMsgStatus(0);
+                    imageResult.mucMessageList.add(message);
                 }
             }
             return imageResult;
@@ -1733,22 +1697,12 @@ public class MucManager {
         nameValues.add(new BasicNameValuePair("uuid", myId));
         nameValues.add(new BasicNameValuePair("gid", gid));
         // 多个seq以逗号分隔
-        nameValues.add(new BasicNameValuePair("seq", XMStringUtils.join(seqList, ",")));
+        JSONObject data = requestData(url, nameValues, false, "getLikeStatusOfMsg");
+        if (data == null) {
+            return false;
+        }
         try {
-            String result = HttpHelper.httpRequest(GlobalData.app(), url, nameValues, new HttpV3GetProcessorMilink(null));
-            MyLog.v("MucManager getLikeStatusOfMsg result : " + result);
-            if (TextUtils.isEmpty(result)) {
-                return false;
-            }
-            JSONObject root = new JSONObject(result);
-            int code = root.optInt("code", -1);
-            if (code != 0) {
-                mErrorCode = code;
-                mErrorStr = root.optString("description");
-                return false;
-            }
-            JSONObject data = root.optJSONObject("data");
-            JSONArray list = data != null ? data.optJSONArray("list") : null;
+            JSONArray list = data.optJSONArray("list");
             if (list != null) {
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject item = list.getJSONObject(i);
@@ -1789,21 +1743,6 @@ public class MucManager {
         nameValues.add(new BasicNameValuePair("gid", gid));
         nameValues.add(new BasicNameValuePair("seq", String.valueOf(seq)));
         nameValues.add(new BasicNameValuePair("type", type));
-        try {
-            String result = HttpHelper.httpRequest(GlobalData.app(), url, nameValues, new HttpV3PostProcessorMilink(), true);
-            MyLog.v("MucManager likeAlbumPhoto result : " + result);
-            if (!TextUtils.isEmpty(result)) {
-                JSONObject root = new JSONObject(result);
-                int code = root.optInt("code", -1);
-                if (code == 0) {
-                    return true;
-                }
-                mErrorCode = code;
-                mErrorStr = root.optString("description");
-            }
-        } catch (JSONException e) {
-            MyLog.e(e);
-        }
-        return false;
+        return postRequest(url, nameValues, "likeAlbumPhoto");
     }
 }
