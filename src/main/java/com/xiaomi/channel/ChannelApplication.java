@@ -291,4 +291,15 @@ public class ChannelApplication extends MultiDexApplication {
         }
         return com.xiaomi.channel.common.account.XiaoMiJID.hasAccount(context);
     }
+
+    /**
+     * count messages were read outside the conversation list (the pop-up message window, before
+     * its read flags are written): the launcher's count is the one the message notification carries,
+     * so when no unread message is left that notification goes, as in clearUnreadMsgCount.
+     */
+    public static void decreaseUnreadMsgCount(int count) {
+        if (com.xiaomi.channel.providers.ConversationListDataProvider.getUnreadCount() - count <= 0) {
+            clearUnreadMsgCount();
+        }
+    }
 }

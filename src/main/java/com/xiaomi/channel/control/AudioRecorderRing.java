@@ -62,4 +62,22 @@ public class AudioRecorderRing extends FrameLayout {
         }
         requestLayout();
     }
+
+    /**
+     * Sets the ring up from two drawables instead of two child image views (called from
+     * com.xiaomi.channel.ui.AudioRecordActivity, whose ring holds no images): the quiet ring (minId) under the
+     * loud one (maxId); update then shows the level as after init.
+     */
+    public void setRingDrawables(int minId, int maxId) {
+        backgroundImage = new ImageView(getContext());
+        backgroundImage.setImageResource(minId);
+        addView(backgroundImage, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                android.view.Gravity.CENTER));
+        foregroundImage = new ImageView(getContext());
+        foregroundImage.setImageResource(maxId);
+        addView(foregroundImage, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                android.view.Gravity.CENTER));
+        recorderProg = (ProgressBar) findViewById(R.id.recorder_prog);
+        update(0);
+    }
 }

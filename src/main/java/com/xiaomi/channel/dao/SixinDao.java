@@ -413,4 +413,11 @@ public class SixinDao extends Dao<Sixin> implements IEventBus {
     public void unregisterEventBus() {
         EventBus.getDefault().unregister(this);
     }
+    /**
+     * Receives the conversation list that SixinManager.getSixinListFromDb reads from this table,
+     * on the UI thread (SixinListActivity implements it).
+     */
+    public interface ISixinListHandler {
+        void onGetSixinList(java.util.List<com.xiaomi.channel.sixin.SixinConversationItem> dataList);
+    }
 }

@@ -1,7 +1,9 @@
 package com.xiaomi.channel.guide;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -33,8 +35,11 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.ui.ChannelLauncherActivity;
 import com.xiaomi.channel.ui.TagSettingActivity$TagItemData;
+import com.xiaomi.channel.ui.TagsListAdapter;
+import com.xiaomi.channel.ui.muc.ICallBack;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.TagsUtil;
+import com.xiaomi.channel.util.TagsUtil$HttpResult;
 
 import java.util.ArrayList;
 
@@ -379,6 +384,272 @@ public class GuideTestActivity extends Activity implements AbsListView.OnScrollL
 		public void onCoordFetched(double latitude, double longitude, String by) {
 			activity.latitude = latitude;
 			activity.longitude = longitude;
+		}
+	}
+
+	/** Told by the tag grid after a tag was checked or unchecked (the grid's ICallBack). */
+	interface TagSelectListener extends ICallBack {
+	}
+
+	/** A tap on a tag: the select button works only while at least one tag is checked. */
+	static class SelectListenerImpl implements TagSelectListener {
+		private final GuideTestActivity activity;
+
+		SelectListenerImpl(GuideTestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPostExecute(Object item) {
+			activity.submitView.setEnabled(activity.countSelectedTags() > 0);
+		}
+	}
+
+	/**
+	 * The grid of tags: the app's TagsListAdapter (three to a row with their icons; a tap checks a
+	 * tag while fewer than MAX_TAG_COUNT are checked and tells the listener).
+	 */
+	static class TagAdapter extends TagsListAdapter {
+		TagAdapter(GuideTestActivity activity, ArrayList<TagSettingActivity$TagItemData> items, ImageLoader2 imageLoader,
+				TagSelectListener listener) {
+			super(items, imageLoader, listener);
+		}
+	}
+
+	/** Told the server's answer of a tag request (its data is null when the request failed). */
+	interface LoadCallback {
+		void onResult(TagsUtil$HttpResult result);
+	}
+
+	/**
+	 * Loads a page of tags of a category (page index times the page size as offset) and sends the
+	 * chosen tags, through TagsUtil; one request at a time (isBusy).
+	 */
+	static class TagLoader {
+		private final GuideTestActivity activity;
+		private final int pageSize;
+
+		TagLoader(GuideTestActivity activity, int pageSize) {
+			this.activity = activity;
+			this.pageSize = pageSize;
+		}
+
+		void loadTags(final LoadCallback callback, final int category, final int page) {
+			if (activity.isBusy) {
+				return;
+			}
+			activity.isBusy = true;
+			AsyncTaskUtils.execute(2, new AsyncTask<Void, Void, TagsUtil$HttpResult>() {
+				@Override
+				protected TagsUtil$HttpResult doInBackground(Void... params) {
+					return TagsUtil.fetchTagPageByCategory(page * pageSize, category);
+				}
+
+				@Override
+				protected void onPostExecute(TagsUtil$HttpResult result) {
+					activity.isBusy = false;
+					callback.onResult(result);
+				}
+			}, new Void[0]);
+		}
+
+		void saveTags(final LoadCallback callback, final ArrayList<String> tags) {
+			if (activity.isBusy) {
+				return;
+			}
+			activity.isBusy = true;
+			AsyncTaskUtils.execute(2, new AsyncTask<Void, Void, TagsUtil$HttpResult>() {
+				@Override
+				protected TagsUtil$HttpResult doInBackground(Void... params) {
+					return TagsUtil.submitTags(tags);
+				}
+
+				@Override
+				protected void onPostExecute(TagsUtil$HttpResult result) {
+					activity.isBusy = false;
+					callback.onResult(result);
+				}
+			}, new Void[0]);
+		}
+	}
+
+	/**
+	 * A page of tags arrived: it is added to the grid and the next page is asked for next time; a
+	 * short page was the last, so the loading footer goes. A failure shows the server's text.
+	 */
+	static class PageLoadCallback implements LoadCallback {
+		private final GuideTestActivity activity;
+
+		PageLoadCallback(GuideTestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void onResult(TagsUtil$HttpResult result) {
+			if (result.data != null) {
+				ArrayList<TagSettingActivity$TagItemData> page = (ArrayList<TagSettingActivity$TagItemData>) result.data;
+				activity.tagItems.addAll(page);
+				activity.pageIndex++;
+				activity.tagAdapter.notifyDataSetChanged();
+				if (page.size() < TagsUtil.PAGE_SIZE) {
+					activity.tagList.removeFooterView(activity.getFooterView());
+				}
+			} else if (!TextUtils.isEmpty(result.description)) {
+				Toast.makeText(activity, result.description, Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/**
+	 * The chosen tags were sent: the count is recorded and the result screen opens with the
+	 * registering flag and the coordinates it reads; a failure shows the server's text.
+	 */
+	static class SaveCallback implements LoadCallback {
+		private final GuideTestActivity activity;
+
+		SaveCallback(GuideTestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(TagsUtil$HttpResult result) {
+			if (result.data != null) {
+				activity.logSelectionCount();
+				Intent intent = new Intent(activity, GuideTestResultActivity.class);
+				intent.putExtra(GuideTestResultActivity.EXTRA_REGISTER_USER, activity.isRegisterUser);
+				intent.putExtra(GuideTestResultActivity.EXTRA_LONGITUDE, activity.longitude);
+				intent.putExtra(GuideTestResultActivity.EXTRA_LATITUDE, activity.latitude);
+				activity.startActivityForResult(intent, GuideTestResultActivity.appFlags);
+			} else if (!TextUtils.isEmpty(result.description)) {
+				Toast.makeText(activity, result.description, Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/** A fresh run loads the whole tag list (TagsUtil.fetchTags) into the grid at once. */
+	static class TagTaskCallback extends AsyncTask<Void, Void, TagsUtil$HttpResult> {
+		private final GuideTestActivity activity;
+
+		TagTaskCallback(GuideTestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected TagsUtil$HttpResult doInBackground(Void... params) {
+			return TagsUtil.fetchTags();
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		protected void onPostExecute(TagsUtil$HttpResult result) {
+			activity.tagList.removeFooterView(activity.getFooterView());
+			if (result.data != null) {
+				activity.tagItems.addAll((ArrayList<TagSettingActivity$TagItemData>) result.data);
+				activity.tagAdapter.notifyDataSetChanged();
+			} else if (!TextUtils.isEmpty(result.description)) {
+				Toast.makeText(activity, result.description, Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/** 1.5 s into the intro the first tip slides in from the left. */
+	static class ConfirmDialogListener implements Runnable {
+		private final GuideTestActivity activity;
+		private final TextView critMsgTip;
+
+		ConfirmDialogListener(GuideTestActivity activity, TextView critMsgTip) {
+			this.activity = activity;
+			this.critMsgTip = critMsgTip;
+		}
+
+		@Override
+		public void run() {
+			critMsgTip.startAnimation(activity.createTranslateAnimation(-activity.displayMetrics.widthPixels, 0, null));
+		}
+	}
+
+	/**
+	 * 2 s into the intro the second tip slides in from the right; when it is in place the intro
+	 * asks for confirmation (createHideListener).
+	 */
+	static class TagLoadListener implements Runnable {
+		private final GuideTestActivity activity;
+		private final TextView moreMsgTip;
+		private final TextView critMsgTip;
+
+		TagLoadListener(GuideTestActivity activity, TextView moreMsgTip, TextView critMsgTip) {
+			this.activity = activity;
+			this.moreMsgTip = moreMsgTip;
+			this.critMsgTip = critMsgTip;
+		}
+
+		@Override
+		public void run() {
+			moreMsgTip.startAnimation(activity.createTranslateAnimation(activity.displayMetrics.widthPixels, 0,
+					activity.createHideListener(critMsgTip)));
+		}
+	}
+
+	/** The end of the intro's tips shows the confirm dialog. */
+	static class AnimationEndListener implements Animation.AnimationListener {
+		private final GuideTestActivity activity;
+
+		AnimationEndListener(GuideTestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			if (!activity.isFinishing()) {
+				activity.showConfirmDialog();
+			}
+		}
+	}
+
+	/** OK on the confirm dialog: the tag tip slides in over the list (createShowListener). */
+	static class DialogClickListener implements DialogInterface.OnClickListener {
+		private final GuideTestActivity activity;
+
+		DialogClickListener(GuideTestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.tipView.setVisibility(View.VISIBLE);
+			activity.tipView.startAnimation(activity.createTranslateAnimation(activity.displayMetrics.widthPixels, 0,
+					activity.createShowListener()));
+		}
+	}
+
+	/** Once the tag tip is in place the intro overlay goes, and touches reach the screen again. */
+	static class ShowAnimationListener implements Animation.AnimationListener {
+		private final GuideTestActivity activity;
+
+		ShowAnimationListener(GuideTestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			activity.overlayView.setVisibility(View.GONE);
 		}
 	}
 }

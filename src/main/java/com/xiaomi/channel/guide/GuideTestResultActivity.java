@@ -15,7 +15,10 @@ import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
-import com.xiaomi.channel.ui.muc.RecommendMucAdapter.RecommendGroupBuddy;
+import com.xiaomi.channel.mucinfo.datas.MucRecommendList;
+import com.xiaomi.channel.mucinfo.datas.RecommendMucAdapter;
+import com.xiaomi.channel.mucinfo.datas.RecommendMucAdapter.RecommendGroupBuddy;
+import com.xiaomi.channel.webservice.MucManager;
 import com.xiaomi.channel.util.MiliaoStatistic;
 
 import java.util.ArrayList;
@@ -140,6 +143,50 @@ public class GuideTestResultActivity extends Activity implements View.OnClickLis
 			imageLoader.pause();
 		} else {
 			imageLoader.resume();
+		}
+	}
+
+	/**
+	 * The rows of the recommended groups: those of RecommendMucAdapter, the adapter of the groups
+	 * that MucManager.searchRecommendGroups returns (avatar, name, member count with tags, and a tap
+	 * that opens the chat or the group's screen); it loads the avatars itself, so the screen's
+	 * image loader only pauses while flinging. The registering-user flag only picks the statistics
+	 * of the apply button, which the screen records itself.
+	 */
+	static class GroupAdapter extends RecommendMucAdapter {
+		GroupAdapter(Activity activity, List<RecommendGroupBuddy> list, ImageLoader2 imageLoader, boolean registerUser) {
+			super(activity, list);
+		}
+	}
+
+	/**
+	 * Loads the next page (PAGE_SIZE groups, from the count already shown) of the groups
+	 * recommended to the user through MucManager.searchRecommendGroups, adds it to the list and
+	 * drops the loading footer when the server has no more.
+	 */
+	static class GroupTask extends android.os.AsyncTask<Void, Void, MucRecommendList> {
+		private final GuideTestResultActivity activity;
+
+		GroupTask(GuideTestResultActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected MucRecommendList doInBackground(Void... params) {
+			return MucManager.getInstance(activity).searchRecommendGroups(null, activity.groupBuddies.size(), PAGE_SIZE, 0);
+		}
+
+		@Override
+		protected void onPostExecute(MucRecommendList result) {
+			activity.isLoadingGroups = false;
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.groupBuddies.addAll(result.getList());
+			activity.adapter.notifyDataSetChanged();
+			if (result.isReachEnd()) {
+				activity.listView.removeFooterView(activity.footerView);
+			}
 		}
 	}
 }

@@ -264,4 +264,83 @@ public class LbsUtils {
         public long id;
         public String name;
     }
+
+    // path of our own: the tree names none
+    private static final String GET_POI_WANDER = XMConstants.BASE_URL + "/user/%s/get_poi_wander";
+
+    /**
+     * The users met in one district (POI area), for NearbyLoadingActivity$GetPoiWanderTask,
+     * filtered by the sort order as the gender requirement (4 women, 3 men, else everybody).
+     * Returns (district, "") on success, otherwise (null, message): the server description or a
+     * localized network or unknown error, as setVisibility does. The district carries its name,
+     * its picture url (poiName, the list screen's background) and its users in the server's order,
+     * each read as NearbyPerson reads a person ("id", "icon").
+     */
+    public static Pair<DistrictInfo, String> getPoiWander(long districtId, int sortOrder) {
+        DistrictInfo info = null;
+        String desc = "";
+        Context ctx = GlobalData.app();
+        String meId = XiaoMiJID.getInstance(ctx).getUUID();
+        String url = String.format(GET_POI_WANDER, meId);
+        ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
+        pairs.add(new BasicNameValuePair("uuid", meId));
+        pairs.add(new BasicNameValuePair("district_id", String.valueOf(districtId)));
+        pairs.add(new BasicNameValuePair("gender", getGenderRequirement(sortOrder)));
+        try {
+            String strResponse = HttpHelper.httpRequest(ctx, url, pairs,
+                    new com.xiaomi.channel.network.HttpV3GetProcessorMilink(null));
+            if (TextUtils.isEmpty(strResponse)) {
+                desc = ctx.getString(R.string.err_code_network_msg);
+            } else {
+                JSONObject joResponse = new JSONObject(strResponse);
+                if (joResponse.getString("result").equalsIgnoreCase("ok")) {
+                    JSONObject joData = joResponse.getJSONObject("data");
+                    info = new DistrictInfo();
+                    info.districtId = districtId;
+                    info.districtName = joData.optString("name");
+                    info.poiName = joData.optString("icon");
+                    info.data = new NearbyListActivity$Data();
+                    JSONArray list = joData.optJSONArray("list");
+                    for (int i = 0; list != null && i < list.length(); i++) {
+                        JSONObject person = list.getJSONObject(i);
+                        String id = person.getString("id");
+                        NearbyUser user = new NearbyUser();
+                        user.jid = com.xiaomi.channel.common.utils.JIDUtils.getFullJid(id);
+                        user.photoPath = person.optString("icon");
+                        info.data.userIds.add(id);
+                        info.data.users.put(id, user);
+                    }
+                } else {
+                    desc = joResponse.getString("description");
+                }
+            }
+        } catch (JSONException e) {
+            MyLog.e("LbsUtils.getPoiWander ", e);
+            info = null;
+            desc = ctx.getString(R.string.err_code_unknown_msg);
+        }
+        return new Pair<DistrictInfo, String>(info, desc);
+    }
+
+    /**
+     * Downloads the photos of up to count users of data, from its offset on, into the image cache
+     * the nearby lists show them from ("common_image_cache"), so the first screen of the list
+     * does not wait for them. Runs on the caller's (background) thread.
+     */
+    public static void preloadUsers(NearbyListActivity$Data data, int count) {
+        com.xiaomi.channel.common.imagecache.ImageCache cache =
+                com.xiaomi.channel.common.image.ImageCacheFactory.getCache(GlobalData.app(), "common_image_cache");
+        int end = Math.min(data.userIds.size(), data.offset + count);
+        for (int i = data.offset; i < end; i++) {
+            NearbyUser user = data.getUser(i);
+            if (user == null || TextUtils.isEmpty(user.photoPath)) {
+                continue;
+            }
+            com.xiaomi.channel.common.imagecache.image.HttpImage image =
+                    new com.xiaomi.channel.common.imagecache.image.HttpImage(user.photoPath);
+            if (!image.isDownloaded(cache)) {
+                image.getHttpBitmap(cache);
+            }
+        }
+    }
 }

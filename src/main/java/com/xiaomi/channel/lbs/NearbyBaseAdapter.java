@@ -79,7 +79,7 @@ public class NearbyBaseAdapter extends BaseAdapter {
 		HashMap<String, String> params = MiuiStatParams.create();
 		// Reports whether the card has a photo only when the path is non-empty and passes the
 		// validity check.
-		boolean hasPhoto = (!TextUtils.isEmpty(card.photoPath)) && CommonUtils.isValidPhotoPath(card.photoPath);
+		boolean hasPhoto = (!TextUtils.isEmpty(card.photoPath)) && CommonUtils.isValidUrl(card.photoPath);
 		params.put("account", JIDUtils.getAccount(card.jid));
 		// Every card opened from this list is tagged with the same referrer value "s".
 		params.put("refer", "s");

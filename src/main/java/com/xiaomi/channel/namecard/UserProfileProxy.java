@@ -538,4 +538,59 @@ public class UserProfileProxy {
 
         }, new Void[0]);
     }
+
+    /**
+     * Uploads the text that the signature editor gave back for the profile item (a signature or an
+     * intro), as namecard/view/UserInfoEditView does for its signature: smileys are turned into their
+     * stored text, line breaks are collapsed to one space, and only a changed value is sent (through
+     * UserProfileTaskUtils.exeUploadFieldTask, under the item's id and its server and database
+     * fields). Called by namecardv6/UserInfoEditView.onActivityResult.
+     */
+    public static void doPostBioAndSignature(String content, UserProfileIdItem item, Activity activity,
+            UserBuddy buddy, BasicUpdateAsyncTask.Refresh refresh) {
+        String newValue = com.evteria.live.common.smiley.parser.SmileyParser.getInstance()
+                .convertString(content, 1).toString();
+        String oldValue = item.pair.second == null ? "" : item.pair.second;
+        newValue = newValue.replaceAll("\n+", " ");
+        if (!oldValue.equals(newValue)) {
+            UserProfileTaskUtils.exeUploadFieldTask(activity, buddy, item.id,
+                    new Pair<String, String>(item.fieldOnServer, newValue),
+                    new Pair<String, String>(item.fieldInDB, newValue), refresh);
+        }
+    }
+
+    /**
+     * The report ("inform") metadata of the last count messages of the one-to-one chat with buddy,
+     * oldest first, built as the chat screens build theirs (ComposeMessageActivity,
+     * NewSixinComposeActivity): text as kind 0 (smileys shown as text), and the attachment link of
+     * an image (1), audio (2) or video (3). Called by namecardv6/UserInfoUtils when a profile is
+     * reported.
+     */
+    public static String getLastSixMsg(Activity activity, UserBuddy buddy, int count) {
+        List<com.xiaomi.channel.utils.InformMessageItem> items = new ArrayList<com.xiaomi.channel.utils.InformMessageItem>();
+        List<com.xiaomi.channel.ui.chatdetail.MessageItemData> datas = com.xiaomi.channel.biz.ChatMessageBiz
+                .converseChatMessageToMessageItemData(com.xiaomi.channel.biz.ChatMessageBiz.getMessages(buddy,
+                        "sent_time DESC", String.valueOf(count)));
+        for (com.xiaomi.channel.ui.chatdetail.MessageItemData data : datas) {
+            int type = data.getMsgType();
+            if (type == 1 || type == 7) {
+                String content = com.evteria.live.common.smiley.parser.SmileyParser.getInstance()
+                        .convertString(data.getBody(), 2).toString();
+                items.add(new com.xiaomi.channel.utils.InformMessageItem(content, 0));
+            } else {
+                int kind = com.xiaomi.channel.common.data.MessageType.isImage(type) ? 1
+                        : com.xiaomi.channel.common.data.MessageType.isAudio(type) ? 2
+                        : com.xiaomi.channel.common.data.MessageType.isVideo(type) ? 3 : -1;
+                com.xiaomi.channel.data.Attachment att = data.getAttachment();
+                if (kind > 0 && att != null) {
+                    if (TextUtils.isEmpty(att.link)) {
+                        att.parseExtension();
+                    }
+                    items.add(new com.xiaomi.channel.utils.InformMessageItem(att.link, kind));
+                }
+            }
+        }
+        java.util.Collections.reverse(items);
+        return com.xiaomi.channel.utils.InformUtils.createMetadata(items);
+    }
 }

@@ -18,11 +18,14 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
+import com.xiaomi.channel.biz.UserBuddyBiz;
+import com.xiaomi.channel.common.utils.JIDUtils;
+import com.xiaomi.channel.pojo.UserBuddy;
 import com.xiaomi.channel.namecard.assit.BirthActivity;
 import com.xiaomi.channel.namecard.assit.IndustryActivity;
 import com.xiaomi.channel.namecard.assit.TakePhotoActivity;
 import com.xiaomi.channel.namecard.UserProfileImageViewDataAdapter;
-import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
+import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
 import com.xiaomi.channel.namecard.utils.UserProfileTaskUtils;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.AddContactActivity;
@@ -152,7 +155,7 @@ public class UserProfileUtils {
             @Override
             public void onClick(View v) {
                 MiliaoStatistic.recordAction(activity, 2835);
-                UserProfileTaskUtils.exeUnBlockUserTask(activity, bed);
+                UserProfileTaskUtils.exeUnBlockUserTask(activity, toUserBuddy(bed));
             }
         });
         View.OnClickListener addFirendClickListener = new View.OnClickListener() {
@@ -506,6 +509,107 @@ public class UserProfileUtils {
             }
         };
         AsyncTaskUtils.exe(2, task);
+    }
+
+    /**
+     * The profile tasks of UserProfileTaskUtils and UserProfileProxy work on a UserBuddy; these
+     * screens hold the same person as a BuddyEntryDetail. The stored UserBuddy of that uuid is
+     * taken (else a new one), and the profile fields that both profile parsers fill from the same
+     * server fields (MLBuddyDownloader.parseBuddyEntryDetail, BuddyDownloadManager.parseBuddyEntryDetail)
+     * are copied over (those the detail holds), so that the task sends and stores what the screen
+     * shows.
+     */
+    public static UserBuddy toUserBuddy(BuddyEntryDetail bed) {
+        if (bed == null || bed.basicEntry == null) {
+            return null;
+        }
+        long uuid = Long.parseLong(JIDUtils.getSmtpLocalPart(bed.basicEntry.accountName));
+        UserBuddy buddy = UserBuddyBiz.getUserBuddyByUUID(uuid);
+        if (buddy == null) {
+            buddy = new UserBuddy();
+            buddy.setUuid(uuid);
+            buddy.setType(toUserBuddyType(bed.basicEntry.type));
+        }
+        if (bed.basicEntry.displayName != null) {
+            buddy.setName(bed.basicEntry.displayName);
+        }
+        if (bed.basicEntry.photoUrl != null) {
+            buddy.setAvatarUrl(bed.basicEntry.photoUrl);
+        }
+        if (bed.getMorePhotoUrl() != null) {
+            buddy.setMoreAvatarUrls(bed.getMorePhotoUrl());
+        }
+        if (bed.basicEntry.sex != null) {
+            buddy.setSex(bed.basicEntry.sex);
+        }
+        if (bed.basicEntry.location != null) {
+            buddy.setLocation(bed.basicEntry.location);
+        }
+        if (bed.birthday != null) {
+            buddy.setBirthday(bed.birthday);
+        }
+        if (bed.basicEntry.school != null) {
+            buddy.setSchool(bed.basicEntry.school);
+        }
+        if (bed.basicEntry.company != null) {
+            buddy.setCompany(bed.basicEntry.company);
+        }
+        if (bed.bio != null) {
+            buddy.setIntroduction(bed.bio);
+        }
+        if (bed.basicEntry.signature != null) {
+            buddy.setSignature(bed.basicEntry.signature);
+        }
+        if (bed.basicEntry.comments != null) {
+            buddy.setComments(bed.basicEntry.comments);
+        }
+        if (bed.hometown != null) {
+            buddy.setHometown(bed.hometown);
+        }
+        if (bed.industry != null) {
+            buddy.setIndustry(bed.industry);
+        }
+        if (bed.correlation != null) {
+            buddy.setCorrelation(bed.correlation);
+        }
+        buddy.setAccountType(bed.basicEntry.accountType);
+        return buddy;
+    }
+
+    /**
+     * After a photo task has changed the UserBuddy made by toUserBuddy, the screen's detail takes
+     * the same photos (the main avatar and the ";"-separated more photos).
+     */
+    public static void updatePhotoUrls(BuddyEntryDetail bed, UserBuddy buddy) {
+        bed.setAllPhotosUrls(buddy.getAvatarUrl(), buddy.getMoreAvatarUrls());
+    }
+
+    /**
+     * The relation types that the two profile parsers give for the same server relation ("r"):
+     * fr, ik, km, req, req2, blo, blo2, del; and the signed-in user (BuddyEntry.TYPE_ME,
+     * UserBuddy.TYPE_ME).
+     */
+    private static int toUserBuddyType(int buddyEntryType) {
+        switch (buddyEntryType) {
+            case 1:
+                return 1;
+            case 6:
+                return 5;
+            case 7:
+                return 6;
+            case 17:
+                return 8;
+            case 16:
+                return 7;
+            case 14:
+                return 3;
+            case 15:
+                return 4;
+            case BuddyEntry.TYPE_ME:
+                return UserBuddy.TYPE_ME;
+            default:
+                return 0;
+        }
     }
 
 }

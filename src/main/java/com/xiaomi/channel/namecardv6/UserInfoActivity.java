@@ -34,12 +34,11 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.dao.CardDao;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
-import com.xiaomi.channel.namecard.AsyncUserProfile;
 import com.xiaomi.channel.namecard.AsyncUserProfileFromNameCard;
 import com.xiaomi.channel.namecard.BottomOpBar;
 import com.xiaomi.channel.namecard.UserProfileProxy;
 import com.xiaomi.channel.namecard.UserProfileUtils;
-import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
+import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.pojo.Card;
 import com.xiaomi.channel.providers.WifiMessage;
@@ -274,7 +273,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
             });
             
-            AsyncUserProfile.launchAsyncUserProfileTask(mBed.basicEntry, new AsyncUserProfile.Status<BuddyEntryDetail>() {
+            AsyncUserProfileFromNameCard.launchAsyncUserProfileTask(mBed.basicEntry, new AsyncUserProfileFromNameCard.Status<BuddyEntryDetail>() {
                 @Override
                 public void pre() {
                 }

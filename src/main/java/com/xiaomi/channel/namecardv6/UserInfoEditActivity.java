@@ -18,8 +18,8 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
-import com.xiaomi.channel.namecard.AsyncUserProfile;
-import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
+import com.xiaomi.channel.namecard.AsyncUserProfileFromNameCard;
+import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
 
@@ -139,7 +139,7 @@ public class UserInfoEditActivity extends BaseActivity {
      */
     private void loadFromServer() {
         if (mBed != null && !mHasLoadFromServer) {
-            AsyncUserProfile.launchAsyncUserProfileTask(mBed.basicEntry, new AsyncUserProfile.Status<BuddyEntryDetail>() {
+            AsyncUserProfileFromNameCard.launchAsyncUserProfileTask(mBed.basicEntry, new AsyncUserProfileFromNameCard.Status<BuddyEntryDetail>() {
 
                 @Override
                 public void pre() {

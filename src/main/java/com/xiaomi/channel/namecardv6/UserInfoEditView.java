@@ -31,20 +31,21 @@ import com.xiaomi.channel.namecard.UserProfileUtils;
 import com.xiaomi.channel.namecard.assit.BirthActivity;
 import com.xiaomi.channel.namecard.assit.CompleteDetailsInfoActivity;
 import com.xiaomi.channel.mucinfo.activity.GuideFindBlurActivity;
-import com.xiaomi.channel.namecard.assit.GuideFindUniversityControlActivity;
+import com.xiaomi.channel.mucinfo.activity.GuideFindUniversityControlActivity;
 import com.xiaomi.channel.namecard.assit.IndustryActivity;
-import com.xiaomi.channel.namecard.assit.PhotoController;
+import com.xiaomi.channel.namecard.utils.PhotoController;
 import com.xiaomi.channel.namecard.assit.PhotoWallActivity;
 import com.xiaomi.channel.namecard.utils.BaseOrganizationItem;
-import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
+import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
 import com.xiaomi.channel.namecard.utils.CompanyItem;
-import com.xiaomi.channel.namecard.utils.OnLoadedListener;
+import com.xiaomi.channel.namecard.interfaces.OnLoadedListener;
 import com.xiaomi.channel.namecard.utils.OrganizationUtils;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.namecard.utils.SchoolItem;
 import com.xiaomi.channel.namecard.utils.SchoolSettingActivity;
 import com.xiaomi.channel.namecard.utils.UserProfileIdItem;
 import com.xiaomi.channel.namecard.activity.UserProfileLocationActivity;
+import com.xiaomi.channel.namecard.utils.UserProfileGobalData;
 import com.xiaomi.channel.namecard.utils.UserProfileTaskUtils;
 import com.xiaomi.channel.ui.FloatInputActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
@@ -121,7 +122,7 @@ public class UserInfoEditView extends LinearLayout {
         mCompanyContainer = (LinearLayout) findViewById(R.id.user_info_edit_company_container);
         mSchoolContainer = (LinearLayout) findViewById(R.id.user_info_edit_school_container);
         
-        mPhotoController = new PhotoController(mActivity, mImageWorker);
+        mPhotoController = new PhotoController(mActivity);
         mPhotoController.setLoadedListener(new OnLoadedListener<String>() {
             
             @Override
@@ -129,7 +130,7 @@ public class UserInfoEditView extends LinearLayout {
                 // The upload uses the slot index the controller is working on when the photo
                 // finishes loading, and refreshes from the server so the avatar row is rebuilt
                 // from the new photo list.
-                UserProfileTaskUtils.exeCompressAndUploadAvatarAsyncTask(mActivity, mBed, data, mPhotoController.mCurrentOpIndex, mRefreshFromServer);
+                UserProfileTaskUtils.exeCompressAndUploadAvatarAsyncTask(mActivity, UserProfileUtils.toUserBuddy(mBed), data, mPhotoController.mCurrentOpIndex, mRefreshFromServer, null);
             }
         });
     }
@@ -318,7 +319,8 @@ public class UserInfoEditView extends LinearLayout {
                 } else {
                     Pair<String, String> idPairValue = new Pair<String, String>(
                             item.fieldInDB, mSexChoice == 0 ? "男" : "女");
-                    UserProfileTaskUtils.exeUploadFieldTask(mActivity, mBed, idPairValue, mRefreshFromDb);
+                    UserProfileTaskUtils.exeUploadFieldTask(mActivity, UserProfileUtils.toUserBuddy(mBed), UserProfileGobalData.NAMECARD_ITEM_SEX,
+                            idPairValue, new Pair<String, String>(item.fieldInDB, mSexChoice == 0 ? "M" : "F"), mRefreshFromDb);
                 }
             }
         });
@@ -415,9 +417,9 @@ public class UserInfoEditView extends LinearLayout {
      */
     private void bindComplexCompanyInfo() {
         ArrayList<UserProfileIdItem> companies = OrganizationUtils
-                .generateCompanyItems(mBed, mActivity);
+                .generateCompanyItems(UserProfileUtils.toUserBuddy(mBed), mActivity);
         ArrayList<UserProfileIdItem> schools = OrganizationUtils
-                .generateSchoolItems(mBed, mActivity);
+                .generateSchoolItems(UserProfileUtils.toUserBuddy(mBed), mActivity);
         Pair<String, String> pair = new Pair<String, String>(
                 mActivity.getString(R.string.new_namecard_company), null);
         UserProfileIdItem add_company = new UserProfileIdItem(
@@ -504,7 +506,7 @@ public class UserInfoEditView extends LinearLayout {
             if (item != null) {
                 switch (item.id) {
                 case 17:
-                    UserProfileProxy.addCommonItemInfo(item, R.string.namecard_change_nick, R.string.namecard_change_nick, mActivity, mBed, mRefreshFromDb);
+                    UserProfileProxy.addCommonItemInfo(item, R.string.namecard_change_nick, R.string.namecard_change_nick, mActivity, UserProfileUtils.toUserBuddy(mBed), mRefreshFromDb);
                     break;
                 case 20:
                     MiliaoStatistic.recordAction(GlobalData.app(), 20150063);
@@ -526,7 +528,7 @@ public class UserInfoEditView extends LinearLayout {
                     // An empty value means this is the add row, so a new entry is started.
                     // Otherwise the attached school is opened for editing.
                     if (TextUtils.isEmpty(item.pair.second)) {
-                        ProfileUtils.addSchoolInfo(mBed,mActivity);
+                        ProfileUtils.addSchoolInfo(UserProfileUtils.toUserBuddy(mBed),mActivity);
                     }else {
                         SchoolItem schoolItem = (SchoolItem) item.extra;
                         if (schoolItem != null) {
@@ -539,7 +541,7 @@ public class UserInfoEditView extends LinearLayout {
                     break;
                 case 8:
                     if (TextUtils.isEmpty(item.pair.second)) {
-                        ProfileUtils.modifyCompanyInfo(mBed, "", true, mActivity);
+                        ProfileUtils.modifyCompanyInfo(UserProfileUtils.toUserBuddy(mBed), "", true, mActivity);
                     }else {
                         CompanyItem companyItem = (CompanyItem)item.extra;
                         if (companyItem != null) {
@@ -591,7 +593,7 @@ public class UserInfoEditView extends LinearLayout {
                 newAvatarIcon.setImageResource(R.drawable.action_button_group_add);
                 mAvatarContainer.addView(newAvatarIcon, lpRect);
                 // Index -1 tells the listener this tile adds a photo, not replaces one.
-                newAvatarIcon.setOnClickListener(UserProfileProxy.getAvatarListener(mActivity, bed, -1, mPhotoController, mRefreshFromServer));
+                newAvatarIcon.setOnClickListener(UserProfileProxy.getAvatarListener(mActivity, UserProfileUtils.toUserBuddy(bed), -1, mPhotoController, mRefreshFromServer));
             }
             
             if (avatarCnt > 0) {
@@ -618,7 +620,7 @@ public class UserInfoEditView extends LinearLayout {
                                 defaultResourceId), iconIv);
                     }
                     // The position i is passed on, so a tap acts on that photo.
-                    iconIv.setOnClickListener(UserProfileProxy.getAvatarListener(mActivity, bed, i, mPhotoController, mRefreshFromServer));
+                    iconIv.setOnClickListener(UserProfileProxy.getAvatarListener(mActivity, UserProfileUtils.toUserBuddy(bed), i, mPhotoController, mRefreshFromServer));
                 }
                 
                 // With 4 or more photos, the overlay that opens the photo wall is shown. Below
@@ -668,7 +670,7 @@ public class UserInfoEditView extends LinearLayout {
                 if (data != null) {
                     String content = data.getStringExtra("result_text");
                     UserProfileIdItem item = (UserProfileIdItem) mSigItem.getTag();
-                    UserProfileProxy.doPostBioAndSignature(content, item, mActivity, mBed, mRefreshFromServer);
+                    UserProfileProxy.doPostBioAndSignature(content, item, mActivity, UserProfileUtils.toUserBuddy(mBed), mRefreshFromServer);
                 }
                 return;
             } else if (requestCode == BirthActivity.REQUEST_CODE_SET_CALENDAR) {
@@ -680,7 +682,7 @@ public class UserInfoEditView extends LinearLayout {
                 // So toggling only the hide option still reaches the server.
                 if (!TextUtils.equals(newBirth, mBed.birthday) 
                         || ProfileUtils.isHideBirthdayYearSetting(mActivity) != hide) {
-                    UserProfileTaskUtils.exeUploadBirthTask(mActivity, mBed, newBirth, hide, mRefreshFromDb);
+                    UserProfileTaskUtils.exeUploadBirthTask(mActivity, UserProfileUtils.toUserBuddy(mBed), newBirth, hide, mRefreshFromDb);
                 }
                 return;
             } else if (requestCode == UserProfileLocationActivity.REQUEST_PICK_CITY) {
@@ -693,14 +695,16 @@ public class UserInfoEditView extends LinearLayout {
                         || mBed.basicEntry == null
                         || !newCity
                                 .equalsIgnoreCase(mBed.basicEntry.location)) {
-                    UserProfileTaskUtils.exeUploadFieldTask(mActivity, mBed, new Pair<String, String>(
-                            "city", newCity), mRefreshFromServer);
+                    UserProfileTaskUtils.exeUploadFieldTask(mActivity, UserProfileUtils.toUserBuddy(mBed),
+                            UserProfileGobalData.NAMECARD_ITEM_LOCATION, new Pair<String, String>(
+                            "city", newCity), new Pair<String, String>("city", newCity), mRefreshFromServer);
                 }
                 return;
             } else if (requestCode == UserProfileLocationActivity.REQUEST_CODE_PICK_HOMETOWN) {
                 String newCity = data.getStringExtra("city");
                 if (newCity == null || mBed == null || !newCity.equalsIgnoreCase(mBed.hometown)) {
-                    UserProfileTaskUtils.exeUploadFieldTask(mActivity, mBed, 
+                    UserProfileTaskUtils.exeUploadFieldTask(mActivity, UserProfileUtils.toUserBuddy(mBed),
+                            UserProfileGobalData.NAMECARD_ITEM_HOMETWON, new Pair<String, String>("hometown", newCity),
                             new Pair<String, String>("hometown", newCity), mRefreshFromServer);
                 }
                 return;
@@ -714,7 +718,7 @@ public class UserInfoEditView extends LinearLayout {
                 // "c" for vocational school. All three screens send the same extra keys, including
                 // the "reponse_education" spelling, which must match what those screens put.
                 SchoolItem pair = new SchoolItem(schoolName, "u", time, deparment, "", education, String.valueOf(visible));
-                UserProfileTaskUtils.exeAddSchoolFieldAsyncTask(mActivity, mBed, mRefreshFromServer, pair);
+                UserProfileTaskUtils.exeAddSchoolFieldAsyncTask(mActivity, UserProfileUtils.toUserBuddy(mBed), mRefreshFromServer, pair);
                 return;
             } else if (requestCode == GuideFindBlurActivity.REQUEST_CODE_SET_MIDDLE_SCHOOL) {
                 String schoolName = data.getStringExtra("response_college");
@@ -722,7 +726,7 @@ public class UserInfoEditView extends LinearLayout {
                 String education = data.getStringExtra("reponse_education");
                 int visible = data.getIntExtra("response_visible", 0);
                 SchoolItem pair = new SchoolItem(schoolName, "h", time, null, "", education, String.valueOf(visible));
-                UserProfileTaskUtils.exeAddSchoolFieldAsyncTask(mActivity, mBed, mRefreshFromServer, pair);
+                UserProfileTaskUtils.exeAddSchoolFieldAsyncTask(mActivity, UserProfileUtils.toUserBuddy(mBed), mRefreshFromServer, pair);
                 return;
             } else if (requestCode == GuideFindBlurActivity.REQUEST_CODE_SET_COMPANY) {
                 String department = data.getStringExtra("department_name");
@@ -732,14 +736,14 @@ public class UserInfoEditView extends LinearLayout {
                 // An end year of 0 means none was given and is sent as an empty string. For
                 // example, a begin year of 2010 and no end year gives "2010" and "".
                 CompanyItem companyItem = new CompanyItem(department, String.valueOf(year_begin), year_end == 0?"":String.valueOf(year_end), null, String.valueOf(visiable));
-                UserProfileTaskUtils.exeAddCompanyFieldAsyncTask(mActivity, mBed, mRefreshFromDb, companyItem);
+                UserProfileTaskUtils.exeAddCompanyFieldAsyncTask(mActivity, UserProfileUtils.toUserBuddy(mBed), mRefreshFromDb, companyItem);
             } else if (requestCode == GuideFindBlurActivity.REQUEST_CODE_SET_VOCATONAL_SCHO0L) {
                 String schoolName = data.getStringExtra("response_college");
                 String time = data.getStringExtra("response_time");
                 String education = data.getStringExtra("reponse_education");
                 int visible = data.getIntExtra("response_visible", 0);
                 SchoolItem pair = new SchoolItem(schoolName, "c", time, null, "", education, String.valueOf(visible));
-                UserProfileTaskUtils.exeAddSchoolFieldAsyncTask(mActivity, mBed, mRefreshFromDb, pair);
+                UserProfileTaskUtils.exeAddSchoolFieldAsyncTask(mActivity, UserProfileUtils.toUserBuddy(mBed), mRefreshFromDb, pair);
             } else if (requestCode == SchoolSettingActivity.TOKEN) {
                 // Edit and delete results act on the item that was last clicked, which the click
                 // listener stores in mCurrentOpItem. Its extra is the old entry, or null when it
@@ -752,7 +756,7 @@ public class UserInfoEditView extends LinearLayout {
                 }
                 // The editor signals a delete through the intent action, not through an extra.
                 if (data != null && TextUtils.equals(data.getAction(), "delete_action")) {
-                    UserProfileTaskUtils.exeDeleteSchoolFieldAsyncTask(mActivity, mBed, mRefreshFromDb, old);
+                    UserProfileTaskUtils.exeDeleteSchoolFieldAsyncTask(mActivity, UserProfileUtils.toUserBuddy(mBed), mRefreshFromDb, old);
                 } else {
                     if (data != null) {
                         String schoolName = data.getStringExtra("response_college");
@@ -765,7 +769,7 @@ public class UserInfoEditView extends LinearLayout {
                         // where it is fixed per request code.
                         pair = new SchoolItem(schoolName, type, time, deparment, "", education, String.valueOf(visible));
                     }
-                    UserProfileTaskUtils.exeAlterSchoolFieldAsyncTask(mActivity, mBed, mRefreshFromDb, old, pair);
+                    UserProfileTaskUtils.exeAlterSchoolFieldAsyncTask(mActivity, UserProfileUtils.toUserBuddy(mBed), mRefreshFromDb, old, pair);
                 }
             } else if (requestCode == CompleteDetailsInfoActivity.REQUEST_CODE) {
                     UserProfileIdItem item = mCurrentOpItem;
@@ -775,20 +779,21 @@ public class UserInfoEditView extends LinearLayout {
                         old = (CompanyItem)item.extra;
                     }
                     if (data !=null && TextUtils.equals(data.getAction(), "delete_action")) {
-                        UserProfileTaskUtils.exeDeleteCompanyFieldAsyncTask(mActivity, mBed, mRefreshFromDb, old);
+                        UserProfileTaskUtils.exeDeleteCompanyFieldAsyncTask(mActivity, UserProfileUtils.toUserBuddy(mBed), mRefreshFromDb, old);
                     } else if(data != null) {
                          String department = data.getStringExtra("department_name");
                          int begin_year = data.getIntExtra("response_begin_year", 0);
                          int end_year = data.getIntExtra("response_end_year", 0);
                          int privicay = data.getIntExtra("company_type", 0);
                          newCompany  = new CompanyItem(department, String.valueOf(begin_year), end_year == 0?"":String.valueOf(end_year), null, String.valueOf(privicay));
-                         UserProfileTaskUtils.exeAlterCompanyFieldAsyncTask(mActivity, mBed, mRefreshFromDb, old, newCompany);
+                         UserProfileTaskUtils.exeAlterCompanyFieldAsyncTask(mActivity, UserProfileUtils.toUserBuddy(mBed), mRefreshFromDb, old, newCompany);
                     }
             } else if (requestCode == IndustryActivity.REQUEST_CODE_PICK_INDUSTRY) {
                 if (null != data) {
                     String newIndustry = data.getStringExtra("industry");
                     if (!newIndustry.equalsIgnoreCase(mBed.industry)) {
-                        UserProfileTaskUtils.exeUploadFieldTask(mActivity, mBed, new Pair<String, String>("industry", newIndustry), mRefreshFromServer);
+                        UserProfileTaskUtils.exeUploadFieldTask(mActivity, UserProfileUtils.toUserBuddy(mBed), UserProfileGobalData.NAMECARD_ITEM_INDUSTRY,
+                                new Pair<String, String>("industry", newIndustry), new Pair<String, String>("industry", newIndustry), mRefreshFromServer);
                     }
                 }
             }

@@ -17,7 +17,8 @@ import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.UserProfileProxy;
-import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
+import com.xiaomi.channel.namecard.UserProfileUtils;
+import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.namecard.utils.UserProfileIdItem;
 import com.xiaomi.channel.namecard.utils.UserProfileTaskUtils;
@@ -65,7 +66,7 @@ public class UserInfoUtils {
             intent.setClass(act, GenBarcodeActivity.class);
             act.startActivity(intent);
         } else {
-            final String[] addItems = UserProfileProxy.generatePopMenuItems(act, bed);
+            final String[] addItems = UserProfileProxy.generatePopMenuItems(act, UserProfileUtils.toUserBuddy(bed));
             MLAlertDialog.Builder builder = new MLAlertDialog.Builder(act);
             builder.setItems(addItems, new DialogInterface.OnClickListener() {
                 @Override
@@ -84,7 +85,7 @@ public class UserInfoUtils {
 
                     if (action.equalsIgnoreCase(block)) {
                         MiliaoStatistic.recordAction(act, 2837);
-                        UserProfileProxy.showBlockDialog(act, bed);
+                        UserProfileProxy.showBlockDialog(act, UserProfileUtils.toUserBuddy(bed));
                     } else if (action.equalsIgnoreCase(delete)) {
                         MiliaoStatistic.recordAction(act, 2838);
                         // Set before the delete so the compose screen knows the removal came from
@@ -101,7 +102,7 @@ public class UserInfoUtils {
                         data.sourceId = JIDUtils.getSmtpLocalPart(bed.basicEntry.accountName);
                         data.defendantId = JIDUtils.getSmtpLocalPart(bed.basicEntry.accountName);
                         data.defendantName = bed.basicEntry.displayName;
-                        data.metadata = UserProfileProxy.getLastSixMsg(act, bed, 6);
+                        data.metadata = UserProfileProxy.getLastSixMsg(act, UserProfileUtils.toUserBuddy(bed), 6);
 
                         // Type 14 entries are reported without the follow-up blacklist step; all
                         // others are offered a block once the report is sent.
@@ -131,7 +132,7 @@ public class UserInfoUtils {
                         Pair<String, String> pair = new Pair<String, String>(act.getString(R.string.new_namecard_remarks), value);
                         UserProfileIdItem item = new UserProfileIdItem(19, pair, null, "comments", R.drawable.all_setting_list_bottom_bg);
                         UserProfileProxy.addCommonItemInfo(item, R.string.namecard_change_comment,
-                                R.string.namecard_change_comment, act, bed,
+                                R.string.namecard_change_comment, act, UserProfileUtils.toUserBuddy(bed),
                                 new BasicUpdateAsyncTask.Refresh() {
                                     @Override
                                     public void refresh() {

@@ -49,7 +49,8 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
-import com.xiaomi.channel.data.MucInfo;
+import com.xiaomi.channel.pojo.MucInfo;
+import com.xiaomi.channel.utils.MucInfoUtils;
 import com.xiaomi.channel.data.SubscribeExtensionData;
 import com.xiaomi.channel.namecard.utils.LoadStatus;
 import com.xiaomi.channel.namecard.CommonFriend;
@@ -60,14 +61,14 @@ import com.xiaomi.channel.namecard.UserProfileDataGenerator;
 import com.xiaomi.channel.namecard.UserProfileFactory;
 import com.xiaomi.channel.namecard.UserProfileProxy;
 import com.xiaomi.channel.namecard.UserProfileUtils;
-import com.xiaomi.channel.namecard.assit.PersonalOpenMucActivity;
-import com.xiaomi.channel.namecard.assit.PhotoController;
+import com.xiaomi.channel.namecard.activity.PersonalOpenMucActivity;
+import com.xiaomi.channel.namecard.utils.PhotoController;
 import com.xiaomi.channel.namecard.assit.PhotoWallActivity;
 import com.xiaomi.channel.namecard.assit.SnsActivity;
 import com.xiaomi.channel.namecard.utils.BaseOrganizationItem;
-import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
+import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
 import com.xiaomi.channel.namecard.utils.CorrelationItem;
-import com.xiaomi.channel.namecard.utils.OnLoadedListener;
+import com.xiaomi.channel.namecard.interfaces.OnLoadedListener;
 import com.xiaomi.channel.namecard.utils.OrganizationUtils;
 import com.xiaomi.channel.namecard.utils.UserProfileIdItem;
 import com.xiaomi.channel.namecard.utils.UserProfileTaskUtils;
@@ -262,12 +263,12 @@ public class UserInfoView extends LinearLayout {
             // A new PhotoController replaces the old one on every bind. The upload callback reads
             // mPhotoController.mCurrentOpIndex from whichever controller is current when the photo
             // comes back.
-            mPhotoController = new PhotoController(mActivity, imageWorker);
+            mPhotoController = new PhotoController(mActivity);
             mPhotoController.setLoadedListener(new OnLoadedListener<String>() {
 
                 @Override
                 public void loaded(String data) {
-                    UserProfileTaskUtils.exeCompressAndUploadAvatarAsyncTask(mActivity, mBed, data, mPhotoController.mCurrentOpIndex, mRefreshFromServer);
+                    UserProfileTaskUtils.exeCompressAndUploadAvatarAsyncTask(mActivity, UserProfileUtils.toUserBuddy(mBed), data, mPhotoController.mCurrentOpIndex, mRefreshFromServer, null);
                 }
             });
             // Must run after mPhotoController is created, because bindAvatars() passes it to the
@@ -334,7 +335,7 @@ public class UserInfoView extends LinearLayout {
         if (mBed != null) {
             if (!mBed.basicEntry.isMe()) {
                 if (!TextUtils.isEmpty(mBed.correlation)) {
-                    UserProfileIdItem item = OrganizationUtils.generatorCorrelationItems(mBed);
+                    UserProfileIdItem item = OrganizationUtils.generatorCorrelationItems(UserProfileUtils.toUserBuddy(mBed));
                     if (item != null) {
                         bindCorrealationArea(item);
                     }
@@ -540,7 +541,7 @@ public class UserInfoView extends LinearLayout {
         } else {
             i = R.string.namecard_change_comment;
         }
-        UserProfileProxy.addCommonItemInfo(item, i, i, mActivity, mBed, mRefreshFromServer);
+        UserProfileProxy.addCommonItemInfo(item, i, i, mActivity, UserProfileUtils.toUserBuddy(mBed), mRefreshFromServer);
     }
 
     /**
@@ -665,8 +666,8 @@ public class UserInfoView extends LinearLayout {
             } else {
                 industryArea.setVisibility(View.GONE);
             }
-            ArrayList<UserProfileIdItem> companies = OrganizationUtils.generateCompanyItems(mBed, mActivity);
-            ArrayList<UserProfileIdItem> schools = OrganizationUtils.generateSchoolItems(mBed, mActivity);
+            ArrayList<UserProfileIdItem> companies = OrganizationUtils.generateCompanyItems(UserProfileUtils.toUserBuddy(mBed), mActivity);
+            ArrayList<UserProfileIdItem> schools = OrganizationUtils.generateSchoolItems(UserProfileUtils.toUserBuddy(mBed), mActivity);
             ViewGroup companyView = (ViewGroup) findViewById(R.id.user_info_company_area);
             // The return value is unused. bindComplexCompanyInfo() already hides the row when the
             // list is empty.
@@ -933,18 +934,18 @@ public class UserInfoView extends LinearLayout {
      * a bundle under "extra_bundle_info".
      */
     private void gotoGroupSetting(MucInfo entry) {
-        if (entry != null && !TextUtils.isEmpty(entry.getGroupId())) {
-            String groupId = JIDUtils.formatMucAccount(entry.getGroupId());
+        if (entry != null && !TextUtils.isEmpty(MucInfoUtils.getMucId(entry))) {
+            String groupId = JIDUtils.formatMucAccount(MucInfoUtils.getMucId(entry));
             Intent intent = new Intent();
             intent.setClass(mActivity, MucSettingActivity.class);
             final String NAMECARD_PERSONAL_UNION_OPEN_MUC = "Person_Union";
             intent.putExtra("group_Id", groupId);
             intent.putExtra("code", NAMECARD_PERSONAL_UNION_OPEN_MUC);
             Bundle b = new Bundle();
-            b.putString("groupName", entry.getGroupName());
-            b.putString("groupIcon", entry.getGroupIcon());
-            b.putInt("groupMemberCount", entry.getGroupMemberCount());
-            b.putInt("category", entry.getGroupCategory());
+            b.putString("groupName", MucInfoUtils.getMucName(entry));
+            b.putString("groupIcon", MucInfoUtils.getMucMainAvatar(entry));
+            b.putInt("groupMemberCount", MucInfoUtils.getMucMemberCount(entry));
+            b.putInt("category", MucInfoUtils.getMucCategory(entry));
             intent.putExtra("extra_bundle_info", b);
             mActivity.startActivity(intent);
         }
@@ -1405,7 +1406,7 @@ public class UserInfoView extends LinearLayout {
         // The own profile gets the edit menu for photo index 0. Other users' profiles open the
         // photo viewer.
         if (isMe()) {
-            headerAvatarIv.setOnClickListener(UserProfileProxy.getAvatarListener(mActivity, mBed, 0, mPhotoController,
+            headerAvatarIv.setOnClickListener(UserProfileProxy.getAvatarListener(mActivity, UserProfileUtils.toUserBuddy(mBed), 0, mPhotoController,
                     mRefreshFromServer));
         } else {
             headerAvatarIv.setOnClickListener(new UserProfileUtils.ImageClickListener(0, mBed, mActivity));
@@ -1493,7 +1494,7 @@ public class UserInfoView extends LinearLayout {
                 mAvatarClickView.setVisibility(View.GONE);
                 mHeaderAvatarIv.setImageBitmap(mImageWorker.avatarBmpCache.getDefaultBoyBmp(true));
                 if (isMe()) {
-                    mHeaderAvatarIv.setOnClickListener(UserProfileProxy.getAvatarListener(mActivity, bed, -1,
+                    mHeaderAvatarIv.setOnClickListener(UserProfileProxy.getAvatarListener(mActivity, UserProfileUtils.toUserBuddy(bed), -1,
                             mPhotoController, mRefreshFromServer));
                 } else {
                     mHeaderAvatarIv.setOnClickListener(null);

@@ -1297,4 +1297,67 @@ public class SixinManager {
 	public interface NewAlertComposeListenser {
 		public void composeUpdate();
 	}
+
+	/** Path of our own: the tree names none (in the scheme of XMConstants' private-message relation paths). */
+	private static final String GET_PRIVATE_MSG_RELATION = XMConstants.BASE_URL + "/user/%s/get_private_msg_relation/%s";
+
+	/**
+	 * Reads where the private-message relation with friend stands: its "r" ("" none yet, "req"
+	 * asked by me, "req2" asked by friend), the source and the referer, as a
+	 * com.xiaomi.channel.pojo.PrivateRelation; null when the request fails. Sent like the other
+	 * reads here (checkHasNewSixin): a GET with uuid and friend, and the record taken from "data"
+	 * when "code" is 0. Called by sixin/SixinComposeActivity, which shows the relation's source and
+	 * adds the relation when it has none.
+	 */
+	public com.xiaomi.channel.pojo.PrivateRelation getPrivateMsgRelation(Context context, String friend) {
+		String uuid = MLAccount.getInstance().getUUID();
+		List<NameValuePair> values = new ArrayList<NameValuePair>();
+		values.add(new BasicNameValuePair("uuid", uuid));
+		values.add(new BasicNameValuePair("friend", friend));
+		String url = String.format(GET_PRIVATE_MSG_RELATION, uuid, friend);
+		com.xiaomi.channel.pojo.PrivateRelation relation = null;
+		try {
+			String result = HttpHelper.httpRequest(GlobalData.app(), url, values,
+					new HttpV3GetProcessorMilink(null));
+			if (!TextUtils.isEmpty(result)) {
+				JSONObject root = new JSONObject(result);
+				if (root.optInt("code") == 0) {
+					relation = new com.xiaomi.channel.pojo.PrivateRelation(root.getJSONObject("data").toString());
+				}
+			}
+		} catch (JSONException e) {
+			MyLog.e(e);
+		}
+		return relation;
+	}
+
+	/**
+	 * Reads the sixin table off the UI thread (newest order time first, through SixinBiz, which
+	 * also refreshes its cache) and hands the rows to the handler on the UI thread, each row's
+	 * content turned into a SixinConversationItem.
+	 */
+	public void getSixinListFromDb(final com.xiaomi.channel.dao.SixinDao.ISixinListHandler handler) {
+		if (handler == null) {
+			return;
+		}
+		AsyncTask<Void, Void, List<SixinConversationItem>> loadTask = new AsyncTask<Void, Void, List<SixinConversationItem>>() {
+			@Override
+			protected List<SixinConversationItem> doInBackground(Void... params) {
+				List<SixinConversationItem> dataList = new ArrayList<SixinConversationItem>();
+				for (Sixin sixin : SixinBiz.getInstance().getSixinList()) {
+					SixinConversationItem item = SixinConversationItem.parseFromString(sixin.toJSONString(), GlobalData.app());
+					if (item != null) {
+						dataList.add(item);
+					}
+				}
+				return dataList;
+			}
+
+			@Override
+			protected void onPostExecute(List<SixinConversationItem> dataList) {
+				handler.onGetSixinList(dataList);
+			}
+		};
+		AsyncTaskUtils.exe(1, loadTask, new Void[0]);
+	}
 }

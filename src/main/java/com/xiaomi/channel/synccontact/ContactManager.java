@@ -298,4 +298,51 @@ public class ContactManager {
     private static Uri syncAdapterUri(Uri uri) {
         return uri.buildUpon().appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build();
     }
+
+    /**
+     * Shows the status message of each given contact that has one on its row of the account (as
+     * a status update on the row's name data, the data row every contact written here has);
+     * deleted contacts and rows the account does not hold yet are skipped.
+     */
+    public static void updateStatusMessages(Context context, List<RawContact> rawContacts) {
+        final ContentResolver resolver = context.getContentResolver();
+        ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
+        for (RawContact rawContact : rawContacts) {
+            if (rawContact.isDeleted() || TextUtils.isEmpty(rawContact.getStatus())) {
+                continue;
+            }
+            long rawContactId = lookupRawContact(resolver, rawContact.getServerContactId());
+            if (rawContactId == 0) {
+                continue;
+            }
+            long dataId = 0;
+            Cursor c = resolver.query(Data.CONTENT_URI, new String[]{Data._ID},
+                    Data.RAW_CONTACT_ID + "=? AND " + Data.MIMETYPE + "=?",
+                    new String[]{String.valueOf(rawContactId), StructuredName.CONTENT_ITEM_TYPE}, null);
+            if (c != null) {
+                try {
+                    if (c.moveToFirst()) {
+                        dataId = c.getLong(0);
+                    }
+                } finally {
+                    c.close();
+                }
+            }
+            if (dataId == 0) {
+                continue;
+            }
+            ops.add(ContentProviderOperation.newInsert(syncAdapterUri(ContactsContract.StatusUpdates.CONTENT_URI))
+                    .withValue(ContactsContract.StatusUpdates.DATA_ID, dataId)
+                    .withValue(ContactsContract.StatusUpdates.STATUS, rawContact.getStatus())
+                    .withValue(ContactsContract.StatusUpdates.PROTOCOL, ContactsContract.CommonDataKinds.Im.PROTOCOL_CUSTOM)
+                    .withValue(ContactsContract.StatusUpdates.CUSTOM_PROTOCOL, SyncContactConstants.ACCOUNT_TYPE)
+                    .withValue(ContactsContract.StatusUpdates.IM_HANDLE, String.valueOf(rawContact.getServerContactId()))
+                    .withValue(ContactsContract.StatusUpdates.STATUS_RES_PACKAGE, context.getPackageName())
+                    .build());
+            if (ops.size() >= BATCH_SIZE) {
+                applyBatch(resolver, ops);
+            }
+        }
+        applyBatch(resolver, ops);
+    }
 }

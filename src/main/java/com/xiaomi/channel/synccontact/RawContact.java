@@ -78,4 +78,8 @@ public final class RawContact {
     public long getSyncState() {
         return mSyncState;
     }
+
+    public String getStatus() {
+        return mStatus;
+    }
 }

@@ -21,6 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaomi.channel.R;
+import com.xiaomi.channel.common.audio.MediaPlayerObserver;
+import com.xiaomi.channel.common.audio.PlayerStatus;
 import com.xiaomi.channel.common.audio.TouchableXMAudioRecord;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.control.AudioRecorderRing;
@@ -509,6 +511,59 @@ public class AudioRecordActivity extends Activity
     public String creatAudioPath() {
       return CommonUtils.getUniqueFileName(MediaFiles.getMediaDir(3),
               DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".spx");
+    }
+  }
+
+  /**
+   * The editor panel covers the whole screen (MATCH_PARENT), so a tap on it stays in the editor: the text
+   * field takes the focus and the soft keyboard.
+   */
+  static class EditPanelClickListener implements View.OnClickListener {
+    private final AudioRecordActivity activity;
+
+    EditPanelClickListener(AudioRecordActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.textEdit.requestFocus();
+      ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(activity.textEdit, 0);
+    }
+  }
+
+  /** The editor's counter is part of the editor: a tap on it also gives the text field the focus and keyboard. */
+  static class TextCounterClickListener implements View.OnClickListener {
+    private final AudioRecordActivity activity;
+
+    TextCounterClickListener(AudioRecordActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.textEdit.requestFocus();
+      ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(activity.textEdit, 0);
+    }
+  }
+
+  /** Plays back the recorded clip (or stops it); the play layout shows the player's state. */
+  static class SoundPlayClickListener implements View.OnClickListener {
+    private final AudioRecordActivity activity;
+
+    SoundPlayClickListener(AudioRecordActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.soundPlayLayout.operateOnAttachment(
+              MediaPlayerObserver.createObserver(activity, new MediaPlayerObserver.PlayStatusListener() {
+                @Override
+                public void onPlayStatusChanged(PlayerStatus newStatus) {
+                  activity.soundPlayLayout.updateStatus(newStatus, SoundPlayLayout.AUDIO_TYPE_CONVERSATION);
+                }
+              }), null, false);
     }
   }
 }

@@ -65,4 +65,24 @@ public class MessageViewCache {
             }
         }
     }
+
+    /**
+     * Lets go of the kept views when a chat screen closes (called from
+     * sixin/SixinComposeActivity.onDestroy), so they and their screen can be freed.
+     */
+    public void destory() {
+        sViews.evictAll();
+    }
+
+    /**
+     * Puts a new view of layoutId into bubbleArea in place of the content it held (a chat row's
+     * bubble shows one message body at a time). Written from its caller
+     * ui/SixinMessageListItem.addViewToBubble.
+     */
+    public void addMsgView(LayoutInflater inflater, int layoutId, ViewGroup bubbleArea) {
+        if (bubbleArea.getChildCount() > 0) {
+            bubbleArea.removeAllViews();
+        }
+        bubbleArea.addView(inflater.inflate(layoutId, bubbleArea, false));
+    }
 }

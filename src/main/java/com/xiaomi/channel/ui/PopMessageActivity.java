@@ -358,7 +358,7 @@ public class PopMessageActivity extends BaseListActivity implements View.OnClick
                 // Finishes the pop-up when the application broadcasts that it has resumed.
                 registerReceiver(mReceiver, new IntentFilter("com.xiaomi.channel.APPLICATION_RESUME"));
                 MiliaoStatistic.recordAction(this, 1059);
-                mAudioRecorder = new MLAudioRecord(PopMessageActivity.this, mHandler, mBuddyEntry) {
+                mAudioRecorder = new MLAudioRecord(PopMessageActivity.this, mHandler, BaseComposeActivity.toBuddy(mBuddyEntry)) {
 
                     @Override
                     public void onRecordStart() {

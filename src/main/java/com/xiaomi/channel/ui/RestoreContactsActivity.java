@@ -9,6 +9,9 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.common.controls.TitleBarCommon;
 import com.xiaomi.channel.tasks.RestoreTask;
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.commonutils.network.Network;
+import com.xiaomi.channel.utils.ToastUtils;
 
 public class RestoreContactsActivity extends Activity {
     TextView restoreButton = null;
@@ -66,6 +69,31 @@ public class RestoreContactsActivity extends Activity {
         @Override
         public void onClick(View v) {
             activity.startRestore();
+        }
+    }
+
+    /**
+     * The end of the restore: another one may start, and the screen closes on success, as the
+     * friend sync of the settings does; a failure says whether the network was down.
+     */
+    static class RestoreListener implements RestoreTask.OnRestoreListener {
+        private final RestoreContactsActivity activity;
+
+        RestoreListener(RestoreContactsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRestoreFinished(boolean succeeded) {
+            activity.restoreTask = null;
+            if (succeeded) {
+                ToastUtils.showToast(activity, R.string.sync_success);
+                activity.finish();
+            } else if (!Network.hasNetwork(activity)) {
+                ToastUtils.showToast(activity, R.string.sync_failed_network);
+            } else {
+                ToastUtils.showToast(activity, R.string.sync_failed);
+            }
         }
     }
 }

@@ -2,8 +2,11 @@ package com.xiaomi.channel.ui;
 
 import android.app.ListActivity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import java.util.List;
  */
 public class SelectGroupMemberActivity extends ListActivity {
     public static final String GROUP_ID_EXTRA = "group_id";
+    /** The accounts chosen, given back with RESULT_OK (a key of our own: the tree names none). */
+    public static final String SELECTED_ACCOUNTS_EXTRA = "selected_accounts";
 
     private TextView titleView;
     private TextView confirmView;
@@ -103,5 +108,78 @@ public class SelectGroupMemberActivity extends ListActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    /**
+     * The group's members, each a row that can be checked; a tap adds or removes the member's account
+     * in the shared selection and the confirm button shows how many are chosen.
+     */
+    static class GroupMemberAdapter extends BaseAdapter {
+        private final Context context;
+        private final List<BuddyEntry> members;
+        private final List<String> selected;
+        private final TextView confirmView;
+
+        GroupMemberAdapter(Context context, List<BuddyEntry> members, List<String> selected, TextView confirmView) {
+            this.context = context;
+            this.members = members == null ? new ArrayList<BuddyEntry>() : members;
+            this.selected = selected;
+            this.confirmView = confirmView;
+        }
+
+        @Override
+        public int getCount() {
+            return members.size();
+        }
+
+        @Override
+        public BuddyEntry getItem(int position) {
+            return members.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            CheckedTextView row = (CheckedTextView) (convertView != null ? convertView
+                    : View.inflate(context, android.R.layout.simple_list_item_multiple_choice, null));
+            final BuddyEntry member = getItem(position);
+            row.setText(member.getLocalDisplayNameForAllType());
+            row.setChecked(selected.contains(member.accountName));
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (selected.contains(member.accountName)) {
+                        selected.remove(member.accountName);
+                    } else {
+                        selected.add(member.accountName);
+                    }
+                    ((CheckedTextView) v).setChecked(selected.contains(member.accountName));
+                    confirmView.setText(context.getString(R.string.dialog_button_member_comfirm, selected.size()));
+                }
+            });
+            return row;
+        }
+    }
+
+    /** The confirm button gives back the chosen accounts and closes the screen. */
+    static class ConfirmClickListener implements View.OnClickListener {
+        private final SelectGroupMemberActivity activity;
+
+        ConfirmClickListener(SelectGroupMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent data = new Intent();
+            data.putExtra(GROUP_ID_EXTRA, activity.groupId);
+            data.putStringArrayListExtra(SELECTED_ACCOUNTS_EXTRA, new ArrayList<String>(activity.selectedAccounts));
+            activity.setResult(RESULT_OK, data);
+            activity.finish();
+        }
     }
 }

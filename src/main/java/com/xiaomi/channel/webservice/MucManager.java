@@ -2,10 +2,12 @@ package com.xiaomi.channel.webservice;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.base.app.GlobalData;
+import com.base.dialog.MyAlertDialog;
 import com.base.log.MyLog;
 import com.base.preference.MLPreferenceUtils;
 import com.base.utils.string.XMStringUtils;
@@ -1744,5 +1746,81 @@ public class MucManager {
         nameValues.add(new BasicNameValuePair("seq", String.valueOf(seq)));
         nameValues.add(new BasicNameValuePair("type", type));
         return postRequest(url, nameValues, "likeAlbumPhoto");
+    }
+
+    /** 禁用一个群二维码；path of our own: the tree names none */
+    private static final String DISABLE_GROUP_BARCODE = XMConstants.BASE_URL + "/user/%s/disable_group_barcode/%s";
+
+    /**
+     * 禁用一个群二维码（群管理员在"通过二维码入群"的群消息上操作，之后该二维码不能再用来入群）：
+     * 在后台发出请求，并在界面上提示结果
+     *
+     * @param uuid 我的id
+     * @param groupId 群id，可带后缀
+     * @param qrcode 要禁用的二维码
+     */
+    public void disableBarcodeBitmap(final Context context, final String uuid, final String groupId,
+            final String qrcode) {
+        if (TextUtils.isEmpty(groupId) || TextUtils.isEmpty(qrcode)) {
+            return;
+        }
+        AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
+
+            @Override
+            protected Boolean doInBackground(Void... params) {
+                String gid = JIDUtils.removeMucTail(groupId);
+                String url = String.format(DISABLE_GROUP_BARCODE, uuid, gid);
+                List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+                nameValues.add(new BasicNameValuePair("uuid", uuid));
+                nameValues.add(new BasicNameValuePair("gid", gid));
+                nameValues.add(new BasicNameValuePair("qrcode", qrcode));
+                return postRequest(url, nameValues, "disableBarcodeBitmap");
+            }
+
+            @Override
+            protected void onPostExecute(Boolean result) {
+                if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
+                    return;
+                }
+                ToastUtils.showToast(context, result ? R.string.group_member_operation_success
+                        : R.string.group_member_operation_failed);
+            }
+        };
+        AsyncTaskUtils.exe(2, task, new Void[0]);
+    }
+
+    /**
+     * 确认后把一个成员踢出群（见 asyncDeleteGroupMember）。可在非UI线程调用：对话框在UI线程弹出
+     *
+     * @param groupId 群id，可带后缀
+     * @param memberNick 成员的群昵称，显示在确认框中
+     * @param memberId 成员id，可为完整帐号
+     * @param cancelListener 取消按钮的回调，可为null
+     */
+    public void showRemoveMemberDialog(final Context context, final String groupId, final String memberNick,
+            final String memberId, final DialogInterface.OnClickListener cancelListener) {
+        if (context == null || TextUtils.isEmpty(groupId) || TextUtils.isEmpty(memberId)) {
+            return;
+        }
+        GlobalData.getGlobalUIHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                    return;
+                }
+                MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
+                builder.setMessage(context.getString(R.string.muc_remove_member_confirm, memberNick, "1"));
+                builder.setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        asyncDeleteGroupMember(Long.parseLong(JIDUtils.removeMucTail(groupId)),
+                                JIDUtils.getSmtpLocalPart(memberId),
+                                context instanceof Activity ? (Activity) context : null);
+                    }
+                });
+                builder.setNegativeButton(R.string.cancel, cancelListener);
+                builder.show();
+            }
+        });
     }
 }

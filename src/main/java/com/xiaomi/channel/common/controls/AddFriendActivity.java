@@ -1,9 +1,11 @@
 package com.xiaomi.channel.common.controls;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.network.task.AddFriendTask;
@@ -70,4 +72,25 @@ public class AddFriendActivity extends Activity{
         }
     }
 
+
+    /**
+     * Ends the screen once the request is over: a toast says whether the request was sent, and the
+     * caller gets RESULT_OK with EXTRA_RESULT telling the same.
+     */
+    static class AddFriendCallback implements AddFriendTask.Callback {
+        private final AddFriendActivity activity;
+
+        AddFriendCallback(AddFriendActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAddFriendFinished(boolean succeeded) {
+            Toast.makeText(activity, succeeded ? R.string.add_friend_request_sended : R.string.add_friend_failed, 0).show();
+            Intent data = new Intent();
+            data.putExtra(EXTRA_RESULT, succeeded);
+            activity.setResult(RESULT_OK, data);
+            activity.finish();
+        }
+    }
 }

@@ -183,10 +183,10 @@ public class CompleteDetailsInfoActivity extends Activity implements
 			// Makes the picture a square one column wide.
 			params.height = params.width = (int) getColumnWidth();
 			photoView.setLayoutParams(params);
-			com.xiaomi.channel.common.image.request.ImageRequest ir = new com.xiaomi.channel.common.image.request.ImageRequest(
+			com.xiaomi.channel.common.image.source.AvatarImage ir = new com.xiaomi.channel.common.image.source.AvatarImage(
 					photoUri.toString());
-			ir.displayer = new com.loopj.android.image.a();
-			imageLoader.display(ir, photoView);
+			ir.bitmapProcessor = new com.loopj.android.image.a();
+			imageLoader.loadImage(ir, photoView);
 		}
 
 		departmentText.setText(departmentName);

@@ -350,10 +350,10 @@ public class FloatInputDialog extends Dialog
         // resource is shown.
         if (!TextUtils.isEmpty(imageUrl) && imageUrl.contains("http:"))
         {
-            com.xiaomi.channel.common.image.request.ImageRequest ir = new com.xiaomi.channel.common.image.request.ImageRequest(imageUrl);
-            ir.placeholder = ((android.graphics.drawable.BitmapDrawable)getContext().getResources().getDrawable(R.drawable.loading_placeholder)).getBitmap();
-            ir.displayer = new com.loopj.android.image.a();
-            imageLoader.display(ir, smartImageView);
+            com.xiaomi.channel.common.image.source.AvatarImage ir = new com.xiaomi.channel.common.image.source.AvatarImage(imageUrl);
+            ir.loadingBitmap = ((android.graphics.drawable.BitmapDrawable)getContext().getResources().getDrawable(R.drawable.loading_placeholder)).getBitmap();
+            ir.bitmapProcessor = new com.loopj.android.image.a();
+            imageLoader.loadImage(ir, smartImageView);
         } else
         if (placeholderResId > 0)
             smartImageView.setImageDrawable(getContext().getResources().getDrawable(placeholderResId));
@@ -467,6 +467,28 @@ public class FloatInputDialog extends Dialog
         public void onClick(DialogInterface d, int which) {
             dialog.actionListener.onTextConfirmed(dialog.editText.getText());
             dialog.hide();
+        }
+    }
+
+    /**
+     * Keeps currentText up to date with the editor, the text that back compares with the text the
+     * dialog opened with (added by addChangeListener).
+     */
+    static class TextChangeWatcher implements TextWatcher {
+        private final FloatInputDialog dialog;
+
+        TextChangeWatcher(FloatInputDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        public void afterTextChanged(Editable s) {
+            dialog.currentText = s.toString();
         }
     }
 }

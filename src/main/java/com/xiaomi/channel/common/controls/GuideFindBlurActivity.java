@@ -6,15 +6,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.LayoutIds;
@@ -22,7 +28,14 @@ import com.xiaomi.channel.common.ResIds;
 import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.namecard.utils.SchoolSettingActivity;
 import com.xiaomi.channel.common.network.NetworkUrls;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.StatisticUtils;
+import com.xiaomi.channel.mucinfo.views.GuideFindUniversityFrisLayout.DoSearchInBackground;
+import com.xiaomi.channel.mucinfo.views.GuideFindUniversityFrisLayout.doAfterPostSearchExecute;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -302,6 +315,180 @@ public class GuideFindBlurActivity extends Activity implements IActivityExitable
         public void afterTextChanged(Editable s) {
             activity.searchKeyword = s.toString().trim();
             activity.scheduleSearch();
+        }
+    }
+
+    /**
+     * Runs the search of the typed keyword from the current offset (pageIndex), on the screen's
+     * server path, as the twin mucinfo/activity/GuideFindBlurActivity does through
+     * DoSearchInBackground: schools and departments send the kinds FL, classes SORT_FIELD. A new
+     * keyword starts again from the first page; a keyword of the wrong length is not sent.
+     */
+    static class SearchHelper {
+        private final GuideFindBlurActivity activity;
+        private String lastKeyword;
+
+        SearchHelper(GuideFindBlurActivity activity) {
+            this.activity = activity;
+        }
+
+        void search() {
+            String keyword = activity.searchKeyword;
+            if (keyword == null || !keyword.equals(lastKeyword)) {
+                lastKeyword = keyword;
+                activity.pageIndex = 0;
+                activity.loadCount = 0;
+                activity.results.clear();
+                activity.resultAdapter.notifyDataSetChanged();
+            }
+            boolean valid = activity.type == TYPE_DEPARTMENT ? isValidDepartment(keyword) : isValidKeyword(keyword);
+            if (!valid) {
+                activity.isLoading = false;
+                activity.progressBar.setVisibility(View.INVISIBLE);
+                return;
+            }
+            activity.isSearching = true;
+            activity.progressBar.setVisibility(View.VISIBLE);
+            DoSearchInBackground search = new DoSearchInBackground();
+            search.setVar(activity, XMConstants.BASE_URL + activity.apiPath, keyword, activity.pageIndex,
+                    activity.type == TYPE_CLASS ? activity.SORT_FIELD : activity.FL, activity.resultCache, 1);
+            search.startSearch();
+        }
+    }
+
+    /**
+     * Takes the answer of a search (as the twin's FindBlurPostExe): an answer for an older keyword is
+     * dropped and the current one searched; otherwise "R" gives the hit count (loadCount) and the
+     * page of names, added after those already shown.
+     */
+    class SearchListener implements doAfterPostSearchExecute {
+        @Override
+        public void onPostExecute(String retJson, String wordSearched) {
+            isLoading = false;
+            isSearching = false;
+            if (searchKeyword == null || !searchKeyword.equalsIgnoreCase(wordSearched)) {
+                scheduleSearch();
+                return;
+            }
+            progressBar.setVisibility(View.INVISIBLE);
+            if (TextUtils.isEmpty(retJson)) {
+                return;
+            }
+            try {
+                JSONObject retObj = new JSONObject(retJson);
+                if (retObj.has("S") && retObj.getString("S").equalsIgnoreCase("ok")) {
+                    JSONObject rObj = retObj.getJSONObject("R");
+                    loadCount = rObj.getInt("hits");
+                    JSONArray names = rObj.getJSONArray("names");
+                    if (pageIndex == 0) {
+                        results.clear();
+                    }
+                    pageIndex += names.length();
+                    for (int i = 0; i < names.length(); ++i) {
+                        results.add(names.getString(i));
+                    }
+                    resultAdapter.notifyDataSetChanged();
+                }
+            } catch (JSONException e) {
+                com.base.log.MyLog.e("search result JSON", e);
+            }
+            headerContent.setVisibility(results.isEmpty() ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** One row per name found (the row of the department list). */
+    static class ResultAdapter extends BaseAdapter {
+        private final GuideFindBlurActivity activity;
+
+        ResultAdapter(GuideFindBlurActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.results.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return activity.results.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(activity).inflate(com.xiaomi.channel.R.layout.guide_find_department_list_item, null);
+            }
+            ((TextView) convertView.findViewById(ResIds.title)).setText(activity.results.get(position));
+            return convertView;
+        }
+    }
+
+    /**
+     * The header's button takes the typed text itself as the choice when the list holds no fitting
+     * name (as the twin's create button does); an empty input shows the screen's hint instead.
+     */
+    static class TitleClickListener implements View.OnClickListener {
+        private final GuideFindBlurActivity activity;
+
+        TitleClickListener(GuideFindBlurActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String input = activity.searchInput.getText().toString().trim();
+            if (TextUtils.isEmpty(input)) {
+                Toast.makeText(activity, activity.hintResId, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            activity.selectedCollege = input;
+            activity.startResultActivity();
+        }
+    }
+
+    /** Reaching the last row asks for the next page while fewer names are shown than the hits. */
+    static class ListScrollListener implements AbsListView.OnScrollListener {
+        private final GuideFindBlurActivity activity;
+
+        ListScrollListener(GuideFindBlurActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if (activity.isLoading || activity.isSearching || activity.results.size() >= activity.loadCount) {
+                return;
+            }
+            if (firstVisibleItem + visibleItemCount >= totalItemCount) {
+                activity.isLoading = true;
+                activity.scheduleSearch();
+            }
+        }
+    }
+
+    /** Message 1 (scheduleSearch) runs the search. */
+    static class MessageHandler extends Handler {
+        private final GuideFindBlurActivity activity;
+
+        MessageHandler(GuideFindBlurActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                activity.searchHelper.search();
+            }
         }
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.evteria.live.communication.chat.common.api.OnlineStatus;
+import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.LayoutIds;
 import com.xiaomi.channel.common.network.StatusRequest;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
@@ -35,5 +37,45 @@ public class OnlineStatusActivity extends Activity {
     protected void onResume() {
         super.onResume();
         loadOnlineStatus();
+    }
+
+    /**
+     * Fetches the status of accountName through the activity's StatusRequest (made on first use)
+     * and shows it in the screen's frame: online or offline, and, when online, the device model.
+     */
+    static class OnlineStatusFetchTask extends android.os.AsyncTask<Void, Void, OnlineStatus> {
+        private final OnlineStatusActivity activity;
+
+        OnlineStatusFetchTask(OnlineStatusActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected OnlineStatus doInBackground(Void... params) {
+            if (activity.statusRequest == null) {
+                activity.statusRequest = new StatusRequest(activity.accountName);
+            }
+            return activity.statusRequest.fetch();
+        }
+
+        @Override
+        protected void onPostExecute(OnlineStatus status) {
+            if (status == null || activity.isFinishing()) {
+                return;
+            }
+            android.view.ViewGroup frame = (android.view.ViewGroup) activity.findViewById(android.R.id.content);
+            android.widget.TextView statusText = (android.widget.TextView) frame.findViewWithTag(OnlineStatusFetchTask.class);
+            if (statusText == null) {
+                statusText = new android.widget.TextView(activity);
+                statusText.setTag(OnlineStatusFetchTask.class);
+                statusText.setGravity(android.view.Gravity.CENTER);
+                frame.addView(statusText);
+            }
+            String text = activity.getString(status.isOnline() ? R.string.online : R.string.offline);
+            if (status.isOnline() && !TextUtils.isEmpty(status.getModel())) {
+                text = text + " " + status.getModel();
+            }
+            statusText.setText(text);
+        }
     }
 }

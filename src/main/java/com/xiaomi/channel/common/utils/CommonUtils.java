@@ -1254,4 +1254,17 @@ public class CommonUtils {
             return null;
         }
     }
+
+    /**
+     * Draws mask over bitmap (which must be mutable), stretched to bitmap's size, with paint: with
+     * a DST_IN transfer mode, as the filter screen's thumbnails use, bitmap keeps only the pixels
+     * where mask is opaque.
+     */
+    public static void mergeBitmap(Bitmap bitmap, Bitmap mask, android.graphics.Paint paint) {
+        if (bitmap == null || mask == null) {
+            return;
+        }
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawBitmap(mask, null, new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), paint);
+    }
 }

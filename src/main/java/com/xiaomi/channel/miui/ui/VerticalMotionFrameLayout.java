@@ -6,7 +6,9 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
+import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 public class VerticalMotionFrameLayout extends FrameLayout {
@@ -181,5 +183,205 @@ public class VerticalMotionFrameLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return gestureDelegate.onTouchEvent(event);
+    }
+
+    /**
+     * Told of the speed of a vertical drag when it ends: velocity in pixels per second (upward is
+     * negative) and the position the listener reported at the release.
+     */
+    public interface FlingListener {
+        void onFling(int velocity, int from);
+    }
+
+    /**
+     * Moves the layout's content for a vertical drag. position is where the content stands now;
+     * isMovable tells whether the point (x, y) of a drag started at (startX, startY) may still move
+     * it, and moveImmediately whether a press at (x, y) starts a drag at once.
+     */
+    public interface GestureListener {
+        int getPosition();
+
+        boolean isMovable(View view, int x, int y, int startX, int startY);
+
+        boolean moveImmediately(View view, int x, int y);
+
+        void onMoveStart(View view, int x, int y);
+
+        boolean onMove(View view, int x, int y, int startX, int startY);
+
+        void onMoveCancel(View view, int x, int y);
+
+        void onMoveFinish(View view, int x, int y);
+    }
+
+    /**
+     * Detects a vertical drag on the layout: a move of more than the touch slop that is more vertical
+     * than horizontal is taken from the children and given to the gesture listener. Without a
+     * listener every event is left to the children.
+     */
+    static class GestureDelegate {
+        private final VerticalMotionFrameLayout view;
+        private final int touchSlop;
+        private GestureListener listener;
+        private boolean tracking;
+        private int activePointerId = -1;
+        private int startX;
+        private int startY;
+        private int lastX;
+        private int lastY;
+
+        GestureDelegate(VerticalMotionFrameLayout view) {
+            this.view = view;
+            touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+        }
+
+        /** Adds the event to the tracker in screen coordinates, so moving the layout does not skew the velocity. */
+        static void addMovement(VelocityTracker tracker, MotionEvent event) {
+            if (tracker == null) {
+                return;
+            }
+            float dx = event.getRawX() - event.getX();
+            float dy = event.getRawY() - event.getY();
+            event.offsetLocation(dx, dy);
+            tracker.addMovement(event);
+            event.offsetLocation(-dx, -dy);
+        }
+
+        void setGestureListener(GestureListener listener) {
+            this.listener = listener;
+        }
+
+        GestureListener getGestureListener() {
+            return listener;
+        }
+
+        boolean isTracking() {
+            return tracking;
+        }
+
+        boolean isInside(int x, int y) {
+            return listener == null || listener.isMovable(view, x, y, startX, startY);
+        }
+
+        private void start(int x, int y) {
+            startX = x;
+            startY = y;
+            if (!tracking) {
+                tracking = true;
+                if (listener != null) {
+                    listener.onMoveStart(view, x, y);
+                }
+            }
+            ViewParent parent = view.getParent();
+            if (parent != null) {
+                parent.requestDisallowInterceptTouchEvent(true);
+            }
+        }
+
+        private void finish(int x, int y, boolean cancel) {
+            if (!tracking) {
+                return;
+            }
+            tracking = false;
+            if (listener != null) {
+                if (cancel) {
+                    listener.onMoveCancel(view, x, y);
+                } else {
+                    listener.onMoveFinish(view, x, y);
+                }
+            }
+        }
+
+        private void press(MotionEvent event) {
+            lastX = (int) event.getX();
+            lastY = (int) event.getY();
+            activePointerId = event.getPointerId(0);
+            if (listener.moveImmediately(view, lastX, lastY)) {
+                start(lastX, lastY);
+            } else {
+                finish(lastX, lastY, true);
+            }
+        }
+
+        private void release(MotionEvent event, boolean cancel) {
+            int index = Math.max(event.findPointerIndex(activePointerId), 0);
+            finish((int) event.getX(index), (int) event.getY(index), cancel);
+            activePointerId = -1;
+        }
+
+        boolean onInterceptTouchEvent(MotionEvent event) {
+            if (listener == null) {
+                return false;
+            }
+            int action = event.getAction() & MotionEvent.ACTION_MASK;
+            if (action == MotionEvent.ACTION_MOVE && tracking) {
+                return true;
+            }
+            switch (action) {
+                case MotionEvent.ACTION_DOWN:
+                    press(event);
+                    break;
+                case MotionEvent.ACTION_MOVE: {
+                    int index = event.findPointerIndex(activePointerId);
+                    if (index < 0) {
+                        break;
+                    }
+                    int x = (int) event.getX(index);
+                    int y = (int) event.getY(index);
+                    if (listener.isMovable(view, x, y, lastX, lastY)
+                            && Math.abs(y - lastY) > touchSlop && Math.abs(x - lastX) < Math.abs(y - lastY)) {
+                        start(x, y);
+                        lastX = x;
+                        lastY = y;
+                    }
+                    break;
+                }
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    release(event, action == MotionEvent.ACTION_CANCEL);
+                    break;
+            }
+            return tracking;
+        }
+
+        boolean onTouchEvent(MotionEvent event) {
+            if (listener == null) {
+                return false;
+            }
+            int action = event.getAction() & MotionEvent.ACTION_MASK;
+            switch (action) {
+                case MotionEvent.ACTION_DOWN:
+                    press(event);
+                    break;
+                case MotionEvent.ACTION_MOVE: {
+                    int index = event.findPointerIndex(activePointerId);
+                    if (index < 0) {
+                        break;
+                    }
+                    int x = (int) event.getX(index);
+                    int y = (int) event.getY(index);
+                    int deltaY = lastY - y;
+                    int adjust = 0;
+                    if (!tracking && Math.abs(deltaY) > touchSlop) {
+                        start(x, y);
+                        // The slop already passed is not counted, so the content does not jump.
+                        adjust = deltaY > 0 ? -touchSlop : touchSlop;
+                    }
+                    if (tracking) {
+                        listener.onMove(view, x, y + adjust, startX, startY);
+                        lastX = x;
+                        lastY = y;
+                    }
+                    break;
+                }
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    if (tracking) {
+                        release(event, action == MotionEvent.ACTION_CANCEL);
+                    }
+                    break;
+            }
+            return true;
+        }
     }
 }

@@ -4,7 +4,9 @@ import com.xiaomi.channel.mucinfo.activity.BindNumberCountryActivity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,13 +14,24 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.base.dialog.MyAlertDialog;
+import com.base.log.MyLog;
 import com.xiaomi.channel.R;
+import com.xiaomi.channel.account.MLUserBindHelper;
+import com.xiaomi.channel.biz.UserBuddyBiz;
+import com.xiaomi.channel.mucinfo.activity.AddBindAccessActivity;
+import com.xiaomi.channel.pojo.UserBuddy;
+import com.xiaomi.channel.ui.MLProgressDialog;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.PhoneNumUtils;
 import com.xiaomi.channel.common.utils.PhoneNumUtils.CountryPhoneNumData;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 绑定电话号码页面Activity
@@ -136,6 +149,88 @@ public class BindAccessPhoneActivity extends Activity {
         public void onClick(View v) {
             Intent intent = new Intent(activity, BindNumberCountryActivity.class);
             activity.startActivityForResult(intent, BindNumberCountryActivity.REQUEST_CODE_BIND_PHONE);
+        }
+    }
+
+    /**
+     * Binds the entered number to the signed-in account, as the phone branch of the twin screen
+     * mucinfo/activity/AddBindAccessActivity does: the number is normalized and sent through
+     * MLUserBindHelper.bindPhoneNum; on "ok" it is kept as a not yet bound phone id of the me buddy.
+     * The outcome is shown in a dialog, and only a successful bind closes the screen with RESULT_OK.
+     */
+    static class BindPhoneTask extends AsyncTask<Void, Void, Boolean> {
+        private final Activity activity;
+        private final String phoneNum;
+        private MLProgressDialog mDialog;
+        private int errResId = R.string.err_code_unknown_msg;
+
+        BindPhoneTask(Activity activity, String phoneNum) {
+            this.activity = activity;
+            this.phoneNum = phoneNum;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            mDialog = MLProgressDialog.show(activity, null,
+                    activity.getString(R.string.updating_to_server));
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            String ret = MLUserBindHelper.bindPhoneNum(
+                    PhoneNumUtils.normalizePhoneNumber(activity, phoneNum), activity, false);
+            if (TextUtils.isEmpty(ret)) {
+                errResId = R.string.err_code_network_msg;
+                return false;
+            }
+            try {
+                JSONObject obj = new JSONObject(ret);
+                if (obj.getString("S").equalsIgnoreCase("ok")) {
+                    errResId = R.string.add_phone_succeeded;
+                    UserBuddy meBuddy = UserBuddyBiz.getMeBuddy();
+                    UserBuddy.ExternalIdInfos externalIdInfos = meBuddy.getExternalIdInfos();
+                    UserBuddy.ExternalIdInfo externalIdInfo = new UserBuddy.ExternalIdInfo();
+                    externalIdInfo.bindType = "PH";
+                    externalIdInfo.binded = false;
+                    externalIdInfo.id = phoneNum;
+                    externalIdInfos.addExternalId(externalIdInfo);
+                    meBuddy.setExternalIdInfos(externalIdInfos);
+                    UserBuddyBiz.insertUserBuddy(meBuddy);
+                    EventBus.getDefault().post(new AddBindAccessActivity.AccountBindSuccessEvent());
+                    return true;
+                } else if (obj.optInt("R", -1) == 25001) {
+                    errResId = R.string.err_code_25001_msg_phone;
+                } else {
+                    errResId = R.string.err_code_unknown_msg;
+                }
+            } catch (JSONException e) {
+                MyLog.e("cannot parse JSON", e);
+                errResId = R.string.err_code_unknown_msg;
+            }
+            return false;
+        }
+
+        @Override
+        protected void onPostExecute(final Boolean result) {
+            if (mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
+            if (!activity.isFinishing()) {
+                MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activity);
+                builder.setMessage(errResId);
+                builder.setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (result) {
+                            activity.setResult(RESULT_OK);
+                            activity.finish();
+                        }
+                    }
+                });
+                builder.show();
+            }
         }
     }
 }

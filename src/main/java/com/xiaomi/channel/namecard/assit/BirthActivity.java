@@ -20,7 +20,7 @@ import com.xiaomi.channel.common.utils.AstrologyUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.UserProfileUtils;
-import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
+import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.namecard.utils.UserProfileTaskUtils;
 import com.xiaomi.channel.providers.WifiMessage;
@@ -141,7 +141,7 @@ public class BirthActivity extends BaseActivity {
 						mDate.set(mDate.get(Calendar.YEAR), month - 1, day);
 						String time = UserProfileUtils.sDateFormat.format(mDate.getTime());
 						BuddyEntryDetail owner = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
-						UserProfileTaskUtils.exeUploadBirthTask(BirthActivity.this, owner, time, date_hide, null, mRefreshExt);
+						UserProfileTaskUtils.exeUploadBirthTask(BirthActivity.this, UserProfileUtils.toUserBuddy(owner), time, date_hide, null, mRefreshExt);
 					} else {
 						mRefreshExt.refresh(false);
 					}

@@ -25,7 +25,9 @@ import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.BuddyEntryDetail;
-import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
+import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
+import com.xiaomi.channel.namecard.UserProfileUtils;
+import com.xiaomi.channel.namecard.utils.UserProfileGobalData;
 import com.xiaomi.channel.namecard.utils.UserProfileTaskUtils;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.ui.base.AlphaAnimatedImageView;
@@ -135,8 +137,8 @@ public class IndustryActivity extends BaseListActivity {
                 if (!TextUtils.isEmpty(mCurrentIndustry)) {
                     MiliaoStatistic.recordAction(IndustryActivity.this, 2811);
                     Pair<String, String> pair = new Pair<String, String>(INDUSTRY, mCurrentIndustry);
-                    UserProfileTaskUtils.exeUploadFieldTask(IndustryActivity.this, buddy,
-                            pair, mTask);
+                    UserProfileTaskUtils.exeUploadFieldTask(IndustryActivity.this, UserProfileUtils.toUserBuddy(buddy),
+                            UserProfileGobalData.NAMECARD_ITEM_INDUSTRY, pair, pair, mTask);
                 } else {
                     MiliaoStatistic.recordAction(IndustryActivity.this, 2810);
                     mTask.refresh();

@@ -24,7 +24,8 @@ import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.UserProfileUtils;
-import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
+import com.xiaomi.channel.pojo.UserBuddy;
+import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
 import com.xiaomi.channel.namecard.utils.OnLoadedListener;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.namecard.utils.UserProfileTaskUtils;
@@ -93,15 +94,17 @@ public class PhotoWallActivity extends BaseListActivity implements AbsListView.O
 				public void loaded(String data) {
 					// Uploads to the slot chosen before the pick, then reloads the list from the
 					// updated entry.
-					UserProfileTaskUtils.exeCompressAndUploadAvatarAsyncTask(PhotoWallActivity.this, mBuddyEntry,
+					final UserBuddy buddy = UserProfileUtils.toUserBuddy(mBuddyEntry);
+					UserProfileTaskUtils.exeCompressAndUploadAvatarAsyncTask(PhotoWallActivity.this, buddy,
 							data, mSelectedIndex, new BasicUpdateAsyncTask.Refresh() {
 								@Override
 								public void refresh() {
+									UserProfileUtils.updatePhotoUrls(mBuddyEntry, buddy);
 									mPhotoUrls.clear();
 									mPhotoUrls.addAll(mBuddyEntry.getAllPhotoUrls());
 									mPhotoAdapter.notifyDataSetChanged();
 								}
-					});
+					}, null);
 				}
 			});
 		}
@@ -420,11 +423,13 @@ public class PhotoWallActivity extends BaseListActivity implements AbsListView.O
                                     // Makes this photo the default, then reloads the list from the
                                     // updated entry.
                                     MiliaoStatistic.recordAction(mActivity, 2878);
+                                    final UserBuddy defaultBuddy = UserProfileUtils.toUserBuddy(detail);
                                     UserProfileTaskUtils.exeSetDefaultPhoto(
-                                                    mActivity, detail, imageIndex,
+                                                    mActivity, defaultBuddy, imageIndex,
                                                     new BasicUpdateAsyncTask.Refresh() {
                                                         @Override
                                                         public void refresh() {
+                                                        	UserProfileUtils.updatePhotoUrls(mBuddyEntry, defaultBuddy);
                                                         	mPhotoUrls.clear();
                                                         	mPhotoUrls.addAll(mBuddyEntry.getAllPhotoUrls());
                                                         	mPhotoAdapter.notifyDataSetChanged();
@@ -446,14 +451,16 @@ public class PhotoWallActivity extends BaseListActivity implements AbsListView.O
                                 	MiliaoStatistic.recordAction(mActivity, 2877);
                                     // Removes this photo, then reloads the list so later photos
                                     // move up a slot.
+                                    final UserBuddy removeBuddy = UserProfileUtils.toUserBuddy(detail);
                                     UserProfileTaskUtils.exeRemovePhotoTask(
                                             mActivity,
-                                            detail,
+                                            removeBuddy,
                                             imageIndex,
                                             new BasicUpdateAsyncTask.Refresh() {
 
                                                 @Override
                                                 public void refresh() {
+                                                	UserProfileUtils.updatePhotoUrls(mBuddyEntry, removeBuddy);
                                                 	mPhotoUrls.clear();
                                                 	mPhotoUrls.addAll(mBuddyEntry.getAllPhotoUrls());
                                                 	mPhotoAdapter.notifyDataSetChanged();

@@ -27,7 +27,7 @@ import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.UserProfileUtils;
-import com.xiaomi.channel.namecard.utils.BasicUpdateAsyncTask;
+import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
 import com.xiaomi.channel.namecard.utils.OnLoadedListener;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;
 import com.xiaomi.channel.namecard.utils.UserProfileGobalData;
@@ -154,7 +154,7 @@ public class TakePhotoActivity extends BaseActivity
                 // With no photo chosen there is nothing to upload, so the flow moves on at once.
                 // Otherwise mTask moves on only after compress-and-upload calls refresh().
                 if(!TextUtils.isEmpty(mSavePath)){
-                    UserProfileTaskUtils.exeCompressAndUploadAvatarAsyncTask(TakePhotoActivity.this, mBuddyEntryDetail, mSavePath, 0, mTask);
+                    UserProfileTaskUtils.exeCompressAndUploadAvatarAsyncTask(TakePhotoActivity.this, UserProfileUtils.toUserBuddy(mBuddyEntryDetail), mSavePath, 0, mTask, null);
                 }else{
                     gotoBirthActivity();
                 }

@@ -15,7 +15,7 @@ import com.base.view.WheelView;
 import com.xiaomi.channel.common.ui.BaseActivity;
 import com.xiaomi.channel.common.utils.StatisticUtils;
 import com.xiaomi.channel.mucinfo.activity.GuideFindBlurActivity;
-import com.xiaomi.channel.namecard.assit.GuideFindUniversityControlActivity;
+import com.xiaomi.channel.mucinfo.activity.GuideFindUniversityControlActivity;
 import com.xiaomi.channel.ui.base.SimpleTitleBar;
 import com.xiaomi.channel.ui.basev6.TopButtonV6;
 

@@ -12,7 +12,7 @@ import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.network.HttpV4GetProcessorMilink;
 import com.xiaomi.channel.commonutils.network.Network;
-import com.xiaomi.channel.smileypick.Animemoji;
+import com.xiaomi.channel.common.smiley.types.Animemoji;
 import com.xiaomi.network.HttpHelper;
 
 import java.io.BufferedReader;

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.view.DraweeView;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
@@ -89,7 +91,7 @@ public class AnimeGridAdapter extends AbsListAdapter<Animemoji> {
         // its old image.
         if (!TextUtils.isEmpty(url) && !isSDCardBusy) {
             HttpImage httpImage = new HttpImage(url);
-            FrescoImageWorker.loadImage(httpImage, holder.smiley.getImageView(), ScalingUtils.ScaleType.FIT_CENTER);
+            FrescoImageWorker.loadImage(httpImage, (DraweeView<GenericDraweeHierarchy>) holder.smiley.getImageView(), ScalingUtils.ScaleType.FIT_CENTER);
         }
     }
 

@@ -19,7 +19,7 @@ import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.network.Utils;
-import com.xiaomi.channel.smileypick.Animemoji;
+import com.xiaomi.channel.common.smiley.types.Animemoji;
 import com.xiaomi.channel.smileypick.EventDispatcher;
 import com.xiaomi.channel.common.ui.basev6.smiley.SmileyPicker;
 import com.xiaomi.channel.smileypick.anime.activity.AnimeListActivity;

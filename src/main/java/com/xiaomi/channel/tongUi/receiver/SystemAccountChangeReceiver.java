@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
+import com.xiaomi.channel.commonutils.misc.SerializedAsyncTaskProcessor;
 import com.xiaomi.channel.utils.MLCommonUtils;
 import com.base.utils.ClickUtils;
 
@@ -42,7 +43,24 @@ public class SystemAccountChangeReceiver extends BroadcastReceiver {
 
     private void postAccountSync(Context context) {
         // The sync runs as a posted task, not inside onReceive.
-        ChannelApplication.postTask(new AccountChangeTask(this, context));
+        ChannelApplication.addAutoTask(new AccountChangeTask(this, context));
     }
 
+    /**
+     * The system's Xiaomi account now belongs to another user than the one signed in here: the
+     * cached account is dropped and the channel reconnects with the account the system holds now,
+     * as the sign-in screen does when the account changes (AccountChangeReceiver.onAccountChanged).
+     */
+    static class AccountChangeTask extends SerializedAsyncTaskProcessor.SerializedAsyncTask {
+        private final Context context;
+
+        AccountChangeTask(SystemAccountChangeReceiver receiver, Context context) {
+            this.context = context.getApplicationContext();
+        }
+
+        @Override
+        public void process() {
+            AccountChangeReceiver.onAccountChanged(context);
+        }
+    }
 }

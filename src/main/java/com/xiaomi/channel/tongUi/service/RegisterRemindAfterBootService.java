@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.base.log.MyLog;
-import com.xiaomi.channel.providers.WifiMessage$Remind;
+import com.xiaomi.channel.providers.WifiMessage;
 
 /**
  * Runs once per start on a worker thread, walking every remind row and registering an alarm for
@@ -21,8 +21,8 @@ public class RegisterRemindAfterBootService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         MyLog.log("RegisterRemindAfterBootService start");
         Cursor cursor = getContentResolver().query(
-                WifiMessage$Remind.CONTENT_URI,
-                WifiMessage$Remind.PROJECTION,
+                WifiMessage.Remind.CONTENT_URI,
+                WifiMessage.Remind.PROJECTION,
                 null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -37,8 +37,8 @@ public class RegisterRemindAfterBootService extends IntentService {
                         || (cursor.getLong(1) > System.currentTimeMillis() && cursor.getLong(5) == 0) ) {
                     // The alarm time is column 1 and the target is the row's content URI built
                     // from its id in column 0.
-                    WifiMessage$Remind.registerAlarm(cursor.getLong(1),
-                            ContentUris.withAppendedId(WifiMessage$Remind.CONTENT_URI,cursor.getLong(0)), cursor.getLong(7), this);
+                    WifiMessage.Remind.registerAlarm(cursor.getLong(1),
+                            ContentUris.withAppendedId(WifiMessage.Remind.CONTENT_URI,cursor.getLong(0)), cursor.getLong(7), this);
 
                     MyLog.log(" Register remind alarms after boot:  repeateMode=" + cursor.getLong(7) + ", remindText=" + cursor.getString(2) + ", remindAttachmentId=" + cursor.getLong(3));
                 }

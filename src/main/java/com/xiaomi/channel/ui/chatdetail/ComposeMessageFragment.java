@@ -156,4 +156,139 @@ public class ComposeMessageFragment extends BaseFragment {
             this.attachment = attachment;
         }
     }
+
+    /**
+     * Sends the animated smiley picked in the smiley preview (smileypick/anime/AnimePopupWindowImpl)
+     * to this screen's conversation, the extra_target / extra_buddy_type of its arguments, as an
+     * animemoji message (type 33) through SmsUtils.sendAnimemojo; nothing is sent without a
+     * conversation. The message is written to the database, so the send runs off the UI thread,
+     * as sendCard's does.
+     */
+    public void sendSmiliyMsg(final com.xiaomi.channel.common.smiley.types.Animemoji animemoji) {
+        Bundle arguments = getArguments();
+        if (animemoji == null || arguments == null) {
+            return;
+        }
+        final long target = arguments.getLong("extra_target", 0);
+        final int buddyType = arguments.getInt("extra_buddy_type", 0);
+        if (target <= 0) {
+            return;
+        }
+        AsyncTaskUtils.exeIOTask(new Runnable() {
+            @Override
+            public void run() {
+                com.xiaomi.channel.chat.SmsUtils.sendAnimemojo(
+                        new com.xiaomi.channel.smileypick.Animemoji(animemoji.getName()), target, buddyType, true);
+            }
+        });
+    }
+
+    /**
+     * Empties the text box of the screen's input panel (R.id.text_editor, as the conversation
+     * screens' InputPanelViewV6 holds it), e.g. once the smiley its text suggested has been sent.
+     */
+    public void clearSendBox() {
+        View root = getView();
+        if (root == null) {
+            return;
+        }
+        View editor = root.findViewById(com.xiaomi.channel.R.id.text_editor);
+        if (editor instanceof android.widget.EditText) {
+            ((android.widget.EditText) editor).setText("");
+        }
+    }
+
+    /**
+     * The message list of the screen's view (R.id.history, the pull-down list the conversation
+     * screens show their messages in); null while the screen has no view.
+     */
+    public android.widget.ListView getListView() {
+        View root = getView();
+        if (root == null) {
+            return null;
+        }
+        View list = root.findViewById(com.xiaomi.channel.R.id.history);
+        return list instanceof android.widget.ListView ? (android.widget.ListView) list : null;
+    }
+
+    private android.hardware.SensorManager mSensorManager;
+    private android.hardware.SensorEventListener mSensorListener;
+    private float mLastSensorEventValue = -1;
+
+    /**
+     * While an audio message plays, the proximity sensor is listened to, as the old conversation
+     * screen does (BaseComposeActivity.startListeningMode): its readings are kept, the first near
+     * (0) reading only recorded. Nothing on devices that must avoid the sensor.
+     */
+    public void startListeningMode() {
+        if (com.xiaomi.channel.utils.MLCommonUtils.shouldAvoidProximitySensor() || getActivity() == null) {
+            return;
+        }
+        if (mSensorManager == null) {
+            mSensorManager = (android.hardware.SensorManager) getActivity().getSystemService(
+                    android.content.Context.SENSOR_SERVICE);
+        }
+        android.hardware.Sensor proximitySensor = mSensorManager.getDefaultSensor(android.hardware.Sensor.TYPE_PROXIMITY);
+        if (proximitySensor != null && mSensorListener == null) {
+            mSensorListener = new android.hardware.SensorEventListener() {
+                @Override
+                public void onAccuracyChanged(android.hardware.Sensor sensor, int accuracy) {
+                }
+
+                @Override
+                public void onSensorChanged(android.hardware.SensorEvent event) {
+                    if (android.hardware.Sensor.TYPE_PROXIMITY == event.sensor.getType()) {
+                        float v = event.values[0];
+                        com.base.log.MyLog.v("the value returned by the cursor: " + v);
+                        boolean isFirstTime = Float.compare(mLastSensorEventValue, -1f) == 0;
+                        if (!(isFirstTime && Float.compare(v, 0f) == 0)
+                                && Float.compare(mLastSensorEventValue, v) == 0) {
+                            return;
+                        }
+                        mLastSensorEventValue = v;
+                    }
+                }
+            };
+            mSensorManager.registerListener(mSensorListener, proximitySensor,
+                    android.hardware.SensorManager.SENSOR_DELAY_UI);
+        }
+    }
+
+    /**
+     * Stops listening to the proximity sensor once the audio has ended, and lets the screen's
+     * window leave full screen again (BaseComposeActivity.endListeningMode).
+     */
+    public void endListeningMode() {
+        if (com.xiaomi.channel.utils.MLCommonUtils.shouldAvoidProximitySensor()) {
+            return;
+        }
+        if (mSensorListener != null) {
+            mSensorManager.unregisterListener(mSensorListener);
+            mSensorListener = null;
+            if (getActivity() != null) {
+                getActivity().getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            }
+        }
+    }
+
+    private com.xiaomi.channel.caidan.ContextAnimotionHelper mContextAnimotionHelper;
+
+    /**
+     * Plays the keyword animation a text message asks for (e.g. a birthday wish), as the old
+     * conversation screen does (ComposeMessageActivity.checkMessageContext), on the screen's
+     * animation view (R.id.anim_movie) when its view holds one.
+     */
+    public void checkMessageContext(String text, long receiveTime, boolean useCacheData, int inputViewType) {
+        if (mContextAnimotionHelper == null) {
+            mContextAnimotionHelper = new com.xiaomi.channel.caidan.ContextAnimotionHelper();
+        }
+        View root = getView();
+        if (root != null) {
+            View movie = root.findViewById(com.xiaomi.channel.R.id.anim_movie);
+            if (movie instanceof com.xiaomi.channel.caidan.AnimMovie) {
+                mContextAnimotionHelper.setAnimotionContainer((com.xiaomi.channel.caidan.AnimMovie) movie);
+            }
+        }
+        mContextAnimotionHelper.checkAndPlayAnimotion(text, receiveTime, useCacheData, inputViewType);
+    }
 }

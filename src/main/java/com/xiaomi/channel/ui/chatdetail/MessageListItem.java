@@ -3420,7 +3420,7 @@ public class MessageListItem extends LinearLayout {
         // again.
         Animemoji animemoji = getAdapter().getMessageListItemCacheCache().getAnimemojiById(smsId);
         if (animemoji == null) {
-            animemoji = AnimemojiManager.getAnimemojiInfo(getContext(), getItemData().getBody());
+            animemoji = toAnimemoji(AnimemojiManager.getAnimemojiInfo(getContext(), getItemData().getBody()));
             // When the manager does not recognise the body, a placeholder built from the body is
             // cached anyway. The cache therefore always holds a non-null entry and the lookup is
             // not retried on every bind.
@@ -3428,6 +3428,26 @@ public class MessageListItem extends LinearLayout {
                 animemoji = new Animemoji(getItemData().getBody());
             }
             getAdapter().getMessageListItemCacheCache().putAnimemojiToCache(smsId, animemoji);
+        }
+        return animemoji;
+    }
+
+    /**
+     * The smiley manager answers with the common Animemoji model, while the rows, their cache and
+     * the large view (ComposeLargeTextActivity, extra_anime) hold this package's: the same name
+     * (which gives the package id and the gif path), description, resource, urls and file.
+     */
+    private static Animemoji toAnimemoji(com.xiaomi.channel.common.smiley.types.Animemoji info) {
+        if (info == null) {
+            return null;
+        }
+        Animemoji animemoji = new Animemoji(info.getName(), info.getDescription(), 0, info.getResId());
+        animemoji.setUrl(info.getUrl());
+        animemoji.setIconUrl(info.getIconUrl());
+        animemoji.setIconPath(info.getIconPath());
+        animemoji.setDesc(info.getDesc());
+        if (info.getFilePath() != null) {
+            animemoji.setFilePath(info.getFilePath());
         }
         return animemoji;
     }

@@ -55,7 +55,7 @@ import com.xiaomi.channel.nearby.database.NearbyRecommendDao;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.lbs.LbsUtils;
 import com.xiaomi.channel.namecard.UserProfileFactory;
-import com.xiaomi.channel.pojo.DiscoveryFilter;
+import com.xiaomi.channel.nearby.utils.DiscoveryFilter;
 import com.xiaomi.channel.nearby.datas.NearbyGyml;
 import com.xiaomi.channel.nearby.datas.NearbyIKnow;
 import com.xiaomi.channel.nearby.datas.NearbyMF;

@@ -53,6 +53,7 @@ import com.xiaomi.channel.commonutils.file.SDCardUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.biz.SixinBiz;
+import com.xiaomi.channel.pojo.UserBuddy;
 import com.xiaomi.channel.dao.SixinDao;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.milinkclient.MiLinkClientAdapter;
@@ -337,7 +338,7 @@ public class SixinListActivity extends BaseActivity implements
 						for(String checked: mListAdapter.mCheckedHashSet) {
 							idList.add(checked);
 						}
-						SixinDao.getInstance().deleteSixinItemAsync(idList);
+						SixinBiz.getInstance().deleteSixinItemAsync(idList);
 	                    mListAdapter.mCheckedHashSet.clear();
 						return true;
 					}
@@ -650,7 +651,11 @@ public class SixinListActivity extends BaseActivity implements
 						be.type = 1;
 						be.sex = item.sex;
 						WifiMessage.Buddy.insertBuddy(be, mContext, false);
-						SixinManager.getInstance().insertIntoSms(be,GlobalData.app(),siXinList);
+						// insertIntoSms takes the user model: the same uuid and name as be.
+						UserBuddy userBuddy = new UserBuddy();
+						userBuddy.setUuid(item.targetId);
+						userBuddy.setName(item.targetNickname);
+						SixinManager.getInstance().insertIntoSms(userBuddy,GlobalData.app(),siXinList);
 						
 				     // Read back after the insert so its mBuddyId can be used as sender_id in
 				     // makeSixinComposeItemToMessageData.

@@ -32,7 +32,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.namecard.assit.CompleteDetailsInfoActivity;
 import com.xiaomi.channel.mucinfo.activity.GuideFindBlurActivity;
-import com.xiaomi.channel.namecard.assit.GuideFindUniversityControlActivity;
+import com.xiaomi.channel.mucinfo.activity.GuideFindUniversityControlActivity;
 import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
 import com.xiaomi.channel.namecard.utils.CompanyItem;
 import com.xiaomi.channel.namecard.utils.ProfileUtils;

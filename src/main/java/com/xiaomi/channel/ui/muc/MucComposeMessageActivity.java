@@ -3923,4 +3923,13 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             }
         }
     }
+
+    /**
+     * Sends a card into the group buddyAccount as a message of msgType (34 a user card, 35 a group
+     * card), the way shareBuddyCard and shareMucCard send theirs; the card is already stored
+     * (CardDao). Called by namecardv6.UserInfoActivity when a profile card is shared to a group.
+     */
+    public static void sendCard(Card card, int msgType, String buddyAccount) {
+        sendSystemMessage(card, msgType, buddyAccount);
+    }
 }

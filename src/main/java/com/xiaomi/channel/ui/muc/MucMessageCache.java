@@ -1566,4 +1566,17 @@ public class MucMessageCache {
        }
    }
 
+    /**
+     * Clears the unread count of a group's conversation (marks it read). groupId is the bare group
+     * id that MucInfo.getGroupId gives; an id that is no number is only logged. Written for
+     * MucNotifySettingActivity$SwitchMsgTask, which clears the count once the group is switched to
+     * not receiving messages.
+     */
+    public void clearUnreadCount(String groupId) {
+        try {
+            com.xiaomi.channel.biz.ConversationBiz.markConversationAsRead(com.xiaomi.channel.data.Buddy.BUDDY_TYPE_MUC, Long.parseLong(groupId));
+        } catch (NumberFormatException e) {
+            MyLog.e(e);
+        }
+    }
 }

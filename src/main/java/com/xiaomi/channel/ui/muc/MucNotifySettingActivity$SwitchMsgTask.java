@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.data.BuddyEntry;
-import com.xiaomi.channel.data.GroupInfo;
+import com.xiaomi.channel.data.MucInfo;
 import com.xiaomi.channel.asynctask.UpdatingTask;
-import com.xiaomi.channel.logic.MucSettingManager;
+import com.xiaomi.channel.webservice.MucManager;
 
 /**
  * Sends a group's new notify mode in the background and reports the outcome to an optional
@@ -17,16 +17,16 @@ public class MucNotifySettingActivity$SwitchMsgTask extends UpdatingTask
   private ICallBack callback;
   private final int mode;
   private BuddyEntry groupBuddy;
-  private GroupInfo group;
+  private MucInfo group;
 
   @Override
   protected Boolean doInBackground(Void... params) {
     Boolean bRet = Boolean.valueOf(true);
     // The server call is skipped when the mode is unchanged, and the result stays true. Unread
     // counts are cleared only after a successful switch to mode 100.
-    if (this.group.getNotifyMode() != this.mode)
+    if (this.group.getAcceptMsgValue() != this.mode)
     {
-      bRet = Boolean.valueOf(MucSettingManager.getInstance(this.mContext).setNotifyMode(XiaoMiJID.getInstance().getAccountId(), this.group.getGroupId(), this.mode));
+      bRet = Boolean.valueOf(MucManager.getInstance(this.mContext).switchGroupMsg(XiaoMiJID.getInstance().getAccountId(), this.group.getGroupId(), this.mode));
       if ((bRet.booleanValue()) && (this.mode == 100)) {
         MucMessageCache.getInstance().clearUnreadCount(this.group.getGroupId());
       }
@@ -51,7 +51,7 @@ public class MucNotifySettingActivity$SwitchMsgTask extends UpdatingTask
     this.groupBuddy = groupBuddy;
     // The group snapshot is taken at construction. doInBackground compares against it, not the
     // activity's copy.
-    this.group = this.groupBuddy.getGroupInfo();
+    this.group = this.groupBuddy.getMucInfo();
     this.callback = callback;
   }
 }

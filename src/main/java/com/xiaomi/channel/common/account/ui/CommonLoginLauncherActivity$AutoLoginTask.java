@@ -7,9 +7,10 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.account.MLAccount;
-import com.xiaomi.channel.common.account.MLAccountHelper;
+import com.xiaomi.channel.account.MLAccountHelper;
 import com.xiaomi.channel.account.MLLoginSession;
 import com.xiaomi.channel.account.exception.AccessDeniedException;
+import com.xiaomi.channel.account.exception.AuthenticationFailureException;
 import com.xiaomi.channel.common.account.exception.InvalidCredentialException;
 import com.xiaomi.channel.common.account.exception.InvalidResponseException;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
@@ -37,17 +38,17 @@ public class CommonLoginLauncherActivity$AutoLoginTask extends AsyncTask<Void, V
 
   protected Integer loginInBackground(Void[] paramArrayOfVoid)
   {
-    MLAccountHelper localMLAccountHelper = new MLAccountHelper(this.activity);
+    MLAccountHelper localMLAccountHelper = MLAccountHelper.getInstance();
     try
     {
-      MLLoginSession localMLLoginSession = localMLAccountHelper.login(this.accountName, this.password);
+      MLLoginSession localMLLoginSession = localMLAccountHelper.loginUsingPassword(this.accountName, this.password);
       if (localMLLoginSession != null)
       {
-        MLAccount localMLAccount = new MLAccount(this.accountName, this.password, localMLLoginSession.serviceToken, localMLLoginSession.securityKey, null, null);
+        MLAccount localMLAccount = new MLAccount(this.accountName, this.password, localMLLoginSession.serviceToken, localMLLoginSession.sSecurity, null, null);
         localMLAccount.setTokens(localMLLoginSession);
         if (CommonLoginLauncherActivity.sRegisterContainer == null)
           CommonLoginLauncherActivity.sRegisterContainer = new CommonLoginLauncherActivity$RegisterContainer();
-        CommonLoginLauncherActivity.sRegisterContainer.setNewAccount(localMLAccount, localMLLoginSession.userId);
+        CommonLoginLauncherActivity.sRegisterContainer.setNewAccount(localMLAccount, Long.parseLong(localMLLoginSession.miid));
         return Integer.valueOf(0);
       }
     }
@@ -69,6 +70,11 @@ public class CommonLoginLauncherActivity$AutoLoginTask extends AsyncTask<Void, V
     catch (AccessDeniedException localAccessDeniedException)
     {
       return Integer.valueOf(2);
+    }
+    catch (AuthenticationFailureException localAuthenticationFailureException)
+    {
+      MyLog.error(localAuthenticationFailureException);
+      return Integer.valueOf(4);
     }
     return Integer.valueOf(1);
   }

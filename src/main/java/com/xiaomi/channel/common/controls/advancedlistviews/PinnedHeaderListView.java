@@ -145,4 +145,11 @@ public class PinnedHeaderListView extends ListView {
             }
         }
     }
+
+    /**
+     * This list has no pull-down header; callers of the older pull-down list switch it off here,
+     * so there is nothing to change (as in IndexableListView).
+     */
+    public void setPullDownEnabled(boolean enabled) {
+    }
 }

@@ -1,26 +1,24 @@
 package com.xiaomi.channel.personalpage.module.editor;
 
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.click;
-import static com.xiaomi.channel.addfriend.AddFriendActivityTest.signIn;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static com.evteria.live.testsupport.StandIn.tap;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.base.activity.CommonEditorActivity;
 import com.base.view.BackTitleBar;
 import com.evteria.live.main.R;
-import com.facebook.soloader.SoLoader;
-import com.mi.live.data.account.UserAccountManager;
-import com.mi.milink.sdk.base.Global;
-import com.xiaomi.channel.base.manager.InitManager;
+import com.evteria.live.testsupport.StandIn;
+import com.mi.live.data.account.UserInfoManager2;
+import com.xiaomi.channel.activity.MiTalkMainActivity;
+import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
+import com.xiaomi.channel.personalpage.module.main.PersonalPageActivity;
 import com.xiaomi.stubserver.Store;
-import com.xiaomi.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -38,23 +35,26 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalEditorActivityTest {
 
-    private final StubServer server = new StubServer();
+    private final StandIn standIn = new StandIn();
     private Store.Account me;
+    private MiTalkMainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        SoLoader.setInTestMode();
-        InitManager.initForCoreProcess(RuntimeEnvironment.getApplication());
-        System.setProperty(Global.SERVER_ADDRESS_PROPERTY, ":" + server.start(0));
-        me = server.store().addMiAccount(101L, "Me");
-        signIn(me);
+        MiTalkMainActivity.sIsAlive = false;
+        standIn.start();
+        me = standIn.server.store().byUuid(standIn.me());
+        me.nickname = "Me";
+        standIn.signIn();
     }
 
     @After
     public void tearDown() {
-        UserAccountManager.getInstance().notifyLogout(true);
-        server.stop();
-        System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
+        if (main != null) {
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        }
+        standIn.stop();
+        MiTalkMainActivity.sIsAlive = false;
     }
 
     @Test
@@ -98,11 +98,16 @@ public class PersonalEditorActivityTest {
         shadowOf(editor).receiveResult(asked.intent, shadowOf(field).getResultCode(), shadowOf(field).getResultIntent());
     }
 
-    /** The editor as the profile page opens it (its openActivity). */
-    private static PersonalEditorActivity open() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        PersonalEditorActivity.openActivity(from);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(PersonalEditorActivity.class, next).setup().get();
+    /** The editor as the program opens it: the main screen's me tab, one's own page, "edit". */
+    private PersonalEditorActivity open() {
+        if (main == null) {
+            main = HomePageFragmentTest.start();
+            tap(main.findViewById(R.id.main_tab_me));
+            waitFor(() -> UserInfoManager2.getInstance().hasUser());
+        }
+        tap(main.findViewById(R.id.nav_header_container));
+        PersonalPageActivity own = StandIn.next(main, PersonalPageActivity.class);
+        tap(own.findViewById(R.id.edit_info));
+        return StandIn.next(own, PersonalEditorActivity.class);
     }
 }
