@@ -51,6 +51,11 @@ public abstract class MLPreferenceUtils extends Prefs {
         return getBoolean2(context, key, defValue);
     }
 
+    /** The same as getSettingBoolean (GroupListActivity's "pref_gp_failed"). */
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getSettingBoolean(context, key, defValue);
+    }
+
     public static void setSettingBoolean(Context context, String key, boolean value) {
         putBoolean2(context, key, value);
         notifyPrefChange(key, value);
@@ -233,5 +238,15 @@ public abstract class MLPreferenceUtils extends Prefs {
             return "NO_ADD";
         }
         return "VERIFY";
+    }
+
+    /** The server's friend-confirm status for a "pref_fri_varify" value; the inverse of getFriVarufyStr. */
+    public static int parseVerifyMode(String value) {
+        if ("NO_VERIFY".equals(value)) {
+            return 0;
+        } else if ("NO_ADD".equals(value)) {
+            return 2;
+        }
+        return 1;
     }
 }

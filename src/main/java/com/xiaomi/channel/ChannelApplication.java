@@ -234,6 +234,11 @@ public class ChannelApplication extends MultiDexApplication {
         CommonApplication.execute(runnable, level);
     }
 
+    /** Runs the work off the main thread, on the network pool. */
+    public static void runInBackground(Runnable runnable) {
+        execute(runnable, CommonApplication.ASYNC_EXECUTOR_LEVEL_NETWORK);
+    }
+
     public static void execute(SerializedAsyncTaskProcessor.SerializedAsyncTask task, int level) {
         CommonApplication.execute(task, level);
     }
@@ -302,4 +307,23 @@ public class ChannelApplication extends MultiDexApplication {
             clearUnreadMsgCount();
         }
     }
+
+    /** When set, the main tab screen traces its launch with Debug method tracing. */
+    public static boolean traceLaunch = false;
+
+    /** Runs the task on the pool of the given level, as execute. */
+    public static void runTask(Runnable runnable, int level) {
+        execute(runnable, level);
+    }
+
+    /** Runs the task after the delay on the pool of the given level, as executeDelayed. */
+    public static void runTaskDelayed(Runnable runnable, long delay, int level) {
+        executeDelayed(runnable, delay, level);
+    }
+
+    /** The app came back to the front: the launcher's unread count is cleared. */
+    public static void onAppResumed() {
+        clearUnreadMsgCount();
+    }
+
 }

@@ -801,4 +801,15 @@ public class VersionManager {
         return (mOldVersionCode == 0);
     }
 
+
+    /** Runs the one-time steps of a version change, as onVersionUpdate. */
+    public void checkVersion() {
+        onVersionUpdate();
+    }
+
+    /** A fresh install has never checked for an upgrade. */
+    public boolean needsUpgradeCheck() {
+        return isNewInstallation();
+    }
+
 }

@@ -159,6 +159,54 @@ public class BuddySearchAdapter extends BaseAdapter implements SectionIndexer {
     }
   }
 
+  /**
+   * Searches the loaded contacts for the key on the caller's thread and shows the result, as
+   * doBlackListSearch does without the input box check; a null key clears the keyword.
+   */
+  public void setSearchText(String searchWorkKey) {
+    final BuddySearchCursor buddyListCursor = new BuddySearchCursor(mContext, mConfig.mVisibleTypes,
+        mBuddyListCursor.getAllContactsList(), mBuddyListCursor.getSearchIndex());
+    mSearchKeyword = searchWorkKey == null ? "" : searchWorkKey;
+    buddyListCursor.setSearchKey(mSearchKeyword);
+    buddyListCursor.requeryForSearch();
+    mBuddyListCursor = buddyListCursor;
+    notifyDataSetChanged();
+  }
+
+  public void setFilter(String searchWorkKey) {
+    setSearchText(searchWorkKey);
+  }
+
+  public void filter(String searchWorkKey) {
+    setSearchText(searchWorkKey);
+  }
+
+  public void setSearchKeyword(String searchWorkKey) {
+    setSearchText(searchWorkKey);
+  }
+
+  public void refresh() {
+    refreshData();
+  }
+
+  /** Drops the keyword and reloads the buddies, so the next search reads the current list. */
+  public void reset() {
+    mSearchKeyword = "";
+    refreshData();
+  }
+
+  public void resetResults() {
+    reset();
+  }
+
+  public void destroy() {
+    destory();
+  }
+
+  public void release() {
+    destory();
+  }
+
   @Override
   public boolean hasStableIds() {
     // Rows are rebuilt on every search and getItemId is always 0, so ids cannot identify rows.

@@ -20,6 +20,7 @@ import com.xiaomi.channel.common.data.MucMember;
 import com.xiaomi.channel.mocks.MockBuddyCreater;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.relationservice.dao.BuddyDao;
+import com.xiaomi.channel.relationservice.data.BuddyColumns;
 import com.xiaomi.channel.relationservice.data.BuddyData;
 import com.xiaomi.channel.sixin.SixinManager;
 
@@ -290,6 +291,16 @@ public class BuddyCache {
     }
 
     /** Same as {@link #addBuddyDataChangeListener(BuddyDataChangeListener)}. */
+    public static void addObserver(BuddyDataChangeListener l) {
+        addBuddyDataChangeListener(l);
+    }
+
+    /** Same as {@link #removeBuddyDataChangeListener(BuddyDataChangeListener)}. */
+    public static void removeObserver(BuddyDataChangeListener l) {
+        removeBuddyDataChangeListener(l);
+    }
+
+    /** Same as {@link #addBuddyDataChangeListener(BuddyDataChangeListener)}. */
     public static void addListener(BuddyDataChangeListener l) {
         addBuddyDataChangeListener(l);
     }
@@ -539,6 +550,26 @@ public class BuddyCache {
     public static char getFirstLetterByName(String name) {
         String pinYin = getPinyinByName(name);
         return getFirstLetterFromPinyin(pinYin);
+    }
+
+    /** The columns read from the buddy table to build cache entries (every column, _id first). */
+    public static final String[] PROJECTION = BuddyColumns.Buddy_FULL_PROJECTION;
+
+    /** Puts the rewritten entries back into the cache, as onBuddyEntryUpdated does. */
+    public static void updateBuddies(ArrayList<BuddyEntry> bes) {
+        onBuddyEntryUpdated(bes);
+    }
+
+    /** Drops the cached entries with these buddy ids; ids not in the cache are ignored. */
+    public static void removeBuddies(ArrayList<Long> buddyIds) {
+        ArrayList<String> accounts = new ArrayList<String>();
+        for (Long id : buddyIds) {
+            BuddyEntry be = mID2BuddyEntryMap.get(id);
+            if (be != null) {
+                accounts.add(be.accountName);
+            }
+        }
+        onBuddyDeletedByAccount(accounts);
     }
 
     /**
@@ -1025,4 +1056,11 @@ public class BuddyCache {
             return newSet;
         }
     }
+
+    /** The thread of a buddy is keyed by its buddy id; 0 when the account is unknown. */
+    public static long getThreadId(String account, Context context) {
+        BuddyEntry entry = getBuddyEntryFromAccount(account, context);
+        return entry == null ? 0L : entry.mBuddyId;
+    }
+
 }

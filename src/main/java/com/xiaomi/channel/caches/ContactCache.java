@@ -186,6 +186,11 @@ public abstract class ContactCache {
         mClosed = true;
     }
 
+    /** The contact of a normalized phone number, or null. */
+    public static ContactPhoneInfo getByPhone(String phone) {
+        return (phone == null || mContactPhones == null) ? null : mContactPhones.mContactsMap.get(phone);
+    }
+
     public static ContactPhoneInfo getFromMD5Phone(String md5Phone) {
         return (md5Phone == null || mContactPhones == null) ? null : mContactPhones.mContactsMapMd5.get(md5Phone);
     }

@@ -52,6 +52,11 @@ public abstract class CommonApplication extends MultiDexApplication {
     public static int getAppId() {
         return 0;
     }
+    /** The external account type that counts as the user's linked account. */
+    public String getExternalIdType() {
+        return getSinaBindType();
+    }
+
     public static String getSinaBindType() {
         return "SINA_WEIBO";
     }

@@ -19,4 +19,6 @@ public class DimenIds {
     public static final int buddyNameTextSize = R.dimen.buddyNameTextSize;
     public static final int default_keyboard_height = R.dimen.default_keyboard_height;
     public static final int min_keyboard_height = R.dimen.min_keyboard_height;
+    public static final int i = R.dimen.miui_tab_collapsed_offset;
+    public static final int L = R.dimen.miui_tab_expanded_offset;
 }

@@ -50,4 +50,7 @@ public class LayoutIds {
     public static final int title_bar_with_loading = R.layout.title_bar_with_loading;
     public static final int user_profile_location = R.layout.user_profile_location;
     public static final int web_share_activity = R.layout.web_share_activity;
+    public static final int aA = R.layout.miui_activity;
+    public static final int bf = R.layout.miui_tab_activity;
+    public static final int v = R.layout.miui_movable_tab_activity;
 }

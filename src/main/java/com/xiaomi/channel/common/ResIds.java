@@ -188,4 +188,9 @@ public class ResIds {
     public static final int web_container = R.id.web_container;
     public static final int web_view = R.id.web_view;
     public static final int year_wheel = R.id.year_wheel;
+    public static final int aR = R.id.miui_content;
+    public static final int eM = R.id.miui_tab_container;
+    public static final int fm = R.id.miui_view_pager;
+    public static final int hj = R.id.miui_bottom_bar;
+    public static final int cI = R.id.miui_motion_layout;
 }

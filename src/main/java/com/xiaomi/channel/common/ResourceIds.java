@@ -97,4 +97,7 @@ public class ResourceIds {
     public static final int tab_normal_bg = R.drawable.tab_normal_bg;
     public static final int tab_selected_bg = R.drawable.tab_selected_bg;
     public static final int wheel_single_background = R.drawable.wheel_single_background;
+    public static final int ds = R.drawable.miui_bottom_bar_bg;
+    public static final int kl = R.drawable.miui_tab_bar_bg;
+    public static final int dc = R.drawable.miui_tab_indicator_bg;
 }

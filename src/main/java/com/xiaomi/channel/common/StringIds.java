@@ -35,7 +35,7 @@ public class StringIds {
     public static final int discard_graffiti_prompt = R.string.discard_graffiti_prompt;
     public static final int discard_text_prompt = R.string.discard_text_prompt;
     public static final int download_failed = R.string.download_failed;
-    public static final int download_progress = R.id.download_progress;
+    public static final int download_progress = R.string.download_progress;
     public static final int email_already_bound_error = R.string.email_already_bound_error;
     public static final int email_description = R.string.email_description;
     public static final int email_empty_error = R.string.email_empty_error;
@@ -78,7 +78,7 @@ public class StringIds {
     public static final int photo_name_label = R.string.photo_name_label;
     public static final int photo_size_label = R.string.photo_size_label;
     public static final int previewUnavailable = R.string.previewUnavailable;
-    public static final int retry = R.id.retry;
+    public static final int retry = R.string.retry;
     public static final int search_hint = R.id.search_hint;
     public static final int search_university_hint = R.string.search_university_hint;
     public static final int secret_email_description = R.string.secret_email_description;

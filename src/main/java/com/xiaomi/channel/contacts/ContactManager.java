@@ -56,6 +56,14 @@ public class ContactManager {
                 .subscribe(ok -> { }, e -> MyLog.e(TAG, e));
     }
 
+    /**
+     * The old friend list (FriendActivity) calls this when it is left: the phone book is uploaded
+     * and matched again if it changed while the list was shown, as refresh does.
+     */
+    public void onFriendListClosed() {
+        refresh();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ContactUtils.ContactsChangedEvent event) {
         for (ContactsListener listener : mListeners) {

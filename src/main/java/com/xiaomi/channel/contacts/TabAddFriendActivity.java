@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.view.ViewGroup;
 
 import com.xiaomi.channel.common.namecard.utils.BackgroundUtils;
@@ -13,7 +15,8 @@ import com.xiaomi.channel.contacts.fragment.AddFriendPage;
 import com.xiaomi.channel.contacts.fragment.RecommendTabFragment;
 import com.xiaomi.channel.contacts.fragment.SearchTabFragment;
 import com.xiaomi.channel.miui.ui.MiuiTabActivity;
-import com.xiaomi.channel.miui.ui.MiuiTabListener;
+import com.xiaomi.channel.miui.ui.TabPagerConfig;
+import com.xiaomi.channel.miui.support.PageChangeCallback;
 import com.xiaomi.channel.miui.ui.MiuiTabTransaction;
 
 /**
@@ -31,7 +34,7 @@ public class TabAddFriendActivity extends MiuiTabActivity {
     }
 
     @Override
-    protected void onTabInit(MiuiTabListener miuiTabListener) {
+    protected void onTabInit(TabPagerConfig miuiTabListener) {
         super.onTabInit(miuiTabListener);
         miuiTabListener.setCallback(new TabAddFriendTabCallback(this));
     }
@@ -83,6 +86,46 @@ public class TabAddFriendActivity extends MiuiTabActivity {
         if (drawable != null) {
             ((ViewGroup.MarginLayoutParams) this.viewPager.getLayoutParams()).topMargin = drawable.getIntrinsicHeight();
             this.viewPager.requestLayout();
+        }
+    }
+
+    /** Leaving a tab hides the soft keyboard the search tab may have opened. */
+    static class TabAddFriendTabCallback implements PageChangeCallback {
+        private final TabAddFriendActivity activity;
+
+        TabAddFriendTabCallback(TabAddFriendActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            View focus = activity.getCurrentFocus();
+            if (focus != null) {
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            }
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /** The title bar's back view closes the screen. */
+    static class TabAddFriendClickListener implements View.OnClickListener {
+        private final TabAddFriendActivity activity;
+
+        TabAddFriendClickListener(TabAddFriendActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
         }
     }
 }

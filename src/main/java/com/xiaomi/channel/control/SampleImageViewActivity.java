@@ -1,23 +1,32 @@
 package com.xiaomi.channel.control;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
 import android.webkit.MimeTypeMap;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaomi.channel.common.CommonApplication;
-import com.xiaomi.channel.common.controls.ImageViewer.Constants;
+import com.xiaomi.channel.util.Constants;
 import com.xiaomi.channel.image.IModeSwitchable;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageNavigatorView;
+import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
+import com.xiaomi.channel.handwrite.activity.HandWriteActivity;
+import com.xiaomi.channel.image.BaseMeta;
+import com.xiaomi.channel.image.gifimage.MultiTouchView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -251,6 +260,125 @@ public class SampleImageViewActivity extends Activity implements IModeSwitchable
         @Override
         public void onClick(View v) {
             activity.showFileInfo();
+        }
+    }
+
+    /** The doodle button opens the image in the hand-write screen, as its background. */
+    static class ImageViewerDoodleClickListener implements View.OnClickListener {
+        private final SampleImageViewActivity activity;
+
+        ImageViewerDoodleClickListener(SampleImageViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (new File(activity.localPath).isFile()) {
+                Intent intent = new Intent(activity, HandWriteActivity.class);
+                intent.putExtra(HandWriteActivity.EXTRA_IMAGE_PATH, activity.localPath);
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    /**
+     * One page: the image at localPath, shown once the file is there (ImageDownloadTask refreshes
+     * the adapter when its download ends); its size is read for the file info.
+     */
+    static class SampleImageAdapter extends BaseAdapter {
+        private final SampleImageViewActivity activity;
+        private final Context context;
+
+        SampleImageAdapter(SampleImageViewActivity activity, Context context) {
+            this.activity = activity;
+            this.context = context;
+        }
+
+        @Override
+        public int getCount() {
+            return 1;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return activity.localPath;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            MultiTouchView imageView;
+            if (convertView == null) {
+                imageView = new MultiTouchView(context);
+                imageView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
+            } else {
+                imageView = (MultiTouchView) convertView;
+            }
+            if (new File(activity.localPath).isFile()) {
+                activity.readImageSize(activity.localPath);
+                imageView.setMeta(new BaseMeta(activity.localPath, activity.mimeType), null);
+            }
+            return imageView;
+        }
+    }
+
+    /**
+     * Downloads downloadUrl into localPath, the progress bar showing the percentage; when it ends
+     * the bar is hidden and the page is shown again.
+     */
+    static class ImageDownloadTask extends AsyncTask<Void, Integer, Boolean> {
+        private final SampleImageViewActivity activity;
+
+        ImageDownloadTask(SampleImageViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            activity.progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            return Utils.downloadMediaFile(activity, "", activity.downloadUrl, new File(activity.localPath),
+                    new Utils.OnDownloadProgress() {
+                        @Override
+                        public void onDownloaded(long downloaded, long totalLength) {
+                            if (totalLength > 0) {
+                                publishProgress((int) (downloaded * 100 / totalLength));
+                            }
+                        }
+
+                        @Override
+                        public void onCompleted(String localPath) {
+                        }
+
+                        @Override
+                        public void onFailed() {
+                        }
+
+                        @Override
+                        public void onCanceled() {
+                        }
+                    }, false, false);
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+            activity.progressBar.setProgress(values[0]);
+        }
+
+        @Override
+        protected void onPostExecute(Boolean success) {
+            activity.progressBar.setVisibility(View.GONE);
+            if (success != null && success) {
+                activity.pagerAdapter.notifyDataSetChanged();
+            }
         }
     }
 }

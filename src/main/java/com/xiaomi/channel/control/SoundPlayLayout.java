@@ -344,6 +344,13 @@ public class SoundPlayLayout extends FrameLayout {
     }
 
     /**
+     * Sets the display mode, one of the styles (MODE_NORMAL is STYLE_NORMAL).
+     */
+    public void setMode(int mode) {
+        setStyle(mode);
+    }
+
+    /**
      * Shows the given player state (a PlayerStatus type), e.g. STATE_IDLE.
      */
     public void setState(int state) {
@@ -367,4 +374,18 @@ public class SoundPlayLayout extends FrameLayout {
         }
     }
 
+
+    /** Same as setPlayConfig (ppl/PPLComposeListItemLL). */
+    public void setPlayerListener(AudioPlayConfig playConfig, int style) {
+        setPlayConfig(playConfig, style);
+    }
+
+    /**
+     * Plays or stops the audio of the message msgId as play does, with no status observer; the
+     * conversation id is not used.
+     */
+    public void startPlayback(long msgId, long conversationId, String targetAccount,
+            boolean markAsRead) {
+        play(msgId, null, targetAccount, markAsRead);
+    }
 }

@@ -57,6 +57,8 @@ public class Attachment implements JSONable,Serializable{
 	public String url = "";
 	public long attId;
 	public String thumbnailUrl = "";
+	/** Url of the full-size original of an image, when the server gave one. */
+	public String originalUrl = "";
     public String localPath = "";
     public String tmpId = null;
 

@@ -224,6 +224,11 @@ public class BuddyEntry implements Parcelable {
     /***************************** BEGIN PROPERTY **********************************/
     public int newFriend;
 
+    /** True when the buddy has no avatar url. */
+    public boolean isAvatarUnavailable() {
+        return TextUtils.isEmpty(photoUrl);
+    }
+
     public boolean isNewFriend() {
         return newFriend == 1;
     }
@@ -323,9 +328,15 @@ public class BuddyEntry implements Parcelable {
     }
 
     public int accountType = ACCOUNT_TYPE_USER;
+    /** Relation status of the buddy, shown beside the name by BuddyNameView.setRelationStatus. */
+    public int relationStatus = 0;
     public int subscribed;
     public String accountProperty = "";
     public String accountName = "";
+    /** The plain phone number of the buddy, when known. */
+    public String phone;
+    /** The external id (another service's account) the buddy came from, when any. */
+    public String externalId;
     public String md5PhoneNum = "";
     public String email = "";
     public String emailMd5 = "";
@@ -338,6 +349,8 @@ public class BuddyEntry implements Parcelable {
     public long relationTS = 0;
     public String relationSource = "";
     public String signature = "";
+    /** The line shown under the name on the profile screen (UserProfileActivity). */
+    public String subtitle = "";
     public String sex = "";
     public String school = "";
     public String company = "";

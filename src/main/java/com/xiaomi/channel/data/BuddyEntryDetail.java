@@ -83,6 +83,13 @@ public class BuddyEntryDetail implements Parcelable {
      *  photo urls are separated by ';' and stored in {@link #morePhotoUrl}.
      * @return all photo url
      */
+    /** Sets one field of the card by its index; 0 is the nickname (basicEntry.displayName). */
+    public void setValue(int index, String value) {
+        if (index == 0 && basicEntry != null) {
+            basicEntry.displayName = value;
+        }
+    }
+
     public ArrayList<String> getAllPhotoUrls() {
         return this.photoUrls;
     }
@@ -311,6 +318,35 @@ public class BuddyEntryDetail implements Parcelable {
 
     public ArrayList<String> getCompany() {
         return basicEntry.getCompany();
+    }
+
+    /**
+     * The names of the interest domains on the profile (BuddyEntry.getDomainInfo), the badges the
+     * profile shows; empty when it has none.
+     */
+    public ArrayList<String> getBadges() {
+        ArrayList<String> badges = new ArrayList<String>();
+        if (basicEntry != null && basicEntry.getDomainInfo() != null) {
+            for (com.xiaomi.channel.common.domain.DomainInfo domain : basicEntry.getDomainInfo()) {
+                badges.add(domain.getName());
+            }
+        }
+        return badges;
+    }
+
+    /** The names of the interest tags of all the profile's domains; empty when it has none. */
+    public ArrayList<String> getInterestTags() {
+        ArrayList<String> tags = new ArrayList<String>();
+        if (basicEntry != null && basicEntry.getDomainInfo() != null) {
+            for (com.xiaomi.channel.common.domain.DomainInfo domain : basicEntry.getDomainInfo()) {
+                if (domain.getTags() != null) {
+                    for (com.xiaomi.channel.common.domain.TagInfo tag : domain.getTags()) {
+                        tags.add(tag.getName());
+                    }
+                }
+            }
+        }
+        return tags;
     }
 
     @Override

@@ -248,6 +248,56 @@ public class MucMessage extends BaseMessage implements Serializable {
   }
 
   /**
+   * The reverse of MucMessage(ChatMessage): the old screens' message as version C's ChatMessage, for the
+   * group album's cache (MucAlbumImgCacheManager holds ChatMessage rows): group, sender, seq, ids, type,
+   * times, direction, and the attachment as the content's JSON (the body for types without a file).
+   */
+  public ChatMessage toChatMessage() {
+    ChatMessage msg = new ChatMessage();
+    msg.setMsgId(getMsgId());
+    msg.setTarget(parseAccount(getGroupId()));
+    msg.setSender(parseAccount(getFromId()));
+    msg.setServerSeq(getMsgSeq());
+    if (!TextUtils.isEmpty(getSenderSmsId())) {
+      msg.setSenderMsgId(getSenderSmsId());
+    }
+    msg.setMsgType(getMessageType());
+    msg.setSentTime(getSendTime());
+    msg.setReceivedTime(getReceivedTime());
+    msg.setIsInbound(isInbound());
+    msg.setOutboundStatus(getOutboundStatus());
+    if (getAttachment() != null) {
+      msg.setContent(getAttachment().toJSONString());
+    } else {
+      msg.setContent(getBody());
+    }
+    return msg;
+  }
+
+  /** The old screens' messages as ChatMessage rows (toChatMessage), in the same order. */
+  public static List<ChatMessage> toChatMessages(List<MucMessage> messages) {
+    List<ChatMessage> chatMessages = new ArrayList<ChatMessage>();
+    if (messages != null) {
+      for (MucMessage msg : messages) {
+        chatMessages.add(msg.toChatMessage());
+      }
+    }
+    return chatMessages;
+  }
+
+  /** The numeric account of an id or JID ("123" or "123@muc.xiaomi.com"); 0 when it has none. */
+  private static long parseAccount(String id) {
+    if (TextUtils.isEmpty(id)) {
+      return 0L;
+    }
+    try {
+      return Long.parseLong(JIDUtils.getAccountLocalPart(id));
+    } catch (NumberFormatException e) {
+      return 0L;
+    }
+  }
+
+  /**
    * Constructor to build MessageObject for the given group.
    * 
    */

@@ -2,6 +2,7 @@ package com.xiaomi.channel.lbs;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -9,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -21,7 +23,15 @@ import android.widget.Toast;
 
 import com.loopj.android.image.SmartImageView;
 import com.xiaomi.channel.R;
+import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
+import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.common.network.XMConstants;
+import com.xiaomi.channel.common.ui.MLProgressDialog;
+import com.xiaomi.channel.network.FileUploader;
+import com.xiaomi.network.HttpHelper;
+import com.base.app.GlobalData;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.network.HttpClientUtils;
@@ -207,7 +217,7 @@ public class LBSCompleteUserProfileActivity extends Activity {
 					File imageFile = new File(new URI(uri.toString()));
 					path = imageFile.getPath();
 				}
-				CommonUtils.saveScaledImage(path, mTempFile, 720);
+				CommonUtils.saveImageWithMaxSize(path, mTempFile, 720);
 				// Simulates a finished crop so the upload path is the same as with a crop
 				// activity.
 				onActivityResult(REQUEST_CROP, RESULT_OK, null);
@@ -269,7 +279,7 @@ public class LBSCompleteUserProfileActivity extends Activity {
 			maleView.setEnabled(false);
 			femaleView.setEnabled(true);
 		}
-		String photoUrl = PhotoNameUtil.getDisplayUrl(buddy.basicEntry.photoUrl);
+		String photoUrl = PhotoNameUtil.getLargeAvatarUrl(buddy.basicEntry.photoUrl);
 		if (!TextUtils.isEmpty(photoUrl) && !NetworkState.isOffline()) {
 			avatarView.setImageUrl(photoUrl, Integer.valueOf(R.drawable.nearby_default_avatar));
 		} else {
@@ -453,6 +463,136 @@ public class LBSCompleteUserProfileActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			activity.showAvatarDialog();
+		}
+	}
+
+	/** The gender link switches the gender, as the gender buttons do. */
+	static class SexClickListener implements View.OnClickListener {
+		private final LBSCompleteUserProfileActivity activity;
+
+		SexClickListener(LBSCompleteUserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.uploadSex();
+		}
+	}
+
+	/**
+	 * Uploads the cropped avatar at filePath as an avatar file; its link becomes the buddy's photo
+	 * url, which is then sent to the server (uploadAvatar) and saved locally (saveAvatarToDb), as
+	 * ppl/PPLCompleteInfoActivity's AvatarUploadTask does.
+	 */
+	static class AvatarUploadTask extends AsyncTask<Void, Void, Boolean> {
+		private final Context context;
+		private final LBSCompleteUserProfileActivity activity;
+		String filePath;
+		private MLProgressDialog dialog;
+
+		AvatarUploadTask(Context context, LBSCompleteUserProfileActivity activity) {
+			this.context = context;
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			dialog = MLProgressDialog.show(activity, null, activity.getString(R.string.uploading));
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			if (TextUtils.isEmpty(filePath) || !new File(filePath).isFile()) {
+				return false;
+			}
+			FileUploader uploader = new FileUploader(context, 1);
+			String uid = XiaoMiJID.getInstance(context).getUUID();
+			String firstUrl = String.format(XMConstants.UPLOAD_FILE_FIRST_TRUNK, uid);
+			String nextUrl = String.format(XMConstants.UPLOAD_FILE_TRUNKS, uid);
+			uploader.uploadAvatarFullFile(firstUrl, nextUrl, new File(filePath), "image/jpg", null, null, true);
+			String link = uploader.getRealLink();
+			if (!CommonUtils.isValidUrl(link)) {
+				return false;
+			}
+			String oldUrl = activity.buddy.basicEntry.photoUrl;
+			activity.buddy.basicEntry.photoUrl = link;
+			if (!activity.uploadAvatar()) {
+				activity.buddy.basicEntry.photoUrl = oldUrl;
+				return false;
+			}
+			return activity.saveAvatarToDb();
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			if (dialog != null && dialog.isShowing() && !activity.isFinishing()) {
+				dialog.dismiss();
+			}
+			if (activity.isFinishing()) {
+				return;
+			}
+			if (!result) {
+				Toast.makeText(activity, R.string.namecard_updating_failed, Toast.LENGTH_SHORT).show();
+			}
+			activity.updateView();
+		}
+	}
+
+	/**
+	 * Writes one profile field of the user: field (from oldValue) to newValue on the server
+	 * (update_profile), then, once the server answers "ok", newValue into the buddies table under
+	 * column, as common/namecard/utils/NameCardUpdater does; the screen is refreshed after.
+	 */
+	static class MissingPacketHandler extends BasicUpdateAsyncTask {
+		private final LBSCompleteUserProfileActivity activity;
+		String field;
+		String column;
+		String oldValue;
+		String newValue;
+
+		MissingPacketHandler(Activity context, LBSCompleteUserProfileActivity activity) {
+			super(context);
+			this.activity = activity;
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			BuddyEntryDetail detail = activity.buddy;
+			if (detail == null || detail.basicEntry == null) {
+				return false;
+			}
+			MyLog.v("LBSCompleteUserProfileActivity update " + field + ": " + oldValue + " -> " + newValue);
+			String uuid = JIDUtils.getSmtpLocalPart(detail.basicEntry.accountName);
+			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+			pairs.add(new BasicNameValuePair(field, newValue));
+			pairs.add(new BasicNameValuePair("uuid", uuid));
+			String url = String.format(XMConstants.UPDATE_PROFILE, uuid);
+			try {
+				String result = HttpHelper.httpRequest(GlobalData.app(), url, pairs,
+						new HttpV3PostProcessorMilink(), true);
+				if (TextUtils.isEmpty(result)) {
+					return false;
+				}
+				JSONObject retObj = new JSONObject(result);
+				if (retObj.has("S") && retObj.getString("S").equalsIgnoreCase("ok")) {
+					ContentValues values = new ContentValues();
+					values.put(column, newValue);
+					WifiMessage.Buddy.updateBuddy(mContext, values, detail.basicEntry.accountName);
+					return true;
+				}
+			} catch (JSONException e) {
+				MyLog.e(e);
+			}
+			return false;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			super.onPostExecute(result);
+			if (!activity.isFinishing()) {
+				activity.updateView();
+			}
 		}
 	}
 }

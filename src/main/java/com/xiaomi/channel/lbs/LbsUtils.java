@@ -97,6 +97,14 @@ public class LbsUtils {
     }
 
     /**
+     * The location request of the nearby loading screen (NearbyLoadingController): the same guarded
+     * lookup as getLocation, network first.
+     */
+    public static void requestLocation(Activity activity, XMLocationHelper.XMLocationListener locListener) {
+        getLocation(activity, locListener, false);
+    }
+
+    /**
      * Returns (success, message). On success the message is empty; otherwise it is the server
      * description or a localized network or unknown error.
      */
@@ -265,6 +273,99 @@ public class LbsUtils {
         public String name;
     }
 
+    /**
+     * A place (district) of a city in the nearby location list: its server id, the district id
+     * that NearbyLoadingActivity loads the people of, and its display name.
+     */
+    public static class POI {
+        public long id;
+        public String name;
+    }
+
+    // paths of our own: the tree names none
+    private static final String GET_LBS_CITIES = XMConstants.BASE_URL + "/user/%s/get_lbs_cities";
+    private static final String GET_CITY_POIS = XMConstants.BASE_URL + "/user/%s/get_city_pois";
+
+    /**
+     * The "data" object of the city list of the nearby location list (NearbyLocationListActivity)
+     * as JSON text, to parse with parseCities and to keep in its disk cache; null on failure.
+     */
+    public static String getCitiesData() {
+        Context ctx = GlobalData.app();
+        String meId = XiaoMiJID.getInstance(ctx).getUUID();
+        ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
+        pairs.add(new BasicNameValuePair("uuid", meId));
+        return requestData(String.format(GET_LBS_CITIES, meId), pairs);
+    }
+
+    /**
+     * The "data" object of the places of one city as JSON text, to parse with parsePois; null on
+     * failure.
+     */
+    public static String getPoisData(long cityId) {
+        Context ctx = GlobalData.app();
+        String meId = XiaoMiJID.getInstance(ctx).getUUID();
+        ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
+        pairs.add(new BasicNameValuePair("uuid", meId));
+        pairs.add(new BasicNameValuePair("city_id", String.valueOf(cityId)));
+        return requestData(String.format(GET_CITY_POIS, meId), pairs);
+    }
+
+    /** GET as getPoiWander does; the "data" object's text when the result is "ok", else null. */
+    private static String requestData(String url, ArrayList<NameValuePair> pairs) {
+        try {
+            String strResponse = HttpHelper.httpRequest(GlobalData.app(), url, pairs,
+                    new com.xiaomi.channel.network.HttpV3GetProcessorMilink(null));
+            if (!TextUtils.isEmpty(strResponse)) {
+                JSONObject joResponse = new JSONObject(strResponse);
+                if (joResponse.getString("result").equalsIgnoreCase("ok")) {
+                    return joResponse.getJSONObject("data").toString();
+                }
+            }
+        } catch (JSONException e) {
+            MyLog.e("LbsUtils.requestData ", e);
+        }
+        return null;
+    }
+
+    /** The cities of a getCitiesData text: its "list" of {"id", "name"}; null if it is no JSON. */
+    public static ArrayList<City> parseCities(String data) {
+        try {
+            ArrayList<City> cities = new ArrayList<City>();
+            JSONArray list = new JSONObject(data).optJSONArray("list");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject joCity = list.getJSONObject(i);
+                City city = new City();
+                city.id = joCity.getLong("id");
+                city.name = joCity.optString("name");
+                cities.add(city);
+            }
+            return cities;
+        } catch (JSONException e) {
+            MyLog.e("LbsUtils.parseCities ", e);
+        }
+        return null;
+    }
+
+    /** The places of a getPoisData text: its "list" of {"id", "name"}; null if it is no JSON. */
+    public static ArrayList<POI> parsePois(String data) {
+        try {
+            ArrayList<POI> pois = new ArrayList<POI>();
+            JSONArray list = new JSONObject(data).optJSONArray("list");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject joPoi = list.getJSONObject(i);
+                POI poi = new POI();
+                poi.id = joPoi.getLong("id");
+                poi.name = joPoi.optString("name");
+                pois.add(poi);
+            }
+            return pois;
+        } catch (JSONException e) {
+            MyLog.e("LbsUtils.parsePois ", e);
+        }
+        return null;
+    }
+
     // path of our own: the tree names none
     private static final String GET_POI_WANDER = XMConstants.BASE_URL + "/user/%s/get_poi_wander";
 
@@ -342,5 +443,68 @@ public class LbsUtils {
                 image.getHttpBitmap(cache);
             }
         }
+    }
+
+    /** How many people the nearby list asks for at once. */
+    private static final int NEARBY_USERS_COUNT = 48;
+
+    /**
+     * The people near position, for NearbyQueryTask (the nearby loading screen and the nearby
+     * list), filtered by the sort order as the gender requirement (4 women, 3 men, else
+     * everybody) in the "setting" filter that pull_nearby_person takes (nearby/utils/DiscoveryUtils).
+     * Returns (data, "") on success, otherwise (null, message): the server description or a
+     * localized network or unknown error, as getPoiWander does. Each person is read as getPoiWander
+     * reads one ("id", "icon").
+     */
+    public static Pair<NearbyListActivity$Data, String> getNearbyUsers(com.mi.live.data.location.LocationInfo position,
+            int sortOrder) {
+        NearbyListActivity$Data data = null;
+        String desc = "";
+        Context ctx = GlobalData.app();
+        String meId = XiaoMiJID.getInstance(ctx).getUUID();
+        String url = String.format(XMConstants.PULL_NEARBY_PERSON, meId);
+        com.xiaomi.channel.nearby.utils.DiscoveryFilter filter =
+                new com.xiaomi.channel.nearby.utils.DiscoveryFilter(null);
+        String gender = getGenderRequirement(sortOrder);
+        if (!"U".equals(gender)) {
+            filter.sex = gender;
+        }
+        ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
+        pairs.add(new BasicNameValuePair("uuid", meId));
+        pairs.add(new BasicNameValuePair("longitude", String.valueOf(position.getLongitude())));
+        pairs.add(new BasicNameValuePair("latitude", String.valueOf(position.getLatitude())));
+        pairs.add(new BasicNameValuePair("start", "0"));
+        pairs.add(new BasicNameValuePair("count", String.valueOf(NEARBY_USERS_COUNT)));
+        pairs.add(new BasicNameValuePair("setting", filter.toString()));
+        try {
+            String strResponse = HttpHelper.httpRequest(ctx, url, pairs,
+                    new com.xiaomi.channel.network.HttpV3GetProcessorMilink(null));
+            if (TextUtils.isEmpty(strResponse)) {
+                desc = ctx.getString(R.string.err_code_network_msg);
+            } else {
+                JSONObject joResponse = new JSONObject(strResponse);
+                if (joResponse.getString("result").equalsIgnoreCase("ok")) {
+                    JSONObject joData = joResponse.getJSONObject("data");
+                    data = new NearbyListActivity$Data();
+                    JSONArray list = joData.optJSONArray("list");
+                    for (int i = 0; list != null && i < list.length(); i++) {
+                        JSONObject person = list.getJSONObject(i);
+                        String id = person.getString("id");
+                        NearbyUser user = new NearbyUser();
+                        user.jid = com.xiaomi.channel.common.utils.JIDUtils.getFullJid(id);
+                        user.photoPath = person.optString("icon");
+                        data.userIds.add(id);
+                        data.users.put(id, user);
+                    }
+                } else {
+                    desc = joResponse.getString("description");
+                }
+            }
+        } catch (JSONException e) {
+            MyLog.e("LbsUtils.getNearbyUsers ", e);
+            data = null;
+            desc = ctx.getString(R.string.err_code_unknown_msg);
+        }
+        return new Pair<NearbyListActivity$Data, String>(data, desc);
     }
 }

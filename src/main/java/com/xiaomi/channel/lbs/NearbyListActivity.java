@@ -4,14 +4,18 @@ import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
@@ -23,6 +27,8 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.base.preference.PrefUtils;
 import com.base.preference.MLPreferenceUtils;
+import com.mi.live.data.location.LocationInfo;
+import com.xiaomi.channel.common.utils.JIDUtils;
 
 public class NearbyListActivity extends ListActivity  {
 	public static final String EXTRA_SHOW_NEARBY = "extra_show_nearby";
@@ -34,7 +40,7 @@ public class NearbyListActivity extends ListActivity  {
 
 	   PopupWindow sortPopup = null;
 	    boolean showNearby = true;
-	    MediaStatisticListener position = null;
+	    LocationInfo position = null;
 	    long districtId = -1;
 	    private String poiName = "";
 
@@ -90,7 +96,7 @@ public class NearbyListActivity extends ListActivity  {
 	        showNearby = intent.getBooleanExtra(EXTRA_SHOW_NEARBY, true);
 	        if (showNearby) {
 	            data = (NearbyListActivity$Data) intent.getSerializableExtra(EXTRA_NEARBY_USER_DATA);
-	            position = (MediaStatisticListener) intent.getSerializableExtra(EXTRA_POSITION);
+	            position = (LocationInfo) intent.getSerializableExtra(EXTRA_POSITION);
 	            
 	        } else {
 	            DistrictInfo poiInfo = (DistrictInfo) intent.getSerializableExtra(EXTRA_DISTRICT_DATA);
@@ -504,4 +510,331 @@ public class NearbyListActivity extends ListActivity  {
 	            }
 	        }
 	    }
+
+    /** Shows the failure of a load: its message, or the default loading failure text. */
+    final void showLoadError(String message) {
+        if (TextUtils.isEmpty(message)) {
+            Toast.makeText(this, R.string.nearby_list_loading_failed, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * The buttons of the screen: the location button opens the place list, the mini bar's back
+     * leaves, and find-friends opens the nearby setting, whose return (RESULT_OK) refreshes the
+     * list (REQUEST_CODE_REFRESH).
+     */
+    static class ReportClickListener implements View.OnClickListener {
+        private final NearbyListActivity activity;
+
+        ReportClickListener(NearbyListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+            case R.id.lbs_location_view:
+                activity.startActivity(new Intent(activity, NearbyLocationListActivity.class));
+                break;
+            case R.id.mini_bar_back:
+                activity.finish();
+                break;
+            case R.id.lbs_find_friends:
+                activity.startActivityForResult(new Intent(activity, NearbySettingActivity.class),
+                        REQUEST_CODE_REFRESH);
+                break;
+            default:
+                break;
+            }
+        }
+    }
+
+    /** Opens the name card of the user shown by the clicked view (its tag). */
+    static class UserClickListener implements View.OnClickListener {
+        private final NearbyBaseAdapter adapter;
+
+        UserClickListener(NearbyBaseAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Object user = v.getTag();
+            if (user instanceof NearbyUser) {
+                adapter.sendNameCardReport((NearbyUser) user);
+            }
+        }
+    }
+
+    /**
+     * List mode: one row per user, the photo and the account; with no user, one row with the
+     * "nobody nearby" hint.
+     */
+    static class NearbyListAdapter extends NearbyBaseAdapter {
+        private final View.OnClickListener userClickListener = new UserClickListener(this);
+
+        private int userCount() {
+            return data == null ? 0 : data.getCount();
+        }
+
+        @Override
+        public int getCount() {
+            return data == null ? 0 : Math.max(userCount(), 1);
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return userCount() == 0 ? null : data.getUser(data.offset + position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            float density = context.getResources().getDisplayMetrics().density;
+            LinearLayout row = (LinearLayout) convertView;
+            if (row == null) {
+                row = new LinearLayout(context);
+                row.setOrientation(LinearLayout.HORIZONTAL);
+                int padding = (int) (density * 8 + 0.5f);
+                row.setPadding(padding, padding, padding, padding);
+                int size = (int) (density * 48 + 0.5f);
+                ImageView photo = new ImageView(context);
+                photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                row.addView(photo, new LinearLayout.LayoutParams(size, size));
+                TextView name = new TextView(context);
+                name.setPadding(padding, 0, 0, 0);
+                row.addView(name, new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            ImageView photo = (ImageView) row.getChildAt(0);
+            TextView name = (TextView) row.getChildAt(1);
+            NearbyUser user = (NearbyUser) getItem(position);
+            if (user == null) {
+                photo.setVisibility(View.GONE);
+                name.setText(hintText);
+                row.setTag(null);
+                row.setOnClickListener(null);
+            } else {
+                photo.setVisibility(View.VISIBLE);
+                photo.setImageDrawable(null);
+                if (!TextUtils.isEmpty(user.photoPath)) {
+                    imageLoader.loadImage(new HttpImage(user.photoPath), photo);
+                }
+                name.setText(JIDUtils.getAccount(user.jid));
+                row.setTag(user);
+                row.setOnClickListener(userClickListener);
+            }
+            return row;
+        }
+    }
+
+    /**
+     * Grid mode: rows of COLUMNS photos, each a square of the screen width's share; with no user,
+     * one row with the "nobody nearby" hint.
+     */
+    static class FirstRunDialogListener extends NearbyBaseAdapter {
+        private static final int COLUMNS = 4;
+        private final View.OnClickListener userClickListener = new UserClickListener(this);
+
+        private int userCount() {
+            return data == null ? 0 : data.getCount();
+        }
+
+        @Override
+        public int getCount() {
+            if (data == null) {
+                return 0;
+            }
+            int count = userCount();
+            return count == 0 ? 1 : (count + COLUMNS - 1) / COLUMNS;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            int count = userCount();
+            if (count == 0) {
+                TextView hint = new TextView(context);
+                int padding = (int) (context.getResources().getDisplayMetrics().density * 8 + 0.5f);
+                hint.setPadding(padding, padding, padding, padding);
+                hint.setText(hintText);
+                return hint;
+            }
+            LinearLayout row = convertView instanceof LinearLayout ? (LinearLayout) convertView : null;
+            if (row == null) {
+                row = new LinearLayout(context);
+                row.setOrientation(LinearLayout.HORIZONTAL);
+                int size = context.getResources().getDisplayMetrics().widthPixels / COLUMNS;
+                for (int i = 0; i < COLUMNS; i++) {
+                    ImageView photo = new ImageView(context);
+                    photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    row.addView(photo, new LinearLayout.LayoutParams(size, size));
+                }
+            }
+            for (int i = 0; i < COLUMNS; i++) {
+                ImageView photo = (ImageView) row.getChildAt(i);
+                int index = position * COLUMNS + i;
+                photo.setImageDrawable(null);
+                if (index < count) {
+                    NearbyUser user = data.getUser(data.offset + index);
+                    photo.setVisibility(View.VISIBLE);
+                    photo.setTag(user);
+                    photo.setOnClickListener(userClickListener);
+                    if (user != null && !TextUtils.isEmpty(user.photoPath)) {
+                        imageLoader.loadImage(new HttpImage(user.photoPath), photo);
+                    }
+                } else {
+                    photo.setVisibility(View.INVISIBLE);
+                    photo.setTag(null);
+                    photo.setOnClickListener(null);
+                }
+            }
+            return row;
+        }
+    }
+
+    /** The people near the position, loaded for a new sort order, replace the list's data. */
+    static class ToggleSoundListener implements NearbyLoadingActivity$OnTaskStateListener<NearbyListActivity$Data> {
+        private final NearbyListActivity activity;
+
+        ToggleSoundListener(NearbyListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onSuccess(NearbyListActivity$Data result) {
+            activity.data = result;
+            activity.updateAdapter();
+        }
+
+        @Override
+        public void onError(String message) {
+            activity.showLoadError(message);
+        }
+    }
+
+    /** The people of the district, loaded for a new sort order, replace the list's data. */
+    static class CloseMenuListener implements NearbyLoadingActivity$OnTaskStateListener<DistrictInfo> {
+        private final NearbyListActivity activity;
+
+        CloseMenuListener(NearbyListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onSuccess(DistrictInfo info) {
+            activity.data = info.data;
+            activity.updateAdapter();
+        }
+
+        @Override
+        public void onError(String message) {
+            activity.showLoadError(message);
+        }
+    }
+
+    /**
+     * Pull-down refresh: loads the people again in the background, near the position or in the
+     * district, with the current sort order, and shows them when it succeeds.
+     */
+    static class MoreClickListener implements PullDownRefreshListView.OnRefreshListener {
+        private final NearbyListActivity activity;
+        private NearbyListActivity$Data result = null;
+        private String message = null;
+
+        MoreClickListener(NearbyListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onBeforeRefresh() {
+            return true;
+        }
+
+        @Override
+        public boolean doRefreshInBackground() {
+            result = null;
+            message = null;
+            if (activity.showNearby) {
+                Pair<NearbyListActivity$Data, String> pair =
+                        LbsUtils.getNearbyUsers(activity.position, activity.sortOrder);
+                if (pair != null) {
+                    result = pair.first;
+                    message = pair.second;
+                }
+            } else {
+                Pair<DistrictInfo, String> pair = LbsUtils.getPoiWander(activity.districtId, activity.sortOrder);
+                if (pair != null) {
+                    result = pair.first == null ? null : pair.first.data;
+                    message = pair.second;
+                }
+            }
+            if (result != null) {
+                LbsUtils.preloadUsers(result, 24);
+            }
+            return result != null;
+        }
+
+        @Override
+        public void onPostRefresh(boolean success) {
+            if (success && result != null) {
+                activity.data = result;
+                activity.updateAdapter();
+            } else {
+                activity.showLoadError(message);
+            }
+        }
+
+        @Override
+        public void onPullDownStarted() {
+        }
+    }
+
+    /** Pauses the photos' loading while the list flings, and resumes it when it slows. */
+    static class RecordClickListener implements AbsListView.OnScrollListener {
+        private final NearbyListActivity activity;
+
+        RecordClickListener(NearbyListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (activity.adapter == null) {
+                return;
+            }
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
+                activity.adapter.imageLoader.pause();
+            } else {
+                activity.adapter.imageLoader.resume();
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
+    }
 }

@@ -8,11 +8,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mi.live.data.location.LocationInfo;
+import com.base.log.MyLog;
 import com.xiaomi.channel.R;
+import com.xiaomi.channel.common.location.XMLocationHelper;
 import com.xiaomi.channel.common.controls.ProgressCircle;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
+import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.push.ActivityPushManager;
+import com.xiaomi.channel.setting.utils.UserSettings;
 import com.xiaomi.channel.ui.ViewController;
 
 public class NearbyLoadingController implements View.OnClickListener, ViewController {
@@ -27,7 +32,7 @@ public class NearbyLoadingController implements View.OnClickListener, ViewContro
     private boolean loadFailed = false;
     TextView messageView;
 
-    MediaStatisticListener position;
+    LocationInfo position;
 
     public NearbyLoadingController(Activity activity) {
         this.activity = activity;
@@ -166,6 +171,70 @@ public class NearbyLoadingController implements View.OnClickListener, ViewContro
         public void onClick(View v) {
             controller.setBackPressed(true);
             controller.getActivity().finish();
+        }
+    }
+
+    /**
+     * The location found is kept as the list's position and the people near it are loaded with the
+     * screen's sort order; no location shows the failure text with the retry button.
+     */
+    static class LoadLocationCallback extends XMLocationHelper.XMLocationListener {
+        private final NearbyLoadingController controller;
+
+        LoadLocationCallback(NearbyLoadingController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onCoordFetched(double latitude, double longitude, String by) {
+            LocationInfo position = new LocationInfo();
+            position.setLatitude(latitude);
+            position.setLongitude(longitude);
+            controller.position = position;
+            AsyncTaskUtils.execute(2, new NearbyQueryTask(new NearbyQueryListener(controller), position,
+                    ((NearbyLoadingActivity) controller.getActivity()).getSortOrder()), new Void[0]);
+        }
+
+        @Override
+        public void onCoordFailed() {
+            controller.showError(null);
+        }
+    }
+
+    /** The people found go on to the nearby list; a failure shows its message with the retry button. */
+    static class NearbyQueryListener implements NearbyLoadingActivity$OnTaskStateListener<NearbyListActivity$Data> {
+        private final NearbyLoadingController controller;
+
+        NearbyQueryListener(NearbyLoadingController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onSuccess(NearbyListActivity$Data data) {
+            controller.launchNearbyList(data);
+        }
+
+        @Override
+        public void onError(String message) {
+            controller.showError(message);
+        }
+    }
+
+    /** Told whether the server took the nearby visibility ("lbsaccessibility" = 2, everybody). */
+    static class OffsetFitStrategy implements UserSettings.UpdateListener {
+        private final NearbyLoadingController controller;
+
+        OffsetFitStrategy(NearbyLoadingController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onUpdateDone(boolean success) {
+            MyLog.v("NearbyLoadingController lbs visibility registered: " + success);
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.xiaomi.channel.lbs;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.SpannableStringBuilder;
@@ -9,10 +11,12 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +28,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.lbs.LbsUtils.City;
 import com.xiaomi.channel.lbs.LbsUtils.POI;
-import com.xiaomi.channel.mili.MiliDataLoader;
+import com.xiaomi.channel.mili.MiliHeaderLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -206,7 +210,7 @@ public class NearbyLocationListActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        new MiliDataLoader().load();
+        new MiliHeaderLoader().load();
         loadCities();
         // selectedCityId stays -1 until a city is chosen, so POIs are reloaded on resume only
         // after a selection.
@@ -299,6 +303,212 @@ public class NearbyLocationListActivity extends Activity {
 
         @Override
         public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
+     * The text kept under key in the disk cache, or null when there is none or no cache.
+     */
+    static String readCache(String key) {
+        DiskLruCache cache = getDiskCache();
+        if (cache != null) {
+            try {
+                DiskLruCache.Value value = cache.get(key);
+                if (value != null) {
+                    return value.getString(0);
+                }
+            } catch (IOException e) {
+                MyLog.error("NearbyLocationListActivity.readCache ", e);
+            }
+        }
+        return null;
+    }
+
+    /** Keeps text under key in the disk cache, when there is one. */
+    static void writeCache(String key, String text) {
+        DiskLruCache cache = getDiskCache();
+        if (cache != null) {
+            try {
+                DiskLruCache.Editor editor = cache.edit(key);
+                if (editor != null) {
+                    editor.set(0, text);
+                    editor.commit();
+                }
+            } catch (IOException e) {
+                MyLog.error("NearbyLocationListActivity.writeCache ", e);
+            }
+        }
+    }
+
+    /** The city list: one row per city, its name in a checkable text. */
+    static class BottomTabListener extends BaseAdapter {
+        private final NearbyLocationListActivity activity;
+
+        BottomTabListener(NearbyLocationListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.cities == null ? 0 : activity.cities.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return activity.cities.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return activity.cities.get(position).id;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView;
+            if (view == null) {
+                view = activity.getLayoutInflater().inflate(R.layout.nearby_location_city_list_item, parent, false);
+            }
+            CheckedTextView name = (CheckedTextView) view.findViewById(R.id.nearby_location_city_name);
+            name.setText(activity.cities.get(position).name);
+            return view;
+        }
+    }
+
+    /**
+     * The places of the selected city; a place opens the loading screen of its district, which
+     * goes on to the people met there.
+     */
+    static class ItemClickListener extends BaseAdapter {
+        private final NearbyLocationListActivity activity;
+
+        ItemClickListener(NearbyLocationListActivity activity) {
+            this.activity = activity;
+        }
+
+        private ArrayList<POI> pois() {
+            return activity.poisByCity.get(activity.selectedCityId);
+        }
+
+        @Override
+        public int getCount() {
+            ArrayList<POI> pois = pois();
+            return pois == null ? 0 : pois.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return pois().get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return pois().get(position).id;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView view = (TextView) convertView;
+            if (view == null) {
+                view = new TextView(activity);
+                int padding = (int) (activity.getResources().getDisplayMetrics().density * 12 + 0.5f);
+                view.setPadding(padding, padding, padding, padding);
+            }
+            final POI poi = pois().get(position);
+            view.setText(poi.name);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(activity, NearbyLoadingActivity.class);
+                    intent.putExtra(NearbyLoadingActivity.EXTRA_LOADING_NEARBY, false);
+                    intent.putExtra(NearbyLoadingActivity.EXTRA_DISTRICT_ID, poi.id);
+                    intent.putExtra(NearbyLoadingActivity.EXTRA_POI_NAME, poi.name);
+                    activity.startActivity(intent);
+                    activity.finish();
+                }
+            });
+            return view;
+        }
+    }
+
+    /**
+     * Loads the places of one city from the server, keeping them in the disk cache; the cached
+     * ones when the server does not answer.
+     */
+    static class OnlineTabListener extends AsyncTask<Void, Void, ArrayList<POI>> {
+        private final NearbyLocationListActivity activity;
+        private final Long cityId;
+
+        OnlineTabListener(NearbyLocationListActivity activity, Long cityId) {
+            this.activity = activity;
+            this.cityId = cityId;
+        }
+
+        @Override
+        protected ArrayList<POI> doInBackground(Void... params) {
+            String key = POI_LIST_CITY_ID_PREFIX + cityId;
+            String data = LbsUtils.getPoisData(cityId);
+            if (data != null) {
+                writeCache(key, data);
+            } else {
+                data = readCache(key);
+            }
+            return data == null ? null : LbsUtils.parsePois(data);
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<POI> pois) {
+            if (pois != null) {
+                activity.poisByCity.put(cityId, pois);
+                activity.poiAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * Loads the city list from the server, keeping it in the disk cache; the cached one when the
+     * server does not answer.
+     */
+    static class LocalTabListener extends AsyncTask<Void, Void, ArrayList<City>> {
+        private final NearbyLocationListActivity activity;
+
+        LocalTabListener(NearbyLocationListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected ArrayList<City> doInBackground(Void... params) {
+            String data = LbsUtils.getCitiesData();
+            if (data != null) {
+                writeCache(CITY_LIST_KEY, data);
+            } else {
+                data = readCache(CITY_LIST_KEY);
+            }
+            return data == null ? null : LbsUtils.parseCities(data);
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<City> cities) {
+            if (cities != null) {
+                activity.cities = cities;
+                activity.cityAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /** The places count of the city list: slides to the places of the chosen city. */
+    static class CountClickListener implements View.OnClickListener {
+        private final NearbyLocationListActivity activity;
+
+        CountClickListener(NearbyLocationListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.selectedCityId >= 0) {
+                activity.switchPanel(STATE_CITY);
+            }
         }
     }
 }

@@ -15,7 +15,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
-import com.xiaomi.channel.common.cache.LossDistribution;
+import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
 import com.xiaomi.channel.data.BuddyEntry;
@@ -45,7 +45,7 @@ public class PoiLoadingController
     private ImageView iconView;
     private ImageLoader2 imageLoader;
     private PoiLodingProgressBar progressBar;
-    private LossDistribution cacheHolder;
+    private ImageCache cacheHolder;
     int strokeWidthPx;
 
     public PoiLoadingController(Activity activity) {
@@ -194,6 +194,50 @@ public class PoiLoadingController
         public void onClick(View v) {
             controller.setLoadingFlag(true);
             controller.getActivity().finish();
+        }
+    }
+
+    /** Starts the frame animation of the loading screen. */
+    static class StartLoadingRunnable implements Runnable {
+        private final PoiLoadingController controller;
+
+        StartLoadingRunnable(PoiLoadingController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void run() {
+            controller.progressBar.startAnimation();
+        }
+    }
+
+    /**
+     * The district's people go on to the nearby list in district mode; a failure shows its message
+     * and closes the screen.
+     */
+    static class LoadResultListener implements NearbyLoadingActivity$OnTaskStateListener<DistrictInfo> {
+        private final PoiLoadingController controller;
+
+        LoadResultListener(PoiLoadingController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onSuccess(DistrictInfo info) {
+            Intent intent = new Intent(controller.getActivity(), NearbyListActivity.class);
+            intent.putExtra(NearbyListActivity.EXTRA_SHOW_NEARBY, false);
+            intent.putExtra(NearbyListActivity.EXTRA_DISTRICT_DATA, info);
+            controller.startIfNotLoading(intent);
+            controller.getActivity().finish();
+        }
+
+        @Override
+        public void onError(String message) {
+            controller.showErrorAndFinish(message);
         }
     }
 }

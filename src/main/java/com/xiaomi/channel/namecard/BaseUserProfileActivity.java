@@ -6,12 +6,17 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.miui.ui.CooperativeViewPager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * 包括名片和朋友圈两部分，顶部是名片，下面是列表
@@ -25,11 +30,17 @@ public abstract class BaseUserProfileActivity extends Activity{
 	protected View pageView;
 	protected LinearLayout listHeader;	
 	protected LinearLayout secondListHeader;
+	/** The frame that holds the avatar and the pager, above the lists' own headers. */
+	protected ViewGroup headerContainer;
 	protected int currentPage = 0;	
 	int selectedIndex;
 	
 	protected abstract void onPageChanged(int page);
 	protected abstract void onTabSelected(int id);
+
+	/** Told the tab that is being left when the pager turns to another page. */
+	protected void onTabUnselected(int id) {
+	}
 	
 	protected int getLayoutResId() {
 		return 2130903607;
@@ -57,6 +68,7 @@ public abstract class BaseUserProfileActivity extends Activity{
 		secondListView.addHeaderView(secondListHeader);
 		pager = (CooperativeViewPager) findViewById(R.id.cooperative_pager);
 		avatarView = (ImageView) findViewById(R.id.avatar_view);
+		headerContainer = (ViewGroup) avatarView.getParent();
 		// Interception starts disabled so the lists handle touches until a subclass turns it back
 		// on.
 		pager.setInterceptEnabled(false);
@@ -70,6 +82,22 @@ public abstract class BaseUserProfileActivity extends Activity{
 		pager.addOnPageChangeListener(new TabChangeListener(this));
 	}
 	
+	/** Only the second list (the card) is shown: one page, whose selection is remembered. */
+	protected void setupSimpleHeaders() {
+		pager.setAdapter(new ListPagerAdapter(secondListView));
+		setupPageSelection();
+	}
+
+	/**
+	 * The second list (the card) is page 0 and the first list page 1; turning the pager changes
+	 * the tab.
+	 */
+	protected void setupNormalHeaders() {
+		pager.setAdapter(new ListPagerAdapter(secondListView, listView));
+		setupListeners();
+		setupPageSelection();
+	}
+
 	protected void setupPageSelection(){
 		pager.addOnPageChangeListener(new PagerSelectListener(this));
 	}
@@ -84,6 +112,9 @@ public abstract class BaseUserProfileActivity extends Activity{
 
 		@Override
 		public void onPageSelected(int position) {
+			if (activity.currentPage != position) {
+				activity.onTabUnselected(activity.currentPage);
+			}
 			activity.currentPage = position;
 			activity.onPageChanged(position);
 		}
@@ -114,6 +145,37 @@ public abstract class BaseUserProfileActivity extends Activity{
 		@Override
 		public void onPageSelected(int position) {
 			activity.selectedIndex = position;
+		}
+	}
+
+	/** The pager's pages: the given lists, in order. */
+	static class ListPagerAdapter extends android.support.v4.view.PagerAdapter {
+		private final List<View> pages;
+
+		ListPagerAdapter(View... pages) {
+			this.pages = new ArrayList<View>(Arrays.asList(pages));
+		}
+
+		@Override
+		public int getCount() {
+			return pages.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			View page = pages.get(position);
+			container.addView(page);
+			return page;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 	}
 }

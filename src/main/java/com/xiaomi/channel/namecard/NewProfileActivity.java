@@ -4,11 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.app.config.AppConfig;
+import com.xiaomi.channel.util.config.AppConfig;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.caches.BuddyCache.BuddyDataChangeListener;
 import com.xiaomi.channel.common.account.XiaoMiJID;
@@ -31,18 +34,24 @@ import com.xiaomi.channel.common.namecard.BuddyNameView;
 import com.xiaomi.channel.common.namecard.OnlineStatusActivity;
 import com.xiaomi.channel.common.namecard.utils.NameCardDetailUtils;
 import com.xiaomi.channel.common.namecard.utils.NameCardViewUtils;
+import com.xiaomi.channel.common.network.BuddyNetwork;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.common.utils.RelationshipCallbacks;
 import com.xiaomi.channel.miui.ui.MiuiMovableTabActivity;
-import com.xiaomi.channel.miui.ui.TabTransaction;
+import com.xiaomi.channel.miui.ui.MiuiTabTransaction;
 import com.xiaomi.channel.namecard.assit.TakePhotoActivity;
 import com.xiaomi.channel.namecard.fragment.DetailCallback;
 import com.xiaomi.channel.namecard.fragment.ProfileFragment;
 import com.xiaomi.channel.namecard.fragment.WallFragment;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
+import com.xiaomi.channel.community.utils.BbsImageViewDataAdapter;
+import com.xiaomi.channel.image.activity.ImageViewAndDownloadActivity;
+
+import java.util.ArrayList;
+import java.util.HashSet;
 
 @SuppressLint("NewApi")
 public class NewProfileActivity extends MiuiMovableTabActivity implements View.OnClickListener {
@@ -148,7 +157,7 @@ public class NewProfileActivity extends MiuiMovableTabActivity implements View.O
     private void setupFragments() {
         boolean hasWall = false;
         FragmentManager fragmentManager = getFragmentManager();
-        TabTransaction transaction = this.tabAdapter.beginTransaction();
+        MiuiTabTransaction transaction = this.tabAdapter.beginTransaction();
 
         // A detail is fetched by JID only for a non-empty account when a RelationshipCallbacks
         // instance is registered. Otherwise the intent's BuddyEntry is used, or a minimal entry is
@@ -392,5 +401,203 @@ public class NewProfileActivity extends MiuiMovableTabActivity implements View.O
     protected void onResume() {
         super.onResume();
         sResumed = true;
+    }
+
+    /**
+     * The private-message screen broadcasts when it blocks the buddy: the buddy is marked as a
+     * stranger (type 14) in memory, as namecardv6/UserInfoActivity does, and shown again.
+     */
+    static class SixinReceiver extends BroadcastReceiver {
+        private final NewProfileActivity activity;
+
+        SixinReceiver(NewProfileActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (activity.buddyDetail == null || activity.buddyDetail.entry == null) {
+                return;
+            }
+            activity.buddyDetail.entry.type = 14;
+            if (activity.profileFragment != null) {
+                activity.profileFragment.setData(activity.account, activity.buddyDetail);
+            }
+        }
+    }
+
+    /** A change of the shown buddy reloads its detail from the database and shows it again. */
+    static class BuddyChangeListener implements BuddyDataChangeListener {
+        private final NewProfileActivity activity;
+
+        BuddyChangeListener(NewProfileActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBuddyDataChanged(int change, final HashSet<String> changedBuddyList) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (changedBuddyList == null || activity.isFinishing() || TextUtils.isEmpty(activity.account)
+                            || RelationshipCallbacks.getInstance() == null) {
+                        return;
+                    }
+                    String jid = JIDUtils.toJid(activity.account);
+                    if (!changedBuddyList.contains(jid) && !changedBuddyList.contains(activity.account)) {
+                        return;
+                    }
+                    BuddyEntryDetail detail = RelationshipCallbacks.getInstance().loadBuddyDetail(jid, activity);
+                    if (detail != null) {
+                        activity.buddyDetail = detail;
+                        if (activity.profileFragment != null) {
+                            activity.profileFragment.setData(activity.account, detail);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Each detail the profile tab shows updates the avatar and the title; the first one also starts
+     * the download of the fresh detail from the server.
+     */
+    static class DetailCallbackImpl implements DetailCallback<BuddyEntryDetail> {
+        private final NewProfileActivity activity;
+
+        DetailCallbackImpl(NewProfileActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDetailLoaded(BuddyEntryDetail detail) {
+            if (detail == null) {
+                return;
+            }
+            activity.buddyDetail = detail;
+            if (activity.photoView != null) {
+                activity.loadAvatar(activity.photoView, detail);
+            }
+            if (activity.nameView != null) {
+                activity.refreshHeader();
+            }
+            if (!activity.initialized) {
+                activity.initialized = true;
+                activity.loadBuddyDetail(detail);
+            }
+        }
+    }
+
+    /** Shows a buddy's small avatar (entry.photoUrl) in the header when the card has no photos. */
+    class PhotoCallback {
+        final BuddyEntryDetail detail;
+
+        PhotoCallback(BuddyEntryDetail detail) {
+            this.detail = detail;
+        }
+
+        void onPhotoFound(String url, ImageView avatarView) {
+            floatingView.findViewById(R.id.user_profile_no_photo).setVisibility(View.GONE);
+            HttpImage image = new HttpImage(url);
+            image.width = displayMetrics.widthPixels;
+            image.height = displayMetrics.widthPixels;
+            imageLoader.loadImage(image, avatarView);
+        }
+    }
+
+    /** Finds the avatar of a card without photos: the buddy's own avatar url, when it has one. */
+    static class PhotoLoader {
+        static void load(BuddyEntryDetail detail, View root, PhotoCallback callback) {
+            if (detail == null || detail.entry == null || root == null || TextUtils.isEmpty(detail.entry.photoUrl)) {
+                return;
+            }
+            ImageView avatarView = (ImageView) root.findViewById(R.id.avatar_view);
+            if (avatarView != null) {
+                callback.onPhotoFound(detail.entry.photoUrl, avatarView);
+            }
+        }
+    }
+
+    /** Another user's avatar shows the card's photos from the index given. */
+    static class AvatarClickListener implements View.OnClickListener {
+        private final int index;
+        private final BuddyEntryDetail detail;
+        private final NewProfileActivity activity;
+
+        AvatarClickListener(int index, BuddyEntryDetail detail, NewProfileActivity activity) {
+            this.index = index;
+            this.detail = detail;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ArrayList<String> urls = new ArrayList<String>();
+            for (Object name : detail.getNameList()) {
+                urls.add(PhotoNameUtil.getPhotoUrl((String) name));
+            }
+            if (index < 0 || index >= urls.size()) {
+                return;
+            }
+            Intent intent = new Intent(activity, ImageViewAndDownloadActivity.class);
+            intent.putExtra("ext_data_adapter", new BbsImageViewDataAdapter(urls, index));
+            intent.putExtra("ext_doodle", false);
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * Downloads the fresh detail of the buddy (BuddyNetwork, as the old card's LoadDetailTask) and
+     * saves it; the callback gets null when nothing new came.
+     */
+    static class DetailLoadTask extends AsyncTask<Void, Void, BuddyEntryDetail> {
+        private final NewProfileActivity activity;
+        private final DetailLoadCallback callback;
+        private final BuddyEntryDetail detail;
+
+        DetailLoadTask(NewProfileActivity activity, DetailLoadCallback callback, BuddyEntryDetail detail) {
+            this.activity = activity;
+            this.callback = callback;
+            this.detail = detail;
+        }
+
+        @Override
+        protected BuddyEntryDetail doInBackground(Void... params) {
+            if (detail == null || detail.entry == null) {
+                return null;
+            }
+            Pair<BuddyEntryDetail, Integer> result = BuddyNetwork.fetchBuddyDetail(detail.entry, 0,
+                    detail.entry.type != 5);
+            BuddyEntryDetail fresh = result == null ? null : result.first;
+            if (fresh != null && RelationshipCallbacks.getInstance() != null) {
+                RelationshipCallbacks.getInstance().saveBuddyDetail(fresh, activity);
+            }
+            return fresh;
+        }
+
+        @Override
+        protected void onPostExecute(BuddyEntryDetail result) {
+            callback.onDetailLoaded(result);
+        }
+    }
+
+    /** A downloaded detail is shown by the profile tab (which tells DetailCallbackImpl). */
+    static class DetailLoadCallback {
+        private final NewProfileActivity activity;
+
+        DetailLoadCallback(NewProfileActivity activity) {
+            this.activity = activity;
+        }
+
+        void onDetailLoaded(BuddyEntryDetail detail) {
+            if (detail == null || activity.isFinishing()) {
+                return;
+            }
+            activity.buddyDetail = detail;
+            if (activity.profileFragment != null) {
+                activity.profileFragment.setData(activity.account, detail);
+            }
+        }
     }
 }

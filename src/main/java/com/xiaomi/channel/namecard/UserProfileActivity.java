@@ -3,9 +3,13 @@ package com.xiaomi.channel.namecard;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,8 +34,10 @@ import com.xiaomi.channel.miui.callback.LoadCallback;
 import com.xiaomi.channel.namecard.assit.NameCardFileUtils;
 import com.xiaomi.channel.namecard.assit.TakePhotoActivity;
 import com.base.preference.MLPreferenceUtils;
+import com.xiaomi.channel.namecard.VipProfileActivity.BuddyLoader;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Profile screen for any buddy, including the signed-in user. The buddy detail is resolved in
@@ -600,4 +606,317 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 		return cardManager.getPhotoManager();
 	}
 
+	/** Page changes reach the screen through onTabSelected; nothing else follows the page. */
+	@Override
+	protected void onPageChanged(int page) {
+	}
+
+	/** A changed photo of the profile shows the header again. */
+	static class ProfilePhotoChangedListener implements OnPhotoChangedListener {
+		private final UserProfileActivity activity;
+
+		ProfilePhotoChangedListener(UserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPhotoChanged(BuddyEntryDetail detail) {
+			activity.refreshData(false, true, false);
+		}
+	}
+
+	/** A changed photo of the card shows the header and the card list again. */
+	static class CardPhotoChangedListener implements OnPhotoChangedListener {
+		private final UserProfileActivity activity;
+
+		CardPhotoChangedListener(UserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPhotoChanged(BuddyEntryDetail detail) {
+			activity.refreshData(true, true, false);
+		}
+	}
+
+	/** A message sent from the compose screen reloads the detail shown. */
+	static class ComposeReceiver extends BroadcastReceiver {
+		private final UserProfileActivity activity;
+
+		ComposeReceiver(UserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (!activity.isFinishing()) {
+				activity.refreshData(false, true, false);
+			}
+		}
+	}
+
+	/** A change of the shown buddy in the cache shows it again, on the main thread. */
+	static class ProfileBuddyChangeListener implements BuddyCache.BuddyDataChangeListener {
+		private final UserProfileActivity activity;
+
+		ProfileBuddyChangeListener(UserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onBuddyDataChanged(int change, final HashSet<String> changedBuddyList) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					BuddyEntryDetail detail = activity.buddyDetail;
+					if (activity.isFinishing() || detail == null || changedBuddyList == null) {
+						return;
+					}
+					if (changedBuddyList.contains(detail.basicEntry.accountName)) {
+						activity.onBuddyUpdated();
+					}
+				}
+			});
+		}
+	}
+
+	/** A tap on a tab of the normal layout's tab bars turns the pager to that tab. */
+	static class CoverClickListener implements View.OnClickListener {
+		private final UserProfileActivity activity;
+
+		CoverClickListener(UserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (v.getParent() instanceof android.view.ViewGroup) {
+				int index = ((android.view.ViewGroup) v.getParent()).indexOfChild(v);
+				activity.pager.selectTab(index, true);
+			}
+		}
+	}
+
+	/** The buddy's fresh info or photos arrived: the detail and the card list are shown again. */
+	static class BuddyInfoCallback implements LoadCallback {
+		private final UserProfileActivity activity;
+
+		BuddyInfoCallback(UserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void loadStart() {
+		}
+
+		@Override
+		public void loadFailed(String msg) {
+		}
+
+		@Override
+		public void loadCompleted(boolean loadFromCache) {
+			if (!activity.isFinishing() && activity.cardItems != null) {
+				activity.refreshData(true, true, false);
+			}
+		}
+
+		@Override
+		public void loadException(String msg) {
+		}
+	}
+
+	/** The card list's history loaded: the list is drawn again. */
+	static class CardListCallback implements LoadCallback {
+		private final UserProfileActivity activity;
+
+		CardListCallback(UserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void loadStart() {
+		}
+
+		@Override
+		public void loadFailed(String msg) {
+		}
+
+		@Override
+		public void loadCompleted(boolean loadFromCache) {
+			if (!activity.isFinishing()) {
+				activity.bindAdapterData();
+			}
+		}
+
+		@Override
+		public void loadException(String msg) {
+		}
+	}
+
+	/** Told the stored detail that DetailLoadTask read. */
+	interface DetailLoadListener {
+		void onDetailLoaded(BuddyEntryDetail detail);
+	}
+
+	/**
+	 * Reads the buddy's stored detail in the background and hands it to the listener on the main
+	 * thread.
+	 */
+	static class DetailLoadTask extends AsyncTask<Void, Void, BuddyEntryDetail> {
+		private final UserProfileActivity activity;
+		private final DetailLoadListener listener;
+		private final BuddyEntryDetail detail;
+
+		DetailLoadTask(UserProfileActivity activity, DetailLoadListener listener, BuddyEntryDetail detail) {
+			this.activity = activity;
+			this.listener = listener;
+			this.detail = detail;
+		}
+
+		@Override
+		protected BuddyEntryDetail doInBackground(Void... params) {
+			if (detail == null || detail.basicEntry == null || NameCardDetailUtils.getService() == null) {
+				return null;
+			}
+			return NameCardDetailUtils.getService().getBuddyDetail(detail.basicEntry.accountName, activity);
+		}
+
+		@Override
+		protected void onPostExecute(BuddyEntryDetail result) {
+			if (!activity.isFinishing()) {
+				listener.onDetailLoaded(result);
+			}
+		}
+	}
+
+	/** The detail read back by DetailLoadTask becomes the screen's detail. */
+	static class BackButtonListener implements DetailLoadListener {
+		private final UserProfileActivity activity;
+
+		BackButtonListener(UserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDetailLoaded(BuddyEntryDetail detail) {
+			activity.onBuddyDetailLoaded(detail);
+		}
+	}
+
+	/** Scrolling the simple layout's list shows or hides the floating top bar. */
+	static class SimpleListScrollListener implements AbsListView.OnScrollListener {
+		private final UserProfileActivity activity;
+
+		SimpleListScrollListener(UserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			activity.updateTopBarScroll();
+		}
+	}
+
+	/** Scrolling the normal layout's card list shows or hides the floating top bar. */
+	static class SecondListScrollListener implements AbsListView.OnScrollListener {
+		private final UserProfileActivity activity;
+
+		SecondListScrollListener(UserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			activity.updateTopBarScroll();
+		}
+	}
+
+	/** Scrolling the first list shows or hides the floating bar over it. */
+	static class ListScrollListener implements AbsListView.OnScrollListener {
+		private final UserProfileActivity activity;
+
+		ListScrollListener(UserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			activity.updateBottomBarScroll();
+		}
+	}
+
+	/** Before the first list is drawn, the floating bar over it is set for its position. */
+	static class ListPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+		private final UserProfileActivity activity;
+
+		ListPreDrawListener(UserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreDraw() {
+			activity.updateBottomBarScroll();
+			return true;
+		}
+	}
+
+	/** A tap on the title bar scrolls both lists back to the top. */
+	static class TopBarClickListener implements View.OnClickListener {
+		private final UserProfileActivity activity;
+
+		TopBarClickListener(UserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.listView.setSelection(0);
+			activity.secondListView.setSelection(0);
+		}
+	}
+
+	/** A tap on the name of the user's own profile opens the user's name card. */
+	static class NameClickListener implements View.OnClickListener {
+		private final UserProfileActivity activity;
+
+		NameClickListener(UserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.isVip) {
+				NameCardLauncher.showMyNameCard(activity);
+			}
+		}
+	}
+
+	/** A tap on the avatar of the user's own profile takes a new photo. */
+	static class AvatarClickListener implements View.OnClickListener {
+		private final UserProfileActivity activity;
+
+		AvatarClickListener(UserProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.isVip) {
+				activity.startActivityForResult(new Intent(activity, TakePhotoActivity.class),
+						REQUEST_TAKE_PHOTO);
+			}
+		}
+	}
 }

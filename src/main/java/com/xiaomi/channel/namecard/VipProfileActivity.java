@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.xiaomi.channel.common.controls.SwitchButton;
 import com.base.global.AppContext;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.BuddyEntryDetail;
+import com.xiaomi.channel.data.SubscribeExtensionData;
+import com.xiaomi.channel.data.VipInfo;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.image.request.ImageRequest;
@@ -35,19 +38,27 @@ import com.xiaomi.channel.common.network.NetworkUrls;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.common.utils.PhotoNameUtil;
-import com.xiaomi.channel.miui.callback.LoadCallback;
+import com.xiaomi.channel.miui.utils.LoadStatus;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.tasks.VipDetailTask;
 import com.xiaomi.channel.ui.ComposeMessageActivity;
 import com.xiaomi.channel.ui.VipHistoryMessageActivity;
+import com.xiaomi.channel.ui.VipHistoryMessageAdapter;
 import com.xiaomi.channel.util.MiliaoStatistic;
+import com.xiaomi.channel.webservice.MLBuddyDownloader;
+import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
+import com.xiaomi.channel.common.network.XMConstants;
+import com.xiaomi.network.HttpHelper;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -79,7 +90,7 @@ public class VipProfileActivity extends Activity implements View.OnClickListener
 	SwitchButton notifySwitch;
 	private BuddyLoader historyLoader;
 	private ImageLoader2 imageLoader;
-	private LoadCallback historyCallback = new HistoryCallbackImpl(this);
+	private LoadStatus historyCallback = new HistoryCallbackImpl(this);
 	private BuddyCache.BuddyDataChangeListener buddyListener = new VipBuddyChangeListener(this);
 	private CompoundButton.OnCheckedChangeListener notifyChangeListener = new NotifySwitchListener(this);
 
@@ -332,7 +343,7 @@ public class VipProfileActivity extends Activity implements View.OnClickListener
 				// The listener is removed while the switch is set, so setting it from the detail
 				// does not send a settings request.
 				notifySwitch.setOnCheckedChangeListener(null);
-				notifySwitch.setChecked(!detail.basicEntry.getSettings().isNotificationDisabled());
+				notifySwitch.setChecked(!detail.basicEntry.getVipInfo().getNotifyDisabled());
 				notifySwitch.setOnCheckedChangeListener(notifyChangeListener);
 				this.rightActionView.setText(2131496274);
 				this.actionButton.setText(2131496431);
@@ -414,6 +425,288 @@ public class VipProfileActivity extends Activity implements View.OnClickListener
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** A finished history load fills the history rows; the other outcomes leave them as they are. */
+	static class HistoryCallbackImpl implements LoadStatus {
+		private final VipProfileActivity activity;
+
+		HistoryCallbackImpl(VipProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void loadStart() {
+		}
+
+		@Override
+		public void loadFailed(String msg) {
+		}
+
+		@Override
+		public void loadCompleted(boolean loadFromCache) {
+			if (!activity.isFinishing()) {
+				activity.bindHistory();
+			}
+		}
+
+		@Override
+		public void loadException(String msg) {
+		}
+	}
+
+	/**
+	 * A change of this screen's account reloads its detail from the database and shows it again, as
+	 * the VIP card of the chat screen does; a detail that is gone keeps the one shown.
+	 */
+	static class VipBuddyChangeListener implements BuddyCache.BuddyDataChangeListener {
+		private final VipProfileActivity activity;
+
+		VipBuddyChangeListener(VipProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onBuddyDataChanged(int change, final HashSet<String> changedBuddyList) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (changedBuddyList != null && changedBuddyList.contains(activity.account)) {
+						BuddyEntryDetail detail = WifiMessage.Buddy.getBuddyEntryDetailFromAccount(
+								activity.account, activity);
+						if (detail != null) {
+							activity.buddyDetail = detail;
+							activity.bindDetail(detail);
+						}
+					}
+				}
+			});
+		}
+	}
+
+	/**
+	 * The new-message switch: sends the setting to the server in the background (updateNotiDisabled);
+	 * once the server takes it, the VIP's stored settings are updated and saved.
+	 */
+	static class NotifySwitchListener implements CompoundButton.OnCheckedChangeListener {
+		private final VipProfileActivity activity;
+
+		NotifySwitchListener(VipProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+			AsyncTaskUtils.exe(2, new AsyncTask<Void, Void, Boolean>() {
+				@Override
+				protected Boolean doInBackground(Void... params) {
+					return updateNotiDisabled(JIDUtils.getSmtpLocalPart(activity.account), !isChecked);
+				}
+
+				@Override
+				protected void onPostExecute(Boolean result) {
+					if (result && activity.buddyDetail != null && activity.buddyDetail.basicEntry != null) {
+						VipInfo vipInfo = activity.buddyDetail.basicEntry.getVipInfo();
+						if (vipInfo != null) {
+							vipInfo.setNotifyDisabled(!isChecked);
+							activity.buddyDetail.basicEntry.setExtra(vipInfo.toJSON());
+							WifiMessage.Buddy.insertDetailBuddy(activity.buddyDetail, activity);
+						}
+					}
+				}
+			}, new Void[0]);
+		}
+	}
+
+	/**
+	 * Downloads the VIP's detail from the server (MLBuddyDownloader), saves it and shows it, as the
+	 * VIP card of the chat screen refreshes its detail; a failed download keeps the detail shown.
+	 */
+	static class VipLoadTask extends AsyncTask<Void, Void, BuddyEntryDetail> {
+		private final VipProfileActivity activity;
+
+		VipLoadTask(VipProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected BuddyEntryDetail doInBackground(Void... params) {
+			BuddyEntryDetail current = activity.buddyDetail;
+			if (current == null || current.basicEntry == null) {
+				return null;
+			}
+			BuddyEntryDetail result = MLBuddyDownloader.tryDownloadBuddyDetail(current.basicEntry, 0,
+					current.basicEntry.type != 5).first;
+			if (result != null) {
+				UserProfileProxy.updateDB(result, activity);
+			}
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(BuddyEntryDetail result) {
+			if (result != null && !activity.isFinishing()) {
+				activity.buddyDetail = result;
+				activity.bindDetail(result);
+			}
+		}
+	}
+
+	/** A history row opens its message the way the VIP history screen does. */
+	static class HistoryItemClickListener implements View.OnClickListener {
+		private final VipProfileActivity activity;
+		private final HistoryItem item;
+
+		HistoryItemClickListener(VipProfileActivity activity, HistoryItem item) {
+			this.activity = activity;
+			this.item = item;
+		}
+
+		@Override
+		public void onClick(View v) {
+			VipHistoryMessageAdapter.clickSubscribeMsgJump(item.data, activity);
+		}
+	}
+
+	/** The "more" row opens the VIP's whole message history. */
+	static class MoreHistoryClickListener implements View.OnClickListener {
+		private final VipProfileActivity activity;
+
+		MoreHistoryClickListener(VipProfileActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, VipHistoryMessageActivity.class);
+			intent.putExtra("account", activity.account);
+			intent.putExtra("nickname", activity.nickname);
+			activity.startActivity(intent);
+		}
+	}
+
+	/** One message of the VIP's history: the message data and what its row shows. */
+	static class HistoryItem {
+		final SubscribeExtensionData data;
+		final Message message;
+
+		HistoryItem(SubscribeExtensionData data) {
+			this.data = data;
+			this.message = new Message(data.getFirstSubscribeMessageEntry());
+		}
+
+		/** The row's text (the content, else the title) and picture url of the first entry. */
+		static class Message {
+			private final String content;
+			private final String imageUrl;
+
+			Message(SubscribeExtensionData.SubscribeMessageEntry entry) {
+				if (entry == null) {
+					content = "";
+					imageUrl = null;
+				} else {
+					content = !TextUtils.isEmpty(entry.content) ? entry.content : entry.title;
+					imageUrl = entry.imageAtt != null ? entry.imageAtt.realLink : null;
+				}
+			}
+
+			String getContent() {
+				return content;
+			}
+
+			String getImageUrl() {
+				return imageUrl;
+			}
+		}
+	}
+
+	/** The loaded history: the messages and how many there are. */
+	static class History {
+		int totalCount = 0;
+		List<HistoryItem> items = new ArrayList<HistoryItem>();
+	}
+
+	/**
+	 * Loads a VIP's history messages from the server in the background (the request of the VIP
+	 * history screen, XMConstants.GET_VIP_HISTORY_MESSAGES, with the given device value) and tells
+	 * the callback how it went, on the main thread.
+	 */
+	static class BuddyLoader {
+		private final Context context;
+		private final String vipId;
+		private final String device;
+		private History history = new History();
+
+		BuddyLoader(Context context, String vipId, String device) {
+			this.context = context.getApplicationContext();
+			this.vipId = vipId;
+			this.device = device;
+		}
+
+		History getHistory() {
+			return history;
+		}
+
+		void load(final LoadStatus callback) {
+			AsyncTaskUtils.exe(2, new AsyncTask<Void, Void, History>() {
+				private String error;
+
+				@Override
+				protected void onPreExecute() {
+					callback.loadStart();
+				}
+
+				@Override
+				protected History doInBackground(Void... params) {
+					String uuid = XiaoMiJID.getInstance(context).getUUID();
+					ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
+					values.add(new BasicNameValuePair("uuid", uuid));
+					values.add(new BasicNameValuePair("vipId", vipId));
+					values.add(new BasicNameValuePair("device", device));
+					String url = String.format(XMConstants.GET_VIP_HISTORY_MESSAGES, uuid);
+					try {
+						String result = HttpHelper.httpRequest(context, url, values, new HttpV3GetProcessorMilink(null));
+						if (TextUtils.isEmpty(result)) {
+							return null;
+						}
+						JSONObject obj = new JSONObject(result);
+						if (obj.getInt("code") != 0) {
+							error = obj.optString("description");
+							return null;
+						}
+						JSONObject data = obj.optJSONObject("data");
+						if (data == null) {
+							return null;
+						}
+						JSONArray msgs = data.getJSONArray("msgs");
+						History loaded = new History();
+						for (int i = 0; i < msgs.length(); i++) {
+							try {
+								loaded.items.add(new HistoryItem(new SubscribeExtensionData(msgs.getJSONObject(i))));
+							} catch (JSONException e) {
+								MyLog.e(e);
+							}
+						}
+						loaded.totalCount = loaded.items.size();
+						return loaded;
+					} catch (JSONException e) {
+						MyLog.e(e);
+						error = e.toString();
+						return null;
+					}
+				}
+
+				@Override
+				protected void onPostExecute(History result) {
+					if (result != null) {
+						history = result;
+						callback.loadCompleted(false);
+					} else {
+						callback.loadFailed(error);
+					}
+				}
+			}, new Void[0]);
 		}
 	}
 }

@@ -39,6 +39,7 @@ import com.xiaomi.channel.common.network.HttpClientUtils;
 import com.xiaomi.channel.common.network.NetworkUrls;
 import com.xiaomi.channel.common.network.StoragePaths;
 import com.xiaomi.channel.common.network.UploadListener;
+import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.Attachment;
@@ -55,7 +56,22 @@ import com.xiaomi.channel.util.AttachmentUtil;
 import com.xiaomi.channel.util.Constants;
 import com.xiaomi.channel.utils.MLCommonUtils;
 import com.xiaomi.channel.util.SmsUtils;
+import com.xiaomi.channel.sns.SnsBindHelper;
 
+import com.xiaomi.channel.common.audio.PlayerStatus;
+import com.xiaomi.channel.common.location.XMLocationHelper;
+import com.xiaomi.channel.common.network.HttpV1GetProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV1PostProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV2PostProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
+import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
+import com.xiaomi.network.HttpHelper;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -266,9 +282,7 @@ public class OpenPlatformLocalSupport {
                             new Intent(activity, InvitePhoneContactsActivity.class),
                             REQUEST_CONTACT_LIST);
                 } else if (PATH_SINA_BIND.equalsIgnoreCase(path)) {
-                    CommonApplication app = AppContext.getApplication();
-                    String xiaomiId = app.getXiaomiId();
-                    app.getSinaBinder().bind(activity, xiaomiId);
+                    SnsBindHelper.bindWeibo(activity, null);
                 } else if (PATH_AUDIO_PLAYER.equalsIgnoreCase(path)) {
                 } else if(PATH_SMS.equalsIgnoreCase(path)){
                     activity.startActivityForResult(
@@ -655,7 +669,7 @@ public class OpenPlatformLocalSupport {
         Uri.Builder urlBuilder = realUri.buildUpon();
         
         if (version.equalsIgnoreCase("1")) {
-            String signature = HttpClientUtils.sign(extraParams);
+            String signature = Utils.getKeyFromParams(extraParams);
             extraParams.add(new BasicNameValuePair("s", signature));
             urlBuilder.appendQueryParameter("s", signature);
         } else if (version.equalsIgnoreCase("2")) {
@@ -664,7 +678,7 @@ public class OpenPlatformLocalSupport {
                 sendErrorStatus(context, invokeId, path);
                 return;
             } else {
-                String signature = HttpClientUtils.signWithKey(extraParams,
+                String signature = Utils.getKeyFromParamsV3(extraParams,
                         XiaoMiJID.getInstance(context).getSSecurity());
                 String token = XiaoMiJID.getInstance(context).getToken();
                 extraParams.add(new BasicNameValuePair("s", signature));
@@ -1087,6 +1101,392 @@ public class OpenPlatformLocalSupport {
                 paramList.add(STATUS_TIMEOUT);
                 sendStatusIntent(context, paramList);
             }
+        }
+    }
+    /**
+     * The page's parameters of one native request, read from its miliao: uri: the app and its
+     * access token, the request header for uploads, the image size and file extensions wanted, the
+     * sms text; filePath is where the picked or recorded file is kept.
+     */
+    static class ImageGridAdapter {
+        String appId;
+        String accessToken;
+        String headerName;
+        String headerValue;
+        String imageSize;
+        String allowedExt;
+        String smsText;
+        String filePath;
+
+        // query names of our own (access_token, header_name, header_value, size, ext): the tree names none
+        static ImageGridAdapter fromUri(Uri uri) {
+            ImageGridAdapter param = new ImageGridAdapter();
+            param.appId = uri.getQueryParameter(PARAM_APP_ID);
+            param.accessToken = uri.getQueryParameter("access_token");
+            param.headerName = uri.getQueryParameter("header_name");
+            param.headerValue = uri.getQueryParameter("header_value");
+            param.imageSize = uri.getQueryParameter("size");
+            param.allowedExt = uri.getQueryParameter("ext");
+            param.smsText = uri.getQueryParameter(PARAM_SMS_TEXT);
+            param.filePath = uri.getQueryParameter(PARAM_FILE_PATH);
+            return param;
+        }
+    }
+
+    /** Gives the page the location found (latitude and longitude as JSON), or the error status. */
+    static class LocationResultListener extends XMLocationHelper.XMLocationListener {
+        private final Context context;
+        private final String invokeId;
+        private final String path;
+
+        LocationResultListener(Context context, String invokeId, String path) {
+            this.context = context;
+            this.invokeId = invokeId;
+            this.path = path;
+        }
+
+        @Override
+        public void onCoordFetched(double latitude, double longitude, String by) {
+            JSONObject result = new JSONObject();
+            try {
+                result.put("latitude", latitude);
+                result.put("longitude", longitude);
+            } catch (JSONException e) {
+                MyLog.e(e);
+                sendErrorStatus(context, invokeId, path);
+                return;
+            }
+            List<String> paramList = new ArrayList<String>();
+            paramList.add(invokeId);
+            paramList.add(path);
+            paramList.add(STATUS_COMPLETE);
+            paramList.add(result.toString().replace("\"", "\\\""));
+            sendStatusIntent(context, paramList);
+        }
+
+        @Override
+        public void onCoordFailed() {
+            sendErrorStatus(context, invokeId, path);
+        }
+    }
+
+    /**
+     * Uploads a picked file to the app's upload service off the UI thread, telling the page the
+     * percentage sent as it goes and then the service's answer, or the error status.
+     */
+    static class UploadFileTask extends AsyncTask<Void, Void, FileUploadRequest> implements UploadListener {
+        private final Activity activity;
+        private final int messageType;
+        private final int mediaType;
+        private final String filePath;
+        private final ImageGridAdapter param;
+        private final String invokeId;
+        private final String path;
+        private int lastPercent = -1;
+
+        UploadFileTask(Activity activity, int messageType, int mediaType, String filePath,
+                ImageGridAdapter param, String invokeId, String path) {
+            this.activity = activity;
+            this.messageType = messageType;
+            this.mediaType = mediaType;
+            this.filePath = filePath;
+            this.param = param;
+            this.invokeId = invokeId;
+            this.path = path;
+        }
+
+        @Override
+        protected FileUploadRequest doInBackground(Void... params) {
+            return uploadAttachment(activity, messageType, mediaType, filePath, this, param);
+        }
+
+        @Override
+        public void onUploadProgress(long uploaded, long total) {
+            int percent = total > 0 ? (int) (uploaded * 100 / total) : 0;
+            if (percent != lastPercent) {
+                lastPercent = percent;
+                List<String> paramList = new ArrayList<String>();
+                paramList.add(invokeId);
+                paramList.add(path);
+                paramList.add(STATUS_PROCESSING);
+                paramList.add(String.valueOf(percent));
+                sendStatusIntent(activity, paramList);
+            }
+        }
+
+        @Override
+        protected void onPostExecute(FileUploadRequest request) {
+            if (request == null || TextUtils.isEmpty(request.getResult())) {
+                sendErrorStatus(activity, invokeId, path);
+            } else {
+                List<String> paramList = new ArrayList<String>();
+                paramList.add(invokeId);
+                paramList.add(path);
+                paramList.add(STATUS_COMPLETE);
+                paramList.add(request.getResult().replace("\"", "\\\""));
+                sendStatusIntent(activity, paramList);
+            }
+        }
+    }
+
+    /**
+     * Tells the page of the audio player's states: playing (with the clip's length, or the page's
+     * time_length when the player gives none), stopped, or the error status when playing failed.
+     */
+    static class AudioPlayListener implements MediaPlayerObserver.PlayStatusListener {
+        private final Context context;
+        private final String invokeId;
+        private final String path;
+        private final String timeLength;
+
+        AudioPlayListener(Context context, String invokeId, String path, String timeLength) {
+            this.context = context;
+            this.invokeId = invokeId;
+            this.path = path;
+            this.timeLength = timeLength;
+        }
+
+        @Override
+        public void onPlayStatusChanged(PlayerStatus newStatus) {
+            if (newStatus.type == audioState) {
+                return;
+            }
+            audioState = newStatus.type;
+            List<String> paramList = new ArrayList<String>();
+            paramList.add(invokeId);
+            paramList.add(path);
+            switch (newStatus.type) {
+                case 0:
+                    sendErrorStatus(context, invokeId, path);
+                    return;
+                case 2:
+                    paramList.add(ACTION_PLAY);
+                    paramList.add(newStatus.duration > 0 ? String.valueOf(newStatus.duration) : timeLength);
+                    break;
+                case 3:
+                    paramList.add(ACTION_STOP);
+                    break;
+                default:
+                    return;
+            }
+            sendStatusIntent(context, paramList);
+        }
+    }
+
+    /**
+     * The one audio player of the open-app pages: plays a clip from its url and tells the
+     * observer its states (1 preparing, 2 playing, 3 stopped, 0 failed, as PlayerStatus counts).
+     */
+    static class SecondStepAnimationListener {
+        private static SecondStepAnimationListener sInstance;
+        private MediaPlayer player;
+        private MediaPlayerObserver observer;
+
+        static synchronized SecondStepAnimationListener getInstance(Context context) {
+            if (sInstance == null) {
+                sInstance = new SecondStepAnimationListener();
+            }
+            return sInstance;
+        }
+
+        /** Stops and lets go of the clip playing, if any. */
+        synchronized void reset() {
+            if (player != null) {
+                player.release();
+                player = null;
+            }
+            observer = null;
+        }
+
+        synchronized void play(String url, MediaPlayerObserver observer) {
+            reset();
+            this.observer = observer;
+            final MediaPlayer mp = new MediaPlayer();
+            player = mp;
+            notifyStatus(1, 0);
+            mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer p) {
+                    synchronized (SecondStepAnimationListener.this) {
+                        if (p == player) {
+                            p.start();
+                            notifyStatus(2, p.getDuration());
+                        }
+                    }
+                }
+            });
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer p) {
+                    finish(p, 3);
+                }
+            });
+            mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer p, int what, int extra) {
+                    finish(p, 0);
+                    return true;
+                }
+            });
+            try {
+                mp.setDataSource(url);
+                mp.prepareAsync();
+            } catch (IOException | RuntimeException e) {
+                MyLog.e(e);
+                finish(mp, 0);
+            }
+        }
+
+        synchronized void stop() {
+            if (player != null) {
+                try {
+                    player.stop();
+                } catch (IllegalStateException ignored) {
+                    // not prepared yet
+                }
+                finish(player, 3);
+            }
+        }
+
+        private synchronized void finish(MediaPlayer p, int statusType) {
+            if (p != player) {
+                return;
+            }
+            notifyStatus(statusType, 0);
+            p.release();
+            player = null;
+            observer = null;
+        }
+
+        private void notifyStatus(int type, int duration) {
+            if (observer != null) {
+                PlayerStatus status = new PlayerStatus(type);
+                status.duration = duration;
+                observer.onStatusChanged(status);
+            }
+        }
+    }
+
+    /**
+     * Requests an app's api with the signed parameters (GET, the query in the parameters) and
+     * gives the page its answer, or the error status.
+     */
+    static class ApiRequestTask extends AsyncTask<Void, Void, String> {
+        private final String version;
+        private final Uri uri;
+        private final List<NameValuePair> params;
+        private final Context context;
+        private final String invokeId;
+        private final String path;
+
+        ApiRequestTask(String version, Uri uri, List<NameValuePair> params, Context context,
+                String invokeId, String path) {
+            this.version = version;
+            this.uri = uri;
+            this.params = params;
+            this.context = context;
+            this.invokeId = invokeId;
+            this.path = path;
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            String url = uri.buildUpon().encodedQuery(null).build().toString();
+            try {
+                return HttpClientUtils.doGet(url, params);
+            } catch (IOException e) {
+                MyLog.e("api request (type " + version + ") failed: " + e);
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (TextUtils.isEmpty(result)) {
+                sendErrorStatus(context, invokeId, path);
+            } else {
+                List<String> paramList = new ArrayList<String>();
+                paramList.add(invokeId);
+                paramList.add(path);
+                paramList.add(STATUS_COMPLETE);
+                paramList.add(result.replace("\"", "\\\""));
+                sendStatusIntent(context, paramList);
+            }
+        }
+    }
+
+    /**
+     * The page's http proxy request, sent as MiTalkProcessor sends it: to the app host signed as
+     * v3 or v2 api (GET or POST), elsewhere as a v1 request; the page gets the answer url-encoded
+     * with the success status, or the error status.
+     */
+    static class HttpProxyTask extends AsyncTask<Void, Void, String> {
+        private final boolean isMiAppHost;
+        private final String method;
+        private final boolean apiV3;
+        private final Uri uri;
+        private final List<NameValuePair> params;
+        private final Context context;
+        private final String invokeId;
+        private final String path;
+
+        HttpProxyTask(boolean isMiAppHost, String method, boolean apiV3, Uri uri,
+                List<NameValuePair> params, Context context, String invokeId, String path) {
+            this.isMiAppHost = isMiAppHost;
+            this.method = method;
+            this.apiV3 = apiV3;
+            this.uri = uri;
+            this.params = params;
+            this.context = context;
+            this.invokeId = invokeId;
+            this.path = path;
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            String url = uri.toString();
+            String res = null;
+            if (isMiAppHost) {
+                if (method.equalsIgnoreCase("get")) {
+                    if (apiV3) {
+                        res = HttpHelper.httpRequest(context, url, params, new HttpV3GetProcessorMilink(null));
+                    } else {
+                        res = HttpHelper.httpRequest(context, url, params, new HttpV2GetProcessorMilink(null));
+                    }
+                } else if (method.equalsIgnoreCase("post")) {
+                    if (apiV3) {
+                        res = HttpHelper.httpRequest(context, url, params, new HttpV3PostProcessorMilink(), true);
+                    } else {
+                        res = HttpHelper.httpRequest(context, url, params, new HttpV2PostProcessorMilink(), true);
+                    }
+                }
+            } else {
+                if (method.equalsIgnoreCase("get")) {
+                    res = HttpHelper.httpRequest(context, url, null, new HttpV1GetProcessorMilink(null));
+                } else if (method.equalsIgnoreCase("post")) {
+                    res = HttpHelper.httpRequest(context, url, params, new HttpV1PostProcessorMilink());
+                }
+            }
+            return res;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (TextUtils.isEmpty(result)) {
+                sendErrorStatus(context, invokeId, path);
+                return;
+            }
+            List<String> paramList = new ArrayList<String>();
+            paramList.add(invokeId);
+            paramList.add(path);
+            paramList.add(STATUS_SUCCESS);
+            try {
+                paramList.add(URLEncoder.encode(result, "UTF-8").replace("+", "%20"));
+            } catch (UnsupportedEncodingException e) {
+                MyLog.e(e);
+            }
+            sendStatusIntent(context, paramList);
         }
     }
 }

@@ -99,6 +99,11 @@ public class ChatMessage implements ContentValuesable {
 	public long getMsgId() {
 		return msgId;
 	}
+
+	/** Keeps the local id of the message it was built from (MucMessage.toChatMessage). */
+	public void setMsgId(long msgId) {
+		this.msgId = msgId;
+	}
 	
 	public int getMsgType(){
 		return msgType;

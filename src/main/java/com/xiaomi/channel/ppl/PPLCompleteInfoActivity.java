@@ -2,6 +2,7 @@ package com.xiaomi.channel.ppl;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -9,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -42,7 +44,14 @@ import com.xiaomi.channel.common.utils.PhotoNameUtil;
 import com.xiaomi.channel.control.AudioRecorderRing;
 import com.xiaomi.channel.control.SoundPlayLayout;
 import com.xiaomi.channel.data.Attachment;
-import com.xiaomi.channel.kit.AttachmentUrlBuilder;
+import com.xiaomi.channel.webservice.AttachmentManager;
+import com.xiaomi.channel.common.account.XiaoMiJID;
+import com.xiaomi.channel.common.audio.MediaPlayerObserver;
+import com.xiaomi.channel.common.audio.PlayerStatus;
+import com.xiaomi.channel.common.network.AttachmentUtils.AttachmentRemoteInfo;
+import com.xiaomi.channel.common.network.XMConstants;
+import com.xiaomi.channel.common.ui.MLProgressDialog;
+import com.xiaomi.channel.network.FileUploader;
 import com.xiaomi.channel.util.AttachmentUtil;
 import com.evteria.live.common.player.AudioPlayerManager;
 import com.xiaomi.channel.providers.WifiMessage;
@@ -126,7 +135,7 @@ public class PPLCompleteInfoActivity extends Activity {
         
         initGender();
         
-        titleBar.setRightButtonListener(new TitleBarRightClickListener(this));
+        titleBar.setRightSectionClickListener(new TitleBarRightClickListener(this));
         
         avatarView.setOnClickListener(new AvatarClickListener(this));
         
@@ -252,7 +261,7 @@ public class PPLCompleteInfoActivity extends Activity {
 					File sourceFile = new File(uri);
 					path = sourceFile.getPath();
 				}
-				CommonUtils.scaleImage(path, file, outputWidth);
+				CommonUtils.saveImageWithMaxSize(path, file, outputWidth);
 				// This reuses the crop-result branch to start the avatar upload. Passing null data
 				// is fine because that branch reads only the temp crop file.
 				onActivityResult(REQUEST_CROP, RESULT_OK, null);
@@ -327,7 +336,7 @@ public class PPLCompleteInfoActivity extends Activity {
             femaleButton.setEnabled(true);
         }
         
-        String url = PhotoNameUtil.getPhotoUrl(buddy.basicEntry.photoUrl);
+        String url = PhotoNameUtil.getLargeAvatarUrl(buddy.basicEntry.photoUrl);
         // When offline or without a photo URL, the default avatar is shown instead of attempting a
         // load.
         if (TextUtils.isEmpty(url) || NetworkState.isOffline()) {
@@ -393,7 +402,7 @@ public class PPLCompleteInfoActivity extends Activity {
             // The stored duration is whole seconds taken from the rounded millisecond value above.
             // The attachment id defaults to 0 here, while refreshViews reads the same key with a
             // default of -1.
-            voiceAttachment = new Attachment(MLPreferenceUtils.getLong(PPLCompleteInfoActivity.this, "ppl_att_id", 0L), AttachmentUrlBuilder.buildUrl(10, path), desFile.getName(), "", path, desFile.length(), 0, (voiceDurationMs)/1000);
+            voiceAttachment = new Attachment(MLPreferenceUtils.getLong(PPLCompleteInfoActivity.this, "ppl_att_id", 0L), AttachmentManager.getMimeType(10, path), desFile.getName(), "", path, desFile.length(), 0, (voiceDurationMs)/1000);
             new VoiceUploadTask(this).execute();
         }
     }
@@ -718,6 +727,234 @@ public class PPLCompleteInfoActivity extends Activity {
         public String creatAudioPath() {
             return CommonUtils.getUniqueFileName(StoragePaths.getStorageDir(3),
                     DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".spx");
+        }
+    }
+
+    /**
+     * The title bar's right button, enabled by refreshViews once a photo and a voice exist: the
+     * profile is complete, so the user goes on to the recording screen that
+     * PPLCompleteRecordingActivity.launch sent them here from, and this screen closes.
+     */
+    static class TitleBarRightClickListener implements View.OnClickListener {
+        private final PPLCompleteInfoActivity activity;
+
+        TitleBarRightClickListener(PPLCompleteInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, PPLCompleteRecordingActivity.class));
+            activity.finish();
+        }
+    }
+
+    /** A tap on the recorded voice plays it, or stops it while it plays. */
+    static class SoundPlayClickListener implements View.OnClickListener {
+        private final PPLCompleteInfoActivity activity;
+
+        SoundPlayClickListener(PPLCompleteInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.soundPlayLayout.operateOnAttachment(MediaPlayerObserver.createObserver(activity,
+                    new PlayStatusListener(activity)), null, false);
+        }
+    }
+
+    /** Shows the player's states on the voice item. */
+    static class PlayStatusListener implements MediaPlayerObserver.PlayStatusListener {
+        private final PPLCompleteInfoActivity activity;
+
+        PlayStatusListener(PPLCompleteInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPlayStatusChanged(PlayerStatus newStatus) {
+            if (!activity.isFinishing()) {
+                activity.soundPlayLayout.updateStatus(newStatus, SoundPlayLayout.AUDIO_TYPE_CONVERSATION);
+            }
+        }
+    }
+
+    /**
+     * Uploads the cropped avatar at imagePath as an avatar file; its link becomes the buddy's
+     * photo url, which is then sent to the server (requestHeadUpdate) and saved locally
+     * (savePhotoUrl).
+     */
+    static class AvatarUploadTask extends AsyncTask<Void, Void, Boolean> {
+        private final Context context;
+        private final PPLCompleteInfoActivity activity;
+        String imagePath;
+        private MLProgressDialog dialog;
+
+        AvatarUploadTask(Context context, PPLCompleteInfoActivity activity) {
+            this.context = context;
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            dialog = MLProgressDialog.show(activity, null, activity.getString(R.string.uploading));
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            if (TextUtils.isEmpty(imagePath) || !new File(imagePath).isFile()) {
+                return false;
+            }
+            FileUploader uploader = new FileUploader(context, 1);
+            String uid = XiaoMiJID.getInstance(context).getUUID();
+            String firstUrl = String.format(XMConstants.UPLOAD_FILE_FIRST_TRUNK, uid);
+            String nextUrl = String.format(XMConstants.UPLOAD_FILE_TRUNKS, uid);
+            uploader.uploadAvatarFullFile(firstUrl, nextUrl, new File(imagePath), "image/jpg", null, null, true);
+            String link = uploader.getRealLink();
+            if (!CommonUtils.isValidUrl(link)) {
+                return false;
+            }
+            String oldUrl = activity.buddy.basicEntry.photoUrl;
+            activity.buddy.basicEntry.photoUrl = link;
+            if (!activity.requestHeadUpdate()) {
+                activity.buddy.basicEntry.photoUrl = oldUrl;
+                return false;
+            }
+            return activity.savePhotoUrl();
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            if (dialog != null && dialog.isShowing() && !activity.isFinishing()) {
+                dialog.dismiss();
+            }
+            if (activity.isFinishing()) {
+                return;
+            }
+            if (!result) {
+                Toast.makeText(activity, R.string.namecard_updating_failed, Toast.LENGTH_SHORT).show();
+            }
+            activity.refreshViews();
+        }
+    }
+
+    /**
+     * Uploads the recorded voice (voiceAttachment), stores it as an attachment row and keeps that
+     * row's id under "ppl_att_id", where refreshViews and PPLCompleteRecordingActivity look for it.
+     */
+    static class VoiceUploadTask extends AsyncTask<Void, Void, Boolean> {
+        private final PPLCompleteInfoActivity activity;
+        private MLProgressDialog dialog;
+
+        VoiceUploadTask(PPLCompleteInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            dialog = MLProgressDialog.show(activity, null, activity.getString(R.string.uploading));
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            Attachment attachment = activity.voiceAttachment;
+            if (attachment == null) {
+                return false;
+            }
+            try {
+                AttachmentRemoteInfo info = AttachmentManager.uploadWifiSmsAttachment(activity,
+                        new String[]{activity.buddy.basicEntry.accountName}, attachment, false);
+                if (info == null || TextUtils.isEmpty(info.resId)) {
+                    return false;
+                }
+                attachment.resourceId = info.resId;
+                attachment.objectKey = info.extension;
+                long attId = WifiMessage.Att.addMessageAttachment(0, attachment, activity);
+                if (attId <= 0) {
+                    return false;
+                }
+                MLPreferenceUtils.putLong(activity, "ppl_att_id", attId);
+                return true;
+            } catch (IOException e) {
+                MyLog.error(e);
+            } catch (JSONException e) {
+                MyLog.error(e);
+            }
+            return false;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            if (dialog != null && dialog.isShowing() && !activity.isFinishing()) {
+                dialog.dismiss();
+            }
+            if (activity.isFinishing()) {
+                return;
+            }
+            if (!result) {
+                Toast.makeText(activity, R.string.namecard_updating_failed, Toast.LENGTH_SHORT).show();
+            }
+            activity.refreshViews();
+        }
+    }
+
+    /**
+     * Sends one profile field (paramName = newValue) to the server and, once it is accepted,
+     * writes it to the own buddy row's columnName. A refused change puts the gender back to
+     * oldValue.
+     */
+    static class GenderSaveTask extends AsyncTask<Void, Void, Boolean> {
+        private final Context context;
+        private final PPLCompleteInfoActivity activity;
+        String newValue;
+        String oldValue;
+        String columnName;
+        String paramName;
+
+        GenderSaveTask(Context context, PPLCompleteInfoActivity activity) {
+            this.context = context;
+            this.activity = activity;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            String uuid = JIDUtils.getUuid(activity.buddy.basicEntry.accountName);
+            List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+            pairs.add(new BasicNameValuePair(paramName, newValue));
+            pairs.add(new BasicNameValuePair("uuid", uuid));
+            String url = String.format(XMConstants.UPDATE_PROFILE, uuid);
+            try {
+                String response = HttpClientUtils.httpPost(url, pairs);
+                if (!TextUtils.isEmpty(response)) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.has("S") && jsonObject.getString("S").equalsIgnoreCase("ok")) {
+                        ContentValues values = new ContentValues();
+                        values.put(columnName, newValue);
+                        WifiMessage.Buddy.updateBuddy(context, values, activity.buddy.basicEntry.accountName);
+                        return true;
+                    }
+                }
+            } catch (IOException e) {
+                MyLog.error(e);
+            } catch (JSONException e) {
+                MyLog.error(e);
+            }
+            return false;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            if (result) {
+                activity.buddy.basicEntry.sex = newValue;
+                genderNotSet = false;
+            } else {
+                gender = "女".equals(oldValue) ? GENDER_FEMALE : GENDER_MALE;
+                if (!activity.isFinishing()) {
+                    Toast.makeText(activity, R.string.namecard_updating_failed, Toast.LENGTH_SHORT).show();
+                    activity.refreshViews();
+                }
+            }
         }
     }
 }

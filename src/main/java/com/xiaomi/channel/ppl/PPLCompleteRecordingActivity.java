@@ -3,12 +3,14 @@ package com.xiaomi.channel.ppl;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -32,7 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xiaomi.channel.R;
-import com.xiaomi.channel.attachment.AttachmentUrlBuilder;
+import com.xiaomi.channel.util.AttachmentUtil;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageLoader;
@@ -42,7 +44,8 @@ import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.location.LocationManager;
 import com.xiaomi.channel.common.location.XMLocationHelper;
-import com.xiaomi.channel.common.network.BuddyNetwork;
+import com.xiaomi.channel.webservice.MLBuddyDownloader;
+import com.xiaomi.channel.ui.FeedBackActivity;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.log.MyLog;
 import com.base.utils.network.NetworkUtils3;
@@ -69,7 +72,7 @@ public class PPLCompleteRecordingActivity extends Activity {
      * Returns null when the network call yields no detail.
      */
     public static BuddyEntryDetail fetchBuddyDetail(Context context, String accountName) {
-        Pair pair = BuddyNetwork.getBuddyDetail(new BuddyEntry(
+        Pair pair = MLBuddyDownloader.tryDownloadBuddyDetail(new BuddyEntry(
                 JIDUtils.getFullAccount(accountName)), 0L, false);
         BuddyEntryDetail buddyEntryDetail = null;
         if (pair.first != null)
@@ -211,7 +214,7 @@ public class PPLCompleteRecordingActivity extends Activity {
 
         if ((TextUtils.isEmpty(buddyEntry.basicEntry.photoUrl)) ||
                 (TextUtils.isEmpty(buddyEntry.basicEntry.sex)) ||
-                (AttachmentUrlBuilder.getAttachmentUrl(MLPreferenceUtils.getLong(context, "ppl_att_id", -1L), context) == null))
+                (AttachmentUtil.getAttachment(MLPreferenceUtils.getLong(context, "ppl_att_id", -1L), context) == null))
             context.startActivity(new Intent(context, PPLCompleteInfoActivity.class));
         else
             context.startActivity(new Intent(context, PPLCompleteRecordingActivity.class));
@@ -457,7 +460,7 @@ public class PPLCompleteRecordingActivity extends Activity {
         // A buddyId of 0 means no buddy was matched. On a first bump, the recorded attachment
         // ("ppl_att_id") must resolve to a URL before compose can open.
         if (this.buddyId != 0L)
-            if (!this.firstPeng || AttachmentUrlBuilder.getAttachmentUrl(MLPreferenceUtils.getLong(this, "ppl_att_id", -1L), this) != null) {
+            if (!this.firstPeng || AttachmentUtil.getAttachment(MLPreferenceUtils.getLong(this, "ppl_att_id", -1L), this) != null) {
                 if (soundOn) {
                     // The success sound replaces any stream still playing, such as the wait sound,
                     // instead of mixing with it.
@@ -841,6 +844,133 @@ public class PPLCompleteRecordingActivity extends Activity {
         public void onCoordFetched(double latitude, double longitude, String by) {
             activity.latitude = String.valueOf(latitude);
             activity.longitude = String.valueOf(longitude);
+        }
+    }
+
+    /**
+     * Fetches the own profile from the server in the background and keeps the location it
+     * carries on the own buddy row.
+     */
+    static class LoadBuddyTask extends AsyncTask<Void, Void, BuddyEntryDetail> {
+        private final PPLCompleteRecordingActivity activity;
+        private final Context context;
+
+        LoadBuddyTask(PPLCompleteRecordingActivity activity, Context context) {
+            this.activity = activity;
+            this.context = context.getApplicationContext();
+        }
+
+        @Override
+        protected BuddyEntryDetail doInBackground(Void... params) {
+            BuddyEntryDetail detail = fetchBuddyDetail(context, XiaoMiJID.getInstance(context).getAccountName());
+            if (detail != null && detail.basicEntry != null) {
+                updateBuddyLocation(detail.basicEntry, context);
+            }
+            return detail;
+        }
+    }
+
+    /**
+     * When the record button has scaled out, the scale-in set plays, and its end leads to
+     * showSecondStep. The transition sound plays with the scale-out while the sound is on.
+     */
+    static class FirstStepAnimationListener implements Animation.AnimationListener {
+        private final PPLCompleteRecordingActivity activity;
+        private final AnimationSet scaleInAnimationSet;
+
+        FirstStepAnimationListener(PPLCompleteRecordingActivity activity, AnimationSet scaleInAnimationSet) {
+            this.activity = activity;
+            this.scaleInAnimationSet = scaleInAnimationSet;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+            activity.recordButton.setEnabled(false);
+            activity.moreButton.setEnabled(false);
+            activity.leftButton.setEnabled(false);
+            if (soundOn && activity.soundPool != null) {
+                activity.playingStreamId = activity.soundPool.play(activity.soundIds.get(SOUND_TRANSITION).intValue(), 1.0F, 1.0F, 0, 0, 1.0F);
+            }
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            scaleInAnimationSet.setAnimationListener(new SecondStepAnimationListener(activity));
+            activity.recordButton.startAnimation(scaleInAnimationSet);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /** The menu's share entry: the app is shared as text through the system chooser. */
+    static class ShareClickListener implements View.OnClickListener {
+        private final PPLCompleteRecordingActivity activity;
+
+        ShareClickListener(PPLCompleteRecordingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.menuPopup != null) {
+                activity.menuPopup.dismiss();
+            }
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.app_name));
+            activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share)));
+        }
+    }
+
+    /** The menu's report entry opens the feedback screen. */
+    static class ReportClickListener implements View.OnClickListener {
+        private final PPLCompleteRecordingActivity activity;
+
+        ReportClickListener(PPLCompleteRecordingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.menuPopup != null) {
+                activity.menuPopup.dismiss();
+            }
+            activity.startActivity(new Intent(activity, FeedBackActivity.class));
+        }
+    }
+
+    /** The no-network notice only closes. */
+    static class FirstRunDialogListener implements DialogInterface.OnClickListener {
+        private final PPLCompleteRecordingActivity activity;
+
+        FirstRunDialogListener(PPLCompleteRecordingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * MSG_RETRY, sent by fetchFriendFromApi 4000 ms after a reporting attempt got no response,
+     * queues the non-reporting fetch.
+     */
+    static class FrameHandler extends Handler {
+        private final PPLCompleteRecordingActivity activity;
+
+        FrameHandler(PPLCompleteRecordingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == MSG_RETRY && !activity.isFinishing()) {
+                activity.sendResult(false);
+            }
         }
     }
 }

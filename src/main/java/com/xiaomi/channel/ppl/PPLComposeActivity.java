@@ -914,4 +914,635 @@ public class PPLComposeActivity extends Activity {
             activity.showPlayModeMenu();
         }
     }
+
+    /** A compose event for a message of this chat: send (action 0 or 1) when status is "0". */
+    public static class ComposeMessageEvent {
+        public String status;
+        public int action;
+        public long messageId;
+        public int messageType;
+    }
+
+    /** The buddy's "composing" notice: the title is shown again for the buddy. */
+    static class ComposingReceiver extends BroadcastReceiver {
+        private final PPLComposeActivity activity;
+
+        ComposingReceiver(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            activity.updateTitle();
+        }
+    }
+
+    /** A new ppl audio arrived (ACTION_PPL_NEW_AUDIO): reload the list when it is this buddy's. */
+    static class NewAudioReceiver extends BroadcastReceiver {
+        private final PPLComposeActivity activity;
+
+        NewAudioReceiver(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            long buddyId = intent.getLongExtra(KEY_BUDDY_ID, 0);
+            if (activity.buddy != null && (buddyId == 0 || buddyId == activity.buddy.mBuddyId)) {
+                activity.refreshMessageList(true);
+                activity.messageCount = activity.countUnreadMessages();
+                activity.updateButton.setProgress(activity.messageCount);
+            }
+        }
+    }
+
+    /** Reloads the message's attachment (audioId) and shows the list again, so its row can play it. */
+    static class PullAudioTask extends android.os.AsyncTask<Void, Void, Attachment> {
+        private final PPLComposeActivity activity;
+        private final long msgId;
+        private final String audioId;
+
+        PullAudioTask(PPLComposeActivity activity, long msgId, String audioId) {
+            this.activity = activity;
+            this.msgId = msgId;
+            this.audioId = audioId;
+        }
+
+        @Override
+        protected Attachment doInBackground(Void... params) {
+            return WifiMessage.Sms.getAttachment(msgId, activity);
+        }
+
+        @Override
+        protected void onPostExecute(Attachment attachment) {
+            if (attachment == null) {
+                MyLog.debug("pull audio " + audioId + ": no attachment for message " + msgId);
+                return;
+            }
+            activity.refreshMessageList(false);
+            activity.messageAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Pulls the buddy's opening audio from the server; when it is saved, the opening text goes in too. */
+    static class LoadMessagesTask extends android.os.AsyncTask<Void, Void, Boolean> {
+        private final PPLComposeActivity activity;
+
+        LoadMessagesTask(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            boolean saved = pullOpeningAudio(activity, activity.buddyJid, activity.buddy.mBuddyId,
+                    activity.isFirstPengFromIntent);
+            if (saved) {
+                insertOpeningMessage(activity, activity.buddy.mBuddyId);
+            }
+            return saved;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean saved) {
+            if (saved && !activity.isFinishing()) {
+                activity.refreshMessageList(true);
+            }
+        }
+    }
+
+    /** Press-to-talk recording of a voice message for the buddy. */
+    static class RecorderSetupTask extends TouchableXMAudioRecord {
+        private static final int MAX_RECORD_MS = 60000;
+        private final PPLComposeActivity activity;
+        private final BuddyEntry buddy;
+
+        RecorderSetupTask(Context context, PPLComposeActivity activity, Handler handler,
+                BuddyEntry buddy) {
+            super(context, MAX_RECORD_MS, handler);
+            this.activity = activity;
+            this.buddy = buddy;
+        }
+
+        @Override
+        public void onRecordStart() {
+            access$6100(activity, activity);
+            activity.recordPanel.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onRecordInitializationSucceed() {
+            if (mHandler != null) {
+                mHandler.sendEmptyMessage(UiMessageHandler.MSG_UPDATE_AMP);
+            }
+        }
+
+        @Override
+        public void onRecordInitializationFailed() {
+            Toast.makeText(activity, R.string.recording_error, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onRecordInitializationCancelled() {
+        }
+
+        @Override
+        public void onRecordFinished() {
+            activity.finishRecording(true);
+        }
+
+        @Override
+        public void onRecordFailed() {
+            Toast.makeText(activity, R.string.recording_error, Toast.LENGTH_SHORT).show();
+            activity.deleteRecordingFile();
+        }
+
+        @Override
+        public void onEndingRecord() {
+            if (mHandler != null) {
+                mHandler.removeMessages(UiMessageHandler.MSG_UPDATE_AMP);
+            }
+            activity.recordPanel.setVisibility(View.GONE);
+            activity.setRequestedOrientation(activity.originalOrientation);
+        }
+
+        @Override
+        public String creatAudioPath() {
+            return CommonUtils.getUniqueFileName(
+                    com.xiaomi.channel.common.network.StoragePaths.getStorageDir(3),
+                    android.text.format.DateFormat.format("yyyyMMdd", System.currentTimeMillis())
+                            .toString() + ".spx");
+        }
+    }
+
+    /** Shows the recording's loudness on the ring while recording. */
+    static class UiMessageHandler extends Handler {
+        static final int MSG_UPDATE_AMP = 1;
+        private final PPLComposeActivity activity;
+
+        UiMessageHandler(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == MSG_UPDATE_AMP && activity.recorder != null
+                    && activity.recorder.isRecording()) {
+                activity.recordRing.update(activity.recorder.getPCMAmplitude());
+                sendEmptyMessageDelayed(MSG_UPDATE_AMP, 100);
+            }
+        }
+    }
+
+    /** Saves the recording as an outgoing voice message (type 23) and sends it. */
+    static class SaveVoiceTask extends android.os.AsyncTask<Void, Void, Long> {
+        private final PPLComposeActivity activity;
+
+        SaveVoiceTask(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Long doInBackground(Void... params) {
+            String path = activity.recorder.getAudioPath();
+            File file = new File(path);
+            int seconds = (int) (activity.recorder.getRecordTime() / 1000);
+            Attachment attachment = new Attachment("audio/x-speex", file.getName(), null, path,
+                    file.length(), 0, seconds);
+            long now = System.currentTimeMillis();
+            return WifiMessage.Sms.getInstance().insertMessage(new MessageData(file.getName(), false,
+                    true, 1, now, now, activity.buddy.mBuddyId, null, 0, 23, attachment, 0, 0, null,
+                    null, null), activity);
+        }
+
+        @Override
+        protected void onPostExecute(Long msgId) {
+            activity.refreshMessageList(true);
+            if (msgId != null && msgId > 0) {
+                new SendMessageTask(activity, msgId, activity.buddy.accountName).execute(new Void[0]);
+            }
+        }
+    }
+
+    /**
+     * Uploads the voice of the message to the buddy (target); the message is marked sending (1),
+     * then sent (2) or failed (14).
+     */
+    static class SendMessageTask extends android.os.AsyncTask<Void, Void, Boolean> {
+        private final PPLComposeActivity activity;
+        private final long msgId;
+        private final String target;
+
+        SendMessageTask(PPLComposeActivity activity, long msgId, String target) {
+            this.activity = activity;
+            this.msgId = msgId;
+            this.target = target;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            setStatus(1);
+            Attachment attachment = WifiMessage.Sms.getAttachment(msgId, activity);
+            boolean ok = false;
+            if (attachment != null) {
+                try {
+                    com.xiaomi.channel.common.network.AttachmentUtils.AttachmentRemoteInfo info =
+                            com.xiaomi.channel.webservice.AttachmentManager.uploadWifiSmsAttachment(
+                                    activity, new String[] { target }, attachment, false);
+                    ok = info != null && !TextUtils.isEmpty(info.resId);
+                } catch (Exception e) {
+                    MyLog.error(e);
+                }
+            }
+            setStatus(ok ? 2 : 14);
+            return ok;
+        }
+
+        private void setStatus(int status) {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("outbound_status", status);
+            activity.getContentResolver().update(WifiMessage.Sms.CONTENT_URI, values, "_id = ?",
+                    new String[] { String.valueOf(msgId) });
+        }
+
+        @Override
+        protected void onPostExecute(Boolean ok) {
+            if (!activity.isFinishing()) {
+                activity.refreshMessageList(true);
+            }
+        }
+    }
+
+    /** Notes when the chat was last in front (1 resumed, 2 paused). */
+    static class AppStateTask implements Runnable {
+        private final PPLComposeActivity activity;
+
+        AppStateTask(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            sLastActiveTime = System.currentTimeMillis();
+            sIsForeground = activity.resumed;
+        }
+    }
+
+    /** "Got it" on the warning: a checked box stops the warning from showing again. */
+    static class WarnDialogListener implements android.content.DialogInterface.OnClickListener {
+        private final PPLComposeActivity activity;
+        private final CheckBox checkBox;
+
+        WarnDialogListener(PPLComposeActivity activity, CheckBox checkBox) {
+            this.activity = activity;
+            this.checkBox = checkBox;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            if (checkBox.isChecked()) {
+                MLPreferenceUtils.setSettingBoolean(activity, "ppl_warn_switch", false);
+            }
+        }
+    }
+
+    /** Confirms leaving the talk: the chat closes. */
+    static class CancelDialogListener implements android.content.DialogInterface.OnClickListener {
+        private final PPLComposeActivity activity;
+
+        CancelDialogListener(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            activity.finish();
+        }
+    }
+
+    /** The permission dialog's button opens the ppl settings. */
+    static class OpenSettingsListener implements android.content.DialogInterface.OnClickListener {
+        private final PPLComposeActivity activity;
+
+        OpenSettingsListener(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            activity.startActivity(new Intent(activity, PPLSettingActivity.class));
+        }
+    }
+
+    /** At the end of the hint animation the extra hint is hidden. */
+    static class AnimationEndListener implements android.view.animation.Animation.AnimationListener {
+        private final PPLComposeActivity activity;
+
+        AnimationEndListener(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(android.view.animation.Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(android.view.animation.Animation animation) {
+            if (activity.extraHintIcon != null) {
+                activity.extraHintIcon.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(android.view.animation.Animation animation) {
+        }
+    }
+
+    /** Switches the play mode between speaker (3) and earpiece (0). */
+    static void togglePlayMode(PPLComposeActivity activity) {
+        int mode = MLPreferenceUtils.getSettingInt(activity, "play_mode", 3) == 3 ? 0 : 3;
+        MLPreferenceUtils.setSettingInt(activity, "play_mode", mode);
+        activity.findViewById(R.id.play_mode_switch).setVisibility(
+                mode == 0 ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /** The menu's one item switches the play mode. */
+    static class PlayModeClickListener implements android.content.DialogInterface.OnClickListener {
+        private final PPLComposeActivity activity;
+
+        PlayModeClickListener(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            togglePlayMode(activity);
+        }
+    }
+
+    /** The play mode switch switches the play mode. */
+    static class PlayModeSwitchListener implements View.OnClickListener {
+        private final PPLComposeActivity activity;
+
+        PlayModeSwitchListener(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            togglePlayMode(activity);
+        }
+    }
+
+    /** Deletes one message after confirmation. */
+    static class ConfirmDeleteListener implements android.content.DialogInterface.OnClickListener {
+        private final PPLComposeActivity activity;
+        private final long messageId;
+
+        ConfirmDeleteListener(PPLComposeActivity activity, long messageId) {
+            this.activity = activity;
+            this.messageId = messageId;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            activity.getContentResolver().delete(WifiMessage.Sms.CONTENT_URI, "_id = ?",
+                    new String[] { String.valueOf(messageId) });
+            activity.refreshMessageList(true);
+        }
+    }
+
+    /** Sends the message again. */
+    static class ResendListener implements android.content.DialogInterface.OnClickListener {
+        private final PPLComposeActivity activity;
+        private final long messageId;
+        private final SendOptions options;
+
+        ResendListener(PPLComposeActivity activity, long messageId, SendOptions options) {
+            this.activity = activity;
+            this.messageId = messageId;
+            this.options = options;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            MyLog.debug("resend " + messageId + " as " + options.label);
+            new SendMessageTask(activity, messageId, activity.buddy.accountName).execute(new Void[0]);
+        }
+    }
+
+    /** The picked label goes into the send options. */
+    static class SingleChoiceListener implements android.content.DialogInterface.OnClickListener {
+        private final PPLComposeActivity activity;
+        private final SendOptions options;
+        private final String[] labels;
+
+        SingleChoiceListener(PPLComposeActivity activity, SendOptions options, String[] labels) {
+            this.activity = activity;
+            this.options = options;
+            this.labels = labels;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            options.label = labels[which];
+        }
+    }
+
+    /**
+     * A click on the header loads older messages; in edit mode a row is checked or unchecked;
+     * otherwise the row handles it (PPLComposeListItemLL.onItemClick).
+     */
+    static class ItemClickListener implements AdapterView.OnItemClickListener {
+        private final PPLComposeActivity activity;
+
+        ItemClickListener(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            MessageListAdapter adapter = activity.messageAdapter;
+            if (adapter.hasHeader() && position == 0) {
+                activity.loadMoreMessages();
+                return;
+            }
+            com.xiaomi.channel.ppl.ComposeMessageEvent event = adapter.getItem(position);
+            if (event == null) {
+                return;
+            }
+            if (adapter.isEditMode()) {
+                adapter.toggleSelection(event.messageId);
+                activity.refreshSelectionBar();
+            } else if (view instanceof PPLComposeListItemLL) {
+                ((PPLComposeListItemLL) view).onItemClick(event);
+            }
+        }
+    }
+
+    /** The long-press menu of a message: delete (0) and resend (1). */
+    static class ContextMenuListener implements View.OnCreateContextMenuListener {
+        private final PPLComposeActivity activity;
+
+        ContextMenuListener(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCreateContextMenu(android.view.ContextMenu menu, View v,
+                android.view.ContextMenu.ContextMenuInfo menuInfo) {
+            if (activity.messageAdapter == null || activity.messageAdapter.isEditMode()) {
+                return;
+            }
+            menu.add(0, 0, 0, R.string.delete);
+            menu.add(0, 1, 0, R.string.xiaoliao_resend_message_title);
+        }
+    }
+
+    /** Plays the newest message, as a click on the last row does. */
+    static class PlayButtonListener implements View.OnClickListener {
+        private final PPLComposeActivity activity;
+
+        PlayButtonListener(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ListView list = activity.messageList;
+            int last = list.getCount() - 1;
+            View row = list.getChildAt(last - list.getFirstVisiblePosition());
+            if (last >= 0 && row != null) {
+                list.performItemClick(row, last, list.getItemIdAtPosition(last));
+            }
+        }
+    }
+
+    /** A click on the guide hides it. */
+    static class GuideClickListener implements View.OnClickListener {
+        private final PPLComposeActivity activity;
+
+        GuideClickListener(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.guideLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /** A click on the dim layer hides it. */
+    static class DismissClickListener implements View.OnClickListener {
+        private final PPLComposeActivity activity;
+
+        DismissClickListener(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            v.setVisibility(View.GONE);
+        }
+    }
+
+    /** A press on the record button checks whether the user may record (checkRecordPermission). */
+    static class RecordButtonTouchListener implements View.OnTouchListener {
+        private final PPLComposeActivity activity;
+
+        RecordButtonTouchListener(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                activity.checkRecordPermission();
+            }
+            return true;
+        }
+    }
+
+    /**
+     * Press-to-talk on the guide: the recorder takes the touch; while the finger moves the record
+     * panel shows whether releasing there cancels.
+     */
+    static class RecordTouchListener implements View.OnTouchListener {
+        private final PPLComposeActivity activity;
+
+        RecordTouchListener(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            int x = (int) event.getRawX();
+            int y = (int) event.getRawY();
+            if (event.getAction() == android.view.MotionEvent.ACTION_MOVE && activity.recorder.isRecording()) {
+                access$6700(activity, x, y);
+                return true;
+            }
+            if (event.getAction() == android.view.MotionEvent.ACTION_UP
+                    && activity.isPointInRecordPanel(x, y)) {
+                activity.recorder.endRecord(true);
+                return true;
+            }
+            return activity.recorder.onTouch(v, event);
+        }
+    }
+
+    /** Selects all messages. */
+    static class SelectAllClickListener implements View.OnClickListener {
+        private final PPLComposeActivity activity;
+
+        SelectAllClickListener(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.messageAdapter.selectAll();
+            activity.refreshSelectionBar();
+        }
+    }
+
+    /** Sends the checked messages that are not sent yet, then leaves edit mode. */
+    static class SendClickListener implements View.OnClickListener {
+        private final PPLComposeActivity activity;
+
+        SendClickListener(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            MessageListAdapter adapter = activity.messageAdapter;
+            if (!adapter.isSelectionSent()) {
+                for (Long id : adapter.getCheckedIds()) {
+                    new SendMessageTask(activity, id, activity.buddy.accountName).execute(new Void[0]);
+                }
+            }
+            adapter.clearSelection();
+            adapter.setEditMode(false);
+            activity.refreshSelectionBar();
+        }
+    }
+
+    /** When buddies change, the title is shown again and a removed buddy closes the chat. */
+    static class BuddyChangeListener implements BuddyCache.BuddyDataChangeListener {
+        private final PPLComposeActivity activity;
+
+        BuddyChangeListener(PPLComposeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBuddyDataChanged(int change, java.util.HashSet<String> changedBuddyList) {
+            if (activity.resumed) {
+                activity.updateTitle();
+                activity.finishIfBuddyGone();
+            } else {
+                activity.pendingReload = true;
+            }
+        }
+    }
 }

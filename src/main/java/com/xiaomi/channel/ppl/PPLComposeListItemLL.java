@@ -568,4 +568,153 @@ public class PPLComposeListItemLL extends LinearLayout {
 			item.guideDialog.dismiss();
 		}
 	}
+
+	/** When the network comes back the rows are bound again, so their send state is current. */
+	static class NetworkListener implements NetworkChangeListener {
+		private final PPLComposeListItemLL item;
+
+		NetworkListener(PPLComposeListItemLL item) {
+			this.item = item;
+		}
+
+		@Override
+		public void onNetworkChanged(boolean connected) {
+			if (connected && item.host != null) {
+				item.host.notifyDataSetChanged();
+			}
+		}
+	}
+
+	/** A tap text (type 26) starts a reply: the record permission check of the chat screen. */
+	static class TapClickListener implements View.OnClickListener {
+		private final PPLComposeListItemLL item;
+		private final TextView textView;
+		private final ComposeMessageEvent event;
+
+		TapClickListener(PPLComposeListItemLL item, TextView textView, ComposeMessageEvent event) {
+			this.item = item;
+			this.textView = textView;
+			this.event = event;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (item.host != null && item.host.getActivity() instanceof PPLComposeActivity) {
+				((PPLComposeActivity) item.host.getActivity()).checkRecordPermission();
+			}
+		}
+	}
+
+	/** The guide dialog's ok button closes it and opens the buddy's name card, as a tap on the row does. */
+	static class GuideOkListener implements View.OnClickListener {
+		private final PPLComposeListItemLL item;
+		private final ComposeMessageEvent event;
+
+		GuideOkListener(PPLComposeListItemLL item, ComposeMessageEvent event) {
+			this.item = item;
+			this.event = event;
+		}
+
+		@Override
+		public void onClick(View v) {
+			item.guideDialog.dismiss();
+			item.onItemClick(event);
+		}
+	}
+
+	/** The resend button sends the message again (PPLComposeActivity.SendMessageTask). */
+	static class RetryClickListener implements View.OnClickListener {
+		private final PPLComposeListItemLL item;
+		private final ComposeMessageEvent event;
+
+		RetryClickListener(PPLComposeListItemLL item, ComposeMessageEvent event) {
+			this.item = item;
+			this.event = event;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (item.host != null && item.host.getActivity() instanceof PPLComposeActivity) {
+				PPLComposeActivity activity = (PPLComposeActivity) item.host.getActivity();
+				item.resendText.setVisibility(View.GONE);
+				item.sendingView.setVisibility(View.VISIBLE);
+				new PPLComposeActivity.SendMessageTask(activity, event.messageId,
+						activity.buddy.accountName).execute(new Void[0]);
+			}
+		}
+	}
+
+	/** At the end of the sending window the rows are bound again, which shows resend if still due. */
+	static class DelayedRetryRunnable implements Runnable {
+		private final PPLComposeListItemLL item;
+
+		DelayedRetryRunnable(PPLComposeListItemLL item) {
+			this.item = item;
+		}
+
+		@Override
+		public void run() {
+			if (item.host != null) {
+				item.host.notifyDataSetChanged();
+			}
+		}
+	}
+
+	/** Shows the player's states on the wall audio layout. */
+	static class AudioFinishCallback implements MediaPlayerObserver.PlayStatusListener {
+		private final PPLComposeListItemLL item;
+
+		AudioFinishCallback(PPLComposeListItemLL item) {
+			this.item = item;
+		}
+
+		@Override
+		public void onPlayStatusChanged(com.xiaomi.channel.common.audio.PlayerStatus newStatus) {
+			if (item.wallAudioPlayer != null) {
+				item.wallAudioPlayer.updateStatus(newStatus);
+			}
+		}
+	}
+
+	/** A click on the opening audio marks it heard: the unread dot goes away. */
+	static class WallAudioCallback implements View.OnClickListener {
+		private final PPLComposeListItemLL item;
+		private final Attachment attachment;
+		private final MediaPlayerObserver player;
+
+		WallAudioCallback(PPLComposeListItemLL item, Attachment attachment,
+				MediaPlayerObserver player) {
+			this.item = item;
+			this.attachment = attachment;
+			this.player = player;
+		}
+
+		@Override
+		public void onClick(View v) {
+			item.unreadDot.setVisibility(View.GONE);
+		}
+	}
+
+	/** While the opening audio plays the proximity/headset listener is registered. */
+	static class WallAudioListener implements WallAudioPlayLayout.StatusUpdateCallback {
+		private final PPLComposeListItemLL item;
+
+		WallAudioListener(PPLComposeListItemLL item) {
+			this.item = item;
+		}
+
+		@Override
+		public void onStart() {
+			item.audioListenerHelper.register();
+		}
+
+		@Override
+		public void onUpdate() {
+		}
+
+		@Override
+		public void onStop() {
+			item.audioListenerHelper.unregister();
+		}
+	}
 }

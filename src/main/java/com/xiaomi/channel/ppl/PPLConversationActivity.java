@@ -366,4 +366,222 @@ public class PPLConversationActivity extends Activity implements
 			activity.finish();
 		}
 	}
+
+	/** Shows the edit bars in place of the normal ones. */
+	void enterEditMode() {
+		PPLConversationActivity.isEditMode = true;
+		selectedIds.clear();
+		bottomBar.setVisibility(View.VISIBLE);
+		normalBar.setVisibility(View.GONE);
+		titleBar.setVisibility(View.GONE);
+		editTitleBar.setVisibility(View.VISIBLE);
+		refreshSelection();
+	}
+
+	/** Shows the number of selected conversations and redraws the rows. */
+	void refreshSelection() {
+		if (selectedCountText != null) {
+			selectedCountText.setText(String.valueOf(selectedIds.size()));
+		}
+		deleteText.setEnabled(!selectedIds.isEmpty());
+		adapter.notifyDataSetChanged();
+	}
+
+	/** The title bar's right button enters edit mode. */
+	static class RightClickListener implements View.OnClickListener {
+		private final PPLConversationActivity activity;
+
+		RightClickListener(PPLConversationActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (!list.isEmpty()) {
+				activity.enterEditMode();
+			}
+		}
+	}
+
+	/** The edit title bar's right button selects all conversations, or none when all are. */
+	static class EditRightClickListener implements View.OnClickListener {
+		private final PPLConversationActivity activity;
+
+		EditRightClickListener(PPLConversationActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.selectedIds.size() == list.size()) {
+				activity.selectedIds.clear();
+			} else {
+				activity.selectedIds.clear();
+				for (PplConversation conversation : list) {
+					activity.selectedIds.add(String.valueOf(conversation.buddyId));
+				}
+			}
+			activity.refreshSelection();
+		}
+	}
+
+	/** The delete button deletes the selected conversations and leaves edit mode. */
+	static class DeleteClickListener implements View.OnClickListener {
+		private final PPLConversationActivity activity;
+
+		DeleteClickListener(PPLConversationActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			for (String id : activity.selectedIds) {
+				ApiHelper.getInstance().deleteConversation(activity, Long.parseLong(id));
+			}
+			activity.exitEditMode();
+			ApiHelper.getInstance().loadConversations();
+		}
+	}
+
+	/** The normal bottom bar opens the ppl recording screen to bump into someone new. */
+	static class NormalBarListener implements View.OnClickListener {
+		private final PPLConversationActivity activity;
+
+		NormalBarListener(PPLConversationActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			PPLCompleteRecordingActivity.launch(activity);
+		}
+	}
+
+	/**
+	 * A row click selects or unselects the conversation in edit mode, and otherwise opens its
+	 * chat (PPLComposeActivity).
+	 */
+	static class ItemClickListener implements AdapterView.OnItemClickListener {
+		private final PPLConversationActivity activity;
+
+		ItemClickListener(PPLConversationActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			int index = position - activity.listView.getHeaderViewsCount();
+			if (index < 0 || index >= list.size()) {
+				return;
+			}
+			String buddyId = String.valueOf(list.get(index).buddyId);
+			if (PPLConversationActivity.isEditMode) {
+				if (!activity.selectedIds.remove(buddyId)) {
+					activity.selectedIds.add(buddyId);
+				}
+				activity.refreshSelection();
+			} else {
+				android.content.Intent intent = new android.content.Intent(activity,
+						PPLComposeActivity.class);
+				intent.putExtra(PPLComposeActivity.EXTRA_BUDDY_ID, list.get(index).buddyId);
+				activity.startActivity(intent);
+			}
+		}
+	}
+
+	/** The long-press menu of a row: delete (item 1, onContextItemSelected). */
+	static class ContextMenuListener implements View.OnCreateContextMenuListener {
+		private final PPLConversationActivity activity;
+
+		ContextMenuListener(PPLConversationActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCreateContextMenu(android.view.ContextMenu menu, View v,
+				android.view.ContextMenu.ContextMenuInfo menuInfo) {
+			if (PPLConversationActivity.isEditMode) {
+				return;
+			}
+			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+			int index = info.position - activity.listView.getHeaderViewsCount();
+			if (index >= 0 && index < list.size()) {
+				menu.add(0, 1, 0, activity.getString(2131494333));
+			}
+		}
+	}
+
+	/** The footer's "earlier conversations" button loads one more page. */
+	static class FooterClickListener implements View.OnClickListener {
+		private final PPLConversationActivity activity;
+
+		FooterClickListener(PPLConversationActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			ApiHelper.getInstance().loadMore();
+		}
+	}
+
+	/** Confirms deleting one conversation from the long-press menu. */
+	static class DeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
+		private final PPLConversationActivity activity;
+		private final PplConversation conversation;
+
+		DeleteConfirmListener(PPLConversationActivity activity, PplConversation conversation) {
+			this.activity = activity;
+			this.conversation = conversation;
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			ApiHelper.getInstance().deleteConversation(activity, conversation.buddyId);
+			ApiHelper.getInstance().loadConversations();
+		}
+	}
+
+	/**
+	 * The threads changed (conversationsBump): reload now when the screen is in front, else on the
+	 * next resume.
+	 */
+	static class ThreadObserver extends android.database.ContentObserver {
+		private final PPLConversationActivity activity;
+
+		ThreadObserver(PPLConversationActivity activity, Handler handler) {
+			super(handler);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onChange(boolean selfChange) {
+			if (PPLConversationActivity.isForeground) {
+				ApiHelper.getInstance().loadConversations();
+			} else {
+				activity.pendingRefresh = true;
+			}
+		}
+	}
+
+	/** Loads the conversations in the background and shows them (onResume). */
+	static class LoadConversationsTask extends AsyncTask<Void, Void, List<PplConversation>> {
+		private final PPLConversationActivity activity;
+
+		LoadConversationsTask(PPLConversationActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected List<PplConversation> doInBackground(Void... params) {
+			return ApiHelper.getInstance().queryConversations(activity);
+		}
+
+		@Override
+		protected void onPostExecute(List<PplConversation> result) {
+			if (!activity.isFinishing()) {
+				ApiHelper.getInstance().setConversations(result);
+			}
+		}
+	}
 }

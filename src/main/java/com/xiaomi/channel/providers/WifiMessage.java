@@ -163,6 +163,12 @@ public final class WifiMessage{
         };
     }
 
+    /** The bump (ppl) conversations, the table thread_bump; a row's buddy_id is the buddy's row id. */
+    static public final class ThreadBump {
+        public static final Uri CONTENT_URI =
+                Uri.parse("content://com.xiaomi.channel.providers.SmsContentProvider/conversationsBump");
+    }
+
     static public final class Threads implements ThreadsColumns {
         /** The content:// style URL for this table */
         public static final Uri CONTENT_URI =
@@ -1565,6 +1571,92 @@ public final class WifiMessage{
         }
         
         /**
+         * Copies the buddy-table columns present in values onto entry; columns absent from values
+         * leave the entry's fields as they are. The account property goes first and the type before
+         * bind_values and extra, as in BuddyEntry(BuddyData), since those setters read them.
+         */
+        public static void fillEntry(BuddyEntry entry, ContentValues values) {
+            if (values.containsKey(ACCOUNT_NAME)) {
+                entry.accountName = values.getAsString(ACCOUNT_NAME);
+            }
+            if (values.containsKey(ACCOUNT_PROPERTY)) {
+                entry.parseAccountPropertyJson(values.getAsString(ACCOUNT_PROPERTY));
+            }
+            if (values.containsKey(_ID) && values.getAsLong(_ID) != null) {
+                entry.mBuddyId = values.getAsLong(_ID);
+            }
+            if (values.containsKey(PHONE_NUM_MD5)) {
+                entry.md5PhoneNum = values.getAsString(PHONE_NUM_MD5);
+            }
+            if (values.containsKey(DISPLAY_NAME)) {
+                entry.displayName = values.getAsString(DISPLAY_NAME);
+            }
+            if (values.containsKey(COMMENTS)) {
+                entry.comments = values.getAsString(COMMENTS);
+            }
+            if (values.containsKey(TYPE) && values.getAsInteger(TYPE) != null) {
+                entry.type = values.getAsInteger(TYPE);
+            }
+            if (values.containsKey(EMAIL)) {
+                entry.email = values.getAsString(EMAIL);
+            }
+            if (values.containsKey(EMAIL_MD5)) {
+                entry.emailMd5 = values.getAsString(EMAIL_MD5);
+            }
+            if (values.containsKey(PHOTO_URL)) {
+                entry.photoUrl = values.getAsString(PHOTO_URL);
+            }
+            if (values.containsKey(BIND_VALUES)) {
+                entry.setBindValue(values.getAsString(BIND_VALUES));
+            }
+            if (values.containsKey(REASON_MSG)) {
+                entry.msg = values.getAsString(REASON_MSG);
+            }
+            if (values.containsKey(DETAIL_FRIEND_RELATION)) {
+                entry.detailFriendRelation = values.getAsString(DETAIL_FRIEND_RELATION);
+            }
+            if (values.containsKey(VERIFIED_TYPE) && values.getAsInteger(VERIFIED_TYPE) != null) {
+                entry.verifiedType = values.getAsInteger(VERIFIED_TYPE);
+            }
+            if (values.containsKey(RELATION_SOURCE)) {
+                entry.relationSource = values.getAsString(RELATION_SOURCE);
+            }
+            if (values.containsKey(RELATION_TS) && values.getAsLong(RELATION_TS) != null) {
+                entry.relationTS = values.getAsLong(RELATION_TS);
+            }
+            if (values.containsKey(SIGNATURE)) {
+                entry.signature = values.getAsString(SIGNATURE);
+            }
+            if (values.containsKey(SEX)) {
+                entry.sex = values.getAsString(SEX);
+            }
+            if (values.containsKey(COMPANY)) {
+                entry.company = values.getAsString(COMPANY);
+            }
+            if (values.containsKey(SCHOOL)) {
+                entry.school = values.getAsString(SCHOOL);
+            }
+            if (values.containsKey(LOCATION)) {
+                entry.location = values.getAsString(LOCATION);
+            }
+            if (values.containsKey(BIO)) {
+                entry.bio = values.getAsString(BIO);
+            }
+            if (values.containsKey(EXTRA)) {
+                entry.setExtra(values.getAsString(EXTRA));
+            }
+            if (values.containsKey(LAST_SEND_MESSAGE_TS) && values.getAsLong(LAST_SEND_MESSAGE_TS) != null) {
+                entry.lastSendMessageTime = values.getAsLong(LAST_SEND_MESSAGE_TS);
+            }
+            if (values.containsKey(DOMAIN_INFO)) {
+                entry.parseDomainJson(values.getAsString(DOMAIN_INFO));
+            }
+            if (values.containsKey(FLAGS) && values.getAsInteger(FLAGS) != null) {
+                entry.flags = values.getAsInteger(FLAGS);
+            }
+        }
+
+        /**
          * 删除buddy，包含好友、群、陌生人，并删除与其的会话。
          * */
         public static void remove(String condition, Context context) {
@@ -1689,6 +1781,29 @@ public final class WifiMessage{
         	return 0;
         }
         
+        /** The buddy's flags (getFlags), which the old group list calls its index. */
+        public static int getIndex(long buddyId, Context context) {
+            return getFlags(buddyId, context);
+        }
+
+        /** Stores the buddy's flags (setFlags), which the old group list calls its index. */
+        public static boolean setIndex(long buddyId, int index, Context context) {
+            return setFlags(buddyId, index, context);
+        }
+
+        /**
+         * The detail of the buddy with the row id, as a com.xiaomi.channel.common.data entry
+         * (GroupListActivity); null when the buddy is not known.
+         */
+        public static com.xiaomi.channel.common.data.BuddyEntryDetail getBuddyDetail(long buddyId, Context context) {
+            BuddyEntry be = BuddyCache.getBuddyEntryFromId(buddyId, context);
+            if (be == null) {
+                return null;
+            }
+            return new com.xiaomi.channel.common.data.BuddyEntryDetail(
+                    com.xiaomi.channel.common.data.BuddyEntry.fromBuddyEntry(be));
+        }
+
         public static long getMyBuddyId(Context context){
         	
         	return Buddy.getBuddyIdFromAccount(XiaoMiJID.getInstance().getSmtpID(), context, false);
@@ -2193,6 +2308,35 @@ public final class WifiMessage{
             return MessageDatabase.getAttachment(msgId, context);
         }
 
+        /** Same as insert (ppl/PPLComposeActivity). */
+        public long insertMessage(MessageData msg, Context context) {
+            return insert(msg, context);
+        }
+
+        /** Whether the sender has a text message (type 25) whose body starts with prefix. */
+        public boolean hasTextMessage(Context context, String senderId, String prefix) {
+            return hasMessage(context, "sender_id = ? AND type = 25 AND body LIKE ?",
+                    new String[] { senderId, prefix + "%" });
+        }
+
+        /** Whether the sender has an opening audio message (type 28). */
+        public boolean hasOpeningAudio(Context context, String senderId) {
+            return hasMessage(context, "sender_id = ? AND type = 28", new String[] { senderId });
+        }
+
+        private static boolean hasMessage(Context context, String selection, String[] args) {
+            Cursor c = null;
+            try {
+                c = context.getContentResolver().query(CONTENT_URI, new String[] { "_id" },
+                        selection, args, null);
+                return c != null && c.getCount() > 0;
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
+            }
+        }
+
         /**
          * 根据附件id获得附件
          */
@@ -2597,6 +2741,35 @@ public final class WifiMessage{
         }
         
         
+        /**
+         * Number of stored notifications that are still unread.
+         */
+        public static int getUnreadCount(Context mContext) {
+            int count = 0;
+            Cursor c = null;
+            try {
+                c = mContext.getContentResolver().query(NotificationMessageProvider.CONTENT_URI,
+                        new String[] { NOTIFICATION_ID }, STATUS + "= ?",
+                        new String[] { String.valueOf(NOTIFICATION_STATUS_UNREAD) }, null);
+                if (c != null) {
+                    count = c.getCount();
+                }
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
+            }
+            return count;
+        }
+
+        /**
+         * Called when the notification centre closes: the notifications it showed are no longer
+         * unread (clearUnreadStatus for all types, which also empties the unread-id preference).
+         */
+        public static void release(Context mContext) {
+            clearUnreadStatus(mContext, "");
+        }
+
         public static void clearUnreadStatus(Context mContext, String notificationType) {
 
             Cursor conversationCursor = null;

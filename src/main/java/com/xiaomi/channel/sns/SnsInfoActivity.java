@@ -525,4 +525,57 @@ public class SnsInfoActivity extends Activity implements TextWatcher, View.OnCli
         public String gender;
         public String avatarUrl;
     }
+
+    /** The disclaimer link: shows the disclaimer in a dialog. */
+    static class DisclaimerClickListener implements View.OnClickListener {
+        private final SnsInfoActivity activity;
+
+        DisclaimerClickListener(SnsInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            new android.app.AlertDialog.Builder(activity)
+                    .setTitle(R.string.sns_info_disclaimer_keyword)
+                    .setMessage(activity.getString(R.string.sns_info_disclaimer_start)
+                            + activity.getString(R.string.sns_info_disclaimer_keyword))
+                    .setPositiveButton(R.string.ok, null)
+                    .show();
+        }
+    }
+
+    /**
+     * Saves the profile (saveProfile, with the typed nickname) off the UI thread, as it reads the
+     * user's profile first, then opens the introduction screen, whose OK result ends this one
+     * (onActivityResult).
+     */
+    static class SubmitProfileTask extends AsyncTask<String, Void, Void> {
+        private final SnsInfoActivity activity;
+
+        SubmitProfileTask(SnsInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            activity.setLoading(true);
+        }
+
+        @Override
+        protected Void doInBackground(String... params) {
+            activity.saveProfile(params.length > 0 ? params[0] : null);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            activity.setLoading(false);
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.startActivityForResult(new Intent(activity, IntroductionActivity.class),
+                    IntroductionActivity.Token);
+        }
+    }
 }

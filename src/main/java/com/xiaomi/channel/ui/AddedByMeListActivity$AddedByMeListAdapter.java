@@ -108,8 +108,8 @@ public class AddedByMeListActivity$AddedByMeListAdapter extends BaseAdapter impl
             views.timeView.setText(timeStr);
         }
         views.nameView.setName(entry.getLocalDisplayNameForAllType());
-        views.nameView.setBadgeType(entry.badgeType);
-        String statusText = entry.getStatus();
+        views.nameView.setVerified(entry.verifiedType);
+        String statusText = entry.signature;
         if (!TextUtils.isEmpty(statusText)) {
             views.statusContainer.setVisibility(View.VISIBLE);
             views.statusView.setText(statusText);
@@ -215,6 +215,105 @@ public class AddedByMeListActivity$AddedByMeListAdapter extends BaseAdapter impl
             HashMap<String, String> maps = new HashMap<String, String>();
             maps.put("account", entry.accountName);
             UserProfileFactory.startUserProfile(adapter.activity, maps);
+        }
+    }
+
+    /** The menu's left item (delete) deletes this buddy after the user confirms. */
+    static class LeftMenuClickListener implements View.OnClickListener {
+        private final AddedByMeListActivity$AddedByMeListAdapter adapter;
+        private final BuddyEntry entry;
+
+        LeftMenuClickListener(AddedByMeListActivity$AddedByMeListAdapter adapter, BuddyEntry entry) {
+            this.adapter = adapter;
+            this.entry = entry;
+        }
+
+        @Override
+        public void onClick(View v) {
+            com.xiaomi.channel.webservice.relationutils.DeleteFriendUtils.deleteFriend(entry, adapter.activity, false, true);
+        }
+    }
+
+    /** The menu's center item (block) blocks this buddy off the UI thread, then reloads the list. */
+    static class CenterMenuClickListener implements View.OnClickListener {
+        private final AddedByMeListActivity$AddedByMeListAdapter adapter;
+        private final BuddyEntry entry;
+
+        CenterMenuClickListener(AddedByMeListActivity$AddedByMeListAdapter adapter, BuddyEntry entry) {
+            this.adapter = adapter;
+            this.entry = entry;
+        }
+
+        @Override
+        public void onClick(View v) {
+            final AddedByMeListActivity activity = adapter.activity;
+            final String friendUuid = com.xiaomi.channel.common.utils.JIDUtils.getSmtpLocalPart(entry.accountName);
+            new android.os.AsyncTask<Void, Void, Boolean>() {
+                @Override
+                protected Boolean doInBackground(Void... params) {
+                    String myUuid = com.xiaomi.channel.common.account.XiaoMiJID.getInstance(activity).getUUID();
+                    return com.xiaomi.channel.webservice.relationutils.BlockUserUtils.blockUser(activity, friendUuid, myUuid);
+                }
+
+                @Override
+                protected void onPostExecute(Boolean result) {
+                    if (!activity.isFinishing() && result != null && result) {
+                        activity.reloadBuddies();
+                    }
+                }
+            }.execute();
+        }
+    }
+
+    /**
+     * The menu's right item (unblock) asks the server to unblock this buddy (the request
+     * BlacklistManagementActivity.unblockUserAsync sends), then reloads the list.
+     */
+    static class RightMenuClickListener implements View.OnClickListener {
+        private final AddedByMeListActivity$AddedByMeListAdapter adapter;
+        private final BuddyEntry entry;
+
+        RightMenuClickListener(AddedByMeListActivity$AddedByMeListAdapter adapter, BuddyEntry entry) {
+            this.adapter = adapter;
+            this.entry = entry;
+        }
+
+        @Override
+        public void onClick(View v) {
+            final AddedByMeListActivity activity = adapter.activity;
+            final String friendUuid = com.xiaomi.channel.common.utils.JIDUtils.getSmtpLocalPart(entry.accountName);
+            new android.os.AsyncTask<Void, Void, Boolean>() {
+                @Override
+                protected Boolean doInBackground(Void... params) {
+                    String myUuid = com.xiaomi.channel.common.account.XiaoMiJID.getInstance(activity).getUUID();
+                    java.util.List<org.apache.http.NameValuePair> paramList = new java.util.ArrayList<org.apache.http.NameValuePair>();
+                    paramList.add(new org.apache.http.message.BasicNameValuePair("uuid", myUuid));
+                    paramList.add(new org.apache.http.message.BasicNameValuePair("friendId", friendUuid));
+                    String url = String.format(com.xiaomi.channel.common.network.XMConstants.UNBLOCK_USER, myUuid);
+                    try {
+                        String jsonString = com.xiaomi.network.HttpHelper.httpRequest(com.base.app.GlobalData.app(), url, paramList,
+                                new com.xiaomi.channel.network.HttpV3GetProcessorMilink(null));
+                        if (TextUtils.isEmpty(jsonString)) {
+                            return false;
+                        }
+                        org.json.JSONObject jObj = new org.json.JSONObject(jsonString);
+                        if ("ok".equalsIgnoreCase(jObj.optString("S"))) {
+                            return true;
+                        }
+                        com.base.log.MyLog.e(jObj.optString("R"));
+                    } catch (org.json.JSONException e) {
+                        com.base.log.MyLog.e(e);
+                    }
+                    return false;
+                }
+
+                @Override
+                protected void onPostExecute(Boolean result) {
+                    if (!activity.isFinishing() && result != null && result) {
+                        activity.reloadBuddies();
+                    }
+                }
+            }.execute();
         }
     }
 }

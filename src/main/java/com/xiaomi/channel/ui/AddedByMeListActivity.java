@@ -58,7 +58,7 @@ public class AddedByMeListActivity extends Activity {
 
     private View headerView = null;
 
-    com.xiaomi.channel.search.BuddySearchAdapter buddyAdapter = null;
+    com.xiaomi.channel.buddysearch.BuddySearchAdapter buddyAdapter = null;
 
     protected SparseIntArray groupFlags = null;
     protected SparseArray<String> groupTitles = null;
@@ -206,7 +206,7 @@ public class AddedByMeListActivity extends Activity {
         BuddySearchConfig adapterParams = new BuddySearchConfig();
         adapterParams.mVisibleTypes = groupFlags;
         adapterParams.mGroupNames = groupTitles;
-        buddyAdapter = new com.xiaomi.channel.search.BuddySearchAdapter(this, imageLoader, adapterParams);
+        buddyAdapter = new com.xiaomi.channel.buddysearch.BuddySearchAdapter(this, imageLoader, adapterParams);
         listView.setAdapter(adapter);
         View addContainer = findViewById(R.id.add_container);
         View finishBtn = addContainer.findViewById(R.id.add_finish);
@@ -421,6 +421,36 @@ public class AddedByMeListActivity extends Activity {
             if (oldCursor != null) {
                 oldCursor.close();
             }
+        }
+    }
+
+    /** The add bar's finish button ends this step with a positive result. */
+    static class AddButtonClickListener implements View.OnClickListener {
+        private final AddedByMeListActivity activity;
+
+        AddButtonClickListener(AddedByMeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.setResult(RESULT_OK);
+            activity.finish();
+        }
+    }
+
+    /** The add bar's skip button leaves the screen without a result. */
+    static class SecondButtonClickListener implements View.OnClickListener {
+        private final AddedByMeListActivity activity;
+
+        SecondButtonClickListener(AddedByMeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.setResult(RESULT_CANCELED);
+            activity.finish();
         }
     }
 }

@@ -110,9 +110,9 @@ public class AddedMeListActivity$AddedMeListAdapter extends BaseAdapter implemen
         }
 
         holder.nameView.setName(entry.getLocalDisplayNameForAllType());
-        holder.nameView.setNameTag(entry.nameTag);
+        holder.nameView.setVerified(entry.verifiedType);
 
-        String status = entry.getStatus();
+        String status = entry.signature;
         if (!TextUtils.isEmpty(status)) {
             holder.statusContainer.setVisibility(View.VISIBLE);
             holder.statusView.setText(status);
@@ -121,8 +121,8 @@ public class AddedMeListActivity$AddedMeListAdapter extends BaseAdapter implemen
             // anyway so no stale recycled text remains.
             holder.statusView.setText(2131233557);
         }
-        if (!TextUtils.isEmpty(entry.description)) {
-            holder.infoView.setText(entry.description);
+        if (!TextUtils.isEmpty(entry.msg)) {
+            holder.infoView.setText(entry.msg);
         } else {
             holder.infoView.setText(2131233555);
         }
@@ -248,6 +248,98 @@ public class AddedMeListActivity$AddedMeListAdapter extends BaseAdapter implemen
             HashMap<String, String> maps = new HashMap<String, String>();
             maps.put("account", entry.accountName);
             UserProfileFactory.startUserProfile(adapter.activity, maps);
+        }
+    }
+
+    /** The menu's "add" item adds this person as a friend off the UI thread, then reloads the lists. */
+    static class AddItemListener implements View.OnClickListener {
+        private final AddedMeListActivity$AddedMeListAdapter adapter;
+        private final BuddyEntry entry;
+
+        AddItemListener(AddedMeListActivity$AddedMeListAdapter adapter, BuddyEntry entry) {
+            this.adapter = adapter;
+            this.entry = entry;
+        }
+
+        @Override
+        public void onClick(View v) {
+            final AddedMeListActivity activity = adapter.activity;
+            final String uuid = com.xiaomi.channel.common.utils.JIDUtils.getSmtpLocalPart(entry.accountName);
+            new android.os.AsyncTask<Void, Void, Boolean>() {
+                @Override
+                protected Boolean doInBackground(Void... params) {
+                    return com.xiaomi.channel.webservice.AddFriendsTask.addFriend(uuid, activity, entry.referer, null);
+                }
+
+                @Override
+                protected void onPostExecute(Boolean result) {
+                    if (!activity.isFinishing() && result != null && result) {
+                        activity.refreshData();
+                    }
+                }
+            }.execute();
+        }
+    }
+
+    /** The menu's "delete" item deletes this person after the user confirms. */
+    static class DeleteItemListener implements View.OnClickListener {
+        private final AddedMeListActivity$AddedMeListAdapter adapter;
+        private final BuddyEntry entry;
+
+        DeleteItemListener(AddedMeListActivity$AddedMeListAdapter adapter, BuddyEntry entry) {
+            this.adapter = adapter;
+            this.entry = entry;
+        }
+
+        @Override
+        public void onClick(View v) {
+            com.xiaomi.channel.webservice.relationutils.DeleteFriendUtils.deleteFriend(entry, adapter.activity, false, true);
+        }
+    }
+
+    /**
+     * The menu's "mail" item opens a private message to this person (as BuddySearchAdapter does
+     * for types 16 and 7).
+     */
+    static class MailItemListener implements View.OnClickListener {
+        private final AddedMeListActivity$AddedMeListAdapter adapter;
+        private final BuddyEntry entry;
+
+        MailItemListener(AddedMeListActivity$AddedMeListAdapter adapter, BuddyEntry entry) {
+            this.adapter = adapter;
+            this.entry = entry;
+        }
+
+        @Override
+        public void onClick(View v) {
+            android.content.Intent intent = new android.content.Intent(adapter.activity, com.xiaomi.channel.sixin.NewSixinComposeActivity.class);
+            intent.putExtra("target_id", com.xiaomi.channel.common.utils.JIDUtils.getSmtpLocalPart(entry.accountName));
+            adapter.activity.startActivity(intent);
+        }
+    }
+
+    /** The row's expand arrow opens its menu, or closes it when it is open, as the menu toggle does. */
+    static class ExpandItemListener implements View.OnClickListener {
+        private final AddedMeListActivity$AddedMeListAdapter adapter;
+        private final BuddyEntry entry;
+
+        ExpandItemListener(AddedMeListActivity$AddedMeListAdapter adapter, BuddyEntry entry) {
+            this.adapter = adapter;
+            this.entry = entry;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ExpandableMenu menu = (ExpandableMenu) ((View) v.getParent()).findViewById(R.id.expandable_menu);
+            if (menu == null) {
+                return;
+            }
+            Boolean expanded = adapter.activity.expandedMenus.get(entry.accountName);
+            if (expanded != null && expanded) {
+                adapter.activity.collapseMenu(entry.accountName, menu);
+            } else {
+                adapter.activity.expandMenu(entry.accountName, menu);
+            }
         }
     }
 }

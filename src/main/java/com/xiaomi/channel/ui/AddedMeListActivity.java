@@ -22,7 +22,7 @@ import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.base.preference.PreferenceUtils;
-import com.xiaomi.channel.search.SearchAdapter;
+import com.xiaomi.channel.buddysearch.BuddySearchAdapter;
 import com.xiaomi.channel.buddysearch.BuddySearchConfig;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.UserGuideDialogUtils;
@@ -66,7 +66,7 @@ public class AddedMeListActivity extends Activity {
     private View headerView = null;
     protected SparseIntArray filterTypes = null;
     protected SparseArray<String> titles = null;
-    SearchAdapter searchAdapter = null;
+    BuddySearchAdapter searchAdapter = null;
 
     /**
      * Must run after listView is assigned in onCreate and before any adapter is set, because it
@@ -237,7 +237,7 @@ public class AddedMeListActivity extends Activity {
         BuddySearchConfig settings = new BuddySearchConfig();
         settings.mVisibleTypes = filterTypes;
         settings.mGroupNames = titles;
-        searchAdapter = new SearchAdapter(this, imageLoader, settings);
+        searchAdapter = new BuddySearchAdapter(this, imageLoader, settings);
         View headerContainer = findViewById(R.id.add_me_list_header);
         View headerText = headerContainer.findViewById(R.id.add_me_list_header_text);
         headerText.setOnClickListener(new AddClickListener(this));
@@ -453,6 +453,34 @@ public class AddedMeListActivity extends Activity {
             if (oldCursor != null) {
                 oldCursor.close();
             }
+        }
+    }
+
+    /** The header's text opens the screen for adding a friend. */
+    static class AddClickListener implements View.OnClickListener {
+        private final AddedMeListActivity activity;
+
+        AddClickListener(AddedMeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new android.content.Intent(activity, com.xiaomi.channel.common.controls.AddFriendActivity.class));
+        }
+    }
+
+    /** The header's add button opens the screen for adding a friend, as the header text does. */
+    static class HeaderActionListener implements View.OnClickListener {
+        private final AddedMeListActivity activity;
+
+        HeaderActionListener(AddedMeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new android.content.Intent(activity, com.xiaomi.channel.common.controls.AddFriendActivity.class));
         }
     }
 }

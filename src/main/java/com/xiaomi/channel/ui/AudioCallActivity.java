@@ -45,7 +45,7 @@ import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.caches.BuddyCache.BuddyDataChangeListener;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
-import com.xiaomi.channel.common.cache.LossDistribution;
+import com.xiaomi.channel.common.imagecache.ImageCache;
 import com.xiaomi.channel.common.controls.BackgroundSelectActivity;
 import com.base.global.AppContext;
 import com.xiaomi.channel.data.BuddyEntry;
@@ -777,12 +777,12 @@ public class AudioCallActivity extends Activity {
 		try {
 			if (!TextUtils.isEmpty(currentBackgroundPath)) {
 				if (currentBackgroundPath.contains("/")) {
-					LossDistribution bitmapCache = ImageCacheFactory.getCache(
+					ImageCache bitmapCache = ImageCacheFactory.getCache(
 							AppContext.get(), "compose_background_cache");
-					Bitmap bitmap = bitmapCache.get(currentBackgroundPath);
+					Bitmap bitmap = bitmapCache.getBitmapFromMemCache(currentBackgroundPath);
 					if (bitmap == null) {
 						bitmap = BackgroundSelectActivity.loadBitmap(currentBackgroundPath, this);
-						bitmapCache.put(currentBackgroundPath, bitmap);
+						bitmapCache.addBitmapToMemCache(currentBackgroundPath, bitmap);
 					}
 					rootView.setBackgroundDrawable(new BitmapDrawable(Resources.getSystem(), bitmap));
 				} else {
@@ -956,7 +956,7 @@ public class AudioCallActivity extends Activity {
 					buddy.mBuddyId,
 					null,
 					0L, 21, null, 0L, 0L, null, null, JIDUtils.getFullSmtpName(buddy.accountName));
-			WifiMessage.Sms.getInstance().insertMessage(callMD, appContext);
+			WifiMessage.Sms.getInstance().insert(callMD, appContext);
 			
 			// A callee that never talked has a missed call, which is also added to the
 			// conversation list.
@@ -1798,6 +1798,462 @@ public class AudioCallActivity extends Activity {
 					activity.showElapsedTime(activity.talkTime);
 				}
 			});
+		}
+	}
+
+	/**
+	 * The proximity sensor of a voice call (startTalking, onResume): near the ear the call screen is
+	 * hidden in full screen so the face presses nothing; away from it both are undone. A reading
+	 * equal to the last one (proximityValue) changes nothing.
+	 */
+	static class ProximitySensorListener implements SensorEventListener {
+		private final AudioCallActivity activity;
+
+		ProximitySensorListener(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSensorChanged(android.hardware.SensorEvent event) {
+			if (event.sensor.getType() != Sensor.TYPE_PROXIMITY || activity.rootView == null) {
+				return;
+			}
+			float value = event.values[0];
+			if (Float.compare(value, activity.proximityValue) == 0) {
+				return;
+			}
+			activity.proximityValue = value;
+			if (value < event.sensor.getMaximumRange()) {
+				activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				activity.rootView.setVisibility(View.INVISIBLE);
+			} else {
+				activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				activity.rootView.setVisibility(View.VISIBLE);
+			}
+		}
+
+		@Override
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
+		}
+	}
+
+	/**
+	 * The caller's wait for the relay channel (REQ_CHANNEL_TIMEOUT_MS after the 180 ack): with no
+	 * channel by then the user is told and the call is dropped.
+	 */
+	static class ReqChannelTimeoutTask extends TimerTask {
+		private final AudioCallActivity activity;
+
+		ReqChannelTimeoutTask(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (activity.channelRequested || activity.callEnded) {
+						return;
+					}
+					MyLog.error("VOIP: request the relay channel timeout!");
+					Toast.makeText(activity.appContext,
+							activity.appContext.getString(R.string.STRING_VOIP_TALKING_FAILED_REQ_CHANNEL),
+							Toast.LENGTH_SHORT).show();
+					activity.dropCall();
+				}
+			});
+		}
+	}
+
+	/**
+	 * Asks the server for the relay channel of this call (one_one_add_voip_channel, with both public
+	 * addresses and the session id); the channel itself comes back in the "channel" signal
+	 * (handleChannelInfo), and ReqChannelTimeoutTask ends a call that never gets it.
+	 */
+	static class RequestChannelTask extends android.os.AsyncTask<Void, Void, Boolean> {
+		private final AudioCallActivity activity;
+		private final String sessionId;
+		private final String buddyAccount;
+		private final String remotePublicIp;
+		private final boolean hasVideo;
+
+		RequestChannelTask(AudioCallActivity activity) {
+			this.activity = activity;
+			this.sessionId = activity.dataModel.sessionId;
+			this.buddyAccount = activity.buddy.accountName;
+			this.remotePublicIp = activity.remotePublicIp;
+			this.hasVideo = activity.dataModel.recording;
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			if (TextUtils.isEmpty(sessionId)) {
+				return false;
+			}
+			Context context = activity.getApplicationContext();
+			String uuid = com.xiaomi.channel.common.account.XiaoMiJID.getInstance(context).getUUID();
+			String localPublicIp = activity.dataModel.fetchLocalPublicIp();
+			java.util.List<org.apache.http.NameValuePair> nvps = new java.util.ArrayList<org.apache.http.NameValuePair>();
+			nvps.add(new org.apache.http.message.BasicNameValuePair("uuid", uuid));
+			nvps.add(new org.apache.http.message.BasicNameValuePair("fid", JIDUtils.getLocalPart(buddyAccount)));
+			nvps.add(new org.apache.http.message.BasicNameValuePair("publicip",
+					TextUtils.isEmpty(localPublicIp) ? "0.0.0.0" : localPublicIp));
+			nvps.add(new org.apache.http.message.BasicNameValuePair("publicip2",
+					TextUtils.isEmpty(remotePublicIp) ? "0.0.0.0" : remotePublicIp));
+			nvps.add(new org.apache.http.message.BasicNameValuePair("sid", sessionId));
+			if (hasVideo) {
+				nvps.add(new org.apache.http.message.BasicNameValuePair("type", "3"));
+			}
+			try {
+				String result = com.xiaomi.channel.common.network.Utils.doHttpPost(context,
+						String.format(com.xiaomi.channel.common.network.XMConstants.ONE_ONE_ADD_VOIP_CHANNEL, uuid), nvps);
+				if (!TextUtils.isEmpty(result)) {
+					return "ok".equalsIgnoreCase(new org.json.JSONObject(result).optString("S"));
+				}
+			} catch (IOException e) {
+				MyLog.error("VOIP: " + e.getMessage());
+			} catch (org.json.JSONException e) {
+				MyLog.error("VOIP: " + e.getMessage());
+			}
+			return false;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean ok) {
+			MyLog.info("VOIP: request the relay channel, result " + ok);
+		}
+	}
+
+	/**
+	 * The caller's wait for the callee's 180 ack (CHECK_ONLINE_TIMEOUT_MS): with no ack the callee is
+	 * not online; the user is told and the call dropped.
+	 */
+	static class CheckOnlineTimeoutTask extends TimerTask {
+		private final AudioCallActivity activity;
+
+		CheckOnlineTimeoutTask(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (activity.remoteAcked || activity.callEnded) {
+						return;
+					}
+					MyLog.error("VOIP: the callee did not ack the request, it is not online.");
+					Toast.makeText(activity.appContext,
+							activity.appContext.getString(R.string.voip_not_online), Toast.LENGTH_SHORT).show();
+					activity.dropCall();
+				}
+			});
+		}
+	}
+
+	/** The call's transient audio focus (requestAudioFocus): changes are only logged, the call goes on. */
+	static class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+		private final AudioCallActivity activity;
+
+		AudioFocusListener(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onAudioFocusChange(int focusChange) {
+			MyLog.info("VOIP: audio focus changed to " + focusChange + ", call ended: " + activity.callEnded);
+		}
+	}
+
+	/**
+	 * The media engine's connection status (YYMedia codes): the peer connected refreshes the network
+	 * quality, a peer no longer alive or a recorder error ends the call.
+	 */
+	static class MediaEventListener implements com.lorlator.mobile.mediasdk.MediaReadyListener {
+		private final AudioCallActivity activity;
+
+		MediaEventListener(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onMediaConnectionStatusChange(final int status) {
+			MyLog.info("VOIP: media connection status " + status);
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (activity.callEnded) {
+						return;
+					}
+					switch (status) {
+						case com.lorlator.mobile.mediasdk.YYMedia.MEDIA_PEER_CONNECTED:
+						case com.lorlator.mobile.mediasdk.YYMedia.MEDIA_SERVER_CONNECTED:
+							activity.updateNetworkQuality();
+							break;
+						case com.lorlator.mobile.mediasdk.YYMedia.MEDIA_PEER_NOT_ALIVE:
+							Toast.makeText(activity.appContext,
+									activity.appContext.getString(R.string.STRING_VOIP_TALKING_DROP),
+									Toast.LENGTH_LONG).show();
+							activity.dropCall();
+							break;
+						case com.lorlator.mobile.mediasdk.YYMedia.MEDIA_RECORDER_DEVICE_ERROR:
+							Toast.makeText(activity.appContext, AudioCallUtils.getRecordFailedMsg(),
+									Toast.LENGTH_SHORT).show();
+							activity.dropCall();
+							break;
+						default:
+							break;
+					}
+				}
+			});
+		}
+	}
+
+	/** The engine's second call listener (VoipDataModel.mediaListener); the engine calls nothing on it. */
+	static class MediaStateListener implements com.lorlator.mobile.mediasdk.r {
+		private final AudioCallActivity activity;
+
+		MediaStateListener(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+	}
+
+	/**
+	 * The call signals of the peer ("com.xiaomi.channel.voip_received": the signal in
+	 * VoipDataModel.VOIP_MSG_SUBTYPE, its content in VOIP_MSG), handed to their handlers.
+	 */
+	static class VoipMessageReceiver extends BroadcastReceiver {
+		private final AudioCallActivity activity;
+
+		VoipMessageReceiver(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (activity.callEnded) {
+				return;
+			}
+			String type = intent.getStringExtra(VoipDataModel.VOIP_MSG_SUBTYPE);
+			String content = intent.getStringExtra(VoipDataModel.VOIP_MSG);
+			String from = activity.buddy.accountName;
+			MyLog.info("VOIP: received the voip message " + type + ": " + content);
+			if ("invite_ack".equals(type)) {
+				activity.handleInviteAck(content);
+			} else if ("channel".equals(type)) {
+				activity.handleChannelInfo(content);
+			} else if ("accept".equals(type)) {
+				activity.handleInviteReply(content, from);
+			} else if ("reject".equals(type)) {
+				activity.handleRejectInfo(content, type);
+			} else if ("drop".equals(type)) {
+				activity.handleDropInfo(content);
+			} else if ("ping".equals(type)) {
+				activity.handlePingMessage(content);
+			} else if ("ping_ack".equals(type)) {
+				activity.handleHangupInfo(content);
+			}
+		}
+	}
+
+	/** The called buddy's name or relation changed: the name on the call screen follows it. */
+	static class BuddyInfoChangeListener implements BuddyDataChangeListener {
+		private final AudioCallActivity activity;
+
+		BuddyInfoChangeListener(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onBuddyDataChanged(int change, java.util.HashSet<String> changedBuddyList) {
+			if (changedBuddyList != null && !changedBuddyList.contains(activity.buddyAccount)) {
+				return;
+			}
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (activity.buddyNameView != null && !activity.callEnded) {
+						activity.buddyNameView.setName(WifiMessage.Buddy.getDisplayName(
+								activity.buddyAccount, activity.appContext));
+					}
+				}
+			});
+		}
+	}
+
+	/**
+	 * Tells the server the call's relay session ended (remove_voip_session); the session is taken
+	 * when the task is made, as the model is cleared right after.
+	 */
+	static class EndSessionTask extends android.os.AsyncTask<Void, Void, Void> {
+		private final AudioCallActivity activity;
+		private final com.xiaomi.channel.data.VoipYYRelaySessionEntity session;
+		private final String sessionId;
+
+		EndSessionTask(AudioCallActivity activity) {
+			this.activity = activity;
+			this.session = activity.dataModel.relaySession;
+			this.sessionId = activity.dataModel.sessionId;
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			if (session == null) {
+				return null;
+			}
+			Context context = activity.getApplicationContext();
+			String uuid = com.xiaomi.channel.common.account.XiaoMiJID.getInstance(context).getUUID();
+			java.util.List<org.apache.http.NameValuePair> nvps = new java.util.ArrayList<org.apache.http.NameValuePair>();
+			nvps.add(new org.apache.http.message.BasicNameValuePair("uuid", uuid));
+			nvps.add(new org.apache.http.message.BasicNameValuePair("uid", String.valueOf(session.uid)));
+			nvps.add(new org.apache.http.message.BasicNameValuePair("cid", String.valueOf(session.channelId)));
+			nvps.add(new org.apache.http.message.BasicNameValuePair("sid", sessionId));
+			try {
+				String result = com.xiaomi.channel.common.network.Utils.doHttpPost(context,
+						String.format(com.xiaomi.channel.common.network.XMConstants.REMOVE_VOIP_SESSION, uuid), nvps);
+				MyLog.info("VOIP: remove the voip session, result " + result);
+			} catch (IOException e) {
+				MyLog.error("VOIP: " + e.getMessage());
+			}
+			return null;
+		}
+	}
+
+	/** Mutes or unmutes this side's microphone. */
+	static class MuteClickListener implements View.OnClickListener {
+		private final AudioCallActivity activity;
+
+		MuteClickListener(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.dataModel.mediaEngine == null) {
+				return;
+			}
+			boolean mute = !v.isSelected();
+			v.setSelected(mute);
+			activity.dataModel.mediaEngine.muteMe(mute);
+		}
+	}
+
+	/** Switches the sound between the earpiece and the speaker; the choice is kept in dataModel.muted (see configureAudioRoute). */
+	static class SpeakerClickListener implements View.OnClickListener {
+		private final AudioCallActivity activity;
+
+		SpeakerClickListener(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dataModel.muted = !activity.dataModel.muted;
+			v.setSelected(activity.dataModel.muted);
+			AudioCallUtils.setSpeakOn(activity.appContext, activity.dataModel.muted);
+		}
+	}
+
+	/** Switches a video call between the front and back camera (enabled only with two cameras). */
+	static class FlipCameraClickListener implements View.OnClickListener {
+		private final AudioCallActivity activity;
+
+		FlipCameraClickListener(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.videoHelper != null) {
+				activity.videoHelper.flipCamera();
+			}
+		}
+	}
+
+	/** Turns this side's video off or on during a video call. */
+	static class VideoToggleClickListener implements View.OnClickListener {
+		private final AudioCallActivity activity;
+
+		VideoToggleClickListener(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.videoHelper != null && activity.videoHelper.videoEngine != null) {
+				boolean off = !v.isSelected();
+				v.setSelected(off);
+				activity.videoHelper.videoEngine.muteVideo(off);
+			}
+		}
+	}
+
+	/**
+	 * The video engine of a video call: attach binds it to the activity's three surfaces (ready
+	 * once the service is bound), start sends and shows the video, stop ends it.
+	 */
+	static class VideoCallHelper implements com.lorlator.mobile.videosdk.YYVideo.OnServiceBoundListener {
+		private final AudioCallActivity activity;
+		com.lorlator.mobile.videosdk.YYVideo videoEngine;
+		private int cameraIndex;
+
+		VideoCallHelper(AudioCallActivity activity) {
+			this.activity = activity;
+		}
+
+		void attach(AudioCallActivity activity) {
+			if (Build.VERSION.SDK_INT > 9) {
+				activity.findFrontCamera();
+			}
+			cameraIndex = activity.frontCameraId;
+			videoEngine = new com.lorlator.mobile.videosdk.YYVideo(activity.getApplicationContext());
+			videoEngine.setIsCaller(activity.isCaller);
+			videoEngine.setEncodeType(AudioCallUtils.getVideoCodecTypeByDesc(activity.remoteScreenVideoCodec));
+			videoEngine.setCameraIndex(cameraIndex);
+			videoEngine.enableP2pVideo(activity.isRemoteVideoPeerToPeer);
+			videoEngine.setSurfaceView(activity.previewSurfaceView, activity.localSurfaceView,
+					activity.remoteSurfaceView);
+			videoEngine.bind(this);
+		}
+
+		@Override
+		public void onServiceBound(final boolean bound) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.glSurfacesReady = bound;
+					activity.videoReady = bound;
+					if (bound && activity.pendingVideoShow && !activity.callEnded) {
+						activity.pendingVideoShow = false;
+						start();
+						activity.showVideoViews(true);
+					}
+				}
+			});
+		}
+
+		void start() {
+			if (videoEngine == null) {
+				return;
+			}
+			videoEngine.startVideo();
+		}
+
+		void flipCamera() {
+			if (videoEngine == null || activity.cameraCount < 2) {
+				return;
+			}
+			cameraIndex = (cameraIndex + 1) % activity.cameraCount;
+			videoEngine.switchCamera(cameraIndex);
+		}
+
+		void stop() {
+			if (videoEngine != null) {
+				videoEngine.stopVideo();
+				videoEngine.unbind();
+			}
 		}
 	}
 }

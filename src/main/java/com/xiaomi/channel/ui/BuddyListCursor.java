@@ -147,6 +147,14 @@ public class BuddyListCursor extends AbstractCursor {
             return null;
     }
 
+    /**
+     * The row's buddy as a com.xiaomi.channel.common.data.BuddyEntry (GroupListActivity); null
+     * outside the results, as getBuddyEntry.
+     */
+    public com.xiaomi.channel.common.data.BuddyEntry getEntry(int position) {
+        return com.xiaomi.channel.common.data.BuddyEntry.fromBuddyEntry(getBuddyEntry(position));
+    }
+
     public String getName(int position) {
         BuddyEntry be = getBuddyEntry(position);
         if (be == null)

@@ -54,6 +54,13 @@ public class ChangePasswordActivity extends BaseActivity {
         sSettingPassword = setting;
     }
 
+    private static volatile boolean sRegistering = false;
+
+    /** Set while the sign-up screen (NewRegisterActivity) is creating a new account. */
+    public static void setRegistering(boolean registering) {
+        sRegistering = registering;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -59,6 +59,48 @@ public class ChannelLauncherActivity extends Activity{
 		public boolean skipSmsChecked;
 		/** Whether the verification SMS has been sent. */
 		public boolean smsSent;
+		/** The account being registered, whose phone number SetPasswordActivity shows and texts. */
+		public MLAccount registeredAccount;
+	}
+
+	/** The account the sign-up has just created, and whether the user has confirmed it (RegisterSucceedActivity). */
+	public static final LoginState loginState = new LoginState();
+
+	public static class LoginState {
+		public RegisteredAccount account;
+		/** Set once the user has accepted the terms on the register-succeeded screen. */
+		public boolean registerConfirmed;
+	}
+
+	public static class RegisteredAccount {
+		/** The new account's Xiaomi id, shown to the user and texted in the registration SMS. */
+		public String userId;
+	}
+
+	/** The account whose phone number VerifyPhoneActivity checks, and where it reports back. */
+	public static final PhoneVerifyInfo phoneVerifyInfo = new PhoneVerifyInfo();
+
+	public static class PhoneVerifyInfo {
+		/** The account (Xiaomi id) the phone number is bound to. */
+		public String account;
+		/** The account's "serviceToken,security" pair, sent with the code request and the bind request. */
+		public String gatewaySvcToken;
+		/** The number the phone field starts with. */
+		public String phoneNumber;
+		/** The country of that number; empty means the device's country. */
+		public String countryIso;
+		/** Which screen opened the check (2, 261 or 263 are recorded in the statistics). */
+		public int source;
+		/** Told when the number is bound or the user skips; the skip button shows only when it is set. */
+		public PhoneVerifyListener listener;
+	}
+
+	public interface PhoneVerifyListener {
+		/** The number has been bound to the account; the listener decides where the user goes next. */
+		void onPhoneVerified(Activity activity, String phoneNumber);
+
+		/** The user skipped the check. */
+		void onSkipped(Activity activity);
 	}
 
 	public static class LoginInfo {
@@ -68,7 +110,12 @@ public class ChannelLauncherActivity extends Activity{
 		public boolean isMale;
 		/** Whether the user has confirmed the profile built from the sign-in details. */
 		public boolean profileSet;
+		/** Whether this sign-in created the account. */
+		public boolean isNewAccount;
 	}
+
+	/** The sign-in details, as the main tab screen reads them. */
+	public static final LoginInfo launchInfo = loginInfo;
 
 	/**
 	 * Opens the main tabs once sign-in or sign-up is done.

@@ -536,6 +536,11 @@ public class ComposeMessageActivity extends BaseComposeActivity {
         }
     }
 
+    /** The group call controller (VoIPGroupViewController) started or ended a call: the call entries follow it. */
+    public void refreshVoipBar() {
+        refreshVoIPIcons();
+    }
+
     private void refreshVoIPIcons() {
         if (this.mAudioTalkEntranceItem != null) {
             if (this.mBuddyType == 8) {

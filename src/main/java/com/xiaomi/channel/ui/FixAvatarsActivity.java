@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.xiaomi.channel.R;
+import com.xiaomi.channel.util.AvatarFixer;
 
 /**
  * Offers three avatar icon styles, each with its own click listener bound to this activity.
@@ -26,5 +27,59 @@ public class FixAvatarsActivity extends Activity
     this.iconStyleOne.setOnClickListener(new IconStyleOneClickListener(this));
     this.iconStyleTwo.setOnClickListener(new IconStyleTwoClickListener(this));
     this.iconStyleThree.setOnClickListener(new IconStyleThreeClickListener(this));
+  }
+
+  /**
+   * A tap on the first icon style: fixes the avatars by clearing the avatar cache, as the
+   * fix-avatars preference does (no style is stored; nothing in the app reads one).
+   */
+  static class IconStyleOneClickListener implements View.OnClickListener
+  {
+    private final FixAvatarsActivity activity;
+
+    IconStyleOneClickListener(FixAvatarsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      new AvatarFixer.ClearAvatarCacheTask(this.activity).execute();
+    }
+  }
+
+  /** A tap on the second icon style: clears the avatar cache, as for the first. */
+  static class IconStyleTwoClickListener implements View.OnClickListener
+  {
+    private final FixAvatarsActivity activity;
+
+    IconStyleTwoClickListener(FixAvatarsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      new AvatarFixer.ClearAvatarCacheTask(this.activity).execute();
+    }
+  }
+
+  /** A tap on the third icon style: clears the avatar cache, as for the first. */
+  static class IconStyleThreeClickListener implements View.OnClickListener
+  {
+    private final FixAvatarsActivity activity;
+
+    IconStyleThreeClickListener(FixAvatarsActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      new AvatarFixer.ClearAvatarCacheTask(this.activity).execute();
+    }
   }
 }

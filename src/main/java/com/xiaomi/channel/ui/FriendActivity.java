@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.loopj.android.image.SmartImageView;
 import com.xiaomi.channel.buddysearch.BuddySearchConfig;
-import com.xiaomi.channel.adapter.SearchAdapter;
+import com.xiaomi.channel.buddysearch.BuddySearchAdapter;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.caches.BuddyCache.BuddyDataChangeListener;
 import com.xiaomi.channel.common.image.ImageCacheFactory;
@@ -56,7 +56,7 @@ public class FriendActivity extends Activity {
   ContactManager contactManager;
   private View searchHeader = null;
   FriendDefaultAdapter defaultAdapter = null;
-  SearchAdapter searchAdapter = null;
+  BuddySearchAdapter searchAdapter = null;
   protected boolean needsRefresh = false;
   ImageLoader2 imageLoader = null;
   protected String pendingKeyword = null;
@@ -364,7 +364,7 @@ public class FriendActivity extends Activity {
     config.mVisibleTypes = this.sectionTypeCounts;
     config.mGroupNames = this.sectionTitles;
 
-    this.searchAdapter = new SearchAdapter(this,
+    this.searchAdapter = new BuddySearchAdapter(this,
         this.imageLoader, config, true);
 
     this.titleBar.setBackClickListener(new TitleBarListener(this));
@@ -623,6 +623,219 @@ public class FriendActivity extends Activity {
     @Override
     public void onClick(View v) {
       activity.onBackPressed();
+    }
+  }
+
+  /**
+   * The friend rows of friendCursor (type 1), as the friend tab's list draws them
+   * (FriendListView's adapter): name, nickname subtitle and avatar; a tap opens the chat.
+   */
+  static class FriendDefaultAdapter extends android.widget.BaseAdapter {
+    private final FriendActivity activity;
+    private final com.xiaomi.channel.common.utils.AvatarBmpCache avatarBmpCache =
+        new com.xiaomi.channel.common.utils.AvatarBmpCache();
+    private final View.OnClickListener itemClickListener = new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        if (view.getTag() instanceof BuddyEntry) {
+          BuddyEntry buddyEntry = (BuddyEntry) view.getTag();
+          MiliaoStatistic.recordAction(activity, 2104);
+          activity.startActivity(ComposeMessageActivity.createIntent(activity, buddyEntry.accountName));
+        }
+      }
+    };
+
+    FriendDefaultAdapter(FriendActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public int getCount() {
+      return activity.friendCursor == null ? 0 : activity.friendCursor.getCount();
+    }
+
+    @Override
+    public Object getItem(int position) {
+      return activity.friendCursor == null ? null : activity.friendCursor.getBuddyEntry(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+      return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, android.view.ViewGroup parent) {
+      if (convertView == null) {
+        convertView = activity.getLayoutInflater().inflate(com.xiaomi.channel.R.layout.friend_list_item, null);
+      }
+      android.widget.ImageView avatarIv = (android.widget.ImageView) convertView.findViewById(com.xiaomi.channel.R.id.avatar);
+      TextView subTitleTv = (TextView) convertView.findViewById(com.xiaomi.channel.R.id.subtitle);
+      com.xiaomi.channel.common.ui.BuddyNameView buddyNameView =
+          (com.xiaomi.channel.common.ui.BuddyNameView) convertView.findViewById(com.xiaomi.channel.R.id.buddy_name_view);
+
+      BuddyEntry buddyEntry = activity.friendCursor.getBuddyEntry(position);
+      if (buddyEntry == null) {
+        return convertView;
+      }
+      buddyNameView.getTextView().setText(buddyEntry.getLocalDisplayName());
+      buddyNameView.setVerifiedImageByType(buddyEntry.verifiedType, false);
+
+      String subtitle = buddyEntry.getLocalDisplaySubtitle();
+      if (!TextUtils.isEmpty(subtitle)) {
+        subTitleTv.setVisibility(View.VISIBLE);
+        subTitleTv.setText(activity.getString(com.xiaomi.channel.R.string.nick_name) + subtitle);
+      } else {
+        subTitleTv.setVisibility(View.GONE);
+      }
+
+      String photoUrl = com.xiaomi.channel.common.utils.PhotoNameUtil.getThumbnailAvatarUrl(buddyEntry.photoUrl);
+      if (!TextUtils.isEmpty(photoUrl)) {
+        com.xiaomi.channel.common.imagecache.image.HttpImage httpImage =
+            new com.xiaomi.channel.common.imagecache.image.HttpImage(photoUrl, buddyEntry.photoUrl);
+        httpImage.filter = new com.xiaomi.channel.common.image.filter.AvatarFilter();
+        httpImage.loadingBitmap = avatarBmpCache.getLoadingBoylBmp(false);
+        activity.imageLoader.loadImage(httpImage, avatarIv);
+      } else {
+        avatarIv.setImageBitmap(avatarBmpCache.getDefaultBoyBmp(false));
+      }
+      convertView.setTag(buddyEntry);
+      convertView.setOnClickListener(itemClickListener);
+      return convertView;
+    }
+  }
+
+  /**
+   * Sections of the friend list: a star for the header rows, A to Z, '#' and the end of the list
+   * (as the friend tab's list, FriendListView); positions count the list's header rows.
+   */
+  static class FriendSectionIndexer implements SectionIndexer {
+    private static final String SECTIONS = "\u2605ABCDEFGHIJKLMNOPQRSTUVWXYZ#\u9ed1";
+    private final FriendActivity activity;
+
+    FriendSectionIndexer(FriendActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public Object[] getSections() {
+      String[] sections = new String[SECTIONS.length()];
+      for (int i = 0; i < SECTIONS.length(); i++) {
+        sections[i] = String.valueOf(SECTIONS.charAt(i));
+      }
+      return sections;
+    }
+
+    @Override
+    public int getPositionForSection(int section) {
+      FriendActivity$FriendListCursor cursor = activity.friendCursor;
+      if (cursor == null) {
+        return 0;
+      }
+      if (section < 1) {
+        return section;
+      } else if (section == SECTIONS.length() - 1) {
+        return cursor.getCount() + activity.listView.getFooterViewsCount() - 1;
+      }
+      return cursor.findNearestSection(section - 1) + activity.listView.getHeaderViewsCount();
+    }
+
+    @Override
+    public int getSectionForPosition(int position) {
+      FriendActivity$FriendListCursor cursor = activity.friendCursor;
+      int headerCount = activity.listView.getHeaderViewsCount();
+      int section = 0;
+      if (cursor != null && position >= headerCount) {
+        if (position == cursor.getCount() + headerCount - 1) {
+          section = SECTIONS.length() - 1;
+        } else {
+          BuddyEntry buddyEntry = cursor.getBuddyEntry(position - headerCount);
+          if (buddyEntry != null) {
+            section = SECTIONS.indexOf(BuddyCache.getFirstLetterByName(buddyEntry.getLocalDisplayName()));
+          }
+        }
+      }
+      return section;
+    }
+  }
+
+  /**
+   * Loads the friends into a new cursor off the UI thread (as FriendListView.refreshData), then
+   * swaps it in, marks the friends loaded and updates the list and its footer prompt.
+   */
+  static class RefreshFriendsTask extends android.os.AsyncTask<Void, Void, FriendActivity$FriendListCursor> {
+    private final FriendActivity activity;
+
+    RefreshFriendsTask(FriendActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    protected FriendActivity$FriendListCursor doInBackground(Void... params) {
+      FriendActivity$FriendListCursor cursor = new FriendActivity$FriendListCursor(activity, activity);
+      cursor.requery();
+      return cursor;
+    }
+
+    @Override
+    protected void onPostExecute(FriendActivity$FriendListCursor cursor) {
+      if (activity.isFinishing()) {
+        cursor.close();
+        return;
+      }
+      FriendActivity$FriendListCursor oldCursor = activity.friendCursor;
+      activity.friendCursor = cursor;
+      activity.friendsLoaded = true;
+      if (oldCursor != null) {
+        oldCursor.close();
+      }
+      activity.defaultAdapter.notifyDataSetChanged();
+      if (!activity.searchMode) {
+        activity.updateEmptyState("");
+      }
+    }
+  }
+
+  /** Focus on the search box opens search mode. */
+  static class SearchFocusChangeListener implements View.OnFocusChangeListener {
+    private final FriendActivity activity;
+
+    SearchFocusChangeListener(FriendActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+      if (hasFocus && !activity.searchMode) {
+        activity.enterSearchMode();
+      }
+    }
+  }
+
+  /**
+   * The context menu of a friend row: send a message (MENU_ITEM_ADD_BUDDY) and a voice call
+   * (MENU_ITEM_VOICE_CALL), handled in onContextItemSelected; header and footer rows get none.
+   */
+  static class FriendContextMenuListener implements View.OnCreateContextMenuListener {
+    private final FriendActivity activity;
+
+    FriendContextMenuListener(FriendActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onCreateContextMenu(android.view.ContextMenu menu, View v, ContextMenuInfo menuInfo) {
+      if (activity.isSearchAdapterShown()) {
+        return;
+      }
+      int position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position
+          - activity.listView.getHeaderViewsCount();
+      if (position < 0 || activity.friendCursor == null
+          || activity.friendCursor.getBuddyEntry(position) == null) {
+        return;
+      }
+      menu.add(0, MENU_ITEM_ADD_BUDDY, 0, com.xiaomi.channel.R.string.send_message);
+      menu.add(0, MENU_ITEM_VOICE_CALL, 1, com.xiaomi.channel.R.string.audio_call);
     }
   }
 }

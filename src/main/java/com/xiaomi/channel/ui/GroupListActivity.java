@@ -55,7 +55,7 @@ public class GroupListActivity extends ListActivity {
 	private View searchBar = null;
 	boolean searching = false;
 	private View headerView = null;
-	com.xiaomi.channel.search.SearchAdapter searchAdapter = null;
+	com.xiaomi.channel.buddysearch.BuddySearchAdapter searchAdapter = null;
 
 	/**
 	 * Opens a chat only for a positive row id whose detail can be loaded. Otherwise it does
@@ -316,7 +316,7 @@ public class GroupListActivity extends ListActivity {
 		com.xiaomi.channel.buddysearch.BuddySearchConfig config = new com.xiaomi.channel.buddysearch.BuddySearchConfig();
 		config.mVisibleTypes = this.pinnedSections;
 		config.mGroupNames = this.sectionTitles;
-		this.searchAdapter = new com.xiaomi.channel.search.SearchAdapter(this,
+		this.searchAdapter = new com.xiaomi.channel.buddysearch.BuddySearchAdapter(this,
 				this.imageLoader, config);
 
 		initSearchHeader();
@@ -560,6 +560,183 @@ public class GroupListActivity extends ListActivity {
 			if (oldCursor != null) {
 				oldCursor.close();
 			}
+		}
+	}
+
+	/**
+	 * The groups of the cursor (type 8): name, member count line and the group avatar; a tap opens
+	 * the group's chat (startChatWithBuddy), a long press the list's context menu.
+	 */
+	static class GroupListAdapter extends android.widget.BaseAdapter {
+		private final GroupListActivity activity;
+		private final com.xiaomi.channel.common.utils.AvatarBmpCache avatarBmpCache =
+				new com.xiaomi.channel.common.utils.AvatarBmpCache();
+
+		GroupListAdapter(GroupListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int getCount() {
+			return activity.cursor == null ? 0 : activity.cursor.getCount();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return activity.cursor == null ? null : activity.cursor.getBuddyEntry(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, android.view.ViewGroup parent) {
+			if (convertView == null) {
+				convertView = activity.getLayoutInflater().inflate(R.layout.friend_list_item, parent, false);
+			}
+			final com.xiaomi.channel.data.BuddyEntry group = activity.cursor.getBuddyEntry(position);
+			if (group == null) {
+				return convertView;
+			}
+			com.xiaomi.channel.common.ui.BuddyNameView nameView =
+					(com.xiaomi.channel.common.ui.BuddyNameView) convertView.findViewById(R.id.buddy_name_view);
+			nameView.getTextView().setText(group.getLocalDisplayName());
+			convertView.findViewById(R.id.subtitle).setVisibility(View.GONE);
+			((android.widget.ImageView) convertView.findViewById(R.id.avatar))
+					.setImageBitmap(avatarBmpCache.getDefaultGroupBmp(false));
+			convertView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					activity.startChatWithBuddy(group.mBuddyId);
+				}
+			});
+			convertView.setOnLongClickListener(new View.OnLongClickListener() {
+				@Override
+				public boolean onLongClick(View v) {
+					return activity.listView.showContextMenuForChild(v);
+				}
+			});
+			return convertView;
+		}
+	}
+
+	/** One section, the groups, under the group list's title (sectionTitles); rows follow the headers. */
+	static class GroupSectionIndexer implements SectionIndexer {
+		private final GroupListActivity activity;
+
+		GroupSectionIndexer(GroupListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public Object[] getSections() {
+			String title = activity.sectionTitles == null ? "" : activity.sectionTitles.get(0);
+			return new String[] { title };
+		}
+
+		@Override
+		public int getPositionForSection(int section) {
+			return activity.listView == null ? 0 : activity.listView.getHeaderViewsCount();
+		}
+
+		@Override
+		public int getSectionForPosition(int position) {
+			return 0;
+		}
+	}
+
+	/**
+	 * The last group sync failed ("pref_gp_failed"): the groups are fetched again from the server
+	 * (GroupManager.getAllGroups, which records the outcome in that preference), then reloaded.
+	 */
+	static class GroupPrefsRefreshTask extends android.os.AsyncTask<Void, Void, Void> {
+		private final GroupListActivity activity;
+
+		GroupPrefsRefreshTask(GroupListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			com.xiaomi.channel.webservice.GroupManager.getInstance(activity).getAllGroups();
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			if (!activity.isFinishing()) {
+				activity.reloadBuddies();
+			}
+		}
+	}
+
+	/**
+	 * Confirming the removal quits the group on the server (GroupManager.quitGroup, which also
+	 * removes it locally), then reloads the list; a failure is told in a toast.
+	 */
+	static class RemoveBuddyDialogListener implements android.content.DialogInterface.OnClickListener {
+		private final GroupListActivity activity;
+		private final BuddyEntry buddy;
+
+		RemoveBuddyDialogListener(GroupListActivity activity, BuddyEntry buddy) {
+			this.activity = activity;
+			this.buddy = buddy;
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			new android.os.AsyncTask<Void, Void, Boolean>() {
+				@Override
+				protected Boolean doInBackground(Void... params) {
+					return com.xiaomi.channel.webservice.GroupManager.getInstance(activity)
+							.quitGroup(buddy.accountName);
+				}
+
+				@Override
+				protected void onPostExecute(Boolean ok) {
+					if (activity.isFinishing()) {
+						return;
+					}
+					if (!ok) {
+						android.widget.Toast.makeText(activity, R.string.network_error,
+								android.widget.Toast.LENGTH_SHORT).show();
+					}
+					activity.reloadBuddies();
+				}
+			}.execute();
+		}
+	}
+
+	/**
+	 * The group created with the picked recipients opens its chat, as MucUtils.createMuc does; a
+	 * failure shows the server's error, or a plain one.
+	 */
+	static class RecipientsSelectCallback implements com.xiaomi.channel.webservice.MucManager.OnCreateMucFinishListener {
+		private final GroupListActivity activity;
+
+		RecipientsSelectCallback(GroupListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPreCreate() {
+		}
+
+		@Override
+		public void onCreateFinish(boolean isSuccess, String groupId) {
+			if (!TextUtils.isEmpty(groupId)) {
+				activity.startActivity(com.xiaomi.channel.ui.muc.MucComposeMessageActivity.createIntent(activity, groupId));
+			} else {
+				String errMsg = com.xiaomi.channel.webservice.MucManager.getInstance(activity).getErrorStr();
+				com.xiaomi.channel.common.utils.CommonUtils.alert(
+						TextUtils.isEmpty(errMsg) ? activity.getString(R.string.create_muc_failed) : errMsg, activity);
+			}
+		}
+
+		@Override
+		public void onCreateCanceled() {
 		}
 	}
 }

@@ -2,13 +2,16 @@ package com.xiaomi.channel.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.xiaomi.channel.R;
+import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.caches.SendingMultyCache;
 import com.xiaomi.channel.caches.SendingMultyCache.StatusChangeListener;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
@@ -168,6 +171,97 @@ public class GroupSendStatusActivity extends Activity {
 		@Override
 		public void onStatusRefreshed() {
 			activity.refreshAll();
+		}
+	}
+
+	/**
+	 * Redraws the screen on the main thread after the DAO observer has seen a status change.
+	 */
+	static class SendStatusHandler extends Handler {
+		private final GroupSendStatusActivity activity;
+
+		SendStatusHandler(GroupSendStatusActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.refreshAll();
+		}
+	}
+
+	/**
+	 * A recipient's stored status changed (on the writing thread): the shown item takes the new
+	 * status and the redraw is posted to the main thread.
+	 */
+	static class SendStatusObserver implements GroupSendSmsDAO$GroupSendStatusObserver {
+		private final GroupSendStatusActivity activity;
+
+		SendStatusObserver(GroupSendStatusActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onStatusChanged(BatchSendSmsStatus status) {
+			SendStatusItem item = activity.statusMap.get(String.valueOf(status.id));
+			if (item != null) {
+				item.status = status;
+			}
+			activity.handler.sendEmptyMessage(0);
+		}
+	}
+
+	/**
+	 * Reads the recipients' statuses of the group SMS and their buddies off the UI thread, then
+	 * shows them (refreshAll). sending tells that the reload follows a resend.
+	 */
+	static class SendStatusReloadTask extends AsyncTask<Void, Void, ArrayList<SendStatusItem>> {
+		private final GroupSendStatusActivity activity;
+		private final boolean sending;
+
+		SendStatusReloadTask(GroupSendStatusActivity activity, boolean sending) {
+			this.activity = activity;
+			this.sending = sending;
+		}
+
+		@Override
+		protected ArrayList<SendStatusItem> doInBackground(Void... params) {
+			ArrayList<SendStatusItem> result = new ArrayList<SendStatusItem>();
+			for (BatchSendSmsStatus status : GroupSendSmsDAO.getStatusList(activity.smsId)) {
+				SendStatusItem item = new SendStatusItem();
+				item.status = status;
+				item.sendBuddy = BuddyCache.getBuddyEntryFromAccount(status.accountName, activity);
+				result.add(item);
+			}
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList<SendStatusItem> result) {
+			activity.items.clear();
+			activity.items.addAll(result);
+			activity.statusMap.clear();
+			for (SendStatusItem item : result) {
+				activity.statusMap.put(String.valueOf(item.status.id), item);
+			}
+			activity.hasPendingSend = sending;
+			activity.refreshAll();
+		}
+	}
+
+	/**
+	 * The resend button reloads the statuses as a resend (reloadStatus(true)).
+	 */
+	static class ResendClickListener implements View.OnClickListener {
+		private final GroupSendStatusActivity activity;
+
+		ResendClickListener(GroupSendStatusActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.reloadStatus(true);
 		}
 	}
 }

@@ -128,6 +128,8 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
     public static final String EXTRA_HAS_SHOWN = "extra_has_shown";
 
     public static final int TOKEN = CommonApplication.getRequestCode();
+    /** The request this viewer is opened with from a wall; when it returns the wall is refreshed. */
+    public static final int REQUEST_REFRESH_WALL = TOKEN;
     public static final int SOURCE_FROM_COMPOSE = 2;
     public static final int SOURCE_FROM_WALL = 3;
     private static final int MODE_FULL_SCREEN = 0;

@@ -2,10 +2,12 @@ package com.xiaomi.channel.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -13,11 +15,24 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.base.log.MyLog;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.XiaoMiJID;
+import com.xiaomi.channel.common.network.HttpClientUtils;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.CommonUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Registration step that collects account, email and phone and stores them in the shared register
@@ -174,5 +189,132 @@ public class InputNameEmailActivity extends Activity implements View.OnClickList
         
         new InputNameEmailInitTask(this).execute(new Void[0]);
         
+	}
+
+	/**
+	 * Registers the account name with its e-mail and phone (the contact pair and the pair to bind).
+	 * The reply's "code" 0 means made, with the new "userId", which goes to
+	 * ChannelLauncherActivity.loginState, and the step closes with RESULT_OK; otherwise the
+	 * reply's "description", or the network error, is shown and the form stays.
+	 */
+	static class RegisterAccountTask extends AsyncTask<Void, Integer, Void> {
+		// path of our own: the tree names none
+		private static final String REGISTER_ACCOUNT_URL = XMConstants.BASE_URL + "/register_account";
+		private final Context context;
+		private final InputNameEmailActivity activity;
+		private final String account;
+		private final String email;
+		private final String phone;
+		private final String bindPhone;
+		private final String bindEmail;
+		private final ProgressDialog progressDialog;
+		private String userId;
+		private String errorMessage;
+
+		RegisterAccountTask(Context context, InputNameEmailActivity activity, String account, String email,
+				String phone, String bindPhone, String bindEmail, ProgressDialog progressDialog) {
+			this.context = context;
+			this.activity = activity;
+			this.account = account;
+			this.email = email;
+			this.phone = phone;
+			this.bindPhone = bindPhone;
+			this.bindEmail = bindEmail;
+			this.progressDialog = progressDialog;
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			List<NameValuePair> postParams = new ArrayList<NameValuePair>();
+			postParams.add(new BasicNameValuePair("account", account));
+			postParams.add(new BasicNameValuePair("email", email));
+			postParams.add(new BasicNameValuePair("phone", phone));
+			postParams.add(new BasicNameValuePair("bindPhone", bindPhone));
+			postParams.add(new BasicNameValuePair("bindEmail", bindEmail));
+			String response = null;
+			try {
+				response = HttpClientUtils.requestWithContext(context, REGISTER_ACCOUNT_URL, postParams);
+			} catch (IOException e) {
+				MyLog.e(e);
+			}
+			if (TextUtils.isEmpty(response)) {
+				errorMessage = context.getString(R.string.err_code_network_msg);
+				return null;
+			}
+			try {
+				JSONObject json = new JSONObject(response);
+				if (json.optInt("code", -1) == 0) {
+					userId = json.optString("userId");
+				} else {
+					errorMessage = json.optString("description", context.getString(R.string.err_code_unknown_msg));
+				}
+			} catch (JSONException e) {
+				MyLog.e("cannot parse JSON", e);
+				errorMessage = context.getString(R.string.err_code_unknown_msg);
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+			if (activity.isFinishing()) {
+				return;
+			}
+			if (!TextUtils.isEmpty(userId)) {
+				ChannelLauncherActivity.RegisteredAccount registered = new ChannelLauncherActivity.RegisteredAccount();
+				registered.userId = userId;
+				ChannelLauncherActivity.loginState.account = registered;
+				activity.setResult(RESULT_OK);
+				activity.finish();
+			} else {
+				Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+
+	/** "I already have an account": leaves the sign-up step for the sign-in screen it came from. */
+	static class ExistAccountClickListener implements View.OnClickListener {
+		private final InputNameEmailActivity activity;
+		private final TextView view;
+
+		ExistAccountClickListener(InputNameEmailActivity activity, TextView view) {
+			this.activity = activity;
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** With no phone entered yet, fills the phone field with the SIM's own number when it is known. */
+	static class InputNameEmailInitTask extends AsyncTask<Void, Void, String> {
+		private final InputNameEmailActivity activity;
+
+		InputNameEmailInitTask(InputNameEmailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected String doInBackground(Void... params) {
+			try {
+				TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+				return tm == null ? null : tm.getLine1Number();
+			} catch (SecurityException e) {
+				MyLog.e(e);
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(String number) {
+			if (!TextUtils.isEmpty(number) && TextUtils.isEmpty(activity.phoneEditText.getText())) {
+				activity.phoneEditText.setText(number);
+			}
+		}
 	}
 }

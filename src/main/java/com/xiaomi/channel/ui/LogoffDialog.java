@@ -1,7 +1,10 @@
 package com.xiaomi.channel.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.preference.DialogPreference;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,6 +16,8 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.data.VoipDataModel;
+import com.xiaomi.channel.mucinfo.activity.AddBindAccessActivity;
+import com.xiaomi.channel.ui.preference.SettingsActivity;
 
 import java.util.ArrayList;
 
@@ -142,5 +147,73 @@ public class LogoffDialog extends DialogPreference {
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
 		super.onDialogClosed(positiveResult);
+	}
+	/** "Bind a phone" in the bind-phone prompt: opens the add-phone screen instead of logging off. */
+	static class LogoffBindPhoneListener implements View.OnClickListener {
+		private final LogoffDialog dialog;
+
+		LogoffBindPhoneListener(LogoffDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(dialog.context, AddBindAccessActivity.class);
+			intent.putExtra(AddBindAccessActivity.TYPE_ADD_ACCESS, AddBindAccessActivity.TYPE_ADD_PHONE);
+			if (!(dialog.context instanceof Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
+			dialog.context.startActivity(intent);
+		}
+	}
+
+	/**
+	 * "Add a phone" / "Add an email" in the missing-contact-info prompt: with no email on the
+	 * account the add-phone screen opens, with an unverified one the add-email screen.
+	 */
+	static class LogoffContactInfoListener implements View.OnClickListener {
+		private final LogoffDialog dialog;
+		private final BuddyEntry.ExternalIdSetting email;
+		private final BuddyEntry buddy;
+
+		LogoffContactInfoListener(LogoffDialog dialog, BuddyEntry.ExternalIdSetting email, BuddyEntry buddy) {
+			this.dialog = dialog;
+			this.email = email;
+			this.buddy = buddy;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(dialog.context, AddBindAccessActivity.class);
+			intent.putExtra(AddBindAccessActivity.TYPE_ADD_ACCESS,
+					email == null ? AddBindAccessActivity.TYPE_ADD_PHONE : AddBindAccessActivity.TYPE_ADD_EMAIL);
+			if (!(dialog.context instanceof Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
+			dialog.context.startActivity(intent);
+		}
+	}
+
+	/** Logs the account off the way the settings screen does, once the dialog has closed. */
+	static class LogoffTask extends AsyncTask<Void, Void, Void> {
+		private final LogoffDialog dialog;
+
+		LogoffTask(LogoffDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			if (dialog.context instanceof Activity) {
+				SettingsActivity.logoffAccount((Activity) dialog.context);
+			} else {
+				MyLog.warn("logoff needs an activity, got " + dialog.context);
+			}
+		}
 	}
 }

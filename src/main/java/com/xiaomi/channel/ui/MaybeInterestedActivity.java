@@ -207,4 +207,189 @@ public class MaybeInterestedActivity extends ListActivity {
         updateEmptyView();
     }
 
+    /**
+     * The recommended users (recommendedUsers): avatar, nickname and the reason of the
+     * recommendation, in the friend list's row.
+     */
+    static class RecommendedUserAdapter extends android.widget.BaseAdapter {
+        private final MaybeInterestedActivity activity;
+
+        RecommendedUserAdapter(MaybeInterestedActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.recommendedUsers == null ? 0 : activity.recommendedUsers.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return activity.recommendedUsers.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, android.view.ViewGroup parent) {
+            if (convertView == null) {
+                convertView = activity.getLayoutInflater().inflate(R.layout.friend_list_item, parent, false);
+            }
+            RecommendedMayKnowUserEntry user = activity.recommendedUsers.get(position);
+            com.xiaomi.channel.common.ui.BuddyNameView nameView =
+                    (com.xiaomi.channel.common.ui.BuddyNameView) convertView.findViewById(R.id.buddy_name_view);
+            nameView.getTextView().setText(user.nickName);
+            nameView.setVerifiedImageByType(user.verifiedType, false);
+            TextView reasonView = (TextView) convertView.findViewById(R.id.subtitle);
+            if (TextUtils.isEmpty(user.msg)) {
+                reasonView.setVisibility(View.GONE);
+            } else {
+                reasonView.setVisibility(View.VISIBLE);
+                reasonView.setText(user.msg);
+            }
+            android.widget.ImageView avatarView = (android.widget.ImageView) convertView.findViewById(R.id.avatar);
+            if (TextUtils.isEmpty(user.iconUrl)) {
+                avatarView.setImageResource(R.drawable.all_avatar_user_default);
+            } else {
+                com.xiaomi.channel.common.imagecache.image.HttpImage image =
+                        new com.xiaomi.channel.common.imagecache.image.HttpImage(
+                                com.xiaomi.channel.common.utils.PhotoNameUtil.getThumbnailAvatarUrl(user.iconUrl), user.iconUrl);
+                image.filter = new com.xiaomi.channel.common.image.filter.AvatarFilter();
+                activity.activityHelper.loadImage(image, avatarView);
+            }
+            return convertView;
+        }
+    }
+
+    /** The title's button leaves the screen. */
+    static class MaybeInterestedTitleClickListener implements View.OnClickListener {
+        private final MaybeInterestedActivity activity;
+
+        MaybeInterestedTitleClickListener(MaybeInterestedActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** The empty view's sync button opens the phone contacts sync settings. */
+    static class MaybeInterestedSyncClickListener implements View.OnClickListener {
+        private final MaybeInterestedActivity activity;
+
+        MaybeInterestedSyncClickListener(MaybeInterestedActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new android.content.Intent(activity,
+                    com.xiaomi.channel.ui.preference.SyncContactActivity.class));
+        }
+    }
+
+    /**
+     * The empty view's first button opens the user's own profile, where the signature, badges and
+     * interests that the empty text asks for are filled in.
+     */
+    static class MaybeInterestedFirstButtonListener implements View.OnClickListener {
+        private final MaybeInterestedActivity activity;
+
+        MaybeInterestedFirstButtonListener(MaybeInterestedActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            com.xiaomi.channel.namecard.UserProfileFactory.startSelfUserProfile(activity);
+        }
+    }
+
+    /** The empty view's second button switches to the open area and loads its recommendations. */
+    static class MaybeInterestedSecondButtonListener implements View.OnClickListener {
+        private final MaybeInterestedActivity activity;
+
+        MaybeInterestedSecondButtonListener(MaybeInterestedActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            RecommendManager manager = RecommendManager.getInstance(activity);
+            manager.setOpenArea(true);
+            manager.loadRecommendations();
+            activity.updateVisibility();
+        }
+    }
+
+    /** A change of the recommendations refreshes the list, while the screen is alive. */
+    static class MaybeInterestedDataListener implements RecommendDataListener {
+        private final MaybeInterestedActivity activity;
+
+        MaybeInterestedDataListener(MaybeInterestedActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRecommendDataChanged() {
+            if (!activity.isFinishing()) {
+                activity.refresh();
+            }
+        }
+    }
+
+    /** A tap opens the user's profile. */
+    static class RecommendedUserClickListener implements android.widget.AdapterView.OnItemClickListener {
+        private final MaybeInterestedActivity activity;
+
+        RecommendedUserClickListener(MaybeInterestedActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            if (activity.recommendedUsers == null || position < 0 || position >= activity.recommendedUsers.size()) {
+                return;
+            }
+            RecommendedMayKnowUserEntry user = activity.recommendedUsers.get(position);
+            com.xiaomi.channel.namecard.UserProfileFactory.startUserProfile(activity, user.uuid, user.ref);
+        }
+    }
+
+    /**
+     * A long press offers to remove the user from the recommendations (RemoveRecommendTask on the
+     * server); the user leaves the list at once.
+     */
+    static class RecommendedUserLongClickListener implements android.widget.AdapterView.OnItemLongClickListener {
+        private final MaybeInterestedActivity activity;
+
+        RecommendedUserLongClickListener(MaybeInterestedActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onItemLongClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            if (activity.recommendedUsers == null || position < 0 || position >= activity.recommendedUsers.size()) {
+                return false;
+            }
+            final RecommendedMayKnowUserEntry user = activity.recommendedUsers.get(position);
+            new android.app.AlertDialog.Builder(activity)
+                    .setItems(new CharSequence[] { activity.getString(R.string.delete) },
+                            new android.content.DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(android.content.DialogInterface dialog, int which) {
+                                    new com.xiaomi.channel.webservice.relationutils.RemoveRecommendTask(
+                                            activity, user.getType(), user.uuid).execute();
+                                    RecommendManager.getInstance(activity).removeRecommendedUser(user);
+                                }
+                            })
+                    .show();
+            return true;
+        }
+    }
 }

@@ -3,18 +3,23 @@ package com.xiaomi.channel.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
-import com.xiaomi.channel.BuildSettings;
 import com.xiaomi.channel.R;
+import com.xiaomi.channel.account.MLAccount;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
+import com.xiaomi.channel.util.config.AppConfig;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class MlSnsAuthenticateActivity extends Activity {
@@ -33,7 +38,7 @@ public class MlSnsAuthenticateActivity extends Activity {
      * The auth endpoint is chosen by build type when the activity is constructed.
      */
     public MlSnsAuthenticateActivity() {
-        if (BuildSettings.isPreviewBuild) {
+        if (AppConfig.isPreview) {
             authUrl = "https://api-preview.messenger.example/authsts";
         } else {
             authUrl = "https://api.messenger.example/authsts";
@@ -80,6 +85,70 @@ public class MlSnsAuthenticateActivity extends Activity {
             // through it.
             webView.setWebViewClient(new MlSnsAuthWebViewClient(this));
             (new MlSnsAuthTask(this)).execute(new Void[0]);
+        }
+    }
+
+    /**
+     * Puts the signed-in account's userId and serviceToken into the WebView's cookies for the
+     * auth page, then opens it with the app value and the bind type (the params map).
+     */
+    static class MlSnsAuthTask extends AsyncTask<Void, Void, String> {
+        private final MlSnsAuthenticateActivity activity;
+
+        MlSnsAuthTask(MlSnsAuthenticateActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            MLAccount account = MLAccount.getInstance();
+            activity.params = new HashMap<String, String>();
+            activity.params.put("uuid", account.getUUID());
+            activity.params.put("app", String.valueOf(APP_VALUE));
+            activity.params.put("bindType", activity.bindType);
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.setAcceptCookie(true);
+            cookieManager.setCookie(activity.authUrl, "userId=" + account.getUUID());
+            cookieManager.setCookie(activity.authUrl, "serviceToken=" + account.getServiceToken());
+            CookieSyncManager.getInstance().sync();
+            Uri.Builder builder = Uri.parse(activity.authUrl).buildUpon();
+            for (Map.Entry<String, String> entry : activity.params.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), entry.getValue());
+            }
+            return builder.build().toString();
+        }
+
+        @Override
+        protected void onPostExecute(String url) {
+            if (!activity.isFinishing()) {
+                activity.webView.loadUrl(url);
+            }
+        }
+    }
+
+    /**
+     * Keeps the pages in the WebView; when the auth page redirects back to authUrl with a
+     * "status", the screen closes, with RESULT_OK for "ok" and RESULT_CANCELED otherwise.
+     */
+    static class MlSnsAuthWebViewClient extends WebViewClient {
+        private final MlSnsAuthenticateActivity activity;
+
+        MlSnsAuthWebViewClient(MlSnsAuthenticateActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url != null && url.startsWith(activity.authUrl)) {
+                String status = Uri.parse(url).getQueryParameter("status");
+                if (status != null) {
+                    activity.setResult("ok".equalsIgnoreCase(status) ? RESULT_OK : RESULT_CANCELED);
+                    activity.finish();
+                    return true;
+                }
+            }
+            view.loadUrl(url);
+            return true;
         }
     }
 }

@@ -77,7 +77,7 @@ import com.xiaomi.channel.offlinefile.Ks3FileUploader;
 import com.xiaomi.channel.pojo.Card;
 import com.xiaomi.channel.providers.MessageDatabase;
 import com.xiaomi.channel.ui.basev6.MLWebViewActivity;
-import com.xiaomi.channel.ui.muc.DeleteGroupMemberActivity;
+import com.xiaomi.channel.mucinfo.activity.DeleteGroupMemberActivity;
 import com.xiaomi.channel.mucinfo.utils.MucAlbumImgCacheManager;
 import com.xiaomi.channel.ui.muc.MucAnnouceActivity;
 import com.xiaomi.channel.ui.muc.MucImageViewDataAdapter;
@@ -1033,6 +1033,24 @@ public class MucMsgListItem extends BaseMessageListItem implements View.OnLongCl
 		}
 	}
 
+	/**
+	 * Background of a picture or video bubble, as in MessageListItem: a received one uses
+	 * sms_msg_receive_bg when the sender's avatar is shown and dialogue_popo_receive_white_wu_bg
+	 * otherwise; a sent one uses dialogue_popo_send_white_wu_bg.
+	 */
+	private int getImgBgResId(boolean isShowSenderAvatar, boolean isInbound) {
+		if (isInbound) {
+			return isShowSenderAvatar ? R.drawable.sms_msg_receive_bg
+					: R.drawable.dialogue_popo_receive_white_wu_bg;
+		}
+		return R.drawable.dialogue_popo_send_white_wu_bg;
+	}
+
+	/** Background of a picture or video bubble while its image loads. */
+	private int getLoadingImgBgResId(boolean isShowSenderAvatar, boolean isInbound) {
+		return R.drawable.dialogue_popo_white_wu_bg_loading;
+	}
+
 	private void bindReceivedPictureMessage(final MucMessage msgItem) {
 		Attachment att = AttachmentManager.getAttachment(msgItem);
 		super.bindReceivedPictureMessage(msgItem, att, getImgBgResId(true, true), getLoadingImgBgResId(true, true));
@@ -1252,7 +1270,7 @@ public class MucMsgListItem extends BaseMessageListItem implements View.OnLongCl
 				boolean needReload = (msgList.size() > 0);
 				long smsId = mMessageItem.getMsgId();
 				if (needReload) {
-					MucAlbumImgCacheManager.MucAlbumImgBlock block = new MucAlbumImgCacheManager.MucAlbumImgBlock(msgList);
+					MucAlbumImgCacheManager.MucAlbumImgBlock block = new MucAlbumImgCacheManager.MucAlbumImgBlock(MucMessage.toChatMessages(msgList));
 					String key = MucAlbumImgCacheManager.buildKey(groupId, "compose");
 					MucAlbumImgCacheManager.getInstance().addToCache(key, block);
 					List<MucMessage> msgList1 = new ArrayList<MucMessage>();

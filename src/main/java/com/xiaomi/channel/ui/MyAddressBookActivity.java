@@ -32,6 +32,10 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.base.network.NetworkState;
 import com.base.preference.MLPreferenceUtils;
 import com.xiaomi.channel.util.UserGuideDialogUtils;
+import com.evteria.live.communication.PhoneContacts.sync.ContactUtils;
+import com.xiaomi.channel.contacts.EnabledPhoneActivity;
+import com.xiaomi.channel.contacts.PhoneContactsActivity;
+import com.xiaomi.channel.namecard.UserProfileFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -340,6 +344,242 @@ public class MyAddressBookActivity extends ListActivity implements AbsListView.O
             Object item = parent.getItemAtPosition(position);
             if (item instanceof AddressBookItem && ((AddressBookItem) item).action != null) {
                 ((AddressBookItem) item).action.run();
+            }
+        }
+    }
+
+    /**
+     * The address book rows (activity.listItems): icon, title, the subtitle when showSubtitle, the
+     * count when above 0, and the divider when showDivider.
+     */
+    static class AddressBookAdapter extends android.widget.BaseAdapter {
+        private final MyAddressBookActivity activity;
+
+        AddressBookAdapter(MyAddressBookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.listItems.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return activity.listItems.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, android.view.ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(activity).inflate(R.layout.address_book_item, parent, false);
+            }
+            AddressBookItem item = activity.listItems.get(position);
+            ((ImageView) convertView.findViewById(R.id.item_icon)).setImageResource(item.iconResId);
+            ((TextView) convertView.findViewById(R.id.item_title)).setText(item.title);
+            TextView subtitleView = (TextView) convertView.findViewById(R.id.subtitle);
+            subtitleView.setVisibility(item.showSubtitle ? View.VISIBLE : View.GONE);
+            subtitleView.setText(item.subtitle);
+            TextView countView = (TextView) convertView.findViewById(R.id.item_count);
+            countView.setVisibility(item.count > 0 ? View.VISIBLE : View.GONE);
+            countView.setText(String.valueOf(item.count));
+            convertView.findViewById(R.id.divider).setVisibility(item.showDivider ? View.VISIBLE : View.GONE);
+            return convertView;
+        }
+    }
+
+    /**
+     * Rebuilds the rows from the current counts: friends (buddy type 1) and the phone contacts
+     * matched to users. isLoading is held from start to the delivered result.
+     */
+    static class ReloadAddressBookTask extends android.os.AsyncTask<Void, Void, int[]> {
+        private final MyAddressBookActivity activity;
+
+        ReloadAddressBookTask(MyAddressBookActivity activity) {
+            this.activity = activity;
+            activity.isLoading = true;
+        }
+
+        @Override
+        protected int[] doInBackground(Void... params) {
+            return new int[]{BuddyCache.getBuddyCount(1), ContactUtils.getMatchedContacts().size()};
+        }
+
+        @Override
+        protected void onPostExecute(int[] counts) {
+            activity.isLoading = false;
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.items.clear();
+            activity.items.addAll(activity.buildMenuItems(counts[0], counts[1]));
+            activity.listItems.clear();
+            for (AddressBookItem item : activity.items) {
+                if (item.visible) {
+                    activity.listItems.add(item);
+                }
+            }
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Shows page pageNum (PAGE_SIZE rows) of the built rows (activity.items) after those shown. */
+    static class LoadContactsTask extends android.os.AsyncTask<Void, Void, List<AddressBookItem>> {
+        private final MyAddressBookActivity activity;
+        private final int pageNum;
+
+        LoadContactsTask(MyAddressBookActivity activity, int pageNum) {
+            this.activity = activity;
+            this.pageNum = pageNum;
+        }
+
+        @Override
+        protected List<AddressBookItem> doInBackground(Void... params) {
+            List<AddressBookItem> page = new ArrayList<AddressBookItem>();
+            int start = pageNum * PAGE_SIZE;
+            int end = Math.min(start + PAGE_SIZE, activity.items.size());
+            for (int i = start; i < end; i++) {
+                page.add(activity.items.get(i));
+            }
+            return page;
+        }
+
+        @Override
+        protected void onPostExecute(List<AddressBookItem> page) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            for (AddressBookItem item : page) {
+                if (item.visible) {
+                    activity.listItems.add(item);
+                }
+            }
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** A tap on the title bar scrolls the list back to the top. */
+    static class TitleBarClickListener implements View.OnClickListener {
+        private final MyAddressBookActivity activity;
+
+        TitleBarClickListener(MyAddressBookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.listView.setSelection(0);
+        }
+    }
+
+    /** The title bar's right button opens the user's own profile. */
+    static class SelfHeaderClickListener implements View.OnClickListener {
+        private final MyAddressBookActivity activity;
+
+        SelfHeaderClickListener(MyAddressBookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            UserProfileFactory.startSelfUserProfile(activity);
+        }
+    }
+
+    /** The self header's avatar opens the user's own profile. */
+    static class AvatarClickListener implements View.OnClickListener {
+        private final MyAddressBookActivity activity;
+
+        AvatarClickListener(MyAddressBookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            UserProfileFactory.startSelfUserProfile(activity);
+        }
+    }
+
+    /** The header's first entry (friends_container) opens the list of people who added the user. */
+    static class FirstEntryClickListener implements View.OnClickListener {
+        private final MyAddressBookActivity activity;
+
+        FirstEntryClickListener(MyAddressBookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, AddedMeListActivity.class));
+        }
+    }
+
+    /** The header's second entry (buddy_container) opens the list of people the user added. */
+    static class SecondEntryClickListener implements View.OnClickListener {
+        private final MyAddressBookActivity activity;
+
+        SecondEntryClickListener(MyAddressBookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, AddedByMeListActivity.class));
+        }
+    }
+
+    /** Rows have no long-press action: the press is left to the list. */
+    static class ItemLongClickListener implements android.widget.AdapterView.OnItemLongClickListener {
+        private final MyAddressBookActivity activity;
+
+        ItemLongClickListener(MyAddressBookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onItemLongClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            return false;
+        }
+    }
+
+    /** The all-friends row (text_buddy_all) opens the friend list. */
+    static class OpenContactsAction implements Runnable {
+        private final MyAddressBookActivity activity;
+
+        OpenContactsAction(MyAddressBookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.startActivity(new Intent(activity, FriendActivity.class));
+        }
+    }
+
+    /**
+     * The phone contacts row: with matching on (pref_match_contacts) it opens the matched contacts,
+     * otherwise the screen that turns matching on.
+     */
+    static class MatchContactsAction implements Runnable {
+        private final MyAddressBookActivity activity;
+        private final boolean matchEnabled;
+
+        MatchContactsAction(MyAddressBookActivity activity, boolean matchEnabled) {
+            this.activity = activity;
+            this.matchEnabled = matchEnabled;
+        }
+
+        @Override
+        public void run() {
+            if (matchEnabled) {
+                activity.startActivity(new Intent(activity, PhoneContactsActivity.class));
+            } else {
+                activity.startActivity(new Intent(activity, EnabledPhoneActivity.class));
             }
         }
     }

@@ -2,6 +2,7 @@ package com.xiaomi.channel.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -14,9 +15,12 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.xiaomi.channel.R;
+import com.base.log.MyLog;
 import com.xiaomi.channel.common.CommonApplication;
+import com.xiaomi.channel.common.account.MLAccountHelper;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.base.global.AppContext;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
@@ -26,6 +30,9 @@ import com.xiaomi.channel.tongUi.service.SimCardUtils;
 import com.xiaomi.channel.util.MiliaoStatistic;
 
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class NewRegisterActivity extends Activity implements TextWatcher, View.OnClickListener {
 
@@ -472,6 +479,90 @@ public class NewRegisterActivity extends Activity implements TextWatcher, View.O
         public void onClick(android.content.DialogInterface dialog, int which)
         {
             dialog.dismiss();
+        }
+    }
+
+    /**
+     * Creates the account for the phone number with the password (MLAccountHelper.createAccountByPhone,
+     * with the verification code given, null from this form). The reply's "code" 0 means made, with
+     * the new "userId", which goes to ChannelLauncherActivity.loginState, and the screen closes
+     * with RESULT_OK. Otherwise the reply's
+     * "description", or the network error, is shown and the form stays.
+     */
+    static class RegisterTask extends AsyncTask<Void, Void, Void>
+    {
+        private final Context context;
+        private final NewRegisterActivity activity;
+        private final String phoneNumber;
+        private final String verificationCode;
+        private final String password;
+        private final ProgressDialog progressDialog;
+        private String userId;
+        private String errorMessage;
+
+        RegisterTask(Context context, NewRegisterActivity activity, String phoneNumber, String verificationCode,
+                String password, ProgressDialog progressDialog)
+        {
+            this.context = context;
+            this.activity = activity;
+            this.phoneNumber = phoneNumber;
+            this.verificationCode = verificationCode;
+            this.password = password;
+            this.progressDialog = progressDialog;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params)
+        {
+            String response = new MLAccountHelper(context).createAccountByPhone(phoneNumber, verificationCode, password);
+            if (TextUtils.isEmpty(response))
+            {
+                errorMessage = context.getString(R.string.err_code_network_msg);
+                return null;
+            }
+            try
+            {
+                JSONObject json = new JSONObject(response);
+                if (json.optInt("code", -1) == 0)
+                {
+                    userId = json.optString("userId");
+                } else
+                {
+                    errorMessage = json.optString("description", context.getString(R.string.err_code_unknown_msg));
+                }
+            } catch (JSONException e)
+            {
+                MyLog.e("cannot parse JSON", e);
+                errorMessage = context.getString(R.string.err_code_unknown_msg);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result)
+        {
+            ChangePasswordActivity.setRegistering(false);
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
+            if (activity.isFinishing())
+                return;
+            if (!TextUtils.isEmpty(userId))
+            {
+                ChannelLauncherActivity.RegisteredAccount account = new ChannelLauncherActivity.RegisteredAccount();
+                account.userId = userId;
+                ChannelLauncherActivity.loginState.account = account;
+                activity.setResult(RESULT_OK);
+                activity.finish();
+            } else
+            {
+                Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @Override
+        protected void onCancelled()
+        {
+            ChangePasswordActivity.setRegistering(false);
         }
     }
 }

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import android.widget.Toast;
 
 import com.base.log.MyLog;
 import com.base.utils.network.NetworkUtils3;
+import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
 import com.xiaomi.channel.caches.BuddyCache.BuddyDataChangeListener;
 import com.xiaomi.channel.common.CommonApplication;
@@ -954,6 +957,159 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
             MyLog.error(e);
         }
         return result;
+    }
+
+    /**
+     * Inflates one notification row (used by this list and the batch screen) and keeps its
+     * ViewHolder under the tag key R.id.notification_item_content; the plain tag is left for the
+     * row's NotificationMessageItemData.
+     */
+    static View newItemView(Context context, ViewGroup parent) {
+        View view = LayoutInflater.from(context).inflate(R.layout.notification_center_list_item, parent, false);
+        NotificationCenterActivity$ViewHolder holder = new NotificationCenterActivity$ViewHolder();
+        holder.itemContent = view.findViewById(R.id.notification_item_content);
+        holder.contentText = (TextView) view.findViewById(R.id.notification_content_text);
+        holder.extraText = (TextView) view.findViewById(R.id.notification_extra_text);
+        holder.thumbnailView = view.findViewById(R.id.notification_thumbnail);
+        holder.previewView = view.findViewById(R.id.notification_preview);
+        holder.actionBar = view.findViewById(R.id.notification_action_bar);
+        holder.requestButtons = view.findViewById(R.id.notification_request_buttons);
+        holder.acceptButton = view.findViewById(R.id.notification_accept_button);
+        holder.rejectButton = view.findViewById(R.id.notification_reject_button);
+        holder.cardButton = view.findViewById(R.id.notification_card_button);
+        holder.cardButtonIcon = view.findViewById(R.id.notification_card_button_icon);
+        holder.cardButtonText = (TextView) view.findViewById(R.id.notification_card_button_text);
+        holder.selectionBox = view.findViewById(R.id.select_checkbox);
+        view.setTag(R.id.notification_item_content, holder);
+        return view;
+    }
+
+    /**
+     * The row's main text: the first sender's name followed by the description of the message
+     * type (the type's position in the type-action array picks the description).
+     */
+    static CharSequence getItemText(Context context, NotificationMessageItemData data) {
+        String[] actions = context.getResources().getStringArray(2131165220);
+        String[] descriptions = context.getResources().getStringArray(2131165221);
+        int index = indexOfString(String.valueOf(data.type), actions);
+        String description = index < descriptions.length ? descriptions[index] : "";
+        return TextUtils.isEmpty(data.senderName) ? description : data.senderName + " " + description;
+    }
+
+    /**
+     * The list's rows: each shows items[position], its tag is the item (onListItemClick), and the
+     * friend rows get their request/card buttons from bindContentItem (1104, 1107) or bindItemView
+     * (1106). The selection box belongs to the batch screen and stays hidden here.
+     */
+    static class NotificationListAdapter extends BaseAdapter {
+        private final NotificationCenterActivity activity;
+        private final Context context;
+
+        NotificationListAdapter(NotificationCenterActivity activity, Context context) {
+            this.activity = activity;
+            this.context = context;
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return items.get(position).id;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView != null ? convertView : newItemView(context, parent);
+            NotificationCenterActivity$ViewHolder holder =
+                    (NotificationCenterActivity$ViewHolder) view.getTag(R.id.notification_item_content);
+            NotificationMessageItemData data = items.get(position);
+            view.setTag(data);
+            activity.resetItemView(holder);
+            holder.selectionBox.setVisibility(View.GONE);
+            holder.contentText.setText(getItemText(context, data));
+            if (data.type == 1104 || data.type == 1107) {
+                activity.bindContentItem(holder, data, context);
+            } else if (data.type == 1106) {
+                activity.bindItemView(holder, data, context);
+            }
+            return view;
+        }
+    }
+
+    /** Long-pressing a message row offers delete (item 0, handled by onContextItemSelected). */
+    static class ItemContextMenuListener implements View.OnCreateContextMenuListener {
+        private final NotificationCenterActivity activity;
+
+        ItemContextMenuListener(NotificationCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+            AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+            int index = info.position - activity.getListView().getHeaderViewsCount();
+            if (index < 0 || index >= items.size()) {
+                return;
+            }
+            menu.add(0, 0, 0, R.string.delete);
+        }
+    }
+
+    /** The title bar's right button asks before clearing all notifications (showClearDialog). */
+    static class TitleBarRightClickListener implements View.OnClickListener {
+        private final NotificationCenterActivity activity;
+
+        TitleBarRightClickListener(NotificationCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showClearDialog();
+        }
+    }
+
+    /**
+     * Opens the post a wall notification (1100-1103) links to: the post id is the link's last path
+     * segment, the post is fetched with WallUtils.pullWallMsgByActIds and shown by openWallDetail.
+     * A failed fetch shows the network toast.
+     */
+    static class OpenLinkTask extends AsyncTask<String, Void, WallUtils.WallItemData> {
+        private final NotificationCenterActivity activity;
+
+        OpenLinkTask(NotificationCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected WallUtils.WallItemData doInBackground(String... urls) {
+            if (TextUtils.isEmpty(urls[0])) {
+                return null;
+            }
+            String actId = Uri.parse(urls[0]).getLastPathSegment();
+            if (TextUtils.isEmpty(actId)) {
+                return null;
+            }
+            List<WallUtils.WallItemData> result = WallUtils.pullWallMsgByActIds(new String[] { actId }, activity, 0);
+            return result == null || result.isEmpty() ? null : result.get(0);
+        }
+
+        @Override
+        protected void onPostExecute(WallUtils.WallItemData itemData) {
+            if (itemData != null) {
+                openWallDetail(itemData, activity);
+            } else {
+                Toast.makeText(activity, 2131493701, Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 
     /** The title bar's left button (the dialogs' cancel text) closes the screen. */

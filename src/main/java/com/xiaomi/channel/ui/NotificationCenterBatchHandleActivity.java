@@ -1,9 +1,13 @@
 package com.xiaomi.channel.ui;
 
 import android.app.ListActivity;
+import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,6 +20,7 @@ import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.utils.network.NetworkUtils3;
+import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.utils.TextViewAlphaUtils;
 
 import java.util.ArrayList;
@@ -177,6 +182,184 @@ public class NotificationCenterBatchHandleActivity extends ListActivity implemen
         } else
         {
             imageLoader.resume();
+        }
+    }
+
+    /**
+     * After the selected messages were deleted or marked read: the selection is cleared, the list
+     * is redrawn and the buttons and title go back to their unselected state; an emptied list
+     * shows the empty view.
+     */
+    final void onBatchActionDone() {
+        selectedMessages.clear();
+        deleteButton.setEnabled(false);
+        readButton.setEnabled(false);
+        selectAllButton.setText(R.string.notification_message_batch_handle_select_all);
+        titleBar.setBuddyNameResource(R.string.batch_handle_title_bar_text);
+        updateActionButtons();
+        adapter.notifyDataSetChanged();
+        if (messages.isEmpty()) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The rows of this type's messages, as in the notification centre, with the selection box shown
+     * and checked for the selected ones; the row's tag is its message (onListItemClick).
+     */
+    static class BatchMessageAdapter extends BaseAdapter {
+        private final NotificationCenterBatchHandleActivity activity;
+        private final Context context;
+
+        BatchMessageAdapter(NotificationCenterBatchHandleActivity activity, Context context) {
+            this.activity = activity;
+            this.context = context;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.messages.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return activity.messages.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return activity.messages.get(position).id;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView != null ? convertView : NotificationCenterActivity.newItemView(context, parent);
+            NotificationCenterActivity$ViewHolder holder =
+                    (NotificationCenterActivity$ViewHolder) view.getTag(R.id.notification_item_content);
+            NotificationCenterActivity.NotificationMessageItemData data = activity.messages.get(position);
+            view.setTag(data);
+            holder.itemContent.setVisibility(View.GONE);
+            holder.extraText.setVisibility(View.GONE);
+            holder.actionBar.setVisibility(View.GONE);
+            holder.contentText.setText(NotificationCenterActivity.getItemText(context, data));
+            holder.selectionBox.setVisibility(View.VISIBLE);
+            ((CheckBox) holder.selectionBox).setChecked(activity.selectedMessages.contains(data));
+            return view;
+        }
+    }
+
+    /**
+     * Deletes the selected messages on the server: all messages of the type up to the newest stored
+     * one when everything is selected (STATE_ALL), otherwise the selected ids. On success they leave
+     * the notification centre's items, this list and the database; on failure a toast tells so.
+     */
+    static class BatchActionTask extends AsyncTask<Void, Void, Boolean> {
+        private final NotificationCenterBatchHandleActivity activity;
+        private final int msgType;
+        private final int partial;
+        private final ArrayList<NotificationCenterActivity.NotificationMessageItemData> handled;
+
+        BatchActionTask(NotificationCenterBatchHandleActivity activity, int msgType, int partial) {
+            this.activity = activity;
+            this.msgType = msgType;
+            this.partial = partial;
+            this.handled = new ArrayList<NotificationCenterActivity.NotificationMessageItemData>(activity.selectedMessages);
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            boolean ok;
+            if (partial == STATE_ALL) {
+                ok = NotificationCenterActivity.deleteAllMessages(NotificationCenterActivity.getLatestMessageId(activity),
+                        String.valueOf(msgType), activity);
+            } else {
+                String[] ids = new String[handled.size()];
+                for (int i = 0; i < ids.length; i++) {
+                    ids[i] = String.valueOf(handled.get(i).id);
+                }
+                ok = NotificationCenterActivity.deleteMessages(ids, activity);
+            }
+            if (ok) {
+                for (NotificationCenterActivity.NotificationMessageItemData data : handled) {
+                    WifiMessage.NotificationMessage.deleteNotificationMessageByNotiId(String.valueOf(data.id), activity);
+                }
+            }
+            return ok;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean ok) {
+            if (ok) {
+                NotificationCenterActivity.items.removeAll(handled);
+                activity.messages.removeAll(handled);
+                activity.onBatchActionDone();
+            } else {
+                Toast.makeText(activity, R.string.notification_network_error, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** The delete button deletes the selection: all of the type when everything is selected. */
+    static class DeleteClickListener implements View.OnClickListener {
+        private final NotificationCenterBatchHandleActivity activity;
+
+        DeleteClickListener(NotificationCenterBatchHandleActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.runBatchAction(activity.msgType,
+                    activity.selectedMessages.size() < activity.messages.size() ? STATE_PARTIAL : STATE_ALL);
+        }
+    }
+
+    /**
+     * The read button marks the selected unread messages read on the server
+     * (NotificationCenterActivity.markMessageRead); each that succeeds becomes read in the list and
+     * the database.
+     */
+    static class MarkReadClickListener implements View.OnClickListener {
+        private final NotificationCenterBatchHandleActivity activity;
+
+        MarkReadClickListener(NotificationCenterBatchHandleActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!NetworkUtils3.isNetworkAvailable(activity)) {
+                Toast.makeText(activity, R.string.notification_network_error, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            final ArrayList<NotificationCenterActivity.NotificationMessageItemData> handled =
+                    new ArrayList<NotificationCenterActivity.NotificationMessageItemData>(activity.selectedMessages);
+            AsyncTaskUtils.execute(2, new AsyncTask<Void, Void, ArrayList<NotificationCenterActivity.NotificationMessageItemData>>() {
+                @Override
+                protected ArrayList<NotificationCenterActivity.NotificationMessageItemData> doInBackground(Void... params) {
+                    ArrayList<NotificationCenterActivity.NotificationMessageItemData> read =
+                            new ArrayList<NotificationCenterActivity.NotificationMessageItemData>();
+                    for (NotificationCenterActivity.NotificationMessageItemData data : handled) {
+                        if (data.status != WifiMessage.NotificationMessage.NOTIFICATION_STATUS_UNREAD
+                                && data.status != WifiMessage.NotificationMessage.NOTIFICATION_STATUS_HAS_NOT_BEEN_HANDLED) {
+                            continue;
+                        }
+                        if (NotificationCenterActivity.markMessageRead(data.id, activity)) {
+                            WifiMessage.NotificationMessage.setStatusColumn(String.valueOf(data.id), 1, activity);
+                            read.add(data);
+                        }
+                    }
+                    return read;
+                }
+
+                @Override
+                protected void onPostExecute(ArrayList<NotificationCenterActivity.NotificationMessageItemData> read) {
+                    for (NotificationCenterActivity.NotificationMessageItemData data : read) {
+                        data.status = 1;
+                    }
+                    activity.onBatchActionDone();
+                }
+            }, new Void[0]);
         }
     }
 

@@ -6,6 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -146,6 +151,111 @@ public class OpenAppListInfoActivity extends ListActivity implements MibaInstall
         @Override
         public void onCanceled() {
             sDownloadRunning = false;
+        }
+    }
+
+    /**
+     * Runs on the UI thread once the Miba app is installed: the list shows its new state.
+     */
+    static class InstalledUiUpdater implements Runnable {
+        private final OpenAppListInfoActivity activity;
+
+        InstalledUiUpdater(OpenAppListInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.adapter != null) {
+                activity.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * Runs on the UI thread once the Miba app is removed: the list shows its new state.
+     */
+    static class RemovedUiUpdater implements Runnable {
+        private final OpenAppListInfoActivity activity;
+
+        RemovedUiUpdater(OpenAppListInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.adapter != null) {
+                activity.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * The one row of the list: the Miba app, with its state (version when installed, else
+     * downloading / installing / download). A tap opens the app when it is installed, else starts
+     * the download of its apk (downloadMibaApk). Redrawn when MibaAppManager has refreshed.
+     */
+    static class OpenAppListAdapter extends BaseAdapter implements MibaAppManager.OnMibaAppChangedListener,
+            AdapterView.OnItemClickListener {
+        private final OpenAppListInfoActivity activity;
+
+        OpenAppListAdapter(OpenAppListInfoActivity activity) {
+            this.activity = activity;
+            activity.getListView().setOnItemClickListener(this);
+            MibaAppManager.refresh(activity);
+        }
+
+        @Override
+        public void onMibaAppChanged() {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            return 1;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return PACKAGE_TOPIC;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_2, parent, false);
+            }
+            TextView nameView = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView stateView = (TextView) convertView.findViewById(android.R.id.text2);
+            nameView.setText(R.string.miba_app_name);
+            if (MibaAppManager.isInstalled() || activity.mibaInstalled) {
+                String version = MibaAppManager.getVersionName();
+                stateView.setText(version == null ? "" : version);
+            } else if (sDownloadRunning) {
+                stateView.setText(R.string.downloading);
+            } else if (sInstallInProgress) {
+                stateView.setText(R.string.installing);
+            } else {
+                stateView.setText(R.string.download);
+            }
+            return convertView;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (MibaAppManager.isInstalled() || activity.mibaInstalled) {
+                Intent intent = activity.getPackageManager().getLaunchIntentForPackage(PACKAGE_TOPIC);
+                if (intent != null) {
+                    activity.startActivity(intent);
+                }
+            } else if (downloadMibaApk(activity)) {
+                notifyDataSetChanged();
+            }
         }
     }
 }

@@ -44,6 +44,10 @@ import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.util.WallUtils;
 import com.xiaomi.channel.util.WallUtils.WallItemData;
 
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.view.ContextMenu;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -123,8 +127,8 @@ public class PersonalWallListActivity extends ListActivity implements
 
     private void startForward(WallItemData item) {
         // remote types 1 and 3 cannot be forwarded
-        if (item.remoteType == 1
-                || item.remoteType == 3) {
+        if (item.status == 1
+                || item.status == 3) {
             Toast.makeText(this, R.string.forward_forbid_hint,
                     Toast.LENGTH_SHORT).show();
             return;
@@ -598,6 +602,203 @@ public class PersonalWallListActivity extends ListActivity implements
         public void onPlayStatusChanged(PlayerStatus newStatus) {
             if (activity.adapter != null) {
                 activity.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /** Loads a page of the viewed users' wall items older than offsetDate from the server. */
+    static class LoadItemsTask extends AsyncTask<Void, Void, List<WallItemData>> {
+        private final PersonalWallListActivity activity;
+        private final long offsetDate;
+        private final int count;
+
+        LoadItemsTask(PersonalWallListActivity activity, long offsetDate, int count) {
+            this.activity = activity;
+            this.offsetDate = offsetDate;
+            this.count = count;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            activity.loading = true;
+            activity.footerView.findViewById(R.id.list_footview).setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected List<WallItemData> doInBackground(Void... params) {
+            return WallUtils.pullWallMsgByAccounts(activity.uuids, offsetDate, count, activity, new ArrayList<Integer>());
+        }
+
+        @Override
+        protected void onPostExecute(List<WallItemData> result) {
+            activity.loading = false;
+            activity.stopRefreshing();
+            if (result != null) {
+                if (offsetDate == Long.MAX_VALUE) {
+                    activity.items.clear();
+                }
+                activity.items.addAll(result);
+                activity.hasMore = result.size() >= count;
+            } else {
+                activity.hasMore = false;
+            }
+            activity.canLoadMore = activity.hasMore;
+            activity.footerView.findViewById(R.id.list_footview).setVisibility(
+                    activity.items.isEmpty() ? View.VISIBLE : View.GONE);
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Posts a comment on an item; on success its reply count goes up. */
+    static class CommentTask extends AsyncTask<Void, Void, Boolean> {
+        private final PersonalWallListActivity activity;
+        private final WallItemData item;
+        private final String content;
+
+        CommentTask(PersonalWallListActivity activity, WallItemData item, String content) {
+            this.activity = activity;
+            this.item = item;
+            this.content = content;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            return WallUtils.doReply(item.actId, content,
+                    activity.atTargets != null ? activity.atTargets : "", activity, 0) != null;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            if (result) {
+                item.replyCount++;
+                activity.adapter.notifyDataSetChanged();
+            } else {
+                Toast.makeText(activity, R.string.no_network, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** Sends the forward set up by startForward. */
+    static class PostTask extends AsyncTask<Void, Void, Boolean> {
+        private final PersonalWallListActivity activity;
+        private final String text;
+
+        PostTask(PersonalWallListActivity activity, String text) {
+            this.activity = activity;
+            this.text = text;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            Pair<Long, Long> bounds = activity.getTimeBounds();
+            return activity.sendWallPost(text, bounds.first, bounds.second,
+                    activity.atTargets != null ? activity.atTargets : "");
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            Toast.makeText(activity, result ? R.string.forward_topic : R.string.no_network, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Deletes the item on the server and from the list. */
+    static class DeleteConfirmListener implements DialogInterface.OnClickListener {
+        private final PersonalWallListActivity activity;
+        private final int index;
+        private final String id;
+
+        DeleteConfirmListener(PersonalWallListActivity activity, int index, String id) {
+            this.activity = activity;
+            this.index = index;
+            this.id = id;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            new AsyncTask<Void, Void, Boolean>() {
+                @Override
+                protected Boolean doInBackground(Void... params) {
+                    return WallUtils.deleteWallMsg(id, activity);
+                }
+
+                @Override
+                protected void onPostExecute(Boolean result) {
+                    if (result && index >= 0 && index < activity.items.size()) {
+                        activity.items.remove(index);
+                        activity.adapter.notifyDataSetChanged();
+                    }
+                }
+            }.execute();
+        }
+    }
+
+    /** Pull-down reloads the newest page. */
+    static class RefreshListener implements PullDownRefreshListView.OnRefreshListener {
+        private final PersonalWallListActivity activity;
+
+        RefreshListener(PersonalWallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onBeforeRefresh() {
+            return !activity.loading;
+        }
+
+        @Override
+        public boolean doRefreshInBackground() {
+            return true;
+        }
+
+        @Override
+        public void onPostRefresh(boolean success) {
+            activity.loadItems(Long.MAX_VALUE, PAGE_SIZE);
+        }
+
+        @Override
+        public void onPullDownStarted() {
+        }
+    }
+
+    /** Copy, forward, share and send for every item; edit and delete for the user's own. */
+    static class ContextMenuCreator implements View.OnCreateContextMenuListener {
+        private final PersonalWallListActivity activity;
+
+        ContextMenuCreator(PersonalWallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+            AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+            int index = info.position - activity.getListView().getHeaderViewsCount();
+            if (index < 0 || index >= activity.items.size()) {
+                return;
+            }
+            WallItemData item = activity.items.get(index);
+            menu.add(0, MENU_COPY, 0, R.string.copy);
+            menu.add(0, MENU_FORWARD, 0, R.string.forward_topic);
+            menu.add(0, MENU_SHARE, 0, R.string.share_menu_text);
+            menu.add(0, MENU_SEND_TO_CHAT, 0, R.string.send);
+            if (activity.myJid != null && activity.myJid.equals(item.posterUUID)) {
+                menu.add(0, MENU_EDIT, 0, R.string.edit);
+                menu.add(0, MENU_DELETE, 0, R.string.delete);
+            }
+        }
+    }
+
+    /** A tap on a row opens its detail. */
+    static class WallClickListener implements View.OnClickListener {
+        private final PersonalWallListActivity activity;
+
+        WallClickListener(PersonalWallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getTag() instanceof WallItemData) {
+                activity.openDetail((WallItemData) v.getTag(), false);
             }
         }
     }

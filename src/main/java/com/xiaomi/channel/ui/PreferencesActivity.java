@@ -8,7 +8,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -19,17 +21,30 @@ import android.widget.Toast;
 import com.xiaomi.channel.ChannelApplication;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.account.XiaoMiJID;
+import com.base.app.GlobalData;
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.log.MyLog;
-import com.xiaomi.channel.network.FriendRequestSender;
 import com.xiaomi.channel.setting.utils.FileCleaner;
+import com.xiaomi.channel.util.AvatarFixer;
+import com.xiaomi.channel.localcontact.utils.ContactInfoUploader;
+import com.xiaomi.channel.setting.utils.UserSettings;
+import com.xiaomi.network.HttpHelper;
 import com.xiaomi.channel.utils.MLCommonUtils;
 import com.base.preference.MLPreferenceUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Settings screen: privacy options, do-not-disturb, message reminders and
@@ -113,7 +128,7 @@ public class PreferencesActivity extends PreferenceActivity implements
     {
         ProgressDialog dialog = ProgressDialog.show(this, "",
                 getString(R.string.wait), true);
-        FriendRequestSender.send("confirmfriend", result, new FriendConfirmListener(this, dialog, preference, oldValue));
+        UserSettings.syncUserSettingsUpload("confirmfriend", result, new FriendConfirmListener(this, dialog, preference, oldValue));
     }
 	
 	/**
@@ -353,13 +368,13 @@ public class PreferencesActivity extends PreferenceActivity implements
                     getString(R.string.wait), true);
             // The server flag is inverted from the checkbox: searchable true sends 0, false sends
             // 1; the same holds for "mayknow" below.
-            FriendRequestSender.send("searchable", b ? 0 : 1, new SearchableCallback(this, dialog, b, preference));
+            UserSettings.syncUserSettingsUpload("searchable", b ? 0 : 1, new SearchableCallback(this, dialog, b, preference));
         }else if (preference.getKey().equals("pref_suggestable")) {
             boolean b = (Boolean)newValue;
             XiaoMiJID.getInstance(this).refresh();
             ProgressDialog dialog = ProgressDialog.show(this, "",
                     getString(R.string.wait), true);
-            FriendRequestSender.send("mayknow", !b ? 1 : 0, new SuggestableCallback(this, dialog, b, preference));
+            UserSettings.syncUserSettingsUpload("mayknow", !b ? 1 : 0, new SuggestableCallback(this, dialog, b, preference));
         }else if(preference.getKey().equals("pref_match_contacts")) {
             boolean b = (Boolean)newValue;
             // Turning matching on updates the summary at once and runs the upload in the
@@ -532,6 +547,187 @@ public class PreferencesActivity extends PreferenceActivity implements
         @Override
         public void onClick(DialogInterface dialog, int which) {
             new FileCleaner.CleanMultiTask(activity).execute();
+        }
+    }
+    /** The friend-verification mode reply: on failure the list goes back to the old mode. */
+    static class FriendConfirmListener implements UserSettings.UpdateListener {
+        private final PreferencesActivity activity;
+        private final ProgressDialog dialog;
+        private final Preference preference;
+        private final String oldValue;
+
+        FriendConfirmListener(PreferencesActivity activity, ProgressDialog dialog, Preference preference, String oldValue) {
+            this.activity = activity;
+            this.dialog = dialog;
+            this.preference = preference;
+            this.oldValue = oldValue;
+        }
+
+        @Override
+        public void onUpdateDone(boolean success) {
+            dialog.dismiss();
+            if (success) {
+                Toast.makeText(activity, R.string.namecard_updating_succeeded, Toast.LENGTH_SHORT).show();
+            } else {
+                if (preference instanceof ListPreference) {
+                    ((ListPreference) preference).setValue(oldValue);
+                }
+                Toast.makeText(activity, R.string.namecard_updating_failed, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** The "searchable" reply: the summary follows the new value, or the box goes back on failure. */
+    static class SearchableCallback implements UserSettings.UpdateListener {
+        private final PreferencesActivity activity;
+        private final ProgressDialog dialog;
+        private final boolean searchable;
+        private final Preference preference;
+
+        SearchableCallback(PreferencesActivity activity, ProgressDialog dialog, boolean searchable, Preference preference) {
+            this.activity = activity;
+            this.dialog = dialog;
+            this.searchable = searchable;
+            this.preference = preference;
+        }
+
+        @Override
+        public void onUpdateDone(boolean success) {
+            dialog.dismiss();
+            if (success) {
+                preference.setSummary(searchable ? R.string.searchable : R.string.not_searchable);
+            } else {
+                if (preference instanceof CheckBoxPreference) {
+                    ((CheckBoxPreference) preference).setChecked(!searchable);
+                }
+                Toast.makeText(activity, R.string.namecard_updating_failed, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** The "mayknow" reply: the summary follows the new value, or the box goes back on failure. */
+    static class SuggestableCallback implements UserSettings.UpdateListener {
+        private final PreferencesActivity activity;
+        private final ProgressDialog dialog;
+        private final boolean suggestable;
+        private final Preference preference;
+
+        SuggestableCallback(PreferencesActivity activity, ProgressDialog dialog, boolean suggestable, Preference preference) {
+            this.activity = activity;
+            this.dialog = dialog;
+            this.suggestable = suggestable;
+            this.preference = preference;
+        }
+
+        @Override
+        public void onUpdateDone(boolean success) {
+            dialog.dismiss();
+            if (success) {
+                preference.setSummary(suggestable ? R.string.suggestable : R.string.not_suggestable);
+            } else {
+                if (preference instanceof CheckBoxPreference) {
+                    ((CheckBoxPreference) preference).setChecked(!suggestable);
+                }
+                Toast.makeText(activity, R.string.namecard_updating_failed, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** Closing the privacy sub-screen that was opened directly also closes this screen. */
+    static class PrivacyDismissListener implements DialogInterface.OnDismissListener {
+        private final PreferencesActivity activity;
+
+        PrivacyDismissListener(PreferencesActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            activity.finish();
+        }
+    }
+
+    /** "OK" in the fix-avatars question: clears the avatar cache, as the cache settings screen does. */
+    static class FixAvatarsConfirmListener implements DialogInterface.OnClickListener {
+        private final PreferencesActivity activity;
+
+        FixAvatarsConfirmListener(PreferencesActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            new AvatarFixer.ClearAvatarCacheTask(activity).execute();
+        }
+    }
+
+    /** Turning contact matching on: the setting is sent, then the address book is uploaded. */
+    static class ContactMatchCallback implements Runnable {
+        private final PreferencesActivity activity;
+
+        ContactMatchCallback(PreferencesActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            UserSettings.syncUserSettingsUpload(UserSettings.KEY_MATCH_PHONE, UserSettings.PHONE_ENABLED);
+            ContactInfoUploader.uploadContacts(activity);
+        }
+    }
+
+    /**
+     * Turning contact matching off: the setting is sent, then the contacts already uploaded are
+     * deleted on the server and here; on failure the box goes back on.
+     */
+    static class MatchContactsTask extends AsyncTask<Void, Void, Boolean> {
+        private final PreferencesActivity activity;
+        private final ProgressDialog dialog;
+        private final Preference preference;
+        private final boolean match;
+
+        MatchContactsTask(PreferencesActivity activity, ProgressDialog dialog, Preference preference, boolean match) {
+            this.activity = activity;
+            this.dialog = dialog;
+            this.preference = preference;
+            this.match = match;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            UserSettings.syncUserSettingsUpload(UserSettings.KEY_MATCH_PHONE, UserSettings.PHONE_DISABLED);
+            String uuid = XiaoMiJID.getInstance(activity).getUUID();
+            List<NameValuePair> nvp = new ArrayList<NameValuePair>();
+            nvp.add(new BasicNameValuePair("uuid", uuid));
+            String url = String.format(XMConstants.DELETE_UPDATED_CONTACTS, uuid);
+            try {
+                String res = HttpHelper.httpRequest(GlobalData.app(), url, nvp, new HttpV3PostProcessorMilink(), true);
+                if (TextUtils.isEmpty(res)) {
+                    return false;
+                }
+                if ("ok".equalsIgnoreCase(new JSONObject(res).optString("S"))) {
+                    ContactInfoUploader.clearUploadedContacts(activity);
+                    return true;
+                }
+            } catch (JSONException e) {
+                MyLog.e(e);
+            }
+            return false;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean succeeded) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            if (succeeded) {
+                preference.setSummary(R.string.upload_contact_none);
+            } else {
+                if (preference instanceof CheckBoxPreference) {
+                    ((CheckBoxPreference) preference).setChecked(!match);
+                }
+                Toast.makeText(activity, R.string.namecard_updating_failed, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

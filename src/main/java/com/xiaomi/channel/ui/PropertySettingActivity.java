@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -399,6 +400,293 @@ public class PropertySettingActivity extends Activity {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             activity.onSaveClicked();
+        }
+    }
+
+    /** Rows: the companies, then the schools, then the tags; checkable while editing. */
+    static class PropertyItemAdapter extends android.widget.BaseAdapter {
+        private final PropertySettingActivity activity;
+
+        PropertyItemAdapter(PropertySettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.companyItems.size() + activity.schoolItems.size() + activity.tagItems.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            int companies = activity.companyItems.size();
+            int schools = activity.schoolItems.size();
+            if (position < companies) {
+                return activity.companyItems.get(position);
+            } else if (position < companies + schools) {
+                return activity.schoolItems.get(position - companies);
+            }
+            return activity.tagItems.get(position - companies - schools);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, android.view.ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(activity).inflate(
+                        android.R.layout.simple_list_item_multiple_choice, parent, false);
+            }
+            android.widget.CheckedTextView textView = (android.widget.CheckedTextView) convertView
+                    .findViewById(android.R.id.text1);
+            Object item = getItem(position);
+            String text;
+            if (item instanceof CardItem) {
+                CardItem cardItem = (CardItem) item;
+                String value = activity.valueMap.get(cardItem.getKey());
+                text = TextUtils.isEmpty(value) ? cardItem.getDisplayText(activity) : value;
+            } else {
+                text = ((TagSettingActivity$TagItemData) item).tagName;
+            }
+            textView.setText(text);
+            textView.setCheckMarkDrawable(activity.editing
+                    ? android.R.drawable.checkbox_off_background : 0);
+            if (activity.editing && position < activity.checkedStates.size()) {
+                textView.setChecked(activity.checkedStates.get(position));
+                textView.setCheckMarkDrawable(activity.checkedStates.get(position)
+                        ? android.R.drawable.checkbox_on_background
+                        : android.R.drawable.checkbox_off_background);
+            }
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (activity.editing && position < activity.checkedStates.size()) {
+                        activity.checkedStates.set(position, !activity.checkedStates.get(position));
+                        notifyDataSetChanged();
+                    }
+                }
+            });
+            return convertView;
+        }
+    }
+
+    /**
+     * The title's right action saves (or enters edit mode), the footer and the empty tag view
+     * offer what can be added, and the edit bar cancels editing.
+     */
+    static class PropertyClickListener implements View.OnClickListener {
+        private final PropertySettingActivity activity;
+
+        PropertyClickListener(PropertySettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int id = v.getId();
+            if (id == R.id.empty_tab) {
+                activity.toggleEditing();
+            } else if (id == R.id.empty_tag || v == activity.headerView) {
+                activity.showCancelDialog();
+            } else {
+                activity.onSaveClicked();
+            }
+        }
+    }
+
+    /**
+     * Looks up the organisations named by keys (companies or schools) on the server and keeps the
+     * name the server knows each by in valueMap.
+     */
+    static class OrgInfoLoadTask extends android.os.AsyncTask<Void, Void, Boolean> {
+        private final PropertySettingActivity activity;
+        private final List<String> keys;
+        private final boolean company;
+
+        OrgInfoLoadTask(PropertySettingActivity activity, List<String> keys, boolean company) {
+            this.activity = activity;
+            this.keys = keys;
+            this.company = company;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            boolean found = false;
+            String url = company ? com.xiaomi.channel.common.network.XMConstants.GET_COMPANY_WITH_KEY
+                    : com.xiaomi.channel.common.network.XMConstants.GET_SCHOOL_OR_DEPARTMENT_WITH_KEY;
+            for (String key : keys) {
+                if (TextUtils.isEmpty(key) || activity.valueMap.containsKey(key)) {
+                    continue;
+                }
+                List<org.apache.http.NameValuePair> body = new ArrayList<org.apache.http.NameValuePair>();
+                body.add(new org.apache.http.message.BasicNameValuePair("query", key));
+                body.add(new org.apache.http.message.BasicNameValuePair("offset", "0"));
+                String result = com.xiaomi.network.HttpHelper.httpRequest(
+                        com.base.app.GlobalData.app(), url, body,
+                        new com.xiaomi.channel.network.HttpV2GetProcessorMilink(null));
+                if (TextUtils.isEmpty(result)) {
+                    continue;
+                }
+                try {
+                    org.json.JSONObject retObj = new org.json.JSONObject(result);
+                    if (retObj.has("S") && retObj.getString("S").equalsIgnoreCase("ok")) {
+                        org.json.JSONArray names = retObj.getJSONObject("R").optJSONArray("names");
+                        if (names != null && names.length() > 0) {
+                            activity.valueMap.put(key, names.getString(0));
+                            found = true;
+                        }
+                    }
+                } catch (org.json.JSONException e) {
+                    com.base.log.MyLog.e(e);
+                }
+            }
+            return found;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean found) {
+            if (found && !activity.isFinishing()) {
+                activity.refreshView();
+            }
+        }
+    }
+
+    /** Sends the tags left unchecked (the checked ones are removed), then reloads the card. */
+    static class TagSaveTask extends android.os.AsyncTask<Void, Void, com.xiaomi.channel.util.TagsUtil$HttpResult> {
+        private final PropertySettingActivity activity;
+        private ArrayList<String> tags;
+
+        TagSaveTask(PropertySettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            tags = activity.getUncheckedTags();
+        }
+
+        @Override
+        protected com.xiaomi.channel.util.TagsUtil$HttpResult doInBackground(Void... params) {
+            return com.xiaomi.channel.util.TagsUtil.submitTags(tags);
+        }
+
+        @Override
+        protected void onPostExecute(com.xiaomi.channel.util.TagsUtil$HttpResult result) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            if (result.data != null) {
+                activity.toggleEditing();
+                activity.loadBuddyData();
+            } else {
+                android.widget.Toast.makeText(activity, TextUtils.isEmpty(result.description)
+                        ? activity.getString(R.string.namecard_updating_failed) : result.description,
+                        android.widget.Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** After the companies are written: the checked ones are gone, so edit mode ends and the card reloads. */
+    static class CompanySaveCallback implements com.xiaomi.channel.asynctask.BasicUpdateAsyncTask.RefreshExt {
+        private final PropertySettingActivity activity;
+
+        CompanySaveCallback(PropertySettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void refresh(boolean success) {
+            if (!success || activity.isFinishing()) {
+                return;
+            }
+            // The companies are done; checked schools, if any, are saved next.
+            if (activity.hasCheckedSchool()) {
+                activity.saveSchools();
+            } else {
+                activity.toggleEditing();
+                activity.loadBuddyData();
+            }
+        }
+    }
+
+    /** After the schools are written: edit mode ends and the card reloads. */
+    static class SchoolSaveCallback implements com.xiaomi.channel.asynctask.BasicUpdateAsyncTask.RefreshExt {
+        private final PropertySettingActivity activity;
+
+        SchoolSaveCallback(PropertySettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void refresh(boolean success) {
+            if (!success || activity.isFinishing()) {
+                return;
+            }
+            activity.toggleEditing();
+            activity.loadBuddyData();
+        }
+    }
+
+    /**
+     * The items of the add dialog (property_setting_items): a company, a school, or tags; the card
+     * is reloaded on coming back.
+     */
+    static class CancelDeleteListener implements DialogInterface.OnClickListener {
+        private final PropertySettingActivity activity;
+
+        CancelDeleteListener(PropertySettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.needsReload = true;
+            if (which == 0) {
+                activity.openOrgChooser(MucChooseOrgActivity.CHOSE_COMPANY);
+            } else if (which == 1) {
+                activity.openOrgChooser(MucChooseOrgActivity.CHOSE_SCHOOL);
+            } else {
+                activity.startActivity(new Intent(activity, TagSettingActivity.class));
+            }
+        }
+    }
+
+    /** Loads the user's tags, sizes the check flags to companies + schools + tags and shows them. */
+    static class PropertyLoadTask extends android.os.AsyncTask<Void, Void, com.xiaomi.channel.util.TagsUtil$HttpResult> {
+        private final PropertySettingActivity activity;
+
+        PropertyLoadTask(PropertySettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected com.xiaomi.channel.util.TagsUtil$HttpResult doInBackground(Void... params) {
+            return com.xiaomi.channel.util.TagsUtil.fetchTags();
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        protected void onPostExecute(com.xiaomi.channel.util.TagsUtil$HttpResult result) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.tagItems.clear();
+            if (result != null && result.data != null) {
+                activity.tagItems.addAll((List<TagSettingActivity$TagItemData>) result.data);
+            }
+            activity.checkedStates.clear();
+            int count = activity.companyItems.size() + activity.schoolItems.size()
+                    + activity.tagItems.size();
+            for (int i = 0; i < count; i++) {
+                activity.checkedStates.add(false);
+            }
+            if (activity.itemAdapter == null) {
+                activity.itemAdapter = new PropertyItemAdapter(activity);
+                activity.listView.setAdapter(activity.itemAdapter);
+            }
+            activity.refreshView();
         }
     }
 }

@@ -16,7 +16,7 @@ import com.xiaomi.channel.common.image.ImageCacheFactory;
 import com.xiaomi.channel.common.image.ImageLoader2;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
-import com.xiaomi.channel.miui.util.MiuiStatParams;
+import com.xiaomi.channel.miui.stat.MiuiStatParams;
 import com.xiaomi.channel.namecard.NameCardLauncher;
 
 import java.util.ArrayList;
@@ -247,4 +247,277 @@ public class RelationalFriendActivity extends ListActivity {
         imageCacheManager.resume();
     }
 
+    /** One fixed row of the screen (shown while the search has no results): its text and action. */
+    static class FriendItem {
+        String text;
+        View.OnClickListener clickListener;
+
+        FriendItem(String text, View.OnClickListener clickListener) {
+            this.text = text;
+            this.clickListener = clickListener;
+        }
+
+        @Override
+        public String toString() {
+            return text;
+        }
+    }
+
+    /** The fixed rows (FriendItem), each showing its text in the row's text view. */
+    static class FriendItemAdapter extends android.widget.ArrayAdapter<FriendItem> {
+        private final RelationalFriendActivity activity;
+        private final int layoutResId;
+        private final int textViewResId;
+
+        FriendItemAdapter(android.content.Context context, RelationalFriendActivity activity,
+                int layoutResId, int textViewResId, FriendItem[] items) {
+            super(context, layoutResId, textViewResId, items);
+            this.activity = activity;
+            this.layoutResId = layoutResId;
+            this.textViewResId = textViewResId;
+        }
+
+        @Override
+        public View getView(int position, View convertView, android.view.ViewGroup parent) {
+            if (convertView == null) {
+                convertView = activity.getLayoutInflater().inflate(layoutResId, parent, false);
+            }
+            View textView = convertView.findViewById(textViewResId);
+            if (textView instanceof TextView) {
+                ((TextView) textView).setText(getItem(position).text);
+            }
+            return convertView;
+        }
+    }
+
+    /** One user found by the search: account (jid), nickname, avatar and where the user is. */
+    static class FriendEntry {
+        String jid;
+        String nickname;
+        String icon;
+        String city;
+        String school;
+        String coorp;
+    }
+
+    /**
+     * The users found (friendEntries): avatar, nickname and city/school/company; a tap opens the
+     * name card (onListItemClick).
+     */
+    static class FriendListAdapter extends android.widget.BaseAdapter {
+        private final RelationalFriendActivity activity;
+
+        FriendListAdapter(RelationalFriendActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.friendEntries.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return activity.friendEntries.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, android.view.ViewGroup parent) {
+            if (convertView == null) {
+                convertView = activity.getLayoutInflater().inflate(R.layout.friend_list_item, parent, false);
+            }
+            FriendEntry entry = activity.friendEntries.get(position);
+            com.xiaomi.channel.common.ui.BuddyNameView nameView =
+                    (com.xiaomi.channel.common.ui.BuddyNameView) convertView.findViewById(R.id.buddy_name_view);
+            nameView.getTextView().setText(TextUtils.isEmpty(entry.nickname)
+                    ? JIDUtils.getAccount(entry.jid) : entry.nickname);
+            TextView subtitleView = (TextView) convertView.findViewById(R.id.subtitle);
+            String subtitle = !TextUtils.isEmpty(entry.city) ? entry.city
+                    : !TextUtils.isEmpty(entry.school) ? entry.school : entry.coorp;
+            if (TextUtils.isEmpty(subtitle)) {
+                subtitleView.setVisibility(View.GONE);
+            } else {
+                subtitleView.setVisibility(View.VISIBLE);
+                subtitleView.setText(subtitle);
+            }
+            android.widget.ImageView avatarView = (android.widget.ImageView) convertView.findViewById(R.id.avatar);
+            if (TextUtils.isEmpty(entry.icon)) {
+                avatarView.setImageResource(R.drawable.all_avatar_user_default);
+            } else {
+                com.xiaomi.channel.common.imagecache.image.HttpImage image =
+                        new com.xiaomi.channel.common.imagecache.image.HttpImage(
+                                com.xiaomi.channel.common.utils.PhotoNameUtil.getThumbnailAvatarUrl(entry.icon), entry.icon);
+                image.filter = new com.xiaomi.channel.common.image.filter.AvatarFilter();
+                activity.imageCacheManager.loadImage(image, avatarView);
+            }
+            return convertView;
+        }
+    }
+
+    /**
+     * Asks the server's friend search (XMConstants.SEARCH_FRIEND_URL, as InviteFriendActivity does)
+     * for one page (PAGE_SIZE) of users matching the keyword, of the friend type (friendTypeCode),
+     * from the given offset; the users are added to friendEntries, and the first page sets the
+     * count label and the list's adapter.
+     */
+    static class FriendSearchTask extends android.os.AsyncTask<Void, Void, ArrayList<FriendEntry>> {
+        private final RelationalFriendActivity activity;
+        private final int offset;
+        private int hits = -1;
+
+        FriendSearchTask(RelationalFriendActivity activity, int offset) {
+            this.activity = activity;
+            this.offset = offset;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            activity.isLoading = true;
+        }
+
+        @Override
+        protected ArrayList<FriendEntry> doInBackground(Void... params) {
+            String uuid = XiaoMiJID.getInstance(activity).getUUID();
+            if (TextUtils.isEmpty(uuid) || TextUtils.isEmpty(activity.keyword)) {
+                return null;
+            }
+            String url = String.format(com.xiaomi.channel.common.network.XMConstants.SEARCH_FRIEND_URL, uuid);
+            ArrayList<org.apache.http.NameValuePair> qParams = new ArrayList<org.apache.http.NameValuePair>();
+            qParams.add(new org.apache.http.message.BasicNameValuePair("query", activity.keyword));
+            if (!TextUtils.isEmpty(activity.friendTypeCode)) {
+                qParams.add(new org.apache.http.message.BasicNameValuePair("type", activity.friendTypeCode));
+            }
+            qParams.add(new org.apache.http.message.BasicNameValuePair("offset", String.valueOf(offset)));
+            qParams.add(new org.apache.http.message.BasicNameValuePair("limit", String.valueOf(PAGE_SIZE)));
+            qParams.add(new org.apache.http.message.BasicNameValuePair("uuid", uuid));
+            try {
+                String result = com.xiaomi.network.HttpHelper.httpRequest(com.base.app.GlobalData.app(), url, qParams,
+                        new com.xiaomi.channel.network.HttpV3GetProcessorMilink(null));
+                if (!TextUtils.isEmpty(result)) {
+                    org.json.JSONObject obj = new org.json.JSONObject(result);
+                    if ("ok".equalsIgnoreCase(obj.optString("S"))) {
+                        obj = obj.getJSONObject("R");
+                        hits = obj.optInt("hits");
+                        org.json.JSONArray users = obj.optJSONArray("users");
+                        ArrayList<FriendEntry> entries = new ArrayList<FriendEntry>();
+                        for (int i = 0; users != null && i < users.length(); i++) {
+                            org.json.JSONObject user = users.optJSONObject(i);
+                            if (user == null || TextUtils.isEmpty(user.optString("username"))) {
+                                continue;
+                            }
+                            FriendEntry entry = new FriendEntry();
+                            entry.jid = JIDUtils.getFullSmtpName(user.optString("username"));
+                            entry.nickname = user.optString("nickname");
+                            entry.icon = user.optString("icon");
+                            entry.city = user.optString("city");
+                            entry.school = user.optString("school");
+                            entry.coorp = user.optString("coorp");
+                            entries.add(entry);
+                        }
+                        return entries;
+                    }
+                }
+            } catch (org.json.JSONException e) {
+                com.base.log.MyLog.e(e);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<FriendEntry> entries) {
+            activity.isLoading = false;
+            if (activity.isFinishing()) {
+                return;
+            }
+            if (entries != null) {
+                activity.friendEntries.addAll(entries);
+                // An empty page means the server has no more users.
+                activity.hasMore = !entries.isEmpty() && activity.friendEntries.size() < hits;
+            } else {
+                activity.hasMore = false;
+            }
+            if (offset == 0) {
+                activity.matchCount = Math.max(hits, 0);
+                activity.updateCountLabel();
+                activity.setListAdapter(activity.matchCount > 1 ? activity.friendListAdapter : activity.itemAdapter);
+            } else {
+                activity.friendListAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * Sends the app's SMS invite to the phone numbers picked in the recipients picker (a comma
+     * list, "recipients_result"), through the SMS invite request (NetworkUrls.MILI_SMS_INVITE_URL, as
+     * MyMiliListActivity does), and tells the result in a toast.
+     */
+    static class ShareRecipientTask extends android.os.AsyncTask<Void, Void, Boolean> {
+        private final RelationalFriendActivity activity;
+        private final String account;
+        private final String recipients;
+
+        ShareRecipientTask(RelationalFriendActivity activity, String account, String recipients) {
+            this.activity = activity;
+            this.account = account;
+            this.recipients = recipients;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            if (TextUtils.isEmpty(account) || TextUtils.isEmpty(recipients)) {
+                return false;
+            }
+            String uuid = JIDUtils.getUuid(account);
+            String url = String.format(com.xiaomi.channel.common.network.NetworkUrls.MILI_SMS_INVITE_URL, uuid);
+            ArrayList<org.apache.http.NameValuePair> nameValues = new ArrayList<org.apache.http.NameValuePair>();
+            nameValues.add(new org.apache.http.message.BasicNameValuePair("uuid", uuid));
+            nameValues.add(new org.apache.http.message.BasicNameValuePair("phone", recipients));
+            try {
+                String response = com.xiaomi.channel.common.network.HttpClientUtils.post(url, nameValues);
+                if (!TextUtils.isEmpty(response)) {
+                    // Success is an empty "description", as for the mili SMS invite.
+                    org.json.JSONObject result = new org.json.JSONObject(response);
+                    return "".equals(result.optString("description", null));
+                }
+            } catch (java.io.IOException e) {
+                com.base.log.MyLog.e(e);
+            } catch (org.json.JSONException e) {
+                com.base.log.MyLog.e(e);
+            }
+            return false;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean ok) {
+            android.widget.Toast.makeText(activity, ok ? R.string.send_success : R.string.invite_failed,
+                    android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Near the end of the list, the next page of the search is loaded while the server has more. */
+    static class FriendListScrollListener implements android.widget.AbsListView.OnScrollListener {
+        private final RelationalFriendActivity activity;
+
+        FriendListScrollListener(RelationalFriendActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount,
+                int totalItemCount) {
+            if (activity.scrollListenerEnabled && activity.hasMore && !activity.isLoading
+                    && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                activity.startSearch(activity.keyword, activity.friendEntries.size());
+            }
+        }
+    }
 }

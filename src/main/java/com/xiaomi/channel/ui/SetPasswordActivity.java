@@ -2,17 +2,26 @@ package com.xiaomi.channel.ui;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.base.log.MyLog;
+import com.evteria.live.proto.Account.UpdatePwdRsp;
+import com.mi.live.data.account.UserAccountApi;
+import com.xiaomi.channel.R;
 
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.MLAccount;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.passport.RetrievePasswordActivity;
 import com.xiaomi.channel.tongUi.service.ContactActionHelper;
 import com.xiaomi.channel.util.MiliaoStatistic;
 
@@ -66,7 +75,7 @@ public class SetPasswordActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903317);
-        this.account = ChannelLauncherActivity.registerInfo.account;
+        this.account = ChannelLauncherActivity.registerInfo.registeredAccount;
         ((TextView) findViewById(2131231818)).setText(this.account.phoneNumber);
         this.passwordInput = (EditText) findViewById(2131231861);
         TextView forgotBtn = (TextView) findViewById(2131231044);
@@ -123,6 +132,56 @@ public class SetPasswordActivity extends Activity {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
+        }
+    }
+    /** "Forgot password": opens the password-retrieval screen. */
+    static class ForgotPasswordListener implements View.OnClickListener {
+        private final SetPasswordActivity activity;
+        private final TextView forgotBtn;
+
+        ForgotPasswordListener(SetPasswordActivity activity, TextView forgotBtn) {
+            this.activity = activity;
+            this.forgotBtn = forgotBtn;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, RetrievePasswordActivity.class));
+        }
+    }
+
+    /**
+     * Sets the chosen password on the new account (the account service's password update); on
+     * success this step ends with RESULT_OK, otherwise the user stays to try again.
+     */
+    static class PasswordSaveTask extends AsyncTask<Void, Void, Boolean> {
+        private final SetPasswordActivity activity;
+        private final String password;
+
+        PasswordSaveTask(SetPasswordActivity activity, String password) {
+            this.activity = activity;
+            this.password = password;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            try {
+                UpdatePwdRsp rsp = UserAccountApi.setPassword(Long.parseLong(activity.account.uuid), password);
+                return rsp != null && rsp.getRetCode() == 0;
+            } catch (NumberFormatException e) {
+                MyLog.e(e);
+            }
+            return false;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean succeeded) {
+            if (succeeded) {
+                activity.setResult(RESULT_OK);
+                activity.finish();
+            } else {
+                Toast.makeText(activity, R.string.setting_pwd_failed, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

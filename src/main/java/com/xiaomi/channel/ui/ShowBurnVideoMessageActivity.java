@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.WindowManager;
@@ -15,12 +16,15 @@ import android.widget.Toast;
 
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.caches.BuddyCache;
+import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
+import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.utils.AttachmentDownloadProvider;
 import com.xiaomi.channel.providers.SmsContentProvider;
 import com.xiaomi.channel.ui.base.BaseActivity;
+import com.xiaomi.channel.ui.video.VideoPlayView;
 import com.xiaomi.channel.util.AttachmentManagerUtils;
 import com.xiaomi.channel.utils.MLCommonUtils;
 
@@ -49,7 +53,7 @@ public class ShowBurnVideoMessageActivity extends BaseActivity {
     private ContentObserver downloadObserver;
     boolean played = false;
 
-    private MLVideoView$StartPauseListener playPauseListener = new BurnVideoStartPauseListener(this);
+    private VideoPlayView.onStartPauseListener playPauseListener = new BurnVideoStartPauseListener(this);
 
     final Handler handler = new BurnVideoHandler(this);
 
@@ -118,13 +122,13 @@ public class ShowBurnVideoMessageActivity extends BaseActivity {
             // A local file is played at once; otherwise a download starts only if none is running
             // and auto play is allowed, and a running download is just attached to the player.
             if (!TextUtils.isEmpty(attachment.localPath) && new File(attachment.localPath).exists()) {
-                if (MLCommonUtils.canAutoPlay()) {
+                if (MLCommonUtils.canPlayVideo()) {
                     Uri uri = Uri.parse(attachment.localPath);
                     videoPlayer.play(uri);
                 }
             } else if (!AttachmentManagerUtils.isDownloading(attachment.resourceId)) {
-                if (MLCommonUtils.canAutoPlay()) {
-                    com.xiaomi.channel.transfer.AttachmentDownloader.download(this, attachment, messageId,
+                if (MLCommonUtils.canPlayVideo()) {
+                    com.xiaomi.channel.webservice.AttachmentManager.downloadResource(this, attachment, messageId,
                             4, new BurnVideoDownloadListener(this));
                     videoPlayer.showAttachment(messageId, attachment);
                 }
@@ -225,6 +229,115 @@ public class ShowBurnVideoMessageActivity extends BaseActivity {
         @Override
         public void onChange(boolean selfChange) {
             activity.loadVideo();
+        }
+    }
+
+    /**
+     * Start, pause and end of the burn video: once it has played to the end the screen closes as
+     * Back closes it, so a received message that was played sends its read-and-delete ack.
+     */
+    static class BurnVideoStartPauseListener implements VideoPlayView.onStartPauseListener {
+        private final ShowBurnVideoMessageActivity activity;
+
+        BurnVideoStartPauseListener(ShowBurnVideoMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onVideoStart() {
+        }
+
+        @Override
+        public void onVideoPause() {
+        }
+
+        @Override
+        public void onVideoCompletion() {
+            activity.onBackPressed();
+        }
+
+        @Override
+        public void onPauseShowOption(boolean option) {
+        }
+    }
+
+    /** A received video began to play: it counts as played (see onBackPressed). */
+    static class BurnVideoPlayListener implements VideoPlayerView.OnPlayListener {
+        private final ShowBurnVideoMessageActivity activity;
+
+        BurnVideoPlayListener(ShowBurnVideoMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPlay() {
+            activity.played = true;
+        }
+    }
+
+    /**
+     * MSG_CHECK (received messages): loads the video (a running download, or the file once it is
+     * there) and checks again every second until it has played.
+     */
+    static class BurnVideoHandler extends Handler {
+        private static final long CHECK_INTERVAL = 1000;
+        private final ShowBurnVideoMessageActivity activity;
+
+        BurnVideoHandler(ShowBurnVideoMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == MSG_CHECK && !activity.isFinishing() && !activity.played) {
+                if (activity.attachment != null) {
+                    activity.loadVideo();
+                }
+                sendEmptyMessageDelayed(MSG_CHECK, CHECK_INTERVAL);
+            }
+        }
+    }
+
+    /**
+     * The video's download: the finished file is loaded into the player; a failure without a
+     * network closes the screen, as ShowBurnMessageActivity does for audio.
+     */
+    static class BurnVideoDownloadListener implements Utils.OnDownloadProgress {
+        private final ShowBurnVideoMessageActivity activity;
+
+        BurnVideoDownloadListener(ShowBurnVideoMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDownloaded(long downloaded, long contentBytes) {
+        }
+
+        @Override
+        public void onCompleted(String localPath) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.loadVideo();
+                }
+            });
+        }
+
+        @Override
+        public void onFailed() {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!Network.hasNetwork(activity.getApplicationContext())) {
+                        Toast.makeText(activity.getApplicationContext(), R.string.network_unavailable, Toast.LENGTH_SHORT).show();
+                        activity.finish();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onCanceled() {
         }
     }
 }

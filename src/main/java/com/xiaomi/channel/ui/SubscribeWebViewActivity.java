@@ -12,9 +12,20 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+
+import com.base.log.MyLog;
+import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.webview.MiTalkProcessor;
+import com.xiaomi.channel.webview.view.MLWebViewV6;
+import com.xiaomi.network.HostManager;
+
+import java.net.MalformedURLException;
 
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.caches.BuddyCache;
@@ -140,9 +151,9 @@ public class SubscribeWebViewActivity extends Activity {
                     // For type 8 the row id goes in the second id argument, otherwise in the
                     // first.
                     if (target.type == 8) {
-                        SmsUtils.forwardMessage(0, target.mBuddyId, this.forwardText, jid, true);
+                        SmsUtils.sendSubscribeMessage(0, target.mBuddyId, this.forwardText, jid, true);
                     } else {
-                        SmsUtils.forwardMessage(target.mBuddyId, 0, this.forwardText, jid, true);
+                        SmsUtils.sendSubscribeMessage(target.mBuddyId, 0, this.forwardText, jid, true);
                     }
                     startActivity(ComposeMessageActivity.createIntent(this, target.accountName));
                 }
@@ -153,9 +164,9 @@ public class SubscribeWebViewActivity extends Activity {
                 target = BuddyCache.getBuddy(account, this);
                 jid = JIDUtils.formatJid(this.ownerJid);
                 if (target.type == 8) {
-                    SmsUtils.forwardMessage(0, target.mBuddyId, this.forwardText, jid, true);
+                    SmsUtils.sendSubscribeMessage(0, target.mBuddyId, this.forwardText, jid, true);
                 } else {
-                    SmsUtils.forwardMessage(target.mBuddyId, 0, this.forwardText, jid, true);
+                    SmsUtils.sendSubscribeMessage(target.mBuddyId, 0, this.forwardText, jid, true);
                 }
             }
             Intent main = new Intent(this, MiTalkMainActivity.class);
@@ -315,6 +326,168 @@ public class SubscribeWebViewActivity extends Activity {
                 activity.menuPanel.setVisibility(8);
             }
             return false;
+        }
+    }
+    /** Opens the recipient picker; the picked accounts come back in onActivityResult. */
+    final void pickRecipients() {
+        Intent intent = new Intent(this, RecipientsSelectActivity.class);
+        startActivityForResult(intent, RecipientsSelectActivity.TOKEN_PICK_CONTACTS);
+    }
+
+    /** Sets the text zoom from one of the zoom buttons, applies it and stores it. */
+    final void setTextZoom(int zoom) {
+        this.textZoom = zoom;
+        applyTextZoom();
+        updateZoomButtons();
+    }
+
+    /**
+     * The toolbar's buttons: back leaves the page, forward picks recipients for the forward text,
+     * the zoom buttons set the text size, and more or the title show or hide the menu panel.
+     */
+    static class ToolbarClickListener implements View.OnClickListener {
+        private final SubscribeWebViewActivity activity;
+
+        ToolbarClickListener(SubscribeWebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case 2131230735:
+                    activity.finish();
+                    break;
+                case 2131232472:
+                    activity.pickRecipients();
+                    break;
+                case 2131232476:
+                    activity.setTextZoom(ZOOM_SMALL);
+                    break;
+                case 2131232477:
+                    activity.setTextZoom(ZOOM_MEDIUM);
+                    break;
+                case 2131232478:
+                    activity.setTextZoom(ZOOM_LARGE);
+                    break;
+                case 2131232480:
+                case 2131232473:
+                    activity.menuVisible = activity.menuPanel.getVisibility() != 0;
+                    activity.menuPanel.setVisibility(activity.menuVisible ? 0 : 8);
+                    activity.updateZoomButtons();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * The menu dialog's items in order: reload the page, copy its link, open it in the browser,
+     * forward it to contacts, and show the text size panel.
+     */
+    static class MenuItemListener implements DialogInterface.OnClickListener {
+        private final SubscribeWebViewActivity activity;
+
+        MenuItemListener(SubscribeWebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            switch (which) {
+                case 0:
+                    activity.webView.reload();
+                    break;
+                case 1:
+                    CommonUtils.copyToClipboard(activity.webView.getUrl(), true);
+                    break;
+                case 2:
+                    MLWebViewV6.openUrlInSystemBrowser(activity.webView.getUrl(), activity, false);
+                    break;
+                case 3:
+                    activity.pickRecipients();
+                    break;
+                case 4:
+                    activity.menuVisible = true;
+                    activity.menuPanel.setVisibility(0);
+                    activity.updateZoomButtons();
+                    break;
+                default:
+                    break;
+            }
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Hands miliao: links to the web page processor (with the owner and the forward text), shows
+     * the progress bar while a page loads, and reports the page's load time to the host fallback.
+     */
+    static class SubscribeWebViewClient extends WebViewClient {
+        private final SubscribeWebViewActivity activity;
+        private final MiTalkProcessor processor;
+
+        SubscribeWebViewClient(Activity context, SubscribeWebViewActivity activity, String owner,
+                String forwardText) {
+            this.activity = activity;
+            this.processor = new MiTalkProcessor(context, owner, forwardText);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url.startsWith("miliao:")) {
+                return processor.processUrl(view, url);
+            }
+            return super.shouldOverrideUrlLoading(view, url);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            activity.progressBar.setVisibility(0);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            activity.progressBar.setVisibility(8);
+            if (activity.fallback != null) {
+                activity.fallback.succeedUrl(url, System.currentTimeMillis() - activity.startTime, 0);
+            }
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            if (activity.fallback != null) {
+                activity.fallback.failedUrl(failingUrl, System.currentTimeMillis() - activity.startTime, 0, null);
+            }
+        }
+    }
+
+    /** Looks up the host fallback of the page's url off the UI thread, then loads the page. */
+    static class PageLoadTask extends AsyncTask<Void, Void, Void> {
+        private final SubscribeWebViewActivity activity;
+
+        PageLoadTask(SubscribeWebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+                activity.fallback = HostManager.getInstance().getFallbacksByURL(activity.url);
+            } catch (MalformedURLException e) {
+                MyLog.e(e);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            activity.startTime = System.currentTimeMillis();
+            activity.webView.loadUrl(activity.url);
         }
     }
 }

@@ -172,6 +172,20 @@ public class TitleBar extends LinearLayout {
         mLeftBtn.setOnClickListener(listener);
     }
 
+    /** Shows or hides the left (back) button. */
+    public void setBackVisible(boolean visible) {
+        if (mLeftBtn != null) {
+            mLeftBtn.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Redraws the left button with no new-message count (a MESSAGE_REFRESH with count 0). */
+    public void refresh() {
+        Message msg = mRefreshHandler.obtainMessage(MESSAGE_REFRESH);
+        msg.arg1 = 0;
+        mRefreshHandler.sendMessage(msg);
+    }
+
     public void showProgress() {
         mRightBtn.setVisibility(View.GONE);
         mProgress.setVisibility(View.VISIBLE);
@@ -233,4 +247,10 @@ public class TitleBar extends LinearLayout {
 	public void setTitleContainerOnClickListener(OnClickListener l){
         mTitleContainer.setOnClickListener(l);
 	}
+
+    /** Drops the pending refresh messages when the screen that owns the bar goes away. */
+    public void destroy() {
+        mRefreshHandler.removeCallbacksAndMessages(null);
+    }
+
 }

@@ -2,11 +2,14 @@ package com.xiaomi.channel.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -14,6 +17,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.base.log.MyLog;
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.account.MLUserBindHelper;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.account.MLAccountHelper;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
@@ -21,6 +27,10 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.PhoneNumUtils;
 import com.xiaomi.channel.common.utils.PhoneNumUtils.CountryPhoneNumData;
 import com.xiaomi.channel.util.MiliaoStatistic;
+import com.xiaomi.channel.utils.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class VerifyPhoneActivity extends Activity implements TextWatcher {
     public static final String EXTRA_SKIPPABLE = "skippable";
@@ -339,6 +349,251 @@ public class VerifyPhoneActivity extends Activity implements TextWatcher {
         @Override
         public void onCancel(DialogInterface dialog) {
             task.cancel(true);
+        }
+    }
+
+    /**
+     * Starts the resend countdown (TIMEOUT_SEC seconds, one tick a second) and listens for the
+     * code SMS, as after a code has been sent to the number.
+     */
+    static void onCodeSent(final VerifyPhoneActivity activity) {
+        activity.pending = true;
+        activity.handler.removeMessages(MSG_TIMEOUT);
+        activity.handler.sendMessage(Message.obtain(activity.handler, MSG_TIMEOUT, TIMEOUT_SEC, 0));
+        if (activity.smsReceiver == null) {
+            activity.smsReceiver = new VerifyPhoneActivity$VerifcationCodeSmsReceiver() {
+                @Override
+                public void onCodeExtracted(String code) {
+                    // Only a code of the length the server sends is filled in.
+                    if (code != null && code.length() == VERIFY_CODE_LENGTH) {
+                        activity.setVerifyCode(code);
+                        activity.codeInput.setText(code);
+                        activity.codeInput.setSelection(code.length());
+                    }
+                }
+            };
+            activity.registerReceiver(activity.smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+        }
+    }
+
+    /**
+     * Asks the server to text a verification code to the number for the account
+     * (MLUserBindHelper.sendPhoneVerificationCode); when sent, the resend countdown starts.
+     */
+    static class SubmitCodeTask extends AsyncTask<Void, Void, String> {
+        private final Context context;
+        private final VerifyPhoneActivity activity;
+        private final String account;
+        private final String phoneNumber;
+        private final String token;
+        /** The number shown in the "sent to" notice. */
+        private final String shownNumber;
+        private final ProgressDialog dialog;
+
+        SubmitCodeTask(Context context, VerifyPhoneActivity activity, String account, String phoneNumber,
+                String token, String shownNumber, ProgressDialog dialog) {
+            this.context = context;
+            this.activity = activity;
+            this.account = account;
+            this.phoneNumber = phoneNumber;
+            this.token = token;
+            this.shownNumber = shownNumber;
+            this.dialog = dialog;
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            // Without an account or its token (phoneVerifyInfo not filled in) nothing is sent.
+            if (TextUtils.isEmpty(account) || TextUtils.isEmpty(token)) {
+                return null;
+            }
+            return MLUserBindHelper.sendPhoneVerificationCode(context, account, phoneNumber, token);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (dialog != null && dialog.isShowing() && !activity.isFinishing()) {
+                dialog.dismiss();
+            }
+            if (TextUtils.isEmpty(result)) {
+                ToastUtils.showToast(context, R.string.vpa_get_code_no_network);
+                return;
+            }
+            try {
+                JSONObject resObj = new JSONObject(result);
+                if (resObj.getString("result").equalsIgnoreCase("ok")) {
+                    ToastUtils.showToast(context, context.getString(R.string.send_verification_code_to, shownNumber));
+                    onCodeSent(activity);
+                } else {
+                    ToastUtils.showToast(context, resObj.getString("description"));
+                }
+            } catch (JSONException e) {
+                MyLog.e(e);
+            }
+        }
+    }
+
+    /**
+     * Binds the number to the account with the code typed in (MLUserBindHelper.bindPhone). When
+     * bound, the listener of phoneVerifyInfo is told; without one the screen closes with RESULT_OK.
+     */
+    static class VerifyCodeTask extends AsyncTask<Void, Void, String> {
+        private final VerifyPhoneActivity activity;
+        private final String phoneNumber;
+        private final ProgressDialog dialog;
+
+        VerifyCodeTask(VerifyPhoneActivity activity, String phoneNumber, ProgressDialog dialog) {
+            this.activity = activity;
+            this.phoneNumber = phoneNumber;
+            this.dialog = dialog;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            activity.setVerifyCode(activity.codeInput.getText().toString().trim());
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            String account = ChannelLauncherActivity.phoneVerifyInfo.account;
+            String token = ChannelLauncherActivity.phoneVerifyInfo.gatewaySvcToken;
+            // Without an account or its token (phoneVerifyInfo not filled in) nothing is sent.
+            if (TextUtils.isEmpty(account) || TextUtils.isEmpty(token)) {
+                return null;
+            }
+            return MLUserBindHelper.bindPhone(activity, Long.parseLong(account), activity.getVerifyCode(), token);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (dialog != null && dialog.isShowing() && !activity.isFinishing()) {
+                dialog.dismiss();
+            }
+            if (TextUtils.isEmpty(result)) {
+                ToastUtils.showToast(activity, R.string.vpa_complete_no_network);
+                return;
+            }
+            try {
+                JSONObject resObj = new JSONObject(result);
+                if (resObj.getString("result").equalsIgnoreCase("ok")) {
+                    ChannelLauncherActivity.PhoneVerifyListener listener = ChannelLauncherActivity.phoneVerifyInfo.listener;
+                    if (listener != null) {
+                        listener.onPhoneVerified(activity, phoneNumber);
+                    } else {
+                        activity.setResult(RESULT_OK);
+                        activity.finish();
+                    }
+                } else if (resObj.getInt("code") == MLUserBindHelper.ERROR_VARIFICATION_CODE_WRONG) {
+                    ToastUtils.showToast(activity, R.string.register_verification_code_wrong);
+                } else {
+                    ToastUtils.showToast(activity, resObj.getString("description"));
+                }
+            } catch (JSONException e) {
+                MyLog.e(e);
+            }
+        }
+    }
+
+    /**
+     * Asks again for a code for the number in the phone field, through the account's phone-bind
+     * request (MLAccountHelper.sendPhoneVerifyCode); when the server answers "S":"OK", the resend
+     * countdown starts.
+     */
+    static class CodeRequestTask extends AsyncTask<Void, Void, String> {
+        private final VerifyPhoneActivity activity;
+        private final ProgressDialog dialog;
+        private final String phoneNumber;
+
+        CodeRequestTask(VerifyPhoneActivity activity, ProgressDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+            this.phoneNumber = activity.validatePhoneNumber();
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            String token = ChannelLauncherActivity.phoneVerifyInfo.gatewaySvcToken;
+            if (TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(token)) {
+                return null;
+            }
+            // The request's cookie takes the service token, the part before the ",".
+            String serviceToken = token.split(",")[0];
+            String account = ChannelLauncherActivity.phoneVerifyInfo.account;
+            return activity.accountHelper.sendPhoneVerifyCode(account, account, serviceToken, phoneNumber);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (dialog != null && dialog.isShowing() && !activity.isFinishing()) {
+                dialog.dismiss();
+            }
+            // Without a valid number the error is already shown on the field.
+            if (TextUtils.isEmpty(phoneNumber)) {
+                return;
+            }
+            if (TextUtils.isEmpty(result)) {
+                ToastUtils.showToast(activity, R.string.vpa_get_code_no_network);
+                return;
+            }
+            try {
+                JSONObject resObj = new JSONObject(result);
+                if (resObj.optString("S").equalsIgnoreCase("OK")) {
+                    onCodeSent(activity);
+                } else if (!TextUtils.isEmpty(resObj.optString("description"))) {
+                    ToastUtils.showToast(activity, resObj.optString("description"));
+                } else {
+                    ToastUtils.showToast(activity, R.string.vpa_get_code_no_network);
+                }
+            } catch (JSONException e) {
+                MyLog.e(e);
+            }
+        }
+    }
+
+    /** The skip button: the listener of phoneVerifyInfo (set whenever the button shows) is told. */
+    static class SkipClickListener implements View.OnClickListener {
+        private final VerifyPhoneActivity activity;
+
+        SkipClickListener(VerifyPhoneActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ChannelLauncherActivity.PhoneVerifyListener listener = ChannelLauncherActivity.phoneVerifyInfo.listener;
+            if (listener != null) {
+                listener.onSkipped(activity);
+            }
+        }
+    }
+
+    /**
+     * Counts the resend button down: each MSG_TIMEOUT carries the seconds left in arg1 and shows
+     * them; at 0 the button can be pressed again.
+     */
+    static class VerifyHandler extends Handler {
+        private final VerifyPhoneActivity activity;
+
+        VerifyHandler(VerifyPhoneActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what != MSG_TIMEOUT) {
+                return;
+            }
+            int secondsLeft = msg.arg1;
+            if (secondsLeft > 0) {
+                activity.resendButton.setEnabled(false);
+                activity.resendButton.setText(activity.getResources().getQuantityString(
+                        R.plurals.register_count_down_for_verification_code_plurals, secondsLeft, secondsLeft));
+                sendMessageDelayed(Message.obtain(this, MSG_TIMEOUT, secondsLeft - 1, 0), TICK_INTERVAL_MS);
+            } else {
+                activity.pending = false;
+                activity.resendButton.setText(R.string.login_request_for_verification_code_again);
+                activity.resendButton.setEnabled(true);
+            }
         }
     }
 }

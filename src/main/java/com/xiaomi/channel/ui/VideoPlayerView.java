@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.xiaomi.channel.data.Attachment;
+import com.xiaomi.channel.ui.video.VideoPlayView;
 
 public class VideoPlayerView {
     Activity activity;
@@ -21,6 +22,14 @@ public class VideoPlayerView {
     int videoHeight;
     VideoView videoView;
     int videoWidth;
+    // both optional (ShowBurnVideoMessageActivity sets them)
+    VideoPlayView.onStartPauseListener startPauseListener;
+    OnPlayListener onPlayListener;
+
+    /** Told when a video starts to play (startPlayback). */
+    public interface OnPlayListener {
+        void onPlay();
+    }
 
     public VideoPlayerView(Activity activity) {
         // -1 means nothing is shown. stop() resets the id to this value.
@@ -41,6 +50,14 @@ public class VideoPlayerView {
             this.closeButton.setOnClickListener(new CloseClickListener(this));
             this.container.setOnClickListener(new PlayerClickListener(this));
         }
+    }
+
+    public void setStartPauseListener(VideoPlayView.onStartPauseListener listener) {
+        this.startPauseListener = listener;
+    }
+
+    public void setOnPlayListener(OnPlayListener listener) {
+        this.onPlayListener = listener;
     }
 
     /** Inflates the player layout at once (the screen calls it while setting up its views). */
@@ -128,6 +145,12 @@ public class VideoPlayerView {
         this.videoView.setVideoURI(uri);
         this.videoView.requestFocus();
         this.videoView.start();
+        if (this.onPlayListener != null) {
+            this.onPlayListener.onPlay();
+        }
+        if (this.startPauseListener != null) {
+            this.startPauseListener.onVideoStart();
+        }
     }
 
     public boolean isAttachment(long id) {
@@ -169,8 +192,14 @@ public class VideoPlayerView {
             if (player.isVideoShowing()) {
                 if (player.videoView.isPlaying()) {
                     player.videoView.pause();
+                    if (player.startPauseListener != null) {
+                        player.startPauseListener.onVideoPause();
+                    }
                 } else {
                     player.videoView.start();
+                    if (player.startPauseListener != null) {
+                        player.startPauseListener.onVideoStart();
+                    }
                 }
             }
         }
@@ -187,6 +216,10 @@ public class VideoPlayerView {
         @Override
         public void onCompletion(MediaPlayer mp) {
             player.stop();
+            if (player.startPauseListener != null) {
+                player.startPauseListener.onVideoPause();
+                player.startPauseListener.onVideoCompletion();
+            }
         }
     }
 

@@ -542,4 +542,309 @@ public class VoIPGroupViewController {
             controller.startCallAsCaller();
         }
     }
+
+    /** The engine's second call listener (VoipDataModel.mediaListener); the engine calls nothing on it. */
+    static class VoIPGroupMediaCallback implements com.lorlator.mobile.mediasdk.r {
+        private final VoIPGroupViewController controller;
+
+        VoIPGroupMediaCallback(VoIPGroupViewController controller) {
+            this.controller = controller;
+        }
+    }
+
+    /**
+     * setCallUiActive on the UI thread: while the call is being set up (active) the status says so
+     * and the mute button waits; once it is in the call the status shows the drop hint.
+     */
+    static class VoIPGroupActiveUiRunnable implements Runnable {
+        private final VoIPGroupViewController controller;
+        private final boolean active;
+
+        VoIPGroupActiveUiRunnable(VoIPGroupViewController controller, boolean active) {
+            this.controller = controller;
+            this.active = active;
+        }
+
+        @Override
+        public void run() {
+            controller.getStatusText().setText(active ? R.string.voip_waiting : R.string.voip_text_drop);
+            controller.getMuteButton().setEnabled(!active);
+        }
+    }
+
+    /** Push to talk: the microphone is on while the mute button is held, and off again once it is let go. */
+    static class VoIPGroupMuteTouchListener implements View.OnTouchListener {
+        private final VoIPGroupViewController controller;
+
+        VoIPGroupMuteTouchListener(VoIPGroupViewController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            switch (event.getAction()) {
+                case android.view.MotionEvent.ACTION_DOWN:
+                    controller.onMuteOff();
+                    controller.getStatusText().setText(R.string.voip_speaking);
+                    return true;
+                case android.view.MotionEvent.ACTION_UP:
+                case android.view.MotionEvent.ACTION_CANCEL:
+                    controller.onMuteOn();
+                    controller.getStatusText().setText(R.string.voip_text_drop);
+                    return true;
+                default:
+                    return true;
+            }
+        }
+    }
+
+    /** The mute text turns the microphone off or on; the speaker button switches the speakerphone. */
+    static class VoIPGroupActionClickListener implements View.OnClickListener {
+        private final VoIPGroupViewController controller;
+        private boolean micOff = false;
+
+        VoIPGroupActionClickListener(VoIPGroupViewController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v == controller.speakerButton) {
+                controller.dataModel.speakerOn = !controller.dataModel.speakerOn;
+                v.setSelected(controller.dataModel.speakerOn);
+                AudioCallUtils.setGroupSpeakOn(controller.context, controller.dataModel.speakerOn);
+            } else if (v == controller.muteText) {
+                micOff = !micOff;
+                if (micOff) {
+                    controller.onMuteOn();
+                } else {
+                    controller.onMuteOff();
+                }
+            }
+        }
+    }
+
+    /** The call's members (VoipDataModel.groupMembers) by name; those speaking now are marked with the mic. */
+    class VoIPGroupMemberAdapter extends android.widget.BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return dataModel.groupMembers.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return dataModel.groupMembers.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, android.view.ViewGroup parent) {
+            TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
+            VoipDataModel.GroupMemeberEntry entry = dataModel.groupMembers.get(position);
+            view.setText(com.xiaomi.channel.providers.WifiMessage.Buddy.getDisplayName(
+                    com.xiaomi.channel.common.utils.JIDUtils.getFullSmtpName(entry.uid), context));
+            view.setCompoundDrawablesWithIntrinsicBounds(0, entry.speaking ? R.drawable.mic_on : 0, 0, 0);
+            return view;
+        }
+    }
+
+    /** A member of the call tapped in the grid: opens the chat with that member. */
+    static class VoIPGroupMemberClickListener implements android.widget.AdapterView.OnItemClickListener {
+        private final VoIPGroupViewController controller;
+
+        VoIPGroupMemberClickListener(VoIPGroupViewController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            VoipDataModel.GroupMemeberEntry entry = controller.dataModel.groupMembers.get(position);
+            controller.activity.startActivity(ComposeMessageActivity.createIntent(controller.activity,
+                    com.xiaomi.channel.common.utils.JIDUtils.getFullSmtpName(entry.uid)));
+        }
+    }
+
+    /**
+     * The group call's signals ("com.xiaomi.channel.voip_received": the signal in
+     * VoipDataModel.VOIP_MSG_SUBTYPE, its content in VOIP_MSG): the relay channel ("channel"), the
+     * members online ("lsuser") and their changes ("update").
+     */
+    static class VoIPGroupCallReceiver extends BroadcastReceiver {
+        private final VoIPGroupViewController controller;
+
+        VoIPGroupCallReceiver(VoIPGroupViewController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (controller.dropped) {
+                return;
+            }
+            String type = intent.getStringExtra(VoipDataModel.VOIP_MSG_SUBTYPE);
+            String content = intent.getStringExtra(VoipDataModel.VOIP_MSG);
+            if ("channel".equals(type)) {
+                controller.handleChannelInfo(content);
+            } else if ("lsuser".equals(type)) {
+                if (controller.dataModel.setGroupMembers(content) && controller.dataModel.callConnected) {
+                    controller.refreshMembers();
+                }
+            } else if ("update".equals(type)) {
+                if (controller.dataModel.updateGroupMembers(content) && controller.dataModel.callConnected) {
+                    controller.refreshMembers();
+                }
+            }
+        }
+    }
+
+    /** The uuid, group id and the request to the server, shared by the group call's server tasks. */
+    static String groupRequest(Context context, String urlFormat, String groupAccount, boolean post,
+                               String... extra) throws java.io.IOException {
+        String uuid = com.xiaomi.channel.common.account.XiaoMiJID.getInstance(context).getUUID();
+        java.util.List<org.apache.http.NameValuePair> nvps = new java.util.ArrayList<org.apache.http.NameValuePair>();
+        nvps.add(new org.apache.http.message.BasicNameValuePair("uuid", uuid));
+        nvps.add(new org.apache.http.message.BasicNameValuePair("gid",
+                com.xiaomi.channel.common.utils.JIDUtils.getLocalPart(groupAccount)));
+        for (int i = 0; i + 1 < extra.length; i += 2) {
+            nvps.add(new org.apache.http.message.BasicNameValuePair(extra[i], extra[i + 1]));
+        }
+        String url = String.format(urlFormat, uuid);
+        if (post) {
+            return com.xiaomi.channel.common.network.Utils.doHttpPost(context, url, nvps);
+        }
+        return com.xiaomi.channel.common.network.Utils.doHttpGet(context, url, nvps, null, null, null, null, false);
+    }
+
+    static boolean isOk(String result) {
+        if (TextUtils.isEmpty(result)) {
+            return false;
+        }
+        try {
+            return "ok".equalsIgnoreCase(new org.json.JSONObject(result).optString("S"));
+        } catch (org.json.JSONException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Asks the server to join this group's call channel (group_voip_channel, with this device's
+     * public address and the session id); the channel comes back in the "channel" signal. A refusal
+     * is told to the user and drops the call.
+     */
+    static class VoIPGroupStartTask extends android.os.AsyncTask<Void, Void, Boolean> {
+        private final VoIPGroupViewController controller;
+        private final String sessionId;
+        private final String groupAccount;
+
+        VoIPGroupStartTask(VoIPGroupViewController controller) {
+            this.controller = controller;
+            this.sessionId = controller.dataModel.sessionId;
+            this.groupAccount = controller.dataModel.contactId;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            if (controller.dataModel.mediaEngine == null) {
+                controller.dataModel.initialize(controller.context);
+            }
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            String publicIp = controller.dataModel.fetchLocalPublicIp();
+            try {
+                return isOk(groupRequest(controller.context,
+                        com.xiaomi.channel.common.network.XMConstants.GROUP_VOIP_CHANNEL, groupAccount, true,
+                        "publicip", TextUtils.isEmpty(publicIp) ? "0.0.0.0" : publicIp, "sid", sessionId));
+            } catch (java.io.IOException e) {
+                MyLog.warn("GVOIP: " + e.getMessage());
+                return false;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Boolean ok) {
+            if (!ok && !controller.dropped) {
+                Toast.makeText(controller.context, controller.context.getString(R.string.voip_request_failed),
+                        Toast.LENGTH_SHORT).show();
+                controller.dropCall();
+            }
+        }
+    }
+
+    /**
+     * Tells the server this device left the group's call channel (remove_group_voip_session); the
+     * relay session is taken when the task is made, as the call model is cleared right after.
+     */
+    static class VoIPGroupLeaveTask extends android.os.AsyncTask<Void, Void, Void> {
+        private final VoIPGroupViewController controller;
+        private final com.xiaomi.channel.data.VoipYYRelaySessionEntity session;
+        private final String sessionId;
+        private final String groupAccount;
+
+        VoIPGroupLeaveTask(VoIPGroupViewController controller) {
+            this.controller = controller;
+            this.session = controller.dataModel.relaySession;
+            this.sessionId = controller.dataModel.sessionId;
+            this.groupAccount = controller.buddy.accountName;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            if (session == null) {
+                MyLog.warn("GVOIP: no relay session to leave");
+                return null;
+            }
+            try {
+                String result = groupRequest(controller.context,
+                        com.xiaomi.channel.common.network.XMConstants.REMOVE_GROUP_VOIP_SESSION, groupAccount, true,
+                        "uid", String.valueOf(session.uid), "cid", String.valueOf(session.channelId), "sid", sessionId);
+                MyLog.info("GVOIP: leave group VoIP channel, the result is " + result);
+            } catch (java.io.IOException e) {
+                MyLog.warn("GVOIP: " + e.getMessage());
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Back in the chat of a connected call: asks the server for the members in the call again
+     * (get_group_voip_user_list; they come back in the "lsuser" signal) and shows those known.
+     */
+    static class VoIPGroupReconnectTask extends android.os.AsyncTask<Void, Void, Boolean> {
+        private final VoIPGroupViewController controller;
+        private final String sessionId;
+        private final String groupAccount;
+
+        VoIPGroupReconnectTask(VoIPGroupViewController controller) {
+            this.controller = controller;
+            this.sessionId = controller.dataModel.sessionId;
+            this.groupAccount = controller.buddy.accountName;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            try {
+                return isOk(groupRequest(controller.context,
+                        com.xiaomi.channel.common.network.XMConstants.GET_GROUP_VOIP_USER_LIST, groupAccount, false,
+                        "sid", sessionId));
+            } catch (java.io.IOException e) {
+                MyLog.warn("GVOIP: " + e.getMessage());
+                return false;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Boolean ok) {
+            MyLog.info("GVOIP: request the members of the group call, result " + ok);
+            if (!controller.dropped) {
+                controller.refreshMembers();
+            }
+        }
+    }
 }

@@ -234,4 +234,9 @@ public class WallAudioPlayLayout extends LinearLayout {
             }
         });
     }
+
+    /** Same as setStatusUpdateCallback (ppl/PPLComposeListItemLL). */
+    public void setPlayListener(StatusUpdateCallback callback) {
+        setStatusUpdateCallback(callback);
+    }
 }

@@ -46,7 +46,7 @@ import com.xiaomi.channel.common.ui.listview.PullDownRefreshListView;
 import com.xiaomi.channel.common.data.MessageType;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
-import com.xiaomi.channel.common.dialog.CustomDialog;
+import com.xiaomi.channel.common.dialog.MLAlertDialog;
 import com.xiaomi.channel.common.network.SendOptions;
 import com.xiaomi.channel.common.network.StoragePaths;
 import com.xiaomi.channel.common.network.WallRequestSender;
@@ -54,7 +54,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.Attachment;
 import com.evteria.live.common.player.AudioPlayerManager;
-import com.xiaomi.channel.providers.WallProvider;
+import com.xiaomi.channel.dao.WallDao;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.providers.WifiMessage.Buddy;
 import com.xiaomi.channel.providers.WifiMessage$Wall;
@@ -70,7 +70,20 @@ import com.xiaomi.channel.util.WallUtils;
 import com.xiaomi.channel.util.WallUtils.WallItemData;
 import com.xiaomi.network.HostManager;
 
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
+import android.view.ContextMenu;
+import com.base.log.MyLog;
+import com.xiaomi.channel.common.imagecache.ImageWorker;
+import com.xiaomi.channel.common.network.AttachmentUtils;
+import com.xiaomi.channel.util.AttachmentUtil;
+import com.xiaomi.channel.webservice.AttachmentManager;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.File;
+import java.util.HashSet;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -154,7 +167,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
     Animation mFadeOutAnimation;
     Animation mRotateInAnimation;
     Animation mRotateOutAnimation;
-    CustomDialog mDialog;
+    MLAlertDialog mDialog;
     MediaPlayerObserver mAudioPlayer;
     private final View.OnClickListener mTitleClickListener = new TitleClickListener(this);
     private BuddyChangeObserver mBuddyObserver;
@@ -244,8 +257,8 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         }
         String senderJid = JIDUtils.toBareJid(WifiMessage.Buddy.tryGetAccount(wallItem.posterId, this));
         this.mCurrentWallId = wallItem.actId;
-        this.mForwardExtra1 = wallItem.extraOne;
-        this.mForwardExtra2 = wallItem.extraTwo;
+        this.mForwardExtra1 = wallItem.metadata;
+        this.mForwardExtra2 = wallItem.app_metadata;
         if (wallItem.att == null || wallItem.att.size() <= 0) {
             this.mAttachmentJson = "";
         } else {
@@ -430,7 +443,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         ContentValues values = new ContentValues();
         values.put("status", 1);
         values.put("sort", 1);
-        getContentResolver().update(WallProvider.CONTENT_URI, values, "_id=?", new String[]{String.valueOf(wallItemData.localId)});
+        getContentResolver().update(WallDao.CONTENT_URI, values, "_id=?", new String[]{String.valueOf(wallItemData.localId)});
         wallItemData.status = 1;
         // A resent forward sets the forward fields again, since doSendWall cleared them after the
         // earlier try.
@@ -469,7 +482,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
 
     private void syncSina(String text) {
         // bit 0 of the sync flag asks to also post to Sina Weibo
-        if (WifiMessage.Buddy.getInstance().accountManager.getBindings().isBound("SINA_WEIBO") && (this.mSyncSinaFlag & 1) != 0) {
+        if (WifiMessage.Buddy.getMyselfBuddyEntryDetail().basicEntry.getExternalIdSettings().containsExternalId("SINA_WEIBO") && (this.mSyncSinaFlag & 1) != 0) {
             showSinaResult(this.mSinaWeibo.publishWeibo(7, text));
         }
     }
@@ -549,7 +562,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
      * previous value.
      */
     final void loadLatestPostTime() {
-        Cursor query = getContentResolver().query(WallProvider.CONTENT_URI, null, null, null, "post_time DESC limit 1");
+        Cursor query = getContentResolver().query(WallDao.CONTENT_URI, null, null, null, "post_time DESC limit 1");
         if (query != null) {
             if (query.moveToFirst()) {
                 this.mLatestPostTime = query.getLong(query.getColumnIndex("post_time"));
@@ -564,7 +577,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
      */
     private long queryOldestPostTime() {
         long lastPostTime = 0;
-        Cursor query = getContentResolver().query(WallProvider.CONTENT_URI, null, null, null, "post_time DESC ");
+        Cursor query = getContentResolver().query(WallDao.CONTENT_URI, null, null, null, "post_time DESC ");
         if (query != null) {
             if (query.moveToLast()) {
                 lastPostTime = query.getLong(query.getColumnIndex("post_time"));
@@ -834,7 +847,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
             // The ownerJid of the returned item is passed to the forward task as the root message
             // id.
             String extraString = intent.getStringExtra("result_text");
-            String rootMsgId = ((WallUtils.WallItemData) intent.getSerializableExtra("result_serializable_data")).ownerJid;
+            String rootMsgId = ((WallUtils.WallItemData) intent.getSerializableExtra("result_serializable_data")).posterUUID;
             this.mAtTargets = intent.getStringExtra("result_at_targets");
             this.mSyncSinaFlag = intent.getIntExtra("result_sync_sina_flag", 0);
             if (!TextUtils.isEmpty(extraString)) {
@@ -927,7 +940,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
                 startActivity(Intent.createChooser(intent, getString(R.string.dialog_share)));
                 break;
             case MENU_MARK:
-                ChannelApplication.executeTask(new ForwardItemTask(this, wallItemData), 2);
+                AsyncTaskUtils.execute(2, new ForwardItemTask(this, wallItemData));
                 break;
             case MENU_DELETE:
                 MiliaoStatistic.recordAction(this, 4196);
@@ -953,7 +966,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
                 sendOptions.type = 1;
                 sendOptions.content = wallItemData.content;
                 String jid = JIDUtils.toBareJid(WifiMessage.Buddy.tryGetAccount(wallItemData.posterId, this));
-                String name = WifiMessage.Buddy.getName(wallItemData.posterId, this);
+                String name = WifiMessage.Buddy.getDisplayName(wallItemData.posterId, this);
                 sendOptions.jid = jid;
                 sendOptions.name = name;
                 sendOptions.wallId = wallItemData.actId;
@@ -1004,7 +1017,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         this.mBuddyObserver = new BuddyChangeObserver(this);
         this.mSinaWeibo = new SinaWeibo(this);
         this.mWallObserver = new WallContentObserver(this, new Handler());
-        getContentResolver().registerContentObserver(WallProvider.CONTENT_URI, true, this.mWallObserver);
+        getContentResolver().registerContentObserver(WallDao.CONTENT_URI, true, this.mWallObserver);
         this.mAudioPlayer = MediaPlayerObserver.createObserver(this, new AudioPlayListener(this));
         initViews();
         this.mWaitToast = Toast.makeText(this, getString(R.string.wall_loading), 0);
@@ -1244,6 +1257,748 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
             if (activity.mAdapter != null) {
                 activity.mAdapter.notifyDataSetChanged();
             }
+        }
+    }
+
+    /** Left button: back; right button: refresh; a tap on the bar itself scrolls to the top. */
+    static class TitleClickListener implements View.OnClickListener {
+        private final WallListActivity activity;
+
+        TitleClickListener(WallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            TitleBar titleBar = TitleBar.getGlobalTitleBar(activity);
+            if (titleBar != null && v == titleBar.getRightButton()) {
+                activity.refreshList();
+            } else if (v instanceof TitleBar) {
+                activity.getListView().setSelection(0);
+            } else {
+                activity.onBackPressed();
+            }
+        }
+    }
+
+    /** Shows the new-message refresh icon of the resumed wall screen. */
+    static class NewWallNotifyRunnable implements Runnable {
+        @Override
+        public void run() {
+            if (INSTANCE != null) {
+                INSTANCE.updateTitleBar();
+            }
+        }
+    }
+
+    /** Toasts the result of a Sina Weibo sync. */
+    static class SinaResultRunnable implements Runnable {
+        private final WallListActivity activity;
+        private final int messageId;
+        private final boolean isError;
+
+        SinaResultRunnable(WallListActivity activity, int messageId, boolean isError) {
+            this.activity = activity;
+            this.messageId = messageId;
+            this.isError = isError;
+        }
+
+        @Override
+        public void run() {
+            Toast.makeText(activity, messageId, isError ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Uploads the files to the wall server and posts them with the text. A new post is first stored
+     * as pending (status 1); a failed upload marks the row failed (status 3, sort 2).
+     */
+    static boolean uploadAndPost(WallListActivity activity, int type, List<String> paths, int duration, String text,
+                                 boolean isResend, long rowId) {
+        Pair<Long, Long> pending = null;
+        long postTime = new Date().getTime();
+        if (!isResend) {
+            JSONArray localInfo = new JSONArray();
+            try {
+                for (String path : paths) {
+                    JSONObject info = new JSONObject();
+                    info.put("mime_type", StoragePaths.getMimeType(path));
+                    info.put("local_path", path);
+                    if (duration > 0) {
+                        info.put("duration", duration);
+                    }
+                    localInfo.put(info);
+                }
+            } catch (org.json.JSONException e) {
+                MyLog.e(e);
+            }
+            activity.mAttachmentJson = localInfo.toString();
+            pending = activity.insertPendingWall(text);
+            postTime = pending.first;
+            rowId = pending.second;
+        }
+        JSONArray localInfo = new JSONArray();
+        JSONArray remoteInfo = new JSONArray();
+        AttachmentUtils.AttachmentRemoteInfo firstResult = null;
+        boolean succeed = true;
+        try {
+            for (String path : paths) {
+                String[] infos = AttachmentUtil.getAttachmentInfo(type, path);
+                if (infos == null) {
+                    succeed = false;
+                    break;
+                }
+                Attachment att = new Attachment(infos[1], new File(infos[0]).getName(), null, infos[0],
+                        new File(infos[0]).length(), 0, 0);
+                att.duration = duration;
+                AttachmentUtils.AttachmentRemoteInfo result = AttachmentManager.uploadWifiSmsAttachment(
+                        activity, new String[]{"wall"}, att, null);
+                if (result == null || TextUtils.isEmpty(result.extension)) {
+                    succeed = false;
+                    break;
+                }
+                JSONObject local = new JSONObject(result.extension).getJSONObject("R");
+                local.put("mime_type", result.mimeType);
+                local.put("local_path", path);
+                local.put("filesize", result.fileSize);
+                localInfo.put(local);
+                JSONObject remote = new JSONObject(result.extension).getJSONObject("R");
+                remote.put("mime_type", result.mimeType);
+                remote.put("filesize", result.fileSize);
+                remoteInfo.put(remote);
+                if (firstResult == null) {
+                    firstResult = result;
+                }
+            }
+        } catch (Exception e) {
+            MyLog.e(e);
+            succeed = false;
+        }
+        ContentValues cv = new ContentValues();
+        if (!succeed) {
+            cv.put("status", 3);
+            cv.put("sort", 2);
+            WallDao.getInstance().updateWallOnly(cv, "_id=?", new String[]{String.valueOf(rowId)});
+            return false;
+        }
+        cv.put("att_info", localInfo.toString());
+        WallDao.getInstance().updateWallOnly(cv, "_id=?", new String[]{String.valueOf(rowId)});
+        boolean sent = WallUtils.sendWall(activity, text, rowId, firstResult, 0.0, 0.0, postTime,
+                activity.mAtTargets != null ? activity.mAtTargets : "", remoteInfo.toString(), "");
+        if (sent && firstResult != null && WifiMessage.Buddy.getMyselfBuddyEntryDetail().basicEntry.getExternalIdSettings().containsExternalId("SINA_WEIBO")
+                && (activity.mSyncSinaFlag & 1) != 0) {
+            activity.showSinaResult(activity.syncToSina(type, firstResult.remoteUrl, text, firstResult.remoteUrl));
+        }
+        return sent;
+    }
+
+    /** Posts one attachment (audio, video or handwriting) with its text. */
+    static class UploadAttachmentTask extends AsyncTask<Void, Void, Boolean> {
+        private final WallListActivity activity;
+        private final int type;
+        private final String path;
+        private final int duration;
+        private final boolean isResend;
+        private final String text;
+        private final long rowId;
+
+        UploadAttachmentTask(WallListActivity activity, int type, String path, int duration, boolean isResend, String text, long rowId) {
+            this.activity = activity;
+            this.type = type;
+            this.path = path;
+            this.duration = duration;
+            this.isResend = isResend;
+            this.text = text;
+            this.rowId = rowId;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            List<String> paths = new ArrayList<String>();
+            paths.add(path);
+            return uploadAndPost(activity, type, paths, duration, text, isResend, rowId);
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            activity.refreshWall(false);
+        }
+    }
+
+    /** Posts the images with their text. */
+    static class PostImagesTask extends AsyncTask<Void, Void, Boolean> {
+        private final WallListActivity activity;
+        private final List<String> paths;
+        private final boolean isResend;
+        private final String text;
+        private final long rowId;
+
+        PostImagesTask(WallListActivity activity, List<String> paths, boolean isResend, String text, long rowId) {
+            this.activity = activity;
+            this.paths = paths;
+            this.isResend = isResend;
+            this.text = text;
+            this.rowId = rowId;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            return uploadAndPost(activity, MessageType.IMAGE, paths, 0, text, isResend, rowId);
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            activity.refreshWall(false);
+        }
+    }
+
+    /** A text post: stored as pending, then sent (as a forward when one is set up). */
+    static class PostTextTask extends AsyncTask<Void, Void, Boolean> {
+        final WallListActivity activity;
+        final String text;
+
+        PostTextTask(WallListActivity activity, String text) {
+            this.activity = activity;
+            this.text = text;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            Pair<Long, Long> pending = activity.insertPendingWall(text);
+            return activity.sendWall(text, pending.first, pending.second,
+                    activity.mAtTargets != null ? activity.mAtTargets : "");
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            activity.refreshWall(false);
+        }
+    }
+
+    /** The text of an image post whose images were all removed. */
+    static class PostTextWithImagesTask extends PostTextTask {
+        PostTextWithImagesTask(WallListActivity activity, String text) {
+            super(activity, text);
+        }
+    }
+
+    /** The text of a camera post whose photo was removed. */
+    static class PostReplyTextTask extends PostTextTask {
+        PostReplyTextTask(WallListActivity activity, String text) {
+            super(activity, text);
+        }
+    }
+
+    /** A forward: stored as pending, then sent under the root message set by forwardItem. */
+    static class PostForwardTask extends PostTextTask {
+        final String rootMsgId;
+
+        PostForwardTask(WallListActivity activity, String text, String rootMsgId) {
+            super(activity, text);
+            this.rootMsgId = rootMsgId;
+        }
+    }
+
+    /** A voice reply: stored as pending with its sub-extension, then sent carrying it. */
+    static class PostAudioTask extends AsyncTask<Void, Void, Boolean> {
+        private final WallListActivity activity;
+        private final String text;
+        private final String subExt;
+
+        PostAudioTask(WallListActivity activity, String text, String subExt) {
+            this.activity = activity;
+            this.text = text;
+            this.subExt = subExt;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            Pair<Long, Long> pending = activity.insertPendingReply(text, subExt);
+            return activity.doSendWall(text, pending.first, pending.second,
+                    activity.mAtTargets != null ? activity.mAtTargets : "", subExt);
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            activity.refreshWall(false);
+        }
+    }
+
+    /** A comment on an item; on success its reply count goes up and the kept draft is dropped. */
+    static class PostCommentTask extends AsyncTask<Void, Void, Boolean> {
+        private final WallListActivity activity;
+        private final WallUtils.WallItemData item;
+        private final String text;
+
+        PostCommentTask(WallListActivity activity, WallUtils.WallItemData item, String text) {
+            this.activity = activity;
+            this.item = item;
+            this.text = text;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            String[] result = WallUtils.doReply(item.actId, text,
+                    activity.mAtTargets != null ? activity.mAtTargets : "", activity, 0);
+            if (result != null) {
+                WifiMessage$Wall.updateCounter(1, "rpl_count", item.actId, activity);
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            if (result) {
+                activity.mCommentTexts.remove(item.actId);
+                item.replyCount++;
+                activity.mAdapter.notifyDataSetChanged();
+            } else {
+                Toast.makeText(activity, R.string.wall_handling_sina_message_no_message, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** "Mark": resends a failed item, or forwards a sent one. */
+    static class ForwardItemTask implements Runnable {
+        private final WallListActivity activity;
+        private final WallUtils.WallItemData item;
+
+        ForwardItemTask(WallListActivity activity, WallUtils.WallItemData item) {
+            this.activity = activity;
+            this.item = item;
+        }
+
+        @Override
+        public void run() {
+            if (item.status == 3) {
+                activity.resendItem(item);
+            } else {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.forwardItem(item);
+                    }
+                });
+            }
+        }
+    }
+
+    /** Deletes the item on the server and from the wall table. */
+    static class DeleteConfirmListener implements DialogInterface.OnClickListener {
+        private final WallListActivity activity;
+        private final String wallId;
+        private final WallUtils.WallItemData item;
+
+        DeleteConfirmListener(WallListActivity activity, String wallId, WallUtils.WallItemData item) {
+            this.activity = activity;
+            this.wallId = wallId;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            AsyncTaskUtils.execute(2, new AsyncTask<Void, Void, Boolean>() {
+                @Override
+                protected Boolean doInBackground(Void... params) {
+                    return WallUtils.deleteWallMsg(wallId, activity);
+                }
+
+                @Override
+                protected void onPostExecute(Boolean result) {
+                    if (result) {
+                        activity.mWallItems.remove(item);
+                        activity.mAdapter.notifyDataSetChanged();
+                    }
+                }
+            }, new Void[0]);
+        }
+    }
+
+    /** Blocks the item's poster from the wall and removes the poster's items. */
+    static class ContextDeleteListener implements DialogInterface.OnClickListener {
+        private final WallListActivity activity;
+        private final WallUtils.WallItemData item;
+
+        ContextDeleteListener(WallListActivity activity, WallUtils.WallItemData item) {
+            this.activity = activity;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            AsyncTaskUtils.execute(2, new AsyncTask<Void, Void, Boolean>() {
+                @Override
+                protected Boolean doInBackground(Void... params) {
+                    String uuid = JIDUtils.getSmtpLocalPart(WifiMessage.Buddy.tryGetAccount(item.posterId, activity));
+                    if (WallUtils.doBlock(activity, uuid)) {
+                        WallBizHolder.deleteByPoster(item.posterId);
+                        return true;
+                    }
+                    return false;
+                }
+
+                @Override
+                protected void onPostExecute(Boolean result) {
+                    if (result) {
+                        activity.refreshWall(false);
+                    }
+                }
+            }, new Void[0]);
+        }
+    }
+
+    /** Removes the stored items of a poster. */
+    static class WallBizHolder {
+        static void deleteByPoster(long posterId) {
+            com.xiaomi.channel.biz.WallBiz.deleteWallByPosterId(posterId);
+        }
+    }
+
+    static class EmptyViewClickListener implements View.OnClickListener {
+        private final WallListActivity activity;
+
+        EmptyViewClickListener(WallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.refreshList();
+        }
+    }
+
+    static class PhotoButtonClickListener implements View.OnClickListener {
+        private final WallListActivity activity;
+
+        PhotoButtonClickListener(WallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AvatarClickListener2.togglePanel(activity);
+            Intent intent = new Intent(activity, PhotoPickerActivity.class);
+            intent.putExtra("max_selected_count", MAX_SELECTED_PHOTOS);
+            intent.putExtra("extra_is_from_wall", true);
+            activity.startActivityForResult(intent, REQUEST_PICK_PHOTO);
+        }
+    }
+
+    /** Camera and video write to a new file under the image directory kept in mCameraImagePath. */
+    static class CameraButtonClickListener implements View.OnClickListener {
+        final WallListActivity activity;
+
+        CameraButtonClickListener(WallListActivity activity) {
+            this.activity = activity;
+        }
+
+        void capture(String action, int type, String suffix, int requestCode) {
+            AvatarClickListener2.togglePanel(activity);
+            File dir = StoragePaths.getDirectory(type);
+            dir.mkdirs();
+            activity.mCameraImagePath = new File(dir, System.currentTimeMillis() + suffix).getAbsolutePath();
+            Intent intent = new Intent(action);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.mCameraImagePath)));
+            activity.startActivityForResult(intent, requestCode);
+        }
+
+        @Override
+        public void onClick(View v) {
+            capture(MediaStore.ACTION_IMAGE_CAPTURE, MessageType.IMAGE, ".jpg", REQUEST_CAMERA);
+        }
+    }
+
+    static class VideoButtonClickListener extends CameraButtonClickListener {
+        VideoButtonClickListener(WallListActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        public void onClick(View v) {
+            capture(MediaStore.ACTION_VIDEO_CAPTURE, MessageType.VIDEO, ".mp4", REQUEST_VIDEO);
+        }
+    }
+
+    static class AudioButtonClickListener implements View.OnClickListener {
+        private final WallListActivity activity;
+
+        AudioButtonClickListener(WallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AvatarClickListener2.togglePanel(activity);
+            activity.startActivityForResult(new Intent(activity, AudioRecordActivity.class), REQUEST_AUDIO);
+        }
+    }
+
+    static class HandwriteButtonClickListener implements View.OnClickListener {
+        private final WallListActivity activity;
+
+        HandwriteButtonClickListener(WallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AvatarClickListener2.togglePanel(activity);
+            activity.startActivityForResult(new Intent(activity, HandWriteActivity.class), REQUEST_HANDWRITE);
+        }
+    }
+
+    /** While items are pending, a pull-down only tells the user to wait. */
+    static class PullDownInterceptListener implements PullDownRefreshListView.OnInterceptListener {
+        private final WallListActivity activity;
+        private final PullDownRefreshListView listView;
+
+        PullDownInterceptListener(WallListActivity activity, PullDownRefreshListView listView) {
+            this.activity = activity;
+            this.listView = listView;
+        }
+
+        @Override
+        public boolean needInterceptAnimation() {
+            return true;
+        }
+
+        @Override
+        public void onInterceptAnimation() {
+            activity.mWaitToast.show();
+        }
+    }
+
+    /** Pull-down: pulls the newest page from the server, then reloads the list. */
+    static class PullDownRefreshListener implements PullDownRefreshListView.OnRefreshListener {
+        private final WallListActivity activity;
+        private final PullDownRefreshListView listView;
+        private int result;
+
+        PullDownRefreshListener(WallListActivity activity, PullDownRefreshListView listView) {
+            this.activity = activity;
+            this.listView = listView;
+        }
+
+        @Override
+        public boolean onBeforeRefresh() {
+            activity.updateTitleBar();
+            return true;
+        }
+
+        @Override
+        public boolean doRefreshInBackground() {
+            result = pullNewest(activity);
+            return result != WallUtils.PULL_NEW_WALL_MSG_FAILURE;
+        }
+
+        @Override
+        public void onPostRefresh(boolean success) {
+            sHasNewMessage = false;
+            activity.showFooterHint(result);
+            activity.refreshWall(true);
+        }
+
+        @Override
+        public void onPullDownStarted() {
+        }
+    }
+
+    /** Pulls the newest page of the wall into the wall table. */
+    static int pullNewest(WallListActivity activity) {
+        int result = WallUtils.pullNewMsg(0, Long.MAX_VALUE, PAGE_SIZE, activity, true,
+                WallUtils.RELATION_WALL_BOTH, new WallUtils.PullWallRet(), "");
+        activity.mHasMore = result > 0;
+        return result;
+    }
+
+    /** Reads the stored wall items, newest first, older than before and at most limit of them. */
+    static List<WallUtils.WallItemData> queryItems(long before, int limit) {
+        return WallUtils.createFromWalls(WallDao.getInstance().query("post_time<?", new String[]{String.valueOf(before)},
+                null, null, "sort DESC, post_time DESC", String.valueOf(limit)));
+    }
+
+    /** Reloads the list from the wall table; with jump it scrolls to the top. */
+    static class RefreshWallTask extends AsyncTask<Boolean, Void, List<WallUtils.WallItemData>> {
+        private final WallListActivity activity;
+        private boolean jump;
+
+        RefreshWallTask(WallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            activity.mBusy = true;
+            activity.updateFooterProgress();
+        }
+
+        @Override
+        protected List<WallUtils.WallItemData> doInBackground(Boolean... params) {
+            jump = params.length > 0 && params[0] != null && params[0];
+            int count = Math.max(activity.mWallItems.size(), PAGE_SIZE);
+            return queryItems(Long.MAX_VALUE, count);
+        }
+
+        @Override
+        protected void onPostExecute(List<WallUtils.WallItemData> items) {
+            activity.mBusy = false;
+            activity.mWallItems.clear();
+            if (items != null) {
+                activity.mWallItems.addAll(items);
+            }
+            activity.mEmptyView.setVisibility(activity.mWallItems.isEmpty() ? View.VISIBLE : View.GONE);
+            activity.mAdapter.notifyDataSetChanged();
+            activity.configurePullDown((PullDownRefreshListView) activity.getListView());
+            activity.loadLatestPostTime();
+            activity.updateFooterProgress();
+            activity.updateTitleBar();
+            if (jump) {
+                activity.getListView().setSelection(0);
+            }
+            if (activity.mPendingRefresh) {
+                activity.mPendingRefresh = false;
+                activity.refreshWall(false);
+            }
+        }
+    }
+
+    /** First load: pulls the newest page when the wall is first opened, then reloads the list. */
+    static class LoadWallTask extends AsyncTask<Void, Void, Integer> {
+        private final WallListActivity activity;
+
+        LoadWallTask(WallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Integer doInBackground(Void... params) {
+            if (sFirstLoad) {
+                sFirstLoad = false;
+                return pullNewest(activity);
+            }
+            return 0;
+        }
+
+        @Override
+        protected void onPostExecute(Integer result) {
+            activity.refreshWall(false);
+        }
+    }
+
+    /** Loads the page older than the last item: from the table, or else from the server. */
+    static class LoadMoreTask extends AsyncTask<Void, Void, List<WallUtils.WallItemData>> {
+        private final WallListActivity activity;
+        private int result;
+
+        LoadMoreTask(WallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            activity.mLoadingOlder = true;
+            activity.updateFooterProgress();
+        }
+
+        @Override
+        protected List<WallUtils.WallItemData> doInBackground(Void... params) {
+            long oldest = activity.mWallItems.isEmpty() ? Long.MAX_VALUE
+                    : activity.mWallItems.get(activity.mWallItems.size() - 1).postTime;
+            List<WallUtils.WallItemData> items = queryItems(oldest, PAGE_SIZE);
+            if (items == null || items.isEmpty()) {
+                result = WallUtils.pullNewMsg(0, oldest, PAGE_SIZE, activity, false,
+                        WallUtils.RELATION_WALL_BOTH, new WallUtils.PullWallRet(), "");
+                activity.mHasMore = result > 0;
+                items = queryItems(oldest, PAGE_SIZE);
+            }
+            return items;
+        }
+
+        @Override
+        protected void onPostExecute(List<WallUtils.WallItemData> items) {
+            activity.mLoadingOlder = false;
+            if (items != null && !items.isEmpty()) {
+                activity.mWallItems.addAll(items);
+                activity.mAdapter.notifyDataSetChanged();
+            } else {
+                activity.mHasMore = false;
+                activity.showFooterHint(result);
+            }
+            activity.updateFooterProgress();
+        }
+    }
+
+    /** The context menu of an item: copy, forward, share, comment, send, delete (own) or block. */
+    static class ContextMenuCreateListener implements View.OnCreateContextMenuListener {
+        private final WallListActivity activity;
+
+        ContextMenuCreateListener(WallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+            AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+            int index = info.position - activity.getListView().getHeaderViewsCount();
+            if (index < 0 || index >= activity.mWallItems.size()) {
+                return;
+            }
+            WallUtils.WallItemData item = activity.mWallItems.get(index);
+            menu.add(0, MENU_COPY, 0, R.string.copy);
+            menu.add(0, MENU_FORWARD, 0, R.string.multimedia_post_forward);
+            menu.add(0, MENU_SHARE, 0, R.string.dialog_share);
+            menu.add(0, MENU_COMMENT, 0, R.string.comment);
+            menu.add(0, MENU_SEND, 0, R.string.send);
+            if (item.posterId == WifiMessage.Buddy.getMyBuddyId(activity)) {
+                menu.add(0, MENU_DELETE, 0, R.string.delete);
+            } else {
+                menu.add(0, MENU_BLOCK, 0, R.string.wall_delete_item_title);
+            }
+        }
+    }
+
+    /** A changed buddy redraws the list, so names and avatars stay current. */
+    static class BuddyChangeObserver implements BuddyCache.BuddyDataChangeListener {
+        private final WallListActivity activity;
+
+        BuddyChangeObserver(WallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBuddyDataChanged(int change, HashSet<String> changedBuddyList) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (activity.mAdapter != null) {
+                        activity.mAdapter.notifyDataSetChanged();
+                    }
+                }
+            });
+        }
+    }
+
+    /** A change of the wall table reloads the list. */
+    static class WallContentObserver extends ContentObserver {
+        private final WallListActivity activity;
+
+        WallContentObserver(WallListActivity activity, Handler handler) {
+            super(handler);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            activity.refreshWall(false);
+        }
+    }
+
+    /** The wall rows: the shared wall list adapter over mWallItems. */
+    static class WallAdapter extends WallListAdapter {
+        WallAdapter(Activity context, WallListActivity activity) {
+            super(context, activity.mWallItems, new ImageWorker(activity.getApplicationContext()), activity.getListView());
+            setMediaPlayerObserver(activity.mAudioPlayer);
         }
     }
 }

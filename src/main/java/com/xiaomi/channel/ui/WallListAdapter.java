@@ -59,6 +59,11 @@ public class WallListAdapter extends BaseAdapter {
         mListView = lv;
     }
 
+    /** The rows of the personal wall list: its items, with a new image worker. */
+    public WallListAdapter(Activity ctx, PersonalWallListActivity owner) {
+        this(ctx, owner.items, new ImageWorker(ctx.getApplicationContext()), owner.getListView());
+    }
+
     public void setLocalLatestPostTime(long time) {
         mLocalLatestPostTime = time;
     }

@@ -194,6 +194,8 @@ public class XMMainTabActivity extends BaseFragmentActivity {
     public static int TAB_INDEX_CONVERATION = 0;
     public static int TAB_INDEX_CONTACT = 1;
     public static int TAB_INDEX_DISCOVERY = 2;
+    /** The favourites (collected buddies) are listed on the contact tab. */
+    public static int TAB_FAVOURITE = TAB_INDEX_CONTACT;
 
     private SerializedAsyncTaskProcessor mAsyncProcessor;
 
@@ -1314,6 +1316,11 @@ public class XMMainTabActivity extends BaseFragmentActivity {
      * @param hasAlert show the alert dot when there is no unread count
      * @param newCount unread count
      */
+    /** Shows or clears the alert dot of a tab. */
+    public void setTabNewFlag(int index, boolean hasNew) {
+        showNewAlert(index, hasNew, 0);
+    }
+
     public void showNewAlert(int index, boolean hasAlert, int newCount) {
         this.showNewAlert(index, hasAlert, newCount, true);
     }

@@ -49,11 +49,11 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.base.preference.PrefUtils;
-import com.xiaomi.channel.core.runtime.AppConfig;
+import com.xiaomi.channel.util.config.AppConfig;
 import com.xiaomi.channel.core.runtime.EventDispatcher;
 import com.xiaomi.channel.base.network.NetworkState;
 import com.xiaomi.channel.data.VoipDataModel;
-import com.xiaomi.channel.managers.ActivityPushManager;
+import com.xiaomi.channel.push.ActivityPushManager;
 import com.xiaomi.channel.managers.AdsManager;
 import com.xiaomi.channel.managers.ConnectivityMonitor;
 import com.xiaomi.channel.managers.MessageSyncManager;
@@ -68,7 +68,7 @@ import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver;
 import com.xiaomi.channel.service.receiver.XMPushBroadcastReceiver.ChannelConnListener;
 import com.xiaomi.channel.sixin.SixinConversationActivity;
 import com.xiaomi.channel.ui.muc.CreateMucAddInfoActivity;
-import com.xiaomi.channel.ui.muc.FindMucWithTagActivity;
+import com.xiaomi.channel.mucinfo.activity.FindMucByLabel;
 import com.xiaomi.channel.mucinfo.datas.MucAdv;
 import com.xiaomi.channel.ui.muc.MucAdvListActivity;
 import com.xiaomi.channel.ui.muc.MucInviteActivity;
@@ -84,6 +84,15 @@ import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.util.SmsUtils;
 import com.xiaomi.channel.upgrade.datas.XMChannelVersionChecker;
 import com.xiaomi.network.HostManager;
+import android.content.BroadcastReceiver;
+import com.xiaomi.channel.chat.xmppmessages.xmppprocesor.VipXMPPProcessor;
+import com.xiaomi.channel.localcontact.utils.ContactInfoUploader;
+import com.xiaomi.channel.setting.utils.UserSettings;
+import com.xiaomi.channel.sixin.NewFriendUtil;
+import com.xiaomi.channel.ui.preference.SettingsActivity;
+import com.xiaomi.channel.util.StartupImageUtils;
+import com.xiaomi.channel.webservice.NotificationManager;
+import com.xiaomi.channel.webservice.SubscribeManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -1007,7 +1016,7 @@ public class XMTabActivity extends TabActivity {
                 null);
         addTab(R.drawable.tab_friends, R.string.tab_buddy, MyAddressBookActivity.class, null);
         addTab(R.drawable.tab_wall, R.string.tab_wall, WallListActivity.class, null);
-        addTab(R.drawable.tab_more, R.string.account_profile_preference, MoreActivity.class, null);
+        addTab(R.drawable.tab_more, R.string.account_profile_preference, MeActivity.class, null);
 
         tabReceiver = new TabReceiver(this);
         // Fetched by index, which only works after all four tabs are added.
@@ -1327,7 +1336,7 @@ public class XMTabActivity extends TabActivity {
             newIntent = new Intent(this, CreateMucAddInfoActivity.class);
         } else if ("muc_recommend".equalsIgnoreCase(host)) {
             MiliaoStatistic.recordEvent(this, 5149);
-            newIntent = new Intent(this, FindMucWithTagActivity.class);
+            newIntent = new Intent(this, FindMucByLabel.class);
         } else if ("muc_compose".equalsIgnoreCase(host)) {
             MiliaoStatistic.recordEvent(this, 5150);
             // The id is converted before the empty check, so the check looks at the converted
@@ -1564,6 +1573,559 @@ public class XMTabActivity extends TabActivity {
         @Override
         public void onChange(boolean selfChange) {
             activity.refreshTabBadges();
+        }
+    }
+    /** Five seconds after start: the subscriptions are loaded from the server. */
+    static class DeferredSyncTask implements Runnable {
+        @Override
+        public void run() {
+            SubscribeManager.loadAllSubed(AppContext.getContext());
+        }
+    }
+
+    /** Five seconds after start: the image caches are trimmed. */
+    static class DeferredCleanupTask implements Runnable {
+        @Override
+        public void run() {
+            ImageCacheFactory.releaseAll();
+        }
+    }
+
+    /** The kicked-off dialog can only be left by closing the app. */
+    static class ExitDialogCancelListener implements DialogInterface.OnCancelListener {
+        private final XMTabActivity activity;
+
+        ExitDialogCancelListener(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            activity.finish();
+        }
+    }
+
+    /** After sign-in: the subscriptions are set up and the notification refreshed. */
+    static class LoginInitTask implements Runnable {
+        private final XMTabActivity activity;
+
+        LoginInitTask(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            SubscribeManager.initSubscribe(activity.getApplicationContext());
+            NotificationManager.updateNotification(activity.getApplicationContext());
+        }
+    }
+
+    /** Starts the push channel. */
+    static class PushInitTask implements Runnable {
+        private final XMTabActivity activity;
+
+        PushInitTask(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            ChannelApplication.startChannelCheck(activity);
+        }
+    }
+
+    /** Uploads the phone contacts on the event worker when contact matching is on. */
+    static class EventWorkerTask implements Runnable {
+        private final XMTabActivity activity;
+
+        EventWorkerTask(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (MLCommonUtils.isContactMatchEnabled(activity)) {
+                ContactInfoUploader.uploadContacts(activity.getApplicationContext());
+            }
+        }
+    }
+
+    /** Five seconds after init: the background work starts on the UI thread. */
+    static class DelayedInitTask implements Runnable {
+        private final XMTabActivity activity;
+
+        DelayedInitTask(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            ChannelApplication.getUiHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!activity.isFinishing()) {
+                        activity.startBackgroundWork();
+                    }
+                }
+            });
+        }
+    }
+
+    /** Friend verification is on once the server stored it. */
+    static class VerifyFriendCallback implements UserSettings.UpdateListener {
+        private final XMTabActivity activity;
+
+        VerifyFriendCallback(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onUpdateDone(boolean succeeded) {
+            SharedPreferences.Editor ed =
+                    PreferenceManager.getDefaultSharedPreferences(activity).edit();
+            if (succeeded) {
+                ed.putBoolean("pref_validation", true);
+                ed.putBoolean("pref_verify_inited", true);
+            } else {
+                ed.putBoolean("pref_validation", false);
+            }
+            ed.commit();
+        }
+    }
+
+    /** The old wall pull mode is dropped once the server stored it. */
+    static class ActivityPullCallback implements UserSettings.UpdateListener {
+        private final XMTabActivity activity;
+
+        ActivityPullCallback(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onUpdateDone(boolean succeeded) {
+            if (succeeded) {
+                SharedPreferences.Editor ed =
+                        PreferenceManager.getDefaultSharedPreferences(activity).edit();
+                ed.remove("pref_wall_mode_s");
+                ed.commit();
+            }
+        }
+    }
+
+    /** Loads the subscribed accounts and asks for the sync of the VIP messages. */
+    static class SyncListener implements Runnable {
+        private final XMTabActivity activity;
+
+        SyncListener(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            SubscribeManager.loadAllSubed(activity.getApplicationContext());
+            VipXMPPProcessor.getInstance(activity.getApplicationContext()).sendSyncIQOnLogin(0);
+        }
+    }
+
+    /** Matches the phone contacts with the server. */
+    static class MatchListener implements Runnable {
+        private final XMTabActivity activity;
+
+        MatchListener(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            NewFriendUtil.matchContactPhones();
+        }
+    }
+
+    /** Refreshes the message notification. */
+    static class ResumeListener implements Runnable {
+        private final XMTabActivity activity;
+
+        ResumeListener(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            NotificationManager.updateNotification(activity.getApplicationContext());
+        }
+    }
+
+    /** The last listener on the dispatcher: its thread is stopped. */
+    static class ShutdownListener implements Runnable {
+        private final XMTabActivity activity;
+
+        ShutdownListener(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.eventDispatcher.destroy();
+        }
+    }
+
+    /** Changed buddies get their comment from the phone contacts. */
+    static class BuddyDataChangeHandler implements BuddyCache.BuddyDataChangeListener {
+        private final XMTabActivity activity;
+
+        BuddyDataChangeHandler(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBuddyDataChanged(int dataChanged, final HashSet<String> accounts) {
+            if (accounts == null || accounts.isEmpty()) {
+                return;
+            }
+            ChannelApplication.runTask(new Runnable() {
+                @Override
+                public void run() {
+                    activity.syncBuddyComments(accounts);
+                }
+            }, 1);
+        }
+    }
+
+    /** One-time upload of the contact names as comments of all buddies. */
+    static class CommentSyncTask implements Runnable {
+        private final XMTabActivity activity;
+
+        CommentSyncTask(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            HashSet<String> accounts = new HashSet<String>();
+            List<BuddyEntry> buddies = BuddyCache.getAllContactBuddies();
+            if (buddies != null) {
+                for (BuddyEntry buddy : buddies) {
+                    accounts.add(buddy.accountName);
+                }
+            }
+            activity.syncBuddyComments(accounts);
+        }
+    }
+
+    /** Uploads the phone contacts and refreshes the notification, off the UI thread. */
+    static class BackgroundWorkTask extends AsyncTask<Void, Void, Void> {
+        private final XMTabActivity activity;
+
+        BackgroundWorkTask(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            ContactInfoUploader.uploadContacts(activity.getApplicationContext());
+            NotificationManager.updateNotification(activity.getApplicationContext());
+            return null;
+        }
+    }
+
+    /** A tap on the bind notice opens the user's own name card, where mobile and email are bound. */
+    static class ExternalIdPromptListener implements View.OnClickListener {
+        private final XMTabActivity activity;
+
+        ExternalIdPromptListener(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NameCardLauncher.showMyNameCard(activity);
+        }
+    }
+
+    /**
+     * The menu key's list: homeMenuLabels on the conversations tab, otherwise the same list
+     * without its first two entries.
+     */
+    static class TabMenuListener implements DialogInterface.OnClickListener {
+        private final XMTabActivity activity;
+
+        TabMenuListener(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            int item = activity.getTabHost().getCurrentTab() == TAB_CONVERSATIONS ? which : which + 2;
+            switch (item) {
+                case 0:
+                    activity.startActivity(new Intent(activity, SettingsActivity.class));
+                    break;
+                case 1:
+                    ConversationListActivity list = ConversationListActivity.getInstance();
+                    if (list != null) {
+                        list.onClickClearUnread(true,
+                                new java.util.HashMap<String, ConversationListItemData>(list.getListData()),
+                                null);
+                    }
+                    break;
+                case 2:
+                    activity.showQuitDialog();
+                    break;
+                case 3:
+                    setCurrentTab(TAB_WALL);
+                    break;
+                case 4:
+                    activity.openFeedback();
+                    break;
+                case 5:
+                    activity.checkForUpdate();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** The user lets the app match the phone contacts. */
+    static class ContactMatchAcceptListener implements DialogInterface.OnClickListener {
+        private final XMTabActivity activity;
+
+        ContactMatchAcceptListener(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            PrefUtils.putBoolean(activity, "pref_match_contacts", true);
+            ChannelApplication.runTask(new Runnable() {
+                @Override
+                public void run() {
+                    NewFriendUtil.matchContactPhones();
+                }
+            }, 2);
+        }
+    }
+
+    /** The user declines contact matching. */
+    static class ContactMatchDeclineListener implements DialogInterface.OnClickListener {
+        private final XMTabActivity activity;
+
+        ContactMatchDeclineListener(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            PrefUtils.putBoolean(activity, "pref_match_contacts", false);
+        }
+    }
+
+    /** The UI handler of the screen. */
+    static class TabHandler extends Handler {
+        private final XMTabActivity activity;
+
+        TabHandler(XMTabActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** The app's broadcasts that change the tabs. */
+    static class TabReceiver extends BroadcastReceiver {
+        private final XMTabActivity activity;
+
+        TabReceiver(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("com.xiaomi.channel.FINISH_XIAOMI_ACTIVITIES".equals(action)) {
+                activity.finish();
+            } else if ("com.xiaomi.channel.FORCE_UPGRADE".equals(action)) {
+                XMChannelVersionChecker.getInstance().showMandatoryUpgradeDialog(activity);
+            } else if ("com.xiaomi.channel.UPGRADE".equals(action)) {
+                XMChannelVersionChecker.getInstance().showUpgradeDialog(activity);
+            } else if (Intent.ACTION_MEDIA_UNMOUNTED.equals(action)) {
+                ImageCacheFactory.releaseAll();
+            } else if ("com.xiaomi.channel.connectivity_change".equals(action)
+                    || "com.xiaomi.channel.DISCOVERY_NEW_NETWORK".equals(action)) {
+                if (!XMPushBroadcastReceiver.isChannelConnected()
+                        && !MLPreferenceUtils.getIsLogOff(context.getApplicationContext())) {
+                    MLServiceClient.tryStartChannel(context.getApplicationContext());
+                }
+            } else {
+                activity.refreshTabBadges();
+            }
+        }
+    }
+
+    /** Keeps the current tab, clears the new marks of the tab chosen and redraws the badges. */
+    static class TabChangeListener implements TabHost.OnTabChangeListener {
+        private final XMTabActivity activity;
+        private final View wallTabImage;
+
+        TabChangeListener(XMTabActivity activity, View wallTabImage) {
+            this.activity = activity;
+            this.wallTabImage = wallTabImage;
+        }
+
+        @Override
+        public void onTabChanged(String tabId) {
+            int tab = activity.getTabHost().getCurrentTab();
+            activity.currentTabIndex = tab;
+            if (tab == TAB_CONTACTS) {
+                PrefUtils.putBoolean(activity, PREF_TAB_FRIENDS_NEW, true);
+            } else if (tab == TAB_WALL) {
+                wallTabImage.clearAnimation();
+            }
+            activity.refreshTabBadges();
+        }
+    }
+
+    /** On each connection: the notification is refreshed and a daytime connection recorded. */
+    static class ChannelConnHandler implements XMPushBroadcastReceiver.ChannelConnListener {
+        private final XMTabActivity activity;
+
+        ChannelConnHandler(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChannelConnChanged(boolean connected, int errorCode) {
+            if (connected) {
+                NotificationManager.updateNotification(activity);
+                recordDaytimeConnection(PrefUtils.getLong(activity,
+                        "pref_key_first_connection_time_in_daytime", 0L), activity);
+            }
+        }
+    }
+
+    /** The daily check of the connectivity monitor: an upgrade check when it is due. */
+    static class ConnectivityListener implements Runnable {
+        private final XMTabActivity activity;
+
+        ConnectivityListener(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (!activity.isFinishing()) {
+                activity.autoCheckUpgrade();
+            }
+        }
+    }
+
+    /** Thirty seconds after start: the channel is started again if it is not connected. */
+    static class DelayedCheckRunnable implements Runnable {
+        private final XMTabActivity activity;
+
+        DelayedCheckRunnable(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (!XMPushBroadcastReceiver.isChannelConnected()
+                    && !MLPreferenceUtils.getIsLogOff(activity.getApplicationContext())) {
+                ChannelApplication.startChannelCheck(activity);
+            }
+        }
+    }
+
+    /** Stores the last viewed tab for the next start. */
+    static class ShutdownTask implements Runnable {
+        private final XMTabActivity activity;
+
+        ShutdownTask(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            PrefUtils.putInt(activity, PREF_LAST_INDEX, activity.currentTabIndex);
+        }
+    }
+
+    /** The share chooser: 0 wall, 1 chat, 2 recipients, in the order of its titles. */
+    static class ShareChooserListener implements DialogInterface.OnClickListener {
+        private final XMTabActivity activity;
+        private final Intent intent;
+
+        ShareChooserListener(XMTabActivity activity, Intent intent) {
+            this.activity = activity;
+            this.intent = intent;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            switch (which) {
+                case 0:
+                    activity.handleShareToWall(intent);
+                    break;
+                case 1:
+                    activity.handleShareToChat(intent);
+                    break;
+                case 2:
+                    activity.handleShareToRecipients(intent);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** Shortly after a later resume: the automatic upgrade check. */
+    static class DelayedResumeRunnable implements Runnable {
+        private final XMTabActivity activity;
+
+        DelayedResumeRunnable(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (!activity.isFinishing()) {
+                activity.autoCheckUpgrade();
+            }
+        }
+    }
+
+    /** Five seconds after a resume: the startup image info is downloaded. */
+    static class PostResumeTask implements Runnable {
+        private final XMTabActivity activity;
+
+        PostResumeTask(XMTabActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            StartupImageUtils.downloadStartupImageInfo(activity.getApplicationContext());
+        }
+    }
+
+    /** Sends the shared picture to every recipient. */
+    static class ShareUploadTask extends AsyncTask<Void, Void, Void> {
+        private final Activity activity;
+        private final Uri uri;
+        private final String[] recipients;
+
+        ShareUploadTask(Activity activity, Uri uri, String[] recipients) {
+            this.activity = activity;
+            this.uri = uri;
+            this.recipients = recipients;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            SmsUtils.bulkSendRichTextMessageAsync(uri, recipients, activity, null);
         }
     }
 }

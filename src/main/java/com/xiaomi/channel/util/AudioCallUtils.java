@@ -294,4 +294,210 @@ public class AudioCallUtils {
   public static void sendInvite(String toAccount, String type, String groupId, Context context) {
     sendVoipMessageAsync(toAccount, type, groupId, context);
   }
+
+  /**
+   * Ends the current call: a session still held is rejected towards its contact, and the call's
+   * data model is cleared.
+   */
+  public static void endCall() {
+    com.xiaomi.channel.data.VoipDataModel model = com.xiaomi.channel.data.VoipDataModel.getInstance();
+    if (model.hasSession() && !TextUtils.isEmpty(model.contactId)) {
+      sendVoipMessageAsync(model.contactId, "reject", buildRejectContent(), GlobalData.app());
+    }
+    model.reset();
+  }
+
+  /**
+   * Hands the call screen's two media listeners to the call model (VoipDataModel.mediaCallback and
+   * mediaListener) and, once the engine exists, the status listener to the engine.
+   */
+  public static void setMediaListeners(com.lorlator.mobile.mediasdk.MediaReadyListener callback,
+      com.lorlator.mobile.mediasdk.r listener) {
+    com.xiaomi.channel.data.VoipDataModel model = com.xiaomi.channel.data.VoipDataModel.getInstance();
+    model.mediaCallback = callback;
+    model.mediaListener = listener;
+    if (model.mediaEngine != null) {
+      model.mediaEngine.setMediaReadyListener(callback);
+    }
+  }
+
+  /** True for the models that must be put in MODE_IN_CALL before a call (see shouldUseSetMode). */
+  public static boolean needsInCallMode() {
+    return shouldUseSetMode();
+  }
+
+  /** Turns the engine's check that the peer is still alive on or off (when the peer supports it). */
+  public static void enablePeerAliveCheck(boolean enabled) {
+    com.xiaomi.channel.data.VoipDataModel model = com.xiaomi.channel.data.VoipDataModel.getInstance();
+    if (model.mediaEngine != null) {
+      model.mediaEngine.enablePeerAliveCheck(enabled);
+    }
+  }
+
+  /**
+   * The engine's audio codec id for a codec description: "silk" is 2, anything else speex (0),
+   * the model's own codec (VoipDataModel.CODECS).
+   */
+  public static int parseCodec(String description) {
+    if (!TextUtils.isEmpty(description) && description.contains("silk")) {
+      return 2;
+    }
+    return 0;
+  }
+
+  /** Sets the engine's encoder to the peer's codec, split voice and compact voice header. */
+  public static void configureCodec(Context context, int codec, boolean splitVoice,
+      boolean compactVoiceHeader) {
+    com.xiaomi.channel.data.VoipDataModel model = com.xiaomi.channel.data.VoipDataModel.getInstance();
+    if (model.mediaEngine == null) {
+      model.initialize(context.getApplicationContext());
+    }
+    if (model.mediaEngine != null) {
+      model.mediaEngine.setEncoderType(codec, 16, splitVoice);
+      model.mediaEngine.enableCompactVoiceHeader(compactVoiceHeader);
+    }
+  }
+
+  /** Content of an "invite": the session id, this side's codec and whether the call has video. */
+  public static String buildInviteContent() {
+    com.xiaomi.channel.data.VoipDataModel model = com.xiaomi.channel.data.VoipDataModel.getInstance();
+    return model.sessionId + ";" + com.xiaomi.channel.data.VoipDataModel.CODECS[0] + ";" + model.recording;
+  }
+
+  /** Puts the audio in call mode on the models that need it, before the voice starts. */
+  public static void prepareAudio(Context context) {
+    AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+    if (audioManager != null && shouldUseSetMode()) {
+      audioManager.setMode(AudioManager.MODE_IN_CALL);
+    }
+  }
+
+  /** Connects the engine to the call's relay channel and starts recording (one-to-one call). */
+  public static void startVoice() {
+    connectRelay(1, false);
+    com.xiaomi.channel.data.VoipDataModel model = com.xiaomi.channel.data.VoipDataModel.getInstance();
+    if (model.mediaEngine != null) {
+      model.mediaEngine.startRecord();
+      model.recordingActive = true;
+    }
+  }
+
+  /**
+   * Prepares the engine on the relay session of the call model (its key, channel and uid), gives it
+   * the media servers and connects; role 2 is the group call.
+   */
+  private static void connectRelay(int role, boolean isCaller) {
+    com.xiaomi.channel.data.VoipDataModel model = com.xiaomi.channel.data.VoipDataModel.getInstance();
+    com.xiaomi.channel.data.VoipYYRelaySessionEntity session = model.relaySession;
+    if (model.mediaEngine == null || session == null) {
+      MyLog.e("VOIP: no media engine or relay session to connect");
+      return;
+    }
+    if (model.mediaCallback != null) {
+      model.mediaEngine.setMediaReadyListener(model.mediaCallback);
+    }
+    model.mediaEngine.setIsGroupCall(role == 2);
+    model.mediaEngine.enableGroupChat(role == 2);
+    model.mediaEngine.setIsCaller(isCaller);
+    model.mediaEngine.prepare(role, session.version, parseCodec(com.xiaomi.channel.data.VoipDataModel.CODECS[0]), session.key,
+        session.channelId, session.uid);
+    model.mediaEngine.networkOP(com.lorlator.mobile.mediasdk.YYMedia.OP_ADD_SERVER_LIST, session.mediaServers);
+    model.mediaEngine.connect();
+  }
+
+  /**
+   * Starts the media of a call whose relay channel just arrived: creates the engine if needed and
+   * connects it to the channel as {@code role} (2: group call); the voice starts in startMedia.
+   */
+  public static void startVoipService(Context context, int role, boolean isCaller, boolean hasVideo) {
+    com.xiaomi.channel.data.VoipDataModel model = com.xiaomi.channel.data.VoipDataModel.getInstance();
+    model.initialize(context.getApplicationContext());
+    MyLog.v("VOIP: start the voip media, role " + role + ", video " + hasVideo);
+    connectRelay(role, isCaller);
+  }
+
+  /** Starts recording in a connected group call. */
+  public static void startMedia(Context context) {
+    com.xiaomi.channel.data.VoipDataModel model = com.xiaomi.channel.data.VoipDataModel.getInstance();
+    if (model.mediaEngine != null) {
+      model.mediaEngine.startRecord();
+      model.recordingActive = true;
+    }
+  }
+
+  /** Stops recording, disconnects the engine and gives the audio back to the system. */
+  public static void stopMedia(Context context) {
+    com.xiaomi.channel.data.VoipDataModel model = com.xiaomi.channel.data.VoipDataModel.getInstance();
+    if (model.mediaEngine != null && model.recordingActive) {
+      model.mediaEngine.stopRecord();
+      model.mediaEngine.disconnect();
+    }
+    model.recordingActive = false;
+    restoreSystemAudioSetting(context);
+  }
+
+  /** Ends the one-to-one call's media: the engine is stopped and released and the model cleared. */
+  public static void stopMediaEngine() {
+    com.xiaomi.channel.data.VoipDataModel model = com.xiaomi.channel.data.VoipDataModel.getInstance();
+    if (model.mediaEngine != null && !model.recordingActive) {
+      model.mediaEngine.disconnect();
+      model.mediaEngine.release();
+    }
+    model.reset();
+  }
+
+  /** Clears the call model (session, relay channel, members); the engine is released with it. */
+  public static void releaseCall() {
+    com.xiaomi.channel.data.VoipDataModel.getInstance().reset();
+  }
+
+  public static void muteMicrophone(Context context) {
+    com.xiaomi.channel.data.VoipDataModel model = com.xiaomi.channel.data.VoipDataModel.getInstance();
+    if (model.mediaEngine != null) {
+      model.mediaEngine.muteMe(true);
+    }
+  }
+
+  public static void unmuteMicrophone(Context context) {
+    com.xiaomi.channel.data.VoipDataModel model = com.xiaomi.channel.data.VoipDataModel.getInstance();
+    if (model.mediaEngine != null) {
+      model.mediaEngine.muteMe(false);
+    }
+  }
+
+  /** Plays the join sound once this device is in the group call. */
+  public static void onGroupCallConnected() {
+    playJoinGroupVoice();
+  }
+
+  /** Plays the leave sound once this device left the group call. */
+  public static void onGroupCallDropped() {
+    playLeaveGroupVoice();
+  }
+
+  /** Display names of the group call's members who speak now, separated by commas. */
+  public static String getSpeakingNames() {
+    StringBuilder names = new StringBuilder();
+    for (com.xiaomi.channel.data.VoipDataModel.GroupMemeberEntry entry
+        : com.xiaomi.channel.data.VoipDataModel.getInstance().groupMembers) {
+      if (entry.speaking) {
+        if (names.length() > 0) {
+          names.append(",");
+        }
+        names.append(com.xiaomi.channel.providers.WifiMessage.Buddy.getDisplayName(
+            com.xiaomi.channel.common.utils.JIDUtils.getFullSmtpName(entry.uid), GlobalData.app()));
+      }
+    }
+    return names.toString();
+  }
+
+  /** The id of the call in progress: its session id. */
+  public static String getCallId() {
+    return buildSessionContent();
+  }
+
+  /** Sends a call signal ({@code type}: "reject", ...) to {@code toAccount}. */
+  public static void sendCallSignal(String toAccount, String type, String content, Context context) {
+    sendVoipMessageAsync(toAccount, type, content, context);
+  }
 }

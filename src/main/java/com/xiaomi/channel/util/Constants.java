@@ -41,6 +41,13 @@ public final class Constants {
      */
     public static final String STARTUP_IMAGES_DIR = com.base.utils.Constants.STARTUP_IMAGES_DIR;
 
+    /**
+     * The folder of the app's images (as CommonFsUtils.getImageDirPath), with no separator at the
+     * end; the image viewer shows a path relative to it.
+     */
+    public static final String IMAGE_ROOT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
+            + "/miliao/images";
+
     private Constants() {
     }
 }

@@ -151,7 +151,12 @@ public class MLNotificationUtils {
         private boolean vibrateAlert = true;
         private boolean ledAlert = true;
         private boolean barAlert = true;
-        private int type = TYPE_NEW_SINGLE_MSG;
+        public int type = TYPE_NEW_SINGLE_MSG;
+
+        /** Sets the id the notification is posted and cancelled under. */
+        public void setNotificationId(int notificationId, Context context) {
+            this.notificationID = notificationId;
+        }
 
         private static final Set<Integer> NEED_NOTIFY_TYPES = new HashSet<Integer>();
 

@@ -955,4 +955,11 @@ public abstract class SmsUtils {
             AsyncTaskUtils.exe(2, task, new Void[0]);
         }
     }
+
+    /** Sends a plain text message to the buddy of threadId (or the group of groupId). */
+    public static void sendText(String message, long threadId, long groupId,
+            boolean reconnIfFailed, Context context) {
+        sendPlanTextMessage(message, threadId, groupId, reconnIfFailed, context, null);
+    }
+
 }

@@ -295,6 +295,21 @@ public class WallUtils {
 		return doForward(oriActId, content, alsoReply, localId, postTime, toUuids, context, data, "", privacyType, groupIds);
 	}
 
+	/** A friends-only post with no location or group: doPostWallMessage with privacy 0. */
+	public static boolean sendWall(Context context, String content, long id, AttachmentUtils.AttachmentRemoteInfo attInfo, double lat, double lon, long postTime, String toUuids, String attInfoStr, String subExtStr) {
+		return doPostWallMessage(context, content, id, attInfo, lat, lon, postTime, toUuids, attInfoStr, subExtStr, WallItemData.PRIVACY_FRIEND, "");
+	}
+
+	/** A friends-only forward with no group: doForward with privacy 0. */
+	public static boolean forwardWall(String oriActId, String content, boolean alsoReply, long localId, long postTime, String toUuids, Context context, WallItemData data, String subExtStr) {
+		return doForward(oriActId, content, alsoReply, localId, postTime, toUuids, context, data, subExtStr, WallItemData.PRIVACY_FRIEND, "");
+	}
+
+	/** A friends-only forward with no sub extension and no group. */
+	public static boolean postWallItem(String oriActId, String content, boolean alsoReply, long localId, long postTime, String toUuids, Context context, WallItemData data) {
+		return doForward(oriActId, content, alsoReply, localId, postTime, toUuids, context, data, "", WallItemData.PRIVACY_FRIEND, "");
+	}
+
 	/**
 	 * Forwards a wall post, then writes the outcome to the local row identified by localId.
 	 * postTime is sent as client_key. When data is given it is updated in place with the server
@@ -3303,6 +3318,9 @@ public class WallUtils {
 		public String app_metadata;
 		public String subExt;
 		public String location;
+		/** Tag and note of the item, kept by the personal wall list while forwarding it. */
+		public String tag;
+		public String note;
 		
 		/*将群圈子频道化的新字段*/
 		public String vote;			// 投票频道active字段，JSON格式

@@ -639,8 +639,29 @@ public class MLCommonUtils {
     }
 
     /**
+     * The folder for downloaded files (e.g. apks) on the sd card, miliao/download; null when the
+     * card is not mounted or busy.
+     */
+    public static File getDownloadDir(Context context) {
+        if (SDCardUtils.isSDCardUnavailable() || SDCardUtils.isSDCardBusy()) {
+            return null;
+        }
+        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
+                + "miliao" + File.separator + "download");
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            return null;
+        }
+        return dir;
+    }
+
+    /**
      * Whether the device is a Lephone.
      */
+    /** The unread count on the launcher icon is a MIUI launcher feature. */
+    public static boolean supportsLauncherUnreadCount(Context context) {
+        return CommonUtils.isMIUIRom(context);
+    }
+
     public static boolean isStupidLephone() {
         return !TextUtils.isEmpty(Build.PRODUCT) && Build.PRODUCT.contains("lephone");
     }
@@ -994,4 +1015,11 @@ public class MLCommonUtils {
                 .build();
         ShortcutManagerCompat.requestPinShortcut(context, info, null);
     }
+
+    /** Whether the user lets the app match the phone contacts ("pref_match_contacts"). */
+    public static boolean isContactMatchEnabled(Context context) {
+        return com.base.preference.MLPreferenceUtils.getSettingBoolean(context,
+                "pref_match_contacts", false);
+    }
+
 }

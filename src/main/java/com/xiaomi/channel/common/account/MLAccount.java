@@ -33,6 +33,9 @@ public class MLAccount {
 
     public String oldPwd;
 
+    /** The phone number the account is registered with (the old sign-up's SetPasswordActivity shows it). */
+    public String phoneNumber;
+
     public String sid;
     public String passToken;
     public String pSecurity;

@@ -315,4 +315,40 @@ public class XiaoMiJID {
     public boolean isActivated() {
         return isServiceAvailable();
     }
+    /** What the old settings screens show about the account: its kind, bound phone and password. */
+    public static class AccountInfo {
+        /** 1: an account made by a social-network sign-in; 0: a Xiaomi account. */
+        public int accountType;
+        /** 1: a phone is bound to the account; 0: none is. */
+        public int phoneStatus;
+        /** 1: the account has a password; 0: none was set yet (a social sign-in's new account). */
+        public int passwordStatus;
+    }
+
+    /**
+     * The account's kind and password state come from the stored account's social sign-in
+     * attributes (reset stays -1 for a Xiaomi sign-in); the phone state from the bound ids of the
+     * user's own buddy entry.
+     */
+    public AccountInfo getAccountInfo() {
+        AccountInfo info = new AccountInfo();
+        MLAccount account = mXMAccount;
+        boolean sns = account != null && account.reset != -1;
+        info.accountType = sns ? 1 : 0;
+        info.passwordStatus = (sns && account.reset == MLAccount.SNS_PWD_UNRESET) ? 0 : 1;
+        com.xiaomi.channel.data.BuddyEntry me = com.xiaomi.channel.caches.BuddyCache.getBuddy(getAccountName(), GlobalData.app());
+        info.phoneStatus = (me != null && me.isPhoneBinded()) ? 1 : 0;
+        return info;
+    }
+
+    /** Reloads the stored account (tokens, password, sign-in attributes) into this instance. */
+    public synchronized void refresh() {
+        if (mAccountManager == null) {
+            mAccountManager = MLAccountManager.getInstance(GlobalData.app());
+        }
+        MLAccount account = copyOf(mAccountManager.peekXiaoMiAccount());
+        if (account != null) {
+            mXMAccount = account;
+        }
+    }
 }

@@ -436,4 +436,37 @@ public class AudioRecordActivity extends Activity {
 			return activity.audioPath;
 		}
 	}
+
+	/**
+	 * The editor container covers the whole screen (MATCH_PARENT), so a tap on it stays in the editor: the text
+	 * field takes the focus and the soft keyboard.
+	 */
+	static class PanelClickListener implements View.OnClickListener {
+		private final AudioRecordActivity activity;
+
+		PanelClickListener(AudioRecordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.descEdit.requestFocus();
+			((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.descEdit, 0);
+		}
+	}
+
+	/** The editor's counter is part of the editor: a tap on it also gives the text field the focus and keyboard. */
+	static class CharCountClickListener implements View.OnClickListener {
+		private final AudioRecordActivity activity;
+
+		CharCountClickListener(AudioRecordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.descEdit.requestFocus();
+			((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.descEdit, 0);
+		}
+	}
 }

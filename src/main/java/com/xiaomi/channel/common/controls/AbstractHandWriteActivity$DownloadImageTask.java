@@ -8,9 +8,7 @@ import android.os.AsyncTask;
 
 import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
-import com.xiaomi.channel.common.network.DownloadListener;
-import com.xiaomi.channel.common.network.FallbackMode;
-import com.xiaomi.channel.common.network.HttpClientUtils;
+import com.xiaomi.channel.common.network.Utils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.utils.HashUtils;
 
@@ -24,7 +22,7 @@ public class AbstractHandWriteActivity$DownloadImageTask extends AsyncTask<Strin
     Bitmap bitmap;
     boolean failed;
     private ProgressDialog progressDialog;
-    private final DownloadListener downloadCallback;
+    private final Utils.OnDownloadProgress downloadCallback;
     String localFilePath;
     final AbstractHandWriteActivity activity;
 
@@ -44,7 +42,7 @@ public class AbstractHandWriteActivity$DownloadImageTask extends AsyncTask<Strin
             this.localFilePath = CommonUtils.joinPath(this.activity.getDownloadDirectory(), fileName);
             // The download result reaches this task only through downloadCallback; bitmap stays
             // null on this path unless that callback fills it in.
-            HttpClientUtils.downloadFile(
+            Utils.downloadMediaFile(
                     this.activity,
                     null,
                     uris[0],
@@ -52,7 +50,7 @@ public class AbstractHandWriteActivity$DownloadImageTask extends AsyncTask<Strin
                     this.downloadCallback,
                     false,
                     false,
-                    FallbackMode.NOT_USE_FALLBACK);
+                    Utils.IS_USE_FALLBACK.NOT_USE_FALLBACK);
         }
         return this.bitmap;
     }
@@ -126,6 +124,43 @@ public class AbstractHandWriteActivity$DownloadImageTask extends AsyncTask<Strin
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
+        }
+    }
+
+    /**
+     * Told by the download helper: progress goes to the progress dialog, a finished file is decoded
+     * into bitmap, and a failed or cancelled download sets failed.
+     */
+    static class DownloadCallback implements Utils.OnDownloadProgress {
+        private final AbstractHandWriteActivity$DownloadImageTask task;
+
+        DownloadCallback(AbstractHandWriteActivity$DownloadImageTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void onDownloaded(long downloaded, long contentBytes) {
+            if (contentBytes > 0) {
+                task.publishProgress((int) (downloaded * 100 / contentBytes));
+            }
+        }
+
+        @Override
+        public void onCompleted(String localPath) {
+            try {
+                task.bitmap = BitmapFactory.decodeFile(localPath);
+            } catch (OutOfMemoryError e) {
+            }
+        }
+
+        @Override
+        public void onFailed() {
+            task.failed = true;
+        }
+
+        @Override
+        public void onCanceled() {
+            task.failed = true;
         }
     }
 }

@@ -3,13 +3,22 @@ package com.xiaomi.channel.common.controls;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.gesture.Gesture;
 import android.gesture.GestureOverlayView;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -30,6 +39,8 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.base.preference.PrefUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
@@ -851,6 +862,510 @@ public abstract class AbstractHandWriteActivity extends Activity {
         @Override
         public void onClick(View v) {
             activity.setMode(MODE_GRAFFITI);
+        }
+    }
+
+    /** Marks item as the one chosen in items and gives it the frame of selected items. */
+    final void selectItem(List<AbstractHandWriteActivity$HandWriteEntranceItem> items,
+            AbstractHandWriteActivity$HandWriteEntranceItem item, int frameResId) {
+        clearSelections(items);
+        item.selected = true;
+        if (item.imageView != null) {
+            item.imageView.setBackgroundResource(frameResId);
+        }
+    }
+
+    /** A graffiti background pattern: it becomes the canvas background. */
+    static class GraffitiStyleClickListener implements View.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+        private final AbstractHandWriteActivity$HandWriteEntranceItem item;
+
+        GraffitiStyleClickListener(AbstractHandWriteActivity activity,
+                AbstractHandWriteActivity$HandWriteEntranceItem item) {
+            this.activity = activity;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.selectItem(activity.graffitiStyleItems, item, ResourceIds.pattern_item_frame);
+            activity.graffitiBackgroundIndex = item.position;
+            activity.graffitiView.loadResource(activity.graffitiPatternResIds[item.position], true);
+        }
+    }
+
+    /** A gesture background pattern: it becomes the text field's background. */
+    static class GestStyleClickListener implements View.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+        private final AbstractHandWriteActivity$HandWriteEntranceItem item;
+
+        GestStyleClickListener(AbstractHandWriteActivity activity,
+                AbstractHandWriteActivity$HandWriteEntranceItem item) {
+            this.activity = activity;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.selectItem(activity.gestStyleItems, item, ResourceIds.pattern_item_frame);
+            activity.gestBackgroundIndex = item.position;
+            activity.textInput.setBackgroundResource(activity.gestBackgroundResIds[item.position]);
+        }
+    }
+
+    /** A stamp: the canvas places it, at the stamp size chosen, from now on (graffiti mode 1). */
+    static class StampClickListener implements View.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+        private final AbstractHandWriteActivity$HandWriteEntranceItem item;
+
+        StampClickListener(AbstractHandWriteActivity activity,
+                AbstractHandWriteActivity$HandWriteEntranceItem item) {
+            this.activity = activity;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.selectItem(activity.stampItems, item, ResourceIds.pattern_item_frame);
+            activity.stampTypeIndex = item.position;
+            activity.graffitiMode = 1;
+            activity.graffitiView.setMode(activity.graffitiMode);
+            activity.graffitiView.loadStampResource(activity.stampResIds[item.position],
+                    activity.stampSizeIndex);
+        }
+    }
+
+    /** A graffiti colour: strokes are drawn in it from now on (graffiti mode 0). */
+    static class GraffitiColorClickListener implements View.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+        private final AbstractHandWriteActivity$HandWriteEntranceItem item;
+
+        GraffitiColorClickListener(AbstractHandWriteActivity activity,
+                AbstractHandWriteActivity$HandWriteEntranceItem item) {
+            this.activity = activity;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.selectItem(activity.graffitiColorItems, item, ResourceIds.color_item_frame);
+            activity.graffitiColorIndex = item.position;
+            activity.graffitiMode = 0;
+            activity.graffitiView.setMode(activity.graffitiMode);
+            activity.graffitiView.setStrokeColor(activity.getResources().getColor(
+                    activity.colorResIds[item.position]));
+        }
+    }
+
+    /** A gesture colour: new gestures and the text field take it. */
+    static class GestColorClickListener implements View.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+        private final AbstractHandWriteActivity$HandWriteEntranceItem item;
+
+        GestColorClickListener(AbstractHandWriteActivity activity,
+                AbstractHandWriteActivity$HandWriteEntranceItem item) {
+            this.activity = activity;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.selectItem(activity.gestColorItems, item, ResourceIds.color_item_frame);
+            activity.gestColorIndex = item.position;
+            int color = activity.getResources().getColor(activity.colorResIds[item.position]);
+            activity.gestureOverlay.setGestureColor(color);
+            activity.textInput.setTextColor(color);
+        }
+    }
+
+    /** The brush width bar: brushWidth keeps the progress; the preview and canvas take the width. */
+    static class BrushWidthChangeListener implements SeekBar.OnSeekBarChangeListener {
+        private final AbstractHandWriteActivity activity;
+
+        BrushWidthChangeListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            activity.brushWidth = progress;
+            float width = activity.progressToBrushWidth(progress);
+            int pixels = activity.brushWidthToPixels(width);
+            activity.brushPreview.setLayoutParams(new LinearLayout.LayoutParams(pixels, pixels));
+            activity.graffitiView.setStrokeWidth(width);
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    }
+
+    /** The colour panel's content keeps its touches, so they don't reach the canvas below. */
+    static class ColorPanelTouchListener implements View.OnTouchListener {
+        private final AbstractHandWriteActivity activity;
+
+        ColorPanelTouchListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            return true;
+        }
+    }
+
+    /** The brush panel's content keeps its touches, so they don't reach the canvas below. */
+    static class BrushPanelTouchListener implements View.OnTouchListener {
+        private final AbstractHandWriteActivity activity;
+
+        BrushPanelTouchListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            return true;
+        }
+    }
+
+    /** The stamp panel's content keeps its touches, so they don't reach the canvas below. */
+    static class StampPanelTouchListener implements View.OnTouchListener {
+        private final AbstractHandWriteActivity activity;
+
+        StampPanelTouchListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            return true;
+        }
+    }
+
+    /** Shows the panel alone, or closes it when it is open. */
+    final void togglePanel(FrameLayout panel) {
+        boolean show = panel.getVisibility() != View.VISIBLE;
+        colorPanel.setVisibility(View.GONE);
+        brushPanel.setVisibility(View.GONE);
+        stampPanel.setVisibility(View.GONE);
+        if (show) {
+            panel.setVisibility(View.VISIBLE);
+        }
+        updateButtonStates();
+    }
+
+    /** The colour panel button: the panel shows the backgrounds of the current mode. */
+    static class ColorPanelToggleListener implements View.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+
+        ColorPanelToggleListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.graffitiPager.setAdapter(activity.currentMode == MODE_GRAFFITI
+                    ? activity.graffitiStyleAdapter : activity.gestStyleAdapter);
+            activity.togglePanel(activity.colorPanel);
+        }
+    }
+
+    /** The brush panel button: the panel shows the width bar and the colours of the current mode. */
+    static class BrushPanelToggleListener implements View.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+
+        BrushPanelToggleListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.brushPager.setAdapter(activity.currentMode == MODE_GRAFFITI
+                    ? activity.graffitiColorAdapter : activity.gestColorAdapter);
+            activity.togglePanel(activity.brushPanel);
+        }
+    }
+
+    /** The stamp panel button (graffiti mode only): the panel shows the stamps and their sizes. */
+    static class StampPanelToggleListener implements View.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+
+        StampPanelToggleListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.togglePanel(activity.stampPanel);
+        }
+    }
+
+    /**
+     * Undo: in graffiti mode the last stroke or stamp goes; in gesture mode the last written
+     * character goes onto undoStack, from where the gesture undo button puts it back.
+     */
+    static class UndoClickListener implements View.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+
+        UndoClickListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.currentMode == MODE_GRAFFITI) {
+                activity.graffitiView.removeLastItem();
+            } else {
+                Editable text = activity.textInput.getEditableText();
+                if (text.length() > 0) {
+                    ImageSpan[] spans = text.getSpans(text.length() - 1, text.length(), ImageSpan.class);
+                    if (spans.length > 0) {
+                        activity.undoStack.push(spans[spans.length - 1]);
+                    }
+                    text.delete(text.length() - 1, text.length());
+                }
+            }
+            activity.updateButtonStates();
+        }
+    }
+
+    /**
+     * Enabled, like undo, while there is something drawn or written: it clears the canvas in
+     * graffiti mode and the text (and undoStack) in gesture mode.
+     */
+    static class RedoClickListener implements View.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+
+        RedoClickListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.currentMode == MODE_GRAFFITI) {
+                activity.graffitiView.clear();
+            } else {
+                activity.textInput.getEditableText().clear();
+                activity.undoStack.clear();
+            }
+            activity.updateButtonStates();
+        }
+    }
+
+    /** Gesture mode: puts back the character undone last (enabled while undoStack holds one). */
+    static class GestureUndoListener implements View.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+
+        GestureUndoListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!activity.undoStack.isEmpty()) {
+                SpannableString ss = new SpannableString("a");
+                ss.setSpan(activity.undoStack.pop(), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                activity.textInput.append(ss);
+            }
+            activity.updateButtonStates();
+        }
+    }
+
+    /** A stroke or stamp was committed, or a background loaded: the buttons follow. */
+    static class GraffitiEventListener implements GraffitiView$GraffitiListener {
+        private final AbstractHandWriteActivity activity;
+
+        GraffitiEventListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChanged() {
+            activity.updateButtonStates();
+        }
+    }
+
+    /**
+     * A finished gesture becomes one character of the text: a placeholder carrying the gesture's
+     * picture, one line high, in the gesture colour. A new character ends what undo could put back.
+     */
+    static class GesturePerformedListener implements GestureOverlayView.OnGesturePerformedListener {
+        private final AbstractHandWriteActivity activity;
+
+        GesturePerformedListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onGesturePerformed(GestureOverlayView overlay, Gesture gesture) {
+            if (gesture.getStrokesCount() <= 0) {
+                return;
+            }
+            int lineHeight = activity.textInput.getLineHeight();
+            RectF box = gesture.getBoundingBox();
+            int height = lineHeight;
+            int width = box.height() > 0 ? (int) (box.width() * lineHeight / box.height()) : lineHeight;
+            if (width < lineHeight / 3) {
+                width = lineHeight / 3;
+            }
+            if (width > lineHeight) {
+                width = lineHeight;
+            }
+            Bitmap bitmap = gesture.toBitmap(Math.max(width, 1), Math.max(height, 1), 2,
+                    activity.getResources().getColor(activity.colorResIds[activity.gestColorIndex]));
+            SpannableString ss = new SpannableString("a");
+            ss.setSpan(new ImageSpan(activity, bitmap, ImageSpan.ALIGN_BOTTOM), 0, 1,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            activity.textInput.append(ss);
+            activity.undoStack.clear();
+            activity.updateButtonStates();
+        }
+    }
+
+    /** Picks a picture from the gallery as the graffiti background (REQUEST_PICK_IMAGE). */
+    final void pickImage() {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        startActivityForResult(Intent.createChooser(intent, getString(StringIds.choose_image)),
+                REQUEST_PICK_IMAGE);
+    }
+
+    /** Takes a photo into imagePath as the graffiti background (REQUEST_TAKE_PHOTO). */
+    final void takePhoto() {
+        imagePath = CommonUtils.joinPath(getCacheDirectory(), System.currentTimeMillis() + ".jpg");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
+        startActivityForResult(intent, REQUEST_TAKE_PHOTO);
+    }
+
+    /** The menu's one choice picks a background picture. */
+    static class ShowMenuListener implements DialogInterface.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+
+        ShowMenuListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (which == 0) {
+                activity.pickImage();
+            }
+        }
+    }
+
+    /** The first tool takes a photo for the background. */
+    static class FirstToolTouchListener implements View.OnTouchListener {
+        private final AbstractHandWriteActivity activity;
+
+        FirstToolTouchListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                activity.takePhoto();
+            }
+            return true;
+        }
+    }
+
+    /** The second tool picks a picture for the background. */
+    static class SecondToolTouchListener implements View.OnTouchListener {
+        private final AbstractHandWriteActivity activity;
+
+        SecondToolTouchListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                activity.pickImage();
+            }
+            return true;
+        }
+    }
+
+    /** The third tool clears the canvas. */
+    static class ThirdToolTouchListener implements View.OnTouchListener {
+        private final AbstractHandWriteActivity activity;
+
+        ThirdToolTouchListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                activity.graffitiView.clear();
+                activity.updateButtonStates();
+            }
+            return true;
+        }
+    }
+
+    /** The left action leaves the way the back key does. */
+    static class LeftActionClickListener implements View.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+
+        LeftActionClickListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+    }
+
+    /**
+     * The right action saves the drawing (graffiti) or the written text (gesture) into the files
+     * directory, in getCompressFormat(), and returns its path under EXT_PATH_KEY.
+     */
+    static class RightActionClickListener implements View.OnClickListener {
+        private final AbstractHandWriteActivity activity;
+
+        RightActionClickListener(AbstractHandWriteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Bitmap result;
+            if (activity.currentMode == MODE_GRAFFITI) {
+                result = activity.graffitiView.exportBitmap();
+            } else {
+                result = Bitmap.createBitmap(activity.textInput.getWidth(),
+                        activity.textInput.getHeight(), Bitmap.Config.ARGB_8888);
+                activity.textInput.draw(new Canvas(result));
+            }
+            CompressFormat format = activity.getCompressFormat();
+            File file = new File(activity.getFilesDirectory(), System.currentTimeMillis()
+                    + (format == CompressFormat.PNG ? ".png" : ".jpg"));
+            FileOutputStream out = null;
+            try {
+                out = new FileOutputStream(file);
+                result.compress(format, 90, out);
+                Intent data = new Intent();
+                data.putExtra(EXT_PATH_KEY, file.getAbsolutePath());
+                activity.setResult(RESULT_OK, data);
+            } catch (IOException e) {
+                activity.setResult(RESULT_CANCELED);
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
+            activity.finish();
         }
     }
 }

@@ -1,14 +1,20 @@
 package com.xiaomi.channel.common.controls;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.base.log.MyLog;
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.account.MLUserBindHelper;
 import com.xiaomi.channel.common.DimenIds;
 import com.xiaomi.channel.common.DrawableIds;
 import com.xiaomi.channel.common.LayoutIds;
@@ -23,6 +29,9 @@ import com.xiaomi.channel.common.utils.PhoneNumUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows and changes the phone or e-mail binding of an account; bindType is compared against "PH"
@@ -464,6 +473,131 @@ public class BindAccessActivity extends Activity {
         @Override
         public void onClick(View v) {
             activity.bindAddress(activity.externalId, STATE_FIVE);
+        }
+    }
+
+    /**
+     * Sends one bind request for the address: type 0/1 adds a phone/e-mail, 2/3 deletes it, 4/5
+     * sends the bind SMS/mail again (as the B twin setting/activity/BindAccessActivity's
+     * updateToServer does). A reply counts as success when it is JSON with "S" equal to "ok"; the
+     * result intent carries "ret" 1 after an add and 0 after a delete, with the id and the type,
+     * which NameCardActivity reads.
+     */
+    static class BindTask extends AsyncTask<Void, Void, Boolean> {
+        private final BindAccessActivity activity;
+        private final int type;
+        private final String address;
+        private ProgressDialog dialog;
+        private int messageResId = R.string.err_code_unknown_msg;
+
+        BindTask(BindAccessActivity activity, int type, String address) {
+            this.activity = activity;
+            this.type = type;
+            this.address = address;
+        }
+
+        private boolean isPhone() {
+            return type == BIND_TYPE_PHONE || type == STATE_TWO || type == STATE_FOUR;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            dialog = ProgressDialog.show(activity, null, activity.getString(R.string.updating_to_server));
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            String result = null;
+            switch (type) {
+                case BIND_TYPE_PHONE:
+                case STATE_FOUR:
+                    result = MLUserBindHelper.bindPhoneNum(address, activity, false);
+                    break;
+                case BIND_TYPE_EMAIL:
+                case STATE_FIVE:
+                    result = MLUserBindHelper.bindEmail(address, activity);
+                    break;
+                case STATE_TWO:
+                case STATE_THREE:
+                    result = MLUserBindHelper.deleteExternalID(address, activity.bindType, activity);
+                    break;
+                default:
+                    break;
+            }
+            if (TextUtils.isEmpty(result)) {
+                messageResId = R.string.err_code_network_msg;
+                return false;
+            }
+            try {
+                JSONObject jb = new JSONObject(result);
+                if ("ok".equalsIgnoreCase(jb.optString("S"))) {
+                    return true;
+                }
+                if (jb.optInt("R", -1) == 25001) {
+                    messageResId = isPhone() ? R.string.err_code_25001_msg_phone : R.string.err_code_25001_msg_email;
+                } else {
+                    messageResId = R.string.err_code_unknown_msg;
+                }
+            } catch (JSONException e) {
+                MyLog.e("cannot parse JSON", e);
+                messageResId = R.string.err_code_unknown_msg;
+            }
+            return false;
+        }
+
+        @Override
+        protected void onPostExecute(final Boolean result) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            if (result) {
+                Intent intent = new Intent();
+                switch (type) {
+                    case BIND_TYPE_PHONE:
+                    case BIND_TYPE_EMAIL:
+                        intent.putExtra(EXTRA_RET, 1);
+                        intent.putExtra(EXTRA_ID, address);
+                        intent.putExtra(EXTRA_TYPE, type == BIND_TYPE_PHONE ? "PH" : "EM");
+                        activity.setResult(Activity.RESULT_OK, intent);
+                        messageResId = type == BIND_TYPE_PHONE ? R.string.add_phone_succeeded : R.string.add_email_succeeded;
+                        break;
+                    case STATE_TWO:
+                    case STATE_THREE:
+                        intent.putExtra(EXTRA_RET, 0);
+                        intent.putExtra(EXTRA_ID, address);
+                        intent.putExtra(EXTRA_TYPE, activity.bindType);
+                        activity.setResult(Activity.RESULT_OK, intent);
+                        if (type == STATE_THREE) {
+                            messageResId = activity.binded ? R.string.delete_email_succeeded : R.string.delete_unbinded_email_succeeded;
+                        } else {
+                            messageResId = activity.binded ? R.string.delete_phone_succeeded : R.string.delete_unbinded_phone_succeeded;
+                        }
+                        break;
+                    case STATE_FOUR:
+                        messageResId = R.string.resend_sms_succeeded;
+                        break;
+                    case STATE_FIVE:
+                        messageResId = R.string.resend_email_succeeded;
+                        break;
+                    default:
+                        break;
+                }
+            }
+            if (activity.isFinishing()) {
+                return;
+            }
+            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+            builder.setMessage(messageResId);
+            builder.setPositiveButton(StringIds.ok, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface d, int which) {
+                    // After a success the screen closes; after an error it stays for a retry.
+                    if (result) {
+                        activity.finish();
+                    }
+                }
+            });
+            builder.show();
         }
     }
 }

@@ -1,8 +1,11 @@
 package com.xiaomi.channel.common.controls;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,14 +14,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.base.log.MyLog;
+import com.xiaomi.channel.R;
+import com.xiaomi.channel.account.MLUserBindHelper;
 import com.xiaomi.channel.common.CommonApplication;
 import com.xiaomi.channel.common.LayoutIds;
 import com.xiaomi.channel.common.ResIds;
 import com.xiaomi.channel.common.StringIds;
+import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.common.utils.PhoneNumUtils;
 
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * First step of phone binding: pick a country, enter a number and request a verification code.
@@ -163,6 +173,88 @@ public class BindAccessPhoneActivity extends Activity
       }
       activity.hideKeyboard();
       activity.requestVerifyCode(number);
+    }
+  }
+
+  /**
+   * Sends the bind request for the number (as the B screen mucinfo/activity/AddBindAccessActivity
+   * does with MLUserBindHelper.bindPhoneNum); a JSON reply with "S" equal to "ok" is success. On
+   * success the result carries "ret" 1 with the number and type "PH", which NameCardActivity adds
+   * as a not yet bound phone, and the screen closes once the message is acknowledged.
+   */
+  static class VerifyCodeTask extends AsyncTask<Void, Void, Boolean>
+  {
+    private final BindAccessPhoneActivity activity;
+    private final String number;
+    private ProgressDialog dialog;
+    private int messageResId = R.string.err_code_unknown_msg;
+
+    VerifyCodeTask(BindAccessPhoneActivity activity, String number)
+    {
+      this.activity = activity;
+      this.number = number;
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+      dialog = ProgressDialog.show(activity, null, activity.getString(R.string.updating_to_server));
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params)
+    {
+      String result = MLUserBindHelper.bindPhoneNum(number, activity, false);
+      if (TextUtils.isEmpty(result))
+      {
+        messageResId = R.string.err_code_network_msg;
+        return false;
+      }
+      try
+      {
+        JSONObject jb = new JSONObject(result);
+        if ("ok".equalsIgnoreCase(jb.optString("S")))
+        {
+          messageResId = R.string.add_phone_succeeded;
+          return true;
+        }
+        messageResId = jb.optInt("R", -1) == 25001 ? R.string.err_code_25001_msg_phone : R.string.err_code_unknown_msg;
+      }
+      catch (JSONException e)
+      {
+        MyLog.e("cannot parse JSON", e);
+        messageResId = R.string.err_code_unknown_msg;
+      }
+      return false;
+    }
+
+    @Override
+    protected void onPostExecute(final Boolean result)
+    {
+      if (dialog != null && dialog.isShowing())
+        dialog.dismiss();
+      if (result)
+      {
+        Intent intent = new Intent();
+        intent.putExtra("ret", 1);
+        intent.putExtra("ext_id", number);
+        intent.putExtra("ext_type", "PH");
+        activity.setResult(Activity.RESULT_OK, intent);
+      }
+      if (activity.isFinishing())
+        return;
+      AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+      builder.setMessage(messageResId);
+      builder.setPositiveButton(StringIds.ok, new DialogInterface.OnClickListener()
+      {
+        @Override
+        public void onClick(DialogInterface d, int which)
+        {
+          if (result)
+            activity.finish();
+        }
+      });
+      builder.show();
     }
   }
 }

@@ -47,6 +47,7 @@ public class FloatInputDialog extends Dialog
     EditText editText;
     private int placeholderResId;
     private com.xiaomi.channel.common.image.ImageLoader2 imageLoader;
+    private boolean autoShowKeyboard = true;
 
     public FloatInputDialog(Activity activity, FloatInputDialog$OnFloatActionListener floatActionListener)
     {
@@ -172,7 +173,14 @@ public class FloatInputDialog extends Dialog
             editText.setSelection(0);
         else
             editText.setSelection(text.length());
-        (new Handler()).postDelayed(new ShowKeyboardRunnable(this), 100L);
+        if (autoShowKeyboard)
+            (new Handler()).postDelayed(new ShowKeyboardRunnable(this), 100L);
+    }
+
+    /** Whether showWithTitle brings up the soft keyboard once the dialog shows (on by default). */
+    public void setAutoShowKeyboard(boolean autoShow)
+    {
+        autoShowKeyboard = autoShow;
     }
 
     public void setConfirmMessage(String s)

@@ -69,6 +69,16 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 			super(context);
 			outerActivity = activity;
 		}
+
+		/** Shows the cached small image until the full-size one is loaded. */
+		public void setPreviewDrawable(android.graphics.drawable.Drawable drawable) {
+			updateThumbnail(drawable);
+		}
+
+		/** Loads the picture of the meta set last (the full-size file once it is cached). */
+		public void reload() {
+			requestMiddleData();
+		}
 	}
 
 	int currentIndex;
@@ -444,6 +454,150 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		switchMode();
 		return super.onPrepareOptionsMenu(menu);
+	}
+
+	/**
+	 * Downloads the full-size avatar into the temp file, renames it to its cache path and then
+	 * shows it on the item's page.
+	 */
+	static class SaveImageTask extends android.os.AsyncTask<Void, Void, Boolean> {
+		private final HDAvatarDataItem item;
+		private final File cachedFile;
+		private final File cachingFile;
+		private final String url;
+
+		SaveImageTask(HDAvatarDataItem item, File cachedFile, File cachingFile, String url) {
+			this.item = item;
+			this.cachedFile = cachedFile;
+			this.cachingFile = cachingFile;
+			this.url = url;
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			if (cachedFile.exists() && !cachedFile.isDirectory()) {
+				return true;
+			}
+			File dir = cachingFile.getParentFile();
+			if (dir != null && !dir.exists()) {
+				dir.mkdirs();
+			}
+			boolean ok = com.xiaomi.channel.common.network.Utils.downloadMediaFile(
+					item.outerActivity, null, url, cachingFile, null, false, false);
+			if (ok) {
+				ok = cachingFile.renameTo(cachedFile);
+			}
+			if (!ok) {
+				cachingFile.delete();
+			}
+			return ok;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			if (item.outerActivity.isFinishing()) {
+				return;
+			}
+			if (result) {
+				item.showFullImage();
+			} else {
+				item.saved = false;
+				Toast.makeText(item.outerActivity, StringIds.load_image_failed, Toast.LENGTH_SHORT)
+						.show();
+			}
+			item.outerActivity.updateSaveButton();
+		}
+	}
+
+	/** Deletes the cached full-size file of the page shown; the page can fetch it again. */
+	static class DeleteClickListener implements View.OnClickListener {
+		private final HDAvatarViewActivity activity;
+
+		DeleteClickListener(HDAvatarViewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			HDAvatarDataItem item = activity.items[activity.currentIndex];
+			String cachedPath = PhotoNameUtil.getCachePath(PhotoNameUtil
+					.getOriginalAvatarUrl(item.imagePath));
+			if (!TextUtils.isEmpty(cachedPath)) {
+				new File(cachedPath).delete();
+			}
+			item.saved = false;
+			activity.updateSaveButton();
+		}
+	}
+
+	/** Copies the cached full-size avatar of the page shown into the camera album. */
+	static class SaveClickListener implements View.OnClickListener {
+		private final HDAvatarViewActivity activity;
+
+		SaveClickListener(HDAvatarViewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			HDAvatarDataItem item = activity.items[activity.currentIndex];
+			String url = PhotoNameUtil.getOriginalAvatarUrl(item.imagePath);
+			String cachedPath = PhotoNameUtil.getCachePath(url);
+			File cached = new File(cachedPath);
+			boolean ok = !TextUtils.isEmpty(cachedPath) && cached.exists()
+					&& activity.saveToAlbum(cachedPath, CredentialCrypto.encode(url) + JPG_SUFFIX);
+			Toast.makeText(activity, ok ? com.xiaomi.channel.R.string.save_image_succeeded
+					: com.xiaomi.channel.R.string.save_image_failed, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** Offers the cached full-size avatar of the page shown to the apps that take an image. */
+	static class ShareClickListener implements View.OnClickListener {
+		private final HDAvatarViewActivity activity;
+
+		ShareClickListener(HDAvatarViewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			HDAvatarDataItem item = activity.items[activity.currentIndex];
+			String cachedPath = PhotoNameUtil.getCachePath(PhotoNameUtil
+					.getOriginalAvatarUrl(item.imagePath));
+			File cached = new File(cachedPath);
+			if (TextUtils.isEmpty(cachedPath) || !cached.exists()) {
+				Toast.makeText(activity, StringIds.load_image_failed, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("image/jpeg");
+			intent.putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(cached));
+			activity.startActivity(Intent.createChooser(intent,
+					activity.getString(com.xiaomi.channel.R.string.share_image)));
+		}
+	}
+
+	/** Shows the file details of the page shown (name, date, size), or hides them again. */
+	static class ToggleClickListener implements View.OnClickListener {
+		private final HDAvatarViewActivity activity;
+
+		ToggleClickListener(HDAvatarViewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			View info = activity.findViewById(ResIds.photo_name);
+			boolean show = info.getVisibility() != View.VISIBLE;
+			if (show) {
+				activity.showImageInfo();
+			}
+			int visibility = show ? View.VISIBLE : View.GONE;
+			info.setVisibility(visibility);
+			activity.findViewById(ResIds.photo_date_time).setVisibility(visibility);
+			activity.findViewById(ResIds.photo_size).setVisibility(visibility);
+			activity.findViewById(ResIds.file_size).setVisibility(visibility);
+		}
 	}
 
 	/**

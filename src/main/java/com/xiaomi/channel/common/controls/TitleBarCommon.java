@@ -356,6 +356,20 @@ public class TitleBarCommon extends LinearLayout {
         viewGroup.setOnClickListener(listener);
     }
 
+    /** One listener for both sections (left and right); it tells them apart by the view's id. */
+    public void setClickListener(OnClickListener listener) {
+        setLeftClickListener(listener);
+        setRightSectionClickListener(listener);
+    }
+
+    /** Shows the right section with the icon resId, tapping it calls listener. */
+    public void setRightButton(int resId, OnClickListener listener) {
+        setRightIconResource(resId);
+        setRightIconClickListener(listener);
+        this.findViewById(ResIds.right_icon).setVisibility(View.VISIBLE);
+        setRightVisibility(View.VISIBLE);
+    }
+
     public void setRightIconResource(int resId) {
         ImageView rightIcon = (ImageView) this.findViewById(ResIds.right_icon);
         rightIcon.setImageResource(resId);

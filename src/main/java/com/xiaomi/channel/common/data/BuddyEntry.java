@@ -135,6 +135,11 @@ public class BuddyEntry implements Parcelable {
     public String workHistory;
     public String tagList;
     public String signature;
+    /** Name-card fields: school history, company history (JSON lists as the server sends them), birthday, badge. */
+    public String education;
+    public String corporation;
+    public String birthday;
+    public int badge;
     public int accountProperty;
     public int subscribeState;
     public String miliaoExtraJson;
@@ -145,6 +150,25 @@ public class BuddyEntry implements Parcelable {
     /**
      * 构造函数
      */
+    /**
+     * The entry of this class for a buddy of the buddy cache (com.xiaomi.channel.data.BuddyEntry):
+     * row id, account, names, type, photo and phone; index holds the buddy's flags.
+     */
+    public static BuddyEntry fromBuddyEntry(com.xiaomi.channel.data.BuddyEntry be) {
+        if (be == null) {
+            return null;
+        }
+        BuddyEntry entry = new BuddyEntry();
+        entry.rowId = be.mBuddyId;
+        entry.accountName = be.accountName;
+        entry.nickName = be.displayName;
+        entry.type = be.type;
+        entry.photoUrl = be.photoUrl;
+        entry.email = be.email;
+        entry.index = be.flags;
+        return entry;
+    }
+
     public BuddyEntry() {
         super();
     }

@@ -39,6 +39,12 @@ public class BuddyEntryDetail implements Parcelable {
     @Deprecated
     public int flags;
 
+    /** Self introduction shown on the name card. */
+    public String intro;
+
+    /** Server time of this detail; 0 while it was never loaded. */
+    public long updateTime;
+
     /**
      * Requires a non-null entry. The entry's verifiedPhone becomes the first name when it is not
      * empty.
@@ -292,6 +298,56 @@ public class BuddyEntryDetail implements Parcelable {
 
     public String getEntrySource() {
         return entry.getGenderLabel();
+    }
+
+    /** The card's name items (the name list). */
+    public ArrayList<String> getItems() {
+        return getNameList();
+    }
+
+    /** Names of the schools/departments in entry.education. */
+    public ArrayList<String> getDepartmentList() {
+        return BuddyEntry.parseNames(entry.education);
+    }
+
+    /** The avatar followed by the extra photos of entry.morePhotoUrl (split on ';'). */
+    public ArrayList<String> getPhotoList() {
+        ArrayList<String> photos = new ArrayList<String>();
+        if (!TextUtils.isEmpty(entry.photoUrl)) {
+            photos.add(entry.photoUrl);
+        }
+        if (!TextUtils.isEmpty(entry.morePhotoUrl)) {
+            for (String url : entry.morePhotoUrl.split(";")) {
+                if (!TextUtils.isEmpty(url)) {
+                    photos.add(url);
+                }
+            }
+        }
+        return photos;
+    }
+
+    public String getMorePhotoUrl() {
+        return entry.morePhotoUrl;
+    }
+
+    /** Photos 1 to 3 joined with ';'. */
+    public String getIcon2() {
+        ArrayList<String> photos = getPhotoList();
+        String result = "";
+        if (photos.size() > 1) {
+            result = XMStringUtils.join(photos.toArray(), ";", 1, Math.min(photos.size(), 4));
+        }
+        return result;
+    }
+
+    /** Photos from index 4 on joined with ';'. */
+    public String getIcon3() {
+        ArrayList<String> photos = getPhotoList();
+        String result = "";
+        if (photos.size() > 4) {
+            result = XMStringUtils.join(photos.toArray(), ";", 4, photos.size());
+        }
+        return result;
     }
 
     @Override

@@ -121,6 +121,23 @@ public class BuddyNameView extends LinearLayout {
         typedArray.recycle();
     }
 
+    protected int relationStatus = 0;
+
+    /** Keeps the buddy's relation status for this name. */
+    public void setRelationStatus(int relationStatus) {
+        this.relationStatus = relationStatus;
+    }
+
+    /** Shows the buddy's badge (its verification kind) next to the name, as on the name card. */
+    /** The buddy's relation status shown with the name (setRelationStatus). */
+    public void setStatus(int status) {
+        setRelationStatus(status);
+    }
+
+    public void setBadge(int badge) {
+        setVerifyIcon(badge, true);
+    }
+
     public void setVerified(int verified) {
         setVerifyIcon(verified, true);
     }
@@ -177,6 +194,25 @@ public class BuddyNameView extends LinearLayout {
 
     protected void applyTypeface(Typeface typeface, int style) {
         textView.setTypeface(typeface, style);
+    }
+
+    protected TextView subtitleView = null;
+
+    /**
+     * Shows text on a line under the name (added the first time); an empty text hides it.
+     */
+    public void setSubtitle(CharSequence subtitle) {
+        if (subtitleView == null) {
+            if (TextUtils.isEmpty(subtitle)) {
+                return;
+            }
+            subtitleView = new TextView(context);
+            subtitleView.setSingleLine(true);
+            subtitleView.setEllipsize(TextUtils.TruncateAt.END);
+            addView(subtitleView);
+        }
+        subtitleView.setText(subtitle);
+        subtitleView.setVisibility(TextUtils.isEmpty(subtitle) ? View.GONE : View.VISIBLE);
     }
 
     public void setName(CharSequence name) {

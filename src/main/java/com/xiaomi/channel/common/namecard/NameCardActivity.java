@@ -19,6 +19,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -28,12 +29,14 @@ import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.Pair;
 import android.view.Gravity;
+import android.view.ContextMenu;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -52,6 +55,7 @@ import com.xiaomi.channel.common.controls.BackgroundSelectActivity;
 import com.xiaomi.channel.common.controls.BindAccessActivity;
 import com.xiaomi.channel.common.controls.BindAccessPhoneActivity;
 import com.xiaomi.channel.common.controls.FloatInputDialog;
+import com.xiaomi.channel.common.controls.FloatInputDialog$OnFloatActionListener;
 import com.xiaomi.channel.common.controls.GuideFindBlurActivity;
 import com.xiaomi.channel.common.controls.GuideFindUniversityControlActivity;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
@@ -71,6 +75,8 @@ import com.xiaomi.channel.common.network.BuddyNetwork;
 import com.xiaomi.channel.common.network.HttpClientUtils;
 import com.xiaomi.channel.common.network.NetworkUrls;
 import com.xiaomi.channel.common.network.StoragePaths;
+import com.xiaomi.channel.common.network.Utils;
+import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.smiley.SmileyTextUtils;
 import com.xiaomi.channel.common.utils.ActionRoutingUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
@@ -568,13 +574,13 @@ public class NameCardActivity extends ListActivity {
                         cursor = null;
                         File f = new File(new URI(source.toString()));
                         String path = f.getPath();
-                        CommonUtils.compressImage(path, file, 720);
+                        CommonUtils.saveImageWithMaxSize(path, file, 720);
                     } else {
                         cursor = getContentResolver().query(source, null, null, null, null);
                         cursor.moveToFirst();
                         String path = cursor.getString(cursor
                                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                        CommonUtils.compressImage(path, file, 720);
+                        CommonUtils.saveImageWithMaxSize(path, file, 720);
                     }
                     // Re-enters onActivityResult by hand so the local resize takes the same upload
                     // path as the system crop. On IOException or OOM it reports a cancel instead.
@@ -1817,6 +1823,677 @@ public class NameCardActivity extends ListActivity {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             activity.pendingGender = which;
+        }
+    }
+
+    /**
+     * Posts one profile field of the shown card to the server (update_profile, or update_nick_url
+     * for "nick"); true when it answers "S":"ok".
+     */
+    final boolean postProfileField(String field, String value) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair(field, value));
+        params.add(new BasicNameValuePair("uuid", uuid));
+        String url = String.format("nick".equals(field) ? XMConstants.UPDATE_NICK_URL
+                : XMConstants.UPDATE_PROFILE, uuid);
+        try {
+            String result = HttpClientUtils.doPost(url, params);
+            if (!TextUtils.isEmpty(result)) {
+                JSONObject json = new JSONObject(result);
+                return json.has("S") && json.getString("S").equalsIgnoreCase("ok");
+            }
+        } catch (IOException e) {
+            MyLog.error(e);
+        } catch (JSONException e) {
+            MyLog.error(e);
+        }
+        return false;
+    }
+
+    /** The list (education or corporation JSON) without the entry named name. */
+    static JSONArray listWithout(String json, String name) {
+        JSONArray out = new JSONArray();
+        if (TextUtils.isEmpty(json)) {
+            return out;
+        }
+        try {
+            JSONArray in = new JSONArray(json);
+            for (int i = 0; i < in.length(); i++) {
+                JSONObject it = in.optJSONObject(i);
+                if (it != null && (name == null || !name.equals(it.optString("name")))) {
+                    out.put(it);
+                }
+            }
+        } catch (JSONException e) {
+            MyLog.debug(e.getMessage());
+        }
+        return out;
+    }
+
+    /** Told when the user confirms a row edited through showEditDialog. */
+    public interface ItemEditCallback {
+        void onItemEdited(NameCardItem item, String value);
+    }
+
+    /** The showEditDialog dialog's confirm: the row takes the new text and the callback is told. */
+    static class ItemEditConfirmListener implements FloatInputDialog$OnFloatActionListener {
+        private final NameCardItem item;
+        private final Activity activity;
+        private final ItemEditCallback callback;
+
+        ItemEditConfirmListener(NameCardItem item, Activity activity, ItemEditCallback callback) {
+            this.item = item;
+            this.activity = activity;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onTextConfirmed(CharSequence text) {
+            String value = text == null ? "" : text.toString().trim();
+            item.value = new Pair<String, String>(item.value.first, value);
+            if (callback != null) {
+                callback.onItemEdited(item, value);
+            }
+        }
+
+        @Override
+        public void onTextConfirmedWithFlag(CharSequence text, int flag) {
+            onTextConfirmed(text);
+        }
+    }
+
+    /** Tapping the name in the title bar edits the first row (the name) on one's own card. */
+    static class TitleNameClickListener implements View.OnClickListener {
+        private final NameCardActivity activity;
+
+        TitleNameClickListener(NameCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (NameCardUtils.isMyself(activity, activity.buddyDetail.entry)) {
+                new EditItemClickListener(activity, 0).onClick(v);
+            }
+        }
+    }
+
+    /** The title bar's right button on another user's card opens the card menu. */
+    static class EditButtonClickListener implements View.OnClickListener {
+        private final NameCardActivity activity;
+
+        EditButtonClickListener(NameCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showMenu();
+        }
+    }
+
+    /** Edits the row at index: the text rows in the shared dialog, the others in the input dialog. */
+    public static class EditItemClickListener implements View.OnClickListener {
+        private final NameCardActivity activity;
+        private final int index;
+
+        EditItemClickListener(NameCardActivity activity, int index) {
+            this.activity = activity;
+            this.index = index;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.adapter == null || index >= activity.adapter.getCount()) {
+                return;
+            }
+            activity.selectedIndex = index;
+            NameCardItem item = activity.adapter.getItem(index);
+            if (activity.isEditable(item)) {
+                activity.showInputForItem(item.value.second, item.hintRes);
+            } else {
+                activity.onItemEdit();
+            }
+        }
+    }
+
+    /** Base of the save tasks: the progress-free network work runs here, success reloads the card. */
+    abstract static class SaveTask extends AsyncTask<Void, Void, Boolean> {
+        final NameCardActivity activity;
+
+        SaveTask(NameCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            if (result != null && result) {
+                activity.reloadProfile(true);
+            } else {
+                Toast.makeText(activity, R.string.common_network, Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        /** Sends field and, on success, writes it to the local buddy record. */
+        boolean saveField(String field, String column, String value) {
+            if (!activity.postProfileField(field, value)) {
+                return false;
+            }
+            ContentValues cv = new ContentValues();
+            cv.put(column, value);
+            if (relationshipCallbacks() != null) {
+                relationshipCallbacks().updateBuddyRecord(activity, cv, activity.buddyDetail.entry.accountName);
+            }
+            return true;
+        }
+    }
+
+    /** Replaces item (when given) by the school in the education list and sends the list. */
+    static class SaveEducationTask extends SaveTask {
+        NameCardItem item;
+        int operation;
+        String schoolName;
+        String department;
+        String time;
+
+        SaveEducationTask(NameCardActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            JSONArray list = listWithout(activity.buddyDetail.entry.education,
+                    item == null ? null : item.value.second);
+            try {
+                list.put(new SchoolItem(schoolName, "u", time, department, "", "",
+                        String.valueOf(operation)).toJson());
+            } catch (JSONException e) {
+                MyLog.error(e);
+                return false;
+            }
+            boolean ok = saveField(BuddyEntry.SCHOOL, BuddyEntry.SCHOOL, list.toString());
+            if (ok) {
+                activity.buddyDetail.entry.education = list.toString();
+            }
+            return ok;
+        }
+    }
+
+    /** Replaces item (when given) by the company in the corporation list and sends the list. */
+    static class SaveWorkTask extends SaveTask {
+        NameCardItem item;
+        String company;
+        String position;
+        String value;
+        String period;
+
+        SaveWorkTask(NameCardActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            JSONArray list = listWithout(activity.buddyDetail.entry.corporation,
+                    item == null ? null : item.value.second);
+            try {
+                JSONObject work = new JSONObject();
+                work.put("name", company);
+                work.put("position", position);
+                work.put("industry", value);
+                work.put("period", period);
+                list.put(work);
+            } catch (JSONException e) {
+                MyLog.error(e);
+                return false;
+            }
+            boolean ok = saveField(BuddyEntry.COMPANY, BuddyEntry.COMPANY, list.toString());
+            if (ok) {
+                activity.buddyDetail.entry.corporation = list.toString();
+            }
+            return ok;
+        }
+    }
+
+    /** Saves the selected text row: the signature, the name (nick), or the introduction. */
+    static class SaveTextTask extends SaveTask {
+        String text;
+        private int type = -1;
+
+        SaveTextTask(NameCardActivity activity) {
+            super(activity);
+            if (activity.selectedIndex >= 0 && activity.selectedIndex < activity.adapter.getCount()) {
+                type = activity.adapter.getItem(activity.selectedIndex).type;
+            }
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            if (type == TYPE_SIGNATURE) {
+                boolean ok = saveField(BuddyEntry.SIGNATURE, BuddyEntry.SIGNATURE, text);
+                if (ok) {
+                    activity.buddyDetail.entry.signature = text;
+                }
+                return ok;
+            } else if (type == TYPE_ACCOUNT) {
+                boolean ok = saveField("nick", BuddyEntry.DISPLAY_NAME, text);
+                if (ok) {
+                    activity.buddyDetail.entry.nickName = text;
+                }
+                return ok;
+            }
+            boolean ok = saveField(BuddyEntry.BIO, BuddyEntry.BIO, text);
+            if (ok) {
+                activity.buddyDetail.intro = text;
+            }
+            return ok;
+        }
+    }
+
+    /** Sends the rebuilt school (type TYPE_BIRTHDAY) or company list without the removed row. */
+    static class SaveBindingsTask extends SaveTask {
+        NameCardItem item;
+        String json;
+
+        SaveBindingsTask(NameCardActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            boolean school = item.type == TYPE_BIRTHDAY;
+            String field = school ? BuddyEntry.SCHOOL : BuddyEntry.COMPANY;
+            boolean ok = saveField(field, field, json);
+            if (ok) {
+                if (school) {
+                    activity.buddyDetail.entry.education = json;
+                } else {
+                    activity.buddyDetail.entry.corporation = json;
+                }
+            }
+            return ok;
+        }
+    }
+
+    /** A school's three detail pairs (key, value) written into its JSON by appendSchoolJson. */
+    public static class SchoolDetail {
+        public Pair<String, String> primary;
+        public Pair<String, String> secondary;
+        public Pair<String, String> tertiary;
+
+        public SchoolDetail(Pair<String, String> primary, Pair<String, String> secondary,
+                Pair<String, String> tertiary) {
+            this.primary = primary;
+            this.secondary = secondary;
+            this.tertiary = tertiary;
+        }
+    }
+
+    /** The photo source list: 0 takes a photo, 1 picks one; index is the photo slot. */
+    static class AvatarSourceClickListener implements DialogInterface.OnClickListener {
+        private final NameCardActivity activity;
+        private final int index;
+
+        AvatarSourceClickListener(NameCardActivity activity, int index) {
+            this.activity = activity;
+            this.index = index;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.photoIndex = index;
+            if (which == 0) {
+                activity.takePhoto();
+            } else {
+                activity.pickPhoto();
+            }
+        }
+    }
+
+    /** The shared edit dialog's confirm saves the text of the selected row. */
+    static class EditDialogConfirmListener implements FloatInputDialog$OnFloatActionListener {
+        private final NameCardActivity activity;
+
+        EditDialogConfirmListener(NameCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTextConfirmed(CharSequence text) {
+            activity.saveText(text == null ? "" : text.toString().trim());
+        }
+
+        @Override
+        public void onTextConfirmedWithFlag(CharSequence text, int flag) {
+            onTextConfirmed(text);
+        }
+    }
+
+    /** OK in the input dialog (dialog_name_card_input) saves its text for the row. */
+    static class ItemInputConfirmListener implements DialogInterface.OnClickListener {
+        private final NameCardActivity activity;
+        private final NameCardItem item;
+
+        ItemInputConfirmListener(NameCardActivity activity, NameCardItem item) {
+            this.activity = activity;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            EditText edit = (EditText) ((AlertDialog) dialog).findViewById(R.id.editText);
+            String value = edit == null ? "" : edit.getText().toString().trim();
+            if (TextUtils.equals(value, item.value.second)) {
+                return;
+            }
+            activity.saveText(value);
+        }
+    }
+
+    /** OK in the birthday picker: keeps the hide-year choice and sends the date (yyyy-MM-dd). */
+    static class BirthdayConfirmListener implements DialogInterface.OnClickListener {
+        private final NameCardActivity activity;
+        private final WheelView year;
+        private final WheelView month;
+        private final WheelView day;
+        private final CheckBox hideYear;
+
+        BirthdayConfirmListener(NameCardActivity activity, WheelView year, WheelView month, WheelView day,
+                CheckBox hideYear) {
+            this.activity = activity;
+            this.year = year;
+            this.month = month;
+            this.day = day;
+            this.hideYear = hideYear;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            PrefUtils.setFlag(activity, "is_hide_birthday_year", hideYear.isChecked());
+            String date = String.format("%04d-%02d-%02d", year.getCurrentItem() + 1900,
+                    month.getCurrentItem() + 1, day.getCurrentItem() + 1);
+            ProfileUpdater.updateField(activity, activity.buddyDetail,
+                    new Pair<String, String>(BuddyEntry.BIRTHDAY, date), activity.profileCallback);
+        }
+    }
+
+    /** The card menu built by buildMenuItems, matched on the item text. */
+    static class MenuClickListener implements DialogInterface.OnClickListener {
+        private final NameCardActivity activity;
+        private final String[] menuItems;
+
+        MenuClickListener(NameCardActivity activity, String[] menuItems) {
+            this.activity = activity;
+            this.menuItems = menuItems;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            String chosen = menuItems[which];
+            BuddyEntry entry = activity.buddyDetail.entry;
+            if (chosen.equals(activity.getString(R.string.actionbar_chat))) {
+                Intent i = new Intent();
+                i.setComponent(new ComponentName(ActionRoutingUtils.MI_TALK_PACKAGE_NAME,
+                        ActionRoutingUtils.COMPOSE_MESSAGE_ACTIVITY));
+                i.putExtra(ActionRoutingUtils.COMPOSE_MESSAGE_EXTRA_KEY_ACCOUNT_NAME, entry.accountName);
+                ActionRoutingUtils.startActivity(activity, i);
+            } else if (chosen.equals(activity.getString(R.string.action_send_email))) {
+                Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + entry.email));
+                ActionRoutingUtils.startActivity(activity, i);
+            } else if (chosen.equals(activity.getString(R.string.action_add_contact))) {
+                Intent i = new Intent(Intent.ACTION_INSERT);
+                i.setType("vnd.android.cursor.dir/raw_contact");
+                i.putExtra("name", entry.getShowName());
+                i.putExtra("phone", entry.phone);
+                i.putExtra("email", entry.email);
+                ActionRoutingUtils.startActivity(activity, i);
+            } else if (chosen.equals(activity.getString(R.string.clear_cache))) {
+                BackgroundSelectActivity.clearCache();
+                activity.reloadProfile(true, true);
+            } else {
+                MyLog.debug("NameCardActivity menu item not handled: " + chosen);
+            }
+        }
+    }
+
+    /** Confirmed removal of the buddy: drops it locally and closes the card. */
+    static class DeleteBuddyConfirmListener implements DialogInterface.OnClickListener {
+        private final NameCardActivity activity;
+
+        DeleteBuddyConfirmListener(NameCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (relationshipCallbacks() != null) {
+                relationshipCallbacks().removeBuddy(activity.buddyDetail.entry.accountName, activity);
+            }
+            activity.finish();
+        }
+    }
+
+    /** Fetches the fresh detail from the server and, when there is one, stores and shows it. */
+    static class LoadDetailTask extends AsyncTask<Void, Void, Boolean> {
+        private final NameCardActivity activity;
+
+        LoadDetailTask(NameCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            boolean ok = activity.refreshBuddyDetail();
+            if (ok && relationshipCallbacks() != null) {
+                relationshipCallbacks().saveBuddyDetail(activity.buddyDetail, activity);
+            }
+            return ok;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            if (result != null && result && !activity.isFinishing()) {
+                activity.refreshProfile(true, false, false);
+            }
+        }
+    }
+
+    /** Writes the card's photo columns back to the local record (saveBuddyValues) off the UI thread. */
+    static class LoadExtraTask extends AsyncTask<Void, Void, Boolean> {
+        private final NameCardActivity activity;
+
+        LoadExtraTask(NameCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            return activity.buddyDetail != null && activity.saveBuddyValues();
+        }
+    }
+
+    /** The field menu (showFieldOptions): 0 edits the row, 1 appends a line break to its text. */
+    static class FieldOptionsClickListener implements DialogInterface.OnClickListener {
+        private final NameCardActivity activity;
+
+        FieldOptionsClickListener(NameCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (which == 0) {
+                activity.onItemEdit();
+            } else {
+                NameCardItem item = activity.adapter.getItem(activity.selectedIndex);
+                String value = item.value.second == null ? "" : item.value.second;
+                activity.showInputForItem(value + "\n", item.hintRes);
+            }
+        }
+    }
+
+    /** Uploads the cropped avatar at path, then sends the icon urls and keeps them locally. */
+    static class UploadAvatarTask extends AsyncTask<Void, Void, Boolean> {
+        private final NameCardActivity activity;
+        String path;
+
+        UploadAvatarTask(NameCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            File file = new File(path);
+            if (!file.isFile()) {
+                return false;
+            }
+            String url = String.format(XMConstants.UPLOAD_AVATAR_URL, activity.uuid);
+            try {
+                String result = Utils.uploadFile(activity, url, file, 0, file.length(), file.getName(),
+                        new Utils.OnUploadProgress() {
+                            @Override
+                            public void onStart() {
+                            }
+
+                            @Override
+                            public void onUploaded(long uploaded) {
+                            }
+
+                            @Override
+                            public void onCompleted() {
+                            }
+
+                            @Override
+                            public void onFailed() {
+                            }
+                        });
+                if (TextUtils.isEmpty(result)) {
+                    return false;
+                }
+                JSONObject json = new JSONObject(result);
+                String photoUrl = json.optString("url");
+                if (TextUtils.isEmpty(photoUrl)) {
+                    return false;
+                }
+                activity.buddyDetail.entry.photoUrl = photoUrl;
+                return activity.uploadCardIcons() && activity.saveBuddyValues();
+            } catch (IOException e) {
+                MyLog.error(e);
+            } catch (JSONException e) {
+                MyLog.error(e);
+            }
+            return false;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            if (result != null && result) {
+                activity.reloadProfile(true);
+            } else {
+                Toast.makeText(activity, R.string.common_network, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** Confirmed removal of a school or company row: the list is sent again without it. */
+    static class DeleteItemConfirmListener implements DialogInterface.OnClickListener {
+        private final NameCardActivity activity;
+        private final NameCardItem removed;
+
+        DeleteItemConfirmListener(NameCardActivity activity, NameCardItem removed) {
+            this.activity = activity;
+            this.removed = removed;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.saveBindings(removed);
+        }
+    }
+
+    /** OK in the gender list: a changed pick (pendingGender) is sent as "M" or "F". */
+    static class GenderConfirmListener implements DialogInterface.OnClickListener {
+        private final NameCardActivity activity;
+        private final int defaultIndex;
+        private final NameCardItem item;
+
+        GenderConfirmListener(NameCardActivity activity, int defaultIndex, NameCardItem item) {
+            this.activity = activity;
+            this.defaultIndex = defaultIndex;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            int picked = activity.pendingGender;
+            if (picked == -1 || picked == defaultIndex) {
+                return;
+            }
+            String gender = picked == 0 ? BuddyEntry.GENDER_MALE : BuddyEntry.GENDER_FEMALE;
+            ProfileUpdater.updateField(activity, activity.buddyDetail,
+                    new Pair<String, String>(BuddyEntry.SEX, gender), activity.profileCallback);
+        }
+    }
+
+    /** A profile field was sent: reload the card, or say the network failed. */
+    static class ProfileCallback implements ProfileUpdateCallback {
+        private final NameCardActivity activity;
+
+        ProfileCallback(NameCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProfileUpdated(boolean success) {
+            if (success) {
+                activity.reloadProfile(true);
+            } else {
+                Toast.makeText(activity, R.string.common_network, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** A school was sent: reload the card from the cache, or say the network failed. */
+    static class SchoolCallback implements ProfileUpdateCallback {
+        private final NameCardActivity activity;
+
+        SchoolCallback(NameCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProfileUpdated(boolean success) {
+            if (success) {
+                activity.reloadProfile(true, true);
+            } else {
+                Toast.makeText(activity, R.string.common_network, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** Long-press on a school or company row of one's own card offers its removal. */
+    static class NameCardContextMenuListener implements View.OnCreateContextMenuListener {
+        private final NameCardActivity activity;
+
+        NameCardContextMenuListener(NameCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+            if (!(menuInfo instanceof AdapterView.AdapterContextMenuInfo)) {
+                return;
+            }
+            int index = ((AdapterView.AdapterContextMenuInfo) menuInfo).position
+                    - activity.getBouncingListView().getHeaderViewsCount();
+            if (index < 0 || index >= activity.adapter.getCount()
+                    || !NameCardUtils.isMyself(activity, activity.buddyDetail.entry)) {
+                return;
+            }
+            NameCardItem item = activity.adapter.getItem(index);
+            if (item.type == TYPE_BIRTHDAY || item.type == TYPE_SCHOOL) {
+                activity.selectedIndex = index;
+                menu.add(0, 0, 0, R.string.action_delete);
+            }
         }
     }
 }

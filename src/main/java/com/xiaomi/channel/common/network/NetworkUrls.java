@@ -9,6 +9,8 @@ public class NetworkUrls {
 
     private static final String BASE_URL = XMConstants.BASE_URL;
 
+    /** The number the registration SMS goes to in test builds (the same one the newer register service uses). */
+    public static final String TEST_REGISTER_NUMBER = XMConstants.REGISTRY_PHONE_NUM_T;
     public static final String ADD_FRIEND_URL = BASE_URL + "/user/%s/add_friend_url/%s";
     public static final String BIND_TICKET_URL = BASE_URL + "/bind_ticket_url";
     public static final String BUDDY_COMMENTS_URL = BASE_URL + "/user/%s/buddy_comments_url/%s";
@@ -21,6 +23,9 @@ public class NetworkUrls {
     public static final String HEAD_UPDATE_URL = BASE_URL + "/user/%s/head_update_url";
     public static final String HOST = XMConstants.SERVER;
     public static final String MIAPP_HOST = XMConstants.SERVER;
+    // paths of our own (the mili count and list): the tree names none
+    public static final String MILI_COUNT_URL = BASE_URL + "/user/%s/mili_count_url";
+    public static final String MILI_LIST_URL = BASE_URL + "/user/%s/mili_list_url";
     public static final String MILI_SMS_INVITE_URL = BASE_URL + "/user/%s/mili_sms_invite_url";
     public static final String OPEN_APP_UPLOAD_BACKUP_URL = BASE_URL + "/user/%s/open_app_upload_backup_url/%s";
     public static final String OPEN_APP_UPLOAD_URL = BASE_URL + "/user/%s/open_app_upload_url/%s";

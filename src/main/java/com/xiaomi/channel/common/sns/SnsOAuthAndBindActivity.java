@@ -2,22 +2,34 @@ package com.xiaomi.channel.common.sns;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.base.log.MyLog;
+import com.xiaomi.channel.account.sns.Sns;
 import com.xiaomi.channel.common.CommonApplication;
+import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.LayoutIds;
 import com.xiaomi.channel.common.ResIds;
 import com.xiaomi.channel.common.StringIds;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
+import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
+import com.xiaomi.channel.sns.SinaAccount;
 
 import org.scribe.builder.api.Api;
 import org.scribe.builder.api.SinaWeiboApi20;
+import org.scribe.builder.ServiceBuilder;
+import org.scribe.model.Token;
+import org.scribe.model.Verifier;
+import org.scribe.oauth.OAuthService;
 
 /**
  * Opens a WebView login for the network named by EXTRA_BIND_TYPE and starts the matching bind
@@ -85,6 +97,125 @@ public class SnsOAuthAndBindActivity extends Activity {
                     .execute();
         } else if ("RE".equalsIgnoreCase(bindType)) {
             new SinaBindTask(this).execute();
+        }
+    }
+    /**
+     * Binds the third-party token to the signed-in account (the passport's sns bind request);
+     * the screen closes with RESULT_OK once bound, or with RESULT_CANCELED on failure.
+     */
+    final void bindToken(String openId, String accessToken, String expiresIn) {
+        final Activity activity = this;
+        AsyncTaskUtils.exe(2, Sns.getInstance().new BindSnsTask(this, XiaoMiJID.getInstance(this).getUUID(),
+                bindType, openId, accessToken, expiresIn, false, null) {
+            @Override
+            protected void onPostExecute(Boolean bound) {
+                activity.setResult(bound ? RESULT_OK : RESULT_CANCELED);
+                activity.finish();
+            }
+        });
+    }
+
+    /**
+     * OAuth 2.0 in the WebView: loads the authorization page of apiClass, and when the page
+     * redirects to callbackUrl, trades the returned code for an access token and binds it.
+     */
+    static class OAuthBindTask extends AsyncTask<Void, Void, String> {
+        private final SnsOAuthAndBindActivity activity;
+        private final OAuthService service;
+
+        OAuthBindTask(SnsOAuthAndBindActivity activity) {
+            this.activity = activity;
+            this.service = new ServiceBuilder().provider(activity.apiClass).apiKey(activity.apiKey)
+                    .apiSecret(activity.apiSecret).callback(activity.callbackUrl).build();
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            return service.getAuthorizationUrl(null);
+        }
+
+        @Override
+        protected void onPostExecute(String authUrl) {
+            activity.webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    if (url != null && url.startsWith(activity.callbackUrl)) {
+                        String code = Uri.parse(url).getQueryParameter("code");
+                        if (TextUtils.isEmpty(code)) {
+                            activity.setResult(RESULT_CANCELED);
+                            activity.finish();
+                        } else {
+                            activity.progressBar.setVisibility(ProgressBar.VISIBLE);
+                            new AccessTokenTask(activity, service, code).execute();
+                        }
+                        return true;
+                    }
+                    return false;
+                }
+
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    activity.progressBar.setVisibility(ProgressBar.GONE);
+                }
+            });
+            activity.webView.loadUrl(authUrl);
+        }
+    }
+
+    /** Trades the authorization code for the access token, then binds it. */
+    static class AccessTokenTask extends AsyncTask<Void, Void, Token> {
+        private final SnsOAuthAndBindActivity activity;
+        private final OAuthService service;
+        private final String code;
+
+        AccessTokenTask(SnsOAuthAndBindActivity activity, OAuthService service, String code) {
+            this.activity = activity;
+            this.service = service;
+            this.code = code;
+        }
+
+        @Override
+        protected Token doInBackground(Void... params) {
+            try {
+                return service.getAccessToken(null, new Verifier(code));
+            } catch (RuntimeException e) {
+                MyLog.e(e);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Token token) {
+            if (token == null) {
+                activity.setResult(RESULT_CANCELED);
+                activity.finish();
+                return;
+            }
+            activity.bindToken("", token.getToken(), "");
+        }
+    }
+
+    /** Binds the Weibo account already authorized on this phone (the stored Sina token). */
+    static class SinaBindTask extends AsyncTask<Void, Void, SinaAccount> {
+        private final SnsOAuthAndBindActivity activity;
+
+        SinaBindTask(SnsOAuthAndBindActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected SinaAccount doInBackground(Void... params) {
+            return new SinaAccount(activity);
+        }
+
+        @Override
+        protected void onPostExecute(SinaAccount account) {
+            if (TextUtils.isEmpty(account.getAccessToken())) {
+                activity.setResult(RESULT_CANCELED);
+                activity.finish();
+                return;
+            }
+            activity.bindToken(account.getUID(), account.getAccessToken(), String.valueOf(account.getExpires()));
         }
     }
 }

@@ -1,5 +1,14 @@
 package com.xiaomi.channel.common.utils;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.base.log.MyLog;
+
 public class ActionRoutingUtils {
 	/**
 	 * Package name of the app that every component constant below lives in; pair it with a class
@@ -45,4 +54,44 @@ public class ActionRoutingUtils {
 	 * reassign it at runtime.
 	 */
 	public static int MI_TALK_PREFERENCES_SUB_SCREEN_PRIVACY = 0;
+
+	/** Starts the intent; a target that is not installed is logged instead of crashing. */
+	public static void startActivity(Activity activity, Intent intent) {
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			MyLog.error(e);
+		}
+	}
+
+	/**
+	 * Inside the MiTalk app the intent starts at once; from another package the user is first
+	 * asked with prompt. routeSource/routeTarget name the calling and the called screen (logged).
+	 */
+	public static void startActivityWithPrompt(final Activity activity, final Intent intent,
+			String prompt, String routeSource, String routeTarget) {
+		MyLog.debug("ActionRoutingUtils route " + routeSource + " -> " + routeTarget);
+		if (MI_TALK_PACKAGE_NAME.equalsIgnoreCase(activity.getPackageName())) {
+			startActivity(activity, intent);
+			return;
+		}
+		new AlertDialog.Builder(activity)
+				.setMessage(prompt)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						startActivity(activity, intent);
+					}
+				})
+				.setNegativeButton(android.R.string.cancel, null)
+				.show();
+	}
+
+	/** Starts the intent; outside an activity it starts in a new task. */
+	public static void route(Context context, Intent intent) {
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
 }

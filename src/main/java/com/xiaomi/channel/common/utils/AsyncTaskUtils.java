@@ -44,6 +44,12 @@ public class AsyncTaskUtils {
         exe(level, task, params);
     }
 
+    /** Without a level the task runs on the urgent executor, as {@link #exe(AsyncTask, Object[])}. */
+    public static <Params, Progress, Result> void execute(AsyncTask<Params, Progress, Result> task,
+            Params... params) {
+        exe(LEVEL_URGENT, task, params);
+    }
+
     public static void execute(int level, Runnable runnable) {
         exe(level, runnable);
     }

@@ -345,6 +345,29 @@ public class CommonUtils {
         return sb;
     }
 
+    /** Same as addClickableSpan(text, keyword, listener, underline, colorRes). */
+    public static CharSequence buildClickableText(CharSequence text, String keyword,
+            View.OnClickListener listener, boolean underline, int colorRes) {
+        return addClickableSpan(text, keyword, listener, underline, colorRes);
+    }
+
+    /**
+     * 0 when the nickname can be used (empty keeps the current one); else the id of the string
+     * that says what is wrong: blank, or longer than 20 characters.
+     */
+    public static int checkNickname(String nickname) {
+        if (nickname == null || nickname.length() == 0) {
+            return 0;
+        }
+        if (nickname.trim().length() == 0) {
+            return R.string.invalid_nickname_error;
+        }
+        if (nickname.length() > 20) {
+            return R.string.nick_name_error;
+        }
+        return 0;
+    }
+
     /**
      * The text with keyword made a link that calls listener.
      */
@@ -524,6 +547,86 @@ public class CommonUtils {
 
     public static boolean isInChina(Context context) {
         return isChineseSimCard(context);
+    }
+
+    /**
+     * Logging off checks that the account has contact info to sign in again (a verified mainland
+     * phone or email) only for users in China; elsewhere the check is skipped.
+     */
+    public static boolean shouldSkipContactCheck(Context context) {
+        return !isInChina(context);
+    }
+
+    /** The special help entry of the help screen is shown for Chinese locales only. */
+    public static boolean shouldShowSpecialHelp(Context context) {
+        return isChineseLocale(context);
+    }
+
+    /**
+     * @return 0 for a phone number in global form (digits, an optional leading "+"), else the
+     *         string resource that says it is invalid
+     */
+    public static int validatePhone(String phone) {
+        if (TextUtils.isEmpty(phone) || !android.telephony.PhoneNumberUtils.isGlobalPhoneNumber(phone)) {
+            return R.string.phone_invalid_error;
+        }
+        return 0;
+    }
+
+    /** @return 0 for a valid account name, else the string resource of the error (as isValidUserName). */
+    public static int validateAccount(String account) {
+        return isValidUserName(account);
+    }
+
+    /** The sign-up account is the phone number: 0 when valid, else the string resource of the error. */
+    public static int checkAccount(String account) {
+        return validatePhone(account);
+    }
+
+    /**
+     * Asks the user to confirm message: OK runs confirmListener; Cancel, back or a touch outside
+     * cancels the dialog, which runs cancelListener.
+     */
+    public static void showConfirmDialog(String message, Activity activity,
+            DialogInterface.OnClickListener confirmListener, DialogInterface.OnCancelListener cancelListener) {
+        new AlertDialog.Builder(activity).setMessage(message)
+                .setPositiveButton(R.string.ok, confirmListener)
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                })
+                .setOnCancelListener(cancelListener)
+                .show();
+    }
+
+    /**
+     * text with its clickablePart made clickable by span and drawn in the color colorResId,
+     * underlined or not.
+     */
+    public static SpannableStringBuilder createClickableText(String text, String clickablePart,
+            final ClickableSpan span, final boolean underline, int colorResId) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        int start = text.indexOf(clickablePart);
+        if (start >= 0) {
+            int end = start + clickablePart.length();
+            builder.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    span.onClick(widget);
+                }
+
+                @Override
+                public void updateDrawState(TextPaint ds) {
+                    super.updateDrawState(ds);
+                    ds.setUnderlineText(underline);
+                }
+            }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(GlobalData.app().getResources().getColor(colorResId)), start, end,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return builder;
     }
 
     public static boolean isPhoneAvailable(Context context) {
@@ -960,6 +1063,23 @@ public class CommonUtils {
         return base;
     }
 
+    /**
+     * Scales the image file at path to width by height and writes it back over the file (as JPEG,
+     * like saveBitmap); an image that can't be read is left as it is.
+     */
+    public static void scaleImage(String path, int width, int height) {
+        Bitmap bitmap = decodeSampledBitmap(path, width, height);
+        if (bitmap == null) {
+            return;
+        }
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        saveBitmap(scaled, path);
+        if (scaled != bitmap) {
+            bitmap.recycle();
+        }
+        scaled.recycle();
+    }
+
     public static Bitmap decodeFile(String path, int width, int height) {
         return decodeSampledBitmap(path, width, height);
     }
@@ -1162,6 +1282,14 @@ public class CommonUtils {
     }
 
     /**
+     * Whether the nearby screens offer choosing a place by hand (lbs/NearbyLocationListActivity),
+     * whose city and place lists are those of mainland China: only where isInChina holds.
+     */
+    public static boolean isLocationSelectable() {
+        return isInChina(GlobalData.app());
+    }
+
+    /**
      * Whether a card can be shared out of the group chat: some app on the device takes a shared
      * text.
      */
@@ -1267,4 +1395,11 @@ public class CommonUtils {
         android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
         canvas.drawBitmap(mask, null, new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), paint);
     }
+
+    /** An account that is set up on this device but has no usable password (no service). */
+    public static boolean isGuestAccount(Context context) {
+        return com.xiaomi.channel.common.account.XiaoMiJID.hasAccount(context)
+                && !com.xiaomi.channel.common.account.XiaoMiJID.hasXMAccountAndPassword(context);
+    }
+
 }

@@ -71,6 +71,12 @@ public abstract class MiliaoCustomerService {
 		return SERVICE_IDS.contains(uuid);
 	}
     
+  /** Whether the account is the ppl (voice bottle) robot, whose messages are voice. */
+  public static boolean isVoiceCustomerService(String account) {
+      String uuid = JIDUtils.getSmtpLocalPart(account);
+      return ROBOT_ID_PPL.equalsIgnoreCase(uuid);
+  }
+
   public static boolean isTalkable(String account) {
       String uuid = JIDUtils.getSmtpLocalPart(account);
       return TALKABLE_IDS.contains(uuid);

@@ -129,6 +129,20 @@ public class PhotoNameUtil {
 		}
 		return oriUrl;
 	}
+	/** The url of the preview shown before the full-size photo: its large (320) size. */
+	public static String getPreviewUrl(String oriUrl) {
+		return getLargeAvatarUrl(oriUrl);
+	}
+
+	/** The local file a photo url is cached in (its md5 under the image cache folder). */
+	public static String getCachePath(String url) {
+		if (TextUtils.isEmpty(url)) {
+			return "";
+		}
+		return com.xiaomi.channel.common.imagecache.ImageCache.ML_IMAGE_CACHE_DIR
+				+ com.base.utils.DeviceInfoUtils.toFileName(url);
+	}
+
 	/**
 	 * The file name of a photo url: the part after the last "/", without any query, e.g.
 	 * "http://host/a/b_150.jpg?x=1" gives "b_150.jpg"; empty for an empty url.
@@ -142,5 +156,14 @@ public class PhotoNameUtil {
 			end = url.length();
 		}
 		return url.substring(url.lastIndexOf('/', end - 1) + 1, end);
+	}
+
+	/**
+	 * The url of a photo at its full size (its "_orig" version, as getOriginalAvatarUrl gives), for
+	 * the profile screens that show it screen-wide (namecard/NewProfileActivity,
+	 * namecard/VipProfileActivity); empty for a null or empty one.
+	 */
+	public static String getPhotoUrl(String photoUrl) {
+		return getOriginalAvatarUrl(photoUrl);
 	}
 }

@@ -12,4 +12,14 @@ public class MiuiStatParams {
     public static HashMap<String, String> create() {
         return new HashMap<String, String>();
     }
+
+    /** The same fresh map as create (RelationalFriendActivity's name card report). */
+    public static HashMap<String, String> newParams() {
+        return create();
+    }
+
+    /** The same fresh map as create (PPLComposeActivity's name card report). */
+    public static HashMap<String, String> createParams() {
+        return create();
+    }
 }

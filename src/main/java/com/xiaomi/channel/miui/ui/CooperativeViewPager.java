@@ -22,6 +22,11 @@ public class CooperativeViewPager extends ViewPager {
         interceptEnabled = enable;
     }
     
+    /** Turns to the page of tab tabIndex, sliding there only when smoothScroll is set. */
+    public void selectTab(int tabIndex, boolean smoothScroll) {
+        setCurrentItem(tabIndex, smoothScroll);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // With interception off, touches always pass through to child views and the pager never

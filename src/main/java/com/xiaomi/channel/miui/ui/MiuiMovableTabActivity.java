@@ -188,4 +188,48 @@ public class MiuiMovableTabActivity extends MiuiTabActivity {
 		// The layout starts collapsed.
 		setFloatingExpanded(false);
 	}
+
+	/** Loads the MovableTabPage of a position for the page cache. */
+	static class ReportClickListener implements LossDistribution.Loader<MovableTabPage, Integer> {
+		private final MiuiMovableTabActivity activity;
+
+		ReportClickListener(MiuiMovableTabActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public MovableTabPage load(Integer position) {
+			return activity.getFragmentAt(position);
+		}
+	}
+
+	/** A fling settles the motion layout at the offset it goes towards. */
+	static class ToggleSoundListener implements FlingListener {
+		private final MiuiMovableTabActivity activity;
+
+		ToggleSoundListener(MiuiMovableTabActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFling(int velocity, int from) {
+			boolean towardsExpanded = (velocity < 0) == (activity.expandedOffset < activity.collapsedOffset);
+			activity.setFloatingExpanded(towardsExpanded);
+			activity.updateFloatingPosition(activity.motionLayout.getTranslationY());
+		}
+	}
+
+	/** A tab switched to by the gesture reaches onTabSelectedHook. */
+	static class CloseMenuListener implements TabSwitchListener {
+		private final MiuiMovableTabActivity activity;
+
+		CloseMenuListener(MiuiMovableTabActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTabSwitched(int position) {
+			activity.onTabSelectedHook(position);
+		}
+	}
 }

@@ -147,4 +147,110 @@ public class MiuiTabActivity extends MiuiActivity {
 	public TabAdapter getTabAdapter() {
 		return tabAdapter;
 	}
+
+	/** Loads the TabPage of a position for the page cache. */
+	static class RecordClickListener implements LossDistribution.Loader<TabPage, Integer> {
+		private final MiuiTabActivity activity;
+
+		RecordClickListener(MiuiTabActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public TabPage load(Integer position) {
+			return activity.getTabFragment(position);
+		}
+	}
+
+	/** Loads the TabItem of a position for the tab registry. */
+	static class TabItemLookup implements LossDistribution.Loader<TabItem, Integer> {
+		private final MiuiTabActivity activity;
+
+		TabItemLookup(MiuiTabActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public TabItem load(Integer position) {
+			return activity.tabAdapter == null ? null : activity.tabAdapter.getTab(position);
+		}
+	}
+
+	/** Passes the pager's scrolling, with its offset fraction, to onPageScrolledWithOffset. */
+	static class BackClickListener implements PageChangeListener {
+		private final MiuiTabActivity activity;
+
+		BackClickListener(MiuiTabActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageScrolled(ViewPager viewPager, int position, int offsetPixels, float offsetFraction) {
+			activity.scrollOffset = position + offsetFraction;
+			activity.onPageScrolledWithOffset(viewPager, position, offsetPixels, offsetFraction);
+		}
+
+		@Override
+		public void onPageSelected(ViewPager viewPager, int position) {
+			activity.pendingPosition = -1;
+		}
+	}
+
+	/** A tapped tab re-decides the bottom margin, which follows the active tab. */
+	static class MoreClickListener implements TabSelectListener {
+		private final MiuiTabActivity activity;
+
+		MoreClickListener(MiuiTabActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTabSelected(TabItem tab, int position) {
+			activity.refreshMargin();
+		}
+	}
+
+	/** An action bar tab that is selected shows its page. */
+	static class FirstStepAnimationListener implements ActionBar.TabListener {
+		private final MiuiTabActivity activity;
+
+		FirstStepAnimationListener(MiuiTabActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTabSelected(ActionBar.Tab tab, android.app.FragmentTransaction ft) {
+			activity.viewPager.setCurrentItem(tab.getPosition());
+		}
+
+		@Override
+		public void onTabUnselected(ActionBar.Tab tab, android.app.FragmentTransaction ft) {
+		}
+
+		@Override
+		public void onTabReselected(ActionBar.Tab tab, android.app.FragmentTransaction ft) {
+		}
+	}
+
+	/** Passes the pager's scrolling to onPageScrolledHook. */
+	static class FrameHandler implements PageChangeCallback {
+		private final MiuiTabActivity activity;
+
+		FrameHandler(MiuiTabActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			activity.onPageScrolledHook(activity.viewPager, position, positionOffsetPixels);
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	}
 }

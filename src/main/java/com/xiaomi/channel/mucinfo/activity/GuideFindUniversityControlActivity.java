@@ -56,6 +56,8 @@ public class GuideFindUniversityControlActivity extends BaseActivity implements
      * The request code is fetched once when the class loads and is shared by every instance.
      */
     public static final int TOKEN = GlobalData.getRequestCode();
+    /** Request code of the callers that start this screen to pick a university. */
+    public static final int REQUEST_UNIVERSITY = GlobalData.getRequestCode();
 
     private int operationType = 1;
 	private int titleResID = -1;

@@ -15,6 +15,8 @@ import com.xiaomi.channel.nearby.database.NearbyRecommendDao;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.network.HttpHelper;
+import com.xiaomi.channel.discovery.DiscoveryConfig;
+import com.xiaomi.channel.recommend.RecommendItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -540,6 +542,64 @@ public class DiscoveryUtils {
 		SharedPreferences sp = GlobalData.app().getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		ed.clear();
+		ed.commit();
+	}
+
+	private static final String PREF_RESULT_GUIDE_SHOWN = "pref_result_guide_shown";
+	private static final String PREF_PERMISSION_TIP_SHOWN = "pref_permission_tip_shown";
+
+	/** The discovery menu's choices (DiscoveryFragment), as last stored. */
+	public static DiscoveryConfig getDiscoveryConfig() {
+		SharedPreferences sp = GlobalData.app().getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
+		return new DiscoveryConfig(sp.getString(PREF_DISCOVERY_FILTER_CONFIG, ""));
+	}
+
+	/** Stores the discovery menu's choices as the user's preference. */
+	public static void switchUserPreference(DiscoveryConfig config) {
+		SharedPreferences sp = GlobalData.app().getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
+		SharedPreferences.Editor ed = sp.edit();
+		ed.putString(PREF_DISCOVERY_FILTER_CONFIG, config.toString());
+		ed.commit();
+	}
+
+	/** Gives the cards that have none the time they first appear. */
+	public static void initAppearTime(List<RecommendItem> items) {
+		if (items == null) {
+			return;
+		}
+		long now = System.currentTimeMillis();
+		for (RecommendItem item : items) {
+			if (item.appearTime <= 0) {
+				item.appearTime = now;
+			}
+		}
+	}
+
+	public static boolean isResultGuideShown() {
+		return getFlag(PREF_RESULT_GUIDE_SHOWN);
+	}
+
+	public static void setResultGuideShown() {
+		setFlag(PREF_RESULT_GUIDE_SHOWN);
+	}
+
+	public static boolean isPermissionTipShown() {
+		return getFlag(PREF_PERMISSION_TIP_SHOWN);
+	}
+
+	public static void setPermissionTipShown() {
+		setFlag(PREF_PERMISSION_TIP_SHOWN);
+	}
+
+	private static boolean getFlag(String prefName) {
+		SharedPreferences sp = GlobalData.app().getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
+		return sp.getBoolean(prefName, false);
+	}
+
+	private static void setFlag(String prefName) {
+		SharedPreferences sp = GlobalData.app().getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
+		SharedPreferences.Editor ed = sp.edit();
+		ed.putBoolean(prefName, true);
 		ed.commit();
 	}
 }

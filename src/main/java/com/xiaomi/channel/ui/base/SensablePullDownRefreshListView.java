@@ -26,6 +26,16 @@ public class SensablePullDownRefreshListView extends PullDownRefreshListView {
 		super(context, attrs);
 	}
 	
+	/** Whether a pull-down starts a refresh. */
+	public void setRefreshEnabled(boolean enabled) {
+		setPullDownEnabled(enabled);
+	}
+
+	/** The pull-down header's resting height, in pixels. */
+	public void setHeaderHeight(int height) {
+		setOriHeight(height);
+	}
+
 	public void setListScrollListener(ListScrollListener listener) {
 		this.listener = listener;
 	}

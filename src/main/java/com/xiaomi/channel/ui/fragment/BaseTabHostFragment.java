@@ -44,4 +44,19 @@ public abstract class BaseTabHostFragment extends BaseFragment {
     
     public void refreshList() {}
 
+    /** Whether the tab may be left by a swipe gesture. */
+    public boolean isTabSwitchable() {
+        return true;
+    }
+
+    public boolean isTitleBarHidden() {
+        return false;
+    }
+
+    /** The tab's title was tapped again: back to the top of its content. */
+    public void scrollToTop() {}
+
+    /** The discovery filter or place changed. */
+    public void onLocationChanged() {}
+
 }

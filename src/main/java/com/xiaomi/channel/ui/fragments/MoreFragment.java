@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.ui.listview.BouncingListView;
 import com.xiaomi.channel.lbs.NearbyLocationListActivity;
-import com.xiaomi.channel.lbs.NearbyMucListActivity;
+import com.xiaomi.channel.mucinfo.activity.FindMucByLabel;
 import com.xiaomi.channel.shakehands.activity.ShakeHandsActivity;
 import com.xiaomi.channel.ui.fragment.BaseTabHostFragment;
-import com.xiaomi.channel.ui.muc.FindMucWithTagActivity;
+import com.xiaomi.channel.ui.muc.MucSquareActivity;
 
 public class MoreFragment extends BaseTabHostFragment {
     private MoreListAdapter adapter;
@@ -25,7 +25,7 @@ public class MoreFragment extends BaseTabHostFragment {
 
     int[] iconIds = new int[] { R.drawable.list_icon_tag, R.drawable.list_icon_all, R.drawable.list_icon_place, R.drawable.list_icon_shake };
 
-    Class<?>[] targetActivities = new Class[] { NearbyMucListActivity.class, FindMucWithTagActivity.class, NearbyLocationListActivity.class,
+    Class<?>[] targetActivities = new Class[] { MucSquareActivity.class, FindMucByLabel.class, NearbyLocationListActivity.class,
             ShakeHandsActivity.class };
     int[] statCodes = new int[] { 11010, 11011, 11012, 11013 };
     LayoutInflater inflater;

@@ -40,12 +40,12 @@ import com.xiaomi.channel.lbs.LbsUtils;
 import com.xiaomi.channel.namecard.DateFormats;
 import com.xiaomi.channel.namecard.activity.BirthActivity;
 import com.xiaomi.channel.mucinfo.activity.GuideFindBlurActivity;
-import com.xiaomi.channel.namecard.assit.GuideFindUniversityControlActivity;
+import com.xiaomi.channel.mucinfo.activity.GuideFindUniversityControlActivity;
 import com.xiaomi.channel.namecard.assit.GuideHelper;
 import com.xiaomi.channel.namecard.activity.IndustryActivity;
 import com.xiaomi.channel.namecard.utils.CompanyItem;
 import com.xiaomi.channel.namecard.utils.ProfileSettings;
-import com.xiaomi.channel.namecard.utils.ProfileUpdater;
+import com.xiaomi.channel.common.namecard.utils.ProfileUpdater;
 import com.xiaomi.channel.namecard.utils.SchoolItem;
 import com.xiaomi.channel.namecard.activity.UserProfileLocationActivity;
 import com.xiaomi.channel.providers.DbDataObserver;
@@ -53,7 +53,7 @@ import com.xiaomi.channel.providers.DbDataObserverManager;
 import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.recommend.CardInfo;
 import com.xiaomi.channel.recommend.ChoiceInfo;
-import com.xiaomi.channel.recommend.DiscoveryConfig;
+import com.xiaomi.channel.discovery.DiscoveryConfig;
 import com.xiaomi.channel.recommend.RecommendItem;
 import com.xiaomi.channel.ui.FloatInputActivity;
 import com.xiaomi.channel.ui.XMMainTabActivity;
@@ -285,7 +285,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
                     .getDrawable(loadingAvatar));
         }
 
-        holder.nameView.setDisplayName(cardInfo.name);
+        holder.nameView.setText(cardInfo.name);
 
         if (recomItem.type == 1) {
 
@@ -733,11 +733,29 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         // loading and hidden when loading ends.
         this.isLoading = isLoading;
         if (affectVisibility) {
-            ((DiscoveryFragment) getParentFragment()).setTitleBarVisible(isLoading);
+            ((DiscoveryFragment) getParentFragment()).setIndicatorVisible(isLoading);
         }
     }
 
     @Override
+    public boolean onBeforeRefresh() {
+        onPullDownRefresh(true);
+        return false;
+    }
+
+    @Override
+    public boolean doRefreshInBackground() {
+        return false;
+    }
+
+    @Override
+    public void onPostRefresh(boolean success) {
+    }
+
+    @Override
+    public void onPullDownStarted() {
+    }
+
     public void onRefresh() {
     }
 
@@ -1014,7 +1032,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         } else if (requestCode == UserProfileLocationActivity.REQUEST_PICK_CITY) {
             String cityName = data.getStringExtra("city");
             BuddyEntryDetail myselfEntry = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
-            if (!cityName.equalsIgnoreCase(myselfEntry.basicInfo.city)) {
+            if (!cityName.equalsIgnoreCase(myselfEntry.basicEntry.location)) {
                 ProfileUpdater.updateField(getActivity(), myselfEntry, new Pair<String, String>("city", cityName), null, new CityUpdateCallback(this));
             }
         } else if (requestCode == IndustryActivity.REQUEST_CODE) {
@@ -1074,7 +1092,6 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         }
     }
 
-    @Override
     public void onPullDownRefresh(boolean isManual) {
         MiliaoStatistic.recordAction(getActivity(), 11008);
         requestRecommendations();
@@ -1143,4 +1160,721 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         }
     }
 
+
+    // ---- Classes split off from this fragment, written from their callers above. ----
+
+    static String recommendUrl(String path) {
+        return com.xiaomi.channel.common.network.XMConstants.BASE_URL + path;
+    }
+
+    /** Pulls cards from the server: start offset and count; null on failure. */
+    static List<RecommendItem> pullRecommendations(RecommendFragment f, int start, int count) {
+        String uuid = XiaoMiJID.getInstance().getUUID();
+        java.util.ArrayList<org.apache.http.NameValuePair> values = new java.util.ArrayList<org.apache.http.NameValuePair>();
+        values.add(new org.apache.http.message.BasicNameValuePair("uuid", uuid));
+        values.add(new org.apache.http.message.BasicNameValuePair("start", String.valueOf(start)));
+        values.add(new org.apache.http.message.BasicNameValuePair("count", String.valueOf(count)));
+        values.add(new org.apache.http.message.BasicNameValuePair("latitude", String.valueOf(f.latitude)));
+        values.add(new org.apache.http.message.BasicNameValuePair("longitude", String.valueOf(f.longitude)));
+        if (DiscoveryFragment.config != null) {
+            values.add(new org.apache.http.message.BasicNameValuePair("setting", DiscoveryFragment.config.toString()));
+        }
+        String url = String.format(recommendUrl("/user/%s/recommend_cards"), uuid);
+        try {
+            String res = com.xiaomi.network.HttpHelper.httpRequest(com.base.app.GlobalData.app(), url, values,
+                    new com.xiaomi.channel.network.HttpV3GetProcessorMilink(null));
+            if (TextUtils.isEmpty(res)) {
+                return null;
+            }
+            org.json.JSONObject json = new org.json.JSONObject(res);
+            if (!"ok".equalsIgnoreCase(json.optString("result"))) {
+                return null;
+            }
+            org.json.JSONArray list = json.getJSONObject("data").getJSONArray("list");
+            List<RecommendItem> items = new java.util.ArrayList<RecommendItem>();
+            for (int i = 0; i < list.length(); i++) {
+                org.json.JSONObject item = list.getJSONObject(i);
+                items.add(new RecommendItem(item.optInt("type"), item.optLong("id"),
+                        item.optString("content"), item.optBoolean("new", false)));
+            }
+            return items;
+        } catch (org.json.JSONException e) {
+            MyLog.e(e);
+        }
+        return null;
+    }
+
+    static class RecommendViewHolder {
+        int layoutType;
+        View contentView;
+        ImageView avatar;
+        TextView nameView;
+        TextView primaryTag;
+        TextView secondaryTag;
+        TextView distanceView;
+        TextView signatureView;
+        View newIndicator;
+        View headerRow;
+        TextView sectionTitle;
+        ImageView sectionIcon;
+        TextView sectionAction;
+        View secondaryRow;
+        View choiceRow;
+        TextView choiceTitle;
+        MonochromaticButton[] choiceButtons;
+    }
+
+    /** Layout of a card: 4 choice cards, 1 a header row for the first of a group. */
+    static int layoutTypeOf(List<RecommendItem> items, int position) {
+        RecommendItem item = items.get(position);
+        if (item.type >= 5) {
+            return 4;
+        }
+        if (item.type == 2 || item.type == 3 || item.type == 4) {
+            boolean first = position == 0 || items.get(position - 1).type != item.type;
+            return first ? 1 : 0;
+        }
+        return 0;
+    }
+
+    static class RecommendAdapter extends android.widget.BaseAdapter {
+        private final RecommendFragment f;
+
+        RecommendAdapter(RecommendFragment f) {
+            this.f = f;
+        }
+
+        @Override
+        public int getCount() {
+            return f.recommendations == null ? 0 : f.recommendations.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return f.recommendations.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            DragableListItem listItem;
+            RecommendViewHolder holder;
+            if (convertView instanceof DragableListItem) {
+                listItem = (DragableListItem) convertView;
+                holder = (RecommendViewHolder) listItem.getTag();
+            } else {
+                listItem = new DragableListItem(f.getActivity(), com.xiaomi.channel.R.layout.recommend_card_item, 2131496552, 0);
+                holder = new RecommendViewHolder();
+                View content = listItem.getItemContent();
+                holder.contentView = content.findViewById(com.xiaomi.channel.R.id.recommend_card_content);
+                holder.avatar = (ImageView) content.findViewById(com.xiaomi.channel.R.id.recommend_card_avatar);
+                holder.nameView = (TextView) content.findViewById(com.xiaomi.channel.R.id.recommend_card_name);
+                holder.primaryTag = (TextView) content.findViewById(com.xiaomi.channel.R.id.recommend_card_primary_tag);
+                holder.secondaryTag = (TextView) content.findViewById(com.xiaomi.channel.R.id.recommend_card_secondary_tag);
+                holder.distanceView = (TextView) content.findViewById(com.xiaomi.channel.R.id.recommend_card_distance);
+                holder.signatureView = (TextView) content.findViewById(com.xiaomi.channel.R.id.recommend_card_signature);
+                holder.newIndicator = content.findViewById(com.xiaomi.channel.R.id.recommend_card_new);
+                listItem.setTag(holder);
+            }
+            RecommendItem item = f.recommendations.get(position);
+            updateItemLayout(holder, listItem, layoutTypeOf(f.recommendations, position), f.layoutInflater);
+            holder.contentView.setTag(item);
+            if (holder.layoutType == 4) {
+                f.bindActionButtons(item, holder);
+            } else {
+                f.bindRecommendationItem(item, holder, listItem);
+            }
+            return listItem;
+        }
+    }
+
+    static RecommendItem itemOf(DragableListItem item) {
+        RecommendViewHolder holder = (RecommendViewHolder) item.getTag();
+        return holder == null || holder.contentView == null ? null : (RecommendItem) holder.contentView.getTag();
+    }
+
+    /** A user card dragged away is liked: sent to the server and dropped from the list. */
+    static class RecommendDragStateListener implements DragableListItem.DragStateListener {
+        private final RecommendFragment f;
+
+        RecommendDragStateListener(RecommendFragment f) {
+            this.f = f;
+        }
+
+        @Override
+        public void onDragStart(DragableListItem item) {
+        }
+
+        @Override
+        public void onDragEnded(DragableListItem item) {
+            RecommendItem recomItem = itemOf(item);
+            if (recomItem == null) {
+                return;
+            }
+            String key = recomItem.type + "_" + recomItem.id;
+            f.likedIds.add(key);
+            f.sendRecommendationAction(recomItem.type, recomItem.id, 1, recomItem.appearTime);
+            f.removeRecommendation(recomItem.type, recomItem.id);
+            f.showFavouriteTip();
+            f.refreshList(true);
+        }
+
+        @Override
+        public void onDragCanceled(DragableListItem item) {
+        }
+
+        @Override
+        public void onDragAnimEnded(DragableListItem item) {
+        }
+    }
+
+    static class CollectionBuddyObserver extends DbDataObserver<CollectionBuddy> {
+        private final RecommendFragment f;
+
+        CollectionBuddyObserver(RecommendFragment f) {
+            this.f = f;
+        }
+
+        @Override
+        public void onInsertOrUpdateData(CollectionBuddy data) {
+            f.refreshList(true);
+        }
+
+        @Override
+        public void onInsertOrUpdateDataList(List<CollectionBuddy> dataList) {
+            f.refreshList(true);
+        }
+
+        @Override
+        public void onDeleteData(CollectionBuddy data) {
+            f.refreshList(true);
+        }
+
+        @Override
+        public void onDeleteDataList(List<CollectionBuddy> dataList) {
+            f.refreshList(true);
+        }
+
+        @Override
+        public void onReloadAll() {
+            f.refreshList(true);
+        }
+    }
+
+    static class RecommendLocationListener extends com.xiaomi.channel.common.location.XMLocationHelper.XMLocationListener {
+        private final RecommendFragment f;
+
+        RecommendLocationListener(RecommendFragment f) {
+            this.f = f;
+        }
+
+        @Override
+        public void onCoordFetched(double latitude, double longitude, String by) {
+            f.latitude = latitude;
+            f.longitude = longitude;
+            f.hasLocation = true;
+            f.fetchPage();
+        }
+
+        @Override
+        public void onCoordFailed() {
+            f.setLoadingState(false, true);
+            f.showPermissionDialog();
+        }
+    }
+
+    /** Loads the first page (a pull-down or a filter change) and puts the new cards on top. */
+    static class FetchRecommendationsTask extends android.os.AsyncTask<Void, Void, List<RecommendItem>> {
+        private final RecommendFragment f;
+        private final int count;
+
+        FetchRecommendationsTask(RecommendFragment f, int count) {
+            this.f = f;
+            this.count = count;
+        }
+
+        @Override
+        protected List<RecommendItem> doInBackground(Void... params) {
+            return pullRecommendations(f, 0, count);
+        }
+
+        @Override
+        protected void onPostExecute(List<RecommendItem> result) {
+            f.setLoadingState(false, true);
+            if (f.getActivity() == null) {
+                return;
+            }
+            if (result != null) {
+                DiscoveryUtils.initAppearTime(result);
+                f.recommendations.addAll(0, result);
+                while (f.recommendations.size() > MAX_ITEM_COUNT) {
+                    f.recommendations.remove(f.recommendations.size() - 1);
+                }
+            }
+            if (f.recommendations.size() == 0) {
+                f.showEmptyState(2131496706, result == null);
+            } else {
+                f.hideEmptyState();
+            }
+            f.adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Loads the next page after the cards shown. */
+    static class LoadCardDataTask extends android.os.AsyncTask<Void, Void, List<RecommendItem>> {
+        private final RecommendFragment f;
+
+        LoadCardDataTask(RecommendFragment f) {
+            this.f = f;
+        }
+
+        @Override
+        protected List<RecommendItem> doInBackground(Void... params) {
+            return pullRecommendations(f, f.recommendations.size(), PAGE_SIZE);
+        }
+
+        @Override
+        protected void onPostExecute(List<RecommendItem> result) {
+            f.setLoadingState(false, false);
+            if (f.getActivity() == null) {
+                return;
+            }
+            if (result == null) {
+                f.updateEmptyView(STATE_IDLE);
+                return;
+            }
+            DiscoveryUtils.initAppearTime(result);
+            f.recommendations.addAll(result);
+            if (result.size() < PAGE_SIZE || f.recommendations.size() >= MAX_ITEM_COUNT) {
+                f.hasNoMore = true;
+                f.updateEmptyView(STATE_NO_MORE);
+            } else {
+                f.updateEmptyView(STATE_IDLE);
+            }
+            f.adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Reloads every card from the start. */
+    static class RefreshAllTask extends android.os.AsyncTask<Void, Void, List<RecommendItem>> {
+        private final RecommendFragment f;
+
+        RefreshAllTask(RecommendFragment f) {
+            this.f = f;
+        }
+
+        @Override
+        protected List<RecommendItem> doInBackground(Void... params) {
+            return pullRecommendations(f, 0, INITIAL_PAGE_SIZE);
+        }
+
+        @Override
+        protected void onPostExecute(List<RecommendItem> result) {
+            if (result == null || f.getActivity() == null) {
+                return;
+            }
+            DiscoveryUtils.initAppearTime(result);
+            f.recommendations.clear();
+            f.recommendations.addAll(result);
+            f.hasNoMore = false;
+            f.adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Tells the server what the user did with a card. */
+    static class RecommendationActionTask extends android.os.AsyncTask<Void, Void, Boolean> {
+        private final RecommendFragment f;
+        private final long appearTime;
+        private final int type;
+        private final long id;
+        private final int action;
+
+        RecommendationActionTask(RecommendFragment f, long appearTime, int type, long id, int action) {
+            this.f = f;
+            this.appearTime = appearTime;
+            this.type = type;
+            this.id = id;
+            this.action = action;
+            f.pendingIds.add(type + "_" + id);
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            String uuid = XiaoMiJID.getInstance().getUUID();
+            java.util.ArrayList<org.apache.http.NameValuePair> values = new java.util.ArrayList<org.apache.http.NameValuePair>();
+            values.add(new org.apache.http.message.BasicNameValuePair("uuid", uuid));
+            values.add(new org.apache.http.message.BasicNameValuePair("type", String.valueOf(type)));
+            values.add(new org.apache.http.message.BasicNameValuePair("id", String.valueOf(id)));
+            values.add(new org.apache.http.message.BasicNameValuePair("action", String.valueOf(action)));
+            values.add(new org.apache.http.message.BasicNameValuePair("appear_time", String.valueOf(appearTime)));
+            String url = String.format(recommendUrl("/user/%s/recommend_card_action"), uuid);
+            try {
+                String res = com.xiaomi.network.HttpHelper.httpRequest(com.base.app.GlobalData.app(), url, values,
+                        new com.xiaomi.channel.common.network.HttpV3PostProcessorMilink(), true);
+                return !TextUtils.isEmpty(res) && "ok".equalsIgnoreCase(new org.json.JSONObject(res).optString("result"));
+            } catch (org.json.JSONException e) {
+                MyLog.e(e);
+            }
+            return false;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            f.pendingIds.remove(type + "_" + id);
+            f.refreshList(false);
+        }
+    }
+
+    static class RefreshListRunnable implements Runnable {
+        private final RecommendFragment f;
+
+        RefreshListRunnable(RecommendFragment f) {
+            this.f = f;
+        }
+
+        @Override
+        public void run() {
+            f.needsRefresh = false;
+            f.adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Opens a user's card (a person's name card). */
+    static void openProfile(RecommendFragment f, String uuid) {
+        if (TextUtils.isEmpty(uuid)) {
+            return;
+        }
+        com.xiaomi.channel.namecard.UserProfileFactory.startUserProfile(f.getActivity(), uuid, "discovery_recommend");
+    }
+
+    static class UserCardClickListener implements View.OnClickListener {
+        private final RecommendFragment f;
+        private final RecommendItem item;
+        private final CardInfo cardInfo;
+
+        UserCardClickListener(RecommendFragment f, RecommendItem item, CardInfo cardInfo) {
+            this.f = f;
+            this.item = item;
+            this.cardInfo = cardInfo;
+        }
+
+        @Override
+        public void onClick(View v) {
+            f.sendRecommendationAction(item.type, item.id, 0, item.appearTime);
+            openProfile(f, cardInfo.uuid);
+        }
+    }
+
+    static class SchoolmateCardClickListener extends UserCardClickListener {
+        SchoolmateCardClickListener(RecommendFragment f, RecommendItem item, CardInfo cardInfo) {
+            super(f, item, cardInfo);
+        }
+    }
+
+    /** Alumni and colleague cards open the person's card, like a user card. */
+    static class AlumniCardClickListener implements View.OnClickListener {
+        private final RecommendFragment f;
+        private final RecommendItem item;
+
+        AlumniCardClickListener(RecommendFragment f, RecommendItem item) {
+            this.f = f;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            f.sendRecommendationAction(item.type, item.id, 0, item.appearTime);
+            openProfile(f, new CardInfo(item.content).uuid);
+        }
+    }
+
+    static class ColleagueCardClickListener extends AlumniCardClickListener {
+        ColleagueCardClickListener(RecommendFragment f, RecommendItem item) {
+            super(f, item);
+        }
+    }
+
+    /** The header's action on a group: drops every card of the type (alumni 3, colleague 4, schoolmate 2). */
+    static class BatchActionListener implements View.OnClickListener {
+        private final RecommendFragment f;
+        private final int type;
+
+        BatchActionListener(RecommendFragment f, int type) {
+            this.f = f;
+            this.type = type;
+        }
+
+        @Override
+        public void onClick(View v) {
+            for (RecommendItem item : new java.util.ArrayList<RecommendItem>(f.recommendations)) {
+                if (item.type == type) {
+                    f.sendRecommendationAction(item.type, item.id, 1, item.appearTime);
+                }
+            }
+            f.removeItemsOfType(type);
+            f.refreshList(true);
+        }
+    }
+
+    static class AlumniBatchActionListener extends BatchActionListener {
+        AlumniBatchActionListener(RecommendFragment f) {
+            super(f, 3);
+        }
+    }
+
+    static class ColleagueBatchActionListener extends BatchActionListener {
+        ColleagueBatchActionListener(RecommendFragment f) {
+            super(f, 4);
+        }
+    }
+
+    static class SchoolmateBatchActionListener extends BatchActionListener {
+        SchoolmateBatchActionListener(RecommendFragment f) {
+            super(f, 2);
+        }
+    }
+
+    /** A choice of a question card (type 7): sent as the action, then the card goes. */
+    static class ChoiceButtonClickListener implements View.OnClickListener {
+        private final RecommendFragment f;
+        private final ChoiceInfo info;
+        private final int choice;
+        private final RecommendItem item;
+
+        ChoiceButtonClickListener(RecommendFragment f, ChoiceInfo info, int choice, RecommendItem item) {
+            this.f = f;
+            this.info = info;
+            this.choice = choice;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            f.sendRecommendationAction(item.type, item.id, choice, item.appearTime);
+            f.removeRecommendation(item.type, item.id);
+            f.refreshList(true);
+        }
+    }
+
+    /** The first button of an action card starts the card's action (its type). */
+    static class FirstChoiceClickListener implements View.OnClickListener {
+        private final RecommendFragment f;
+        private final RecommendItem item;
+
+        FirstChoiceClickListener(RecommendFragment f, RecommendItem item) {
+            this.f = f;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            f.onMenuAction(item.type);
+        }
+    }
+
+    /** The second button of an action card dismisses it. */
+    static class SecondChoiceClickListener implements View.OnClickListener {
+        private final RecommendFragment f;
+        private final RecommendItem item;
+
+        SecondChoiceClickListener(RecommendFragment f, RecommendItem item) {
+            this.f = f;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            f.dismissedIds.add(item.type + "_" + item.id);
+            f.sendRecommendationAction(item.type, item.id, 2, item.appearTime);
+            f.removeRecommendation(item.type, item.id);
+            f.refreshList(true);
+        }
+    }
+
+    static class MatchContactsCallback implements ContactMatchApi.MatchCallback {
+        private final RecommendFragment f;
+
+        MatchContactsCallback(RecommendFragment f) {
+            this.f = f;
+        }
+
+        @Override
+        public void onMatchFinished(boolean started) {
+            if (f.isResumed) {
+                ToastWindow.getInstance().hide();
+            }
+            f.refreshAll();
+        }
+    }
+
+    /** Item 0 matches the contacts, any other closes the dialog. */
+    static class MatchContactsDialogListener implements android.content.DialogInterface.OnClickListener {
+        private final RecommendFragment f;
+
+        MatchContactsDialogListener(RecommendFragment f) {
+            this.f = f;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            if (which == 0) {
+                f.onMenuAction(5);
+            } else {
+                f.onActionDone(6);
+            }
+        }
+    }
+
+    /** Item 0 fills in school or company through the guide; any other closes the card. */
+    static class ConfirmDialogListener implements android.content.DialogInterface.OnClickListener {
+        private final RecommendFragment f;
+
+        ConfirmDialogListener(RecommendFragment f) {
+            this.f = f;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            if (which >= 0 && which <= 2) {
+                f.openGuideActivity(which);
+            } else {
+                f.onActionDone(13);
+            }
+        }
+    }
+
+    static class PermissionDialogListener implements android.content.DialogInterface.OnClickListener {
+        private final RecommendFragment f;
+
+        PermissionDialogListener(RecommendFragment f) {
+            this.f = f;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            DiscoveryUtils.setPermissionTipShown();
+            dialog.dismiss();
+        }
+    }
+
+    static class GuideHelperListener implements GuideHelper.Listener {
+        private final RecommendFragment f;
+
+        GuideHelperListener(RecommendFragment f) {
+            this.f = f;
+        }
+
+        @Override
+        public void onGuideShown(boolean shown) {
+            f.listView.setRefreshEnabled(!shown);
+        }
+
+        @Override
+        public void onGuideResult(int requestCode, Intent data) {
+            f.requestRecommendations();
+        }
+    }
+
+    static class GuideDialogClickListener implements View.OnClickListener {
+        private final RecommendFragment f;
+
+        GuideDialogClickListener(RecommendFragment f) {
+            this.f = f;
+        }
+
+        @Override
+        public void onClick(View v) {
+            f.dismissDialog();
+        }
+    }
+
+    static class EmptyActionClickListener implements View.OnClickListener {
+        private final RecommendFragment f;
+
+        EmptyActionClickListener(RecommendFragment f) {
+            this.f = f;
+        }
+
+        @Override
+        public void onClick(View v) {
+            f.hideEmptyState();
+            f.requestRecommendations();
+        }
+    }
+
+    /** When a profile field was sent, its action card (the action id) is done. */
+    static class ActionUpdateCallback implements com.xiaomi.channel.asynctask.BasicUpdateAsyncTask.RefreshExt {
+        private final RecommendFragment f;
+        private final int actionId;
+
+        ActionUpdateCallback(RecommendFragment f, int actionId) {
+            this.f = f;
+            this.actionId = actionId;
+        }
+
+        @Override
+        public void refresh(boolean success) {
+            if (success) {
+                f.onActionDone(actionId);
+            }
+        }
+    }
+
+    static class BirthdayUpdateCallback extends ActionUpdateCallback {
+        BirthdayUpdateCallback(RecommendFragment f) {
+            super(f, 8);
+        }
+    }
+
+    static class HometownUpdateCallback extends ActionUpdateCallback {
+        HometownUpdateCallback(RecommendFragment f) {
+            super(f, 9);
+        }
+    }
+
+    static class CityUpdateCallback extends ActionUpdateCallback {
+        CityUpdateCallback(RecommendFragment f) {
+            super(f, 10);
+        }
+    }
+
+    static class IndustryUpdateCallback extends ActionUpdateCallback {
+        IndustryUpdateCallback(RecommendFragment f) {
+            super(f, 11);
+        }
+    }
+
+    static class CompanyUpdateCallback extends ActionUpdateCallback {
+        CompanyUpdateCallback(RecommendFragment f) {
+            super(f, 12);
+        }
+    }
+
+    static class UniversityUpdateCallback extends ActionUpdateCallback {
+        UniversityUpdateCallback(RecommendFragment f) {
+            super(f, 13);
+        }
+    }
+
+    static class HighSchoolUpdateCallback extends ActionUpdateCallback {
+        HighSchoolUpdateCallback(RecommendFragment f) {
+            super(f, 13);
+        }
+    }
+
+    static class CollegeUpdateCallback extends ActionUpdateCallback {
+        CollegeUpdateCallback(RecommendFragment f) {
+            super(f, 13);
+        }
+    }
+
+    static class SignatureUpdateCallback extends ActionUpdateCallback {
+        SignatureUpdateCallback(RecommendFragment f) {
+            super(f, 14);
+        }
+    }
 }

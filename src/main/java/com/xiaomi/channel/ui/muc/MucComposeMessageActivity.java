@@ -1691,6 +1691,64 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         }
     }
 
+    /**
+     * The list changed (ui/MucMsgListAdapter.notifyDataSetChanged): once the message that @ me
+     * (atMessageSeq) is among the rows on screen, its "someone @ me" window is closed.
+     */
+    public void checkHideAtWindow() {
+        if (readModeManager == null || !hasAtMessageSeq || !readModeManager.isHintShown()
+                || readModeManager.isDone() || msgCacheManager == null || messageListView == null) {
+            return;
+        }
+        List<MucMessage> list = msgCacheManager.getMsgList();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getMsgSeq() == atMessageSeq) {
+                int position = i + messageListView.getHeaderViewsCount();
+                if (position >= messageListView.getFirstVisiblePosition()
+                        && position <= messageListView.getLastVisiblePosition()) {
+                    readModeManager.dismissJumpUnreadWindow();
+                }
+                return;
+            }
+        }
+    }
+
+    /** The "last read" mark is on screen (ui/MucMsgListItem): the unread count window is closed. */
+    public void hideUnReadTipWindown() {
+        if (readModeManager != null && !hasAtMessageSeq) {
+            readModeManager.dismissJumpUnreadWindow();
+        }
+    }
+
+    /** Plays the keyword animation a received text asks for (ui/MucMsgListItem), as the input does. */
+    public void checkMessageContext(String text, long receiveTime, boolean useCacheData, int inputViewType) {
+        animationHelper.checkAndPlayAnimotion(text, receiveTime, useCacheData, inputViewType);
+    }
+
+    /**
+     * An unread received message was shown (ui/MucMsgListItem): when it is the first unread one, the
+     * unread count window that leads to it is no longer needed and is closed.
+     */
+    public void removeMucmsgFromNew(MucMessage message) {
+        if (message != null && readModeManager != null && !hasAtMessageSeq && mucInfo != null
+                && message.getMsgSeq() == mucInfo.getReadSeq() + 1L) {
+            readModeManager.dismissJumpUnreadWindow();
+        }
+    }
+
+    /** Deletes a message from the list, the caches and the store (the row's resend menu), as the context menu does. */
+    public void deleteItem(MucMessage message) {
+        msgCacheManager.removeMucMsg(message);
+        MucMessageCache.getInstance().getMucMsgCacheManager(mucAccount).removeMucMsg(message);
+        msgListAdapter.notifyDataSetChanged();
+        WifiMessage.Sms.delete(mucAccount, appContext, message.getMsgId());
+    }
+
+    /** @s the given members in the input (a long press on a sender's avatar); atText is not used (null). */
+    public void addAtMucMembers(String atText, List<MucMember> members) {
+        insertAtMembers(members);
+    }
+
     final void onMenuRefresh() {
         MiliaoStatistic.recordAction(this, 2984);
         if (groupStatus.isInReadMode) {

@@ -4,6 +4,7 @@ import com.xiaomi.channel.mucinfo.activity.MucInviteEmailFriend;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.ui.InvitePhoneContactsActivity;
 import com.xiaomi.channel.ui.RecipientsSelectActivity;
 import com.xiaomi.channel.utils.ToastUtils;
+import com.xiaomi.channel.webservice.MLBuddyDownloader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -338,5 +340,71 @@ public class MucInviteActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    /**
+     * Back leaves the screen. The invite button adds members directly for admins and otherwise
+     * opens the recipient picker; the first hint opens the phone contacts invite and the second
+     * the email invite.
+     */
+    private static class InviteClickListener implements View.OnClickListener {
+        private final MucInviteActivity activity;
+
+        InviteClickListener(MucInviteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.mucexam_actionbar_back:
+                    activity.finish();
+                    break;
+                case R.id.invite_entrance:
+                    if (activity.isAdmin) {
+                        activity.createMuc();
+                    } else {
+                        activity.openRecipientSelector();
+                    }
+                    break;
+                case R.id.invite_hint:
+                    activity.openPhoneContactInvite();
+                    break;
+                case R.id.invite_hint_second:
+                    activity.openEmailInvite();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Sends the invite for this group through MucInviteController's task: type 1 (miliao) or 2
+     * (SMS), as the admin or as a member.
+     */
+    private static class InviteTask extends MucInviteController.InvitingTask {
+        InviteTask(MucInviteActivity activity, int type, String to, String toGid, String reason) {
+            super(type, to, toGid, reason, activity, activity.groupJid, activity.isAdmin);
+        }
+    }
+
+    /**
+     * Brings the local contacts up to date in the background, so the people of the group's roles
+     * can be picked when inviting.
+     */
+    private static class SyncContactsTask extends AsyncTask<Void, Void, Boolean> {
+        private final Activity activity;
+        private final List<String> roleList;
+
+        SyncContactsTask(Activity activity, List<String> roleList) {
+            this.activity = activity;
+            this.roleList = roleList;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            return MLBuddyDownloader.syncContacts(activity.getApplicationContext(), null, false);
+        }
     }
 }

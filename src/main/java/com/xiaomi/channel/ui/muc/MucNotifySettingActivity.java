@@ -14,6 +14,13 @@ import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.data.GroupInfo;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.JIDUtils;
+import com.base.app.GlobalData;
+import com.xiaomi.channel.data.MucInfo;
+import com.xiaomi.channel.util.MucUtils;
+import com.xiaomi.channel.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Notification settings for one group, named by the "big_group_id" extra and read from the cached
@@ -159,4 +166,88 @@ public class MucNotifySettingActivity extends Activity {
         }
     }
 
+    /**
+     * Turns a switch change into a notify mode. A change that matches the group's current state
+     * does nothing, so refreshViews setting the boxes sends no request.
+     */
+    private static class NotifyCheckedListener implements CompoundButton.OnCheckedChangeListener {
+        private final MucNotifySettingActivity activity;
+
+        NotifyCheckedListener(MucNotifySettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            GroupInfo group = activity.group;
+            if (group == null) {
+                return;
+            }
+            int low = group.getNotifyMode() % 1000;
+            switch (buttonView.getId()) {
+                case R.id.notification_switch:
+                    if (isChecked != group.isNotifyEnabled()) {
+                        activity.setNotifyMode(isChecked ? MucInfo.ACCEPT_NOTIFY_DEFAULT : MucInfo.UNACCEPT_MSG);
+                    }
+                    break;
+                case R.id.message_switch:
+                    if (isChecked != group.isMessageNotifyEnabled()) {
+                        activity.setNotifyMode(isChecked ? MucInfo.ACCEPT_NOTIFY_DEFAULT : MucInfo.ACCEPT_NOT_NOTIFY);
+                    }
+                    break;
+                case R.id.mention_me_switch:
+                    if (isChecked != group.isMentionNotifyEnabled()) {
+                        activity.setNotifyMode(isChecked ? (low | GroupInfo.NOTIFY_MENTION_ME)
+                                : (low & ~GroupInfo.NOTIFY_MENTION_ME));
+                    }
+                    break;
+                case R.id.listen_public_switch:
+                    if (isChecked != group.isPublicNotifyEnabled()) {
+                        activity.setNotifyMode(isChecked ? (low | GroupInfo.NOTIFY_PUBLIC)
+                                : (low & ~GroupInfo.NOTIFY_PUBLIC));
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * On success the new mode is stored in the group's MucInfo, its bind value and the database,
+     * as ComposeTabMucCardView does; on failure a toast is shown. The switches are redrawn either
+     * way, so a failed change puts its box back.
+     */
+    private static class SwitchMsgResultCallBack extends MucNotifySettingActivity$SwitchMsgCallBack {
+        private final MucNotifySettingActivity activity;
+
+        SwitchMsgResultCallBack(MucNotifySettingActivity activity, int mode) {
+            super(mode);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPostExecute(Object result) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            if (Boolean.TRUE.equals(result)) {
+                BuddyEntry groupBuddy = activity.groupBuddy;
+                MucInfo mucInfo = groupBuddy.getMucInfo();
+                boolean needSendSync = !mucInfo.isAcceptMsg() && mode != MucInfo.UNACCEPT_MSG;
+                mucInfo.setAcceptMsg(mode);
+                groupBuddy.setBindValue(mucInfo.toJson());
+                MucUtils.updateToDB(GlobalData.app(), groupBuddy);
+                activity.group.setNotifyMode(mode);
+                if (needSendSync) {
+                    List<BuddyEntry> buddyList = new ArrayList<BuddyEntry>();
+                    buddyList.add(groupBuddy);
+                    MucMessageProcessor.getInstance(GlobalData.app()).sendSyncIQAsync(buddyList);
+                }
+            } else {
+                ToastUtils.showToast(activity, R.string.group_member_operation_failed);
+            }
+            activity.refreshViews();
+        }
+    }
 }

@@ -360,4 +360,250 @@ public class SelectMucMember extends Activity {
 			activity.searchEdit.requestFocus();
 		}
 	}
+
+	/** The left section leaves the screen (as the title bar's own icon does); the right one confirms. */
+	private static class TitleBarClickListener implements View.OnClickListener {
+		private final SelectMucMember activity;
+
+		TitleBarClickListener(SelectMucMember activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (v.getId() == R.id.right_section) {
+				activity.confirmListener.onClick(v);
+			} else {
+				activity.finish();
+			}
+		}
+	}
+
+	/** At the end of the list (not while searching), the next page of members is asked for. */
+	private static class MemberScrollListener implements AbsListView.OnScrollListener {
+		private final SelectMucMember activity;
+
+		MemberScrollListener(SelectMucMember activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			if (!activity.searching && !activity.loaded && activity.mucInfo != null && totalItemCount > 0
+					&& firstVisibleItem + visibleItemCount >= totalItemCount) {
+				List<MucMember> members = activity.mucInfo.getMemberList();
+				activity.loadMembers(members == null ? 0 : members.size());
+			}
+		}
+	}
+
+	/**
+	 * Asks the server for the group's profile (MucManager.getGroupInfo, with the held profile as the
+	 * water mark) and keeps the answer as the screen's group.
+	 */
+	private static class GroupInfoTask extends AsyncTask<Void, Void, BuddyEntry> {
+		final SelectMucMember activity;
+
+		GroupInfoTask(SelectMucMember activity) {
+			this.activity = activity;
+			activity.groupInfoTask = this;
+		}
+
+		@Override
+		protected BuddyEntry doInBackground(Void... params) {
+			return com.xiaomi.channel.webservice.MucManager.getInstance(activity).getGroupInfo(activity.groupId,
+					XiaoMiJID.getInstance().getUUID(), activity.mucInfo, true, false, null);
+		}
+
+		@Override
+		protected void onPostExecute(BuddyEntry result) {
+			if (result != null && !TextUtils.isEmpty(result.getBindValue())) {
+				List<MucMember> members = activity.mucInfo.getMemberList();
+				activity.buddy = result;
+				activity.mucInfo = new MucInfo(result.getBindValue());
+				if (activity.mucInfo.getMemberList() == null || activity.mucInfo.getMemberList().isEmpty()) {
+					activity.mucInfo.setMemberList(members);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Refreshes the group's profile, then shows its members: the ones stored on the phone, and the
+	 * first page from the server when the group's members changed since the last full fetch.
+	 */
+	private static class FetchGroupTask extends GroupInfoTask {
+
+		FetchGroupTask(SelectMucMember activity) {
+			super(activity);
+		}
+
+		@Override
+		protected void onPostExecute(BuddyEntry result) {
+			super.onPostExecute(result);
+			if (activity.isFinishing()) {
+				return;
+			}
+			if (activity.mucInfo.getMemberList() == null || activity.mucInfo.getMemberList().isEmpty()) {
+				List<MucMember> stored = com.xiaomi.channel.providers.MucMemberDbAdapter.getInstance()
+						.getMembersOfMuc(activity.mucInfo.getGroupId());
+				activity.mucInfo.setMemberList(stored != null ? stored : new ArrayList<MucMember>());
+			}
+			activity.refreshMemberList();
+			if (activity.shouldFetchMembers()) {
+				activity.loadMembers(0);
+			}
+		}
+	}
+
+	/**
+	 * One page of the group's members from the server (MucManager.getGroupMembers), stored on the
+	 * phone and added to the group's list; a page shorter than asked for is the last one. With
+	 * refresh the page replaces the members held.
+	 */
+	private static class LoadMembersTask extends AsyncTask<Void, Void, List<MucMember>> {
+		private final SelectMucMember activity;
+		private final int offset;
+		private final int limit;
+		private final boolean refresh;
+
+		LoadMembersTask(SelectMucMember activity, int offset, int limit, boolean refresh) {
+			this.activity = activity;
+			this.offset = offset;
+			this.limit = limit;
+			this.refresh = refresh;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.showFooter();
+		}
+
+		@Override
+		protected List<MucMember> doInBackground(Void... params) {
+			List<MucMember> members = com.xiaomi.channel.webservice.MucManager.getInstance(activity)
+					.getGroupMembers(activity.groupId, XiaoMiJID.getInstance().getUUID(), offset, limit);
+			if (members != null && !members.isEmpty()) {
+				com.xiaomi.channel.providers.MucMemberDbAdapter.getInstance().bulkInsertOrUpdateMemberList(members, true);
+			}
+			return members;
+		}
+
+		@Override
+		protected void onPostExecute(List<MucMember> result) {
+			activity.hideFooter();
+			if (result == null || activity.isFinishing()) {
+				return;
+			}
+			List<MucMember> held = activity.mucInfo.getMemberList();
+			if (held == null || refresh) {
+				held = new ArrayList<MucMember>();
+				activity.mucInfo.setMemberList(held);
+			}
+			for (MucMember member : result) {
+				if (!held.contains(member)) {
+					held.add(member);
+				}
+			}
+			if (result.size() < limit) {
+				activity.loaded = true;
+				if (offset == 0) {
+					PreferenceUtils.setSettingLong(activity, "last_get_all_group_member_" + activity.groupId,
+							System.currentTimeMillis());
+				}
+			}
+			activity.refreshMemberList();
+		}
+	}
+
+	/** The group's members whose name holds the query (the members stored on the phone). */
+	private static class SearchMembersTask extends AsyncTask<Void, Void, List<MucMember>> {
+		private final SelectMucMember activity;
+		private final String query;
+
+		SearchMembersTask(SelectMucMember activity, String query) {
+			this.activity = activity;
+			this.query = query;
+		}
+
+		@Override
+		protected List<MucMember> doInBackground(Void... params) {
+			List<MucMember> found = com.xiaomi.channel.providers.MucMemberDbAdapter.getInstance()
+					.getMemberListByKeyword(query);
+			List<MucMember> result = new ArrayList<MucMember>();
+			if (found != null) {
+				String groupId = JIDUtils.getAccountLocalPart(activity.mucInfo.getGroupId());
+				for (MucMember member : found) {
+					if (!TextUtils.isEmpty(member.getGroupId()) && groupId.equals(JIDUtils.getAccountLocalPart(member.getGroupId()))) {
+						result.add(member);
+					}
+				}
+			}
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(List<MucMember> result) {
+			if (activity.isFinishing() || !activity.searching || !query.equals(activity.query)) {
+				return;
+			}
+			activity.searchResults.clear();
+			activity.searchResults.addAll(result);
+			activity.refreshMemberList();
+		}
+	}
+
+	/** The members shown, each with its name and a check box; a tap picks or drops it (up to maxSelectNum). */
+	private static class MucMemberAdapter extends android.widget.BaseAdapter {
+		private final SelectMucMember activity;
+
+		MucMemberAdapter(SelectMucMember activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int getCount() {
+			return activity.shownMembers == null ? 0 : activity.shownMembers.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return activity.shownMembers.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, android.view.ViewGroup parent) {
+			if (convertView == null) {
+				convertView = activity.getLayoutInflater().inflate(R.layout.muc_member_list_item, null);
+			}
+			final MucMember member = activity.shownMembers.get(position);
+			TextView nameView = (TextView) convertView.findViewById(R.id.member_item_name_view);
+			nameView.setText(TextUtils.isEmpty(member.getMemberNick()) ? member.getMemberId() : member.getMemberNick());
+			final android.widget.CheckBox checkBox = (android.widget.CheckBox) convertView.findViewById(R.id.member_item_check);
+			checkBox.setVisibility(View.VISIBLE);
+			checkBox.setChecked(activity.selectedMembers.contains(member));
+			convertView.findViewById(R.id.member_item).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (activity.selectedMembers.contains(member)) {
+						activity.removeSelected(member);
+						checkBox.setChecked(false);
+					} else if (activity.maxSelectNum <= 0 || activity.selectedMembers.size() < activity.maxSelectNum) {
+						activity.addSelected(member);
+						checkBox.setChecked(true);
+					}
+				}
+			});
+			return convertView;
+		}
+	}
 }

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -119,5 +120,32 @@ public class XMTitleBar extends RelativeLayout {
     public void setRightTextEnabled(boolean enabled) {
         mRightTextBtn.setEnabled(enabled);
         mRightTextBtn.setAlpha(enabled ? 1f : 0.5f);
+    }
+
+    private ProgressBar mIndicator;
+
+    /** An icon button on one side: 0 left, 1 right. */
+    public void setButton(int which, int drawableId, OnClickListener listener) {
+        TextView button = which == 0 ? mLeftTextBtn : mRightTextBtn;
+        button.setText("");
+        button.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);
+        button.setOnClickListener(listener);
+        button.setVisibility(View.VISIBLE);
+    }
+
+    /** A small progress indicator before the title (shown while loading). */
+    public void setIndicatorVisibility(int visibility) {
+        if (mIndicator == null) {
+            if (visibility != View.VISIBLE) {
+                return;
+            }
+            mIndicator = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleSmall);
+            mTitle.setId(View.generateViewId());
+            LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            lp.addRule(LEFT_OF, mTitle.getId());
+            lp.addRule(CENTER_VERTICAL);
+            addView(mIndicator, lp);
+        }
+        mIndicator.setVisibility(visibility);
     }
 }

@@ -828,4 +828,13 @@ public class XMChannelVersionChecker {
         }
         return null;
     }
+
+    /** Offers the whole apk (not the additional patch) when the server gave its url. */
+    public void showFullApkDownload(Activity act) {
+        if (!TextUtils.isEmpty(mRemoteApkUrl)) {
+            mIsAdditionalUpgrade = false;
+            showUpgradeDialog(act);
+        }
+    }
+
 }

@@ -11,12 +11,35 @@ import com.xiaomi.channel.common.controls.GuideFindBlurActivity;
 import com.xiaomi.channel.common.controls.GuideFindUniversityControlActivity;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.data.BuddyEntry;
+import com.xiaomi.channel.data.BuddyEntryDetail;
+import com.xiaomi.channel.providers.WifiMessage;
 
 /**
  * Helpers of the profile and school screens: whose card is shown, the year and degree lists of
  * the school wheels, and the search screens a school entry is picked from.
  */
 public class NameCardDetailUtils {
+
+    /**
+     * Where the profile screens read a buddy's stored detail.
+     */
+    public static class DetailService {
+        /**
+         * The detail stored for account (short or full form), or null when none is stored.
+         */
+        public BuddyEntryDetail getBuddyDetail(String account, Context context) {
+            return WifiMessage.Buddy.getBuddyEntryDetailFromAccount(JIDUtils.getFullAccount(account), context);
+        }
+    }
+
+    private static final DetailService sService = new DetailService();
+
+    /**
+     * The service the profile screens read a buddy's detail from.
+     */
+    public static DetailService getService() {
+        return sService;
+    }
 
     /**
      * Whether account (short or full form) is the signed-in account.

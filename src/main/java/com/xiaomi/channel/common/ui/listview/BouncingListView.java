@@ -402,6 +402,14 @@ public class BouncingListView extends XMBaseListView {
         mHeader.setPadding(0, paddingTop, 0, 0);
     }
 
+    /**
+     * Shifts the rows down by topOffset pixels (e.g. below a tab strip laid over the list), as
+     * top padding of the bouncing header.
+     */
+    public void setTopOffset(int topOffset) {
+        setBouncingHeaderPaddingTop(topOffset);
+    }
+
     private DragableListItemInterface getDragPositionView() {
         // pointToPosition gives an adapter position, and subtracting the first visible position
         // turns it into a child index. Only a child implementing DragableListItemInterface is

@@ -199,6 +199,23 @@ public class PullDownRefreshListView extends XMBaseListView {
         p.height = mOriHeight;
     }
 
+    /**
+     * Background of the pull-down header's container, the area that grows while pulling and holds
+     * the refresh progress.
+     */
+    public void setRefreshHeaderBackground(Drawable drawable) {
+        if (mContainer != null) {
+            mContainer.setBackgroundDrawable(drawable);
+        }
+    }
+
+    /**
+     * Whether dividers are drawn after the list's footer views.
+     */
+    public void setFooterEnabled(boolean enabled) {
+        setFooterDividersEnabled(enabled);
+    }
+
     public void setPullDownEnabled(boolean enabled) {
         mPullDownEnabled = enabled;
     }
@@ -619,6 +636,37 @@ public class PullDownRefreshListView extends XMBaseListView {
         }
     }
 
+    /** Tints the header's refresh progress with the color. */
+    public void setProgressColor(int color) {
+        if (mRotateProg != null && mRotateProg.getIndeterminateDrawable() != null) {
+            mRotateProg.getIndeterminateDrawable().setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN);
+        }
+    }
+
+    /** Ends a refresh the owner finished itself: the header bounces back to its resting height. */
+    public void onRefreshComplete() {
+        mIsRefreshing = false;
+        if (mContainer != null) {
+            ViewGroup.LayoutParams params = mContainer.getLayoutParams();
+            params.height = mOriHeight + mCurOffsetY;
+            mContainer.setLayoutParams(params);
+        }
+        mHandler.sendEmptyMessageDelayed(MSG_BUNCING_BACK, FRAME_DURATION);
+    }
+
+    /** Drawn below the last item (the list's overscroll footer). */
+    public void setFooterBackground(Drawable drawable) {
+        setOverscrollFooter(drawable);
+    }
+
+    /** Sets the text of the pull-down header. */
+    public void setHeaderText(CharSequence text) {
+        TextView extHeaderTxt = (TextView) findViewById(R.id.pull_header_txt);
+        if (extHeaderTxt != null) {
+            extHeaderTxt.setText(text);
+        }
+    }
+
     /**
      * The drawable of the header's progress, turned while the list is pulled and spinning while it
      * refreshes.
@@ -628,6 +676,68 @@ public class PullDownRefreshListView extends XMBaseListView {
             mRotateProg.setIndeterminateDrawable(drawable);
             Drawable.ConstantState state = drawable.getConstantState();
             mRotateProg.setProgressDrawable(state != null ? state.newDrawable() : drawable);
+        }
+    }
+
+    // Members of the lbs nearby list (lbs/NearbyListActivity): header and footer colours, the
+    // header's resting height from a dimension, a shadow along the top edge, and the listener
+    // setter under the name it calls.
+    private Drawable mShadowDrawable = null;
+    private boolean mHasFooterBackgroundColor = false;
+    private int mFooterBackgroundColor = 0;
+    private boolean mLoadMoreEnabled = true;
+
+    /** Background colour of the pull-down header. */
+    public void setHeaderBackgroundColor(int color) {
+        if (mHeader != null) {
+            mHeader.setBackgroundColor(color);
+        }
+    }
+
+    /** The header's resting height, read from a dimension resource (see setOriHeight). */
+    public void setHeaderHeightResource(int resId) {
+        setOriHeight(getResources().getDimensionPixelSize(resId));
+    }
+
+    /** A drawable drawn across the top edge of the list, over its rows; null draws none. */
+    public void setShadowDrawable(Drawable drawable) {
+        mShadowDrawable = drawable;
+        invalidate();
+    }
+
+    /** Background colour given to the footer views added from now on. */
+    public void setFooterBackgroundColor(int color) {
+        mHasFooterBackgroundColor = true;
+        mFooterBackgroundColor = color;
+    }
+
+    /**
+     * Whether the list loads more at its end. This list has no load-more of its own; the flag is
+     * kept for the callers that turn it off.
+     */
+    public void setLoadMoreEnabled(boolean enabled) {
+        mLoadMoreEnabled = enabled;
+    }
+
+    /** The same as setRefreshListener. */
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        setRefreshListener(listener);
+    }
+
+    @Override
+    public void addFooterView(View v, Object data, boolean isSelectable) {
+        if (mHasFooterBackgroundColor && v != null) {
+            v.setBackgroundColor(mFooterBackgroundColor);
+        }
+        super.addFooterView(v, data, isSelectable);
+    }
+
+    @Override
+    protected void dispatchDraw(android.graphics.Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (mShadowDrawable != null) {
+            mShadowDrawable.setBounds(0, 0, getWidth(), mShadowDrawable.getIntrinsicHeight());
+            mShadowDrawable.draw(canvas);
         }
     }
 }
