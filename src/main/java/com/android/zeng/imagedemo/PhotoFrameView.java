@@ -16,7 +16,10 @@ import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
+
 import com.base.global.AppContext;
+import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.namecard.image_helper.ImageUtil;
 import com.xiaomi.channel.debug.log.Logger;
 
@@ -764,6 +767,20 @@ public class PhotoFrameView extends View {
         return cropBitmap();
     }
 
+    /**
+     * Crops the part of the photo inside the crop square, as getCroppedBitmap does.
+     */
+    public Bitmap generateCropedPhoto() throws IOException {
+        return cropBitmap();
+    }
+
+    /**
+     * True when the last crop was cut from the full-size source bitmap and is still held.
+     */
+    public boolean photoCropedFromLarge() {
+        return croppedCache != null && !croppedCache.isRecycled();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -916,5 +933,139 @@ public class PhotoFrameView extends View {
      */
     public interface SizeCallback {
         void onSizeChanged(PhotoFrameView view);
+    }
+
+    /**
+     * The view's attributes: 0 the shape type, 2 the circle's padding, 5 the border width.
+     */
+    static class PhotoFrameAttrs {
+        static final int[] ATTRS = R.styleable.PhotoFrameView;
+    }
+
+    /**
+     * Bounds for SHAPE_NONE: the image is fitted inside the view, and drags and pinches must keep
+     * the centred crop square covered.
+     */
+    static class BackButtonListener implements BoundsCallback {
+        final PhotoFrameView view;
+
+        BackButtonListener(PhotoFrameView view) {
+            this.view = view;
+        }
+
+        /** The area the image has to cover: the centred minImageSize square. */
+        RectF getCoverRect() {
+            final float half = AppContext.minImageSize / 2f;
+            final float cx = view.getWidth() / 2f;
+            final float cy = view.getHeight() / 2f;
+            return new RectF(cx - half, cy - half, cx + half, cy + half);
+        }
+
+        /** Scale that fits the rotated bitmap of the given size. */
+        float getFitScale(final float bitmapWidth, final float bitmapHeight) {
+            return Math.min(view.getWidth() / bitmapWidth, view.getHeight() / bitmapHeight);
+        }
+
+        @Override
+        public void fitMatrix(final Matrix matrix, final boolean enforceConstraints) {
+            final Bitmap bitmap = view.sourceBitmap;
+            if (bitmap == null || view.getWidth() == 0 || view.getHeight() == 0) {
+                return;
+            }
+            matrix.reset();
+            matrix.postRotate(view.rotation);
+            final RectF bounds = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            matrix.mapRect(bounds);
+            matrix.postTranslate(-bounds.left, -bounds.top);
+
+            float scale = getFitScale(bounds.width(), bounds.height());
+            if (enforceConstraints) {
+                final RectF cover = getCoverRect();
+                scale = Math.max(scale, Math.max(cover.width() / bounds.width(),
+                        cover.height() / bounds.height()));
+            }
+            matrix.postScale(scale, scale);
+            matrix.postTranslate((view.getWidth() - bounds.width() * scale) / 2,
+                    (view.getHeight() - bounds.height() * scale) / 2);
+        }
+
+        @Override
+        public void onRelease(final RectF displayRect, final float scale, final boolean belowMinScale) {
+            if (belowMinScale || displayRect == null) {
+                view.fitImage(true);
+                return;
+            }
+            final RectF cover = getCoverRect();
+            if (displayRect.width() < cover.width() || displayRect.height() < cover.height()) {
+                view.fitImage(true);
+                return;
+            }
+            // move back over the crop square
+            float dx = 0, dy = 0;
+            if (displayRect.left > cover.left) {
+                dx = cover.left - displayRect.left;
+            } else if (displayRect.right < cover.right) {
+                dx = cover.right - displayRect.right;
+            }
+            if (displayRect.top > cover.top) {
+                dy = cover.top - displayRect.top;
+            } else if (displayRect.bottom < cover.bottom) {
+                dy = cover.bottom - displayRect.bottom;
+            }
+            if (dx != 0 || dy != 0) {
+                view.imageMatrix.postTranslate(dx, dy);
+                view.invalidate();
+            }
+        }
+
+        @Override
+        public float limitDx(final RectF displayRect, final float dx) {
+            final RectF cover = getCoverRect();
+            return limit(displayRect.left, displayRect.right, cover.left, cover.right, dx);
+        }
+
+        @Override
+        public float limitDy(final RectF displayRect, final float dy) {
+            final RectF cover = getCoverRect();
+            return limit(displayRect.top, displayRect.bottom, cover.top, cover.bottom, dy);
+        }
+
+        /** Keeps [lo, hi] moved by d over [coverLo, coverHi]. */
+        private static float limit(final float lo, final float hi, final float coverLo,
+                final float coverHi, final float d) {
+            if (d > 0) {
+                return Math.max(0, Math.min(d, coverLo - lo));
+            } else if (d < 0) {
+                return Math.min(0, Math.max(d, coverHi - hi));
+            }
+            return 0;
+        }
+    }
+
+    /**
+     * Bounds for SHAPE_CIRCLE: the image has to cover the circle inside the view, inset by the
+     * padding.
+     */
+    static class OffsetFitStrategy extends BackButtonListener {
+        private final int padding;
+
+        OffsetFitStrategy(PhotoFrameView view, int padding) {
+            super(view);
+            this.padding = padding;
+        }
+
+        @Override
+        RectF getCoverRect() {
+            final float half = Math.min(view.getWidth(), view.getHeight()) / 2f - padding;
+            final float cx = view.getWidth() / 2f;
+            final float cy = view.getHeight() / 2f;
+            return new RectF(cx - half, cy - half, cx + half, cy + half);
+        }
+
+        @Override
+        float getFitScale(final float bitmapWidth, final float bitmapHeight) {
+            final RectF cover = getCoverRect();
+            return Math.max(cover.width() / bitmapWidth, cover.height() / bitmapHeight);
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 
 import com.xiaomi.channel.R;
+import com.xiaomi.channel.lbs.NearbyLocationListActivity.BottomTabListener;
 
 /**
  * A city row that exposes the checked state of its inner CheckedTextView, so the list's

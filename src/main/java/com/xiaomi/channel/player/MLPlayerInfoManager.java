@@ -8,6 +8,7 @@ import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.gift.database.GiftDao;
+import com.xiaomi.channel.gift.datas.MLPlayerInfo;
 import com.xiaomi.channel.gift.utils.GiftUtils;
 
 import org.json.JSONException;

@@ -3,6 +3,7 @@ package com.xiaomi.channel.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -12,6 +13,10 @@ import com.base.log.MyLog;
 import com.base.utils.string.XMStringUtils;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.data.BuddyEntryDetail;
+import com.xiaomi.channel.common.network.HttpV1GetProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV1PostProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV2PostProcessorMilink;
+import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.NetworkUrls;
 import com.xiaomi.channel.common.network.StoragePaths;
 import com.xiaomi.channel.common.utils.CommonUtils;
@@ -20,6 +25,9 @@ import com.xiaomi.channel.providers.WifiMessage;
 import com.xiaomi.channel.utils.AttachmentUtils;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
+import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
+import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
+import com.xiaomi.network.HttpHelper;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -252,7 +260,8 @@ public class MLWebViewClient extends WebViewClient {
 
     private void fireUserProfile(String invokeID, String force, WebView view) {
         XiaoMiJID xiaoMiJID = XiaoMiJID.getInstance(activity);
-        BuddyEntryDetail p = WifiMessage.Buddy.getBuddyDetail(xiaoMiJID.getJid(), activity);   
+        BuddyEntryDetail p = WifiMessage.Buddy.getBuddyDetail(
+                WifiMessage.Buddy.getBuddyIdFromAccount(xiaoMiJID.getJid(), activity, false), activity);   
         if(p != null){
             JSONObject json = new JSONObject();
             try {
@@ -436,6 +445,110 @@ public class MLWebViewClient extends WebViewClient {
             sb.deleteCharAt(sb.length() - 1);
         }
         return sb.toString();
+    }
+
+    private static void fireHttpProxy(WebView view, String invokeID, String status, String content) {
+        List<String> args = new ArrayList<String>();
+        args.add(invokeID);
+        args.add(ACTION_HTTPPROXY);
+        args.add(status);
+        if (content != null) {
+            args.add(content.replace("\"", "\\\""));
+        }
+        final String args_string = joinJsArgs(args);
+        MyLog.log("fire = javascript:M.clientInstance.fire(" + args_string + ")");
+        view.loadUrl("javascript:M.clientInstance.fire(" + args_string + ")");
+    }
+
+    /**
+     * The page's http proxy request: to the app host signed as v3 or v2 api (GET or POST),
+     * elsewhere as a v1 request; the page gets the answer with the complete status, or the error
+     * status.
+     */
+    static class HttpProxyTask extends AsyncTask<Void, Void, String> {
+        private final MLWebViewClient client;
+        private final boolean isMiap;
+        private final String method;
+        private final boolean isV3Api;
+        private final Uri uri;
+        private final List<NameValuePair> params;
+        private final String invokeID;
+        private final WebView view;
+
+        HttpProxyTask(MLWebViewClient client, boolean isMiap, String method, boolean isV3Api, Uri uri,
+                List<NameValuePair> params, String invokeID, WebView view) {
+            this.client = client;
+            this.isMiap = isMiap;
+            this.method = method;
+            this.isV3Api = isV3Api;
+            this.uri = uri;
+            this.params = params;
+            this.invokeID = invokeID;
+            this.view = view;
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            String url = uri.toString();
+            String res = null;
+            if (isMiap) {
+                if (method.equalsIgnoreCase("get")) {
+                    if (isV3Api) {
+                        res = HttpHelper.httpRequest(client.activity, url, params, new HttpV3GetProcessorMilink(null));
+                    } else {
+                        res = HttpHelper.httpRequest(client.activity, url, params, new HttpV2GetProcessorMilink(null));
+                    }
+                } else if (method.equalsIgnoreCase("post")) {
+                    if (isV3Api) {
+                        res = HttpHelper.httpRequest(client.activity, url, params, new HttpV3PostProcessorMilink(), true);
+                    } else {
+                        res = HttpHelper.httpRequest(client.activity, url, params, new HttpV2PostProcessorMilink(), true);
+                    }
+                }
+            } else {
+                if (method.equalsIgnoreCase("get")) {
+                    res = HttpHelper.httpRequest(client.activity, url, null, new HttpV1GetProcessorMilink(null));
+                } else if (method.equalsIgnoreCase("post")) {
+                    res = HttpHelper.httpRequest(client.activity, url, params, new HttpV1PostProcessorMilink());
+                }
+            }
+            return res;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (TextUtils.isEmpty(result)) {
+                fireHttpProxy(view, invokeID, STATUS_ERROR, null);
+            } else {
+                fireHttpProxy(view, invokeID, STATUS_COMPLETE, result);
+            }
+        }
+    }
+
+    /**
+     * Runs after the page's timeout: a proxy request still running is cancelled and the page gets
+     * the timeout status.
+     */
+    static class TimeoutTask implements Runnable {
+        private final MLWebViewClient client;
+        private final AsyncTask<Void, Void, String> task;
+        private final String invokeID;
+        private final WebView view;
+
+        TimeoutTask(MLWebViewClient client, AsyncTask<Void, Void, String> task, String invokeID, WebView view) {
+            this.client = client;
+            this.task = task;
+            this.invokeID = invokeID;
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            if (task.getStatus() != AsyncTask.Status.FINISHED) {
+                task.cancel(true);
+                fireHttpProxy(view, invokeID, STATUS_TIMEOUT, null);
+            }
+        }
     }
 
 }

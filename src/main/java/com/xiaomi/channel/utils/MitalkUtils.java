@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.common.utils.JIDUtils;
 import com.xiaomi.channel.game.activity.GameDetailActivity;
-import com.xiaomi.channel.ui.muc.CreateMucInputNameActivity;
+import com.xiaomi.channel.ui.muc.CreateMucAddInfoActivity;
 import com.xiaomi.channel.mucinfo.activity.MucAdvListActivity;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.mucinfo.datas.MucAdv;
@@ -64,7 +64,7 @@ public class MitalkUtils {
                 }
             } else if (ACTION_MUC_CREATE.equalsIgnoreCase(host)) { // muc_create
                 MiliaoStatistic.recordAction(activity, 5148);
-                intent = new Intent(activity, CreateMucInputNameActivity.class);
+                intent = new Intent(activity, CreateMucAddInfoActivity.class);
             } else if (ACTION_MUC_RECOMMEND.equalsIgnoreCase(host)) { // muc_recommend
                 MiliaoStatistic.recordAction(activity, 5149);
             } else if (ACTION_MUC_COMPOSE.equalsIgnoreCase(host)) { // muc_compose

@@ -86,13 +86,7 @@ public abstract class MLAccountCreationTask<Params, Progress, Result> extends
         }
       } catch (JSONException e) {
         MyLog.logException(e);
-      } catch (InvalidResponseException e) {
-        MyLog.logException(e);
-      } catch (InvalidCredentialException e) {
-        MyLog.logException(e);
       } catch (IOException e) {
-        MyLog.logException(e);
-      } catch (AccessDeniedException e) {
         MyLog.logException(e);
       }
     }

@@ -84,7 +84,7 @@ public class MLPlayerInfo {
      * Fields are assigned as parsed, so a missing required key throws with some fields already
      * updated; mMoneyMap is never cleared, so types absent from a new payload keep old values.
      */
-    void updateUserInfo(String jsonMsg) throws JSONException {
+    public void updateUserInfo(String jsonMsg) throws JSONException {
         JSONObject obj = new JSONObject(jsonMsg);
         JSONObject lvExpInfo = obj.getJSONObject("lvExpInfo");
         mLv = lvExpInfo.getInt("lv");

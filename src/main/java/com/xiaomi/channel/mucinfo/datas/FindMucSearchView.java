@@ -650,11 +650,11 @@ public class FindMucSearchView {
         	if (type != TIME) {
 	            result = MucManager.getInstance()
 	                    .searchRecommendGroups(
-	                            null, start, ONE_PAGE_SIZE, type,false,true,0,0,recomeendIDSet);
+	                            null, start, ONE_PAGE_SIZE, type);
         	} else {
 	        	 result = MucManager.getInstance()
 	                    .searchRecommendGroups(
-	                            null, start, ONE_PAGE_SIZE, ALL,true,true,0,0,recomeendIDSet);
+	                            null, start, ONE_PAGE_SIZE, ALL);
         	}
             return result;
         }

@@ -33,7 +33,7 @@ import com.xiaomi.channel.commonutils.network.Network;
 import com.xiaomi.channel.data.BuddyEntry;
 import com.xiaomi.channel.ui.muc.MucComposeMessageActivity;
 import com.xiaomi.channel.data.AsyncEvent;
-import com.xiaomi.channel.util.EventWorker;
+import com.xiaomi.channel.data.EventWorker;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.webservice.MucManager;
@@ -959,10 +959,9 @@ public class FindMucSearchView {
 			// TIME is not a server-side type. It is sent as type 0 with the sort-by-time flag set
 			// instead.
 			if (type != TIME)
-				result = MucManager.getInstance(mAct).searchRecommendGroups(null, start, ONE_PAGE_SIZE, type, false, true, 0, 0, idSet);
+				result = RecommendMucLoadTask.toMucRecommendList(MucManager.getInstance(mAct).searchRecommendGroups(null, start, ONE_PAGE_SIZE, type));
 			else
-				result = MucManager.getInstance(mAct).searchRecommendGroups(null, start, ONE_PAGE_SIZE, 0, true, true, 0, 0,
-						idSet);
+				result = RecommendMucLoadTask.toMucRecommendList(MucManager.getInstance(mAct).searchRecommendGroups(null, start, ONE_PAGE_SIZE, 0));
 
 			return result;
 		}
@@ -1080,8 +1079,8 @@ public class FindMucSearchView {
 				return null;
 			}
 			String keyword = mSearchEditText.getEditableText().toString();
-			MucRecommendList result = MucManager.getInstance(mAct).searchRecommendGroups(keyword,
-					this.mIsLoadMore ? mSearchResultList.getStartIndex() : 0, ONE_PAGE_SIZE, 0);
+			MucRecommendList result = RecommendMucLoadTask.toMucRecommendList(MucManager.getInstance(mAct).searchRecommendGroups(keyword,
+					this.mIsLoadMore ? mSearchResultList.getStartIndex() : 0, ONE_PAGE_SIZE, 0));
 			return result;
 		}
 

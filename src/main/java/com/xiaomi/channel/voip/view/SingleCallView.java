@@ -85,6 +85,8 @@ public class SingleCallView extends BaseCallView {
     private static final String TAG = "SingleCallView";
 
     class CheckVoipCallStatusTimerTask extends TimerTask {
+        final SingleCallView singleCallView = SingleCallView.this;
+
         private CheckVoipCallStatusTimerTask() {
         }
 
