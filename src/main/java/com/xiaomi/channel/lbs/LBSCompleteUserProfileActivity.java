@@ -23,15 +23,13 @@ import android.widget.Toast;
 
 import com.loopj.android.image.SmartImageView;
 import com.xiaomi.channel.R;
+import com.xiaomi.channel.common.namecard.utils.NameCardUpdater;
 import com.xiaomi.channel.asynctask.BasicUpdateAsyncTask;
 import com.xiaomi.channel.common.account.XiaoMiJID;
 import com.xiaomi.channel.common.controls.TitleBarCommon;
-import com.xiaomi.channel.common.network.HttpV3PostProcessorMilink;
 import com.xiaomi.channel.common.network.XMConstants;
 import com.xiaomi.channel.common.ui.MLProgressDialog;
 import com.xiaomi.channel.network.FileUploader;
-import com.xiaomi.network.HttpHelper;
-import com.base.app.GlobalData;
 import com.xiaomi.channel.data.BuddyEntryDetail;
 import com.xiaomi.channel.common.dialog.AlertDialogBuilder;
 import com.xiaomi.channel.common.network.HttpClientUtils;
@@ -563,28 +561,13 @@ public class LBSCompleteUserProfileActivity extends Activity {
 				return false;
 			}
 			MyLog.v("LBSCompleteUserProfileActivity update " + field + ": " + oldValue + " -> " + newValue);
-			String uuid = JIDUtils.getSmtpLocalPart(detail.basicEntry.accountName);
-			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-			pairs.add(new BasicNameValuePair(field, newValue));
-			pairs.add(new BasicNameValuePair("uuid", uuid));
-			String url = String.format(XMConstants.UPDATE_PROFILE, uuid);
-			try {
-				String result = HttpHelper.httpRequest(GlobalData.app(), url, pairs,
-						new HttpV3PostProcessorMilink(), true);
-				if (TextUtils.isEmpty(result)) {
-					return false;
-				}
-				JSONObject retObj = new JSONObject(result);
-				if (retObj.has("S") && retObj.getString("S").equalsIgnoreCase("ok")) {
-					ContentValues values = new ContentValues();
-					values.put(column, newValue);
-					WifiMessage.Buddy.updateBuddy(mContext, values, detail.basicEntry.accountName);
-					return true;
-				}
-			} catch (JSONException e) {
-				MyLog.e(e);
+			if (!NameCardUpdater.postField(detail.basicEntry.accountName, field, newValue)) {
+				return false;
 			}
-			return false;
+			ContentValues values = new ContentValues();
+			values.put(column, newValue);
+			WifiMessage.Buddy.updateBuddy(mContext, values, detail.basicEntry.accountName);
+			return true;
 		}
 
 		@Override

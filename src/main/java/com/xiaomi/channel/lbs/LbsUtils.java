@@ -401,16 +401,7 @@ public class LbsUtils {
                     info.districtName = joData.optString("name");
                     info.poiName = joData.optString("icon");
                     info.data = new NearbyListActivity$Data();
-                    JSONArray list = joData.optJSONArray("list");
-                    for (int i = 0; list != null && i < list.length(); i++) {
-                        JSONObject person = list.getJSONObject(i);
-                        String id = person.getString("id");
-                        NearbyUser user = new NearbyUser();
-                        user.jid = com.xiaomi.channel.common.utils.JIDUtils.getFullJid(id);
-                        user.photoPath = person.optString("icon");
-                        info.data.userIds.add(id);
-                        info.data.users.put(id, user);
-                    }
+                    addUsers(joData.optJSONArray("list"), info.data);
                 } else {
                     desc = joResponse.getString("description");
                 }
@@ -421,6 +412,19 @@ public class LbsUtils {
             desc = ctx.getString(R.string.err_code_unknown_msg);
         }
         return new Pair<DistrictInfo, String>(info, desc);
+    }
+
+    /** Adds the people of list ("id", "icon"; may be null) to data, in the server's order. */
+    private static void addUsers(JSONArray list, NearbyListActivity$Data data) throws JSONException {
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject person = list.getJSONObject(i);
+            String id = person.getString("id");
+            NearbyUser user = new NearbyUser();
+            user.jid = com.xiaomi.channel.common.utils.JIDUtils.getFullJid(id);
+            user.photoPath = person.optString("icon");
+            data.userIds.add(id);
+            data.users.put(id, user);
+        }
     }
 
     /**
@@ -486,16 +490,7 @@ public class LbsUtils {
                 if (joResponse.getString("result").equalsIgnoreCase("ok")) {
                     JSONObject joData = joResponse.getJSONObject("data");
                     data = new NearbyListActivity$Data();
-                    JSONArray list = joData.optJSONArray("list");
-                    for (int i = 0; list != null && i < list.length(); i++) {
-                        JSONObject person = list.getJSONObject(i);
-                        String id = person.getString("id");
-                        NearbyUser user = new NearbyUser();
-                        user.jid = com.xiaomi.channel.common.utils.JIDUtils.getFullJid(id);
-                        user.photoPath = person.optString("icon");
-                        data.userIds.add(id);
-                        data.users.put(id, user);
-                    }
+                    addUsers(joData.optJSONArray("list"), data);
                 } else {
                     desc = joResponse.getString("description");
                 }

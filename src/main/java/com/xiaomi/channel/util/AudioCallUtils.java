@@ -375,11 +375,7 @@ public class AudioCallUtils {
   /** Connects the engine to the call's relay channel and starts recording (one-to-one call). */
   public static void startVoice() {
     connectRelay(1, false);
-    com.xiaomi.channel.data.VoipDataModel model = com.xiaomi.channel.data.VoipDataModel.getInstance();
-    if (model.mediaEngine != null) {
-      model.mediaEngine.startRecord();
-      model.recordingActive = true;
-    }
+    startMedia(GlobalData.app());
   }
 
   /**
@@ -416,7 +412,7 @@ public class AudioCallUtils {
     connectRelay(role, isCaller);
   }
 
-  /** Starts recording in a connected group call. */
+  /** Starts recording in a connected call. */
   public static void startMedia(Context context) {
     com.xiaomi.channel.data.VoipDataModel model = com.xiaomi.channel.data.VoipDataModel.getInstance();
     if (model.mediaEngine != null) {

@@ -601,32 +601,15 @@ public class CommonUtils {
                 .show();
     }
 
-    /**
-     * text with its clickablePart made clickable by span and drawn in the color colorResId,
-     * underlined or not.
-     */
-    public static SpannableStringBuilder createClickableText(String text, String clickablePart,
-            final ClickableSpan span, final boolean underline, int colorResId) {
-        SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        int start = text.indexOf(clickablePart);
-        if (start >= 0) {
-            int end = start + clickablePart.length();
-            builder.setSpan(new ClickableSpan() {
-                @Override
-                public void onClick(View widget) {
-                    span.onClick(widget);
-                }
-
-                @Override
-                public void updateDrawState(TextPaint ds) {
-                    super.updateDrawState(ds);
-                    ds.setUnderlineText(underline);
-                }
-            }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new ForegroundColorSpan(GlobalData.app().getResources().getColor(colorResId)), start, end,
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
-        return builder;
+    /** text with its clickablePart made clickable by span, as addClickableSpan does for a listener. */
+    public static CharSequence createClickableText(String text, String clickablePart,
+            final ClickableSpan span, boolean underline, int colorResId) {
+        return addClickableSpan(text, clickablePart, new View.OnClickListener() {
+            @Override
+            public void onClick(View widget) {
+                span.onClick(widget);
+            }
+        }, underline, colorResId);
     }
 
     public static boolean isPhoneAvailable(Context context) {

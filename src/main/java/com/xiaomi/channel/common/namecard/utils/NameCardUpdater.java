@@ -63,30 +63,39 @@ public class NameCardUpdater {
             if (detail == null || detail.basicEntry == null) {
                 return false;
             }
-            String uuid = JIDUtils.getSmtpLocalPart(detail.basicEntry.accountName);
-            List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-            pairs.add(new BasicNameValuePair(serverField.first, serverField.second));
-            pairs.add(new BasicNameValuePair("uuid", uuid));
-            String url = String.format(XMConstants.UPDATE_PROFILE, uuid);
-            try {
-                String result = HttpHelper.httpRequest(GlobalData.app(), url, pairs,
-                        new HttpV3PostProcessorMilink(), true);
-                if (TextUtils.isEmpty(result)) {
-                    return false;
-                }
-                JSONObject retObj = new JSONObject(result);
-                if (retObj.has("S") && retObj.getString("S").equalsIgnoreCase("ok")) {
-                    if (localField != null) {
-                        ContentValues values = new ContentValues();
-                        values.put(localField.first, localField.second);
-                        WifiMessage.Buddy.updateBuddy(mContext, values, detail.basicEntry.accountName);
-                    }
-                    return true;
-                }
-            } catch (JSONException e) {
-                MyLog.e(e);
+            if (!postField(detail.basicEntry.accountName, serverField.first, serverField.second)) {
+                return false;
             }
-            return false;
+            if (localField != null) {
+                ContentValues values = new ContentValues();
+                values.put(localField.first, localField.second);
+                WifiMessage.Buddy.updateBuddy(mContext, values, detail.basicEntry.accountName);
+            }
+            return true;
         }
+    }
+
+    /**
+     * Posts field = value of the account's profile to update_profile; true once the server answers
+     * "ok". Runs on the caller's (background) thread.
+     */
+    public static boolean postField(String accountName, String field, String value) {
+        String uuid = JIDUtils.getSmtpLocalPart(accountName);
+        List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+        pairs.add(new BasicNameValuePair(field, value));
+        pairs.add(new BasicNameValuePair("uuid", uuid));
+        String url = String.format(XMConstants.UPDATE_PROFILE, uuid);
+        try {
+            String result = HttpHelper.httpRequest(GlobalData.app(), url, pairs,
+                    new HttpV3PostProcessorMilink(), true);
+            if (TextUtils.isEmpty(result)) {
+                return false;
+            }
+            JSONObject retObj = new JSONObject(result);
+            return retObj.has("S") && retObj.getString("S").equalsIgnoreCase("ok");
+        } catch (JSONException e) {
+            MyLog.e(e);
+        }
+        return false;
     }
 }

@@ -153,39 +153,24 @@ public class ProfileUpdater {
             if (detail == null || detail.entry == null) {
                 return false;
             }
-            String uuid = JIDUtils.getSmtpLocalPart(detail.entry.accountName);
-            List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-            pairs.add(new BasicNameValuePair(field.first, field.second));
-            pairs.add(new BasicNameValuePair("uuid", uuid));
-            String url = String.format(XMConstants.UPDATE_PROFILE, uuid);
-            try {
-                String result = HttpHelper.httpRequest(GlobalData.app(), url, pairs,
-                        new HttpV3PostProcessorMilink(), true);
-                if (TextUtils.isEmpty(result)) {
-                    return false;
-                }
-                JSONObject retObj = new JSONObject(result);
-                if (retObj.has("S") && retObj.getString("S").equalsIgnoreCase("ok")) {
-                    // The card keeps the city in "location" and the schools in "education".
-                    String column = field.first;
-                    if ("city".equals(column)) {
-                        column = com.xiaomi.channel.common.data.BuddyEntry.LOCATION;
-                        detail.entry.location = field.second;
-                    } else if (com.xiaomi.channel.common.data.BuddyEntry.SCHOOL.equals(column)) {
-                        detail.entry.education = field.second;
-                    }
-                    ContentValues values = new ContentValues();
-                    values.put(column, field.second);
-                    if (RelationshipCallbacks.getInstance() != null) {
-                        RelationshipCallbacks.getInstance().updateBuddyRecord(context, values,
-                                detail.entry.accountName);
-                    }
-                    return true;
-                }
-            } catch (JSONException e) {
-                MyLog.e(e);
+            if (!NameCardUpdater.postField(detail.entry.accountName, field.first, field.second)) {
+                return false;
             }
-            return false;
+            // The card keeps the city in "location" and the schools in "education".
+            String column = field.first;
+            if ("city".equals(column)) {
+                column = com.xiaomi.channel.common.data.BuddyEntry.LOCATION;
+                detail.entry.location = field.second;
+            } else if (com.xiaomi.channel.common.data.BuddyEntry.SCHOOL.equals(column)) {
+                detail.entry.education = field.second;
+            }
+            ContentValues values = new ContentValues();
+            values.put(column, field.second);
+            if (RelationshipCallbacks.getInstance() != null) {
+                RelationshipCallbacks.getInstance().updateBuddyRecord(context, values,
+                        detail.entry.accountName);
+            }
+            return true;
         }
 
         @Override

@@ -685,7 +685,6 @@ public class PullDownRefreshListView extends XMBaseListView {
     private Drawable mShadowDrawable = null;
     private boolean mHasFooterBackgroundColor = false;
     private int mFooterBackgroundColor = 0;
-    private boolean mLoadMoreEnabled = true;
 
     /** Background colour of the pull-down header. */
     public void setHeaderBackgroundColor(int color) {
@@ -712,11 +711,10 @@ public class PullDownRefreshListView extends XMBaseListView {
     }
 
     /**
-     * Whether the list loads more at its end. This list has no load-more of its own; the flag is
-     * kept for the callers that turn it off.
+     * Whether the list loads more at its end. This list has no load-more of its own, so there is
+     * nothing to turn on or off.
      */
     public void setLoadMoreEnabled(boolean enabled) {
-        mLoadMoreEnabled = enabled;
     }
 
     /** The same as setRefreshListener. */
