@@ -26,8 +26,8 @@ import java.util.HashSet;
 /**
  * The content providers the manifest declares answer queries through the ContentResolver with
  * what the program's own helpers stored: the outbox of packets waiting to be resent and the
- * uploaded-contacts record. The providers of messages, buddies, account, notifications and search
- * history are not in the build (pom.xml excludes them).
+ * uploaded-contacts record. Version A's providers of messages, buddies, account, notifications and
+ * search history are built, but nothing the program starts queries them, and none is declared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeclaredProvidersTest {
