@@ -22,6 +22,7 @@ import com.evteria.live.communication.chat.redbag.RedPackageHistoryActivity;
 import com.evteria.live.communication.chat.redbag.RedbagOpenOrSendActivity;
 import com.evteria.live.communication.chat.redbag.RedbagReceiveActivity;
 import com.evteria.live.testsupport.StandIn;
+import com.mi.live.data.network.PacketSender;
 import com.xiaomi.channel.proto.MiTalkChatMessage.RedPacketMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.SendChatMessageRequest;
 import com.xiaomi.channel.proto.redpakect.CreateRedPacketRequest;
@@ -44,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Red packets Bob sent into the chat: an unpaid one can't be opened; a paid one opens from its chat
  * row, this account takes its share once, the row then shows it as taken, a second tap shows the
- * receipt instead of opening it again, and the receipt leads to the history of packets received.
+ * receipt instead of opening it again, and the receipt leads to the history of packets received,
+ * which lists each one; without the server link, the receipt's history link only says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedbagReceiveTest {
@@ -178,5 +180,45 @@ public class RedbagReceiveTest {
             assertEquals("1", ((TextView) history.findViewById(R.id.received_all_cnt)).getText().toString());
             assertEquals("2.00", ((TextView) history.findViewById(R.id.amount)).getText().toString());
         }
+    }
+
+    /** Opens the packet from its chat row and returns the receipt that opening it shows. */
+    private RedbagReceiveActivity open(ChatMessageActivity chat, String wish) throws InterruptedException {
+        tapRow(chat, wish);
+        RedbagOpenOrSendActivity open = StandIn.open(RedbagOpenOrSendActivity.class, awaitStarted(RedbagOpenOrSendActivity.class));
+        tap(open.findViewById(R.id.open_btn));
+        return StandIn.open(RedbagReceiveActivity.class, awaitStarted(RedbagReceiveActivity.class));
+    }
+
+    @Test
+    public void historyListsEachPacketReceivedAndOfflineTheLinkOpensNothing() throws Exception {
+        Store.Account bob = standIn.server.store().addMiAccount(400200L, "Bob");
+        try (StubPeer peer = standIn.peer(bob)) {
+            bobSends(peer, bob.uuid, "first", true);
+            bobSends(peer, bob.uuid, "second", true);
+        }
+        assertTrue(await(10, () -> ChatMessageDBRepository.loadMessageByPaging(bob.uuid, 1, Long.MAX_VALUE, 10).size() == 2));
+        ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
+        holder.uuid = bob.uuid;
+        holder.toUserName = "Bob";
+        ChatMessageActivity.open(app, holder);
+        screen = Robolectric.buildActivity(ChatMessageActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        open(screen.get(), "first");
+        RedbagReceiveActivity receipt = open(screen.get(), "second");
+
+        View link = findText(receipt.getWindow().getDecorView(), app.getString(R.string.red_packet_history));
+        tap(link);
+        RedPackageHistoryActivity history = StandIn.open(RedPackageHistoryActivity.class, awaitStarted(RedPackageHistoryActivity.class));
+        RecyclerView list = history.findViewById(R.id.list);
+        assertTrue("the header and both packets", await(10, () -> list.getAdapter().getItemCount() == 3));
+        ShadowLooper.idleMainLooper();
+        assertEquals("2", ((TextView) history.findViewById(R.id.received_all_cnt)).getText().toString());
+        assertEquals("4.00", ((TextView) history.findViewById(R.id.amount)).getText().toString());
+
+        standIn.server.stop();
+        assertTrue(await(10, () -> !PacketSender.getInstance().isConnected()));
+        tap(link);
+        assertTrue(await(5, () -> app.getString(R.string.voip_network_no_tip).equals(StandIn.lastToast())));
+        assertNull("nothing opens", shadowOf(app).getNextStartedActivity());
     }
 }
