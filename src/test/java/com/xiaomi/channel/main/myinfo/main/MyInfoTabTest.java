@@ -4,12 +4,20 @@ import static com.evteria.live.testsupport.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evteria.live.main.R;
 import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
+import com.xiaomi.channel.main.myinfo.DiscoverActivity;
+import com.xiaomi.channel.main.myinfo.setting.MyInfoTabSettingActivity;
+import com.xiaomi.channel.microbroadcast.activity.PersonBroadcastActivity;
+import com.xiaomi.channel.personalpage.module.editor.PersonalEditorActivity;
 import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
 
 import org.junit.After;
@@ -17,13 +25,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The me tab from the program's start: its header shows the account's Mi id, and its menu lists the
- * rows it opens, in order.
+ * rows it opens, in order; the rows open their screens, but nearby moments on a profile without a
+ * gender say so and open the profile editor instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTabTest {
@@ -70,4 +80,27 @@ public class MyInfoTabTest {
         assertEquals(expected, rows);
     }
 
+
+    /** Own posts, discover and settings open; moments nearby with no gender set ask to complete the profile. */
+    @Test
+    public void rowsOpenTheirScreensButMomentsWithoutAGenderOpenTheEditor() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        tap(main.findViewById(R.id.main_tab_me));
+        TextView id = main.findViewById(R.id.nav_header_check_info);
+        assertTrue("the profile loaded", StandIn.await(10, () -> id.getText().toString().contains("555")));
+        assertEquals(PersonBroadcastActivity.class.getName(), opened(R.id.ll_my_broadcast));
+        assertEquals(DiscoverActivity.class.getName(), opened(R.id.my_discover));
+        assertEquals(MyInfoTabSettingActivity.class.getName(), opened(R.id.iv_nav_setting));
+
+        assertEquals(PersonalEditorActivity.class.getName(), opened(R.id.ll_my_social_moments));
+        assertEquals(main.getString(R.string.complete_info_hint), StandIn.lastToast());
+    }
+
+    /** The screen the menu's row starts. */
+    private String opened(int row) throws InterruptedException {
+        tap(main.findViewById(row));
+        assertTrue(StandIn.await(5, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next.getComponent().getClassName();
+    }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -41,7 +42,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The me tab's settings row opens the settings; there the video auto-play choice is kept and shown,
  * the cache is measured and cleared, and signing out clears the account (asked first: cancelled,
- * it keeps the account).
+ * it keeps the account); the "rate the app" row shows only with the app market installed, and opens
+ * the app's page there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTabSettingActivityTest {
@@ -186,5 +188,22 @@ public class MyInfoTabSettingActivityTest {
             assertEquals(Integer.valueOf(1), alice.onlineStatus.get(1));
         }
         assertFalse(settings.isFinishing());
+    }
+
+    /** Without the market the row stays hidden; with it, the row opens this app's page in the market. */
+    @Test
+    public void rateRowShowsOnlyWithTheMarketInstalledAndOpensTheAppsPage() {
+        assertEquals(View.GONE, openSettings().findViewById(R.id.ll_judge_app).getVisibility());
+
+        PackageInfo market = new PackageInfo();
+        market.packageName = "com.xiaomi.market";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(market);
+        MyInfoTabSettingActivity settings = openSettings();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_judge_app).getVisibility());
+        tap(settings.findViewById(R.id.ll_judge_app));
+        Intent rate = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("market://details?id=" + settings.getPackageName(), rate.getDataString());
+        assertEquals("com.xiaomi.market", rate.getPackage());
     }
 }
