@@ -156,6 +156,10 @@ public class DocumentModel implements MenuModelInterface, Checkable {
         this.traceid = traceid;
     }
 
+    public String getChannel() {
+        return channel;
+    }
+
     public void setChannel(String channel) {
         this.channel = channel;
     }

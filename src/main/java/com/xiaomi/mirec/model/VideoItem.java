@@ -10,7 +10,6 @@ public class VideoItem extends DocumentModel {
     private String cp;
     private String author;
     private String author_name;
-    private String channel;
     private long time;
     private int position;
     private transient boolean requested;
@@ -40,14 +39,6 @@ public class VideoItem extends DocumentModel {
      */
     public String getAuthor_name() {
         return author_name == null || author_name.isEmpty() ? getSource() : author_name;
-    }
-
-    public String getChannel() {
-        return channel;
-    }
-
-    public void setChannel(String channel) {
-        this.channel = channel;
     }
 
     public long getTime() {

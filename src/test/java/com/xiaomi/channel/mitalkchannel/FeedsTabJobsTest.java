@@ -4,6 +4,7 @@ import static com.xiaomi.channel.mitalkchannel.HomePageFragmentTest.start;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.text;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import com.base.dialog.MyAlertDialog;
 import com.evteria.live.dao.ArticleInfo;
 import com.evteria.live.main.R;
 import com.evteria.live.proto.Account.MiSsoLoginRsp;
+import com.evteria.live.testsupport.StandIn;
 import com.facebook.soloader.SoLoader;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.account.rpc.AccountRpc;
@@ -104,6 +106,19 @@ public class FeedsTabJobsTest {
         assertEquals(" | 1", likes(list, second));
         assertEquals(0L, (long) CommonFeedsStore.getCommonFeedRsp(uid, first, uid, null).getFeed().getFStat().getLikeCnt());
         assertEquals(1L, (long) CommonFeedsStore.getCommonFeedRsp(uid, second, uid, null).getFeed().getFStat().getLikeCnt());
+    }
+
+    /** Likes the server never answers: neither post's count moves. */
+    @Test
+    public void likesWithoutTheServerLeaveTheCounts() throws Exception {
+        String first = post("First note");
+        String second = post("Second note");
+        View list = openTab(HomePageFragment.INDEX_RECOMMEND, "Second note");
+
+        server.stop();
+        like(list, first);
+        like(list, second);
+        assertFalse(StandIn.await(3, () -> !likes(list, first).equals(" | 0") || !likes(list, second).equals(" | 0")));
     }
 
     @Test

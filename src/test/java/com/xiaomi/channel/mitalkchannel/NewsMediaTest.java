@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The news module's picture sets (AtlasActivity), opened from their row on the channel page (see
- * NewsChannelTest). Short videos: see the report (the player cannot inflate its view).
+ * NewsChannelTest). Short videos: NewsVideoTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsMediaTest {
