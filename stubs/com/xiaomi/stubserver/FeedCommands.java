@@ -2,7 +2,8 @@
  * Feed commands of the stand-in server (stand-in, not the real service): a posted feed is kept in
  * memory and shows up in the poster's followers' feed list (as far as the privacy it was posted
  * with and the privacy lists of both let them see it), in the recommend list and in the
- * poster's own list, newest first; it can be read by id and deleted by its owner. The channel
+ * poster's own list, newest first, and on each one's page (as far as the privacy lets the viewer see
+ * it); it can be read by id and deleted by its owner. The channel
  * commands (ChannelCommands) show the same feeds in the feeds tab's channel pages.
  */
 package com.xiaomi.stubserver;
@@ -22,6 +23,8 @@ import com.xiaomi.channel.proto.MiTalkFeedsList.BaseUserInfo;
 import com.xiaomi.channel.proto.MiTalkFeedsList.BroadCastInfo;
 import com.xiaomi.channel.proto.MiTalkFeedsList.GetConcernsBroadcastReq;
 import com.xiaomi.channel.proto.MiTalkFeedsList.GetConcernsBroadcastRsp;
+import com.xiaomi.channel.proto.MiTalkFeedsList.GetHomePageBroadcastReq;
+import com.xiaomi.channel.proto.MiTalkFeedsList.GetHomePageBroadcastRsp;
 import com.xiaomi.channel.proto.MiTalkFeedsList.GetRecommendBroadCastListReq;
 import com.xiaomi.channel.proto.MiTalkFeedsList.GetRecommendBroadCastListRsp;
 import com.xiaomi.channel.proto.MiTalkFeedsList.PageParam;
@@ -119,6 +122,26 @@ class FeedCommands {
         server.register("miliao.feed.friendFeedList", concerns);
         server.register("miliao.feed.broadcastList", concerns);
 
+        // One person's list on their page (a contact's or one's own, or a stranger's): the feeds of
+        // the data type (1: posts, 0: broadcasts) that the viewer may see, newest first.
+        StubServer.Handler homepage = (session, body) -> {
+            GetHomePageBroadcastReq req = GetHomePageBroadcastReq.ADAPTER.decode(body);
+            long viewer = session.getUuid(); // the signed-in account, whatever visitor the request names
+            boolean posts = req.data_type != null && req.data_type == 1;
+            List<CommonFeed> page = new ArrayList<>();
+            List<Feed> visible = feeds.pageOf(req.uid != null ? req.uid : viewer, viewer);
+            visible.removeIf(f -> posts != (f.req.feed_type != null && (f.req.feed_type == 1 || f.req.feed_type == 6)));
+            int start = req.start != null ? (int) Math.max(0, req.start) : 0;
+            int end = Math.min(visible.size(), start + PAGE_SIZE);
+            for (int i = start; i < end; i++) {
+                page.add(feeds.toCommonFeed(visible.get(i), viewer));
+            }
+            return new StubServer.Reply(0, new GetHomePageBroadcastRsp.Builder().setRet(0)
+                    .setNextStart((long) (end < visible.size() ? end : 0)).addAllFeed(page).build().encode());
+        };
+        server.register("miliao.feed.homepageBroadcastList", homepage);
+        server.register("miliao.feed.strangerHomepageBroadcastList", homepage);
+
         server.register("miliao.feed.recommendfeedlist", new StubServer.Handler() {
             @Override
             public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
@@ -212,12 +235,28 @@ class FeedCommands {
         List<Feed> result = new ArrayList<>();
         for (int i = mFeeds.size() - 1; i >= 0; i--) {
             Feed feed = mFeeds.get(i);
-            if (feed.ownerId == viewer || (follows(viewer, feed.ownerId) && sharedWith(feed, viewer)
-                    && !FeedPrivacyCommands.hides(mStore, feed.ownerId, viewer))) {
+            if (feed.ownerId == viewer || (follows(viewer, feed.ownerId) && seenBy(feed, viewer))) {
                 result.add(feed);
             }
         }
         return result;
+    }
+
+    /** The owner's feeds that the viewer may see (all when they are the owner's own), newest first. */
+    synchronized List<Feed> pageOf(long owner, long viewer) {
+        List<Feed> result = new ArrayList<>();
+        for (int i = mFeeds.size() - 1; i >= 0; i--) {
+            Feed feed = mFeeds.get(i);
+            if (feed.ownerId == owner && (owner == viewer || seenBy(feed, viewer))) {
+                result.add(feed);
+            }
+        }
+        return result;
+    }
+
+    /** Whether the feed's privacy and both one's privacy lists (FeedPrivacyCommands) let another account see it. */
+    private boolean seenBy(Feed feed, long viewer) {
+        return sharedWith(feed, viewer) && !FeedPrivacyCommands.hides(mStore, feed.ownerId, viewer);
     }
 
     /** Feeds without a privacy restriction, plus the viewer's own, newest first. */

@@ -189,7 +189,7 @@ public class FeedsTabJobsTest {
     }
 
     /** The feeds of the list's rows, top to bottom, scrolled through one by one. */
-    private static List<String> feedIds(RecyclerView list) {
+    static List<String> feedIds(RecyclerView list) {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
