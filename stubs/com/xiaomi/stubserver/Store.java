@@ -132,6 +132,9 @@ public class Store {
     /** The latest release the version check offers (UpgradeCommands). */
     public final UpgradeCommands.ReleaseStore release = new UpgradeCommands.ReleaseStore();
 
+    /** The hot-fix patch on offer (HotfixCommands). */
+    public final HotfixCommands.PatchStore patch = new HotfixCommands.PatchStore();
+
     /** The codes computers show for signing in by scanning (PcLoginCommands). */
     public final PcLoginCommands.PcCodeStore pcCodes = new PcLoginCommands.PcCodeStore();
 

@@ -111,6 +111,7 @@ public class StubServer {
         NewsCommands.register(this);
         ReportCommands.register(this);
         UpgradeCommands.register(this);
+        HotfixCommands.register(this);
         GroupQrCodeCommands.register(this);
         FaceToFaceCommands.register(this);
         PcLoginCommands.register(this);

@@ -16,6 +16,7 @@ import com.evteria.live.communication.share.ShareObject;
 import com.evteria.live.main.R;
 import com.mi.live.data.account.UserAccountManager;
 import com.xiaomi.channel.barcode.view.activity.CaptureActivity;
+import com.xiaomi.channel.main.hotfix.HotFixPresenter;
 import com.xiaomi.channel.main.myinfo.MyInfoFragment;
 import com.xiaomi.channel.mitalkchannel.HomePageFragment;
 import com.xiaomi.channel.scheme.MiTalkSchemeActivity;
@@ -68,6 +69,10 @@ public class MiTalkMainActivity extends BaseActivity implements View.OnClickList
         if (!UserAccountManager.getInstance().hasAccount()) {
             LoginActivity.openActivity(this, LoginActivity.FROM_MAIN_ACTIVITY);
         } else {
+            // the hot-fix check: addPresent joins it after this first onStart, so it starts here (once: hasChecked)
+            HotFixPresenter hotFix = new HotFixPresenter();
+            addPresent(hotFix);
+            hotFix.start();
             openHandedOverEntry(getIntent());
         }
     }
