@@ -23,6 +23,8 @@ import com.xiaomi.channel.proto.NearbyFeeds.GetDynamicFeedCountReq;
 import com.xiaomi.channel.proto.NearbyFeeds.GetDynamicFeedCountRsp;
 import com.xiaomi.channel.proto.NearbyFeeds.GetDynamicFeedsReq;
 import com.xiaomi.channel.proto.NearbyFeeds.GetDynamicFeedsRsp;
+import com.xiaomi.channel.proto.NearbyFeeds.GetHomeDynamicFeedsReq;
+import com.xiaomi.channel.proto.NearbyFeeds.GetHomeDynamicFeedsRsp;
 import com.xiaomi.channel.proto.NearbyFeeds.GreetReq;
 import com.xiaomi.channel.proto.NearbyFeeds.GreetRsp;
 import com.xiaomi.channel.proto.NearbyFeeds.VerifyGreetReq;
@@ -181,6 +183,32 @@ class NearbyCommands {
                         .addAllFeed(new ArrayList<>(found.subList(start, end)))
                         .setNextStart(end < found.size() ? (long) end : 0L).setLifeTime(LIFE_HOURS)
                         .setServerTime(now).build().encode());
+            }
+        });
+
+        // The asker's own moments, expired ones too (the client marks them), newest first, a page from start on.
+        server.register("miliao.feed.getHomeDynamicFeedsList", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                GetHomeDynamicFeedsReq req = GetHomeDynamicFeedsReq.ADAPTER.decode(body);
+                long me = session.getUuid();
+                if (me <= 0 || (req.uuid != null && req.uuid != me)) {
+                    return new StubServer.Reply(RET_INVALID, new GetHomeDynamicFeedsRsp.Builder().setRetCode(RET_INVALID).build().encode());
+                }
+                List<BaseDynamicFeed> mine = new ArrayList<>();
+                synchronized (feeds) {
+                    for (int i = feeds.size() - 1; i >= 0; i--) {
+                        if (feeds.get(i).uuid == me) {
+                            mine.add(base(feeds.get(i)));
+                        }
+                    }
+                }
+                int start = req.start != null ? (int) Math.min(req.start, mine.size()) : 0;
+                int end = Math.min(mine.size(), start + PAGE);
+                return new StubServer.Reply(0, new GetHomeDynamicFeedsRsp.Builder().setRetCode(0)
+                        .addAllFeed(new ArrayList<>(mine.subList(start, end)))
+                        .setNextStart(end < mine.size() ? (long) end : 0L).setLifeTime(LIFE_HOURS)
+                        .setServerTime(System.currentTimeMillis()).build().encode());
             }
         });
 

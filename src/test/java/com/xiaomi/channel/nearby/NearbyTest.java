@@ -27,8 +27,11 @@ import com.evteria.live.testsupport.StandIn;
 import com.mi.live.data.account.UserInfoManager2;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
+import com.xiaomi.channel.eventbus.EventClass;
 import com.xiaomi.channel.nearby.activity.GreetActivity;
+import com.xiaomi.channel.nearby.activity.MyNearbyFeedListActivity;
 import com.xiaomi.channel.nearby.activity.NearbyFeedsActivity;
+import com.xiaomi.channel.nearby.activity.PostNearbyActivity;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.FDDataType;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.MixedData;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.MixedSetItem;
@@ -44,6 +47,8 @@ import com.xiaomi.stubserver.NoticeStore;
 import com.xiaomi.stubserver.Store;
 import com.xiaomi.stubserver.StubPeer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okio.ByteString;
 
@@ -75,6 +81,7 @@ public class NearbyTest {
     private Store.Account bob;
     private Store.Account carol;
     private MiTalkMainActivity main;
+    private final List<EventClass.ReleaseFeedsResult> posted = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -91,6 +98,7 @@ public class NearbyTest {
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(this);
         standIn.stop();
     }
 
@@ -159,6 +167,46 @@ public class NearbyTest {
         click(page.findViewById(R.id.commit_btn));
         waitFor(() -> standIn.server.store().chat.group(runners).members.contains(standIn.me()));
         assertFalse(standIn.server.store().chat.group(hikers).members.contains(standIn.me()));
+    }
+
+    @Subscribe
+    public void onEvent(EventClass.ReleaseFeedsResult result) {
+        posted.add(result);
+    }
+
+    @Test
+    public void onesOwnMomentsAreListedNewestFirst() {
+        EventBus.getDefault().register(this);
+        StandIn.setPosition(LAT, LON);
+        NearbyFeedsActivity feeds = openFromMeTab(R.id.ll_my_social_moments, NearbyFeedsActivity.class);
+        shadowOf(feeds).getNextStartedActivity(); // passed over: the guide for one who never posted
+        MyNearbyFeedListActivity mine = myMoments(feeds);
+        waitFor(() -> mine.findViewById(R.id.my_nearby_feeds_rylv).getVisibility() == View.GONE); // none yet: the tip to post
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.my_nearby_feeds_empty).getVisibility());
+        postFrom(mine, "Morning run");
+        postFrom(mine, "Evening swim");
+
+        View list = myMoments(feeds).findViewById(R.id.my_nearby_feeds_rylv);
+        waitFor(() -> text(list).contains("Morning run") && text(list).contains("Evening swim"));
+        assertTrue(text(list), text(list).indexOf("Evening swim") < text(list).indexOf("Morning run"));
+    }
+
+    /** The nearby list's title button: one's own moments. */
+    private static MyNearbyFeedListActivity myMoments(NearbyFeedsActivity feeds) {
+        StandIn.tap(((BackTitleBar) feeds.findViewById(R.id.nearby_feeds_back)).getRightImageBtn());
+        return StandIn.next(feeds, MyNearbyFeedListActivity.class);
+    }
+
+    /** Posts the words from the own list's post button, as the post screen does. */
+    private void postFrom(MyNearbyFeedListActivity mine, String words) {
+        int before = posted.size();
+        StandIn.tap(((BackTitleBar) mine.findViewById(R.id.my_nearby_feeds_back)).getRightImageBtn());
+        waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
+        PostNearbyActivity post = StandIn.next(mine, PostNearbyActivity.class);
+        ((EditText) post.findViewById(R.id.et_content)).setText(words);
+        StandIn.tap(((BackTitleBar) post.findViewById(R.id.back_title_bar)).getRightTextBtn());
+        waitFor(() -> posted.size() > before);
+        assertEquals("posted", 9, posted.get(before).status);
     }
 
     /** The nearby list's row of the group of that name. */

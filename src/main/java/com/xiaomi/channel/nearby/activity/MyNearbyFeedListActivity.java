@@ -20,8 +20,6 @@ import com.xiaomi.channel.nearby.presenter.NearbyFeedsPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-
 public class MyNearbyFeedListActivity extends BaseActivity implements INearbyFeedsView, NearByFeedsAdapter.onLoadMoreListener {
     private NearByFeedsAdapter adapter ;
     NearbyFeedsPresenter presenter ;
@@ -31,11 +29,6 @@ public class MyNearbyFeedListActivity extends BaseActivity implements INearbyFee
     protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mynearbyfeeds_layout);
-        // The check stops a second registration if the activity is re-created while still
-        // registered.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         initView();
     }
     @Override
