@@ -1,6 +1,7 @@
 package com.xiaomi.channel.main.myinfo.additionalfunction;
 
 import static com.evteria.live.testsupport.StandIn.next;
+import static com.evteria.live.testsupport.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.base.utils.ClickUtils;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
 import com.evteria.live.main.R;
@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /**
  * The settings' chat row (me tab → settings → chat) opens the chat settings: "enter sends" switched
@@ -53,13 +52,6 @@ public class ChatSettingsTest {
     @After
     public void tearDown() {
         standIn.stop();
-    }
-
-    private static void tap(View view) {
-        ClickUtils.resetClickState();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        view.performClick();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 
     /** Main screen → me tab → settings → the chat row. */

@@ -1,5 +1,6 @@
 package com.xiaomi.channel.main.myinfo.setting;
 
+import static com.evteria.live.testsupport.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.base.utils.ClickUtils;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
 import com.evteria.live.communication.chat.common.ui.chatmessage.ChatMessageFragment;
@@ -33,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The settings' burn-after-reading switch (me tab → settings): switched on, the texts received in a
@@ -58,13 +57,6 @@ public class BurnAfterReadingSettingTest {
     public void tearDown() {
         standIn.stop();
         ChatMessageFragment.burnSwitchOn = false; // read by every chat row: later classes' chats show plainly
-    }
-
-    private static void tap(View view) {
-        ClickUtils.resetClickState();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        view.performClick();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 
     /** The chat with Bob as the app opens it. */
