@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.base.view.BackTitleBar;
 import com.evteria.live.communication.addfriends.NewAddFriendsActivity;
@@ -41,7 +42,7 @@ import java.util.List;
 /**
  * What a scanned code opens: a scan from the chats tab's "more" menu of a person's card code opens
  * that person's page; a scan from "add friends" of a web link that is not the app's opens the web
- * page; a scan left with "back" opens nothing.
+ * page; a scan of plain text shows that text; a scan left with "back" opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScannedCodeOpensTest {
@@ -94,6 +95,16 @@ public class ScannedCodeOpensTest {
         // the scanner left without a code
         scan(main, main, null);
         assertNull("nothing opens", shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void plainTextCodeShowsItsText() throws Exception {
+        main = HomePageFragmentTest.start();
+        String text = "Meet at the north gate at six";
+        scan(main, main, text);
+        Intent shown = resolved(shadowOf(main).getNextStartedActivity(), TextScanResultActivity.class);
+        TextScanResultActivity result = StandIn.open(TextScanResultActivity.class, shown);
+        assertEquals(text, ((TextView) result.findViewById(R.id.barcode_content)).getText().toString());
     }
 
     /**
