@@ -1,14 +1,18 @@
 package com.xiaomi.channel.main.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 
 import com.evteria.live.image.TextHelper;
 import com.evteria.live.testsupport.StandIn;
+import com.tencent.tinker.lib.service.TinkerPatchForeService;
 import com.tencent.tinker.lib.service.TinkerPatchService;
 import com.xiaomi.channel.main.hotfix.HotFixPresenter;
 import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
@@ -29,8 +33,9 @@ import java.util.List;
 
 /**
  * The hot-fix check the main screen starts for a signed-in account: the patch the server names is
- * downloaded to the app's patch file and handed to Tinker, whose patch service gets that file; a
- * download whose hash is not the one the server gave is not handed on.
+ * downloaded to the app's patch file and handed to Tinker, whose patch service gets that file (the
+ * manifest declares it, in Tinker's patch process, with the services it starts beside it, as a phone
+ * resolves them); a download whose hash is not the one the server gave is not handed on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotFixPatchTest {
@@ -64,6 +69,13 @@ public class HotFixPatchTest {
         assertTrue("Tinker's patch service is started", StandIn.await(10, () -> !patchServices().isEmpty()));
         assertEquals(patchFile.getAbsolutePath(), TinkerPatchService.getPatchPathExtra(patchServices().get(0)));
         assertEquals(PATCH, read(patchFile));
+        ServiceInfo service = declared(patchServices().get(0));
+        assertEquals(TinkerPatchService.class.getName(), service.name);
+        assertEquals("it runs in Tinker's patch process", app.getPackageName() + ":patch", service.processName);
+        // what Tinker starts beside it: the foreground service it binds and the patch service's inner one
+        for (String also : new String[] {TinkerPatchForeService.class.getName(), TinkerPatchService.class.getName() + "$InnerService"}) {
+            assertEquals(also, declared(new Intent().setClassName(app, also)).name);
+        }
     }
 
     @Test
@@ -74,6 +86,13 @@ public class HotFixPatchTest {
         assertTrue("the patch is fetched", StandIn.await(10, () -> PATCH.equals(read(patchFile))));
         StandIn.await(1, () -> false);
         assertEquals(0, patchServices().size());
+    }
+
+    /** The service of this app that a phone would start for the intent. */
+    private ServiceInfo declared(Intent intent) {
+        ResolveInfo found = app.getPackageManager().resolveService(intent, 0);
+        assertNotNull("the manifest declares a service for " + intent, found);
+        return found.serviceInfo;
     }
 
     private List<Intent> patchServices() {
