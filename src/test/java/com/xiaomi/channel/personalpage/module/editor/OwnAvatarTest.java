@@ -10,8 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.database.Cursor;
+import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -24,6 +29,7 @@ import com.evteria.live.communication.chat.common.ui.activity.ChatGalleryTest.Ph
 import com.evteria.live.main.R;
 import com.evteria.live.testsupport.StandIn;
 import com.mi.live.data.account.UserInfoManager2;
+import com.xiaomi.channel.camera.LivePhotoFragment;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.gallery.GalleryActivity;
 import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
@@ -38,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -51,7 +59,8 @@ import javax.imageio.ImageIO;
  * One's own avatar, as the profile editor (me tab → own profile → edit) changes it: the avatar opens the big-avatar screen, its
  * "choose a picture" opens the phone's gallery, the picked picture is cropped to a square, the
  * screen's save hands it to the editor, and the editor's save uploads it to the file storage and
- * tells the server the avatar's new time. A gallery left without a pick changes nothing; a picked
+ * tells the server the avatar's new time; a picture taken with the camera goes to the crop as well,
+ * through the app's file provider. A gallery left without a pick changes nothing; a picked
  * picture that can't be read ends the crop screen with the error result, and the gallery stays
  * with nothing to save.
  */
@@ -141,6 +150,67 @@ public class OwnAvatarTest {
         shadowOf(gallery).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         assertFalse("the gallery stays for another pick", gallery.isFinishing());
         assertFalse("nothing to save", ((BackTitleBar) big.findViewById(R.id.title_bar)).getRightTextBtn().isClickable());
+    }
+
+    /**
+     * "Take a picture" opens the camera over the big-avatar screen; the photo kept goes to the crop
+     * screen as the app's own shared file (a content uri of its file provider, which finds the
+     * photo), and the cropped square can be saved.
+     */
+    @Test
+    public void aTakenPictureGoesToTheCropThroughTheAppsFileProvider() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        try {
+            PersonalEditorActivity editor = openEditor();
+            LookupBigAvatarActivity big = StandIn.open(LookupBigAvatarActivity.class, openBigAvatar(editor).intent);
+            tap(big.findViewById(R.id.take_pic));
+            LivePhotoFragment camera = null;
+            for (Fragment fragment : big.getSupportFragmentManager().getFragments()) {
+                camera = fragment instanceof LivePhotoFragment ? (LivePhotoFragment) fragment : camera;
+            }
+            assertTrue("the camera opens over the screen", camera != null && camera.getView() != null);
+            tap(camera.getView().findViewById(com.live.module.common.R.id.center_iv));
+            // the platform camera's stand-in hands over no bytes: the phone's camera writes a picture
+            File[] taken = new File(app.getExternalCacheDir() != null ? app.getExternalCacheDir() : app.getCacheDir(), "camera").listFiles();
+            assertEquals("the photo is kept in a file", 1, taken.length);
+            ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "jpg", taken[0]);
+            tap(camera.getView().findViewById(com.live.module.common.R.id.right_iv));
+
+            ShadowActivity.IntentForResult toCrop = shadowOf(big).getNextStartedActivityForResult();
+            assertTrue("the crop screen is started", toCrop != null);
+            assertEquals(CropImageActivity.class.getName(), toCrop.intent.getComponent().getClassName());
+            Uri source = toCrop.intent.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_SOURCE);
+            assertEquals("content://com.xiaomi.channel.fileprovider", source.getScheme() + "://" + source.getAuthority());
+            try (Cursor shared = app.getContentResolver().query(source, null, null, null, null)) {
+                assertTrue("the app's file provider knows the uri", shared != null && shared.moveToFirst());
+                assertEquals("as the photo", taken[0].getName(), shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+                assertEquals(taken[0].length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+            }
+            CropImageOptions options = toCrop.intent.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_OPTIONS);
+            File cropped = new File(options.outputUri.getPath());
+            // the host JVM can't close the framework's file streams: the uris' streams are handed over
+            shadowOf(app.getContentResolver()).registerInputStreamSupplier(source, () -> {
+                try { return new java.io.FileInputStream(taken[0]); } catch (java.io.FileNotFoundException e) { throw new IllegalStateException(e); }
+            });
+            shadowOf(app.getContentResolver()).registerOutputStreamSupplier(options.outputUri, () -> {
+                try { return new FileOutputStream(cropped); } catch (java.io.FileNotFoundException e) { throw new IllegalStateException(e); }
+            });
+            CropImageActivity crop = StandIn.open(CropImageActivity.class, toCrop.intent);
+            assertTrue(await(10, () -> ((CropImageView) crop.findViewById(R.id.cropImageView)).getCropRect() != null));
+            tap(crop.findViewById(R.id.ok_btn));
+            assertTrue("the crop is saved", await(10, crop::isFinishing));
+            shadowOf(big).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+            BufferedImage square = ImageIO.read(cropped);
+            assertEquals("cropped to a square", square.getWidth(), square.getHeight());
+            assertTrue("save is offered once cropped", ((BackTitleBar) big.findViewById(R.id.title_bar)).getRightTextBtn().isClickable());
+        } finally {
+            ShadowCamera.clearCameraInfo();
+        }
     }
 
     /** The phone's media store holds two 200 x 100 pictures, and the app may read it. */
