@@ -31,6 +31,7 @@ import java.util.List;
 public class AnimationDetailActivity extends BaseActivity implements SmileyPanel.Callback {
     private static final String EXTRA_PACK_ID = "extra_pack_id";
     private static final String EXTRA_ICON = "extra_icon";
+    private static final String EXTRA_STATUS = "extra_status";
 
     private int packId;
     AnimeInfo animeModel;
@@ -49,7 +50,8 @@ public class AnimationDetailActivity extends BaseActivity implements SmileyPanel
 
     /**
      * Opened from the emoticon list or the store, which already know the pack's install status and
-     * icon; the screen reloads the status, and keeps the icon, which the pack's detail does not carry
+     * icon; the screen reloads the status, but keeps "to buy" (1) for a pack that is not one's own
+     * (the detail says only "not owned"), and keeps the icon, which the pack's detail does not carry
      * (its download fetches it).
      */
     public static void start(Context context, int packId, int status, String icon) {
@@ -59,6 +61,7 @@ public class AnimationDetailActivity extends BaseActivity implements SmileyPanel
         Intent intent = new Intent(context, AnimationDetailActivity.class);
         intent.putExtra(EXTRA_PACK_ID, packId);
         intent.putExtra(EXTRA_ICON, icon);
+        intent.putExtra(EXTRA_STATUS, status);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -90,6 +93,9 @@ public class AnimationDetailActivity extends BaseActivity implements SmileyPanel
     public void onAnimeSelected(AnimeInfo info) {
         if (TextUtils.isEmpty(info.getIcon())) {
             info.setIcon(getIntent().getStringExtra(EXTRA_ICON));
+        }
+        if (info.getStatus() == 2 && getIntent().getIntExtra(EXTRA_STATUS, 0) == 1) {
+            info.setStatus(1);
         }
         animeModel = info;
         infoView.setText(info.getDesc() == null ? info.getName() : info.getName() + "\n" + info.getDesc());

@@ -4,6 +4,7 @@ import static com.evteria.live.testsupport.StandIn.await;
 import static com.evteria.live.testsupport.StandIn.awaitStarted;
 import static com.evteria.live.testsupport.StandIn.findText;
 import static com.evteria.live.testsupport.StandIn.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,8 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The sticker store: the store button of a chat's emoji panel opens it, it lists the packs the
  * mall offers, and a pack opens its detail, whose download fetches the pack from the mall's file
- * server and makes it one's own on the server; a pack the mall no longer has shows no detail and
- * nothing to press.
+ * server and makes it one's own on the server; a pack to be bought offers to buy it and stays
+ * unbought (billing answers unpaid); a pack the mall no longer has shows no detail and nothing to
+ * press.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerStoreTest {
@@ -101,12 +103,8 @@ public class StickerStoreTest {
         return (Button) ((android.view.ViewGroup) onScreen(detail, name + "\n" + desc).getParent()).getChildAt(1);
     }
 
-    @Test
-    public void storeFromTheChatListsTheMallsPacksOneIsDownloadedADroppedOneOffersNothing() throws Exception {
-        standIn.server.store().stickerMall.packs.add(new EmoticonCommands.Pack(9101, "Cats", "cats being cats", 2, true,
-                file("cats.png")));
-        standIn.server.store().stickerMall.packs.add(new EmoticonCommands.Pack(9102, "Dogs", "good dogs", 6, true,
-                file("dogs.png")));
+    /** A chat with Bob, its emoji panel's store button: the store. */
+    private AnimationStoreActivity openStore() throws InterruptedException {
         Store.Account bob = standIn.server.store().addMiAccount(400200L, "Bob");
         ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
         holder.uuid = bob.uuid;
@@ -119,7 +117,16 @@ public class StickerStoreTest {
         assertTrue("the emoji panel shows its store button", await(10, () ->
                 !StandIn.shown(storeButton, View.class).isEmpty()));
         tap(storeButton);
-        AnimationStoreActivity store = StandIn.open(AnimationStoreActivity.class, awaitStarted(AnimationStoreActivity.class));
+        return StandIn.open(AnimationStoreActivity.class, awaitStarted(AnimationStoreActivity.class));
+    }
+
+    @Test
+    public void storeFromTheChatListsTheMallsPacksOneIsDownloadedADroppedOneOffersNothing() throws Exception {
+        standIn.server.store().stickerMall.packs.add(new EmoticonCommands.Pack(9101, "Cats", "cats being cats", 2, true,
+                file("cats.png")));
+        standIn.server.store().stickerMall.packs.add(new EmoticonCommands.Pack(9102, "Dogs", "good dogs", 6, true,
+                file("dogs.png")));
+        AnimationStoreActivity store = openStore();
         assertTrue("the store lists both packs", await(10, () -> onScreen(store, "Cats\ncats being cats") != null
                 && onScreen(store, "Dogs\ngood dogs") != null));
 
@@ -139,5 +146,26 @@ public class StickerStoreTest {
         Thread.sleep(1000);
         assertTrue(await(10, () -> onScreen(gone, "9102") != null));
         assertFalse(((android.view.ViewGroup) onScreen(gone, "9102").getParent()).getChildAt(1).isEnabled());
+    }
+
+    /** A pack to be bought: its detail offers to buy it, a tap says so, and nothing is downloaded or made one's own. */
+    @Test
+    public void aPaidPackOffersToBuyAndStaysUnbought() throws Exception {
+        standIn.server.store().stickerMall.packs.add(new EmoticonCommands.Pack(9103, "Owls", "wise owls", 4, false,
+                file("owls.png")));
+        AnimationStoreActivity store = openStore();
+        assertTrue("the store lists the pack", await(10, () -> onScreen(store, "Owls\nwise owls") != null));
+
+        Button owls = openPack(store, "Owls", "wise owls");
+        String buy = app.getString(R.string.anime_need_to_buy);
+        assertTrue("shown: " + owls.getText(), await(10, () -> buy.contentEquals(owls.getText())));
+        Thread.sleep(700); // the detail takes a tap 600 ms after the last one
+        tap(owls);
+        assertEquals(app.getString(R.string.tag_for_buy), StandIn.lastToast());
+        Thread.sleep(1000);
+        StandIn.await(2, () -> false);
+        assertEquals(buy, owls.getText().toString());
+        assertFalse("the server has it as nobody's", standIn.server.store().stickerMall.owns(standIn.me(), 9103));
+        assertFalse("no frames are fetched", new File(AnimeEmoticonManager.getPackageDir(9103), "01.gif").exists());
     }
 }
