@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.base.activity.BaseActivity;
+import com.base.event.AccountHelper;
 import com.evteria.live.common.event.QRResultEvent;
 import com.evteria.live.communication.chatthread.common.ui.list.ChatThreadListFragment;
 import com.evteria.live.communication.clipboard.QRCodeProcessor;
@@ -174,6 +175,16 @@ public class MiTalkMainActivity extends BaseActivity implements View.OnClickList
         Intent intent = new Intent(getApplicationContext(), MiTalkMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
+    }
+
+    /**
+     * Signed out: the sign-in screen opens over this one (a switch of account, code 5, signs in by itself).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(AccountHelper.LogoutEvent event) {
+        if (event.getCode() != 5) {
+            LoginActivity.openActivity(this, LoginActivity.FROM_LOGOFF);
+        }
     }
 
     /**

@@ -131,7 +131,7 @@ public class SwitchAccountActivityTest {
     }
 
     /** Types the account into the passport's dialog the screen shows and waits for it to close. */
-    private static void signInOn(LoginActivity login, String userId, String password) throws Exception {
+    public static void signInOn(LoginActivity login, String userId, String password) throws Exception {
         if (!(ShadowDialog.getLatestDialog() instanceof AlertDialog) || !ShadowDialog.getLatestDialog().isShowing()) {
             tap(login.findViewById(R.id.login_layout_txtLogin));
         }
@@ -173,14 +173,10 @@ public class SwitchAccountActivityTest {
         return ((TextView) switcher.findViewById(R.id.switch_account_NickNameTwo)).getText().toString();
     }
 
-    /**
-     * The me tab's header has the account: its profile opens on a tap, and its name line shows it
-     * (a switch refreshes the header from the profile kept on the device, which holds no miliao id
-     * here, so the line falls back to the id).
-     */
+    /** The me tab's header has the account: its profile opens on a tap, and its name line shows its nickname. */
     private boolean shows(Store.Account account) {
         NavHeaderView header = main.findViewById(R.id.my_info_header);
-        return header.getUserId() == account.uuid && String.valueOf(account.uuid).contentEquals(nickname());
+        return header.getUserId() == account.uuid && account.nickname.contentEquals(nickname());
     }
 
     private CharSequence nickname() {

@@ -10,6 +10,7 @@ import com.base.log.MyLog;
 import com.evteria.live.dao.ArticleInfo;
 import com.mi.live.data.account.caller.AccountCaller;
 import com.mi.live.data.milink.MiLinkClientAdapter;
+import com.mi.live.data.profile.UserProfile;
 import com.mi.live.data.repository.model.AccountModel;
 
 import java.util.Locale;
@@ -130,6 +131,8 @@ public class UserAccountManager {
             mForbidden = false;
             saveAccount();
         }
+        // the own profile's name until miliao.user.getowninfo brings the rest (uid 0: hasUser stays false till then)
+        UserInfoManager2.getInstance().setUser(new UserProfile(0L, 0L, mNickname), false, TAG);
         loginLink();
         if (notify) {
             AccountHelper.postAccountChanged();

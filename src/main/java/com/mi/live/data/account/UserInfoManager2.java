@@ -286,6 +286,8 @@ public class UserInfoManager2 {
         if (user == null) {
             return;
         }
+        // getNickname() reads the miliao-id field (getAvatarUrl() the nickname): the own name is kept in both
+        user.setMiliaoId(user.getNickname());
         userInfo = user;
         MyLog.infoWithTag("MyUserInfoManager", "set user, need save to DB: " + needSaveToDb + ", uid:" + userInfo.getUid());
         if (needSaveToDb) {

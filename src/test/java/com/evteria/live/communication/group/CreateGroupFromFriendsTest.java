@@ -52,7 +52,7 @@ import java.util.Set;
 
 /**
  * A new group chat from the main screen's "more" menu: the friends are listed, the ones picked
- * make the group with this account, and its chat opens. Finishing stays off while nobody is
+ * make the group with this account, named after it, and its chat opens. Finishing stays off while nobody is
  * picked, also after a pick is undone. A group made by type (contacts → "create group chat" → a
  * type's sub-type) is tagged with both and its chat opens; it can't be sent without a name (a
  * blank one counts as none) or without an uploaded avatar.
@@ -110,6 +110,7 @@ public class CreateGroupFromFriendsTest {
         List<ChatStore.Group> groups = standIn.server.store().chat.groupsOf(standIn.me());
         assertEquals(1, groups.size());
         assertEquals(group, new HashSet<>(groups.get(0).members));
+        assertEquals(select.getString(R.string.moumoumou_s_group, "Alice"), groups.get(0).name); // named after its maker
         waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
         Intent chat = shadowOf(select).getNextStartedActivity();
         assertEquals(ChatMessageActivity.class.getName(), chat.getComponent().getClassName());

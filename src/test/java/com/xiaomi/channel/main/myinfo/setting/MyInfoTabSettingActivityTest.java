@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +21,8 @@ import com.base.utils.ClickUtils;
 import com.evteria.live.main.R;
 import com.evteria.live.testsupport.StandIn;
 import com.mi.live.data.account.UserAccountManager;
+import com.xiaomi.channel.account.SwitchAccountActivityTest;
+import com.xiaomi.channel.activity.LoginActivity;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
 import com.xiaomi.stubserver.Store;
@@ -41,9 +44,10 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The me tab's settings row opens the settings; there the video auto-play choice is kept and shown,
- * the cache is measured and cleared, and signing out clears the account (asked first: cancelled,
- * it keeps the account); the "rate the app" row shows only with the app market installed, and opens
- * the app's page there.
+ * the cache is measured and cleared, and signing out clears the account and opens the sign-in
+ * screen, where another account signs in and shows on the me tab (asked first: cancelled, it keeps
+ * the account); the "rate the app" row shows only with the app market installed, and opens the
+ * app's page there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTabSettingActivityTest {
@@ -60,6 +64,7 @@ public class MyInfoTabSettingActivityTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("passport.accounts");
         standIn.stop();
     }
 
@@ -142,7 +147,7 @@ public class MyInfoTabSettingActivityTest {
     }
 
     @Test
-    public void signingOutClearsTheAccountAndClosesTheSettings() {
+    public void signingOutClearsTheAccountAndOpensTheSignIn() throws Exception {
         Store.Account alice = standIn.server.store().byUuid(standIn.me());
         synchronized (alice) {
             alice.onlineStatus.put(1, 1); // the phone is online
@@ -163,6 +168,18 @@ public class MyInfoTabSettingActivityTest {
             assertEquals(Integer.valueOf(0), alice.onlineStatus.get(1));
         }
         waitFor(settings::isFinishing);
+
+        // the sign-in screen opens over the main screen; another account signed in there shows on the me tab
+        File accounts = File.createTempFile("passport", ".properties");
+        java.nio.file.Files.write(accounts.toPath(), "67890=secret2\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        System.setProperty("passport.accounts", accounts.getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        standIn.server.store().addMiAccount(67890L, "Bob");
+        Intent signIn = StandIn.awaitStarted(LoginActivity.class);
+        assertEquals(LoginActivity.FROM_LOGOFF, signIn.getIntExtra(LoginActivity.KEY_JUMP_FROM, 0));
+        SwitchAccountActivityTest.signInOn(StandIn.open(LoginActivity.class, signIn), "67890", "secret2");
+        waitFor(() -> "Bob".contentEquals(shown(main, R.id.nav_header_nick_name)));
     }
 
     /** Signing out asks first; "cancel" keeps the account signed in, online and the settings open. */

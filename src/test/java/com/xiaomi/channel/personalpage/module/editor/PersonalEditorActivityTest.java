@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Editing one's own profile: a new nickname and signature entered through the editor rows and
- * saved reach the server, and the editor opened again shows them; an empty name is refused.
+ * saved reach the server, the me tab's header shows the new name, and the editor opened again
+ * shows them; an empty name is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalEditorActivityTest {
@@ -68,6 +69,7 @@ public class PersonalEditorActivityTest {
 
         waitFor(() -> "Mia".equals(me.nickname) && "Out hiking".equals(me.sign));
         waitFor(editor::isFinishing);
+        waitFor(() -> "Mia".contentEquals(((TextView) main.findViewById(R.id.nav_header_nick_name)).getText())); // the me tab's header
         PersonalEditorActivity again = open();
         waitFor(() -> "Mia".equals(((TextView) again.findViewById(R.id.tv_edit_user_name)).getText().toString()));
         assertEquals("Out hiking", ((TextView) again.findViewById(R.id.tv_edit_user_sign)).getText().toString());
