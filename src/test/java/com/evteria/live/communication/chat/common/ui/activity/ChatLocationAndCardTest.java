@@ -64,7 +64,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * From a chat's plus panel: a place picked on the map and friends' and groups' cards reach the
- * other account's sync as those kinds of message, and the same kinds sent back show in their rows.
+ * other account's sync as those kinds of message, and the same kinds sent back show in their rows;
+ * a place's row opens its map.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChatLocationAndCardTest.Places.class)
@@ -141,6 +142,12 @@ public class ChatLocationAndCardTest {
         standIn.sendBack(bob, got);
         View row = StandIn.receivedRow(chat, ReceiveLocationViewHolder.class);
         assertEquals("Tiananmen Square", ((TextView) row.findViewById(R.id.address)).getText().toString());
+
+        // a tap on his message opens the place on its map
+        StandIn.tap(row.findViewById(R.id.bubble_area_location_root));
+        LocaitonShowActivity map = StandIn.next(chat, LocaitonShowActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Tiananmen Square", ((TextView) map.findViewById(R.id.poi_address)).getText().toString());
     }
 
     @Test
