@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.base.utils.ClickUtils;
 import com.base.view.BackTitleBar;
 import com.evteria.live.communication.chat.common.ui.activity.ChatGalleryTest;
@@ -190,7 +191,7 @@ public class PostJobsTest {
 
     /**
      * The post screen reached from the me tab's broadcasts: two pictures ticked in its gallery show
-     * in its grid and both go up with the post.
+     * in its preview and its grid, and both go up with the post.
      */
     @Test
     public void twoPicturesTickedInThePostScreensGalleryGoUpWithThePost() throws Exception {
@@ -215,6 +216,10 @@ public class PostJobsTest {
             ShadowLooper.idleMainLooper();
             media.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.checked_iv).performClick();
         }
+        // the two ticked show in the gallery's preview, which goes back to the gallery
+        StandIn.tap(gallery.findViewById(R.id.preview_tv));
+        assertEquals("1/2", ((TextView) gallery.findViewById(R.id.index_tv)).getText().toString());
+        StandIn.tap(gallery.findViewById(R.id.back_iv));
         ((BackTitleBar) gallery.findViewById(R.id.title_bar)).getRightTextBtn().performClick();
         waitFor(() -> grid.getAdapter().getItemCount() == 3); // the two pictures and the add cell
         ((BackTitleBar) screen.findViewById(R.id.back_title_bar)).getRightTextBtn().performClick();
