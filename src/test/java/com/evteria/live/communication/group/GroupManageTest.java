@@ -118,6 +118,22 @@ public class GroupManageTest {
         assertEquals(View.GONE, again.findViewById(R.id.rl_group_profile_transfer).getVisibility());
     }
 
+    /** With an admin in the group, the handover picker lists the admin apart; a tap on the admin's name hands it over. */
+    @Test
+    public void ownerHandsTheGroupOverToAnAdmin() {
+        long group = createGroup(bob.uuid, carol.uuid);
+        info(group).admins.add(bob.uuid);
+        GroupMemberManagerActivity manager = manage(open(group));
+        click(manager.findViewById(R.id.group_transfer));
+        View list = next(manager, GroupMemSelectActivity.class).findViewById(R.id.recycler_view);
+        waitFor(() -> text(list).contains("Bob") && text(list).contains("Carol"));
+        com.evteria.live.testsupport.StandIn.tap(com.evteria.live.testsupport.StandIn.findText(list, "Bob"));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        click(((MyAlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+
+        waitFor(() -> info(group).ownerId == bob.uuid);
+    }
+
     @Test
     public void ownerDismissesTheGroup() {
         long group = createGroup(bob.uuid);

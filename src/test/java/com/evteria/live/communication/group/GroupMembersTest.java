@@ -117,6 +117,27 @@ public class GroupMembersTest {
         waitFor(() -> !text(grid).contains("Bob") && text(grid).contains("Carol"));
     }
 
+    /** In the remove picker a tap on a member's name (a row without a letter title) picks them. */
+    @Test
+    public void aTapOnAMembersNameInThePickerPicksThem() {
+        Store.Account cathy = server.store().addMiAccount(104L, "Cathy");
+        long group = createGroup(bob.uuid, carol.uuid, cathy.uuid);
+        GroupDetailActivity detail = open(group);
+        RecyclerView grid = detail.findViewById(R.id.rlv_group_detail_members);
+        waitFor(() -> text(grid).contains("Cathy"));
+
+        click(cell(grid, 5)); // after four members and the add cell: remove
+        GroupMemSelectActivity picker = next(detail, GroupMemSelectActivity.class);
+        RecyclerView list = picker.findViewById(R.id.recycler_view);
+        waitFor(() -> StandIn.findText(list, "Cathy") != null); // after Carol: no letter title
+        StandIn.tap(StandIn.findText(list, "Cathy"));
+        TextView finish = ((BackTitleBar) picker.findViewById(R.id.title_bar)).getRightTextBtn();
+        assertTrue("picked: finish takes a tap", finish.isClickable());
+        click(finish);
+
+        waitFor(() -> !members(group).contains(cathy.uuid));
+    }
+
     @Test
     public void ownerRenamesTheGroupFromItsInfoScreen() {
         long group = createGroup(bob.uuid);
