@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.base.view.BackTitleBar;
 import com.evteria.live.main.R;
 import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.main.myinfo.DiscoverActivity;
 import com.xiaomi.channel.main.myinfo.setting.MyInfoTabSettingActivity;
+import com.xiaomi.channel.microbroadcast.activity.ConcernedBroadcastActivity;
 import com.xiaomi.channel.microbroadcast.activity.PersonBroadcastActivity;
+import com.xiaomi.channel.microbroadcast.moments.MomentsView;
 import com.xiaomi.channel.personalpage.module.editor.PersonalEditorActivity;
 import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
 
@@ -94,6 +97,17 @@ public class MyInfoTabTest {
 
         assertEquals(PersonalEditorActivity.class.getName(), opened(R.id.ll_my_social_moments));
         assertEquals(main.getString(R.string.complete_info_hint), StandIn.lastToast());
+    }
+
+    /** The friends' broadcasts row opens their list under its title. */
+    @Test
+    public void theFriendsBroadcastsRowOpensTheirList() throws Exception {
+        tap(main.findViewById(R.id.main_tab_me));
+        tap(main.findViewById(R.id.my_friends_broadcast));
+        ConcernedBroadcastActivity screen = StandIn.next(main, ConcernedBroadcastActivity.class);
+        BackTitleBar title = screen.findViewById(R.id.title_bar);
+        assertEquals(screen.getString(R.string.friends_broadcast), title.getTitleTv().getText().toString());
+        assertEquals(1, StandIn.shown(screen.findViewById(R.id.main_act_container), MomentsView.class).size());
     }
 
     /** The screen the menu's row starts. */
