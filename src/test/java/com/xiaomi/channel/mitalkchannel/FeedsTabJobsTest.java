@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.base.dialog.MyAlertDialog;
+import com.base.image.fresco.BaseImageWithGifView;
 import com.evteria.live.dao.ArticleInfo;
 import com.evteria.live.main.R;
 import com.evteria.live.proto.Account.MiSsoLoginRsp;
@@ -33,7 +34,9 @@ import com.xiaomi.channel.microbroadcast.moments.holder.BaseNoteHolder;
 import com.xiaomi.channel.microbroadcast.presenter.CommonFeedsStore;
 import com.xiaomi.channel.mitalkchannel.holder.BaseHolder;
 import com.xiaomi.channel.releasepost.manager.ReleasePostManager;
+import com.xiaomi.channel.releasepost.model.BaseMultiItemData;
 import com.xiaomi.channel.releasepost.model.MicroBroadcastReleaseData;
+import com.xiaomi.channel.releasepost.utils.MultiProcessUtils;
 import com.xiaomi.stubserver.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,13 +46,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 /**
  * Jobs on the posts in the feeds tab against the server stand-in: like and unlike, deleting one's
@@ -149,6 +157,22 @@ public class FeedsTabJobsTest {
         assertEquals(Arrays.asList(newest, middle, oldest), feedIds(list));
     }
 
+    /** A post with two pictures shows in the follow list with both of them. */
+    @Test
+    public void theFollowTabShowsAPicturePost() throws Exception {
+        List<BaseMultiItemData> pictures = new ArrayList<>();
+        for (String name : new String[] {"bay.jpg", "pier.jpg"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+            pictures.add(MultiProcessUtils.getImageInfo(file.getPath()));
+        }
+        String feedId = post("Two views of the bay", pictures);
+        View page = openTab(HomePageFragment.INDEX_FOCUS, "Two views of the bay");
+
+        View shown = holder(page, feedId).itemView.findViewById(R.id.flexible_view);
+        assertEquals(2, StandIn.shown(shown, BaseImageWithGifView.class).size());
+    }
+
     @Test
     public void aRestartedFollowTabShowsTheKeptFirstPageWithoutTheServer() {
         post("Kept for later");
@@ -226,6 +250,11 @@ public class FeedsTabJobsTest {
 
     /** Posts a text note as the post screen does; returns the feed id the server gave it. */
     private String post(String title) {
+        return post(title, null);
+    }
+
+    /** Posts a note with the pictures (none when null); returns the feed id the server gave it. */
+    private String post(String title, List<BaseMultiItemData> pictures) {
         int before = posted.size();
         MicroBroadcastReleaseData data = new MicroBroadcastReleaseData();
         data.setUid(uid);
@@ -235,6 +264,7 @@ public class FeedsTabJobsTest {
         data.setBaseRichData(rich);
         data.setPostTitle(title);
         data.setFeedsType(1);
+        data.setDataList(pictures);
         ReleasePostManager.sInstance.releasePost(data, false);
         waitFor(() -> posted.size() > before);
         assertEquals("posted", 9, posted.get(before).status);
