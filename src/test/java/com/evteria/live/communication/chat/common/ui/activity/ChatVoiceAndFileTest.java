@@ -161,8 +161,29 @@ public class ChatVoiceAndFileTest {
         assertArrayEquals(Files.readAllBytes(plan.toPath()), Files.readAllBytes(new File(received.getLocalPath()).toPath()));
     }
 
+    /** The chooser's "document" row opens that category's file list. */
+    @Test
+    public void aFileCategoryOpensItsList() throws Exception {
+        ChatMessageActivity chat = openChatWithBob();
+        Intent chooser = openFileChooser(chat);
+        ChooseFileCategoryActivity categories = Robolectric.buildActivity(ChooseFileCategoryActivity.class, chooser).setup().get();
+        ShadowLooper.idleMainLooper();
+        StandIn.tap(StandIn.findText(categories.findViewById(R.id.category_rv), categories.getString(R.string.file_category_document)));
+        Intent list = StandIn.awaitStarted(ChooseFileActivity.class);
+        ChooseFileActivity files = Robolectric.buildActivity(ChooseFileActivity.class, list).setup().get();
+        assertTrue("the list shows", !files.isFinishing() && files.findViewById(R.id.list_view) instanceof RecyclerView);
+    }
+
     /** The input menu's "file" item, and the file picked in the chooser it opens. */
     private static void chooseFile(ChatMessageActivity chat, File picked) {
+        Intent chooser = openFileChooser(chat);
+        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putExtra("category_result_file_path", picked.getPath()));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The input menu's "file" item; returns the chooser it starts. */
+    private static Intent openFileChooser(ChatMessageActivity chat) {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the menu takes one tap each half second
         chat.findViewById(R.id.add_btn).performClick();
         View item = StandIn.findText(chat.findViewById(R.id.talk_picker_box), chat.getString(R.string.chat_talk_box_send_file));
@@ -170,9 +191,7 @@ public class ChatVoiceAndFileTest {
         ((View) item.getParent()).performClick();
         Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(ChooseFileCategoryActivity.class.getName(), chooser.getComponent().getClassName());
-        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK,
-                new Intent().putExtra("category_result_file_path", picked.getPath()));
-        ShadowLooper.idleMainLooper();
+        return chooser;
     }
 
     private ChatMessageActivity openChatWithBob() {
