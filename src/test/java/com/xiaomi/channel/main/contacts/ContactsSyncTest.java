@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.base.preference.Prefs;
 import com.evteria.live.communication.PhoneContacts.InviteContactsActivity;
+import com.evteria.live.communication.PhoneContacts.PhoneContactsActivity;
 import com.evteria.live.communication.PhoneContacts.observer.ContactsObserverManager;
 import com.evteria.live.communication.PhoneContacts.sync.ContactUtils;
 import com.evteria.live.communication.addfriends.NewAddFriendsActivity;
@@ -108,6 +109,20 @@ public class ContactsSyncTest {
         RuntimeEnvironment.getApplication().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
         assertTrue("a change of the phone book is uploaded", StandIn.await(10, () -> ContactUtils.isMatchedUser(gina.uuid)));
         assertEquals(5, me.uploadedContacts.size());
+    }
+
+    /** The contacts page's "from phone contact" row lists the matched accounts under their phone-book names. */
+    @Test
+    public void phoneContactsListTheMatchedAccounts() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ContactsActivity contacts = openContactsPage();
+        assertTrue("the phone book is matched", StandIn.await(10, () -> ContactUtils.getMatchedContacts().size() == 2));
+        click(row(contacts.getWindow().getDecorView(), R.id.recycler_view, contacts.getString(R.string.from_phone_contact)));
+        PhoneContactsActivity phone = StandIn.open(PhoneContactsActivity.class, StandIn.awaitStarted(PhoneContactsActivity.class));
+        View screen = phone.getWindow().getDecorView();
+        int list = com.evteria.live.communication.R.id.phone_contacts_recycler_view;
+        assertTrue("the matched accounts are listed", StandIn.await(10, () ->
+                row(screen, list, "Bobby") != null && row(screen, list, "Dave D.") != null));
     }
 
     @Test
