@@ -51,6 +51,7 @@ import com.mi.milink.sdk.base.Global;
 import com.xiaomi.channel.eventbus.EventClass;
 import com.xiaomi.channel.micommunity.detail.MiCommunityPostDetailActivity;
 import com.xiaomi.channel.micommunity.view.ReplyView;
+import com.evteria.live.common.smiley.view.SmileyPicker;
 import com.xiaomi.channel.microbroadcast.model.BaseRichData;
 import com.xiaomi.channel.microbroadcast.model.TextRichData;
 import com.xiaomi.channel.postdetail.manager.PostCommentManager;
@@ -144,6 +145,8 @@ public class PostJobsTest {
         assertTrue(rows(shown).contains("Talk about this"));
 
         ReplyView reply = detail.findViewById(R.id.reply_view);
+        StandIn.tap(reply.findViewById(R.id.show_smiley_btn));
+        assertEquals("the smiley panel opens", 1, StandIn.shown(reply, SmileyPicker.class).size());
         reply.getInputEt().setText("from the detail");
         reply.findViewById(R.id.send_btn).performClick();
         waitFor(() -> comments(feedId).size() == 4);
