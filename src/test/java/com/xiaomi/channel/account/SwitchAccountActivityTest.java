@@ -98,7 +98,7 @@ public class SwitchAccountActivityTest {
         // switch account → the empty slot → continue: the sign-in screen adds Bob
         SwitchAccountActivity switcher = openSwitcher();
         assertEquals(switcher.getString(R.string.click_to_add_account), slotTwo(switcher));
-        tap(switcher.findViewById(R.id.switch_account_two));
+        StandIn.tap(switcher.findViewById(R.id.switch_account_NickNameTwo)); // its "click to add" line
         tap(((MyAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Intent add = shadowOf(switcher).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.FROM_ADD_ACCOUNT, add.getIntExtra(LoginActivity.KEY_JUMP_FROM, 0));

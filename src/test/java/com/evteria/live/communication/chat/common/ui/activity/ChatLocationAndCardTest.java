@@ -143,8 +143,8 @@ public class ChatLocationAndCardTest {
         View row = StandIn.receivedRow(chat, ReceiveLocationViewHolder.class);
         assertEquals("Tiananmen Square", ((TextView) row.findViewById(R.id.address)).getText().toString());
 
-        // a tap on his message opens the place on its map
-        StandIn.tap(row.findViewById(R.id.bubble_area_location_root));
+        // a tap on his message's address opens the place on its map
+        StandIn.tap(row.findViewById(R.id.address));
         LocaitonShowActivity map = StandIn.next(chat, LocaitonShowActivity.class);
         ShadowLooper.idleMainLooper();
         assertEquals("Tiananmen Square", ((TextView) map.findViewById(R.id.poi_address)).getText().toString());
