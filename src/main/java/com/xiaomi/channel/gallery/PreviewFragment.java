@@ -157,6 +157,12 @@ public class PreviewFragment extends BaseFragment2 implements MediaCollections.M
     }
 
     @Override
+    public void destroy() {
+        super.destroy();
+        MediaCollections.INSTANCE().unregistListener(this);
+    }
+
+    @Override
     public boolean onBackPressed() {
         finish(Activity.RESULT_CANCELED);
         return true;
