@@ -1,8 +1,8 @@
 /*
  * Group management commands of the stand-in server (stand-in, not the real service): creating a
  * group, the group types to make one by, its detail and member list, updating its profile,
- * removing members (or leaving) and dismissing it, and requests to join, which become notices
- * (NoticeCommands) for the owner and admins. Groups and member sets are the ones in ChatStore, so
+ * removing members (or leaving) and dismissing it, muting members, and requests to join, which
+ * become notices (NoticeCommands) for the owner and admins; one they accept makes the asker a member. Groups and member sets are the ones in ChatStore, so
  * a group made here can be chatted in through GroupChatCommands; the rest (owner, admins, profile
  * fields, nicknames) is kept in a GroupStore that lives as long as the server. Answers come only
  * from that state.
@@ -46,9 +46,13 @@ import com.xiaomi.channel.proto.MiliaoGroup.UpdateGroupInfoReq;
 import com.xiaomi.channel.proto.MiliaoGroup.UpdateGroupInfoResp;
 import com.xiaomi.channel.proto.MiliaoGroup.UpdateGroupMemNickReq;
 import com.xiaomi.channel.proto.MiliaoGroup.UpdateGroupMemNickResp;
+import com.xiaomi.channel.proto.MiliaoGroup.UpdateMemberEnabledChatTimeReq;
+import com.xiaomi.channel.proto.MiliaoGroup.UpdateMemberEnabledChatTimeResp;
 import com.xiaomi.channel.proto.MiliaoGroup.UserGroupInfo;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -81,6 +85,13 @@ class GroupCommands {
     static final int JOIN_WAY_NONE = 4;
     /** fromSource of a member inviting friends (the group detail screen's add cell). */
     static final int SOURCE_MEMBER_INVITE = 1;
+    /** The notice type of a request to join in a group notice's ext (the client's type 2). */
+    static final int NOTICE_JOIN_REQUEST = 2;
+    /**
+     * How long a mute lasts when the request gives no interval: the app's mute screen offers one
+     * length, a day, and leaves the interval out for it (it sends only 0, which lifts a mute).
+     */
+    static final long DEFAULT_MUTE_MS = 24L * 3600 * 1000;
 
     static void register(final StubServer server) {
         final Store store = server.store();
@@ -261,14 +272,7 @@ class GroupCommands {
                         if (added.isEmpty()) {
                             return reply(new SendJoinGroupInvitationResp.Builder().setRetCode(RET_JOIN_ALREADY_IN).build().encode(), RET_JOIN_ALREADY_IN);
                         }
-                        long now = System.currentTimeMillis();
-                        for (long uid : added) {
-                            g.members.add(uid);
-                            info.joinTime.put(uid, now);
-                            info.leftTime.remove(uid);
-                        }
-                        info.updatedTs = now;
-                        g.updatedTs = now;
+                        join(g, info, added);
                     }
                 }
                 return reply(new SendJoinGroupInvitationResp.Builder().setRetCode(0).build().encode(), 0);
@@ -311,6 +315,7 @@ class GroupCommands {
                             info.admins.remove(uid);
                             info.memberNick.remove(uid);
                             info.joinTime.remove(uid);
+                            info.enabledChatTime.remove(uid);
                         }
                         // An owner who leaves passes the group to the next member.
                         if (!g.members.contains(info.ownerId)) {
@@ -411,7 +416,7 @@ class GroupCommands {
                         boolean in = g.members.contains(uid);
                         m.setIsInGroup(in);
                         if (in) {
-                            m.setMemberRole(info.roleOf(uid));
+                            m.setMemberRole(info.roleOf(uid)).setEnabledChatTime(info.enabledChatTime.get(uid));
                             String nick = info.memberNick.get(uid);
                             if (nick != null) {
                                 m.setMemberNick(nick);
@@ -486,6 +491,49 @@ class GroupCommands {
                     }
                 }
                 return reply(new TransferGroupResp.Builder().setRetCode(0).build().encode(), 0);
+            }
+        });
+
+        // Muting members (the group's mute screen): each may chat again banChatInterval ms from now
+        // (0 lifts a mute; none given is DEFAULT_MUTE_MS); the owner and admins mute those of a
+        // lower role than theirs. The member lists carry the time back as enabledChatTime.
+        server.register("miliao.groupmanage.updateGroupMemEnabledChatTime", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                UpdateMemberEnabledChatTimeReq req = UpdateMemberEnabledChatTimeReq.ADAPTER.decode(body);
+                long me = session.getUuid();
+                if (me <= 0 || req.userIds.isEmpty() || (req.operateorId != null && req.operateorId != me)
+                        || (req.banChatInterval != null && req.banChatInterval < 0)) {
+                    return reply(new UpdateMemberEnabledChatTimeResp.Builder().setRetCode(RET_INVALID).build().encode(), RET_INVALID);
+                }
+                ChatStore.Group g = req.groupId != null ? chats.group(req.groupId) : null;
+                GroupStore.GroupInfo info = g != null ? groups.infoOf(g) : null;
+                if (info == null || info.dismissed) {
+                    return reply(new UpdateMemberEnabledChatTimeResp.Builder().setRetCode(RET_NO_GROUP).build().encode(), RET_NO_GROUP);
+                }
+                synchronized (g) {
+                    synchronized (info) {
+                        if (!g.members.contains(me)) {
+                            return reply(new UpdateMemberEnabledChatTimeResp.Builder().setRetCode(RET_NO_GROUP).build().encode(), RET_NO_GROUP);
+                        }
+                        for (Long uid : req.userIds) {
+                            if (uid == null || !g.members.contains(uid)) {
+                                return reply(new UpdateMemberEnabledChatTimeResp.Builder().setRetCode(RET_INVALID).build().encode(), RET_INVALID);
+                            }
+                            if (info.roleOf(uid) >= info.roleOf(me)) {
+                                return reply(new UpdateMemberEnabledChatTimeResp.Builder().setRetCode(RET_NO_RIGHT).build().encode(), RET_NO_RIGHT);
+                            }
+                        }
+                        long now = System.currentTimeMillis();
+                        long until = now + (req.banChatInterval != null ? req.banChatInterval : DEFAULT_MUTE_MS);
+                        for (Long uid : req.userIds) {
+                            info.enabledChatTime.put(uid, until);
+                        }
+                        info.updatedTs = now;
+                        g.updatedTs = now;
+                    }
+                }
+                return reply(new UpdateMemberEnabledChatTimeResp.Builder().setRetCode(0).build().encode(), 0);
             }
         });
 
@@ -605,14 +653,7 @@ class GroupCommands {
                             return reply(new SendJoinGroupInvitationResp.Builder().setRetCode(refused).build().encode(), refused);
                         }
                         if (way == JOIN_WAY_OPEN) {
-                            long now = System.currentTimeMillis();
-                            for (long uid : outside) {
-                                g.members.add(uid);
-                                info.joinTime.put(uid, now);
-                                info.leftTime.remove(uid);
-                            }
-                            info.updatedTs = now;
-                            g.updatedTs = now;
+                            join(g, info, outside);
                             return reply(new SendJoinGroupInvitationResp.Builder().setRetCode(0).build().encode(), 0);
                         }
                         askers = outside;
@@ -621,7 +662,7 @@ class GroupCommands {
                         for (Long uid : askers) {
                             Store.Account who = store.byUuid(uid);
                             String title = (who != null ? who.nickname : String.valueOf(uid)) + " asks to join " + g.name;
-                            GroupExt ext = new GroupExt.Builder().setGroupId(g.id).setNoticeType(2).setAutoJoin(false)
+                            GroupExt ext = new GroupExt.Builder().setGroupId(g.id).setNoticeType(NOTICE_JOIN_REQUEST).setAutoJoin(false)
                                     .setReason(req.reason != null ? req.reason : "").setOrgNotifyID("")
                                     .setFrom(new GroupExt.FromSource.Builder().setUserId(uid)
                                             .setType(req.fromSource != null ? req.fromSource : 2)
@@ -645,6 +686,51 @@ class GroupCommands {
                         RET_JOIN_REQUEST_SENT);
             }
         });
+    }
+
+    /** Puts the accounts into the group as members from now (the caller holds g's and info's locks). */
+    private static void join(ChatStore.Group g, GroupStore.GroupInfo info, Collection<Long> uids) {
+        long now = System.currentTimeMillis();
+        for (long uid : uids) {
+            g.members.add(uid);
+            info.joinTime.put(uid, now);
+            info.leftTime.remove(uid);
+        }
+        info.updatedTs = now;
+        g.updatedTs = now;
+    }
+
+    /**
+     * A notice that the dealer accepted (NoticeCommands): when it is a request to join (a group
+     * notice of NOTICE_JOIN_REQUEST, see sendJoinGroupApplication), the asker joins, as long as
+     * the group stands and the dealer is still its owner or an admin. Other notices are left alone.
+     */
+    static void acceptJoinRequest(Store store, long dealer, NoticeStore.Notice n) throws IOException {
+        if (n.type != MiliaoNotificationType.SYSTEM.getValue()) {
+            return;
+        }
+        SystemNotification notice = SystemNotification.ADAPTER.decode(n.content);
+        if (notice.type == null || notice.type != SystemSubType.GROUP_MGR.getValue() || notice.ext == null) {
+            return;
+        }
+        GroupExt ext = GroupExt.ADAPTER.decode(notice.ext);
+        if (ext.noticeType == null || ext.noticeType != NOTICE_JOIN_REQUEST || ext.groupId == null
+                || ext.from == null || ext.from.userId == null || store.byUuid(ext.from.userId) == null) {
+            return;
+        }
+        ChatStore.Group g = store.chat.group(ext.groupId);
+        GroupStore.GroupInfo info = g != null ? store.group.infoOf(g) : null;
+        if (info == null) {
+            return;
+        }
+        synchronized (g) {
+            synchronized (info) {
+                if (!info.dismissed && g.members.contains(dealer) && info.roleOf(dealer) != GroupStore.ROLE_MEMBER
+                        && !g.members.contains(ext.from.userId)) {
+                    join(g, info, Collections.singletonList(ext.from.userId));
+                }
+            }
+        }
     }
 
     /** A plain-text part of a notice. */
@@ -682,7 +768,7 @@ class GroupCommands {
                 b.setMemberNick(nick);
             }
             Long joined = info.joinTime.get(uid);
-            b.setJoinTime(joined != null ? joined : info.createTime);
+            b.setJoinTime(joined != null ? joined : info.createTime).setEnabledChatTime(info.enabledChatTime.get(uid));
             Store.Account account = store.byUuid(uid);
             if (account != null) {
                 b.setAccountNick(account.nickname).setAccountIcon(account.avatar);

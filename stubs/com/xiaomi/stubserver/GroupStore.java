@@ -3,7 +3,8 @@
  * while it runs. Which groups exist, their names and member sets live in ChatStore (shared with
  * the group chat commands); this keeps what the group screens need besides: owner, admins,
  * the group's profile fields (icon, description, announcement, settings), member nicknames and
- * join times, and whether the group was dismissed; and the group types offered to make a group by.
+ * join times, when muted members may chat again, and whether the group was dismissed; and the
+ * group types offered to make a group by.
  */
 package com.xiaomi.stubserver;
 
@@ -36,6 +37,8 @@ public class GroupStore {
         public final Map<Long, Long> joinTime = new HashMap<>();
         /** Members who left or were removed, with when (member lists since then carry them as gone). */
         public final Map<Long, Long> leftTime = new HashMap<>();
+        /** When each member muted (or unmuted) by the owner or an admin may chat again. */
+        public final Map<Long, Long> enabledChatTime = new HashMap<>();
         public final long createTime;
         public long updatedTs;
         public boolean dismissed;

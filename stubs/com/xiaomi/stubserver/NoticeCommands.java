@@ -1,8 +1,9 @@
 /*
  * Notice commands of the stand-in server (stand-in, not the real service): fetching an account's
  * notifications of a type after a time, acknowledging them (up to a time, or single ones by id),
- * the unread counters, and dealing with one notice, all from the NoticeStore. A notice added with
- * push() also reaches the account's sessions as "miliaov2.ntf.pushNotification".
+ * the unread counters, and dealing with one notice, all from the NoticeStore (an accepted request
+ * to join a group makes the asker a member, GroupCommands). A notice added with push() also reaches
+ * the account's sessions as "miliaov2.ntf.pushNotification".
  */
 package com.xiaomi.stubserver;
 
@@ -31,6 +32,8 @@ class NoticeCommands {
     static final int PAGE = 20;
     /** Answer to dealing with a notice that was dealt with before (the client's "already dealt"). */
     static final int RET_ALREADY_DEALT = 6301;
+    /** The action that accepts a notice (the client's; 3 ignores it). */
+    static final int ACTION_ACCEPT = 1;
 
     static MiliaoNotification toProto(NoticeStore.Notice n) {
         return new MiliaoNotification.Builder().setId(n.id).setType(n.type).setSource(n.source)
@@ -152,6 +155,7 @@ class NoticeCommands {
                 DealMiliaoNotificationRequest req = DealMiliaoNotificationRequest.ADAPTER.decode(body);
                 boolean done = false;
                 boolean dealtBefore = false;
+                NoticeStore.Notice accepted = null;
                 if (ChatCommands.isSelf(req.handler, session) && req.notify_id != null) {
                     synchronized (notices) {
                         for (NoticeStore.Notice n : notices.notices(session.getUuid())) {
@@ -160,6 +164,7 @@ class NoticeCommands {
                                 dealtBefore = n.dealtAction != 0;
                                 if (!dealtBefore) {
                                     n.dealtAction = req.action != null ? req.action : 0;
+                                    accepted = n.dealtAction == ACTION_ACCEPT ? n : null;
                                 }
                                 n.acked = true;
                                 done = true;
@@ -167,6 +172,9 @@ class NoticeCommands {
                             }
                         }
                     }
+                }
+                if (accepted != null) { // outside the notices' lock: the group commands take it inside the group's
+                    GroupCommands.acceptJoinRequest(server.store(), session.getUuid(), accepted);
                 }
                 int ret = dealtBefore ? RET_ALREADY_DEALT : done ? 0 : ChatCommands.RET_INVALID;
                 return new StubServer.Reply(ret, new DealMiliaoNotificationResponse.Builder().setRet(ret).build().encode());

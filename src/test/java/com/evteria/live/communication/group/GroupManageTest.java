@@ -22,6 +22,7 @@ import com.evteria.live.communication.R;
 import com.evteria.live.communication.group.data.GroupServerDataStore;
 import com.evteria.live.communication.group.modules.edit.GroupEditActivity;
 import com.evteria.live.communication.group.modules.groupdetail.main.GroupDetailActivity;
+import com.evteria.live.communication.group.modules.groupdetail.main.GroupForbiddenSetActivity;
 import com.evteria.live.communication.group.modules.groupdetail.main.GroupMemberManagerActivity;
 import com.facebook.soloader.SoLoader;
 import com.mi.live.data.account.UserAccountManager;
@@ -98,6 +99,36 @@ public class GroupManageTest {
         waitFor(() -> info(group).admins.contains(bob.uuid));
         assertEquals(Collections.singleton(bob.uuid), info(group).admins);
         waitFor(() -> text(manager.findViewById(R.id.recycler_view)).contains("Bob"));
+    }
+
+    /** The manage page's mute row: a member picked there is muted for a day, and the mute list, read again from the server, lists them. */
+    @Test
+    public void ownerMutesAMember() {
+        long group = createGroup(bob.uuid, carol.uuid);
+        GroupForbiddenSetActivity mute = muteList(group);
+        waitFor(() -> {
+            click(mute.findViewById(R.id.add_forbid_member));
+            return shadowOf(mute).peekNextStartedActivity() != null;
+        });
+        next(mute, GroupMemSelectActivity.class).finishWithResult(picked(bob));
+
+        waitFor(() -> info(group).enabledChatTime.containsKey(bob.uuid));
+        assertTrue(info(group).enabledChatTime.get(bob.uuid) > System.currentTimeMillis() + 23 * 3600 * 1000L);
+        assertFalse(info(group).enabledChatTime.containsKey(carol.uuid));
+        // the phone's copy of the members dropped: the list comes from the server's member data
+        CurrentGroupInfoManager.getInstance().clearGroup(group);
+        com.xiaomi.channel.data.greendao.GreenDaoManager.getDaoSession(RuntimeEnvironment.getApplication())
+                .getGroupMemberDao().deleteAll();
+        View muted = muteList(group).findViewById(R.id.forbidden_list);
+        waitFor(() -> text(muted).contains("Bob"));
+        assertFalse(text(muted).contains("Carol"));
+    }
+
+    /** Group detail → manage → mute: the mute list. */
+    private static GroupForbiddenSetActivity muteList(long group) {
+        GroupMemberManagerActivity manager = manage(open(group));
+        click(manager.findViewById(R.id.group_chat_forbid));
+        return next(manager, GroupForbiddenSetActivity.class);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.evteria.live.communication.chatthread.common.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.proto.MiliaoGroup.CreateGroupResp;
 import com.xiaomi.channel.proto.MiliaoGroup.GroupBaseInfo;
 import com.xiaomi.channel.proto.MiliaoGroup.SendJoinGroupInvitationReq;
+import com.xiaomi.stubserver.ChatStore;
 import com.xiaomi.stubserver.NoticeStore;
 import com.xiaomi.stubserver.Store;
 import com.xiaomi.stubserver.StubPeer;
@@ -40,7 +42,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The group notice inbox: requests to join a group this account owns reach it as notices, show
- * as rows of the group notice screen, and accepting or ignoring one is dealt with on the server.
+ * as rows of the group notice screen, and accepting or ignoring one is dealt with on the server
+ * (an accepted asker is a member, an ignored one isn't).
  * The chats tab's group-notice row opens that screen; a notice already dealt with on another device
  * is answered "already dealt with" and offers no more actions.
  */
@@ -121,8 +124,10 @@ public class GroupNotifyActivityTest {
                 new GroupBaseInfo.Builder().setGroupName("Hikers").build(), new ArrayList<Long>(), 0);
         assertEquals(0, created.getRetCode().intValue());
         Store store = standIn.server.store();
-        ask(store.addMiAccount(400300L, "Bob"), created.getGroupId(), "I hike too");
-        ask(store.addMiAccount(400301L, "Carol"), created.getGroupId(), "count me in");
+        Store.Account bob = store.addMiAccount(400300L, "Bob");
+        Store.Account carol = store.addMiAccount(400301L, "Carol");
+        ask(bob, created.getGroupId(), "I hike too");
+        ask(carol, created.getGroupId(), "count me in");
         List<NoticeStore.Notice> notices = store.chat.notices.notices(standIn.me());
         assertEquals("each request is a notice for the owner", 2, notices.size());
         for (int i = 0; i < 100 && ChatMessageDBRepository.loadGroupNotifyMessages(104L, 104, Long.MAX_VALUE, 20).size() < 2; i++) {
@@ -153,6 +158,9 @@ public class GroupNotifyActivityTest {
         }
         assertEquals("accepted", 1, carols.dealtAction);
         assertEquals("ignored", 3, bobs.dealtAction);
+        ChatStore.Group hikers = store.chat.group(created.getGroupId());
+        assertTrue("Carol, accepted, is a member", StandIn.await(5, () -> hikers.members.contains(carol.uuid)));
+        assertFalse("Bob, ignored, is not", hikers.members.contains(bob.uuid));
         ShadowLooper.idleMainLooper();
         assertEquals("a dealt notice offers no more actions", View.GONE,
                 newest.itemView.findViewById(R.id.operate_lay).getVisibility());
