@@ -3,7 +3,7 @@
  * memory and shows up in the poster's followers' feed list (as far as the privacy it was posted
  * with and the privacy lists of both let them see it), in the recommend list and in the
  * poster's own list, newest first, and on each one's page (as far as the privacy lets the viewer see
- * it); it can be read by id and deleted by its owner. The channel
+ * it); it can be read by id and deleted by its owner, and its shares are counted. The channel
  * commands (ChannelCommands) show the same feeds in the feeds tab's channel pages.
  */
 package com.xiaomi.stubserver;
@@ -12,6 +12,8 @@ import com.evteria.live.proto.FeedsCreate.CreateFeedReq;
 import com.evteria.live.proto.FeedsCreate.CreateFeedRsp;
 import com.evteria.live.proto.FeedsCreate.DeleteFeedReq;
 import com.evteria.live.proto.FeedsCreate.DeleteFeedRsp;
+import com.evteria.live.proto.FeedsCreate.FeedShareNotifyReq;
+import com.evteria.live.proto.FeedsCreate.FeedShareNotifyRsp;
 import com.evteria.live.proto.FeedsCreate.GetFeedDetailReq;
 import com.evteria.live.proto.FeedsCreate.GetFeedDetailRsp;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.CommonFeed;
@@ -56,6 +58,8 @@ class FeedCommands {
         final long ownerId;
         final long createTime;
         final CreateFeedReq req;
+        /** How often it was shared out (notifyShare). */
+        final AtomicLong shares = new AtomicLong();
 
         Feed(String feedId, long ownerId, long createTime, CreateFeedReq req) {
             this.feedId = feedId;
@@ -185,6 +189,23 @@ class FeedCommands {
                 }
                 return new StubServer.Reply(0, new GetFeedDetailRsp.Builder().setRet(0)
                         .setFeed(feeds.toCommonFeed(feed, viewer)).build().encode());
+            }
+        });
+        // A post shared out (to one's feed, a chat, elsewhere): the share is counted on the post, and
+        // the answer gives the new count.
+        server.register("miliao.feed.notifyShare", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                FeedShareNotifyReq req = FeedShareNotifyReq.ADAPTER.decode(body);
+                if (feeds.mStore.byUuid(UserCommands.target(req.uuid, session)) == null) {
+                    return new StubServer.Reply(RET_NO_USER, new FeedShareNotifyRsp.Builder().setRetCode(RET_NO_USER).build().encode());
+                }
+                Feed feed = req.feedId != null ? feeds.find(req.feedId) : null;
+                if (feed == null) {
+                    return new StubServer.Reply(RET_FEED_DELETED, new FeedShareNotifyRsp.Builder().setRetCode(RET_FEED_DELETED).build().encode());
+                }
+                return new StubServer.Reply(0, new FeedShareNotifyRsp.Builder().setRetCode(0)
+                        .setShareCnt(feed.shares.incrementAndGet()).build().encode());
             }
         });
         server.register("miliao.feed.delete", new StubServer.Handler() {
@@ -323,7 +344,7 @@ class FeedCommands {
                 .setLikeCnt(likeCount(feed.feedId)).setLike(likedBy(feed.feedId, viewer))
                 .setFavorite(mFavorites != null && mFavorites.holds(viewer, feed.feedId))
                 .setFavoriteCount(mFavorites != null ? mFavorites.count(feed.feedId) : 0L)
-                .setViewCount(0L).build();
+                .setViewCount(0L).setShareCount(feed.shares.get()).build();
         return new CommonFeed.Builder().setFInfo(info.build()).setFStat(stat).build();
     }
 

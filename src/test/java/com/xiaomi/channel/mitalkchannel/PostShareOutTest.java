@@ -56,7 +56,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Sharing a post out from the share row of its detail's menu (feeds tab → the post's detail → menu):
  * to a chat through the app's chat picker, where the chat gets the post's app link and leaving the
  * picker's preview with "cancel" sends nothing; and to one's own feed through the share post page,
- * which puts a link post with the post's app link on the server.
+ * which puts a link post with the post's app link on the server and counts the share on the post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostShareOutTest {
@@ -193,6 +193,8 @@ public class PostShareOutTest {
         assertTrue(link.getSUrl(), link.getSUrl().startsWith("mitalk://post/gotographic?feedid=" + feedId + "&"));
         assertEquals("Worth a look", link.getSTitle());
         assertEquals("Read this", TextData.ADAPTER.decode(link.getContentList().get(0).getDataBuf()).getText());
+        assertTrue("the post counts the share", StandIn.await(10,
+                () -> CommonFeedsStore.getCommonFeedRsp(me, feedId, me, null).getFeed().getFStat().getShareCount() == 1L));
     }
 
     /** The share post page shown over the detail, or null. */
