@@ -1,7 +1,8 @@
 /*
  * Friend request commands of the stand-in server (stand-in, not the real service): asking to be
  * someone's friend (kept with the target and sent to it as a make-friends notice) and accepting a
- * request, which makes the two follow each other, i.e. friends.
+ * request, which makes the two follow each other, i.e. friends (a nearby greeting is such a
+ * request too, accepted through NearbyCommands).
  */
 package com.xiaomi.stubserver;
 
@@ -75,22 +76,31 @@ class FriendCommands {
                 if (a == null || requester == null) {
                     return new StubServer.Reply(RET_INVALID, new AcceptFriendRsp.Builder().setCode(RET_INVALID).build().encode());
                 }
-                Long expire;
-                synchronized (a) {
-                    expire = a.friendRequests.remove(requester.uuid);
-                }
-                long now = System.currentTimeMillis();
-                if (expire == null || expire < now) {
-                    return new StubServer.Reply(RET_NO_REQUEST, new AcceptFriendRsp.Builder().setCode(RET_NO_REQUEST).build().encode());
-                }
-                synchronized (a) {
-                    a.following.put(requester.uuid, now);
-                }
-                synchronized (requester) {
-                    requester.following.put(a.uuid, now);
-                }
-                return new StubServer.Reply(0, new AcceptFriendRsp.Builder().setCode(0).build().encode());
+                int code = accept(a, requester);
+                return new StubServer.Reply(code, new AcceptFriendRsp.Builder().setCode(code).build().encode());
             }
         });
+    }
+
+    /**
+     * Accepts the requester's pending request to the account: unless it expired, the two follow
+     * each other. 0, or RET_NO_REQUEST when there is none (never sent, accepted or expired).
+     */
+    static int accept(Store.Account a, Store.Account requester) {
+        Long expire;
+        synchronized (a) {
+            expire = a.friendRequests.remove(requester.uuid);
+        }
+        long now = System.currentTimeMillis();
+        if (expire == null || expire < now) {
+            return RET_NO_REQUEST;
+        }
+        synchronized (a) {
+            a.following.put(requester.uuid, now);
+        }
+        synchronized (requester) {
+            requester.following.put(a.uuid, now);
+        }
+        return 0;
     }
 }

@@ -2,7 +2,8 @@
  * Nearby commands of the stand-in server (stand-in, not the real service): nearby moments (feeds
  * posted with the poster's place, listed to others by their distance from the asker, for a
  * limited time), greeting a moment's poster (sent to the poster as a make-friends notice that
- * carries the moment), and the groups that lie near a place (groups whose profile has a place).
+ * carries the moment, a friend request that the poster may accept), and the groups that lie near
+ * a place (groups whose profile has a place).
  * Answers come only from what was posted or stored while the server runs.
  */
 package com.xiaomi.stubserver;
@@ -13,6 +14,8 @@ import com.xiaomi.channel.proto.MiliaoGroup.GetNearbyGroupsReq;
 import com.xiaomi.channel.proto.MiliaoGroup.GetNearbyGroupsResp;
 import com.xiaomi.channel.proto.MiliaoGroup.GroupBaseInfo;
 import com.xiaomi.channel.proto.MiliaoGroup.NearByGroupInfo;
+import com.xiaomi.channel.proto.NearbyFeeds.AcceptGreetReq;
+import com.xiaomi.channel.proto.NearbyFeeds.AcceptGreetRsp;
 import com.xiaomi.channel.proto.NearbyFeeds.BaseDynamicFeed;
 import com.xiaomi.channel.proto.NearbyFeeds.CreateDynamicFeedReq;
 import com.xiaomi.channel.proto.NearbyFeeds.CreateDynamicFeedRsp;
@@ -226,7 +229,7 @@ class NearbyCommands {
         });
 
         // A greeting to a live moment's poster: a make-friends notice to the poster that carries
-        // the moment and the greeting.
+        // the moment and the greeting, and a friend request that waits as long as one.
         server.register("miliao.relation.greet", new StubServer.Handler() {
             @Override
             public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
@@ -259,6 +262,9 @@ class NearbyCommands {
                     sent.add(now);
                 }
                 long expire = now + FriendCommands.EXPIRE_MS;
+                synchronized (t) {
+                    t.friendRequests.put(me.uuid, expire);
+                }
                 ChatExt ext = new ChatExt.Builder().setType(FriendCommands.SUBTYPE_REQUEST).setExpireTime(expire)
                         .setMessage(req.remark).setFeedId(req.feedId).setFeedContent(req.feedContent)
                         .setNickName(req.nickName).setAge(req.age).setGender(req.gender).build();
@@ -269,6 +275,26 @@ class NearbyCommands {
                 NoticeCommands.push(server, t.uuid, FriendCommands.NOTICE_MAKE_FRIENDS, String.valueOf(me.uuid),
                         ByteString.of(notice.encode()));
                 return new StubServer.Reply(0, new GreetRsp.Builder().setCode(0).setExpireTime(expire).build().encode());
+            }
+        });
+
+        // Accepting a greeting (the greeted account, about the greeter in targetId): the two follow
+        // each other, as with an accepted friend request; being friends already is the client's 7519.
+        server.register("miliao.relation.accept_greet", new StubServer.Handler() {
+            @Override
+            public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
+                AcceptGreetReq req = AcceptGreetReq.ADAPTER.decode(body);
+                Store.Account me = store.byUuid(session.getUuid());
+                Store.Account greeter = req.targetId != null ? store.byUuid(req.targetId) : null;
+                int code;
+                if (me == null || greeter == null || greeter == me || (req.userId != null && req.userId != me.uuid)) {
+                    code = RET_INVALID;
+                } else if (RelationCommands.followsSync(me, greeter.uuid) && RelationCommands.followsSync(greeter, me.uuid)) {
+                    code = FriendCommands.RET_ALREADY_FRIENDS;
+                } else {
+                    code = FriendCommands.accept(me, greeter);
+                }
+                return new StubServer.Reply(code, new AcceptGreetRsp.Builder().setCode(code).build().encode());
             }
         });
 

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.base.callback.ResultCallback;
 import com.base.view.BackTitleBar;
 import com.evteria.live.communication.group.data.model.GroupInfoModel;
 import com.evteria.live.communication.group.modules.groupdetail.info.GroupInfoDetailActivity;
@@ -26,6 +27,7 @@ import com.evteria.live.proto.Notification.FollowNotification;
 import com.evteria.live.testsupport.StandIn;
 import com.mi.live.data.account.UserInfoManager2;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
+import com.xiaomi.channel.addfriend.manager.NewFriendsNotifyManager;
 import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
 import com.xiaomi.channel.eventbus.EventClass;
 import com.xiaomi.channel.nearby.activity.GreetActivity;
@@ -42,6 +44,7 @@ import com.xiaomi.channel.proto.MiliaoGroup.GroupBaseInfo;
 import com.xiaomi.channel.proto.NearbyFeeds.CreateDynamicFeedReq;
 import com.xiaomi.channel.proto.NearbyFeeds.CreateDynamicFeedRsp;
 import com.xiaomi.channel.proto.NearbyFeeds.DeleteDynamicFeedReq;
+import com.xiaomi.channel.proto.NearbyFeeds.GreetReq;
 import com.xiaomi.channel.proto.NewGroupCommon.JoinGroupWaySetting;
 import com.xiaomi.stubserver.NoticeStore;
 import com.xiaomi.stubserver.Store;
@@ -67,7 +70,8 @@ import okio.ByteString;
 /**
  * Nearby, opened from the me tab: moments posted near this phone's place are listed, each of them
  * (far ones are not), and their posters can be greeted, which reaches them as a make-friends notice carrying the
- * moment; a greeting to a moment deleted meanwhile is refused and the greeting screen stays. Groups
+ * moment; a greeting to a moment deleted meanwhile is refused and the greeting screen stays; an
+ * accepted greeting makes friends. Groups
  * near the phone's place are listed, and a listed group that takes anyone is joined from its row;
  * without a place the list doesn't open.
  */
@@ -191,6 +195,42 @@ public class NearbyTest {
         assertTrue(text(list), text(list).indexOf("Evening swim") < text(list).indexOf("Morning run"));
     }
 
+    /**
+     * Bob greets this account's moment, and the app accepts the greeting as its greeting screens
+     * would (NewFriendsNotifyManager.agreeWithFeed; the screens that call it, behind the actions
+     * FriendApplication and AddFriendSetting, are not in the tree): the two are friends, and a
+     * second accept is told they are already.
+     */
+    @Test
+    public void anAcceptedGreetingMakesFriends() throws Exception {
+        String mine = NearbyFeedApi.createFeed(standIn.me(), 25, "Alice", 2, 4, momentBody("Tea time"), LON, LAT, "", true).feed_id;
+        try (StubPeer peer = standIn.peer(bob)) {
+            assertEquals(0, peer.call("miliao.relation.greet",
+                    new GreetReq(bob.uuid, standIn.me(), "Hi", mine, "Bob", 30, 1, "Tea time").encode()));
+        }
+        List<Integer> answers = new CopyOnWriteArrayList<>();
+        ResultCallback<Integer> answer = new ResultCallback<Integer>() {
+            @Override
+            public void onObtain(Integer code) {
+                answers.add(code);
+            }
+
+            @Override
+            public void onFailed(String error) {
+                answers.add(-1);
+            }
+        };
+        NewFriendsNotifyManager.getInstance().agreeWithFeed(bob.uuid, 0L, mine, "Bob", 30, true, "Tea time", answer);
+        waitFor(() -> answers.size() == 1);
+        assertEquals(0, (int) answers.get(0));
+        Store.Account me = standIn.server.store().byUuid(standIn.me());
+        assertTrue(me.following.containsKey(bob.uuid) && bob.following.containsKey(me.uuid));
+
+        NewFriendsNotifyManager.getInstance().agreeWithFeed(bob.uuid, 0L, mine, "Bob", 30, true, "Tea time", answer);
+        waitFor(() -> answers.size() == 2);
+        assertEquals("already friends", 7519, (int) answers.get(1));
+    }
+
     /** The nearby list's title button: one's own moments. */
     private static MyNearbyFeedListActivity myMoments(NearbyFeedsActivity feeds) {
         StandIn.tap(((BackTitleBar) feeds.findViewById(R.id.nearby_feeds_back)).getRightImageBtn());
@@ -259,14 +299,18 @@ public class NearbyTest {
 
     /** The account posts a moment from its own phone at that latitude; the moment's id. */
     private String post(Store.Account who, String words, double lat) throws Exception {
-        MixedData text = new MixedData.Builder().setDataType(FDDataType.TEXT.getValue())
-                .setDataBuf(ByteString.of(new TextData.Builder().setText(words).build().toByteArray())).build();
-        ByteString body = ByteString.of(new MixedSetItem.Builder().addAllContent(Collections.singletonList(text))
-                .build().toByteArray());
         try (StubPeer peer = standIn.peer(who)) {
             return CreateDynamicFeedRsp.ADAPTER.decode(peer.request("miliao.feed.createDynamicFeed",
-                    new CreateDynamicFeedReq(who.uuid, 25, who.nickname, 1, 4, body, LON, lat, "", true).encode())).feed_id;
+                    new CreateDynamicFeedReq(who.uuid, 25, who.nickname, 1, 4, momentBody(words), LON, lat, "", true).encode())).feed_id;
         }
+    }
+
+    /** A moment's body holding the words. */
+    private static ByteString momentBody(String words) {
+        MixedData text = new MixedData.Builder().setDataType(FDDataType.TEXT.getValue())
+                .setDataBuf(ByteString.of(new TextData.Builder().setText(words).build().toByteArray())).build();
+        return ByteString.of(new MixedSetItem.Builder().addAllContent(Collections.singletonList(text))
+                .build().toByteArray());
     }
 
     /** The account makes a group at that latitude (joined as the way says; null: by approval) from its own phone, as the create screen does; its id. */
