@@ -1,6 +1,7 @@
 /*
  * Profile commands of the stand-in server (stand-in, not the real service): a user's own info,
- * another user's info and home page, and saving the profile, from the Store.
+ * another user's info and home page (both with the asker's relation to the user), and saving the
+ * profile, from the Store.
  */
 package com.xiaomi.stubserver;
 
@@ -34,6 +35,14 @@ class UserCommands {
                 .build();
     }
 
+    /** The user's info with the asking account's view of the relation, as the relation lists give it. */
+    static PersonalInfo personalInfo(Store store, Store.Account a, StubServer.Session session) {
+        Store.Account asker = store.byUuid(session.getUuid());
+        boolean focused = asker != null && RelationCommands.followsSync(asker, a.uuid);
+        return personalInfo(a).newBuilder().setIsFocused(focused)
+                .setIsBothwayFollowing(focused && RelationCommands.followsSync(a, asker.uuid)).build();
+    }
+
     static long target(Long zuid, StubServer.Session session) {
         return zuid != null && zuid > 0 ? zuid : session.getUuid();
     }
@@ -63,7 +72,7 @@ class UserCommands {
                     return new StubServer.Reply(RET_NO_USER, new GetUserInfoByIdRsp.Builder().setErrorCode(RET_NO_USER).build().encode());
                 }
                 return new StubServer.Reply(0, new GetUserInfoByIdRsp.Builder().setErrorCode(0)
-                        .setPersonalInfo(personalInfo(a)).build().encode());
+                        .setPersonalInfo(personalInfo(store, a, session)).build().encode());
             }
         });
 
@@ -75,13 +84,8 @@ class UserCommands {
                 if (a == null) {
                     return new StubServer.Reply(RET_NO_USER, new GetHomepageResp.Builder().setRetCode(RET_NO_USER).build().encode());
                 }
-                // with the asking account's view of the relation, as the relation lists give it
-                Store.Account asker = store.byUuid(session.getUuid());
-                boolean focused = asker != null && RelationCommands.followsSync(asker, a.uuid);
-                PersonalInfo info = personalInfo(a).newBuilder().setIsFocused(focused)
-                        .setIsBothwayFollowing(focused && RelationCommands.followsSync(a, asker.uuid)).build();
                 return new StubServer.Reply(0, new GetHomepageResp.Builder().setRetCode(0)
-                        .setPersonalInfo(info).build().encode());
+                        .setPersonalInfo(personalInfo(store, a, session)).build().encode());
             }
         });
 

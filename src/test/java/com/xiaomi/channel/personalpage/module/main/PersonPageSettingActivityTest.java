@@ -52,7 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
  * then show on one's block list) and unblock them, give them a remark name, delete them as a
  * friend, star them and take the star off again; each change is kept by the server. A remark saved
  * with the link down is refused and the editor stays. From the program's start, two friends blocked
- * from their profiles both show on the me tab's block list, and one unblocked there leaves it.
+ * from their profiles both show on the me tab's block list, and one unblocked there leaves it; a
+ * friend given a remark from the contacts stays listed there under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonPageSettingActivityTest {
@@ -119,11 +120,7 @@ public class PersonPageSettingActivityTest {
     /** Main → contacts → a friend's profile → more → block, for two friends; me tab → settings → privacy → block list lists both; unblocking one there takes only that one off. */
     @Test
     public void twoBlockedFromTheStartAreListedInTheSettingsAndOneIsUnblockedThere() throws Exception {
-        MiTalkMainActivity.sIsAlive = false;
-        MainThreadEvents.restartDelivery();
-        main = HomePageFragmentTest.start();
-        StandIn.tap(main.findViewById(R.id.contact_btn));
-        ContactsActivity contacts = StandIn.next(main, ContactsActivity.class);
+        ContactsActivity contacts = contactsFromTheStart();
         for (Store.Account friend : new Store.Account[] {bob, carol}) {
             PersonPageSettingActivity settings = settingsFromContacts(contacts, friend.nickname);
             click(settings.findViewById(R.id.block_layout));
@@ -145,6 +142,15 @@ public class PersonPageSettingActivityTest {
         waitFor(() -> !me.blocked.containsKey(carol.uuid) && StandIn.findText(rows, "Carol") == null);
         assertTrue(me.blocked.containsKey(bob.uuid));
         assertTrue(StandIn.findText(rows, "Bob") != null);
+    }
+
+    /** The program's start, then the main screen's contacts button: the contacts. */
+    private ContactsActivity contactsFromTheStart() throws Exception {
+        MiTalkMainActivity.sIsAlive = false;
+        MainThreadEvents.restartDelivery();
+        main = HomePageFragmentTest.start();
+        StandIn.tap(main.findViewById(R.id.contact_btn));
+        return StandIn.next(main, ContactsActivity.class);
     }
 
     /** Taps the friend's row in the contacts, then the profile page's "more": the settings screen. */
@@ -172,6 +178,24 @@ public class PersonPageSettingActivityTest {
         ((EditText) editor.findViewById(R.id.et_note_name)).setText("Bobby");
         click(((BackTitleBar) editor.findViewById(R.id.title_bar)).getRightTextBtn());
         waitFor(() -> "Bobby".equals(me.remarks.get(bob.uuid)));
+    }
+
+    /** Main → contacts → Bob's profile → more → remark "Bobby": Bob stays on the contacts list, under the remark. */
+    @Test
+    public void aFriendWithARemarkStaysListedUnderIt() throws Exception {
+        ContactsActivity contacts = contactsFromTheStart();
+        PersonPageSettingActivity settings = settingsFromContacts(contacts, "Bob");
+        click(settings.findViewById(R.id.remark_layout));
+        RemarkNameEditorActivity editor = StandIn.next(settings, RemarkNameEditorActivity.class);
+        ((EditText) editor.findViewById(R.id.et_note_name)).setText("Bobby");
+        click(((BackTitleBar) editor.findViewById(R.id.title_bar)).getRightTextBtn());
+        waitFor(() -> "Bobby".equals(me.remarks.get(bob.uuid)));
+
+        View rows = contacts.findViewById(R.id.recycler_view);
+        waitFor(() -> !StandIn.shown(rows, View.class).isEmpty() && StandIn.findText(rows, "Bobby") != null);
+        StandIn.await(2, () -> false); // the remark's profile fetch lands meanwhile
+        StandIn.shown(rows, View.class);
+        assertTrue("still listed, under the remark", StandIn.findText(rows, "Bobby") != null);
     }
 
     @Test
