@@ -191,8 +191,8 @@ class FeedCommands {
                         .setFeed(feeds.toCommonFeed(feed, viewer)).build().encode());
             }
         });
-        // A post shared out (to one's feed, a chat, elsewhere): the share is counted on the post, and
-        // the answer gives the new count.
+        // A post shared out (to one's feed, a chat, elsewhere), named by its id or its link: the share
+        // is counted on the post, and the answer gives the new count.
         server.register("miliao.feed.notifyShare", new StubServer.Handler() {
             @Override
             public StubServer.Reply handle(StubServer.Session session, byte[] body) throws Exception {
@@ -200,7 +200,7 @@ class FeedCommands {
                 if (feeds.mStore.byUuid(UserCommands.target(req.uuid, session)) == null) {
                     return new StubServer.Reply(RET_NO_USER, new FeedShareNotifyRsp.Builder().setRetCode(RET_NO_USER).build().encode());
                 }
-                Feed feed = req.feedId != null ? feeds.find(req.feedId) : null;
+                Feed feed = req.feedId != null ? feeds.find(sharedFeedId(req.feedId)) : null;
                 if (feed == null) {
                     return new StubServer.Reply(RET_FEED_DELETED, new FeedShareNotifyRsp.Builder().setRetCode(RET_FEED_DELETED).build().encode());
                 }
@@ -217,6 +217,16 @@ class FeedCommands {
                 return new StubServer.Reply(code, new DeleteFeedRsp.Builder().setRetCode(code).build().encode());
             }
         });
+    }
+
+    /**
+     * The post a share names: its id, or an app link to it that carries the id as feedid (the share
+     * row's chat button names the post by its link).
+     */
+    static String sharedFeedId(String named) throws java.io.UnsupportedEncodingException {
+        int query = named.indexOf('?');
+        String linked = query >= 0 ? StubServer.query(named.substring(query + 1)).get("feedid") : null;
+        return linked != null ? linked : named;
     }
 
     synchronized Feed find(String feedId) {

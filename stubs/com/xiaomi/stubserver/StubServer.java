@@ -170,7 +170,7 @@ public class StubServer {
                 + mHttp.getAddress().getPort() + "/";
     }
 
-    private static Map<String, String> query(String raw) throws java.io.UnsupportedEncodingException {
+    static Map<String, String> query(String raw) throws java.io.UnsupportedEncodingException {
         Map<String, String> query = new java.util.LinkedHashMap<>();
         if (raw != null) {
             for (String pair : raw.split("&")) {

@@ -56,7 +56,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Sharing a post out from the share row of its detail's menu (feeds tab → the post's detail → menu):
  * to a chat through the app's chat picker, where the chat gets the post's app link and leaving the
  * picker's preview with "cancel" sends nothing; and to one's own feed through the share post page,
- * which puts a link post with the post's app link on the server and counts the share on the post.
+ * which puts a link post with the post's app link on the server. Either share counts on the post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostShareOutTest {
@@ -156,6 +156,9 @@ public class PostShareOutTest {
         assertEquals(standIn.me(), sent.from);
         String all = sent.msgBody + " " + (sent.msgExt == null ? "" : sent.msgExt.utf8());
         assertTrue(all, all.contains("mitalk://post/gotographic?feedid=" + feedId));
+        long me = UserAccountManager.getInstance().getUid();
+        assertTrue("the post counts the share", StandIn.await(10,
+                () -> CommonFeedsStore.getCommonFeedRsp(me, feedId, me, null).getFeed().getFStat().getShareCount() == 1L));
     }
 
     @Test
