@@ -12,22 +12,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import com.base.callback.ResultCallback;
+import com.base.preference.Prefs;
 import com.base.view.BackTitleBar;
 import com.evteria.live.communication.group.data.model.GroupInfoModel;
+import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
+import com.evteria.live.communication.notification.NearbyGreetManager;
+import com.evteria.live.communication.notification.activity.NearbyGreetListActivity;
+import com.evteria.live.communication.notification.model.NotifyInfo;
 import com.evteria.live.communication.group.modules.groupdetail.info.GroupInfoDetailActivity;
 import com.evteria.live.communication.group.modules.grouplist.GroupNearbyActivity;
 import com.evteria.live.main.R;
 import com.evteria.live.proto.Notification.ChatExt;
 import com.evteria.live.proto.Notification.FollowNotification;
 import com.evteria.live.testsupport.StandIn;
+import com.google.gson.Gson;
+import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.account.UserInfoManager2;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
-import com.xiaomi.channel.addfriend.manager.NewFriendsNotifyManager;
+import com.xiaomi.channel.addfriend.AddFriendSettingActivity;
 import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
 import com.xiaomi.channel.eventbus.EventClass;
 import com.xiaomi.channel.nearby.activity.GreetActivity;
@@ -196,10 +205,11 @@ public class NearbyTest {
     }
 
     /**
-     * Bob greets this account's moment, and the app accepts the greeting as its greeting screens
-     * would (NewFriendsNotifyManager.agreeWithFeed; the screens that call it, behind the actions
-     * FriendApplication and AddFriendSetting, are not in the tree): the two are friends, and a
-     * second accept is told they are already.
+     * Bob greets this account's moment; in the greetings list (the chats tab's greeting row opens
+     * it) its agree button opens the screen behind the action AddFriendSetting, whose confirm
+     * accepts: the two are friends; a second accept (told 7519, already friends) closes it too.
+     * Nothing in the app stores a received greeting in NearbyGreetManager yet, so the test puts it
+     * there as the list reads it and shows its row in the chats tab as the manager does on a change.
      */
     @Test
     public void anAcceptedGreetingMakesFriends() throws Exception {
@@ -208,27 +218,49 @@ public class NearbyTest {
             assertEquals(0, peer.call("miliao.relation.greet",
                     new GreetReq(bob.uuid, standIn.me(), "Hi", mine, "Bob", 30, 1, "Tea time").encode()));
         }
-        List<Integer> answers = new CopyOnWriteArrayList<>();
-        ResultCallback<Integer> answer = new ResultCallback<Integer>() {
-            @Override
-            public void onObtain(Integer code) {
-                answers.add(code);
-            }
+        NotifyInfo greeting = new NotifyInfo();
+        greeting.setExpireTime(bob.uuid); // the list's fields as NearbyGreetAdapter reads them
+        greeting.setTitle("Bob");
+        greeting.setMsgId(System.currentTimeMillis());
+        greeting.setTimestamp(System.currentTimeMillis() + 86400000L);
+        greeting.setUrl(mine);
+        greeting.setSchema("Bob");
+        greeting.setCount(30);
+        greeting.setExtra("Tea time");
+        greeting.getImageUrls().add("Hi");
+        Prefs.putString(RuntimeEnvironment.getApplication(), "pref_nearby_greets_"
+                + UserAccountManager.getInstance().getAccountKey(), new Gson().toJson(Collections.singletonList(greeting)));
+        ChatMessageAndThreadProcessor.getInstance().postThreadSpecial(NearbyGreetManager.getInstance().getPendingInfo());
 
-            @Override
-            public void onFailed(String error) {
-                answers.add(-1);
-            }
-        };
-        NewFriendsNotifyManager.getInstance().agreeWithFeed(bob.uuid, 0L, mine, "Bob", 30, true, "Tea time", answer);
-        waitFor(() -> answers.size() == 1);
-        assertEquals(0, (int) answers.get(0));
+        assertEquals(Activity.RESULT_OK, accept());
         Store.Account me = standIn.server.store().byUuid(standIn.me());
         assertTrue(me.following.containsKey(bob.uuid) && bob.following.containsKey(me.uuid));
+        assertEquals("already friends", Activity.RESULT_OK, accept());
+    }
 
-        NewFriendsNotifyManager.getInstance().agreeWithFeed(bob.uuid, 0L, mine, "Bob", 30, true, "Tea time", answer);
-        waitFor(() -> answers.size() == 2);
-        assertEquals("already friends", 7519, (int) answers.get(1));
+    /** Chats tab's greeting row → greetings list → agree → the screen the action finds, as a device resolves it → confirm; its result. */
+    private int accept() {
+        RecyclerView tab = main.findViewById(R.id.chat_thread_list);
+        waitFor(() -> StandIn.findText(tab, main.getString(R.string.nearby_greet)) != null);
+        View row = StandIn.findText(tab, main.getString(R.string.nearby_greet));
+        while (row.getParent() != tab) {
+            row = (View) row.getParent();
+        }
+        click(row);
+        Activity list = StandIn.next(main, NearbyGreetListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getChildCount() == 1);
+        click(rows.getChildAt(0).findViewById(R.id.tv_agree));
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals("com.xiaomi.channel.AddFriendSetting", next.getAction());
+        ResolveInfo found = list.getPackageManager().resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY);
+        assertTrue("nothing answers " + next.getAction(), found != null);
+        Activity agree = StandIn.open(AddFriendSettingActivity.class,
+                next.setClassName(list, found.activityInfo.name));
+        assertEquals("Bob", ((TextView) agree.findViewById(R.id.tv_name)).getText().toString());
+        click(((BackTitleBar) agree.findViewById(R.id.title_bar)).getRightTextBtn());
+        waitFor(agree::isFinishing);
+        return shadowOf(agree).getResultCode();
     }
 
     /** The nearby list's title button: one's own moments. */
