@@ -337,6 +337,16 @@ public final class StandIn {
         }
     }
 
+    /** Destroys the main screens kept so far, as the stand-in's stop does (for tests that run their own server). */
+    public static void closeMainScreens() {
+        for (ActivityController<?> controller : sMainScreens) {
+            if (!controller.get().isDestroyed()) { // some tests destroy their main screen themselves
+                controller.pause().stop().destroy();
+            }
+        }
+        sMainScreens.clear();
+    }
+
     /**
      * Shows a main screen that stays until the stand-in stops (closeOpened leaves it): a main screen
      * left open keeps its tabs on the app-wide event bus, and they answer later tests' events.
@@ -348,12 +358,7 @@ public final class StandIn {
 
     public void stop() {
         closeOpened();
-        for (ActivityController<?> controller : sMainScreens) {
-            if (!controller.get().isDestroyed()) { // some tests destroy their main screen themselves
-                controller.pause().stop().destroy();
-            }
-        }
-        sMainScreens.clear();
+        closeMainScreens();
         UserAccountManager.getInstance().notifyLogout(true);
         // the signed-in profile stays in memory and would stand for the next test's account
         UserInfoManager2.getInstance().clearDataFromDiffAccount();

@@ -89,6 +89,7 @@ public class FeedsTabJobsTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        StandIn.closeMainScreens(); // a picture post's row may still wait to be laid out
         UserAccountManager.getInstance().notifyLogout(true);
         server.stop();
         System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
