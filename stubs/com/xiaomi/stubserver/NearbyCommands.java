@@ -1,8 +1,8 @@
 /*
  * Nearby commands of the stand-in server (stand-in, not the real service): nearby moments (feeds
  * posted with the poster's place, listed to others by their distance from the asker, for a
- * limited time), greeting a moment's poster (sent to the poster as a make-friends notice that
- * carries the moment, a friend request that the poster may accept), and the groups that lie near
+ * limited time), greeting a moment's poster (sent to the poster as a nearby-greeting notice, type
+ * 13, that carries the moment, a friend request that the poster may accept), and the groups that lie near
  * a place (groups whose profile has a place).
  * Answers come only from what was posted or stored while the server runs.
  */
@@ -49,6 +49,8 @@ class NearbyCommands {
     /** The client's codes: no posts left today; the greeted moment is gone. */
     static final int RET_OUT_OF_LIMIT = 5021;
     static final int RET_FEED_INVALID = 7522;
+    /** The notify type of a nearby greeting (MiliaoNotificationType.TYPE_NEARBY_GREET). */
+    static final int NOTICE_NEARBY_GREET = 13;
     /** How long a moment is listed (hours), and how many posts and greetings a day an account has. */
     static final int LIFE_HOURS = 72;
     static final int POSTS_PER_DAY = 3;
@@ -228,7 +230,7 @@ class NearbyCommands {
             }
         });
 
-        // A greeting to a live moment's poster: a make-friends notice to the poster that carries
+        // A greeting to a live moment's poster: a nearby-greeting notice to the poster that carries
         // the moment and the greeting, and a friend request that waits as long as one.
         server.register("miliao.relation.greet", new StubServer.Handler() {
             @Override
@@ -272,7 +274,7 @@ class NearbyCommands {
                         .setFollowerId(me.uuid).setFollowerNick(me.nickname).setFollowerGender(me.gender)
                         .setFollowerMsg(req.remark != null ? req.remark : "").setTimestamp(now)
                         .setFollowEach(false).setExt(ByteString.of(ext.encode())).build();
-                NoticeCommands.push(server, t.uuid, FriendCommands.NOTICE_MAKE_FRIENDS, String.valueOf(me.uuid),
+                NoticeCommands.push(server, t.uuid, NOTICE_NEARBY_GREET, String.valueOf(me.uuid),
                         ByteString.of(notice.encode()));
                 return new StubServer.Reply(0, new GreetRsp.Builder().setCode(0).setExpireTime(expire).build().encode());
             }

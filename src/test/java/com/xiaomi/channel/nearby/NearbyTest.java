@@ -19,21 +19,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.base.preference.Prefs;
 import com.base.view.BackTitleBar;
 import com.evteria.live.communication.group.data.model.GroupInfoModel;
-import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
-import com.evteria.live.communication.notification.NearbyGreetManager;
 import com.evteria.live.communication.notification.activity.NearbyGreetListActivity;
-import com.evteria.live.communication.notification.model.NotifyInfo;
 import com.evteria.live.communication.group.modules.groupdetail.info.GroupInfoDetailActivity;
 import com.evteria.live.communication.group.modules.grouplist.GroupNearbyActivity;
 import com.evteria.live.main.R;
 import com.evteria.live.proto.Notification.ChatExt;
 import com.evteria.live.proto.Notification.FollowNotification;
 import com.evteria.live.testsupport.StandIn;
-import com.google.gson.Gson;
-import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.account.UserInfoManager2;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.addfriend.AddFriendSettingActivity;
@@ -78,7 +72,7 @@ import okio.ByteString;
 
 /**
  * Nearby, opened from the me tab: moments posted near this phone's place are listed, each of them
- * (far ones are not), and their posters can be greeted, which reaches them as a make-friends notice carrying the
+ * (far ones are not), and their posters can be greeted, which reaches them as a nearby-greeting notice carrying the
  * moment; a greeting to a moment deleted meanwhile is refused and the greeting screen stays; an
  * accepted greeting makes friends. Groups
  * near the phone's place are listed, and a listed group that takes anyone is joined from its row;
@@ -208,8 +202,8 @@ public class NearbyTest {
      * Bob greets this account's moment; in the greetings list (the chats tab's greeting row opens
      * it) its agree button opens the screen behind the action AddFriendSetting, whose confirm
      * accepts: the two are friends; a second accept (told 7519, already friends) closes it too.
-     * Nothing in the app stores a received greeting in NearbyGreetManager yet, so the test puts it
-     * there as the list reads it and shows its row in the chats tab as the manager does on a change.
+     * The greeting reaches this account as a pushed nearby-greeting notice (type 13), which the
+     * greetings list keeps.
      */
     @Test
     public void anAcceptedGreetingMakesFriends() throws Exception {
@@ -218,20 +212,6 @@ public class NearbyTest {
             assertEquals(0, peer.call("miliao.relation.greet",
                     new GreetReq(bob.uuid, standIn.me(), "Hi", mine, "Bob", 30, 1, "Tea time").encode()));
         }
-        NotifyInfo greeting = new NotifyInfo();
-        greeting.setExpireTime(bob.uuid); // the list's fields as NearbyGreetAdapter reads them
-        greeting.setTitle("Bob");
-        greeting.setMsgId(System.currentTimeMillis());
-        greeting.setTimestamp(System.currentTimeMillis() + 86400000L);
-        greeting.setUrl(mine);
-        greeting.setSchema("Bob");
-        greeting.setCount(30);
-        greeting.setExtra("Tea time");
-        greeting.getImageUrls().add("Hi");
-        Prefs.putString(RuntimeEnvironment.getApplication(), "pref_nearby_greets_"
-                + UserAccountManager.getInstance().getAccountKey(), new Gson().toJson(Collections.singletonList(greeting)));
-        ChatMessageAndThreadProcessor.getInstance().postThreadSpecial(NearbyGreetManager.getInstance().getPendingInfo());
-
         assertEquals(Activity.RESULT_OK, accept());
         Store.Account me = standIn.server.store().byUuid(standIn.me());
         assertTrue(me.following.containsKey(bob.uuid) && bob.following.containsKey(me.uuid));
@@ -250,6 +230,7 @@ public class NearbyTest {
         Activity list = StandIn.next(main, NearbyGreetListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         waitFor(() -> rows.getChildCount() == 1);
+        assertTrue(text(rows), text(rows).contains("Hi"));
         click(rows.getChildAt(0).findViewById(R.id.tv_agree));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals("com.xiaomi.channel.AddFriendSetting", next.getAction());

@@ -1,6 +1,9 @@
 package com.evteria.live.communication.notification;
 
+import android.text.TextUtils;
+
 import com.base.app.GlobalData;
+import com.base.log.MyLog;
 import com.base.preference.Prefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -8,9 +11,13 @@ import com.mi.live.data.account.UserAccountManager;
 import com.evteria.live.communication.chatmessage.ChatMessageAndThreadProcessor;
 import com.evteria.live.communication.chatthread.common.item.MiLiaoChatThreadItem;
 import com.evteria.live.communication.notification.model.NotifyInfo;
+import com.evteria.live.proto.Notification.ChatExt;
+import com.evteria.live.proto.Notification.FollowNotification;
+import com.evteria.live.proto.Notification.MiliaoNotification;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -65,6 +72,48 @@ public class NearbyGreetManager {
         item.setSendTime(newest.getMsgId());
         item.setUnreadCount(Prefs.getInt(GlobalData.getApplication(), key(KEY_UNREAD), 0));
         return item;
+    }
+
+    /**
+     * A received greeting (notify type 13: the greeter in a FollowNotification, the greeted moment
+     * and the greeter's shown name, age and gender in its ChatExt): joins the sender's greetings to
+     * that moment, newest text first, and counts as unread.
+     */
+    public synchronized void addGreet(MiliaoNotification notification) {
+        try {
+            FollowNotification follow = FollowNotification.parseFrom(notification.getContent().toByteArray());
+            ChatExt ext = ChatExt.parseFrom(follow.getExt().toByteArray());
+            List<NotifyInfo> greets = load();
+            NotifyInfo greet = null;
+            for (NotifyInfo old : greets) {
+                if (old.getExpireTime() == follow.getFollowerId() && TextUtils.equals(old.getUrl(), ext.getFeedId())) {
+                    greet = old;
+                }
+            }
+            if (greet == null) {
+                greet = new NotifyInfo();
+                greets.add(greet);
+            }
+            greet.setExpireTime(follow.getFollowerId());
+            greet.setTitle(follow.getFollowerNick());
+            greet.setUpdateTime(ext.getFrom() == null ? 0 : ext.getFrom().getAvatar());
+            greet.setMsgId(notification.getTs() == null ? System.currentTimeMillis() : notification.getTs());
+            greet.setTimestamp(ext.getExpireTime());
+            greet.setUrl(ext.getFeedId());
+            greet.setSchema(ext.getNickName());
+            greet.setCount(ext.getAge());
+            greet.setVisible(ext.getGender() == 1); // as NearbyFeedApi.greet sends it: 1 true, 2 false
+            greet.setExtra(ext.getFeedContent());
+            greet.setRead(false);
+            greet.getImageUrls().add(0, ext.getMessage());
+            save(greets);
+            Prefs.putInt(GlobalData.getApplication(), key(KEY_UNREAD), Prefs.getInt(GlobalData.getApplication(), key(KEY_UNREAD), 0) + 1);
+        } catch (IOException e) {
+            MyLog.e("NearbyGreetManager", "greeting " + notification.getId() + " unreadable", e);
+            return;
+        }
+        ChatMessageAndThreadProcessor.getInstance().postThreadSpecial(getPendingInfo());
+        EventBus.getDefault().post(new GreetChangedEvent());
     }
 
     public synchronized void markAllRead() {

@@ -32,7 +32,8 @@ import rx.schedulers.Schedulers;
 /**
  * Takes notices from the server (pushed or synced) into the notice inbox: each kind is stored
  * where its screen reads it, its unread count grows, and the threads of the chat list that show
- * notices (103 new friends, 104 group notices, 105 bunny notices) are updated.
+ * notices (103 new friends, 104 group notices, 105 bunny notices) are updated; nearby greetings go
+ * to NearbyGreetManager (thread 106).
  */
 public class NotificationProcessor {
 
@@ -88,6 +89,8 @@ public class NotificationProcessor {
             processRabbitPush(notification);
         } else if (type == MiliaoNotificationType.MAKE_FRIENDS.getValue()) {
             processAddFriendsPush(notification);
+        } else if (type == MiliaoNotificationType.TYPE_NEARBY_GREET.getValue()) {
+            NearbyGreetManager.getInstance().addGreet(notification);
         } else if (type == MiliaoNotificationType.TYPE_FACE_TO_FACE.getValue()) {
             processFaceToFacePush(notification);
             return;
