@@ -86,7 +86,7 @@ public class NearbyGreetManager {
             List<NotifyInfo> greets = load();
             NotifyInfo greet = null;
             for (NotifyInfo old : greets) {
-                if (old.getExpireTime() == follow.getFollowerId() && TextUtils.equals(old.getUrl(), ext.getFeedId())) {
+                if (isGreet(old, follow.getFollowerId(), ext.getFeedId())) {
                     greet = old;
                 }
             }
@@ -139,8 +139,7 @@ public class NearbyGreetManager {
         List<NotifyInfo> greets = load();
         List<NotifyInfo> kept = new ArrayList<>();
         for (NotifyInfo greet : greets) {
-            boolean sameUrl = url == null ? greet.getUrl() == null : url.equals(greet.getUrl());
-            if (!(greet.getExpireTime() == uid && sameUrl)) {
+            if (!isGreet(greet, uid, url)) {
                 kept.add(greet);
             }
         }
@@ -152,6 +151,11 @@ public class NearbyGreetManager {
             ChatMessageAndThreadProcessor.getInstance().postThreadSpecial(item);
         }
         EventBus.getDefault().post(new GreetChangedEvent());
+    }
+
+    /** Whether the item is the sender's greeting to the moment at that address. */
+    private static boolean isGreet(NotifyInfo greet, long uid, String url) {
+        return greet.getExpireTime() == uid && TextUtils.equals(greet.getUrl(), url);
     }
 
     private List<NotifyInfo> load() {
