@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -191,22 +192,12 @@ public class OwnAvatarTest {
                 assertEquals("as the photo", taken[0].getName(), shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
                 assertEquals(taken[0].length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
             }
-            CropImageOptions options = toCrop.intent.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_OPTIONS);
-            File cropped = new File(options.outputUri.getPath());
-            // the host JVM can't close the framework's file streams: the uris' streams are handed over
+            // the host JVM can't close the framework's file streams: the source uri's stream is handed over
             shadowOf(app.getContentResolver()).registerInputStreamSupplier(source, () -> {
                 try { return new java.io.FileInputStream(taken[0]); } catch (java.io.FileNotFoundException e) { throw new IllegalStateException(e); }
             });
-            shadowOf(app.getContentResolver()).registerOutputStreamSupplier(options.outputUri, () -> {
-                try { return new FileOutputStream(cropped); } catch (java.io.FileNotFoundException e) { throw new IllegalStateException(e); }
-            });
-            CropImageActivity crop = StandIn.open(CropImageActivity.class, toCrop.intent);
-            assertTrue(await(10, () -> ((CropImageView) crop.findViewById(R.id.cropImageView)).getCropRect() != null));
-            tap(crop.findViewById(R.id.ok_btn));
-            assertTrue("the crop is saved", await(10, crop::isFinishing));
+            CropImageActivity crop = cropToSquare(toCrop.intent);
             shadowOf(big).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-            BufferedImage square = ImageIO.read(cropped);
-            assertEquals("cropped to a square", square.getWidth(), square.getHeight());
             assertTrue("save is offered once cropped", ((BackTitleBar) big.findViewById(R.id.title_bar)).getRightTextBtn().isClickable());
         } finally {
             ShadowCamera.clearCameraInfo();
@@ -230,7 +221,6 @@ public class OwnAvatarTest {
 
     /** On the big-avatar screen: the gallery's second picture, cropped (OK); the square picture's bytes. */
     public static byte[] chooseAndCrop(LookupBigAvatarActivity big) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         GalleryActivity gallery = openGallery(big);
         RecyclerView grid = gallery.findViewById(R.id.media_recycler_view);
         StandIn.shown(grid, View.class);
@@ -238,21 +228,32 @@ public class OwnAvatarTest {
 
         ShadowActivity.IntentForResult toCrop = shadowOf(gallery).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), toCrop.intent.getComponent().getClassName());
-        CropImageOptions options = toCrop.intent.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_OPTIONS);
-        File cropped = new File(options.outputUri.getPath());
+        CropImageActivity crop = cropToSquare(toCrop.intent);
+        shadowOf(gallery).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertTrue("the gallery closes", gallery.isFinishing());
+        return Files.readAllBytes(croppedFile(toCrop.intent).toPath());
+    }
+
+    /** The crop screen of the intent, cropped (OK): it closes and its output is a square picture. */
+    private static CropImageActivity cropToSquare(Intent toCrop) throws Exception {
+        File cropped = croppedFile(toCrop);
+        CropImageOptions options = toCrop.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_OPTIONS);
         // the host JVM can't close the framework's file streams: the output uri's stream is handed over
-        shadowOf(app.getContentResolver()).registerOutputStreamSupplier(options.outputUri, () -> {
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(options.outputUri, () -> {
             try { return new FileOutputStream(cropped); } catch (java.io.FileNotFoundException e) { throw new IllegalStateException(e); }
         });
-        CropImageActivity crop = StandIn.open(CropImageActivity.class, toCrop.intent);
+        CropImageActivity crop = StandIn.open(CropImageActivity.class, toCrop);
         assertTrue(await(10, () -> ((CropImageView) crop.findViewById(R.id.cropImageView)).getCropRect() != null));
         tap(crop.findViewById(R.id.ok_btn));
         assertTrue("the crop is saved", await(10, crop::isFinishing));
         BufferedImage square = ImageIO.read(cropped);
         assertEquals("cropped to a square", square.getWidth(), square.getHeight());
-        shadowOf(gallery).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        assertTrue("the gallery closes", gallery.isFinishing());
-        return Files.readAllBytes(cropped.toPath());
+        return crop;
+    }
+
+    private static File croppedFile(Intent toCrop) {
+        CropImageOptions options = toCrop.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_OPTIONS);
+        return new File(options.outputUri.getPath());
     }
 
     /** Main screen → me tab → its header opens one's profile → "edit" opens the editor, once it shows the profile. */
