@@ -115,7 +115,7 @@ public class TopicPageTest {
     }
 
     /** The account posts a broadcast with the text, under the topic when one is named. */
-    static String post(StandIn standIn, Store.Account bob, String content, int topicId, String topic) throws Exception {
+    public static String post(StandIn standIn, Store.Account bob, String content, int topicId, String topic) throws Exception {
         TextData text = new TextData.Builder().setText(content).build();
         MixedSetItem body = new MixedSetItem.Builder().addAllContent(Collections.singletonList(new MixedData.Builder()
                 .setDataType(1).setDataBuf(ByteString.of(text.encode())).build())).build();
@@ -169,7 +169,7 @@ public class TopicPageTest {
     }
 
     /** The ids of the posts the list shows, in order. */
-    static List<String> feedIds(RecyclerView list) {
+    public static List<String> feedIds(RecyclerView list) {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             String id = feedId(list, i);
@@ -190,7 +190,7 @@ public class TopicPageTest {
     }
 
     /** The first list under the view. */
-    static RecyclerView list(View view) {
+    public static RecyclerView list(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
         }

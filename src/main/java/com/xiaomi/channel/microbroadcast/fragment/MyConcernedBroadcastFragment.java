@@ -60,6 +60,7 @@ public class MyConcernedBroadcastFragment extends BaseBroadcastFragment {
         // Both views start with the title-bar offset.
         updateViewParam(noticeTip, true);
         updateViewParam(momentsView, true);
+        momentsView.doRefresh();
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,13 +16,17 @@ import com.base.view.BackTitleBar;
 import com.evteria.live.main.R;
 import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
+import com.xiaomi.channel.addfriend.AddFriendActivityTest;
 import com.xiaomi.channel.main.myinfo.DiscoverActivity;
 import com.xiaomi.channel.main.myinfo.setting.MyInfoTabSettingActivity;
 import com.xiaomi.channel.microbroadcast.activity.ConcernedBroadcastActivity;
 import com.xiaomi.channel.microbroadcast.activity.PersonBroadcastActivity;
-import com.xiaomi.channel.microbroadcast.moments.MomentsView;
+import com.xiaomi.channel.microbroadcast.view.MyConcernedBroadcastView;
 import com.xiaomi.channel.personalpage.module.editor.PersonalEditorActivity;
 import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
+import com.xiaomi.channel.mitalkchannel.TopicPageTest;
+import com.xiaomi.channel.view.NormalRefreshLayout;
+import com.xiaomi.stubserver.Store;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,15 +104,45 @@ public class MyInfoTabTest {
         assertEquals(main.getString(R.string.complete_info_hint), StandIn.lastToast());
     }
 
-    /** The friends' broadcasts row opens their list under its title. */
+    /**
+     * The friends' broadcasts row opens their list under its title, loaded as it opens: with nobody
+     * followed its empty state offers to post; once Bruno is followed his broadcast shows and Cora's
+     * doesn't, and a pull loads the list again.
+     */
     @Test
     public void theFriendsBroadcastsRowOpensTheirList() throws Exception {
+        Store.Account alice = standIn.server.store().byUuid(standIn.me());
+        Store.Account bruno = standIn.server.store().addMiAccount(400711L, "Bruno");
+        Store.Account cora = standIn.server.store().addMiAccount(400712L, "Cora");
+        String brunos = TopicPageTest.post(standIn, bruno, "Bruno's broadcast", 0, null);
+        TopicPageTest.post(standIn, cora, "Cora's broadcast", 0, null);
         tap(main.findViewById(R.id.main_tab_me));
+        RecyclerView none = TopicPageTest.list(openList().findViewById(R.id.moments_view));
+        String empty = main.getString(R.string.empty_broadcast_content);
+        assertTrue("the empty state shows", StandIn.await(10, () -> AddFriendActivityTest.text(none).contains(empty)));
+        assertTrue(AddFriendActivityTest.text(none).contains(main.getString(R.string.post_broadcast)));
+
+        synchronized (alice) { alice.following.put(bruno.uuid, 1L); }
+        ConcernedBroadcastActivity screen = openList();
+        RecyclerView list = TopicPageTest.list(screen.findViewById(R.id.moments_view));
+        assertTrue("the list loads", StandIn.await(10, () -> !TopicPageTest.feedIds(list).isEmpty()));
+        assertEquals(List.of(brunos), TopicPageTest.feedIds(list));
+
+        String again = TopicPageTest.post(standIn, bruno, "Bruno's second broadcast", 0, null);
+        NormalRefreshLayout pull = screen.findViewById(R.id.refresh_layout);
+        pull.setFreshing();
+        assertTrue("the pull loads", StandIn.await(10, () -> !pull.isRefreshing()));
+        assertEquals(List.of(again, brunos), TopicPageTest.feedIds(list));
+    }
+
+    /** Taps the friends' broadcasts row and shows their list, under its title. */
+    private ConcernedBroadcastActivity openList() {
         tap(main.findViewById(R.id.my_friends_broadcast));
         ConcernedBroadcastActivity screen = StandIn.next(main, ConcernedBroadcastActivity.class);
         BackTitleBar title = screen.findViewById(R.id.title_bar);
         assertEquals(screen.getString(R.string.friends_broadcast), title.getTitleTv().getText().toString());
-        assertEquals(1, StandIn.shown(screen.findViewById(R.id.main_act_container), MomentsView.class).size());
+        assertEquals(1, StandIn.shown(screen.findViewById(R.id.main_act_container), MyConcernedBroadcastView.class).size());
+        return screen;
     }
 
     /** The screen the menu's row starts. */
