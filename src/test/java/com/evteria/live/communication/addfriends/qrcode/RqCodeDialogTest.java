@@ -98,7 +98,8 @@ public class RqCodeDialogTest {
         assertTrue("the server made the join code", StandIn.await(10, () -> codes.containsKey(groupId)));
         // the picture is saved just before it goes to the card: a loaded machine takes longer than a second
         assertTrue("the code is drawn", StandIn.await(10, () -> QRCodeUtil.getBarcodeFile("groupId", "" + groupId).exists()));
-        StandIn.await(1, () -> false);
+        assertTrue("the card is made", StandIn.await(10,
+                () -> org.robolectric.util.ReflectionHelpers.getField(group, "waitingDialog") != null));
 
         tap(group.findViewById(com.evteria.live.main.R.id.more_btn));
         ListView items = (ListView) ((MyAlertDialog) ShadowDialog.getLatestDialog()).getListView();

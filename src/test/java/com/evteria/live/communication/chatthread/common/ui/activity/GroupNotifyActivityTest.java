@@ -161,9 +161,8 @@ public class GroupNotifyActivityTest {
         ChatStore.Group hikers = store.chat.group(created.getGroupId());
         assertTrue("Carol, accepted, is a member", StandIn.await(5, () -> hikers.members.contains(carol.uuid)));
         assertFalse("Bob, ignored, is not", hikers.members.contains(bob.uuid));
-        ShadowLooper.idleMainLooper();
-        assertEquals("a dealt notice offers no more actions", View.GONE,
-                newest.itemView.findViewById(R.id.operate_lay).getVisibility());
+        assertTrue("a dealt notice offers no more actions", StandIn.await(10,
+                () -> newest.itemView.findViewById(R.id.operate_lay).getVisibility() == View.GONE));
 
         // and the inbox opened again shows how each was dealt with
         for (int i = 0; i < 100 && !dealt(); i++) {
