@@ -176,7 +176,7 @@ public class RedbagReceiveTest {
                     .setup().get();
             RecyclerView list = (RecyclerView) history.findViewById(R.id.list);
             assertTrue("the header and one row", await(10, () -> list.getAdapter().getItemCount() == 2));
-            ShadowLooper.idleMainLooper();
+            await(10, () -> "1".contentEquals(((TextView) history.findViewById(R.id.received_all_cnt)).getText())); // the header is bound again
             assertEquals("1", ((TextView) history.findViewById(R.id.received_all_cnt)).getText().toString());
             assertEquals("2.00", ((TextView) history.findViewById(R.id.amount)).getText().toString());
         }
@@ -211,7 +211,7 @@ public class RedbagReceiveTest {
         RedPackageHistoryActivity history = StandIn.open(RedPackageHistoryActivity.class, awaitStarted(RedPackageHistoryActivity.class));
         RecyclerView list = history.findViewById(R.id.list);
         assertTrue("the header and both packets", await(10, () -> list.getAdapter().getItemCount() == 3));
-        ShadowLooper.idleMainLooper();
+        await(10, () -> "2".contentEquals(((TextView) history.findViewById(R.id.received_all_cnt)).getText())); // the header is bound again
         assertEquals("2", ((TextView) history.findViewById(R.id.received_all_cnt)).getText().toString());
         assertEquals("4.00", ((TextView) history.findViewById(R.id.amount)).getText().toString());
 
