@@ -23,10 +23,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -77,10 +75,8 @@ public class ChatHistoryTest {
         assertEquals("the conversation is here up to the last message", 71, thread.getLocalMaxSeq());
 
         // Carol's short chat stays open below (as when Bob's is opened from a card in it)
-        ActivityController<ChatMessageActivity> below = openChat(carol, "Carol");
-        awaitCount(adapterOf(below.get()), 3);
-        ActivityController<ChatMessageActivity> screen = openChat(bob, "Bob");
-        ChatMessageActivity chat = screen.get();
+        awaitCount(adapterOf(openChat(carol, "Carol")), 3);
+        ChatMessageActivity chat = openChat(bob, "Bob");
         ChatMessageAdapter adapter = adapterOf(chat);
         awaitCount(adapter, 30);
         List<String> page = bodies(adapter);
@@ -100,8 +96,7 @@ public class ChatHistoryTest {
         assertEquals("the newest still last", "are you there?", shown.get(70));
 
         // leaving the chat marks it read: no unread left here, the server knows it was read up to the last
-        screen.pause().stop().destroy();
-        below.pause().stop().destroy();
+        StandIn.closeOpened();
         ChatStore.Conversation c = standIn.server.store().chat.conversation(standIn.me(), bob.uuid, 1);
         for (int i = 0; i < 100 && (c.readSeqOf(standIn.me()) < 71 || thread.getUnreadCount() > 0); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -112,14 +107,14 @@ public class ChatHistoryTest {
         assertEquals(71, c.readSeqOf(standIn.me()));
     }
 
-    private static ActivityController<ChatMessageActivity> openChat(Store.Account peer, String name) {
+    private static ChatMessageActivity openChat(Store.Account peer, String name) {
         Application app = RuntimeEnvironment.getApplication();
         ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
         holder.uuid = peer.uuid;
         holder.toUserName = name;
         ChatMessageActivity.open(app, holder);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(ChatMessageActivity.class, intent).setup();
+        return StandIn.open(ChatMessageActivity.class, intent);
     }
 
     private static ChatMessageAdapter adapterOf(ChatMessageActivity chat) {
