@@ -19,6 +19,7 @@ import com.base.view.BackTitleBar;
 import com.evteria.live.communication.addfriends.NewAddFriendsActivity;
 import com.evteria.live.dao.ArticleInfo;
 import com.evteria.live.main.R;
+import com.evteria.live.testsupport.StandIn;
 import com.facebook.soloader.SoLoader;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.network.PacketSender;
@@ -76,9 +77,9 @@ public class AddFriendActivityTest {
 
     @After
     public void tearDown() {
-        if (main != null) { // off the event bus, so later tests' events don't reach it
-            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
-        }
+        // off the event bus, so later tests' events don't reach them
+        StandIn.closeOpened();
+        StandIn.closeMainScreens();
         MiTalkMainActivity.sIsAlive = false;
         UserAccountManager.getInstance().notifyLogout(true);
         server.stop();
@@ -94,7 +95,7 @@ public class AddFriendActivityTest {
 
         UserAccountManager.getInstance().notifyLogout(true);
         signIn(bob);
-        NewFriendsNotifyActivity requests = Robolectric.buildActivity(NewFriendsNotifyActivity.class).setup().get();
+        NewFriendsNotifyActivity requests = StandIn.open(NewFriendsNotifyActivity.class, null);
         View root = requests.getWindow().getDecorView();
         waitFor(() -> root.findViewById(R.id.tv_positive) != null && root.findViewById(R.id.tv_positive).isShown());
         click(root.findViewById(R.id.tv_positive));
@@ -179,7 +180,7 @@ public class AddFriendActivityTest {
         ResolveInfo taker = from.getPackageManager().resolveActivity(next, 0);
         assertNotNull("a screen takes " + next, taker);
         assertEquals(type.getName(), taker.activityInfo.name);
-        return Robolectric.buildActivity(type, next).setup().get();
+        return StandIn.open(type, next);
     }
 
     private static EditText firstEditText(View view) {
@@ -219,7 +220,7 @@ public class AddFriendActivityTest {
         opener.accept(from);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
-        return Robolectric.buildActivity(type, next).setup().get();
+        return StandIn.open(type, next);
     }
 
     /** Runs the main looper (and the clock) until the condition holds, at most 50 s. */

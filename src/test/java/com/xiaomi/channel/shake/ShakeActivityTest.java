@@ -22,6 +22,7 @@ import android.view.View;
 
 import com.evteria.live.communication.addfriends.NewAddFriendsActivity;
 import com.evteria.live.main.R;
+import com.evteria.live.testsupport.StandIn;
 import com.evteria.live.testsupport.MainThreadEvents;
 import com.facebook.soloader.SoLoader;
 import com.mi.live.data.account.UserAccountManager;
@@ -84,6 +85,7 @@ public class ShakeActivityTest {
 
     @After
     public void tearDown() {
+        StandIn.closeOpened();
         UserAccountManager.getInstance().notifyLogout(true);
         server.stop();
         System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
@@ -167,7 +169,7 @@ public class ShakeActivityTest {
         NewAddFriendsActivity.start(from);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
-        NewAddFriendsActivity add = Robolectric.buildActivity(NewAddFriendsActivity.class, next).setup().get();
+        NewAddFriendsActivity add = StandIn.open(NewAddFriendsActivity.class, next);
         click(add.findViewById(R.id.shake_container));
         ShakeActivity shake = startedScreen(add, ShakeActivity.class);
         ShadowLooper.idleMainLooper();

@@ -39,7 +39,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,7 +91,7 @@ public class CreateGroupFromFriendsTest {
         click(more.findViewById(R.id.create_group_chat));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SelectToCreateGroupActivity.class.getName(), next.getComponent().getClassName());
-        SelectToCreateGroupActivity select = Robolectric.buildActivity(SelectToCreateGroupActivity.class, next).setup().get();
+        SelectToCreateGroupActivity select = StandIn.open(SelectToCreateGroupActivity.class, next);
         View screen = select.getWindow().getDecorView();
         waitFor(() -> text(screen).contains("Bob") && text(screen).contains("Carol"));
         TextView finish = ((BackTitleBar) select.findViewById(R.id.title_bar)).getRightTextBtn();

@@ -38,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -68,9 +67,9 @@ public class GroupFindTest {
 
     @After
     public void tearDown() {
-        if (main != null) { // off the event bus, so later tests' events don't reach it
-            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
-        }
+        // off the event bus, so later tests' events don't reach them
+        StandIn.closeOpened();
+        StandIn.closeMainScreens();
         MiTalkMainActivity.sIsAlive = false;
         UserAccountManager.getInstance().notifyLogout(true);
         server.stop();
@@ -158,6 +157,6 @@ public class GroupFindTest {
         assertEquals(GroupInfoDetailActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(group, info.getLongExtra("extra_gid", 0));
         assertNull(shadowOf(search).getNextStartedActivity());
-        return Robolectric.buildActivity(GroupInfoDetailActivity.class, info).setup().get();
+        return StandIn.open(GroupInfoDetailActivity.class, info);
     }
 }
