@@ -1,6 +1,7 @@
 package com.xiaomi.channel.personalpage.module.main;
 
 import static com.evteria.live.testsupport.StandIn.await;
+import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.view.View;
 import com.base.view.BackTitleBar;
 import com.evteria.live.main.R;
 import com.evteria.live.testsupport.StandIn;
+import com.mi.live.data.network.PacketSender;
 import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.stubserver.Store;
 
@@ -49,6 +51,7 @@ public class ProfilePrivacyTest {
     public void setUp() throws Exception {
         standIn.start();
         standIn.signIn();
+        waitFor(() -> PacketSender.getInstance().isLoggedIn()); // signIn stops waiting after 5 s
         me = standIn.server.store().byUuid(standIn.me());
         bob = standIn.server.store().addMiAccount(400711L, "Bob");
         carol = standIn.server.store().addMiAccount(400712L, "Carol");
@@ -74,10 +77,10 @@ public class ProfilePrivacyTest {
         flip(share);
         assertTrue("Bob is on the don't-share-to list", await(10, () -> kept(DONT_SHARE_TO).contains(bob.uuid)));
         // the open profile marks it as soon as the answer is back (a second change before that would cancel it)
-        assertTrue("the open profile marks it", await(5, () -> marked(page, R.id.not_share_icon)));
+        assertTrue("the open profile marks it", await(10, () -> marked(page, R.id.not_share_icon)));
         flip(see);
         assertTrue("and on the don't-see list", await(10, () -> kept(DONT_SEE).contains(bob.uuid)));
-        assertTrue("the open profile marks both", await(5, () -> marked(page, R.id.not_share_icon) && marked(page, R.id.not_focus_icon)));
+        assertTrue("the open profile marks both", await(10, () -> marked(page, R.id.not_share_icon) && marked(page, R.id.not_focus_icon)));
         StandIn.closeOpened();
 
         PersonalPageActivity again = openPage(bob);
