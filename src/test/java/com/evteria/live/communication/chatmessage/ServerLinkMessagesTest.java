@@ -24,6 +24,7 @@ import com.evteria.live.communication.chatthread.common.cache.ChatThreadItemCach
 import com.evteria.live.communication.chatthread.common.manager.ChatThreadDataManager;
 import com.evteria.live.dao.ArticleInfo;
 import com.evteria.live.proto.Account.MiSsoLoginRsp;
+import com.evteria.live.testsupport.StandIn;
 import com.facebook.soloader.SoLoader;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.account.rpc.AccountRpc;
@@ -99,6 +100,7 @@ public class ServerLinkMessagesTest {
 
     @After
     public void tearDown() {
+        StandIn.closeMainScreens();
         if (EventBus.getDefault().isRegistered(ChatThreadDataManager.getInstance())) {
             EventBus.getDefault().unregister(ChatThreadDataManager.getInstance());
         }
@@ -162,7 +164,7 @@ public class ServerLinkMessagesTest {
     @Test
     public void messageThatFailedIsSentWhenTheServerReturns() throws Exception {
         // the main screen's chats tab starts the thread manager, which resends on each login
-        Robolectric.buildActivity(MiTalkMainActivity.class).setup();
+        StandIn.keepMainScreen(Robolectric.buildActivity(MiTalkMainActivity.class));
         server.stop();
         awaitLoggedIn(false);
 

@@ -166,11 +166,11 @@ public class ChatVoiceAndFileTest {
     public void aFileCategoryOpensItsList() throws Exception {
         ChatMessageActivity chat = openChatWithBob();
         Intent chooser = openFileChooser(chat);
-        ChooseFileCategoryActivity categories = Robolectric.buildActivity(ChooseFileCategoryActivity.class, chooser).setup().get();
+        ChooseFileCategoryActivity categories = StandIn.open(ChooseFileCategoryActivity.class, chooser);
         ShadowLooper.idleMainLooper();
         StandIn.tap(StandIn.findText(categories.findViewById(R.id.category_rv), categories.getString(R.string.file_category_document)));
         Intent list = StandIn.awaitStarted(ChooseFileActivity.class);
-        ChooseFileActivity files = Robolectric.buildActivity(ChooseFileActivity.class, list).setup().get();
+        ChooseFileActivity files = StandIn.open(ChooseFileActivity.class, list);
         assertTrue("the list shows", !files.isFinishing() && files.findViewById(R.id.list_view) instanceof RecyclerView);
     }
 

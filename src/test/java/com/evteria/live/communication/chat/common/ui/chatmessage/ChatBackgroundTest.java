@@ -159,8 +159,7 @@ public class ChatBackgroundTest {
         while (shadowOf(chat).getNextStartedActivity() != null) { } // the previews started earlier are done with
         ((BackTitleBar) chat.findViewById(R.id.title_bar)).getRightImageBtn().performClick();
         assertTrue("the settings open", StandIn.await(5, () -> shadowOf(chat).peekNextStartedActivity() != null));
-        SingleDetailActivity detail = Robolectric.buildActivity(SingleDetailActivity.class,
-                shadowOf(chat).getNextStartedActivity()).setup().get();
+        SingleDetailActivity detail = StandIn.open(SingleDetailActivity.class, shadowOf(chat).getNextStartedActivity());
         ClickUtils.resetClickState();
         detail.findViewById(R.id.background_setting).performClick();
         ActivityController<BackgroundSelectActivity> select = Robolectric.buildActivity(BackgroundSelectActivity.class,
@@ -176,7 +175,7 @@ public class ChatBackgroundTest {
         ClickUtils.resetClickState();
         grid.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent next = shadowOf(select.get()).getNextStartedActivityForResult().intent;
-        PreviewBackgroundActivity preview = Robolectric.buildActivity(PreviewBackgroundActivity.class, next).setup().get();
+        PreviewBackgroundActivity preview = StandIn.open(PreviewBackgroundActivity.class, next);
         TextView label = (TextView) preview.findViewById(R.id.operation_txt);
         assertEquals(preview.getString(R.string.apply), label.getText().toString());
         preview.findViewById(R.id.operation_btn).performClick();

@@ -134,7 +134,7 @@ public class GroupNotifyActivityTest {
             Thread.sleep(50);
         }
 
-        GroupNotifyActivity inbox = Robolectric.buildActivity(GroupNotifyActivity.class).setup().get();
+        GroupNotifyActivity inbox = StandIn.open(GroupNotifyActivity.class, null);
         RecyclerView list = (RecyclerView) inbox.findViewById(R.id.group_notify_recycler);
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -169,7 +169,7 @@ public class GroupNotifyActivityTest {
         for (int i = 0; i < 100 && !dealt(); i++) {
             Thread.sleep(50);
         }
-        list = (RecyclerView) Robolectric.buildActivity(GroupNotifyActivity.class).setup().get()
+        list = (RecyclerView) StandIn.open(GroupNotifyActivity.class, null)
                 .findViewById(R.id.group_notify_recycler);
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);

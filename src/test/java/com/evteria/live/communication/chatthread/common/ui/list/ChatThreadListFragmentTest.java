@@ -108,7 +108,7 @@ public class ChatThreadListFragmentTest {
         // the load the tab starts is run first and awaited; the tab then lists the cache
         ChatThreadDataManager.getInstance().ensureStarted();
         assertTrue(events.loaded.await(5, TimeUnit.SECONDS));
-        MiTalkMainActivity main = Robolectric.buildActivity(MiTalkMainActivity.class).setup().get();
+        MiTalkMainActivity main = StandIn.keepMainScreen(Robolectric.buildActivity(MiTalkMainActivity.class));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.chat_thread_list);
         assertNotNull("the chats tab shows its list", list);
@@ -134,7 +134,7 @@ public class ChatThreadListFragmentTest {
         Store.Account bob = standIn.server.store().addMiAccount(BOB, "Bob");
         assertEquals(0, standIn.sendToMe(bob, "hi Alice", "are you there?", "call me"));
         standIn.signIn();
-        MiTalkMainActivity main = Robolectric.buildActivity(MiTalkMainActivity.class).setup().get();
+        MiTalkMainActivity main = StandIn.keepMainScreen(Robolectric.buildActivity(MiTalkMainActivity.class));
         RecyclerView list = (RecyclerView) main.findViewById(R.id.chat_thread_list);
         View row = null;
         for (int i = 0; i < 100 && row == null; i++) {
