@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.base.view.BackTitleBar;
 import com.evteria.live.dao.ArticleInfo;
 import com.evteria.live.main.R;
+import com.evteria.live.testsupport.StandIn;
 import com.facebook.soloader.SoLoader;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.network.PacketSender;
@@ -65,6 +66,7 @@ public class LabelActivityTest {
 
     @After
     public void tearDown() {
+        StandIn.closeOpened();
         UserAccountManager.getInstance().notifyLogout(true);
         server.stop();
         System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
@@ -81,7 +83,7 @@ public class LabelActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         LabelSettingActivity.openActivity(from, bob.uuid);
         Intent next = shadowOf(from).getNextStartedActivity();
-        LabelSettingActivity setting = Robolectric.buildActivity(LabelSettingActivity.class, next).setup().get();
+        LabelSettingActivity setting = StandIn.open(LabelSettingActivity.class, next);
         View labels = setting.findViewById(R.id.exist_labels);
         waitFor(() -> find(labels, "Family") != null);
         click(find(labels, "Family"));
@@ -107,7 +109,7 @@ public class LabelActivityTest {
         CreateLabelActivity.openActivity(from, CreateLabelActivity.FROM_OTHERS, new ArrayList<>());
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
-        return Robolectric.buildActivity(CreateLabelActivity.class, next).setup().get();
+        return StandIn.open(CreateLabelActivity.class, next);
     }
 
     /** The shown view under root whose text is the given one, or null. */

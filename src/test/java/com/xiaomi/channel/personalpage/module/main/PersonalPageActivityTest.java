@@ -134,6 +134,6 @@ public class PersonalPageActivityTest {
         PersonalPageActivity.openActivity(from, uuid, 4);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
-        return Robolectric.buildActivity(PersonalPageActivity.class, next).setup().get();
+        return StandIn.open(PersonalPageActivity.class, next);
     }
 }
