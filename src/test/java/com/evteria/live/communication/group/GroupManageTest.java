@@ -24,6 +24,7 @@ import com.evteria.live.communication.group.modules.edit.GroupEditActivity;
 import com.evteria.live.communication.group.modules.groupdetail.main.GroupDetailActivity;
 import com.evteria.live.communication.group.modules.groupdetail.main.GroupForbiddenSetActivity;
 import com.evteria.live.communication.group.modules.groupdetail.main.GroupMemberManagerActivity;
+import com.evteria.live.testsupport.StandIn;
 import com.facebook.soloader.SoLoader;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.profile.FriendsContactItem;
@@ -79,6 +80,7 @@ public class GroupManageTest {
 
     @After
     public void tearDown() {
+        StandIn.closeOpened();
         UserAccountManager.getInstance().notifyLogout(true);
         server.stop();
         System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
@@ -264,7 +266,7 @@ public class GroupManageTest {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return StandIn.open(type, intent);
     }
 
     private long createGroup(Long... others) {
@@ -288,6 +290,6 @@ public class GroupManageTest {
         GroupDetailActivity.openActivity(chat, groupId);
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertNotNull(next);
-        return Robolectric.buildActivity(GroupDetailActivity.class, next).setup().get();
+        return StandIn.open(GroupDetailActivity.class, next);
     }
 }

@@ -79,6 +79,7 @@ public class GroupMembersTest {
 
     @After
     public void tearDown() {
+        StandIn.closeOpened();
         UserAccountManager.getInstance().notifyLogout(true);
         server.stop();
         System.clearProperty(Global.SERVER_ADDRESS_PROPERTY);
@@ -186,7 +187,7 @@ public class GroupMembersTest {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return StandIn.open(type, intent);
     }
 
     /** A group Me owns, made through the app's group API, with these others in it. */
@@ -216,6 +217,6 @@ public class GroupMembersTest {
         GroupDetailActivity.openActivity(chat, groupId);
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertNotNull(next);
-        return Robolectric.buildActivity(GroupDetailActivity.class, next).setup().get();
+        return StandIn.open(GroupDetailActivity.class, next);
     }
 }
