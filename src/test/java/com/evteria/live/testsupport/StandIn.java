@@ -96,8 +96,11 @@ public final class StandIn {
         account.setTitle(alice.getServiceToken());
         account.setRemark(alice.getSecurityKey());
         UserAccountManager.getInstance().saveAccount(account);
-        for (int i = 0; i < 100 && !PacketSender.getInstance().isLoggedIn(); i++) {
+        for (int i = 0; i < 400 && !PacketSender.getInstance().isLoggedIn(); i++) {
             Thread.sleep(50);
+        }
+        if (!PacketSender.getInstance().isLoggedIn()) {
+            throw new AssertionError("the link did not sign in");
         }
     }
 

@@ -1,6 +1,5 @@
 package com.xiaomi.channel.label;
 
-import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +17,6 @@ import com.base.view.BackTitleBar;
 import com.evteria.live.communication.chat.common.ui.activity.SelectFriendActivity;
 import com.evteria.live.main.R;
 import com.evteria.live.testsupport.StandIn;
-import com.mi.live.data.network.PacketSender;
 import com.mi.live.data.profile.FriendsContactItem;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.main.contacts.ContactsActivity;
@@ -55,7 +53,6 @@ public class LabelEditTest {
     public void setUp() throws Exception {
         standIn.start();
         standIn.signIn();
-        waitFor(() -> PacketSender.getInstance().isLoggedIn()); // signIn stops waiting after 5 s
         Store store = standIn.server.store();
         me = store.byUuid(standIn.me());
         bob = store.addMiAccount(400700L, "Bob");

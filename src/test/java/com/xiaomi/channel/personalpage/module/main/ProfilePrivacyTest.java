@@ -1,7 +1,6 @@
 package com.xiaomi.channel.personalpage.module.main;
 
 import static com.evteria.live.testsupport.StandIn.await;
-import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +11,6 @@ import android.view.View;
 import com.base.view.BackTitleBar;
 import com.evteria.live.main.R;
 import com.evteria.live.testsupport.StandIn;
-import com.mi.live.data.network.PacketSender;
 import com.xiaomi.channel.common.controls.SwitchButton;
 import com.xiaomi.stubserver.Store;
 
@@ -51,7 +49,6 @@ public class ProfilePrivacyTest {
     public void setUp() throws Exception {
         standIn.start();
         standIn.signIn();
-        waitFor(() -> PacketSender.getInstance().isLoggedIn()); // signIn stops waiting after 5 s
         me = standIn.server.store().byUuid(standIn.me());
         bob = standIn.server.store().addMiAccount(400711L, "Bob");
         carol = standIn.server.store().addMiAccount(400712L, "Carol");
