@@ -89,9 +89,8 @@ public class FriendNoticeTest {
         ClickUtils.resetClickState();
         follow.performClick();
         assertTrue("Bob is followed back on the server", StandIn.await(10, () -> store.byUuid(standIn.me()).following.containsKey(bob.uuid)));
-        assertEquals(list.getString(R.string.followed), follow.getText().toString());
-        assertEquals("Carol's is left as it was", list.getString(R.string.follow),
-                ((TextView) rowOf(rows, "Carol").findViewById(R.id.focus_tv)).getText().toString());
+        assertTrue("his request reads so", StandIn.await(10, () -> list.getString(R.string.followed).equals(follow(rows, "Bob"))));
+        assertEquals("Carol's is left as it was", list.getString(R.string.follow), follow(rows, "Carol"));
 
         // back in the tab, the requests seen no longer count as new
         StandIn.closeOpened();
@@ -123,14 +122,21 @@ public class FriendNoticeTest {
         ClickUtils.resetClickState();
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.focus_tv).performClick();
         assertTrue("Bob is followed back on the server", StandIn.await(10, () -> store.byUuid(standIn.me()).following.containsKey(bob.uuid)));
-        StandIn.shown(rows, View.class);
-        assertEquals("his older request reads so too", list.getString(R.string.followed), follow(rows, 2));
-        assertEquals(list.getString(R.string.followed), follow(rows, 0));
+        String followed = list.getString(R.string.followed);
+        assertTrue("his request reads so", StandIn.await(10, () -> followed.equals(follow(rows, 0))));
+        assertTrue("his older request reads so too", StandIn.await(10, () -> followed.equals(follow(rows, 2))));
         assertEquals("Carol's is left as it was", list.getString(R.string.follow), follow(rows, 1));
     }
 
+    /** The follow button's text on the row at the position, with the screen laid out. */
     private static String follow(RecyclerView rows, int position) {
+        StandIn.shown(rows, View.class);
         return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.focus_tv)).getText().toString();
+    }
+
+    /** The follow button's text on the row showing the name (the row's view may be rebound meanwhile). */
+    private static String follow(RecyclerView rows, String name) {
+        return ((TextView) rowOf(rows, name).findViewById(R.id.focus_tv)).getText().toString();
     }
 
     /** The account asks, from its own client, to be this account's friend. */

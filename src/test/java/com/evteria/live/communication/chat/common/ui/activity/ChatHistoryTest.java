@@ -83,8 +83,16 @@ public class ChatHistoryTest {
         ChatMessageActivity chat = screen.get();
         ChatMessageAdapter adapter = adapterOf(chat);
         awaitCount(adapter, 30);
+        // the newest page: the newest 30 in order; or, when enough are kept here to fill the screen, just
+        // those: the chats' one-off preload (ChatThreadDataManager.preloadChatMessages, 10 s after a main
+        // screen's sync, an earlier test's in one run) may have kept the 9 before the last
         List<String> page = bodies(adapter);
-        assertTrue("the newest page", page.contains("old 42") && page.contains("old 70") && !page.contains("old 41"));
+        List<String> newest = new ArrayList<>();
+        for (int i = 72 - page.size(); i <= 70; i++) {
+            newest.add("old " + i);
+        }
+        newest.add("are you there?");
+        assertTrue("the newest page " + page, page.size() >= 7 && page.size() <= 30 && page.equals(newest));
         assertEquals("the message sent last is at the bottom", "are you there?", page.get(page.size() - 1));
 
         // pulling the list down twice brings the older pages from the server, oldest at the top
