@@ -183,7 +183,9 @@ public class VoipCallTest {
         assertTrue("offline", CallScreens.await(() -> CallStateManager.getsInstance().getCallState() == CallState.OFFLINE));
         CallCommands.Call call = standIn.server.store().calls.latestOf(me);
         assertEquals(call.roomId, CallStateManager.getsInstance().getRoomId());
-        assertNotNull(CallScreens.findText(screen.getWindow().getDecorView(), app.getString(R.string.voip_offline)));
+        VoipCallActivity offline = screen;
+        assertTrue("the screen says so", CallScreens.await(() ->
+                CallScreens.findText(offline.getWindow().getDecorView(), app.getString(R.string.voip_offline)) != null));
         assertTrue(CallScreens.await(() -> app.getString(R.string.voip_no_answer).equals(StandIn.lastToast())));
         assertTrue("a call notice for Bob", CallScreens.await(() ->
                 standIn.server.store().chat.conversation(me, bob.uuid, 1).messages.size() == 1));
