@@ -21,11 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+
+import rx.Subscription;
 
 /**
  * A person's feed privacy from his profile: the settings screen the profile's "more" opens has two
@@ -65,7 +68,8 @@ public class ProfilePrivacyTest {
             me.feedPrivacy.computeIfAbsent(DONT_SEE, t -> new LinkedHashSet<>()).add(carol.uuid);
         }
         PersonalPageActivity page = openPage(bob);
-        assertTrue("Bob's profile marks nothing", await(10, () -> !marked(page, R.id.not_share_icon) && !marked(page, R.id.not_focus_icon)));
+        // it shows no marks before its privacy answer either; a change made before the answer lands would be turned back by it
+        assertTrue("Bob's profile marks nothing", await(10, () -> answered(page) && !marked(page, R.id.not_share_icon) && !marked(page, R.id.not_focus_icon)));
         PersonPageSettingActivity settings = more(page);
         SwitchButton share = settings.findViewById(R.id.bc_not_share_btn);
         SwitchButton see = settings.findViewById(R.id.bc_not_focus_btn);
@@ -129,6 +133,12 @@ public class ProfilePrivacyTest {
     private static void flip(SwitchButton button) {
         button.performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    /** The profile has the answer to its privacy question (BCPermissionPresenter's request is done). */
+    private static boolean answered(PersonalPageActivity page) {
+        Object presenter = ReflectionHelpers.getField(page.getSupportFragmentManager().findFragmentById(R.id.root), "bcPermissionPresenter");
+        return ((Subscription) ReflectionHelpers.getField(presenter, "getUserSubscription")).isUnsubscribed();
     }
 
     private static boolean marked(PersonalPageActivity page, int icon) {
