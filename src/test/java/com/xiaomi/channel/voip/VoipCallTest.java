@@ -80,16 +80,21 @@ public class VoipCallTest {
 
     /** Opens the chat with Bob (a friend), clicks the plus panel's item and returns the call screen. */
     private VoipCallActivity callFromChat(long bob, int item) throws Exception {
+        // Bob and this account follow each other at the server too: the chat loads Bob's page on opening
+        // and takes its relation, which may come after the flag below
+        Store.Account me = standIn.server.store().byUuid(standIn.me()), peer = standIn.server.store().byUuid(bob);
+        synchronized (me) { me.following.put(bob, 1L); }
+        synchronized (peer) { peer.following.put(me.uuid, 1L); }
         chat = CallScreens.openChat(bob);
         // Bob is a friend, as the contacts store tells the screen once the relation is known
         EventBus.getDefault().post(new ItemListHolder.FlagItem(bob, true));
         ShadowLooper.idleMainLooper();
         // the plus button opens the panel of extra actions
         chat.findViewById(com.evteria.live.communication.R.id.add_btn).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        View view = CallScreens.findText(chat.getWindow().getDecorView(), app.getString(item));
-        assertNotNull("the plus panel offers the call", view);
-        StandIn.tap(view);
+        View[] view = new View[1];
+        assertTrue("the plus panel offers the call", CallScreens.await(() ->
+                (view[0] = CallScreens.findText(chat.getWindow().getDecorView(), app.getString(item))) != null));
+        StandIn.tap(view[0]);
         return CallScreens.awaitCallScreen();
     }
 
@@ -144,7 +149,7 @@ public class VoipCallTest {
 
             // the video mode's controls show; their hang-up ends the call for both
             View videoControls = (View) screen.findViewById(R.id.video_control_panel).getParent();
-            assertEquals(View.VISIBLE, videoControls.getVisibility());
+            assertTrue(CallScreens.await(() -> videoControls.getVisibility() == View.VISIBLE));
             videoControls.findViewById(R.id.hangup_btn).performClick();
             assertTrue("hanging up ends the call at the server",
                     CallScreens.await(() -> call.state == CallCommands.State.ENDED));
