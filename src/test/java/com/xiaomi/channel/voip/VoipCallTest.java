@@ -196,7 +196,7 @@ public class VoipCallTest {
                 standIn.server.store().chat.conversation(me, bob.uuid, 1).messages.size() == 1));
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS); // the screen hangs up by itself
         assertTrue("cancelled at the server", CallScreens.await(() -> call.state == CallCommands.State.CANCELLED));
-        assertTrue(CallScreens.await(screen::isFinishing));
+        assertTrue(closes(screen));
 
         // Bob's phone is on now but never rings: the caller waits the ringing time, gives up and hangs up
         try (StubPeer peer = standIn.peer(bob)) {
@@ -209,11 +209,22 @@ public class VoipCallTest {
             assertTrue("no answer", CallScreens.await(() -> CallStateManager.getsInstance().getCallState() == CallState.CALL_TIMEOUT));
             ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
             assertTrue(CallScreens.await(() -> second.state == CallCommands.State.CANCELLED));
-            assertTrue(CallScreens.await(screen::isFinishing));
+            assertTrue(closes(screen));
             String noAnswer = app.getString(com.evteria.live.communication.R.string.out_no_response);
             assertTrue("the chat shows the unanswered call", CallScreens.await(() ->
                     CallScreens.findText(chat.getWindow().getDecorView(), noAnswer) != null));
         }
+    }
+
+    /**
+     * Whether the screen closes after its call ended by itself: the call's end is set a second after the hang-up's
+     * answer, which may come after the test's idle, on the call's handler thread by the clock this moves on.
+     */
+    private static boolean closes(VoipCallActivity screen) throws InterruptedException {
+        return CallScreens.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return screen.isFinishing();
+        });
     }
 
     /** The account's client leaves this account a call notice (as a caller's does for a callee who was away). */
