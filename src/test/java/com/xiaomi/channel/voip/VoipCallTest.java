@@ -80,16 +80,21 @@ public class VoipCallTest {
 
     /** Opens the chat with Bob (a friend), clicks the plus panel's item and returns the call screen. */
     private VoipCallActivity callFromChat(long bob, int item) throws Exception {
+        // Bob and this account follow each other at the server too: the chat loads Bob's page on opening
+        // and takes its relation, which may come after the flag below
+        Store.Account me = standIn.server.store().byUuid(standIn.me()), peer = standIn.server.store().byUuid(bob);
+        synchronized (me) { me.following.put(bob, 1L); }
+        synchronized (peer) { peer.following.put(me.uuid, 1L); }
         chat = CallScreens.openChat(bob);
         // Bob is a friend, as the contacts store tells the screen once the relation is known
         EventBus.getDefault().post(new ItemListHolder.FlagItem(bob, true));
         ShadowLooper.idleMainLooper();
         // the plus button opens the panel of extra actions
         chat.findViewById(com.evteria.live.communication.R.id.add_btn).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        View view = CallScreens.findText(chat.getWindow().getDecorView(), app.getString(item));
-        assertNotNull("the plus panel offers the call", view);
-        StandIn.tap(view);
+        View[] view = new View[1];
+        assertTrue("the plus panel offers the call", CallScreens.await(() ->
+                (view[0] = CallScreens.findText(chat.getWindow().getDecorView(), app.getString(item))) != null));
+        StandIn.tap(view[0]);
         return CallScreens.awaitCallScreen();
     }
 
@@ -144,7 +149,7 @@ public class VoipCallTest {
 
             // the video mode's controls show; their hang-up ends the call for both
             View videoControls = (View) screen.findViewById(R.id.video_control_panel).getParent();
-            assertEquals(View.VISIBLE, videoControls.getVisibility());
+            assertTrue(CallScreens.await(() -> videoControls.getVisibility() == View.VISIBLE));
             videoControls.findViewById(R.id.hangup_btn).performClick();
             assertTrue("hanging up ends the call at the server",
                     CallScreens.await(() -> call.state == CallCommands.State.ENDED));
@@ -191,7 +196,7 @@ public class VoipCallTest {
                 standIn.server.store().chat.conversation(me, bob.uuid, 1).messages.size() == 1));
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS); // the screen hangs up by itself
         assertTrue("cancelled at the server", CallScreens.await(() -> call.state == CallCommands.State.CANCELLED));
-        assertTrue(CallScreens.await(screen::isFinishing));
+        assertTrue(closes(screen));
 
         // Bob's phone is on now but never rings: the caller waits the ringing time, gives up and hangs up
         try (StubPeer peer = standIn.peer(bob)) {
@@ -204,11 +209,22 @@ public class VoipCallTest {
             assertTrue("no answer", CallScreens.await(() -> CallStateManager.getsInstance().getCallState() == CallState.CALL_TIMEOUT));
             ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
             assertTrue(CallScreens.await(() -> second.state == CallCommands.State.CANCELLED));
-            assertTrue(CallScreens.await(screen::isFinishing));
+            assertTrue(closes(screen));
             String noAnswer = app.getString(com.evteria.live.communication.R.string.out_no_response);
             assertTrue("the chat shows the unanswered call", CallScreens.await(() ->
                     CallScreens.findText(chat.getWindow().getDecorView(), noAnswer) != null));
         }
+    }
+
+    /**
+     * Whether the screen closes after its call ended by itself: the call's end is set a second after the hang-up's
+     * answer, which may come after the test's idle, on the call's handler thread by the clock this moves on.
+     */
+    private static boolean closes(VoipCallActivity screen) throws InterruptedException {
+        return CallScreens.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return screen.isFinishing();
+        });
     }
 
     /** The account's client leaves this account a call notice (as a caller's does for a callee who was away). */
