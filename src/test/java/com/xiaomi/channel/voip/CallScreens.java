@@ -61,7 +61,10 @@ final class CallScreens {
 
     /** Runs the main looper until the condition holds (the signalling runs on its own threads). */
     static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
