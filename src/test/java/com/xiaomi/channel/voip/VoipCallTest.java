@@ -208,7 +208,10 @@ public class VoipCallTest {
             ShadowLooper.idleMainLooper(46, TimeUnit.SECONDS);
             assertTrue("no answer", CallScreens.await(() -> CallStateManager.getsInstance().getCallState() == CallState.CALL_TIMEOUT));
             ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
-            assertTrue(CallScreens.await(() -> second.state == CallCommands.State.CANCELLED));
+            assertTrue(CallScreens.await(() -> { // the hang-up is sent by the clock too
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return second.state == CallCommands.State.CANCELLED;
+            }));
             assertTrue(closes(screen));
             String noAnswer = app.getString(com.evteria.live.communication.R.string.out_no_response);
             assertTrue("the chat shows the unanswered call", CallScreens.await(() ->
