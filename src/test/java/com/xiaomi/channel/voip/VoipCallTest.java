@@ -196,7 +196,7 @@ public class VoipCallTest {
                 standIn.server.store().chat.conversation(me, bob.uuid, 1).messages.size() == 1));
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS); // the screen hangs up by itself
         assertTrue("cancelled at the server", CallScreens.await(() -> call.state == CallCommands.State.CANCELLED));
-        assertTrue(closes(screen));
+        assertTrue(byTheClock(screen::isFinishing));
 
         // Bob's phone is on now but never rings: the caller waits the ringing time, gives up and hangs up
         try (StubPeer peer = standIn.peer(bob)) {
@@ -208,11 +208,8 @@ public class VoipCallTest {
             ShadowLooper.idleMainLooper(46, TimeUnit.SECONDS);
             assertTrue("no answer", CallScreens.await(() -> CallStateManager.getsInstance().getCallState() == CallState.CALL_TIMEOUT));
             ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
-            assertTrue(CallScreens.await(() -> { // the hang-up is sent by the clock too
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                return second.state == CallCommands.State.CANCELLED;
-            }));
-            assertTrue(closes(screen));
+            assertTrue(byTheClock(() -> second.state == CallCommands.State.CANCELLED)); // the hang-up is sent by the clock too
+            assertTrue(byTheClock(screen::isFinishing));
             String noAnswer = app.getString(com.evteria.live.communication.R.string.out_no_response);
             assertTrue("the chat shows the unanswered call", CallScreens.await(() ->
                     CallScreens.findText(chat.getWindow().getDecorView(), noAnswer) != null));
@@ -220,13 +217,13 @@ public class VoipCallTest {
     }
 
     /**
-     * Whether the screen closes after its call ended by itself: the call's end is set a second after the hang-up's
-     * answer, which may come after the test's idle, on the call's handler thread by the clock this moves on.
+     * Waits for what the call's handler thread does by the clock, moving the clock on: a screen whose call ended by
+     * itself closes a second after the hang-up's answer, which may come after the test's idle.
      */
-    private static boolean closes(VoipCallActivity screen) throws InterruptedException {
+    private static boolean byTheClock(java.util.function.BooleanSupplier condition) throws InterruptedException {
         return CallScreens.await(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return screen.isFinishing();
+            return condition.getAsBoolean();
         });
     }
 
