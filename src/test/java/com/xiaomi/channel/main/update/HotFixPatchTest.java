@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The hot-fix check the main screen starts for a signed-in account: the patch the server names is
@@ -44,6 +45,7 @@ public class HotFixPatchTest {
 
     private final StandIn standIn = new StandIn();
     private final Application app = RuntimeEnvironment.getApplication();
+    private final AtomicInteger fetches = new AtomicInteger();
     private File patchFile;
     private String url;
 
@@ -52,7 +54,10 @@ public class HotFixPatchTest {
         standIn.start();
         standIn.signIn();
         url = standIn.server.startHttp(0) + "hotfix/patch.apk";
-        standIn.server.registerHttp("/hotfix/patch.apk", query -> PATCH);
+        standIn.server.registerHttp("/hotfix/patch.apk", query -> {
+            fetches.incrementAndGet();
+            return PATCH;
+        });
         patchFile = new File(new File(app.getFilesDir(), "patch"), HotFixPresenter.PATCH_FILE_NAME);
     }
 
@@ -83,7 +88,8 @@ public class HotFixPatchTest {
         standIn.server.store().patch.publish(url, hash("another patch"));
         HomePageFragmentTest.start();
 
-        assertTrue("the patch is fetched", StandIn.await(10, () -> PATCH.equals(read(patchFile))));
+        // a download whose hash doesn't match is emptied and fetched once more before it is given up
+        assertTrue("the patch is fetched again", StandIn.await(10, () -> fetches.get() == 2 && PATCH.equals(read(patchFile))));
         StandIn.await(1, () -> false);
         assertEquals(0, patchServices().size());
     }
