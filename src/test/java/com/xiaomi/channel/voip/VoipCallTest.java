@@ -196,7 +196,9 @@ public class VoipCallTest {
                 standIn.server.store().chat.conversation(me, bob.uuid, 1).messages.size() == 1));
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS); // the screen hangs up by itself
         assertTrue("cancelled at the server", CallScreens.await(() -> call.state == CallCommands.State.CANCELLED));
-        assertTrue(byTheClock(screen::isFinishing));
+        // a screen whose call ended by itself closes a second after the hang-up's answer, by the call handler's
+        // clock, and the answer may come after the idle above: the wait moves the clock on
+        assertTrue(StandIn.await(10, screen::isFinishing));
 
         // Bob's phone is on now but never rings: the caller waits the ringing time, gives up and hangs up
         try (StubPeer peer = standIn.peer(bob)) {
@@ -208,23 +210,12 @@ public class VoipCallTest {
             ShadowLooper.idleMainLooper(46, TimeUnit.SECONDS);
             assertTrue("no answer", CallScreens.await(() -> CallStateManager.getsInstance().getCallState() == CallState.CALL_TIMEOUT));
             ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
-            assertTrue(byTheClock(() -> second.state == CallCommands.State.CANCELLED)); // the hang-up is sent by the clock too
-            assertTrue(byTheClock(screen::isFinishing));
+            assertTrue(StandIn.await(10, () -> second.state == CallCommands.State.CANCELLED)); // the hang-up is sent by the clock too
+            assertTrue(StandIn.await(10, screen::isFinishing));
             String noAnswer = app.getString(com.evteria.live.communication.R.string.out_no_response);
             assertTrue("the chat shows the unanswered call", CallScreens.await(() ->
                     CallScreens.findText(chat.getWindow().getDecorView(), noAnswer) != null));
         }
-    }
-
-    /**
-     * Waits for what the call's handler thread does by the clock, moving the clock on: a screen whose call ended by
-     * itself closes a second after the hang-up's answer, which may come after the test's idle.
-     */
-    private static boolean byTheClock(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        return CallScreens.await(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
     }
 
     /** The account's client leaves this account a call notice (as a caller's does for a callee who was away). */
