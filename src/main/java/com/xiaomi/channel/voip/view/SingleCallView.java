@@ -661,6 +661,12 @@ public class SingleCallView extends BaseCallView {
         mCallLog = mCallStateManager.getCallLog();
         updateNetworkStatusNote();
 
+        // init may run more than once, and EventBus throws on a second register of the same
+        // subscriber. It registers before the state is read, so a change made meanwhile reaches it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+
         MyLog.infoWithTag(TAG, "init() -> updateByCallState");
         updateByCallState(mCallStateManager.getCallState());
 
@@ -678,12 +684,6 @@ public class SingleCallView extends BaseCallView {
         }
 
         refreshCurrentLayouts();
-
-        // init may run more than once, and EventBus throws on a second register of the same
-        // subscriber.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
 
         CallStateManager.getsInstance().updateAudioDevice(true);
     }
