@@ -44,8 +44,7 @@ public class MyConcernedBroadcastFragment extends BaseBroadcastFragment {
         momentsView = (MomentsView) mRootView.findViewById(R.id.moments_view);
         mTitleBar = (BackTitleBar) mRootView.findViewById(R.id.title_bar);
         mTitleBar.setTitle(getString(R.string.friends_broadcast));
-        // Back goes through onBackPressed, which here always returns false and so does nothing by
-        // itself.
+        // Back goes through onBackPressed, which closes the hosting activity.
         mTitleBar.getBackBtn().setOnClickListener((View v) -> { onBackPressed(); });
         momentsView.setNoteStyle(false);
         noticeTip = (TextView) mRootView.findViewById(R.id.notice_tip_view);
@@ -104,7 +103,8 @@ public class MyConcernedBroadcastFragment extends BaseBroadcastFragment {
 
     @Override
     public boolean onBackPressed() {
-        return false;
+        getActivity().finish();
+        return true;
     }
 
     /**

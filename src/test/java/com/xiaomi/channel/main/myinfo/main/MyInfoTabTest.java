@@ -107,7 +107,7 @@ public class MyInfoTabTest {
     /**
      * The friends' broadcasts row opens their list under its title, loaded as it opens: with nobody
      * followed its empty state offers to post; once Bruno is followed his broadcast shows and Cora's
-     * doesn't, and a pull loads the list again.
+     * doesn't, a pull loads the list again, and the back arrow closes it.
      */
     @Test
     public void theFriendsBroadcastsRowOpensTheirList() throws Exception {
@@ -133,6 +133,9 @@ public class MyInfoTabTest {
         pull.setFreshing();
         assertTrue("the pull loads", StandIn.await(10, () -> !pull.isRefreshing()));
         assertEquals(List.of(again, brunos), TopicPageTest.feedIds(list));
+
+        tap(((BackTitleBar) screen.findViewById(R.id.title_bar)).getBackBtn());
+        assertTrue("the back arrow closes the screen", screen.isFinishing());
     }
 
     /** Taps the friends' broadcasts row and shows their list, under its title. */
