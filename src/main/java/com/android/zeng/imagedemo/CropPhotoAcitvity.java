@@ -88,20 +88,23 @@ public class CropPhotoAcitvity extends Activity {
                     try {
                         if (cursor.moveToFirst()) {
                             // Resolve the file path and the stored orientation from the content provider
-                            String path = cursor.getString(cursor
-                                    .getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-                            int orientation = cursor
-                                    .getInt(cursor
-                                            .getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
+                            int dataIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                            int orientationIndex = cursor
+                                    .getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
+                            String path = dataIndex >= 0 ? cursor.getString(dataIndex) : null;
 
                             // The modulo keeps the value within one turn, so a stored 450 becomes
                             // 90. Negative values stay negative.
-                            this.orientation = orientation % 360;
+                            if (orientationIndex >= 0) {
+                                this.orientation = cursor.getInt(orientationIndex) % 360;
+                            }
 
                             // The decode below then reads the file directly. If the cursor is
                             // empty, the original content Uri is kept and the orientation is left
                             // unchanged.
-                            uri = Uri.fromFile(new File(path));
+                            if (path != null) {
+                                uri = Uri.fromFile(new File(path));
+                            }
 
                         }
 
@@ -181,6 +184,8 @@ public class CropPhotoAcitvity extends Activity {
     String outputFilePath;
 
     ProgressDialog progressDialog;
+
+    volatile boolean cropFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -278,6 +283,7 @@ public class CropPhotoAcitvity extends Activity {
             try {
                 ImageUtil.saveJpegToFile(activity.scaleBitmap(bitmap), activity.outputFilePath);
             } catch (OutOfMemoryError e) {
+                activity.cropFailed = true;
             } finally {
                 bitmap.recycle();
                 activity.postUiUpdate();
@@ -286,7 +292,7 @@ public class CropPhotoAcitvity extends Activity {
         }
     }
 
-    /** Closes the progress dialog and returns the saved file. */
+    /** Closes the progress dialog and returns the saved file, or leaves without a result if saving failed. */
     static class UiUpdateTask implements Runnable {
         private final CropPhotoAcitvity activity;
 
@@ -299,7 +305,11 @@ public class CropPhotoAcitvity extends Activity {
             if (activity.progressDialog != null) {
                 activity.progressDialog.dismiss();
             }
-            activity.returnCroppedFile();
+            if (activity.cropFailed) {
+                activity.finish();
+            } else {
+                activity.returnCroppedFile();
+            }
         }
     }
 }
