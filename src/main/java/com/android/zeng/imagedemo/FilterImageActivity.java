@@ -347,7 +347,7 @@ public class FilterImageActivity extends Activity {
 
     /**
      * Replaces any existing file and writes a PNG; the quality value 100 has no effect for PNG. If
-     * compress throws, the stream is not closed.
+     * compress throws, the stream is still closed.
      */
     public void saveBitmap(Bitmap bm,String filePath) throws IOException {
 
@@ -360,9 +360,12 @@ public class FilterImageActivity extends Activity {
         file.createNewFile();
         FileOutputStream ostream = new FileOutputStream(file);
 
-        bm.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-        ostream.flush();
-        ostream.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+            ostream.flush();
+        } finally {
+            ostream.close();
+        }
     }
 
     String extraExtra;
