@@ -124,9 +124,16 @@ public class ImageEffect extends Activity implements View.OnClickListener {
                         // A null cursor, a missing column or an undecodable file throws here or
                         // below. The generic catch absorbs all of these, so nothing is shown.
                         Cursor cursor = resolver.query(data.getData(), filePathColumn, null, null, null);
-                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        String imagePath = cursor.getString(columnIndex);
+                        String imagePath;
+                        try {
+                            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            cursor.moveToFirst();
+                            imagePath = cursor.getString(columnIndex);
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
+                        }
 
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
