@@ -691,7 +691,7 @@ public class PhotoFrameView extends View {
                     if (nativeTmpBitmap != null && !nativeTmpBitmap.equals(croppedCache)) {
                         nativeTmpBitmap.recycle();
                     }
-                    if (matrixTmpBm != null && !matrixTmpBm.equals(croppedCache)) {
+                    if (matrixTmpBm != null && matrixTmpBm != sourceBitmap && !matrixTmpBm.equals(croppedCache)) {
                         matrixTmpBm.recycle();
                     }
                 }
@@ -703,8 +703,7 @@ public class PhotoFrameView extends View {
 
     /**
      * As a side effect this resets cropRect and cropCorners to the mapped bitmap bounds and clips
-     * cropRect to the centre square. The returned rect is then inset by the frame offset on each
-     * side.
+     * cropRect to the centre square. The returned rect is then shifted by the frame offset.
      */
     public RectF getDisplayRect() {
         RectF r = null;
@@ -725,11 +724,11 @@ public class PhotoFrameView extends View {
             if (frameBitmap != null) {
                 int foffset = (getWidth() - frameBitmap.getWidth()) / 2;
                 r.left += foffset;
-                r.right -= foffset;
+                r.right += foffset;
 
                 foffset = (getHeight() - frameBitmap.getHeight()) / 2;
                 r.top += foffset;
-                r.bottom -= foffset;
+                r.bottom += foffset;
             }
 
         }
@@ -846,7 +845,7 @@ public class PhotoFrameView extends View {
                         resetImage();
                     }
                 } else {
-                    if (boundsCallback != null) {
+                    if (boundsCallback != null && sourceBitmap != null) {
                         final RectF displayRect = getDisplayRect();
                         final float scale = getScale();
                         // Only a non-tap release reports bounds, passing whether the scale fell
@@ -885,9 +884,8 @@ public class PhotoFrameView extends View {
                             translateImage(dx, dy);
                         }
                     } else if (touchMode == MODE_ZOOM) {
-                        // getX is view-relative while getLeft and getRight are parent-relative, so
-                        // this bound shifts with the view's position.
-                        if (event.getX() > this.getRight() || event.getX() < this.getLeft()) {
+                        // getX is view-relative, so it is compared with the view's own width.
+                        if (event.getX() > this.getWidth() || event.getX() < 0) {
                             return true;
                         }
                         final float newDist = spacing(event);
