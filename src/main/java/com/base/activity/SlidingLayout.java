@@ -154,7 +154,7 @@ public class SlidingLayout extends FrameLayout {
                 int deltaY = y - lastDragY;
 
                 // 判断拖动事件
-                if (!dragging && dragStartX < (getWidth() / 10) && Math.abs(deltaX) > Math.abs(deltaY)) {
+                if (!dragging && canSlide && dragStartX < (getWidth() / 10) && Math.abs(deltaX) > Math.abs(deltaY)) {
                     dragging = true;
                 }
                 if (dragging) {
@@ -171,13 +171,21 @@ public class SlidingLayout extends FrameLayout {
                 lastDragY = y;
                 break;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_CANCEL: {
                 dragging = false;
+                lastDragX = lastDragY = 0;
+                dragStartX = 0;
+                dragStartTime = 0;
+                scrollBack();
+                break;
+            }
+            case MotionEvent.ACTION_UP: {
                 long dragDuration = System.currentTimeMillis() - dragStartTime;
                 // Average speed over the whole drag, e.g. 300 px in 100 ms gives 3.0, which is
                 // above the threshold and closes the page.
                 float draggingSpeed = (float) (x - dragStartX) * 1.0f / dragDuration;
-                boolean draggingRight = draggingSpeed > DRAGGING_THRESHOLD;
+                boolean draggingRight = dragging && draggingSpeed > DRAGGING_THRESHOLD;
+                dragging = false;
                 lastDragX = lastDragY = 0;
                 dragStartX = 0;
                 dragStartTime = 0;
