@@ -15,8 +15,8 @@ final class NamedThreadFactory implements ThreadFactory {
 	}
 
 	@Override
-	public Thread newThread(Runnable runnable) {
-		// The count is not synchronized; threads are numbered from 1, giving names like
+	public synchronized Thread newThread(Runnable runnable) {
+		// The count is synchronized; threads are numbered from 1, giving names like
 		// threadpool-io-1.
 		++threadCount;
 		Thread thread = new Thread(runnable, String.format("threadpool-%s-%d", prefix, threadCount));
