@@ -49,8 +49,8 @@ public class DialogHelper {
     }
 
     /**
-     * The dismissCallback argument is not forwarded; null is passed down, so no dismiss callback
-     * is installed on this path.
+     * The dismissCallback argument is forwarded, so it is installed on the dialog shown by this
+     * path.
      */
     public static void showResourceDialogCancelable(Activity activity, int title, int content, int positive, int negative, ButtonCallback positiveCallback, ButtonCallback negativeCallback, MyAlertDialog.DismissCallback dismissCallback, boolean cancelable) {
         String titleText = "";
@@ -59,7 +59,7 @@ public class DialogHelper {
             titleText = GlobalData.getApplication().getString(title);
         if (content > 0)
             contentText = GlobalData.getApplication().getString(content);
-        subscribeAndShowDialog(activity, titleText, contentText, positive, negative, positiveCallback, negativeCallback, null, cancelable);
+        subscribeAndShowDialog(activity, titleText, contentText, positive, negative, positiveCallback, negativeCallback, dismissCallback, cancelable);
     }
 
     /**
