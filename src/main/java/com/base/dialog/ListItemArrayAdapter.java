@@ -53,11 +53,16 @@ class ListItemArrayAdapter extends ArrayAdapter<CharSequence> {
 
         if (params.singleChoice) {
             // An image is shown only for single-choice rows with a non-empty path at that index;
-            // the view is never hidden again, so a recycled row can keep a previous image visible.
+            // otherwise the view is hidden so a recycled row does not keep a previous image.
             if (params.itemImageUrls != null && position < params.itemImageUrls.length && !TextUtils.isEmpty(params.itemImageUrls[position])) {
                 BaseImageView image = view.findViewById(R.id.image1);
                 image.setVisibility(View.VISIBLE);
                 FrescoImageLoader.display(image, ImageRequestBuilder.fromFilePath((String) params.itemImageUrls[position]).build());
+            } else {
+                View image = view.findViewById(R.id.image1);
+                if (image != null) {
+                    image.setVisibility(View.GONE);
+                }
             }
             CheckedTextView checkedTextView = view.findViewById(R.id.text1);
             // Exactly one row matches checkedItem; a value outside the range leaves every row
