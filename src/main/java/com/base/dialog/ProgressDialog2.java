@@ -183,11 +183,11 @@ public class ProgressDialog2 extends MyAlertDialog {
 	}
 
 	/**
-	 * Unlike the other setters this checks started, not progressBar; between onCreate and onStart
-	 * a value is only stored and is not replayed by onCreate again.
+	 * Like the other setters this checks progressBar; before onCreate a value is only stored and
+	 * is then replayed by onCreate.
 	 */
 	public void setProgress(int value) {
-		if (started) {
+		if (progressBar != null) {
 			progressBar.setProgress(value);
 			sendUpdateMessage();
 		} else {
