@@ -48,12 +48,15 @@ public class CallbackRegistry {
     }
 
     private <T> void register(Class<T> type, Registration registration) {
-        // This check-then-put is not atomic; two threads registering the same new type at once can
-        // each create a map, and one registration is lost.
+        // The map for a new type is stored with putIfAbsent, so threads registering the same new
+        // type at once share one map.
         ConcurrentHashMap<String, Registration> map = callbacks.get(type);
         if (map == null) {
             map = new ConcurrentHashMap<>();
-            callbacks.put(type, map);
+            ConcurrentHashMap<String, Registration> existing = callbacks.putIfAbsent(type, map);
+            if (existing != null) {
+                map = existing;
+            }
         }
         map.put(registration.tag, registration);
     }
