@@ -92,9 +92,8 @@ public class GuideView extends RelativeLayout {
             shapeDrawable.draw(temp);
         }
 
-        // Drawing with maskPaint applies its alpha a second time, so the mask ends up lighter than
-        // the mask color alone.
-        canvas.drawBitmap(bitmap, 0, 0, maskPaint);
+        // The bitmap already holds the mask color with its alpha, so it is drawn without a paint.
+        canvas.drawBitmap(bitmap, 0, 0, null);
     }
 
     public void dismiss() {
