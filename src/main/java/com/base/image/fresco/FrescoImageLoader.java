@@ -16,6 +16,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.controller.ForwardingControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -142,13 +143,16 @@ public class FrescoImageLoader {
         if (request.sourceUri != null) {
             builder.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(request.sourceUri));
         }
+        ForwardingControllerListener<ImageInfo> forwarding = new ForwardingControllerListener<>();
         if (request.listener instanceof ControllerListener) {
-            builder.setControllerListener((ControllerListener<ImageInfo>) request.listener);
+            forwarding.addListener((ControllerListener<ImageInfo>) request.listener);
         } else if (request.controllerListener != null) {
-            builder.setControllerListener(request.controllerListener);
-        } else {
-            builder.setControllerListener(listener);
+            forwarding.addListener(request.controllerListener);
         }
+        if (listener != null) {
+            forwarding.addListener(listener);
+        }
+        builder.setControllerListener(forwarding);
         view.setController(builder.build());
     }
 
