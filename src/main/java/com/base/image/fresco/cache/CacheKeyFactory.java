@@ -102,8 +102,9 @@ public class CacheKeyFactory extends DefaultCacheKeyFactory {
         CacheKey cacheKey = null;
         if (request.getSourceUri().toString().startsWith("http")) {
             Uri uri = getCacheKeySourceUri(request.getSourceUri());
-            // Unlike the other key, this one keeps case and assumes a host is present.
-            String stablePartImgUri = uri.toString().replace(uri.getHost(), "host");
+            // Unlike the other key, this one keeps case and keeps the uri as is when it has no host.
+            String stablePartImgUri = uri.getHost() == null
+                    ? uri.toString() : uri.toString().replace(uri.getHost(), "host");
             if (isJpg(stablePartImgUri)) {
                 stablePartImgUri = stablePartImgUri.replace(".jpg", "") + ".jpg";
             } else if (isJpeg(stablePartImgUri)) {
