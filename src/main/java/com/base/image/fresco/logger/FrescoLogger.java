@@ -1,5 +1,7 @@
 package com.base.image.fresco.logger;
 
+import android.util.Log;
+
 import com.base.log.MyLog;
 import com.facebook.common.logging.LoggingDelegate;
 
@@ -95,7 +97,7 @@ public class FrescoLogger implements LoggingDelegate {
     @Override
     public void w(String m, String p, Throwable throwable) {
         if (enabled) {
-            MyLog.debugWithThrowable(tag + " " + m + " : " + p, throwable);
+            MyLog.warn(tag + " " + m + " : " + p + "\n" + Log.getStackTraceString(throwable));
         }
     }
 
