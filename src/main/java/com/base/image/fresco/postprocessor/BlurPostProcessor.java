@@ -59,8 +59,9 @@ public class BlurPostProcessor extends com.facebook.imagepipeline.request.BasePo
 
     @Override
     public CacheKey getPostprocessorCacheKey() {
-        // Key text is the simple class name plus radius, e.g. "BlurPostProcessor&radius=20";
+        // Key text is the simple class name plus radius, e.g. "BlurPostProcessor&radius=20",
+        // with "&native" appended when useNativeBlur is set;
         // subclasses get their own name in the key.
-        return new SimpleCacheKey(getName() + "&radius=" + radius);
+        return new SimpleCacheKey(getName() + "&radius=" + radius + (useNativeBlur ? "&native" : ""));
     }
 }
