@@ -46,8 +46,8 @@ public class ImageRequestBuilder {
          * 网络链接加载
          */
         protected Builder setUrl(String url) {
-            // Urls are wrapped as FileUri requests.
-            request = new FileUri(url);
+            // Network urls are parsed directly as uris; anything else is a local file path.
+            request = url != null && url.startsWith("http") ? new UriImageRequest(url) : new FileUri(url);
             return this;
         }
 
