@@ -52,6 +52,7 @@ public class ImageSource2 {
             }
         } catch (Exception e) {
             // Swallow exception
+            inputStream = null;
         }
         if (inputStream != null && !(inputStream instanceof ByteArrayInputStream)) {
             // File-backed streams get a 16 KB buffer; in-memory ones are returned as they are.
