@@ -117,7 +117,9 @@ public class PermissionUtils {
             return;
         }
         if (type == PermissionType.SYSTEM_ALERT_WINDOW) {
-            showPermissionDialog(activity, type, positive, negative, dismissCallback);
+            showPermissionDialog(activity, type,
+                    positive != null ? positive : (dialog, which) -> startOverlayPermissionManager(activity),
+                    negative, dismissCallback);
             if (callback != null) {
                 callback.failProcess();
             }
@@ -231,6 +233,15 @@ public class PermissionUtils {
             activity.startActivity(intent);
         } catch (Exception e) {
             MyLog.e(TAG, "startPermissionManager", e);
+        }
+    }
+
+    private static void startOverlayPermissionManager(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.fromParts("package", activity.getPackageName(), null));
+        try {
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            MyLog.e(TAG, "startOverlayPermissionManager", e);
         }
     }
 
