@@ -195,7 +195,7 @@ public abstract class Prefs {
      */
     @WorkerThread
     public static void clearAllPrefs() {
-        SharedPreferences sp = com.base.app.GlobalData.getApplication().getSharedPreferences("", 0);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(com.base.app.GlobalData.getApplication());
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();
