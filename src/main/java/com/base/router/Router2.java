@@ -8,6 +8,7 @@ import com.base.log.MyLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -29,7 +30,7 @@ public class Router2 {
                     Class clazz = router.startActivity(ctx, url, extra, callback);
                     if (callback != null && clazz != null) {
                         // One callback per class: routing to the same class again replaces the
-                        // earlier callback, and entries are never removed.
+                        // earlier callback, and entries are removed once a result is dispatched.
                         callbacks.put(clazz, callback);
                     }
                     return;
@@ -45,9 +46,12 @@ public class Router2 {
         if (callbacks != null) {
             // Matches by class name rather than identity, so a same-named class from another class
             // loader still receives the result.
-            for (Class c : callbacks.keySet()) {
-                if (c.getName().equals(clazz.getName())) {
-                    ResultCallback callback = callbacks.get(c);
+            Iterator<Map.Entry<Class, ResultCallback>> it = callbacks.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry<Class, ResultCallback> entry = it.next();
+                if (entry.getKey().getName().equals(clazz.getName())) {
+                    ResultCallback callback = entry.getValue();
+                    it.remove();
                     if (callback != null)
                         callback.onObtain(result);
                 }
