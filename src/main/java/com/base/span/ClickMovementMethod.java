@@ -38,9 +38,14 @@ public class ClickMovementMethod extends LinkMovementMethod
             Layout layout = widget.getLayout();
             int line = layout.getLineForVertical(y);
             int off = layout.getOffsetForHorizontal(line, x);
+            if (off > layout.getLineStart(line) && layout.getPrimaryHorizontal(off) > x)
+            {
+                off--;
+            }
+            boolean inside = x >= layout.getLineLeft(line) && x < layout.getLineRight(line);
 
-            ClickableSpan[] link = buffer.getSpans(off, off,
-                    ClickableSpan.class);
+            ClickableSpan[] link = inside ? buffer.getSpans(off, off + 1,
+                    ClickableSpan.class) : new ClickableSpan[0];
             if (link.length > 0)
             {
                 // Down highlights the span's range and up fires its click. When spans overlap,
