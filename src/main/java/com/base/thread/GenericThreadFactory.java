@@ -6,7 +6,7 @@ final class GenericThreadFactory implements ThreadFactory {
     int threadCount = 0;
 
     @Override
-    public Thread newThread(Runnable r) {
+    public synchronized Thread newThread(Runnable r) {
         // One instance is shared by both pools in init, so their thread names count up together
         // from generic-pool-1.
         threadCount++;
