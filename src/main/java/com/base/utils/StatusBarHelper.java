@@ -37,6 +37,8 @@ public class StatusBarHelper {
     private int darkModeType = -1;
     // 是否启用深色状态栏图标
     private boolean translucent = false;
+    // 叠加在decor view最底层的状态栏颜色view，重复设置颜色时复用
+    private View overlayTintView;
 
     public StatusBarHelper(Activity activity, boolean translucent) {
         this.activity = activity;
@@ -143,9 +145,8 @@ public class StatusBarHelper {
                 color = blendColor(color, alpha255);
             }
 
-            View mStatusBarTintViewTop = createStatusBarView(activity, color);
             // Index 0 places the tint view below the content, so content drawn there covers it.
-            mContentView.addView(mStatusBarTintViewTop, 0);
+            addOverlayTintView(mContentView, color);
         } else if (Build.VERSION.SDK_INT >= 19) {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -156,8 +157,7 @@ public class StatusBarHelper {
                 color = blendColor(color, alpha255);
             }
 
-            View mTintView = createStatusBarView(activity, color);
-            mContentView.addView(mTintView, 0);
+            addOverlayTintView(mContentView, color);
         }
     }
 
@@ -274,6 +274,15 @@ public class StatusBarHelper {
         statusBarView.setLayoutParams(params);
         statusBarView.setBackgroundColor(color);
         return statusBarView;
+    }
+
+    private void addOverlayTintView(ViewGroup parent, @ColorInt int color) {
+        if (overlayTintView != null && overlayTintView.getParent() == parent) {
+            overlayTintView.setBackgroundColor(color);
+            return;
+        }
+        overlayTintView = createStatusBarView(activity, color);
+        parent.addView(overlayTintView, 0);
     }
 
     /**
