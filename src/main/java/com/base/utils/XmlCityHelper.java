@@ -42,8 +42,7 @@ public class XmlCityHelper {
      * back empty.
      */
     public void loadDocument() {
-        try {
-            InputStream is = GlobalData.getApplication().getResources().openRawResource(R.raw.location);
+        try (InputStream is = GlobalData.getApplication().getResources().openRawResource(R.raw.location)) {
             Document document = documentBuilder.parse(is);
             rootElement = document.getDocumentElement();
         } catch (Exception e) {
