@@ -19,16 +19,17 @@ public class LatencyUtils {
         String name = host;
         int port = 80;
         int colon = host.lastIndexOf(':');
-        if (colon > 0) {
+        if (colon > 0 && (host.indexOf(':') == colon || host.charAt(colon - 1) == ']')) {
             try {
                 port = Integer.parseInt(host.substring(colon + 1));
                 name = host.substring(0, colon);
             } catch (NumberFormatException ignored) {
             }
         }
-        long start = System.nanoTime();
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(name, port), TIMEOUT);
+            InetSocketAddress address = new InetSocketAddress(name, port);
+            long start = System.nanoTime();
+            socket.connect(address, TIMEOUT);
             return (System.nanoTime() - start) / 1e6;
         } catch (Exception e) {
             MyLog.w("LatencyUtils", "getLatency " + host + " " + e);
