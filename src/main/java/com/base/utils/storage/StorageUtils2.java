@@ -68,10 +68,9 @@ public class StorageUtils2 {
         }
 
 
-        // The whole MITALK tree is cleared right after the subdirectories are created, then the
-        // image directory again; moving these calls above the mkdirs loop changes what survives.
-        DirUtils.clearDirectory(new File(Environment.getExternalStorageDirectory(),
-                "ExampleCorp/MITALK"));
+        // The tmp directory is cleared right after the subdirectories are created, then the
+        // image directory; moving these calls above the mkdirs loop changes what survives.
+        DirUtils.clearDirectory(tmpTmp);
         DirUtils.clearDirectory(imageDirectory);
 
         return true;
