@@ -26,9 +26,9 @@ public class LinkifyHelper {
         int start=originalText.indexOf(linkText);
         if(start>=0&&listener!=null){
             ListenerClickSpan span=new ListenerClickSpan(listener);
-            // The span runs from the first occurrence of linkText to the end of originalText, not
-            // just over linkText; nothing is attached if linkText is absent or listener is null.
-            spannableString.setSpan(span,start,originalText.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The span covers only the first occurrence of linkText; nothing is attached if
+            // linkText is absent or listener is null.
+            spannableString.setSpan(span,start,start+linkText.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
