@@ -36,13 +36,13 @@ public class CenterTextView extends LinearLayout {
         titleView = (TextView) findViewById(R.id.title);
         subTitleView = (TextView) findViewById(R.id.sub_title);
         if (titleView.getPaint() != null) {
-            // setFlags replaces all paint flags with anti-aliasing only, dropping any others such
-            // as underline or strike-through.
-            titleView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);//去除锯齿
+            // Turns on anti-aliasing while keeping any other paint flags such as underline or
+            // strike-through.
+            titleView.getPaint().setFlags(titleView.getPaint().getFlags() | Paint.ANTI_ALIAS_FLAG);//去除锯齿
         }
 
         if (subTitleView.getPaint() != null) {
-            subTitleView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);//去除锯齿
+            subTitleView.getPaint().setFlags(subTitleView.getPaint().getFlags() | Paint.ANTI_ALIAS_FLAG);//去除锯齿
         }
     }
 
