@@ -198,6 +198,7 @@ public class DatePickerDialog extends MyAlertDialog implements DialogInterface.O
                             monthWheel.setCurrentItem(monthIndex, true);
                             this.selectedMonth = this.months.get(monthIndex).name;
                         }else{
+                            monthWheel.setCurrentItem(0, true);
                             this.selectedMonth = months.get(0).name;
                         }
                     }
