@@ -41,11 +41,11 @@ public class ElasticScrollView extends NestedScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (contentView == null) {
+        if (contentView == null || !touchEnabled) {
             return super.onTouchEvent(ev);
         }
         handleTouchEvent(ev);
-        return super.onTouchEvent(ev);
+        return true;
     }
 
     private float lastY;
@@ -61,6 +61,7 @@ public class ElasticScrollView extends NestedScrollView {
                 super.onTouchEvent(ev);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 0 doubles as "no previous position", so the next MOVE measures from its own
                 // point.
                 lastY = 0;
@@ -88,6 +89,7 @@ public class ElasticScrollView extends NestedScrollView {
                 }
                 break;
             default:
+                super.onTouchEvent(ev);
                 break;
         }
     }
