@@ -26,19 +26,26 @@ public class ScaleSeekBar extends SeekBar {
     public ScaleSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+            private boolean tracking;
+
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (fromUser && progressChangeListener != null) {
+                if (fromUser && !tracking && progressChangeListener != null) {
                     progressChangeListener.onProgressChange(progress);
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                tracking = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                tracking = false;
+                if (progressChangeListener != null) {
+                    progressChangeListener.onProgressChange(seekBar.getProgress());
+                }
             }
         });
     }
