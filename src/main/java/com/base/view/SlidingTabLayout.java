@@ -50,6 +50,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final TabStrip tabStrip;
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageChangeListener;
+    private final InternalPageListener internalPageListener = new InternalPageListener();
     private OnOneClickListener oneClickListener;
 
     private int tabLayoutId;
@@ -164,9 +165,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager viewPager) {
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(internalPageListener);
+        }
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new InternalPageListener());
+            viewPager.addOnPageChangeListener(internalPageListener);
         }
         populateTabStrip();
     }
