@@ -281,7 +281,7 @@ public class WheelView extends View {
             return true;
         }
         boolean handled = gestureDetector.onTouchEvent(event);
-        if (event.getAction() == MotionEvent.ACTION_UP && scroller.isFinished()) {
+        if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && scroller.isFinished()) {
             justify();
         }
         return handled || super.onTouchEvent(event);
