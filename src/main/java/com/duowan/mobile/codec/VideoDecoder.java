@@ -89,6 +89,7 @@ public class VideoDecoder implements Decoder {
             int capacity = decodedWidth * decodedHeight * 3 / 2;
             if (capacity > OUTPUT_BUFFER_SIZE) {
                 Logger.e(TAG, "decodedWidth=" + decodedWidth + ", decodedHeight=" + decodedHeight);
+                return;
             }
             outputBuffer.limit(capacity);
             outputBuffer.rewind();
