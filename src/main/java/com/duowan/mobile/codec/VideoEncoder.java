@@ -167,6 +167,7 @@ public class VideoEncoder implements Encoder {
                     + this.codeRate + " mFrameRate:"
                     + this.frameRate);
         } else {
+            stopEncodeThread();
             if (!openEncoder(this.encoderType,
                     this.width, this.height, this.picWidth, this.picHeight,
                     this.codeRate, this.frameRate,
