@@ -188,7 +188,7 @@ public class AudioEchoDetector {
                 resetStat();
                 return;
             }
-            while (offset < dataLen) {
+            while (offset + step <= dataLen) {
                 byte[] data = mBufferedData.poll();
                 // Each near frame is paired with the oldest far frame, in FIFO order.
                 nProcessFar(data, 0, step);
