@@ -90,7 +90,7 @@ public final class AudioPlayer {
             // from the previous call are prepended first, so a slot may draw fewer than 640 new
             // bytes from result. Example: remainingLen 200 takes 440 new bytes, then later slots
             // take a full 640.
-            while (bytesCopied + FRAME_SIZE <= size) {
+            while (bytesCopied + FRAME_SIZE - remainingLen <= size) {
                 int offset = 0;
                 if (remainingLen != 0) {
                     /* Have some remaining samples. */
@@ -116,11 +116,11 @@ public final class AudioPlayer {
             }
             // Bytes that do not fill a whole frame are kept in remaining for the next call;
             // remainingLen never exceeds FRAME_SIZE - 1 because the loop runs while a full frame
-            // is still available. This assumes remainingLen was zero before the loop ran at least
-            // once, otherwise the carried bytes would be overwritten.
+            // is still available. If the loop did not run, the new bytes are appended after the
+            // carried ones.
             if (bytesCopied != size) {
-                remainingLen = size - bytesCopied;
-                System.arraycopy(result, bytesCopied, remaining, 0, remainingLen);
+                System.arraycopy(result, bytesCopied, remaining, remainingLen, size - bytesCopied);
+                remainingLen += size - bytesCopied;
             }
             writed = 0;
         }
@@ -694,7 +694,7 @@ public final class AudioPlayer {
                 Logger.error(TAG, "[audio-player] written error! written=" + written + ", len=" + dataSize);
             } else {
                 // Calculate buffered data(unplayed)
-                _bufferedPlaySamples += written >> 1;
+                _bufferedPlaySamples += written / (2 * player.getChannelCount());
 
                 final int playHead = player.getPlaybackHeadPosition();
                 // A playback head behind the last position means the track was reset, so counting
