@@ -315,15 +315,19 @@ public class AudioTapeManager {
 	Object  mRecorderGuard;
 	
 	public void returnRecorder() {
-		synchronized (mRecorderGuard) {
-			// The flag is cleared under the lock, but the device is released outside it, on the
-			// caller's thread rather than the handler thread.
-			mAudioRecorder.isBorrowd = false;
-		}
-		if (mRecorder != null) {
-			mRecorder.release();
-			mRecorder = null;
-		}
+		mHandler.post(new Runnable() {
+			public void run() {
+				synchronized (mRecorderGuard) {
+					// The flag is cleared under the lock, and the device is released outside it,
+					// on the handler thread after any earlier borrow.
+					mAudioRecorder.isBorrowd = false;
+				}
+				if (mRecorder != null) {
+					mRecorder.release();
+					mRecorder = null;
+				}
+			}
+		});
 	}
 	
 	/*
@@ -357,9 +361,13 @@ public class AudioTapeManager {
 				        mRecorder.setRecordDataHandler(mCurrentRecordHandler);
 				        mRecorder.start();
 				    } catch (Exception e) {
-				        // When creation fails, mRecorder may stay set to a Recorder that failed to
-				        // start, so a later borrow will not retry.
+				        // When creation fails, a Recorder that failed to start is released and
+				        // cleared, so a later borrow will retry.
 				        Logger.error(TAG, "##Initialize Recorder Device Failed!", e);
+				        if (mRecorder != null) {
+				            mRecorder.release();
+				            mRecorder = null;
+				        }
 				        if (mRecordDeviceListener != null) {
                             mRecordDeviceListener.onError();
                         }
@@ -373,8 +381,9 @@ public class AudioTapeManager {
 	public void release() {
 		Logger.debug(TAG, "[audio]AudioTapeManager release");
 
-		// After quit, mHandler is null. Any later call that posts work will throw.
-		mHandlerThread.quit();
+		// Work already posted (a return or stop) still runs before the thread ends. After quit,
+		// mHandler is null. Any later call that posts work will throw.
+		mHandlerThread.quitSafely();
 		mHandler = null;
 		synchronized (mRecorderGuard) {
 			mAudioRecorder.encoder.release();
@@ -532,12 +541,15 @@ public class AudioTapeManager {
 	 * Stop Work.
 	 */
 	public void stop() {
+		mHandler.post(new Runnable() {
+			public void run() {
+				synchronized (mRecorderGuard) {
+					mAudioRecorder.isStarted = false;
 
-		synchronized (mRecorderGuard) {
-            mAudioRecorder.isStarted = false;
-
-    		Encoder.releaseSoundTouch();
-		}
+					Encoder.releaseSoundTouch();
+				}
+			}
+		});
 	}
 	
 	
