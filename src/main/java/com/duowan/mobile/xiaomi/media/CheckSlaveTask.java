@@ -19,11 +19,12 @@ class CheckSlaveTask implements  Runnable {
     public void run() {
             if (manager.slaveConnector != null) return;
             synchronized (manager.mConnectors) {
-                // On a size mismatch it reschedules itself after 3 s, but it does not return and
-                // still tries to choose a slave.
+                // On a size mismatch it reschedules itself after 3 s and returns without choosing
+                // a slave.
                 if (manager.mConnectors.size() != 1) {
                     Logger.error("yy-media", "[audio]check slave MS should start when the size is 1, nowSize=" + manager.mConnectors.size());
                     manager.mHandler.postDelayed(manager.mCheckSlaveTask, 3000L);
+                    return;
                 }
                 // find slave server list which has the least usedCount
                 int bestIndex = -1;
