@@ -156,6 +156,7 @@ class FrameList {
 			    }
 			    if(resendInfo.resendTimes >= MAX_RESEND_TIMES) {
 			    	iter.remove();
+			    	resendPacketMap.remove(resendSeq);
 			    	continue;
 			    }
 			    if(resendInfo.lastResendTime + r < currentTime) {
