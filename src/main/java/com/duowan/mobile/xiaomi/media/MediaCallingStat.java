@@ -154,7 +154,7 @@ public class MediaCallingStat implements Marshallable {
     @Override
     public int size() {
         // Without echoDelay one 6-byte field is left out: 168 - 6 = 162.
-        if (echoDelay == 0) {
+        if (echoDelay <= 0) {
             return SIZE - 6;
         } else {
             return SIZE;
