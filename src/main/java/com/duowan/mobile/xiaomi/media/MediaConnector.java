@@ -824,10 +824,10 @@ public class MediaConnector {
 
 			if (mLastTime != 0) {
 				// The result is in bits per second over the last interval. With 15000 bytes sent
-				// in 60000 ms, this gives 15000*8*1000/60000 = 2000. The int product overflows
-				// once the delta goes above about 268 KB, and the first run reports 0.
-				mConStat.sendBps = ((sendBytes - prevSendBytes) * 8 * 1000 / (intervalMS));
-				mConStat.recvBps = ((recvBytes - prevRecvBytes) * 8 * 1000 / (intervalMS));
+				// in 60000 ms, this gives 15000*8*1000/60000 = 2000. The product is computed
+				// in long, and the first run reports 0.
+				mConStat.sendBps = (int) ((long) (sendBytes - prevSendBytes) * 8 * 1000 / (intervalMS));
+				mConStat.recvBps = (int) ((long) (recvBytes - prevRecvBytes) * 8 * 1000 / (intervalMS));
 			} else {
 				mConStat.sendBps = 0;
 				mConStat.recvBps = 0;
@@ -1474,6 +1474,9 @@ public class MediaConnector {
 				tcpPort = rs.getPort();
 				mCurrentAddress.resetTcpPortsUsedCount();
 
+				mUdpHandler.removeCallbacks(mMediaStaticTask);
+				mTcpHandler.removeCallbacks(mMediaStaticTask);
+				mTcpHandler.removeCallbacks(mReadCpuUsageTask);
 				mTcpHandler.postDelayed(mMediaStaticTask, MediaStaticTask.intervalMS);
 				mTcpHandler.postDelayed(mReadCpuUsageTask, READ_CPUUSAGE_INTERVAL);
 			} else {
@@ -1628,6 +1631,9 @@ public class MediaConnector {
 					mCurrentAddress.resetUdpPortsUsedCount();
 					// The first stats run is posted on the UDP thread here, but MediaStaticTask
 					// always re-posts itself on the TCP thread.
+					mUdpHandler.removeCallbacks(mMediaStaticTask);
+					mTcpHandler.removeCallbacks(mMediaStaticTask);
+					mTcpHandler.removeCallbacks(mReadCpuUsageTask);
 					mUdpHandler.postDelayed(mMediaStaticTask, MediaStaticTask.intervalMS);
 					mTcpHandler.postDelayed(mReadCpuUsageTask, READ_CPUUSAGE_INTERVAL);
 				} else { // udp login failed.
