@@ -51,6 +51,8 @@ public class Recorder {
         Logger.debug(TAG, String.format("###[AudioRecord]created: %d,%d,%d,%d,%d,%d", audioSource, nFrequency,
                 CHANNEL, AudioFormat.ENCODING_PCM_16BIT, bufferSize, framePeriod));
         if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+            recorder.release();
+            recorder = null;
             throw new Exception("Record initialized failed");
         }
     }
