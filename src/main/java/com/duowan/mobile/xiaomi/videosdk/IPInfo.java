@@ -69,6 +69,16 @@ public class IPInfo implements Serializable
 		}
 	}
 	
+	@Override
+	public int hashCode()
+	{
+		int result = IP;
+		result = 31 * result + ispType;
+		result = 31 * result + (tcpPorts == null ? 0 : tcpPorts.hashCode());
+		result = 31 * result + (udpPorts == null ? 0 : udpPorts.hashCode());
+		return result;
+	}
+
 	public int getIP()
 	{
 		return IP;
