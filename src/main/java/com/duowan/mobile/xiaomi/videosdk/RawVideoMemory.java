@@ -78,9 +78,10 @@ public class RawVideoMemory {
     /**
      * After release, pushData reallocates on its next call because the size no longer matches.
      */
-    public void release() {
+    public synchronized void release() {
       mBufSize = -1;
       mRawBuffer = null;
+      mReadIndex = -1;
     }
 
     public void reset() {
