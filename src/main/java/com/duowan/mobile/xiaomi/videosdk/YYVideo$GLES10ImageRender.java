@@ -95,6 +95,8 @@ class YYVideo$GLES10ImageRender implements GLSurfaceView.Renderer {
         }
       } else {
         yyVideo.remoteDataLock.lock();
+        previewWidth = yyVideo.mDecodeWidth;
+        previewHeight = yyVideo.mDecodeHeight;
         if (yyVideo.remoteRenderPosition == yyVideo.remoteFillPosition)
         {
           yyVideo.remoteRenderPosition = ((yyVideo.remoteRenderPosition + 1) % 2);
