@@ -120,10 +120,11 @@ class YYVideo$MyPreviewCallBack
         for (int i = 0; i < video.mCaptureHeight; i++)
         {
             int s = i * video.mCaptureWidth;
-            int e = i * video.mCaptureWidth + video.mCaptureWidth - 1;
-            // Reverses each luma row in place; an even width gives pairs only, with no middle
-            // byte.
-            for (; s < e; e--)
+            int rowEnd = s + video.mCaptureWidth;
+            int e = (video.mCaptureHeight - 1 - i) * video.mCaptureWidth + video.mCaptureWidth - 1;
+            // Swaps luma row i, reversed, with row mCaptureHeight-1-i, stopping after one row;
+            // rows past the middle find s > e and do nothing.
+            for (; s < e && s < rowEnd; e--)
             {
                 byte tmp = data[e];
                 data[e] = data[s];
@@ -131,12 +132,13 @@ class YYVideo$MyPreviewCallBack
 
                 s++;
             }
-            // Each chroma row covers two luma rows, so it is reversed only once, on even i.
+            // Each chroma row covers two luma rows, so it is handled only once, on even i.
             if (i % 2 == 0) {
                 for (int j = 0; j < offset.length; j++) {
                     s = i / 2 * video.mCaptureWidth / 2 + offset[j];
-                    e = s + video.mCaptureWidth / 2 - 1;
-                    for (; s < e; e--)
+                    rowEnd = s + video.mCaptureWidth / 2;
+                    e = (video.mCaptureHeight / 2 - 1 - i / 2) * video.mCaptureWidth / 2 + video.mCaptureWidth / 2 - 1 + offset[j];
+                    for (; s < e && s < rowEnd; e--)
                     {
                         byte tmp = data[e];
                         data[e] = data[s];
