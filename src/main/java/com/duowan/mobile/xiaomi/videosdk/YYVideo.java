@@ -1199,7 +1199,7 @@ public class YYVideo {
 			}catch(YYVideo$InvalidCameraIndexException e){
 				// fall back to the first camera
 				if (mCameraIndex == 0) {
-					return true;
+					return false;
 				}
 				mCameraIndex = 0;
 				try {
@@ -1211,9 +1211,8 @@ public class YYVideo {
 		}finally{
 			cameraLock.unlock();
 		}
-		// Reached only when both the requested camera and camera 0 fail, yet true is still
-		// returned.
-		return true;
+		// Reached only when both the requested camera and camera 0 fail, so no camera is open.
+		return false;
 	}
 	
 	public void switchViews() {
