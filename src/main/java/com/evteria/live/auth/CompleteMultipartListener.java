@@ -24,7 +24,7 @@ class CompleteMultipartListener extends com.ksyun.ks3.e.a.a_2 {
     public void a(int statusCode, com.ksyun.ks3.c.b_2 errorType, Header[] headers, String content, Throwable throwable, StringBuffer stringBuffer) {
         task.uploader.finishUpload(false, content);
         if (task.uploader.listener != null) {
-            task.uploader.listener.a(statusCode, headers, content.getBytes(), throwable);
+            task.uploader.listener.a(statusCode, headers, content != null ? content.getBytes() : null, throwable);
             task.uploader.listener = null;
         }
     }
