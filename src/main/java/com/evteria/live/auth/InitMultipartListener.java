@@ -20,8 +20,8 @@ class InitMultipartListener extends com.ksyun.ks3.e.a.c_2 {
     @Override
     public void a(int i, com.ksyun.ks3.c.b_2 errorType, Header[] headers, String s, Throwable throwable, StringBuffer stringBuffer) {
         if (task.uploader.listener != null) {
-            // This throws if the error content is null.
-            task.uploader.listener.a(i, headers, s.getBytes(), throwable);
+            // The error content may be null.
+            task.uploader.listener.a(i, headers, s != null ? s.getBytes() : null, throwable);
             task.uploader.listener = null;
 
         }
