@@ -63,12 +63,14 @@ public class Ks3Uploader {
         if (attachment == null || TextUtils.isEmpty(attachment.getLocalPath())) {
             return false;
         }
-        // The offline toast is shown at most once every 5 seconds. While offline within that
-        // window, the check fails and the upload goes on.
-        if (!NetworkUtils2.isNetworkAvailable(GlobalData.getApplication()) && System.currentTimeMillis() - lastOfflineToastTime > 5000) {
-            lastOfflineToastTime = System.currentTimeMillis();
-            ToastHelper2.showResIdLegacy(GlobalData.getApplication(),
-                    R.string.network_offline_warning);
+        // The offline toast is shown at most once every 5 seconds. While offline the upload
+        // does not go on.
+        if (!NetworkUtils2.isNetworkAvailable(GlobalData.getApplication())) {
+            if (System.currentTimeMillis() - lastOfflineToastTime > 5000) {
+                lastOfflineToastTime = System.currentTimeMillis();
+                ToastHelper2.showResIdLegacy(GlobalData.getApplication(),
+                        R.string.network_offline_warning);
+            }
             MyLog.debugWithTag(TAG, "no available network, upload type = " + originId);
             EventBus.getDefault().post(new UploadEvent(attachment.order, attachment.attId, true));
             if (listener != null) {
