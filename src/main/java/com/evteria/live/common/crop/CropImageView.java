@@ -200,6 +200,9 @@ public class CropImageView extends ImageView {
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (uri != mImageUri) {
+                            return;
+                        }
                         if (result != null) {
                             mLoadedSampleSize = loadedSampleSize;
                             mDegreesRotated = 0;
