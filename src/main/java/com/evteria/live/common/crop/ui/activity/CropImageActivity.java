@@ -202,7 +202,7 @@ public class CropImageActivity extends MonitoredActivity2 implements CropImageVi
         // and rotation from buildResultIntent.
         if (cropOptions.noOutputImage) {
             finishWithResult(null, null, 1);
-        } else if (outputUri == null) {
+        } else if (outputUri == null || outputUri.equals(Uri.EMPTY)) {
             // The created uri is stored, so a later OK press saves to the same target.
             outputUri = createOutputUri();
             cropImageView.saveCroppedImageAsync(outputUri, cropOptions.outputCompressFormat, cropOptions.outputCompressQuality, cropOptions.outputRequestWidth, cropOptions.outputRequestHeight, cropOptions.outputRequestSizeOptions);
@@ -221,7 +221,7 @@ public class CropImageActivity extends MonitoredActivity2 implements CropImageVi
         // An empty uri means a temp file is made in the cache dir. JPEG gets ".jpg", PNG gets
         // ".png" and any other format gets ".webp". For example, createTempFile with "cropped" and
         // ".png" gives "cropped" plus generated digits plus ".png".
-        if (uri.equals(Uri.EMPTY)) {
+        if (uri == null || uri.equals(Uri.EMPTY)) {
             try {
                 String ext = cropOptions.outputCompressFormat == Bitmap.CompressFormat.JPEG ? ".jpg"
                         : cropOptions.outputCompressFormat == Bitmap.CompressFormat.PNG ? ".png" : ".webp";
