@@ -118,11 +118,12 @@ public class AutoFitImageView extends ZoomableDraweeView {
 
             // for tall images
             float imageAspectRatio = dheight / (float) dwidth;
+            tallImage = false;
             // An image more than twice as tall as wide is scaled to fill the width instead. For
             // example, 100x300 in a 400x600 view gives 4 rather than 2.
             if (imageAspectRatio > maxAspectRatio) {
-                scale = rotateHeight / dheight;
-                // This flag is never cleared here, so once set it stays set for later drawables.
+                scale = rotateWidth / dwidth;
+                // This flag is cleared above, so it only holds for the current drawable.
                 tallImage = true;
             }
 
