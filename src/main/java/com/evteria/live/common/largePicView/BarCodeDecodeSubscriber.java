@@ -50,7 +50,9 @@ class BarCodeDecodeSubscriber extends Subscriber {
             }
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone r = RingtoneManager.getRingtone(Global.getApplicationContext(), notification);
-            r.play();
+            if (r != null) {
+                r.play();
+            }
             // Posts the result on the default EventBus after the notification sound has started.
             EventBus.getDefault().post(new BarCodeResultEvent(tagList));
         }
