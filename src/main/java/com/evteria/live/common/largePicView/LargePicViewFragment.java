@@ -264,14 +264,17 @@ public class LargePicViewFragment extends BaseFragment2 implements PicDeleteHead
             String forward = GlobalData.getApplication().getString(R.string.forward_picture);
             options.add(forward);
         }
-        // The dialog is built only when saving is allowed. When only forward applies, no dialog
-        // appears. The method always returns false, so the long click is never consumed.
+        // The dialog is built whenever at least one option applies. The method always returns
+        // false, so the long click is never consumed.
         if (!snapType && allowSave) {
             String download = GlobalData.getApplication().getString(R.string.save_origin_pic);
             options.add(download);
             prepareActionDialog(options, attachment, view);
             return false;
         } else {
+            if (!options.isEmpty()) {
+                prepareActionDialog(options, attachment, view);
+            }
             return false;
         }
     }
@@ -527,11 +530,10 @@ public class LargePicViewFragment extends BaseFragment2 implements PicDeleteHead
         // to 320 px.
         imageWidth = shareBean.getWidth() != 0 ? shareBean.getWidth() : 320;
         imageHeight = shareBean.getHeight() != 0 ? shareBean.getHeight() : 320;
-        // When no size is known, the thumbnail size is used. If both are 0, the ratio below
-        // divides by zero.
+        // When no size is known, the thumbnail size is used, with the same 320 px fallback.
         if (currentAttachment.getWidth() == 0) {
-            currentAttachment.setWidth((int) shareBean.getWidth());
-            currentAttachment.setHeight((int) shareBean.getHeight());
+            currentAttachment.setWidth((int) imageWidth);
+            currentAttachment.setHeight((int) imageHeight);
         }
         // This is the height-to-width ratio. For example, 1000x1500 gives 1.5.
         float scaledHeightRatio = currentAttachment.getHeight() / (currentAttachment.getWidth() * 1f);
