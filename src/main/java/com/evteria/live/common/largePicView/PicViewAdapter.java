@@ -13,8 +13,8 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Pager adapter that pools page holders. destroyItem moves holders to recycledViews, but they stay
- * in activeViews, so a holder can sit in both collections.
+ * Pager adapter that pools page holders. destroyItem moves holders from activeViews to
+ * recycledViews, so a holder sits in only one collection.
  */
 public class PicViewAdapter extends PagerAdapter {
     private List<Attachment> items = new ArrayList<Attachment>();
@@ -132,7 +132,7 @@ public class PicViewAdapter extends PagerAdapter {
 
     public void onPageSelected(int position) {
         MyLog.infoWithTag("PicViewAdapter", "onPageSelect postion=" + position);
-        // This compares the position each holder was bound with, and covers every holder ever
+        // This compares the position each holder was bound with, and covers every holder currently
         // instantiated.
         for (LargePicItemHolder itemViewHolder : activeViews) {
             if (itemViewHolder.getPosition() == position) {
@@ -164,6 +164,7 @@ public class PicViewAdapter extends PagerAdapter {
         // The holder goes to the pool for instantiateItem rather than being destroyed.
         view.releaseImages();
         //刷新缓存view
+        activeViews.remove(view);
         recycledViews.add(view);
     }
 
