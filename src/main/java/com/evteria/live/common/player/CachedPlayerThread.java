@@ -74,7 +74,11 @@ public class CachedPlayerThread extends Thread {
     }
 
     private synchronized void play(String path, int position) throws Exception {
+        if (stopped) {
+            return;
+        }
         MediaPlayer mediaPlayer = new MediaPlayer();
+        player = mediaPlayer;
         mediaPlayer.setAudioStreamType(streamType);
         mediaPlayer.setDataSource(path);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
