@@ -66,7 +66,7 @@ class ProximitySensorListener implements SensorEventListener {
                 }
             } else {
                 //the hand is far from the earpiece of the phone
-                if (audioManager != null) {
+                if (audioManager != null && !manager.headsetPlugged) {
                     audioManager.setSpeakerphoneOn(true);
                 }
                 manager.applyEarpiece(false);
