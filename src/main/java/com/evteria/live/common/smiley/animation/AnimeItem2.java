@@ -167,8 +167,7 @@ public class AnimeItem2 implements Attachable, Serializable {
 		JSONObject object = new JSONObject();
 		try {
 			object.put("id", this.id);
-			// Written as "pic" but read back from "pid", so picId comes only from parseFileName
-			// after a round trip.
+			// Written as "pic"; readFromJson reads "pid" and falls back to "pic".
 			object.put("pic", this.picId);
 			object.put("name", this.name);
 			object.put("frame", this.frame);
@@ -198,7 +197,7 @@ public class AnimeItem2 implements Attachable, Serializable {
 
 	public void readFromJson(JSONObject object) {
 		this.id = object.optInt("id");
-		picId = object.optInt("pid");
+		picId = object.optInt("pid", object.optInt("pic"));
 		name = object.optString("name");
 		frame = object.optInt("frame");
 		description = object.optString("description");
