@@ -61,9 +61,11 @@ public class EmoticonStore {
         SQLiteDatabase db = animeDao.getDatabase();
         db.beginTransaction();
         try {
-            // deleteAll has no user filter, so it clears rows for every user, not just userId.
+            // Clears only the rows that belong to userId.
             if (isDeleteAll) { //删除所有的
-                animeDao.deleteAll();
+                animeDao.deleteInTx(animeDao.queryBuilder()
+                        .where(AnimeDao.Properties.userIdProperty.eq(userId))
+                        .list());
             }
             List<NotifyInfo> notifyInfoList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
