@@ -547,7 +547,7 @@ public class StickerManager {
             request = new UriImageRequest(item.getStickerUrl());
         }
         // 设置范围图片宽高
-        if (targetWidth != 0 && targetHeight != 0) {
+        if (targetWidth != 0 && targetHeight != 0 && fromDB.getWidth() != null && fromDB.getHeight() != null) {
             int[] wh = computeScaledSize(fromDB.getWidth(), fromDB.getHeight(), targetWidth, targetHeight);
             request.setWidth(wh[0]);
             request.setHeight(wh[1]);
