@@ -31,8 +31,9 @@ class AnimeFixPrompter implements Runnable {
                     HttpURLConnection conn = (HttpURLConnection) new URL(animeInfo.getUrl()).openConnection();
                     if (conn != null) {
                         // getContentLength returns -1 when the server sends no length, so the size
-                        // can end up negative.
-                        animeInfo.setSize(conn.getContentLength());
+                        // is kept at zero in that case.
+                        animeInfo.setSize(Math.max(0, conn.getContentLength()));
+                        conn.disconnect();
                     }
                 } catch (IOException e) {
                     // A failed lookup is only logged; the dialog still shows, with the size left
