@@ -642,14 +642,14 @@ public class SmileyPicker extends LinearLayout implements ViewPager.OnPageChange
     }
 
     /**
-     * On becoming visible while on page 0, a stale emoji page is refreshed. pageAdapter must
-     * already exist, or a visible change before the first load fails.
+     * On becoming visible while on page 0, a stale emoji page is refreshed. Before the first load
+     * there is no pageAdapter and nothing is refreshed.
      */
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         if (visibility == View.VISIBLE) {
-            if(currentPage == 0) {
+            if(currentPage == 0 && pageAdapter != null) {
                 BaseSmileyPage page = pageAdapter.getPage(0);
                 if(page instanceof EmojiPage) {
                     EmojiPage emojiPage = (EmojiPage) page;
@@ -849,6 +849,7 @@ public class SmileyPicker extends LinearLayout implements ViewPager.OnPageChange
     public void onEvent(CommonModels.Marker result) {
         BaseSmileyPage page = this.createEmojiPage();
         pageAdapter.addFirstPage(page);
+        pageCount++;
         // every tab after the first now starts one page later
         for(int i=1;i<tabViews.size();i++){
             int num = (int) tabViews.get(i).getTag(R.id.tag_anime_count);
