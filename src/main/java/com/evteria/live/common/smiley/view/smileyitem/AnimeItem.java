@@ -33,7 +33,7 @@ public class AnimeItem extends BaseSmileyItem<AnimeItem2> {
         // Sources are tried in a fixed priority: bundled resource, then icon file, then full file,
         // then remote URL. The first one present wins.
         if ( data.getResId() > 0 ) {
-            imageRequest = new ResourceUri(data.getPosition());
+            imageRequest = new ResourceUri(data.getResId());
         } else if ( !TextUtils.isEmpty(data.getIconPath()) ){
             imageRequest = new FileUri(data.getIconPath());
         } else if ( !TextUtils.isEmpty(data.getFilePath()) ){
