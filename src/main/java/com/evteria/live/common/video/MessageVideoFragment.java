@@ -137,6 +137,7 @@ public class MessageVideoFragment extends BaseFragment3 implements View.OnClickL
     protected View createView(LayoutInflater inflater, ViewGroup container) {
         // Registration happens here rather than in bindView so that a sticky expiry event is seen
         // as soon as the view is created.
+        messageSeq = getArguments().getLong("seq_of_video_message", -1);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
