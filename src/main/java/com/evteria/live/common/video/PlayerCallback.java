@@ -51,6 +51,7 @@ class PlayerCallback implements VideoPlayerCallBack {
                 return;
             }
             fragment.needsInitialSeek = false;
+            fragment.playerPresenter.start();
         } else {
             // Later prepares, such as a replay after completion, start playing at once.
             fragment.playerPresenter.start();
