@@ -1,5 +1,6 @@
 package com.evteria.live.common.video;
 
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -54,9 +55,9 @@ public class VideoDownloader {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        // The suffix keeps the dot, e.g. "a/b.mp4" gives ".mp4". A URL with no '.' makes
-        // lastIndexOf return -1 and substring throw.
-        String suffix = url.substring(url.lastIndexOf('.'));
+        // The suffix keeps the dot, e.g. "a/b.mp4" gives ".mp4". A last path segment with no '.'
+        // gives an empty suffix.
+        String suffix = getSuffix(url);
         String videoName = DeviceInfoUtils.hashName(url) + suffix;
         return VIDEO_DIR + videoName;
     }
@@ -68,8 +69,17 @@ public class VideoDownloader {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        String suffix = url.substring(url.lastIndexOf('.'));
+        String suffix = getSuffix(url);
         String videoName = DeviceInfoUtils.hashName(url) + suffix;
         return DCIM_DIR + videoName;
+    }
+
+    private static String getSuffix(String url) {
+        String name = Uri.parse(url).getLastPathSegment();
+        if (name == null) {
+            return "";
+        }
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot);
     }
 }
