@@ -99,8 +99,8 @@ public class AutoFitImageView extends ZoomableDraweeView {
         float scale = centerCrop ? Math.max(xs, ys) : Math.min(xs, ys); // 缩放比例
         // An image taller than maxRatio times its width is fitted to the width, e.g. 100x300 is 3
         // > 2.
-        if (dh / dw > maxRatio) {
-            tall = true;
+        tall = dh / dw > maxRatio;
+        if (tall) {
             scale = xs;
         }
         if (isGif) {
@@ -108,8 +108,8 @@ public class AutoFitImageView extends ZoomableDraweeView {
             scale = Math.min(scale, 1.0f);
         }
 
-        // The matrix is scaled by the constant 1000, not by the computed scale.
-        matrix.postScale(1000, 1000);
+        // The matrix is scaled by the computed scale.
+        matrix.postScale(scale, scale);
         if (this.tall) {
             // A tall image's centre is placed half its scaled height down, so its top lines up
             // with the view top.
