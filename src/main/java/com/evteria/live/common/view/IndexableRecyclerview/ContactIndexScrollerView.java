@@ -374,10 +374,10 @@ public class ContactIndexScrollerView extends View {
             return 0;
         }
 
-        // Touches in the bottom padding return sections.length - 1. In one-based terms that is the
-        // second-to-last letter, not the last.
+        // Touches in the bottom padding return sections.length, which in one-based terms is the
+        // last letter.
         if (y >= (mBounds.top + mBounds.height() - padding)) {
-            return sections.length - 1;
+            return sections.length;
         }
         MyLog.debug("getSectionByPoint:" + (int) (((y - mBounds.top - padding - bitmapHeight) / ((mBounds.height() - padding * 2 - bitmapHeight) / sections.length))));
         // Adds one so that the first letter row maps to section 1. Worked example: with 13.46 px
