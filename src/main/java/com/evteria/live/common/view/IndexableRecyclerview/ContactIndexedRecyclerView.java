@@ -59,8 +59,7 @@ public class ContactIndexedRecyclerView extends RecyclerView {
 
     /**
      * Finds the visible item whose decorated bounds straddle scrollOffset and reports its position
-     * to the scroller. The loop stops before the last visible position, so that item is never
-     * checked.
+     * to the scroller. The loop checks every visible position, the last one included.
      */
     public void updateScrollerSection(RecyclerView recyclerView) {
         LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -69,7 +68,7 @@ public class ContactIndexedRecyclerView extends RecyclerView {
         }
 
         LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
-        for (int i = linearManager.findFirstVisibleItemPosition(); i < linearManager.findLastVisibleItemPosition(); i++) {
+        for (int i = linearManager.findFirstVisibleItemPosition(); i <= linearManager.findLastVisibleItemPosition(); i++) {
             View itemView = recyclerView.getLayoutManager().findViewByPosition(i);
             if (itemView != null) {
                 if (linearManager.getDecoratedTop(itemView) <= scrollOffset
