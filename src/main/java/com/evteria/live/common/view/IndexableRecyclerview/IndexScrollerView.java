@@ -59,6 +59,8 @@ public class IndexScrollerView extends View {
     private float scaledDensity;
 
     private RectF bounds;
+    // Height of the icon drawn above the rows, kept from the last draw for touch mapping.
+    private float iconHeight = 0;
 
     private float padding;
     // The maximum width of each alphanumeric character to be displayed.
@@ -141,6 +143,7 @@ public class IndexScrollerView extends View {
         float imageHeight = 0;
         if (bitmap != null) {
             imageHeight = bitmap.getHeight();
+            iconHeight = imageHeight;
             canvas.drawBitmap(bitmap, bounds.left + left, bounds.top + padding, paint2);
         }
         float list_height = bounds.top + padding + bitmap.getHeight();
@@ -154,8 +157,8 @@ public class IndexScrollerView extends View {
             }
 
             paint1.setTextSize(density * 10);
-            // Unlike getSectionAt here, this row layout leaves out the icon height, so touch rows
-            // and drawn rows drift apart by the icon height spread across all sections.
+            // Like getSectionAt, this row layout leaves out the icon height, so touch rows and
+            // drawn rows line up.
             float grid = (bounds.height() - padding * 2 - imageHeight) / sections.length;
             float sectionHeight = (grid - (paint1.descent() - paint1.ascent())) / 2;
 
@@ -322,15 +325,15 @@ public class IndexScrollerView extends View {
     }
 
     /**
-     * Returns a zero-based section clamped to 0 .. length - 1. It does not subtract the icon
-     * height, so the first row begins right below the top padding.
+     * Returns a zero-based section clamped to 0 .. length - 1. It subtracts the icon height, so
+     * the first row begins right below the icon.
      */
     private int getSectionAt(float y) {
         if ((sections == null) || (sections.length == 0)) {
             return 0;
         }
 
-        if (y < (bounds.top + padding)) {
+        if (y < (bounds.top + padding + iconHeight)) {
             return 0;
         }
 
@@ -338,8 +341,8 @@ public class IndexScrollerView extends View {
             return sections.length - 1;
         }
 
-        // Worked example: a 400 px band with 10 px padding over 26 sections gives rows of about
-        // 14.6 px, so y = 50 px from the top maps to int(40 / 14.6) = 2.
-        return (int) (((y - bounds.top - padding) / ((bounds.height() - padding * 2) / sections.length)));
+        // Worked example without an icon: a 400 px band with 10 px padding over 26 sections gives
+        // rows of about 14.6 px, so y = 50 px from the top maps to int(40 / 14.6) = 2.
+        return (int) (((y - bounds.top - padding - iconHeight) / ((bounds.height() - padding * 2 - iconHeight) / sections.length)));
     }
 }
