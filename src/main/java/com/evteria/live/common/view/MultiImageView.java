@@ -139,6 +139,7 @@ public class MultiImageView extends RelativeLayout {
 							tmpImageView.setLayoutParams(tmpImageView.getLayoutParams());
 						}
 					});
+					FrescoImageLoader.loadImage(tmpImageView, request);
 				}
 
 				// 设置tag， 在点击的时候作为参数传递过去
