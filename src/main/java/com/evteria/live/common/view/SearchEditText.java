@@ -44,10 +44,11 @@ public class SearchEditText extends MLEditText {
             setCompoundDrawables(searchIcon, null, null, null);
             clearing = true;
         }
-        // The flag is reset before the event is passed on, so onCreateContextMenu never sees it
-        // set during this call.
+        // The flag stays set while the event is passed on, so onCreateContextMenu sees it during
+        // this call, and is reset afterwards.
+        boolean handled = super.dispatchTouchEvent(e);
         clearing = false;
-        return super.dispatchTouchEvent(e);
+        return handled;
     }
 
     // 正在清空时不弹出菜单
