@@ -236,7 +236,7 @@ class SlidingTabStrip2 extends LinearLayout {
         @Override
         public final int getColor(int position) {
             // Positions wrap around the array. An empty array makes this modulo divide by zero.
-            return colors[position % colors.length];
+            return colors[(position % colors.length + colors.length) % colors.length];
         }
 
         void setColors(@ColorInt int... colors) {
