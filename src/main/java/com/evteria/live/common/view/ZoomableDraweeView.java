@@ -44,6 +44,10 @@ public class ZoomableDraweeView extends SimpleDraweeView implements ZoomCallback
 
     private void init() {
         zoomController.setListener(this);
+        DraweeController current = getController();
+        if (current instanceof AbstractDraweeController) {
+            ((AbstractDraweeController) current).addControllerListener(controllerListener);
+        }
         tapDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
@@ -69,6 +73,10 @@ public class ZoomableDraweeView extends SimpleDraweeView implements ZoomCallback
 
     @Override
     public void setController(DraweeController controller) {
+        if (controllerListener == null) {
+            super.setController(controller);
+            return;
+        }
         DraweeController old = getController();
         if (old instanceof AbstractDraweeController) {
             ((AbstractDraweeController) old).removeControllerListener(controllerListener);
