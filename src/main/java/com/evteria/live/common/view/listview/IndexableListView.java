@@ -55,13 +55,28 @@ public class IndexableListView extends XMBaseListView
      */
     public void setIndexerMarginTopDp(int dp)
     {
-        indexBar.setTopMarginDp(dp);
+        indexerMarginTopDp = dp;
+        if (indexBar != null)
+        {
+            indexBar.setTopMarginDp(dp);
+        }
     }
 
     public void setIndexerMarginBottomDp(int dp)
     {
-        indexBar.setBottomMarginDp(dp);
+        indexerMarginBottomDp = dp;
+        if (indexBar != null)
+        {
+            indexBar.setBottomMarginDp(dp);
+        }
     }
+
+    /**
+     * Remembered so that a section indexer set later gets the same margins.
+     */
+    private Integer indexerMarginTopDp = null;
+
+    private Integer indexerMarginBottomDp = null;
 
 
     public void setSectionIndexer(SectionIndexer sectionIndexer)
@@ -69,9 +84,21 @@ public class IndexableListView extends XMBaseListView
         this.sectionIndexer = sectionIndexer;
         if (this.sectionIndexer != null)
         {
-            // The bar gets its bounds only from onSizeChanged, so its layout follows the next size
-            // change.
+            // The bar gets its bounds from onSizeChanged; if the list is already laid out, the
+            // current size is passed on here.
             indexBar = new SectionIndexBar(getContext(), this, this.sectionIndexer);
+            if (indexerMarginTopDp != null)
+            {
+                indexBar.setTopMarginDp(indexerMarginTopDp);
+            }
+            if (indexerMarginBottomDp != null)
+            {
+                indexBar.setBottomMarginDp(indexerMarginBottomDp);
+            }
+            if (getWidth() > 0 && getHeight() > 0)
+            {
+                indexBar.onSizeChanged(getWidth(), getHeight(), 0, 0);
+            }
             indexBar.setTrackScroll(highlightIndexBar);
             if (indexBarHidden)
             {
