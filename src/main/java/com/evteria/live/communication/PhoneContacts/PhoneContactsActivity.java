@@ -199,9 +199,10 @@ public class PhoneContactsActivity extends BaseActivity implements ContactsCallb
         MyLog.d(TAG, "now uploadContacts");
         mLoadingImg.setVisibility(View.VISIBLE);
 
-        // No error handler is given here, unlike the call in initViews.
+        // Errors are only logged, as in the call in initViews.
         Observable.just(0).observeOn(Schedulers.io())
-                .subscribe(integer->ContactUtils.uploadIfChanged(true));
+                .subscribe(integer->ContactUtils.uploadIfChanged(true),
+                        throwable -> logError(throwable));
     }
 
     /**
@@ -390,14 +391,14 @@ public class PhoneContactsActivity extends BaseActivity implements ContactsCallb
     }
 
     /**
-     * Delivered on a background thread, so the adapter is touched off the main thread here.
+     * Delivered on the main thread, so the adapter is only touched on the main thread here.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DaoWrapper.TimeHolder timeHolder) {
         mContactsAdapter.updateFocusState(timeHolder.getTimeMs(), true);
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DaoWrapper.SequenceHolder sequenceHolder) {
         mContactsAdapter.updateFocusState(sequenceHolder.getSequence(), false);
     }
