@@ -255,6 +255,9 @@ public class PhoneContactsAdapter extends RecyclerView.Adapter {
         } else {
             searchUseContactsList = filteredContacts;
         }
+        if (searchUseContactsList == null) {
+            return searchList;
+        }
 
         for (int i = 0; i < searchUseContactsList.size(); i++) {
             ContactItem item = searchUseContactsList.get(i);
