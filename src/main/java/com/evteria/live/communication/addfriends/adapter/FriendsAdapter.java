@@ -45,11 +45,38 @@ public class FriendsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Registers with the default EventBus for status events; nothing shown here unregisters it, so
-     * the adapter stays reachable from the bus once created.
+     * Registers with the default EventBus for status events; it is unregistered when the attached
+     * RecyclerView leaves the window or the adapter is detached, and registered again on reattach.
      */
     public FriendsAdapter() {
         EventBus.getDefault().register(this);
+    }
+
+    private final View.OnAttachStateChangeListener busAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (!EventBus.getDefault().isRegistered(FriendsAdapter.this)) {
+                EventBus.getDefault().register(FriendsAdapter.this);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            EventBus.getDefault().unregister(FriendsAdapter.this);
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(busAttachListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(busAttachListener);
+        EventBus.getDefault().unregister(this);
     }
 
     @NonNull
