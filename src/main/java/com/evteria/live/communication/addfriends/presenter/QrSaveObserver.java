@@ -48,9 +48,11 @@ class QrSaveObserver implements Observer<File> {
         }
         if (file != null && file.exists()) {
             try {
-                // Gallery insertion failures are swallowed; the user sees no message in that case.
+                // Gallery insertion failures are logged and the user is told the save failed.
                 MediaFiles.saveToGallery(file.getAbsolutePath(), file.getName(), "image/jpeg");
             } catch (Exception e) {
+                MyLog.infoWithThrowable(presenter.getClass().getSimpleName(), e);
+                ToastHelper2.showResId(R.string.save_failed);
             }
         } else {
             ToastHelper2.showResId(R.string.save_failed);
