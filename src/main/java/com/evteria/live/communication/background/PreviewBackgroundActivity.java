@@ -226,8 +226,8 @@ public class PreviewBackgroundActivity extends BaseActivity {
             int byteread = 0;
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
                 byte[] buffer = new byte[1024];
                 while ((byteread = inStream.read(buffer)) != -1) {
                     bytesum += byteread; //字节数 文件大小
@@ -236,6 +236,7 @@ public class PreviewBackgroundActivity extends BaseActivity {
                 }
                 inStream.close();
                 fs.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -263,7 +264,8 @@ public class PreviewBackgroundActivity extends BaseActivity {
             }
         } else if (which.equals(getResources().getString(R.string.use_to_all))) {
             // 使用到所有背景修改
-            ChatBackgroundManager.getInstance().getCurrentBackground().isEnabled = false;
+            if (ChatBackgroundManager.getInstance().getCurrentBackground() != null)
+                ChatBackgroundManager.getInstance().getCurrentBackground().isEnabled = false;
             item.isEnabled = true;
             ChatBackgroundManager.getInstance().setCurrentBackground(item);
             ChatBackgroundManager.getInstance().clearAllBackgrounds();
