@@ -39,9 +39,9 @@ class ThumbnailSubscribe implements Observable.OnSubscribe {
                 holder.getAdapter().itemWidth, ScreenUtils2.dpToPx(142.67f));
         Bitmap bitmap2;
         int angle = ImageUtils2.getExifRotation(item.localPath);
-        // For 90 or 270 degree EXIF rotation the crop is rotated instead of resized, so width and
-        // height swap. Other angles are fitted to the cell and the crop bitmap is recycled.
-        if (angle == 90 || angle == 270) {
+        // For 90, 180 or 270 degree EXIF rotation the crop is rotated instead of resized (at 90 and 270
+        // width and height swap). Other angles are fitted to the cell and the crop bitmap is recycled.
+        if (angle == 90 || angle == 180 || angle == 270) {
             Bitmap bitmap = cropResult.bitmap;
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
