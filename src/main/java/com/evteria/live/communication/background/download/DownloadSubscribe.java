@@ -48,9 +48,26 @@ class DownloadSubscribe implements Observable.OnSubscribe {
             String tempFileName = filePath + ".downloading";
             File tempFile = new File(tempFileName);
             // 调用下载接口文件
-            FileDownloader.download(item.url, tempFile, new DownloadListener2(this, tempFileName, filePath, subscriber));
-            // onCompleted is sent right after the download is started, not when it ends.
-            subscriber.onCompleted();
+            final Subscriber<? super Void> target = subscriber;
+            Subscriber<Void> completing = new Subscriber<Void>(subscriber) {
+                @Override
+                public void onNext(Void v) {
+                    target.onNext(v);
+                    target.onCompleted();
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    target.onError(e);
+                }
+
+                @Override
+                public void onCompleted() {
+                    target.onCompleted();
+                }
+            };
+            FileDownloader.download(item.url, tempFile, new DownloadListener2(this, tempFileName, filePath, completing));
+            // onCompleted is sent after the download callback delivers its onNext.
         }
 
     }
