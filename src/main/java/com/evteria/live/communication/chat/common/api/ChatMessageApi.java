@@ -764,11 +764,11 @@ public class ChatMessageApi {
             }
 
             if (userCard.getSex() != null) {
-                builder.setIcon(userCard.getSex());
+                builder.setSex(userCard.getSex());
             }
 
             if (userCard.getCorp() != null) {
-                builder.setIcon(userCard.getCorp());
+                builder.setCorp(userCard.getCorp());
             }
 
             return ByteString.of(builder.build().toByteArray());
