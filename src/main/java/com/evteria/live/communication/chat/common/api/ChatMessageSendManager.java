@@ -304,24 +304,24 @@ public class ChatMessageSendManager {
                 }
 
                 // A missing video file fails the message at once (status 4) and frees the upload
-                // slot. The waiting queue is not advanced here.
+                // slot. The waiting queue is advanced here.
                 if (TextUtils.isEmpty(mVideoChatMessageItem.getLocalPath())
                         || !new File(mVideoChatMessageItem.getLocalPath()).exists()) {
                     MyLog.warn("ChatMessageSendManager sendOneChatMessageWithRichMediaAsync videoChatMessageItem.getLocalPath() is null");
                     // 4: 发送失败
                     mChatMessageItem.setMsgSendStatus(4);
                     ChatMessageAndThreadProcessor.getInstance().postChatMessageSync(mChatMessageItem);
-                    uploadingMessages.remove(mChatMessageItem);
+                    removeUploadedMessage(mChatMessageItem, mReachable);
                     return;
                 }
 
 
-                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(mVideoChatMessageItem.getLocalPath());
                 // A cover is extracted only when none exists on disk. It is the frame closest to
                 // time 0, saved as JPEG quality 75 under the video media directory.
                 if (TextUtils.isEmpty(mVideoChatMessageItem.getCoverLocalPath())
                         || !new File(mVideoChatMessageItem.getCoverLocalPath()).exists()) {
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                    mediaMetadataRetriever.setDataSource(mVideoChatMessageItem.getLocalPath());
                     Bitmap coverBit = null;
                     try {
                         // 取第一帧作为封面
@@ -387,13 +387,13 @@ public class ChatMessageSendManager {
                     sendMessageOnBackground(mFileChatMessageItem, mReachable);
                     return;
                 }
-                // Unlike the video path, this failure sets status 4 without persisting it through
-                // postChatMessageSync.
+                // Like the video path, this failure persists status 4 through postChatMessageSync.
                 if (TextUtils.isEmpty(mFileChatMessageItem.getLocalPath())
                         || !new File(mFileChatMessageItem.getLocalPath()).exists()) {
                     MyLog.warnWithTag(TAG, "sendOneChatMessageWithRichMediaAsync FileChatMessageItem empty path or doesn't exist");
                     mChatMessageItem.setMsgSendStatus(4);
-                    uploadingMessages.remove(mChatMessageItem);
+                    ChatMessageAndThreadProcessor.getInstance().postChatMessageSync(mChatMessageItem);
+                    removeUploadedMessage(mChatMessageItem, mReachable);
                     return;
                 }
 
@@ -678,9 +678,9 @@ public class ChatMessageSendManager {
     private static String buildTempFilePath(String extension) {
         CharSequence formatedTime = DateFormat.format("yyyyMMdd", System.currentTimeMillis());
         StringBuilder nameBuilder = new StringBuilder();
-        nameBuilder.append(formatedTime.toString()).append(extension);
-        // The temp name holds only the date, so covers made on the same day share one path and
-        // overwrite each other.
+        nameBuilder.append(formatedTime.toString()).append("_").append(System.currentTimeMillis()).append(extension);
+        // The temp name holds the date and the current time in milliseconds, so covers made on
+        // the same day get separate paths.
         return ClickUtils.buildFilePath(getMediaDirectory(4), nameBuilder.toString());
     }
 
@@ -725,17 +725,25 @@ public class ChatMessageSendManager {
      * 保存jpeg到路径
      */
     public static String saveBitmapAsJpeg(Bitmap bitmap, String filePath) {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+            fos = new FileOutputStream(filePath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return filePath;
     }
