@@ -24,7 +24,8 @@ class MessageLoadCallback implements ChatMessagePresenter.LoadCallback {
         if (manager.cachedMessages == null) {
             manager.cachedMessages = new ArrayList<>();
         }
-        // Items are appended rather than replacing the cache, so repeated loads accumulate.
+        // A later batch replaces the cached copies of the messages it holds again, so they are not listed twice.
+        manager.cachedMessages.removeAll(items);
         manager.cachedMessages.addAll(items);
         // A later batch (the server's, after the local one) may be older: keep the page in time order.
         java.util.Collections.sort(manager.cachedMessages, AbsChatMessageItem::compareByTime);
