@@ -482,8 +482,10 @@ public class ChatMessageDBRepository {
             MyLog.debug(TAG + " get message of a thread list.size() : " + list.size());
             ChatMessage chatMessage = list.get(0);
             AbsChatMessageItem item = ChatMessageItemFactory.create(chatMessage.getMsgType());
-            // This is not null-checked, unlike most readers, so an unknown stored type throws
-            // here.
+            // An unknown stored type gives null, as in the other readers.
+            if (item == null) {
+                return null;
+            }
             item.fromChatMessageDao(chatMessage);
             return item;
         }
@@ -525,6 +527,9 @@ public class ChatMessageDBRepository {
             AbsChatMessageItem item = null;
             for (ChatMessage cm : cms) {
                 item = ChatMessageItemFactory.create(cm.getMsgType());
+                if (item == null) {
+                    continue;
+                }
                 item.fromChatMessageDao(cm);
                 // For messages sharing the anchor seq, those on the anchor side of time (including
                 // the anchor itself) are skipped, which keeps the boundary from repeating across
