@@ -27,8 +27,8 @@ public abstract class ChatMessagePresenter extends BasePresenter {
      */
     long startSeq = Long.MAX_VALUE;
     /**
-     * Static and shared by every caller of syncMessages, so concurrent syncs would overwrite each
-     * other's cursor.
+     * Static and shared; syncMessages keeps its own local cursor so concurrent syncs stay
+     * independent.
      */
     private static long seqCursor = Long.MAX_VALUE;
 
@@ -50,7 +50,7 @@ public abstract class ChatMessagePresenter extends BasePresenter {
     public static void syncMessages(long targetId1, long targetId2, long seq) {
         // The first request starts one above seq, so the message at seq itself is included.
         long minSeq = seq + 1;
-        seqCursor = minSeq;
+        long seqCursor = minSeq;
         // Caps syncing at 20 pages of up to 30 messages, at most 600 per call.
         int REPEAT_TIME = 20;
         for (int i = 0; i < REPEAT_TIME; i++) {
