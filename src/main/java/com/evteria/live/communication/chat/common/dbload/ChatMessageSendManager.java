@@ -317,12 +317,12 @@ public class ChatMessageSendManager extends BasePresenter2 {
                 .setMsgTargetType(chatType)
                 .setBody(AnimeEmoticonManager.getDefaultDescription(favoriteSticker.getDescription()))
                 .setSendTime(System.currentTimeMillis())
-                .setMimeType(favoriteSticker.getMd5())
+                .setMimeType(com.evteria.live.communication.chat.common.api.ChatMessageSendManager.getMimeType(1, favoriteSticker.getLocalPath()))
                 .setUrl(favoriteSticker.getStickerUrl())
                 .setWidth(favoriteSticker.getWidth())
                 .setHeight(favoriteSticker.getHeight())
                 .setFileName(ClickUtils.getFileName(favoriteSticker.getThumbUrl()))
-                .setMd5(favoriteSticker.getLocalPath())
+                .setMd5(favoriteSticker.getMd5())
                 .build();
         MyLog.infoWithTag("ChatMessageSendManager", customSmileyChatMessageItem.getFromUserId() + "   " + customSmileyChatMessageItem.getToUserId());
         sendChatMessage(customSmileyChatMessageItem);
@@ -545,6 +545,7 @@ public class ChatMessageSendManager extends BasePresenter2 {
         long delayTime = 10;
         for (AbsChatMessageItem chatMessage : list) {
             Observable.timer(delayTime * 10, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> sendBatchItem(chatMessage, aLong));
             delayTime++;
         }
