@@ -255,8 +255,9 @@ class MessageDbLoader implements Observable.OnSubscribe<List<AbsChatMessageItem>
             }
         } catch (final Throwable e) {
             subscriber.onError(e);
+            return;
         }
-        // onCompleted is called even after onError from the catch block, so a subscriber can see
+        // onCompleted is reached only when no error was raised, so a subscriber never sees
         // both.
         subscriber.onCompleted();
     }
