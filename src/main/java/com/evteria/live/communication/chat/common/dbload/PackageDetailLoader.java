@@ -81,6 +81,7 @@ class PackageDetailLoader implements Observable.OnSubscribe<AnimeInfo> {
                         // getContentLength returns -1 when the length is unknown, and that value
                         // is stored as the size.
                         info.setSize(connection.getContentLength());
+                        connection.disconnect();
                     }
                 } catch (IOException e) {
                     MyLog.infoWithThrowable(EmoticonPresenter.TAG, e);
