@@ -99,6 +99,7 @@ class StickerAddOnSubscribe implements Observable.OnSubscribe<Boolean> {
                 ToastHelper2.showResId(R.string.sticker_add_failed);
                 presenter.notifyStickersChanged();
                 subscriber.onCompleted();
+                return;
             }
         }
         // This stream never emits a value. Subscribers only see completion or an error.
