@@ -142,9 +142,13 @@ public class FileMessageHelper {
                 }
                 Bitmap bitmap = bitmapCache.get(chatMessage.getLocalPath());
                 if (bitmap == null) {
-                    // createVideoThumbnail can return null, and that null would then be cached and
-                    // shown.
+                    // createVideoThumbnail can return null; then a fallback icon is shown and
+                    // nothing is cached.
                     bitmap = ThumbnailUtils.createVideoThumbnail(chatMessage.getLocalPath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                    if (bitmap == null) {
+                        draweeView.setImageResource(R.drawable.list_icon_fileram_unknown);
+                        break;
+                    }
                     bitmapCache.put(chatMessage.getLocalPath(), bitmap);
                 }
                 draweeView.setImageBitmap(bitmap);
