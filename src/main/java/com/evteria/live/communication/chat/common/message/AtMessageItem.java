@@ -89,12 +89,12 @@ public class AtMessageItem extends CanBeTranslatedChatMessageItem {
 
                 for (int i = 0; i < atUserInfoList.size(); i++) {
                     AtUserInfo atUserInfo = atUserInfoList.get(i);
-                    // Users with an id of 0 or less, or a null name, are skipped. This keeps the
-                    // two lists the same length for fromJson.
+                    // Users with an id of 0 or less, or a null name, are skipped, and a ";" in a
+                    // name is written as "；". This keeps the two lists the same length for fromJson.
                     if (atUserInfo.getAtUserId() > 0 && atUserInfo.getAtUserName() != null) {
                         atUserIds.append(atUserInfo.getAtUserId());
                         atUserIds.append(";");
-                        atUserNames.append(atUserInfo.getAtUserName());
+                        atUserNames.append(atUserInfo.getAtUserName().replace(";", "；"));
                         atUserNames.append(";");
                     }
                 }
@@ -139,7 +139,7 @@ public class AtMessageItem extends CanBeTranslatedChatMessageItem {
             String NameArray[] = TextUtils.split(nameList, ";");
 
             // Lengths must match to pair ids with names by index. A mismatch leaves the list
-            // unchanged. A name containing ";" breaks this pairing.
+            // unchanged. toExtraJson keeps ";" out of the names, so the pairing holds.
             if (IdArray != null && IdArray.length > 0 && NameArray != null && NameArray.length > 0
                     && IdArray.length == NameArray.length) {
                 for (int i = 0; i < IdArray.length; i++) {
