@@ -202,9 +202,9 @@ public class AudioChatMessageItem extends AbsChatMessageItem {
             jsonObject.put("filename", fileName);
             jsonObject.put("filesize", fileSize);
             jsonObject.put("hasRead", hasRead);
-            // Puts audioText; org.json drops the key when the value is null, and fromJson then
-            // reads "".
-            jsonObject.put(audioTextKey, audioText);
+            // Puts audioText, or the loaded recognizedText when audioText is null; org.json drops
+            // the key when the value is null, and fromJson then reads "".
+            jsonObject.put(audioTextKey, audioText != null ? audioText : recognizedText);
         } catch (JSONException e) {
             MyLog.debugWithThrowable("AudioChatMessageItem", e);
         }
