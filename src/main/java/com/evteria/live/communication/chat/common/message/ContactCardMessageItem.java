@@ -100,10 +100,10 @@ public class ContactCardMessageItem extends AbsChatMessageItem {
             MyLog.warn("ContactCardChatMessageItem serialExtraFromContactCard contactCard == null");
         } else {
             name = contactCard.getName();
-            // These replace the item's lists with the ones from the card, so later adds in
-            // fromJson go to those lists.
-            phones = contactCard.getPhoneList();
-            emails = contactCard.getEmailList();
+            // These replace the item's lists with copies of the card's lists, so later adds in
+            // fromJson go to those copies.
+            phones = new ArrayList<>(contactCard.getPhoneList());
+            emails = new ArrayList<>(contactCard.getEmailList());
         }
     }
 
