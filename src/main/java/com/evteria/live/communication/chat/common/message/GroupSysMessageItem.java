@@ -259,9 +259,9 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                 StringBuffer refusedNames = new StringBuffer();
                 appendMemberNames(refusedNames, members);
                 trimLeadingSpace(refusedNames);
-                // The translated suffix is concatenated into the format string itself, so a member
-                // nickname containing a percent sign is read as a format specifier.
-                return String.format(refusedNames.toString() +
+                // Only the translated suffix is used as a format string; member nicknames are
+                // concatenated as plain text.
+                return refusedNames.toString() + String.format(
                         GlobalData.getApplication().getResources().getString(R.string.refused_join_group));
             case 9: // 管理员变更
                 if (byWay == 1) {
@@ -303,7 +303,7 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                 return sysInfo;
             case 15: // 领取红包
                 if (members != null && !members.isEmpty()) {
-                    if (members.get(0).getId() == UserAccountManager.getInstance().getUid()) { //我抢的
+                    if (members.get(0).getId() == redPacketOwnerId) { //我抢的
                         if (redPacketOwnerId == UserAccountManager.getInstance().getUid()) {  //我是发红包的人
                             return GlobalData.getApplication().getString(R.string.you_receive_you);
                         } else {
@@ -750,6 +750,7 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                 } else {
                     member.setId(BuddyCache.getInstance().getEntry(member.getId()).getUuid());
                 }
+                member.setName(getMemberName(member.getId()));
                 // The list is cleared so members[0] is always the single red packet party that the
                 // hint text reads.
                 members.clear();
