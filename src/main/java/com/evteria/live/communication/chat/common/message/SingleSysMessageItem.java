@@ -102,8 +102,8 @@ public class SingleSysMessageItem extends AbsChatMessageItem {
                     }
                     long myUuid = UserAccountManager.getInstance().getUuid();
                     // When the current user received the packet, the name shown is the packet
-                    // owner's; otherwise it is the receiver's. A missing cache entry would throw
-                    // at getDisplayName.
+                    // owner's; otherwise it is the receiver's. A missing cache entry leaves the
+                    // name empty.
                     BuddyCacheEntry cacheEntry;
                     if (receiverId == myUuid) {
                         cacheEntry = BuddyCache.getInstance().getEntry(redPacketOwnerId);
@@ -112,7 +112,7 @@ public class SingleSysMessageItem extends AbsChatMessageItem {
                     }
 
                     redPacketMsgSeq = sysMessage.getRedPacketMsgSeq();
-                    receiverName = cacheEntry.getDisplayName();
+                    receiverName = cacheEntry != null ? cacheEntry.getDisplayName() : "";
                 }
             } catch (IOException e) {
                 e.printStackTrace();
