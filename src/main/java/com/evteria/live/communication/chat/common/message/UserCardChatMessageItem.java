@@ -245,7 +245,8 @@ public class UserCardChatMessageItem extends AbsChatMessageItem {
 
         public Builder setUid(long uid) {
             ensureItem();
-            ((UserCardChatMessageItem) item).setUid(uid);
+            // Only store the uid here; miliaoId is resolved later through fetchMiliaoId.
+            ((UserCardChatMessageItem) item).uid = uid;
             return this;
         }
 
