@@ -56,7 +56,12 @@ public class ChatMessageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_message);
         isShowing = true;
-        showChat(getIntent());
+        if (savedInstanceState != null) {
+            chatFragment = (ChatMessageFragment) getSupportFragmentManager().findFragmentByTag(ChatMessageFragment.class.getSimpleName());
+        }
+        if (chatFragment == null) {
+            showChat(getIntent());
+        }
     }
 
     @Override
