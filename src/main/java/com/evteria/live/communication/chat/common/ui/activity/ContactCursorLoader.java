@@ -25,7 +25,14 @@ class ContactCursorLoader implements Observable.OnSubscribe<Cursor> {
     //加载联系人
     public void loadContacts(Subscriber<? super Cursor> subscriber) {
         //无关键字时查询全部联系人 否则按关键字过滤
-        subscriber.onNext(TextUtils.isEmpty(keyword) ? activity.queryAllContacts() : activity.queryContactsByFilter(keyword));
+        Cursor cursor = TextUtils.isEmpty(keyword) ? activity.queryAllContacts() : activity.queryContactsByFilter(keyword);
+        if (subscriber.isUnsubscribed()) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            return;
+        }
+        subscriber.onNext(cursor);
         subscriber.onCompleted();
     }
 }
