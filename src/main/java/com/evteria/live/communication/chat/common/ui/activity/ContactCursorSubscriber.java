@@ -40,6 +40,9 @@ class ContactCursorSubscriber extends Subscriber {
     public void onCursorLoaded(Cursor cursor) {
         if (null != cursor) {
             //保存联系人
+            if (null != activity.contactCursor && activity.contactCursor != cursor && !activity.contactCursor.isClosed()) {
+                activity.contactCursor.close();
+            }
             activity.contactCursor = cursor;
             // The query is marked finished before a possible new query below, so that query is not
             // blocked by the old state.
