@@ -162,13 +162,16 @@ public class FileExplorerActivity extends BaseActivity {
      */
     class FileListLoadTask extends AsyncTask<String, Void, Void> {
 
+        private File loadedFile;
+        private ArrayList<File> loadedList;
+
         @Override
         protected Void doInBackground(String... params) {
             String path = params[0];
-            // currentFile is set again on the background thread, so it follows the folder that was
-            // last loaded.
-            currentFile=new File(path);
-            fileList = MimeUtils.listFiles(path,
+            // The folder is kept with this task and becomes currentFile when its listing is shown,
+            // so it follows the folder that was last loaded.
+            loadedFile=new File(path);
+            loadedList = MimeUtils.listFiles(path,
                     new FileListFilter(this));
             return null;
         }
@@ -187,6 +190,9 @@ public class FileExplorerActivity extends BaseActivity {
             if (isFinishing()) {
                 return;
             }
+
+            currentFile = loadedFile;
+            fileList = loadedList;
 
             // The first result creates the adapter; later results reuse it with the new list.
             if (fileAdapter == null) {
