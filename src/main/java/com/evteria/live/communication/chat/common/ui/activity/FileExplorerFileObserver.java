@@ -15,6 +15,7 @@ class FileExplorerFileObserver extends FileObserver {
     @Override
     public void onEvent(int event, String path) {
         // Only these events reload; other events such as reads or attribute changes are ignored.
+        event &= ALL_EVENTS;
         if (event == MODIFY || event == DELETE || event == MOVE_SELF || event == MOVED_TO || event == CREATE) {
             //重新加载当前目录的文件列表
             activity.loadDirectory(activity.currentFile.getAbsolutePath());
