@@ -98,8 +98,8 @@ class ImageLoadTask extends AsyncTask<Void, Void, Drawable> {
         if (this.activity.attachment != null) {
             this.activity.picSize = ShowPicToSubmitOrCancelActivity2.formatFileSize(this.activity.attachment.fileSize);
             BitmapFactory.Options opts = new BitmapFactory.Options();
-            // Reads only the dimensions without allocating pixels. This runs before the background
-            // rotation, so width and height reflect the file before it is rotated.
+            // Reads only the dimensions without allocating pixels. The background step reads them
+            // again after it rotates the file.
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(this.activity.outputFile.getPath(), opts);
             this.activity.attachment.width = opts.outWidth;
@@ -116,6 +116,11 @@ class ImageLoadTask extends AsyncTask<Void, Void, Drawable> {
         }
         // Rotates the file on disk, off the UI thread.
         BitmapUtils4.rotateImageFile(this.activity.outputFile.getPath());
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(this.activity.outputFile.getPath(), opts);
+        this.activity.attachment.width = opts.outWidth;
+        this.activity.attachment.height = opts.outHeight;
         int timestamp = MyLog.startTimer("display file");
         Drawable dwBigPicture1 = null;
         try {
