@@ -87,7 +87,7 @@ public class LocaitonShowActivity extends BaseActivity {
         if (event == null) {
             return;
         }
-        if (event.isValid() && event.getAddress().equals(address)) {
+        if (event.isValid() && event.getAddress().equals(address) && event.getSeq() == seq) {
             finishIfMatch(event);
             EventBus.getDefault().removeStickyEvent(event);
         }
