@@ -49,15 +49,15 @@ class LocationCoordCallback implements LocationProvider.LocationCallback {
         double lat = location.getLatitude();
         double lon = location.getLongitude();
         this.activity.currentLatLng = new LatLng(lat, lon);
-        // GlobalData is written before the check, so a (0, 0) fix still overwrites the shared
-        // position that PoiDistanceComparator sorts by.
-        GlobalData.latitude = lat;
-        GlobalData.longitude = lon;
+        // The shared position that PoiDistanceComparator sorts by is written only for a usable
+        // position.
         GlobalData.city = location.getCity();
         MyLog.infoWithTag(this.activity.TAG,"location.getAddrStr():" + location.getAddrStr());
         // A fix at exactly (0, 0) is treated as no fix: the POI stays empty and the map is not
         // moved.
-        if (GlobalData.latitude != 0.0d || GlobalData.longitude != 0.0d) {
+        if (lat != 0.0d || lon != 0.0d) {
+            GlobalData.latitude = lat;
+            GlobalData.longitude = lon;
             this.activity.currentLatLng = new LatLng(GlobalData.latitude, GlobalData.longitude);
             this.activity.currentPoi.location = this.activity.currentLatLng;
             this.activity.currentPoi.city = location.getCity();
