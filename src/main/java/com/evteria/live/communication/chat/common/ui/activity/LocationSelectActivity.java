@@ -147,7 +147,8 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
         poiAdapter = new PoiListAdapter();
         poiListView = (ListView) findViewById(R.id.poi_list);
         // When true, a "choose none" header row is added above the list.
-        canSelectNone = getIntent().getBooleanExtra("extra_can_no_chose", false);
+        Bundle extraBundle = getIntent().getBundleExtra("extra_bundle");
+        canSelectNone = extraBundle != null ? extraBundle.getBoolean("extra_can_no_chose", false) : getIntent().getBooleanExtra("extra_can_no_chose", false);
         poiListView.setAdapter(poiAdapter);
         mapHolder = (RelativeLayout) findViewById(R.id.bmaps_view);
         mapContainer = (RelativeLayout) findViewById(R.id.map_view);
@@ -174,8 +175,7 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
         poiSearch.setOnGetPoiSearchResultListener(this);
         locationIcon = BitmapDescriptorFactory.fromResource(R.drawable.chat_location_current_small);
 
-        // If map creation throws, a toast is shown, but mapView stays null and the lines that
-        // follow use it.
+        // If map creation throws, a toast is shown and the screen is closed.
         try {
             MapStatus mapStatus = new MapStatus.Builder()
                     .zoom(18)
@@ -189,6 +189,8 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
         } catch (Exception e) {
             MyLog.logThrowable(e);
             ToastHelper2.showResId(R.string.baidu_map_init_error);
+            finish();
+            return;
         }
 
 
@@ -197,7 +199,7 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
 
         uiSettings = baiduMap.getUiSettings();
         // The extra only switches zoom gestures, despite its name.
-        boolean dragGesturesEnabled = getIntent().getBooleanExtra("extra_enabled_gestrures", true);
+        boolean dragGesturesEnabled = extraBundle != null ? extraBundle.getBoolean("extra_enabled_gestrures", true) : getIntent().getBooleanExtra("extra_enabled_gestrures", true);
         uiSettings.setZoomGesturesEnabled(dragGesturesEnabled);
         setupMapStatusListener();
 
@@ -246,6 +248,17 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
             return;
         }
 
+        if (isSearchMode) {
+            isRefreshing = false;
+            if (poiResult != null && poiResult.getAllPoi() != null) {
+                poiList.addAll(poiResult.getAllPoi());
+            }
+            searchPoiPage(searchKeywords.length);
+            return;
+        }
+        if (!isRefreshing) {
+            return;
+        }
         if (poiResult != null) {
             if (poiResult.getAllPoi() != null && poiResult.getAllPoi().size() > 0) {
                 poiList.addAll(poiResult.getAllPoi());
@@ -271,7 +284,7 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
             String keyString = s.toString();
             if (!TextUtils.isEmpty(keyString)) {
                 searchInCity(s.toString());
-            } else {
+            } else if (isSearchMode) {
                 // Clearing the text resets searchIndex to -1 and leaves search mode.
                 searchIndex = -1;
                 resetSearchMode();
@@ -339,7 +352,7 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
 
     /**
      * Restores the layout from before search mode. Setting the text to "" fires the text watcher,
-     * which calls this method once more.
+     * which does nothing more once search mode is off.
      */
     final void resetSearchMode() {
         isSearchMode = false;
@@ -531,7 +544,7 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
     }
 
     void searchInCity(String key) {
-        poiList.clear();
+        poiAdapter.clearPois();
         loadingView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         progressTips.setText(getResources().getText(R.string.search_poi_ing));
@@ -557,7 +570,9 @@ public class LocationSelectActivity extends BaseActivity implements View.OnClick
     @Override
     public void destroy() {
         // locationIcon is recycled a second time just below, with the same check.
-        mapView.onDestroy();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         super.destroy();
         if (locationIcon != null) {
             locationIcon.recycle();
