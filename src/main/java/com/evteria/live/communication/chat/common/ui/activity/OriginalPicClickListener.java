@@ -4,6 +4,7 @@ import android.view.View;
 
 class OriginalPicClickListener implements View.OnClickListener {
     final ImageLoadTask task;
+    private String compressPath;
 
     OriginalPicClickListener(ImageLoadTask task) {
         this.task = task;
@@ -11,12 +12,16 @@ class OriginalPicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Checking the box drops compress_path from the task's intent. Unchecking it does not put
+        // Checking the box drops compress_path from the task's intent. Unchecking it puts
         // the path back.
         if (this.task.activity.checkBox.isChecked()) {
             this.task.activity.checkBox.setChecked(false);
+            if (this.compressPath != null) {
+                this.task.intent.putExtra("compress_path", this.compressPath);
+            }
         } else {
             this.task.activity.checkBox.setChecked(true);
+            this.compressPath = this.task.intent.getStringExtra("compress_path");
             this.task.intent.removeExtra("compress_path");
         }
     }
