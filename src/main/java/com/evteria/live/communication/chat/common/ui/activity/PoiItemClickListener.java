@@ -39,8 +39,8 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
         // A negative index means a header row was tapped, which is ignored.
         if (this.activity.selectedIndex >= 0) {
             this.activity.moveMapTo(((PoiInfo) this.activity.poiList.get(this.activity.selectedIndex)).location);
-            // selectedLatLng is set to the current position, not to the tapped POI.
-            this.activity.selectedLatLng = this.activity.currentLatLng;
+            // selectedLatLng is set to the tapped POI.
+            this.activity.selectedLatLng = ((PoiInfo) this.activity.poiList.get(this.activity.selectedIndex)).location;
             this.activity.poiAdapter.notifyDataSetChanged();
         }
     }
