@@ -623,8 +623,10 @@ public class SelectFriendActivity extends BaseActivity implements View.OnClickLi
         if (selectConfig.isLoading()) {
             // 合并应用内好友和手机联系人，并去除重复项
             HashSet<FriendsContactItem> sets = new HashSet<>();
-            sets.addAll(localFriends);
-            sets.addAll(remoteFriends);
+            synchronized (this) {
+                sets.addAll(localFriends);
+                sets.addAll(remoteFriends);
+            }
             List<FriendsContactItem> list = new ArrayList<>(sets);
             Collections.sort(list, (lhs, rhs) -> compareByName(lhs, rhs));
             showFriendList(list);
