@@ -164,7 +164,7 @@ public class SelectToCreateGroupActivity extends BaseActivity
             if (adapter.isHideHeader()) {
                 setEmptyTip(R.string.empty_search_none, R.drawable.default_empty_content);
             } else {
-                if (!selectionState.isLoading()) {
+                if (selectionState.isLoading()) {
                     emptyView.setTipText(R.string.no_groups);
                 } else {
                     emptyView.setTipText(R.string.no_friends);
@@ -258,8 +258,9 @@ public class SelectToCreateGroupActivity extends BaseActivity
     public void onBackPressed() {
         if (adapter.isHideHeader()) {
             setSearchMode(false);
-            // Restores the full list after leaving search. The screen still finishes right after.
+            // Restores the full list after leaving search. The screen stays open.
             onContactsLoaded(selectionState.getContacts());
+            return;
         }
         finish();
     }
@@ -418,9 +419,9 @@ public class SelectToCreateGroupActivity extends BaseActivity
             if (TextUtils.isEmpty(alias)) {
                 continue;
             }
-            // Only the input is lowercased. The alias is matched as stored, and items without an
+            // Both the alias and the input are lowercased, and items without an
             // alias never match.
-            if (alias.contains(userInput.toLowerCase())) {
+            if (alias.toLowerCase().contains(userInput.toLowerCase())) {
                 result.add(item);
             }
         }
