@@ -92,9 +92,12 @@ public class ShowPicToSubmitOrCancelActivity2 extends BaseActivity implements Vi
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.btn_done) { //  选择图片
+            // A tap before the load task has set attachment has no path to return, so it is
+            // ignored.
+            if (attachment == null) {
+                return;
+            }
             MediaItem mediaItem = new MediaItem();
-            // Assumes the load task has already set attachment. A tap before that has no path to
-            // return.
             mediaItem.setPath(attachment.getLocalPath());
             // The result goes back on the launching intent, so its original extras are returned
             // too.
