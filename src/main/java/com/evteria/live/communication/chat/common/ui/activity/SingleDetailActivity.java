@@ -291,8 +291,8 @@ public class SingleDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Passing false hides the title icon. Passing true sets the drawable but never turns
-     * visibility back on, so the icon does not reappear after it has been hidden with GONE.
+     * Passing false hides the title icon. Passing true sets the drawable and makes the icon
+     * visible again.
      */
     void showNoDisturbIcon(boolean show) {
         if (show) {
@@ -300,6 +300,7 @@ public class SingleDetailActivity extends BaseActivity implements View.OnClickLi
             // The bounds are 22dp by 22dp, converted to pixels for the current screen density.
             drawable.setBounds(0, 0, ScreenUtils2.dpToPx(22.0f), ScreenUtils2.dpToPx(22.0f));
             titleBar.getFirstImageView().setImageDrawable(drawable);
+            titleBar.getFirstImageView().setVisibility(View.VISIBLE);
         } else {
             titleBar.getFirstImageView().setVisibility(View.GONE);
         }
@@ -478,9 +479,6 @@ public class SingleDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void cancelClear(DialogInterface dialog, int which) {
-        if (null != blackListSwitch) {
-            blackListSwitch.setChecked(false);
-        }
         dialog.dismiss();
     }
 
