@@ -174,10 +174,12 @@ public class StartNewConversationActivity extends BaseActivity implements Fragme
     public void onBackPressed() {
 
         BaseFragment2 fragment = FragmentUtils.getTopFragment(this);
-        // When the top fragment does not consume the back press, it is popped. The activity
-        // finishes in either case.
+        // When the top fragment does not consume the back press, it is popped and the activity
+        // finishes. When the fragment consumes it, the activity stays open.
         if (fragment != null && !fragment.onBackPressed()) {
             FragmentUtils.popFragment(this);
+        } else if (fragment != null) {
+            return;
         }
         finish();
     }
