@@ -106,18 +106,20 @@ public class FileCategoryAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(final String label, @StringRes final int nameRes, final int iconRes, final int category) {
-            // The hint is only ever made visible, never hidden, so a recycled row may keep an
-            // earlier title.
+            // The hint is shown only when a label is given and hidden otherwise.
             if (!TextUtils.isEmpty(label)) {
                 hintText.setText(label);
                 hintText.setVisibility(View.VISIBLE);
+            } else {
+                hintText.setVisibility(View.GONE);
             }
             nameText.setText(GlobalData.getApplication().getString(nameRes));
             iconView.setImageResource(iconRes);
-            // Rows 3 and 5 end a section and have no divider; like the hint, it is never shown
-            // again once hidden.
+            // Rows 3 and 5 end a section and have no divider; the other rows show it.
             if (category == 3 || category == getItemCount() - 1) {
                 divider.setVisibility(View.GONE);
+            } else {
+                divider.setVisibility(View.VISIBLE);
             }
             // Each bind adds another subscription to the same view, and throttling drops taps
             // within 300 ms. The context must be a BaseActivity for the casts below.
