@@ -104,10 +104,10 @@ public class FileChooserAdapter extends RecyclerView.Adapter{
          */
         public void bind(File file) {
             nameText.setText(file.getName());
-            // Directories show the folder icon and the choose mark but no size; playIcon is left
-            // as the previous bind set it.
+            // Directories show the folder icon and the choose mark but no size and no play icon.
             if (file.isDirectory()) {
                 iconView.setImageResource(R.drawable.list_icon_fileram_folder);
+                playIcon.setVisibility(View.GONE);
                 chooseIcon.setVisibility(View.VISIBLE);
                 sizeText.setVisibility(View.GONE);
             } else {
