@@ -87,6 +87,7 @@ public class SelectForGroupAdapter extends CheckableAdapter {
                 case 2:
                     titleText.setText(GlobalData.getApplication().getResources().getString(R.string.create_group_from_group));
                     splitLine.setVisibility(View.GONE);
+                    iconView.setVisibility(View.GONE);
                     break;
             }
         }
@@ -315,8 +316,8 @@ public class SelectForGroupAdapter extends CheckableAdapter {
     FriendsSelectViewHolder.FriendSelectListener itemListener = new CheckedChangeListener(this);
 
     /**
-     * When no uid matches, the item is null and the position comes out as headerCount - 1, which
-     * points at the last header row. The returned position ignores hideHeader.
+     * When no uid matches, the item is null and the position comes out as one before the first
+     * contact row: the last header row, or -1 when headers are hidden.
      */
     public Pair<Integer, FriendsContactItem> findItemByUid(long uid) {
         FriendsContactItem contactItem = null;
@@ -329,7 +330,7 @@ public class SelectForGroupAdapter extends CheckableAdapter {
             }
         }
 
-        position = headerCount + position;
+        position = (this.hideHeader ? 0 : headerCount) + position;
 
         return new Pair<>(position, contactItem);
     }
