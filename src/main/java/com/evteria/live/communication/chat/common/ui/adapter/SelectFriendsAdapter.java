@@ -174,15 +174,14 @@ public class SelectFriendsAdapter extends CheckableAdapter {
         // When the header is hidden, every position is a data row. Otherwise, positions past the
         // wrapped adapter's count are data rows.
         if (headerHidden || position >= wrappedAdapter.getItemCount()) {
-            int realDataPosition = position - wrappedAdapter.getItemCount();
+            int realDataPosition = toDataPosition(position);
             if (holder == null) {
                 return;
             }
             if (holder instanceof FriendsSelectViewHolder) {
                 FriendsContactItem item;
-                // The index comes from the holder's layout position, not from the position
-                // argument. The two can differ while a layout change is pending.
-                int realPosition = getDataPosition(holder);
+                // The index comes from the position argument, converted to a data index.
+                int realPosition = toDataPosition(position);
                 if (dataList == null || dataList.size() <= 0) {
                     return;
                 } else if (dataList.size() <= realPosition) {
