@@ -87,6 +87,7 @@ class AtTextWatcher implements TextWatcher {
         if (this.fragment.inputBar.getY() - this.fragment.lastEditorY != 0.0F) {
             ViewGroup.LayoutParams layoutParams = this.fragment.recyclerView.getLayoutParams();
             layoutParams.height = (int) ((float) this.fragment.titleHeight + this.fragment.inputBar.getY() - this.fragment.lastEditorY);
+            this.fragment.titleHeight = layoutParams.height;
             this.fragment.recyclerView.setLayoutParams(layoutParams);
             if (null != this.fragment.messageAdapter && null != this.fragment.recyclerView
                     && this.fragment.messageAdapter.getItemCount() > 0) {
