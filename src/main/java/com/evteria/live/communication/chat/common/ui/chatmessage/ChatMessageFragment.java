@@ -506,6 +506,9 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         // redraws the whole list. Other result types are logged but not shown.
         if (item.isRecallStatus()) {
             ChatMessageAdapter.DataOperatorResult result = messageAdapter.insertOrUpdateMessage(item);
+            if (result == null) {
+                return;
+            }
             if (result.mOperatorType == 2) {
                 messageAdapter.notifyDataSetChanged();
             } else {
@@ -1286,16 +1289,16 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
             }
 
             int messagePosition = messageAdapter.indexOfSeq(event.msgSeq);
-            // Position 0 is skipped as well as -1. The row is assumed to be a video item, because
+            // Position -1 is skipped. The row is assumed to be a video item, because
             // any other type at that seq would fail the cast.
-            if (messagePosition > 0) {
+            if (messagePosition >= 0) {
                 VideoChatMessageItem item = (VideoChatMessageItem) messageAdapter.getMessageAt(messagePosition);
                 if (item != null) {
                     item.setEnabled(event.status == DownloadProgressEvent.STATUS_DOWNLOADING);
                 }
             }
             RecyclerView.ViewHolder viewHolder = getViewHolderAt(messagePosition);
-            if (messagePosition > 0 && viewHolder instanceof VideoReceiveViewHolder) {
+            if (messagePosition >= 0 && viewHolder instanceof VideoReceiveViewHolder) {
                 VideoReceiveViewHolder videoReceiveViewHolder = (VideoReceiveViewHolder) viewHolder;
                 if (event.status == DownloadProgressEvent.STATUS_DOWNLOADING) {
                     double downloaded = event.downloadedSize;
@@ -1458,6 +1461,9 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
         }
         // Own echoes are ignored. Others are marked read at once while a chat screen is resumed.
         if (event.item.getFromUserId() == UserInfoManager2.getInstance().getUuid()) {
+            return;
+        }
+        if (!canShowItem(event.item)) {
             return;
         }
         ChatThreadItem chatThreadItem = ChatThreadItemCache.getInstance().getItemByMessage(event.item);
@@ -1673,17 +1679,17 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // REQUEST_CODE_MULTI_MESSAGE_SHARE has no break, so it also runs the taken-picture check.
+        // REQUEST_CODE_MULTI_MESSAGE_SHARE only leaves multi-select mode after a finished forward.
         switch (requestCode) {
             case REQUEST_CODE_MULTI_MESSAGE_SHARE:
                 if (resultCode == Activity.RESULT_OK && data.getIntExtra("share_type", -1) == 4
                         && data.getBooleanExtra("sended", false)) {
                     setMultiSelectMode(false);
                 }
-                // falls through to the taken picture check
+                break;
             case REQUEST_CODE_TAKE_PHOTO:
                 MyLog.info(TAG, "mMediaPath:" + takePicPath);
-                if (!TextUtils.isEmpty(takePicPath) && new File(takePicPath).exists()) {
+                if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(takePicPath) && new File(takePicPath).exists()) {
                     Intent intent = new Intent(getActivity(), ShowPicToSubmitOrCancelActivity2.class);
                     intent.putExtra("from_pick", false);
                     intent.putExtra("take_pic", takePicPath);
