@@ -36,7 +36,6 @@ class ChatMessageRedBagClickListener implements View.OnClickListener {
                 i.putExtra("red_bag_from_source", "c_" + fragment.chatHolder.uuid);
                 ProtoRequestSender.recordEvent("", "single_chat_click_red_envelope");
             }
-            ProtoRequestSender.recordEvent("", "group_chat_click_red_envelope");
             i.putExtra("target_chat_data_holder", fragment.chatHolder);// 传递聊天对象
             // The buddy pair is built from the thread type and id.
             i.putExtra("target_buddy_pair", new BuddyPair(fragment.chatHolder.targetType, fragment.chatHolder.uuid));
