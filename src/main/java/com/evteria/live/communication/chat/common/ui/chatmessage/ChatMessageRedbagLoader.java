@@ -34,7 +34,9 @@ class ChatMessageRedbagLoader implements Callable<RedBagInfo> {
         }
 
         fragment.userInfo = BuddyCache.getInstance().getEntry(fragment.lastRedBagItem.getFromUserId());
-        fragment.senderAvatarUrl = AvatarLoader.getAvatarUrl(fragment.lastRedBagItem.getFromUserId(), fragment.userInfo.avatarTimestamp);
+        fragment.senderAvatarUrl = fragment.userInfo != null
+                ? AvatarLoader.getAvatarUrl(fragment.lastRedBagItem.getFromUserId(), fragment.userInfo.avatarTimestamp)
+                : null;
 
         long currUUID = UserAccountManager.getInstance().getUid();
         if (fragment. lastRedBagItem != null) {
