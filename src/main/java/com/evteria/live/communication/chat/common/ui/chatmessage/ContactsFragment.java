@@ -203,6 +203,7 @@ public class ContactsFragment extends BaseFragment3 implements View.OnClickListe
         // reads from the store.
         if (contacts != null) {
             contacts.clear();
+            contacts = null;
             contactsAdapter.clear();
             contactsAdapter.setSortMode(0);
         }
