@@ -157,7 +157,7 @@ public class FavoriteStickerDetailFragment extends BaseFragment3 implements View
         ToastHelper2.showResIdDelayed(chatEventMessage.isRecall() ? com.live.module.common.R.string.message_recall
                 : com.live.module.common.R.string.message_count_down_over, 2000L);
 
-        // With no activity attached, finishSafely still calls getActivity().finish().
+        // With no activity attached, finishSafely only cancels handler work and unregisters.
         if (getActivity() != null) {
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
@@ -282,7 +282,17 @@ public class FavoriteStickerDetailFragment extends BaseFragment3 implements View
             EventBus.getDefault().unregister(this);
         }
         MyLog.info("FragmentNaviUtils2", "finish()");
-        getActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
 
