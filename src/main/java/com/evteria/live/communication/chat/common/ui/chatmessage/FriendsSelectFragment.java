@@ -114,8 +114,8 @@ public class FriendsSelectFragment extends BaseFragment3 implements View.OnClick
 
     private final int avatarWidth = ScreenUtils.dpToPx(43.33f);
 
-    private List<FriendsContactItem> cachedContacts = new ArrayList<>();
-    private List<FriendsContactItem> phoneContacts = new ArrayList<>();
+    private volatile List<FriendsContactItem> cachedContacts = new ArrayList<>();
+    private volatile List<FriendsContactItem> phoneContacts = new ArrayList<>();
 
     ChatSelectionState selectConfig;
     private static ChatSelectionState sharedConfig;
@@ -283,7 +283,7 @@ public class FriendsSelectFragment extends BaseFragment3 implements View.OnClick
         // image instead of the avatars.
         setAvatarBarVisible(selectedIds == null || selectedIds.size() <= 0);
 
-        loadContacts(true, false);
+        loadContacts(true, true);
     }
 
     void updateFloatLetter(int fristVisibleItem) {
@@ -513,8 +513,8 @@ public class FriendsSelectFragment extends BaseFragment3 implements View.OnClick
             boolean popped = Prefs.getBoolean2(getActivity(), "pref_has_request_contact_permission", false);
             if (!popped) {
                 // 没有请求过权限
-                PermissionUtils.checkPermissionByType(getActivity(), PermissionUtils.PermissionType.READ_CONTACTS,
-                        this::loadContactsIfUploaded);
+                AndroidSchedulers.mainThread().createWorker().schedule(() -> PermissionUtils.checkPermissionByType(
+                        getActivity(), PermissionUtils.PermissionType.READ_CONTACTS, this::loadContactsIfUploaded));
                 Prefs.putBoolean2(getActivity(), "pref_has_request_contact_permission", true);
             }
             return new ArrayList<>();
@@ -541,13 +541,17 @@ public class FriendsSelectFragment extends BaseFragment3 implements View.OnClick
 
     @WorkerThread
     private synchronized void refreshContacts(boolean loadCache, boolean loadPhone) {
-        if (loadCache && loadCachedContacts() != null) {
-            cachedContacts.clear();
-            cachedContacts.addAll(loadCachedContacts());
+        if (loadCache) {
+            List<FriendsContactItem> loaded = loadCachedContacts();
+            if (loaded != null) {
+                cachedContacts = new ArrayList<>(loaded);
+            }
         }
-        if (loadPhone && loadPhoneContacts() != null) {
-            phoneContacts.clear();
-            phoneContacts.addAll(loadPhoneContacts());
+        if (loadPhone) {
+            List<FriendsContactItem> loaded = loadPhoneContacts();
+            if (loaded != null) {
+                phoneContacts = new ArrayList<>(loaded);
+            }
         }
     }
 
