@@ -56,7 +56,7 @@ class ItemMenuClickListener implements AdapterView.OnItemClickListener {
             // Hidden at once; the flag below is stored so it stays hidden after reload.
             this.itemView.setVisibility(View.GONE);
             int index = this.fragment.messageAdapter.findPositionBySeq(this.message.getMsgSeq());
-            if (index > 0) {
+            if (index >= 0) {
                 AbsChatMessageItem chatItem = this.fragment.messageAdapter.getMessageAt(index);
                 if (chatItem instanceof CanBeTranslatedChatMessageItem) {
                     ((CanBeTranslatedChatMessageItem) chatItem).setShowTranslate(false);
