@@ -37,8 +37,8 @@ class LoadContactsOnSubscribe implements Observable.OnSubscribe {
         } else {
             buddys = ContactsStore.getInstance().getContactCache();
         }
-        // This size is logged before the null check below, so a null store cache throws here.
-        MyLog.infoWithTag("ContactsFragment", "CONTACT MSG - SIZE() :" + buddys.size());
+        // This size is logged before the null check below, so a null store cache is logged as 0.
+        MyLog.infoWithTag("ContactsFragment", "CONTACT MSG - SIZE() :" + (buddys == null ? 0 : buddys.size()));
         if (buddys != null && buddys.size() > 0) {
             MyLog.infoWithTag("ContactsFragment", "类型转换");
             FriendsContactItem friend;
