@@ -116,6 +116,7 @@ public class LocationShowFragment extends BaseFragment3 {
             // closes itself.
             if (lat == 0 && lon == 0) {
                 FragmentUtils.popFragmentImmediate(getActivity());
+                return;
             } else {
                 destination = new LatLng(lat, lon);
             }
@@ -147,8 +148,6 @@ public class LocationShowFragment extends BaseFragment3 {
 
     @Override
     public void destroy() {
-        super.destroy();
-        super.onDestroyView();
         if (mapView != null) {
             mapView.onDestroy();
         }
