@@ -29,7 +29,8 @@ class RedbagFetchCallable implements Callable<RedBagInfo> {
         }
         // These fields are written here, off the UI thread, and read later by OpenRedbagAction.
         this.fragment.userInfo = BuddyCache.getInstance().getEntry(this.fragment.lastRedBagItem.getSenderId());
-        this.fragment.senderAvatarUrl = AvatarUtils.getAvatarUrl(this.fragment.lastRedBagItem.getSenderId(),
+        this.fragment.senderAvatarUrl = this.fragment.userInfo == null ? null
+                : AvatarUtils.getAvatarUrl(this.fragment.lastRedBagItem.getSenderId(),
                 this.fragment.userInfo.avatarTimestamp);
         return RedPacketApi.getRedPacket(this.message.getPacketId());
     }
