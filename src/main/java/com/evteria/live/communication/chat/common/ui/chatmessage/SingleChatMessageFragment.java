@@ -345,9 +345,10 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
                         recyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
                     }
                 }
-                // The baseline moves to the new Y, but editorStartHeight stays as it was. Later
-                // deltas are therefore measured against the original height.
+                // The baselines move to the new Y and the new height, so later deltas are measured
+                // against the current height.
                 editorStartY = inputBar.getY();
+                editorStartHeight = params.height;
             }
         }
     }
@@ -450,14 +451,14 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
         MyLog.infoWithTag(TAG, "RemarkNameChangeEvent");
         if (event != null && event.enabled) {
             if (event.timestamp == chatHolder.uuid) {
-                // The title is redrawn from chatHolder.toUserName before the new name from the event
-                // is stored, so the title shows the name it had before this event.
+                // The new name from the event is stored first, then the title is redrawn from
+                // chatHolder.toUserName.
+                chatHolder.toUserName = event.name;
                 NickDisplayUtil.showName(titleBar.getCenterTitleTv(), chatHolder.uuid, 4,
                         new NickDisplayUtil.NickParamsBuilder().withFriend(canCallByType(chatHolder.targetType, chatHolder.chatType))
                                 .withGroup(chatHolder.fromGroupId, null)
                                 .withAnyName(chatHolder.toUserName)
                                 .build());
-                chatHolder.toUserName = event.name;
             }
         }
     }
@@ -503,8 +504,11 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
         if (chatHolder == null || ContactsStore.isSystemUser(chatHolder.uuid)) {
             return;
         }
-        // The subscription is kept so destroy() can cancel it. Each call replaces the previous
-        // field without cancelling the old one. System users never load a profile.
+        // The subscription is kept so destroy() can cancel it. Each call cancels the previous
+        // one before replacing the field. System users never load a profile.
+        if (chatInfoSubscription != null && !chatInfoSubscription.isUnsubscribed()) {
+            chatInfoSubscription.unsubscribe();
+        }
         chatInfoSubscription = HomepageLoader.loadHomepage(chatHolder.uuid, false)
                 .subscribeOn(Schedulers.io())
                 .delay(flagSeq, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
