@@ -32,9 +32,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             float top = child.getY();
             int width = child.getWidth();
             int height = child.getHeight();
-            // The right edge is skipped only where index % spanCount is 3. That is the fourth
-            // child of each group of spanCount.
-            if (index % spanCount != 3) {
+            // The right edge is skipped only where index % spanCount is spanCount - 1. That is the
+            // last child of each group of spanCount.
+            if (index % spanCount != spanCount - 1) {
                 c.drawLine(left + width, top, left + width, top + height, paint);
             }
             // Every child gets a bottom line.
