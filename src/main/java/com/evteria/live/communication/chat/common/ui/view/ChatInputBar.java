@@ -844,12 +844,15 @@ public class ChatInputBar extends LinearLayout implements View.OnClickListener {
                 editView = LayoutInflater.from(editLayout.getContext()).
                         inflate(R.layout.view_chat_input_bar_edit, editLayout, false);
             }
+            editLayout.addView(editView);
         }
-        editLayout.addView(editView);
         // editText exists only after initEditText. Methods that use it without a null check assume
         // that initEditText was called first.
         editText = (EditText) findViewById(R.id.text_editor);
 
+        if (textWatcher != null) {
+            editText.removeTextChangedListener(textWatcher);
+        }
         textWatcher = new ChatInputTextWatcher(this);
         editText.addTextChangedListener(textWatcher);
 
