@@ -146,7 +146,7 @@ public class ChatPrimaryMenu extends RelativeLayout implements View.OnClickListe
             } else {
                 // Negating toggles between -1 and 1.
                 setMode(-currentMode);
-                listener.onAudioModeChanged(true);
+                listener.onAudioModeChanged(currentMode == -1);
             }
 
         } else if (vId == R.id.show_smiley_btn) {
