@@ -6,7 +6,7 @@ import android.view.View;
 import com.base.log.MyLog;
 
 /**
- * Forwards every touch to the listener without a null check. Returning false lets the view still
+ * Forwards every touch to the listener when one is set. Returning false lets the view still
  * handle the touch.
  */
 class ChatPrimaryTouchListener implements View.OnTouchListener {
@@ -19,7 +19,9 @@ class ChatPrimaryTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         MyLog.infoWithTag("ChatPrimaryMenu", "onTouch v=" + v + " event=" + event.getAction());
-        this.menu.listener.onAudioTouch(v, event);
+        if (this.menu.listener != null) {
+            this.menu.listener.onAudioTouch(v, event);
+        }
         return false;
     }
 }
