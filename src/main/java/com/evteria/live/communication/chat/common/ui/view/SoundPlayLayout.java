@@ -68,12 +68,11 @@ public class SoundPlayLayout extends FrameLayout {
             return;
         }
         NewAudioPlayView audioPlayView = (NewAudioPlayView) findViewById(R.id.new_audio_view);
-        // State meant for another message is applied as status 3, which stops this bubble's
-        // animation.
+        // State meant for another message only stops this bubble's animation.
         if (audioPlayState.msgId == msgId) {
             applyPlayStatus(audioPlayView, audioPlayState, i);
         } else {
-            applyPlayStatus(audioPlayView, new AudioPlayState(3), i);
+            audioPlayView.stopPlaying();
         }
     }
 
