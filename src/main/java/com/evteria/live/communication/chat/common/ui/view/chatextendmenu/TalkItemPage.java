@@ -43,9 +43,9 @@ public class TalkItemPage extends LinearLayout {
         // as pageIndex * 8 onward.
         this.items.addAll(items);
         this.pageIndex = pageIndex;
-        // This is a different formula from the one TalkPickerBox uses: 8 items give 2 here but 1
-        // there. The value is passed to the dot indicator when a page is selected.
-        this.pageCount = this.items.size() / 8 + 1;
+        // This rounds up to whole pages like TalkPickerBox does: 8 items give 1 here and there.
+        // The value is passed to the dot indicator when a page is selected.
+        this.pageCount = (this.items.size() + 7) / 8;
         initItemViews();
     }
 
