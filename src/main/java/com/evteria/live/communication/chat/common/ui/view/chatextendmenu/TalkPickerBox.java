@@ -41,12 +41,14 @@ public class TalkPickerBox extends LinearLayout implements ViewPager.OnPageChang
     Map<String, TalkMenuItem> itemsByTitle = new HashMap<>();
 
     /**
-     * Each call inflates the layout into this view again and rebuilds every page. An empty or null
+     * The first call inflates the layout into this view; each call rebuilds every page. An empty or null
      * list leaves the pager without a new adapter.
      */
     public void setItems(List<TalkMenuItem> items, int itemWidth) {
         pages.clear();
-        inflate(activity, R.layout.compose_talk_picker_box_layout2, this);
+        if (findViewById(R.id.talk_picker_content) == null) {
+            inflate(activity, R.layout.compose_talk_picker_box_layout2, this);
+        }
         viewPager = (ViewPager) findViewById(R.id.talk_picker_content);
         pointIndicator = (SmileyPoint) findViewById(R.id.talk_picker_point);
         viewPager.setOnPageChangeListener(this);
