@@ -34,6 +34,12 @@ class GameItemPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        int index = pages.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
