@@ -21,8 +21,9 @@ class BurnCountdownRunnable implements Runnable {
             if (owner.idListener != null) {
                 owner.idListener.onMessageIdLongClick(owner.message.getMsgId());
             }
+            return;
         }
-        // Reposts itself every 1000 ms with no stop condition; only release() cancels it.
+        // Reposts itself every 1000 ms until the deadline passes or release() cancels it.
         owner.burnAfterReadingIcon.setText((owner.messageId - System.currentTimeMillis()) / 1000 + "");
         owner.handler.postDelayed(this, 1000);
     }
