@@ -22,10 +22,11 @@ class BurnCountdownRunnable2 implements Runnable {
             if (holder.idListener != null) {
                 holder.idListener.onMessageIdLongClick(holder.message.getMsgId());
             }
+            return;
         }
-        // Runs even after expiry, writing zero or negative seconds into the hidden icon.
+        // Writes the remaining seconds into the icon.
         holder.burnAfterReadingIcon.setText(((holder.messageId - System.currentTimeMillis()) / 1000L + ""));
-        // Reposts itself forever; only release on the holder stops it.
+        // Reposts itself until expiry or until release on the holder stops it.
         holder.handler.postDelayed(this, 1000L);
     }
 }
