@@ -126,7 +126,7 @@ public class CardChatMessageSendViewHolder extends SendChatMessageViewHolder {
         if(actionListener != null){
             actionListener.onMessageLongClick(view,message);
         }
-        return false;
+        return true;
     }
 
     @Override
