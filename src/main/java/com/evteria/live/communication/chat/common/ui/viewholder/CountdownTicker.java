@@ -1,8 +1,8 @@
 package com.evteria.live.communication.chat.common.ui.viewholder;
 
 /**
- * Repeating task that refreshes the holder's countdown text once a second. It reposts itself on
- * every run, so it only stops when the holder's handler callbacks are removed.
+ * Repeating task that refreshes the holder's countdown text once a second. It reposts itself
+ * until the deadline passes, or until the holder's handler callbacks are removed.
  */
 class CountdownTicker
         implements Runnable {
@@ -22,10 +22,13 @@ class CountdownTicker
             if (holder.idListener != null) {
                 holder.idListener.onMessageIdLongClick(holder.message.getMsgId());
             }
+            return;
         }
-        // This runs even after the deadline has passed, so the text is overwritten with a zero or
-        // negative count. For example, 4500 ms left shows "4", and -1200 ms shows "-1".
-        holder.countDownView.setText((new StringBuilder()).append("").append((holder.messageId - System.currentTimeMillis()) / 1000L).toString());
+        // This runs only while the deadline has not yet passed, or when there is no deadline, in
+        // which case the text is left as is. For example, 4500 ms left shows "4".
+        if (holder.messageId != 0L) {
+            holder.countDownView.setText((new StringBuilder()).append("").append((holder.messageId - System.currentTimeMillis()) / 1000L).toString());
+        }
         holder.handler.postDelayed(this, 1000L);
     }
 }
