@@ -37,6 +37,7 @@ class FriendSelectCheckClickListener implements android.view.View.OnClickListene
                     .FriendsSelectViewHolder.checkBox.isChecked());
             this.FriendsSelectViewHolder.checkBox.setChecked(false);
         } else {
+            this.FriendsSelectViewHolder.item.setFavorite(this.FriendsSelectViewHolder.checkBox.isChecked());
             this.FriendsSelectViewHolder.selectListener.onSelectChanged(this.FriendsSelectViewHolder.item,
                     this.FriendsSelectViewHolder.checkBox.isChecked());
         }
