@@ -95,8 +95,8 @@ public class FriendsSelectViewHolder extends RecyclerView.ViewHolder {
         }
         String path = item.getIcon();
         if (!TextUtils.isEmpty(path)) {
-            // A non-http path is treated as a local file; if it is gone, only group shares fall
-            // back to a generated icon, so other rows keep the previous avatar.
+            // A non-http path is treated as a local file; if it is gone, group shares fall
+            // back to a generated icon and other rows to the uid avatar.
             if (TextHelper.isHttpUrl(path)) {
                 AvatarLoader.loadAvatar(avatar, path, true);
             } else {
@@ -110,6 +110,8 @@ public class FriendsSelectViewHolder extends RecyclerView.ViewHolder {
                     FrescoImageLoader.loadImage(avatar, fileUri);
                 } else if (isGroupShare) {
                     GroupIconCreator.getInstance().createGroupIconAsync(item.getUid());
+                } else {
+                    AvatarLoader.loadAvatar(avatar, AvatarLoader.getAvatarUrl(item.getUid(), 0L), true);
                 }
             }
 
