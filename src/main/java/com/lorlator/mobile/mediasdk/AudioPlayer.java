@@ -572,9 +572,9 @@ public final class AudioPlayer {
         private int _bufferedRecSamples;
         private int _playPosition;
         /**
-         * Returns the estimated audio still queued in the track, in ms. The estimate is bytes
-         * written minus head-position progress, with the same head value used as both frame and
-         * sample count. Worked example: 640 bytes written at 16 kHz is 320 samples, or 20 ms.
+         * Returns the estimated audio still queued in the track, in ms. The estimate is frames
+         * written minus head-position progress, both counted in frames. Worked example: 640 bytes
+         * written mono at 16 kHz is 320 frames, or 20 ms.
          */
         final int writeData(byte[] moreAudio, int lengthInByte) {
         	int written = player.write(moreAudio, 0, lengthInByte);
@@ -583,7 +583,7 @@ public final class AudioPlayer {
         		return -1;
         	}
         	// the var may write overflow later. but the error influence is very small
-        	_bufferedPlaySamples += (written >> 1);
+        	_bufferedPlaySamples += written / (2 * player.getChannelCount());
         	
         	int playPosition = player.getPlaybackHeadPosition();
         	// A head position below the last one is taken as a restart, and progress is measured
