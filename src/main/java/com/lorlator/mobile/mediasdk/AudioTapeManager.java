@@ -529,8 +529,13 @@ public class AudioTapeManager {
                 mRecorder.start();
             } catch (Exception e) {
                 // Construction or start failures do not propagate; they are reported through
-                // mRecordDeviceListener instead.
+                // mRecordDeviceListener instead. A recorder that failed to start is released and
+                // cleared, so a later borrow will retry.
                 Logger.e(TAG, "##Initialize Recorder Device Failed!", e);
+                if (mRecorder != null) {
+                    mRecorder.release();
+                    mRecorder = null;
+                }
                 if (mRecordDeviceListener != null) {
                     mRecordDeviceListener.onError();
                 }
