@@ -64,6 +64,8 @@ public class Recorder {
 		Logger.i("yy-audio-record", "AudioRecord created: bufferSize=" + bufferSize + ",minBufferSize=" + minSize);
 		// Construction does not throw on a bad source or rate, so the state must be checked here.
 		if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+			recorder.release();
+			recorder = null;
 			throw new Exception("Record initialized failed");
 		}
 		
