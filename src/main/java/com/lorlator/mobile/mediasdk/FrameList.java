@@ -135,6 +135,7 @@ class FrameList {
 					} else {
 						if (resendVoiceInfo.resendTimes >= MAX_RESEND_TIMES) {
 							it.remove();
+							resendPacketMap.remove(originSeq);
 						} else {
 							if (resendVoiceInfo.lastResendTime + rtt < currentTime) {
 								// This assumes missingPacketHandler is set, since an entry only
