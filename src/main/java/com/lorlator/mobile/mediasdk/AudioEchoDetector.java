@@ -126,7 +126,7 @@ public class AudioEchoDetector {
         // Near frames are consumed only when a matching far frame is buffered for each; otherwise
         // no native call is made and the detection counters restart.
         if (mBufferedDataLength >= nearNumChunk) {
-            for (int offset = 0; offset < size; offset += AEC_FRAME_BYTES) {
+            for (int offset = 0; offset + AEC_FRAME_BYTES <= size; offset += AEC_FRAME_BYTES) {
                 byte[] farData = mBufferedData[mBufferedDataPosition];
                 mBufferedDataPosition = (mBufferedDataPosition + 1) % mBufferedData.length;
                 mBufferedDataLength--;    
