@@ -82,18 +82,18 @@ public class VideoStat {
             int deltaTime = (int)(curTimestamp - mLastTime3s);
             if ( deltaTime <= 0 )
                 return;
-            // Deltas are narrowed to int, so bytes*8*1000 overflows above about 268 KB per
-            // interval. For example, 3000 bytes over 3000 ms gives 3000*8*1000/3000 = 8000 bps.
+            // Deltas are narrowed to int and bytes*8*1000 is computed in long. For example, 3000
+            // bytes over 3000 ms gives 3000*8*1000/3000 = 8000 bps.
             int stepBytesWrite = (int)(bytesWrite - mLastBytesWrite3s);
             // Non-positive steps, such as after a counter reset, are not pushed. The average then
             // keeps its previous window of three samples.
             if ( stepBytesWrite > 0 ) {
-                sendCodeRateAvg.push(stepBytesWrite*8*1000/deltaTime);
+                sendCodeRateAvg.push((int)((long)stepBytesWrite*8*1000/deltaTime));
             }
             mConStat3s.sendCodeRate = sendCodeRateAvg.avg();
             int stepBytesRead = (int)(bytesRead - mLastBytesRead3s);
             if ( stepBytesRead > 0) {
-                recvCodeRateAvg.push(stepBytesRead*8*1000/deltaTime);
+                recvCodeRateAvg.push((int)((long)stepBytesRead*8*1000/deltaTime));
             }
             mConStat3s.recvCodeRate = recvCodeRateAvg.avg();
         }
