@@ -79,6 +79,8 @@ class YYVideo$GLES20ImageRender
         }
       } else {
         yyVideo.remoteDataLock.lock();
+        previewWidth = yyVideo.mDecodeWidth;
+        previewHeight = yyVideo.mDecodeHeight;
         if (yyVideo.remoteRenderPosition == yyVideo.remoteFillPosition)
         {
           yyVideo.remoteRenderPosition = ((yyVideo.remoteRenderPosition + 1) % 2);
