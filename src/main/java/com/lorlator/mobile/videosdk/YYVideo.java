@@ -1598,6 +1598,8 @@ public class YYVideo
         }
         else {
           YYVideo.this.remoteDataLock.lock();
+          pictWidth = YYVideo.this.mDecodeWidth;
+          pictHeight = YYVideo.this.mDecodeHeight;
           if (YYVideo.this.remoteYData == null) {
             return;
           }
@@ -1869,6 +1871,8 @@ public class YYVideo
         }
         else {
           YYVideo.this.remoteDataLock.lock();
+          pictWidth = YYVideo.this.mDecodeWidth;
+          pictHeight = YYVideo.this.mDecodeHeight;
           if (YYVideo.this.remoteRgbData == null) {
             return;
           }
