@@ -45,7 +45,7 @@ class UploadPartListener extends com.ksyun.ks3.e.a.g {
     @Override
     public void a(int i, com.ksyun.ks3.c.b_2 errorType, Header[] headers, String s, Throwable throwable, StringBuffer stringBuffer) {
         if (task.uploader.listener != null) {
-            task.uploader.listener.a(i, headers, s.getBytes(), throwable);
+            task.uploader.listener.a(i, headers, s != null ? s.getBytes() : null, throwable);
             task.uploader.listener = null;
         }
     }
