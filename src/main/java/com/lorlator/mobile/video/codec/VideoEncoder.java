@@ -196,6 +196,7 @@ public class VideoEncoder implements IVideoEncoder {
         }
 
         // 开启本地编码器
+        stopEncodeThread();
         if (!openEncoder(mEncoderType, mWidth, mHeight, picWidth, picHeigth, codeRate,mFrameRate , mRCMethod)) {
             Logger.e(LOG_TAG, "openEncoder fail ===> mEncoderType:" + mEncoderType +" mWidth:"
             		+ mWidth  + " mHeight:"+mHeight+ " mPicWidth:" + mPicWidth + " mPicHeight:"
