@@ -1001,6 +1001,7 @@ public class YYVideo
         try {
           bSucc = this.mCameraCtrl.openCamerma(cameraIndex, width, height);
         } catch (InvalidCameraIndexException e) {
+          bSucc = false;
           // fall back to the default camera
           if (this.mCameraIndex != 0) {
             this.mCameraIndex = 0;
