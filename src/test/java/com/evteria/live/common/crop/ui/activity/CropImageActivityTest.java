@@ -97,6 +97,25 @@ public class CropImageActivityTest {
     }
 
     @Test
+    public void okWithoutAnOutputFileSavesToATempFile() throws Exception {
+        File source = new File(dir, "square.png");
+        ImageIO.write(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB), "png", source);
+
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, CropImage.activity(Uri.fromFile(source))
+                .getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        CropImageView view = crop.findViewById(R.id.cropImageView);
+        await(() -> view.getCropRect() != null);
+        crop.findViewById(R.id.ok_btn).performClick();
+        await(crop::isFinishing);
+
+        // only the target is checked: the host JVM can't close the stream of a file whose name is
+        // made on OK (see above)
+        Uri saved = CropImage.getActivityResult(shadowOf(crop).getResultIntent()).getUri();
+        assertEquals("a temp file in the cache folder", "file", saved.getScheme());
+        assertEquals(dir, new File(saved.getPath()).getParentFile());
+    }
+
+    @Test
     public void aPictureThatCantBeReadEndsWithTheErrorResult() throws Exception {
         File source = new File(dir, "gone.png");
         File output = new File(dir, "never.jpg");
