@@ -137,12 +137,12 @@ public class AutoFitImageView extends ZoomableDraweeView {
             if (mCropOutside) scale = Math.max(sx, sy);
             else scale = Math.min(sx, sy);
             float l_w = dh / dw;
-            // A drawable more than twice as tall as wide is scaled by the height-axis factor. For
-            // a 100x400 drawable in a 300x600 view, sy is 1.5, so it renders 150x600. The
-            // long-picture flag is never cleared here, even after a later drawable.
-            if (l_w > standardHeightWidthScale){
-                isLongLengthPic = true;
-                scale = sy;
+            // A drawable more than twice as tall as wide is scaled to fill the width. For a
+            // 100x400 drawable in a 300x600 view, sx is 3, so it renders 300x1200. The
+            // long-picture flag is set anew for each drawable.
+            isLongLengthPic = l_w > standardHeightWidthScale;
+            if (isLongLengthPic){
+                scale = sx;
             }
 
             /**
