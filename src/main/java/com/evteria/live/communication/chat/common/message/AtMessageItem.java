@@ -70,9 +70,8 @@ public class AtMessageItem extends CanBeTranslatedChatMessageItem {
         }
 
         atType = atMessage.getAtType();
-        // May be the proto's own list. Code that later appends to it, as fromJson does, needs a
-        // mutable list.
-        atUserInfoList = atMessage.getAtUsersList();
+        // A copy of the proto's read-only list, so later adds in fromJson go to that copy.
+        atUserInfoList = new ArrayList<>(atMessage.getAtUsersList());
     }
 
     @Override
