@@ -92,13 +92,12 @@ public class SendCardChatMessageViewHolder extends ReceiveChatMessageViewHolder 
     }
 
     /**
-     * Returning false leaves the long press unconsumed, so the view's own long-click handling
-     * still runs after the listener.
+     * Returning true consumes the long press, so the release does not also open the card.
      */
     private boolean onCardLongClick(View view) {
         // Unlike the click path, this does not check actionListener for null before calling it.
         actionListener.onMessageLongClick(view, message);
-        return false;
+        return true;
     }
 
     private void onGestureAreaClick(View view) {
