@@ -95,7 +95,7 @@ public class SendGroupCardChatMessageViewHolder extends SendChatMessageViewHolde
 
     private boolean onCardLongClick(View v) {
         actionListener.onMessageLongClick(v, message);
-        return false;
+        return true;
     }
 
     private void onGestureClick(View v) {
