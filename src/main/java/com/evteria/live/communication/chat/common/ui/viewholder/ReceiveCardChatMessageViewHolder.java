@@ -104,7 +104,7 @@ public class ReceiveCardChatMessageViewHolder extends ReceiveChatMessageViewHold
 
     private boolean onCardLongClick(View v) {
         actionListener.onMessageLongClick(v, message);
-        return false;
+        return true;
     }
 
     private void onGestureAreaClick(View v) {
