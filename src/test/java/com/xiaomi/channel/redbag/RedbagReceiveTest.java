@@ -182,6 +182,24 @@ public class RedbagReceiveTest {
         }
     }
 
+    @Test
+    public void packetOfAnAccountClosedSinceStillOffersToOpen() throws Exception {
+        Store.Account bob = standIn.server.store().addMiAccount(400200L, "Bob");
+        try (StubPeer peer = standIn.peer(bob)) {
+            bobSends(peer, bob.uuid, "for you", true);
+        }
+        assertTrue(await(10, () -> ChatMessageDBRepository.loadMessageByPaging(bob.uuid, 1, Long.MAX_VALUE, 10).size() == 1));
+        standIn.server.store().remove(bob.uuid); // Bob closes his account; his profile is gone
+        ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
+        holder.uuid = bob.uuid;
+        holder.toUserName = "Bob";
+        ChatMessageActivity.open(app, holder);
+        screen = Robolectric.buildActivity(ChatMessageActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        tapRow(screen.get(), "for you");
+        RedbagOpenOrSendActivity open = StandIn.open(RedbagOpenOrSendActivity.class, awaitStarted(RedbagOpenOrSendActivity.class));
+        assertEquals(View.VISIBLE, open.findViewById(R.id.open_btn).getVisibility());
+    }
+
     /** Opens the packet from its chat row and returns the receipt that opening it shows. */
     private RedbagReceiveActivity open(ChatMessageActivity chat, String wish) throws InterruptedException {
         tapRow(chat, wish);
