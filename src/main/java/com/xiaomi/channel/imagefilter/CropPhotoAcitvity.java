@@ -121,11 +121,17 @@ public class CropPhotoAcitvity extends BaseActivity {
                 if (c != null) {
                     try {
                         if (c.moveToFirst()) {
-                            String photoTemp = c.getString(c.getColumnIndex(MediaColumns.DATA));
+                            int dataIndex = c.getColumnIndex(MediaColumns.DATA);
+                            int orientationIndex = c.getColumnIndex(Images.ImageColumns.ORIENTATION);
+                            String photoTemp = dataIndex >= 0 ? c.getString(dataIndex) : null;
                             // The modulo keeps the value below 360 for positive stored angles,
                             // e.g. 450 becomes 90.
-                            mRotation = c.getInt(c.getColumnIndex(Images.ImageColumns.ORIENTATION)) % 360;
-                            uri = Uri.fromFile(new File(photoTemp));
+                            if (orientationIndex >= 0) {
+                                mRotation = c.getInt(orientationIndex) % 360;
+                            }
+                            if (photoTemp != null) {
+                                uri = Uri.fromFile(new File(photoTemp));
+                            }
                         }
                     } finally {
                         c.close();
@@ -170,8 +176,8 @@ public class CropPhotoAcitvity extends BaseActivity {
     }
     
     /**
-     * Saves in the background and then always finishes with RESULT_OK, even if every save attempt
-     * failed.
+     * Saves in the background and then finishes with RESULT_OK, or without a result when saving ran
+     * out of memory; a save attempt that fails otherwise still gives RESULT_OK.
      */
     private void savePhoto(final Bitmap bitmap) {
         if (bitmap == null) {
@@ -183,6 +189,8 @@ public class CropPhotoAcitvity extends BaseActivity {
         }
         mDialog.show();
         new AsyncTask<Void, Void, Void>() {
+            boolean failed;
+
             @Override
             protected Void doInBackground(Void... params) {
                 try {
@@ -202,6 +210,7 @@ public class CropPhotoAcitvity extends BaseActivity {
                     }
                 } catch (OutOfMemoryError ex) {
                     ex.printStackTrace();
+                    failed = true;
                     // Posts to the UI thread because doInBackground cannot show a toast directly.
                     showFailedMsg();
                 } finally {
@@ -218,7 +227,11 @@ public class CropPhotoAcitvity extends BaseActivity {
 
             @Override
             protected void onPostExecute(Void result) {
-                finishActivity();
+                if (failed) {
+                    finish();
+                } else {
+                    finishActivity();
+                }
             }
 
         }.execute();
