@@ -56,6 +56,7 @@ public class ImageSource2 {
                stream = context.getResources().openRawResource(resId);
             }
         } catch (Exception e) {
+            stream = null;
         }
         if (stream != null && !(stream instanceof ByteArrayInputStream)) {
             stream = new BufferedInputStream(stream, 16384);
