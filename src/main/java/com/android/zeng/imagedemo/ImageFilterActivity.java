@@ -91,10 +91,13 @@ public class ImageFilterActivity extends Activity {
         }
         file.createNewFile();
         FileOutputStream fos = new FileOutputStream(file);
-        // PNG is lossless, so the quality value of 100 has no effect on the output.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        fos.flush();
-        fos.close();
+        try {
+            // PNG is lossless, so the quality value of 100 has no effect on the output.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     // 获得intent加载图片文件
