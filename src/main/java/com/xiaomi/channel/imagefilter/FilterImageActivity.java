@@ -582,8 +582,11 @@ public class FilterImageActivity extends BaseActivity {
 			f.delete();
 		f.createNewFile();
 		FileOutputStream fOut = new FileOutputStream(f);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-		fOut.flush();
-		fOut.close();
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			fOut.flush();
+		} finally {
+			fOut.close();
+		}
 	}
 }
