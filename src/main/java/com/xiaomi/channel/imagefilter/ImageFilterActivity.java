@@ -587,10 +587,13 @@ public class ImageFilterActivity extends BaseActivity {
         }
         f.createNewFile();
         FileOutputStream fOut = new FileOutputStream(f);
-        // PNG is lossless, so the quality argument has no effect. The bytes are always PNG, even
-        // when the path ends in .jpg.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-        fOut.flush();
-        fOut.close();
+        try {
+            // PNG is lossless, so the quality argument has no effect. The bytes are always PNG, even
+            // when the path ends in .jpg.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            fOut.flush();
+        } finally {
+            fOut.close();
+        }
     }
 }
