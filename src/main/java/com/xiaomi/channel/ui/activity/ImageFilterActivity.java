@@ -438,9 +438,12 @@ public class ImageFilterActivity extends BaseActivity {
         }
         f.createNewFile();
         FileOutputStream fOut = new FileOutputStream(f);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-        fOut.flush();
-        fOut.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            fOut.flush();
+        } finally {
+            fOut.close();
+        }
     }
 
     private class FullImageAdapter extends BaseAdapter {
