@@ -125,10 +125,17 @@ public class ImageEffect extends BaseActivity implements View.OnClickListener {
 				Cursor cursor = resolver.query(originalUri, proj, null, null,
 						null);
 
-				int index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				String pathName = cursor.getString(index);
+				String pathName;
+				try {
+					int index = cursor
+							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					cursor.moveToFirst();
+					pathName = cursor.getString(index);
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
+				}
 
 				BitmapFactory.Options op = new BitmapFactory.Options();
 				op.inSampleSize = 8;
