@@ -49,9 +49,7 @@ public class XMLCityDBHelper {
      * getRootList returns an empty list.
      */
     public void init() {
-        InputStream inputStream;
-        try {
-            inputStream = GlobalData.app().getResources().openRawResource(R.raw.location);
+        try (InputStream inputStream = GlobalData.app().getResources().openRawResource(R.raw.location)) {
             final Document document = mDocumentBuilder.parse(inputStream);
             mRootElement = document.getDocumentElement();
         } catch (Exception e) {
