@@ -669,7 +669,7 @@ public class InitManager implements IEventBus {
             if (request.getSourceUri().toString().startsWith("http")) {
                 Uri sourceUri = getCacheKeySourceUri(request.getSourceUri());
                 String url = sourceUri.toString();
-                String tmp = url.replace(sourceUri.getHost(), "host");
+                String tmp = sourceUri.getHost() == null ? url : url.replace(sourceUri.getHost(), "host");
                 key = new SimpleCacheKey(tmp);
             } else {
                 key = super.getEncodedCacheKey(request, callerContext);
@@ -685,7 +685,7 @@ public class InitManager implements IEventBus {
             if (request.getSourceUri().toString().startsWith("http")) {
                 Uri sourceUri = getCacheKeySourceUri(request.getSourceUri());
                 String url = sourceUri.toString();
-                String tmp = url.replace(sourceUri.getHost(), "host");
+                String tmp = sourceUri.getHost() == null ? url : url.replace(sourceUri.getHost(), "host");
                 // Only URLs containing the exact text "?thumb=150x150" count as thumbnails; a
                 // thumb parameter placed after another query parameter or with another size does
                 // not match.
