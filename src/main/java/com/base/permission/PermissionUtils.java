@@ -192,10 +192,12 @@ public class PermissionUtils {
     }
 
     /**
-     * Tells the user the permission is off, with a button that opens the app's settings.
+     * Tells the user the permission is off, with a button that opens the app's settings (for the
+     * overlay permission, its own settings screen).
      */
     public static void showPermissionDialog(final Activity activity, PermissionType type) {
-        showPermissionDialog(activity, type, null, null, null);
+        showPermissionDialog(activity, type, type == PermissionType.SYSTEM_ALERT_WINDOW
+                ? (dialog, which) -> startOverlayPermissionManager(activity) : null, null, null);
     }
 
     private static void showPermissionDialog(final Activity activity, PermissionType type,
