@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.base.preference.Prefs;
 import com.evteria.live.main.R;
 import com.evteria.live.testsupport.StandIn;
 import com.mi.live.data.account.UserAccountManager;
@@ -83,6 +84,15 @@ public class AccountDeletionTest {
         click(sure);
         waitFor(result::isFinishing);
         assertNull(MiAccountManager.get(result).getXiaomiAccount());
+    }
+
+    @Test
+    public void deletingTheAccountClearsItsPreferences() throws Exception {
+        // this account has posted to nearby (the me tab's menu reads it from the default preferences)
+        Prefs.putBoolean2(main, "pref_has_send_nearby_feed", true);
+        LogoutResultActivity result = verifyAs(openVerifyStep(), "555", "right");
+        click(result.findViewById(R.id.sure));
+        waitFor(() -> !Prefs.contains2(main, "pref_has_send_nearby_feed"));
     }
 
     @Test
