@@ -746,9 +746,7 @@ public class GroupSysMessageItem extends AbsChatMessageItem {
                 // When the current user is the receiver, the stored uid is replaced with the
                 // packet owner's, so members[0] holds the other party as seen from this user.
                 if (recGroupRedPacketSysMessage.getRecviver().getMemberId() == UserAccountManager.getInstance().getUid()) {  //我抢到的
-                    member.setId(BuddyCache.getInstance().getEntry(recGroupRedPacketSysMessage.getRedPacketOwnerId()).getUuid());
-                } else {
-                    member.setId(BuddyCache.getInstance().getEntry(member.getId()).getUuid());
+                    member.setId(recGroupRedPacketSysMessage.getRedPacketOwnerId());
                 }
                 member.setName(getMemberName(member.getId()));
                 // The list is cleared so members[0] is always the single red packet party that the
