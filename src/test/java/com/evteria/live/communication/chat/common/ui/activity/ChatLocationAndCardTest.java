@@ -15,7 +15,9 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -148,6 +150,19 @@ public class ChatLocationAndCardTest {
         LocaitonShowActivity map = StandIn.next(chat, LocaitonShowActivity.class);
         ShadowLooper.idleMainLooper();
         assertEquals("Tiananmen Square", ((TextView) map.findViewById(R.id.poi_address)).getText().toString());
+    }
+
+    @Test
+    public void backFromThePlaceSearchLeavesTheSearchAndKeepsThePickerOpen() throws Exception {
+        ChatMessageActivity chat = openChatWithBob();
+        ActivityController<LocationSelectActivity> picker = openFromPanel(chat, chat.getString(R.string.location), LocationSelectActivity.class);
+        long now = SystemClock.uptimeMillis();
+        picker.get().searchEditText.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue("a tap on the search box opens the search", picker.get().isSearchMode);
+        picker.get().onBackPressed();
+        assertFalse("back leaves the search", picker.get().isSearchMode);
+        assertFalse("the picker stays open", picker.get().isFinishing());
+        picker.pause().stop().destroy();
     }
 
     @Test
