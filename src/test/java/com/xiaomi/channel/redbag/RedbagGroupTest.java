@@ -20,8 +20,11 @@ import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivit
 import com.evteria.live.communication.chat.redbag.RedbagOpenOrSendActivity;
 import com.evteria.live.communication.chat.redbag.RedbagReceiveActivity;
 import com.evteria.live.testsupport.StandIn;
+import com.xiaomi.channel.proto.MiTalkChatMessage.MemberInfo;
+import com.xiaomi.channel.proto.MiTalkChatMessage.RecGroupRedPacketSysMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.RedPacketMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.SendGroupMessageRequest;
+import com.xiaomi.channel.proto.MiTalkChatMessage.SysMessageExt;
 import com.xiaomi.channel.proto.OpenRedPacketRequest;
 import com.xiaomi.channel.proto.redpakect.CreateRedPacketRequest;
 import com.xiaomi.stubserver.ChatStore;
@@ -150,5 +153,30 @@ public class RedbagGroupTest {
         awaitStarted(RedbagReceiveActivity.class);
         assertEquals("this account took half", Integer.valueOf(200), left.opened.get(me));
         assertEquals(1, left.opened.size());
+    }
+
+    @Test
+    public void aShareITookOfBobsPacketShowsThatITookBobs() throws Exception {
+        Store.Account bob = standIn.server.store().addMiAccount(400300L, "Bob");
+        ChatStore.Group group = standIn.groupWithMe(bob, "Lunch club");
+        byte[] taken = new RecGroupRedPacketSysMessage.Builder().setPacketId(1L).setRedPacketOwnerId(bob.uuid)
+                .setRecviver(new MemberInfo.Builder().setMemberId(standIn.me()).build()).build().toByteArray();
+        byte[] ext = new SysMessageExt.Builder().setType(15).setMsgExt(ByteString.of(taken)).build().toByteArray();
+        try (StubPeer bobs = standIn.peer(bob)) {
+            assertEquals(0, bobs.call("miliaov2.group.sendMsg", new SendGroupMessageRequest.Builder().setFrom(bob.uuid)
+                    .setGroupId(group.id).setMsgType(99).setMsgBody("").setMsgExt(ByteString.of(ext))
+                    .setCid(System.nanoTime()).build().encode()));
+        }
+
+        ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
+        holder.uuid = group.id;
+        holder.targetType = 2;
+        holder.toUserName = "Lunch club";
+        ChatMessageActivity.open(app, holder);
+        ChatMessageActivity chat = StandIn.open(ChatMessageActivity.class, shadowOf(app).getNextStartedActivity());
+        View root = chat.getWindow().getDecorView();
+        String hint = String.format(app.getString(R.string.you_receive_other), "Bob");
+        assertTrue("the group says I took Bob's packet", await(10, () -> !StandIn.shown(root, View.class).isEmpty()
+                && findText(root, hint) != null));
     }
 }
