@@ -117,9 +117,7 @@ public class PermissionUtils {
             return;
         }
         if (type == PermissionType.SYSTEM_ALERT_WINDOW) {
-            showPermissionDialog(activity, type,
-                    positive != null ? positive : (dialog, which) -> startOverlayPermissionManager(activity),
-                    negative, dismissCallback);
+            showPermissionDialog(activity, type, positive, negative, dismissCallback);
             if (callback != null) {
                 callback.failProcess();
             }
@@ -196,8 +194,7 @@ public class PermissionUtils {
      * overlay permission, its own settings screen).
      */
     public static void showPermissionDialog(final Activity activity, PermissionType type) {
-        showPermissionDialog(activity, type, type == PermissionType.SYSTEM_ALERT_WINDOW
-                ? (dialog, which) -> startOverlayPermissionManager(activity) : null, null, null);
+        showPermissionDialog(activity, type, null, null, null);
     }
 
     private static void showPermissionDialog(final Activity activity, PermissionType type,
@@ -215,7 +212,9 @@ public class PermissionUtils {
         new MyAlertDialog.Builder(activity)
                 .setMessage(label)
                 .setPositiveButton(activity.getString(android.R.string.ok),
-                        positive != null ? positive : (dialog, which) -> startPermissionManager(activity))
+                        positive != null ? positive : type == PermissionType.SYSTEM_ALERT_WINDOW
+                                ? (dialog, which) -> startOverlayPermissionManager(activity)
+                                : (dialog, which) -> startPermissionManager(activity))
                 .setNegativeButton(activity.getString(android.R.string.cancel), negative)
                 .setDismissCallback(dismissCallback)
                 .create()
