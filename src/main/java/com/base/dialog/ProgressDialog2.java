@@ -36,7 +36,6 @@ public class ProgressDialog2 extends MyAlertDialog {
 	private Drawable indeterminateDrawable;
 	private CharSequence message;
 	private boolean indeterminate;
-	private boolean started;
 	TextView numberView;
 	TextView percentView;
 	String progressFormat;
@@ -168,18 +167,6 @@ public class ProgressDialog2 extends MyAlertDialog {
 		// gets to the queued message.
 		sendUpdateMessage();
 		super.onCreate(savedInstanceState);
-	}
-
-	@Override
-	public void onStart() {
-		super.onStart();
-		started = true;
-	}
-
-	@Override
-	protected void onStop() {
-		super.onStop();
-		started = false;
 	}
 
 	/**

@@ -26,11 +26,6 @@ public abstract class ChatMessagePresenter extends BasePresenter {
      * unchanged.
      */
     long startSeq = Long.MAX_VALUE;
-    /**
-     * Static and shared; syncMessages keeps its own local cursor so concurrent syncs stay
-     * independent.
-     */
-    private static long seqCursor = Long.MAX_VALUE;
 
     protected ChatMessagePresenter() {
     }
