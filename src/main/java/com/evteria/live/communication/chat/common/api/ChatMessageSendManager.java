@@ -725,9 +725,7 @@ public class ChatMessageSendManager {
      * 保存jpeg到路径
      */
     public static String saveBitmapAsJpeg(Bitmap bitmap, String filePath) {
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(filePath);
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
             fos.flush();
         } catch (FileNotFoundException e) {
@@ -736,14 +734,6 @@ public class ChatMessageSendManager {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return filePath;
     }
