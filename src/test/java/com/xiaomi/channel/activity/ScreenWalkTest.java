@@ -69,6 +69,7 @@ public class ScreenWalkTest {
 
     @After
     public void tearDown() {
+        StandIn.closeOpened();
         StandIn.closeMainScreens();
         com.mi.live.data.account.UserAccountManager.getInstance().notifyLogout(true);
         server.stop();
@@ -120,7 +121,7 @@ public class ScreenWalkTest {
         touch(main.findViewById(R.id.iv_nav_setting));
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(MyInfoTabSettingActivity.class.getName(), settings.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(MyInfoTabSettingActivity.class, settings).setup().get();
+        Activity screen = StandIn.open(MyInfoTabSettingActivity.class, settings);
         checkControls(screen.getWindow().getDecorView());
 
         // the chats list's first row, its search box, opens the search
@@ -128,7 +129,7 @@ public class ScreenWalkTest {
         touch(((ViewGroup) main.findViewById(R.id.chat_thread_list)).getChildAt(0));
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(FTSSearchActivity.class.getName(), search.getComponent().getClassName());
-        screen = Robolectric.buildActivity(FTSSearchActivity.class, search).setup().get();
+        screen = StandIn.open(FTSSearchActivity.class, search);
         checkControls(screen.getWindow().getDecorView());
     }
 
