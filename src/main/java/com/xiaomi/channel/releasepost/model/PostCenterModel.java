@@ -102,10 +102,10 @@ public class PostCenterModel {
 
         @Override
         public String toString() {
-            // This throws NullPointerException when abStractFeed is null, which is the state after
-            // the no-argument constructor or a proto without a feed.
+            // A null abStractFeed (no-argument constructor or a proto without a feed) is printed
+            // as "null".
             return "ContributeFeed{" +
-                    "abStractFeed=" + abStractFeed.toString() +
+                    "abStractFeed=" + abStractFeed +
                     ", category=" + category +
                     ", channelName='" + channelName + '\'' +
                     ", feedStatusType=" + feedStatusType +
@@ -160,9 +160,9 @@ public class PostCenterModel {
 
         @Override
         public String toString() {
-            // This throws NullPointerException if feedAbStract was never set.
+            // A feedAbStract that was never set is printed as "null".
             return "AbStractFeed{" +
-                    "feedAbStract=" + feedAbStract.toString() +
+                    "feedAbStract=" + feedAbStract +
                     ", feedStat=" + feedStat +
                     ", timestamp=" + timestamp +
                     ", unRead=" + unRead +
@@ -431,16 +431,17 @@ public class PostCenterModel {
                     comicPostReleaseData.setIsFinish(content.isFinish());
                     comicPostReleaseData.setAuthor(content.getAuthor());
                     List<ComicPicture> pic0 = content.getCovers();
-                    // This checks only for null, not for an empty list, so an empty covers list
-                    // throws IndexOutOfBoundsException at get(0). A null covers list marks the
-                    // post as an append.
+                    // An empty covers list leaves the horizontal cover unset. A null covers list
+                    // marks the post as an append.
                     if (pic0 != null) {
-                        PhotoItem photoItem = new PhotoItem();
-                        photoItem.setPath(pic0.get(0).getUrl());
-                        photoItem.setWidth(pic0.get(0).getWidth());
-                        photoItem.setDescription(pic0.get(0).getDescription());
-                        photoItem.setHeight(pic0.get(0).getHeight());
-                        comicPostReleaseData.setHorizontalCover(photoItem);
+                        if (!pic0.isEmpty()) {
+                            PhotoItem photoItem = new PhotoItem();
+                            photoItem.setPath(pic0.get(0).getUrl());
+                            photoItem.setWidth(pic0.get(0).getWidth());
+                            photoItem.setDescription(pic0.get(0).getDescription());
+                            photoItem.setHeight(pic0.get(0).getHeight());
+                            comicPostReleaseData.setHorizontalCover(photoItem);
+                        }
                     } else {
                         comicPostReleaseData.setIsAppend(true);
                     }
@@ -627,10 +628,10 @@ public class PostCenterModel {
 
     @Override
     public String toString() {
-        // This throws NullPointerException when feedInfo or contributeFeed is null.
+        // A null feedInfo or contributeFeed is printed as "null".
         return "PostCenterModel{" +
-                "feedInfo=" + feedInfo.toString() +
-                ", contributeFeed=" + contributeFeed.toString() +
+                "feedInfo=" + feedInfo +
+                ", contributeFeed=" + contributeFeed +
                 ", clientId='" + clientId + '\'' +
                 '}';
     }
