@@ -40,8 +40,8 @@ public class ShareReleaseData extends BasePostReleaseData{
     }
 
     /**
-     * This extends the parent JSON. The share data is nested as a string, which is why
-     * parseJSONString below sees it only if the org.json parser yields an object for that key.
+     * This extends the parent JSON. The share data is nested as a string, which
+     * parseJSONString below reads back as a string.
      */
     @Override
     public JSONObject toJSONObject() {
@@ -67,13 +67,13 @@ public class ShareReleaseData extends BasePostReleaseData{
         if (super.parseJSONString(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                // toJSONObject writes share_data as a string, so optJSONObject returns null for
-                // it. In that case mShareData ends up as a fresh, empty ShareItemData.
-                JSONObject shareDataObject = jsonObject.optJSONObject(SHARE_DATA_KEY);
+                // toJSONObject writes share_data as a string; optString also yields the text of
+                // a nested object. If the key is absent, mShareData stays a fresh, empty ShareItemData.
+                String shareDataStr = jsonObject.isNull(SHARE_DATA_KEY) ? null : jsonObject.optString(SHARE_DATA_KEY);
                 if (this.mShareData == null)
                     this.mShareData = new ShareItemData();
-                if (shareDataObject != null)
-                    this.mShareData.parseJSONString(shareDataObject.toString());
+                if (shareDataStr != null)
+                    this.mShareData.parseJSONString(shareDataStr);
                 JSONArray richDataArray = jsonObject.optJSONArray(RICH_DATA_KEY);
                 if (richDataArray != null) {
                     if (mBaseRichData == null)
