@@ -373,6 +373,7 @@ public class AnswerPostTask extends BaseReleasePostTask<AnswerPostReleaseData> {
             } catch (InvalidProtocolBufferException e) {
                 onReleaseResult(false);
                 MyLog.infoWithThrowable(TAG, e);
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -472,8 +473,9 @@ public class AnswerPostTask extends BaseReleasePostTask<AnswerPostReleaseData> {
                         }
                         // The cover is looked up by its own local path, the same key the cover
                         // upload stored it under.
-                        String coverPath = videoItemData.getVideoCover().getmPath();
-                        if (attachments.containsKey(coverPath)) {
+                        PictureItemData videoCover = videoItemData.getVideoCover();
+                        String coverPath = videoCover != null ? videoCover.getmPath() : null;
+                        if (coverPath != null && attachments.containsKey(coverPath)) {
                             Attachment attachment = attachments.get(coverPath);
                             videoBuilder.setCoverUrl(attachment.getUrl());
                         }
