@@ -104,10 +104,11 @@ public abstract class BasePicAndTextPostTask<T extends BasePostReleaseData> exte
                     // uploads that execute() counted.
                     progress = progress / mTotalPicCount;
                     // Only increases are reported, so the listener never sees progress go back;
-                    // the last value is still stored either way.
-                    if(progress > mLastProgress)
+                    // only a reported value is stored as the last one.
+                    if(progress > mLastProgress) {
                         onReleaseProgress(progress);
-                    mLastProgress = progress;
+                        mLastProgress = progress;
+                    }
 
             }
         }
@@ -189,6 +190,8 @@ public abstract class BasePicAndTextPostTask<T extends BasePostReleaseData> exte
 
             @Override
             public void onError(Throwable e) {
+                MyLog.errorWithTag(TAG, "uploadPicture onError  " + e.getMessage());
+                onReleaseResult(false);
             }
 
             @Override
