@@ -29,8 +29,10 @@ public class PicAndTextPostTask extends BasePicAndTextPostTask<PicturePostReleas
     @Override
     protected List<PictureItemData> getPhotoList() {
         List<PictureItemData> bmps = new ArrayList<>();
-        // Unlike the nearby task, a null picture list here throws.
-        bmps.addAll(mReleaseData.getPicList());
+        // A null picture list yields an empty photo list.
+        if (mReleaseData.getPicList() != null) {
+            bmps.addAll(mReleaseData.getPicList());
+        }
         return bmps;
     }
 
