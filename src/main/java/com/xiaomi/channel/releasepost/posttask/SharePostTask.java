@@ -60,7 +60,7 @@ public class SharePostTask extends BaseReleasePostTask<ShareReleaseData> {
     /**
      * Runs postShareData on the io scheduler and observes on the main thread. Nothing is ever
      * emitted, so onNext never fires. A runtime exception from the request path ends up in
-     * onError. In that case onReleaseResult is never called.
+     * onError. In that case onReleaseResult is called with false.
      */
     public void releasePostToServer() {
         Observable.create(new Observable.OnSubscribe<Boolean>() {
@@ -79,6 +79,7 @@ public class SharePostTask extends BaseReleasePostTask<ShareReleaseData> {
             public void onError(Throwable e) {
                 MyLog.e(TAG, "releasePostToServer onError  " + e.getMessage());
                 e.printStackTrace();
+                onReleaseResult(false);
             }
 
             @Override
