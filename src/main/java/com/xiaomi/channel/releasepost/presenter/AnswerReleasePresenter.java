@@ -126,17 +126,19 @@ public class AnswerReleasePresenter extends BasePresenter2 {
 
                         }
                     } catch (InvalidProtocolBufferException e) {
-                        // A parse failure emits null here and then falls through to emit null
-                        // again below, so the listener can get onReleaseFail twice.
+                        // A parse failure emits null here and returns, so the listener gets
+                        // onReleaseFail once.
                         subscriber.onNext(null);
                         MyLog.infoWithThrowable(TAG, e);
+                        subscriber.onCompleted();
+                        return;
 
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
                 }
-                // Reached on a null response, a nonzero ret or a caught exception; successful
+                // Reached on a null response, a nonzero ret or a caught IOException; successful
                 // paths return earlier and never call onCompleted.
                 subscriber.onNext(null);
                 MyLog.infoWithTag(TAG, "post release with null response");
@@ -153,7 +155,10 @@ public class AnswerReleasePresenter extends BasePresenter2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        MyLog.infoWithThrowable(TAG, e);
+                        if (mListener != null) {
+                            mListener.onReleaseFail();
+                        }
                     }
 
                     @Override
