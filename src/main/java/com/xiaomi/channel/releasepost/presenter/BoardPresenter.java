@@ -92,12 +92,19 @@ public class BoardPresenter extends BasePresenter2 implements LabelContact.prese
         Observable.create(new Observable.OnSubscribe<List<com.xiaomi.channel.releasepost.model.MixTagInfo>>() {
             @Override
             public void call(Subscriber<? super List<com.xiaomi.channel.releasepost.model.MixTagInfo>> subscriber) {
-                // This response is only checked, never turned into a list, so on success onNext is
-                // not called and the view is not updated.
+                // Tags from every classify entry are flattened into one list for the view.
                 GetClassifyInfoRsp rsp = TopicFavoriteRepository.getBoardClassifyInfo(uid, neetHot);
                 if (rsp == null || rsp.getRetCode() != 0) {
                     MyLog.warnWithTag(TAG, "pullTypeData response is null " );
                     subscriber.onError(new Throwable("pullTypeData response is null "));
+                } else {
+                    List<com.xiaomi.channel.releasepost.model.MixTagInfo> list = new ArrayList<>();
+                    if (rsp.getClassifyInfosList() != null) {
+                        for (ClassifyInfo classifyInfo : rsp.getClassifyInfosList()) {
+                            list.addAll(setBoardData(classifyInfo.getTagInfosList(), false));
+                        }
+                    }
+                    subscriber.onNext(list);
                 }
                 subscriber.onCompleted();
             }
