@@ -324,7 +324,7 @@ public class MultiFileProcessPresenter extends BasePresenter2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        processFailure(videoPath);
                     }
 
                     @Override
@@ -376,7 +376,7 @@ public class MultiFileProcessPresenter extends BasePresenter2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        processFailure(pictureItemData.getmPath());
                     }
 
                     @Override
