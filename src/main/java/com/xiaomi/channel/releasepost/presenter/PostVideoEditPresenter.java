@@ -43,9 +43,8 @@ public class PostVideoEditPresenter extends BasePresenter2 {
             public void call(Subscriber<? super VideoParams> subscriber) {
                 MP4Utils.MP4VideoInfo mp4VideoInfo = MP4Utils.probeMP4VideoInfo(path);
                 boolean isRotated = ClickUtils.isVideoRotated(path);
-                // The format is everything after the first dot, e.g. "clip.mp4" gives "mp4"; a dot
-                // in a folder name shifts this, e.g. "/a.b/c.mp4" gives "b/c.mp4".
-                VideoParams videoParams = new VideoParams(path.substring(path.indexOf(".") + 1),
+                // The format is everything after the last dot, e.g. "clip.mp4" gives "mp4".
+                VideoParams videoParams = new VideoParams(path.substring(path.lastIndexOf(".") + 1),
                         mp4VideoInfo.videoMediaName,
                         (int) mp4VideoInfo.frameRate,
                         mp4VideoInfo.videoBitRate,
