@@ -88,8 +88,10 @@ public abstract class DraftPostViewHolder extends AbsViewHolder<BasePostReleaseD
 
     @Override
     protected void bindView() {
-        // Zone and title are only set when present, so a recycled row keeps the text of the
-        // previous item when these are empty.
+        // Zone and title are cleared first and only set when present, so a recycled row does not
+        // keep the text of the previous item when these are empty.
+        mZoneTv.setText("");
+        mTitletv.setText("");
         if (!mItem.getCategoryList().isEmpty()) {
             JsonBackedModel zone = mItem.getCategoryList().get(0);
             if (zone != null && !TextUtils.isEmpty(zone.getName())) {
@@ -112,7 +114,7 @@ public abstract class DraftPostViewHolder extends AbsViewHolder<BasePostReleaseD
         } else if (view.getId() == R.id.release_reedit) {
             jumpToReEdit();
         } else {
-            if (mItem.getReleaseStatus() == 11) {
+            if (mItem.getReleaseStatus() == 11 || mItem.getReleaseStatus() == 12) {
                 ToastHelper2.showResId(R.string.release_post_ing_tip);
             } else {
                 jumpToReEdit();
