@@ -133,6 +133,7 @@ public class PostAttachmentUtil {
                 MyLog.infoWithThrowable(TAG, e);
                 return null;
             }
+            return null;
         } else {
             // 探测压缩后视频的宽高
             MP4Utils.MP4VideoInfo videoInfo = MP4Utils.probeMP4VideoInfo(upPath);
@@ -188,9 +189,8 @@ public class PostAttachmentUtil {
         // Probed again because the path may now point to the converted file.
         videoInfo = MP4Utils.probeMP4VideoInfo(itemData.getmPath());
         boolean isRotated = ClickUtils.isVideoRotated(itemData.getmPath());
-        // Format is the text after the first dot in the whole path, so a dot in a folder name
-        // changes the result.
-        itemData.setPackageFormat(itemData.getmPath().substring(itemData.getmPath().indexOf(".") + 1));
+        // Format is the text after the last dot in the path.
+        itemData.setPackageFormat(itemData.getmPath().substring(itemData.getmPath().lastIndexOf(".") + 1));
         itemData.setVCodec(videoInfo.videoMediaName);
         itemData.setFrameRate((int) videoInfo.frameRate);
         itemData.setBitRate(videoInfo.videoBitRate);
