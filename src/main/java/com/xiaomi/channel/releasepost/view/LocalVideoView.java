@@ -74,6 +74,9 @@ public class LocalVideoView extends RxRelativeLayout implements ILocalVideoView 
             mAdapter.setItemClickListener(new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
+                    if (mSelectListener == null) {
+                        return;
+                    }
                     mSelectListener.selectVideo(mAdapter.getItem(position).getSessionId(),
                             mAdapter.getItem(position).getCreateTime());
                 }
