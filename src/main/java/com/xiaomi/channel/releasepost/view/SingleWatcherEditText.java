@@ -40,7 +40,7 @@ public class SingleWatcherEditText extends EditText {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mTextWatcher != null && mIsTextWatcherRegistered) {
-            removeTextChangedListener(mTextWatcher);
+            removeSingleTextChangedListener(mTextWatcher);
         }
     }
 
