@@ -88,7 +88,8 @@ public class MiTalkSchemeActivity extends BaseAppActivity {
         }
 
         if (mUriFromIntent != null) {
-            if ("http".equals(mUriFromIntent.getScheme()) || "https".equals(mUriFromIntent.getScheme())) {
+            if (("http".equals(mUriFromIntent.getScheme()) || "https".equals(mUriFromIntent.getScheme()))
+                    && (!UserAccountManager.getInstance().isLogin() || AppCommonUtils.isInTouristMode())) {
                 WebViewActivity.openWithUrl(this, mUriFromIntent.toString());
             }
         }
