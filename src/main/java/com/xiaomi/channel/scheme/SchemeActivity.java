@@ -122,7 +122,7 @@ public class SchemeActivity extends BaseAppActivity {
                             && enterableIfUnlogin.equalsIgnoreCase("true")
                             && !WebViewActivity.sIsAlive
                             && scheme.equals(MiTalkSchemeConstants.SCHEME_WALILIVE)
-                            && host.equals(MiTalkSchemeConstants.HOST_OPEN_URL)) {
+                            && MiTalkSchemeConstants.HOST_OPEN_URL.equals(host)) {
 
                         String url = Uri.decode(mUriFromIntent.getQueryParameter(MiTalkSchemeConstants.PARAM_URI_WEBVIEW_RUL));
                         MyLog.verbose(TAG + " process url : " + url);
@@ -140,7 +140,7 @@ public class SchemeActivity extends BaseAppActivity {
                     } else if (WebViewActivity.sIsAlive) {
                         MyLog.verbose(TAG + " process WebViewActivity is sIsAlive");
                         if (scheme.equals(MiTalkSchemeConstants.SCHEME_WALILIVE)
-                                && host.equals(MiTalkSchemeConstants.HOST_UNLOGIN_H5)) {
+                                && MiTalkSchemeConstants.HOST_UNLOGIN_H5.equals(host)) {
                             EventBus.getDefault().post(new EventClass.H5UnloginEvent());
                         } else {
                             EventClass.NotifyPendingSchemeEvent event = new EventClass.NotifyPendingSchemeEvent();
@@ -185,6 +185,7 @@ public class SchemeActivity extends BaseAppActivity {
                             @Override
                             public void onError(Throwable e) {
                                 MyLog.logThrowable(e);
+                                finish();
                             }
 
                             @Override
