@@ -53,8 +53,10 @@ public class SchemeEntranceProcessor {
             return false;
         }
         String scheme = uri.getScheme();
-        // Switching on a null String throws, so a URI with no scheme part fails here rather than
-        // returning false.
+        // A URI with no scheme part is refused.
+        if (scheme == null) {
+            return false;
+        }
         switch (scheme) {
             case "http":
             case "https":
@@ -63,10 +65,12 @@ public class SchemeEntranceProcessor {
             case "liveopen":
             case "migamecenter":
                 return false;
-            // For any other scheme, the host alone decides; a null host likewise throws in the
-            // inner switch.
+            // For any other scheme, the host alone decides; a URI with no host part is refused.
             default:
                 String host = uri.getHost();
+                if (host == null) {
+                    return false;
+                }
                 switch (host) {
                     case "recommend":
                     case "ranklist":
