@@ -310,7 +310,7 @@ public class MiTalkProcessor {
 
     private static void processPostDetail(Uri uri, BaseAppActivity activity) {
         String feedId = uri.getQueryParameter("feedid");
-        long ownerId = Long.parseLong(uri.getQueryParameter("ownerid"));
+        long ownerId = SchemeUtils.getLong(uri, "ownerid", 0L);
         if (!TextUtils.isEmpty(feedId) && uri.getPath().contains("/gotographic/subComment")) {
 
             String parentCommentId = uri.getQueryParameter("parent_comment_id");
@@ -390,7 +390,7 @@ public class MiTalkProcessor {
 
     private static void processBroadcastDetail(Uri uri, BaseAppActivity activity) {
         String feedId = uri.getQueryParameter("feedid");
-        long ownerId = Long.parseLong(uri.getQueryParameter("ownerid"));
+        long ownerId = SchemeUtils.getLong(uri, "ownerid", 0L);
         if (!TextUtils.isEmpty(feedId) && uri.getPath().contains("/gotographic/subComment")) {
 
             String parentCommentId = uri.getQueryParameter("parent_comment_id");
@@ -411,13 +411,13 @@ public class MiTalkProcessor {
         ChatMessageActivity.DataHolder dataHolder = new ChatMessageActivity.DataHolder();
         dataHolder.uuid = Long.parseLong(uri.getQueryParameter("uuid"));
         dataHolder.toUserName = uri.getQueryParameter("toUserName");
-        dataHolder.targetType = Integer.parseInt(uri.getQueryParameter("targetType"));
-        dataHolder.atMsgSeq = Long.parseLong(uri.getQueryParameter("atMsgSeq"));
-        dataHolder.unreadCount = Integer.parseInt(uri.getQueryParameter("unreadCount"));
-        dataHolder.atUserId = Long.parseLong(uri.getQueryParameter("atUserId"));
-        dataHolder.toUserCount = Integer.parseInt(uri.getQueryParameter("toUserCount"));
-        dataHolder.chatType = Integer.parseInt(uri.getQueryParameter("chatType"));
-        dataHolder.fromGroupId = Long.parseLong(uri.getQueryParameter("groupId"));
+        dataHolder.targetType = SchemeUtils.getInt(uri, "targetType", 0);
+        dataHolder.atMsgSeq = SchemeUtils.getLong(uri, "atMsgSeq", 0L);
+        dataHolder.unreadCount = SchemeUtils.getInt(uri, "unreadCount", 0);
+        dataHolder.atUserId = SchemeUtils.getLong(uri, "atUserId", 0L);
+        dataHolder.toUserCount = SchemeUtils.getInt(uri, "toUserCount", 0);
+        dataHolder.chatType = SchemeUtils.getInt(uri, "chatType", 0);
+        dataHolder.fromGroupId = SchemeUtils.getLong(uri, "groupId", 0L);
         dataHolder.fromGroupName = uri.getQueryParameter("fromGroupName");
 
         ChatThreadItemCache.getInstance().getItem(dataHolder.uuid, dataHolder.targetType);
@@ -556,16 +556,16 @@ public class MiTalkProcessor {
                 return;
             }
             List<Long> uids = new ArrayList<>();
-            try {
-                for (String str : uuids) {
-                    if (!TextUtils.isDigitsOnly(str)) {
-                        continue;
-                    }
+            for (String str : uuids) {
+                if (!TextUtils.isDigitsOnly(str)) {
+                    continue;
+                }
+                try {
                     uid = Long.valueOf(str);
                     uids.add(uid);
+                } catch (NumberFormatException e) {
+                    MyLog.logThrowable(e);
                 }
-            } catch (NumberFormatException e) {
-                MyLog.logThrowable(e);
             }
 
             if (uids.size() == 0) {
