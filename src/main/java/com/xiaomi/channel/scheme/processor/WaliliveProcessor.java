@@ -222,7 +222,11 @@ public class WaliliveProcessor {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("channel_uri", uri.toString());
         if (uri.getQueryParameter("id") != null) {
-            intent.putExtra("id", Integer.parseInt(uri.getQueryParameter("id")));
+            try {
+                intent.putExtra("id", Integer.parseInt(uri.getQueryParameter("id")));
+            } catch (NumberFormatException e) {
+                MyLog.a(e);
+            }
         }
         intent.setAction("jump_to_channel");
         activity.startActivity(intent);
@@ -254,7 +258,12 @@ public class WaliliveProcessor {
             return;
         }
         String gameId = uri.getQueryParameter("id");
-        int gId = Integer.valueOf(gameId);
+        int gId = 0;
+        try {
+            gId = Integer.valueOf(gameId);
+        } catch (NumberFormatException e) {
+            MyLog.a(e);
+        }
         String title = Uri.decode(uri.getQueryParameter("title"));
         int channelId = SchemeUtils.getInt(uri, "channelid", 0);
         // 如果不存在则从 object 中找寻
@@ -283,14 +292,14 @@ public class WaliliveProcessor {
             }
 
             List<Long> uuidList = new ArrayList<>();
-            try {
-                for (String uuid : uuids) {
+            for (String uuid : uuids) {
+                try {
                     if (TextUtils.isDigitsOnly(uuid)) {
                         uuidList.add(Long.valueOf(uuid));
                     }
+                } catch (NumberFormatException e) {
+                    MyLog.a(e);
                 }
-            } catch (NumberFormatException e) {
-                MyLog.a(e);
             }
             if (uuidList.size() == 0) {
                 return;
