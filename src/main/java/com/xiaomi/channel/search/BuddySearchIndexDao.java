@@ -104,10 +104,9 @@ public class BuddySearchIndexDao extends Dao<BuddySearchIndex> implements IEvent
 				long mucId = contentValues.getAsLong(MUC_ID);
 				int sourceType = contentValues.getAsInteger(SOURCE_TYPE);
 				StringBuilder newItemKey = new StringBuilder();
-				// The digits are joined with no separator, so distinct keys can collide (uuid 1 +
-				// type 23 and uuid 12 + type 3 both give "123..."); the later row replaces the
-				// earlier.
-				newItemKey.append(uuid).append(buddyType).append(mucId).append(sourceType);
+				// The values are joined with a separator so distinct keys stay distinct; a later
+				// row with the same key replaces the earlier.
+				newItemKey.append(uuid).append('_').append(buddyType).append('_').append(mucId).append('_').append(sourceType);
 				// Rows with uuid 0 or less are logged and dropped, neither deleted nor inserted.
 				if (uuid > 0) {
 					insertValues.put(newItemKey.toString(), contentValues);
