@@ -32,7 +32,7 @@ public class FriendSearchItem {
 
     @Override
     public int hashCode() {
-        // Expects id to be non-null decimal int text. Any other value makes Integer.valueOf throw.
-        return Integer.valueOf(id) + 527;
+        // Derived from id alone, matching equals; a null id is allowed.
+        return (id == null ? 0 : id.hashCode()) + 527;
     }
 }
