@@ -70,10 +70,10 @@ public class GlobalSearchAdapter extends BaseAdapter {
     private String mKeyword = "";
     private SearchTask searchTask;
     /**
-     * Fixed pool of three threads with an unbounded queue, so extra tasks wait instead of being
+     * Single shared thread with an unbounded queue, so extra tasks wait in order instead of being
      * rejected; SearchTask and its follow-up SearchMsgTask both run here.
      */
-    private ThreadPoolExecutor mSearchThreadPool = new ThreadPoolExecutor(3, 3, 0L, TimeUnit.MILLISECONDS,
+    private static final ThreadPoolExecutor mSearchThreadPool = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
             new LinkedBlockingQueue<Runnable>());
 
     private List<GlobalSearchItem> mSearchDataList = new ArrayList<>();
@@ -88,7 +88,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
      * Section progress for header titles: 0 nothing added yet, 1 buddy title used, 2 member title
      * used, 3 message title used. Each builder sets a title only when this is below its own level,
      * so a section gets exactly one header even when an earlier section is empty. Reset to 0 in
-     * SearchTask.onPreExecute.
+     * SearchTask.onPreExecute and again when its doInBackground starts.
      */
     int firstItemIndex = 0;
 
@@ -589,6 +589,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
         @Override
         protected List<GlobalSearchItem> doInBackground(Void... params) {
             List<GlobalSearchItem> result = new ArrayList<>();
+            firstItemIndex = 0;
             // An empty keyword or an early cancel gives an empty list and no index query.
             if (isTaskCanceled || TextUtils.isEmpty(keyWord)) {
                 return result;
