@@ -287,7 +287,7 @@ public class SearchIndexItem {
                 }
             }
 
-            final String[] keywords = searchInputString.split("\\s+");
+            final String[] keywords = searchInputString.trim().split("\\s+");
             for(String keyword : keywords) {
                 if(_isMatch(keyword,searchKeys)) {
                     for(String searchKey : searchKeys) {
