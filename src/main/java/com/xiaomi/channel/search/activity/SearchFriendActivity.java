@@ -312,9 +312,12 @@ public class SearchFriendActivity extends BaseListActivity implements AbsListVie
             builder.show();
             return;
         }
-        // At most one task runs at a time. A new one starts only when none exists or the last one
-        // has started and finished, so repeated scroll-idle events while loading are ignored.
-        if (mSearchTask == null || (mSearchTask.hasStart && !mSearchTask.isRunning)) {
+        // A new task starts when none exists, the last one has started and finished, or the
+        // keyword or offset differs from the last one. Repeated scroll-idle events while loading
+        // are ignored, and a superseded task's result is dropped.
+        if (mSearchTask == null || (mSearchTask.hasStart && !mSearchTask.isRunning)
+                || !TextUtils.equals(mSearchTask.keyword, searchText)
+                || mSearchTask.offset != mResultArray.size()) {
             mSearchTask = new SearchTask(searchText, mResultArray.size());
             AsyncTaskUtils.exe(1, mSearchTask, new Void[0]);
         }
@@ -365,10 +368,14 @@ public class SearchFriendActivity extends BaseListActivity implements AbsListVie
          */
         volatile boolean hasStart = false;
         volatile boolean isRunning = false;
+        final String keyword;
+        final int offset;
 
         public SearchTask(String searchKeyword, int currentNum) {
 
             super(searchKeyword, currentNum);
+            keyword = searchKeyword;
+            offset = currentNum;
         }
 
         @Override
@@ -381,6 +388,9 @@ public class SearchFriendActivity extends BaseListActivity implements AbsListVie
 
         @Override
         protected void onPostExecute(JSONArray result) {
+            if (mSearchTask != this) {
+                return;
+            }
             mSearchBtn.setEnabled(true);
             mFooterView.setVisibility(View.GONE);
             if (result != null) {
