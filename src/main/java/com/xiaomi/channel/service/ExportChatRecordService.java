@@ -76,8 +76,8 @@ public class ExportChatRecordService extends IntentService {
     }
 
     /**
-     * The flag is only recorded while an export runs. Once set it stays set for later instances,
-     * which then skip work and show no toast.
+     * The flag is only recorded while an export runs. Once set it stays set until that run ends in
+     * onDestroy, so the remaining queued intents skip work and no toast is shown.
      */
     public static void setLogOffWhenRunning(boolean isLogOffWhenRunning) {
         if (sIsRunning) {
@@ -144,6 +144,7 @@ public class ExportChatRecordService extends IntentService {
                 showToastTip(R.string.export_chat_record_success_tip, this);
             }
         }
+        mIsLogOffWhenRunning = false;
         MyLog.verbose("ExportChatRecordService onDestroy() finished.");
     }
 
@@ -187,6 +188,7 @@ public class ExportChatRecordService extends IntentService {
                 // the pair's type decides how the sender is named: single chat or group
                 if (buddyPair.getBuddyUid() == MSG_TARGET_TYPE_SINGLE) {
                     if (start.getFromId() == UserInfoManager2.getInstance().getUid()) {
+                        // getAvatarUrl() holds the own nickname (LoginPresenter stores it with setAvatarUrl)
                         sb.append(UserInfoManager2.getInstance().getAvatarUrl());
                     } else {
                         sb.append(BuddyCache.getInstance().getOrFetch(start.getFromId()).getDisplayName());
