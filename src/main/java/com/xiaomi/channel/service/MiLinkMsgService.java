@@ -58,14 +58,24 @@ public class MiLinkMsgService extends IntentService {
 			String time = intent.getStringExtra("extra_kicked_time");
 			String type = intent.getStringExtra("extra_kicked_type");
 
-			// Kick events without device or time are dropped; type is not checked, so a missing
-			// type makes parseInt throw.
+			// Kick events without device or time, or with a time that is not numeric, are
+			// dropped; a missing or non-numeric type is passed on as 0.
 			if (TextUtils.isEmpty(os) || TextUtils.isEmpty(time)) {
 				return;
 			}
 
-			int kickeroffType = Integer.parseInt(type);
-			long startTime = Long.parseLong(time);
+			int kickeroffType = 0;
+			long startTime;
+			try {
+				startTime = Long.parseLong(time);
+			} catch (NumberFormatException e) {
+				return;
+			}
+			try {
+				kickeroffType = Integer.parseInt(type);
+			} catch (NumberFormatException e) {
+				MyLog.warn("kick type is not a number: " + type);
+			}
 			MiLinkClientAdapter.getInstance().mEventListener
 					.onEventKickedByServer(kickeroffType, startTime, os);
 
