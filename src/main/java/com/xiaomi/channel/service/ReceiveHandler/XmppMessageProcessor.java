@@ -1431,9 +1431,11 @@ public class XmppMessageProcessor {
                     }
                     setMessageStatus(data, status);
                 }
-                data.seq = seq;
-                data.fseq = fseq;
-                if (data.attachment != null) {
+                if (data != null) {
+                    data.seq = seq;
+                    data.fseq = fseq;
+                }
+                if (data != null && data.attachment != null) {
                     WifiMessage.Att.addMessageAttachment(
                             data.getId(), data.attachment,
                             mContext);
@@ -1442,7 +1444,7 @@ public class XmppMessageProcessor {
                     mMsgDataCache.put(packetID, data);
                 }
 
-                if (isInbound) {
+                if (isInbound && data != null) {
                     String buddyName = WifiMessage.Buddy.getLocalContactNameFromBuddy(
                             buddyId, mContext);
                     if (TextUtils.isEmpty(buddyName)) {
@@ -1516,10 +1518,10 @@ public class XmppMessageProcessor {
 
                 }
 
-                if (isInbound && buddyId != ComposeMessageActivity.getActiveChattingBuddyId() && !data.isRead) {
+                if (isInbound && data != null && buddyId != ComposeMessageActivity.getActiveChattingBuddyId() && !data.isRead) {
                     ConversationFragment.onNewMessage(mContext, buddyId);
                 }
-                if (groupId <= 0) {
+                if (groupId <= 0 && data != null) {
                     doPopup(buddyId, receivedTime);
                 }
             }
@@ -2228,7 +2230,8 @@ public class XmppMessageProcessor {
                         notificationIntent.putExtra("forward_bundle",
                                 bundle);
 
-                        mNotificationData.setContentIntent(mContext, mNotificationData.notificationID, notificationIntent);
+                        mNotificationData.setContentIntent(mContext, MLNotificationUtils.isFold ? 1 : Integer
+                                .parseInt(JIDUtils.getAccountLocalPart(groupAccountId)), notificationIntent);
 
                         String muc_notify_content = mContext
                                 .getString(R.string.muc_notify_content);
@@ -3202,14 +3205,17 @@ public class XmppMessageProcessor {
                 if (TextUtils.isEmpty(targetId)) {
                     MyLog.e("get a delete message that the target id is null, drop it");
                 } else {
+                    boolean removedFromCache = false;
                     if (mMsgDataCache.containsKey(targetId)) {
                         MessageData data = mMsgDataCache.get(targetId);
                         if (data.senderId == targetBuddyId || data.multiSenderId == targetBuddyId) {
                             mMsgDataCache.remove(targetId);
-                            return;
+                            removedFromCache = true;
                         }
                     }
-                    SmsUtils.deleteMessage(targetId, targetAccount);
+                    if (!removedFromCache) {
+                        SmsUtils.deleteMessage(targetId, targetAccount);
+                    }
                 }
 
             }
@@ -3260,7 +3266,8 @@ public class XmppMessageProcessor {
                     long maxSeq = Long.parseLong(maxSeqStr) + 1;
                     ArrayList<String> needRemoveIdList = new ArrayList<String>();
                     for (Map.Entry<String, MessageData> entry : mMsgDataCache.entrySet()) {
-                        if (targetAccount.equals(entry.getValue().buddyAccount)) {
+                        if (targetAccount.equals(entry.getValue().buddyAccount)
+                                && !TextUtils.isEmpty(entry.getValue().seq)) {
                             long tempSeq = Long.parseLong(entry.getValue().seq);
                             if (tempSeq < maxSeq) {
                                 needRemoveIdList.add(entry.getKey());
