@@ -106,9 +106,10 @@ public class AccessibilitySettingActivity extends BasePreferenceActivity {
                 // An unknown key and "default_locale" both give null here, which falls back to
                 // sysLocale.
                 final Locale currentLocale = locales.get(newValue.toString());
-                // getEntry() may still return the previous entry here, since the new value has not
-                // been stored when the listener runs.
-                localePreference.setSummary2(localePreference.getEntry());
+                // The new value has not been stored when the listener runs, so the entry is looked
+                // up from newValue.
+                localePreference.setSummary2(localePreference.getEntries()[localePreference
+                        .findIndexOfValue(newValue.toString())]);
                 AsyncTask<Void, Void, Void> oneTask = new AsyncTask<Void, Void, Void>() {
                     protected MLProgressDialog mProgressDialog = null;
 
