@@ -99,10 +99,10 @@ public class BindManagerActivity extends BaseActivity implements View.OnClickLis
 
 					@Override
 					protected void onPostExecute(UserBuddy result) {
-						// A null result or a finishing activity returns before dismiss, so the
-						// loading dialog stays up until the user cancels it; setCancelable(true)
-						// is what allows that.
+						// A null result or a finishing activity dismisses the loading dialog and
+						// returns without touching the list.
 						if (isFinishing() || result == null) {
+							mLoadingDialog.dismiss();
 							return;
 						}
 						mMyBuddy = result;
