@@ -194,8 +194,8 @@ public class ChangePasswordActivity extends BaseActivity {
 
     private void updataPasswordInputType(boolean isChecked) {
         if (isChecked) {
-            mOldPwdField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            mNewPwdField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mOldPwdField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mNewPwdField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             mOldPwdField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             mNewPwdField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
