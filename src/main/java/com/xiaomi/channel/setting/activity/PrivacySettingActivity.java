@@ -167,6 +167,12 @@ public class PrivacySettingActivity extends BasePreferenceActivity{
                                                 if (dlg.isShowing()) {
                                                     dlg.dismiss();
                                                 }
+                                                if (!succed) {
+                                                    mMatchContactsCheckBox.setChecked(false);
+                                                    Toast.makeText(PrivacySettingActivity.this,
+                                                            getString(R.string.namecard_updating_failed),
+                                                            Toast.LENGTH_SHORT).show();
+                                                }
                                             }
 
                                         });
@@ -178,6 +184,7 @@ public class PrivacySettingActivity extends BasePreferenceActivity{
                                         if (dlg.isShowing()) {
                                             dlg.dismiss();
                                         }
+                                        mMatchContactsCheckBox.setChecked(false);
                                     }
                                 })
                                 .show();
@@ -187,6 +194,12 @@ public class PrivacySettingActivity extends BasePreferenceActivity{
                                 if (dlg.isShowing()) {
                                     dlg.dismiss();
                                 }
+                                if (!succed) {
+                                    mMatchContactsCheckBox.setChecked(false);
+                                    Toast.makeText(PrivacySettingActivity.this,
+                                            getString(R.string.namecard_updating_failed),
+                                            Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                         });
@@ -195,6 +208,16 @@ public class PrivacySettingActivity extends BasePreferenceActivity{
                     MiliaoStatistic.recordAction(PrivacySettingActivity.this, 4045);
                     UserSettings.syncUserSettingsUpload(uuid,"matchbyphone",0,new UserSettings.UpdateListener() {
                         public void onUpdateDone(boolean succed) {
+                            if (!succed) {
+                                if (dlg.isShowing()) {
+                                    dlg.dismiss();
+                                }
+                                mMatchContactsCheckBox.setChecked(true);
+                                Toast.makeText(PrivacySettingActivity.this,
+                                        getString(R.string.namecard_updating_failed),
+                                        Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             AsyncTask<Void, Void, Boolean> oneTask = new AsyncTask<Void, Void, Boolean>() {
 
                                 @Override
@@ -329,6 +352,7 @@ public class PrivacySettingActivity extends BasePreferenceActivity{
                                     "pref_visible_for_nearby",
                                     isVisibleNearby);
                         } else {
+                            mVisibleNearbyCheckBox.setChecked(!isVisibleNearby);
                             Toast.makeText(PrivacySettingActivity.this,
                                     getString(R.string.namecard_updating_failed),
                                     Toast.LENGTH_SHORT)
