@@ -34,6 +34,7 @@ public class RingSelectorActivity extends BaseListActivity{
     private RingAdapter ringAdapter = null;
     private String selectedRing;
     private String selectedRingTitle;
+    private boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +52,7 @@ public class RingSelectorActivity extends BaseListActivity{
         // DEFAULT_RING is both the fallback and the marker for the system default sound; any other
         // value is compared against the cursor's DATA column to draw the check mark.
         selectedRing = MLPreferenceUtils.getSettingString(this, "pref_sound", DEFAULT_RING);
+        selectedRingTitle = MLPreferenceUtils.getSettingString(this, "pref_sound_title", null);
         refreshData();
 
         XMTitleBar2 titleBar = (XMTitleBar2) findViewById(R.id.title_bar);
@@ -80,8 +82,8 @@ public class RingSelectorActivity extends BaseListActivity{
         }else if(position == 1){
             // 系统默认消息声音
             selectedRing = DEFAULT_RING;
-            // selectedRingTitle starts null and is only set here or in the cursor branch, so
-            // confirming without a tap stores a null title.
+            // selectedRingTitle starts as the stored title and is only changed here or in the
+            // cursor branch, so confirming without a tap keeps the stored title.
             selectedRingTitle = getString(R.string.settings_notification_detail_sound_default);
             RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION);
             AsyncTaskUtils.exe(0, new AsyncTask<Void, Void, Void>(){
@@ -115,6 +117,7 @@ public class RingSelectorActivity extends BaseListActivity{
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        destroyed = true;
         // The cursor may still be null if the query returned nothing or has not finished.
         if(ringCursor != null && !ringCursor.isClosed())
             ringCursor.close();
@@ -199,7 +202,9 @@ public class RingSelectorActivity extends BaseListActivity{
 
                 // A null cursor leaves ringCursor unset, so the list keeps only the default row
                 // and an error toast is shown.
-                if(result != null){
+                if(result != null && destroyed){
+                    result.close();
+                }else if(result != null){
                     ringCursor = result;
                     ringAdapter.notifyDataSetChanged();
                 }else{
