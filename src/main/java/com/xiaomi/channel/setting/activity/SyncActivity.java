@@ -144,7 +144,7 @@ public class SyncActivity extends BaseActivity {
                 } else if (TYPE_SYNC_SUBSCRIBE == mTypeSync) {
                     mLoadingBtn.setText(R.string.setting_sync_subscribe);
                 } else if (TYPE_SYNC_FRINED == mTypeSync) {
-                	 mLoadingBtn.setText(R.string.setting_sync_friend);
+                	 mLoadingBtn.setText(R.string.restore_buddies);
                 }
                 
                 if (!Network.hasNetwork(mContext)) {
