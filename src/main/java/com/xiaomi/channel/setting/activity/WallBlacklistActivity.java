@@ -176,17 +176,10 @@ public class WallBlacklistActivity extends BaseListActivity {
                                                             // shown. A blocked user that isn't cached is blocked
                                                             // on the server but doesn't appear here until a
                                                             // later pull returns it.
-                                                            if (buddyForCache != null && !userList.contains(buddyForCache)) {
+                                                            if (buddyForCache != null) {
                                                                 // Inserting at index 0 each time puts the picked
                                                                 // users in reverse order at the head of the list.
                                                                 tempList.add(0, buddyForCache);
-                                                                // Each newly blocked user moves the server-side
-                                                                // paging offset forward by one, so the next pull
-                                                                // doesn't return a row that is already shown. This
-                                                                // runs on the background thread and only counts
-                                                                // users found in the local cache that aren't already
-                                                                // listed.
-                                                                offset++;
                                                             }
                                                         }
                                                     }
@@ -198,6 +191,17 @@ public class WallBlacklistActivity extends BaseListActivity {
                                                     dlg.dismiss();
                                                     if (result) {
                                                         if (tempList.size() > 0) {
+                                                            // Each newly blocked user that isn't already listed
+                                                            // moves the server-side paging offset forward by one,
+                                                            // so the next pull doesn't return a row that is
+                                                            // already shown.
+                                                            for (int i = tempList.size() - 1; i >= 0; i--) {
+                                                                if (userList.contains(tempList.get(i))) {
+                                                                    tempList.remove(i);
+                                                                } else {
+                                                                    offset++;
+                                                                }
+                                                            }
                                                             // The list is only changed here on the UI thread,
                                                             // while the adapter reads it; tempList gathers the
                                                             // rows on the background thread first.
@@ -286,11 +290,9 @@ public class WallBlacklistActivity extends BaseListActivity {
 
             @Override
             protected void onPostExecute(Integer result) {
-                // Each load replaces the whole list with the latest page instead of appending to
-                // it, so only the rows from this pull stay on screen.
-                if (userList != null)
-                    userList.clear();
-                else
+                // Each load appends the latest page to the list, so rows from earlier pulls stay
+                // on screen.
+                if (userList == null)
                     userList = new ArrayList<Buddy>();
 
                 for (int i = 0; i < tempList.size(); i++) {
@@ -407,7 +409,7 @@ public class WallBlacklistActivity extends BaseListActivity {
                                 // Once ten or fewer rows remain and more pages exist, the next
                                 // page is fetched so the screen doesn't run nearly empty after
                                 // unblocking.
-                                if (userList.size() <= 10 && !mIsEnd) {
+                                if (userList.size() <= 10 && !mIsEnd && !mIsLoading) {
                                     loadData();
                                 }
                                 emptyMsg();
