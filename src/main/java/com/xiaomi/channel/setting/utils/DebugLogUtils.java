@@ -70,7 +70,7 @@ public class DebugLogUtils {
 		}
 
 		SharedPreferences preferences = context.getSharedPreferences(
-				STAT_PREF_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				STAT_PREF_NAME, Context.MODE_PRIVATE);
 		// Resets must be committed before the reads below, or yesterday's count would be read back
 		// and carried into the new day or month.
 		checkDate(preferences);
@@ -102,7 +102,7 @@ public class DebugLogUtils {
 	 */
 	public static String generateTrafficString(Context context, String key) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				STAT_PREF_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				STAT_PREF_NAME, Context.MODE_PRIVATE);
 		checkDate(preferences);
 		long traffic = preferences.getLong(key, 0);
 
@@ -165,7 +165,7 @@ public class DebugLogUtils {
 	 */
 	public static void clearData(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(STAT_PREF_NAME,
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.clear();
 		editor.commit();
