@@ -283,7 +283,7 @@ public class UserSettings {
 				pairs.add(new BasicNameValuePair(SET_VALUE, value));
 				pairs.add(new BasicNameValuePair("uuid", uuid));
 				
-				boolean suc = setOnlineUserSettings(context, MLAccount.getInstance().getUUID(), pairs);
+				boolean suc = setOnlineUserSettings(context, uuid, pairs);
 			    syncUserSettingsDownload(GlobalData.app(), uuid);
 				
 				return suc;
@@ -339,7 +339,7 @@ public class UserSettings {
 	 * left untouched.
 	 */
 	public static UserSettings syncUserSettingsDownload(Context context, String uuid) {
-		UserSettings result = getOnlineUserSettings(context, MLAccount.getInstance().getUUID());
+		UserSettings result = getOnlineUserSettings(context, uuid);
 		
 		MyLog.v(TAG + " syncUserSettingsDownload getOnlineUserSettings result == " + result);
 		if (result != null) {
