@@ -69,16 +69,17 @@ public class XMCheckBoxPreference extends CheckBoxPreference {
 
     @Override
     protected void onBindView(View view) {
+        // This cast assumes the widget layout supplies a SwitchButton with the android checkbox
+        // id. Any other widget type fails with ClassCastException, and a missing one fails with
+        // NullPointerException below.
+        SwitchButton checkboxView = (SwitchButton) view.findViewById(android.R.id.checkbox);
+        checkboxView.setOnCheckedChangeListener(null);
+
         super.onBindView(view);
 
         if (mItemViewHeight == 0) {
             mItemViewHeight = (int) SizeBaseOnFontUtils.getSize("list_height", 4);
         }
-
-        // This cast assumes the widget layout supplies a SwitchButton with the android checkbox
-        // id. Any other widget type fails with ClassCastException, and a missing one fails with
-        // NullPointerException below.
-        SwitchButton checkboxView = (SwitchButton) view.findViewById(android.R.id.checkbox);
 
         TextView titleView = (TextView) view.findViewById(android.R.id.title);
 
