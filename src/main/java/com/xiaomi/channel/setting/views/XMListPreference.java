@@ -63,11 +63,13 @@ public class XMListPreference extends ListPreference {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtils.getFirstTextSize(getContext()));
         }
 
-        // summary2 is applied only when non-empty, so clearing it does not blank a recycled view.
+        // summary2 is applied when non-empty and cleared otherwise, so a recycled view is blanked.
         if (!TextUtils.isEmpty(summary2)) {
 
             summary2Tv.setText(summary2);
             summary2Tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtils.getSubjectTextSize(getContext()));
+        } else if (summary2Tv != null) {
+            summary2Tv.setText(summary2);
         }
 
         if (mItemViewHeight == 0) {
