@@ -106,6 +106,10 @@ public class XMPreferenceCategory extends PreferenceCategory {
     				titleHeight = DisplayUtils.dip2px(44.0f);
     				break;
     		}
+            if (titleLayout != null && titleLayout.getLayoutParams() != null
+                    && titleLayout.getTag(R.id.title_layout) == null) {
+                titleLayout.setTag(R.id.title_layout, titleLayout.getLayoutParams().height);
+            }
             setViewHeight(titleLayout,titleHeight);
             // Levels 0 and 1 use a fixed 22dp title. setTextSize unit 0 is pixels, so both
             // branches pass pixel values.
@@ -120,6 +124,15 @@ public class XMPreferenceCategory extends PreferenceCategory {
             // The separator line is shown only for categories with a title, so untitled categories
             // render without it.
             view.findViewById(R.id.category_seperate_line).setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            View titleLayout = view.findViewById(R.id.title_layout);
+            Object originalHeight = titleLayout != null ? titleLayout.getTag(R.id.title_layout) : null;
+            if (originalHeight != null) {
+                setViewHeight(titleLayout, (Integer) originalHeight);
+            }
+            view.findViewById(R.id.category_seperate_line).setVisibility(View.GONE);
         }
     }
 
