@@ -236,14 +236,14 @@ public class ShakeActivity extends BaseAppActivity implements SensorEventListene
     @Override
     protected void onResume() {
         super.onResume();
-        // While waiting for a shake there is no animation to resume, so the resume work below is
-        // skipped, including the permission recheck.
-        if (mIsNeedSendLocation) {
-            return;
-        }
         if (mIsNeedToCheckPermission) {
             mIsNeedToCheckPermission = false;
             checkPermission();
+        }
+        // While waiting for a shake there is no animation to resume, so the resume work below is
+        // skipped.
+        if (mIsNeedSendLocation) {
+            return;
         }
         // AnimatorSet.pause and resume exist only from KitKat; on older versions onPause ends the
         // animations instead.
@@ -640,10 +640,11 @@ public class ShakeActivity extends BaseAppActivity implements SensorEventListene
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    // The location is sent 2 s after the pin appears. This timer is not bound to
-                    // the lifecycle and will still call the presenter after the page closes.
+                    // The location is sent 2 s after the pin appears. This timer is bound to
+                    // the lifecycle so it does not call the presenter after the page closes.
                     Observable.timer(2000, TimeUnit.MILLISECONDS, Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
+                            .compose(bindUntilEvent())
                             .subscribe(x -> mPresenter.sendLocation());
 
                 }
