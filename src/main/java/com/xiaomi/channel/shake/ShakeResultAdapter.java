@@ -163,6 +163,7 @@ public class ShakeResultAdapter extends RecyclerView.Adapter<ShakeResultAdapter.
         MLTextView name;
         TextView addFriendButton;
         View container;
+        private ShakeFriendItem boundItem;
 
         ShakeResultViewHolder(View itemView) {
             super(itemView);
@@ -207,6 +208,7 @@ public class ShakeResultAdapter extends RecyclerView.Adapter<ShakeResultAdapter.
          */
         public void setData(ShakeFriendItem item) {
             final ShakeFriend friend = item.friend;
+            boundItem = item;
             // Both uuid and avatar are boxed values; a null in either throws on unboxing.
             AvatarLoader.loadAvatar(avatar, friend.uuid.longValue(), friend.avatar.longValue(), true);
             // Prefers a local remark name over the server nickname.
@@ -266,13 +268,17 @@ public class ShakeResultAdapter extends RecyclerView.Adapter<ShakeResultAdapter.
                                         ToastHelper2.showResId(R.string.add_friend_failed);
                                         break;
                                 }
-                                // Updates only this holder's button; the adapter is not notified,
-                                // so the item status and button stay in step only through this
-                                // call.
-                                updateButtonStatus(item);
+                                // Updates only this holder's button, and only while it still shows
+                                // this item; the adapter is not notified.
+                                if (boundItem == item) {
+                                    updateButtonStatus(item);
+                                }
 
                             }
-                            , (throwable) -> MyLog.d(TAG, throwable.getMessage())
+                            , (throwable) -> {
+                                MyLog.d(TAG, throwable.getMessage());
+                                ToastHelper2.showResId(R.string.network_connect_error);
+                            }
                     );
 
                 }
