@@ -45,10 +45,10 @@ public class ShakePresenter extends LocationPresenter implements ShakeContact.IP
         // attempts have failed.
         if (!hasLocation()) {
             mLocationInvalidFrequency++;
-            // The counter is never reset, so the fourth failed check and every later one return
-            // here.
+            // The counter is reset on giving up, so a later shake starts a fresh set of attempts.
             if (mLocationInvalidFrequency > MAX_LOCATION_INVALID_FREQUENCY) {
                 MyLog.infoWithTag(TAG, "location invalid, frequency > 3");
+                mLocationInvalidFrequency = 0;
                 return;
             }
             getCurrentLocation();
