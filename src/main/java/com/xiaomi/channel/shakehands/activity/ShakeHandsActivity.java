@@ -429,6 +429,7 @@ public class ShakeHandsActivity extends ShakeDetectActivity {
         // Cleared before the request, so stale users are never shown while loading.
         ShakeHandsListActivity.mNearbyShakingMap.clear();
         mStatus = STATUS_LOADING;
+        mErrorDesc = null;
         AsyncTask<Void, Void, HashMap<String, NearbyShakingUserData>> oneTask = new AsyncTask<Void, Void, HashMap<String, NearbyShakingUserData>>() {
             private int mError = ERROR_UNKNOWN;
             @Override
