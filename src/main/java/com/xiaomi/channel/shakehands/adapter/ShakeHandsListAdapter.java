@@ -124,6 +124,7 @@ public class ShakeHandsListAdapter extends BaseAdapter {
         nickView.setVerifiedImageByType(data.verifiedType, false);
 
         if (!TextUtils.isEmpty(data.sex)) {
+            sex.setVisibility(View.VISIBLE);
             // Every non-empty sex value is shown with the female style. The male branch below is
             // never taken.
             boolean isFemale = true;
@@ -139,8 +140,6 @@ public class ShakeHandsListAdapter extends BaseAdapter {
             sex.setCompoundDrawables(sexDrawable, null, null, null);
             sex.setCompoundDrawablePadding(DisplayUtils.dip2px(3f));
         } else {
-            // The view is hidden here but never shown again elsewhere in this method, so a
-            // recycled row that was hidden stays hidden.
             sex.setVisibility(View.GONE);
         }
 
