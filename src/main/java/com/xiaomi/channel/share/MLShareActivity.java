@@ -122,7 +122,7 @@ public class MLShareActivity extends BaseAppActivity {
 
     /**
      * Falls back to EXTRA_STREAM as a list of strings when there is no Uri list. If neither extra
-     * is present, uriStrings is null and the loop throws.
+     * is present, the Uri list stays empty.
      */
     private void doShareMultipleImage(ShareType type, Intent intent) {
         if (intent != null) {
@@ -130,8 +130,10 @@ public class MLShareActivity extends BaseAppActivity {
             if (uris == null) {
                 ArrayList<String> uriStrings = intent.getStringArrayListExtra(Intent.EXTRA_STREAM);
                 uris = new ArrayList<Uri>();
-                for (String str : uriStrings) {
-                    uris.add(Uri.parse(str));
+                if (uriStrings != null) {
+                    for (String str : uriStrings) {
+                        uris.add(Uri.parse(str));
+                    }
                 }
             }
 
@@ -152,6 +154,8 @@ public class MLShareActivity extends BaseAppActivity {
             if (paths != null && paths.size() < 10) {
                 ShareHelper.openMiLiaoShareActivity(this,
                         new ShareObject(type, TargetType.Friend, paths));
+            } else if (paths == null) {
+                onShareFailed("doShareFileObject error: [type:" + type + "]");
             } else {
                 onShareFailed("doShareFileObject error: [type:" + type + "]", R.string.share_max_pics);
             }
@@ -266,6 +270,7 @@ public class MLShareActivity extends BaseAppActivity {
                                     @Override
                                     public void onError(Throwable e) {
                                         onShareFailed("shareContacts onError:" + e.getMessage());
+                                        finish();
                                     }
 
                                     @Override
@@ -309,6 +314,7 @@ public class MLShareActivity extends BaseAppActivity {
                                     @Override
                                     public void onError(Throwable e) {
                                         onShareFailed("shareContacts onError:" + e.getMessage());
+                                        finish();
                                     }
 
                                     @Override
@@ -361,16 +367,9 @@ public class MLShareActivity extends BaseAppActivity {
                     if (!TextUtils.isEmpty(line) && !line.startsWith("BEGIN:")) {
                         //Tel
                         if (line.startsWith("TEL")) {
-                            // The fixed offsets assume prefixes like "TEL;HOME:" (9 characters)
-                            // and "TEL;VOICE:" (10 characters). Any other TEL line drops only the
-                            // first 4 characters, so for "TEL:123" the number is taken as "123".
-                            if (line.contains("HOME:") && line.length() >= 9) {
-                                phoneNum = line.substring(9);
-                            } else if (line.contains("VOICE:") && line.length() >= 10) {
-                                phoneNum = line.substring(10);
-                            } else {
-                                phoneNum = line.substring(4);
-                            }
+                            // The number is everything after the first colon, so the name and
+                            // any type parameters are dropped; for "TEL:123" it is "123".
+                            phoneNum = line.substring(line.indexOf(':') + 1);
 
                             if (!TextUtils.isEmpty(phoneNum)) {
                                 // Dashes are removed, so "138-0000" is stored as "1380000".
@@ -381,10 +380,9 @@ public class MLShareActivity extends BaseAppActivity {
 
                         //Email
                         if (line.startsWith("EMAIL")) {
-                            // Drops the 6-character "EMAIL:" or "EMAIL;" prefix. For a
-                            // parameterized line, the remainder can still hold the type
+                            // Drops everything up to the first colon, including any type
                             // parameters.
-                            email = line.substring(6);
+                            email = line.substring(line.indexOf(':') + 1);
                             emailList.add(email);
                             continue;
                         }
