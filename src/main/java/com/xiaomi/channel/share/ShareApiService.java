@@ -56,6 +56,9 @@ public class ShareApiService {
 				int code = ret.optInt("code", 0);
 				if (code == 200) {
 					JSONObject data = ret.optJSONObject("result");
+					if (data == null) {
+						return false;
+					}
 					String source = data.optString("source");
 					String subject = data.optString("subject");
 					String text = data.optString("text");
