@@ -298,11 +298,12 @@ public class ShareHelper {
         // 只取名字部分，避免写到 vcfs 目录之外
         File f = new File(vcfsDirFile, new File(fileName).getName());
         InputStream in = null;
+        OutputStream out = null;
         try {
             in = resolver.openInputStream(realContactsUri);
             // The contact data is copied one byte at a time. It returns null if opening or copying
             // fails.
-            OutputStream out = new FileOutputStream(f);
+            out = new FileOutputStream(f);
             int b;
             while ((b = in.read()) != -1) {
                 out.write(b);
@@ -315,6 +316,19 @@ public class ShareHelper {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return f.getAbsolutePath();
     }
@@ -342,7 +356,8 @@ public class ShareHelper {
                         if (uri == null) {
                             // When EXTRA_STREAM is not a Uri parcelable, it is read as a string
                             // and parsed.
-                            filePath = MimeUtils.getPathFromUri(act, Uri.parse(data.getStringExtra(Intent.EXTRA_STREAM)));
+                            String streamStr = data.getStringExtra(Intent.EXTRA_STREAM);
+                            filePath = streamStr == null ? null : MimeUtils.getPathFromUri(act, Uri.parse(streamStr));
                         } else {
                             filePath = MimeUtils.getPathFromUri(act, uri);
                         }
