@@ -491,10 +491,10 @@ public class ShareTask implements Serializable {
 				if (result) {
 					Toast.makeText(GlobalData.app(), GlobalData.app().getString(R.string.wall_subscribe_succeeded), Toast.LENGTH_SHORT).show();
 				}
+				sendShareReqResult(result);
 			}
 		};
 		AsyncTaskUtils.exeNetWorkTask(task);
-		sendShareReqResult(true);
 	}
 
 
@@ -1082,7 +1082,9 @@ public class ShareTask implements Serializable {
     public ChatMessage buildFullMucMsg(final String jid) {
     	Attachment att = buildFullAtt(); 
     	ChatMessage dm = buildMucMsg(jid);
-		dm.setContent(att.toJSONObject().toString());
+		if (att != null) {
+			dm.setContent(att.toJSONObject().toString());
+		}
 		if (att != null && this.getShareType() == 100106) {
 			String attJson = AttachmentUtils
 					.generateAttachmentMessageBody(att,
@@ -1143,6 +1145,7 @@ public class ShareTask implements Serializable {
 				MyLog.e(e);
 			} catch (IOException e) {
 				MyLog.e(e);
+				att = null;
 			}
     	} 
     	return att;
