@@ -259,6 +259,9 @@ public class BaseShareActivity extends BaseActivity {
 							if (attachmentInfos != null) {
 								filePath = attachmentInfos[0];
 							}
+							if (filePath != null && isAppPrivatePath(filePath)) {
+								filePath = null;
+							}
 
 						} else if ("file".equals(encodeScheme)) {
 							filePath = uri.getPath();
@@ -373,6 +376,9 @@ public class BaseShareActivity extends BaseActivity {
 				if (attachmentInfos != null) {
 					filePath = attachmentInfos[0];
 				}
+				if (filePath != null && isAppPrivatePath(filePath)) {
+					filePath = null;
+				}
 
 			} else if ("file".equals(encodeScheme)) {
 				filePath = uri.getPath();
@@ -382,12 +388,23 @@ public class BaseShareActivity extends BaseActivity {
 			} else if ("content".equals(encodeScheme)
 					&& itype == -1) {
 				String[] filePathColumn = { "_data" };
-				Cursor cursor = getContentResolver().query(uri, filePathColumn,
-						null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				filePath = cursor.getString(columnIndex);
-				cursor.close();
+				Cursor cursor = null;
+				try {
+					cursor = getContentResolver().query(uri, filePathColumn,
+							null, null, null);
+					if (cursor != null && cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (columnIndex >= 0) {
+							filePath = cursor.getString(columnIndex);
+						}
+					}
+				} catch (Exception e) {
+					MyLog.e(e);
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
+				}
 				if (filePath != null && isAppPrivatePath(filePath)) {
 					filePath = null;
 				}
@@ -597,11 +614,11 @@ public class BaseShareActivity extends BaseActivity {
 								&& tempString.startsWith("TEL")) {
 							if (tempString.contains("HOME:")
 									&& tempString.length() >= 9) {
-								// 9 skips a prefix of the form "TEL;HOME:" before the number;
-								// other TEL lines drop 4 characters, "TEL:" or "TEL;".
-								phoneNumString = tempString.substring(9);
+								// The number follows the first ':' after the TEL name and its
+								// parameters.
+								phoneNumString = tempString.substring(tempString.indexOf(':') + 1);
 							} else {
-								phoneNumString = tempString.substring(4);
+								phoneNumString = tempString.substring(tempString.indexOf(':') + 1);
 							}
 
 						}
