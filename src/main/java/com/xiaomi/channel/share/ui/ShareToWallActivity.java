@@ -82,13 +82,13 @@ public class ShareToWallActivity extends BaseShareActivity {
                 if (intent.hasExtra(Intent.EXTRA_STREAM)) {
                     Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
                     String filePath = null;
-                    String scheme = uri.getScheme();
-                    if (scheme.equals("content")) {
+                    String scheme = uri == null ? null : uri.getScheme();
+                    if ("content".equals(scheme)) {
                         String infos[] = AttachmentUtils.getAttachmentInfo(GlobalData.app(), 2, uri);
                         if (null != infos) {
                             filePath = infos[0];
                         }
-                    } else if (scheme.equals("file")) {
+                    } else if ("file".equals(scheme)) {
                         filePath = uri.getPath();
                     }
                     if (!TextUtils.isEmpty(filePath) && isInAppDataDir(filePath)) {
