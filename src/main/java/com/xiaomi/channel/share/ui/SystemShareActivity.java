@@ -68,7 +68,7 @@ public class SystemShareActivity extends BaseShareActivity {
                         Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
                         // A URI that carries several vCards cannot go to the wall, so the user is
                         // sent straight to the recent chats without the target dialog.
-                        if (uri.toString().contains("as_multi_vcard")) {
+                        if (uri != null && uri.toString().contains("as_multi_vcard")) {
                             return false;
                         }
                     }
@@ -250,18 +250,17 @@ public class SystemShareActivity extends BaseShareActivity {
                                         if (!TextUtils.isEmpty(tempString)) {
                                             if (tempString.startsWith("TEL")) {
                                                 String contactNum;
-                                                // For "TEL;HOME:" and "TEL;VOICE:" lines the fixed
-                                                // offsets 9 and 10 skip exactly those prefixes;
-                                                // otherwise four characters are dropped, as in
-                                                // "TEL:123" giving "123".
+                                                // Everything up to and including the first colon
+                                                // is dropped, so "TEL;HOME:123", "TEL;CELL:123"
+                                                // and "TEL:123" all give "123".
                                                 if (tempString.contains("HOME:")
                                                         && tempString.length() >= 9) {
-                                                    contactNum = tempString.substring(9);
+                                                    contactNum = tempString.substring(tempString.indexOf(':') + 1);
                                                 } else if (tempString.contains("VOICE:")
                                                         && tempString.length() >= 10) {
-                                                    contactNum = tempString.substring(10);
+                                                    contactNum = tempString.substring(tempString.indexOf(':') + 1);
                                                 } else {
-                                                    contactNum = tempString.substring(4);
+                                                    contactNum = tempString.substring(tempString.indexOf(':') + 1);
                                                 }
                                                 // Dashes are removed from numbers, so
                                                 // "138-0000-0000" becomes "13800000000".
@@ -347,10 +346,13 @@ public class SystemShareActivity extends BaseShareActivity {
                         if (att != null) {
                             imagePath = att[0];
                         }
+                        if (isInAppDataDir(imagePath)) {
+                            ToastUtils.showToast(R.string.share_unsupport);
+                            return;
+                        }
                     } else if ("file".equals(scheme)) {
                         imagePath = uri.getPath();
-                        // Same data-directory check as for vCard files; content URIs are not
-                        // checked here because their path comes from AttachmentUtils.
+                        // Same data-directory check as for vCard files and content URIs.
                         if (isInAppDataDir(imagePath)) {
                             ToastUtils.showToast(R.string.share_unsupport);
                             return;
