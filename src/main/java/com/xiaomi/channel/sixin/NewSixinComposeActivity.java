@@ -752,16 +752,16 @@ public class NewSixinComposeActivity extends BaseActivity implements
                             public void onClick(DialogInterface dialog, int which) {
                                 String message = mMsgET.getText().toString();
                                 if (!TextUtils.isEmpty(message)) {
-                                    ((MyAlertDialog)dialog).setAutoDismiss(true);
                                     // The limit is 60 as counted by getLengthDistinguishChinese.
-                                    // Longer text only shows a toast, but the field is still
-                                    // cleared and auto-dismiss is already on.
+                                    // Longer text only shows a toast and keeps the dialog and
+                                    // the typed text.
                                     if(MLTextUtils.getLengthDistinguishChinese(message) <=  60){
+                                        ((MyAlertDialog)dialog).setAutoDismiss(true);
                                         sendMessage(message);
+                                        mMsgET.setText("");
                                     } else {
                                         ToastUtils.showToast(mContext, R.string.sixin_popup_char_limit);
                                     }
-                                    mMsgET.setText("");
                                 } else {
                                     ToastUtils.showToast(mContext, R.string.sixin_send_hint);
                                 }
@@ -877,9 +877,13 @@ public class NewSixinComposeActivity extends BaseActivity implements
             if("85003".equals(errCode)){
                 data.getString(EXTRA_KEY_TEP_MSG);
                 MyAlertDialog.Builder build = new MyAlertDialog.Builder(this);
-                // This local mBuddyEntry shadows the field. The dialog text dereferences it
-                // without a null check, so the cache must hold this target.
+                // This local mBuddyEntry shadows the field. When the cache holds no entry for
+                // this target, the description is shown as a toast instead of the dialog.
                 final UserBuddyForCache mBuddyEntry  = UserBuddyCache.getInstance().getUserBuddyForCache(JIDUtils.getAccountLocalPart(mTargetUUID));
+                if (mBuddyEntry == null) {
+                    Toast.makeText(mContext, hint, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String message = String.format(getString(R.string.sixin_add_friend_tips),mBuddyEntry.getDisplayName());
                 build.setMessage(message);
                 build.setPositiveButton(R.string.sixin_began_conversation, new DialogInterface.OnClickListener() {
