@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -74,6 +75,7 @@ public class NewSixinMessageListItem extends LinearLayout {
     public  CheckBox mDeleteCheckBox;
     private TextView mSendAudioTimeTextView;
     private TextView mReceiveAudioLenDescTextView;
+    private Drawable[] mReceiveAudioLenDrawables;
     private View mAudioLoadingView;
     private ViewGroup mBubbleArea;
     private View mMsgStatusSimFailView;
@@ -121,6 +123,7 @@ public class NewSixinMessageListItem extends LinearLayout {
         mSenderNameTextView = (TextView)findViewById(R.id.sender_name);
         mDeleteCheckBox = (CheckBox) findViewById(R.id.deleteCheckBox);
         mReceiveAudioLenDescTextView = (TextView)findViewById(R.id.audio_len_desc);
+        mReceiveAudioLenDrawables = mReceiveAudioLenDescTextView.getCompoundDrawables();
         mAudioLoadingView = findViewById(R.id.audio_loading);
         mBubbleArea = (ViewGroup)findViewById(R.id.bubble_area);
         mMsgStatusImageView = (ImageView)findViewById(R.id.msg_status);
@@ -241,6 +244,8 @@ public class NewSixinMessageListItem extends LinearLayout {
                 mReceiveAudioLenDescTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             } else {
                 mAudioLoadingView.setVisibility(View.GONE);
+                mReceiveAudioLenDescTextView.setCompoundDrawables(mReceiveAudioLenDrawables[0],
+                        mReceiveAudioLenDrawables[1], mReceiveAudioLenDrawables[2], mReceiveAudioLenDrawables[3]);
             }
             // Duration 0 shows "..." rather than 0"; for example 12 shows as 12".
             mReceiveAudioLenDescTextView.setText(att.duration != 0 ? String.format("%d\"", att.duration) : "...");
