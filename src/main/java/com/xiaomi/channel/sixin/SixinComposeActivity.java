@@ -405,7 +405,7 @@ public class SixinComposeActivity extends BaseActivity
                 data.defendantName = mTargetName;
                 // The title-bar report covers the last six messages of the whole conversation,
                 // while the per-item report ends at the pressed item.
-                data.metadata = getLastSixMsg(mDataList.size() - 1, 6);
+                data.metadata = mDataList == null ? null : getLastSixMsg(mDataList.size() - 1, 6);
                 InformUtils.doInform(SixinComposeActivity.this, data, true, getString(R.string.inform_move_blacklist), new InformUtils.OnInformListener(){
                     @Override
                     public void onInform() {
@@ -1244,7 +1244,12 @@ public class SixinComposeActivity extends BaseActivity
 
             @Override
             protected void onPostExecute(Boolean result) {
-                resendSixinMsg(dataItem);
+                if (result) {
+                    resendSixinMsg(dataItem);
+                } else {
+                    mDataList.add(dataItem);
+                    mAdapter.notifyDataSetChanged();
+                }
             }
         };
 
@@ -1258,8 +1263,8 @@ public class SixinComposeActivity extends BaseActivity
         String receiverId = dataItem.targetId;
         if (att != null && att.mimeType != null) {
             try {
-                // Returns false only for no network or a failed upload. Every other path,
-                // including a null attachment or a caught exception, returns true.
+                // Returns false for no network or a failed upload, including an I/O error. Every
+                // other path, including a null attachment, returns true.
                 if (!Network.hasNetwork(this)) {
                     MyLog.v("no network!!!!!");
                     return false;
@@ -1302,8 +1307,10 @@ public class SixinComposeActivity extends BaseActivity
                 }
             } catch (MalformedURLException e) {
                 MyLog.e(e);
+                return false;
             } catch (IOException e) {
                 MyLog.e(e);
+                return false;
             } catch (JSONException e) {
                 MyLog.e(e);
             }
