@@ -302,6 +302,7 @@ public class SixinConversationActivity extends
 		AsyncTaskUtils.exe(1, new AsyncTask<Void, Void, String>() {
 
 			MLProgressDialog progressDialog = new MLProgressDialog(mContext);
+			final Object[] mTargetIds = mListAdapter.mCheckedHashSet.toArray();
 
 			@Override
 			protected void onPreExecute() {
@@ -313,11 +314,9 @@ public class SixinConversationActivity extends
 
 			@Override
 			protected String doInBackground(Void... params) {
-				// The set is passed as an array of target ids. The same set is read again in
-				// onPostExecute to remove cached threads, so it must not be changed while the task
-				// runs.
-				return SixinManager.getInstance().batchDeleteThreads(mContext,
-						mListAdapter.mCheckedHashSet.toArray());
+				// The set is passed as an array of target ids, copied when the task was created.
+				// The same copy is used in onPostExecute to remove cached threads.
+				return SixinManager.getInstance().batchDeleteThreads(mContext, mTargetIds);
 			}
 
 			@Override
@@ -336,16 +335,19 @@ public class SixinConversationActivity extends
 							// The cache and the checked set are only cleared when the server
 							// answers "ok". On any other answer the checked ids remain in the set.
 							if (ret.equalsIgnoreCase("ok")) {
-								for (String targetID : mListAdapter.mCheckedHashSet) {
-									SixinManager.getInstance().removeSixinThreadInCache(targetID);
+								for (Object targetID : mTargetIds) {
+									SixinManager.getInstance().removeSixinThreadInCache((String) targetID);
+									mListAdapter.mCheckedHashSet.remove(targetID);
 								}
-								mListAdapter.mCheckedHashSet.clear();
 								onConversationChange();
 								ToastUtils.showToast(mContext, R.string.sixin_delete_tips);
+							} else {
+								ToastUtils.showToast(mContext, R.string.sixin_delete_error);
 							}
 						} catch (JSONException e) {
-							// A malformed reply is only logged, and the user gets no toast.
+							// A malformed reply is logged and the user gets an error toast.
 							MyLog.e(e.getMessage());
+							ToastUtils.showToast(mContext, R.string.sixin_delete_error);
 						}
 					}
 				}
