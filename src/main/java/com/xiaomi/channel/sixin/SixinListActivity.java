@@ -697,7 +697,7 @@ public class SixinListActivity extends BaseActivity {
 
     boolean mIsDirty = false;
 
-    @Subscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MLEvent.SixinDbChangeEvent event) {
         if (event != null) {
             ArrayList<Pair<Integer, ArrayList<Sixin>>> list = event.getChangedList();
@@ -711,7 +711,7 @@ public class SixinListActivity extends BaseActivity {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonBuddyCache.BuddyCacheChangeEvent event) {
         if (event != null) {
             if (event.getBuddyType() == 0) {
