@@ -376,6 +376,12 @@ public class SixinManager {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				item.isFailed = true;
+				if (handler != null) {
+					Message msg = new Message();
+					msg.what = 1;
+					handler.sendMessage(msg);
+				}
 			}
 			// Runs on the UI handler. If the network has dropped since the post, the item is
 			// marked failed even though the server said ok.
@@ -616,6 +622,7 @@ public class SixinManager {
 		String response = getSixinComposeList(context, targetId, startTime,
 				endTime, asc, limit);
 		String result = response;
+		boolean fetchMore = false;
 		if (TextUtils.isEmpty(result)) {
 			MyLog.v("getSixinComposeList result == null");
 		} else {
@@ -685,8 +692,7 @@ public class SixinManager {
 							// when a page is shorter than limit. With a limit of 0 or less it only
 							// ends once a response is empty or not "ok".
 							if (lists.length() >= limit) {
-								refreshComposes(context, targetId,
-										composeRefreshType, limit);
+								fetchMore = true;
 							}
 						}
 					}
@@ -694,6 +700,9 @@ public class SixinManager {
 			} catch (JSONException e) {
 				MyLog.e(e);
 			}
+		}
+		if (fetchMore) {
+			refreshComposes(context, targetId, composeRefreshType, limit);
 		}
 		// The handler is told what=1 after every refresh attempt, including empty or unparsable
 		// responses, so the UI always redraws.
@@ -1192,7 +1201,7 @@ public class SixinManager {
 							R.string.sixin_send_hi_success);
 					return true;
 				} else {
-					String.valueOf(resObj.optInt("code"));
+					failedReason = resObj.optString("reason");
 					failedDesc = resObj.getString("description");
 				}
 			}
@@ -1253,7 +1262,7 @@ public class SixinManager {
 		} else if (MiliaoRelation.ErrorCode.USER_NOT_FOUND.equals(errorCode)) {
 			ToastUtils.showToast(act, R.string.user_not_found);
 		} else if (MiliaoRelation.ErrorCode.CANNOT_ADD_SELF.equals(errorCode)) {
-			ToastUtils.showToast(act, R.string.user_not_found);
+			ToastUtils.showToast(act, R.string.sixin_error_cannot_add_self);
 		} else if (MiliaoRelation.ErrorCode.REQUEST_DENIED.equals(errorCode)) {
 			ToastUtils.showToast(act, R.string.add_friend_denied);
 		} else if (MiliaoRelation.ErrorCode.TOO_MANY_FRIENDS.equals(errorCode)) {
