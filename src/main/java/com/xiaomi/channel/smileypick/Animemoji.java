@@ -107,7 +107,7 @@ public class Animemoji implements Serializable{
 
     /**
      * Two instances are equal when they share a non-null name, otherwise only by identity.
-     * hashCode is not overridden, so equal objects can land in different hash buckets.
+     * hashCode follows the same rule, so equal objects land in the same hash bucket.
      */
     @Override
 	public boolean equals(Object o) {
@@ -119,6 +119,11 @@ public class Animemoji implements Serializable{
             }
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return mName != null ? mName.hashCode() : super.hashCode();
     }
 
     @Override
