@@ -70,11 +70,12 @@ public class AnimeDao {
         // when done and unlocked use could close it under another caller.
         synchronized (AnimeDataBaseHelper.getInstance().getDatabaseLockObject()) {
             SQLiteDatabase db = null;
+            SQLiteStatement addstat = null;
             try {
                 db = dbHelper.getWritableDatabase();
                 String addsql = "insert into " + getTableName() + "("
                         + COLUMN_ANIME_ID + "," + COLUMN_DATA + ") values(?,?)";
-                SQLiteStatement addstat = db.compileStatement(addsql);
+                addstat = db.compileStatement(addsql);
 
                 // One transaction makes the delete and all inserts appear together; a SQLException
                 // before setTransactionSuccessful rolls all of it back.
@@ -104,6 +105,9 @@ public class AnimeDao {
             } catch (SQLException ex) {
                 MyLog.e(ex);
             } finally {
+                if (addstat != null) {
+                    addstat.close();
+                }
                 if (db != null) {
                     // Ending the transaction only when one is open also covers a failure in
                     // getWritableDatabase or compileStatement.
