@@ -41,7 +41,7 @@ public class AnimeDescUtil {
     /**
      * Clears the caches in place rather than replacing them, so the existing map objects are kept.
      */
-    public static void initialize() {
+    public static synchronized void initialize() {
         if (null == mAnimeDescMap) {
             mAnimeDescMap = new HashMap<String, List<Animemoji>>();
         } else {
@@ -55,7 +55,7 @@ public class AnimeDescUtil {
         }
     }
 
-    private static boolean initialized() {
+    private static synchronized boolean initialized() {
         return mAnimeDescMap != null && mAnimeMap != null;
     }
 
@@ -75,7 +75,7 @@ public class AnimeDescUtil {
     /**
      * Ids of zero or below and null lists are ignored; nothing is stored until initialize has run.
      */
-    public static void putAnimeList(int animeId, List<Animemoji> animes) {
+    public static synchronized void putAnimeList(int animeId, List<Animemoji> animes) {
         if (animeId > 0 && animes != null) {
             if (null != mAnimeMap) {
                 mAnimeMap.put(animeId, animes);
@@ -86,7 +86,7 @@ public class AnimeDescUtil {
     /**
      * 按照描述获取动画表情信息
      */
-    public static Animemoji getAnimemojiByDesc(String desc) {
+    public static synchronized Animemoji getAnimemojiByDesc(String desc) {
         if (mAnimeDescMap != null && !TextUtils.isEmpty(desc)) {
 
             List<Animemoji> animemojiList = mAnimeDescMap.get(desc);
@@ -100,7 +100,7 @@ public class AnimeDescUtil {
     /**
      * 与描述文件的内容对应,并按照描述文件的内容作为key存放入对应的map
      */
-    private static void putAnimeDescMap(String desc, Animemoji animemoji) {
+    private static synchronized void putAnimeDescMap(String desc, Animemoji animemoji) {
         if (!TextUtils.isEmpty(desc) && animemoji != null) {
             List<Animemoji> animemojiList = getAnimemojiList(desc);
             if (null != animemojiList && !animemojiList.contains(animemoji)) {
@@ -113,7 +113,7 @@ public class AnimeDescUtil {
      * animeSubID is a zero-based index into the anime's emoji list; an unknown id or an
      * out-of-range index gives an empty string.
      */
-    public static String getAnimeDesc(int animeId, int animeSubID) {
+    public static synchronized String getAnimeDesc(int animeId, int animeSubID) {
         if (mAnimeMap != null) {
             List<Animemoji> animemojiList = mAnimeMap.get(animeId);
             if (null != animemojiList && animeSubID >= 0 && animeSubID < animemojiList.size()) {
@@ -127,7 +127,7 @@ public class AnimeDescUtil {
     /**
      * 按照描述获取动画表情列表
      */
-    private static List<Animemoji> getAnimemojiList(String desc) {
+    private static synchronized List<Animemoji> getAnimemojiList(String desc) {
         List<Animemoji> animemojiList = null;
         if (!TextUtils.isEmpty(desc) && mAnimeDescMap != null) {
             animemojiList = mAnimeDescMap.get(desc);
@@ -150,7 +150,10 @@ public class AnimeDescUtil {
             File descFile = new File(animeFile, DESC_FILE_NAME);
             if (descFile.exists() && descFile.isFile()) {
                 BufferedReader reader = null;
-                List<Animemoji> animemojiList = mAnimeMap.get(animeId);
+                List<Animemoji> animemojiList;
+                synchronized (AnimeDescUtil.class) {
+                    animemojiList = mAnimeMap.get(animeId);
+                }
                 if (null != animemojiList) {
                     try {
                         reader = new BufferedReader(new InputStreamReader(
