@@ -87,11 +87,15 @@ public class AnimeGridAdapter extends AbsListAdapter<Animemoji> {
     private void setAnimePng(ViewHolder holder, Animemoji animemoji) {
         final String url = animemoji.getIconUrl();
         final boolean isSDCardBusy = SDCardUtils.isSDCardBusy();
-        // With no URL or a busy SD card the image is not loaded, so a reused view can still show
+        // With no URL or a busy SD card the image is not loaded, so a reused view is cleared of
         // its old image.
         if (!TextUtils.isEmpty(url) && !isSDCardBusy) {
             HttpImage httpImage = new HttpImage(url);
             FrescoImageWorker.loadImage(httpImage, (DraweeView<GenericDraweeHierarchy>) holder.smiley.getImageView(), ScalingUtils.ScaleType.FIT_CENTER);
+        } else {
+            DraweeView<GenericDraweeHierarchy> imageView = (DraweeView<GenericDraweeHierarchy>) holder.smiley.getImageView();
+            imageView.setController(null);
+            imageView.getHierarchy().reset();
         }
     }
 
