@@ -305,6 +305,7 @@ public class AnimeSmileyPicker extends SmileyPicker implements SmileyPicker.IAni
 			int animeSize = AnimeUtil.removeDownloadedAnimePackage(mAnimeId, mDownloadPath);
 			// Status 2 is written along with the count returned from repacking the download.
 			AnimeUtil.updateAnimeStatus(mAnimeId, 2, animeSize);
+			mDamagedAnimeVector.remove(Integer.valueOf(mAnimeId));
 			ToastUtils.showToast(getContext(), R.string.anime_fix_success);
 		}
 
