@@ -132,7 +132,8 @@ public class AnimeDetailActivity extends BaseMallActivity implements EventDispat
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // onNewIntent does not call setIntent, so getIntent() here still returns the first intent.
+        // setIntent is called first so that getIntent() returns the new intent.
+        setIntent(intent);
         getIntentData();
     }
 
@@ -573,10 +574,13 @@ public class AnimeDetailActivity extends BaseMallActivity implements EventDispat
                 // progress is still written on every callback.
                 if (!isFinishing() && progress - mLastProgress > 3) {
                     mLastProgress = progress;
-                    Message msg = mHandler.obtainMessage();
-                    msg.what = DOWNLOAD_ING;
-                    msg.arg1 = progress;
-                    mHandler.sendMessage(msg);
+                    Handler handler = mHandler;
+                    if (handler != null) {
+                        Message msg = handler.obtainMessage();
+                        msg.what = DOWNLOAD_ING;
+                        msg.arg1 = progress;
+                        handler.sendMessage(msg);
+                    }
                     sendUpdateStatusBroadcast(1);
                 }
             }
@@ -609,10 +613,11 @@ public class AnimeDetailActivity extends BaseMallActivity implements EventDispat
                 // Messages are only posted while the activity is alive. Note that onDestroy sets
                 // mHandler to null, and these callbacks can still arrive from the download manager
                 // after that.
-                if (!isFinishing()) {
-                    Message msg = mHandler.obtainMessage();
+                Handler handler = mHandler;
+                if (!isFinishing() && handler != null) {
+                    Message msg = handler.obtainMessage();
                     msg.what = what;
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             }
 
@@ -633,10 +638,11 @@ public class AnimeDetailActivity extends BaseMallActivity implements EventDispat
             AnimeUtil.putDownloadStatus(mAnimeId, 0);
             sendUpdateStatusBroadcast(1);
 
-            if (!isFinishing()) {
-                Message msg = mHandler.obtainMessage();
+            Handler handler = mHandler;
+            if (!isFinishing() && handler != null) {
+                Message msg = handler.obtainMessage();
                 msg.what = DOWNLOAD_RESET;
-                mHandler.sendMessage(msg);
+                handler.sendMessage(msg);
             }
 
         }
