@@ -103,6 +103,7 @@ public class AnimeListActivity extends BaseMallActivity
         mListView.setOnScrollListener(this);
         mListView.setLoadMoreListener(new PullDownRefreshListView.OnRefreshListener() {
             List<AnimeInfo> moreList;
+            int requestedPage;
 
             @Override
             public void onPullDownStarted() {
@@ -112,6 +113,7 @@ public class AnimeListActivity extends BaseMallActivity
             public boolean onBeforeRefresh() {
                 // Load-more is refused while a pull-down refresh runs, so the two never change
                 // pageIndex or mDataList at once.
+                requestedPage = pageIndex + 1;
                 return mHasMore && !mIsRefreshing;
             }
 
@@ -119,10 +121,7 @@ public class AnimeListActivity extends BaseMallActivity
             public boolean doRefreshInBackground() {
                 // Requests the next page without advancing pageIndex; the index moves only in
                 // onPostRefresh after a non-empty page arrives.
-                moreList = getAnimeDataListFromNet(pageIndex + 1);
-                if (moreList != null) {
-                    mDataList.addAll(moreList);
-                }
+                moreList = getAnimeDataListFromNet(requestedPage);
                 return true;
             }
 
@@ -130,10 +129,11 @@ public class AnimeListActivity extends BaseMallActivity
             public void onPostRefresh(boolean result) {
                 if (!isFinishing()) {
                     mListView.hideLoading();
-                    // A pull-down refresh that started meanwhile has reset pageIndex to 1 and
+                    // A pull-down refresh that ran meanwhile has reset pageIndex to 1 and
                     // replaced mDataList, so this page's result is not applied to the adapter.
-                    if (!mIsRefreshing) {
+                    if (!mIsRefreshing && requestedPage == pageIndex + 1) {
                         if (moreList != null && moreList.size() > 0) {
+                            mDataList.addAll(moreList);
                             pageIndex += 1;
                             mHasMore = moreList.size() >= PAGE_SIZE;
                             mAdapter.addMoreDataList(moreList);
