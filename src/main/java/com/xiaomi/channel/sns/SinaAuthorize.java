@@ -93,12 +93,16 @@ public class SinaAuthorize {
 		@Override
 		public void onWeiboException(WeiboException e) {
 
+			MyLog.info("AuthSinaDialogListener onWeiboException :" + e);
+			com.xiaomi.channel.account.sns.SnsLogin.isSinaLogining = false;
+			Toast.makeText(mContext, R.string.sns_bind_failed,
+					Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onCancel() {
 
-			// Clears the login-in-progress flag; the exception path leaves it unchanged.
+			// Clears the login-in-progress flag; the exception path clears it too.
 			com.xiaomi.channel.account.sns.SnsLogin.isSinaLogining = false;
 		}
 	}
