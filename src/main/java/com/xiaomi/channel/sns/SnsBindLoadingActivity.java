@@ -49,10 +49,12 @@ public class SnsBindLoadingActivity extends BaseActivity {
 	    setContentView(R.layout.sns_bind_loading_activity);	   
 	    // The bind type is kept so it can be echoed back in the result intent.
 	    mBindType = getIntent().getStringExtra(SnsBindActivity.EXTRA_BIND_TYPE);
-	    Intent newIntent = new Intent(this, SnsBindActivity.class);
-	    newIntent.putExtra(SnsBindActivity.EXTRA_BIND_TYPE, mBindType);
-        // The bind page is opened immediately. This activity only waits for it to return.
-        startActivityForResult(newIntent, MLSnsAuth.Token);
+	    if (savedInstanceState == null) {
+	        Intent newIntent = new Intent(this, SnsBindActivity.class);
+	        newIntent.putExtra(SnsBindActivity.EXTRA_BIND_TYPE, mBindType);
+            // The bind page is opened immediately. This activity only waits for it to return.
+            startActivityForResult(newIntent, MLSnsAuth.Token);
+	    }
 	}
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
