@@ -79,7 +79,7 @@ public class SnsInfoActivity extends Activity implements TextWatcher, View.OnCli
     boolean showLoginHint = true;
     TencentAccount qqHelper;
     private SinaAccount weiboHelper;
-    SnsUserInfo userInfo;
+    volatile SnsUserInfo userInfo;
     ProgressDialog progressDialog;
     private ImageLoader2 imageLoader;
     String avatarPath = null;
@@ -338,7 +338,7 @@ public class SnsInfoActivity extends Activity implements TextWatcher, View.OnCli
         if (snsType == 3) {
             MiliaoStatistic.getInstance().recordAction(genderSwitch.isChecked() ? 
                     "20005I" :
-                    "20006H");
+                    "20006I");
             MiliaoStatistic.getInstance().recordAction("20004H");
         } else {
             MiliaoStatistic.getInstance().recordAction(genderSwitch.isChecked() ? 
