@@ -197,6 +197,7 @@ public class SnsInputPasswordActivity extends BaseActivity {
 
                     ChannelLauncherActivity.sInputContainer.mNewAccount.setAttributes(1, 0);
                     ChannelLauncherActivity.sInputContainer.mNewAccount.setPassword(newPassword);
+                    mUUID = ChannelLauncherActivity.sInputContainer.mNewAccount.getUUID();
                     RouseUtil.registerUser(mUUID);
                     setResult(RESULT_OK);
                     finish();
