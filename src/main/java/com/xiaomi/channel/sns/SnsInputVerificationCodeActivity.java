@@ -188,6 +188,7 @@ public class SnsInputVerificationCodeActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(mContext, R.string.vpa_get_code_no_network);
                     }
                 }
             }
@@ -244,6 +245,7 @@ public class SnsInputVerificationCodeActivity extends BaseActivity {
 	                    }
 	                } catch (JSONException e) {
 	                    e.printStackTrace();
+	                    ToastUtils.showToast(mContext, R.string.vpa_complete_no_network);
 	                }
 	                mIsChecking = false;
 	            }
