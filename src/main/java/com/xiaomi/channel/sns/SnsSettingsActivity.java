@@ -95,6 +95,7 @@ public class SnsSettingsActivity extends BaseActivity {
     protected CheckBox mSnsMyInfoVisibleToOthersToggle = null;
     protected CheckBox mAutomaticFriendRecommendationToggle = null;
     protected BottomButtonV6 snsUnbindButton;
+    private boolean mUpdatingToggles = false;
 
 
     @Override
@@ -159,8 +160,13 @@ public class SnsSettingsActivity extends BaseActivity {
     }
 
     protected void updateTogglesFromFlags(BuddyEntry.ExternalIdSetting externalIdSetting) { 
-        mSnsMyInfoVisibleToOthersToggle.setChecked(!externalIdSetting.testFlag(4));
-        mAutomaticFriendRecommendationToggle.setChecked(!externalIdSetting.testFlag(1));
+        mUpdatingToggles = true;
+        try {
+            mSnsMyInfoVisibleToOthersToggle.setChecked(!externalIdSetting.testFlag(4));
+            mAutomaticFriendRecommendationToggle.setChecked(!externalIdSetting.testFlag(1));
+        } finally {
+            mUpdatingToggles = false;
+        }
     }
 
     protected int collectFlagsFromToggles() {
@@ -218,6 +224,9 @@ public class SnsSettingsActivity extends BaseActivity {
         mSnsMyInfoVisibleToOthersToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mUpdatingToggles) {
+                    return;
+                }
                 int newFlags = collectFlagsFromToggles();
                 String uuid = XiaoMiJID.getInstance(SnsSettingsActivity.this).getUUID();
                 BuddyEntry.ExternalIdSettings externalIdSettings = mMyBuddyEntryDetail.basicEntry.getExternalIdSettings();
@@ -229,6 +238,9 @@ public class SnsSettingsActivity extends BaseActivity {
         mAutomaticFriendRecommendationToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mUpdatingToggles) {
+                    return;
+                }
                 int newFlags = collectFlagsFromToggles();
                 String uuid = XiaoMiJID.getInstance(SnsSettingsActivity.this).getUUID();
                 BuddyEntry.ExternalIdSettings externalIdSettings = mMyBuddyEntryDetail.basicEntry.getExternalIdSettings();
