@@ -7,14 +7,14 @@ import android.preference.PreferenceManager;
 public class TencentAccount {
 
 	/**
-	 * The third argument is a lifetime added to the current time; the two are assumed to share the
-	 * unit of currentTimeMillis. With 7776000 as the interval, the token expires at now + 7776000.
+	 * The third argument is a lifetime in seconds added to the current time in milliseconds.
+	 * With 7776000 as the interval, the token expires at now + 7776000 * 1000.
 	 */
 	public TencentAccount(String openid, String access_token, long Expires_Interval_In) {
 		this.mAccess_token = access_token;
 		this.mExpires_Interval_In = Expires_Interval_In;
 		this.mOpenId = openid;
-		this.mExpires_in = System.currentTimeMillis() + this.mExpires_Interval_In;
+		this.mExpires_in = System.currentTimeMillis() + this.mExpires_Interval_In * 1000L;
 	}
 
 	/**
