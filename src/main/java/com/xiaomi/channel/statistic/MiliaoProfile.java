@@ -266,18 +266,20 @@ public class MiliaoProfile {
         // Each call is also counted by the analytics SDK under "<protocol>_0" on success or
         // "<protocol>_-1" on failure.
         MiStatInterface.recordCalculateEvent(null, protocol + "_" + (result ? 0 : -1), 1);
-        if (recordData.containsKey(protocol)) {
-            List<HttpRecordData> protocols = recordData.get(protocol);
-            // A key may map to null; a new list is created and stored in its place.
-            if (protocols == null) {
-                protocols = Collections.synchronizedList(new ArrayList<HttpRecordData>());
+        synchronized (recordData) {
+            if (recordData.containsKey(protocol)) {
+                List<HttpRecordData> protocols = recordData.get(protocol);
+                // A key may map to null; a new list is created and stored in its place.
+                if (protocols == null) {
+                    protocols = Collections.synchronizedList(new ArrayList<HttpRecordData>());
+                }
+                protocols.add(new HttpRecordData(result, duration));
+                recordData.put(protocol, protocols);
+            } else {
+                List<HttpRecordData> protocols = Collections.synchronizedList(new ArrayList<HttpRecordData>());
+                protocols.add(new HttpRecordData(result, duration));
+                recordData.put(protocol, protocols);
             }
-            protocols.add(new HttpRecordData(result, duration));
-            recordData.put(protocol, protocols);
-        } else {
-            List<HttpRecordData> protocols = Collections.synchronizedList(new ArrayList<HttpRecordData>());
-            protocols.add(new HttpRecordData(result, duration));
-            recordData.put(protocol, protocols);
         }
         fireHostEvent();
     }
@@ -296,7 +298,7 @@ public class MiliaoProfile {
         recordData.clear();
     }
 
-    public void fireHostEvent() {
+    public synchronized void fireHostEvent() {
         // At most one upload is pending; records arriving within the 60 s delay join that batch
         // instead of scheduling more.
         if (!mTaskPending) {
@@ -306,7 +308,13 @@ public class MiliaoProfile {
                 @Override
                 public void run() {
                     if (Network.hasNetwork(sAppContext)) {
-                        List<MLHttpApi> list = generateRecordStats();
+                        List<MLHttpApi> list;
+                        synchronized (recordData) {
+                            list = generateRecordStats();
+                            // Records are dropped whether or not this round was sampled, so unsent
+                            // rounds are not carried forward.
+                            clearRecords();
+                        }
                         if (list != null) {
                             try {
                                 // nextInt(10000) < percent*10000 samples; with 0.15 that is values
@@ -318,13 +326,12 @@ public class MiliaoProfile {
                                 MyLog.e(e);
                             }
                         }
-                        // Records are dropped whether or not this round was sampled, so unsent
-                        // rounds are not carried forward.
-                        clearRecords();
                     }
                     // Without network, records are kept and the next addRecord schedules a new
                     // round.
-                    mTaskPending = false;
+                    synchronized (MiliaoProfile.this) {
+                        mTaskPending = false;
+                    }
                 }
             }, HOST_STAT_DELAY);
         }
