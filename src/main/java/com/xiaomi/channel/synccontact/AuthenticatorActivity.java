@@ -63,6 +63,8 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 				this.mUsername = maccountmanager.getUserData("username");
 				String passToken = maccountmanager.getPassToken();
 				this.mPassword = maccountmanager.getPassword();
+				// Any path below that reaches finishLogin has no matching system account left.
+				this.mRequestNewAccount = true;
 				if ((accounts != null) && (accounts.length > 0)) {
 					// the system account belongs to another user: remove it, then add the current one
 					if ((this.mUsername != null)
