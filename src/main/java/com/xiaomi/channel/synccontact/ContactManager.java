@@ -143,11 +143,12 @@ public class ContactManager {
     /**
      * Writes the given contacts into the account: a deleted one is removed, a known one has its
      * name and mobile number updated, a new one is added to the group. Returns the highest sync
-     * state seen, starting from lastSyncMarker.
+     * state seen, starting from lastSyncMarker, or lastSyncMarker itself if a batch was not applied.
      */
     public static long updateContacts(Context context, String accountName, List<RawContact> rawContacts,
             long groupId, long lastSyncMarker) {
         long currentSyncMarker = lastSyncMarker;
+        boolean allApplied = true;
         final ContentResolver resolver = context.getContentResolver();
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         for (RawContact rawContact : rawContacts) {
@@ -166,11 +167,11 @@ public class ContactManager {
                 addContact(ops, accountName, rawContact, groupId);
             }
             if (ops.size() >= BATCH_SIZE) {
-                applyBatch(resolver, ops);
+                allApplied &= tryApplyBatch(resolver, ops);
             }
         }
-        applyBatch(resolver, ops);
-        return currentSyncMarker;
+        allApplied &= tryApplyBatch(resolver, ops);
+        return allApplied ? currentSyncMarker : lastSyncMarker;
     }
 
     /**
@@ -290,6 +291,21 @@ public class ContactManager {
             MyLog.e(TAG, e);
         }
         ops.clear();
+    }
+
+    private static boolean tryApplyBatch(ContentResolver resolver, ArrayList<ContentProviderOperation> ops) {
+        if (ops.isEmpty()) {
+            return true;
+        }
+        try {
+            resolver.applyBatch(ContactsContract.AUTHORITY, ops);
+            return true;
+        } catch (Exception e) {
+            MyLog.e(TAG, e);
+            return false;
+        } finally {
+            ops.clear();
+        }
     }
 
     /**
