@@ -66,9 +66,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      */
     @Override
     public void onPerformSync(Account mAccount, Bundle extras, String authority, ContentProviderClient provider, SyncResult syncResult) {
-        // The flag only skips overlapping passes; it is cleared when the query fails or when the
-        // write pass reaches its end, so a pass that throws before that point leaves later syncs
-        // skipped.
+        // The flag only skips overlapping passes; it is cleared when the query fails, when the
+        // write pass reaches its end, or when the write pass throws, so later syncs can run.
         if (mAccount == null || mIsRefreshingData) {
             return;
         }
@@ -146,14 +145,15 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                                         String accountName = JIDUtils.getSmtpLocalPart(contact.accountName);
                                                         boolean shouldAdd = true;
                                                         if (contactsUuidList != null) {
-                                                            // Removing element j without stepping back skips the
-                                                            // element that slides into slot j, so a second equal
-                                                            // id right after the first is not examined in this
-                                                            // pass.
+                                                            // After removing element j the index steps back, so
+                                                            // the element that slides into slot j, such as a
+                                                            // second equal id right after the first, is also
+                                                            // examined in this pass.
                                                             for (int j = 0; j < contactsUuidList.size(); j++) {
                                                                 String iter = contactsUuidList.get(j);
                                                                 if (iter.equals(accountName)) {
                                                                     contactsUuidList.remove(j);
+                                                                    j--;
                                                                     shouldAdd = false;
                                                                 }
                                                             }
@@ -174,8 +174,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                                             if(hasPhone){
                                                                 // The local part is parsed as a long, so a
                                                                 // non-numeric account name throws here and the catch
-                                                                // below abandons the whole pass, leaving the refresh
-                                                                // flag set.
+                                                                // below abandons the whole pass and clears the
+                                                                // refresh flag.
                                                                 long accountId = Long.parseLong(accountName);
                                                                 // The parsed id fills both id fields. Raw ids come
                                                                 // from a counter that starts at 1 and is
@@ -240,6 +240,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                 }
                             } catch (Exception e) {
                                 MyLog.e(e);
+                                mIsRefreshingData = false;
                             }
                             return null;
                         }
