@@ -60,7 +60,7 @@ public class ExportChatRecordService extends IntentService {
     private static final String ORDER_BY_SENT_TIME_ASC = "sent_time ASC ";
     /**
      * sent_time is the tiebreak for rows sharing a server_seq, but paging only bounds on
-     * server_seq, so such ties can fall across a page edge.
+     * server_seq, so a page is extended until server_seq changes.
      */
     private static final String ORDER_BY_SEQ_AND_SENT_TIME_ASC = "CAST(server_seq AS INTEGER) ASC , sent_time ASC ";
     private static final int PAGE_COUNT = 500;
@@ -77,8 +77,7 @@ public class ExportChatRecordService extends IntentService {
     private static boolean sIsRunning = false;
     /**
      * Static so the flag set through setLogOffWhenRunning is seen by the running instance; it is
-     * never reset in the shown code, so once set it also suppresses later exports in the same
-     * process.
+     * cleared in onDestroy, so later exports in the same process run normally.
      */
     private static boolean mIsLogOffWhenRunning = false;
 
@@ -161,6 +160,7 @@ public class ExportChatRecordService extends IntentService {
         } else {
             MLNotificationUtils.dismissNotification(1);
         }
+        mIsLogOffWhenRunning = false;
 
         MyLog.v("ExportChatRecordService onDestroy() finished.");
     }
@@ -213,8 +213,8 @@ public class ExportChatRecordService extends IntentService {
                                     if (!cursor.moveToFirst()) {
                                         break;
                                     }
-                                    // Each page writes at most PAGE_COUNT (500) rows even if the
-                                    // cursor holds more; the loop then re-queries from the last
+                                    // Each page writes PAGE_COUNT (500) rows, plus any tied with
+                                    // the last, even if the cursor holds more; the loop then re-queries from the last
                                     // written row, so a 1200-row chat takes three full queries
                                     // plus one empty one that ends the loop.
                                     count = Math.min(PAGE_COUNT, count);
@@ -223,17 +223,19 @@ public class ExportChatRecordService extends IntentService {
                                         // The next page's query uses these as its
                                         // strictly-greater-than bound, so they must come from the
                                         // last row actually written; rows sharing the same
-                                        // sent_time (or server_seq) as that row are skipped on the
-                                        // next page.
+                                        // sent_time (or server_seq) as that row are written on
+                                        // this page before it ends.
                                         lastSeq = cursor.getLong(12);
                                         lastTime = cursor.getLong(6);
                                         count--;
-                                        if (!cursor.moveToNext() || count <= 0) {
+                                        if (!cursor.moveToNext() || (count <= 0 && cursor.getLong(be.type == 18 ? 12 : 6) != (be.type == 18 ? lastSeq : lastTime))) {
                                             break;
                                         }
                                     }
                                     cursor.close();
-                                    writeToFile(file, chatRecords.toString());
+                                    if (chatRecords.length() > 0 && !writeToFile(file, chatRecords.toString())) {
+                                        mIsSDCardUnavailable = true;
+                                    }
                                 } else {
                                     // An empty page means every row after the last bound has been
                                     // written, which is the normal end of the export.
@@ -258,6 +260,7 @@ public class ExportChatRecordService extends IntentService {
 
                     } catch (Exception e) {
                         MyLog.e(e);
+                        mIsSDCardUnavailable = true;
                     } finally {
                         if (cursor != null && !cursor.isClosed()) {
                             cursor.close();
