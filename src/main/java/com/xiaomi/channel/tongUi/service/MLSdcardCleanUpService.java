@@ -89,6 +89,9 @@ public class MLSdcardCleanUpService extends IntentService {
         } else {
             long start = System.currentTimeMillis();
             sIsRunning = true;
+            cleanedUpCount = 0;
+            cleanedUpSize = 0;
+            sPathSet.clear();
 
             Cursor attCursor = null;
             Cursor smsCursor = null;
@@ -110,8 +113,11 @@ public class MLSdcardCleanUpService extends IntentService {
                         null,
                         null,
                         null);
-                // If either query returns null, no rows are deleted, but the folder sweeps below
-                // still run with whatever sPathSet already holds.
+                // If either query returns null, no rows are deleted and the folder sweeps below
+                // are skipped.
+                if (attCursor == null || smsCursor == null) {
+                    return;
+                }
                 if (attCursor != null && smsCursor != null) {
                     attCursor.moveToFirst();
                     while (!attCursor.isAfterLast()) {
