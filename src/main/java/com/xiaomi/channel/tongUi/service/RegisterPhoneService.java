@@ -137,13 +137,14 @@ public class RegisterPhoneService {
     }
 
     public static boolean visitWebUrl(Context context, String httpUrl) {
+        HttpURLConnection conn = null;
         try {
             // This is a JVM-wide static setting that affects every HttpURLConnection, so that a
             // 302 response ends at its target.
             HttpURLConnection.setFollowRedirects(true);
             // server返回302的情况
             URL url = new URL(httpUrl);
-            HttpURLConnection conn = Network.getHttpUrlConnection(context, url);
+            conn = Network.getHttpUrlConnection(context, url);
             // Only the connect timeout is set. The read timeout stays at the connection's default.
             conn.setConnectTimeout(5 * 1000);
             MyLog.v("http请求的response code" + conn.getResponseCode());
@@ -156,6 +157,10 @@ public class RegisterPhoneService {
             MyLog.e(e);
         } catch (IOException e) {
             MyLog.e(e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return false;
     }
