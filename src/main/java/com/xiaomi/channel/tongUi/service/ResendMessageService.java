@@ -347,13 +347,13 @@ public class ResendMessageService extends IntentService {
                                     String friendAccount = extObj.getString("pk_friend");
                                     BuddyEntry friendEntry = BuddyCache.getBuddyEntryFromAccount(friendAccount,
                                             context);
-                                    // friendEntry is not null-checked. An unknown friend throws a
-                                    // NullPointerException, which is not a JSONException, so it is
-                                    // caught by the outer handler and the rest of the rows are not
-                                    // processed.
-                                    MLServiceClient.sendIcePKMessage(body, body, friendAccount,
-                                            friendEntry.displayName, senderId, String.valueOf(id),
-                                            false);
+                                    // An unknown friend is skipped, like a missing card, and the
+                                    // rest of the rows are still processed.
+                                    if (friendEntry != null) {
+                                        MLServiceClient.sendIcePKMessage(body, body, friendAccount,
+                                                friendEntry.displayName, senderId, String.valueOf(id),
+                                                false);
+                                    }
                                 } catch (JSONException e) {
                                     MyLog.e(e);
                                 }
