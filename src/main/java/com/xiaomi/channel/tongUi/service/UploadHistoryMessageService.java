@@ -246,6 +246,7 @@ public class UploadHistoryMessageService extends IntentService {
         if (mIsLogOffWhenRunning || mHasBeenStopped) {
             MLNotificationUtils.dismissNotification(1);
         }
+        mIsLogOffWhenRunning = false;
 
         mHistoryMsgTotalCount = 0;
     }
@@ -300,8 +301,14 @@ public class UploadHistoryMessageService extends IntentService {
                             } else {// 如果fromId, toId, xml有异常，删除该消息
                                 deleteSms(upData.msgId);
                             }
+                        } else {// a skipped muc message does not use up the page
+                            msgEnableUploadCount++;
                         }
                     } while (cursor.moveToNext() && --msgEnableUploadCount > 0);
+                    // only skipped muc messages are left: the upload is complete
+                    if (dataList.isEmpty() && cursor.isAfterLast()) {
+                        return;
+                    }
 
                     cursor.close();
 
@@ -462,6 +469,8 @@ public class UploadHistoryMessageService extends IntentService {
 
             // 根据msgType和msgId来创建xmppmessage
             upData.xml = getXmppMessageFormatString(upData);
+        } else {
+            return null;
         }
         return upData;
     }
