@@ -243,7 +243,7 @@ public class AddEntryActivity extends Activity {
     protected void onDestroy() {
         // Both registrations from initialize are handled here and must stay paired with them.
         MLPreferenceUtils.removePrefObserver(prefObserver);
-        BuddyCache.addBuddyDataChangeListener(buddyChangeListener);
+        BuddyCache.removeBuddyDataChangeListener(buddyChangeListener);
         super.onDestroy();
     }
 
