@@ -139,9 +139,9 @@ public class AddedByMeListActivity extends Activity {
         suggestionContainer.setVisibility(View.VISIBLE);
         InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null) {
-            // getCurrentFocus() is called with no null check; the search field is expected to hold
-            // focus here.
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            // The search field's window token is used, since hiding the container may leave no
+            // view holding focus.
+            imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -223,6 +223,9 @@ public class AddedByMeListActivity extends Activity {
     protected void onDestroy() {
         if (buddyAdapter != null) {
             buddyAdapter.release();
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         super.onDestroy();
     }
