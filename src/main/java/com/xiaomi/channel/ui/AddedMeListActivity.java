@@ -164,9 +164,8 @@ public class AddedMeListActivity extends Activity {
         headerView.findViewById(R.id.from_edittext_container).setVisibility(View.VISIBLE);
         InputMethodManager methodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         if (methodManager != null) {
-            // getCurrentFocus() can return null here, which would throw when fetching the window
-            // token.
-            methodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            // getCurrentFocus() can return null here, so the search input's window token is used.
+            methodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -253,6 +252,9 @@ public class AddedMeListActivity extends Activity {
     protected void onDestroy() {
         if (searchAdapter != null) {
             searchAdapter.destroy();
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         super.onDestroy();
     }
