@@ -21,8 +21,8 @@ public class AudioListenerHelper
 
   public AudioListenerHelper(Activity paramActivity, View paramView)
   {
-    // With a null activity or view every field stays null, and a later register() throws on the
-    // null sensor manager.
+    // With a null activity or view every field stays null, and a later register() does nothing
+    // without a sensor manager.
     if ((paramActivity != null) && (paramView != null))
     {
       this.activity = paramActivity;
@@ -36,6 +36,8 @@ public class AudioListenerHelper
 
   public void register()
   {
+    if (this.sensorManager == null)
+      return;
     // Sensor type 8 is the proximity sensor; devices without one get no listener at all.
     Sensor localSensor = this.sensorManager.getDefaultSensor(8);
     // The null listener check keeps a repeated register() from adding a second listener.
