@@ -433,8 +433,8 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
         // current orientation. For a 1080x1920 screen, aspect 1080:1920 and output 1080x1920.
         cropIntent.putExtra("aspectX", Math.min(dm.widthPixels, dm.heightPixels));
         cropIntent.putExtra("aspectY", Math.max(dm.widthPixels, dm.heightPixels));
-        cropIntent.putExtra("outputX", dm.widthPixels);
-        cropIntent.putExtra("outputY", dm.heightPixels);
+        cropIntent.putExtra("outputX", Math.min(dm.widthPixels, dm.heightPixels));
+        cropIntent.putExtra("outputY", Math.max(dm.widthPixels, dm.heightPixels));
         cropIntent.putExtra("output", Uri.fromFile(sCropFile));
         startActivityForResult(cropIntent, REQUEST_CODE_CROP);
     }
@@ -814,7 +814,9 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
          */
         @Override
         public void processImageView(ImageView imageView, Bitmap bm) {
-            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            if (bm != null) {
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            }
         }
     }
 
@@ -1130,6 +1132,10 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
                 // A null result adds nothing, so the list keeps what it had. The no-content view
                 // appears only if the list is still empty and the remote tab is showing.
                 mInQuery = false;
+                // onDestroy has already run and cleared the shared list; nothing is added to it.
+                if (mCache == null) {
+                    return;
+                }
                 if (result != null && result.size() > 0) {
                     sRemoteBkgImgList.addAll(result);
                 }
@@ -1180,7 +1186,10 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
                 }
             }
         } catch (Exception e) {
-
+            MyLog.e(e);
+            if (fos != null) {
+                new File(destFilePath).delete();
+            }
         } finally {
             try {
                 if (fos != null) {
