@@ -1217,9 +1217,9 @@ public abstract class BaseComposeActivity extends BaseActivity implements Utils.
 			switch (requestCode) {
 			case REQUEST_CODE_PICK_IMAGE:
 				final ArrayList<String> imagePaths = data.getStringArrayListExtra("selected_photo");
-				// Any non-empty selection is sent directly here, so the single-picture branch
-				// below is only reached when that earlier test fails.
-				if (imagePaths != null && imagePaths.size() >= 1) {
+				// A selection of several pictures is sent directly here; a single picture goes
+				// through the branch below.
+				if (imagePaths != null && imagePaths.size() > 1) {
 					// The picker reports whether the user asked for high quality; images are
 					// compressed unless it did.
 					needCompress = !data.getBooleanExtra("result_is_high_quality", false);
@@ -1542,11 +1542,11 @@ public abstract class BaseComposeActivity extends BaseActivity implements Utils.
 	}
 
 	/**
-	 * True for non-empty values that are the input method composing span or that do not start with
-	 * "@".
+	 * True for empty values, for the input method composing span, and for values that do not start
+	 * with "@".
 	 */
 	protected final boolean isIgnoredSpan(String value) {
-		return !TextUtils.isEmpty(value) && (value
+		return TextUtils.isEmpty(value) || (value
 				.startsWith("com.google.android.apps.inputmethod.libs.framework.decoder.ComposingText") || !value
 					.startsWith("@"));
 	}
