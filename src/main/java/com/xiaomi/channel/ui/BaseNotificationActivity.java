@@ -159,11 +159,11 @@ public abstract class BaseNotificationActivity extends BaseListActivity implemen
                             // at index 0..2 to match the argument order, which pullNewNotiCount
                             // relies on to route wall, vote and muc counts.
                             if ("types1".equalsIgnoreCase(name)) {
-                                countList.add(0, data);
+                                putCountAt(countList, 0, data);
                             } else if ("types2".equalsIgnoreCase(name)) {
-                                countList.add(1, data);
+                                putCountAt(countList, 1, data);
                             } else if ("types3".equalsIgnoreCase(name)) {
-                                countList.add(2, data);
+                                putCountAt(countList, 2, data);
                             }
                         }
                     }
@@ -173,6 +173,13 @@ public abstract class BaseNotificationActivity extends BaseListActivity implemen
             }
         }
         return countList;
+    }
+
+    private static void putCountAt(ArrayList<NotReadData> list, int index, NotReadData data) {
+        while (list.size() <= index) {
+            list.add(new NotReadData());
+        }
+        list.set(index, data);
     }
 
     protected abstract BaseAdapter getBaseAdapter();
@@ -730,7 +737,7 @@ public abstract class BaseNotificationActivity extends BaseListActivity implemen
                 } else {
                     mNeedAutoPaging = false;
                 }
-                return result == null ? null : result.get(0);
+                return result == null || result.isEmpty() ? null : result.get(0);
             }
 
             @Override
@@ -881,7 +888,7 @@ public abstract class BaseNotificationActivity extends BaseListActivity implemen
 
     public static ArrayList<NotificationMessageItemData> getNotificationMessageItemDataFromJSONArray(JSONArray array, String types,
             Context context) throws JSONException {
-            String key = "pref_unread_notification_ids";
+            String key = "pref_unread_other_notification_ids";
             if (BaseNotificationActivity.FRIEND_REQUEST_NOTIFICATION_TYPES.equalsIgnoreCase(types)) {
                 key = "pref_unread_friend_request_notification_ids";
             } else if (BaseNotificationActivity.OTHER_NOTIFICATION_TYPES.equalsIgnoreCase(types)) {
@@ -889,7 +896,7 @@ public abstract class BaseNotificationActivity extends BaseListActivity implemen
             }
         
         // The ids saved by cleanAllData are still treated as unread here, so status 0 wins over
-        // whatever the server sent. Other categories use a generic key.
+        // whatever the server sent. Every non-friend category uses the other-category key.
         String[] unReadIds = MLPreferenceUtils.getSettingString(context, key, "").split(",");
         ArrayList<NotificationMessageItemData> list = new ArrayList<BaseNotificationActivity.NotificationMessageItemData>();
         if (array != null) {
@@ -1630,11 +1637,13 @@ public abstract class BaseNotificationActivity extends BaseListActivity implemen
      */
     private static synchronized void pullAtNotifications() {
         boolean hasMore = true;
+        long idEnd = 0;
         while (hasMore) {
-            ArrayList<ArrayList<NotificationMessageItemData>> result = getNotificationMessages(GlobalData.app(), AT_TYPES, 0, 50, "", 0, 0, "", 0, 0, false, false);
+            ArrayList<ArrayList<NotificationMessageItemData>> result = getNotificationMessages(GlobalData.app(), AT_TYPES, idEnd, 50, "", 0, 0, "", 0, 0, false, false);
             if (result != null && result.size() > 0) {
-                if (result.size() >= 50) {
+                if (result.get(0).size() >= 50) {
                     hasMore = true;
+                    idEnd = result.get(0).get(result.get(0).size() - 1).notiId - 1;
                 } else {
                     hasMore = false;
                 }
