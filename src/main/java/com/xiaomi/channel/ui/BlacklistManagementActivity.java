@@ -180,10 +180,11 @@ public class BlacklistManagementActivity extends BaseActivity {
     }
 
     private boolean mIsRefreshing = false;
+    private boolean mRefreshPending = false;
     protected void refreshData() {
         mBuddySearchAdapter.refreshData();
         // Only one requery runs at a time; a call made while one is running still refreshes the
-        // search adapter but skips the cursor reload.
+        // search adapter and defers the cursor reload until the running one finishes.
         if (!mIsRefreshing) {
             mIsRefreshing = true;
             AsyncTask<Void, Void, BuddyListCursor> asyncTask = new AsyncTask<Void, Void, BuddyListCursor>() {
@@ -208,10 +209,16 @@ public class BlacklistManagementActivity extends BaseActivity {
                     // matches the same count.
                     mSearchEditText.setHint(getResources().getQuantityString(R.plurals.blacklist_search_hints_plurals, mLists.getCount(), mLists.getCount()));
                     isEmpty();
+                    if (mRefreshPending) {
+                        mRefreshPending = false;
+                        refreshData();
+                    }
                     super.onPostExecute(result);
                 }
             };
             AsyncTaskUtils.exe(1, asyncTask);
+        } else {
+            mRefreshPending = true;
         }
     }
     
@@ -542,6 +549,11 @@ public class BlacklistManagementActivity extends BaseActivity {
             BuddyCache.removeBuddyDataChangeListener(mBuddyDataChangeListener);
         }
         mImageWorker.stop();
+        mHandler.removeMessages(CODE_REFRESH);
+        mRefreshPending = false;
+        if (mLists != null) {
+            mLists.close();
+        }
         super.onDestroy();
     }
 
