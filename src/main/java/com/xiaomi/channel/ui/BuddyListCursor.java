@@ -85,7 +85,9 @@ public class BuddyListCursor extends AbstractCursor {
     synchronized public void addAllContactsList(List<BuddyEntry> al) {
         if (al != null && mAllContacts != null)
             mAllContacts.addAll(al);
-        requery();
+        regenSearchIndex();
+        search();
+        rebuildScrollerIndex();
     }
     
     //need to sync
@@ -527,8 +529,7 @@ public class BuddyListCursor extends AbstractCursor {
             }
             // add the group member to the AllContacList
             if (groupMemberList.size() > 0) {
-                // addAllContactsList also calls requery(), which rebuilds mAllContacts from the
-                // cache.
+                // addAllContactsList also refreshes the search index, results and letter counts.
                 addAllContactsList(groupMemberList);
             }
         }
@@ -572,7 +573,7 @@ public class BuddyListCursor extends AbstractCursor {
             }
             // add the group member to the AllContacList
             if (mucMemberBdddyList.size() > 0) {
-                // This goes through requery() as well, see addAllContactsList.
+                // This refreshes the results as well, see addAllContactsList.
                 addAllContactsList((ArrayList<BuddyEntry>) mucMemberBdddyList);
             }
         }
