@@ -182,8 +182,8 @@ public class ChangePasswordActivity extends BaseActivity {
                             @Override
                             protected void onPostExecute(Boolean result) {
                                 sSettingPassword = false;
+                                dialog.dismiss();
                                 if (!isFinishing()) {
-                                    dialog.dismiss();
                                     if (result) {
                                         Runnable finish = new Runnable() {
 
@@ -223,8 +223,10 @@ public class ChangePasswordActivity extends BaseActivity {
     // Shows the passwords as plain text when checked, masks them otherwise
     private void updataPasswordInputType(boolean isChecked) {
         if (isChecked) {
-            mOldPwdField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            mNewPwdField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mOldPwdField.setInputType(InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mNewPwdField.setInputType(InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             mOldPwdField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
                     | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
