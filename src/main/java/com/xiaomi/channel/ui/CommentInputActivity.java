@@ -196,7 +196,7 @@ public class CommentInputActivity extends BaseActivity {
                         .toString());
                 intent.putExtra(RESULT_AT_TARGETS, XMStringUtils.join(atUuids.toArray(), ","));
                 intent.putExtra(RESULT_SERIALIZABLE_DATA, resultData);
-                // Only this path and nothing else puts RESULT_REPLY_IS_PUBLIC into the result.
+                // This path and the send button put RESULT_REPLY_IS_PUBLIC into the result.
                 intent.putExtra(RESULT_REPLY_IS_PUBLIC, mIsPublic);
                 setResult(RESULT_CANCELED, intent);
                 hideSoftInput();
@@ -323,15 +323,14 @@ public class CommentInputActivity extends BaseActivity {
                 if (0 != mInputLimitMax) {
                     int length = CommonUtils.getWordCount(replyInput.getText().toString().trim());
                     // With a max limit set, the button is enabled only while the word count stays
-                    // strictly below the limit, so reaching the limit exactly already disables it.
-                    // The message, though, is based on character length minus 140.
-                    if (length < mInputLimitMax) {
+                    // at or below the limit. The message reports the excess over the limit.
+                    if (length <= mInputLimitMax) {
                         replyBtn.setEnabled(true);
                         infoTextView.setVisibility(View.GONE);
                     } else {
                         replyBtn.setEnabled(false);
                         infoTextView.setText(getString(R.string.wall_reply_limit,
-                                replyInput.getText().toString().length() - 140));
+                                length - mInputLimitMax));
                         infoTextView.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -380,6 +379,7 @@ public class CommentInputActivity extends BaseActivity {
                                 SmileyParser.getInstance().convertString(edit.toString(), 1).toString());
                         intent.putExtra(RESULT_AT_TARGETS, XMStringUtils.join(atUuids.toArray(), ","));
                         intent.putExtra(RESULT_SERIALIZABLE_DATA, resultData);
+                        intent.putExtra(RESULT_REPLY_IS_PUBLIC, mIsPublic);
                         setResult(RESULT_OK, intent);
                         hideSoftInput();
                         finish();
@@ -404,6 +404,7 @@ public class CommentInputActivity extends BaseActivity {
                                 .convertString(edit.toString(), 1).toString());
                         intent.putExtra(RESULT_AT_TARGETS, XMStringUtils.join(atUuids.toArray(), ","));
                         intent.putExtra(RESULT_SERIALIZABLE_DATA, resultData);
+                        intent.putExtra(RESULT_REPLY_IS_PUBLIC, mIsPublic);
                         setResult(RESULT_OK, intent);
                         hideSoftInput();
                         finish();
