@@ -477,7 +477,7 @@ public class ComposeMessageActivity extends BaseComposeActivity {
                     informData.sourceId = uuid;
                     informData.defendantId = uuid;
                     informData.defendantName = mBuddyEntry.displayName;
-                    informData.metadata = getLastSixMsg(position, 6);
+                    informData.metadata = getLastSixMsg(position - 1, 6);
 
                     InformUtils.doInform(ComposeMessageActivity.this, informData, true, getString(R.string.inform_move_blacklist), new InformUtils.OnInformListener() {
                         @Override
@@ -909,7 +909,7 @@ public class ComposeMessageActivity extends BaseComposeActivity {
             // Delete is only available while at least one message is checked.
             mMsgBatchDeleteBtn.setEnabled(!mMsgListAdapter
                     .isNoMsgItemSelected());
-		    TextViewAlphaUtils.setDrawableTopAlpha(mMsgBatchDeleteBtn, 0x7f);
+		    TextViewAlphaUtils.setDrawableTopAlpha(mMsgBatchDeleteBtn, mMsgBatchDeleteBtn.isEnabled() ? 0xff : 0x7f);
             // The button toggles, showing "cancel select all" once everything is selected.
             mBatchDeleteSelectAllBtn
                     .setText(getResources()
@@ -1469,8 +1469,11 @@ public class ComposeMessageActivity extends BaseComposeActivity {
                         BuddyEntryDetail entry = WifiMessage.Buddy.getBuddyEntryDetailFromAccount(
                                 XiaoMiJID.getInstance(ComposeMessageActivity.this).getSmtpID(),
                                 ComposeMessageActivity.this);
-                        MLBuddyDownloader.tryDownloadBuddyDetail(entry.basicEntry, entry.lastUpdate,
-                                entry.basicEntry.type != 5);
+                        BuddyEntryDetail downloaded = MLBuddyDownloader.tryDownloadBuddyDetail(entry.basicEntry, entry.lastUpdate,
+                                entry.basicEntry.type != 5).first;
+                        if (downloaded != null) {
+                            myBED = downloaded;
+                        }
                         binded = myBED.basicEntry.getExternalIdSettings().containsExternalId(
                                 "SINA_WEIBO");
                         return binded;
@@ -2129,6 +2132,9 @@ public class ComposeMessageActivity extends BaseComposeActivity {
                         setVoiceCallButton();
                     }
                 } else {
+                    if (mIsInBackground) {
+                        return;
+                    }
                     // Any earlier polling timer is cancelled first, so repeated resumes do not
                     // stack timers.
                     if (mTimer != null) {
@@ -4165,6 +4171,11 @@ public class ComposeMessageActivity extends BaseComposeActivity {
                                                 MyLog.e(e);
                                             }
                                         }
+                                        try {
+                                            is.close();
+                                        } catch (IOException e) {
+                                            MyLog.e(e);
+                                        }
                                     }
                                 }
                             }
@@ -4597,8 +4608,17 @@ public class ComposeMessageActivity extends BaseComposeActivity {
 			}
             
         } else if (Intent.ACTION_VIEW.equals(intent.getAction())  && "msgto".equals(intent.getScheme())){
-            String txt = intent.getData().getQueryParameter("txt");
-            SmsUtils.sendPlanTextMessage(txt, mBuddyEntry.mBuddyId, -1, true, this, mBuddyEntry.accountName);
+            final String txt = intent.getData().getQueryParameter("txt");
+            MLAlertDialog.Builder builder = new MLAlertDialog.Builder(this);
+            builder.setMessage(txt);
+            builder.setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    SmsUtils.sendPlanTextMessage(txt, mBuddyEntry.mBuddyId, -1, true, ComposeMessageActivity.this, mBuddyEntry.accountName);
+                }
+            });
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.show();
         }else if (Intent.ACTION_VIEW.equals(intent.getAction())  && "puttxt".equals(intent.getScheme())){
             String txt = intent.getData().getQueryParameter("txt");
             publicToTextEditor(txt);
@@ -4617,8 +4637,8 @@ public class ComposeMessageActivity extends BaseComposeActivity {
 				}
 				wifiThreadId = be.mBuddyId;
 			}
-			mSearchKey = getIntent().getStringExtra("extra_search_key");
-			mLocatedMsgData = (MessageData) getIntent().getSerializableExtra(
+			mSearchKey = intent.getStringExtra("extra_search_key");
+			mLocatedMsgData = (MessageData) intent.getSerializableExtra(
 					"extra_messagedata_located");
 			mBuddyEntry = BuddyCache.getBuddyEntryFromId(wifiThreadId, this);
 			if (mBuddyEntry == null) {
