@@ -43,6 +43,7 @@ public class ContactImportActivity extends BaseListActivity {
 	private HashSet<Integer> unCheckedItems =  new HashSet<Integer>();
 	private ContactImportAdapter contactImportAdapter = null;
 	private TextView okButton = null;
+	private boolean isSaving = false;
 	
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -105,6 +106,7 @@ public class ContactImportActivity extends BaseListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
+		if (isSaving) return;
 		CheckedTextView checkboxTextView = (CheckedTextView) v.findViewById(R.id.contact_checked_tv);
 		checkboxTextView.setChecked(!contactImportAdapter.isChecked(position));
 		if(checkboxTextView.isChecked()){
@@ -121,6 +123,7 @@ public class ContactImportActivity extends BaseListActivity {
 		// Disabled while saving to block a double insert. It is re-enabled only on failure;
 		// success closes the screen.
 		okButton.setEnabled(false);
+		isSaving = true;
 		AsyncTask<Void, Void, Integer> task = new AsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... params) {
@@ -131,6 +134,7 @@ public class ContactImportActivity extends BaseListActivity {
             protected void onPostExecute(Integer result) {
                 super.onPostExecute(result);
                 if (result == IMPORT_FAILED) {
+                	isSaving = false;
                 	okButton.setEnabled(true);
                 	Toast.makeText(ContactImportActivity.this, R.string.contact_import_failed,
                             Toast.LENGTH_SHORT).show();
@@ -286,7 +290,7 @@ public class ContactImportActivity extends BaseListActivity {
 			checkboxTextView.setChecked(isChecked(pos));
 			if(checkboxTextView.isChecked()){
 				unCheckedItems.remove(pos);
-				okButton.setEnabled(true);
+				if (!isSaving) okButton.setEnabled(true);
 			}else{
 				unCheckedItems.add(pos);
 				if(unCheckedItems.size() == getCount())
