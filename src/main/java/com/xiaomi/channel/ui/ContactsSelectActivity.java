@@ -198,8 +198,8 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
 	 * requery local contacts info by key
 	 */
 	private void refreshData(final String key) {
-		// Every query goes through this task. isSearching stays true from onPreExecute until a
-		// non-null result arrives, so a null result leaves typing ignored until the next refresh.
+		// Every query goes through this task. isSearching stays true from onPreExecute until the
+		// result arrives, whether or not it is null.
 		AsyncTask<Void, Void, Cursor> task = new AsyncTask<Void, Void, Cursor>() {
 			@Override
 			protected void onPreExecute() {
@@ -244,6 +244,7 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
 					}
 					
 				} else {
+					isSearching = false;
 					String errorMsg = getString(R.string.sns_unknown_error);
 					Toast.makeText(ContactsSelectActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
 				}
@@ -290,15 +291,17 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
 		@Override
 		public int getSectionForPosition(int position) {
 			int section = 0;
-			// Moves the shared contactsCursor as a side effect. Positions inside the header, and
-			// sort keys whose first letter is not in mSections, end up in section 0 or -1 (indexOf
-			// returns -1 when not found).
+			// Moves the shared contactsCursor as a side effect. Positions inside the header end up
+			// in section 0, and sort keys whose first letter is not in mSections end up in '#'.
 			if (contactsCursor != null && position >= mListView.getHeaderViewsCount()) {
 				contactsCursor.moveToPosition(position - mListView.getHeaderViewsCount());
 				String sortKey = contactsCursor.getString(contactsCursor.getColumnIndex(Contacts.SORT_KEY_PRIMARY));
 				if (!TextUtils.isEmpty(sortKey)) {
 					char theFirstLetter = sortKey.toUpperCase().charAt(0);
 					section = mSections.indexOf(theFirstLetter);
+					if (section < 0) {
+						section = mSections.indexOf('#');
+					}
 				}
 			}
 			return section;
