@@ -32,6 +32,6 @@ public class ConversationSearchEditText extends SearchEditText {
 		if (this.listener != null) {
 			this.listener.onKeyPressed(event);
 		}
-		return true;
+		return super.dispatchKeyEventPreIme(event);
 	}
 }
