@@ -271,6 +271,7 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
 
     private static final String KEY_LOCAL_LAST_TIME = "local_last_time";
     private static final String LIST_STATE = "listState";
+    private static final String KEY_CAPTURED_IMAGE_PATH = "captured_image_path";
 
     private boolean sNeedRefresh = false;
 
@@ -589,12 +590,14 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
     protected void onRestoreInstanceState(Bundle state) {
         super.onRestoreInstanceState(state);
         mListState = state.getParcelable(LIST_STATE);
+        mCapturedImagePath = state.getString(KEY_CAPTURED_IMAGE_PATH);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle state) {
         super.onSaveInstanceState(state);
         state.putParcelable(LIST_STATE, getListView().onSaveInstanceState());
+        state.putString(KEY_CAPTURED_IMAGE_PATH, mCapturedImagePath);
     }
 
     public ImageWorker getImageWorker() {
@@ -764,7 +767,7 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
     private void processIntent(Intent intent) {
         processShareIntent(intent);
 
-        boolean doRefresh = getIntent().getBooleanExtra(EXTRA_DO_REFRESH, false);
+        boolean doRefresh = intent.getBooleanExtra(EXTRA_DO_REFRESH, false);
         long lastTime = NotificationManager.getLastWallTs(this);
         // Having no last wall timestamp (0 or less) counts as having no data yet. A refresh is
         // then requested for onResume, and the list starts at the top instead of the saved
@@ -893,7 +896,7 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
                     mHasMore = true;
                     mPwr.minTs = -1;
                     mPwr.cnt = 0;
-                    if (ret == -3)
+                    if (ret == -3 || ret == -2)
                         z = false;
                     else
                         z = true;
@@ -1540,7 +1543,7 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
                         isPictureForward = true;
                     }
                 }
-                if (!TextUtils.isEmpty(content)) {
+                if (content != null) {
                     AsyncTaskUtils.exe(2, new AsyncTask<Void, Void, Boolean>() {
 
                         Pair<Long, Long> mTimeIdPair;
@@ -1693,6 +1696,8 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
             final long wallIdForRetry, final int privacytype, final String targetGroupId, final String location,
             final boolean isHighQuality) {
         AsyncTaskUtils.exe(2, new AsyncTask<Void, Void, Void>() {
+            boolean mPosted = false;
+
             @Override
             protected Void doInBackground(Void... params) {
                 long postTime = System.currentTimeMillis(), wallId = 0;
@@ -1821,6 +1826,7 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
                     String msg = SmileyParser.getInstance().convertString(message, 1).toString();
                     if (WallUtils.doPostWallMessage(DynamicListActivity.this, msg, wallId, firstResult, 0, 0, postTime,
                             mToUUIDs, attInfoStr, privacytype, targetGroupId, location)) {
+                        mPosted = true;
                         if (sync && (mSyncFlag & 0x00000001) != 0) {
                             showToastSyncSina(syncSinaWeibo(9, msg,
                                     firstResult.resId, firstResult.remoteUrl));
@@ -1850,9 +1856,11 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
                     mAdapter.notifyDataSetChanged();
                     super.onPostExecute(result);
                 }
-                // Called even when the activity is finishing or the upload failed. It does
-                // anything only while a share task is set.
-                onPostSuccess();
+                // Called even when the activity is finishing, but only once the post went out. It
+                // does anything only while a share task is set.
+                if (mPosted) {
+                    onPostSuccess();
+                }
             }
         });
         // A share flow finishes the activity as soon as the task is queued; the upload goes on in
@@ -2116,11 +2124,13 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
         if (!TextUtils.isEmpty(data.oriActId)) {
             mForward = true;
             mForwardOriActId = data.oriActId;
+            mForwardTargetActId = "";
             mOriAttInfo = Attachment.getAttachmentsString(data.att);
         }
 
         // Image posts that are not forwards go through the upload path again, using local paths.
-        // Other posts are sent again as text with their original time and local id.
+        // Other attachment posts that are not forwards are put back in the failed state. Other
+        // posts are sent again as text with their original time and local id.
         if (data.att.size() > 0 && !mForward) {
             int msgType = AttachmentUtils.getMessageTypeFromMimeType(data.att.get(0).mimeType);
             if (MessageType.isImage(msgType)) {
@@ -2130,6 +2140,11 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
                 }
                 publishMultiGraphWall(imagePaths, data.content, true, data.localId, privacyType,
                         WallBiz.getGroupIdsByLocalId(data.localId), data.location, true);
+            } else {
+                cv.put("status", 3);
+                cv.put("sort", 2);
+                WallDao.getInstance().updateWallOnly(cv, "_id=?", new String[] { String.valueOf(data.localId) });
+                data.status = 3;
             }
         } else {
             // resend
