@@ -81,10 +81,10 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         desc.setOnLongClickListener(new OnLongClickListener() {           
             @Override
             public boolean onLongClick(View v) {
-                // Returns false after opening the menu, so the long press is not consumed and a
-                // click may still follow.
+                // Returns true after opening the menu, so the long press is consumed and no
+                // click follows.
                 showMenu(context);
-                return false;
+                return true;
             }
         });
     }
