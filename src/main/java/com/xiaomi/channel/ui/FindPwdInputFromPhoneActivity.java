@@ -91,14 +91,14 @@ public class FindPwdInputFromPhoneActivity extends BaseActivity {
                         // Only digits are allowed, since a plus sign and the country code are
                         // added in front below.
                         if (TextUtils.isDigitsOnly(input)) {
-                            // This assumes the ISO maps to data; a null result would throw here,
-                            // unlike in refreshSelectedCountry().
+                            // An ISO with no data leaves the number unset, so it is rejected
+                            // below, as refreshSelectedCountry() also skips it.
                             PhoneNumUtils.CountryPhoneNumData data = PhoneNumUtils
                                     .getCounrtyPhoneDataFromIso(mSelectedCountryISO);
                             // For example, country code 86 and input 13800000000 become
                             // "+8613800000000" before normalizing. An empty result means the
                             // number was rejected.
-                            String phone = PhoneNumUtils.normalizePhoneNumber(
+                            String phone = data == null ? null : PhoneNumUtils.normalizePhoneNumber(
                                     FindPwdInputFromPhoneActivity.this, "+" + data.countryCode
                                             + input);
                             if (TextUtils.isEmpty(phone)) {
