@@ -346,6 +346,12 @@ public class FloatInputActivity extends BaseActivity {
                         }
                     }
                 }
+                ChannelApplication.getGlobalHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setEnaleForOkBtn();
+                    }
+                });
             }
         }, 1);
     }
