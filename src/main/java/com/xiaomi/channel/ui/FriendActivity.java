@@ -235,15 +235,16 @@ public class FriendActivity extends Activity {
   }
 
   /**
-   * Assumes a focused view exists while search is active; getCurrentFocus can return null
-   * otherwise.
+   * Hides the soft keyboard only when a focused view exists; getCurrentFocus can return null.
    */
   protected void exitSearchMode() {
     this.searchMode = false;
     InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
     if (imm != null) {
       View view = getCurrentFocus();
-      imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+      if (view != null) {
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+      }
     }
     this.searchHeader.findViewById(2131231066).setVisibility(0);
     findViewById(2131230750).setVisibility(8);
@@ -735,7 +736,7 @@ public class FriendActivity extends Activity {
       if (section < 1) {
         return section;
       } else if (section == SECTIONS.length() - 1) {
-        return cursor.getCount() + activity.listView.getFooterViewsCount() - 1;
+        return cursor.getCount() + activity.listView.getHeaderViewsCount() - 1;
       }
       return cursor.findNearestSection(section - 1) + activity.listView.getHeaderViewsCount();
     }
@@ -779,7 +780,7 @@ public class FriendActivity extends Activity {
 
     @Override
     protected void onPostExecute(FriendActivity$FriendListCursor cursor) {
-      if (activity.isFinishing()) {
+      if (activity.isFinishing() || activity.isDestroyed()) {
         cursor.close();
         return;
       }
