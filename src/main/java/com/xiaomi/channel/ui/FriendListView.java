@@ -79,6 +79,7 @@ public class FriendListView extends LinearLayout implements TabContrllerInterfac
     private boolean mFling = false;
 
     private boolean mIsRefreshingData = false;
+    private boolean mDestroyed = false;
     private AvatarBmpCache mAvatarBmpCache;
     private IndexableListView mListView;
 
@@ -258,9 +259,9 @@ public class FriendListView extends LinearLayout implements TabContrllerInterfac
                 if (sectionalIndex < 1) {
                     return sectionalIndex;
                 } else if (sectionalIndex == mSections.length() - 1) {
-                    // The last section jumps to the last row, counting footers. For example, 30
-                    // buddies and 1 footer give position 30.
-                    return mLists.getCount() + mListView.getFooterViewsCount() - 1;
+                    // The last section jumps to the last row, counting headers. For example, 30
+                    // buddies and 2 headers give position 31.
+                    return mLists.getCount() + mListView.getHeaderViewsCount() - 1;
                 }
                 // The cursor's sections start at A, so the index is shifted down by one, and the
                 // header rows are added back. For example, section 1 ('A') becomes cursor section
@@ -336,6 +337,10 @@ public class FriendListView extends LinearLayout implements TabContrllerInterfac
                 protected void onPostExecute(final FriendListCursor result) {
                     super.onPostExecute(result);
                     mIsRefreshingData = false;
+                    if (mDestroyed) {
+                        result.close();
+                        return;
+                    }
                     // The old cursor is cleared and closed only after the new one is ready, so the
                     // adapter never reads a closed cursor.
                     if (mLists != null) {
@@ -476,6 +481,7 @@ public class FriendListView extends LinearLayout implements TabContrllerInterfac
 
     @Override
     public void onDestroy() {
+        mDestroyed = true;
         if (mLists != null) {
             mLists.close();
         }
@@ -491,8 +497,8 @@ public class FriendListView extends LinearLayout implements TabContrllerInterfac
         int position = info.position - mListView.getHeaderViewsCount();
         if (position >= 0) {
             BuddyEntry be = mLists.getBuddyEntry(position);
-            // be is dereferenced here before the null check under MENU_DELETE.
-            if (be.isXiaoIceAccount()) return false;
+            // A missing entry or a XiaoIce entry is not handled here.
+            if (be == null || be.isXiaoIceAccount()) return false;
             switch (item.getItemId()) {
                 case MENU_DELETE:
                     if (be != null) {
