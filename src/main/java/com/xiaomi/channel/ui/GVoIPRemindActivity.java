@@ -118,6 +118,8 @@ public class GVoIPRemindActivity extends Activity {
    */
   private void releaseResources()
   {
+    if (this.dismissed)
+      return;
     this.dismissed = true;
     MLNotificationUtils.dismissNotification(this.context, 2);
     if ((this.wifiLock != null) && (this.wifiLock.isHeld()))
@@ -194,7 +196,11 @@ public class GVoIPRemindActivity extends Activity {
 
   private void stopRingtone() {
     if (this.ringtonePlayer != null) {
-      this.ringtonePlayer.stop();
+      try {
+        this.ringtonePlayer.stop();
+      } catch (IllegalStateException e) {
+        e.printStackTrace();
+      }
       this.ringtonePlayer.release();
       // Set to null so later calls skip the stop and release.
       this.ringtonePlayer = null;
@@ -329,8 +335,8 @@ public class GVoIPRemindActivity extends Activity {
 
       bindCallerInfo();
       WifiManager wifiMgr = (WifiManager)getSystemService("wifi");
-      // Wi-Fi lock mode chosen by platform level, with the 9 cut-off.
-      if (Build.VERSION.SDK_INT >= 9)
+      // Wi-Fi lock mode chosen by platform level, with the 12 cut-off.
+      if (Build.VERSION.SDK_INT >= 12)
         wifiLock = wifiMgr.createWifiLock(3, "MILIAO-VOIP");
       else {
         wifiLock = wifiMgr.createWifiLock(1, "MILIAO-VOIP");
@@ -374,7 +380,7 @@ public class GVoIPRemindActivity extends Activity {
   @Override
   protected void onResume() {
     super.onResume();
-    if (this.wakeLock != null) {
+    if ((this.wakeLock != null) && (!this.wakeLock.isHeld())) {
       this.wakeLock.acquire();
     }
     callPanel.setVisibility(View.VISIBLE);
