@@ -62,6 +62,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     private static final int TAB_RANKING = 2;
 
     private boolean isLoading = false;
+    private int mLoadCount = 0;
 
     int mCurrentTab = TAB_DETAIL;
     int mCurrentOperation;
@@ -247,6 +248,8 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         AsyncTaskUtils.exe(2, new AsyncTask<Void, Void, GameInfo>() {
             @Override
             protected void onPreExecute() {
+                mLoadCount++;
+                isLoading = true;
                 mLoadingArea.setVisibility(View.VISIBLE);
                 mProgressBar.setVisibility(View.VISIBLE);
                 mShowInfo.setVisibility(View.GONE);
@@ -254,12 +257,12 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             }
             @Override
             protected GameInfo doInBackground(Void... params) {
-                isLoading = true;
                 return GameUtils.getGameDetailByGameId(gameId, GameDetailActivity.this);
             }
             @Override
             protected void onPostExecute(GameInfo result) {
-                isLoading = false;
+                mLoadCount--;
+                isLoading = mLoadCount > 0;
                 if (result != null) {
                     // A successful load replaces the game info passed in the intent and redraws
                     // everything.
@@ -287,6 +290,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 public void onEvent(int event, String path) {
                     switch(event){
                         case FileObserver.DELETE:
+                        case FileObserver.DELETE_SELF:
                             mOperateBtn.post(new Runnable(){
                                 @Override
                                 public void run() {
@@ -440,6 +444,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             gameInfo.isInstalled = false;
             // step 2: set local file path
             GameDownloadStatus status = mGameDownloadManager.queryAndUpdateGameDownloadStatus(gameInfo);
+            mDownloadStatus = status;
             if (status != null && !TextUtils.isEmpty(status.localPath)) {
                 File gameFile = new File(status.localPath);
                 // Progress of exactly 1.0 skips the package check; below that, a file whose
@@ -689,7 +694,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         if (mGameInfo != null && mScreenshotArea.getChildCount() == 0) {
             // Empty URLs are skipped. Every other URL gets a fixed-size slot with a placeholder
             // background, and the image loads only when the SD card is not busy.
-            for (int i = 0; i < mGameInfo.screenShotUrls.size(); i++) {
+            for (int i = 0; mGameInfo.screenShotUrls != null && i < mGameInfo.screenShotUrls.size(); i++) {
                 String url = mGameInfo.screenShotUrls.get(i);
                 if (!TextUtils.isEmpty(url)) {
                     ImageView iv = new ImageView(this);
