@@ -285,6 +285,7 @@ public class GiftMallAcceptView extends LinearLayout implements PullDownRefreshL
                     // to -1 and redraws, which brings the button back. On success the list is
                     // reloaded from GiftDao instead.
                     if (gift.isCompleted) {
+                        gift.state = 0;
                         optv.setVisibility(View.GONE);
                         pb.setVisibility(View.VISIBLE);
                         List<String> idList = new ArrayList<String>();
@@ -501,9 +502,12 @@ public class GiftMallAcceptView extends LinearLayout implements PullDownRefreshL
             @Override
             protected void onPostExecute(List<RewardResult> result) {
                 super.onPostExecute(result);
-                // If the Activity is gone or finishing, it returns before the dialog is dismissed
-                // and before the row callback runs.
+                // If the Activity is gone or finishing, it dismisses the dialog and returns before
+                // the row callback runs.
                 if (mAct == null || mAct.isFinishing()) {
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    }
                     return;
                 }
                 // A null result counts as failure. Only then does failedCallBack run, so a row
