@@ -31,6 +31,7 @@ public class GridTableLayout extends TableLayout
   public GridTableLayout(Context context)
   {
     super(context);
+    this.columns = 1;
   }
 
   public GridTableLayout(Context ctx, AttributeSet attrs) {
@@ -138,6 +139,7 @@ public class GridTableLayout extends TableLayout
   public void setAdapter(GridTableAdapter adapter) {
     adapter.addDataChangeListener(this);
     this.adapter = adapter;
+    removeAllViews();
     rebuildRows();
   }
 
