@@ -201,7 +201,7 @@ public class GroupListActivity extends ListActivity {
 				View.VISIBLE);
 		InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
 		if (imm != null)
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(this.searchEditText.getWindowToken(), 2);
 	}
 
 	/**
@@ -359,6 +359,8 @@ public class GroupListActivity extends ListActivity {
 		super.onDestroy();
 		if (this.searchAdapter != null)
 			this.searchAdapter.destroy();
+		if (this.cursor != null)
+			this.cursor.close();
 	}
 
 	/**
