@@ -74,6 +74,10 @@ public class GroupManagerActivity extends BaseActivity {
 			mImageWorker = new ImageWorker(this);
 			mImageWorker.setImageCache(ImageCacheManager.get(this, "common_image_cache_2"));
 			refreshData(groupId);
+			if (mBuddy == null) {
+				finish();
+				return;
+			}
 			setContentView(R.layout.group_manager);
 			titleBar = (XMTitleBar2) findViewById(R.id.title_bar);
 			titleBar.setTitle(R.string.pref_no_msg);
@@ -190,9 +194,8 @@ public class GroupManagerActivity extends BaseActivity {
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					int flags;
 					if (isChecked) {
-						// XOR clears bit 2 only because an unchecked switch implies the bit was
-						// set; if the stored flags changed meanwhile, XOR would set it instead.
-						flags = WifiMessage.Buddy.getFlags(mBuddy.mBuddyId, GroupManagerActivity.this) ^ 2;
+						// AND-NOT clears bit 2 regardless of its previous state, enabling alerts.
+						flags = WifiMessage.Buddy.getFlags(mBuddy.mBuddyId, GroupManagerActivity.this) & ~2;
 					} else {
 						// OR sets bit 2 regardless of its previous state, muting alerts.
 						flags = WifiMessage.Buddy.getFlags(mBuddy.mBuddyId, GroupManagerActivity.this) | 2;
