@@ -51,8 +51,10 @@ public class GroupSendStatusActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.smsId = getIntent().getStringExtra("sms_id");
-		if (TextUtils.isEmpty(this.smsId))
+		if (TextUtils.isEmpty(this.smsId)) {
 			finish();
+			return;
+		}
 		setContentView(R.layout.send_status);
 		this.progressView = findViewById(R.id.prepare_progressbar);
 		this.statusText = ((TextView) findViewById(R.id.status_txt));
