@@ -138,10 +138,10 @@ public class ImagePreviewActivity extends Activity {
         // Throws if position is outside imagePaths; callers pass indexes from the current
         // attachment list.
         filterIntent.setData(Uri.fromFile(new File(imagePaths.get(position))));
-        // The output name holds only the day, so every edit or capture on one day targets the same
-        // file name.
+        // The output name holds the day and the current time in milliseconds, so each edit or
+        // capture gets its own file name.
         pendingFilePath = CommonUtils.buildFilePath(StoragePaths.getDirectory(2),
-	      			  DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".jpg");
+	      			  DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + "_" + System.currentTimeMillis() + ".jpg");
         
         filterIntent.putExtra("extra_save_file_path", pendingFilePath);
         // The thumbnail key must use the same size the grid shows: 320 for a single image, 150
@@ -191,7 +191,7 @@ public class ImagePreviewActivity extends Activity {
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         pendingFilePath = CommonUtils.buildFilePath(StoragePaths.getDirectory(2),
-        			  DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".jpg");
+        			  DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + "_" + System.currentTimeMillis() + ".jpg");
 
         // The camera writes to pendingFilePath, and onActivityResult looks for the file there.
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pendingFilePath)));
@@ -298,12 +298,15 @@ public class ImagePreviewActivity extends Activity {
 
             } else if (requestCode == REQUEST_CAPTURE) {
     			if (!TextUtils.isEmpty(pendingFilePath)) {
+    				if (imagePaths == null) {
+    					imagePaths = new ArrayList<String>();
+    				}
     				// Uses the file at the expected path if the camera wrote it; otherwise falls
     				// back to the path of the returned URI.
     				if (new File(pendingFilePath).isFile()) {
     					imagePaths.add(pendingFilePath);
     				} else {
-    					Uri imgUri = data.getData();
+    					Uri imgUri = (data != null) ? data.getData() : null;
     					if (imgUri != null) {
     						imagePaths.add(imgUri.getPath());
     					}
