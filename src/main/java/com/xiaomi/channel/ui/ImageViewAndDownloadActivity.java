@@ -159,6 +159,9 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
     private MultiTouchView.OnSetImageDrawableListener mSetImageListener = new MultiTouchView.OnSetImageDrawableListener() {
         @Override
         public void onImageDrawableSet(Drawable drawable) {
+            if (drawable != null) {
+                mResultHasShown = true;
+            }
             hideLoadingPb();
         }
     };
@@ -1057,7 +1060,7 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
             }
             if(TextUtils.isEmpty(path) || !(new File(path).exists())){
                 setLoadingUI();
-                downloadGif(att, mCurrentData, position, gv);
+                downloadGif(att, mDataAdapter.getData(position), position, gv);
             }else{
                 // The found path is kept only when localPath is empty, so an existing local path
                 // is never overwritten.
