@@ -301,7 +301,7 @@ public class IntroductionActivity extends BaseActivity {
         Intent intent = new Intent(act, IntroductionActivity.class);
         intent.putExtra(EXTRA_FROM, extraFrom);
         // 进入导航页面时清除已有的任务栈
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         act.startActivity(intent);
         act.finish();
     }
@@ -373,6 +373,8 @@ public class IntroductionActivity extends BaseActivity {
                     Intent i = new Intent(mContext, NewCompleteUserInfoActivity.class);
                     mContext.startActivityForResult(i, NewCompleteUserInfoActivity.Token);
                     NewCompleteUserInfoActivity.IS_USED = true;
+                    statisticMiui();
+                    return;
                 }
             }
             // 进入主界面
