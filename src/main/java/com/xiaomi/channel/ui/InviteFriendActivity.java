@@ -159,6 +159,7 @@ public class InviteFriendActivity extends BaseListActivity {
 						.findViewById(R.id.search_fri_add);
 				holder.alreadyFriendView = (TextView) convertView
 						.findViewById(R.id.search_fri_already_friend);
+				holder.alreadyFriendView.setTag(holder.alreadyFriendView.getText());
 				holder.headerVerified = (ImageView) convertView
 						.findViewById(R.id.verified_img);
 				convertView.setTag(R.layout.search_friend_item, holder);
@@ -246,6 +247,7 @@ public class InviteFriendActivity extends BaseListActivity {
 			// shorter subscribed text instead.
 			if (entry != null && (1 == entry.type || 12 == entry.type)) {
 				holder.alreadyFriendView.setVisibility(View.VISIBLE);
+				holder.alreadyFriendView.setText((CharSequence) holder.alreadyFriendView.getTag());
 				for (String subsID : SubscribeManager.SUB_GLOBAL_IDS) {
 					if (subsID.equals(item.id)) {
 						holder.alreadyFriendView.setText(getString(R.string.subscribe_already_subs_short));
@@ -332,9 +334,10 @@ public class InviteFriendActivity extends BaseListActivity {
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				// Loads the next page when the last row comes into view, only if no query is
-				// running and fewer results than hits are held; the offset is the current result
+				// running or has failed and fewer results than hits are held; the offset is the current result
 				// count, so pages of COUNT_PRE_LOAD follow on without overlap.
 				if (!mInQuery
+						&& !mQueryFailed
 						&& mResultArray.size() < mHits
 						&& firstVisibleItem + visibleItemCount >= totalItemCount) {
 					doSearch(mKeyword, mResultArray.size());
@@ -681,6 +684,9 @@ private int mHits = 0;
 			@Override
 			protected Pair<BuddyEntryDetail, Integer> doInBackground(Void... params) {
 				BuddyEntryDetail myBED = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
+				if (myBED == null) {
+					return null;
+				}
 				return MLBuddyDownloader.tryDownloadBuddyDetail(myBED.basicEntry, myBED.lastUpdate, true);
 			}
 			@Override
