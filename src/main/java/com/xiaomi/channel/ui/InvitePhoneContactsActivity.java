@@ -269,31 +269,31 @@ public class InvitePhoneContactsActivity extends BaseActivity {
 
             MLProgressDialog pd = null;
 
+            List<String> checkedPhones = new ArrayList<String>();
 
             @Override
             protected void onPreExecute() {
                 pd = MLProgressDialog.show(InvitePhoneContactsActivity.this, null,
                         getString(R.string.requesting_short_url));
+                for (int i = 0; i < mAdapter.getCount(); i++) {
+                    // Checked rows are collected in cursor order, by walking every row and
+                    // matching its number against the checked set.
+                    if (mAdapter.mCheckedHashSet.contains(mAdapter.getItem(i).getSnsId())) {
+                        checkedPhones.add(mAdapter.getItem(i).getSnsId());
+                    }
+                }
             }
 
             @Override
             protected String doInBackground(Void... params) {
                 String phoneNumMd5String = null;
                 if (mAdapter != null && mAdapter.mCheckedHashSet.size() > 0) {
-                    List<String> checkedPhones = new ArrayList<String>();
                     int i = 0;
-                    for (i = 0; i < mAdapter.getCount(); i++) {
-                        // Checked rows are collected in cursor order, by walking every row and
-                        // matching its number against the checked set.
-                        if (mAdapter.mCheckedHashSet.contains(mAdapter.getItem(i).getSnsId())) {
-                            checkedPhones.add(mAdapter.getItem(i).getSnsId());
-                        }
-                    }
                     String tempPhoneNum = null;
                     List<String> phoneNumMd5 = new ArrayList<String>();
-                    // The bound is the number of checked ids, which is also the size of
-                    // checkedPhones, because every checked id came from a row of the same cursor.
-                    int count = mAdapter.mCheckedHashSet.size();
+                    // The bound is the size of checkedPhones, which can differ from the number of
+                    // checked ids when a checked number left the cursor or occurs on two rows.
+                    int count = checkedPhones.size();
                     for (i = 0; i < count; i++) {
                         // Numbers that normalize to an empty string are dropped, so the digest
                         // list can be shorter than the selection. If none survive, no request is
@@ -388,6 +388,14 @@ public class InvitePhoneContactsActivity extends BaseActivity {
         refreshData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mContactsCursor != null) {
+            mContactsCursor.close();
+        }
+    }
+
     private Cursor requeryLocalContacts() {
         return requeryLocalContacts(null);
     }
@@ -437,8 +445,12 @@ public class InvitePhoneContactsActivity extends BaseActivity {
                 // A null cursor keeps the earlier cursor, if any, and shows a toast. The empty
                 // view appears only when the adapter ends up with zero rows.
                 if (result != null) {
+                    Cursor oldCursor = mContactsCursor;
                     mContactsCursor = result;
                     mAdapter.notifyDataSetChanged();
+                    if (oldCursor != null && oldCursor != result) {
+                        oldCursor.close();
+                    }
                 } else {
                     String errorMsg = getString(R.string.sns_unknown_error);
                     Toast.makeText(InvitePhoneContactsActivity.this, errorMsg, Toast.LENGTH_SHORT)
