@@ -67,8 +67,12 @@ public class InviteSmsContentActivity extends Activity implements View.OnClickLi
 		                    .setPositiveButton(context.getString(2131493440), onPositiveBtnClickListener).show();
 					
 				} else {
-					// The task runs on its own, so the screen finishes right away; the joined flag
-					// is set even when no network stopped the send.
+					// The task runs on its own, so the screen finishes right away; with no network
+					// nothing is sent and the screen stays open.
+					if (!NetworkUtils3.isNetworkAvailable(context)) {
+						Toast.makeText(context, 2131492985, Toast.LENGTH_SHORT).show();
+						break;
+					}
 					sendInvites();
 					
 					MLPreferenceUtils.putBoolean(context, "spread_has_joined", true);
