@@ -492,9 +492,8 @@ public class InviteSnsFriendListActivity extends BaseActivity {
 				protected void onPostExecute(SendSnsInviteResult result) {
 					super.onPreExecute();
 					h.btnAction.setClickable(true);
-					// On success, the row at the index captured when the view was bound is
-					// removed. On failure the message falls back from desc to the generic network
-					// text.
+					// On success, the row currently showing this contact is removed. On failure
+					// the message falls back from desc to the generic network text.
 					if(result == null || !result.ok) {
 						String errorMsg = getString(R.string.sns_error_networking);
 						if(result != null) {
@@ -504,7 +503,15 @@ public class InviteSnsFriendListActivity extends BaseActivity {
 						}
 						Toast.makeText(InviteSnsFriendListActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
 					} else {
-						SnsContactListAdapter.this.removeItem(index);
+						String snsId = contactItem.getSnsId();
+						for (int i = 0; i < getCount(); i++) {
+							SnsContact current = getItem(i);
+							if (current == contactItem || (!TextUtils.isEmpty(snsId)
+									&& current != null && snsId.equals(current.getSnsId()))) {
+								SnsContactListAdapter.this.removeItem(i);
+								break;
+							}
+						}
 						Toast.makeText(InviteSnsFriendListActivity.this, 
 								(R.string.mayknow_invitebysns_succeed), Toast.LENGTH_SHORT).show();
 					}
