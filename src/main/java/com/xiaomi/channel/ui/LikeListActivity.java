@@ -215,10 +215,10 @@ public class LikeListActivity extends BaseListActivity
 
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
-        // Taps only act while the last load has failed. The tap then retries from the same cursor
+        // Taps only act while the last load has failed and no load is running. The tap then retries from the same cursor
         // rule used by scroll paging. A tap on any row triggers the retry, not only a tap on the
         // footer.
-        if (mLoadFailed) {
+        if (mLoadFailed && !mLoading) {
 
             if (!mIsVote) {
                 if (mAryLikes.size() > 0) {
