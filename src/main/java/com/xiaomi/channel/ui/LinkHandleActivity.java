@@ -434,6 +434,14 @@ public class LinkHandleActivity extends MLAlertDialogActivity {
 			boolean isGroupCached = false;
 			boolean isBuddySearchNeed = false;
 			boolean isGroupSearchNeed = false;
+			final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+
+			@Override
+			protected void onPreExecute() {
+				if (mList != null) {
+					rows.addAll(mList);
+				}
+			}
 
 			@Override
 			protected NumberInfo doInBackground(String... params) {
@@ -442,8 +450,8 @@ public class LinkHandleActivity extends MLAlertDialogActivity {
 					numberInfo.mNumber = params[0];
 					// The background thread changes the same row maps the adapter reads, so tips
 					// can change before notifyDataSetChanged runs.
-					if (mList != null && !mList.isEmpty()) {
-						for (Map<String, String> map : mList) {
+					if (!rows.isEmpty()) {
+						for (Map<String, String> map : rows) {
 							if (map.get(DIALOG_ITEM_TEXT).equals(
 									mContext.getString(R.string.compose_message_menu_check_name_card))) {
 								isBuddySearchNeed = true;
@@ -495,8 +503,8 @@ public class LinkHandleActivity extends MLAlertDialogActivity {
 			@Override
 			protected void onPostExecute(NumberInfo result) {
 				if (!isFinishing() && result != null) {
-					if (mList != null && !mList.isEmpty()) {
-						for (Map<String, String> map : mList) {
+					if (!rows.isEmpty()) {
+						for (Map<String, String> map : rows) {
 							if (map.get(DIALOG_ITEM_TEXT).equals(
 									mContext.getString(R.string.compose_message_menu_check_name_card))
 									&& !isBuddyCached) {
