@@ -500,8 +500,10 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Integer result) {
-            if (!activity.isFinishing()) {
+            if (null != mProgressDialog && !activity.isDestroyed()) {
                 mProgressDialog.dismiss();
+            }
+            if (!activity.isFinishing()) {
                 precessLoginResult(result);
             }
         }
@@ -596,6 +598,7 @@ public class LoginActivity extends BaseActivity {
 
     public void showInputPictureCode(final String pictureCodeUrl) {
         if (!TextUtils.isEmpty(pictureCodeUrl)) {
+            pictureUrl = pictureCodeUrl;
             if (null == pictureCode) {
                 verifyPictureCodeLayout = (RelativeLayout) findViewById(R.id.verifyPictureCodeLayout);
                 verifyPictureCodeLayout.setVisibility(View.VISIBLE);
@@ -608,7 +611,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         Utils.setPictureCodeAsync(refreshPictureCode.getContext(),
-                                pictureCodeUrl, pictureCode);
+                                pictureUrl, pictureCode);
                     }
                 });
             }
