@@ -94,6 +94,7 @@ public class LogoffDialog extends DialogPreference {
 				// Only the first email is handed to the listener, and only when one exists.
 				externalId = (BuddyEntry.ExternalIdSetting) emailSettings.get(0);
 			}
+			primaryClickListener = null;
 			secondaryClickListener = new LogoffContactInfoListener(this, externalId, b);
 			showCustomView = true;
 		}
@@ -135,10 +136,12 @@ public class LogoffDialog extends DialogPreference {
 				primaryClickListener.onClick(null);
 			} else if (secondaryClickListener != null) {
 				secondaryClickListener.onClick(null);
+			} else {
+				logoff();
 			}
-		} else {
-			// Any other button, including negative, logs off; in the bind-phone case the negative
-			// button is the logoff choice.
+		} else if (primaryClickListener != null) {
+			// Any other button, including negative, logs off only in the bind-phone case, where
+			// the negative button is the logoff choice.
 			logoff();
 		}
 		super.onClick(dialog, which);
