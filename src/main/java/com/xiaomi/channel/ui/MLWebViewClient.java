@@ -200,13 +200,14 @@ public class MLWebViewClient extends WebViewClient {
 
         final List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-        String strParams = (method.equalsIgnoreCase("get")) ? Uri.parse(url).getQuery() : URLDecoder.decode(uri
-                .getQueryParameter("params"));
+        String rawParams = uri.getQueryParameter("params");
+        String strParams = (method.equalsIgnoreCase("get")) ? Uri.parse(url).getQuery()
+                : (rawParams == null ? null : URLDecoder.decode(rawParams));
 
         if (!TextUtils.isEmpty(strParams)) {
             String[] arrParams = strParams.split("&");
             for (String param : arrParams) {
-                String[] nameValue = param.split("=");
+                String[] nameValue = param.split("=", 2);
                 if (nameValue.length >= 2) {
                     params.add(new BasicNameValuePair(nameValue[0], nameValue[1]));
                 }
@@ -262,6 +263,14 @@ public class MLWebViewClient extends WebViewClient {
         XiaoMiJID xiaoMiJID = XiaoMiJID.getInstance(activity);
         BuddyEntryDetail p = WifiMessage.Buddy.getBuddyDetail(
                 WifiMessage.Buddy.getBuddyIdFromAccount(xiaoMiJID.getJid(), activity, false), activity);   
+        if (p == null) {
+            List<String> args = new ArrayList<String>();
+            args.add(invokeID);
+            args.add(ACTION_USER_PROFILE);
+            args.add(STATUS_ERROR);
+            view.loadUrl("javascript:M.clientInstance.fire(" + joinJsArgs(args) + ")");
+            return;
+        }
         if(p != null){
             JSONObject json = new JSONObject();
             try {
@@ -453,7 +462,7 @@ public class MLWebViewClient extends WebViewClient {
         args.add(ACTION_HTTPPROXY);
         args.add(status);
         if (content != null) {
-            args.add(content.replace("\"", "\\\""));
+            args.add(content.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r"));
         }
         final String args_string = joinJsArgs(args);
         MyLog.log("fire = javascript:M.clientInstance.fire(" + args_string + ")");
