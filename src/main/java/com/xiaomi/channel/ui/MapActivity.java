@@ -324,6 +324,9 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
             pi.name = mKeyWord;
             pi.address = data.getStringExtra("result_address");
             mMapView.onResume();
+            if (mPoiList == null) {
+                mPoiList = new ArrayList<PoiInfo>();
+            }
             mPoiList.clear();
             mPoiList.add(pi);
             mPoiAdapter.notifyDataSetChanged();
