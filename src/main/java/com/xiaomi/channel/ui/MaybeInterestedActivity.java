@@ -103,7 +103,7 @@ public class MaybeInterestedActivity extends ListActivity {
         final View button1 = emptyView.findViewById(R.id.sync_contacts);
         button1.setVisibility(View.VISIBLE);
 
-        // Self detail is fetched once and cached; it may still be null, leaving the text
+        // Self detail is cached until the next resume; it may still be null, leaving the text
         // unchanged.
         if (currentBuddy == null) {
             currentBuddy = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
@@ -201,6 +201,7 @@ public class MaybeInterestedActivity extends ListActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        currentBuddy = null;
         refresh();
         // refresh may already call updateEmptyView; this also refreshes the hint while the empty
         // view is hidden.
