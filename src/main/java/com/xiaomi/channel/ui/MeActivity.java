@@ -448,17 +448,20 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
                 BuddyCache.reInit();
                 mIsXiaoIceOpen = SubscribeManager.isXiaoIceOpen(MeActivity.this);
                 mXiaoIceBuddy = BuddyCache.getXiaoIceBuddy(MeActivity.this);
-                BuddyCache.addBuddyDataChangeListener(mListener);
+                if (!isFinishing()) {
+                    BuddyCache.addBuddyDataChangeListener(mListener);
+                }
                 return null;
             }
             
             @Override
             protected void onPostExecute(Void params) {
-                // The dialog is only dismissed while the activity is alive, but the branch below
-                // runs either way.
-                if (!isFinishing()) {
-                    progress.dismiss();
+                // Nothing is done once the activity is finishing, since the task can outlive the
+                // screen.
+                if (isFinishing()) {
+                    return;
                 }
+                progress.dismiss();
                 // Checked again after the reload, because the open state may have changed.
                 if (SubscribeManager.isXiaoIceOpen(MeActivity.this)) {
                     adopteXiaoIce();
