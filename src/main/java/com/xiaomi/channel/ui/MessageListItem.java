@@ -889,6 +889,10 @@ public class MessageListItem extends BaseMessageListItem {
             mapTitle = XiaoMiJID.getInstance(mContext).getNick();
         }
         Attachment att = AttachmentManager.getAttachment(messageItem);
+        if (att == null) {
+            MyLog.w("no attachment for the location message");
+            return;
+        }
         att.parseLocation();
         MapUtils.openMap((Activity) mContext, att.getLatitude(), att.getLongitude(), mapTitle,
                 messageItem.mBody, att.getLocationBy());
@@ -993,11 +997,13 @@ public class MessageListItem extends BaseMessageListItem {
                 }
             } else if (35 == messageItem.mMessageType) {
                 Card card = CardDao.getInstance().getCardById(messageItem.mExtMsgId);
-                Intent intent = new Intent();
-                intent.setClass(mContext, MucSettingActivity.class);
-                intent.putExtra("group_Id", JIDUtils.getSmtpLocalPart(card.account));
-                intent.putExtra("code", "Union_share");
-                mContext.startActivity(intent);
+                if (card != null) {
+                    Intent intent = new Intent();
+                    intent.setClass(mContext, MucSettingActivity.class);
+                    intent.putExtra("group_Id", JIDUtils.getSmtpLocalPart(card.account));
+                    intent.putExtra("code", "Union_share");
+                    mContext.startActivity(intent);
+                }
             } else if (36 == messageItem.mMessageType) {
                 Intent intent = new Intent();
                 intent.setClass(mContext, ContactImportActivity.class);
@@ -2639,7 +2645,7 @@ public class MessageListItem extends BaseMessageListItem {
                                 }
                             }));
         } else {
-            if (msgItem.isInbound
+            if (msgItem.isInbound && msgItem.buddyEntry != null
                     && "114@xiaomi.com".equals(msgItem.buddyEntry.accountName)) {
                 mBodyTextView.setTextColor(getResources().getColor(
                         R.color.black_75_transparent));
