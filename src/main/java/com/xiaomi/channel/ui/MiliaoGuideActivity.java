@@ -137,15 +137,24 @@ public class MiliaoGuideActivity extends Activity {
                             f.delete();
                         }
                         
-                        FileOutputStream fs = new FileOutputStream(f);
-                        byte[] buffer = new byte[1024];
-                        int byteread = 0;
-                        // Copies in 1 KB chunks until read returns -1 at end of stream.
-                        while ((byteread = is.read(buffer)) != -1) {
-                            fs.write(buffer, 0, byteread);
+                        FileOutputStream fs = null;
+                        try {
+                            fs = new FileOutputStream(f);
+                            byte[] buffer = new byte[1024];
+                            int byteread = 0;
+                            // Copies in 1 KB chunks until read returns -1 at end of stream.
+                            while ((byteread = is.read(buffer)) != -1) {
+                                fs.write(buffer, 0, byteread);
+                            }
+                        } finally {
+                            try {
+                                if (fs != null) {
+                                    fs.close();
+                                }
+                            } finally {
+                                is.close();
+                            }
                         }
-                        fs.close();
-                        is.close();
                         return f.getAbsolutePath();
                     }
                 } catch (IOException e) {
