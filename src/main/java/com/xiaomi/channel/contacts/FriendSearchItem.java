@@ -3,8 +3,7 @@ package com.xiaomi.channel.contacts;
 import android.text.TextUtils;
 
 /**
- * Equality is by id only; hashCode parses id as an int, so id must be a numeric string that fits
- * in an int.
+ * Equality and hashCode are by id only; a null id is allowed.
  */
 public class FriendSearchItem {
 
@@ -40,7 +39,6 @@ public class FriendSearchItem {
 
     @Override
     public int hashCode() {
-        // Throws NumberFormatException if id is null or not numeric.
-        return 527 + Integer.valueOf(id);
+        return 527 + (id == null ? 0 : id.hashCode());
     }
 }
