@@ -194,6 +194,7 @@ public class ExportChatRecordService extends IntentService {
             //mIsLogOffWhenRunning == true 的情况说明用户已执行注销，应清除通知。
             MLNotificationUtils.dismissNotification(1);
         }
+        mIsLogOffWhenRunning = false;
         MyLog.v(TAG + " onDestroy() finished.");
     }
 
