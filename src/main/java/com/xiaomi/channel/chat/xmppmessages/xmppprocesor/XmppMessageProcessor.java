@@ -2172,17 +2172,20 @@ public class XmppMessageProcessor {
                 if (TextUtils.isEmpty(targetId)) {
                     MyLog.e("get a delete message that the target id is null, drop it");
                 } else {
+                    boolean removedFromCache = false;
                     if (mMsgDataCache.containsKey(targetId)) {
                         ChatMessage data = mMsgDataCache.get(targetId);
-                        // A message still in the pending cache is simply dropped, and then no sync
-                        // ack is sent. Otherwise it is deleted from the database.
+                        // A message still in the pending cache is simply dropped. Otherwise it is
+                        // deleted from the database. The sync ack is sent either way.
                         if (data.getSender() == target) {
                             mMsgDataCache.remove(targetId);
-                            return;
+                            removedFromCache = true;
                         }
                     }
-                    SmsUtils.deleteMessage(targetId, target); // delete sms from
-                    // db
+                    if (!removedFromCache) {
+                        SmsUtils.deleteMessage(targetId, target); // delete sms from
+                        // db
+                    }
                 }
             }
         }
@@ -2381,13 +2384,12 @@ public class XmppMessageProcessor {
                     data.setSenderMsgId(packetID);
                     setMessageStatus(data, status);
                 }
-                data.setServerSeq(seq);
-                data.setFSeq(fseq);
-
                 if (data != null) {
+                    data.setServerSeq(seq);
+                    data.setFSeq(fseq);
                     mMsgDataCache.put(packetID, data);
                 }
-                if (isInbound) {
+                if (isInbound && data != null) {
                     Buddy buddy = UserBuddyCache.getInstance().getBuddy(sender);
 
                     String accountDisplayName = null;
