@@ -95,8 +95,8 @@ public class AccessibilitySettingActivity extends BasePreferenceActivity {
 
         final XMListPreference localePreference = (XMListPreference) findPreference("key_locale");
         // getEntry still reflects the old value inside onPreferenceChange, because the new value
-        // is only persisted after the listener returns true. The summary set there can therefore
-        // lag by one choice until the restart.
+        // is only persisted after the listener returns true, so the entry is looked up from
+        // newValue there.
         localePreference.setSummary2(localePreference.getEntry());
         localePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
@@ -104,7 +104,8 @@ public class AccessibilitySettingActivity extends BasePreferenceActivity {
                 // A value missing from the map, such as "zh_tw", also yields null and falls back
                 // to the system locale.
                 final Locale current = locales.get(newValue.toString());
-                localePreference.setSummary2(localePreference.getEntry());
+                localePreference.setSummary2(localePreference.getEntries()[localePreference
+                        .findIndexOfValue(newValue.toString())]);
                 new AsyncTask<Void, Void, Void>() {
                     protected MLProgressDialog mProgressDialog = null;
 
