@@ -179,15 +179,20 @@ public class PrivacySettingActivity extends BasePreferenceActivity {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // The contact upload runs after the settings call whether
-                                        // or not it succeeded, and nothing is reverted on failure
-                                        // in this branch.
+                                        // The contact upload runs only after the settings call
+                                        // succeeded; a failure reverts the checkbox.
                                         UserSettings.syncUserSettingsUpload(uuid, "matchbyphone", 1,
                                                 new UserSettings.UpdateListener() {
                                                     @Override
                                                     public void onUpdateDone(boolean successful) {
                                                         if (dlg.isShowing()) {
                                                             dlg.dismiss();
+                                                        }
+                                                        if (!successful) {
+                                                            mMatchContactsCheckBox.setChecked(!isChecked);
+                                                            Toast.makeText(PrivacySettingActivity.this, getString(R.string.namecard_updating_failed),
+                                                                    Toast.LENGTH_SHORT).show();
+                                                            return;
                                                         }
                                                         ChannelApplication.execute(new SerializedAsyncTaskProcessor.SerializedAsyncTask() {
                                                             @Override
@@ -218,6 +223,12 @@ public class PrivacySettingActivity extends BasePreferenceActivity {
                                         if (dlg.isShowing()) {
                                             dlg.dismiss();
                                         }
+                                        if (!successful) {
+                                            mMatchContactsCheckBox.setChecked(!isChecked);
+                                            Toast.makeText(PrivacySettingActivity.this, getString(R.string.namecard_updating_failed),
+                                                    Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         ChannelApplication.execute(new SerializedAsyncTaskProcessor.SerializedAsyncTask() {
                                             @Override
                                             public void process() {
@@ -236,8 +247,16 @@ public class PrivacySettingActivity extends BasePreferenceActivity {
                                 public void onUpdateDone(boolean successful) {
                                     // Turning matching off takes two steps: the setting is sent
                                     // first, then a separate request deletes the contacts already
-                                    // uploaded on the server. The result of the first step is
-                                    // ignored.
+                                    // uploaded on the server. A failed first step stops there.
+                                    if (!successful) {
+                                        if (dlg.isShowing()) {
+                                            dlg.dismiss();
+                                        }
+                                        mMatchContactsCheckBox.setChecked(!isChecked);
+                                        Toast.makeText(PrivacySettingActivity.this, getString(R.string.namecard_updating_failed),
+                                                Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     new AsyncTask<Void, Void, Boolean>() {
                                         @Override
                                         protected Boolean doInBackground(Void... arg0) {
@@ -364,7 +383,7 @@ public class PrivacySettingActivity extends BasePreferenceActivity {
                         if (!isFinishing()) {
                             dlg.dismiss();
                         }
-                        // On failure the checkbox is not reverted. Only on success is the value
+                        // On failure the checkbox is reverted. Only on success is the value
                         // written again here, which repeats what the checkbox already saved.
                         if (result.first) {
                             Toast.makeText(PrivacySettingActivity.this,
@@ -373,6 +392,7 @@ public class PrivacySettingActivity extends BasePreferenceActivity {
                             MLPreferenceUtils.setSettingBoolean(PrivacySettingActivity.this,
                                     "pref_visible_for_nearby", isVisibleNearby);
                         } else {
+                            mVisibleNearbyCheckBox.setChecked(!isVisibleNearby);
                             Toast.makeText(PrivacySettingActivity.this, getString(R.string.namecard_updating_failed),
                                     Toast.LENGTH_SHORT).show();
                         }
