@@ -53,6 +53,7 @@ public class RingSelectorActivity extends BaseListActivity
         // Falls back to "default_ring" when nothing is saved, so getView can compare without a
         // null check.
         selectedRing = MLPreferenceUtils.getSettingString(this, "pref_sound", DEFAULT_RING);
+        selectedRingTitle = MLPreferenceUtils.getSettingString(this, "pref_sound_title", null);
         refreshData();
         
         XMTitleBar2 titleBar = (XMTitleBar2) findViewById(R.id.title_bar);
@@ -65,7 +66,7 @@ public class RingSelectorActivity extends BaseListActivity
                 // Both keys are written only here, so backing out of the screen keeps the old
                 // sound.
                 MLPreferenceUtils.setSettingString(RingSelectorActivity.this, "pref_sound", selectedRing);
-                // If no row was tapped since the screen opened, the title is still null here.
+                // If no row was tapped since the screen opened, the stored title is kept.
                 MLPreferenceUtils.setSettingString(RingSelectorActivity.this, "pref_sound_title", selectedRingTitle);   
                 finish();
             }
@@ -188,7 +189,11 @@ public class RingSelectorActivity extends BaseListActivity
                 super.onPostExecute(result);
                 // A null cursor leaves the list showing only the default row and shows a toast
                 // instead.
-                if(result != null)
+                if(result != null && isDestroyed())
+                {
+                    result.close();
+                }
+                else if(result != null)
                 {
                     // The cursor is kept open for the adapter and closed in onDestroy.
                     ringCursor = result;
