@@ -134,7 +134,7 @@ public class SyncActivity extends BaseActivity {
 				} else if (TYPE_SYNC_SUBSCRIBE == mTypeSync) {
 					mLoadingBtn.setText(R.string.setting_sync_subscribe);
 				} else if (TYPE_SYNC_FRINED == mTypeSync) {
-					mLoadingBtn.setText(R.string.setting_sync_friend);
+					mLoadingBtn.setText(R.string.restore_buddies);
 				}
 				// The failure toast names the network only when none is available; otherwise the
 				// failure is reported without a cause.
