@@ -155,12 +155,10 @@ public class WallBlacklistActivity extends BaseListActivity {
 								if(ret){
 									for(int i = 0;i<recipients.length;i++){
 										BuddyEntry buddy = BuddyCache.getBuddyEntryFromUuid(recipients[i]);
-										// Users already shown or not in the cache are skipped.
-										// Each new one is put at the front and advances offset, so
-										// later pages stay aligned.
-										if(buddy != null && !userList.contains(buddy)){
+										// Users not in the cache are skipped. Users already shown
+										// are dropped and offset is advanced in onPostExecute.
+										if(buddy != null){
 											tempList.add(0, buddy);
-											offset++;
 										}
 									}
 								}
@@ -172,6 +170,15 @@ public class WallBlacklistActivity extends BaseListActivity {
 								dlg.dismiss();
 								if(result){
 									if(tempList.size() > 0) {
+										// Each new one is put at the front and advances offset, so
+										// later pages stay aligned.
+										for(int i = tempList.size() - 1; i >= 0; i--){
+											if(userList.contains(tempList.get(i))){
+												tempList.remove(i);
+											}else{
+												offset++;
+											}
+										}
 										// The new entries are merged on the UI thread, where
 										// userList is also read by the adapter.
 										userList.addAll(0, tempList);
@@ -282,7 +289,7 @@ public class WallBlacklistActivity extends BaseListActivity {
 								// When 10 or fewer rows remain and more exist on the server, the
 								// next page is fetched so the list does not run short after
 								// several removals.
-								if(userList.size() <= 10 && !mIsEnd){
+								if(userList.size() <= 10 && !mIsEnd && !mIsLoading){
 									loadData();
 								}
 								emptyMsg();
