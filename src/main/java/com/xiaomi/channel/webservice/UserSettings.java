@@ -254,10 +254,7 @@ public class UserSettings {
                 pairs.add(new BasicNameValuePair(SET_KEY, key));
                 pairs.add(new BasicNameValuePair(SET_VALUE, value));
                 pairs.add(new BasicNameValuePair("uuid", uuid));
-                // The upload uses the current account's uuid for the URL, while the body and the
-                // download below use the uuid passed in.
-                boolean suc = setOnlineUserSettings(context,
-                        XiaoMiJID.getInstance(context).getUUID(), pairs);
+                boolean suc = setOnlineUserSettings(context, uuid, pairs);
                 // Local preferences are refreshed from the server even when the upload fails, so
                 // they match the server rather than the attempted value.
                 syncUserSettingsDownload(GlobalData.app(), uuid);
@@ -309,10 +306,7 @@ public class UserSettings {
      * 从服务器返回数据给客户端设置
      */
     public static UserSettings syncUserSettingsDownload(Context context, String uuid) {
-        // Always fetches the current account's uuid; the uuid argument is not used for the
-        // request.
-        UserSettings netSettings = getOnlineUserSettings(context, XiaoMiJID.getInstance(context)
-                .getUUID());
+        UserSettings netSettings = getOnlineUserSettings(context, uuid);
         MyLog.v(TAG + " syncUserSettingsDownload getOnlineUserSettings result == " + netSettings);
         if (netSettings != null) {
             String value = MLPreferenceUtils.getFriVarufyStr(netSettings.confirmStatus);
