@@ -37,10 +37,11 @@ public class XMCheckBoxPreference extends CheckBoxPreference{
 
     @Override
     protected void onBindView(View view) {
-        super.onBindView(view);
         // The cast and the listener call need the widget layout to supply a SwitchButton with this
         // id; if it is missing, binding throws.
         SwitchButton checkboxView = (SwitchButton)view.findViewById(android.R.id.checkbox);
+        checkboxView.setOnCheckedChangeListener(null);
+        super.onBindView(view);
         TextView titleView = (TextView) view.findViewById(android.R.id.title);
         if (titleView != null) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtils.getFirstTextSize(getContext()));
