@@ -36,8 +36,10 @@ public class XMListPreference extends ListPreference {
         if (titleView != null) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtils.getFirstTextSize(getContext()));
         }
-        // An empty summary2 leaves whatever text the layout already shows.
+        // An empty summary2 clears the text, so a recycled view is blanked.
         if (!TextUtils.isEmpty(summary2)) {
+            summary2Tv.setText(summary2);
+        } else if (summary2Tv != null) {
             summary2Tv.setText(summary2);
         }
     }
