@@ -72,13 +72,15 @@ public class XMPreferenceCategory extends PreferenceCategory {
     protected void onBindView(View view) {
         super.onBindView(view);
         MyLog.v(TAG + " " + "onBindView mTextSize == " + mTextSize);
-        // The title and separator line are only made visible when a title is set, so untitled
+        // The separator line is shown when a title is set and hidden otherwise, so untitled
         // categories stay compact.
         if (!TextUtils.isEmpty(getTitle())) {
             TextView title = (TextView)view.findViewById(android.R.id.title);
             title.setVisibility(View.VISIBLE);
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
             view.findViewById(R.id.category_seperate_line).setVisibility(View.VISIBLE);
+        } else {
+            view.findViewById(R.id.category_seperate_line).setVisibility(View.GONE);
         }
     }
     
