@@ -101,7 +101,7 @@ public class ShakeActivity extends BaseAppActivity implements SensorEventListene
     boolean mIsNeedToCheckPermission = false;
     /**
      * Counts shakes that arrived before a location was known; after the fourth such shake the
-     * sensor is unregistered and shaking stops working on this page.
+     * sensor is unregistered and the count starts again once the page registers it anew.
      */
     private int mLocationInvalidFrequency = 0;
 
@@ -389,6 +389,7 @@ public class ShakeActivity extends BaseAppActivity implements SensorEventListene
                     mLocationInvalidFrequency++;
                     if (mLocationInvalidFrequency > 3) {
                         MyLog.infoWithTag(TAG, "location invalid, frequency > 3");
+                        mLocationInvalidFrequency = 0;
                         unRegisterListener();
                     } else {
                         mPresenter.getCurrentLocation();
