@@ -365,6 +365,7 @@ public class ShakeHandsActivity extends ShakeDetectActivity {
         if (mStatus != STATUS_LOADING && mLocationFetched && !isFinishing()) {
             ShakeHandsListActivity.mNearbyShakingMap.clear();
             mStatus = STATUS_LOADING;
+            mErrorDesc = null;
             AsyncTask<Void, Void, HashMap<String, NearbyShakingUserData>> load = new AsyncTask<Void, Void, HashMap<String, NearbyShakingUserData>>() {
                 private int mError = ERROR_UNKNOWN;
 
@@ -419,9 +420,8 @@ public class ShakeHandsActivity extends ShakeDetectActivity {
                                 if ("507".equals(retObj.getString("R"))) {
                                     mError = ERROR_TOO_MANY_TRIES;
                                 } else {
-                                    // mErrorDesc is a field of the activity, not of this task, and
-                                    // is never cleared. A Desc from an earlier failed attempt can
-                                    // be shown again after a later failure that has no Desc.
+                                    // mErrorDesc is a field of the activity, not of this task; it
+                                    // is cleared when each load starts.
                                     mErrorDesc = retObj.getString("Desc");
                                 }
                             }
