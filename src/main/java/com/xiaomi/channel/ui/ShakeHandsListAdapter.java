@@ -108,6 +108,7 @@ class ShakeHandsListAdapter extends BaseAdapter {
         keyView.setVerifiedImageByType(data.verifiedType, false);
         
         if (!TextUtils.isEmpty(data.sex)) {
+            sexView.setVisibility(View.VISIBLE);
             sexView.setBackgroundResource(BuddyEntry.isFemale(data.sex) ? R.drawable.color_corners_bg_7
                     : R.drawable.color_corners_bg_8);
             Drawable d ;
