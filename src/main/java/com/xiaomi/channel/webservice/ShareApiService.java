@@ -48,9 +48,10 @@ public class ShareApiService {
 					int code = obj.optInt("code", 0);
 					if (code == 200) {
 						JSONObject resultJO = obj.optJSONObject("result");
-						// resultJO is used without a null check; a 200 response without a result
-						// object throws NullPointerException, which the JSONException catch does
-						// not handle.
+						// A 200 response without a result object parses nothing.
+						if (resultJO == null) {
+							return false;
+						}
 						String source = resultJO.optString("source");
 						String sb = resultJO.optString("subject");
 						String text = resultJO.optString("text");
