@@ -587,10 +587,10 @@ public class ShareTask implements Serializable {
                             GlobalData.app().getString(R.string.wall_subscribe_succeeded),
                             Toast.LENGTH_SHORT).show();
                 }
+                sendShareReqResult(result);
             }
         };
         AsyncTaskUtils.exe(2, asyncTask);
-        sendShareReqResult(true);
     }
 
     public void doShareToChannel() {
@@ -1335,6 +1335,7 @@ public class ShareTask implements Serializable {
             MyLog.e(e);
         } catch (IOException e) {
             MyLog.e(e);
+            return null;
         }
 
         return att;
