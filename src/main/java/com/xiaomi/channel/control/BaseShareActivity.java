@@ -110,7 +110,7 @@ public class BaseShareActivity extends BaseActivity {
                                 String[] info = AttachmentUtil.getAttachmentInfo(GlobalData.app(),
                                         2,
                                         imageUri);
-                                if (info != null)
+                                if (info != null && !isAppPrivatePath(info[0]))
                                     filePath = info[0];
                             } else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
                                 String path = imageUri.getPath();
@@ -227,7 +227,7 @@ public class BaseShareActivity extends BaseActivity {
             if (ContentResolver.SCHEME_CONTENT.equals(scheme) && fileType != -1) {
                 String[] info = AttachmentUtil.getAttachmentInfo(GlobalData.app(),
                         fileType, uri);
-                if (info != null)
+                if (info != null && !isAppPrivatePath(info[0]))
                     filePath = info[0];
             } else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
                 String path = uri.getPath();
