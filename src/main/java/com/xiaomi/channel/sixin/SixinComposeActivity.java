@@ -199,8 +199,12 @@ public class SixinComposeActivity extends BaseActivity
                 final String tmpMsg = bundle.getString(EXTRA_KEY_TEP_MSG);
                 MLAlertDialog.Builder build = new MLAlertDialog.Builder(this);
                 // The dialog text and the chat it opens both come from the cached buddy for the
-                // target.
+                // target; without one the description is shown as a toast.
                 final BuddyEntry mBuddyEntry = BuddyCache.getBuddyEntryFromAccount(JIDUtils.getFullSmtpName(mTargetUUID), SixinComposeActivity.this);
+                if (mBuddyEntry == null) {
+                    Toast.makeText(mContext, tip, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String message = String.format(this.getString(R.string.sixin_add_friend_tips), mBuddyEntry.getLocalDisplayName());               
                 build.setMessage(message);
                 build.setPositiveButton(R.string.sixin_began_conversation ,new DialogInterface.OnClickListener() {
