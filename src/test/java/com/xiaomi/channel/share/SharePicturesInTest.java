@@ -91,6 +91,14 @@ public class SharePicturesInTest {
     }
 
     @Test
+    public void aShareWithoutPicturesIsRefused() {
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg")
+                .setClassName(app, MLShareActivity.class.getName());
+        assertTrue(StandIn.open(MLShareActivity.class, send).isFinishing());
+        assertEquals(app.getString(R.string.share_unsupport), StandIn.lastToast());
+    }
+
+    @Test
     public void twoPicturesReachTheChosenChatButTenAreRefused() throws Exception {
         standIn.sendToMe(bob, "hi");
         assertTrue(StandIn.open(MLShareActivity.class, share(10)).isFinishing());
