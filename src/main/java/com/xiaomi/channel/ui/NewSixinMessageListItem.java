@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -75,6 +76,7 @@ public class NewSixinMessageListItem extends LinearLayout {
     private View mAudioLoadingView;
     private TextView mSendAudioTimeTextView;
     private TextView mReceiveAudioLenDescTextView;
+    private Drawable[] mReceiveAudioLenDrawables;
     
     private ImageView mMsgStatusImageView; 
     private View mMsgStatusSimFailView;
@@ -118,6 +120,7 @@ public class NewSixinMessageListItem extends LinearLayout {
         mSenderNameTextView = (TextView) findViewById(R.id.sender_name);
         mDeleteCheckBox = (CheckBox) findViewById(R.id.deleteCheckBox);
         mReceiveAudioLenDescTextView = (TextView) findViewById(R.id.audio_len_desc);
+        mReceiveAudioLenDrawables = mReceiveAudioLenDescTextView.getCompoundDrawables();
         mAudioLoadingView = findViewById(R.id.audio_loading);
         mBubbleArea = (ViewGroup)findViewById(R.id.bubble_area);  
         mMsgStatusImageView = (ImageView) findViewById(R.id.msg_status);
@@ -242,6 +245,8 @@ public class NewSixinMessageListItem extends LinearLayout {
                 mReceiveAudioLenDescTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             } else {               
                 mAudioLoadingView.setVisibility(View.GONE);         
+                mReceiveAudioLenDescTextView.setCompoundDrawables(mReceiveAudioLenDrawables[0],
+                        mReceiveAudioLenDrawables[1], mReceiveAudioLenDrawables[2], mReceiveAudioLenDrawables[3]);
             }
         	// A playTime of 0 means the length is unknown, so "..." is shown instead of 0".
         	// Otherwise 12 shows as 12".
