@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -72,6 +73,7 @@ public class SixinMessageListItem extends LinearLayout {
     private View mMsgStatusSimFailView;
     private View mAudioLoadingView;
     private TextView mReceiveAudioLenDescTextView;
+    private Drawable[] mReceiveAudioLenDrawables;
     private TextView mSendAudioTimeTextView;
 
     private SixinComposeActivity.MAdapter mListAdapter;
@@ -114,6 +116,7 @@ public class SixinMessageListItem extends LinearLayout {
         mDeleteCheckBox = (CheckBox) findViewById(R.id.deleteCheckBox);
 
         mReceiveAudioLenDescTextView = (TextView) findViewById(R.id.audio_len_desc);
+        mReceiveAudioLenDrawables = mReceiveAudioLenDescTextView.getCompoundDrawables();
         mAudioLoadingView = findViewById(R.id.audio_loading);
 
         mBubbleArea = (ViewGroup) findViewById(R.id.bubble_area);
@@ -266,6 +269,8 @@ public class SixinMessageListItem extends LinearLayout {
                 mReceiveAudioLenDescTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             } else {
                 mAudioLoadingView.setVisibility(View.GONE);
+                mReceiveAudioLenDescTextView.setCompoundDrawables(mReceiveAudioLenDrawables[0],
+                        mReceiveAudioLenDrawables[1], mReceiveAudioLenDrawables[2], mReceiveAudioLenDrawables[3]);
             }
 
             // A play time of 0 means the length is not yet known, so "..." is shown. Otherwise the
