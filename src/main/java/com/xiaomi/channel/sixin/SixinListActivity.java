@@ -70,6 +70,7 @@ import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.network.Network;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -276,6 +277,7 @@ public class SixinListActivity extends BaseActivity {
         AsyncTaskUtils.exe(1, new AsyncTask<Void, Void, Boolean>() {
 
             MLProgressDialog progressDialog = new MLProgressDialog(mContext);
+            final Object[] mTargetIds = mListAdapter.mCheckedHashSet.toArray();
 
             @Override
             protected void onPreExecute() {
@@ -289,9 +291,10 @@ public class SixinListActivity extends BaseActivity {
             @Override
             protected Boolean doInBackground(Void... params) {
 
-                // The ids are sent as an Object array taken from the checked set.
+                // The ids are sent as an Object array copied from the checked set when the task
+                // was created.
                 String serverResult = SixinManager.getInstance().batchDeleteThreads(mContext,
-                        mListAdapter.mCheckedHashSet.toArray());
+                        mTargetIds);
                 if (TextUtils.isEmpty(serverResult))
                     return false;
                 try {
@@ -300,13 +303,12 @@ public class SixinListActivity extends BaseActivity {
                     // below and reported as a failure.
                     if (json.getString("result").equalsIgnoreCase("ok")) {
                         ArrayList<String> idList = new ArrayList<String>();
-                        // The ids are copied before the set is cleared. The set is only cleared on
-                        // success, so on failure it keeps its ids.
-                        for (String key : mListAdapter.mCheckedHashSet) {
-                            idList.add(key);
+                        // The ids are taken from the copy. They leave the set only on success (in
+                        // onPostExecute), so on failure it keeps its ids.
+                        for (Object key : mTargetIds) {
+                            idList.add((String) key);
                         }
                         SixinBiz.getInstance().deleteSixinItemAsync(idList);
-                        mListAdapter.mCheckedHashSet.clear();
                         return true;
                     }
                 } catch (JSONException e) {
@@ -318,6 +320,9 @@ public class SixinListActivity extends BaseActivity {
             @Override
             protected void onPostExecute(Boolean result) {
                 progressDialog.dismiss();
+                if (result) {
+                    mListAdapter.mCheckedHashSet.removeAll(Arrays.asList(mTargetIds));
+                }
                 // No toast once the activity is finishing. The progress dialog is still dismissed
                 // above.
                 if (!mContext.isFinishing()) {
