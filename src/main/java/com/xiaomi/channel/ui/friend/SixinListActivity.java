@@ -75,6 +75,7 @@ import com.xiaomi.channel.utils.TextSizeUtils;
 import com.xiaomi.channel.utils.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -304,12 +305,13 @@ public class SixinListActivity extends BaseActivity implements
 
 	/**
 	 * Deletes every id in mCheckedHashSet on the server and, only if the reply's "result" is "ok",
-	 * from the local table as well; the set is emptied only on success, so after a failure the
-	 * checked ids stay in it.
+	 * from the local table as well; the sent ids leave the set only on success, so after a failure
+	 * the checked ids stay in it.
 	 */
 	private void batchDeleteThreads() {
 		AsyncTask<Void, Void, Boolean> work = new AsyncTask<Void, Void, Boolean>() {
 			MLProgressDialog progressDialog = new MLProgressDialog(mContext);
+			final Object[] mTargetIds = mListAdapter.mCheckedHashSet.toArray();
 
 			@Override
 			protected void onPreExecute() {
@@ -322,10 +324,10 @@ public class SixinListActivity extends BaseActivity implements
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				// Runs off the UI thread and reads the adapter's plain HashSet; the long-click
-				// handler fills it just before this task is started.
+				// Runs off the UI thread, so it reads the copy of the adapter's HashSet taken when
+				// the task was created, just after the long-click handler filled it.
 				String returnStr = SixinManager.getInstance().batchDeleteThreads(
-								mContext, mListAdapter.mCheckedHashSet.toArray());
+								mContext, mTargetIds);
 				if (TextUtils.isEmpty(returnStr)) {
 					return false;
 				}
@@ -335,11 +337,10 @@ public class SixinListActivity extends BaseActivity implements
 					// failed delete.
 					if(jsonObject.getString("result").equalsIgnoreCase("ok")) {
 						ArrayList<String> idList = new ArrayList<String>();
-						for(String checked: mListAdapter.mCheckedHashSet) {
-							idList.add(checked);
+						for(Object checked: mTargetIds) {
+							idList.add((String) checked);
 						}
 						SixinBiz.getInstance().deleteSixinItemAsync(idList);
-	                    mListAdapter.mCheckedHashSet.clear();
 						return true;
 					}
 				} catch (JSONException e) {
@@ -351,6 +352,9 @@ public class SixinListActivity extends BaseActivity implements
 			@Override
 			protected void onPostExecute(Boolean result) {
 				progressDialog.dismiss();
+				if (result) {
+					mListAdapter.mCheckedHashSet.removeAll(Arrays.asList(mTargetIds));
+				}
 				// The dialog is dismissed before this check so it does not outlive a finishing
 				// activity.
 				if (mContext.isFinishing()) {
