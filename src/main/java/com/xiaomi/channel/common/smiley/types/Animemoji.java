@@ -84,8 +84,8 @@ public class Animemoji implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        // Two items with the same non-null name are equal; otherwise identity decides. hashCode is
-        // not overridden to match.
+        // Two items with the same non-null name are equal; otherwise identity decides. hashCode
+        // follows the same rule.
         if (obj instanceof Animemoji) {
             String resName = ((Animemoji) obj).getName();
             if (resName != null && resName.equals(mName)) {
@@ -93,6 +93,11 @@ public class Animemoji implements Serializable {
             }
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return mName != null ? mName.hashCode() : super.hashCode();
     }
 
     @Override
