@@ -95,13 +95,14 @@ public class AnimeDao {
         List<AnimeInfo> animeInfoList = new ArrayList<AnimeInfo>();
         synchronized (AnimeDataBaseHelper.LOCK) {
             SQLiteDatabase db = null;
+            SQLiteStatement stat = null;
             try {
                 db = dbHelper.getWritableDatabase();
                 final String sql = "insert into " + TABLE_NAME + "(" + COLUMN_ANIME_ID + ","
                         + COLUMN_DATA + ") values(?,?)";
                 // Compiled once and rebound per row; the two binds below must match the two ?
                 // placeholders in order.
-                SQLiteStatement stat = db.compileStatement(sql);
+                stat = db.compileStatement(sql);
                 db.beginTransaction();
                 if (delete) {
                     db.delete(TABLE_NAME, null, null);
@@ -124,7 +125,9 @@ public class AnimeDao {
             } catch (SQLException ex) {
                 MyLog.e(ex);
             }finally {
-                
+                if (stat != null) {
+                    stat.close();
+                }
                 if (db != null) {
                     // The transaction is ended before close; closing with a transaction still open
                     // would fail. Reaching here without setTransactionSuccessful rolls everything
