@@ -41,7 +41,7 @@ public class AnimeDescUtil {
 	 * Clears both maps in place when they exist, so holders of the old references see them emptied
 	 * too.
 	 */
-	public static void initialize() {
+	public static synchronized void initialize() {
 		if (mAnimeDescMap == null) {
 			mAnimeDescMap = new HashMap<String, List<Animemoji>>();
 		} else {
@@ -55,7 +55,7 @@ public class AnimeDescUtil {
 		}
 	}
 
-	private static boolean initialized() {
+	private static synchronized boolean initialized() {
 		return mAnimeDescMap != null && mAnimeMap != null;
 	}
 
@@ -71,7 +71,7 @@ public class AnimeDescUtil {
 	 * Ids of zero or below and null lists are ignored; the maps must be initialized first or this
 	 * throws.
 	 */
-	public static void putAnimeList(int id, List<Animemoji> animeList) {
+	public static synchronized void putAnimeList(int id, List<Animemoji> animeList) {
 		if (id > 0 && animeList != null) {
 			mAnimeMap.put(id, animeList);
 		}
@@ -80,7 +80,7 @@ public class AnimeDescUtil {
     /**
      * Several animemoji can share a description; the first one registered wins.
      */
-    public static Animemoji getAnimemojiByDesc(String desc) {
+    public static synchronized Animemoji getAnimemojiByDesc(String desc) {
         Animemoji animemoji = null;
         if (mAnimeDescMap != null && !TextUtils.isEmpty(desc)) {
             List<Animemoji> animemojiList = mAnimeDescMap.get(desc);
@@ -91,7 +91,7 @@ public class AnimeDescUtil {
         return animemoji;
     }
 
-	private static void putAnimeDescMap(String desc, Animemoji anime) {
+	private static synchronized void putAnimeDescMap(String desc, Animemoji anime) {
 		if (!TextUtils.isEmpty(desc) && anime != null) {
 			List<Animemoji> animemojiList = getAnimemojiList(desc);
 			// Skips duplicates so rereading a desc file does not add the same animemoji twice.
@@ -104,7 +104,7 @@ public class AnimeDescUtil {
 	/**
 	 * Returns an empty string, never null, when the list or position is missing.
 	 */
-	public static String getAnimeDesc(int listId, int pos) {
+	public static synchronized String getAnimeDesc(int listId, int pos) {
 		String desc = "";
 		if (mAnimeMap != null) {
 			List<Animemoji> animeList = mAnimeMap.get(listId);
@@ -118,7 +118,7 @@ public class AnimeDescUtil {
 		return desc;
 	}
 
-	private static List<Animemoji> getAnimemojiList(String desc) {
+	private static synchronized List<Animemoji> getAnimemojiList(String desc) {
 	    List<Animemoji> animemojiList = null;
 	    if (!TextUtils.isEmpty(desc) && mAnimeDescMap != null) {
 	    	animemojiList = mAnimeDescMap.get(desc);
@@ -141,7 +141,10 @@ public class AnimeDescUtil {
 			File descFile = new File(animeDir, DESC_FILE_NAME);
 			if (descFile.exists() && descFile.isFile()) {
 				BufferedReader reader = null;
-				List<Animemoji> animeList = mAnimeMap.get(listId);
+				List<Animemoji> animeList;
+				synchronized (AnimeDescUtil.class) {
+					animeList = mAnimeMap.get(listId);
+				}
 	            if (animeList != null) {
 	            	try {
 	                    reader = new BufferedReader(new InputStreamReader(new FileInputStream(descFile)));
