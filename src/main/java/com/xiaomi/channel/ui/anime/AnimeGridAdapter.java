@@ -79,11 +79,14 @@ public class AnimeGridAdapter extends AbsListAdapter<Animemoji> {
 
     private void setAnimePng(ViewHolder holder, Animemoji anime) {
         String url = anime.getIconUrl();
-        // Skips loading while the SD card is busy; the recycled view then keeps whatever image it
-        // last showed.
+        // Skips loading while the SD card is busy; the recycled view is then cleared of the image
+        // it last showed.
         if (!TextUtils.isEmpty(url) && !SDCardUtils.isSDCardBusy()) {
             HttpImage anim = new HttpImage(url);
             mImageWorker.loadImage(anim, holder.smiley.getImageView());
+        } else {
+            mImageWorker.cancel(holder.smiley.getImageView());
+            holder.smiley.getImageView().setImageDrawable(null);
         }
     }
 
