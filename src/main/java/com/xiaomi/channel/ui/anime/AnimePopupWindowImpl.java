@@ -168,6 +168,7 @@ public class AnimePopupWindowImpl implements IAnimePopupWindow {
         if (!TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
             if (file != null && file.exists()) {
+                refreshByLoadingStatus(false);
                 playAnime(animemoji);
                 return;
             }
