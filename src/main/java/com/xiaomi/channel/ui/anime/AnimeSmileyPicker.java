@@ -397,6 +397,7 @@ public class AnimeSmileyPicker extends SmileyPicker implements SmileyPicker.IAni
             int maxSubId = AnimeUtil.removeDownloadedAnimePackage(mAnimeId, mDownloadPath);
             // Update Anime download status.
             AnimeUtil.updateAnimeStatus(mAnimeId, 2, maxSubId);
+            mDamagedAnimeVector.remove(Integer.valueOf(mAnimeId));
 
             ToastUtils.showToast(getContext(), R.string.anime_fix_success);
         }
