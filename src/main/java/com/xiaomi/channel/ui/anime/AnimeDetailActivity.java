@@ -133,6 +133,7 @@ public class AnimeDetailActivity extends BaseMallActivity implements EventDispat
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		getIntentData();
 	}
 
@@ -612,10 +613,13 @@ public class AnimeDetailActivity extends BaseMallActivity implements EventDispat
 			if (!isFinishing()
 					&& progress - mLastProgress > 3) {
 				mLastProgress = progress;
-				final Message msg = mHandler.obtainMessage();
-				msg.what = DOWNLOAD_ING;
-				msg.arg1 = progress;
-				mHandler.sendMessage(msg);
+				final Handler handler = mHandler;
+				if (handler != null) {
+					final Message msg = handler.obtainMessage();
+					msg.what = DOWNLOAD_ING;
+					msg.arg1 = progress;
+					handler.sendMessage(msg);
+				}
 				sendUpdateStatusBroadcast(1);
 			}
 		}
@@ -648,11 +652,12 @@ public class AnimeDetailActivity extends BaseMallActivity implements EventDispat
 			EventDispatcher.dispatch(1, "tag_anime_downloaded", mAnime.getName());
 
 			// The handler is set to null in onDestroy, so messages are sent only while the
-			// activity is not finishing.
-			if (!isFinishing()) {
-				final Message msg = mHandler.obtainMessage();
+			// activity is not finishing and the handler is still there.
+			final Handler handler = mHandler;
+			if (!isFinishing() && handler != null) {
+				final Message msg = handler.obtainMessage();
 				msg.what = what;
-				mHandler.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 		}
 
@@ -672,10 +677,11 @@ public class AnimeDetailActivity extends BaseMallActivity implements EventDispat
 			AnimeUtil.putDownloadStatus(mAnimeId, 0);
 			sendUpdateStatusBroadcast(1);
 			
-			if (!isFinishing()) {
-				final Message msg = mHandler.obtainMessage();
+			final Handler handler = mHandler;
+			if (!isFinishing() && handler != null) {
+				final Message msg = handler.obtainMessage();
 				msg.what = DOWNLOAD_RESET;
-				mHandler.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 		}
 	}
