@@ -111,6 +111,7 @@ public class AnimeListActivity extends BaseMallActivity implements AbsListView.O
         mListView.setLoadMoreListener(new PullDownRefreshListView.OnRefreshListener() {
 
             List<AnimeInfo> moreList;
+            int requestedPage;
 
             @Override
             public void onPullDownStarted() {
@@ -121,18 +122,15 @@ public class AnimeListActivity extends BaseMallActivity implements AbsListView.O
             public boolean onBeforeRefresh() {
                 // Load-more is refused while a full refresh is running, so the two never write
                 // mDataList at the same time.
+                requestedPage = pageIndex + 1;
                 return mHasMore && !mIsRefreshing;
             }
 
             @Override
             public boolean doRefreshInBackground() {
-                // Appending to mDataList here runs off the UI thread, while the adapter only gets
-                // moreList later in onPostRefresh. A failed fetch returns null and leaves the list
-                // as it was.
-                moreList = getAnimeDataListFromNet(pageIndex + 1);
-                if (moreList != null) {
-                    mDataList.addAll(moreList);
-                }
+                // Only fetches here; mDataList and the adapter get moreList later in onPostRefresh.
+                // A failed fetch returns null and leaves the list as it was.
+                moreList = getAnimeDataListFromNet(requestedPage);
                 return true;
             }
 
@@ -140,12 +138,13 @@ public class AnimeListActivity extends BaseMallActivity implements AbsListView.O
             public void onPostRefresh(boolean isSucceed) {
                 if (!isFinishing()) {
                     mListView.hideLoading();
-                    // A full refresh began while this page was loading. Its page-1 result replaces
+                    // A full refresh ran while this page was loading. Its page-1 result replaces
                     // the list, so pageIndex and mHasMore are left alone.
-                    if (mIsRefreshing) {
+                    if (mIsRefreshing || requestedPage != pageIndex + 1) {
                         return;
                     }
                     if (moreList != null && moreList.size() > 0) {
+                        mDataList.addAll(moreList);
                         pageIndex++;
                         // A short page means the server has no more. For example, 20 items keep
                         // paging on, while 13 stop it.
