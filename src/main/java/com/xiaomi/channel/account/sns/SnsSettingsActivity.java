@@ -94,6 +94,7 @@ public class SnsSettingsActivity extends BaseActivity {
     protected TextView mSnsMyInfoVisibleToOthersTitle = null;
     protected CheckBox mSnsMyInfoVisibleToOthersToggle = null;
     protected CheckBox mAutomaticFriendRecommendationToggle = null;
+    private boolean mUpdatingToggles = false;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,11 +183,16 @@ public class SnsSettingsActivity extends BaseActivity {
      * turns off automatic friend recommendation.
      */
     protected void updateTogglesFromFlags(UserBuddy.ExternalIdInfo externalIdSetting) {
-        if (mSnsMyInfoVisibleToOthersToggle != null) {
-            mSnsMyInfoVisibleToOthersToggle.setChecked(!externalIdSetting.testFlag(4));
-        }
-        if (mAutomaticFriendRecommendationToggle != null) {
-            mAutomaticFriendRecommendationToggle.setChecked(!externalIdSetting.testFlag(1));
+        mUpdatingToggles = true;
+        try {
+            if (mSnsMyInfoVisibleToOthersToggle != null) {
+                mSnsMyInfoVisibleToOthersToggle.setChecked(!externalIdSetting.testFlag(4));
+            }
+            if (mAutomaticFriendRecommendationToggle != null) {
+                mAutomaticFriendRecommendationToggle.setChecked(!externalIdSetting.testFlag(1));
+            }
+        } finally {
+            mUpdatingToggles = false;
         }
     }
 
@@ -262,6 +268,9 @@ public class SnsSettingsActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                     boolean isChecked) {
+                if (mUpdatingToggles) {
+                    return;
+                }
                 
                 // Flags are read after the checkbox has already changed, so the new state is what
                 // gets sent.
@@ -287,6 +296,9 @@ public class SnsSettingsActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                     boolean isChecked) {
+                if (mUpdatingToggles) {
+                    return;
+                }
        
                 int newFlags = collectFlagsFromToggles();
                 
