@@ -48,6 +48,7 @@ public class SnsSettingsActivity extends Activity {
     protected CheckBox checkBoxFlag1 = null;
     protected Button bindButton;
     protected Button unbindButton;
+    private boolean showingFlags = false;
 
     /**
      * Weibo types keep the full layout. Every other type hides the extra group and gives the main
@@ -98,8 +99,13 @@ public class SnsSettingsActivity extends Activity {
     }
 
     protected void showFlags(BuddyEntry.ExternalIdSetting setting) {
-        this.checkBoxFlag4.setChecked(!setting.testFlag(4));
-        this.checkBoxFlag1.setChecked(!setting.testFlag(1));
+        showingFlags = true;
+        try {
+            this.checkBoxFlag4.setChecked(!setting.testFlag(4));
+            this.checkBoxFlag1.setChecked(!setting.testFlag(1));
+        } finally {
+            showingFlags = false;
+        }
     }
 
     @Override
@@ -172,6 +178,9 @@ public class SnsSettingsActivity extends Activity {
      * a success comes back as the SNS_SET_FLAGS broadcast, a failure through the callback.
      */
     final void saveFlags() {
+        if (showingFlags) {
+            return;
+        }
         Sns.getInstance().new SetFlagsTask(this, getUuid(), snsType, getExternalId(), collectFlags(),
                 callback).execute();
     }
