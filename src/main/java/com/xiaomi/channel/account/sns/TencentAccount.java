@@ -16,9 +16,8 @@ public class TencentAccount {
         mAccess_token = token;
         mExpires_Interval_In = expires_in;
         mOpenId = openid;
-        // Adds expires_in to the current time as milliseconds; nothing here converts from another
-        // unit.
-        mExpires_in = System.currentTimeMillis() + mExpires_Interval_In;
+        // expires_in is a lifetime in seconds, added to the current time in milliseconds.
+        mExpires_in = System.currentTimeMillis() + mExpires_Interval_In * 1000L;
     }
     
     /**
