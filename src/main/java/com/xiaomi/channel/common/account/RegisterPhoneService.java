@@ -81,13 +81,14 @@ public class RegisterPhoneService
 
   public static boolean isUrlReachable(Context paramContext, String paramString)
   {
+    HttpURLConnection localHttpURLConnection = null;
     while (true)
     {
       try
       {
         HttpURLConnection.setFollowRedirects(true);
         URL localURL = new URL(paramString);
-        HttpURLConnection localHttpURLConnection = Network.getHttpUrlConnection(paramContext, localURL);
+        localHttpURLConnection = Network.getHttpUrlConnection(paramContext, localURL);
         localHttpURLConnection.setConnectTimeout(5000);
         MyLog.info("http请求的response code" + localHttpURLConnection.getResponseCode());
         if (200 == localHttpURLConnection.getResponseCode())
@@ -102,6 +103,11 @@ public class RegisterPhoneService
       {
         MyLog.error(localIOException);
         return false;
+      }
+      finally
+      {
+        if (localHttpURLConnection != null)
+          localHttpURLConnection.disconnect();
       }
       return false;
     }
