@@ -210,21 +210,23 @@ public class MiliaoProfile {
 
     public void addRecord(String ip, boolean result, long duration) {
 
-        if (recordData.containsKey(ip)) {
-            List<HttpRecordData> durationList = recordData.get(ip);
-            // A key can be present with a null list, so a new synchronized list is made in that
-            // case.
-            if (durationList == null) {
-                durationList = Collections
-                        .synchronizedList(new ArrayList<MiliaoProfile.HttpRecordData>());
+        synchronized (recordData) {
+            if (recordData.containsKey(ip)) {
+                List<HttpRecordData> durationList = recordData.get(ip);
+                // A key can be present with a null list, so a new synchronized list is made in that
+                // case.
+                if (durationList == null) {
+                    durationList = Collections
+                            .synchronizedList(new ArrayList<MiliaoProfile.HttpRecordData>());
+                }
+                durationList.add(new HttpRecordData(result, duration));
+                recordData.put(ip, durationList);
+            } else {
+                List<HttpRecordData> durationList = Collections
+                        .synchronizedList(new ArrayList<HttpRecordData>());
+                durationList.add(new HttpRecordData(result, duration));
+                recordData.put(ip, durationList);
             }
-            durationList.add(new HttpRecordData(result, duration));
-            recordData.put(ip, durationList);
-        } else {
-            List<HttpRecordData> durationList = Collections
-                    .synchronizedList(new ArrayList<HttpRecordData>());
-            durationList.add(new HttpRecordData(result, duration));
-            recordData.put(ip, durationList);
         }
         fireHostEvent();
     }
@@ -233,10 +235,8 @@ public class MiliaoProfile {
         recordData.clear();
     }
 
-    public void fireHostEvent() {
+    public synchronized void fireHostEvent() {
 
-        // mTaskPending is not volatile or locked, so two threads calling at once may both schedule
-        // a task.
         if (!mTaskPending) {
             mTaskPending = true;
             mTimer.schedule(new TimerTask() {
@@ -247,7 +247,13 @@ public class MiliaoProfile {
                     // With no network nothing is cleared, so records wait until the next scheduled
                     // run.
                     if (Network.hasNetwork(sAppContext)) {
-                        List<MLHttpApi> httpApis = generateRecordStats();
+                        List<MLHttpApi> httpApis;
+                        synchronized (recordData) {
+                            httpApis = generateRecordStats();
+                            // Records are cleared even when sampling skips the upload, so each
+                            // batch is sent at most once.
+                            clearRecords();
+                        }
                         if (httpApis != null) {
                             try {
                                 if (httpApis.size() > 0) {
@@ -261,11 +267,10 @@ public class MiliaoProfile {
                                 e.printStackTrace();
                             }
                         }
-                        // Records are cleared even when sampling skipped the upload, so each batch
-                        // is sent at most once.
-                        clearRecords();
                     }
-                    mTaskPending = false;
+                    synchronized (MiliaoProfile.this) {
+                        mTaskPending = false;
+                    }
                 }
             }, HOST_STAT_DELAY);
         }
