@@ -180,8 +180,8 @@ public class ExportChatRecordService extends IntentService {
     public void onDestroy() {
         super.onDestroy();
         sIsRunning = false;
-        // One toast per service lifetime: the failure reasons take priority, otherwise success is
-        // reported even if an export hit an IOException.
+        // One toast per service lifetime: the failure reasons take priority, and an export that hit
+        // an IOException counts as unavailable storage.
         if (!mIsLogOffWhenRunning) {
             if (mIsSDCardUnavailable) {
                 showToastTip(R.string.export_chat_record_failure_tip_2, this);
@@ -253,6 +253,7 @@ public class ExportChatRecordService extends IntentService {
 
             } catch (IOException e) {
                 MyLog.e(TAG + " exportChatRecord IOException", e);
+                mIsSDCardUnavailable = true;
             } finally {
                 if (writer != null) {
                     try {
