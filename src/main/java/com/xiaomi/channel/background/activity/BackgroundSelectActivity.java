@@ -322,8 +322,8 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
         // so the crop matches the chat background shape.
         cropIntent.putExtra("aspectX", Math.min(dm.widthPixels, dm.heightPixels));
         cropIntent.putExtra("aspectY", Math.max(dm.widthPixels, dm.heightPixels));
-        cropIntent.putExtra("outputX", dm.widthPixels);
-        cropIntent.putExtra("outputY", dm.heightPixels);
+        cropIntent.putExtra("outputX", Math.min(dm.widthPixels, dm.heightPixels));
+        cropIntent.putExtra("outputY", Math.max(dm.widthPixels, dm.heightPixels));
         cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sCropFile));
         startActivityForResult(cropIntent, REQUEST_CODE_CROP);
     }
@@ -497,6 +497,10 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
             protected void onPostExecute(List<BkgImgObj> result) {
                 super.onPostExecute(result);
                 mInQuery = false;
+                // onDestroy has already run and cleared the shared list; nothing is added to it.
+                if (isDestroyed()) {
+                    return;
+                }
 
                 if (result != null && result.size() > 0) {
                     sRemoteBkgImgList.addAll(result);
@@ -788,7 +792,10 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
                 }
             }
         } catch (Exception e) {
-
+            MyLog.e(e);
+            if (fos != null) {
+                new File(path).delete();
+            }
         } finally {
             try {
                 if (fos != null) {
