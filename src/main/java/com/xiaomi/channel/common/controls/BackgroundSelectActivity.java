@@ -303,8 +303,7 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
 
     /**
      * Copies a raw resource to a path only when the file is absent, so an existing file is never
-     * overwritten. Errors are swallowed, which means a partly written file can remain and block
-     * later copies.
+     * overwritten. On an error the partly written file is removed, so a later copy can retry.
      */
     public static void copyRawResource(int resId, String path, Context context) {
         FileOutputStream fos = null;
@@ -323,7 +322,10 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
                 }
             }
         } catch (Exception e) {
-            ;
+            MyLog.e(e);
+            if(fos != null) {
+                new File(path).delete();
+            }
         } finally {
             try {
                 if(fos != null) {
@@ -354,8 +356,8 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
         if(this.sizeType == SIZE_TYPE_WH) {
             intent.putExtra("aspectX", Math.min(metrics.widthPixels, metrics.heightPixels));
             intent.putExtra("aspectY", Math.max(metrics.widthPixels, metrics.heightPixels));
-            intent.putExtra("outputX", metrics.widthPixels);
-            intent.putExtra("outputY", metrics.heightPixels);
+            intent.putExtra("outputX", Math.min(metrics.widthPixels, metrics.heightPixels));
+            intent.putExtra("outputY", Math.max(metrics.widthPixels, metrics.heightPixels));
             this.cropOutputFile = new File(WH_DIR + "/" + System.currentTimeMillis() + ".jpg");
         } else {
             intent.putExtra("aspectX", 1);
@@ -984,6 +986,10 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
         protected void onPostExecute(List<BackgroundSelectActivity$BkgImgObj> result) {
             super.onPostExecute(result);
             activity.loading = false;
+            // onDestroy has already run and cleared the shared list; nothing is added to it.
+            if (activity.isDestroyed()) {
+                return;
+            }
             activity.loadingView.setVisibility(View.GONE);
             activity.hasMore = result != null && result.size() >= limit;
             if (result != null && result.size() > 0) {
