@@ -87,11 +87,11 @@ public class NotificationMessageManager {
 						data.count = newCount;
 						data.icon = icon;
 						if ("types1".equalsIgnoreCase(name)) {
-							countList.add(0, data);
+							putCountAt(countList, 0, data);
 						} else if ("types2".equalsIgnoreCase(name)){
-							countList.add(1, data);
+							putCountAt(countList, 1, data);
 						} else if ("types3".equalsIgnoreCase(name)){
-							countList.add(2, data);
+							putCountAt(countList, 2, data);
 						}
 						
 					}
@@ -101,6 +101,13 @@ public class NotificationMessageManager {
 			MyLog.e(e);
 		}
 		return countList;
+	}
+
+	private static void putCountAt(ArrayList<NotReadData> list, int index, NotReadData data) {
+		while (list.size() <= index) {
+			list.add(new NotReadData());
+		}
+		list.set(index, data);
 	}
 	
 	public static ArrayList<ArrayList<NotificationMessageItemData>> getNotificationMessages(Context context, 
