@@ -788,13 +788,17 @@ public abstract class BaseNotificationActivity extends BaseListActivity implemen
     
     private static synchronized void pullAtNotifications(){
        boolean hasMore;
+       long idEnd = 0;
        do{
            ArrayList<ArrayList<NotificationMessageItemData>> data = NotificationMessageManager.getNotificationMessages(GlobalData.app(),
-                   AT_TYPES, 0, 50, "", 0l, 0, "",0l, 0, false, false);
+                   AT_TYPES, idEnd, 50, "", 0l, 0, "",0l, 0, false, false);
            
            if(data != null && data.size() > 0){
-               hasMore = data.size()>= 50 ;
+               hasMore = data.get(0).size()>= 50 ;
                ArrayList<NotificationMessageItemData> list = data.get(0);
+               if(hasMore){
+                   idEnd = list.get(list.size() - 1).notiId - 1;
+               }
                if(list != null && list.size() >0) {
                    List<Buddy> beListToUpdate = new ArrayList<Buddy>();
                    for(NotificationMessageItemData notiData : list){
