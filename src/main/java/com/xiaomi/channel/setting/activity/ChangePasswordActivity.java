@@ -165,8 +165,8 @@ public class ChangePasswordActivity extends BaseActivity {
                         @Override
                         protected void onPostExecute(Boolean result) {
                             sSettingPassword = false;
+                            dialog.dismiss();
                             if (!isFinishing()) {
-                                dialog.dismiss();
                                 if (result) {
                                     Runnable finish = new Runnable() {
                                         @Override
