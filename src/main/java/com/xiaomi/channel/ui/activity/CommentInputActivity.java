@@ -330,10 +330,9 @@ public class CommentInputActivity extends BaseActivity {
 	            		infoTextView.setVisibility(View.GONE);
             		} else {
             			 replyBtn.setEnabled(false);
-		            	 // The overflow shown here is raw character length minus the limit, even
-		            	 // though the limit itself was checked against the word count.
+		            	 // The overflow shown here is the word count minus the limit.
 		            	 infoTextView.setText(getString(R.string.wall_reply_limit,
-			                    replyInput.getText().toString().length() - mInputLimitMax));
+			                    wordCount - mInputLimitMax));
 			             infoTextView.setVisibility(View.VISIBLE);
             		}
             	} else {
@@ -378,6 +377,7 @@ public class CommentInputActivity extends BaseActivity {
 	                            .toString());
 	                    data.putExtra(RESULT_AT_TARGETS, XMStringUtils.join(atUuids.toArray(), ","));
 	                    data.putExtra(RESULT_SERIALIZABLE_DATA, resultData);
+	                    data.putExtra(RESULT_REPLY_IS_PUBLIC, mIsPublic);
 	                    setResult(RESULT_OK, data);
 	                    hideSoftInput();
 	                    finish();
@@ -396,6 +396,7 @@ public class CommentInputActivity extends BaseActivity {
 	                            .toString());
 	                    data.putExtra(RESULT_AT_TARGETS, XMStringUtils.join(atUuids.toArray(), ","));
 	                    data.putExtra(RESULT_SERIALIZABLE_DATA, resultData);
+	                    data.putExtra(RESULT_REPLY_IS_PUBLIC, mIsPublic);
 	                    setResult(RESULT_OK, data);
 	                    hideSoftInput();
 	                    finish();
