@@ -191,6 +191,7 @@ public class ComposeHttpImage extends HttpImage
         if ( this.isOriginal() && mImageCache != null )
         {
             mCachedFilePath = mImageCache.getDiskLruCache().getCacheFilePath(getDiskCacheKey());
+            mAttachment.localPath = mCachedFilePath;
             MyLog.v("updateAttachment attachment resourceid=" + mAttachment.resourceId + ",filePath=" + mCachedFilePath);
             if (mAttachment.width == 0 || mAttachment.height == 0)
             {
