@@ -50,6 +50,7 @@ public class ContactImportActivity extends BaseListActivity {
     private HashSet<Integer> unCheckedItems = new HashSet<Integer>();
     private ContactImportAdapter contactImportAdapter = null;
     private TextView okButton = null;
+    private boolean isSaving = false;
 
     
     @Override
@@ -108,6 +109,7 @@ public class ContactImportActivity extends BaseListActivity {
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
+        if (isSaving) return;
         CheckedTextView contactCheckedTv = (CheckedTextView) v.findViewById(R.id.contact_checked_tv);
         // Flips the row from the adapter's state rather than the view's, because recycled views
         // can carry a stale check mark.
@@ -133,6 +135,7 @@ public class ContactImportActivity extends BaseListActivity {
      */
     private void insertIntoContacts() {
         okButton.setEnabled(false);
+        isSaving = true;
         AsyncTask<Void, Void, Integer> task = 
             new AsyncTask<Void, Void, Integer>() {
             @Override
@@ -143,6 +146,7 @@ public class ContactImportActivity extends BaseListActivity {
             protected void onPostExecute(Integer result) {
                 super.onPostExecute(result);
                 if (result == IMPORT_FAILED) {
+                    isSaving = false;
                     okButton.setEnabled(true);
                     Toast.makeText(ContactImportActivity.this,
                             R.string.contact_import_failed, Toast.LENGTH_SHORT).show();
@@ -327,7 +331,7 @@ public class ContactImportActivity extends BaseListActivity {
             contactCheckedTv.setChecked(isChecked(position));
             if (contactCheckedTv.isChecked()) {
                 unCheckedItems.remove(position);
-                okButton.setEnabled(true);
+                if (!isSaving) okButton.setEnabled(true);
             } else {
                 unCheckedItems.add(position);
                 if (unCheckedItems.size() == getCount()) {
