@@ -142,8 +142,9 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
 		            contactsCursor.moveToPosition(position - header);
 		            String name = contactsCursor.getString(contactsCursor.getColumnIndex("sort_key"));
 		            char firstLetter = PinyinUtils.getFirstLetterByName(name);
-		            // Returns -1 when the first letter is not one of the section characters.
-		            return mSections.indexOf(firstLetter);
+		            // A first letter that is not one of the section characters falls under '#'.
+		            int section = mSections.indexOf(firstLetter);
+		            return section < 0 ? mSections.indexOf('#') : section;
             	}
             }
         }
@@ -328,6 +329,7 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
                         mListView.showIndexBar();
                     }
                 } else {
+                    isSearching = false;
                     String errorMsg = getString(R.string.sns_unknown_error);
                     Toast.makeText(ContactsSelectActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                 }
