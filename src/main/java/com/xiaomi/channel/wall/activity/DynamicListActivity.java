@@ -145,6 +145,7 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
     private static final String ML_PULL_WALL = "ml_pull_wall";
 
     private static final String LIST_STATE = "listState";
+    private static final String KEY_CAPTURED_IMAGE_PATH = "captured_image_path";
 
     String mLocation;
 
@@ -517,12 +518,14 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
     protected void onRestoreInstanceState(Bundle state) {
         super.onRestoreInstanceState(state);
         mListState = state.getParcelable(LIST_STATE);
+        mCapturedImagePath = state.getString(KEY_CAPTURED_IMAGE_PATH);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle state) {
         super.onSaveInstanceState(state);
         state.putParcelable(LIST_STATE, getListView().onSaveInstanceState());
+        state.putString(KEY_CAPTURED_IMAGE_PATH, mCapturedImagePath);
     }
 
     @Override
@@ -681,9 +684,7 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
      */
     private void processIntent(Intent intent) {
         processShareIntent(intent);
-        // This reads the activity's current intent, not the argument, so in onNewIntent the flag
-        // comes from the intent set earlier.
-        boolean doRefresh = getIntent().getBooleanExtra(EXTRA_DO_REFRESH, false);
+        boolean doRefresh = intent.getBooleanExtra(EXTRA_DO_REFRESH, false);
 
         long lastTime = WaterLevelManager.getLastWallTs(this);
 
@@ -798,9 +799,9 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
                     mHasMore = true;
                     mPwr.minTs = -1;
                     mPwr.cnt = 0;
-                    // ret == -3 is the only code reported as a failed refresh here; -2 and other
-                    // negatives still count as success for the pull-down animation.
-                    return !(ret == -3);
+                    // ret == -3 and -2 are reported as a failed refresh here; other negatives
+                    // still count as success for the pull-down animation.
+                    return !(ret == -3 || ret == -2);
                 } else {
                     // 等待正在执行的检查任务结束，最多 60 秒
                     long wait = 0;
@@ -1427,6 +1428,8 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
             final String location,
             final boolean isHighQuality) {
         AsyncTaskUtils.exeNetWorkTask(new AsyncTask<Void, Void, Void>() {
+            boolean mPosted = false;
+
             @Override
             protected Void doInBackground(Void... params) {
                 long postTime = System.currentTimeMillis();
@@ -1619,11 +1622,13 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
                             attInfoStr,
                             privacyType,
                             targetGroupIds,
-                            location) && sync &&
-                            (mSyncFlag & 0x1) != 0) {
-                        showToastSyncSina(syncSinaWeibo(9, msg,
-                                remoteInfo.resId,
-                                remoteInfo.remoteUrl));
+                            location)) {
+                        mPosted = true;
+                        if (sync && (mSyncFlag & 0x1) != 0) {
+                            showToastSyncSina(syncSinaWeibo(9, msg,
+                                    remoteInfo.resId,
+                                    remoteInfo.remoteUrl));
+                        }
                     }
 
                 } else {
@@ -1644,9 +1649,11 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
                     mAdapter.notifyDataSetChanged();
                     super.onPostExecute(result);
                 }
-                // Runs even when the activity is finishing; it only shows the toast and clears the
-                // share task.
-                onPostSuccess();
+                // Runs even when the activity is finishing, but only once the post went out; it
+                // only shows the toast and clears the share task.
+                if (mPosted) {
+                    onPostSuccess();
+                }
             }
 
         }, new Void[] {});
