@@ -84,9 +84,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             @Override
             public boolean onLongClick(View v) {
                 showMenu(context);
-                // Returns false after showing the menu, so the long press is not reported as
-                // consumed.
-                return false;
+                // Returns true after showing the menu, so the long press is consumed and no
+                // click follows.
+                return true;
             }
         });
     }
