@@ -249,8 +249,11 @@ public class GiftMallAcceptView extends LinearLayout implements PullDownRefreshL
             protected void onPostExecute(final List<RewardResult> result) {
                 super.onPostExecute(result);
                 // Results arriving after the Activity is finishing are dropped, and an open
-                // progress dialog is then left as is.
+                // progress dialog is then dismissed.
                 if(mAct == null || mAct.isFinishing()){
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    }
                     return;
                 }
                 if (result != null) {                    
@@ -426,6 +429,7 @@ public class GiftMallAcceptView extends LinearLayout implements PullDownRefreshL
                 public void onClick(View v) {
                     if (gift.isCompleted) {
                         // 领取
+                        gift.state = 0;
                         optv.setVisibility(View.GONE);
                         pb.setVisibility(View.VISIBLE);
                         List<String> idList = new ArrayList<String>();
