@@ -209,9 +209,9 @@ public class LikeListActivity extends BaseListActivity implements AbsListView.On
 
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
-        // A list click only retries after a failed load. Retrying resumes from where paging
-        // stopped, using the same rules as auto paging.
-        if (mLoadFailed) {
+        // A list click only retries after a failed load, while no load is running. Retrying
+        // resumes from where paging stopped, using the same rules as auto paging.
+        if (mLoadFailed && !mLoading) {
             if (!mIsVote) {
                 if (mAryLikes.size() > 0) {
                     // Likes are paged backwards by creation time. The next page starts one unit
