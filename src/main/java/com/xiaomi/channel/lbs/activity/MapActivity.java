@@ -448,6 +448,9 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
             mMapView.onResume();
             // The list is replaced, not added to, so the picked result ends up at index 0, where
             // the next refresh expects it.
+            if (mPoiList == null) {
+                mPoiList = new ArrayList<PoiInfo>();
+            }
             mPoiList.clear();
             mPoiList.add(pi);
             mPoiAdapter.notifyDataSetChanged();
