@@ -1070,9 +1070,13 @@ public class MessageListItem extends LinearLayout {
 		} else {
 			mapTitle = MLAccount.getInstance().getNickname();
 		}
-		// Location messages are expected always to carry an attachment, because att is used
-		// without a null check. The context must be an Activity for the cast.
+		// A location message without an attachment is ignored. The context must be an Activity
+		// for the cast.
 		Attachment att = AttachmentUtils.getAttachment(getItemData().getAttachment());
+		if (att == null) {
+			MyLog.w("no attachment for the location message: " + getItemData().getMsgId());
+			return;
+		}
 		MapUtils.openMap((Activity) getContext(), att.latitude, att.longitude, 
 				mapTitle, att.locationTxt, att.locationBy); 
 	}
