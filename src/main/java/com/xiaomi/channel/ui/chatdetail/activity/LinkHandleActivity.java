@@ -437,16 +437,25 @@ public class LinkHandleActivity extends MLAlertDialogActivity {
             boolean isGroupCached = false;
             boolean isBuddySearchNeed = false;
             boolean isGroupSearchNeed = false;
+            final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+
+            @Override
+            protected void onPreExecute() {
+                if (mList != null) {
+                    rows.addAll(mList);
+                }
+            }
+
             @Override
             protected NumberInfo doInBackground(String... params) {
                 NumberInfo validationInfo = new NumberInfo(); // returned empty when the activity is finishing
                 if (isFinishing()) return validationInfo;
                 validationInfo.mNumber = params[0];
 
-                // This reads and edits mList's maps from a background thread while the UI may show
-                // them.
-                if (mList != null && !mList.isEmpty()) {
-                    for (Map<String, String> map : mList) {
+                // This reads and edits the row maps from a background thread while the UI may show
+                // them; the list itself is a copy taken on the UI thread.
+                if (!rows.isEmpty()) {
+                    for (Map<String, String> map : rows) {
                         if (map.get(DIALOG_ITEM_TEXT).equals(mContext.getString(R.string.compose_message_menu_check_name_card))) {
                             isBuddySearchNeed = true;
                             long uuid;
@@ -512,8 +521,8 @@ public class LinkHandleActivity extends MLAlertDialogActivity {
                 String groupname;
                 if (isFinishing()) return;
                 if (numberInfo == null) return;
-                if (mList == null || mList.isEmpty()) return;
-                for (Map<String, String> map : mList) {
+                if (rows.isEmpty()) return;
+                for (Map<String, String> map : rows) {
                     if (map.get(DIALOG_ITEM_TEXT).equals(mContext.getString(R.string.compose_message_menu_check_name_card))) {
                         // Cached rows already got their tip in doInBackground. Only the rest take
                         // the server values, which may be null.
