@@ -139,10 +139,19 @@ public class InvitePhoneContactsActivity extends BaseActivity {
 	private void sendInviteInfoAsync() {
     	AsyncTask<Void, Void, String> oneTask = new AsyncTask<Void, Void, String>() {
     		MLProgressDialog pd;
+    		List<String> list = new ArrayList<String>();
     		@Override
     		protected void onPreExecute() {
     			pd = MLProgressDialog.show(InvitePhoneContactsActivity.this, null,
 					getString(R.string.requesting_short_url));
+				// Walks the cursor on the UI thread so the selected numbers follow the list's
+				// display order.
+				for (int i = 0; i < mAdapter.getCount(); i++) {
+					if (mAdapter.mCheckedHashSet.contains(mAdapter
+							.getItem(i).getSnsId())) {
+						list.add(mAdapter.getItem(i).getSnsId());
+					}
+				}
             }
 			@Override
 			protected String doInBackground(Void... voids) {
@@ -150,17 +159,9 @@ public class InvitePhoneContactsActivity extends BaseActivity {
 				// The checked set holds raw phone numbers, because each contact's snsId is the
 				// number from the data1 column.
 				if (mAdapter != null && mAdapter.mCheckedHashSet.size() > 0) {
-					List<String> list = new ArrayList<String>();
-					// Walks the cursor so the selected numbers follow the list's display order.
-					for (int i = 0; i < mAdapter.getCount(); i++) {
-						if (mAdapter.mCheckedHashSet.contains(mAdapter
-								.getItem(i).getSnsId())) {
-							list.add(mAdapter.getItem(i).getSnsId());
-						}
-					}
 					/** 传递md5加密过的手机号码 */
 					List<String> phoneMd5s = new ArrayList<String>();
-					int size = mAdapter.mCheckedHashSet.size();
+					int size = list.size();
 					for (int i=0; i<size; i++) {
 						String phone = PhoneNumUtils.normalizePhoneNumber(
 								InvitePhoneContactsActivity.this, list.get(i));
@@ -249,6 +250,14 @@ public class InvitePhoneContactsActivity extends BaseActivity {
 		// selection is kept.
 		refreshData();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mContactsCursor != null) {
+			mContactsCursor.close();
+		}
+	}
 	
 	private Cursor requeryLocalContacts(String where) {
         // Reads phone rows with id, number and display name, skipping rows missing a number or a
@@ -295,8 +304,12 @@ public class InvitePhoneContactsActivity extends BaseActivity {
 			protected void onPostExecute(Cursor cursor) {
 				// A null cursor only shows a toast and keeps any previously loaded cursor.
 				if (cursor != null) {
+					Cursor oldCursor = mContactsCursor;
 					mContactsCursor = cursor;
 					mAdapter.notifyDataSetChanged();
+					if (oldCursor != null && oldCursor != cursor) {
+						oldCursor.close();
+					}
 				} else {
                     String unknownString = getString(R.string.sns_unknown_error);
                     Toast.makeText(InvitePhoneContactsActivity.this, unknownString, Toast.LENGTH_SHORT).show();
