@@ -99,12 +99,12 @@ public class VideoBroadcastPostTask extends BaseReleasePostTask<MicroBroadcastRe
                     } else if (localPath.equals(mVideoItemData.getmPath())) {
                         progress = percent / 2 + 50;
                     }
-                    // Only increases are reported, so the bar never moves back. mLastProgress
-                    // still takes every value, including 0 from a path that matches neither file.
+                    // Only increases are reported, so the bar never moves back; only a reported
+                    // value is stored as the last one.
                     if (progress > mLastProgress) {
                         onReleaseProgress(progress);
+                        mLastProgress = progress;
                     }
-                    mLastProgress = progress;
                     break;
                 default:
                     break;
@@ -178,7 +178,7 @@ public class VideoBroadcastPostTask extends BaseReleasePostTask<MicroBroadcastRe
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onReleaseResult(false);
                     }
 
                     @Override
@@ -228,7 +228,7 @@ public class VideoBroadcastPostTask extends BaseReleasePostTask<MicroBroadcastRe
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onReleaseResult(false);
                     }
 
                     @Override
