@@ -259,7 +259,9 @@ public class AnswerPostTask extends BaseReleasePostTask<AnswerPostReleaseData> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (mIsInBackground) {
+                            onReleaseResult(false);
+                        }
                     }
 
                     @Override
@@ -303,7 +305,9 @@ public class AnswerPostTask extends BaseReleasePostTask<AnswerPostReleaseData> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (mIsInBackground) {
+                            onReleaseResult(false);
+                        }
                     }
 
                     @Override
