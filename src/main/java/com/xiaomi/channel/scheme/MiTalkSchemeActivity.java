@@ -141,7 +141,7 @@ public class MiTalkSchemeActivity extends BaseAppActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                finish();
                             }
 
                             @Override
@@ -183,7 +183,7 @@ public class MiTalkSchemeActivity extends BaseAppActivity {
                     }
                 } else if (WebViewActivity.sIsAlive) {
                     MyLog.verbose(TAG + " process WebViewActivity is sIsAlive");
-                    if (scheme.equals("mitalk") && host.equals("unloginHtml5")) {
+                    if (scheme.equals("mitalk") && "unloginHtml5".equals(host)) {
                         EventBus.getDefault().post(new EventClass.H5UnloginEvent());
                     } else {
                         EventClass.NotifyPendingSchemeEvent event = new EventClass.NotifyPendingSchemeEvent();
