@@ -233,6 +233,20 @@ public class DeepLinkAndShareInTest {
         assertNull("and opens nothing", nextStarted());
     }
 
+    /** Signed out, with the web screen up, a walilive:// link without a host only closes the scheme screen. */
+    @Test
+    public void aWaliliveLinkWithoutAHostWhileTheWebScreenIsUpClosesTheSchemeScreen() throws Exception {
+        UserAccountManager.getInstance().notifyLogout(true);
+        WebViewActivity.sIsAlive = true;
+        try {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("walilive:/notice?id=7")).addCategory(Intent.CATEGORY_BROWSABLE);
+            SchemeActivity scheme = start(SchemeActivity.class, resolved(link, SchemeActivity.class));
+            assertTrue("the scheme screen closes", scheme.isFinishing());
+        } finally {
+            WebViewActivity.sIsAlive = false;
+        }
+    }
+
     /** ACTION_SEND of text with no text in it is refused with the unsupported-share message; nothing opens. */
     @Test
     public void aShareWithNoTextIsRefused() throws Exception {
