@@ -56,8 +56,8 @@ public class ResetPasswordActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 int currentPos = mPwdField.getSelectionStart();
                 if (isChecked) {
-                    mPwdField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
-                            InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    mPwdField.setInputType(InputType.TYPE_CLASS_TEXT |
+                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mPwdField.setInputType(InputType.TYPE_CLASS_TEXT |
                             InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -66,8 +66,8 @@ public class ResetPasswordActivity extends BaseActivity {
             }
         });
         if (cb.isChecked()) {
-            mPwdField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
-                    InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mPwdField.setInputType(InputType.TYPE_CLASS_TEXT |
+                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             mPwdField.setInputType(InputType.TYPE_CLASS_TEXT |
                     InputType.TYPE_TEXT_VARIATION_PASSWORD);
