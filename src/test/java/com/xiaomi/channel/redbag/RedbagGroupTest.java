@@ -31,6 +31,7 @@ import com.xiaomi.stubserver.ChatStore;
 import com.xiaomi.stubserver.RedPacketCommands;
 import com.xiaomi.stubserver.Store;
 import com.xiaomi.stubserver.StubPeer;
+import java.util.concurrent.TimeUnit;
 import okio.ByteString;
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Red packets sent into a group chat: one that another member already emptied opens as empty
@@ -78,12 +80,22 @@ public class RedbagGroupTest {
         return packet;
     }
 
-    /** Taps the group chat's row that shows the wish. */
+    /**
+     * Taps the group chat's row that shows the wish. As tap does, it first lets a second pass (the
+     * chat's double-click guard); then the row is found and clicked with no idle in between, since a
+     * refresh of the list (the group's pull) may bind the row's views to the other packet.
+     */
     private static void tapRow(ChatMessageActivity chat, String wish) throws InterruptedException {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View root = chat.getWindow().getDecorView();
+        View[] row = new View[1];
         assertTrue("the packet '" + wish + "' shows", await(10, () -> !StandIn.shown(root, View.class).isEmpty()
-                && findText(root, wish) != null));
-        tap(findText(root, wish));
+                && (row[0] = findText(root, wish)) != null));
+        ClickUtils.resetClickState();
+        while (!row[0].hasOnClickListeners()) {
+            row[0] = (View) row[0].getParent();
+        }
+        row[0].performClick();
     }
 
     private static boolean shown(View root, int id) {
