@@ -167,10 +167,10 @@ public class ContactManager {
                 addContact(ops, accountName, rawContact, groupId);
             }
             if (ops.size() >= BATCH_SIZE) {
-                allApplied &= tryApplyBatch(resolver, ops);
+                allApplied &= applyBatch(resolver, ops);
             }
         }
-        allApplied &= tryApplyBatch(resolver, ops);
+        allApplied &= applyBatch(resolver, ops);
         return allApplied ? currentSyncMarker : lastSyncMarker;
     }
 
@@ -281,31 +281,20 @@ public class ContactManager {
         return rawContactId;
     }
 
-    private static void applyBatch(ContentResolver resolver, ArrayList<ContentProviderOperation> ops) {
+    /** Applies and clears the pending operations; false when the batch failed. */
+    private static boolean applyBatch(ContentResolver resolver, ArrayList<ContentProviderOperation> ops) {
         if (ops.isEmpty()) {
-            return;
+            return true;
         }
+        boolean applied = true;
         try {
             resolver.applyBatch(ContactsContract.AUTHORITY, ops);
         } catch (Exception e) {
             MyLog.e(TAG, e);
+            applied = false;
         }
         ops.clear();
-    }
-
-    private static boolean tryApplyBatch(ContentResolver resolver, ArrayList<ContentProviderOperation> ops) {
-        if (ops.isEmpty()) {
-            return true;
-        }
-        try {
-            resolver.applyBatch(ContactsContract.AUTHORITY, ops);
-            return true;
-        } catch (Exception e) {
-            MyLog.e(TAG, e);
-            return false;
-        } finally {
-            ops.clear();
-        }
+        return applied;
     }
 
     /**
