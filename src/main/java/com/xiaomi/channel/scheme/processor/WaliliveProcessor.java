@@ -257,13 +257,7 @@ public class WaliliveProcessor {
         if (!isLegalPath(uri, "processHostSubList", "/sublist")) {
             return;
         }
-        String gameId = uri.getQueryParameter("id");
-        int gId = 0;
-        try {
-            gId = Integer.valueOf(gameId);
-        } catch (NumberFormatException e) {
-            MyLog.a(e);
-        }
+        int gId = SchemeUtils.getInt(uri, "id", 0);
         String title = Uri.decode(uri.getQueryParameter("title"));
         int channelId = SchemeUtils.getInt(uri, "channelid", 0);
         // 如果不存在则从 object 中找寻
