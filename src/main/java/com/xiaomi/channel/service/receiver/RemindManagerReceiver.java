@@ -37,9 +37,9 @@ public class RemindManagerReceiver extends BroadcastReceiver {
                     // added.
                     Remind.registerAlarm(c.getLong(1), intent.getData(), c.getLong(7), context);
                 }
-                // The cursor is closed whether or not it had a row.
-                c.close();
-            } else if (c != null) {
+            }
+            // The cursor is closed whether or not it had a row.
+            if (c != null) {
                 c.close();
             }
         } else if ("com.xiaomi.channel.add_remind_alarm".equals(intent.getAction())) {
@@ -48,8 +48,8 @@ public class RemindManagerReceiver extends BroadcastReceiver {
                 Remind.registerAlarm(c.getLong(1), intent.getData(), c.getLong(7), context);
                 // Column 1 is treated as epoch milliseconds and logged as HH:mm only.
                 Logger.log(" registered a alarm for remind. Uri= " + intent.getData() + " Time= " + new SimpleDateFormat("HH:mm").format(c.getLong(1)));
-                c.close();
-            } else if (c != null) {
+            }
+            if (c != null) {
                 c.close();
             }
         } else if ("com.xiaomi.channel.cancel_remind_alarm".equals(intent.getAction())) {

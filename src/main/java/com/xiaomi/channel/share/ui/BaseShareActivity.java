@@ -612,14 +612,9 @@ public class BaseShareActivity extends BaseActivity {
 							phoneContactName = tempString.substring(3);
 						} else if (!TextUtils.isEmpty(tempString)
 								&& tempString.startsWith("TEL")) {
-							if (tempString.contains("HOME:")
-									&& tempString.length() >= 9) {
-								// The number follows the first ':' after the TEL name and its
-								// parameters.
-								phoneNumString = tempString.substring(tempString.indexOf(':') + 1);
-							} else {
-								phoneNumString = tempString.substring(tempString.indexOf(':') + 1);
-							}
+							// The number follows the first ':' after the TEL name and its
+							// parameters.
+							phoneNumString = tempString.substring(tempString.indexOf(':') + 1);
 
 						}
 					}

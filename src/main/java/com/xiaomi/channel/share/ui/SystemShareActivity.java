@@ -249,19 +249,10 @@ public class SystemShareActivity extends BaseShareActivity {
                                         }
                                         if (!TextUtils.isEmpty(tempString)) {
                                             if (tempString.startsWith("TEL")) {
-                                                String contactNum;
                                                 // Everything up to and including the first colon
                                                 // is dropped, so "TEL;HOME:123", "TEL;CELL:123"
                                                 // and "TEL:123" all give "123".
-                                                if (tempString.contains("HOME:")
-                                                        && tempString.length() >= 9) {
-                                                    contactNum = tempString.substring(tempString.indexOf(':') + 1);
-                                                } else if (tempString.contains("VOICE:")
-                                                        && tempString.length() >= 10) {
-                                                    contactNum = tempString.substring(tempString.indexOf(':') + 1);
-                                                } else {
-                                                    contactNum = tempString.substring(tempString.indexOf(':') + 1);
-                                                }
+                                                String contactNum = tempString.substring(tempString.indexOf(':') + 1);
                                                 // Dashes are removed from numbers, so
                                                 // "138-0000-0000" becomes "13800000000".
                                                 if (contactNum.contains("-")) {
