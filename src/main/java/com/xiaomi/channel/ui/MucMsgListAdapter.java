@@ -111,12 +111,12 @@ public class MucMsgListAdapter extends BaseMsgListAdapter {
 	/**
 	 * Nothing counts as selected when select-all is off with an empty set, or when select-all is
 	 * on, no more history remains, and the set holds at least as many ids as the rows counted by
-	 * getCount (footer included).
+	 * getCount (footer excluded).
 	 */
 	public boolean isNoMsgItemSelected() {
 		return !mSelectAll && mDeleteMsgIDSet.isEmpty()
 				|| mSelectAll && !mHasMore
-				&& mDeleteMsgIDSet.size() >= getCount();
+				&& mDeleteMsgIDSet.size() >= getCount() - 1;
 	}
 
 	public final HashSet<Long> getDeleteMsgIDSet() {
@@ -241,9 +241,9 @@ public class MucMsgListAdapter extends BaseMsgListAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		// Ids and items are read one position behind getView, so position 1 maps to list entry 0
-		// and position 0 always gives id 0 and a null item.
-		int itemidx = position - 1;
+		// Ids are read at the same position as getView; items are read one position behind, so
+		// getItem(1) maps to list entry 0 and getItem(0) gives a null item.
+		int itemidx = position;
 		if (itemidx < 0 || itemidx >= mMucMessageList.size()
 				|| mMucMessageList.get(itemidx) == null)
 			return 0;
