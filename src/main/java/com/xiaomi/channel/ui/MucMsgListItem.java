@@ -708,6 +708,10 @@ public class MucMsgListItem extends BaseMessageListItem implements View.OnLongCl
 			mapTitle = XiaoMiJID.getInstance(mContext).getNick();
 		}
 		Attachment att = AttachmentManager.getAttachment(messageItem);
+		if (att == null) {
+			MyLog.warn("no attachment for the location message: " + messageItem.getMsgId());
+			return;
+		}
 		att.parseLocation();
 		MapUtils.openMap((Activity) mContext, att.getLatitude(), att.getLongitude(), mapTitle, messageItem.getBody(),
 				att.getLocationBy());
@@ -1280,7 +1284,8 @@ public class MucMsgListItem extends BaseMessageListItem implements View.OnLongCl
 					adapter = new MucImageViewDataAdapter(msgList, smsId, false, true, "");
 				}
 			}
-		} else {
+		}
+		if (adapter == null) {
 			adapter = new MucImageViewDataAdapter(mMessageItem, att, mMessageItem.getMsgSeq(), mMessageItem.getMsgId(), mMessageItem.getGroupId());
 		}
 		adapter.setMemCacheComputerType(1);
