@@ -167,6 +167,9 @@ public class MultiImagePreviewActivity extends Activity {
 		if (mChosedList.size() == 0) {
 			String path = mImageList.get(mPosition);
 			addPathToChosedList(path);
+			if (mChosedList.size() == 0) {
+				return;
+			}
 		}
 		Intent data = new Intent();
 		data.putStringArrayListExtra(RESULT_IMAGE_LIST, mChosedList);
@@ -183,7 +186,7 @@ public class MultiImagePreviewActivity extends Activity {
 		if (mIsHighQuality && mChosedList.size() == 0) {
 			String path = mImageList.get(mPosition);
 			addPathToChosedList(path);
-			mIsChosedCb.setChecked(true);
+			updateChosedCb();
 		}
 	}
 
@@ -328,8 +331,13 @@ public class MultiImagePreviewActivity extends Activity {
 			e.printStackTrace();
 		}
 		if (drawable != null) {
+			Drawable old = gv.getDrawable();
 			gv.setImageDrawable(drawable);
 			gv.startDrawableAnimation();
+			if (old instanceof GifDrawable && old != drawable) {
+				((GifDrawable) old).stop();
+				((GifDrawable) old).recycle();
+			}
 		} else {
 			ComposeFileImage imgRequest = new ComposeFileImage(path,
 					GlobalData.SCREEN_WIDTH, GlobalData.SCREEN_HEIGHT, "");
@@ -340,14 +348,14 @@ public class MultiImagePreviewActivity extends Activity {
 	private void bindView(MultiTouchView view, String path) {
 		view.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		Drawable d = view.getDrawable();
-		// A previous GIF still playing in a recycled view is stopped and recycled before new
+		// A previous GIF in a recycled view is stopped and recycled before new
 		// content is bound.
 		if (d != null && d instanceof GifDrawable) {
 			GifDrawable gif = (GifDrawable) d;
 			if (gif.isPlaying()) {
 				gif.stop();
-				gif.recycle();
 			}
+			gif.recycle();
 		}
 		if (!TextUtils.isEmpty(path)) {
 			view.setTag(path);
