@@ -138,7 +138,6 @@ public class MultiImageView extends RelativeLayout {
 
         Bitmap defaultBM = getDefaultBitmap(getContext(), false);
 
-        final List<String> itemList = new ArrayList<String>();
         for (final Attachment att : images) {
             // This view may be recycled, so any earlier image, background and click listener must
             // be reset before it is reused.
@@ -175,7 +174,7 @@ public class MultiImageView extends RelativeLayout {
 
             // The long-press menu holds "view", plus "save" only when a file is present. Menu
             // position 1 maps to save in showMenu.
-            itemList.clear();
+            final List<String> itemList = new ArrayList<String>();
             itemList.add(getResources().getString(R.string.long_click_item_view_image));
             // Tags the view with the resource it is about to show. addGifBtn compares against this
             // tag, so a late callback for a previously bound attachment adds no badge.
@@ -316,7 +315,7 @@ public class MultiImageView extends RelativeLayout {
                     if (showMenu) {
                         showMenu(itemList, adapter, att, _path);
                     }
-                    return false;
+                    return showMenu;
                 }
 
             });
