@@ -358,6 +358,9 @@ public class NotificationBarHelper {
         mCustomContent = content;
         mCustomClickListener = listener;
         mCustomIconResId = iconResId;
+        if (mCurrentOfflineType == OFFLINE_TYPE_CUSTOM) {
+            mCurrentOfflineType = OFFLINE_TYPE_NOMORL;
+        }
         setOfflineType(OFFLINE_TYPE_CUSTOM);
     }
 
@@ -377,6 +380,7 @@ public class NotificationBarHelper {
     public void destory() {
         XMPushBroadcastReceiver.removeConnectionListener(mChannelConnListener);
         unRegisterSystemNetworkChangeReceiver();
+        mHandler.removeMessages(MESSAGE_CHANGE_OFFLINE_TYPE);
         mOfflineNotificationArea.setVisibility(View.GONE);
         mContext = null;
     }
