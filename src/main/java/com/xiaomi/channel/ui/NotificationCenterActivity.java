@@ -491,7 +491,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         else
             imageLoader.resume();
         if (scrolledToEnd && scrollState == OnScrollListener.SCROLL_STATE_IDLE
-            && hasMore && !refreshing && !items.isEmpty()) {
+            && hasMore && !refreshing && !loadingMore && !items.isEmpty()) {
             loadMore();
         }
     }
@@ -740,7 +740,7 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
     }
 
     public static boolean hasUnreadNotifications(Context context) {
-        return deleteAllMessages(getLatestMessageId(context), ALL_MESSAGE_TYPES, context);
+        return fetchUnreadCount(context) > 0;
     }
 
     public static boolean markMessageRead(long msgId, Context context) {
