@@ -59,8 +59,8 @@ public class NotificationCenterBatchHandleActivity extends ListActivity implemen
 
     final void updateActionButtons()
     {
-        TextViewAlphaUtils.setDrawableTopAlpha(deleteButton, 127);
-        TextViewAlphaUtils.setDrawableTopAlpha(readButton, 127);
+        TextViewAlphaUtils.setDrawableTopAlpha(deleteButton, deleteButton.isEnabled() ? 255 : 127);
+        TextViewAlphaUtils.setDrawableTopAlpha(readButton, readButton.isEnabled() ? 255 : 127);
     }
 
     void hideSelectionBox(NotificationCenterActivity$ViewHolder viewholder)
