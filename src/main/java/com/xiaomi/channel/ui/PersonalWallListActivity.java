@@ -310,6 +310,7 @@ public class PersonalWallListActivity extends ListActivity implements
             if (new_item != null) {
                 items.add(0, new_item);
             }
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -723,8 +724,9 @@ public class PersonalWallListActivity extends ListActivity implements
 
                 @Override
                 protected void onPostExecute(Boolean result) {
-                    if (result && index >= 0 && index < activity.items.size()) {
-                        activity.items.remove(index);
+                    WallItemData removed = result ? activity.findItemById(id) : null;
+                    if (removed != null) {
+                        activity.items.remove(removed);
                         activity.adapter.notifyDataSetChanged();
                     }
                 }
