@@ -92,6 +92,7 @@ public class PhotoPickerActivity extends BaseActivity {
     private boolean mIsHighQuality = false;
     private CheckedTextView checkedTextView;
     private boolean libLoaded = false;
+    private boolean mDestroyed = false;
 
     private boolean isBottomShown = false;
     private boolean mIsSingleSelected = false;
@@ -180,10 +181,9 @@ public class PhotoPickerActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Going back lowers the mode by one, from MODE_IMAGE to MODE_DEFAULT. After
-                // changeMode runs, mode has already changed, so "mode - 1" is tested against the
-                // new value.
+                // changeMode runs, mode already holds the new value, so it is tested directly.
                 changeMode(mode - 1);
-                if (mode - 1 == MODE_LIST) {
+                if (mode == MODE_LIST) {
                     MiliaoStatistic.recordAction(PhotoPickerActivity.this,
                             4069);
                 } else {
@@ -330,10 +330,10 @@ public class PhotoPickerActivity extends BaseActivity {
             showSizesTView.setVisibility(View.INVISIBLE);
         }else{
             showSizesTView.setVisibility(View.VISIBLE);
-            // A zero total with a non-empty selection means the sizes were never added up, for
-            // example for preselected paths. In that case the total is rebuilt from the files on
-            // disk.
-            if( totalSeltectedSize == 0 && selectedSet !=null && selectedSet.size()>0){
+            // With a non-empty selection the total is rebuilt from the files on disk, so
+            // preselected paths and earlier changes are always counted.
+            if( selectedSet !=null && selectedSet.size()>0){
+                totalSeltectedSize = 0;
                 // 要计算一下，当前图片的大小。
                 for(final String path : selectedSet){
                     File file = new File(path);
@@ -375,8 +375,7 @@ public class PhotoPickerActivity extends BaseActivity {
 
     PhotoAdapter getPhotoAdapter() {
         // A mode of 1 means the top-level pager, which shows photoAdapter. Any other mode means
-        // the album detail list, which shows mLibDetailAdapter. Refreshes and redraws follow this
-        // choice, so a mode change must happen before refreshPhoto.
+        // the album detail list, which shows mLibDetailAdapter. Redraws follow this choice.
         return mode == 1 ? photoAdapter : mLibDetailAdapter;
     }
 
@@ -427,7 +426,7 @@ public class PhotoPickerActivity extends BaseActivity {
             super.onBackPressed();
         } else {
             changeMode(mode - 1);
-            if (mode - 1 == MODE_LIST) {
+            if (mode == MODE_LIST) {
                 MiliaoStatistic.recordAction(this, 4069);
             } else {
                 MiliaoStatistic.recordAction(this, 4070);
@@ -589,11 +588,17 @@ public class PhotoPickerActivity extends BaseActivity {
             @Override
             protected void onPostExecute(Cursor result) {
                 super.onPostExecute(result);
+                if (mDestroyed) {
+                    if (result != null) {
+                        result.close();
+                    }
+                    return;
+                }
                 // A null cursor means the query failed, so a toast is shown. The old cursor is
                 // closed only after a replacement has arrived, so the adapter always keeps a
                 // usable cursor.
                 if (null != result) {
-                    PhotoAdapter adapter = getPhotoAdapter();
+                    PhotoAdapter adapter = TextUtils.isEmpty(bucket_id) ? photoAdapter : mLibDetailAdapter;
                     Cursor c = adapter.photoCursor;
                     if (c != null && !c.isClosed()) {
                         c.close();
@@ -679,6 +684,12 @@ public class PhotoPickerActivity extends BaseActivity {
                 // The old album cursor is closed only after the new one has been given to the
                 // adapter.
                 super.onPostExecute(result);
+                if (mDestroyed) {
+                    if (result != null) {
+                        result.close();
+                    }
+                    return;
+                }
                 if (null != result) {
                     if (libCursor != null && !libCursor.isClosed()) {
                         libCursor.close();
@@ -702,6 +713,7 @@ public class PhotoPickerActivity extends BaseActivity {
         // All three cursors are closed here, and image loading is stopped. The page listener is
         // also unregistered so that a late page event cannot start a load.
         super.onDestroy();
+        mDestroyed = true;
         if (photoAdapter != null && photoAdapter.photoCursor != null
                 && !photoAdapter.photoCursor.isClosed()) {
             photoAdapter.photoCursor.close();
