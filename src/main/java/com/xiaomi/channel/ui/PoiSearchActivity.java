@@ -160,6 +160,9 @@ public class PoiSearchActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     private void hideSoftInput() {
+        if (mSearchText == null) {
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mSearchText.getWindowToken(), 0);
     }
