@@ -110,7 +110,7 @@ public class PopListAdapter extends CursorAdapter {
         // attachment id, used by audio and offline-file rows.
         String extraData = cursor.getString(14);
         long attachmentId = cursor.getLong(8);
-        if (MessageType.isAudio(type)) {
+        if (MessageType.isAudio(type) && !MessageType.isBurnMessage(type)) {
             SoundPlayLayout playLayout = (SoundPlayLayout) view.findViewById(R.id.play);
             playLayout.setBackgroundResource(R.drawable.pop_audio_bg);
             TextView audioLen = (TextView) view.findViewById(R.id.audio_len);
@@ -259,7 +259,7 @@ public class PopListAdapter extends CursorAdapter {
             // A recycled view counts as the audio layout when it has R.id.play. It is reused only
             // when that matches the row's audio flag, otherwise a new view is inflated.
             boolean isAudio = convertView.findViewById(R.id.play) != null;
-            if (MessageType.isAudio(type) != isAudio) {
+            if ((MessageType.isAudio(type) && !MessageType.isBurnMessage(type)) != isAudio) {
                 v = newView(mContext, c, parent);
             } else {
                 v = convertView;
@@ -273,13 +273,12 @@ public class PopListAdapter extends CursorAdapter {
             v.findViewById(R.id.buddy_name_view).setVisibility(View.GONE);
         }
         bindView(v, mContext, c);
-        // Touching a row opens the compose screen. Returning false leaves the event unconsumed, so
-        // child click handlers such as the play button still receive it.
-        v.setOnTouchListener(new View.OnTouchListener() {
+        // Clicking a row opens the compose screen. Child click handlers such as the play button
+        // still receive their own clicks.
+        v.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 startComposeMessageActivity();
-                return false;
             }
         });
         return v;
