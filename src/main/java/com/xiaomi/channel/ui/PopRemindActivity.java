@@ -439,7 +439,7 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
             cursor.close();
         }
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         if (remindQueue != null) {
@@ -452,6 +452,10 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // Nothing is bound when onCreate returned early, so there is nothing to show the intent in.
+        if (vibrator == null) {
+            return;
+        }
         // The intent is ignored when it has no data, or when it matches the uri and type already
         // on screen. That keeps repeated broadcasts from ringing again.
         if (intent.getData() != null && (currentRemind == null
@@ -461,7 +465,10 @@ public class PopRemindActivity extends Activity implements View.OnClickListener 
 
             if (currentRemind.type == TYPE_TRIGGER) {
                 vibrator.vibrate(VIBRATE_DURATION_MS);
-                // This replaces mediaPlayer without stopping the previous player.
+                // The previous player is released before mediaPlayer is replaced.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = startRingtone();
             }
 
