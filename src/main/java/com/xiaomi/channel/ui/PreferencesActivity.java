@@ -78,7 +78,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 	private Preference resetPwdPref;
 	
 	/**
-	 * Parses "HH:mm" and reformats it as "KK:mma", so "13:05" becomes "01:05PM"; on a parse
+	 * Parses "HH:mm" and reformats it as "hh:mma", so "13:05" becomes "01:05PM"; on a parse
 	 * failure the error is logged and null is returned, which callers pass straight into
 	 * summaries.
 	 */
@@ -88,7 +88,7 @@ public class PreferencesActivity extends PreferenceActivity implements
         Date date;
         try {
             date = format.parse(time);
-            format.applyPattern("KK:mma");
+            format.applyPattern("hh:mma");
             String fTime = format.format(date);
             return fTime;
         } catch (ParseException e) {
