@@ -103,9 +103,10 @@ public class PrivateMucListActivity extends BaseActivity {
 
 	protected void refreshData() {
 		mBuddySearchAdapter.refreshData();
-		// Only one background requery runs at a time; a call made while one is running is dropped
-		// rather than queued, though the search adapter is still refreshed above.
+		// Only one background requery runs at a time; a call made while one is running is
+		// remembered and run once that requery finishes.
 		if (mIsRefreshing) {
+			mRefreshPending = true;
 			return;
 		}
 		mIsRefreshing = true;
@@ -129,6 +130,10 @@ public class PrivateMucListActivity extends BaseActivity {
 				// The hint shows the number of private groups, taken from the new cursor.
 				mSearchTextView.setHint(getString(R.string.private_muc_search_hints, mLists.getCount()));
 				super.onPostExecute(result);
+				if (mRefreshPending) {
+					mRefreshPending = false;
+					refreshData();
+				}
 			}
 		};
 		AsyncTaskUtils.exe(1, task);	
@@ -350,6 +355,11 @@ public class PrivateMucListActivity extends BaseActivity {
 		}
 		if (mBuddyDataChangeListener != null) {
 			BuddyCache.removeBuddyDataChangeListener(mBuddyDataChangeListener);
+		}
+		mHandler.removeMessages(CODE_REFRESH);
+		mRefreshPending = false;
+		if (mLists != null) {
+			mLists.close();
 		}
 		super.onDestroy();
 		// The image worker is stopped after super.onDestroy, and only after the cache listener is
@@ -770,5 +780,6 @@ public class PrivateMucListActivity extends BaseActivity {
 		}
 	};
 	private boolean mIsRefreshing = false;
+	private boolean mRefreshPending = false;
 	
 }
