@@ -172,7 +172,7 @@ public class PropertySettingActivity extends Activity {
     private boolean hasCheckedCompany() {
         int count = this.companyItems.size();
         for (int i = 0; i < count; i++) {
-            if (this.checkedStates.get(i)) {
+            if (i < this.checkedStates.size() && this.checkedStates.get(i)) {
                 return true;
             }
         }
@@ -183,7 +183,7 @@ public class PropertySettingActivity extends Activity {
         int count = this.schoolItems.size();
         int offset = this.companyItems.size();
         for (int i = 0; i < count; i++) {
-            if (this.checkedStates.get(offset + i)) {
+            if (offset + i < this.checkedStates.size() && this.checkedStates.get(offset + i)) {
                 return true;
             }
         }
@@ -198,7 +198,7 @@ public class PropertySettingActivity extends Activity {
         int offset = this.companyItems.size() +
                 this.schoolItems.size();
         for (int i = 0; i < count; i++) {
-            if (this.checkedStates.get(offset + i)) {
+            if (offset + i < this.checkedStates.size() && this.checkedStates.get(offset + i)) {
                 return true;
             }
         }
@@ -240,7 +240,7 @@ public class PropertySettingActivity extends Activity {
                 titleBar.setRightVisibility(View.INVISIBLE);
             }else {
                 listView.setVisibility(View.VISIBLE);
-                loadingView.setVisibility(View.VISIBLE);
+                loadingView.setVisibility(View.GONE);
                 noDataView.setVisibility(View.GONE);
                 titleBar.setRightVisibility(View.VISIBLE);
             }
