@@ -756,6 +756,8 @@ public class RecipientManagerActivity extends BaseActivity implements AbsListVie
                     if (!isPrivate) {
                         holder.roleIv.setImageDrawable(getResources().getDrawable(R.drawable.group_icon_admin));
                         holder.roleIv.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.roleIv.setVisibility(View.GONE);
                     }
                     break;
 
