@@ -343,7 +343,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
      * added once.
      */
     public void addRecipientAtCursor(String account) {
-        int i = getSelectionStart() - 1;
+        int i = getSelectionStart();
         deleteTokenAt(getText(), i);
         addAccount(account);
     }
@@ -565,7 +565,14 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            affected = ((Spanned) s).getSpans(start, start + count, Annotation.class);
+            Spanned sp = (Spanned) s;
+            ArrayList<Annotation> hit = new ArrayList<Annotation>();
+            for (Annotation a : sp.getSpans(start, start + count, Annotation.class)) {
+                if (sp.getSpanStart(a) < start + count && sp.getSpanEnd(a) > start) {
+                    hit.add(a);
+                }
+            }
+            affected = hit.toArray(new Annotation[hit.size()]);
         }
 
         @Override
