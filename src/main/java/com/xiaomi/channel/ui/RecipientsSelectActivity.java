@@ -568,10 +568,11 @@ public class RecipientsSelectActivity extends BaseListActivity implements AbsLis
                     message = body;
                     
                         // Sends one message per target account chosen in okButtonOnclick.
-                        // mShareIsGroup picks between the one-to-one path and the group path for
-                        // every target alike.
+                        // Each target's own type picks between the one-to-one path and the group
+                        // path.
                         for (String accout : mShareTask.shareTargetAccounts) {
                             BuddyEntry buddyEntry = BuddyCache.getBuddyEntryFromAccount(accout, this);
+                            isGroupMsg = buddyEntry != null && buddyEntry.isMuc();
 
                             long msgId;
                             if (!isGroupMsg) {
@@ -960,8 +961,7 @@ public class RecipientsSelectActivity extends BaseListActivity implements AbsLis
 			}
 			
 			mCurrentType = mShowTypes[0];
-			// Whether a shared card is sent as a group message depends only on the initial tab,
-			// not on the tab chosen later.
+			// mShareIsGroup reflects only the initial tab, not the tab chosen later.
 			mShareIsGroup = (mCurrentType == TAB_ALL_GROUP);
 			
 			// mTypeTabMap maps each shown type to its mode and button. The adapter's getView
@@ -1185,7 +1185,7 @@ public class RecipientsSelectActivity extends BaseListActivity implements AbsLis
 	    DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mTabCursor.getLayoutParams();	
+		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mTabCursor.getLayoutParams();	
 		mTabWidth = dm.widthPixels / mShowTypes.length;
 		params.width = mTabWidth - TAB_MARGIN*2;
 		params.setMargins(40, 0, 0, 0);
@@ -1207,9 +1207,8 @@ public class RecipientsSelectActivity extends BaseListActivity implements AbsLis
 		
 		int x = mTabWidth * posit + TAB_MARGIN;
 		
-		// The layout params are cast here to the LinearLayout type, while setTabWidth casts the
-		// same params to RelativeLayout.
-		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mTabCursor.getLayoutParams();
+		// The layout params are cast to the margin type here and in setTabWidth alike.
+		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mTabCursor.getLayoutParams();
 		params.setMargins(x, 0, 0, 0);
 		mTabCursor.setLayoutParams(params);
 		mTabCursorPos = posit;
@@ -1244,9 +1243,8 @@ public class RecipientsSelectActivity extends BaseListActivity implements AbsLis
                 case TAB_ALL_FRIENDS:
                 case TAB_ALL_CONTACTS:
                     resetAllFriends(newCursor);
-                    // This fills the local list from nothing, and the sorted result is not added
-                    // to recentBuddyList, so the recent list stays empty.
-                    resetRecentContacts(recentBuddyList);  // does not work for recent buddies.
+                    // This fills recentBuddyList with the friends messaged most recently.
+                    resetRecentContacts(recentBuddyList);
                     break;
                 case TAB_ALL_GROUP:
                     resetUnion(newCursor);
@@ -1517,6 +1515,10 @@ public class RecipientsSelectActivity extends BaseListActivity implements AbsLis
 			mCursor.close();
 		}
 		
+		if (mCursorSearch != null) {
+			mCursorSearch.close();
+		}
+		
 		if (mBuddyDataChangeListener != null) {
 			BuddyCache.removeBuddyDataChangeListener(mBuddyDataChangeListener);
 		}
@@ -1607,8 +1609,8 @@ public class RecipientsSelectActivity extends BaseListActivity implements AbsLis
     }
     
     /**
-     * Only sorts a local copy of the friends, newest message first. The recentBuddies argument is
-     * left unchanged.
+     * Sorts a local copy of the friends, newest message first, and adds the first few of them to
+     * recentBuddies.
      */
     private void resetRecentContacts(List<BuddyEntry> recentBuddies) {
     
@@ -1626,6 +1628,9 @@ public class RecipientsSelectActivity extends BaseListActivity implements AbsLis
                 return 0;
             }
         });
+        for (int i = 0; i < newAllContactsCache.size() && i < POPULAR_RECIPIENT_COUNT; i++) {
+            recentBuddies.add(newAllContactsCache.get(i));
+        }
     }
 	
 	/**
@@ -1736,6 +1741,8 @@ public class RecipientsSelectActivity extends BaseListActivity implements AbsLis
                                 mAdapter.notifyDataSetChanged();
 
                                 setEmptyMsgVisible();
+                            } else {
+                                newCursorSearch.close();
                             }
                             if (TextUtils.isEmpty(selText)) {
                                 setAlphabetScrollerVisible();
@@ -1754,7 +1761,10 @@ public class RecipientsSelectActivity extends BaseListActivity implements AbsLis
 						mTabContainer.setVisibility(View.VISIBLE);
 						mTabCursor.setVisibility(View.VISIBLE);
 					}
-					// The search cursor is dropped here without being closed.
+					// The search cursor is closed and dropped here.
+					if (mCursorSearch != null) {
+						mCursorSearch.close();
+					}
 					mCursorSearch = null;
 					setSearchMode(false);
 	                
@@ -2205,8 +2215,9 @@ public class RecipientsSelectActivity extends BaseListActivity implements AbsLis
 	                                            popView = null;
 	                                        }
 	                                        
-	                                        ViewGroup.LayoutParams layoutParams = mListView.getLayoutParams();
+	                                        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mListView.getLayoutParams();
                                             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                                            layoutParams.bottomMargin = 0;
                                             mListView.setLayoutParams(layoutParams);
 	                                        
 	                                        if (popupWindow != null && popupWindow.isShowing()) {
