@@ -205,9 +205,9 @@ public class RegisterBindPhoneActivity extends BaseActivity {
                 mPhoneField.requestFocus();
             }
         } else {
-            // data is dereferenced without a null check. The selected ISO must map to known
-            // country data.
-            phone = PhoneNumUtils.normalizePhoneNumber(this, "+" + data.countryCode + number);
+            // A selected ISO without known country data is treated as an invalid number.
+            phone = data == null ? null
+                    : PhoneNumUtils.normalizePhoneNumber(this, "+" + data.countryCode + number);
             if (TextUtils.isEmpty(phone)) {
                 if (!isFinishing()) {
                     ToastUtils.showToast(this, R.string.input_phone_error_tips);
