@@ -486,6 +486,15 @@ public class RegisterCompleteInfoActivity extends BaseActivity {
 			mhi.setDownloadCompletedListener(new HttpImage.DownloadCompletedListener() {
 				@Override
 				public void onComplete(ImageView imageView, Bitmap bitmap) {
+					// The shown bitmap is the round-cropped one; the cached original is saved.
+					Bitmap original = isSnsLogin && bitmap != null && mPhotoFilePath == null
+							? mhi.getBitmap(mImageWorker.getImageCache()) : null;
+					if (original != null) {
+						mPhotoFilePath = PhotoController.createUniquneFileName(UserProfileGobalData.sCompressTempFile);
+						File file = new File(mPhotoFilePath);
+						if (file.exists()) file.delete();
+						CommonUtils.saveBitmap(original, mPhotoFilePath, Bitmap.CompressFormat.JPEG, 80);
+					}
 					if (mAvatarIv.getDrawable() != null) {
 						mAvatarTv.setText("");
 						mAvatarIvEdit.setVisibility(View.VISIBLE);
@@ -498,8 +507,9 @@ public class RegisterCompleteInfoActivity extends BaseActivity {
 
 			// For SNS logins the cached remote avatar, if the cache already holds it, is saved as
 			// a JPEG at quality 80 into a fresh temp file. That file becomes mPhotoFilePath, so
-			// the avatar is uploaded even when the user picks no photo. A cache miss leaves
-			// mPhotoFilePath unchanged.
+			// the avatar is uploaded even when the user picks no photo. On a cache miss the
+			// downloaded bitmap is saved the same way when the download completes, unless a path
+			// is already set.
 			if(isSnsLogin) {
 				Bitmap bitmap = mhi.getBitmap(mImageWorker.getImageCache());
 				if(bitmap != null) {
