@@ -180,6 +180,8 @@ public class RegisterIcodeActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(mContext, R.string.vpa_get_code_no_network);
+                        loadIcodeImage();
                     }
                 }
             }
