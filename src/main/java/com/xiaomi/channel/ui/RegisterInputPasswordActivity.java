@@ -160,6 +160,7 @@ public class RegisterInputPasswordActivity extends BaseActivity {
                         } 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(mContext, R.string.register_failure);
                         return false;
                     }
                 }
