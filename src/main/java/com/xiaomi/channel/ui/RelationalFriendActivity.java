@@ -140,8 +140,8 @@ public class RelationalFriendActivity extends ListActivity {
 
     // 更新标题
     final void updateCountLabel() {
-        // A single match takes the empty-text branch, the same as zero matches.
-        if (matchCount > 1) {
+        // Zero matches take the empty-text branch.
+        if (matchCount > 0) {
             titleView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             // This overwrites the format with its formatted result, so a second call formats an
@@ -215,9 +215,9 @@ public class RelationalFriendActivity extends ListActivity {
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        // Uses the same more-than-one threshold as updateCountLabel to decide whether rows are
+        // Uses the same at-least-one threshold as updateCountLabel to decide whether rows are
         // search results or the fixed friend items.
-        if (matchCount > 1) {
+        if (matchCount > 0) {
             if (position < friendEntries.size()) {
                 FriendEntry entry = friendEntries.get(position);
                 HashMap<String, String> params = MiuiStatParams.newParams();
@@ -227,7 +227,7 @@ public class RelationalFriendActivity extends ListActivity {
                 NameCardLauncher.launch(this, params);
             }
         } else {
-            // With one or zero matches this indexes friendItems, which is always empty, so any
+            // With zero matches this indexes friendItems, which is always empty, so any
             // click here would be out of bounds.
             friendItems[position].clickListener.onClick(v);
         }
@@ -444,7 +444,7 @@ public class RelationalFriendActivity extends ListActivity {
             if (offset == 0) {
                 activity.matchCount = Math.max(hits, 0);
                 activity.updateCountLabel();
-                activity.setListAdapter(activity.matchCount > 1 ? activity.friendListAdapter : activity.itemAdapter);
+                activity.setListAdapter(activity.matchCount > 0 ? activity.friendListAdapter : activity.itemAdapter);
             } else {
                 activity.friendListAdapter.notifyDataSetChanged();
             }
