@@ -48,6 +48,7 @@ import com.xiaomi.channel.utils.DateTimeUtils;
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -98,7 +99,7 @@ public class RemindSetTimeActivity extends Activity {
     String selectedMinute; // 设置提醒的分钟
     String selectedHour; // 设置提醒的小时
     /**
-     * Never assigned in this class, so it stays 0 unless set elsewhere.
+     * Set from the selected date, hour and minute when recipients are chosen.
      */
     long remindTime;  //设置提醒的绝对时间
 
@@ -188,15 +189,15 @@ public class RemindSetTimeActivity extends Activity {
                         + (remindCalendar.get(Calendar.MINUTE) < 10 ? ("0" + remindCalendar.get(Calendar.MINUTE))
                                 : remindCalendar.get(Calendar.MINUTE));
             } else { // 选择的是明天吗
-                // Moving nowCalendar forward one day also affects the year check below, which
-                // compares against tomorrow's year.
+                // Moving nowCalendar forward one day makes it tomorrow; the year check below uses
+                // the current year.
                 nowCalendar.add(Calendar.DAY_OF_YEAR, 1);
                 if (DateTimeUtils.isSameDay(remindCalendar, nowCalendar)) {
                     time = context.getString(R.string.tomorrow) + " " + remindCalendar.get(Calendar.HOUR_OF_DAY) + ":"
                             + (remindCalendar.get(Calendar.MINUTE) < 10 ? ("0" + remindCalendar.get(Calendar.MINUTE))
                                     : remindCalendar.get(Calendar.MINUTE));
                 } else { //否，则是更远的一天
-                    if (remindCalendar.get(Calendar.YEAR) != nowCalendar.get(Calendar.YEAR)) {
+                    if (remindCalendar.get(Calendar.YEAR) != Calendar.getInstance().get(Calendar.YEAR)) {
                         time = new SimpleDateFormat(DATE_FORMAT_DAY).format(timeInMillis) + " "
                                 + DateUtils.formatDateTime(context, timeInMillis,
                                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_24HOUR);
@@ -241,20 +242,22 @@ public class RemindSetTimeActivity extends Activity {
 
     // 显示重复的单选框
     final void showRepeatDialog() {
+        final int[] chosen = {repeatDays.getRepeatIndex()};
         new AlertDialogBuilder(this).setTitle(R.string.repeat_dialog_title)
                 .setSingleChoiceItems(getResources().getStringArray(R.array.remind_repeat_copies), repeatDays.getRepeatIndex(),
                         new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
-                                // Only the first three choices take effect; any later one is
-                                // ignored here, and both buttons just close the dialog.
-                                if (which <= 2) { // 前三个，最后一个为自定义
-                                    repeatDays.setRepeatIndex(which);
-                                }
+                                // The choice is applied on OK; only the first three choices take
+                                // effect, and cancel just closes the dialog.
+                                chosen[0] = which;
                             }
                         }).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if (chosen[0] <= 2) { // 前三个，最后一个为自定义
+                            repeatDays.setRepeatIndex(chosen[0]);
+                        }
                     }
                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
@@ -286,6 +289,16 @@ public class RemindSetTimeActivity extends Activity {
                 .show();
     }
 
+    private long computeRemindTime() {
+        try {
+            return new SimpleDateFormat(DATE_FORMAT_FULL).parse(
+                    selectedDate + " " + selectedHour + ":" + selectedMinute).getTime();
+        } catch (ParseException e) {
+            MyLog.e(e);
+            return 0;
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode,
             int resultCode, Intent data) {
@@ -294,6 +307,7 @@ public class RemindSetTimeActivity extends Activity {
             if (requestCode == RecipientsSelectActivity.TOKEN_PICK_CONTACTS) {
                 // One timestamp is shared by every message row written below.
                 long now = System.currentTimeMillis();
+                remindTime = computeRemindTime();
                 String[] jids = data.getStringArrayExtra("ext_sel_recips");
                 if (jids != null && jids.length > 0) {
                     StringBuilder separatorJoinedString = new StringBuilder();
@@ -452,10 +466,13 @@ public class RemindSetTimeActivity extends Activity {
         minuteWheel.setAdapter(new NumericWheelAdapter(0, 23, "%02d")); // 设置小时数据
         minuteWheel.setCyclic(true);
         minuteWheel.addChangingListener(wheelChangeListener);
-        // Defaults to the next hour, wrapping 23 to 0. The date is not moved forward, so at 23:xx
-        // it shows today at 00.
-        minuteWheel.setCurrentItem((Calendar.getInstance()
-                .get(Calendar.HOUR_OF_DAY) + 1) % 24);
+        // Defaults to the next hour, wrapping 23 to 0. At 23:xx the date moves to tomorrow.
+        int nextHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1;
+        minuteWheel.setCurrentItem(nextHour % 24);
+        if (nextHour == 24) {
+            hourWheel.setCurrentItem(1);
+            selectedDate = dateValues[1];
+        }
         selectedHour = "" + minuteWheel.getCurrentItem();
 
         dayWheel.setAdapter(new ArrayWheelAdapter<String>(MINUTE_OPTIONS, MINUTE_OPTIONS.length)); // 设置分钟数据,加入循环滚动
@@ -497,11 +514,10 @@ public class RemindSetTimeActivity extends Activity {
             durationView.setText(String.format("%d\"", audioLengthMillis / 1000));
 
             File audioTemp = new File(getIntent().getStringExtra(RemindActivity.EXTRA_AUDIO_PATH));
-            // The file name uses only the date, so two recordings made on the same day get the
-            // same path.
+            // The file name uses the date and the current time in milliseconds.
             String audioPath = CommonUtils.joinPath(StoragePaths.getDir(3),
                     DateFormat.format("yyyyMMdd", System.currentTimeMillis())
-                            .toString() + ".spx");
+                            .toString() + "_" + System.currentTimeMillis() + ".spx");
             File audioFile = new File(audioPath);
             // The rename result is not checked; the attachment still points at the new path.
             audioTemp.renameTo(audioFile);
