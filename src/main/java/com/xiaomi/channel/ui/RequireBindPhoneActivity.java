@@ -201,8 +201,8 @@ public class RequireBindPhoneActivity extends BaseActivity {
     private String getNormalizedPhone() {
         String ret = null;
 
-        // The country data is dereferenced below without a null check, so an ISO unknown to
-        // PhoneNumUtils would throw once a number is typed.
+        // An ISO unknown to PhoneNumUtils yields no country data; the number is then treated as
+        // not normalizable.
         PhoneNumUtils.CountryPhoneNumData countryPhoneNumData = PhoneNumUtils.getCounrtyPhoneDataFromIso(mSelectedCountryISO);
         String currentPhone = mPhoneField.getText().toString().trim();
         if (TextUtils.isEmpty(currentPhone)) {
@@ -213,7 +213,7 @@ public class RequireBindPhoneActivity extends BaseActivity {
         } else {
             // The country code is prefixed before normalizing, e.g. code 86 and input 13800000000
             // becomes "+8613800000000".
-            String normalizedPhone = PhoneNumUtils.normalizePhoneNumber(this,
+            String normalizedPhone = countryPhoneNumData == null ? null : PhoneNumUtils.normalizePhoneNumber(this,
                     "+" + countryPhoneNumData.countryCode + currentPhone);
             if (TextUtils.isEmpty(normalizedPhone)) {
                 if (!isFinishing()) {
@@ -270,7 +270,7 @@ public class RequireBindPhoneActivity extends BaseActivity {
                                         if (userId == -1) {
                                             getVerificationCode();
                                             return;
-                                        } else if (userId == 1) {
+                                        } else {
                                             showResetDialog();
                                         }
                                     }
