@@ -199,6 +199,7 @@ public class RequireInputVerificationCodeActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(mContext, R.string.vpa_get_code_no_network);
                     }
                 }
             }}, new Void[0]);
@@ -268,6 +269,7 @@ public class RequireInputVerificationCodeActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(mContext, R.string.vpa_complete_no_network);
                     }
                     mIsChecking = false;
                 }
