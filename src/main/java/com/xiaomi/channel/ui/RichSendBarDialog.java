@@ -49,6 +49,9 @@ public class RichSendBarDialog extends AlertDialog {
 
     public void replaceItems(List<RichSendBarDialog$RichSendItem> items) {
         this.items = items;
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
+        }
     }
 
     protected void onCreate(Bundle savedInstanceState) {
