@@ -40,9 +40,8 @@ public class SafeHttpImage extends HttpImage{
             bitmap = imageCache.getBitmapFromDiskCache(diskCacheKey,  width, height, config);
 
             // The URL is recorded before downloading, so a failed download is not retried again.
-            if (bitmap == null && ! sUrlRecoveredCache.contains(url)) {
+            if (bitmap == null && markRecovered(url)) {
                 // download again, only once per url
-                sUrlRecoveredCache.add(url);
                 DiskLruCache diskLruCache = imageCache.getDiskLruCache();
                 if (diskLruCache != null) {
                     boolean success = downloadFile(diskLruCache);
@@ -61,6 +60,15 @@ public class SafeHttpImage extends HttpImage{
         }
         
         return bitmap;
+    }
+
+    private static boolean markRecovered(String url) {
+        synchronized (sUrlRecoveredCache) {
+            if (sUrlRecoveredCache.contains(url)) {
+                return false;
+            }
+            return sUrlRecoveredCache.add(url);
+        }
     }
 
 
