@@ -324,9 +324,8 @@ public class ScaleableAudioPlayLayout extends LinearLayout {
         // Width is split into CHANGE_STEPS equal steps plus a remainder, e.g. mWidth 300,
         // INIT_WIDTH 120 gives a step of 36 and a remainder of 0.
         mChangeStep = (mWidth - INIT_WIDTH) / CHANGE_STEPS;
-        // The remainder is taken modulo the step size, not modulo CHANGE_STEPS; a zero step (width
-        // gap under 5 pixels) makes this divide by zero.
-        mChangeRemainder = (mWidth - INIT_WIDTH) % mChangeStep;
+        // The remainder is what CHANGE_STEPS whole steps leave of the width gap.
+        mChangeRemainder = (mWidth - INIT_WIDTH) % CHANGE_STEPS;
 
         // setAttachment needs mLen, so it has to come after the findViewById calls above.
         setAttachment(audioAtt);
@@ -552,12 +551,13 @@ public class ScaleableAudioPlayLayout extends LinearLayout {
                     }
 
                     // The finished file plays only if nothing else started meanwhile; it uses
-                    // mAudioAttachment, which may differ from audioAtt if the view was rebound.
+                    // audioAtt, even if the view was rebound since.
                     @Override
                     public void onCompleted(String path) {
                         if (!mPlayer.isPlaying()) {
-                            mPlayer.addToPlayList(msgId, mAudioAttachment.attId,
-                                    mMessageType, path, targetAccount, playObserver, markAsRead);
+                            mPlayer.addToPlayList(msgId, audioAtt.attId,
+                                    AttachmentUtils.getMessageTypeFromMimeType(audioAtt.mimeType),
+                                    path, targetAccount, playObserver, markAsRead);
                             mPlayer.playNext();
                         }
                     }
