@@ -128,7 +128,7 @@ public class SearchSubscriptionActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-                    search(mSearchEt.getEditableText().toString());
+                    search(mSearchEt.getEditableText().toString().trim());
                 }
                 return false;
             }
@@ -339,10 +339,9 @@ public class SearchSubscriptionActivity extends BaseActivity {
     
     /**
      * Empty keywords and no network only show a toast and leave the list as it is; mKeyword is
-     * stored first since the task and highlighting read it.
+     * stored only when a search starts, since the task and highlighting read it.
      */
     private void search(String keyWord) {
-        mKeyword = keyWord;
         if(TextUtils.isEmpty(keyWord)) {
             ToastUtils.showToast(mContext, R.string.search_subscription_et_tips);
         } else if (!Network.hasNetwork(mContext)) {
@@ -357,6 +356,7 @@ public class SearchSubscriptionActivity extends BaseActivity {
             if(mHisotryList.contains(keyWord)) {
                 mHisotryList.remove(keyWord);
             }
+            mKeyword = keyWord;
             mHisotryList.add(0,keyWord);
             if(mIsShowHistory) {
                 mHistoryAdapter.notifyDataSetChanged();
