@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -606,6 +607,7 @@ public class SharePreviewDialog extends MLAlertDialog {
         // The server parse runs at most once per dialog. After that, a URL returns false and bind
         // falls through to edit mode if it runs again.
         if(retVal && !mHasParseFromServer){
+            final Bundle parsedBundle = new Bundle(mShareTask.getShareBundle());
             AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>(){
                 @Override
                 protected void onPreExecute() {
@@ -622,12 +624,13 @@ public class SharePreviewDialog extends MLAlertDialog {
                 @Override
                 protected Boolean doInBackground(Void... params) {
                     boolean retVal = ShareApiService.parseContent(url,
-                            mShareTask.getShareBundle());
+                            parsedBundle);
                     return retVal;
                 }
                 @Override
                 protected void onPostExecute(Boolean result) {
                     super.onPostExecute(result);
+                    mShareTask.getShareBundle().putAll(parsedBundle);
                     mIsRunningTask = false;
                     // The layout and the rebind apply only if the dialog is still showing. The
                     // parse result is otherwise ignored.
