@@ -353,6 +353,9 @@ public class ShopCategoryActivity extends BaseActivity {
                     hi.height = ICON_SIZE;
                     iconIv.setVisibility(View.VISIBLE);
                     mImageWorker.loadImage(hi, iconIv);
+                } else {
+                    iconIv.setImageDrawable(null);
+                    iconIv.setVisibility(View.GONE);
                 }
                 // The main area is tagged with its position in the data list, not counting the two
                 // header views.
@@ -365,6 +368,7 @@ public class ShopCategoryActivity extends BaseActivity {
                 // Expanded state lives in the model, not the view, so recycled rows restore it
                 // from isExpanded here.
                 expandContainer.setVisibility(sci.isExpanded ? View.VISIBLE : View.GONE);
+                ((ViewGroup.MarginLayoutParams)expandContainer.getLayoutParams()).bottomMargin = 0;
                 listItem.getMainArea().setBackgroundDrawable(
                         getResources().getDrawable(R.drawable.list_item_bg));
                 listItem.getMainArea().setOnClickListener(new View.OnClickListener() {
