@@ -94,9 +94,10 @@ public class ShowBurnVideoMessageActivity extends BaseActivity {
         messageId = getIntent().getLongExtra(EXTRA_MESSAGE_ID, -1);
         isInbound = getIntent().getBooleanExtra(EXTRA_MESSAGE_IS_INBOUND, false);
         buddy = BuddyCache.getBuddy(getIntent().getLongExtra(EXTRA_BUDDY_ID, -1), this);
-        // finish() does not return from onCreate, so the rest of the setup still runs after this.
+        // finish() does not return from onCreate, so the setup stops here for an invalid message.
         if (buddy == null || messageId <= 0) {
             finish();
+            return;
         }
         // Only outbound messages watch the SMS provider, and onDestroy unregisters it under the
         // same condition.
@@ -163,7 +164,10 @@ public class ShowBurnVideoMessageActivity extends BaseActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        finish();
+        // Every event of a touch lands here; only the first one closes the screen and acks.
+        if (!isFinishing()) {
+            onBackPressed();
+        }
         return false;
     }
 
