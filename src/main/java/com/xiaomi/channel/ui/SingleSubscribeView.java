@@ -175,9 +175,9 @@ public class SingleSubscribeView {
                 imageIv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 // The thumbnail URL is always taken from imageAtt, requested at 320 px and drawn
                 // as a 320 x 320 square.
-                if (subEntry.imageAtt != null || subEntry.videoAtt != null) {
-                    // The play button marks video entries only.
-                    playBtn.setVisibility(subEntry.videoAtt != null ? View.VISIBLE : View.GONE);
+                // The play button marks video entries only.
+                playBtn.setVisibility(subEntry.videoAtt != null ? View.VISIBLE : View.GONE);
+                if (subEntry.imageAtt != null) {
                     MessageListItem.SubscribeHttpImage subHi = new MessageListItem.SubscribeHttpImage(
                         AttachmentThumbnailDownloadTask.getSpecifiedSizeAttachmentThumbnailUrl(subEntry.imageAtt.realLink, 320));
                     subHi.width = 320;
@@ -185,6 +185,8 @@ public class SingleSubscribeView {
                     subHi.loadingBitmap = ((BitmapDrawable) mContext.getResources().getDrawable(R.drawable.default_bg_icon_150))
                             .getBitmap();
                     mImageWorker.loadImage(subHi, imageIv);
+                } else if (subEntry.videoAtt != null) {
+                    imageIv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.default_bg_icon_150));
                 } else if (subEntry.audioAtt != null) {
                     imageIv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.wall_music_icon_paly));
                 }
