@@ -168,9 +168,8 @@ public class SmsImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
                             COUNT_PER_PAGE,
                             true);
                     ArrayList<ImageViewData> aryData = new ArrayList<ImageViewData>();
-                    // This copies the list as it stands off the UI thread. The result replaces
-                    // mAryData wholesale in onPostExecute.
-                    aryData.addAll(mAryData);
+                    // Only the new page is collected here. It is appended to mAryData as it
+                    // stands in onPostExecute.
                     int imageCount = 0;
                     if (imageCursor.moveToFirst()) {
                         do {
@@ -196,7 +195,7 @@ public class SmsImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
             @Override
             protected void onPostExecute(ArrayList<ImageViewData> result) {
                 mIsLoading = false;
-                mAryData = result;
+                mAryData.addAll(result);
                 notifyDatasetChanged();
                 super.onPostExecute(result);
             }
@@ -236,10 +235,6 @@ public class SmsImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
                                 }
                         } while (imageCursor.moveToPrevious());
                     }
-                    aryData.addAll(mAryData);
-                    // The selection is shifted by the number of prepended items so the same image
-                    // stays selected. For example, with 3 added, position 1 becomes 4.
-                    defaultSelection += imageCount;
                     mHasBackward = imageCount == COUNT_PER_PAGE;
                     return aryData;
                 } finally {
@@ -252,6 +247,10 @@ public class SmsImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
             @Override
             protected void onPostExecute(ArrayList<ImageViewData> result) {
                 mIsLoading = false;
+                // The selection is shifted by the number of prepended items so the same image
+                // stays selected. For example, with 3 added, position 1 becomes 4.
+                defaultSelection += result.size();
+                result.addAll(mAryData);
                 mAryData = result;
                 notifyDatasetChanged();
                 super.onPostExecute(result);
@@ -340,9 +339,12 @@ public class SmsImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
                     super.onPostExecute(result);
                     Toast.makeText(context, result ? R.string.delete_sms_msg_succeeded : R.string.delete_sms_msg_failed,
                             Toast.LENGTH_SHORT).show();
-                    if (result && mAryData != null && mAryData.size() > 0
-                            && getDefaultSelection() < mAryData.size()) {
-                        mAryData.remove(getDefaultSelection());
+                    int index = mAryData != null ? mAryData.indexOf(data) : -1;
+                    if (result && index >= 0) {
+                        mAryData.remove(index);
+                        if (index < defaultSelection) {
+                            defaultSelection--;
+                        }
                         // When the last image is removed, the viewer closes.
                         if (mAryData.size() == 0) {
                             context.finish();
