@@ -239,9 +239,9 @@ public class StarListActivity extends BaseActivity {
 	    				mAdapter.notifyDataSetChanged() ;
 	    			} else { //没有获取到数据
 	    				mEmptyView.setVisibility(View.VISIBLE) ;
-	    				// With no network the refresh button is shown so the user can retry. With
-	    				// a network the list is taken as truly empty and the button is hidden.
-	    				if(Network.hasNetwork(mContext.getApplicationContext())) {
+	    				// With no network or a failed load the refresh button is shown so the user
+	    				// can retry. Otherwise the list is taken as truly empty and the button is hidden.
+	    				if(result != null && Network.hasNetwork(mContext.getApplicationContext())) {
 	    					((TextView)mEmptyView.findViewById(R.id.empty_msg)).setText(R.string.star_list_empty_tip) ;
 	    					findViewById(R.id.refresh_btn).setVisibility(View.GONE) ;
 	    				} else {
@@ -262,7 +262,7 @@ public class StarListActivity extends BaseActivity {
 	    
 	    /**
 	     * Returns null on any failure, whether an empty response, a non-zero code, missing data or
-	     * list keys, a JSON error or a network error, and also when the list is empty. Exceptions
+	     * list keys, a JSON error or a network error. An empty list comes back empty. Exceptions
 	     * are logged, not thrown.
 	     */
 	    private static ArrayList<StarPerson> getStarList(final Context context) {
@@ -282,12 +282,16 @@ public class StarListActivity extends BaseActivity {
 	                if (result.getInt("code") == 0) {
 	                   JSONObject datas = result.getJSONObject("data") ;
 	                   JSONArray list =  datas.getJSONArray("list")  ;
-	                   if (list != null && list.length() > 0) {
+	                   if (list != null) {
 	                       ArrayList<StarPerson > personList = new ArrayList<StarPerson>()  ;
 	                       for(int i = 0 ; i < list.length() ; i++) {
 	                    	   JSONObject item = list.getJSONObject(i) ;
 	                    	   if(item != null) {
-	                    		   personList.add(new StarPerson(item)) ;
+	                    		   StarPerson person = new StarPerson(item) ;
+	                    		   // icon is the last required key, so it is set only when all were present.
+	                    		   if(person.icon != null) {
+	                    			   personList.add(person) ;
+	                    		   }
 	                                }
 	                            }
 	                            return personList;
