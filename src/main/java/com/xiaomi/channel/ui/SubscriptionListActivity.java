@@ -744,9 +744,10 @@ public class SubscriptionListActivity extends BaseActivity implements
 					
 					// When there is no icon or the SD card is busy, no image is loaded and the
 					// drawable is cleared, so a recycled row does not keep the previous category's
-					// icon. The pending load is not cancelled here, so one already queued may
-					// still finish into this view.
+					// icon. The pending load is cancelled here, so one already queued does not
+					// finish into this view.
 					if (TextUtils.isEmpty(category.icon) || SDCardUtils.isSDCardBusy()) {
+						mImageWorker.cancel(holder.icon);
 						holder.icon.setImageDrawable(null);
 					} else {
 						HttpImage image = new HttpImage(PhotoNameUtil.getMiddleAvatarUrl(category.icon), category.icon);
