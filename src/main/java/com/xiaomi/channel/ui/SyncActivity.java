@@ -28,7 +28,7 @@ public class SyncActivity extends BaseActivity {
 	private View mLoadingView = null;
 	private RotateProgressBar mLoadingPb = null;
 	/**
-	 * Never assigned, so the cancel in onDestroy does not reach the running sync.
+	 * Holds the running sync so that onDestroy can cancel it.
 	 */
 	private SyncMucTask mTask = null;
 	/**
@@ -81,7 +81,8 @@ public class SyncActivity extends BaseActivity {
 
 	protected void doRestore() {
 		if (!mRunning) {
-			AsyncTaskUtils.exe(2, new SyncMucTask());
+			mTask = new SyncMucTask();
+			AsyncTaskUtils.exe(2, mTask);
 		}
 	}
 
