@@ -78,12 +78,12 @@ public class SyncHistoryMessageActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        sHistoryMsgRemainCount = intent.getIntExtra("extra_remain_count", -1);
+        sHistoryMsgRemainCount = intent.getIntExtra("extra_remain_count", sHistoryMsgRemainCount);
         sHistoryMsgTotalCount = intent.getIntExtra("extra_total_count",
                 sHistoryMsgTotalCount);
         mCurrentStatus = intent.getIntExtra(
                 "extra_upload_service_status",
-                3);
+                mCurrentStatus);
         // Only a stale "running" status is reset to idle here; success or failure carried by the
         // intent is kept.
         if (!UploadHistoryMessageService.isRunning()
@@ -310,11 +310,11 @@ public class SyncHistoryMessageActivity extends BaseActivity {
                 mStatusTv.setVisibility(View.GONE);
                 mSycnProgressArea.setVisibility(View.VISIBLE);
                 // Percent done is (total - remain) / total, e.g. total 200, remain 50 gives 75. A
-                // total of 0 divides by zero in double arithmetic, so Math.round yields 0 for NaN
-                // and the label shows "0" rather than throwing.
+                // total of 0 or an unknown (-1) remain count makes the label show "0".
                 mPercentageTv
-                        .setText(String.valueOf(Math.round((sHistoryMsgTotalCount - sHistoryMsgRemainCount)
-                                * 1.0 / sHistoryMsgTotalCount * 100.0)));
+                        .setText(String.valueOf(sHistoryMsgTotalCount > 0 && sHistoryMsgRemainCount >= 0
+                                ? Math.round((sHistoryMsgTotalCount - sHistoryMsgRemainCount)
+                                * 1.0 / sHistoryMsgTotalCount * 100.0) : 0));
                 break;
 
             case 0: // success
