@@ -156,15 +156,15 @@ public class UpdateMemberCountActivity extends BaseActivity implements View.OnCl
 				
 				int index = 0;
 				// indexOf finds the first match, so the first highlight lands on the count's text.
-				// If the limit has the same formatted text, the second search starts at that same
-				// index. It then highlights the same span.
+				// The second search starts after the count's text, so a limit with the same
+				// formatted text is still found.
 				index = currentMemberCountHint.indexOf(currentMemberCount);
 				MyLog.v(TAG + " handleMsgFreshAllViews currentMemberCountHint : " + currentMemberCountHint);
 				MyLog.v(TAG + " handleMsgFreshAllViews index01 : " + index);
 				// A match at position 0 is treated as "not found", as are -1 results.
 				if (index > 0) {
 					ssb.setSpan(fs1, index, index + currentMemberCount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					index = currentMemberCountHint.indexOf(currentMemberLimit, index);
+					index = currentMemberCountHint.indexOf(currentMemberLimit, index + currentMemberCount.length());
 					MyLog.v(TAG + " handleMsgFreshAllViews index02 : " + index);
 					if (index > 0) {
 						ssb.setSpan(fs2, index, index + currentMemberLimit.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
