@@ -60,6 +60,8 @@ public class UpgradeDialogActivity extends com.xiaomi.channel.common.ui.BaseActi
 
     private MLTextView dataConnNotiTv; // 是否为wifi网络状态下的提醒
 
+    private boolean mReceiverRegistered = false; // 广播接收器是否已注册
+
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -140,10 +142,11 @@ public class UpgradeDialogActivity extends com.xiaomi.channel.common.ui.BaseActi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Registration happens only in mandatory mode. Unregistering in any other mode would throw
-        // for a receiver that was never registered.
-        if(mIsMandatoryUpgrade) {
+        // Registration happens only in mandatory mode, possibly for an earlier intent. Unregistering
+        // a receiver that was never registered would throw.
+        if(mReceiverRegistered) {
             unregisterReceiver(mReceiver);
+            mReceiverRegistered = false;
         }
     }
     
@@ -171,6 +174,7 @@ public class UpgradeDialogActivity extends com.xiaomi.channel.common.ui.BaseActi
             intentFilter.addAction("action_download_failed");
             intentFilter.addAction("action_download_completed");
             registerReceiver(mReceiver, intentFilter);
+            mReceiverRegistered = true;
         }
     }
 
