@@ -122,7 +122,7 @@ public class VerifyPhoneActivity extends Activity implements TextWatcher {
         PhoneNumUtils.CountryPhoneNumData phoneNumUtils = PhoneNumUtils.getCountryPhoneNumData(this.countryIso);
         // Input is trimmed, so an all-space entry takes the empty-input error path.
         String phoneNum = this.phoneInput.getText().toString().trim();
-        if (TextUtils.isEmpty(phoneNum)) {
+        if (TextUtils.isEmpty(phoneNum) || phoneNumUtils == null) {
             this.phoneInput.setError(getString(2131493334));
             this.phoneInput.requestFocus();
         } else {
