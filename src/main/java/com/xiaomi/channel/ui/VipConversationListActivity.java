@@ -337,6 +337,8 @@ public class VipConversationListActivity extends BaseConversationListActivity im
             for (String acc : keys) {
                 if (!mConversationMap.containsKey(acc)) {
                     mListAdapter.mCheckedHashSet.remove(acc);
+                } else {
+                    mListAdapter.mCheckedHashSet.put(acc, mConversationMap.get(acc));
                 }
             }
             updateEditBtns();
@@ -482,7 +484,7 @@ public class VipConversationListActivity extends BaseConversationListActivity im
         if (mIsShowUnreadMode) {
             mTitleBarCommon.setTitle(getString(R.string.conversation_unread_title));
         } else {
-            mTitleBarCommon.setTitle(getString(R.string.archive_management_title));
+            mTitleBarCommon.setTitle(getString(R.string.settings_subcribe_switch));
         }
     }
 
@@ -567,14 +569,10 @@ public class VipConversationListActivity extends BaseConversationListActivity im
                                 BuddyEntry buddyEntry = BuddyCache.getBuddyEntryFromAccount(buddyAccount);
                                 if (buddyEntry != null && buddyEntry.isNeedAddToVipConversaiton()) {
                                     ConversationListItemData temp;
-                                    // An existing item object is reused and refilled by setData,
-                                    // so the entry the adapter already holds (and any selection
-                                    // keyed to it) is updated in place rather than replaced.
-                                    if (mConversationMap.containsKey(buddyAccount)) {
-                                        temp = mConversationMap.get(buddyAccount);
-                                    } else {
-                                        temp = new ConversationListItemData(GlobalData.app());
-                                    }
+                                    // A fresh item object is filled by setData, so the entries the
+                                    // adapter already holds are not changed on this thread;
+                                    // selections are pointed at the new items in refreshSelectedSet.
+                                    temp = new ConversationListItemData(GlobalData.app());
 
                                     // A row is listed only if setData accepts the cursor row and
                                     // the account's local part is not on the VIP white list;
