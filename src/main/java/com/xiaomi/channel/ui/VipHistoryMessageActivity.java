@@ -87,15 +87,17 @@ public class VipHistoryMessageActivity extends BaseActivity implements View.OnCl
 	 */
 	private XMTitleBar2 mTitleBar;
 
+	private boolean mDestroyed = false;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		mAccount = getIntent().getStringExtra("account");
-		// Execution continues after finish(), so layout setup and the history request still run
-		// with an empty or null account.
+		// Without an account the screen closes at once and nothing else is set up.
 		if (TextUtils.isEmpty(mAccount)) {
 			finish();
+			return;
 		}
 		mNickName = getIntent().getStringExtra("nickname");
 
@@ -170,6 +172,9 @@ public class VipHistoryMessageActivity extends BaseActivity implements View.OnCl
 				@Override
 				protected void onPostExecute(ArrayList<SubscribeExtensionData> result) {
 					super.onPostExecute(result);
+					if (mDestroyed) {
+						return;
+					}
 					// A null result means the request or parsing failed, and an empty list means
 					// no message parsed; both show the same empty tip, so failure and no history
 					// look alike.
@@ -218,7 +223,10 @@ public class VipHistoryMessageActivity extends BaseActivity implements View.OnCl
 		// The listener is static registration on BuddyCache, so it must be removed here or the
 		// cache keeps a reference to this activity.
 		BuddyCache.removeBuddyDataChangeListener(mBuddyChangeListener);
-		mAdapter.destroy();
+		mDestroyed = true;
+		if (mAdapter != null) {
+			mAdapter.destroy();
+		}
 	}
 
 	/**
