@@ -743,7 +743,9 @@ public class VipHistoryMessageAdapter extends BaseAdapter {
             }
             // Inflated with no parent, so the root's layout parameters come from the bubble area
             // when getView adds the view.
-            v = inflate.inflate(layoutResId, null, false);
+            if (layoutResId != 0) {
+                v = inflate.inflate(layoutResId, null, false);
+            }
         }
         return v;
     }
