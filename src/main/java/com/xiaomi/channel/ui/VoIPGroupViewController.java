@@ -51,6 +51,7 @@ public class VoIPGroupViewController {
     private View memberPanel;
     private BroadcastReceiver voipReceiver = null;
     private BroadcastReceiver phoneStateReceiver = null;
+    private boolean micMuted = false;
     
 	/**
 	 * The media listener and callback are created once per controller. startCall and onResume hand
@@ -262,6 +263,8 @@ public class VoIPGroupViewController {
         if (audioManager != null && !audioManager.isWiredHeadsetOn()) {
             dataModel.muted = true;
             AudioCallUtils.setGroupSpeakOn(context, dataModel.muted);
+            dataModel.speakerOn = dataModel.muted;
+            getSpeakerButton().setSelected(dataModel.speakerOn);
             statusText.setText(dataModel.muted ? R.string.voip_text_drop
                     : R.string.voip_speaking);
             statusText.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -305,12 +308,14 @@ public class VoIPGroupViewController {
 
     public void onMuteOn() {
         getMuteButton().setBackgroundResource(R.drawable.voip_unmute);
+        micMuted = true;
         AudioCallUtils.muteMicrophone(AppContext.getContext());
         this.refreshMembers();
     }
     
     public void onMuteOff() {
         getMuteButton().setBackgroundResource(R.drawable.voip_mute);
+        micMuted = false;
         AudioCallUtils.unmuteMicrophone(context);
         this.refreshMembers();
     }
@@ -381,6 +386,7 @@ public class VoIPGroupViewController {
     public void onResume() {
         if (buddy.mBuddyId == dataModel.lastUpdateTime && dataModel.isContactOnline()) { 
             if (dataModel.callConnected) {
+                dropped = false;
                 this.registerReceivers();
                 AudioCallUtils.setMediaListeners(mediaStatusListener, mediaCallback);
                 this.setCallUiActive(false);
@@ -614,7 +620,7 @@ public class VoIPGroupViewController {
                 v.setSelected(controller.dataModel.speakerOn);
                 AudioCallUtils.setGroupSpeakOn(controller.context, controller.dataModel.speakerOn);
             } else if (v == controller.muteText) {
-                micOff = !micOff;
+                micOff = !controller.micMuted;
                 if (micOff) {
                     controller.onMuteOn();
                 } else {
