@@ -228,12 +228,14 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
         boolean succeeded = WallUtils.doForward(mForwardOriActId, content, false, id, time, toUUIDs,
                 this, mNewData, privacyType, groupIds);
         // 更新数据库
-        WallBiz.increaseCountAtSelectedColumn(1, "fwd_count",
-                mOriWallItem.actId);
-        // The forward count is raised on the shown post, and also on the origin when they differ.
-        if (!mOriWallItem.actId.equals(mForwardOriActId)) {
+        if (succeeded && mFrom == FROM_ALL_WALL_LIST) {
             WallBiz.increaseCountAtSelectedColumn(1, "fwd_count",
-                    mForwardOriActId);
+                    mOriWallItem.actId);
+            // The forward count is raised on the shown post, and also on the origin when they differ.
+            if (!mOriWallItem.actId.equals(mForwardOriActId)) {
+                WallBiz.increaseCountAtSelectedColumn(1, "fwd_count",
+                        mForwardOriActId);
+            }
         }
         // 发送完清空field
         mForwardOriActId = "";
@@ -1767,6 +1769,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
             oriContentView.setFocusable(false);
         }
         View subContainer = view.findViewById(R.id.wall_item_sub);
+        String displayContent = data.content;
         bindAttachmentView(data, view, context, mMpObserver, true);
         // Subscription content is shown for original posts, or for forwards with no attachments.
         // Share subtype 110101 is shown as a large image, with its title and body added to the
@@ -1785,8 +1788,8 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                     if (!TextUtils.isEmpty(subEntry.content)) {
                         sb.append("\n").append(subEntry.content);
                     }
-                    // This appends to data.content itself, so each rebind adds the text again.
-                    data.content = data.content + sb.toString();
+                    // The text is added only to the shown content, not to data.content itself.
+                    displayContent = data.content + sb.toString();
                     View contentAttcontainer = view.findViewById(R.id.wall_item_content_att_container);
                     contentAttcontainer.setVisibility(View.VISIBLE);
                     MultiImageView attMultiView = (MultiImageView) contentAttcontainer.findViewById(R.id.wall_item_multi_graph);
@@ -1802,11 +1805,11 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
             subContainer.setVisibility(View.GONE);
         }
         TextView contentView = (TextView) view.findViewById(R.id.wall_item_content);
-        if (TextUtils.isEmpty(data.content)) {
+        if (TextUtils.isEmpty(displayContent)) {
             contentView.setVisibility(View.GONE);
         } else {
             contentView.setVisibility(View.VISIBLE);
-            contentView.setText(WallUtils.convertToDisplayFormat(data.content, clickable, contentView.getTextSize(), context));
+            contentView.setText(WallUtils.convertToDisplayFormat(displayContent, clickable, contentView.getTextSize(), context));
             MLLinkify.addLinks(contentView, 31);
             contentView.setMovementMethod(MLLinkMovementMethod.getInstance());
             contentView.setFocusable(false);
