@@ -804,9 +804,14 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
                 text = reply;
             }
             String imagePath = intent.getStringExtra("result_image_path");
-            ArrayList<String> arrayList = new ArrayList<String>();
-            arrayList.add(imagePath);
-            postImages(arrayList, text, false, 0);
+            int type = StoragePaths.typeOf(StoragePaths.getMimeType(imagePath));
+            if (MessageType.isImage(type)) {
+                ArrayList<String> arrayList = new ArrayList<String>();
+                arrayList.add(imagePath);
+                postImages(arrayList, text, false, 0);
+            } else {
+                postAttachment(type, imagePath, 0, text, false, 0);
+            }
         } else if (requestCode == 4) {
             Attachment audioItem = (Attachment) intent.getSerializableExtra(AudioRecordActivity.EXTRA_RET_AUDIO);
             Intent postIntent2 = new Intent(this, FloatInputActivity.class);
@@ -998,6 +1003,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         this.mEmptyView.setOnClickListener(new EmptyViewClickListener(this));
         addFooter();
         PullDownRefreshListView listView = (PullDownRefreshListView) getListView();
+        this.mAudioPlayer = MediaPlayerObserver.createObserver(this, new AudioPlayListener(this));
         this.mAdapter = new WallAdapter(this, this);
         listView.setAdapter(this.mAdapter);
         listView.setRefreshListener(new PullDownRefreshListener(this, listView));
@@ -1018,7 +1024,6 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         this.mSinaWeibo = new SinaWeibo(this);
         this.mWallObserver = new WallContentObserver(this, new Handler());
         getContentResolver().registerContentObserver(WallDao.CONTENT_URI, true, this.mWallObserver);
-        this.mAudioPlayer = MediaPlayerObserver.createObserver(this, new AudioPlayListener(this));
         initViews();
         this.mWaitToast = Toast.makeText(this, getString(R.string.wall_loading), 0);
         AsyncTaskUtils.execute(1, new LoadWallTask(this), new Void[0]);
@@ -1159,7 +1164,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
     @Override
     protected void onStart() {
         super.onStart();
-        if (NetworkState.isWifi() || NetworkState.isMobile()) {
+        if (!NetworkState.isWifi() && !NetworkState.isMobile()) {
             Toast.makeText(getApplicationContext(), getString(R.string.network_status_unvailable), 0).show();
         } else if (NetworkState.isAirplaneMode()) {
             Toast.makeText(getApplicationContext(), getString(R.string.network_status_air_plane_mode), 0).show();
@@ -1334,6 +1339,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
             }
             activity.mAttachmentJson = localInfo.toString();
             pending = activity.insertPendingWall(text);
+            activity.mAttachmentJson = "";
             postTime = pending.first;
             rowId = pending.second;
         }
