@@ -1,5 +1,6 @@
 package com.xiaomi.channel.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -55,7 +56,10 @@ public class WebShareActivity extends BaseActivity {
                 if (url.startsWith("sms:")) {
                     Uri smsUri = Uri.parse(url);  
                     Intent intent = new Intent(Intent.ACTION_SENDTO, smsUri);  
-                    startActivity(intent);  
+                    try {
+                        startActivity(intent);  
+                    } catch (ActivityNotFoundException e) {
+                    }
                 } else if(url.startsWith("miliao:")){
 	                    Uri miliaoUri=Uri.parse(url);
 	                    Intent intent=new Intent(Intent.ACTION_VIEW,miliaoUri);
