@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.FileObserver;
 import android.os.Handler;
@@ -402,7 +403,11 @@ public class XMMainTabActivity extends BaseFragmentActivity {
         // 晓冰闹钟alert消失
         i.addAction("clear_xiaoice_alert");
         
-        this.registerReceiver(mReceiver, i);
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(mReceiver, i, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(mReceiver, i);
+        }
 
         // wifi message
         mChannelConnListener = new XMPushBroadcastReceiver.ChannelConnListener() {
