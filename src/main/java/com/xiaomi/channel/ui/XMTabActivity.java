@@ -248,7 +248,12 @@ public class XMTabActivity extends TabActivity {
         AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
         dialogBuilder.setTitle(R.string.dlg_confirm_title);
         dialogBuilder.setMessage(R.string.dlg_confirm_body);
-        dialogBuilder.setPositiveButton(R.string.me_menu_quit, null);
+        dialogBuilder.setPositiveButton(R.string.me_menu_quit, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                finish();
+            }
+        });
         dialogBuilder.setCancelable(false);
         dialogBuilder.setOnCancelListener(new ExitDialogCancelListener(this));
         dialogBuilder.show();
@@ -423,6 +428,8 @@ public class XMTabActivity extends TabActivity {
                                     this);
                         }
                     }
+                    pendingStreamUri = null;
+                    pendingShareText = null;
                 }
             } else if (requestCode == REQUEST_CODE_RECIPIENTS) {
                 String[] selections = data
@@ -463,11 +470,11 @@ public class XMTabActivity extends TabActivity {
     }
 
     /**
-     * The "text" branch only reads the intent type with startsWith, so a null type throws. Text is
+     * A null intent type is treated as unsupported. Text is
      * opened in the wall input; for images, the file path is resolved first.
      */
     final void handleShareToWall(Intent intent) {
-        if (intent.getType().startsWith("text")) {
+        if (intent.getType() != null && intent.getType().startsWith("text")) {
             tabHost.setCurrentTab(TAB_WALL);
             String msgSubject = intent.getStringExtra(Intent.EXTRA_TEXT);
             if (msgSubject == null) {
@@ -476,23 +483,23 @@ public class XMTabActivity extends TabActivity {
             WallListActivity activity =
                 (WallListActivity) findActivityOfClass(WallListActivity.class);
             activity.openInputWithText(msgSubject);
-        } else if (intent.getType().startsWith("image")) {
+        } else if (intent.getType() != null && intent.getType().startsWith("image")) {
             tabHost.setCurrentTab(TAB_WALL);
 
             if (intent.hasExtra(Intent.EXTRA_STREAM)) {
                 Uri mShareStreamUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
                 Log.e("miliao", mShareStreamUri + "");
-                // getScheme() may return null, and in that case equals throws.
+                // getScheme() may return null, and then it matches neither scheme.
                 String scheme = mShareStreamUri.getScheme();
                 String path = null;
-                if (scheme.equals("content")) {
+                if ("content".equals(scheme)) {
                     String[] paths =
                             AttachmentUtil.getAttachmentInfo(this,
                                     2, mShareStreamUri);
                     // Only the first resolved path is used.
                     path = paths != null ? paths[0] : null;
-                } else if (scheme.equals("file") && !isAppPrivateFile(mShareStreamUri)) {
+                } else if ("file".equals(scheme) && !isAppPrivateFile(mShareStreamUri)) {
                     path = mShareStreamUri.getPath();
                 }
 
@@ -509,18 +516,18 @@ public class XMTabActivity extends TabActivity {
 
     final void handleShareToChat(Intent intent) {
         Intent intent2 = createSelectorIntent(this, RecipientsSelectActivity.class);
-        if (intent.getType().startsWith("text")) {
+        if (intent.getType() != null && intent.getType().startsWith("text")) {
             pendingShareText = intent.getStringExtra(android.content.Intent.EXTRA_TEXT);
             startActivityForResult(intent2, RecipientsSelectActivity.TOKEN_PICK_CONTACTS);
-        } else if (intent.getType().startsWith("image")) {
+        } else if (intent.getType() != null && intent.getType().startsWith("image")) {
             if (intent.hasExtra(Intent.EXTRA_STREAM)) {
                 Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
                 String scheme = imageUri.getScheme();
-                if (scheme.equals("content")) {
+                if ("content".equals(scheme)) {
                     pendingStreamUri = imageUri;
                     startActivityForResult(intent2, RecipientsSelectActivity.TOKEN_PICK_CONTACTS);
-                } else if (scheme.equals("file") && !isAppPrivateFile(imageUri)) {
+                } else if ("file".equals(scheme) && !isAppPrivateFile(imageUri)) {
                     pendingStreamUri = imageUri;
                     startActivityForResult(intent2, RecipientsSelectActivity.TOKEN_PICK_CONTACTS);
                 }
@@ -544,16 +551,16 @@ public class XMTabActivity extends TabActivity {
         intent2.putExtra("extra_selected_modes", new int[] {
                 0
         });
-        if (intent.getType().startsWith("text")) {
+        if (intent.getType() != null && intent.getType().startsWith("text")) {
             pendingShareText = intent.getStringExtra(android.content.Intent.EXTRA_TEXT);
-        } else if (intent.getType().startsWith("image")) {
+        } else if (intent.getType() != null && intent.getType().startsWith("image")) {
             if (intent.hasExtra(Intent.EXTRA_STREAM)) {
                 android.net.Uri imageUri = (android.net.Uri) intent
                         .getParcelableExtra(Intent.EXTRA_STREAM);
                 String scheme = imageUri.getScheme();
-                if (scheme.equals("content")) {
+                if ("content".equals(scheme)) {
                     pendingStreamUri = imageUri;
-                } else if (scheme.equals("file") && !isAppPrivateFile(imageUri)) {
+                } else if ("file".equals(scheme) && !isAppPrivateFile(imageUri)) {
                     pendingStreamUri = imageUri;
                 } else {
                     return;
@@ -788,16 +795,14 @@ public class XMTabActivity extends TabActivity {
     }
 
     private void refreshTabBadges() {
-        // The contacts badge is set twice and the second call wins, so the system message count
-        // has no lasting effect here.
+        // The contacts badge shows for system messages or a pending relation broadcast.
         setTabBadgeVisible(TAB_CONVERSATIONS,
                 ConversationListActivity.getUnreadCount() > 0);
         setTabBadgeVisible(TAB_WALL,
                 WallListActivity.hasNewMessage());
         setTabBadgeVisible(TAB_CONTACTS,
-                FriendActivity.getSysMsgCount() > 0);
-        setTabBadgeVisible(TAB_CONTACTS,
-                MyAddressBookActivity.hasPendingRelationBroadcast());
+                FriendActivity.getSysMsgCount() > 0
+                        || MyAddressBookActivity.hasPendingRelationBroadcast());
     }
 
     private void showTabMenu() {
@@ -847,7 +852,7 @@ public class XMTabActivity extends TabActivity {
                     MLPreferenceUtils.getSettingBoolean(this,
                             "pref_quit_logoff", false),
                     !MLPreferenceUtils.getSettingBoolean(this,
-                            "pref_quit_confirm", false) };
+                            "pref_quit_confirm", true) };
             // A separate copy, so the listeners see the live choices while the dialog gets its own
             // starting array.
             boolean[] itemsChecked2 = new boolean[] {itemsChecked[0], itemsChecked[1]};
@@ -945,8 +950,8 @@ public class XMTabActivity extends TabActivity {
             UpgradePrefs.setAskContactMatch(AppContext.getContext(), false);
         } else if (shouldShowDialog && !matchContacts) {
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
-            builder.setMessage(R.string.contacts_setting_title);
-            builder.setTitle(R.string.contacts_setting_message);
+            builder.setMessage(R.string.contacts_setting_message);
+            builder.setTitle(R.string.contacts_setting_title);
             builder.setNegativeButton(R.string.contacts_setting_ok_button,
                     new ContactMatchAcceptListener(this));
             builder.setPositiveButton(R.string.contacts_setting_cancel_button,
@@ -1038,6 +1043,10 @@ public class XMTabActivity extends TabActivity {
         filter.addAction("com.xiaomi.channel.NEW_RELATION_MESSAGE");
 
         this.registerReceiver(tabReceiver, filter);
+
+        IntentFilter mediaFilter = new IntentFilter(android.content.Intent.ACTION_MEDIA_UNMOUNTED);
+        mediaFilter.addDataScheme("file");
+        this.registerReceiver(tabReceiver, mediaFilter);
 
         channelConnListener = new ChannelConnHandler(this);
         XMPushBroadcastReceiver.addConnectionListener(channelConnListener);
