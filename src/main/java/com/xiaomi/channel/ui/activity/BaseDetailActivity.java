@@ -192,12 +192,13 @@ public abstract class BaseDetailActivity extends BaseListActivity implements MLP
 					// Clears input filters before the text is rewritten, so a length filter cannot
 					// cut the expanded mention markup.
 					mEditText.setFilters(new InputFilter[] {});
-					convertSpannableStringToPlainString(edit);
+					SpannableStringBuilder plain = new SpannableStringBuilder(edit);
+					convertSpannableStringToPlainString(plain);
 					hideSoftInput();
 					hideSmileyPicker();
 					// Smileys are converted to their text form before sending; mention uuids go as
 					// one comma-separated string.
-					sendReply(SmileyParser.getInstance().convertString(edit.toString(), 1).toString(), XMStringUtils.join(mAtUuids.toArray(), ","), true, 0);
+					sendReply(SmileyParser.getInstance().convertString(plain.toString(), 1).toString(), XMStringUtils.join(mAtUuids.toArray(), ","), true, 0);
 				}
 			}
 		});
@@ -1022,9 +1023,8 @@ public abstract class BaseDetailActivity extends BaseListActivity implements MLP
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollStaet) {
 		// A new page is requested only when the list is idle or being touched at the end, not
-		// mid-fling. There is no check on mLoading or mNeedAutoPaging here, so repeated stops at
-		// the end each start a PullReplyTask.
-		if (scrollStaet != SCROLL_STATE_FLING && mScrollToEnd) {
+		// mid-fling, when no load is running and more pages may exist or the last load failed.
+		if (scrollStaet != SCROLL_STATE_FLING && mScrollToEnd && !mLoading && (mNeedAutoPaging || mLoadFailed)) {
 			refreshDetail();
 			AsyncTaskUtils.exeNetWorkTask(new PullReplyTask());
 		}
