@@ -115,7 +115,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     	}
     }
     
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBackgroundThread(MLEvent.ActivityOnResult e) {
     	if (e != null) {
     		String token = e.getToken();
