@@ -1027,8 +1027,7 @@ public class RecipientsSelectActivity extends BaseListActivity implements
 								delSelectedAccounts.remove(pair);
 							}
 						}
-						newSelectedAccounts.removeAll(delSelectedAccounts);
-						mSelectedAccounts = newSelectedAccounts;
+						mSelectedAccounts.removeAll(delSelectedAccounts);
 					}
 				}else {
 					if (mDataLists.size() == 0) {
@@ -1075,7 +1074,7 @@ public class RecipientsSelectActivity extends BaseListActivity implements
 				// one goes, it hides the popup and gives the list its full height back.
 				if (isNeedReloadFromCache && delSelectedAccounts != null && delSelectedAccounts.size() > 0) {
 					for (BuddyPair del : delSelectedAccounts) {
-						if (contentLayout != null) {
+						if (contentLayout != null && imageViewMap.containsKey(""+del.getUuid())) {
 							contentLayout.removeView(imageViewMap.get(""+del.getUuid()));
 							imageViewMap.remove(""+del.getUuid());
 							if(imageViewMap != null && imageViewMap.size() != 0){
@@ -1407,7 +1406,7 @@ public class RecipientsSelectActivity extends BaseListActivity implements
 								KeyBoardUtils.hideSoftInput(RecipientsSelectActivity.this);
 								if (mSelectedAccounts.contains(account)) {
 									mSelectedAccounts.remove(account);
-									if (contentLayout != null) {
+									if (contentLayout != null && imageViewMap.containsKey(""+account.getUuid())) {
 										contentLayout.removeView(imageViewMap.get(""+account.getUuid()));
 										imageViewMap.remove(""+account.getUuid());
 										if(imageViewMap != null && imageViewMap.size() != 0){
