@@ -85,6 +85,7 @@ public class TalkPreferenceActivity extends BaseActivity {
     private long mBuddyId = 0;
     private UserBuddy mBuddyEntry;
     private SwitchButton mSetTopSwitchButton;
+    private boolean mSetTopSyncing;
     private SwitchButton mSeeMeSwitchButton;
     private SwitchButton mSeeHeSwitchButton;
     private MLProgressDialog mDialog;
@@ -146,10 +147,11 @@ public class TalkPreferenceActivity extends BaseActivity {
 
                     @Override
                     protected void onPostExecute(Boolean result) {
-                        // Setting the checked state from the stored value fires the listener set
-                        // below only if the listener is already attached; the task is queued
-                        // before the listener is set.
+                        // Setting the checked state from the stored value is marked so the
+                        // listener set below ignores it and does not re-pin.
+                        TalkPreferenceActivity.this.mSetTopSyncing = true;
                         TalkPreferenceActivity.this.mSetTopSwitchButton.setChecked(result);
+                        TalkPreferenceActivity.this.mSetTopSyncing = false;
                     }
                 };
                 AsyncTaskUtils.exe(0, task);
@@ -157,6 +159,9 @@ public class TalkPreferenceActivity extends BaseActivity {
                 mSetTopSwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                        if (TalkPreferenceActivity.this.mSetTopSyncing) {
+                            return;
+                        }
                         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
                             @Override
                             protected Void doInBackground(Void... params) {
