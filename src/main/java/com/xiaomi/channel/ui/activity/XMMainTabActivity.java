@@ -271,8 +271,8 @@ public class XMMainTabActivity extends BaseFragmentActivity {
                     MyLog.v("ShareIntentProcessor.onShareIntent success");
                 }
             } else if (XMMainTabActivity.KickOff.equals(intent.getAction())){
-                String time = intent.getStringExtra(XMMainTabActivity.KickOffDevice);
-                String device = intent.getStringExtra(XMMainTabActivity.KickOffTime);
+                String time = intent.getStringExtra(XMMainTabActivity.KickOffTime);
+                String device = intent.getStringExtra(XMMainTabActivity.KickOffDevice);
                 // A kick-off intent with either extra missing or empty is dropped, but the checks
                 // after this chain are skipped too.
                 if (TextUtils.isEmpty(time) || TextUtils.isEmpty(device)){
@@ -699,11 +699,13 @@ public class XMMainTabActivity extends BaseFragmentActivity {
 
     /**
      * The keyguard lock is held in a static field, so one lock is shared by all callers. A second
-     * call replaces the reference to the previous lock without re-enabling it.
+     * call reuses the lock already held instead of creating another.
      */
     public static void unLockScreen(Activity activity) {
-        mKeyguardLock = ((KeyguardManager) GlobalData.app().getSystemService(
-                GlobalData.app().KEYGUARD_SERVICE)).newKeyguardLock("");
+        if (mKeyguardLock == null) {
+            mKeyguardLock = ((KeyguardManager) GlobalData.app().getSystemService(
+                    GlobalData.app().KEYGUARD_SERVICE)).newKeyguardLock("");
+        }
         mKeyguardLock.disableKeyguard();
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
