@@ -485,6 +485,7 @@ public class AnimeListAdapter extends AbsListAdapter<AnimeInfo> {
 				default:
 					break;
 				}
+				mViewHolder = null;
 			}
 		};
 
@@ -531,8 +532,8 @@ public class AnimeListAdapter extends AbsListAdapter<AnimeInfo> {
 				resetDownload();
 			} else {
 				// Integer percent, for example 3,000 of 12,000 bytes gives 25. A total length of
-				// zero throws ArithmeticException.
-				int percent = (int) (currentLength * 100 / totalLength);
+				// zero or less gives 0.
+				int percent = totalLength > 0 ? (int) (currentLength * 100 / totalLength) : 0;
 				AnimeUtil.putProgress(mAnime.getId(), percent);
 				// 避免更新的太快，严重影响界面性能
 				if (!isActivityQuit()
