@@ -3,6 +3,7 @@ package com.xiaomi.channel.ui.anime;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.base.log.MyLog;
 
 import java.util.ArrayList;
@@ -100,6 +101,8 @@ public class AnimeParser {
 					AnimeUtil.queryAndUpdateAnimeStatus(animeInfo);
 					datas.add(animeInfo);
 				} catch (JSONException e) {
+					MyLog.e(e);
+				} catch (JsonSyntaxException e) {
 					MyLog.e(e);
 				}
 			}
