@@ -98,8 +98,8 @@ public class ProgressButton extends RelativeLayout {
         }
         mButton.setNormalColor(mButtonTextColor);
         mButton.setReverseColor(Color.WHITE);
-        // Text size and colour are applied only here. The setters for them just store values, and
-        // setShowState reapplies only the colour.
+        // Text size and colour are first applied here. The size setter applies its value at once,
+        // while the colour setter just stores it for setShowState to reapply.
         mButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mButtonTextSize);
 
         // the button is drawn over the progress bar
@@ -121,8 +121,10 @@ public class ProgressButton extends RelativeLayout {
             setProgressBarVisible(false);
             mButton.setEnabled(true);
             mButton.setReverseStatus(false);
-            // If no button background was configured, this passes -1 as the resource.
-            mButton.setBackgroundResource(mButtonBackgroundResId);
+            // If no button background was configured, the background is left as it is.
+            if (mButtonBackgroundResId > 0) {
+                mButton.setBackgroundResource(mButtonBackgroundResId);
+            }
         } else if (mShowState == SHOW_STATE_PROGRESS) {
             setProgressBarVisible(true);
             mProgressBar.setProgress(mProgress);
@@ -160,6 +162,7 @@ public class ProgressButton extends RelativeLayout {
 
     public void setProgressTextSize(int sp) {
         mButtonTextSize = sp;
+        mButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mButtonTextSize);
     }
 
     public void setProgress(int progress) {
