@@ -22,6 +22,7 @@ public class AlphaAnimatedImageView extends ImageView {
         // Index 1 of the AlphaAnimatedImageView styleable is read as the source image; 0 means
         // none, and none is set.
         int resId = ta.getResourceId(1, 0);
+        ta.recycle();
         setImageResource(resId);
     }
     
