@@ -24,6 +24,7 @@ public class AutoChangeColorImageView extends ImageView {
         int resId = ta.getResourceId(1, 0);
         // The pressed color falls back to class_A when the attribute is absent.
         mPressedColorResId = ta.getResourceId(0, R.color.class_A);
+        ta.recycle();
         setImageResource(resId);
     }
     
