@@ -29,6 +29,7 @@ public class CheckedDrawableTextView extends MLTextView {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CheckedDrawableTextView);
         int resId = ta.getResourceId(0, 0);
+        ta.recycle();
         // With no color attribute, the checked color stays opaque red.
         if(resId > 0){
         	mCheckedColor = getResources().getColor(resId);
