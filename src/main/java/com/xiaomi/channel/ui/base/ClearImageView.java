@@ -141,6 +141,7 @@ public class ClearImageView extends ImageView {
 
     private void endStroke() {
         path.lineTo(currentPoint.x, currentPoint.y);
+        canvas.drawPath(path, paint);
         path.reset();
     }
 
