@@ -41,6 +41,7 @@ public class MonochromaticButton extends MLTextView {
         inflateCornerRadii(ta, 7);
         inflateCornerRadii(ta, 8);
         inflateCornerRadii(ta, 9);
+        ta.recycle();
 
         // Without a base color no background is set here, and pressed, border and disabled colors
         // are ignored even if given.
