@@ -59,6 +59,7 @@ public class SimpleTitleBar  extends RelativeLayout {
             mRightBtn.setVisibility(visibility);
         }
         String titleVisibility= a.getString(3);
+        a.recycle();
         if(!TextUtils.isEmpty(titleVisibility)){
             int visibility = getVisibility(titleVisibility);
             mTitle.setVisibility(visibility);
