@@ -26,6 +26,7 @@ public class SpecifyColorImageView extends ImageView {
                 R.styleable.SpecifyColorImageView);
         int id = typedAarry.getResourceId(0, 0);
         int imageResId = typedAarry.getResourceId(1, 0);
+        typedAarry.recycle();
         colorId = id;
         // With no image attribute the id passed is 0.
         setImageResource(imageResId);
