@@ -48,6 +48,7 @@ public class ToastWindow {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         // Placed 48dp below the top of the visible frame, i.e. under the status bar.
         int y = DisplayUtils.dip2px(48) + frame.top;
+        hide();
         toastWindow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, y);
         
         // Drops the pending hide from the previous show so the new message gets its full 2
