@@ -145,6 +145,7 @@ public class XMTabHost extends LinearLayout implements NoEdgeEffectViewPager.OnP
             // The class needs an accessible no-arg constructor. If instantiation fails, the error
             // is logged, nothing is added, and null is returned.
             fragment = (Fragment) clss.newInstance();
+            fragment.setArguments(args);
             mFragments.add(fragment);
             ControlBottomOperationViewsCallBack callBack = null;
             if (fragment instanceof ControlBottomOperationViewsCallBack) {
