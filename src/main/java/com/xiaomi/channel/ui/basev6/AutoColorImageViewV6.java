@@ -20,6 +20,7 @@ public class AutoColorImageViewV6 extends ImageView{
 		// Attribute index 3 of AutoColorImageView is read by position. A value of 0 means no
 		// resource was set.
 		int resource = typedArray.getResourceId(3, 0);
+		typedArray.recycle();
 		if (resource > 0) {
 			setImageResource(resource);
 		}
