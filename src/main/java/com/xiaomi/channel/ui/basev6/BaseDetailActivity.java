@@ -935,6 +935,7 @@ public abstract class BaseDetailActivity extends BaseListActivity implements
 				if (curData.posterId.equals(mMyUUID)) {
 
 					deleteBtn.setVisibility(View.VISIBLE);
+					contentView.setOnClickListener(null);
 					deleteBtn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
