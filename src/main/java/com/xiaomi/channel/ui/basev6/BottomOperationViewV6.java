@@ -195,6 +195,9 @@ public class BottomOperationViewV6 extends LinearLayout {
 	public void setFontSize(int base, int size) {
 		for (int i = 0; i < getChildCount(); i++) {
 			View v = getChildAt(i);
+			if (v instanceof DoudouViewV6) {
+				v = ((DoudouViewV6) v).getDoudouNameTv();
+			}
 			if (v != null && v instanceof TextView) {
 				((TextView) v).setTextSize(base, size);
 			}
