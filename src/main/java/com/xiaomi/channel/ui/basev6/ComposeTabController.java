@@ -194,9 +194,13 @@ public class ComposeTabController {
         mTabTitleBar.setTitle(mBuddyEntry.displayName);
         mTabTitleBar.setBottomLineVisibility(View.GONE);
         // The listener is registered after the first setCurrentTab, so the first selection does
-        // not fire onPageSelected. onComposeTabSelected sets the title button directly instead.
+        // not fire onPageSelected. The title button is set directly for the current page instead.
         mViewPager.registerPageSelListener(mListener);
-        onComposeTabSelected();
+        if (!mIsMuc) {
+            mListener.onPageSelected(mCurrentIndex);
+        } else {
+            onComposeTabSelected();
+        }
         mAct.mIsProcessGesture = false;
 
         if (mIsMuc && mCurrentIndex == PAGE_INDEX_MUC_DYNAMIC) {
