@@ -43,6 +43,7 @@ public class MonochromaticButton extends MLTextView {
         inflateCornerRadii(a, 9);
         inflateCornerRadii(a, 2);
         inflateCornerRadii(a, 1);
+        a.recycle();
 
         // Without a base color no background is built, and the other colors are not resolved.
         if (colorId != 0) {
