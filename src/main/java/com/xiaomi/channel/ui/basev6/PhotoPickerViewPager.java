@@ -97,7 +97,6 @@ public class PhotoPickerViewPager extends LinearLayout implements NoEdgeEffectVi
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Views come from mViewList and are reused, so removing the view detaches it and lets
             // instantiateItem add it back later without a second parent.
-            super.destroyItem(container, position, object);
             // Guard against a position past the list end, since the index comes from the pager.
             if (position < mViewList.size()){
                 container.removeView(mViewList.get(position));
