@@ -39,6 +39,7 @@ public class TopButtonV6 extends MLTextView {
 		// depend on the attribute order declared in the styleable.
 		mType = a.getInteger(0, TYPE_NORMAL);
 		boolean isWrapContent = a.getBoolean(1, false);
+		a.recycle();
 		Resources res = getResources();
 		
 		// Without the wrap-content flag, the button gets the fixed width and height from the
