@@ -151,6 +151,8 @@ public class BbsPublishActivity extends BaseActivity {
             public void onClick(View v) {
                 hideSoftInput();
                 mImageContainer.setVisibility(View.GONE);
+                mAttachView.setSelected(false);
+                mSmileyPicker.setVisibility(View.VISIBLE);
             }
         });
 
@@ -279,7 +281,7 @@ public class BbsPublishActivity extends BaseActivity {
                         nameList[i] = info.getName();
                         // Preselects the entry matching the type name from the intent; if none
                         // matches, the first entry is shown as selected.
-                        if (mTypeName.equals(info.getName())) {
+                        if (mTypeName != null && mTypeName.equals(info.getName())) {
                             selectItem = i;
                         }
                     }
