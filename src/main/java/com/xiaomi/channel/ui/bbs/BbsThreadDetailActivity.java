@@ -454,6 +454,8 @@ public class BbsThreadDetailActivity extends BaseActivity {
             // fragments do not pile up across rebinds.
             if (detail.getMsgFragList() != null) {
                 mBodyContainer.removeAllViews();
+                mImageUrlList.clear();
+                mLastTvOfFrag = null;
                 for (MsgFrag frag : detail.getMsgFragList()) {
                     // A null view means the fragment either had no known type or was a face merged
                     // into an earlier text view.
@@ -1014,11 +1016,15 @@ public class BbsThreadDetailActivity extends BaseActivity {
             mImageViewCache.put(frag, iv);
         }
 
-        // Each bind appends the URL again. The list is only reset when a page loads, so the index
-        // in the tag is valid only within the current page.
+        // Each URL is appended once per page. The list is only reset when a page loads, so the
+        // index in the tag is valid only within the current page.
         if (!TextUtils.isEmpty(frag.content)) {
-            mReplyImageUrlList.add(frag.content);
-            iv.setTag(((mReplyImageUrlList.size() - 1)) + "");
+            int index = mReplyImageUrlList.indexOf(frag.content);
+            if (index < 0) {
+                mReplyImageUrlList.add(frag.content);
+                index = mReplyImageUrlList.size() - 1;
+            }
+            iv.setTag(index + "");
             iv.setOnClickListener(new OnClickListener() {
 
                 @Override
