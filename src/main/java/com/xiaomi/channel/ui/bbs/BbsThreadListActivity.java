@@ -136,7 +136,9 @@ public class BbsThreadListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops the image worker so pending loads end with the screen.
-        mImageWorker.stop();
+        if (mImageWorker != null) {
+            mImageWorker.stop();
+        }
     }
 
     /**
@@ -191,19 +193,20 @@ public class BbsThreadListActivity extends BaseActivity {
                 // empty name and id.
                 if (mThreadTypeList != null) {
                     if (mThreadTypeList.size() > 0) {
-                        String[] nameList = new String[mThreadTypeList.size()];
-                        for (int i = 0; i < mThreadTypeList.size(); ++i) {
-                            ThreadTypeInfo info = mThreadTypeList.get(i);
+                        final List<ThreadTypeInfo> typeList = mThreadTypeList;
+                        String[] nameList = new String[typeList.size()];
+                        for (int i = 0; i < typeList.size(); ++i) {
+                            ThreadTypeInfo info = typeList.get(i);
                             nameList[i] = info.getName();
                         }
                         MLAlertDialog.Builder builder = new MLAlertDialog.Builder(BbsThreadListActivity.this);
                         builder.setTitle(R.string.bbs_publish_category);
                         builder.setItems(nameList, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                // Bounds check against the current list, which the server task may
-                                // have replaced since the dialog was built.
-                                if (which >= 0 && which < mThreadTypeList.size()) {
-                                    ThreadTypeInfo selectType = mThreadTypeList.get(which);
+                                // Bounds check against the list the dialog was built from, even if
+                                // the server task has replaced the current list since.
+                                if (which >= 0 && which < typeList.size()) {
+                                    ThreadTypeInfo selectType = typeList.get(which);
                                     Intent intent = new Intent(mContext, BbsPublishActivity.class);
                                     intent.putExtra("extra_is_show_bottom_animation", true);
                                     intent.putExtra("extra_board_id", mBoardId);
@@ -359,9 +362,11 @@ public class BbsThreadListActivity extends BaseActivity {
                 params.setMargins(DisplayUtils.dip2px(subjectLeft), 0, 0, 0);
                 holder.subjectTv.setLayoutParams(params);
             }
-            // An empty subject leaves the recycled view's previous text in place.
+            // An empty subject clears the recycled view's previous text.
             if (!TextUtils.isEmpty(post.getSubject())) {
                 holder.subjectTv.setText(post.getSubject().trim());
+            } else {
+                holder.subjectTv.setText("");
             }
             holder.posterTv.setText(post.getAuthor());
             // Dateline is passed to Date as milliseconds since the epoch.
@@ -433,7 +438,9 @@ public class BbsThreadListActivity extends BaseActivity {
         mListView.hideLoading();
         if (result != null) {
             if (result.code == 200) {
-                // An OK reply with an empty list changes nothing, so a refresh that returns no
+                // Any successful reply can change the stored posting permission for this board.
+                insertFidAllowed(result.allowdirectpost);
+                // An OK reply with an empty list changes no rows, so a refresh that returns no
                 // posts leaves the old rows visible instead of clearing them.
                 if (result.retList != null && result.retList.size() > 0) {
                     // Clearing happens only once a non-empty page has arrived, so the list is
@@ -441,9 +448,6 @@ public class BbsThreadListActivity extends BaseActivity {
                     if (isClear) {
                         mPostList.clear();
                     }
-                    // Only a successful, non-empty reply can change the stored posting permission
-                    // for this board.
-                    insertFidAllowed(result.allowdirectpost);
                     mIsLastPage = result.isLastPage;
                     mPostList.addAll(result.retList);
                     mPostAdapter.notifyDataSetChanged();
