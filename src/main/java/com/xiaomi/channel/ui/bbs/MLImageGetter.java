@@ -131,7 +131,7 @@ public class MLImageGetter implements Html.ImageGetter {
 			if (imgHeight < textSize) { // 图片高度比文本小，居中
 				imgHeight = textSize;
 				imgWidth = drawable.getIntrinsicWidth() * textSize / drawable.getIntrinsicHeight();
-				imgTop = (drawable.getIntrinsicHeight() * mDensity - imgHeight) / 2f;
+				imgTop = 0f;
 			}
 			// 调整bounds
 			urlDrawable.setBounds(0, 0, (int) imgWidth, (int)imgHeight);
