@@ -34,6 +34,8 @@ public class AttachmentSearchActivity extends BaseSearchActivity {
 
     private JSONArray mList;
 
+    private SearchTask mSearchTask;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,9 +71,10 @@ public class AttachmentSearchActivity extends BaseSearchActivity {
 
     @Override
     protected void doSearch(String keyword) {
-        // Each search runs in its own task. Results from earlier searches may still arrive and
-        // overwrite mList in the order they finish.
-        AsyncTaskUtils.exe(2, new SearchTask(keyword));
+        // Each search runs in its own task. Results from earlier searches may still arrive, but
+        // only the latest task updates mList.
+        mSearchTask = new SearchTask(keyword);
+        AsyncTaskUtils.exe(2, mSearchTask);
     }
 
     @Override
@@ -93,6 +96,9 @@ public class AttachmentSearchActivity extends BaseSearchActivity {
 
         @Override
         protected void onPostExecute(JSONArray result) {
+            if (this != mSearchTask) {
+                return;
+            }
             // A result may arrive after the screen is closing, so the progress bar is only hidden
             // while the screen is still active.
             if (!isFinishing()) {
@@ -145,8 +151,8 @@ public class AttachmentSearchActivity extends BaseSearchActivity {
             try {
                 JSONObject info = mList.getJSONObject(position);
                 TextView name = (TextView) view.findViewById(R.id.poi_name);
-                // getString throws if "title" is missing, which skips the subtitle for that row.
-                name.setText(info.getString("title"));
+                // A missing "title" shows as empty text.
+                name.setText(info.optString("title"));
 
                 TextView subName = (TextView) view.findViewById(R.id.poi_address);
                 // Type 1 shows authors, falling back to editors; type 2 shows the director. Other
