@@ -1033,7 +1033,7 @@ public class ChannelContentAdapter extends BaseAdapter{
 
     /**
      * Binds the like count and the like button. The button gets a click handler only for status 0
-     * or 4. For other statuses it keeps any listener left from a recycled row.
+     * or 4. For other statuses its click handler is cleared.
      */
     public static void bindLikeView(final Context context,final BuddyEntry me,final WallUtils.WallItemData data, final BaseLikeViewHolder holder) {
         if(data.likeCount > 0) {
@@ -1048,6 +1048,7 @@ public class ChannelContentAdapter extends BaseAdapter{
                 }
             });
         }
+        holder.likeBtn.setVisibility(View.VISIBLE);
         if(data.hadDoneLike) {
             holder.likeBtn.setImageResource(R.drawable.wall_botton_praise_select);
         } else {
@@ -1073,13 +1074,12 @@ public class ChannelContentAdapter extends BaseAdapter{
                             protected Integer doInBackground(Void... params) {
                                 // Result 0 means the server accepted. In that case the database
                                 // count, the like flag and the liker avatar list are updated in
-                                // the background, along with the in-memory item.
+                                // the background. The in-memory count and flag are updated in
+                                // onPostExecute.
                                 int result = WallUtils.deleteLike(data.posterUUID, data.postTime, context);
                                 if (result == 0) {
                                     WallBiz.increaseCountAtSelectedColumn(-1,
                                             "like_count", data.actId);
-                                    data.hadDoneLike = false;
-                                    data.likeCount--;
                                     WallBiz.setAtSelectedColumn(
                                             "like_status",
                                             data.actId, String.valueOf(0));
@@ -1105,7 +1105,10 @@ public class ChannelContentAdapter extends BaseAdapter{
 
                                 // Result 1 only resets the flag and result 2 shows a failure
                                 // toast. The button is re-enabled in every case.
-                                if (result == 1) {
+                                if (result == 0) {
+                                    data.hadDoneLike = false;
+                                    data.likeCount--;
+                                } else if (result == 1) {
                                     data.hadDoneLike = false;
                                 } else if (result == 2) {
                                     Toast.makeText(context, R.string.wall_delete_like_failure, Toast.LENGTH_SHORT).show();
@@ -1122,8 +1125,6 @@ public class ChannelContentAdapter extends BaseAdapter{
                                 if (result == 0) {
                                     WallBiz.increaseCountAtSelectedColumn(1,
                                             "like_count", data.actId);
-                                    data.hadDoneLike = true;
-                                    data.likeCount ++;
                                     WallBiz.setAtSelectedColumn(
                                             "like_status",
                                             data.actId, String.valueOf(1));
@@ -1140,7 +1141,10 @@ public class ChannelContentAdapter extends BaseAdapter{
 
                             @Override
                             protected void onPostExecute(Integer result) {
-                                if (result == 1) {
+                                if (result == 0) {
+                                    data.hadDoneLike = true;
+                                    data.likeCount ++;
+                                } else if (result == 1) {
                                     data.hadDoneLike = true;
                                 } else if (result == 2) {
                                     Toast.makeText(context, R.string.wall_do_like_failure, Toast.LENGTH_SHORT).show();
@@ -1152,6 +1156,8 @@ public class ChannelContentAdapter extends BaseAdapter{
                 }
             });
             holder.likeBtn.setEnabled(true);
+        } else {
+            holder.likeBtn.setOnClickListener(null);
         }
     }
 
@@ -1246,8 +1252,8 @@ public class ChannelContentAdapter extends BaseAdapter{
         public TextView likeCount;
 
         /**
-         * The like count and like button are hidden here and not re-shown by bindLikeView. They
-         * stay visible only if the layout or other code shows them.
+         * The like count and like button are hidden here. bindLikeView shows the button, and the
+         * count when there are likes.
          */
         public void reset(Context context) {
             super.reset(context);
