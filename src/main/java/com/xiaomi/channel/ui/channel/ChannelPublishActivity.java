@@ -498,7 +498,9 @@ public class ChannelPublishActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mImageWorker.stop();
+        if (mImageWorker != null) {
+            mImageWorker.stop();
+        }
     }
 
     private void showSmileyPicker() {
