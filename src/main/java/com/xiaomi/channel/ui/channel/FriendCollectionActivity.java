@@ -231,7 +231,7 @@ public class FriendCollectionActivity extends BaseActivity implements AdapterVie
             List<WallUtils.WallItemData> retList = WallUtils.pullMsgByUUId(mUserId, Long.MAX_VALUE,
                     MIN_SHOW_ITEM_COUNT, FriendCollectionActivity.this, 2);
             if (retList != null) {
-                musicList.clear();
+                musicList = new ArrayList<Music>();
                 for (WallUtils.WallItemData data : retList) {
                     Music music = data.getMusic();
                     if (music != null) {
@@ -250,8 +250,8 @@ public class FriendCollectionActivity extends BaseActivity implements AdapterVie
         public void onPostRefresh(boolean success) {
             if (success) {
                 // This swaps in the refresh listener's own list object as mMusicList. From here
-                // on, load-more appends go into that same object, and the next refresh clears it
-                // in the background before the swap happens again.
+                // on, load-more appends go into that same object, and the next refresh fills a new
+                // list in the background before the swap happens again.
                 mMusicList = musicList;
                 if (mMusicList != null && mMusicList.size() > 0) {
                     mListView.hideEmptyView();
