@@ -28,6 +28,7 @@ import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.util.WallUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -139,7 +140,7 @@ public class MusicEngine {
      * grows past CACHE_SIZE, the oldest file is deleted and its ID dropped, so at most 20 IDs
      * remain.
      */
-    private void refreshCache(long musicId) {
+    private synchronized void refreshCache(long musicId) {
         mMusicCache.remove((Long)musicId);
         mMusicCache.add(musicId);
 
@@ -296,6 +297,16 @@ public class MusicEngine {
         return file;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                MyLog.e(e);
+            }
+        }
+    }
+
     /**
      * When no player exists, this creates one and starts the given item. If the same item in the
      * same owner's list is requested again, it only resumes, and only when paused. Any other
@@ -320,6 +331,7 @@ public class MusicEngine {
 
                 @Override
                 public void onDownloaded(final File f) {
+                    final BaseSong downloadedSong = mPlayer != null ? mPlayer.getCurrentSong() : null;
                     AsyncTaskUtils.exeIOTask(new AsyncTask<Void, Void, Void>() {
 
                         @Override
@@ -327,18 +339,19 @@ public class MusicEngine {
 
                             if (mPlayer != null) {
                                 // The copy is named after the player's current song when the
-                                // download finishes. If the song changed in between, the file
-                                // would be stored under the new song's ID.
-                                BaseSong currentSong = mPlayer.getCurrentSong();
+                                // download finished, not when this task runs.
+                                BaseSong currentSong = downloadedSong;
                                 if (currentSong != null && currentSong instanceof OnlineSong) {
                                     OnlineSong song = (OnlineSong) currentSong;
                                     File dest = getMusicFile(song.getSongId());
+                                    FileInputStream fis = null;
+                                    FileOutputStream fos = null;
                                     try {
                                         if (!dest.exists()) {
                                             dest.createNewFile();
                                         }
-                                        FileInputStream fis = new FileInputStream(f);
-                                        FileOutputStream fos = new FileOutputStream(dest);
+                                        fis = new FileInputStream(f);
+                                        fos = new FileOutputStream(dest);
                                         int count = 0;
                                         byte[] buffer = new byte[512];
                                         while ((count = fis.read(buffer)) > 0) {
@@ -353,8 +366,13 @@ public class MusicEngine {
                                         refreshCache(song.getSongId());
                                     } catch (FileNotFoundException e) {
                                         MyLog.e(e);
+                                        dest.delete();
                                     } catch (IOException e) {
                                         MyLog.e(e);
+                                        dest.delete();
+                                    } finally {
+                                        closeQuietly(fos);
+                                        closeQuietly(fis);
                                     }
                                 }
                             }
