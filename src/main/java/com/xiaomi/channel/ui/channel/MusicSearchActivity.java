@@ -31,6 +31,8 @@ public class MusicSearchActivity extends BaseSearchActivity {
 
     private List<OnlineSong> mMusicList = new ArrayList<OnlineSong>();
 
+    private int mSearchSeq = 0;
+
     public static final String RESULT_SELECTED_MUSIC = "result_selected_music";
 
     public static final String RESULT_SELECTED_MUSIC_ICON = "result_selected_music_icon";
@@ -115,6 +117,7 @@ public class MusicSearchActivity extends BaseSearchActivity {
         // are not shown or clicked while loading.
         mProgressBar.setVisibility(View.VISIBLE);
         mMusicList.clear();
+        final int seq = ++mSearchSeq;
         mAdapter.notifyDataSetChanged();
 
         // Requests up to 60 results from page 1. The callback can arrive off the UI thread, so the
@@ -128,6 +131,9 @@ public class MusicSearchActivity extends BaseSearchActivity {
 
                     @Override
                     public void run() {
+                        if (seq != mSearchSeq) {
+                            return;
+                        }
                         // The progress bar is left alone once the activity is finishing. The rest
                         // of this block still runs.
                         if (!isFinishing()) {
