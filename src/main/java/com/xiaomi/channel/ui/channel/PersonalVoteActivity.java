@@ -248,7 +248,11 @@ public class PersonalVoteActivity extends BaseActivity implements AbsListView.On
 			// non-empty here, so index - 1 is never negative.
 			offset = mPostList.get(index - 1).postTime;
 			
-			retList = WallUtils.getIndividualMucWall(0, offset, MIN_SHOW_ITEM_COUNT, PersonalVoteActivity.this, 2, mUserId, String.valueOf(4));
+			if (mIsMuc) {
+				retList = WallUtils.getIndividualMucWall(0, offset, MIN_SHOW_ITEM_COUNT, PersonalVoteActivity.this, 2, mUserId, String.valueOf(4));
+			} else {
+				retList = WallUtils.pullPersonalMsgByUUId(mUserId, offset, MIN_SHOW_ITEM_COUNT, PersonalVoteActivity.this, 4);
+			}
 			
 			// An empty or null page clears mHasMore, which stops further load-more attempts until
 			// a pull-down refresh sets it again.
