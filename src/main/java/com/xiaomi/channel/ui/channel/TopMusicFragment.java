@@ -176,6 +176,9 @@ public class TopMusicFragment extends BaseTabHostFragment implements AdapterView
             }
             mAdapter.setList(mMusicList);
             mAdapter.notifyDataSetChanged();
+            if (getActivity() == null || isAdded() == false) {
+                return;
+            }
             // While a network refresh is still running, an empty local result does not show the
             // empty view, so it does not flash before the server data arrives.
             if (mMusicList != null && mMusicList.size() > 0 || mListView.isRefreshing()) {
