@@ -65,13 +65,14 @@ public class VoteActivity extends BaseDetailActivity {
         }
         MLShareReq shareReq = new MLShareReq(shareMsg, shareTarget);
         Bundle bundle = shareReq.toBundle();
+        String groupName = "";
         try {
-            // A missing or bad group JSON skips the whole share through the catch block.
+            // A missing or bad group JSON leaves the group name empty.
             JSONObject groupInfo = new JSONObject(data.groupInfo);
             String groupId = groupInfo.optString("id");
             // The cached buddy display name, if there is one, takes the place of the name from the
             // JSON.
-            String groupName = groupInfo.optString("name");
+            groupName = groupInfo.optString("name");
             if (!TextUtils.isEmpty(groupId)) {
                 String groupAccount = JIDUtils.getBigGroupAccountName(groupId);
                 BuddyEntry fromAcc = BuddyCache.getBuddyEntryFromAccount(groupAccount);
@@ -79,23 +80,23 @@ public class VoteActivity extends BaseDetailActivity {
                     groupName = fromAcc.displayName;
                 }
             }
-            bundle.putString("app_name", getString(R.string.vote_from, groupName));
-            bundle.putString("vip_id", "800720");
-            bundle.putString("vote_id", data.actId);
-            // Target codes other than these three build the bundle but share nothing.
-            switch (shareTarget) {
-            case 100200:
-                ShareIntentProcessor.shareToComposeInside(bundle, this, false);
-                break;
-            case 100201:
-                ShareIntentProcessor.shareToWallInside(bundle, this);
-                break;
-            case 100202:
-                ShareIntentProcessor.shareToComposeInside(bundle, this, true);
-                break;
-            }
         } catch (JSONException e) {
             MyLog.e(e);
+        }
+        bundle.putString("app_name", getString(R.string.vote_from, groupName));
+        bundle.putString("vip_id", "800720");
+        bundle.putString("vote_id", data.actId);
+        // Target codes other than these three build the bundle but share nothing.
+        switch (shareTarget) {
+        case 100200:
+            ShareIntentProcessor.shareToComposeInside(bundle, this, false);
+            break;
+        case 100201:
+            ShareIntentProcessor.shareToWallInside(bundle, this);
+            break;
+        case 100202:
+            ShareIntentProcessor.shareToComposeInside(bundle, this, true);
+            break;
         }
     }
 }
