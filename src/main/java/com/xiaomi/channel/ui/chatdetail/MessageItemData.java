@@ -125,8 +125,8 @@ public class MessageItemData implements Comparable<MessageItemData>, Serializabl
                 member.setUuid(senderId);
                 member.setName(String.valueOf(senderId));
 
-                // This sync request is posted only from the cursor constructor. The ChatMessage
-                // constructor builds the same placeholder but never requests a sync.
+                // The ChatMessage constructor builds the same placeholder and posts the same
+                // sync request.
                 EventBus.getDefault().post(
                         new MucMemberSyncManager.GetOneMemberOfGroupEvent(this.target, senderId));
             }
@@ -224,6 +224,8 @@ public class MessageItemData implements Comparable<MessageItemData>, Serializabl
                 member = new MucMember();
                 member.setUuid(senderId);
                 member.setName(String.valueOf(senderId));
+                EventBus.getDefault().post(
+                        new MucMemberSyncManager.GetOneMemberOfGroupEvent(this.target, senderId));
             }
             this.senderBuddy = member;
         }
