@@ -3802,21 +3802,21 @@ public class MessageListItem extends LinearLayout {
                         } else {
                             mSendAudioLoadingView.setVisibility(View.GONE);
                         }
-                    } else if (getItemData().getOutboundStatus() == 6
-                            && mAntispamMsgBtn != null) {
-                        if (mResendMsgBtn != null) {
-                            mResendMsgBtn.setVisibility(View.GONE);
-                        }
-                        mAntispamMsgBtn.setVisibility(View.VISIBLE);
-
-                        mAntispamMsgBtn.setOnClickListener(new OnClickListener() {    
-
-                            @Override
-                            public void onClick(View arg0) {
-                                ToastUtils.showToast(GlobalData.app(), R.string.muc_high_risk_report_toast);
-                            }
-                        });
                     }
+                } else if (getItemData().getOutboundStatus() == 6
+                        && mAntispamMsgBtn != null) {
+                    if (mResendMsgBtn != null) {
+                        mResendMsgBtn.setVisibility(View.GONE);
+                    }
+                    mAntispamMsgBtn.setVisibility(View.VISIBLE);
+
+                    mAntispamMsgBtn.setOnClickListener(new OnClickListener() {    
+
+                        @Override
+                        public void onClick(View arg0) {
+                            ToastUtils.showToast(GlobalData.app(), R.string.muc_high_risk_report_toast);
+                        }
+                    });
                 }
             }
         }
@@ -4203,9 +4203,8 @@ public class MessageListItem extends LinearLayout {
                 boolean isReadMsg = false;
                 if (getItemData().isInbound()) {
                     Buddy mucBuddy = getAdapter().getTargetBuddy();
-                    if (mucBuddy.isMucBuddy()) {
-                        // The cast assumes a group buddy here is always the cached form; a
-                        // non-cached group buddy would throw ClassCastException.
+                    if (mucBuddy.isMucBuddy() && mucBuddy.isForCache()) {
+                        // Only the cached group form carries the read sequence checked here.
                         MucInfoForCache mucInfoForCache = (MucInfoForCache) mucBuddy;
                         // A message is the first unread one when its server sequence is exactly
                         // one past the stored read sequence, e.g. read seq 41 marks the message
