@@ -619,8 +619,8 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
 
     /**
      * Paging triggers within two items of either end. It never starts while a load is running or a
-     * cache load is pending. Backward is checked first, and on a short list both directions may
-     * start, each setting mIsLoading.
+     * cache load is pending. Backward is checked first, and on a short list a forward load starts
+     * only if no backward load did.
      */
     @Override
     public void setCurrentPosition(int position) {
@@ -633,7 +633,7 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
                 }
             }
             // For example, with getCount() of 7, positions 5 and 6 trigger the forward load.
-            if (position >= (getCount() - 2)) {
+            if (!mIsLoading && position >= (getCount() - 2)) {
                 if (mHasForward) {
                     loadMoreForward();
                 } else if (mHasServerForward) {
@@ -878,11 +878,12 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
                     }
                 }
                 // Only the sender, or a member with role 3 or more, sends the delete request.
-                // Otherwise true is still returned, so the item is removed from the view anyway.
-                if (sender == MLAccount.getInstance().getUUIDAsLong() || me.getMemberRole() >= 3) {
+                // Otherwise false is returned, so the item stays in the view.
+                if (sender == MLAccount.getInstance().getUUIDAsLong() || (me != null && me.getMemberRole() >= 3)) {
                     onClickDeleteMsg(data, activity);
+                    return true;
                 }
-                return true;
+                return false;
             }
         };
         AsyncTaskUtils.exeIOTask(event);
