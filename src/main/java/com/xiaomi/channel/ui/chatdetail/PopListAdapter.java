@@ -169,7 +169,7 @@ public class PopListAdapter extends BaseAdapter {
             // A recycled row is kept only when it is audio-ness matches the presence of the play
             // area. Otherwise a fresh layout is inflated, because bindView looks up R.id.play or
             // R.id.pop_message and expects the matching one to exist.
-            if (MessageType.isAudio(type) != viewType) {
+            if ((MessageType.isAudio(type) && !MessageType.isBurnMessage(type)) != viewType) {
                 itemView = newView(mContext, cursor, parent);
             } else {
                 itemView = convertView;
@@ -212,7 +212,7 @@ public class PopListAdapter extends BaseAdapter {
         int type = cursor.getMsgType();
         String extension = cursor.getExt();
         long msgId = cursor.getMsgId();
-        boolean isAudioMsg = MessageType.isAudio(type);
+        boolean isAudioMsg = MessageType.isAudio(type) && !MessageType.isBurnMessage(type);
 
         if (isAudioMsg) {
             SoundPlayLayout playLayout = (SoundPlayLayout) view
