@@ -197,7 +197,8 @@ public class SmsImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
                 // Older items go in front of the existing list, which shifts every index by the
                 // number added.
                 ArrayList<ImageViewData> list = new ArrayList<ImageViewData>();
-                for (ChatMessage chatMessage : chatMessages) {
+                for (int item = chatMessages.size(); item > 0; item--) {
+                    ChatMessage chatMessage = chatMessages.get(item - 1);
                     ImageViewData data = ImageViewData.createImageViewDataFromSms(chatMessage, mBuddyAccount + "");
                     if (data != null) {
                         if (i == 0) {
@@ -211,15 +212,18 @@ public class SmsImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
                 list.addAll(mAryData);
                 // Keeps the same image selected after the shift. With 5 older images added,
                 // selection 2 becomes 7.
-                defaultSelection += i;
+                added = i;
                 mHasBackward = (i == COUNT_PER_PAGE);
                 return list;
             }
+
+            int added = 0;
 
             @Override
             protected void onPostExecute(ArrayList<ImageViewData> result) {
                 mIsLoading = false;
                 mAryData = result;
+                defaultSelection += added;
                 notifyDatasetChanged();
                 super.onPostExecute(result);
             }
