@@ -1,6 +1,7 @@
 package com.xiaomi.channel.ui.chatdetail;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.View;
@@ -39,9 +40,15 @@ public class SoftKeyboardMonitorView extends View {
     private static int sSoftKeyboardHeight = -1;
     
     /**
-     * The largest height seen so far, taken as the height with no keyboard shown.
+     * The largest height seen so far in sWindowOrientation, taken as the height with no keyboard
+     * shown.
      */
     private static int sWindowHeight = 0;
+
+    /**
+     * The orientation that sWindowHeight was measured in.
+     */
+    private static int sWindowOrientation = Configuration.ORIENTATION_UNDEFINED;
     
     public SoftKeyboardMonitorView(Context context) {
         super(context);
@@ -107,20 +114,27 @@ public class SoftKeyboardMonitorView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The window height only grows, so the keyboard height is measured against the tallest
-        // height seen.
-        sWindowHeight = Math.max(sWindowHeight, Math.max(h, oldh));
+        // Within one orientation the window height only grows, so the keyboard height is measured
+        // against the tallest height seen.
+        int orientation = getResources().getConfiguration().orientation;
+        boolean isOrientationChange = orientation != sWindowOrientation;
+        if (isOrientationChange) {
+            sWindowOrientation = orientation;
+            sWindowHeight = h;
+        } else {
+            sWindowHeight = Math.max(sWindowHeight, Math.max(h, oldh));
+        }
         MyLog.v("SoftKeyboardMonitorView onSizeChanged, h=" + h + ", oldh=" + oldh + ", isCare=" + mIsCareSoftKeyboardHeightChange+", sSoftKeyboardHeight="+sSoftKeyboardHeight+",sWindowHeight="+sWindowHeight);
         boolean isSecondChange = false;
         // The first layout (oldh 0) is not a keyboard change.
-        if (mIsCareSoftKeyboardHeightChange && oldh > 0) {
+        if (mIsCareSoftKeyboardHeightChange && oldh > 0 && !isOrientationChange) {
             int changedHeight = Math.abs(h - oldh);
             if (h <  oldh) {//distinguish whether change with system keyboard
                 if (null != mListener) {
                     // A shrink smaller than the known keyboard height is read as the keyboard
                     // changing size while already open. The shown height is taken against the full
                     // window, not this step.
-                    if(changedHeight < sSoftKeyboardHeight){//get new keyboard height,second change in the chantdetail
+                    if(changedHeight < sSoftKeyboardHeight && sWindowHeight - h > sSoftKeyboardMinHeight){//get new keyboard height,second change in the chantdetail
                         isSecondChange = true;
                         mListener.onSoftKeyboardVisibilityChange(true, Math.abs(sWindowHeight-h));
                         MyLog.v("SoftKeyboardMonitorView onSoftKeyboardVisibilityChange h < oldh true secondChange " + Math.abs(sWindowHeight-h));
