@@ -42,9 +42,9 @@ public class XMComposeTitleBar2 extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The bar always measures with the dimen height, whatever the parent offers.
         int titleBarHeight = mContext.getResources().getDimensionPixelSize(R.dimen.title_bar_height);
-        // The raw pixel size is passed as a measure spec, and its mode bits are zero, so it is
-        // read as UNSPECIFIED with that size.
-        super.onMeasure(widthMeasureSpec, titleBarHeight);
+        // The pixel size is passed as an EXACTLY measure spec with that size.
+        super.onMeasure(widthMeasureSpec,
+                View.MeasureSpec.makeMeasureSpec(titleBarHeight, View.MeasureSpec.EXACTLY));
     }
 
     @Override
