@@ -193,12 +193,13 @@ public class ComposeMessageActivity extends BaseFragmentActivity
             }
             boolean isTransaction = false;
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            // A detached fragment is added and a hidden one is shown; a visible one is refreshed
-            // with the new bundle through setData instead.
+            // A detached fragment is added; a hidden one is refreshed with the new bundle through
+            // setData and shown, and a visible one is refreshed through setData only.
             if (!mComposeMessageFragment.isAdded()) {
             	ft.add(R.id.main_tab_activity_root, mComposeMessageFragment, tag);
                 isTransaction = true;
             } else if (mComposeMessageFragment.isHidden()) {
+                mComposeMessageFragment.setData(bundle);
                 ft.show(mComposeMessageFragment);
                 isTransaction = true;
             } else {
@@ -229,7 +230,9 @@ public class ComposeMessageActivity extends BaseFragmentActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sInstance = null;
+        if (sInstance == this) {
+            sInstance = null;
+        }
     }
     
     @Override
