@@ -54,7 +54,7 @@ public class TalkPickerBox extends LinearLayout implements ViewPager.OnPageChang
                 }
             }
         }
-        if (mContentView != null) {
+        if (mContentView != null && mAdapter != null) {
             int index = mContentView.getCurrentItem();
             // getPage throws on an out-of-range index rather than returning null, and mAdapter is
             // only set after a non-empty insertCustomEntrances.
@@ -157,7 +157,7 @@ public class TalkPickerBox extends LinearLayout implements ViewPager.OnPageChang
 
     public void hide() {
         mIsPickerShowed = false;
-        if (isShown()) {
+        if (getVisibility() != View.GONE) {
             setVisibility(View.GONE);
         }
     }
