@@ -595,6 +595,7 @@ public abstract  class BaseConversationListActivity extends BaseListActivity imp
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
+                mClearingUnreadSet.removeAll(dataMap.keySet());
                 // Batch mode ends even when this was a single-row mark-as-read, which clears any
                 // selection made meanwhile.
                 BaseConversationListActivity.this.exitBatchMode();
@@ -631,7 +632,7 @@ public abstract  class BaseConversationListActivity extends BaseListActivity imp
             HashMap<Buddy, Conversation> dataMap = new HashMap<Buddy, Conversation>();
             dataMap.put(data.getBuddy(), data);
             // The buddy is added to the set so that canRefresh stays false until the set is
-            // cleared. Nothing in this class removes it except a fling.
+            // cleared. It is removed when the mark-as-read task finishes, or on a fling.
             mClearingUnreadSet.add(data.getBuddy());
             onClickClearUnread(false, dataMap);
         }
