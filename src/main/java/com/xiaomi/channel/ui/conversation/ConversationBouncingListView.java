@@ -232,10 +232,9 @@ public class ConversationBouncingListView extends XMBaseListView {
                                 int t = mInnerHeader.getPaddingTop() - minPadding;
 
                                 if (t < maxOffset / 3) {
-                                    // Slow phase: moves a fixed 30px per frame. This can overshoot
-                                    // below minPadding, which is why the refreshing case later
-                                    // snaps back to 0.
-                                    t = t - FRAME_DURATION;
+                                    // Slow phase: moves a fixed 30px per frame, stopping at
+                                    // minPadding.
+                                    t = Math.max(t - FRAME_DURATION, 0);
                                     mTFirstPharse = 1;
                                 } else {
                                     t = t - offset / mTFirstPharse;
@@ -486,6 +485,7 @@ public class ConversationBouncingListView extends XMBaseListView {
                 mRefreshListener.onPostRefresh(result);
             // Starts the bounce-back toward the hidden rest position, since mIsRefreshing is now
             // false.
+            maxOffset = mInnerHeader.getPaddingTop() - mOriPadding;
             mHandler.sendEmptyMessageDelayed(MSG_BUNCING_BACK, FRAME_DURATION);
             super.onPostExecute(result);
         }
