@@ -17,8 +17,10 @@ import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,14 +35,18 @@ public class ConversationCache {
     private static ConversationCache sInstance = new ConversationCache();
     private ConcurrentHashMap<String, Conversation> mConversationMap = new ConcurrentHashMap<>();
     /**
-     * Set on the background thread with no synchronization. Reads from other threads may see it
-     * late.
+     * Keys deleted by callers before the startup load has finished, so that load does not restore
+     * them.
      */
-    private boolean hasInit = false;
+    private Set<String> mDeletedBeforeInit = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    /**
+     * Set on the background thread once the startup load has filled the map.
+     */
+    private volatile boolean hasInit = false;
 
     private ConversationCache() {
-        // Loads the table asynchronously. Until this finishes, lookups return nothing and writes
-        // can race with this load, which may overwrite map entries.
+        // Loads the table asynchronously. Until this finishes, lookups return nothing; entries
+        // written or deleted meanwhile are kept as the caller left them.
         customHandlerThread.post(new Runnable() {
 
             @Override
@@ -53,6 +59,7 @@ public class ConversationCache {
                 List<Conversation> conversationList = dao.loadAll();
                 init(conversationList);
                 hasInit = true;
+                mDeletedBeforeInit.clear();
                 MyLog.pe(ps);
             }
         });
@@ -86,7 +93,10 @@ public class ConversationCache {
         if (conversationList != null) {
             for (Conversation cv : conversationList) {
                 cv.updateBuddy();
-                mConversationMap.put(getKey(cv.getTarget(), cv.getBuddyType()), cv);
+                String key = getKey(cv.getTarget(), cv.getBuddyType());
+                if (mConversationMap.putIfAbsent(key, cv) == null && mDeletedBeforeInit.contains(key)) {
+                    mConversationMap.remove(key, cv);
+                }
             }
             EventBus.getDefault().post(new MLEvent.ConversationDbChangeEvent(1, null));
         }
@@ -100,6 +110,9 @@ public class ConversationCache {
                 // still receives the whole list.
                 if (buddy != null && buddy.getUuid() > 0) {
                     String key = getKey(buddy.getUuid(), buddy.getBuddyType());
+                    if (!hasInit) {
+                        mDeletedBeforeInit.add(key);
+                    }
                     if (mConversationMap.containsKey(key)) {
                         mConversationMap.remove(key);
                         count++;
@@ -126,6 +139,9 @@ public class ConversationCache {
     public boolean deleteConversation(final long target, final int type) {
         boolean bret = false;
         String key = getKey(target, type);
+        if (!hasInit) {
+            mDeletedBeforeInit.add(key);
+        }
         if (mConversationMap.containsKey(key)) {
             final Conversation cv = mConversationMap.remove(key);
             if (cv != null) {
