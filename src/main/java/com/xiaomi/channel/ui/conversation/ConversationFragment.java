@@ -292,8 +292,7 @@ public class ConversationFragment extends BaseTabHostFragment implements AbsList
     }
     
     private void doNotifyDataSetChanged() {
-        // The adapter is rebuilt from a live view of the concurrent map, so any load in progress
-        // may show through.
+        // The adapter is rebuilt from a live view of the concurrent map.
         mListAdapter.setDataSource(mDataSource.values(), false, true);
         mListAdapter.notifyDataSetChanged();
         refreshListFooter();
@@ -838,8 +837,8 @@ public class ConversationFragment extends BaseTabHostFragment implements AbsList
 
         mListView.setOnScrollListener(this);
         startQueryForAll(true);
-        // Registering here and unregistering in onDestroy means events keep arriving after the
-        // view is destroyed, until the fragment itself is destroyed.
+        // Registering here is paired with unregistering in onDestroyView, so events stop when the
+        // view is destroyed.
         EventBus.getDefault().register(this);
         MyLog.pe(requestId);
         return v;
@@ -848,12 +847,12 @@ public class ConversationFragment extends BaseTabHostFragment implements AbsList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
     
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         if (mNotifBarHelper != null) {
             mNotifBarHelper.destory();
         }
@@ -922,8 +921,8 @@ public class ConversationFragment extends BaseTabHostFragment implements AbsList
                 boolean hasUnread = false;
                 boolean setTop = false;
                 boolean canAddNotOftenSee = true;
-                // The loop can stop early once both flags are set. canAddNotOftenSee is only fully
-                // checked up to that point, so it can stay true for items that were not visited.
+                // The loop can stop early once both flags are set and canAddNotOftenSee is already
+                // false, since none of them can change after that.
                 for (Conversation data : mListAdapter.getCheckedMap().values()) {
                     if (!NotOftenSeeManagement.canAddNotOftenSee(data.getBuddy())) {
                         canAddNotOftenSee = false;
@@ -939,7 +938,7 @@ public class ConversationFragment extends BaseTabHostFragment implements AbsList
                     if (!data.isSetTop() && !setTop) {
                         setTop = true;
                     }
-                    if (hasUnread && setTop) {
+                    if (hasUnread && setTop && !canAddNotOftenSee) {
                         break;
                     }
                 }
@@ -1262,18 +1261,18 @@ public class ConversationFragment extends BaseTabHostFragment implements AbsList
 
     private void loadAllConversations() {
         MyLog.v(TAG + " loadAllConversations");
-        // This runs on the worker thread. mDataSource is a ConcurrentHashMap so that the UI thread
-        // can read values() while it is being cleared and refilled. Between the clear and the
-        // refill, a reader can see a partial list.
+        // This runs on the worker thread. The new entries are gathered in a separate map that is
+        // swapped in whole, so the UI thread never reads a partial list.
         final List<Conversation> result = ConversationAggregator.getInstance().getMainConversationListItemData(ConversationBiz.getAllConversation());
-        mDataSource.clear();
+        Map<Buddy, Conversation> newData = new ConcurrentHashMap<>();
         if (result != null) {
             for (Conversation data : result) {
                 // Entries are keyed by buddy, so two results with an equal buddy keep only the
                 // last one.
-                mDataSource.put(data.getBuddy(), data);
+                newData.put(data.getBuddy(), data);
             }
         }
+        mDataSource = newData;
 
         // If the fragment has been detached, the loading and queried flags are not updated and no
         // repaint happens. The data still stays in mDataSource.
