@@ -153,7 +153,9 @@ public class ContactFragment extends BaseTabHostFragment implements XMTabHost.Co
                 if (sixins == null || sixins.isEmpty()) {
                     continue;
                 }
-                mContactListView.setFriendRequestItemCount(sNewSixinCnt);
+                if (mContactListView != null) {
+                    mContactListView.setFriendRequestItemCount(sNewSixinCnt);
+                }
                 updateTabNewAlert();
             }
         }
@@ -211,15 +213,21 @@ public class ContactFragment extends BaseTabHostFragment implements XMTabHost.Co
         // only re-shows the stored sMucCnt.
         if ("muc_noti_count_changed" == notificationCountChangeEvent.getAction()) {
             sMucCnt = OtherNotificationActivity.sMucData.count;
-            mContactListView.setMucItemCount(sMucCnt);
+            if (mContactListView != null) {
+                mContactListView.setMucItemCount(sMucCnt);
+            }
             updateTabNewAlert();
         }
         else if ("muc_count_changed" == notificationCountChangeEvent.getAction()) {
-            mContactListView.setMucItemCount(sMucCnt);
+            if (mContactListView != null) {
+                mContactListView.setMucItemCount(sMucCnt);
+            }
             updateTabNewAlert();
         }
         else if ("sixin_count_changed" == notificationCountChangeEvent.getAction()) {
-            mContactListView.setFriendRequestItemCount(sNewSixinCnt);
+            if (mContactListView != null) {
+                mContactListView.setFriendRequestItemCount(sNewSixinCnt);
+            }
             updateTabNewAlert();
         }
     }
