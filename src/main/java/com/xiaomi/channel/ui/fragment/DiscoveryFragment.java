@@ -357,7 +357,7 @@ public class DiscoveryFragment extends BaseTabHostFragment implements
     }
 
     /**
-     * Builds and registers the receiver only once, against the hosting activity. onDetach
+     * Builds and registers the receiver once per attach, against the hosting activity. onDetach
      * unregisters it from that same activity.
      */
     public void initReceiver() {
@@ -560,11 +560,11 @@ public class DiscoveryFragment extends BaseTabHostFragment implements
             if (wni.iconList.size() == 1 && mLastWallNewInfo.iconList.size() >= 1 && wni.maxTs > mLastWallNewInfo.maxTs) {
                 String icon0 = wni.iconList.get(0).icon;
                 String icon1 = mLastWallNewInfo.iconList.get(0).icon;
-                if (!icon0.equals(icon1)) {
+                if (!TextUtils.equals(icon0, icon1)) {
                     wni.iconList.add(mLastWallNewInfo.iconList.get(0));
                 } else if (mLastWallNewInfo.iconList.size() == 2) {
                     String icon11 = mLastWallNewInfo.iconList.get(1).icon;
-                    if (!icon0.equals(icon11)) {
+                    if (!TextUtils.equals(icon0, icon11)) {
                         wni.iconList.add(mLastWallNewInfo.iconList.get(1));
                     }
                 }
@@ -701,6 +701,7 @@ public class DiscoveryFragment extends BaseTabHostFragment implements
         unregisterEventBus();
         if (mReceiver != null) {
             getActivity().unregisterReceiver(mReceiver);
+            mReceiver = null;
         }
     }
 
