@@ -204,6 +204,9 @@ public class InputVerificationCodeFragment extends BaseFragment implements View.
         mGetVerificationCodeTv.setOnClickListener(this);
         
         //● 启动自动接收短信
+        if (mSmsReceiver != null) {
+            getActivity().unregisterReceiver(mSmsReceiver);
+        }
         mSmsReceiver = new VerifcationCodeSmsReceiver(mVerificationCodeEt);
         // Registered on the activity, so the receiver stays active for as long as this fragment
         // lives, not only while it is visible.
@@ -328,6 +331,7 @@ public class InputVerificationCodeFragment extends BaseFragment implements View.
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        info = 1;
                     }
                 } else {
                     info = 1;
