@@ -92,6 +92,11 @@ public class RegisterIcodeFragment extends BaseFragment implements View.OnClickL
             case R.id.icode_iv:
                 loadIcodeImage(getActivity());
                 break;
+
+            case R.id.btn_discard:
+            case R.id.click_view:
+                getActivity().onBackPressed();
+                break;
 	    }
 	}
 	
@@ -185,6 +190,8 @@ public class RegisterIcodeFragment extends BaseFragment implements View.OnClickL
                             
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(mContext, R.string.vpa_get_code_no_network);
+                        loadIcodeImage(mContext);
                     }
                 }
             }
