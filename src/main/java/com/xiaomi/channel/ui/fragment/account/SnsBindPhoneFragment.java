@@ -264,7 +264,7 @@ public class SnsBindPhoneFragment extends BaseFragment implements View.OnClickLi
             return null;
         }
 
-        phone = PhoneNumUtils.normalizePhoneNumber(getActivity(), "+" + data.countryCode + phone);
+        phone = data == null ? null : PhoneNumUtils.normalizePhoneNumber(getActivity(), "+" + data.countryCode + phone);
         if(TextUtils.isEmpty(phone)) {
             if(!getActivity().isFinishing()) {
                 ToastUtils.showToast(getActivity(), R.string.input_phone_error_tips);
@@ -289,7 +289,8 @@ public class SnsBindPhoneFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void dismissProgressDialog() {
-        if (mDialog != null && mDialog.isShowing() && !getActivity().isFinishing()) {
+        Activity activity = getActivity();
+        if (mDialog != null && mDialog.isShowing() && activity != null && !activity.isFinishing()) {
             mDialog.dismiss();
         }
     }
@@ -308,6 +309,11 @@ public class SnsBindPhoneFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             protected void onPostExecute(String result) {
+                if(getActivity() == null) {
+                    dismissProgressDialog();
+                    mIsGetting = false;
+                    return;
+                }
                 if(TextUtils.isEmpty(result)) {
                     ToastUtils.showToast(getActivity(), R.string.vpa_get_code_no_network);
                     dismissProgressDialog();
