@@ -428,7 +428,7 @@ public abstract class CommonConversationFragment extends BaseTabHostFragment imp
 
 	/**
 	 * Deletes the given threads in order on mTaskProcessor; dataMap is cleared in postProcess, so
-	 * the caller's map, such as the adapter's checked set, is empty afterwards.
+	 * the caller's map is empty afterwards.
 	 */
 	private void deleteSelectedThreads(final boolean showDialog, final HashMap<String, ConversationListItemData> dataMap,
 			final ICallBack callBack) {
@@ -836,9 +836,11 @@ public abstract class CommonConversationFragment extends BaseTabHostFragment imp
 			builder.setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// The checked set itself is passed and is cleared once the task finishes, so
+					// A copy of the checked set is passed and the live set is cleared now, so
 					// batch mode is exited right away without waiting.
-					deleteSelectedThreads(true, mListAdapter.mCheckedHashSet, null);
+					deleteSelectedThreads(true, new HashMap<String, ConversationListItemData>(
+							mListAdapter.mCheckedHashSet), null);
+					mListAdapter.mCheckedHashSet.clear();
 					dialog.dismiss();
 					CommonConversationFragment.this.exitBatchMode();
 				}
