@@ -161,12 +161,18 @@ public class ContactFragment extends BaseTabHostFragment implements
     private BroadcastReceiver                mWallNotiChangedReceiver            = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (mWallItem == null) {
+                return;
+            }
             updateWallNoti();
         }
     };
     private BroadcastReceiver                mVoteNotiChangedReceiver            = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (mWallItem == null) {
+                return;
+            }
             updateVoteNoti();
         }
     };
@@ -648,6 +654,9 @@ public class ContactFragment extends BaseTabHostFragment implements
                 
                 @Override
                 public void onReceive(Context context, Intent intent) {
+                    if (mWallItem == null) {
+                        return;
+                    }
                     String action = intent.getAction();
                     MyLog.v("ContactFragment onReceive action=" + action);
                     // equalsIgnoreCase is called on the action, so an intent without an action
@@ -809,7 +818,7 @@ public class ContactFragment extends BaseTabHostFragment implements
         mActivity = (XMMainTabActivity)getActivity();
         // The receivers are registered in onAttach, before createView, but handlers such as
         // updateWallNoti touch list items that only exist after initView. A broadcast arriving
-        // before the view is created would dereference null items.
+        // before the view is created is skipped by the receivers.
         initReceiver();
         initData();
         initFilter();
