@@ -260,11 +260,13 @@ public class DiscoveryFragment extends BaseTabHostFragment implements SensablePu
                 if (!menuPopup.isShowing()) {
                     return false;
                 }
-                Rect bounds = new Rect();
-                menuPopup.getContentView().getGlobalVisibleRect(bounds);
+                View menuView = menuPopup.getContentView();
+                int[] location = new int[2];
+                menuView.getLocationOnScreen(location);
+                Rect bounds = new Rect(location[0], location[1], location[0] + menuView.getWidth(), location[1] + menuView.getHeight());
                 // A touch outside the menu's visible bounds closes both popups. A touch inside is
                 // consumed.
-                boolean inside = bounds.contains((int) event.getX(), (int) event.getY());
+                boolean inside = bounds.contains((int) event.getRawX(), (int) event.getRawY());
                 if (!inside) {
                     dismissPopups();
                 }
@@ -504,6 +506,7 @@ public class DiscoveryFragment extends BaseTabHostFragment implements SensablePu
             // The selections are copied into the static config shared by all users of
             // DiscoveryFragment.config.
             DiscoveryFragment.this.hideNearby = nearby;
+            MLPreferenceUtils.setSettingBoolean(getActivity(), "pref_hide_for_nearby", nearby);
 
             // 更新config
 
