@@ -25,7 +25,7 @@ public class MoreFragment extends BaseTabHostFragment {
 
     int[] iconIds = new int[] { R.drawable.list_icon_tag, R.drawable.list_icon_all, R.drawable.list_icon_place, R.drawable.list_icon_shake };
 
-    Class<?>[] targetActivities = new Class[] { MucSquareActivity.class, FindMucByLabel.class, NearbyLocationListActivity.class,
+    Class<?>[] targetActivities = new Class[] { FindMucByLabel.class, MucSquareActivity.class, NearbyLocationListActivity.class,
             ShakeHandsActivity.class };
     int[] statCodes = new int[] { 11010, 11011, 11012, 11013 };
     LayoutInflater inflater;
