@@ -1096,10 +1096,10 @@ public class NearbyFragment extends BaseTabHostFragment
 
             BuddyNameView nameView = (BuddyNameView)v.findViewById(R.id.name);
             // The tag color depends only on the group name hash, so the same name always gets the
-            // same color. Math.abs of Integer.MIN_VALUE stays negative, which would give a
-            // negative index.
-            int r = Math.abs(nearbyMuc.name.hashCode());
-            int f = r % nearByTagResId.length;
+            // same color. The remainder is taken before Math.abs, since Math.abs of
+            // Integer.MIN_VALUE stays negative.
+            int r = nearbyMuc.name.hashCode();
+            int f = Math.abs(r % nearByTagResId.length);
             int tagResId = nearByTagResId[f];
             nameView.setBackgroundResource(tagResId);
             nameView.setName(nearbyMuc.name);
@@ -1117,11 +1117,12 @@ public class NearbyFragment extends BaseTabHostFragment
                 int paddingLeft = descriptionView.getPaddingLeft();
                 int paddingRight = descriptionView.getPaddingRight();
                 // The width is read from the parent at bind time; before first layout it is 0, so
-                // the available width can be negative.
-                CharSequence content = TextUtils.ellipsize(ss,
+                // the available width can be negative, and the text is then kept unshortened.
+                int avail = (v.findViewById(R.id.description_parent).getWidth() - paddingLeft - paddingRight) * 1 - (int)p.getTextSize();
+                CharSequence content = avail > 0 ? TextUtils.ellipsize(ss,
                         p,
-                        (v.findViewById(R.id.description_parent).getWidth() - paddingLeft - paddingRight) * 1 - (int)p.getTextSize(),
-                        TextUtils.TruncateAt.END);
+                        avail,
+                        TextUtils.TruncateAt.END) : ss;
                 descriptionView.setText(content);
                 descriptionView.setVisibility(View.VISIBLE);
             } else {
