@@ -244,7 +244,7 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         if (recomItem.type == 7) {
             holder.choiceTitle.setCompoundDrawablesWithIntrinsicBounds(2130838108, 0, 0, 0);
             // 按钮靠右排列，选项序号从1开始
-            for (int i = 0; i < info.getChoiceCount(); i++) {
+            for (int i = 0; (info.getChoiceCount() == 2 || info.getChoiceCount() == 3) && i < info.getChoiceCount(); i++) {
                 // Buttons are right-aligned and choices are numbered from 1. With 2 choices,
                 // choice 1 goes to button 1 and choice 2 to button 2. With 3 choices they fill
                 // buttons 0, 1 and 2. Any other count binds no listener, because the buttons were
@@ -717,9 +717,8 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
     }
 
     final void dismissDialog() {
-        // The dialog reference is kept if it is not showing or the activity is finishing. A later
-        // call can still dismiss it.
-        if (dialog != null && dialog.isShowing() && !getActivity().isFinishing()) {
+        // The dialog reference is kept if it is not showing. A later call can still dismiss it.
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;
         }
@@ -760,11 +759,11 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
     }
 
     /**
-     * 仍有待处理的卡片时推迟刷新，处理完后再统一刷新
+     * 数据变化时立即刷新；仍有待处理的卡片时，其余刷新推迟到处理完后再统一进行
      */
     private void refreshList(boolean databaseUpdated) {
-        // While any card is still pending, a database change only sets needsRefresh. The list is
-        // redrawn once pendingIds becomes empty and this runs again.
+        // A data change redraws the list at once, even while a card is still pending. A deferred
+        // refresh is redrawn once pendingIds becomes empty and this runs again.
         MyLog.debug("refreshUI: " + databaseUpdated + needsRefresh + pendingIds.size());
         if (pendingIds.size() == 0) {
             // getActivity() is null once the fragment is detached. Refreshing is skipped then, and
@@ -775,6 +774,9 @@ public class RecommendFragment extends BaseTabHostFragment implements AbsListVie
         } else {
             if (databaseUpdated) {
                 needsRefresh = true;
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new RefreshListRunnable(this));
+                }
             }
         }
     }
