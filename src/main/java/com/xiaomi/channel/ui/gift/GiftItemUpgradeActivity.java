@@ -505,7 +505,7 @@ public class GiftItemUpgradeActivity extends BaseActivity implements AbsListView
                                                     null).show();
                                     // 余额不够时提示去兑换
                                 } else if (!isMatchCost) {
-                                    if (eCost > 0)
+                                    if (eCost >= 0)
                                         new MLAlertDialog.Builder(
                                                 GiftItemUpgradeActivity.this)
                                                 .setMessage(
@@ -564,6 +564,10 @@ public class GiftItemUpgradeActivity extends BaseActivity implements AbsListView
                             }
                         });
 
+            } else {
+                holder.upgradeBtn.setEnabled(false);
+                holder.upgradeBtn.setText(LEVEL_UP);
+                holder.upgradeBtn.setOnClickListener(null);
             }
         }
 
