@@ -34,11 +34,24 @@ public class GiftRewardAnimWindow extends PopupWindow {
         return window;
     }
 
-    public void showAnimView(final Activity act, View parent, String des) {
+    public void showAnimView(final Activity act, final View parent, String des) {
         // Ignored while already showing, so a second call cannot stack another animation or
         // delayed dismiss.
         if (!isShowing()) {
             showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            final View.OnAttachStateChangeListener detachListener = new View.OnAttachStateChangeListener() {
+
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
+                    dismiss();
+                }
+            };
+            parent.addOnAttachStateChangeListener(detachListener);
             mPopViewTv.setText(des);
             Animation topToBottom = AnimationUtils.loadAnimation(act,
                     R.anim.gift_goods_anim);
@@ -73,6 +86,7 @@ public class GiftRewardAnimWindow extends PopupWindow {
 
                                     @Override
                                     public void run() {
+                                        parent.removeOnAttachStateChangeListener(detachListener);
                                         if (!act.isFinishing()) {
                                             dismiss();
                                         }
