@@ -80,6 +80,7 @@ public class AnimationPlayer {
 			requestStopAnimation(new AnimationPlayerListener() {
 				@Override
 				public void stopCallback() {
+					mPlayerListener = null;
 					startImmediately();
 				}
 			});
@@ -90,9 +91,10 @@ public class AnimationPlayer {
 	
 	private void startImmediately() {
 		mPlayIndex = 0;
-		mIsPlaying = true;
+		mIsStop = false;
 		CommonUtils.DebugAssert(mContainer != null);
 		if (mContainer != null) {
+			mIsPlaying = true;
 			mContainer.setVisibility(View.VISIBLE);
 			mContainer.post(runnable);
 		}
@@ -114,10 +116,14 @@ public class AnimationPlayer {
 	}
 
 	private void stop() {
+		mIsPlaying = false;
 		if (mPlayerListener != null) {
-			// The listener is called before the cleanup below, so a restart from inside it is
-			// followed by the rest of this cleanup.
+			// The listener is called before the cleanup below, so a restart from inside it
+			// skips the rest of this cleanup.
 			mPlayerListener.stopCallback();
+			if (mIsPlaying) {
+				return;
+			}
 		}
 		mContainer.removeCallbacks(runnable);
 		mDrawable = null;
