@@ -169,7 +169,11 @@ public class ComposeImageFilter implements BitmapFilter {
 		if (src == null || bitmapFactory == null) {
 			return null;
 		}
-		Bitmap shaped = filter(src.copy(Bitmap.Config.ARGB_8888, false), GlobalData.app());
+		Bitmap copy = src.copy(Bitmap.Config.ARGB_8888, false);
+		Bitmap shaped = filter(copy, GlobalData.app());
+		if (copy != null && copy != shaped && !copy.isRecycled()) {
+			copy.recycle();
+		}
 		if (shaped == null) {
 			return null;
 		}
