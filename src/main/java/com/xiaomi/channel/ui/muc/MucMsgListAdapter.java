@@ -192,7 +192,7 @@ public class MucMsgListAdapter extends BaseAdapter {
     @Override
     public Object getItem(int i)
     {
-        // getItem and getItemId shift by one, unlike getView, which indexes messages directly.
+        // getItem shifts by one, unlike getView and getItemId, which index messages directly.
         // Positions outside the range give null or 0.
         int j = i - 1;
         Object item;
@@ -206,7 +206,7 @@ public class MucMsgListAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i)
     {
-        int j = i - 1;
+        int j = i;
         long l = 0L;
         if(j >= 0 && j < messages.size() && messages.get(j) != null) {
             MucMessage msg = messages.get(j);
