@@ -144,8 +144,6 @@ public class MultiImageView extends RelativeLayout {
             }
             final Bitmap defaultBM = getDefaultBitmap(getContext(), false);
 
-            final List<String> itemList = new ArrayList<String>();
-
             for (Attachment att : images) {
                 MLDraweeView multiGraphView = getImageView();
                 multiGraphView.setVisibility(View.VISIBLE);
@@ -175,10 +173,7 @@ public class MultiImageView extends RelativeLayout {
                 // 17 is the gif message type
                 final boolean isGIF = (messageType == 17);
                 photoIv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                // itemList is a single list shared by every long-click listener in this call. It
-                // is cleared and refilled on each iteration, so all menus show the entries built
-                // for the last processed image.
-                itemList.clear();
+                final List<String> itemList = new ArrayList<String>();
                 itemList.add(getResources().getString(R.string.long_click_item_view_image));
                 // Records which attachment this view is now loading, so that a late image callback
                 // from an earlier load cannot add a badge to a view that has been reused.
@@ -308,7 +303,7 @@ public class MultiImageView extends RelativeLayout {
                             showMenu(itemList, adapter, att, _path);
                         }
 
-                        return false;
+                        return showMenu;
                     }
                 });
 
