@@ -153,6 +153,9 @@ public class MultiImagePreviewActivity extends BaseActivity {
 		if (mChosedList.size() == 0) {
 			String path = mImageList.get(mPosition);
 			addPathToChosedList(path);
+			if (mChosedList.size() == 0) {
+				return;
+			}
 		}
 		Intent intent = new Intent();
 		intent.putStringArrayListExtra(RESULT_IMAGE_LIST, mChosedList);
@@ -169,7 +172,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
 		if (mIsHighQuality && mChosedList.size() == 0) {
 			String path = mImageList.get(mPosition);
 			addPathToChosedList(path);
-			mIsChosedCb.setChecked(true);
+			updateChosedCb();
 		}
 	}
 
