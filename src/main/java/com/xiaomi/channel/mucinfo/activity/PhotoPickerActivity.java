@@ -108,6 +108,7 @@ public class PhotoPickerActivity extends BaseActivity {
     private LibAdapter libAdapter;
     private Cursor libCursor;
     private boolean libLoaded = false;
+    private boolean mDestroyed = false;
     private boolean isBottomShown = false;
     private boolean mIsSingleSelected = false;
     boolean isFromWall = false;
@@ -197,7 +198,7 @@ public class PhotoPickerActivity extends BaseActivity {
                 // From MODE_IMAGE (2) this goes back to MODE_DEFAULT (1). changeMode has already
                 // stored the new mode, so the check below reads the updated value.
                 changeMode(mode - 1);
-                if (mode - 1 == MODE_LIST) {
+                if (mode == MODE_LIST) {
                     MiliaoStatistic.recordAction(PhotoPickerActivity.this, 4069);
                 } else {
                     MiliaoStatistic.recordAction(PhotoPickerActivity.this, 4070);
@@ -327,13 +328,14 @@ public class PhotoPickerActivity extends BaseActivity {
 
     /**
      * Shows the count and total byte size of the selection, but only while high quality is on.
-     * When the size is 0 and paths are selected, it is rebuilt from the file lengths. This covers
-     * a selection that came in through the intent.
+     * When paths are selected, it is rebuilt from the file lengths. This covers a selection that
+     * came in through the intent.
      */
     void refreshPicTotalSize() {
         if (mIsHighQuality) {
             showSizesTView.setVisibility(View.VISIBLE);
-            if (totalSeltectedSize == 0 && selectedSet != null && selectedSet.size() > 0) {
+            if (selectedSet != null && selectedSet.size() > 0) {
+                totalSeltectedSize = 0;
                 for (final String path : selectedSet) {
                     File mFile = new File(path);
                     totalSeltectedSize += mFile.length();
@@ -378,8 +380,8 @@ public class PhotoPickerActivity extends BaseActivity {
     }
 
     PhotoAdapter getPhotoAdapter() {
-        // Both screens share this one accessor. Every cursor swap, clear and refresh affects only
-        // the adapter for the current mode.
+        // Both screens share this one accessor. Every clear and redraw affects only the adapter for
+        // the current mode.
         return mode == MODE_DEFAULT ? photoAdapter : mLibDetailAdapter;
     }
 
@@ -437,7 +439,7 @@ public class PhotoPickerActivity extends BaseActivity {
         } else {
             clearModeImageData();
             changeMode(mode - 1);
-            if (mode - 1 == MODE_LIST) {
+            if (mode == MODE_LIST) {
                 MiliaoStatistic.recordAction(PhotoPickerActivity.this, 4069);
             } else {
                 MiliaoStatistic.recordAction(PhotoPickerActivity.this, 4070);
@@ -452,6 +454,7 @@ public class PhotoPickerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         if (photoAdapter != null) {
             if (photoAdapter.photoCursor != null && !photoAdapter.photoCursor.isClosed()) {
                 photoAdapter.photoCursor.close();
@@ -515,10 +518,16 @@ public class PhotoPickerActivity extends BaseActivity {
             @Override
             protected void onPostExecute(Cursor result) {
                 super.onPostExecute(result);
+                if (mDestroyed) {
+                    if (result != null) {
+                        result.close();
+                    }
+                    return;
+                }
                 // The old cursor is closed only once a new one has arrived. On a null result the
                 // previous content stays and an error toast is shown.
                 if (result != null) {
-                    PhotoAdapter adapter = getPhotoAdapter();
+                    PhotoAdapter adapter = TextUtils.isEmpty(bucket_id) ? photoAdapter : mLibDetailAdapter;
                     Cursor c = adapter.photoCursor;
                     if (c != null && !c.isClosed()) {
                         c.close();
@@ -567,6 +576,12 @@ public class PhotoPickerActivity extends BaseActivity {
             @Override
             protected void onPostExecute(Cursor result) {
                 super.onPostExecute(result);
+                if (mDestroyed) {
+                    if (result != null) {
+                        result.close();
+                    }
+                    return;
+                }
 
                 if (result != null) {
                     if (libCursor != null && !libCursor.isClosed()) {
