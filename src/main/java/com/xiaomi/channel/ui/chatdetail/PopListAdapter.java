@@ -188,14 +188,13 @@ public class PopListAdapter extends BaseAdapter {
         }
 
         bindView(itemView, mContext, cursor);
-        // A new touch listener is set on every bind. It returns false, so touches still reach the
-        // row's children and the list.
-        itemView.setOnTouchListener(new View.OnTouchListener() {
+        // A new click listener is set on every bind. Child click handlers such as the play button
+        // still receive their own clicks.
+        itemView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 startComposeMessageFragment();
-                return false;
             }
         });
 
