@@ -347,6 +347,8 @@ public class ArchivedConversationListActivity extends BaseConversationListActivi
                 String acc = iter.next();
                 if (!mConversationMap.containsKey(acc)) {
                     mListAdapter.mCheckedHashSet.remove(acc);
+                } else {
+                    mListAdapter.mCheckedHashSet.put(acc, mConversationMap.get(acc));
                 }
             }
             updateEditBtns();
@@ -449,13 +451,9 @@ public class ArchivedConversationListActivity extends BaseConversationListActivi
                                         .isContains(accountName)) {
                             continue;
                         }
-                        // Reusing the item already shown keeps the same object that the checked
-                        // set may hold, so a selection survives a requery.
-                        if (mConversationMap.containsKey(buddyAccount)) {
-                            item = mConversationMap.get(buddyAccount);
-                        } else {
-                            item = new ConversationListItemData(GlobalData.app());
-                        }
+                        // A fresh item is filled here, so the items the adapter already shows are
+                        // not changed on this thread; refreshSelectedSet points the selection at it.
+                        item = new ConversationListItemData(GlobalData.app());
                         // Rows that setData rejects are left out of the result without stopping
                         // the scan.
                         if (!item.setData(wifiMsgCursor)) {
