@@ -655,14 +655,17 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
     }
 
     /**
-     * Sends the forward and bumps the forward count on this item, and also on the root original
-     * when that differs. It then clears the forward fields so the next forward starts empty.
+     * Sends the forward and, once it succeeded from the all-wall list, bumps the forward count on
+     * this item, and also on the root original when that differs. It then clears the forward
+     * fields so the next forward starts empty.
      */
     private boolean doForward(String content, long time, long id, String toUUIDs, int privacyType, String groupIds) {
         boolean suc = WallManager.doForward(mForwardOriActId, content, false, id, time, toUUIDs, WallDetailActivity.this, mNewData, privacyType, groupIds);
-        WallBiz.increaseCountAtSelectedColumn(1, "fwd_count", mOriWallItem.actId);
-        if (!(mOriWallItem.actId.equals(mForwardOriActId)))
-            WallBiz.increaseCountAtSelectedColumn(1, "fwd_count", mForwardOriActId);
+        if (suc && mFrom == FROM_ALL_WALL_LIST) {
+            WallBiz.increaseCountAtSelectedColumn(1, "fwd_count", mOriWallItem.actId);
+            if (!(mOriWallItem.actId.equals(mForwardOriActId)))
+                WallBiz.increaseCountAtSelectedColumn(1, "fwd_count", mForwardOriActId);
+        }
         mForwardOriActId = "";
         mForwardOriContent = "";
         mForwardOriNick = "";
@@ -1958,6 +1961,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
         }
 
         View subContainer = view.findViewById(R.id.wall_item_sub);
+        String displayContent = data.content;
         bindAttachmentView(data, view, context, mMpObserver, true);
 
         // 非转发或没有附件时，显示从subExt解析出的订阅内容
@@ -1974,9 +1978,9 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                             sb.append("\n").append(subEntry.title);
                         if (!TextUtils.isEmpty(subEntry.content))
                             sb.append("\n").append(subEntry.content);
-                        // For share subtype 110101, the title and content are appended to
-                        // data.content. That mutates the item, so each rebind appends them again.
-                        data.content += sb.toString();
+                        // For share subtype 110101, the title and content are added to the shown
+                        // content only, not to data.content itself.
+                        displayContent = data.content + sb.toString();
 
                         View contentAttcontainer = view.findViewById(R.id.wall_item_content_att_container);
                         contentAttcontainer.setVisibility(View.VISIBLE);
@@ -2000,11 +2004,11 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
 
         // 发布消息内容
         TextView contentView = (TextView) view.findViewById(R.id.wall_item_content);
-        if (TextUtils.isEmpty(data.content)) {
+        if (TextUtils.isEmpty(displayContent)) {
             contentView.setVisibility(View.GONE);
         } else {
             contentView.setVisibility(View.VISIBLE);
-            contentView.setText(WallManager.convertToDisplayFormat(data.content, clickable, contentView.getTextSize(), context));
+            contentView.setText(WallManager.convertToDisplayFormat(displayContent, clickable, contentView.getTextSize(), context));
             MLLinkify.addLinks(contentView, 31);
             contentView.setMovementMethod(MLLinkMovementMethod.getInstance());
             contentView.setFocusable(false);
