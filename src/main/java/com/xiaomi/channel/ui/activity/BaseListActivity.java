@@ -138,7 +138,7 @@ public class BaseListActivity extends ListActivity {
     	}
     }
     
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBackgroundThread(MLEvent.ActivityOnResult e) {
     	if (e != null) {
     		String token = e.getToken();
