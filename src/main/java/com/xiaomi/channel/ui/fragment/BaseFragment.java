@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
         startActivity(intent);
     }
     
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBackgroundThread(MLEvent.ActivityOnResult result) {
         if (result == null) {
             return;
@@ -39,8 +39,7 @@ public abstract class BaseFragment extends Fragment {
         int resultCode = result.getResponseCode();
         Intent data = result.getIntent();
         // Only the fragment whose toString() equals the token handles the result. Every other
-        // subscriber ignores it. onActivityResult is then called on the event bus background
-        // thread.
+        // subscriber ignores it. onActivityResult is then called on the main thread.
         if (toString().equals(token)) {
             onActivityResult(requestCode, resultCode, data);
         }
