@@ -66,6 +66,7 @@ public class TalkPreferenceActivity extends BaseActivity {
     private ImageView mPhotoImageView;
 
     private SwitchButton mSetTopSwitchButton;
+    private boolean mSetTopSyncing;
     private SwitchButton mSeeMeSwitchButton;
     private SwitchButton mSeeHeSwitchButton;
 
@@ -151,18 +152,23 @@ public class TalkPreferenceActivity extends BaseActivity {
                         }
                         @Override
                         protected void onPostExecute(Boolean setTop) {
+                            mSetTopSyncing = true;
                             mSetTopSwitchButton.setChecked(setTop);
+                            mSetTopSyncing = false;
                         }
                     };
                     // The check-change listener is attached only after this task is queued, but
-                    // onPostExecute runs later on the UI thread. setChecked there will therefore
-                    // fire the listener and write the same set-top value back to the database.
+                    // onPostExecute runs later on the UI thread. Its setChecked is marked so the
+                    // listener ignores it and does not write the set-top value back.
                     AsyncTaskUtils.exe(1, task);
                 }
 
                 mSetTopSwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (mSetTopSyncing) {
+                            return;
+                        }
                         final boolean Checked = isChecked;
                         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
                             @Override
