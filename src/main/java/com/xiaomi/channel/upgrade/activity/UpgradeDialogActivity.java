@@ -45,6 +45,7 @@ public class UpgradeDialogActivity extends BaseActivity implements View.OnClickL
     private TextView mUpgradeProgressBtn;
     
     private static boolean sHasBeenClicked;
+    private boolean mReceiverRegistered = false;
 
     @Override
     protected boolean isDoSetStausBar() {
@@ -96,8 +97,9 @@ public class UpgradeDialogActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mIsMandatoryUpgrade) {
+        if (mReceiverRegistered) {
             unregisterReceiver(mReceiver);
+            mReceiverRegistered = false;
         }
     }
 
@@ -124,6 +126,7 @@ public class UpgradeDialogActivity extends BaseActivity implements View.OnClickL
             filter.addAction("action_download_failed");
             filter.addAction("action_download_completed");
             registerReceiver(mReceiver, filter);
+            mReceiverRegistered = true;
         }
     }
 
