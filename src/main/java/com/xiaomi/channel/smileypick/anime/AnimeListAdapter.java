@@ -513,6 +513,7 @@ public class AnimeListAdapter extends AbsListAdapter<AnimeInfo> {
                 // Rows are recycled, so the weakly held view may now show a different item.
                 // Updates are applied only while the holder id still matches this anime.
                 if (!checkViewAvailable()) {
+                    mViewHolder = null;
                     return;
                 }
 
@@ -544,6 +545,7 @@ public class AnimeListAdapter extends AbsListAdapter<AnimeInfo> {
                         }
                         break;
                 }
+                mViewHolder = null;
             }
         };
 
@@ -557,8 +559,8 @@ public class AnimeListAdapter extends AbsListAdapter<AnimeInfo> {
             }
             // Percent of the package received, from 0 to 100. For example, 300 of 1200 bytes gives
             // 25. The multiply happens before the divide, so the whole-number division does not
-            // round everything below the full size down to 0.
-            int progress = (int) (rcvSize * 100 / fileSize);
+            // round everything below the full size down to 0. A file size of zero or less gives 0.
+            int progress = fileSize > 0 ? (int) (rcvSize * 100 / fileSize) : 0;
             AnimeUtil.putProgress(mAnime.getId(), progress);
             if(!isActivityQuit()) {
                 // Progress messages are throttled to jumps of more than 3 points, plus the final
