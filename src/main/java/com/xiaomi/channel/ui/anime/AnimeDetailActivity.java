@@ -605,8 +605,8 @@ public class AnimeDetailActivity extends BaseMallActivity implements EventDispat
 			}
 			// Integer percent of bytes received, e.g. 2,621,440 of 5,242,880 gives 50. The
 			// multiplication is done in long before dividing so small ratios do not truncate to 0;
-			// a totalLength of 0 would throw ArithmeticException here.
-			final int progress = (int) ((100 * downloaded) / totalLength);
+			// a totalLength of 0 or less gives 0.
+			final int progress = totalLength > 0 ? (int) ((100 * downloaded) / totalLength) : 0;
 			
 			// update cache
 			AnimeUtil.putProgress(mAnimeId, progress);
