@@ -566,8 +566,8 @@ public class AnimeDetailActivity extends BaseMallActivity implements EventDispat
             // ignored. This keeps the button from moving while the confirm dialog is open.
             if (!mPaused) {
                 // Percent is computed in long arithmetic before the cast: 5 MB of 20 MB gives 25.
-                // A totalLength of 0 throws ArithmeticException.
-                int progress = (int) (100 * downloaded / totalLength);
+                // A totalLength of 0 or less gives 0.
+                int progress = totalLength > 0 ? (int) (100 * downloaded / totalLength) : 0;
                 AnimeUtil.putProgress(mAnimeId, progress);
                 // The UI is only told when progress moves by more than 3 points past the last sent
                 // value, which limits handler messages to roughly 25 per download. The stored
