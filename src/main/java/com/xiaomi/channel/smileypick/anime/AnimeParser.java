@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.base.log.MyLog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +104,8 @@ public class AnimeParser {
 					AnimeUtil.queryAndUpdateAnimeStatus(animeInfo);
 					list.add(animeInfo);
 				} catch (JSONException e) {
+					MyLog.e(e);
+				} catch (JsonSyntaxException e) {
 					MyLog.e(e);
 				}
 			}
