@@ -20,6 +20,7 @@ public class AlphaAnimatedImageView extends ImageView {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AlphaAnimatedImageView);
         int srcResId = typedArray.getResourceId(1, 0);
+        typedArray.recycle();
         setImageResource(srcResId);
     }
     
