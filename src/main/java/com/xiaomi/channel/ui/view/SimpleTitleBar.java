@@ -63,6 +63,7 @@ public class SimpleTitleBar extends RelativeLayout{
         }
         
         String mvis = t.getString(3);
+        t.recycle();
         if (!TextUtils.isEmpty(mvis)) {
             int vis = getVisibility(mvis);
             mTitle.setVisibility(vis);
