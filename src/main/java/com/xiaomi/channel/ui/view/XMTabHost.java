@@ -147,6 +147,7 @@ public class XMTabHost extends LinearLayout implements NoEdgeEffectViewPager.OnP
         Fragment fragment = null;
         try {
             fragment = (Fragment) fragmentClass.newInstance();
+            fragment.setArguments(args);
             // Added before notifyDataSetChanged so the adapter sees the new fragment.
             mFragments.add(fragment);
             ControlBottomOperationViewsCallBack callBack = null;
