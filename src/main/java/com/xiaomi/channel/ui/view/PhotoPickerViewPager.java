@@ -191,7 +191,6 @@ public class PhotoPickerViewPager extends LinearLayout implements NoEdgeEffectVi
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			super.destroyItem(container, position, object);
 			// Guards against positions beyond the list.
 			if (position < mViewList.size()) {
 				container.removeView(mViewList.get(position));
