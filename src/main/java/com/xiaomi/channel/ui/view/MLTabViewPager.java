@@ -441,7 +441,6 @@ public class MLTabViewPager extends LinearLayout implements NoEdgeEffectViewPage
     private class MLTabPageAdapter extends PagerAdapter {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            super.destroyItem(container, position, object);
             // Skips removal when the page list has become shorter than the position being
             // destroyed.
             if (position < mViewList.size()) {
