@@ -111,8 +111,10 @@ public class ProgressButton extends RelativeLayout {
             setProgressBarVisible(false);
             mButton.setEnabled(true);
             mButton.setReverseStatus(false);
-            // If no button background was given this is called with -1.
-            mButton.setBackgroundResource(mButtonBackgroundResId);
+            // If no button background was given, the background is left as it is.
+            if (mButtonBackgroundResId > 0) {
+                mButton.setBackgroundResource(mButtonBackgroundResId);
+            }
         } else if(mShowState == SHOW_STATE_PROGRESS) {
             setProgressBarVisible(true);
             mProgressBar.setProgress(mProgress);
