@@ -134,6 +134,8 @@ public class BbsPublishActivity extends BaseActivity
             public void onClick(View v) {
                 BbsPublishActivity.this.hideSoftInput();
                 mImageContainer.setVisibility(View.GONE);
+                mAttachView.setSelected(false);
+                mSmileyPicker.setVisibility(View.VISIBLE);
             }
         });
 
