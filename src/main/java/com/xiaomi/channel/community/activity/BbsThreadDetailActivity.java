@@ -490,6 +490,8 @@ public class BbsThreadDetailActivity extends BaseActivity {
             // binds do not stack duplicates.
             if (detail.getMsgFragList() != null) {
                 mBodyContainer.removeAllViews();
+                mImageUrlList.clear();
+                mLastTvOfFrag = null;
                 for (BbsThreadDetailInfo.MsgFrag frag : detail.getMsgFragList()) {
                     View view = buildViewOfFrag(frag);
                     if (view != null) {
@@ -875,8 +877,7 @@ public class BbsThreadDetailActivity extends BaseActivity {
 
     /**
      * Reply image views are cached per fragment and detached from any old parent before reuse,
-     * because a view can have only one parent. Each call still appends the URL to
-     * mReplyImageUrlList again.
+     * because a view can have only one parent. Each URL is appended to mReplyImageUrlList once.
      */
     private MLDraweeView getReplyIv(BbsThreadDetailInfo.MsgFrag frag) {
         MLDraweeView iv = null;
@@ -901,8 +902,12 @@ public class BbsThreadDetailActivity extends BaseActivity {
             }
 
             if (!TextUtils.isEmpty(frag.content)) {
-                mReplyImageUrlList.add(frag.content);
-                iv.setTag(""+ (mReplyImageUrlList.size() -1));
+                int index = mReplyImageUrlList.indexOf(frag.content);
+                if (index < 0) {
+                    mReplyImageUrlList.add(frag.content);
+                    index = mReplyImageUrlList.size() - 1;
+                }
+                iv.setTag(""+ index);
                 iv.setOnClickListener(new View.OnClickListener() {
 
                     @Override
