@@ -154,9 +154,10 @@ public class BbsThreadListActivity extends BaseActivity {
 							// name and id.
 							if (mThreadTypeList != null) {
 								if (mThreadTypeList.size() > 0) {
-									String[] nameList = new String[mThreadTypeList.size()];
-									for (int i = 0; i < mThreadTypeList.size(); i++) {
-										ThreadTypeInfo info = mThreadTypeList.get(i);
+									final List<ThreadTypeInfo> typeList = mThreadTypeList;
+									String[] nameList = new String[typeList.size()];
+									for (int i = 0; i < typeList.size(); i++) {
+										ThreadTypeInfo info = typeList.get(i);
 										nameList[i] = info.getName();
 									}
 									MyAlertDialog.Builder builder = new MyAlertDialog.Builder(BbsThreadListActivity.this);
@@ -165,11 +166,11 @@ public class BbsThreadListActivity extends BaseActivity {
 
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
-											// The index is checked against the current list
-											// because mThreadTypeList can be swapped by the
-											// background type task while the dialog is open.
-											if(which >=0 && which < mThreadTypeList.size()){
-												ThreadTypeInfo selectType = mThreadTypeList.get(which);
+											// The index is checked against the list the dialog
+											// was built from, even if the background type task
+											// has swapped mThreadTypeList since.
+											if(which >=0 && which < typeList.size()){
+												ThreadTypeInfo selectType = typeList.get(which);
 												Intent intent = new Intent(mContext, BbsPublishActivity.class);
 												intent.putExtra("extra_is_show_bottom_animation", true);
 												intent.putExtra("extra_board_id", mBoardId);
@@ -241,6 +242,8 @@ public class BbsThreadListActivity extends BaseActivity {
 		
 		if (null != result) {
 			if (result.code == 200) {
+				// Any successful reply can change the stored post permission for this board.
+				insertFidAllowed(result.allowdirectpost);
 				if (result.retList != null && result.retList.size() > 0) {
 					// The list is cleared only once new rows have arrived. On a refresh, the rows
 					// loaded from the cache stay visible until the server returns a non-empty
@@ -248,9 +251,6 @@ public class BbsThreadListActivity extends BaseActivity {
 					if (isClear) {
 						mPostList.clear();
 					}
-					// The post permission is stored only after a non-empty successful page, so the
-					// server flag is never saved from a failed or empty response.
-					insertFidAllowed(result.allowdirectpost);
 					mIsLastPage = result.isLastPage;
 					mPostList.addAll(result.retList);
 					mPostAdapter.notifyDataSetChanged();
@@ -575,9 +575,11 @@ public class BbsThreadListActivity extends BaseActivity {
 				params.setMargins(DisplayUtils.dip2px(subjectLeft), 0, 0, 0);
 				holder.subjectTv.setLayoutParams(params);
 			}
-			// An empty subject leaves the recycled row's old text in place.
+			// An empty subject clears the recycled row's old text.
 			if(!TextUtils.isEmpty(post.getSubject())){
 				holder.subjectTv.setText(post.getSubject().trim());
+			} else {
+				holder.subjectTv.setText("");
 			}
 			holder.posterTv.setText(post.getAuthor());
 			Date date = new Date(post.getDateline());
