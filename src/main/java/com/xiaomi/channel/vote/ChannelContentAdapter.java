@@ -716,6 +716,7 @@ public class ChannelContentAdapter extends BaseAdapter {
                 }
             });
         }
+        holder.likeBtn.setVisibility(View.VISIBLE);
         if (data.hadDoneLike) {
             holder.likeBtn.setImageResource(R.drawable.wall_botton_praise_select);
         } else {
@@ -724,8 +725,8 @@ public class ChannelContentAdapter extends BaseAdapter {
         if (me != null) {
             me.getUuid();
         }
-        // Likes are possible only for posts with status 0 or 4; other statuses keep whatever click
-        // handler was there before.
+        // Likes are possible only for posts with status 0 or 4; other statuses get no click
+        // handler.
         if (data.status == 0 || data.status == 0 || data.status == 4) {
             holder.likeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -738,15 +739,12 @@ public class ChannelContentAdapter extends BaseAdapter {
 
                                 int result = WallManager.deleteLike(data.posterUUID, data.postTime, context);
                                 // A result of 0 means the server accepted the change. The count,
-                                // the flag, the like status and the avatar list are then updated
-                                // in the local store and in memory, so the change survives a
-                                // rebind. This runs off the main thread and does not refresh the
-                                // view itself.
+                                // the like status and the avatar list are then updated in the
+                                // local store; the in-memory count and flag are updated in
+                                // onPostExecute. This does not refresh the view itself.
                                 if (result == 0) {
                                     WallBiz.increaseCountAtSelectedColumn(-1,
                                             "like_count", data.actId);
-                                    data.hadDoneLike = false;
-                                    data.likeCount--;
                                     WallBiz.setAtSelectedColumn("like_status", data.actId,
                                             String.valueOf(0));
                                     String photoUrl = "none";
@@ -769,7 +767,10 @@ public class ChannelContentAdapter extends BaseAdapter {
                             protected void onPostExecute(Integer result) {
                                 // Result 1 only sets the flag; result 2 shows a failure toast.
                                 // Either way the button is turned back on.
-                                if (result == 1) {
+                                if (result == 0) {
+                                    data.hadDoneLike = false;
+                                    data.likeCount--;
+                                } else if (result == 1) {
                                     data.hadDoneLike = false;
                                 } else if (result == 2) {
                                     Toast.makeText(context, R.string.wall_delete_like_failure, Toast.LENGTH_SHORT).show();
@@ -787,8 +788,6 @@ public class ChannelContentAdapter extends BaseAdapter {
                                 if (result == 0) {
                                     WallBiz.increaseCountAtSelectedColumn(1, "like_count",
                                             data.actId);
-                                    data.hadDoneLike = true;
-                                    data.likeCount++;
                                     WallBiz.setAtSelectedColumn("like_status", data.actId,
                                             String.valueOf(1));
                                     String photoUrl = "none";
@@ -804,7 +803,10 @@ public class ChannelContentAdapter extends BaseAdapter {
 
                             @Override
                             protected void onPostExecute(Integer result) {
-                                if (result == 1) {
+                                if (result == 0) {
+                                    data.hadDoneLike = true;
+                                    data.likeCount++;
+                                } else if (result == 1) {
                                     data.hadDoneLike = true;
                                 } else if (result == 2) {
                                     Toast.makeText(context, R.string.wall_do_like_failure, Toast.LENGTH_SHORT).show();
@@ -817,6 +819,8 @@ public class ChannelContentAdapter extends BaseAdapter {
                 }
             });
             holder.likeBtn.setEnabled(true);
+        } else {
+            holder.likeBtn.setOnClickListener(null);
         }
     }
 
