@@ -20,6 +20,7 @@ import com.selvanix.sdk.XiamiSDK;
 import com.selvanix.sdk.callback.OnlineSongCallback;
 import com.xiaomi.channel.R;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
+import com.xiaomi.channel.common.utils.IOUtils;
 import com.xiaomi.channel.eventbus.IEventBus;
 import com.xiaomi.channel.music.datas.Music;
 import com.xiaomi.channel.commonutils.network.Network;
@@ -179,7 +180,7 @@ public class MusicEngine implements IEventBus {
      *
      * @param musicId
      */
-    private void refreshCache(long musicId) {
+    private synchronized void refreshCache(long musicId) {
         // Moving the id to the end marks it most recently used; removing it first keeps duplicates
         // out. For example, with 20 cached ids, adding a 21st evicts the id at index 0 and deletes
         // its file.
@@ -350,22 +351,24 @@ public class MusicEngine implements IEventBus {
 
                 @Override
                 public void onDownloaded(final File tempFile) {
+                    final BaseSong downloadedSong = mPlayer.getCurrentSong();
                     AsyncTaskUtils.exeIOTask(new AsyncTask<Void, Void, Void>() {
 
                         @Override
                         protected Void doInBackground(Void... params) {
-                            // The copy names the file by whatever song is current when the task
-                            // runs, not necessarily the one that finished downloading.
-                            BaseSong song = mPlayer.getCurrentSong();
+                            // The copy names the file by the song that was current when the
+                            // download finished, not when this task runs.
+                            BaseSong song = downloadedSong;
                             if (song instanceof OnlineSong) {
                                 File songFile = getMusicFile(((OnlineSong) song).getSongId());
-                                FileInputStream fis;
+                                FileInputStream fis = null;
+                                FileOutputStream fos = null;
                                 try {
                                     if (!songFile.exists()) {
                                         songFile.createNewFile();
                                     }
                                     fis = new FileInputStream(tempFile);
-                                    FileOutputStream fos = new FileOutputStream(songFile);
+                                    fos = new FileOutputStream(songFile);
                                     byte[] buf = new byte[512];
                                     while (true) {
                                         int bytesRead = fis.read(buf);
@@ -385,8 +388,13 @@ public class MusicEngine implements IEventBus {
                                     return null;
                                 } catch (FileNotFoundException e) {
                                     MyLog.e(e);
+                                    songFile.delete();
                                 } catch (IOException e) {
                                     MyLog.e(e);
+                                    songFile.delete();
+                                } finally {
+                                    IOUtils.closeQuietly(fos);
+                                    IOUtils.closeQuietly(fis);
                                 }
                             }
                             return null;
