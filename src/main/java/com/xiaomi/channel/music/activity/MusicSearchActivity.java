@@ -45,6 +45,8 @@ public class MusicSearchActivity extends BaseSearchActivity {
     public static final String RESULT_SELECTED_MUSIC_NAME = "result_selected_music_name";
     public static final String RESULT_SELECTED_MUSIC_ARTIST = "result_selected_music_artist";
     private List<OnlineSong> mMusicList = new ArrayList<OnlineSong>();
+
+    private int mSearchSeq = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         BaseActivity.setStatusBarOfProfile(this);
@@ -169,6 +171,7 @@ public class MusicSearchActivity extends BaseSearchActivity {
         // while the new search is running.
         mProgressBar.setVisibility(View.VISIBLE);
         mMusicList.clear();
+        final int seq = ++mSearchSeq;
         mAdapter.notifyDataSetChanged();
         // Requests up to 60 songs from page 1. The callback may run off the UI thread, so all
         // handling is posted to the list view.
@@ -178,6 +181,9 @@ public class MusicSearchActivity extends BaseSearchActivity {
                 mListView.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != mSearchSeq) {
+                            return;
+                        }
                         // The progress bar is hidden only while the activity is still alive. The
                         // list handling below still runs after finishing.
                         if (!isFinishing()) {
