@@ -337,10 +337,15 @@ public class PersonalVoteActivity extends BaseActivity
             // The cursor is the last loaded item's postTime. onBeforeRefresh makes sure the list
             // is not empty before this get runs.
             offset = mPostList.get(count - 1).postTime;
-            // This page always uses the group query, whether or not the screen is in group mode.
-            retList = WallManager.getIndividualMucWall(0, offset, MIN_SHOW_ITEM_COUNT,
-                    PersonalVoteActivity.this, 2,
-                    mUserId, String.valueOf(4));
+            // Group mode asks for this member's posts within the group; personal mode by UUID.
+            if (mIsMuc) {
+                retList = WallManager.getIndividualMucWall(0, offset, MIN_SHOW_ITEM_COUNT,
+                        PersonalVoteActivity.this, 2,
+                        mUserId, String.valueOf(4));
+            } else {
+                retList = WallManager.pullPersonalMsgByUUId(mUserId, offset, MIN_SHOW_ITEM_COUNT,
+                        PersonalVoteActivity.this, 4);
+            }
 
             if (retList == null || retList.size() <= 0) {
 
