@@ -324,6 +324,9 @@ public class TopMusicFragment extends BaseTabHostFragment implements AdapterView
             }
             mAdapter.setList(mMusicList);
             mAdapter.notifyDataSetChanged();
+            if (getActivity() == null || !isAdded()) {
+                return;
+            }
             // An empty cache while a pull is running is not final. The empty view stays hidden and
             // onPostRefresh decides what to show once the server result is in.
             if (mMusicList == null || mMusicList.size() <= 0) {
