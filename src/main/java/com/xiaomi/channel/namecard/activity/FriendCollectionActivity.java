@@ -254,9 +254,10 @@ public class FriendCollectionActivity extends BaseActivity implements AdapterVie
             // 10 rows may show.
             List<Wall> retList = WallManager.pullMsgByUUId(mUserId, Long.MAX_VALUE, 10, FriendCollectionActivity.this, 2);
             if (retList != null) {
-                // The buffer is cleared only when a result arrived. A failed refresh returns
-                // false, and onPostRefresh then shows the error view.
-                musicList.clear();
+                // A new buffer is filled only when a result arrived, so the list on screen is
+                // not emptied here. A failed refresh returns false, and onPostRefresh then shows
+                // the error view.
+                musicList = new ArrayList<Music>();
                 for (Wall data : retList) {
                     Music music = data.getMusic();
                     if (music != null) {
