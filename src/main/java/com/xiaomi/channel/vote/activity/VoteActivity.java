@@ -70,10 +70,11 @@ public class VoteActivity extends BaseDetailActivity {
         MLShareReq req = new MLShareReq(message, target);
         Bundle data = req.toBundle();
         JSONObject json;
+        String groupName = "";
 		try {
 			json = new JSONObject(wall.groupInfo);
 			String groupId = json.optString("id");
-	        String groupName = json.optString("name");
+	        groupName = json.optString("name");
 	        if (!TextUtils.isEmpty(groupId)) {
 	            // The group id is turned into a big-group account name and back to its local part
 	            // before the numeric cache lookup.
@@ -84,25 +85,25 @@ public class VoteActivity extends BaseDetailActivity {
 	                groupName = group.getDisplayName();
 	            }
 	        }
-	        // Unlike the list screen, a JSON parse error here cancels the share completely.
-	        data.putString("app_name", this.getString(R.string.vote_from, groupName));
-	        data.putString("vip_id", "800720");
-	        data.putString("vote_id", wall.actId);
-	        switch (target) {
-	            case 100201:
-	                ShareIntentProcessor.shareToWallInside(data, this);
-	                break;
-	            case 100202:
-	                ShareIntentProcessor.shareToComposeInside(data, this, true);
-	                break;
-	            case 100200:
-	                ShareIntentProcessor.shareToComposeInside(data, this, false);
-	                break;
-	            default:
-	                break;
-	        }
 		} catch (JSONException e) {
 			MyLog.e(e);
 		}
+        // A JSON parse error leaves the group name empty; the share still goes ahead.
+        data.putString("app_name", this.getString(R.string.vote_from, groupName));
+        data.putString("vip_id", "800720");
+        data.putString("vote_id", wall.actId);
+        switch (target) {
+            case 100201:
+                ShareIntentProcessor.shareToWallInside(data, this);
+                break;
+            case 100202:
+                ShareIntentProcessor.shareToComposeInside(data, this, true);
+                break;
+            case 100200:
+                ShareIntentProcessor.shareToComposeInside(data, this, false);
+                break;
+            default:
+                break;
+        }
 	}
 }
