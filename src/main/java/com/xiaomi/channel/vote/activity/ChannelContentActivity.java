@@ -702,12 +702,13 @@ public class ChannelContentActivity extends BaseActivity implements AbsListView.
         MLShareReq req = new MLShareReq(msg, target);
         Bundle data = req.toBundle();
         JSONObject j;
+        String groupName = "";
         try {
-            // groupInfo must be JSON. If it cannot be parsed, the error is logged and nothing is
-            // shared.
+            // groupInfo must be JSON. If it cannot be parsed, the error is logged and the share
+            // goes ahead with an empty group name.
             j = new JSONObject(mData.groupInfo);
             String groupId = j.optString("id");
-            String groupName = j.optString("name");
+            groupName = j.optString("name");
             if (!TextUtils.isEmpty(groupId)) {
                 // A cached group name takes precedence over the name stored in the post.
                 String accountName = JIDUtils.getBigGroupAccountName(groupId);
@@ -716,27 +717,27 @@ public class ChannelContentActivity extends BaseActivity implements AbsListView.
                     groupName = b1.getDisplayName();
                 }
             }
-            data.putString("app_name", getString(R.string.vote_from, groupName));
-            data.putString("vip_id", "800720");
-            data.putString("vote_id", mData.actId);
-            // The target code selects the share path. An unrecognized code builds the bundle but
-            // shares nothing.
-            switch (target) {
-                case 100200:
-                    ShareIntentProcessor.shareToComposeInside(data,ChannelContentActivity.this,false);
-                    break;
-                case 100202:
-                    ShareIntentProcessor.shareToComposeInside(data,ChannelContentActivity.this,true);
-                    break;
-                case 100203:
-                    ShareIntentProcessor.shareToComposeInside(data, ChannelContentActivity.this, 100203);
-                    break;
-                case 100201:
-                    ShareIntentProcessor.shareToWallInside(data,ChannelContentActivity.this);
-                    break;
-            }
         } catch (JSONException e) {
             MyLog.e(e);
+        }
+        data.putString("app_name", getString(R.string.vote_from, groupName));
+        data.putString("vip_id", "800720");
+        data.putString("vote_id", mData.actId);
+        // The target code selects the share path. An unrecognized code builds the bundle but
+        // shares nothing.
+        switch (target) {
+            case 100200:
+                ShareIntentProcessor.shareToComposeInside(data,ChannelContentActivity.this,false);
+                break;
+            case 100202:
+                ShareIntentProcessor.shareToComposeInside(data,ChannelContentActivity.this,true);
+                break;
+            case 100203:
+                ShareIntentProcessor.shareToComposeInside(data, ChannelContentActivity.this, 100203);
+                break;
+            case 100201:
+                ShareIntentProcessor.shareToWallInside(data,ChannelContentActivity.this);
+                break;
         }
     }
 
