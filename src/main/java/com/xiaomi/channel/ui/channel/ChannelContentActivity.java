@@ -870,13 +870,14 @@ public class ChannelContentActivity extends BaseActivity implements AbsListView.
 
         MLShareReq req = new MLShareReq(shareMsg, type);
         Bundle b = req.toBundle();
+        String groupName = "";
         try {
             // groupInfo must be a JSON object string. If parsing fails, the error is logged and
-            // nothing is shared. A missing id leaves the name from the JSON in place. A cached
-            // buddy for the group overrides it with its display name.
+            // the share goes ahead with an empty group name. A missing id leaves the name from the
+            // JSON in place. A cached buddy for the group overrides it with its display name.
             JSONObject groupObj = new JSONObject(data.groupInfo);
             String groupId =  groupObj.optString("id");
-            String groupName =  groupObj.optString("name");
+            groupName =  groupObj.optString("name");
             if(!TextUtils.isEmpty(groupId)){
                 String accountName = JIDUtils.getBigGroupAccountName(groupId);
                 BuddyEntry groupBuddy = BuddyCache.getBuddyEntryFromAccount(accountName);
@@ -884,28 +885,28 @@ public class ChannelContentActivity extends BaseActivity implements AbsListView.
                     groupName = groupBuddy.displayName;
                 }
             }
-            b.putString("app_name", getString(R.string.vote_from, groupName));
-            b.putString("vip_id", "800720");
-            b.putString("vote_id", data.actId);
-            // Types other than the four listed build the bundle but share nothing.
-            switch (type) {
-                case 100200:
-                    ShareIntentProcessor.shareToComposeInside(b, this, false);
-                    break;
-                case 100201:
-                    ShareIntentProcessor.shareToWallInside(b, this);
-                    break;
-                case 100203:
-                    ShareIntentProcessor.shareToComposeInside(b, this, 100203);
-                    break;
-                case 100202:
-                    ShareIntentProcessor.shareToComposeInside(b, this, true);
-                    break;
-                default:
-                    break;
-            }
         } catch (JSONException e) {
             MyLog.e(e);
+        }
+        b.putString("app_name", getString(R.string.vote_from, groupName));
+        b.putString("vip_id", "800720");
+        b.putString("vote_id", data.actId);
+        // Types other than the four listed build the bundle but share nothing.
+        switch (type) {
+            case 100200:
+                ShareIntentProcessor.shareToComposeInside(b, this, false);
+                break;
+            case 100201:
+                ShareIntentProcessor.shareToWallInside(b, this);
+                break;
+            case 100203:
+                ShareIntentProcessor.shareToComposeInside(b, this, 100203);
+                break;
+            case 100202:
+                ShareIntentProcessor.shareToComposeInside(b, this, true);
+                break;
+            default:
+                break;
         }
         
     }
