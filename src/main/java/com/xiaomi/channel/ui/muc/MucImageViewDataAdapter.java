@@ -648,8 +648,8 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
             }
 
             // Near the end means within two items. With 10 items, positions 8 and 9 trigger a
-            // forward load, and a list of 3 or fewer can request both directions in one call.
-            if (position >= getCount() - 2) {
+            // forward load; on a short list it starts only if no backward load did.
+            if (!mIsLoading && position >= getCount() - 2) {
                 if (mHasForward) {
 
                     loadMoreForward();
@@ -1013,8 +1013,9 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
                     return true;
                 } else if (!mucMsg.isInbound() || mi.getMyRole() >= 3) {
                     onClickDeleteMsg(data, activity);
+                    return true;
                 }
-                return true;
+                return false;
             }
 
         };
