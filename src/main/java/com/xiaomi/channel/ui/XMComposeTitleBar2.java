@@ -35,7 +35,8 @@ public class XMComposeTitleBar2 extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, mContext.getResources().getDimensionPixelSize(R.dimen.title_bar_height));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(
+                mContext.getResources().getDimensionPixelSize(R.dimen.title_bar_height), View.MeasureSpec.EXACTLY));
     }
 
     @Override
