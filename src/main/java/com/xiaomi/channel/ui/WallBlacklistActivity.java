@@ -252,8 +252,8 @@ public class WallBlacklistActivity extends BaseListActivity {
 				mImageWorker.loadImage(httpImage,iconView);
 			} else if (mImageWorker.avatarBmpCache != null) {
 				iconView.setImageBitmap((buddy.isFemale())?
-						mImageWorker.avatarBmpCache.getDefaultBoyBmp(true):
-						mImageWorker.avatarBmpCache.getDefaultGirlBmp(true));
+						mImageWorker.avatarBmpCache.getDefaultGirlBmp(true):
+						mImageWorker.avatarBmpCache.getDefaultBoyBmp(true));
 			} else {
 				iconView.setImageDrawable(getResources().getDrawable(R.drawable.all_avatar_user_default));
 			}
@@ -339,16 +339,16 @@ public class WallBlacklistActivity extends BaseListActivity {
 
 			@Override
 			protected Integer doInBackground(Void... params) {
-				// The fetch appends into a copy of the current list. userList is replaced only in
+				// The fetch appends into a list of its own. Its entries are added to userList only in
 				// onPostExecute, so the adapter never sees it change off the UI thread.
-				tempList = new ArrayList<BuddyEntry>(userList);
+				tempList = new ArrayList<BuddyEntry>();
 				int ret = WallUtils.pullBlacklist(WallBlacklistActivity.this, offset, PULL_LIMIT, tempList);
 				return ret;
 			}
 
 			@Override
 			protected void onPostExecute(Integer result) {
-				userList = tempList;
+				userList.addAll(tempList);
 				emptyMsg();
 				mIsLoading = false;
 				mLoading.setVisibility(View.GONE);
