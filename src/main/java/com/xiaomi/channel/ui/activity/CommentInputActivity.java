@@ -285,8 +285,10 @@ public class CommentInputActivity extends BaseActivity {
                                     return;
                                 }
                                 
-                                Editable text = replyInput.getText();
-                                replyInput.setFilters(new InputFilter[] {});
+                                Editable text = new SpannableStringBuilder(replyInput.getText());
+                                if (keyboardHideCloseAct) {
+                                    replyInput.setFilters(new InputFilter[] {});
+                                }
                                 convertSpannableStringToPlainString(text);
                                 Intent data = new Intent();
                                 data.putExtra(RESULT_TEXT, SmileyParser.getInstance().convertString(text.toString(), 1)
