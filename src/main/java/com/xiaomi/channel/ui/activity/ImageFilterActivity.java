@@ -300,6 +300,7 @@ public class ImageFilterActivity extends BaseActivity {
                     StatisticUtils.recordAction(ImageFilterActivity.this, 5050);
 
                     int position = ((Integer) v.getTag()).intValue();
+                    final int previousPosition = currentPostion;
                     currentPostion = position;
                     // The whole strip is rebuilt so the selection mask moves to the tapped tile.
                     refreshFilter();
@@ -353,10 +354,14 @@ public class ImageFilterActivity extends BaseActivity {
                                             }
                                         }
                                     } else {
+                                        currentPostion = previousPosition;
+                                        refreshFilter();
                                         ToastUtils.showToast(R.string.filter_error);
                                     }
                                 } catch (OutOfMemoryError e) {
                                     MyLog.e("OOM error", e);
+                                    currentPostion = previousPosition;
+                                    refreshFilter();
                                     ToastUtils.showToast(R.string.filter_error);
                                 }
                             }
@@ -439,7 +444,9 @@ public class ImageFilterActivity extends BaseActivity {
         f.createNewFile();
         FileOutputStream fOut = new FileOutputStream(f);
         try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
+                throw new IOException("Bitmap compress failed");
+            }
             fOut.flush();
         } finally {
             fOut.close();
