@@ -358,6 +358,7 @@ public class ImageFilterActivity extends BaseActivity {
 
                     int position = (Integer) v.getTag();
 
+                    final int previousPosition = currentPostion;
                     currentPostion = position;
 
                     // The whole strip is rebuilt so the selection mask moves to the newly clicked
@@ -427,6 +428,8 @@ public class ImageFilterActivity extends BaseActivity {
                                                         srcBitmap.getHeight(),
                                                         Bitmap.Config.ARGB_8888);
                                     } else {
+                                        currentPostion = previousPosition;
+                                        refreshFilter();
                                         Toast.makeText(ImageFilterActivity.this, R.string.filter_error, Toast.LENGTH_SHORT)
                                                 .show();
                                     }
@@ -590,7 +593,9 @@ public class ImageFilterActivity extends BaseActivity {
         try {
             // PNG is lossless, so the quality argument has no effect. The bytes are always PNG, even
             // when the path ends in .jpg.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
+                throw new IOException("Bitmap compress failed");
+            }
             fOut.flush();
         } finally {
             fOut.close();
