@@ -203,6 +203,7 @@ public class FilterImageActivity extends BaseActivity {
 		}
 		@Override
 		public void onClick(View v){
+			final int previousPosition = mSelectedPosition;
 			mSelectedPosition = position;
 			if(position == 0){
 				mEffectBitmap = mSrcBitmap;
@@ -240,11 +241,10 @@ public class FilterImageActivity extends BaseActivity {
 								 if(mEffectBitmap != mSrcBitmap){
 									 mEffectBitmap.recycle();
 								 }
-								 // If the SDK returns no data, mEffectBitmap keeps the previous
-								 // image while mSelectedPosition already points at the new entry.
 								 mEffectBitmap = Bitmap.createBitmap(effectData,mSrcBitmap.getWidth(),mSrcBitmap.getHeight(),
 										 Bitmap.Config.ARGB_8888);
 							 }else{
+								 mSelectedPosition = previousPosition;
 								 Toast.makeText(FilterImageActivity.this, R.string.filter_error, Toast.LENGTH_SHORT).show();
 							 }
 							((BaseAdapter)mFullImageGallery.getAdapter()).notifyDataSetChanged();
@@ -583,7 +583,8 @@ public class FilterImageActivity extends BaseActivity {
 		f.createNewFile();
 		FileOutputStream fOut = new FileOutputStream(f);
 		try {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut))
+				throw new IOException("Bitmap compress failed");
 			fOut.flush();
 		} finally {
 			fOut.close();
