@@ -65,8 +65,8 @@ public class AnimeListActivity extends BaseMallActivity implements AbsListView.O
     private long TIME_TO_UPDATE = 6 * 60 * 60 * 1000;
 
     /**
-     * Last page appended so far. A pull-down refresh resets it to 1, and each non-empty load-more
-     * page raises it by one.
+     * Last page appended so far. A successful pull-down refresh resets it to 1, and each non-empty
+     * load-more page raises it by one.
      */
     private int pageIndex = 1;
 
@@ -348,12 +348,12 @@ public class AnimeListActivity extends BaseMallActivity implements AbsListView.O
         if (mAnimeCacheReaderTask != null && mAnimeCacheReaderTask.getStatus() == AsyncTask.Status.RUNNING) {
             return result;
         }
-        // Page numbering restarts here even when the fetch later fails. A failed refresh with old
-        // data left in place can therefore make the next load-more request page 2 again.
-        pageIndex = 1;
+        // Page numbering restarts only when the first page arrives, so a failed refresh keeps the
+        // paging of the old data left in place.
         boolean isRefreshed = false;
         List<AnimeInfo> animeDataList = getAnimeDataListFromNet(1);
         if (animeDataList != null && animeDataList.size() > 0) {
+            pageIndex = 1;
             mDataList.clear();
             mDataList.addAll(animeDataList);
             mHasMore = ((mDataList.size() >= PAGE_SIZE) ? true : false);
