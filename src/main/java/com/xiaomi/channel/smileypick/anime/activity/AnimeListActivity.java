@@ -293,10 +293,11 @@ public class AnimeListActivity extends BaseMallActivity
         if (mAnimeCacheReaderTask != null && mAnimeCacheReaderTask.getStatus() == AsyncTask.Status.RUNNING) {
             return false;
         }
-        // Reset before the request so a later load-more continues from page two.
-        pageIndex = 1;
+        // Reset only when the first page arrives, so a later load-more continues from page two
+        // and a failed refresh keeps the paging of the old list.
         List<AnimeInfo> list = getAnimeDataListFromNet(1);
         if (list != null && list.size() > 0) {
+            pageIndex = 1;
             mDataList.clear();
             mDataList.addAll(list);
             mHasMore = list.size() >= PAGE_SIZE;
