@@ -43,6 +43,8 @@ public class AnimePopupWindowImpl implements IAnimePopupWindow {
 
     private String mCurrentKey;
 
+    private String mPreviewName;
+
     private ImageWorker mImageWorker;
 
     public AnimePopupWindowImpl(Context context, ImageWorker worker) {
@@ -123,6 +125,8 @@ public class AnimePopupWindowImpl implements IAnimePopupWindow {
             // Stops the previous animation before a new drawable replaces it on the same reused
             // view.
             gifImageView.stopDrawableAnimation();
+            mPreviewName = animemoji.getName();
+            refreshByLoadingStatus(false);
             final GifImageView imageView = gifImageView;
             if (animemoji.isResAnimemoji()) {
                 Drawable drawable = null;
@@ -174,15 +178,16 @@ public class AnimePopupWindowImpl implements IAnimePopupWindow {
             }
         }
 
+        // The spinner also shows while a download started by an earlier preview still runs.
+        gifImageView.setImageDrawable(null);
+        refreshByLoadingStatus(true);
         if (!AnimemojiManager.isSingleAnimemojiDownloading(mContext, animemoji.getName())) {
             startDownloadSingleAnime(animemoji);
         }
     }
 
     private void startDownloadSingleAnime(final Animemoji animemoji) {
-        // The spinner stays visible if the download fails or is cancelled, because those callbacks
-        // do nothing.
-        refreshByLoadingStatus(true);
+        // The spinner is hidden again if the download fails or is cancelled.
         AnimemojiManager.downloadSingleAnimemoji(mContext, animemoji, new com.xiaomi.channel.network.Utils.OnDownloadProgress() {
 
             @Override
@@ -198,10 +203,12 @@ public class AnimePopupWindowImpl implements IAnimePopupWindow {
 
             @Override
             public void onCanceled() {
+                delayStopLoading(animemoji);
             }
 
             @Override
             public void onFailed() {
+                delayStopLoading(animemoji);
             }
         });
     }
@@ -236,8 +243,21 @@ public class AnimePopupWindowImpl implements IAnimePopupWindow {
     private void delayPlayAnime(final Animemoji animemoji) {
         CommonApplication.getGlobalHandler().post(new Runnable() {
             public void run() {
-                refreshByLoadingStatus(false);
-                playAnime(animemoji);
+                // A download that ends after the popup moved on to another smiley leaves it alone.
+                if (TextUtils.equals(animemoji.getName(), mPreviewName)) {
+                    refreshByLoadingStatus(false);
+                    playAnime(animemoji);
+                }
+            }
+        });
+    }
+
+    private void delayStopLoading(final Animemoji animemoji) {
+        CommonApplication.getGlobalHandler().post(new Runnable() {
+            public void run() {
+                if (TextUtils.equals(animemoji.getName(), mPreviewName)) {
+                    refreshByLoadingStatus(false);
+                }
             }
         });
     }
