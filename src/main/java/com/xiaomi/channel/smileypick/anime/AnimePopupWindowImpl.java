@@ -36,6 +36,7 @@ public class AnimePopupWindowImpl implements IAnimePopupWindow{
 	private ProgressBar mLoadingBar;
 	private Context mContext;
 	private String mCurrentKey;
+	private String mPreviewName;
 	private int[] location = new int[2];
 	private Handler mHandler;
 	private ComposeMessageFragment mFragment;
@@ -100,6 +101,8 @@ public class AnimePopupWindowImpl implements IAnimePopupWindow{
 		}
 		// Stops the previous animation before the drawable is replaced.
 		imageView.stopDrawableAnimation();
+		mPreviewName = animemoji.getName();
+		refreshByLoadingStatus(false);
 		if (animemoji.isResAnimemoji()) {
 			GifDrawable gifDrawable = null;
 			try {
@@ -157,21 +160,23 @@ public class AnimePopupWindowImpl implements IAnimePopupWindow{
 			}
 		}
 		
+		// The loading bar also shows while a download started by an earlier preview still runs.
+		imageView.setImageDrawable(null);
+		refreshByLoadingStatus(true);
 		if (!AnimemojiManager.isSingleAnimemojiDownloading(mContext, animemoji.getName())) {
 			startDownloadSingleAnime(animemoji);
 		}
 	}
 	
 	/**
-	 * The loading bar is shown at once. Only completion restores the image; after a failure or
-	 * cancel the bar stays up.
+	 * Completion restores the image; after a failure or cancel the bar is hidden again.
 	 */
 	private void startDownloadSingleAnime(final Animemoji animemoji) {
-		refreshByLoadingStatus(true);
 		AnimemojiManager.downloadSingleAnimemoji(mContext, animemoji, new Utils.OnDownloadProgress() {
 			
 			@Override
 			public void onFailed() {
+				delayStopLoading(animemoji);
 			}
 			
 			@Override
@@ -187,6 +192,7 @@ public class AnimePopupWindowImpl implements IAnimePopupWindow{
 			
 			@Override
 			public void onCanceled() {
+				delayStopLoading(animemoji);
 			}
 		});
 	}
@@ -220,11 +226,25 @@ public class AnimePopupWindowImpl implements IAnimePopupWindow{
 		GlobalData.getGlobalUIHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				refreshByLoadingStatus(false);
-				playAnime(animemoji);
+				// A download that ends after the popup moved on to another smiley leaves it alone.
+				if (TextUtils.equals(animemoji.getName(), mPreviewName)) {
+					refreshByLoadingStatus(false);
+					playAnime(animemoji);
+				}
 			}
 		});
 
+	}
+
+	private void delayStopLoading(final Animemoji animemoji) {
+		GlobalData.getGlobalUIHandler().post(new Runnable() {
+			@Override
+			public void run() {
+				if (TextUtils.equals(animemoji.getName(), mPreviewName)) {
+					refreshByLoadingStatus(false);
+				}
+			}
+		});
 	}
 	
 	@Override
