@@ -375,10 +375,10 @@ public class LinkHandleActivity extends MLAlertDialogActivity {
         } else if (item.equalsIgnoreCase(mContext.getString(R.string.number_opt_see_muc_card))) {
             if (mList != null) {
                 for (Map<String, String> map : mList) {
-                    // A non-empty tip on the group-card row is read as a dismissed group, so the
+                    // An empty tip on the group-card row is read as a dismissed group, so the
                     // action stops with a toast.
                     if (map.get(DIALOG_ITEM_TEXT).equals(mContext.getString(R.string.number_opt_see_muc_card))) {
-                        if (TextUtils.isEmpty(map.get(DIALOG_ITEM_TIP))) {
+                        if (!TextUtils.isEmpty(map.get(DIALOG_ITEM_TIP))) {
                             continue;
                         } else {
                             ToastUtils.showToast(LinkHandleActivity.this, R.string.muc_dismiss);
@@ -438,6 +438,8 @@ public class LinkHandleActivity extends MLAlertDialogActivity {
             boolean isBuddySearchNeed = false;
             boolean isGroupSearchNeed = false;
             final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+            String cachedNickName;
+            String cachedGroupName;
 
             @Override
             protected void onPreExecute() {
@@ -452,8 +454,8 @@ public class LinkHandleActivity extends MLAlertDialogActivity {
                 if (isFinishing()) return validationInfo;
                 validationInfo.mNumber = params[0];
 
-                // This reads and edits the row maps from a background thread while the UI may show
-                // them; the list itself is a copy taken on the UI thread.
+                // This only reads the row maps, from a copy of the list taken on the UI thread;
+                // their tips are written in onPostExecute.
                 if (!rows.isEmpty()) {
                     for (Map<String, String> map : rows) {
                         if (map.get(DIALOG_ITEM_TEXT).equals(mContext.getString(R.string.compose_message_menu_check_name_card))) {
@@ -471,8 +473,7 @@ public class LinkHandleActivity extends MLAlertDialogActivity {
                             if (buddy != null) {
                                 isBuddyCached = true;
                                 validationInfo.mNickName = buddy.getDisplayName();
-                                map.remove(DIALOG_ITEM_TIP);
-                                map.put(DIALOG_ITEM_TIP, validationInfo.mNickName);
+                                cachedNickName = validationInfo.mNickName;
                             }
                         } else if (map.get(DIALOG_ITEM_TEXT).equals(mContext.getString(R.string.number_opt_see_muc_card))) {
                             isGroupSearchNeed = true;
@@ -487,8 +488,7 @@ public class LinkHandleActivity extends MLAlertDialogActivity {
                             if (buddy != null) {
                                 isGroupCached = true;
                                 validationInfo.mGroupName = buddy.getDisplayName();
-                                map.remove(DIALOG_ITEM_TIP);
-                                map.put(DIALOG_ITEM_TIP, validationInfo.mGroupName);
+                                cachedGroupName = validationInfo.mGroupName;
                             }
                         }
                         // There is at most one row of each kind, so the scan can stop once both
@@ -524,19 +524,15 @@ public class LinkHandleActivity extends MLAlertDialogActivity {
                 if (rows.isEmpty()) return;
                 for (Map<String, String> map : rows) {
                     if (map.get(DIALOG_ITEM_TEXT).equals(mContext.getString(R.string.compose_message_menu_check_name_card))) {
-                        // Cached rows already got their tip in doInBackground. Only the rest take
-                        // the server values, which may be null.
-                        if (!isBuddyCached) {
-                            nickname = numberInfo.mNickName;
-                            map.remove(DIALOG_ITEM_TIP);
-                            map.put(DIALOG_ITEM_TIP, nickname);
-                        }
+                        // Cached rows take the cached name. Only the rest take the server values,
+                        // which may be null.
+                        nickname = isBuddyCached ? cachedNickName : numberInfo.mNickName;
+                        map.remove(DIALOG_ITEM_TIP);
+                        map.put(DIALOG_ITEM_TIP, nickname);
                     } else if (map.get(DIALOG_ITEM_TEXT).equals(mContext.getString(R.string.number_opt_see_muc_card))) {
-                        if (!isGroupCached) {
-                            groupname = numberInfo.mGroupName;
-                            map.remove(DIALOG_ITEM_TIP);
-                            map.put(DIALOG_ITEM_TIP, groupname);
-                        }
+                        groupname = isGroupCached ? cachedGroupName : numberInfo.mGroupName;
+                        map.remove(DIALOG_ITEM_TIP);
+                        map.put(DIALOG_ITEM_TIP, groupname);
                     }
                 }
                 mListAdapter.notifyDataSetChanged();
