@@ -435,6 +435,8 @@ public class LinkHandleActivity extends MLAlertDialogActivity {
 			boolean isBuddySearchNeed = false;
 			boolean isGroupSearchNeed = false;
 			final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+			String cachedNickName;
+			String cachedGroupName;
 
 			@Override
 			protected void onPreExecute() {
@@ -448,8 +450,8 @@ public class LinkHandleActivity extends MLAlertDialogActivity {
 				NumberInfo numberInfo = new NumberInfo();
 				if (!isFinishing()) {
 					numberInfo.mNumber = params[0];
-					// The background thread changes the same row maps the adapter reads, so tips
-					// can change before notifyDataSetChanged runs.
+					// The background thread only reads the row maps; their tips are written in
+					// onPostExecute.
 					if (!rows.isEmpty()) {
 						for (Map<String, String> map : rows) {
 							if (map.get(DIALOG_ITEM_TEXT).equals(
@@ -460,8 +462,7 @@ public class LinkHandleActivity extends MLAlertDialogActivity {
 								if (entry != null) {
 									isBuddyCached = true;
 									numberInfo.mNickName = entry.getLocalDisplayName();
-									map.remove(DIALOG_ITEM_TIP);
-									map.put(DIALOG_ITEM_TIP, numberInfo.mNickName);
+									cachedNickName = numberInfo.mNickName;
 								}
 							} else if (map.get(DIALOG_ITEM_TEXT).equals(
 									mContext.getString(R.string.number_opt_see_muc_card))) {
@@ -471,8 +472,7 @@ public class LinkHandleActivity extends MLAlertDialogActivity {
 								if (entry != null) {
 									isGroupCached = true;
 									numberInfo.mGroupName = entry.getLocalDisplayNameForAllType();
-									map.remove(DIALOG_ITEM_TIP);
-									map.put(DIALOG_ITEM_TIP, numberInfo.mGroupName);
+									cachedGroupName = numberInfo.mGroupName;
 								}
 							}
 							// The list holds at most one row of each kind, so the loop stops once
@@ -491,8 +491,7 @@ public class LinkHandleActivity extends MLAlertDialogActivity {
 						numberInfo.mType = 3;
 					} else {
 						// This replaces numberInfo, so names already taken from the cache for this
-						// result are lost. onPostExecute skips the cached rows, so their tips are
-						// kept.
+						// result are lost. onPostExecute gives the cached rows the cached names.
 						numberInfo = getNumberInfo(params[0]);
 					}
 
@@ -506,15 +505,13 @@ public class LinkHandleActivity extends MLAlertDialogActivity {
 					if (!rows.isEmpty()) {
 						for (Map<String, String> map : rows) {
 							if (map.get(DIALOG_ITEM_TEXT).equals(
-									mContext.getString(R.string.compose_message_menu_check_name_card))
-									&& !isBuddyCached) {
+									mContext.getString(R.string.compose_message_menu_check_name_card))) {
 								map.remove(DIALOG_ITEM_TIP);
-								map.put(DIALOG_ITEM_TIP, result.mNickName);
+								map.put(DIALOG_ITEM_TIP, isBuddyCached ? cachedNickName : result.mNickName);
 							} else if (map.get(DIALOG_ITEM_TEXT).equals(
-									mContext.getString(R.string.number_opt_see_muc_card))
-									&& !isGroupCached) {
+									mContext.getString(R.string.number_opt_see_muc_card))) {
 								map.remove(DIALOG_ITEM_TIP);
-								map.put(DIALOG_ITEM_TIP, result.mGroupName);
+								map.put(DIALOG_ITEM_TIP, isGroupCached ? cachedGroupName : result.mGroupName);
 							}
 						}
 						mListAdapter.notifyDataSetChanged();
