@@ -575,6 +575,7 @@ public class SixinListActivity extends BaseActivity implements
 	protected void onResume() {  
 	    super.onResume(); 
 		mImageWorker.resume();
+		SixinManager.sIsInSixinConversationActivity = true;
 	
 		registerContentObserver();
 		// The caller is added only when a row is tapped and removed here on return, so
@@ -766,10 +767,11 @@ public class SixinListActivity extends BaseActivity implements
 	
 	  MLAlertDialog dialog;
     private boolean taskRunning=false;
+    private String mDialogTargetId;
 
 	/**
-	 * The dialog is built once and reused, so the targetId it opens AddContactActivity with is the
-	 * one passed on the first call.
+	 * The dialog is built once and reused; it opens AddContactActivity with the targetId passed
+	 * on the latest call.
 	 */
 	public void showSendSixinDialog(Activity activity,final String targetId){
 
@@ -777,6 +779,7 @@ public class SixinListActivity extends BaseActivity implements
 		     return;
 		     }
 		try{
+			mDialogTargetId = targetId;
 			if(dialog==null){
 				dialog=new MLAlertDialog(mContext, false, null);
 				dialog.setGravity(17);
@@ -789,7 +792,7 @@ public class SixinListActivity extends BaseActivity implements
 									int which) {
 								((MLAlertDialog) dialog).setAudoDismiss(true);
 								Intent intent=new Intent(mContext,AddContactActivity.class);
-								intent.putExtra("account", JIDUtils.getFullSmtpName(targetId));
+								intent.putExtra("account", JIDUtils.getFullSmtpName(mDialogTargetId));
 							    intent.putExtra("refer","fcom");
 							    mContext.startActivityForResult(intent,UserProfileUtils.ADD_CONTACT_REQUEST_CODE);
 
@@ -1076,8 +1079,7 @@ public class SixinListActivity extends BaseActivity implements
 				if (buddy != null) {
 					displayName = buddy.getLocalDisplayName();
 					// A local name that is empty or contains a number in angle brackets is
-					// replaced by the row's nickname; if both are empty the recycled view keeps
-					// its previous text.
+					// replaced by the row's nickname; if both are empty the name is cleared.
 					if (TextUtils.isEmpty(displayName) || Pattern.compile("<(\\d+)>").matcher(displayName).find()) {
 						displayName = item.targetNickname;
 					}
@@ -1086,6 +1088,8 @@ public class SixinListActivity extends BaseActivity implements
 				if (!TextUtils.isEmpty(displayName)) {
 
 					holder.name.setText(displayName);
+				} else {
+					holder.name.setText("");
 				}
 
 
