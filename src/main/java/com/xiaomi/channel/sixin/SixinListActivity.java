@@ -873,9 +873,11 @@ public class SixinListActivity extends BaseActivity {
                     localDisplayName = displayName;
                 }
             }
-            // When both names are empty, setText is not called.
+            // When both names are empty, the name is cleared.
             if (TextUtils.isEmpty(localDisplayName) == false) {
                 holder.name.setText(localDisplayName);
+            } else {
+                holder.name.setText("");
             }
         }
 
