@@ -206,6 +206,7 @@ public class RegisterInputVerificationCodeActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        info = 1;
                     }
                 } else {
                     info = 1;
@@ -219,9 +220,8 @@ public class RegisterInputVerificationCodeActivity extends BaseActivity {
                     dialog.dismiss();
                 }
                 if (TextUtils.isEmpty(result)) {
-                    // info is 0 either after a quota reply of 0 or after a parse failure, so both
-                    // show the quota message. It is reset so the next attempt does not carry over
-                    // the old value.
+                    // info is 0 only after a quota reply of 0, which shows the quota message. It
+                    // is reset so the next attempt does not carry over the old value.
                     ToastUtils.showToast(mContext, info == 0 ? R.string.register_verification_code_quota : R.string.vpa_get_code_no_network);
                     info = 0;
                     return;
