@@ -361,8 +361,7 @@ public class RegisterBindPhoneFragment extends BaseFragment implements TextWatch
     /**
      * Returns null when the field is empty or normalization fails, and shows a toast unless the
      * activity is finishing. The country code is prefixed, so "+86" plus "13800000000" is passed
-     * as "+8613800000000". If the selected ISO has no phone data, data is null here and the
-     * concatenation throws.
+     * as "+8613800000000". If the selected ISO has no phone data, the number counts as invalid.
      */
     private String getNormalizedPhone(Activity attachedActivity) {
         PhoneNumUtils.CountryPhoneNumData data = PhoneNumUtils.getCounrtyPhoneDataFromIso(mSelectedCountryISO);
@@ -376,7 +375,8 @@ public class RegisterBindPhoneFragment extends BaseFragment implements TextWatch
         } else {
             // Input is trimmed first, so a field of only spaces counts as empty and never reaches
             // normalization.
-            normalizedPhone = PhoneNumUtils.normalizePhoneNumber(attachedActivity, "+" + data.countryCode + phone);
+            normalizedPhone = data == null ? null
+                    : PhoneNumUtils.normalizePhoneNumber(attachedActivity, "+" + data.countryCode + phone);
             if (TextUtils.isEmpty(normalizedPhone)) {
                 if (!attachedActivity.isFinishing()) {
                     ToastUtils.showToast(attachedActivity, R.string.input_phone_error_tips);
@@ -413,6 +413,7 @@ public class RegisterBindPhoneFragment extends BaseFragment implements TextWatch
                         }
                     } catch (JSONException e) {
                         MyLog.e(e);
+                        info = 1;
                     }
                 } else {
                     info = 1;
