@@ -781,9 +781,11 @@ public abstract class BaseConversationListActivity extends BaseListActivity impl
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Passes the adapter's live checked set, which is cleared when the delete
-                        // finishes.
-                        deleteSelectedThreads(true, mListAdapter.mCheckedHashSet, null);
+                        // Passes a copy of the checked set and clears the live set now, so a new
+                        // batch session does not share it with the delete.
+                        deleteSelectedThreads(true, new HashMap<String, ConversationListItemData>(
+                                mListAdapter.mCheckedHashSet), null);
+                        mListAdapter.mCheckedHashSet.clear();
                         dialog.dismiss();
                         exitBatchMode();
                     }
