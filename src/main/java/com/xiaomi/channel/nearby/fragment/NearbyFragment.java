@@ -904,9 +904,9 @@ public class NearbyFragment extends BaseTabHostFragment implements AbsListView.O
             BuddyNameView nameView = (BuddyNameView) convertView
                     .findViewById(R.id.name);
             // Picks a stable tag colour from the group name; the same name always gets the same of
-            // the 5 backgrounds. Math.abs of Integer.MIN_VALUE stays negative, which would give a
-            // negative index.
-            int r = Math.abs(nearbyMuc.name.hashCode()) % nearByTagResId.length;
+            // the 5 backgrounds. The remainder is taken before Math.abs, since Math.abs of
+            // Integer.MIN_VALUE stays negative.
+            int r = Math.abs(nearbyMuc.name.hashCode() % nearByTagResId.length);
 
             int tagResId = nearByTagResId[r];
             nameView.setBackgroundResource(tagResId);
@@ -927,8 +927,9 @@ public class NearbyFragment extends BaseTabHostFragment implements AbsListView.O
                 int padRight = descriptionView.getPaddingRight();
                 // Fits the description to the parent width minus padding and one text-size's width
                 // of margin. The parent width is 0 before its first layout, which gives a negative
-                // width.
-                cs = TextUtils.ellipsize(cs, tp, (convertView.findViewById(R.id.description_parent).getWidth() - padLeft - padRight) * 1 - (int) tp.getTextSize(), TextUtils.TruncateAt.END);
+                // width, and the text is then kept unshortened.
+                int avail = (convertView.findViewById(R.id.description_parent).getWidth() - padLeft - padRight) * 1 - (int) tp.getTextSize();
+                cs = avail > 0 ? TextUtils.ellipsize(cs, tp, avail, TextUtils.TruncateAt.END) : cs;
                 descriptionView.setText(cs);
                 descriptionView.setVisibility(View.VISIBLE);
             } else {
