@@ -422,8 +422,7 @@ public class GiftItemUpgradeActivity extends BaseActivity
             final TextView costDescTv = vHolder.costDescView;
 
             final boolean isMatchCost = GiftItemUpgradeActivity.this.isMatchCost(itemData);
-            // Items without a cost list keep the button state and click listener left over from
-            // whatever item the recycled view showed last.
+            // Items without a cost list get a disabled button with no click listener.
             if (null != itemData.costList) {
                 boolean isEnable = itemData.mIsUpgradable && isMatchLevel;
                 vHolder.upgradeBtn.setEnabled(isEnable);
@@ -450,9 +449,9 @@ public class GiftItemUpgradeActivity extends BaseActivity
                                         }
                                     }).setNegativeButton(R.string.gift_item_upgrade_cancel_btn, null).show();
                         } else if (!isMatchCost) {
-                            // When the cost entry that was checked is covered but another entry is
-                            // short, eCost is 0 and the click does nothing.
-                            if (eCost > 0) {
+                            // eCost is 0 when the cost entry that was checked is covered but
+                            // another entry is short; the exchange prompt still shows.
+                            if (eCost >= 0) {
                                 MyAlertDialog.Builder builder = new MyAlertDialog.Builder(GiftItemUpgradeActivity.this);
                                 builder.setMessage(R.string.gift_item_upgrade_glod_not_enough).setPositiveButton(R.string.gift_item_upgrade_glod_exchange_btn, new DialogInterface.OnClickListener() {
                                     @Override
@@ -474,6 +473,10 @@ public class GiftItemUpgradeActivity extends BaseActivity
                         }
                     }
                 });
+            } else {
+                vHolder.upgradeBtn.setEnabled(false);
+                vHolder.upgradeBtn.setText(LEVEL_UP);
+                vHolder.upgradeBtn.setOnClickListener(null);
             }
         }
     }
