@@ -33,7 +33,7 @@ public class GiftRewardAnimWindow extends PopupWindow {
 
     TextView mPopViewTv;
 
-    public void showAnimView(final Activity act, View parent, String des) {
+    public void showAnimView(final Activity act, final View parent, String des) {
         // A window already on screen ignores new text, so a second reward shown quickly is
         // dropped.
         if (isShowing()) {
@@ -42,6 +42,19 @@ public class GiftRewardAnimWindow extends PopupWindow {
         // Shown before the text and animation are set so the view is attached when the enter
         // animation starts.
         showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        // Dismissed with the activity's window if that goes first, so the popup does not leak.
+        final View.OnAttachStateChangeListener detachListener = new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                dismiss();
+            }
+        };
+        parent.addOnAttachStateChangeListener(detachListener);
         mPopViewTv.setText(des);
         Animation enter = AnimationUtils.loadAnimation(act, R.anim.gift_goods_anim);
         // Fill-after keeps the text at the enter animation's final state until the exit animation
@@ -77,6 +90,7 @@ public class GiftRewardAnimWindow extends PopupWindow {
                         GlobalData.getGlobalUIHandler().post(new Runnable() {
                             @Override
                             public void run() {
+                                parent.removeOnAttachStateChangeListener(detachListener);
                                 if (act.isFinishing()) {
                                     return;
                                 }
