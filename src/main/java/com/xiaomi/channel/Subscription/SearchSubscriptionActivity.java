@@ -139,7 +139,7 @@ public class SearchSubscriptionActivity extends BaseActivity {
         mSearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-                    search(mSearchEt.getEditableText().toString());
+                    search(mSearchEt.getEditableText().toString().trim());
                 }
                 return false;
             }
@@ -310,11 +310,10 @@ public class SearchSubscriptionActivity extends BaseActivity {
     }
 
     /**
-     * mKeyword is stored before validation, so the background task and keyword highlighting always
-     * use the text of the latest call, even one that showed a toast.
+     * mKeyword is stored only when a search starts, since the background task and keyword
+     * highlighting read it.
      */
     private void search(String keyWord) {
-        mKeyword = keyWord;
         if (TextUtils.isEmpty(keyWord)) {
             ToastUtils.showToast(mContext, R.string.search_subscription_et_tips);
         } else if (!Network.hasNetwork(mContext)) {
@@ -331,6 +330,7 @@ public class SearchSubscriptionActivity extends BaseActivity {
             if (mHisotryList.contains(keyWord)) {
                 mHisotryList.remove(keyWord);
             }
+            mKeyword = keyWord;
             mHisotryList.add(0, keyWord);
 
             if (mIsShowHistory) {
