@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -464,6 +465,7 @@ public class SharePreviewDialog extends MyAlertDialog {
 		if (Network.hasNetwork(mContext) && !TextUtils.isEmpty(content)) {
 			Matcher m = MiLiaoPatterns.WEB_URL.matcher(content);
 			if ((content.contains("http://") || content.contains("https://") || m.matches()) && !mHasParseFromServer) {
+				final Bundle parsedBundle = new Bundle(mShareTask.getShareBundle());
 				AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
 					@Override
 					protected void onPreExecute() {
@@ -477,12 +479,13 @@ public class SharePreviewDialog extends MyAlertDialog {
 
 					@Override
 					protected Boolean doInBackground(Void... params) {
-						return ShareApiService.parseContent(content, mShareTask.getShareBundle());
+						return ShareApiService.parseContent(content, parsedBundle);
 					}
 
 					@Override
 					protected void onPostExecute(Boolean result) {
 						super.onPostExecute(result);
+						mShareTask.getShareBundle().putAll(parsedBundle);
 						mIsRunningTask = false;
 						if (SharePreviewDialog.this.isShowing()) {
 							RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mShareTextTv.getLayoutParams();
