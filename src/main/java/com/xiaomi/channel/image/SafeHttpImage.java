@@ -34,10 +34,9 @@ public class SafeHttpImage extends HttpImage {
         try {
             bitmap = imageCache.getBitmapFromDiskCache(getDiskCacheKey(), width,
                     height, config);
-            if (bitmap == null && !sUrlRecoveredCache.contains(url)) {
+            if (bitmap == null && markRecovered(url)) {
                 // The URL is recorded before downloading, so a failed download is not retried by
                 // later calls.
-                sUrlRecoveredCache.add(url);
                 DiskLruCache diskCache = imageCache.getDiskLruCache();
                 if (diskCache != null) {
                     boolean success = downloadFile(diskCache);
@@ -58,5 +57,14 @@ public class SafeHttpImage extends HttpImage {
         }
 
         return bitmap;
+    }
+
+    private static boolean markRecovered(String url) {
+        synchronized (sUrlRecoveredCache) {
+            if (sUrlRecoveredCache.contains(url)) {
+                return false;
+            }
+            return sUrlRecoveredCache.add(url);
+        }
     }
 }
