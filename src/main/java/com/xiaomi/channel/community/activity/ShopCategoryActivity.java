@@ -152,14 +152,16 @@ public class ShopCategoryActivity extends BaseActivity {
                 listItem.setFakeBoldText();
 
                 MLDraweeView iconIv = listItem.getIconIv();
-                // When there is no image URL, the icon's visibility is left unchanged. A recycled
-                // row may therefore still show the previous icon.
+                // When there is no image URL, the icon is hidden, so a recycled row does not show
+                // the previous icon.
                 if (!TextUtils.isEmpty(sci.getImageUrl())) {
                     HttpImage hi = new HttpImage(sci.getMiIcon());
                     hi.width = ICON_SIZE;
                     hi.height = ICON_SIZE;
                     iconIv.setVisibility(View.VISIBLE);
                     FrescoImageWorker.loadImage(hi, iconIv, ScalingUtils.ScaleType.CENTER_CROP);
+                } else {
+                    iconIv.setVisibility(View.GONE);
                 }
                 listItem.getMainArea().setTag(position);
 
@@ -171,6 +173,7 @@ public class ShopCategoryActivity extends BaseActivity {
                 // Visibility follows the model flag, so recycled rows do not carry over another
                 // row's expanded state.
                 expandContainer.setVisibility(sci.isExpanded ? View.VISIBLE : View.GONE);
+                ((ViewGroup.MarginLayoutParams) expandContainer.getLayoutParams()).bottomMargin = 0;
                 listItem.getMainArea().setBackgroundDrawable(getResources().getDrawable(R.drawable.list_item_bg));
                 listItem.getMainArea().setOnClickListener(new View.OnClickListener() {
 
