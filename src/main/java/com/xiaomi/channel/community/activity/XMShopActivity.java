@@ -478,15 +478,16 @@ public class XMShopActivity extends BaseActivity {
                 listItem.getItemNameTv().setText(sci.getCatName());
                 listItem.setFakeBoldText();
                 MLDraweeView iconIv = listItem.getIconIv();
-                // The check looks at getImageUrl, but the image loaded is getMiIcon. A recycled
-                // row whose category has an empty URL keeps the previous row's icon and
-                // visibility.
+                // The check looks at getImageUrl, but the image loaded is getMiIcon. A category
+                // with an empty URL hides the icon.
                 if (!TextUtils.isEmpty(sci.getImageUrl())) {
                     HttpImage hi = new HttpImage(sci.getMiIcon());
                     hi.width = ICON_SIZE;
                     hi.height = ICON_SIZE;
                     iconIv.setVisibility(View.VISIBLE);
                     FrescoImageWorker.loadImage(hi, iconIv, ScalingUtils.ScaleType.CENTER_CROP);
+                } else {
+                    iconIv.setVisibility(View.GONE);
                 }
                 listItem.getMainArea().setTag(position);
                 final LinearLayout expandContainer = listItem.getExpandContainer();
@@ -495,6 +496,7 @@ public class XMShopActivity extends BaseActivity {
                 // Visibility is restored from isExpanded on every bind, because convertView
                 // recycling would otherwise carry over another row's state.
                 expandContainer.setVisibility(sci.isExpanded ? View.VISIBLE : View.GONE);
+                ((ViewGroup.MarginLayoutParams) expandContainer.getLayoutParams()).bottomMargin = 0;
                 listItem.getMainArea().setBackgroundDrawable(getResources().getDrawable(R.drawable.list_item_bg));
                 listItem.getMainArea().setOnClickListener(new View.OnClickListener() {
                     @Override
