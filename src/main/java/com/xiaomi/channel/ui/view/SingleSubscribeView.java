@@ -141,10 +141,10 @@ public class SingleSubscribeView {
                 if (entry.imageAtt != null || entry.audioAtt != null || entry.videoAtt != null) {
                     imageArea.setVisibility(View.VISIBLE);
                     imageIv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                    // A video without an image attachment would dereference a null imageAtt here,
-                    // since the thumbnail URL is always built from imageAtt.
-                    if (entry.imageAtt != null || entry.videoAtt != null) {
-                        playBtn.setVisibility(entry.videoAtt != null ? View.VISIBLE : View.GONE);
+                    // A video without an image attachment shows the default picture, since the
+                    // thumbnail URL is built from imageAtt.
+                    playBtn.setVisibility(entry.videoAtt != null ? View.VISIBLE : View.GONE);
+                    if (entry.imageAtt != null) {
                         // Requests a 320-pixel thumbnail and loads it as 320x320 with a centre
                         // crop.
                         SubscribeHttpImage subHi = new SubscribeHttpImage(AttachmentThumbnailDownloadTask.getSpecifiedSizeAttachmentThumbnailUrl(entry.imageAtt.url, 320));
@@ -152,6 +152,8 @@ public class SingleSubscribeView {
                         subHi.height = subHi.width;
                         subHi.loadingBitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.default_bg_icon_150)).getBitmap();
                         FrescoImageWorker.loadImage(subHi, imageIv, ScalingUtils.ScaleType.CENTER_CROP);
+                    } else if (entry.videoAtt != null) {
+                        imageIv.setImageDrawable(context.getResources().getDrawable(R.drawable.default_bg_icon_150));
                     } else if (entry.audioAtt != null) {
                         imageIv.setImageDrawable(context.getResources().getDrawable(
                                 R.drawable.wall_music_icon_paly));
