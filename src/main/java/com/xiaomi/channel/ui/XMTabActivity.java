@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Debug;
 import android.os.Handler;
@@ -1042,7 +1043,11 @@ public class XMTabActivity extends TabActivity {
         filter.addAction("com.xiaomi.channel.DISCOVERY_NEW_NETWORK");
         filter.addAction("com.xiaomi.channel.NEW_RELATION_MESSAGE");
 
-        this.registerReceiver(tabReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(tabReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(tabReceiver, filter);
+        }
 
         IntentFilter mediaFilter = new IntentFilter(android.content.Intent.ACTION_MEDIA_UNMOUNTED);
         mediaFilter.addDataScheme("file");
