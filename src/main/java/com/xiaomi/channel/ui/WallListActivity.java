@@ -352,10 +352,10 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         if (!this.mIsForwarding && sent) {
             syncSina(text);
         }
-        // On a forward the root's fwd_count always goes up by one, whether or not the send
-        // succeeded. The directly forwarded item also goes up when it differs from the root and
-        // has an id, so forwarding a forward raises two counters.
-        if (this.mIsForwarding) {
+        // On a forward that succeeded the root's fwd_count goes up by one. The directly forwarded
+        // item also goes up when it differs from the root and has an id, so forwarding a forward
+        // raises two counters.
+        if (this.mIsForwarding && sent) {
             WifiMessage$Wall.updateCounter(1, "fwd_count", this.mRootMessageId, this);
             if (!this.mRootMessageId.equals(this.mCurrentWallId) && !TextUtils.isEmpty(this.mCurrentWallId)) {
                 WifiMessage$Wall.updateCounter(1, "fwd_count", this.mCurrentWallId, this);
