@@ -2180,10 +2180,10 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
                 syncSina(content);
             }
         }
-        // Forward counts are raised locally whether or not the forward succeeded. The clicked item
+        // Forward counts are raised locally only when the forward succeeded. The clicked item
         // is counted as well only when it differs from the original and is not empty. Forwarding
         // B, which forwards A, adds one to both A and B.
-        if (mForward) {
+        if (mForward && succeeded) {
             WallBiz.increaseCountAtSelectedColumn(1,
                     "fwd_count", mForwardOriActId);
             if (!mForwardOriActId.equals(mForwardTargetActId) && !TextUtils.isEmpty(mForwardTargetActId)) {
