@@ -209,13 +209,14 @@ public abstract class BaseDetailActivity extends BaseListActivity implements
 					// Clearing the input filters first lets the @-mention tokens be replaced with
 					// their longer plain text without being cut by a length filter.
 					mEditText.setFilters(new InputFilter[] {});
-					// Must run before the text is read: each mention span is swapped for its
-					// annotation value, so the sent text carries the "@name<uuid>" form.
-					convertSpannableStringToPlainString(edit);
+					// Must run before the text is read: each mention span of a copy of the input is
+					// swapped for its annotation value, so the sent text carries the "@name<uuid>" form.
+					SpannableStringBuilder plain = new SpannableStringBuilder(edit);
+					convertSpannableStringToPlainString(plain);
 					hideSoftInput();
 					hideSmileyPicker();
 					CharSequence str = SmileyParser.getInstance()
-							.convertString(edit.toString(), 1);
+							.convertString(plain.toString(), 1);
 					sendReply(str.toString(),
 							XMStringUtils.join(mAtUuids.toArray(), ","), true,
 							0);
@@ -1186,11 +1187,11 @@ public abstract class BaseDetailActivity extends BaseListActivity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Loads the next page only when the list is not flinging, the end was reached and no load
-		// is running; the mLoading check keeps two page loads from appending the same offset
-		// twice.
+		// Loads the next page only when the list is not flinging, the end was reached, no load
+		// is running and more pages may exist or the last load failed; the mLoading check keeps
+		// two page loads from appending the same offset twice.
 		if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_FLING && mScrollToEnd
-				&& !mLoading) {
+				&& !mLoading && (mNeedAutoPaging || mLoadFailed)) {
 			refreshDetail();
 			AsyncTaskUtils.exe(2,
 					new PullReplyTask(), new Void[0]);
