@@ -777,6 +777,7 @@ public abstract class BaseDetailActivity extends BaseListActivity implements MLP
 				convertView.setTag(curData);
 				if (curData.posterId.equals(mMyUUID)) {
 					deleteBtn.setVisibility(View.VISIBLE);
+					contentView.setOnClickListener(null);
 					deleteBtn.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
