@@ -408,6 +408,9 @@ public class XMMainTabActivity extends BaseFragmentActivity {
         } else {
             this.registerReceiver(mReceiver, i);
         }
+        IntentFilter mediaFilter = new IntentFilter(Intent.ACTION_MEDIA_UNMOUNTED);
+        mediaFilter.addDataScheme("file");
+        this.registerReceiver(mReceiver, mediaFilter);
 
         // wifi message
         mChannelConnListener = new XMPushBroadcastReceiver.ChannelConnListener() {
