@@ -388,10 +388,8 @@ public class NotificationBarHelper {
     public void showKickOffDialog(String kick_time, String kick_device) {
         Intent intent = new Intent(mContext, XMMainTabActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // The time value goes under the device key and the device value under the time key;
-        // readers of these extras must follow this pairing.
-        intent.putExtra("com.xiaomi.channel.extra.KickOffDevice", kick_time);
-        intent.putExtra("com.xiaomi.channel.extra.KickOffTime", kick_device);
+        intent.putExtra("com.xiaomi.channel.extra.KickOffDevice", kick_device);
+        intent.putExtra("com.xiaomi.channel.extra.KickOffTime", kick_time);
         intent.setAction("com.xiaomi.channel.action.KickOff");
         mContext.startActivity(intent);
     }
