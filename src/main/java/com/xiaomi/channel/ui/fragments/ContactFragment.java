@@ -594,17 +594,15 @@ public class ContactFragment extends BaseTabHostFragment implements
     private static WallNewInfo mergeWallNewInfo(WallNewInfo wni) {
         if (mLastWallNewInfo != null && wni != null && wni.iconList.size() == 1
                 && mLastWallNewInfo.iconList.size() >= 1 && wni.maxTs > mLastWallNewInfo.maxTs) {
-            // Icons are compared with equals on the new icon, so a null icon in the incoming info
-            // throws here.
             String icon0 = wni.iconList.get(0).icon;
             String icon1 = mLastWallNewInfo.iconList.get(0).icon;
-            if (!icon0.equals(icon1)) {
+            if (!TextUtils.equals(icon0, icon1)) {
                 // This mutates the list of the incoming object, which is the same object later
                 // broadcast and stored as mLastWallNewInfo.
                 wni.iconList.add(mLastWallNewInfo.iconList.get(0));
             } else if (mLastWallNewInfo.iconList.size() == 2) {
                 String icon11 = mLastWallNewInfo.iconList.get(1).icon;
-                if (!icon0.equals(icon11)) {
+                if (!TextUtils.equals(icon0, icon11)) {
                     wni.iconList.add(mLastWallNewInfo.iconList.get(1));
                 }
             }
@@ -705,13 +703,13 @@ public class ContactFragment extends BaseTabHostFragment implements
     }
 
     /**
-     * mReceiver is not reset to null here, so a later initReceiver on the same instance will not
-     * register again.
+     * mReceiver is reset to null here, so a later initReceiver on the same instance registers again.
      */
     public void destroyReceiver() {
         if (mReceiver != null) {
             mActivity.unregisterReceiver(mReceiver);
             MLPreferenceUtils.removePrefObserver(mPrefObserver);
+            mReceiver = null;
         }
     }
 
