@@ -365,6 +365,9 @@ public class DiscoveryFragment extends BaseTabHostFragment implements
             mReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
+                    if (mWallItem == null) {
+                        return;
+                    }
                     String action = intent.getAction();
                     MyLog.v("ContactFragment onReceive action=" + action);
                     if (action.equalsIgnoreCase(ACTION_WALL_NEW_INFO)) {
