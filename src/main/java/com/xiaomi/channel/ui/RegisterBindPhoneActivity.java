@@ -244,6 +244,7 @@ public class RegisterBindPhoneActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        info = 1;
                     }
                 } else {
                     // An empty quota reply sets info to 1, so the failure toast reports a network
@@ -260,8 +261,8 @@ public class RegisterBindPhoneActivity extends BaseActivity {
                 }
                 if (TextUtils.isEmpty(result)) {
                     mIsGetting = false;
-                    // info 0 means the quota is used up. A JSON failure in the quota parse also
-                    // leaves info 0 and shows the quota message.
+                    // info 0 means the quota is used up. A JSON failure in the quota parse sets
+                    // info to 1 and shows the network message.
                     ToastUtils.showToast(mContext, info == 0 ? R.string.register_verification_code_quota 
                             : R.string.vpa_get_code_no_network);
                     // Reset because the field belongs to this task instance, which does not run
