@@ -328,7 +328,7 @@ public class SnsBindPhoneFragment extends BaseFragment implements View.OnClickLi
                                 if(userId == -1) {
                                     getVerificationCode();
                                     return;
-                                } else if(userId == 1) {
+                                } else {
                                     showResetDialog();
                                 }
                             }
