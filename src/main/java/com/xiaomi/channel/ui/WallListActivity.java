@@ -450,6 +450,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         if (!TextUtils.isEmpty(wallItemData.oriActId)) {
             this.mIsForwarding = true;
             this.mRootMessageId = wallItemData.oriActId;
+            this.mCurrentWallId = "";
             this.mAttachmentJson = Attachment.getAttachmentsString(wallItemData.att);
         }
         // Forwards and text-only items are sent as text. A forward is never re-uploaded, because
