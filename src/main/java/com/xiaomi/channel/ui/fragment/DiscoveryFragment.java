@@ -730,7 +730,9 @@ public class DiscoveryFragment extends BaseTabHostFragment implements
 
                     @Override
                     public void run() {
-                        updateWallNoti();
+                        if (mWallItem != null) {
+                            updateWallNoti();
+                        }
                     }
                 });
             } else if (notificationCountChangeEvent.getAction().equals(
@@ -739,7 +741,9 @@ public class DiscoveryFragment extends BaseTabHostFragment implements
 
                     @Override
                     public void run() {
-                        updateVoteNoti();
+                        if (mUnionVoteItem != null) {
+                            updateVoteNoti();
+                        }
                     }
                 });
             }
