@@ -55,8 +55,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Lets the user pick images from the camera folder or from any gallery bucket, and returns the
  * chosen file paths plus a high-quality flag. Two screens exist: MODE_DEFAULT shows the view
- * pager, and MODE_IMAGE shows the photos of one bucket. selectedSet, the bottom bar children and
- * totalSeltectedSize are kept in step by hand.
+ * pager, and MODE_IMAGE shows the photos of one bucket. selectedSet and the bottom bar children
+ * are kept in step by hand.
  */
 public class PhotoPickerActivity extends BaseActivity {
 
@@ -108,7 +108,6 @@ public class PhotoPickerActivity extends BaseActivity {
     private LibAdapter libAdapter;
     private Cursor libCursor;
     private boolean libLoaded = false;
-    private boolean mDestroyed = false;
     private boolean isBottomShown = false;
     private boolean mIsSingleSelected = false;
     boolean isFromWall = false;
@@ -131,7 +130,6 @@ public class PhotoPickerActivity extends BaseActivity {
         }
     };
 
-    private int totalSeltectedSize = 0;
     private ArrayList<String> selectedSet;
 
     @Override
@@ -290,11 +288,6 @@ public class PhotoPickerActivity extends BaseActivity {
                         // The index is looked up at click time because earlier removals shift the
                         // children.
                         int index = selectedView.indexOfChild(v);
-                        if (selectedSet.contains(path)) {
-                            File mFile = new File(path);
-                            totalSeltectedSize -= mFile.length();
-                            refreshPicTotalSize();
-                        }
                         selectedSet.remove(path);
                         selectedView.removeViewAt(index);
                         getPhotoAdapter().notifyDataSetChanged();
@@ -328,24 +321,17 @@ public class PhotoPickerActivity extends BaseActivity {
 
     /**
      * Shows the count and total byte size of the selection, but only while high quality is on.
-     * When paths are selected, it is rebuilt from the file lengths. This covers a selection that
+     * The size is summed from the file lengths on every call, so it also covers a selection that
      * came in through the intent.
      */
     void refreshPicTotalSize() {
         if (mIsHighQuality) {
             showSizesTView.setVisibility(View.VISIBLE);
-            if (selectedSet != null && selectedSet.size() > 0) {
-                totalSeltectedSize = 0;
+            int totalSeltectedSize = 0;
+            if (selectedSet != null) {
                 for (final String path : selectedSet) {
-                    File mFile = new File(path);
-                    totalSeltectedSize += mFile.length();
+                    totalSeltectedSize += new File(path).length();
                 }
-            }
-
-            // With no selection the running total is forced back to 0, so any drift left by
-            // earlier subtractions is dropped.
-            if (selectedSet == null || (selectedSet != null && selectedSet.size() == 0)) {
-                totalSeltectedSize = 0;
             }
             String sizeStr = ShowPicToSubmitOrCancel.getFormatFileSize(totalSeltectedSize);
             showSizesTView.setText(getString(R.string.photo_picker_show_size, selectedSet.size(), sizeStr));
@@ -454,7 +440,6 @@ public class PhotoPickerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mDestroyed = true;
         if (photoAdapter != null) {
             if (photoAdapter.photoCursor != null && !photoAdapter.photoCursor.isClosed()) {
                 photoAdapter.photoCursor.close();
@@ -518,7 +503,7 @@ public class PhotoPickerActivity extends BaseActivity {
             @Override
             protected void onPostExecute(Cursor result) {
                 super.onPostExecute(result);
-                if (mDestroyed) {
+                if (isDestroyed()) {
                     if (result != null) {
                         result.close();
                     }
@@ -576,7 +561,7 @@ public class PhotoPickerActivity extends BaseActivity {
             @Override
             protected void onPostExecute(Cursor result) {
                 super.onPostExecute(result);
-                if (mDestroyed) {
+                if (isDestroyed()) {
                     if (result != null) {
                         result.close();
                     }
@@ -713,8 +698,6 @@ public class PhotoPickerActivity extends BaseActivity {
                             // onClickOk. There is no check toggle and no preview.
                             if (mIsSingleSelected) {
                                 selectedSet.add(path);
-                                File mFile = new File(path);
-                                totalSeltectedSize += mFile.length();
                                 refreshPicTotalSize();
                                 onClickOk(selectedSet);
                             } else {
@@ -743,8 +726,6 @@ public class PhotoPickerActivity extends BaseActivity {
             // index is also the child index.
             int index = selectedSet.indexOf(path);
             selectedSet.remove(path);
-            File mFile = new File(path);
-            totalSeltectedSize -= mFile.length();
             refreshPicTotalSize();
             selectedView.removeViewAt(index);
         } else {
@@ -770,8 +751,6 @@ public class PhotoPickerActivity extends BaseActivity {
                 MiliaoStatistic.recordAction(PhotoPickerActivity.this, 4064);
             }
             selectedSet.add(path);
-            File mFile = new File(path);
-            totalSeltectedSize += mFile.length();
             refreshPicTotalSize();
             MLDraweeView photoIv = new MLDraweeView(this);
             LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(
@@ -791,8 +770,6 @@ public class PhotoPickerActivity extends BaseActivity {
                     MiliaoStatistic.recordAction(PhotoPickerActivity.this, 4065);
                     int index = selectedView.indexOfChild(v);
                     if (selectedSet.contains(path)) {
-                        File mFile = new File(path);
-                        totalSeltectedSize -= mFile.length();
                         refreshPicTotalSize();
                     }
                     selectedSet.remove(path);
@@ -937,7 +914,6 @@ public class PhotoPickerActivity extends BaseActivity {
                 // once more for each path.
                 selectedSet.clear();
                 selectedView.removeAllViews();
-                totalSeltectedSize = 0;
                 refreshPicTotalSize();
                 setTitleText();
                 getPhotoAdapter().notifyDataSetChanged();
