@@ -248,12 +248,12 @@ public class GiftMallAcceptView extends LinearLayout implements PullDownRefreshL
             @Override
             protected void onPostExecute(final List<RewardResult> result) {
                 super.onPostExecute(result);
-                // Results arriving after the Activity is finishing are dropped, and an open
-                // progress dialog is then dismissed.
+                // An open progress dialog is dismissed first; results arriving after the Activity
+                // is finishing are then dropped.
+                if (mDialog != null && mDialog.isShowing()) {
+                    mDialog.dismiss();
+                }
                 if(mAct == null || mAct.isFinishing()){
-                    if (mDialog != null && mDialog.isShowing()) {
-                        mDialog.dismiss();
-                    }
                     return;
                 }
                 if (result != null) {                    
@@ -284,9 +284,6 @@ public class GiftMallAcceptView extends LinearLayout implements PullDownRefreshL
                     if (failedCallBack != null) {
                         failedCallBack.onPostExecute(null);
                     }
-                }
-                if (mDialog != null && mDialog.isShowing()) {
-                    mDialog.dismiss();
                 }
 
                 // The null check on mListView does not cover the else branch, which calls it as
