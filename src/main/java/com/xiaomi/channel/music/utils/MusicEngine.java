@@ -31,7 +31,6 @@ import com.xiaomi.channel.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -386,9 +385,6 @@ public class MusicEngine implements IEventBus {
                                     /**更新音乐缓存 */
                                     refreshCache(((OnlineSong) song).getSongId());
                                     return null;
-                                } catch (FileNotFoundException e) {
-                                    MyLog.e(e);
-                                    songFile.delete();
                                 } catch (IOException e) {
                                     MyLog.e(e);
                                     songFile.delete();
