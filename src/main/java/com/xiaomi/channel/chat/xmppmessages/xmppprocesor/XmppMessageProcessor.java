@@ -2172,19 +2172,13 @@ public class XmppMessageProcessor {
                 if (TextUtils.isEmpty(targetId)) {
                     MyLog.e("get a delete message that the target id is null, drop it");
                 } else {
-                    boolean removedFromCache = false;
-                    if (mMsgDataCache.containsKey(targetId)) {
-                        ChatMessage data = mMsgDataCache.get(targetId);
-                        // A message still in the pending cache is simply dropped. Otherwise it is
-                        // deleted from the database. The sync ack is sent either way.
-                        if (data.getSender() == target) {
-                            mMsgDataCache.remove(targetId);
-                            removedFromCache = true;
-                        }
-                    }
-                    if (!removedFromCache) {
-                        SmsUtils.deleteMessage(targetId, target); // delete sms from
-                        // db
+                    // A message still in the pending cache is simply dropped. Otherwise it is
+                    // deleted from the database. The sync ack is sent either way.
+                    if (mMsgDataCache.containsKey(targetId)
+                            && mMsgDataCache.get(targetId).getSender() == target) {
+                        mMsgDataCache.remove(targetId);
+                    } else {
+                        SmsUtils.deleteMessage(targetId, target); // delete sms from db
                     }
                 }
             }
