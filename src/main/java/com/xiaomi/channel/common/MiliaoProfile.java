@@ -211,22 +211,14 @@ public class MiliaoProfile {
     public void addRecord(String ip, boolean result, long duration) {
 
         synchronized (recordData) {
-            if (recordData.containsKey(ip)) {
-                List<HttpRecordData> durationList = recordData.get(ip);
-                // A key can be present with a null list, so a new synchronized list is made in that
-                // case.
-                if (durationList == null) {
-                    durationList = Collections
-                            .synchronizedList(new ArrayList<MiliaoProfile.HttpRecordData>());
-                }
-                durationList.add(new HttpRecordData(result, duration));
-                recordData.put(ip, durationList);
-            } else {
-                List<HttpRecordData> durationList = Collections
+            List<HttpRecordData> durationList = recordData.get(ip);
+            // An absent key, or a key present with a null list, gets a new synchronized list.
+            if (durationList == null) {
+                durationList = Collections
                         .synchronizedList(new ArrayList<HttpRecordData>());
-                durationList.add(new HttpRecordData(result, duration));
                 recordData.put(ip, durationList);
             }
+            durationList.add(new HttpRecordData(result, duration));
         }
         fireHostEvent();
     }
