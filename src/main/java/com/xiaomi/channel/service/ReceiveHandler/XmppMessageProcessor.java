@@ -1434,13 +1434,11 @@ public class XmppMessageProcessor {
                 if (data != null) {
                     data.seq = seq;
                     data.fseq = fseq;
-                }
-                if (data != null && data.attachment != null) {
-                    WifiMessage.Att.addMessageAttachment(
-                            data.getId(), data.attachment,
-                            mContext);
-                }
-                if (data != null) {
+                    if (data.attachment != null) {
+                        WifiMessage.Att.addMessageAttachment(
+                                data.getId(), data.attachment,
+                                mContext);
+                    }
                     mMsgDataCache.put(packetID, data);
                 }
 
@@ -2230,8 +2228,9 @@ public class XmppMessageProcessor {
                         notificationIntent.putExtra("forward_bundle",
                                 bundle);
 
-                        mNotificationData.setContentIntent(mContext, MLNotificationUtils.isFold ? 1 : Integer
-                                .parseInt(JIDUtils.getAccountLocalPart(groupAccountId)), notificationIntent);
+                        NotificationID = MLNotificationUtils.isFold ? 1 : Integer
+                                .parseInt(JIDUtils.getAccountLocalPart(groupAccountId));
+                        mNotificationData.setContentIntent(mContext, NotificationID, notificationIntent);
 
                         String muc_notify_content = mContext
                                 .getString(R.string.muc_notify_content);
@@ -2248,9 +2247,6 @@ public class XmppMessageProcessor {
                         }
 
                         mNotificationData.tickerText = mNotificationData.contentText;
-                        NotificationID = MLNotificationUtils.isFold ? 1 : Integer
-                                .parseInt(JIDUtils
-                                        .getAccountLocalPart(groupAccountId));
                         mNotificationData.notificationID = NotificationID;
                         int notificationType = 2;
                         mNotificationData.setType(notificationType, mContext);
