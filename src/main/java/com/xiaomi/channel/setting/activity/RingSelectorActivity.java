@@ -34,7 +34,6 @@ public class RingSelectorActivity extends BaseListActivity{
     private RingAdapter ringAdapter = null;
     private String selectedRing;
     private String selectedRingTitle;
-    private boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +116,6 @@ public class RingSelectorActivity extends BaseListActivity{
     @Override
     protected void onDestroy(){
         super.onDestroy();
-        destroyed = true;
         // The cursor may still be null if the query returned nothing or has not finished.
         if(ringCursor != null && !ringCursor.isClosed())
             ringCursor.close();
@@ -202,7 +200,7 @@ public class RingSelectorActivity extends BaseListActivity{
 
                 // A null cursor leaves ringCursor unset, so the list keeps only the default row
                 // and an error toast is shown.
-                if(result != null && destroyed){
+                if(result != null && isDestroyed()){
                     result.close();
                 }else if(result != null){
                     ringCursor = result;
