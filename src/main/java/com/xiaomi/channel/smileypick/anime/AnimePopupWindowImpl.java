@@ -154,7 +154,6 @@ public class AnimePopupWindowImpl implements IAnimePopupWindow{
 		if (!TextUtils.isEmpty(filePath)) {
 			file = new File(filePath);
 			if (file != null && file.exists()) {
-				refreshByLoadingStatus(false);
 				playAnime(animemoji);
 				return;
 			}
